@@ -1,0 +1,9 @@
+package app.dispatch;
+
+/**
+ * Single callback that receives a string value.
+ */
+public interface NameListener {
+
+    void onName(String s);
+}

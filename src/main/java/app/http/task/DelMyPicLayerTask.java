@@ -1,0 +1,61 @@
+package app.http.task;
+
+import java.util.HashMap;
+
+import app.http.ApiEndpoints;
+import app.http.ApiException2;
+import app.http.BaseTask;
+import app.http.HttpClient;
+import app.http.NetworkErrorMapper;
+import app.http.TaskManager;
+import app.listener.ListenerHub2;
+import app.util3.AppUtils;
+import app.util3.HmLogger;
+
+/**
+ * Deletes a layer template by templateId through api/deletePicLayer.
+ */
+public class DelMyPicLayerTask extends BaseTask {
+
+    private static final String TAG = "d8.c";
+	private TaskManager context;
+    private String templateId;
+
+    public DelMyPicLayerTask(TaskManager context, String templateId) {
+        tag = AppUtils.sha1Key(DelMyPicLayerTask.class);
+        setCancelled(true);
+		this.context = context;
+        this.templateId = templateId;
+	}
+
+    private String deletePicLayer() throws Exception {
+        String url = ApiEndpoints.resolveUrl("api/deletePicLayer");
+        HttpClient httpClient = new HttpClient(context.getContext());
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("templateId", templateId);
+        return httpClient.postForm(url, params);
+    }
+
+	@Override
+	public void run() {
+		HmLogger.logDebug(TAG, "HTTPTask:DelMyPicLayerTask.run");
+		try {
+            // The response body is not parsed. Any request that returns without throwing is
+            // reported as success through notifyNameChanged.
+            deletePicLayer();
+            ListenerHub2.getInstance().notifyNameChanged(templateId);
+        } catch (ApiException2 e) {
+            e.printStackTrace();
+            String s = context.getText(e);
+            // This branch runs only if postForm itself throws ApiException2. The failure text goes
+            // out through notifyPairChanged.
+            ListenerHub2.getInstance().notifyPairChanged(templateId, s);
+        } catch (Exception e) {
+            e.printStackTrace();
+            String s = NetworkErrorMapper.getErrorMessage(context.getContext(), e);
+            ListenerHub2.getInstance().notifyPairChanged(templateId, s);
+		} finally {
+            context.onTaskFinished(tag);
+		}
+	}
+}

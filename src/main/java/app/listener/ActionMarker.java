@@ -1,0 +1,4 @@
+package app.listener;
+
+public interface ActionMarker {
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Declares nothing to implement; it adds no callbacks to a class.
+ */
+public interface EmptyListener {
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Declares no methods; implementers owe no callbacks at all.
+ */
+public interface EmptyMarkerListener {
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+public interface IndexListener {
+	void onIndexChanged(int index);
+
+	void onIndexText(int index, String response);
+}

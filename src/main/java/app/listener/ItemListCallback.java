@@ -1,0 +1,9 @@
+package app.listener;
+
+import app.device.model.DevRecord;
+
+import java.util.List;
+
+public interface ItemListCallback {
+	void onItemListReady(List<DevRecord> list);
+}

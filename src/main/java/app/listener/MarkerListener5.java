@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * 标记监听接口
+ */
+public interface MarkerListener5 {
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface NameValueListener {
+    void onNameValue(String name, String value);
+}

@@ -1,0 +1,73 @@
+package app.listener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 密码监听器注册中心
+ * 用于管理PinCodeListener的注册和通知
+ */
+public class PinCodeListenerRegistry {
+    private List<PinCodeListener> pinCodeListeners = new ArrayList<>();
+
+    // 单例模式
+    private static PinCodeListenerRegistry instance;
+
+    private PinCodeListenerRegistry() {
+    }
+
+    /**
+     * Creates the shared registry on the first call. All callers then register and notify through
+     * this one instance and its single list.
+     */
+    public static PinCodeListenerRegistry getInstance() {
+        if (instance == null) {
+            instance = new PinCodeListenerRegistry();
+        }
+        return instance;
+    }
+
+    /**
+     * Null and objects that are not PinCodeListener are ignored. Registering an equal object a
+     * second time adds nothing, so each listener is called once per notify.
+     */
+    public void register(Object listener) {
+        if (listener instanceof PinCodeListener && !pinCodeListeners.contains(listener)) {
+            pinCodeListeners.add((PinCodeListener) listener);
+        }
+    }
+
+    public void notifyPinCodeA(String phoneNumber) {
+        for (PinCodeListener listener : pinCodeListeners) {
+            listener.onPinCodeA(phoneNumber);
+        }
+    }
+
+    public void notifyPinCodeB(String status) {
+        for (PinCodeListener listener : pinCodeListeners) {
+            listener.onPinCodeB(status);
+        }
+    }
+
+    public void notifyPinCodePair(String message, String result) {
+        for (PinCodeListener listener : pinCodeListeners) {
+            listener.onPinCode(message, result);
+        }
+    }
+
+    public void notifyPinCodeC(String status) {
+        for (PinCodeListener listener : pinCodeListeners) {
+            listener.onPinCodeC(status);
+        }
+    }
+
+    /**
+     * Register never adds duplicates, so this removes the only stored entry. Unregistering an
+     * object that was never added has no effect.
+     */
+    public void unregister(Object listener) {
+        if (listener instanceof PinCodeListener) {
+            pinCodeListeners.remove(listener);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+public interface SimpleActionListener {
+    void onActionOne();
+    void onActionTwo();
+    void onActionThree();
+}

@@ -1,0 +1,16 @@
+package app.listener;
+
+import app.config2.DeviceAction.ActionType;
+import app.device.model.DevRecord;
+
+/**
+ * Implementers receive device-state events tagged with an ActionType; this interface keeps no
+ * registry.
+ */
+public interface StateListenerHub {
+
+    void onDevState(DevRecord devState, ActionType action);
+
+    void onDevStateText(DevRecord devText, ActionType action, String error);
+
+}

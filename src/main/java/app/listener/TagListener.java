@@ -1,0 +1,9 @@
+package app.listener;
+
+/**
+ * Has no methods; an implementing class gains no callbacks from it.
+ */
+public interface TagListener {
+
+
+}

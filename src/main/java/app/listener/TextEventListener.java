@@ -1,0 +1,7 @@
+package app.listener;
+
+public interface TextEventListener {
+	void onTextEvent(String msg);
+
+	void onTextPair(String label, String value);
+}

@@ -1,0 +1,12 @@
+package app.listener;
+
+/**
+ * Three single-string callbacks: onTextAck takes powerId, the others take errorMsg.
+ */
+public interface TextListener5 {
+    void onTextAck(String powerId);
+
+    void onTextFail(String errorMsg);
+
+    void onTextDone(String errorMsg);
+}

@@ -1,0 +1,848 @@
+package app.util2;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+
+import com.hm.live.R;
+
+import app.config2.AppConfig;
+import app.config2.PrefKey;
+import model.AudioSettings;
+import model.Operator;
+import shell.ShellUtils;
+import util.HashUtil;
+import util.LogUtil;
+import util.Prefs;
+import util.TextUtil;
+import app.util3.WifiHelper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Static helpers that read device identity, network, audio and thermal state from system
+ * properties, sysfs files, shell output and a device content provider. Most failures are logged
+ * and turned into null, "" or 0 rather than thrown.
+ */
+public class DeviceInfo2 {
+    private static final String TAG = "s9.b";
+    private static String cachedImei;
+
+    public static String getWifiMacAddress(Context context) {
+        // A MAC address found by the first path is cached in prefs, so later calls skip the Wi-Fi
+        // toggling and polling below. A MAC from the netcfg fallback is never cached.
+        String cached = Prefs.getString(PrefKey.wifiMac.getKey(), null);
+        if (cached != null) {
+            return cached;
+        }
+        WifiHelper wifiHelper = WifiHelper.getInstance(context);
+        // Toggle Wi-Fi on and off when it is disabled and no MAC address is known yet
+        if (!wifiHelper.isWifiEnabled() && wifiHelper.getMacAddress() == null) {
+            // The hotspot is switched off and given 500 ms before Wi-Fi is switched on.
+            if (wifiHelper.isWifiApEnabled()) {
+                wifiHelper.setWifiApEnabled(false);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e5) {
+                    e5.printStackTrace();
+                }
+            }
+            // Turning Wi-Fi on and straight off again is meant to make the helper report a MAC.
+            // The radio is left off afterwards.
+            wifiHelper.setWifiEnabled(true);
+            wifiHelper.setWifiEnabled(false);
+        }
+        int i5 = 0;
+        // The pre-increment allows at most 6 sleeps of 500 ms, so this waits about 3 s at most.
+        while (wifiHelper.getMacAddress() == null && ++i5 < 7) {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e6) {
+                e6.printStackTrace();
+            }
+        }
+        String macAddress = wifiHelper.getMacAddress();
+        // 02:00:00:00:00:00 is the fixed placeholder Android reports when the real MAC is hidden.
+        // It is treated the same as no address.
+        if (macAddress != null && !"02:00:00:00:00:00".equals(macAddress)) {
+            Prefs.put(PrefKey.wifiMac, macAddress);
+            return macAddress;
+        }
+        // Fall back to the MAC address reported by netcfg, stopping at wlan0
+        Process process = null;
+        String interfaceName = null;
+        String lastMac = null;
+        String str;
+        try {
+            process = Runtime.getRuntime().exec("netcfg");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            Pattern compile = Pattern.compile("([0-9a-fA-F]{2})((:[0-9a-fA-F]{2}){5})");
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                Matcher matcher = compile.matcher(readLine);
+                if (matcher.find()) {
+                    // lastMac keeps the most recent MAC seen on any line up to and including the
+                    // wlan0 line. If the wlan0 line carries no MAC, the previous interface's
+                    // address is returned.
+                    lastMac = matcher.group();
+                }
+                int indexOf = readLine.indexOf(" ");
+                if (indexOf > 0) {
+                    interfaceName = readLine.substring(0, indexOf);
+                }
+                // interfaceName carries over from earlier lines when a line has no leading name,
+                // so matching wlan0 depends on line order.
+                if ("wlan0".equals(interfaceName)) {
+                    break;
+                }
+            }
+            str = lastMac;
+            bufferedReader.close();
+        } catch (IOException e7) {
+            e7.printStackTrace();
+            str = lastMac;
+        } finally {
+            if (process != null) {
+                try {
+                    process.destroy();
+                } catch (Exception unused) {
+                }
+            }
+        }
+        // This path returns "" rather than null, so callers get an empty string when no MAC is
+        // found.
+        if (str == null || "".equals(str)) {
+            return "";
+        }
+        return str;
+    }
+
+    public static boolean isIpAddress(String str) {
+        if (str == null || "".equals(str.trim())) {
+            return false;
+        }
+        return str.matches("(((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?))");
+    }
+
+    /**
+     * True only when the property, trimmed, is exactly "true".
+     */
+    public static boolean isVirtualDevice() {
+        String d = ShellUtils.getProperty("persist.sys.virtual");
+        return d != null && d.trim().equals("true");
+    }
+
+    /**
+     * Does nothing when the device is already in the requested mode. The commands only run on a
+     * change.
+     */
+    public static void switchVirtualCamera(Context context) {
+        if (!AppConfig.supportVirtualCamera) {
+            return;
+        }
+        if (AppConfig.isVirtualCameraEnabled()) {
+            if (isVirtualDevice()) {
+                return;
+            }
+            // Properties are set before the services are killed, so the restarted services read
+            // the new values.
+            ShellUtils.runCommand(context, "setprop persist.sys.virtual true");
+            ShellUtils.runCommand(context, "setprop sys.virtual.audio true");
+            ShellUtils.runCommand(context, "setprop persist.camera.order 45");
+            ShellUtils.launchPackage(context, "com.hm.vhub");
+            ShellUtils.exec(new String[]{"cagent", "shell killall cameraserver"});
+            ShellUtils.exec(new String[]{"cagent", "shell killall android.hardware.camera.provider@2.4-external-service"});
+            ShellUtils.exec(new String[]{"cagent", "shell killall audioserver"});
+            return;
+        }
+        if (!isVirtualDevice()) {
+            return;
+        }
+        // This mirrors the enable branch with the opposite property values and the other package.
+        ShellUtils.runCommand(context, "setprop persist.sys.virtual false");
+        ShellUtils.runCommand(context, "setprop sys.virtual.audio false");
+        ShellUtils.runCommand(context, "setprop persist.camera.order 01");
+        ShellUtils.launchPackage(context, "com.hm.v66pro");
+        ShellUtils.exec(new String[]{"cagent", "shell killall cameraserver"});
+        ShellUtils.exec(new String[]{"cagent", "shell killall android.hardware.camera.provider@2.4-external-service"});
+        ShellUtils.exec(new String[]{"cagent", "shell killall audioserver"});
+    }
+
+    /**
+     * Calls checkOpNoThrow by reflection. A result of 0 (MODE_ALLOWED) means allowed. Any
+     * reflection or lookup failure also returns true, so this fails open.
+     */
+    public static boolean isAppOpAllowed(Context context) {
+        try {
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+            try {
+                if (((Integer) appOpsManager.getClass().getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(10021), Integer.valueOf(android.os.Process.myUid()), context.getPackageName()})).intValue() == 0) {
+                    return true;
+                }
+                return false;
+            } catch (Exception unused) {
+                return true;
+            }
+        } catch (Exception unused2) {
+            return true;
+        }
+    }
+
+    /**
+     * True only when some installed activity resolves this URI scheme.
+     */
+    public static boolean canOpenAlipay(Context context) {
+        return new Intent("android.intent.action.VIEW", Uri.parse("alipays://platformapi/startApp")).resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static boolean canOpenWeChatPay(Context context) {
+        return new Intent("android.intent.action.VIEW", Uri.parse("weixin://wap/pay")).resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /**
+     * Runtime.exec(String) splits on whitespace and does not go through a shell, so pipes and
+     * redirects are not interpreted. Output lines are joined with no separator. An IOException
+     * returns "", never null.
+     */
+    public static String execShellCommand(String str) {
+        StringBuffer stringBuffer = new StringBuffer();
+        Process exec = null;
+        try {
+            exec = Runtime.getRuntime().exec(str);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine != null) {
+                    stringBuffer.append(readLine);
+                } else {
+                    bufferedReader.close();
+                    String stringBuffer2 = stringBuffer.toString();
+                    try {
+                        exec.destroy();
+                    } catch (Exception e5) {
+                        e5.printStackTrace();
+                    }
+                    return stringBuffer2;
+                }
+            }
+        } catch (IOException e6) {
+            e6.printStackTrace();
+            if (exec != null) {
+                try {
+                    exec.destroy();
+                } catch (Exception e8) {
+                    e8.printStackTrace();
+                }
+            }
+            return "";
+        } catch (Throwable th) {
+            if (exec != null) {
+                try {
+                    exec.destroy();
+                } catch (Exception e7) {
+                    e7.printStackTrace();
+                }
+            }
+            throw th;
+        }
+    }
+
+    /**
+     * Returns null only when the package lookup fails.
+     */
+    public static String getAppLabel(Context context) {
+        try {
+            return context.getResources().getString(getPackageInfo2(context).applicationInfo.labelRes);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return getPackageInfo2(context).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns 0 when the package info cannot be read.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return getPackageInfo2(context).versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Priority order: USB audio first, then Analog unless audio_record_ch reads "1", then HDMI1
+     * unless hdmi_i_i2s_ch reads "1", then HDMI2. If HDMI2 is disabled or missing, the result
+     * falls back to Analog.
+     */
+    public static AudioSettings.AudioInput getAudioInputType() {
+        if (isUsbAudioEnabled()) {
+            return AudioSettings.AudioInput.USB;
+        }
+        AudioSettings.AudioInput audioInput = AudioSettings.AudioInput.Analog;
+        String execShellCommand = execShellCommand("cat /sys/class/fyl_gpios/fyl_gpios/audio_record_ch");
+        if (execShellCommand == null || !execShellCommand.trim().equals("1")) {
+            return audioInput;
+        }
+        String execShellCommand2 = execShellCommand("cat /sys/class/fyl_gpios/fyl_gpios/hdmi_i_i2s_ch");
+        if (execShellCommand2 == null || !execShellCommand2.trim().equals("1")) {
+            return AudioSettings.AudioInput.HDMI1;
+        }
+        if (!AppConfig.isHdmi2Disabled() && !AppConfig.lacksHdmi2Input()) {
+            return AudioSettings.AudioInput.HDMI2;
+        }
+        return AudioSettings.AudioInput.Analog;
+    }
+
+    /**
+     * On own devices, ro.product.type is used when it is non-blank. Otherwise Build.PRODUCT is
+     * used. Other devices always report Build.MODEL.
+     */
+    public static String getDeviceProductName() {
+        String str;
+        if (AppConfig.isOwnDevice()) {
+            str = getSystemProperty("ro.product.type");
+            if (str == null || str.trim().equals("")) {
+                str = Build.PRODUCT;
+            }
+        } else {
+            str = Build.MODEL;
+        }
+        return str;
+    }
+
+    /**
+     * Spaces become hyphens, so a model "AB 12 X" is reported as "AB-12-X".
+     */
+    public static String getDeviceModel() {
+        String str = Build.MODEL;
+        if (AppConfig.isOwnDevice()) {
+            str = getDeviceProductName();
+        }
+        if (str != null) {
+            return str.replace(" ", "-");
+        }
+        return str;
+    }
+
+    /**
+     * On own devices the fixed zone read is tried first. Otherwise all thermal_zoneN directories
+     * are scanned, first under /sys/devices/virtual/thermal, then under /sys/class/thermal.
+     * Returns "" when nothing usable is found.
+     */
+    public static String getCpuTemperature() {
+        String str = "";
+        if (AppConfig.isOwnDevice() && !TextUtil.isEmpty(str = getThermalZoneTemperature())) {
+            LogUtil.d("AppInfo", "dev cpu temp:" + str);
+            return str;
+        }
+        Reader fileReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            File thermalDir = new File("/sys/devices/virtual/thermal/");
+            LogUtil.d("AppInfo", "find:" + thermalDir.toString());
+            File[] listFiles = thermalDir.listFiles(new FileFilter() {
+                @Override
+                public boolean accept(File file) {
+                    if (Pattern.matches("thermal_zone[0-9]+", file.getName())) {
+                        return true;
+                    }
+                    return false;
+                }
+            });
+            if (listFiles == null || listFiles.length == 0) {
+                File classThermalDir = new File("/sys/class/thermal/");
+                LogUtil.d("AppInfo", "find:" + classThermalDir.toString());
+                listFiles = classThermalDir.listFiles(new FileFilter() {
+                    @Override
+                    public boolean accept(File file) {
+                        if (Pattern.matches("thermal_zone[0-9]+", file.getName())) {
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+            }
+            if (listFiles == null || listFiles.length == 0) {
+                return str;
+            }
+            String type = "";
+            String value = "";
+            for (File file : listFiles) {
+                String path = file.toString();
+                LogUtil.d("AppInfo", path);
+                // A zone whose type or temp file cannot be opened is skipped.
+                try {
+                    fileReader = new FileReader(path + "/type");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    continue;
+                }
+                bufferedReader = new BufferedReader(fileReader);
+                value = bufferedReader.readLine();
+                if (value != null) {
+                    type = value;
+                }
+                try {
+                    fileReader = new FileReader(path + "/temp");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    continue;
+                }
+                bufferedReader = new BufferedReader(fileReader);
+                value = bufferedReader.readLine();
+                if (value != null) {
+                    // These types report millidegrees, so 45000 becomes 45. A valid reading ends
+                    // the scan.
+                    if (type.contains("cpu")) {
+                        // A non-numeric reading throws into the outer catch, which ends the scan
+                        // and returns whatever str held at that point.
+                        long parseLong = Long.parseLong(value);
+                        if (parseLong >= 0) {
+                            str = "" + ((int) (((double) parseLong) / 1000.0d));
+                            LogUtil.d("AppInfo", "MTK temp:" + str);
+                            break;
+                        }
+                        str = "";
+                    } else if (type.contains("tsens_tz_sensor")) {
+                        long parseLong2 = Long.parseLong(value);
+                        if (parseLong2 < 0) {
+                            str = "";
+                        } else {
+                            // Readings above 100 are taken as tenths of a degree, so 456 becomes
+                            // 45, and the scan stops. Readings of 100 or less are used as is, but
+                            // the scan continues and a later zone may overwrite them.
+                            if (parseLong2 > 100) {
+                                str = "" + ((int) (((double) parseLong2) / 10.0d));
+                                break;
+                            }
+                            str = "" + parseLong2;
+                        }
+                        LogUtil.d("AppInfo", "Qualcomm temp:" + str);
+                    } else if (type.contains("exynos")) {
+                        long parseLong3 = Long.parseLong(value);
+                        if (parseLong3 < 0) {
+                            str = "";
+                        } else {
+                            if (parseLong3 > 100) {
+                                str = "" + ((int) (((double) parseLong3) / 10.0d));
+                                break;
+                            }
+                            str = "" + parseLong3;
+                        }
+                        LogUtil.d("AppInfo", "Samsung temp:" + str);
+                    } else if (type.contains("shell_frame")) {
+                        long parseLong4 = Long.parseLong(value);
+                        if (parseLong4 >= 0) {
+                            str = "" + ((int) (((double) parseLong4) / 1000.0d));
+                            LogUtil.d("AppInfo", "qilin temp:" + str);
+                            break;
+                        }
+                        str = "";
+                    } else if (type.contains("soc-thermal")) {
+                        long parseLong5 = Long.parseLong(value);
+                        if (parseLong5 >= 0) {
+                            str = "" + ((int) (((double) parseLong5) / 1000.0d));
+                            LogUtil.d("AppInfo", "rk temp:" + str);
+                            break;
+                        }
+                        str = "";
+                    }
+                }
+            }
+            if (!TextUtil.isEmpty(type) && !TextUtil.isEmpty(value)) {
+                LogUtil.d("AppInfo1", type + ":" + value);
+            }
+            if (fileReader != null) {
+                fileReader.close();
+            }
+            if (bufferedReader != null) {
+                bufferedReader.close();
+            }
+        } catch (Exception e) {
+            // keep the last value found
+        } finally {
+            if (fileReader != null) {
+                try {
+                    fileReader.close();
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                }
+            }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                }
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Reads only thermal_zone12. Returns null when its type or temp file cannot be opened, and ""
+     * when the value cannot be parsed or the type is not recognised.
+     */
+    public static String getThermalZoneTemperature() {
+        String str = "";
+        Reader fileReader;
+        BufferedReader bufferedReader = null;
+        try {
+            fileReader = new FileReader("/sys/devices/virtual/thermal/thermal_zone12" + "/type");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        try {
+            bufferedReader = new BufferedReader(fileReader);
+            String type = bufferedReader.readLine();
+            if (type == null) {
+                type = "";
+            }
+            try {
+                fileReader = new FileReader("/sys/devices/virtual/thermal/thermal_zone12" + "/temp");
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+            bufferedReader = new BufferedReader(fileReader);
+            String value = bufferedReader.readLine();
+            if (value != null) {
+                str = parseCpuTemperature(type, value);
+            }
+            if (!TextUtil.isEmpty(type) && !TextUtil.isEmpty(value)) {
+                LogUtil.d("AppInfo", "/sys/devices/virtual/thermal/thermal_zone12/temp:" + str + "[" + type + "]");
+            }
+            fileReader.close();
+            bufferedReader.close();
+        } catch (Exception e) {
+            // keep the value parsed so far
+        } finally {
+            if (fileReader != null) {
+                try {
+                    fileReader.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+        return str;
+    }
+
+    /**
+     * A fixed suffix is appended to the IMEI before hashing, and the hash is upper-cased. Returns
+     * null when there is no IMEI or when any step throws.
+     */
+    public static String getDeviceIdHash(Context context) {
+        try {
+            String imei = getImei(context);
+            if (imei == null) {
+                return null;
+            }
+            String salted = imei + "hmn8";
+            return HashUtil.getInstance().hash(salted).toUpperCase();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Same fallback rule as getDeviceProductName: a non-blank ro.build.version.id on own devices,
+     * otherwise Build.DISPLAY.
+     */
+    public static String getBuildDisplayVersion() {
+        String str;
+        if (AppConfig.isOwnDevice()) {
+            str = getSystemProperty("ro.build.version.id");
+            if (str == null || str.trim().equals("")) {
+                str = Build.DISPLAY;
+            }
+        } else {
+            str = Build.DISPLAY;
+        }
+        return str;
+    }
+
+    /**
+     * Reads ENC_ID from the first row only. Returns null when the provider is absent or returns no
+     * rows.
+     */
+    public static String getEncryptedId(Context context) throws Exception {
+        Uri uri = Uri.parse("content://com.hm.dev.n8dev.contentprovider");
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        String encryptedId = cursor.moveToNext() ? cursor.getString(cursor.getColumnIndex("ENC_ID")) : null;
+        cursor.close();
+        return encryptedId;
+    }
+
+    public static String getSerialNumber() {
+        return WifiHelper.getSerialNumber();
+    }
+
+    /**
+     * Only a non-null IMEI is cached in the static field, so a missing IMEI is queried again on
+     * every call.
+     */
+    public static String getImei(Context context) throws Exception {
+        String cached = cachedImei;
+        if (cached != null) {
+            return cached;
+        }
+        Uri uri = Uri.parse("content://com.hm.dev.n8dev.contentprovider/IMEI");
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        String imei = null;
+        if (cursor == null) {
+            return null;
+        }
+        if (cursor.moveToNext()) {
+            imei = cursor.getString(cursor.getColumnIndex("IMEI1"));
+            cursor.getString(cursor.getColumnIndex("IMEI2"));
+            if (imei != null) {
+                cachedImei = imei;
+            }
+        }
+        cursor.close();
+        return imei;
+    }
+
+    public static String getLauncherActivityName(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.setPackage(context.getPackageName());
+        intent.addCategory("android.intent.category.LAUNCHER");
+        // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The retry with flags 0 also finds launcher
+        // activities that lack the DEFAULT category.
+        ResolveInfo info = packageManager.resolveActivity(intent, 65536);
+        return (info == null ? packageManager.resolveActivity(intent, 0) : info).activityInfo.name;
+    }
+
+    private static HashMap<String, String> queryNetcfg(Context context) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            Uri uri = Uri.parse("content://com.hm.dev.n8dev.contentprovider/Netcfg");
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
+                return map;
+            }
+            // Numbering for USB dongle interfaces
+            int i = 1;
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(cursor.getColumnIndex("NAME"));
+                String ip = cursor.getString(cursor.getColumnIndex("IP"));
+                if (ip != null && !ip.equals("0.0.0.0") && !ip.equals("127.0.0.1")) {
+                    LogUtil.d(TAG, "getNetcfg name=" + name + ", ip=" + ip);
+                    if (name != null && name.startsWith("eth") && !name.startsWith("eth0")) {
+                        String dongleLabel = context.getString(R.string.usb_dongle);
+                        name = dongleLabel + i;
+                        i++;
+                    } else if (name != null && name.startsWith("rmnet") && !name.startsWith("rmnet_usb")) {
+                        name = "SIM";
+                    } else if (name != null && (name.equalsIgnoreCase("wwan0") || name.startsWith("rmnet_usb")
+                            || name.equalsIgnoreCase("rmnet_usb0") || name.equalsIgnoreCase("rmnet_usb1"))) {
+                        name = "5GSIM";
+                    } else if (!name.startsWith("usb")) {
+                        if ("ppp0".equalsIgnoreCase(name)) {
+                            name = "SIM1";
+                        } else if ("ppp1".equalsIgnoreCase(name)) {
+                            name = "SIM2";
+                        } else if ("wlan0".equalsIgnoreCase(name)) {
+                            name = "WIFI";
+                        }
+                    } else {
+                        String dongleLabel = context.getString(R.string.usb_dongle);
+                        name = dongleLabel + i;
+                        i++;
+                    }
+                    // Keys are display names, so two interfaces with the same name overwrite each
+                    // other and the last one wins. For example, two rmnet interfaces both become
+                    // "SIM".
+                    map.put(name, ip);
+                }
+            }
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    public static Map<String, String> getNetcfg(Context context) {
+        return queryNetcfg(context);
+    }
+
+    /**
+     * Returns 0 when the provider is absent, has no rows, or the value is not an integer.
+     */
+    public static int getNumberOfCameras(Context context) {
+        try {
+            Uri uri = Uri.parse("content://com.hm.dev.n8dev.contentprovider/getNumberOfCameras");
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
+                return 0;
+            }
+            String cameras = cursor.moveToNext() ? cursor.getString(cursor.getColumnIndex("Cameras")) : null;
+            cursor.close();
+            return Integer.valueOf(cameras);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Maps an MCC+MNC integer such as 46001 to an Operator. Any code not listed gives
+     * Operator.Unknow.
+     */
+    public static Operator getOperator(int mccMnc) {
+        Operator defaultOperator = Operator.ChinaMobile;
+        Operator operator;
+        switch (mccMnc) {
+            case 46000:
+            case 46002:
+            case 46007:
+                operator = Operator.ChinaMobile;
+                break;
+            case 46001:
+            case 46006:
+                operator = Operator.ChinaUnicom;
+                break;
+            case 46003:
+            case 46005:
+            case 46011:
+                operator = Operator.ChinaTelecom;
+                break;
+            default:
+                operator = Operator.Unknow;
+                break;
+        }
+        return operator;
+    }
+
+    /**
+     * Keeps only the last line of getprop output. Returns null when the command fails or prints
+     * nothing.
+     */
+    public static String getSystemProperty(String str) {
+        Process process = null;
+        String value = null;
+        try {
+            process = Runtime.getRuntime().exec("getprop " + str);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                value = readLine;
+            }
+            bufferedReader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (process != null) {
+                try {
+                    process.destroy();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+        return value;
+    }
+
+    /**
+     * Converts a raw zone reading to whole degrees based on the zone type. Millidegree types
+     * divide by 1000, so 52000 becomes 52. tsens and exynos values above 100 divide by 10, so 523
+     * becomes 52. Negative readings and unknown types give "". A non-numeric reading throws
+     * NumberFormatException to the caller.
+     */
+    public static String parseCpuTemperature(String str, String str2) {
+        String str3 = "";
+        if (str != null) {
+            if (str.contains("cpu")) {
+                long parseLong = Long.parseLong(str2);
+                if (parseLong >= 0) {
+                    str3 = "" + ((int) (((double) parseLong) / 1000.0d));
+                    LogUtil.d("AppInfo", "MTK temp:" + str3);
+                }
+            } else if (str.contains("tsens_tz_sensor")) {
+                long parseLong = Long.parseLong(str2);
+                if (parseLong >= 0) {
+                    str3 = parseLong > 100 ? "" + ((int) (((double) parseLong) / 10.0d)) : "" + parseLong;
+                }
+                LogUtil.d("AppInfo", "Qualcomm temp:" + str3);
+            } else if (str.contains("exynos")) {
+                long parseLong = Long.parseLong(str2);
+                if (parseLong >= 0) {
+                    str3 = parseLong > 100 ? "" + ((int) (((double) parseLong) / 10.0d)) : "" + parseLong;
+                }
+                LogUtil.d("AppInfo", "Samsung temp:" + str3);
+            } else if (str.contains("shell_frame")) {
+                long parseLong = Long.parseLong(str2);
+                if (parseLong >= 0) {
+                    str3 = "" + ((int) (((double) parseLong) / 1000.0d));
+                    LogUtil.d("AppInfo", "qilin temp:" + str3);
+                }
+            } else if (str.contains("soc-thermal")) {
+                long parseLong = Long.parseLong(str2);
+                if (parseLong >= 0) {
+                    str3 = "" + ((int) (((double) parseLong) / 1000.0d));
+                    LogUtil.d("AppInfo", "rk temp:" + str3);
+                }
+            }
+        }
+        return str3;
+    }
+
+    /**
+     * True only when the property output, trimmed, is exactly "1".
+     */
+    public static boolean isUsbAudioEnabled() {
+        String execShellCommand = execShellCommand("getprop vendor.audio.usb.enable");
+        return execShellCommand != null && "1".equals(execShellCommand.trim());
+    }
+}

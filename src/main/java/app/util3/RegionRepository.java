@@ -1,0 +1,269 @@
+package app.util3;
+
+import android.content.Context;
+
+import app.timewheel.ArrayWheelAdapter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 通过xml格式的文件加载省市县地址数据并做查询操作.
+ */
+public class RegionRepository {
+    /**
+     * Caches read by the load methods. An empty list is treated as not loaded.
+     */
+    private static List<Province> provinces = new ArrayList<>();
+    private static List<City> cities = new ArrayList<>();
+    private static List<District> districts = new ArrayList<>();
+
+    /**
+     * Returns a new list of cities whose parent id matches the province id. It is empty when none
+     * match or the file could not be read.
+     */
+    public static List<City> getCitiesByProvince(Context context, String provinceId) {
+        List<City> filteredList = new ArrayList<>();
+        for (City city : loadCities(context)) {
+            if (TextUtil.isEqual(provinceId, city.getParentId())) {
+                filteredList.add(city);
+            }
+        }
+        return filteredList;
+    }
+
+    /**
+     * Returns a new list of districts whose parent id matches the city id. It is empty when none
+     * match or the file could not be read.
+     */
+    public static List<District> getDistrictsByCity(Context context, String cityId) {
+        List<District> filteredList = new ArrayList<>();
+        for (District district : loadDistricts(context)) {
+            if (TextUtil.isEqual(cityId, district.getParentId())) {
+                filteredList.add(district);
+            }
+        }
+        return filteredList;
+    }
+
+    /**
+     * Returns the cached list when it has entries. Otherwise parses Cities.xml from the assets and
+     * returns a freshly built list.
+     */
+    public static List<City> loadCities(Context context) {
+        synchronized (cities) {
+            if (cities != null && cities.size() > 0) {
+                return cities;
+            }
+        }
+
+        List<City> cities = new ArrayList<>();
+        th.e_2 document = parseRegionFile(context, RegionFile.City);
+        if (document != null) {
+            Iterator citySets = document.F0().L0("City");
+            while (citySets.hasNext()) {
+                City city = new City();
+                th.i_2 node = (th.i_2) citySets.next();
+                // Cities link to their province through PID.
+                city.setParentId(node.i0("PID"));
+                city.setId(node.i0("ID"));
+                city.setName(node.getText());
+                cities.add(city);
+            }
+        }
+        return cities;
+    }
+
+    /**
+     * Returns the cached list when it has entries. Otherwise parses Districts.xml from the assets
+     * and returns a freshly built list.
+     */
+    public static List<District> loadDistricts(Context context) {
+        synchronized (districts) {
+            if (districts != null && districts.size() > 0) {
+                return districts;
+            }
+        }
+
+        List<District> districts = new ArrayList<>();
+        th.e_2 districtFile = parseRegionFile(context, RegionFile.District);
+        if (districtFile != null) {
+            Iterator districtSets = districtFile.F0().L0("District");
+            while (districtSets.hasNext()) {
+                District district = new District();
+                th.i_2 node = (th.i_2) districtSets.next();
+                // Districts link to their city through CID, not PID.
+                district.setParentId(node.i0("CID"));
+                district.setId(node.i0("ID"));
+                district.setName(node.getText());
+                districts.add(district);
+            }
+        }
+        return districts;
+    }
+
+    /**
+     * Provinces carry only an id and a name, with no parent id.
+     */
+    public static List<Province> loadProvinces(Context context) {
+        synchronized (provinces) {
+            if (provinces != null && provinces.size() > 0) {
+                return provinces;
+            }
+        }
+
+        List<Province> provinces = new ArrayList<>();
+        th.e_2 provinceFile = parseRegionFile(context, RegionFile.Province);
+        if (provinceFile != null) {
+            Iterator provinceSets = provinceFile.F0().L0("Province");
+            while (provinceSets.hasNext()) {
+                Province province = new Province();
+                th.i_2 node = (th.i_2) provinceSets.next();
+                province.setId(node.T0("ID").getValue());
+                province.setName(node.getText());
+                provinces.add(province);
+            }
+        }
+        return provinces;
+    }
+
+    /**
+     * Returns null when the asset cannot be opened or parsed, and callers then build an empty
+     * list. The stream is closed in every case.
+     */
+    public static th.e_2 parseRegionFile(Context context, RegionFile fileEnum) {
+        vh.f_2 reader = new vh.f_2();
+        th.e_2 result = null;
+        InputStream inputStream = null;
+        try {
+            inputStream = context.getAssets().open(fileEnum.getFileName());
+            result = reader.p(inputStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (th.f_2 xe) {
+            xe.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+
+    private enum RegionFile {
+        /**
+         * File names are relative to the assets root.
+         */
+        Province("Provinces.xml"),City("Cities.xml"),District("Districts.xml");
+
+        private String fileName;
+        RegionFile(String fileName) {
+            this.fileName = fileName;
+        }
+        public String getFileName() {
+            return fileName;
+        }
+    }
+
+    /**
+     * The label is the name, for provinces, cities and districts alike.
+     */
+    public static class Province implements ArrayWheelAdapter.Labeled {
+        private String id;
+        private String name;
+
+        @Override
+        public String getLabel() {
+            return name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    public static class City implements ArrayWheelAdapter.Labeled {
+        private String id;
+        private String name;
+        private String parentId;
+
+        @Override
+        public String getLabel() {
+            return name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getParentId() {
+            return parentId;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setParentId(String parentId) {
+            this.parentId = parentId;
+        }
+    }
+
+    public static class District implements ArrayWheelAdapter.Labeled {
+        private String id;
+        private String name;
+        private String parentId;
+
+        @Override
+        public String getLabel() {
+            return name;
+        }
+
+        public String getParentId() {
+            return parentId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setParentId(String parentId) {
+            this.parentId = parentId;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.galnoria.jar;
+
+/**
+ * Polls every 100 ms while capture runs: it drives the input-source timer and restarts the stream
+ * when the audio sample rate changes.
+ */
+final class SampleRateThread extends Thread {
+	final GALNORIA lib;
+
+	private SampleRateThread(GALNORIA galnoria) { this.lib = galnoria; }
+
+    @Override
+    public final void run() {
+        while (this.lib.captureRunning) {
+        	synchronized(GALNORIA.frontendLock) {
+	            if (this.lib.inputSource == GALNORIA.DEFAULT_INPUT_SOURCE)
+	            {
+	                if (this.lib.OEMSDK_timer())
+	                {
+	                	GALNORIA.onInputSourceTimer(this.lib);
+	                }
+	            }
+			}
+        	synchronized(GALNORIA.lockBF) {
+				this.lib.indexCA = this.lib.OEMSDK_get_audiosamplerate(this.lib.chipState, this.lib.inputSource);
+
+				// restart the stream when the audio sample rate changes
+				if ((this.lib.indexCB != this.lib.indexCA) && (this.lib.indexCA > 0)) {
+		            this.lib.stop_ts_stream();
+				}
+
+				this.lib.indexCB = this.lib.indexCA;
+			}
+
+            try {
+                // An interrupt does not stop the loop; only captureRunning does.
+                Thread.sleep(100L);
+            } catch (InterruptedException exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+	SampleRateThread(GALNORIA galnoria, byte ignored) {
+		this(galnoria);
+	}
+}

@@ -1,0 +1,254 @@
+package com.hm.live.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.method.ScrollingMovementMethod;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnLongClick;
+
+import cf.a_2;
+
+import com.hm.live.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.base2.BaseCompatActivity;
+
+import model.IntentKey;
+import app.model3.RtspType;
+
+import app.dispatch.ListenerRegistry;
+import app.dispatch.ResetListener;
+import app.dispatch.ClearListener;
+
+import pe.c_2;
+import pe.d_2;
+import pe.e_2;
+import pe.g_2;
+
+import qe.b_2;
+
+import app.util2.DensityUtils;
+import util.ScreenUtils;
+import app.util2.ShareUtils;
+import app.util2.ViewUtils;
+
+/**
+ * Shows the address for the RtspType passed in the intent, plus an optional second address, as QR
+ * codes. While it is registered, user change and refresh callbacks rebuild the codes.
+ */
+public class DialogRtspSCode extends BaseCompatActivity implements ResetListener, ClearListener {
+    @BindView(R.ViewIds.code_share)
+    ImageView mShareCodeView;
+    @BindView(R.ViewIds.code_share2)
+    ImageView mShareCodeView2;
+    @BindView(R.ViewIds.item_url)
+    TextView mUrlTextView;
+    @BindView(R.ViewIds.item_url2)
+    TextView mUrlTextView2;
+    @BindView(R.ViewIds.code_layout2)
+    View mCodeLayout2;
+    /**
+     * The tips views are bound as plain View. Text is set through a TextView lookup in initData.
+     */
+    @BindView(R.ViewIds.text_tips)
+    View mTips;
+    @BindView(R.ViewIds.text_tips1)
+    View mTips1;
+
+    private RtspType shareType;
+    private String url;
+    private String secondUrl;
+
+    @Override
+    public void unregisterEvents() {
+        ListenerRegistry.getInstance().unregister(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_rtsps_code;
+    }
+
+    @Override
+    public void registerEvents() {
+        ListenerRegistry.getInstance().register(this);
+    }
+
+    @Override
+    public void initData() {
+        if (!isLandscape()) {
+            ((LinearLayout) findViewById(R.ViewIds.code_out_layout)).setOrientation(LinearLayout.VERTICAL);
+            LinearLayout outOutLayout = (LinearLayout) findViewById(R.ViewIds.code_out_out_layout);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) outOutLayout.getLayoutParams();
+            params.width = DensityUtils.dpToPx(this, 240.0F);
+            outOutLayout.setLayoutParams(params);
+        }
+        ((TextView) findViewById(R.ViewIds.text_tips)).setText(shareType.getTips());
+        refreshCodes();
+    }
+
+    @Override
+    public void initIntent(Intent intent) {
+        ScreenUtils.setFullScreenFlags(getWindow());
+        // The extra must be the exact name of an RtspType constant. Enum.valueOf throws on an
+        // unknown name and on null.
+        shareType = RtspType.valueOf(intent.getStringExtra(IntentKey.data.getKey()));
+    }
+
+
+    @Override
+    public void setupViews() {
+        mUrlTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
+        mUrlTextView2.setMovementMethod(ScrollingMovementMethod.getInstance());
+    }
+
+    // Fetches the address for the share type, builds its QR codes off the main thread and shows them
+    private void refreshCodes() {
+        c_2.c(new e_2<Map<String, Bitmap>>() {
+            @Override
+            public void a(d_2<Map<String, Bitmap>> emitter) throws Throwable {
+                if (service != null) {
+                    String text = null;
+                    // Only RtspS and Sip yield an address. Any other type leaves text null and
+                    // takes the error path.
+                    switch (shareType) {
+                        case RtspS:
+                            text = service.getRtspsUrl();
+                            break;
+                        case Sip:
+                            text = service.getSipUrl();
+                            break;
+                    }
+                    if (text != null) {
+                        // url and secondUrl are written in the task and read by the result, error
+                        // and completion callbacks below.
+                        url = text;
+                        Map<String, Bitmap> map = new HashMap<String, Bitmap>();
+                        Bitmap bitmap = ShareUtils.createQrCode(text);
+                        map.put(text, bitmap);
+
+                        // secondUrl is reassigned on every refresh, so a second address from an
+                        // earlier refresh is cleared when none is returned now.
+                        secondUrl = service.getSecondUrl(text);
+                        if (secondUrl != null) {
+                            bitmap = ShareUtils.createQrCode(secondUrl);
+                            map.put(secondUrl, bitmap);
+                        }
+                        emitter.a(map);
+                    } else {
+                        emitter.onError(new Throwable(getString(R.string.param_error)));
+                    }
+                }
+                emitter.onComplete();
+            }
+        }).k(a_2.a()).f(oe.b_2.c()).a(new g_2<Map<String, Bitmap>>() {
+            @Override
+            public void a(Map<String, Bitmap> data) {
+                if (url != null) {
+                    mUrlTextView.setText(url);
+                    mShareCodeView.setImageBitmap(data.get(url));
+                }
+
+                if (secondUrl != null) {
+                    mUrlTextView2.setText(secondUrl);
+                    mShareCodeView2.setImageBitmap(data.get(secondUrl));
+                }
+
+            }
+
+            @Override
+            public void c(b_2 d) {
+
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                // On error the second row is hidden and the single-address tips are shown.
+                showErrorToast(t.getMessage());
+                mCodeLayout2.setVisibility(View.GONE);
+                mTips1.setVisibility(View.VISIBLE);
+                mTips.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onComplete() {
+                // The second row and mTips appear only when both addresses are present.
+                if (url != null && secondUrl != null) {
+                    mCodeLayout2.setVisibility(View.VISIBLE);
+                    mTips1.setVisibility(View.GONE);
+                    mTips.setVisibility(View.VISIBLE);
+                } else {
+                    mCodeLayout2.setVisibility(View.GONE);
+                    mTips1.setVisibility(View.VISIBLE);
+                    mTips.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @OnLongClick(R.ViewIds.code_share)
+    public boolean longclick() {
+        if (url != null) {
+            ViewUtils.copyText(getApplicationContext(), url);
+            showErrorToastResTimed(R.string.copy_addr_success, 1);
+        }
+        return false;
+    }
+
+    @OnLongClick(R.ViewIds.code_share2)
+    public boolean longclick2() {
+        if (secondUrl != null) {
+            ViewUtils.copyText(getApplicationContext(), secondUrl);
+            showErrorToastResTimed(R.string.copy_addr_success, 1);
+        }
+        return false;
+    }
+
+    @Override
+    public void onUserChanged(String username) {
+        // Listener callbacks can arrive on any thread, so the refresh is started from the UI
+        // thread as in initData.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshCodes();
+            }
+        });
+    }
+
+    @Override
+    public void onReset() {
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        finish();
+        return true;
+    }
+
+
+    @Override
+    public void onUserRefreshed(String username) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshCodes();
+            }
+        });
+    }
+
+    @Override
+    public void onClear() {
+
+    }
+}

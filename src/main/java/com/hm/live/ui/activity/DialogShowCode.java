@@ -1,0 +1,147 @@
+package com.hm.live.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.hm.live.R;
+import com.hm.live.event.EventCenter;
+import com.hm.live.event.ShowCodeListener;
+import com.hm.live.model.LiveInfo;
+import com.hm.live.ui.base.BaseDialogActivity;
+import com.hm.live.ui.constant.IntentKey;
+import com.hm.live.ui.util.WindowUtil;
+import com.hm.live.util.ResultUtil;
+import com.hm.live.util.StringUtil;
+
+/**
+ * Dialog showing the manager code and share code of one live. Code events for other lives are
+ * ignored by comparing liveId.
+ */
+public class DialogShowCode extends BaseDialogActivity implements
+	ShowCodeListener {
+
+	private String liveId;
+	private LiveInfo liveInfo;
+	// message 254 carries an error text, 255 the code bitmap
+	Handler handler = new ShowCodeHandler(this);
+	@Bind(R.id.code_manager_tag)
+	View mManagerCodeTag;
+	@Bind(R.id.code_manager)
+	ImageView mManagerCodeView;
+	@Bind(R.id.code_share)
+	ImageView mShareCodeView;
+	@Bind(R.id.animProgress)
+	ProgressBar mAnimProgress;
+
+	/**
+	 * On failure the tag is shown, which lets clickManager retry. On success the code image is
+	 * shown. Both cases hide the progress bar.
+	 */
+	final void updateCodeViews(boolean success) {
+		if (!success) {
+			mManagerCodeTag.setVisibility(View.VISIBLE);
+			mAnimProgress.setVisibility(View.GONE);
+			mManagerCodeView.setVisibility(View.GONE);
+		} else {
+			mManagerCodeTag.setVisibility(View.GONE);
+			mAnimProgress.setVisibility(View.GONE);
+			mManagerCodeView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * The share code is only requested when liveInfo and its share URL are both non-null.
+	 * Otherwise nothing is started.
+	 */
+	private void loadShareCode() {
+		String shareUrl = null;
+		if (liveInfo != null)
+			shareUrl = liveInfo.getShareUrl();
+		if (shareUrl != null) {
+			new ShareCodeThread(this, shareUrl).start();
+		}
+	}
+
+	@Override
+	public void applyWindowStyle() {
+		WindowUtil.applyDialogStyle(this.getWindow());
+	}
+
+	@Override
+	public void parseIntent(Intent intent) {
+		liveInfo = (LiveInfo) intent
+				.getSerializableExtra(IntentKey.serializable.getKey());
+		// This assumes the serializable extra is present. Without it liveInfo is null and this
+		// line throws.
+		liveId = liveInfo.getLiveId();
+	}
+
+	@Override
+	public void onCodeError(String liveId, long userId, String msg) {
+		// Results are passed to the handler as message 254 rather than applied to views here.
+		if (StringUtil.isEqual(liveId, this.liveId))
+			sendHandlerMessage(handler, 254, msg);
+	}
+
+	@Override
+	public void onCodeReady(String liveId, long userId, String codeUrl,
+			String liveUrl, Bitmap code) {
+		if (StringUtil.isEqual(liveId, this.liveId))
+			sendHandlerMessage(handler, 255, code);
+	}
+
+	/**
+	 * Does nothing without liveManager. An accepted request shows the progress bar until
+	 * onCodeReady or onCodeError arrives. A rejected one shows the retry tag at once.
+	 */
+	public void refreshManagerCode() {
+		if (liveManager == null)
+			return;
+		int state = liveManager.requestManagerCode(liveId);
+		if (ResultUtil.isSuccess(state)) {
+			mManagerCodeTag.setVisibility(View.GONE);
+			mAnimProgress.setVisibility(View.VISIBLE);
+			mManagerCodeView.setVisibility(View.GONE);
+		} else {
+			updateCodeViews(false);
+		}
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.dialog_show_live_code;
+	}
+
+	@OnClick(R.id.code_manager_lyt)
+	public void clickManager() {
+		// A retry is only allowed after a failure, while the tag is visible. This avoids repeat
+		// requests while loading or once the code is shown.
+		if (mManagerCodeTag.getVisibility() == View.VISIBLE) {
+			refreshManagerCode();
+		}
+	}
+
+	@Override
+	public void onViewReady() {
+		refreshManagerCode();
+		loadShareCode();
+	}
+
+	@Override
+	public void registerEvents() {
+		EventCenter.getInstance().register(this);
+	}
+
+	@Override
+	public void unregisterEvents() {
+		EventCenter.getInstance().unregister(this);
+	}
+
+}

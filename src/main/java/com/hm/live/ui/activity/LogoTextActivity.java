@@ -1,0 +1,73 @@
+package com.hm.live.ui.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.hm.live.R;
+import com.hm.live.util.TextValidator;
+import com.hm.live.ui.base.BaseTitleActivity;
+import com.hm.live.ui.config.ExtraKeys;
+import com.hm.live.ui.util.InputMethodUtils;
+import com.hm.live.ui.util.KeyboardUtils;
+
+/**
+ * Edits the logo text. Valid input is written to data when present and also returned as a result
+ * extra before the screen closes.
+ */
+@Deprecated
+public class LogoTextActivity extends BaseTitleActivity {
+
+	@Bind(R.id.name_edit) EditText mEditText;
+
+	@Override
+	public void handleIntent(Intent intent) {
+	}
+
+	@Override
+	protected void initViews() {
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_logo_text;
+	}
+
+	@Override
+	public void initData() {
+		if (data != null) {
+			mEditText.setText(data.getLogoText());
+		}
+		mEditText.requestFocus();
+		KeyboardUtils.showKeyboard(mEditText);
+	}
+
+	@Override
+	public void registerListener() {
+	}
+
+	@Override
+	public void unregisterListener() {
+		// initData opens the keyboard, so it is closed here on teardown.
+		InputMethodUtils.hideKeyboard(mEditText);
+	}
+
+	@OnClick(R.id.set_btn)
+	public void modify() {
+		String text = mEditText.getText().toString();
+		// Invalid text shows a toast and keeps the screen open. Nothing is saved or returned.
+		if (!TextValidator.isValid(text)) {
+			showToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.logo_text)));
+		} else {
+			if (data != null) {
+				data.setLogoText(text);
+			}
+			Intent intent = new Intent();
+			intent.putExtra(ExtraKeys.data.getKey(), text);
+			setResult(RESULT_OK, intent);
+			finish();
+		}
+	}
+}

@@ -1,0 +1,228 @@
+package com.hm.live.ui.activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import com.hm.live.R;
+import com.hm.live.ui.fragment.AtmosphereDownloadedFragment;
+import com.hm.live.ui.fragment.AtmosphereListFragment;
+import com.hm.live.ui.widgets.PagerSlidingTabStrip;
+import com.hm.live.ui.widgets.titlebar.TitleBar;
+
+import app.net.task.SortKey;
+
+import app.base2.BaseNoTitleActivity;
+
+import model.IntentKey;
+import app.model3.PhoneRotation;
+
+import app.util2.DensityUtils;
+import util.ScreenUtils;
+
+/**
+ * Two-tab picker; the title bar spinner sorts only the first tab.
+ */
+public class PickAtmosphereActivity extends BaseNoTitleActivity {
+    @BindView(R.id.titlebar)
+    TitleBar mTitleBar;
+    @BindView(R.id.tabs)
+    PagerSlidingTabStrip mTabStrip;
+
+    @BindView(R.id.viewpager)
+    ViewPager mViewPager;
+    private View spinnerView;
+    private AtmosphereListFragment listFragment;
+    private AtmosphereDownloadedFragment downloadedFragment;
+    /**
+     * Runs after setViewPager in getStrategy.
+     */
+    private void styleTabStrip() {
+        mTabStrip.setShouldExpand(true);
+        mTabStrip.setDividerColor(Color.TRANSPARENT);
+        mTabStrip.setUnderlineHeight(0);
+        mTabStrip.setIndicatorHeight(DensityUtils.dpToPx(this, 3.0F));
+        mTabStrip.setTextSize(DensityUtils.dpToPx(this, 16.0F));
+        mTabStrip.setIndicatorColor(getResources().getColor(R.color.default_color));
+        mTabStrip.setSelectedTextColor(getResources().getColor(R.color.default_color));
+        mTabStrip.setTextColor(Color.DKGRAY);
+        mTabStrip.setTabBackground(0);
+    }
+    /**
+     * Overwritten from the direction extra on every onNewIntent2.
+     */
+    boolean landscape;
+
+    @Override
+    protected Fragment[] getFragments() {
+        return null;
+    }
+
+    @Override
+    public void onCreate2() {
+
+    }
+
+    @Override
+    public int getBitrate() {
+        return R.layout.activity_font_pick;
+    }
+
+    @Override
+    public void getId() {
+
+    }
+
+    @Override
+    public void getIp() {
+
+    }
+
+    @Override
+    public void onNewIntent2(Intent intent) {
+
+        ScreenUtils.setFullScreenFlags(getWindow());
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // A missing extra counts as false. True locks the screen to portrait; false uses
+        // PhoneRotation's default orientation flag.
+        boolean extra = intent.getBooleanExtra(IntentKey.direction.getKey(), false);
+        this.landscape = extra;
+        if (extra) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            setRequestedOrientation(PhoneRotation.getDefault().getFlag());
+        }
+    }
+
+    @Override
+    public void getStrategy() {
+
+        mTitleBar.setLeftButtonVisible(true);
+        mTitleBar.setLeftBtnImageRes(R.drawable.titlebar_ic_back_dark);
+        mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
+            @Override
+            public void onBtnClick(View v) {
+                finish();
+            }
+        });
+        spinnerView = LayoutInflater.from(this).inflate(R.layout.widgets_titlebar_spinner, null);
+        Spinner spinner = (Spinner) spinnerView.findViewById(R.id.spinner);
+        // Spinner positions follow R.array.SortArray: 0 sorts by createTime, 1 by download, and
+        // other positions are ignored.
+        spinner.setAdapter(new ArrayAdapter<String>(this, R.layout.item_spinner, getResources().getStringArray(R.array.SortArray)));
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
+                    case 0:
+                        // A selection made before the pager creates the list fragment is dropped
+                        // and not reapplied later.
+                        if (listFragment != null) {
+                            listFragment.setSortType(SortKey.createTime);
+                        }
+                        break;
+                    case 1:
+                        if (listFragment != null) {
+                            listFragment.setSortType(SortKey.download);
+                        }
+                        break;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        mTitleBar.addRightView(spinnerView);
+
+        // Tab count comes from this array. It must have no more than two entries, since getItem
+        // returns null past index 1.
+        final String[] titles = getResources().getStringArray(R.array.AtmosphereTabs);
+        adapter = new TabAdapter(getSupportFragmentManager(),titles);
+        mViewPager.setAdapter(adapter);
+        mTabStrip.setViewPager(mViewPager);
+        mTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // The spinner shows only on tab 0, the only tab it sorts.
+                if (position == 0) {
+                    spinnerView.setVisibility(View.VISIBLE);
+                } else {
+                    spinnerView.setVisibility(View.GONE);
+                }
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+        styleTabStrip();
+    }
+    TabAdapter adapter;
+    private class TabAdapter extends FragmentPagerAdapter {
+
+        private String[] titles;
+
+
+        public TabAdapter(FragmentManager fm, String[] titles) {
+            super(fm);
+            this.titles = titles;
+        }
+
+        @Override
+        public String getPageTitle(int position) {
+            return titles[position];
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        public Fragment getItem(int index) {
+            // Instances are kept in fields so the spinner can reach the list fragment.
+            // FragmentPagerAdapter calls getItem only for pages the fragment manager does not
+            // already hold.
+            switch (index) {
+                case 0:
+                    if (listFragment == null) {
+                        listFragment = new AtmosphereListFragment();
+                    }
+
+
+                    return listFragment;
+                case 1:
+                    if (downloadedFragment == null) {
+                        downloadedFragment = new AtmosphereDownloadedFragment();
+                    }
+                    return downloadedFragment;
+            }
+            return null;
+        }
+
+    }//close TabAdapter
+
+}

@@ -1,0 +1,41 @@
+package com.hm.live.ui.activity;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hm.live.R;
+import com.hm.live.ui.widgets.PagerSlidingTabStrip;
+import com.hm.live.ui.widgets.titlebar.TitleBar;
+
+public class PickPngsActivity_ViewBinding implements Unbinder {
+  private PickPngsActivity target;
+
+  @UiThread
+  public PickPngsActivity_ViewBinding(PickPngsActivity target, View source) {
+    this.target = target;
+
+    // Required bindings throw if the id is missing or the view has another type.
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PickPngsActivity target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleBar = null;
+    target.mTabStrip = null;
+    target.mViewPager = null;
+  }
+}

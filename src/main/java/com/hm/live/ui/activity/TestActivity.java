@@ -1,0 +1,50 @@
+package com.hm.live.ui.activity;
+
+import android.content.Intent;
+
+import butterknife.BindView;
+
+import com.hm.live.R;
+import com.hm.live.ui.widgets.board.TouchBoardLayout;
+
+import base.BaseActivity;
+
+/**
+ * Hosts a single TouchBoardLayout bound from R.id.view. The lifecycle hooks are intentionally left
+ * empty.
+ */
+public class TestActivity extends BaseActivity {
+
+    @BindView(R.id.view)
+    TouchBoardLayout board;
+
+    @Override
+    public void initData(Intent intent) {
+        // Forces this page into landscape.
+        setLandscapeMode(true);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_test;
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void stopTasks() {
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+}

@@ -1,0 +1,93 @@
+package com.hm.live.ui.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.hm.live.R;
+import com.hm.live.manager.FileListCallback;
+import com.hm.live.manager.FileListManager;
+import com.hm.live.ui.base.BaseTitleActivity;
+import com.hm.live.ui.adapter.VideoListAdapter;
+import com.hm.live.ui.config.ExtraKeys;
+import com.hm.live.ui.widgets.EmptyLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists files and opens the selection screen with their paths. It listens to FileListManager only
+ * while registered.
+ */
+@Deprecated
+public class VideoListActivity extends BaseTitleActivity implements FileListCallback {
+	@Bind(R.id.empty) EmptyLayout mEmptyLayout;
+	@Bind(R.id.listView) ListView mListView;
+
+	List fileList;
+	VideoListAdapter adapter;
+
+	@OnClick(R.id.set_btn)
+	public void clickAdd() {
+		ArrayList<String> list = new ArrayList<>();
+		// fileList is a raw List cast to List<File>, so any non-File element throws
+		// ClassCastException in this loop.
+		for (File file : (List<File>) fileList) {
+			list.add(file.getAbsolutePath());
+		}
+		Intent intent = new Intent(this, VideoSelectListActivity.class);
+		// Paths go as absolute path strings because the extra is a String array list.
+		intent.putStringArrayListExtra(ExtraKeys.list.getKey(), list);
+		startActivity(intent);
+	}
+
+	@Override
+	public void handleIntent(Intent intent) {
+	}
+
+	@Override
+	protected void initViews() {
+		fileList = new ArrayList();
+		adapter = new VideoListAdapter(this, fileList);
+		mListView.setAdapter(adapter);
+	}
+
+	@Override
+	public void initData() {
+		if (data != null) {
+			data.load();
+			mEmptyLayout.setErrorType(2);
+		}
+	}
+
+	/**
+	 * Files delivered here are ignored, so fileList only changes by other means.
+	 */
+	@Override
+	public void sendFiles(List files) {
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_video_list;
+	}
+
+	@Override
+	public void registerListener() {
+		FileListManager.getInstance().addCallback(this);
+	}
+
+	@Override
+	public void unregisterListener() {
+		// Removing the callback pairs with registerListener. Pending handler messages are dropped
+		// as well.
+		FileListManager.getInstance().removeCallback(this);
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	private Handler handler = new VideoListHandler(this);
+}

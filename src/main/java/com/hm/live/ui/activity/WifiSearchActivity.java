@@ -1,0 +1,370 @@
+package com.hm.live.ui.activity;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.hm.live.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config2.AppConfig;
+
+import base.BaseActivity;
+
+import constants.IntentKey;
+
+import helper.WifiApManager;
+
+import pe.c_2;
+import pe.d_2;
+
+import qe.b_2;
+
+import util.PermissionUtil;
+import util.WifiScanUtil;
+
+/**
+ * Lists nearby Wi-Fi networks, optionally with the phone's own AP first. Returns the tapped entry
+ * as a ScanResult or WifiConfiguration.
+ */
+public class WifiSearchActivity extends BaseActivity
+        implements View.OnClickListener {
+    @BindView(R.ViewIds.listview)
+    ListView mListView;
+    @BindView(R.ViewIds.wifi_search_btn)
+    Button mButton;
+    @BindView(R.ViewIds.loading_progress)
+    View mLoaddingBar;
+
+    // 搜索不到结果时，提示
+    @BindView(R.ViewIds.none_search_text)
+    View mNoneText;
+
+    @BindView(R.ViewIds.content_view)
+    View mTopBar;
+
+    @BindView(R.ViewIds.bottom_divide_view)
+    View mBottomDivideView;
+
+    /**
+     * The adapter and wifiList share one list object, so refilling wifiList refills the adapter.
+     */
+    WifiAdapter adapter; //适配器
+    private List<Object> wifiList; //wifi对象
+    private String ssid; //wifi名
+    private boolean showMyAp = true; //是否需要显示手机ap
+    private String title = null; //标题
+    private WifiConfiguration apConfig;
+
+    @Override
+    public void onRelease() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_wifi_search;
+    }
+
+    @Override
+    public void registerListeners() {
+    }
+
+    @Override
+    public void initData() {
+        // When location permission is needed, the search starts only after it is granted.
+        if (AppConfig.NEED_LOCATION_PERMISSION) {
+            PermissionUtil.requestPermissions(this, new PermissionUtil.OnGrantedListener() {
+                @Override
+                public void onGranted() {
+                    startSearch();
+                }
+            }, PermissionUtil.PermissionType.location);
+        } else {
+            startSearch();
+        }
+    }
+
+    @Override
+    public void onNewIntent2(Intent intent) {
+        ssid = intent.getStringExtra(IntentKey.ssid.getKey());
+        // showMyAp defaults to true when the extra is absent.
+        showMyAp = intent.getBooleanExtra(IntentKey.showMyAp.getKey(), true);
+        title = intent.getStringExtra(IntentKey.title.getKey());
+    }
+
+    @Override
+    public void initWidgets() {
+        wifiList = new ArrayList<Object>();
+        adapter = new WifiAdapter(this, wifiList);
+        mListView.setAdapter(adapter);
+
+        mButton.setOnClickListener(this);
+        findViewById(R.ViewIds.cancel_btn).setOnClickListener(this);
+        findViewById(R.ViewIds.transparent_view).setOnClickListener(this);
+
+        // A null title leaves the title from the layout.
+        if (title != null) {
+            ((TextView) findViewById(R.ViewIds.wifi_search_title)).setText(title);
+        }
+
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object data = adapter.getItem(position);
+
+                // Both types go under the same parcelable key, so the caller must check which type
+                // it got.
+                if (data instanceof ScanResult) {
+                    ScanResult result = (ScanResult) data;
+                    Intent intent = new Intent();
+                    intent.putExtra(IntentKey.parcelable.getKey(), result);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                } else if (data instanceof WifiConfiguration) {
+                    WifiConfiguration config = (WifiConfiguration) data;
+                    Intent intent = new Intent();
+                    intent.putExtra(IntentKey.parcelable.getKey(), config);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs after a search ends. An empty result hides the list header and divider and shows the
+     * no-result text.
+     */
+    private void updateEmptyView() {
+        if (adapter.getCount() <= 0) {
+            mTopBar.setVisibility(View.GONE);
+            mNoneText.setVisibility(View.VISIBLE);
+            mBottomDivideView.setVisibility(View.GONE);
+        } else {
+            mTopBar.setVisibility(View.VISIBLE);
+            mNoneText.setVisibility(View.GONE);
+            mBottomDivideView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The searching flag lives in the button's tag. A null tag before the first search counts as
+     * not searching.
+     */
+    private boolean isSearching() {
+        Boolean isSearching = (Boolean) mButton.getTag();
+        return isSearching != null && isSearching;
+    }
+
+    private void setSearching(boolean isSearching) {
+        mButton.setTag(Boolean.valueOf(isSearching));
+        showLoading(isSearching);
+
+        // Any no-result text from an earlier search is hidden while searching. The divider is
+        // hidden only if the list is already empty.
+        if (isSearching) {
+            mButton.setText(R.string.in_searching);
+            mTopBar.setVisibility(View.VISIBLE);
+            mNoneText.setVisibility(View.GONE);
+
+            if (adapter.getCount() == 0) {
+                mBottomDivideView.setVisibility(View.GONE);
+            }
+        } else {
+            mButton.setText(R.string.new_search);
+        }
+    }
+
+    private void showLoading(boolean isSearching) {
+        if (isSearching) {
+            mLoaddingBar.setVisibility(View.VISIBLE);
+        } else {
+            mLoaddingBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Puts the screen into searching state first. apConfig is refreshed only when showMyAp is
+     * true.
+     */
+    public void startSearch() {
+        setSearching(true);
+
+        c_2.c(new pe.e_2<List<ScanResult>>() {
+            @Override
+            public void a(d_2<List<ScanResult>> d) throws Throwable {
+                if (showMyAp) {
+                    apConfig = WifiApManager.getInstance(getApplicationContext()).getApConfiguration(); //获取连接手机ap
+                }
+
+                d.a(WifiScanUtil.getScanResults(getApplicationContext(), ssid)); //获取所有wifi
+                d.onComplete();
+            }
+        }).k(cf.a_2.a()).f(oe.b_2.c()).a(new pe.g_2<List<ScanResult>>() {
+            @Override
+            public void onComplete() {
+                // Leaving searching state here is what lets the search button start another
+                // search.
+                setSearching(false);
+                updateEmptyView();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            // Rebuilds the list from scratch each time: the AP config first if present, then the
+            // scan results. A null result leaves only the AP entry.
+            @Override
+            public void a(List<ScanResult> result) {
+                wifiList.clear();
+
+                if (apConfig != null) {
+                    wifiList.add(apConfig);
+                }
+
+                if (result != null) {
+                    wifiList.addAll(result);
+                }
+
+                adapter.setData(wifiList);
+            }
+
+            @Override
+            public void c(b_2 d) {
+            }
+
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks proceed only when checkClickInterval returns true.
+        if (!checkClickInterval()) return;
+
+        switch (v.getId()) {
+            case R.ViewIds.cancel_btn:
+            case R.ViewIds.transparent_view:
+                finish();
+                break;
+
+            case R.ViewIds.wifi_search_btn:
+                // Ignored while a search runs, so only one search is in flight.
+                if (isSearching()) {
+                    return;
+                }
+
+                startSearch();
+                break;
+        }
+    }
+
+    private class WifiAdapter extends BaseAdapter {
+        private Context context;
+        private List<Object> items;
+
+        public WifiAdapter(Context c, List<Object> objects) {
+            context = c;
+            items = objects;
+        }
+
+        public void setData(List<Object> objects) {
+            items = objects;
+            notifyDataSetChanged();
+        }
+
+        public int getCount() {
+            return items.size();
+        }
+
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        /**
+         * Ids are positions, so they are not stable across a refresh.
+         */
+        public long getItemId(int position) {
+            return position;
+        }
+
+        private class ViewHolder {
+            TextView ssidText;
+            TextView apSsidText;
+            TextView apDescText;
+            View apLayout;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_wifi_search, null);
+                holder = new ViewHolder();
+                holder.ssidText = ((TextView) convertView.findViewById(R.ViewIds.ssid_name));
+                holder.apDescText = ((TextView) convertView.findViewById(R.ViewIds.ap_ssid_desc));
+                holder.apSsidText = ((TextView) convertView.findViewById(R.ViewIds.ap_ssid_name));
+                holder.apLayout = (convertView.findViewById(R.ViewIds.ap_layout));
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            Object obj = getItem(position);
+
+            // Rows are recycled between both item types, so each branch sets the visibility of
+            // both ssidText and apLayout. INVISIBLE still keeps apLayout's space in the row.
+            if (obj instanceof ScanResult) {
+                ScanResult result = (ScanResult) obj;
+                String ssid = result.SSID;
+
+                holder.ssidText.setText(ssid);
+                holder.apLayout.setVisibility(View.INVISIBLE);
+                holder.ssidText.setVisibility(View.VISIBLE);
+            } else if (obj instanceof WifiConfiguration) {
+                WifiConfiguration config = (WifiConfiguration) obj;
+                String ssid = config.SSID;
+
+                holder.apSsidText.setText(ssid);
+                holder.apDescText.setText(R.string.phone_ap);
+                holder.apLayout.setVisibility(View.VISIBLE);
+                holder.ssidText.setVisibility(View.GONE);
+            }
+
+            return convertView;
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 100 is handled. Any denied permission shows the denied dialog;
+        // otherwise the search starts.
+        if (requestCode == 100) {
+            String keepRequestPermission = PermissionUtil.getDeniedPermission(this, requestCode, permissions, grantResults);
+            if (keepRequestPermission != null) {
+                PermissionUtil.showDeniedDialog(this, keepRequestPermission, getPermissionDeniedHandler());
+            } else {
+                startSearch();
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.hm.live.ui.activity.daobo;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.hm.live.R;
+
+import app.audio.type.AspectRatioMode;
+
+import java.util.Map;
+
+import app.stream.SourceRecord;
+
+import app.base2.TitleBarActivity;
+
+import model3.IntentKey;
+import app.model3.SettingOption;
+
+import app.manager.IntentHelper;
+
+import app.util2.SourceHelper;
+
+public class InputXiaoYiSettings extends TitleBarActivity {
+
+    @BindView(R.ViewIds.info_video_show_desc)
+    TextView mVideoShowDesc;
+    /**
+     * Set only when an aspect change reached the service. onCreate2 then saves once.
+     */
+    private boolean settingsChanged;
+    private SourceRecord inputInfo;
+
+    private Map<String, Integer> valueMap;
+
+    @Override
+    public void onCreate2() {
+        if (settingsChanged && service != null) {
+            service.saveSettings();
+        }
+    }
+
+    @Override
+    public int getBitrate() {
+        return R.layout.activity_settings_xiaoyi;
+    }
+
+    @Override
+    public void getId() {
+
+    }
+
+    @OnClick(R.ViewIds.info_video_show_item)
+    public void clickVideoShow() {
+        if (inputInfo != null) {
+            IntentHelper.startMenuWithCheck(this,
+                    SourceHelper.toAspectType(inputInfo.getBitrate()),
+                    221, SettingOption.aspectKeep,
+                    SettingOption.aspectFill, SettingOption.aspectCrop);
+        }
+    }
+
+    @Override
+    public void getIp() {
+        if (inputInfo != null) {
+            valueMap = SourceHelper.parseSourceConfig(inputInfo.getOperator());
+
+            getTitleBar().setTitleTag(inputInfo.getName2());
+        }
+        // This is called with or without a source, because updateVideoShowText checks inputInfo
+        // itself.
+        updateVideoShowText();
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    public void onNewIntent2(Intent intent) {
+        inputInfo = (SourceRecord) intent.getSerializableExtra(IntentKey.parcelable.getKey());
+    }
+
+    public void updateVideoShowText() {
+        if (inputInfo != null) {
+            mVideoShowDesc.setText(SourceHelper.toAspectType(inputInfo.getBitrate()).getLabelRes());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 221) {
+            return;
+        }
+        // The choice comes back in resultCode. Unknown codes and options without an aspect mode
+        // are ignored.
+        SettingOption option = SettingOption.fromCode(resultCode);
+        if (option == null) {
+            return;
+        }
+        AspectRatioMode rm = SourceHelper.toAspectMode(option);
+        if (rm == null) {
+            return;
+        }
+        // Without a service the record and text still change, but settingsChanged stays false and
+        // nothing is saved.
+        if (inputInfo != null) {
+            inputInfo.setAspectMode(rm);
+            updateVideoShowText();
+            if (service != null) {
+                service.setSourceAspectMode(inputInfo.getSourceId(), rm);
+                settingsChanged = true;
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.hm.live.ui.activity.meeting;
+
+import app.base2.AdapterViewHolder;
+
+import com.hm.live.ui.activity.interact.InteractAdapter;
+
+public class MeetingLiveViewHolder extends AdapterViewHolder implements InteractAdapter.PositionView
+{
+	/**
+	 * Passes a null view to the base holder; protected, so only subclasses or this package create
+	 * it.
+	 */
+	protected MeetingLiveViewHolder()
+	{
+		super(null);
+	}
+}

@@ -1,0 +1,44 @@
+package com.hm.live.ui.activity.poster;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hm.live.R;
+
+/**
+ * Looks up a text holder's views in its inflated item and clears them again on unbind.
+ */
+public class PosterEditActivity$TextViewHolder_ViewBinding implements Unbinder {
+  private PosterEditActivity.TextViewHolder target;
+
+  @UiThread
+  public PosterEditActivity$TextViewHolder_ViewBinding(PosterEditActivity.TextViewHolder target, View source) {
+    this.target = target;
+
+    // Required lookups throw if a view is missing or of the wrong type, so the item layout must
+    // contain all three ids.
+    target.layout = Utils.findRequiredViewAsType(source, R.ViewIds.layout, "field 'layout'", FrameLayout.class);
+    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.text, "field 'text'", TextView.class);
+    target.select = Utils.findRequiredView(source, R.ViewIds.select, "field 'select'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PosterEditActivity.TextViewHolder target = this.target;
+    // Unbinding twice throws. Nulling the fields stops the holder keeping its views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.layout = null;
+    target.text = null;
+    target.select = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.hm.live.ui.activity.remotecontrol;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hm.live.R;
+
+/**
+ * Runs inside RemoteDialog's constructor. Both listView and tips are required, so the dialog
+ * cannot be built if either is missing.
+ */
+public class RemoteDialog_ViewBinding implements Unbinder {
+  private RemoteDialog target;
+
+  @UiThread
+  public RemoteDialog_ViewBinding(RemoteDialog target, View source) {
+    this.target = target;
+
+    target.mListView =  Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", RecyclerView.class);
+    target.textView =  Utils.findRequiredViewAsType(source, R.ViewIds.tips, "field 'textView'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RemoteDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // A second unbind() throws instead of nulling the fields twice.
+    this.target = null;
+
+    target.mListView = null;
+    target.textView = null;
+  }
+}

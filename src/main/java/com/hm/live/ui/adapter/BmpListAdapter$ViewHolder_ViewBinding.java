@@ -1,0 +1,57 @@
+package com.hm.live.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.hm.live.R;
+
+public class BmpListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private BmpListAdapter.ViewHolder target;
+
+  @UiThread
+  public BmpListAdapter$ViewHolder_ViewBinding(BmpListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", SimpleDraweeView.class);
+    target.check = Utils.findRequiredViewAsType(source, R.id.item_check, "field 'check'", ImageView.class);
+    target.infoLayout = Utils.findRequiredView(source, R.id.item_info_layout, "field 'infoLayout'");
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    // Bound as TextView here, since BmpListAdapter sets text on the return row.
+    target.returnView = Utils.findRequiredViewAsType(source, R.id.item_return, "field 'returnView'", TextView.class);
+    target.path = Utils.findRequiredViewAsType(source, R.id.item_path, "field 'path'", TextView.class);
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.checklayout = Utils.findRequiredView(source, R.id.item_check_layout, "field 'checklayout'");
+    target.divide = Utils.findRequiredView(source, R.id.item_check_divide, "field 'divide'");
+  }
+
+  /**
+   * Subclasses that override unbind must still call this one.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    BmpListAdapter.ViewHolder target = this.target;
+    // A second unbind throws; nulling the fields afterwards lets the holder drop its view
+    // references.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+    target.check = null;
+    target.infoLayout = null;
+    target.name = null;
+    target.returnView = null;
+    target.path = null;
+    target.layout = null;
+    target.checklayout = null;
+    target.divide = null;
+  }
+}

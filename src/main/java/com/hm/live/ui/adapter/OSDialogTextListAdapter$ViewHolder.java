@@ -1,0 +1,12 @@
+package com.hm.live.ui.adapter;
+
+import app.base2.AdapterViewHolder;
+
+/**
+ * Holder with no fields that passes a null root view to the base.
+ */
+class OSDialogTextListAdapter$ViewHolder extends AdapterViewHolder {
+  protected OSDialogTextListAdapter$ViewHolder() {
+    super(null);
+  }
+}

@@ -1,0 +1,26 @@
+package com.hm.live.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.hm.live.R;
+import com.hm.live.ui.base.BaseViewHolder;
+
+class ShowAudioAdapter$ViewHolder extends BaseViewHolder {
+
+    /**
+     * Fields are package-private so the binder in this package can assign them.
+     */
+    @Bind(R.id.item_text)
+    TextView item;
+
+    @Bind(R.id.item_image)
+    ImageView image;
+
+    public ShowAudioAdapter$ViewHolder(View itemView) {
+        super(itemView);
+    }
+}

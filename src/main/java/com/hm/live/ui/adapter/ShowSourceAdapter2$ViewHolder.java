@@ -1,0 +1,22 @@
+package com.hm.live.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.hm.live.R;
+import com.hm.live.ui.base.BaseViewHolder;
+
+class ShowSourceAdapter2$ViewHolder extends BaseViewHolder {
+
+    /**
+     * Package-private so the binder in this package can assign it.
+     */
+    @Bind(R.id.item_text)
+    TextView item;
+
+    public ShowSourceAdapter2$ViewHolder(View itemView) {
+        super(itemView);
+    }
+}

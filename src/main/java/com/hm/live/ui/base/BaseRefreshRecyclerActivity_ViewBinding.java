@@ -1,0 +1,41 @@
+package com.hm.live.ui.base;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hm.live.R;
+import com.hm.live.ui.widgets.EmptyLayout;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Both views are required, so a layout lacking either id fails at bind time.
+ */
+public class BaseRefreshRecyclerActivity_ViewBinding implements Unbinder {
+  private BaseRefreshRecyclerActivity target;
+
+  @UiThread
+  public BaseRefreshRecyclerActivity_ViewBinding(BaseRefreshRecyclerActivity target, View source) {
+    this.target = target;
+
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mRecyclerView'", XRecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BaseRefreshRecyclerActivity target = this.target;
+    // A second unbind throws. Nulling the fields stops the activity from holding the views after
+    // unbind.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEmptyLayout = null;
+    target.mRecyclerView = null;
+  }
+}

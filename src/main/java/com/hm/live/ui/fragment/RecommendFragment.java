@@ -1,0 +1,726 @@
+package com.hm.live.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.hm.live.R;
+import com.hm.live.ui.activity.circle.CommentsActivity;
+import com.hm.live.ui.activity.circle.PhotosActivity;
+import com.hm.live.ui.activity.circle.UserActivity;
+import com.hm.live.ui.activity.circle.VideoPlayerActivity;
+import com.hm.live.ui.adapter.circle.CircleAdapter;
+import com.hm.live.ui.base.BaseFragment;
+import com.hm.live.ui.widgets.ConfirmDialog;
+import com.hm.live.ui.widgets.EmptyLayout;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import app.feed.model.CommentRecord;
+import app.feed.model.FavoriteAction;
+import app.feed.model.MediaRecord;
+import app.feed.model.MessageCategory;
+import app.feed.model.ShareType;
+import app.feed.model.TradeScope;
+
+import app.adapter.BooleanProvider;
+import app.adapter.OnItemActionListener;
+
+import app.model3.ChannelCategory;
+import constant.IntentKey;
+import app.model3.SettingOption;
+
+import app.listener.ConfigListener;
+import listener.CountListener;
+import app.listener.FlagEventListener;
+import app.listener.FlagListener;
+import app.listener.GiftListenerRegistry;
+import listener.GroupListener;
+import app.listener.HandlerListener;
+import app.listener.IndexListener;
+import app.listener.IndexedListener;
+import app.listener.ListenerRegistry;
+import app.listener.ListenerRegistry3;
+import listener.NoticeListener;
+import app.listener.RankListener;
+import app.listener.Refreshable;
+import app.listener.ResultListener;
+import listener.ThumbsUpListener;
+
+import app.manager.IntentHelper;
+
+import app.publish.ShareTypeUtils;
+
+import app.util2.LayoutSizing;
+import app.util2.LiveUtils;
+
+import app.util3.DeviceChecks;
+import app.util3.HmLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feed list for the recommend channel. Every registry callback is turned into a handler message,
+ * so list and view changes happen only inside the handler.
+ */
+public class RecommendFragment extends BaseFragment implements FlagEventListener, RankListener, BooleanProvider, IndexedListener, GroupListener, NoticeListener, Refreshable, IndexListener, HandlerListener, ResultListener, ConfigListener, CountListener, FlagListener, ThumbsUpListener {
+
+    @BindView(R.id.recycleview)
+    XRecyclerView mRecyclerView;
+    @BindView(R.id.empty)
+    EmptyLayout mEmptyLayout;
+    @BindView(R.id.page_layout)
+    View mPageLayout;
+
+    @Override
+    public int getMenuId() {
+        return R.layout.fragment_recommend;
+    }
+
+    CircleAdapter adapter;
+    /**
+     * True by default. onSaveState can turn it off, and then initView disables pull-to-refresh for
+     * good.
+     */
+    boolean pullRefreshEnabled = true;
+    private List<MediaRecord> items;
+    private MediaRecord selectedItem;
+    /**
+     * Last page whose items were appended. It stays 0 until the first successful load, so the
+     * first load-more asks for page 1.
+     */
+    private int currentPage;
+    MessageCategory listType = MessageCategory.All;
+
+    /**
+     * Exactly one of the empty layout and the list is visible at a time, chosen from the adapter's
+     * current count.
+     */
+    private void updateEmptyView() {
+        if (adapter.getItemCount() > 0) {
+            mEmptyLayout.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyLayout.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onConfigChanged(int i, String str, String str2) {
+    }
+
+    /**
+     * Must undo exactly the three registrations in registerListeners, or the registries keep
+     * calling a fragment that is gone.
+     */
+    @Override
+    public void unregisterListeners() {
+        GiftListenerRegistry.getInstance().unregister(this);
+        ListenerRegistry3.getInstance().unregister(this);
+        ListenerRegistry.getInstance().removeListener(this);
+    }
+
+    @Override
+    public void registerListeners() {
+        GiftListenerRegistry.getInstance().register(this);
+        ListenerRegistry3.getInstance().register(this);
+        ListenerRegistry.getInstance().addListener(this);
+    }
+
+    // Request results arrive from background callbacks and are applied here on the main thread.
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            // Shared position counter for the thumbs-up cases. It ends as the index in items of
+            // the matched record.
+            int i = 0;
+            super.handleMessage(message);
+            switch (message.what) {
+                case 242:
+                    ((Integer) message.obj).intValue();
+                    break;
+                case 243:
+                    dismissLoadingDialog();
+                    int tradeThumbsUpId = (Integer) message.obj;
+                    // Only the first record whose scope is Trade and whose id matches is updated.
+                    // i counts the records skipped before it.
+                    for (MediaRecord record : items) {
+                        if (record.getScope() == TradeScope.Trade && record.getId() == tradeThumbsUpId) {
+                            record.setThumbsUped(true);
+                            record.setThumbsUp(record.getThumbsUp() + 1);
+                            mRecyclerView.u(i);
+                            break;
+                        } else {
+                            i++;
+                        }
+                    }
+                    break;
+                case 244:
+                    int removedTradeId = (Integer) message.obj;
+                    // Removing inside the for-each is only safe because of the break right after
+                    // it. Going on with the loop would throw ConcurrentModificationException.
+                    for (MediaRecord record : items) {
+                        if (record.getScope() == TradeScope.Trade && record.getId() == removedTradeId) {
+                            items.remove(record);
+                            adapter.setItems(items);
+                            break;
+                        }
+                    }
+                    dismissLoadingDialog();
+                    break;
+                case 245:
+                    showToastResWithArgs(R.string.toast_success_submit, 1);
+                    break;
+                case 246:
+                    refreshData();
+                    break;
+                case 248:
+                    dismissLoadingDialog();
+                    showToastText((String) message.obj);
+                    break;
+                case 249:
+                    // Same removal as 244, but for Common-scope records. Deletes that are not
+                    // trade pictures report back through onIndexChanged.
+                    int removedCommonId = (Integer) message.obj;
+                    for (MediaRecord record : items) {
+                        if (record.getScope() == TradeScope.Common && record.getId() == removedCommonId) {
+                            items.remove(record);
+                            adapter.setItems(items);
+                            break;
+                        }
+                    }
+                    dismissLoadingDialog();
+                    break;
+                case 250:
+                    refreshData();
+                    break;
+                case 251:
+                    ((Integer) message.obj).intValue();
+                    break;
+                case 252:
+                    dismissLoadingDialog();
+                    showToastText((String) message.obj);
+                    break;
+                case 253:
+                    dismissLoadingDialog();
+                    int commonThumbsUpId = (Integer) message.obj;
+                    for (MediaRecord record : items) {
+                        if (record.getScope() == TradeScope.Common && record.getId() == commonThumbsUpId) {
+                            record.setThumbsUped(true);
+                            record.setThumbsUp(record.getThumbsUp() + 1);
+                            mRecyclerView.u(i);
+                            break;
+                        } else {
+                            i++;
+                        }
+                    }
+                    break;
+                case 254:
+                    int failedPage = message.arg1;
+                    // Stale failures are dropped. Only a page-1 failure or a failure for
+                    // currentPage + 1 is applied. With currentPage 3, a failure for page 4 is
+                    // handled and one for page 3 is ignored.
+                    if (currentPage != failedPage - 1 && failedPage != 1) {
+                        return;
+                    }
+                    mRecyclerView.t();
+                    if (pullRefreshEnabled) {
+                        mRecyclerView.v();
+                        // Pull-to-refresh was switched off in loadPage while the next page loaded,
+                        // so it is switched back on here.
+                        mRecyclerView.setPullRefreshEnabled(true);
+                    }
+                    // Load-more was switched off in refreshData while page 1 loaded, so it is
+                    // switched back on here.
+                    mRecyclerView.setLoadingMoreEnabled(true);
+                    showToastText((String) message.obj);
+                    if (mEmptyLayout.isShowing()) {
+                        mEmptyLayout.setErrorType(1);
+                        break;
+                    }
+                    break;
+                case 255:
+                    int loadedPage = message.arg1;
+                    // Page 1 always replaces the whole list, whatever currentPage is, so a refresh
+                    // can start over from any position.
+                    if (loadedPage == 1) {
+                        mRecyclerView.setClearDataing(true);
+                        items.clear();
+                        if (pullRefreshEnabled) {
+                            mRecyclerView.v();
+                        }
+                        mRecyclerView.setLoadingMoreEnabled(true);
+                        mRecyclerView.setClearDataing(false);
+                    } else if (currentPage != loadedPage - 1) {
+                        return;
+                    } else {
+                        mRecyclerView.t();
+                        if (pullRefreshEnabled) {
+                            mRecyclerView.setPullRefreshEnabled(true);
+                        }
+                    }
+                    if (message.obj != null) {
+                        // currentPage moves forward only when a list came back. A null result
+                        // keeps the old page, so the next load-more asks for the same page again.
+                        currentPage = loadedPage;
+                        int pageSize = message.arg2;
+                        List list = (List) message.obj;
+                        items.addAll(list);
+                        adapter.setFilterType(listType);
+                        adapter.setItems(items);
+                        HmLogger.logDebug(getClassName(), "GET_SUCCESS:" + loadedPage + ",type=" + listType + ",size=" + list.size());
+                        // A short page means there is nothing after it. With a page size of 10 and
+                        // 7 records, no more loads are offered. A full page of 10 leaves load-more
+                        // open.
+                        if (list.size() < pageSize) {
+                            mRecyclerView.setNoMore(true);
+                        } else {
+                            mRecyclerView.setNoMore(false);
+                        }
+                    }
+                    // Runs even when no list came back, so clearing on page 1 with a null result
+                    // still shows the empty layout.
+                    updateEmptyView();
+                    if (mEmptyLayout.isShowing()) {
+                        mEmptyLayout.setErrorType(3);
+                        break;
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Failures from both action callbacks end up in case 252, which also dismisses the loading
+     * dialog.
+     */
+    @Override
+    public void onActionFailed(int i, String str) {
+        sendMessage(handler, 252, str);
+    }
+
+    @Override
+    public void onIndexChanged(int i) {
+        sendMessage(handler, 249, i);
+    }
+
+    @Override
+    public void onRequestFailed(int i, String str) {
+        sendMessage(handler, 252, str);
+    }
+
+    @Override
+    public void onCodeReceived(int i, String str) {
+        sendMessage(handler, 248, str);
+    }
+
+    @Override
+    public void onTextsReceived(String str, String str2, String str3) {
+    }
+
+    @Override
+    public boolean isChecked() {
+        return isAutoLoadEnabled();
+    }
+
+    @Override
+    public void onResultMessage(int i, String str, String str2) {
+    }
+
+    /**
+     * Counterpart of onCommonThumbsUp. The record is matched by id together with the Trade scope,
+     * so a Common record with the same id is left alone.
+     */
+    @Override
+    public void onTradeThumbsUp(int i) {
+        sendMessage(handler, 243, i);
+    }
+
+    @Override
+    public void onResult(CommentRecord repliesData) {
+        sendMessage(handler, 251, repliesData.getInfoId());
+    }
+
+    @Override
+    public void onTextReceived(String str) {
+    }
+
+    @Override
+    public void onIndexText(int i, String str) {
+        sendMessage(handler, 248, str);
+    }
+
+    @Override
+    public void onIndexedNamed(int i, FavoriteAction favoriteAction, String str) {
+    }
+
+    @Override
+    public void onIndexedChanged(int i, FavoriteAction favoriteAction) {
+        sendEmptyMessage(handler, 250);
+    }
+
+    @Override
+    public void onGroupNamed(String str, FavoriteAction favoriteAction, String str2) {
+    }
+
+    @Override
+    public void onFavoriteChanged(String str, FavoriteAction favoriteAction) {
+        sendEmptyMessage(handler, 250);
+    }
+
+    @Override
+    public void onFavoriteUpdated(String str, FavoriteAction favoriteAction) {
+        sendEmptyMessage(handler, 250);
+    }
+
+    @Override
+    public void onFavoriteIdChanged(int i, FavoriteAction favoriteAction) {
+        sendEmptyMessage(handler, 250);
+    }
+
+    @Override
+    public void onFavoriteIdFailed(int i, FavoriteAction favoriteAction, String str) {
+    }
+
+    @Override
+    public void onFavoriteUpdateFailed(String str, FavoriteAction favoriteAction, String str2) {
+    }
+
+    @Override
+    public void onConfigLoaded(CommentRecord repliesData) {
+        sendMessage(handler, 242, repliesData.getInfoId());
+    }
+
+    /**
+     * Result of deleteTradeShare. The record to remove is matched by id and Trade scope in case
+     * 244.
+     */
+    @Override
+    public void onCountChanged(int i) {
+        sendMessage(handler, 244, i);
+    }
+
+    @Override
+    public void onCommonThumbsUp(int i) {
+        sendMessage(handler, 253, i);
+    }
+
+    /**
+     * The handler reads arg1 as the page number and arg2 as the page size.
+     */
+    @Override
+    public void onListLoaded(int i, int i2, List<MediaRecord> list) {
+        sendMessage(handler, 255, i, i2, list, null);
+    }
+
+    @Override
+    public void onListLoadFailed(int i, int i2, String str) {
+        sendMessage(handler, 254, i, i2, str, null);
+    }
+
+    @Override
+    public void initData() {
+        refreshData();
+    }
+
+    @Override
+    public void initEvents() {
+    }
+
+    /**
+     * Load-more path. Page 1 always goes through refreshData instead.
+     */
+    private void loadPage(int i) {
+        if (service != null) {
+            HmLogger.logDebug(getClassName(), "requestInfo:" + i);
+            int result = service.requestRecommendList(i, 10);
+            if (DeviceChecks.isNotSpecialState(result)) {
+                // Pull-to-refresh stays off while this page is in flight. Case 254 or 255 turns it
+                // back on.
+                if (pullRefreshEnabled) {
+                    mRecyclerView.setPullRefreshEnabled(false);
+                }
+            } else {
+                // The request was not accepted. Pull-to-refresh stays as it was, because no reply
+                // will come.
+                showSubmitTaskFailure(result);
+            }
+        }
+    }
+
+    /**
+     * Always false here, so isChecked always reports false.
+     */
+    public boolean isAutoLoadEnabled() {
+        return false;
+    }
+
+    @Override
+    public void initView(View view) {
+        // Both buttons only close the dialog. Neither choice changes any state.
+        ConfirmDialog.ConfirmListener confirmListener = new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onPositiveClick(Dialog dialog, Object obj) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onNegativeClick(Dialog dialog, Object obj) {
+                dialog.dismiss();
+            }
+        };
+        showDialog(confirmListener);
+        mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                refreshData();
+            }
+        });
+        // The adapter is built on this same list. The handler changes it in place and then passes
+        // it back through setItems.
+        items = new ArrayList();
+        adapter = new CircleAdapter(context, items);
+        adapter.setSourceType(ChannelCategory.recommend);
+        LayoutSizing.setupXRecyclerView(context, mRecyclerView, adapter, new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                refreshData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadPage(currentPage + 1);
+            }
+        });
+        adapter.setActivityListener(new OnItemActionListener() {
+            @Override
+            public void onItemClick(View view, int i, Object obj) {
+                MediaRecord record = (MediaRecord) obj;
+                switch (view.getId()) {
+                    case R.id.item_cover:
+                        // A live share without a URL does nothing when tapped, and neither does
+                        // any cover tap that is not a live or video share.
+                        if (record.getType() == ShareType.LiveShare) {
+                            if (!(record.getLiveShareInfo() == null || record.getLiveShareInfo().getUrl() == null)) {
+                                IntentHelper.openUrl(context, record.getLiveShareInfo().getUrl());
+                                return;
+                            }
+                            return;
+                        } else if (record.getType() == ShareType.VideoShare && record.getVideoShareInfo() != null && record.getVideoShareInfo().getVideoUrl() != null) {
+                            VideoPlayerActivity.play(getActivity(), record.getVideoShareInfo().getVideoUrl(), true, record.getVideoShareInfo().getTitle());
+                            return;
+                        } else {
+                            return;
+                        }
+                    case R.id.item_image:
+                        // Thumbnails may be an empty list when the record has none. The tapped
+                        // index i is passed so the viewer opens at that image.
+                        if (record.getPicShareInfo() != null && record.getPicShareInfo().getImageUrls() != null) {
+                            ArrayList images = new ArrayList();
+                            images.addAll(record.getPicShareInfo().getImageUrls());
+                            ArrayList thumbs = new ArrayList();
+                            if (record.getPicShareInfo().getThumbUrls() != null) {
+                                thumbs.addAll(record.getPicShareInfo().getThumbUrls());
+                            }
+                            Intent intent = new Intent(context, PhotosActivity.class);
+                            intent.putStringArrayListExtra(IntentKey.list.getKey(), images);
+                            intent.putStringArrayListExtra(IntentKey.data.getKey(), thumbs);
+                            intent.putExtra(IntentKey.index.getKey(), i);
+                            startActivity(intent);
+                            return;
+                        }
+                        return;
+                    case R.id.item_layout:
+                    case R.id.item_chat_layout:
+                        Intent commentsIntent = new Intent(context, CommentsActivity.class);
+                        commentsIntent.putExtra(IntentKey.type.getKey(), listType.toString());
+                        commentsIntent.putExtra(IntentKey.serializable.getKey(), record);
+                        startActivity(commentsIntent);
+                        return;
+                    case R.id.item_photo:
+                        Intent userIntent = new Intent(context, UserActivity.class);
+                        userIntent.putExtra(IntentKey.name.getKey(), record.getUserName());
+                        userIntent.putExtra(IntentKey.id.getKey(), record.getUserId());
+                        userIntent.putExtra(IntentKey.url.getKey(), record.getUserAvatarUrl());
+                        userIntent.putExtra(IntentKey.flag.getKey(), record.isFollowUser());
+                        startActivity(userIntent);
+                        return;
+                    case R.id.item_pic:
+                        // Unlike item_image, no index is passed, so the viewer starts at its
+                        // default position.
+                        if (ShareTypeUtils.isPictureType(record.getType())) {
+                            if (record.getPicShareInfo() != null && record.getPicShareInfo().getImageUrls() != null) {
+                                ArrayList images = new ArrayList();
+                                images.addAll(record.getPicShareInfo().getImageUrls());
+                                ArrayList thumbs = new ArrayList();
+                                if (record.getPicShareInfo().getThumbUrls() != null) {
+                                    thumbs.addAll(record.getPicShareInfo().getThumbUrls());
+                                }
+                                Intent photosIntent = new Intent(context, PhotosActivity.class);
+                                photosIntent.putStringArrayListExtra(IntentKey.list.getKey(), images);
+                                photosIntent.putStringArrayListExtra(IntentKey.data.getKey(), thumbs);
+                                startActivity(photosIntent);
+                                return;
+                            }
+                            return;
+                        } else if (record.getType() != ShareType.ADShare || record.getImageShareInfo() == null) {
+                            return;
+                        } else {
+                            // For an ad, the link URL takes precedence. The image viewer opens
+                            // only when there is no link.
+                            if (record.getImageShareInfo().getLinkUrl() != null) {
+                                IntentHelper.openUrl(context, record.getImageShareInfo().getLinkUrl());
+                                return;
+                            } else if (record.getImageShareInfo().getImageUrl() != null) {
+                                ArrayList images = new ArrayList();
+                                images.add(record.getImageShareInfo().getImageUrl());
+                                ArrayList thumbs = new ArrayList();
+                                Intent photosIntent = new Intent(context, PhotosActivity.class);
+                                photosIntent.putStringArrayListExtra(IntentKey.list.getKey(), images);
+                                photosIntent.putStringArrayListExtra(IntentKey.data.getKey(), thumbs);
+                                startActivity(photosIntent);
+                                return;
+                            } else {
+                                return;
+                            }
+                        }
+                    case R.id.item_thumb_up_layout:
+                        // Nothing is sent if the user is not logged in, the record was already
+                        // liked, or there is no service. So a second tap never sends a second
+                        // like.
+                        if (!LiveUtils.requireLogin(context) || record.isThumbsUped() || service == null) {
+                            return;
+                        }
+                        // Trade pictures and other shares use different calls. Their results come
+                        // back as 243 and 253, and each case matches the record by scope.
+                        if (ShareTypeUtils.isTradePictureType(record.getType())) {
+                            int result = service.setTradeFavorite(record.getId(), record.getType(), FavoriteAction.Add);
+                            if (DeviceChecks.isNotSpecialState(result)) {
+                                showLoadingDialog();
+                            } else {
+                                showSubmitTaskFailure(result);
+                            }
+                        } else {
+                            int result = service.setShareFavorite(record.getId(), record.getType(), FavoriteAction.Add);
+                            if (DeviceChecks.isNotSpecialState(result)) {
+                                showLoadingDialog();
+                            } else {
+                                showSubmitTaskFailure(result);
+                            }
+                        }
+                        return;
+                    case R.id.item_right_icon:
+                        // Remembered for onActivityResult. Request code 255 here must match the
+                        // check there.
+                        selectedItem = record;
+                        IntentHelper.startFragmentMenu(RecommendFragment.this, 255, SettingOption.del);
+                        return;
+                    case R.id.item_url:
+                        if (record.getLinkShareInfo() != null && record.getLinkShareInfo().getUrl() != null) {
+                            IntentHelper.openUrl(context, record.getLinkShareInfo().getUrl());
+                            return;
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            }
+        });
+        // With pull-refresh off, the background is set to color 0, which is fully transparent on
+        // Android.
+        if (!pullRefreshEnabled) {
+            mRecyclerView.v();
+            mRecyclerView.setPullRefreshEnabled(false);
+            setPageBackgroundColor(0);
+        }
+    }
+
+    /**
+     * Only an explicit value in the bundle changes pullRefreshEnabled. Without the key, the
+     * default true stays.
+     */
+    @Override
+    public void onSaveState(Bundle bundle) {
+        if (bundle.containsKey(IntentKey.enabled.getKey())) {
+            pullRefreshEnabled = bundle.getBoolean(IntentKey.enabled.getKey());
+        }
+    }
+
+    /**
+     * Needs mPageLayout to be bound, so call it only between binding and unbind.
+     */
+    public void setPageBackgroundColor(int i) {
+        mPageLayout.setBackgroundColor(i);
+    }
+
+    public void setPageBackgroundResource(int i) {
+        mPageLayout.setBackgroundResource(i);
+    }
+
+    public void refreshData() {
+        // Does nothing before the views are bound or after unbind has set mEmptyLayout to null.
+        if (service != null && mEmptyLayout != null) {
+            HmLogger.logDebug(getClassName(), "requestInfo:" + 1);
+            // Always asks for page 1 with 10 items. Case 255 then clears the list whatever
+            // currentPage was.
+            int result = service.requestRecommendList(1, 10);
+            if (DeviceChecks.isNotSpecialState(result)) {
+                // Load-more stays off until page 1 succeeds or fails, so a load-more cannot mix
+                // with the refresh.
+                mRecyclerView.setLoadingMoreEnabled(false);
+                if (mEmptyLayout.isShowing()) {
+                    // The empty layout's state is changed only while it is showing. A list with
+                    // items is left as it is.
+                    mEmptyLayout.setErrorType(2);
+                }
+            } else {
+                showSubmitTaskFailure(result);
+                if (mEmptyLayout.isShowing()) {
+                    mEmptyLayout.setErrorType(5);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        SettingOption fromCode;
+        super.onActivityResult(i, i2, intent);
+        // Only menu results from request 255 count. A result code that SettingOption.fromCode
+        // cannot map is ignored.
+        if (i == 255 && (fromCode = SettingOption.fromCode(i2)) != null) {
+            switch (fromCode) {
+                case del:
+                    if (service != null && selectedItem != null) {
+                        int result;
+                        // The delete call is chosen the same way as the like call. Trade deletes
+                        // come back through onCountChanged and the others through onIndexChanged.
+                        if (ShareTypeUtils.isTradePictureType(selectedItem.getType())) {
+                            result = service.deleteTradeShare(selectedItem.getId());
+                        } else {
+                            result = service.deleteShare(selectedItem.getId());
+                        }
+                        if (DeviceChecks.isNotSpecialState(result)) {
+                            showLoadingDialog();
+                            return;
+                        } else {
+                            // Unlike the other failure paths, this one reports through the handler
+                            // instead of directly.
+                            postSubmitTaskFailure(handler, result);
+                            return;
+                        }
+                    } else {
+                        return;
+                    }
+                default:
+                    return;
+            }
+        }
+    }
+}

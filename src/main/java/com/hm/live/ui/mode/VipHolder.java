@@ -1,0 +1,28 @@
+package com.hm.live.ui.mode;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.hm.live.R;
+
+import app.base2.AdapterViewHolder;
+
+/**
+ * Its three views are filled by VipHolder_ViewBinding from the item view.
+ */
+public class VipHolder extends AdapterViewHolder {
+
+    @BindView(R.ViewIds.vip_layout)
+    public View vipLayout;
+    @BindView(R.ViewIds.vip_text)
+    public TextView vipText;
+    @BindView(R.ViewIds.vip_image)
+    public ImageView vipImage;
+
+    public VipHolder(View itemView) {
+        super(itemView);
+    }
+}

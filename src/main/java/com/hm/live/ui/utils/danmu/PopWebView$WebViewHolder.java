@@ -1,0 +1,12 @@
+package com.hm.live.ui.utils.danmu;
+
+import app.base2.AdapterViewHolder;
+
+/**
+ * Holder with no fields, built with a null item view.
+ */
+class PopWebView$WebViewHolder extends AdapterViewHolder {
+    protected PopWebView$WebViewHolder() {
+        super(null);
+    }
+}

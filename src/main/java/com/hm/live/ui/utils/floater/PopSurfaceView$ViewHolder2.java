@@ -1,0 +1,12 @@
+package com.hm.live.ui.utils.floater;
+
+import app.base2.AdapterViewHolder;
+
+/**
+ * Passes null as the view to AdapterViewHolder and declares no fields.
+ */
+class PopSurfaceView$ViewHolder2 extends AdapterViewHolder {
+    protected PopSurfaceView$ViewHolder2() {
+        super(null);
+    }
+}

@@ -1,0 +1,83 @@
+package com.hm.live.ui.widgets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.hm.live.R;
+
+/**
+ * Cannot be cancelled and ignores the back key, so only the listener can close it, using the
+ * dialog passed to each callback.
+ */
+public class WelcomeDialog extends Dialog implements View.OnClickListener {
+    private WelcomeDialogListener listener;
+    private TextView message1View;
+    private TextView message2View;
+    private TextView titleView;
+    private Button button1;
+    private Button button2;
+
+    public interface WelcomeDialogListener {
+        void onButton1Click(Dialog dialog);
+
+        void onButton2Click(Dialog dialog);
+    }
+
+    public WelcomeDialog(Context context) {
+        super(context, R.style.WelcomeDialogStyle);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_welcome_prompt, null);
+        setContentView(view);
+        this.message1View = (TextView) view.findViewById(R.ResIds.prompt_msg1);
+        this.titleView = (TextView) view.findViewById(R.ResIds.prompt_title);
+        this.message2View = (TextView) view.findViewById(R.ResIds.prompt_msg2);
+        this.button1 = (Button) view.findViewById(R.ResIds.btn1);
+        this.button2 = (Button) view.findViewById(R.ResIds.btn2);
+        this.button1.setOnClickListener(this);
+        this.button2.setOnClickListener(this);
+        setCancelable(false);
+        // 17 is Gravity.CENTER.
+        getWindow().setGravity(17);
+    }
+
+    /**
+     * The message views are exposed directly because the class has no text setters for them.
+     */
+    public TextView getMessage1View() {
+        return this.message1View;
+    }
+
+    public TextView getMessage2View() {
+        return this.message2View;
+    }
+
+    public void setListener(WelcomeDialogListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Left empty so the back key does nothing.
+     */
+    public void onBackPressed() {
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.ResIds.btn1:
+                if (this.listener != null) {
+                    this.listener.onButton1Click(this);
+                }
+                break;
+            case R.ResIds.btn2:
+                if (this.listener != null) {
+                    this.listener.onButton2Click(this);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.hm.live.ui.widgets.func;
+
+import android.app.Dialog;
+
+public class DownloadDialog extends Dialog {
+
+    /**
+     * Protected, so only subclasses or same-package code can construct it.
+     */
+    protected DownloadDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,1181 @@
+package com.hm.settings.activity;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.SettingsAdapter;
+
+import base.BaseActivity;
+
+import com.hm.settings.mode.VersionRecord;
+import com.hm.settings.service.SettingsService;
+import com.hm.settings.widgets.titlebar.TitleBar;
+
+import common.OnItemClickListener;
+import common.Platform;
+
+import dialog.EditDialog;
+import app.dialog.PromptDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import listener.NetworkStateManager;
+import listener.OnHardwareVersionListener;
+import listener.OnMessageListener;
+import listener.OnModuleStateListener;
+import listener.OnModuleVersionListener;
+import listener.OnNetworkChangedListener;
+import listener.OnProgressListener;
+import listener.OnSerialNumberListener;
+import listener.VersionCheckManager;
+
+import model.BuildFlags;
+import model.ConfigKey;
+import app.settings.Language;
+import model.PasswordStore;
+import model.ScreenMode;
+import app.settings.SettingsItem;
+import app.settings.ThemeManager;
+
+import res.Ids;
+import res.Layouts;
+import res.Strings;
+import res.Styles;
+
+import utils.AppLauncher;
+import utils.AppUtils;
+import utils.DeviceInfo;
+import app.device2.DialogUtils;
+import utils.FormatUtils;
+import utils.LogUtils;
+import utils.PasswordInputUtils;
+import utils.PasswordUtils;
+import utils.PrefsUtils;
+import utils.ShellUtils;
+import utils.WifiUtils;
+
+/**
+ * 설정 액티비티 클래스
+ */
+public class SettingsActivity extends BaseActivity implements OnHardwareVersionListener, OnModuleVersionListener,
+		OnModuleStateListener, OnSerialNumberListener, OnNetworkChangedListener, OnMessageListener, OnProgressListener {
+	/**
+	 * Package launched by the title-bar back button before finishing. It is set only from the
+	 * intent_packageName extra.
+	 */
+	String returnPackage;
+	private EditDialog passwordDialog;
+	private EditText passwordEdit;
+	CheckBox passwordCheckBox;
+	RecyclerView recyclerView;
+	SettingsAdapter adapter;
+	/**
+	 * The three *CheckRequested flags mark a check the user started by tapping its item. Only then
+	 * does a reply open a prompt; checks started by refreshes just update the new-version badge.
+	 */
+	boolean hardwareCheckRequested;
+	String accountIcon;
+	String accountName;
+	String accountInfo;
+	boolean accountNext;
+	/**
+	 * True only when initIntent received both intent_url and intent_name. It gates the account,
+	 * logout and oname rows and refreshAccount.
+	 */
+	boolean accountLoaded;
+	List<SettingsItem> items = new ArrayList<>();
+	/**
+	 * Tap counter and timestamp for the hidden password entry in onMacClicked.
+	 */
+	private int clickCount = 0;
+	private long lastClickTime = 0L;
+	boolean softwareCheckRequested = false;
+	boolean moduleCheckRequested = false;
+	int pageMode = 1;
+	/**
+	 * From intent_fullScreen: 1 forces landscape with two columns, 0 forces portrait with one
+	 * column, and -1 (absent) keeps the orientation and uses one column only in portrait.
+	 */
+	int fullScreenMode = -1;
+
+	/*
+	 * 255/254: 하드웨어 버전, 248/247/246: 5G 모듈, 251/252/253: 소프트웨어 버전,
+	 * 249: 네트워크 변경, 245: SN 변경
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message message) {
+			super.handleMessage(message);
+			// Listener callbacks only post these codes; all adapter and dialog work happens here,
+			// on the thread the activity built the handler on.
+			int what = message.what;
+			if (what == 255) {
+				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				SettingsItem hver = SettingsItem.hver;
+				// Rows are chosen per device, so a reply for a row that is not in the list is
+				// dropped.
+				if (!adapter.contains(hver)) {
+					return;
+				}
+				// A null record means no newer hardware version, so the badge is cleared instead.
+				if (message.obj != null) {
+					SettingsActivity.this.adapter.setNewFlag(hver, true);
+					SettingsActivity activity = SettingsActivity.this;
+					// Prompt only for a check the user started by tapping. Silent checks from
+					// refreshHardwareVersion leave just the badge.
+					if (activity.hardwareCheckRequested) {
+						VersionRecord obj = (VersionRecord) message.obj;
+						activity.getPromptDialog().setTitle(Strings.sys_settings_item_hver_up);
+						SettingsActivity.this.getPromptDialog()
+								.setMessage(SettingsActivity.this.getString(Strings.sys_settings_new_version_desc, obj.getVersion(),
+								FormatUtils.formatSize(obj.getSize()), obj.getDescription()));
+						SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
+						SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_upgrade);
+						SettingsActivity.this.getPromptDialog().setData(obj);
+						// The type tells the shared prompt's confirm handler what data holds; 0
+						// means a VersionRecord to download.
+						SettingsActivity.this.getPromptDialog().setType(0);
+						SettingsActivity.this.showPromptDialog();
+					}
+				} else {
+					SettingsActivity.this.adapter.setNewFlag(hver, false);
+				}
+				// Cleared on every reply so a later background check does not pop the prompt.
+				SettingsActivity.this.hardwareCheckRequested = false;
+			} else if (what == 254) {
+				// On failure there is no prompt and no badge change; only the pending request is
+				// dropped.
+				SettingsActivity.this.hardwareCheckRequested = false;
+			} else if (what == 248) {
+				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				SettingsItem mode5gver = SettingsItem.mode5gver;
+				if (!adapter.contains(mode5gver)) {
+					return;
+				}
+				if (message.obj != null) {
+					SettingsActivity.this.adapter.setNewFlag(mode5gver, true);
+					SettingsActivity activity = SettingsActivity.this;
+					if (activity.moduleCheckRequested) {
+						VersionRecord obj = (VersionRecord) message.obj;
+						activity.getPromptDialog().setTitle(Strings.sys_settings_item_5gver_up);
+						SettingsActivity.this.getPromptDialog()
+								.setMessage(SettingsActivity.this.getString(Strings.sys_settings_new_version_desc, obj.getVersion(),
+								FormatUtils.formatSize(obj.getSize()), obj.getDescription()));
+						SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
+						SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_upgrade);
+						SettingsActivity.this.getPromptDialog().setData(obj);
+						// Type 5 downloads the record as a module upgrade (intent_record_type 1).
+						SettingsActivity.this.getPromptDialog().setType(5);
+						SettingsActivity.this.showPromptDialog();
+					}
+				} else {
+					SettingsActivity.this.adapter.setNewFlag(mode5gver, false);
+				}
+				SettingsActivity.this.moduleCheckRequested = false;
+			} else if (what == 247) {
+				SettingsActivity.this.moduleCheckRequested = false;
+			} else if (what == 251) {
+				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				SettingsItem sver = SettingsItem.sver;
+				if (!adapter.contains(sver)) {
+					return;
+				}
+				SettingsActivity.this.dismissLoading();
+				// The badge is set on any 251 reply. The prompt also needs intent_uri in the
+				// bundle.
+				SettingsActivity.this.adapter.setNewFlag(sver, true);
+				BaseBundle data = message.getData();
+				if (SettingsActivity.this.softwareCheckRequested && data.containsKey("intent_uri")) {
+					SettingsActivity.this.getPromptDialog().setTitle(Strings.sys_settings_item_sver_up);
+					SettingsActivity.this.getPromptDialog()
+							.setMessage(SettingsActivity.this.getString(Strings.new_sver_desc, data.getString("intent_version"),
+							data.getString("intent_desc")));
+					SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
+					SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_upgrade);
+					// On confirm (type 1), the whole bundle goes to installSoftwareUpdate.
+					SettingsActivity.this.getPromptDialog().setData(data);
+					SettingsActivity.this.getPromptDialog().setType(1);
+					SettingsActivity.this.showPromptDialog();
+				}
+				SettingsActivity.this.softwareCheckRequested = false;
+			} else if (what == 253) {
+				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				SettingsItem sver = SettingsItem.sver;
+				if (!adapter.contains(sver)) {
+					return;
+				}
+				SettingsActivity.this.dismissLoading();
+				SettingsActivity activity = SettingsActivity.this;
+				if (activity.softwareCheckRequested) {
+					// The "latest version" toast appears only for a user-started check; silent
+					// checks just clear the badge.
+					activity.showToast(Strings.sys_settings_is_latest_version);
+				}
+				SettingsActivity.this.adapter.setNewFlag(sver, false);
+				SettingsActivity.this.softwareCheckRequested = false;
+			} else if (what == 252) {
+				if (!SettingsActivity.this.adapter.contains(SettingsItem.sver)) {
+					return;
+				}
+				SettingsActivity.this.dismissLoading();
+				SettingsActivity activity = SettingsActivity.this;
+				if (activity.softwareCheckRequested) {
+					// obj is expected to be the error text as a String here.
+					activity.showToastText((String) message.obj);
+				}
+				SettingsActivity.this.softwareCheckRequested = false;
+			} else if (what == 249) {
+				SettingsActivity.this.refreshWifi();
+			} else if (what == 246) {
+				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				SettingsItem mode5gver = SettingsItem.mode5gver;
+				if (!adapter.contains(mode5gver)) {
+					return;
+				}
+				// Module state changed: clear the badge, show the current module version and run a
+				// silent re-check. moduleCheckRequested is left as it is.
+				SettingsActivity.this.adapter.setNewFlag(mode5gver, false);
+				SettingsActivity.this.refreshModuleVersion();
+			} else if (what == 245) {
+				// Sent from onSerialNumberChanged, the path by which a serial requested in
+				// refreshSerialNumber arrives.
+				SettingsActivity.this.refreshSerialNumber();
+			}
+		}
+	};
+
+	/**
+	 * Shows the module version and starts a silent check; the result arrives as 248 or 247.
+	 */
+	private void refreshModuleVersion() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem mode5gver = SettingsItem.mode5gver;
+		if (!adapter.contains(mode5gver)) {
+			return;
+		}
+		SettingsService settingsService = service;
+		if (settingsService != null) {
+			this.adapter.setValue(mode5gver, settingsService.getModuleVersion());
+		}
+		checkModuleUpdate();
+	}
+
+	private void refreshAccount() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem account = SettingsItem.account;
+		if (!adapter.contains(account)) {
+			return;
+		}
+		// Filled only when initIntent got account extras; otherwise the row keeps its default
+		// text.
+		if (!accountLoaded) {
+			return;
+		}
+		String name = this.accountName;
+		if (name != null) {
+			this.adapter.setTitle(account, name);
+		}
+		this.adapter.setValue(account, accountInfo);
+		this.adapter.setNext(account, accountNext);
+		String icon = accountIcon;
+		// An empty icon URL keeps the default icon.
+		if (icon != null && !"".equals(icon)) {
+			this.adapter.setIcon(account, accountIcon);
+		}
+	}
+
+	/**
+	 * Shows the hardware version under the product name for the device type, then starts a silent
+	 * check. On cx, "V68-CX_2.1" becomes "CXLIVE8_2.1". The three cx replacements don't overlap,
+	 * since "V68E-CX" does not contain "V68-CX".
+	 */
+	private void refreshHardwareVersion() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem hver = SettingsItem.hver;
+		if (!adapter.contains(hver)) {
+			return;
+		}
+		SettingsService settingsService = service;
+		if (settingsService != null) {
+			String version = settingsService.getHardwareVersion();
+			if (service.getDeviceType() == Platform.DeviceType.cx && version != null) {
+				version = version.replace("V66-CX", "CXLIVE").replace("V68-CX", "CXLIVE8").replace("V68E-CX", "CXLIVE8E");
+			} else if (service.getDeviceType() == Platform.DeviceType.cxzbV88 && version != null) {
+				version = version.replace("V88-CX", "CXLIVE8PRO");
+			} else if (service.getDeviceType() == Platform.DeviceType.lungcare && version != null) {
+				version = version.replace("LK-G6", "LKG6");
+			}
+			this.adapter.setValue(hver, version);
+			// Silent check: hardwareCheckRequested stays false, so a reply only sets the badge.
+			service.checkHardwareVersion();
+		}
+	}
+
+	private void refreshImei() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem imei = SettingsItem.imei;
+		if (!adapter.contains(imei)) {
+			return;
+		}
+		this.adapter.setValue(imei, DeviceInfo.getImei(getApplicationContext()));
+	}
+
+	private void refreshLanguage() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem language = SettingsItem.language;
+		if (!adapter.contains(language)) {
+			return;
+		}
+		this.adapter.setTitle(language, Language.getCurrent().getDisplayName());
+	}
+
+	private void refreshMac() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem mac = SettingsItem.mac;
+		if (!adapter.contains(mac)) {
+			return;
+		}
+		LogUtils.d(getTag(), "getMac=" + WifiUtils.getInstance(getApplicationContext()).getMacAddress());
+		this.adapter.setValue(mac, WifiUtils.getInstance(getApplicationContext()).getMacAddress());
+		SettingsAdapter lanAdapter = this.adapter;
+		SettingsItem lanmac = SettingsItem.lanmac;
+		if (!lanAdapter.contains(lanmac)) {
+			return;
+		}
+		// Wired MAC, read from eth0.
+		this.adapter.setValue(lanmac, DeviceInfo.getInterfaceMac("eth0"));
+	}
+
+	private void refreshSerialNumber() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem sn = SettingsItem.sn;
+		if (!adapter.contains(sn)) {
+			return;
+		}
+		SettingsService settingsService = service;
+		String serial;
+		// cmccV68 reads an operator serial. When it is absent the service is asked for it, and the
+		// answer comes back through onSerialNumberChanged (245) and reruns this method, so the
+		// fallback below only shows in the meantime.
+		if (settingsService != null && settingsService.getDeviceType() == Platform.DeviceType.cmccV68) {
+			serial = DeviceInfo.getCmccSerialNumber();
+			if (serial == null) {
+				service.requestSerialNumber();
+			}
+		} else {
+			serial = DeviceInfo.getSerialNumber(getApplicationContext());
+		}
+		// SN이 없으면 기기 ID 앞 16자리 사용
+		if (serial == null || serial.trim().equals("")) {
+			serial = DeviceInfo.getDeviceId(getApplicationContext());
+			// A serial of spaces only also counts as missing. A 20-char device id shows only its
+			// first 16 chars; shorter ids are shown whole.
+			if (serial != null && serial.length() > 16) {
+				serial = serial.substring(0, 16);
+			}
+		}
+		this.adapter.setValue(sn, serial);
+	}
+
+	private void refreshSoftwareVersion() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem sver = SettingsItem.sver;
+		if (!adapter.contains(sver)) {
+			return;
+		}
+		this.adapter.setValue(sver, DeviceInfo.getAppVersion(getApplicationContext()));
+		// Silent check; softwareCheckRequested is not set here.
+		checkSoftwareUpdate();
+	}
+
+	private void refreshWifi() {
+		SettingsAdapter adapter = this.adapter;
+		SettingsItem wifi = SettingsItem.wifi;
+		if (!adapter.contains(wifi)) {
+			return;
+		}
+		if (WifiUtils.getInstance(getApplicationContext()).isWifiEnabled()) {
+			String ssid = WifiUtils.getInstance(getApplicationContext()).getSsid();
+			LogUtils.d(getTag(), "getWifi:" + ssid);
+			this.adapter.setValue(wifi, ssid);
+		} else {
+			LogUtils.d(getTag(), "getWifi:unenabled");
+			// The empty value clears a stale SSID while Wi-Fi is off.
+			this.adapter.setValue(wifi, "");
+		}
+	}
+
+	/**
+	 * Builds the hidden-entry password dialog once. onMacClicked reuses its views, so this must
+	 * run before any MAC tap.
+	 */
+	private void initPasswordDialog() {
+		passwordDialog = new EditDialog(this, Styles.SysSettingsDefaultDialogStyle);
+		View view = LayoutInflater.from(this).inflate(Layouts.sys_settings_view_password, null);
+		passwordDialog.setTitle(Strings.sys_settings_wifi_password_hint);
+		// Input starts masked. The checkbox toggles visibility and keeps the cursor at the end.
+		PasswordInputUtils.setPasswordVisible(passwordEdit = (EditText) view.findViewById(Ids.dialog_edit), false);
+		(passwordCheckBox = (CheckBox) view.findViewById(Ids.dialog_checkbox))
+				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				PasswordInputUtils.setPasswordVisible(SettingsActivity.this.passwordEdit, checked);
+				PasswordInputUtils.moveCursorToEnd(SettingsActivity.this.passwordEdit);
+			}
+		});
+		passwordDialog.setContent(view);
+		passwordDialog.setOnButtonClickListener(new EditDialog.OnButtonClickListener() {
+			@Override
+			public void onCancel(Dialog dialog, View view, Object data) {
+				dialog.dismiss();
+			}
+
+			@Override
+			public void onConfirm(Dialog dialog, View view, Object data) {
+				String input = SettingsActivity.this.passwordEdit.getText().toString();
+				String password = PasswordStore.getPassword();
+				// With no stored password, every input is rejected.
+				if (password != null && PasswordUtils.matches(input, password)) {
+					if (SettingsActivity.this.service != null
+							&& Platform.DeviceType.supportsDomainInput(SettingsActivity.this.service.getDeviceType())) {
+						SettingsAdapter adapter = SettingsActivity.this.adapter;
+						SettingsItem domainInput = SettingsItem.domainInput;
+						// The guard keeps the row from being added twice on repeated unlocks.
+						if (!adapter.contains(domainInput)) {
+							SettingsActivity.this.adapter.add(domainInput);
+						}
+					}
+					SettingsActivity.this.enableDebugMode();
+				} else {
+					SettingsActivity.this.showToast(Strings.sys_settings_toast_screenlock_error);
+				}
+				// Closes after both success and failure.
+				dialog.dismiss();
+			}
+		});
+		passwordDialog.setCancelText(Strings.sys_settings_cancel);
+		passwordDialog.setConfirmText(Strings.sys_settings_confirm);
+	}
+
+	private boolean isAccountLoaded() {
+		return accountLoaded;
+	}
+
+	private void checkModuleUpdate() {
+		SettingsService settingsService = service;
+		if (settingsService != null) {
+			settingsService.checkModuleVersion();
+		}
+	}
+
+	/**
+	 * The flag is set only when a service exists, so it is never left waiting for a reply that
+	 * cannot come.
+	 */
+	private void checkHardwareUpdate() {
+		SettingsService settingsService = service;
+		if (settingsService != null) {
+			settingsService.checkHardwareVersion();
+			hardwareCheckRequested = true;
+		}
+	}
+
+	private void checkSoftwareUpdate() {
+		SettingsService settingsService = service;
+		if (settingsService != null) {
+			settingsService.checkSoftwareVersion();
+		}
+	}
+
+	@Override
+	public void onHardwareVersionFailed(String message) {
+		sendObjectMessage(handler, 254, message);
+	}
+
+	/**
+	 * MAC 항목을 1.5초 이내에 연속으로 여러 번 누르면 비밀번호 입력창을 띄운다
+	 */
+	public void onMacClicked() {
+		// Each tap must come within 1500 ms of the previous tap, not of the first. The first tap
+		// only stamps the time and taps 2 to 7 raise clickCount to 6, so the dialog opens on the
+		// seventh quick tap. A slower tap restarts the count at 0.
+		long currentTimeMillis = System.currentTimeMillis();
+		if (currentTimeMillis - lastClickTime < 1500L) {
+			lastClickTime = currentTimeMillis;
+			if (++clickCount > 5) {
+				// Clear the last input and re-mask before showing.
+				passwordEdit.setText("");
+				passwordCheckBox.setChecked(false);
+				DialogUtils.show(passwordDialog);
+				// Reset so the next series starts fresh.
+				clickCount = 0;
+				lastClickTime = 0L;
+			}
+		} else {
+			lastClickTime = currentTimeMillis;
+			clickCount = 0;
+		}
+	}
+
+	@Override
+	public void unregisterListeners() {
+		// Pairs with registerListeners. Removing this from the singleton managers stops them
+		// calling into a finished activity.
+		NetworkStateManager.getInstance().removeListener(this);
+		VersionCheckManager.getInstance().removeListener(this);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return Layouts.sys_settings_activity_settings;
+	}
+
+	@Override
+	public void registerListeners() {
+		NetworkStateManager.getInstance().addListener(this);
+		VersionCheckManager.getInstance().addListener(this);
+	}
+
+	/**
+	 * Action after a correct password. The HDMI page opens unless the device type hides it, and
+	 * also when service is null.
+	 */
+	public void enableDebugMode() {
+		SettingsService deviceService = service;
+		if (deviceService == null || !Platform.DeviceType.isHdmiHidden(deviceService.getDeviceType())) {
+			startActivity(new Intent(this, SettingsHDMIActivity.class));
+		}
+		SettingsService propService = service;
+		// Telecom models in builds without system signing only set the wifi ADB property and stop
+		// here; enableAdb and setDebugMode are skipped.
+		if (propService != null && Platform.DeviceType.isTelecomModel(propService.getDeviceType()) && !BuildFlags.systemSigned) {
+			ShellUtils.exec(getApplicationContext(), "setprop sys.connect.adb.wifi 1");
+			return;
+		}
+		SettingsService debugService = service;
+		if (debugService != null) {
+			debugService.enableAdb();
+			service.setDebugMode(true);
+		}
+		// From API 29 this writes adb_enabled, sets the property, then asks the com.hm.tool app to
+		// startVpn with the device id. Launch failures are only logged, so enableAdb still runs.
+		// Below 29 the same request goes through the tool's content provider.
+		if (Build.VERSION.SDK_INT >= 29) {
+			ShellUtils.putSetting(getApplicationContext(), ShellUtils.Table.Global, "adb_enabled", "1");
+			ShellUtils.exec(getApplicationContext(), "setprop sys.connect.adb.wifi 1");
+			try {
+				Intent intent = new Intent();
+				intent.setPackage("com.hm.tool");
+				intent.setClassName("com.hm.tool", "com.hm.tool.MainActivity");
+				intent.addFlags(268435456);
+				intent.addFlags(67108864);
+				intent.putExtra("data", "startVpn");
+				intent.putExtra("sn", DeviceInfo.getDeviceId(getApplicationContext()));
+				startActivity(intent);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			SettingsService adbService = service;
+			if (adbService != null) {
+				adbService.enableAdb();
+			}
+		} else {
+			try {
+				Uri uri = Uri.parse("content://com.hm.tool.provider.contentprovider/startVpn");
+				ContentValues values = new ContentValues();
+				getContentResolver().update(uri, values, null, null);
+				// Toast duration 1 is Toast.LENGTH_LONG.
+				Toast.makeText(getApplicationContext(), getString(Strings.sys_settings_debug_mode), 1).show();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void initData() {
+		// Uses adapter, which only initView creates, so initView must run first.
+		SettingsService settingsService = service;
+		if (settingsService != null) {
+			// Page 1 is the help page (the help row opens openPage(1)); its configured name
+			// replaces the help title.
+			String name = settingsService.getPageConfig(1, "name");
+			if (name != null) {
+				adapter.setTitle(SettingsItem.help, name);
+			}
+		}
+		adapter.setChecked(SettingsItem.debug, true);
+		initPasswordDialog();
+		// Each refresh skips rows missing from the list. The version refreshes also start silent
+		// update checks.
+		refreshSerialNumber();
+		refreshHardwareVersion();
+		refreshLanguage();
+		refreshSoftwareVersion();
+		refreshModuleVersion();
+		refreshWifi();
+		refreshMac();
+		refreshImei();
+		refreshAccount();
+		SettingsService currentService = service;
+		if (currentService != null) {
+			// The vertical-mode title changes only when third-party push is not supported.
+			if (SettingsPushActivity.isThirdPushSupported(currentService)) {
+				adapter.setTitle(SettingsItem.twoPush, getString(Strings.sys_settings_item_third_push));
+			} else if (Platform.DeviceType.isVerticalAltModel(service.getDeviceType())) {
+				adapter.setTitle(SettingsItem.verticalModeSelect, getString(Strings.sys_settings_item_change_vertical2));
+			}
+			// The local upgrade prompt appears only on devices that show the hardware version row.
+			if (!adapter.contains(SettingsItem.hver)) {
+				return;
+			}
+			// 로컬 업그레이드 파일이 있으면 바로 안내
+			String path = service.getLocalUpgradePath();
+			if (path != null) {
+				getPromptDialog().setMessageRes(Strings.sys_settings_wifi_local_upgrade);
+				getPromptDialog().setCancelText(Strings.sys_settings_cancel);
+				getPromptDialog().setConfirmText(Strings.sys_settings_wifi_local_upgrade_right_btn);
+				getPromptDialog().setType(4);
+				getPromptDialog().setData(path);
+				showPromptDialog();
+			}
+		}
+	}
+
+	@Override
+	public void onSerialNumberChanged(String serial) {
+		sendEmptyMessage(handler, 245);
+	}
+
+	@Override
+	public void initIntent(Intent intent) {
+		// Account extras count only when url and name come together. Info and next are optional
+		// and default to null and false.
+		if (intent.hasExtra("intent_url") && intent.hasExtra("intent_name")) {
+			accountIcon = intent.getStringExtra("intent_url");
+			accountName = intent.getStringExtra("intent_name");
+			accountInfo = intent.getStringExtra("intent_info");
+			accountNext = intent.getBooleanExtra("intent_next", false);
+			accountLoaded = true;
+		}
+		if (intent.hasExtra("intent_packageName")) {
+			returnPackage = intent.getStringExtra("intent_packageName");
+		}
+		if (intent.hasExtra("intent_fullScreen")) {
+			fullScreenMode = intent.getIntExtra("intent_fullScreen", -1);
+		}
+		int mode = fullScreenMode;
+		// 0 and 1 are the ActivityInfo landscape and portrait values; other values leave
+		// orientation alone.
+		if (mode == 1) {
+			setRequestedOrientation(0);
+		} else if (mode == 0) {
+			setRequestedOrientation(1);
+		}
+	}
+
+	@Override
+	protected void initView() {
+		getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnTitleBtnClickListener() {
+			@Override
+			public void onTitleBtnClick(View view) {
+				// Back does nothing while canGoBack() is false.
+				if (!SettingsActivity.this.canGoBack()) {
+					return;
+				}
+				SettingsActivity activity = SettingsActivity.this;
+				// Hands control back to the calling package before finishing.
+				if (activity.returnPackage != null) {
+					AppLauncher.launchApp(activity.getApplicationContext(), SettingsActivity.this.returnPackage);
+				}
+				SettingsActivity.this.finish();
+			}
+		});
+		SettingsService currentService = service;
+		// zhxctV68 always turns domain input on. This must happen before the list below reads
+		// domainEnabled.
+		if (currentService != null && currentService.getDeviceType() == Platform.DeviceType.zhxctV68) {
+			PrefsUtils.putBoolean(ConfigKey.domainEnabled, true);
+		}
+		recyclerView = (RecyclerView) findViewById(Ids.recycleView);
+		if (getIntent().hasExtra("intent_title")) {
+			getTitleBar().setTitleTag(getIntent().getStringExtra("intent_title"));
+		}
+		// The caller may pass intent_list with SettingsItem constant names, shown in that order.
+		// valueOf throws IllegalArgumentException on an unknown name.
+		boolean hasExtra = getIntent().hasExtra("intent_list");
+		boolean singleColumn = false;
+		if (hasExtra) {
+			int containsMac = 0;
+			for (String name : getIntent().getStringArrayListExtra("intent_list")) {
+				SettingsItem item = SettingsItem.valueOf(name);
+				if (item == SettingsItem.mac) {
+					containsMac = 1;
+				}
+				items.add(item);
+			}
+			// domainInput is appended only together with mac, and only when domain input is
+			// enabled.
+			if (containsMac != 0 && PrefsUtils.isEnabled(ConfigKey.domainEnabled)) {
+				items.add(SettingsItem.domainInput);
+			}
+		} else {
+			// 기기 종류에 따라 표시할 항목을 고른다
+			for (SettingsItem item : SettingsItem.values()) {
+				// Default list, in enum order. language is never shown by default. Without account
+				// data, account, logout and oname are hidden; with it, logout also needs
+				// accountNext. screenLock needs device support.
+				if (item != SettingsItem.language
+						&& (!isAccountLoaded() ? item != SettingsItem.account && item != SettingsItem.logout && item != SettingsItem.oname : accountNext || item != SettingsItem.logout)
+						&& (item != SettingsItem.screenLock || SettingsScreenLockSetActivity.isSupported(service))) {
+					// Every device-gated check below also hides its row when service is null.
+					if (item == SettingsItem.networkPriority) {
+						SettingsService settingsService = service;
+						if (settingsService == null || !Platform.DeviceType.supportsNetworkPriority(settingsService.getDeviceType())) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.mode5gver) {
+						SettingsService settingsService = service;
+						if (settingsService == null || !Platform.DeviceType.supports5gModule(settingsService.getDeviceType()) || !service.hasModule()) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.imei) {
+						SettingsService settingsService = service;
+						if (settingsService == null || !Platform.DeviceType.isCellularModel(settingsService.getDeviceType())) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.speedtest) {
+						SettingsService settingsService = service;
+						if (settingsService == null || !Platform.DeviceType.isCellularModel(settingsService.getDeviceType())) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.oname) {
+						SettingsService settingsService = service;
+						if (settingsService == null || !Platform.DeviceType.isOperatorModel(settingsService.getDeviceType()) && !Platform.DeviceType.supportsDomainInput(service.getDeviceType())) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.help) {
+						SettingsService settingsService = service;
+						if (settingsService == null || !Platform.DeviceType.isOperatorModel(settingsService.getDeviceType()) && service.getDeviceType() != Platform.DeviceType.cx && service.getDeviceType() != Platform.DeviceType.tysxhd) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.record) {
+						SettingsService settingsService = service;
+						if (settingsService == null || Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || service.getDeviceType() == Platform.DeviceType.lungcare || Platform.DeviceType.isCellularModel(service.getDeviceType())
+								|| service.getDeviceType() == Platform.DeviceType.lt || service.getDeviceType() == Platform.DeviceType.syyV68 || service.getDeviceType() == Platform.DeviceType.v88_vsbox) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.twoPush) {
+						SettingsService settingsService = service;
+						if (settingsService == null || !Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || Platform.DeviceType.supportsVerticalMode(service.getDeviceType())) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.file) {
+						SettingsService settingsService = service;
+						if (settingsService == null || settingsService.getDeviceType() == Platform.DeviceType.lungcare) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.livesettings) {
+						SettingsService settingsService = service;
+						if (settingsService == null || Platform.DeviceType.isCellularModel(settingsService.getDeviceType()) || service.getDeviceType() == Platform.DeviceType.lt || service.getDeviceType() == Platform.DeviceType.lungcare
+								|| service.getDeviceType() == Platform.DeviceType.v88_vsbox) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.serviceSelect) {
+						SettingsService settingsService = service;
+						if (settingsService == null || !Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || service.getDeviceType() == Platform.DeviceType.v156_tysxgj) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.time) {
+						SettingsService settingsService = service;
+						if (settingsService == null || Platform.DeviceType.isTelecomModel(settingsService.getDeviceType())) {
+							continue;
+						}
+					}
+					if (item == SettingsItem.usb) {
+						SettingsService settingsService = service;
+						if (settingsService == null || settingsService.getDeviceType() == Platform.DeviceType.tysxgjV68) {
+							continue;
+						}
+					}
+					// otherSettings and debug are never in the default list, and domainInput
+					// appears only when enabled in prefs.
+					if (item != SettingsItem.otherSettings && item != SettingsItem.debug
+							&& (item != SettingsItem.domainInput || PrefsUtils.isEnabled(ConfigKey.domainEnabled))) {
+						if (item == SettingsItem.verticalModeSelect) {
+							SettingsService settingsService = service;
+							if (settingsService == null || !Platform.DeviceType.supportsVerticalMode(settingsService.getDeviceType()) || Platform.DeviceType.isTelecomModel(service.getDeviceType())) {
+								continue;
+							}
+						}
+						items.add(item);
+					}
+				}
+			}
+		}
+		SettingsService settingsService = service;
+		// Two columns unless singleColumn is set below.
+		int spanCount = 2;
+		if (settingsService != null) {
+			if (settingsService.getDeviceType() == Platform.DeviceType.lt) {
+				ThemeManager.getInstance().setStyle(3);
+			} else if (Platform.DeviceType.isCellularModel(service.getDeviceType())) {
+				ThemeManager.getInstance().setStyle(2);
+			} else if (service.getDeviceType() == Platform.DeviceType.syyV68) {
+				ThemeManager.getInstance().setStyle(3);
+				ThemeManager.getInstance().setColor(ThemeManager.ThemeColor.blue);
+			}
+		}
+		boolean portrait = !isLandscape();
+		int fullScreen = fullScreenMode;
+		if (fullScreen != 1) {
+			if (fullScreen == 0) {
+				singleColumn = true;
+			} else {
+				singleColumn = portrait;
+			}
+		}
+		adapter = new SettingsAdapter(this, items, singleColumn);
+		LinearLayoutManager manager = new GridLayoutManager(this, singleColumn ? 1 : spanCount);
+		manager.setRecycleChildrenOnDetach(true);
+		recyclerView.setLayoutManager(manager);
+		recyclerView.setAdapter(adapter);
+		adapter.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(View view, int position, Object data) {
+				// data is the SettingsItem of the tapped row.
+				SettingsItem item = (SettingsItem) data;
+				if (view.getId() == Ids.item_layout) {
+					if (item == SettingsItem.twoPush) {
+						Intent intent = new Intent(SettingsActivity.this, SettingsPushActivity.class);
+						SettingsActivity.this.startActivity(intent);
+					} else if (item == SettingsItem.file) {
+						Intent intent = new Intent(SettingsActivity.this, SettingsFilesActivity.class);
+						SettingsActivity.this.startActivity(intent);
+					} else if (item == SettingsItem.hver) {
+						SettingsActivity.this.checkHardwareUpdate();
+					} else if (item == SettingsItem.sver) {
+						SettingsActivity activity = SettingsActivity.this;
+						// The flag is set before the check so its reply opens a prompt.
+						activity.softwareCheckRequested = true;
+						activity.checkSoftwareUpdate();
+					} else if (item == SettingsItem.mode5gver) {
+						SettingsActivity activity = SettingsActivity.this;
+						activity.moduleCheckRequested = true;
+						activity.checkModuleUpdate();
+					} else {
+						SettingsItem language = SettingsItem.language;
+						if (item == language) {
+							// 중국어와 영어를 번갈아 전환
+							Language current = Language.getCurrent();
+							// zhCN switches to enUS and any other language switches to zhCN. The
+							// app restart applies it.
+							Language target = Language.zhCN;
+							if (current == target) {
+								target = Language.enUS;
+							}
+							Language.setCurrent(target);
+							SettingsActivity.this.adapter.setValue(language, target.getDisplayName());
+							AppUtils.restartApp(SettingsActivity.this.getApplicationContext());
+						} else if (item == SettingsItem.wifi) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsWifiActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.net) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsNetActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.mac) {
+							SettingsActivity.this.onMacClicked();
+						} else if (item == SettingsItem.sn) {
+							if (SettingsActivity.this.service != null) {
+								// Passes the displayed serial, which may be the device-id
+								// fallback.
+								String serial = SettingsActivity.this.adapter.getValue(item);
+								Intent intent = new Intent(SettingsActivity.this, DialogQRCode.class);
+								intent.putExtra("intent_url", SettingsActivity.this.service.getQrCodeUrl());
+								intent.putExtra("intent_url2", serial);
+								SettingsActivity.this.startActivity(intent);
+							}
+						} else if (item == SettingsItem.recovery) {
+							SettingsActivity.this.getPromptDialog().setTitle(Strings.sys_settings_item_recovery);
+							SettingsActivity.this.getPromptDialog()
+									.setMessage(SettingsActivity.this.getString(Strings.sys_settings_prompt_recovery));
+							SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
+							SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_confirm);
+							SettingsActivity.this.getPromptDialog().setType(2);
+							SettingsActivity.this.showPromptDialog();
+						} else if (item == SettingsItem.livesettings) {
+							if (SettingsActivity.this.service != null) {
+								SettingsActivity.this.service.openLiveSettings();
+							}
+						} else if (item == SettingsItem.record) {
+							if (SettingsActivity.this.service != null) {
+								SettingsActivity.this.service.openRecordSettings();
+							}
+						} else if (item == SettingsItem.account) {
+							SettingsActivity activity = SettingsActivity.this;
+							if (activity.accountNext) {
+								if (activity.service != null) {
+									// Request code 255 is separate from the handler codes; the new
+									// account name comes back in onActivityResult.
+									SettingsActivity.this.service.openLogin(SettingsActivity.this, 255);
+								}
+							} else {
+								activity.getPromptDialog().setTitle(Strings.sys_settings_logout);
+								SettingsActivity.this.getPromptDialog()
+										.setMessage(SettingsActivity.this.getString(Strings.sys_settings_prompt_logout));
+								SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
+								SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_confirm);
+								SettingsActivity.this.getPromptDialog().setType(3);
+								SettingsActivity.this.showPromptDialog();
+							}
+						} else if (item == SettingsItem.oname) {
+							if (SettingsActivity.this.service != null) {
+								SettingsActivity.this.service.openPage(0, null);
+							}
+						} else if (item == SettingsItem.soundView) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsABActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.logout) {
+							SettingsActivity.this.getPromptDialog().setTitle(Strings.sys_settings_logout);
+							SettingsActivity.this.getPromptDialog().setMessage(SettingsActivity.this.getString(Strings.sys_settings_prompt_logout));
+							SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
+							SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_confirm);
+							SettingsActivity.this.getPromptDialog().setType(3);
+							SettingsActivity.this.showPromptDialog();
+						} else if (item == SettingsItem.networkPriority) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsNetworkPriorityActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.wifiAp) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsWifiAPActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.help) {
+							if (SettingsActivity.this.service != null) {
+								SettingsActivity.this.service.openPage(1, null);
+							}
+						} else if (item == SettingsItem.certification) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsCertActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.time) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsTimeActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.serviceSelect) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsServiceSelectActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.speedtest) {
+							Intent intent = new Intent(SettingsActivity.this, NormalBrower.class);
+							intent.putExtra("intent_path", "http://plugin.speedtest.cn");
+							intent.putExtra("intent_title", SettingsActivity.this.getString(item.getTitleRes()));
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.screenLock) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsScreenLockSetActivity.class);
+							SettingsActivity.this.startActivity(intent);
+						} else if (item == SettingsItem.otherSettings) {
+							AppLauncher.openOtherSettings(SettingsActivity.this.getApplicationContext());
+						} else if (item == SettingsItem.usb) {
+							AppLauncher.openUsbSettings(SettingsActivity.this.getApplicationContext());
+						} else if (item == SettingsItem.domainInput) {
+							Intent intent = new Intent(SettingsActivity.this, SettingsDomainActivity.class);
+							// Request 254: on result the domainInput row is re-synced and logout
+							// follows.
+							SettingsActivity.this.startActivityForResult(intent, 254);
+						} else if (item == SettingsItem.verticalModeSelect) {
+							PromptDialog dialog = SettingsActivity.this.getPromptDialog();
+							SettingsActivity activity = SettingsActivity.this;
+							dialog.setTitleText(activity.getString(Platform.DeviceType.isVerticalAltModel(activity.service.getDeviceType()) ? Strings.sys_settings_item_change_vertical3
+									: Strings.sys_settings_item_change_vertical));
+							PromptDialog messageDialog = SettingsActivity.this.getPromptDialog();
+							SettingsActivity owner = SettingsActivity.this;
+							messageDialog.setMessage(owner.getString(Platform.DeviceType.isVerticalAltModel(owner.service.getDeviceType())
+									? Strings.sys_settings_verticalmode_prompt_msg2
+									: Strings.sys_settings_verticalmode_prompt_msg));
+							SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
+							SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_confirm);
+							SettingsActivity.this.getPromptDialog().setType(6);
+							SettingsActivity.this.showPromptDialog();
+						}
+					}
+				} else if (view.getId() == Ids.item_check) {
+					SettingsItem debug = SettingsItem.debug;
+					if (item == debug) {
+						if (SettingsActivity.this.service != null) {
+							SettingsActivity.this.service.setDebugMode(false);
+						}
+						SettingsActivity.this.adapter.remove(debug);
+						SettingsActivity.this.showToast(Strings.sys_settings_debug_mode_close);
+					}
+				}
+			}
+		});
+		setPromptDialogListener(new PromptDialog.OnButtonClickListener() {
+			@Override
+			public void onConfirm(Dialog dialog, Object data) {
+				dialog.dismiss();
+				// The type set when the shared prompt was opened selects the action, and the class
+				// of data depends on it: VersionRecord for 0 and 5, Bundle for 1, path String for
+				// 4.
+				int type = SettingsActivity.this.getPromptDialog().getType();
+				if (type == 0) {
+					VersionRecord record = (VersionRecord) data;
+					Intent intent = new Intent(SettingsActivity.this, DialogDownload.class);
+					intent.putExtra("intent_record", record);
+					SettingsActivity.this.startActivity(intent);
+				} else if (type == 5) {
+					VersionRecord record = (VersionRecord) data;
+					Intent intent = new Intent(SettingsActivity.this, DialogDownload.class);
+					intent.putExtra("intent_record", record);
+					intent.putExtra("intent_record_type", 1);
+					SettingsActivity.this.startActivity(intent);
+				} else if (type == 1) {
+					Bundle bundle = (Bundle) data;
+					if (SettingsActivity.this.service != null) {
+						SettingsActivity.this.service.installSoftwareUpdate(bundle);
+					}
+				} else if (type == 2) {
+					if (SettingsActivity.this.service != null) {
+						SettingsActivity.this.service.restoreFactory();
+					}
+				} else if (type == 3) {
+					if (SettingsActivity.this.service != null) {
+						SettingsActivity.this.service.logout();
+					}
+				} else if (type == 4) {
+					String path = (String) data;
+					Intent intent = new Intent(SettingsActivity.this, DialogDownload.class);
+					intent.putExtra("intent_path", path);
+					SettingsActivity.this.startActivity(intent);
+				} else if (type == 6 && SettingsActivity.this.service != null) {
+					SettingsActivity.this.service.setScreenMode(ScreenMode.Virtually);
+				}
+			}
+
+			@Override
+			public void onCancel(Dialog dialog, Object data) {
+				dialog.dismiss();
+			}
+		});
+	}
+
+	@Override
+	public void onNetworkChanged(NetworkInfo info) {
+		sendEmptyMessage(handler, 249);
+	}
+
+	@Override
+	public void onMessage(String message) {}
+
+	@Override
+	public void onModuleStateChanged() {
+		sendEmptyMessage(handler, 246);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 255) {
+			// -1 is Activity.RESULT_OK; data then carries intent_name as the new account info.
+			if (resultCode == -1) {
+				accountInfo = data.getStringExtra("intent_name");
+				refreshAccount();
+			}
+		} else if (requestCode == 254 && resultCode == -1) {
+			// Syncs the domainInput row with the saved flag, whichever way it changed, then logs
+			// out.
+			if (!PrefsUtils.isEnabled(ConfigKey.domainEnabled)) {
+				SettingsAdapter adapter = this.adapter;
+				SettingsItem domainInput = SettingsItem.domainInput;
+				if (adapter.contains(domainInput)) {
+					this.adapter.remove(domainInput);
+				}
+			} else {
+				SettingsAdapter adapter = this.adapter;
+				SettingsItem domainInput = SettingsItem.domainInput;
+				if (!adapter.contains(domainInput)) {
+					this.adapter.add(domainInput);
+				}
+			}
+			LogUtils.d(getTag(), "logout");
+			SettingsService settingsService = service;
+			if (settingsService != null) {
+				settingsService.logout();
+			}
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SettingsService settingsService = service;
+		if (settingsService != null) {
+			SettingsAdapter adapter = this.adapter;
+			SettingsItem oname = SettingsItem.oname;
+			// oname shows page 0 info, with the arrow only when the next config equals "1".
+			adapter.setValue(oname, settingsService.getPageConfig(0, "info"));
+			this.adapter.setNext(oname, "1".equals(service.getPageConfig(0, "next")));
+			// Refreshed on every resume so a change made on the service selection page shows on
+			// return.
+			if (Platform.DeviceType.isTelecomModel(service.getDeviceType())) {
+				if (PrefsUtils.getBoolean(ConfigKey.releaseService, false)) {
+					this.adapter.setValue(SettingsItem.serviceSelect, getString(Strings.sys_settings_release_service));
+				} else {
+					this.adapter.setValue(SettingsItem.serviceSelect, getString(Strings.sys_settings_debug_service));
+				}
+			}
+		}
+		// Re-reads the SSID, for example after returning from the Wi-Fi page.
+		refreshWifi();
+	}
+
+	@Override
+	public void onModuleNewVersion(VersionRecord record, String desc) {
+		Bundle bundle = new Bundle();
+		bundle.putString("desc", desc);
+		// A null record reaches 248 and is handled as no update.
+		sendDataMessage(handler, 248, record, bundle);
+	}
+
+	@Override
+	public void onModuleVersionFailed(String message) {
+		sendObjectMessage(handler, 247, message);
+	}
+
+	@Override
+	public void onProgress(int progress) {}
+
+	@Override
+	public void onHardwareNewVersion(VersionRecord record, String desc) {
+		Bundle bundle = new Bundle();
+		bundle.putString("desc", desc);
+		// A null record reaches 255 and is handled as no update.
+		sendDataMessage(handler, 255, record, bundle);
+	}
+}

@@ -1,0 +1,220 @@
+package com.hm.settings.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.res.LayoutIds;
+import app.res.SettingsStrings;
+import app.res.StyleRes;
+import app.res.ViewIds;
+
+import com.hm.settings.service.SettingsService;
+
+import ui.TitleBarActivity;
+
+import app.settings.ThemeManager;
+
+import qb.ErrorHandler;
+
+import app.device2.Logger2;
+import app.device2.ViewUtils;
+import app.device2.WifiHelper;
+
+import app.dialog.ViewDialog;
+
+/**
+ * Edits the hotspot name and password through one shared input dialog, and switches the hotspot on
+ * or off.
+ */
+public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnClickListener {
+    WifiHelper wifiApSettings;
+    CheckBox dataCheck;
+    TextView apNameText;
+    TextView apPwdText;
+    ViewDialog inputDialog;
+    EditText dialogEdit;
+    CheckBox dialogCheckBox;
+
+    private Handler handler = new Handler();
+    private boolean passwordMode = false;
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.sys_settings_activity_wifi_ap;
+    }
+
+    @Override
+    protected void initViews() {
+        apNameText = (TextView) findViewById(ViewIds.text_ap_name);
+        apPwdText = (TextView) findViewById(ViewIds.text_ap_pwd);
+        View item1 = findViewById(ViewIds.item_ap_name);
+        View item2 = findViewById(ViewIds.item_ap_pwd);
+        item1.setOnClickListener(this);
+        item2.setOnClickListener(this);
+        dataCheck = (CheckBox) findViewById(ViewIds.data_check);
+        dataCheck.setBackgroundResource(ThemeManager.getInstance().getCheckDrawableRes());
+        SettingsService service = this.settingsService;
+        if (service != null) {
+            // The listener is attached after this call, so the initial state does not toggle the
+            // hotspot. Later setChecked calls that change the state, such as in initData, do reach
+            // setApEnabled.
+            dataCheck.setChecked(service.isSupported());
+        }
+        dataCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                wifiApSettings.setApEnabled(isChecked);
+            }
+        });
+        createDialog2();
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        // keep the screen on
+        getWindow().addFlags(128);
+        // initData and the switch listener both use this helper, so it must be set before either
+        // runs.
+        wifiApSettings = WifiHelper.getInstance(getApplicationContext());
+    }
+
+    @Override
+    public void initData() {
+        dataCheck.setChecked(wifiApSettings.isApEnabled());
+        WifiConfiguration config = wifiApSettings.getApConfiguration();
+        // With no configuration, the name and password texts keep their layout defaults.
+        if (config != null) {
+            apNameText.setText(config.SSID);
+            apPwdText.setText(config.preSharedKey);
+        }
+    }
+
+    @Override
+    public void registerListeners() {
+        ErrorHandler.getInstance().register(this);
+    }
+
+    @Override
+    public void release() {
+        ErrorHandler.getInstance().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected boolean isBlockingBack() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == ViewIds.item_ap_name) {
+            showDialog(null, false);
+        } else if (id == ViewIds.item_ap_pwd) {
+            showDialog(null, true);
+        }
+    }
+
+    /**
+     * Does nothing if the dialog was never created. passwordMode records which field the positive
+     * button writes. A password starts hidden with a checkbox to reveal it. A name is always shown
+     * and its checkbox is hidden.
+     */
+    private void showDialog(Object data, boolean isPwdDlg) {
+        if (inputDialog != null) {
+            passwordMode = isPwdDlg;
+
+            inputDialog.setTag(data);
+            if (isPwdDlg) {
+                inputDialog.setTitleText(getString(SettingsStrings.sys_settings_ap_pwd));
+                dialogEdit.setText(apPwdText.getText().toString());
+                dialogCheckBox.setChecked(false);
+                ViewUtils.setShowText(dialogEdit, false);
+                dialogCheckBox.setVisibility(View.VISIBLE);
+            } else {
+                inputDialog.setTitleText(getString(SettingsStrings.sys_settings_ap_name));
+                dialogEdit.setText(apNameText.getText().toString());
+                dialogCheckBox.setChecked(true);
+                ViewUtils.setShowText(dialogEdit, true);
+                dialogCheckBox.setVisibility(View.GONE);
+            }
+            inputDialog.show();
+        }
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    // the hotspot is switched off before the new name and password are applied
+    private void saveApSettings() {
+        // The state is read before switching off, so configureAp receives whether the hotspot was
+        // on.
+        boolean isEnabled = wifiApSettings.isApEnabled();
+        if (isEnabled) {
+            wifiApSettings.setApEnabled(false);
+        }
+        // The name and password are taken from the text views, so callers must update those before
+        // calling.
+        wifiApSettings.configureAp(isEnabled, apNameText.getText().toString(), apPwdText.getText().toString());
+    }
+
+    private void createDialog2() {
+        inputDialog = new ViewDialog(this, StyleRes.SysSettingsDefaultDialogStyle);
+        View dlgView = LayoutInflater.from(this).inflate(LayoutIds.sys_settings_view_wifi_ap_dialog, null);
+        dialogEdit = (EditText) dlgView.findViewById(ViewIds.dialog_edit);
+        dialogCheckBox = (CheckBox) dlgView.findViewById(ViewIds.dialog_checkbox);
+
+        dialogCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // Switches the text between hidden and shown, then puts the cursor back at the end
+                // of the text.
+                ViewUtils.setShowText(dialogEdit, isChecked);
+                ViewUtils.moveCursorToEnd(dialogEdit);
+            }
+        });
+        inputDialog.setCustomView(dlgView);
+        inputDialog.setDialogListener(new ViewDialog.ViewDialogListener() {
+            public void onNegativeClick(Dialog dialog, View view, Object info) {
+                dialog.dismiss();
+            }
+
+            public void onPositiveClick(Dialog dialog, View view, Object info) {
+                String editText = dialogEdit.getText().toString();
+                inputDialog.getTag();
+                if (passwordMode) {
+                    // A password shorter than 8 characters is rejected with a toast, and the
+                    // dialog stays open.
+                    if (editText.length() >= 8) {
+                        // Set before saving, because saveApSettings reads the value from this
+                        // view.
+                        apPwdText.setText(editText);
+                        Logger2.debug(getLogTag(), "password updated");
+                        saveApSettings();
+                        dialog.dismiss();
+                    } else {
+
+                        showToast(SettingsStrings.sys_settings_save_password_toast);
+                    }
+                } else {
+                    // An empty name is rejected with a toast, and the dialog stays open.
+                    if (editText.length() > 0) {
+                        apNameText.setText(editText);
+                        saveApSettings();
+                        dialog.dismiss();
+                    } else {
+                        showToast(SettingsStrings.sys_settings_ap_name_null);
+                    }
+                }
+            }
+        });
+        inputDialog.setNegativeText(SettingsStrings.sys_settings_cancel);
+        inputDialog.setPositiveText(SettingsStrings.sys_settings_confirm);
+    }
+}

@@ -1,0 +1,627 @@
+package com.hm.settings.service;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.PowerManager;
+
+import app.res.AppRuntime;
+import app.res.SettingsStrings;
+
+import app.device2.ClassNames;
+import app.device2.DesCipher;
+import app.device2.DeviceCapability;
+import app.device2.DeviceInfo2;
+import util.Logger2;
+import app.device2.PrefsStore;
+import app.device2.WifiHelper;
+
+import app.zalrato.AppListManager;
+import app.zalrato.DeviceSettingsManager;
+import app.zalrato.LauncherMessenger;
+import manager.NetworkMonitor;
+import app.zalrato.UpgradeManager;
+
+import app.net3.TaskManager;
+
+import app.network.model.IpConfig;
+import app.network.model.NetworkPriorityItem;
+
+import app.popup.HomeFloatWindow;
+
+import app.settings.AppConfig;
+import app.settings.AudioRate;
+import app.settings.DeviceMode;
+import app.settings.NetworkInterface2;
+import app.settings.NetworkMode;
+
+import config.profile.ProductVariants.ProductVariant;
+
+import logging.LogCollector;
+
+import com.hm.settings.activity.NormalBrower;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import net.ErrorHandler;
+import net.ServiceRegistry;
+
+public class SettingsService extends Service {
+
+    private UpgradeManager settingsStore;
+    private TaskManager prefs;
+    public static final String TAG = SettingsService.class.getName();
+    private Handler handler = null;
+
+    public class LocalBinder extends Binder {
+
+        public SettingsService getService() {
+            return SettingsService.this;
+        }
+    }
+    private final IBinder binder = new LocalBinder();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (AppConfig.testMode) {
+            Logger2.log(TAG, "onCreate");
+        }
+
+        handler = AppRuntime.getMainHandler();
+        initManagers();
+        LogCollector.start(getApplicationContext());
+        DeviceInfo2.init(getApplicationContext());
+
+        registerConnectivityReceiver();
+        if (AppConfig.testMode) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    onDebugStart();
+
+                }
+            }).start();
+        }
+
+        hookWebViewProvider();
+
+        if (DeviceCapability.isCapable()) {
+            if (DeviceCapability.checkCapability(this)) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(5000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        DeviceCapability.applyCapability(getApplicationContext());
+                    }
+                }).start();
+            }
+
+        }
+
+    }
+
+    public static void hookWebViewProvider() {
+        if (webViewHooked) return;
+
+        try {
+            // 1. 获取 WebViewFactory 的 Class 对象
+            Class<?> webViewFactoryClass = Class.forName("android.webkit.WebViewFactory");
+
+            // 2. 获取 sProviderInstance 字段
+            Field sProviderInstanceField = webViewFactoryClass.getDeclaredField("sProviderInstance");
+            sProviderInstanceField.setAccessible(true);
+
+            // 3. 检查当前实例（为 null 时才替换）
+            Object currentSProviderInstance = sProviderInstanceField.get(null);
+            if (currentSProviderInstance != null) {
+                Logger2.log(TAG, "sProviderInstance != null");
+                //不替换
+                return;
+            }
+
+            // 4. 获取 WebViewFactory 的 getProviderClass 方法
+            Method getProviderClassMethod = webViewFactoryClass.getDeclaredMethod("getProviderClass");
+            getProviderClassMethod.setAccessible(true);
+            Class<?> factoryProviderClass = (Class<?>) getProviderClassMethod.invoke(webViewFactoryClass);
+
+            // 5. 获取 Factory 类的 create 方法
+            Method staticFactoryMethod;
+            try {
+                staticFactoryMethod = factoryProviderClass.getMethod("create", Class.forName("android.webkit.WebViewDelegate"));
+            } catch (Exception e) {
+                staticFactoryMethod = null;
+                e.printStackTrace();
+
+            }
+
+
+            // 6. 构建 WebViewDelegate（参数）
+            Class<?> webViewDelegateClass = Class.forName("android.webkit.WebViewDelegate");
+            Constructor<?> webViewDelegateConstructor = webViewDelegateClass.getDeclaredConstructor();
+            webViewDelegateConstructor.setAccessible(true);
+            Object webViewDelegate = webViewDelegateConstructor.newInstance();
+
+            // 7. 创建替换的 sProviderInstance
+            Object factoryProvider = staticFactoryMethod.invoke(null, webViewDelegate);
+            Logger2.log(TAG, "sProviderInstance:{}" + factoryProvider);
+
+            // 8. 替换 sProviderInstance
+            sProviderInstanceField.set("sProviderInstance", factoryProvider);
+            Logger2.log(TAG, "Hook done!");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        webViewHooked = true;
+    }
+
+    private static boolean webViewHooked = false;
+
+    private void initManagers() {
+        prefs = TaskManager.getInstance(this);
+        networkMonitor = NetworkMonitor.getInstance(this);
+        settingsStore = UpgradeManager.getInstance(this);
+        configStore = DeviceSettingsManager.getInstance(this);
+        sessionManager = AppListManager.getInstance(this);
+        vpnManager = LauncherMessenger.getInstance(this);
+    }
+
+    private NetworkMonitor networkMonitor;
+    private DeviceSettingsManager configStore;
+    private AppListManager sessionManager;
+    private LauncherMessenger vpnManager;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+
+        if (AppConfig.testMode) {
+            Logger2.log(TAG, "onStartCommand");
+        }
+
+        this.sendBroadcast(new Intent("com.hm.setting.ACTION_SN_SERVICE_START"));
+        return Service.START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        if (AppConfig.testMode) {
+            Logger2.log(TAG, "onDestroy");
+        }
+
+        unregisterConnectivityReceiver();
+        this.sendBroadcast(new Intent("com.hm.setting.ACTION_SN_SERVICE_DESTORY"));
+        super.onDestroy();
+    }
+
+    private class ConnectivityReceiver extends BroadcastReceiver {
+        private final String TAG = ConnectivityReceiver.class.getCanonicalName();
+        private Context context;
+
+        public ConnectivityReceiver(Context context1) {
+            context = context1;
+        }
+
+        private void openWebPage(Context act, final String url) {
+            if (url == null) {
+                return;
+            }
+
+            try {
+
+                Intent intent = new Intent(act, NormalBrower.class);
+                intent.putExtra("intent_path", url);
+                intent.putExtra("intent_title", getString(SettingsStrings.sys_settings_wifi_verify_title));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onReceive(final Context act, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                Logger2.log(TAG, "action: " + action);
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm == null)
+                    return;
+                NetworkInfo activeNetinfo = cm.getActiveNetworkInfo();
+                if (activeNetinfo != null && activeNetinfo.isAvailable()) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Logger2.log(TAG, "action onNetAvailable");
+                            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                            NetworkInfo activeNetinfo = cm.getActiveNetworkInfo();
+
+                            ServiceRegistry.getInstance().setNetworkInfo(activeNetinfo);
+
+                            final String url = WifiHelper.getPortalRedirectUrl();
+                            ErrorHandler.getInstance().report(url);
+                            if (url != null) {
+                                try {
+                                    Thread.sleep(500);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                openWebPage(act, url);
+                            }
+
+                            if (SettingsService.this.getMode() == ProductVariant.cmccV68) {
+                                SettingsService.this.getSecondaryState();
+                            }
+                            if (configStore != null) {
+                                configStore.scheduleNetworkTypeUpdate();
+                            }
+                        }
+                    }).start();
+                } else {
+                    ErrorHandler.getInstance().report(null);
+                    if (configStore != null) {
+                        configStore.scheduleNetworkTypeUpdate();
+                    }
+                }
+            }
+        }
+    }
+
+    public ConnectivityReceiver connectivityReceiver = null;
+
+    private void registerConnectivityReceiver() {
+        connectivityReceiver = new ConnectivityReceiver(this);
+        IntentFilter f = new IntentFilter();
+        f.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(connectivityReceiver, f);
+    }
+
+    private void unregisterConnectivityReceiver() {
+        if (connectivityReceiver != null) {
+            try {
+                unregisterReceiver(connectivityReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private class DebugStopReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("com.hm.vhub.debug.STOP_DEBUG")) {
+                try {
+                    Uri uri = Uri.parse("content://com.hm.tool.provider.contentprovider/stopVpn");
+                    ContentValues values = new ContentValues();
+                    SettingsService.this.getContentResolver().update(uri, values, null, null);
+                    unregisterDebugReceiver();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    public void onDebugStart() {
+    }
+
+    public void registerDebugReceiver() {
+        if (debugStopReceiver != null) {
+            return;
+        }
+
+        debugStopReceiver = new DebugStopReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.hm.vhub.debug.STOP_DEBUG");
+        registerReceiver(debugStopReceiver, filter);
+    }
+
+    public void unregisterDebugReceiver() {
+        if (debugStopReceiver != null) {
+            try {
+                unregisterReceiver(debugStopReceiver);
+                debugStopReceiver = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    private DebugStopReceiver debugStopReceiver = null;
+
+    public NetworkInterface2 getConfig() {
+        return configStore.getCurrentNetworkType();
+    }
+
+    public String getUuid() {
+        return this.settingsStore.readFiveGVersion();
+    }
+
+    public String getUuidHash() {
+        return ClassNames.hash(settingsStore.readFiveGVersion());
+    }
+
+    public void startTunnelIfNeeded() {
+        if (ProductVariant.v156_horizontal == getMode()) {
+            return;
+        }
+
+        HomeFloatWindow.getInstance(this).show();
+    }
+
+    public boolean isEnabled() {
+        return configStore.isNsEnabled();
+    }
+
+    public boolean isTrafficEnabled() {
+        return configStore.isHdmiAudioEnable();
+    }
+
+    public boolean isRunning() {
+        return configStore.isAirplaneMode();
+    }
+
+    public boolean isConnected() {
+        return configStore.isFanEnabled();
+    }
+
+    public boolean isSupported() {
+        return configStore.isSimDataEnabled();
+    }
+
+    public boolean isLoggedIn() {
+        return configStore.is5gSupport();
+    }
+
+    public int getSimStatus() {
+        AppRuntime.ensureReady();
+        return -1;
+    }
+
+    public int getLinkState() {
+        return prefs.addFetchConfigTask();
+    }
+
+    public String getDeviceId() {
+        return settingsStore.findDefaultLocalUpgradeFile();
+    }
+
+    public IpConfig getActiveRoute() {
+        return configStore.getEthInfo();
+    }
+
+    public boolean saveNodeList(ArrayList<NetworkPriorityItem> netlist) {
+        return configStore.applyNetworkScores(netlist);
+    }
+
+    public ArrayList<NetworkPriorityItem> getNodeList() {
+        return configStore.getNetworkScores();
+    }
+
+    public NetworkMode getCurrentNode() {
+        return configStore.getRatsMode();
+    }
+
+    public void setDebugMode(boolean enable) {
+        configStore.setFanEnable(enable);
+    }
+
+    public void setProfile(NetworkMode netMode) {
+        configStore.setRatsMode(netMode);
+    }
+
+    public void setRouteMode(IpConfig mode) {
+        configStore.setEthInfo(mode);
+    }
+
+    public void setEthEnabled(boolean enable) {
+        configStore.setEthEnable(enable);
+    }
+
+    public void setSoundEnabled(boolean enable) {
+        configStore.setAirplaneMode(enable);
+    }
+
+    public void setVibrationEnabled(boolean enable) {
+        configStore.setNsEnable(enable);
+    }
+
+    public void setServerConfig(DeviceMode mode) {
+        configStore.setVirtualMode(mode);
+    }
+
+    public void setProxyEnabled(boolean enable) {
+        configStore.setSimDataEnable(enable);
+    }
+
+    public void setVpnEnabled(boolean enable) {
+        if (configStore != null) {
+            configStore.setAdbEnable(enable);
+        }
+    }
+
+    public void rebootAfter(boolean enable) {
+        configStore.set5gSupport(enable);
+        rebootDevice();
+    }
+
+    public void stopTunnel() {
+        HomeFloatWindow.getInstance(this).removeWindowView();
+    }
+
+    public void setDeviceName(String deviceName) {
+        settingsStore.setDeviceName(deviceName);
+    }
+
+    public int getPrimaryState() {
+        return prefs.addFetchVersionTask();
+    }
+
+    public int getSecondaryState() {
+        return prefs.addFetchStatusTask();
+    }
+
+    public String getVersionName() {
+        return DeviceInfo2.getBuildVersionId();
+    }
+
+    public void putConfigValue(String key, String value) {
+        settingsStore.requestDownload(key, value);
+    }
+
+    public void putSecondaryValue(String key, String value) {
+        settingsStore.requestSilentDownload(key, value);
+    }
+
+    public void clearCache() {
+        settingsStore.requestNowUpgrade();
+    }
+
+    public void resetConfig() {
+        settingsStore.requestNowUpgradeFiveG();
+    }
+
+    public void rebootDevice() {
+        try {
+            PowerManager pm = (PowerManager) this
+                    .getSystemService(Context.POWER_SERVICE);
+            if (pm != null) {
+                pm.reboot(null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            PrefsStore.record(this, "reboot");
+        }
+    }
+
+    public void restoreDefaults() {
+        configStore.resetWlanNetwork();
+    }
+
+    public String buildQrCode() {
+        String qRCodeStr = null;
+        try {
+            String enId = DeviceInfo2.getEncId(getApplicationContext());
+            String sn = (String) DeviceInfo2.getSystemProperties().get("ro.product.version");
+            String deviceId = DeviceInfo2.getBuildVersionId();
+            String model = DeviceInfo2.getDeviceType();
+
+            JSONObject obj = new JSONObject();
+            obj.put("s", sn);
+            obj.put("d", deviceId);
+            obj.put("m", model);
+            obj.put("h", "1.0.0");
+            obj.put("enId", enId);
+
+            qRCodeStr = DesCipher.encryptBase64(obj.toString(), "QRCODE_KEY_PLACEHOLDER");
+            if (AppConfig.testMode) {
+                Logger2.log(TAG, "qrcode : " + qRCodeStr);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return qRCodeStr;
+    }
+
+    public void addTrustedHost(AudioRate node) {
+        DeviceSettingsManager.setHdmi0AudioRate(getApplicationContext(), node);
+    }
+
+    public void removeTrustedHost(AudioRate node) {
+        DeviceSettingsManager.setHdmi1AudioRate(getApplicationContext(), node);
+    }
+
+    public AudioRate[] getNodes() {
+        return DeviceSettingsManager.getHdmiInputAudioRates();
+    }
+
+    public AudioRate[] getNodesAlt() {
+        return DeviceSettingsManager.getHdmiSetAudioRates();
+    }
+
+    public void setAutoUpdate(boolean enable) {
+        configStore.setHdmiAudioEnable(enable);
+    }
+
+    public void refreshSettings() {
+        configStore.clearMasterData();
+    }
+
+    public void startDebugTask() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String url = WifiHelper.getPortalRedirectUrl();
+                ErrorHandler.getInstance().report(url);
+            }
+        }).start();
+    }
+
+    public void initServer() {
+        AppRuntime.ensureReady();
+    }
+
+    public void stopServer() {
+        AppRuntime.ensureReady();
+    }
+
+    public void checkPermission() {
+        AppRuntime.ensureReady();
+    }
+
+    public void requestPermission(Activity activity, int requestCode) {
+        AppRuntime.ensureReady();
+    }
+
+    public String getLocalizedText(int resId, String defaultText) {
+        AppRuntime.ensureReady();
+        return null;
+    }
+
+    public void restoreState(Bundle savedInstanceState) {
+        AppRuntime.ensureReady();
+    }
+
+    public void onPermissionResult(int requestCode, String permission) {
+        AppRuntime.ensureReady();
+    }
+
+    public ProductVariant getMode() {
+        AppRuntime.ensureReady();
+        return ProductVariant.common;
+    }
+}

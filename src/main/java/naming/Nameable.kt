@@ -1,0 +1,8 @@
+package naming
+
+/**
+ * Implementations expose a single read-only name.
+ */
+interface Nameable<T> {
+    val name: String
+}
