@@ -19,7 +19,7 @@ import app.stream.SourceRecord;
 import app.stream.StreamSettings;
 
 import com.hm.live.R;
-import com.hm.live.R.ResIds;
+import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.conference.ConferenceActivity;
 
@@ -73,23 +73,23 @@ public class ConferenceVideoSettingsDialog extends Dialog{
         setCancelable(true);
         Window window = getWindow();
         window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        nameText = rootView.findViewById(ResIds.text_name);
+        nameText = rootView.findViewById(R.id.text_name);
 
         // HDMI models offer HDMI1 and USB audio and relabel the phone button as analog. Other
         // models offer only bluetooth. Both branches keep the media option hidden.
         if(AppConfig.isHdmiModel()){
-            rootView.findViewById(ResIds.volume_local_rb_blue).setVisibility(View.GONE);
-            rootView.findViewById(ResIds.volume_local_rb_meida).setVisibility(View.GONE);
-            rootView.findViewById(ResIds.volume_local_rb_hdmi1).setVisibility(View.VISIBLE);
-            rootView.findViewById(ResIds.volume_local_rb_usb).setVisibility(View.VISIBLE);
-            ((TextView)rootView.findViewById(ResIds.phone_btn)).setText(R.string.audio_pick_analog);
+            rootView.findViewById(R.id.volume_local_rb_blue).setVisibility(View.GONE);
+            rootView.findViewById(R.id.volume_local_rb_meida).setVisibility(View.GONE);
+            rootView.findViewById(R.id.volume_local_rb_hdmi1).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.volume_local_rb_usb).setVisibility(View.VISIBLE);
+            ((TextView)rootView.findViewById(R.id.phone_btn)).setText(R.string.audio_pick_analog);
         } else {
-            rootView.findViewById(ResIds.volume_local_rb_blue).setVisibility(View.VISIBLE);
-            rootView.findViewById(ResIds.volume_local_rb_meida).setVisibility(View.GONE);
-            rootView.findViewById(ResIds.volume_local_rb_hdmi1).setVisibility(View.GONE);
-            rootView.findViewById(ResIds.volume_local_rb_usb).setVisibility(View.GONE);
+            rootView.findViewById(R.id.volume_local_rb_blue).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.volume_local_rb_meida).setVisibility(View.GONE);
+            rootView.findViewById(R.id.volume_local_rb_hdmi1).setVisibility(View.GONE);
+            rootView.findViewById(R.id.volume_local_rb_usb).setVisibility(View.GONE);
         }
-        disBtn = rootView.findViewById(ResIds.dis_btn);
+        disBtn = rootView.findViewById(R.id.dis_btn);
         disBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,19 +102,19 @@ public class ConferenceVideoSettingsDialog extends Dialog{
                 }
             }
         });
-        getBtnLayout = rootView.findViewById(ResIds.get_btn_layout);
-        getAfterLayout = rootView.findViewById(ResIds.get_after_layout);
-        hasGetLayout = rootView.findViewById(ResIds.has_get_layout);
-        hasGetText = rootView.findViewById(ResIds.has_get_text);
+        getBtnLayout = rootView.findViewById(R.id.get_btn_layout);
+        getAfterLayout = rootView.findViewById(R.id.get_after_layout);
+        hasGetLayout = rootView.findViewById(R.id.has_get_layout);
+        hasGetText = rootView.findViewById(R.id.has_get_text);
 
-        rootView.findViewById(ResIds.none_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.none_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        rootView.findViewById(ResIds.phone_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.phone_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(service != null && device != null){
@@ -123,14 +123,14 @@ public class ConferenceVideoSettingsDialog extends Dialog{
             }
         });
 
-        rootView.findViewById(ResIds.bluetooth_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.bluetooth_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        rootView.findViewById(ResIds.hdmi1_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.hdmi1_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(service != null && device != null){
@@ -139,7 +139,7 @@ public class ConferenceVideoSettingsDialog extends Dialog{
             }
         });
 
-        rootView.findViewById(ResIds.usb_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.usb_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(service != null && device != null){
@@ -148,14 +148,14 @@ public class ConferenceVideoSettingsDialog extends Dialog{
             }
         });
 
-        rootView.findViewById(ResIds.meida_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.meida_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        rootView.findViewById(ResIds.sub_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.sub_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(service != null && device != null){
@@ -164,7 +164,7 @@ public class ConferenceVideoSettingsDialog extends Dialog{
             }
         });
 
-        rootView.findViewById(ResIds.add_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.add_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(service != null && device != null){
@@ -173,7 +173,7 @@ public class ConferenceVideoSettingsDialog extends Dialog{
             }
         });
 
-        rootView.findViewById(ResIds.get_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.get_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes even when activity or device is missing, because dismiss()
@@ -185,7 +185,7 @@ public class ConferenceVideoSettingsDialog extends Dialog{
             }
         });
 
-        modeRecycler = rootView.findViewById(ResIds.mode_recyclerview);
+        modeRecycler = rootView.findViewById(R.id.mode_recyclerview);
         modeAdapter = new DialogModeAdapter(context, modes);
         modeRecycler.setAdapter(modeAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(context);
@@ -211,7 +211,7 @@ public class ConferenceVideoSettingsDialog extends Dialog{
         modeAdapter.notifyDataSetChanged();
 
 
-        mainRecycler = rootView.findViewById(ResIds.main_recyclerview);
+        mainRecycler = rootView.findViewById(R.id.main_recyclerview);
         mainAdapter = new TopModeAdapter(context, mainItems);
         mainRecycler.setAdapter(mainAdapter);
         LinearLayoutManager llm1 = new LinearLayoutManager(context);

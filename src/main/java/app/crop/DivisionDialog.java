@@ -71,16 +71,16 @@ public class DivisionDialog extends Dialog {
         modeItem=ListUtils.getScene(ListUtils.DIVISION_SCENE);
         modeItem.setDivision(new Division1p2Info());
         
-        View v = view.findViewById(R.ViewIds.viewholder);
+        View v = view.findViewById(R.id.viewholder);
         modeViewHolder = new ModeViewHolder(v);
 
-        angleText = view.findViewById(R.ViewIds.text_angle);
-        translationText = view.findViewById(R.ViewIds.text_translation);
-        thicknessText = view.findViewById(R.ViewIds.text_thickness);
+        angleText = view.findViewById(R.id.text_angle);
+        translationText = view.findViewById(R.id.text_translation);
+        thicknessText = view.findViewById(R.id.text_thickness);
 
-        angleSeekBar = view.findViewById(R.ViewIds.seekbar_angle);
-        translationSeekBar = view.findViewById(R.ViewIds.seekbar_translation);
-        thicknessSeekBar = view.findViewById(R.ViewIds.seekbar_thickness);
+        angleSeekBar = view.findViewById(R.id.seekbar_angle);
+        translationSeekBar = view.findViewById(R.id.seekbar_translation);
+        thicknessSeekBar = view.findViewById(R.id.seekbar_thickness);
 
         // Angle runs from 0 to 45, and the progress is used as the angle value unchanged.
         angleSeekBar.setMax(45);
@@ -144,7 +144,7 @@ public class DivisionDialog extends Dialog {
         // setProgress does not fire onStopTrackingTouch, so the step buttons refresh the preview
         // themselves. The bound check keeps the value in 0..max, and nothing is refreshed when the
         // value doesn't change.
-        view.findViewById(R.ViewIds.thickness_sub).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.thickness_sub).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(thicknessSeekBar.getProgress()>0){
@@ -153,7 +153,7 @@ public class DivisionDialog extends Dialog {
                 }
             }
         });
-        view.findViewById(R.ViewIds.thickness_add).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.thickness_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(thicknessSeekBar.getProgress()<thicknessSeekBar.getMax()){
@@ -163,7 +163,7 @@ public class DivisionDialog extends Dialog {
             }
         });
 
-        view.findViewById(R.ViewIds.translation_sub).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.translation_sub).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(translationSeekBar.getProgress()>0){
@@ -172,7 +172,7 @@ public class DivisionDialog extends Dialog {
                 }
             }
         });
-        view.findViewById(R.ViewIds.translation_add).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.translation_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(translationSeekBar.getProgress()<translationSeekBar.getMax()){
@@ -182,7 +182,7 @@ public class DivisionDialog extends Dialog {
             }
         });
 
-        view.findViewById(R.ViewIds.angle_sub).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.angle_sub).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(angleSeekBar.getProgress()>0){
@@ -191,7 +191,7 @@ public class DivisionDialog extends Dialog {
                 }
             }
         });
-        view.findViewById(R.ViewIds.angle_add).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.angle_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(angleSeekBar.getProgress()<angleSeekBar.getMax()){
@@ -201,7 +201,7 @@ public class DivisionDialog extends Dialog {
             }
         });
 
-        view.findViewById(R.ViewIds.prompt_btn_left).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.prompt_btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null) {
@@ -210,7 +210,7 @@ public class DivisionDialog extends Dialog {
             }
         });
 
-        view.findViewById(R.ViewIds.prompt_btn_right).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.prompt_btn_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null) {

@@ -107,9 +107,9 @@ public class PicsDialog extends Dialog {
                 null);
         setContentView(view);
 
-        recyclerView = view.findViewById(R.ViewIds.recycleview);
-        sourceNameText = view.findViewById(R.ViewIds.source_name);
-        deleteButton = view.findViewById(R.ViewIds.delete_btn);
+        recyclerView = view.findViewById(R.id.recycleview);
+        sourceNameText = view.findViewById(R.id.source_name);
+        deleteButton = view.findViewById(R.id.delete_btn);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class PicsDialog extends Dialog {
         
         recyclerView.setAdapter(adapter);
 
-        this.editButton=view.findViewById(R.ViewIds.edit_btn);
+        this.editButton=view.findViewById(R.id.edit_btn);
 
         DialogHelper.centerDialog(this);
         this.setCancelable(true);

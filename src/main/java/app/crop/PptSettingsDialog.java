@@ -74,10 +74,10 @@ public class PptSettingsDialog extends Dialog {
             height = 540;
         }
 
-        container = view.findViewById(R.ViewIds.container);
-        sourceNameText = view.findViewById(R.ViewIds.source_name);
+        container = view.findViewById(R.id.container);
+        sourceNameText = view.findViewById(R.id.source_name);
 
-        view.findViewById(R.ViewIds.delete_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(deleteCallback!=null){

@@ -34,23 +34,23 @@ public class ResolutionDialog extends Dialog implements View.OnClickListener {
      * gives false.
      */
     public boolean isResolution1080p(){
-        return resolutionGroup.getCheckedRadioButtonId() == R.ViewIds.rb_1080p;
+        return resolutionGroup.getCheckedRadioButtonId() == R.id.rb_1080p;
     }
     public ResolutionDialog(Context context) {
         super(context, R.style.DefaultDialogStyle65);
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_interact_meetting_resolution,
                 null);
         this.setContentView(view);
-        leftButton = (Button) view.findViewById(R.ViewIds.prompt_btn_left);
-        titleText = (TextView) view.findViewById(R.ViewIds.prompt_title);
+        leftButton = (Button) view.findViewById(R.id.prompt_btn_left);
+        titleText = (TextView) view.findViewById(R.id.prompt_title);
         leftButton.setOnClickListener(this);
-        rightButton = (Button) view.findViewById(R.ViewIds.prompt_btn_right);
+        rightButton = (Button) view.findViewById(R.id.prompt_btn_right);
         rightButton.setOnClickListener(this);
-        resolutionGroup = view.findViewById(R.ViewIds.resolution_radiogroup);
+        resolutionGroup = view.findViewById(R.id.resolution_radiogroup);
 
-        vipLayout=view.findViewById(R.ViewIds.vip_layout);
-        vipText=view.findViewById(R.ViewIds.vip_text);
-        vipImage=view.findViewById(R.ViewIds.vip_image);
+        vipLayout=view.findViewById(R.id.vip_layout);
+        vipText=view.findViewById(R.id.vip_text);
+        vipImage=view.findViewById(R.id.vip_image);
         
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
@@ -74,11 +74,11 @@ public class ResolutionDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.prompt_btn_left:
+            case R.id.prompt_btn_left:
                 if (listener != null)
                     listener.onLeftClick(this);
                 break;
-            case R.ViewIds.prompt_btn_right:
+            case R.id.prompt_btn_right:
                 if (listener != null)
                     listener.onRightClick(this);
                 break;

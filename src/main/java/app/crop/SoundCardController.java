@@ -59,15 +59,15 @@ public class SoundCardController {
 
         this.context=context;
 
-        micSeekBar = view.findViewById(R.ViewIds.mic_seekbar);
-        auxSeekBar = view.findViewById(R.ViewIds.line_seekbar);
-        hdmi1SeekBar = view.findViewById(R.ViewIds.hdmi1_seekbar);
-        hdmi2SeekBar = view.findViewById(R.ViewIds.hdmi2_seekbar);
+        micSeekBar = view.findViewById(R.id.mic_seekbar);
+        auxSeekBar = view.findViewById(R.id.line_seekbar);
+        hdmi1SeekBar = view.findViewById(R.id.hdmi1_seekbar);
+        hdmi2SeekBar = view.findViewById(R.id.hdmi2_seekbar);
 
-        micText=view.findViewById(R.ViewIds.mic_seekbar_text);
-        auxText=view.findViewById(R.ViewIds.line_seekbar_text);
-        hdmi1Text=view.findViewById(R.ViewIds.hdmi1_seekbar_text);
-        hdmi2Text=view.findViewById(R.ViewIds.hdmi2_seekbar_text);
+        micText=view.findViewById(R.id.mic_seekbar_text);
+        auxText=view.findViewById(R.id.line_seekbar_text);
+        hdmi1Text=view.findViewById(R.id.hdmi1_seekbar_text);
+        hdmi2Text=view.findViewById(R.id.hdmi2_seekbar_text);
 
         // All channels share the 0..32 scale, and progress is read and written as the device
         // volume unchanged.
@@ -83,7 +83,7 @@ public class SoundCardController {
 
         // The listener is still attached below, but a hidden row cannot be touched.
         if(!hdmi2Supported){
-             view.findViewById(R.ViewIds.hdmi2_layout).setVisibility(View.GONE);
+             view.findViewById(R.id.hdmi2_layout).setVisibility(View.GONE);
         }
 
         // Volume is written only when a drag ends. The setProgress calls in syncProgress never

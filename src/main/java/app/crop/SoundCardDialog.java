@@ -45,16 +45,16 @@ public class SoundCardDialog extends Dialog {
 
         controller = new SoundCardController(getContext(),view);
 
-        volumeSeekBar = view.findViewById(R.ViewIds.live_seekbar);
+        volumeSeekBar = view.findViewById(R.id.live_seekbar);
         volumeSeekBar.setMax(10);
         // Live volume runs from 0 to 10. It defaults to 5 when nothing has been stored.
         volumeSeekBar.setProgress(PrefsStore.loadIntForDefault(PrefKey.localVolumeSize,5));
 
         // The live bar is set up either way, but shown only when the device supports live volume.
         if(DeviceCapability.isLiveVolumeSupported()) {
-            view.findViewById(R.ViewIds.live_layout).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.live_layout).setVisibility(View.VISIBLE);
         }else{
-            view.findViewById(R.ViewIds.live_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.live_layout).setVisibility(View.GONE);
         }
 
     }

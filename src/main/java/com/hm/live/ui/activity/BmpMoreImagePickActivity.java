@@ -44,17 +44,17 @@ public class BmpMoreImagePickActivity extends BasePlainActivity {
 	}
 	
 	private boolean fileMode;
-	@BindView(R.ViewIds.empty)
+	@BindView(R.id.empty)
 	EmptyLayout mEmptyLayout;
-	@BindView(R.ViewIds.listView_media)
+	@BindView(R.id.listView_media)
 	ListView mMediaListView;
-	@BindView(R.ViewIds.listView)
+	@BindView(R.id.listView)
 	ListView mListView;
-	@BindView(R.ViewIds.file_layout)
+	@BindView(R.id.file_layout)
 	View mFlieLayout;
-	@BindView(R.ViewIds.file_url)
+	@BindView(R.id.file_url)
 	TextView mFileUrlText;
-	@BindView(R.ViewIds.file_return)
+	@BindView(R.id.file_return)
 	TextView mFileReturnBtn;
 	private TitleBarItemFactory.ImageItem confirmButton;
 	
@@ -120,7 +120,7 @@ public class BmpMoreImagePickActivity extends BasePlainActivity {
 	 * Pops the current directory and shows the one beneath it. When the stack empties, or was
 	 * already empty, the storage list rooted at rootDir is shown.
 	 */
-	@OnClick(R.ViewIds.file_return)
+	@OnClick(R.id.file_return)
 	public void clickFileReturn() {
 		File dirtoBrowse = null;
 		if (!dirHistory.isEmpty()) {
@@ -257,14 +257,14 @@ public class BmpMoreImagePickActivity extends BasePlainActivity {
 		mediaAdapter.setActivityListener(new OnItemActionListener() {
 			@Override
 			public void onItemClick(View view, int position, Object item) {
-				if (view.getId() == R.ViewIds.item_layout) {
+				if (view.getId() == R.id.item_layout) {
 					if (item instanceof File) {
 						File file = (File) item;
 						IntentHelper.openImage(getApplicationContext(), file);
 					} else {
 						setFileMode(true);
 					}
-				} else if (view.getId() == R.ViewIds.item_check_layout) {
+				} else if (view.getId() == R.id.item_check_layout) {
 					if (item instanceof File) {
 						File file = (File) item;
 						selectFile(file);
@@ -288,7 +288,7 @@ public class BmpMoreImagePickActivity extends BasePlainActivity {
 			public void onItemClick(View view, int position, Object item) {
 				// A plain tap opens a file, or enters a directory or volume and pushes it onto
 				// dirHistory. Any other item acts as the return entry.
-				if (view.getId() == R.ViewIds.item_layout) {
+				if (view.getId() == R.id.item_layout) {
 					if (item instanceof File) {
 						File file = (File) item;
 						if (file.isDirectory()) {
@@ -305,7 +305,7 @@ public class BmpMoreImagePickActivity extends BasePlainActivity {
 					} else {
 						clickFileReturn();
 					}
-				} else if (view.getId() == R.ViewIds.item_check_layout) {
+				} else if (view.getId() == R.id.item_check_layout) {
 					if (item instanceof File) {
 						File file = (File) item;
 						if (file.isDirectory()) {

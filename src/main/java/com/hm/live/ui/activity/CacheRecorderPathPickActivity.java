@@ -26,9 +26,9 @@ import account.StringPair;
  */
 public class CacheRecorderPathPickActivity extends TitleBarActivity {
 	
-	@BindView(R.ViewIds.empty)
+	@BindView(R.id.empty)
 	EmptyLayout mEmptyLayout;
-	@BindView(R.ViewIds.listView)
+	@BindView(R.id.listView)
 	ListView mListView;
 	
 	private RecordPathListAdapter pathAdapter;

@@ -19,7 +19,7 @@ import app.util3.AppUtils;
  */
 public class CommenRenameActivity extends TitleBarActivity {
 	
-	@BindView(R.ViewIds.name_edit)
+	@BindView(R.id.name_edit)
 	EditText mEditText;
 	private String initialName;
 	
@@ -57,7 +57,7 @@ public class CommenRenameActivity extends TitleBarActivity {
 		initialName = intent.getStringExtra(IntentKey.name.getKey());
 	}
 	
-	@OnClick(R.ViewIds.set_btn)
+	@OnClick(R.id.set_btn)
 	public void rename() {
 		// Blank text, and text that isValidXmlText rejects, shows a toast and keeps the screen
 		// open.

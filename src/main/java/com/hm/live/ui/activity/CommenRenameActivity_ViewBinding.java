@@ -25,8 +25,8 @@ public class CommenRenameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit, "field 'mEditText'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.set_btn, "method 'rename'");
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.name_edit, "field 'mEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.set_btn, "method 'rename'");
     setBtnView = view;
     // Rapid repeat taps are dropped by the debouncing listener, so one quick double tap calls
     // rename only once.

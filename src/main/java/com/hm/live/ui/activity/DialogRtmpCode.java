@@ -42,25 +42,25 @@ import app.util2.ViewUtils;
  * long press on a code copies its address, and any touch that reaches the activity closes it.
  */
 public class DialogRtmpCode extends BaseCompatActivity {
-    @BindView(R.ViewIds.code_share)
+    @BindView(R.id.code_share)
     ImageView mShareCodeView;
-    @BindView(R.ViewIds.code_share2)
+    @BindView(R.id.code_share2)
     ImageView mShareCodeView2;
-    @BindView(R.ViewIds.code_share3)
+    @BindView(R.id.code_share3)
     ImageView mShareCodeView3;
-    @BindView(R.ViewIds.item_url)
+    @BindView(R.id.item_url)
     TextView mUrlTextView;
-    @BindView(R.ViewIds.item_url2)
+    @BindView(R.id.item_url2)
     TextView mUrlTextView2;
-    @BindView(R.ViewIds.item_url3)
+    @BindView(R.id.item_url3)
     TextView mUrlTextView3;
-    @BindView(R.ViewIds.code_layout2)
+    @BindView(R.id.code_layout2)
     View mCodeLayout2;
-    @BindView(R.ViewIds.code_layout3)
+    @BindView(R.id.code_layout3)
     View mCodeLayout3;
-    @BindView(R.ViewIds.text_tips)
+    @BindView(R.id.text_tips)
     TextView mTips;
-    @BindView(R.ViewIds.text_tips1)
+    @BindView(R.id.text_tips1)
     TextView mTips1;
 
     private String firstUrl;
@@ -119,8 +119,8 @@ public class DialogRtmpCode extends BaseCompatActivity {
         // In portrait the code blocks are stacked and the outer container is narrowed to 240dp.
         // The cast requires code_out_out_layout to sit directly in a FrameLayout.
         if (!isLandscape()) {
-            ((LinearLayout) findViewById(R.ViewIds.code_out_layout)).setOrientation(LinearLayout.VERTICAL);
-            LinearLayout outOutLayout = (LinearLayout) findViewById(R.ViewIds.code_out_out_layout);
+            ((LinearLayout) findViewById(R.id.code_out_layout)).setOrientation(LinearLayout.VERTICAL);
+            LinearLayout outOutLayout = (LinearLayout) findViewById(R.id.code_out_out_layout);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) outOutLayout.getLayoutParams();
             params.width = DensityUtils.dpToPx(this, 240.0F);
             outOutLayout.setLayoutParams(params);
@@ -214,7 +214,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
     /**
      * Copies the first address. Returning false reports the long click as not consumed.
      */
-    @OnLongClick(R.ViewIds.code_share)
+    @OnLongClick(R.id.code_share)
     public boolean longclick() {
         if (firstUrl != null) {
             ViewUtils.copyText(getApplicationContext(), firstUrl);
@@ -223,7 +223,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
         return false;
     }
 
-    @OnLongClick(R.ViewIds.code_share2)
+    @OnLongClick(R.id.code_share2)
     public boolean longclick2() {
         if (secondUrl != null) {
             ViewUtils.copyText(getApplicationContext(), secondUrl);
@@ -232,7 +232,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
         return false;
     }
 
-    @OnLongClick(R.ViewIds.code_share3)
+    @OnLongClick(R.id.code_share3)
     public boolean longclick3() {
         if (thirdUrl != null) {
             ViewUtils.copyText(getApplicationContext(), thirdUrl);

@@ -33,8 +33,8 @@ public class DialogRtmpCode_ViewBinding implements Unbinder {
     public DialogRtmpCode_ViewBinding(DialogRtmpCode target, View source) {
         this.target = target;
 
-        View shareCodeView = Utils.findRequiredView(source, R.ViewIds.code_share, "field 'mShareCodeView' and method 'longclick'");
-        target.mShareCodeView = Utils.castView(shareCodeView, R.ViewIds.code_share, "field 'mShareCodeView'", ImageView.class);
+        View shareCodeView = Utils.findRequiredView(source, R.id.code_share, "field 'mShareCodeView' and method 'longclick'");
+        target.mShareCodeView = Utils.castView(shareCodeView, R.id.code_share, "field 'mShareCodeView'", ImageView.class);
         shareView = shareCodeView;
         // The listener captures the constructor's target, not the field, so it keeps calling the
         // activity until it is removed in unbind.
@@ -45,8 +45,8 @@ public class DialogRtmpCode_ViewBinding implements Unbinder {
             }
         });
 
-        View shareCodeView2 = Utils.findRequiredView(source, R.ViewIds.code_share2, "field 'mShareCodeView2' and method 'longclick2'");
-        target.mShareCodeView2 = Utils.castView(shareCodeView2, R.ViewIds.code_share2, "field 'mShareCodeView2'", ImageView.class);
+        View shareCodeView2 = Utils.findRequiredView(source, R.id.code_share2, "field 'mShareCodeView2' and method 'longclick2'");
+        target.mShareCodeView2 = Utils.castView(shareCodeView2, R.id.code_share2, "field 'mShareCodeView2'", ImageView.class);
         shareView2 = shareCodeView2;
         shareCodeView2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class DialogRtmpCode_ViewBinding implements Unbinder {
                 return target.longclick2();
             }
         });
-        View shareCodeView3 = Utils.findRequiredView(source, R.ViewIds.code_share3, "field 'mShareCodeView3' and method 'longclick3'");
-        target.mShareCodeView3 = Utils.castView(shareCodeView3, R.ViewIds.code_share3, "field 'mShareCodeView3'", ImageView.class);
+        View shareCodeView3 = Utils.findRequiredView(source, R.id.code_share3, "field 'mShareCodeView3' and method 'longclick3'");
+        target.mShareCodeView3 = Utils.castView(shareCodeView3, R.id.code_share3, "field 'mShareCodeView3'", ImageView.class);
         shareView3 = shareCodeView3;
         shareCodeView3.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -63,13 +63,13 @@ public class DialogRtmpCode_ViewBinding implements Unbinder {
                 return target.longclick3();
             }
         });
-        target.mUrlTextView = Utils.findRequiredViewAsType(source, R.ViewIds.item_url, "field 'mUrlTextView'", TextView.class);
-        target.mUrlTextView2 = Utils.findRequiredViewAsType(source, R.ViewIds.item_url2, "field 'mUrlTextView2'", TextView.class);
-        target.mUrlTextView3 = Utils.findRequiredViewAsType(source, R.ViewIds.item_url3, "field 'mUrlTextView3'", TextView.class);
-        target.mTips = Utils.findRequiredViewAsType(source, R.ViewIds.text_tips, "field 'mTips'", TextView.class);
-        target.mTips1 = Utils.findRequiredViewAsType(source, R.ViewIds.text_tips1, "field 'mTips1'", TextView.class);
-        target.mCodeLayout2 = Utils.findRequiredView(source, R.ViewIds.code_layout2, "field 'mCodeLayout2'");
-        target.mCodeLayout3 = Utils.findRequiredView(source, R.ViewIds.code_layout3, "field 'mCodeLayout3'");
+        target.mUrlTextView = Utils.findRequiredViewAsType(source, R.id.item_url, "field 'mUrlTextView'", TextView.class);
+        target.mUrlTextView2 = Utils.findRequiredViewAsType(source, R.id.item_url2, "field 'mUrlTextView2'", TextView.class);
+        target.mUrlTextView3 = Utils.findRequiredViewAsType(source, R.id.item_url3, "field 'mUrlTextView3'", TextView.class);
+        target.mTips = Utils.findRequiredViewAsType(source, R.id.text_tips, "field 'mTips'", TextView.class);
+        target.mTips1 = Utils.findRequiredViewAsType(source, R.id.text_tips1, "field 'mTips1'", TextView.class);
+        target.mCodeLayout2 = Utils.findRequiredView(source, R.id.code_layout2, "field 'mCodeLayout2'");
+        target.mCodeLayout3 = Utils.findRequiredView(source, R.id.code_layout3, "field 'mCodeLayout3'");
     }
 
     @Override

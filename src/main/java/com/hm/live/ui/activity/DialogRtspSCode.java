@@ -46,22 +46,22 @@ import app.util2.ViewUtils;
  * codes. While it is registered, user change and refresh callbacks rebuild the codes.
  */
 public class DialogRtspSCode extends BaseCompatActivity implements ResetListener, ClearListener {
-    @BindView(R.ViewIds.code_share)
+    @BindView(R.id.code_share)
     ImageView mShareCodeView;
-    @BindView(R.ViewIds.code_share2)
+    @BindView(R.id.code_share2)
     ImageView mShareCodeView2;
-    @BindView(R.ViewIds.item_url)
+    @BindView(R.id.item_url)
     TextView mUrlTextView;
-    @BindView(R.ViewIds.item_url2)
+    @BindView(R.id.item_url2)
     TextView mUrlTextView2;
-    @BindView(R.ViewIds.code_layout2)
+    @BindView(R.id.code_layout2)
     View mCodeLayout2;
     /**
      * The tips views are bound as plain View. Text is set through a TextView lookup in initData.
      */
-    @BindView(R.ViewIds.text_tips)
+    @BindView(R.id.text_tips)
     View mTips;
-    @BindView(R.ViewIds.text_tips1)
+    @BindView(R.id.text_tips1)
     View mTips1;
 
     private RtspType shareType;
@@ -86,13 +86,13 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
     @Override
     public void initData() {
         if (!isLandscape()) {
-            ((LinearLayout) findViewById(R.ViewIds.code_out_layout)).setOrientation(LinearLayout.VERTICAL);
-            LinearLayout outOutLayout = (LinearLayout) findViewById(R.ViewIds.code_out_out_layout);
+            ((LinearLayout) findViewById(R.id.code_out_layout)).setOrientation(LinearLayout.VERTICAL);
+            LinearLayout outOutLayout = (LinearLayout) findViewById(R.id.code_out_out_layout);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) outOutLayout.getLayoutParams();
             params.width = DensityUtils.dpToPx(this, 240.0F);
             outOutLayout.setLayoutParams(params);
         }
-        ((TextView) findViewById(R.ViewIds.text_tips)).setText(shareType.getTips());
+        ((TextView) findViewById(R.id.text_tips)).setText(shareType.getTips());
         refreshCodes();
     }
 
@@ -195,7 +195,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
         });
     }
 
-    @OnLongClick(R.ViewIds.code_share)
+    @OnLongClick(R.id.code_share)
     public boolean longclick() {
         if (url != null) {
             ViewUtils.copyText(getApplicationContext(), url);
@@ -204,7 +204,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
         return false;
     }
 
-    @OnLongClick(R.ViewIds.code_share2)
+    @OnLongClick(R.id.code_share2)
     public boolean longclick2() {
         if (secondUrl != null) {
             ViewUtils.copyText(getApplicationContext(), secondUrl);

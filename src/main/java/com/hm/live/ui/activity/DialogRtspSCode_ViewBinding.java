@@ -26,8 +26,8 @@ public class DialogRtspSCode_ViewBinding implements Unbinder {
     public DialogRtspSCode_ViewBinding(DialogRtspSCode target, View source) {
         this.target = target;
 
-        View shareCodeView = Utils.findRequiredView(source, R.ViewIds.code_share, "field 'mShareCodeView' and method 'longclick'");
-        target.mShareCodeView = Utils.castView(shareCodeView, R.ViewIds.code_share, "field 'mShareCodeView'", ImageView.class);
+        View shareCodeView = Utils.findRequiredView(source, R.id.code_share, "field 'mShareCodeView' and method 'longclick'");
+        target.mShareCodeView = Utils.castView(shareCodeView, R.id.code_share, "field 'mShareCodeView'", ImageView.class);
         // Kept so unbind can detach the listener after the activity's fields are cleared.
         shareView = shareCodeView;
         shareCodeView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -37,8 +37,8 @@ public class DialogRtspSCode_ViewBinding implements Unbinder {
             }
         });
 
-        View shareCodeView2 = Utils.findRequiredView(source, R.ViewIds.code_share2, "field 'mShareCodeView2' and method 'longclick2'");
-        target.mShareCodeView2 = Utils.castView(shareCodeView2, R.ViewIds.code_share2, "field 'mShareCodeView2'", ImageView.class);
+        View shareCodeView2 = Utils.findRequiredView(source, R.id.code_share2, "field 'mShareCodeView2' and method 'longclick2'");
+        target.mShareCodeView2 = Utils.castView(shareCodeView2, R.id.code_share2, "field 'mShareCodeView2'", ImageView.class);
         shareView2 = shareCodeView2;
         shareCodeView2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -46,11 +46,11 @@ public class DialogRtspSCode_ViewBinding implements Unbinder {
                 return target.longclick2();
             }
         });
-        target.mUrlTextView = Utils.findRequiredViewAsType(source, R.ViewIds.item_url, "field 'mUrlTextView'", TextView.class);
-        target.mUrlTextView2 = Utils.findRequiredViewAsType(source, R.ViewIds.item_url2, "field 'mUrlTextView2'", TextView.class);
-        target.mTips = Utils.findRequiredView(source, R.ViewIds.text_tips, "field 'mTips'");
-        target.mTips1 = Utils.findRequiredView(source, R.ViewIds.text_tips1, "field 'mTips1'");
-        target.mCodeLayout2 = Utils.findRequiredView(source, R.ViewIds.code_layout2, "field 'mCodeLayout2'");
+        target.mUrlTextView = Utils.findRequiredViewAsType(source, R.id.item_url, "field 'mUrlTextView'", TextView.class);
+        target.mUrlTextView2 = Utils.findRequiredViewAsType(source, R.id.item_url2, "field 'mUrlTextView2'", TextView.class);
+        target.mTips = Utils.findRequiredView(source, R.id.text_tips, "field 'mTips'");
+        target.mTips1 = Utils.findRequiredView(source, R.id.text_tips1, "field 'mTips1'");
+        target.mCodeLayout2 = Utils.findRequiredView(source, R.id.code_layout2, "field 'mCodeLayout2'");
     }
 
     @Override

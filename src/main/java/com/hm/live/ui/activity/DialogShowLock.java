@@ -22,7 +22,7 @@ import logging.AppLogger;
  * slide sets RESULT_OK before closing.
  */
 public class DialogShowLock extends BaseCompatActivity {
-    @BindView(R.ViewIds.slideUnlockView)
+    @BindView(R.id.slideUnlockView)
     SlideUnlockView mSlideUnlockView;
     private Handler finishHandler = new Handler() {
         @Override

@@ -22,7 +22,7 @@ public class DialogShowLock_ViewBinding implements Unbinder {
     public DialogShowLock_ViewBinding(DialogShowLock target, View source) {
         this.target = target;
 
-        target.mSlideUnlockView = Utils.findRequiredViewAsType(source, R.ViewIds.slideUnlockView, "field 'mSlideUnlockView'", SlideUnlockView.class);
+        target.mSlideUnlockView = Utils.findRequiredViewAsType(source, R.id.slideUnlockView, "field 'mSlideUnlockView'", SlideUnlockView.class);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // findRequiredView* throws if the id is absent from the layout; the quoted text names the
     // field in that error.
-    target.mAccountEdt = Utils.findRequiredViewAsType(source, R.ViewIds.account_edit, "field 'mAccountEdt'", EditText.class);
-    target.mPwdEdt = Utils.findRequiredViewAsType(source, R.ViewIds.password_edit, "field 'mPwdEdt'", EditText.class);
-    target.mSmsLayout = Utils.findRequiredView(source, R.ViewIds.sms_layout, "field 'mSmsLayout'");
+    target.mAccountEdt = Utils.findRequiredViewAsType(source, R.id.account_edit, "field 'mAccountEdt'", EditText.class);
+    target.mPwdEdt = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPwdEdt'", EditText.class);
+    target.mSmsLayout = Utils.findRequiredView(source, R.id.sms_layout, "field 'mSmsLayout'");
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.account_btn, "field 'mAccountBtn' and method 'changeAccout'");
+    view = Utils.findRequiredView(source, R.id.account_btn, "field 'mAccountBtn' and method 'changeAccout'");
     target.mAccountBtn = view;
     viewAccountBtn = view;
     // The debouncing listener drops a repeated tap that arrives before the previous click has been
@@ -62,7 +62,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.changeAccout();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.sms_btn, "field 'mSmsBtn' and method 'changeSms'");
+    view = Utils.findRequiredView(source, R.id.sms_btn, "field 'mSmsBtn' and method 'changeSms'");
     target.mSmsBtn = view;
     viewSmsBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,10 +71,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.changeSms();
       }
     });
-    target.mCodeEditText = Utils.findRequiredViewAsType(source, R.ViewIds.vcode_edit, "field 'mCodeEditText'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.vcode_btn, "field 'mVCodeBtn' and method 'vcode'");
+    target.mCodeEditText = Utils.findRequiredViewAsType(source, R.id.vcode_edit, "field 'mCodeEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.vcode_btn, "field 'mVCodeBtn' and method 'vcode'");
     // castView throws if the view found under vcode_btn is not a Button.
-    target.mVCodeBtn = Utils.castView(view, R.ViewIds.vcode_btn, "field 'mVCodeBtn'", Button.class);
+    target.mVCodeBtn = Utils.castView(view, R.id.vcode_btn, "field 'mVCodeBtn'", Button.class);
     viewVCodeBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.vcode();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.login_btn, "field 'mButton' and method 'login'");
-    target.mButton = Utils.castView(view, R.ViewIds.login_btn, "field 'mButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_btn, "field 'mButton' and method 'login'");
+    target.mButton = Utils.castView(view, R.id.login_btn, "field 'mButton'", Button.class);
     viewLoginBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.login();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.register_btn, "field 'mRegisterButton' and method 'register'");
-    target.mRegisterButton = Utils.castView(view, R.ViewIds.register_btn, "field 'mRegisterButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.register_btn, "field 'mRegisterButton' and method 'register'");
+    target.mRegisterButton = Utils.castView(view, R.id.register_btn, "field 'mRegisterButton'", Button.class);
     viewRegisterBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.register();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.forget_btn, "field 'mForgetButton' and method 'forgetPwd'");
-    target.mForgetButton = Utils.castView(view, R.ViewIds.forget_btn, "field 'mForgetButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.forget_btn, "field 'mForgetButton' and method 'forgetPwd'");
+    target.mForgetButton = Utils.castView(view, R.id.forget_btn, "field 'mForgetButton'", Button.class);
     viewForgetBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,11 +109,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.forgetPwd();
       }
     });
-    target.mProtocolLayout = Utils.findRequiredView(source, R.ViewIds.user_protocol_lyt, "field 'mProtocolLayout'");
-    target.mProtocolCheck = Utils.findRequiredViewAsType(source, R.ViewIds.user_protocol_check, "field 'mProtocolCheck'", CheckBox.class);
-    target.mUserProtocolText = Utils.findRequiredViewAsType(source, R.ViewIds.user_protocol_text, "field 'mUserProtocolText'", TextView.class);
+    target.mProtocolLayout = Utils.findRequiredView(source, R.id.user_protocol_lyt, "field 'mProtocolLayout'");
+    target.mProtocolCheck = Utils.findRequiredViewAsType(source, R.id.user_protocol_check, "field 'mProtocolCheck'", CheckBox.class);
+    target.mUserProtocolText = Utils.findRequiredViewAsType(source, R.id.user_protocol_text, "field 'mUserProtocolText'", TextView.class);
     // login_wechat and login_kwai get only a click handler; LoginActivity has no field for them.
-    view = Utils.findRequiredView(source, R.ViewIds.login_wechat, "method 'wechat'");
+    view = Utils.findRequiredView(source, R.id.login_wechat, "method 'wechat'");
     viewLoginWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.wechat();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.login_kwai, "method 'kwai'");
+    view = Utils.findRequiredView(source, R.id.login_kwai, "method 'kwai'");
     viewLoginKwai = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

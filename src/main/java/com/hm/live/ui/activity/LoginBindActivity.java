@@ -32,13 +32,13 @@ import model.IntentKey;
  * relayed through the handler to touch the UI.
  */
 public class LoginBindActivity extends TitleBarActivity implements ReadyListener, HandlerListener {
-    @BindView(R.ViewIds.account_edit)
+    @BindView(R.id.account_edit)
     EditText mAccountEdit;
-    @BindView(R.ViewIds.vcode_edit)
+    @BindView(R.id.vcode_edit)
     EditText mVCodeEdit;
-    @BindView(R.ViewIds.set_btn)
+    @BindView(R.id.set_btn)
     Button mButton;
-    @BindView(R.ViewIds.vcode_btn)
+    @BindView(R.id.vcode_btn)
     Button mVCodeBtn;
     private CountDownTimer countDownTimer;
     String userId;

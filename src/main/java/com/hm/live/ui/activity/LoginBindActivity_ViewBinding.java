@@ -27,12 +27,12 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
   public LoginBindActivity_ViewBinding(LoginBindActivity target, View source) {
     this.target = target;
 
-    target.mAccountEdit = Utils.findRequiredViewAsType(source, R.ViewIds.account_edit, "field 'mAccountEdit'", EditText.class);
-    target.mVCodeEdit = Utils.findRequiredViewAsType(source, R.ViewIds.vcode_edit, "field 'mVCodeEdit'", EditText.class);
+    target.mAccountEdit = Utils.findRequiredViewAsType(source, R.id.account_edit, "field 'mAccountEdit'", EditText.class);
+    target.mVCodeEdit = Utils.findRequiredViewAsType(source, R.id.vcode_edit, "field 'mVCodeEdit'", EditText.class);
     View view;
     // Throws if set_btn is missing or not a Button.
-    view = Utils.findRequiredView(source, R.ViewIds.set_btn, "field 'mButton' and method 'clickBtn'");
-    target.mButton = Utils.castView(view, R.ViewIds.set_btn, "field 'mButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.set_btn, "field 'mButton' and method 'clickBtn'");
+    target.mButton = Utils.castView(view, R.id.set_btn, "field 'mButton'", Button.class);
     viewSetBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,8 +40,8 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
         target.clickBtn();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.vcode_btn, "field 'mVCodeBtn' and method 'clickVCode'");
-    target.mVCodeBtn = Utils.castView(view, R.ViewIds.vcode_btn, "field 'mVCodeBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.vcode_btn, "field 'mVCodeBtn' and method 'clickVCode'");
+    target.mVCodeBtn = Utils.castView(view, R.id.vcode_btn, "field 'mVCodeBtn'", Button.class);
     viewVCodeBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

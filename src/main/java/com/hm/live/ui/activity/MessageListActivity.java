@@ -28,9 +28,9 @@ import listener.MessagesListener;
  * messages are marked read on release.
  */
 public class MessageListActivity extends TitleBarActivity implements MessageCallback, MessagesListener {
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
     MessageListAdapter mMessageAdapter;
     private List<MessageInfo> mMessages = new ArrayList<>();

@@ -32,7 +32,7 @@ import app.util2.SourceHelper;
  * dialog.
  */
 public class ModeActionActivity extends TitleBarActivity {
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
     ModeActionAdapter mAdapter;
     List<EncoderConfig.TransitionType> mModes = new ArrayList<>();
@@ -88,7 +88,7 @@ public class ModeActionActivity extends TitleBarActivity {
             public void onItemClick(View view, int pos, Object data) {
                 EncoderConfig.TransitionType type = (EncoderConfig.TransitionType) data;
                 switch (view.getId()) {
-                    case R.ViewIds.item_layout:
+                    case R.id.item_layout:
                         // Tapping the selected row again saves nothing.
                         if (type.getId() == mAdapter.getSelectedMode()) {
                             // Already selected.
@@ -97,7 +97,7 @@ public class ModeActionActivity extends TitleBarActivity {
                         SourceHelper.saveTransitionType(type);
                         mAdapter.setSelectedMode(type.getId());
                         break;
-                    case R.ViewIds.item_text:
+                    case R.id.item_text:
                         showDelayDialog(type);
                         break;
                 }
@@ -133,7 +133,7 @@ public class ModeActionActivity extends TitleBarActivity {
         });
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.view_seekbar_layout, null);
-        mSeekBar = (SeekBar) contentView.findViewById(R.ViewIds.seek_progressbar);
+        mSeekBar = (SeekBar) contentView.findViewById(R.id.seek_progressbar);
         // Max 19 gives 20 steps, from 100 ms to 2000 ms.
         mSeekBar.setMax(19);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -21,7 +21,7 @@ public class ModeActionActivity_ViewBinding implements Unbinder {
     public ModeActionActivity_ViewBinding(ModeActionActivity target, View source) {
         this.target = target;
 
-        target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
     }
 
     @Override

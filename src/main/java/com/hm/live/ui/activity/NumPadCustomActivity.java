@@ -29,7 +29,7 @@ import app.adapter.OnItemActionListener;
  * Lets each numpad key be mapped to a hot key action, loaded and saved through NumpadKey.
  */
 public class NumPadCustomActivity extends TitleBarActivity {
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
     NumPadCustomAdapter mAdapter;
     ListItemDialog mDialog;

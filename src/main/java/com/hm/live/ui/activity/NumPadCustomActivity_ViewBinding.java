@@ -21,7 +21,7 @@ public class NumPadCustomActivity_ViewBinding implements Unbinder {
     public NumPadCustomActivity_ViewBinding(NumPadCustomActivity target, View source) {
         this.target = target;
 
-        target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
     }
 
     @Override

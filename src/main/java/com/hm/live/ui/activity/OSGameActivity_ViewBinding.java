@@ -27,14 +27,14 @@ public class OSGameActivity_ViewBinding implements Unbinder {
     public OSGameActivity_ViewBinding(final OSGameActivity target, View source) {
         this.target = target;
 
-        target.mPointSpinnerLayout = Utils.findRequiredView(source, R.ViewIds.point_spinner_layout, "field 'mPointSpinnerLayout'");
-        target.mPointSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.point_spinner, "field 'mPointSpinner'", Spinner.class);
-        target.mPickTextLayout = Utils.findRequiredView(source, R.ViewIds.pick_text_layout, "field 'mPickTextLayout'");
-        target.mFontDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.font_desc, "field 'mFontDescTextView'", TextView.class);
+        target.mPointSpinnerLayout = Utils.findRequiredView(source, R.id.point_spinner_layout, "field 'mPointSpinnerLayout'");
+        target.mPointSpinner = Utils.findRequiredViewAsType(source, R.id.point_spinner, "field 'mPointSpinner'", Spinner.class);
+        target.mPickTextLayout = Utils.findRequiredView(source, R.id.pick_text_layout, "field 'mPickTextLayout'");
+        target.mFontDescTextView = Utils.findRequiredViewAsType(source, R.id.font_desc, "field 'mFontDescTextView'", TextView.class);
         View view;
         // The description names both the field and the method, and is used in the exception if the
         // view is missing.
-        view = Utils.findRequiredView(source, R.ViewIds.font_cancel_btn, "field 'mFontCancelBtn' and method 'clickFontCancel'");
+        view = Utils.findRequiredView(source, R.id.font_cancel_btn, "field 'mFontCancelBtn' and method 'clickFontCancel'");
         target.mFontCancelBtn = view;
         fontCancelView = view;
         // DebouncingOnClickListener ignores further clicks until the previous one is handled, so
@@ -45,7 +45,7 @@ public class OSGameActivity_ViewBinding implements Unbinder {
                 target.clickFontCancel();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.pic_text, "field 'mPickText' and method 'pickText'");
+        view = Utils.findRequiredView(source, R.id.pic_text, "field 'mPickText' and method 'pickText'");
         target.mPickText = view;
         pickTextView = view;
         pickTextView.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class OSGameActivity_ViewBinding implements Unbinder {
                 target.pickText();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.pic_more, "field 'mPickMore' and method 'pickMore'");
+        view = Utils.findRequiredView(source, R.id.pic_more, "field 'mPickMore' and method 'pickMore'");
         target.mPickMore = view;
         pickMoreView = view;
         pickMoreView.setOnClickListener(new DebouncingOnClickListener() {

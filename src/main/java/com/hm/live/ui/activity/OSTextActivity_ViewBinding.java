@@ -43,7 +43,7 @@ public class OSTextActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is absent from source. The description string names
         // the field and method in that error, so it should be kept in step with the target.
-        view = Utils.findRequiredView(source, R.ViewIds.font_b, "field 'mFontB' and method 'clickB'");
+        view = Utils.findRequiredView(source, R.id.font_b, "field 'mFontB' and method 'clickB'");
         target.mFontB = view;
         viewFontB = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
@@ -54,7 +54,7 @@ public class OSTextActivity_ViewBinding implements Unbinder {
                 target.clickB();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.font_i, "field 'mFontI' and method 'clickI'");
+        view = Utils.findRequiredView(source, R.id.font_i, "field 'mFontI' and method 'clickI'");
         target.mFontI = view;
         viewFontI = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class OSTextActivity_ViewBinding implements Unbinder {
                 target.clickI();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.font_u, "field 'mFontU' and method 'clickU'");
+        view = Utils.findRequiredView(source, R.id.font_u, "field 'mFontU' and method 'clickU'");
         target.mFontU = view;
         viewFontU = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,13 +74,13 @@ public class OSTextActivity_ViewBinding implements Unbinder {
         });
         // Views without a click handler are only stored on the target, so unbind has no listener
         // to remove for them.
-        target.mPointSpinnerLayout = Utils.findRequiredView(source, R.ViewIds.point_spinner_layout, "field 'mPointSpinnerLayout'");
+        target.mPointSpinnerLayout = Utils.findRequiredView(source, R.id.point_spinner_layout, "field 'mPointSpinnerLayout'");
         // findRequiredViewAsType also casts. A layout view of another type fails here at bind time
         // rather than later in the activity.
-        target.mPointSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.point_spinner, "field 'mPointSpinner'", Spinner.class);
-        target.mPickTextLayout = Utils.findRequiredView(source, R.ViewIds.pick_text_layout, "field 'mPickTextLayout'");
-        target.mFontDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.font_desc, "field 'mFontDescTextView'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.font_cancel_btn, "field 'mFontCancelBtn' and method 'clickFontCancel'");
+        target.mPointSpinner = Utils.findRequiredViewAsType(source, R.id.point_spinner, "field 'mPointSpinner'", Spinner.class);
+        target.mPickTextLayout = Utils.findRequiredView(source, R.id.pick_text_layout, "field 'mPickTextLayout'");
+        target.mFontDescTextView = Utils.findRequiredViewAsType(source, R.id.font_desc, "field 'mFontDescTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.font_cancel_btn, "field 'mFontCancelBtn' and method 'clickFontCancel'");
         target.mFontCancelBtn = view;
         viewFontCancelBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class OSTextActivity_ViewBinding implements Unbinder {
                 target.clickFontCancel();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.pic_text, "field 'mPickText' and method 'pickText'");
+        view = Utils.findRequiredView(source, R.id.pic_text, "field 'mPickText' and method 'pickText'");
         target.mPickText = view;
         viewPickText = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -98,7 +98,7 @@ public class OSTextActivity_ViewBinding implements Unbinder {
                 target.pickText();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.edit_more_btn, "field 'mMoreBtn' and method 'clickMore'");
+        view = Utils.findRequiredView(source, R.id.edit_more_btn, "field 'mMoreBtn' and method 'clickMore'");
         target.mMoreBtn = view;
         viewMoreBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,7 +107,7 @@ public class OSTextActivity_ViewBinding implements Unbinder {
                 target.clickMore();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.edit_cancel_btn, "field 'mCancelBtn' and method 'clickCancel'");
+        view = Utils.findRequiredView(source, R.id.edit_cancel_btn, "field 'mCancelBtn' and method 'clickCancel'");
         target.mCancelBtn = view;
         viewCancelBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -116,9 +116,9 @@ public class OSTextActivity_ViewBinding implements Unbinder {
                 target.clickCancel();
             }
         });
-        target.rollTimeLayout = Utils.findRequiredView(source, R.ViewIds.roll_time_layout, "field 'rollTimeLayout'");
-        target.rollTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.rolltime_text, "field 'rollTimeText'", TextView.class);
-        target.rollTimeSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.text_rolltime_seekBar, "field 'rollTimeSeekBar'", SeekBar.class);
+        target.rollTimeLayout = Utils.findRequiredView(source, R.id.roll_time_layout, "field 'rollTimeLayout'");
+        target.rollTimeText = Utils.findRequiredViewAsType(source, R.id.rolltime_text, "field 'rollTimeText'", TextView.class);
+        target.rollTimeSeekBar = Utils.findRequiredViewAsType(source, R.id.text_rolltime_seekBar, "field 'rollTimeSeekBar'", SeekBar.class);
     }
 
     @Override

@@ -71,13 +71,13 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
     private TextInfo textInfo;
     OSTextGroupListAdapter adapter;
 
-    @BindView(R.ViewIds.point_spinner_layout)
+    @BindView(R.id.point_spinner_layout)
     View mPointSpinnerLayout;
 
-    @BindView(R.ViewIds.point_spinner)
+    @BindView(R.id.point_spinner)
     Spinner mPointSpinner;
 
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
 
     boolean isLandscape = false;
@@ -104,7 +104,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
         return R.layout.activity_os_textgroup;
     }
 
-    @OnClick(R.ViewIds.textgroup_pick)
+    @OnClick(R.id.textgroup_pick)
     public void pickTexts() {
         Intent intent = new Intent(this, TextGroupListActivity.class);
         intent.putExtra(IntentKey.flag.getKey(), true);
@@ -229,17 +229,17 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
 
     @Override
     public void getStrategy() {
-        TextView titleTextView = findViewById(R.ViewIds.title_text);
+        TextView titleTextView = findViewById(R.id.title_text);
         titleTextView.setText(R.string.overlay_text);
 
-        logoShowView = findViewById(R.ViewIds.show_view);
+        logoShowView = findViewById(R.id.show_view);
         // New record: placeholder text "TEXT", and no delete button since nothing is saved yet.
         if (textGroupRecord == null) {
             textInfo = new TextInfo();
             textInfo.setText("TEXT");
             textGroupRecord = new TextGroupRecord(textInfo);
             textGroupRecord.setVerticalScreen(isLandscape);
-            findViewById(R.ViewIds.del_btn).setVisibility(View.GONE);
+            findViewById(R.id.del_btn).setVisibility(View.GONE);
         } else {
             // With no show text, the first list entry is used. That entry may itself be null,
             // which falls back to the placeholder.
@@ -259,8 +259,8 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
                 this.textInfo = textGroupRecord.getShowText();
             }
 
-            findViewById(R.ViewIds.del_btn).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.del_btn).setOnClickListener(this);
+            findViewById(R.id.del_btn).setVisibility(View.VISIBLE);
+            findViewById(R.id.del_btn).setOnClickListener(this);
         }
         // Drop a custom font whose file no longer exists
         String path = textGroupRecord.getTypefaceUrl();
@@ -282,22 +282,22 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
         logoShowView.bindTextGroupRecord(textGroupRecord);
 
         logoShowView.setZoomListener(zoomListener);
-        sizeLayout = findViewById(R.ViewIds.layout_text_size);
-        positionLayout = findViewById(R.ViewIds.layout_text_position);
-        verticalCheck = findViewById(R.ViewIds.text_vertical_check);
-        sizeShowLayout = findViewById(R.ViewIds.layout_text_size_show);
-        sizeSeekBar = findViewById(R.ViewIds.text_size_seekBar);
+        sizeLayout = findViewById(R.id.layout_text_size);
+        positionLayout = findViewById(R.id.layout_text_position);
+        verticalCheck = findViewById(R.id.text_vertical_check);
+        sizeShowLayout = findViewById(R.id.layout_text_size_show);
+        sizeSeekBar = findViewById(R.id.text_size_seekBar);
         sizeSeekBar.setOnSeekBarChangeListener(sizeChangeListener);
 
-        cancelButton = findViewById(R.ViewIds.title_cancel);
-        confirmButton = findViewById(R.ViewIds.title_confirm);
-        titleText = findViewById(R.ViewIds.title_text);
+        cancelButton = findViewById(R.id.title_cancel);
+        confirmButton = findViewById(R.id.title_confirm);
+        titleText = findViewById(R.id.title_text);
 
-        positionShowLayout = findViewById(R.ViewIds.layout_text_position_show);
-        upButton = findViewById(R.ViewIds.up_button);
-        downButton = findViewById(R.ViewIds.down_button);
-        leftButton = findViewById(R.ViewIds.left_button);
-        rightButton = findViewById(R.ViewIds.right_button);
+        positionShowLayout = findViewById(R.id.layout_text_position_show);
+        upButton = findViewById(R.id.up_button);
+        downButton = findViewById(R.id.down_button);
+        leftButton = findViewById(R.id.left_button);
+        rightButton = findViewById(R.id.right_button);
         upButton.setOnClickListener(this);
         downButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
@@ -431,10 +431,10 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.ViewIds.title_cancel:
+            case R.id.title_cancel:
                 finish();
                 break;
-            case R.ViewIds.title_confirm:
+            case R.id.title_confirm:
                 // The show text becomes texts.get(0), which may be null, or null for an empty
                 // list. This can differ from the preview textInfo.
                 textGroupRecord.setTexts(texts);
@@ -459,13 +459,13 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
                 }
                 finish();
                 break;
-            case R.ViewIds.layout_text_size:
+            case R.id.layout_text_size:
                 switchTab(1);
                 break;
-            case R.ViewIds.layout_text_position:
+            case R.id.layout_text_position:
                 switchTab(2);
                 break;
-            case R.ViewIds.up_button:
+            case R.id.up_button:
                 // Each arrow press moves by stepSize and clamps the center to 0..screen height
                 // vertically and 0..screen width horizontally.
                 textGroupRecord.setCenterY(textGroupRecord.getCenterY() - stepSize);
@@ -474,28 +474,28 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
                 }
                 logoShowView.setRecordIfAbsent(textGroupRecord);
                 break;
-            case R.ViewIds.down_button:
+            case R.id.down_button:
                 textGroupRecord.setCenterY(textGroupRecord.getCenterY() + stepSize);
                 if (textGroupRecord.getCenterY() > textGroupRecord.getScreenHeight()) {
                     textGroupRecord.setCenterY(textGroupRecord.getScreenHeight());
                 }
                 logoShowView.setRecordIfAbsent(textGroupRecord);
                 break;
-            case R.ViewIds.left_button:
+            case R.id.left_button:
                 textGroupRecord.setCenterX(textGroupRecord.getCenterX() - stepSize);
                 if (textGroupRecord.getCenterX() < 0) {
                     textGroupRecord.setCenterX(0);
                 }
                 logoShowView.setRecordIfAbsent(textGroupRecord);
                 break;
-            case R.ViewIds.right_button:
+            case R.id.right_button:
                 textGroupRecord.setCenterX(textGroupRecord.getCenterX() + stepSize);
                 if (textGroupRecord.getCenterX() > textGroupRecord.getScreenWidth()) {
                     textGroupRecord.setCenterX(textGroupRecord.getScreenWidth());
                 }
                 logoShowView.setRecordIfAbsent(textGroupRecord);
                 break;
-            case R.ViewIds.del_btn:
+            case R.id.del_btn:
                 if (textGroupRecord != null) {
                     Intent intent = new Intent();
                     intent.putExtra(IntentKey.id.getKey(), textGroupRecord.getId());

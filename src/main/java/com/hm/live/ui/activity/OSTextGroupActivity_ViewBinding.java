@@ -27,12 +27,12 @@ public class OSTextGroupActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPointSpinnerLayout = Utils.findRequiredView(source, R.ViewIds.point_spinner_layout, "field 'mPointSpinnerLayout'");
-        target.mPointSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.point_spinner, "field 'mPointSpinner'", Spinner.class);
-        target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
+        target.mPointSpinnerLayout = Utils.findRequiredView(source, R.id.point_spinner_layout, "field 'mPointSpinnerLayout'");
+        target.mPointSpinner = Utils.findRequiredViewAsType(source, R.id.point_spinner, "field 'mPointSpinner'", Spinner.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
         // textgroup_pick has a click method but no target field, so this binding holds the only
         // reference used to detach its listener.
-        view = Utils.findRequiredView(source, R.ViewIds.textgroup_pick, "method 'pickTexts'");
+        view = Utils.findRequiredView(source, R.id.textgroup_pick, "method 'pickTexts'");
         viewTextgroupPick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -50,13 +50,13 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPointSpinnerLayout = Utils.findRequiredView(source, R.ViewIds.point_spinner_layout, "field 'mPointSpinnerLayout'");
-        target.mPointSpinner = Utils.findRequiredViewAsType(source, R.ViewIds.point_spinner, "field 'mPointSpinner'", Spinner.class);
-        target.mPickTextLayout = Utils.findRequiredView(source, R.ViewIds.pick_text_layout, "field 'mPickTextLayout'");
-        target.mFontDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.font_desc, "field 'mFontDescTextView'", TextView.class);
+        target.mPointSpinnerLayout = Utils.findRequiredView(source, R.id.point_spinner_layout, "field 'mPointSpinnerLayout'");
+        target.mPointSpinner = Utils.findRequiredViewAsType(source, R.id.point_spinner, "field 'mPointSpinner'", Spinner.class);
+        target.mPickTextLayout = Utils.findRequiredView(source, R.id.pick_text_layout, "field 'mPickTextLayout'");
+        target.mFontDescTextView = Utils.findRequiredViewAsType(source, R.id.font_desc, "field 'mFontDescTextView'", TextView.class);
         // The cancel button is stored on the target and also wired to clickFontCancel, so the same
         // view is held in two places and both are cleared in unbind.
-        view = Utils.findRequiredView(source, R.ViewIds.font_cancel_btn, "field 'mFontCancelBtn' and method 'clickFontCancel'");
+        view = Utils.findRequiredView(source, R.id.font_cancel_btn, "field 'mFontCancelBtn' and method 'clickFontCancel'");
         target.mFontCancelBtn = view;
         fontCancelBtnView = view;
         // DebouncingOnClickListener collapses rapid repeat taps into one call, so a quick double
@@ -67,7 +67,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.clickFontCancel();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.pic_text, "field 'mPickText' and method 'pickText'");
+        view = Utils.findRequiredView(source, R.id.pic_text, "field 'mPickText' and method 'pickText'");
         target.mPickText = view;
         pickTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,19 +76,19 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.pickText();
             }
         });
-        target.mTitleEdit = Utils.findRequiredViewAsType(source, R.ViewIds.title_edit, "field 'mTitleEdit'", EditText.class);
-        target.mNameEdit1 = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit1, "field 'mNameEdit1'", EditText.class);
-        target.mNameEdit2 = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit2, "field 'mNameEdit2'", EditText.class);
-        target.mNameEdit3 = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit3, "field 'mNameEdit3'", EditText.class);
-        target.mNameEdit4 = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit4, "field 'mNameEdit4'", EditText.class);
-        target.mVoteEdit1 = Utils.findRequiredViewAsType(source, R.ViewIds.vote_edit1, "field 'mVoteEdit1'", EditText.class);
-        target.mVoteEdit2 = Utils.findRequiredViewAsType(source, R.ViewIds.vote_edit2, "field 'mVoteEdit2'", EditText.class);
-        target.mVoteEdit3 = Utils.findRequiredViewAsType(source, R.ViewIds.vote_edit3, "field 'mVoteEdit3'", EditText.class);
-        target.mVoteEdit4 = Utils.findRequiredViewAsType(source, R.ViewIds.vote_edit4, "field 'mVoteEdit4'", EditText.class);
+        target.mTitleEdit = Utils.findRequiredViewAsType(source, R.id.title_edit, "field 'mTitleEdit'", EditText.class);
+        target.mNameEdit1 = Utils.findRequiredViewAsType(source, R.id.name_edit1, "field 'mNameEdit1'", EditText.class);
+        target.mNameEdit2 = Utils.findRequiredViewAsType(source, R.id.name_edit2, "field 'mNameEdit2'", EditText.class);
+        target.mNameEdit3 = Utils.findRequiredViewAsType(source, R.id.name_edit3, "field 'mNameEdit3'", EditText.class);
+        target.mNameEdit4 = Utils.findRequiredViewAsType(source, R.id.name_edit4, "field 'mNameEdit4'", EditText.class);
+        target.mVoteEdit1 = Utils.findRequiredViewAsType(source, R.id.vote_edit1, "field 'mVoteEdit1'", EditText.class);
+        target.mVoteEdit2 = Utils.findRequiredViewAsType(source, R.id.vote_edit2, "field 'mVoteEdit2'", EditText.class);
+        target.mVoteEdit3 = Utils.findRequiredViewAsType(source, R.id.vote_edit3, "field 'mVoteEdit3'", EditText.class);
+        target.mVoteEdit4 = Utils.findRequiredViewAsType(source, R.id.vote_edit4, "field 'mVoteEdit4'", EditText.class);
         // image1 is first found as a plain View so the listener can be attached, then cast. A view
         // at this id that is not a SimpleDraweeView throws here.
-        view = Utils.findRequiredView(source, R.ViewIds.image1, "field 'image1' and method 'clickImage1'");
-        target.image1 = Utils.castView(view, R.ViewIds.image1, "field 'image1'", SimpleDraweeView.class);
+        view = Utils.findRequiredView(source, R.id.image1, "field 'image1' and method 'clickImage1'");
+        target.image1 = Utils.castView(view, R.id.image1, "field 'image1'", SimpleDraweeView.class);
         image1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,8 +96,8 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.clickImage1();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.image2, "field 'image2' and method 'clickImage2'");
-        target.image2 = Utils.castView(view, R.ViewIds.image2, "field 'image2'", SimpleDraweeView.class);
+        view = Utils.findRequiredView(source, R.id.image2, "field 'image2' and method 'clickImage2'");
+        target.image2 = Utils.castView(view, R.id.image2, "field 'image2'", SimpleDraweeView.class);
         image2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,8 +105,8 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.clickImage2();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.image3, "field 'image3' and method 'clickImage3'");
-        target.image3 = Utils.castView(view, R.ViewIds.image3, "field 'image3'", SimpleDraweeView.class);
+        view = Utils.findRequiredView(source, R.id.image3, "field 'image3' and method 'clickImage3'");
+        target.image3 = Utils.castView(view, R.id.image3, "field 'image3'", SimpleDraweeView.class);
         image3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,8 +114,8 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.clickImage3();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.image4, "field 'image4' and method 'clickImage4'");
-        target.image4 = Utils.castView(view, R.ViewIds.image4, "field 'image4'", SimpleDraweeView.class);
+        view = Utils.findRequiredView(source, R.id.image4, "field 'image4' and method 'clickImage4'");
+        target.image4 = Utils.castView(view, R.id.image4, "field 'image4'", SimpleDraweeView.class);
         image4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
         });
         // The vote add and sub buttons have no field on the target. This class holds the only
         // reference to them, which it uses to remove their listeners.
-        view = Utils.findRequiredView(source, R.ViewIds.vote_add1, "method 'voteadd1'");
+        view = Utils.findRequiredView(source, R.id.vote_add1, "method 'voteadd1'");
         voteAdd1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.voteadd1();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.vote_add2, "method 'voteadd2'");
+        view = Utils.findRequiredView(source, R.id.vote_add2, "method 'voteadd2'");
         voteAdd2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.voteadd2();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.vote_add3, "method 'voteadd3'");
+        view = Utils.findRequiredView(source, R.id.vote_add3, "method 'voteadd3'");
         voteAdd3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.voteadd3();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.vote_add4, "method 'voteadd4'");
+        view = Utils.findRequiredView(source, R.id.vote_add4, "method 'voteadd4'");
         voteAdd4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.voteadd4();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.vote_sub1, "method 'votesub1'");
+        view = Utils.findRequiredView(source, R.id.vote_sub1, "method 'votesub1'");
         voteSub1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.votesub1();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.vote_sub2, "method 'votesub2'");
+        view = Utils.findRequiredView(source, R.id.vote_sub2, "method 'votesub2'");
         voteSub2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.votesub2();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.vote_sub3, "method 'votesub3'");
+        view = Utils.findRequiredView(source, R.id.vote_sub3, "method 'votesub3'");
         voteSub3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class OSVoteActivity_ViewBinding implements Unbinder {
                 target.votesub3();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.vote_sub4, "method 'votesub4'");
+        view = Utils.findRequiredView(source, R.id.vote_sub4, "method 'votesub4'");
         voteSub4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

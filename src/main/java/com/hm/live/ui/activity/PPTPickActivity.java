@@ -38,12 +38,12 @@ import account.StringPair;
  */
 public class PPTPickActivity extends BasePlainActivity{
 
-    @BindView(R.ViewIds.empty)              EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.listView_media)     ListView mMediaListView;
-    @BindView(R.ViewIds.listView)           ListView mListView;
-    @BindView(R.ViewIds.file_layout)        View mFlieLayout;
-    @BindView(R.ViewIds.file_url)           TextView mFileUrlText;
-    @BindView(R.ViewIds.file_return)        TextView mFileReturnBtn;
+    @BindView(R.id.empty)              EmptyLayout mEmptyLayout;
+    @BindView(R.id.listView_media)     ListView mMediaListView;
+    @BindView(R.id.listView)           ListView mListView;
+    @BindView(R.id.file_layout)        View mFlieLayout;
+    @BindView(R.id.file_url)           TextView mFileUrlText;
+    @BindView(R.id.file_return)        TextView mFileReturnBtn;
 
     /**
      * True while the directory browser (mFlieLayout) replaces the media list.
@@ -175,7 +175,7 @@ public class PPTPickActivity extends BasePlainActivity{
      * Pops the shown directory and reloads the new top. For example, [A, A/B] becomes [A] and
      * loads A, while [A] becomes empty and restores the volume root list.
      */
-    @OnClick(R.ViewIds.file_return)
+    @OnClick(R.id.file_return)
     public void clickFileReturn() {
         File fileToLoad = null;
         if(!dirStack.isEmpty()) {
@@ -367,7 +367,7 @@ public class PPTPickActivity extends BasePlainActivity{
         listAdapter.setOnItemActionListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View target, int position, Object item) {
-                if (target.getId() == R.ViewIds.item_layout) {
+                if (target.getId() == R.id.item_layout) {
                     if(item instanceof File) {
                         File file = (File)item;
                         selectFile(file);
@@ -376,7 +376,7 @@ public class PPTPickActivity extends BasePlainActivity{
                         // Any entry that is not a File switches to the directory browser.
                         setFileMode(true);
                     }
-                } else if (target.getId() == R.ViewIds.item_check_layout) {
+                } else if (target.getId() == R.id.item_check_layout) {
                     if(item instanceof File) {
                         File file = (File)item;
                         selectFile(file);
@@ -401,7 +401,7 @@ public class PPTPickActivity extends BasePlainActivity{
         fileListAdapter.setOnItemActionListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View target, int position, Object item) {
-                if (target.getId() == R.ViewIds.item_layout) {
+                if (target.getId() == R.id.item_layout) {
                     if(item instanceof File) {
                         File file = (File)item;
                         if(file.isDirectory()) {
@@ -427,7 +427,7 @@ public class PPTPickActivity extends BasePlainActivity{
                         clickFileReturn();
                     }
                 }
-                else if (target.getId() == R.ViewIds.item_check_layout) {
+                else if (target.getId() == R.id.item_check_layout) {
 
                     if(item instanceof File) {
                         File file = (File)item;

@@ -28,15 +28,15 @@ public class PPTPickActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-        target.mMediaListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView_media, "field 'mMediaListView'", ListView.class);
-        target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
-        target.mFlieLayout = Utils.findRequiredView(source, R.ViewIds.file_layout, "field 'mFlieLayout'");
-        target.mFileUrlText = Utils.findRequiredViewAsType(source, R.ViewIds.file_url, "field 'mFileUrlText'", TextView.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+        target.mMediaListView = Utils.findRequiredViewAsType(source, R.id.listView_media, "field 'mMediaListView'", ListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+        target.mFlieLayout = Utils.findRequiredView(source, R.id.file_layout, "field 'mFlieLayout'");
+        target.mFileUrlText = Utils.findRequiredViewAsType(source, R.id.file_url, "field 'mFileUrlText'", TextView.class);
         // Found as a View so the listener can be attached, then cast. A view at this id that is
         // not a TextView throws.
-        view = Utils.findRequiredView(source, R.ViewIds.file_return, "field 'mFileReturnBtn' and method 'clickFileReturn'");
-        target.mFileReturnBtn = Utils.castView(view, R.ViewIds.file_return, "field 'mFileReturnBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.file_return, "field 'mFileReturnBtn' and method 'clickFileReturn'");
+        target.mFileReturnBtn = Utils.castView(view, R.id.file_return, "field 'mFileReturnBtn'", TextView.class);
         fileReturnBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

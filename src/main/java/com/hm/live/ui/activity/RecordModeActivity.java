@@ -29,11 +29,11 @@ import com.hm.live.ui.widgets.AddViewDialog;
  * DirectedLiveActivity3 in record mode.
  */
 public class RecordModeActivity extends TitleBarActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.param_resolution_desc)
+    @BindView(R.id.param_resolution_desc)
     TextView mResolutionTextView;
-    @BindView(R.ViewIds.resolution_rg)
+    @BindView(R.id.resolution_rg)
     RadioGroup mResolutionRg;
-    @BindView(R.ViewIds.param_quality_desc)
+    @BindView(R.id.param_quality_desc)
     TextView mRateTextView;
 
     private AddViewDialog rateDialog;
@@ -59,7 +59,7 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
     public void getId() {
     }
 
-    @OnClick(R.ViewIds.confirm_btn)
+    @OnClick(R.id.confirm_btn)
     public void clickConfim() {
         // Starting is refused while LiveUtils reports a floating or playing state; the screen
         // stays open and shows a toast.
@@ -88,19 +88,19 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.ViewIds.resolution_1080:
+                    case R.id.resolution_1080:
                         ResolutionLevel.setCurrent(ResolutionLevel.degree0.getValue());
                         // Overwrites any bitrate the user chose with this level's default; the
                         // other two cases do the same for their level.
                         PrefsStore.saveIntFor(PrefKey.recordOutBitrate, ResolutionLevel.degree0.getDefaultBitrate());
                         updateRateText();
                         break;
-                    case R.ViewIds.resolution_720:
+                    case R.id.resolution_720:
                         ResolutionLevel.setCurrent(ResolutionLevel.degree1.getValue());
                         PrefsStore.saveIntFor(PrefKey.recordOutBitrate, ResolutionLevel.degree1.getDefaultBitrate());
                         updateRateText();
                         break;
-                    case R.ViewIds.resolution_480:
+                    case R.id.resolution_480:
                         ResolutionLevel.setCurrent(ResolutionLevel.degree2.getValue());
                         PrefsStore.saveIntFor(PrefKey.recordOutBitrate, ResolutionLevel.degree2.getDefaultBitrate());
                         updateRateText();
@@ -116,13 +116,13 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
     @Override
     protected void initViews() {
         initRateDialog();
-        findViewById(R.ViewIds.param_quality_item).setOnClickListener(this);
+        findViewById(R.id.param_quality_item).setOnClickListener(this);
         if (AppConfig.isFullHdSupported()) {
-            findViewById(R.ViewIds.resolution_1080_divide).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.resolution_1080).setVisibility(View.VISIBLE);
+            findViewById(R.id.resolution_1080_divide).setVisibility(View.VISIBLE);
+            findViewById(R.id.resolution_1080).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.ViewIds.resolution_1080_divide).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.resolution_1080).setVisibility(View.VISIBLE);
+            findViewById(R.id.resolution_1080_divide).setVisibility(View.VISIBLE);
+            findViewById(R.id.resolution_1080).setVisibility(View.VISIBLE);
         }
     }
 
@@ -133,7 +133,7 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int vId = view.getId();
-        if (vId == R.ViewIds.param_quality_item) {
+        if (vId == R.id.param_quality_item) {
             showRateDialog();
         }
 
@@ -170,7 +170,7 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
             }
         });
         View view = LayoutInflater.from(this).inflate(R.layout.view_seekbar_layout, null);
-        bitrateSeekBar = (SeekBar) view.findViewById(R.ViewIds.seek_progressbar);
+        bitrateSeekBar = (SeekBar) view.findViewById(R.id.seek_progressbar);
         bitrateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -224,13 +224,13 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
         ResolutionLevel mRes = ResolutionLevel.getCurrent();
         switch (mRes) {
             case degree1:
-                mResolutionRg.check(R.ViewIds.resolution_720);
+                mResolutionRg.check(R.id.resolution_720);
                 break;
             case degree2:
-                mResolutionRg.check(R.ViewIds.resolution_480);
+                mResolutionRg.check(R.id.resolution_480);
                 break;
             case degree0:
-                mResolutionRg.check(R.ViewIds.resolution_1080);
+                mResolutionRg.check(R.id.resolution_1080);
                 break;
         }
     }

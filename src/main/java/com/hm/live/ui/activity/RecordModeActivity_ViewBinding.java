@@ -27,10 +27,10 @@ public class RecordModeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRateTextView = Utils.findRequiredViewAsType(source, R.ViewIds.param_quality_desc, "field 'mRateTextView'", TextView.class);
-    target.mResolutionTextView = Utils.findRequiredViewAsType(source, R.ViewIds.param_resolution_desc, "field 'mResolutionTextView'", TextView.class);
-    target.mResolutionRg = Utils.findRequiredViewAsType(source, R.ViewIds.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
-    view = Utils.findRequiredView(source, R.ViewIds.confirm_btn, "method 'clickConfim'");
+    target.mRateTextView = Utils.findRequiredViewAsType(source, R.id.param_quality_desc, "field 'mRateTextView'", TextView.class);
+    target.mResolutionTextView = Utils.findRequiredViewAsType(source, R.id.param_resolution_desc, "field 'mResolutionTextView'", TextView.class);
+    target.mResolutionRg = Utils.findRequiredViewAsType(source, R.id.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'clickConfim'");
     confirmButton = view;
     // The debouncing listener drops a repeat tap arriving before the first is handled, so
     // clickConfim does not open the next screen twice.

@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class RecordPathPickActivity extends TitleBarActivity {
 
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
 
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
 
     private RecordPathListAdapter pathAdapter;

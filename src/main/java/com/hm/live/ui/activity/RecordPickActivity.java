@@ -29,9 +29,9 @@ import java.util.List;
  * Picks a recording folder and returns it as a File extra under IntentKey.path.
  */
 public class RecordPickActivity extends TitleBarActivity {
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
 
     /**

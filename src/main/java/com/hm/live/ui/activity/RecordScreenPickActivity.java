@@ -39,9 +39,9 @@ import java.util.List;
  * source's tag under IntentKey.data.
  */
 public class RecordScreenPickActivity extends TitleBarActivity {
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
     boolean isFlagMode;
     boolean isLandscape;
@@ -237,7 +237,7 @@ public class RecordScreenPickActivity extends TitleBarActivity {
             public void onItemClick(View view, int position, Object data) {
                 VideoInfo item = (VideoInfo) data;
                 int vId = view.getId();
-                if (vId == R.ViewIds.item_layout) {
+                if (vId == R.id.item_layout) {
                     // edit mode,toggle
                     if (videoAdapter.isEditMode()) {
                         videoAdapter.toggleSelection(item.getPath());

@@ -76,25 +76,25 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	 * name hides this field.
 	 */
 	public static int resultCode = 255;
-	@BindView(value = R.ViewIds.listView)
+	@BindView(value = R.id.listView)
 	ListView mListView;
-	@BindView(value = R.ViewIds.seekbar)
+	@BindView(value = R.id.seekbar)
 	AnyRangeSeekBar mAnyRangeSeekBar;
-	@BindView(value = R.ViewIds.divide_btn)
+	@BindView(value = R.id.divide_btn)
 	View mDivideBtn;
-	@BindView(value = R.ViewIds.speed_tips)
+	@BindView(value = R.id.speed_tips)
 	TextView mSpeendTips;
-	@BindView(R.ViewIds.speed_btn)
+	@BindView(R.id.speed_btn)
 	View mSpeedBtn;
-	@BindView(R.ViewIds.speed_btn_layout)
+	@BindView(R.id.speed_btn_layout)
 	View mSpeedBtnLayout;
 
 
-	@BindView(R.ViewIds.item_redundancy_desc)
+	@BindView(R.id.item_redundancy_desc)
 	TextView mFecTextView;
-	@BindView(R.ViewIds.item_net_desc)
+	@BindView(R.id.item_net_desc)
 	TextView mNetTextView;
-	@BindView(R.ViewIds.item_hemiao_desc)
+	@BindView(R.id.item_hemiao_desc)
 	TextView  mHemiaoDesc;
 
 	private TitleBarItemFactory.ImageItem confirmItem;
@@ -636,12 +636,12 @@ SessionStateListener, FunctionListener, DownloadListener2,
 			return;
 		}
 
-		findViewById(R.ViewIds.item_hemiao).setVisibility(View.VISIBLE);
+		findViewById(R.id.item_hemiao).setVisibility(View.VISIBLE);
 
 		if(!DeviceChecks.checkReady() && !AppConfig.liteMode){
-			findViewById(R.ViewIds.item_hemiao_divide).setVisibility(View.VISIBLE);
+			findViewById(R.id.item_hemiao_divide).setVisibility(View.VISIBLE);
 		} else{
-			findViewById(R.ViewIds.item_hemiao_divide).setVisibility(View.GONE);
+			findViewById(R.id.item_hemiao_divide).setVisibility(View.GONE);
 		}
 
 		if (null != service ) {
@@ -694,7 +694,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		FunctionEventDispatcher.getInstance().addListener(this);
 	}
 
-	@OnClick(value = R.ViewIds.item_aodian)
+	@OnClick(value = R.id.item_aodian)
 	public void clickAodian() {
 		String url = LiveConfig.getHemiaoLoginUrl(getApplicationContext());
 		if (AppUtils.isBlank(url)) {
@@ -706,7 +706,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		}
 	}
 
-	@OnClick(value = R.ViewIds.item_redundancy)
+	@OnClick(value = R.id.item_redundancy)
 	public void clickFec() {
 
 		// Options follow the enum order of FecRate, and the stored rate is preselected; the choice
@@ -723,7 +723,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 
 	}
 
-	@OnClick(R.ViewIds.item_hemiao)
+	@OnClick(R.id.item_hemiao)
 	public void clickHemiao() {
 		// If no function record exists yet, the functions are loaded, and onFunctionsLoaded
 		// refreshes the row.
@@ -754,7 +754,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		}
 	}
 
-	@OnClick(value = R.ViewIds.item_net)
+	@OnClick(value = R.id.item_net)
 	public void clickNet() {
 		NetType[] netTypes=NetType.values();
 
@@ -772,7 +772,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	@Override
 	public void getIp() {
 		if(DeviceChecks.checkReady() || AppConfig.liteMode){
-			findViewById(R.ViewIds.item_aodian).setVisibility(View.GONE);
+			findViewById(R.id.item_aodian).setVisibility(View.GONE);
 		}
 		setFecType(FecRate.getFecRate());
 		setNetType(NetType.getNetType());
@@ -790,11 +790,11 @@ SessionStateListener, FunctionListener, DownloadListener2,
 				mAnyRangeSeekBar.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
 				confirmItem.hide();
-				findViewById(R.ViewIds.seekbar_tips).setVisibility(View.GONE);
+				findViewById(R.id.seekbar_tips).setVisibility(View.GONE);
 				mSpeedBtnLayout.setVisibility(View.GONE);
 				return;
 			}else if(recordList.size() == 1){
-				findViewById(R.ViewIds.seekbar_tips).setVisibility(View.GONE);
+				findViewById(R.id.seekbar_tips).setVisibility(View.GONE);
 				mSpeedBtnLayout.setVisibility(View.GONE);
 			}
 
@@ -850,7 +850,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 				public void onItemClick(View view, int type, Object obj) {
                     TransportRecord record=(TransportRecord)obj;
 					switch (view.getId()) {
-						case R.ViewIds.item_check:
+						case R.id.item_check:
                             if(!isEnabled(record)){
 								if(record.getBitrate()<0){
 									record.setBitrate(0);
@@ -868,7 +868,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 							break;
 						// The testing flag stops a second test on the same record until a result
 						// clears it.
-						case R.ViewIds.item_speed_btn:
+						case R.id.item_speed_btn:
 							if(service!=null&&!adapter.isTesting(record.getId())){
 								service.testSpeed(record);
 								adapter.setTesting(record.getId(),true);
@@ -884,7 +884,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 				public void onItemAction(int actionId, int position, TransportRecord record) {
 
 					switch (actionId) {
-					case R.ViewIds.rb_0:
+					case R.id.rb_0:
 						HmLogger.logDebug(getClassTag(),"check rb0");
 	  					if(record.getBitrate()>0) {
 							if(record.getBitrate()>0&&record.getStrategy()!=NetPolicy.BackupMode) {
@@ -899,7 +899,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 							refreshAdapter();
 						}
 						break;
-					case R.ViewIds.rb_1:
+					case R.id.rb_1:
 						HmLogger.logDebug(getClassTag(),"check rb1");
 						if(record.getBitrate()>=0&&record.getStrategy()==NetPolicy.DynamicModel){
 							break;
@@ -916,7 +916,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 						mAnyRangeSeekBar.setIndexs(buildSeekIndexes(TransportSetActivity.filterSelectable(records)));
 						refreshAdapter();
 						break;
-					case R.ViewIds.rb_2:
+					case R.id.rb_2:
 						HmLogger.logDebug(getClassTag(),"check rb2");
 						if(record.getBitrate()>=0&&record.getStrategy()==NetPolicy.FixedProportion){
 							break;
@@ -933,7 +933,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 					// The strategy is set to BackupMode before redistributePercent runs, so this
 					// record no longer counts as selectable and the others share the full 100. Its
 					// own bitrate is then set to 100.
-					case R.ViewIds.rb_3:
+					case R.id.rb_3:
 
 						HmLogger.logDebug(getClassTag(),"check rb3");
 
@@ -1018,10 +1018,10 @@ SessionStateListener, FunctionListener, DownloadListener2,
 
 		// The network row is always hidden; netType is still loaded in getIp and applied when
 		// enabling records.
-		findViewById(R.ViewIds.item_net).setVisibility(View.GONE);
+		findViewById(R.id.item_net).setVisibility(View.GONE);
 	}
 
-	@OnClick(value = R.ViewIds.divide_btn)
+	@OnClick(value = R.id.divide_btn)
 	public void divideForResult() {     //按测速结果分配比例
 		if (records == null || records.size() == 0 ) {
 			return;
@@ -1149,7 +1149,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		sendMessageWithObj(handler, 243,record);
 	}
 
-	@OnClick(R.ViewIds.speed_btn)
+	@OnClick(R.id.speed_btn)
 	public void speed(){
 		if(records==null){
 			return;

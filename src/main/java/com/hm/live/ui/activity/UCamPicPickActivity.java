@@ -36,18 +36,18 @@ import app.util2.KeyUtils;
 
 public class UCamPicPickActivity extends TitleBarActivity {
 
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.listView_media)
+    @BindView(R.id.listView_media)
     ListView mMediaListView;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
 
-    @BindView(R.ViewIds.file_layout)
+    @BindView(R.id.file_layout)
     View mFlieLayout;
-    @BindView(R.ViewIds.file_url)
+    @BindView(R.id.file_url)
     TextView mFileUrlText;
-    @BindView(R.ViewIds.file_return)
+    @BindView(R.id.file_return)
     TextView mFileReturnBtn;
 
     private BmpListAdapter mediaAdapter;
@@ -194,7 +194,7 @@ public class UCamPicPickActivity extends TitleBarActivity {
         mediaAdapter.setActivityListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object obj) {
-                if (view.getId() == R.ViewIds.item_layout) {
+                if (view.getId() == R.id.item_layout) {
                     if (obj instanceof File) {
                         File file = (File) obj;
                         IntentHelper.openImage(getApplicationContext(),
@@ -202,7 +202,7 @@ public class UCamPicPickActivity extends TitleBarActivity {
                     } else {
                         setFileMode(true);
                     }
-                } else if (view.getId() == R.ViewIds.item_check_layout) {
+                } else if (view.getId() == R.id.item_check_layout) {
                     if (obj instanceof File) {
                         File file = (File) obj;
                         selectFile(file);
@@ -224,7 +224,7 @@ public class UCamPicPickActivity extends TitleBarActivity {
         fileAdapter.setActivityListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object obj) {
-                if (view.getId() == R.ViewIds.item_layout) {
+                if (view.getId() == R.id.item_layout) {
                     if (obj instanceof File) {
                         File file = (File) obj;
                         if (file.isDirectory()) {
@@ -241,7 +241,7 @@ public class UCamPicPickActivity extends TitleBarActivity {
                     } else {
                         clickFileReturn();
                     }
-                } else if (view.getId() == R.ViewIds.item_check_layout) {
+                } else if (view.getId() == R.id.item_check_layout) {
                     if (obj instanceof File) {
                         File file = (File) obj;
                         if (file.isDirectory()) {
@@ -291,7 +291,7 @@ public class UCamPicPickActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.file_return)
+    @OnClick(R.id.file_return)
     public void clickFileReturn() {
         File parent = null;
         if (!dirStack.isEmpty()) {

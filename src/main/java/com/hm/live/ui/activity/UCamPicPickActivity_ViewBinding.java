@@ -23,13 +23,13 @@ public class UCamPicPickActivity_ViewBinding implements Unbinder {
   public UCamPicPickActivity_ViewBinding(final UCamPicPickActivity target, View source) {
     this.target = target;
 
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mMediaListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView_media, "field 'mMediaListView'", ListView.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
-    target.mFlieLayout = Utils.findRequiredView(source, R.ViewIds.file_layout, "field 'mFlieLayout'");
-    target.mFileUrlText = Utils.findRequiredViewAsType(source, R.ViewIds.file_url, "field 'mFileUrlText'", TextView.class);
-    viewFileReturn = Utils.findRequiredView(source, R.ViewIds.file_return, "field 'mFileReturnBtn' and method 'clickFileReturn'");
-    target.mFileReturnBtn = Utils.castView(viewFileReturn, R.ViewIds.file_return, "field 'mFileReturnBtn'", TextView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mMediaListView = Utils.findRequiredViewAsType(source, R.id.listView_media, "field 'mMediaListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mFlieLayout = Utils.findRequiredView(source, R.id.file_layout, "field 'mFlieLayout'");
+    target.mFileUrlText = Utils.findRequiredViewAsType(source, R.id.file_url, "field 'mFileUrlText'", TextView.class);
+    viewFileReturn = Utils.findRequiredView(source, R.id.file_return, "field 'mFileReturnBtn' and method 'clickFileReturn'");
+    target.mFileReturnBtn = Utils.castView(viewFileReturn, R.id.file_return, "field 'mFileReturnBtn'", TextView.class);
     viewFileReturn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -52,13 +52,13 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
 
   private ContentInfo userInfo;
 
-  @BindView(R.ViewIds.person_avator_img)
+  @BindView(R.id.person_avator_img)
   SimpleDraweeView mImageView;
-    @BindView(R.ViewIds.person_nick_text)
+    @BindView(R.id.person_nick_text)
     TextView mNickTextView;
-    @BindView(R.ViewIds.person_phone_tag)
+    @BindView(R.id.person_phone_tag)
     TextView mPhoneTagTextView;
-    @BindView(R.ViewIds.person_phone_text)
+    @BindView(R.id.person_phone_text)
     TextView mPhoneTextView;
     private AddViewDialog passwordDialog;
     private EditText passwordEdit;
@@ -187,9 +187,9 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
 
         initPasswordDialog();
         if (AppConfig.isLogoutEnabled()) {
-            findViewById(R.ViewIds.logout_item_block).setVisibility(View.VISIBLE);
+            findViewById(R.id.logout_item_block).setVisibility(View.VISIBLE);
 
-            findViewById(R.ViewIds.logout_item).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.logout_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ConfirmDialog confirmDialog = getPopupDialog();
@@ -198,11 +198,11 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
                 }
             });
         } else {
-            findViewById(R.ViewIds.logout_item_block).setVisibility(View.GONE);
+            findViewById(R.id.logout_item_block).setVisibility(View.GONE);
         }
 
-        findViewById(R.ViewIds.unregister_item_block).setVisibility(AppConfig.unregisterEnabled ? View.VISIBLE : View.GONE);
-        findViewById(R.ViewIds.unregister_item).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.unregister_item_block).setVisibility(AppConfig.unregisterEnabled ? View.VISIBLE : View.GONE);
+        findViewById(R.id.unregister_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(UserInfoActivity.this,UnRegisterActivity.class));
@@ -229,19 +229,19 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
 
   }
 
-    @OnClick(R.ViewIds.person_avator_img)
+    @OnClick(R.id.person_avator_img)
     public void onClickAvator() {
         startImagePicker();
     }
 
-    @OnClick(R.ViewIds.person_nick_item)
+    @OnClick(R.id.person_nick_item)
     public void onClickNick() {
         Intent intent = new Intent(this, RenameActivity.class);
         intent.putExtra(IntentKey.name.getKey(), mNickTextView.getText().toString());
         startActivity(intent);
     }
 
-    @OnClick(R.ViewIds.person_pwd_item)
+    @OnClick(R.id.person_pwd_item)
     public void onClickPwd() {
         // 如果是微信登录并且为绑定user时，进行提示
         if (PrefsStore.isWeixinLogin()) {
@@ -264,7 +264,7 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
         }
     }
 
-    @OnClick(R.ViewIds.person_phone_item)
+    @OnClick(R.id.person_phone_item)
     public void clickPhone() {
         // 如果是微信登录，进行绑定手机
         if (PrefsStore.isWeixinLogin() && userInfo != null && AppUtils.isBlank(userInfo.getAuthorName())) {
@@ -358,9 +358,9 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
     private void initPasswordDialog() {
         this.passwordDialog = new AddViewDialog(this);
         View v = LayoutInflater.from(this).inflate(R.layout.view_dialog_edit, null);
-        this.passwordEdit = v.findViewById(R.ViewIds.dialog_edit);
+        this.passwordEdit = v.findViewById(R.id.dialog_edit);
         KeyboardUtils.setPasswordInputType(passwordEdit, false);
-        TextView text = v.findViewById(R.ViewIds.dialog_text);
+        TextView text = v.findViewById(R.id.dialog_text);
         text.setText(R.string.change_passwd_prompt_message);
         text.setVisibility(View.VISIBLE);
         passwordDialog.addContent(v);

@@ -32,21 +32,21 @@ public class WifiEncoderNetSetActivity_ViewBinding implements Unbinder {
         // Each lookup throws if the id is not under source, so a layout missing any of these views
         // fails at bind time instead of leaving a null field. The quoted text only names the field
         // in that error.
-        target.mWlanLayout = Utils.findRequiredView(source, R.ViewIds.wlan_layout, "field 'mWlanLayout'");
-        target.mWanLayout = Utils.findRequiredView(source, R.ViewIds.wan_layout, "field 'mWanLayout'");
-        target.mMaskEditText = Utils.findRequiredViewAsType(source, R.ViewIds.mask_edittext, "field 'mMaskEditText'", EditText.class);
-        target.mDns0EditText = Utils.findRequiredViewAsType(source, R.ViewIds.dns0_edittext, "field 'mDns0EditText'", EditText.class);
-        target.mDns1EditText = Utils.findRequiredViewAsType(source, R.ViewIds.dns1_edittext, "field 'mDns1EditText'", EditText.class);
-        target.mGwEditText = Utils.findRequiredViewAsType(source, R.ViewIds.gw_edittext, "field 'mGwEditText'", EditText.class);
-        target.mIpEditText = Utils.findRequiredViewAsType(source, R.ViewIds.ip_edittext, "field 'mIpEditText'", EditText.class);
-        target.mSSIDEditText = Utils.findRequiredViewAsType(source, R.ViewIds.ssid_edittext, "field 'mSSIDEditText'", EditText.class);
-        target.mPwdEditText = Utils.findRequiredViewAsType(source, R.ViewIds.pwd_edittext, "field 'mPwdEditText'", EditText.class);
+        target.mWlanLayout = Utils.findRequiredView(source, R.id.wlan_layout, "field 'mWlanLayout'");
+        target.mWanLayout = Utils.findRequiredView(source, R.id.wan_layout, "field 'mWanLayout'");
+        target.mMaskEditText = Utils.findRequiredViewAsType(source, R.id.mask_edittext, "field 'mMaskEditText'", EditText.class);
+        target.mDns0EditText = Utils.findRequiredViewAsType(source, R.id.dns0_edittext, "field 'mDns0EditText'", EditText.class);
+        target.mDns1EditText = Utils.findRequiredViewAsType(source, R.id.dns1_edittext, "field 'mDns1EditText'", EditText.class);
+        target.mGwEditText = Utils.findRequiredViewAsType(source, R.id.gw_edittext, "field 'mGwEditText'", EditText.class);
+        target.mIpEditText = Utils.findRequiredViewAsType(source, R.id.ip_edittext, "field 'mIpEditText'", EditText.class);
+        target.mSSIDEditText = Utils.findRequiredViewAsType(source, R.id.ssid_edittext, "field 'mSSIDEditText'", EditText.class);
+        target.mPwdEditText = Utils.findRequiredViewAsType(source, R.id.pwd_edittext, "field 'mPwdEditText'", EditText.class);
 
         View view;
 
         // This view is stored both on the activity and here. unbind() clears the activity field
         // before the listeners, so the binder needs its own reference to detach the listener.
-        view = Utils.findRequiredView(source, R.ViewIds.search_ssid_img, "field 'mSsidSearchImage' and method 'clickSearchSSID'");
+        view = Utils.findRequiredView(source, R.id.search_ssid_img, "field 'mSsidSearchImage' and method 'clickSearchSSID'");
         target.mSsidSearchImage = view;
         ssidSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,10 +56,10 @@ public class WifiEncoderNetSetActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.pwd_eye_check, "field 'mPwdEyeCheck' and method 'clickPwdEyeCheck'");
+        view = Utils.findRequiredView(source, R.id.pwd_eye_check, "field 'mPwdEyeCheck' and method 'clickPwdEyeCheck'");
         // The listener goes on the plain view. Only the activity field needs the ImageView type,
         // and castView throws if the view is some other class.
-        target.mPwdEyeCheck = Utils.castView(view, R.ViewIds.pwd_eye_check, "field 'mPwdEyeCheck'", ImageView.class);
+        target.mPwdEyeCheck = Utils.castView(view, R.id.pwd_eye_check, "field 'mPwdEyeCheck'", ImageView.class);
         pwdEyeCheckView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class WifiEncoderNetSetActivity_ViewBinding implements Unbinder {
 
         // The jump and set buttons have no activity field, so this binder's reference is the only
         // handle for clearing their listeners.
-        view = Utils.findRequiredView(source, R.ViewIds.jump_btn, "method 'jump'");
+        view = Utils.findRequiredView(source, R.id.jump_btn, "method 'jump'");
         jumpButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class WifiEncoderNetSetActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.set_btn, "method 'clickSetBtn'");
+        view = Utils.findRequiredView(source, R.id.set_btn, "method 'clickSetBtn'");
         setButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -53,27 +53,27 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
 
         // All lookups here are required. One missing id in the layout throws during construction,
         // naming the field from the quoted text, so the activity never sees a partly bound screen.
-        target.mContentView = Utils.findRequiredView(source, R.ViewIds.content_view, "field 'mContentView'");
-        target.mTagResolutionTextView = Utils.findRequiredViewAsType(source, R.ViewIds.tag_resolution, "field 'mTagResolutionTextView'", TextView.class);
-        target.mContainerView = Utils.findRequiredViewAsType(source, R.ViewIds.show_view_container, "field 'mContainerView'", FrameLayout.class);
-        target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-        target.mShowView = Utils.findRequiredViewAsType(source, R.ViewIds.show_view, "field 'mShowView'", RelativeLayout.class);
-        target.mLeftBmpView = Utils.findRequiredView(source, R.ViewIds.bmp_left_view, "field 'mLeftBmpView'");
-        target.mLeftTextView = Utils.findRequiredView(source, R.ViewIds.text_left_view, "field 'mLeftTextView'");
-        target.mRightDirectView = Utils.findRequiredView(source, R.ViewIds.right_direct_view, "field 'mRightDirectView'");
-        target.mRightTextSizeView = Utils.findRequiredView(source, R.ViewIds.right_text_size_view, "field 'mRightTextSizeView'");
-        target.mRightBmpInfoView = Utils.findRequiredView(source, R.ViewIds.right_bmp_info_view, "field 'mRightBmpInfoView'");
-        target.mRightTextColorView = Utils.findRequiredView(source, R.ViewIds.right_text_color_view, "field 'mRightTextColorView'");
-        target.mRightBottomTextView = Utils.findRequiredView(source, R.ViewIds.right_bottom_text_view, "field 'mRightBottomTextView'");
-        target.mRightBottomBmpView = Utils.findRequiredView(source, R.ViewIds.right_bottom_bmp_view, "field 'mRightBottomBmpView'");
-        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.ViewIds.rg_osd, "field 'mRadioGroup'", RadioGroup.class);
+        target.mContentView = Utils.findRequiredView(source, R.id.content_view, "field 'mContentView'");
+        target.mTagResolutionTextView = Utils.findRequiredViewAsType(source, R.id.tag_resolution, "field 'mTagResolutionTextView'", TextView.class);
+        target.mContainerView = Utils.findRequiredViewAsType(source, R.id.show_view_container, "field 'mContainerView'", FrameLayout.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+        target.mShowView = Utils.findRequiredViewAsType(source, R.id.show_view, "field 'mShowView'", RelativeLayout.class);
+        target.mLeftBmpView = Utils.findRequiredView(source, R.id.bmp_left_view, "field 'mLeftBmpView'");
+        target.mLeftTextView = Utils.findRequiredView(source, R.id.text_left_view, "field 'mLeftTextView'");
+        target.mRightDirectView = Utils.findRequiredView(source, R.id.right_direct_view, "field 'mRightDirectView'");
+        target.mRightTextSizeView = Utils.findRequiredView(source, R.id.right_text_size_view, "field 'mRightTextSizeView'");
+        target.mRightBmpInfoView = Utils.findRequiredView(source, R.id.right_bmp_info_view, "field 'mRightBmpInfoView'");
+        target.mRightTextColorView = Utils.findRequiredView(source, R.id.right_text_color_view, "field 'mRightTextColorView'");
+        target.mRightBottomTextView = Utils.findRequiredView(source, R.id.right_bottom_text_view, "field 'mRightBottomTextView'");
+        target.mRightBottomBmpView = Utils.findRequiredView(source, R.id.right_bottom_bmp_view, "field 'mRightBottomBmpView'");
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.rg_osd, "field 'mRadioGroup'", RadioGroup.class);
 
         View view;
 
         // The five layout rows from here on are both activity fields and click targets. Each view
         // is also kept in a binder field so its listener can still be removed after unbind() has
         // nulled the activity field.
-        view = Utils.findRequiredView(source, R.ViewIds.bmp_layout_info, "field 'mBmpInfoLayout' and method 'checkBmpInfoLayout'");
+        view = Utils.findRequiredView(source, R.id.bmp_layout_info, "field 'mBmpInfoLayout' and method 'checkBmpInfoLayout'");
         target.mBmpInfoLayout = view;
         bmpInfoLayoutView = view;
         // Debouncing drops a repeat click that arrives before the previous one has been handled,
@@ -85,7 +85,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.bmp_layout_position, "field 'mBmpPosLayout' and method 'checkBmpPosLayout'");
+        view = Utils.findRequiredView(source, R.id.bmp_layout_position, "field 'mBmpPosLayout' and method 'checkBmpPosLayout'");
         target.mBmpPosLayout = view;
         bmpPosLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,7 +95,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.text_layout_color, "field 'mTextColorLayout' and method 'checkTextColorLayout'");
+        view = Utils.findRequiredView(source, R.id.text_layout_color, "field 'mTextColorLayout' and method 'checkTextColorLayout'");
         target.mTextColorLayout = view;
         textColorLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -105,7 +105,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.text_layout_position, "field 'mTextPosLayout' and method 'checkTextPosLayout'");
+        view = Utils.findRequiredView(source, R.id.text_layout_position, "field 'mTextPosLayout' and method 'checkTextPosLayout'");
         target.mTextPosLayout = view;
         textPosLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -115,7 +115,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.text_layout_size, "field 'mTextSizeLayout' and method 'checkTextSizeLayout'");
+        view = Utils.findRequiredView(source, R.id.text_layout_size, "field 'mTextSizeLayout' and method 'checkTextSizeLayout'");
         target.mTextSizeLayout = view;
         textSizeLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -127,19 +127,19 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
 
         // These controls have no click binding. Their values are read or observed by the activity
         // itself. Lookup order does not matter because every call searches source on its own.
-        target.mTextEditText = Utils.findRequiredViewAsType(source, R.ViewIds.text_size_input, "field 'mTextEditText'", EditText.class);
-        target.mTextSizeSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.text_size_seekBar, "field 'mTextSizeSeekbar'", SeekBar.class);
-        target.mTextAlphaSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.text_alpha_seekBar, "field 'mTextAlphaSeekbar'", SeekBar.class);
-        target.mTextColorWheelView = Utils.findRequiredViewAsType(source, R.ViewIds.text_wheelview, "field 'mTextColorWheelView'", WheelView.class);
-        target.mTextBgColorWheelView = Utils.findRequiredViewAsType(source, R.ViewIds.bg_wheelview, "field 'mTextBgColorWheelView'", WheelView.class);
-        target.mBmpNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.bmp_name_text, "field 'mBmpNameTextView'", TextView.class);
-        target.mBmpAlphaSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.bmp_alpha_seekBar, "field 'mBmpAlphaSeekbar'", SeekBar.class);
-        target.mBmpCheckBox = Utils.findRequiredViewAsType(source, R.ViewIds.bmp_show_check, "field 'mBmpCheckBox'", CheckBox.class);
-        target.mBmpPickNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.bmp_pick_name, "field 'mBmpPickNameTextView'", TextView.class);
+        target.mTextEditText = Utils.findRequiredViewAsType(source, R.id.text_size_input, "field 'mTextEditText'", EditText.class);
+        target.mTextSizeSeekbar = Utils.findRequiredViewAsType(source, R.id.text_size_seekBar, "field 'mTextSizeSeekbar'", SeekBar.class);
+        target.mTextAlphaSeekbar = Utils.findRequiredViewAsType(source, R.id.text_alpha_seekBar, "field 'mTextAlphaSeekbar'", SeekBar.class);
+        target.mTextColorWheelView = Utils.findRequiredViewAsType(source, R.id.text_wheelview, "field 'mTextColorWheelView'", WheelView.class);
+        target.mTextBgColorWheelView = Utils.findRequiredViewAsType(source, R.id.bg_wheelview, "field 'mTextBgColorWheelView'", WheelView.class);
+        target.mBmpNameTextView = Utils.findRequiredViewAsType(source, R.id.bmp_name_text, "field 'mBmpNameTextView'", TextView.class);
+        target.mBmpAlphaSeekbar = Utils.findRequiredViewAsType(source, R.id.bmp_alpha_seekBar, "field 'mBmpAlphaSeekbar'", SeekBar.class);
+        target.mBmpCheckBox = Utils.findRequiredViewAsType(source, R.id.bmp_show_check, "field 'mBmpCheckBox'", CheckBox.class);
+        target.mBmpPickNameTextView = Utils.findRequiredViewAsType(source, R.id.bmp_pick_name, "field 'mBmpPickNameTextView'", TextView.class);
 
         // Upload and pick act on the bitmap named in the text views bound just above. Both are
         // exposed as fields as well, presumably so the activity can enable or hide them.
-        view = Utils.findRequiredView(source, R.ViewIds.bmp_upload_btn, "field 'mBmpUploadBtn' and method 'upload'");
+        view = Utils.findRequiredView(source, R.id.bmp_upload_btn, "field 'mBmpUploadBtn' and method 'upload'");
         target.mBmpUploadBtn = view;
         bmpUploadButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -149,7 +149,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.bmp_pick_btn, "field 'mBmpPickBtn' and method 'pick'");
+        view = Utils.findRequiredView(source, R.id.bmp_pick_btn, "field 'mBmpPickBtn' and method 'pick'");
         target.mBmpPickBtn = view;
         bmpPickButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -161,7 +161,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
 
         // The three bitmap slots and two text slots each call their own no-argument handler.
         // Adding a slot needs a new field, a new binder field and a matching line in unbind().
-        view = Utils.findRequiredView(source, R.ViewIds.bmp_btn1, "field 'mBmpBtn1' and method 'setBmp1'");
+        view = Utils.findRequiredView(source, R.id.bmp_btn1, "field 'mBmpBtn1' and method 'setBmp1'");
         target.mBmpBtn1 = view;
         bmpButton1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -171,7 +171,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.bmp_btn2, "field 'mBmpBtn2' and method 'setBmp2'");
+        view = Utils.findRequiredView(source, R.id.bmp_btn2, "field 'mBmpBtn2' and method 'setBmp2'");
         target.mBmpBtn2 = view;
         bmpButton2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -181,7 +181,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.bmp_btn3, "field 'mBmpBtn3' and method 'setBmp3'");
+        view = Utils.findRequiredView(source, R.id.bmp_btn3, "field 'mBmpBtn3' and method 'setBmp3'");
         target.mBmpBtn3 = view;
         bmpButton3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -191,7 +191,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.text1_btn, "field 'mTextBtn1' and method 'setText1'");
+        view = Utils.findRequiredView(source, R.id.text1_btn, "field 'mTextBtn1' and method 'setText1'");
         target.mTextBtn1 = view;
         textButton1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -201,7 +201,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.text2_btn, "field 'mTextBtn2' and method 'setText2'");
+        view = Utils.findRequiredView(source, R.id.text2_btn, "field 'mTextBtn2' and method 'setText2'");
         target.mTextBtn2 = view;
         textButton2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -213,7 +213,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
 
         // The title confirm/cancel buttons and the four direction buttons have no activity field.
         // This binder holds the only references used to detach their listeners.
-        view = Utils.findRequiredView(source, R.ViewIds.title_confirm, "method 'set'");
+        view = Utils.findRequiredView(source, R.id.title_confirm, "method 'set'");
         confirmButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.title_cancel, "method 'cancel'");
+        view = Utils.findRequiredView(source, R.id.title_cancel, "method 'cancel'");
         cancelButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.up_button, "method 'up'");
+        view = Utils.findRequiredView(source, R.id.up_button, "method 'up'");
         upButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.down_button, "method 'down'");
+        view = Utils.findRequiredView(source, R.id.down_button, "method 'down'");
         downButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -249,7 +249,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.left_button, "method 'left'");
+        view = Utils.findRequiredView(source, R.id.left_button, "method 'left'");
         leftButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class WifiEncoderOSDActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.right_button, "method 'right'");
+        view = Utils.findRequiredView(source, R.id.right_button, "method 'right'");
         rightButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

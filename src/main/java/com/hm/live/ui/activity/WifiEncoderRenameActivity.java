@@ -25,7 +25,7 @@ import app.util3.AppUtils;
  */
 public class WifiEncoderRenameActivity extends TitleBarActivity {
 
-    @BindView(R.ViewIds.name_edit)
+    @BindView(R.id.name_edit)
     EditText mEditText;
     private String pendingName;
     private String pendingId;
@@ -64,7 +64,7 @@ public class WifiEncoderRenameActivity extends TitleBarActivity {
         pendingId = intent.getStringExtra(IntentKey.id.getKey());
     }
 
-    @OnClick(R.ViewIds.set_btn)
+    @OnClick(R.id.set_btn)
     public void rename() {
         // Checks run in order: blank input, then characters not valid in XML text. Each one shows
         // a toast and keeps the screen open.

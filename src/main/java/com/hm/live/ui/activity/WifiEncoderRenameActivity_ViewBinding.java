@@ -24,13 +24,13 @@ public class WifiEncoderRenameActivity_ViewBinding implements Unbinder {
     public WifiEncoderRenameActivity_ViewBinding(final WifiEncoderRenameActivity target, View view) {
         this.target = target;
 
-        target.mEditText = Utils.findRequiredViewAsType(view, R.ViewIds.name_edit, "field 'mEditText'", EditText.class);
+        target.mEditText = Utils.findRequiredViewAsType(view, R.id.name_edit, "field 'mEditText'", EditText.class);
 
         View view2;
 
         // set_btn has no activity field, so this binder keeps the view to remove its listener in
         // unbind().
-        view2 = Utils.findRequiredView(view, R.ViewIds.set_btn, "method 'rename'");
+        view2 = Utils.findRequiredView(view, R.id.set_btn, "method 'rename'");
         setButton = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -35,11 +35,11 @@ public class WifiEncoderSearchActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is not in the layout. The description string names the
     // field and method in that error.
-    target.mConnectView = Utils.findRequiredView(source, R.ViewIds.connect_view, "field 'mConnectView'");
-    target.mConnectTextView = Utils.findRequiredViewAsType(source, R.ViewIds.connect_text, "field 'mConnectTextView'", TextView.class);
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mTipsView = Utils.findRequiredView(source, R.ViewIds.wifi_tips, "field 'mTipsView'");
-    view = Utils.findRequiredView(source, R.ViewIds.set_btn, "field 'mButton' and method 'clickSet'");
+    target.mConnectView = Utils.findRequiredView(source, R.id.connect_view, "field 'mConnectView'");
+    target.mConnectTextView = Utils.findRequiredViewAsType(source, R.id.connect_text, "field 'mConnectTextView'", TextView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mTipsView = Utils.findRequiredView(source, R.id.wifi_tips, "field 'mTipsView'");
+    view = Utils.findRequiredView(source, R.id.set_btn, "field 'mButton' and method 'clickSet'");
     target.mButton = view;
     setButtonView = view;
     // Clicks are debounced, so a rapid second tap on the same button does not run clickSet again.
@@ -49,8 +49,8 @@ public class WifiEncoderSearchActivity_ViewBinding implements Unbinder {
         target.clickSet();
       }
     });
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.view_pager, "field 'mViewPager'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.ViewIds.page_last, "field 'mLastButton' and method 'clickLast'");
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.page_last, "field 'mLastButton' and method 'clickLast'");
     target.mLastButton = view;
     lastButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class WifiEncoderSearchActivity_ViewBinding implements Unbinder {
         target.clickLast();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.page_next, "field 'mNextButton' and method 'clickNext'");
+    view = Utils.findRequiredView(source, R.id.page_next, "field 'mNextButton' and method 'clickNext'");
     target.mNextButton = view;
     nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,8 +68,8 @@ public class WifiEncoderSearchActivity_ViewBinding implements Unbinder {
         target.clickNext();
       }
     });
-    target.mPageIndexTextView = Utils.findRequiredViewAsType(source, R.ViewIds.page_index, "field 'mPageIndexTextView'", TextView.class);
-    target.mPageView = Utils.findRequiredView(source, R.ViewIds.page_view, "field 'mPageView'");
+    target.mPageIndexTextView = Utils.findRequiredViewAsType(source, R.id.page_index, "field 'mPageIndexTextView'", TextView.class);
+    target.mPageView = Utils.findRequiredView(source, R.id.page_view, "field 'mPageView'");
   }
 
   @Override

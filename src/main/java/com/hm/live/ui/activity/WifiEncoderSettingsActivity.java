@@ -43,33 +43,33 @@ import com.hm.live.ui.widgets.swipy.SwipyRefreshLayout;
  */
 public class WifiEncoderSettingsActivity extends TitleBarActivity implements PairListener3, StringPairCallback, ShareListener4, FlagCallback{
 	
-	@BindView(R.ViewIds.top_view)
+	@BindView(R.id.top_view)
 	View mTopView;
-	@BindView(R.ViewIds.text_version)
+	@BindView(R.id.text_version)
 	TextView mVersionTextView;
-	@BindView(R.ViewIds.text_version_new)
+	@BindView(R.id.text_version_new)
 	View mVersionNewView;
-	@BindView(R.ViewIds.text_id)
+	@BindView(R.id.text_id)
 	TextView mIdTextView;
-	@BindView(R.ViewIds.text_name)
+	@BindView(R.id.text_name)
 	TextView mNameTextView;
-	@BindView(R.ViewIds.refresh_layout)
+	@BindView(R.id.refresh_layout)
 	SwipyRefreshLayout mRefreshLayout;
-	@BindView(R.ViewIds.text_state_input)
+	@BindView(R.id.text_state_input)
 	TextView mTextStateInput;
-	@BindView(R.ViewIds.text_state_main)
+	@BindView(R.id.text_state_main)
 	TextView mTextStateMainStream;
-	@BindView(R.ViewIds.text_state_main_live)
+	@BindView(R.id.text_state_main_live)
 	TextView mTextStateMainLive;
-	@BindView(R.ViewIds.text_rtsp_copy_tv)
+	@BindView(R.id.text_rtsp_copy_tv)
 	TextView mTextRtspCopyTV;
-	@BindView(R.ViewIds.text_http_copy_tv)
+	@BindView(R.id.text_http_copy_tv)
 	TextView mTextHttpCopyTV;
-	@BindView(R.ViewIds.upgrade_new)
+	@BindView(R.id.upgrade_new)
 	View mNewVersion;
-	@BindView(R.ViewIds.info_video_show_desc)
+	@BindView(R.id.info_video_show_desc)
 	TextView mVideoShowDesc;
-	@BindView(R.ViewIds.text_addr_copy_lay)
+	@BindView(R.id.text_addr_copy_lay)
 	LinearLayout mTextAddrCopyLayout;
 	
 	private String ip;
@@ -398,7 +398,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 		ListenerHub.getInstance().removeListener(this);
 	}
 	
-	@OnClick(R.ViewIds.info_libyuv_lay)
+	@OnClick(R.id.info_libyuv_lay)
 	public void clickVideoShow() {
 		if(deviceInfo != null){
 			// Request code 221 comes back to onActivityResult, which applies the chosen aspect.
@@ -406,7 +406,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 		}
 	}
 
-	@OnClick(R.ViewIds.text_addr_copy_lay)
+	@OnClick(R.id.text_addr_copy_lay)
 	public void copyHttpAddr() {
 		if (mTextHttpCopyTV.getTag() != null) {
 			String text = (String) mTextHttpCopyTV.getTag();
@@ -415,7 +415,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 		}
 	}
 	
-	@OnClick(R.ViewIds.text_rtsp_copy_tv)
+	@OnClick(R.id.text_rtsp_copy_tv)
 	public void copyRtspAddr() {
 		if (mTextRtspCopyTV.getTag() != null) {
 			String text = (String) mTextRtspCopyTV.getTag();
@@ -425,7 +425,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 	}
 	
 	
-	@OnClick(R.ViewIds.info_name_lay)
+	@OnClick(R.id.info_name_lay)
 	public void clickName() {
 		if (deviceInfo != null) {
 			Intent intent = new Intent(this, WifiEncoderRenameActivity.class);
@@ -436,35 +436,35 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 		}
 		
 	}
-	@OnClick(R.ViewIds.info_audio_lay)
+	@OnClick(R.id.info_audio_lay)
 	public void clickAudio(){
 		startActivity(new Intent(this, WifiEncoderAudioActivity.class).putExtra(IntentKey.serializable.getKey(), deviceInfo)
 				.putExtra(IntentKey.ip.getKey(), ip));
 	}
-	@OnClick(R.ViewIds.info_net_lay)
+	@OnClick(R.id.info_net_lay)
 	public void clickNet(){
 		// Request code 255 is shared by net, RTMP, main stream and upgrade. RESULT_OK from any of
 		// them closes this screen.
 		startActivityForResult(new Intent(this, WifiEncoderNetActivity.class).putExtra(IntentKey.serializable.getKey(), deviceInfo)
 				.putExtra(IntentKey.ip.getKey(), ip), 255);
 	}
-	@OnClick(R.ViewIds.info_rtmp_lay)
+	@OnClick(R.id.info_rtmp_lay)
 	public void clickRtmp(){
 		startActivityForResult(new Intent(this, WifiEncoderStreamAgtActivity.class).putExtra(IntentKey.serializable.getKey(), deviceInfo)
 				.putExtra(IntentKey.ip.getKey(), ip), 255);
 	}
-	@OnClick(R.ViewIds.about_content_lay)
+	@OnClick(R.id.about_content_lay)
 	public void clickOSD(){
 		startActivity(new Intent(this, WifiEncoderOSDActivity.class).putExtra(IntentKey.serializable.getKey(), deviceInfo)
 				.putExtra(IntentKey.ip.getKey(), ip));
 	}
-	@OnClick(R.ViewIds.info_main_stream)
+	@OnClick(R.id.info_main_stream)
 	public void clickMainStream(){
 		startActivityForResult(new Intent(this, WifiEncoderMainStreamActivity.class).putExtra(IntentKey.serializable.getKey(), deviceInfo)
 				.putExtra(IntentKey.ip.getKey(), ip), 255);
 	}
 	
-	@OnClick(R.ViewIds.info_reboot_lay)
+	@OnClick(R.id.info_reboot_lay)
 	public void clickReboot(){
 		getPopupDialog().setMessage(getString(R.string.wifi_settings_prompt_reboot, deviceName));
 		getPopupDialog().setAction(SettingsAction.reboot);
@@ -473,7 +473,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 		getPopupDialog().setButtonVisibility(View.VISIBLE);
 		showPopup();
 	}
-	@OnClick(R.ViewIds.info_reset_lay)
+	@OnClick(R.id.info_reset_lay)
 	public void clickReset(){
 		getPopupDialog().setMessage(getString(R.string.wifi_settings_prompt_reset, deviceName));
 		getPopupDialog().setAction(SettingsAction.reset);
@@ -483,7 +483,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 		showPopup();
 	}
 	
-	@OnClick(R.ViewIds.upgrade_lay)
+	@OnClick(R.id.upgrade_lay)
 	public void upgrade(){
 		WifiItem wifiItem = (WifiItem) mNewVersion.getTag();
 		if(wifiItem != null){
@@ -583,11 +583,11 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 		
 		//隐藏无线屏播器网络设置项
 		if (supportsNetSettings(deviceType)) {
-			findViewById(R.ViewIds.item_net_set).setVisibility(View.VISIBLE);
-			findViewById(R.ViewIds.item_net_set_divide).setVisibility(View.VISIBLE);
+			findViewById(R.id.item_net_set).setVisibility(View.VISIBLE);
+			findViewById(R.id.item_net_set_divide).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(R.ViewIds.item_net_set).setVisibility(View.GONE);
-			findViewById(R.ViewIds.item_net_set_divide).setVisibility(View.GONE);
+			findViewById(R.id.item_net_set).setVisibility(View.GONE);
+			findViewById(R.id.item_net_set_divide).setVisibility(View.GONE);
 		}
 	}
 	

@@ -40,19 +40,19 @@ import model.UpgradeInfo;
  */
 public class WifiEncoderUpgradeActivity extends BaseServiceActivity
         implements FileTransferListener, EncoderUpgradeListener {
-    @BindView(R.ViewIds.name_text)
+    @BindView(R.id.name_text)
     TextView mNameTextView;
-    @BindView(R.ViewIds.version_desc)
+    @BindView(R.id.version_desc)
     TextView mVersionTextView;
-    @BindView(R.ViewIds.progressbar1)
+    @BindView(R.id.progressbar1)
     ProgressBar mProgressBar1;
-    @BindView(R.ViewIds.progressbar2)
+    @BindView(R.id.progressbar2)
     ProgressBar mProgressBar2;
-    @BindView(R.ViewIds.desc_text)
+    @BindView(R.id.desc_text)
     TextView mDescTextView;
-    @BindView(R.ViewIds.set_btn)
+    @BindView(R.id.set_btn)
     Button mButton;
-    @BindView(R.ViewIds.finish_btn)
+    @BindView(R.id.finish_btn)
     Button mFinishBtn;
 
     private UpgradeInfo upgradeInfo;
@@ -241,7 +241,7 @@ public class WifiEncoderUpgradeActivity extends BaseServiceActivity
         }
     }
 
-    @OnClick(R.ViewIds.finish_btn)
+    @OnClick(R.id.finish_btn)
     public void finishUI() {
         setResult(RESULT_OK);
         finish();
@@ -358,7 +358,7 @@ public class WifiEncoderUpgradeActivity extends BaseServiceActivity
         }
     }
 
-    @OnClick(R.ViewIds.set_btn)
+    @OnClick(R.id.set_btn)
     public void set() {
         startUpgrade();
     }

@@ -34,13 +34,13 @@ public class WifiEncoderUpgradeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.name_text, "field 'mNameTextView'", TextView.class);
-    target.mVersionTextView = Utils.findRequiredViewAsType(source, R.ViewIds.version_desc, "field 'mVersionTextView'", TextView.class);
-    target.mProgressBar1 = Utils.findRequiredViewAsType(source, R.ViewIds.progressbar1, "field 'mProgressBar1'", ProgressBar.class);
-    target.mProgressBar2 = Utils.findRequiredViewAsType(source, R.ViewIds.progressbar2, "field 'mProgressBar2'", ProgressBar.class);
-    target.mDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.desc_text, "field 'mDescTextView'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.set_btn, "field 'mButton' and method 'set'");
-    target.mButton = Utils.castView(view, R.ViewIds.set_btn, "field 'mButton'", Button.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.name_text, "field 'mNameTextView'", TextView.class);
+    target.mVersionTextView = Utils.findRequiredViewAsType(source, R.id.version_desc, "field 'mVersionTextView'", TextView.class);
+    target.mProgressBar1 = Utils.findRequiredViewAsType(source, R.id.progressbar1, "field 'mProgressBar1'", ProgressBar.class);
+    target.mProgressBar2 = Utils.findRequiredViewAsType(source, R.id.progressbar2, "field 'mProgressBar2'", ProgressBar.class);
+    target.mDescTextView = Utils.findRequiredViewAsType(source, R.id.desc_text, "field 'mDescTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.set_btn, "field 'mButton' and method 'set'");
+    target.mButton = Utils.castView(view, R.id.set_btn, "field 'mButton'", Button.class);
     setBtnView = view;
     // A debouncing listener collapses rapid repeated taps into one call to set().
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,8 +49,8 @@ public class WifiEncoderUpgradeActivity_ViewBinding implements Unbinder {
         target.set();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.finish_btn, "field 'mFinishBtn' and method 'finishUI'");
-    target.mFinishBtn = Utils.castView(view, R.ViewIds.finish_btn, "field 'mFinishBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.finish_btn, "field 'mFinishBtn' and method 'finishUI'");
+    target.mFinishBtn = Utils.castView(view, R.id.finish_btn, "field 'mFinishBtn'", Button.class);
     finishBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

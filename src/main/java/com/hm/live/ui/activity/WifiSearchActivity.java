@@ -44,21 +44,21 @@ import util.WifiScanUtil;
  */
 public class WifiSearchActivity extends BaseActivity
         implements View.OnClickListener {
-    @BindView(R.ViewIds.listview)
+    @BindView(R.id.listview)
     ListView mListView;
-    @BindView(R.ViewIds.wifi_search_btn)
+    @BindView(R.id.wifi_search_btn)
     Button mButton;
-    @BindView(R.ViewIds.loading_progress)
+    @BindView(R.id.loading_progress)
     View mLoaddingBar;
 
     // 搜索不到结果时，提示
-    @BindView(R.ViewIds.none_search_text)
+    @BindView(R.id.none_search_text)
     View mNoneText;
 
-    @BindView(R.ViewIds.content_view)
+    @BindView(R.id.content_view)
     View mTopBar;
 
-    @BindView(R.ViewIds.bottom_divide_view)
+    @BindView(R.id.bottom_divide_view)
     View mBottomDivideView;
 
     /**
@@ -114,12 +114,12 @@ public class WifiSearchActivity extends BaseActivity
         mListView.setAdapter(adapter);
 
         mButton.setOnClickListener(this);
-        findViewById(R.ViewIds.cancel_btn).setOnClickListener(this);
-        findViewById(R.ViewIds.transparent_view).setOnClickListener(this);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.transparent_view).setOnClickListener(this);
 
         // A null title leaves the title from the layout.
         if (title != null) {
-            ((TextView) findViewById(R.ViewIds.wifi_search_title)).setText(title);
+            ((TextView) findViewById(R.id.wifi_search_title)).setText(title);
         }
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -258,12 +258,12 @@ public class WifiSearchActivity extends BaseActivity
         if (!checkClickInterval()) return;
 
         switch (v.getId()) {
-            case R.ViewIds.cancel_btn:
-            case R.ViewIds.transparent_view:
+            case R.id.cancel_btn:
+            case R.id.transparent_view:
                 finish();
                 break;
 
-            case R.ViewIds.wifi_search_btn:
+            case R.id.wifi_search_btn:
                 // Ignored while a search runs, so only one search is in flight.
                 if (isSearching()) {
                     return;
@@ -316,10 +316,10 @@ public class WifiSearchActivity extends BaseActivity
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_wifi_search, null);
                 holder = new ViewHolder();
-                holder.ssidText = ((TextView) convertView.findViewById(R.ViewIds.ssid_name));
-                holder.apDescText = ((TextView) convertView.findViewById(R.ViewIds.ap_ssid_desc));
-                holder.apSsidText = ((TextView) convertView.findViewById(R.ViewIds.ap_ssid_name));
-                holder.apLayout = (convertView.findViewById(R.ViewIds.ap_layout));
+                holder.ssidText = ((TextView) convertView.findViewById(R.id.ssid_name));
+                holder.apDescText = ((TextView) convertView.findViewById(R.id.ap_ssid_desc));
+                holder.apSsidText = ((TextView) convertView.findViewById(R.id.ap_ssid_name));
+                holder.apLayout = (convertView.findViewById(R.id.ap_layout));
 
                 convertView.setTag(holder);
             } else {

@@ -23,12 +23,12 @@ public class WifiSearchActivity_ViewBinding implements Unbinder {
   public WifiSearchActivity_ViewBinding(WifiSearchActivity target, View source) {
     this.target = target;
 
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listview, "field 'mListView'", ListView.class);
-    target.mButton = Utils.findRequiredViewAsType(source, R.ViewIds.wifi_search_btn, "field 'mButton'", Button.class);
-    target.mLoaddingBar = Utils.findRequiredView(source, R.ViewIds.loading_progress, "field 'mLoaddingBar'");
-    target.mNoneText = Utils.findRequiredView(source, R.ViewIds.none_search_text, "field 'mNoneText'");
-    target.mTopBar = Utils.findRequiredView(source, R.ViewIds.content_view, "field 'mTopBar'");
-    target.mBottomDivideView = Utils.findRequiredView(source, R.ViewIds.bottom_divide_view, "field 'mBottomDivideView'");
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.wifi_search_btn, "field 'mButton'", Button.class);
+    target.mLoaddingBar = Utils.findRequiredView(source, R.id.loading_progress, "field 'mLoaddingBar'");
+    target.mNoneText = Utils.findRequiredView(source, R.id.none_search_text, "field 'mNoneText'");
+    target.mTopBar = Utils.findRequiredView(source, R.id.content_view, "field 'mTopBar'");
+    target.mBottomDivideView = Utils.findRequiredView(source, R.id.bottom_divide_view, "field 'mBottomDivideView'");
   }
 
   @Override

@@ -39,10 +39,10 @@ public class YYAddrActivity_ViewBinding implements Unbinder {
     // findRequiredView and findRequiredViewAsType throw when the id is missing from the layout or
     // the view has another type. A layout change therefore fails here rather than leaving a null
     // field.
-    target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.account_edit, "field 'mEditText'", EditText.class);
-    target.mVcodeEditText = Utils.findRequiredViewAsType(source, R.ViewIds.vcode_edit, "field 'mVcodeEditText'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.vcode_btn, "field 'mVcodeBtn' and method 'clickCode'");
-    target.mVcodeBtn = Utils.castView(view, R.ViewIds.vcode_btn, "field 'mVcodeBtn'", Button.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.account_edit, "field 'mEditText'", EditText.class);
+    target.mVcodeEditText = Utils.findRequiredViewAsType(source, R.id.vcode_edit, "field 'mVcodeEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.vcode_btn, "field 'mVcodeBtn' and method 'clickCode'");
+    target.mVcodeBtn = Utils.castView(view, R.id.vcode_btn, "field 'mVcodeBtn'", Button.class);
     this.vcodeBtnView = view;
     // The debouncing listener ignores further clicks until the main thread re-enables it, so a
     // quick double tap runs clickCode once.
@@ -52,9 +52,9 @@ public class YYAddrActivity_ViewBinding implements Unbinder {
         target.clickCode();
       }
     });
-    target.mAddrLayout = Utils.findRequiredView(source, R.ViewIds.addr_layout, "field 'mAddrLayout'");
-    view = Utils.findRequiredView(source, R.ViewIds.addr_text, "field 'mAddrTextView' and method 'longclick'");
-    target.mAddrTextView = Utils.castView(view, R.ViewIds.addr_text, "field 'mAddrTextView'", TextView.class);
+    target.mAddrLayout = Utils.findRequiredView(source, R.id.addr_layout, "field 'mAddrLayout'");
+    view = Utils.findRequiredView(source, R.id.addr_text, "field 'mAddrTextView' and method 'longclick'");
+    target.mAddrTextView = Utils.castView(view, R.id.addr_text, "field 'mAddrTextView'", TextView.class);
     this.addrTextView = view;
     // Long clicks are not debounced. The boolean from longclick decides whether the event is
     // consumed.
@@ -64,8 +64,8 @@ public class YYAddrActivity_ViewBinding implements Unbinder {
         return target.longclick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.push_btn, "field 'mPushBtn' and method 'push'");
-    target.mPushBtn = Utils.castView(view, R.ViewIds.push_btn, "field 'mPushBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.push_btn, "field 'mPushBtn' and method 'push'");
+    target.mPushBtn = Utils.castView(view, R.id.push_btn, "field 'mPushBtn'", Button.class);
     this.pushBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class YYAddrActivity_ViewBinding implements Unbinder {
         target.push();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.add_pushstream_btn, "field 'mAddPushStreamBtn' and method 'addPushStreamBtm'");
-    target.mAddPushStreamBtn = Utils.castView(view, R.ViewIds.add_pushstream_btn, "field 'mAddPushStreamBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.add_pushstream_btn, "field 'mAddPushStreamBtn' and method 'addPushStreamBtm'");
+    target.mAddPushStreamBtn = Utils.castView(view, R.id.add_pushstream_btn, "field 'mAddPushStreamBtn'", Button.class);
     this.addPushStreamBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class YYAddrActivity_ViewBinding implements Unbinder {
     });
     // get_btn has no activity field, so this binding holds the only reference needed to clear its
     // listener in unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.get_btn, "method 'clickGet'");
+    view = Utils.findRequiredView(source, R.id.get_btn, "method 'clickGet'");
     this.getBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,10 +25,10 @@ public class LayerDownloadAdapter$ViewHolder_ViewBinding implements Unbinder {
   public LayerDownloadAdapter$ViewHolder_ViewBinding(LayerDownloadAdapter.ViewHolder holder,
       View source) {
     this.holder = holder;
-    holder.image = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'image'", SimpleDraweeView.class);
-    holder.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-    holder.btn = Utils.findRequiredViewAsType(source, R.ViewIds.item_btn, "field 'btn'", Button.class);
-    holder.check = Utils.findRequiredViewAsType(source, R.ViewIds.item_check, "field 'check'", ImageView.class);
+    holder.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", SimpleDraweeView.class);
+    holder.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    holder.btn = Utils.findRequiredViewAsType(source, R.id.item_btn, "field 'btn'", Button.class);
+    holder.check = Utils.findRequiredViewAsType(source, R.id.item_check, "field 'check'", ImageView.class);
   }
 
   @Override

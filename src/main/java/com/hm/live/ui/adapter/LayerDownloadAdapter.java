@@ -163,10 +163,10 @@ public class LayerDownloadAdapter extends BaseListAdapter<PicLayerInfo, LayerDow
 
 
     static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_image)SimpleDraweeView image;
-        @BindView(R.ViewIds.item_name)TextView name;
-        @BindView(R.ViewIds.item_btn)Button btn;
-        @BindView(R.ViewIds.item_check)ImageView check;
+        @BindView(R.id.item_image)SimpleDraweeView image;
+        @BindView(R.id.item_name)TextView name;
+        @BindView(R.id.item_btn)Button btn;
+        @BindView(R.id.item_check)ImageView check;
 
         public ViewHolder(View view) {
             super(view);

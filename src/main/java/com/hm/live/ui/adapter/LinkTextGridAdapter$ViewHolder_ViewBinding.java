@@ -22,7 +22,7 @@ public class LinkTextGridAdapter$ViewHolder_ViewBinding implements Unbinder {
   public LinkTextGridAdapter$ViewHolder_ViewBinding(LinkTextGridAdapter.ViewHolder holder,
       View source) {
     this.holder = holder;
-    holder.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
+    holder.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class LinkTextGridAdapter extends BaseListAdapter<String, LinkTextGridAda
     }
 
     static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_text)TextView text;
+        @BindView(R.id.item_text)TextView text;
 
         public ViewHolder(View view) {
             super(view);

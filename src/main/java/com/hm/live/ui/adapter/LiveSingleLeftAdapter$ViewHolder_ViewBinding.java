@@ -21,7 +21,7 @@ public class LiveSingleLeftAdapter$ViewHolder_ViewBinding implements Unbinder {
   public LiveSingleLeftAdapter$ViewHolder_ViewBinding(LiveSingleLeftAdapter.ViewHolder holder,
       View source) {
     this.holder = holder;
-    holder.item = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'item'", TextView.class);
+    holder.item = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'item'", TextView.class);
   }
 
   @Override

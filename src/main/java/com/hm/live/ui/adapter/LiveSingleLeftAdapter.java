@@ -67,7 +67,7 @@ public class LiveSingleLeftAdapter extends BaseListAdapter<SourceRecord, LiveSin
     }
 
     static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_text)TextView item;
+        @BindView(R.id.item_text)TextView item;
 
         public ViewHolder(View view) {
             super(view);

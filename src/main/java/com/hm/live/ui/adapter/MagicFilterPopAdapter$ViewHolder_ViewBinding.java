@@ -21,7 +21,7 @@ public class MagicFilterPopAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MagicFilterPopAdapter$ViewHolder_ViewBinding(MagicFilterPopAdapter.ViewHolder holder,
       View source) {
     this.holder = holder;
-    holder.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
+    holder.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
   }
 
   @Override

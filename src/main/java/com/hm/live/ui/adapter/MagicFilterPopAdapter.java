@@ -109,7 +109,7 @@ public class MagicFilterPopAdapter extends RecyclerView.Adapter<MagicFilterPopAd
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.item_text)TextView text;
+        @BindView(R.id.item_text)TextView text;
 
         public ViewHolder(View view) {
             super(view);

@@ -23,9 +23,9 @@ public class MagicFilterRecyclerAdapter$ViewHolder_ViewBinding implements Unbind
   public MagicFilterRecyclerAdapter$ViewHolder_ViewBinding(
       MagicFilterRecyclerAdapter.ViewHolder holder, View source) {
     this.holder = holder;
-    holder.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-    holder.draweeView = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'draweeView'", SimpleDraweeView.class);
-    holder.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
+    holder.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+    holder.draweeView = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'draweeView'", SimpleDraweeView.class);
+    holder.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
   }
 
   @Override

@@ -147,9 +147,9 @@ public class MagicFilterRecyclerAdapter extends RecyclerView.Adapter<MagicFilter
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.item_text)TextView text;
-        @BindView(R.ViewIds.item_image)SimpleDraweeView draweeView;
-        @BindView(R.ViewIds.item_layout)View layout;
+        @BindView(R.id.item_text)TextView text;
+        @BindView(R.id.item_image)SimpleDraweeView draweeView;
+        @BindView(R.id.item_layout)View layout;
 
         public ViewHolder(View view) {
             super(view);

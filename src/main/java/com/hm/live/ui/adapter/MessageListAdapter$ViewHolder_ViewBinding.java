@@ -22,11 +22,11 @@ public class MessageListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MessageListAdapter$ViewHolder_ViewBinding(MessageListAdapter.ViewHolder holder,
       View source) {
     this.holder = holder;
-    holder.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    holder.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-    holder.content = Utils.findRequiredViewAsType(source, R.ViewIds.item_content, "field 'content'", TextView.class);
-    holder.time = Utils.findRequiredViewAsType(source, R.ViewIds.item_time, "field 'time'", TextView.class);
-    holder.newDot = Utils.findRequiredView(source, R.ViewIds.new_dot, "field 'newDot'");
+    holder.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    holder.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+    holder.content = Utils.findRequiredViewAsType(source, R.id.item_content, "field 'content'", TextView.class);
+    holder.time = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'time'", TextView.class);
+    holder.newDot = Utils.findRequiredView(source, R.id.new_dot, "field 'newDot'");
   }
 
   @Override

@@ -55,11 +55,11 @@ public class MessageListAdapter extends BaseListAdapter<MessageInfo, MessageList
     }
 
     static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_layout)View layout;
-        @BindView(R.ViewIds.item_text)TextView text;
-        @BindView(R.ViewIds.item_content)TextView content;
-        @BindView(R.ViewIds.item_time)TextView time;
-        @BindView(R.ViewIds.new_dot)View newDot;
+        @BindView(R.id.item_layout)View layout;
+        @BindView(R.id.item_text)TextView text;
+        @BindView(R.id.item_content)TextView content;
+        @BindView(R.id.item_time)TextView time;
+        @BindView(R.id.new_dot)View newDot;
 
         public ViewHolder(View view) {
             super(view);

@@ -22,11 +22,11 @@ public class VerticalModeSortListAdapter$ViewHolder_ViewBinding extends Vertical
     super(target, source);
     this.target = target;
 
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.coner = Utils.findRequiredView(source, R.ViewIds.item_coner, "field 'coner'");
-    target.delete = Utils.findRequiredView(source, R.ViewIds.item_delete, "field 'delete'");
-    target.edit = Utils.findRequiredView(source, R.ViewIds.item_edit, "field 'edit'");
-    target.top = Utils.findRequiredView(source, R.ViewIds.item_top, "field 'top'");
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.coner = Utils.findRequiredView(source, R.id.item_coner, "field 'coner'");
+    target.delete = Utils.findRequiredView(source, R.id.item_delete, "field 'delete'");
+    target.edit = Utils.findRequiredView(source, R.id.item_edit, "field 'edit'");
+    target.top = Utils.findRequiredView(source, R.id.item_top, "field 'top'");
   }
 
   @Override

@@ -157,15 +157,15 @@ public class VerticalModeSortListAdapter extends BaseListAdapter<DirectorScene, 
 	}
 	
 	static class ViewHolder extends VerticalBaseModeViewHolder {
-		@BindView(R.ViewIds.item_coner)
+		@BindView(R.id.item_coner)
 		View coner;
-		@BindView(R.ViewIds.item_delete)
+		@BindView(R.id.item_delete)
 		View delete;
-		@BindView(R.ViewIds.item_edit)
+		@BindView(R.id.item_edit)
 		View edit;
-		@BindView(R.ViewIds.item_layout)
+		@BindView(R.id.item_layout)
 		View layout;
-		@BindView(R.ViewIds.item_top)
+		@BindView(R.id.item_top)
 		View top;
 		
 		public ViewHolder(View view) {

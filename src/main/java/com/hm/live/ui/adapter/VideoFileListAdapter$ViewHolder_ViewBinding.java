@@ -25,16 +25,16 @@ public class VideoFileListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.image = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'image'", SimpleDraweeView.class);
-    target.check = Utils.findRequiredViewAsType(source, R.ViewIds.item_check, "field 'check'", ImageView.class);
-    target.infoLayout = Utils.findRequiredView(source, R.ViewIds.item_info_layout, "field 'infoLayout'");
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-    target.returnView = Utils.findRequiredView(source, R.ViewIds.item_return, "field 'returnView'");
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.descLayout = Utils.findRequiredView(source, R.ViewIds.item_desc_layout, "field 'descLayout'");
-    target.desc = Utils.findRequiredViewAsType(source, R.ViewIds.item_desc, "field 'desc'", TextView.class);
-    target.time = Utils.findRequiredViewAsType(source, R.ViewIds.item_time, "field 'time'", TextView.class);
-    target.ictime = Utils.findRequiredView(source, R.ViewIds.item_ictime, "field 'ictime'");
+    target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", SimpleDraweeView.class);
+    target.check = Utils.findRequiredViewAsType(source, R.id.item_check, "field 'check'", ImageView.class);
+    target.infoLayout = Utils.findRequiredView(source, R.id.item_info_layout, "field 'infoLayout'");
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    target.returnView = Utils.findRequiredView(source, R.id.item_return, "field 'returnView'");
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.descLayout = Utils.findRequiredView(source, R.id.item_desc_layout, "field 'descLayout'");
+    target.desc = Utils.findRequiredViewAsType(source, R.id.item_desc, "field 'desc'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'time'", TextView.class);
+    target.ictime = Utils.findRequiredView(source, R.id.item_ictime, "field 'ictime'");
   }
 
   @Override

@@ -274,25 +274,25 @@ public class VideoFileListAdapter extends BaseRecyclerAdapter<Object, VideoFileL
 		notifyDataSetChanged();
 	}
 	static class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.item_image)
+        @BindView(R.id.item_image)
         SimpleDraweeView image;
-        @BindView(R.ViewIds.item_check)
+        @BindView(R.id.item_check)
         ImageView check;
-        @BindView(R.ViewIds.item_info_layout)
+        @BindView(R.id.item_info_layout)
         View infoLayout;
-        @BindView(R.ViewIds.item_name)
+        @BindView(R.id.item_name)
         TextView name;
-        @BindView(R.ViewIds.item_return)
+        @BindView(R.id.item_return)
         View returnView;
-        @BindView(R.ViewIds.item_layout)
+        @BindView(R.id.item_layout)
         View layout;
-        @BindView(R.ViewIds.item_desc_layout)
+        @BindView(R.id.item_desc_layout)
         View descLayout;
-        @BindView(R.ViewIds.item_desc)
+        @BindView(R.id.item_desc)
         TextView desc;
-        @BindView(R.ViewIds.item_time)
+        @BindView(R.id.item_time)
         TextView time;
-        @BindView(R.ViewIds.item_ictime)
+        @BindView(R.id.item_ictime)
         View ictime;
 
         public ViewHolder(View view) {

@@ -24,14 +24,14 @@ public class VideoInfoListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.image = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'image'", SimpleDraweeView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-    target.desc = Utils.findRequiredViewAsType(source, R.ViewIds.item_desc, "field 'desc'", TextView.class);
-    target.time = Utils.findRequiredViewAsType(source, R.ViewIds.item_time, "field 'time'", TextView.class);
-    target.edit = Utils.findRequiredView(source, R.ViewIds.item_edit, "field 'edit'");
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.check = Utils.findRequiredView(source, R.ViewIds.item_check, "field 'check'");
-    target.share = Utils.findRequiredView(source, R.ViewIds.item_share, "field 'share'");
+    target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", SimpleDraweeView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.item_desc, "field 'desc'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'time'", TextView.class);
+    target.edit = Utils.findRequiredView(source, R.id.item_edit, "field 'edit'");
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.check = Utils.findRequiredView(source, R.id.item_check, "field 'check'");
+    target.share = Utils.findRequiredView(source, R.id.item_share, "field 'share'");
   }
 
   @Override

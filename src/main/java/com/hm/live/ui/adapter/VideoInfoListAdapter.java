@@ -195,21 +195,21 @@ public class VideoInfoListAdapter extends BaseListAdapter<VideoInfo, VideoInfoLi
 		notifyDataSetChanged();
 	}
 	static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_image)
+        @BindView(R.id.item_image)
         SimpleDraweeView image; //封面
-        @BindView(R.ViewIds.item_name)
+        @BindView(R.id.item_name)
         TextView name; //视频名称
-        @BindView(R.ViewIds.item_desc)
+        @BindView(R.id.item_desc)
         TextView desc; //描述信息
-        @BindView(R.ViewIds.item_time)
+        @BindView(R.id.item_time)
         TextView time; //修改时间
-        @BindView(R.ViewIds.item_share)
+        @BindView(R.id.item_share)
         View share; //分享
-        @BindView(R.ViewIds.item_edit)
+        @BindView(R.id.item_edit)
         View edit; //编辑
-        @BindView(R.ViewIds.item_layout)
+        @BindView(R.id.item_layout)
         View layout; //点击事件
-        @BindView(R.ViewIds.item_check)
+        @BindView(R.id.item_check)
         View check; //选中
 
         public ViewHolder(View view) {

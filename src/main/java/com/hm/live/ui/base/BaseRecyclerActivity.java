@@ -30,9 +30,9 @@ import util.LogUtil;
  */
 public abstract class BaseRecyclerActivity<T> extends TitleBarActivity {
 
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     protected EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     protected RecyclerView mRecyclerView;
 
     protected BaseRecyclerAdapter adapter;

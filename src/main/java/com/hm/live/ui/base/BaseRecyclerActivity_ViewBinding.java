@@ -22,8 +22,8 @@ public class BaseRecyclerActivity_ViewBinding implements Unbinder {
   public BaseRecyclerActivity_ViewBinding(BaseRecyclerActivity target, View source) {
     this.target = target;
 
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ import util.LogUtil;
  */
 public abstract class BaseRecyclerFragment<T> extends BaseFragment {
 
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     protected EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     protected XRecyclerView mRecyclerView;
 
 

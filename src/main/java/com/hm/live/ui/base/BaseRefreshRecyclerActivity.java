@@ -28,9 +28,9 @@ import util.LogUtil;
  */
 public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
 
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     protected EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     protected XRecyclerView mRecyclerView;
 
 

@@ -22,8 +22,8 @@ public class BaseRefreshRecyclerActivity_ViewBinding implements Unbinder {
   public BaseRefreshRecyclerActivity_ViewBinding(BaseRefreshRecyclerActivity target, View source) {
     this.target = target;
 
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mRecyclerView'", XRecyclerView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mRecyclerView'", XRecyclerView.class);
   }
 
   @Override

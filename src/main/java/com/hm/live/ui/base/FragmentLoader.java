@@ -59,7 +59,7 @@ public class FragmentLoader extends BaseActivity2 {
         // throws.
         Fragment fragment = Fragment.instantiate(this, className, arguments);
         fragments[0] = fragment;
-        getSupportFragmentManager().beginTransaction().add(R.ViewIds.fragment_container, fragment).show(fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class FragmentTitleLoader extends TitleBarBaseActivity {
         // throws.
         Fragment fragment = Fragment.instantiate(this, className, arguments);
         fragments[0] = fragment;
-        getSupportFragmentManager().beginTransaction().add(R.ViewIds.fragment_container, fragment).show(fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
 
     }
 

@@ -33,9 +33,9 @@ import model.IntentKey;
  */
 public class AtmosphereDownloadedFragment extends BaseFragment implements SoundEffectListener {
     AtmosphereDownloadAdapter adapter;
-    @BindView(R.ResIds.gridView)
+    @BindView(R.id.gridView)
     GridView mGridView;
-    @BindView(R.ResIds.bottom_view)
+    @BindView(R.id.bottom_view)
     View mBottomView;
     List<SoundEffectInfo> soundList = new ArrayList<>();
     /**
@@ -83,7 +83,7 @@ public class AtmosphereDownloadedFragment extends BaseFragment implements SoundE
         ListenerHub2.getInstance().register(this);
     }
 
-    @OnClick(R.ResIds.btn_cancel)
+    @OnClick(R.id.btn_cancel)
     public void cancel() {
         adapter.setEditMode(false);
         mBottomView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class AtmosphereDownloadedFragment extends BaseFragment implements SoundE
         refreshList();
     }
 
-    @OnClick(R.ResIds.btn_del)
+    @OnClick(R.id.btn_del)
     public void del() {
         Set<String> del = adapter.getSelectedIds();
         if (del.size() == 0) {
@@ -141,17 +141,17 @@ public class AtmosphereDownloadedFragment extends BaseFragment implements SoundE
                 SoundEffectInfo info = (SoundEffectInfo) data;
                 switch (v.getId()) {
                     // Returns the chosen effect as the activity result and closes the activity.
-                    case R.ResIds.item_btn:
+                    case R.id.item_btn:
                         Intent intent = new Intent();
                         intent.putExtra(IntentKey.serializable.key(), info);
                         getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                         break;
-                    case R.ResIds.item_check:
+                    case R.id.item_check:
                         adapter.toggleSelection(info.getAudioId());
                         break;
                     // Tapping the image toggles selection only while in edit mode.
-                    case R.ResIds.item_image:
+                    case R.id.item_image:
                         if (adapter.isEditMode()) {
                             adapter.toggleSelection(info.getAudioId());
                         }

@@ -25,9 +25,9 @@ public class AtmosphereDownloadedFragment_ViewBinding implements Unbinder {
     public AtmosphereDownloadedFragment_ViewBinding(final AtmosphereDownloadedFragment target, View source) {
         this.target = target;
 
-        target.mBottomView = Utils.findRequiredView(source, R.ResIds.bottom_view, "field 'mBottomView'");
-        target.mGridView = Utils.findRequiredViewAsType(source, R.ResIds.gridView, "field 'mGridView'", GridView.class);
-        cancelButton = Utils.findRequiredView(source, R.ResIds.btn_cancel, "method 'cancel'");
+        target.mBottomView = Utils.findRequiredView(source, R.id.bottom_view, "field 'mBottomView'");
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'mGridView'", GridView.class);
+        cancelButton = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancel'");
         // The debouncing listener drops repeat clicks that arrive in quick succession.
         cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class AtmosphereDownloadedFragment_ViewBinding implements Unbinder {
                 target.cancel();
             }
         });
-        deleteButton = Utils.findRequiredView(source, R.ResIds.btn_del, "method 'del'");
+        deleteButton = Utils.findRequiredView(source, R.id.btn_del, "method 'del'");
         deleteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -35,15 +35,15 @@ import java.util.List;
  */
 public class AtmosphereListFragment extends BaseFragment implements SoundEffectListener3, SoundEffectListener, SoundEffectListener2 {
     AtmosphereAdapter adapter;
-    @BindView(R.ResIds.gridView)
+    @BindView(R.id.gridView)
     GridView mGridView;
-    @BindView(R.ResIds.content_view)
+    @BindView(R.id.content_view)
     View mContentView;
-    @BindView(R.ResIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipyRefreshLayout mRefreshLayout;
-    @BindView(R.ResIds.load_more_view)
+    @BindView(R.id.load_more_view)
     View mMoreView;
-    @BindView(R.ResIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
     List<SoundEffectInfo> soundList = new ArrayList<>();
     private boolean isLoading;

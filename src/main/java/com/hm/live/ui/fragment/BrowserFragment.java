@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hm.live.R;
-import com.hm.live.R.ViewIds;
+import com.hm.live.R;
 import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
 import com.hm.live.ui.widgets.titlebar.TitleBar;
 
@@ -365,7 +365,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
         }
 
         int id = v.getId();
-        if (id == ViewIds.webview_error) {
+        if (id == R.id.webview_error) {
             // 重新加载
             reloadPage();
         }
@@ -399,8 +399,8 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
     protected void initViews(View v) {
         // Read before initWebView sets the title tag from it.
         title = getTitleText();
-        webView = (WebView) v.findViewById(ViewIds.webview);
-        cancelImage = (ImageView) v.findViewById(ViewIds.titlebar_cancel_imageview);
+        webView = (WebView) v.findViewById(R.id.webview);
+        cancelImage = (ImageView) v.findViewById(R.id.titlebar_cancel_imageview);
         cancelImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -409,7 +409,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
         });
         // 默认隐藏
         cancelImage.setVisibility(View.GONE);
-        progressBar = (ProgressBar) v.findViewById(ViewIds.webview_progress);
+        progressBar = (ProgressBar) v.findViewById(R.id.webview_progress);
 
         getTitleBar().setLeftButtonImageAndShow(R.drawable.titlebar_ic_back, true);
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
@@ -439,11 +439,11 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             }
         });
 
-        errorView = v.findViewById(ViewIds.webview_error);
+        errorView = v.findViewById(R.id.webview_error);
         errorView.setVisibility(View.GONE);
         errorView.setOnClickListener(this);
 
-        emptyText = (TextView) v.findViewById(ViewIds.nothing_text);
+        emptyText = (TextView) v.findViewById(R.id.nothing_text);
         // Default error text until the first load decides between load failure and the login
         // prompt.
         showLoadError();

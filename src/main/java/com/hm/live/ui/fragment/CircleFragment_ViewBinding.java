@@ -48,13 +48,13 @@ public class CircleFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from source, so the layout must contain every
     // id bound below.
-    target.mPageLayout = Utils.findRequiredView(source, R.ViewIds.page_layout, "field 'mPageLayout'");
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview, "field 'mRecyclerView'", XRecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.fab, "field 'fab' and method 'onClickFab'");
+    target.mPageLayout = Utils.findRequiredView(source, R.id.page_layout, "field 'mPageLayout'");
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecyclerView'", XRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onClickFab'");
     // castView checks that the view found above is an ImageView. That same view then receives the
     // click listener.
-    target.fab = Utils.castView(view, R.ViewIds.fab, "field 'fab'", ImageView.class);
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", ImageView.class);
     viewFab = view;
     // DebouncingOnClickListener ignores a click that arrives before the previous one has been
     // handled, so rapid taps call onClickFab once.
@@ -64,8 +64,8 @@ public class CircleFragment_ViewBinding implements Unbinder {
         target.onClickFab();
       }
     });
-    target.sheet = Utils.findRequiredView(source, R.ViewIds.sheet, "field 'sheet'");
-    view = Utils.findRequiredView(source, R.ViewIds.overlay, "field 'overlay' and method 'onClickOverlay'");
+    target.sheet = Utils.findRequiredView(source, R.id.sheet, "field 'sheet'");
+    view = Utils.findRequiredView(source, R.id.overlay, "field 'overlay' and method 'onClickOverlay'");
     target.overlay = view;
     viewOverlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
     });
     // The rows are bound for clicks only. Each id is looked up on its own, so the 6, 1–5 order has
     // no effect.
-    view = Utils.findRequiredView(source, R.ViewIds.row_6, "method 'onClickRow6'");
+    view = Utils.findRequiredView(source, R.id.row_6, "method 'onClickRow6'");
     viewRow6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
         target.onClickRow6();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.row_1, "method 'onClickRow1'");
+    view = Utils.findRequiredView(source, R.id.row_1, "method 'onClickRow1'");
     viewRow1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
         target.onClickRow1();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.row_2, "method 'onClickRow2'");
+    view = Utils.findRequiredView(source, R.id.row_2, "method 'onClickRow2'");
     viewRow2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
         target.onClickRow2();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.row_3, "method 'onClickRow3'");
+    view = Utils.findRequiredView(source, R.id.row_3, "method 'onClickRow3'");
     viewRow3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
         target.onClickRow3();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.row_4, "method 'onClickRow4'");
+    view = Utils.findRequiredView(source, R.id.row_4, "method 'onClickRow4'");
     viewRow4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
         target.onClickRow4();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.row_5, "method 'onClickRow5'");
+    view = Utils.findRequiredView(source, R.id.row_5, "method 'onClickRow5'");
     viewRow5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.hm.live.R;
-import com.hm.live.R.ViewIds;
+import com.hm.live.R;
 import com.hm.live.ui.activity.MainActivity;
 import com.hm.live.ui.widgets.titlebar.TitleBar;
 
@@ -45,7 +45,7 @@ public class CircleTitleFragment extends CircleFragment implements ItemListener2
 		spinnerBar = LayoutInflater.from(context).inflate(R.layout.widgets_titlebar_spinner_white, null);
 		titleBar.addRightView(spinnerBar);
 
-		spinner = (Spinner) spinnerBar.findViewById(ViewIds.spinner);
+		spinner = (Spinner) spinnerBar.findViewById(R.id.spinner);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.item_spinner_white,
 				getResources().getStringArray(R.array.DiscoverSpinnerAb));
 		spinner.setAdapter(adapter);
@@ -95,7 +95,7 @@ public class CircleTitleFragment extends CircleFragment implements ItemListener2
 		super.onViewClicked(v);
 
 		// initContent reads titleBar, so this assignment must happen before it runs.
-		titleBar = (TitleBar) v.findViewById(ViewIds.titlebar);
+		titleBar = (TitleBar) v.findViewById(R.id.titlebar);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import app.util3.DeviceChecks;
  */
 public class CouponBasicFragment extends BaseFragment implements ListEventListener {
 
-	@BindView(R.ViewIds.listView)
+	@BindView(R.id.listView)
 	ListView mListView;
 
 	RoomCouponBasicListAdapter adapter;

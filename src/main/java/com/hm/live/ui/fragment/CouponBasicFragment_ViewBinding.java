@@ -22,7 +22,7 @@ public class CouponBasicFragment_ViewBinding implements Unbinder {
   public CouponBasicFragment_ViewBinding(CouponBasicFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -33,9 +33,9 @@ import app.util3.DeviceChecks;
  */
 public class CouponDeviceFragment extends BaseFragment implements TripleTextCallback, AuthListener {
 
-	@BindView(R.ViewIds.listView)
+	@BindView(R.id.listView)
 	ListView mListView;
-	@BindView(R.ViewIds.top_view2)
+	@BindView(R.id.top_view2)
 	View mTopView2;
 
 	RoomCouponDeviceListAdapter adapter;

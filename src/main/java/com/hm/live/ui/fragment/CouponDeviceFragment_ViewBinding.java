@@ -22,8 +22,8 @@ public class CouponDeviceFragment_ViewBinding implements Unbinder {
   public CouponDeviceFragment_ViewBinding(CouponDeviceFragment target, View source) {
     this.target = target;
 
-    target.mTopView2 = Utils.findRequiredView(source, R.ViewIds.top_view2, "field 'mTopView2'");
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
+    target.mTopView2 = Utils.findRequiredView(source, R.id.top_view2, "field 'mTopView2'");
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
   }
 
   @Override

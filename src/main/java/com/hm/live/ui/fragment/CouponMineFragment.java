@@ -25,9 +25,9 @@ import app.util3.DeviceChecks;
  */
 public class CouponMineFragment extends BaseFragment implements NameListListener {
 
-	@BindView(R.ViewIds.listView)
+	@BindView(R.id.listView)
 	ListView mListView;
-	@BindView(R.ViewIds.top_view)
+	@BindView(R.id.top_view)
 	View mTopView;
 
 	RoomCouponMineListAdapter adapter;

@@ -22,8 +22,8 @@ public class CouponMineFragment_ViewBinding implements Unbinder {
   public CouponMineFragment_ViewBinding(CouponMineFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
-    target.mTopView = Utils.findRequiredView(source, R.ViewIds.top_view, "field 'mTopView'");
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mTopView = Utils.findRequiredView(source, R.id.top_view, "field 'mTopView'");
   }
 
   @Override

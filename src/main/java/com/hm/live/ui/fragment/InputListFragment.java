@@ -125,31 +125,31 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     private List<SourceRecord> itemList;
     private List<SourceRecord> sourceList;
     private InputListAdapter listAdapter;
-    @BindView(R.ViewIds.image_logo)
+    @BindView(R.id.image_logo)
     ImageView mImageLogo;
-    @BindView(R.ViewIds.btn_director_divide)
+    @BindView(R.id.btn_director_divide)
     View mDBtnDivide;
-    @BindView(R.ViewIds.btn_director)
+    @BindView(R.id.btn_director)
     TextView mDBtn;
-    @BindView(R.ViewIds.layout_vip)
+    @BindView(R.id.layout_vip)
     View mVipLayout;
-    @BindView(R.ViewIds.image_vip)
+    @BindView(R.id.image_vip)
     ImageView mVipImageView;
-    @BindView(R.ViewIds.text_vip)
+    @BindView(R.id.text_vip)
     TextView mVipTextView;
-    @BindView(R.ViewIds.text_vip_time)
+    @BindView(R.id.text_vip_time)
     TextView mVipTimeTextView;
-    @BindView(R.ViewIds.btn_vip)
+    @BindView(R.id.btn_vip)
     View mVipBtn;
-    @BindView(R.ViewIds.item_warn)
+    @BindView(R.id.item_warn)
     View itemWarn;
-    @BindView(R.ViewIds.item_tips_layout)
+    @BindView(R.id.item_tips_layout)
     View mTipsLayout;
-    @BindView(R.ViewIds.item_tips_cancel)
+    @BindView(R.id.item_tips_cancel)
     View mTipsCancel;
-    @BindView(R.ViewIds.item_tips)
+    @BindView(R.id.item_tips)
     TextView mTipsTextView;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
     LiveState vipState;
     Announcement topTip;
@@ -665,7 +665,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     /**
      * 4095 is matched in onActivityResult. A RESULT_OK there reloads the source list.
      */
-    @OnClick({R.ViewIds.btn_add_item})
+    @OnClick({R.id.btn_add_item})
     public void clickAdd() {
         if (!isNotFastClick()) {
             return;
@@ -674,7 +674,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                 InputTypeActivity.class), 4095);
     }
 
-    @OnClick({R.ViewIds.channel_item})
+    @OnClick({R.id.channel_item})
     public void clickChannel() {
         if (!isNotFastClick()) {
             return;
@@ -700,7 +700,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
 
     }
 
-    @OnClick({R.ViewIds.btn_director})
+    @OnClick({R.id.btn_director})
     public void clickD() {
         if (!isNotFastClick()) {
             return;
@@ -741,7 +741,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
         }
     }
 
-    @OnClick({R.ViewIds.item_tips})
+    @OnClick({R.id.item_tips})
     public void clickTips() {
         if (!isNotFastClick()) {
             return;
@@ -759,14 +759,14 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     /**
      * Persists the dismissal so loadTopTips keeps the tip hidden on later launches.
      */
-    @OnClick({R.ViewIds.item_tips_cancel})
+    @OnClick({R.id.item_tips_cancel})
     public void clickTipsCancel() {
         topTipEnabled = false;
         PrefsStore.saveBooleanFor(PrefKey.topTipsNotPrompt, false);
         mTipsLayout.setVisibility(View.GONE);
     }
 
-    @OnClick({R.ViewIds.btn_vip})
+    @OnClick({R.id.btn_vip})
     public void clickVip() {
         if (!isNotFastClick()) {
             return;
@@ -776,7 +776,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
         startActivity(intent);
     }
 
-    @OnClick({R.ViewIds.item_warn})
+    @OnClick({R.id.item_warn})
     public void clickWarn() {
         IntentHelper.launchApp(context, "com.hm.dev");
     }
@@ -789,7 +789,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     public void initData() {
         if (AppConfig.showHeaderView() && AppConfig.douyinEnabled) {
             View inflateView = LayoutInflater.from(context).inflate(R.layout.fragment_input_list_topview, null);
-            View douyinLive = inflateView.findViewById(R.ViewIds.item_douyin);
+            View douyinLive = inflateView.findViewById(R.id.item_douyin);
             douyinLive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1071,8 +1071,8 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
         }
 
         if (!AppConfig.showChannelEntry) {
-            rootView.findViewById(R.ViewIds.channel_divide).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.channel_item).setVisibility(View.GONE);
+            rootView.findViewById(R.id.channel_divide).setVisibility(View.GONE);
+            rootView.findViewById(R.id.channel_item).setVisibility(View.GONE);
         }
         getTitleBar().addAction(R.drawable.titlebar_ic_refresh,
                 new View.OnClickListener() {
@@ -1092,7 +1092,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
         }
         // With the title tag shown, the director button layout is hidden.
         if (showAction) {
-            rootView.findViewById(R.ViewIds.btn_director_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.btn_director_layout).setVisibility(View.GONE);
         }
 
         sourceList = new ArrayList<>();
@@ -1109,7 +1109,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
             public void onItemClick(final View view, int position, Object obj) {
                 final SourceRecord item = (SourceRecord) obj;
                 int viewId = view.getId();
-                if (viewId == R.ViewIds.item_edit_btn) {
+                if (viewId == R.id.item_edit_btn) {
                     switch (item.getDevType()) {
                         case Camera:
                             Intent intent1 = new Intent(context, InputPhoneSettings.class);
@@ -1215,7 +1215,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                             startActivity(intent13);
                             break;
                     }
-                } else if (viewId == R.ViewIds.item_layout) {
+                } else if (viewId == R.id.item_layout) {
                     // The drift add entry and the RTMP add item are handled before the "screen
                     // running" check, so they stay usable while a screen is floating or playing.
                     if (item.getDevType() == SourceType.Drift && SourceHelper.isCamInfoAddTag(item.getTag())) {
@@ -1316,7 +1316,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                         openLiveItem(item);
                     }
 
-                } else if (viewId == R.ViewIds.item_delete_btn) {
+                } else if (viewId == R.id.item_delete_btn) {
                     // The item itself is the dialog's object, and onConfirm dispatches on that
                     // object's type.
                     getMessageDialog().setCheckBoxVisible(false);

@@ -48,27 +48,27 @@ import app.util3.PrefsStore;
  * through MediaProjection.
  */
 public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordController.RecordStateListener, ReportListener {
-    @BindView(R.ViewIds.resolution_rg)
+    @BindView(R.id.resolution_rg)
     RadioGroup mResolutionRg;
-    @BindView(R.ViewIds.resolution_1080)
+    @BindView(R.id.resolution_1080)
     View mResolution1080;
-    @BindView(R.ViewIds.resolution_720)
+    @BindView(R.id.resolution_720)
     View mResolution720;
-    @BindView(R.ViewIds.resolution_480)
+    @BindView(R.id.resolution_480)
     View mResolution480;
-    @BindView(R.ViewIds.orientation_rg)
+    @BindView(R.id.orientation_rg)
     RadioGroup mORg;
-    @BindView(R.ViewIds.orientation_90)
+    @BindView(R.id.orientation_90)
     View mO90;
-    @BindView(R.ViewIds.orientation_0)
+    @BindView(R.id.orientation_0)
     View mO0;
-    @BindView(R.ViewIds.btn_settings)
+    @BindView(R.id.btn_settings)
     View mSettingsView;
-    @BindView(R.ViewIds.dialog_check)
+    @BindView(R.id.dialog_check)
     View mCheckedView;
-    @BindView(R.ViewIds.text_record)
+    @BindView(R.id.text_record)
     TextView mRecordTextView;
-    @BindView(R.ViewIds.text_record_time)
+    @BindView(R.id.text_record_time)
     TextView mRecordTimeTextView;
     /**
      * Built with no looper argument, so it runs on the looper of the thread that creates the
@@ -114,7 +114,7 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
         startScreenCapture(236);
     }
 
-    @OnClick(R.ViewIds.dialog_check)
+    @OnClick(R.id.dialog_check)
     public void clickChecked() {
         if (!mCheckedView.isSelected()) {//未选中
             // The checkbox and the saved preference switch on only if the floating window was
@@ -135,7 +135,7 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
         }
     }
 
-    @OnClick(R.ViewIds.btn_phone)
+    @OnClick(R.id.btn_phone)
     public void clickPhone() {
         // Changing the camera source is refused while a float or playback is active.
         if (LiveUtils.isFloatingOrPlaying()) {
@@ -147,7 +147,7 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
         startActivity(intent);
     }
 
-    @OnClick(R.ViewIds.btn_record)
+    @OnClick(R.id.btn_record)
     public void clickRecord() {
         // One button both stops and starts. Its label is set by setRecordingState.
         if (ScreenRecordController.getInstance().isRecording()) {//录制中
@@ -172,14 +172,14 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
         }
     }
 
-    @OnClick(R.ViewIds.btn_file)
+    @OnClick(R.id.btn_file)
     public void clickRecordFile() {
         Intent intent = new Intent(context, RecordsListActivity.class);
         intent.putExtra(IntentKey.value.getKey(), RecordsListActivity.RecordTab.ScreenVideo.toString());
         startActivity(intent);
     }
 
-    @OnClick(R.ViewIds.btn_settings)
+    @OnClick(R.id.btn_settings)
     public void clickSettings() {
         // Recording settings are locked while a float or playback is active, the same rule as in
         // clickPhone.
@@ -247,10 +247,10 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.ViewIds.orientation_90:
+                    case R.id.orientation_90:
                         LiveOrientation.setPliveDirection(LiveOrientation.Degree90);
                         break;
-                    case R.ViewIds.orientation_0:
+                    case R.id.orientation_0:
                         LiveOrientation.setPliveDirection(LiveOrientation.Degree0);
                         break;
                 }
@@ -276,10 +276,10 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
         // Any other direction leaves the group as laid out.
         switch (orientation) {
             case Degree90:
-                mORg.check(R.ViewIds.orientation_90);
+                mORg.check(R.id.orientation_90);
                 break;
             case Degree0:
-                mORg.check(R.ViewIds.orientation_0);
+                mORg.check(R.id.orientation_0);
                 break;
         }
     }

@@ -36,14 +36,14 @@ public class LiveFragment_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is missing from the layout, naming the field or method
     // in the message.
-    target.mResolutionRg = Utils.findRequiredViewAsType(source, R.ViewIds.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
-    target.mResolution1080 = Utils.findRequiredView(source, R.ViewIds.resolution_1080, "field 'mResolution1080'");
-    target.mResolution720 = Utils.findRequiredView(source, R.ViewIds.resolution_720, "field 'mResolution720'");
-    target.mResolution480 = Utils.findRequiredView(source, R.ViewIds.resolution_480, "field 'mResolution480'");
-    target.mORg = Utils.findRequiredViewAsType(source, R.ViewIds.orientation_rg, "field 'mORg'", RadioGroup.class);
-    target.mO90 = Utils.findRequiredView(source, R.ViewIds.orientation_90, "field 'mO90'");
-    target.mO0 = Utils.findRequiredView(source, R.ViewIds.orientation_0, "field 'mO0'");
-    view = Utils.findRequiredView(source, R.ViewIds.btn_settings, "field 'mSettingsView' and method 'clickSettings'");
+    target.mResolutionRg = Utils.findRequiredViewAsType(source, R.id.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
+    target.mResolution1080 = Utils.findRequiredView(source, R.id.resolution_1080, "field 'mResolution1080'");
+    target.mResolution720 = Utils.findRequiredView(source, R.id.resolution_720, "field 'mResolution720'");
+    target.mResolution480 = Utils.findRequiredView(source, R.id.resolution_480, "field 'mResolution480'");
+    target.mORg = Utils.findRequiredViewAsType(source, R.id.orientation_rg, "field 'mORg'", RadioGroup.class);
+    target.mO90 = Utils.findRequiredView(source, R.id.orientation_90, "field 'mO90'");
+    target.mO0 = Utils.findRequiredView(source, R.id.orientation_0, "field 'mO0'");
+    view = Utils.findRequiredView(source, R.id.btn_settings, "field 'mSettingsView' and method 'clickSettings'");
     target.mSettingsView = view;
     viewSettings = view;
     // Debouncing listeners share one flag, so a second tap on any of these buttons before the
@@ -54,7 +54,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.clickSettings();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.dialog_check, "field 'mCheckedView' and method 'clickChecked'");
+    view = Utils.findRequiredView(source, R.id.dialog_check, "field 'mCheckedView' and method 'clickChecked'");
     target.mCheckedView = view;
     viewCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,11 +63,11 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.clickChecked();
       }
     });
-    target.mRecordTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_record, "field 'mRecordTextView'", TextView.class);
-    target.mRecordTimeTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_record_time, "field 'mRecordTimeTextView'", TextView.class);
+    target.mRecordTextView = Utils.findRequiredViewAsType(source, R.id.text_record, "field 'mRecordTextView'", TextView.class);
+    target.mRecordTimeTextView = Utils.findRequiredViewAsType(source, R.id.text_record_time, "field 'mRecordTimeTextView'", TextView.class);
     // btn_phone, btn_record and btn_file have no field in the fragment, so the binding keeps its
     // own references to clear later.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone, "method 'clickPhone'");
+    view = Utils.findRequiredView(source, R.id.btn_phone, "method 'clickPhone'");
     viewPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.clickPhone();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_record, "method 'clickRecord'");
+    view = Utils.findRequiredView(source, R.id.btn_record, "method 'clickRecord'");
     viewRecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.clickRecord();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_file, "method 'clickRecordFile'");
+    view = Utils.findRequiredView(source, R.id.btn_file, "method 'clickRecordFile'");
     viewFile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -39,17 +39,17 @@ import app.util2.ShareUtils;
  * folder's absolute path.
  */
 public class LiveRecordFragment extends BaseFragment {
-    @BindView(R.ViewIds.bottom_view)
+    @BindView(R.id.bottom_view)
     View mBottomView;
-    @BindView(R.ViewIds.path_text)
+    @BindView(R.id.path_text)
     TextView mPathTextView;
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
-    @BindView(R.ViewIds.tips_text)
+    @BindView(R.id.tips_text)
     View mTipTexts;
-    @BindView(R.ViewIds.select_btn)
+    @BindView(R.id.select_btn)
     Button mSelectedBtn;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
 
     /**
@@ -129,8 +129,8 @@ public class LiveRecordFragment extends BaseFragment {
             mPathTextView.setVisibility(View.VISIBLE);
             mPathTextView.setText(getString(R.string.record_save_file) + FileUtils2.toSdcardPath(path));
         }
-        contentView.findViewById(R.ViewIds.exit_btn).setVisibility(View.VISIBLE);
-        contentView.findViewById(R.ViewIds.exit_btn).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.exit_btn).setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.exit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setEditMode(false);
@@ -144,7 +144,7 @@ public class LiveRecordFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position, Object o) {
                 final FolderInfo folderInfo = (FolderInfo) o;
-                if (view.getId() == R.ViewIds.item_layout) {
+                if (view.getId() == R.id.item_layout) {
                     // In edit mode a tap toggles selection instead of playing. Only the first path
                     // of a folder is played or shared.
                     if (adapter.isEditMode()) {
@@ -156,14 +156,14 @@ public class LiveRecordFragment extends BaseFragment {
                             IntentHelper.playVideo(getActivity(), path);
                         }
                     }
-                } else if (view.getId() == R.ViewIds.item_share_layout) {//分享点击事件
+                } else if (view.getId() == R.id.item_share_layout) {//分享点击事件
                     if (folderInfo.getPaths() != null && folderInfo.getPaths().size() > 0) {
                         final String path = folderInfo.getPaths().get(0);
                         ShareUtils.shareFile(context, new File(path));
                     } else {
                         showToastRes(R.string.param_error);
                     }
-                } else if (view.getId() == R.ViewIds.item_del_layout) {
+                } else if (view.getId() == R.id.item_del_layout) {
                     // Single delete reuses the confirm dialog from del(). The payload is a
                     // one-element list holding the folder's absolute path, the same key the
                     // adapter selects by.
@@ -180,7 +180,7 @@ public class LiveRecordFragment extends BaseFragment {
             public void onItemSelected(View view, int position, Object o) {
                 // A long press enters edit mode if needed, then toggles the pressed item. Both
                 // branches select the same way.
-                if (view.getId() == R.ViewIds.item_layout) {
+                if (view.getId() == R.id.item_layout) {
                     if (o instanceof FolderInfo) {
                         final FolderInfo folderInfo = (FolderInfo) o;
                         if (!adapter.isEditMode()) {
@@ -249,7 +249,7 @@ public class LiveRecordFragment extends BaseFragment {
         });
         // The live edition hides the add button.
         if (AppConfig.isLiveEdition()) {
-            contentView.findViewById(R.ViewIds.add_btn).setVisibility(View.GONE);
+            contentView.findViewById(R.id.add_btn).setVisibility(View.GONE);
         }
     }
 
@@ -257,7 +257,7 @@ public class LiveRecordFragment extends BaseFragment {
         adapter.toggleSelection(folderInfo.getDir().getAbsolutePath());
     }
 
-    @OnClick(R.ViewIds.select_btn)
+    @OnClick(R.id.select_btn)
     public void select() {
         // When every item is selected, the button clears the selection; otherwise it selects all.
         // 3 of 3 selected clears, 2 of 3 selects all. With an empty list, 0 equals 0, so it
@@ -272,7 +272,7 @@ public class LiveRecordFragment extends BaseFragment {
 
     }
 
-    @OnClick(R.ViewIds.add_btn)
+    @OnClick(R.id.add_btn)
     public void add() {
         // Exactly one selection is required. Zero and more than one each get their own toast.
         if (adapter.getSelectedCount() == 0) {
@@ -292,7 +292,7 @@ public class LiveRecordFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.ViewIds.del_btn)
+    @OnClick(R.id.del_btn)
     public void del() {
         if (adapter.getSelectedCount() == 0) {
             showToastRes(R.string.record_delete_null_toast);

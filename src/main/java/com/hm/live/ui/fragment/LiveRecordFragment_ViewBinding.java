@@ -34,10 +34,10 @@ public class LiveRecordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The id string names the field so a missing-view error points at the right member.
-    target.mBottomView = Utils.findRequiredView(source, R.ViewIds.bottom_view, "field 'mBottomView'");
+    target.mBottomView = Utils.findRequiredView(source, R.id.bottom_view, "field 'mBottomView'");
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.select_btn, "field 'mSelectedBtn' and method 'select'");
-    target.mSelectedBtn = Utils.castView(view, R.ViewIds.select_btn, "field 'mSelectedBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.select_btn, "field 'mSelectedBtn' and method 'select'");
+    target.mSelectedBtn = Utils.castView(view, R.id.select_btn, "field 'mSelectedBtn'", Button.class);
     // Kept so unbind can detach the listener; this view is also stored as mSelectedBtn.
     selectBtnView = view;
     // The debouncing listener drops repeat taps that arrive before the first one is handled.
@@ -47,11 +47,11 @@ public class LiveRecordFragment_ViewBinding implements Unbinder {
         target.select();
       }
     });
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
-    target.mTipTexts = Utils.findRequiredView(source, R.ViewIds.tips_text, "field 'mTipTexts'");
-    target.mPathTextView = Utils.findRequiredViewAsType(source, R.ViewIds.path_text, "field 'mPathTextView'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.delete_btn, "method 'del'");
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mTipTexts = Utils.findRequiredView(source, R.id.tips_text, "field 'mTipTexts'");
+    target.mPathTextView = Utils.findRequiredViewAsType(source, R.id.path_text, "field 'mPathTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.delete_btn, "method 'del'");
     delBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class LiveRecordFragment_ViewBinding implements Unbinder {
         target.del();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.add_btn, "method 'add'");
+    view = Utils.findRequiredView(source, R.id.add_btn, "method 'add'");
     addBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

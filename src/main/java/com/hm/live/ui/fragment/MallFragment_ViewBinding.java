@@ -15,7 +15,7 @@ public class MallFragment_ViewBinding implements Unbinder {
   @UiThread
   public MallFragment_ViewBinding(MallFragment target, View source) {
     // MallFragment has no field to receive this view
-    EmptyLayout emptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    EmptyLayout emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
     throw null;
   }
 

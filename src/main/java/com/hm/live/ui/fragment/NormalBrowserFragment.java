@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.hm.live.R;
-import com.hm.live.R.ViewIds;
+import com.hm.live.R;
 import com.hm.live.ui.widgets.titlebar.TitleBar;
 
 import app.base2.BaseTitleBarFragment;
@@ -265,7 +265,7 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
         }
 
         int id = v.getId();
-        if (id == ViewIds.webview_error) {
+        if (id == R.id.webview_error) {
             // 重新加载
             reloadPage();
         }
@@ -289,8 +289,8 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
                 }
             }
         });
-        webView = (WebView) v.findViewById(ViewIds.webview);
-        progressBar = (ProgressBar) v.findViewById(ViewIds.webview_progress);
+        webView = (WebView) v.findViewById(R.id.webview);
+        progressBar = (ProgressBar) v.findViewById(R.id.webview_progress);
 
         getTitleBar().addImageButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
             @Override
@@ -301,13 +301,13 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
 
         getTitleBar().setLeftButtonVisible(true);
 
-        errorView = v.findViewById(ViewIds.webview_error);
+        errorView = v.findViewById(R.id.webview_error);
         // 默认不显示
         errorView.setVisibility(View.GONE);
         errorView.setOnClickListener(this);
 
         // Error text is fixed to load failure, since this class has no login check.
-        TextView emptyText = (TextView) v.findViewById(ViewIds.nothing_text);
+        TextView emptyText = (TextView) v.findViewById(R.id.nothing_text);
         emptyText.setText(R.string.brower_load_fail);
         // 初始化浏览器
         setupWebView();

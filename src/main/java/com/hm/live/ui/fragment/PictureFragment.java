@@ -27,9 +27,9 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class PictureFragment extends BaseFragment {
 
-  @BindView(R.ViewIds.photoView)
+  @BindView(R.id.photoView)
   PhotoView photoView;
-  @BindView(R.ViewIds.image)
+  @BindView(R.id.image)
   SimpleDraweeView simpleDraweeView;
 
   String url;

@@ -23,8 +23,8 @@ public class PictureFragment_ViewBinding implements Unbinder {
   public PictureFragment_ViewBinding(PictureFragment target, View source) {
     this.target = target;
 
-    target.photoView = Utils.findRequiredViewAsType(source, R.ViewIds.photoView, "field 'photoView'", PhotoView.class);
-    target.simpleDraweeView = Utils.findRequiredViewAsType(source, R.ViewIds.image, "field 'simpleDraweeView'", SimpleDraweeView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photoView, "field 'photoView'", PhotoView.class);
+    target.simpleDraweeView = Utils.findRequiredViewAsType(source, R.id.image, "field 'simpleDraweeView'", SimpleDraweeView.class);
   }
 
   @CallSuper

@@ -35,9 +35,9 @@ import app.listener.ListenerHub2;
  * Grid of downloaded items with a multi-select edit mode and a bottom bar for cancel and delete.
  */
 public class PngsDownloadedFragment extends BaseFragment implements PngsListener {
-    @BindView(R.ViewIds.gridView)
+    @BindView(R.id.gridView)
     GridView mGridView;
-    @BindView(R.ViewIds.bottom_view)
+    @BindView(R.id.bottom_view)
     View mBottomView;
 
     PngsDownloadAdapter adapter;
@@ -93,15 +93,15 @@ public class PngsDownloadedFragment extends BaseFragment implements PngsListener
                 PngsInfo pngs = (PngsInfo) data;
                 int id = v.getId();
                 // The action button returns the chosen item to the caller and closes the activity.
-                if (id == R.ViewIds.item_btn) {
+                if (id == R.id.item_btn) {
                     Intent i = new Intent();
                     i.putExtra(IntentKey.serializable.getKey(), pngs);
                     i.putExtra(IntentKey.flag.getKey(), returnResult);
                     getActivity().setResult(Activity.RESULT_OK, i);
                     getActivity().finish();
-                } else if (id == R.ViewIds.item_check) {
+                } else if (id == R.id.item_check) {
                     adapter.toggleSelect(pngs.getAId());
-                } else if (id == R.ViewIds.item_image) {
+                } else if (id == R.id.item_image) {
                     // Tapping the image toggles selection only in edit mode.
                     if (adapter.isEditing()) {
                         adapter.toggleSelect(pngs.getAId());
@@ -123,13 +123,13 @@ public class PngsDownloadedFragment extends BaseFragment implements PngsListener
         });
     }
 
-    @OnClick(R.ViewIds.btn_cancel)
+    @OnClick(R.id.btn_cancel)
     public void cancel() {
         adapter.setEditing(false);
         mBottomView.setVisibility(View.GONE);
     }
 
-    @OnClick(R.ViewIds.btn_del)
+    @OnClick(R.id.btn_del)
     public void del() {
         Set<String> aIds = adapter.getSelectedIds();
         // With nothing selected, only a toast is shown.

@@ -26,10 +26,10 @@ public class PngsDownloadedFragment_ViewBinding implements Unbinder {
   public PngsDownloadedFragment_ViewBinding(final PngsDownloadedFragment target, View source) {
     this.target = target;
 
-    target.mBottomView = Utils.findRequiredView(source, R.ViewIds.bottom_view, "field 'mBottomView'");
-    target.mGridView = Utils.findRequiredViewAsType(source, R.ViewIds.gridView, "field 'mGridView'", GridView.class);
+    target.mBottomView = Utils.findRequiredView(source, R.id.bottom_view, "field 'mBottomView'");
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'mGridView'", GridView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.btn_cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancel'");
     // Kept so unbind can detach the listener.
     cancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class PngsDownloadedFragment_ViewBinding implements Unbinder {
         target.cancel();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_del, "method 'del'");
+    view = Utils.findRequiredView(source, R.id.btn_del, "method 'del'");
     delBtnView = view;
     // The debouncing listener drops repeat taps, so one burst of taps starts one delete.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -28,18 +28,18 @@ import app.util3.RegionRepository;
  */
 public class AreaMenu extends BasePlainActivity {
 
-    @BindView(R.ViewIds.wheelview_0)
+    @BindView(R.id.wheelview_0)
     WheelView mWheelView0;
-    @BindView(R.ViewIds.wheelview_1)
+    @BindView(R.id.wheelview_1)
     WheelView mWheelView1;
-    @BindView(R.ViewIds.wheelview_2)
+    @BindView(R.id.wheelview_2)
     WheelView mWheelView2;
 
-    @BindView(R.ViewIds.view0)
+    @BindView(R.id.view0)
     View mView0;
-    @BindView(R.ViewIds.view1)
+    @BindView(R.id.view1)
     View mView1;
-    @BindView(R.ViewIds.view2)
+    @BindView(R.id.view2)
     View mView2;
 
     private TitleBarItemFactory.TextItem nextButton;
@@ -241,7 +241,7 @@ public class AreaMenu extends BasePlainActivity {
     protected void initViews() {
         // The empty listener makes the panel clickable, so taps inside it are consumed and never
         // reach onTouchEvent, which closes the menu.
-        findViewById(R.ViewIds.content_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.content_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

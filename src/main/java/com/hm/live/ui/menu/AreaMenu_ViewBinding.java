@@ -18,12 +18,12 @@ public class AreaMenu_ViewBinding implements Unbinder {
   public AreaMenu_ViewBinding(AreaMenu target, View source) {
     this.target = target;
 
-    target.mWheelView0 = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_0, "field 'mWheelView0'", WheelView.class);
-    target.mWheelView1 = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_1, "field 'mWheelView1'", WheelView.class);
-    target.mWheelView2 = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_2, "field 'mWheelView2'", WheelView.class);
-    target.mView0 = Utils.findRequiredView(source, R.ViewIds.view0, "field 'mView0'");
-    target.mView1 = Utils.findRequiredView(source, R.ViewIds.view1, "field 'mView1'");
-    target.mView2 = Utils.findRequiredView(source, R.ViewIds.view2, "field 'mView2'");
+    target.mWheelView0 = Utils.findRequiredViewAsType(source, R.id.wheelview_0, "field 'mWheelView0'", WheelView.class);
+    target.mWheelView1 = Utils.findRequiredViewAsType(source, R.id.wheelview_1, "field 'mWheelView1'", WheelView.class);
+    target.mWheelView2 = Utils.findRequiredViewAsType(source, R.id.wheelview_2, "field 'mWheelView2'", WheelView.class);
+    target.mView0 = Utils.findRequiredView(source, R.id.view0, "field 'mView0'");
+    target.mView1 = Utils.findRequiredView(source, R.id.view1, "field 'mView1'");
+    target.mView2 = Utils.findRequiredView(source, R.id.view2, "field 'mView2'");
   }
 
   /**

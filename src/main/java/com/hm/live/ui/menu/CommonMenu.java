@@ -57,8 +57,8 @@ public class CommonMenu extends BaseCompatActivity {
 
     @Override
     public void initContent() {
-        LinearLayout container = this.findViewById(R.ViewIds.menu_content);
-        ItemPickLayout cancelButton = this.findViewById(R.ViewIds.dialog_pick_cancel);
+        LinearLayout container = this.findViewById(R.id.menu_content);
+        ItemPickLayout cancelButton = this.findViewById(R.id.dialog_pick_cancel);
         cancelButton.setOnClickListener(new ItemPickLayout.OnPickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class CommonMenu extends BaseCompatActivity {
 
 
             View selectView = LayoutInflater.from(this).inflate(R.layout.layout_item_menu, null);
-            ItemPickLayout pickItem = selectView.findViewById(R.ViewIds.dialog_pick_item);
+            ItemPickLayout pickItem = selectView.findViewById(R.id.dialog_pick_item);
             pickItem.setText(selectedOption.getLabelRes());
 
             if (checkedItem != null && checkedItem == selectedOption) {

@@ -72,11 +72,11 @@ public class LiveDirectionMenu extends BaseCompatActivity {
 
     @Override
     public void initContent() {
-        LinearLayout contentView = this.findViewById(R.ViewIds.menu_content);
+        LinearLayout contentView = this.findViewById(R.id.menu_content);
         // Setting even a null click listener marks the panel clickable, so taps inside it are
         // consumed instead of reaching onTouchEvent.
         contentView.setOnClickListener(null);
-        ItemPickLayout cancelButton = this.findViewById(R.ViewIds.dialog_pick_cancel);
+        ItemPickLayout cancelButton = this.findViewById(R.id.dialog_pick_cancel);
         cancelButton.setOnClickListener(new ItemPickLayout.OnPickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class LiveDirectionMenu extends BaseCompatActivity {
             }
         });
 
-        View degree0Button = this.findViewById(R.ViewIds.live_direction_0);
+        View degree0Button = this.findViewById(R.id.live_direction_0);
         degree0Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class LiveDirectionMenu extends BaseCompatActivity {
             }
         });
 
-        View degree180Button = this.findViewById(R.ViewIds.live_direction_1);
+        View degree180Button = this.findViewById(R.id.live_direction_1);
         degree180Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,8 +116,8 @@ public class LiveDirectionMenu extends BaseCompatActivity {
         });
 
         // updateCheckState dereferences both views, so they must be assigned before it first runs.
-        degree0Check = this.findViewById(R.ViewIds.live_direction_0_check);
-        degree180Check = this.findViewById(R.ViewIds.live_direction_1_check);
+        degree0Check = this.findViewById(R.id.live_direction_0_check);
+        degree180Check = this.findViewById(R.id.live_direction_1_check);
     }
 
     @Override

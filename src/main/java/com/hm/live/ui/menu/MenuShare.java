@@ -29,7 +29,7 @@ import wechat.PayHelper;
  */
 public class MenuShare extends BaseCompatActivity {
 
-    @BindView(R.ViewIds.qrcode_image)
+    @BindView(R.id.qrcode_image)
     ImageView mImageView;
 
     private ChannelSettings shareInfo;
@@ -66,7 +66,7 @@ public class MenuShare extends BaseCompatActivity {
                     @Override
                     public void run() {
                         mImageView.setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.qrcode_image_tag).setVisibility(View.VISIBLE);
+                        findViewById(R.id.qrcode_image_tag).setVisibility(View.VISIBLE);
                         mImageView.setImageBitmap(bitmap);
                     }
                 });
@@ -96,7 +96,7 @@ public class MenuShare extends BaseCompatActivity {
      * Bound only so the share panel consumes taps. Otherwise they would reach onTouchEvent and
      * close the sheet.
      */
-    @OnClick(R.ViewIds.share_view)
+    @OnClick(R.id.share_view)
     public void clickShareView() {
 
     }
@@ -125,8 +125,8 @@ public class MenuShare extends BaseCompatActivity {
 
     @Override
     public void initContent() {
-        ItemPickLayout cancelButton = this.findViewById(R.ViewIds.dialog_pick_cancel);
-        ItemPickLayout copyButton = this.findViewById(R.ViewIds.dialog_pick_copy);
+        ItemPickLayout cancelButton = this.findViewById(R.id.dialog_pick_cancel);
+        ItemPickLayout copyButton = this.findViewById(R.id.dialog_pick_copy);
         copyButton.setOnClickListener(new ItemPickLayout.OnPickListener() {
             @Override
             public void onClick(View view) {
@@ -150,7 +150,7 @@ public class MenuShare extends BaseCompatActivity {
         return true;
     }
 
-    @OnClick(R.ViewIds.share_to_friend)
+    @OnClick(R.id.share_to_friend)
     public void shareToFriend() {
         // Each missing capability has its own message: not installed versus unsupported friend
         // sharing.
@@ -175,7 +175,7 @@ public class MenuShare extends BaseCompatActivity {
 
     }
 
-    @OnClick(R.ViewIds.share_to_wx)
+    @OnClick(R.id.share_to_wx)
     public void shareToWX() {
 
         if (canShareWx) {

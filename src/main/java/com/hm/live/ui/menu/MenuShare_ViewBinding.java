@@ -31,8 +31,8 @@ public class MenuShare_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImageView = Utils.findRequiredViewAsType(source, R.ViewIds.qrcode_image, "field 'mImageView'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.share_view, "method 'clickShareView'");
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.qrcode_image, "field 'mImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.share_view, "method 'clickShareView'");
     shareViewButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class MenuShare_ViewBinding implements Unbinder {
         target.clickShareView();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.share_to_friend, "method 'shareToFriend'");
+    view = Utils.findRequiredView(source, R.id.share_to_friend, "method 'shareToFriend'");
     shareFriendButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class MenuShare_ViewBinding implements Unbinder {
         target.shareToFriend();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.share_to_wx, "method 'shareToWX'");
+    view = Utils.findRequiredView(source, R.id.share_to_wx, "method 'shareToWX'");
     shareWxButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,11 +19,11 @@ import util.ScreenUtils;
  * IntentKey.data.
  */
 public class ShowGameTimeMenu extends BasePlainActivity {
-    @BindView(R.ViewIds.wheelview_secord)
+    @BindView(R.id.wheelview_secord)
     WheelView mSecordWheel;
-    @BindView(R.ViewIds.wheelview_hour)
+    @BindView(R.id.wheelview_hour)
     WheelView mHourWheel;
-    @BindView(R.ViewIds.wheelview_min)
+    @BindView(R.id.wheelview_min)
     WheelView mMinWheel;
 
     @Override

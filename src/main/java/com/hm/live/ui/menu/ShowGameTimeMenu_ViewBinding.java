@@ -22,9 +22,9 @@ public class ShowGameTimeMenu_ViewBinding implements Unbinder {
   public ShowGameTimeMenu_ViewBinding(ShowGameTimeMenu target, View source) {
     this.target = target;
 
-    target.mSecordWheel = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_secord, "field 'mSecordWheel'", WheelView.class);
-    target.mHourWheel = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_hour, "field 'mHourWheel'", WheelView.class);
-    target.mMinWheel = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_min, "field 'mMinWheel'", WheelView.class);
+    target.mSecordWheel = Utils.findRequiredViewAsType(source, R.id.wheelview_secord, "field 'mSecordWheel'", WheelView.class);
+    target.mHourWheel = Utils.findRequiredViewAsType(source, R.id.wheelview_hour, "field 'mHourWheel'", WheelView.class);
+    target.mMinWheel = Utils.findRequiredViewAsType(source, R.id.wheelview_min, "field 'mMinWheel'", WheelView.class);
   }
 
   /**

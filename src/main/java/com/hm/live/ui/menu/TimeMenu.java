@@ -28,13 +28,13 @@ import logging.LogUtils;
  */
 public class TimeMenu extends BasePlainActivity {
 
-    @BindView(R.ViewIds.wheelview_year)
+    @BindView(R.id.wheelview_year)
     WheelView mYearWheelView;
-    @BindView(R.ViewIds.wheelview_month)
+    @BindView(R.id.wheelview_month)
     WheelView mMonthWheelView;
-    @BindView(R.ViewIds.wheelview_day)
+    @BindView(R.id.wheelview_day)
     WheelView mDayWheelView;
-    @BindView(R.ViewIds.wheelview_hour)
+    @BindView(R.id.wheelview_hour)
     WheelView mHourWheelView;
 
     private Handler handler = new Handler();
@@ -126,7 +126,7 @@ public class TimeMenu extends BasePlainActivity {
     @Override
     protected void initViews() {
         // Swallows clicks on the content area
-        findViewById(R.ViewIds.content_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.content_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -22,10 +22,10 @@ public class TimeMenu_ViewBinding implements Unbinder {
   public TimeMenu_ViewBinding(TimeMenu target, View source) {
     this.target = target;
 
-    target.mYearWheelView = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_year, "field 'mYearWheelView'", WheelView.class);
-    target.mMonthWheelView = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_month, "field 'mMonthWheelView'", WheelView.class);
-    target.mDayWheelView = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_day, "field 'mDayWheelView'", WheelView.class);
-    target.mHourWheelView = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_hour, "field 'mHourWheelView'", WheelView.class);
+    target.mYearWheelView = Utils.findRequiredViewAsType(source, R.id.wheelview_year, "field 'mYearWheelView'", WheelView.class);
+    target.mMonthWheelView = Utils.findRequiredViewAsType(source, R.id.wheelview_month, "field 'mMonthWheelView'", WheelView.class);
+    target.mDayWheelView = Utils.findRequiredViewAsType(source, R.id.wheelview_day, "field 'mDayWheelView'", WheelView.class);
+    target.mHourWheelView = Utils.findRequiredViewAsType(source, R.id.wheelview_hour, "field 'mHourWheelView'", WheelView.class);
   }
 
   @Override

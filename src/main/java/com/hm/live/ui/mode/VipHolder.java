@@ -15,11 +15,11 @@ import app.base2.AdapterViewHolder;
  */
 public class VipHolder extends AdapterViewHolder {
 
-    @BindView(R.ViewIds.vip_layout)
+    @BindView(R.id.vip_layout)
     public View vipLayout;
-    @BindView(R.ViewIds.vip_text)
+    @BindView(R.id.vip_text)
     public TextView vipText;
-    @BindView(R.ViewIds.vip_image)
+    @BindView(R.id.vip_image)
     public ImageView vipImage;
 
     public VipHolder(View itemView) {

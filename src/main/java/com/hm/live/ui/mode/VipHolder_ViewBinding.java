@@ -21,9 +21,9 @@ public class VipHolder_ViewBinding implements Unbinder {
 
     // vipLayout is looked up as a plain View, so any view type under that id is accepted. The
     // other two must match their types.
-    target.vipLayout = Utils.findRequiredView(source, R.ViewIds.vip_layout, "field 'vipLayout'");
-    target.vipText = Utils.findRequiredViewAsType(source, R.ViewIds.vip_text, "field 'vipText'", TextView.class);
-    target.vipImage = Utils.findRequiredViewAsType(source, R.ViewIds.vip_image, "field 'vipImage'", ImageView.class);
+    target.vipLayout = Utils.findRequiredView(source, R.id.vip_layout, "field 'vipLayout'");
+    target.vipText = Utils.findRequiredViewAsType(source, R.id.vip_text, "field 'vipText'", TextView.class);
+    target.vipImage = Utils.findRequiredViewAsType(source, R.id.vip_image, "field 'vipImage'", ImageView.class);
   }
 
   @Override

@@ -34,16 +34,16 @@ public class AddViewDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.DefaultDialogStyle65);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.view_dialog_add_view, null);
         setContentView(dialogView);
-        this.leftButton = (Button) dialogView.findViewById(R.ResIds.dialog_left_btn);
-        this.titleView = (TextView) dialogView.findViewById(R.ResIds.dialog_title);
-        this.titleDivider = dialogView.findViewById(R.ResIds.dialog_title_divide);
+        this.leftButton = (Button) dialogView.findViewById(R.id.dialog_left_btn);
+        this.titleView = (TextView) dialogView.findViewById(R.id.dialog_title);
+        this.titleDivider = dialogView.findViewById(R.id.dialog_title_divide);
         this.leftButton.setOnClickListener(this);
-        this.rightButton = (Button) dialogView.findViewById(R.ResIds.dialog_right_btn);
+        this.rightButton = (Button) dialogView.findViewById(R.id.dialog_right_btn);
         this.rightButton.setOnClickListener(this);
         // Dialog.findViewById searches the content set above, so these lookups must stay after
         // setContentView.
-        this.buttonDivider = findViewById(R.ResIds.dialog_btn_div);
-        this.contentLayout = (LinearLayout) findViewById(R.ResIds.dialog_view_layout);
+        this.buttonDivider = findViewById(R.id.dialog_btn_div);
+        this.contentLayout = (LinearLayout) findViewById(R.id.dialog_view_layout);
         // 17 is Gravity.CENTER.
         getWindow().setGravity(17);
         setCancelable(false);
@@ -83,12 +83,12 @@ public class AddViewDialog extends Dialog implements View.OnClickListener {
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResIds.dialog_left_btn:
+            case R.id.dialog_left_btn:
                 if (this.listener != null) {
                     this.listener.onLeftButtonClick(this, v, this.tag);
                 }
                 break;
-            case R.ResIds.dialog_right_btn:
+            case R.id.dialog_right_btn:
                 if (this.listener != null) {
                     this.listener.onRightButtonClick(this, v, this.tag);
                 }

@@ -75,9 +75,9 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.ViewIds.webview);
+        webView = (WebView) findViewById(R.id.webview);
 
-        cancelButton = (ImageView) findViewById(R.ViewIds.titlebar_cancel_imageview);
+        cancelButton = (ImageView) findViewById(R.id.titlebar_cancel_imageview);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -87,7 +87,7 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
         });
         cancelButton.setVisibility(View.VISIBLE);
 
-        progressBar = (ProgressBar) findViewById(R.ViewIds.webview_progress);
+        progressBar = (ProgressBar) findViewById(R.id.webview_progress);
         // 左键后退，无法后退时刷新
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
 
@@ -107,10 +107,10 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
             }
         });
         getTitleBar().setLeftButtonVisible(true);
-        errorView = findViewById(R.ViewIds.webview_error);
+        errorView = findViewById(R.id.webview_error);
         errorView.setVisibility(View.GONE);
         errorView.setOnClickListener(this);
-        ((TextView) findViewById(R.ViewIds.nothing_text)).setText(R.string.brower_load_fail);
+        ((TextView) findViewById(R.id.nothing_text)).setText(R.string.brower_load_fail);
         createPopupDialog();
         // 默认参数设置
         initWebView();
@@ -187,7 +187,7 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (!checkClickInterval()) { return; }
-        if (v.getId() == R.ViewIds.webview_error) {
+        if (v.getId() == R.id.webview_error) {
             // 重新加载
             reloadPage();
         }

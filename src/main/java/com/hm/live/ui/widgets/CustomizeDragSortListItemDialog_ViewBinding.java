@@ -18,7 +18,7 @@ public class CustomizeDragSortListItemDialog_ViewBinding implements Unbinder {
    @UiThread
    public CustomizeDragSortListItemDialog_ViewBinding(CustomizeDragSortListItemDialog target, View source) {
       // Throws if the view is missing or of another type.
-      DragSortListView mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", DragSortListView.class);
+      DragSortListView mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", DragSortListView.class);
       throw null;
    }
 

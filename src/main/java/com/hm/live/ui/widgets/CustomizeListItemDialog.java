@@ -21,7 +21,7 @@ import util.ScreenUtils;
  * List dialog shown centered and cancelable by back or an outside touch.
  */
 public class CustomizeListItemDialog extends Dialog {
-   @BindView(R.ViewIds.listView)
+   @BindView(R.id.listView)
    ListView mListView;
    /**
     * Caller-owned value, unrelated to any View tag.

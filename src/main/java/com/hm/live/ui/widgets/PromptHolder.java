@@ -45,23 +45,23 @@ public class PromptHolder implements View.OnClickListener {
     private TextView urlView;
 
     public PromptHolder(View root) {
-        this.msgView = (TextView) root.findViewById(R.ResIds.prompt_msg);
-        this.urlView = (TextView) root.findViewById(R.ResIds.prompt_msg_url);
+        this.msgView = (TextView) root.findViewById(R.id.prompt_msg);
+        this.urlView = (TextView) root.findViewById(R.id.prompt_msg_url);
         this.urlView.setOnClickListener(this);
         // Lets a long message scroll inside msgView instead of being cut off.
         this.msgView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        this.leftButton = (Button) root.findViewById(R.ResIds.prompt_btn_left);
-        this.titleView = (TextView) root.findViewById(R.ResIds.prompt_title);
+        this.leftButton = (Button) root.findViewById(R.id.prompt_btn_left);
+        this.titleView = (TextView) root.findViewById(R.id.prompt_title);
         this.leftButton.setOnClickListener(this);
-        this.rightButton = (Button) root.findViewById(R.ResIds.prompt_btn_right);
+        this.rightButton = (Button) root.findViewById(R.id.prompt_btn_right);
         this.rightButton.setOnClickListener(this);
-        this.thirdButton = (Button) root.findViewById(R.ResIds.prompt_btn_3);
+        this.thirdButton = (Button) root.findViewById(R.id.prompt_btn_3);
         this.thirdButton.setOnClickListener(this);
-        this.checkLayout = root.findViewById(R.ResIds.prompt_check_lyt);
-        this.checkBox = (CheckBox) root.findViewById(R.ResIds.prompt_check);
-        this.rightButtonLayout = root.findViewById(R.ResIds.prompt_btn_view);
-        this.thirdButtonLayout = root.findViewById(R.ResIds.prompt_btn_view2);
-        this.checkText = (TextView) root.findViewById(R.ResIds.prompt_check_text);
+        this.checkLayout = root.findViewById(R.id.prompt_check_lyt);
+        this.checkBox = (CheckBox) root.findViewById(R.id.prompt_check);
+        this.rightButtonLayout = root.findViewById(R.id.prompt_btn_view);
+        this.thirdButtonLayout = root.findViewById(R.id.prompt_btn_view2);
+        this.checkText = (TextView) root.findViewById(R.id.prompt_check_text);
     }
 
     public Object getTag() {
@@ -129,19 +129,19 @@ public class PromptHolder implements View.OnClickListener {
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResIds.prompt_btn_left:
+            case R.id.prompt_btn_left:
                 if (this.actionListener != null) {
                     this.actionListener.onLeftButtonClick(this.tag);
                 }
                 break;
-            case R.ResIds.prompt_btn_right:
+            case R.id.prompt_btn_right:
                 if (this.actionListener != null) {
                     this.actionListener.onRightButtonClick(this.tag);
                 }
                 break;
             // the third button is handled like the link text
-            case R.ResIds.prompt_btn_3:
-            case R.ResIds.prompt_msg_url:
+            case R.id.prompt_btn_3:
+            case R.id.prompt_msg_url:
                 if (this.linkListener != null) {
                     this.linkListener.onLinkClick(this.tag);
                 }

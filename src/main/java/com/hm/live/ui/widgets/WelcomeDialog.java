@@ -31,11 +31,11 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.WelcomeDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_welcome_prompt, null);
         setContentView(view);
-        this.message1View = (TextView) view.findViewById(R.ResIds.prompt_msg1);
-        this.titleView = (TextView) view.findViewById(R.ResIds.prompt_title);
-        this.message2View = (TextView) view.findViewById(R.ResIds.prompt_msg2);
-        this.button1 = (Button) view.findViewById(R.ResIds.btn1);
-        this.button2 = (Button) view.findViewById(R.ResIds.btn2);
+        this.message1View = (TextView) view.findViewById(R.id.prompt_msg1);
+        this.titleView = (TextView) view.findViewById(R.id.prompt_title);
+        this.message2View = (TextView) view.findViewById(R.id.prompt_msg2);
+        this.button1 = (Button) view.findViewById(R.id.btn1);
+        this.button2 = (Button) view.findViewById(R.id.btn2);
         this.button1.setOnClickListener(this);
         this.button2.setOnClickListener(this);
         setCancelable(false);
@@ -66,12 +66,12 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResIds.btn1:
+            case R.id.btn1:
                 if (this.listener != null) {
                     this.listener.onButton1Click(this);
                 }
                 break;
-            case R.ResIds.btn2:
+            case R.id.btn2:
                 if (this.listener != null) {
                     this.listener.onButton2Click(this);
                 }

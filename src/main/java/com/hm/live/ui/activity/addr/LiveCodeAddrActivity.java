@@ -42,21 +42,21 @@ import app.util3.DeviceChecks;
  * server-issued QR code. set returns the joined path with RESULT_OK under the path extra.
  */
 public class LiveCodeAddrActivity extends TitleBarActivity implements TextListener5 {
-	@BindView(R.ViewIds.addr_edit)
+	@BindView(R.id.addr_edit)
 	EditText mEditText;
-	@BindView(R.ViewIds.addr_cancel_btn)
+	@BindView(R.id.addr_cancel_btn)
 	View mCancelBtn;
-	@BindView(R.ViewIds.addr_qrcode_btn)
+	@BindView(R.id.addr_qrcode_btn)
 	View mCodeBtn;
-	@BindView(R.ViewIds.scan_btn)
+	@BindView(R.id.scan_btn)
 	View mScanBtn;
-	@BindView(R.ViewIds.code_edit)
+	@BindView(R.id.code_edit)
 	EditText mCodeEditText;
-	@BindView(R.ViewIds.code_cancel_btn)
+	@BindView(R.id.code_cancel_btn)
 	View mCodeCancelBtn;
-	@BindView(R.ViewIds.code_qrcode_btn)
+	@BindView(R.id.code_qrcode_btn)
 	View mCodeCodeBtn;
-	@BindView(R.ViewIds.code_scan_btn)
+	@BindView(R.id.code_scan_btn)
 	View mCodeScanBtn;
 
 	/**
@@ -111,17 +111,17 @@ public class LiveCodeAddrActivity extends TitleBarActivity implements TextListen
 		}
 	};
 
-	@OnClick(R.ViewIds.addr_cancel_btn)
+	@OnClick(R.id.addr_cancel_btn)
 	public void cancelAddr() {
 		// Clearing the text fires the watcher, which hides this cancel button.
 		mEditText.setText(null);
 	}
-	@OnClick(R.ViewIds.code_cancel_btn)
+	@OnClick(R.id.code_cancel_btn)
 	public void cancelCode() {
 		mCodeEditText.setText(null);
 	}
 
-	@OnClick(R.ViewIds.addr_qrcode_btn)
+	@OnClick(R.id.addr_qrcode_btn)
 	public void code0() {
 		if (!LiveUtils.requireLogin(this)) {
 			return;
@@ -131,7 +131,7 @@ public class LiveCodeAddrActivity extends TitleBarActivity implements TextListen
 		checkLiveStateThenScan();
 	}
 
-	@OnClick(R.ViewIds.code_qrcode_btn)
+	@OnClick(R.id.code_qrcode_btn)
 	public void code1() {
 		if (!LiveUtils.requireLogin(this)) {
 			return;
@@ -166,7 +166,7 @@ public class LiveCodeAddrActivity extends TitleBarActivity implements TextListen
 		startActivityForResult(intent, 247);
 	}
 
-	@OnClick(R.ViewIds.scan_btn)
+	@OnClick(R.id.scan_btn)
 	public void clickScan() {
 		// When permission is required, the scan starts from the callback. It can also start from
 		// onRequestPermissionsResult after the system dialog.
@@ -183,7 +183,7 @@ public class LiveCodeAddrActivity extends TitleBarActivity implements TextListen
 		}
 	}
 
-	@OnClick(R.ViewIds.code_scan_btn)
+	@OnClick(R.id.code_scan_btn)
 	public void clickCodeScan() {
 		if (AppConfig.cameraPermissionRequired) {
 			targetEdit = 1;
@@ -338,7 +338,7 @@ public class LiveCodeAddrActivity extends TitleBarActivity implements TextListen
 		}
 	}
 
-	@OnClick(R.ViewIds.btn_set)
+	@OnClick(R.id.btn_set)
 	public void set() {
 		String path = mEditText.getText().toString();
 		// A blank address keeps the activity open and shows an error.

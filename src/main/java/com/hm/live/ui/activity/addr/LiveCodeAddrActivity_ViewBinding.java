@@ -36,8 +36,8 @@ public class LiveCodeAddrActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing from the layout or is not an EditText, so a layout mismatch
     // surfaces at bind time.
-    target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.addr_edit, "field 'mEditText'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.addr_cancel_btn, "field 'mCancelBtn' and method 'cancelAddr'");
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.addr_edit, "field 'mEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.addr_cancel_btn, "field 'mCancelBtn' and method 'cancelAddr'");
     target.mCancelBtn = view;
     this.cancelAddrView = view;
     // Debounced: further clicks are ignored until the main thread re-enables them, so one tap runs
@@ -48,7 +48,7 @@ public class LiveCodeAddrActivity_ViewBinding implements Unbinder {
         target.cancelAddr();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.addr_qrcode_btn, "field 'mCodeBtn' and method 'code0'");
+    view = Utils.findRequiredView(source, R.id.addr_qrcode_btn, "field 'mCodeBtn' and method 'code0'");
     target.mCodeBtn = view;
     this.addrQrCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class LiveCodeAddrActivity_ViewBinding implements Unbinder {
         target.code0();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.scan_btn, "field 'mScanBtn' and method 'clickScan'");
+    view = Utils.findRequiredView(source, R.id.scan_btn, "field 'mScanBtn' and method 'clickScan'");
     target.mScanBtn = view;
     this.scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,8 +66,8 @@ public class LiveCodeAddrActivity_ViewBinding implements Unbinder {
         target.clickScan();
       }
     });
-    target.mCodeEditText = Utils.findRequiredViewAsType(source, R.ViewIds.code_edit, "field 'mCodeEditText'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.code_cancel_btn, "field 'mCodeCancelBtn' and method 'cancelCode'");
+    target.mCodeEditText = Utils.findRequiredViewAsType(source, R.id.code_edit, "field 'mCodeEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.code_cancel_btn, "field 'mCodeCancelBtn' and method 'cancelCode'");
     target.mCodeCancelBtn = view;
     this.cancelCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class LiveCodeAddrActivity_ViewBinding implements Unbinder {
         target.cancelCode();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.code_qrcode_btn, "field 'mCodeCodeBtn' and method 'code1'");
+    view = Utils.findRequiredView(source, R.id.code_qrcode_btn, "field 'mCodeCodeBtn' and method 'code1'");
     target.mCodeCodeBtn = view;
     this.codeQrCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public class LiveCodeAddrActivity_ViewBinding implements Unbinder {
         target.code1();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.code_scan_btn, "field 'mCodeScanBtn' and method 'clickCodeScan'");
+    view = Utils.findRequiredView(source, R.id.code_scan_btn, "field 'mCodeScanBtn' and method 'clickCodeScan'");
     target.mCodeScanBtn = view;
     this.codeScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,7 +96,7 @@ public class LiveCodeAddrActivity_ViewBinding implements Unbinder {
     });
     // btn_set has no activity field. This binding keeps the only reference, which unbind needs to
     // clear the listener.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_set, "method 'set'");
+    view = Utils.findRequiredView(source, R.id.btn_set, "method 'set'");
     this.setView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,7 +46,7 @@ import account.StreamStatus;
  */
 public class ChannelAddrActivity extends TitleBarActivity implements OnChannelActionListener, TextCallback,
         SegmentListener, GroupListener3, ErrorListener3, PageListener, GroupStateListener, IndexedCallback {
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     MoreListView mListView;
 
     ChannelListAdapter adapter;
@@ -163,7 +163,7 @@ public class ChannelAddrActivity extends TitleBarActivity implements OnChannelAc
             @Override
             public void onItemClick(View view, int position, Object data) {
                 final ChannelInfo info = (ChannelInfo) data;
-                if (view.getId() == R.ViewIds.item_edit_btn) {
+                if (view.getId() == R.id.item_edit_btn) {
                     // Hand-out channels open ChannelHandOutActivity. Every other type opens
                     // ChannelAddActivity, which also gets the StreamStatus when one was passed in.
                     if (pushType == ChannelType.SRT_HAND_OUT) {
@@ -188,13 +188,13 @@ public class ChannelAddrActivity extends TitleBarActivity implements OnChannelAc
                         intent.putExtra(IntentKey.fullscreen.getKey(), fullscreen);
                         startActivityForResult(intent, 255);
                     }
-                } else if (view.getId() == R.ViewIds.item_delete_btn) {
+                } else if (view.getId() == R.id.item_delete_btn) {
                     // The channel is stored on the dialog so onConfirm receives it back as its
                     // Object argument.
                     getPopupDialog().setMessage(getString(R.string.prompt_delete, info.getCoverUrl()));
                     getPopupDialog().setData(info);
                     showPopup();
-                } else if (view.getId() == R.ViewIds.item_layout) {
+                } else if (view.getId() == R.id.item_layout) {
                     // Rows whose state is expired or unknow do nothing on tap.
                     if (info.getState() != ChannelInfo.LiveStatus.expired
                             && info.getState() != ChannelInfo.LiveStatus.unknow) {
@@ -488,7 +488,7 @@ public class ChannelAddrActivity extends TitleBarActivity implements OnChannelAc
         }
     }
 
-    @OnClick(R.ViewIds.add_item)
+    @OnClick(R.id.add_item)
     public void add() {
         Intent intent = new Intent(ChannelAddrActivity.this, ChannelAddActivity.class);
         intent.putExtra(IntentKey.type.getKey(), pushType.toString());

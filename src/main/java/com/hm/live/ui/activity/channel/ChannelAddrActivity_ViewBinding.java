@@ -25,8 +25,8 @@ public class ChannelAddrActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", MoreListView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.add_item, "method 'add'");
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", MoreListView.class);
+    view = Utils.findRequiredView(source, R.id.add_item, "method 'add'");
     addItemView = view;
     // ButterKnife's debouncing listener ignores a tap that follows another within the same frame.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -42,16 +42,16 @@ import account.TimeRange;
  * from.
  */
 public class ChannelHandAddrAddActivity extends TitleBarActivity implements RtmpCallback, ScoreListener {
-    @BindView(R.ViewIds.name_edit)
+    @BindView(R.id.name_edit)
     EditText mNameEditText;
-    @BindView(R.ViewIds.addr_edit)
+    @BindView(R.id.addr_edit)
     EditText mEditText;
-    @BindView(R.ViewIds.addr_cancel_btn)
+    @BindView(R.id.addr_cancel_btn)
     View mAddrCancelBtn;
-    @BindView(R.ViewIds.scan_btn)
+    @BindView(R.id.scan_btn)
     View mScanBtn;
 
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
     PushStreamListAdapter adapter;
 
@@ -257,12 +257,12 @@ public class ChannelHandAddrAddActivity extends TitleBarActivity implements Rtmp
         }
     }
 
-    @OnClick(R.ViewIds.addr_cancel_btn)
+    @OnClick(R.id.addr_cancel_btn)
     public void cancelAddr() {
         mEditText.setText(null);
     }
 
-    @OnClick(R.ViewIds.scan_btn)
+    @OnClick(R.id.scan_btn)
     public void clickScan() {
         // Without the check enabled, the scan starts directly; otherwise it starts only from the
         // permission callback.

@@ -31,10 +31,10 @@ public class ChannelHandAddrAddActivity_ViewBinding implements Unbinder {
 
     // Each findRequired call throws if the layout lacks that id, so the layout must define every
     // id bound here.
-    target.mNameEditText = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit, "field 'mNameEditText'", EditText.class);
-    target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.addr_edit, "field 'mEditText'", EditText.class);
+    target.mNameEditText = Utils.findRequiredViewAsType(source, R.id.name_edit, "field 'mNameEditText'", EditText.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.addr_edit, "field 'mEditText'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.scan_btn, "field 'mScanBtn' and method 'clickScan'");
+    view = Utils.findRequiredView(source, R.id.scan_btn, "field 'mScanBtn' and method 'clickScan'");
     target.mScanBtn = view;
     // This view is kept apart from the target's field because unbind nulls that field first and
     // still needs the view to detach its listener.
@@ -45,7 +45,7 @@ public class ChannelHandAddrAddActivity_ViewBinding implements Unbinder {
         target.clickScan();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
+    view = Utils.findRequiredView(source, R.id.addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
     target.mAddrCancelBtn = view;
     addrCancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ChannelHandAddrAddActivity_ViewBinding implements Unbinder {
         target.cancelAddr();
       }
     });
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -51,13 +51,13 @@ import account.ChannelInfo;
  */
 public class ChannelHandOutActivity extends TitleBarActivity implements StringEventListener, RtmpRecordListener, RtmpCallback {
 
-    @BindView(R.ViewIds.push_share_btn)
+    @BindView(R.id.push_share_btn)
     View mPushShareBtn;
-    @BindView(R.ViewIds.pull_share_btn)
+    @BindView(R.id.pull_share_btn)
     View mPullShareBtn;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
-    @BindView(R.ViewIds.code_pull)
+    @BindView(R.id.code_pull)
     ImageView mPullImageView;
     RtmpRecordListAdapter adapter;
     List<RtmpRecord> records = new ArrayList<>();
@@ -146,7 +146,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
         // When the flag extra is set, the push button is gone, so push() cannot be reached from
         // this screen.
         if (isFlagSet) {
-            this.findViewById(R.ViewIds.push_btn).setVisibility(View.GONE);
+            this.findViewById(R.id.push_btn).setVisibility(View.GONE);
         }
     }
 
@@ -174,7 +174,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
             @Override
             public void onItemClick(View v, int type, Object args) {
                 RtmpRecord record = (RtmpRecord) args;
-                if (v.getId() == R.ViewIds.item_del) {
+                if (v.getId() == R.id.item_del) {
                     getPopupDialog().setMessage(getString(R.string.prompt_delete, record.getPath()));
                     getPopupDialog().setPayload(record);
                     showPopup();
@@ -203,7 +203,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
         });
     }
 
-    @OnLongClick(R.ViewIds.code_pull)
+    @OnLongClick(R.id.code_pull)
     public boolean longPullclick() {
         if (channelInfo != null) {
             String addr = channelInfo.getAnchorName();
@@ -245,12 +245,12 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
         }
     }
 
-    @OnClick(R.ViewIds.push_share_btn)
+    @OnClick(R.id.push_share_btn)
     public void sharePush() {
         shareChannel(true);
     }
 
-    @OnClick(R.ViewIds.pull_share_btn)
+    @OnClick(R.id.pull_share_btn)
     public void sharePull() {
         shareChannel(false);
     }
@@ -268,7 +268,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
         }
     }
 
-    @OnClick(R.ViewIds.add_pushstream_btn)
+    @OnClick(R.id.add_pushstream_btn)
     public void addPushStreamBtm() {
         if (channelInfo != null) {
             String url = channelInfo.getLocation();
@@ -285,7 +285,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
         }
     }
 
-    @OnClick(R.ViewIds.add_item)
+    @OnClick(R.id.add_item)
     public void clickAdd() {
         Intent intent = new Intent(this, ChannelHandAddrAddActivity.class);
         List<String> names = new ArrayList<>();
@@ -304,7 +304,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
         startActivity(intent);
     }
 
-    @OnClick(R.ViewIds.push_btn)
+    @OnClick(R.id.push_btn)
     public void push() {
         if (channelInfo == null) {
             return;

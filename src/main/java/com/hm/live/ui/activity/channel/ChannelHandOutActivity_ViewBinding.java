@@ -37,7 +37,7 @@ public class ChannelHandOutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.push_share_btn, "field 'mPushShareBtn' and method 'sharePush'");
+    view = Utils.findRequiredView(source, R.id.push_share_btn, "field 'mPushShareBtn' and method 'sharePush'");
     target.mPushShareBtn = view;
     pushShareBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class ChannelHandOutActivity_ViewBinding implements Unbinder {
         target.sharePush();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.pull_share_btn, "field 'mPullShareBtn' and method 'sharePull'");
+    view = Utils.findRequiredView(source, R.id.pull_share_btn, "field 'mPullShareBtn' and method 'sharePull'");
     target.mPullShareBtn = view;
     pullShareBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,10 +55,10 @@ public class ChannelHandOutActivity_ViewBinding implements Unbinder {
         target.sharePull();
       }
     });
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.code_pull, "field 'mPullImageView' and method 'longPullclick'");
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.code_pull, "field 'mPullImageView' and method 'longPullclick'");
     // findRequiredView accepts any view, but castView throws if code_pull is not an ImageView.
-    target.mPullImageView = Utils.castView(view, R.ViewIds.code_pull, "field 'mPullImageView'", ImageView.class);
+    target.mPullImageView = Utils.castView(view, R.id.code_pull, "field 'mPullImageView'", ImageView.class);
     pullImageView = view;
     // This is a plain long-click listener, not debounced. It returns longPullclick's result, which
     // is false, so the event is not consumed.
@@ -70,7 +70,7 @@ public class ChannelHandOutActivity_ViewBinding implements Unbinder {
     });
     // add_item, add_pushstream_btn and push_btn have no field on the activity. The binding holds
     // the only reference, which unbind needs to clear their listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.add_item, "method 'clickAdd'");
+    view = Utils.findRequiredView(source, R.id.add_item, "method 'clickAdd'");
     addItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class ChannelHandOutActivity_ViewBinding implements Unbinder {
         target.clickAdd();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.add_pushstream_btn, "method 'addPushStreamBtm'");
+    view = Utils.findRequiredView(source, R.id.add_pushstream_btn, "method 'addPushStreamBtm'");
     addPushStreamBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class ChannelHandOutActivity_ViewBinding implements Unbinder {
         target.addPushStreamBtm();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.push_btn, "method 'push'");
+    view = Utils.findRequiredView(source, R.id.push_btn, "method 'push'");
     pushBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,13 +19,13 @@ import util.ScreenUtils;
  * the display extras and closes this screen.
  */
 public class InputChannelActivity extends TitleBarActivity {
-    @BindView(R.ViewIds.btn_rtmp)
+    @BindView(R.id.btn_rtmp)
     ImageView rtmp;
 
-    @BindView(R.ViewIds.btn_srt)
+    @BindView(R.id.btn_srt)
     ImageView srt;
 
-    @BindView(R.ViewIds.btn_srt_handout)
+    @BindView(R.id.btn_srt_handout)
     ImageView srtHand;
 
     boolean isPushDirection = true;
@@ -95,17 +95,17 @@ public class InputChannelActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.btn_rtmp)
+    @OnClick(R.id.btn_rtmp)
     public void rtmp() {
         startChannelAddr(ChannelType.RTMP);
     }
 
-    @OnClick(R.ViewIds.btn_srt)
+    @OnClick(R.id.btn_srt)
     public void srt() {
         startChannelAddr(ChannelType.SRT);
     }
 
-    @OnClick(R.ViewIds.btn_srt_handout)
+    @OnClick(R.id.btn_srt_handout)
     public void srtHand() {
         startChannelAddr(ChannelType.SRT_HAND_OUT);
     }

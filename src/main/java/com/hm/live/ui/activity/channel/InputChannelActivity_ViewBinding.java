@@ -30,10 +30,10 @@ public class InputChannelActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.btn_rtmp, "field 'rtmp' and method 'rtmp'");
+    view = Utils.findRequiredView(source, R.id.btn_rtmp, "field 'rtmp' and method 'rtmp'");
     // castView throws if a button is not an ImageView. getIp resizes the buttons through these
     // fields.
-    target.rtmp = Utils.castView(view, R.ViewIds.btn_rtmp, "field 'rtmp'", ImageView.class);
+    target.rtmp = Utils.castView(view, R.id.btn_rtmp, "field 'rtmp'", ImageView.class);
     rtmpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class InputChannelActivity_ViewBinding implements Unbinder {
         target.rtmp();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_srt, "field 'srt' and method 'srt'");
-    target.srt = Utils.castView(view, R.ViewIds.btn_srt, "field 'srt'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_srt, "field 'srt' and method 'srt'");
+    target.srt = Utils.castView(view, R.id.btn_srt, "field 'srt'", ImageView.class);
     srtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class InputChannelActivity_ViewBinding implements Unbinder {
         target.srt();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_srt_handout, "field 'srtHand' and method 'srtHand'");
-    target.srtHand = Utils.castView(view, R.ViewIds.btn_srt_handout, "field 'srtHand'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_srt_handout, "field 'srtHand' and method 'srtHand'");
+    target.srtHand = Utils.castView(view, R.id.btn_srt_handout, "field 'srtHand'", ImageView.class);
     srtHandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

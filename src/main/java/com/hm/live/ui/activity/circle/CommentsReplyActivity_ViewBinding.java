@@ -24,8 +24,8 @@ public class CommentsReplyActivity_ViewBinding implements Unbinder {
 		View view;
 		// findRequiredViewAsType throws when the id is missing or the view has another type, so a
 		// layout mismatch fails here at bind time.
-		target.mXRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview, "field 'mXRecyclerView'", XRecyclerView.class);
-		view = Utils.findRequiredView(source, R.ViewIds.chat_layout, "method 'clickChat'");
+		target.mXRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mXRecyclerView'", XRecyclerView.class);
+		view = Utils.findRequiredView(source, R.id.chat_layout, "method 'clickChat'");
 		// Kept so unbind can remove the click listener from this same view.
 		chatLayout = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -36,9 +36,9 @@ import java.util.List;
  */
 public class FollowUserActivity extends TitleBarActivity implements GroupListener, ItemBatchListener, NoticeListener2 {
 
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     XRecyclerView mRecyclerView;
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
 
     boolean mIsFollowPage;
@@ -252,7 +252,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
             public void onItemClick(View view, int position, Object data) {
                 SelectableOption user = (SelectableOption) data;
                 int vid = view.getId();
-                if (vid == R.ViewIds.item_photo) {
+                if (vid == R.id.item_photo) {
                     Intent intent = new Intent(FollowUserActivity.this, UserActivity.class);
                     intent.putExtra(IntentKey.name.b(), user.getLabel());
                     intent.putExtra(IntentKey.id.b(), user.getName());
@@ -265,7 +265,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
                         intent.putExtra(IntentKey.flag.b(), user.isEnabled());
                     }
                     startActivity(intent);
-                } else if (vid == R.ViewIds.item_btn) {
+                } else if (vid == R.id.item_btn) {
                     // Unfollowing from the following list goes through a confirm dialog. On the
                     // followers list the button acts at once: enabled users are unfollowed, others
                     // are followed.

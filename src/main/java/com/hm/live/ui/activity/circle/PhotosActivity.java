@@ -35,14 +35,14 @@ import app.util3.Md5Hasher;
  * The title shows the position as "n/total".
  */
 public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
-    @BindView(R.ViewIds.viewPager)
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    @BindView(R.ViewIds.layStatus)
+    @BindView(R.id.layStatus)
     View layStatus;
-    @BindView(R.ViewIds.viewStatus)
+    @BindView(R.id.viewStatus)
     View viewStatus;
-    @BindView(R.ViewIds.txtStatus)
+    @BindView(R.id.txtStatus)
     TextView txtStatus;
 
     PhotoPagerAdapter mPagerAdapter;
@@ -237,7 +237,7 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.layStatus) {
+        if (v.getId() == R.id.layStatus) {
 
         }
     }

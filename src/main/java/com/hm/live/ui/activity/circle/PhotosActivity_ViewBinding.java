@@ -23,12 +23,12 @@ public class PhotosActivity_ViewBinding implements Unbinder {
 	public PhotosActivity_ViewBinding(PhotosActivity target, View source) {
 		this.target = target;
 
-		target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewPager, "field 'viewPager'", ViewPager.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
 		// layStatus and viewStatus are bound as plain Views; PhotosActivity only changes their
 		// visibility.
-		target.layStatus = Utils.findRequiredView(source, R.ViewIds.layStatus, "field 'layStatus'");
-		target.viewStatus = Utils.findRequiredView(source, R.ViewIds.viewStatus, "field 'viewStatus'");
-		target.txtStatus = Utils.findRequiredViewAsType(source, R.ViewIds.txtStatus, "field 'txtStatus'", TextView.class);
+		target.layStatus = Utils.findRequiredView(source, R.id.layStatus, "field 'layStatus'");
+		target.viewStatus = Utils.findRequiredView(source, R.id.viewStatus, "field 'viewStatus'");
+		target.txtStatus = Utils.findRequiredViewAsType(source, R.id.txtStatus, "field 'txtStatus'", TextView.class);
 	}
 
 	@Override

@@ -72,31 +72,31 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
     // Every lookup is required: a missing id or a view of the wrong class throws
     // IllegalStateException, and the quoted text names the field or method in that message. If a
     // later lookup fails, fields and listeners assigned before it stay set.
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.pageview, "field 'mViewPager'", ViewPager.class);
-    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
-    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-    target.mContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
-    target.mRightView = Utils.findRequiredView(source, R.ViewIds.right_view, "field 'mRightView'");
-    target.mRightViewDivide = Utils.findRequiredView(source, R.ViewIds.right_view_divide, "field 'mRightViewDivide'");
-    target.mLeftView = Utils.findRequiredView(source, R.ViewIds.left_view, "field 'mLeftView'");
-    target.mLeftViewDivide = Utils.findRequiredView(source, R.ViewIds.left_view_divide, "field 'mLeftViewDivide'");
-    target.mBottomView = Utils.findRequiredView(source, R.ViewIds.bottom_view, "field 'mBottomView'");
-    target.mBottomViewDivide = Utils.findRequiredView(source, R.ViewIds.bottom_view_divide, "field 'mBottomViewDivide'");
-    target.mTopView = Utils.findRequiredView(source, R.ViewIds.top_view, "field 'mTopView'");
-    target.mTopViewDivide = Utils.findRequiredView(source, R.ViewIds.top_view_divide, "field 'mTopViewDivide'");
-    target.mTopLocalView = Utils.findRequiredViewAsType(source, R.ViewIds.top_local_view, "field 'mTopLocalView'", FrameLayout.class);
-    target.mTopLocalBgMark = Utils.findRequiredView(source, R.ViewIds.top_local_view_mark, "field 'mTopLocalBgMark'");
-    target.mOsRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.os_recycleView, "field 'mOsRecyclerView'", RecyclerView.class);
-    target.mModeRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.mode_recycler, "field 'mModeRecyclerView'", RecyclerView.class);
-    target.mLocalModeRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.local_mode_recyclerview, "field 'mLocalModeRecyclerView'", RecyclerView.class);
-    target.mLocalContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.local_container_layout, "field 'mLocalContainerLayout'", RelativeLayout.class);
-    target.mMainContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.main_container_layout, "field 'mMainContainerLayout'", RelativeLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pageview, "field 'mViewPager'", ViewPager.class);
+    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    target.mRightView = Utils.findRequiredView(source, R.id.right_view, "field 'mRightView'");
+    target.mRightViewDivide = Utils.findRequiredView(source, R.id.right_view_divide, "field 'mRightViewDivide'");
+    target.mLeftView = Utils.findRequiredView(source, R.id.left_view, "field 'mLeftView'");
+    target.mLeftViewDivide = Utils.findRequiredView(source, R.id.left_view_divide, "field 'mLeftViewDivide'");
+    target.mBottomView = Utils.findRequiredView(source, R.id.bottom_view, "field 'mBottomView'");
+    target.mBottomViewDivide = Utils.findRequiredView(source, R.id.bottom_view_divide, "field 'mBottomViewDivide'");
+    target.mTopView = Utils.findRequiredView(source, R.id.top_view, "field 'mTopView'");
+    target.mTopViewDivide = Utils.findRequiredView(source, R.id.top_view_divide, "field 'mTopViewDivide'");
+    target.mTopLocalView = Utils.findRequiredViewAsType(source, R.id.top_local_view, "field 'mTopLocalView'", FrameLayout.class);
+    target.mTopLocalBgMark = Utils.findRequiredView(source, R.id.top_local_view_mark, "field 'mTopLocalBgMark'");
+    target.mOsRecyclerView = Utils.findRequiredViewAsType(source, R.id.os_recycleView, "field 'mOsRecyclerView'", RecyclerView.class);
+    target.mModeRecyclerView = Utils.findRequiredViewAsType(source, R.id.mode_recycler, "field 'mModeRecyclerView'", RecyclerView.class);
+    target.mLocalModeRecyclerView = Utils.findRequiredViewAsType(source, R.id.local_mode_recyclerview, "field 'mLocalModeRecyclerView'", RecyclerView.class);
+    target.mLocalContainerLayout = Utils.findRequiredViewAsType(source, R.id.local_container_layout, "field 'mLocalContainerLayout'", RelativeLayout.class);
+    target.mMainContainerLayout = Utils.findRequiredViewAsType(source, R.id.main_container_layout, "field 'mMainContainerLayout'", RelativeLayout.class);
     // The reusable local is also copied into a field of this class so unbind can detach the
     // listener later. Buttons with no activity field, such as switch, volume lock, code, exit and
     // ctrl, can only be reached that way.
-    view = Utils.findRequiredView(source, R.ViewIds.container_fullscreen_btn, "field 'mContainerFullscreenBtn' and method 'clickContainerFullscreenBtn'");
-    target.mContainerFullscreenBtn = Utils.castView(view, R.ViewIds.container_fullscreen_btn, "field 'mContainerFullscreenBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.container_fullscreen_btn, "field 'mContainerFullscreenBtn' and method 'clickContainerFullscreenBtn'");
+    target.mContainerFullscreenBtn = Utils.castView(view, R.id.container_fullscreen_btn, "field 'mContainerFullscreenBtn'", ImageView.class);
     viewContainerFullscreenBtn = view;
     // DebouncingOnClickListener keeps one enabled flag shared by all its instances. A tap on any
     // of these buttons blocks clicks on the others until that flag is re-enabled on the main
@@ -107,21 +107,21 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickContainerFullscreenBtn();
       }
     });
-    target.mTopNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_name, "field 'mTopNameTextView'", TextView.class);
-    target.mCodeView = Utils.findRequiredView(source, R.ViewIds.code_btn_lyt, "field 'mCodeView'");
-    target.mBitText = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-    target.mInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-    target.mContainerInfoLayout = Utils.findRequiredView(source, R.ViewIds.container_info_layout, "field 'mContainerInfoLayout'");
-    target.mTransportText = Utils.findRequiredViewAsType(source, R.ViewIds.text_transport, "field 'mTransportText'", TextView.class);
-    target.mBadNetLayout = Utils.findRequiredView(source, R.ViewIds.bad_network_layout, "field 'mBadNetLayout'");
-    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    target.mSysVolumeSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.sys_vseekBar, "field 'mSysVolumeSeekBar'", VerticalSeekBar.class);
-    target.mLocalVolumeLayout = Utils.findRequiredView(source, R.ViewIds.local_volume_layout, "field 'mLocalVolumeLayout'");
-    target.mLocalVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_volume, "field 'mLocalVolume'", VolumeView.class);
-    target.mTouchBtnLyt = Utils.findRequiredView(source, R.ViewIds.touch_btn_lyt, "field 'mTouchBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-    target.mTouchBtn = Utils.castView(view, R.ViewIds.touch_btn, "field 'mTouchBtn'", ImageView.class);
+    target.mTopNameTextView = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mTopNameTextView'", TextView.class);
+    target.mCodeView = Utils.findRequiredView(source, R.id.code_btn_lyt, "field 'mCodeView'");
+    target.mBitText = Utils.findRequiredViewAsType(source, R.id.text_bit, "field 'mBitText'", TextView.class);
+    target.mInfoText = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'mInfoText'", TextView.class);
+    target.mContainerInfoLayout = Utils.findRequiredView(source, R.id.container_info_layout, "field 'mContainerInfoLayout'");
+    target.mTransportText = Utils.findRequiredViewAsType(source, R.id.text_transport, "field 'mTransportText'", TextView.class);
+    target.mBadNetLayout = Utils.findRequiredView(source, R.id.bad_network_layout, "field 'mBadNetLayout'");
+    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    target.mSysVolumeSeekBar = Utils.findRequiredViewAsType(source, R.id.sys_vseekBar, "field 'mSysVolumeSeekBar'", VerticalSeekBar.class);
+    target.mLocalVolumeLayout = Utils.findRequiredView(source, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+    target.mLocalVolume = Utils.findRequiredViewAsType(source, R.id.local_volume, "field 'mLocalVolume'", VolumeView.class);
+    target.mTouchBtnLyt = Utils.findRequiredView(source, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+    target.mTouchBtn = Utils.castView(view, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
     viewTouchBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,10 +129,10 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickTouch();
       }
     });
-    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-    target.mPlayBtnLayout = Utils.findRequiredView(source, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLayout'");
-    view = Utils.findRequiredView(source, R.ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    target.mPlayBtn = Utils.castView(view, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+    target.mPlayBtnLayout = Utils.findRequiredView(source, R.id.play_btn_lyt, "field 'mPlayBtnLayout'");
+    view = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    target.mPlayBtn = Utils.castView(view, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     viewPlayBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,14 +140,14 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickPlay();
       }
     });
-    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-    target.mTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-    target.mElecText = Utils.findRequiredViewAsType(source, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-    target.mTempTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
-    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-    target.mRecordBtnLyt = Utils.findRequiredView(source, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    target.mRecordBtn = Utils.castView(view, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+    target.mTimeText = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeText'", TextView.class);
+    target.mElecText = Utils.findRequiredViewAsType(source, R.id.text_electricity, "field 'mElecText'", TextView.class);
+    target.mTempTextView = Utils.findRequiredViewAsType(source, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+    target.mRecordBtnLyt = Utils.findRequiredView(source, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    target.mRecordBtn = Utils.castView(view, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     viewRecordBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,11 +155,11 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickRecord();
       }
     });
-    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-    target.mCtrlLyt = Utils.findRequiredView(source, R.ViewIds.ctrl_btn_lyt, "field 'mCtrlLyt'");
-    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    target.mSettingsBtn = Utils.castView(view, R.ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+    target.mCtrlLyt = Utils.findRequiredView(source, R.id.ctrl_btn_lyt, "field 'mCtrlLyt'");
+    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    target.mSettingsBtn = Utils.castView(view, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
     viewSettingsBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,10 +167,10 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickSettingsBtn();
       }
     });
-    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-    target.mHdmiOutBtn = Utils.castView(view, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    target.mHdmiOutBtn = Utils.castView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
     viewHdmiOutBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -178,8 +178,8 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickHdmiOut();
       }
     });
-    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmu'");
+    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmu'");
     // mDanmuBtn is kept as a plain View with no cast, so any view class with this id is accepted.
     target.mDanmuBtn = view;
     viewDanmuBtn = view;
@@ -189,8 +189,8 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickDanmu();
       }
     });
-    target.mDanmuRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_recycleview, "field 'mDanmuRecyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
+    target.mDanmuRecyclerView = Utils.findRequiredViewAsType(source, R.id.danmu_recycleview, "field 'mDanmuRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
     // The field name differs from the id btn_change_os_mode. The error text quotes the field, not
     // the id.
     target.mDirectedBtn = view;
@@ -202,9 +202,9 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickDirectedNextBtn(v);
       }
     });
-    target.mTransportBtnLyt = Utils.findRequiredView(source, R.ViewIds.transport_btn_lyt, "field 'mTransportBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-    target.mTransportBtn = Utils.castView(view, R.ViewIds.transport_btn, "field 'mTransportBtn'", ImageView.class);
+    target.mTransportBtnLyt = Utils.findRequiredView(source, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+    target.mTransportBtn = Utils.castView(view, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
     viewTransportBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -212,10 +212,10 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickTransportBtn();
       }
     });
-    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
     // Only a handler is bound here. The activity gets no field for this view, and the view is
     // stored only so its listener can be removed.
-    view = Utils.findRequiredView(source, R.ViewIds.switch_btn, "method 'switchLocalMode'");
+    view = Utils.findRequiredView(source, R.id.switch_btn, "method 'switchLocalMode'");
     viewSwitchBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -223,7 +223,7 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.switchLocalMode();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.volume_lock_btn, "method 'clickAudio'");
+    view = Utils.findRequiredView(source, R.id.volume_lock_btn, "method 'clickAudio'");
     viewVolumeLockBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -231,7 +231,7 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickAudio();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.code_btn, "method 'clickCode'");
+    view = Utils.findRequiredView(source, R.id.code_btn, "method 'clickCode'");
     viewCodeBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -239,7 +239,7 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.clickCode();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_exit, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.btn_exit, "method 'onBack'");
     viewExitBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -247,7 +247,7 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
         target.onBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ctrl_btn, "method 'clickCtrl'");
+    view = Utils.findRequiredView(source, R.id.ctrl_btn, "method 'clickCtrl'");
     viewCtrlBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -256,7 +256,7 @@ public class ConferenceActivity2_ViewBinding implements Unbinder {
       }
     });
     // This view gets a touch listener instead of a click listener, and it has no activity field.
-    view = Utils.findRequiredView(source, R.ViewIds.onTouchLyt, "method 'onTouchTouchLayout'");
+    view = Utils.findRequiredView(source, R.id.onTouchLyt, "method 'onTouchTouchLayout'");
     viewTouchLayout = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override

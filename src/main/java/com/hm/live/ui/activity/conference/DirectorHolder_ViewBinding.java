@@ -26,20 +26,20 @@ public class DirectorHolder_ViewBinding implements Unbinder {
   public DirectorHolder_ViewBinding(DirectorHolder target, View source) {
     this.target = target;
 
-    target.frame = Utils.findRequiredView(source, R.ViewIds.frame_layout, "field 'frame'");
-    target.index = Utils.findRequiredViewAsType(source, R.ViewIds.item_index, "field 'index'", TextView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-    target.add = Utils.findRequiredView(source, R.ViewIds.item_add, "field 'add'");
-    target.addIcon = Utils.findRequiredView(source, R.ViewIds.item_add_icon, "field 'addIcon'");
-    target.image = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'image'", ImageView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.file_progress, "field 'progressBar'", ProgressBar.class);
-    target.volumeView = Utils.findRequiredViewAsType(source, R.ViewIds.item_volume, "field 'volumeView'", HorizontalVolumeView.class);
-    target.container = Utils.findRequiredViewAsType(source, R.ViewIds.item_container, "field 'container'", FrameLayout.class);
-    target.coner = Utils.findRequiredView(source, R.ViewIds.item_coner, "field 'coner'");
-    target.readySelector = Utils.findRequiredView(source, R.ViewIds.item_select_ready, "field 'readySelector'");
-    target.markSelector = Utils.findRequiredView(source, R.ViewIds.item_select_mark, "field 'markSelector'");
-    target.ready = Utils.findRequiredView(source, R.ViewIds.item_ready, "field 'ready'");
-    target.living = Utils.findRequiredView(source, R.ViewIds.item_live, "field 'living'");
+    target.frame = Utils.findRequiredView(source, R.id.frame_layout, "field 'frame'");
+    target.index = Utils.findRequiredViewAsType(source, R.id.item_index, "field 'index'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    target.add = Utils.findRequiredView(source, R.id.item_add, "field 'add'");
+    target.addIcon = Utils.findRequiredView(source, R.id.item_add_icon, "field 'addIcon'");
+    target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.file_progress, "field 'progressBar'", ProgressBar.class);
+    target.volumeView = Utils.findRequiredViewAsType(source, R.id.item_volume, "field 'volumeView'", HorizontalVolumeView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.item_container, "field 'container'", FrameLayout.class);
+    target.coner = Utils.findRequiredView(source, R.id.item_coner, "field 'coner'");
+    target.readySelector = Utils.findRequiredView(source, R.id.item_select_ready, "field 'readySelector'");
+    target.markSelector = Utils.findRequiredView(source, R.id.item_select_mark, "field 'markSelector'");
+    target.ready = Utils.findRequiredView(source, R.id.item_ready, "field 'ready'");
+    target.living = Utils.findRequiredView(source, R.id.item_live, "field 'living'");
   }
 
   @Override

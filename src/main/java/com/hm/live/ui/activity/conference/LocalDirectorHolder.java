@@ -8,7 +8,7 @@ import com.hm.live.R;
 
 public class LocalDirectorHolder extends DirectorHolder {
 
-    @BindView(R.ViewIds.item_settings_btn)
+    @BindView(R.id.item_settings_btn)
     View settingsBtn;
 
     public LocalDirectorHolder(View view) {

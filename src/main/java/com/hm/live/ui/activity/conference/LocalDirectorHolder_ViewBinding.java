@@ -19,7 +19,7 @@ public class LocalDirectorHolder_ViewBinding extends DirectorHolder_ViewBinding 
 
     this.target = target;
 
-    target.settingsBtn = Utils.findRequiredView(source, R.ViewIds.item_settings_btn, "field 'settingsBtn'");
+    target.settingsBtn = Utils.findRequiredView(source, R.id.item_settings_btn, "field 'settingsBtn'");
   }
 
   @Override

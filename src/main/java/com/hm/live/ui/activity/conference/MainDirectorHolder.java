@@ -9,13 +9,13 @@ import com.hm.live.R;
 
 public class MainDirectorHolder extends DirectorHolder {
 
-    @BindView(R.ViewIds.item_volume_btn)
+    @BindView(R.id.item_volume_btn)
     ImageView volumeBtn;
 
-    @BindView(R.ViewIds.item_settings_btn)
+    @BindView(R.id.item_settings_btn)
     ImageView settingsBtn;
 
-    @BindView(R.ViewIds.item_delete_btn)
+    @BindView(R.id.item_delete_btn)
     ImageView deleteBtn;
 
     public MainDirectorHolder(View view) {

@@ -18,11 +18,11 @@ public class MainDirectorHolder_ViewBinding extends DirectorHolder_ViewBinding {
 
     this.target = target;
 
-    target.volumeBtn = Utils.findRequiredViewAsType(source, R.ViewIds.item_volume_btn, "field 'volumeBtn'", ImageView.class);
+    target.volumeBtn = Utils.findRequiredViewAsType(source, R.id.item_volume_btn, "field 'volumeBtn'", ImageView.class);
     // Here the settings id must resolve to an ImageView. LocalDirectorHolder binds the same id as
     // a plain View.
-    target.settingsBtn = Utils.findRequiredViewAsType(source, R.ViewIds.item_settings_btn, "field 'settingsBtn'", ImageView.class);
-    target.deleteBtn = Utils.findRequiredViewAsType(source, R.ViewIds.item_delete_btn, "field 'deleteBtn'", ImageView.class);
+    target.settingsBtn = Utils.findRequiredViewAsType(source, R.id.item_settings_btn, "field 'settingsBtn'", ImageView.class);
+    target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.item_delete_btn, "field 'deleteBtn'", ImageView.class);
   }
 
   @Override

@@ -36,96 +36,96 @@ import java.util.List;
  */
 public class ModePickDialog extends Dialog  {
 
-	@BindView(R.ViewIds.position_layout)
+	@BindView(R.id.position_layout)
 	View positionLayout;
 
-	@BindView(R.ViewIds.layout1)
+	@BindView(R.id.layout1)
 	View layout1;
 
-	@BindView(R.ViewIds.layout2)
+	@BindView(R.id.layout2)
 	View layout2;
 
-	@BindView(R.ViewIds.layout3)
+	@BindView(R.id.layout3)
 	View layout3;
 
-	@BindView(R.ViewIds.layout4)
+	@BindView(R.id.layout4)
 	View layout4;
 
-	@BindView(R.ViewIds.layout5)
+	@BindView(R.id.layout5)
 	View layout5;
 
-	@BindView(R.ViewIds.layout6)
+	@BindView(R.id.layout6)
 	View layout6;
 
-	@BindView(R.ViewIds.dialog_index1)
+	@BindView(R.id.dialog_index1)
 	TextView index1;
 
-	@BindView(R.ViewIds.dialog_index2)
+	@BindView(R.id.dialog_index2)
 	TextView index2;
 
-	@BindView(R.ViewIds.dialog_index3)
+	@BindView(R.id.dialog_index3)
 	TextView index3;
 
-	@BindView(R.ViewIds.dialog_index4)
+	@BindView(R.id.dialog_index4)
 	TextView index4;
 
-	@BindView(R.ViewIds.dialog_index5)
+	@BindView(R.id.dialog_index5)
 	TextView index5;
 
-	@BindView(R.ViewIds.dialog_index6)
+	@BindView(R.id.dialog_index6)
 	TextView index6;
 
 
-	@BindView(R.ViewIds.dialog_name1)
+	@BindView(R.id.dialog_name1)
 	TextView name1;
 
-	@BindView(R.ViewIds.dialog_name2)
+	@BindView(R.id.dialog_name2)
 	TextView name2;
 
-	@BindView(R.ViewIds.dialog_name3)
+	@BindView(R.id.dialog_name3)
 	TextView name3;
 
-	@BindView(R.ViewIds.dialog_name4)
+	@BindView(R.id.dialog_name4)
 	TextView name4;
 
-	@BindView(R.ViewIds.dialog_name5)
+	@BindView(R.id.dialog_name5)
 	TextView name5;
 
-	@BindView(R.ViewIds.dialog_name6)
+	@BindView(R.id.dialog_name6)
 	TextView name6;
 
-	@BindView(R.ViewIds.dialog_checked1)
+	@BindView(R.id.dialog_checked1)
 	View check1;
 
-	@BindView(R.ViewIds.dialog_checked2)
+	@BindView(R.id.dialog_checked2)
 	View check2;
 
-	@BindView(R.ViewIds.dialog_checked3)
+	@BindView(R.id.dialog_checked3)
 	View check3;
 
-	@BindView(R.ViewIds.dialog_checked4)
+	@BindView(R.id.dialog_checked4)
 	View check4;
 
-	@BindView(R.ViewIds.dialog_checked5)
+	@BindView(R.id.dialog_checked5)
 	View check5;
 
-	@BindView(R.ViewIds.dialog_checked6)
+	@BindView(R.id.dialog_checked6)
 	View check6;
 
 
-	@BindView(R.ViewIds.prompt_title)
+	@BindView(R.id.prompt_title)
 	TextView mTitle;
 
-	@BindView(R.ViewIds.prompt_btn_left)
+	@BindView(R.id.prompt_btn_left)
 	TextView mLeftBtn;
 
-	@BindView(R.ViewIds.prompt_btn_right)
+	@BindView(R.id.prompt_btn_right)
 	TextView mRightBtn;
 
-	@BindView(R.ViewIds.radiogroup)
+	@BindView(R.id.radiogroup)
 	RadioGroup mRadioRadioGroup;
 
-	@BindView(R.ViewIds.select_layout)
+	@BindView(R.id.select_layout)
 	View checkLayout;
 
 
@@ -191,7 +191,7 @@ public class ModePickDialog extends Dialog  {
 			lp.width = DensityUtils.dpToPx(getContext(), width);
 			dialogWindow.setAttributes(lp);
 		}
-		View viewPanel = dialogView.findViewById(R.ViewIds.viewholder);
+		View viewPanel = dialogView.findViewById(R.id.viewholder);
 		mainHolder = new ModeViewHolder(viewPanel);
 		// Only the left button closes the dialog.
 		setCancelable(false);
@@ -241,7 +241,7 @@ public class ModePickDialog extends Dialog  {
 						picked.addItem(i);
 					}
 					if (mRadioRadioGroup.getVisibility() == View.VISIBLE) {
-						boolean checkedFill = mRadioRadioGroup.getCheckedRadioButtonId() == R.ViewIds.rb_fill;
+						boolean checkedFill = mRadioRadioGroup.getCheckedRadioButtonId() == R.id.rb_fill;
 						boolean haveFillMode = ListUtils.isFillMode(modeConfig.getMode());
 						// The mode is toggled only when the radio choice differs from the current
 						// fill state.
@@ -295,10 +295,10 @@ public class ModePickDialog extends Dialog  {
 		// Four position holders in slot order 0 to 3. Each shows only its mark, which starts
 		// unselected.
 		selectHolders = new ModeViewHolder[4];
-		selectHolders[0] = new ModeViewHolder(dialogView.findViewById(R.ViewIds.select_viewholder0));
-		selectHolders[1] = new ModeViewHolder(dialogView.findViewById(R.ViewIds.select_viewholder1));
-		selectHolders[2] = new ModeViewHolder(dialogView.findViewById(R.ViewIds.select_viewholder2));
-		selectHolders[3] = new ModeViewHolder(dialogView.findViewById(R.ViewIds.select_viewholder3));
+		selectHolders[0] = new ModeViewHolder(dialogView.findViewById(R.id.select_viewholder0));
+		selectHolders[1] = new ModeViewHolder(dialogView.findViewById(R.id.select_viewholder1));
+		selectHolders[2] = new ModeViewHolder(dialogView.findViewById(R.id.select_viewholder2));
+		selectHolders[3] = new ModeViewHolder(dialogView.findViewById(R.id.select_viewholder3));
 		int selectIndex = 0;
 		for (ModeViewHolder holder : selectHolders) {
 			holder.ready.setVisibility(View.GONE);
@@ -515,9 +515,9 @@ public class ModePickDialog extends Dialog  {
 		if (ListUtils.toggleFillMode(source.getMode()) != source.getMode()) {
 			mRadioRadioGroup.setVisibility(View.VISIBLE);
 			if (ListUtils.isFillMode(source.getMode())) {
-				mRadioRadioGroup.check(R.ViewIds.rb_fill);
+				mRadioRadioGroup.check(R.id.rb_fill);
 			} else {
-				mRadioRadioGroup.check(R.ViewIds.rb_16_9);
+				mRadioRadioGroup.check(R.id.rb_16_9);
 			}
 		} else {
 			mRadioRadioGroup.setVisibility(View.GONE);

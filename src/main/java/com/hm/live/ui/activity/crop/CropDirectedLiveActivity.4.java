@@ -165,29 +165,29 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     private SourceRecord[] sourceArray;
     private float screenBrightness;
     private boolean cameraReady = false;
-    @BindView(com.hm.live.R.ViewIds.transport_btn_lyt)
+    @BindView(com.hm.live.R.id.transport_btn_lyt)
     View mTransportBtnLyt;
-    @BindView(com.hm.live.R.ViewIds.transport_btn)
+    @BindView(com.hm.live.R.id.transport_btn)
     ImageView mTransportBtn;
-    @BindView(com.hm.live.R.ViewIds.play_btn)
+    @BindView(com.hm.live.R.id.play_btn)
     ImageView mPlayBtn;
-    @BindView(com.hm.live.R.ViewIds.play_btn_text)
+    @BindView(com.hm.live.R.id.play_btn_text)
     TextView mPlayBtnText;
-    @BindView(com.hm.live.R.ViewIds.record_btn)
+    @BindView(com.hm.live.R.id.record_btn)
     ImageView mRecordBtn;
-    @BindView(com.hm.live.R.ViewIds.record_btn_text)
+    @BindView(com.hm.live.R.id.record_btn_text)
     TextView mRecordBtnText;
-    @BindView(com.hm.live.R.ViewIds.rtsps_btn)
+    @BindView(com.hm.live.R.id.rtsps_btn)
     ImageView mRtspSBtn;
-    @BindView(com.hm.live.R.ViewIds.rtsps_btn_text)
+    @BindView(com.hm.live.R.id.rtsps_btn_text)
     TextView mRtspSBtnText;
-    @BindView(com.hm.live.R.ViewIds.black_btn)
+    @BindView(com.hm.live.R.id.black_btn)
     ImageView mBlackBtn;
-    @BindView(com.hm.live.R.ViewIds.black_btn_text)
+    @BindView(com.hm.live.R.id.black_btn_text)
     TextView mBlackBtnText;
-    @BindView(com.hm.live.R.ViewIds.black_layout)
+    @BindView(com.hm.live.R.id.black_layout)
     View mBlackLayout;
-    @BindView(com.hm.live.R.ViewIds.record_anim_image)
+    @BindView(com.hm.live.R.id.record_anim_image)
     ImageView mRecordAnimImageView;
 
     private enum PlayState {

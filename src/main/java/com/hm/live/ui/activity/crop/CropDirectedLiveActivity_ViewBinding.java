@@ -72,12 +72,12 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
         // The quoted text in each lookup goes only into the exception message, naming the field
         // (and method) a missing view was meant for. Keeping it in step with the activity's names
         // makes a layout mismatch easy to trace.
-        activity.mBoardLayout = Utils.findRequiredViewAsType(view, R.ViewIds.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
-        activity.mBoardLyt = Utils.findRequiredView(view, R.ViewIds.board_btn_lyt, "field 'mBoardLyt'");
+        activity.mBoardLayout = Utils.findRequiredViewAsType(view, R.id.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
+        activity.mBoardLyt = Utils.findRequiredView(view, R.id.board_btn_lyt, "field 'mBoardLyt'");
         // This view is both stored and clicked, so it is held in a local first. The activity gets
         // it in mBoardBtn, and this binding keeps it in boardButton for unbind(). It stays a plain
         // View, so the activity field needs no particular widget type.
-        View boardButtonView = Utils.findRequiredView(view, R.ViewIds.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
+        View boardButtonView = Utils.findRequiredView(view, R.id.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
         activity.mBoardBtn = boardButtonView;
         boardButton = boardButtonView;
         // The debouncing listener ignores a click that arrives before the previous one has been
@@ -93,17 +93,17 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickBoard();
             }
         });
-        activity.mTempTextView = Utils.findRequiredViewAsType(view, R.ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
-        activity.mOSRecycleView = Utils.findRequiredViewAsType(view, R.ViewIds.os_recycleView, "field 'mOSRecycleView'", RecyclerView.class);
-        activity.mDirectedRecyclerview = Utils.findRequiredViewAsType(view, R.ViewIds.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
-        activity.mCropLayout = Utils.findRequiredView(view, R.ViewIds.crop_btn_lyt, "field 'mCropLayout'");
-        activity.mAudioLyt = Utils.findRequiredView(view, R.ViewIds.audio_btn_lyt, "field 'mAudioLyt'");
-        activity.mBlackBtnLyt = Utils.findRequiredView(view, R.ViewIds.black_btn_lyt, "field 'mBlackBtnLyt'");
-        View blackButtonView = Utils.findRequiredView(view, R.ViewIds.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
+        activity.mTempTextView = Utils.findRequiredViewAsType(view, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+        activity.mOSRecycleView = Utils.findRequiredViewAsType(view, R.id.os_recycleView, "field 'mOSRecycleView'", RecyclerView.class);
+        activity.mDirectedRecyclerview = Utils.findRequiredViewAsType(view, R.id.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
+        activity.mCropLayout = Utils.findRequiredView(view, R.id.crop_btn_lyt, "field 'mCropLayout'");
+        activity.mAudioLyt = Utils.findRequiredView(view, R.id.audio_btn_lyt, "field 'mAudioLyt'");
+        activity.mBlackBtnLyt = Utils.findRequiredView(view, R.id.black_btn_lyt, "field 'mBlackBtnLyt'");
+        View blackButtonView = Utils.findRequiredView(view, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
         // The view is fetched as a plain View and then cast, so the same object can go to the
         // typed activity field and to the untyped blackButton used by unbind(). castView fails
         // with a message naming mBlackBtn if the layout holds some other class at this id.
-        activity.mBlackBtn = Utils.castView(blackButtonView, R.ViewIds.black_btn, "field 'mBlackBtn'", ImageView.class);
+        activity.mBlackBtn = Utils.castView(blackButtonView, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
         blackButton = blackButtonView;
         blackButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,21 +111,21 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickBlack();
             }
         });
-        activity.mBlackBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.black_btn_text, "field 'mBlackBtnText'", TextView.class);
-        activity.mBadNetLayout = Utils.findRequiredView(view, R.ViewIds.bad_network_layout, "field 'mBadNetLayout'");
-        activity.mBadNetTip = Utils.findRequiredViewAsType(view, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-        activity.mBadNetTipIcon = Utils.findRequiredViewAsType(view, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-        activity.mTimeText = Utils.findRequiredViewAsType(view, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-        activity.mElecText = Utils.findRequiredViewAsType(view, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-        activity.mDelayPublishText = Utils.findRequiredViewAsType(view, R.ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
-        activity.mRecordAnimImageView = Utils.findRequiredViewAsType(view, R.ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-        activity.mBitText = Utils.findRequiredViewAsType(view, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-        activity.mInfoText = Utils.findRequiredViewAsType(view, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-        activity.mTransportText = Utils.findRequiredViewAsType(view, R.ViewIds.text_transport, "field 'mTransportText'", TextView.class);
-        activity.mOutsideLayout = Utils.findRequiredViewAsType(view, R.ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-        activity.mContainerLayout = Utils.findRequiredViewAsType(view, R.ViewIds.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-        activity.mContainer = Utils.findRequiredViewAsType(view, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
-        View exitButtonView = Utils.findRequiredView(view, R.ViewIds.btn_exit, "field 'mExitBtn' and method 'onBack'");
+        activity.mBlackBtnText = Utils.findRequiredViewAsType(view, R.id.black_btn_text, "field 'mBlackBtnText'", TextView.class);
+        activity.mBadNetLayout = Utils.findRequiredView(view, R.id.bad_network_layout, "field 'mBadNetLayout'");
+        activity.mBadNetTip = Utils.findRequiredViewAsType(view, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+        activity.mBadNetTipIcon = Utils.findRequiredViewAsType(view, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+        activity.mTimeText = Utils.findRequiredViewAsType(view, R.id.text_time, "field 'mTimeText'", TextView.class);
+        activity.mElecText = Utils.findRequiredViewAsType(view, R.id.text_electricity, "field 'mElecText'", TextView.class);
+        activity.mDelayPublishText = Utils.findRequiredViewAsType(view, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+        activity.mRecordAnimImageView = Utils.findRequiredViewAsType(view, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+        activity.mBitText = Utils.findRequiredViewAsType(view, R.id.text_bit, "field 'mBitText'", TextView.class);
+        activity.mInfoText = Utils.findRequiredViewAsType(view, R.id.text_info, "field 'mInfoText'", TextView.class);
+        activity.mTransportText = Utils.findRequiredViewAsType(view, R.id.text_transport, "field 'mTransportText'", TextView.class);
+        activity.mOutsideLayout = Utils.findRequiredViewAsType(view, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+        activity.mContainerLayout = Utils.findRequiredViewAsType(view, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+        activity.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", FrameLayout.class);
+        View exitButtonView = Utils.findRequiredView(view, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
         activity.mExitBtn = exitButtonView;
         exitButton = exitButtonView;
         exitButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -134,8 +134,8 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.onBack();
             }
         });
-        View directedButtonView = Utils.findRequiredView(view, R.ViewIds.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
-        activity.mDirectedBtn = Utils.castView(directedButtonView, R.ViewIds.btn_change_os_mode, "field 'mDirectedBtn'", TextView.class);
+        View directedButtonView = Utils.findRequiredView(view, R.id.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
+        activity.mDirectedBtn = Utils.castView(directedButtonView, R.id.btn_change_os_mode, "field 'mDirectedBtn'", TextView.class);
         directedButton = directedButtonView;
         directedButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,9 +145,9 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickDirectedNextBtn(clickedView);
             }
         });
-        activity.mTouchBtnLyt = Utils.findRequiredView(view, R.ViewIds.touch_btn_lyt, "field 'mTouchBtnLyt'");
-        View touchButtonView = Utils.findRequiredView(view, R.ViewIds.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-        activity.mTouchBtn = Utils.castView(touchButtonView, R.ViewIds.touch_btn, "field 'mTouchBtn'", ImageView.class);
+        activity.mTouchBtnLyt = Utils.findRequiredView(view, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
+        View touchButtonView = Utils.findRequiredView(view, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+        activity.mTouchBtn = Utils.castView(touchButtonView, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
         touchButton = touchButtonView;
         touchButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -155,10 +155,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickTouch();
             }
         });
-        activity.mTouchBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-        activity.mPlayBtnLyt = Utils.findRequiredView(view, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLyt'");
-        View playButtonView = Utils.findRequiredView(view, R.ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-        activity.mPlayBtn = Utils.castView(playButtonView, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+        activity.mTouchBtnText = Utils.findRequiredViewAsType(view, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+        activity.mPlayBtnLyt = Utils.findRequiredView(view, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
+        View playButtonView = Utils.findRequiredView(view, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+        activity.mPlayBtn = Utils.castView(playButtonView, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
         playButton = playButtonView;
         playButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -166,10 +166,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickPlay();
             }
         });
-        activity.mPlayBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-        activity.mShareScreenBtnLyt = Utils.findRequiredView(view, R.ViewIds.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
-        View shareScreenButtonView = Utils.findRequiredView(view, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
-        activity.mShareScreenBtn = Utils.castView(shareScreenButtonView, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
+        activity.mPlayBtnText = Utils.findRequiredViewAsType(view, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+        activity.mShareScreenBtnLyt = Utils.findRequiredView(view, R.id.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
+        View shareScreenButtonView = Utils.findRequiredView(view, R.id.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
+        activity.mShareScreenBtn = Utils.castView(shareScreenButtonView, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
         shareScreenButton = shareScreenButtonView;
         shareScreenButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -177,10 +177,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickShareScreen();
             }
         });
-        activity.mShareScreenBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
-        activity.mHdmiOutBtnLyt = Utils.findRequiredView(view, R.ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-        View hdmiOutButtonView = Utils.findRequiredView(view, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-        activity.mHdmiOutBtn = Utils.castView(hdmiOutButtonView, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+        activity.mShareScreenBtnText = Utils.findRequiredViewAsType(view, R.id.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
+        activity.mHdmiOutBtnLyt = Utils.findRequiredView(view, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+        View hdmiOutButtonView = Utils.findRequiredView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+        activity.mHdmiOutBtn = Utils.castView(hdmiOutButtonView, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
         hdmiOutButton = hdmiOutButtonView;
         hdmiOutButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -188,12 +188,12 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickHdmiOut();
             }
         });
-        activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-        activity.mLeftInfoLayout = Utils.findRequiredView(view, R.ViewIds.left_info_layout, "field 'mLeftInfoLayout'");
-        activity.mRtspsTag = Utils.findRequiredViewAsType(view, R.ViewIds.rtsps_tag, "field 'mRtspsTag'", TextView.class);
-        activity.mRtspSBtnLyt = Utils.findRequiredView(view, R.ViewIds.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
-        View rtspsButtonView = Utils.findRequiredView(view, R.ViewIds.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
-        activity.mRtspSBtn = Utils.castView(rtspsButtonView, R.ViewIds.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
+        activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(view, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+        activity.mLeftInfoLayout = Utils.findRequiredView(view, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+        activity.mRtspsTag = Utils.findRequiredViewAsType(view, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
+        activity.mRtspSBtnLyt = Utils.findRequiredView(view, R.id.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
+        View rtspsButtonView = Utils.findRequiredView(view, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
+        activity.mRtspSBtn = Utils.castView(rtspsButtonView, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
         rtspsButton = rtspsButtonView;
         rtspsButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -201,10 +201,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickRtspS();
             }
         });
-        activity.mRtspSBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
-        activity.mRtmpBtnLyt = Utils.findRequiredView(view, R.ViewIds.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
-        View rtmpButtonView = Utils.findRequiredView(view, R.ViewIds.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
-        activity.mRtmpBtn = Utils.castView(rtmpButtonView, R.ViewIds.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
+        activity.mRtspSBtnText = Utils.findRequiredViewAsType(view, R.id.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
+        activity.mRtmpBtnLyt = Utils.findRequiredView(view, R.id.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
+        View rtmpButtonView = Utils.findRequiredView(view, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
+        activity.mRtmpBtn = Utils.castView(rtmpButtonView, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
         rtmpButton = rtmpButtonView;
         rtmpButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -212,10 +212,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickRtmp();
             }
         });
-        activity.mRtmpTag = Utils.findRequiredViewAsType(view, R.ViewIds.rtmp_tag, "field 'mRtmpTag'", TextView.class);
-        activity.mRecordBtnLyt = Utils.findRequiredView(view, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt'");
-        View recordButtonView = Utils.findRequiredView(view, R.ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-        activity.mRecordBtn = Utils.castView(recordButtonView, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+        activity.mRtmpTag = Utils.findRequiredViewAsType(view, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
+        activity.mRecordBtnLyt = Utils.findRequiredView(view, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+        View recordButtonView = Utils.findRequiredView(view, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+        activity.mRecordBtn = Utils.castView(recordButtonView, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
         recordButton = recordButtonView;
         recordButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -223,9 +223,9 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickRecord();
             }
         });
-        activity.mRecordBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-        activity.mFilterLayout = Utils.findRequiredView(view, R.ViewIds.filter_pop_layout, "field 'mFilterLayout'");
-        View moreFilterButtonView = Utils.findRequiredView(view, R.ViewIds.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
+        activity.mRecordBtnText = Utils.findRequiredViewAsType(view, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+        activity.mFilterLayout = Utils.findRequiredView(view, R.id.filter_pop_layout, "field 'mFilterLayout'");
+        View moreFilterButtonView = Utils.findRequiredView(view, R.id.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
         activity.mMoreFilterView = moreFilterButtonView;
         moreFilterButton = moreFilterButtonView;
         moreFilterButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -234,10 +234,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickMoreFilter();
             }
         });
-        activity.mFilterRecycler = Utils.findRequiredViewAsType(view, R.ViewIds.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
-        activity.mSkinBtnLyt = Utils.findRequiredView(view, R.ViewIds.skin_btn_lyt, "field 'mSkinBtnLyt'");
-        View skinButtonView = Utils.findRequiredView(view, R.ViewIds.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
-        activity.mSkinBtn = Utils.castView(skinButtonView, R.ViewIds.skin_btn, "field 'mSkinBtn'", ImageView.class);
+        activity.mFilterRecycler = Utils.findRequiredViewAsType(view, R.id.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
+        activity.mSkinBtnLyt = Utils.findRequiredView(view, R.id.skin_btn_lyt, "field 'mSkinBtnLyt'");
+        View skinButtonView = Utils.findRequiredView(view, R.id.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
+        activity.mSkinBtn = Utils.castView(skinButtonView, R.id.skin_btn, "field 'mSkinBtn'", ImageView.class);
         skinButton = skinButtonView;
         skinButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -245,10 +245,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickSkinBtn();
             }
         });
-        activity.mSkinBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
-        activity.mSettingsBtnLyt = Utils.findRequiredView(view, R.ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-        View settingsButtonView = Utils.findRequiredView(view, R.ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-        activity.mSettingsBtn = Utils.castView(settingsButtonView, R.ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+        activity.mSkinBtnText = Utils.findRequiredViewAsType(view, R.id.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
+        activity.mSettingsBtnLyt = Utils.findRequiredView(view, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+        View settingsButtonView = Utils.findRequiredView(view, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+        activity.mSettingsBtn = Utils.castView(settingsButtonView, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
         settingsButton = settingsButtonView;
         settingsButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -256,10 +256,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickSettingsBtn();
             }
         });
-        activity.mSettingsBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-        activity.mBgBtnLyt = Utils.findRequiredView(view, R.ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
-        View backgroundButtonView = Utils.findRequiredView(view, R.ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-        activity.mBgBtn = Utils.castView(backgroundButtonView, R.ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+        activity.mSettingsBtnText = Utils.findRequiredViewAsType(view, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+        activity.mBgBtnLyt = Utils.findRequiredView(view, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+        View backgroundButtonView = Utils.findRequiredView(view, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+        activity.mBgBtn = Utils.castView(backgroundButtonView, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
         backgroundButton = backgroundButtonView;
         backgroundButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -267,9 +267,9 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickBgBtn();
             }
         });
-        activity.mBgBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.bg_btn_text, "field 'mBgBtnText'", TextView.class);
-        View backgroundDeleteButtonView = Utils.findRequiredView(view, R.ViewIds.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-        activity.mBgDelBtn = Utils.castView(backgroundDeleteButtonView, R.ViewIds.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+        activity.mBgBtnText = Utils.findRequiredViewAsType(view, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+        View backgroundDeleteButtonView = Utils.findRequiredView(view, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+        activity.mBgDelBtn = Utils.castView(backgroundDeleteButtonView, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
         backgroundDeleteButton = backgroundDeleteButtonView;
         backgroundDeleteButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -277,7 +277,7 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickBgDelBtn();
             }
         });
-        View codeButtonView = Utils.findRequiredView(view, R.ViewIds.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
+        View codeButtonView = Utils.findRequiredView(view, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
         activity.mCodeBtn = codeButtonView;
         codeButton = codeButtonView;
         codeButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -286,14 +286,14 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickCodeBtn();
             }
         });
-        activity.mLocalVolumeLayout = Utils.findRequiredView(view, R.ViewIds.local_volume_layout, "field 'mLocalVolumeLayout'");
-        activity.mLocalVolume = Utils.findRequiredViewAsType(view, R.ViewIds.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
-        activity.mLocalUsbVolume = Utils.findRequiredViewAsType(view, R.ViewIds.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
-        activity.mLocalIcon = Utils.findRequiredViewAsType(view, R.ViewIds.local_icon, "field 'mLocalIcon'", ImageView.class);
-        activity.mLoadingView = Utils.findRequiredView(view, R.ViewIds.loadding_layout, "field 'mLoadingView'");
-        activity.mDanmuBtnLyt = Utils.findRequiredView(view, R.ViewIds.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
-        View danmuButtonView = Utils.findRequiredView(view, R.ViewIds.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
-        activity.mDanmuBtn = Utils.castView(danmuButtonView, R.ViewIds.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
+        activity.mLocalVolumeLayout = Utils.findRequiredView(view, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+        activity.mLocalVolume = Utils.findRequiredViewAsType(view, R.id.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
+        activity.mLocalUsbVolume = Utils.findRequiredViewAsType(view, R.id.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
+        activity.mLocalIcon = Utils.findRequiredViewAsType(view, R.id.local_icon, "field 'mLocalIcon'", ImageView.class);
+        activity.mLoadingView = Utils.findRequiredView(view, R.id.loadding_layout, "field 'mLoadingView'");
+        activity.mDanmuBtnLyt = Utils.findRequiredView(view, R.id.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
+        View danmuButtonView = Utils.findRequiredView(view, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
+        activity.mDanmuBtn = Utils.castView(danmuButtonView, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
         danmuButton = danmuButtonView;
         danmuButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -301,10 +301,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickDanmuBtn();
             }
         });
-        activity.mDanmuBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
-        activity.mTransportBtnLyt = Utils.findRequiredView(view, R.ViewIds.transport_btn_lyt, "field 'mTransportBtnLyt'");
-        View transportButtonView = Utils.findRequiredView(view, R.ViewIds.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-        activity.mTransportBtn = Utils.castView(transportButtonView, R.ViewIds.transport_btn, "field 'mTransportBtn'", ImageView.class);
+        activity.mDanmuBtnText = Utils.findRequiredViewAsType(view, R.id.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
+        activity.mTransportBtnLyt = Utils.findRequiredView(view, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+        View transportButtonView = Utils.findRequiredView(view, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+        activity.mTransportBtn = Utils.castView(transportButtonView, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
         transportButton = transportButtonView;
         transportButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -312,10 +312,10 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickTransportBtn();
             }
         });
-        activity.mTransportBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
-        activity.mFullscreenBtnLyt = Utils.findRequiredView(view, R.ViewIds.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
-        View fullscreenButtonView = Utils.findRequiredView(view, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
-        activity.mFullscreenBtn = Utils.castView(fullscreenButtonView, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
+        activity.mTransportBtnText = Utils.findRequiredViewAsType(view, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+        activity.mFullscreenBtnLyt = Utils.findRequiredView(view, R.id.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
+        View fullscreenButtonView = Utils.findRequiredView(view, R.id.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
+        activity.mFullscreenBtn = Utils.castView(fullscreenButtonView, R.id.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
         fullscreenButton = fullscreenButtonView;
         fullscreenButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -323,9 +323,9 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickFullscreenBtn();
             }
         });
-        activity.mFullscreenBtnText = Utils.findRequiredViewAsType(view, R.ViewIds.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
-        activity.mAtmosphereLyt = Utils.findRequiredView(view, R.ViewIds.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
-        View atmosphereButtonView = Utils.findRequiredView(view, R.ViewIds.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
+        activity.mFullscreenBtnText = Utils.findRequiredViewAsType(view, R.id.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
+        activity.mAtmosphereLyt = Utils.findRequiredView(view, R.id.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
+        View atmosphereButtonView = Utils.findRequiredView(view, R.id.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
         activity.mAtmosphereBtn = atmosphereButtonView;
         atmosphereButton = atmosphereButtonView;
         atmosphereButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -336,20 +336,20 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
         });
         // Bound without a type check, unlike the other text fields, so any kind of View at this id
         // is accepted.
-        activity.mAtmosphereBtnText = Utils.findRequiredView(view, R.ViewIds.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
-        activity.mDanmuStatusText = Utils.findRequiredViewAsType(view, R.ViewIds.danmu_status, "field 'mDanmuStatusText'", TextView.class);
-        activity.mDanmuContent = Utils.findRequiredViewAsType(view, R.ViewIds.danmu_content, "field 'mDanmuContent'", TextView.class);
-        activity.mRecyclerView = Utils.findRequiredViewAsType(view, R.ViewIds.recycleview, "field 'mRecyclerView'", RecyclerView.class);
-        activity.mGiftListView = Utils.findRequiredViewAsType(view, R.ViewIds.recycleview2, "field 'mGiftListView'", ListView.class);
-        activity.mRefreshLayout = Utils.findRequiredView(view, R.ViewIds.refresh_btn_lyt, "field 'mRefreshLayout'");
-        activity.mLeftNameTextView = Utils.findRequiredViewAsType(view, R.ViewIds.text_name, "field 'mLeftNameTextView'", TextView.class);
-        activity.mBlackLayout = Utils.findRequiredView(view, R.ViewIds.black_layout, "field 'mBlackLayout'");
-        activity.mOsModeLayout = Utils.findRequiredViewAsType(view, R.ViewIds.osmode_layout, "field 'mOsModeLayout'", LinearLayout.class);
-        activity.mControlLayout = Utils.findRequiredView(view, R.ViewIds.control_layout, "field 'mControlLayout'");
-        activity.mHolderLayout = Utils.findRequiredViewAsType(view, R.ViewIds.holder_layout, "field 'mHolderLayout'", LinearLayout.class);
-        activity.mTopDivideView = Utils.findRequiredView(view, R.ViewIds.top_view_divide, "field 'mTopDivideView'");
-        activity.mTopView = Utils.findRequiredView(view, R.ViewIds.top_view, "field 'mTopView'");
-        View dlnaButtonView = Utils.findRequiredView(view, R.ViewIds.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+        activity.mAtmosphereBtnText = Utils.findRequiredView(view, R.id.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
+        activity.mDanmuStatusText = Utils.findRequiredViewAsType(view, R.id.danmu_status, "field 'mDanmuStatusText'", TextView.class);
+        activity.mDanmuContent = Utils.findRequiredViewAsType(view, R.id.danmu_content, "field 'mDanmuContent'", TextView.class);
+        activity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycleview, "field 'mRecyclerView'", RecyclerView.class);
+        activity.mGiftListView = Utils.findRequiredViewAsType(view, R.id.recycleview2, "field 'mGiftListView'", ListView.class);
+        activity.mRefreshLayout = Utils.findRequiredView(view, R.id.refresh_btn_lyt, "field 'mRefreshLayout'");
+        activity.mLeftNameTextView = Utils.findRequiredViewAsType(view, R.id.text_name, "field 'mLeftNameTextView'", TextView.class);
+        activity.mBlackLayout = Utils.findRequiredView(view, R.id.black_layout, "field 'mBlackLayout'");
+        activity.mOsModeLayout = Utils.findRequiredViewAsType(view, R.id.osmode_layout, "field 'mOsModeLayout'", LinearLayout.class);
+        activity.mControlLayout = Utils.findRequiredView(view, R.id.control_layout, "field 'mControlLayout'");
+        activity.mHolderLayout = Utils.findRequiredViewAsType(view, R.id.holder_layout, "field 'mHolderLayout'", LinearLayout.class);
+        activity.mTopDivideView = Utils.findRequiredView(view, R.id.top_view_divide, "field 'mTopDivideView'");
+        activity.mTopView = Utils.findRequiredView(view, R.id.top_view, "field 'mTopView'");
+        View dlnaButtonView = Utils.findRequiredView(view, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
         activity.mDlnaBtn = dlnaButtonView;
         dlnaButton = dlnaButtonView;
         dlnaButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -358,7 +358,7 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickDLNA();
             }
         });
-        View cacheRecorderButtonView = Utils.findRequiredView(view, R.ViewIds.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+        View cacheRecorderButtonView = Utils.findRequiredView(view, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
         activity.mCacheRecorderBtn = cacheRecorderButtonView;
         cacheRecorderButton = cacheRecorderButtonView;
         cacheRecorderButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -367,24 +367,24 @@ public class CropDirectedLiveActivity_ViewBinding implements Unbinder {
                 activity.clickCacheRecorder();
             }
         });
-        activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+        activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
         // No activity field takes this view. The binding only attaches crop() and keeps the
         // reference so unbind() can detach it. The same holds for audio_btn and switch_btn below.
-        cropButton = Utils.findRequiredView(view, R.ViewIds.crop_btn, "method 'crop'");
+        cropButton = Utils.findRequiredView(view, R.id.crop_btn, "method 'crop'");
         cropButton .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.crop();
             }
         });
-        audioButton = Utils.findRequiredView(view, R.ViewIds.audio_btn, "method 'clickAudio'");
+        audioButton = Utils.findRequiredView(view, R.id.audio_btn, "method 'clickAudio'");
         audioButton .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.clickAudio();
             }
         });
-        switchButton = Utils.findRequiredView(view, R.ViewIds.switch_btn, "method 'switchSwitch'");
+        switchButton = Utils.findRequiredView(view, R.id.switch_btn, "method 'switchSwitch'");
         switchButton .setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

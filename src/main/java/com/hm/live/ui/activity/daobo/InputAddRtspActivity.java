@@ -39,19 +39,19 @@ public class InputAddRtspActivity extends TitleBarActivity {
     private PushStream pushStream;
     private boolean sourceChanged;
 
-    @BindView(R.ViewIds.ip_textview)
+    @BindView(R.id.ip_textview)
     TextView mIpTextView;
 
-    @BindView(R.ViewIds.name_edit)
+    @BindView(R.id.name_edit)
     EditText mNameEditText;
 
-    @BindView(R.ViewIds.user_name_textview)
+    @BindView(R.id.user_name_textview)
     TextView mUsernameTextView;
 
-    @BindView(R.ViewIds.user_pwd_textview)
+    @BindView(R.id.user_pwd_textview)
     TextView mPasswordTextView;
 
-    @BindView(R.ViewIds.info_video_show_desc)
+    @BindView(R.id.info_video_show_desc)
     TextView mVideoShowDesc;
 
     @Override
@@ -86,13 +86,13 @@ public class InputAddRtspActivity extends TitleBarActivity {
         // stays hidden for new sources because clickVideoShow needs editingStream.
         if (editingStream != null) {
             getTitleBar().setTitleTag(R.string.input_rtsp_edit_title);
-            ((TextView) findViewById(R.ViewIds.tag_name_textview)).setText(R.string.source_edit_name_tag);
-            ((Button) findViewById(R.ViewIds.set_btn)).setText(R.string.modify);
+            ((TextView) findViewById(R.id.tag_name_textview)).setText(R.string.source_edit_name_tag);
+            ((Button) findViewById(R.id.set_btn)).setText(R.string.modify);
             mNameEditText.setText(editingStream.getName2());
             mIpTextView.setText(editingStream.getUrl());
             mUsernameTextView.setText(editingStream.getUserName());
             mPasswordTextView.setText(editingStream.getPwd());
-            findViewById(R.ViewIds.info_video_show_item).setVisibility(View.VISIBLE);
+            findViewById(R.id.info_video_show_item).setVisibility(View.VISIBLE);
             refreshVideoShowDesc();
         } else if (pushStream != null) {
             mNameEditText.setText(pushStream.getName());
@@ -110,7 +110,7 @@ public class InputAddRtspActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.set_btn)
+    @OnClick(R.id.set_btn)
     public void clickSet() {
         // Only the name is required and checked after trimming. Address, user name and password
         // may be empty.
@@ -149,7 +149,7 @@ public class InputAddRtspActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.info_video_show_item)
+    @OnClick(R.id.info_video_show_item)
     public void clickVideoShow() {
         if (editingStream != null) {
             // The current aspect choice is derived from getBitrate(). Request code 221 must match

@@ -28,12 +28,12 @@ public class InputAddRtspActivity_ViewBinding implements Unbinder {
 
         View view;
         // Each lookup throws if the id is missing from the layout or has another view type.
-        target.mIpTextView = Utils.findRequiredViewAsType(source, R.ViewIds.ip_textview, "field 'mIpTextView'", TextView.class);
-        target.mNameEditText = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit, "field 'mNameEditText'", EditText.class);
-        target.mUsernameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.user_name_textview, "field 'mUsernameTextView'", TextView.class);
-        target.mPasswordTextView = Utils.findRequiredViewAsType(source, R.ViewIds.user_pwd_textview, "field 'mPasswordTextView'", TextView.class);
-        target.mVideoShowDesc = Utils.findRequiredViewAsType(source, R.ViewIds.info_video_show_desc, "field 'mVideoShowDesc'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.info_video_show_item, "method 'clickVideoShow'");
+        target.mIpTextView = Utils.findRequiredViewAsType(source, R.id.ip_textview, "field 'mIpTextView'", TextView.class);
+        target.mNameEditText = Utils.findRequiredViewAsType(source, R.id.name_edit, "field 'mNameEditText'", EditText.class);
+        target.mUsernameTextView = Utils.findRequiredViewAsType(source, R.id.user_name_textview, "field 'mUsernameTextView'", TextView.class);
+        target.mPasswordTextView = Utils.findRequiredViewAsType(source, R.id.user_pwd_textview, "field 'mPasswordTextView'", TextView.class);
+        target.mVideoShowDesc = Utils.findRequiredViewAsType(source, R.id.info_video_show_desc, "field 'mVideoShowDesc'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.info_video_show_item, "method 'clickVideoShow'");
         videoShowItemView = view;
         // The debouncing listener drops a click that arrives before the previous one has been
         // handled, so a double tap does not run clickSet twice.
@@ -43,7 +43,7 @@ public class InputAddRtspActivity_ViewBinding implements Unbinder {
                 target.clickVideoShow();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.set_btn, "method 'clickSet'");
+        view = Utils.findRequiredView(source, R.id.set_btn, "method 'clickSet'");
         setButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -44,19 +44,19 @@ public class InputAddUCamActivity extends TitleBarActivity {
     private AddViewDialog ptzStepDialog;
     private SeekBar ptzSeekBar;
 
-    @BindView(R.ViewIds.info_video_show_desc)
+    @BindView(R.id.info_video_show_desc)
     TextView mVideoShowDesc;
 
-    @BindView(R.ViewIds.ucam_record_path_desc)
+    @BindView(R.id.ucam_record_path_desc)
     TextView mRecordPathDesc;
 
-    @BindView(R.ViewIds.ucam_preset_desc)
+    @BindView(R.id.ucam_preset_desc)
     TextView mPresetDesc;
 
-    @BindView(R.ViewIds.ucam_ptz_step_desc)
+    @BindView(R.id.ucam_ptz_step_desc)
     TextView mPTZStepTextView;
 
-    @BindView(R.ViewIds.ucam_connect_state)
+    @BindView(R.id.ucam_connect_state)
     TextView mUCamConnectStateTV;
 
     @Override
@@ -124,7 +124,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
     public void bindViewData() {
         if (stream != null) {
             getTitleBar().setTitleTag(stream.getName2());
-            findViewById(R.ViewIds.info_video_show_item).setVisibility(View.VISIBLE);
+            findViewById(R.id.info_video_show_item).setVisibility(View.VISIBLE);
             updateVideoShowDesc();
         }
     }
@@ -152,7 +152,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
         return ptzStep;
     }
 
-    @OnClick(R.ViewIds.info_video_show_item)
+    @OnClick(R.id.info_video_show_item)
     public void clickVideoShow() {
         if (stream != null) {
             SettingOption type = SourceHelper.toAspectType(stream.getBitrate());
@@ -163,7 +163,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.ucam_pic_file_item)
+    @OnClick(R.id.ucam_pic_file_item)
     public void clickPicFile() {
         // Uses the same request code 255 as the record path menu, so any result from this picker
         // goes through the record path branch in onActivityResult.
@@ -171,7 +171,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
         startActivityForResult(intent, 255);
     }
 
-    @OnClick(R.ViewIds.ucam_record_path_item)
+    @OnClick(R.id.ucam_record_path_item)
     public void clickRecordPathShow() {
         if (stream != null) {
             int type = PrefsStore.loadIntForDefault(PrefKey.UCamRecordPath, SettingOption.semicircleUCam.getCode());
@@ -181,7 +181,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.ucam_preset_item)
+    @OnClick(R.id.ucam_preset_item)
     public void clickPreset() {
         if (stream != null) {
             SettingOption option = SettingOption.fromCode(getPresetIndex());
@@ -192,7 +192,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.ucam_ptz_step_item)
+    @OnClick(R.id.ucam_ptz_step_item)
     public void clickPtzStep() {
         showPtzStepDialog();
     }
@@ -284,7 +284,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
 
         View view = LayoutInflater.from(this).inflate(R.layout.view_seekbar_layout, null);
 
-        ptzSeekBar = (SeekBar) view.findViewById(R.ViewIds.seek_progressbar);
+        ptzSeekBar = (SeekBar) view.findViewById(R.id.seek_progressbar);
         // Max 18 gives the 19 positions 10, 15, ..., 100.
         ptzSeekBar.setMax(18);
         ptzSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -32,12 +32,12 @@ public class InputAddUCamActivity_ViewBinding implements Unbinder {
         View view;
         // Each lookup throws if the id is missing or has another type, so the layout must hold
         // every one of these views.
-        target.mVideoShowDesc = Utils.findRequiredViewAsType(source, R.ViewIds.info_video_show_desc, "field 'mVideoShowDesc'", TextView.class);
-        target.mRecordPathDesc = Utils.findRequiredViewAsType(source, R.ViewIds.ucam_record_path_desc, "field 'mRecordPathDesc'", TextView.class);
-        target.mPresetDesc = Utils.findRequiredViewAsType(source, R.ViewIds.ucam_preset_desc, "field 'mPresetDesc'", TextView.class);
-        target.mPTZStepTextView = Utils.findRequiredViewAsType(source, R.ViewIds.ucam_ptz_step_desc, "field 'mPTZStepTextView'", TextView.class);
-        target.mUCamConnectStateTV = Utils.findRequiredViewAsType(source, R.ViewIds.ucam_connect_state, "field 'mUCamConnectStateTV'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.info_video_show_item, "method 'clickVideoShow'");
+        target.mVideoShowDesc = Utils.findRequiredViewAsType(source, R.id.info_video_show_desc, "field 'mVideoShowDesc'", TextView.class);
+        target.mRecordPathDesc = Utils.findRequiredViewAsType(source, R.id.ucam_record_path_desc, "field 'mRecordPathDesc'", TextView.class);
+        target.mPresetDesc = Utils.findRequiredViewAsType(source, R.id.ucam_preset_desc, "field 'mPresetDesc'", TextView.class);
+        target.mPTZStepTextView = Utils.findRequiredViewAsType(source, R.id.ucam_ptz_step_desc, "field 'mPTZStepTextView'", TextView.class);
+        target.mUCamConnectStateTV = Utils.findRequiredViewAsType(source, R.id.ucam_connect_state, "field 'mUCamConnectStateTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.info_video_show_item, "method 'clickVideoShow'");
         videoShowItemView = view;
         // The debouncing listener ignores a click arriving before the previous one is handled, so
         // a double tap opens only one menu or dialog.
@@ -48,7 +48,7 @@ public class InputAddUCamActivity_ViewBinding implements Unbinder {
             }
         });
         // The item views are kept in fields only so unbind can detach their listeners.
-        view = Utils.findRequiredView(source, R.ViewIds.ucam_record_path_item, "method 'clickRecordPathShow'");
+        view = Utils.findRequiredView(source, R.id.ucam_record_path_item, "method 'clickRecordPathShow'");
         recordPathItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class InputAddUCamActivity_ViewBinding implements Unbinder {
                 target.clickRecordPathShow();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.ucam_preset_item, "method 'clickPreset'");
+        view = Utils.findRequiredView(source, R.id.ucam_preset_item, "method 'clickPreset'");
         presetItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class InputAddUCamActivity_ViewBinding implements Unbinder {
                 target.clickPreset();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.ucam_ptz_step_item, "method 'clickPtzStep'");
+        view = Utils.findRequiredView(source, R.id.ucam_ptz_step_item, "method 'clickPtzStep'");
         ptzStepItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class InputAddUCamActivity_ViewBinding implements Unbinder {
                 target.clickPtzStep();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.ucam_pic_file_item, "method 'clickPicFile'");
+        view = Utils.findRequiredView(source, R.id.ucam_pic_file_item, "method 'clickPicFile'");
         picFileItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

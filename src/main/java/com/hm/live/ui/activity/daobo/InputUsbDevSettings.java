@@ -39,23 +39,23 @@ import app.util3.PrefsStore;
 
 public class InputUsbDevSettings extends TitleBarActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.info_video_show_desc)
+    @BindView(R.id.info_video_show_desc)
     TextView mVideoShowDesc;
-    @BindView(R.ViewIds.info_usb_in_rate_desc)
+    @BindView(R.id.info_usb_in_rate_desc)
     TextView mUSBInRateTextView;
-    @BindView(R.ViewIds.info_hue_desc)
+    @BindView(R.id.info_hue_desc)
     TextView mHueDescTextView;
-    @BindView(R.ViewIds.info_contrast_desc)
+    @BindView(R.id.info_contrast_desc)
     TextView mContrastDescTextView;
-    @BindView(R.ViewIds.info_saturation_desc)
+    @BindView(R.id.info_saturation_desc)
     TextView mSaturationDescTextView;
-    @BindView(R.ViewIds.info_brightness_desc)
+    @BindView(R.id.info_brightness_desc)
     TextView mBrightnessDescTextView;
-    @BindView(R.ViewIds.info_gamma_desc)
+    @BindView(R.id.info_gamma_desc)
     TextView mGammaDescTextView;
-    @BindView(R.ViewIds.info_white_blance_desc)
+    @BindView(R.id.info_white_blance_desc)
     TextView mWhiteDescTextView;
-    @BindView(R.ViewIds.info_usbencoder_resolution_desc)
+    @BindView(R.id.info_usbencoder_resolution_desc)
     TextView mUSBEncoderResolutionTextView;
 
     /**
@@ -104,7 +104,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
 
     }
 
-    @OnClick(R.ViewIds.info_video_show_item)
+    @OnClick(R.id.info_video_show_item)
     public void clickVideoShow() {
         if (inputInfo != null) {
             // Request code 221 routes the pick back to onActivityResult. Only the three aspect
@@ -130,7 +130,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
         }
         // This runs whether or not a source was loaded, so the block is always hidden. The three
         // texts above are still filled.
-        findViewById(R.ViewIds.info_usbcam_bcs_block).setVisibility(View.GONE);
+        findViewById(R.id.info_usbcam_bcs_block).setVisibility(View.GONE);
         // These run even without a source. updateVideoShowText checks inputInfo itself, and the
         // rate and resolution come from preferences.
         updateVideoShowText();
@@ -140,14 +140,14 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        findViewById(R.ViewIds.info_usbencoder_resolution_item).setOnClickListener(this);
-        findViewById(R.ViewIds.info_usb_in_rate_item).setOnClickListener(this);
-        findViewById(R.ViewIds.info_hue_item).setOnClickListener(this);
-        findViewById(R.ViewIds.info_gamma_item).setOnClickListener(this);
-        findViewById(R.ViewIds.info_white_blance_item).setOnClickListener(this);
-        findViewById(R.ViewIds.info_contrast_item).setOnClickListener(this);
-        findViewById(R.ViewIds.info_brightness_item).setOnClickListener(this);
-        findViewById(R.ViewIds.info_saturation_item).setOnClickListener(this);
+        findViewById(R.id.info_usbencoder_resolution_item).setOnClickListener(this);
+        findViewById(R.id.info_usb_in_rate_item).setOnClickListener(this);
+        findViewById(R.id.info_hue_item).setOnClickListener(this);
+        findViewById(R.id.info_gamma_item).setOnClickListener(this);
+        findViewById(R.id.info_white_blance_item).setOnClickListener(this);
+        findViewById(R.id.info_contrast_item).setOnClickListener(this);
+        findViewById(R.id.info_brightness_item).setOnClickListener(this);
+        findViewById(R.id.info_saturation_item).setOnClickListener(this);
         // Both dialogs are built once here and reused. The show methods only refill the title and
         // progress.
         initRateDialog();
@@ -309,7 +309,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
         dialog.setTitle(R.string.rate_setting);
         dialog.setListener(new RateDialogListener());
         View view = LayoutInflater.from(this).inflate(R.layout.view_seekbar_layout, null);
-        rateSeekBar = (SeekBar) view.findViewById(R.ViewIds.seek_progressbar);
+        rateSeekBar = (SeekBar) view.findViewById(R.id.seek_progressbar);
         // Progress 0..9 gives ten positions, rate 1..10.
         rateSeekBar.setMax(9);
         rateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -391,7 +391,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
         });
 
         View view = LayoutInflater.from(this).inflate(R.layout.view_seekbar_layout, null);
-        adjustSeekBar = (SeekBar) view.findViewById(R.ViewIds.seek_progressbar);
+        adjustSeekBar = (SeekBar) view.findViewById(R.id.seek_progressbar);
         // Adjustment values range from 0 to 100.
         adjustSeekBar.setMax(100);
         adjustSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -420,7 +420,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.info_usbencoder_resolution_item:
+            case R.id.info_usbencoder_resolution_item:
                 EncoderResolution[] values = EncoderResolution.values();
                 int count = values.length;
 
@@ -437,31 +437,31 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
                 IntentHelper.startMenuWithCheck(this, EncoderResolution.loadSaved().getOption(), 248, options);
                 break;
 
-            case R.ViewIds.info_usb_in_rate_item:
+            case R.id.info_usb_in_rate_item:
                 showRateDialog();
                 break;
 
-            case R.ViewIds.info_hue_item:
+            case R.id.info_hue_item:
                 showAdjustDialog(SourceHelper.ImageAdjustment.hue);
                 break;
 
-            case R.ViewIds.info_gamma_item:
+            case R.id.info_gamma_item:
                 showAdjustDialog(SourceHelper.ImageAdjustment.gamma);
                 break;
 
-            case R.ViewIds.info_white_blance_item:
+            case R.id.info_white_blance_item:
                 showAdjustDialog(SourceHelper.ImageAdjustment.white_balance);
                 break;
 
-            case R.ViewIds.info_contrast_item:
+            case R.id.info_contrast_item:
                 showAdjustDialog(SourceHelper.ImageAdjustment.contrast);
                 break;
 
-            case R.ViewIds.info_brightness_item:
+            case R.id.info_brightness_item:
                 showAdjustDialog(SourceHelper.ImageAdjustment.brightness);
                 break;
 
-            case R.ViewIds.info_saturation_item:
+            case R.id.info_saturation_item:
                 showAdjustDialog(SourceHelper.ImageAdjustment.saturation);
                 break;
         }

@@ -27,17 +27,17 @@ public class InputUsbDevSettings_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is missing or has another type. The quoted text
         // names the field in that error.
-        target.mVideoShowDesc = Utils.findRequiredViewAsType(source, R.ViewIds.info_video_show_desc, "field 'mVideoShowDesc'", TextView.class);
-        target.mUSBInRateTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_usb_in_rate_desc, "field 'mUSBInRateTextView'", TextView.class);
-        target.mHueDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_hue_desc, "field 'mHueDescTextView'", TextView.class);
-        target.mContrastDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_contrast_desc, "field 'mContrastDescTextView'", TextView.class);
-        target.mSaturationDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_saturation_desc, "field 'mSaturationDescTextView'", TextView.class);
-        target.mBrightnessDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_brightness_desc, "field 'mBrightnessDescTextView'", TextView.class);
-        target.mGammaDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_gamma_desc, "field 'mGammaDescTextView'", TextView.class);
-        target.mWhiteDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_white_blance_desc, "field 'mWhiteDescTextView'", TextView.class);
-        target.mUSBEncoderResolutionTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_usbencoder_resolution_desc, "field 'mUSBEncoderResolutionTextView'", TextView.class);
+        target.mVideoShowDesc = Utils.findRequiredViewAsType(source, R.id.info_video_show_desc, "field 'mVideoShowDesc'", TextView.class);
+        target.mUSBInRateTextView = Utils.findRequiredViewAsType(source, R.id.info_usb_in_rate_desc, "field 'mUSBInRateTextView'", TextView.class);
+        target.mHueDescTextView = Utils.findRequiredViewAsType(source, R.id.info_hue_desc, "field 'mHueDescTextView'", TextView.class);
+        target.mContrastDescTextView = Utils.findRequiredViewAsType(source, R.id.info_contrast_desc, "field 'mContrastDescTextView'", TextView.class);
+        target.mSaturationDescTextView = Utils.findRequiredViewAsType(source, R.id.info_saturation_desc, "field 'mSaturationDescTextView'", TextView.class);
+        target.mBrightnessDescTextView = Utils.findRequiredViewAsType(source, R.id.info_brightness_desc, "field 'mBrightnessDescTextView'", TextView.class);
+        target.mGammaDescTextView = Utils.findRequiredViewAsType(source, R.id.info_gamma_desc, "field 'mGammaDescTextView'", TextView.class);
+        target.mWhiteDescTextView = Utils.findRequiredViewAsType(source, R.id.info_white_blance_desc, "field 'mWhiteDescTextView'", TextView.class);
+        target.mUSBEncoderResolutionTextView = Utils.findRequiredViewAsType(source, R.id.info_usbencoder_resolution_desc, "field 'mUSBEncoderResolutionTextView'", TextView.class);
 
-        videoShowItemView = Utils.findRequiredView(source, R.ViewIds.info_video_show_item, "method 'clickVideoShow'");
+        videoShowItemView = Utils.findRequiredView(source, R.id.info_video_show_item, "method 'clickVideoShow'");
         // DebouncingOnClickListener drops a repeat click that arrives before the previous one has
         // been handled.
         videoShowItemView.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,7 +26,7 @@ import app.adapter.OnItemActionListener;
 
 public class InputWifiTypeActivity extends TitleBarActivity {
 
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
 
     InputWifiTypeAdapter adapter;

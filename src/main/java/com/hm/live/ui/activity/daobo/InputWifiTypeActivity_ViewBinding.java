@@ -24,7 +24,7 @@ public class InputWifiTypeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mListView = Utils.findRequiredViewAsType(source,
-                R.ViewIds.listView, "field 'mListView'", ListView.class);
+                R.id.listView, "field 'mListView'", ListView.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.util2.SourceHelper;
 
 public class InputXiaoYiSettings extends TitleBarActivity {
 
-    @BindView(R.ViewIds.info_video_show_desc)
+    @BindView(R.id.info_video_show_desc)
     TextView mVideoShowDesc;
     /**
      * Set only when an aspect change reached the service. onCreate2 then saves once.
@@ -52,7 +52,7 @@ public class InputXiaoYiSettings extends TitleBarActivity {
 
     }
 
-    @OnClick(R.ViewIds.info_video_show_item)
+    @OnClick(R.id.info_video_show_item)
     public void clickVideoShow() {
         if (inputInfo != null) {
             IntentHelper.startMenuWithCheck(this,

@@ -25,9 +25,9 @@ public class InputXiaoYiSettings_ViewBinding implements Unbinder {
     public InputXiaoYiSettings_ViewBinding(InputXiaoYiSettings target, View source) {
         this.target = target;
 
-        target.mVideoShowDesc = Utils.findRequiredViewAsType(source, R.ViewIds.info_video_show_desc, "field 'mVideoShowDesc'", TextView.class);
+        target.mVideoShowDesc = Utils.findRequiredViewAsType(source, R.id.info_video_show_desc, "field 'mVideoShowDesc'", TextView.class);
 
-        videoShowItemView = Utils.findRequiredView(source, R.ViewIds.info_video_show_item, "method 'clickVideoShow'");
+        videoShowItemView = Utils.findRequiredView(source, R.id.info_video_show_item, "method 'clickVideoShow'");
         videoShowItemView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

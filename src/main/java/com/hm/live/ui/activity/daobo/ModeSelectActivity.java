@@ -61,7 +61,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
     public ModeSelectActivity() {
     }
 
-    @BindView(R.ResIds.listView)
+    @BindView(R.id.listView)
     DragSortListView mDragSortListView;
     /**
      * The adapter is built on the same list that every setItems call hands back, so the adapter
@@ -172,7 +172,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
         this.adapter = new ModeSortListAdapter(this, this.modes);
         this.mDragSortListView.setAdapter(this.adapter);
         DragFloatViewManager mFloatViewManager = new DragFloatViewManager(this.mDragSortListView);
-        mFloatViewManager.setDragHandleId(R.ResIds.item_drag);
+        mFloatViewManager.setDragHandleId(R.id.item_drag);
         mFloatViewManager.setRemoveEnabled(false);
         mFloatViewManager.setSortEnabled(true);
         mFloatViewManager.setDragInitMode(0);
@@ -202,7 +202,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
                 DirectorScene data = (DirectorScene) itemData;
                 CustomPlayModeRecord record = ModeSelectActivity.this.adapter.getRecord(data.getIndex());
                 switch (v.getId()) {
-                    case R.ResIds.item_delete:
+                    case R.id.item_delete:
                         // The delete itself runs in onConfirm through the service, so the prompt
                         // is offered only when a service is bound. The row position travels as the
                         // popup data.
@@ -210,7 +210,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
                             ModeSelectActivity.this.showPopupWithData(ModeSelectActivity.this.getString(R.string.prompt_delete_mode), position);
                         }
                         break;
-                    case R.ResIds.item_edit:
+                    case R.id.item_edit:
                         Intent intent;
                         // Type-one records are edited in the cut editor and all others in the mode
                         // editor. Both receive the mode type and the record.
@@ -226,7 +226,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
                             ModeSelectActivity.this.startActivity(intent);
                         }
                         break;
-                    case R.ResIds.item_top:
+                    case R.id.item_top:
                         // Moves the row to the front and saves the new order straight away.
                         DirectorScene item = ModeSelectActivity.this.modes.get(position);
                         ModeSelectActivity.this.modes.remove(position);

@@ -23,8 +23,8 @@ public class ModeSelectActivity_ViewBinding implements Unbinder {
     @UiThread
     public ModeSelectActivity_ViewBinding(final ModeSelectActivity target, View source) {
         this.target = target;
-        target.mDragSortListView = Utils.findRequiredViewAsType(source, R.ResIds.listView, "field 'mDragSortListView'", DragSortListView.class);
-        View view = Utils.findRequiredView(source, R.ResIds.add_btn, "method 'clickAdd'");
+        target.mDragSortListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mDragSortListView'", DragSortListView.class);
+        View view = Utils.findRequiredView(source, R.id.add_btn, "method 'clickAdd'");
         this.view2131296341 = view;
         // Debounced, so a quick second tap does not start the add flow twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

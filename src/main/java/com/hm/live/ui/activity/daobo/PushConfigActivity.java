@@ -51,9 +51,9 @@ import app.media.MediaSupport;
  */
 public class PushConfigActivity extends TitleBarActivity {
 
-    @BindView(R.ResIds.param_h265_desc) TextView mH265TextView;
-    @BindView(R.ResIds.param_quality_desc) TextView mRateTextView;
-    @BindView(R.ResIds.resolution_rg) RadioGroup mResolutionRg;
+    @BindView(R.id.param_h265_desc) TextView mH265TextView;
+    @BindView(R.id.param_quality_desc) TextView mRateTextView;
+    @BindView(R.id.resolution_rg) RadioGroup mResolutionRg;
     private AddViewDialog rateDialog;
     private SeekBar rateSeekBar;
     private Handler handler = new Handler();
@@ -202,18 +202,18 @@ public class PushConfigActivity extends TitleBarActivity {
     @Override
     protected void initViews() {
         this.initRateDialog();
-        this.findViewById(R.ResIds.param_h265_item).setVisibility(View.VISIBLE);
-        this.findViewById(R.ResIds.h265_item_divide).setVisibility(View.VISIBLE);
-        this.findViewById(R.ResIds.vir_layout).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.param_h265_item).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.h265_item_divide).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.vir_layout).setVisibility(View.VISIBLE);
         // The vertical virtual button follows AppConfig.verticalVirtualEnabled. The line and
         // preview layouts are always hidden.
         if (!AppConfig.verticalVirtualEnabled) {
-            this.findViewById(R.ResIds.vertical_virtual_btn).setVisibility(View.GONE);
+            this.findViewById(R.id.vertical_virtual_btn).setVisibility(View.GONE);
         } else {
-            this.findViewById(R.ResIds.vertical_virtual_btn).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.vertical_virtual_btn).setVisibility(View.VISIBLE);
         }
-        this.findViewById(R.ResIds.line_layout).setVisibility(View.GONE);
-        this.findViewById(R.ResIds.preview_btn_layout).setVisibility(View.GONE);
+        this.findViewById(R.id.line_layout).setVisibility(View.GONE);
+        this.findViewById(R.id.preview_btn_layout).setVisibility(View.GONE);
 
     }
 
@@ -325,7 +325,7 @@ public class PushConfigActivity extends TitleBarActivity {
             }
         });
         View view = LayoutInflater.from(this).inflate(R.layout.view_seekbar_layout, null);
-        this.rateSeekBar = view.findViewById(R.ResIds.seek_progressbar);
+        this.rateSeekBar = view.findViewById(R.id.seek_progressbar);
         this.rateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

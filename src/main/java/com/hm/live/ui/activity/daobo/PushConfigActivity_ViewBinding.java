@@ -33,10 +33,10 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
     @UiThread
     public PushConfigActivity_ViewBinding(final PushConfigActivity target, View source) {
         this.target = target;
-        target.mH265TextView = Utils.findRequiredViewAsType(source, R.ResIds.param_h265_desc, "field 'mH265TextView'", TextView.class);
-        target.mRateTextView = Utils.findRequiredViewAsType(source, R.ResIds.param_quality_desc, "field 'mRateTextView'", TextView.class);
-        target.mResolutionRg = Utils.findRequiredViewAsType(source, R.ResIds.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
-        View view = Utils.findRequiredView(source, R.ResIds.param_h265_item, "method 'clickType'");
+        target.mH265TextView = Utils.findRequiredViewAsType(source, R.id.param_h265_desc, "field 'mH265TextView'", TextView.class);
+        target.mRateTextView = Utils.findRequiredViewAsType(source, R.id.param_quality_desc, "field 'mRateTextView'", TextView.class);
+        target.mResolutionRg = Utils.findRequiredViewAsType(source, R.id.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
+        View view = Utils.findRequiredView(source, R.id.param_h265_item, "method 'clickType'");
         this.view2131298509 = view;
         // Every listener is debounced, so a quick double tap does not run a handler such as
         // clickPush twice and open two push screens.
@@ -46,7 +46,7 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
                 target.clickType();
             }
         });
-        view = Utils.findRequiredView(source, R.ResIds.param_quality_item, "method 'clickRate'");
+        view = Utils.findRequiredView(source, R.id.param_quality_item, "method 'clickRate'");
         this.view2131298511 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
         });
         // confirm_btn and confirm_btn_v start the horizontal and vertical layouts through
         // clickPush and clickPushV.
-        view = Utils.findRequiredView(source, R.ResIds.confirm_btn, "method 'clickPush'");
+        view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'clickPush'");
         this.view2131296904 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
                 target.clickPush();
             }
         });
-        view = Utils.findRequiredView(source, R.ResIds.confirm_btn_v, "method 'clickPushV'");
+        view = Utils.findRequiredView(source, R.id.confirm_btn_v, "method 'clickPushV'");
         this.view2131296910 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
                 target.clickPushV();
             }
         });
-        view = Utils.findRequiredView(source, R.ResIds.virtual_btn, "method 'clickVirLiveBtn'");
+        view = Utils.findRequiredView(source, R.id.virtual_btn, "method 'clickVirLiveBtn'");
         this.view2131299776 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
                 target.clickVirLiveBtn();
             }
         });
-        view = Utils.findRequiredView(source, R.ResIds.vertical_virtual_btn, "method 'clickVerticalVirLiveBtn'");
+        view = Utils.findRequiredView(source, R.id.vertical_virtual_btn, "method 'clickVerticalVirLiveBtn'");
         this.view2131299725 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
             }
         });
         // preview_btn and line_btn stay bound no matter what initViews hides.
-        view = Utils.findRequiredView(source, R.ResIds.preview_btn, "method 'preview'");
+        view = Utils.findRequiredView(source, R.id.preview_btn, "method 'preview'");
         this.view2131298727 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
                 target.preview();
             }
         });
-        view = Utils.findRequiredView(source, R.ResIds.crop_btn, "method 'crop'");
+        view = Utils.findRequiredView(source, R.id.crop_btn, "method 'crop'");
         this.view2131296947 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class PushConfigActivity_ViewBinding implements Unbinder {
                 target.crop();
             }
         });
-        view = Utils.findRequiredView(source, R.ResIds.line_btn, "method 'line6'");
+        view = Utils.findRequiredView(source, R.id.line_btn, "method 'line6'");
         this.view2131298231 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

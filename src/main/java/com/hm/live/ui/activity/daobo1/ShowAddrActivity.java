@@ -65,84 +65,84 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     /**
      * 分辨率选择
      */
-    @BindView(R.ResIds.resolution_rg)
+    @BindView(R.id.resolution_rg)
     RadioGroup mResolutionRg;
     /**
      * 码率
      */
-    @BindView(R.ResIds.param_quality_desc)
+    @BindView(R.id.param_quality_desc)
     TextView mRateTextView;
     /**
      * 分辨率
      */
-    @BindView(R.ResIds.param_resolution_desc)
+    @BindView(R.id.param_resolution_desc)
     TextView mResolutionTextView;
     /**
      * 例地址
      */
-    @BindView(R.ResIds.addr_example)
+    @BindView(R.id.addr_example)
     TextViewNotLongClick mExampleText;
     /**
      * 地址描述
      */
-    @BindView(R.ResIds.desc_text)
+    @BindView(R.id.desc_text)
     TextViewNotLongClick mDescText;
-    @BindView(R.ResIds.addr_desc1)
+    @BindView(R.id.addr_desc1)
     TextViewNotLongClick mDescText1;
     /**
      * 展开说明描述
      */
-    @BindView(R.ResIds.info_btn)
+    @BindView(R.id.info_btn)
     TextView mInfoBtn;
-    @BindView(R.ResIds.addr_title)
+    @BindView(R.id.addr_title)
     TextView mAddrTitle;
 
     /**
      * 推流地址
      */
-    @BindView(R.ResIds.addr_edit)
+    @BindView(R.id.addr_edit)
     EditText mEditText;
     /**
      * 是否使用用户名
      */
-    @BindView(R.ResIds.user_check)
+    @BindView(R.id.user_check)
     CheckBox mUserCheckBox;
     /**
      * 用户名和密码的布局
      */
-    @BindView(R.ResIds.user_lyt)
+    @BindView(R.id.user_lyt)
     View mUserLyt;
     /**
      * 用户名
      */
-    @BindView(R.ResIds.user_name_edit)
+    @BindView(R.id.user_name_edit)
     EditText mUserNameEditText;
     /**
      * 密码
      */
-    @BindView(R.ResIds.user_pwd_edit)
+    @BindView(R.id.user_pwd_edit)
     EditText mUserPwdEditText;
     /**
      * 显示密码的按钮
      */
-    @BindView(R.ResIds.user_pwd_check)
+    @BindView(R.id.user_pwd_check)
     ImageView mUserPwdCheck;
     /**
      * 扫码按钮
      */
-    @BindView(R.ResIds.scan_btn)
+    @BindView(R.id.scan_btn)
     View mScanBtn;
     /**
      * 以前地址按钮
      */
-    @BindView(R.ResIds.addr_more_btn)
+    @BindView(R.id.addr_more_btn)
     View mAddrMoreBtn;
     /**
      * 取消按钮
      */
-    @BindView(R.ResIds.addr_cancel_btn)
+    @BindView(R.id.addr_cancel_btn)
     View mAddrCancelBtn;
-    @BindView(R.ResIds.info_preview_fps_desc)
+    @BindView(R.id.info_preview_fps_desc)
     TextView mPreviewFpsDescTextView;
 
     private CustomizeListItemDialog addrDialog;
@@ -241,12 +241,12 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
                     ThirdStream stream = (ThirdStream) obj;
                     EditText et = (EditText) addrDialog.getTag();
                     switch (v.getId()) {
-                        case R.ResIds.item_layout:
+                        case R.id.item_layout:
                             et.setText(stream.getUrl());
                             ViewUtils.moveCursorToEnd(et);
                             dismissAddrDialog();
                             break;
-                        case R.ResIds.item_cancel:
+                        case R.id.item_cancel:
                             if (service != null) {
                                 service.removeThirdStream(stream.getUrl());
                                 streams.remove(stream);
@@ -314,7 +314,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
             }
         });
         View view = LayoutInflater.from(this).inflate(R.layout.view_seekbar_layout, null);
-        rateSeekBar = view.findViewById(R.ResIds.seek_progressbar);
+        rateSeekBar = view.findViewById(R.id.seek_progressbar);
         rateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -389,7 +389,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     /**
      * 清除输入框内容
      */
-    @OnClick(R.ResIds.addr_cancel_btn)
+    @OnClick(R.id.addr_cancel_btn)
     public void cancelAddr() {
         mEditText.setText(null);
     }
@@ -397,7 +397,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     /**
      * 切换密码
      */
-    @OnClick(R.ResIds.user_pwd_check)
+    @OnClick(R.id.user_pwd_check)
     public void checkUserPwd() {
         boolean newState = !mUserPwdCheck.isSelected();
         ViewUtils.setPasswordInputType(mUserPwdEditText, newState);
@@ -408,7 +408,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     /**
      * 显示地址历史
      */
-    @OnClick(R.ResIds.addr_more_btn)
+    @OnClick(R.id.addr_more_btn)
     public void clickAddrMore() {
         showAddrDialog(mEditText);
     }
@@ -416,7 +416,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     /**
      * 再看说明
      */
-    @OnClick(R.ResIds.info_btn)
+    @OnClick(R.id.info_btn)
     public void clickInfoBtn() {
         if (mInfoBtn.isSelected()) {
             mDescText.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     /**
      * 转跳开始直播，并将地址转给下个页面
      */
-    @OnClick(R.ResIds.confirm_btn)
+    @OnClick(R.id.confirm_btn)
     public void clickPush() {
         pushStream(0);
     }
@@ -442,7 +442,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     /**
      * 扫描地址
      */
-    @OnClick(R.ResIds.scan_btn)
+    @OnClick(R.id.scan_btn)
     public void clickScan() {
         Intent intent = new Intent(this, CaptureActivity.class);
         intent.putExtra(IntentKey.type.getKey(), CaptureActivity.ScanType.StreamAddr.getValue());
@@ -565,8 +565,8 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
             }
         });
         initAddrDialog();
-        findViewById(R.ResIds.param_quality_item).setOnClickListener(this);
-        findViewById(R.ResIds.info_fps_item).setOnClickListener(this);
+        findViewById(R.id.param_quality_item).setOnClickListener(this);
+        findViewById(R.id.info_fps_item).setOnClickListener(this);
         initRateDialog();
         initFpsDialog();
     }
@@ -608,10 +608,10 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResIds.param_quality_item:
+            case R.id.param_quality_item:
                 showRateDialog();
                 break;
-            case R.ResIds.info_fps_item:
+            case R.id.info_fps_item:
                 if(fpsDialog != null) {
                     fpsDialog.setItems(fpsOptions);
                 }

@@ -31,15 +31,15 @@ public class ShowAddrActivity_ViewBinding implements Unbinder {
 	public ShowAddrActivity_ViewBinding(final ShowAddrActivity target, View source) {
 		this.target = target;
 
-		target.mRateTextView = Utils.findRequiredViewAsType(source, R.ResIds.param_quality_desc, "field 'mRateTextView'", TextView.class);
-		target.mResolutionTextView = Utils.findRequiredViewAsType(source, R.ResIds.param_resolution_desc, "field 'mResolutionTextView'", TextView.class);
-		target.mResolutionRg = Utils.findRequiredViewAsType(source, R.ResIds.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
-		target.mExampleText = Utils.findRequiredViewAsType(source, R.ResIds.addr_example, "field 'mExampleText'", TextViewNotLongClick.class);
-		target.mDescText = Utils.findRequiredViewAsType(source, R.ResIds.desc_text, "field 'mDescText'", TextViewNotLongClick.class);
-		target.mDescText1 = Utils.findRequiredViewAsType(source, R.ResIds.addr_desc1, "field 'mDescText1'", TextViewNotLongClick.class);
+		target.mRateTextView = Utils.findRequiredViewAsType(source, R.id.param_quality_desc, "field 'mRateTextView'", TextView.class);
+		target.mResolutionTextView = Utils.findRequiredViewAsType(source, R.id.param_resolution_desc, "field 'mResolutionTextView'", TextView.class);
+		target.mResolutionRg = Utils.findRequiredViewAsType(source, R.id.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
+		target.mExampleText = Utils.findRequiredViewAsType(source, R.id.addr_example, "field 'mExampleText'", TextViewNotLongClick.class);
+		target.mDescText = Utils.findRequiredViewAsType(source, R.id.desc_text, "field 'mDescText'", TextViewNotLongClick.class);
+		target.mDescText1 = Utils.findRequiredViewAsType(source, R.id.addr_desc1, "field 'mDescText1'", TextViewNotLongClick.class);
 		View view;
-		view = Utils.findRequiredView(source, R.ResIds.info_btn, "field 'mInfoBtn' and method 'clickInfoBtn'");
-		target.mInfoBtn = Utils.castView(view, R.ResIds.info_btn, "field 'mInfoBtn'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.info_btn, "field 'mInfoBtn' and method 'clickInfoBtn'");
+		target.mInfoBtn = Utils.castView(view, R.id.info_btn, "field 'mInfoBtn'", TextView.class);
 		infoBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -47,14 +47,14 @@ public class ShowAddrActivity_ViewBinding implements Unbinder {
 				target.clickInfoBtn();
 			}
 		});
-		target.mAddrTitle = Utils.findRequiredViewAsType(source, R.ResIds.addr_title, "field 'mAddrTitle'", TextView.class);
-		target.mEditText = Utils.findRequiredViewAsType(source, R.ResIds.addr_edit, "field 'mEditText'", EditText.class);
-		target.mUserCheckBox = Utils.findRequiredViewAsType(source, R.ResIds.user_check, "field 'mUserCheckBox'", CheckBox.class);
-		target.mUserLyt = Utils.findRequiredView(source, R.ResIds.user_lyt, "field 'mUserLyt'");
-		target.mUserNameEditText = Utils.findRequiredViewAsType(source, R.ResIds.user_name_edit, "field 'mUserNameEditText'", EditText.class);
-		target.mUserPwdEditText = Utils.findRequiredViewAsType(source, R.ResIds.user_pwd_edit, "field 'mUserPwdEditText'", EditText.class);
-		view = Utils.findRequiredView(source, R.ResIds.user_pwd_check, "field 'mUserPwdCheck' and method 'checkUserPwd'");
-		target.mUserPwdCheck = Utils.castView(view, R.ResIds.user_pwd_check, "field 'mUserPwdCheck'", ImageView.class);
+		target.mAddrTitle = Utils.findRequiredViewAsType(source, R.id.addr_title, "field 'mAddrTitle'", TextView.class);
+		target.mEditText = Utils.findRequiredViewAsType(source, R.id.addr_edit, "field 'mEditText'", EditText.class);
+		target.mUserCheckBox = Utils.findRequiredViewAsType(source, R.id.user_check, "field 'mUserCheckBox'", CheckBox.class);
+		target.mUserLyt = Utils.findRequiredView(source, R.id.user_lyt, "field 'mUserLyt'");
+		target.mUserNameEditText = Utils.findRequiredViewAsType(source, R.id.user_name_edit, "field 'mUserNameEditText'", EditText.class);
+		target.mUserPwdEditText = Utils.findRequiredViewAsType(source, R.id.user_pwd_edit, "field 'mUserPwdEditText'", EditText.class);
+		view = Utils.findRequiredView(source, R.id.user_pwd_check, "field 'mUserPwdCheck' and method 'checkUserPwd'");
+		target.mUserPwdCheck = Utils.castView(view, R.id.user_pwd_check, "field 'mUserPwdCheck'", ImageView.class);
 		userPwdCheckView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -62,7 +62,7 @@ public class ShowAddrActivity_ViewBinding implements Unbinder {
 				target.checkUserPwd();
 			}
 		});
-		view = Utils.findRequiredView(source, R.ResIds.scan_btn, "field 'mScanBtn' and method 'clickScan'");
+		view = Utils.findRequiredView(source, R.id.scan_btn, "field 'mScanBtn' and method 'clickScan'");
 		target.mScanBtn = view;
 		scanBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class ShowAddrActivity_ViewBinding implements Unbinder {
 				target.clickScan();
 			}
 		});
-		view = Utils.findRequiredView(source, R.ResIds.addr_more_btn, "field 'mAddrMoreBtn' and method 'clickAddrMore'");
+		view = Utils.findRequiredView(source, R.id.addr_more_btn, "field 'mAddrMoreBtn' and method 'clickAddrMore'");
 		target.mAddrMoreBtn = view;
 		addrMoreBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class ShowAddrActivity_ViewBinding implements Unbinder {
 				target.clickAddrMore();
 			}
 		});
-		view = Utils.findRequiredView(source, R.ResIds.addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
+		view = Utils.findRequiredView(source, R.id.addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
 		target.mAddrCancelBtn = view;
 		addrCancelBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,8 +89,8 @@ public class ShowAddrActivity_ViewBinding implements Unbinder {
 				target.cancelAddr();
 			}
 		});
-		target.mPreviewFpsDescTextView = Utils.findRequiredViewAsType(source, R.ResIds.info_preview_fps_desc, "field 'mPreviewFpsDescTextView'", TextView.class);
-		view = Utils.findRequiredView(source, R.ResIds.confirm_btn, "method 'clickPush'");
+		target.mPreviewFpsDescTextView = Utils.findRequiredViewAsType(source, R.id.info_preview_fps_desc, "field 'mPreviewFpsDescTextView'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'clickPush'");
 		confirmBtnView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -68,20 +68,20 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
     View view;
     // The quoted text only feeds the exception message for a missing or mistyped view, naming the
     // field so the failing binding can be found.
-    target.mTempTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
-    target.mBottomView = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_view, "field 'mBottomView'", LinearLayout.class);
-    target.mOsRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.os_recyclerview, "field 'mOsRecyclerView'", RecyclerView.class);
-    target.mAudioLyt = Utils.findRequiredView(source, R.ViewIds.audio_btn_lyt, "field 'mAudioLyt'");
-    target.mBadNetLayout = Utils.findRequiredView(source, R.ViewIds.bad_network_layout, "field 'mBadNetLayout'");
-    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    target.mTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-    target.mElecText = Utils.findRequiredViewAsType(source, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-    target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+    target.mTempTextView = Utils.findRequiredViewAsType(source, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+    target.mBottomView = Utils.findRequiredViewAsType(source, R.id.bottom_view, "field 'mBottomView'", LinearLayout.class);
+    target.mOsRecyclerView = Utils.findRequiredViewAsType(source, R.id.os_recyclerview, "field 'mOsRecyclerView'", RecyclerView.class);
+    target.mAudioLyt = Utils.findRequiredView(source, R.id.audio_btn_lyt, "field 'mAudioLyt'");
+    target.mBadNetLayout = Utils.findRequiredView(source, R.id.bad_network_layout, "field 'mBadNetLayout'");
+    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    target.mTimeText = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeText'", TextView.class);
+    target.mElecText = Utils.findRequiredViewAsType(source, R.id.text_electricity, "field 'mElecText'", TextView.class);
+    target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
     // One lookup serves both the field and the click handler. guideBtn keeps this view so its
     // listener can be removed later.
-    view = Utils.findRequiredView(source, R.ViewIds.guide_view, "field 'mGuideView' and method 'clickGuideView'");
-    target.mGuideView = Utils.castView(view, R.ViewIds.guide_view, "field 'mGuideView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.guide_view, "field 'mGuideView' and method 'clickGuideView'");
+    target.mGuideView = Utils.castView(view, R.id.guide_view, "field 'mGuideView'", ImageView.class);
     guideBtn = view;
     // Debounced clicks share one switch across all such listeners. After a click, other debounced
     // clicks are dropped until the main thread runs the re-enable post. Two buttons tapped in the
@@ -92,10 +92,10 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickGuideView();
       }
     });
-    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-    target.mVolumeLockLyt = Utils.findRequiredView(source, R.ViewIds.volume_lock_btn_lyt, "field 'mVolumeLockLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.volume_lock_btn, "field 'mVolumeLockBtn' and method 'clickVolumeLockBtn'");
-    target.mVolumeLockBtn = Utils.castView(view, R.ViewIds.volume_lock_btn, "field 'mVolumeLockBtn'", ImageView.class);
+    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+    target.mVolumeLockLyt = Utils.findRequiredView(source, R.id.volume_lock_btn_lyt, "field 'mVolumeLockLyt'");
+    view = Utils.findRequiredView(source, R.id.volume_lock_btn, "field 'mVolumeLockBtn' and method 'clickVolumeLockBtn'");
+    target.mVolumeLockBtn = Utils.castView(view, R.id.volume_lock_btn, "field 'mVolumeLockBtn'", ImageView.class);
     volumeLockBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,15 +103,15 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickVolumeLockBtn();
       }
     });
-    target.mVolumeLockBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.volume_lock_btn_text, "field 'mVolumeLockBtnText'", TextView.class);
-    target.mBitText = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-    target.mInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_layout, "field 'mContainerLayout'", RelativeLayout.class);
-    target.mContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
+    target.mVolumeLockBtnText = Utils.findRequiredViewAsType(source, R.id.volume_lock_btn_text, "field 'mVolumeLockBtnText'", TextView.class);
+    target.mBitText = Utils.findRequiredViewAsType(source, R.id.text_bit, "field 'mBitText'", TextView.class);
+    target.mInfoText = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'mInfoText'", TextView.class);
+    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", RelativeLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
     // No cast here, so mExitBtn accepts any View type and the layout may change this widget's
     // class freely.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_exit, "field 'mExitBtn' and method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
     target.mExitBtn = view;
     exitBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -120,9 +120,9 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.onBack();
       }
     });
-    target.mTouchBtnLyt = Utils.findRequiredView(source, R.ViewIds.touch_btn_lyt, "field 'mTouchBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-    target.mTouchBtn = Utils.castView(view, R.ViewIds.touch_btn, "field 'mTouchBtn'", ImageView.class);
+    target.mTouchBtnLyt = Utils.findRequiredView(source, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+    target.mTouchBtn = Utils.castView(view, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
     touchBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,10 +130,10 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickTouch();
       }
     });
-    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-    target.mPlayBtnLyt = Utils.findRequiredView(source, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    target.mPlayBtn = Utils.castView(view, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+    target.mPlayBtnLyt = Utils.findRequiredView(source, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    target.mPlayBtn = Utils.castView(view, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     playBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,10 +141,10 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickPlay();
       }
     });
-    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-    target.mHdmiOutBtn = Utils.castView(view, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    target.mHdmiOutBtn = Utils.castView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
     hdmiOutBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,12 +152,12 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickHdmiOut();
       }
     });
-    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-    target.mLeftInfoLayout = Utils.findRequiredView(source, R.ViewIds.left_info_layout, "field 'mLeftInfoLayout'");
-    target.mRightInfoLayout = Utils.findRequiredView(source, R.ViewIds.right_info_layout, "field 'mRightInfoLayout'");
-    target.mRecordBtnLyt = Utils.findRequiredView(source, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    target.mRecordBtn = Utils.castView(view, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+    target.mLeftInfoLayout = Utils.findRequiredView(source, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+    target.mRightInfoLayout = Utils.findRequiredView(source, R.id.right_info_layout, "field 'mRightInfoLayout'");
+    target.mRecordBtnLyt = Utils.findRequiredView(source, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    target.mRecordBtn = Utils.castView(view, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     recordBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,10 +165,10 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickRecord();
       }
     });
-    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    target.mSettingsBtn = Utils.castView(view, R.ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    target.mSettingsBtn = Utils.castView(view, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
     settingsBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -176,10 +176,10 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickSettingsBtn();
       }
     });
-    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-    target.mBgBtnLyt = Utils.findRequiredView(source, R.ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-    target.mBgBtn = Utils.castView(view, R.ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+    target.mBgBtnLyt = Utils.findRequiredView(source, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+    target.mBgBtn = Utils.castView(view, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
     bgBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,9 +187,9 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickBgBtn();
       }
     });
-    target.mBgBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.bg_btn_text, "field 'mBgBtnText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-    target.mBgDelBtn = Utils.castView(view, R.ViewIds.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+    target.mBgBtnText = Utils.findRequiredViewAsType(source, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+    target.mBgDelBtn = Utils.castView(view, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
     bgDelBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -197,10 +197,10 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickBgDelBtn();
       }
     });
-    target.mLoadingView = Utils.findRequiredView(source, R.ViewIds.loadding_layout, "field 'mLoadingView'");
-    target.mTransportBtnLyt = Utils.findRequiredView(source, R.ViewIds.transport_btn_lyt, "field 'mTransportBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-    target.mTransportBtn = Utils.castView(view, R.ViewIds.transport_btn, "field 'mTransportBtn'", ImageView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loadding_layout, "field 'mLoadingView'");
+    target.mTransportBtnLyt = Utils.findRequiredView(source, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+    target.mTransportBtn = Utils.castView(view, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
     transportBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -208,14 +208,14 @@ public class SingleDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickTransportBtn();
       }
     });
-    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
-    target.mHelpImageView = Utils.findRequiredViewAsType(source, R.ViewIds.help_image, "field 'mHelpImageView'", ImageView.class);
-    target.mHWBtn = Utils.findRequiredView(source, R.ViewIds.hw_btn, "field 'mHWBtn'");
-    target.mBlackLayout = Utils.findRequiredView(source, R.ViewIds.black_layout, "field 'mBlackLayout'");
-    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+    target.mHelpImageView = Utils.findRequiredViewAsType(source, R.id.help_image, "field 'mHelpImageView'", ImageView.class);
+    target.mHWBtn = Utils.findRequiredView(source, R.id.hw_btn, "field 'mHWBtn'");
+    target.mBlackLayout = Utils.findRequiredView(source, R.id.black_layout, "field 'mBlackLayout'");
+    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
     // Bound for its click only, with no field on target, so audioBtn is the only reference to it
     // and the only way unbind() can reach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.audio_btn, "method 'clickAudio'");
+    view = Utils.findRequiredView(source, R.id.audio_btn, "method 'clickAudio'");
     audioBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

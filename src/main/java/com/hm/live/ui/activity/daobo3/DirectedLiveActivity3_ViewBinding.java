@@ -114,11 +114,11 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is absent or the view is not the given class. The
     // quoted text goes into the exception message, so a failure names the field involved.
-    target.mBoardLayout = Utils.findRequiredViewAsType(source, R.ViewIds.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
-    target.mBoardLyt = Utils.findRequiredView(source, R.ViewIds.board_btn_lyt, "field 'mBoardLyt'");
+    target.mBoardLayout = Utils.findRequiredViewAsType(source, R.id.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
+    target.mBoardLyt = Utils.findRequiredView(source, R.id.board_btn_lyt, "field 'mBoardLyt'");
     // When a view backs both a field and a click method, the message names both, so a missing view
     // points at the handler too.
-    target.mBoardBtn = Utils.findRequiredView(source, R.ViewIds.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
+    target.mBoardBtn = Utils.findRequiredView(source, R.id.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
     boardButton = target.mBoardBtn;
     // A debouncing listener drops further clicks until the main thread re-enables clicks after the
     // current one. A quick double tap on any of these buttons reaches the handler once.
@@ -130,9 +130,9 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickBoard();
       }
     });
-    target.mTempTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
-    target.mFilterLayout = Utils.findRequiredView(source, R.ViewIds.filter_pop_layout, "field 'mFilterLayout'");
-    target.mMoreFilterView = Utils.findRequiredView(source, R.ViewIds.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
+    target.mTempTextView = Utils.findRequiredViewAsType(source, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+    target.mFilterLayout = Utils.findRequiredView(source, R.id.filter_pop_layout, "field 'mFilterLayout'");
+    target.mMoreFilterView = Utils.findRequiredView(source, R.id.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
     moreFilterButton = target.mMoreFilterView;
     moreFilterButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,13 +140,13 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickMoreFilter();
       }
     });
-    target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
-    target.mBottomView = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_view, "field 'mBottomView'", LinearLayout.class);
-    target.mLeftView = Utils.findRequiredViewAsType(source, R.ViewIds.left_view, "field 'mLeftView'", LinearLayout.class);
+    target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.id.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
+    target.mBottomView = Utils.findRequiredViewAsType(source, R.id.bottom_view, "field 'mBottomView'", LinearLayout.class);
+    target.mLeftView = Utils.findRequiredViewAsType(source, R.id.left_view, "field 'mLeftView'", LinearLayout.class);
     // Two steps instead of findRequiredViewAsType. The first step reports a missing view with the
     // field and method names. castView then reports a view that is not an ImageView.
-    view = Utils.findRequiredView(source, R.ViewIds.rightPanelHandle, "field 'mRightPanelHanlde' and method 'clickHandle'");
-    target.mRightPanelHanlde = Utils.castView(view, R.ViewIds.rightPanelHandle, "field 'mRightPanelHanlde'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rightPanelHandle, "field 'mRightPanelHanlde' and method 'clickHandle'");
+    target.mRightPanelHanlde = Utils.castView(view, R.id.rightPanelHandle, "field 'mRightPanelHanlde'", ImageView.class);
     rightPanelHandleButton = target.mRightPanelHanlde;
     rightPanelHandleButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,13 +154,13 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickHandle();
       }
     });
-    target.mRightSlidingDrawer = Utils.findRequiredViewAsType(source, R.ViewIds.rightPannel, "field 'mRightSlidingDrawer'", MultiDirectionSlidingDrawer.class);
-    target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.directed_recyclerview, "field 'mDirectedRecyclerview'", RecyclerView.class);
-    target.mOsRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.os_recyclerview, "field 'mOsRecyclerView'", RecyclerView.class);
-    target.mAudioLyt = Utils.findRequiredView(source, R.ViewIds.audio_btn_lyt, "field 'mAudioLyt'");
-    target.mBlackBtnLyt = Utils.findRequiredView(source, R.ViewIds.black_btn_lyt, "field 'mBlackBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
-    target.mBlackBtn = Utils.castView(view, R.ViewIds.black_btn, "field 'mBlackBtn'", ImageView.class);
+    target.mRightSlidingDrawer = Utils.findRequiredViewAsType(source, R.id.rightPannel, "field 'mRightSlidingDrawer'", MultiDirectionSlidingDrawer.class);
+    target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.id.directed_recyclerview, "field 'mDirectedRecyclerview'", RecyclerView.class);
+    target.mOsRecyclerView = Utils.findRequiredViewAsType(source, R.id.os_recyclerview, "field 'mOsRecyclerView'", RecyclerView.class);
+    target.mAudioLyt = Utils.findRequiredView(source, R.id.audio_btn_lyt, "field 'mAudioLyt'");
+    target.mBlackBtnLyt = Utils.findRequiredView(source, R.id.black_btn_lyt, "field 'mBlackBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
+    target.mBlackBtn = Utils.castView(view, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
     blackButton = target.mBlackBtn;
     blackButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,15 +168,15 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickBlack();
       }
     });
-    target.mBlackBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.black_btn_text, "field 'mBlackBtnText'", TextView.class);
-    target.mBadNetLayout = Utils.findRequiredView(source, R.ViewIds.bad_network_layout, "field 'mBadNetLayout'");
-    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    target.mTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-    target.mElecText = Utils.findRequiredViewAsType(source, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-    target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.guide_view, "field 'mGuideView' and method 'clickGuideView'");
-    target.mGuideView = Utils.castView(view, R.ViewIds.guide_view, "field 'mGuideView'", ImageView.class);
+    target.mBlackBtnText = Utils.findRequiredViewAsType(source, R.id.black_btn_text, "field 'mBlackBtnText'", TextView.class);
+    target.mBadNetLayout = Utils.findRequiredView(source, R.id.bad_network_layout, "field 'mBadNetLayout'");
+    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    target.mTimeText = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeText'", TextView.class);
+    target.mElecText = Utils.findRequiredViewAsType(source, R.id.text_electricity, "field 'mElecText'", TextView.class);
+    target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.guide_view, "field 'mGuideView' and method 'clickGuideView'");
+    target.mGuideView = Utils.castView(view, R.id.guide_view, "field 'mGuideView'", ImageView.class);
     guideViewButton = target.mGuideView;
     guideViewButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,10 +184,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickGuideView();
       }
     });
-    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-    target.mVolumeLockLyt = Utils.findRequiredView(source, R.ViewIds.volume_lock_btn_lyt, "field 'mVolumeLockLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.volume_lock_btn, "field 'mVolumeLockBtn' and method 'clickVolumeLockBtn'");
-    target.mVolumeLockBtn = Utils.castView(view, R.ViewIds.volume_lock_btn, "field 'mVolumeLockBtn'", ImageView.class);
+    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+    target.mVolumeLockLyt = Utils.findRequiredView(source, R.id.volume_lock_btn_lyt, "field 'mVolumeLockLyt'");
+    view = Utils.findRequiredView(source, R.id.volume_lock_btn, "field 'mVolumeLockBtn' and method 'clickVolumeLockBtn'");
+    target.mVolumeLockBtn = Utils.castView(view, R.id.volume_lock_btn, "field 'mVolumeLockBtn'", ImageView.class);
     volumeLockButton = target.mVolumeLockBtn;
     volumeLockButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -195,15 +195,15 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickVolumeLockBtn();
       }
     });
-    target.mVolumeLockBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.volume_lock_btn_text, "field 'mVolumeLockBtnText'", TextView.class);
-    target.mBitText = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-    target.mInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-    target.mOnlineText = Utils.findRequiredViewAsType(source, R.ViewIds.text_online, "field 'mOnlineText'", TextView.class);
-    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-    target.mContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
-    target.mFocusView = Utils.findRequiredView(source, R.ViewIds.focus_img, "field 'mFocusView'");
-    target.mExitBtn = Utils.findRequiredView(source, R.ViewIds.btn_exit, "field 'mExitBtn' and method 'onBack'");
+    target.mVolumeLockBtnText = Utils.findRequiredViewAsType(source, R.id.volume_lock_btn_text, "field 'mVolumeLockBtnText'", TextView.class);
+    target.mBitText = Utils.findRequiredViewAsType(source, R.id.text_bit, "field 'mBitText'", TextView.class);
+    target.mInfoText = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'mInfoText'", TextView.class);
+    target.mOnlineText = Utils.findRequiredViewAsType(source, R.id.text_online, "field 'mOnlineText'", TextView.class);
+    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    target.mFocusView = Utils.findRequiredView(source, R.id.focus_img, "field 'mFocusView'");
+    target.mExitBtn = Utils.findRequiredView(source, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
     exitButton = target.mExitBtn;
     exitButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,7 +211,7 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.onBack();
       }
     });
-    target.mDirectedBtn = Utils.findRequiredView(source, R.ViewIds.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
+    target.mDirectedBtn = Utils.findRequiredView(source, R.id.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
     directedButton = target.mDirectedBtn;
     directedButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -221,11 +221,11 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickDirectedNextBtn(v);
       }
     });
-    target.mZoomSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.vseekBar, "field 'mZoomSeekBar'", VerticalSeekBar.class);
-    target.mZoomSeekBarLyt = Utils.findRequiredView(source, R.ViewIds.zoom_seekbar_lyt, "field 'mZoomSeekBarLyt'");
-    target.mTouchBtnLyt = Utils.findRequiredView(source, R.ViewIds.touch_btn_lyt, "field 'mTouchBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-    target.mTouchBtn = Utils.castView(view, R.ViewIds.touch_btn, "field 'mTouchBtn'", ImageView.class);
+    target.mZoomSeekBar = Utils.findRequiredViewAsType(source, R.id.vseekBar, "field 'mZoomSeekBar'", VerticalSeekBar.class);
+    target.mZoomSeekBarLyt = Utils.findRequiredView(source, R.id.zoom_seekbar_lyt, "field 'mZoomSeekBarLyt'");
+    target.mTouchBtnLyt = Utils.findRequiredView(source, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+    target.mTouchBtn = Utils.castView(view, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
     touchButton = target.mTouchBtn;
     touchButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -233,10 +233,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickTouch();
       }
     });
-    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-    target.mPlayBtnLyt = Utils.findRequiredView(source, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    target.mPlayBtn = Utils.castView(view, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+    target.mPlayBtnLyt = Utils.findRequiredView(source, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    target.mPlayBtn = Utils.castView(view, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     playButton = target.mPlayBtn;
     playButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -244,10 +244,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickPlay();
       }
     });
-    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-    target.mShareScreenBtnLyt = Utils.findRequiredView(source, R.ViewIds.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
-    target.mShareScreenBtn = Utils.castView(view, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
+    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+    target.mShareScreenBtnLyt = Utils.findRequiredView(source, R.id.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
+    target.mShareScreenBtn = Utils.castView(view, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
     shareScreenButton = target.mShareScreenBtn;
     shareScreenButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -255,10 +255,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickShareScreen();
       }
     });
-    target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
-    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-    target.mHdmiOutBtn = Utils.castView(view, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.id.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
+    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    target.mHdmiOutBtn = Utils.castView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
     hdmiOutButton = target.mHdmiOutBtn;
     hdmiOutButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -266,13 +266,13 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickHdmiOut();
       }
     });
-    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-    target.mLeftInfoLayout = Utils.findRequiredView(source, R.ViewIds.left_info_layout, "field 'mLeftInfoLayout'");
-    target.mRightInfoLayout = Utils.findRequiredView(source, R.ViewIds.right_info_layout, "field 'mRightInfoLayout'");
-    target.mRtspsTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_tag, "field 'mRtspsTag'", TextView.class);
-    target.mRtspSBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
-    target.mRtspSBtn = Utils.castView(view, R.ViewIds.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
+    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+    target.mLeftInfoLayout = Utils.findRequiredView(source, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+    target.mRightInfoLayout = Utils.findRequiredView(source, R.id.right_info_layout, "field 'mRightInfoLayout'");
+    target.mRtspsTag = Utils.findRequiredViewAsType(source, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
+    target.mRtspSBtnLyt = Utils.findRequiredView(source, R.id.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
+    target.mRtspSBtn = Utils.castView(view, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
     rtspsButton = target.mRtspSBtn;
     rtspsButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -280,10 +280,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickRtspS();
       }
     });
-    target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
-    target.mRtmpBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
-    target.mRtmpBtn = Utils.castView(view, R.ViewIds.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
+    target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.id.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
+    target.mRtmpBtnLyt = Utils.findRequiredView(source, R.id.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
+    target.mRtmpBtn = Utils.castView(view, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
     rtmpButton = target.mRtmpBtn;
     rtmpButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -291,10 +291,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickRtmp();
       }
     });
-    target.mRtmpTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtmp_tag, "field 'mRtmpTag'", TextView.class);
-    target.mRecordBtnLyt = Utils.findRequiredView(source, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    target.mRecordBtn = Utils.castView(view, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+    target.mRtmpTag = Utils.findRequiredViewAsType(source, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
+    target.mRecordBtnLyt = Utils.findRequiredView(source, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    target.mRecordBtn = Utils.castView(view, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     recordButton = target.mRecordBtn;
     recordButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -302,10 +302,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickRecord();
       }
     });
-    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-    target.mSkinBtnLyt = Utils.findRequiredView(source, R.ViewIds.skin_btn_lyt, "field 'mSkinBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
-    target.mSkinBtn = Utils.castView(view, R.ViewIds.skin_btn, "field 'mSkinBtn'", ImageView.class);
+    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+    target.mSkinBtnLyt = Utils.findRequiredView(source, R.id.skin_btn_lyt, "field 'mSkinBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
+    target.mSkinBtn = Utils.castView(view, R.id.skin_btn, "field 'mSkinBtn'", ImageView.class);
     skinButton = target.mSkinBtn;
     skinButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -313,10 +313,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickSkinBtn();
       }
     });
-    target.mSkinBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
-    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    target.mSettingsBtn = Utils.castView(view, R.ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    target.mSkinBtnText = Utils.findRequiredViewAsType(source, R.id.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
+    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    target.mSettingsBtn = Utils.castView(view, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
     settingsButton = target.mSettingsBtn;
     settingsButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -324,10 +324,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickSettingsBtn();
       }
     });
-    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-    target.mBgBtnLyt = Utils.findRequiredView(source, R.ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-    target.mBgBtn = Utils.castView(view, R.ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+    target.mBgBtnLyt = Utils.findRequiredView(source, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+    target.mBgBtn = Utils.castView(view, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
     bgButton = target.mBgBtn;
     bgButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -335,9 +335,9 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickBgBtn();
       }
     });
-    target.mBgBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.bg_btn_text, "field 'mBgBtnText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-    target.mBgDelBtn = Utils.castView(view, R.ViewIds.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+    target.mBgBtnText = Utils.findRequiredViewAsType(source, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+    target.mBgDelBtn = Utils.castView(view, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
     bgDelButton = target.mBgDelBtn;
     bgDelButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -346,7 +346,7 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View with no cast, so any view type under code_btn is accepted.
-    target.mCodeBtn = Utils.findRequiredView(source, R.ViewIds.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
+    target.mCodeBtn = Utils.findRequiredView(source, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
     codeButton = target.mCodeBtn;
     codeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -354,15 +354,15 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickCodeBtn();
       }
     });
-    target.mSourceLayout = Utils.findRequiredViewAsType(source, R.ViewIds.source_layout, "field 'mSourceLayout'", RelativeLayout.class);
-    target.mLocalVolumeLayout = Utils.findRequiredView(source, R.ViewIds.local_volume_layout, "field 'mLocalVolumeLayout'");
-    target.mLocalVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_volume, "field 'mLocalVolume'", VolumeView.class);
-    target.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_usb_volume, "field 'mLocalUsbVolume'", VolumeView.class);
-    target.mLocalIcon = Utils.findRequiredViewAsType(source, R.ViewIds.local_icon, "field 'mLocalIcon'", ImageView.class);
-    target.mLoadingView = Utils.findRequiredView(source, R.ViewIds.loadding_layout, "field 'mLoadingView'");
-    target.mDanmuBtnLyt = Utils.findRequiredView(source, R.ViewIds.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
-    target.mDanmuBtn = Utils.castView(view, R.ViewIds.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
+    target.mSourceLayout = Utils.findRequiredViewAsType(source, R.id.source_layout, "field 'mSourceLayout'", RelativeLayout.class);
+    target.mLocalVolumeLayout = Utils.findRequiredView(source, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+    target.mLocalVolume = Utils.findRequiredViewAsType(source, R.id.local_volume, "field 'mLocalVolume'", VolumeView.class);
+    target.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.id.local_usb_volume, "field 'mLocalUsbVolume'", VolumeView.class);
+    target.mLocalIcon = Utils.findRequiredViewAsType(source, R.id.local_icon, "field 'mLocalIcon'", ImageView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loadding_layout, "field 'mLoadingView'");
+    target.mDanmuBtnLyt = Utils.findRequiredView(source, R.id.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
+    target.mDanmuBtn = Utils.castView(view, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
     danmuButton = target.mDanmuBtn;
     danmuButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -370,10 +370,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickDanmuBtn();
       }
     });
-    target.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
-    target.mTransportBtnLyt = Utils.findRequiredView(source, R.ViewIds.transport_btn_lyt, "field 'mTransportBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-    target.mTransportBtn = Utils.castView(view, R.ViewIds.transport_btn, "field 'mTransportBtn'", ImageView.class);
+    target.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.id.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
+    target.mTransportBtnLyt = Utils.findRequiredView(source, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+    target.mTransportBtn = Utils.castView(view, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
     transportButton = target.mTransportBtn;
     transportButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -381,10 +381,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickTransportBtn();
       }
     });
-    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
-    target.mFullscreenBtnLyt = Utils.findRequiredView(source, R.ViewIds.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
-    target.mFullscreenBtn = Utils.castView(view, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
+    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+    target.mFullscreenBtnLyt = Utils.findRequiredView(source, R.id.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
+    target.mFullscreenBtn = Utils.castView(view, R.id.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
     fullscreenButton = target.mFullscreenBtn;
     fullscreenButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -392,9 +392,9 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickFullscreenBtn();
       }
     });
-    target.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
-    target.mAtmosphereLyt = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
-    target.mAtmosphereBtn = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
+    target.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.id.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
+    target.mAtmosphereLyt = Utils.findRequiredView(source, R.id.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
+    target.mAtmosphereBtn = Utils.findRequiredView(source, R.id.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
     atmosphereButton = target.mAtmosphereBtn;
     atmosphereButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -404,16 +404,16 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
     });
     // Bound as a plain View, not cast to TextView. Any view type under this id is accepted, and
     // the activity sees it only as a View.
-    target.mAtmosphereBtnText = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
-    target.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_status, "field 'mDanmuStatusText'", TextView.class);
-    target.mDanmuContent = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_content, "field 'mDanmuContent'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mAtmosphereBtnText = Utils.findRequiredView(source, R.id.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
+    target.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.id.danmu_status, "field 'mDanmuStatusText'", TextView.class);
+    target.mDanmuContent = Utils.findRequiredViewAsType(source, R.id.danmu_content, "field 'mDanmuContent'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecyclerView'", RecyclerView.class);
     // The view under recycleview2 must be a ListView, whatever its id suggests. Any other type
     // makes the cast throw.
-    target.mGiftListView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview2, "field 'mGiftListView'", ListView.class);
-    target.mRefreshLayout = Utils.findRequiredView(source, R.ViewIds.refresh_btn_lyt, "field 'mRefreshLayout'");
-    target.mLeftNameLayout = Utils.findRequiredView(source, R.ViewIds.left_name_layout, "field 'mLeftNameLayout'");
-    target.mLeftNameCode = Utils.findRequiredView(source, R.ViewIds.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
+    target.mGiftListView = Utils.findRequiredViewAsType(source, R.id.recycleview2, "field 'mGiftListView'", ListView.class);
+    target.mRefreshLayout = Utils.findRequiredView(source, R.id.refresh_btn_lyt, "field 'mRefreshLayout'");
+    target.mLeftNameLayout = Utils.findRequiredView(source, R.id.left_name_layout, "field 'mLeftNameLayout'");
+    target.mLeftNameCode = Utils.findRequiredView(source, R.id.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
     leftNameCodeButton = target.mLeftNameCode;
     leftNameCodeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -421,11 +421,11 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickLeftNameCode();
       }
     });
-    target.mLeftNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.left_name_text, "field 'mLeftNameTextView'", TextView.class);
-    target.mHelpImageView = Utils.findRequiredViewAsType(source, R.ViewIds.help_image, "field 'mHelpImageView'", ImageView.class);
-    target.mHWBtn = Utils.findRequiredView(source, R.ViewIds.hw_btn, "field 'mHWBtn'");
-    target.mBlackLayout = Utils.findRequiredView(source, R.ViewIds.black_layout, "field 'mBlackLayout'");
-    target.mFaceRecBtn = Utils.findRequiredView(source, R.ViewIds.face_rec_btn, "field 'mFaceRecBtn' and method 'clickFaceRec'");
+    target.mLeftNameTextView = Utils.findRequiredViewAsType(source, R.id.left_name_text, "field 'mLeftNameTextView'", TextView.class);
+    target.mHelpImageView = Utils.findRequiredViewAsType(source, R.id.help_image, "field 'mHelpImageView'", ImageView.class);
+    target.mHWBtn = Utils.findRequiredView(source, R.id.hw_btn, "field 'mHWBtn'");
+    target.mBlackLayout = Utils.findRequiredView(source, R.id.black_layout, "field 'mBlackLayout'");
+    target.mFaceRecBtn = Utils.findRequiredView(source, R.id.face_rec_btn, "field 'mFaceRecBtn' and method 'clickFaceRec'");
     faceRecButton = target.mFaceRecBtn;
     faceRecButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -433,7 +433,7 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickFaceRec();
       }
     });
-    target.mDlnaBtn = Utils.findRequiredView(source, R.ViewIds.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+    target.mDlnaBtn = Utils.findRequiredView(source, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
     dlnaButton = target.mDlnaBtn;
     dlnaButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -441,8 +441,8 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickDLNA();
       }
     });
-    target.mRemoteLayout = Utils.findRequiredView(source, R.ViewIds.remote_btn_lyt, "field 'mRemoteLayout'");
-    target.mCacheRecorderBtn = Utils.findRequiredView(source, R.ViewIds.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+    target.mRemoteLayout = Utils.findRequiredView(source, R.id.remote_btn_lyt, "field 'mRemoteLayout'");
+    target.mCacheRecorderBtn = Utils.findRequiredView(source, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
     cacheRecorderButton = target.mCacheRecorderBtn;
     cacheRecorderButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -450,10 +450,10 @@ public class DirectedLiveActivity3_ViewBinding implements Unbinder {
         target.clickCacheRecorder();
       }
     });
-    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
     // Only the click method is bound here; the activity gets no field for this view. The
     // description therefore mentions just the method.
-    view = Utils.findRequiredView(source, R.ViewIds.audio_btn, "method 'clickAudio'");
+    view = Utils.findRequiredView(source, R.id.audio_btn, "method 'clickAudio'");
     audioButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

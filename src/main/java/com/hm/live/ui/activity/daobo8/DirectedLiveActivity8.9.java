@@ -153,19 +153,19 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
 
     RemoteControlManager effectController;
 
-    @BindView(R.ViewIds.rtmp_tag)
+    @BindView(R.id.rtmp_tag)
     TextView mRtmpTag;
 
-    @BindView(R.ViewIds.rtsps_tag)
+    @BindView(R.id.rtsps_tag)
     TextView mRtspsTag;
 
-    @BindView(R.ViewIds.local_icon)
+    @BindView(R.id.local_icon)
     ImageView mLocalIcon;
 
-    @BindView(R.ViewIds.local_volume)
+    @BindView(R.id.local_volume)
     HorizontalVolumeView mLocalVolume;
 
-    @BindView(R.ViewIds.local_usb_volume)
+    @BindView(R.id.local_usb_volume)
     HorizontalVolumeView mLocalUsbVolume;
 
     VipHolder vipHolder;
@@ -232,7 +232,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         }
         // Each holder is keyed by its viewType, and countById starts as an identity mapping, so
         // slot n maps to position n until something remaps it.
-        View plan = findViewById(R.ViewIds.source_holder0);
+        View plan = findViewById(R.id.source_holder0);
         Line6ViewHolder holder = new Line6ViewHolder(plan);
         holder.viewType = 0;
         holderMap.put(0, holder);
@@ -241,7 +241,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(0);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder1);
+        plan = findViewById(R.id.source_holder1);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 1;
         holderMap.put(1, holder);
@@ -250,7 +250,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(1);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder2);
+        plan = findViewById(R.id.source_holder2);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 2;
         holderMap.put(2, holder);
@@ -259,7 +259,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(2);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder3);
+        plan = findViewById(R.id.source_holder3);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 3;
         holderMap.put(3, holder);
@@ -268,7 +268,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(3);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder4);
+        plan = findViewById(R.id.source_holder4);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 4;
         holderMap.put(4, holder);
@@ -277,7 +277,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(4);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder5);
+        plan = findViewById(R.id.source_holder5);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 5;
         holderMap.put(5, holder);
@@ -286,7 +286,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(5);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder6);
+        plan = findViewById(R.id.source_holder6);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 6;
         holderMap.put(6, holder);
@@ -295,7 +295,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(6);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder7);
+        plan = findViewById(R.id.source_holder7);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 7;
         holderMap.put(7, holder);
@@ -304,7 +304,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(7);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder8);
+        plan = findViewById(R.id.source_holder8);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 8;
         holderMap.put(8, holder);
@@ -313,7 +313,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         resetHolder(8);
         updateIndexLabels();
 
-        plan = findViewById(R.ViewIds.source_holder9);
+        plan = findViewById(R.id.source_holder9);
         holder = new Line6ViewHolder(plan);
         holder.viewType = 9;
         holderMap.put(9, holder);
@@ -621,7 +621,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
     private void showAtmosphereDialog() {
         atmosphereDialog = new Dialog(this, R.style.DefaultDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.pop_show_live_atmosphere, null);
-        GridView gridView = view.findViewById(R.ViewIds.gridView);
+        GridView gridView = view.findViewById(R.id.gridView);
         if (AppConfig.atmosphereAddEnabled) {
             // The "ADD" string is the non-SoundEffectInfo entry whose click leads to the picker.
             modeList.add("ADD");

@@ -105,10 +105,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
     // The string argument only feeds the error message. ButterKnife throws IllegalStateException
     // naming this field if the id is absent. It throws again if the view is not a
     // TouchBoardLayout.
-    target.mBoardLayout = Utils.findRequiredViewAsType(source, R.ViewIds.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
-    target.mBoardLyt = Utils.findRequiredView(source, R.ViewIds.board_btn_lyt, "field 'mBoardLyt'");
+    target.mBoardLayout = Utils.findRequiredViewAsType(source, R.id.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
+    target.mBoardLyt = Utils.findRequiredView(source, R.id.board_btn_lyt, "field 'mBoardLyt'");
     // Kept as a plain View with no cast, so the layout may use any view type for this id.
-    view = Utils.findRequiredView(source, R.ViewIds.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
+    view = Utils.findRequiredView(source, R.id.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
     target.mBoardBtn = view;
     boardBtnView = view;
     // ButterKnife's DebouncingOnClickListener shares one enabled flag across all instances. After
@@ -122,16 +122,16 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickBoard();
       }
     });
-    target.mTempTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
-    target.mOSRecycleView = Utils.findRequiredViewAsType(source, R.ViewIds.os_recycleView, "field 'mOSRecycleView'", RecyclerView.class);
-    target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
-    target.mAudioLyt = Utils.findRequiredView(source, R.ViewIds.audio_btn_lyt, "field 'mAudioLyt'");
-    target.mBlackBtnLyt = Utils.findRequiredView(source, R.ViewIds.black_btn_lyt, "field 'mBlackBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
+    target.mTempTextView = Utils.findRequiredViewAsType(source, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+    target.mOSRecycleView = Utils.findRequiredViewAsType(source, R.id.os_recycleView, "field 'mOSRecycleView'", RecyclerView.class);
+    target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.id.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
+    target.mAudioLyt = Utils.findRequiredView(source, R.id.audio_btn_lyt, "field 'mAudioLyt'");
+    target.mBlackBtnLyt = Utils.findRequiredView(source, R.id.black_btn_lyt, "field 'mBlackBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
     // The same view is fetched once. It is cast to ImageView for the activity field, but the
     // uncast reference is kept for listener removal. A non-ImageView at this id throws here,
     // before any listener is set.
-    target.mBlackBtn = Utils.castView(view, R.ViewIds.black_btn, "field 'mBlackBtn'", ImageView.class);
+    target.mBlackBtn = Utils.castView(view, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
     blackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,21 +139,21 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickBlack();
       }
     });
-    target.mBlackBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.black_btn_text, "field 'mBlackBtnText'", TextView.class);
-    target.mBadNetLayout = Utils.findRequiredView(source, R.ViewIds.bad_network_layout, "field 'mBadNetLayout'");
-    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    target.mTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-    target.mElecText = Utils.findRequiredViewAsType(source, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-    target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
-    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-    target.mBitText = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-    target.mInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-    target.mTransportText = Utils.findRequiredViewAsType(source, R.ViewIds.text_transport, "field 'mTransportText'", TextView.class);
-    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-    target.mContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_exit, "field 'mExitBtn' and method 'onBack'");
+    target.mBlackBtnText = Utils.findRequiredViewAsType(source, R.id.black_btn_text, "field 'mBlackBtnText'", TextView.class);
+    target.mBadNetLayout = Utils.findRequiredView(source, R.id.bad_network_layout, "field 'mBadNetLayout'");
+    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    target.mTimeText = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeText'", TextView.class);
+    target.mElecText = Utils.findRequiredViewAsType(source, R.id.text_electricity, "field 'mElecText'", TextView.class);
+    target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+    target.mBitText = Utils.findRequiredViewAsType(source, R.id.text_bit, "field 'mBitText'", TextView.class);
+    target.mInfoText = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'mInfoText'", TextView.class);
+    target.mTransportText = Utils.findRequiredViewAsType(source, R.id.text_transport, "field 'mTransportText'", TextView.class);
+    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
     target.mExitBtn = view;
     exitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -164,8 +164,8 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
     });
     // The description names both the field and the handler, so a missing id reports both bindings
     // in the error.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
-    target.mDirectedBtn = Utils.castView(view, R.ViewIds.btn_change_os_mode, "field 'mDirectedBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
+    target.mDirectedBtn = Utils.castView(view, R.id.btn_change_os_mode, "field 'mDirectedBtn'", TextView.class);
     directedBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,9 +175,9 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickDirectedNextBtn(v);
       }
     });
-    target.mTouchBtnLyt = Utils.findRequiredView(source, R.ViewIds.touch_btn_lyt, "field 'mTouchBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-    target.mTouchBtn = Utils.castView(view, R.ViewIds.touch_btn, "field 'mTouchBtn'", ImageView.class);
+    target.mTouchBtnLyt = Utils.findRequiredView(source, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+    target.mTouchBtn = Utils.castView(view, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
     touchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,10 +185,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickTouch();
       }
     });
-    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-    target.mPlayBtnLyt = Utils.findRequiredView(source, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    target.mPlayBtn = Utils.castView(view, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+    target.mPlayBtnLyt = Utils.findRequiredView(source, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    target.mPlayBtn = Utils.castView(view, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     playBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -196,10 +196,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickPlay();
       }
     });
-    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-    target.mShareScreenBtnLyt = Utils.findRequiredView(source, R.ViewIds.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
-    target.mShareScreenBtn = Utils.castView(view, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
+    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+    target.mShareScreenBtnLyt = Utils.findRequiredView(source, R.id.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
+    target.mShareScreenBtn = Utils.castView(view, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
     shareScreenBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -207,10 +207,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickShareScreen();
       }
     });
-    target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
-    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-    target.mHdmiOutBtn = Utils.castView(view, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.id.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
+    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    target.mHdmiOutBtn = Utils.castView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
     hdmiOutBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -218,12 +218,12 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickHdmiOut();
       }
     });
-    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-    target.mLeftInfoLayout = Utils.findRequiredView(source, R.ViewIds.left_info_layout, "field 'mLeftInfoLayout'");
-    target.mRtspsTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_tag, "field 'mRtspsTag'", TextView.class);
-    target.mRtspSBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
-    target.mRtspSBtn = Utils.castView(view, R.ViewIds.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
+    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+    target.mLeftInfoLayout = Utils.findRequiredView(source, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+    target.mRtspsTag = Utils.findRequiredViewAsType(source, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
+    target.mRtspSBtnLyt = Utils.findRequiredView(source, R.id.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
+    target.mRtspSBtn = Utils.castView(view, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
     rtspSBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -231,10 +231,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickRtspS();
       }
     });
-    target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
-    target.mRtmpBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
-    target.mRtmpBtn = Utils.castView(view, R.ViewIds.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
+    target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.id.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
+    target.mRtmpBtnLyt = Utils.findRequiredView(source, R.id.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
+    target.mRtmpBtn = Utils.castView(view, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
     rtmpBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -242,10 +242,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickRtmp();
       }
     });
-    target.mRtmpTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtmp_tag, "field 'mRtmpTag'", TextView.class);
-    target.mRecordBtnLyt = Utils.findRequiredView(source, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    target.mRecordBtn = Utils.castView(view, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+    target.mRtmpTag = Utils.findRequiredViewAsType(source, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
+    target.mRecordBtnLyt = Utils.findRequiredView(source, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    target.mRecordBtn = Utils.castView(view, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     recordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -253,9 +253,9 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickRecord();
       }
     });
-    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-    target.mFilterLayout = Utils.findRequiredView(source, R.ViewIds.filter_pop_layout, "field 'mFilterLayout'");
-    view = Utils.findRequiredView(source, R.ViewIds.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
+    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+    target.mFilterLayout = Utils.findRequiredView(source, R.id.filter_pop_layout, "field 'mFilterLayout'");
+    view = Utils.findRequiredView(source, R.id.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
     target.mMoreFilterView = view;
     moreFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -264,10 +264,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickMoreFilter();
       }
     });
-    target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
-    target.mSkinBtnLyt = Utils.findRequiredView(source, R.ViewIds.skin_btn_lyt, "field 'mSkinBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
-    target.mSkinBtn = Utils.castView(view, R.ViewIds.skin_btn, "field 'mSkinBtn'", ImageView.class);
+    target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.id.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
+    target.mSkinBtnLyt = Utils.findRequiredView(source, R.id.skin_btn_lyt, "field 'mSkinBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
+    target.mSkinBtn = Utils.castView(view, R.id.skin_btn, "field 'mSkinBtn'", ImageView.class);
     skinBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -275,10 +275,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickSkinBtn();
       }
     });
-    target.mSkinBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
-    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    target.mSettingsBtn = Utils.castView(view, R.ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    target.mSkinBtnText = Utils.findRequiredViewAsType(source, R.id.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
+    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    target.mSettingsBtn = Utils.castView(view, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
     settingsBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -286,10 +286,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickSettingsBtn();
       }
     });
-    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-    target.mBgBtnLyt = Utils.findRequiredView(source, R.ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-    target.mBgBtn = Utils.castView(view, R.ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+    target.mBgBtnLyt = Utils.findRequiredView(source, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+    target.mBgBtn = Utils.castView(view, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
     bgBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -297,10 +297,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickBgBtn();
       }
     });
-    target.mBgBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+    target.mBgBtnText = Utils.findRequiredViewAsType(source, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
     // No container or label lookup goes with the delete button, unlike the other toolbar buttons.
-    view = Utils.findRequiredView(source, R.ViewIds.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-    target.mBgDelBtn = Utils.castView(view, R.ViewIds.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+    target.mBgDelBtn = Utils.castView(view, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
     bgDelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -308,7 +308,7 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickBgDelBtn();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
+    view = Utils.findRequiredView(source, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
     target.mCodeBtn = view;
     codeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -317,14 +317,14 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickCodeBtn();
       }
     });
-    target.mLocalVolumeLayout = Utils.findRequiredView(source, R.ViewIds.local_volume_layout, "field 'mLocalVolumeLayout'");
-    target.mLocalVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
-    target.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
-    target.mLocalIcon = Utils.findRequiredViewAsType(source, R.ViewIds.local_icon, "field 'mLocalIcon'", ImageView.class);
-    target.mLoadingView = Utils.findRequiredView(source, R.ViewIds.loadding_layout, "field 'mLoadingView'");
-    target.mDanmuBtnLyt = Utils.findRequiredView(source, R.ViewIds.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
-    target.mDanmuBtn = Utils.castView(view, R.ViewIds.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
+    target.mLocalVolumeLayout = Utils.findRequiredView(source, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+    target.mLocalVolume = Utils.findRequiredViewAsType(source, R.id.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
+    target.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.id.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
+    target.mLocalIcon = Utils.findRequiredViewAsType(source, R.id.local_icon, "field 'mLocalIcon'", ImageView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loadding_layout, "field 'mLoadingView'");
+    target.mDanmuBtnLyt = Utils.findRequiredView(source, R.id.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
+    target.mDanmuBtn = Utils.castView(view, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
     danmuBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -332,10 +332,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickDanmuBtn();
       }
     });
-    target.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
-    target.mTransportBtnLyt = Utils.findRequiredView(source, R.ViewIds.transport_btn_lyt, "field 'mTransportBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-    target.mTransportBtn = Utils.castView(view, R.ViewIds.transport_btn, "field 'mTransportBtn'", ImageView.class);
+    target.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.id.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
+    target.mTransportBtnLyt = Utils.findRequiredView(source, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+    target.mTransportBtn = Utils.castView(view, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
     transportBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -343,10 +343,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickTransportBtn();
       }
     });
-    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
-    target.mFullscreenBtnLyt = Utils.findRequiredView(source, R.ViewIds.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
-    target.mFullscreenBtn = Utils.castView(view, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
+    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+    target.mFullscreenBtnLyt = Utils.findRequiredView(source, R.id.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
+    target.mFullscreenBtn = Utils.castView(view, R.id.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
     fullscreenBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -354,9 +354,9 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickFullscreenBtn();
       }
     });
-    target.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
-    target.mAtmosphereLyt = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
+    target.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.id.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
+    target.mAtmosphereLyt = Utils.findRequiredView(source, R.id.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
+    view = Utils.findRequiredView(source, R.id.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
     target.mAtmosphereBtn = view;
     atmosphereBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -367,23 +367,23 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
     });
     // Looked up without a type, so the activity field receives a plain View whatever the layout
     // declares.
-    target.mAtmosphereBtnText = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
-    target.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_status, "field 'mDanmuStatusText'", TextView.class);
-    target.mDanmuContent = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_content, "field 'mDanmuContent'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mAtmosphereBtnText = Utils.findRequiredView(source, R.id.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
+    target.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.id.danmu_status, "field 'mDanmuStatusText'", TextView.class);
+    target.mDanmuContent = Utils.findRequiredViewAsType(source, R.id.danmu_content, "field 'mDanmuContent'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecyclerView'", RecyclerView.class);
     // The id is cast to ListView rather than RecyclerView. The layout must place a ListView (or
     // subclass) at this id, or castView throws.
-    target.mGiftListView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview2, "field 'mGiftListView'", ListView.class);
-    target.mRefreshLayout = Utils.findRequiredView(source, R.ViewIds.refresh_btn_lyt, "field 'mRefreshLayout'");
-    target.mLeftNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_name, "field 'mLeftNameTextView'", TextView.class);
-    target.mBlackLayout = Utils.findRequiredView(source, R.ViewIds.black_layout, "field 'mBlackLayout'");
-    target.mOsModeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.osmode_layout, "field 'mOsModeLayout'", LinearLayout.class);
-    target.mControlLayout = Utils.findRequiredView(source, R.ViewIds.control_layout, "field 'mControlLayout'");
-    target.mHolderLayout = Utils.findRequiredViewAsType(source, R.ViewIds.holder_layout, "field 'mHolderLayout'", ScrollView.class);
-    target.mHolderCLayout = Utils.findRequiredViewAsType(source, R.ViewIds.holder_container_layout, "field 'mHolderCLayout'", LinearLayout.class);
-    target.mTopDivideView = Utils.findRequiredView(source, R.ViewIds.top_view_divide, "field 'mTopDivideView'");
-    target.mTopView = Utils.findRequiredView(source, R.ViewIds.top_view, "field 'mTopView'");
-    view = Utils.findRequiredView(source, R.ViewIds.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+    target.mGiftListView = Utils.findRequiredViewAsType(source, R.id.recycleview2, "field 'mGiftListView'", ListView.class);
+    target.mRefreshLayout = Utils.findRequiredView(source, R.id.refresh_btn_lyt, "field 'mRefreshLayout'");
+    target.mLeftNameTextView = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mLeftNameTextView'", TextView.class);
+    target.mBlackLayout = Utils.findRequiredView(source, R.id.black_layout, "field 'mBlackLayout'");
+    target.mOsModeLayout = Utils.findRequiredViewAsType(source, R.id.osmode_layout, "field 'mOsModeLayout'", LinearLayout.class);
+    target.mControlLayout = Utils.findRequiredView(source, R.id.control_layout, "field 'mControlLayout'");
+    target.mHolderLayout = Utils.findRequiredViewAsType(source, R.id.holder_layout, "field 'mHolderLayout'", ScrollView.class);
+    target.mHolderCLayout = Utils.findRequiredViewAsType(source, R.id.holder_container_layout, "field 'mHolderCLayout'", LinearLayout.class);
+    target.mTopDivideView = Utils.findRequiredView(source, R.id.top_view_divide, "field 'mTopDivideView'");
+    target.mTopView = Utils.findRequiredView(source, R.id.top_view, "field 'mTopView'");
+    view = Utils.findRequiredView(source, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
     target.mDlnaBtn = view;
     dlnaBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -392,7 +392,7 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickDLNA();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+    view = Utils.findRequiredView(source, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
     target.mCacheRecorderBtn = view;
     cacheRecorderBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -401,10 +401,10 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickCacheRecorder();
       }
     });
-    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
     // Click-only binding: the description names just the method, and no activity field is
     // assigned.
-    view = Utils.findRequiredView(source, R.ViewIds.audio_btn, "method 'clickAudio'");
+    view = Utils.findRequiredView(source, R.id.audio_btn, "method 'clickAudio'");
     audioBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -412,7 +412,7 @@ public class DirectedLiveActivity8_ViewBinding implements Unbinder {
         target.clickAudio();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.switch_btn, "method 'switchSwitch'");
+    view = Utils.findRequiredView(source, R.id.switch_btn, "method 'switchSwitch'");
     switchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

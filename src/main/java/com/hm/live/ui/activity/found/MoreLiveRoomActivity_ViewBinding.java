@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hm.live.R.ViewIds;
+import com.hm.live.R;
 import com.hm.live.ui.widgets.TextViewNotLongClick;
 
 /**
@@ -68,7 +68,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
         // findRequiredView throws instead of returning null when the id is absent, and the quoted
         // description ends up in that error message. This is why the text must keep matching the
         // field and method names.
-        view = Utils.findRequiredView(source, ViewIds.item_ks, "field 'ksItem' and method 'clickKSItem'");
+        view = Utils.findRequiredView(source, R.id.item_ks, "field 'ksItem' and method 'clickKSItem'");
         target.ksItem = view;
         ksItemView = view;
         // The listener captures the constructor's final target parameter, not this.target. That is
@@ -82,9 +82,9 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickKSItem();
             }
         });
-        target.ksItemDivide = Utils.findRequiredView(source, ViewIds.item_ks_divide, "field 'ksItemDivide'");
-        target.ksTabLine = Utils.findRequiredView(source, ViewIds.line_ks, "field 'ksTabLine'");
-        view = Utils.findRequiredView(source, ViewIds.item_dy, "field 'dyItem' and method 'clickDYItem'");
+        target.ksItemDivide = Utils.findRequiredView(source, R.id.item_ks_divide, "field 'ksItemDivide'");
+        target.ksTabLine = Utils.findRequiredView(source, R.id.line_ks, "field 'ksTabLine'");
+        view = Utils.findRequiredView(source, R.id.item_dy, "field 'dyItem' and method 'clickDYItem'");
         target.dyItem = view;
         dyItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,9 +93,9 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickDYItem();
             }
         });
-        target.dyItemDivide = Utils.findRequiredView(source, ViewIds.item_dy_divide, "field 'dyItemDivide'");
-        target.dyTabLine = Utils.findRequiredView(source, ViewIds.line_dy, "field 'dyTabLine'");
-        view = Utils.findRequiredView(source, ViewIds.item_other, "field 'otherItem' and method 'clickOtherItem'");
+        target.dyItemDivide = Utils.findRequiredView(source, R.id.item_dy_divide, "field 'dyItemDivide'");
+        target.dyTabLine = Utils.findRequiredView(source, R.id.line_dy, "field 'dyTabLine'");
+        view = Utils.findRequiredView(source, R.id.item_other, "field 'otherItem' and method 'clickOtherItem'");
         target.otherItem = view;
         otherItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -104,8 +104,8 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickOtherItem();
             }
         });
-        target.otherTabLine = Utils.findRequiredView(source, ViewIds.line_other, "field 'otherTabLine'");
-        view = Utils.findRequiredView(source, ViewIds.check_ks, "field 'ksCheck' and method 'checkKS'");
+        target.otherTabLine = Utils.findRequiredView(source, R.id.line_other, "field 'otherTabLine'");
+        view = Utils.findRequiredView(source, R.id.check_ks, "field 'ksCheck' and method 'checkKS'");
         target.ksCheck = view;
         ksCheckView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -114,7 +114,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.checkKS();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.check_dy, "field 'dyCheck' and method 'checkDY'");
+        view = Utils.findRequiredView(source, R.id.check_dy, "field 'dyCheck' and method 'checkDY'");
         target.dyCheck = view;
         dyCheckView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -123,7 +123,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.checkDY();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.check_other, "field 'otherCheck' and method 'checkOther'");
+        view = Utils.findRequiredView(source, R.id.check_other, "field 'otherCheck' and method 'checkOther'");
         target.otherCheck = view;
         otherCheckView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -132,14 +132,14 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.checkOther();
             }
         });
-        target.ksInfoLayout = Utils.findRequiredView(source, ViewIds.layout_info_ks, "field 'ksInfoLayout'");
-        target.dyInfoLayout = Utils.findRequiredView(source, ViewIds.layout_info_dy, "field 'dyInfoLayout'");
-        target.otherInfoLayout = Utils.findRequiredView(source, ViewIds.layout_info_other, "field 'otherInfoLayout'");
-        view = Utils.findRequiredView(source, ViewIds.dy_bottom_img, "field 'bottomSimpleDraweeView' and method 'clickBottomImage'");
+        target.ksInfoLayout = Utils.findRequiredView(source, R.id.layout_info_ks, "field 'ksInfoLayout'");
+        target.dyInfoLayout = Utils.findRequiredView(source, R.id.layout_info_dy, "field 'dyInfoLayout'");
+        target.otherInfoLayout = Utils.findRequiredView(source, R.id.layout_info_other, "field 'otherInfoLayout'");
+        view = Utils.findRequiredView(source, R.id.dy_bottom_img, "field 'bottomSimpleDraweeView' and method 'clickBottomImage'");
         // The view is found untyped for the listener, then cast separately for the field. A layout
         // that puts a different widget type at this id fails here with an exception naming the
         // field, not later with a ClassCastException.
-        target.bottomSimpleDraweeView = Utils.castView(view, ViewIds.dy_bottom_img, "field 'bottomSimpleDraweeView'", SimpleDraweeView.class);
+        target.bottomSimpleDraweeView = Utils.castView(view, R.id.dy_bottom_img, "field 'bottomSimpleDraweeView'", SimpleDraweeView.class);
         bottomImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -147,11 +147,11 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickBottomImage();
             }
         });
-        target.bottomView = Utils.findRequiredView(source, ViewIds.dy_bottom_view, "field 'bottomView'");
-        target.bottomTitle = Utils.findRequiredViewAsType(source, ViewIds.dy_bottom_title, "field 'bottomTitle'", TextView.class);
-        target.bottomDesc = Utils.findRequiredViewAsType(source, ViewIds.dy_bottom_desc, "field 'bottomDesc'", TextView.class);
-        target.layoutStream = Utils.findRequiredView(source, ViewIds.dy_layout_stream, "field 'layoutStream'");
-        view = Utils.findRequiredView(source, ViewIds.dy_btn_create, "field 'btnCreate' and method 'create'");
+        target.bottomView = Utils.findRequiredView(source, R.id.dy_bottom_view, "field 'bottomView'");
+        target.bottomTitle = Utils.findRequiredViewAsType(source, R.id.dy_bottom_title, "field 'bottomTitle'", TextView.class);
+        target.bottomDesc = Utils.findRequiredViewAsType(source, R.id.dy_bottom_desc, "field 'bottomDesc'", TextView.class);
+        target.layoutStream = Utils.findRequiredView(source, R.id.dy_layout_stream, "field 'layoutStream'");
+        view = Utils.findRequiredView(source, R.id.dy_btn_create, "field 'btnCreate' and method 'create'");
         target.btnCreate = view;
         createButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -160,16 +160,16 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.create();
             }
         });
-        target.layoutCreate = Utils.findRequiredView(source, ViewIds.dy_layout_create, "field 'layoutCreate'");
-        target.roomInfoLayout = Utils.findRequiredView(source, ViewIds.dy_info_room, "field 'roomInfoLayout'");
-        target.textTitle = Utils.findRequiredViewAsType(source, ViewIds.dy_text_title, "field 'textTitle'", TextView.class);
-        target.textStatus = Utils.findRequiredViewAsType(source, ViewIds.dy_text_status, "field 'textStatus'", TextView.class);
-        target.textStreamTime = Utils.findRequiredViewAsType(source, ViewIds.dy_text_stream_time, "field 'textStreamTime'", TextView.class);
-        target.textBizTime = Utils.findRequiredViewAsType(source, ViewIds.dy_text_biz_time, "field 'textBizTime'", TextView.class);
-        view = Utils.findRequiredView(source, ViewIds.dy_btn_set, "field 'setBtn' and method 'live'");
+        target.layoutCreate = Utils.findRequiredView(source, R.id.dy_layout_create, "field 'layoutCreate'");
+        target.roomInfoLayout = Utils.findRequiredView(source, R.id.dy_info_room, "field 'roomInfoLayout'");
+        target.textTitle = Utils.findRequiredViewAsType(source, R.id.dy_text_title, "field 'textTitle'", TextView.class);
+        target.textStatus = Utils.findRequiredViewAsType(source, R.id.dy_text_status, "field 'textStatus'", TextView.class);
+        target.textStreamTime = Utils.findRequiredViewAsType(source, R.id.dy_text_stream_time, "field 'textStreamTime'", TextView.class);
+        target.textBizTime = Utils.findRequiredViewAsType(source, R.id.dy_text_biz_time, "field 'textBizTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dy_btn_set, "field 'setBtn' and method 'live'");
         // The same pattern applies: the untyped view keeps the listener, and the field needs the
         // TextView type.
-        target.setBtn = Utils.castView(view, ViewIds.dy_btn_set, "field 'setBtn'", TextView.class);
+        target.setBtn = Utils.castView(view, R.id.dy_btn_set, "field 'setBtn'", TextView.class);
         setButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.live();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.dy_help_text, "field 'textHelp' and method 'clickHelp'");
+        view = Utils.findRequiredView(source, R.id.dy_help_text, "field 'textHelp' and method 'clickHelp'");
         target.textHelp = view;
         helpTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -186,10 +186,10 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickHelp();
             }
         });
-        target.textRoomId = Utils.findRequiredViewAsType(source, ViewIds.dy_text_room, "field 'textRoomId'", TextView.class);
-        target.layoutPhone = Utils.findRequiredView(source, ViewIds.dy_layout_phone, "field 'layoutPhone'");
-        target.textPhone = Utils.findRequiredViewAsType(source, ViewIds.dy_text_phone, "field 'textPhone'", TextView.class);
-        view = Utils.findRequiredView(source, ViewIds.dy_edit_phone, "field 'editPhone' and method 'editPhone'");
+        target.textRoomId = Utils.findRequiredViewAsType(source, R.id.dy_text_room, "field 'textRoomId'", TextView.class);
+        target.layoutPhone = Utils.findRequiredView(source, R.id.dy_layout_phone, "field 'layoutPhone'");
+        target.textPhone = Utils.findRequiredViewAsType(source, R.id.dy_text_phone, "field 'textPhone'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dy_edit_phone, "field 'editPhone' and method 'editPhone'");
         target.editPhone = view;
         editPhoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -198,7 +198,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.editPhone();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.dy_code_room, "field 'codeRoom' and method 'clickCode'");
+        view = Utils.findRequiredView(source, R.id.dy_code_room, "field 'codeRoom' and method 'clickCode'");
         target.codeRoom = view;
         codeRoomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -207,8 +207,8 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickCode();
             }
         });
-        target.tagRoom = Utils.findRequiredViewAsType(source, ViewIds.dy_tag_room, "field 'tagRoom'", TextView.class);
-        view = Utils.findRequiredView(source, ViewIds.dy_img_code, "field 'imgCode' and method 'clickImgCode'");
+        target.tagRoom = Utils.findRequiredViewAsType(source, R.id.dy_tag_room, "field 'tagRoom'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dy_img_code, "field 'imgCode' and method 'clickImgCode'");
         target.imgCode = view;
         imgCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -217,23 +217,23 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickImgCode();
             }
         });
-        target.mProtocolLayout = Utils.findRequiredView(source, ViewIds.dy_user_protocol_lyt, "field 'mProtocolLayout'");
-        target.mProtocolCheck = Utils.findRequiredViewAsType(source, ViewIds.dy_user_protocol_check, "field 'mProtocolCheck'", CheckBox.class);
-        target.mUserProtocolText = Utils.findRequiredViewAsType(source, ViewIds.dy_user_protocol_text, "field 'mUserProtocolText'", TextView.class);
-        target.mKSEditText = Utils.findRequiredViewAsType(source, ViewIds.ks_title_edit, "field 'mKSEditText'", EditText.class);
-        target.mSimpleDraweeView = Utils.findRequiredViewAsType(source, ViewIds.ks_cover_image, "field 'mSimpleDraweeView'", SimpleDraweeView.class);
-        target.mLoginLayout = Utils.findRequiredView(source, ViewIds.ks_login_layout, "field 'mLoginLayout'");
-        target.mLiveLayout = Utils.findRequiredView(source, ViewIds.ks_live_layout, "field 'mLiveLayout'");
-        target.mShopLiveCheckBox = Utils.findRequiredViewAsType(source, ViewIds.ks_shop_live_check, "field 'mShopLiveCheckBox'", CheckBox.class);
-        target.mShopLiveTextView = Utils.findRequiredViewAsType(source, ViewIds.ks_shop_live_desc, "field 'mShopLiveTextView'", TextView.class);
-        target.mEditText = Utils.findRequiredViewAsType(source, ViewIds.other_addr_edit, "field 'mEditText'", EditText.class);
-        target.mUserCheckBox = Utils.findRequiredViewAsType(source, ViewIds.other_user_check, "field 'mUserCheckBox'", CheckBox.class);
-        target.mUserLyt = Utils.findRequiredView(source, ViewIds.other_user_lyt, "field 'mUserLyt'");
-        target.mUserNameEditText = Utils.findRequiredViewAsType(source, ViewIds.other_user_name_edit, "field 'mUserNameEditText'", EditText.class);
-        target.mUserPwdEditText = Utils.findRequiredViewAsType(source, ViewIds.other_user_pwd_edit, "field 'mUserPwdEditText'", EditText.class);
-        view = Utils.findRequiredView(source, ViewIds.other_user_pwd_check, "field 'mUserPwdCheck' and method 'checkUserPwd'");
+        target.mProtocolLayout = Utils.findRequiredView(source, R.id.dy_user_protocol_lyt, "field 'mProtocolLayout'");
+        target.mProtocolCheck = Utils.findRequiredViewAsType(source, R.id.dy_user_protocol_check, "field 'mProtocolCheck'", CheckBox.class);
+        target.mUserProtocolText = Utils.findRequiredViewAsType(source, R.id.dy_user_protocol_text, "field 'mUserProtocolText'", TextView.class);
+        target.mKSEditText = Utils.findRequiredViewAsType(source, R.id.ks_title_edit, "field 'mKSEditText'", EditText.class);
+        target.mSimpleDraweeView = Utils.findRequiredViewAsType(source, R.id.ks_cover_image, "field 'mSimpleDraweeView'", SimpleDraweeView.class);
+        target.mLoginLayout = Utils.findRequiredView(source, R.id.ks_login_layout, "field 'mLoginLayout'");
+        target.mLiveLayout = Utils.findRequiredView(source, R.id.ks_live_layout, "field 'mLiveLayout'");
+        target.mShopLiveCheckBox = Utils.findRequiredViewAsType(source, R.id.ks_shop_live_check, "field 'mShopLiveCheckBox'", CheckBox.class);
+        target.mShopLiveTextView = Utils.findRequiredViewAsType(source, R.id.ks_shop_live_desc, "field 'mShopLiveTextView'", TextView.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.other_addr_edit, "field 'mEditText'", EditText.class);
+        target.mUserCheckBox = Utils.findRequiredViewAsType(source, R.id.other_user_check, "field 'mUserCheckBox'", CheckBox.class);
+        target.mUserLyt = Utils.findRequiredView(source, R.id.other_user_lyt, "field 'mUserLyt'");
+        target.mUserNameEditText = Utils.findRequiredViewAsType(source, R.id.other_user_name_edit, "field 'mUserNameEditText'", EditText.class);
+        target.mUserPwdEditText = Utils.findRequiredViewAsType(source, R.id.other_user_pwd_edit, "field 'mUserPwdEditText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.other_user_pwd_check, "field 'mUserPwdCheck' and method 'checkUserPwd'");
         // The field is typed as ImageView, so this id must hold an ImageView or a subclass of it.
-        target.mUserPwdCheck = Utils.castView(view, ViewIds.other_user_pwd_check, "field 'mUserPwdCheck'", ImageView.class);
+        target.mUserPwdCheck = Utils.castView(view, R.id.other_user_pwd_check, "field 'mUserPwdCheck'", ImageView.class);
         userPwdCheckView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.checkUserPwd();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.other_scan_btn, "field 'mScanBtn' and method 'clickScan'");
+        view = Utils.findRequiredView(source, R.id.other_scan_btn, "field 'mScanBtn' and method 'clickScan'");
         target.mScanBtn = view;
         scanButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -252,8 +252,8 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
         });
         // Requires the custom TextViewNotLongClick at this id; a plain TextView in the layout
         // fails the type check.
-        target.mExampleText = Utils.findRequiredViewAsType(source, ViewIds.other_addr_example, "field 'mExampleText'", TextViewNotLongClick.class);
-        view = Utils.findRequiredView(source, ViewIds.other_addr_more_btn, "field 'mAddrMoreBtn' and method 'clickAddrMore'");
+        target.mExampleText = Utils.findRequiredViewAsType(source, R.id.other_addr_example, "field 'mExampleText'", TextViewNotLongClick.class);
+        view = Utils.findRequiredView(source, R.id.other_addr_more_btn, "field 'mAddrMoreBtn' and method 'clickAddrMore'");
         target.mAddrMoreBtn = view;
         addrMoreButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -262,7 +262,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickAddrMore();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.other_addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
+        view = Utils.findRequiredView(source, R.id.other_addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
         target.mAddrCancelBtn = view;
         addrCancelButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -271,7 +271,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.cancelAddr();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.other_addr_qrcode_btn, "field 'mAddrQrCodeBtn' and method 'clickQrCode'");
+        view = Utils.findRequiredView(source, R.id.other_addr_qrcode_btn, "field 'mAddrQrCodeBtn' and method 'clickQrCode'");
         target.mAddrQrCodeBtn = view;
         addrQrCodeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -280,7 +280,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickQrCode();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.other_myaddr, "field 'myaddrBtn' and method 'clickMyAddr'");
+        view = Utils.findRequiredView(source, R.id.other_myaddr, "field 'myaddrBtn' and method 'clickMyAddr'");
         target.myaddrBtn = view;
         myAddrButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -292,7 +292,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
         // These last five views are bound only for their click methods and are not assigned to any
         // target field. Because of that, unbind() clears their listeners but has no target field
         // to null.
-        view = Utils.findRequiredView(source, ViewIds.dy_layout_room, "method 'clickRoom'");
+        view = Utils.findRequiredView(source, R.id.dy_layout_room, "method 'clickRoom'");
         roomLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickRoom();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.dy_edit_title, "method 'editTitle'");
+        view = Utils.findRequiredView(source, R.id.dy_edit_title, "method 'editTitle'");
         editTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.editTitle();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.ks_login_btn, "method 'clickLogin'");
+        view = Utils.findRequiredView(source, R.id.ks_login_btn, "method 'clickLogin'");
         loginButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -316,7 +316,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.clickLogin();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.ks_loginout_btn, "method 'logoutKS'");
+        view = Utils.findRequiredView(source, R.id.ks_loginout_btn, "method 'logoutKS'");
         logoutButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -324,7 +324,7 @@ public class MoreLiveRoomActivity_ViewBinding implements Unbinder {
                 target.logoutKS();
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.other_addr_code_btn, "method 'clickAddrCodeBtn'");
+        view = Utils.findRequiredView(source, R.id.other_addr_code_btn, "method 'clickAddrCodeBtn'");
         addrCodeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

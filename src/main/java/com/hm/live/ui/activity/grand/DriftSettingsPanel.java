@@ -145,12 +145,12 @@ public class DriftSettingsPanel {
     private void bindViews(View rootView) {
         // Six buttons always exist. refreshViews hides those beyond the current label set.
         resolutionViews = new TextView[resolutionValues.length];
-        resolutionViews[0] = rootView.findViewById(R.ViewIds.drift_resolution0);
-        resolutionViews[1] = rootView.findViewById(R.ViewIds.drift_resolution1);
-        resolutionViews[2] = rootView.findViewById(R.ViewIds.drift_resolution2);
-        resolutionViews[3] = rootView.findViewById(R.ViewIds.drift_resolution3);
-        resolutionViews[4] = rootView.findViewById(R.ViewIds.drift_resolution4);
-        resolutionViews[5] = rootView.findViewById(R.ViewIds.drift_resolution5);
+        resolutionViews[0] = rootView.findViewById(R.id.drift_resolution0);
+        resolutionViews[1] = rootView.findViewById(R.id.drift_resolution1);
+        resolutionViews[2] = rootView.findViewById(R.id.drift_resolution2);
+        resolutionViews[3] = rootView.findViewById(R.id.drift_resolution3);
+        resolutionViews[4] = rootView.findViewById(R.id.drift_resolution4);
+        resolutionViews[5] = rootView.findViewById(R.id.drift_resolution5);
         int idx = 0;
         for (TextView view : resolutionViews) {
             final int position = idx;
@@ -172,8 +172,8 @@ public class DriftSettingsPanel {
             ++idx;
         }
 
-        driftLayout = rootView.findViewById(R.ViewIds.drift_layout);
-        zoomSeekBar = rootView.findViewById(R.ViewIds.drift_zoom_seekbar);
+        driftLayout = rootView.findViewById(R.id.drift_layout);
+        zoomSeekBar = rootView.findViewById(R.id.drift_zoom_seekbar);
         // The slider runs 0 to 9 and maps to zoom 1 to 10.
         zoomSeekBar.setMax(9);
         zoomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -204,7 +204,7 @@ public class DriftSettingsPanel {
             }
         });
 
-        exposureSeekBar = rootView.findViewById(R.ViewIds.drift_exposure_seekbar);
+        exposureSeekBar = rootView.findViewById(R.id.drift_exposure_seekbar);
         // Max 4 matches the five exposure labels and values.
         exposureSeekBar.setMax(4);
         exposureSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -233,7 +233,7 @@ public class DriftSettingsPanel {
             }
         });
 
-        bitrateSeekBar = rootView.findViewById(R.ViewIds.drift_bitrate_seekbar);
+        bitrateSeekBar = rootView.findViewById(R.id.drift_bitrate_seekbar);
         // Max 2 matches the three entries in each bit rate table.
         bitrateSeekBar.setMax(2);
         bitrateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -266,7 +266,7 @@ public class DriftSettingsPanel {
             }
         });
 
-        filterSeekBar = rootView.findViewById(R.ViewIds.drift_filter_seekbar);
+        filterSeekBar = rootView.findViewById(R.id.drift_filter_seekbar);
         filterSeekBar.setMax(2);
         filterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -295,12 +295,12 @@ public class DriftSettingsPanel {
             }
         });
 
-        zoomText = rootView.findViewById(R.ViewIds.drift_zoom_text);
-        exposureText = rootView.findViewById(R.ViewIds.drift_exposure_text);
-        bitrateText = rootView.findViewById(R.ViewIds.drift_bitrate_text);
-        filterText = rootView.findViewById(R.ViewIds.drift_filter_text);
+        zoomText = rootView.findViewById(R.id.drift_zoom_text);
+        exposureText = rootView.findViewById(R.id.drift_exposure_text);
+        bitrateText = rootView.findViewById(R.id.drift_bitrate_text);
+        filterText = rootView.findViewById(R.id.drift_filter_text);
 
-        ledCheck = rootView.findViewById(R.ViewIds.drift_led_check);
+        ledCheck = rootView.findViewById(R.id.drift_led_check);
         ledCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,7 +316,7 @@ public class DriftSettingsPanel {
             }
         });
 
-        rootView.findViewById(R.ViewIds.drift_reboot_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.drift_reboot_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DriftActionListener one = listener;

@@ -27,21 +27,21 @@ public class GrandHorizontalOsAdapter$ViewHolder_ViewBinding implements Unbinder
 
     // Every field is required. A layout missing any of these ids fails at bind time, not on first
     // use.
-    target.image = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'image'", ImageView.class);
-    target.imageFrame = Utils.findRequiredView(source, R.ViewIds.item_image_frame, "field 'imageFrame'");
-    target.gameView = Utils.findRequiredViewAsType(source, R.ViewIds.item_game_view, "field 'gameView'", TextView.class);
-    target.titleView = Utils.findRequiredView(source, R.ViewIds.item_title_op_layout, "field 'titleView'");
-    target.titleClearBtn = Utils.findRequiredView(source, R.ViewIds.item_title_clear_btn, "field 'titleClearBtn'");
-    target.titleStartBtn = Utils.findRequiredView(source, R.ViewIds.item_title_start_btn, "field 'titleStartBtn'");
-    target.titleEndBtn = Utils.findRequiredView(source, R.ViewIds.item_title_end_btn, "field 'titleEndBtn'");
-    target.logoLayout = Utils.findRequiredView(source, R.ViewIds.logo_layout, "field 'logoLayout'");
-    target.addBtn = Utils.findRequiredView(source, R.ViewIds.add_overlay_btn, "field 'addBtn'");
-    target.addLayout = Utils.findRequiredView(source, R.ViewIds.add_overlay_layout, "field 'addLayout'");
-    target.index = Utils.findRequiredViewAsType(source, R.ViewIds.item_index, "field 'index'", TextView.class);
-    target.coner = Utils.findRequiredView(source, R.ViewIds.item_coner, "field 'coner'");
-    target.conerText = Utils.findRequiredViewAsType(source, R.ViewIds.item_live_text, "field 'conerText'", TextView.class);
-    target.imageLayout = Utils.findRequiredViewAsType(source, R.ViewIds.image_layout, "field 'imageLayout'", FrameLayout.class);
-    target.outLayout = Utils.findRequiredViewAsType(source, R.ViewIds.out_layout, "field 'outLayout'", FrameLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", ImageView.class);
+    target.imageFrame = Utils.findRequiredView(source, R.id.item_image_frame, "field 'imageFrame'");
+    target.gameView = Utils.findRequiredViewAsType(source, R.id.item_game_view, "field 'gameView'", TextView.class);
+    target.titleView = Utils.findRequiredView(source, R.id.item_title_op_layout, "field 'titleView'");
+    target.titleClearBtn = Utils.findRequiredView(source, R.id.item_title_clear_btn, "field 'titleClearBtn'");
+    target.titleStartBtn = Utils.findRequiredView(source, R.id.item_title_start_btn, "field 'titleStartBtn'");
+    target.titleEndBtn = Utils.findRequiredView(source, R.id.item_title_end_btn, "field 'titleEndBtn'");
+    target.logoLayout = Utils.findRequiredView(source, R.id.logo_layout, "field 'logoLayout'");
+    target.addBtn = Utils.findRequiredView(source, R.id.add_overlay_btn, "field 'addBtn'");
+    target.addLayout = Utils.findRequiredView(source, R.id.add_overlay_layout, "field 'addLayout'");
+    target.index = Utils.findRequiredViewAsType(source, R.id.item_index, "field 'index'", TextView.class);
+    target.coner = Utils.findRequiredView(source, R.id.item_coner, "field 'coner'");
+    target.conerText = Utils.findRequiredViewAsType(source, R.id.item_live_text, "field 'conerText'", TextView.class);
+    target.imageLayout = Utils.findRequiredViewAsType(source, R.id.image_layout, "field 'imageLayout'", FrameLayout.class);
+    target.outLayout = Utils.findRequiredViewAsType(source, R.id.out_layout, "field 'outLayout'", FrameLayout.class);
   }
 
   @Override

@@ -105,35 +105,35 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.item_image)
+        @BindView(R.id.item_image)
         ImageView image;
-        @BindView(R.ViewIds.item_image_frame)
+        @BindView(R.id.item_image_frame)
         View      imageFrame;
-        @BindView(R.ViewIds.item_game_view)
+        @BindView(R.id.item_game_view)
         TextView  gameView;
-        @BindView(R.ViewIds.item_title_op_layout)
+        @BindView(R.id.item_title_op_layout)
         View titleView;
-        @BindView(R.ViewIds.item_title_clear_btn)
+        @BindView(R.id.item_title_clear_btn)
         View titleClearBtn;
-        @BindView(R.ViewIds.item_title_start_btn)
+        @BindView(R.id.item_title_start_btn)
         View titleStartBtn;
-        @BindView(R.ViewIds.item_title_end_btn)
+        @BindView(R.id.item_title_end_btn)
         View titleEndBtn;
-        @BindView(R.ViewIds.logo_layout)
+        @BindView(R.id.logo_layout)
         View      logoLayout;
-        @BindView(R.ViewIds.add_overlay_btn)
+        @BindView(R.id.add_overlay_btn)
         View      addBtn;
-        @BindView(R.ViewIds.add_overlay_layout)
+        @BindView(R.id.add_overlay_layout)
         View      addLayout;
-        @BindView(R.ViewIds.item_index)
+        @BindView(R.id.item_index)
         TextView  index;
-        @BindView(R.ViewIds.item_coner)
+        @BindView(R.id.item_coner)
         View      coner;
-        @BindView(R.ViewIds.item_live_text)
+        @BindView(R.id.item_live_text)
         TextView  conerText;
-        @BindView(R.ViewIds.image_layout)
+        @BindView(R.id.image_layout)
         FrameLayout imageLayout;
-        @BindView(R.ViewIds.out_layout)
+        @BindView(R.id.out_layout)
         FrameLayout outLayout;
 
 

@@ -28,9 +28,9 @@ public class GrandMediaActivity extends TitleBarBaseActivity {
 
 
 
-    @BindView(R.ViewIds.tabs)
+    @BindView(R.id.tabs)
     PagerSlidingTabStrip  mTabStrip;
-    @BindView(R.ViewIds.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
 
     TitleBarItemFactory.ImageItem   refreshButton;

@@ -22,8 +22,8 @@ public class GrandMediaActivity_ViewBinding implements Unbinder {
   public GrandMediaActivity_ViewBinding(GrandMediaActivity target, View source) {
     this.target = target;
 
-    target.mTabStrip = Utils.findRequiredViewAsType(source, R.ViewIds.tabs, "field 'mTabStrip'", PagerSlidingTabStrip.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

@@ -28,12 +28,12 @@ public class GrandPopBgAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.layout = Utils.findRequiredViewAsType(source, R.ViewIds.item_layout, "field 'layout'", FrameLayout.class);
-    target.draweeView = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'draweeView'", SimpleDraweeView.class);
-    target.frame = Utils.findRequiredView(source, R.ViewIds.item_image_frame, "field 'frame'");
-    target.outLayout = Utils.findRequiredViewAsType(source, R.ViewIds.out_layout, "field 'outLayout'", FrameLayout.class);
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-    target.del = Utils.findRequiredView(source, R.ViewIds.item_delete, "field 'del'");
+    target.layout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'layout'", FrameLayout.class);
+    target.draweeView = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'draweeView'", SimpleDraweeView.class);
+    target.frame = Utils.findRequiredView(source, R.id.item_image_frame, "field 'frame'");
+    target.outLayout = Utils.findRequiredViewAsType(source, R.id.out_layout, "field 'outLayout'", FrameLayout.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+    target.del = Utils.findRequiredView(source, R.id.item_delete, "field 'del'");
   }
 
   @Override

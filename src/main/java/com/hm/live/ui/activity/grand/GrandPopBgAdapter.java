@@ -239,12 +239,12 @@ public class GrandPopBgAdapter extends BaseRecyclerAdapter<String, GrandPopBgAda
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.item_layout) FrameLayout layout;
-        @BindView(R.ViewIds.item_image) SimpleDraweeView draweeView;
-        @BindView(R.ViewIds.item_image_frame) View frame;
-        @BindView(R.ViewIds.out_layout) FrameLayout outLayout;
-        @BindView(R.ViewIds.item_text) TextView text;
-        @BindView(R.ViewIds.item_delete) View del;
+        @BindView(R.id.item_layout) FrameLayout layout;
+        @BindView(R.id.item_image) SimpleDraweeView draweeView;
+        @BindView(R.id.item_image_frame) View frame;
+        @BindView(R.id.out_layout) FrameLayout outLayout;
+        @BindView(R.id.item_text) TextView text;
+        @BindView(R.id.item_delete) View del;
 
         public ViewHolder(View convertView) {
             super(convertView);

@@ -25,9 +25,9 @@ public class GrandPopBgmListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-    target.divide = Utils.findRequiredView(source, R.ViewIds.item_divide, "field 'divide'");
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
+    target.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+    target.divide = Utils.findRequiredView(source, R.id.item_divide, "field 'divide'");
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
   }
 
   @Override

@@ -73,9 +73,9 @@ public class GrandPopBgmListAdapter extends BaseListAdapter<String, GrandPopBgmL
     }
 
     static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_text) TextView text;
-        @BindView(R.ViewIds.item_divide) View divide;
-        @BindView(R.ViewIds.item_layout) View layout;
+        @BindView(R.id.item_text) TextView text;
+        @BindView(R.id.item_divide) View divide;
+        @BindView(R.id.item_layout) View layout;
 
         public ViewHolder(View convertView) {
             super(convertView);

@@ -26,11 +26,11 @@ public class GrandPopSurfaceBgmAdapter$ViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.image = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'image'", ImageView.class);
-    target.check = Utils.findRequiredViewAsType(source, R.ViewIds.item_check, "field 'check'", ImageView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-    target.path = Utils.findRequiredViewAsType(source, R.ViewIds.item_path, "field 'path'", TextView.class);
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
+    target.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", ImageView.class);
+    target.check = Utils.findRequiredViewAsType(source, R.id.item_check, "field 'check'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    target.path = Utils.findRequiredViewAsType(source, R.id.item_path, "field 'path'", TextView.class);
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
   }
 
   @Override

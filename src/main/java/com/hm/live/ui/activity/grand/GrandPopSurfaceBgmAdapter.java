@@ -99,11 +99,11 @@ public class GrandPopSurfaceBgmAdapter extends BaseRecyclerAdapter<File, GrandPo
     }
 
     static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_image) ImageView image;
-        @BindView(R.ViewIds.item_check) ImageView check;
-        @BindView(R.ViewIds.item_name) TextView name;
-        @BindView(R.ViewIds.item_path) TextView path;
-        @BindView(R.ViewIds.item_layout) View layout;
+        @BindView(R.id.item_image) ImageView image;
+        @BindView(R.id.item_check) ImageView check;
+        @BindView(R.id.item_name) TextView name;
+        @BindView(R.id.item_path) TextView path;
+        @BindView(R.id.item_layout) View layout;
 
         public ViewHolder(View convertView) {
             super(convertView);

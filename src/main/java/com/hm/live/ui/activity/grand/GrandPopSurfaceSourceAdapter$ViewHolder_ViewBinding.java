@@ -25,10 +25,10 @@ public class GrandPopSurfaceSourceAdapter$ViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-    target.del = Utils.findRequiredView(source, R.ViewIds.item_delete, "field 'del'");
-    target.check = Utils.findRequiredView(source, R.ViewIds.item_check, "field 'check'");
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+    target.del = Utils.findRequiredView(source, R.id.item_delete, "field 'del'");
+    target.check = Utils.findRequiredView(source, R.id.item_check, "field 'check'");
   }
 
   @Override

@@ -158,10 +158,10 @@ public class GrandPopSurfaceSourceAdapter extends BaseRecyclerAdapter<Object, Gr
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.item_layout) View layout;
-        @BindView(R.ViewIds.item_text) TextView text;
-        @BindView(R.ViewIds.item_delete) View del;
-        @BindView(R.ViewIds.item_check) View check;
+        @BindView(R.id.item_layout) View layout;
+        @BindView(R.id.item_text) TextView text;
+        @BindView(R.id.item_delete) View del;
+        @BindView(R.id.item_check) View check;
 
         public ViewHolder(View convertView) {
             super(convertView);

@@ -25,9 +25,9 @@ public class GrandPopSurfaceTeleprompterAdapter$ViewHolder_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-    target.del = Utils.findRequiredView(source, R.ViewIds.item_del, "field 'del'");
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+    target.del = Utils.findRequiredView(source, R.id.item_del, "field 'del'");
   }
 
   @Override

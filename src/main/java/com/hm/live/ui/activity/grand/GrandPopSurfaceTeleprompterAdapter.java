@@ -64,9 +64,9 @@ public class GrandPopSurfaceTeleprompterAdapter extends BaseRecyclerAdapter<Item
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.item_layout) View layout;
-        @BindView(R.ViewIds.item_text) TextView text;
-        @BindView(R.ViewIds.item_del) View del;
+        @BindView(R.id.item_layout) View layout;
+        @BindView(R.id.item_text) TextView text;
+        @BindView(R.id.item_del) View del;
 
         public ViewHolder(View convertView) {
             super(convertView);

@@ -30,28 +30,28 @@ public class GrandPopSurfaceView$AudioViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.audioRbLayout = Utils.findRequiredView(source, R.ViewIds.pop_volume_rb, "field 'audioRbLayout'");
-    target.audioRbNone = Utils.findRequiredViewAsType(source, R.ViewIds.volume_rb_none, "field 'audioRbNone'", RadioButton.class);
-    target.audioRbAnalog = Utils.findRequiredViewAsType(source, R.ViewIds.volume_rb_analog, "field 'audioRbAnalog'", RadioButton.class);
-    target.audioRbHdmi1 = Utils.findRequiredViewAsType(source, R.ViewIds.volume_rb_hdmi1, "field 'audioRbHdmi1'", RadioButton.class);
-    target.audioRbHdmi2 = Utils.findRequiredViewAsType(source, R.ViewIds.volume_rb_hdmi2, "field 'audioRbHdmi2'", RadioButton.class);
-    target.audioRbUSB = Utils.findRequiredViewAsType(source, R.ViewIds.volume_rb_usb, "field 'audioRbUSB'", RadioButton.class);
-    target.audioRbBlue = Utils.findRequiredViewAsType(source, R.ViewIds.volume_rb_blue, "field 'audioRbBlue'", RadioButton.class);
-    target.audioUSBLayout = Utils.findRequiredView(source, R.ViewIds.pop_volume_usb_layout, "field 'audioUSBLayout'");
-    target.audioUsbCheck = Utils.findRequiredView(source, R.ViewIds.pop_check_usb, "field 'audioUsbCheck'");
-    target.bgm = Utils.findRequiredView(source, R.ViewIds.volume_bgm_btn, "field 'bgm'");
-    target.bgmDivide = Utils.findRequiredView(source, R.ViewIds.bgm_divide, "field 'bgmDivide'");
-    target.bgmLayout = Utils.findRequiredView(source, R.ViewIds.bgm_layout, "field 'bgmLayout'");
+    target.audioRbLayout = Utils.findRequiredView(source, R.id.pop_volume_rb, "field 'audioRbLayout'");
+    target.audioRbNone = Utils.findRequiredViewAsType(source, R.id.volume_rb_none, "field 'audioRbNone'", RadioButton.class);
+    target.audioRbAnalog = Utils.findRequiredViewAsType(source, R.id.volume_rb_analog, "field 'audioRbAnalog'", RadioButton.class);
+    target.audioRbHdmi1 = Utils.findRequiredViewAsType(source, R.id.volume_rb_hdmi1, "field 'audioRbHdmi1'", RadioButton.class);
+    target.audioRbHdmi2 = Utils.findRequiredViewAsType(source, R.id.volume_rb_hdmi2, "field 'audioRbHdmi2'", RadioButton.class);
+    target.audioRbUSB = Utils.findRequiredViewAsType(source, R.id.volume_rb_usb, "field 'audioRbUSB'", RadioButton.class);
+    target.audioRbBlue = Utils.findRequiredViewAsType(source, R.id.volume_rb_blue, "field 'audioRbBlue'", RadioButton.class);
+    target.audioUSBLayout = Utils.findRequiredView(source, R.id.pop_volume_usb_layout, "field 'audioUSBLayout'");
+    target.audioUsbCheck = Utils.findRequiredView(source, R.id.pop_check_usb, "field 'audioUsbCheck'");
+    target.bgm = Utils.findRequiredView(source, R.id.volume_bgm_btn, "field 'bgm'");
+    target.bgmDivide = Utils.findRequiredView(source, R.id.bgm_divide, "field 'bgmDivide'");
+    target.bgmLayout = Utils.findRequiredView(source, R.id.bgm_layout, "field 'bgmLayout'");
     // listView and the btn_ ids are generic; if source holds two views with one id, the first
     // found is bound.
-    target.bgmlistView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'bgmlistView'", ListView.class);
-    target.bgmEdit = Utils.findRequiredView(source, R.ViewIds.btn_edit, "field 'bgmEdit'");
-    target.bgmType = Utils.findRequiredViewAsType(source, R.ViewIds.btn_type, "field 'bgmType'", ImageView.class);
-    target.bgmPlay = Utils.findRequiredView(source, R.ViewIds.btn_play, "field 'bgmPlay'");
-    target.bgmDel = Utils.findRequiredView(source, R.ViewIds.btn_del, "field 'bgmDel'");
-    target.sizeBtn = Utils.findRequiredView(source, R.ViewIds.volume_card_size_btn, "field 'sizeBtn'");
-    target.volumeView = Utils.findRequiredViewAsType(source, R.ViewIds.pop_show_volume, "field 'volumeView'", HorizontalVolumeView.class);
-    target.volumeView2 = Utils.findRequiredViewAsType(source, R.ViewIds.pop_show_volume2, "field 'volumeView2'", HorizontalVolumeView.class);
+    target.bgmlistView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'bgmlistView'", ListView.class);
+    target.bgmEdit = Utils.findRequiredView(source, R.id.btn_edit, "field 'bgmEdit'");
+    target.bgmType = Utils.findRequiredViewAsType(source, R.id.btn_type, "field 'bgmType'", ImageView.class);
+    target.bgmPlay = Utils.findRequiredView(source, R.id.btn_play, "field 'bgmPlay'");
+    target.bgmDel = Utils.findRequiredView(source, R.id.btn_del, "field 'bgmDel'");
+    target.sizeBtn = Utils.findRequiredView(source, R.id.volume_card_size_btn, "field 'sizeBtn'");
+    target.volumeView = Utils.findRequiredViewAsType(source, R.id.pop_show_volume, "field 'volumeView'", HorizontalVolumeView.class);
+    target.volumeView2 = Utils.findRequiredViewAsType(source, R.id.pop_show_volume2, "field 'volumeView2'", HorizontalVolumeView.class);
   }
 
   /**

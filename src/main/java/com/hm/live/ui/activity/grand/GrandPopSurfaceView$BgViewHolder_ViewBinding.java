@@ -25,11 +25,11 @@ public class GrandPopSurfaceView$BgViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.bg_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.tipsLayout = Utils.findRequiredView(source, R.ViewIds.bg_tips_btn_layout, "field 'tipsLayout'");
-    target.tips = Utils.findRequiredView(source, R.ViewIds.bg_tips, "field 'tips'");
-    target.tipsBtn = Utils.findRequiredView(source, R.ViewIds.bg_tips_btn, "field 'tipsBtn'");
-    target.tipsClearBtn = Utils.findRequiredView(source, R.ViewIds.bg_tips_clear_btn, "field 'tipsClearBtn'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.bg_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.tipsLayout = Utils.findRequiredView(source, R.id.bg_tips_btn_layout, "field 'tipsLayout'");
+    target.tips = Utils.findRequiredView(source, R.id.bg_tips, "field 'tips'");
+    target.tipsBtn = Utils.findRequiredView(source, R.id.bg_tips_btn, "field 'tipsBtn'");
+    target.tipsClearBtn = Utils.findRequiredView(source, R.id.bg_tips_clear_btn, "field 'tipsClearBtn'");
   }
 
   @Override

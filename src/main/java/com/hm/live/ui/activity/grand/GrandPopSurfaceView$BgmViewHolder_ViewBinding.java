@@ -25,11 +25,11 @@ public class GrandPopSurfaceView$BgmViewHolder_ViewBinding implements Unbinder {
 
     // recycler is a generic id; the first matching view under source is bound, and it must be a
     // RecyclerView or this throws.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler, "field 'recyclerView'", RecyclerView.class);
-    target.cancel = Utils.findRequiredView(source, R.ViewIds.cancel_btn, "field 'cancel'");
-    target.confirm = Utils.findRequiredViewAsType(source, R.ViewIds.confirm_btn, "field 'confirm'", Button.class);
-    target.mediaBtn = Utils.findRequiredViewAsType(source, R.ViewIds.media_btn, "field 'mediaBtn'", Button.class);
-    target.all = Utils.findRequiredView(source, R.ViewIds.all_btn, "field 'all'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.cancel = Utils.findRequiredView(source, R.id.cancel_btn, "field 'cancel'");
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm_btn, "field 'confirm'", Button.class);
+    target.mediaBtn = Utils.findRequiredViewAsType(source, R.id.media_btn, "field 'mediaBtn'", Button.class);
+    target.all = Utils.findRequiredView(source, R.id.all_btn, "field 'all'");
   }
 
   @Override

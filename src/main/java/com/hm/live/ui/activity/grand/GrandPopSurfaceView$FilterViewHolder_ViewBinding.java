@@ -33,59 +33,59 @@ public class GrandPopSurfaceView$FilterViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.over2Image = Utils.findRequiredViewAsType(source, R.ViewIds.pop_overlay2_image, "field 'over2Image'", ImageView.class);
+    target.over2Image = Utils.findRequiredViewAsType(source, R.id.pop_overlay2_image, "field 'over2Image'", ImageView.class);
     // Both overlay fields require the VideoFileterOverlay class; a plain view under either id
     // throws.
-    target.overlay2 = Utils.findRequiredViewAsType(source, R.ViewIds.pop_overlay2, "field 'overlay2'", VideoFileterOverlay.class);
-    target.rotate = Utils.findRequiredView(source, R.ViewIds.pop_filter_btn_rotate, "field 'rotate'");
-    target.more = Utils.findRequiredView(source, R.ViewIds.pop_filter_btn_more, "field 'more'");
-    target.back = Utils.findRequiredView(source, R.ViewIds.pop_filter_btn_back, "field 'back'");
-    target.delete = Utils.findRequiredView(source, R.ViewIds.pop_filter_btn_delete_source, "field 'delete'");
-    target.configLayout = Utils.findRequiredView(source, R.ViewIds.pop_filter_config_layout, "field 'configLayout'");
-    target.configLayout2 = Utils.findRequiredView(source, R.ViewIds.pop_filter_config_layout2, "field 'configLayout2'");
+    target.overlay2 = Utils.findRequiredViewAsType(source, R.id.pop_overlay2, "field 'overlay2'", VideoFileterOverlay.class);
+    target.rotate = Utils.findRequiredView(source, R.id.pop_filter_btn_rotate, "field 'rotate'");
+    target.more = Utils.findRequiredView(source, R.id.pop_filter_btn_more, "field 'more'");
+    target.back = Utils.findRequiredView(source, R.id.pop_filter_btn_back, "field 'back'");
+    target.delete = Utils.findRequiredView(source, R.id.pop_filter_btn_delete_source, "field 'delete'");
+    target.configLayout = Utils.findRequiredView(source, R.id.pop_filter_config_layout, "field 'configLayout'");
+    target.configLayout2 = Utils.findRequiredView(source, R.id.pop_filter_config_layout2, "field 'configLayout2'");
     // overlayImage is bound untyped while over2Image must be an ImageView, so only over2Image can
     // use ImageView methods without a cast.
-    target.overlayImage = Utils.findRequiredView(source, R.ViewIds.pop_overlay_image, "field 'overlayImage'");
-    target.overlay = Utils.findRequiredViewAsType(source, R.ViewIds.pop_overlay, "field 'overlay'", VideoFileterOverlay.class);
-    target.filterContainer = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_container, "field 'filterContainer'", FrameLayout.class);
-    target.filterCheck = Utils.findRequiredView(source, R.ViewIds.pop_filter_check, "field 'filterCheck'");
-    target.filterRecoverBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_btn_recover_seekbar, "field 'filterRecoverBtn'");
+    target.overlayImage = Utils.findRequiredView(source, R.id.pop_overlay_image, "field 'overlayImage'");
+    target.overlay = Utils.findRequiredViewAsType(source, R.id.pop_overlay, "field 'overlay'", VideoFileterOverlay.class);
+    target.filterContainer = Utils.findRequiredViewAsType(source, R.id.pop_filter_container, "field 'filterContainer'", FrameLayout.class);
+    target.filterCheck = Utils.findRequiredView(source, R.id.pop_filter_check, "field 'filterCheck'");
+    target.filterRecoverBtn = Utils.findRequiredView(source, R.id.pop_filter_btn_recover_seekbar, "field 'filterRecoverBtn'");
     // filterGroup must be a RadioGroup or binding throws.
-    target.filterGroup = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_radiogroup, "field 'filterGroup'", RadioGroup.class);
+    target.filterGroup = Utils.findRequiredViewAsType(source, R.id.pop_filter_radiogroup, "field 'filterGroup'", RadioGroup.class);
     // Size has only out and in buttons, with no text or seekbar bound.
-    target.filerSizeOutBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_size_out, "field 'filerSizeOutBtn'");
-    target.filerSizeInBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_size_in, "field 'filerSizeInBtn'");
+    target.filerSizeOutBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_size_out, "field 'filerSizeOutBtn'");
+    target.filerSizeInBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_size_in, "field 'filerSizeInBtn'");
     // Similarity, blend, spill, contrast, brightness and gamma each bind four views in the same
     // order: label TextView, SeekBar, out button, in button. Keep that grouping when adding a
     // setting, and add its four fields to unbind as well.
-    target.filterSimilarityTextView = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_text_seekBar_similarity, "field 'filterSimilarityTextView'", TextView.class);
-    target.filterSimilaritySeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_seekBar_similarity, "field 'filterSimilaritySeekbar'", SeekBar.class);
-    target.filerSimilarityOutBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_similarity_out, "field 'filerSimilarityOutBtn'");
-    target.filerSimilarityInBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_similarity_in, "field 'filerSimilarityInBtn'");
-    target.filterBlendTextView = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_text_seekBar_blend, "field 'filterBlendTextView'", TextView.class);
-    target.filterBlendSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_seekBar_blend, "field 'filterBlendSeekbar'", SeekBar.class);
-    target.filerBlendOutBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_blend_out, "field 'filerBlendOutBtn'");
-    target.filerBlendInBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_blend_in, "field 'filerBlendInBtn'");
-    target.filterSpillTextView = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_text_seekBar_spill, "field 'filterSpillTextView'", TextView.class);
-    target.filterSpillSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_seekBar_spill, "field 'filterSpillSeekbar'", SeekBar.class);
-    target.filerSpillOutBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_spill_out, "field 'filerSpillOutBtn'");
-    target.filerSpillInBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_spill_in, "field 'filerSpillInBtn'");
-    target.filterContrastTextView = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_text_seekBar_contrast, "field 'filterContrastTextView'", TextView.class);
-    target.filterContrastSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_seekBar_contrast, "field 'filterContrastSeekbar'", SeekBar.class);
-    target.filerContrastOutBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_contrast_out, "field 'filerContrastOutBtn'");
-    target.filerContrastInBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_contrast_in, "field 'filerContrastInBtn'");
-    target.filterBrightnessTextView = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_text_seekBar_brightness, "field 'filterBrightnessTextView'", TextView.class);
-    target.filterBrightnessSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_seekBar_brightness, "field 'filterBrightnessSeekbar'", SeekBar.class);
-    target.filerBrightnessOutBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_brightness_out, "field 'filerBrightnessOutBtn'");
-    target.filerBrightnessInBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_brightness_in, "field 'filerBrightnessInBtn'");
-    target.filterGammaTextView = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_text_seekBar_gamma, "field 'filterGammaTextView'", TextView.class);
-    target.filterGammaSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.pop_filter_seekBar_gamma, "field 'filterGammaSeekbar'", SeekBar.class);
-    target.filerGammaOutBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_gamma_out, "field 'filerGammaOutBtn'");
-    target.filerGammaInBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_seekBar_gamma_in, "field 'filerGammaInBtn'");
+    target.filterSimilarityTextView = Utils.findRequiredViewAsType(source, R.id.pop_filter_text_seekBar_similarity, "field 'filterSimilarityTextView'", TextView.class);
+    target.filterSimilaritySeekbar = Utils.findRequiredViewAsType(source, R.id.pop_filter_seekBar_similarity, "field 'filterSimilaritySeekbar'", SeekBar.class);
+    target.filerSimilarityOutBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_similarity_out, "field 'filerSimilarityOutBtn'");
+    target.filerSimilarityInBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_similarity_in, "field 'filerSimilarityInBtn'");
+    target.filterBlendTextView = Utils.findRequiredViewAsType(source, R.id.pop_filter_text_seekBar_blend, "field 'filterBlendTextView'", TextView.class);
+    target.filterBlendSeekbar = Utils.findRequiredViewAsType(source, R.id.pop_filter_seekBar_blend, "field 'filterBlendSeekbar'", SeekBar.class);
+    target.filerBlendOutBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_blend_out, "field 'filerBlendOutBtn'");
+    target.filerBlendInBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_blend_in, "field 'filerBlendInBtn'");
+    target.filterSpillTextView = Utils.findRequiredViewAsType(source, R.id.pop_filter_text_seekBar_spill, "field 'filterSpillTextView'", TextView.class);
+    target.filterSpillSeekbar = Utils.findRequiredViewAsType(source, R.id.pop_filter_seekBar_spill, "field 'filterSpillSeekbar'", SeekBar.class);
+    target.filerSpillOutBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_spill_out, "field 'filerSpillOutBtn'");
+    target.filerSpillInBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_spill_in, "field 'filerSpillInBtn'");
+    target.filterContrastTextView = Utils.findRequiredViewAsType(source, R.id.pop_filter_text_seekBar_contrast, "field 'filterContrastTextView'", TextView.class);
+    target.filterContrastSeekbar = Utils.findRequiredViewAsType(source, R.id.pop_filter_seekBar_contrast, "field 'filterContrastSeekbar'", SeekBar.class);
+    target.filerContrastOutBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_contrast_out, "field 'filerContrastOutBtn'");
+    target.filerContrastInBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_contrast_in, "field 'filerContrastInBtn'");
+    target.filterBrightnessTextView = Utils.findRequiredViewAsType(source, R.id.pop_filter_text_seekBar_brightness, "field 'filterBrightnessTextView'", TextView.class);
+    target.filterBrightnessSeekbar = Utils.findRequiredViewAsType(source, R.id.pop_filter_seekBar_brightness, "field 'filterBrightnessSeekbar'", SeekBar.class);
+    target.filerBrightnessOutBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_brightness_out, "field 'filerBrightnessOutBtn'");
+    target.filerBrightnessInBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_brightness_in, "field 'filerBrightnessInBtn'");
+    target.filterGammaTextView = Utils.findRequiredViewAsType(source, R.id.pop_filter_text_seekBar_gamma, "field 'filterGammaTextView'", TextView.class);
+    target.filterGammaSeekbar = Utils.findRequiredViewAsType(source, R.id.pop_filter_seekBar_gamma, "field 'filterGammaSeekbar'", SeekBar.class);
+    target.filerGammaOutBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_gamma_out, "field 'filerGammaOutBtn'");
+    target.filerGammaInBtn = Utils.findRequiredView(source, R.id.pop_filter_seekBar_gamma_in, "field 'filerGammaInBtn'");
     // filterCancel and filterSourceBtn are bound untyped, so only View methods are available on
     // them.
-    target.filterCancel = Utils.findRequiredView(source, R.ViewIds.pop_filter_cancel_btn, "field 'filterCancel'");
-    target.filterSourceBtn = Utils.findRequiredView(source, R.ViewIds.pop_filter_btn_change_source, "field 'filterSourceBtn'");
+    target.filterCancel = Utils.findRequiredView(source, R.id.pop_filter_cancel_btn, "field 'filterCancel'");
+    target.filterSourceBtn = Utils.findRequiredView(source, R.id.pop_filter_btn_change_source, "field 'filterSourceBtn'");
   }
 
   /**

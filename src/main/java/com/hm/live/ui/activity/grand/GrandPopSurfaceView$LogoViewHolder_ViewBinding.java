@@ -24,7 +24,7 @@ public class GrandPopSurfaceView$LogoViewHolder_ViewBinding implements Unbinder 
 
     // Throws IllegalStateException if logo_recyclerview is absent from source or is not a
     // RecyclerView.
-    target.logoRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.logo_recyclerview, "field 'logoRecyclerView'", RecyclerView.class);
+    target.logoRecyclerView = Utils.findRequiredViewAsType(source, R.id.logo_recyclerview, "field 'logoRecyclerView'", RecyclerView.class);
   }
 
   @Override

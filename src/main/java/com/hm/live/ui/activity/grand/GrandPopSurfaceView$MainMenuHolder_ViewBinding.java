@@ -23,16 +23,16 @@ public class GrandPopSurfaceView$MainMenuHolder_ViewBinding implements Unbinder 
 
     // Untyped lookups only check that the id exists, so these views may be of any class; a missing
     // id throws IllegalStateException naming the field.
-    target.left = Utils.findRequiredView(source, R.ViewIds.pop_img_left, "field 'left'");
-    target.video = Utils.findRequiredView(source, R.ViewIds.pop_img_video, "field 'video'");
-    target.audio = Utils.findRequiredView(source, R.ViewIds.pop_img_audio, "field 'audio'");
-    target.logo = Utils.findRequiredView(source, R.ViewIds.pop_img_logo, "field 'logo'");
-    target.home = Utils.findRequiredView(source, R.ViewIds.pop_img_home, "field 'home'");
-    target.bg = Utils.findRequiredView(source, R.ViewIds.pop_img_bg, "field 'bg'");
-    target.watermark = Utils.findRequiredView(source, R.ViewIds.pop_img_watermark, "field 'watermark'");
-    target.watermarkText = Utils.findRequiredView(source, R.ViewIds.pop_img_watermark_text, "field 'watermarkText'");
-    target.teleprompter = Utils.findRequiredView(source, R.ViewIds.pop_img_teleprompter, "field 'teleprompter'");
-    target.teleprompterText = Utils.findRequiredView(source, R.ViewIds.pop_img_teleprompter_text, "field 'teleprompterText'");
+    target.left = Utils.findRequiredView(source, R.id.pop_img_left, "field 'left'");
+    target.video = Utils.findRequiredView(source, R.id.pop_img_video, "field 'video'");
+    target.audio = Utils.findRequiredView(source, R.id.pop_img_audio, "field 'audio'");
+    target.logo = Utils.findRequiredView(source, R.id.pop_img_logo, "field 'logo'");
+    target.home = Utils.findRequiredView(source, R.id.pop_img_home, "field 'home'");
+    target.bg = Utils.findRequiredView(source, R.id.pop_img_bg, "field 'bg'");
+    target.watermark = Utils.findRequiredView(source, R.id.pop_img_watermark, "field 'watermark'");
+    target.watermarkText = Utils.findRequiredView(source, R.id.pop_img_watermark_text, "field 'watermarkText'");
+    target.teleprompter = Utils.findRequiredView(source, R.id.pop_img_teleprompter, "field 'teleprompter'");
+    target.teleprompterText = Utils.findRequiredView(source, R.id.pop_img_teleprompter_text, "field 'teleprompterText'");
   }
 
   @Override

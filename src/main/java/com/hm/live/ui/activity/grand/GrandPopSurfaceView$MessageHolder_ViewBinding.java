@@ -25,9 +25,9 @@ public class GrandPopSurfaceView$MessageHolder_ViewBinding implements Unbinder {
 
     // text must be an AutoText and bg a LinearLayout; otherwise, or if an id is missing, binding
     // throws IllegalStateException.
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.message_text, "field 'text'", AutoText.class);
-    target.close = Utils.findRequiredView(source, R.ViewIds.message_close_btn, "field 'close'");
-    target.bg = Utils.findRequiredViewAsType(source, R.ViewIds.message_bg, "field 'bg'", LinearLayout.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.message_text, "field 'text'", AutoText.class);
+    target.close = Utils.findRequiredView(source, R.id.message_close_btn, "field 'close'");
+    target.bg = Utils.findRequiredViewAsType(source, R.id.message_bg, "field 'bg'", LinearLayout.class);
   }
 
   @Override

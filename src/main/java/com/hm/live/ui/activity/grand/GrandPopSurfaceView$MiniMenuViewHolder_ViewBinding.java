@@ -22,7 +22,7 @@ public class GrandPopSurfaceView$MiniMenuViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     // Throws IllegalStateException if menu_btn is missing from source.
-    target.mMenuBtn = Utils.findRequiredView(source, R.ViewIds.menu_btn, "field 'mMenuBtn'");
+    target.mMenuBtn = Utils.findRequiredView(source, R.id.menu_btn, "field 'mMenuBtn'");
   }
 
   @Override

@@ -53,7 +53,7 @@ public class GrandPopSurfaceView  implements ActivityCallback,  LifecycleListene
     float alpha=0;
 
     static class MiniMenuViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.menu_btn)
+        @BindView(R.id.menu_btn)
         View mMenuBtn;
 
         public MiniMenuViewHolder(View itemView) {
@@ -64,28 +64,28 @@ public class GrandPopSurfaceView  implements ActivityCallback,  LifecycleListene
     static class MainMenuHolder extends AdapterViewHolder {
 
 
-        @BindView(R.ViewIds.pop_img_bg)
+        @BindView(R.id.pop_img_bg)
         View bg;
-        @BindView(R.ViewIds.pop_img_logo)
+        @BindView(R.id.pop_img_logo)
         View logo;
-        @BindView(R.ViewIds.pop_img_video)
+        @BindView(R.id.pop_img_video)
         View video;
-        @BindView(R.ViewIds.pop_img_audio)
+        @BindView(R.id.pop_img_audio)
         View audio;
-        @BindView(R.ViewIds.pop_img_watermark)
+        @BindView(R.id.pop_img_watermark)
         View watermark;
-        @BindView(R.ViewIds.pop_img_watermark_text)
+        @BindView(R.id.pop_img_watermark_text)
         View watermarkText;
-        @BindView(R.ViewIds.pop_img_teleprompter)
+        @BindView(R.id.pop_img_teleprompter)
 
         View teleprompter;
-        @BindView(R.ViewIds.pop_img_teleprompter_text)
+        @BindView(R.id.pop_img_teleprompter_text)
 
         View teleprompterText;
 
-        @BindView(R.ViewIds.pop_img_left)
+        @BindView(R.id.pop_img_left)
         View left;
-        @BindView(R.ViewIds.pop_img_home)
+        @BindView(R.id.pop_img_home)
         View home;
 
         public MainMenuHolder(View itemView) {
@@ -167,28 +167,28 @@ public class GrandPopSurfaceView  implements ActivityCallback,  LifecycleListene
          * The four-element arrays below are parallel: index i in each one refers to the same slot,
          * in the order of the listed ids.
          */
-        @BindViews({R.ViewIds.pop_add_bg0,R.ViewIds.pop_add_bg1,R.ViewIds.pop_add_bg2,R.ViewIds.pop_add_bg3})
+        @BindViews({R.id.pop_add_bg0,R.id.pop_add_bg1,R.id.pop_add_bg2,R.id.pop_add_bg3})
         View[] bgs;
-        @BindViews({R.ViewIds.pop_left0,R.ViewIds.pop_left1,R.ViewIds.pop_left2,R.ViewIds.pop_left3})
+        @BindViews({R.id.pop_left0,R.id.pop_left1,R.id.pop_left2,R.id.pop_left3})
         View[] lefts;
-        @BindViews({R.ViewIds.pop_container0,R.ViewIds.pop_container1,R.ViewIds.pop_container2,R.ViewIds.pop_container3})
+        @BindViews({R.id.pop_container0,R.id.pop_container1,R.id.pop_container2,R.id.pop_container3})
         FrameLayout[] containers;
-        @BindViews({R.ViewIds.pop_container0_layout,R.ViewIds.pop_container1_layout,R.ViewIds.pop_container2_layout,R.ViewIds.pop_container3_layout})
+        @BindViews({R.id.pop_container0_layout,R.id.pop_container1_layout,R.id.pop_container2_layout,R.id.pop_container3_layout})
         View[] containersLayout;
-        @BindViews({R.ViewIds.pop_right0,R.ViewIds.pop_right1,R.ViewIds.pop_right2,R.ViewIds.pop_right3})
+        @BindViews({R.id.pop_right0,R.id.pop_right1,R.id.pop_right2,R.id.pop_right3})
         View[] rights;
-        @BindViews({R.ViewIds.pop_rotate0,R.ViewIds.pop_rotate1,R.ViewIds.pop_rotate2,R.ViewIds.pop_rotate3})
+        @BindViews({R.id.pop_rotate0,R.id.pop_rotate1,R.id.pop_rotate2,R.id.pop_rotate3})
         View[] rotates;
-        @BindViews({R.ViewIds.pop_text0,R.ViewIds.pop_text1,R.ViewIds.pop_text2,R.ViewIds.pop_text3})
+        @BindViews({R.id.pop_text0,R.id.pop_text1,R.id.pop_text2,R.id.pop_text3})
         TextView[] texts;
-        @BindViews({R.ViewIds.pop_settings0,R.ViewIds.pop_settings1,R.ViewIds.pop_settings2,R.ViewIds.pop_settings3})
+        @BindViews({R.id.pop_settings0,R.id.pop_settings1,R.id.pop_settings2,R.id.pop_settings3})
         View[] settings;
-        @BindView(R.ViewIds.pop_mirror_btn_lr)
+        @BindView(R.id.pop_mirror_btn_lr)
         View mirrorLR;
-        @BindView(R.ViewIds.pop_mirror_btn_tb)
+        @BindView(R.id.pop_mirror_btn_tb)
         View mirrorTB;
 
-        @BindView(R.ViewIds.pop_mode_recyclerview)
+        @BindView(R.id.pop_mode_recyclerview)
         RecyclerView modeRecyclerView;
 
         public VideoViewHolder(View itemView) {
@@ -208,49 +208,49 @@ public class GrandPopSurfaceView  implements ActivityCallback,  LifecycleListene
     }
     static class AudioViewHolder extends AdapterViewHolder {
 
-        @BindView(R.ViewIds.volume_rb_none)
+        @BindView(R.id.volume_rb_none)
         RadioButton audioRbNone;
-        @BindView(R.ViewIds.volume_rb_blue)
+        @BindView(R.id.volume_rb_blue)
         RadioButton audioRbBlue;
-        @BindView(R.ViewIds.volume_rb_analog)
+        @BindView(R.id.volume_rb_analog)
         RadioButton audioRbAnalog;
-        @BindView(R.ViewIds.volume_rb_usb)
+        @BindView(R.id.volume_rb_usb)
         RadioButton audioRbUSB;
-        @BindView(R.ViewIds.volume_rb_hdmi1)
+        @BindView(R.id.volume_rb_hdmi1)
         RadioButton audioRbHdmi1;
-        @BindView(R.ViewIds.volume_rb_hdmi2)
+        @BindView(R.id.volume_rb_hdmi2)
         RadioButton audioRbHdmi2;
-        @BindView(R.ViewIds.pop_show_volume)
+        @BindView(R.id.pop_show_volume)
         HorizontalVolumeView volumeView;
-        @BindView(R.ViewIds.pop_show_volume2)
+        @BindView(R.id.pop_show_volume2)
         HorizontalVolumeView volumeView2;
-        @BindView(R.ViewIds.pop_volume_usb_layout)
+        @BindView(R.id.pop_volume_usb_layout)
         View audioUSBLayout;
-        @BindView(R.ViewIds.pop_volume_rb)
+        @BindView(R.id.pop_volume_rb)
         View audioRbLayout;
-        @BindView(R.ViewIds.volume_card_size_btn)
+        @BindView(R.id.volume_card_size_btn)
         View sizeBtn;
-        @BindView(R.ViewIds.volume_bgm_btn)
+        @BindView(R.id.volume_bgm_btn)
         View bgm;
 
         // BGM 类型按钮和图标
-        @BindView(R.ViewIds.btn_edit)
+        @BindView(R.id.btn_edit)
         View bgmEdit;
 
-        @BindView(R.ViewIds.btn_del)
+        @BindView(R.id.btn_del)
         View bgmDel;
-        @BindView(R.ViewIds.bgm_divide)
+        @BindView(R.id.bgm_divide)
         View bgmDivide;
-        @BindView(R.ViewIds.btn_type)  // 类型切换按钮
+        @BindView(R.id.btn_type)  // 类型切换按钮
         ImageView bgmType;
-        @BindView(R.ViewIds.btn_play)  // 播放/停止按钮
+        @BindView(R.id.btn_play)  // 播放/停止按钮
         View bgmPlay;
-        @BindView(R.ViewIds.bgm_layout)  // BGM UI 整体容器
+        @BindView(R.id.bgm_layout)  // BGM UI 整体容器
         View bgmLayout;
-        @BindView(R.ViewIds.listView)  // BGM 列表
+        @BindView(R.id.listView)  // BGM 列表
         ListView bgmlistView;
         SeekBar bgmVolumeSeekBar;
-        @BindView(R.ViewIds.pop_check_usb)
+        @BindView(R.id.pop_check_usb)
         View audioUsbCheck;
         int bgmTypeIndex = 0;
         /**
@@ -419,7 +419,7 @@ public class GrandPopSurfaceView  implements ActivityCallback,  LifecycleListene
         public AudioViewHolder(View itemView) {
             super(itemView);
 
-            bgmVolumeSeekBar = itemView.findViewById(R.ViewIds.volume_seekbar_bgm);
+            bgmVolumeSeekBar = itemView.findViewById(R.id.volume_seekbar_bgm);
             // The BGM volume range is 0 to 10 and starts at 5.
             bgmVolumeSeekBar.setMax(10);
             bgmVolumeSeekBar.setProgress(5);

@@ -110,19 +110,19 @@ public class GrandPopSurfaceView implements ActivityCallback, FilterDialogHost, 
             return (GrandPopSurfaceVideoAdapter) videoRecyclerView.getAdapter();
         }
 
-        @BindView(R.ViewIds.cancel_btn)
+        @BindView(R.id.cancel_btn)
         View videoCancel;
 
-        @BindView(R.ViewIds.confirm_btn)
+        @BindView(R.id.confirm_btn)
         Button videoConfirm;
 
-        @BindView(R.ViewIds.media_btn)
+        @BindView(R.id.media_btn)
         Button mediaBtn;
 
-        @BindView(R.ViewIds.title_text)
+        @BindView(R.id.title_text)
         TextView titleText;
 
-        @BindView(R.ViewIds.recycler)
+        @BindView(R.id.recycler)
         RecyclerView videoRecyclerView;
 
         public int selectedIndex;
@@ -254,7 +254,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FilterDialogHost, 
             @Override
             public void onItemClick(View view, int position, Object obj) {
                 int id = view.getId();
-                if (id == R.ViewIds.item_layout) {
+                if (id == R.id.item_layout) {
                     if (obj instanceof AddSourceKind) {
                         AddSourceKind type = (AddSourceKind) obj;
                         if (type == AddSourceKind.video) {
@@ -283,7 +283,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FilterDialogHost, 
                         adapter.setSelectedKey(GrandPopSurfaceSourceAdapter.getKey(obj));
                     }
 
-                } else if (id == R.ViewIds.item_delete) {
+                } else if (id == R.id.item_delete) {
                     if (obj instanceof SourceRecord) {
                         SourceRecord source = (SourceRecord) obj;
                         if (source != null) {
@@ -395,13 +395,13 @@ public class GrandPopSurfaceView implements ActivityCallback, FilterDialogHost, 
                     // A checked id other than the three known buttons leaves asp null, and the
                     // source is not touched.
                     AspectRatioMode asp = null;
-                    if (checkedId == R.ViewIds.rb_crop) {
+                    if (checkedId == R.id.rb_crop) {
                         //填充
                         asp = AspectRatioMode.Crop;
-                    } else if (checkedId == R.ViewIds.rb_fill) {
+                    } else if (checkedId == R.id.rb_fill) {
                         //拉伸
                         asp = AspectRatioMode.Fill;
-                    } else if (checkedId == R.ViewIds.rb_keep) {
+                    } else if (checkedId == R.id.rb_keep) {
                         //原始比例
                         asp = AspectRatioMode.Keep;
                     }
@@ -451,7 +451,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FilterDialogHost, 
                 addSourceFiles(sourceSettingsHolder.selectedIndex, sourceSettingsHolder.videoSettingsAdapter.getSelectedPaths());
             }
         });
-        sourceSettingsHolder.deleteButton.findViewById(R.ViewIds.delete_btn).setOnClickListener(new View.OnClickListener() {
+        sourceSettingsHolder.deleteButton.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Action 0 carries the slot index, not a SourceRecord.
@@ -613,10 +613,10 @@ public class GrandPopSurfaceView implements ActivityCallback, FilterDialogHost, 
             @Override
             public void onItemClick(View view, int position, Object data) {
                 ItemGroup group = (ItemGroup) data;
-                if (view.getId() == R.ViewIds.item_layout) {
+                if (view.getId() == R.id.item_layout) {
                     // Opening an item always starts at page 0.
                     openTeleprompterItem(group, 0);
-                } else if (view.getId() == R.ViewIds.item_del) {
+                } else if (view.getId() == R.id.item_del) {
                     LivePreviewController.getInstance().onSourceNamed(group.getTitle());
                 }
             }

@@ -144,36 +144,36 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      */
     static class TeleprompterHolder extends AdapterViewHolder {
         GrandPopSurfaceTeleprompterAdapter adapter;
-        @BindView(R.ViewIds.teleprompter_recyclerview)
+        @BindView(R.id.teleprompter_recyclerview)
         RecyclerView list;
-        @BindView(R.ViewIds.teleprompter_labels)
+        @BindView(R.id.teleprompter_labels)
         LabelsView lable;
-        @BindView(R.ViewIds.teleprompter_cancel_btn)
+        @BindView(R.id.teleprompter_cancel_btn)
         View cancel;
-        @BindView(R.ViewIds.teleprompter_loading_progress)
+        @BindView(R.id.teleprompter_loading_progress)
         View progress;
-        @BindView(R.ViewIds.teleprompter_refresh_btn)
+        @BindView(R.id.teleprompter_refresh_btn)
         View refresh;
-        @BindView(R.ViewIds.teleprompter_ic_left)
+        @BindView(R.id.teleprompter_ic_left)
         View left;
-        @BindView(R.ViewIds.teleprompter_ic_right)
+        @BindView(R.id.teleprompter_ic_right)
         View right;
-        @BindView(R.ViewIds.teleprompter_left_title)
+        @BindView(R.id.teleprompter_left_title)
         TextView leftText;
-        @BindView(R.ViewIds.teleprompter_right_title)
+        @BindView(R.id.teleprompter_right_title)
         TextView rightText;
 
-        @BindView(R.ViewIds.teleprompter_list_layout)
+        @BindView(R.id.teleprompter_list_layout)
         View listLayout;
-        @BindView(R.ViewIds.teleprompter_content_layout)
+        @BindView(R.id.teleprompter_content_layout)
         View contentLayout;
-        @BindView(R.ViewIds.teleprompter_content_title)
+        @BindView(R.id.teleprompter_content_title)
         TextView title;
-        @BindView(R.ViewIds.teleprompter_content_tag)
+        @BindView(R.id.teleprompter_content_tag)
         TextView tag;
-        @BindView(R.ViewIds.teleprompter_content_text)
+        @BindView(R.id.teleprompter_content_text)
         TextView text;
-        @BindView(R.ViewIds.teleprompter_code_text)
+        @BindView(R.id.teleprompter_code_text)
         TextView codeText;
         
         List<ItemGroup> items;
@@ -228,94 +228,94 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
     
     static class FilterViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.pop_overlay)
+        @BindView(R.id.pop_overlay)
         VideoFileterOverlay overlay;
-        @BindView(R.ViewIds.pop_overlay2)
+        @BindView(R.id.pop_overlay2)
         VideoFileterOverlay overlay2;
-        @BindView(R.ViewIds.pop_overlay2_image)
+        @BindView(R.id.pop_overlay2_image)
         ImageView over2Image;
-        @BindView(R.ViewIds.pop_overlay_image)
+        @BindView(R.id.pop_overlay_image)
         View overlayImage;
 
-        @BindView(R.ViewIds.pop_filter_btn_back)
+        @BindView(R.id.pop_filter_btn_back)
         View back;
-        @BindView(R.ViewIds.pop_filter_btn_delete_source)
+        @BindView(R.id.pop_filter_btn_delete_source)
         View delete;
-        @BindView(R.ViewIds.pop_filter_btn_change_source)
+        @BindView(R.id.pop_filter_btn_change_source)
         View filterSourceBtn;
-        @BindView(R.ViewIds.pop_filter_btn_more)
+        @BindView(R.id.pop_filter_btn_more)
         View more;
-        @BindView(R.ViewIds.pop_filter_container)
+        @BindView(R.id.pop_filter_container)
         FrameLayout filterContainer;
-        @BindView(R.ViewIds.pop_filter_btn_rotate)
+        @BindView(R.id.pop_filter_btn_rotate)
         View rotate;
-        @BindView(R.ViewIds.pop_filter_check)
+        @BindView(R.id.pop_filter_check)
         View filterCheck;
-        @BindView(R.ViewIds.pop_filter_config_layout)
+        @BindView(R.id.pop_filter_config_layout)
         View configLayout;
-        @BindView(R.ViewIds.pop_filter_config_layout2)
+        @BindView(R.id.pop_filter_config_layout2)
         View configLayout2;
-        @BindView(R.ViewIds.pop_filter_radiogroup)
+        @BindView(R.id.pop_filter_radiogroup)
         RadioGroup filterGroup;
-        @BindView(R.ViewIds.pop_filter_btn_recover_seekbar)
+        @BindView(R.id.pop_filter_btn_recover_seekbar)
         View filterRecoverBtn;
 
-        @BindView(R.ViewIds.pop_filter_seekBar_similarity)
+        @BindView(R.id.pop_filter_seekBar_similarity)
         SeekBar filterSimilaritySeekbar;
-        @BindView(R.ViewIds.pop_filter_text_seekBar_similarity)
+        @BindView(R.id.pop_filter_text_seekBar_similarity)
         TextView filterSimilarityTextView;
-        @BindView(R.ViewIds.pop_filter_seekBar_spill)
+        @BindView(R.id.pop_filter_seekBar_spill)
         SeekBar filterSpillSeekbar;
-        @BindView(R.ViewIds.pop_filter_text_seekBar_spill)
+        @BindView(R.id.pop_filter_text_seekBar_spill)
         TextView filterSpillTextView;
-        @BindView(R.ViewIds.pop_filter_cancel_btn)
+        @BindView(R.id.pop_filter_cancel_btn)
         View filterCancel;
         
-        @BindView(R.ViewIds.pop_filter_seekBar_blend)
+        @BindView(R.id.pop_filter_seekBar_blend)
         SeekBar filterBlendSeekbar;
-        @BindView(R.ViewIds.pop_filter_text_seekBar_blend)
+        @BindView(R.id.pop_filter_text_seekBar_blend)
         TextView filterBlendTextView;
-        @BindView(R.ViewIds.pop_filter_seekBar_gamma)
+        @BindView(R.id.pop_filter_seekBar_gamma)
         SeekBar filterGammaSeekbar;
-        @BindView(R.ViewIds.pop_filter_text_seekBar_gamma)
+        @BindView(R.id.pop_filter_text_seekBar_gamma)
         TextView filterGammaTextView;
-        @BindView(R.ViewIds.pop_filter_seekBar_contrast)
+        @BindView(R.id.pop_filter_seekBar_contrast)
         SeekBar filterContrastSeekbar;
-        @BindView(R.ViewIds.pop_filter_text_seekBar_contrast)
+        @BindView(R.id.pop_filter_text_seekBar_contrast)
         TextView filterContrastTextView;
-        @BindView(R.ViewIds.pop_filter_seekBar_brightness)
+        @BindView(R.id.pop_filter_seekBar_brightness)
         SeekBar filterBrightnessSeekbar;
-        @BindView(R.ViewIds.pop_filter_text_seekBar_brightness)
+        @BindView(R.id.pop_filter_text_seekBar_brightness)
         TextView filterBrightnessTextView;
         
-        @BindView(R.ViewIds.pop_filter_seekBar_blend_in)
+        @BindView(R.id.pop_filter_seekBar_blend_in)
         View filerBlendInBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_blend_out)
+        @BindView(R.id.pop_filter_seekBar_blend_out)
         View filerBlendOutBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_gamma_in)
+        @BindView(R.id.pop_filter_seekBar_gamma_in)
         View filerGammaInBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_gamma_out)
+        @BindView(R.id.pop_filter_seekBar_gamma_out)
         View filerGammaOutBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_contrast_in)
+        @BindView(R.id.pop_filter_seekBar_contrast_in)
         View filerContrastInBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_contrast_out)
+        @BindView(R.id.pop_filter_seekBar_contrast_out)
         View filerContrastOutBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_brightness_in)
+        @BindView(R.id.pop_filter_seekBar_brightness_in)
         View filerBrightnessInBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_brightness_out)
+        @BindView(R.id.pop_filter_seekBar_brightness_out)
         View filerBrightnessOutBtn;
         
-        @BindView(R.ViewIds.pop_filter_seekBar_size_in)
+        @BindView(R.id.pop_filter_seekBar_size_in)
         View filerSizeInBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_size_out)
+        @BindView(R.id.pop_filter_seekBar_size_out)
         View filerSizeOutBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_similarity_in)
+        @BindView(R.id.pop_filter_seekBar_similarity_in)
         View filerSimilarityInBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_similarity_out)
+        @BindView(R.id.pop_filter_seekBar_similarity_out)
         View filerSimilarityOutBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_spill_in)
+        @BindView(R.id.pop_filter_seekBar_spill_in)
         View filerSpillInBtn;
-        @BindView(R.ViewIds.pop_filter_seekBar_spill_out)
+        @BindView(R.id.pop_filter_seekBar_spill_out)
         View filerSpillOutBtn;
         
 
@@ -345,12 +345,12 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
         public int selectedIndex;
 
-        @BindView(R.ViewIds.pop_wxmini_cancel_btn)
+        @BindView(R.id.pop_wxmini_cancel_btn)
         View cancel;
-        @BindView(R.ViewIds.pop_wxmini_confirm_btn)
+        @BindView(R.id.pop_wxmini_confirm_btn)
         View confirm;
 
-        @BindView(R.ViewIds.pop_wxmini_image)
+        @BindView(R.id.pop_wxmini_image)
         ImageView image;
         public SourceAddWxMiniViewHolder(View v) {
             super(v);
@@ -361,15 +361,15 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
         public int selectedIndex;
 
-        @BindView(R.ViewIds.cancel_btn)
+        @BindView(R.id.cancel_btn)
         View videoCancel;
-        @BindView(R.ViewIds.confirm_btn)
+        @BindView(R.id.confirm_btn)
         Button videoConfirm;
-        @BindView(R.ViewIds.title_text)
+        @BindView(R.id.title_text)
         TextView titleText;
-        @BindView(R.ViewIds.recycler)
+        @BindView(R.id.recycler)
         RecyclerView videoRecyclerView;
-        @BindView(R.ViewIds.media_btn)
+        @BindView(R.id.media_btn)
         Button mediaBtn;
         
         public MediaFilePickerView.MediaFileType adapter = null;
@@ -387,15 +387,15 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
     
     static class BgmViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.cancel_btn)
+        @BindView(R.id.cancel_btn)
         View cancel;
-        @BindView(R.ViewIds.all_btn)
+        @BindView(R.id.all_btn)
         View all;
-        @BindView(R.ViewIds.confirm_btn)
+        @BindView(R.id.confirm_btn)
         Button confirm;
-        @BindView(R.ViewIds.recycler)
+        @BindView(R.id.recycler)
         RecyclerView recyclerView;
-        @BindView(R.ViewIds.media_btn)
+        @BindView(R.id.media_btn)
         Button mediaBtn;
 
         public BgmViewHolder(View v) {
@@ -412,42 +412,42 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
     
     static class VolumeSizeViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.usb_seekbar)
+        @BindView(R.id.usb_seekbar)
         SeekBar usbSeekbar;
-        @BindView(R.ViewIds.local_seekbar)
+        @BindView(R.id.local_seekbar)
         SeekBar localSeekbar;
-        @BindView(R.ViewIds.live_seekbar)
+        @BindView(R.id.live_seekbar)
         SeekBar liveSeekbar;
 
-        @BindView(R.ViewIds.local_delay_seekbar)
+        @BindView(R.id.local_delay_seekbar)
         SeekBar localDelaySeekbar;
-        @BindView(R.ViewIds.local_delaydelay_text)
+        @BindView(R.id.local_delaydelay_text)
         TextView localDelayText;
-        @BindView(R.ViewIds.usb_delay_seekbar)
+        @BindView(R.id.usb_delay_seekbar)
         SeekBar usbDelaySeekbar;
-        @BindView(R.ViewIds.usb_delaydelay_text)
+        @BindView(R.id.usb_delaydelay_text)
         TextView usbDelayText;
         
-        @BindView(R.ViewIds.local_layout)
+        @BindView(R.id.local_layout)
         View localLayout;
-        @BindView(R.ViewIds.usb_layout)
+        @BindView(R.id.usb_layout)
         View usbLayout;
-        @BindView(R.ViewIds.live_layout)
+        @BindView(R.id.live_layout)
         View liveLayout;
-        @BindView(R.ViewIds.local_delay_layout)
+        @BindView(R.id.local_delay_layout)
         View localDelayLayout;
-        @BindView(R.ViewIds.usb_delay_layout)
+        @BindView(R.id.usb_delay_layout)
         View usbDelayLayout;
         
-        @BindView(R.ViewIds.cancel_btn)
+        @BindView(R.id.cancel_btn)
         View cancel;
         
-        @BindView(R.ViewIds.usb_path_text)
+        @BindView(R.id.usb_path_text)
         TextView usbPathText;
-        @BindView(R.ViewIds.usb_path_layout)
+        @BindView(R.id.usb_path_layout)
         View usbPathLayout;
         
-        @BindView(R.ViewIds.soundcard_layout)
+        @BindView(R.id.soundcard_layout)
         View soundcardLayout;
         SoundCardController settings;
         
@@ -520,11 +520,11 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
     
     static class MessageHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.message_bg)
+        @BindView(R.id.message_bg)
         LinearLayout bg;
-        @BindView(R.ViewIds.message_text)
+        @BindView(R.id.message_text)
         AutoText text;
-        @BindView(R.ViewIds.message_close_btn)
+        @BindView(R.id.message_close_btn)
         View close;
         
         public MessageHolder(View v) {
@@ -534,7 +534,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
     static class ToastHolder extends AdapterViewHolder {
 
-        @BindView(R.ViewIds.toast_message)
+        @BindView(R.id.toast_message)
         TextView text;
         
         public ToastHolder(View v) {
@@ -544,13 +544,13 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
     
     static class SourceListViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.pop_video_cancel_btn)
+        @BindView(R.id.pop_video_cancel_btn)
         View videoCancel;
-        @BindView(R.ViewIds.pop_video_confirm_btn)
+        @BindView(R.id.pop_video_confirm_btn)
         Button videoConfirm;
-        @BindView(R.ViewIds.pop_video_recycler)
+        @BindView(R.id.pop_video_recycler)
         RecyclerView videoRecyclerView;
-        @BindView(R.ViewIds.pop_video_refresh_btn)
+        @BindView(R.id.pop_video_refresh_btn)
         Button videoRefresh;
         
         public int selectedIndex;
@@ -595,18 +595,18 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         SourceRecord source;
         String sourceId;
         
-        @BindView(R.ViewIds.item_container)
+        @BindView(R.id.item_container)
         FrameLayout container;
         View itemContainer;
         
-        @BindView(R.ViewIds.aspect_layout)
+        @BindView(R.id.aspect_layout)
         View aspectLayout;
-        @BindView(R.ViewIds.all_setttings_layout)
+        @BindView(R.id.all_setttings_layout)
         View allSettingsLayout;
         
-        @BindView(R.ViewIds.wxmini_layout)
+        @BindView(R.id.wxmini_layout)
         View wxMiniLayout;
-        @BindView(R.ViewIds.wxmini_image)
+        @BindView(R.id.wxmini_image)
         ImageView wxImage;
         
         public View cropView;
@@ -617,9 +617,9 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         public View deleteButton;
         public View editButton;
 
-        @BindView(R.ViewIds.pop_video_cancel_btn)
+        @BindView(R.id.pop_video_cancel_btn)
         View videoCancel;
-        @BindView(R.ViewIds.pop_video_change_btn)
+        @BindView(R.id.pop_video_change_btn)
         Button videoConfirm;
 
         public View cycleButton;
@@ -629,7 +629,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         private RadioGroup modeGroup;
         private TextView modeLabel;
         
-        @BindView(R.ViewIds.radiogroup)
+        @BindView(R.id.radiogroup)
         RadioGroup radioGroup;
         
         private RecyclerView fileRecyclerView;
@@ -697,25 +697,25 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 }
                 PlaybackSpeed speed = null;
                 switch (checkedId) {
-                case R.ViewIds.ps_rb_0:
+                case R.id.ps_rb_0:
                     speed = PlaybackSpeed.Speed_0_25;
                     break;
-                case R.ViewIds.ps_rb_1:
+                case R.id.ps_rb_1:
                     speed = PlaybackSpeed.Speed_0_5;
                     break;
-                case R.ViewIds.ps_rb_2:
+                case R.id.ps_rb_2:
                     speed = PlaybackSpeed.Speed_0_75;
                     break;
-                case R.ViewIds.ps_rb_3:
+                case R.id.ps_rb_3:
                     speed = PlaybackSpeed.Speed_1_0;
                     break;
-                case R.ViewIds.ps_rb_4:
+                case R.id.ps_rb_4:
                     speed = PlaybackSpeed.Speed_1_25;
                     break;
-                case R.ViewIds.ps_rb_5:
+                case R.id.ps_rb_5:
                     speed = PlaybackSpeed.Speed_1_5;
                     break;
-                case R.ViewIds.ps_rb_6:
+                case R.id.ps_rb_6:
                     speed = PlaybackSpeed.Speed_2_0;
                     break;
 

@@ -23,8 +23,8 @@ public class GrandUsbFZPickView$ListDialogAdapter$ViewHolder_ViewBinding impleme
     this.target = target;
 
     // Both views are required. Inflating a row without either id throws here.
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-    target.divide = Utils.findRequiredView(source, R.ViewIds.item_divide, "field 'divide'");
+    target.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+    target.divide = Utils.findRequiredView(source, R.id.item_divide, "field 'divide'");
   }
 
   @Override

@@ -51,23 +51,23 @@ public class GrandUsbFZPickView {
         // Inflated with no parent, so the caller must attach getView() to its layout itself.
         rootView = LayoutInflater.from(context).inflate(layTag, null);
 
-        rootView.findViewById(R.ViewIds.cancel_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hide();
             }
         });
-        rootView.findViewById(R.ViewIds.confirm_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onConfirm();
             }
         });
 
-        formatRecycler = rootView.findViewById(R.ViewIds.recyclerview0);
-        sizeRecycler = rootView.findViewById(R.ViewIds.recyclerview1);
-        formatTitle = rootView.findViewById(R.ViewIds.tag0);
-        sizeTitle = rootView.findViewById(R.ViewIds.tag1);
+        formatRecycler = rootView.findViewById(R.id.recyclerview0);
+        sizeRecycler = rootView.findViewById(R.id.recyclerview1);
+        formatTitle = rootView.findViewById(R.id.tag0);
+        sizeTitle = rootView.findViewById(R.id.tag1);
 
         formatAdapter = new ListDialogAdapter(context, formatItems);
         LinearLayoutManager layout0 = new LinearLayoutManager(context);
@@ -381,9 +381,9 @@ public class GrandUsbFZPickView {
         }
 
         static class ViewHolder extends BaseViewHolder {
-            @BindView(R.ViewIds.item_text)
+            @BindView(R.id.item_text)
             TextView text;
-            @BindView(R.ViewIds.item_divide)
+            @BindView(R.id.item_divide)
             View divide;
 
             public ViewHolder(View rootView) {

@@ -31,14 +31,14 @@ public class InteractiveSendDialog extends Dialog {
 	
 	View.OnClickListener clickListener;
 	
-	@BindViews({R.ViewIds.dialog_rb0, R.ViewIds.dialog_rb1,
-		    R.ViewIds.dialog_rb2, R.ViewIds.dialog_rb3, R.ViewIds.dialog_rb4, R.ViewIds.dialog_rb5
-			, R.ViewIds.dialog_rb6, R.ViewIds.dialog_rb7, R.ViewIds.dialog_rb8})
+	@BindViews({R.id.dialog_rb0, R.id.dialog_rb1,
+		    R.id.dialog_rb2, R.id.dialog_rb3, R.id.dialog_rb4, R.id.dialog_rb5
+			, R.id.dialog_rb6, R.id.dialog_rb7, R.id.dialog_rb8})
 	List<View> mRbs;
 	
-	@BindViews({R.ViewIds.dialog_rb0_text, R.ViewIds.dialog_rb1_text,
-		    R.ViewIds.dialog_rb2_text, R.ViewIds.dialog_rb3_text, R.ViewIds.dialog_rb4_text, R.ViewIds.dialog_rb5_text
-			, R.ViewIds.dialog_rb6_text, R.ViewIds.dialog_rb7_text, R.ViewIds.dialog_rb8_text})
+	@BindViews({R.id.dialog_rb0_text, R.id.dialog_rb1_text,
+		    R.id.dialog_rb2_text, R.id.dialog_rb3_text, R.id.dialog_rb4_text, R.id.dialog_rb5_text
+			, R.id.dialog_rb6_text, R.id.dialog_rb7_text, R.id.dialog_rb8_text})
 	List<TextView> mTextViews;
 	
 	/**
@@ -47,16 +47,16 @@ public class InteractiveSendDialog extends Dialog {
 	 */
 	int visibleCount = LiveConfig.streamCount;
 	
-	@BindView(R.ViewIds.edit_name)
+	@BindView(R.id.edit_name)
 	EditText mEditText;
 	
-	@BindView(R.ViewIds.text_room)
+	@BindView(R.id.text_room)
 	TextView mRoomNameTextView;
 	
-	@BindView(R.ViewIds.dialog_rbs)
+	@BindView(R.id.dialog_rbs)
 	View rbs;
 	
-	@BindView(R.ViewIds.tag_rb)
+	@BindView(R.id.tag_rb)
 	View tagRb;
 
 	public InteractiveSendDialog(Context context) {		
@@ -73,7 +73,7 @@ public class InteractiveSendDialog extends Dialog {
         
         // Both buttons share one listener, which tells them apart by v's id. With no listener set,
         // a click does nothing, and the dialog never dismisses itself.
-        view.findViewById(R.ViewIds.dialog_left_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_left_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(null != clickListener){
@@ -81,7 +81,7 @@ public class InteractiveSendDialog extends Dialog {
 				}
 			}
 		});
-        view.findViewById(R.ViewIds.dialog_right_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_right_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(null != clickListener){

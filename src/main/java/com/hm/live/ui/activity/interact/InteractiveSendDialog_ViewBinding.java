@@ -26,34 +26,34 @@ public class InteractiveSendDialog_ViewBinding implements Unbinder {
 
 		// A required lookup throws IllegalStateException if the id is missing from the layout, or
 		// if the view has the wrong type. The quoted field name appears in the message.
-		target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.edit_name, "field 'mEditText'", EditText.class);
-		target.mRoomNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_room, "field 'mRoomNameTextView'", TextView.class);
-		target.rbs = Utils.findRequiredView(source, R.ViewIds.dialog_rbs, "field 'rbs'");
-		target.tagRb = Utils.findRequiredView(source, R.ViewIds.tag_rb, "field 'tagRb'");
+		target.mEditText = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'mEditText'", EditText.class);
+		target.mRoomNameTextView = Utils.findRequiredViewAsType(source, R.id.text_room, "field 'mRoomNameTextView'", TextView.class);
+		target.rbs = Utils.findRequiredView(source, R.id.dialog_rbs, "field 'rbs'");
+		target.tagRb = Utils.findRequiredView(source, R.id.tag_rb, "field 'tagRb'");
 		// Each lookup is required, so nothing is filtered out and the list always holds all nine
 		// views. Position i is dialog_rb{i}_text, and the dialog's indexes depend on this order.
 		target.mTextViews = Utils.listFilteringNull(
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb0_text, "field 'mTextViews'", TextView.class), 
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb1_text, "field 'mTextViews'", TextView.class), 
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb2_text, "field 'mTextViews'", TextView.class), 
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb3_text, "field 'mTextViews'", TextView.class), 
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb4_text, "field 'mTextViews'", TextView.class), 
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb5_text, "field 'mTextViews'", TextView.class), 
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb6_text, "field 'mTextViews'", TextView.class), 
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb7_text, "field 'mTextViews'", TextView.class), 
-                        Utils.findRequiredViewAsType(source, R.ViewIds.dialog_rb8_text, "field 'mTextViews'", TextView.class));
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb0_text, "field 'mTextViews'", TextView.class), 
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb1_text, "field 'mTextViews'", TextView.class), 
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb2_text, "field 'mTextViews'", TextView.class), 
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb3_text, "field 'mTextViews'", TextView.class), 
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb4_text, "field 'mTextViews'", TextView.class), 
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb5_text, "field 'mTextViews'", TextView.class), 
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb6_text, "field 'mTextViews'", TextView.class), 
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb7_text, "field 'mTextViews'", TextView.class), 
+                        Utils.findRequiredViewAsType(source, R.id.dialog_rb8_text, "field 'mTextViews'", TextView.class));
 		// The list order sets the option indexes used by selectOption, getSelectedIndex and
 		// hideOption.
 		target.mRbs = Utils.listFilteringNull(
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb0, "field 'mRbs'"), 
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb1, "field 'mRbs'"), 
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb2, "field 'mRbs'"), 
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb3, "field 'mRbs'"),
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb4, "field 'mRbs'"), 
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb5, "field 'mRbs'"), 
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb6, "field 'mRbs'"),
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb7, "field 'mRbs'"),
-                        Utils.findRequiredView(source, R.ViewIds.dialog_rb8, "field 'mRbs'"));
+                        Utils.findRequiredView(source, R.id.dialog_rb0, "field 'mRbs'"), 
+                        Utils.findRequiredView(source, R.id.dialog_rb1, "field 'mRbs'"), 
+                        Utils.findRequiredView(source, R.id.dialog_rb2, "field 'mRbs'"), 
+                        Utils.findRequiredView(source, R.id.dialog_rb3, "field 'mRbs'"),
+                        Utils.findRequiredView(source, R.id.dialog_rb4, "field 'mRbs'"), 
+                        Utils.findRequiredView(source, R.id.dialog_rb5, "field 'mRbs'"), 
+                        Utils.findRequiredView(source, R.id.dialog_rb6, "field 'mRbs'"),
+                        Utils.findRequiredView(source, R.id.dialog_rb7, "field 'mRbs'"),
+                        Utils.findRequiredView(source, R.id.dialog_rb8, "field 'mRbs'"));
 	}
 
 	@Override

@@ -36,46 +36,46 @@ import app.util3.AppUtils;
  */
 public class InteractiveSendResultDialog extends Dialog {
 
-	@BindView(R.ViewIds.dialog_right_btn2)
+	@BindView(R.id.dialog_right_btn2)
 	Button mRightBtn2;
 	
-	@BindView(R.ViewIds.text_name)
+	@BindView(R.id.text_name)
 	TextView mNameTextView;
 	
-	@BindView(R.ViewIds.text_code)
+	@BindView(R.id.text_code)
 	TextView mCodeTextView;
 	
-	@BindView(R.ViewIds.room_name_layout)
+	@BindView(R.id.room_name_layout)
 	View mRoomNameLayout;
 	
-	@BindView(R.ViewIds.layout_btn1)
+	@BindView(R.id.layout_btn1)
 	View btnlayout1;
 	
-	@BindView(R.ViewIds.layout_btn2)
+	@BindView(R.id.layout_btn2)
 	View btnlayout2;
 	
-	@BindView(R.ViewIds.qrcode_layout)
+	@BindView(R.id.qrcode_layout)
 	View qrCodeLayout;
 	
-	@BindView(R.ViewIds.changelayout)
+	@BindView(R.id.changelayout)
 	View changeLayout;
 	
-	@BindView(R.ViewIds.dialog_change_btn1)
+	@BindView(R.id.dialog_change_btn1)
 	View changeBtn1;
 	
-	@BindView(R.ViewIds.dialog_change_btn2)
+	@BindView(R.id.dialog_change_btn2)
 	View changeBtn2;
 	
-	@BindView(R.ViewIds.dialog_right_btn3)
+	@BindView(R.id.dialog_right_btn3)
 	View mBtn3;
 	
-	@BindView(R.ViewIds.dialog_right_btn3_divide)
+	@BindView(R.id.dialog_right_btn3_divide)
 	View mBtn3Divide;
 	
-	@BindView(R.ViewIds.layout_audio_seekbar)
+	@BindView(R.id.layout_audio_seekbar)
 	View mAudioLayout;
 	
-	@BindView(R.ViewIds.layout_aspect)
+	@BindView(R.id.layout_aspect)
 	View mAspectLayout;
 	
 	/**
@@ -119,13 +119,13 @@ public class InteractiveSendResultDialog extends Dialog {
 	        // ignored.
 	        AspectRatioMode ratioMode = null;
 	        switch (checkedId) {
-	            case R.ViewIds.rb_fill:
+	            case R.id.rb_fill:
 	                ratioMode = AspectRatioMode.Fill;
 	                break;
-	            case R.ViewIds.rb_crop:
+	            case R.id.rb_crop:
 	                ratioMode = AspectRatioMode.Crop;
 	                break;
-	            case R.ViewIds.rb_keep:
+	            case R.id.rb_keep:
 	                ratioMode = AspectRatioMode.Keep;
 	                break;
 	        }
@@ -166,19 +166,19 @@ public class InteractiveSendResultDialog extends Dialog {
         
         // The left buttons close the dialog themselves. The other buttons only forward to
         // actionListener.
-        view.findViewById(R.ViewIds.dialog_left_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_left_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-        view.findViewById(R.ViewIds.dialog_left_btn2).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_left_btn2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-        view.findViewById(R.ViewIds.dialog_right_btn2).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_right_btn2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(null != actionListener){
@@ -186,7 +186,7 @@ public class InteractiveSendResultDialog extends Dialog {
 				}
 			}
 		});
-        view.findViewById(R.ViewIds.dialog_change_btn1).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_change_btn1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(null != actionListener){
@@ -194,7 +194,7 @@ public class InteractiveSendResultDialog extends Dialog {
 				}
 			}
 		});
-        view.findViewById(R.ViewIds.dialog_change_btn2).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_change_btn2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(null != actionListener){
@@ -202,7 +202,7 @@ public class InteractiveSendResultDialog extends Dialog {
 				}
 			}
 		});
-        view.findViewById(R.ViewIds.dialog_right_btn3).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_right_btn3).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(null != actionListener){
@@ -210,7 +210,7 @@ public class InteractiveSendResultDialog extends Dialog {
 				}
 			}
 		});
-        audioSeekBar = view.findViewById(R.ViewIds.seekbar);
+        audioSeekBar = view.findViewById(R.id.seekbar);
         // Volume runs from 0 to 10 and starts at 3 until a matching session level replaces it.
         audioSeekBar.setMax(10);
         audioSeekBar.setProgress(3);
@@ -245,10 +245,10 @@ public class InteractiveSendResultDialog extends Dialog {
 				}
 			}
 		});
-        aspectGroup = view.findViewById(R.ViewIds.radiogroup);
+        aspectGroup = view.findViewById(R.id.radiogroup);
         aspectGroup.setOnCheckedChangeListener(checkListener);
         
-        muteButton = view.findViewById(R.ViewIds.audio_mute_btn);
+        muteButton = view.findViewById(R.id.audio_mute_btn);
         muteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -382,13 +382,13 @@ public class InteractiveSendResultDialog extends Dialog {
         // This must not be null, or the switch throws NullPointerException. Any mode other than
         // Fill or Crop checks rb_keep.
         AspectRatioMode aspectMode = record.getBitrate();
-        int rbId = R.ViewIds.rb_keep;
+        int rbId = R.id.rb_keep;
         switch (aspectMode) {
             case Fill:
-                rbId = R.ViewIds.rb_fill;
+                rbId = R.id.rb_fill;
                 break;
             case Crop:
-                rbId = R.ViewIds.rb_crop;
+                rbId = R.id.rb_crop;
                 break;
         }
         // The tag is set before checking, so later user changes apply to this record.

@@ -26,20 +26,20 @@ public class InteractiveSendResultDialog_ViewBinding implements Unbinder {
 
 		// Each lookup throws IllegalStateException, naming the quoted field, if the id is missing
 		// or, for typed lookups, the view is of the wrong class.
-		target.qrCodeLayout = Utils.findRequiredView(source, R.ViewIds.qrcode_layout, "field 'qrCodeLayout'");
-		target.mRightBtn2 = Utils.findRequiredViewAsType(source, R.ViewIds.dialog_right_btn2, "field 'mRightBtn2'", Button.class);
-		target.btnlayout2 = Utils.findRequiredView(source, R.ViewIds.layout_btn2, "field 'btnlayout2'");
-		target.btnlayout1 = Utils.findRequiredView(source, R.ViewIds.layout_btn1, "field 'btnlayout1'");
-		target.changeLayout = Utils.findRequiredView(source, R.ViewIds.changelayout, "field 'changeLayout'");
-		target.changeBtn1 = Utils.findRequiredView(source, R.ViewIds.dialog_change_btn1, "field 'changeBtn1'");
-		target.changeBtn2 = Utils.findRequiredView(source, R.ViewIds.dialog_change_btn2, "field 'changeBtn2'");
-		target.mNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_name, "field 'mNameTextView'", TextView.class);
-		target.mCodeTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_code, "field 'mCodeTextView'", TextView.class);
-		target.mRoomNameLayout = Utils.findRequiredView(source, R.ViewIds.room_name_layout, "field 'mRoomNameLayout'");
-		target.mBtn3 = Utils.findRequiredView(source, R.ViewIds.dialog_right_btn3, "field 'mBtn3'");
-		target.mBtn3Divide = Utils.findRequiredView(source, R.ViewIds.dialog_right_btn3_divide, "field 'mBtn3Divide'");
-		target.mAudioLayout = Utils.findRequiredView(source, R.ViewIds.layout_audio_seekbar, "field 'mAudioLayout'");
-		target.mAspectLayout = Utils.findRequiredView(source, R.ViewIds.layout_aspect, "field 'mAspectLayout'");
+		target.qrCodeLayout = Utils.findRequiredView(source, R.id.qrcode_layout, "field 'qrCodeLayout'");
+		target.mRightBtn2 = Utils.findRequiredViewAsType(source, R.id.dialog_right_btn2, "field 'mRightBtn2'", Button.class);
+		target.btnlayout2 = Utils.findRequiredView(source, R.id.layout_btn2, "field 'btnlayout2'");
+		target.btnlayout1 = Utils.findRequiredView(source, R.id.layout_btn1, "field 'btnlayout1'");
+		target.changeLayout = Utils.findRequiredView(source, R.id.changelayout, "field 'changeLayout'");
+		target.changeBtn1 = Utils.findRequiredView(source, R.id.dialog_change_btn1, "field 'changeBtn1'");
+		target.changeBtn2 = Utils.findRequiredView(source, R.id.dialog_change_btn2, "field 'changeBtn2'");
+		target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mNameTextView'", TextView.class);
+		target.mCodeTextView = Utils.findRequiredViewAsType(source, R.id.text_code, "field 'mCodeTextView'", TextView.class);
+		target.mRoomNameLayout = Utils.findRequiredView(source, R.id.room_name_layout, "field 'mRoomNameLayout'");
+		target.mBtn3 = Utils.findRequiredView(source, R.id.dialog_right_btn3, "field 'mBtn3'");
+		target.mBtn3Divide = Utils.findRequiredView(source, R.id.dialog_right_btn3_divide, "field 'mBtn3Divide'");
+		target.mAudioLayout = Utils.findRequiredView(source, R.id.layout_audio_seekbar, "field 'mAudioLayout'");
+		target.mAspectLayout = Utils.findRequiredView(source, R.id.layout_aspect, "field 'mAspectLayout'");
 	}
 
 	@Override

@@ -34,23 +34,23 @@ public class SearchItem implements View.OnClickListener {
      * return early while it is set.
      */
     private static final String TAG = SearchItem.class.getName();
-    @BindView(R.ViewIds.dev_bottom)
+    @BindView(R.id.dev_bottom)
     View mBottomView;
-    @BindView(R.ViewIds.listview)
+    @BindView(R.id.listview)
     ListView mListView;
 
-    @BindView(R.ViewIds.wifi_search_btn)
+    @BindView(R.id.wifi_search_btn)
     Button mButton;
-    @BindView(R.ViewIds.loading_progress)
+    @BindView(R.id.loading_progress)
     View mLoaddingBar;
-    @BindView(R.ViewIds.none_search_text)
+    @BindView(R.id.none_search_text)
     View mNoneText;
-    @BindView(R.ViewIds.content_view)
+    @BindView(R.id.content_view)
     View mTopBar;
 
 
 
-    @BindView(R.ViewIds.bottom_divide_view)
+    @BindView(R.id.bottom_divide_view)
     View mBottomDivideView;
 
     BaseActivity context;
@@ -130,8 +130,8 @@ public class SearchItem implements View.OnClickListener {
         mListView.setAdapter(adapter);
         mButton.setOnClickListener(this);
         // The cancel button and the transparent area both hide the bottom view.
-        view.findViewById(R.ViewIds.cancel_btn).setOnClickListener(this);
-        view.findViewById(R.ViewIds.transparent_view).setOnClickListener(this);
+        view.findViewById(R.id.cancel_btn).setOnClickListener(this);
+        view.findViewById(R.id.transparent_view).setOnClickListener(this);
 
         adapter.setActivityListener(new OnItemActionListener() {
             @Override
@@ -314,7 +314,7 @@ public class SearchItem implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.wifi_search_btn:
+            case R.id.wifi_search_btn:
                 // A tap during a search is ignored, so searchDevices is not requested twice.
                 if (isSearching()) {
                     return;
@@ -323,8 +323,8 @@ public class SearchItem implements View.OnClickListener {
                 }
                 break;
 
-            case R.ViewIds.cancel_btn:
-            case R.ViewIds.transparent_view:
+            case R.id.cancel_btn:
+            case R.id.transparent_view:
                 hideBottomView();
                 break;
 

@@ -30,9 +30,9 @@ import app.util2.LiveUtils;
  */
 
 public class VCListActivity extends TitleBarActivity implements VcDeviceListener {
-    @BindView(R.ViewIds.empty)
+    @BindView(R.id.empty)
     EmptyLayout emptyLayout;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     RecyclerView recyclerView;
     VCListAdapter adapter;
     /**
@@ -149,7 +149,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
             @Override
             public void onItemClick(View view, int i, Object object) {
                 String deviceId = (String) object;
-                if (view.getId() == R.ViewIds.btn_connect) {
+                if (view.getId() == R.id.btn_connect) {
                     // Without a service the tap does nothing.
                     if (service != null) {
                         LogHelper.b(getClassTag(), "connect:" + deviceId);
@@ -163,7 +163,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
                             handler.sendEmptyMessageDelayed(0xff, 10000);
                         }
                     }
-                } else if (view.getId() == R.ViewIds.btn_disconnect) {
+                } else if (view.getId() == R.id.btn_disconnect) {
                     String roomId = adapter.getRoomId(deviceId);
                     if (service != null) {
                         LogHelper.b(getClassTag(), "disconnect:" + deviceId + "," + roomId);
@@ -174,7 +174,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
                             adapter.setConnection(deviceId, false, null);
                         }
                     }
-                } else if (view.getId() == R.ViewIds.btn_open) {
+                } else if (view.getId() == R.id.btn_open) {
                     String roomId = adapter.getRoomId(deviceId);
                     if (service != null) {
                         LogHelper.b(getClassTag(), "open:" + deviceId + "," + roomId);

@@ -22,8 +22,8 @@ public class VCListActivity_ViewBinding implements Unbinder {
   public VCListActivity_ViewBinding(VCListActivity target, View source) {
     this.target = target;
 
-    target.emptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'emptyLayout'", EmptyLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'recyclerView'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'emptyLayout'", EmptyLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -22,12 +22,12 @@ public class VCListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public VCListAdapter$ViewHolder_ViewBinding(VCListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-    target.desc = Utils.findRequiredViewAsType(source, R.ViewIds.item_desc, "field 'desc'", TextView.class);
-    target.connect = Utils.findRequiredView(source, R.ViewIds.btn_connect, "field 'connect'");
-    target.open = Utils.findRequiredView(source, R.ViewIds.btn_open, "field 'open'");
-    target.disconnect = Utils.findRequiredView(source, R.ViewIds.btn_disconnect, "field 'disconnect'");
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.item_desc, "field 'desc'", TextView.class);
+    target.connect = Utils.findRequiredView(source, R.id.btn_connect, "field 'connect'");
+    target.open = Utils.findRequiredView(source, R.id.btn_open, "field 'open'");
+    target.disconnect = Utils.findRequiredView(source, R.id.btn_disconnect, "field 'disconnect'");
   }
 
   @Override

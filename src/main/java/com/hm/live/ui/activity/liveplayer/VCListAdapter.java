@@ -100,19 +100,19 @@ public class VCListAdapter extends BaseRecyclerAdapter<String, VCListAdapter.Vie
             super(itemView);
         }
 
-        @BindView(R.ViewIds.item_layout)
+        @BindView(R.id.item_layout)
         View layout;
 
-        @BindView(R.ViewIds.item_name)
+        @BindView(R.id.item_name)
         TextView name;
-        @BindView(R.ViewIds.item_desc)
+        @BindView(R.id.item_desc)
         TextView desc;
 
-        @BindView(R.ViewIds.btn_connect)
+        @BindView(R.id.btn_connect)
         View connect;
-        @BindView(R.ViewIds.btn_open)
+        @BindView(R.id.btn_open)
         View open;
-        @BindView(R.ViewIds.btn_disconnect)
+        @BindView(R.id.btn_disconnect)
         View disconnect;
     }
 }

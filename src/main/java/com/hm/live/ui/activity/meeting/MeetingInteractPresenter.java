@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hm.live.R;
-import com.hm.live.R.ViewIds;
+import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.interact.InteractRoomController;
 import com.hm.live.ui.activity.interact.InteractiveChangeDialog;
@@ -378,7 +378,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             // dialog open with a toast. Any other click just closes it.
             @Override
             public void onClick(View v) {
-                if (v.getId() == ViewIds.dialog_right_btn) {
+                if (v.getId() == R.id.dialog_right_btn) {
                     int position = changeDialog.getSelectedIndex();
                     // 1. compare tags
                     String tag = getTagAt(position);
@@ -422,16 +422,16 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                     // 2. otherwise use 720p
                     setResolution(OutputResolution.degree1);
                 }
-                if (v.getId() == ViewIds.btn_send) {
+                if (v.getId() == R.id.btn_send) {
                     if (!VipHelper.checkVipFunc(engine, FeatureType.TRTC)) {
                         return;
                     }
                     // 发起会议->sendDialog
                     showSendDialog(null);
-                } else if (v.getId() == ViewIds.btn_join) {
+                } else if (v.getId() == R.id.btn_join) {
                     // 参与会议->joinDialog
                     showJoinDialog();
-                } else if (v.getId() == ViewIds.dialog_btn) {
+                } else if (v.getId() == R.id.dialog_btn) {
                     // 关闭
                     if (callback != null) {
                         callback.exit();
@@ -443,10 +443,10 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
         joinDialog.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == ViewIds.dialog_left_btn) {
+                if (v.getId() == R.id.dialog_left_btn) {
                     DialogHelper.dismissDialogSafely(joinDialog);
                     hideInteractiveDialog();
-                } else if (v.getId() == ViewIds.dialog_right_btn) {
+                } else if (v.getId() == R.id.dialog_right_btn) {
                     // join conference room
                     String roomId = joinDialog.getCode();
                     String name = joinDialog.getName();
@@ -487,10 +487,10 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
         sendDialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == ViewIds.dialog_left_btn) {
+                if (v.getId() == R.id.dialog_left_btn) {
                     DialogHelper.dismissDialogSafely(sendDialog);
                     hideInteractiveDialog();
-                } else if (v.getId() == ViewIds.dialog_right_btn) {
+                } else if (v.getId() == R.id.dialog_right_btn) {
                     // 创建房间
                     // 1. check validation
                     if (AppUtils.isBlank(sendDialog.getInputText())) {
@@ -534,15 +534,15 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
         sendResultDialog.setActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == ViewIds.dialog_change_btn1) {
+                if (v.getId() == R.id.dialog_change_btn1) {
                     // 修改视频
                     showChangeDialog();
-                } else if (v.getId() == ViewIds.dialog_change_btn2) {
+                } else if (v.getId() == R.id.dialog_change_btn2) {
                     showRemoteDialog(sendResultDialog.getMode());
-                } else if (v.getId() == ViewIds.dialog_right_btn2) {
+                } else if (v.getId() == R.id.dialog_right_btn2) {
                     // exit the whole room
                     showPrompt(2, getContext().getString(R.string.interact_prompt_exit), null);
-                } else if (v.getId() == ViewIds.dialog_right_btn3) {
+                } else if (v.getId() == R.id.dialog_right_btn3) {
                     // remove the selected stream
                     int position = sendResultDialog.getMode();
                     // Only a conference stream can be removed from a seat; for a local source no

@@ -121,7 +121,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         , ListChangeListener, IndexedListener, NoticeListener, RtmpListener , AccountListener, RtmpListener2, CallbackD, ActionCallback, StateListener, ItemListener, SizeListener2, TripleListener, FinishListener,
         HdmiListener, CaptureSink, FileListener, TextKeyTypeListener, MessageListener {
 
-    @BindView(R.ViewIds.left_scroll)
+    @BindView(R.id.left_scroll)
     LinearLayout mLeftScrollView;
 
     ModeViewManager cameraConfig;
@@ -182,28 +182,28 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     OverlayController resultHandler;
 
-    @BindView(R.ViewIds.container_fullscreen_btn)
+    @BindView(R.id.container_fullscreen_btn)
     ImageView mContainerFullscreenBtn;
-    @BindView(R.ViewIds.touchboard)
+    @BindView(R.id.touchboard)
     TouchBoardLayout mBoardLayout;
 
     ModePickDialog3 modePickDialog;
 
 
-    @BindView(R.ViewIds.text_info)
+    @BindView(R.id.text_info)
     TextView mInfoText;
-    @BindView(R.ViewIds.text_bit)
+    @BindView(R.id.text_bit)
     TextView mBitText;
 
-    @BindView(R.ViewIds.text_bit1)
+    @BindView(R.id.text_bit1)
     TextView mBitText1;
-    @BindView(R.ViewIds.text_bit2)
+    @BindView(R.id.text_bit2)
     TextView mBitText2;
-    @BindView(R.ViewIds.text_bit3)
+    @BindView(R.id.text_bit3)
     TextView mBitText3;
 
 
-    @BindView(R.ViewIds.play_btn)
+    @BindView(R.id.play_btn)
     TextView mPlayBtn;
     private boolean hdmi1Enabled;
     private boolean hdmi2Enabled;
@@ -211,7 +211,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
 
 
-    @BindView(R.ViewIds.os_recycleView)
+    @BindView(R.id.os_recycleView)
     RecyclerView mOsRecyclerView;
 
 

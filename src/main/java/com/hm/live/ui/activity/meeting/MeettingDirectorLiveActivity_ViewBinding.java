@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.hm.live.R.ViewIds;
+import com.hm.live.R;
 import com.hm.live.ui.widgets.VolumeView;
 import com.hm.live.ui.widgets.board.TouchBoardLayout;
 
@@ -61,64 +61,64 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
     // The quoted text is used only in the exception message when the id is missing or has the
     // wrong type.
     activity.mTempTextView = Utils
-            .findRequiredViewAsType(view, ViewIds.text_temp, "field 'mTempTextView'",
+            .findRequiredViewAsType(view, R.id.text_temp, "field 'mTempTextView'",
                     TextView.class);
     activity.mConnectTextView = Utils
-        .findRequiredViewAsType(view, ViewIds.text_connect, "field 'mConnectTextView'",
+        .findRequiredViewAsType(view, R.id.text_connect, "field 'mConnectTextView'",
             TextView.class);
     activity.mConnectImageView = Utils
-        .findRequiredViewAsType(view, ViewIds.image_connect, "field 'mConnectImageView'",
+        .findRequiredViewAsType(view, R.id.image_connect, "field 'mConnectImageView'",
             ImageView.class);
     // Bound as a plain View with no type check, unlike the typed lookups around it.
     activity.mDirectedRecyclerview = Utils
-        .findRequiredView(view, ViewIds.mode_layout, "field 'mDirectedRecyclerview'");
+        .findRequiredView(view, R.id.mode_layout, "field 'mDirectedRecyclerview'");
     activity.mOsRecyclerView = Utils
-        .findRequiredViewAsType(view, ViewIds.os_recycleView, "field 'mOsRecyclerView'",
+        .findRequiredViewAsType(view, R.id.os_recycleView, "field 'mOsRecyclerView'",
             RecyclerView.class);
     activity.mBadNetOneLayout = Utils
-            .findRequiredView(view, ViewIds.bad_new_tips_one_layout, "field 'mBadNetOneLayout'");
+            .findRequiredView(view, R.id.bad_new_tips_one_layout, "field 'mBadNetOneLayout'");
     activity.mBadNetTipIcon = Utils
-            .findRequiredViewAsType(view, ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'",
+            .findRequiredViewAsType(view, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'",
                     ImageView.class);
     activity.mBitText = Utils
-            .findRequiredViewAsType(view, ViewIds.text_bit, "field 'mBitText'", TextView.class);
+            .findRequiredViewAsType(view, R.id.text_bit, "field 'mBitText'", TextView.class);
     activity.mBadNetTwoLayout = Utils
-            .findRequiredView(view, ViewIds.bad_network_tip_two_layout, "field 'mBadNetTwoLayout'");
+            .findRequiredView(view, R.id.bad_network_tip_two_layout, "field 'mBadNetTwoLayout'");
     activity.mBadNetTipIcon1 = Utils
-            .findRequiredViewAsType(view, ViewIds.bad_network_tip_icon1, "field 'mBadNetTipIcon1'",
+            .findRequiredViewAsType(view, R.id.bad_network_tip_icon1, "field 'mBadNetTipIcon1'",
                     ImageView.class);
     activity.mBadNetTipIcon2 = Utils
-            .findRequiredViewAsType(view, ViewIds.bad_network_tip_icon2, "field 'mBadNetTipIcon2'",
+            .findRequiredViewAsType(view, R.id.bad_network_tip_icon2, "field 'mBadNetTipIcon2'",
                     ImageView.class);
     activity.mBadNetTipIcon3 = Utils
-            .findRequiredViewAsType(view, ViewIds.bad_network_tip_icon3, "field 'mBadNetTipIcon3'",
+            .findRequiredViewAsType(view, R.id.bad_network_tip_icon3, "field 'mBadNetTipIcon3'",
                     ImageView.class);
     activity.mBitText1 = Utils
-            .findRequiredViewAsType(view, ViewIds.text_bit1, "field 'mBitText1'", TextView.class);
+            .findRequiredViewAsType(view, R.id.text_bit1, "field 'mBitText1'", TextView.class);
     activity.mBitText2 = Utils
-            .findRequiredViewAsType(view, ViewIds.text_bit2, "field 'mBitText2'", TextView.class);
+            .findRequiredViewAsType(view, R.id.text_bit2, "field 'mBitText2'", TextView.class);
     activity.mBitText3 = Utils
-            .findRequiredViewAsType(view, ViewIds.text_bit3, "field 'mBitText3'", TextView.class);
+            .findRequiredViewAsType(view, R.id.text_bit3, "field 'mBitText3'", TextView.class);
     activity.mBadNetTwoLayoutTip1 = Utils
-            .findRequiredView(view, ViewIds.bad_network_tip1, "field 'mBadNetTwoLayoutTip1'");
+            .findRequiredView(view, R.id.bad_network_tip1, "field 'mBadNetTwoLayoutTip1'");
     activity.mBadNetTwoLayoutTip2 = Utils
-            .findRequiredView(view, ViewIds.bad_network_tip2, "field 'mBadNetTwoLayoutTip2'");
+            .findRequiredView(view, R.id.bad_network_tip2, "field 'mBadNetTwoLayoutTip2'");
     activity.mBadNetTwoLayoutTip3 = Utils
-            .findRequiredView(view, ViewIds.bad_network_tip3, "field 'mBadNetTwoLayoutTip3'");
+            .findRequiredView(view, R.id.bad_network_tip3, "field 'mBadNetTwoLayoutTip3'");
     activity.mBadNetTip = Utils
-            .findRequiredViewAsType(view, ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+            .findRequiredViewAsType(view, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
     activity.mTimeText = Utils
-            .findRequiredViewAsType(view, ViewIds.text_time, "field 'mTimeText'", TextView.class);
+            .findRequiredViewAsType(view, R.id.text_time, "field 'mTimeText'", TextView.class);
     activity.mElecText = Utils
-            .findRequiredViewAsType(view, ViewIds.text_electricity, "field 'mElecText'", TextView.class);
+            .findRequiredViewAsType(view, R.id.text_electricity, "field 'mElecText'", TextView.class);
     activity.mDelayPublishText = Utils
-            .findRequiredViewAsType(view, ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+            .findRequiredViewAsType(view, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
     activity.mRecordAnimImageView = Utils
-            .findRequiredViewAsType(view, ViewIds.record_anim_image, "field 'mRecordAnimImageView'",
+            .findRequiredViewAsType(view, R.id.record_anim_image, "field 'mRecordAnimImageView'",
                     ImageView.class);
     // The raw view is also kept in a private field so unbind() can remove its listener after the
     // activity's own field has been nulled.
-    View view1 = Utils.findRequiredView(view, ViewIds.volume_btn, "field 'mVolumeBtn' and method 'clickVolumeLockBtn'");
+    View view1 = Utils.findRequiredView(view, R.id.volume_btn, "field 'mVolumeBtn' and method 'clickVolumeLockBtn'");
     activity.mVolumeBtn = view1;
     volumeBtnView = view1;
     // The listener calls the constructor's activity parameter, not this.activity, so it still
@@ -130,13 +130,13 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.clickVolumeLockBtn();
       }
     });
-    activity.mInfoText = Utils.findRequiredViewAsType(view, ViewIds.text_info, "field 'mInfoText'", TextView.class);
-    activity.mOutsideLayout = Utils.findRequiredViewAsType(view, ViewIds.container_outside_layout, "field 'mOutsideLayout'",
+    activity.mInfoText = Utils.findRequiredViewAsType(view, R.id.text_info, "field 'mInfoText'", TextView.class);
+    activity.mOutsideLayout = Utils.findRequiredViewAsType(view, R.id.container_outside_layout, "field 'mOutsideLayout'",
             FrameLayout.class);
-    activity.mContainerLayout = Utils.findRequiredViewAsType(view, ViewIds.container_layout, "field 'mContainerLayout'",
+    activity.mContainerLayout = Utils.findRequiredViewAsType(view, R.id.container_layout, "field 'mContainerLayout'",
             RelativeLayout.class);
-    activity.mContainer = Utils.findRequiredViewAsType(view, ViewIds.container, "field 'mContainer'", FrameLayout.class);
-    View view2 = Utils.findRequiredView(view, ViewIds.btn_exit, "field 'mExitBtn' and method 'onBack'");
+    activity.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", FrameLayout.class);
+    View view2 = Utils.findRequiredView(view, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
     activity.mExitBtn = view2;
     exitBtnView = view2;
     // DebouncingOnClickListener shares one enabled flag across all its instances. Between one
@@ -149,9 +149,9 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
       }
     });
     activity.mNameTextView = Utils
-        .findRequiredViewAsType(view, ViewIds.text_name, "field 'mNameTextView'", TextView.class);
-    activity.mLogoBtnLyt = Utils.findRequiredView(view, ViewIds.logo_btn_lyt, "field 'mLogoBtnLyt'");
-    View view3 = Utils.findRequiredView(view, ViewIds.logo_btn, "field 'mLogoBtn' and method 'clickDirectedNextBtn'");
+        .findRequiredViewAsType(view, R.id.text_name, "field 'mNameTextView'", TextView.class);
+    activity.mLogoBtnLyt = Utils.findRequiredView(view, R.id.logo_btn_lyt, "field 'mLogoBtnLyt'");
+    View view3 = Utils.findRequiredView(view, R.id.logo_btn, "field 'mLogoBtn' and method 'clickDirectedNextBtn'");
     activity.mLogoBtn = view3;
     logoBtnView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
@@ -161,12 +161,12 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.clickDirectedNextBtn(clickedView);
       }
     });
-    activity.mLogoBtnTextView = Utils.findRequiredViewAsType(view, ViewIds.logo_btn_text, "field 'mLogoBtnTextView'",
+    activity.mLogoBtnTextView = Utils.findRequiredViewAsType(view, R.id.logo_btn_text, "field 'mLogoBtnTextView'",
             TextView.class);
-    activity.mBoardLayout = Utils.findRequiredViewAsType(view, ViewIds.touchboard, "field 'mBoardLayout'",
+    activity.mBoardLayout = Utils.findRequiredViewAsType(view, R.id.touchboard, "field 'mBoardLayout'",
             TouchBoardLayout.class);
-    activity.mBoardLyt = Utils.findRequiredView(view, ViewIds.board_btn_lyt, "field 'mBoardLyt'");
-    View view4 = Utils.findRequiredView(view, ViewIds.board_btn, "field 'mBoardBtn' and method 'board'");
+    activity.mBoardLyt = Utils.findRequiredView(view, R.id.board_btn_lyt, "field 'mBoardLyt'");
+    View view4 = Utils.findRequiredView(view, R.id.board_btn, "field 'mBoardBtn' and method 'board'");
     activity.mBoardBtn = view4;
     boardBtnView = view4;
     view4.setOnClickListener(new DebouncingOnClickListener() {
@@ -175,11 +175,11 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.board();
       }
     });
-    activity.mHdmiOutBtnLyt = Utils.findRequiredView(view, ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    View view5 = Utils.findRequiredView(view, ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    activity.mHdmiOutBtnLyt = Utils.findRequiredView(view, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+    View view5 = Utils.findRequiredView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
     // The view is looked up untyped for the listener, then cast separately for the field. A view
     // that is not an ImageView throws IllegalStateException here.
-    activity.mHdmiOutBtn = Utils.castView(view5, ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    activity.mHdmiOutBtn = Utils.castView(view5, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
     hdmiOutBtnView = view5;
     view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,12 +187,12 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.clickHdmiOut();
       }
     });
-    activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(view, ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'",
+    activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(view, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'",
             TextView.class);
-    View view6 = Utils.findRequiredView(view, ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    View view6 = Utils.findRequiredView(view, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
     // The field needs a TextView here, so the play button's layout view must be a TextView or a
     // subclass.
-    activity.mPlayBtn = Utils.castView(view6, ViewIds.play_btn, "field 'mPlayBtn'", TextView.class);
+    activity.mPlayBtn = Utils.castView(view6, R.id.play_btn, "field 'mPlayBtn'", TextView.class);
     playBtnView = view6;
     view6.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,9 +200,9 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.clickPlay();
       }
     });
-    activity.mSettingsBtnLyt = Utils.findRequiredView(view, ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    View view7 = Utils.findRequiredView(view, ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    activity.mSettingsBtn = Utils.castView(view7, ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    activity.mSettingsBtnLyt = Utils.findRequiredView(view, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+    View view7 = Utils.findRequiredView(view, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    activity.mSettingsBtn = Utils.castView(view7, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
     settingsBtnView = view7;
     view7.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -210,24 +210,24 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.clickSettingsBtn();
       }
     });
-    activity.mSettingsBtnText = Utils.findRequiredViewAsType(view, ViewIds.settings_btn_text, "field 'mSettingsBtnText'",
+    activity.mSettingsBtnText = Utils.findRequiredViewAsType(view, R.id.settings_btn_text, "field 'mSettingsBtnText'",
             TextView.class);
-    activity.mLocalVolumeLayout = Utils.findRequiredView(view, ViewIds.local_volume_layout, "field 'mLocalVolumeLayout'");
-    activity.mLocalVolume = Utils.findRequiredViewAsType(view, ViewIds.local_volume, "field 'mLocalVolume'",
+    activity.mLocalVolumeLayout = Utils.findRequiredView(view, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+    activity.mLocalVolume = Utils.findRequiredViewAsType(view, R.id.local_volume, "field 'mLocalVolume'",
             VolumeView.class);
-    activity.mLocalUsbVolume = Utils.findRequiredViewAsType(view, ViewIds.usb_volume, "field 'mLocalUsbVolume'",
+    activity.mLocalUsbVolume = Utils.findRequiredViewAsType(view, R.id.usb_volume, "field 'mLocalUsbVolume'",
             VolumeView.class);
-    activity.mRightView = Utils.findRequiredView(view, ViewIds.right_view, "field 'mRightView'");
-    activity.mRightViewDivide = Utils.findRequiredView(view, ViewIds.right_view_divide, "field 'mRightViewDivide'");
-    activity.mLeftView = Utils.findRequiredView(view, ViewIds.left_view, "field 'mLeftView'");
-    activity.mLeftViewDivide = Utils.findRequiredView(view, ViewIds.left_view_divide, "field 'mLeftViewDivide'");
-    activity.mBottomView = Utils.findRequiredView(view, ViewIds.bottom_view, "field 'mBottomView'");
-    activity.mBottomViewDivide = Utils.findRequiredView(view, ViewIds.bottom_view_divide, "field 'mBottomViewDivide'");
-    activity.mTopView = Utils.findRequiredView(view, ViewIds.top_view, "field 'mTopView'");
-    activity.mTopViewDivide = Utils.findRequiredView(view, ViewIds.top_view_divide, "field 'mTopViewDivide'");
-    activity.mLoadingView = Utils.findRequiredView(view, ViewIds.loadding_layout, "field 'mLoadingView'");
-    View view8 = Utils.findRequiredView(view, ViewIds.container_fullscreen_btn, "field 'mContainerFullscreenBtn' and method 'clickContainerFullscreenBtn'");
-    activity.mContainerFullscreenBtn = Utils.castView(view8, ViewIds.container_fullscreen_btn, "field 'mContainerFullscreenBtn'", ImageView.class);
+    activity.mRightView = Utils.findRequiredView(view, R.id.right_view, "field 'mRightView'");
+    activity.mRightViewDivide = Utils.findRequiredView(view, R.id.right_view_divide, "field 'mRightViewDivide'");
+    activity.mLeftView = Utils.findRequiredView(view, R.id.left_view, "field 'mLeftView'");
+    activity.mLeftViewDivide = Utils.findRequiredView(view, R.id.left_view_divide, "field 'mLeftViewDivide'");
+    activity.mBottomView = Utils.findRequiredView(view, R.id.bottom_view, "field 'mBottomView'");
+    activity.mBottomViewDivide = Utils.findRequiredView(view, R.id.bottom_view_divide, "field 'mBottomViewDivide'");
+    activity.mTopView = Utils.findRequiredView(view, R.id.top_view, "field 'mTopView'");
+    activity.mTopViewDivide = Utils.findRequiredView(view, R.id.top_view_divide, "field 'mTopViewDivide'");
+    activity.mLoadingView = Utils.findRequiredView(view, R.id.loadding_layout, "field 'mLoadingView'");
+    View view8 = Utils.findRequiredView(view, R.id.container_fullscreen_btn, "field 'mContainerFullscreenBtn' and method 'clickContainerFullscreenBtn'");
+    activity.mContainerFullscreenBtn = Utils.castView(view8, R.id.container_fullscreen_btn, "field 'mContainerFullscreenBtn'", ImageView.class);
     containerFullscreenBtnView = view8;
     view8.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -235,13 +235,13 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.clickContainerFullscreenBtn();
       }
     });
-    activity.mHelpImageView = Utils.findRequiredViewAsType(view, ViewIds.help_image, "field 'mHelpImageView'",
+    activity.mHelpImageView = Utils.findRequiredViewAsType(view, R.id.help_image, "field 'mHelpImageView'",
             ImageView.class);
-    activity.mLeftScrollView = Utils.findRequiredViewAsType(view, ViewIds.left_scroll, "field 'mLeftScrollView'",
+    activity.mLeftScrollView = Utils.findRequiredViewAsType(view, R.id.left_scroll, "field 'mLeftScrollView'",
             LinearLayout.class);
-    activity.mRightScrollView = Utils.findRequiredViewAsType(view, ViewIds.right_scroll, "field 'mRightScrollView'",
+    activity.mRightScrollView = Utils.findRequiredViewAsType(view, R.id.right_scroll, "field 'mRightScrollView'",
             LinearLayout.class);
-    View view9 = Utils.findRequiredView(view, ViewIds.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+    View view9 = Utils.findRequiredView(view, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
     activity.mDlnaBtn = view9;
     dlnaBtnView = view9;
     view9.setOnClickListener(new DebouncingOnClickListener() {
@@ -250,8 +250,8 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.clickDLNA();
       }
     });
-    activity.mStartLoading = Utils.findRequiredView(view, ViewIds.start_loadding_layout, "field 'mStartLoading'");
-    View view10 = Utils.findRequiredView(view, ViewIds.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+    activity.mStartLoading = Utils.findRequiredView(view, R.id.start_loadding_layout, "field 'mStartLoading'");
+    View view10 = Utils.findRequiredView(view, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
     activity.mCacheRecorderBtn = view10;
     cacheRecorderBtnView = view10;
     view10.setOnClickListener(new DebouncingOnClickListener() {
@@ -260,9 +260,9 @@ public class MeettingDirectorLiveActivity_ViewBinding implements Unbinder {
         activity.clickCacheRecorder();
       }
     });
-    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'",
+    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'",
             RelativeLayout.class);
-    View view11 = Utils.findRequiredView(view, ViewIds.mode_btn, "method 'clickmode'");
+    View view11 = Utils.findRequiredView(view, R.id.mode_btn, "method 'clickmode'");
     modeBtnView = view11;
     view11.setOnClickListener(new DebouncingOnClickListener() {
       // The mode button has no matching activity field, only a click handler, so unbind() clears

@@ -36,9 +36,9 @@ import app.util3.DeviceChecks;
  */
 public class MuduAddrActivity extends TitleBarActivity implements
 		GroupCallbackListener, VolumeListener, BatchListener {
-	@BindView(R.ViewIds.listView)
+	@BindView(R.id.listView)
 	MoreListView mListView;
-	@BindView(R.ViewIds.text_account)
+	@BindView(R.id.text_account)
 	TextView mAccountTextView;
 	MuduListAdapter addrAdapter;
 	List<ExchangeRecord> addrList = new ArrayList<ExchangeRecord>();
@@ -58,7 +58,7 @@ public class MuduAddrActivity extends TitleBarActivity implements
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	@OnClick(R.ViewIds.add_item)
+	@OnClick(R.id.add_item)
 	public void add() {
 		Intent intent = new Intent(this, MuduCreateActivity.class);
 		intent.putExtra(IntentKey.serializable.getKey(), account);
@@ -124,7 +124,7 @@ public class MuduAddrActivity extends TitleBarActivity implements
 				.getSerializableExtra(IntentKey.serializable.getKey());
 	}
 
-	@OnClick(R.ViewIds.logout_btn)
+	@OnClick(R.id.logout_btn)
 	public void logout() {
 		if (snService != null) {
 			snService.logoutMudu();

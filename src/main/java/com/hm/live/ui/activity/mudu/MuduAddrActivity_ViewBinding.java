@@ -29,9 +29,9 @@ public class MuduAddrActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", MoreListView.class);
-    target.mAccountTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_account, "field 'mAccountTextView'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.add_item, "method 'add'");
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", MoreListView.class);
+    target.mAccountTextView = Utils.findRequiredViewAsType(source, R.id.text_account, "field 'mAccountTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.add_item, "method 'add'");
     addItemView = view;
     // The debouncing listener drops extra taps while a click is being handled, so a double tap
     // does not open two create screens.
@@ -41,7 +41,7 @@ public class MuduAddrActivity_ViewBinding implements Unbinder {
         target.add();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.logout_btn, "method 'logout'");
+    view = Utils.findRequiredView(source, R.id.logout_btn, "method 'logout'");
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

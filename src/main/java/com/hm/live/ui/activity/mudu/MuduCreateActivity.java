@@ -46,19 +46,19 @@ import app.util3.PrefsStore;
  */
 public class MuduCreateActivity extends TitleBarActivity implements
 		GroupCallbackListener, VolumeListener {
-	@BindView(R.ViewIds.add_btn)
+	@BindView(R.id.add_btn)
 	Button mAddBtn;
-	@BindView(R.ViewIds.title_edit)
+	@BindView(R.id.title_edit)
 	EditText mTitleEditText;
-	@BindView(R.ViewIds.time_text)
+	@BindView(R.id.time_text)
 	TextView mTimeTextView;
-	@BindView(R.ViewIds.addr_layout)
+	@BindView(R.id.addr_layout)
 	View mAddrLayout;
-	@BindView(R.ViewIds.rtmp_text)
+	@BindView(R.id.rtmp_text)
 	TextView mRtmpTextView;
-	@BindView(R.ViewIds.code_pc)
+	@BindView(R.id.code_pc)
 	ImageView mPcImageView;
-	@BindView(R.ViewIds.code_mobile)
+	@BindView(R.id.code_mobile)
 	ImageView mMobileImageVIew;
 
 	/**
@@ -98,7 +98,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	@OnClick(R.ViewIds.add_btn)
+	@OnClick(R.id.add_btn)
 	public void add() {
 		String title = mTitleEditText.getText().toString();
 		if (AppUtils.isBlank(title)) {
@@ -126,7 +126,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		}
 	}
 
-	@OnClick(R.ViewIds.add_pushstream_btn)
+	@OnClick(R.id.add_pushstream_btn)
 	public void addPushStreamBtm() {
 		String pushStreamAddr = mRtmpTextView.getText().toString();
 		if (pushStreamAddr == null) {
@@ -148,7 +148,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		DataRegistry.getInstance().register(this);
 	}
 
-	@OnClick(R.ViewIds.time_text)
+	@OnClick(R.id.time_text)
 	public void clickTime() {
 		Intent intent = new Intent(this, TimeMenu.class);
 		// Request code 255. onActivityResult reads the picked time from the time extra and
@@ -232,7 +232,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		}
 	}
 
-	@OnLongClick(R.ViewIds.code_pc)
+	@OnLongClick(R.id.code_pc)
 	public boolean longPCclick() {
 		if (null != item) {
 			String text = item.getInfo();
@@ -245,7 +245,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		return false;
 	}
 
-	@OnLongClick(R.ViewIds.code_mobile)
+	@OnLongClick(R.id.code_mobile)
 	public boolean longMobileclick() {
 		if (null != item) {
 			String text = item.getPhone();
@@ -257,7 +257,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		return false;
 	}
 
-	@OnLongClick(R.ViewIds.rtmp_text)
+	@OnLongClick(R.id.rtmp_text)
 	public boolean longRtmpclick() {
 		String text = mRtmpTextView.getText().toString();
 		if (text != null) {
@@ -303,7 +303,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		}
 	}
 
-	@OnClick(R.ViewIds.push_btn)
+	@OnClick(R.id.push_btn)
 	public void push() {
 		// Refuses to start while a floating window or playback is active, and refuses when no user
 		// was passed in.

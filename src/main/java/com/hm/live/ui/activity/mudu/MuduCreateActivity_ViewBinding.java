@@ -43,8 +43,8 @@ public class MuduCreateActivity_ViewBinding implements Unbinder {
     View view;
     // Each view that is both a field and a click target is looked up once and then cast. Field and
     // listener therefore always refer to the same view.
-    view = Utils.findRequiredView(source, R.ViewIds.add_btn, "field 'mAddBtn' and method 'add'");
-    target.mAddBtn = Utils.castView(view, R.ViewIds.add_btn, "field 'mAddBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.add_btn, "field 'mAddBtn' and method 'add'");
+    target.mAddBtn = Utils.castView(view, R.id.add_btn, "field 'mAddBtn'", Button.class);
     addButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class MuduCreateActivity_ViewBinding implements Unbinder {
         target.add();
       }
     });
-    target.mTitleEditText = Utils.findRequiredViewAsType(source, R.ViewIds.title_edit, "field 'mTitleEditText'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.time_text, "field 'mTimeTextView' and method 'clickTime'");
-    target.mTimeTextView = Utils.castView(view, R.ViewIds.time_text, "field 'mTimeTextView'", TextView.class);
+    target.mTitleEditText = Utils.findRequiredViewAsType(source, R.id.title_edit, "field 'mTitleEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.time_text, "field 'mTimeTextView' and method 'clickTime'");
+    target.mTimeTextView = Utils.castView(view, R.id.time_text, "field 'mTimeTextView'", TextView.class);
     timeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,9 +62,9 @@ public class MuduCreateActivity_ViewBinding implements Unbinder {
         target.clickTime();
       }
     });
-    target.mAddrLayout = Utils.findRequiredView(source, R.ViewIds.addr_layout, "field 'mAddrLayout'");
-    view = Utils.findRequiredView(source, R.ViewIds.rtmp_text, "field 'mRtmpTextView' and method 'longRtmpclick'");
-    target.mRtmpTextView = Utils.castView(view, R.ViewIds.rtmp_text, "field 'mRtmpTextView'", TextView.class);
+    target.mAddrLayout = Utils.findRequiredView(source, R.id.addr_layout, "field 'mAddrLayout'");
+    view = Utils.findRequiredView(source, R.id.rtmp_text, "field 'mRtmpTextView' and method 'longRtmpclick'");
+    target.mRtmpTextView = Utils.castView(view, R.id.rtmp_text, "field 'mRtmpTextView'", TextView.class);
     rtmpView = view;
     // Long presses use a plain listener rather than a debouncing one, and the target's return
     // value is passed straight back.
@@ -74,8 +74,8 @@ public class MuduCreateActivity_ViewBinding implements Unbinder {
         return target.longRtmpclick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.code_pc, "field 'mPcImageView' and method 'longPCclick'");
-    target.mPcImageView = Utils.castView(view, R.ViewIds.code_pc, "field 'mPcImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.code_pc, "field 'mPcImageView' and method 'longPCclick'");
+    target.mPcImageView = Utils.castView(view, R.id.code_pc, "field 'mPcImageView'", ImageView.class);
     pcCodeView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class MuduCreateActivity_ViewBinding implements Unbinder {
         return target.longPCclick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.code_mobile, "field 'mMobileImageVIew' and method 'longMobileclick'");
-    target.mMobileImageVIew = Utils.castView(view, R.ViewIds.code_mobile, "field 'mMobileImageVIew'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.code_mobile, "field 'mMobileImageVIew' and method 'longMobileclick'");
+    target.mMobileImageVIew = Utils.castView(view, R.id.code_mobile, "field 'mMobileImageVIew'", ImageView.class);
     mobileCodeView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class MuduCreateActivity_ViewBinding implements Unbinder {
         return target.longMobileclick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.add_pushstream_btn, "method 'addPushStreamBtm'");
+    view = Utils.findRequiredView(source, R.id.add_pushstream_btn, "method 'addPushStreamBtm'");
     addPushStreamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class MuduCreateActivity_ViewBinding implements Unbinder {
         target.addPushStreamBtm();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.push_btn, "method 'push'");
+    view = Utils.findRequiredView(source, R.id.push_btn, "method 'push'");
     pushView = view;
     // Debounced so that a double tap cannot run push() twice and start two live screens.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -25,9 +25,9 @@ import app.util3.DeviceChecks;
  */
 public class MuduLoginActivity extends TitleBarActivity implements
 		DataListener {
-	@BindView(R.ViewIds.phone_edit)
+	@BindView(R.id.phone_edit)
 	EditText mPhoneEditText;
-	@BindView(R.ViewIds.pwd_edit)
+	@BindView(R.id.pwd_edit)
 	EditText mPwdEditText;
 	/**
 	 * Passed through unchanged to MuduAddrActivity after a successful login.

@@ -25,8 +25,8 @@ public class CreateOverlayResultFragment_ViewBinding implements Unbinder {
 
     // Both lookups throw if the view is missing from the layout or has another type, so the layout
     // must keep these ids.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'recyclerView'", XRecyclerView.class);
-    target.emptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'emptyLayout'", EmptyLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'recyclerView'", XRecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'emptyLayout'", EmptyLayout.class);
   }
 
   @Override

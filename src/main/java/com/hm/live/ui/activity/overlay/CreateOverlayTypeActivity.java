@@ -38,7 +38,7 @@ import app.adapter.OnItemActionListener;
  */
 public class CreateOverlayTypeActivity extends TitleBarActivity implements ResetListener {
 
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView mListView;
 
     OverlayTypeAdapter adapter;

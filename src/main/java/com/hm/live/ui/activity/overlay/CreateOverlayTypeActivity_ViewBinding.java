@@ -22,7 +22,7 @@ public class CreateOverlayTypeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if listView is missing or not a ListView.
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
   }
 
   @Override

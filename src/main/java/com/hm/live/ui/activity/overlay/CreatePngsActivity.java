@@ -33,12 +33,12 @@ import app.util2.VideoProbe;
  */
 public class CreatePngsActivity extends TitleBarActivity {
 
-    @BindView(R.ViewIds.top_tag_text)
+    @BindView(R.id.top_tag_text)
     TextView mNameText;
 
-    @BindView(R.ViewIds.top_desc_text)
+    @BindView(R.id.top_desc_text)
     TextView mImageSizeTextView;
-    @BindView(R.ViewIds.direction_desc)
+    @BindView(R.id.direction_desc)
     TextView mDirectionDesc;
     String selectedPath;
 
@@ -65,7 +65,7 @@ public class CreatePngsActivity extends TitleBarActivity {
 
     }
 
-    @OnClick(R.ViewIds.item_direction)
+    @OnClick(R.id.item_direction)
     public void clickDirection() {
         IntentHelper.startMenu(this, 0xFD, SettingOption.directionHorizontal, SettingOption.directionVertical);
     }
@@ -146,7 +146,7 @@ public class CreatePngsActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.btn_pick)
+    @OnClick(R.id.btn_pick)
     public void pick() {
         Intent intent = new Intent(CreatePngsActivity.this, VideoPickActivity.class);
         intent.putExtra(IntentKey.flag.getKey(), true);

@@ -27,12 +27,12 @@ public class CreatePngsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNameText = Utils.findRequiredViewAsType(source, R.ViewIds.top_tag_text, "field 'mNameText'", TextView.class);
-    target.mImageSizeTextView = Utils.findRequiredViewAsType(source, R.ViewIds.top_desc_text, "field 'mImageSizeTextView'", TextView.class);
-    target.mDirectionDesc = Utils.findRequiredViewAsType(source, R.ViewIds.direction_desc, "field 'mDirectionDesc'", TextView.class);
+    target.mNameText = Utils.findRequiredViewAsType(source, R.id.top_tag_text, "field 'mNameText'", TextView.class);
+    target.mImageSizeTextView = Utils.findRequiredViewAsType(source, R.id.top_desc_text, "field 'mImageSizeTextView'", TextView.class);
+    target.mDirectionDesc = Utils.findRequiredViewAsType(source, R.id.direction_desc, "field 'mDirectionDesc'", TextView.class);
     // The click targets use debouncing listeners, so a repeat tap within one frame does not open
     // the picker or menu twice.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_pick, "method 'pick'");
+    view = Utils.findRequiredView(source, R.id.btn_pick, "method 'pick'");
     viewBtnPick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class CreatePngsActivity_ViewBinding implements Unbinder {
         target.pick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.item_direction, "method 'clickDirection'");
+    view = Utils.findRequiredView(source, R.id.item_direction, "method 'clickDirection'");
     viewItemDirection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,10 +31,10 @@ import app.util3.DeviceChecks;
  */
 public class CreatePngsNameActivity extends TitleBarActivity implements PngsListener2 {
 
-    @BindView(R.ViewIds.name_edit)
+    @BindView(R.id.name_edit)
     EditText mEditText;
 
-    @BindView(R.ViewIds.share_check)
+    @BindView(R.id.share_check)
     CheckBox mCheckBox;
 
     String localPath;
@@ -131,7 +131,7 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
         mCheckBox.setChecked(true);
     }
 
-    @OnClick(R.ViewIds.set_btn)
+    @OnClick(R.id.set_btn)
     public void set() {
         String name = mEditText.getText().toString();
         if (AppUtils.isBlank(name)) {

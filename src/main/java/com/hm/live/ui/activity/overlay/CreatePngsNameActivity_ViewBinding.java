@@ -23,10 +23,10 @@ public class CreatePngsNameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit, "field 'mEditText'", EditText.class);
-    target.mCheckBox = Utils.findRequiredViewAsType(source, R.ViewIds.share_check, "field 'mCheckBox'", CheckBox.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.name_edit, "field 'mEditText'", EditText.class);
+    target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.share_check, "field 'mCheckBox'", CheckBox.class);
     // set runs through a debouncing listener, so a double tap within one frame submits only once.
-    view = Utils.findRequiredView(source, R.ViewIds.set_btn, "method 'set'");
+    view = Utils.findRequiredView(source, R.id.set_btn, "method 'set'");
     viewSetBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

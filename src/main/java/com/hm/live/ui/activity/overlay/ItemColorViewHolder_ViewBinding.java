@@ -65,17 +65,17 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editX = Utils.findRequiredViewAsType(source, R.ViewIds.edit_x, "field 'editX'", EditText.class);
-    target.editY = Utils.findRequiredViewAsType(source, R.ViewIds.edit_y, "field 'editY'", EditText.class);
-    target.editX2 = Utils.findRequiredViewAsType(source, R.ViewIds.edit_x2, "field 'editX2'", EditText.class);
-    target.editY2 = Utils.findRequiredViewAsType(source, R.ViewIds.edit_y2, "field 'editY2'", EditText.class);
-    target.editX3 = Utils.findRequiredViewAsType(source, R.ViewIds.edit_x3, "field 'editX3'", EditText.class);
-    target.editY3 = Utils.findRequiredViewAsType(source, R.ViewIds.edit_y3, "field 'editY3'", EditText.class);
-    target.editX4 = Utils.findRequiredViewAsType(source, R.ViewIds.edit_x4, "field 'editX4'", EditText.class);
-    target.editY4 = Utils.findRequiredViewAsType(source, R.ViewIds.edit_y4, "field 'editY4'", EditText.class);
+    target.editX = Utils.findRequiredViewAsType(source, R.id.edit_x, "field 'editX'", EditText.class);
+    target.editY = Utils.findRequiredViewAsType(source, R.id.edit_y, "field 'editY'", EditText.class);
+    target.editX2 = Utils.findRequiredViewAsType(source, R.id.edit_x2, "field 'editX2'", EditText.class);
+    target.editY2 = Utils.findRequiredViewAsType(source, R.id.edit_y2, "field 'editY2'", EditText.class);
+    target.editX3 = Utils.findRequiredViewAsType(source, R.id.edit_x3, "field 'editX3'", EditText.class);
+    target.editY3 = Utils.findRequiredViewAsType(source, R.id.edit_y3, "field 'editY3'", EditText.class);
+    target.editX4 = Utils.findRequiredViewAsType(source, R.id.edit_x4, "field 'editX4'", EditText.class);
+    target.editY4 = Utils.findRequiredViewAsType(source, R.id.edit_y4, "field 'editY4'", EditText.class);
     // The same local is reused for every button. The field assignment right after each lookup must
     // stay paired with it, or unbind() would detach the wrong listener.
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_add, "method 'addX'");
+    view = Utils.findRequiredView(source, R.id.edit_x_add, "method 'addX'");
     addXButton = view;
     // DebouncingOnClickListener drops a click that arrives before the main thread re-enables its
     // shared flag, and that flag covers all such listeners. A fast double tap may therefore step
@@ -86,7 +86,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.addX();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_sub, "method 'subX'");
+    view = Utils.findRequiredView(source, R.id.edit_x_sub, "method 'subX'");
     subXButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.subX();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_add, "method 'addY'");
+    view = Utils.findRequiredView(source, R.id.edit_y_add, "method 'addY'");
     addYButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.addY();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_sub, "method 'subY'");
+    view = Utils.findRequiredView(source, R.id.edit_y_sub, "method 'subY'");
     subYButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.subY();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_add2, "method 'addX2'");
+    view = Utils.findRequiredView(source, R.id.edit_x_add2, "method 'addX2'");
     addX2Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.addX2();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_sub2, "method 'subX2'");
+    view = Utils.findRequiredView(source, R.id.edit_x_sub2, "method 'subX2'");
     subX2Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.subX2();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_add2, "method 'addY2'");
+    view = Utils.findRequiredView(source, R.id.edit_y_add2, "method 'addY2'");
     addY2Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +134,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.addY2();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_sub2, "method 'subY2'");
+    view = Utils.findRequiredView(source, R.id.edit_y_sub2, "method 'subY2'");
     subY2Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.subY2();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_add3, "method 'addX3'");
+    view = Utils.findRequiredView(source, R.id.edit_x_add3, "method 'addX3'");
     addX3Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.addX3();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_sub3, "method 'subX3'");
+    view = Utils.findRequiredView(source, R.id.edit_x_sub3, "method 'subX3'");
     subX3Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.subX3();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_add3, "method 'addY3'");
+    view = Utils.findRequiredView(source, R.id.edit_y_add3, "method 'addY3'");
     addY3Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.addY3();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_sub3, "method 'subY3'");
+    view = Utils.findRequiredView(source, R.id.edit_y_sub3, "method 'subY3'");
     subY3Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.subY3();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_add4, "method 'addX4'");
+    view = Utils.findRequiredView(source, R.id.edit_x_add4, "method 'addX4'");
     addX4Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,7 +182,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.addX4();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_sub4, "method 'subX4'");
+    view = Utils.findRequiredView(source, R.id.edit_x_sub4, "method 'subX4'");
     subX4Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,7 +190,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.subX4();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_add4, "method 'addY4'");
+    view = Utils.findRequiredView(source, R.id.edit_y_add4, "method 'addY4'");
     addY4Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,7 +198,7 @@ public class ItemColorViewHolder_ViewBinding implements Unbinder {
         target.addY4();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_sub4, "method 'subY4'");
+    view = Utils.findRequiredView(source, R.id.edit_y_sub4, "method 'subY4'");
     subY4Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

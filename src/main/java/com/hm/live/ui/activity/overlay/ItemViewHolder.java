@@ -18,15 +18,15 @@ import app.base2.AdapterViewHolder;
  * these into a FontInfo.
  */
 public class ItemViewHolder extends AdapterViewHolder {
-    @BindView(R.ViewIds.rg)
+    @BindView(R.id.rg)
     public RadioGroup rg;
-    @BindView(R.ViewIds.edit_x)
+    @BindView(R.id.edit_x)
     public EditText editX;
-    @BindView(R.ViewIds.edit_y)
+    @BindView(R.id.edit_y)
     public EditText editY;
-    @BindView(R.ViewIds.edit_size)
+    @BindView(R.id.edit_size)
     public EditText editSize;
-    @BindView(R.ViewIds.edit_color)
+    @BindView(R.id.edit_color)
     public EditText editColor;
 
     public ItemViewHolder(View itemView) {
@@ -45,7 +45,7 @@ public class ItemViewHolder extends AdapterViewHolder {
         }
     }
 
-    @OnClick(R.ViewIds.edit_size_sub)
+    @OnClick(R.id.edit_size_sub)
     public void subSize() {
         // Floors at 0: "0" stays "0" and "abc" becomes "0". Only the sub methods clamp; the add
         // methods apply no bound.
@@ -54,44 +54,44 @@ public class ItemViewHolder extends AdapterViewHolder {
         editSize.setText(x + "");
     }
 
-    @OnClick(R.ViewIds.edit_size_add)
+    @OnClick(R.id.edit_size_add)
     public void addSize() {
         int x = readInt(editSize);
         editSize.setText((x + 1) + "");
     }
 
-    @OnClick(R.ViewIds.edit_x_sub)
+    @OnClick(R.id.edit_x_sub)
     public void subX() {
         int x = readInt(editX) - 1;
         if (x < 0) x = 0;
         editX.setText(x + "");
     }
 
-    @OnClick(R.ViewIds.edit_x_add)
+    @OnClick(R.id.edit_x_add)
     public void addX() {
         int x = readInt(editX);
         editX.setText((x + 1) + "");
     }
 
-    @OnClick(R.ViewIds.edit_y_sub)
+    @OnClick(R.id.edit_y_sub)
     public void subY() {
         int x = readInt(editY) - 1;
         if (x < 0) x = 0;
         editY.setText(x + "");
     }
 
-    @OnClick(R.ViewIds.edit_y_add)
+    @OnClick(R.id.edit_y_add)
     public void addY() {
         int x = readInt(editY);
         editY.setText((x + 1) + "");
     }
 
-    @OnClick(R.ViewIds.btn_black)
+    @OnClick(R.id.btn_black)
     public void clickBlack() {
         editColor.setText("000000");
     }
 
-    @OnClick(R.ViewIds.btn_white)
+    @OnClick(R.id.btn_white)
     public void clickWhite() {
         editColor.setText("FFFFFF");
     }
@@ -129,10 +129,10 @@ public class ItemViewHolder extends AdapterViewHolder {
     }
 
     public boolean isLeftChecked() {
-        return rg.getCheckedRadioButtonId() == R.ViewIds.rb_left;
+        return rg.getCheckedRadioButtonId() == R.id.rb_left;
     }
 
     public boolean isRightChecked() {
-        return rg.getCheckedRadioButtonId() == R.ViewIds.rb_right;
+        return rg.getCheckedRadioButtonId() == R.id.rb_right;
     }
 }

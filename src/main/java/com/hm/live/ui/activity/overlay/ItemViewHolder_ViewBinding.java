@@ -44,14 +44,14 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editX = Utils.findRequiredViewAsType(source, R.ViewIds.edit_x, "field 'editX'", EditText.class);
-    target.editY = Utils.findRequiredViewAsType(source, R.ViewIds.edit_y, "field 'editY'", EditText.class);
-    target.rg = Utils.findRequiredViewAsType(source, R.ViewIds.rg, "field 'rg'", RadioGroup.class);
-    target.editSize = Utils.findRequiredViewAsType(source, R.ViewIds.edit_size, "field 'editSize'", EditText.class);
-    target.editColor = Utils.findRequiredViewAsType(source, R.ViewIds.edit_color, "field 'editColor'", EditText.class);
+    target.editX = Utils.findRequiredViewAsType(source, R.id.edit_x, "field 'editX'", EditText.class);
+    target.editY = Utils.findRequiredViewAsType(source, R.id.edit_y, "field 'editY'", EditText.class);
+    target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
+    target.editSize = Utils.findRequiredViewAsType(source, R.id.edit_size, "field 'editSize'", EditText.class);
+    target.editColor = Utils.findRequiredViewAsType(source, R.id.edit_color, "field 'editColor'", EditText.class);
     // Each button field is set right after its lookup, and unbind() relies on every one being
     // non-null.
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_add, "method 'addX'");
+    view = Utils.findRequiredView(source, R.id.edit_x_add, "method 'addX'");
     addXButton = view;
     // Debounced: a click that arrives before the main thread re-enables the shared debounce flag
     // is dropped. Rapid taps on any of these buttons may register only once.
@@ -61,7 +61,7 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
         target.addX();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_x_sub, "method 'subX'");
+    view = Utils.findRequiredView(source, R.id.edit_x_sub, "method 'subX'");
     subXButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
         target.subX();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_add, "method 'addY'");
+    view = Utils.findRequiredView(source, R.id.edit_y_add, "method 'addY'");
     addYButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
         target.addY();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_y_sub, "method 'subY'");
+    view = Utils.findRequiredView(source, R.id.edit_y_sub, "method 'subY'");
     subYButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
         target.subY();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_size_add, "method 'addSize'");
+    view = Utils.findRequiredView(source, R.id.edit_size_add, "method 'addSize'");
     addSizeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
         target.addSize();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_size_sub, "method 'subSize'");
+    view = Utils.findRequiredView(source, R.id.edit_size_sub, "method 'subSize'");
     subSizeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
         target.subSize();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_white, "method 'clickWhite'");
+    view = Utils.findRequiredView(source, R.id.btn_white, "method 'clickWhite'");
     whiteButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
         target.clickWhite();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_black, "method 'clickBlack'");
+    view = Utils.findRequiredView(source, R.id.btn_black, "method 'clickBlack'");
     blackButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,13 +23,13 @@ public class OverlayPngsResultAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-    target.result = Utils.findRequiredViewAsType(source, R.ViewIds.item_result, "field 'result'", TextView.class);
-    target.open = Utils.findRequiredViewAsType(source, R.ViewIds.item_open, "field 'open'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    target.result = Utils.findRequiredViewAsType(source, R.id.item_result, "field 'result'", TextView.class);
+    target.open = Utils.findRequiredViewAsType(source, R.id.item_open, "field 'open'", TextView.class);
     // del and edit are taken as plain View, so any widget type passes. The other fields must be
     // TextViews or the lookup throws.
-    target.del = Utils.findRequiredView(source, R.ViewIds.item_del, "field 'del'");
-    target.edit = Utils.findRequiredView(source, R.ViewIds.item_edit, "field 'edit'");
+    target.del = Utils.findRequiredView(source, R.id.item_del, "field 'del'");
+    target.edit = Utils.findRequiredView(source, R.id.item_edit, "field 'edit'");
   }
 
   @Override

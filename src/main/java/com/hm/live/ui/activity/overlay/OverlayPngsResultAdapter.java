@@ -83,15 +83,15 @@ public class OverlayPngsResultAdapter extends BaseRecyclerAdapter<PngsInfo, Over
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.item_name)
+        @BindView(R.id.item_name)
         TextView name;
-        @BindView(R.ViewIds.item_result)
+        @BindView(R.id.item_result)
         TextView result;
-        @BindView(R.ViewIds.item_open)
+        @BindView(R.id.item_open)
         TextView open;
-        @BindView(R.ViewIds.item_del)
+        @BindView(R.id.item_del)
         View del;
-        @BindView(R.ViewIds.item_edit)
+        @BindView(R.id.item_edit)
         View edit;
 
         public ViewHolder(View itemView) {

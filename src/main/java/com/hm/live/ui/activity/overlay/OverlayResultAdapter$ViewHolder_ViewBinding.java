@@ -26,12 +26,12 @@ public class OverlayResultAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // item_image must be a SimpleDraweeView and the text fields TextViews, or the lookup throws.
     // del and edit accept any View.
-    target.draweeView = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'draweeView'", SimpleDraweeView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-    target.result = Utils.findRequiredViewAsType(source, R.ViewIds.item_result, "field 'result'", TextView.class);
-    target.open = Utils.findRequiredViewAsType(source, R.ViewIds.item_open, "field 'open'", TextView.class);
-    target.del = Utils.findRequiredView(source, R.ViewIds.item_del, "field 'del'");
-    target.edit = Utils.findRequiredView(source, R.ViewIds.item_edit, "field 'edit'");
+    target.draweeView = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'draweeView'", SimpleDraweeView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+    target.result = Utils.findRequiredViewAsType(source, R.id.item_result, "field 'result'", TextView.class);
+    target.open = Utils.findRequiredViewAsType(source, R.id.item_open, "field 'open'", TextView.class);
+    target.del = Utils.findRequiredView(source, R.id.item_del, "field 'del'");
+    target.edit = Utils.findRequiredView(source, R.id.item_edit, "field 'edit'");
   }
 
   @Override

@@ -23,9 +23,9 @@ public class OverlayTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // A required view whose id is missing from the layout throws, naming the field.
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.tag = Utils.findRequiredViewAsType(source, R.ViewIds.item_tag, "field 'tag'", TextView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.tag = Utils.findRequiredViewAsType(source, R.id.item_tag, "field 'tag'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
   }
 
   @Override

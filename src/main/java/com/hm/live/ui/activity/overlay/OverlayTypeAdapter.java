@@ -82,11 +82,11 @@ public class OverlayTypeAdapter extends BaseListAdapter<OsTitleType, OverlayType
     }
 
     static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_layout)
+        @BindView(R.id.item_layout)
         View layout;
-        @BindView(R.ViewIds.item_tag)
+        @BindView(R.id.item_tag)
         TextView tag;
-        @BindView(R.ViewIds.item_name)
+        @BindView(R.id.item_name)
         TextView name;
 
         VipHolder vipHolder;

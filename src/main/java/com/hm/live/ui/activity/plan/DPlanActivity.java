@@ -42,19 +42,19 @@ import plan.PlanScheduler;
  */
 public class DPlanActivity extends TitleBarActivity {
 
-    @BindView(R.ViewIds.name_edit)
+    @BindView(R.id.name_edit)
     EditText mEditText;
 
-    @BindView(R.ViewIds.point_check)
+    @BindView(R.id.point_check)
     CheckBox mPointCheck;
 
-    @BindView(R.ViewIds.period_check)
+    @BindView(R.id.period_check)
     CheckBox mPeriodCheck;
 
-    @BindView(R.ViewIds.point_recycler)
+    @BindView(R.id.point_recycler)
     RecyclerView mPointRecycler;
 
-    @BindView(R.ViewIds.period_recycler)
+    @BindView(R.id.period_recycler)
     RecyclerView mPeriodRecycler;
 
     DPlanAdapter pointAdapter;
@@ -168,13 +168,13 @@ public class DPlanActivity extends TitleBarActivity {
                 DTime dTime = (DTime) o;
                 if(DPlanAdapter.isAddItem(dTime)) {
                     // On the add row only the add button is acted on.
-                    if(view.getId() == R.ViewIds.item_add) {
+                    if(view.getId() == R.id.item_add) {
                         openPointEditor(null);
                     }
                 } else {
-                    if(view.getId() == R.ViewIds.item_edit) {
+                    if(view.getId() == R.id.item_edit) {
                         openPointEditor(dTime);
-                    } else if(view.getId() == R.ViewIds.item_delete) {
+                    } else if(view.getId() == R.id.item_delete) {
                         // Positions match pointTimes because the add row is always appended last.
                         // The guard keeps a stale or add-row position from removing out of range.
                         if(position < pointTimes.size()) {
@@ -196,13 +196,13 @@ public class DPlanActivity extends TitleBarActivity {
                 DTime dTime = (DTime) o;
 
                 if(DPlanAdapter.isAddItem(dTime)) {
-                    if(view.getId() == R.ViewIds.item_add) {
+                    if(view.getId() == R.id.item_add) {
                         openPeriodEditor(null);
                     }
                 } else {
-                    if(view.getId() == R.ViewIds.item_edit) {
+                    if(view.getId() == R.id.item_edit) {
                         openPeriodEditor(dTime);
-                    } else if(view.getId() == R.ViewIds.item_delete) {
+                    } else if(view.getId() == R.id.item_delete) {
                         if(position < periodTimes.size()) {
                             periodTimes.remove(position);
                             refreshPeriodAdapter();
@@ -223,7 +223,7 @@ public class DPlanActivity extends TitleBarActivity {
         return false;
     }
 
-    @OnClick(R.ViewIds.btn_set)
+    @OnClick(R.id.btn_set)
     public void save() {
         // The name is checked first, then at least one time in either list is required.
         String name = mEditText.getText().toString();

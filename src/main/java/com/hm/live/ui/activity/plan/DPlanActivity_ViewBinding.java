@@ -26,14 +26,14 @@ public class DPlanActivity_ViewBinding implements Unbinder {
   public DPlanActivity_ViewBinding(DPlanActivity target, View source) {
     this.target = target;
 
-    target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.name_edit, "field 'mEditText'", EditText.class);
-    target.mPointCheck = Utils.findRequiredViewAsType(source, R.ViewIds.point_check, "field 'mPointCheck'", CheckBox.class);
-    target.mPeriodCheck = Utils.findRequiredViewAsType(source, R.ViewIds.period_check, "field 'mPeriodCheck'", CheckBox.class);
-    target.mPointRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.point_recycler, "field 'mPointRecycler'", RecyclerView.class);
-    target.mPeriodRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.period_recycler, "field 'mPeriodRecycler'", RecyclerView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.name_edit, "field 'mEditText'", EditText.class);
+    target.mPointCheck = Utils.findRequiredViewAsType(source, R.id.point_check, "field 'mPointCheck'", CheckBox.class);
+    target.mPeriodCheck = Utils.findRequiredViewAsType(source, R.id.period_check, "field 'mPeriodCheck'", CheckBox.class);
+    target.mPointRecycler = Utils.findRequiredViewAsType(source, R.id.point_recycler, "field 'mPointRecycler'", RecyclerView.class);
+    target.mPeriodRecycler = Utils.findRequiredViewAsType(source, R.id.period_recycler, "field 'mPeriodRecycler'", RecyclerView.class);
     View view;
     // The set button must exist in the layout, or binding throws and names the save method.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_set, "method 'save'");
+    view = Utils.findRequiredView(source, R.id.btn_set, "method 'save'");
     saveButton = view;
     // The debouncing listener ignores further clicks until the main loop re-enables it. A quick
     // double tap therefore calls save() only once.

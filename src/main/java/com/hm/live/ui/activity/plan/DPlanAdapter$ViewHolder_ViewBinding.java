@@ -23,14 +23,14 @@ public class DPlanAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // All eight ids are required. A layout missing any of them fails when the holder is created.
-    target.time = Utils.findRequiredViewAsType(source, R.ViewIds.item_time, "field 'time'", TextView.class);
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-    target.edit = Utils.findRequiredView(source, R.ViewIds.item_edit, "field 'edit'");
-    target.delete = Utils.findRequiredView(source, R.ViewIds.item_delete, "field 'delete'");
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.add = Utils.findRequiredView(source, R.ViewIds.item_add, "field 'add'");
-    target.addlayout = Utils.findRequiredView(source, R.ViewIds.item_add_layout, "field 'addlayout'");
-    target.frameLayout = Utils.findRequiredViewAsType(source, R.ViewIds.item_frame, "field 'frameLayout'", FrameLayout.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'time'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+    target.edit = Utils.findRequiredView(source, R.id.item_edit, "field 'edit'");
+    target.delete = Utils.findRequiredView(source, R.id.item_delete, "field 'delete'");
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.add = Utils.findRequiredView(source, R.id.item_add, "field 'add'");
+    target.addlayout = Utils.findRequiredView(source, R.id.item_add_layout, "field 'addlayout'");
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.item_frame, "field 'frameLayout'", FrameLayout.class);
   }
 
   @Override

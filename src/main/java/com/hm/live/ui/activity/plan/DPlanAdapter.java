@@ -123,28 +123,28 @@ public class DPlanAdapter extends BaseRecyclerAdapter<DTime, DPlanAdapter.ViewHo
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.item_time)
+        @BindView(R.id.item_time)
         TextView time;
 
-        @BindView(R.ViewIds.item_text)
+        @BindView(R.id.item_text)
         TextView text;
 
-        @BindView(R.ViewIds.item_edit)
+        @BindView(R.id.item_edit)
         View edit;
 
-        @BindView(R.ViewIds.item_delete)
+        @BindView(R.id.item_delete)
         View delete;
 
-        @BindView(R.ViewIds.item_layout)
+        @BindView(R.id.item_layout)
         View layout;
 
-        @BindView(R.ViewIds.item_add)
+        @BindView(R.id.item_add)
         View add;
 
-        @BindView(R.ViewIds.item_add_layout)
+        @BindView(R.id.item_add_layout)
         View addlayout;
 
-        @BindView(R.ViewIds.item_frame)
+        @BindView(R.id.item_frame)
         FrameLayout frameLayout;
 
         public ViewHolder(View itemView) {

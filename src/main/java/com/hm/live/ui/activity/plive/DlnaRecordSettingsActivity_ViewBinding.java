@@ -26,9 +26,9 @@ public class DlnaRecordSettingsActivity_ViewBinding implements Unbinder {
     this.activity = activity;
     // Throws if the id is absent or of another type; the quoted text names the target in that
     // error.
-    activity.mCapacityAlarmTextView = Utils.findRequiredViewAsType(view, R.ViewIds.info_record_cap_alarm_desc, "field 'mCapacityAlarmTextView'", TextView.class);
-    activity.mRecordPathTextView = Utils.findRequiredViewAsType(view, R.ViewIds.info_record_path_text, "field 'mRecordPathTextView'", TextView.class);
-    View editPathBtnView = Utils.findRequiredView(view, R.ViewIds.info_record_path_btn, "field 'mEditPathBtn' and method 'editRecordPath'");
+    activity.mCapacityAlarmTextView = Utils.findRequiredViewAsType(view, R.id.info_record_cap_alarm_desc, "field 'mCapacityAlarmTextView'", TextView.class);
+    activity.mRecordPathTextView = Utils.findRequiredViewAsType(view, R.id.info_record_path_text, "field 'mRecordPathTextView'", TextView.class);
+    View editPathBtnView = Utils.findRequiredView(view, R.id.info_record_path_btn, "field 'mEditPathBtn' and method 'editRecordPath'");
     activity.mEditPathBtn = editPathBtnView;
     this.editPathBtnView = editPathBtnView;
     // Debouncing drops repeat clicks that arrive before the previous one has been handled.
@@ -38,17 +38,17 @@ public class DlnaRecordSettingsActivity_ViewBinding implements Unbinder {
         activity.editRecordPath();
       }
     });
-    activity.mRecordDegreeTextView = Utils.findRequiredViewAsType(view, R.ViewIds.info_record_degree_desc, "field 'mRecordDegreeTextView'", TextView.class);
-    activity.mCacheRecorderPathTextView = Utils.findRequiredViewAsType(view, R.ViewIds.info_cache_recorder_path_text, "field 'mCacheRecorderPathTextView'", TextView.class);
-    activity.mCacheRecorderDegreeTextView = Utils.findRequiredViewAsType(view, R.ViewIds.info_cache_recorder_degree_desc, "field 'mCacheRecorderDegreeTextView'", TextView.class);
-    activity.mCacheRecorderCheckBox = Utils.findRequiredViewAsType(view, R.ViewIds.info_cache_recorder_check, "field 'mCacheRecorderCheckBox'", CheckBox.class);
-    activity.mCacheRecorderLogoCheckBox = Utils.findRequiredViewAsType(view, R.ViewIds.info_cache_recorder_logo_check, "field 'mCacheRecorderLogoCheckBox'", CheckBox.class);
-    activity.mResolutionRg = Utils.findRequiredViewAsType(view, R.ViewIds.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
-    activity.mRateTextView = Utils.findRequiredViewAsType(view, R.ViewIds.param_quality_desc, "field 'mRateTextView'", TextView.class);
-    activity.mOrientationRadioGroup = Utils.findRequiredViewAsType(view, R.ViewIds.orientation_rg, "field 'mOrientationRadioGroup'", RadioGroup.class);
+    activity.mRecordDegreeTextView = Utils.findRequiredViewAsType(view, R.id.info_record_degree_desc, "field 'mRecordDegreeTextView'", TextView.class);
+    activity.mCacheRecorderPathTextView = Utils.findRequiredViewAsType(view, R.id.info_cache_recorder_path_text, "field 'mCacheRecorderPathTextView'", TextView.class);
+    activity.mCacheRecorderDegreeTextView = Utils.findRequiredViewAsType(view, R.id.info_cache_recorder_degree_desc, "field 'mCacheRecorderDegreeTextView'", TextView.class);
+    activity.mCacheRecorderCheckBox = Utils.findRequiredViewAsType(view, R.id.info_cache_recorder_check, "field 'mCacheRecorderCheckBox'", CheckBox.class);
+    activity.mCacheRecorderLogoCheckBox = Utils.findRequiredViewAsType(view, R.id.info_cache_recorder_logo_check, "field 'mCacheRecorderLogoCheckBox'", CheckBox.class);
+    activity.mResolutionRg = Utils.findRequiredViewAsType(view, R.id.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
+    activity.mRateTextView = Utils.findRequiredViewAsType(view, R.id.param_quality_desc, "field 'mRateTextView'", TextView.class);
+    activity.mOrientationRadioGroup = Utils.findRequiredViewAsType(view, R.id.orientation_rg, "field 'mOrientationRadioGroup'", RadioGroup.class);
     // The parameter is reused here, so the layout root is no longer reachable through `view`; any
     // lookup added later must go above this line.
-    view = Utils.findRequiredView(view, R.ViewIds.info_cache_recorder_path_btn, "method 'editCacheRecorderPath'");
+    view = Utils.findRequiredView(view, R.id.info_cache_recorder_path_btn, "method 'editCacheRecorderPath'");
     editCacheRecorderPathView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,16 +42,16 @@ public class PAddrActivity_ViewBinding implements Unbinder {
   @UiThread
   public PAddrActivity_ViewBinding(PAddrActivity activity, View bottomView) {
     this.activity = activity;
-    activity.mRateTextView = Utils.findRequiredViewAsType(bottomView, R.ViewIds.param_quality_desc, "field 'mRateTextView'", TextView.class);
-    activity.mResolutionRg = Utils.findRequiredViewAsType(bottomView, R.ViewIds.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
-    activity.mORg = Utils.findRequiredViewAsType(bottomView, R.ViewIds.orientation_rg, "field 'mORg'", RadioGroup.class);
-    activity.mExampleText = Utils.findRequiredViewAsType(bottomView, R.ViewIds.addr_example, "field 'mExampleText'", TextViewNotLongClick.class);
-    activity.mDescText = Utils.findRequiredViewAsType(bottomView, R.ViewIds.desc_text, "field 'mDescText'", TextViewNotLongClick.class);
-    activity.mDescText1 = Utils.findRequiredViewAsType(bottomView, R.ViewIds.addr_desc1, "field 'mDescText1'", TextViewNotLongClick.class);
+    activity.mRateTextView = Utils.findRequiredViewAsType(bottomView, R.id.param_quality_desc, "field 'mRateTextView'", TextView.class);
+    activity.mResolutionRg = Utils.findRequiredViewAsType(bottomView, R.id.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
+    activity.mORg = Utils.findRequiredViewAsType(bottomView, R.id.orientation_rg, "field 'mORg'", RadioGroup.class);
+    activity.mExampleText = Utils.findRequiredViewAsType(bottomView, R.id.addr_example, "field 'mExampleText'", TextViewNotLongClick.class);
+    activity.mDescText = Utils.findRequiredViewAsType(bottomView, R.id.desc_text, "field 'mDescText'", TextViewNotLongClick.class);
+    activity.mDescText1 = Utils.findRequiredViewAsType(bottomView, R.id.addr_desc1, "field 'mDescText1'", TextViewNotLongClick.class);
     // The lookup, the cast and the listener all use one view, so the field and its handler always
     // point at the same widget.
-    View view = Utils.findRequiredView(bottomView, R.ViewIds.info_btn, "field 'mInfoBtn' and method 'clickInfoBtn'");
-    activity.mInfoBtn = Utils.castView(view, R.ViewIds.info_btn, "field 'mInfoBtn'", TextView.class);
+    View view = Utils.findRequiredView(bottomView, R.id.info_btn, "field 'mInfoBtn' and method 'clickInfoBtn'");
+    activity.mInfoBtn = Utils.castView(view, R.id.info_btn, "field 'mInfoBtn'", TextView.class);
     infoBtnView = view;
     // The listener captures the constructor's activity parameter, not the field, so clearing the
     // field in unbind does not silence it; only removing the listener does. Debouncing ignores
@@ -62,13 +62,13 @@ public class PAddrActivity_ViewBinding implements Unbinder {
         activity.clickInfoBtn();
       }
     });
-    activity.mEditText = Utils.findRequiredViewAsType(bottomView, R.ViewIds.addr_edit, "field 'mEditText'", EditText.class);
-    activity.mUserCheckBox = Utils.findRequiredViewAsType(bottomView, R.ViewIds.user_check, "field 'mUserCheckBox'", CheckBox.class);
-    activity.mUserLyt = Utils.findRequiredView(bottomView, R.ViewIds.user_lyt, "field 'mUserLyt'");
-    activity.mUserNameEditText = Utils.findRequiredViewAsType(bottomView, R.ViewIds.user_name_edit, "field 'mUserNameEditText'", EditText.class);
-    activity.mUserPwdEditText = Utils.findRequiredViewAsType(bottomView, R.ViewIds.user_pwd_edit, "field 'mUserPwdEditText'", EditText.class);
-    view = Utils.findRequiredView(bottomView, R.ViewIds.user_pwd_check, "field 'mUserPwdCheck' and method 'checkUserPwd'");
-    activity.mUserPwdCheck = Utils.castView(view, R.ViewIds.user_pwd_check, "field 'mUserPwdCheck'", ImageView.class);
+    activity.mEditText = Utils.findRequiredViewAsType(bottomView, R.id.addr_edit, "field 'mEditText'", EditText.class);
+    activity.mUserCheckBox = Utils.findRequiredViewAsType(bottomView, R.id.user_check, "field 'mUserCheckBox'", CheckBox.class);
+    activity.mUserLyt = Utils.findRequiredView(bottomView, R.id.user_lyt, "field 'mUserLyt'");
+    activity.mUserNameEditText = Utils.findRequiredViewAsType(bottomView, R.id.user_name_edit, "field 'mUserNameEditText'", EditText.class);
+    activity.mUserPwdEditText = Utils.findRequiredViewAsType(bottomView, R.id.user_pwd_edit, "field 'mUserPwdEditText'", EditText.class);
+    view = Utils.findRequiredView(bottomView, R.id.user_pwd_check, "field 'mUserPwdCheck' and method 'checkUserPwd'");
+    activity.mUserPwdCheck = Utils.castView(view, R.id.user_pwd_check, "field 'mUserPwdCheck'", ImageView.class);
     userPwdCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class PAddrActivity_ViewBinding implements Unbinder {
         activity.checkUserPwd();
       }
     });
-    view = Utils.findRequiredView(bottomView, R.ViewIds.addr_more_btn, "field 'mAddrMoreBtn' and method 'clickAddrMore'");
+    view = Utils.findRequiredView(bottomView, R.id.addr_more_btn, "field 'mAddrMoreBtn' and method 'clickAddrMore'");
     activity.mAddrMoreBtn = view;
     addrMoreBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public class PAddrActivity_ViewBinding implements Unbinder {
         activity.clickAddrMore();
       }
     });
-    view = Utils.findRequiredView(bottomView, R.ViewIds.addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
+    view = Utils.findRequiredView(bottomView, R.id.addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
     activity.mAddrCancelBtn = view;
     addrCancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -94,7 +94,7 @@ public class PAddrActivity_ViewBinding implements Unbinder {
         activity.cancelAddr();
       }
     });
-    view = Utils.findRequiredView(bottomView, R.ViewIds.r4_tag, "field 'mR4View' and method 'clickWarn'");
+    view = Utils.findRequiredView(bottomView, R.id.r4_tag, "field 'mR4View' and method 'clickWarn'");
     activity.mR4View = view;
     r4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -103,7 +103,7 @@ public class PAddrActivity_ViewBinding implements Unbinder {
         activity.clickWarn();
       }
     });
-    view = Utils.findRequiredView(bottomView, R.ViewIds.warn_view, "field 'mWarnView' and method 'clickR4Warn'");
+    view = Utils.findRequiredView(bottomView, R.id.warn_view, "field 'mWarnView' and method 'clickR4Warn'");
     activity.mWarnView = view;
     warnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -112,10 +112,10 @@ public class PAddrActivity_ViewBinding implements Unbinder {
         activity.clickR4Warn();
       }
     });
-    activity.pushAddrTextView = Utils.findRequiredViewAsType(bottomView, R.ViewIds.push_addr_tips, "field 'pushAddrTextView'", TextView.class);
+    activity.pushAddrTextView = Utils.findRequiredViewAsType(bottomView, R.id.push_addr_tips, "field 'pushAddrTextView'", TextView.class);
     // These three views get a handler but no activity field. The binding's own field is the only
     // reference kept for unbind.
-    view = Utils.findRequiredView(bottomView, R.ViewIds.addr_code_btn, "method 'clickAddrCodeBtn'");
+    view = Utils.findRequiredView(bottomView, R.id.addr_code_btn, "method 'clickAddrCodeBtn'");
     addrCodeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class PAddrActivity_ViewBinding implements Unbinder {
         activity.clickAddrCodeBtn();
       }
     });
-    view = Utils.findRequiredView(bottomView, R.ViewIds.confirm_btn, "method 'clickPush'");
+    view = Utils.findRequiredView(bottomView, R.id.confirm_btn, "method 'clickPush'");
     confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class PAddrActivity_ViewBinding implements Unbinder {
         activity.clickPush();
       }
     });
-    view = Utils.findRequiredView(bottomView, R.ViewIds.scan_btn, "method 'clickScan'");
+    view = Utils.findRequiredView(bottomView, R.id.scan_btn, "method 'clickScan'");
     scanBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

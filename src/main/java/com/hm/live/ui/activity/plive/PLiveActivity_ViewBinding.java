@@ -45,28 +45,28 @@ public class PLiveActivity_ViewBinding implements Unbinder {
   @UiThread
   public PLiveActivity_ViewBinding(PLiveActivity activity, View agentView) {
     this.activity = activity;
-    activity.mRightListView = Utils.findRequiredViewAsType(agentView, R.ViewIds.right_listView, "field 'mRightListView'", ListView.class);
+    activity.mRightListView = Utils.findRequiredViewAsType(agentView, R.id.right_listView, "field 'mRightListView'", ListView.class);
     // An untyped lookup checks only that the view exists and leaves the field a plain View. Typed
     // lookups also throw if the view is not of the given class, such as the two drawer kinds
     // further down.
-    activity.mBadNetLayout = Utils.findRequiredView(agentView, R.ViewIds.bad_network_layout, "field 'mBadNetLayout'");
-    activity.mBadNetTip = Utils.findRequiredViewAsType(agentView, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    activity.mBadNetTipIcon = Utils.findRequiredViewAsType(agentView, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    activity.mTimeText = Utils.findRequiredViewAsType(agentView, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-    activity.mElecText = Utils.findRequiredViewAsType(agentView, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-    activity.mBitText = Utils.findRequiredViewAsType(agentView, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-    activity.mInfoText = Utils.findRequiredViewAsType(agentView, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-    activity.mOnlineText = Utils.findRequiredViewAsType(agentView, R.ViewIds.text_online, "field 'mOnlineText'", TextView.class);
-    activity.mContainerLayout = Utils.findRequiredViewAsType(agentView, R.ViewIds.container_layout, "field 'mContainerLayout'", RelativeLayout.class);
-    activity.mContainer = Utils.findRequiredViewAsType(agentView, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
-    activity.mFocusView = Utils.findRequiredView(agentView, R.ViewIds.focus_img, "field 'mFocusView'");
-    activity.mZoomSeekBar = Utils.findRequiredViewAsType(agentView, R.ViewIds.vseekBar, "field 'mZoomSeekBar'", VerticalSeekBar.class);
-    activity.mZoomSeekBarLyt = Utils.findRequiredView(agentView, R.ViewIds.zoom_seekbar_lyt, "field 'mZoomSeekBarLyt'");
-    activity.mBgBtnLyt = Utils.findRequiredView(agentView, R.ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
+    activity.mBadNetLayout = Utils.findRequiredView(agentView, R.id.bad_network_layout, "field 'mBadNetLayout'");
+    activity.mBadNetTip = Utils.findRequiredViewAsType(agentView, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    activity.mBadNetTipIcon = Utils.findRequiredViewAsType(agentView, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    activity.mTimeText = Utils.findRequiredViewAsType(agentView, R.id.text_time, "field 'mTimeText'", TextView.class);
+    activity.mElecText = Utils.findRequiredViewAsType(agentView, R.id.text_electricity, "field 'mElecText'", TextView.class);
+    activity.mBitText = Utils.findRequiredViewAsType(agentView, R.id.text_bit, "field 'mBitText'", TextView.class);
+    activity.mInfoText = Utils.findRequiredViewAsType(agentView, R.id.text_info, "field 'mInfoText'", TextView.class);
+    activity.mOnlineText = Utils.findRequiredViewAsType(agentView, R.id.text_online, "field 'mOnlineText'", TextView.class);
+    activity.mContainerLayout = Utils.findRequiredViewAsType(agentView, R.id.container_layout, "field 'mContainerLayout'", RelativeLayout.class);
+    activity.mContainer = Utils.findRequiredViewAsType(agentView, R.id.container, "field 'mContainer'", FrameLayout.class);
+    activity.mFocusView = Utils.findRequiredView(agentView, R.id.focus_img, "field 'mFocusView'");
+    activity.mZoomSeekBar = Utils.findRequiredViewAsType(agentView, R.id.vseekBar, "field 'mZoomSeekBar'", VerticalSeekBar.class);
+    activity.mZoomSeekBarLyt = Utils.findRequiredView(agentView, R.id.zoom_seekbar_lyt, "field 'mZoomSeekBarLyt'");
+    activity.mBgBtnLyt = Utils.findRequiredView(agentView, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
     // One view serves as the typed field and as the click source, so the field and its handler
     // always refer to the same widget.
-    View view = Utils.findRequiredView(agentView, R.ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-    activity.mBgBtn = Utils.castView(view, R.ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+    View view = Utils.findRequiredView(agentView, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+    activity.mBgBtn = Utils.castView(view, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
     bgBtnView = view;
     // The listener holds the constructor's activity parameter, not the binding field. Clearing the
     // field in unbind therefore does not stop clicks; removing the listener does. Debouncing
@@ -78,9 +78,9 @@ public class PLiveActivity_ViewBinding implements Unbinder {
         activity.clickBgBtn();
       }
     });
-    activity.mBgBtnText = Utils.findRequiredViewAsType(agentView, R.ViewIds.bg_btn_text, "field 'mBgBtnText'", TextView.class);
-    view = Utils.findRequiredView(agentView, R.ViewIds.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-    activity.mBgDelBtn = Utils.castView(view, R.ViewIds.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+    activity.mBgBtnText = Utils.findRequiredViewAsType(agentView, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+    view = Utils.findRequiredView(agentView, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+    activity.mBgDelBtn = Utils.castView(view, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
     bgDelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,9 +90,9 @@ public class PLiveActivity_ViewBinding implements Unbinder {
     });
     // The layout and text views around each button are bound as fields only, with no listener set
     // on them here.
-    activity.mPlayBtnLyt = Utils.findRequiredView(agentView, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLyt'");
-    view = Utils.findRequiredView(agentView, R.ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    activity.mPlayBtn = Utils.castView(view, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+    activity.mPlayBtnLyt = Utils.findRequiredView(agentView, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
+    view = Utils.findRequiredView(agentView, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    activity.mPlayBtn = Utils.castView(view, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     playBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,10 +100,10 @@ public class PLiveActivity_ViewBinding implements Unbinder {
         activity.clickPlay();
       }
     });
-    activity.mPlayBtnText = Utils.findRequiredViewAsType(agentView, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-    activity.mRecordBtnLyt = Utils.findRequiredView(agentView, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt'");
-    view = Utils.findRequiredView(agentView, R.ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    activity.mRecordBtn = Utils.castView(view, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+    activity.mPlayBtnText = Utils.findRequiredViewAsType(agentView, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+    activity.mRecordBtnLyt = Utils.findRequiredView(agentView, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+    view = Utils.findRequiredView(agentView, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    activity.mRecordBtn = Utils.castView(view, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     recordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,10 +111,10 @@ public class PLiveActivity_ViewBinding implements Unbinder {
         activity.clickRecord();
       }
     });
-    activity.mRecordBtnText = Utils.findRequiredViewAsType(agentView, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-    activity.mFlashlightBtnLyt = Utils.findRequiredView(agentView, R.ViewIds.flashlight_btn_lyt, "field 'mFlashlightBtnLyt'");
-    view = Utils.findRequiredView(agentView, R.ViewIds.flashlight_btn, "field 'mFlashlightBtn' and method 'clickFlashLight'");
-    activity.mFlashlightBtn = Utils.castView(view, R.ViewIds.flashlight_btn, "field 'mFlashlightBtn'", ImageView.class);
+    activity.mRecordBtnText = Utils.findRequiredViewAsType(agentView, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+    activity.mFlashlightBtnLyt = Utils.findRequiredView(agentView, R.id.flashlight_btn_lyt, "field 'mFlashlightBtnLyt'");
+    view = Utils.findRequiredView(agentView, R.id.flashlight_btn, "field 'mFlashlightBtn' and method 'clickFlashLight'");
+    activity.mFlashlightBtn = Utils.castView(view, R.id.flashlight_btn, "field 'mFlashlightBtn'", ImageView.class);
     flashlightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,10 +122,10 @@ public class PLiveActivity_ViewBinding implements Unbinder {
         activity.clickFlashLight();
       }
     });
-    activity.mFlashlightBtnText = Utils.findRequiredViewAsType(agentView, R.ViewIds.flashlight_btn_text, "field 'mFlashlightBtnText'", TextView.class);
-    activity.mToggledCamBtnLyt = Utils.findRequiredView(agentView, R.ViewIds.toggled_cam_btn_lyt, "field 'mToggledCamBtnLyt'");
-    view = Utils.findRequiredView(agentView, R.ViewIds.toggled_cam_btn, "field 'mToggledCamBtn' and method 'clickToggledCam'");
-    activity.mToggledCamBtn = Utils.castView(view, R.ViewIds.toggled_cam_btn, "field 'mToggledCamBtn'", ImageView.class);
+    activity.mFlashlightBtnText = Utils.findRequiredViewAsType(agentView, R.id.flashlight_btn_text, "field 'mFlashlightBtnText'", TextView.class);
+    activity.mToggledCamBtnLyt = Utils.findRequiredView(agentView, R.id.toggled_cam_btn_lyt, "field 'mToggledCamBtnLyt'");
+    view = Utils.findRequiredView(agentView, R.id.toggled_cam_btn, "field 'mToggledCamBtn' and method 'clickToggledCam'");
+    activity.mToggledCamBtn = Utils.castView(view, R.id.toggled_cam_btn, "field 'mToggledCamBtn'", ImageView.class);
     toggledCamBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,10 +133,10 @@ public class PLiveActivity_ViewBinding implements Unbinder {
         activity.clickToggledCam();
       }
     });
-    activity.mToggledCamBtnText = Utils.findRequiredViewAsType(agentView, R.ViewIds.toggled_cam_btn_text, "field 'mToggledCamBtnText'", TextView.class);
-    activity.mMagicBtnLyt = Utils.findRequiredView(agentView, R.ViewIds.magic_btn_lyt, "field 'mMagicBtnLyt'");
-    view = Utils.findRequiredView(agentView, R.ViewIds.magic_btn, "field 'mMagicBtn' and method 'clickMagic'");
-    activity.mMagicBtn = Utils.castView(view, R.ViewIds.magic_btn, "field 'mMagicBtn'", ImageView.class);
+    activity.mToggledCamBtnText = Utils.findRequiredViewAsType(agentView, R.id.toggled_cam_btn_text, "field 'mToggledCamBtnText'", TextView.class);
+    activity.mMagicBtnLyt = Utils.findRequiredView(agentView, R.id.magic_btn_lyt, "field 'mMagicBtnLyt'");
+    view = Utils.findRequiredView(agentView, R.id.magic_btn, "field 'mMagicBtn' and method 'clickMagic'");
+    activity.mMagicBtn = Utils.castView(view, R.id.magic_btn, "field 'mMagicBtn'", ImageView.class);
     magicBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,17 +144,17 @@ public class PLiveActivity_ViewBinding implements Unbinder {
         activity.clickMagic();
       }
     });
-    activity.mMagicBtnText = Utils.findRequiredViewAsType(agentView, R.ViewIds.magic_btn_text, "field 'mMagicBtnText'", TextView.class);
-    activity.mLoadingView = Utils.findRequiredView(agentView, R.ViewIds.loadding_layout, "field 'mLoadingView'");
-    activity.mBottomSlidingDrawer = Utils.findRequiredViewAsType(agentView, R.ViewIds.bottomPanel, "field 'mBottomSlidingDrawer'", SlidingDrawer.class);
-    activity.mRightView = Utils.findRequiredViewAsType(agentView, R.ViewIds.rightPanelContent, "field 'mRightView'", LinearLayout.class);
-    activity.mRightSlidingDrawer = Utils.findRequiredViewAsType(agentView, R.ViewIds.rightPannel, "field 'mRightSlidingDrawer'", MultiDirectionSlidingDrawer.class);
-    activity.mOpLayout = Utils.findRequiredView(agentView, R.ViewIds.op_layout, "field 'mOpLayout'");
-    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(agentView, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
-    activity.mContainerSingle = Utils.findRequiredViewAsType(agentView, R.ViewIds.container_single, "field 'mContainerSingle'", FrameLayout.class);
+    activity.mMagicBtnText = Utils.findRequiredViewAsType(agentView, R.id.magic_btn_text, "field 'mMagicBtnText'", TextView.class);
+    activity.mLoadingView = Utils.findRequiredView(agentView, R.id.loadding_layout, "field 'mLoadingView'");
+    activity.mBottomSlidingDrawer = Utils.findRequiredViewAsType(agentView, R.id.bottomPanel, "field 'mBottomSlidingDrawer'", SlidingDrawer.class);
+    activity.mRightView = Utils.findRequiredViewAsType(agentView, R.id.rightPanelContent, "field 'mRightView'", LinearLayout.class);
+    activity.mRightSlidingDrawer = Utils.findRequiredViewAsType(agentView, R.id.rightPannel, "field 'mRightSlidingDrawer'", MultiDirectionSlidingDrawer.class);
+    activity.mOpLayout = Utils.findRequiredView(agentView, R.id.op_layout, "field 'mOpLayout'");
+    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(agentView, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    activity.mContainerSingle = Utils.findRequiredViewAsType(agentView, R.id.container_single, "field 'mContainerSingle'", FrameLayout.class);
     // Exit and settings get a handler but no activity field. The binding field is the only
     // reference kept for unbind.
-    view = Utils.findRequiredView(agentView, R.ViewIds.exit_btn, "method 'onBack'");
+    view = Utils.findRequiredView(agentView, R.id.exit_btn, "method 'onBack'");
     exitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,7 +162,7 @@ public class PLiveActivity_ViewBinding implements Unbinder {
         activity.onBack();
       }
     });
-    view = Utils.findRequiredView(agentView, R.ViewIds.settings_btn, "method 'clickSettingsBtn'");
+    view = Utils.findRequiredView(agentView, R.id.settings_btn, "method 'clickSettingsBtn'");
     settingsBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

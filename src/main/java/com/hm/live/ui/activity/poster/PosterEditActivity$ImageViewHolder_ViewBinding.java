@@ -24,9 +24,9 @@ public class PosterEditActivity$ImageViewHolder_ViewBinding implements Unbinder 
 
     // Required lookups throw if a view is missing or of the wrong type, so the item layout must
     // contain all three ids.
-    target.layout = Utils.findRequiredViewAsType(source, R.ViewIds.layout, "field 'layout'", FrameLayout.class);
-    target.image = Utils.findRequiredViewAsType(source, R.ViewIds.image, "field 'image'", SimpleDraweeView.class);
-    target.select = Utils.findRequiredView(source, R.ViewIds.select, "field 'select'");
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", FrameLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+    target.select = Utils.findRequiredView(source, R.id.select, "field 'select'");
   }
 
   @Override

@@ -24,9 +24,9 @@ public class PosterEditActivity$TextViewHolder_ViewBinding implements Unbinder {
 
     // Required lookups throw if a view is missing or of the wrong type, so the item layout must
     // contain all three ids.
-    target.layout = Utils.findRequiredViewAsType(source, R.ViewIds.layout, "field 'layout'", FrameLayout.class);
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.text, "field 'text'", TextView.class);
-    target.select = Utils.findRequiredView(source, R.ViewIds.select, "field 'select'");
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", FrameLayout.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.select = Utils.findRequiredView(source, R.id.select, "field 'select'");
   }
 
   @Override

@@ -63,46 +63,46 @@ import app.util3.RequestScheduler;
  * confirm, mContainerOut is captured as a bitmap and saved.
  */
 public class PosterEditActivity extends BaseCompatActivity {
-    @BindView(R.ViewIds.text_size_seekBar)
+    @BindView(R.id.text_size_seekBar)
     SeekBar mTextSizeSeekbar;
-    @BindView(R.ViewIds.text_alpha_seekBar)
+    @BindView(R.id.text_alpha_seekBar)
     SeekBar mTextAlphaSeekBar;
-    @BindView(R.ViewIds.font_b)
+    @BindView(R.id.font_b)
     View mTextFontB;
-    @BindView(R.ViewIds.font_i)
+    @BindView(R.id.font_i)
     View mTextFontI;
-    @BindView(R.ViewIds.font_u)
+    @BindView(R.id.font_u)
     View mTextFontU;
-    @BindView(R.ViewIds.text_edit)
+    @BindView(R.id.text_edit)
     EditText mTextEdit;
-    @BindView(R.ViewIds.text_edit_cancel_btn)
+    @BindView(R.id.text_edit_cancel_btn)
     View mTextCancelBtn;
-    @BindView(R.ViewIds.text_color)
+    @BindView(R.id.text_color)
     View mTextColorView;
 
 
-    @BindView(R.ViewIds.pic_view)
+    @BindView(R.id.pic_view)
     View mPicLayout;
-    @BindView(R.ViewIds.pic_alpha_seekBar)
+    @BindView(R.id.pic_alpha_seekBar)
     SeekBar mPicAlphaSeekBar;
-    @BindView(R.ViewIds.pic_size_seekBar)
+    @BindView(R.id.pic_size_seekBar)
     SeekBar mPicSizeSeekBar;
 
-    @BindView(R.ViewIds.view_text)
+    @BindView(R.id.view_text)
     View mTextLayout;
 
 
-    @BindView(R.ViewIds.title_text)
+    @BindView(R.id.title_text)
     TextView mTitleTextView;
 
-    @BindView(R.ViewIds.image_background)
+    @BindView(R.id.image_background)
     SimpleDraweeView mBackGroundImageView;
 
-    @BindView(R.ViewIds.container)
+    @BindView(R.id.container)
     FrameLayout mContainer;
-    @BindView(R.ViewIds.container_out)
+    @BindView(R.id.container_out)
     FrameLayout mContainerOut;
-    @BindView(R.ViewIds.bottom_layout)
+    @BindView(R.id.bottom_layout)
     LinearLayout mBottomLayout;
     ImageViewHolder selectedImageHolder;
     TextViewHolder selectedTextHolder;
@@ -350,19 +350,19 @@ public class PosterEditActivity extends BaseCompatActivity {
 
     }
 
-    @OnClick(R.ViewIds.cancel)
+    @OnClick(R.id.cancel)
     public void cancel() {
         finish();
     }
 
-    @OnClick(R.ViewIds.image_background)
+    @OnClick(R.id.image_background)
     public void clickBackGround() {
         Intent intent = new Intent(this, BmpImagePickActivity.class);
         intent.putExtra(IntentKey.flag.getKey(), true);
         startActivityForResult(intent, 240);
     }
 
-    @OnClick(R.ViewIds.font_b)
+    @OnClick(R.id.font_b)
     public void clickFontB() {
         boolean selected = !mTextFontB.isSelected();
         if (selectedTextHolder != null) {
@@ -372,7 +372,7 @@ public class PosterEditActivity extends BaseCompatActivity {
         }
     }
 
-    @OnClick(R.ViewIds.font_i)
+    @OnClick(R.id.font_i)
     public void clickFontI() {
         boolean selected = !mTextFontI.isSelected();
         if (selectedTextHolder != null) {
@@ -382,7 +382,7 @@ public class PosterEditActivity extends BaseCompatActivity {
         }
     }
 
-    @OnClick(R.ViewIds.font_u)
+    @OnClick(R.id.font_u)
     public void clickFontU() {
         boolean selected = !mTextFontU.isSelected();
         if (selectedTextHolder != null) {
@@ -392,14 +392,14 @@ public class PosterEditActivity extends BaseCompatActivity {
         }
     }
 
-    @OnClick(R.ViewIds.image)
+    @OnClick(R.id.image)
     public void clickImage() {
         Intent intent = new Intent(this, BmpImagePickActivity.class);
         intent.putExtra(IntentKey.flag.getKey(), true);
         startActivityForResult(intent, 241);
     }
 
-    @OnClick(R.ViewIds.pic_del)
+    @OnClick(R.id.pic_del)
     public void clickPicDel() {
         if (selectedImageHolder != null) {
             // Removing rootView drops the overlay from the canvas. clearSelection then hides the
@@ -409,23 +409,23 @@ public class PosterEditActivity extends BaseCompatActivity {
         clearSelection();
     }
 
-    @OnClick(R.ViewIds.text)
+    @OnClick(R.id.text)
     public void clickText() {
         addText();
     }
 
-    @OnClick(R.ViewIds.text_edit_cancel_btn)
+    @OnClick(R.id.text_edit_cancel_btn)
     public void clickTextCancel() {
     }
 
-    @OnClick(R.ViewIds.text_color)
+    @OnClick(R.id.text_color)
     public void clickTextColor() {
         if (selectedTextHolder != null) {
             pickColor(selectedTextHolder.textData.getSelection());
         }
     }
 
-    @OnClick(R.ViewIds.text_del)
+    @OnClick(R.id.text_del)
     public void clickTextDel() {
         if (selectedTextHolder != null) {
             mContainer.removeView(selectedTextHolder.rootView);
@@ -433,14 +433,14 @@ public class PosterEditActivity extends BaseCompatActivity {
         clearSelection();
     }
 
-    @OnClick(R.ViewIds.text_size_add)
+    @OnClick(R.id.text_size_add)
     public void clickTextSizeAdd() {
         // setProgress clamps to 0 to 62. The change reaches the text only through the bar's
         // listener, so these buttons only affect a selected text.
         mTextSizeSeekbar.setProgress(mTextSizeSeekbar.getProgress() + 1);
     }
 
-    @OnClick(R.ViewIds.text_size_del)
+    @OnClick(R.id.text_size_del)
     public void clickTextSizeDel() {
         mTextSizeSeekbar.setProgress(mTextSizeSeekbar.getProgress() - 1);
     }
@@ -461,7 +461,7 @@ public class PosterEditActivity extends BaseCompatActivity {
         mPicLayout.setVisibility(View.GONE);
     }
 
-    @OnClick(R.ViewIds.confirm)
+    @OnClick(R.id.confirm)
     public void confirm() {
         // Deselect first so no overlay is in its selected state when mContainerOut is drawn into
         // the bitmap.
@@ -823,11 +823,11 @@ public class PosterEditActivity extends BaseCompatActivity {
      * Holds one text overlay: its views, its style, and the inflated root used to remove it.
      */
     static class TextViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.layout)
+        @BindView(R.id.layout)
         FrameLayout layout;
-        @BindView(R.ViewIds.text)
+        @BindView(R.id.text)
         TextView text;
-        @BindView(R.ViewIds.select)
+        @BindView(R.id.select)
         View select;
         TextStyle textData;
         View rootView;
@@ -844,11 +844,11 @@ public class PosterEditActivity extends BaseCompatActivity {
      */
     static class ImageViewHolder extends AdapterViewHolder {
 
-        @BindView(R.ViewIds.layout)
+        @BindView(R.id.layout)
         FrameLayout layout;
-        @BindView(R.ViewIds.image)
+        @BindView(R.id.image)
         SimpleDraweeView image;
-        @BindView(R.ViewIds.select)
+        @BindView(R.id.select)
         View select;
         OverlayState imageData;
         View rootView;

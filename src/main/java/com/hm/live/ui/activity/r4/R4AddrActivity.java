@@ -25,11 +25,11 @@ import app.util2.DialogHelper;
  */
 public class R4AddrActivity extends TitleBarActivity {
 
-    @BindView(R.ViewIds.text_mlp)               TextView mMlpTextView;
-    @BindView(R.ViewIds.text_relay)             TextView mRelayTextView;
-    @BindView(R.ViewIds.text_channel0)          TextView mChannelTextView0;
-    @BindView(R.ViewIds.text_channel1)          TextView mChannelTextView1;
-    @BindView(R.ViewIds.text_channel2)          TextView mChannelTextView2;
+    @BindView(R.id.text_mlp)               TextView mMlpTextView;
+    @BindView(R.id.text_relay)             TextView mRelayTextView;
+    @BindView(R.id.text_channel0)          TextView mChannelTextView0;
+    @BindView(R.id.text_channel1)          TextView mChannelTextView1;
+    @BindView(R.id.text_channel2)          TextView mChannelTextView2;
 
     ListItemDialog listDialog;
 
@@ -122,7 +122,7 @@ public class R4AddrActivity extends TitleBarActivity {
      * In single-address mode this returns at once with position 0. Otherwise the dialog click
      * decides the position returned.
      */
-    @OnClick(R.ViewIds.btn_mlp)
+    @OnClick(R.id.btn_mlp)
     public void clickMlp() {
         String addr = mMlpTextView.getText().toString();
         if (AppConfig.isSingleAddress()) {
@@ -132,7 +132,7 @@ public class R4AddrActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.btn_relay)
+    @OnClick(R.id.btn_relay)
     public void clickRelay() {
         String addr = mRelayTextView.getText().toString();
         if (AppConfig.isSingleAddress()) {
@@ -142,7 +142,7 @@ public class R4AddrActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.btn_channel0)
+    @OnClick(R.id.btn_channel0)
     public void clickChannel0() {
         String addr = mChannelTextView0.getText().toString();
         if (AppConfig.isSingleAddress()) {
@@ -152,7 +152,7 @@ public class R4AddrActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.btn_channel1)
+    @OnClick(R.id.btn_channel1)
     public void clickChannel1() {
         String addr = mChannelTextView1.getText().toString();
         if (AppConfig.isSingleAddress()) {
@@ -162,7 +162,7 @@ public class R4AddrActivity extends TitleBarActivity {
         }
     }
 
-    @OnClick(R.ViewIds.btn_channel2)
+    @OnClick(R.id.btn_channel2)
     public void clickChannel2() {
         String addr = mChannelTextView2.getText().toString();
         if (AppConfig.isSingleAddress()) {

@@ -35,13 +35,13 @@ public class R4AddrActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the view is missing or has another type. The quoted text only names the field in
     // that error.
-    target.mMlpTextView =  Utils.findRequiredViewAsType(source, R.ViewIds.text_mlp, "field 'mMlpTextView'", TextView.class);
-    target.mRelayTextView =  Utils.findRequiredViewAsType(source, R.ViewIds.text_relay, "field 'mRelayTextView'", TextView.class);
-    target.mChannelTextView0 =  Utils.findRequiredViewAsType(source, R.ViewIds.text_channel0, "field 'mChannelTextView0'", TextView.class);
-    target.mChannelTextView1 =  Utils.findRequiredViewAsType(source, R.ViewIds.text_channel1, "field 'mChannelTextView1'", TextView.class);
-    target.mChannelTextView2 =  Utils.findRequiredViewAsType(source, R.ViewIds.text_channel2, "field 'mChannelTextView2'", TextView.class);
+    target.mMlpTextView =  Utils.findRequiredViewAsType(source, R.id.text_mlp, "field 'mMlpTextView'", TextView.class);
+    target.mRelayTextView =  Utils.findRequiredViewAsType(source, R.id.text_relay, "field 'mRelayTextView'", TextView.class);
+    target.mChannelTextView0 =  Utils.findRequiredViewAsType(source, R.id.text_channel0, "field 'mChannelTextView0'", TextView.class);
+    target.mChannelTextView1 =  Utils.findRequiredViewAsType(source, R.id.text_channel1, "field 'mChannelTextView1'", TextView.class);
+    target.mChannelTextView2 =  Utils.findRequiredViewAsType(source, R.id.text_channel2, "field 'mChannelTextView2'", TextView.class);
     // The button is kept so that unbind() can detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_mlp, "method 'clickMlp'");
+    view = Utils.findRequiredView(source, R.id.btn_mlp, "method 'clickMlp'");
     btnMlp = view;
     // DebouncingOnClickListener drops further clicks until its posted reset runs, so a fast double
     // tap calls clickMlp once.
@@ -51,7 +51,7 @@ public class R4AddrActivity_ViewBinding implements Unbinder {
         target.clickMlp();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_relay, "method 'clickRelay'");
+    view = Utils.findRequiredView(source, R.id.btn_relay, "method 'clickRelay'");
     btnRelay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class R4AddrActivity_ViewBinding implements Unbinder {
         target.clickRelay();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_channel0, "method 'clickChannel0'");
+    view = Utils.findRequiredView(source, R.id.btn_channel0, "method 'clickChannel0'");
     btnChannel0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class R4AddrActivity_ViewBinding implements Unbinder {
         target.clickChannel0();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_channel1, "method 'clickChannel1'");
+    view = Utils.findRequiredView(source, R.id.btn_channel1, "method 'clickChannel1'");
     btnChannel1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class R4AddrActivity_ViewBinding implements Unbinder {
         target.clickChannel1();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_channel2, "method 'clickChannel2'");
+    view = Utils.findRequiredView(source, R.id.btn_channel2, "method 'clickChannel2'");
     btnChannel2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,9 +22,9 @@ public class RemoteActivity$Btn3Holder_ViewBinding implements Unbinder {
   public RemoteActivity$Btn3Holder_ViewBinding(RemoteActivity.Btn3Holder target, View source) {
     this.target = target;
 
-    target.btn1 = Utils.findRequiredViewAsType(source, R.ViewIds.btn1, "field 'btn1'", ImageView.class);
-    target.btn2 = Utils.findRequiredViewAsType(source, R.ViewIds.btn2, "field 'btn2'", ImageView.class);
-    target.btn3 = Utils.findRequiredViewAsType(source, R.ViewIds.btn3, "field 'btn3'", ImageView.class);
+    target.btn1 = Utils.findRequiredViewAsType(source, R.id.btn1, "field 'btn1'", ImageView.class);
+    target.btn2 = Utils.findRequiredViewAsType(source, R.id.btn2, "field 'btn2'", ImageView.class);
+    target.btn3 = Utils.findRequiredViewAsType(source, R.id.btn3, "field 'btn3'", ImageView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ public class RemoteActivity$Btn5Holder_ViewBinding implements Unbinder {
   public RemoteActivity$Btn5Holder_ViewBinding(RemoteActivity.Btn5Holder target, View source) {
     this.target = target;
 
-    target.top = Utils.findRequiredViewAsType(source, R.ViewIds.btn_top, "field 'top'", ImageView.class);
-    target.bottom = Utils.findRequiredViewAsType(source, R.ViewIds.btn_bottom, "field 'bottom'", ImageView.class);
-    target.left = Utils.findRequiredViewAsType(source, R.ViewIds.btn_left, "field 'left'", ImageView.class);
-    target.right = Utils.findRequiredViewAsType(source, R.ViewIds.btn_right, "field 'right'", ImageView.class);
-    target.center = Utils.findRequiredViewAsType(source, R.ViewIds.btn_center, "field 'center'", ImageView.class);
+    target.top = Utils.findRequiredViewAsType(source, R.id.btn_top, "field 'top'", ImageView.class);
+    target.bottom = Utils.findRequiredViewAsType(source, R.id.btn_bottom, "field 'bottom'", ImageView.class);
+    target.left = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'left'", ImageView.class);
+    target.right = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'right'", ImageView.class);
+    target.center = Utils.findRequiredViewAsType(source, R.id.btn_center, "field 'center'", ImageView.class);
   }
 
   @Override

@@ -22,12 +22,12 @@ public class RemoteActivity$LineHolder_ViewBinding implements Unbinder {
   public RemoteActivity$LineHolder_ViewBinding(RemoteActivity.LineHolder target, View source) {
     this.target = target;
 
-    target.btn1 = Utils.findRequiredView(source, R.ViewIds.btn1, "field 'btn1'");
-    target.btn2 = Utils.findRequiredView(source, R.ViewIds.btn2, "field 'btn2'");
-    target.btn3 = Utils.findRequiredView(source, R.ViewIds.btn3, "field 'btn3'");
-    target.btn1Img = Utils.findRequiredViewAsType(source, R.ViewIds.btn1_img, "field 'btn1Img'", ImageView.class);
-    target.btn2Img = Utils.findRequiredViewAsType(source, R.ViewIds.btn2_img, "field 'btn2Img'", ImageView.class);
-    target.btn3Img = Utils.findRequiredViewAsType(source, R.ViewIds.btn3_img, "field 'btn3Img'", ImageView.class);
+    target.btn1 = Utils.findRequiredView(source, R.id.btn1, "field 'btn1'");
+    target.btn2 = Utils.findRequiredView(source, R.id.btn2, "field 'btn2'");
+    target.btn3 = Utils.findRequiredView(source, R.id.btn3, "field 'btn3'");
+    target.btn1Img = Utils.findRequiredViewAsType(source, R.id.btn1_img, "field 'btn1Img'", ImageView.class);
+    target.btn2Img = Utils.findRequiredViewAsType(source, R.id.btn2_img, "field 'btn2Img'", ImageView.class);
+    target.btn3Img = Utils.findRequiredViewAsType(source, R.id.btn3_img, "field 'btn3Img'", ImageView.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class RemoteActivity$LineTextHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.btn1 = Utils.findRequiredView(source, R.ViewIds.btn1, "field 'btn1'");
-    target.btn2 = Utils.findRequiredViewAsType(source, R.ViewIds.btn2, "field 'btn2'", TextView.class);
-    target.btn3 = Utils.findRequiredView(source, R.ViewIds.btn3, "field 'btn3'");
-    target.btn1Img = Utils.findRequiredViewAsType(source, R.ViewIds.btn1_img, "field 'btn1Img'", ImageView.class);
-    target.btn3Img = Utils.findRequiredViewAsType(source, R.ViewIds.btn3_img, "field 'btn3Img'", ImageView.class);
+    target.btn1 = Utils.findRequiredView(source, R.id.btn1, "field 'btn1'");
+    target.btn2 = Utils.findRequiredViewAsType(source, R.id.btn2, "field 'btn2'", TextView.class);
+    target.btn3 = Utils.findRequiredView(source, R.id.btn3, "field 'btn3'");
+    target.btn1Img = Utils.findRequiredViewAsType(source, R.id.btn1_img, "field 'btn1Img'", ImageView.class);
+    target.btn3Img = Utils.findRequiredViewAsType(source, R.id.btn3_img, "field 'btn3Img'", ImageView.class);
   }
 
   @Override

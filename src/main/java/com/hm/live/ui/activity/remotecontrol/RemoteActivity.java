@@ -64,7 +64,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
      */
     int narrowRowWidth;
     int rowMargin;
-    @BindView(R.ViewIds.container)
+    @BindView(R.id.container)
     LinearLayout mContainer;
 
     /**
@@ -758,11 +758,11 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
      * Row with three image buttons, used for the toggle grid.
      */
     static class Btn3Holder extends AdapterViewHolder {
-        @BindView(R.ViewIds.btn1)
+        @BindView(R.id.btn1)
         ImageView btn1;
-        @BindView(R.ViewIds.btn2)
+        @BindView(R.id.btn2)
         ImageView btn2;
-        @BindView(R.ViewIds.btn3)
+        @BindView(R.id.btn3)
         ImageView btn3;
 
         public Btn3Holder(View view) {
@@ -775,17 +775,17 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
      * bound separately, so listeners and images go on different fields.
      */
     static class LineHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.btn1)
+        @BindView(R.id.btn1)
         View btn1;
-        @BindView(R.ViewIds.btn2)
+        @BindView(R.id.btn2)
         View btn2;
-        @BindView(R.ViewIds.btn3)
+        @BindView(R.id.btn3)
         View btn3;
-        @BindView(R.ViewIds.btn1_img)
+        @BindView(R.id.btn1_img)
         ImageView btn1Img;
-        @BindView(R.ViewIds.btn2_img)
+        @BindView(R.id.btn2_img)
         ImageView btn2Img;
-        @BindView(R.ViewIds.btn3_img)
+        @BindView(R.id.btn3_img)
         ImageView btn3Img;
 
         public LineHolder(View view) {
@@ -797,15 +797,15 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
      * Like LineHolder, but the middle is a TextView and has no icon.
      */
     static class LineTextHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.btn1)
+        @BindView(R.id.btn1)
         View btn1;
-        @BindView(R.ViewIds.btn2)
+        @BindView(R.id.btn2)
         TextView btn2;
-        @BindView(R.ViewIds.btn3)
+        @BindView(R.id.btn3)
         View btn3;
-        @BindView(R.ViewIds.btn1_img)
+        @BindView(R.id.btn1_img)
         ImageView btn1Img;
-        @BindView(R.ViewIds.btn3_img)
+        @BindView(R.id.btn3_img)
         ImageView btn3Img;
 
         public LineTextHolder(View view) {
@@ -817,15 +817,15 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
      * Five-way pad, used for the bgm row.
      */
     static class Btn5Holder extends AdapterViewHolder {
-        @BindView(R.ViewIds.btn_top)
+        @BindView(R.id.btn_top)
         ImageView top;
-        @BindView(R.ViewIds.btn_bottom)
+        @BindView(R.id.btn_bottom)
         ImageView bottom;
-        @BindView(R.ViewIds.btn_left)
+        @BindView(R.id.btn_left)
         ImageView left;
-        @BindView(R.ViewIds.btn_right)
+        @BindView(R.id.btn_right)
         ImageView right;
-        @BindView(R.ViewIds.btn_center)
+        @BindView(R.id.btn_center)
         ImageView center;
 
         public Btn5Holder(View view) {

@@ -19,7 +19,7 @@ public class RemoteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The container view must be a LinearLayout, or binding throws here.
-    target.mContainer =  Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", LinearLayout.class);
+    target.mContainer =  Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
   }
 
   @Override

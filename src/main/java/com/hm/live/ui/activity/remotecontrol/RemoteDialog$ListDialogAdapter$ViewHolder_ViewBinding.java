@@ -21,7 +21,7 @@ public class RemoteDialog$ListDialogAdapter$ViewHolder_ViewBinding implements Un
   public RemoteDialog$ListDialogAdapter$ViewHolder_ViewBinding(RemoteDialog.ListDialogAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.text =  Utils.findRequiredViewAsType(source, R.ViewIds.item_btn, "field 'text'", TextView.class);
+    target.text =  Utils.findRequiredViewAsType(source, R.id.item_btn, "field 'text'", TextView.class);
   }
 
   @Override

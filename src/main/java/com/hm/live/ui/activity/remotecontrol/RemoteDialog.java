@@ -30,8 +30,8 @@ import util.ScreenUtils;
  */
 public class RemoteDialog extends Dialog {
     private Context context;
-    @BindView(R.ViewIds.listView) RecyclerView mListView;
-    @BindView(R.ViewIds.tips) TextView textView;
+    @BindView(R.id.listView) RecyclerView mListView;
+    @BindView(R.id.tips) TextView textView;
     private List<Integer> items = new ArrayList<>();
     ListDialogAdapter adapter;
 
@@ -126,7 +126,7 @@ public class RemoteDialog extends Dialog {
         }
 
         static class ViewHolder extends AdapterViewHolder {
-            @BindView(R.ViewIds.item_btn) TextView text;
+            @BindView(R.id.item_btn) TextView text;
 
             public ViewHolder(View itemView) {
                 super(itemView);

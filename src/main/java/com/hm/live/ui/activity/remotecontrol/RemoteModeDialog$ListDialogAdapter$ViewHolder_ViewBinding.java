@@ -19,7 +19,7 @@ public class RemoteModeDialog$ListDialogAdapter$ViewHolder_ViewBinding implement
   @UiThread
   public RemoteModeDialog$ListDialogAdapter$ViewHolder_ViewBinding(RemoteModeDialog$ListDialogAdapter$ViewHolder target, View source) {
     // the holder has no field to receive the bound view, so binding always fails
-    TextView text = Utils.findRequiredViewAsType(source, R.ViewIds.item_btn, "field 'text'", TextView.class);
+    TextView text = Utils.findRequiredViewAsType(source, R.id.item_btn, "field 'text'", TextView.class);
     throw null;
   }
 

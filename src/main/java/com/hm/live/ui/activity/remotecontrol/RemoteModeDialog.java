@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class RemoteModeDialog extends Dialog {
 
-    @BindView(R.ViewIds.listView) RecyclerView mListView;
-    @BindView(R.ViewIds.tips) TextView textView;
+    @BindView(R.id.listView) RecyclerView mListView;
+    @BindView(R.id.tips) TextView textView;
 
     OnItemActionListener listener;
 

@@ -23,8 +23,8 @@ public class RemoteModeDialog_ViewBinding implements Unbinder {
   public RemoteModeDialog_ViewBinding(RemoteModeDialog target, View source) {
     this.target = target;
 
-    target.mListView =  Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", RecyclerView.class);
-    target.textView =  Utils.findRequiredViewAsType(source, R.ViewIds.tips, "field 'textView'", TextView.class);
+    target.mListView =  Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", RecyclerView.class);
+    target.textView =  Utils.findRequiredViewAsType(source, R.id.tips, "field 'textView'", TextView.class);
   }
 
   @Override

@@ -61,17 +61,17 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.room_name_desc, "field 'mNameTextView'", TextView.class);
-    target.mUserNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.user_name_desc, "field 'mUserNameTextView'", TextView.class);
-    target.mDevSnTextView = Utils.findRequiredViewAsType(source, R.ViewIds.dev_sn_desc, "field 'mDevSnTextView'", TextView.class);
-    target.mPackageNew = Utils.findRequiredView(source, R.ViewIds.package_new, "field 'mPackageNew'");
-    target.mLeftTextView = Utils.findRequiredViewAsType(source, R.ViewIds.room_left_desc, "field 'mLeftTextView'", TextView.class);
-    target.mFlowTextView = Utils.findRequiredViewAsType(source, R.ViewIds.room_flow_desc, "field 'mFlowTextView'", TextView.class);
-    target.mAllFreeFlowTextView = Utils.findRequiredViewAsType(source, R.ViewIds.item_ava_data_value, "field 'mAllFreeFlowTextView'", TextView.class);
-    target.mDayFreeFlowTextView = Utils.findRequiredViewAsType(source, R.ViewIds.item_ava_data_today_value, "field 'mDayFreeFlowTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.room_name_desc, "field 'mNameTextView'", TextView.class);
+    target.mUserNameTextView = Utils.findRequiredViewAsType(source, R.id.user_name_desc, "field 'mUserNameTextView'", TextView.class);
+    target.mDevSnTextView = Utils.findRequiredViewAsType(source, R.id.dev_sn_desc, "field 'mDevSnTextView'", TextView.class);
+    target.mPackageNew = Utils.findRequiredView(source, R.id.package_new, "field 'mPackageNew'");
+    target.mLeftTextView = Utils.findRequiredViewAsType(source, R.id.room_left_desc, "field 'mLeftTextView'", TextView.class);
+    target.mFlowTextView = Utils.findRequiredViewAsType(source, R.id.room_flow_desc, "field 'mFlowTextView'", TextView.class);
+    target.mAllFreeFlowTextView = Utils.findRequiredViewAsType(source, R.id.item_ava_data_value, "field 'mAllFreeFlowTextView'", TextView.class);
+    target.mDayFreeFlowTextView = Utils.findRequiredViewAsType(source, R.id.item_ava_data_today_value, "field 'mDayFreeFlowTextView'", TextView.class);
     // The description string only feeds the error message. It names both the field and the click
     // method, so a missing id points to both.
-    view = Utils.findRequiredView(source, R.ViewIds.item_dev, "field 'mDevItem' and method 'clickDevItem'");
+    view = Utils.findRequiredView(source, R.id.item_dev, "field 'mDevItem' and method 'clickDevItem'");
     target.mDevItem = view;
     devItemView = view;
     // Debounced clicks on any such view are ignored until the main thread re-enables them, so a
@@ -82,12 +82,12 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.clickDevItem();
       }
     });
-    target.mDevBindStateDivide = Utils.findRequiredView(source, R.ViewIds.item_dev_state_divide, "field 'mDevBindStateDivide'");
-    target.mDevBindStateTV = Utils.findRequiredViewAsType(source, R.ViewIds.item_dev_state, "field 'mDevBindStateTV'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.create_btn, "field 'mCreateBtn' and method 'create'");
+    target.mDevBindStateDivide = Utils.findRequiredView(source, R.id.item_dev_state_divide, "field 'mDevBindStateDivide'");
+    target.mDevBindStateTV = Utils.findRequiredViewAsType(source, R.id.item_dev_state, "field 'mDevBindStateTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.create_btn, "field 'mCreateBtn' and method 'create'");
     // castView accepts only a Button here. A view of another class fails with an
     // IllegalStateException.
-    target.mCreateBtn = Utils.castView(view, R.ViewIds.create_btn, "field 'mCreateBtn'", Button.class);
+    target.mCreateBtn = Utils.castView(view, R.id.create_btn, "field 'mCreateBtn'", Button.class);
     createButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.create();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.stop_btn, "field 'mStopBtn' and method 'stop'");
-    target.mStopBtn = Utils.castView(view, R.ViewIds.stop_btn, "field 'mStopBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.stop_btn, "field 'mStopBtn' and method 'stop'");
+    target.mStopBtn = Utils.castView(view, R.id.stop_btn, "field 'mStopBtn'", Button.class);
     stopButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.stop();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.director_btn, "field 'mDirectorButton' and method 'director'");
-    target.mDirectorButton = Utils.castView(view, R.ViewIds.director_btn, "field 'mDirectorButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.director_btn, "field 'mDirectorButton' and method 'director'");
+    target.mDirectorButton = Utils.castView(view, R.id.director_btn, "field 'mDirectorButton'", Button.class);
     directorButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,15 +113,15 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.director();
       }
     });
-    target.mCreateView = Utils.findRequiredView(source, R.ViewIds.block_create_text, "field 'mCreateView'");
-    target.mCreateTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_create, "field 'mCreateTextView'", TextView.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mPublishTips = Utils.findRequiredView(source, R.ViewIds.publish_tips, "field 'mPublishTips'");
-    target.mPushDesc = Utils.findRequiredViewAsType(source, R.ViewIds.publish_desc, "field 'mPushDesc'", TextView.class);
+    target.mCreateView = Utils.findRequiredView(source, R.id.block_create_text, "field 'mCreateView'");
+    target.mCreateTextView = Utils.findRequiredViewAsType(source, R.id.text_create, "field 'mCreateTextView'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mPublishTips = Utils.findRequiredView(source, R.id.publish_tips, "field 'mPublishTips'");
+    target.mPushDesc = Utils.findRequiredViewAsType(source, R.id.publish_desc, "field 'mPushDesc'", TextView.class);
     // Only the click method is bound. The activity has no field for this view, so devSnItem is the
     // only reference used to detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.item_dev_sn, "method 'clickDevSn'");
+    view = Utils.findRequiredView(source, R.id.item_dev_sn, "method 'clickDevSn'");
     devSnItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.clickDevSn();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.room_left_btn, "method 'clickRoomLeftBtn'");
+    view = Utils.findRequiredView(source, R.id.room_left_btn, "method 'clickRoomLeftBtn'");
     roomLeftButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.clickRoomLeftBtn();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.item_room_flow, "method 'clickFlow'");
+    view = Utils.findRequiredView(source, R.id.item_room_flow, "method 'clickFlow'");
     roomFlowItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.clickFlow();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.item_room_balance, "method 'clickbalance'");
+    view = Utils.findRequiredView(source, R.id.item_room_balance, "method 'clickbalance'");
     roomBalanceItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +153,7 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.clickbalance();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.item_room_consume, "method 'clickconsume'");
+    view = Utils.findRequiredView(source, R.id.item_room_consume, "method 'clickconsume'");
     roomConsumeItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.clickconsume();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_rtmp_copy_tv, "method 'copyRtmp'");
+    view = Utils.findRequiredView(source, R.id.text_rtmp_copy_tv, "method 'copyRtmp'");
     rtmpCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +169,7 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.copyRtmp();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_mlp_copy_tv, "method 'copyHttp'");
+    view = Utils.findRequiredView(source, R.id.text_mlp_copy_tv, "method 'copyHttp'");
     httpCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.copyHttp();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.publish_btn, "method 'pushAddr'");
+    view = Utils.findRequiredView(source, R.id.publish_btn, "method 'pushAddr'");
     publishButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +185,7 @@ public class RoomInfoActivity_ViewBinding implements Unbinder {
         target.pushAddr();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.flow_btn, "method 'flow'");
+    view = Utils.findRequiredView(source, R.id.flow_btn, "method 'flow'");
     flowButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,9 +22,9 @@ public class SceneAddActivity$ViewHolder_ViewBinding implements Unbinder {
   public SceneAddActivity$ViewHolder_ViewBinding(SceneAddActivity.ViewHolder target, View source) {
     this.target = target;
 
-    target.itemView = Utils.findRequiredViewAsType(source, R.ViewIds.item_view, "field 'itemView'", FrameLayout.class);
-    target.image = Utils.findRequiredViewAsType(source, R.ViewIds.image, "field 'image'", ImageView.class);
-    target.select = Utils.findRequiredView(source, R.ViewIds.image_select, "field 'select'");
+    target.itemView = Utils.findRequiredViewAsType(source, R.id.item_view, "field 'itemView'", FrameLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.select = Utils.findRequiredView(source, R.id.image_select, "field 'select'");
   }
 
   /**

@@ -105,39 +105,39 @@ public class SceneAddActivity extends BaseCompatActivity {
      */
     private static final int[] boxColors = CustomModeActivity.R;
 
-    @BindView(R.ViewIds.show_view)
+    @BindView(R.id.show_view)
     RelativeLayout mShowView;
-    @BindView(R.ViewIds.del_btn)
+    @BindView(R.id.del_btn)
     View mDelBtn;
 
-    @BindView(R.ViewIds.video_layout)
+    @BindView(R.id.video_layout)
     View mVideoLayout;
-    @BindView(R.ViewIds.pic_layout)
+    @BindView(R.id.pic_layout)
     View mPicLayout;
-    @BindView(R.ViewIds.text_layout)
+    @BindView(R.id.text_layout)
     View mTextLayout;
 
-    @BindViews({R.ViewIds.check1_layout, R.ViewIds.check2_layout, R.ViewIds.check3_layout, R.ViewIds.check4_layout})
+    @BindViews({R.id.check1_layout, R.id.check2_layout, R.id.check3_layout, R.id.check4_layout})
     View[] mCheckLayouts;
-    @BindViews({R.ViewIds.cb_1, R.ViewIds.cb_2, R.ViewIds.cb_3, R.ViewIds.cb_4})
+    @BindViews({R.id.cb_1, R.id.cb_2, R.id.cb_3, R.id.cb_4})
     CheckBox[] mCheckBoxs;
 
-    @BindView(R.ViewIds.text_edit)
+    @BindView(R.id.text_edit)
     EditText mTextEdit;
-    @BindView(R.ViewIds.text_color_view)
+    @BindView(R.id.text_color_view)
     View mTextColorView;
-    @BindView(R.ViewIds.title_text)
+    @BindView(R.id.title_text)
     TextView mTitleTextView;
-    @BindView(R.ViewIds.bg_image)
+    @BindView(R.id.bg_image)
     SimpleDraweeView mBgImage;
 
-    @BindView(R.ViewIds.pic_size_seekBar)
+    @BindView(R.id.pic_size_seekBar)
     SeekBar mPicSeekbar;
-    @BindView(R.ViewIds.text_size_seekBar)
+    @BindView(R.id.text_size_seekBar)
     SeekBar mTextSeekbar;
-    @BindView(R.ViewIds.video_size_seekBar)
+    @BindView(R.id.video_size_seekBar)
     SeekBar mVideoSeekbar;
-    @BindView(R.ViewIds.video_radiogroup)
+    @BindView(R.id.video_radiogroup)
     RadioGroup mVideoGroup;
 
     /**
@@ -187,11 +187,11 @@ public class SceneAddActivity extends BaseCompatActivity {
      * rendered overlay, and a selection marker.
      */
     static class ViewHolder extends AdapterViewHolder {
-        @BindView(R.ViewIds.item_view)
+        @BindView(R.id.item_view)
         FrameLayout itemView;
-        @BindView(R.ViewIds.image)
+        @BindView(R.id.image)
         ImageView image;
-        @BindView(R.ViewIds.image_select)
+        @BindView(R.id.image_select)
         View select;
         OverlayItem record;
 
@@ -253,7 +253,7 @@ public class SceneAddActivity extends BaseCompatActivity {
         mBgImage.setTag(r);
     }
 
-    @OnClick(R.ViewIds.cancel_btn)
+    @OnClick(R.id.cancel_btn)
     public void cancel() {
         finish();
     }
@@ -262,7 +262,7 @@ public class SceneAddActivity extends BaseCompatActivity {
      * Saves only the boxes whose views are visible, in index order. The counter i keeps boxRecords
      * in step with boxViews.
      */
-    @OnClick(R.ViewIds.confirm_btn)
+    @OnClick(R.id.confirm_btn)
     public void confirm() {
         CustomPlayModeRecord moduleRecord = new CustomPlayModeRecord();
         ArrayList<CustomBoxRecord> boxList = new ArrayList<>();
@@ -337,7 +337,7 @@ public class SceneAddActivity extends BaseCompatActivity {
         }
     }
 
-    @OnClick(R.ViewIds.del_btn)
+    @OnClick(R.id.del_btn)
     public void del() {
         // Only asks for confirmation. The delete itself runs in the popup callback set in
         // getStrategy.
@@ -350,13 +350,13 @@ public class SceneAddActivity extends BaseCompatActivity {
         setBgImage("");
     }
 
-    @OnClick(R.ViewIds.add_bg_btn)
+    @OnClick(R.id.add_bg_btn)
     public void addBg() {
         // bgDialog is built once in getStrategy; this only shows it.
         DialogHelper.showDialogSafely(bgDialog);
     }
 
-    @OnClick(R.ViewIds.add_pic_btn)
+    @OnClick(R.id.add_pic_btn)
     public void addPic() {
         Intent intent = new Intent(this, BmpImagePickActivity.class);
         intent.putExtra(IntentKey.flag.getKey(), true);
@@ -367,7 +367,7 @@ public class SceneAddActivity extends BaseCompatActivity {
         startActivityForResult(intent, 254);
     }
 
-    @OnClick(R.ViewIds.add_text_btn)
+    @OnClick(R.id.add_text_btn)
     public void addText() {
         addText2("TEXT");
     }
@@ -376,7 +376,7 @@ public class SceneAddActivity extends BaseCompatActivity {
      * Removes the first record with a matching id and the selected overlay's view, then hides the
      * picture panel. With no selection it only hides the panel.
      */
-    @OnClick(R.ViewIds.pic_clear_btn)
+    @OnClick(R.id.pic_clear_btn)
     public void clickPicDel() {
         if (selectedHolder != null) {
             // Breaking right after remove keeps the for-each loop from advancing over a modified
@@ -394,7 +394,7 @@ public class SceneAddActivity extends BaseCompatActivity {
         mPicLayout.setVisibility(View.GONE);
     }
 
-    @OnClick(R.ViewIds.text_clear_btn)
+    @OnClick(R.id.text_clear_btn)
     public void clickTextDel() {
         if (selectedHolder != null) {
             for (OverlayItem data : records) {
@@ -410,7 +410,7 @@ public class SceneAddActivity extends BaseCompatActivity {
         mTextLayout.setVisibility(View.GONE);
     }
 
-    @OnClick(R.ViewIds.text_color_picker)
+    @OnClick(R.id.text_color_picker)
     public void pickColor() {
         showColorPicker(selectedHolder);
     }
@@ -641,7 +641,7 @@ public class SceneAddActivity extends BaseCompatActivity {
         bgDialog = new Dialog(this, R.style.DefaultDialogStyle65);
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_scene_add_bg_others, null);
-        RecyclerView recyclerView = dialogView.findViewById(R.ViewIds.recycleview);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recycleview);
 
         BaseRecyclerAdapter<ModeRepository, SceneBgAdapter.ViewHolder> adapter = new SceneBgAdapter(this, bgItems);
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -1041,8 +1041,8 @@ public class SceneAddActivity extends BaseCompatActivity {
 
         modeHolders = new VirModeViewHolder[2];
 
-        modeHolders[0] = new VirModeViewHolder(this.findViewById(R.ViewIds.mode1));
-        modeHolders[1] = new VirModeViewHolder(this.findViewById(R.ViewIds.mode2));
+        modeHolders[0] = new VirModeViewHolder(this.findViewById(R.id.mode1));
+        modeHolders[1] = new VirModeViewHolder(this.findViewById(R.id.mode2));
 
         modeRecords = new SceneConfig[2];
         // The second preset gets currentTime + 1 so the two tags differ.
@@ -1163,9 +1163,9 @@ public class SceneAddActivity extends BaseCompatActivity {
                         // The 1:1 option makes the box square in pixels. On a 640x360 preview,
                         // width 0.5 (320 px) gives a height fraction of 0.889. The 16:9 option
                         // uses equal fractions, matching the preview's own shape.
-                        if (mVideoGroup.getCheckedRadioButtonId() == R.ViewIds.video_rb_1_1) {
+                        if (mVideoGroup.getCheckedRadioButtonId() == R.id.video_rb_1_1) {
                             record.setHeightPercent((float) (screenSize.x) * record.getWidthPercent() / (float) (screenSize.y));
-                        } else if (mVideoGroup.getCheckedRadioButtonId() == R.ViewIds.video_rb_16_9) {
+                        } else if (mVideoGroup.getCheckedRadioButtonId() == R.id.video_rb_16_9) {
                             record.setHeightPercent(record.getWidthPercent());
                         }
                         moveBox(selectedBox, marginX, marginY);
@@ -1189,9 +1189,9 @@ public class SceneAddActivity extends BaseCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (selectedBox != null) {
                     CustomBoxRecord record = (CustomBoxRecord) selectedBox.getTag();
-                    if (checkedId == R.ViewIds.video_rb_1_1) {
+                    if (checkedId == R.id.video_rb_1_1) {
                         record.setHeightPercent((float) (screenSize.x) * record.getWidthPercent() / (float) (screenSize.y));
-                    } else if (checkedId == R.ViewIds.video_rb_16_9) {
+                    } else if (checkedId == R.id.video_rb_16_9) {
                         record.setHeightPercent(record.getWidthPercent());
                     }
                     moveBox(selectedBox, marginX, marginY);

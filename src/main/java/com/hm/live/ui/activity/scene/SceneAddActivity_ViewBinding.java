@@ -63,14 +63,14 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.title_text, "field 'mTitleTextView'", TextView.class);
-    target.mBgImage = Utils.findRequiredViewAsType(source, R.ViewIds.bg_image, "field 'mBgImage'", SimpleDraweeView.class);
-    target.mShowView = Utils.findRequiredViewAsType(source, R.ViewIds.show_view, "field 'mShowView'", RelativeLayout.class);
-    target.mTextLayout = Utils.findRequiredView(source, R.ViewIds.text_layout, "field 'mTextLayout'");
-    target.mTextEdit = Utils.findRequiredViewAsType(source, R.ViewIds.text_edit, "field 'mTextEdit'", EditText.class);
-    target.mTextSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.text_size_seekBar, "field 'mTextSeekbar'", SeekBar.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitleTextView'", TextView.class);
+    target.mBgImage = Utils.findRequiredViewAsType(source, R.id.bg_image, "field 'mBgImage'", SimpleDraweeView.class);
+    target.mShowView = Utils.findRequiredViewAsType(source, R.id.show_view, "field 'mShowView'", RelativeLayout.class);
+    target.mTextLayout = Utils.findRequiredView(source, R.id.text_layout, "field 'mTextLayout'");
+    target.mTextEdit = Utils.findRequiredViewAsType(source, R.id.text_edit, "field 'mTextEdit'", EditText.class);
+    target.mTextSeekbar = Utils.findRequiredViewAsType(source, R.id.text_size_seekBar, "field 'mTextSeekbar'", SeekBar.class);
     // Bound both as a field and as the pickColor click target. The same view object serves both.
-    view = Utils.findRequiredView(source, R.ViewIds.text_color_view, "field 'mTextColorView' and method 'pickColor'");
+    view = Utils.findRequiredView(source, R.id.text_color_view, "field 'mTextColorView' and method 'pickColor'");
     target.mTextColorView = view;
     textColorItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,12 +79,12 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.pickColor();
       }
     });
-    target.mPicLayout = Utils.findRequiredView(source, R.ViewIds.pic_layout, "field 'mPicLayout'");
-    target.mPicSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.pic_size_seekBar, "field 'mPicSeekbar'", SeekBar.class);
-    target.mVideoLayout = Utils.findRequiredView(source, R.ViewIds.video_layout, "field 'mVideoLayout'");
-    target.mVideoGroup = Utils.findRequiredViewAsType(source, R.ViewIds.video_radiogroup, "field 'mVideoGroup'", RadioGroup.class);
-    target.mVideoSeekbar = Utils.findRequiredViewAsType(source, R.ViewIds.video_size_seekBar, "field 'mVideoSeekbar'", SeekBar.class);
-    view = Utils.findRequiredView(source, R.ViewIds.del_btn, "field 'mDelBtn' and method 'del'");
+    target.mPicLayout = Utils.findRequiredView(source, R.id.pic_layout, "field 'mPicLayout'");
+    target.mPicSeekbar = Utils.findRequiredViewAsType(source, R.id.pic_size_seekBar, "field 'mPicSeekbar'", SeekBar.class);
+    target.mVideoLayout = Utils.findRequiredView(source, R.id.video_layout, "field 'mVideoLayout'");
+    target.mVideoGroup = Utils.findRequiredViewAsType(source, R.id.video_radiogroup, "field 'mVideoGroup'", RadioGroup.class);
+    target.mVideoSeekbar = Utils.findRequiredViewAsType(source, R.id.video_size_seekBar, "field 'mVideoSeekbar'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.del_btn, "field 'mDelBtn' and method 'del'");
     target.mDelBtn = view;
     delButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,7 +95,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
     });
     // The title bar's cancel and confirm are bound only as click methods. The activity holds no
     // field for them.
-    view = Utils.findRequiredView(source, R.ViewIds.title_cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.title_cancel, "method 'cancel'");
     cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.cancel();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.title_confirm, "method 'confirm'");
+    view = Utils.findRequiredView(source, R.id.title_confirm, "method 'confirm'");
     confirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.confirm();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.text_del_btn, "method 'clickTextDel'");
+    view = Utils.findRequiredView(source, R.id.text_del_btn, "method 'clickTextDel'");
     textDelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.clickTextDel();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.pic_del_btn, "method 'clickPicDel'");
+    view = Utils.findRequiredView(source, R.id.pic_del_btn, "method 'clickPicDel'");
     picDelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.clickPicDel();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.up_button, "method 'clickUp'");
+    view = Utils.findRequiredView(source, R.id.up_button, "method 'clickUp'");
     upButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.clickUp();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.left_button, "method 'clickLeft'");
+    view = Utils.findRequiredView(source, R.id.left_button, "method 'clickLeft'");
     leftButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.clickLeft();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.right_button, "method 'clickRight'");
+    view = Utils.findRequiredView(source, R.id.right_button, "method 'clickRight'");
     rightButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.clickRight();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.down_button, "method 'clickDown'");
+    view = Utils.findRequiredView(source, R.id.down_button, "method 'clickDown'");
     downButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.clickDown();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_add_text, "method 'addText'");
+    view = Utils.findRequiredView(source, R.id.btn_add_text, "method 'addText'");
     addTextButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +167,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.addText();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_add_pic, "method 'addPic'");
+    view = Utils.findRequiredView(source, R.id.btn_add_pic, "method 'addPic'");
     addPicButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.addPic();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_add_bg, "method 'addBg'");
+    view = Utils.findRequiredView(source, R.id.btn_add_bg, "method 'addBg'");
     addBgButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,7 +183,7 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
         target.addBg();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_del_bg, "method 'delBg'");
+    view = Utils.findRequiredView(source, R.id.btn_del_bg, "method 'delBg'");
     delBgButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,10 +193,10 @@ public class SceneAddActivity_ViewBinding implements Unbinder {
     });
     // Array order follows cb_1 to cb_4, so index 0 is cb_1. Each lookup throws when its id is
     // missing, so the null filter drops nothing and the array always holds four entries.
-    target.mCheckBoxs = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.ViewIds.cb_1, "field 'mCheckBoxs'", CheckBox.class), Utils.findRequiredViewAsType(source, R.ViewIds.cb_2, "field 'mCheckBoxs'", CheckBox.class), Utils.findRequiredViewAsType(source, R.ViewIds.cb_3, "field 'mCheckBoxs'", CheckBox.class), Utils.findRequiredViewAsType(source, R.ViewIds.cb_4, "field 'mCheckBoxs'", CheckBox.class));
+    target.mCheckBoxs = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.cb_1, "field 'mCheckBoxs'", CheckBox.class), Utils.findRequiredViewAsType(source, R.id.cb_2, "field 'mCheckBoxs'", CheckBox.class), Utils.findRequiredViewAsType(source, R.id.cb_3, "field 'mCheckBoxs'", CheckBox.class), Utils.findRequiredViewAsType(source, R.id.cb_4, "field 'mCheckBoxs'", CheckBox.class));
     // Index i is check(i+1)_layout, the same numbering as mCheckBoxs. As above, the array always
     // has four entries.
-    target.mCheckLayouts = Utils.arrayFilteringNull(Utils.findRequiredView(source, R.ViewIds.check1_layout, "field 'mCheckLayouts'"), Utils.findRequiredView(source, R.ViewIds.check2_layout, "field 'mCheckLayouts'"), Utils.findRequiredView(source, R.ViewIds.check3_layout, "field 'mCheckLayouts'"), Utils.findRequiredView(source, R.ViewIds.check4_layout, "field 'mCheckLayouts'"));
+    target.mCheckLayouts = Utils.arrayFilteringNull(Utils.findRequiredView(source, R.id.check1_layout, "field 'mCheckLayouts'"), Utils.findRequiredView(source, R.id.check2_layout, "field 'mCheckLayouts'"), Utils.findRequiredView(source, R.id.check3_layout, "field 'mCheckLayouts'"), Utils.findRequiredView(source, R.id.check4_layout, "field 'mCheckLayouts'"));
   }
 
   /**

@@ -22,9 +22,9 @@ public class SceneBgAdapter$ViewHolder_ViewBinding implements Unbinder {
   public SceneBgAdapter$ViewHolder_ViewBinding(SceneBgAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-    target.pick = Utils.findRequiredView(source, R.ViewIds.item_pick, "field 'pick'");
-    target.draweeView = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'draweeView'", SimpleDraweeView.class);
+    target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+    target.pick = Utils.findRequiredView(source, R.id.item_pick, "field 'pick'");
+    target.draweeView = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'draweeView'", SimpleDraweeView.class);
   }
 
   /**

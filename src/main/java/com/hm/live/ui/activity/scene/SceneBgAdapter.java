@@ -61,11 +61,11 @@ public class SceneBgAdapter extends BaseRecyclerAdapter<ModeRepository, SceneBgA
 
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.item_pick)
+        @BindView(R.id.item_pick)
         View pick;
-        @BindView(R.ViewIds.item_layout)
+        @BindView(R.id.item_layout)
         View layout;
-        @BindView(R.ViewIds.item_image)
+        @BindView(R.id.item_image)
         SimpleDraweeView draweeView;
 
         public ViewHolder(View itemView) {

@@ -197,12 +197,12 @@ public class DialogBackup extends BaseCompatActivity implements BackupListener2,
 
     @Override
     public void getStrategy() {
-        progressText = findViewById(R.ViewIds.seek_progressbar_msg);
-        titleText = findViewById(R.ViewIds.prompt_title);
-        progressBar = findViewById(R.ViewIds.seek_progressbar);
-        msgText = findViewById(R.ViewIds.prompt_msg);
-        leftButton = findViewById(R.ViewIds.btn);
-        rightButton = findViewById(R.ViewIds.btn2);
+        progressText = findViewById(R.id.seek_progressbar_msg);
+        titleText = findViewById(R.id.prompt_title);
+        progressBar = findViewById(R.id.seek_progressbar);
+        msgText = findViewById(R.id.prompt_msg);
+        leftButton = findViewById(R.id.btn);
+        rightButton = findViewById(R.id.btn2);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

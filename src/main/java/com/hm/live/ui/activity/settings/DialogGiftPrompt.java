@@ -40,7 +40,7 @@ public class DialogGiftPrompt extends BaseCompatActivity {
     public void getStrategy() {
         setFinishOnTouchOutside(false);
         // Opens the gift screen, then closes this prompt so it is not left underneath.
-        findViewById(R.ViewIds.btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -51,7 +51,7 @@ public class DialogGiftPrompt extends BaseCompatActivity {
             }
         });
 
-        findViewById(R.ViewIds.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

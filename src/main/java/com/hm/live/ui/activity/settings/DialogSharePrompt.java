@@ -37,13 +37,13 @@ import account.ReportEvent;
  * the handler (255 success with a ShareRecord, 254 failure with a message).
  */
 public class DialogSharePrompt extends BaseCompatActivity implements ShareCallback {
-    @BindView(R.ViewIds.prompt_title)
+    @BindView(R.id.prompt_title)
     TextView mTitleText;
-    @BindView(R.ViewIds.prompt_msg)
+    @BindView(R.id.prompt_msg)
     TextView mMsgText;
-    @BindView(R.ViewIds.prompt_btn_right)
+    @BindView(R.id.prompt_btn_right)
     Button mRightBtn;
-    @BindView(R.ViewIds.prompt_btn_left)
+    @BindView(R.id.prompt_btn_left)
     Button mLeftBtn;
     ShareRecord shareRecord;
     private Handler handler = new Handler() {
@@ -156,7 +156,7 @@ public class DialogSharePrompt extends BaseCompatActivity implements ShareCallba
 
     }
 
-    @OnClick(R.ViewIds.prompt_btn_left)
+    @OnClick(R.id.prompt_btn_left)
     public void left() {
         finish();
     }
@@ -179,7 +179,7 @@ public class DialogSharePrompt extends BaseCompatActivity implements ShareCallba
      * Does nothing until the service is available. The F_Share habit log is written whenever a
      * submit is attempted, whatever the outcome.
      */
-    @OnClick(R.ViewIds.prompt_btn_right)
+    @OnClick(R.id.prompt_btn_right)
     public void right() {
         if (service != null) {
             checkSubmitState(service.submitShare(shareRecord));

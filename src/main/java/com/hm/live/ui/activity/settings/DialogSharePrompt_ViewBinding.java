@@ -28,10 +28,10 @@ public class DialogSharePrompt_ViewBinding implements Unbinder {
   public DialogSharePrompt_ViewBinding(DialogSharePrompt target, View view) {
     this.target = target;
 
-    target.mTitleText = Utils.findRequiredViewAsType(view, R.ViewIds.prompt_title, "field 'mTitleText'", TextView.class);
-    target.mMsgText = Utils.findRequiredViewAsType(view, R.ViewIds.prompt_msg, "field 'mMsgText'", TextView.class);
-    View view2 = Utils.findRequiredView(view, R.ViewIds.prompt_btn_right, "field 'mRightBtn' and method 'right'");
-    target.mRightBtn = Utils.castView(view2, R.ViewIds.prompt_btn_right, "field 'mRightBtn'", Button.class);
+    target.mTitleText = Utils.findRequiredViewAsType(view, R.id.prompt_title, "field 'mTitleText'", TextView.class);
+    target.mMsgText = Utils.findRequiredViewAsType(view, R.id.prompt_msg, "field 'mMsgText'", TextView.class);
+    View view2 = Utils.findRequiredView(view, R.id.prompt_btn_right, "field 'mRightBtn' and method 'right'");
+    target.mRightBtn = Utils.castView(view2, R.id.prompt_btn_right, "field 'mRightBtn'", Button.class);
     rightButtonView = view2;
     // DebouncingOnClickListener drops repeated taps that arrive together, so right() is not run
     // twice by a double tap.
@@ -41,8 +41,8 @@ public class DialogSharePrompt_ViewBinding implements Unbinder {
         target.right();
       }
     });
-    View view3 = Utils.findRequiredView(view, R.ViewIds.prompt_btn_left, "field 'mLeftBtn' and method 'left'");
-    target.mLeftBtn = Utils.castView(view3, R.ViewIds.prompt_btn_left, "field 'mLeftBtn'", Button.class);
+    View view3 = Utils.findRequiredView(view, R.id.prompt_btn_left, "field 'mLeftBtn' and method 'left'");
+    target.mLeftBtn = Utils.castView(view3, R.id.prompt_btn_left, "field 'mLeftBtn'", Button.class);
     leftButtonView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -41,11 +41,11 @@ import app.listener.FunctionRecordListener;
  * scanned. Popup type 0 asks for confirmation, and type 1 reports success.
  */
 public class ExchangeCodeActivity extends TitleBarActivity implements FunctionRecordListener {
-    @BindView(R.ViewIds.tag_text)
+    @BindView(R.id.tag_text)
     TextView mTagText;
-    @BindView(R.ViewIds.edit)
+    @BindView(R.id.edit)
     EditText mEditText;
-    @BindView(R.ViewIds.get_btn)
+    @BindView(R.id.get_btn)
     Button mButton;
 
     FunctionRecord functionRecord;
@@ -125,7 +125,7 @@ public class ExchangeCodeActivity extends TitleBarActivity implements FunctionRe
      * The button is enabled for any non-empty text, so an input like "   " still reaches this
      * method. isBlank rejects it here with the hint as the error.
      */
-    @OnClick(R.ViewIds.get_btn)
+    @OnClick(R.id.get_btn)
     public void click() {
         if (AppUtils.isBlank(mEditText.getText().toString())) {
             showErrorToast(mEditText.getHint().toString());
@@ -148,7 +148,7 @@ public class ExchangeCodeActivity extends TitleBarActivity implements FunctionRe
         }
     }
 
-    @OnClick(R.ViewIds.scan_btn)
+    @OnClick(R.id.scan_btn)
     public void clickScan() {
         // With runtime permissions on, the camera permission is requested first. The scan starts
         // from onComplete or from onRequestPermissionsResult.

@@ -29,10 +29,10 @@ public class ExchangeCodeActivity_ViewBinding implements Unbinder {
   public ExchangeCodeActivity_ViewBinding(ExchangeCodeActivity target, View view) {
     this.target = target;
 
-    target.mTagText = Utils.findRequiredViewAsType(view, R.ViewIds.tag_text, "field 'mTagText'", TextView.class);
-    target.mEditText = Utils.findRequiredViewAsType(view, R.ViewIds.edit, "field 'mEditText'", EditText.class);
-    View view2 = Utils.findRequiredView(view, R.ViewIds.get_btn, "field 'mButton' and method 'click'");
-    target.mButton = Utils.castView(view2, R.ViewIds.get_btn, "field 'mButton'", Button.class);
+    target.mTagText = Utils.findRequiredViewAsType(view, R.id.tag_text, "field 'mTagText'", TextView.class);
+    target.mEditText = Utils.findRequiredViewAsType(view, R.id.edit, "field 'mEditText'", EditText.class);
+    View view2 = Utils.findRequiredView(view, R.id.get_btn, "field 'mButton' and method 'click'");
+    target.mButton = Utils.castView(view2, R.id.get_btn, "field 'mButton'", Button.class);
     getButtonView = view2;
     // Debounced, so a double tap opens the confirmation popup only once.
     view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class ExchangeCodeActivity_ViewBinding implements Unbinder {
       }
     });
     // Looked up as a required view, so binding fails fast if the layout has no scan button.
-    View view3 = Utils.findRequiredView(view, R.ViewIds.scan_btn, "method 'clickScan'");
+    View view3 = Utils.findRequiredView(view, R.id.scan_btn, "method 'clickScan'");
     scanButtonView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override

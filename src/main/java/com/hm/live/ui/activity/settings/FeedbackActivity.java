@@ -33,13 +33,13 @@ import model.IntentKey;
  */
 public class FeedbackActivity extends TitleBarActivity implements FeedbackListener {
 
-    @BindView(R.ViewIds.gridView)
+    @BindView(R.id.gridView)
     GridView mGridView;
-    @BindView(R.ViewIds.radiogroup)
+    @BindView(R.id.radiogroup)
     RadioGroup mRadioGroup;
-    @BindView(R.ViewIds.edit)
+    @BindView(R.id.edit)
     EditText mEditText;
-    @BindView(R.ViewIds.edit2)
+    @BindView(R.id.edit2)
     EditText mEditText2;
 
     AddPicsAdapter picsAdapter;
@@ -102,7 +102,7 @@ public class FeedbackActivity extends TitleBarActivity implements FeedbackListen
      * Validates the text, then builds a FeedbackInfo with its own copy of the image paths and
      * submits it. Success or failure arrives later in onFeedbackSubmitted or onFeedbackReplied.
      */
-    @OnClick(R.ViewIds.set_btn)
+    @OnClick(R.id.set_btn)
     public void set() {
         String content = mEditText.getText().toString();
         if (!validateContent(content)) {
@@ -118,16 +118,16 @@ public class FeedbackActivity extends TitleBarActivity implements FeedbackListen
 
         // With no radio checked, no case matches and no type is set.
         switch (mRadioGroup.getCheckedRadioButtonId()) {
-            case R.ViewIds.radio_suggestion:
+            case R.id.radio_suggestion:
                 feedbackInfo.setType(FeedbackInfo.FeedbackType.Proposal);
                 break;
-            case R.ViewIds.radio_buy:
+            case R.id.radio_buy:
                 feedbackInfo.setType(FeedbackInfo.FeedbackType.Consulting);
                 break;
-            case R.ViewIds.radio_bug:
+            case R.id.radio_bug:
                 feedbackInfo.setType(FeedbackInfo.FeedbackType.Bug);
                 break;
-            case R.ViewIds.radio_other:
+            case R.id.radio_other:
                 feedbackInfo.setType(FeedbackInfo.FeedbackType.Other);
                 break;
         }
@@ -187,7 +187,7 @@ public class FeedbackActivity extends TitleBarActivity implements FeedbackListen
             @Override
             public void onItemClick(View view, int pos, Object item) {
                 switch (view.getId()) {
-                    case R.ViewIds.item_add:
+                    case R.id.item_add:
                         Intent i = new Intent(FeedbackActivity.this, BmpMoreImagePickActivity.class);
                         i.putExtra(IntentKey.fullscreen.getKey(), false);
                         i.putExtra(IntentKey.direction.getKey(), true);
@@ -198,7 +198,7 @@ public class FeedbackActivity extends TitleBarActivity implements FeedbackListen
                         i.putExtra(IntentKey.num.getKey(), 3);
                         startActivityForResult(i, 255);
                         break;
-                    case R.ViewIds.item_del:
+                    case R.id.item_del:
                         // pos indexes imagePaths directly, so the adapter's positions must follow
                         // the list order.
                         imagePaths.remove(pos);

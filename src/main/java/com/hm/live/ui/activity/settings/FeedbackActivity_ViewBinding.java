@@ -26,12 +26,12 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     public FeedbackActivity_ViewBinding(final FeedbackActivity target, View source) {
         this.target = target;
 
-        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.ViewIds.radiogroup, "field 'mRadioGroup'", RadioGroup.class);
-        target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.edit, "field 'mEditText'", EditText.class);
-        target.mEditText2 = Utils.findRequiredViewAsType(source, R.ViewIds.edit2, "field 'mEditText2'", EditText.class);
-        target.mGridView = Utils.findRequiredViewAsType(source, R.ViewIds.gridView, "field 'mGridView'", GridView.class);
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.radiogroup, "field 'mRadioGroup'", RadioGroup.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.edit, "field 'mEditText'", EditText.class);
+        target.mEditText2 = Utils.findRequiredViewAsType(source, R.id.edit2, "field 'mEditText2'", EditText.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'mGridView'", GridView.class);
         // Every view here is required, so a layout lacking one of these ids fails at bind time.
-        setButtonView = Utils.findRequiredView(source, R.ViewIds.set_btn, "method 'set'");
+        setButtonView = Utils.findRequiredView(source, R.id.set_btn, "method 'set'");
         // The debouncing listener drops rapid repeat taps, so one burst of clicks calls set()
         // once.
         setButtonView.setOnClickListener(new DebouncingOnClickListener() {

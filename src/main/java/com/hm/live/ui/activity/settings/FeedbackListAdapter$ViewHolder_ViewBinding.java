@@ -22,12 +22,12 @@ public class FeedbackListAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FeedbackListAdapter$ViewHolder_ViewBinding(FeedbackListAdapter.ViewHolder target, View source) {
         holder = target;
 
-        target.name = Utils.findRequiredViewAsType(source, R.ViewIds.item_name, "field 'name'", TextView.class);
-        target.time = Utils.findRequiredViewAsType(source, R.ViewIds.item_time, "field 'time'", TextView.class);
-        target.desc = Utils.findRequiredViewAsType(source, R.ViewIds.item_desc, "field 'desc'", TextView.class);
-        target.tag = Utils.findRequiredViewAsType(source, R.ViewIds.item_tag, "field 'tag'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'name'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'time'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.item_desc, "field 'desc'", TextView.class);
+        target.tag = Utils.findRequiredViewAsType(source, R.id.item_tag, "field 'tag'", TextView.class);
         // Bound as a plain View because the adapter only sets a click listener on it.
-        target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
+        target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
     }
 
     @Override

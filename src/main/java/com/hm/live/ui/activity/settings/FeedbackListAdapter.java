@@ -53,15 +53,15 @@ public class FeedbackListAdapter extends BaseRecyclerAdapter<FeedbackInfo, Feedb
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView(R.ViewIds.item_layout)
+        @BindView(R.id.item_layout)
         View layout;
-        @BindView(R.ViewIds.item_name)
+        @BindView(R.id.item_name)
         TextView name;
-        @BindView(R.ViewIds.item_time)
+        @BindView(R.id.item_time)
         TextView time;
-        @BindView(R.ViewIds.item_desc)
+        @BindView(R.id.item_desc)
         TextView desc;
-        @BindView(R.ViewIds.item_tag)
+        @BindView(R.id.item_tag)
         TextView tag;
 
         public ViewHolder(View v) {

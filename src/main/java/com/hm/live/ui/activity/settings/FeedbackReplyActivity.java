@@ -30,21 +30,21 @@ import model.IntentKey;
 public class FeedbackReplyActivity extends TitleBarActivity implements FeedbackListener {
 
 
-    @BindView(R.ViewIds.text_reply)
+    @BindView(R.id.text_reply)
     TextView mTextReply;
-    @BindView(R.ViewIds.text1)
+    @BindView(R.id.text1)
     TextView mText1;
-    @BindView(R.ViewIds.text_time)
+    @BindView(R.id.text_time)
     TextView mTextTime;
-    @BindView(R.ViewIds.text2)
+    @BindView(R.id.text2)
     TextView mText2;
-    @BindView(R.ViewIds.text_type)
+    @BindView(R.id.text_type)
     TextView mTextType2;
-    @BindView(R.ViewIds.gridView)
+    @BindView(R.id.gridView)
     GridView mGridView;
-    @BindView(R.ViewIds.gridView2)
+    @BindView(R.id.gridView2)
     GridView mGridView2;
-    @BindView(R.ViewIds.layout_reply)
+    @BindView(R.id.layout_reply)
     View mLayoutReply;
 
     AddPicsAdapter picsAdapter;
@@ -142,7 +142,7 @@ public class FeedbackReplyActivity extends TitleBarActivity implements FeedbackL
             @Override
             public void onItemClick(View view, int pos, Object item) {
                 switch (view.getId()) {
-                    case R.ViewIds.item_image:
+                    case R.id.item_image:
                         // pos indexes imagePaths, the list this adapter shows.
                         PhotosActivity.startWithPhotosAt(FeedbackReplyActivity.this, imagePaths, pos);
                         break;
@@ -156,7 +156,7 @@ public class FeedbackReplyActivity extends TitleBarActivity implements FeedbackL
             @Override
             public void onItemClick(View view, int pos, Object item) {
                 switch (view.getId()) {
-                    case R.ViewIds.item_image:
+                    case R.id.item_image:
                         // pos indexes replyImagePaths, the list this adapter shows.
                         PhotosActivity.startWithPhotosAt(FeedbackReplyActivity.this, replyImagePaths, pos);
                         break;

@@ -23,15 +23,15 @@ public class FeedbackReplyActivity_ViewBinding implements Unbinder {
     public FeedbackReplyActivity_ViewBinding(FeedbackReplyActivity target, View source) {
         this.target = target;
 
-        target.mTextReply = Utils.findRequiredViewAsType(source, R.ViewIds.text_reply, "field 'mTextReply'", TextView.class);
-        target.mText1 = Utils.findRequiredViewAsType(source, R.ViewIds.text1, "field 'mText1'", TextView.class);
-        target.mTextTime = Utils.findRequiredViewAsType(source, R.ViewIds.text_time, "field 'mTextTime'", TextView.class);
-        target.mText2 = Utils.findRequiredViewAsType(source, R.ViewIds.text2, "field 'mText2'", TextView.class);
-        target.mTextType2 = Utils.findRequiredViewAsType(source, R.ViewIds.text_type, "field 'mTextType2'", TextView.class);
-        target.mGridView = Utils.findRequiredViewAsType(source, R.ViewIds.gridView, "field 'mGridView'", GridView.class);
-        target.mGridView2 = Utils.findRequiredViewAsType(source, R.ViewIds.gridView2, "field 'mGridView2'", GridView.class);
+        target.mTextReply = Utils.findRequiredViewAsType(source, R.id.text_reply, "field 'mTextReply'", TextView.class);
+        target.mText1 = Utils.findRequiredViewAsType(source, R.id.text1, "field 'mText1'", TextView.class);
+        target.mTextTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTextTime'", TextView.class);
+        target.mText2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'mText2'", TextView.class);
+        target.mTextType2 = Utils.findRequiredViewAsType(source, R.id.text_type, "field 'mTextType2'", TextView.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'mGridView'", GridView.class);
+        target.mGridView2 = Utils.findRequiredViewAsType(source, R.id.gridView2, "field 'mGridView2'", GridView.class);
         // Bound as a plain View because only its visibility changes.
-        target.mLayoutReply = Utils.findRequiredView(source, R.ViewIds.layout_reply, "field 'mLayoutReply'");
+        target.mLayoutReply = Utils.findRequiredView(source, R.id.layout_reply, "field 'mLayoutReply'");
     }
 
     @Override

@@ -32,13 +32,13 @@ public class RechargeFuncAndVipActivity_ViewBinding implements Unbinder {
       View source) {
     this.activity = activity;
     View view;
-    activity.mNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_name, "field 'mNameTextView'", TextView.class);
-    activity.mDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_desc, "field 'mDescTextView'", TextView.class);
-    activity.mValueTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_value, "field 'mValueTextView'", TextView.class);
-    activity.mDiscountTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_discount, "field 'mDiscountTextView'", TextView.class);
+    activity.mNameTextView = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mNameTextView'", TextView.class);
+    activity.mDescTextView = Utils.findRequiredViewAsType(source, R.id.text_desc, "field 'mDescTextView'", TextView.class);
+    activity.mValueTextView = Utils.findRequiredViewAsType(source, R.id.text_value, "field 'mValueTextView'", TextView.class);
+    activity.mDiscountTextView = Utils.findRequiredViewAsType(source, R.id.text_discount, "field 'mDiscountTextView'", TextView.class);
     // mSetBtn stays a plain View with no cast. The same view is also kept in setBtnView so
     // unbind() can still detach its listener after the activity fields are cleared.
-    view = Utils.findRequiredView(source, R.ViewIds.set_btn, "field 'mSetBtn' and method 'set'");
+    view = Utils.findRequiredView(source, R.id.set_btn, "field 'mSetBtn' and method 'set'");
     activity.mSetBtn = view;
     setBtnView = view;
     // Butter Knife's debouncing listener ignores rapid repeat clicks, so set() does not run twice
@@ -49,23 +49,23 @@ public class RechargeFuncAndVipActivity_ViewBinding implements Unbinder {
         activity.set();
       }
     });
-    activity.protocolLayout = Utils.findRequiredView(source, R.ViewIds.user_protocol_lyt, "field 'protocolLayout'");
-    activity.protocolCheck = Utils.findRequiredViewAsType(source, R.ViewIds.user_protocol_check, "field 'protocolCheck'", CheckBox.class);
-    activity.protocolText = Utils.findRequiredViewAsType(source, R.ViewIds.user_protocol_text, "field 'protocolText'", TextView.class);
-    activity.mTitle = Utils.findRequiredViewAsType(source, R.ViewIds.title_text, "field 'mTitle'", TextView.class);
-    activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    activity.mRecyclerView2 = Utils.findRequiredViewAsType(source, R.ViewIds.recycler2, "field 'mRecyclerView2'", RecyclerView.class);
-    activity.mSSVIPLayout = Utils.findRequiredView(source, R.ViewIds.ssvip_layout, "field 'mSSVIPLayout'");
-    activity.mRadioGroup = Utils.findRequiredViewAsType(source, R.ViewIds.radiogroup, "field 'mRadioGroup'", RadioGroup.class);
-    activity.mSSVIPUpdateLayout = Utils.findRequiredView(source, R.ViewIds.ssvip_update_layout, "field 'mSSVIPUpdateLayout'");
-    activity.mSSVIPUpdateDay = Utils.findRequiredViewAsType(source, R.ViewIds.ssvip_day, "field 'mSSVIPUpdateDay'", TextView.class);
-    activity.mSSVIPUpdateRebate = Utils.findRequiredViewAsType(source, R.ViewIds.ssvip_rebate, "field 'mSSVIPUpdateRebate'", TextView.class);
-    activity.mUserCheck2 = Utils.findRequiredViewAsType(source, R.ViewIds.user_protocol_check2, "field 'mUserCheck2'", CheckBox.class);
-    activity.protocolText2 = Utils.findRequiredViewAsType(source, R.ViewIds.user_protocol_text2, "field 'protocolText2'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.set_btn2, "field 'mSetBtn2' and method 'set2'");
+    activity.protocolLayout = Utils.findRequiredView(source, R.id.user_protocol_lyt, "field 'protocolLayout'");
+    activity.protocolCheck = Utils.findRequiredViewAsType(source, R.id.user_protocol_check, "field 'protocolCheck'", CheckBox.class);
+    activity.protocolText = Utils.findRequiredViewAsType(source, R.id.user_protocol_text, "field 'protocolText'", TextView.class);
+    activity.mTitle = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitle'", TextView.class);
+    activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    activity.mRecyclerView2 = Utils.findRequiredViewAsType(source, R.id.recycler2, "field 'mRecyclerView2'", RecyclerView.class);
+    activity.mSSVIPLayout = Utils.findRequiredView(source, R.id.ssvip_layout, "field 'mSSVIPLayout'");
+    activity.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.radiogroup, "field 'mRadioGroup'", RadioGroup.class);
+    activity.mSSVIPUpdateLayout = Utils.findRequiredView(source, R.id.ssvip_update_layout, "field 'mSSVIPUpdateLayout'");
+    activity.mSSVIPUpdateDay = Utils.findRequiredViewAsType(source, R.id.ssvip_day, "field 'mSSVIPUpdateDay'", TextView.class);
+    activity.mSSVIPUpdateRebate = Utils.findRequiredViewAsType(source, R.id.ssvip_rebate, "field 'mSSVIPUpdateRebate'", TextView.class);
+    activity.mUserCheck2 = Utils.findRequiredViewAsType(source, R.id.user_protocol_check2, "field 'mUserCheck2'", CheckBox.class);
+    activity.protocolText2 = Utils.findRequiredViewAsType(source, R.id.user_protocol_text2, "field 'protocolText2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.set_btn2, "field 'mSetBtn2' and method 'set2'");
     // Unlike mSetBtn, this field is cast to Button and fails on a type mismatch. setBtn2View keeps
     // the uncast reference for unbind().
-    activity.mSetBtn2 = Utils.castView(view, R.ViewIds.set_btn2, "field 'mSetBtn2'", Button.class);
+    activity.mSetBtn2 = Utils.castView(view, R.id.set_btn2, "field 'mSetBtn2'", Button.class);
     setBtn2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class RechargeFuncAndVipActivity_ViewBinding implements Unbinder {
         activity.set2();
       }
     });
-    activity.mTipsText = Utils.findRequiredViewAsType(source, R.ViewIds.tips_text, "field 'mTipsText'", TextView.class);
+    activity.mTipsText = Utils.findRequiredViewAsType(source, R.id.tips_text, "field 'mTipsText'", TextView.class);
   }
 
   @Override

@@ -37,42 +37,42 @@ import app.util2.DialogHelper;
  */
 public class RecordAloneActivity extends TitleBarActivity {
 
-	@BindView(R.ViewIds.record_alone_layout)
+	@BindView(R.id.record_alone_layout)
 	View mLayout;
 
-	@BindView(R.ViewIds.record_alone_desc)
+	@BindView(R.id.record_alone_desc)
 	TextView mRecordAloneDesc;
 
-	@BindView(R.ViewIds.record_alone_check)
+	@BindView(R.id.record_alone_check)
 	CheckBox mRecordAloneCheck;
 
 	/**
 	 * 分辨率信息
 	 */
-	@BindView(R.ViewIds.item_resolution_tag)
+	@BindView(R.id.item_resolution_tag)
 	TextView mResolutionTag;
-	@BindView(R.ViewIds.resolution_rg)
+	@BindView(R.id.resolution_rg)
 	RadioGroup mResolutionRg;
 
 
 	/**
 	 * 编码格式
 	 */
-	@BindView(R.ViewIds.info_record_code_type_desc)
+	@BindView(R.id.info_record_code_type_desc)
 	TextView mRecordCodeTypeTextView;
 	/**
 	 * 视频码率
 	 */
-	@BindViews({ R.ViewIds.text1, R.ViewIds.text2,
-			R.ViewIds.text3, R.ViewIds.text4 })
+	@BindViews({ R.id.text1, R.id.text2,
+			R.id.text3, R.id.text4 })
 	TextView[] mRecordAloneRateText;
 
-	@BindViews({ R.ViewIds.seekbar1, R.ViewIds.seekbar2,
-			R.ViewIds.seekbar3, R.ViewIds.seekbar4 })
+	@BindViews({ R.id.seekbar1, R.id.seekbar2,
+			R.id.seekbar3, R.id.seekbar4 })
 	SeekBar[] mRecordAloneRateSeek;
 
-	@BindViews({ R.ViewIds.seekbar_layout1,
-			R.ViewIds.seekbar_layout2, R.ViewIds.seekbar_layout3, R.ViewIds.seekbar_layout4 })
+	@BindViews({ R.id.seekbar_layout1,
+			R.id.seekbar_layout2, R.id.seekbar_layout3, R.id.seekbar_layout4 })
 	View[] mRecordAloneRateSeekLayout;
 
 	TitleBarItemFactory.TextItem recoverButton;
@@ -212,7 +212,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 		finish();
 	}
 
-	@OnClick(R.ViewIds.item_type)
+	@OnClick(R.id.item_type)
 	public void clickType() {
 		if (codeTypeDialog != null) {
 			codeTypeDialog.setItems(codeTypes);
@@ -226,10 +226,10 @@ public class RecordAloneActivity extends TitleBarActivity {
 		mResolutionTag.setText(R.string.info_record_resolution_tag);
 		// 4K and 2K are hidden because only the four resolutions in rateDegrees have seek bars and
 		// a switch case.
-		findViewById(R.ViewIds.resolution_4k).setVisibility(View.GONE);
-		findViewById(R.ViewIds.resolution_4k_divide).setVisibility(View.GONE);
-		findViewById(R.ViewIds.resolution_2k).setVisibility(View.GONE);
-		findViewById(R.ViewIds.resolution_2k_divide).setVisibility(View.GONE);
+		findViewById(R.id.resolution_4k).setVisibility(View.GONE);
+		findViewById(R.id.resolution_4k_divide).setVisibility(View.GONE);
+		findViewById(R.id.resolution_2k).setVisibility(View.GONE);
+		findViewById(R.id.resolution_2k_divide).setVisibility(View.GONE);
 		// The saved resolution is checked before the listener is attached, so restoring it does
 		// not write the preference back.
 		setupResolutionListener();
@@ -309,16 +309,16 @@ public class RecordAloneActivity extends TitleBarActivity {
 				// changes nothing.
 				OutputResolution degree = null;
 				switch (checkedId) {
-					case R.ViewIds.resolution_1080:
+					case R.id.resolution_1080:
 						degree = OutputResolution.degree0;
 						break;
-					case R.ViewIds.resolution_720:
+					case R.id.resolution_720:
 						degree = OutputResolution.degree1;
 						break;
-					case R.ViewIds.resolution_540:
+					case R.id.resolution_540:
 						degree = OutputResolution.degree540;
 						break;
-					case R.ViewIds.resolution_480:
+					case R.id.resolution_480:
 						degree = OutputResolution.degree2;
 						break;
 					default:
@@ -362,16 +362,16 @@ public class RecordAloneActivity extends TitleBarActivity {
         OutputResolution degree = getResolutionDegree();
         switch (degree) {
             case degree0:
-                mResolutionRg.check(R.ViewIds.resolution_1080);
+                mResolutionRg.check(R.id.resolution_1080);
                 break;
             case degree1:
-                mResolutionRg.check(R.ViewIds.resolution_720);
+                mResolutionRg.check(R.id.resolution_720);
                 break;
             case degree540:
-                mResolutionRg.check(R.ViewIds.resolution_540);
+                mResolutionRg.check(R.id.resolution_540);
                 break;
             case degree2:
-                mResolutionRg.check(R.ViewIds.resolution_480);
+                mResolutionRg.check(R.id.resolution_480);
                 break;
             default:
         }

@@ -28,14 +28,14 @@ public class RecordAloneActivity_ViewBinding implements Unbinder {
   public RecordAloneActivity_ViewBinding(RecordAloneActivity activity, View source) {
     this.activity = activity;
     View view;
-    activity.mLayout = Utils.findRequiredView(source, R.ViewIds.record_alone_layout, "field 'mLayout'");
-    activity.mRecordAloneDesc = Utils.findRequiredViewAsType(source, R.ViewIds.record_alone_desc, "field 'mRecordAloneDesc'", TextView.class);
-    activity.mRecordAloneCheck = Utils.findRequiredViewAsType(source, R.ViewIds.record_alone_check, "field 'mRecordAloneCheck'", CheckBox.class);
-    activity.mResolutionTag = Utils.findRequiredViewAsType(source, R.ViewIds.item_resolution_tag, "field 'mResolutionTag'", TextView.class);
-    activity.mResolutionRg = Utils.findRequiredViewAsType(source, R.ViewIds.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
-    activity.mRecordCodeTypeTextView = Utils.findRequiredViewAsType(source, R.ViewIds.info_record_code_type_desc, "field 'mRecordCodeTypeTextView'", TextView.class);
+    activity.mLayout = Utils.findRequiredView(source, R.id.record_alone_layout, "field 'mLayout'");
+    activity.mRecordAloneDesc = Utils.findRequiredViewAsType(source, R.id.record_alone_desc, "field 'mRecordAloneDesc'", TextView.class);
+    activity.mRecordAloneCheck = Utils.findRequiredViewAsType(source, R.id.record_alone_check, "field 'mRecordAloneCheck'", CheckBox.class);
+    activity.mResolutionTag = Utils.findRequiredViewAsType(source, R.id.item_resolution_tag, "field 'mResolutionTag'", TextView.class);
+    activity.mResolutionRg = Utils.findRequiredViewAsType(source, R.id.resolution_rg, "field 'mResolutionRg'", RadioGroup.class);
+    activity.mRecordCodeTypeTextView = Utils.findRequiredViewAsType(source, R.id.info_record_code_type_desc, "field 'mRecordCodeTypeTextView'", TextView.class);
     // item_type has no activity field. Its view is kept only so unbind() can remove the listener.
-    view = Utils.findRequiredView(source, R.ViewIds.item_type, "method 'clickType'");
+    view = Utils.findRequiredView(source, R.id.item_type, "method 'clickType'");
     typeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class RecordAloneActivity_ViewBinding implements Unbinder {
     // Every element uses a required lookup that throws when missing, so each array always holds
     // four views in text1..text4 order. The activity indexes them in parallel with rateDegrees, so
     // the order must match.
-    activity.mRecordAloneRateText = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.ViewIds.text1, "field 'mRecordAloneRateText'", TextView.class), Utils.findRequiredViewAsType(source, R.ViewIds.text2, "field 'mRecordAloneRateText'", TextView.class), Utils.findRequiredViewAsType(source, R.ViewIds.text3, "field 'mRecordAloneRateText'", TextView.class), Utils.findRequiredViewAsType(source, R.ViewIds.text4, "field 'mRecordAloneRateText'", TextView.class));
-    activity.mRecordAloneRateSeek = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.ViewIds.seekbar1, "field 'mRecordAloneRateSeek'", SeekBar.class), Utils.findRequiredViewAsType(source, R.ViewIds.seekbar2, "field 'mRecordAloneRateSeek'", SeekBar.class), Utils.findRequiredViewAsType(source, R.ViewIds.seekbar3, "field 'mRecordAloneRateSeek'", SeekBar.class), Utils.findRequiredViewAsType(source, R.ViewIds.seekbar4, "field 'mRecordAloneRateSeek'", SeekBar.class));
-    activity.mRecordAloneRateSeekLayout = Utils.arrayFilteringNull(Utils.findRequiredView(source, R.ViewIds.seekbar_layout1, "field 'mRecordAloneRateSeekLayout'"), Utils.findRequiredView(source, R.ViewIds.seekbar_layout2, "field 'mRecordAloneRateSeekLayout'"), Utils.findRequiredView(source, R.ViewIds.seekbar_layout3, "field 'mRecordAloneRateSeekLayout'"), Utils.findRequiredView(source, R.ViewIds.seekbar_layout4, "field 'mRecordAloneRateSeekLayout'"));
+    activity.mRecordAloneRateText = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.text1, "field 'mRecordAloneRateText'", TextView.class), Utils.findRequiredViewAsType(source, R.id.text2, "field 'mRecordAloneRateText'", TextView.class), Utils.findRequiredViewAsType(source, R.id.text3, "field 'mRecordAloneRateText'", TextView.class), Utils.findRequiredViewAsType(source, R.id.text4, "field 'mRecordAloneRateText'", TextView.class));
+    activity.mRecordAloneRateSeek = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.seekbar1, "field 'mRecordAloneRateSeek'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.seekbar2, "field 'mRecordAloneRateSeek'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.seekbar3, "field 'mRecordAloneRateSeek'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.seekbar4, "field 'mRecordAloneRateSeek'", SeekBar.class));
+    activity.mRecordAloneRateSeekLayout = Utils.arrayFilteringNull(Utils.findRequiredView(source, R.id.seekbar_layout1, "field 'mRecordAloneRateSeekLayout'"), Utils.findRequiredView(source, R.id.seekbar_layout2, "field 'mRecordAloneRateSeekLayout'"), Utils.findRequiredView(source, R.id.seekbar_layout3, "field 'mRecordAloneRateSeekLayout'"), Utils.findRequiredView(source, R.id.seekbar_layout4, "field 'mRecordAloneRateSeekLayout'"));
   }
 
   @Override

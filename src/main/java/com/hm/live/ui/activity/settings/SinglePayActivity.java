@@ -40,21 +40,21 @@ import pay.PayHelper;
  */
 public class SinglePayActivity extends TitleBarActivity implements RechargeListener2 {
 
-	@BindView(R.ViewIds.text_name)
+	@BindView(R.id.text_name)
 	TextView mNameTextView;
-	@BindView(R.ViewIds.text_desc)
+	@BindView(R.id.text_desc)
 	TextView mDescTextView;
-	@BindView(R.ViewIds.text_value)
+	@BindView(R.id.text_value)
 	TextView mValueTextView;
 
 	PrivilegeFuncInfo funcInfo = null;
 	String orderId;
 
-	@BindView(R.ViewIds.set_btn)
+	@BindView(R.id.set_btn)
 	View mSetBtn;
-	@BindView(R.ViewIds.user_protocol_check)
+	@BindView(R.id.user_protocol_check)
 	CheckBox protocolCheck;
-	@BindView(R.ViewIds.user_protocol_text)
+	@BindView(R.id.user_protocol_text)
 	TextView protocolText;
 
 	/**
@@ -99,7 +99,7 @@ public class SinglePayActivity extends TitleBarActivity implements RechargeListe
 		});
 	}
 
-	@OnClick(R.ViewIds.set_btn)
+	@OnClick(R.id.set_btn)
 	public void set() {
 		getPopupDialog().setMessage(getString(R.string.prompt_single_pay, funcInfo.getIconUrl()));
 		getPopupDialog().setNegativeButton(R.string.no);

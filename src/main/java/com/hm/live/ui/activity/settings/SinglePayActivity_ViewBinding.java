@@ -25,12 +25,12 @@ public class SinglePayActivity_ViewBinding implements Unbinder {
   public SinglePayActivity_ViewBinding(final SinglePayActivity target, View source) {
     this.target = target;
 
-    target.mNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_name, "field 'mNameTextView'", TextView.class);
-    target.mDescTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_desc, "field 'mDescTextView'", TextView.class);
-    target.mValueTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_value, "field 'mValueTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mNameTextView'", TextView.class);
+    target.mDescTextView = Utils.findRequiredViewAsType(source, R.id.text_desc, "field 'mDescTextView'", TextView.class);
+    target.mValueTextView = Utils.findRequiredViewAsType(source, R.id.text_value, "field 'mValueTextView'", TextView.class);
     // mSetBtn is a plain View field, so no cast is needed. The same view is kept so unbind can
     // detach its listener.
-    View view = Utils.findRequiredView(source, R.ViewIds.set_btn, "field 'mSetBtn' and method 'set'");
+    View view = Utils.findRequiredView(source, R.id.set_btn, "field 'mSetBtn' and method 'set'");
     target.mSetBtn = view;
     setBtnView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so set() is not run twice for one double
@@ -41,8 +41,8 @@ public class SinglePayActivity_ViewBinding implements Unbinder {
         target.set();
       }
     });
-    target.protocolCheck = Utils.findRequiredViewAsType(source, R.ViewIds.user_protocol_check, "field 'protocolCheck'", CheckBox.class);
-    target.protocolText = Utils.findRequiredViewAsType(source, R.ViewIds.user_protocol_text, "field 'protocolText'", TextView.class);
+    target.protocolCheck = Utils.findRequiredViewAsType(source, R.id.user_protocol_check, "field 'protocolCheck'", CheckBox.class);
+    target.protocolText = Utils.findRequiredViewAsType(source, R.id.user_protocol_text, "field 'protocolText'", TextView.class);
   }
 
   @Override

@@ -26,13 +26,13 @@ import app.timewheel.NumericWheelAdapter;
 public class TimePeriodMenu extends BasePlainActivity {
 	long startTime, endTime;
 
-	@BindView(R.ViewIds.wheelview_year)
+	@BindView(R.id.wheelview_year)
 	WheelView mYearWheelView;
-	@BindView(R.ViewIds.wheelview_month)
+	@BindView(R.id.wheelview_month)
 	WheelView mMonthWheelView;
-	@BindView(R.ViewIds.wheelview_year2)
+	@BindView(R.id.wheelview_year2)
 	WheelView mYearWheelView2;
-	@BindView(R.ViewIds.wheelview_month2)
+	@BindView(R.id.wheelview_month2)
 	WheelView mMonthWheelView2;
 
 	/**
@@ -104,7 +104,7 @@ public class TimePeriodMenu extends BasePlainActivity {
 	@Override
 	protected void initViews() {
 		// An empty listener makes the content view clickable, so taps on it are handled there.
-		findViewById(R.ViewIds.content_view).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.content_view).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}

@@ -22,10 +22,10 @@ public class TimePeriodMenu_ViewBinding implements Unbinder {
   public TimePeriodMenu_ViewBinding(TimePeriodMenu target, View source) {
     this.target = target;
 
-    target.mYearWheelView = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_year, "field 'mYearWheelView'", WheelView.class);
-    target.mMonthWheelView = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_month, "field 'mMonthWheelView'", WheelView.class);
-    target.mYearWheelView2 = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_year2, "field 'mYearWheelView2'", WheelView.class);
-    target.mMonthWheelView2 = Utils.findRequiredViewAsType(source, R.ViewIds.wheelview_month2, "field 'mMonthWheelView2'", WheelView.class);
+    target.mYearWheelView = Utils.findRequiredViewAsType(source, R.id.wheelview_year, "field 'mYearWheelView'", WheelView.class);
+    target.mMonthWheelView = Utils.findRequiredViewAsType(source, R.id.wheelview_month, "field 'mMonthWheelView'", WheelView.class);
+    target.mYearWheelView2 = Utils.findRequiredViewAsType(source, R.id.wheelview_year2, "field 'mYearWheelView2'", WheelView.class);
+    target.mMonthWheelView2 = Utils.findRequiredViewAsType(source, R.id.wheelview_month2, "field 'mMonthWheelView2'", WheelView.class);
   }
 
   @Override

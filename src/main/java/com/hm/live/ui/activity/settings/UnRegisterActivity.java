@@ -33,11 +33,11 @@ public class UnRegisterActivity extends TitleBarActivity {
 
 	}
 
-	@BindView(R.ViewIds.text)
+	@BindView(R.id.text)
 	TextView mTextView;
-	@BindView(R.ViewIds.set_btn)
+	@BindView(R.id.set_btn)
 	Button mButton;
-	@BindView(R.ViewIds.protocol_check)
+	@BindView(R.id.protocol_check)
 	CheckBox mCheckBox;
 
 	@Override
@@ -97,7 +97,7 @@ public class UnRegisterActivity extends TitleBarActivity {
 		return R.layout.activity_unregister;
 	}
 
-	@OnClick(R.ViewIds.set_btn)
+	@OnClick(R.id.set_btn)
 	public void set() {
 		Intent i = new Intent(UnRegisterActivity.this, UnRegisterCloseActivity.class);
 		startActivity(i);
@@ -105,7 +105,7 @@ public class UnRegisterActivity extends TitleBarActivity {
 		finish();
 	}
 
-	@OnClick(R.ViewIds.protocol_text)
+	@OnClick(R.id.protocol_text)
 	public void clickProtocol() {
 		IntentHelper.openBrowser(this, "http://vendor.example/unregister.html");
 	}

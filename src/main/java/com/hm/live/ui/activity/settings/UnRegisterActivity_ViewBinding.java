@@ -28,11 +28,11 @@ public class UnRegisterActivity_ViewBinding implements Unbinder {
   public UnRegisterActivity_ViewBinding(final UnRegisterActivity target, View source) {
     this.target = target;
 
-    target.mTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text, "field 'mTextView'", TextView.class);
-    target.mCheckBox = Utils.findRequiredViewAsType(source, R.ViewIds.protocol_check, "field 'mCheckBox'", CheckBox.class);
-    View view = Utils.findRequiredView(source, R.ViewIds.set_btn, "field 'mButton' and method 'set'");
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
+    target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.protocol_check, "field 'mCheckBox'", CheckBox.class);
+    View view = Utils.findRequiredView(source, R.id.set_btn, "field 'mButton' and method 'set'");
     // castView throws if set_btn is not a Button, because mButton is typed as Button.
-    target.mButton = Utils.castView(view, R.ViewIds.set_btn, "field 'mButton'", Button.class);
+    target.mButton = Utils.castView(view, R.id.set_btn, "field 'mButton'", Button.class);
     setBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class UnRegisterActivity_ViewBinding implements Unbinder {
       }
     });
     // protocol_text has a click method but no field, so it is only kept here for unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.protocol_text, "method 'clickProtocol'");
+    view = Utils.findRequiredView(source, R.id.protocol_text, "method 'clickProtocol'");
     protocolTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

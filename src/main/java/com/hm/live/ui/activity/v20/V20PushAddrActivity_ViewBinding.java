@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.hm.live.R.ViewIds;
+import com.hm.live.R;
 import com.hm.live.ui.widgets.TextViewNotLongClick;
 
 /**
@@ -49,16 +49,16 @@ public class V20PushAddrActivity_ViewBinding implements Unbinder {
   public V20PushAddrActivity_ViewBinding(V20PushAddrActivity activity, View view) {
     this.activity = activity;
 
-    activity.mExampleText = Utils.findRequiredViewAsType(view, ViewIds.addr_example, "field 'mExampleText'", TextViewNotLongClick.class);
-    activity.mEditText = Utils.findRequiredViewAsType(view, ViewIds.addr_edit, "field 'mEditText'", EditText.class);
-    activity.mUserCheckBox = Utils.findRequiredViewAsType(view, ViewIds.user_check, "field 'mUserCheckBox'", CheckBox.class);
-    activity.mUserLyt = Utils.findRequiredView(view, ViewIds.user_lyt, "field 'mUserLyt'");
-    activity.mUserNameEditText = Utils.findRequiredViewAsType(view, ViewIds.user_name_edit, "field 'mUserNameEditText'", EditText.class);
-    activity.mUserPwdEditText = Utils.findRequiredViewAsType(view, ViewIds.user_pwd_edit, "field 'mUserPwdEditText'", EditText.class);
+    activity.mExampleText = Utils.findRequiredViewAsType(view, R.id.addr_example, "field 'mExampleText'", TextViewNotLongClick.class);
+    activity.mEditText = Utils.findRequiredViewAsType(view, R.id.addr_edit, "field 'mEditText'", EditText.class);
+    activity.mUserCheckBox = Utils.findRequiredViewAsType(view, R.id.user_check, "field 'mUserCheckBox'", CheckBox.class);
+    activity.mUserLyt = Utils.findRequiredView(view, R.id.user_lyt, "field 'mUserLyt'");
+    activity.mUserNameEditText = Utils.findRequiredViewAsType(view, R.id.user_name_edit, "field 'mUserNameEditText'", EditText.class);
+    activity.mUserPwdEditText = Utils.findRequiredViewAsType(view, R.id.user_pwd_edit, "field 'mUserPwdEditText'", EditText.class);
     // This view is both a field and a click target. It is found once as a plain View and then
     // cast, so a wrong widget type throws here rather than later.
-    View userPwdCheck = Utils.findRequiredView(view, ViewIds.user_pwd_check, "field 'mUserPwdCheck' and method 'checkUserPwd'");
-    activity.mUserPwdCheck = Utils.castView(userPwdCheck, ViewIds.user_pwd_check, "field 'mUserPwdCheck'", ImageView.class);
+    View userPwdCheck = Utils.findRequiredView(view, R.id.user_pwd_check, "field 'mUserPwdCheck' and method 'checkUserPwd'");
+    activity.mUserPwdCheck = Utils.castView(userPwdCheck, R.id.user_pwd_check, "field 'mUserPwdCheck'", ImageView.class);
     userPwdCheckView = userPwdCheck;
     // The listener captures the constructor parameter, not the field. Nulling the field in unbind
     // does not stop clicks; only removing the listener does. DebouncingOnClickListener lets one
@@ -69,7 +69,7 @@ public class V20PushAddrActivity_ViewBinding implements Unbinder {
         activity.checkUserPwd();
       }
     });
-    View addrMore = Utils.findRequiredView(view, ViewIds.addr_more_btn, "field 'mAddrMoreBtn' and method 'clickAddrMore'");
+    View addrMore = Utils.findRequiredView(view, R.id.addr_more_btn, "field 'mAddrMoreBtn' and method 'clickAddrMore'");
     activity.mAddrMoreBtn = addrMore;
     addrMoreView = addrMore;
     addrMore.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class V20PushAddrActivity_ViewBinding implements Unbinder {
         activity.clickAddrMore();
       }
     });
-    View addrCancel = Utils.findRequiredView(view, ViewIds.addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
+    View addrCancel = Utils.findRequiredView(view, R.id.addr_cancel_btn, "field 'mAddrCancelBtn' and method 'cancelAddr'");
     activity.mAddrCancelBtn = addrCancel;
     addrCancelView = addrCancel;
     addrCancel.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +87,7 @@ public class V20PushAddrActivity_ViewBinding implements Unbinder {
         activity.cancelAddr();
       }
     });
-    View addrQrCode = Utils.findRequiredView(view, ViewIds.addr_qrcode_btn, "field 'mAddrQrCodeBtn' and method 'clickQrCode'");
+    View addrQrCode = Utils.findRequiredView(view, R.id.addr_qrcode_btn, "field 'mAddrQrCodeBtn' and method 'clickQrCode'");
     activity.mAddrQrCodeBtn = addrQrCode;
     addrQrCodeView = addrQrCode;
     addrQrCode.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,7 +96,7 @@ public class V20PushAddrActivity_ViewBinding implements Unbinder {
         activity.clickQrCode();
       }
     });
-    View addrBtn = Utils.findRequiredView(view, ViewIds.addr_my_btn, "field 'mAddrBtn' and method 'clickAddrBtn'");
+    View addrBtn = Utils.findRequiredView(view, R.id.addr_my_btn, "field 'mAddrBtn' and method 'clickAddrBtn'");
     activity.mAddrBtn = addrBtn;
     addrBtnView = addrBtn;
     addrBtn.setOnClickListener(new DebouncingOnClickListener() {
@@ -106,7 +106,7 @@ public class V20PushAddrActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound only for its click, so no activity field is set and unbind only detaches the listener.
-    View confirm = Utils.findRequiredView(view, ViewIds.btn_confirm, "method 'confirm'");
+    View confirm = Utils.findRequiredView(view, R.id.btn_confirm, "method 'confirm'");
     confirmView = confirm;
     confirm.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class V20PushAddrActivity_ViewBinding implements Unbinder {
         activity.confirm();
       }
     });
-    View confirm2 = Utils.findRequiredView(view, ViewIds.btn_confirm2, "method 'confirm2'");
+    View confirm2 = Utils.findRequiredView(view, R.id.btn_confirm2, "method 'confirm2'");
     confirm2View = confirm2;
     confirm2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class V20PushAddrActivity_ViewBinding implements Unbinder {
         activity.confirm2();
       }
     });
-    View addrCode = Utils.findRequiredView(view, ViewIds.addr_code_btn, "method 'clickAddrCodeBtn'");
+    View addrCode = Utils.findRequiredView(view, R.id.addr_code_btn, "method 'clickAddrCodeBtn'");
     addrCodeView = addrCode;
     addrCode.setOnClickListener(new DebouncingOnClickListener() {
       @Override

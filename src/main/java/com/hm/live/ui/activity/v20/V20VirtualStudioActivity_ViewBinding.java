@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.hm.live.R.ViewIds;
+import com.hm.live.R;
 import com.hm.live.ui.widgets.HorizontalVolumeView;
 
 /**
@@ -65,31 +65,31 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
 
     // The AsType lookups check the widget class right away. A layout change that swaps the widget
     // type fails here rather than at first use.
-    activity.mTempTextView = Utils.findRequiredViewAsType(view, ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
+    activity.mTempTextView = Utils.findRequiredViewAsType(view, R.id.text_temp, "field 'mTempTextView'", TextView.class);
     // Plain View fields get no cast, so any widget at this id is accepted.
-    activity.mBeautyBtnLayout = Utils.findRequiredView(view, ViewIds.beauty_btn_lyt, "field 'mBeautyBtnLayout'");
-    activity.mDirectedRecyclerview = Utils.findRequiredViewAsType(view, ViewIds.directed_recyclerview, "field 'mDirectedRecyclerview'", RecyclerView.class);
-    activity.mOsRecyclerView = Utils.findRequiredViewAsType(view, ViewIds.os_recyclerview, "field 'mOsRecyclerView'", RecyclerView.class);
-    activity.mPushInfoLayout = Utils.findRequiredView(view, ViewIds.push_layout, "field 'mPushInfoLayout'");
-    activity.mBadNetTip = Utils.findRequiredViewAsType(view, ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    activity.mBadNetTipIcon = Utils.findRequiredViewAsType(view, ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    activity.mTimeText = Utils.findRequiredViewAsType(view, ViewIds.text_time, "field 'mTimeText'", TextView.class);
-    activity.mDelayPublishText = Utils.findRequiredViewAsType(view, ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
-    activity.mRecordAnimImageView = Utils.findRequiredViewAsType(view, ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-    activity.mBitText = Utils.findRequiredViewAsType(view, ViewIds.text_bit, "field 'mBitText'", TextView.class);
-    activity.mInfoText1 = Utils.findRequiredViewAsType(view, ViewIds.text_info1, "field 'mInfoText1'", TextView.class);
-    activity.mInfoText2 = Utils.findRequiredViewAsType(view, ViewIds.text_info2, "field 'mInfoText2'", TextView.class);
-    activity.mOnlineText = Utils.findRequiredViewAsType(view, ViewIds.text_online, "field 'mOnlineText'", TextView.class);
-    activity.mOutsideLayout = Utils.findRequiredViewAsType(view, ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-    activity.mContainerLayout = Utils.findRequiredViewAsType(view, ViewIds.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-    activity.mContainer = Utils.findRequiredViewAsType(view, ViewIds.container, "field 'mContainer'", FrameLayout.class);
-    activity.mLeftCtrlLayout = Utils.findRequiredView(view, ViewIds.left_ctrl_layout, "field 'mLeftCtrlLayout'");
-    activity.mRightCtrlLayout = Utils.findRequiredView(view, ViewIds.right_ctrl_layout, "field 'mRightCtrlLayout'");
-    activity.mOsBtnLyt = Utils.findRequiredView(view, ViewIds.os_btn_lyt, "field 'mOsBtnLyt'");
-    activity.mVideoBtnLyt = Utils.findRequiredView(view, ViewIds.video_btn_lyt, "field 'mVideoBtnLyt'");
+    activity.mBeautyBtnLayout = Utils.findRequiredView(view, R.id.beauty_btn_lyt, "field 'mBeautyBtnLayout'");
+    activity.mDirectedRecyclerview = Utils.findRequiredViewAsType(view, R.id.directed_recyclerview, "field 'mDirectedRecyclerview'", RecyclerView.class);
+    activity.mOsRecyclerView = Utils.findRequiredViewAsType(view, R.id.os_recyclerview, "field 'mOsRecyclerView'", RecyclerView.class);
+    activity.mPushInfoLayout = Utils.findRequiredView(view, R.id.push_layout, "field 'mPushInfoLayout'");
+    activity.mBadNetTip = Utils.findRequiredViewAsType(view, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    activity.mBadNetTipIcon = Utils.findRequiredViewAsType(view, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    activity.mTimeText = Utils.findRequiredViewAsType(view, R.id.text_time, "field 'mTimeText'", TextView.class);
+    activity.mDelayPublishText = Utils.findRequiredViewAsType(view, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+    activity.mRecordAnimImageView = Utils.findRequiredViewAsType(view, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+    activity.mBitText = Utils.findRequiredViewAsType(view, R.id.text_bit, "field 'mBitText'", TextView.class);
+    activity.mInfoText1 = Utils.findRequiredViewAsType(view, R.id.text_info1, "field 'mInfoText1'", TextView.class);
+    activity.mInfoText2 = Utils.findRequiredViewAsType(view, R.id.text_info2, "field 'mInfoText2'", TextView.class);
+    activity.mOnlineText = Utils.findRequiredViewAsType(view, R.id.text_online, "field 'mOnlineText'", TextView.class);
+    activity.mOutsideLayout = Utils.findRequiredViewAsType(view, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+    activity.mContainerLayout = Utils.findRequiredViewAsType(view, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+    activity.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", FrameLayout.class);
+    activity.mLeftCtrlLayout = Utils.findRequiredView(view, R.id.left_ctrl_layout, "field 'mLeftCtrlLayout'");
+    activity.mRightCtrlLayout = Utils.findRequiredView(view, R.id.right_ctrl_layout, "field 'mRightCtrlLayout'");
+    activity.mOsBtnLyt = Utils.findRequiredView(view, R.id.os_btn_lyt, "field 'mOsBtnLyt'");
+    activity.mVideoBtnLyt = Utils.findRequiredView(view, R.id.video_btn_lyt, "field 'mVideoBtnLyt'");
     // The same view ends up in three places: the activity field, the local, and the field used
     // later to detach its listener.
-    View upBtn = Utils.findRequiredView(view, ViewIds.btn_up, "field 'mUpBtn' and method 'clickUp'");
+    View upBtn = Utils.findRequiredView(view, R.id.btn_up, "field 'mUpBtn' and method 'clickUp'");
     activity.mUpBtn = upBtn;
     upBtnView = upBtn;
     // The listener captures the constructor parameter, not the field. Clicks keep reaching the
@@ -101,12 +101,12 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickUp();
       }
     });
-    activity.mModeBtnLyt = Utils.findRequiredView(view, ViewIds.mode_btn_lyt, "field 'mModeBtnLyt'");
-    activity.mPlayBtnLyt = Utils.findRequiredView(view, ViewIds.play_btn_lyt, "field 'mPlayBtnLyt'");
+    activity.mModeBtnLyt = Utils.findRequiredView(view, R.id.mode_btn_lyt, "field 'mModeBtnLyt'");
+    activity.mPlayBtnLyt = Utils.findRequiredView(view, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
     // The view is typed as ImageView for the field but kept as a plain View for listener removal.
     // castView throws if the widget is not an ImageView.
-    View playBtn = Utils.findRequiredView(view, ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    activity.mPlayBtn = Utils.castView(playBtn, ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+    View playBtn = Utils.findRequiredView(view, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    activity.mPlayBtn = Utils.castView(playBtn, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     playBtnView = playBtn;
     playBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,13 +114,13 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickPlay();
       }
     });
-    activity.mLeftInfoLayout = Utils.findRequiredView(view, ViewIds.left_info_layout, "field 'mLeftInfoLayout'");
-    activity.mRightInfoLayout = Utils.findRequiredView(view, ViewIds.right_info_layout, "field 'mRightInfoLayout'");
-    activity.mRtspsTag = Utils.findRequiredViewAsType(view, ViewIds.rtsps_tag, "field 'mRtspsTag'", TextView.class);
-    activity.mRtmpTag = Utils.findRequiredViewAsType(view, ViewIds.rtmp_tag, "field 'mRtmpTag'", TextView.class);
-    activity.mRecordBtnLayout = Utils.findRequiredView(view, ViewIds.record_btn_lyt, "field 'mRecordBtnLayout'");
-    View recordBtn = Utils.findRequiredView(view, ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    activity.mRecordBtn = Utils.castView(recordBtn, ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+    activity.mLeftInfoLayout = Utils.findRequiredView(view, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+    activity.mRightInfoLayout = Utils.findRequiredView(view, R.id.right_info_layout, "field 'mRightInfoLayout'");
+    activity.mRtspsTag = Utils.findRequiredViewAsType(view, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
+    activity.mRtmpTag = Utils.findRequiredViewAsType(view, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
+    activity.mRecordBtnLayout = Utils.findRequiredView(view, R.id.record_btn_lyt, "field 'mRecordBtnLayout'");
+    View recordBtn = Utils.findRequiredView(view, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    activity.mRecordBtn = Utils.castView(recordBtn, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     recordBtnView = recordBtn;
     recordBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,10 +128,10 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickRecord();
       }
     });
-    activity.mBgRecyclerView = Utils.findRequiredViewAsType(view, ViewIds.bg_recyclerview, "field 'mBgRecyclerView'", RecyclerView.class);
-    activity.mBgBtnLyt = Utils.findRequiredView(view, ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
-    View bgBtn = Utils.findRequiredView(view, ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-    activity.mBgBtn = Utils.castView(bgBtn, ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+    activity.mBgRecyclerView = Utils.findRequiredViewAsType(view, R.id.bg_recyclerview, "field 'mBgRecyclerView'", RecyclerView.class);
+    activity.mBgBtnLyt = Utils.findRequiredView(view, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+    View bgBtn = Utils.findRequiredView(view, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+    activity.mBgBtn = Utils.castView(bgBtn, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
     bgBtnView = bgBtn;
     bgBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,16 +139,16 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickBgBtn();
       }
     });
-    activity.mBottomPopView = Utils.findRequiredViewAsType(view, ViewIds.bottom_pop_view, "field 'mBottomPopView'", FrameLayout.class);
-    activity.mBottomSourceLayout = Utils.findRequiredViewAsType(view, ViewIds.bottom_source_layout, "field 'mBottomSourceLayout'", LinearLayout.class);
-    activity.mVideoFilterLayout = Utils.findRequiredView(view, ViewIds.videofilter_layout, "field 'mVideoFilterLayout'");
-    activity.mVideoFilterBtn = Utils.findRequiredView(view, ViewIds.videofilter_btn, "field 'mVideoFilterBtn'");
-    activity.mVideoFilterCheck = Utils.findRequiredView(view, ViewIds.videofilter_check, "field 'mVideoFilterCheck'");
-    activity.mSourceLayout = Utils.findRequiredViewAsType(view, ViewIds.source_layout, "field 'mSourceLayout'", LinearLayout.class);
-    activity.mLocalVolume = Utils.findRequiredViewAsType(view, ViewIds.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
-    activity.mLocalUsbVolume = Utils.findRequiredViewAsType(view, ViewIds.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
-    activity.mLoadingView = Utils.findRequiredView(view, ViewIds.loadding_layout, "field 'mLoadingView'");
-    View hdmiOut = Utils.findRequiredView(view, ViewIds.hdmiout_btn_lyt, "field 'mHDMIOutBtn' and method 'clickHDMIOut'");
+    activity.mBottomPopView = Utils.findRequiredViewAsType(view, R.id.bottom_pop_view, "field 'mBottomPopView'", FrameLayout.class);
+    activity.mBottomSourceLayout = Utils.findRequiredViewAsType(view, R.id.bottom_source_layout, "field 'mBottomSourceLayout'", LinearLayout.class);
+    activity.mVideoFilterLayout = Utils.findRequiredView(view, R.id.videofilter_layout, "field 'mVideoFilterLayout'");
+    activity.mVideoFilterBtn = Utils.findRequiredView(view, R.id.videofilter_btn, "field 'mVideoFilterBtn'");
+    activity.mVideoFilterCheck = Utils.findRequiredView(view, R.id.videofilter_check, "field 'mVideoFilterCheck'");
+    activity.mSourceLayout = Utils.findRequiredViewAsType(view, R.id.source_layout, "field 'mSourceLayout'", LinearLayout.class);
+    activity.mLocalVolume = Utils.findRequiredViewAsType(view, R.id.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
+    activity.mLocalUsbVolume = Utils.findRequiredViewAsType(view, R.id.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
+    activity.mLoadingView = Utils.findRequiredView(view, R.id.loadding_layout, "field 'mLoadingView'");
+    View hdmiOut = Utils.findRequiredView(view, R.id.hdmiout_btn_lyt, "field 'mHDMIOutBtn' and method 'clickHDMIOut'");
     activity.mHDMIOutBtn = hdmiOut;
     hdmiOutView = hdmiOut;
     hdmiOut.setOnClickListener(new DebouncingOnClickListener() {
@@ -157,7 +157,7 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickHDMIOut();
       }
     });
-    View dlna = Utils.findRequiredView(view, ViewIds.dlna_btn_lyt, "field 'mDlnaBtn' and method 'clickDLNA'");
+    View dlna = Utils.findRequiredView(view, R.id.dlna_btn_lyt, "field 'mDlnaBtn' and method 'clickDLNA'");
     activity.mDlnaBtn = dlna;
     dlnaView = dlna;
     dlna.setOnClickListener(new DebouncingOnClickListener() {
@@ -166,7 +166,7 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickDLNA();
       }
     });
-    View cacheRecorder = Utils.findRequiredView(view, ViewIds.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+    View cacheRecorder = Utils.findRequiredView(view, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
     activity.mCacheRecorderBtn = cacheRecorder;
     cacheRecorderView = cacheRecorder;
     cacheRecorder.setOnClickListener(new DebouncingOnClickListener() {
@@ -175,10 +175,10 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickCacheRecorder();
       }
     });
-    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
     // This is a separate view from mBeautyBtnLayout. It is bound only for its click, so it has no
     // activity field.
-    View beauty = Utils.findRequiredView(view, ViewIds.beauty_btn, "method 'clickBeauty'");
+    View beauty = Utils.findRequiredView(view, R.id.beauty_btn, "method 'clickBeauty'");
     beautyView = beauty;
     beauty.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -186,7 +186,7 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickBeauty();
       }
     });
-    View audio = Utils.findRequiredView(view, ViewIds.audio_btn, "method 'clickAudio'");
+    View audio = Utils.findRequiredView(view, R.id.audio_btn, "method 'clickAudio'");
     audioView = audio;
     audio.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -196,7 +196,7 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
     });
     // The exit button calls the activity's onBack handler; the system back key is not routed
     // through here.
-    View exit = Utils.findRequiredView(view, ViewIds.btn_exit, "method 'onBack'");
+    View exit = Utils.findRequiredView(view, R.id.btn_exit, "method 'onBack'");
     exitView = exit;
     exit.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -204,7 +204,7 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.onBack();
       }
     });
-    View osBtn = Utils.findRequiredView(view, ViewIds.os_btn, "method 'clickOSBtn'");
+    View osBtn = Utils.findRequiredView(view, R.id.os_btn, "method 'clickOSBtn'");
     osBtnView = osBtn;
     osBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -212,7 +212,7 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickOSBtn();
       }
     });
-    View videoBtn = Utils.findRequiredView(view, ViewIds.video_btn, "method 'clickVideoBtn'");
+    View videoBtn = Utils.findRequiredView(view, R.id.video_btn, "method 'clickVideoBtn'");
     videoBtnView = videoBtn;
     videoBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -220,7 +220,7 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickVideoBtn();
       }
     });
-    View modeBtn = Utils.findRequiredView(view, ViewIds.mode_btn, "method 'clickModeBtn'");
+    View modeBtn = Utils.findRequiredView(view, R.id.mode_btn, "method 'clickModeBtn'");
     modeBtnView = modeBtn;
     modeBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -228,7 +228,7 @@ public class V20VirtualStudioActivity_ViewBinding implements Unbinder {
         activity.clickModeBtn();
       }
     });
-    View settings = Utils.findRequiredView(view, ViewIds.settings_btn, "method 'clickSettingsBtn'");
+    View settings = Utils.findRequiredView(view, R.id.settings_btn, "method 'clickSettingsBtn'");
     settingsView = settings;
     settings.setOnClickListener(new DebouncingOnClickListener() {
       @Override

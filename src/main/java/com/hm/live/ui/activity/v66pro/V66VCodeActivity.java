@@ -36,13 +36,13 @@ import app.util3.DeviceChecks;
 
 public class V66VCodeActivity extends TitleBarActivity implements ReadyListener,
         PersonResultListener, ShareInfoListener {
-    @BindView(R.ViewIds.account_edit)
+    @BindView(R.id.account_edit)
     EditText mAccountEdit;
-    @BindView(R.ViewIds.vcode_edit)
+    @BindView(R.id.vcode_edit)
     EditText mVCodeEdit;
-    @BindView(R.ViewIds.btn)
+    @BindView(R.id.btn)
     Button mButton;
-    @BindView(R.ViewIds.vcode_btn)
+    @BindView(R.id.vcode_btn)
     Button mVCodeBtn;
 
     private CountDownTimer countDownTimer;
@@ -277,7 +277,7 @@ public class V66VCodeActivity extends TitleBarActivity implements ReadyListener,
      * first failure is shown. Only v66pro submits. With any other protocolType, or a null service,
      * the click does nothing.
      */
-    @OnClick(R.ViewIds.btn)
+    @OnClick(R.id.btn)
     public void clickBtn() {
         String account = mAccountEdit.getText().toString().trim();
         String vcode = mVCodeEdit.getText().toString().trim();
@@ -319,7 +319,7 @@ public class V66VCodeActivity extends TitleBarActivity implements ReadyListener,
      * Only emptiness is checked here, not the phone format used by clickBtn. checkClickInterval
      * can drop rapid repeat clicks.
      */
-    @OnClick(R.ViewIds.vcode_btn)
+    @OnClick(R.id.vcode_btn)
     public void clickVCode() {
         if (!checkClickInterval()) {
             return;

@@ -25,10 +25,10 @@ public class V66VCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAccountEdit = Utils.findRequiredViewAsType(source, R.ViewIds.account_edit, "field 'mAccountEdit'", EditText.class);
-    target.mVCodeEdit = Utils.findRequiredViewAsType(source, R.ViewIds.vcode_edit, "field 'mVCodeEdit'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn, "field 'mButton' and method 'clickBtn'");
-    target.mButton = Utils.castView(view, R.ViewIds.btn, "field 'mButton'", Button.class);
+    target.mAccountEdit = Utils.findRequiredViewAsType(source, R.id.account_edit, "field 'mAccountEdit'", EditText.class);
+    target.mVCodeEdit = Utils.findRequiredViewAsType(source, R.id.vcode_edit, "field 'mVCodeEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn, "field 'mButton' and method 'clickBtn'");
+    target.mButton = Utils.castView(view, R.id.btn, "field 'mButton'", Button.class);
     buttonView = view;
     // The debouncing listener drops a second click that arrives before the first one's event has
     // been handled.
@@ -38,8 +38,8 @@ public class V66VCodeActivity_ViewBinding implements Unbinder {
         target.clickBtn();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.vcode_btn, "field 'mVCodeBtn' and method 'clickVCode'");
-    target.mVCodeBtn = Utils.castView(view, R.ViewIds.vcode_btn, "field 'mVCodeBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.vcode_btn, "field 'mVCodeBtn' and method 'clickVCode'");
+    target.mVCodeBtn = Utils.castView(view, R.id.vcode_btn, "field 'mVCodeBtn'", Button.class);
     vcodeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,7 +33,7 @@ public class ModeChangeDialog extends Dialog {
 
     private BaseModeViewHolder viewHolder;
 
-    @BindView(R.ViewIds.prompt_title)
+    @BindView(R.id.prompt_title)
     TextView mTitleTextView;
 
     int dialogHeight;
@@ -58,14 +58,14 @@ public class ModeChangeDialog extends Dialog {
 
         viewHolder = new BaseModeViewHolder(popupView);
 
-        popupView.findViewById(R.ViewIds.prompt_btn_left).setOnClickListener(
+        popupView.findViewById(R.id.prompt_btn_left).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         dismiss();
                     }
                 });
-        popupView.findViewById(R.ViewIds.prompt_btn_right).setOnClickListener(
+        popupView.findViewById(R.id.prompt_btn_right).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {

@@ -18,7 +18,7 @@ public class ModeChangeDialog_ViewBinding implements Unbinder {
   public ModeChangeDialog_ViewBinding(ModeChangeDialog target, View source) {
     this.target = target;
 
-    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.ViewIds.prompt_title, "field 'mTitleTextView'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.prompt_title, "field 'mTitleTextView'", TextView.class);
   }
 
   @Override

@@ -92,27 +92,27 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
         // Reused for each view that also gets a listener. Such a view is looked up once as a plain
         // View, then cast for the activity field and kept uncast in a view* field.
         View view;
-        target.mTempTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
-        target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.filter_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
-        target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
+        target.mTempTextView = Utils.findRequiredViewAsType(source, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+        target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.id.filter_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
+        target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.id.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
         // Plain findRequiredView stores the result as a View, so no type check happens for this
         // field.
-        target.mFileterAtView = Utils.findRequiredView(source, R.ViewIds.filter_at_layout, "field 'mFileterAtView'");
-        target.mAtmosphereRecylerView = Utils.findRequiredViewAsType(source, R.ViewIds.atmosphere_recycleView, "field 'mAtmosphereRecylerView'", RecyclerView.class);
-        target.mOpView = Utils.findRequiredView(source, R.ViewIds.op_view, "field 'mOpView'");
-        target.mVolumeView = Utils.findRequiredView(source, R.ViewIds.volume_view, "field 'mVolumeView'");
-        target.mSCardVolumeView = Utils.findRequiredView(source, R.ViewIds.sd_volume_view, "field 'mSCardVolumeView'");
-        target.mVideoView = Utils.findRequiredView(source, R.ViewIds.video_layout, "field 'mVideoView'");
-        target.mOsLayout = Utils.findRequiredView(source, R.ViewIds.os_layout, "field 'mOsLayout'");
-        target.mOsRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.os_recycleView, "field 'mOsRecyclerView'", RecyclerView.class);
+        target.mFileterAtView = Utils.findRequiredView(source, R.id.filter_at_layout, "field 'mFileterAtView'");
+        target.mAtmosphereRecylerView = Utils.findRequiredViewAsType(source, R.id.atmosphere_recycleView, "field 'mAtmosphereRecylerView'", RecyclerView.class);
+        target.mOpView = Utils.findRequiredView(source, R.id.op_view, "field 'mOpView'");
+        target.mVolumeView = Utils.findRequiredView(source, R.id.volume_view, "field 'mVolumeView'");
+        target.mSCardVolumeView = Utils.findRequiredView(source, R.id.sd_volume_view, "field 'mSCardVolumeView'");
+        target.mVideoView = Utils.findRequiredView(source, R.id.video_layout, "field 'mVideoView'");
+        target.mOsLayout = Utils.findRequiredView(source, R.id.os_layout, "field 'mOsLayout'");
+        target.mOsRecyclerView = Utils.findRequiredViewAsType(source, R.id.os_recycleView, "field 'mOsRecyclerView'", RecyclerView.class);
         // mAudioLyt is only a field. The clickable audio view is the separate audio_btn, bound
         // near the end.
-        target.mAudioLyt = Utils.findRequiredView(source, R.ViewIds.audio_btn_lyt, "field 'mAudioLyt'");
-        target.mBlackBtnLyt = Utils.findRequiredView(source, R.ViewIds.black_btn_lyt, "field 'mBlackBtnLyt'");
-        view = Utils.findRequiredView(source, R.ViewIds.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
+        target.mAudioLyt = Utils.findRequiredView(source, R.id.audio_btn_lyt, "field 'mAudioLyt'");
+        target.mBlackBtnLyt = Utils.findRequiredView(source, R.id.black_btn_lyt, "field 'mBlackBtnLyt'");
+        view = Utils.findRequiredView(source, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
         // castView throws if black_btn is not an ImageView, even though the view was already
         // found.
-        target.mBlackBtn = Utils.castView(view, R.ViewIds.black_btn, "field 'mBlackBtn'", ImageView.class);
+        target.mBlackBtn = Utils.castView(view, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
         viewBlackBtn = view;
         // DebouncingOnClickListener shares one enabled flag across all its instances. After any
         // bound click, further clicks on any of these buttons are dropped until the main thread
@@ -125,26 +125,26 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickBlack();
             }
         });
-        target.mBlackBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.black_btn_text, "field 'mBlackBtnText'", TextView.class);
-        target.mBadNetLayout = Utils.findRequiredView(source, R.ViewIds.bad_network_layout, "field 'mBadNetLayout'");
-        target.mBadNetTip = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-        target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-        target.mTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-        target.mElecText = Utils.findRequiredViewAsType(source, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-        target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
-        target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-        target.mBitText = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-        target.mInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-        target.mMlpInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.text_mlp_info, "field 'mMlpInfoText'", TextView.class);
-        target.mLeftInfoLayout = Utils.findRequiredView(source, R.ViewIds.left_info_layout, "field 'mLeftInfoLayout'");
-        target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-        target.mContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-        target.mContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
-        target.mOutPreviewLayout = Utils.findRequiredViewAsType(source, R.ViewIds.preview_outside_layout, "field 'mOutPreviewLayout'", FrameLayout.class);
-        target.mPreviewLayout = Utils.findRequiredViewAsType(source, R.ViewIds.preview_layout, "field 'mPreviewLayout'", FrameLayout.class);
-        target.mPreview = Utils.findRequiredViewAsType(source, R.ViewIds.preview, "field 'mPreview'", FrameLayout.class);
+        target.mBlackBtnText = Utils.findRequiredViewAsType(source, R.id.black_btn_text, "field 'mBlackBtnText'", TextView.class);
+        target.mBadNetLayout = Utils.findRequiredView(source, R.id.bad_network_layout, "field 'mBadNetLayout'");
+        target.mBadNetTip = Utils.findRequiredViewAsType(source, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+        target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+        target.mTimeText = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeText'", TextView.class);
+        target.mElecText = Utils.findRequiredViewAsType(source, R.id.text_electricity, "field 'mElecText'", TextView.class);
+        target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+        target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+        target.mBitText = Utils.findRequiredViewAsType(source, R.id.text_bit, "field 'mBitText'", TextView.class);
+        target.mInfoText = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'mInfoText'", TextView.class);
+        target.mMlpInfoText = Utils.findRequiredViewAsType(source, R.id.text_mlp_info, "field 'mMlpInfoText'", TextView.class);
+        target.mLeftInfoLayout = Utils.findRequiredView(source, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+        target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+        target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+        target.mOutPreviewLayout = Utils.findRequiredViewAsType(source, R.id.preview_outside_layout, "field 'mOutPreviewLayout'", FrameLayout.class);
+        target.mPreviewLayout = Utils.findRequiredViewAsType(source, R.id.preview_layout, "field 'mPreviewLayout'", FrameLayout.class);
+        target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", FrameLayout.class);
         // mExitBtn is stored uncast, so btn_exit may be any view type.
-        view = Utils.findRequiredView(source, R.ViewIds.btn_exit, "field 'mExitBtn' and method 'onBack'");
+        view = Utils.findRequiredView(source, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
         target.mExitBtn = view;
         viewExitBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -153,7 +153,7 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.onBack();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.touch_btn_lyt, "field 'mTouchBtnLyt' and method 'clickTouch'");
+        view = Utils.findRequiredView(source, R.id.touch_btn_lyt, "field 'mTouchBtnLyt' and method 'clickTouch'");
         target.mTouchBtnLyt = view;
         viewTouchBtnLyt = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -162,9 +162,9 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickTouch();
             }
         });
-        target.mTouchBtn = Utils.findRequiredViewAsType(source, R.ViewIds.touch_btn, "field 'mTouchBtn'", ImageView.class);
-        target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLyt' and method 'clickPlay'");
+        target.mTouchBtn = Utils.findRequiredViewAsType(source, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
+        target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.play_btn_lyt, "field 'mPlayBtnLyt' and method 'clickPlay'");
         target.mPlayBtnLyt = view;
         viewPlayBtnLyt = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -173,9 +173,9 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickPlay();
             }
         });
-        target.mPlayBtn = Utils.findRequiredViewAsType(source, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
-        target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.share_screen_btn_lyt, "field 'mShareScreenBtnLyt' and method 'clickShareScreen'");
+        target.mPlayBtn = Utils.findRequiredViewAsType(source, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
+        target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.share_screen_btn_lyt, "field 'mShareScreenBtnLyt' and method 'clickShareScreen'");
         target.mShareScreenBtnLyt = view;
         viewShareScreenBtnLyt = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -184,11 +184,11 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickShareScreen();
             }
         });
-        target.mShareScreenBtn = Utils.findRequiredViewAsType(source, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
-        target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
-        target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-        view = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-        target.mHdmiOutBtn = Utils.castView(view, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+        target.mShareScreenBtn = Utils.findRequiredViewAsType(source, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
+        target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.id.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
+        target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+        view = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+        target.mHdmiOutBtn = Utils.castView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
         viewHdmiOutBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -196,11 +196,11 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickHdmiOut();
             }
         });
-        target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-        target.mRtspsTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_tag, "field 'mRtspsTag'", TextView.class);
-        target.mRtspSBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
-        view = Utils.findRequiredView(source, R.ViewIds.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
-        target.mRtspSBtn = Utils.castView(view, R.ViewIds.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
+        target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+        target.mRtspsTag = Utils.findRequiredViewAsType(source, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
+        target.mRtspSBtnLyt = Utils.findRequiredView(source, R.id.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
+        view = Utils.findRequiredView(source, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
+        target.mRtspSBtn = Utils.castView(view, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
         viewRtspSBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -208,10 +208,10 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickRtspS();
             }
         });
-        target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
-        target.mRtmpBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
-        view = Utils.findRequiredView(source, R.ViewIds.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
-        target.mRtmpBtn = Utils.castView(view, R.ViewIds.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
+        target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.id.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
+        target.mRtmpBtnLyt = Utils.findRequiredView(source, R.id.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
+        view = Utils.findRequiredView(source, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
+        target.mRtmpBtn = Utils.castView(view, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
         viewRtmpBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -219,8 +219,8 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickRtmp();
             }
         });
-        target.mRtmpTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtmp_tag, "field 'mRtmpTag'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt' and method 'clickRecord'");
+        target.mRtmpTag = Utils.findRequiredViewAsType(source, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.record_btn_lyt, "field 'mRecordBtnLyt' and method 'clickRecord'");
         target.mRecordBtnLyt = view;
         viewRecordBtnLyt = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -229,11 +229,11 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickRecord();
             }
         });
-        target.mRecordBtn = Utils.findRequiredViewAsType(source, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
-        target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-        target.mSettingsBtnLyt = Utils.findRequiredView(source, R.ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-        view = Utils.findRequiredView(source, R.ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-        target.mSettingsBtn = Utils.castView(view, R.ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+        target.mRecordBtn = Utils.findRequiredViewAsType(source, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
+        target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+        target.mSettingsBtnLyt = Utils.findRequiredView(source, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+        view = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+        target.mSettingsBtn = Utils.castView(view, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
         viewSettingsBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -241,10 +241,10 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickSettingsBtn();
             }
         });
-        target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-        target.mBgBtnLyt = Utils.findRequiredView(source, R.ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
-        view = Utils.findRequiredView(source, R.ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-        target.mBgBtn = Utils.castView(view, R.ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+        target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+        target.mBgBtnLyt = Utils.findRequiredView(source, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+        view = Utils.findRequiredView(source, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+        target.mBgBtn = Utils.castView(view, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
         viewBgBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -252,9 +252,9 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickBgBtn();
             }
         });
-        target.mBgBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.bg_btn_text, "field 'mBgBtnText'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-        target.mBgDelBtn = Utils.castView(view, R.ViewIds.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+        target.mBgBtnText = Utils.findRequiredViewAsType(source, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+        target.mBgDelBtn = Utils.castView(view, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
         viewBgDelBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickBgDelBtn();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
+        view = Utils.findRequiredView(source, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
         target.mCodeBtn = view;
         viewCodeBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -271,15 +271,15 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickCodeBtn();
             }
         });
-        target.mSourceLayout = Utils.findRequiredViewAsType(source, R.ViewIds.source_layout, "field 'mSourceLayout'", RelativeLayout.class);
-        target.mLocalVolumeLayout = Utils.findRequiredView(source, R.ViewIds.local_volume_layout, "field 'mLocalVolumeLayout'");
-        target.mLocalVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
-        target.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
-        target.mLocalIcon = Utils.findRequiredViewAsType(source, R.ViewIds.local_icon, "field 'mLocalIcon'", ImageView.class);
-        target.mLoadingView = Utils.findRequiredView(source, R.ViewIds.loadding_layout, "field 'mLoadingView'");
-        target.mTransportBtnLyt = Utils.findRequiredView(source, R.ViewIds.transport_btn_lyt, "field 'mTransportBtnLyt'");
-        view = Utils.findRequiredView(source, R.ViewIds.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-        target.mTransportBtn = Utils.castView(view, R.ViewIds.transport_btn, "field 'mTransportBtn'", ImageView.class);
+        target.mSourceLayout = Utils.findRequiredViewAsType(source, R.id.source_layout, "field 'mSourceLayout'", RelativeLayout.class);
+        target.mLocalVolumeLayout = Utils.findRequiredView(source, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+        target.mLocalVolume = Utils.findRequiredViewAsType(source, R.id.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
+        target.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.id.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
+        target.mLocalIcon = Utils.findRequiredViewAsType(source, R.id.local_icon, "field 'mLocalIcon'", ImageView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loadding_layout, "field 'mLoadingView'");
+        target.mTransportBtnLyt = Utils.findRequiredView(source, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+        view = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+        target.mTransportBtn = Utils.castView(view, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
         viewTransportBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -287,16 +287,16 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickTransportBtn();
             }
         });
-        target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
-        target.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_status, "field 'mDanmuStatusText'", TextView.class);
-        target.mDanmuContent = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_content, "field 'mDanmuContent'", TextView.class);
-        target.mDanmuLayout = Utils.findRequiredView(source, R.ViewIds.danmu_layout, "field 'mDanmuLayout'");
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview, "field 'mRecyclerView'", RecyclerView.class);
-        target.mGiftListView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview2, "field 'mGiftListView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.findRequiredView(source, R.ViewIds.refresh_btn_lyt, "field 'mRefreshLayout'");
-        target.mHelpImageView = Utils.findRequiredViewAsType(source, R.ViewIds.help_image, "field 'mHelpImageView'", ImageView.class);
-        target.mBlackLayout = Utils.findRequiredView(source, R.ViewIds.black_layout, "field 'mBlackLayout'");
-        view = Utils.findRequiredView(source, R.ViewIds.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+        target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+        target.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.id.danmu_status, "field 'mDanmuStatusText'", TextView.class);
+        target.mDanmuContent = Utils.findRequiredViewAsType(source, R.id.danmu_content, "field 'mDanmuContent'", TextView.class);
+        target.mDanmuLayout = Utils.findRequiredView(source, R.id.danmu_layout, "field 'mDanmuLayout'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mGiftListView = Utils.findRequiredViewAsType(source, R.id.recycleview2, "field 'mGiftListView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredView(source, R.id.refresh_btn_lyt, "field 'mRefreshLayout'");
+        target.mHelpImageView = Utils.findRequiredViewAsType(source, R.id.help_image, "field 'mHelpImageView'", ImageView.class);
+        target.mBlackLayout = Utils.findRequiredView(source, R.id.black_layout, "field 'mBlackLayout'");
+        view = Utils.findRequiredView(source, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
         target.mDlnaBtn = view;
         viewDlnaBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -305,7 +305,7 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickDLNA();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+        view = Utils.findRequiredView(source, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
         target.mCacheRecorderBtn = view;
         viewCacheRecorderBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -314,10 +314,10 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickCacheRecorder();
             }
         });
-        target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+        target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
         // The description names only the method. A missing audio_btn still throws, but nothing is
         // stored on the activity.
-        view = Utils.findRequiredView(source, R.ViewIds.audio_btn, "method 'clickAudio'");
+        view = Utils.findRequiredView(source, R.id.audio_btn, "method 'clickAudio'");
         viewAudioBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -325,7 +325,7 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickAudio();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.bit_btn_lyt, "method 'clickBit'");
+        view = Utils.findRequiredView(source, R.id.bit_btn_lyt, "method 'clickBit'");
         viewBitBtnLyt = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickBit();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.switch_btn, "method 'switchDirect'");
+        view = Utils.findRequiredView(source, R.id.switch_btn, "method 'switchDirect'");
         viewSwitchBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -341,7 +341,7 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.switchDirect();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.switch_to_pre_btn_lyt, "method 'clickCopyToPre'");
+        view = Utils.findRequiredView(source, R.id.switch_to_pre_btn_lyt, "method 'clickCopyToPre'");
         viewSwitchToPreBtnLyt = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -349,7 +349,7 @@ public class V68DirectedLiveActivity2_ViewBinding implements Unbinder {
                 target.clickCopyToPre();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.switch_to_live_btn_lyt, "method 'clickCopyToLive'");
+        view = Utils.findRequiredView(source, R.id.switch_to_live_btn_lyt, "method 'clickCopyToLive'");
         viewSwitchToLiveBtnLyt = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -23,13 +23,13 @@ public class LiveStatusDialog$ListDialogAdapter$ViewHolder_ViewBinding implement
     public LiveStatusDialog$ListDialogAdapter$ViewHolder_ViewBinding(LiveStatusDialog.ListDialogAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.index = Utils.findRequiredViewAsType(source, R.ViewIds.item_index, "field 'index'", TextView.class);
-        target.text = Utils.findRequiredViewAsType(source, R.ViewIds.item_text, "field 'text'", TextView.class);
-        target.layout = Utils.findRequiredView(source, R.ViewIds.item_layout, "field 'layout'");
-        target.delete = Utils.findRequiredView(source, R.ViewIds.item_delete, "field 'delete'");
-        target.check = Utils.findRequiredView(source, R.ViewIds.item_check, "field 'check'");
-        target.next = Utils.findRequiredView(source, R.ViewIds.item_next, "field 'next'");
-        target.logo = Utils.findRequiredViewAsType(source, R.ViewIds.item_logo, "field 'logo'", ImageView.class);
+        target.index = Utils.findRequiredViewAsType(source, R.id.item_index, "field 'index'", TextView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'text'", TextView.class);
+        target.layout = Utils.findRequiredView(source, R.id.item_layout, "field 'layout'");
+        target.delete = Utils.findRequiredView(source, R.id.item_delete, "field 'delete'");
+        target.check = Utils.findRequiredView(source, R.id.item_check, "field 'check'");
+        target.next = Utils.findRequiredView(source, R.id.item_next, "field 'next'");
+        target.logo = Utils.findRequiredViewAsType(source, R.id.item_logo, "field 'logo'", ImageView.class);
     }
 
     @Override

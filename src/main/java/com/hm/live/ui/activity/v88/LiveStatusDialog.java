@@ -66,11 +66,11 @@ import live.habit.HabitLogger;
 public class LiveStatusDialog extends Dialog {
     private static final String TAG = LiveStatusDialog.class.getName();
     ListDialogAdapter adapter;
-    @BindView(R.ViewIds.listView)
+    @BindView(R.id.listView)
     ListView listView;
-    @BindView(R.ViewIds.add_push_btn)
+    @BindView(R.id.add_push_btn)
     View addPush;
-    @BindView(R.ViewIds.stop_push_btn)
+    @BindView(R.id.stop_push_btn)
     View stopPush;
     List<MattingResponse> pushItems = new ArrayList<>();
     PushListener pushListener;
@@ -112,13 +112,13 @@ public class LiveStatusDialog extends Dialog {
             @Override
             public void onItemClick(View v, int position, Object data) {
                 MattingResponse addr = (MattingResponse) data;
-                if (v.getId() == R.ViewIds.item_check) {
+                if (v.getId() == R.id.item_check) {
                     toggleCheck(addr);
-                } else if (v.getId() == R.ViewIds.item_delete) {
+                } else if (v.getId() == R.id.item_delete) {
                     if (pushListener != null) {
                         pushListener.onPushDeleted(addr.getUid());
                     }
-                } else if (v.getId() == R.ViewIds.item_layout) {
+                } else if (v.getId() == R.id.item_layout) {
                     // Overseas share setup runs only for rows not yet checked. The Douyin branch
                     // below runs either way.
                     if (!isItemChecked(position)) {
@@ -694,19 +694,19 @@ public class LiveStatusDialog extends Dialog {
         Map<String, Boolean> checkedMap = new HashMap<>();
 
         static class ViewHolder extends AdapterViewHolder {
-            @BindView(R.ViewIds.item_index)
+            @BindView(R.id.item_index)
             TextView index;
-            @BindView(R.ViewIds.item_text)
+            @BindView(R.id.item_text)
             TextView text;
-            @BindView(R.ViewIds.item_layout)
+            @BindView(R.id.item_layout)
             View layout;
-            @BindView(R.ViewIds.item_delete)
+            @BindView(R.id.item_delete)
             View delete;
-            @BindView(R.ViewIds.item_check)
+            @BindView(R.id.item_check)
             View check;
-            @BindView(R.ViewIds.item_next)
+            @BindView(R.id.item_next)
             View next;
-            @BindView(R.ViewIds.item_logo)
+            @BindView(R.id.item_logo)
             ImageView logo;
 
             public ViewHolder(View itemView) {

@@ -148,13 +148,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         loading
     }
 
-    @BindView(R.ViewIds.mode_recycleView)
+    @BindView(R.id.mode_recycleView)
     RecyclerView                          mDirectedRecyclerview;//选择直播的模式
-    @BindView(R.ViewIds.loadding_layout)
+    @BindView(R.id.loadding_layout)
     View                                  mLoadingView;//盖被
-    @BindView(R.ViewIds.text_electricity)
+    @BindView(R.id.text_electricity)
     TextView                              mElecText; //电量
-    @BindView(R.ViewIds.text_delay_publish)
+    @BindView(R.id.text_delay_publish)
     TextView                              mDelayPublishText;//延时播出
     ModeStateBinder<V88ViewHolder> holderAdapter;//holder的适配器
 
@@ -241,7 +241,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         previewSize.x = DensityUtils.getDimensionPx(getApplicationContext(), R.dimen.v88_source_width);
         previewSize.y = DensityUtils.getDimensionPx(getApplicationContext(), R.dimen.v88_source_height);
 
-        View         view0       = findViewById(R.ViewIds.source_holder0);
+        View         view0       = findViewById(R.id.source_holder0);
         Line6ViewHolder holder0     = new V88ViewHolder(view0);
         int          viewType0   = 0;
         holder0.viewType = viewType0;
@@ -252,7 +252,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         resetViewHolder(viewType0);
 
 
-        View         view1       = findViewById(R.ViewIds.source_holder1);
+        View         view1       = findViewById(R.id.source_holder1);
         Line6ViewHolder holder1     = new V88ViewHolder(view1);
         int          viewType1   = 1;
         holder1.viewType = viewType1;
@@ -263,7 +263,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         resetViewHolder(viewType1);
 
 
-        View         view2       = findViewById(R.ViewIds.source_holder2);
+        View         view2       = findViewById(R.id.source_holder2);
         Line6ViewHolder holder2     = new V88ViewHolder(view2);
         int          viewType2   = 2;
         holder2.viewType = viewType2;
@@ -274,7 +274,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         resetViewHolder(viewType2);
 
 
-        View         view3       = findViewById(R.ViewIds.source_holder3);
+        View         view3       = findViewById(R.id.source_holder3);
         V88ViewHolder holder3     = new V88ViewHolder(view3);
         int          viewType3   = 3;
         holder3.viewType = viewType3;

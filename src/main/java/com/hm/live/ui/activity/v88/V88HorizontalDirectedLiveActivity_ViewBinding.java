@@ -105,15 +105,15 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
     // findRequiredViewAsType looks up the id and checks the view's class in one call. The quoted
     // text only names the target in the exception message. It has no effect when the lookup
     // succeeds.
-    activity.mBoardLayout = Utils.findRequiredViewAsType(source, R.ViewIds.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
-    activity.mBoardLyt = Utils.findRequiredView(source, R.ViewIds.board_btn_lyt, "field 'mBoardLyt'");
+    activity.mBoardLayout = Utils.findRequiredViewAsType(source, R.id.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
+    activity.mBoardLyt = Utils.findRequiredView(source, R.id.board_btn_lyt, "field 'mBoardLyt'");
     // This one local is reused for every view that has a click handler. It is reassigned before
     // each use, so each listener has to be attached before the next lookup replaces it.
     View view;
     // When a view is both stored and clicked, it is looked up as a plain View first, so that the
     // same reference can go into the listener field. The description names both the field and the
     // method, so that a failure message points at both.
-    view = Utils.findRequiredView(source, R.ViewIds.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
+    view = Utils.findRequiredView(source, R.id.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
     activity.mBoardBtn = view;
     boardButton = view;
     // The anonymous listener captures the constructor parameter `activity`, which hides the field
@@ -127,16 +127,16 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickBoard();
       }
     });
-    activity.mTempTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
-    activity.mOSRecycleView = Utils.findRequiredViewAsType(source, R.ViewIds.os_recycleView, "field 'mOSRecycleView'", RecyclerView.class);
-    activity.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
-    activity.mAudioLyt = Utils.findRequiredView(source, R.ViewIds.audio_btn_lyt, "field 'mAudioLyt'");
-    activity.mBlackBtnLyt = Utils.findRequiredView(source, R.ViewIds.black_btn_lyt, "field 'mBlackBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
+    activity.mTempTextView = Utils.findRequiredViewAsType(source, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+    activity.mOSRecycleView = Utils.findRequiredViewAsType(source, R.id.os_recycleView, "field 'mOSRecycleView'", RecyclerView.class);
+    activity.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.id.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
+    activity.mAudioLyt = Utils.findRequiredView(source, R.id.audio_btn_lyt, "field 'mAudioLyt'");
+    activity.mBlackBtnLyt = Utils.findRequiredView(source, R.id.black_btn_lyt, "field 'mBlackBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
     // castView checks the type of the view that was already found. The activity gets an ImageView,
     // while blackButton keeps the untyped reference for unbinding. A view of another type throws
     // here.
-    activity.mBlackBtn = Utils.castView(view, R.ViewIds.black_btn, "field 'mBlackBtn'", ImageView.class);
+    activity.mBlackBtn = Utils.castView(view, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
     blackButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,31 +144,31 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickBlack();
       }
     });
-    activity.mBlackBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.black_btn_text, "field 'mBlackBtnText'", TextView.class);
-    activity.mBadNetOneLayout = Utils.findRequiredView(source, R.ViewIds.bad_new_tips_one_layout, "field 'mBadNetOneLayout'");
-    activity.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    activity.mBitText = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-    activity.mBadNetTwoLayout = Utils.findRequiredView(source, R.ViewIds.bad_network_tip_two_layout, "field 'mBadNetTwoLayout'");
-    activity.mBadNetTipIcon1 = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon1, "field 'mBadNetTipIcon1'", ImageView.class);
-    activity.mBadNetTipIcon2 = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon2, "field 'mBadNetTipIcon2'", ImageView.class);
-    activity.mBadNetTipIcon3 = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon3, "field 'mBadNetTipIcon3'", ImageView.class);
-    activity.mBitText1 = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit1, "field 'mBitText1'", TextView.class);
-    activity.mBitText2 = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit2, "field 'mBitText2'", TextView.class);
-    activity.mBitText3 = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit3, "field 'mBitText3'", TextView.class);
-    activity.mBadNetTwoLayoutTip1 = Utils.findRequiredView(source, R.ViewIds.bad_network_tip1, "field 'mBadNetTwoLayoutTip1'");
-    activity.mBadNetTwoLayoutTip2 = Utils.findRequiredView(source, R.ViewIds.bad_network_tip2, "field 'mBadNetTwoLayoutTip2'");
-    activity.mBadNetTwoLayoutTip3 = Utils.findRequiredView(source, R.ViewIds.bad_network_tip3, "field 'mBadNetTwoLayoutTip3'");
-    activity.mBadNetTip = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    activity.mTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-    activity.mElecText = Utils.findRequiredViewAsType(source, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-    activity.mDelayPublishText = Utils.findRequiredViewAsType(source, R.ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
-    activity.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-    activity.mInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-    activity.mTransportText = Utils.findRequiredViewAsType(source, R.ViewIds.text_transport, "field 'mTransportText'", TextView.class);
-    activity.mOutsideLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-    activity.mContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-    activity.mContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_exit, "field 'mExitBtn' and method 'onBack'");
+    activity.mBlackBtnText = Utils.findRequiredViewAsType(source, R.id.black_btn_text, "field 'mBlackBtnText'", TextView.class);
+    activity.mBadNetOneLayout = Utils.findRequiredView(source, R.id.bad_new_tips_one_layout, "field 'mBadNetOneLayout'");
+    activity.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    activity.mBitText = Utils.findRequiredViewAsType(source, R.id.text_bit, "field 'mBitText'", TextView.class);
+    activity.mBadNetTwoLayout = Utils.findRequiredView(source, R.id.bad_network_tip_two_layout, "field 'mBadNetTwoLayout'");
+    activity.mBadNetTipIcon1 = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon1, "field 'mBadNetTipIcon1'", ImageView.class);
+    activity.mBadNetTipIcon2 = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon2, "field 'mBadNetTipIcon2'", ImageView.class);
+    activity.mBadNetTipIcon3 = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon3, "field 'mBadNetTipIcon3'", ImageView.class);
+    activity.mBitText1 = Utils.findRequiredViewAsType(source, R.id.text_bit1, "field 'mBitText1'", TextView.class);
+    activity.mBitText2 = Utils.findRequiredViewAsType(source, R.id.text_bit2, "field 'mBitText2'", TextView.class);
+    activity.mBitText3 = Utils.findRequiredViewAsType(source, R.id.text_bit3, "field 'mBitText3'", TextView.class);
+    activity.mBadNetTwoLayoutTip1 = Utils.findRequiredView(source, R.id.bad_network_tip1, "field 'mBadNetTwoLayoutTip1'");
+    activity.mBadNetTwoLayoutTip2 = Utils.findRequiredView(source, R.id.bad_network_tip2, "field 'mBadNetTwoLayoutTip2'");
+    activity.mBadNetTwoLayoutTip3 = Utils.findRequiredView(source, R.id.bad_network_tip3, "field 'mBadNetTwoLayoutTip3'");
+    activity.mBadNetTip = Utils.findRequiredViewAsType(source, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    activity.mTimeText = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeText'", TextView.class);
+    activity.mElecText = Utils.findRequiredViewAsType(source, R.id.text_electricity, "field 'mElecText'", TextView.class);
+    activity.mDelayPublishText = Utils.findRequiredViewAsType(source, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+    activity.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+    activity.mInfoText = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'mInfoText'", TextView.class);
+    activity.mTransportText = Utils.findRequiredViewAsType(source, R.id.text_transport, "field 'mTransportText'", TextView.class);
+    activity.mOutsideLayout = Utils.findRequiredViewAsType(source, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+    activity.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+    activity.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
     activity.mExitBtn = view;
     exitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -178,8 +178,8 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
       }
     });
     // The field and the listener both use this view. The activity receives it as a TextView.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
-    activity.mDirectedBtn = Utils.castView(view, R.ViewIds.btn_change_os_mode, "field 'mDirectedBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
+    activity.mDirectedBtn = Utils.castView(view, R.id.btn_change_os_mode, "field 'mDirectedBtn'", TextView.class);
     directedButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,9 +189,9 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickDirectedNextBtn(v);
       }
     });
-    activity.mTouchBtnLyt = Utils.findRequiredView(source, R.ViewIds.touch_btn_lyt, "field 'mTouchBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-    activity.mTouchBtn = Utils.castView(view, R.ViewIds.touch_btn, "field 'mTouchBtn'", ImageView.class);
+    activity.mTouchBtnLyt = Utils.findRequiredView(source, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+    activity.mTouchBtn = Utils.castView(view, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
     touchButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,10 +199,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickTouch();
       }
     });
-    activity.mTouchBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-    activity.mPlayBtnLyt = Utils.findRequiredView(source, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    activity.mPlayBtn = Utils.castView(view, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+    activity.mTouchBtnText = Utils.findRequiredViewAsType(source, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+    activity.mPlayBtnLyt = Utils.findRequiredView(source, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    activity.mPlayBtn = Utils.castView(view, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     playButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -210,10 +210,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickPlay();
       }
     });
-    activity.mPlayBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-    activity.mShareScreenBtnLyt = Utils.findRequiredView(source, R.ViewIds.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
-    activity.mShareScreenBtn = Utils.castView(view, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
+    activity.mPlayBtnText = Utils.findRequiredViewAsType(source, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+    activity.mShareScreenBtnLyt = Utils.findRequiredView(source, R.id.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
+    activity.mShareScreenBtn = Utils.castView(view, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
     shareScreenButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -221,10 +221,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickShareScreen();
       }
     });
-    activity.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
-    activity.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-    activity.mHdmiOutBtn = Utils.castView(view, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    activity.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.id.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
+    activity.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    activity.mHdmiOutBtn = Utils.castView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
     hdmiOutButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -232,12 +232,12 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickHdmiOut();
       }
     });
-    activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-    activity.mLeftInfoLayout = Utils.findRequiredView(source, R.ViewIds.left_info_layout, "field 'mLeftInfoLayout'");
-    activity.mRtspsTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_tag, "field 'mRtspsTag'", TextView.class);
-    activity.mRtspSBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
-    activity.mRtspSBtn = Utils.castView(view, R.ViewIds.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
+    activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+    activity.mLeftInfoLayout = Utils.findRequiredView(source, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+    activity.mRtspsTag = Utils.findRequiredViewAsType(source, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
+    activity.mRtspSBtnLyt = Utils.findRequiredView(source, R.id.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
+    activity.mRtspSBtn = Utils.castView(view, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
     rtspsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -245,10 +245,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickRtspS();
       }
     });
-    activity.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
-    activity.mRtmpBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
-    activity.mRtmpBtn = Utils.castView(view, R.ViewIds.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
+    activity.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.id.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
+    activity.mRtmpBtnLyt = Utils.findRequiredView(source, R.id.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
+    activity.mRtmpBtn = Utils.castView(view, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
     rtmpButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -256,10 +256,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickRtmp();
       }
     });
-    activity.mRtmpTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtmp_tag, "field 'mRtmpTag'", TextView.class);
-    activity.mRecordBtnLyt = Utils.findRequiredView(source, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    activity.mRecordBtn = Utils.castView(view, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+    activity.mRtmpTag = Utils.findRequiredViewAsType(source, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
+    activity.mRecordBtnLyt = Utils.findRequiredView(source, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    activity.mRecordBtn = Utils.castView(view, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     recordButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -267,9 +267,9 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickRecord();
       }
     });
-    activity.mRecordBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-    activity.mFilterLayout = Utils.findRequiredView(source, R.ViewIds.filter_pop_layout, "field 'mFilterLayout'");
-    view = Utils.findRequiredView(source, R.ViewIds.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
+    activity.mRecordBtnText = Utils.findRequiredViewAsType(source, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+    activity.mFilterLayout = Utils.findRequiredView(source, R.id.filter_pop_layout, "field 'mFilterLayout'");
+    view = Utils.findRequiredView(source, R.id.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
     activity.mMoreFilterView = view;
     moreFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -278,10 +278,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickMoreFilter();
       }
     });
-    activity.mFilterRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
-    activity.mSkinBtnLyt = Utils.findRequiredView(source, R.ViewIds.skin_btn_lyt, "field 'mSkinBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
-    activity.mSkinBtn = Utils.castView(view, R.ViewIds.skin_btn, "field 'mSkinBtn'", ImageView.class);
+    activity.mFilterRecycler = Utils.findRequiredViewAsType(source, R.id.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
+    activity.mSkinBtnLyt = Utils.findRequiredView(source, R.id.skin_btn_lyt, "field 'mSkinBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
+    activity.mSkinBtn = Utils.castView(view, R.id.skin_btn, "field 'mSkinBtn'", ImageView.class);
     skinButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -289,10 +289,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickSkinBtn();
       }
     });
-    activity.mSkinBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
-    activity.mSettingsBtnLyt = Utils.findRequiredView(source, R.ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    activity.mSettingsBtn = Utils.castView(view, R.ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    activity.mSkinBtnText = Utils.findRequiredViewAsType(source, R.id.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
+    activity.mSettingsBtnLyt = Utils.findRequiredView(source, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    activity.mSettingsBtn = Utils.castView(view, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
     settingsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -300,10 +300,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickSettingsBtn();
       }
     });
-    activity.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-    activity.mBgBtnLyt = Utils.findRequiredView(source, R.ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-    activity.mBgBtn = Utils.castView(view, R.ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+    activity.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+    activity.mBgBtnLyt = Utils.findRequiredView(source, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+    activity.mBgBtn = Utils.castView(view, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
     bgButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -311,9 +311,9 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickBgBtn();
       }
     });
-    activity.mBgBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.bg_btn_text, "field 'mBgBtnText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-    activity.mBgDelBtn = Utils.castView(view, R.ViewIds.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+    activity.mBgBtnText = Utils.findRequiredViewAsType(source, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+    activity.mBgDelBtn = Utils.castView(view, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
     bgDelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -321,7 +321,7 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickBgDelBtn();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
+    view = Utils.findRequiredView(source, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
     activity.mCodeBtn = view;
     codeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -330,14 +330,14 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickCodeBtn();
       }
     });
-    activity.mLocalVolumeLayout = Utils.findRequiredView(source, R.ViewIds.local_volume_layout, "field 'mLocalVolumeLayout'");
-    activity.mLocalVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
-    activity.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
-    activity.mLocalIcon = Utils.findRequiredViewAsType(source, R.ViewIds.local_icon, "field 'mLocalIcon'", ImageView.class);
-    activity.mLoadingView = Utils.findRequiredView(source, R.ViewIds.loadding_layout, "field 'mLoadingView'");
-    activity.mDanmuBtnLyt = Utils.findRequiredView(source, R.ViewIds.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
-    activity.mDanmuBtn = Utils.castView(view, R.ViewIds.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
+    activity.mLocalVolumeLayout = Utils.findRequiredView(source, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+    activity.mLocalVolume = Utils.findRequiredViewAsType(source, R.id.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
+    activity.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.id.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
+    activity.mLocalIcon = Utils.findRequiredViewAsType(source, R.id.local_icon, "field 'mLocalIcon'", ImageView.class);
+    activity.mLoadingView = Utils.findRequiredView(source, R.id.loadding_layout, "field 'mLoadingView'");
+    activity.mDanmuBtnLyt = Utils.findRequiredView(source, R.id.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
+    activity.mDanmuBtn = Utils.castView(view, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
     danmuButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -345,10 +345,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickDanmuBtn();
       }
     });
-    activity.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
-    activity.mTransportBtnLyt = Utils.findRequiredView(source, R.ViewIds.transport_btn_lyt, "field 'mTransportBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-    activity.mTransportBtn = Utils.castView(view, R.ViewIds.transport_btn, "field 'mTransportBtn'", ImageView.class);
+    activity.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.id.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
+    activity.mTransportBtnLyt = Utils.findRequiredView(source, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+    activity.mTransportBtn = Utils.castView(view, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
     transportButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -356,10 +356,10 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickTransportBtn();
       }
     });
-    activity.mTransportBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
-    activity.mFullscreenBtnLyt = Utils.findRequiredView(source, R.ViewIds.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
-    activity.mFullscreenBtn = Utils.castView(view, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
+    activity.mTransportBtnText = Utils.findRequiredViewAsType(source, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+    activity.mFullscreenBtnLyt = Utils.findRequiredView(source, R.id.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
+    view = Utils.findRequiredView(source, R.id.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
+    activity.mFullscreenBtn = Utils.castView(view, R.id.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
     fullscreenButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -367,9 +367,9 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickFullscreenBtn();
       }
     });
-    activity.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
-    activity.mAtmosphereLyt = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
-    view = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
+    activity.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.id.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
+    activity.mAtmosphereLyt = Utils.findRequiredView(source, R.id.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
+    view = Utils.findRequiredView(source, R.id.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
     activity.mAtmosphereBtn = view;
     atmosphereButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -380,15 +380,15 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
     });
     // Bound as a plain View with no type check, unlike the other *BtnText fields. The activity
     // field's declared type has to accept a View.
-    activity.mAtmosphereBtnText = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
-    activity.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_status, "field 'mDanmuStatusText'", TextView.class);
-    activity.mDanmuContent = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_content, "field 'mDanmuContent'", TextView.class);
+    activity.mAtmosphereBtnText = Utils.findRequiredView(source, R.id.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
+    activity.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.id.danmu_status, "field 'mDanmuStatusText'", TextView.class);
+    activity.mDanmuContent = Utils.findRequiredViewAsType(source, R.id.danmu_content, "field 'mDanmuContent'", TextView.class);
     // Two ids that differ only by a suffix go to different widget types: a RecyclerView here and a
     // ListView on the next line. Swapping the ids makes the cast check fail.
-    activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview, "field 'mRecyclerView'", RecyclerView.class);
-    activity.mGiftListView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview2, "field 'mGiftListView'", ListView.class);
-    activity.mRefreshLayout = Utils.findRequiredView(source, R.ViewIds.refresh_btn_lyt, "field 'mRefreshLayout'");
-    view = Utils.findRequiredView(source, R.ViewIds.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
+    activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecyclerView'", RecyclerView.class);
+    activity.mGiftListView = Utils.findRequiredViewAsType(source, R.id.recycleview2, "field 'mGiftListView'", ListView.class);
+    activity.mRefreshLayout = Utils.findRequiredView(source, R.id.refresh_btn_lyt, "field 'mRefreshLayout'");
+    view = Utils.findRequiredView(source, R.id.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
     activity.mLeftNameCode = view;
     leftNameCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -397,15 +397,15 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickLeftNameCode();
       }
     });
-    activity.mLeftNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_name, "field 'mLeftNameTextView'", TextView.class);
-    activity.mBlackLayout = Utils.findRequiredView(source, R.ViewIds.black_layout, "field 'mBlackLayout'");
-    activity.mOsModeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.osmode_layout, "field 'mOsModeLayout'", LinearLayout.class);
-    activity.mControlLayout = Utils.findRequiredView(source, R.ViewIds.control_layout, "field 'mControlLayout'");
-    activity.mHolderLayout = Utils.findRequiredViewAsType(source, R.ViewIds.holder_layout, "field 'mHolderLayout'", ScrollView.class);
-    activity.mHolderCLayout = Utils.findRequiredViewAsType(source, R.ViewIds.holder_container_layout, "field 'mHolderCLayout'", LinearLayout.class);
-    activity.mTopDivideView = Utils.findRequiredView(source, R.ViewIds.top_view_divide, "field 'mTopDivideView'");
-    activity.mTopView = Utils.findRequiredView(source, R.ViewIds.top_view, "field 'mTopView'");
-    view = Utils.findRequiredView(source, R.ViewIds.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+    activity.mLeftNameTextView = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mLeftNameTextView'", TextView.class);
+    activity.mBlackLayout = Utils.findRequiredView(source, R.id.black_layout, "field 'mBlackLayout'");
+    activity.mOsModeLayout = Utils.findRequiredViewAsType(source, R.id.osmode_layout, "field 'mOsModeLayout'", LinearLayout.class);
+    activity.mControlLayout = Utils.findRequiredView(source, R.id.control_layout, "field 'mControlLayout'");
+    activity.mHolderLayout = Utils.findRequiredViewAsType(source, R.id.holder_layout, "field 'mHolderLayout'", ScrollView.class);
+    activity.mHolderCLayout = Utils.findRequiredViewAsType(source, R.id.holder_container_layout, "field 'mHolderCLayout'", LinearLayout.class);
+    activity.mTopDivideView = Utils.findRequiredView(source, R.id.top_view_divide, "field 'mTopDivideView'");
+    activity.mTopView = Utils.findRequiredView(source, R.id.top_view, "field 'mTopView'");
+    view = Utils.findRequiredView(source, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
     activity.mDlnaBtn = view;
     dlnaButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -414,8 +414,8 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickDLNA();
       }
     });
-    activity.mStartLoading = Utils.findRequiredView(source, R.ViewIds.start_loadding_layout, "field 'mStartLoading'");
-    view = Utils.findRequiredView(source, R.ViewIds.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+    activity.mStartLoading = Utils.findRequiredView(source, R.id.start_loadding_layout, "field 'mStartLoading'");
+    view = Utils.findRequiredView(source, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
     activity.mCacheRecorderBtn = view;
     cacheRecorderButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -424,11 +424,11 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickCacheRecorder();
       }
     });
-    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
     // Bound only for its click. No activity field receives this view, and the description names
     // just the method. audioButton is the only reference that unbind() can use to detach the
     // listener.
-    view = Utils.findRequiredView(source, R.ViewIds.audio_btn, "method 'clickAudio'");
+    view = Utils.findRequiredView(source, R.id.audio_btn, "method 'clickAudio'");
     audioButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -438,7 +438,7 @@ public class V88HorizontalDirectedLiveActivity_ViewBinding implements Unbinder {
     });
     // Same as the audio button: click only, no activity field. switchButton must stay in step with
     // the cleanup at the end of unbind().
-    view = Utils.findRequiredView(source, R.ViewIds.switch_btn, "method 'switchSwitch'");
+    view = Utils.findRequiredView(source, R.id.switch_btn, "method 'switchSwitch'");
     switchButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

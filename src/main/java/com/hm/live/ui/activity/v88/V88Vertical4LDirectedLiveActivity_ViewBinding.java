@@ -100,11 +100,11 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required and never returns null. The quoted text is put into the exception
     // message, so it has to keep naming the field or method that depends on the id.
-    target.mBoardLayout = Utils.findRequiredViewAsType(source, R.ViewIds.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
-    target.mBoardLyt = Utils.findRequiredView(source, R.ViewIds.board_btn_lyt, "field 'mBoardLyt'");
+    target.mBoardLayout = Utils.findRequiredViewAsType(source, R.id.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
+    target.mBoardLyt = Utils.findRequiredView(source, R.id.board_btn_lyt, "field 'mBoardLyt'");
     // This description names both the field and the click method, because a missing board_btn
     // breaks both of them.
-    View boardBtnView = Utils.findRequiredView(source, R.ViewIds.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
+    View boardBtnView = Utils.findRequiredView(source, R.id.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
     target.mBoardBtn = boardBtnView;
     boardButton = boardBtnView;
     // DebouncingOnClickListener lets through one click and then ignores further clicks until the
@@ -118,15 +118,15 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickBoard();
       }
     });
-    target.mTempTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_temp, "field 'mTempTextView'", TextView.class);
-    target.mOSRecycleView = Utils.findRequiredViewAsType(source, R.ViewIds.os_recycleView, "field 'mOSRecycleView'", RecyclerView.class);
-    target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
-    target.mAudioLyt = Utils.findRequiredView(source, R.ViewIds.audio_btn_lyt, "field 'mAudioLyt'");
-    target.mBlackBtnLyt = Utils.findRequiredView(source, R.ViewIds.black_btn_lyt, "field 'mBlackBtnLyt'");
-    View blackBtnView = Utils.findRequiredView(source, R.ViewIds.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
+    target.mTempTextView = Utils.findRequiredViewAsType(source, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+    target.mOSRecycleView = Utils.findRequiredViewAsType(source, R.id.os_recycleView, "field 'mOSRecycleView'", RecyclerView.class);
+    target.mDirectedRecyclerview = Utils.findRequiredViewAsType(source, R.id.mode_recycleView, "field 'mDirectedRecyclerview'", RecyclerView.class);
+    target.mAudioLyt = Utils.findRequiredView(source, R.id.audio_btn_lyt, "field 'mAudioLyt'");
+    target.mBlackBtnLyt = Utils.findRequiredView(source, R.id.black_btn_lyt, "field 'mBlackBtnLyt'");
+    View blackBtnView = Utils.findRequiredView(source, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
     // The raw View is kept for the listener and for unbind(). The activity field gets an
     // ImageView, and castView throws if the layout puts some other view class under this id.
-    target.mBlackBtn = Utils.castView(blackBtnView, R.ViewIds.black_btn, "field 'mBlackBtn'", ImageView.class);
+    target.mBlackBtn = Utils.castView(blackBtnView, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
     blackButton = blackBtnView;
     blackBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,33 +134,33 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickBlack();
       }
     });
-    target.mBlackBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.black_btn_text, "field 'mBlackBtnText'", TextView.class);
-    target.mBadNetOneLayout = Utils.findRequiredView(source, R.ViewIds.bad_new_tips_one_layout, "field 'mBadNetOneLayout'");
-    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    target.mBitText = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit, "field 'mBitText'", TextView.class);
-    target.mBadNetTwoLayout = Utils.findRequiredView(source, R.ViewIds.bad_network_tip_two_layout, "field 'mBadNetTwoLayout'");
-    target.mBadNetTipIcon1 = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon1, "field 'mBadNetTipIcon1'", ImageView.class);
-    target.mBadNetTipIcon2 = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon2, "field 'mBadNetTipIcon2'", ImageView.class);
-    target.mBadNetTipIcon3 = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip_icon3, "field 'mBadNetTipIcon3'", ImageView.class);
-    target.mBitText1 = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit1, "field 'mBitText1'", TextView.class);
-    target.mBitText2 = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit2, "field 'mBitText2'", TextView.class);
-    target.mBitText3 = Utils.findRequiredViewAsType(source, R.ViewIds.text_bit3, "field 'mBitText3'", TextView.class);
-    target.mBadNetTwoLayoutTip1 = Utils.findRequiredView(source, R.ViewIds.bad_network_tip1, "field 'mBadNetTwoLayoutTip1'");
-    target.mBadNetTwoLayoutTip2 = Utils.findRequiredView(source, R.ViewIds.bad_network_tip2, "field 'mBadNetTwoLayoutTip2'");
-    target.mBadNetTwoLayoutTip3 = Utils.findRequiredView(source, R.ViewIds.bad_network_tip3, "field 'mBadNetTwoLayoutTip3'");
-    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.ViewIds.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    target.mTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.text_time, "field 'mTimeText'", TextView.class);
-    target.mElecText = Utils.findRequiredViewAsType(source, R.ViewIds.text_electricity, "field 'mElecText'", TextView.class);
-    target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.ViewIds.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
-    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.ViewIds.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-    target.mInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.text_info, "field 'mInfoText'", TextView.class);
-    target.mTransportText = Utils.findRequiredViewAsType(source, R.ViewIds.text_transport, "field 'mTransportText'", TextView.class);
-    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-    target.mContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", FrameLayout.class);
+    target.mBlackBtnText = Utils.findRequiredViewAsType(source, R.id.black_btn_text, "field 'mBlackBtnText'", TextView.class);
+    target.mBadNetOneLayout = Utils.findRequiredView(source, R.id.bad_new_tips_one_layout, "field 'mBadNetOneLayout'");
+    target.mBadNetTipIcon = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    target.mBitText = Utils.findRequiredViewAsType(source, R.id.text_bit, "field 'mBitText'", TextView.class);
+    target.mBadNetTwoLayout = Utils.findRequiredView(source, R.id.bad_network_tip_two_layout, "field 'mBadNetTwoLayout'");
+    target.mBadNetTipIcon1 = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon1, "field 'mBadNetTipIcon1'", ImageView.class);
+    target.mBadNetTipIcon2 = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon2, "field 'mBadNetTipIcon2'", ImageView.class);
+    target.mBadNetTipIcon3 = Utils.findRequiredViewAsType(source, R.id.bad_network_tip_icon3, "field 'mBadNetTipIcon3'", ImageView.class);
+    target.mBitText1 = Utils.findRequiredViewAsType(source, R.id.text_bit1, "field 'mBitText1'", TextView.class);
+    target.mBitText2 = Utils.findRequiredViewAsType(source, R.id.text_bit2, "field 'mBitText2'", TextView.class);
+    target.mBitText3 = Utils.findRequiredViewAsType(source, R.id.text_bit3, "field 'mBitText3'", TextView.class);
+    target.mBadNetTwoLayoutTip1 = Utils.findRequiredView(source, R.id.bad_network_tip1, "field 'mBadNetTwoLayoutTip1'");
+    target.mBadNetTwoLayoutTip2 = Utils.findRequiredView(source, R.id.bad_network_tip2, "field 'mBadNetTwoLayoutTip2'");
+    target.mBadNetTwoLayoutTip3 = Utils.findRequiredView(source, R.id.bad_network_tip3, "field 'mBadNetTwoLayoutTip3'");
+    target.mBadNetTip = Utils.findRequiredViewAsType(source, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    target.mTimeText = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTimeText'", TextView.class);
+    target.mElecText = Utils.findRequiredViewAsType(source, R.id.text_electricity, "field 'mElecText'", TextView.class);
+    target.mDelayPublishText = Utils.findRequiredViewAsType(source, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+    target.mRecordAnimImageView = Utils.findRequiredViewAsType(source, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+    target.mInfoText = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'mInfoText'", TextView.class);
+    target.mTransportText = Utils.findRequiredViewAsType(source, R.id.text_transport, "field 'mTransportText'", TextView.class);
+    target.mOutsideLayout = Utils.findRequiredViewAsType(source, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", FrameLayout.class);
     // mExitBtn is stored as a plain View with no cast, so the layout can use any view class for
     // btn_exit.
-    View exitBtnView = Utils.findRequiredView(source, R.ViewIds.btn_exit, "field 'mExitBtn' and method 'onBack'");
+    View exitBtnView = Utils.findRequiredView(source, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
     target.mExitBtn = exitBtnView;
     exitButton = exitBtnView;
     exitBtnView.setOnClickListener(new DebouncingOnClickListener() {
@@ -169,9 +169,9 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.onBack();
       }
     });
-    target.mTouchBtnLyt = Utils.findRequiredView(source, R.ViewIds.touch_btn_lyt, "field 'mTouchBtnLyt'");
-    View touchBtnView = Utils.findRequiredView(source, R.ViewIds.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-    target.mTouchBtn = Utils.castView(touchBtnView, R.ViewIds.touch_btn, "field 'mTouchBtn'", ImageView.class);
+    target.mTouchBtnLyt = Utils.findRequiredView(source, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
+    View touchBtnView = Utils.findRequiredView(source, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+    target.mTouchBtn = Utils.castView(touchBtnView, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
     touchButton = touchBtnView;
     touchBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,10 +179,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickTouch();
       }
     });
-    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-    target.mPlayBtnLyt = Utils.findRequiredView(source, R.ViewIds.play_btn_lyt, "field 'mPlayBtnLyt'");
-    View playBtnView = Utils.findRequiredView(source, R.ViewIds.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    target.mPlayBtn = Utils.castView(playBtnView, R.ViewIds.play_btn, "field 'mPlayBtn'", ImageView.class);
+    target.mTouchBtnText = Utils.findRequiredViewAsType(source, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+    target.mPlayBtnLyt = Utils.findRequiredView(source, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
+    View playBtnView = Utils.findRequiredView(source, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    target.mPlayBtn = Utils.castView(playBtnView, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     playButton = playBtnView;
     playBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,10 +190,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickPlay();
       }
     });
-    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-    target.mShareScreenBtnLyt = Utils.findRequiredView(source, R.ViewIds.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
-    View shareScreenBtnView = Utils.findRequiredView(source, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
-    target.mShareScreenBtn = Utils.castView(shareScreenBtnView, R.ViewIds.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
+    target.mPlayBtnText = Utils.findRequiredViewAsType(source, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+    target.mShareScreenBtnLyt = Utils.findRequiredView(source, R.id.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
+    View shareScreenBtnView = Utils.findRequiredView(source, R.id.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
+    target.mShareScreenBtn = Utils.castView(shareScreenBtnView, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
     shareScreenButton = shareScreenBtnView;
     shareScreenBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,10 +201,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickShareScreen();
       }
     });
-    target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
-    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    View hdmiOutBtnView = Utils.findRequiredView(source, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-    target.mHdmiOutBtn = Utils.castView(hdmiOutBtnView, R.ViewIds.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    target.mShareScreenBtnText = Utils.findRequiredViewAsType(source, R.id.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
+    target.mHdmiOutBtnLyt = Utils.findRequiredView(source, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+    View hdmiOutBtnView = Utils.findRequiredView(source, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    target.mHdmiOutBtn = Utils.castView(hdmiOutBtnView, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
     hdmiOutButton = hdmiOutBtnView;
     hdmiOutBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -212,12 +212,12 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickHdmiOut();
       }
     });
-    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-    target.mLeftInfoLayout = Utils.findRequiredView(source, R.ViewIds.left_info_layout, "field 'mLeftInfoLayout'");
-    target.mRtspsTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_tag, "field 'mRtspsTag'", TextView.class);
-    target.mRtspSBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
-    View rtspsBtnView = Utils.findRequiredView(source, R.ViewIds.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
-    target.mRtspSBtn = Utils.castView(rtspsBtnView, R.ViewIds.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
+    target.mHdmiOutBtnText = Utils.findRequiredViewAsType(source, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+    target.mLeftInfoLayout = Utils.findRequiredView(source, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+    target.mRtspsTag = Utils.findRequiredViewAsType(source, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
+    target.mRtspSBtnLyt = Utils.findRequiredView(source, R.id.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
+    View rtspsBtnView = Utils.findRequiredView(source, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
+    target.mRtspSBtn = Utils.castView(rtspsBtnView, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
     rtspsButton = rtspsBtnView;
     rtspsBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -225,10 +225,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickRtspS();
       }
     });
-    target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
-    target.mRtmpBtnLyt = Utils.findRequiredView(source, R.ViewIds.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
-    View rtmpBtnView = Utils.findRequiredView(source, R.ViewIds.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
-    target.mRtmpBtn = Utils.castView(rtmpBtnView, R.ViewIds.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
+    target.mRtspSBtnText = Utils.findRequiredViewAsType(source, R.id.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
+    target.mRtmpBtnLyt = Utils.findRequiredView(source, R.id.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
+    View rtmpBtnView = Utils.findRequiredView(source, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
+    target.mRtmpBtn = Utils.castView(rtmpBtnView, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
     rtmpButton = rtmpBtnView;
     rtmpBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -236,10 +236,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickRtmp();
       }
     });
-    target.mRtmpTag = Utils.findRequiredViewAsType(source, R.ViewIds.rtmp_tag, "field 'mRtmpTag'", TextView.class);
-    target.mRecordBtnLyt = Utils.findRequiredView(source, R.ViewIds.record_btn_lyt, "field 'mRecordBtnLyt'");
-    View recordBtnView = Utils.findRequiredView(source, R.ViewIds.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    target.mRecordBtn = Utils.castView(recordBtnView, R.ViewIds.record_btn, "field 'mRecordBtn'", ImageView.class);
+    target.mRtmpTag = Utils.findRequiredViewAsType(source, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
+    target.mRecordBtnLyt = Utils.findRequiredView(source, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+    View recordBtnView = Utils.findRequiredView(source, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    target.mRecordBtn = Utils.castView(recordBtnView, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     recordButton = recordBtnView;
     recordBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -247,9 +247,9 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickRecord();
       }
     });
-    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-    target.mFilterLayout = Utils.findRequiredView(source, R.ViewIds.filter_pop_layout, "field 'mFilterLayout'");
-    View moreFilterBtnView = Utils.findRequiredView(source, R.ViewIds.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
+    target.mRecordBtnText = Utils.findRequiredViewAsType(source, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+    target.mFilterLayout = Utils.findRequiredView(source, R.id.filter_pop_layout, "field 'mFilterLayout'");
+    View moreFilterBtnView = Utils.findRequiredView(source, R.id.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
     target.mMoreFilterView = moreFilterBtnView;
     moreFilterView = moreFilterBtnView;
     moreFilterBtnView.setOnClickListener(new DebouncingOnClickListener() {
@@ -258,10 +258,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickMoreFilter();
       }
     });
-    target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
-    target.mSkinBtnLyt = Utils.findRequiredView(source, R.ViewIds.skin_btn_lyt, "field 'mSkinBtnLyt'");
-    View skinBtnView = Utils.findRequiredView(source, R.ViewIds.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
-    target.mSkinBtn = Utils.castView(skinBtnView, R.ViewIds.skin_btn, "field 'mSkinBtn'", ImageView.class);
+    target.mFilterRecycler = Utils.findRequiredViewAsType(source, R.id.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
+    target.mSkinBtnLyt = Utils.findRequiredView(source, R.id.skin_btn_lyt, "field 'mSkinBtnLyt'");
+    View skinBtnView = Utils.findRequiredView(source, R.id.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
+    target.mSkinBtn = Utils.castView(skinBtnView, R.id.skin_btn, "field 'mSkinBtn'", ImageView.class);
     skinButton = skinBtnView;
     skinBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -269,10 +269,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickSkinBtn();
       }
     });
-    target.mSkinBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
-    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.ViewIds.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    View settingsBtnView = Utils.findRequiredView(source, R.ViewIds.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    target.mSettingsBtn = Utils.castView(settingsBtnView, R.ViewIds.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    target.mSkinBtnText = Utils.findRequiredViewAsType(source, R.id.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
+    target.mSettingsBtnLyt = Utils.findRequiredView(source, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+    View settingsBtnView = Utils.findRequiredView(source, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    target.mSettingsBtn = Utils.castView(settingsBtnView, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
     settingsButton = settingsBtnView;
     settingsBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -280,10 +280,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickSettingsBtn();
       }
     });
-    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-    target.mBgBtnLyt = Utils.findRequiredView(source, R.ViewIds.bg_btn_lyt, "field 'mBgBtnLyt'");
-    View bgBtnView = Utils.findRequiredView(source, R.ViewIds.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-    target.mBgBtn = Utils.castView(bgBtnView, R.ViewIds.bg_btn, "field 'mBgBtn'", ImageView.class);
+    target.mSettingsBtnText = Utils.findRequiredViewAsType(source, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+    target.mBgBtnLyt = Utils.findRequiredView(source, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+    View bgBtnView = Utils.findRequiredView(source, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+    target.mBgBtn = Utils.castView(bgBtnView, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
     bgButton = bgBtnView;
     bgBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -291,11 +291,11 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickBgBtn();
       }
     });
-    target.mBgBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+    target.mBgBtnText = Utils.findRequiredViewAsType(source, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
     // Unlike the other buttons, bg_del_btn has no separate "_lyt" wrapper lookup or text label
     // bound next to it.
-    View bgDelBtnView = Utils.findRequiredView(source, R.ViewIds.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-    target.mBgDelBtn = Utils.castView(bgDelBtnView, R.ViewIds.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+    View bgDelBtnView = Utils.findRequiredView(source, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+    target.mBgDelBtn = Utils.castView(bgDelBtnView, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
     bgDelButton = bgDelBtnView;
     bgDelBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -305,7 +305,7 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
     });
     // code_btn is stored without a cast and has no wrapper or label lookup. Only the view itself
     // and its click handler are bound.
-    View codeBtnView = Utils.findRequiredView(source, R.ViewIds.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
+    View codeBtnView = Utils.findRequiredView(source, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
     target.mCodeBtn = codeBtnView;
     codeButton = codeBtnView;
     codeBtnView.setOnClickListener(new DebouncingOnClickListener() {
@@ -314,14 +314,14 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickCodeBtn();
       }
     });
-    target.mLocalVolumeLayout = Utils.findRequiredView(source, R.ViewIds.local_volume_layout, "field 'mLocalVolumeLayout'");
-    target.mLocalVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
-    target.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.ViewIds.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
-    target.mLocalIcon = Utils.findRequiredViewAsType(source, R.ViewIds.local_icon, "field 'mLocalIcon'", ImageView.class);
-    target.mLoadingView = Utils.findRequiredView(source, R.ViewIds.loadding_layout, "field 'mLoadingView'");
-    target.mDanmuBtnLyt = Utils.findRequiredView(source, R.ViewIds.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
-    View danmuBtnView = Utils.findRequiredView(source, R.ViewIds.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
-    target.mDanmuBtn = Utils.castView(danmuBtnView, R.ViewIds.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
+    target.mLocalVolumeLayout = Utils.findRequiredView(source, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+    target.mLocalVolume = Utils.findRequiredViewAsType(source, R.id.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
+    target.mLocalUsbVolume = Utils.findRequiredViewAsType(source, R.id.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
+    target.mLocalIcon = Utils.findRequiredViewAsType(source, R.id.local_icon, "field 'mLocalIcon'", ImageView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loadding_layout, "field 'mLoadingView'");
+    target.mDanmuBtnLyt = Utils.findRequiredView(source, R.id.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
+    View danmuBtnView = Utils.findRequiredView(source, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
+    target.mDanmuBtn = Utils.castView(danmuBtnView, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
     danmuButton = danmuBtnView;
     danmuBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -329,10 +329,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickDanmuBtn();
       }
     });
-    target.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
-    target.mTransportBtnLyt = Utils.findRequiredView(source, R.ViewIds.transport_btn_lyt, "field 'mTransportBtnLyt'");
-    View transportBtnView = Utils.findRequiredView(source, R.ViewIds.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-    target.mTransportBtn = Utils.castView(transportBtnView, R.ViewIds.transport_btn, "field 'mTransportBtn'", ImageView.class);
+    target.mDanmuBtnText = Utils.findRequiredViewAsType(source, R.id.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
+    target.mTransportBtnLyt = Utils.findRequiredView(source, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+    View transportBtnView = Utils.findRequiredView(source, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+    target.mTransportBtn = Utils.castView(transportBtnView, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
     transportButton = transportBtnView;
     transportBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -340,10 +340,10 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickTransportBtn();
       }
     });
-    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
-    target.mFullscreenBtnLyt = Utils.findRequiredView(source, R.ViewIds.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
-    View fullscreenBtnView = Utils.findRequiredView(source, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
-    target.mFullscreenBtn = Utils.castView(fullscreenBtnView, R.ViewIds.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
+    target.mTransportBtnText = Utils.findRequiredViewAsType(source, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+    target.mFullscreenBtnLyt = Utils.findRequiredView(source, R.id.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
+    View fullscreenBtnView = Utils.findRequiredView(source, R.id.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
+    target.mFullscreenBtn = Utils.castView(fullscreenBtnView, R.id.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
     fullscreenButton = fullscreenBtnView;
     fullscreenBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -351,9 +351,9 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickFullscreenBtn();
       }
     });
-    target.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
-    target.mAtmosphereLyt = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
-    View atmosphereBtnView = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
+    target.mFullscreenBtnText = Utils.findRequiredViewAsType(source, R.id.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
+    target.mAtmosphereLyt = Utils.findRequiredView(source, R.id.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
+    View atmosphereBtnView = Utils.findRequiredView(source, R.id.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
     target.mAtmosphereBtn = atmosphereBtnView;
     atmosphereButton = atmosphereBtnView;
     atmosphereBtnView.setOnClickListener(new DebouncingOnClickListener() {
@@ -364,17 +364,17 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
     });
     // This is bound as a plain View, unlike the other "_text" lookups, which are typed as
     // TextView. The layout may use any view class here.
-    target.mAtmosphereBtnText = Utils.findRequiredView(source, R.ViewIds.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
-    target.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_status, "field 'mDanmuStatusText'", TextView.class);
-    target.mDanmuContent = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_content, "field 'mDanmuContent'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mAtmosphereBtnText = Utils.findRequiredView(source, R.id.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
+    target.mDanmuStatusText = Utils.findRequiredViewAsType(source, R.id.danmu_status, "field 'mDanmuStatusText'", TextView.class);
+    target.mDanmuContent = Utils.findRequiredViewAsType(source, R.id.danmu_content, "field 'mDanmuContent'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecyclerView'", RecyclerView.class);
     // The lookup checks that the view under recycleview2 is a ListView. A RecyclerView here would
     // throw at construction.
-    target.mGiftListView = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview2, "field 'mGiftListView'", ListView.class);
-    target.mRefreshLayout = Utils.findRequiredView(source, R.ViewIds.refresh_btn_lyt, "field 'mRefreshLayout'");
+    target.mGiftListView = Utils.findRequiredViewAsType(source, R.id.recycleview2, "field 'mGiftListView'", ListView.class);
+    target.mRefreshLayout = Utils.findRequiredView(source, R.id.refresh_btn_lyt, "field 'mRefreshLayout'");
     // left_name_code is clickable. Its description names both mLeftNameCode and clickLeftNameCode,
     // so a missing id shows up as breaking both.
-    View leftNameCodeView = Utils.findRequiredView(source, R.ViewIds.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
+    View leftNameCodeView = Utils.findRequiredView(source, R.id.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
     target.mLeftNameCode = leftNameCodeView;
     leftNameCode = leftNameCodeView;
     leftNameCodeView.setOnClickListener(new DebouncingOnClickListener() {
@@ -383,15 +383,15 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickLeftNameCode();
       }
     });
-    target.mLeftNameTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_name, "field 'mLeftNameTextView'", TextView.class);
-    target.mBlackLayout = Utils.findRequiredView(source, R.ViewIds.black_layout, "field 'mBlackLayout'");
-    target.mOsModeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.osmode_layout, "field 'mOsModeLayout'", LinearLayout.class);
-    target.mControlLayout = Utils.findRequiredView(source, R.ViewIds.control_layout, "field 'mControlLayout'");
-    target.mHolderLayout = Utils.findRequiredView(source, R.ViewIds.holder_layout, "field 'mHolderLayout'");
-    target.mHolderCLayout = Utils.findRequiredViewAsType(source, R.ViewIds.holder_container_layout, "field 'mHolderCLayout'", LinearLayout.class);
-    target.mTopDivideView = Utils.findRequiredView(source, R.ViewIds.top_view_divide, "field 'mTopDivideView'");
-    target.mTopView = Utils.findRequiredView(source, R.ViewIds.top_view, "field 'mTopView'");
-    View dlnaBtnView = Utils.findRequiredView(source, R.ViewIds.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+    target.mLeftNameTextView = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'mLeftNameTextView'", TextView.class);
+    target.mBlackLayout = Utils.findRequiredView(source, R.id.black_layout, "field 'mBlackLayout'");
+    target.mOsModeLayout = Utils.findRequiredViewAsType(source, R.id.osmode_layout, "field 'mOsModeLayout'", LinearLayout.class);
+    target.mControlLayout = Utils.findRequiredView(source, R.id.control_layout, "field 'mControlLayout'");
+    target.mHolderLayout = Utils.findRequiredView(source, R.id.holder_layout, "field 'mHolderLayout'");
+    target.mHolderCLayout = Utils.findRequiredViewAsType(source, R.id.holder_container_layout, "field 'mHolderCLayout'", LinearLayout.class);
+    target.mTopDivideView = Utils.findRequiredView(source, R.id.top_view_divide, "field 'mTopDivideView'");
+    target.mTopView = Utils.findRequiredView(source, R.id.top_view, "field 'mTopView'");
+    View dlnaBtnView = Utils.findRequiredView(source, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
     target.mDlnaBtn = dlnaBtnView;
     dlnaButton = dlnaBtnView;
     dlnaBtnView.setOnClickListener(new DebouncingOnClickListener() {
@@ -400,8 +400,8 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickDLNA();
       }
     });
-    target.mStartLoading = Utils.findRequiredView(source, R.ViewIds.start_loadding_layout, "field 'mStartLoading'");
-    View cacheRecorderBtnView = Utils.findRequiredView(source, R.ViewIds.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+    target.mStartLoading = Utils.findRequiredView(source, R.id.start_loadding_layout, "field 'mStartLoading'");
+    View cacheRecorderBtnView = Utils.findRequiredView(source, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
     target.mCacheRecorderBtn = cacheRecorderBtnView;
     cacheRecorderButton = cacheRecorderBtnView;
     cacheRecorderBtnView.setOnClickListener(new DebouncingOnClickListener() {
@@ -410,11 +410,11 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
         target.clickCacheRecorder();
       }
     });
-    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.ViewIds.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    target.mFilterSurfaceLyt = Utils.findRequiredViewAsType(source, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
     // This binding is for the click method only, with no activity field. audioButton is the only
     // reference kept, and unbind() needs it to remove the listener. mAudioLyt above is a separate
     // view.
-    View audioBtnView = Utils.findRequiredView(source, R.ViewIds.audio_btn, "method 'clickAudio'");
+    View audioBtnView = Utils.findRequiredView(source, R.id.audio_btn, "method 'clickAudio'");
     audioButton = audioBtnView;
     audioBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -424,7 +424,7 @@ public class V88Vertical4LDirectedLiveActivity_ViewBinding implements Unbinder {
     });
     // This binding is for the click method only, like audio_btn. switchButton must stay set until
     // unbind() so the listener can be removed.
-    View switchBtnView = Utils.findRequiredView(source, R.ViewIds.switch_btn, "method 'switchSwitch'");
+    View switchBtnView = Utils.findRequiredView(source, R.id.switch_btn, "method 'switchSwitch'");
     switchButton = switchBtnView;
     switchBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

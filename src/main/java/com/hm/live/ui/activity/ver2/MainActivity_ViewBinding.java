@@ -90,9 +90,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     View view;
-    activity.mAppBarLayout = Utils.findRequiredViewAsType(source, R.ViewIds.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-    activity.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewpager, "field 'mViewPager'", ScrollViewPager.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_screen_file, "field 'mScreenFile' and method 'clickScreenFile'");
+    activity.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    activity.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ScrollViewPager.class);
+    view = Utils.findRequiredView(source, R.id.btn_screen_file, "field 'mScreenFile' and method 'clickScreenFile'");
     activity.mScreenFile = view;
     screenFileView = view;
     // The debouncing listener drops a click that arrives before the previous click's posted
@@ -104,7 +104,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickScreenFile();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_screen_settings, "field 'mScreenSettings' and method 'clickScreenSettings'");
+    view = Utils.findRequiredView(source, R.id.btn_screen_settings, "field 'mScreenSettings' and method 'clickScreenSettings'");
     activity.mScreenSettings = view;
     screenSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -113,12 +113,12 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickScreenSettings();
       }
     });
-    activity.mScreenTextView = Utils.findRequiredViewAsType(source, R.ViewIds.btn_screen_text, "field 'mScreenTextView'", TextView.class);
-    activity.mScreenTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.btn_screen_time, "field 'mScreenTimeText'", TextView.class);
-    activity.mDouyinImg = Utils.findRequiredViewAsType(source, R.ViewIds.btn_douyin_img, "field 'mDouyinImg'", ImageView.class);
-    activity.mDouyinText = Utils.findRequiredViewAsType(source, R.ViewIds.btn_douyin_text, "field 'mDouyinText'", TextView.class);
-    activity.mRemoteBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.btn_remote_text, "field 'mRemoteBtnText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_usb, "field 'mBtnUsb' and method 'clickUsb'");
+    activity.mScreenTextView = Utils.findRequiredViewAsType(source, R.id.btn_screen_text, "field 'mScreenTextView'", TextView.class);
+    activity.mScreenTimeText = Utils.findRequiredViewAsType(source, R.id.btn_screen_time, "field 'mScreenTimeText'", TextView.class);
+    activity.mDouyinImg = Utils.findRequiredViewAsType(source, R.id.btn_douyin_img, "field 'mDouyinImg'", ImageView.class);
+    activity.mDouyinText = Utils.findRequiredViewAsType(source, R.id.btn_douyin_text, "field 'mDouyinText'", TextView.class);
+    activity.mRemoteBtnText = Utils.findRequiredViewAsType(source, R.id.btn_remote_text, "field 'mRemoteBtnText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_usb, "field 'mBtnUsb' and method 'clickUsb'");
     activity.mBtnUsb = view;
     usbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -127,7 +127,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickUsb();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_meeting, "field 'mMeetingBtn' and method 'clickMeeting'");
+    view = Utils.findRequiredView(source, R.id.btn_meeting, "field 'mMeetingBtn' and method 'clickMeeting'");
     activity.mMeetingBtn = view;
     meetingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -136,8 +136,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickMeeting();
       }
     });
-    activity.mSettingsDot = Utils.findRequiredView(source, R.ViewIds.settings_newdot, "field 'mSettingsDot'");
-    view = Utils.findRequiredView(source, R.ViewIds.message_layout, "field 'mMessageLayout' and method 'clickMessage'");
+    activity.mSettingsDot = Utils.findRequiredView(source, R.id.settings_newdot, "field 'mSettingsDot'");
+    view = Utils.findRequiredView(source, R.id.message_layout, "field 'mMessageLayout' and method 'clickMessage'");
     activity.mMessageLayout = view;
     messageLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -146,12 +146,12 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickMessage();
       }
     });
-    activity.mMessageDot = Utils.findRequiredView(source, R.ViewIds.message_newdot, "field 'mMessageDot'");
-    view = Utils.findRequiredView(source, R.ViewIds.top_image, "field 'mImageView' and method 'clickTopImage'");
+    activity.mMessageDot = Utils.findRequiredView(source, R.id.message_newdot, "field 'mMessageDot'");
+    view = Utils.findRequiredView(source, R.id.top_image, "field 'mImageView' and method 'clickTopImage'");
     // The view is looked up untyped first so the same object can be kept in topImageView for the
     // listener. The cast throws if the layout declares top_image as anything other than a
     // SimpleDraweeView.
-    activity.mImageView = Utils.castView(view, R.ViewIds.top_image, "field 'mImageView'", SimpleDraweeView.class);
+    activity.mImageView = Utils.castView(view, R.id.top_image, "field 'mImageView'", SimpleDraweeView.class);
     topImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,18 +159,18 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickTopImage();
       }
     });
-    activity.mBlueV = Utils.findRequiredView(source, R.ViewIds.top_bluev, "field 'mBlueV'");
-    activity.mTopVip = Utils.findRequiredViewAsType(source, R.ViewIds.top_vip, "field 'mTopVip'", TextView.class);
-    activity.mTabsUp = Utils.findRequiredView(source, R.ViewIds.tabs_up, "field 'mTabsUp'");
-    activity.mTabStrip = Utils.findRequiredViewAsType(source, R.ViewIds.tabs, "field 'mTabStrip'", PagerSlidingTabStrip.class);
-    activity.mMZBanner = Utils.findRequiredViewAsType(source, R.ViewIds.banner, "field 'mMZBanner'", MZBannerView.class);
-    activity.mTopView = Utils.findRequiredView(source, R.ViewIds.top_view, "field 'mTopView'");
-    activity.mTopView2 = Utils.findRequiredView(source, R.ViewIds.top_view2, "field 'mTopView2'");
-    activity.mTopView3 = Utils.findRequiredView(source, R.ViewIds.top_view3, "field 'mTopView3'");
-    activity.mDkLayout = Utils.findRequiredView(source, R.ViewIds.layout_dk, "field 'mDkLayout'");
+    activity.mBlueV = Utils.findRequiredView(source, R.id.top_bluev, "field 'mBlueV'");
+    activity.mTopVip = Utils.findRequiredViewAsType(source, R.id.top_vip, "field 'mTopVip'", TextView.class);
+    activity.mTabsUp = Utils.findRequiredView(source, R.id.tabs_up, "field 'mTabsUp'");
+    activity.mTabStrip = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+    activity.mMZBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mMZBanner'", MZBannerView.class);
+    activity.mTopView = Utils.findRequiredView(source, R.id.top_view, "field 'mTopView'");
+    activity.mTopView2 = Utils.findRequiredView(source, R.id.top_view2, "field 'mTopView2'");
+    activity.mTopView3 = Utils.findRequiredView(source, R.id.top_view3, "field 'mTopView3'");
+    activity.mDkLayout = Utils.findRequiredView(source, R.id.layout_dk, "field 'mDkLayout'");
     // From here on, views are bound only for their clicks, and the activity gets no field for
     // them.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone, "method 'clickPhone'");
+    view = Utils.findRequiredView(source, R.id.btn_phone, "method 'clickPhone'");
     phoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -178,7 +178,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickPhone();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone_file, "method 'clickPhoneFile'");
+    view = Utils.findRequiredView(source, R.id.btn_phone_file, "method 'clickPhoneFile'");
     phoneFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -186,7 +186,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickPhoneFile();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone_settings, "method 'clickPhoneSettings'");
+    view = Utils.findRequiredView(source, R.id.btn_phone_settings, "method 'clickPhoneSettings'");
     phoneSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -194,7 +194,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickPhoneSettings();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_screen, "method 'clickScreen'");
+    view = Utils.findRequiredView(source, R.id.btn_screen, "method 'clickScreen'");
     screenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -202,7 +202,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickScreen();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_vvs, "method 'clickVVS'");
+    view = Utils.findRequiredView(source, R.id.btn_vvs, "method 'clickVVS'");
     vvsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -210,7 +210,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickVVS();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_vvs_vertical, "method 'clickVVSVertical'");
+    view = Utils.findRequiredView(source, R.id.btn_vvs_vertical, "method 'clickVVSVertical'");
     vvsVerticalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -218,7 +218,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickVVSVertical();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_director, "method 'clickDirector'");
+    view = Utils.findRequiredView(source, R.id.btn_director, "method 'clickDirector'");
     directorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -226,7 +226,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDirector();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_director_vertical, "method 'clickDirectorVertical'");
+    view = Utils.findRequiredView(source, R.id.btn_director_vertical, "method 'clickDirectorVertical'");
     directorVerticalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -234,7 +234,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDirectorVertical();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_douyin, "method 'clickDouyin'");
+    view = Utils.findRequiredView(source, R.id.btn_douyin, "method 'clickDouyin'");
     douyinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -242,7 +242,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDouyin();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_remote, "method 'clickRemote'");
+    view = Utils.findRequiredView(source, R.id.btn_remote, "method 'clickRemote'");
     remoteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -250,7 +250,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickRemote();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_usb_settings, "method 'clickUsbSettings'");
+    view = Utils.findRequiredView(source, R.id.btn_usb_settings, "method 'clickUsbSettings'");
     usbSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -258,7 +258,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickUsbSettings();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_dk, "method 'clickDK'");
+    view = Utils.findRequiredView(source, R.id.btn_dk, "method 'clickDK'");
     dkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -266,7 +266,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDK();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_list, "method 'clickList'");
+    view = Utils.findRequiredView(source, R.id.btn_list, "method 'clickList'");
     listView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -274,7 +274,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickList();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone_live, "method 'clickPhoneLive'");
+    view = Utils.findRequiredView(source, R.id.btn_phone_live, "method 'clickPhoneLive'");
     phoneLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -282,7 +282,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickPhoneLive();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_drift, "method 'clickDrift'");
+    view = Utils.findRequiredView(source, R.id.btn_drift, "method 'clickDrift'");
     driftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -290,7 +290,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDrift();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.settings_layout, "method 'clickSettings'");
+    view = Utils.findRequiredView(source, R.id.settings_layout, "method 'clickSettings'");
     settingsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -92,8 +92,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     // phoneLayout is looked up first and is required too, so the layout must provide
     // btn_phone_layout or binding stops here.
-    activity.phoneLayout = Utils.findRequiredView(source, R.ViewIds.btn_phone_layout, "field 'phoneLayout'");
-    view = Utils.findRequiredView(source, R.ViewIds.btn_screen_file, "field 'mScreenFile' and method 'clickScreenFile'");
+    activity.phoneLayout = Utils.findRequiredView(source, R.id.btn_phone_layout, "field 'phoneLayout'");
+    view = Utils.findRequiredView(source, R.id.btn_screen_file, "field 'mScreenFile' and method 'clickScreenFile'");
     activity.mScreenFile = view;
     screenFileView = view;
     // The debouncing listener ignores a click that comes before the previous click's posted
@@ -105,7 +105,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickScreenFile();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_screen_settings, "field 'mScreenSettings' and method 'clickScreenSettings'");
+    view = Utils.findRequiredView(source, R.id.btn_screen_settings, "field 'mScreenSettings' and method 'clickScreenSettings'");
     activity.mScreenSettings = view;
     screenSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -114,10 +114,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickScreenSettings();
       }
     });
-    activity.mScreenTextView = Utils.findRequiredViewAsType(source, R.ViewIds.btn_screen_text, "field 'mScreenTextView'", TextView.class);
-    activity.mScreenTimeText = Utils.findRequiredViewAsType(source, R.ViewIds.btn_screen_time, "field 'mScreenTimeText'", TextView.class);
-    activity.mRemoteBtnText = Utils.findRequiredViewAsType(source, R.ViewIds.btn_remote_text, "field 'mRemoteBtnText'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_usb, "field 'mBtnUsb' and method 'clickUsb'");
+    activity.mScreenTextView = Utils.findRequiredViewAsType(source, R.id.btn_screen_text, "field 'mScreenTextView'", TextView.class);
+    activity.mScreenTimeText = Utils.findRequiredViewAsType(source, R.id.btn_screen_time, "field 'mScreenTimeText'", TextView.class);
+    activity.mRemoteBtnText = Utils.findRequiredViewAsType(source, R.id.btn_remote_text, "field 'mRemoteBtnText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_usb, "field 'mBtnUsb' and method 'clickUsb'");
     activity.mBtnUsb = view;
     usbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -126,7 +126,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickUsb();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_meeting, "field 'mMeetingBtn' and method 'clickMeeting'");
+    view = Utils.findRequiredView(source, R.id.btn_meeting, "field 'mMeetingBtn' and method 'clickMeeting'");
     activity.mMeetingBtn = view;
     meetingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -135,8 +135,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickMeeting();
       }
     });
-    activity.mSettingsDot = Utils.findRequiredView(source, R.ViewIds.settings_newdot, "field 'mSettingsDot'");
-    view = Utils.findRequiredView(source, R.ViewIds.message_layout, "field 'mMessageLayout' and method 'clickMessage'");
+    activity.mSettingsDot = Utils.findRequiredView(source, R.id.settings_newdot, "field 'mSettingsDot'");
+    view = Utils.findRequiredView(source, R.id.message_layout, "field 'mMessageLayout' and method 'clickMessage'");
     activity.mMessageLayout = view;
     messageLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -145,11 +145,11 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickMessage();
       }
     });
-    activity.mMessageDot = Utils.findRequiredView(source, R.ViewIds.message_newdot, "field 'mMessageDot'");
-    view = Utils.findRequiredView(source, R.ViewIds.top_image, "field 'mImageView' and method 'clickTopImage'");
+    activity.mMessageDot = Utils.findRequiredView(source, R.id.message_newdot, "field 'mMessageDot'");
+    view = Utils.findRequiredView(source, R.id.top_image, "field 'mImageView' and method 'clickTopImage'");
     // The untyped view is kept in topImageView for the listener, while the activity field gets the
     // cast result. The cast throws unless top_image is a SimpleDraweeView.
-    activity.mImageView = Utils.castView(view, R.ViewIds.top_image, "field 'mImageView'", SimpleDraweeView.class);
+    activity.mImageView = Utils.castView(view, R.id.top_image, "field 'mImageView'", SimpleDraweeView.class);
     topImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,15 +157,15 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickTopImage();
       }
     });
-    activity.mBlueV = Utils.findRequiredView(source, R.ViewIds.top_bluev, "field 'mBlueV'");
-    activity.mTopVip = Utils.findRequiredViewAsType(source, R.ViewIds.top_vip, "field 'mTopVip'", TextView.class);
-    activity.mMZBanner = Utils.findRequiredViewAsType(source, R.ViewIds.banner, "field 'mMZBanner'", MZBannerView.class);
-    activity.mTopView = Utils.findRequiredView(source, R.ViewIds.top_view, "field 'mTopView'");
-    activity.mTopView3 = Utils.findRequiredView(source, R.ViewIds.top_view3, "field 'mTopView3'");
-    activity.mDkLayout = Utils.findRequiredView(source, R.ViewIds.layout_dk, "field 'mDkLayout'");
+    activity.mBlueV = Utils.findRequiredView(source, R.id.top_bluev, "field 'mBlueV'");
+    activity.mTopVip = Utils.findRequiredViewAsType(source, R.id.top_vip, "field 'mTopVip'", TextView.class);
+    activity.mMZBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mMZBanner'", MZBannerView.class);
+    activity.mTopView = Utils.findRequiredView(source, R.id.top_view, "field 'mTopView'");
+    activity.mTopView3 = Utils.findRequiredView(source, R.id.top_view3, "field 'mTopView3'");
+    activity.mDkLayout = Utils.findRequiredView(source, R.id.layout_dk, "field 'mDkLayout'");
     // The views bound from here on exist only to route clicks, and the activity has no field for
     // them.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone, "method 'clickPhone'");
+    view = Utils.findRequiredView(source, R.id.btn_phone, "method 'clickPhone'");
     phoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,7 +173,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickPhone();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone_file, "method 'clickPhoneFile'");
+    view = Utils.findRequiredView(source, R.id.btn_phone_file, "method 'clickPhoneFile'");
     phoneFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -181,7 +181,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickPhoneFile();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone_settings, "method 'clickPhoneSettings'");
+    view = Utils.findRequiredView(source, R.id.btn_phone_settings, "method 'clickPhoneSettings'");
     phoneSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,7 +189,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickPhoneSettings();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_screen, "method 'clickScreen'");
+    view = Utils.findRequiredView(source, R.id.btn_screen, "method 'clickScreen'");
     screenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -197,7 +197,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickScreen();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_vvs, "method 'clickVVS'");
+    view = Utils.findRequiredView(source, R.id.btn_vvs, "method 'clickVVS'");
     vvsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -205,7 +205,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickVVS();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_vvs_vertical, "method 'clickVVSVertical'");
+    view = Utils.findRequiredView(source, R.id.btn_vvs_vertical, "method 'clickVVSVertical'");
     vvsVerticalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -213,7 +213,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickVVSVertical();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_director, "method 'clickDirector'");
+    view = Utils.findRequiredView(source, R.id.btn_director, "method 'clickDirector'");
     directorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -221,7 +221,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDirector();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_director_vertical, "method 'clickDirectorVertical'");
+    view = Utils.findRequiredView(source, R.id.btn_director_vertical, "method 'clickDirectorVertical'");
     directorVerticalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -229,7 +229,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDirectorVertical();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_douyin, "method 'clickDouyin'");
+    view = Utils.findRequiredView(source, R.id.btn_douyin, "method 'clickDouyin'");
     douyinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -237,7 +237,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDouyin();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_kuaishou, "method 'clickKuaishou'");
+    view = Utils.findRequiredView(source, R.id.btn_kuaishou, "method 'clickKuaishou'");
     kuaishouView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -245,7 +245,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickKuaishou();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_morelive, "method 'clickMoreLive'");
+    view = Utils.findRequiredView(source, R.id.btn_morelive, "method 'clickMoreLive'");
     moreLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -253,7 +253,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickMoreLive();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_remote, "method 'clickRemote'");
+    view = Utils.findRequiredView(source, R.id.btn_remote, "method 'clickRemote'");
     remoteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -261,7 +261,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickRemote();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_usb_settings, "method 'clickUsbSettings'");
+    view = Utils.findRequiredView(source, R.id.btn_usb_settings, "method 'clickUsbSettings'");
     usbSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -269,7 +269,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickUsbSettings();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_dk, "method 'clickDK'");
+    view = Utils.findRequiredView(source, R.id.btn_dk, "method 'clickDK'");
     dkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -277,7 +277,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDK();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_list, "method 'clickList'");
+    view = Utils.findRequiredView(source, R.id.btn_list, "method 'clickList'");
     listView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -285,7 +285,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickList();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_phone_live, "method 'clickPhoneLive'");
+    view = Utils.findRequiredView(source, R.id.btn_phone_live, "method 'clickPhoneLive'");
     phoneLiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -293,7 +293,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickPhoneLive();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_drift, "method 'clickDrift'");
+    view = Utils.findRequiredView(source, R.id.btn_drift, "method 'clickDrift'");
     driftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -301,7 +301,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.clickDrift();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.settings_layout, "method 'clickSettings'");
+    view = Utils.findRequiredView(source, R.id.settings_layout, "method 'clickSettings'");
     settingsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -49,117 +49,117 @@ public class BaseModeViewHolder extends AdapterViewHolder {
      * These eight text views are shared by all custom modes and placed at runtime from box
      * percentages.
      */
-    @BindViews({R.ViewIds.item_custom_text1, R.ViewIds.item_custom_text2, R.ViewIds.item_custom_text3, R.ViewIds.item_custom_text4,
-            R.ViewIds.item_custom_text5, R.ViewIds.item_custom_text6, R.ViewIds.item_custom_text7, R.ViewIds.item_custom_text8})
+    @BindViews({R.id.item_custom_text1, R.id.item_custom_text2, R.id.item_custom_text3, R.id.item_custom_text4,
+            R.id.item_custom_text5, R.id.item_custom_text6, R.id.item_custom_text7, R.id.item_custom_text8})
     public TextView[] modeCustomText;
 
-    @BindViews({R.ViewIds.item_mode1x1_text1})
+    @BindViews({R.id.item_mode1x1_text1})
     public TextView[] mode1x1Text;
-    @BindViews({R.ViewIds.item_mode1x1_check1})
+    @BindViews({R.id.item_mode1x1_check1})
     public View[] mode1x1Check;
-    @BindView(R.ViewIds.item_mode1x1)
+    @BindView(R.id.item_mode1x1)
     public View mode1x1;
 
-    @BindView(R.ViewIds.item_custom)
+    @BindView(R.id.item_custom)
     public View modeCustom;
-    @BindView(R.ViewIds.item_mode1p1)
+    @BindView(R.id.item_mode1p1)
     public View mode1p1;
-    @BindViews({R.ViewIds.item_mode1p1_text1, R.ViewIds.item_mode1p1_text2})
+    @BindViews({R.id.item_mode1p1_text1, R.id.item_mode1p1_text2})
     public TextView[] mode1p1Text;
-    @BindViews({R.ViewIds.item_mode1p1_check1, R.ViewIds.item_mode1p1_check2})
+    @BindViews({R.id.item_mode1p1_check1, R.id.item_mode1p1_check2})
     public View[] mode1p1Check;
-    @BindView(R.ViewIds.item_mode1p1A)
+    @BindView(R.id.item_mode1p1A)
     public View mode1p1A;
-    @BindViews({R.ViewIds.item_mode1p1A_text1, R.ViewIds.item_mode1p1A_text2})
+    @BindViews({R.id.item_mode1p1A_text1, R.id.item_mode1p1A_text2})
     public TextView[] mode1p1AText;
-    @BindViews({R.ViewIds.item_mode1p1A_check1, R.ViewIds.item_mode1p1A_check2})
+    @BindViews({R.id.item_mode1p1A_check1, R.id.item_mode1p1A_check2})
     public View[] mode1p1ACheck;
-    @BindView(R.ViewIds.item_mode1p2)
+    @BindView(R.id.item_mode1p2)
     public View mode1p2;
-    @BindViews   ({R.ViewIds.item_mode1p2_text1, R.ViewIds.item_mode1p2_text2, R.ViewIds.item_mode1p2_text3})
+    @BindViews   ({R.id.item_mode1p2_text1, R.id.item_mode1p2_text2, R.id.item_mode1p2_text3})
     public TextView[] mode1p2Text;
-    @BindViews   ({R.ViewIds.item_mode1p2_check1, R.ViewIds.item_mode1p2_check2, R.ViewIds.item_mode1p2_check3})
+    @BindViews   ({R.id.item_mode1p2_check1, R.id.item_mode1p2_check2, R.id.item_mode1p2_check3})
     public View[] mode1p2Check;
-    @BindView(R.ViewIds.item_mode1p2A)
+    @BindView(R.id.item_mode1p2A)
     public View mode1p2A;
-    @BindViews   ({R.ViewIds.item_mode1p2A_text1, R.ViewIds.item_mode1p2A_text2, R.ViewIds.item_mode1p2A_text3})
+    @BindViews   ({R.id.item_mode1p2A_text1, R.id.item_mode1p2A_text2, R.id.item_mode1p2A_text3})
     public TextView[] mode1p2AText;
-    @BindViews   ({R.ViewIds.item_mode1p2A_check1, R.ViewIds.item_mode1p2A_check2, R.ViewIds.item_mode1p2A_check3})
+    @BindViews   ({R.id.item_mode1p2A_check1, R.id.item_mode1p2A_check2, R.id.item_mode1p2A_check3})
     public View[] mode1p2ACheck;
-    @BindView(R.ViewIds.item_mode1r31)
+    @BindView(R.id.item_mode1r31)
     public View mode1r31;
-    @BindViews   ({R.ViewIds.item_mode1r31_check1, R.ViewIds.item_mode1r31_check2})
+    @BindViews   ({R.id.item_mode1r31_check1, R.id.item_mode1r31_check2})
     public View[] mode1r31Check;
-    @BindViews   ({R.ViewIds.item_mode1r31_text1, R.ViewIds.item_mode1r31_text2})
+    @BindViews   ({R.id.item_mode1r31_text1, R.id.item_mode1r31_text2})
     public TextView[] mode1r31Text;
-    @BindView(R.ViewIds.item_mode1r31A)
+    @BindView(R.id.item_mode1r31A)
     public View mode1r31A;
-    @BindViews   ({R.ViewIds.item_mode1r31A_check1, R.ViewIds.item_mode1r31A_check2})
+    @BindViews   ({R.id.item_mode1r31A_check1, R.id.item_mode1r31A_check2})
     public View[] mode1r31ACheck;
-    @BindViews   ({R.ViewIds.item_mode1r31A_text1, R.ViewIds.item_mode1r31A_text2})
+    @BindViews   ({R.id.item_mode1r31A_text1, R.id.item_mode1r31A_text2})
     public TextView[] mode1r31AText;
-    @BindView(R.ViewIds.item_modepip1)
+    @BindView(R.id.item_modepip1)
     public View modepip1;
-    @BindViews   ({R.ViewIds.item_modepip1_check1, R.ViewIds.item_modepip1_check2})
+    @BindViews   ({R.id.item_modepip1_check1, R.id.item_modepip1_check2})
     public View[] modepip1Check;
-    @BindViews   ({R.ViewIds.item_modepip1_text1, R.ViewIds.item_modepip1_text2})
+    @BindViews   ({R.id.item_modepip1_text1, R.id.item_modepip1_text2})
     public TextView[] modepip1Text;
-    @BindView(R.ViewIds.item_mode2x2)
+    @BindView(R.id.item_mode2x2)
     public View mode2x2;
-    @BindViews   ({R.ViewIds.item_mode2x2_text1, R.ViewIds.item_mode2x2_text2, R.ViewIds.item_mode2x2_text3, R.ViewIds.item_mode2x2_text4})
+    @BindViews   ({R.id.item_mode2x2_text1, R.id.item_mode2x2_text2, R.id.item_mode2x2_text3, R.id.item_mode2x2_text4})
     public TextView[] mode2x2Text;
-    @BindViews   ({R.ViewIds.item_mode2x2_check1, R.ViewIds.item_mode2x2_check2, R.ViewIds.item_mode2x2_check3, R.ViewIds.item_mode2x2_check4})
+    @BindViews   ({R.id.item_mode2x2_check1, R.id.item_mode2x2_check2, R.id.item_mode2x2_check3, R.id.item_mode2x2_check4})
     public View[] mode2x2Check;
 
-    @BindView(R.ViewIds.item_mode1p3)
+    @BindView(R.id.item_mode1p3)
     public View mode1p3;
-    @BindViews   ({R.ViewIds.item_mode1p3_text1, R.ViewIds.item_mode1p3_text2, R.ViewIds.item_mode1p3_text3, R.ViewIds.item_mode1p3_text4})
+    @BindViews   ({R.id.item_mode1p3_text1, R.id.item_mode1p3_text2, R.id.item_mode1p3_text3, R.id.item_mode1p3_text4})
     public TextView[] mode1p3Text;
-    @BindViews   ({R.ViewIds.item_mode1p3_check1, R.ViewIds.item_mode1p3_check2, R.ViewIds.item_mode1p3_check3, R.ViewIds.item_mode1p3_check4})
+    @BindViews   ({R.id.item_mode1p3_check1, R.id.item_mode1p3_check2, R.id.item_mode1p3_check3, R.id.item_mode1p3_check4})
     public View[] mode1p3Check;
-    @BindView(R.ViewIds.item_mode1p3A)
+    @BindView(R.id.item_mode1p3A)
     public View mode1p3A;
-    @BindViews   ({R.ViewIds.item_mode1p3A_text1, R.ViewIds.item_mode1p3A_text2, R.ViewIds.item_mode1p3A_text3, R.ViewIds.item_mode1p3A_text4})
+    @BindViews   ({R.id.item_mode1p3A_text1, R.id.item_mode1p3A_text2, R.id.item_mode1p3A_text3, R.id.item_mode1p3A_text4})
     public TextView[] mode1p3AText;
-    @BindViews   ({R.ViewIds.item_mode1p3A_check1, R.ViewIds.item_mode1p3A_check2, R.ViewIds.item_mode1p3A_check3, R.ViewIds.item_mode1p3A_check4})
+    @BindViews   ({R.id.item_mode1p3A_check1, R.id.item_mode1p3A_check2, R.id.item_mode1p3A_check3, R.id.item_mode1p3A_check4})
     public View[] mode1p3ACheck;
 
-    @BindView(R.ViewIds.item_mode1p6)
+    @BindView(R.id.item_mode1p6)
     public View mode1p6;
-    @BindViews   ({R.ViewIds.item_mode1p6_text1, R.ViewIds.item_mode1p6_text2, R.ViewIds.item_mode1p6_text3, R.ViewIds.item_mode1p6_text4, R.ViewIds.item_mode1p6_text5, R.ViewIds.item_mode1p6_text6})
+    @BindViews   ({R.id.item_mode1p6_text1, R.id.item_mode1p6_text2, R.id.item_mode1p6_text3, R.id.item_mode1p6_text4, R.id.item_mode1p6_text5, R.id.item_mode1p6_text6})
     public TextView[] mode1p6Text;
-    @BindViews   ({R.ViewIds.item_mode1p6_check1, R.ViewIds.item_mode1p6_check2, R.ViewIds.item_mode1p6_check3, R.ViewIds.item_mode1p6_check4, R.ViewIds.item_mode1p6_check5, R.ViewIds.item_mode1p6_check6})
+    @BindViews   ({R.id.item_mode1p6_check1, R.id.item_mode1p6_check2, R.id.item_mode1p6_check3, R.id.item_mode1p6_check4, R.id.item_mode1p6_check5, R.id.item_mode1p6_check6})
     public View[] mode1p6Check;
-    @BindView(R.ViewIds.item_mode1p6a)
+    @BindView(R.id.item_mode1p6a)
     public View mode1p6A;
-    @BindViews   ({R.ViewIds.item_mode1p6a_text1, R.ViewIds.item_mode1p6a_text2, R.ViewIds.item_mode1p6a_text3, R.ViewIds.item_mode1p6a_text4, R.ViewIds.item_mode1p6a_text5, R.ViewIds.item_mode1p6a_text6})
+    @BindViews   ({R.id.item_mode1p6a_text1, R.id.item_mode1p6a_text2, R.id.item_mode1p6a_text3, R.id.item_mode1p6a_text4, R.id.item_mode1p6a_text5, R.id.item_mode1p6a_text6})
     public TextView[] mode1p6AText;
-    @BindViews   ({R.ViewIds.item_mode1p6a_check1, R.ViewIds.item_mode1p6a_check2, R.ViewIds.item_mode1p6a_check3, R.ViewIds.item_mode1p6a_check4, R.ViewIds.item_mode1p6a_check5, R.ViewIds.item_mode1p6a_check6})
+    @BindViews   ({R.id.item_mode1p6a_check1, R.id.item_mode1p6a_check2, R.id.item_mode1p6a_check3, R.id.item_mode1p6a_check4, R.id.item_mode1p6a_check5, R.id.item_mode1p6a_check6})
     public View[] mode1p6ACheck;
 
-    @BindView(R.ViewIds.item_mode1p8)
+    @BindView(R.id.item_mode1p8)
     public View mode1p8;
-    @BindViews   ({R.ViewIds.item_mode1p8_text1, R.ViewIds.item_mode1p8_text2, R.ViewIds.item_mode1p8_text3, R.ViewIds.item_mode1p8_text4, R.ViewIds.item_mode1p8_text5, R.ViewIds.item_mode1p8_text6, R.ViewIds.item_mode1p8_text7, R.ViewIds.item_mode1p8_text8})
+    @BindViews   ({R.id.item_mode1p8_text1, R.id.item_mode1p8_text2, R.id.item_mode1p8_text3, R.id.item_mode1p8_text4, R.id.item_mode1p8_text5, R.id.item_mode1p8_text6, R.id.item_mode1p8_text7, R.id.item_mode1p8_text8})
     public TextView[] mode1p8Text;
-    @BindView(R.ViewIds.item_mode1p8_17)
+    @BindView(R.id.item_mode1p8_17)
     public View mode1p8_17;
-    @BindViews   ({R.ViewIds.item_mode1p8_17_text1, R.ViewIds.item_mode1p8_17_text2, R.ViewIds.item_mode1p8_17_text3, R.ViewIds.item_mode1p8_17_text4, R.ViewIds.item_mode1p8_17_text5, R.ViewIds.item_mode1p8_17_text6, R.ViewIds.item_mode1p8_17_text7, R.ViewIds.item_mode1p8_17_text8})
+    @BindViews   ({R.id.item_mode1p8_17_text1, R.id.item_mode1p8_17_text2, R.id.item_mode1p8_17_text3, R.id.item_mode1p8_17_text4, R.id.item_mode1p8_17_text5, R.id.item_mode1p8_17_text6, R.id.item_mode1p8_17_text7, R.id.item_mode1p8_17_text8})
     public TextView[] mode1p8_17Text;
 
-    @BindView(R.ViewIds.item_mode1p1c)
+    @BindView(R.id.item_mode1p1c)
     public View mode1p1c;
-    @BindViews   ({R.ViewIds.item_mode1p1c_text1, R.ViewIds.item_mode1p1c_text2})
+    @BindViews   ({R.id.item_mode1p1c_text1, R.id.item_mode1p1c_text2})
     public TextView[] mode1p1cText;
-    @BindViews   ({R.ViewIds.item_mode1p1c_check1, R.ViewIds.item_mode1p1c_check2})
+    @BindViews   ({R.id.item_mode1p1c_check1, R.id.item_mode1p1c_check2})
     public View[] mode1p1cCheck;
 
-    @BindView(R.ViewIds.item_modedivision1p2)
+    @BindView(R.id.item_modedivision1p2)
     public View modedivision1p2;
-    @BindViews   ({R.ViewIds.item_modedivision1p2_text1, R.ViewIds.item_modedivision1p2_text2})
+    @BindViews   ({R.id.item_modedivision1p2_text1, R.id.item_modedivision1p2_text2})
     public TextView[] modedivision1p2Text;
-    @BindViews   ({R.ViewIds.item_modedivision1p2_check1, R.ViewIds.item_modedivision1p2_check2})
+    @BindViews   ({R.id.item_modedivision1p2_check1, R.id.item_modedivision1p2_check2})
     public View[] modedivision1p2Check;
-    @BindView(R.ViewIds.item_modedivision1p2_divide)
+    @BindView(R.id.item_modedivision1p2_divide)
     public View modedivision1p2Divide;
 
     public BaseModeViewHolder( @NonNull View itemView ) {

@@ -25,21 +25,21 @@ public class DirectedOsAdapter3$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the view is missing from the layout; the AsType ones also throw if it
     // has another type. The message names the field.
-    holder.image = Utils.findRequiredViewAsType(source, R.ViewIds.item_image, "field 'image'", ImageView.class);
-    holder.imageFrame = Utils.findRequiredView(source, R.ViewIds.item_image_frame, "field 'imageFrame'");
-    holder.gameView = Utils.findRequiredViewAsType(source, R.ViewIds.item_game_view, "field 'gameView'", TextView.class);
-    holder.titleView = Utils.findRequiredView(source, R.ViewIds.item_title_op_layout, "field 'titleView'");
-    holder.titleClearBtn = Utils.findRequiredView(source, R.ViewIds.item_title_clear_btn, "field 'titleClearBtn'");
-    holder.titleStartBtn = Utils.findRequiredView(source, R.ViewIds.item_title_start_btn, "field 'titleStartBtn'");
-    holder.titleEndBtn = Utils.findRequiredView(source, R.ViewIds.item_title_end_btn, "field 'titleEndBtn'");
-    holder.logoLayout = Utils.findRequiredView(source, R.ViewIds.logo_layout, "field 'logoLayout'");
-    holder.addBtn = Utils.findRequiredView(source, R.ViewIds.add_overlay_btn, "field 'addBtn'");
-    holder.addLayout = Utils.findRequiredView(source, R.ViewIds.add_overlay_layout, "field 'addLayout'");
-    holder.index = Utils.findRequiredViewAsType(source, R.ViewIds.item_index, "field 'index'", TextView.class);
-    holder.coner = Utils.findRequiredView(source, R.ViewIds.item_coner, "field 'coner'");
-    holder.conerText = Utils.findRequiredViewAsType(source, R.ViewIds.item_live_text, "field 'conerText'", TextView.class);
-    holder.imageLayout = Utils.findRequiredViewAsType(source, R.ViewIds.image_layout, "field 'imageLayout'", FrameLayout.class);
-    holder.outLayout = Utils.findRequiredViewAsType(source, R.ViewIds.out_layout, "field 'outLayout'", FrameLayout.class);
+    holder.image = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'image'", ImageView.class);
+    holder.imageFrame = Utils.findRequiredView(source, R.id.item_image_frame, "field 'imageFrame'");
+    holder.gameView = Utils.findRequiredViewAsType(source, R.id.item_game_view, "field 'gameView'", TextView.class);
+    holder.titleView = Utils.findRequiredView(source, R.id.item_title_op_layout, "field 'titleView'");
+    holder.titleClearBtn = Utils.findRequiredView(source, R.id.item_title_clear_btn, "field 'titleClearBtn'");
+    holder.titleStartBtn = Utils.findRequiredView(source, R.id.item_title_start_btn, "field 'titleStartBtn'");
+    holder.titleEndBtn = Utils.findRequiredView(source, R.id.item_title_end_btn, "field 'titleEndBtn'");
+    holder.logoLayout = Utils.findRequiredView(source, R.id.logo_layout, "field 'logoLayout'");
+    holder.addBtn = Utils.findRequiredView(source, R.id.add_overlay_btn, "field 'addBtn'");
+    holder.addLayout = Utils.findRequiredView(source, R.id.add_overlay_layout, "field 'addLayout'");
+    holder.index = Utils.findRequiredViewAsType(source, R.id.item_index, "field 'index'", TextView.class);
+    holder.coner = Utils.findRequiredView(source, R.id.item_coner, "field 'coner'");
+    holder.conerText = Utils.findRequiredViewAsType(source, R.id.item_live_text, "field 'conerText'", TextView.class);
+    holder.imageLayout = Utils.findRequiredViewAsType(source, R.id.image_layout, "field 'imageLayout'", FrameLayout.class);
+    holder.outLayout = Utils.findRequiredViewAsType(source, R.id.out_layout, "field 'outLayout'", FrameLayout.class);
   }
 
   /**

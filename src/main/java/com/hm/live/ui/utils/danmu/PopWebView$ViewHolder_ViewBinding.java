@@ -14,7 +14,7 @@ public class PopWebView$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public PopWebView$ViewHolder_ViewBinding(PopWebView$ViewHolder target, View source) {
     // Throws here if menu_btn is absent from source, before the throw below.
-    Utils.findRequiredView(source, R.ViewIds.menu_btn, "field 'mMenuBtn'");
+    Utils.findRequiredView(source, R.id.menu_btn, "field 'mMenuBtn'");
     // The holder has no field to receive the view
     throw null;
   }

@@ -15,7 +15,7 @@ public class PopWebView$WebViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public PopWebView$WebViewHolder_ViewBinding(PopWebView$WebViewHolder target, View source) {
     // Throws unless out_layout exists and is a FrameLayout. The result goes only into a local.
-    FrameLayout layout = Utils.findRequiredViewAsType(source, R.ViewIds.out_layout, "field 'frameLayout'", FrameLayout.class);
+    FrameLayout layout = Utils.findRequiredViewAsType(source, R.id.out_layout, "field 'frameLayout'", FrameLayout.class);
     // The holder has no field to receive the view
     throw null;
   }

@@ -174,7 +174,7 @@ public class FloatingCameraPopup implements ScreenRecordController.RecordStateLi
 
 
         this.rootView = LayoutInflater.from(application).inflate(R.layout.dialog_pop_camera, null);
-        this.previewView = (RoundTextureView) rootView.findViewById(R.ResIds.surfaceview);
+        this.previewView = (RoundTextureView) rootView.findViewById(R.id.surfaceview);
         // The preview is resized once its real size is known; the listener removes itself so this
         // runs only once.
         previewView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

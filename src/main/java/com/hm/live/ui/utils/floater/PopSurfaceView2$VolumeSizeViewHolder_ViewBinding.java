@@ -23,14 +23,14 @@ public class PopSurfaceView2$VolumeSizeViewHolder_ViewBinding implements Unbinde
     
     // Each lookup throws with the quoted field name if the id is missing; the seekbar lookups also
     // check the view type.
-    target.cancel = Utils.findRequiredView(source, R.ResIds.cancel_btn, "field 'cancel'");
-    target.soundcardLayout = Utils.findRequiredView(source, R.ResIds.soundcard_layout, "field 'soundcardLayout'");
-    target.liveLayout = Utils.findRequiredView(source, R.ResIds.live_layout,"field 'liveLayout'");
-    target.localLayout = Utils.findRequiredView(source, R.ResIds.local_layout,"field 'localLayout'");
-    target.usbLayout = Utils.findRequiredView(source, R.ResIds.usb_layout,"field 'usbLayout'");
-    target.liveSeekbar = Utils.findRequiredViewAsType(source, R.ResIds.live_seekbar, "field 'liveSeekbar'", SeekBar.class);
-    target.localSeekbar = Utils.findRequiredViewAsType(source, R.ResIds.local_seekbar, "field 'localSeekbar'", SeekBar.class);
-    target.usbSeekbar = Utils.findRequiredViewAsType(source, R.ResIds.usb_seekbar, "field 'usbSeekbar'", SeekBar.class);
+    target.cancel = Utils.findRequiredView(source, R.id.cancel_btn, "field 'cancel'");
+    target.soundcardLayout = Utils.findRequiredView(source, R.id.soundcard_layout, "field 'soundcardLayout'");
+    target.liveLayout = Utils.findRequiredView(source, R.id.live_layout,"field 'liveLayout'");
+    target.localLayout = Utils.findRequiredView(source, R.id.local_layout,"field 'localLayout'");
+    target.usbLayout = Utils.findRequiredView(source, R.id.usb_layout,"field 'usbLayout'");
+    target.liveSeekbar = Utils.findRequiredViewAsType(source, R.id.live_seekbar, "field 'liveSeekbar'", SeekBar.class);
+    target.localSeekbar = Utils.findRequiredViewAsType(source, R.id.local_seekbar, "field 'localSeekbar'", SeekBar.class);
+    target.usbSeekbar = Utils.findRequiredViewAsType(source, R.id.usb_seekbar, "field 'usbSeekbar'", SeekBar.class);
   }
   
   @Override

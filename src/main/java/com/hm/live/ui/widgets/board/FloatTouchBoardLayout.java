@@ -223,60 +223,60 @@ public class FloatTouchBoardLayout extends FrameLayout {
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.board = (FloatTouchBoard) findViewById(R.ResIds.board);
+        this.board = (FloatTouchBoard) findViewById(R.id.board);
         // Only notifies the listener; the layout does not hide itself here.
-        findViewById(R.ResIds.board_exit).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.board_exit).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (FloatTouchBoardLayout.this.listener != null) {
                     FloatTouchBoardLayout.this.listener.onExit();
                 }
             }
         });
-        this.bottomSelectView = findViewById(R.ResIds.board_bottom_select);
-        this.eraserButton = (ImageView) findViewById(R.ResIds.board_eraser);
+        this.bottomSelectView = findViewById(R.id.board_bottom_select);
+        this.eraserButton = (ImageView) findViewById(R.id.board_eraser);
         this.eraserButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 FloatTouchBoardLayout.this.selectLineType(Stroke.StrokeType.eraser, false);
             }
         });
-        this.arrowButton = (ImageView) findViewById(R.ResIds.board_arrow);
+        this.arrowButton = (ImageView) findViewById(R.id.board_arrow);
         this.arrowButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 FloatTouchBoardLayout.this.selectLineType(Stroke.StrokeType.arrow, false);
             }
         });
-        this.brushButton = (ImageView) findViewById(R.ResIds.board_brush);
+        this.brushButton = (ImageView) findViewById(R.id.board_brush);
         this.brushButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 FloatTouchBoardLayout.this.selectLineType(Stroke.StrokeType.line, false);
             }
         });
-        this.ovalButton = (ImageView) findViewById(R.ResIds.board_oval);
+        this.ovalButton = (ImageView) findViewById(R.id.board_oval);
         this.ovalButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 FloatTouchBoardLayout.this.selectLineType(Stroke.StrokeType.oval, false);
             }
         });
-        this.rectangleButton = (ImageView) findViewById(R.ResIds.board_recf);
+        this.rectangleButton = (ImageView) findViewById(R.id.board_recf);
         this.rectangleButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 FloatTouchBoardLayout.this.selectLineType(Stroke.StrokeType.rectangle, false);
             }
         });
-        this.pullOutButton = (ImageView) findViewById(R.ResIds.board_pull_out);
+        this.pullOutButton = (ImageView) findViewById(R.id.board_pull_out);
         this.pullOutButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 FloatTouchBoardLayout.this.hideBottomView();
             }
         });
-        this.pullInButton = (ImageView) findViewById(R.ResIds.board_pull_in);
+        this.pullInButton = (ImageView) findViewById(R.id.board_pull_in);
         this.pullInButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 FloatTouchBoardLayout.this.showBottomView();
             }
         });
-        this.bottomView = (LinearLayout) findViewById(R.ResIds.board_bottom_view);
-        this.undoButton = findViewById(R.ResIds.board_undo);
+        this.bottomView = (LinearLayout) findViewById(R.id.board_bottom_view);
+        this.undoButton = findViewById(R.id.board_undo);
         this.undoButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Both undo and clear collapse the picker first.
@@ -284,7 +284,7 @@ public class FloatTouchBoardLayout extends FrameLayout {
                 FloatTouchBoardLayout.this.undo();
             }
         });
-        findViewById(R.ResIds.board_clear).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.board_clear).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 FloatTouchBoardLayout.this.hideBottomSelect();
                 FloatTouchBoardLayout.this.clearBoard();
@@ -294,15 +294,15 @@ public class FloatTouchBoardLayout extends FrameLayout {
         // assignments below, and more leave null slots that the loops dereference.
         this.sizeViews = new View[Stroke.WIDTHS.length];
         this.colorViews = new View[Stroke.COLORS.length];
-        this.sizeViews[0] = findViewById(R.ResIds.board_size0);
-        this.sizeViews[1] = findViewById(R.ResIds.board_size1);
-        this.sizeViews[2] = findViewById(R.ResIds.board_size2);
-        this.colorViews[0] = findViewById(R.ResIds.board_color0);
-        this.colorViews[1] = findViewById(R.ResIds.board_color1);
-        this.colorViews[2] = findViewById(R.ResIds.board_color2);
-        this.colorViews[3] = findViewById(R.ResIds.board_color3);
-        this.colorViews[4] = findViewById(R.ResIds.board_color4);
-        this.colorViews[5] = findViewById(R.ResIds.board_color5);
+        this.sizeViews[0] = findViewById(R.id.board_size0);
+        this.sizeViews[1] = findViewById(R.id.board_size1);
+        this.sizeViews[2] = findViewById(R.id.board_size2);
+        this.colorViews[0] = findViewById(R.id.board_color0);
+        this.colorViews[1] = findViewById(R.id.board_color1);
+        this.colorViews[2] = findViewById(R.id.board_color2);
+        this.colorViews[3] = findViewById(R.id.board_color3);
+        this.colorViews[4] = findViewById(R.id.board_color4);
+        this.colorViews[5] = findViewById(R.id.board_color5);
         for (int i = 0; i < this.sizeViews.length; i++) {
             final int index = i;
             this.sizeViews[i].setOnClickListener(new OnClickListener() {
@@ -323,15 +323,15 @@ public class FloatTouchBoardLayout extends FrameLayout {
         }
         // Empty listeners make these panels clickable, so taps on them are consumed and do not
         // reach the board underneath.
-        findViewById(R.ResIds.board_op_layout).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.board_op_layout).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
             }
         });
-        findViewById(R.ResIds.board_size_layout).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.board_size_layout).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
             }
         });
-        findViewById(R.ResIds.board_color_layout).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.board_color_layout).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
             }
         });

@@ -20,7 +20,7 @@ public class DPlanDialog_ViewBinding implements Unbinder {
 
     // Throws if the layout has no listView or it is not a ListView, so the dialog never holds a
     // missing list.
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listView, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -33,16 +33,16 @@ public class DanmuDialog extends Dialog {
 
     DanmuDialogListener listener;
 
-    @BindView(R.ViewIds.danmu_check)
+    @BindView(R.id.danmu_check)
     View danmuCheck;
 
-    @BindView(R.ViewIds.danmu_info_check)
+    @BindView(R.id.danmu_info_check)
     View danmuInfoCheck;
 
-    @BindView(R.ViewIds.danmu_path_text)
+    @BindView(R.id.danmu_path_text)
     TextView pathText;
 
-    @BindView(R.ViewIds.danmu_room_text)
+    @BindView(R.id.danmu_room_text)
     TextView roomText;
 
     /**
@@ -123,7 +123,7 @@ public class DanmuDialog extends Dialog {
         this.listener = listener;
     }
 
-    @OnClick(R.ViewIds.danmu_info_check)
+    @OnClick(R.id.danmu_info_check)
     public void danmuInfoCheck() {
         // Saves the new state and notifies the listener before the controller starts or stops
         // recording.
@@ -135,7 +135,7 @@ public class DanmuDialog extends Dialog {
         DanmuController.getInstance().setRecordingEnabled(checked);
     }
 
-    @OnClick(R.ViewIds.danmu_room_text_layout)
+    @OnClick(R.id.danmu_room_text_layout)
     public void danmuRoom() {
         // Hands the current room text to the input dialog before this one closes.
         DanmuController.getInstance().setRoomUrl(getRoomText());
@@ -143,7 +143,7 @@ public class DanmuDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick(R.ViewIds.danmu_check)
+    @OnClick(R.id.danmu_check)
     public void danmucheck() {
         // The selection is not flipped here. It changes only when the controller reports
         // onStateChanged.

@@ -28,9 +28,9 @@ public class DanmuDialog_ViewBinding implements Unbinder {
   public DanmuDialog_ViewBinding(DanmuDialog target, View source) {
     this.target = target;
 
-    target.roomText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_room_text, "field 'roomText'", TextView.class);
+    target.roomText = Utils.findRequiredViewAsType(source, R.id.danmu_room_text, "field 'roomText'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.danmu_check, "field 'danmuCheck' and method 'danmucheck'");
+    view = Utils.findRequiredView(source, R.id.danmu_check, "field 'danmuCheck' and method 'danmucheck'");
     target.danmuCheck = view;
     danmuCheckView = view;
     // Debouncing drops repeat clicks fired before the next frame, so a double tap runs danmucheck
@@ -41,7 +41,7 @@ public class DanmuDialog_ViewBinding implements Unbinder {
         target.danmucheck();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.danmu_info_check, "field 'danmuInfoCheck' and method 'danmuInfoCheck'");
+    view = Utils.findRequiredView(source, R.id.danmu_info_check, "field 'danmuInfoCheck' and method 'danmuInfoCheck'");
     target.danmuInfoCheck = view;
     danmuInfoCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class DanmuDialog_ViewBinding implements Unbinder {
         target.danmuInfoCheck();
       }
     });
-    target.pathText = Utils.findRequiredViewAsType(source, R.ViewIds.danmu_path_text, "field 'pathText'", TextView.class);
+    target.pathText = Utils.findRequiredViewAsType(source, R.id.danmu_path_text, "field 'pathText'", TextView.class);
     // The layout is only clicked and never stored on the target.
-    view = Utils.findRequiredView(source, R.ViewIds.danmu_room_text_layout, "method 'danmuRoom'");
+    view = Utils.findRequiredView(source, R.id.danmu_room_text_layout, "method 'danmuRoom'");
     roomTextLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

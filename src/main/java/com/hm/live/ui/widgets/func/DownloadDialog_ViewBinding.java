@@ -16,7 +16,7 @@ public class DownloadDialog_ViewBinding implements Unbinder {
   public DownloadDialog_ViewBinding(DownloadDialog target, View source) {
 
     // Throws if prompt_title is absent or not a TextView.
-    TextView title = Utils.findRequiredViewAsType(source, R.ViewIds.prompt_title, "field 'mTitle'", TextView.class);
+    TextView title = Utils.findRequiredViewAsType(source, R.id.prompt_title, "field 'mTitle'", TextView.class);
     throw null;
   }
 

@@ -26,12 +26,12 @@ public class GameDialog$BallBtnHolder_ViewBinding implements Unbinder {
 
         // Each lookup throws if source has no view with that id, so the inflated layout must
         // contain all six views.
-        target.startBtn = Utils.findRequiredView(source, R.ViewIds.start_btn, "field 'startBtn'");
-        target.clearBtn = Utils.findRequiredView(source, R.ViewIds.clear_btn, "field 'clearBtn'");
-        target.continueBtn = Utils.findRequiredView(source, R.ViewIds.continue_btn, "field 'continueBtn'");
-        target.endBtn = Utils.findRequiredView(source, R.ViewIds.end_btn, "field 'endBtn'");
-        target.pauseBtn = Utils.findRequiredView(source, R.ViewIds.pause_btn, "field 'pauseBtn'");
-        target.view = Utils.findRequiredView(source, R.ViewIds.btn_layout, "field 'view'");
+        target.startBtn = Utils.findRequiredView(source, R.id.start_btn, "field 'startBtn'");
+        target.clearBtn = Utils.findRequiredView(source, R.id.clear_btn, "field 'clearBtn'");
+        target.continueBtn = Utils.findRequiredView(source, R.id.continue_btn, "field 'continueBtn'");
+        target.endBtn = Utils.findRequiredView(source, R.id.end_btn, "field 'endBtn'");
+        target.pauseBtn = Utils.findRequiredView(source, R.id.pause_btn, "field 'pauseBtn'");
+        target.view = Utils.findRequiredView(source, R.id.btn_layout, "field 'view'");
     }
 
     @Override

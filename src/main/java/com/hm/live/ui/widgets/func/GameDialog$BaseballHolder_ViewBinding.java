@@ -28,34 +28,34 @@ public class GameDialog$BaseballHolder_ViewBinding implements Unbinder {
         // layout this holder is bound to. These buttons are kept as plain View, so any widget type
         // works.
         target.smallHomeValAddBtn =
-                Utils.findRequiredView(source, R.ViewIds.bb_small_home_val_add, "field 'smallHomeValAddBtn'");
+                Utils.findRequiredView(source, R.id.bb_small_home_val_add, "field 'smallHomeValAddBtn'");
         target.smallHomeValDelBtn =
-                Utils.findRequiredView(source, R.ViewIds.bb_small_home_val_del, "field 'smallHomeValDelBtn'");
+                Utils.findRequiredView(source, R.id.bb_small_home_val_del, "field 'smallHomeValDelBtn'");
         target.smallAwayValAddBtn =
-                Utils.findRequiredView(source, R.ViewIds.bb_small_away_val_add, "field 'smallAwayValAddBtn'");
+                Utils.findRequiredView(source, R.id.bb_small_away_val_add, "field 'smallAwayValAddBtn'");
         target.smallAwayValDelBtn =
-                Utils.findRequiredView(source, R.ViewIds.bb_small_away_val_del, "field 'smallAwayValDelBtn'");
-        target.homeCheck = Utils.findRequiredView(source, R.ViewIds.bb_home_check, "field 'homeCheck'");
-        target.awayCheck = Utils.findRequiredView(source, R.ViewIds.bb_away_check, "field 'awayCheck'");
+                Utils.findRequiredView(source, R.id.bb_small_away_val_del, "field 'smallAwayValDelBtn'");
+        target.homeCheck = Utils.findRequiredView(source, R.id.bb_home_check, "field 'homeCheck'");
+        target.awayCheck = Utils.findRequiredView(source, R.id.bb_away_check, "field 'awayCheck'");
         // The AsType lookups also throw if the found view is not a TextView, so swapping one of
         // these widgets for another type breaks binding.
-        target.homeNameText = Utils.findRequiredViewAsType(source, R.ViewIds.bb_home_name_text,
+        target.homeNameText = Utils.findRequiredViewAsType(source, R.id.bb_home_name_text,
                 "field 'homeNameText'", TextView.class);
-        target.awayNameText = Utils.findRequiredViewAsType(source, R.ViewIds.bb_away_name_text,
+        target.awayNameText = Utils.findRequiredViewAsType(source, R.id.bb_away_name_text,
                 "field 'awayNameText'", TextView.class);
-        target.homeValText = Utils.findRequiredViewAsType(source, R.ViewIds.bb_home_val_text,
+        target.homeValText = Utils.findRequiredViewAsType(source, R.id.bb_home_val_text,
                 "field 'homeValText'", TextView.class);
-        target.awayValText = Utils.findRequiredViewAsType(source, R.ViewIds.bb_away_val_text,
+        target.awayValText = Utils.findRequiredViewAsType(source, R.id.bb_away_val_text,
                 "field 'awayValText'", TextView.class);
-        target.view = Utils.findRequiredView(source, R.ViewIds.baseball_view, "field 'view'");
+        target.view = Utils.findRequiredView(source, R.id.baseball_view, "field 'view'");
         target.timeValText =
-                Utils.findRequiredViewAsType(source, R.ViewIds.bb_time_val_text, "field 'timeValText'",
+                Utils.findRequiredViewAsType(source, R.id.bb_time_val_text, "field 'timeValText'",
                         TextView.class);
         target.smallAwayValText =
-                Utils.findRequiredViewAsType(source, R.ViewIds.bb_small_away_val_text,
+                Utils.findRequiredViewAsType(source, R.id.bb_small_away_val_text,
                         "field 'smallAwayValText'", TextView.class);
         target.smallHomeValText =
-                Utils.findRequiredViewAsType(source, R.ViewIds.bb_small_home_val_text,
+                Utils.findRequiredViewAsType(source, R.id.bb_small_home_val_text,
                         "field 'smallHomeValText'", TextView.class);
     }
 

@@ -26,25 +26,25 @@ public class GameDialog$BasketballHolder_ViewBinding implements Unbinder {
 
         // Each required lookup throws if the id is absent from source, and the AsType form also
         // throws unless the view is a TextView.
-        target.homeNameText = Utils.findRequiredViewAsType(source, R.ViewIds.b_home_name_text,
+        target.homeNameText = Utils.findRequiredViewAsType(source, R.id.b_home_name_text,
                 "field 'homeNameText'", TextView.class);
-        target.awayNameText = Utils.findRequiredViewAsType(source, R.ViewIds.b_away_name_text,
+        target.awayNameText = Utils.findRequiredViewAsType(source, R.id.b_away_name_text,
                 "field 'awayNameText'", TextView.class);
-        target.homeValText = Utils.findRequiredViewAsType(source, R.ViewIds.b_home_val_text,
+        target.homeValText = Utils.findRequiredViewAsType(source, R.id.b_home_val_text,
                 "field 'homeValText'", TextView.class);
-        target.awayValText = Utils.findRequiredViewAsType(source, R.ViewIds.b_away_val_text,
+        target.awayValText = Utils.findRequiredViewAsType(source, R.id.b_away_val_text,
                 "field 'awayValText'", TextView.class);
-        target.view = Utils.findRequiredView(source, R.ViewIds.basketball_view, "field 'view'");
+        target.view = Utils.findRequiredView(source, R.id.basketball_view, "field 'view'");
         // The score buttons are bound as plain View, so they impose no widget type on the layout.
-        target.homeValAdd2 = Utils.findRequiredView(source, R.ViewIds.b_home_val_add2, "field 'homeValAdd2'");
-        target.homeValAdd3 = Utils.findRequiredView(source, R.ViewIds.b_home_val_add3, "field 'homeValAdd3'");
-        target.awayValAdd2 = Utils.findRequiredView(source, R.ViewIds.b_away_val_add2, "field 'awayValAdd2'");
-        target.awayValAdd3 = Utils.findRequiredView(source, R.ViewIds.b_away_val_add3, "field 'awayValAdd3'");
+        target.homeValAdd2 = Utils.findRequiredView(source, R.id.b_home_val_add2, "field 'homeValAdd2'");
+        target.homeValAdd3 = Utils.findRequiredView(source, R.id.b_home_val_add3, "field 'homeValAdd3'");
+        target.awayValAdd2 = Utils.findRequiredView(source, R.id.b_away_val_add2, "field 'awayValAdd2'");
+        target.awayValAdd3 = Utils.findRequiredView(source, R.id.b_away_val_add3, "field 'awayValAdd3'");
         // The id names an edit field but only TextView is required; an EditText passes because it
         // extends TextView.
-        target.timeText = Utils.findRequiredViewAsType(source, R.ViewIds.b_time_edit, "field 'timeText'",
+        target.timeText = Utils.findRequiredViewAsType(source, R.id.b_time_edit, "field 'timeText'",
                 TextView.class);
-        target.timeValText = Utils.findRequiredViewAsType(source, R.ViewIds.b_time_val_text,
+        target.timeValText = Utils.findRequiredViewAsType(source, R.id.b_time_val_text,
                 "field 'timeValText'", TextView.class);
     }
 

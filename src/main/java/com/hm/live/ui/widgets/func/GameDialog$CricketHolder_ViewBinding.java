@@ -25,20 +25,20 @@ public class GameDialog$CricketHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The check views are bound as plain View, so any widget type satisfies them.
-        target.homeCheck = Utils.findRequiredView(source, R.ViewIds.c_home_check, "field 'homeCheck'");
-        target.awayCheck = Utils.findRequiredView(source, R.ViewIds.c_away_check, "field 'awayCheck'");
+        target.homeCheck = Utils.findRequiredView(source, R.id.c_home_check, "field 'homeCheck'");
+        target.awayCheck = Utils.findRequiredView(source, R.id.c_away_check, "field 'awayCheck'");
         // Throws if the id is missing or the view is not a TextView; the same rule applies to each
         // AsType lookup below.
-        target.homeNameText = Utils.findRequiredViewAsType(source, R.ViewIds.c_home_name_text,
+        target.homeNameText = Utils.findRequiredViewAsType(source, R.id.c_home_name_text,
                 "field 'homeNameText'", TextView.class);
-        target.awayNameText = Utils.findRequiredViewAsType(source, R.ViewIds.c_away_name_text,
+        target.awayNameText = Utils.findRequiredViewAsType(source, R.id.c_away_name_text,
                 "field 'awayNameText'", TextView.class);
-        target.homeValText = Utils.findRequiredViewAsType(source, R.ViewIds.c_home_val_text,
+        target.homeValText = Utils.findRequiredViewAsType(source, R.id.c_home_val_text,
                 "field 'homeValText'", TextView.class);
-        target.awayValText = Utils.findRequiredViewAsType(source, R.ViewIds.c_away_val_text,
+        target.awayValText = Utils.findRequiredViewAsType(source, R.id.c_away_val_text,
                 "field 'awayValText'", TextView.class);
-        target.view = Utils.findRequiredView(source, R.ViewIds.cricket_view, "field 'view'");
-        target.timeValText = Utils.findRequiredViewAsType(source, R.ViewIds.c_time_val_text,
+        target.view = Utils.findRequiredView(source, R.id.cricket_view, "field 'view'");
+        target.timeValText = Utils.findRequiredViewAsType(source, R.id.c_time_val_text,
                 "field 'timeValText'", TextView.class);
     }
 

@@ -26,27 +26,27 @@ public class GameDialog$FootballHolder_ViewBinding implements Unbinder {
     public GameDialog$FootballHolder_ViewBinding(GameDialog.FootballHolder target, View source) {
         this.target = target;
 
-        target.homeNameText = Utils.findRequiredViewAsType(source, R.ViewIds.f_home_name_text,
+        target.homeNameText = Utils.findRequiredViewAsType(source, R.id.f_home_name_text,
                 "field 'homeNameText'", TextView.class);
-        target.awayNameText = Utils.findRequiredViewAsType(source, R.ViewIds.f_away_name_text,
+        target.awayNameText = Utils.findRequiredViewAsType(source, R.id.f_away_name_text,
                 "field 'awayNameText'", TextView.class);
-        target.homeValText = Utils.findRequiredViewAsType(source, R.ViewIds.f_home_val_text,
+        target.homeValText = Utils.findRequiredViewAsType(source, R.id.f_home_val_text,
                 "field 'homeValText'", TextView.class);
-        target.awayValText = Utils.findRequiredViewAsType(source, R.ViewIds.f_away_val_text,
+        target.awayValText = Utils.findRequiredViewAsType(source, R.id.f_away_val_text,
                 "field 'awayValText'", TextView.class);
-        target.view = Utils.findRequiredView(source, R.ViewIds.football_view, "field 'view'");
+        target.view = Utils.findRequiredView(source, R.id.football_view, "field 'view'");
         // The edit-named id only has to resolve to a TextView, which an EditText satisfies.
-        target.timeText = Utils.findRequiredViewAsType(source, R.ViewIds.f_time_edit, "field 'timeText'",
+        target.timeText = Utils.findRequiredViewAsType(source, R.id.f_time_edit, "field 'timeText'",
                 TextView.class);
-        target.timeValText = Utils.findRequiredViewAsType(source, R.ViewIds.f_time_val_text,
+        target.timeValText = Utils.findRequiredViewAsType(source, R.id.f_time_val_text,
                 "field 'timeValText'", TextView.class);
         // Unlike the text fields, these require an ImageView and LinearLayouts; replacing them
         // with another view or layout type makes binding throw.
-        target.timeoutCheck = Utils.findRequiredViewAsType(source, R.ViewIds.f_time_out_check,
+        target.timeoutCheck = Utils.findRequiredViewAsType(source, R.id.f_time_out_check,
                 "field 'timeoutCheck'", ImageView.class);
         target.timeoutCheckLayout = Utils.findRequiredViewAsType(source,
-                R.ViewIds.f_time_out_check_layout, "field 'timeoutCheckLayout'", LinearLayout.class);
-        target.timeoutTextsLayout = Utils.findRequiredViewAsType(source, R.ViewIds.f_time_out_layout,
+                R.id.f_time_out_check_layout, "field 'timeoutCheckLayout'", LinearLayout.class);
+        target.timeoutTextsLayout = Utils.findRequiredViewAsType(source, R.id.f_time_out_layout,
                 "field 'timeoutTextsLayout'", LinearLayout.class);
     }
 

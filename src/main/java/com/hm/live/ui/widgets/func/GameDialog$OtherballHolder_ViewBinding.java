@@ -27,37 +27,37 @@ public class GameDialog$OtherballHolder_ViewBinding implements Unbinder {
         // findRequiredView throws when the id is not found in source, so every id here must be
         // present in the layout.
         target.smallHomeValAddBtn =
-                Utils.findRequiredView(source, R.ViewIds.o_small_home_val_add, "field 'smallHomeValAddBtn'");
+                Utils.findRequiredView(source, R.id.o_small_home_val_add, "field 'smallHomeValAddBtn'");
         target.smallHomeValDelBtn =
-                Utils.findRequiredView(source, R.ViewIds.o_small_home_val_del, "field 'smallHomeValDelBtn'");
+                Utils.findRequiredView(source, R.id.o_small_home_val_del, "field 'smallHomeValDelBtn'");
         target.smallAwayValAddBtn =
-                Utils.findRequiredView(source, R.ViewIds.o_small_away_val_add, "field 'smallAwayValAddBtn'");
+                Utils.findRequiredView(source, R.id.o_small_away_val_add, "field 'smallAwayValAddBtn'");
         target.smallAwayValDelBtn =
-                Utils.findRequiredView(source, R.ViewIds.o_small_away_val_del, "field 'smallAwayValDelBtn'");
+                Utils.findRequiredView(source, R.id.o_small_away_val_del, "field 'smallAwayValDelBtn'");
         // The small-value container and the check views are plain View, so their widget type can
         // change freely.
         target.smallValLayout =
-                Utils.findRequiredView(source, R.ViewIds.o_small_val_layout, "field 'smallValLayout'");
-        target.homeCheck = Utils.findRequiredView(source, R.ViewIds.o_home_check, "field 'homeCheck'");
-        target.awayCheck = Utils.findRequiredView(source, R.ViewIds.o_away_check, "field 'awayCheck'");
+                Utils.findRequiredView(source, R.id.o_small_val_layout, "field 'smallValLayout'");
+        target.homeCheck = Utils.findRequiredView(source, R.id.o_home_check, "field 'homeCheck'");
+        target.awayCheck = Utils.findRequiredView(source, R.id.o_away_check, "field 'awayCheck'");
         // The AsType lookups further require a TextView and throw on any other type.
-        target.homeNameText = Utils.findRequiredViewAsType(source, R.ViewIds.o_home_name_text,
+        target.homeNameText = Utils.findRequiredViewAsType(source, R.id.o_home_name_text,
                 "field 'homeNameText'", TextView.class);
-        target.awayNameText = Utils.findRequiredViewAsType(source, R.ViewIds.o_away_name_text,
+        target.awayNameText = Utils.findRequiredViewAsType(source, R.id.o_away_name_text,
                 "field 'awayNameText'", TextView.class);
-        target.homeValText = Utils.findRequiredViewAsType(source, R.ViewIds.o_home_val_text,
+        target.homeValText = Utils.findRequiredViewAsType(source, R.id.o_home_val_text,
                 "field 'homeValText'", TextView.class);
-        target.awayValText = Utils.findRequiredViewAsType(source, R.ViewIds.o_away_val_text,
+        target.awayValText = Utils.findRequiredViewAsType(source, R.id.o_away_val_text,
                 "field 'awayValText'", TextView.class);
-        target.view = Utils.findRequiredView(source, R.ViewIds.otherball_view, "field 'view'");
+        target.view = Utils.findRequiredView(source, R.id.otherball_view, "field 'view'");
         target.timeValText =
-                Utils.findRequiredViewAsType(source, R.ViewIds.o_time_val_text, "field 'timeValText'",
+                Utils.findRequiredViewAsType(source, R.id.o_time_val_text, "field 'timeValText'",
                         TextView.class);
         target.smallAwayValText =
-                Utils.findRequiredViewAsType(source, R.ViewIds.o_small_away_val_text,
+                Utils.findRequiredViewAsType(source, R.id.o_small_away_val_text,
                         "field 'smallAwayValText'", TextView.class);
         target.smallHomeValText =
-                Utils.findRequiredViewAsType(source, R.ViewIds.o_small_home_val_text,
+                Utils.findRequiredViewAsType(source, R.id.o_small_home_val_text,
                         "field 'smallHomeValText'", TextView.class);
     }
 

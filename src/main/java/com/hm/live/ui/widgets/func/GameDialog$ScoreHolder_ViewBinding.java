@@ -26,15 +26,15 @@ public class GameDialog$ScoreHolder_ViewBinding implements Unbinder {
 
         // Every lookup throws if the id is missing from source or the view is not a TextView, so
         // all five views must exist in the layout.
-        target.homeNameText = Utils.findRequiredViewAsType(source, R.ViewIds.score_home_name_text,
+        target.homeNameText = Utils.findRequiredViewAsType(source, R.id.score_home_name_text,
                 "field 'homeNameText'", TextView.class);
-        target.awayNameText = Utils.findRequiredViewAsType(source, R.ViewIds.score_away_name_text,
+        target.awayNameText = Utils.findRequiredViewAsType(source, R.id.score_away_name_text,
                 "field 'awayNameText'", TextView.class);
-        target.homeValText = Utils.findRequiredViewAsType(source, R.ViewIds.score_home_val_text,
+        target.homeValText = Utils.findRequiredViewAsType(source, R.id.score_home_val_text,
                 "field 'homeValText'", TextView.class);
-        target.awayValText = Utils.findRequiredViewAsType(source, R.ViewIds.score_away_val_text,
+        target.awayValText = Utils.findRequiredViewAsType(source, R.id.score_away_val_text,
                 "field 'awayValText'", TextView.class);
-        target.view = Utils.findRequiredView(source, R.ViewIds.score_view, "field 'view'");
+        target.view = Utils.findRequiredView(source, R.id.score_view, "field 'view'");
     }
 
     @Override

@@ -25,27 +25,27 @@ public class GameDialog$TennisHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The check views are plain View; only the id has to exist in source.
-        target.homeCheck = Utils.findRequiredView(source, R.ViewIds.t_home_check, "field 'homeCheck'");
-        target.awayCheck = Utils.findRequiredView(source, R.ViewIds.t_away_check, "field 'awayCheck'");
-        target.homeNameText = Utils.findRequiredViewAsType(source, R.ViewIds.t_home_name_text,
+        target.homeCheck = Utils.findRequiredView(source, R.id.t_home_check, "field 'homeCheck'");
+        target.awayCheck = Utils.findRequiredView(source, R.id.t_away_check, "field 'awayCheck'");
+        target.homeNameText = Utils.findRequiredViewAsType(source, R.id.t_home_name_text,
                 "field 'homeNameText'", TextView.class);
-        target.awayNameText = Utils.findRequiredViewAsType(source, R.ViewIds.t_away_name_text,
+        target.awayNameText = Utils.findRequiredViewAsType(source, R.id.t_away_name_text,
                 "field 'awayNameText'", TextView.class);
         // Each of the six score texts must resolve to a TextView or binding throws; the home and
         // away fields are paired by id prefix.
-        target.homeBigValText = Utils.findRequiredViewAsType(source, R.ViewIds.t_home_b_val_text,
+        target.homeBigValText = Utils.findRequiredViewAsType(source, R.id.t_home_b_val_text,
                 "field 'homeBigValText'", TextView.class);
-        target.awayBigValText = Utils.findRequiredViewAsType(source, R.ViewIds.t_away_b_val_text,
+        target.awayBigValText = Utils.findRequiredViewAsType(source, R.id.t_away_b_val_text,
                 "field 'awayBigValText'", TextView.class);
-        target.homeValText = Utils.findRequiredViewAsType(source, R.ViewIds.t_home_val_text,
+        target.homeValText = Utils.findRequiredViewAsType(source, R.id.t_home_val_text,
                 "field 'homeValText'", TextView.class);
-        target.awayValText = Utils.findRequiredViewAsType(source, R.ViewIds.t_away_val_text,
+        target.awayValText = Utils.findRequiredViewAsType(source, R.id.t_away_val_text,
                 "field 'awayValText'", TextView.class);
-        target.homeThreeValText = Utils.findRequiredViewAsType(source, R.ViewIds.t_home_t_val_text,
+        target.homeThreeValText = Utils.findRequiredViewAsType(source, R.id.t_home_t_val_text,
                 "field 'homeThreeValText'", TextView.class);
-        target.awayThreeValText = Utils.findRequiredViewAsType(source, R.ViewIds.t_away_t_val_text,
+        target.awayThreeValText = Utils.findRequiredViewAsType(source, R.id.t_away_t_val_text,
                 "field 'awayThreeValText'", TextView.class);
-        target.view = Utils.findRequiredView(source, R.ViewIds.tennis_view, "field 'view'");
+        target.view = Utils.findRequiredView(source, R.id.tennis_view, "field 'view'");
     }
 
     @Override

@@ -57,16 +57,16 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
 
     // findRequiredView throws IllegalStateException when the id is absent from source. The quoted
     // text is used only in that error message.
-    target.mPageLayout = Utils.findRequiredViewAsType(source, R.ViewIds.page_layout, "field 'mPageLayout'", FrameLayout.class);
-    target.mBottomView = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_view, "field 'mBottomView'", FrameLayout.class);
+    target.mPageLayout = Utils.findRequiredViewAsType(source, R.id.page_layout, "field 'mPageLayout'", FrameLayout.class);
+    target.mBottomView = Utils.findRequiredViewAsType(source, R.id.bottom_view, "field 'mBottomView'", FrameLayout.class);
     // A plain View is enough for this field, so no cast is done. Any view type under this id is
     // accepted.
-    target.mOutLayout = Utils.findRequiredView(source, R.ViewIds.out_layout, "field 'mOutLayout'");
+    target.mOutLayout = Utils.findRequiredView(source, R.id.out_layout, "field 'mOutLayout'");
     View view;
     // The view is looked up once and then used for both the field and the click handler. castView
     // throws if it is not a TextView.
-    view = Utils.findRequiredView(source, R.ViewIds.title_cancel, "field 'mTitleCancel' and method 'cancel'");
-    target.mTitleCancel = Utils.castView(view, R.ViewIds.title_cancel, "field 'mTitleCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_cancel, "field 'mTitleCancel' and method 'cancel'");
+    target.mTitleCancel = Utils.castView(view, R.id.title_cancel, "field 'mTitleCancel'", TextView.class);
     titleCancelView = view;
     // DebouncingOnClickListener drops a click while an earlier debounced click is still pending.
     // This limits rapid taps on any of these buttons to one handler call.
@@ -78,21 +78,21 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.cancel();
       }
     });
-    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_layout, "field 'mFrameLayout'", FrameLayout.class);
-    target.mColorGroup = Utils.findRequiredViewAsType(source, R.ViewIds.radiogroup, "field 'mColorGroup'", RadioGroup.class);
-    target.mPage1ImageBack = Utils.findRequiredViewAsType(source, R.ViewIds.image_back1, "field 'mPage1ImageBack'", ImageView.class);
-    target.mPage1 = Utils.findRequiredView(source, R.ViewIds.view_page_1, "field 'mPage1'");
-    target.mPage2 = Utils.findRequiredView(source, R.ViewIds.view_page_2, "field 'mPage2'");
-    target.mFilterLayout1 = Utils.findRequiredView(source, R.ViewIds.filter_layout_params0, "field 'mFilterLayout1'");
-    target.mFilterLayout2 = Utils.findRequiredView(source, R.ViewIds.filter_layout_params1, "field 'mFilterLayout2'");
-    target.mContainer1 = Utils.findRequiredViewAsType(source, R.ViewIds.container1, "field 'mContainer1'", FrameLayout.class);
-    target.mOverlayView1 = Utils.findRequiredViewAsType(source, R.ViewIds.overlayView1, "field 'mOverlayView1'", VideoFileterOverlay.class);
-    target.mOverlayView2 = Utils.findRequiredViewAsType(source, R.ViewIds.overlayView2, "field 'mOverlayView2'", VideoFileterOverlay.class);
-    target.mPage2Image = Utils.findRequiredViewAsType(source, R.ViewIds.page2_image, "field 'mPage2Image'", ImageView.class);
-    target.mPage2FrameLayout = Utils.findRequiredViewAsType(source, R.ViewIds.page2_layout, "field 'mPage2FrameLayout'", FrameLayout.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.fragment_layout, "field 'mFrameLayout'", FrameLayout.class);
+    target.mColorGroup = Utils.findRequiredViewAsType(source, R.id.radiogroup, "field 'mColorGroup'", RadioGroup.class);
+    target.mPage1ImageBack = Utils.findRequiredViewAsType(source, R.id.image_back1, "field 'mPage1ImageBack'", ImageView.class);
+    target.mPage1 = Utils.findRequiredView(source, R.id.view_page_1, "field 'mPage1'");
+    target.mPage2 = Utils.findRequiredView(source, R.id.view_page_2, "field 'mPage2'");
+    target.mFilterLayout1 = Utils.findRequiredView(source, R.id.filter_layout_params0, "field 'mFilterLayout1'");
+    target.mFilterLayout2 = Utils.findRequiredView(source, R.id.filter_layout_params1, "field 'mFilterLayout2'");
+    target.mContainer1 = Utils.findRequiredViewAsType(source, R.id.container1, "field 'mContainer1'", FrameLayout.class);
+    target.mOverlayView1 = Utils.findRequiredViewAsType(source, R.id.overlayView1, "field 'mOverlayView1'", VideoFileterOverlay.class);
+    target.mOverlayView2 = Utils.findRequiredViewAsType(source, R.id.overlayView2, "field 'mOverlayView2'", VideoFileterOverlay.class);
+    target.mPage2Image = Utils.findRequiredViewAsType(source, R.id.page2_image, "field 'mPage2Image'", ImageView.class);
+    target.mPage2FrameLayout = Utils.findRequiredViewAsType(source, R.id.page2_layout, "field 'mPage2FrameLayout'", FrameLayout.class);
     // This button is stored as a plain View. Anything under btn_recover_seekbar can be clickable,
     // and clicks call clickRecoverS().
-    view = Utils.findRequiredView(source, R.ViewIds.btn_recover_seekbar, "field 'mRecoverSeekBtn' and method 'clickRecoverS'");
+    view = Utils.findRequiredView(source, R.id.btn_recover_seekbar, "field 'mRecoverSeekBtn' and method 'clickRecoverS'");
     target.mRecoverSeekBtn = view;
     recoverSeekView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -101,27 +101,27 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.clickRecoverS();
       }
     });
-    target.mSimilaritySeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.seekbar_similarity, "field 'mSimilaritySeekBar'", SeekBar.class);
-    target.mSimilaritySeekBarTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_seekbar_similarity, "field 'mSimilaritySeekBarTextView'", TextView.class);
-    target.mSimilarityLayout = Utils.findRequiredView(source, R.ViewIds.layout_seekbar_similarity, "field 'mSimilarityLayout'");
-    target.mBlendSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.seekbar_blend, "field 'mBlendSeekBar'", SeekBar.class);
-    target.mBlendSeekBarTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_seekbar_blend, "field 'mBlendSeekBarTextView'", TextView.class);
-    target.mBlendLayout = Utils.findRequiredView(source, R.ViewIds.layout_seekbar_blend, "field 'mBlendLayout'");
-    target.mSpillSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.seekbar_spill, "field 'mSpillSeekBar'", SeekBar.class);
-    target.mSpillSeekBarTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_seekbar_spill, "field 'mSpillSeekBarTextView'", TextView.class);
-    target.mSpillLayout = Utils.findRequiredView(source, R.ViewIds.layout_seekbar_spill, "field 'mSpillLayout'");
-    target.mContrastSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.seekbar_contrast, "field 'mContrastSeekBar'", SeekBar.class);
-    target.mContrastSeekBarTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_seekbar_contrast, "field 'mContrastSeekBarTextView'", TextView.class);
-    target.mContrastLayout = Utils.findRequiredView(source, R.ViewIds.layout_seekbar_contrast, "field 'mContrastLayout'");
-    target.mBrightnessSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.seekbar_brightness, "field 'mBrightnessSeekBar'", SeekBar.class);
-    target.mBrightnessSeekBarTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_seekbar_brightness, "field 'mBrightnessSeekBarTextView'", TextView.class);
-    target.mBrightnessLayout = Utils.findRequiredView(source, R.ViewIds.layout_seekbar_brightness, "field 'mBrightnessLayout'");
-    target.mGammaSeekBar = Utils.findRequiredViewAsType(source, R.ViewIds.seekbar_gamma, "field 'mGammaSeekBar'", SeekBar.class);
-    target.mGammaSeekBarTextView = Utils.findRequiredViewAsType(source, R.ViewIds.text_seekbar_gamma, "field 'mGammaSeekBarTextView'", TextView.class);
-    target.mGammaLayout = Utils.findRequiredView(source, R.ViewIds.layout_seekbar_gamma, "field 'mGammaLayout'");
+    target.mSimilaritySeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_similarity, "field 'mSimilaritySeekBar'", SeekBar.class);
+    target.mSimilaritySeekBarTextView = Utils.findRequiredViewAsType(source, R.id.text_seekbar_similarity, "field 'mSimilaritySeekBarTextView'", TextView.class);
+    target.mSimilarityLayout = Utils.findRequiredView(source, R.id.layout_seekbar_similarity, "field 'mSimilarityLayout'");
+    target.mBlendSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_blend, "field 'mBlendSeekBar'", SeekBar.class);
+    target.mBlendSeekBarTextView = Utils.findRequiredViewAsType(source, R.id.text_seekbar_blend, "field 'mBlendSeekBarTextView'", TextView.class);
+    target.mBlendLayout = Utils.findRequiredView(source, R.id.layout_seekbar_blend, "field 'mBlendLayout'");
+    target.mSpillSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_spill, "field 'mSpillSeekBar'", SeekBar.class);
+    target.mSpillSeekBarTextView = Utils.findRequiredViewAsType(source, R.id.text_seekbar_spill, "field 'mSpillSeekBarTextView'", TextView.class);
+    target.mSpillLayout = Utils.findRequiredView(source, R.id.layout_seekbar_spill, "field 'mSpillLayout'");
+    target.mContrastSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_contrast, "field 'mContrastSeekBar'", SeekBar.class);
+    target.mContrastSeekBarTextView = Utils.findRequiredViewAsType(source, R.id.text_seekbar_contrast, "field 'mContrastSeekBarTextView'", TextView.class);
+    target.mContrastLayout = Utils.findRequiredView(source, R.id.layout_seekbar_contrast, "field 'mContrastLayout'");
+    target.mBrightnessSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_brightness, "field 'mBrightnessSeekBar'", SeekBar.class);
+    target.mBrightnessSeekBarTextView = Utils.findRequiredViewAsType(source, R.id.text_seekbar_brightness, "field 'mBrightnessSeekBarTextView'", TextView.class);
+    target.mBrightnessLayout = Utils.findRequiredView(source, R.id.layout_seekbar_brightness, "field 'mBrightnessLayout'");
+    target.mGammaSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_gamma, "field 'mGammaSeekBar'", SeekBar.class);
+    target.mGammaSeekBarTextView = Utils.findRequiredViewAsType(source, R.id.text_seekbar_gamma, "field 'mGammaSeekBarTextView'", TextView.class);
+    target.mGammaLayout = Utils.findRequiredView(source, R.id.layout_seekbar_gamma, "field 'mGammaLayout'");
     // This binds a handler only. The dialog keeps no field for btn_more, and the same holds for
     // the remaining buttons below.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_more, "method 'more'");
+    view = Utils.findRequiredView(source, R.id.btn_more, "method 'more'");
     moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.more();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_back, "method 'noMore'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'noMore'");
     noMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.noMore();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_zoom_big, "method 'zoomIn'");
+    view = Utils.findRequiredView(source, R.id.btn_zoom_big, "method 'zoomIn'");
     zoomInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomIn();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_zoom_small, "method 'zoomOut'");
+    view = Utils.findRequiredView(source, R.id.btn_zoom_small, "method 'zoomOut'");
     zoomOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +153,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomOut();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_similarity_in, "method 'zoomInSimilarity'");
+    view = Utils.findRequiredView(source, R.id.seekbar_similarity_in, "method 'zoomInSimilarity'");
     zoomInSimilarityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomInSimilarity();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_similarity_out, "method 'zoomOutSimilarity'");
+    view = Utils.findRequiredView(source, R.id.seekbar_similarity_out, "method 'zoomOutSimilarity'");
     zoomOutSimilarityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +169,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomOutSimilarity();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_blend_in, "method 'zoomInBlend'");
+    view = Utils.findRequiredView(source, R.id.seekbar_blend_in, "method 'zoomInBlend'");
     zoomInBlendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomInBlend();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_blend_out, "method 'zoomOutBlend'");
+    view = Utils.findRequiredView(source, R.id.seekbar_blend_out, "method 'zoomOutBlend'");
     zoomOutBlendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +185,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomOutBlend();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_spill_in, "method 'zoomInSpill'");
+    view = Utils.findRequiredView(source, R.id.seekbar_spill_in, "method 'zoomInSpill'");
     zoomInSpillView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,7 +193,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomInSpill();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_spill_out, "method 'zoomOutSpill'");
+    view = Utils.findRequiredView(source, R.id.seekbar_spill_out, "method 'zoomOutSpill'");
     zoomOutSpillView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,7 +201,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomOutSpill();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_contrast_in, "method 'zoomInContrast'");
+    view = Utils.findRequiredView(source, R.id.seekbar_contrast_in, "method 'zoomInContrast'");
     zoomInContrastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -209,7 +209,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomInContrast();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_contrast_out, "method 'zoomOutContrast'");
+    view = Utils.findRequiredView(source, R.id.seekbar_contrast_out, "method 'zoomOutContrast'");
     zoomOutContrastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -217,7 +217,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomOutContrast();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_brightness_in, "method 'zoomInbrightness'");
+    view = Utils.findRequiredView(source, R.id.seekbar_brightness_in, "method 'zoomInbrightness'");
     zoomInBrightnessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -225,7 +225,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomInbrightness();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_brightness_out, "method 'zoomOutbrightness'");
+    view = Utils.findRequiredView(source, R.id.seekbar_brightness_out, "method 'zoomOutbrightness'");
     zoomOutBrightnessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -233,7 +233,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomOutbrightness();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_gamma_in, "method 'zoomIngamma'");
+    view = Utils.findRequiredView(source, R.id.seekbar_gamma_in, "method 'zoomIngamma'");
     zoomInGammaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -241,7 +241,7 @@ public class VideoFilterDialog_ViewBinding implements Unbinder {
         target.zoomIngamma();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.seekbar_gamma_out, "method 'zoomOutgamma'");
+    view = Utils.findRequiredView(source, R.id.seekbar_gamma_out, "method 'zoomOutgamma'");
     zoomOutGammaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

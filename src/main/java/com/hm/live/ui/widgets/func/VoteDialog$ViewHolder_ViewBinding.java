@@ -23,14 +23,14 @@ public class VoteDialog$ViewHolder_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if an id is missing or the view is not a TextView, so the
     // layout must contain all eight.
-    holder.name1 = Utils.findRequiredViewAsType(source, R.ViewIds.name1, "field 'name1'", TextView.class);
-    holder.name2 = Utils.findRequiredViewAsType(source, R.ViewIds.name2, "field 'name2'", TextView.class);
-    holder.name3 = Utils.findRequiredViewAsType(source, R.ViewIds.name3, "field 'name3'", TextView.class);
-    holder.name4 = Utils.findRequiredViewAsType(source, R.ViewIds.name4, "field 'name4'", TextView.class);
-    holder.vote1 = Utils.findRequiredViewAsType(source, R.ViewIds.vote1, "field 'vote1'", TextView.class);
-    holder.vote2 = Utils.findRequiredViewAsType(source, R.ViewIds.vote2, "field 'vote2'", TextView.class);
-    holder.vote3 = Utils.findRequiredViewAsType(source, R.ViewIds.vote3, "field 'vote3'", TextView.class);
-    holder.vote4 = Utils.findRequiredViewAsType(source, R.ViewIds.vote4, "field 'vote4'", TextView.class);
+    holder.name1 = Utils.findRequiredViewAsType(source, R.id.name1, "field 'name1'", TextView.class);
+    holder.name2 = Utils.findRequiredViewAsType(source, R.id.name2, "field 'name2'", TextView.class);
+    holder.name3 = Utils.findRequiredViewAsType(source, R.id.name3, "field 'name3'", TextView.class);
+    holder.name4 = Utils.findRequiredViewAsType(source, R.id.name4, "field 'name4'", TextView.class);
+    holder.vote1 = Utils.findRequiredViewAsType(source, R.id.vote1, "field 'vote1'", TextView.class);
+    holder.vote2 = Utils.findRequiredViewAsType(source, R.id.vote2, "field 'vote2'", TextView.class);
+    holder.vote3 = Utils.findRequiredViewAsType(source, R.id.vote3, "field 'vote3'", TextView.class);
+    holder.vote4 = Utils.findRequiredViewAsType(source, R.id.vote4, "field 'vote4'", TextView.class);
   }
 
   @Override

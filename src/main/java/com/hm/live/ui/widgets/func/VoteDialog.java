@@ -54,14 +54,14 @@ public class VoteDialog extends Dialog {
 
     holder = new ViewHolder(content);
 
-    content.findViewById(R.ViewIds.dialog_cancel_btn).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.dialog_cancel_btn).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dismiss();
       }
     });
 
-    content.findViewById(R.ViewIds.add1).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.add1).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Row buttons map to users by a fixed index 0..3. A null record or a missing user ends the
@@ -74,7 +74,7 @@ public class VoteDialog extends Dialog {
         }
       }
     });
-    content.findViewById(R.ViewIds.add2).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.add2).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         try {
@@ -85,7 +85,7 @@ public class VoteDialog extends Dialog {
         }
       }
     });
-    content.findViewById(R.ViewIds.add3).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.add3).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         try {
@@ -96,7 +96,7 @@ public class VoteDialog extends Dialog {
         }
       }
     });
-    content.findViewById(R.ViewIds.add4).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.add4).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         try {
@@ -108,7 +108,7 @@ public class VoteDialog extends Dialog {
       }
     });
 
-    content.findViewById(R.ViewIds.del1).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.del1).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         try {
@@ -119,7 +119,7 @@ public class VoteDialog extends Dialog {
         }
       }
     });
-    content.findViewById(R.ViewIds.del2).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.del2).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         try {
@@ -130,7 +130,7 @@ public class VoteDialog extends Dialog {
         }
       }
     });
-    content.findViewById(R.ViewIds.del3).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.del3).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         try {
@@ -141,7 +141,7 @@ public class VoteDialog extends Dialog {
         }
       }
     });
-    content.findViewById(R.ViewIds.del4).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.del4).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         try {
@@ -153,25 +153,25 @@ public class VoteDialog extends Dialog {
       }
     });
 
-    content.findViewById(R.ViewIds.vote1).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.vote1).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         showVoteInput(0);
       }
     });
-    content.findViewById(R.ViewIds.vote2).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.vote2).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         showVoteInput(1);
       }
     });
-    content.findViewById(R.ViewIds.vote3).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.vote3).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         showVoteInput(2);
       }
     });
-    content.findViewById(R.ViewIds.vote4).setOnClickListener(new View.OnClickListener() {
+    content.findViewById(R.id.vote4).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         showVoteInput(3);
@@ -222,10 +222,10 @@ public class VoteDialog extends Dialog {
   private void initInputDialog(Context context) {
     inputDialog = new AddViewDialog(context);
     View content = LayoutInflater.from(context).inflate(R.layout.view_dialog_edit, null);
-    voteInput = (EditText) content.findViewById(R.ViewIds.dialog_edit);
+    voteInput = (EditText) content.findViewById(R.id.dialog_edit);
     // Signed input lets a minus sign be typed, but negative values are dropped on confirm.
     voteInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
-    TextView textView = (TextView) content.findViewById(R.ViewIds.dialog_text);
+    TextView textView = (TextView) content.findViewById(R.id.dialog_text);
     textView.setText(R.string.os_vote_int);
     textView.setVisibility(View.VISIBLE);
 
@@ -301,21 +301,21 @@ public class VoteDialog extends Dialog {
   }
 
   static class ViewHolder extends AdapterViewHolder {
-    @BindView(R.ViewIds.name1)
+    @BindView(R.id.name1)
     TextView name1;
-    @BindView(R.ViewIds.name2)
+    @BindView(R.id.name2)
     TextView name2;
-    @BindView(R.ViewIds.name3)
+    @BindView(R.id.name3)
     TextView name3;
-    @BindView(R.ViewIds.name4)
+    @BindView(R.id.name4)
     TextView name4;
-    @BindView(R.ViewIds.vote1)
+    @BindView(R.id.vote1)
     TextView vote1;
-    @BindView(R.ViewIds.vote2)
+    @BindView(R.id.vote2)
     TextView vote2;
-    @BindView(R.ViewIds.vote3)
+    @BindView(R.id.vote3)
     TextView vote3;
-    @BindView(R.ViewIds.vote4)
+    @BindView(R.id.vote4)
     TextView vote4;
 
     public ViewHolder(View view) {

@@ -235,7 +235,7 @@ public class CaptureActivity extends CaptureActivityBase implements SurfaceHolde
         });
         // Must run before CameraManager.get() is used in onResume and initCamera.
         CameraManager.init(getApplication());
-        viewfinderView = (ViewfinderView) findViewById(R.ViewIds.viewfinder_view);
+        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
         getTitleBar().setRightButton(R.drawable.titlebar_ic_pic,new View.OnClickListener(){
@@ -457,7 +457,7 @@ public class CaptureActivity extends CaptureActivityBase implements SurfaceHolde
     @Override
     protected void onResume() {
         super.onResume();
-        SurfaceView preview = (SurfaceView) findViewById(R.ViewIds.preview_view);
+        SurfaceView preview = (SurfaceView) findViewById(R.id.preview_view);
         if(AppConfig.isTvMode()) {
             // Only the last assignment, 720, takes effect.
             preview.getLayoutParams().height = 1280;

@@ -1,0 +1,47 @@
+#!/usr/bin/env bash
+# Build steps that Maven has no plugin for, run at generate-sources:
+# the AARs' classes onto the class path and their res into aapt, R from Debian's aapt,
+# the source set (src/main/java less build/not-built.txt, plus stubs/java), and the
+# Robolectric config that points the tests at the linked resources.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+base=$(pwd)
+t=target
+rm -rf "$t/built-src" "$t/aar-res"
+mkdir -p "$t/built-src" "$t/classes" "$t/aar-res" "$t/generated-test-resources/com/android/tools"
+
+pkgs=()
+resargs=()
+for aar in "$t"/aars/*.aar; do
+  [ -f "$aar" ] || continue
+  d="$t/aar-res/$(basename "$aar" .aar)"
+  mkdir -p "$d"
+  unzip -qo "$aar" -d "$d" 'classes.jar' 'res/*' 'AndroidManifest.xml' 'libs/*' 2>/dev/null || true
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes"
+  for j in "$d"/libs/*.jar; do
+    [ -f "$j" ] && unzip -qo "$j" -d "$t/classes"
+  done
+  # aapt 1 reads no <id> tags.
+  [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's|<id name="([^"]*)"[^/]*/>|<item type="id" name="\1"/>|g' {} +
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    resargs+=(-S "$d/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+
+# The sources that are built: every file under src/main/java that build/not-built.txt does not name.
+(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$t/all-sources.txt"
+grep -v '^#' build/not-built.txt | grep -v '^$' > "$t/not-built.txt" || true
+grep -vxF -f "$t/not-built.txt" "$t/all-sources.txt" | tar -C src/main/java -cf - -T - | tar -C "$t/built-src" -xf -
+if [ -d stubs/java ]; then cp -r stubs/java/. "$t/built-src/"; fi
+
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m -J "$t/built-src" -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$t/app.ap_" \
+  --auto-add-overlay --extra-packages "$extra"
+
+cat > "$t/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$base/$t/app.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=com.hm.live
+PROPS
