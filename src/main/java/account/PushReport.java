@@ -17,7 +17,7 @@ import app.util2.DateTimeUtils;
 import app.util2.DeviceInfo2;
 import app.util2.NetworkUtils;
 import app.util2.SourceHelper;
-import app.device2.WifiHelper;
+import app.util3.WifiHelper;
 import app.util3.AppLogger;
 import app.util3.PrefsStore;
 

@@ -19,7 +19,7 @@ import com.hm.live.ui.widgets.board.TouchBoradRecord;
 import app.stream.OverlayItem;
 import app.stream.OverlayItem.LogoType;
 import app.base2.BaseActivity;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 public class RecordFactory {
     /**

@@ -11,7 +11,7 @@ import app.ui.binder.ItemBinder;
 
 import account.AdMediaResource;
 
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

@@ -21,7 +21,7 @@ import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
 
 import app.util2.DialogHelper;
-import utils.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Dialog listing crop boxes in a three-column grid, followed by one trailing "ADD" entry.

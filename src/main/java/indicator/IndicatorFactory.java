@@ -1,6 +1,6 @@
 package indicator;
 
-import loading.Logger2;
+import applog.Logger2;
 
 import loadingstyle.RotatingPlaneIndicator;
 import loadingstyle.DoubleBounceIndicator;

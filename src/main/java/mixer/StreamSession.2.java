@@ -2,8 +2,8 @@ package mixer;
 
 import app.media.BitmapUtil;
 import app.media.DeviceInfo2;
-import app.media.GifDecoder;
-import app.media.Logger2;
+import app.util3.GifDecoder;
+import applog.Logger2;
 import app.media.MediaConfig;
 import android.graphics.Bitmap;
 import app.camera.BaseCapture;

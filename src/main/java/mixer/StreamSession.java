@@ -2,7 +2,7 @@ package mixer;
 
 import app.media.BitmapUtil;
 import media.FileUtils2;
-import app.media.Logger2;
+import applog.Logger2;
 
 import android.annotation.TargetApi;
 import android.content.Context;

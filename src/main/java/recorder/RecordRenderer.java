@@ -1,6 +1,6 @@
 package recorder;
 
-import media.Logger2;
+import applog.Logger2;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import app.audio.type.InputType;
-import base.LiveManager;
+import app.base.LiveManager;
 import app.gl.GlGeometry;
 import app.mixer.StreamSession;
 import app.render.GlRenderThread;

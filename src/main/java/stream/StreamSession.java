@@ -2,13 +2,13 @@ package stream;
 
 import android.graphics.Bitmap;
 import android.media.projection.MediaProjection;
-import callback.MessageCallback;
-import capture.AudioCapture;
+import app.listener.MessageCallback;
+import app.capture.AudioCapture;
 import app.camera.BaseCapture;
 import capture.CaptureSource;
 import capture.LocalCapture;
 import capture.RecordCapture;
-import capture.ScreenCapture;
+import app.camera.ScreenCapture;
 import codec.AudioCodecProvider;
 import codec.VideoCodecProvider;
 import com.sn.stream.renderer.MainAudioRenderer;
@@ -20,8 +20,8 @@ import data.FaceItem;
 import data.LogoRecord;
 import app.stream.OverlayItem;
 import data.PublishTarget;
-import data.SceneConfig;
-import data.SourceInfo;
+import app.scene.SceneConfig;
+import com.hm.live.greendao.SourceInfo;
 
 import extension.ExtensionManager;
 import face.FaceEffectManager;
@@ -65,8 +65,8 @@ import types.MosaicModel;
 import types.SourceType;
 
 import util.FileUtils;
-import app.media.GifDecoder;
-import util.Logger;
+import app.util3.GifDecoder;
+import org.webrtc.utils.Logger;
 import util.MovDecoder;
 import util.NameUtils;
 import util.PngSequence;

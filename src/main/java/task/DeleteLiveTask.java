@@ -4,7 +4,7 @@ import com.hm.live.R;
 
 import app.session.LiveAccountManager;
 
-import app.config2.ApiUrls;
+import app.http.ApiUrls;
 
 import org.json.JSONObject;
 

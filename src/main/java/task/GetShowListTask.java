@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config2.ApiUrls;
+import app.http.ApiUrls;
 import app.config2.ApiUrls.LiveFlag;
 
 import org.json.JSONArray;

@@ -3,7 +3,7 @@ package task;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config2.ApiUrls;
+import app.http.ApiUrls;
 import app.config2.ApiUrls.ResponseKey;
 
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.hm.settings.service.SettingsService;
 
 import app.device2.ContextUtil;
-import app.device2.Logger2;
+import applog.Logger2;
 import app.device2.ToastUtil;
 import app.dialog.LoadingDialog;
 import app.dialog.PromptDialog;
@@ -22,7 +22,7 @@ import app.res.StyleRes;
 import config.profile.LifecycleCallbacks;
 import eventbus.EventBusManager;
 import service.ServiceRegistry;
-import service.SettingsListener;
+import app.listener.SettingsListener;
 import ui.theme.StatusBarUtils;
 import ui.theme.StatusBarView;
 import ui.theme.TitlebarTheme;

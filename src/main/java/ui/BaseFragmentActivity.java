@@ -20,7 +20,7 @@ import app.res.ColorRes;
 import config.profile.LifecycleCallbacks;
 import eventbus.EventBusManager;
 import service.ServiceRegistry;
-import service.SettingsListener;
+import app.listener.SettingsListener;
 import ui.theme.StatusBarUtils;
 import ui.theme.StatusBarView;
 

@@ -9,7 +9,7 @@ import app.settings.AppConfig;
 import app.settings.SettingsItem;
 import app.settings.ThemeManager;
 
-import app.device2.DeviceState;
+import com.volcengine.zeus.wrapper.DeviceState;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;

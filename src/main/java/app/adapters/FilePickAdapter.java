@@ -9,12 +9,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.settings.ThemeManager;
 
-import app.device2.CaptureBase;
+import app.camera.CaptureBase;
 import app.device2.ClassNames;
 import app.device2.DisplayUtils;
 import app.device2.Fft;
 import app.device2.FileUtils2;
-import app.device2.FoundTips;
+import r5.FoundTips;
 
 import app.network.model.ProbeResult;
 

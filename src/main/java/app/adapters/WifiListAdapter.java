@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.device2.ClassNames;
 import app.device2.TextUtil;
-import app.device2.WifiHelper;
+import app.util3.WifiHelper;
 import app.res.DrawableRes2;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;

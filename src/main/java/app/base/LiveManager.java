@@ -4,7 +4,7 @@ import app.airplay.AirPlayNative;
 
 import app.media.DeviceInfo2;
 import app.media.IpAddressHelper;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.PrefsStore;
 
 import android.content.BroadcastReceiver;
@@ -40,7 +40,7 @@ import app.audio.type.MosaicBoard;
 import app.audio.type.MosaicType;
 import app.audio.type.StreamProtocol;
 
-import app.capture.CameraHelper;
+import app.stream2.CameraHelper;
 
 import app.effect.CameraSettings;
 
@@ -48,7 +48,7 @@ import app.gl.GlConfig;
 
 import app.mixer.StreamSession;
 
-import app.net.DnsResolver;
+import app.device2.DnsResolver;
 
 import app.stream.AudioSourceRecord;
 import app.stream.DecodeInfo;

@@ -14,7 +14,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.dispatch.ListenerRegistry;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.mixer.StreamSession;
 import app.stream.SourceRecord;

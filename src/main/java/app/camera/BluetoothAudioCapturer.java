@@ -18,7 +18,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.BluetoothUtils;
 import app.media.ByteQueue;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.stream.SourceRecord;
 import app.stream2.StreamManager;

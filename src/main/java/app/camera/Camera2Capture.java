@@ -43,7 +43,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.media.buffer.CaptureCallback;
 import app.render.RecordRenderThread;

@@ -41,7 +41,7 @@ import org.almenex.api.VideoType;
 
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.media.buffer.CaptureCallback;
 import app.dispatch.CaptureListener;

@@ -29,7 +29,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.DeviceInfo2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.media.TextureIds;
 import app.media.buffer.CaptureCallback;

@@ -26,7 +26,7 @@ import org.almenex.api.VideoType;
 
 import app.base.LiveManager;
 import app.media.DeviceInfo2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.media.TextureIds;
 import app.audio.type.DeviceType;

@@ -34,7 +34,7 @@ import app.base.LiveManager;
 import app.dispatch.CaptureListener;
 import app.dispatch.DeviceEventBus;
 import app.dispatch.ListenerRegistry;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.mixer.StreamSession;
 import app.render.SurfaceManager;

@@ -21,7 +21,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.dispatch.BufferListener;
 import app.dispatch.ListenerRegistry;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.PacketQueue;
 import recorder.RecordRenderer;
 import app.render.RenderManager;

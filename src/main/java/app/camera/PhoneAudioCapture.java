@@ -14,7 +14,7 @@ import app.base.StringResourceIds;
 import app.dispatch.ListenerRegistry;
 import app.media.ByteQueue;
 import app.media.DeviceInfo2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.stream.SourceRecord;
 import app.stream.Version;
 import app.stream2.StreamManager;

@@ -25,7 +25,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.ByteQueue;
 import app.media.DeviceInfo2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.SpectrumAnalyzer;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;

@@ -6,7 +6,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;

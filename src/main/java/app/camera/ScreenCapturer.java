@@ -22,7 +22,7 @@ import org.almenex.api.VideoType;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.render.RenderManager;
 import app.render.SurfaceManager;

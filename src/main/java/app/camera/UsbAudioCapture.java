@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.Settings;
-import app.media.Logger;
+import org.webrtc.utils.Logger;
 import app.mixer.StreamSession;
 import app.stream.SourceRecord;
 import app.stream.UsbRecord;

@@ -16,7 +16,7 @@ import org.almenex.api.AVSession;
 
 import app.base.LiveManager;
 import app.dispatch.CaptureListener;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.PrefsStore;
 import app.stream.SourceRecord;
 

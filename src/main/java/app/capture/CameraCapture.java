@@ -8,7 +8,7 @@ import app.base.LiveManager;
 import app.camera.BaseCapture;
 import app.media.AacEncoder;
 import app.media.ByteQueue;
-import app.media.Logger2;
+import applog.Logger2;
 import app.mixer.StreamSession;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;

@@ -4,7 +4,7 @@ import app.base.LiveManager;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.camera.BaseCapture;
-import app.media.Logger2;
+import applog.Logger2;
 import app.mixer.StreamSession;
 import app.render.GlRenderThread;
 import app.render.RenderManager;

@@ -6,7 +6,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.camera.BaseCapture;
-import app.media.Logger2;
+import applog.Logger2;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.stream.EncoderConfig;

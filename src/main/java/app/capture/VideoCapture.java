@@ -7,7 +7,7 @@ import app.camera.BaseCapture;
 import app.dispatch.IndexListener;
 import app.dispatch.IndexRegistry;
 import app.dispatch.ListenerRegistry;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.PacketQueue;
 import app.render.GlRenderThread;
 import app.render.RenderManager;

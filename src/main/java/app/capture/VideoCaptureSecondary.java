@@ -6,7 +6,7 @@ import app.base.LiveManager;
 import app.camera.BaseCapture;
 import app.dispatch.IndexRegistry;
 import app.dispatch.ListenerRegistry;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.PacketQueue;
 import app.render.SurfaceManager;
 import app.render.VideoRenderThread;

@@ -22,10 +22,10 @@ import app.dispatch.FilterDialogHost;
 import app.dispatch.ListenerRegistry;
 import app.media.BitmapUtil;
 import app.stream.SourceRecord;
-import util.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util3.HmLogger;
 
 import com.hm.live.R;

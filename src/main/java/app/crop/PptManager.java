@@ -13,7 +13,7 @@ import app.audio.type.InputType;
 import app.audio.type.SourceType;
 import app.stream.SourceRecord;
 import app.base2.BaseActivity;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.DialogHelper;
 import app.util3.AppUtils;
 import app.util3.HmLogger;

@@ -22,7 +22,7 @@ import com.hm.live.ui.widgets.func.DanmuDialog;
 import base.BaseActivity;
 import app.cache.CacheConfig;
 import app.cache.Document;
-import app.cache.UserSettings;
+import app.settings2.UserSettings;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
 import app.config2.AppConfig;

@@ -11,7 +11,7 @@ import account.ChatMessage;
 
 import app.cache.CacheConfig;
 import app.cache.Document;
-import app.cache.UserSettings;
+import app.settings2.UserSettings;
 import app.util2.DensityUtils;
 import app.util2.EmojiSpans;
 import app.util3.HmLogger;

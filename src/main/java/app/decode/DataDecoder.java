@@ -11,7 +11,7 @@ import app.barcode.common.DecodeResult;
 
 import app.barcode.correction.CorrectionFailure;
 import app.barcode.correction.ErrorCorrector;
-import app.barcode.correction.GaloisField;
+import reedsolomon.GaloisField;
 
 public final class DataDecoder {
 

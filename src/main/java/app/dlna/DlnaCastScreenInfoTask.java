@@ -1,6 +1,6 @@
 package app.dlna;
 
-import app.cast.LiveManager;
+import app.base.LiveManager;
 
 import app.http.BaseTask;
 import app.http.NetworkErrorMapper;

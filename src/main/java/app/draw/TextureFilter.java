@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 
 import app.gl.GlGeometry;
 import app.gl.GlUtils;
-import app.gl.Rotation;
+import app.audio.type.Rotation;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -13,7 +13,7 @@ import com.yolanda.nohttp.rest.Response;
 import app.session.LoginManager;
 import app.session.UploadClient;
 
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import app.listener.EventDispatcher2;
 

@@ -7,7 +7,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 
 import app.session.LoginManager;
-import app.config2.AppInfo;
+import app.network.model.AppInfo;
 import app.util2.DeviceInfo2;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;

@@ -215,7 +215,7 @@ import app.mna.task.FlowInfoTask;
 import app.mna.task.FlowPackageTask;
 
 import model.BalanceDetail;
-import model.ChannelInfo;
+import account.ChannelInfo;
 
 import app.stream3.ParamKey;
 

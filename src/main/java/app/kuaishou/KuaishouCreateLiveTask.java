@@ -10,7 +10,7 @@ import com.yolanda.nohttp.rest.Response;
 import app.session.KuaishouLoginManager;
 import app.session.UploadClient;
 
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.FileUtils2;
 
 import app.http.ApiEndpoints;

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.config2.ApiUrls;
+import app.http.ApiUrls;
 import app.model2.CouponItem;
 import app.model2.ExchangeRecord;
 

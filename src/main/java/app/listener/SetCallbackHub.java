@@ -3,7 +3,7 @@ package app.listener;
 import admodel.AdLayerInfo;
 import app.stats.Bounds;
 import app.stats.ByteCounter;
-import app.stats.StatsRecord;
+import app.feed.model.StatsRecord;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.config2.PrefKey;
 import app.model3.IntentKey;
 import app.util2.DateTimeUtils;
 import app.util2.LiveUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;

@@ -25,7 +25,7 @@ import com.hm.live.ui.activity.circle.VideoPlayerActivity;
 import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.base.FragmentTitleLoader;
 import com.hm.live.ui.menu.CommonMenu;
-import com.hm.live.ui.widgets.NormalBrower;
+import com.hm.settings.activity.NormalBrower;
 
 import java.io.File;
 

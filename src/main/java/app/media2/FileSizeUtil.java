@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.FileUtils2;
 
 import app.util3.HmLogger;

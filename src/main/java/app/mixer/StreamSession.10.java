@@ -3,7 +3,7 @@ package app.mixer;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.media.FileUtils2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import android.media.projection.MediaProjection;
 import app.camera.BaseCapture;

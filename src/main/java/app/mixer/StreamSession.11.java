@@ -26,7 +26,7 @@ import app.channel.ChannelManager;
 import app.media.BitmapUtil;
 import app.media.FileUtils2;
 import app.media.ImageFileUtil;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.record.SegmentRecorder;
 import app.render.GlRenderThread;

@@ -11,7 +11,7 @@ import app.camera.PhoneAudioCapture2;
 import app.camera.PhoneAudioCapture3;
 import app.camera.Pipeline;
 import app.camera.UsbAudioCapture;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.render.GlRenderThread;
 import app.scene.SceneLayout;

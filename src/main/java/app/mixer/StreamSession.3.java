@@ -1,6 +1,6 @@
 package app.mixer;
 
-import app.media.Logger2;
+import applog.Logger2;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import app.camera.VsipGroupCall;

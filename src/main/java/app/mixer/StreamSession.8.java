@@ -66,7 +66,7 @@ import app.audio.type.InputType;
 import app.audio.type.MosaicType;
 
 import util.FileUtils2;
-import app.media.Logger2;
+import applog.Logger2;
 
 public class StreamSession extends StreamManager implements MixerCallback {
     private static final String TAG;

@@ -1,6 +1,6 @@
 package app.mixer;
 
-import app.media.Logger2;
+import applog.Logger2;
 import app.stream2.StreamManager;
 import android.media.projection.MediaProjection;
 import android.os.Message;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.stream.AudioSourceInfo;
-import app.stream.ConferenceInfo;
+import com.sn.stream.model.conference.ConferenceInfo;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 

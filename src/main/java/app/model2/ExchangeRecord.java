@@ -2,7 +2,7 @@ package app.model2;
 
 import java.io.Serializable;
 
-import app.config2.ApiUrls;
+import app.http.ApiUrls;
 
 /**
  * Exchange record held as plain fields. Being Serializable, every non-transient field, including

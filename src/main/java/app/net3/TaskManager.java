@@ -2,7 +2,7 @@ package app.net3;
 
 import android.content.Context;
 
-import app.device2.Logger2;
+import applog.Logger2;
 import app.res.AppRuntime;
 import app.version.task.CheckDevVersionTask;
 import app.version.task.FiveGModeVersionTask;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.media.GifDecoder;
+import app.util3.GifDecoder;
 import app.media.ImageSequencePlayer;
 import app.media.VideoFrameExtractor;
 

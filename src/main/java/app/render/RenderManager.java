@@ -13,7 +13,7 @@ import app.audio.type.MosaicBoard;
 import app.audio.type.MosaicType;
 import app.base.LiveManager;
 import app.camera.BaseCapture;
-import app.media.Logger2;
+import applog.Logger2;
 import app.mixer.StreamSession;
 import recorder.RecordRenderer;
 import recorder.SurfaceRecorder;

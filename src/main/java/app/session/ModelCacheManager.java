@@ -28,7 +28,7 @@ import app.util3.PrefsStore;
 
 import app.dispatch.EndListener;
 import app.dispatch.ListTextListener;
-import event.Logger2;
+import applog.Logger2;
 import event.MarkerListener1;
 import app.dispatch.NameListener;
 

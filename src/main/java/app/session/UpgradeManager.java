@@ -16,7 +16,7 @@ import account.ReportRecord;
 import account.SharePayload;
 
 import app.config2.AppConfig;
-import app.config2.AppInfo;
+import app.network.model.AppInfo;
 import app.http.HttpClient;
 import app.http.TaskManager;
 import app.listener.BitmapListener;

@@ -2,7 +2,7 @@ package app.settings;
 
 import org.json.JSONObject;
 
-import app.device2.Logger2;
+import applog.Logger2;
 import app.res.AppRuntime;
 
 public class JsonStore {

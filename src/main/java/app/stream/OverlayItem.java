@@ -16,10 +16,10 @@ import org.json.JSONObject;
 import org.almenex.api.AV_OverlayTransitionType;
 import org.almenex.api.VideoMoveEffect;
 
-import base.LiveManager;
+import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.gl.GlGeometry;
-import media.Logger2;
+import applog.Logger2;
 import app.render.AnimatedBitmap;
 
 /**

@@ -10,9 +10,9 @@ import app.audio.type.Rotation;
 import app.audio.type.ShapeFilter;
 import app.audio.type.SourceType;
 import app.audio.type.TransportMode;
-import base.LiveManager;
+import app.base.LiveManager;
 import app.media.IpAddressHelper;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 
 import android.content.Context;

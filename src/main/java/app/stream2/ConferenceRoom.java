@@ -5,7 +5,7 @@ import app.audio.type.SessionConfig;
 import app.audio.type.VideoQuality;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import app.media.Logger2;
+import applog.Logger2;
 import app.mixer.StreamSession;
 import app.stream.EncoderConfig;
 import app.stream.StreamFlags;
@@ -24,7 +24,7 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 import com.tencent.trtc.TRTCStatistics;
 
-import redirect.DnsResolver;
+import app.device2.DnsResolver;
 import publish.PublishParams;
 import app.dispatch.CaptureListener;
 import app.dispatch.EventDispatcher;

@@ -2,7 +2,7 @@ package app.stream2;
 
 import app.media.BitmapUtil;
 import app.media.DeviceInfo2;
-import media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 
 import android.content.BroadcastReceiver;
@@ -16,7 +16,7 @@ import app.camera.BaseCapture;
 import app.camera.CameraCapturer;
 import app.camera.CameraCapturer2;
 import app.camera.PhoneAudioCapture2;
-import base.LiveManager;
+import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.audio.type.DeviceType;
 import app.audio.type.MosaicBoard;

@@ -10,7 +10,7 @@ import app.base.LiveManager;
 import app.event.Callback;
 import app.media.BitmapUtil;
 import app.media.FileUtils2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.camera.BaseCapture;
 import app.camera.BlankVideoCapture;

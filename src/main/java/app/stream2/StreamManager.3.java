@@ -1,7 +1,7 @@
 package app.stream2;
 
 import app.media.FileUtils2;
-import app.media.Logger2;
+import applog.Logger2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -69,7 +69,7 @@ import camera.publish.BaseStreamCallback;
 import camera.publish.RtmpPublisher;
 import camera.publish.RtspPublisher;
 import camera.publish.StreamPublisher;
-import storage.DnsResolver;
+import app.device2.DnsResolver;
 import app.dispatch.CaptureListener;
 import app.dispatch.ListenerRegistry;
 import app.dispatch.VideoViewListener;

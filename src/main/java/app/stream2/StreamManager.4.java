@@ -21,7 +21,7 @@ import camera.publish.RtpGroupSender;
 import camera.publish.RtspPublisher;
 import app.media.BitmapUtil;
 import app.media.DeviceInfo2;
-import app.media.Logger2;
+import applog.Logger2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.stream2;
 
 import app.base.LiveManager;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import android.content.Context;
 import android.graphics.Bitmap;

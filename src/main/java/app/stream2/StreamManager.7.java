@@ -21,7 +21,7 @@ import app.dispatch.CaptureListener;
 import app.dispatch.ListenerRegistry;
 import app.dispatch.VideoViewListener;
 import media.FileUtils2;
-import media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;

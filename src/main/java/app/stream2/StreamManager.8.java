@@ -39,7 +39,7 @@ import app.audio.type.AspectRatioMode;
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
 import app.media.FileUtils2;
-import app.media.Logger2;
+import applog.Logger2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;

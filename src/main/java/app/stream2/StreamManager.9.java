@@ -3,7 +3,7 @@ package app.stream2;
 import android.media.projection.MediaProjection;
 import android.os.Message;
 import audio.AudioCodec;
-import base.LiveManager;
+import app.base.LiveManager;
 import app.camera.BaseCapture;
 import app.camera.CameraCapturer;
 import app.camera.CameraCapturer2;
@@ -40,7 +40,7 @@ import app.audio.type.AspectRatioMode;
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
 import app.media.BitmapUtil;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 
 /**

@@ -1,7 +1,7 @@
 package app.stream2;
 
 import app.media.FileUtils2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 
 import android.content.BroadcastReceiver;
@@ -11,7 +11,7 @@ import android.media.projection.MediaProjection;
 import android.os.Handler;
 import app.camera.AudioCaptureSession;
 import app.camera.BaseCapture;
-import capture.CaptureBase;
+import app.camera.CaptureBase;
 import app.camera.PhoneAudioCapture2;
 import app.camera.UvcCaptureSource;
 
@@ -54,7 +54,7 @@ import media.capture.HlsCapture;
 import media.codec.AudioCodecFactory;
 import media.codec.VideoCodecFactory;
 import audio.AudioCodec;
-import network.DnsResolver;
+import app.device2.DnsResolver;
 import callback.Callback;
 import app.dispatch.CaptureListener;
 import app.dispatch.DeviceEventBus;

@@ -11,7 +11,7 @@ import app.listener.GiftListenerRegistry;
 import app.net.task.CommentKey;
 import app.session.LoginManager;
 import app.session.UploadClient;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.FileUtils2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;

@@ -15,7 +15,7 @@ import app.media.FileUtils2;
 import app.net.task.PostKey;
 import app.session.LoginManager;
 import app.session.UploadClient;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.SensitiveWordFilter;

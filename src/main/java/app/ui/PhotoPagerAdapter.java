@@ -11,7 +11,7 @@ import com.hm.live.R;
 import account.MediaResource;
 import app.adapter.OnItemActionListener;
 import app.pager2.PageViewAdapter;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.hm.live.R;
 
 import app.net.task.UserField;
 
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import app.config2.AppConfig;
 import app.config2.SolleLin;
 import app.errors.SipErrorMessages;
 import app.model3.LiveOrientation;
-import app.model3.MediaTypes;
+import com.volcengine.zeus.wrapper.MediaTypes;
 import app.model3.OutputResolution;
 import app.model4.TaskState;
 import app.stream.SourceRecord;

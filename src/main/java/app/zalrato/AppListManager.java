@@ -24,9 +24,9 @@ import java.util.List;
 import events.AppEventListener;
 import events.AppListPublisher;
 import events.EventDispatcher;
-import events.MessageCallback;
+import app.listener.MessageCallback;
 
-import app.device2.Logger2;
+import applog.Logger2;
 import app.device2.PrefsStore;
 
 /**

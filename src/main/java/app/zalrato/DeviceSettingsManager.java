@@ -37,13 +37,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import event.MessageCallback;
+import app.listener.MessageCallback;
 import event.EventDispatcher;
 import event.NetworkScheduler;
 import event.ErrorHandler;
 
-import app.device2.WifiHelper;
-import app.device2.Logger2;
+import app.util3.WifiHelper;
+import applog.Logger2;
 import app.device2.PrefsStore;
 import app.device2.DeviceInfo2;
 

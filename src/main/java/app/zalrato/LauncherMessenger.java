@@ -7,7 +7,7 @@ import android.os.Message;
 import app.res.AppRuntime;
 
 import events.EventDispatcher;
-import events.MessageCallback;
+import app.listener.MessageCallback;
 
 /**
  * Singleton registered with the dispatcher. It ignores every message it receives.

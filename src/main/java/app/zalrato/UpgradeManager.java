@@ -38,10 +38,10 @@ import app.net3.ResponseException;
 import app.network.model.ProbeResult;
 import app.device2.DeviceInfo2;
 import app.device2.FileUtils2;
-import utils.Logger2;
+import applog.Logger2;
 import utils.PrefWriter;
 import app.device2.PrefsStore;
-import app.device2.ZipUtils;
+import app.util3.ZipUtils;
 
 import download.DownloadListener;
 import download.Downloader;
@@ -49,12 +49,12 @@ import download.Downloader;
 import entity.DownloadRecord;
 
 import dao.DaoProvider;
-import dao.DaoSession;
+import com.hm.live.greendao.dao.DaoSession;
 import dao.RecordDao;
 
 import events.DownloadManager;
 import events.EventDispatcher;
-import events.MessageCallback;
+import app.listener.MessageCallback;
 import events.NetworkStateListener;
 import events.ServiceRegistry;
 import events.UpgradeListener;

@@ -1,7 +1,7 @@
 package camera.publish;
 
 import media.CaptureUtil;
-import app.media.Logger2;
+import applog.Logger2;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -20,7 +20,7 @@ import com.sn.stream.renderer.MainAudioRenderer;
 import app.audio.type.DeviceType;
 import app.audio.type.StreamProtocol;
 
-import base.LiveManager;
+import app.base.LiveManager;
 import app.base.StringResourceIds;
 
 import app.media.DeviceInfo2;

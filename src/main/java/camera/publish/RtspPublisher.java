@@ -1,11 +1,11 @@
 package camera.publish;
 
-import base.LiveManager;
+import app.base.LiveManager;
 import app.capture.CameraCapture;
 import app.capture.VideoCapture;
 import app.dispatch.ListenerRegistry;
 import app.media.IpAddressHelper;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.stream.EncoderConfig;
 import app.stream.StreamSettings;

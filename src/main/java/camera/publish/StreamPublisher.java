@@ -13,7 +13,7 @@ import app.stream.LinkState;
 import app.stream.StreamTarget;
 import base.AppConfig;
 import base.StringResIds;
-import capture.AudioCapture;
+import app.capture.AudioCapture;
 import app.capture.VideoCapture;
 import client.ClientConfig;
 import com.sn.stream.media.CB;

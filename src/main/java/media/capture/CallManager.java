@@ -1,14 +1,14 @@
 package media.capture;
 
-import base.LiveManager;
+import app.base.LiveManager;
 import callback.Callback;
 import app.dispatch.CaptureListener;
 import app.dispatch.DeviceEventBus;
 import app.dispatch.ListenerRegistry;
 import call.session.CallSession;
-import snapshot.DnsResolver;
+import app.device2.DnsResolver;
 import app.media.IpAddressHelper;
-import app.media.Logger2;
+import applog.Logger2;
 import com.sn.stream.model.vsip.Account;
 
 import android.content.Context;

@@ -12,7 +12,7 @@ import app.camera.BaseCapture;
 import app.capture.CameraCapture;
 import app.capture.VideoCapture;
 import app.media.FileUtils2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.MediaConfig;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;

@@ -14,12 +14,12 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import core.LiveManager;
+import app.base.LiveManager;
 
 import app.draw.GlFilter;
 
 import app.gl.GlGeometry;
-import app.gl.Rotation;
+import app.audio.type.Rotation;
 
 import app.media.buffer.CaptureCallback;
 

@@ -7,7 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
-import core.LiveManager;
+import app.base.LiveManager;
 
 import app.media.buffer.CaptureCallback;
 

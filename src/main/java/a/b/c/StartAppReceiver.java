@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import com.hm.live.ui.activity.AppStartActivity;
 
 import app.config2.AppConfig;
-import app.config2.AppInfo;
+import app.network.model.AppInfo;
 import app.config2.PrefKey;
 
 import app.util3.PrefsStore;

@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.listener.ArrayListCallback;
-import app.dispatch.CodeListener;
+import app.listener.CodeListener;
 import app.dispatch.ListChangeListener;
 import app.dispatch.ListenerRegistry;
-import app.dispatch.RangeListener;
+import app.listener.RangeListener;
 import app.listener.TextListener2;
 import app.dispatch.VideoViewListener;
 
@@ -82,7 +82,7 @@ import app.listener.ConnectionManager;
 import app.listener.EventDispatcher2;
 import app.listener.EventRegistry;
 import app.listener.EventRegistry2;
-import app.dispatch.FloatListener;
+import app.listener.FloatListener;
 import app.listener.FunctionEventDispatcher;
 import listener.IndexStateListener;
 import app.listener.ItemListListener2;

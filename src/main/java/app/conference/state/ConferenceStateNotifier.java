@@ -4,7 +4,7 @@ import app.audio.type.ConnectionState;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.dispatch.EventDispatcher;
-import app.media.Logger2;
+import applog.Logger2;
 
 import android.content.Context;
 

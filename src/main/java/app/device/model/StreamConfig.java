@@ -1,6 +1,6 @@
 package app.device.model;
 
-import app.media.Logger2;
+import applog.Logger2;
 
 import java.io.Serializable;
 

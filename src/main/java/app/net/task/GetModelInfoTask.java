@@ -21,7 +21,7 @@ import app.stream.DecodeInfo;
 import app.util2.DeviceInfo2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
-import log.Logger2;
+import applog.Logger2;
 
 public class GetModelInfoTask extends BaseTask {
    private static final String TAG = "d7.e";

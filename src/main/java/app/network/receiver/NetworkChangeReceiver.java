@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import account.PushReport;
 
 import app.config2.AppConfig;
-import app.device2.WifiHelper;
+import app.util3.WifiHelper;
 import app.listener.ConnectionManager;
 import app.listener.ListenerRegistry;
 import app.settings.NetworkInterface2;

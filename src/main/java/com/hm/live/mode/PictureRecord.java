@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import app.config2.SceneMode;
 import app.media.BitmapUtil;
 import app.stream.OverlayItem;
-import util.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.FileTypes;
 import log.AppLogger;
 

@@ -33,7 +33,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 import wechat.PayHelper;
-import wechat.ShareType;
+import app.feed.model.ShareType;
 
 /**
  * Receives SDK requests and responses through IWXAPIEventHandler. Both onReq and onResp end with

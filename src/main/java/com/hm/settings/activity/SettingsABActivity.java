@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import util.CodeType;
-import util.Logger2;
+import com.volcengine.zeus.wrapper.CodeType;
+import applog.Logger2;
 import app.dialog.PromptDialog;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;

@@ -62,7 +62,7 @@ import res.Strings;
 import res.Styles;
 
 import utils.AppLauncher;
-import utils.AppUtils;
+import app.util3.AppUtils;
 import utils.DeviceInfo;
 import app.device2.DialogUtils;
 import utils.FormatUtils;

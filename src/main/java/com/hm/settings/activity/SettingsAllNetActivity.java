@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.device2.Logger2;
-import app.device2.WifiHelper;
+import applog.Logger2;
+import app.util3.WifiHelper;
 import app.events.DeviceHelper;
 import app.events.ErrorHandler;
 import app.network.model.NetworkPriorityItem;

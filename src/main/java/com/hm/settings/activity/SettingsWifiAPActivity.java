@@ -24,9 +24,9 @@ import app.settings.ThemeManager;
 
 import qb.ErrorHandler;
 
-import app.device2.Logger2;
+import applog.Logger2;
 import app.device2.ViewUtils;
-import app.device2.WifiHelper;
+import app.util3.WifiHelper;
 
 import app.dialog.ViewDialog;
 

@@ -23,14 +23,14 @@ import app.device2.ClassNames;
 import app.device2.DesCipher;
 import app.device2.DeviceCapability;
 import app.device2.DeviceInfo2;
-import util.Logger2;
+import applog.Logger2;
 import app.device2.PrefsStore;
-import app.device2.WifiHelper;
+import app.util3.WifiHelper;
 
 import app.zalrato.AppListManager;
 import app.zalrato.DeviceSettingsManager;
 import app.zalrato.LauncherMessenger;
-import manager.NetworkMonitor;
+import com.android.linkboost.multi.NetworkMonitor;
 import app.zalrato.UpgradeManager;
 
 import app.net3.TaskManager;

@@ -1,9 +1,9 @@
 package com.sn.stream.codec;
 
-import base.LiveManager;
+import app.base.LiveManager;
 
 import media.IntentKey;
-import app.media.Logger2;
+import applog.Logger2;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;

@@ -1,7 +1,7 @@
 package com.sn.stream.codec;
 
 import common.IntentKey;
-import app.media.Logger2;
+import applog.Logger2;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
@@ -26,7 +26,7 @@ import app.dispatch.RateRegistry;
 import yuv.Bootstrap;
 import yuv.YuvFormat;
 
-import base.LiveManager;
+import app.base.LiveManager;
 
 public class AvcVideoEncoder extends VideoExtEncoder {
     private static final String LOGTAG = AvcVideoEncoder.class.getName();

@@ -4,7 +4,7 @@ import app.base.LiveManager;
 
 import app.media.ByteQueue;
 import app.media.DeviceInfo2;
-import app.media.Logger2;
+import applog.Logger2;
 import app.media.SpectrumAnalyzer;
 
 import android.content.Context;
@@ -35,7 +35,7 @@ import app.stream2.StreamManager;
 import org.almenex.api.AudioRenderer;
 
 import app.dispatch.ListenerRegistry;
-import app.dispatch.DataListener;
+import app.listener.DataListener;
 
 import noise.NsHelper;
 

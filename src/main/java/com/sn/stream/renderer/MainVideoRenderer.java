@@ -1,9 +1,9 @@
 package com.sn.stream.renderer;
 
-import base.LiveManager;
+import app.base.LiveManager;
 
 import app.media.BitmapUtil;
-import app.media.Logger2;
+import applog.Logger2;
 
 import android.content.Context;
 import android.graphics.Bitmap;

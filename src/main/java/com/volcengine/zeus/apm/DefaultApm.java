@@ -16,7 +16,7 @@ import com.volcengine.zeus.util.OSUtil;
 import com.volcengine.zeus.util.ZeusSpUtils;
 
 import applog.VolumeLockDialog;
-import applog.LiveManager;
+import app.base.LiveManager;
 import applog.InitConfig;
 import applog.Logger2;
 

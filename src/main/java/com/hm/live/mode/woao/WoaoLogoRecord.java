@@ -13,7 +13,7 @@ import com.hm.live.R;
 import com.hm.live.mode.os.FontInfo;
 import app.page.RecordData;
 import app.stream.OverlayItem;
-import util.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import org.json.JSONObject;
 

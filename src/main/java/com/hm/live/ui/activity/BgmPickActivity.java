@@ -35,7 +35,7 @@ import app.adapter.OnItemActionListener;
 import app.util2.FileTypes;
 import util.FileUtils2;
 import app.util2.KeyUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import account.StringPair;
 

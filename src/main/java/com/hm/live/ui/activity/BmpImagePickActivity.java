@@ -33,7 +33,7 @@ import app.model3.PhoneRotation;
 import app.util2.FileTypes;
 import util.FileUtils2;
 import app.util2.KeyUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import account.StringPair;
 
 /**

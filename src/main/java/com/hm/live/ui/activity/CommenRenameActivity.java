@@ -11,7 +11,7 @@ import com.hm.live.R;
 import app.base2.TitleBarActivity;
 import model.IntentKey;
 import app.util2.KeyUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 
 /**

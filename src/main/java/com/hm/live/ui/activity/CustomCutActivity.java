@@ -16,7 +16,7 @@ import app.base2.BaseCompatActivity;
 import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.ScreenUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.HmLogger;
 
 import org.json.JSONException;

@@ -42,7 +42,7 @@ import model.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.PhoneRotation;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.FrescoUtils;
 import app.util2.LayoutSizing;
 

@@ -32,7 +32,7 @@ import app.listener.DeviceListListener;
 import app.listener.DeviceRegistry;
 import app.refresh.AlignMode;
 import app.util2.DensityUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.HmLogger;
 
 /**

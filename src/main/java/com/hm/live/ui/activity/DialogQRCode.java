@@ -16,8 +16,8 @@ import app.base2.BaseCompatActivity;
 import app.listener.EventDispatcher2;
 import app.listener.TextListener5;
 import model.IntentKey;
-import util.KeyboardUtils;
-import util.ScreenUtils;
+import app.util2.KeyboardUtils;
+import app.util2.ScreenUtils;
 import app.util2.ShareUtils;
 import app.util3.DeviceChecks;
 

@@ -33,9 +33,9 @@ import pe.g_2;
 import qe.b_2;
 
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.ShareUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 /**
  * Full-screen dialog-style screen that shows up to three addresses as QR codes with their text. A

@@ -26,7 +26,7 @@ import model.IntentKey;
 import app.model3.RtspType;
 
 import app.dispatch.ListenerRegistry;
-import app.dispatch.ResetListener;
+import app.listener.ResetListener;
 import app.dispatch.ClearListener;
 
 import pe.c_2;
@@ -37,9 +37,9 @@ import pe.g_2;
 import qe.b_2;
 
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.ShareUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 /**
  * Shows the address for the RtspType passed in the intent, plus an optional second address, as QR

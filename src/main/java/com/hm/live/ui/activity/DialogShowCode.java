@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.hm.live.R;
 import com.hm.live.event.EventCenter;
 import com.hm.live.event.ShowCodeListener;
-import com.hm.live.model.LiveInfo;
+import app.model5.LiveInfo;
 import com.hm.live.ui.base.BaseDialogActivity;
 import com.hm.live.ui.constant.IntentKey;
 import com.hm.live.ui.util.WindowUtil;

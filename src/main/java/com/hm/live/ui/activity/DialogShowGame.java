@@ -15,7 +15,7 @@ import com.hm.live.model.ShowGameData;
 import com.hm.live.ui.base.BaseActivity;
 import com.hm.live.ui.config.ExtraKeys;
 import com.hm.live.ui.config.OrientationManager;
-import com.hm.live.ui.util.WindowUtils;
+import app.base2.WindowUtils;
 import com.hm.live.ui.menu.ShowGameTimeMenu;
 
 import java.util.Timer;

@@ -13,7 +13,7 @@ import com.hm.live.ui.widgets.SlideUnlockView;
 
 import app.base2.BaseCompatActivity;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import logging.AppLogger;
 

@@ -26,7 +26,7 @@ import com.hm.live.R;
 import com.hm.live.drift.CamInfo;
 import com.hm.live.service.SnService;
 
-import app.session.AppPreferences;
+import com.volcengine.zeus.wrapper.AppPreferences;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ import app.util2.PermissionUtils;
 import app.util2.ShareUtils;
 import app.util2.SourceHelper;
 import app.util2.UserInfo;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.CamInfoListener;
 import app.listener.CamInfoNotifier;

@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.util2.NetworkUtils;
 import app.util2.SourceHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.ListenerHub;
 import app.listener.PairListener4;

@@ -20,7 +20,7 @@ import java.io.File;
 import app.base2.BaseImagePickActivity;
 
 import util.FileUtils2;
-import util.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import app.listener.CallbackDispatcher;
 

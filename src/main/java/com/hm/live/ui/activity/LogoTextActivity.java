@@ -11,7 +11,7 @@ import com.hm.live.util.TextValidator;
 import com.hm.live.ui.base.BaseTitleActivity;
 import com.hm.live.ui.config.ExtraKeys;
 import com.hm.live.ui.util.InputMethodUtils;
-import com.hm.live.ui.util.KeyboardUtils;
+import app.util2.KeyboardUtils;
 
 /**
  * Edits the logo text. Valid input is written to data when present and also returned as a result

@@ -63,8 +63,8 @@ import rxandroid.AndroidSchedulers;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
 import app.util2.LogoAnimPicker;
-import util.ScreenUtils;
-import app.util2.ViewUtils;
+import app.util2.ScreenUtils;
+import app.device2.ViewUtils;
 
 import app.callback.OverlayController;
 

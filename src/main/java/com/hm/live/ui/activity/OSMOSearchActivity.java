@@ -38,7 +38,7 @@ import app.stream.SourceRecord;
 
 import app.base2.TitleBarActivity;
 
-import model.OsmoResolution;
+import app.model3.OsmoResolution;
 import model.IntentKey;
 
 import app.manager.IntentHelper;
@@ -52,7 +52,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.util2.NetworkUtils;
 import app.util2.SourceHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.ListenerHub;
 import app.listener.WifiScanListener;

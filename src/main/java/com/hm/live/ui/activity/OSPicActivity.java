@@ -42,10 +42,10 @@ import app.model3.PhoneRotation;
 import org.json.JSONException;
 
 import app.util2.LogoAnimPicker;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.FileTypes;
 import app.util2.LiveUtils;
-import util.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import account.RecordFactory;
 

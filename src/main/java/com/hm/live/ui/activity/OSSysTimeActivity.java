@@ -45,7 +45,7 @@ import app.timewheel.ArrayWheelAdapter;
 import app.timewheel.OnWheelChangedListener;
 import app.util2.LogoAnimPicker;
 import app.util2.LiveUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util3.AppUtils;
 import common.AppLogger;
 

@@ -50,8 +50,8 @@ import app.util3.AppUtils;
 import tools.LogUtils;
 import app.util2.LiveUtils;
 import app.util2.LogoAnimPicker;
-import util.ScreenUtils;
-import app.util2.ViewUtils;
+import app.util2.ScreenUtils;
+import app.device2.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;

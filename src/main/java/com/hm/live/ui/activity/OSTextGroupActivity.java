@@ -30,7 +30,7 @@ import app.base2.BaseCompatActivity;
 import app.model3.EditMode;
 import model.IntentKey;
 import app.model3.PhoneRotation;
-import screen.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 

@@ -49,7 +49,7 @@ import reactive.Observer;
 import app.util2.FrescoUtils;
 import app.util2.LiveUtils;
 import app.util2.LogoAnimPicker;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import app.callback.OverlayController;
 

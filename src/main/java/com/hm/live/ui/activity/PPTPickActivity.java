@@ -23,7 +23,7 @@ import model.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.FileTypes;
 import util.FileUtils2;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import java.io.File;
 import java.util.ArrayList;

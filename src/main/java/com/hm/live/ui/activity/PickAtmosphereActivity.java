@@ -31,7 +31,7 @@ import model.IntentKey;
 import app.model3.PhoneRotation;
 
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Two-tab picker; the title bar spinner sorts only the first tab.

@@ -30,8 +30,8 @@ import app.base2.BaseNoTitleActivity;
 import model.IntentKey;
 import app.model3.PhoneRotation;
 
-import util.ScreenUtils;
-import app.util2.ViewUtils;
+import app.util2.ScreenUtils;
+import app.device2.ViewUtils;
 
 /**
  * Uses the same activity_font_pick layout as PickAtmosphereActivity, so the bound ids must exist

@@ -28,8 +28,8 @@ import logging.AppLogger;
 import model.IntentKey;
 import app.model3.PhoneRotation;
 import app.net.task.SortKey;
-import util.ScreenUtils;
-import app.util2.ViewUtils;
+import app.util2.ScreenUtils;
+import app.device2.ViewUtils;
 
 /**
  * Tabbed picker for layers, with a sort spinner in the title bar for the first two tabs.

@@ -28,8 +28,8 @@ import logging.AppLogger;
 import model.IntentKey;
 import app.model3.PhoneRotation;
 import app.net.task.SortKey;
-import util.ScreenUtils;
-import app.util2.ViewUtils;
+import app.util2.ScreenUtils;
+import app.device2.ViewUtils;
 
 /**
  * Tabbed picker for PNG images; the sort spinner is added to the title bar but kept hidden.

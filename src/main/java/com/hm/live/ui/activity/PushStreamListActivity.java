@@ -36,7 +36,7 @@ import app.model3.IntentKey;
 import app.refresh.AlignMode;
 import app.util2.DialogHelper;
 import app.util2.ScreenUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 

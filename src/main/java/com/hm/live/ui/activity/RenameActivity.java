@@ -15,7 +15,7 @@ import app.base2.TitleBarActivity;
 import model.IntentKey;
 
 import app.util2.KeyUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.CallbackDispatcher;
 import app.listener.ToggleListener;

@@ -22,7 +22,7 @@ import app.listener.EventDispatcher2;
 import app.listener.ScoreListener;
 import model.IntentKey;
 import app.model3.PhoneRotation;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.UrlUtils;
 import app.util3.DeviceChecks;
 import account.TimeRange;

@@ -88,13 +88,13 @@ import app.util2.PermissionUtils;
 import app.util2.ShapeDrawableFactory;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.PrefsStore;
 
 import app.zone.BoxInfo;
-import app.zone.BrowserUtils;
+import com.volcengine.zeus.wrapper.BrowserUtils;
 import app.zone.MlpPublisher;
 
 import java.util.ArrayList;

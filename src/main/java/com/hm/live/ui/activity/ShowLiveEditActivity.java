@@ -14,7 +14,7 @@ import com.hm.live.util.LogUtils;
 import com.hm.live.util.TextValidator;
 import com.hm.live.ui.base.BaseActivity;
 import com.hm.live.ui.util.InputMethodUtils;
-import com.hm.live.ui.util.KeyboardUtils;
+import app.util2.KeyboardUtils;
 
 /**
  * Overlay for editing the logo text and a toggle image. Any touch that no child view handles

@@ -23,7 +23,7 @@ import com.hm.live.ui.widgets.AddViewDialog;
 
 import app.base2.TitleBarActivity;
 
-import model.ActionCode;
+import app.model3.ActionCode;
 
 import app.manager.ActivityStack;
 import app.manager.IntentHelper;

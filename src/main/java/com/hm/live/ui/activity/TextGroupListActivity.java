@@ -28,7 +28,7 @@ import app.listener.TextGroupListener;
 import app.model3.EditMode;
 import model.IntentKey;
 import app.model3.PhoneRotation;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Lists text groups. mode decides what a click does: edit toggles selection, pick selects one

@@ -42,9 +42,9 @@ import app.listener.SimpleTextListener2;
 import app.listener.ToggleListener;
 import app.manager.IntentHelper;
 import model.IntentKey;
-import util.BitmapUtils;
+import app.doodle.BitmapUtils;
 import util.FileUtils2;
-import util.KeyboardUtils;
+import app.util2.KeyboardUtils;
 
 public class UserInfoActivity extends BaseImagePickActivity implements ToggleListener, ImageListener, ShareListener6, SimpleTextListener2 {
 

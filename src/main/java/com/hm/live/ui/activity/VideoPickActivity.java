@@ -35,7 +35,7 @@ import model.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.FileTypes;
 import util.FileUtils2;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.VideoInfo;
 import app.util2.VideoProbe;
 import log.AppLogger;

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.hm.live.R;
 import com.hm.live.manager.FileListCallback;
 import com.hm.live.manager.FileListManager;
-import com.hm.live.ui.base.BaseActivity2;
+import app.base2.BaseActivity2;
 import com.hm.live.ui.constant.ExtraKey;
 import com.hm.live.ui.adapter.VideoSelectListAdapter;
 import com.hm.live.ui.widgets.EmptyLayout;

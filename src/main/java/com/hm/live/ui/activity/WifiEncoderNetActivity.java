@@ -43,7 +43,7 @@ import app.device.model.NetworkRecord.Band;
 import app.device.model.NetworkRecord.NetType;
 import app.device.model.NetworkRecord.Security;
 import app.refresh.AlignMode;
-import util.KeyboardUtils;
+import app.util2.KeyboardUtils;
 import app.util2.UrlUtils;
 
 /**

@@ -33,7 +33,7 @@ import app.listener.SelectionListener;
 import app.listener.StringPairCallback;
 import app.listener.TextKeyTypeListener;
 import model.IntentKey;
-import util.KeyboardUtils;
+import app.util2.KeyboardUtils;
 import app.util2.NetworkUtils;
 import app.util2.PermissionUtils;
 import app.util3.AppUtils;

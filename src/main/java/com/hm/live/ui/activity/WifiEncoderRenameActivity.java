@@ -15,7 +15,7 @@ import app.base2.TitleBarActivity;
 import model.IntentKey;
 
 import app.util2.KeyUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.util3.AppUtils;
 

@@ -22,12 +22,12 @@ import app.listener.ShareListener4;
 import app.listener.StringPairCallback;
 import app.manager.IntentHelper;
 import media.AspectType;
-import model.ActionCode;
+import app.model3.ActionCode;
 import model.IntentKey;
 import app.model3.ThemeColor;
 import app.refresh.AlignMode;
 import app.util2.SourceHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;

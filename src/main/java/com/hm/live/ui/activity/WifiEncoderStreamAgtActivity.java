@@ -32,7 +32,7 @@ import model.IntentKey;
 
 import app.util2.PermissionUtils;
 import app.util2.UrlUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.AccountListener3;
 import app.listener.ListenerHub;

@@ -57,7 +57,7 @@ import rxdisposables.Disposable;
 import helpers.NetworkUtils;
 import app.util2.PermissionUtils;
 import app.util2.SourceHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.ListenerHub;
 import app.listener.PairListener4;

@@ -39,7 +39,7 @@ import app.stream.StreamTarget;
 
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;

@@ -19,7 +19,7 @@ import app.stream.SourceRecord;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 import app.util3.AppUtils;

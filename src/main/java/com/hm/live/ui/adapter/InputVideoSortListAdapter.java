@@ -14,7 +14,7 @@ import java.util.List;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import app.util3.AppUtils;
 

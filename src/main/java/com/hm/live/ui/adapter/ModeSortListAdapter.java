@@ -12,7 +12,7 @@ import app.config3.DirectorScene;
 import app.model3.ListUtils;
 import model.PlayerActivities;
 import app.util2.DensityUtils;
-import display.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import butterknife.BindView;
 

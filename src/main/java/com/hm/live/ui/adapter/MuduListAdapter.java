@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
-import app.config2.ApiUrls;
+import app.http.ApiUrls;
 import app.model2.ExchangeRecord;
 import app.util3.AppUtils;
 

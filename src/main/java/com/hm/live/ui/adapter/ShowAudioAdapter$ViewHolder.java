@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.hm.live.R;
-import com.hm.live.ui.base.BaseViewHolder;
+import app.base2.BaseViewHolder;
 
 class ShowAudioAdapter$ViewHolder extends BaseViewHolder {
 

@@ -7,7 +7,7 @@ import butterknife.Bind;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.R;
-import com.hm.live.ui.base.BaseViewHolder;
+import app.base2.BaseViewHolder;
 
 class ShowListAdapter$ViewHolder extends BaseViewHolder {
 

@@ -9,7 +9,7 @@ import com.hm.live.constant.ShowState;
 import com.hm.live.model.ShowInfo;
 import com.hm.live.util.StringUtil;
 import com.hm.live.ui.base.BaseItemAdapter;
-import com.hm.live.ui.base.BaseViewHolder;
+import app.base2.BaseViewHolder;
 import com.hm.live.ui.config.LayoutConstants;
 import com.hm.live.ui.util.DateFormatUtil;
 import com.hm.live.ui.util.ScreenUtil;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.hm.live.R;
-import com.hm.live.ui.base.BaseViewHolder;
+import app.base2.BaseViewHolder;
 
 class ShowSourceAdapter2$ViewHolder extends BaseViewHolder {
 

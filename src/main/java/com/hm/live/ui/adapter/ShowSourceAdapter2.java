@@ -6,7 +6,7 @@ import android.view.View;
 import com.hm.live.R;
 import com.hm.live.util.StringUtil;
 import com.hm.live.ui.base.BaseItemAdapter;
-import com.hm.live.ui.base.BaseViewHolder;
+import app.base2.BaseViewHolder;
 
 import java.util.List;
 

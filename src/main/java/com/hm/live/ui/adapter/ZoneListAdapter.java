@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 
-import zone.BrowserUtils;
+import com.volcengine.zeus.wrapper.BrowserUtils;
 import zone.MlpPublisher;
 
 import java.util.List;

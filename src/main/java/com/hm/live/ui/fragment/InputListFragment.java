@@ -45,7 +45,7 @@ import com.hm.live.ui.activity.v66pro.V66ProtocolActivity;
 import com.hm.live.ui.activity.v88.PushParamActivity;
 import com.hm.live.ui.adapter.InputListAdapter;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import com.hm.live.ui.widgets.NormalBrower;
+import com.hm.settings.activity.NormalBrower;
 
 import account.Announcement;
 import account.TimedText;

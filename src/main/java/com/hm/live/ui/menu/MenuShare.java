@@ -17,7 +17,7 @@ import com.hm.live.ui.widgets.ItemPickLayout;
 import app.base2.BaseCompatActivity;
 import model.IntentKey;
 import app.util2.ShareUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import account.ChannelSettings;
 

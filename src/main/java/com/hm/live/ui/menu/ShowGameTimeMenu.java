@@ -12,7 +12,7 @@ import com.hm.live.ui.widgets.timeselection.WheelView;
 import app.base2.BasePlainActivity;
 import model.IntentKey;
 import app.timewheel.NumericWheelAdapter;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Duration picker. Confirm returns hours, minutes and seconds as one total in seconds under

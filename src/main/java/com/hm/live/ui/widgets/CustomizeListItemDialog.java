@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.hm.live.R;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * List dialog shown centered and cancelable by back or an outside touch.

@@ -26,7 +26,7 @@ import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 import app.live.model.FeatureType;
 import app.model3.AudioSource;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.VipHelper;
 
 /**

@@ -8,7 +8,7 @@ import app.config2.VoteStyle;
 import app.media.BitmapUtil;
 import app.media.TextMeasure;
 import app.stream.OverlayItem;
-import util.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.DensityUtils;
 
 import android.annotation.SuppressLint;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import util.FoundTips;
-import util.Logger2;
+import r5.FoundTips;
+import applog.Logger2;
 
 import app.res.DrawableRes2;
 import app.res.LayoutIds;
@@ -19,7 +19,7 @@ import ui.PlainTitleBarActivity;
 
 import java.util.Date;
 
-import wheel.LiveManager;
+import app.base.LiveManager;
 import wheel.VolumeLockDialog;
 
 /**

@@ -28,7 +28,7 @@ import app.base2.TitleBarActivity;
 import model.IntentKey;
 
 import app.util2.PermissionUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.LiveUtils;
 
 import app.listener.EventDispatcher2;

@@ -32,7 +32,7 @@ import app.listener.SegmentListener;
 import app.listener.TextCallback;
 import app.model3.ChannelType;
 import model.IntentKey;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 

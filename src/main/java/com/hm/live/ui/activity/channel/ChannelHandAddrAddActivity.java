@@ -31,7 +31,7 @@ import app.listener.RtmpCallback;
 import app.listener.ScoreListener;
 import model.IntentKey;
 import app.util2.PermissionUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.UrlUtils;
 import app.util3.AppUtils;
 

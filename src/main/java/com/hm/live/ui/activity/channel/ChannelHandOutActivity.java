@@ -38,7 +38,7 @@ import app.model3.LiveConfig;
 import app.stream.StreamTarget;
 import app.util2.ShareUtils;
 import app.util2.SourceHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 

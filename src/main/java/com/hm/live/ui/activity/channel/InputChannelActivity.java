@@ -12,7 +12,7 @@ import app.base2.TitleBarActivity;
 import app.model3.ChannelType;
 import model.IntentKey;
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Picker for channel type: RTMP, SRT or SRT hand-out. Each choice opens ChannelAddrActivity with

@@ -30,7 +30,7 @@ import app.base2.TitleBarActivity;
 import app.manager.IntentHelper;
 
 import app.util2.FrescoUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import common.StringUtil;
 

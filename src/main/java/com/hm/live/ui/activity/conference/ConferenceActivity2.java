@@ -93,7 +93,7 @@ import app.config2.PrefKey;
 
 import defaults.DefaultModes;
 
-import device.DeviceState;
+import com.volcengine.zeus.wrapper.DeviceState;
 
 import dialog.ImagePicker;
 import dialog.SourceOptionsDialog;
@@ -126,28 +126,28 @@ import java.util.TimerTask;
 import listener.AudioInputListener;
 import listener.AvStateListener;
 import listener.BatteryListener;
-import listener.ConferenceListener;
+import app.listener.ConferenceListener;
 import listener.ControlListener;
 import listener.CustomModeListener;
 import listener.DanmuListener;
 import listener.DebugListener;
-import listener.ErrorListener;
+import app.listener.ErrorListener;
 import listener.FileListener;
 import app.dispatch.HdmiListener;
 import app.listener.ListenerHub;
 import listener.MessageListener;
 import listener.MixListener;
-import listener.ModeListener;
-import listener.NetworkListener;
-import listener.NoticeListener;
+import app.listener.ModeListener;
+import app.listener.NetworkListener;
+import app.listener.NoticeListener;
 import listener.OverlayListener;
 import listener.PreviewListener;
 import listener.PullListener;
-import listener.PushListener;
-import listener.RecordListener;
+import app.event.PushListener;
+import app.listener.RecordListener;
 import listener.RemoteListener;
 import listener.RoomListener;
-import listener.RtmpListener;
+import app.listener.RtmpListener;
 import listener.SourceListener;
 import listener.StatsListener;
 import listener.SurfaceListener;
@@ -155,14 +155,14 @@ import listener.TouchListener;
 import listener.TransportListener;
 import listener.UsbListener;
 
-import media.AudioConfig;
+import app.device.model.AudioConfig;
 import media.OverlayRecord;
 import media.PushTarget;
 import app.stream.SourceRecord;
 import media.StreamConfig;
 import media.TransportSource;
 
-import mode.PlayMode;
+import app.camera.util.PlayMode;
 import mode.Scene;
 
 import app.model3.AddSourceKind;
@@ -173,7 +173,7 @@ import model.KeyFrameSetting;
 import model.ModeStore;
 import model.OrientationSetting;
 import model.PhoneResolution;
-import model.Rotation;
+import app.audio.type.Rotation;
 
 import notice.Notice;
 
@@ -192,7 +192,7 @@ import pushlog.PushLog;
 import com.hm.live.ui.activity.conference.OnItemClickListener;
 import recycler.OnItemLongClickListener;
 
-import remote.RemoteCommand;
+import com.hm.live.ui.activity.remotecontrol.RemoteCommand;
 
 import session.DeviceInfo;
 import session.PushEvent;

@@ -33,25 +33,25 @@ import app.adapter.OnItemActionListener;
 
 import app.base2.BaseCompatActivity;
 
-import app.dispatch.ActionListener;
+import app.event.ActionListener;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.CaptureSink;
 import app.dispatch.ClearListener;
-import app.dispatch.DeviceListener;
+import app.listener.DeviceListener;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
-import app.dispatch.FlagListener;
+import app.listener.FlagListener;
 import app.dispatch.HdmiListener;
 import app.listener.HeaderCallback;
-import app.dispatch.IndexedListener;
+import app.listener.IndexedListener;
 import app.dispatch.ListChangeListener;
 import app.listener.MapListener;
 import app.listener.MarkerCallbackC;
 import app.listener.ModeRecordListener;
-import app.dispatch.ReadyListener;
+import app.listener.ReadyListener;
 import app.listener.ReportListener2;
-import app.dispatch.ResetListener;
-import callback.SizeListener;
+import app.listener.ResetListener;
+import app.listener.SizeListener;
 import app.listener.StateListener;
 import callback.StatusListener;
 import app.dispatch.SurfaceListener;
@@ -59,7 +59,7 @@ import app.dispatch.TextListener;
 import app.listener.TextListener2;
 import app.dispatch.TextOnlyListener;
 import app.dispatch.TimeListener;
-import app.dispatch.TripleListener;
+import app.listener.TripleListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.ValueListener;
 import app.dispatch.VideoViewListener;
@@ -82,7 +82,7 @@ import input.SourceType;
 
 import app.listener.AccountListener;
 import app.listener.CallbackD;
-import app.dispatch.FloatListener;
+import app.listener.FloatListener;
 import app.dispatch.IntTextListener;
 import app.listener.ItemListCallback;
 import app.dispatch.ItemListener;
@@ -90,24 +90,24 @@ import app.listener.KeyEventListener;
 import listener.LiveEventListener;
 import listener.MagicFilterListener;
 import app.listener.MessageListener2;
-import app.dispatch.NoticeListener;
+import app.listener.NoticeListener;
 import app.listener.PairListener2;
 import app.listener.PairListener3;
 import app.listener.PlaceholderListener3;
-import app.dispatch.RangeListener;
+import app.listener.RangeListener;
 import app.listener.RecordsListener;
 import app.dispatch.RectListener;
 import app.listener.ReservedListener;
 import app.listener.RtmpListener;
 import app.listener.RtmpListener2;
 import app.listener.SoundEffectListener;
-import app.dispatch.StringListener;
+import app.listener.StringListener;
 import app.listener.TextKeyListener;
 import app.listener.TextKeyTypeListener;
 
 import mode.LayoutMode;
 
-import model.FrameRate;
+import app.model3.FrameRate;
 import app.model3.OutputResolution;
 import app.model3.RtspType;
 
@@ -116,7 +116,7 @@ import app.modelist.ModeStateBinder;
 
 import ppt.PptConfig;
 
-import report.ReportEvent;
+import account.ReportEvent;
 
 import app.media.PrefsStore;
 import storage.SpaceUtils;

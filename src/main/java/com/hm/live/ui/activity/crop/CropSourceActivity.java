@@ -41,8 +41,8 @@ import app.dispatch.ListenerRegistry;
 import model.IntentKey;
 import model.SourceType;
 
-import util.BitmapUtils;
-import util.ScreenUtils;
+import app.doodle.BitmapUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 import app.util3.AppUtils;

@@ -19,7 +19,7 @@ import app.stream.StreamSession;
 import app.base2.BaseCompatActivity;
 import model.IntentKey;
 import app.model3.PhoneRotation;
-import screen.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util3.AppUtils;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import app.base2.TitleBarActivity;
 
 import model.IntentKey;
 
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.StringCallback;
 import app.listener.ListenerHub;

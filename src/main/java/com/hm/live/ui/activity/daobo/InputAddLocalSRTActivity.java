@@ -24,7 +24,7 @@ import app.listener.StringCallback;
 import app.model3.IntentKey;
 import app.stream.SourceRecord;
 import app.util2.ShareUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import live.habit.HabitLogger;
 

@@ -52,7 +52,7 @@ import app.util2.SourceHelper;
 import app.util2.UrlUtils;
 import app.util2.LiveUtils;
 import app.util2.VipHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.EventDispatcher2;
 import app.listener.TextListener5;

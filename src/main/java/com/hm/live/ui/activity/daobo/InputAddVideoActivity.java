@@ -24,7 +24,7 @@ import model.IntentKey;
 import app.model3.PhoneRotation;
 import app.model3.SettingOption;
 import app.stream.SourceRecord;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 import app.util3.AppUtils;
 import drag.DragFloatViewManager;

@@ -23,7 +23,7 @@ import app.stream.SourceRecord;
 import app.base2.TitleBarActivity;
 
 import model.IntentKey;
-import model.OsmoResolution;
+import app.model3.OsmoResolution;
 import app.model3.SettingOption;
 
 import app.manager.IntentHelper;

@@ -135,7 +135,7 @@ import util.FileUtils2;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
 import util.NetworkUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 import app.util3.AppUtils;
@@ -163,18 +163,18 @@ import account.KeyValuePair;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.CaptureSink;
 import app.dispatch.FinishListener;
-import app.dispatch.FlagListener;
-import app.dispatch.FloatListener;
+import app.listener.FlagListener;
+import app.listener.FloatListener;
 import app.dispatch.ListenerRegistry;
-import app.dispatch.RangeListener;
+import app.listener.RangeListener;
 import app.dispatch.RectListener;
-import app.dispatch.SizeListener;
+import app.listener.SizeListener;
 import app.dispatch.StatusListener;
-import app.dispatch.StringListener;
+import app.listener.StringListener;
 import app.dispatch.TextListener;
 import app.dispatch.VideoViewListener;
 
-import live.LiveManager;
+import app.base.LiveManager;
 
 import org.almenex.api.AV_ST;
 

@@ -127,12 +127,12 @@ import org.almenex.api.AV_ST;
 
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.FilterDialogHost;
-import app.dispatch.FlagListener;
+import app.listener.FlagListener;
 import app.dispatch.ListenerRegistry;
-import app.dispatch.RangeListener;
+import app.listener.RangeListener;
 import app.dispatch.RectListener;
-import app.dispatch.SizeListener;
-import app.dispatch.StringListener;
+import app.listener.SizeListener;
+import app.listener.StringListener;
 import app.dispatch.TextListener;
 import app.dispatch.VideoViewListener;
 
@@ -141,7 +141,7 @@ import app.util2.DialogHelper;
 import util.FileUtils;
 import app.util2.LiveUtils;
 import util.NetworkUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 import app.listener.EventDispatcher2;
@@ -172,7 +172,7 @@ import app.stream2.CameraHelper;
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
 
-import danmu.MessageType;
+import app.net.task.MessageType;
 
 /**
  * Live screen for a single camera source with pan/tilt control. Much of its state is kept in the

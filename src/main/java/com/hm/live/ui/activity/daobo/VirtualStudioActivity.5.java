@@ -85,28 +85,28 @@ import log.StatusListener;
 import app.dispatch.ItemListener;
 import app.dispatch.MessageListener;
 import app.dispatch.ListChangeListener;
-import app.dispatch.IndexedListener;
-import log.ResetListener;
+import app.listener.IndexedListener;
+import app.listener.ResetListener;
 import app.dispatch.FlagIndexListener;
-import app.dispatch.StringListener;
+import app.listener.StringListener;
 import app.dispatch.ValueListener;
-import app.dispatch.ActionListener;
-import app.dispatch.DeviceListener;
+import app.event.ActionListener;
+import app.listener.DeviceListener;
 import app.dispatch.IntTextListener;
-import app.dispatch.FlagListener;
+import app.listener.FlagListener;
 import app.dispatch.ClearListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.FinishListener;
-import app.dispatch.FloatListener;
+import app.listener.FloatListener;
 import app.dispatch.RectListener;
-import log.SizeListener;
+import app.listener.SizeListener;
 import app.dispatch.CaptureSink;
 import app.dispatch.TextListener;
 import app.dispatch.HdmiListener;
-import app.dispatch.ReadyListener;
+import app.listener.ReadyListener;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.TextOnlyListener;
-import app.dispatch.RangeListener;
+import app.listener.RangeListener;
 
 /**
  * Virtual studio screen. It owns the preview container, the push and record buttons, PPT and text

@@ -76,7 +76,7 @@ import callback.OnUsbListener;
 import callback.OnVideoFilterListener;
 import callback.OnVolumeChangeListener;
 import callback.OnZoomListener;
-import callback.SizeListener;
+import app.listener.SizeListener;
 import app.dispatch.VideoViewListener;
 
 import device.DeviceHelper;

@@ -45,7 +45,7 @@ import app.config2.AppConfig;
 import app.config2.PrefKey;
 import app.listener.EventDispatcher2;
 import app.listener.ThirdStreamListener;
-import model.FrameRate;
+import app.model3.FrameRate;
 import model.IntentKey;
 import app.model3.OutputResolution;
 import app.model3.PreviewFps;
@@ -54,7 +54,7 @@ import app.stream.StreamTarget;
 import app.util2.DialogHelper;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
 

@@ -61,34 +61,34 @@ import filter.FilterType;
 
 import device.DeviceHelper;
 
-import app.dispatch.ActionListener;
+import app.event.ActionListener;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.CaptureSink;
 import app.dispatch.ClearListener;
-import app.dispatch.DeviceListener;
+import app.listener.DeviceListener;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
-import app.dispatch.FlagListener;
-import app.dispatch.FloatListener;
+import app.listener.FlagListener;
+import app.listener.FloatListener;
 import app.dispatch.HdmiListener;
-import app.dispatch.IndexedListener;
+import app.listener.IndexedListener;
 import app.dispatch.IntTextListener;
 import app.dispatch.ItemListener;
 import app.dispatch.ListChangeListener;
 import app.dispatch.MessageListener;
-import app.dispatch.NoticeListener;
-import app.dispatch.RangeListener;
-import app.dispatch.ReadyListener;
+import app.listener.NoticeListener;
+import app.listener.RangeListener;
+import app.listener.ReadyListener;
 import app.dispatch.RectListener;
-import callback.ResetListener;
-import callback.SizeListener;
+import app.listener.ResetListener;
+import app.listener.SizeListener;
 import callback.StatusListener;
-import app.dispatch.StringListener;
+import app.listener.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
 import app.dispatch.TextOnlyListener;
 import app.dispatch.TimeListener;
-import app.dispatch.TripleListener;
+import app.listener.TripleListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.ValueListener;
 import app.dispatch.VideoViewListener;
@@ -120,7 +120,7 @@ import listener.StateListener;
 import app.listener.TextKeysListener;
 import app.listener.TextListener2;
 import app.listener.TripleStringCallback;
-import listener.VolumeListener;
+import app.listener.VolumeListener;
 
 public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener,
         ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener,

@@ -111,28 +111,28 @@ import app.listener.Callback;
 import listener.ConnectionListener;
 import listener.DecoderListener;
 import app.listener.DeviceCapabilityListener;
-import app.dispatch.DeviceListener;
+import app.listener.DeviceListener;
 import listener.EncoderListener;
-import listener.ErrorListener;
+import app.listener.ErrorListener;
 import app.dispatch.MessageListener;
 import listener.MicListener;
-import listener.NetworkListener;
+import app.listener.NetworkListener;
 import listener.PlayerListener;
 import listener.PreviewFrameListener;
-import listener.ProgressListener;
+import app.listener.ProgressListener;
 import listener.PullListener;
-import listener.PushListener;
+import app.event.PushListener;
 import listener.RecorderListener;
 import listener.RenderListener;
 import listener.ServiceStateListener;
-import listener.SizeListener;
+import app.listener.SizeListener;
 import listener.SnapshotListener;
 import listener.SourceStateListener;
 import listener.StorageListener;
 import listener.StreamStatsListener;
 import app.listener.TextListener2;
 import listener.TransportListener;
-import listener.UploadListener;
+import app.listener.UploadListener;
 
 import app.config3.DirectorScene;
 
@@ -153,7 +153,7 @@ import app.stream.StreamTarget;
 import app.stream.TransportRecord;
 
 import app.util2.LiveUtils;
-import tools.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
 

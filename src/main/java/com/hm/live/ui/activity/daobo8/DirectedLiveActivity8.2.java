@@ -25,7 +25,7 @@ import app.base2.BaseCompatActivity;
 import box.BoxAddress;
 import app.device.model.DevRecord;
 
-import callback.AccountCallback;
+import app.listener.AccountCallback;
 import callback.AudioCallback;
 import callback.ConfirmCallback;
 import callback.DelayCallback;
@@ -42,7 +42,7 @@ import callback.ModePickCallback;
 import callback.PlaybackCallback;
 import callback.RtspServerCallback;
 import callback.SettingsCallback;
-import callback.ShareCallback;
+import app.listener.ShareCallback;
 import callback.SourcePickerCallback;
 import callback.StreamAddressCallback;
 import callback.TextStyleCallback;
@@ -58,7 +58,7 @@ import device.DeviceHelper;
 import flow.FlowItem;
 
 import app.util2.DialogHelper;
-import helper.LiveUtils;
+import app.util2.LiveUtils;
 import helper.StateListener;
 
 import java.io.File;
@@ -78,7 +78,7 @@ import listener.ColorAdjustListener;
 import listener.CommentActionListener;
 import listener.DanmuSettingListener;
 import listener.FilterChangeListener;
-import listener.LifecycleListener;
+import app.dispatch.LifecycleListener;
 import listener.LogoChangeListener;
 import listener.MicListener;
 import listener.MonitorListener;

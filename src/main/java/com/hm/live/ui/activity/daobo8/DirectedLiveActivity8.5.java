@@ -114,7 +114,7 @@ import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 import app.stream.TransportRecord;
 
-import app.dispatch.NoticeListener;
+import app.listener.NoticeListener;
 
 import app.render.GlRenderThread;
 

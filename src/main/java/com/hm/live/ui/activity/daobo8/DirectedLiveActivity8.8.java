@@ -40,36 +40,36 @@ import app.config2.AppConfig;
 import app.base2.BaseCompatActivity;
 
 import app.model3.OutputResolution;
-import model.FrameRate;
+import app.model3.FrameRate;
 
 import app.dispatch.AudioCaptureListener;
-import app.dispatch.ActionListener;
+import app.event.ActionListener;
 import app.dispatch.ClearListener;
-import app.dispatch.DeviceListener;
+import app.listener.DeviceListener;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
-import app.dispatch.FlagListener;
-import app.dispatch.FloatListener;
+import app.listener.FlagListener;
+import app.listener.FloatListener;
 import app.dispatch.HdmiListener;
-import app.dispatch.IndexedListener;
+import app.listener.IndexedListener;
 import app.dispatch.IntTextListener;
 import app.dispatch.ItemListener;
 import app.dispatch.ListChangeListener;
-import app.dispatch.NoticeListener;
-import app.dispatch.ResetListener;
-import app.dispatch.RangeListener;
+import app.listener.NoticeListener;
+import app.listener.ResetListener;
+import app.listener.RangeListener;
 import app.dispatch.RectListener;
 import log.StatusListener;
-import app.dispatch.StringListener;
+import app.listener.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
 import app.dispatch.TextOnlyListener;
 import app.dispatch.TimeListener;
 import app.dispatch.CaptureSink;
-import app.dispatch.ReadyListener;
+import app.listener.ReadyListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.ValueListener;
-import app.dispatch.TripleListener;
+import app.listener.TripleListener;
 import app.dispatch.VideoViewListener;
 
 import device.DeviceHelper;
@@ -97,7 +97,7 @@ import app.listener.PairListener3;
 import app.listener.PlaceholderListener3;
 import app.listener.RtmpListener2;
 import app.listener.CallbackD;
-import listener.SizeListener;
+import app.listener.SizeListener;
 
 import app.util3.AppUtils;
 

@@ -19,7 +19,7 @@ import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
 import app.base2.TitleBarBaseActivity;
 import app.manager.ClipboardLinkChecker;
 import app.model3.IntentKey;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 /**
  * Three-tab screen: two overlay lists, one per direction, and a sources list on the third tab.

@@ -37,7 +37,7 @@ import app.stream.SourceRecord;
 import app.stream.StreamSession;
 import app.util2.DensityUtils;
 import util.FileUtils2;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 import butterknife.BindView;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
-import com.hm.live.ui.widgets.func.AudioFuncView.AudioSource;
+import app.model3.AudioSource;
 
 import java.io.File;
 import java.util.ArrayList;

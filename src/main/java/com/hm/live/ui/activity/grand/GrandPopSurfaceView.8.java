@@ -26,7 +26,7 @@ import app.stream.SessionInfo;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
 import app.stream.UsbRecord;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 

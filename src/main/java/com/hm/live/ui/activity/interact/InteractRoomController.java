@@ -27,7 +27,7 @@ import app.config3.DirectorLayout;
 
 import app.dispatch.EventDispatcher;
 import app.dispatch.MixerCallback;
-import dispatch.NetworkListener;
+import app.listener.NetworkListener;
 import dispatch.RemoteStreamListener;
 import dispatch.RoomListener;
 import app.listener.StringListListener;
@@ -36,7 +36,7 @@ import app.listener.ConferenceListener3;
 import app.listener.ConferenceListenerRegistry;
 import app.listener.ConferenceStateListener;
 import listener.RoomJoinListener;
-import listener.StringListener;
+import app.listener.StringListener;
 
 import app.live.model.FeatureType;
 

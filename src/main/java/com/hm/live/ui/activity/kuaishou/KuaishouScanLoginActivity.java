@@ -2,7 +2,7 @@ package com.hm.live.ui.activity.kuaishou;
 
 import android.content.Intent;
 
-import com.hm.live.ui.widgets.NormalBrower;
+import com.hm.settings.activity.NormalBrower;
 
 import java.util.HashMap;
 import java.util.Map;

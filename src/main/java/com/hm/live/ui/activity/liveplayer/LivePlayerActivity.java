@@ -37,7 +37,7 @@ import app.dispatch.ListenerRegistry;
 import app.util2.LiveUtils;
 import util.NetworkUtils;
 import app.util2.PermissionUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.VipHelper;
 
 import app.listener.ResetListener;

@@ -52,8 +52,8 @@ import publish.PublishParams;
 import app.dispatch.EventDispatcher;
 import app.dispatch.MixerCallback;
 import event.RoomListener;
-import event.ShareListener;
-import event.StreamListener;
+import app.listener.ShareListener;
+import app.event.StreamListener;
 import event.TimeListener;
 
 import java.util.ArrayList;

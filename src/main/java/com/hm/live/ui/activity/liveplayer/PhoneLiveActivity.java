@@ -77,7 +77,7 @@ import live.habit.HabitLogger;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.ListenerRegistry;
-import app.dispatch.RangeListener;
+import app.listener.RangeListener;
 import app.dispatch.VideoViewListener;
 
 import widget.picker.ListPicker;

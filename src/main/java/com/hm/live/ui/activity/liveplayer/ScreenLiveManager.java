@@ -11,7 +11,7 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.utils.floater.FloatingCameraPopup;
 
-import base.LiveManager;
+import app.base.LiveManager;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
@@ -28,7 +28,7 @@ import app.dispatch.ListenerRegistry;
 import app.dispatch.StatusListener;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
-import model.FrameRate;
+import app.model3.FrameRate;
 import app.model3.OutputResolution;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
@@ -38,7 +38,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.MosaicType;
 import app.util2.DateTimeUtils;
 import app.util2.LiveUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 import app.util2.ToastUtils;
 

@@ -43,7 +43,7 @@ import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.ItemListener;
 import app.dispatch.ListenerRegistry;
-import app.dispatch.RangeListener;
+import app.listener.RangeListener;
 import app.dispatch.VideoViewListener;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -68,7 +68,7 @@ import app.audio.type.MosaicType;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 import java.util.ArrayList;

@@ -52,10 +52,10 @@ import account.ContentInfo;
 
 import log.ChannelListener;
 import app.dispatch.EventDispatcher;
-import log.FoundTips;
+import r5.FoundTips;
 import log.MessageListener;
 import app.dispatch.MixerCallback;
-import log.NetworkListener;
+import app.listener.NetworkListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

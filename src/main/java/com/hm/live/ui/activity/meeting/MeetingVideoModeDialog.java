@@ -31,8 +31,8 @@ import app.model3.ListUtils;
 
 import app.adapter.OnItemActionListener;
 
-import util.ScreenUtils;
-import app.util2.ViewUtils;
+import app.util2.ScreenUtils;
+import app.device2.ViewUtils;
 
 import app.util3.AppUtils;
 

@@ -20,7 +20,7 @@ import account.StreamStatus;
 
 import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
-import app.config2.ApiUrls;
+import app.http.ApiUrls;
 import app.listener.BatchListener;
 import app.listener.DataRegistry;
 import app.listener.GroupCallbackListener;

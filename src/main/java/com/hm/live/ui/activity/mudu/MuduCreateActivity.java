@@ -35,7 +35,7 @@ import app.stream.StreamTarget;
 import app.util2.DateTimeUtils;
 import app.util2.LiveUtils;
 import app.util2.SourceHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.PrefsStore;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import app.media.BitmapUtil;
 import app.media2.FileSizeUtil;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.FileTypes;
 import app.base2.TitleBarActivity;
 import app.model3.IntentKey;

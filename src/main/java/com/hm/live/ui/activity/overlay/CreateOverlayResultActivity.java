@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import app.base2.TitleBarBaseActivity;
 import app.config2.AppConfig;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import com.hm.live.R;
 import com.hm.live.ui.widgets.PagerSlidingTabStrip;

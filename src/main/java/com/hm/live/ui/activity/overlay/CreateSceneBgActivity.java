@@ -25,9 +25,9 @@ import constants.IntentKey;
 import app.model3.LayerType;
 
 import app.util2.FileTypes;
-import utils.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
-import utils.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 /**
  * 创建场景界面

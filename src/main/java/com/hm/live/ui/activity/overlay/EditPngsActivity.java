@@ -18,7 +18,7 @@ import app.base2.TitleBarActivity;
 import model.IntentKey;
 import app.model3.PhoneRotation;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import app.listener.ListenerHub2;
 import app.listener.PngListener2;

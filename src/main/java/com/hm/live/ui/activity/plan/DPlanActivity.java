@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import extras.IntentKey;
-import util.KeyboardUtils;
-import util.ScreenUtils;
+import app.util2.KeyboardUtils;
+import app.util2.ScreenUtils;
 import app.util3.AppUtils;
 
 import com.hm.live.R;

@@ -41,7 +41,7 @@ import app.scene.SceneFactory;
 import plan.PlanScheduler;
 import app.stream.OverlayItem;
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 /**

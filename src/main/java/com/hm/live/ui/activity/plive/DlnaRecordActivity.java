@@ -111,16 +111,16 @@ import app.model3.RoomType;
 
 import widget.picker.ListPicker;
 
-import app.dispatch.ActionListener;
-import app.dispatch.DeviceListener;
+import app.event.ActionListener;
+import app.listener.DeviceListener;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.ItemListener;
 import app.dispatch.ListenerRegistry;
-import app.dispatch.RangeListener;
-import app.dispatch.ReadyListener;
+import app.listener.RangeListener;
+import app.listener.ReadyListener;
 import app.dispatch.StatusListener;
-import app.dispatch.StringListener;
+import app.listener.StringListener;
 import app.dispatch.TimeListener;
 import app.dispatch.VideoViewListener;
 
@@ -131,7 +131,7 @@ import util.FileUtils2;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
 import app.util2.RemoteControlManager;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 import app.util2.ViewAnimUtils;
 import app.util2.VipHelper;

@@ -69,7 +69,7 @@ import app.util2.PermissionUtils;
 import app.util2.PermissionUtils.PermissionCallback;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
 

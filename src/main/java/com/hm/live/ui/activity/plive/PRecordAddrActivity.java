@@ -56,7 +56,7 @@ import app.base2.TitleBarActivity;
 
 import app.live.model.FeatureType;
 
-import model.FrameRate;
+import app.model3.FrameRate;
 import app.model3.OutputResolution;
 import app.model3.LiveOrientation;
 import app.model3.AudioSource;
@@ -67,7 +67,7 @@ import app.util2.PermissionUtils;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
 import app.util2.VipHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
 

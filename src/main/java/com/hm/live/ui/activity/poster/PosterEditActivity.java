@@ -51,7 +51,7 @@ import qe.b_2;
 import app.util2.DensityUtils;
 import util2.FileUtils2;
 import app.util2.FrescoUtils;
-import util2.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 import util3.AppLogger;

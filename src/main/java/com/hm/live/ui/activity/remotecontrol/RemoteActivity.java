@@ -42,7 +42,7 @@ import account.ReportEvent;
 
 import live.habit.HabitLogger;
 
-import mode.PlayMode;
+import app.camera.util.PlayMode;
 
 /**
  * Remote-control screen. It asks the device at remotePath for its capabilities, builds one button

@@ -1,6 +1,6 @@
 package com.hm.live.ui.activity.remotecontrol;
 
-import playmode.PlayMode;
+import app.camera.util.PlayMode;
 
 import java.util.ArrayList;
 import java.util.List;

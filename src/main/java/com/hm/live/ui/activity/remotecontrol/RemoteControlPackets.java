@@ -24,7 +24,7 @@ import app.scene.SceneFactory;
 
 import app.util3.AppUtils;
 
-import playmode.PlayMode;
+import app.camera.util.PlayMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;

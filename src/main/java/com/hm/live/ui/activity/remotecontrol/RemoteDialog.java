@@ -22,7 +22,7 @@ import java.util.List;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseRecyclerAdapter;
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * A grid of numbered buttons, three per row. The tag lets the caller attach its own context to the

@@ -22,8 +22,8 @@ import app.scene.SceneConfig;
 import app.ui.ModeListAdapter;
 import app.ui.VerticalSceneAdapter;
 import app.util2.DensityUtils;
-import util.ScreenUtils;
-import mode.PlayMode;
+import app.util2.ScreenUtils;
+import app.camera.util.PlayMode;
 import channel.ChannelManager;
 
 import java.util.ArrayList;

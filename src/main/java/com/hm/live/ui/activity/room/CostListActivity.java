@@ -2,7 +2,7 @@ package com.hm.live.ui.activity.room;
 
 import app.base2.TitleBarBaseActivity;
 import keys.IntentKey;
-import util.KeyboardUtils;
+import app.util2.KeyboardUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -48,7 +48,7 @@ import app.model3.LiveConfig;
 
 import app.util2.DeviceInfo2;
 import app.util2.SourceHelper;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 import app.listener.EventDispatcher;
 import app.listener.EventDispatcher3;

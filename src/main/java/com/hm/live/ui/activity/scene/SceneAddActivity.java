@@ -63,7 +63,7 @@ import java.util.List;
 import app.stream.OverlayItem;
 
 import app.config2.AppConfig;
-import app.config2.CodeType;
+import com.volcengine.zeus.wrapper.CodeType;
 
 import app.base2.BaseCompatActivity;
 import app.base2.BaseRecyclerAdapter;
@@ -85,7 +85,7 @@ import app.util2.DialogHelper;
 import app.util2.ScreenUtils;
 import app.util2.LiveUtils;
 import app.util2.FrescoUtils;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import app.util3.HmLogger;
 import app.util3.AppUtils;

@@ -21,7 +21,7 @@ import app.base2.TitleBarActivity;
 import app.config2.PrefKey;
 import device.info.DeviceInfo2;
 import app.util2.LiveUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.listener.ProfileListenerRegistry;
 import app.listener.TextListener3;
 import model.IntentKey;

@@ -13,7 +13,7 @@ import app.base2.BaseCompatActivity;
 
 import app.session.HdmiCameraManager;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Screen for choosing one of four camera modes. The choice lives only in the checkboxes' selected

@@ -47,9 +47,9 @@ import listener.TextResultListener;
 import app.listener.ThirdStreamListener;
 import model.IntentKey;
 import app.util2.LiveUtils;
-import utils.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.UrlUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 
 /**
  * Screen for entering a third-party push address, with an optional user name and password, all

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.hm.live.R;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.settings.RechargeFuncActivity;
-import com.hm.live.ui.widgets.NormalBrower;
+import com.hm.settings.activity.NormalBrower;
 
 import app.config2.AppConfig;
 

@@ -13,12 +13,12 @@ import app.stream.StreamSettings;
 import app.stream.UsbRecord;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
-import helper.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util3.AppUtils;
-import util.CodeType;
+import com.volcengine.zeus.wrapper.CodeType;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
-import app.dispatch.CodeListener;
+import app.listener.CodeListener;
 import app.dispatch.ListenerRegistry;
 import widget.picker.ListPicker;
 

@@ -21,7 +21,7 @@ import app.scene.SceneConfig;
 
 import app.util2.DensityUtils;
 import app.util2.DialogHelper;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 import app.util2.ToastUtils;
 

@@ -32,7 +32,7 @@ import app.listener.ListenerRegistry;
 import app.listener.HandlerListener;
 import app.listener.ImageListener;
 import app.listener.ReportListener;
-import listener.ShareListener;
+import app.listener.ShareListener;
 import app.listener.TextListener;
 import app.listener.ToggleListener;
 import app.manager.IntentHelper;

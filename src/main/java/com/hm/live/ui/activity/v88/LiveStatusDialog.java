@@ -46,7 +46,7 @@ import app.matting.MattingResponse;
 import app.crop.DouyinSwitch;
 
 import app.util2.DialogHelper;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.DouyinAccountManager;
 import app.util2.LiveUtils;
 

@@ -46,7 +46,7 @@ import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.LiveUtils;
 import app.util2.UrlUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 

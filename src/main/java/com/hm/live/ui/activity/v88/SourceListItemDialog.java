@@ -32,7 +32,7 @@ import app.adapter.OnItemActionListener;
 import app.adapter.TextProvider;
 import app.adapter.TextItem;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Dialog showing a list of items. Rows can carry a check mark, and edit and delete buttons; all

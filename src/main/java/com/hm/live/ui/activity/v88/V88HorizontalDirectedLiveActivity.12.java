@@ -47,33 +47,33 @@ import app.model3.IntentKey;
 
 import app.model4.TaskState;
 
-import app.dispatch.ActionListener;
+import app.event.ActionListener;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.CaptureSink;
 import app.dispatch.ChangeListener;
 import app.dispatch.ClearListener;
-import app.dispatch.DeviceListener;
+import app.listener.DeviceListener;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
-import app.dispatch.FlagListener;
-import app.dispatch.FloatListener;
+import app.listener.FlagListener;
+import app.listener.FloatListener;
 import app.dispatch.HdmiListener;
-import app.dispatch.IndexedListener;
+import app.listener.IndexedListener;
 import app.dispatch.IntTextListener;
 import app.dispatch.ListChangeListener;
-import app.dispatch.NoticeListener;
-import app.dispatch.RangeListener;
-import app.dispatch.ReadyListener;
+import app.listener.NoticeListener;
+import app.listener.RangeListener;
+import app.listener.ReadyListener;
 import app.dispatch.RectListener;
-import app.dispatch.ResetListener;
-import app.dispatch.SizeListener;
+import app.listener.ResetListener;
+import app.listener.SizeListener;
 import app.dispatch.StatusListener;
-import app.dispatch.StringListener;
+import app.listener.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
 import app.dispatch.TextOnlyListener;
 import app.dispatch.TimeListener;
-import app.dispatch.TripleListener;
+import app.listener.TripleListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.ValueListener;
 import app.dispatch.VideoViewListener;
@@ -103,7 +103,7 @@ import app.listener.RtmpListener2;
 import app.listener.SizeChangeListener;
 import app.listener.SoundEffectListener;
 import app.listener.StateListener;
-import app.listener.StreamListener;
+import app.event.StreamListener;
 import app.listener.TextKeyListener;
 import app.listener.TextKeyTypeListener;
 import app.listener.TextListener2;
@@ -117,7 +117,7 @@ import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 
-import app.modelist.SceneAdapter;
+import app.ui.SceneAdapter;
 
 public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implements
         VideoViewListener,

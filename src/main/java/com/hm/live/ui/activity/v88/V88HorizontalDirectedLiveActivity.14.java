@@ -65,29 +65,29 @@ import app.device.model.DevRecord;
 
 import layout.LayoutBinder;
 
-import log.ActionCode;
-import app.dispatch.ActionListener;
+import app.model3.ActionCode;
+import app.event.ActionListener;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.ClearListener;
 import log.DeviceHelper;
-import app.dispatch.DeviceListener;
+import app.listener.DeviceListener;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
-import app.dispatch.FlagListener;
-import app.dispatch.FloatListener;
+import app.listener.FlagListener;
+import app.listener.FloatListener;
 import app.dispatch.HdmiListener;
-import app.dispatch.IndexedListener;
+import app.listener.IndexedListener;
 import app.dispatch.IntTextListener;
 import log.ItemListener;
 import app.dispatch.ListChangeListener;
-import log.NoticeListener;
-import app.dispatch.RangeListener;
-import app.dispatch.ReadyListener;
+import app.listener.NoticeListener;
+import app.listener.RangeListener;
+import app.listener.ReadyListener;
 import app.dispatch.RectListener;
-import log.ResetListener;
-import log.SizeListener;
+import app.listener.ResetListener;
+import app.listener.SizeListener;
 import log.StatusListener;
-import log.StringListener;
+import app.listener.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
 import app.dispatch.TextOnlyListener;
@@ -119,7 +119,7 @@ import listener.StateListener;
 import app.listener.TextKeyListener;
 import app.listener.TextKeyTypeListener;
 import app.listener.TextListener2;
-import app.dispatch.TripleListener;
+import app.listener.TripleListener;
 
 import app.manager.VirtualGuideHelper;
 
@@ -133,7 +133,7 @@ import app.model3.DamuState;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
-import model.H264Profile;
+import app.model3.H264Profile;
 import model.IntentKey;
 import app.model3.LegacyResolution;
 import app.model3.OutputResolution;
@@ -165,7 +165,7 @@ import app.util2.DlnaPresenter;
 import util.FileUtils2;
 import app.util2.LiveUtils;
 import app.util2.RemoteControlManager;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 /**

@@ -44,32 +44,32 @@ import app.model3.OutputResolution;
 
 import app.dispatch.VideoViewListener;
 import app.dispatch.TextListener;
-import app.dispatch.FlagListener;
+import app.listener.FlagListener;
 import app.dispatch.RectListener;
 import app.dispatch.AudioCaptureListener;
-import log.StringListener;
+import app.listener.StringListener;
 import log.StatusListener;
 import app.dispatch.ValueListener;
-import app.dispatch.FloatListener;
+import app.listener.FloatListener;
 import app.dispatch.IntTextListener;
-import log.ResetListener;
+import app.listener.ResetListener;
 import app.dispatch.ClearListener;
 import app.dispatch.TextOnlyListener;
-import app.dispatch.ActionListener;
-import app.dispatch.ReadyListener;
-import app.dispatch.DeviceListener;
-import log.SizeListener;
+import app.event.ActionListener;
+import app.listener.ReadyListener;
+import app.listener.DeviceListener;
+import app.listener.SizeListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.TimeListener;
-import app.dispatch.RangeListener;
+import app.listener.RangeListener;
 import log.StatusChangeListener;
 import app.dispatch.ListChangeListener;
-import app.dispatch.IndexedListener;
+import app.listener.IndexedListener;
 import log.StateListener;
 import log.SizeChangeListener;
-import app.dispatch.TripleListener;
+import app.listener.TripleListener;
 import app.dispatch.FinishListener;
 import app.dispatch.HdmiListener;
 
@@ -81,7 +81,7 @@ import app.config3.DirectorScene;
 
 import filter.FilterType;
 
-import bitmap.BitmapUtils;
+import app.doodle.BitmapUtils;
 
 import app.config2.AppConfig;
 
@@ -105,12 +105,12 @@ import app.listener.PairListener2;
 import app.listener.SoundEffectListener;
 import app.listener.MapListener;
 import app.listener.ReportListener2;
-import callback.NoticeListener;
+import app.listener.NoticeListener;
 import app.listener.RtmpListener;
 import app.listener.AccountListener;
 import app.listener.RtmpListener2;
 import app.listener.CallbackD;
-import callback.ModeListener;
+import app.listener.ModeListener;
 import app.dispatch.ItemListener;
 import app.dispatch.CaptureSink;
 import app.listener.TextKeyTypeListener;

@@ -70,10 +70,10 @@ import log.OnSurfaceDestroyedListener;
 import log.OnTransportChangedListener;
 import log.OnVideoSizeListener;
 import log.OnWarningListener;
-import app.dispatch.ResetListener;
+import app.listener.ResetListener;
 
 import callback.LiveCallback;
-import listener.NoticeListener;
+import app.listener.NoticeListener;
 import listener.OnAudioMixListener;
 import listener.OnBackgroundSelectListener;
 import listener.OnBoardTouchListener;
@@ -96,7 +96,7 @@ import listener.OnSwitchListener;
 import listener.OnTextOverlayListener;
 import listener.OnTimerListener;
 import listener.OnVolumeChangeListener;
-import listener.SizeListener;
+import app.listener.SizeListener;
 
 import app.util3.AppUtils;
 import app.util3.HmLogger;

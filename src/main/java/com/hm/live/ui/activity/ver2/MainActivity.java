@@ -107,7 +107,7 @@ import app.listener.ObjectListener2;
 import app.listener.ProductListener;
 import app.listener.Refreshable;
 import app.listener.ReportListener;
-import listener.ResetListener;
+import app.listener.ResetListener;
 import app.listener.ShareListener6;
 import app.listener.TextListener2;
 import app.listener.VipEventDispatcher;
@@ -131,7 +131,7 @@ import app.util2.FrescoUtils;
 import app.util2.HornNoticeHelper;
 import app.util2.LiveUtils;
 import app.util2.PermissionUtils;
-import utils.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 import app.util2.VipHelper;
 

@@ -32,7 +32,7 @@ import app.listener.ConnectionManager;
 import app.manager.VpnMonitor;
 
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import logger.AppLogger;
 

@@ -35,7 +35,7 @@ import app.util2.DensityUtils;
 import app.util2.ImageLoader;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
-import app.util2.ViewUtils;
+import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.PrefsStore;

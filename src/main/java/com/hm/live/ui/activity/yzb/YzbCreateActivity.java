@@ -26,7 +26,7 @@ import app.listener.ResourceListener;
 import app.listener.TripleStringListener;
 import app.model3.LiveConfig;
 import app.model3.OutputResolution;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.FileUtils2;
 import app.util2.ScreenUtils;
 import app.util3.AppUtils;

@@ -17,7 +17,7 @@ import app.base2.BaseListAdapter;
 
 import app.util2.DensityUtils;
 import app.util2.FrescoUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import app.util3.AppUtils;
 import common.LogUtils;

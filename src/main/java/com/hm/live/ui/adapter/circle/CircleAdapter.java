@@ -30,7 +30,7 @@ import app.util2.DateTimeUtils;
 import app.util2.DensityUtils;
 import app.util2.FrescoUtils;
 import app.util2.LayoutSizing;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import app.base2.BaseListAdapter;
 
 import app.util2.DensityUtils;
 import util.ImageLoader;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Shows URI strings as square images. itemSize is the side length in pixels and is used for both

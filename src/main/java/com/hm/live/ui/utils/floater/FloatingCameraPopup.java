@@ -24,7 +24,7 @@ import com.hm.live.R;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.widgets.camera.RoundTextureView;
 
-import camera.CameraHelper;
+import app.stream2.CameraHelper;
 import camera.CameraListener;
 
 import app.config2.AppConfig;
@@ -38,7 +38,7 @@ import app.manager.ActivityStack;
 import floater.FloatWindowPermissionChecker;
 
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
 import app.util3.HmLogger;

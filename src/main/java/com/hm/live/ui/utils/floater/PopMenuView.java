@@ -37,9 +37,9 @@ import app.base2.AdapterViewHolder;
 import app.live.model.FeatureType;
 
 import app.dispatch.ListenerRegistry;
-import app.dispatch.DeviceListener;
+import app.listener.DeviceListener;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.ToastUtils;
 import app.util2.SourceHelper;
 import app.util2.VipHelper;
@@ -57,7 +57,7 @@ import floater.FloatWindowPermissionChecker;
 
 import app.manager.ActivityStack;
 
-import core.LiveManager;
+import app.base.LiveManager;
 
 import live.habit.HabitLogger;
 

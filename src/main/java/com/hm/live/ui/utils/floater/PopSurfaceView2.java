@@ -54,7 +54,7 @@ import app.stream.OverlayItem;
 import app.stream.SourceRecord;
 import app.stream.VideoFilterRecord;
 import app.ui.VerticalSceneAdapter;
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.DensityUtils;
 import app.util2.DeviceInfo2;
 import app.util2.FileTypes;

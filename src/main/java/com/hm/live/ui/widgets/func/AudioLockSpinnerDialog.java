@@ -14,7 +14,7 @@ import com.hm.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Lets the user choose "none" or any of up to ten lock positions. Confirming copies the checkboxes

@@ -21,7 +21,7 @@ import app.config2.PrefKey;
 
 import app.base2.BaseActivity;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import util.FileUtils2;
 
 import app.util3.PrefsStore;

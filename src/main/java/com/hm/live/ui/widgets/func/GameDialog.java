@@ -29,7 +29,7 @@ import app.config2.AppConfig;
 import app.config2.GameMode;
 import app.util3.AppUtils;
 import app.util2.DensityUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 public class GameDialog extends Dialog {
 

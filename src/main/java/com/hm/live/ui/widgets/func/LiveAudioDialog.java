@@ -15,12 +15,12 @@ import app.stream.StreamSession;
 import app.stream.StreamSettings;
 import app.stream.UsbRecord;
 import app.util2.DialogHelper;
-import ui.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
-import app.dispatch.CodeListener;
+import app.listener.CodeListener;
 import app.dispatch.ListenerRegistry;
 import widget.picker.ListPicker;
 

@@ -36,7 +36,7 @@ import app.dispatch.ListenerRegistry;
 import app.dispatch.FilterDialogHost;
 
 import app.util2.SourceHelper;
-import util.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.DensityUtils;
 
 import log.FLog;

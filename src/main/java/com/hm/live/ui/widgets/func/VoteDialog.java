@@ -20,8 +20,8 @@ import com.hm.live.ui.widgets.AddViewDialog;
 import app.base2.AdapterViewHolder;
 
 import app.util2.DialogHelper;
-import util.ScreenUtils;
-import util.KeyboardUtils;
+import app.util2.ScreenUtils;
+import app.util2.KeyboardUtils;
 
 import app.util3.AppUtils;
 

@@ -30,7 +30,7 @@ import com.hm.live.ui.widgets.boardtouch.Grand2BoardTouchView;
 import app.config2.AppConfig;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
-import doodle.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.doodle.Stroke;
 import app.doodle.TouchRecord;
 import app.dispatch.FilterDialogHost;

@@ -36,7 +36,7 @@ import k4.Result;
 
 import app.model3.IntentKey;
 
-import app.util2.BitmapUtils;
+import app.doodle.BitmapUtils;
 import app.util2.ShareUtils;
 import app.util2.UrlUtils;
 

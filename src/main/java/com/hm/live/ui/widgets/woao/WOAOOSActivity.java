@@ -43,7 +43,7 @@ import app.model3.PhoneRotation;
 
 import app.util2.FrescoUtils;
 import app.util2.LiveUtils;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import app.util3.AppUtils;
 import helper.LogHelper;
