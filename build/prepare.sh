@@ -45,3 +45,12 @@ android_resource_apk=$base/$t/app.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.hm.live
 PROPS
+
+# Stand-ins for the native libraries that the Java code loads (stubs/native, see standin.h):
+# one target/native/lib<name>.so per loaded name; the tests find them through java.library.path.
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$t/native"
+for c in stubs/native/*.c; do
+  gcc -shared -fPIC -O1 -w -I"$jdk/include" -I"$jdk/include/linux" -o "$t/native/lib$(basename "$c" .c).so" "$c"
+done
+cp "$t/native/libavengine.so" "$t/native/libavengine-n8.so"

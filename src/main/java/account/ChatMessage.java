@@ -1,6 +1,6 @@
 package account;
 
-import xc.DanmakuType;
+import danmaku.DanmakuType;
 
 public class ChatMessage {
 

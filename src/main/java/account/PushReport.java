@@ -18,7 +18,7 @@ import app.util2.DeviceInfo2;
 import app.util2.NetworkUtils;
 import app.util2.SourceHelper;
 import app.util3.WifiHelper;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 import app.util3.PrefsStore;
 
 import org.json.JSONException;
@@ -121,7 +121,7 @@ public class PushReport {
 
     public static void setNetworkType(NetworkInterface2 networkInterface2) {
         networkType = networkInterface2;
-        AppLogger.logDebug("ReportLog", "nowNetworkType = " + networkType);
+        HmLogger.logDebug("ReportLog", "nowNetworkType = " + networkType);
     }
 
     public String getActionId() {

@@ -10,7 +10,7 @@ import com.hm.live.ui.activity.interact.InteractRoomController;
 import com.hm.live.ui.application.SnApplication;
 
 import app.manager.ActivityStack;
-import common.AppLogger;
+import app.util3.HmLogger;
 
 import device.BDevCallback;
 import device.BDevManager;
@@ -54,7 +54,7 @@ public class BDevConnectListener implements BDevCallback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppLogger.logDebug(logTag, "onBDevConnect:" + result);
+                    HmLogger.logDebug(logTag, "onBDevConnect:" + result);
                     InteractRoomController interactManager = getInteractController();
                     if (interactManager != null) {
                         if (interactManager.getConferenceInfo() != null) {
@@ -98,7 +98,7 @@ public class BDevConnectListener implements BDevCallback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppLogger.logDebug(logTag, "onBDevExit");
+                    HmLogger.logDebug(logTag, "onBDevExit");
                     InteractRoomController interactManager = getInteractController();
                     if (interactManager != null) {
                         interactManager.exitQuit();

@@ -14,7 +14,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 
 import java.lang.reflect.Field;
 
-import common.AppLogger;
+import app.util3.HmLogger;
 import app.util2.DeviceInfo2;
 
 /**
@@ -69,11 +69,11 @@ public class FloatWindowPermissionChecker {
         }
         ConfirmDialog cd = new ConfirmDialog(context);
         cd.setMessage(msg);
-        cd.setPositiveButton(R.string.ok);
-        cd.setNegativeButton(R.string.no);
-        cd.setListener(new ConfirmDialog.ConfirmListener() {
+        cd.setPositiveText(R.string.ok);
+        cd.setNegativeText(R.string.no);
+        cd.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onPositive(Dialog dialog, Object obj) {
+            public void onConfirm(Dialog dialog, Object obj) {
                 try {
                     openFloatSettings(context.getApplicationContext());
                 } catch (Exception e) {
@@ -83,7 +83,7 @@ public class FloatWindowPermissionChecker {
             }
 
             @Override
-            public void onNegative(Dialog dialog, Object obj) {
+            public void onCancel(Dialog dialog, Object obj) {
                 dialog.dismiss();
             }
         });
@@ -98,7 +98,7 @@ public class FloatWindowPermissionChecker {
     public static boolean checkFloatPermission(Context context) {
         boolean checkFloat = canDrawOverlays();
         boolean canBackground = DeviceInfo2.isAppOpAllowed(context);
-        AppLogger.logDebug("FloatWindowPermissionChecker","checkFloat:" + checkFloat + ",canBackground" + canBackground);
+        HmLogger.logDebug("FloatWindowPermissionChecker","checkFloat:" + checkFloat + ",canBackground" + canBackground);
         return checkFloat;
     }
 

@@ -11,7 +11,7 @@ import app.http.NetworkErrorMapper;
 import app.http.TaskManager;
 
 import app.util3.AppUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Posts a stream restart command to the camera's control endpoint and reports the outcome through
@@ -45,7 +45,7 @@ public class GoProRestartTask extends BaseTask {
 
     @Override
     public void run() {
-        AppLogger.logDebug(TAG, "HTTPTask:StartGoProStreamTask.run");
+        HmLogger.logDebug(TAG, "HTTPTask:StartGoProStreamTask.run");
 
         try {
             String responseBody = sendRestartCommand();
@@ -53,7 +53,7 @@ public class GoProRestartTask extends BaseTask {
             checkStatus(json);
             ListenerHub.getInstance().onStreamRestarted();
         } catch (Exception e) {
-            AppLogger.logWarning(TAG, "HTTPTask:StartGoProStreamTask Exception");
+            HmLogger.logWarning(TAG, "HTTPTask:StartGoProStreamTask Exception");
             String errorMessage = NetworkErrorMapper.getErrorMessage(this.taskHost.getContext(), e);
             ListenerHub.getInstance().onStreamRestartFailed(errorMessage);
         } finally {

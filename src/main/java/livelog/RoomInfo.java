@@ -8,20 +8,20 @@ public class RoomInfo {
 	private String roomUrl = " ";
 	private String roomId = " ";
 	private String fileName = " ";
-	private xc.Platform platform = xc.Platform.unknown;
-	private xc.DanmakuType type = xc.DanmakuType.mix;
+	private danmaku.Platform platform = danmaku.Platform.unknown;
+	private danmaku.DanmakuType type = danmaku.DanmakuType.mix;
 	private String code = "GBK";
 
 	public String getFileName() {
 		return fileName;
 	}
-	public xc.Platform getPlatform() {
+	public danmaku.Platform getPlatform() {
 		return platform;
 	}
 	public String getRoomId() {
 		return roomId;
 	}
-	public xc.DanmakuType getType() {
+	public danmaku.DanmakuType getType() {
 		return type;
 	}
 	public void setCode(String code) {
@@ -36,15 +36,15 @@ public class RoomInfo {
 			// string, and if both fail it ends at unknown.
 			try {
 				int num = json.getInt("platform");
-				setPlatform(xc.Platform.fromId(num));
+				setPlatform(danmaku.Platform.fromId(num));
 			}catch (Exception e) {
 				e.printStackTrace();
 				try {
 					String s = json.getString("platform");
-					setPlatform(xc.Platform.fromName(s));
+					setPlatform(danmaku.Platform.fromName(s));
 				}catch (Exception e2) {
 					e2.printStackTrace();
-					setPlatform(xc.Platform.unknown);
+					setPlatform(danmaku.Platform.unknown);
 				}
 			}
 		}
@@ -55,15 +55,15 @@ public class RoomInfo {
 			// Same fallback as platform, ending at mix when neither id nor name can be read.
 			try {
 				int num = json.getInt("type");
-				setType(xc.DanmakuType.fromId(num));
+				setType(danmaku.DanmakuType.fromId(num));
 			}catch (Exception e) {
 				e.printStackTrace();
 				try {
 					String s = json.getString("type");
-					setType(xc.DanmakuType.fromName(s));
+					setType(danmaku.DanmakuType.fromName(s));
 				}catch (Exception e2) {
 					e2.printStackTrace();
-					setType(xc.DanmakuType.mix);
+					setType(danmaku.DanmakuType.mix);
 				}
 			}
 		}
@@ -71,7 +71,7 @@ public class RoomInfo {
 		if (json.has("code")) setCode(json.getString("code"));
 		else setCode("UTF-8");
 	}
-	public void setPlatform(xc.Platform platform_) {
+	public void setPlatform(danmaku.Platform platform_) {
 		this.platform = platform_;
 	}
 	public void setRoomId(String roomId_) {
@@ -80,7 +80,7 @@ public class RoomInfo {
 	public void setRoomUrl(String roomUrl_) {
 		this.roomUrl = roomUrl_;
 	}
-	public void setType(xc.DanmakuType danmuType) {
+	public void setType(danmaku.DanmakuType danmuType) {
 		this.type = danmuType;
 	}
 	/**

@@ -22,18 +22,18 @@ public class RoomRecorder extends Thread {
 	String chatFileName;
 	String giftFileName;
 	TaskQueue taskQueue;
-	xc.Platform platform;
+	danmaku.Platform platform;
 	List<ChatRecord> chatRecords;
 	List<ChatRecord> giftRecords;
 	Context context;
 
-	public RoomRecorder(Context context, String id, String roomUrl, String dir, String fileName, xc.Platform platform) {
+	public RoomRecorder(Context context, String id, String roomUrl, String dir, String fileName, danmaku.Platform platform) {
 		super();
 		this.context = context;
 		this.id = id;
 		this.roomUrl = roomUrl;
 		this.platform = platform;
-		zc.Log2.info(getLogTag(), "id="+id+",roomUrl="+roomUrl+",fileName="+fileName);
+		app.media.Logger2.info(getLogTag(), "id="+id+",roomUrl="+roomUrl+",fileName="+fileName);
 		setName(this.getClass().getName()+"-"+roomUrl);
 		
 		if (dir != null && fileName != null) { // 只有给出目录和文件名时才创建写入队列和缓存列表
@@ -56,18 +56,18 @@ public class RoomRecorder extends Thread {
 	private void saveChatIndex() {
 		// Nothing is indexed until roomId has been set.
 		if (dir == null || roomUrl == null || roomId == null) return;
-		zc.Log2.info(getLogTag(),"saveChatIndex");
+		app.media.Logger2.info(getLogTag(),"saveChatIndex");
 		if(chatFileName != null){
 			RoomInfo roomInfo = new RoomInfo();
 			roomInfo.setRoomUrl(roomUrl);
 			roomInfo.setRoomId(roomId);
 			roomInfo.setFileName(chatFileName);
 			roomInfo.setPlatform(platform);
-			roomInfo.setType(xc.DanmakuType.chat);
+			roomInfo.setType(danmaku.DanmakuType.chat);
 			try {
 				String line = roomInfo.toJson();
 				if (taskQueue != null) {
-					zc.Log2.info(getLogTag(), "addTask CSVWriteIndexRunable chat");
+					app.media.Logger2.info(getLogTag(), "addTask CSVWriteIndexRunable chat");
 					taskQueue.addTask(new IndexWriteTask(taskQueue, dir, line));
 				}
 			} catch (JSONException e) {
@@ -78,18 +78,18 @@ public class RoomRecorder extends Thread {
 	
 	private void saveGiftIndex() {
 		if (dir == null || roomUrl == null || roomId == null) return;
-		zc.Log2.info(getLogTag(),"saveGiftIndex");
+		app.media.Logger2.info(getLogTag(),"saveGiftIndex");
 		if(giftFileName != null){
 			RoomInfo gr = new RoomInfo();
 			gr.setRoomUrl(roomUrl);
 			gr.setRoomId(roomId);
 			gr.setFileName(giftFileName);
 			gr.setPlatform(platform);
-			gr.setType(xc.DanmakuType.gift);
+			gr.setType(danmaku.DanmakuType.gift);
 			try {
 				String line = gr.toJson();
 				if (taskQueue != null) {
-					zc.Log2.info(getLogTag(), "addTask CSVWriteIndexRunable gift");
+					app.media.Logger2.info(getLogTag(), "addTask CSVWriteIndexRunable gift");
 					taskQueue.addTask(new IndexWriteTask(taskQueue, dir, line));
 				}
 			} catch (JSONException e) {
@@ -108,7 +108,7 @@ public class RoomRecorder extends Thread {
 	
 	private void flushRecords() {
 		if (taskQueue != null) {
-			zc.Log2.info(getLogTag(),"saveLog");
+			app.media.Logger2.info(getLogTag(),"saveLog");
 			if(chatRecords != null ){
 				List<ChatRecord> chatRecordsCopy;
 				// Copy and clear under the list's lock, then queue outside it, so a record added
@@ -119,7 +119,7 @@ public class RoomRecorder extends Thread {
 					chatRecords.clear();
 				}
 				if (chatRecordsCopy.size() > 0 ) {
-					zc.Log2.info(getLogTag(),"addTask CSVWriteRunable");
+					app.media.Logger2.info(getLogTag(),"addTask CSVWriteRunable");
 					taskQueue.addTask(new CsvWriteTask(taskQueue, dir, chatFileName, chatRecordsCopy));
 				}
 			}
@@ -130,7 +130,7 @@ public class RoomRecorder extends Thread {
 					giftRecordsCopy.addAll(giftRecords);
 					giftRecords.clear();
 				}
-				zc.Log2.info(getLogTag(),"addTask CSVWriteRunable gift size=" +giftRecordsCopy.size());
+				app.media.Logger2.info(getLogTag(),"addTask CSVWriteRunable gift size=" +giftRecordsCopy.size());
 				// Queued even when empty, since writeCsv returns early for an empty list.
 				taskQueue.addTask(new CsvWriteTask(taskQueue, dir, giftFileName, giftRecordsCopy));
 			}
@@ -146,45 +146,45 @@ public class RoomRecorder extends Thread {
 		if(fieldMap == null) return;
 		// These entries are written into the caller's map and feed both the log line and the
 		// platform column.
-		fieldMap.put(xc.DanmuField.platform.getKey(), context.getString(platform.getText()));
-		fieldMap.put(xc.DanmuField.platformKey.getKey(), platform.getId());
+		fieldMap.put(danmaku.DanmuField.platform.getKey(), context.getString(platform.getText()));
+		fieldMap.put(danmaku.DanmuField.platformKey.getKey(), platform.getId());
 		JSONObject jsonObject = new JSONObject(fieldMap);
-		zc.Log2.info(getLogTag(),"___onCrawlDamuSend___"+jsonObject);
+		app.media.Logger2.info(getLogTag(),"___onCrawlDamuSend___"+jsonObject);
 		if (taskQueue != null) {
 			
 			ChatRecord record = new ChatRecord();
-			record.setPlatform(fieldMap.get(xc.DanmuField.platform.getKey()).toString());
-			if(fieldMap.containsKey(xc.DanmuField.nickName.getKey())){
-				record.setNickname(fieldMap.get(xc.DanmuField.nickName.getKey()).toString());
+			record.setPlatform(fieldMap.get(danmaku.DanmuField.platform.getKey()).toString());
+			if(fieldMap.containsKey(danmaku.DanmuField.nickName.getKey())){
+				record.setNickname(fieldMap.get(danmaku.DanmuField.nickName.getKey()).toString());
 			}
-			if(fieldMap.containsKey(xc.DanmuField.level.getKey())){
-				record.setLevel(fieldMap.get(xc.DanmuField.level.getKey()).toString());
+			if(fieldMap.containsKey(danmaku.DanmuField.level.getKey())){
+				record.setLevel(fieldMap.get(danmaku.DanmuField.level.getKey()).toString());
 			}
-			if(fieldMap.containsKey(xc.DanmuField.content.getKey())){
-				record.setContent(fieldMap.get(xc.DanmuField.content.getKey()).toString());
+			if(fieldMap.containsKey(danmaku.DanmuField.content.getKey())){
+				record.setContent(fieldMap.get(danmaku.DanmuField.content.getKey()).toString());
 			}
-			if(fieldMap.containsKey(xc.DanmuField.time.getKey())){
+			if(fieldMap.containsKey(danmaku.DanmuField.time.getKey())){
 				// The time value must be a boxed Long; any other number type fails this cast.
-				record.setTime((long)fieldMap.get(xc.DanmuField.time.getKey()));
+				record.setTime((long)fieldMap.get(danmaku.DanmuField.time.getKey()));
 			}
 			// All three keys write the tag, so when several are present the last one checked, nl,
 			// wins.
-			if(fieldMap.containsKey(xc.DanmuField.bl.getKey())){
-				record.setTag(fieldMap.get(xc.DanmuField.bl.getKey()).toString());
+			if(fieldMap.containsKey(danmaku.DanmuField.bl.getKey())){
+				record.setTag(fieldMap.get(danmaku.DanmuField.bl.getKey()).toString());
 			}
-			if(fieldMap.containsKey(xc.DanmuField.bnn.getKey())){
-				record.setTag(fieldMap.get(xc.DanmuField.bnn.getKey()).toString());
+			if(fieldMap.containsKey(danmaku.DanmuField.bnn.getKey())){
+				record.setTag(fieldMap.get(danmaku.DanmuField.bnn.getKey()).toString());
 			}
-			if(fieldMap.containsKey(xc.DanmuField.nl.getKey())){
-				record.setTag(fieldMap.get(xc.DanmuField.nl.getKey()).toString());
+			if(fieldMap.containsKey(danmaku.DanmuField.nl.getKey())){
+				record.setTag(fieldMap.get(danmaku.DanmuField.nl.getKey()).toString());
 			}
-			if(fieldMap.containsKey(xc.DanmuField.onlineCount.getKey())){
-				record.setOnlineCount(fieldMap.get(xc.DanmuField.onlineCount.getKey()).toString());
+			if(fieldMap.containsKey(danmaku.DanmuField.onlineCount.getKey())){
+				record.setOnlineCount(fieldMap.get(danmaku.DanmuField.onlineCount.getKey()).toString());
 			}
 			// The type key is required; without it toString throws here.
-			String objectType = fieldMap.get(xc.DanmuField.type.getKey()).toString();
-			if (xc.DanmakuType.gift.getKey().equals(objectType)) {
-				record.setType(xc.DanmakuType.gift.getTypeName());
+			String objectType = fieldMap.get(danmaku.DanmuField.type.getKey()).toString();
+			if (danmaku.DanmakuType.gift.getKey().equals(objectType)) {
+				record.setType(danmaku.DanmakuType.gift.getTypeName());
 				List<ChatRecord> records = giftRecords;
 				if (records != null) {
 					List<ChatRecord> recordsCopy = null;
@@ -199,17 +199,17 @@ public class RoomRecorder extends Thread {
 						}
 					}
 					if (recordsCopy != null) {
-						zc.Log2.info(getLogTag(),"addTask CSVWriteRunable gift size=" +recordsCopy.size());
+						app.media.Logger2.info(getLogTag(),"addTask CSVWriteRunable gift size=" +recordsCopy.size());
 						taskQueue.addTask(new CsvWriteTask(taskQueue, dir, giftFileName, recordsCopy));
 					}
 				}
 			} else {
 				// Enter events share the chat file, and any type other than gift or enter is
 				// stored as chat.
-				if(xc.DanmakuType.enter.getKey().equals(objectType)){
-					record.setType(xc.DanmakuType.enter.getTypeName());
+				if(danmaku.DanmakuType.enter.getKey().equals(objectType)){
+					record.setType(danmaku.DanmakuType.enter.getTypeName());
 				} else {
-					record.setType(xc.DanmakuType.chat.getTypeName());
+					record.setType(danmaku.DanmakuType.chat.getTypeName());
 				}
 				List<ChatRecord> records = chatRecords;
 				if (records != null) {
@@ -223,7 +223,7 @@ public class RoomRecorder extends Thread {
 						}
 					}
 					if (recordsCopy != null) {
-						zc.Log2.info(getLogTag(),"addTask CSVWriteRunable chat size=" +recordsCopy.size());
+						app.media.Logger2.info(getLogTag(),"addTask CSVWriteRunable chat size=" +recordsCopy.size());
 						taskQueue.addTask(new CsvWriteTask(taskQueue, dir, chatFileName, recordsCopy));
 					}
 				}

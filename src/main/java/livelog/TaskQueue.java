@@ -32,12 +32,12 @@ public class TaskQueue {
 	}
 
 	private void stopService() {
-		zc.Log2.debug(TAG, "stopSevice");
+		app.media.Logger2.debug(TAG, "stopSevice");
 		if (executor != null) executor.shutdown();
 	}
 
 	private Future<?> submitTask(Runnable task) {
-		zc.Log2.debug(TAG, "submit runnable");
+		app.media.Logger2.debug(TAG, "submit runnable");
 		if (executor.isTerminated() || executor.isShutdown()) {
 			return null;
 		}
@@ -49,7 +49,7 @@ public class TaskQueue {
 
 	private void setRunning(boolean status) {
 		running = status;
-		zc.Log2.debug(TAG, "running=" + status);
+		app.media.Logger2.debug(TAG, "running=" + status);
 		// Shutdown waits until the queue is both stopped and idle, so tasks queued before stop
 		// still run.
 		if (!status && stopped) {
@@ -60,14 +60,14 @@ public class TaskQueue {
 	public void addTask(WriteTask task) {
 		if (stopped) return;
 		if (task == null) {
-			zc.Log2.debug(TAG, "addTask null");
+			app.media.Logger2.debug(TAG, "addTask null");
 			return;
 		}
 		if (tasks == null) {
-			zc.Log2.debug(TAG, "taskList==null");
+			app.media.Logger2.debug(TAG, "taskList==null");
 			return;
 		}
-		zc.Log2.debug(TAG, "addTask");
+		app.media.Logger2.debug(TAG, "addTask");
 		synchronized (tasks) {
 			tasks.add(task);
 			// When the queue is busy, the running task picks this one up as it finishes.
@@ -78,16 +78,16 @@ public class TaskQueue {
 	}
 
 	public void runNextTask() {
-		zc.Log2.debug(TAG, "runTask");
+		app.media.Logger2.debug(TAG, "runTask");
 		synchronized (tasks) {
 			if(tasks == null || tasks.isEmpty()) {
-				zc.Log2.debug(TAG, "taskList isEmpty");
+				app.media.Logger2.debug(TAG, "taskList isEmpty");
 				setRunning(false);
 				return;
 			}
 			final Runnable nextTask = pollTask();	
 			if(nextTask == null) {
-				zc.Log2.debug(TAG, "nextTask == task");
+				app.media.Logger2.debug(TAG, "nextTask == task");
 				setRunning(false);
 				return;
 			}
@@ -97,14 +97,14 @@ public class TaskQueue {
 			// A null future means the executor is shut down. The task is already removed and is
 			// not retried.
 			if (null == future) {
-				zc.Log2.debug(TAG, "empty runTask");
+				app.media.Logger2.debug(TAG, "empty runTask");
 			}
 		}
-		zc.Log2.debug(TAG, "end runTask, taskList size : " + tasks.size());
+		app.media.Logger2.debug(TAG, "end runTask, taskList size : " + tasks.size());
 	}
 	
 	public void stop() {
-		zc.Log2.debug(TAG, "stop sevice");
+		app.media.Logger2.debug(TAG, "stop sevice");
 		stopped = true;
 	}
 }

@@ -16,7 +16,7 @@ import app.http.TaskManager;
 import app.listener.EventDispatcher2;
 
 import app.util3.AppUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Deletes the given push streams with one signed GET, then reports success or failure through
@@ -66,7 +66,7 @@ public class DeletePushStreamTask extends BaseTask {
 	}
 	@Override
 	public void run() {
-		AppLogger.logDebug(TAG, "HTTPTask:DelPushStreamTask.run");
+		HmLogger.logDebug(TAG, "HTTPTask:DelPushStreamTask.run");
 		try {
 			String r  = request();
 			JSONObject x = new JSONObject(r);

@@ -24,7 +24,7 @@ import app.net.task.ItemKey;
 import account.TimeRange;
 
 import app.util3.AppUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Fetches one page of the user's push streams and publishes them newest first, or publishes an
@@ -106,7 +106,7 @@ public class GetPushStreamListTask extends BaseTask {
 	
 	@Override
 	public void run() {
-		AppLogger.logDebug(TAG, "HTTPTask:GetPushStreamListTask.run");
+		HmLogger.logDebug(TAG, "HTTPTask:GetPushStreamListTask.run");
 		try {
 			String r  = request();
 			JSONObject x = new JSONObject(r);

@@ -18,7 +18,7 @@ import app.listener.EventDispatcher2;
 import account.TimeRange;
 
 import app.util3.AppUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 public class SetPushStreamTask extends BaseTask {
 	private static final String TAG = "i8.c";
@@ -60,7 +60,7 @@ public class SetPushStreamTask extends BaseTask {
 	
 	@Override
 	public void run() {
-		AppLogger.logDebug(TAG, "HTTPTask:SetPushStreamTask.run");
+		HmLogger.logDebug(TAG, "HTTPTask:SetPushStreamTask.run");
 		try {
 			String r  = request();
 			JSONObject x = new JSONObject(r);

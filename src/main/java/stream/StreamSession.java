@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.projection.MediaProjection;
 import app.listener.MessageCallback;
 import app.capture.AudioCapture;
-import app.camera.BaseCapture;
+import app.camera.CaptureBase;
 import capture.CaptureSource;
 import capture.LocalCapture;
 import capture.RecordCapture;
@@ -79,13 +79,13 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
 
     private static VideoCodecProvider videoCodecFactory;
     private static AudioCodecProvider audioCodecFactory2;
-    private static List<BaseCapture> activeSources3;
-    private static List<BaseCapture> pendingSources;
+    private static List<CaptureBase> activeSources3;
+    private static List<CaptureBase> pendingSources;
     private static List<Publisher> activeSessions;
     private static StorageProvider bridge;
     private static AudioCapture audioCapture;
-    private static List<BaseCapture> baseCaptures;
-    private static List<BaseCapture> auxStreams;
+    private static List<CaptureBase> baseCaptures;
+    private static List<CaptureBase> auxStreams;
     private static boolean audioMixing;
     private static boolean debugEnabled;
     private ExtensionManager extensionManager;
@@ -186,7 +186,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
         }
     }
 
-    private List<SourceInfo> toSlotInfos(ArrayList<BaseCapture> sources) {
+    private List<SourceInfo> toSlotInfos(ArrayList<CaptureBase> sources) {
         List<SourceInfo> slotInfos = new ArrayList<>();
         for (Iterator it = sources.iterator(); it.hasNext(); ) {
             // Every entry must be a CaptureSource, or the cast throws ClassCastException. Each
@@ -462,10 +462,10 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
     /**
      * 是否包含录像推流
      */
-    private boolean containsRecordSource(ArrayList<BaseCapture> channels) {
+    private boolean containsRecordSource(ArrayList<CaptureBase> channels) {
         // Returns true at the first RecordCapture, and false for an empty list.
         for (Iterator it = channels.iterator(); it.hasNext(); ) {
-            BaseCapture capture = (BaseCapture) it.next();
+            CaptureBase capture = (CaptureBase) it.next();
             if (capture instanceof RecordCapture) {
                 return true;
             }
@@ -474,7 +474,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
     }
 
     public static boolean hasAudioSource() {
-        for (BaseCapture capture : pendingSources) {
+        for (CaptureBase capture : pendingSources) {
             SourceType source = capture.getStreamInfo();
             if (source == SourceType.MediaAudio) {
                 return true;
@@ -505,7 +505,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
         // Both may apply, so stopPlayback can run twice.
         synchronized (lock) {
             for (Iterator it = baseCaptures.iterator(); it.hasNext(); ) {
-                BaseCapture capture = (BaseCapture) it.next();
+                CaptureBase capture = (CaptureBase) it.next();
                 if (!tags.contains(capture.getDeviceInfo().getTag())) {
                     if (capture instanceof FileCapture) {
                         if (capture.getDevice() == DeviceType.File) {
@@ -636,7 +636,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
         }
     }
 
-    private void releaseCapture(BaseCapture capture) {
+    private void releaseCapture(CaptureBase capture) {
         // Mirrored captures have their video source and record path handled by tag before the
         // capture is torn down.
         if (capture.isMirrored()) {
@@ -681,12 +681,12 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
     /**
      * 获取视频采集源 不存在则创建采集源
      */
-    private ArrayList<BaseCapture> getBaseCaptures(ArrayList<String>tags) {
+    private ArrayList<CaptureBase> getBaseCaptures(ArrayList<String>tags) {
         if (AppConfig.isDebugEnabled()) {
             Logger.log(TAG38, "getBaseCaptures tags : " + Arrays.toString(tags.toArray()));
             Logger.log(TAG38, "getBaseCaptures mSourceMap tags : " + Arrays.toString(mChannelMap.keySet().toArray()));
         }
-        ArrayList<BaseCapture> captures = new ArrayList<>();
+        ArrayList<CaptureBase> captures = new ArrayList<>();
         synchronized (lock) {
             for (String tag : tags) {
                 // Tags missing from mChannelMap are skipped. The result follows the order of tags,
@@ -699,7 +699,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
                 // An existing capture with the same tag is reused, and a new one is created only
                 // when the loop runs past the end.
                 for (; i < activeSources3.size(); i++) {
-                    BaseCapture capture = activeSources3.get(i);
+                    CaptureBase capture = activeSources3.get(i);
                     String sourceTag = capture.getDeviceInfo().getTag();
                     if (tag.equals(sourceTag)) {
                         captures.add(capture);
@@ -708,7 +708,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
                 }
 
                 if (i >= activeSources3.size()) {// 创建采集源
-                    BaseCapture capture = createCapture(mChannelMap.get(tag));
+                    CaptureBase capture = createCapture(mChannelMap.get(tag));
                     if (capture != null) {
                         captures.add(capture);
                     }
@@ -716,10 +716,10 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
             }
             if (AppConfig.isDebugEnabled()) {
                 StringBuffer sb = new StringBuffer();
-                for (BaseCapture capture : captures) {
+                for (CaptureBase capture : captures) {
                     sb.append(capture.getDeviceInfo().getVideoSource().name()).append("  ");
                 }
-                Logger.log(TAG38, "getBaseCaptures BaseCapture sources : " + sb.toString());
+                Logger.log(TAG38, "getBaseCaptures CaptureBase sources : " + sb.toString());
             }
             return captures;
         }
@@ -751,7 +751,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
         List<SourceInfo> infos = new ArrayList<>();
         synchronized (lock) {
             for (Iterator it = baseCaptures.iterator(); it.hasNext(); ) {
-                BaseCapture capture = (BaseCapture) it.next();
+                CaptureBase capture = (CaptureBase) it.next();
                 AudioInfo streamInfo = capture.getDeviceInfo().getId();
                 // A null tags list sends every capture down the release branch.
                 if (streamInfo != null && tags != null && tags.contains(streamInfo.getId())) {
@@ -788,7 +788,7 @@ public class StreamSession extends AvSessionBase implements MessageCallback {
 
             // Aux streams are always appended, whatever the tags, and their device info is added
             // directly rather than copied.
-            for (BaseCapture capture : auxStreams) {
+            for (CaptureBase capture : auxStreams) {
                 infos.add(capture.getDeviceInfo());
 			}
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.http.ApiUrls;
-import app.config2.ApiUrls.LiveFlag;
+import app.http.ApiUrls.LiveFlag;
 
 import org.json.JSONObject;
 

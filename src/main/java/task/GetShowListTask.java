@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.http.ApiUrls;
-import app.config2.ApiUrls.LiveFlag;
+import app.http.ApiUrls.LiveFlag;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.http.ApiUrls;
-import app.config2.ApiUrls.ResponseKey;
+import app.http.ApiUrls.ResponseKey;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.hm.settings.service.SettingsService;
 
 import app.device2.ContextUtil;
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.ToastUtil;
 import app.dialog.LoadingDialog;
 import app.dialog.PromptDialog;

@@ -17,7 +17,7 @@ import app.http.TaskManager;
 import app.page.RecordData;
 
 import app.util3.AppUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 public class GetActionTask extends BaseTask {
 
@@ -93,7 +93,7 @@ public class GetActionTask extends BaseTask {
 
     @Override
     public void run() {
-        AppLogger.logDebug(TAG, "HTTPTask:WoaoGetActionTask.run");
+        HmLogger.logDebug(TAG, "HTTPTask:WoaoGetActionTask.run");
 
         try {
             String responseBody = requestLatestAction();

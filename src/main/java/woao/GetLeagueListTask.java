@@ -21,7 +21,7 @@ import app.http.TaskManager;
 import app.page.League;
 
 import app.util3.AppUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 public class GetLeagueListTask extends BaseTask {
 
@@ -106,7 +106,7 @@ public class GetLeagueListTask extends BaseTask {
 
     @Override
     public void run() {
-        AppLogger.logDebug(TAG, "HTTPTask:WoaoGetLeagueListTask.run");
+        HmLogger.logDebug(TAG, "HTTPTask:WoaoGetLeagueListTask.run");
 
         try {
             String responseBody = requestLeagueList();

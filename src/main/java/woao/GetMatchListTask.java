@@ -21,7 +21,7 @@ import app.http.TaskManager;
 import app.page.VideoInfo;
 
 import app.util3.AppUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 public class GetMatchListTask extends BaseTask {
 
@@ -104,7 +104,7 @@ public class GetMatchListTask extends BaseTask {
 
     @Override
     public void run() {
-        AppLogger.logDebug(TAG, "HTTPTask:WoaoGetMatchListTask.run");
+        HmLogger.logDebug(TAG, "HTTPTask:WoaoGetMatchListTask.run");
 
         try {
             String responseBody = requestMatchList();

@@ -14,7 +14,7 @@ import app.http.TaskManager;
 import app.listener.ListenerRegistry;
 import app.util3.HmLogger;
 import app.util3.Md5Hasher;
-import app.util3.StringUtils;
+import app.util3.AppUtils;
 
 /**
  * ModPwdByEmailTask changes the password of an account identified by its email
@@ -33,7 +33,7 @@ public class ModPwdByEmailTask extends BaseTask {
      * @param credential New password, sent MD5 hashed.
      */
     public ModPwdByEmailTask(TaskManager host, String email, String credential) {
-        tag = StringUtils.sha1Key(ModPwdByEmailTask.class, email, credential);
+        tag = AppUtils.sha1Key(ModPwdByEmailTask.class, email, credential);
         setCancelled(true);
         this.host = host;
         this.email = email;

@@ -14,7 +14,7 @@ import app.http.TaskManager;
 import app.listener.ListenerRegistry;
 import app.util3.HmLogger;
 import app.util3.Md5Hasher;
-import app.util3.StringUtils;
+import app.util3.AppUtils;
 
 public class RegisterByEmailTask extends BaseTask {
     private static final String TAG = "n7.b";
@@ -29,7 +29,7 @@ public class RegisterByEmailTask extends BaseTask {
      * @param password Raw password that will be MD5 hashed.
      */
     public RegisterByEmailTask(TaskManager host, String email, String password) {
-        this.tag = StringUtils.sha1Key(RegisterByEmailTask.class, email, password);
+        this.tag = AppUtils.sha1Key(RegisterByEmailTask.class, email, password);
         this.setCancelled(true);
 
         this.host = host;

@@ -2,7 +2,7 @@ package app.airplay;
 
 import android.content.Context;
 
-import log.LogUtil;
+import app.util3.HmLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -71,7 +71,7 @@ public class AirPlayNative {
 
         // May be null when the lookup fails; it is passed to the native call unchanged.
         String AirPlayLibsPath = findLibrary1(ctx, "airplay");
-        LogUtil.d(LOGTAG, "friendname = " + friendlyName);
+        HmLogger.logDebug(LOGTAG, "friendname = " + friendlyName);
         // Fixed render limits: at most 1280x720, RTSP on port 47000, service on port 7000, and a
         // socket buffer of 128 * 1024 = 131072 bytes.
         return startMediaRender(friendlyName, AirPlayLibsPath, "000000000", 1280, 720, 47000, 7000, 128 * 1024, ctx);

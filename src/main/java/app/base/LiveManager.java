@@ -4,7 +4,7 @@ import app.airplay.AirPlayNative;
 
 import app.media.DeviceInfo2;
 import app.media.IpAddressHelper;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.PrefsStore;
 
 import android.content.BroadcastReceiver;
@@ -42,7 +42,7 @@ import app.audio.type.StreamProtocol;
 
 import app.stream2.CameraHelper;
 
-import app.effect.CameraSettings;
+import settings.CameraSettings;
 
 import app.gl.GlConfig;
 

@@ -36,13 +36,13 @@ import app.adapter.ActivityHandler;
 import app.listener.ConnectionManager;
 import app.listener.ServiceCallback;
 import app.manager.ActivityStack;
-import app.model3.SourceType;
+import app.model3.PhoneRotation;
 import app.model3.ThemeColor;
 import app.util2.ToastUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
-import notification.StatusBarFactory;
-import notification.StatusBarHelper;
+import ui.theme.StatusBarUtils;
+import ui.theme.StatusBarView;
 
 /**
  * Base for app screens. It tracks the resumed state, builds at most one loading dialog and one
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     private Toast toast;
     private long currentClickTime;
     private long lastClickTime;
-    private StatusBarHelper statusBar;
+    private StatusBarView statusBar;
     private boolean finishing = false;
     private LoadingDialog loadingDialog;
     private boolean loadingDismissed;
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     protected void applyOrientation(boolean portrait, boolean useSourceOrientation) {
         if (!portrait) {
             if (useSourceOrientation) {
-                setRequestedOrientation(SourceType.getDefault().getFlag());
+                setRequestedOrientation(PhoneRotation.getDefault().getFlag());
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
@@ -275,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected void showToastTimed(String text, int duration) {
         // The returned toast is stored and handed back on the next call.
-        toast = ToastUtils.showApplicationToast(toast, getApplicationContext(), text, duration, resumed);
+        toast = ToastUtils.showContextMessage(toast, getApplicationContext(), text, duration, resumed);
     }
 
     public void showPopup() {
@@ -386,7 +386,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     protected void showErrorToastTimed(String text, int duration) {
-        toast = ToastUtils.showActivityToast(toast, this, text, duration, resumed);
+        toast = ToastUtils.showActivityMessage(toast, this, text, duration, resumed);
     }
 
     protected boolean checkRequestStatus(int state, String loadingText, Handler handler) {
@@ -566,9 +566,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // Screens with the status bar disabled get a transparent bar instead of the saved theme
         // color.
         if (this.isStatusBarEnabled()) {
-            statusBar = StatusBarFactory.create(this, ThemeColor.loadSavedTheme().getColorRes());
+            statusBar = StatusBarUtils.create(this, ThemeColor.loadSavedTheme().getColorRes());
         } else {
-            statusBar = StatusBarFactory.create(this, R.color.transparent);
+            statusBar = StatusBarUtils.create(this, R.color.transparent);
         }
 
         // Must follow setContentView so the bound views exist.
@@ -663,7 +663,78 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         super.setRequestedOrientation(requestedOrientation);
     }
 
-    public boolean isResumed() {
-        return this.resumed;
+    // The screens write these hooks under either of two names; the base runs the one written.
+
+    @Override
+    public int getBitrate() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void onNewIntent2(Intent intent) {
+        parseIntent(intent);
+        handleIntent(intent);
+        initIntent(intent);
+    }
+
+    public void parseIntent(Intent intent) {
+    }
+
+    public void handleIntent(Intent intent) {
+    }
+
+    public void initIntent(Intent intent) {
+    }
+
+    @Override
+    public void getStrategy() {
+        init();
+    }
+
+    public void init() {
+        initViews();
+    }
+
+    protected void initViews() {
+    }
+
+    @Override
+    public void getId() {
+        registerListeners();
+    }
+
+    public void registerListeners() {
+    }
+
+    @Override
+    public void getIp() {
+        initData();
+        loadData();
+    }
+
+    public void initData() {
+    }
+
+    public void loadData() {
+    }
+
+    @Override
+    public void onCreate2() {
+        unregisterListeners();
+        releaseResources();
+        onRelease();
+    }
+
+    public void unregisterListeners() {
+    }
+
+    public void releaseResources() {
+    }
+
+    public void onRelease() {
     }
 }

@@ -1,5 +1,6 @@
 package app.base2;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,8 +27,8 @@ import app.model3.ThemeColor;
 import app.util2.ToastUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
-import notification.StatusBarFactory;
-import notification.StatusBarHelper;
+import ui.theme.StatusBarUtils;
+import ui.theme.StatusBarView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
     private LoadingDialog loadingDialog;
     private ConfirmDialog errorDialog;
     private Toast toast;
-    private StatusBarHelper statusBarHelper;
+    private StatusBarView statusBarHelper;
     /**
      * Set in onDestroy so that any later call to a show method skips creating the dialog and does
      * nothing.
@@ -122,7 +123,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
         return service;
     }
 
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getParamMap() {
         return params;
     }
 
@@ -186,9 +187,6 @@ public abstract class BaseActivity2 extends AppCompatActivity
         return true;
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,9 +206,9 @@ public abstract class BaseActivity2 extends AppCompatActivity
         this.initService();
 
         if (isStatusBarEnabled()) {
-            this.statusBarHelper = StatusBarFactory.create(this, ThemeColor.loadSavedTheme().getColorRes());
+            this.statusBarHelper = StatusBarUtils.create(this, ThemeColor.loadSavedTheme().getColorRes());
         } else {
-            this.statusBarHelper = StatusBarFactory.create(this, R.color.transparent);
+            this.statusBarHelper = StatusBarUtils.create(this, R.color.transparent);
         }
 
         // Must come after setContentView so that the views of the layout can be found. getStrategy
@@ -384,4 +382,79 @@ public abstract class BaseActivity2 extends AppCompatActivity
      * May return null, and its entries may be null.
      */
     protected abstract Fragment[] getFragments();
+
+    // The screens write these hooks under either of two names; the base runs the one written.
+
+    @Override
+    public int getBitrate() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void onNewIntent2(Intent intent) {
+        parseIntent(intent);
+        handleIntent(intent);
+        initIntent(intent);
+    }
+
+    public void parseIntent(Intent intent) {
+    }
+
+    public void handleIntent(Intent intent) {
+    }
+
+    public void initIntent(Intent intent) {
+    }
+
+    @Override
+    public void getStrategy() {
+        init();
+    }
+
+    public void init() {
+        initViews();
+    }
+
+    protected void initViews() {
+    }
+
+    @Override
+    public void getId() {
+        registerListeners();
+    }
+
+    public void registerListeners() {
+    }
+
+    @Override
+    public void getIp() {
+        initData();
+        loadData();
+    }
+
+    public void initData() {
+    }
+
+    public void loadData() {
+    }
+
+    @Override
+    public void onCreate2() {
+        unregisterListeners();
+        releaseResources();
+        onRelease();
+    }
+
+    public void unregisterListeners() {
+    }
+
+    public void releaseResources() {
+    }
+
+    public void onRelease() {
+    }
 }

@@ -20,7 +20,7 @@ import java.util.Date;
 
 import app.manager.IntentHelper;
 import app.model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.util2.FrescoUtils;
 import app.util3.HmLogger;
 
@@ -94,9 +94,9 @@ public abstract class BaseImagePickActivity extends TitleBarActivity {
     }
 
     protected void showImageSourceChooser() {
-        // 0xFFF is 4095, the request code handled in onActivityResult. The chosen SettingOption
+        // 0xFFF is 4095, the request code handled in onActivityResult. The chosen ActionCode
         // comes back as the result code.
-        IntentHelper.startMenu(this, 0xFFF, SettingOption.takePic, SettingOption.picFromAlbum);
+        IntentHelper.startMenu(this, 0xFFF, ActionCode.takePic, ActionCode.picFromAlbum);
     }
 
     protected void startImagePicker() {
@@ -141,7 +141,7 @@ public abstract class BaseImagePickActivity extends TitleBarActivity {
 
             switch (requestCode) {
                 case 4095:
-                    SettingOption option = SettingOption.fromCode(resultCode);
+                    ActionCode option = ActionCode.fromCode(resultCode);
                     // An unknown result code maps to null and nothing happens.
                     if (option == null) {
                         break;

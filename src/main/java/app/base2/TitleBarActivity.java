@@ -26,7 +26,7 @@ public abstract class TitleBarActivity extends BaseActivity
             this.titleBar.setLeftButtonImageAndShow(R.drawable.titlebar_ic_back, true);
             titleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onBtnClick(View v) {
                     finish();
                 }
             });
@@ -91,7 +91,7 @@ public abstract class TitleBarActivity extends BaseActivity
             return;
         }
         if (titleBar != null) {
-            HmLogger.logInfo(this.getClassName(), "....update theme...." + color.getCode());
+            HmLogger.logInfo(this.getClassTag(), "....update theme...." + color.getCode());
             int bgColor = getResources().getColor(color.getColorRes());
             titleBar.setTitleBarBackgroundColor(bgColor);
         }

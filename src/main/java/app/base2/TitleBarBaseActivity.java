@@ -27,7 +27,7 @@ public abstract class TitleBarBaseActivity extends BaseActivity2 {
             this.titleBar.setLeftButtonImageAndShow(R.drawable.titlebar_ic_back, true);
             titleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onBtnClick(View v) {
                     finish();
                 }
             });

@@ -18,7 +18,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.device.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.render.SurfaceManager;

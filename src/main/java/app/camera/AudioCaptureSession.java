@@ -5,7 +5,7 @@ import android.content.Context;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.SourceRecord;
 
 import java.io.FileInputStream;

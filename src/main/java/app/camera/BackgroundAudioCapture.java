@@ -14,7 +14,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.mixer.StreamSession;
 import app.stream.SourceRecord;
@@ -25,7 +25,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Feeds audio pushed through sendRawAudio into an AVSession AAC capturer. The format starts at
  * 44100 Hz, 16-bit, mono until onAudioParamsChanged reconfigures it.
  */
-public class BackgroundAudioCapture extends BaseCapture
+public class BackgroundAudioCapture extends CaptureBase
 {
     private static final String LOG_TAG = "cd.n";
     private int audioCaptureId = -1;

@@ -8,7 +8,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
 
@@ -16,7 +16,7 @@ import app.stream.SourceRecord;
  * A capture with no media resources: it only tracks started and paused. captureId and sourceId2
  * are never assigned, so both getters return -1.
  */
-public class BlankVideoCapture extends BaseCapture {
+public class BlankVideoCapture extends CaptureBase {
     private static final String LOG_TAG = "cd.m";
     private int captureId = -1;
     private int sourceId2 = -1;

@@ -18,7 +18,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.BluetoothUtils;
 import app.media.ByteQueue;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.stream.SourceRecord;
 import app.stream2.StreamManager;
@@ -27,7 +27,7 @@ import app.dispatch.LifecycleRegistry;
 import app.dispatch.ListenerRegistry;
 import app.dispatch.StateListener;
 
-public class BluetoothAudioCapturer extends BaseCapture implements LifecycleListener, StateListener {
+public class BluetoothAudioCapturer extends CaptureBase implements LifecycleListener, StateListener {
 
     private final static String TAG5 = "cd.b";
     private int captureId = -1;

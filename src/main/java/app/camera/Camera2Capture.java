@@ -43,13 +43,13 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.media.buffer.CaptureCallback;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.render.SurfaceManager;
-import app.source.CameraSettings;
+import settings.CameraSettings;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
 import app.stream2.CameraHelper;
@@ -66,7 +66,7 @@ import video.render.VideoSurface;
  * otherwise frames from an ImageReader are repacked and sent to the native capture handle.
  */
 @TargetApi(21)
-public class Camera2Capture extends BaseCapture implements CaptureCallback, CaptureListener {
+public class Camera2Capture extends CaptureBase implements CaptureCallback, CaptureListener {
     private static final String TAG;
 
     private int captureHandle;

@@ -41,7 +41,7 @@ import org.almenex.api.VideoType;
 
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.media.buffer.CaptureCallback;
 import app.dispatch.CaptureListener;
@@ -67,7 +67,7 @@ import settings.CameraSettings;
  * via ImageReader and passes them to the native capture pipeline.
  */
 @TargetApi(21)
-public class Camera2Source extends BaseCapture implements CaptureCallback, CaptureListener {
+public class Camera2Source extends CaptureBase implements CaptureCallback, CaptureListener {
 
     private static final String TAG18 = "cd.j";
 

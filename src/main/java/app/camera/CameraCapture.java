@@ -9,7 +9,7 @@ import app.audio.type.AspectRatioMode;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.media.TextureIds;
 import app.render.RecordRenderThread;

@@ -29,7 +29,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.media.TextureIds;
 import app.media.buffer.CaptureCallback;
@@ -51,7 +51,7 @@ import settings.CameraSettings;
 import video.render.VideoSurface;
 import recorder.SurfaceRecorder;
 
-public class CameraCapturer extends BaseCapture
+public class CameraCapturer extends CaptureBase
         implements Camera.PreviewCallback, SurfaceTexture.OnFrameAvailableListener, CaptureSink, CaptureCallback, CaptureListener {
     private static final String TAG14 = "cd.g";
 

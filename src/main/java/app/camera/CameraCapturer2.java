@@ -26,7 +26,7 @@ import org.almenex.api.VideoType;
 
 import app.base.LiveManager;
 import app.media.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.media.TextureIds;
 import app.audio.type.DeviceType;
@@ -45,12 +45,12 @@ import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.render.SurfaceManager;
 import filter.FilterType;
-import ud.CameraSettings;
+import settings.CameraSettings;
 import recorder.SurfaceRecorder;
 import app.texture.TextureHelper;
 import app.texture.TextureUtil;
 
-public class CameraCapturer2 extends BaseCapture
+public class CameraCapturer2 extends CaptureBase
 		implements Camera.PreviewCallback, SurfaceTexture.OnFrameAvailableListener, CaptureCallback, CaptureSink, CaptureListener
 {
 

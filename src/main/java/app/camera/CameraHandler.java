@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 
 import com.serenegiant.usb.IFrameCallback;
 import com.serenegiant.usb.USBMonitor.UsbControlBlock;

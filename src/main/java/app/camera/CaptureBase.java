@@ -3,7 +3,7 @@ package app.camera;
 import android.content.Context;
 
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.SourceRecord;
 
 import com.sn.stream.renderer.MainAudioRenderer;

@@ -38,7 +38,7 @@ import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.media.ByteQueue;
 import app.media.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.PrefsStore;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
@@ -108,7 +108,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
         LiveManager.getWorkHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BaseCapture baseLocalPlayer = DmrPlayerRenderer.this;
+                CaptureBase baseLocalPlayer = DmrPlayerRenderer.this;
                 if (baseLocalPlayer.started && baseLocalPlayer.sourceRecord.getUrl() != null) {
                     DmrPlayerRenderer.this.openAndPrepare();
                 }
@@ -414,7 +414,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                 @Override
                 public void onCompletion(IMediaPlayer mp) {
                     Logger2.info(DmrPlayerRenderer.TAG, "onCompletion");
-                    BaseCapture baseLocalPlayer = DmrPlayerRenderer.this;
+                    CaptureBase baseLocalPlayer = DmrPlayerRenderer.this;
                     if (!baseLocalPlayer.started) {
                         return;
                     }
@@ -438,7 +438,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                 public boolean onError(IMediaPlayer mp, int what, int extra) {
                     Logger2.info(DmrPlayerRenderer.TAG, "IJKMEDIA onError what=" + what + ", extra=" + extra + ", getDataSource=" + mp.getDataSource());
                     if (!DmrPlayerRenderer.this.buffering) {
-                        BaseCapture baseLocalPlayer = DmrPlayerRenderer.this;
+                        CaptureBase baseLocalPlayer = DmrPlayerRenderer.this;
                         if (baseLocalPlayer.started && baseLocalPlayer.sourceRecord.getUrl() != null && System.currentTimeMillis() - DmrPlayerRenderer.this.lastErrorTime2 > 20000) {
                             DmrPlayerRenderer.this.lastErrorTime2 = System.currentTimeMillis();
                             ListenerRegistry instance = ListenerRegistry.getInstance();

@@ -34,7 +34,7 @@ import app.base.LiveManager;
 import app.dispatch.CaptureListener;
 import app.dispatch.DeviceEventBus;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.mixer.StreamSession;
 import app.render.SurfaceManager;
@@ -53,7 +53,7 @@ import recorder.RecordRenderer;
  * into bitmaps and queues them, and FrameCopyTask copies each bitmap into a direct buffer for
  * either RecordRenderer or the AVSession raw RGBA capturer.
  */
-public class DocumentVideoCapture extends BaseCapture
+public class DocumentVideoCapture extends CaptureBase
         implements CaptureListener, TbsReaderView.ReaderCallback {
     private static final String LOG_TAG = "cd.m0";
     private final int frameQueueLimit = 100;

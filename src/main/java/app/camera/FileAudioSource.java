@@ -23,7 +23,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.camera.util.AudioFileList;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.mixer.StreamSession;
 import app.stream.SourceRecord;
@@ -33,7 +33,7 @@ import app.dispatch.ListenerRegistry;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class FileAudioSource extends BaseCapture{
+public class FileAudioSource extends CaptureBase{
 	private static final String TAG9 = "cd.d";
 	
 	/**

@@ -22,7 +22,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.BitmapUtil;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
@@ -36,7 +36,7 @@ import recorder.RecordRenderer;
  * Sends still images as video frames every 100 ms, either to a RecordRenderer when useFrameSink is
  * set or to a native raw RGBA capture.
  */
-public class ImageSlidePlayer extends BaseCapture {
+public class ImageSlidePlayer extends CaptureBase {
 	private static final String TAG = "cd.p";
 
 	private final int frameIntervalMs = 100;//帧间隔（毫秒）

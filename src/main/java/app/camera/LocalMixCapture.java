@@ -21,7 +21,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.dispatch.BufferListener;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.PacketQueue;
 import recorder.RecordRenderer;
 import app.render.RenderManager;
@@ -33,7 +33,7 @@ import app.texture.H264Decoder;
 /**
  * 描述:本地视频的混合采集
  */
-public class LocalMixCapture extends BaseCapture implements VideoRenderThread.EncodeListener, MainAudioRenderer.AudioDataCallback, BufferListener {
+public class LocalMixCapture extends CaptureBase implements VideoRenderThread.EncodeListener, MainAudioRenderer.AudioDataCallback, BufferListener {
 
     private static final String LOG_TAG = "cd.q";
     private int videoCaptureId = -1;

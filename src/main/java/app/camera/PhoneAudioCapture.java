@@ -14,7 +14,7 @@ import app.base.StringResourceIds;
 import app.dispatch.ListenerRegistry;
 import app.media.ByteQueue;
 import app.media.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.SourceRecord;
 import app.stream.Version;
 import app.stream2.StreamManager;
@@ -22,7 +22,7 @@ import app.stream2.StreamManager;
 /**
  * 描述:获取手机录音的音频
  */
-public class PhoneAudioCapture extends BaseCapture {
+public class PhoneAudioCapture extends CaptureBase {
     private static final String LOG_TAG = "cd.r";
 
     private int captureId = -1;

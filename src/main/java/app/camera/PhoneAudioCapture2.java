@@ -25,14 +25,14 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.ByteQueue;
 import app.media.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.SpectrumAnalyzer;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;
 import app.stream2.StreamManager;
 import app.dispatch.ListenerRegistry;
 
-public class PhoneAudioCapture2 extends BaseCapture {
+public class PhoneAudioCapture2 extends CaptureBase {
     private static final String TAG25 = "cd.t";
     private final String hdmiAction = "android.intent.action.HDMIIN_PLUGGED";
     private final int bitDepth = 16;

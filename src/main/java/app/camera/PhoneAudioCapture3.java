@@ -15,7 +15,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.ByteQueue;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.SpectrumAnalyzer;
 import app.stream.SourceRecord;
 import app.stream2.StreamManager;

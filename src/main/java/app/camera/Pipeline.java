@@ -16,14 +16,14 @@ import java.util.StringTokenizer;
 import org.almenex.api.AVSession;
 
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 import app.mixer.StreamSession;
 import app.stream.SourceRecord;
 import app.stream.UsbRecord;
 import app.stream2.StreamManager;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
-import app.listener.CodeListener;
+import app.dispatch.CodeListener;
 import app.dispatch.ListenerRegistry;
 
 /**

@@ -6,7 +6,7 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
@@ -20,11 +20,19 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.almenex.api.AVSession;
+import android.os.Bundle;
+import android.os.Message;
+import java.util.Iterator;
+import org.almenex.api.AV_ST;
+import app.stream2.StreamManager;
+import app.device2.DnsResolver;
+import app.dispatch.CaptureListener;
+import app.dispatch.DeviceEventBus;
 
 /**
  * 播放器会话管理类
  */
-public class PlayerSession extends CaptureBase {
+public class PlayerSession extends CaptureBase implements CaptureListener {
 	private static final String TAG = "cd.c";
 
 	private int playerId = -1;
@@ -45,10 +53,12 @@ public class PlayerSession extends CaptureBase {
 
 	@Override
 	public void register() {
+		DeviceEventBus.getInstance().addListener(this);
 	}
 
 	@Override
 	public void unregister() {
+		DeviceEventBus.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -58,39 +68,41 @@ public class PlayerSession extends CaptureBase {
 
 	@Override
 	public void startCapture() {
-		if(LiveManager.isDebugEnabled()) {
-			Logger2.debug(TAG, "startCapture");
+		if (LiveManager.isDebugEnabled()){
+			Logger2.info(TAG, "startCapture");
 		}
-		if(this.playerId == -1) {
-			return;
-		}
-
-		// A started session only resumes. Calling PlayerPause with 0 clears the pause, and the
-		// sources are not loaded again.
-		if(started) {
-			if(this.paused) {
-				this.paused = false;
-				PlayerNative.PlayerPause(this.playerId, 0);
+		if(player_id == -1) return;
+		// A second call only resumes from a pause, so sources are queued once per start.
+		if (started) {
+			if (paused) {
+				paused = false;
+				playerNative.PlayerPause(player_id, 0);
+				notifyStateChanged();
 			}
 			return;
 		}
-
 		started = true;
-		// One callback object is reused across restarts. It is registered with the player before
-		// any source is added, so open events are not missed.
-		if (callback == null) {
-			callback = new CB();
+
+		if (mCaptureListen == null) {
+			mCaptureListen = new CB();
 		}
-		callback.setCallback(this);
-		PlayerNative.PlayerSetCallback(this.playerId, (Object)callback);
-		// If no source could be added, nothing is played and the user is shown a missing-file
-		// message instead.
-		if(loadPlaySources()) {
-			PlayerNative.PlayerPlay(this.playerId);
+		// The callback is attached before any source is opened, so events from the open reach this
+		// object.
+		mCaptureListen.setCallback(this);
+		playerNative.PlayerSetCallback(player_id, mCaptureListen);
+		if (addSourcesAndOpen()) {
+			// URL sources wait for the background resolve before playing, while local files play
+			// at once.
+			if (mediaSource.getUrl() != null) {
+				startUrlResolve();
+			} else {
+				playerNative.PlayerPlay(player_id);
+			}
 		} else {
-			// 提示播放文件不存在
-			ListenerRegistry.getInstance().notifyItemText(this.sourceRecord, context.getString(StringResourceIds.file_path_not_exist));
+			ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.file_path_not_exist));
 		}
+
+		notifyStateChanged();
 	}
 
 	public String getCurrentFilePath() {
@@ -99,7 +111,7 @@ public class PlayerSession extends CaptureBase {
 
 	@Override
 	public int getCaptureHandle() {
-		return -1;
+		return player_id;
 	}
 	@Override
 	public InputType getDevice() {
@@ -107,17 +119,24 @@ public class PlayerSession extends CaptureBase {
 	}
 
 	@Override
-	public void onOpenFile(int playerId, String filePath) {
-		// Events carrying another player's id are ignored.
-		if(this.playerId != playerId) {
+	public void onOpenFile(int id, String filePath) {
+		if (player_id != id) {
 			return;
 		}
-		if(LiveManager.isDebugEnabled()) {
+		if (LiveManager.isDebugEnabled()){
 			Logger2.debug(TAG, "onOpenFile filePath=" + filePath);
 		}
-		if(this.sourceRecord != null) {
-			this.currentFilePath = filePath;
-			ListenerRegistry.getInstance().notifyValue(this.currentFilePath);
+		if (mediaSource != null) {
+			LiveManager.getInstance(context).setStretching(mediaSource.getTag(), mediaSource.getBitrate());
+			
+			LiveManager.getWorkHandler().postDelayed(new Runnable() {
+				public void run() {
+				    LiveManager.getInstance(context).setStretching(mediaSource.getTag(), mediaSource.getBitrate());
+				}
+			}, 200);// 第二次调用有效
+
+			this.filePath = filePath;
+			ListenerRegistry.getInstance().notifyPairText(mediaSource.getTag(), this.filePath);
 		}
 	}
 
@@ -268,5 +287,466 @@ public class PlayerSession extends CaptureBase {
 			}
 		}
 		return isExists;
+	}
+
+	private int player_id = -1;//播放器ID
+	private String filePath = null;//文件路径
+	private int duration = -1;//文件总时长
+	private boolean seekableFile = false;//文件是否支持拖动
+	private CB mCaptureListen = null;
+	private boolean isOpenStream = false;//是否打开流
+	/**
+	 * Number of progress callbacks to drop before forwarding resumes; seekToPercent sets it to 1.
+	 */
+	private int mSkipCount = 0;// 跳过几个时长设置
+	private float progress = 0;// 当前进度
+	private float mSlowDownValue = 1.0f;
+	private String makeUserNamePwd() {
+		if (mediaSource.getUserName() != null && mediaSource.getPwd() != null) {
+			StringBuffer buffer = new StringBuffer();
+			buffer.append(mediaSource.getUserName()).append(":").append(mediaSource.getPwd()).append("@");
+			return buffer.toString();
+		} else {
+			return null;
+		}
+	}
+
+
+	private void notifyStateChanged() {
+		if (mediaSource != null) {
+			ListenerRegistry.getInstance().broadcastFlag(mediaSource.getTag(), paused);
+		}
+	}
+
+	/**
+	 * Queues every source on the native player in this order: files listed in the directory's
+	 * .index.txt, the getSpeedUp list, the URL, then the session's tags. Paths that don't exist
+	 * are skipped. Returns true if any file was added or a URL was opened; false makes
+	 * startCapture report file_path_not_exist.
+	 */
+	private boolean addSourcesAndOpen() {
+		boolean ret = false;
+		if (mediaSource.getRealRtt() != null && new File(mediaSource.getRealRtt()).isDirectory()) {
+			// 这是多段文件的目录
+			File index = new File(mediaSource.getRealRtt(), ".index.txt");
+			// Each line of .index.txt is a file name relative to the directory. An exception stops
+			// the reading but keeps the files already added.
+			try {
+				BufferedReader rd =
+					new BufferedReader(new InputStreamReader(new FileInputStream(index)));
+				String file = null;
+				while ((file = rd.readLine()) != null) {
+					File cf = new File(mediaSource.getRealRtt(), file);
+					if (cf != null && cf.exists()) {
+						playerNative.PlayerAddFile(player_id, cf.getPath());
+						ret = true; 
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
+
+		ArrayList<String> files = mediaSource.getSpeedUp();//其它文件
+		if (files != null && !files.isEmpty()) {
+			String spath;
+			for (Iterator<String> it = files.iterator(); it.hasNext();) {
+				spath = it.next();
+				if (spath != null && new File(spath).exists()) {
+					playerNative.PlayerAddFile(player_id, spath);
+					ret = true;
+				}
+			}
+		}
+
+		if (mediaSource.getUrl() != null) {
+			String userNamePwd = makeUserNamePwd();
+			String rtmpUrl = null;
+			if (userNamePwd != null) {
+				String url = mediaSource.getUrl();
+				rtmpUrl = url.replace("://", "://" + userNamePwd);
+			} else {
+				rtmpUrl = mediaSource.getUrl();
+			}
+			if (rtmpUrl != null) {
+				String rttStr = null;
+				String[] us = rtmpUrl.split("/");
+				if (us.length > 2) {
+					rttStr = us[2];
+				}
+
+				if (rttStr != null) {
+					if (rttStr.indexOf("@") >= 0) {
+						rttStr = rttStr.substring(rttStr.indexOf("@") + 1, rttStr.length());
+					}
+				}
+
+				if (rttStr != null) {
+					// The "> 0" test leaves a field that starts with ":" as it is.
+					if (rttStr.indexOf(":") > 0) {
+						rttStr = rttStr.substring(0, rttStr.indexOf(":"));
+					}
+				}
+
+				// Only this host goes through the resolver; if it returns no address, the URL is
+				// opened unchanged.
+				if ("stream.example".equals(rttStr)) {
+					DnsResolver dnsResolver = StreamManager.getStorageProvider();
+					String rtt = null;
+					if (dnsResolver != null) {
+						rtt = dnsResolver.resolve(rttStr);
+					}
+					if (rtt != null) {
+						rtmpUrl = rtmpUrl.replace(rttStr, rtt);//这里将主机名替换为实际地址
+						if (LiveManager.isDebugEnabled()){
+							Logger2.debug(TAG, "rtmp url : " + rtmpUrl);
+						}
+					}
+				}
+
+				// The URL is only opened here; startCapture starts playback once UrlResolver posts
+				// back.
+				playerNative.PlayerOpen(player_id, rtmpUrl);
+				if (LiveManager.isDebugEnabled()){
+					Logger2.debug(TAG, "Play url : " + rtmpUrl);				
+				}
+			}
+			ret = true;
+		}
+
+		StreamSession session = mediaSource.getId();//播放列表
+		if (session != null) {
+			ArrayList<String> tags = session.getTags();
+			if (tags != null && !tags.isEmpty()) {
+				for (Iterator<String> it = tags.iterator(); it.hasNext();) {
+					String tmp = it.next();
+					if (tmp != null && new File(tmp).exists()) {
+						playerNative.PlayerAddFile(player_id, tmp);
+						ret = true;
+					}
+				}
+			}
+		}
+		return ret;
+	}
+
+	private void startUrlResolve() {
+		// Resolution runs on a new thread and reports back as message 769 on the work handler.
+		new Thread(new UrlResolver(player_id, mediaSource.getUrl())).start();
+	}
+
+	@Override
+	public void pause() {
+		super.pause();
+		if (LiveManager.isDebugEnabled()){
+			Logger2.info(TAG, "pause");
+		}
+
+		if (player_id != -1) {
+			paused = true;
+			playerNative.PlayerPause(player_id, 1);
+		}
+
+		notifyStateChanged();// 切换按钮状态
+	}
+
+	@Override
+	public void restart() {
+		// Only file sources restart. The stream is stopped and any pause is cleared before
+		// playing, so paused always ends false.
+		if (mediaSource != null && mediaSource.getVideoSource() == InputType.File) {
+			if (player_id != -1) {
+				playerNative.PlayerStop(player_id);
+				if (paused) {
+					playerNative.PlayerPause(player_id, 0);
+					paused = false;
+				}
+
+				playerNative.PlayerPlay(player_id);
+				notifyStateChanged();
+			}
+		}
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Posted by UrlResolver. The started check drops results that arrive after stopCapture.
+		case 769:
+			Bundle bundle = msg.getData();
+			if (bundle == null)
+				return;
+			if (!started)
+				return;
+			int id = -1;
+
+			String url = null;
+			boolean result = false;
+
+			if (bundle.containsKey("id")) {
+				id = bundle.getInt("id");
+			}
+
+			if (bundle.containsKey("url")) {
+				url = bundle.getString("url");
+			}
+
+			if (bundle.containsKey("result")) {
+				result = bundle.getBoolean("result");
+			}
+
+			if (result == false) {
+				ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.dns_parse_exception));
+			} else {
+				// Plays only if the result still belongs to this player and its current URL;
+				// results for an older player or a changed URL are ignored.
+				if (id != -1 && id == player_id && mediaSource.getUrl() != null && mediaSource.getUrl().equals(url)) {
+					int playResult = playerNative.PlayerPlay(player_id);
+					if (LiveManager.isDebugEnabled()){
+						Logger2.debug(TAG, "PlayerPlay result : " + playResult);
+					}
+				}
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void handleEmptyMessage(Message msg) {
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public float getProgress() {
+		return progress;
+	}
+
+	public int getDuration() {
+		return duration;
+	}
+
+	public float getSpeed() {
+		return mSlowDownValue;
+	}
+
+	public boolean isSeekable() {
+		return seekableFile;
+	}
+
+	@Override
+	public void onEndOfFile(int id) {
+		if (player_id == id) {
+			Logger2.info(TAG, "onEndOfFile id=" + id);
+		}
+	}
+
+	@Override
+	public void onFileProcessValue(int id, float percentage) {
+		if (player_id == id) {
+			if (LiveManager.isDebugEnabled()){
+				Logger2.debug(TAG, "onFileProcessValue id=" + id + "  percentage=" + percentage + "  mDuration : " + duration);
+			}			
+			progress = percentage;
+			// While mSkipCount is above zero, progress is still stored but not forwarded.
+			if (mSkipCount == 0) {
+				if (mediaSource != null) {
+					ListenerRegistry.getInstance().notifyFloat(mediaSource.getTag(), percentage, duration);
+				}
+			} else {
+				--mSkipCount;
+			}
+		}
+	}
+
+	@Override
+	public void onState(int id, int state, int seekable, int result) {
+		if (player_id != id) {
+			return;
+		}
+		if (LiveManager.isDebugEnabled()){
+			Logger2.debug(TAG, "onState id=" + id + "  state=" + state + "  reserve=" + seekable + "  result=" + result + " " + AV_ST.swigToEnum(state).toString());
+		}
+		// Duration and seekability are taken only from the OPENED event, where the result argument
+		// carries the duration.
+		if (state == AV_ST.AV_ST_OPENED.swigValue()) {
+			this.duration = result;
+			this.seekableFile = seekable == 1 ? true : false;
+		}
+
+		if (state == AV_ST.AV_ST_OPENED.swigValue() || state == AV_ST.AV_ST_STREAM.swigValue()) {
+			isOpenStream = true;
+		}
+
+		// A closed URL stream reports a failure if still started, then retries later. The retry
+		// checks started and player_id again, so a stopCapture or release during the wait cancels
+		// it.
+		if (state == AV_ST.AV_ST_CLOSED.swigValue() && mediaSource.getUrl() != null) {
+			if (started && player_id != -1) {
+				ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.rtmp_play_fail));
+			}
+			LiveManager.getWorkHandler().postDelayed(new Runnable() {
+				public void run() {
+					if (started && player_id != -1) {
+						if (mediaSource.getUrl() != null) {
+							startUrlResolve();
+						} else {
+							playerNative.PlayerPlay(player_id);
+						}
+					}
+				}
+			}, 7000);// 7s后重连
+		}
+
+		// IDLE stops the player. A failure is shown only if this object never saw OPENED or
+		// STREAM, and isOpenStream is never cleared in this class.
+		if (state == AV_ST.AV_ST_IDLE.swigValue()) {
+			if (player_id != -1) {
+				playerNative.PlayerStop(player_id);
+			}
+			if (!isOpenStream) {
+				if (mediaSource != null && mediaSource.getUrl() != null) {
+					ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.rtmp_play_fail));
+				} else {
+					ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.file_play_fail));
+				}
+			}
+		}
+	}
+
+	/**
+	 * The percentage is clamped to 0..99, so 100 maps to a point just before the end. The position
+	 * uses the units of duration; for example, 50 of 200000 gives 100000.
+	 */
+	public void seekToPercent(float percentage) {
+		if (percentage < 0) {
+			percentage = 0;
+		} else if (percentage >= 100.0f) {
+			percentage = 99f;
+		}
+
+		int pos = (int) (percentage * duration / 100.0f);
+
+		if (seekableFile && player_id != -1) {
+			playerNative.PlayerSeek(player_id, pos);
+			// The next progress report is not forwarded (see onFileProcessValue).
+			mSkipCount = 1;
+			if (LiveManager.isDebugEnabled()){
+				Logger2.debug(TAG, "set Seek process : " + percentage + " time : " + pos + " All Time : " + duration);
+			}
+		}
+	}
+
+	/**
+	 * Applies only while started and only when there is a speed-up list. Speed is capped at 2 with
+	 * no lower bound: 3.5 becomes 2, 0.5 stays 0.5.
+	 */
+	public void setPlaybackSpeed(float speed) {
+		if (!started) {
+			return;
+		}
+		if (mediaSource == null || mediaSource.getSpeedUp() == null || mediaSource.getSpeedUp().isEmpty()) {
+			return;
+		}
+		float slowDownVal;
+		if (speed > 2) {
+			slowDownVal = 2;
+		} else {
+			slowDownVal = speed;
+		}
+		this.mSlowDownValue = slowDownVal;
+		if (player_id != -1) {
+			playerNative.PlayerSetSpeedTimes(player_id, slowDownVal);
+		}
+	}
+
+	/**
+	 * Runs on its own thread. The host is extracted the same way as in addSourcesAndOpen.
+	 */
+	private class UrlResolver implements Runnable {
+
+		private int mPlayId;
+		private String mUrl;
+
+		public UrlResolver(int playId, String url) {
+			mPlayId = playId;
+			mUrl = url;
+		}
+
+		@Override
+		public void run() {
+			String tmpUrl = mUrl;
+			String rttStr = null;
+			String[] us = tmpUrl.split("/");
+			if (us.length > 2) {
+				rttStr = us[2];
+			}
+
+			if (rttStr != null) {
+				if (rttStr.indexOf("@") >= 0) {
+					rttStr = rttStr.substring(rttStr.indexOf("@") + 1, rttStr.length());
+				}
+			}
+
+			if (rttStr != null) {
+				if (rttStr.indexOf(":") > 0) {
+					rttStr = rttStr.substring(0, rttStr.indexOf(":"));
+				}
+			}
+
+			// Gives up if the player was replaced or the URL changed after the thread started.
+			if (mPlayId != player_id || mediaSource.getUrl() == null || !(mediaSource.getUrl().equals(mUrl))) {
+				return;
+			}
+
+			boolean result = MediaConfig.canResolveHost(rttStr);
+
+			// Any host other than stream.example posts the canResolveHost result as is;
+			// stream.example goes on to the resolver below.
+			if (!("stream.example".equals(rttStr) && ((result == true) || (result == false)))) {
+				Message msg = LiveManager.getWorkHandler().obtainMessage(769);
+
+				Bundle b = new Bundle();
+				b.putString("url", tmpUrl);
+				b.putInt("id", mPlayId);
+				b.putBoolean("result", result);
+
+				msg.setData(b);
+				msg.sendToTarget();
+				return;
+			}
+
+			DnsResolver dnsResolver = StreamManager.getStorageProvider();
+			String rtt = null;
+			if (dnsResolver != null) {
+				rtt = dnsResolver.resolve(rttStr);
+			}
+			// A resolved address is written back to mediaSource, so the URL check in handleMessage
+			// still matches. Without one, the canResolveHost result is posted.
+			if (rtt != null) {
+				tmpUrl = tmpUrl.replace(rttStr, rtt);
+				if (LiveManager.isDebugEnabled()){
+					Logger2.debug(TAG, "rtmp url : " + tmpUrl);
+				}
+				mediaSource.setUrl(tmpUrl);
+				result = true;
+			}
+
+			// 回调到主线程的操作;
+			Message msg = LiveManager.getWorkHandler().obtainMessage(769);
+
+			Bundle b = new Bundle();
+			b.putString("url", tmpUrl);
+			b.putInt("id", mPlayId);
+			b.putBoolean("result", result);
+
+			msg.setData(b);
+			msg.sendToTarget();
+		}
 	}
 }

@@ -13,7 +13,7 @@ import java.io.IOException;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.SourceRecord;
 import org.almenex.api.AUDIO_CODEC_TYPE;
 import org.almenex.api.AVSession;

@@ -8,7 +8,7 @@ import org.almenex.api.AVSession;
 
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.SourceRecord;
 
 /**

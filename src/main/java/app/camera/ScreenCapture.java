@@ -7,7 +7,7 @@ import android.os.Build;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.projection.ScreenProjector;
 import recorder.RecordRenderer;

@@ -22,7 +22,7 @@ import org.almenex.api.VideoType;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.render.RenderManager;
 import app.render.SurfaceManager;
@@ -35,7 +35,7 @@ import app.stream2.CameraHelper;
  * API Level 19
  */
 @TargetApi(Build.VERSION_CODES.KITKAT)
-public class ScreenCapturer extends BaseCapture {
+public class ScreenCapturer extends CaptureBase {
 	private final static String TAG4 = "cd.b0";
 	private MediaProjection projection = null;
 	private ImageReader imageReader = null;

@@ -19,7 +19,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
 

@@ -26,7 +26,7 @@ import app.base.LiveManager;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.DeviceEventBus;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.stream.EncoderConfig;

@@ -31,7 +31,7 @@ import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.render.SurfaceManager;

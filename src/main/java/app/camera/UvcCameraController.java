@@ -16,7 +16,7 @@ import org.almenex.api.AVSession;
 
 import app.base.LiveManager;
 import app.dispatch.CaptureListener;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.PrefsStore;
 import app.stream.SourceRecord;
 
@@ -24,7 +24,7 @@ import app.stream.SourceRecord;
  * 本类主要实现摄像头参数的获取与设置。
  *	支持 UVC 摄像头、EMPIA 采集设备以及底层句柄方式的摄像头
  */
-public abstract class UvcCameraController extends BaseCapture implements CaptureListener {
+public abstract class UvcCameraController extends CaptureBase implements CaptureListener {
     /**
      * Three backends can be attached through the setters below: a UVCCamera, an EMPIA device, or a
      * native handle, where -1 means none.

@@ -13,7 +13,7 @@ import app.http.HttpClient2;
 import app.http.TaskManager;
 
 import app.util3.HmLogger;
-import app.util3.StringUtils;
+import app.util3.AppUtils;
 
 /**
  * UCamAfModeTask encapsulates the background request used to update the autofocus mode of a uCam device.
@@ -33,7 +33,7 @@ public class UCamAfModeTask extends BaseTask {
      */
     public UCamAfModeTask(TaskManager host, String ip, FocusMode mode) {
         String modeTag = null == mode ? "" : mode.name();
-        tag = StringUtils.sha1Key(UCamAfModeTask.class, ip, modeTag);
+        tag = AppUtils.sha1Key(UCamAfModeTask.class, ip, modeTag);
         setCancelled(true);
 
         this.ip = ip;

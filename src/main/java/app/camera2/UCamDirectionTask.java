@@ -12,7 +12,7 @@ import app.http.HttpClient2;
 import app.http.TaskManager;
 
 import app.util3.HmLogger;
-import app.util3.StringUtils;
+import app.util3.AppUtils;
 
 /**
  * UCamDirectionTask encapsulates the background request used to send a uCam PTZ direction command.
@@ -37,7 +37,7 @@ public class UCamDirectionTask extends BaseTask {
     public UCamDirectionTask(TaskManager host, String ip,PtzDirection direction, PtzAction speed, int speedValue) {
         String speedTag = null == speed ? "" : speed.name();
         String DirectionTag = null == direction ? "" : direction.name();
-        tag = StringUtils.sha1Key(UCamDirectionTask.class, ip, DirectionTag, speedTag);
+        tag = AppUtils.sha1Key(UCamDirectionTask.class, ip, DirectionTag, speedTag);
         setCancelled(true);
 
         this.ip = ip;

@@ -12,7 +12,7 @@ import app.http.HttpClient2;
 import app.http.TaskManager;
 
 import app.util3.HmLogger;
-import app.util3.StringUtils;
+import app.util3.AppUtils;
 
 /**
  * UCamLoginTask encapsulates the background request used to authenticate against a uCam device.
@@ -29,7 +29,7 @@ public class UCamLoginTask extends BaseTask {
      * @param ip Device IP address.
      */
     public UCamLoginTask(TaskManager host, String ip) {
-        tag = StringUtils.sha1Key(UCamLoginTask.class);
+        tag = AppUtils.sha1Key(UCamLoginTask.class);
         setCancelled(true);
 
         this.ip = ip;

@@ -9,7 +9,7 @@ import app.http.HttpClient2;
 import app.http.TaskManager;
 
 import app.util3.HmLogger;
-import app.util3.StringUtils;
+import app.util3.AppUtils;
 
 /**
  * UCamPresetCallTask encapsulates the background request used to call a uCam preset.
@@ -28,7 +28,7 @@ public class UCamPresetCallTask extends BaseTask {
      * @param presetId Preset identifier to invoke.
      */
     public UCamPresetCallTask(TaskManager host, String ip,int presetId){
-        tag = StringUtils.sha1Key(UCamPresetCallTask.class, ip, presetId + "");
+        tag = AppUtils.sha1Key(UCamPresetCallTask.class, ip, presetId + "");
         setCancelled(true);
 
         this.ip = ip;

@@ -5,7 +5,7 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.AacEncoder;
 import app.media.ByteQueue;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import app.camera.BaseCapture;
+import app.camera.CaptureBase;
 import app.media.AacEncoder;
 import app.media.ByteQueue;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;
 
@@ -25,7 +25,7 @@ import org.webrtc.obs.WebrtcObserver;
  * Renderer audio is handed to WebrtcObserver, and codec parameter changes go to both the AVSession
  * capturer and the observer. Stop and release hold off while ports are attached.
  */
-public class AudioEncodeCapture extends BaseCapture implements MainAudioRenderer.AudioDataCallback {
+public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer.AudioDataCallback {
 
     private static final String TAG = "sd.c";
 

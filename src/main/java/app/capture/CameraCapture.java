@@ -5,10 +5,10 @@ import android.content.Context;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import app.camera.BaseCapture;
+import app.camera.CaptureBase;
 import app.media.AacEncoder;
 import app.media.ByteQueue;
-import applog.Logger2;
+import app.media.Logger2;
 import app.mixer.StreamSession;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;
@@ -22,7 +22,7 @@ import org.almenex.api.MEDIA_TYPE;
 /**
  * 采集到原始数据后，直接编码推送。
  */
-public class CameraCapture extends BaseCapture implements MainAudioRenderer.AudioDataCallback {
+public class CameraCapture extends CaptureBase implements MainAudioRenderer.AudioDataCallback {
 
     private static final String TAG = "sd.b";
 

@@ -3,7 +3,7 @@ package app.capture;
 import app.base.LiveManager;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
-import applog.Logger2;
+import app.media.Logger2;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.render.SurfaceManager;

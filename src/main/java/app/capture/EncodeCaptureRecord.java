@@ -3,8 +3,8 @@ package app.capture;
 import app.base.LiveManager;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
-import app.camera.BaseCapture;
-import applog.Logger2;
+import app.camera.CaptureBase;
+import app.media.Logger2;
 import app.mixer.StreamSession;
 import app.render.GlRenderThread;
 import app.render.RenderManager;
@@ -29,7 +29,7 @@ import org.almenex.api.VideoType;
  * Forwards encoded frames from the main GL render thread to the session and stamps them with
  * wall-clock timestamps in microseconds.
  */
-public class EncodeCaptureRecord extends BaseCapture implements GlRenderThread.DataCallback {
+public class EncodeCaptureRecord extends CaptureBase implements GlRenderThread.DataCallback {
 
     private static final String TAG = "sd.g";
     private int captureId = -1;

@@ -5,8 +5,8 @@ import android.content.Context;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import app.camera.BaseCapture;
-import applog.Logger2;
+import app.camera.CaptureBase;
+import app.media.Logger2;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.stream.EncoderConfig;
@@ -21,7 +21,7 @@ import org.almenex.api.MEDIA_TYPE;
  * Raw-audio capturer whose startCapture hooks a record render thread into ConferenceManager's
  * mixed stream, then requests frames on a fixed period.
  */
-public class LocalFileAudioCapture extends BaseCapture {
+public class LocalFileAudioCapture extends CaptureBase {
 
     private static final String TAG = "sd.a";
 

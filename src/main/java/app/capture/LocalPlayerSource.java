@@ -6,9 +6,9 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.LoopMode;
 import app.audio.type.Rotation;
-import app.camera.BaseCapture;
+import app.camera.CaptureBase;
 import app.media.ByteQueue;
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.DnsResolver;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
@@ -43,7 +43,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Plays a file playlist or a network URL through an IjkMediaPlayer into a render sub-surface, and
  * forwards raw audio to an AVSession audio capturer.
  */
-public class LocalPlayerSource extends BaseCapture {
+public class LocalPlayerSource extends CaptureBase {
 
     private static final String TAG21 = "sd.i";
 

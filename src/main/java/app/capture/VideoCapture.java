@@ -3,11 +3,11 @@ package app.capture;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import app.camera.BaseCapture;
+import app.camera.CaptureBase;
 import app.dispatch.IndexListener;
 import app.dispatch.IndexRegistry;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.PacketQueue;
 import app.render.GlRenderThread;
 import app.render.RenderManager;
@@ -28,7 +28,7 @@ import org.almenex.api.VideoType;
 /**
  * 视频采集
  */
-public class VideoCapture extends BaseCapture implements GlRenderThread.DataCallback, IndexListener {
+public class VideoCapture extends CaptureBase implements GlRenderThread.DataCallback, IndexListener {
 
     private static final String  TAG = "sd.f";
 

@@ -3,10 +3,10 @@ package app.capture;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import app.camera.BaseCapture;
+import app.camera.CaptureBase;
 import app.dispatch.IndexRegistry;
 import app.dispatch.ListenerRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.PacketQueue;
 import app.render.SurfaceManager;
 import app.render.VideoRenderThread;
@@ -27,7 +27,7 @@ import org.webrtc.obs.WebrtcObserver;
  * Second video capture. Encoded frames from the shared renderer are queued and forwarded by
  * SendVideoThread to WebrtcObserver at a fixed pace. The codec follows the fallback codec setting.
  */
-public class VideoCaptureSecondary extends BaseCapture implements VideoRenderThread.EncodeListener {
+public class VideoCaptureSecondary extends CaptureBase implements VideoRenderThread.EncodeListener {
 
     private static final String  TAG = "sd.e";
 

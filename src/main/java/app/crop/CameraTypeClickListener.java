@@ -32,7 +32,7 @@ class CameraTypeClickListener implements OnItemActionListener {
             // Cleared so that picking a virtual device later is not skipped as already enabled.
             dialog.enabledDeviceId = null;
             try {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 service.getVirtualCamera().openFrontCamera();
             } catch(Exception e) {
                 e.printStackTrace();
@@ -44,7 +44,7 @@ class CameraTypeClickListener implements OnItemActionListener {
         if (item.getType() == 1) {
             dialog.enabledDeviceId = null;
             try {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 service.getVirtualCamera().openBackCamera();
             } catch(Exception e) {
                 e.printStackTrace();
@@ -54,7 +54,7 @@ class CameraTypeClickListener implements OnItemActionListener {
             return;
         }
         if (item.getType() == 2) {
-            SnService service = SnApplication.getInstance().getService();
+            SnService service = SnApplication.getInstance().getSnService();
             Map<String,Boolean> stateMap = service.getVirtualDeviceStates();
             // Already enabled means only the others are disabled before connecting. Otherwise a
             // processing notice is shown and the device is enabled first.

@@ -36,56 +36,75 @@ public class PicsDialog extends Dialog {
     private TextView sourceNameText;
     View deleteButton;
 
-    public PicsDialog(Context context, boolean fullscreen) {
+    /**
+     * isVertical picks a 128dp or 72dp strip height and is passed unchanged to setLandscape.
+     */
+    public PicsDialog(Context context,boolean isVertical) {
         super(context, R.style.DefaultDialogStyle);
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View view = layoutInflater.inflate(R.layout.view_dialog_ppt_settings_hm, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_multiple_pic,
+                null);
         setContentView(view);
 
-        picsRecycler = view.findViewById(R.id.recycleview);
+        recyclerView = view.findViewById(R.id.recycleview);
         sourceNameText = view.findViewById(R.id.source_name);
         deleteButton = view.findViewById(R.id.delete_btn);
-
-        // Passes the current source path, which is null after PptManager.resetDialog.
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (deleteListener != null) {
-                    deleteListener.onDelete(sourcePath);
+                if(deleteCallback!=null){
+                    deleteCallback.onDelete(sourceId);
                 }
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        // Returns thumbnail views to the pool when the recycler is detached, for example when the
-        // dialog window is removed.
-        linearLayoutManager.setRecycleChildrenOnDetach(true);
-        picsRecycler.setLayoutManager(linearLayoutManager);
-        picsAdapter = new PicsAdapter(context, pics);
-        picsAdapter.setShowIndex(true);
-        picsRecycler.setAdapter(picsAdapter);
-        DialogHelper.centerDialog(this);
-        setCancelable(true);
-        setCanceledOnTouchOutside(true);
-        ScreenUtils.setWideDialogWidth(getWindow(), fullscreen);
-    }
+        LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)recyclerView.getLayoutParams();
+        // The height is changed only if the inflated layout gave the strip LinearLayout params.
+        if(layoutParams!=null){
+            layoutParams.height= DensityUtils.dp2px(context,isVertical?128.0f:72.0f);
+        }
 
-    public void clearPics() {
-        pics.clear();
-        picsAdapter.setPaths(pics);
+
+
+        LinearLayoutManager manager=new LinearLayoutManager(context);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        // Children are recycled when the strip is detached, which happens when the dialog window
+        // closes.
+        manager.setRecycleChildrenOnDetach(true);
+        this.recyclerView.setLayoutManager(manager);
+
+        adapter=new PicsAdapter(context,picList);
+
+        adapter.setLandscape(isVertical);
+        
+        recyclerView.setAdapter(adapter);
+
+        this.editButton=view.findViewById(R.id.edit_btn);
+
+        DialogHelper.centerDialog(this);
+        this.setCancelable(true);
+        setCanceledOnTouchOutside(true);
+        ScreenUtils.setWideDialogWidth(getWindow(),isVertical);
     }
 
     /**
-     * Scrolling happens after super.show so the selected thumbnail is in view when the dialog
-     * opens. -1 means nothing is selected.
+     * Empties the list and passes it to the adapter again so the strip clears.
+     */
+    public void clearPics(){
+        picList.clear();
+        adapter.setPaths(picList);
+    }
+
+    /**
+     * Scrolls after showing so the selected picture is visible. Nothing scrolls when there is no
+     * selection.
      */
     @Override
-    public void show() {
+    public void show(){
         super.show();
-        int sIndex = getSelectedIndex();
-        if (sIndex != -1) {
-            picsRecycler.scrollToPosition(sIndex);
+
+        int index=getSelectedIndex();
+        if(index!=-1) {
+            this.recyclerView.scrollToPosition(index);
         }
     }
 
@@ -139,4 +158,46 @@ public class PicsDialog extends Dialog {
     }
 
     DeleteCallback deleteListener;
+
+    View editButton;
+    private String sourceId;
+    
+    public String getSourceId(){
+        return this.sourceId;
+    }
+
+    public void setCurrentPic(String path){
+        adapter.setSelectedPath(path);
+    }
+
+    public void setPicListener(OnItemActionListener listener){
+        this.adapter.setOnItemClickListener(listener);
+    }
+    public void setEditClickListener(View.OnClickListener listener){
+         editButton.setOnClickListener(listener);
+    }
+
+    public void setSourceNameText(String name){
+        sourceNameText.setText(name);
+    }
+
+    public void setSourceIdValue(String sourceId){
+        this.sourceId=sourceId;
+    }
+
+    DeleteCallback deleteCallback;
+
+    public void setDeleteCallback(DeleteCallback deleteCallback){
+        this.deleteCallback=deleteCallback;
+    }
+
+    public PicsDialog(Context context){
+        this(context,false);
+    }
+
+    RecyclerView recyclerView;
+
+    List<String> picList=new ArrayList<>();
+
+    PicsAdapter adapter;
 }

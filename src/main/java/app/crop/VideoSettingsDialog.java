@@ -28,7 +28,7 @@ import app.camera.list.CameraTypeAdapter;
 import app.config2.AppConfig;
 import app.config2.PlaybackSpeed;
 import app.config3.DirectorLayout;
-import app.hdmi.CameraSettings;
+import settings.CameraSettings;
 import app.manager.ActivityStack;
 import app.model3.IntentKey;
 import app.stream.SourceRecord;
@@ -191,7 +191,7 @@ public class VideoSettingsDialog extends Dialog {
             SourceRecord source = this.discoveryCallback.getCurrentSource();
             if (source != null) {
                 source.setPort(Integer.valueOf(port));
-                SnApplication.getInstance().getService().getVirtualCamera().reconnectDevice();
+                SnApplication.getInstance().getSnService().getVirtualCamera().reconnectDevice();
                 this.discoveryCallback.refreshSettings();
             }
         } catch(Exception e) {
@@ -281,7 +281,7 @@ public class VideoSettingsDialog extends Dialog {
                 v.setSelected(next);
                 if (currentSource != null && currentId != null) {
                     currentSource.setRtspUseTcp(next);
-                    SnService service = SnApplication.getInstance().getService();
+                    SnService service = SnApplication.getInstance().getSnService();
                     if (service != null) {
                         service.refreshSource(currentId);
                     }
@@ -340,7 +340,7 @@ public class VideoSettingsDialog extends Dialog {
                     if (currentSource != null) {
                         currentSource.setShapeFilter(shape);
                         String optionString = currentSource.getOperator();
-                        SnService service = SnApplication.getInstance().getService();
+                        SnService service = SnApplication.getInstance().getSnService();
                         // The option string is pushed only when the source produces one. The shape
                         // is still kept on the record either way.
                         if (service != null && optionString != null) {
@@ -365,7 +365,7 @@ public class VideoSettingsDialog extends Dialog {
             @Override
             public void onItemClick(View view, int pos, Object obj) {
                 CameraFormatType type = (CameraFormatType)obj;
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null && currentId != null) {
                     UvcCameraController.ParamSettings paramSettings = service.getCameraController(currentId);
                     if (paramSettings != null) {
@@ -419,7 +419,7 @@ public class VideoSettingsDialog extends Dialog {
                 DialogHelper.dismissDialogSafely(typeSizePicker.getDialog());
                 CameraFormatType formatType = (CameraFormatType)firstObj;
                 Size formatSize = (Size)secondObj;
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null && currentId != null) {
                     UvcCameraController.ParamSettings paramSettings = service.getCameraController(currentId);
                     if (paramSettings != null) {
@@ -452,7 +452,7 @@ public class VideoSettingsDialog extends Dialog {
 
         cItem = createBackCameraType(this.getContext());
         cameraList.add(cItem);
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         if (service != null) {
             List<VirtualDevice> dvcList = service.getVirtualDevices();
             if (dvcList != null && dvcList.size() > 0) {
@@ -493,7 +493,7 @@ public class VideoSettingsDialog extends Dialog {
      */
     final void disableOtherDevices(String enabledId) {
         HmLogger.logDebug(TAG,"____dv___unenabledOthers: enableid=" + enabledId);
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         Map<String, Boolean> stateMap = service.getVirtualDeviceStates();
         for(int i=0;i<cameraAdapter.getCount();i++) {
             CameraItem item = cameraAdapter.getItem(i);
@@ -530,7 +530,7 @@ public class VideoSettingsDialog extends Dialog {
     private void refreshCameras(boolean starting) {
         HmLogger.logDebug(TAG,"____dv___updateCameras");
         cameraAdapter.setItems(buildCameraTypeList(starting));
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         Map<String, Boolean> stateMap = service.getVirtualDeviceStates();
         this.cameraAdapter.setCheckedItems(stateMap);
     }
@@ -547,7 +547,7 @@ public class VideoSettingsDialog extends Dialog {
         if (source.getVideoSource() == InputType.Camera) {
             saveBcsParams(source.getTag());
         } else if (SourceHelper.isUsbSource(source.getVideoSource())) {
-            SnService service = SnApplication.getInstance().getService();
+            SnService service = SnApplication.getInstance().getSnService();
             if (service == null) {
                 return;
             }
@@ -618,7 +618,7 @@ public class VideoSettingsDialog extends Dialog {
      * hidden for HDMI Camera sources.
      */
     private void saveBcsParams(String tag) {
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         if (service != null) {
             CameraSettings settings = new CameraSettings();
             settings.setBrightness(brightnessSeekBar.getProgress());
@@ -706,7 +706,7 @@ public class VideoSettingsDialog extends Dialog {
         if (source.getVideoSource() == InputType.File) {
             playBtn.setVisibility(View.VISIBLE);
             refreshBtn.setVisibility(View.VISIBLE);
-            SnService service = SnApplication.getInstance().getService();
+            SnService service = SnApplication.getInstance().getSnService();
             if (service != null) {
                 // The play button is selected while the file is playing, i.e. not paused.
                 boolean paused = service.isFilePaused(source.getTag());
@@ -784,7 +784,7 @@ public class VideoSettingsDialog extends Dialog {
      * only caller checks it first.
      */
     private void updateSpeedGroup(SourceRecord source) {
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         if (source.getVideoSource() == InputType.File) {
             speedLayout.setVisibility(View.VISIBLE);
 
@@ -832,7 +832,7 @@ public class VideoSettingsDialog extends Dialog {
     private void setRtspMode(MediaKind kind) {
         if (this.currentSource != null && this.currentId != null) {
             this.currentSource.setRtspSyncType(kind);
-            SnService service = SnApplication.getInstance().getService();
+            SnService service = SnApplication.getInstance().getSnService();
             if (service != null) {
                 service.refreshSource(this.currentId);
             }
@@ -846,7 +846,7 @@ public class VideoSettingsDialog extends Dialog {
     private void updateTypeSize(SourceRecord source) {
         if (AppConfig.usbCameraTypeEnabled && DeviceChecks.isUsbCamera(source.getVideoSource())) {
             typeSizeLayout.setVisibility(View.VISIBLE);
-            SnService service = SnApplication.getInstance().getService();
+            SnService service = SnApplication.getInstance().getSnService();
             if (service != null) {
                 UvcCameraController.ParamSettings paramSettings = service.getCameraController(source.getTag());
                 if (paramSettings != null) {
@@ -968,7 +968,7 @@ public class VideoSettingsDialog extends Dialog {
                 e.printStackTrace();
             }
 
-            SnService service = SnApplication.getInstance().getService();
+            SnService service = SnApplication.getInstance().getSnService();
             service.stopVirtualDiscovery();
         }
     }
@@ -1113,7 +1113,7 @@ public class VideoSettingsDialog extends Dialog {
             this.lastPoint.y = xyPt.y;
         }
 
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         this.sourceName.setText(source.getName2());
 
         this.registerIfNeeded();
@@ -1364,7 +1364,7 @@ public class VideoSettingsDialog extends Dialog {
             this.cameraAdapter.setEditMode(true);
             HmLogger.logDebug(TAG,"____dv___startDiscovery");
             discovering = true;
-            SnService service = SnApplication.getInstance().getService();
+            SnService service = SnApplication.getInstance().getSnService();
             if (service != null) {
                 service.startVirtualDiscovery();
                 try {
@@ -1390,7 +1390,7 @@ public class VideoSettingsDialog extends Dialog {
             progress = 0;
         }
         this.audioSeekBar.setProgress(progress);
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         if (service != null) {
             String tag = (String)this.audioSeekBar.getTag();
             if (tag != null) {
@@ -1414,7 +1414,7 @@ public class VideoSettingsDialog extends Dialog {
      * fires even when no session is bound.
      */
     public void toggleMute() {
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         if (service != null && audioSeekBar != null && audioMuteBtn != null) {
             String tag = (String)this.audioSeekBar.getTag();
             if (tag != null) {
@@ -1476,7 +1476,7 @@ public class VideoSettingsDialog extends Dialog {
             progress = this.audioSeekBar.getMax();
         }
         this.audioSeekBar.setProgress(progress);
-        SnService service = SnApplication.getInstance().getService();
+        SnService service = SnApplication.getInstance().getSnService();
         if(service != null){
             String tag = (String)this.audioSeekBar.getTag();
             if(tag != null){
@@ -1493,7 +1493,7 @@ public class VideoSettingsDialog extends Dialog {
         View inflatedView = LayoutInflater.from(context).inflate(R.layout.view_video_settings_dialog, null);
         this.setContentView(inflatedView);
 
-        SnApplication.getInstance().getService();
+        SnApplication.getInstance().getSnService();
         // Closing the drift panel closes this dialog too.
         bcsPanel = new DriftSettingsPanel(context, inflatedView);
         bcsPanel.setDismissListener(new DriftSettingsPanel.DialogDismisser() {
@@ -1639,7 +1639,7 @@ public class VideoSettingsDialog extends Dialog {
                     hueSeekBar.setProgress(setting.getHue());
                     saveBcsParams(tag.getTag());
                 } else if (SourceHelper.isUsbSource(tag.getVideoSource())) {
-                    SnService service = SnApplication.getInstance().getService();
+                    SnService service = SnApplication.getInstance().getSnService();
                     UvcCameraController.ParamSettings paramSettings = service.getCameraController(tag.getTag());
                     if (paramSettings != null) {
                         paramSettings.resetParams();
@@ -1813,7 +1813,7 @@ public class VideoSettingsDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if(service != null && currentId != null){
                     // Sends the button's selected state, which updateButtonVisibility sets to true
                     // while the file is playing.
@@ -1826,7 +1826,7 @@ public class VideoSettingsDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null && service.getVirtualCamera() != null) {
                     service.getVirtualCamera().toggleFlashlight();
                 }
@@ -1841,7 +1841,7 @@ public class VideoSettingsDialog extends Dialog {
                 if (cameraDialogEnabled) {
                     VideoSettingsDialog.this.showCameraDialog();
                 } else {
-                    SnService service = SnApplication.getInstance().getService();
+                    SnService service = SnApplication.getInstance().getSnService();
                     if (service != null && service.getVirtualCamera() != null) {
                         service.getVirtualCamera().switchCamera();
                     }
@@ -1852,7 +1852,7 @@ public class VideoSettingsDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null && currentId != null) {
                     service.refreshSource(currentId);
                 }
@@ -1862,7 +1862,7 @@ public class VideoSettingsDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null && currentId != null) {
                     if (callback != null) {
                         // The callback is told before the refresh starts, and the dialog closes
@@ -1878,7 +1878,7 @@ public class VideoSettingsDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null && currentId != null) {
                     if (callback != null) {
                         callback.onRotateRequested(currentId);
@@ -1893,7 +1893,7 @@ public class VideoSettingsDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null && currentId != null) {
                     service.mirrorSource(currentId);
                     dismiss();
@@ -1949,7 +1949,7 @@ public class VideoSettingsDialog extends Dialog {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 if (fromUser) {
-                    SnService service = SnApplication.getInstance().getService();
+                    SnService service = SnApplication.getInstance().getSnService();
                     if (service != null) {
                         String tag = (String)audioSeekBar.getTag();
                         if (tag != null) {
@@ -1983,7 +1983,7 @@ public class VideoSettingsDialog extends Dialog {
                 v.setSelected(next);
                 if (currentSource != null) {
                     currentSource.setFileNoPlaySeekStart(next);
-                    SnService service = SnApplication.getInstance().getService();
+                    SnService service = SnApplication.getInstance().getSnService();
                     if (service != null) {
                         service.updateSourceOption(currentSource.getTag(), currentSource.getOperator());
                     }
@@ -1999,7 +1999,7 @@ public class VideoSettingsDialog extends Dialog {
                 // Seeks on every user step during a drag. Example: total 300 and progress 40 show
                 // 120 elapsed.
                 if (fromUser) {
-                    SnService service = SnApplication.getInstance().getService();
+                    SnService service = SnApplication.getInstance().getSnService();
                     String tag = (String)fileSeekBar.getTag();
                     if(fileTime.getTag()!= null){
                         int total = (Integer)fileTime.getTag();
@@ -2045,7 +2045,7 @@ public class VideoSettingsDialog extends Dialog {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null) {
                     String tag = (String)delaySeekBar.getTag();
                     if (tag != null) {
@@ -2112,7 +2112,7 @@ public class VideoSettingsDialog extends Dialog {
             if (aspect != null) {
                 HmLogger.logDebug(TAG, "check asp:" + aspect);
                 source.setAspectMode(aspect);
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null) {
                     if (source.getRealLoss() == SourceType.CodecBex) {
                         service.applyBexAspect(source.getTag(), aspect);
@@ -2170,7 +2170,7 @@ public class VideoSettingsDialog extends Dialog {
             }
 
             if (speed != null) {
-                SnService service = SnApplication.getInstance().getService();
+                SnService service = SnApplication.getInstance().getSnService();
                 if (service != null) {
                     service.setPlaybackSpeed(source.getTag(), speed);
                 }

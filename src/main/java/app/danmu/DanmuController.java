@@ -35,13 +35,13 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.MessageHub;
 import app.listener.TextListener5;
 import logging.Log2;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.RoomType;
 import platform.Platform;
 import session.StringUtils;
 import app.util2.DateTimeUtils;
 import app.util2.DialogHelper;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.LiveUtils;
 import app.util2.UrlUtils;
 import app.util2.VipHelper;
@@ -241,11 +241,11 @@ public class DanmuController implements TextListener5 {
     	if (dialog!=null) {
     		dialog.setType(type);
     		if (type==0) {
-    			dialog.setCancelOnTouchOutside(true);
+    			dialog.setCanceledOnTouchOutside(true);
     			dialog.setMessage(R.string.dy_danmu_prompt_message);
-    			dialog.setExtraVisibility(View.GONE);
-    			dialog.setLeftButtonText(R.string.dy_prompt_btn_text_left);
-    			dialog.setRightButtonText(R.string.dy_prompt_btn_text_right);
+    			dialog.setTipVisibility(View.GONE);
+    			dialog.setNegativeText(R.string.dy_prompt_btn_text_left);
+    			dialog.setPositiveText(R.string.dy_prompt_btn_text_right);
     			dialog.show();
     		}
     	}
@@ -285,24 +285,24 @@ public class DanmuController implements TextListener5 {
 	public void attachActivity(BaseActivity activity) {
 		this.activity = activity;
 		danmuDialog = new ConfirmDialog(activity);
-		danmuDialog.setCallback(new ConfirmDialog.DialogCallback() {
+		danmuDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 			
 			@Override
-			public void onPositive(Dialog dialog, Object userData) {
+			public void onConfirm(Dialog dialog, Object userData) {
 				dialog.dismiss();
 				// When getResult is 0, the checkbox state is saved under danmuPrompt, so a checked
 				// box stops the prompt on later attaches. Only the positive button then opens the
 				// URL input.
-				if (danmuDialog.getResult()==0) {
+				if (danmuDialog.getType()==0) {
 					PrefsStore.saveBooleanFor(PrefKey.danmuPrompt, danmuDialog.isChecked());
 					refreshInputDialog();
 				}
 			}
 			
 			@Override
-			public void onNegative(Dialog dialog, Object userData) {
+			public void onCancel(Dialog dialog, Object userData) {
 				dialog.dismiss();
-				if (danmuDialog.getResult()==0) {
+				if (danmuDialog.getType()==0) {
 					PrefsStore.saveBooleanFor(PrefKey.danmuPrompt, danmuDialog.isChecked());
 				}
 			}

@@ -1,5 +1,6 @@
 package app.device2;
 
+import app.media.Logger2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

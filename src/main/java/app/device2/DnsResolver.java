@@ -1,5 +1,6 @@
 package app.device2;
 
+import app.media.Logger2;
 import app.settings.AppConfig;
 
 import java.io.BufferedReader;

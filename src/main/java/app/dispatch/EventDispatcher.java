@@ -6,6 +6,9 @@ import publish.PublishParams;
 import stream.StreamInput.InputSource;
 import app.audio.type.ConnectionState;
 import app.audio.type.VideoQuality;
+import app.event.DeviceListener;
+import app.event.FileListener;
+import app.event.RoomListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,8 @@ import android.view.View;
 import com.serenegiant.usb.USBMonitor;
 
 import app.audio.type.InputType;
+import app.listener.DataListener;
+import app.listener.HandlerListener;
 import app.audio.type.MosaicType;
 import app.audio.type.OpenState;
 import app.stream.SessionInfo;

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import log.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * 下载任务类
@@ -106,12 +106,12 @@ public class DownloadTask {
 		conn.disconnect();
 
 		if (contentLength == 0) {
-			AppLogger.logDebug(TAG, "Log file Miss");
+			HmLogger.logDebug(TAG, "Log file Miss");
 			throw new RuntimeException("Log file Miss");
 		}
 		// 没有下载大小
 		if (contentLength < 0) {
-			AppLogger.logDebug(TAG, "UNKNOW ERROR");
+			HmLogger.logDebug(TAG, "UNKNOW ERROR");
 			throw new Exception("UNKNOW ERROR");
 		}
 
@@ -121,7 +121,7 @@ public class DownloadTask {
 		tempFile = new File(saveDir, fileName + ".temp");
 		// An existing temp file keeps its stored offsets so the download can resume into it.
 		if (tempFile.exists()) {
-			AppLogger.logDebug(TAG, "file exists." + tempFile.getPath());
+			HmLogger.logDebug(TAG, "file exists." + tempFile.getPath());
 		} else {
 			// 临时文件不存在时清除历史记录
 			QueryBuilder<Filedownlog> delbuilder = dao.queryBuilder().where(
@@ -318,9 +318,9 @@ public class DownloadTask {
 						dao.queryBuilder().where(Properties.Downpath.eq(this.url.substring(0, this.url.length())),
 								Properties.Savepath.eq(savePath)).buildDelete()
 								.executeDeleteWithoutDetachingEntities();
-						AppLogger.logDebug(TAG, "Download success, Del DB Download url : " + this.url);
+						HmLogger.logDebug(TAG, "Download success, Del DB Download url : " + this.url);
 					} else if (getContentLength() < downloadedSize) {
-						AppLogger.logDebug(TAG, "Download totalSize=" + downloadedSize + "  FileSize="
+						HmLogger.logDebug(TAG, "Download totalSize=" + downloadedSize + "  FileSize="
 								+ getContentLength() + "  lastTotalSize=" + lastTotalSize);
 						stopped = true;
 						throw new Exception("Download failed.");
@@ -329,7 +329,7 @@ public class DownloadTask {
 			}
 			// Offsets are saved before interrupting, so a later task can resume from them.
 			if (stopped && notFinished) {
-				AppLogger.logWarning(TAG, "Stop Download url:" + this.url);
+				HmLogger.logWarning(TAG, "Stop Download url:" + this.url);
 				for (int i = 0; i < this.threads.length; i++) { // 存储已经下载的部分
 					updateThreadProgress(i, ((DownloadThread) this.threads[i]).getDownloadedLength());
 					this.threads[i].interrupt();
@@ -340,7 +340,7 @@ public class DownloadTask {
 				}
 			}
 		} catch (InterruptedException e) {
-			AppLogger.logWarning(TAG, "interrupted.");
+			HmLogger.logWarning(TAG, "interrupted.");
 			for (int i = 0; i < this.threads.length; i++) {
 				updateThreadProgress(i, ((DownloadThread) this.threads[i]).getDownloadedLength());
 				this.threads[i].interrupt();

@@ -6,6 +6,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import app.listener.AccountListener;
+import app.listener.BannerListener;
+import app.listener.BillingListener;
+import app.listener.BulletListener;
+import app.listener.ChannelListener;
+import app.listener.ChatListener;
+import app.listener.DanmuListener;
+import app.listener.DownloadListener;
+import app.listener.FollowListener;
+import app.listener.GiftListener;
+import app.listener.LoginListener;
+import app.listener.MicListener;
+import app.listener.NetworkStateListener;
+import app.listener.NoticeListener;
+import app.listener.PlayerListener;
+import app.listener.ProfileListener;
+import app.listener.RankListener;
+import app.listener.ReportListener;
+import app.listener.RoomStateListener;
+import app.listener.ScheduleListener;
+import app.listener.SeatListener;
+import app.listener.SessionListener;
+import app.listener.SignalListener;
+import app.listener.StatusListener;
+import app.listener.TagListener;
+import app.listener.VolumeListener;
 
 /**
  * Keeps one listener list per interface and passes each notify call to every entry of one list, in

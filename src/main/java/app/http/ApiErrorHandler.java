@@ -91,7 +91,7 @@ public class ApiErrorHandler {
                 message = snService.getString(R.string.ticket_invalid);
                 // Redirects only when a ticket is stored and DialogConflict.getTitleBar() is
                 // false. Otherwise only the message is returned.
-                if (LoginManager.getInstance(snService).getTicket() != null && !DialogConflict.getTitleBar()) {
+                if (LoginManager.getInstance(snService).getTicket() != null && !DialogConflict.isConflictHandled()) {
                     redirectToLogin(snService);
                 }
                 break;

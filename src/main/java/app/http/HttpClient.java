@@ -155,7 +155,7 @@ public class HttpClient {
 				+ twoHyphens + end).getBytes().length);
 		try {
 			URL url = new URL(urlstr);
-			HmLogger.info(TAG, "Http url : " + urlstr);
+			HmLogger.logInfo(TAG, "Http url : " + urlstr);
 			HttpURLConnection http;
 			if (urlstr.startsWith("https")) {
 				http = (HttpsURLConnection) url.openConnection();
@@ -211,13 +211,13 @@ public class HttpClient {
 								tempbuff, 0, tempbuff.length);
 						if (size == -1)
 							break;
-						HmLogger.info(TAG, "upload:" + i++);
+						HmLogger.logInfo(TAG, "upload:" + i++);
 						out.write(tempbuff, 0, size);
 						msgLen = msgLen + size;
 						out.flush();
-						HmLogger.info(TAG, "length .... : " + msgLen);
+						HmLogger.logInfo(TAG, "length .... : " + msgLen);
 					}
-					HmLogger.info(TAG, "length 000 : " + msgLen);
+					HmLogger.logInfo(TAG, "length 000 : " + msgLen);
 					fitem.getInputStream().close();
 				} else {
 					out.write(fitem.getData(), 0, fitem.getData().length);
@@ -241,7 +241,7 @@ public class HttpClient {
 
 			// msgLen counts the bytes actually written; compare it with dataLen when a length
 			// mismatch is suspected.
-			HmLogger.info(TAG, "length end : " + msgLen);
+			HmLogger.logInfo(TAG, "length end : " + msgLen);
 			// 判断请求是否成功
 			int returnCode = http.getResponseCode();
 			if (returnCode == HttpURLConnection.HTTP_OK) {
@@ -256,10 +256,10 @@ public class HttpClient {
 				while ((read = br.readLine()) != null) {
 					result = result + read;
 				}
-				HmLogger.info(TAG, "Http result : " + result);
+				HmLogger.logInfo(TAG, "Http result : " + result);
 				return result;
 			} else {
-				HmLogger.info(TAG, "HTTP ERROR:" + returnCode);
+				HmLogger.logInfo(TAG, "HTTP ERROR:" + returnCode);
 				http.disconnect();
 				throw new ApiException2("Http Error", returnCode);
 			}
@@ -310,7 +310,7 @@ public class HttpClient {
 		Exception eResult = null;
 		try {
 			URL url = new URL(urlstr);
-			HmLogger.info(TAG, "Http url : " + urlstr);
+			HmLogger.logInfo(TAG, "Http url : " + urlstr);
 			HttpURLConnection http;
 			if (urlstr.startsWith("https")) {
 				http = (HttpsURLConnection) url.openConnection();
@@ -340,10 +340,10 @@ public class HttpClient {
 				while ((read = br.readLine()) != null) {
 					result = result + read;
 				}
-				HmLogger.info(TAG, "Http result : " + result);
+				HmLogger.logInfo(TAG, "Http result : " + result);
 				return result;
 			} else {
-				HmLogger.info(TAG, "HTTP ERROR:" + returnCode);
+				HmLogger.logInfo(TAG, "HTTP ERROR:" + returnCode);
 				http.disconnect();
 				throw new ApiException2("Http Error", returnCode);
 			}
@@ -399,7 +399,7 @@ public class HttpClient {
 		urlstr += "?" + sb.toString();
 		// Logged through maskTicket so the ticket stays out of the log; unid and the other params
 		// are logged as they are.
-		HmLogger.d(TAG, "Http get request url: " + maskTicket(urlstr));
+		HmLogger.logDebug(TAG, "Http get request url: " + maskTicket(urlstr));
 		URL url = new URL(urlstr);
 		HttpURLConnection http = (HttpURLConnection) url.openConnection();
 		BufferedReader br = null;
@@ -412,16 +412,16 @@ public class HttpClient {
 		http.setRequestProperty("Connection", "Close");
 		http.connect();
 		int returnCode = http.getResponseCode();
-		HmLogger.info(TAG, "Http ResponseCode : " + returnCode);
+		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
 			// On 400 the same connection object is connected again and its status read a second
 			// time. A 200 then returns the body; anything else is thrown with 30000 added.
 			if(returnCode == 400) {
-				HmLogger.e(TAG, "400 再请求 ");
+				HmLogger.logError(TAG, "400 再请求 ");
 				http.connect();
 				int returnCode2 = http.getResponseCode();
-				HmLogger.info(TAG, "Http ResponseCode 2 : " + returnCode2);
+				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
 					throw new ApiException2("RESPONSE_FAILURE_MSG", returnCode2 + 30000 );
 				}
@@ -431,7 +431,7 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result.append(line);
 				}
-				HmLogger.d(TAG, "Http response body 2: " + result.toString());
+				HmLogger.logDebug(TAG, "Http response body 2: " + result.toString());
 				br.close();
 				http.disconnect();
 				return result.toString();
@@ -444,7 +444,7 @@ public class HttpClient {
 			while ((line = br.readLine()) != null) {
 				result.append(line);
 			}
-			HmLogger.d(TAG, "Http response body : " + result.toString());
+			HmLogger.logDebug(TAG, "Http response body : " + result.toString());
 			br.close();
 			http.disconnect();
 			return result.toString();
@@ -483,7 +483,7 @@ public class HttpClient {
 		if (!"".equals(parameters)) {
 			urlstr += "?" + parameters;
 		}
-		HmLogger.d(TAG, "Http get request url: " + urlstr);
+		HmLogger.logDebug(TAG, "Http get request url: " + urlstr);
 		URL url = new URL(urlstr);
 		HttpURLConnection http = (HttpURLConnection) url.openConnection();
 		BufferedReader br = null;
@@ -503,14 +503,14 @@ public class HttpClient {
 		}
 		http.connect();
 		int returnCode = http.getResponseCode();
-		HmLogger.info(TAG, "Http ResponseCode : " + returnCode);
+		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
 			if(returnCode == 400) {
-				HmLogger.e(TAG, "400 再请求 ");
+				HmLogger.logError(TAG, "400 再请求 ");
 				http.connect();
 				int returnCode2 = http.getResponseCode();
-				HmLogger.info(TAG, "Http ResponseCode 2 : " + returnCode2);
+				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
 					throw new ApiException2("RESPONSE_FAILURE_MSG", returnCode2 + 30000 );
 				}
@@ -520,7 +520,7 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result.append(line);
 				}
-				HmLogger.d(TAG, "Http response body 2: " + result.toString());
+				HmLogger.logDebug(TAG, "Http response body 2: " + result.toString());
 				br.close();
 				http.disconnect();
 				return result.toString();
@@ -533,7 +533,7 @@ public class HttpClient {
 			while ((line = br.readLine()) != null) {
 				result.append(line);
 			}
-			HmLogger.d(TAG, "Http response body : " + result.toString());
+			HmLogger.logDebug(TAG, "Http response body : " + result.toString());
 			br.close();
 			http.disconnect();
 			return result.toString();
@@ -554,7 +554,7 @@ public class HttpClient {
 			sb.deleteCharAt(sb.length() - 1);
 			urlstr += "?" + sb.toString();
 		}
-		HmLogger.d(TAG, "Http get request url: " + urlstr);
+		HmLogger.logDebug(TAG, "Http get request url: " + urlstr);
 		URL url = new URL(urlstr);
 		HttpURLConnection http;
 		if (urlstr.startsWith("https")) {
@@ -573,14 +573,14 @@ public class HttpClient {
 		http.setRequestProperty("Connection", "Close");
 		http.connect();
 		int returnCode = http.getResponseCode();
-		HmLogger.info(TAG, "Http ResponseCode : " + returnCode);
+		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
 			if(returnCode == 400) {
-				HmLogger.e(TAG, "400 再请求 ");
+				HmLogger.logError(TAG, "400 再请求 ");
 				http.connect();
 				int returnCode2 = http.getResponseCode();
-				HmLogger.info(TAG, "Http ResponseCode 2 : " + returnCode2);
+				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
 					throw new ApiException2("RESPONSE_FAILURE_MSG", returnCode2 + 30000 );
 				}
@@ -590,7 +590,7 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					sb.append(line);
 				}
-				HmLogger.d(TAG, "Https response body 2: " + sb.toString());
+				HmLogger.logDebug(TAG, "Https response body 2: " + sb.toString());
 				br.close();
 				http.disconnect();
 				return sb.toString();
@@ -603,7 +603,7 @@ public class HttpClient {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
-			HmLogger.d(TAG, "Http response body : " + sb.toString());
+			HmLogger.logDebug(TAG, "Http response body : " + sb.toString());
 			br.close();
 			http.disconnect();
 			return sb.toString();
@@ -627,7 +627,7 @@ public class HttpClient {
 			sb.deleteCharAt(sb.length() - 1);
 			urlstr += "?" + sb.toString();
 		}
-		HmLogger.d(TAG, "Http get request url: " + urlstr);
+		HmLogger.logDebug(TAG, "Http get request url: " + urlstr);
 		URL url = new URL(urlstr);
 		HttpURLConnection http;
 		if (urlstr.startsWith("https")) {
@@ -649,7 +649,7 @@ public class HttpClient {
 		}
 		http.connect();
 		int returnCode = http.getResponseCode();
-		HmLogger.info(TAG, "Http ResponseCode : " + returnCode);
+		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
 			throw new ApiException2("RESPONSE_FAILURE_MSG", returnCode + 30000);
@@ -660,7 +660,7 @@ public class HttpClient {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
-			HmLogger.d(TAG, "Http response body : " + sb.toString());
+			HmLogger.logDebug(TAG, "Http response body : " + sb.toString());
 			br.close();
 			http.disconnect();
 			return sb.toString();
@@ -680,7 +680,7 @@ public class HttpClient {
 		Exception eResult = null;
 		try {
 			URL url = new URL(urlstr);
-			HmLogger.info(TAG, "Http url : " + urlstr);
+			HmLogger.logInfo(TAG, "Http url : " + urlstr);
 			HttpURLConnection http;
 			if (urlstr.startsWith("https")) {
 				http = (HttpsURLConnection) url.openConnection();
@@ -706,7 +706,7 @@ public class HttpClient {
 				for(String key : params.keySet()) {
 					json.put(key, params.get(key));
 				}
-				HmLogger.info(TAG, "Http Param : " + json.toString());
+				HmLogger.logInfo(TAG, "Http Param : " + json.toString());
 				pw = new PrintWriter(http.getOutputStream());
 				pw.print(json.toString());
 				pw.flush();
@@ -720,10 +720,10 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result = result + line;
 				}
-				HmLogger.info(TAG, "Http result : " + result);
+				HmLogger.logInfo(TAG, "Http result : " + result);
 				return result;
 			} else {
-				HmLogger.info(TAG, "HTTP ERROR:" + returnCode);
+				HmLogger.logInfo(TAG, "HTTP ERROR:" + returnCode);
 				http.disconnect();
 				throw new ApiException2("Http Error", returnCode);
 			}
@@ -758,7 +758,7 @@ public class HttpClient {
 		Exception eResult = null;
 		try {
 			URL url = new URL(urlstr);
-			HmLogger.info(TAG, "Http url : " + urlstr);
+			HmLogger.logInfo(TAG, "Http url : " + urlstr);
 			HttpURLConnection http;
 			if (urlstr.startsWith("https")) {
 				http = (HttpsURLConnection) url.openConnection();
@@ -780,7 +780,7 @@ public class HttpClient {
 				for(String key : params.keySet()) {
 					json.put(key, params.get(key));
 				}
-				HmLogger.info(TAG, "Http Param : " + json.toString());
+				HmLogger.logInfo(TAG, "Http Param : " + json.toString());
 				pw = new PrintWriter(http.getOutputStream());
 				pw.print(json.toString());
 				pw.flush();
@@ -794,10 +794,10 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result = result + line;
 				}
-				HmLogger.info(TAG, "Http result : " + result);
+				HmLogger.logInfo(TAG, "Http result : " + result);
 				return result;
 			} else {
-				HmLogger.info(TAG, "HTTP ERROR:" + returnCode);
+				HmLogger.logInfo(TAG, "HTTP ERROR:" + returnCode);
 				http.disconnect();
 				throw new ApiException2("Http Error", returnCode);
 			}
@@ -880,7 +880,7 @@ public class HttpClient {
 		Exception eResult = null;
 		try {
 			URL url = new URL(urlstr);
-			HmLogger.info(TAG, "Http url : " + maskTicket(urlstr));
+			HmLogger.logInfo(TAG, "Http url : " + maskTicket(urlstr));
 			HttpURLConnection http;
 			if (urlstr.startsWith("https")) {
 				http = (HttpsURLConnection) url.openConnection();
@@ -915,7 +915,7 @@ public class HttpClient {
 			} else {
 				pw = new PrintWriter(http.getOutputStream());
 				pw.print(param);
-				HmLogger.d(TAG, "Http param :" + param);
+				HmLogger.logDebug(TAG, "Http param :" + param);
 				pw.flush();
 			}
 			int returnCode = http.getResponseCode();
@@ -927,10 +927,10 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result = result + line;
 				}
-				HmLogger.d(TAG, "Http result : " + result);
+				HmLogger.logDebug(TAG, "Http result : " + result);
 				return result;
 			} else {
-				HmLogger.info(TAG, "HTTP ERROR:" + returnCode);
+				HmLogger.logInfo(TAG, "HTTP ERROR:" + returnCode);
 				http.disconnect();
 				throw new ApiException2("Http Error", returnCode);
 			}
@@ -982,7 +982,7 @@ public class HttpClient {
 			}
 		}
 		urlstr += "?" + sb.toString();
-		HmLogger.d(TAG, "Http get request url: " + maskTicket(urlstr));
+		HmLogger.logDebug(TAG, "Http get request url: " + maskTicket(urlstr));
 		URL url = new URL(urlstr);
 		HttpURLConnection http;
 		if (urlstr.startsWith("https")) {
@@ -1000,14 +1000,14 @@ public class HttpClient {
 		http.setRequestProperty("Connection", "Close");
 		http.connect();
 		int returnCode = http.getResponseCode();
-		HmLogger.info(TAG, "Http ResponseCode : " + returnCode);
+		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
 			if(returnCode == 400) {
-				HmLogger.e(TAG, "400 再请求 ");
+				HmLogger.logError(TAG, "400 再请求 ");
 				http.connect();
 				int returnCode2 = http.getResponseCode();
-				HmLogger.info(TAG, "Http ResponseCode 2 : " + returnCode2);
+				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
 					throw new ApiException2("RESPONSE_FAILURE_MSG", returnCode2 + 30000 );
 				}
@@ -1017,7 +1017,7 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result.append(line);
 				}
-				HmLogger.d(TAG, "Https response body 2: " + result.toString());
+				HmLogger.logDebug(TAG, "Https response body 2: " + result.toString());
 				br.close();
 				http.disconnect();
 				return result.toString();
@@ -1030,7 +1030,7 @@ public class HttpClient {
 			while ((line = br.readLine()) != null) {
 				result.append(line);
 			}
-			HmLogger.d(TAG, "Http response body : " + result.toString());
+			HmLogger.logDebug(TAG, "Http response body : " + result.toString());
 			br.close();
 			http.disconnect();
 			return result.toString();
@@ -1052,7 +1052,7 @@ public class HttpClient {
 		}
 		// Unlike doGet, "?" is always appended, so null or empty params give a URL ending in "?".
 		urlstr += "?" + sb.toString();
-		HmLogger.d(TAG, "Http get request url: " + urlstr);
+		HmLogger.logDebug(TAG, "Http get request url: " + urlstr);
 		URL url = new URL(urlstr);
 		HttpURLConnection http;
 		if (urlstr.startsWith("https")) {
@@ -1070,14 +1070,14 @@ public class HttpClient {
 		http.setRequestProperty("Connection", "Close");
 		http.connect();
 		int returnCode = http.getResponseCode();
-		HmLogger.info(TAG, "Http ResponseCode : " + returnCode);
+		HmLogger.logInfo(TAG, "Http ResponseCode : " + returnCode);
 		if (returnCode != HttpURLConnection.HTTP_OK) {
 			http.disconnect();
 			if(returnCode == 400) {
-				HmLogger.e(TAG, "400 再请求 ");
+				HmLogger.logError(TAG, "400 再请求 ");
 				http.connect();
 				int returnCode2 = http.getResponseCode();
-				HmLogger.info(TAG, "Http ResponseCode 2 : " + returnCode2);
+				HmLogger.logInfo(TAG, "Http ResponseCode 2 : " + returnCode2);
 				if(returnCode2 != HttpURLConnection.HTTP_OK) {
 					throw new ApiException2("RESPONSE_FAILURE_MSG", returnCode2 + 30000 );
 				}
@@ -1087,7 +1087,7 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result.append(line);
 				}
-				HmLogger.d(TAG, "Https response body 2: " + result.toString());
+				HmLogger.logDebug(TAG, "Https response body 2: " + result.toString());
 				br.close();
 				http.disconnect();
 				return result.toString();
@@ -1100,7 +1100,7 @@ public class HttpClient {
 			while ((line = br.readLine()) != null) {
 				result.append(line);
 			}
-			HmLogger.d(TAG, "Http response body : " + result.toString());
+			HmLogger.logDebug(TAG, "Http response body : " + result.toString());
 			br.close();
 			http.disconnect();
 			return result.toString();
@@ -1129,7 +1129,7 @@ public class HttpClient {
 		}
 		try {
 			URL url = new URL(urlstr);
-			HmLogger.info(TAG, "Http url : " + urlstr);
+			HmLogger.logInfo(TAG, "Http url : " + urlstr);
 			HttpURLConnection http;
 			if (urlstr.startsWith("https")) {
 				http = (HttpsURLConnection) url.openConnection();
@@ -1163,7 +1163,7 @@ public class HttpClient {
 
 			pw.print(sb.toString());
 			// Masked only in the log; the body itself carries the real ticket.
-			HmLogger.d(TAG, "Http param :" + maskTicket(sb.toString()));
+			HmLogger.logDebug(TAG, "Http param :" + maskTicket(sb.toString()));
 			pw.flush();
 			int returnCode = http.getResponseCode();
 			if (returnCode == HttpURLConnection.HTTP_OK) {
@@ -1174,10 +1174,10 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result = result + line;
 				}
-				HmLogger.d(TAG, "Http result : " + result);
+				HmLogger.logDebug(TAG, "Http result : " + result);
 				return result;
 			} else {
-				HmLogger.info(TAG, "HTTP ERROR:" + returnCode);
+				HmLogger.logInfo(TAG, "HTTP ERROR:" + returnCode);
 				http.disconnect();
 				throw new ApiException2("Http Error", returnCode);
 			}
@@ -1221,7 +1221,7 @@ public class HttpClient {
 		Exception eResult = null;
 		try {
 			URL url = new URL(urlstr);
-			HmLogger.info(TAG, "Http url : " + urlstr);
+			HmLogger.logInfo(TAG, "Http url : " + urlstr);
 			HttpURLConnection http;
 			if (urlstr.startsWith("https")) {
 				http = (HttpsURLConnection) url.openConnection();
@@ -1253,7 +1253,7 @@ public class HttpClient {
 					sb.deleteCharAt(sb.length()-1);
 				}
 				paramString = sb.toString();
-				HmLogger.info(TAG, "Http Param : " + paramString);
+				HmLogger.logInfo(TAG, "Http Param : " + paramString);
 				pw = new PrintWriter(http.getOutputStream());
 				pw.print(paramString);
 				pw.flush();
@@ -1264,7 +1264,7 @@ public class HttpClient {
 				// it later, and its value is never logged.
 				if (cookie == null) {
 					cookie = http.getHeaderField("Set-Cookie");
-					HmLogger.info(TAG, "http Set-Cookie=" + (cookie != null ? "***" : null));
+					HmLogger.logInfo(TAG, "http Set-Cookie=" + (cookie != null ? "***" : null));
 				}
 				br = new BufferedReader(new InputStreamReader(
 						http.getInputStream()));
@@ -1273,10 +1273,10 @@ public class HttpClient {
 				while ((line = br.readLine()) != null) {
 					result = result + line;
 				}
-				HmLogger.d(TAG, "Http result : " + result);
+				HmLogger.logDebug(TAG, "Http result : " + result);
 				return result;
 			} else {
-				HmLogger.info(TAG, "HTTP ERROR:" + returnCode);
+				HmLogger.logInfo(TAG, "HTTP ERROR:" + returnCode);
 				http.disconnect();
 				throw new ApiException2("Http Error", returnCode);
 			}

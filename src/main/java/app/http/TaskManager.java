@@ -22,13 +22,13 @@ import app.net.task.GetModelInfoTask;
 import app.net.task.GetMqAddressTask;
 import app.net.task.GetOfflineMessageTask;
 import app.net.task.GetStreamAddrQrcodeTask;
-import account.LoginTask;
+import app.net.task.LoginTask;
 import app.net.task.LogoutTask;
 import app.net.task.RegisterTask;
 import app.net.task.ReportInvalidAppTask;
 import app.net.task.SmsLoginTask;
 import app.net.task.SortKey;
-import account.SourceType;
+import app.net.task.SourceType;
 import app.net.task.UnregisterTask;
 import app.net.task.UserActiveStateTask;
 import app.net.task.VCodeTask;
@@ -61,18 +61,16 @@ import app.live.task.SrtDistributeChListTask;
 import app.live.task.SrtStreamStateTask;
 
 import app.conference.task.CheckJoinTask;
-import conference.CreateConferenceTask;
-import conference.DeleteConferenceTask;
+import app.conference.task.CreateConferenceTask;
+import app.conference.task.DeleteConferenceTask;
 import app.conference.task.GetConferenceInfoTask;
 import app.conference.task.GetConferenceListTask;
 
-import config.DeviceAction;
 import app.config2.DeviceCommand;
 import app.config2.FocusMode;
 import app.config2.InputSource;
 import app.config2.PtzAction;
 import app.config2.PtzDirection;
-import config.ShowOptions;
 
 import device.list.DeviceListTask;
 
@@ -82,11 +80,8 @@ import app.device.model.EncoderConfig;
 import app.device.model.Margins;
 import app.device.model.NetworkRecord;
 import app.device.model.OverlayConfig;
-import devicemodel.StreamConfig;
+import app.device.model.StreamConfig;
 
-import devicetask.DeviceActionTask;
-import devicetask.DeviceAddTask;
-import devicetask.DeviceUpdateTask;
 
 import app.dlna.DlnaCastScreenInfoTask;
 
@@ -113,8 +108,8 @@ import app.http.task2.SetStreamCodecTask;
 import app.http.task2.UpgradeUploadTask;
 import app.http.task2.UploadOsdBmpTask;
 
-import feed.AddCommentReplyTask;
-import feed.AddCommentTask;
+import app.feed.task.AddCommentReplyTask;
+import app.feed.task.AddCommentTask;
 import app.feed.task.AddMediaTask;
 import app.feed.task.CommentListTask;
 import app.feed.task.DelMediaTask;
@@ -161,7 +156,6 @@ import app.kuaishou.KuaishouStopLiveTask;
 
 import app.liveinfo.PushStreamInfo;
 
-import livemodel.LiveStreamInfo;
 
 import app.live.http.BindPackageTask;
 import app.live.http.CreateLiveRoomTask;
@@ -178,10 +172,8 @@ import app.live.http.SetRtmpAddrTask2;
 import app.live.http.StartLiveTask;
 import app.live.http.StopLiveTask;
 
-import app.live.task2.GetSpeedAddrTask;
-import app.live.task2.GetUsbCamConfigTask;
 
-import log.LogUtil;
+import app.util3.HmLogger;
 
 import app.http.task.AddPngsTask;
 import app.http.task.BackupTask;
@@ -206,7 +198,7 @@ import app.http.task.SupplyPicLayerTask;
 
 import app.audio.type.VideoQuality;
 
-import message.DeviceMessage;
+import app.device.Message2;
 
 import sollelin.SolleLinTask;
 
@@ -214,7 +206,7 @@ import app.mna.task.AccountInfoTask;
 import app.mna.task.FlowInfoTask;
 import app.mna.task.FlowPackageTask;
 
-import model.BalanceDetail;
+import app.model.Session;
 import account.ChannelInfo;
 
 import app.stream3.ParamKey;
@@ -245,7 +237,7 @@ import app.report2.ReportPlayLogTask;
 import app.report2.ReportPushStreamTask;
 import app.report2.ReportThirdPushStreamTask;
 
-import reportmodel.PlayLog;
+import account.ControlState;
 import account.PushReport;
 import account.ReportEvent;
 import account.TimeRange;
@@ -258,13 +250,10 @@ import share.GetMyObtainShareListTask;
 import share.GetMyShareListTask;
 import share.GetShareTask;
 
-import show.CreateLiveTask;
+import task.CreateLiveTask;
 import task.DeleteLiveTask;
 import task.GetShowListTask;
-import show.LiveLoginTask;
 
-import sms.CheckSmsCodeTask;
-import sms.PhoneLoginTask;
 import app.task.SmsCodeTask;
 
 import woao.GetActionTask;
@@ -279,16 +268,12 @@ import stream.task.GetStreamUrlTask;
 
 import app.task4.GetOffiTelTask;
 import app.task4.SetActivityStateTask;
-import tel.TelLoginTask;
 
 import live.report.ReportThirdPlatformPvTask;
-import thirdparty.ThirdPlatformBindTask;
 
 import app.tip.GetLivePlatformTipTask;
 import app.tip.GetMlpTipTask;
 
-import trade.AddTradeCommentReplyTask;
-import trade.AddTradeCommentTask;
 import app.trade.AddTradeInfoTask;
 import app.trade.DelTradeInfoTask;
 import app.trade.SetMyFavoriteTradeTask;
@@ -298,8 +283,6 @@ import app.trade.TradeCommentReplyListTask;
 import app.trade.TradeListTask;
 
 import app.trtc.CheckConferenceExistTask;
-import trtc.CreateTrtcConferenceTask;
-import trtc.DeleteTrtcConferenceTask;
 import app.trtc.GetTrtcFreeRoomTask;
 import app.trtc.GetTrtcInfoTask;
 import app.trtc.GetTrtcUserInfoTask;
@@ -330,13 +313,10 @@ import app.task2.GetMyCouponTask;
 import app.task2.GetMyExchangeTask;
 import app.task2.GetMyGiftListTask;
 
-import weibo.CreateWeiboLiveTask;
 import app.live.task3.FinishLiveTask;
 import app.live.task3.QrCodeLoginTask;
-import weibo.QrCodeStateTask;
 import app.live.task3.SendSmsCodeTask;
 import app.live.task3.ShareWeiboTask;
-import app.live.task3.UploadImageTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -410,7 +390,7 @@ public class TaskManager {
      * successful add and after every finish, so each of those events can fill one free slot.
      */
     private void runNextTask() {
-        LogUtil.logDebug(TAG, "#http Task# runTask, currentRunTaskCnt = " + runningCount);
+        HmLogger.logDebug(TAG, "#http Task# runTask, currentRunTaskCnt = " + runningCount);
         // While five tasks are counted as running, nothing starts. The task stays queued until
         // onTaskFinished frees a slot and calls back in here.
         if (runningCount >= DEFAULT_RUN_TASK_MAX_CNT) {
@@ -428,11 +408,11 @@ public class TaskManager {
                 runningKeys.add(task.getTag());
                 Future<?> future = submitTask(task);
                 runningCount++;
-                LogUtil.logDebug(TAG, "#http Task# runTask task : " + task.getClass().getCanonicalName() + ", currentRunTaskCnt = " + runningCount);
+                HmLogger.logDebug(TAG, "#http Task# runTask task : " + task.getClass().getCanonicalName() + ", currentRunTaskCnt = " + runningCount);
                 // A null future means the pool was already shut down. Here that only produces a
                 // warning.
                 if (future == null) {
-                    LogUtil.logWarning(TAG, "#http Task# empty runTask");
+                    HmLogger.logWarning(TAG, "#http Task# empty runTask");
                 }
             }
         }
@@ -455,7 +435,7 @@ public class TaskManager {
     private int addTask(BaseTask task) {
         // Code 3 is used only for a null task, and in that case nothing is queued.
         if (task == null) {
-            LogUtil.logDebug(TAG, "#http Task# try to add an empty task");
+            HmLogger.logDebug(TAG, "#http Task# try to add an empty task");
             return 3;
         }
         // The duplicate check and the append happen under one lock hold, so two callers adding the
@@ -468,7 +448,7 @@ public class TaskManager {
                 // itself reports cancelled. This is decided after removeRepetitive, so it holds
                 // even when that call has just dropped a cancelled queued copy.
                 if (!task.isCancelled()) {
-                    LogUtil.logDebug(TAG, "#http Task# the task is exist, end addTask : " + task.getTag());
+                    HmLogger.logDebug(TAG, "#http Task# the task is exist, end addTask : " + task.getTag());
                     return 1;
                 } else {
                     // A cancelled new task is appended behind the others and can later run while a
@@ -477,14 +457,14 @@ public class TaskManager {
                     if (runningCount < DEFAULT_RUN_TASK_MAX_CNT) {
                         runNextTask();
                     }
-                    LogUtil.logDebug(TAG, "#http Task# taskList size : " + taskList.size());
-                    LogUtil.logDebug(TAG, "#http Task# end addTask");
+                    HmLogger.logDebug(TAG, "#http Task# taskList size : " + taskList.size());
+                    HmLogger.logDebug(TAG, "#http Task# end addTask");
                 }
             } else {
                 // No same-tag task is waiting. The new task is accepted unless that tag is
                 // currently running, and a cancelled new task is accepted even then.
                 if (!isRunning(task.getTag()) || task.isCancelled()) {
-                    LogUtil.logDebug(TAG, "#http Task# addTask: " + task.getClass().getCanonicalName());
+                    HmLogger.logDebug(TAG, "#http Task# addTask: " + task.getClass().getCanonicalName());
                     taskList.add(task);
                     if (runningCount < DEFAULT_RUN_TASK_MAX_CNT) {
                         runNextTask();
@@ -523,7 +503,7 @@ public class TaskManager {
                 // duplicates, and two instances of the same class with different tags do not.
                 if (task.getTag().equals(oldTask.getTag())) {
                     if (oldTask.isCancelled()) {
-                        LogUtil.logDebug(TAG, "#http Task# remove repetitive task: " + oldTask.getClass().getCanonicalName());
+                        HmLogger.logDebug(TAG, "#http Task# remove repetitive task: " + oldTask.getClass().getCanonicalName());
                         iter.remove();
                     }
                     return true;
@@ -625,10 +605,6 @@ public class TaskManager {
         return addTask(new GetSmsCodeTask(instance, phone));
     }
 
-    public int uploadImage(String path, String id) {
-        return addTask(new UploadImageTask(instance, path, id));
-    }
-
     public int getMlpTip() {
         return addTask(new GetMlpTipTask(this));
     }
@@ -694,7 +670,7 @@ public class TaskManager {
     }
 
     public int addTradeComment(int itemId, ShareType shareType, String content, String path) {
-        return addTask(new AddTradeCommentTask(instance, itemId, shareType, content, path));
+        return addTask(new app.trade.AddCommentTask(instance, itemId, shareType, content, path));
     }
 
     public int getKeyword() {
@@ -714,15 +690,11 @@ public class TaskManager {
     }
 
     public int addTradeCommentReply(int itemId, ShareType shareType, int cur, int num, String content, String path) {
-        return addTask(new AddTradeCommentReplyTask(instance, itemId, shareType, cur, num, content, path));
-    }
-
-    public int getSpeedAddr() {
-        return addTask(new GetSpeedAddrTask(instance));
+        return addTask(new app.trade.AddCommentReplyTask(instance, itemId, shareType, cur, num, content, path));
     }
 
     public int telLogin(String areacode, String passwd) {
-        return addTask(new TelLoginTask(instance, areacode, passwd));
+        return addTask(new app.task4.LoginTask(instance, areacode, passwd));
     }
 
     /**
@@ -736,7 +708,7 @@ public class TaskManager {
             // each need their own call before the tag stops blocking new adds.
             runningKeys.remove(key);
         }
-        LogUtil.logDebug(TAG, "#http Task# runNextTask, end Task : " + key);
+        HmLogger.logDebug(TAG, "#http Task# runNextTask, end Task : " + key);
         // Lowered outside the lock and only after the tag has been cleared, then runNextTask fills
         // the freed slot.
         runningCount--;
@@ -793,7 +765,7 @@ public class TaskManager {
     }
 
     public int liveLogin(String account, String password) {
-        return addTask(new LiveLoginTask(instance, account, password));
+        return addTask(new task.LoginTask(instance, account, password));
     }
 
     public int getMyShareList() {
@@ -811,7 +783,7 @@ public class TaskManager {
 
     public int phoneLogin(String name, String iccid, String passwd) {
         // login by mobile phone
-        return addTask(new PhoneLoginTask(instance, name, iccid, passwd));
+        return addTask(new app.task.LoginTask(instance, name, iccid, passwd));
     }
 
     public int wxLogin(String scope, String authCode) {
@@ -822,7 +794,7 @@ public class TaskManager {
         return addTask(new NotifyMessageTask(instance));
     }
 
-    public int checkFirmware(DeviceMessage.DeviceType deviceType, String ip, String version) {
+    public int checkFirmware(Message2.DeviceType deviceType, String ip, String version) {
         return addTask(new FirmwareCheckTask(instance, deviceType, ip, version));
     }
 
@@ -831,7 +803,7 @@ public class TaskManager {
     }
 
     public int sendSmsCode(String areaCode, String num) {
-        return addTask(new SendSmsCodeTask(instance, areaCode, num));
+        return addTask(new SendSmsCodeTask(instance, num));
     }
 
     public int getMqAddress() {
@@ -917,20 +889,12 @@ public class TaskManager {
         return addTask(new OpenTryDeviceFunctionTask(instance, sourceType, phoneNo, sign));
     }
 
-    public int addDevice(DevRecord record) {
-        return addTask(new DeviceAddTask(instance, record));
-    }
-
     public int createLive(String title, long startTime) {
         return addTask(new CreateLiveTask(instance, title, startTime));
     }
 
-    public int getShowList(ShowOptions.LiveFlag type, int page) {
+    public int getShowList(ApiUrls.LiveFlag type, int page) {
         return addTask(new GetShowListTask(instance, type, page));
-    }
-
-    public int getQrCodeState(String code) {
-        return addTask(new QrCodeStateTask(instance, code));
     }
 
     public int getShare(String code) {
@@ -938,7 +902,7 @@ public class TaskManager {
     }
 
     public int createWeiboLive(PushStreamInfo info) {
-        return addTask(new CreateWeiboLiveTask(instance, info));
+        return addTask(new app.live.task3.CreateLiveTask(instance, info));
     }
 
     public int getMyCoupon() {
@@ -997,10 +961,6 @@ public class TaskManager {
         return addTask(new RegisterByEmailTask(instance, email, password));
     }
 
-    public int getUsbCamConfig() {
-        return addTask(new GetUsbCamConfigTask(instance));
-    }
-
     public int delMyPicLayer(String mediaId) {
         return addTask(new DelMyPicLayerTask(instance, mediaId));
     }
@@ -1025,7 +985,7 @@ public class TaskManager {
         return addTask(new GetPicLayerListTask(instance, start, num, id, name));
     }
 
-    public int reportPlayLog(List<PlayLog> list) {
+    public int reportPlayLog(List<PushReport> list) {
         return addTask(new ReportPlayLogTask(instance, list));
     }
 
@@ -1041,7 +1001,7 @@ public class TaskManager {
         return addTask(new NetInfoTask(instance, host));
     }
 
-    public int reportPushStream(PushReport report) {
+    public int reportPushStream(ControlState report) {
         return addTask(new ReportPushStreamTask(instance, report));
     }
 
@@ -1065,7 +1025,7 @@ public class TaskManager {
         return addTask(new GetPackageInfoTask(instance));
     }
 
-    public int reportThirdPushStream(PushReport report) {
+    public int reportThirdPushStream(ControlState report) {
         return addTask(new ReportThirdPushStreamTask(instance, report));
     }
 
@@ -1077,7 +1037,7 @@ public class TaskManager {
         return ApiErrorHandler.getErrorMessage(service, e);
     }
 
-    public int kuaishouCreateLive(LiveStreamInfo info) {
+    public int kuaishouCreateLive(device.config.StreamConfig info) {
         return addTask(new KuaishouCreateLiveTask(instance, info));
     }
 
@@ -1136,11 +1096,7 @@ public class TaskManager {
         return service;
     }
 
-    public int updateDevice(DevRecord record) {
-        return addTask(new DeviceUpdateTask(instance, record));
-    }
-
-    public int downloadFile(String filePath, DeviceMessage.DeviceType deviceType, String key, String url) {
+    public int downloadFile(String filePath, Message2.DeviceType deviceType, String key, String url) {
         return addTask(new FileDownloadTask(instance, filePath, deviceType, key, url));
     }
 
@@ -1197,7 +1153,7 @@ public class TaskManager {
     }
 
     public int checkSmsCode(String areaCode, String code) {
-        return addTask(new CheckSmsCodeTask(instance, areaCode, code));
+        return addTask(new app.live.task3.LoginTask(instance, areaCode, code));
     }
 
     public int setMyFollow(String id, FavoriteAction action) {
@@ -1227,10 +1183,6 @@ public class TaskManager {
 
     public int reportThirdPlatformPv(String url, String file) {
         return addTask(new ReportThirdPlatformPvTask(instance, url, file));
-    }
-
-    public int deviceAction(DevRecord record, DeviceAction.Type actionType) {
-        return addTask(new DeviceActionTask(instance, record, actionType));
     }
 
     public int editPicLayerMode(String id, PicLayerInfo.Mode mode) {
@@ -1265,12 +1217,8 @@ public class TaskManager {
         return addTask(new SetPushStreamTask(instance, range));
     }
 
-    public int bindThirdPlatform(String platform, String account, String token) {
-        return addTask(new ThirdPlatformBindTask(instance, platform, account, token));
-    }
-
     public int createTrtcConference(VideoQuality videoQuality) {
-        return addTask(new CreateTrtcConferenceTask(this, videoQuality));
+        return addTask(new app.trtc.CreateConferenceTask(this, videoQuality));
     }
 
     public int finishLive(String liveId, String scid) {
@@ -1290,7 +1238,7 @@ public class TaskManager {
     }
 
     public int deleteTrtcConference(String id) {
-        return addTask(new DeleteTrtcConferenceTask(this, id));
+        return addTask(new app.trtc.DeleteConferenceTask(this, id));
     }
 
     public int getAdInfo() {
@@ -1317,7 +1265,7 @@ public class TaskManager {
         return addTask(new AdLayerTask(instance));
     }
 
-    public int getSrtCostList(int page, int size, long begin, long end, ChannelInfo.ChannelType type) {
+    public int getSrtCostList(int page, int size, long begin, long end, app.model.Channel2.ChannelType type) {
         return addTask(new SrtCostListTask(instance, page, size, begin, end, type));
     }
 
@@ -1353,7 +1301,7 @@ public class TaskManager {
         return addTask(new PdfTransformTask(this, path));
     }
 
-    public int getBalanceDetails(int page, int size, BalanceDetail.Category category, long begin, long end) {
+    public int getBalanceDetails(int page, int size, Session.ChargeType category, long begin, long end) {
         return addTask(new GetBalanceDetailsTask(instance, page, size, category, begin, end));
     }
 

@@ -82,12 +82,12 @@ public class CallbackDispatcher {
      */
     public void dispatchStateText(String data){
         for (StatusListener listener:barListeners){
-            listener.onStatus(data);
+            listener.onStatusText(data);
         }
     }
     public void dispatchStateDone(){
         for (StatusListener listener:barListeners){
-            listener.onStatusDone();
+            listener.onStatus();
         }
     }
 
@@ -97,7 +97,7 @@ public class CallbackDispatcher {
      */
     public void dispatchImage(Bitmap resource,String drawPath,String transformPath){
         for (BitmapListener listener:bitmapListeners){
-            listener.onBitmap(resource,drawPath,transformPath);
+            listener.onBitmapLoaded(resource,drawPath,transformPath);
         }
     }
     /**
@@ -105,17 +105,17 @@ public class CallbackDispatcher {
      */
     public void dispatchData(ContentInfo info){
         for (BitmapListener listener:bitmapListeners){
-            listener.onBitmapData(info);
+            listener.onContentLoaded(info);
         }
     }
     public void dispatchStringA(String data){
         for (ToggleListener listener:aListeners){
-            listener.onToggleA(data);
+            listener.onToggleOn(data);
         }
     }
     public void dispatchStringB(String data){
         for (ToggleListener listener:aListeners){
-            listener.onToggleB(data);
+            listener.onToggleOff(data);
         }
     }
     /**
@@ -123,12 +123,12 @@ public class CallbackDispatcher {
      */
     public void dispatchPictureText(String text){
         for (ImageListener listener:imageListeners){
-            listener.onImageText(text);
+            listener.onImageLoaded(text);
         }
     }
     public void dispatchPicture(Bitmap resource){
         for (ImageListener listener:imageListeners){
-            listener.onImage(resource);
+            listener.onBitmapReceived(resource);
         }
     }
     public void dispatchTag(String text){
@@ -143,7 +143,7 @@ public class CallbackDispatcher {
     }
     public void dispatchDataObject(ContentInfo info){
         for (ShareListener6 listener: shareListeners){
-            listener.onShareInfo(info);
+            listener.onContentInfo(info);
         }
     }
     /**

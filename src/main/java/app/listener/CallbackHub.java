@@ -108,13 +108,13 @@ public class CallbackHub {
 
     public void notifyErrorPair(String source, String exception) {
         for (ErrorListener3 l : errorListeners) {
-            l.onErrorPair(source, exception);
+            l.onErrorDetail(source, exception);
         }
     }
 
     public void notifyErrorText(String obj) {
         for (ErrorListener3 l : errorListeners) {
-            l.onErrorText(obj);
+            l.onError(obj);
         }
     }
 

@@ -9,6 +9,7 @@ import app.feed.model.SelectableOption;
 import app.feed.model.StatsRecord;
 import java.util.ArrayList;
 import java.util.List;
+import app.dispatch.ValueListener;
 
 /**
  * 监听器注册与事件分发：按监听器类型分别保存并逐个通知。
@@ -109,13 +110,13 @@ public class CircleEventBus {
      */
     public void notifyCode(int resultCode, String message) {
         for (FlagEventListener l : sessionListeners) {
-            l.onFlagCode(resultCode, message);
+            l.onFlagChanged(resultCode, message);
         }
     }
 
     public void notifyCodeOnly(int resultCode) {
         for (FlagEventListener l : sessionListeners) {
-            l.onFlagOnly(resultCode);
+            l.onFlagEvent(resultCode);
         }
     }
 
@@ -144,19 +145,19 @@ public class CircleEventBus {
     }
 
     public void notifyTyped(int i, FavoriteAction list) {
-        for (RankListener l : typeListeners) l.onRank(i, list);
+        for (RankListener l : typeListeners) l.onRankChanged(i, list);
     }
 
     public void notifyTypedInt(int i, FavoriteAction list, String btn) {
-        for (RankListener l : typeListeners) l.onRankText(i, list, btn);
+        for (RankListener l : typeListeners) l.onRankEvent(i, list, btn);
     }
 
     public void notifyText(String btn, FavoriteAction list) {
-        for (NoticeListener2 l : textListeners) l.onNotice(btn, list);
+        for (NoticeListener2 l : textListeners) l.onNoticeChanged(btn, list);
     }
 
     public void notifyTextPair(String btn, FavoriteAction list, String btn1) {
-        for (NoticeListener2 l : textListeners) l.onNoticeText(btn, list, btn1);
+        for (NoticeListener2 l : textListeners) l.onNoticeEvent(btn, list, btn1);
     }
 
     /**

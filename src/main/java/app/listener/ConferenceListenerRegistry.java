@@ -91,19 +91,19 @@ public class ConferenceListenerRegistry {
         // A listener must not register or unregister from inside its callback. The for-each
         // iterator over an ArrayList would then throw ConcurrentModificationException. The same
         // rule holds for every notify method in this class.
-        for (ConferenceListListener listener : conferenceListListeners) {
+        for (ConferenceListener2 listener : conferenceListeners) {
             listener.onConferenceJoined(conferenceId, result);
         }
     }
 
     public void notifyRecordEvent(String operation, ConferenceRecord conferenceRecord) {
-        for (ConferenceListListener listener : conferenceListListeners) {
+        for (ConferenceListener2 listener : conferenceListeners) {
             listener.onConferenceRecordUpdated(operation, conferenceRecord);
         }
     }
 
     public void notifyStringEvent(String string) {
-        for (ConferenceListener listener : conferenceRecordListeners) {
+        for (ConferenceListListener listener : conferenceListListeners) {
             listener.onConferenceError(string);
         }
     }
@@ -113,19 +113,19 @@ public class ConferenceListenerRegistry {
      * seen by the listeners called after it.
      */
     public void notifyRecordList(ArrayList<ConferenceRecord> recordList) {
-        for (ConferenceListener listener : conferenceRecordListeners) {
+        for (ConferenceListListener listener : conferenceListListeners) {
             listener.onConferenceListLoaded(recordList);
         }
     }
 
     public void notifyTagEvent(String string) {
-        for (SettingsListener listener : settingsListeners) {
+        for (StringListListener listener : stringListListeners) {
             listener.onStringReceived(string);
         }
     }
 
     public void notifyTagList(List<String> stringList) {
-        for (SettingsListener listener : settingsListeners) {
+        for (StringListListener listener : stringListListeners) {
             listener.onListUpdated(stringList);
         }
     }
@@ -143,67 +143,67 @@ public class ConferenceListenerRegistry {
     }
 
     public void notifyAudioEvent(String message, String status) {
-        for (ConfigurationListener listener : configurationListeners) {
+        for (SettingsListener listener : settingsListeners) {
             listener.onSettingNamed(message, status);
         }
     }
 
     public void notifyAudioData(String data, ContentInfo content) {
-        for (ConfigurationListener listener : configurationListeners) {
+        for (SettingsListener listener : settingsListeners) {
             listener.onSettingChanged(data, content);
         }
     }
 
     public void notifyStreamEvent(String data, String path) {
         for (StringListener listener : stringListeners) {
-            listener.onConferenceNamed(data, path);
+            listener.onStringPair(data, path);
         }
     }
 
     public void notifyStreamInfo(String streamId, boolean isPlaying, ConferenceInfo conferenceInfo) {
-        for (StringListener listener : stringListeners) {
+        for (ConferenceListener3 listener : conferenceStatusListeners) {
             listener.onConferenceStatus(streamId, isPlaying, conferenceInfo);
         }
     }
 
     public void notifyRecordUpdate(ConferenceRecord conferenceRecord, String status) {
-        for (ConferenceListener3 listener : conferenceStatusListeners) {
-            listener.onRecordUpdate(conferenceRecord, status);
+        for (ConferenceListener listener : conferenceRecordListeners) {
+            listener.onConferenceNote(conferenceRecord, status);
         }
     }
 
     public void notifyMemberEvent(String operation) {
-        for (ToastUtil listener : toastUtils) {
+        for (ConferenceStateListener listener : stateListeners) {
             listener.onConferenceEnded(operation);
         }
     }
 
     public void notifyConferenceInfo(ConferenceInfo conferenceInfo) {
-        for (ToastUtil listener : toastUtils) {
+        for (ConferenceStateListener listener : stateListeners) {
             listener.onConferenceUpdated(conferenceInfo);
         }
     }
 
     public void notifyMessageEvent(String status, String eSignSmsUrl) {
-        for (StringListListener listener : stringListListeners) {
-            listener.onStringPair(status, eSignSmsUrl);
+        for (ConferenceListener3 listener : conferenceStatusListeners) {
+            listener.onConferenceNamed(status, eSignSmsUrl);
         }
     }
 
     public void notifyMessageText(String status) {
-        for (StringListListener listener : stringListListeners) {
+        for (StringListener listener : stringListeners) {
             listener.onStringChanged(status);
         }
     }
 
     public void notifyRecordChanged(ConferenceRecord conferenceRecord) {
-        for (ConferenceListener3 listener : conferenceStatusListeners) {
+        for (ConferenceListener listener : conferenceRecordListeners) {
             listener.onConferenceRecord(conferenceRecord);
         }
     }
 
     public void notifyMemberLeft(String operation) {
-        for (ToastUtil listener : toastUtils) {
+        for (ConferenceStateListener listener : stateListeners) {
             listener.onConferenceStarted(operation);
         }
     }

@@ -191,7 +191,7 @@ public class EventDispatcher {
      */
     public void notifyAudio(int i, int i2, String str) {
         for (SeatListListener listener : this.audioListeners) {
-            listener.onAudio(i, i2, str);
+            listener.onSeatEvent(i, i2, str);
         }
     }
 
@@ -201,7 +201,7 @@ public class EventDispatcher {
      */
     public void notifyImageList(int i, int i2, List<UserInfo> list) {
         for (SeatListListener listener : this.audioListeners) {
-            listener.onAudioList(i, i2, list);
+            listener.onSeatUsersChanged(i, i2, list);
         }
     }
 
@@ -242,7 +242,7 @@ public class EventDispatcher {
      */
     public void notifyGroupString(int i2, int i3, Session.ChargeType chargeType, long j, long j2, String str) {
         for (CallRecordListener listener : this.rankListeners) {
-            listener.onCallRecordsMessage(i2, i3, chargeType, j, j2, str);
+            listener.onCallRecordNamed(i2, i3, chargeType, j, j2, str);
         }
     }
 
@@ -273,13 +273,13 @@ public class EventDispatcher {
      */
     public void notifyFilter(String str) {
         for (ListEventListener listener : this.filterListeners) {
-            listener.onFilter(str);
+            listener.onListEvent(str);
         }
     }
 
     public void notifyFilterList(List<SessionInfo> list) {
         for (ListEventListener listener : this.filterListeners) {
-            listener.onFilterList(list);
+            listener.onSessionListLoaded(list);
         }
     }
 
@@ -289,13 +289,13 @@ public class EventDispatcher {
      */
     public void notifyStat(String str) {
         for (NameListListener listener : this.imageListeners) {
-            listener.onStat(str);
+            listener.onNameReceived(str);
         }
     }
 
     public void notifyStatList(List<PublishInfo> list) {
         for (NameListListener listener : this.imageListeners) {
-            listener.onStatList(list);
+            listener.onNameListLoaded(list);
         }
     }
 
@@ -305,13 +305,13 @@ public class EventDispatcher {
      */
     public void notifyGift(int i, int i2, String str) {
         for (IntListListener listener : this.messageListeners) {
-            listener.onGift(i, i2, str);
+            listener.onIntReceived(i, i2, str);
         }
     }
 
     public void notifyGiftList(int i, int i2, List<Device> list) {
         for (IntListListener listener : this.messageListeners) {
-            listener.onGiftList(i, i2, list);
+            listener.onDeviceListLoaded(i, i2, list);
         }
     }
 

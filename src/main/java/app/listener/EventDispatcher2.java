@@ -131,7 +131,7 @@ public class EventDispatcher2 {
     }
     public void notifyInviteSent(String name){
         for(TextListener4 listener : inviteListeners) {
-            listener.onText(name);
+            listener.onTextChanged(name);
         }
     }
     /**
@@ -139,12 +139,12 @@ public class EventDispatcher2 {
      */
     public void notifyMessageReceived(TimeRange notice, String msgId){
         for(ShareResultListener listener : contactListeners) {
-            listener.onShareReceived(notice,msgId);
+            listener.onTimeRangeResult(notice,msgId);
         }
     }
     public void notifyMessageRead(TimeRange notice){
         for(ShareResultListener listener : contactListeners) {
-            listener.onShareRead(notice);
+            listener.onTimeRange(notice);
         }
     }
     /**
@@ -674,13 +674,13 @@ public class EventDispatcher2 {
     public void notifyContactSelected(String letter){
 
         for(InfoListener listener : protocolListeners) {
-            listener.onInfo(letter);
+            listener.onInfoReceived(letter);
         }
     }
     public void notifyContactChanged(Announcement content){
 
         for(InfoListener listener : protocolListeners) {
-            listener.onInfoUpdated(content);
+            listener.onAnnouncementLoaded(content);
         }
     }
     /**
@@ -699,13 +699,13 @@ public class EventDispatcher2 {
     public void notifyMicSelected(String text){
 
         for(CodeListener listener : mailListeners) {
-            listener.onCode(text);
+            listener.onCodeReceived(text);
         }
     }
     public void notifyMicChanged(Announcement content){
 
         for(CodeListener listener : mailListeners) {
-            listener.onCodeUpdated(content);
+            listener.onAnnouncementReceived(content);
         }
     }
     /**
@@ -724,13 +724,13 @@ public class EventDispatcher2 {
     public void notifySceneUpdated(int count, int occupied, String json){
 
         for(ScoreListener listener : sceneListeners) {
-            listener.onScore(count,occupied,json);
+            listener.onScoreChanged(count,occupied,json);
         }
     }
     public void notifySceneChanged(int count, int occupied, List<TimeRange> items){
 
         for(ScoreListener listener : sceneListeners) {
-            listener.onScoresLoaded(count,occupied,items);
+            listener.onTimeRangesLoaded(count,occupied,items);
         }
     }
 

@@ -99,13 +99,13 @@ public class EventDispatcher3 {
      */
     public void notifyRecordUrl(RtmpRecord record, String json) {
         for (RtmpListener2 l : createRecordListenerList2) {
-            l.onRecordUrl(record, json);
+            l.onRtmpChanged(record, json);
         }
     }
 
     public void notifyRecordStart(RtmpRecord record) {
         for (RtmpListener2 l : createRecordListenerList2) {
-            l.onRecordStart(record);
+            l.onRtmpEvent(record);
         }
     }
 
@@ -114,13 +114,13 @@ public class EventDispatcher3 {
      */
     public void notifyPlayerText(TransportRecord streamInfo, String text) {
         for (FloatListener l : volumeFloatInfoListeners) {
-            l.onPlayerText(streamInfo, text);
+            l.onTransportChanged(streamInfo, text);
         }
     }
 
     public void notifyPlayerVolume(TransportRecord streamInfo, float volume) {
         for (FloatListener l : volumeFloatInfoListeners) {
-            l.onPlayerVolume(streamInfo, volume);
+            l.onSpeedChanged(streamInfo, volume);
         }
     }
 
@@ -504,7 +504,7 @@ public class EventDispatcher3 {
      */
     public void notifyIndexText(int sn, int errorCode, String errorMessage) {
         for (SeatListener l : frameListenerList) {
-            l.onIndexText(sn, errorCode, errorMessage);
+            l.onSeatChanged(sn, errorCode, errorMessage);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.hm.live.mode.func.FunctionRecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.dispatch.VideoListener;
 
 /**
  * 事件分发
@@ -95,17 +96,17 @@ public class FunctionEventDispatcher {
      */
     public void notifyWxRechargeStarted(String payNumber, int isTrue,String courseName){
         for (RechargeListener listener : functionWxRechargeListeners) {
-            listener.onRechargeStarted( payNumber,isTrue,courseName);
+            listener.onRechargeResult( payNumber,isTrue,courseName);
         }
     }
     public void notifyWxRechargeDone(String payNumber, int isTrue, WXRechargeInfo weixinInfo){
         for (RechargeListener listener : functionWxRechargeListeners) {
-            listener.onRechargeDone( payNumber,isTrue,weixinInfo);
+            listener.onRechargeInfo( payNumber,isTrue,weixinInfo);
         }
     }
     public void notifyWxRechargeFailed(String payNumber, int isTrue, long price){
         for (RechargeListener listener : functionWxRechargeListeners) {
-            listener.onRechargeFailed(payNumber,isTrue,price);
+            listener.onRechargeStatus(payNumber,isTrue,price);
         }
     }
     /**
@@ -114,12 +115,12 @@ public class FunctionEventDispatcher {
      */
     public void notifyRechargeOrder(long timestamp,String payStatus){
         for (WalletListener listener: functionRechargeListeners) {
-            listener.onOrder(timestamp,payStatus);
+            listener.onWalletChanged(timestamp,payStatus);
         }
     }
     public void notifyRechargeInfo(long timestamp, WXRechargeInfo payInfo){
         for (WalletListener listener: functionRechargeListeners) {
-            listener.onWalletInfo(timestamp,payInfo);
+            listener.onWalletRecharge(timestamp,payInfo);
         }
     }
     /**
@@ -128,7 +129,7 @@ public class FunctionEventDispatcher {
      */
     public void notifyVideoStarted(String fontName,int clear,String extra){
         for (CountListener3 listener: functionTicketListeners){
-            listener.onCountStarted(fontName,clear,extra);
+            listener.onCountChanged(fontName,clear,extra);
         }
     }
     public void notifyVideoUpdated(String fontName,int clear,String maxCount,String extra,long timestamp){
@@ -138,7 +139,7 @@ public class FunctionEventDispatcher {
     }
     public void notifyVideoEnded(String fontName,int clear,long timestamp){
         for (CountListener3 listener: functionTicketListeners){
-            listener.onCountEnded(fontName,clear,timestamp);
+            listener.onCountEvent(fontName,clear,timestamp);
         }
     }
     /**

@@ -98,25 +98,25 @@ public class GiftListenerRegistry {
      * method in this class.
      */
     public void notifyGiftA(int position, String responseResult, String currentConversationMsgID) {
-        for (GroupListener2 listener : groupListeners) {
+        for (ConfigListener listener : configListeners) {
             listener.onConfigChanged(position, responseResult, currentConversationMsgID);
         }
     }
 
     public void notifyGiftB(int objectId, int page, int pageSize1, String response, String categoryDataID) {
-        for (ConfigListener listener : configListeners) {
+        for (RangeListener listener : rangeListeners) {
             listener.onRangeUpdated(objectId, page, pageSize1, response, categoryDataID);
         }
     }
 
     public void notifyGiftC(CommentReplyRecord commentReplyRecord) {
-        for (ConfigListener listener : configListeners) {
+        for (RangeListener listener : rangeListeners) {
             listener.onItemLoaded(commentReplyRecord);
         }
     }
 
     public void notifyGiftD(CommentRecord commentRecord) {
-        for (GroupListener2 listener : groupListeners) {
+        for (ConfigListener listener : configListeners) {
             listener.onConfigLoaded(commentRecord);
         }
     }
@@ -134,19 +134,19 @@ public class GiftListenerRegistry {
     }
 
     public void notifyCountEvent(int i, String response) {
-        for (TrackListener listener : trackListeners) {
+        for (CountListener2 listener : countListeners) {
             listener.onCodeReceived(i, response);
         }
     }
 
     public void notifyCountChanged(int total) {
-        for (TrackListener listener : trackListeners) {
+        for (CountListener2 listener : countListeners) {
             listener.onCountChanged(total);
         }
     }
 
     public void notifySeatEvent(int id, int index, int segmentId, String content) {
-        for (IndexedListener listener : indexedListeners) {
+        for (SegmentsListener listener : segmentsListeners) {
             listener.onSegmentUpdated(id, index, segmentId, content);
         }
     }
@@ -156,25 +156,25 @@ public class GiftListenerRegistry {
      * to the listeners called after it.
      */
     public void notifySeatList(int id, int index, int segmentId, List<CommentRecord> commentRecordList) {
-        for (IndexedListener listener : indexedListeners) {
+        for (SegmentsListener listener : segmentsListeners) {
             listener.onSegmentsLoaded(id, index, segmentId, commentRecordList);
         }
     }
 
     public void notifyBoxEvent(int id, int index, int categoryId, int segmentId, String content) {
-        for (RangeListener listener : rangeListeners) {
+        for (MediaEventListener listener : mediaEventListeners) {
             listener.onMediaChanged(id, index, categoryId, segmentId, content);
         }
     }
 
     public void notifyBoxList(int id, int index, int categoryId, int segmentId, List<CommentReplyRecord> commentRecordList) {
-        for (RangeListener listener : rangeListeners) {
+        for (MediaEventListener listener : mediaEventListeners) {
             listener.onMediaListChanged(id, index, categoryId, segmentId, commentRecordList);
         }
     }
 
     public void notifyChatEvent(int i, int index, MessageCategory messageCategory, String content, String fileName) {
-        for (ObjectListener2 listener : objectListeners) {
+        for (PlaybackListener2 listener : playbackListeners) {
             listener.onPlaybackChanged(i, index, messageCategory, content, fileName);
         }
     }
@@ -195,25 +195,25 @@ public class GiftListenerRegistry {
     }
 
     public void notifyRankEvent(int i, FavoriteAction postRecordA, String phoneNumberA) {
-        for (CountListener2 listener : countListeners) {
+        for (IndexedListener listener : indexedListeners) {
             listener.onIndexedNamed(i, postRecordA, phoneNumberA);
         }
     }
 
     public void notifyRankChanged(int flag, FavoriteAction commentA) {
-        for (CountListener2 listener : countListeners) {
+        for (IndexedListener listener : indexedListeners) {
             listener.onIndexedChanged(flag, commentA);
         }
     }
 
     public void notifyNoticeEvent(String nameRecordA, FavoriteAction favoriteAction, String result) {
-        for (PlaybackListener2 listener : playbackListeners) {
+        for (GroupListener2 listener : groupListeners) {
             listener.onGroupNamed(nameRecordA, favoriteAction, result);
         }
     }
 
     public void notifyNoticeChanged(String nameRecordA, FavoriteAction commentA) {
-        for (PlaybackListener2 listener : playbackListeners) {
+        for (GroupListener2 listener : groupListeners) {
             listener.onGroupChanged(nameRecordA, commentA);
         }
     }

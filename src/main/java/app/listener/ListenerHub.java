@@ -105,7 +105,7 @@ public class ListenerHub {
      */
     public void notifyFlagD(boolean value, String state, String margin) {
         for (FlagCallback l : flagCallbacks) {
-            l.onFlagReported(value, state, margin);
+            l.onFlagD(value, state, margin);
         }
     }
 
@@ -121,19 +121,19 @@ public class ListenerHub {
 
     public void notifyStringB(String state) {
         for (StringPairCallback l : stringPairCallbacks) {
-            l.onStringValue(state);
+            l.onStringB(state);
         }
     }
 
     public void notifyStringPairB(String first, String second) {
         for (StringPairCallback l : stringPairCallbacks) {
-            l.onStringPairChanged(first, second);
+            l.onStringPairB(first, second);
         }
     }
 
     public void notifyStringA(String path) {
         for (StringPairCallback l : stringPairCallbacks) {
-            l.onStringText(path);
+            l.onStringA(path);
         }
     }
 
@@ -154,13 +154,13 @@ public class ListenerHub {
 
     public void notifyProgressText(String state, AudioConfig margin, String state1) {
         for (ProgressListener3 l : progressListeners) {
-            l.onProgressText(state, margin, state1);
+            l.onProgressUpdate(state, margin, state1);
         }
     }
 
     public void notifyProgressObject(String state, AudioConfig margin) {
         for (ProgressListener3 l : progressListeners) {
-            l.onProgressObject(state, margin);
+            l.onProgressChanged(state, margin);
         }
     }
 
@@ -241,13 +241,13 @@ public class ListenerHub {
 
     public void notifyFlagA(boolean value, String state, String status) {
         for (FlagCallback l : flagCallbacks) {
-            l.onFlagChanged(value, state, status);
+            l.onFlagA(value, state, status);
         }
     }
 
     public void notifyFlagC(boolean value, String state, String margin) {
         for (FlagCallback l : flagCallbacks) {
-            l.onFlagSet(value, state, margin);
+            l.onFlagC(value, state, margin);
         }
     }
 
@@ -451,7 +451,7 @@ public class ListenerHub {
      */
     public void notifyFlagB(boolean value, String state, String status) {
         for (FlagCallback l : flagCallbacks) {
-            l.onFlagUpdated(value, state, status);
+            l.onFlagB(value, state, status);
         }
     }
 
@@ -461,13 +461,13 @@ public class ListenerHub {
      */
     public void notifyPairTriple(String key, String phone, String hdUrl) {
         for (PairListener4 l : pairListeners4) {
-            l.onPairTriple(key, phone, hdUrl);
+            l.onTripleReceived(key, phone, hdUrl);
         }
     }
 
     public void notifyPairValue(String key, String phone) {
         for (PairListener4 l : pairListeners4) {
-            l.onPairValue(key, phone);
+            l.onPairChanged(key, phone);
         }
     }
 
@@ -499,13 +499,13 @@ public class ListenerHub {
      */
     public void notifyProfileText(String state, String message) {
         for (ProfileListener2 l : profileListeners) {
-            l.onProfileText(state, message);
+            l.onProfileChanged(state, message);
         }
     }
 
     public void notifyProfileObject(String state, AudioConfig profile) {
         for (ProfileListener2 l : profileListeners) {
-            l.onProfileObject(state, profile);
+            l.onProfileUpdated(state, profile);
         }
     }
 
@@ -530,13 +530,13 @@ public class ListenerHub {
      */
     public void notifyResultText(String state, String message) {
         for (ResultListener2 l : resultListeners) {
-            l.onResultText(state, message);
+            l.onResultReceived(state, message);
         }
     }
 
     public void notifyResultNetwork(String state, NetworkRecord network) {
         for (ResultListener2 l : resultListeners) {
-            l.onResultNetwork(state, network);
+            l.onResultChanged(state, network);
         }
     }
 

@@ -70,7 +70,7 @@ public class ListenerHub2 {
     public synchronized void notifyTextUpdated(int i, int i2, String str, String str2, String str3) {
         Iterator<PicLayerCallback> it = this.effectListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayersFailed(i, i2, str, str2, str3);
+            it.next().onPicInfo(i, i2, str, str2, str3);
         }
     }
 
@@ -92,7 +92,7 @@ public class ListenerHub2 {
     public synchronized void notifyItemChanged(int i, int i2, String str, String str2, SortKey sortKey, String str3, String str4) {
         Iterator<DetailCallback> it = this.layerListeners.iterator();
         while (it.hasNext()) {
-            it.next().onDetailFailed(i, i2, str, str2, sortKey, str3, str4);
+            it.next().onDetailText(i, i2, str, str2, sortKey, str3, str4);
         }
     }
 
@@ -130,7 +130,7 @@ public class ListenerHub2 {
     public synchronized void notifySoundChanged(int i, int i2, SortKey sortKey, String str, String str2) {
         Iterator<SoundEffectListener2> it = this.soundListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundsFailed(i, i2, sortKey, str, str2);
+            it.next().onSoundEffectLoaded(i, i2, sortKey, str, str2);
         }
     }
 
@@ -147,7 +147,7 @@ public class ListenerHub2 {
      */
     public synchronized void notifyEffectChanged(int i, int i2, String str, String str2, SortKey sortKey, String str3, String str4) {
         for (PicLayerListener2 picLayerListener : this.effectInfoListeners) {
-            picLayerListener.onEffectFailed(i, i2, str, str2, sortKey, str3, str4);
+            picLayerListener.onPicLayerAdded(i, i2, str, str2, sortKey, str3, str4);
         }
     }
 
@@ -164,14 +164,14 @@ public class ListenerHub2 {
     public synchronized void notifyLoginChanged(String str) {
         Iterator<BackupListener> it = this.recordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupFailed(str);
+            it.next().onBackupStarted(str);
         }
     }
 
     public synchronized void notifyBackupChanged(BackupRecord backupRecord) {
         Iterator<BackupListener> it = this.recordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupChanged(backupRecord);
+            it.next().onBackupFinished2(backupRecord);
         }
     }
 
@@ -182,7 +182,7 @@ public class ListenerHub2 {
     public synchronized void notifyRecordTextChanged(BackupRecord backupRecord, String str) {
         Iterator<BackupRecordListener> it = this.backupRecordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onRecordTextChanged(str);
+            it.next().onBackupTagged(str);
         }
     }
 
@@ -192,14 +192,14 @@ public class ListenerHub2 {
     public synchronized void notifyRecordProgress(BackupRecord backupRecord, String str, int i) {
         Iterator<BackupRecordListener> it = this.backupRecordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onRecordProgress(backupRecord, str, i);
+            it.next().onBackupUpdated(backupRecord, str, i);
         }
     }
 
     public synchronized void notifyRecordRemoved(BackupRecord backupRecord) {
         Iterator<BackupRecordListener> it = this.backupRecordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onRecordRemoved(backupRecord);
+            it.next().onBackupRecord(backupRecord);
         }
     }
 
@@ -287,7 +287,7 @@ public class ListenerHub2 {
     public synchronized void notifyScanResult(String str, String str2) {
         Iterator<PairTextListener> it = this.scanListeners.iterator();
         while (it.hasNext()) {
-            it.next().onScanResult(str, str2);
+            it.next().onPairUpdated(str, str2);
         }
     }
 
@@ -445,7 +445,7 @@ public class ListenerHub2 {
     public synchronized void notifyScanError(String str) {
         Iterator<PairTextListener> it = this.scanListeners.iterator();
         while (it.hasNext()) {
-            it.next().onScanError(str);
+            it.next().onPairRemoved(str);
         }
     }
 
@@ -466,7 +466,7 @@ public class ListenerHub2 {
     public synchronized void notifyBackupNamed(BackupRecord backupRecord, String str) {
         Iterator<BackupListener2> it = this.backupListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupNamed(backupRecord, str);
+            it.next().onBackupStarted(backupRecord, str);
         }
     }
 
@@ -494,7 +494,7 @@ public class ListenerHub2 {
     public synchronized void notifyBackupDone(BackupRecord backupRecord) {
         Iterator<BackupListener2> it = this.backupListeners.iterator();
         while (it.hasNext()) {
-            it.next().onBackupDone(backupRecord);
+            it.next().onBackupFinished(backupRecord);
         }
     }
 
@@ -548,7 +548,7 @@ public class ListenerHub2 {
     public synchronized void notifyTextReceived(String str, String str2) {
         Iterator<SimpleTextListener> it = this.textListeners.iterator();
         while (it.hasNext()) {
-            it.next().onTextReceived(str, str2);
+            it.next().onTextPair(str, str2);
         }
     }
 
@@ -565,7 +565,7 @@ public class ListenerHub2 {
     public synchronized void notifyTextFailed(String str) {
         Iterator<SimpleTextListener> it = this.textListeners.iterator();
         while (it.hasNext()) {
-            it.next().onTextFailed(str);
+            it.next().onTextOnly(str);
         }
     }
 
@@ -784,14 +784,14 @@ public class ListenerHub2 {
     public synchronized void notifyRecordSelected(String str) {
         Iterator<BackupListener3> it = this.recordInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onRecordSelected(str);
+            it.next().onBackupName(str);
         }
     }
 
     public synchronized void notifyRecordUpdated(BackupRecord backupRecord) {
         Iterator<BackupListener3> it = this.recordInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onRecordUpdated(backupRecord);
+            it.next().onBackupRecord2(backupRecord);
         }
     }
 
@@ -832,7 +832,7 @@ public class ListenerHub2 {
      */
     public synchronized void notifyItemsUpdated(int i, int i2, SortKey sortKey, String str, String str2) {
         for (FontListener fontListener : this.fontListeners) {
-            fontListener.onFontsFailed(i, i2, sortKey, str, str2);
+            fontListener.onFontNames(i, i2, sortKey, str, str2);
         }
     }
 

@@ -105,36 +105,36 @@ public class ListenerRegistry {
     public void notifyResume() { for(LifecycleListener l:lifecycleListeners) l.onResume(); }
     public void notifyPageEvent(String s){ for(PageListener l:pageListeners) l.onPageEvent(s); }
     public void notifyPageChange(String from,String to,String status){ for(PageListener l:pageListeners) l.onPageChange(from,to,status); }
-    public void notifyStatus(String s){ for(StatusListener l:statusListeners) l.onStatus(s); }
-    public void notifyStatusCleared(){ for(StatusListener l:statusListeners) l.onStatusCleared(); }
+    public void notifyStatus(String s){ for(StatusListener l:statusListeners) l.onStatusText(s); }
+    public void notifyStatusCleared(){ for(StatusListener l:statusListeners) l.onStatus(); }
     public void notifyMessage(String msg){ for(ReadyListener l:messageListeners) l.onMessage(msg); }
-    public void notifyCleared(){ for(ReadyListener l:messageListeners) l.onCleared(); }
+    public void notifyCleared(){ for(ReadyListener l:messageListeners) l.onReady(); }
     /**
      * Error events go to the PlaybackListener instances kept in tickListeners.
      */
-    public void notifyError(String msg){ for(PlaybackListener l:tickListeners) l.onError(msg); }
-    public void notifyErrorCleared(){ for(PlaybackListener l:tickListeners) l.onErrorCleared(); }
+    public void notifyError(String msg){ for(PlaybackListener l:tickListeners) l.onPlayStarted(msg); }
+    public void notifyErrorCleared(){ for(PlaybackListener l:tickListeners) l.onPlayStopped(); }
     /**
      * Tick events reach the Completable listeners kept in startListeners.
      */
-    public void notifyTick(){ for(Completable l:startListeners) l.onTick(); }
-    public void notifyDialog(String action,String title,String url){ for(TripleEventListener l:changeListeners) l.onDialog(action,title,url); }
-    public void notifyDialogPair(String action,String payload){ for(TripleEventListener l:changeListeners) l.onDialogPair(action,payload); }
-    public void notifyObject(MediaInfo2 obj){ for(ContentListener2 l:textListeners) l.onObject(obj); }
-    public void notifyLabel(String s){ for(ContentListener2 l:textListeners) l.onLabel(s); }
-    public void notifyText(String s){ for(StringListener2 l:stopListeners) l.onText(s); }
-    public void notifyAlert(String a,String b){ for(NameValueListener l:resumeListeners) l.onAlert(a,b); }
+    public void notifyTick(){ for(Completable l:startListeners) l.complete(); }
+    public void notifyDialog(String action,String title,String url){ for(TripleEventListener l:changeListeners) l.onTripleEvent(action,title,url); }
+    public void notifyDialogPair(String action,String payload){ for(TripleEventListener l:changeListeners) l.onPairEvent(action,payload); }
+    public void notifyObject(MediaInfo2 obj){ for(ContentListener2 l:textListeners) l.onContent(obj); }
+    public void notifyLabel(String s){ for(ContentListener2 l:textListeners) l.onContentText(s); }
+    public void notifyText(String s){ for(StringListener2 l:stopListeners) l.onStringReceived(s); }
+    public void notifyAlert(String a,String b){ for(NameValueListener l:resumeListeners) l.onNameValue(a,b); }
     public void notifyWith(ReportRecord report,String text){ for(MessageListener4 l:pairListeners) l.onReport(report,text); }
-    public void notifyQuad(String a,String b,String c,String d){ for(TripleListener l:progressListeners) l.onQuad(a,b,c,d); }
-    public void notifyTriple(String a,String b,String c){ for(TripleListener l:progressListeners) l.onTriple(a,b,c); }
+    public void notifyQuad(String a,String b,String c,String d){ for(TripleListener l:progressListeners) l.onQuadReceived(a,b,c,d); }
+    public void notifyTriple(String a,String b,String c){ for(TripleListener l:progressListeners) l.onTripleReceived(a,b,c); }
     /**
      * Both of these device events go to the CallbackB listeners kept in deviceListeners.
      */
-    public void notifyChange(String a,String b,String c){ for(CallbackB l:deviceListeners) l.onChange(a,b,c); }
-    public void notifyDetail(String first,String id,StreamInfo info){ for(CallbackB l:deviceListeners) l.onDetail(first,id,info); }
-    public void notifyDouble(String a,String b){ for(PairListener5 l:objectListeners) l.onDouble(a,b); }
-    public void notifyPair(String first,String second){ for(KeyListener l:backupListeners) l.onPair(first,second); }
-    public void notifySingle(String s){ for(KeyListener l:backupListeners) l.onSingle(s); }
+    public void notifyChange(String a,String b,String c){ for(CallbackB l:deviceListeners) l.onDataUpdated(a,b,c); }
+    public void notifyDetail(String first,String id,StreamInfo info){ for(CallbackB l:deviceListeners) l.onDataReceived(first,id,info); }
+    public void notifyDouble(String a,String b){ for(PairListener5 l:objectListeners) l.onPairChanged(a,b); }
+    public void notifyPair(String first,String second){ for(KeyListener l:backupListeners) l.onPairAdded(first,second); }
+    public void notifySingle(String s){ for(KeyListener l:backupListeners) l.onKeyAdded(s); }
     /**
      * Broadcast methods target the PairStringCallback listeners kept in detailListeners.
      */

@@ -88,7 +88,7 @@ public class MessageHub {
      */
     public void notifyChatMessage(ChatMessage message) {
         for (ResultListener3 l : resultListeners3) {
-            l.onResultChat(message);
+            l.onResult(message);
         }
     }
 

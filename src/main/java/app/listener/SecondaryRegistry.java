@@ -42,11 +42,11 @@ public class SecondaryRegistry {
      * only CallbackA.
      */
     public void notifyPair(String roomid, String errorMsg) {
-        for (PairTextListener2 l : primaryListeners) l.onPairText(roomid, errorMsg);
+        for (PairTextListener2 l : primaryListeners) l.onPairTextChanged(roomid, errorMsg);
     }
 
     public void notifyText(String errorMsg) {
-        for (PairTextListener2 l : primaryListeners) l.onText(errorMsg);
+        for (PairTextListener2 l : primaryListeners) l.onTextReceived(errorMsg);
     }
 
     public void notifyOther(String str) {

@@ -89,7 +89,7 @@ public class SetCallbackHub {
     }
     public void dispatchTextC(String text){
         for (PurchaseListener listener:purchaseListeners){
-            listener.onPurchase(text);
+            listener.onPurchaseError(text);
         }
     }
     public void dispatchInfo(StatsRecord info){

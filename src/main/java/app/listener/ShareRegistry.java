@@ -137,7 +137,7 @@ public class ShareRegistry {
      */
     public void notifyListNamed(String name) {
         for (ShareListener shareListener : listListeners) {
-            shareListener.onListNamed(name);
+            shareListener.onShareText(name);
         }
     }
 

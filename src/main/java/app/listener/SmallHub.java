@@ -45,17 +45,17 @@ public class SmallHub {
 
     /**
      * notifyTripleA and notifyTripleB take identical arguments. They differ only in the method
-     * invoked, onTriple or onTripleChanged, so swapping the calls silently swaps the events.
+     * invoked, onTripleA or onTripleB, so swapping the calls silently swaps the events.
      */
     public void notifyTripleA(String source, String object, String callback) {
         for (TripleCallback l : tripleCallbacks) {
-            l.onTriple(source, object, callback);
+            l.onTripleA(source, object, callback);
         }
     }
 
     public void notifyTripleB(String source, String object, String callback) {
         for (TripleCallback l : tripleCallbacks) {
-            l.onTripleChanged(source, object, callback);
+            l.onTripleB(source, object, callback);
         }
     }
 

@@ -311,7 +311,7 @@ public class VipEventDispatcher {
 	     */
 	    public void notifyDismissed() {
 	        for (SimpleListener listener : this.dismissListeners) {
-	            listener.onDismissed();
+	            listener.onEvent();
 	        }
 	    }
 
@@ -326,13 +326,13 @@ public class VipEventDispatcher {
 	     */
 	    public void notifyVipName(String name) {
 	        for (MemberListener listener : this.vipListeners) {
-	            listener.onMemberName(name);
+	            listener.onMemberLeft(name);
 	        }
 	    }
 
 	    public void notifyVipList(List<RoomGroup> list) {
 	        for (MemberListener listener : this.vipListeners) {
-	            listener.onMemberList(list);
+	            listener.onMemberListChanged(list);
 	        }
 	    }
 

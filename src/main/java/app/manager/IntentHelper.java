@@ -32,7 +32,7 @@ import java.io.File;
 import app.config2.AppConfig;
 import app.model3.IntentKey;
 import app.model3.LiveConfig;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 public class IntentHelper {
 
@@ -74,8 +74,8 @@ public class IntentHelper {
      * onActivityResult with requestCode.
      */
     public static void startMenuWithOptions(Activity context, int requestCode,
-                                            SettingOption checkItem, Intent it,
-                                            SettingOption... option) {
+                                            ActionCode checkItem, Intent it,
+                                            ActionCode... option) {
         Intent intent = new Intent(context, CommonMenu.class);
         if (it != null) {
             intent.putExtras(it);
@@ -83,7 +83,7 @@ public class IntentHelper {
         if (checkItem != null) {
             intent.putExtra("UIMENU_CHECK_ITEM", checkItem.toString());
         }
-        intent.putExtra("UIMENU_LIST", SettingOption.namesOf(option));
+        intent.putExtra("UIMENU_LIST", ActionCode.namesOf(option));
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -92,8 +92,8 @@ public class IntentHelper {
      * onActivityResult, not the activity's.
      */
     public static void startFragmentMenuWithOptions(Fragment fragment, int requestCode,
-                                                    SettingOption checkItem, Intent it,
-                                                    SettingOption... option) {
+                                                    ActionCode checkItem, Intent it,
+                                                    ActionCode... option) {
         Intent intent = new Intent(fragment.getActivity(), CommonMenu.class);
         if (it != null) {
             intent.putExtras(it);
@@ -101,19 +101,19 @@ public class IntentHelper {
         if (checkItem != null) {
             intent.putExtra("UIMENU_CHECK_ITEM", checkItem.toString());
         }
-        intent.putExtra("UIMENU_LIST", SettingOption.namesOf(option));
+        intent.putExtra("UIMENU_LIST", ActionCode.namesOf(option));
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    public static void startFragmentMenu(Fragment fragment, int requestCode, SettingOption... option) {
+    public static void startFragmentMenu(Fragment fragment, int requestCode, ActionCode... option) {
         startFragmentMenuWithOptions(fragment, requestCode, null, null, option);
     }
 
-    public static void startMenu(Activity context, int requestCode, SettingOption... option) {
+    public static void startMenu(Activity context, int requestCode, ActionCode... option) {
         startMenuWithOptions(context, requestCode, null, null, option);
     }
 
-    public static void startMenuWithCheck(Activity context, SettingOption option, int requestCode, SettingOption... options) {
+    public static void startMenuWithCheck(Activity context, ActionCode option, int requestCode, ActionCode... options) {
         startMenuWithOptions(context, requestCode, option, null, options);
     }
 

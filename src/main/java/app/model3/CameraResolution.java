@@ -14,19 +14,19 @@ public enum CameraResolution {
      * Bitrates are kbps in the order min, max, default. degree0's maximum comes from
      * SourceHelper.DEFAULT_BITRATE, so changing that constant changes this range.
      */
-    degree0(0, 1080, 1920, SettingOption.resolution0, 1000, SourceHelper.DEFAULT_BITRATE, 2500),
-    degree1(1, 720, 1280, SettingOption.resolution1, 600, 5000, 1500),
-    degree2(2, 480, 848, SettingOption.resolution2, 400, 2500, 800),
-    degree3(3, 240, 320, SettingOption.resolution3, 100, 800, 400),;
+    degree0(0, 1080, 1920, ActionCode.resolution0, 1000, SourceHelper.DEFAULT_BITRATE, 2500),
+    degree1(1, 720, 1280, ActionCode.resolution1, 600, 5000, 1500),
+    degree2(2, 480, 848, ActionCode.resolution2, 400, 2500, 800),
+    degree3(3, 240, 320, ActionCode.resolution3, 100, 800, 400),;
 
     private int code;
     private int width;
     private int height;
-    private SettingOption resolution;
+    private ActionCode resolution;
     private int defaultBitrate;
     private int minBitrate;
     private int maxBitrate;
-    CameraResolution(int code, int width, int height, SettingOption resolution, int minBitrateKbps, int maxBitrateKbps, int defaultBitrateKbps) {
+    CameraResolution(int code, int width, int height, ActionCode resolution, int minBitrateKbps, int maxBitrateKbps, int defaultBitrateKbps) {
         this.code = code;
         this.width = width;
         this.height = height;
@@ -54,7 +54,7 @@ public enum CameraResolution {
         return degree1;
     }
 
-    public static CameraResolution fromResolution(SettingOption resolution) {
+    public static CameraResolution fromResolution(ActionCode resolution) {
         for (CameraResolution w : values()) {
             if (w.getResolution() == resolution) {
                 return w;
@@ -112,7 +112,7 @@ public enum CameraResolution {
         return code;
     }
 
-    public SettingOption getResolution() {
+    public ActionCode getResolution() {
         return resolution;
     }
 

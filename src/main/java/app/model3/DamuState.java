@@ -4,13 +4,13 @@ import app.config2.PrefKey;
 import app.util3.PrefsStore;
 
 public enum  DamuState {
-    open(0, SettingOption.open),
-    close(1, SettingOption.close);
+    open(0, ActionCode.open),
+    close(1, ActionCode.close);
 
     private int value;
-    private SettingOption settingValue;
+    private ActionCode settingValue;
 
-    DamuState(int value, SettingOption settingValue) {
+    DamuState(int value, ActionCode settingValue) {
         this.value = value;
         this.settingValue = settingValue;
     }
@@ -39,7 +39,7 @@ public enum  DamuState {
     /**
      * An unmatched setting maps to close.
      */
-    public static DamuState fromSettingValue(SettingOption settingValue) {
+    public static DamuState fromSettingValue(ActionCode settingValue) {
         for (DamuState state : values()) {
             if (state.settingValue == settingValue) {
                 return state;
@@ -56,7 +56,7 @@ public enum  DamuState {
         return value;
     }
 
-    public SettingOption getSettingValue() {
+    public ActionCode getSettingValue() {
         return settingValue;
     }
 }

@@ -13,9 +13,9 @@ public enum  ExternalResolution {
      * Arguments are id, width, height, setting, min, max and default bitrate. degree2 is 480x848
      * with a range of 400 to 2500 and a default of 800.
      */
-    degree0(0, 1080, 1920, SettingOption.resolution0, 1000, SourceHelper.DEFAULT_BITRATE, 2500),
-    degree1(1, 720, 1280, SettingOption.resolution1, 600, 5000, 1500),
-    degree2(2, 480, 848, SettingOption.resolution2, 400, 2500, 800);
+    degree0(0, 1080, 1920, ActionCode.resolution0, 1000, SourceHelper.DEFAULT_BITRATE, 2500),
+    degree1(1, 720, 1280, ActionCode.resolution1, 600, 5000, 1500),
+    degree2(2, 480, 848, ActionCode.resolution2, 400, 2500, 800);
     private static final ExternalResolution DEFAULT = degree1;
     private int id;
     private int width;
@@ -23,9 +23,9 @@ public enum  ExternalResolution {
     private int minBitrate;
     private int maxBitrate;
     private int defaultBitrate;
-    private SettingOption settingValue;
+    private ActionCode settingValue;
 
-    ExternalResolution(int id, int width, int height, SettingOption settingValue, int minBitrate, int maxBitrate, int defaultBitrate) {
+    ExternalResolution(int id, int width, int height, ActionCode settingValue, int minBitrate, int maxBitrate, int defaultBitrate) {
         this.id = id;
         this.width = width;
         this.height = height;
@@ -47,7 +47,7 @@ public enum  ExternalResolution {
         return DEFAULT;
     }
 
-    public static ExternalResolution findBySetting(SettingOption settingOption) {
+    public static ExternalResolution findBySetting(ActionCode settingOption) {
         for (ExternalResolution externalResolution : values()) {
             if (externalResolution.getSettingValue() == settingOption) {
                 return externalResolution;
@@ -81,7 +81,7 @@ public enum  ExternalResolution {
         return id;
     }
 
-    public SettingOption getSettingValue() {
+    public ActionCode getSettingValue() {
         return settingValue;
     }
 

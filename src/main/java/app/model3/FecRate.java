@@ -7,15 +7,15 @@ import app.util3.PrefsStore;
  * id is the stored preference value. fecValue is the 0, 32 or 64 returned by getFecValue.
  */
 public enum  FecRate {
-    degree0(0, 0, SettingOption.fecRate0),
-    degree1(1, 32, SettingOption.fecRate1),
-    degree2(2, 64, SettingOption.fecRate2);
+    degree0(0, 0, ActionCode.fecRate0),
+    degree1(1, 32, ActionCode.fecRate1),
+    degree2(2, 64, ActionCode.fecRate2);
     private static final FecRate DEFAULT = degree1;
     private int id;
     private int fecValue;
-    private SettingOption settingValue;
+    private ActionCode settingValue;
 
-    FecRate(int id, int fecValue, SettingOption settingOption) {
+    FecRate(int id, int fecValue, ActionCode settingOption) {
         this.id = id;
         this.fecValue = fecValue;
         this.settingValue = settingOption;
@@ -39,7 +39,7 @@ public enum  FecRate {
         return degree1;
     }
 
-    public static FecRate findBySetting(SettingOption settingOption) {
+    public static FecRate findBySetting(ActionCode settingOption) {
         for (FecRate fecRateEnum : values()) {
             if (fecRateEnum.settingValue == settingOption) {
                 return fecRateEnum;
@@ -56,7 +56,7 @@ public enum  FecRate {
         return id;
     }
 
-    public SettingOption getSettingValue() {
+    public ActionCode getSettingValue() {
         return settingValue;
     }
 

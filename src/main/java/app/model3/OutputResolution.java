@@ -22,12 +22,12 @@ public enum OutputResolution {
      * 1500, secondary 3000 and limit 5000. Declaration order is the search order of findBySize and
      * findBySetting.
      */
-    degree3(3, 1440, 2560, SettingOption.resolution4, 3000, 15000, 5000, 5000, 15000),
-    degree4(4, 2160, 3840, SettingOption.resolution5, 4000, 18000, 10000, 10000, 18000),
-    degree0(0, 1080, 1920, SettingOption.resolution0, 1000, SourceHelper.DEFAULT_BITRATE, 2500, 5000, 15000),
-    degree1(1, 720, 1280, SettingOption.resolution1, 600, 5000, 1500, 3000, 5000),
-    degree2(2, 480, 848, SettingOption.resolution2, 400, 2500, 800, 1500, 2500),
-    degree540(540, 540, 960, SettingOption.resolution540, 500, 4000, 1200, 2200, 4000);
+    degree3(3, 1440, 2560, ActionCode.resolution4, 3000, 15000, 5000, 5000, 15000),
+    degree4(4, 2160, 3840, ActionCode.resolution5, 4000, 18000, 10000, 10000, 18000),
+    degree0(0, 1080, 1920, ActionCode.resolution0, 1000, SourceHelper.DEFAULT_BITRATE, 2500, 5000, 15000),
+    degree1(1, 720, 1280, ActionCode.resolution1, 600, 5000, 1500, 3000, 5000),
+    degree2(2, 480, 848, ActionCode.resolution2, 400, 2500, 800, 1500, 2500),
+    degree540(540, 540, 960, ActionCode.resolution540, 500, 4000, 1200, 2200, 4000);
 
 
     private static final String TAG = OutputResolution.class
@@ -48,9 +48,9 @@ public enum OutputResolution {
     //副流码率
     private int secondaryBitrate;
     private int bitrateLimit;
-    private SettingOption settingValue;
+    private ActionCode settingValue;
 
-    OutputResolution(int degree, int width, int height, SettingOption settingValue, int minBitrate, int maxBitrate, int bitrate, int secondaryBitrate, int bitrateLimit) {
+    OutputResolution(int degree, int width, int height, ActionCode settingValue, int minBitrate, int maxBitrate, int bitrate, int secondaryBitrate, int bitrateLimit) {
         this.degree = degree;
         this.width = width;
         this.height = height;
@@ -230,7 +230,7 @@ public enum OutputResolution {
         return DEFAULT;
     }
 
-    public static OutputResolution findBySetting(SettingOption settingOption) {
+    public static OutputResolution findBySetting(ActionCode settingOption) {
         for (OutputResolution resolution : OutputResolution.values()) {
             if (resolution.getSettingValue() == settingOption) {
                 return resolution;
@@ -295,7 +295,7 @@ public enum OutputResolution {
         return bitrateLimit;
     }
 
-    public SettingOption getSettingValue() {
+    public ActionCode getSettingValue() {
         return settingValue;
     }
 

@@ -8,7 +8,7 @@ import app.util3.PrefsStore;
  * pushAndRecord, and record on for pushAndRecord and record.
  */
 public enum PushState {
-    push(0, true, false, SettingOption.push), pushAndRecord(1, true, true, SettingOption.pushAndRecord), record(2, false, true, SettingOption.record),
+    push(0, true, false, ActionCode.push), pushAndRecord(1, true, true, ActionCode.pushAndRecord), record(2, false, true, ActionCode.record),
     ;
 
     public static final PushState DEFAULT = push;
@@ -16,9 +16,9 @@ public enum PushState {
     private boolean pushEnabled;
     private boolean recordEnabled;
 
-    private SettingOption mode;
+    private ActionCode mode;
 
-    PushState(int code, boolean pushEnabled, boolean recordEnabled, SettingOption mode) {
+    PushState(int code, boolean pushEnabled, boolean recordEnabled, ActionCode mode) {
         this.code = code;
         this.mode = mode;
         this.pushEnabled = pushEnabled;
@@ -46,7 +46,7 @@ public enum PushState {
     /**
      * A mode with no matching constant yields DEFAULT, never null.
      */
-    public static PushState fromMode(SettingOption mode) {
+    public static PushState fromMode(ActionCode mode) {
         for (PushState w : values()) {
             if (w.mode == mode) {
                 return w;
@@ -66,7 +66,7 @@ public enum PushState {
         return code;
     }
 
-    public SettingOption getMode() {
+    public ActionCode getMode() {
         return mode;
     }
 

@@ -8,16 +8,16 @@ import app.util3.PrefsStore;
  * with 1000 to 6000 kbps and 2000 kbps by default.
  */
 public enum ResolutionLevel {
-    degree0(0, 1080, 1920, SettingOption.resolution0, 2000, 10000, 4500),
-    degree1(1, 720, 1280, SettingOption.resolution1, 1000, 6000, 2000),
-    degree2(2, 480, 848, SettingOption.resolution2, 500, 2500, 1000),
+    degree0(0, 1080, 1920, ActionCode.resolution0, 2000, 10000, 4500),
+    degree1(1, 720, 1280, ActionCode.resolution1, 1000, 6000, 2000),
+    degree2(2, 480, 848, ActionCode.resolution2, 500, 2500, 1000),
     ;
 
     private static final ResolutionLevel defaultLevel = ResolutionLevel.degree1;
     private int code;
     private int width;
     private int height;
-    private SettingOption resolution;
+    private ActionCode resolution;
     private int defaultBitrate;
     private int minBitrate;
     private int maxBitrate;
@@ -26,7 +26,7 @@ public enum ResolutionLevel {
      * Argument order is minimum, maximum, then default kbps, unlike the field order, so a swap
      * would still compile.
      */
-    ResolutionLevel(int code, int width, int height, SettingOption resolution, int minBitrateKbps, int maxBitrateKbps, int defaultBitrateKbps) {
+    ResolutionLevel(int code, int width, int height, ActionCode resolution, int minBitrateKbps, int maxBitrateKbps, int defaultBitrateKbps) {
         this.code = code;
         this.width = width;
         this.height = height;
@@ -80,7 +80,7 @@ public enum ResolutionLevel {
         return maxBitrate;
     }
 
-    public SettingOption getResolution() {
+    public ActionCode getResolution() {
         return resolution;
     }
 

@@ -9,13 +9,13 @@ import app.util3.PrefsStore;
  * transportNetStrategyEnum; an unset value, unknown code or unmatched mode gives FixedProportion.
  */
 public enum TransportStrategy {
-    FixedProportion(0, SettingOption.fixedProportion, NetPolicy.FixedProportion),
-    DynamicModel(1, SettingOption.dynamicModel, NetPolicy.DynamicModel)
+    FixedProportion(0, ActionCode.fixedProportion, NetPolicy.FixedProportion),
+    DynamicModel(1, ActionCode.dynamicModel, NetPolicy.DynamicModel)
     ;
     private int code;
-    private SettingOption mode;
+    private ActionCode mode;
     private NetPolicy type;
-    TransportStrategy(int code, SettingOption mode,NetPolicy type){
+    TransportStrategy(int code, ActionCode mode,NetPolicy type){
         this.code = code;
         this.mode = mode;
         this.type = type;
@@ -33,7 +33,7 @@ public enum TransportStrategy {
         }
         return FixedProportion;
     }
-    public static TransportStrategy fromMode(SettingOption mode){
+    public static TransportStrategy fromMode(ActionCode mode){
         for (TransportStrategy type: values()) {
             if (type.mode == mode){
                 return type;
@@ -56,7 +56,7 @@ public enum TransportStrategy {
         return type;
     }
 
-    public SettingOption getMode() {
+    public ActionCode getMode() {
         return mode;
     }
 }

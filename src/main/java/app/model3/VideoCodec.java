@@ -10,7 +10,7 @@ import app.util3.PrefsStore;
  * matches, including a null argument.
  */
 public enum VideoCodec implements TextItem {
-    H264(0, SettingOption.h264, EncoderConfig.CodecType.H264) {
+    H264(0, ActionCode.h264, EncoderConfig.CodecType.H264) {
         @Override
         public String getText() {
             // The H264 label follows the stored profile, so it reads "H.264" or "H264" and changes
@@ -18,7 +18,7 @@ public enum VideoCodec implements TextItem {
             return H264Profile.load().getText();
         }
     },
-    H265(1, SettingOption.h265, EncoderConfig.CodecType.HEVC) {
+    H265(1, ActionCode.h265, EncoderConfig.CodecType.HEVC) {
         @Override
         public String getText() {
             return "H.265";
@@ -26,7 +26,7 @@ public enum VideoCodec implements TextItem {
     };
     int code;
     EncoderConfig.CodecType codec;
-    SettingOption mode;
+    ActionCode mode;
 
     public static VideoCodec load() {
         int code = PrefsStore.loadIntForDefault(PrefKey.H265Type, H264.code);
@@ -54,7 +54,7 @@ public enum VideoCodec implements TextItem {
         return H264;
     }
 
-    public static VideoCodec fromMode(SettingOption mode) {
+    public static VideoCodec fromMode(ActionCode mode) {
         for (VideoCodec w : values()) {
             if (w.mode == mode) {
                 return w;
@@ -71,7 +71,7 @@ public enum VideoCodec implements TextItem {
         return codec;
     }
 
-    public SettingOption getMode() {
+    public ActionCode getMode() {
         return mode;
     }
 
@@ -85,7 +85,7 @@ public enum VideoCodec implements TextItem {
         return H264Profile.load().getText();
     }
 
-    VideoCodec(int code, SettingOption mode, EncoderConfig.CodecType codec) {
+    VideoCodec(int code, ActionCode mode, EncoderConfig.CodecType codec) {
         this.code = code;
         this.codec = codec;
         this.mode = mode;

@@ -5,14 +5,14 @@ import app.util3.AppUtils;
 import app.util3.PrefsStore;
 
 public enum ZoneType {
-    Zone0(1, SettingOption.Zone0),
-    Zone1(2, SettingOption.Zone1);
+    Zone0(1, ActionCode.Zone0),
+    Zone1(2, ActionCode.Zone1);
 
 
     int zoneId;
-    SettingOption settingValue;
+    ActionCode settingValue;
 
-    ZoneType(int zoneId, SettingOption settingVaule) {
+    ZoneType(int zoneId, ActionCode settingVaule) {
         this.zoneId = zoneId;
         this.settingValue = settingVaule;
     }

@@ -1,6 +1,6 @@
 package app.net2;
 
-import applog.Logger2;
+import app.media.Logger2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

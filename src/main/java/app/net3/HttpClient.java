@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import applog.Logger2;
+import app.media.Logger2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

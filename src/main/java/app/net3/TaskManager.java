@@ -2,7 +2,7 @@ package app.net3;
 
 import android.content.Context;
 
-import applog.Logger2;
+import app.media.Logger2;
 import app.res.AppRuntime;
 import app.version.task.CheckDevVersionTask;
 import app.version.task.FiveGModeVersionTask;

@@ -1,6 +1,6 @@
 package app.render;
 
-import applog.Logger2;
+import app.media.Logger2;
 
 import android.content.Context;
 import android.graphics.Color;

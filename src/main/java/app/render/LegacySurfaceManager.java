@@ -10,7 +10,7 @@ import app.base.LiveManager;
 import app.camera.CaptureBase;
 import app.dispatch.ListenerRegistry;
 import filter.FilterType;
-import applog.Logger2;
+import app.media.Logger2;
 import app.mixer.StreamSession;
 import app.audio.type.Constants2;
 import app.stream.EncoderConfig;

@@ -12,8 +12,8 @@ import app.audio.type.InputType;
 import app.audio.type.MosaicBoard;
 import app.audio.type.MosaicType;
 import app.base.LiveManager;
-import app.camera.BaseCapture;
-import applog.Logger2;
+import app.camera.CaptureBase;
+import app.media.Logger2;
 import app.mixer.StreamSession;
 import recorder.RecordRenderer;
 import recorder.SurfaceRecorder;
@@ -215,7 +215,7 @@ public class RenderManager implements RecordRenderThread.TextureReadyListener {
 
 
     public void applyChannelOrder(MosaicType layoutType, ArrayList<String> tags,
-                                  List<BaseCapture> captures,
+                                  List<CaptureBase> captures,
                                   EncoderConfig.TransitionType transType) {
         try {
             // Keep the arguments for refreshLayout()

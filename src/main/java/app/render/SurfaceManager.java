@@ -14,7 +14,7 @@ import app.base.LiveManager;
 import app.camera.CaptureBase;
 import app.dispatch.ListenerRegistry;
 import filter.FilterType;
-import applog.Logger2;
+import app.media.Logger2;
 import recorder.RecordRenderer;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;

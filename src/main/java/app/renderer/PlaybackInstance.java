@@ -87,6 +87,8 @@ public class PlaybackInstance {
     public void sendCommand(String cmd, String prm1, String prm2) {
         Intent i = new Intent();
         i.setAction("com.hm.vdlna.action.dmr");
+        // The receivers are registered not exported, so the broadcast names this package.
+        i.setPackage(context.getPackageName());
         i.putExtra("action", cmd);
         i.putExtra("id", getInstanceId().toString());
 

@@ -8,7 +8,7 @@ import app.model3.ListUtils;
 import app.model3.PreviewStyle;
 import app.stream.OverlayItem;
 import app.util2.DensityUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -39,7 +39,7 @@ public class SceneFactory {
         sceneConfig.setTag(textKey.getKey());
         try {
             sceneConfig.parseRecord(textKey.getValue());
-            AppLogger.debug(TAG, "text2Scene = " + textKey.getValue());
+            HmLogger.logDebug(TAG, "text2Scene = " + textKey.getValue());
         } catch (JSONException e) {
             e.printStackTrace();
         }

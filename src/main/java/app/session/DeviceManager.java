@@ -64,7 +64,7 @@ import app.dispatch.ClearListener;
 import app.dispatch.HrspListener;
 import app.dispatch.ListChangeListener;
 import app.dispatch.ListenerRegistry;
-import app.listener.ResetListener;
+import app.dispatch.ResetListener;
 
 public class DeviceManager implements MessageListener5, WifiListener, HrspListener, ResetListener, ClearListener, NetworkListener, ListChangeListener {
     private static final String TAG = "d6.m";

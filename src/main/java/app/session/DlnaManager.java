@@ -44,7 +44,7 @@ import b6.MediaItem;
 import app.renderer.MediaRendererDevice;
 import app.media.DeviceIdentity;
 import app.media.SettingsStore;
-import applog.Logger2;
+import app.media.Logger2;
 import app.config2.PrefKey;
 import app.base.LiveManager;
 

@@ -28,7 +28,7 @@ import app.util3.PrefsStore;
 
 import app.dispatch.EndListener;
 import app.dispatch.ListTextListener;
-import applog.Logger2;
+import app.dispatch.ModelInfoRegistry;
 import event.MarkerListener1;
 import app.dispatch.NameListener;
 
@@ -53,7 +53,7 @@ public class ModelCacheManager implements MarkerListener,
 
         taskManager = TaskManager.getInstance(context);
         MessageHub.getInstance().addListener(this);
-        Logger2.getInstance().register(this);
+        ModelInfoRegistry.getInstance().register(this);
         ListenerRegistry.getInstance().addListener(this);
         MessageRegistry.getInstance().register(this);
         handler = SnApplication.getWorkerHandler();

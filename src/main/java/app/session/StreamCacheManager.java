@@ -52,7 +52,7 @@ import account.RecordFactory;
 import account.TimeRange;
 import overlay.LogoItem;
 import app.util2.FileUtils2;
-import common.AppLogger;
+import app.util3.HmLogger;
 import app.util3.PrefsStore;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
@@ -351,7 +351,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                     downloadTask.start(new DownloadListener() {
                         @Override
                         public void onFinished(String url, File file) {
-                            AppLogger.logDebug(TAG, "http onDownloadSuccess url=" + url + ", realFile=" + file.getPath());
+                            HmLogger.logDebug(TAG, "http onDownloadSuccess url=" + url + ", realFile=" + file.getPath());
                             ListenerRegistry3.getInstance().notifyPairAlt(url, file.getPath());
                         }
 

@@ -2,7 +2,7 @@ package app.settings;
 
 import org.json.JSONObject;
 
-import applog.Logger2;
+import app.media.Logger2;
 import app.res.AppRuntime;
 
 public class JsonStore {

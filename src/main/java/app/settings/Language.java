@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.device2.IntentKey;
+import app.model3.IntentKey;
 
 public enum Language {
     zhCN("中文（简体）", "zhCN"),

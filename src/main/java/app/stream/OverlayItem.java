@@ -19,7 +19,7 @@ import org.almenex.api.VideoMoveEffect;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.gl.GlGeometry;
-import applog.Logger2;
+import app.media.Logger2;
 import app.render.AnimatedBitmap;
 
 /**

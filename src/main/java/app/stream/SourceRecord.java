@@ -12,7 +12,7 @@ import app.audio.type.SourceType;
 import app.audio.type.TransportMode;
 import app.base.LiveManager;
 import app.media.IpAddressHelper;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 
 import android.content.Context;

@@ -3,7 +3,7 @@ package app.stream2;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.media.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.EncoderConfig;
 
 import android.graphics.ImageFormat;

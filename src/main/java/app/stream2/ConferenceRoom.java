@@ -5,7 +5,7 @@ import app.audio.type.SessionConfig;
 import app.audio.type.VideoQuality;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import applog.Logger2;
+import app.media.Logger2;
 import app.mixer.StreamSession;
 import app.stream.EncoderConfig;
 import app.stream.StreamFlags;

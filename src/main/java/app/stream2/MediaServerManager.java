@@ -3,7 +3,7 @@ package app.stream2;
 import app.base.LiveManager;
 import app.media.DeviceInfo2;
 import app.media.FileUtils2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.net2.HttpPoster;
 
 import android.content.Context;

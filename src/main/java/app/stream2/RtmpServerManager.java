@@ -1,7 +1,7 @@
 package app.stream2;
 
 import app.media.IpAddressHelper;
-import applog.Logger2;
+import app.media.Logger2;
 import app.base.LiveManager;
 import app.audio.type.OpenState;
 import app.stream.SessionInfo;

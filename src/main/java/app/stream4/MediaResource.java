@@ -60,4 +60,17 @@ public class MediaResource {
     public String getUrl() {
         return url;
     }
+
+    /** Name of the file as a multipart upload sends it. */
+    public String getFileName() {
+        return file != null ? file.getName() : name;
+    }
+
+    public String getContentType() {
+        return mimeType;
+    }
+
+    public InputStream getInputStream() {
+        return stream;
+    }
 }

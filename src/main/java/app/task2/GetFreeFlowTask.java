@@ -12,7 +12,7 @@ import app.http.HttpClient;
 import app.http.NetworkErrorMapper;
 import app.http.TaskManager;
 import app.listener.EventDispatcher;
-import app.request.RequestParam;
+import app.model.RequestParam;
 import app.util2.DeviceInfo2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;

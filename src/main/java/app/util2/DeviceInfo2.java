@@ -18,7 +18,7 @@ import model.AudioSettings;
 import model.Operator;
 import shell.ShellUtils;
 import util.HashUtil;
-import util.LogUtil;
+import app.util3.HmLogger;
 import util.Prefs;
 import util.TextUtil;
 import app.util3.WifiHelper;
@@ -366,14 +366,14 @@ public class DeviceInfo2 {
     public static String getCpuTemperature() {
         String str = "";
         if (AppConfig.isOwnDevice() && !TextUtil.isEmpty(str = getThermalZoneTemperature())) {
-            LogUtil.d("AppInfo", "dev cpu temp:" + str);
+            HmLogger.logDebug("AppInfo", "dev cpu temp:" + str);
             return str;
         }
         Reader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
             File thermalDir = new File("/sys/devices/virtual/thermal/");
-            LogUtil.d("AppInfo", "find:" + thermalDir.toString());
+            HmLogger.logDebug("AppInfo", "find:" + thermalDir.toString());
             File[] listFiles = thermalDir.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
@@ -385,7 +385,7 @@ public class DeviceInfo2 {
             });
             if (listFiles == null || listFiles.length == 0) {
                 File classThermalDir = new File("/sys/class/thermal/");
-                LogUtil.d("AppInfo", "find:" + classThermalDir.toString());
+                HmLogger.logDebug("AppInfo", "find:" + classThermalDir.toString());
                 listFiles = classThermalDir.listFiles(new FileFilter() {
                     @Override
                     public boolean accept(File file) {
@@ -403,7 +403,7 @@ public class DeviceInfo2 {
             String value = "";
             for (File file : listFiles) {
                 String path = file.toString();
-                LogUtil.d("AppInfo", path);
+                HmLogger.logDebug("AppInfo", path);
                 // A zone whose type or temp file cannot be opened is skipped.
                 try {
                     fileReader = new FileReader(path + "/type");
@@ -433,7 +433,7 @@ public class DeviceInfo2 {
                         long parseLong = Long.parseLong(value);
                         if (parseLong >= 0) {
                             str = "" + ((int) (((double) parseLong) / 1000.0d));
-                            LogUtil.d("AppInfo", "MTK temp:" + str);
+                            HmLogger.logDebug("AppInfo", "MTK temp:" + str);
                             break;
                         }
                         str = "";
@@ -451,7 +451,7 @@ public class DeviceInfo2 {
                             }
                             str = "" + parseLong2;
                         }
-                        LogUtil.d("AppInfo", "Qualcomm temp:" + str);
+                        HmLogger.logDebug("AppInfo", "Qualcomm temp:" + str);
                     } else if (type.contains("exynos")) {
                         long parseLong3 = Long.parseLong(value);
                         if (parseLong3 < 0) {
@@ -463,12 +463,12 @@ public class DeviceInfo2 {
                             }
                             str = "" + parseLong3;
                         }
-                        LogUtil.d("AppInfo", "Samsung temp:" + str);
+                        HmLogger.logDebug("AppInfo", "Samsung temp:" + str);
                     } else if (type.contains("shell_frame")) {
                         long parseLong4 = Long.parseLong(value);
                         if (parseLong4 >= 0) {
                             str = "" + ((int) (((double) parseLong4) / 1000.0d));
-                            LogUtil.d("AppInfo", "qilin temp:" + str);
+                            HmLogger.logDebug("AppInfo", "qilin temp:" + str);
                             break;
                         }
                         str = "";
@@ -476,7 +476,7 @@ public class DeviceInfo2 {
                         long parseLong5 = Long.parseLong(value);
                         if (parseLong5 >= 0) {
                             str = "" + ((int) (((double) parseLong5) / 1000.0d));
-                            LogUtil.d("AppInfo", "rk temp:" + str);
+                            HmLogger.logDebug("AppInfo", "rk temp:" + str);
                             break;
                         }
                         str = "";
@@ -484,7 +484,7 @@ public class DeviceInfo2 {
                 }
             }
             if (!TextUtil.isEmpty(type) && !TextUtil.isEmpty(value)) {
-                LogUtil.d("AppInfo1", type + ":" + value);
+                HmLogger.logDebug("AppInfo1", type + ":" + value);
             }
             if (fileReader != null) {
                 fileReader.close();
@@ -545,7 +545,7 @@ public class DeviceInfo2 {
                 str = parseCpuTemperature(type, value);
             }
             if (!TextUtil.isEmpty(type) && !TextUtil.isEmpty(value)) {
-                LogUtil.d("AppInfo", "/sys/devices/virtual/thermal/thermal_zone12/temp:" + str + "[" + type + "]");
+                HmLogger.logDebug("AppInfo", "/sys/devices/virtual/thermal/thermal_zone12/temp:" + str + "[" + type + "]");
             }
             fileReader.close();
             bufferedReader.close();
@@ -674,7 +674,7 @@ public class DeviceInfo2 {
                 String name = cursor.getString(cursor.getColumnIndex("NAME"));
                 String ip = cursor.getString(cursor.getColumnIndex("IP"));
                 if (ip != null && !ip.equals("0.0.0.0") && !ip.equals("127.0.0.1")) {
-                    LogUtil.d(TAG, "getNetcfg name=" + name + ", ip=" + ip);
+                    HmLogger.logDebug(TAG, "getNetcfg name=" + name + ", ip=" + ip);
                     if (name != null && name.startsWith("eth") && !name.startsWith("eth0")) {
                         String dongleLabel = context.getString(R.string.usb_dongle);
                         name = dongleLabel + i;
@@ -807,31 +807,31 @@ public class DeviceInfo2 {
                 long parseLong = Long.parseLong(str2);
                 if (parseLong >= 0) {
                     str3 = "" + ((int) (((double) parseLong) / 1000.0d));
-                    LogUtil.d("AppInfo", "MTK temp:" + str3);
+                    HmLogger.logDebug("AppInfo", "MTK temp:" + str3);
                 }
             } else if (str.contains("tsens_tz_sensor")) {
                 long parseLong = Long.parseLong(str2);
                 if (parseLong >= 0) {
                     str3 = parseLong > 100 ? "" + ((int) (((double) parseLong) / 10.0d)) : "" + parseLong;
                 }
-                LogUtil.d("AppInfo", "Qualcomm temp:" + str3);
+                HmLogger.logDebug("AppInfo", "Qualcomm temp:" + str3);
             } else if (str.contains("exynos")) {
                 long parseLong = Long.parseLong(str2);
                 if (parseLong >= 0) {
                     str3 = parseLong > 100 ? "" + ((int) (((double) parseLong) / 10.0d)) : "" + parseLong;
                 }
-                LogUtil.d("AppInfo", "Samsung temp:" + str3);
+                HmLogger.logDebug("AppInfo", "Samsung temp:" + str3);
             } else if (str.contains("shell_frame")) {
                 long parseLong = Long.parseLong(str2);
                 if (parseLong >= 0) {
                     str3 = "" + ((int) (((double) parseLong) / 1000.0d));
-                    LogUtil.d("AppInfo", "qilin temp:" + str3);
+                    HmLogger.logDebug("AppInfo", "qilin temp:" + str3);
                 }
             } else if (str.contains("soc-thermal")) {
                 long parseLong = Long.parseLong(str2);
                 if (parseLong >= 0) {
                     str3 = "" + ((int) (((double) parseLong) / 1000.0d));
-                    LogUtil.d("AppInfo", "rk temp:" + str3);
+                    HmLogger.logDebug("AppInfo", "rk temp:" + str3);
                 }
             }
         }

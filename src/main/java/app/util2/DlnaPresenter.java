@@ -273,7 +273,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
         });
         dlnaDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onPositiveClick(Dialog dialog, Object data) {
+            public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
                 int type = dlnaDialog.getType();
                 if (type == 0) {
@@ -292,7 +292,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             }
 
             @Override
-            public void onNegativeClick(Dialog dialog, Object data) {
+            public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
                 int type = dlnaDialog.getType();
                 if (type == 0) {
@@ -783,7 +783,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
                 dlnaDialog.setCheckboxVisibility(View.VISIBLE);
                 dlnaDialog.setNeutralText(R.string.cancel);
             }
-            dlnaDialog.setMessageRes(AppConfig.isFunctionMode() ? (AppConfig.vipEnabled ? R.string.dlna_tryout_prompt_vip : R.string.dlna_tryout_prompt1) : R.string.dlna_tryout_prompt);
+            dlnaDialog.setMessage(AppConfig.isFunctionMode() ? (AppConfig.vipEnabled ? R.string.dlna_tryout_prompt_vip : R.string.dlna_tryout_prompt1) : R.string.dlna_tryout_prompt);
             dlnaDialog.setTipVisibility(View.VISIBLE);
             dlnaDialog.setPositiveText(R.string.dlna_btn_tryout);
             dlnaDialog.setNegativeText(R.string.dlna_btn_open);
@@ -800,14 +800,14 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             showDialogSafely(dlnaDialog);
         } else if (type == 2) {
             dlnaDialog.setCheckboxVisibility(View.GONE);
-            dlnaDialog.setMessageRes(R.string.dlna_tryout_over_prompt);
+            dlnaDialog.setMessage(R.string.dlna_tryout_over_prompt);
             dlnaDialog.setTipVisibility(View.VISIBLE);
             dlnaDialog.setPositiveText(R.string.cancel);
             dlnaDialog.setNegativeText(R.string.dlna_btn_open);
             showDialogSafely(dlnaDialog);
         } else if (type == 3) {
             dlnaDialog.setCheckboxVisibility(View.GONE);
-            dlnaDialog.setMessageRes(AppConfig.isFunctionMode() ? (AppConfig.vipEnabled ? R.string.dlna_tryout_prompt_vip : R.string.dlna_tryout_prompt1) : R.string.dlna_tryout_prompt);
+            dlnaDialog.setMessage(AppConfig.isFunctionMode() ? (AppConfig.vipEnabled ? R.string.dlna_tryout_prompt_vip : R.string.dlna_tryout_prompt1) : R.string.dlna_tryout_prompt);
             dlnaDialog.setTipVisibility(View.GONE);
             dlnaDialog.setPositiveText(R.string.known);
             showDialogSafely(dlnaDialog);

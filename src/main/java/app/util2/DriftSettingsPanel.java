@@ -414,7 +414,7 @@ public class DriftSettingsPanel {
 
                 // The reboot only runs for dialog id 0. The panel is dismissed only when a reboot
                 // was actually requested.
-                if (getDialog().getDialogId() == 0) {
+                if (getDialog().getType() == 0) {
                     SnService service = SnApplication.getInstance().getSnService();
                     if (service != null && camInfo != null) {
                         service.rebootCam(camInfo.getDevice());

@@ -108,11 +108,11 @@ public class HornNoticeHelper {
                 // The flag in the activity's params limits this to one dialog per activity, even
                 // when called repeatedly. The ids are saved before showing, so the same notices do
                 // not show again even if the dialog is closed early.
-                if(activity.getParams().containsKey("HornNotices")){
+                if(activity.getParamMap().containsKey("HornNotices")){
                     return;
                 }
                 HmLogger.logDebug(TAG,"show horn notice");
-                activity.getParams().put("HornNotices",Boolean.TRUE);
+                activity.getParamMap().put("HornNotices",Boolean.TRUE);
                 PrefsStore.saveStringFor(PrefKey.notifyMessageIds,joinNoticeIds(items));
 
                 // items is non-empty here, since hasNewNotice returned true.

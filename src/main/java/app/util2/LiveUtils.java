@@ -432,9 +432,9 @@ public class LiveUtils {
                     DateTimeUtils.formatDate(
                             packinfo.getExpireTime(), "yyyy-MM-dd"));
             dialog.setMessage(message);
-            dialog.setNegativeButtonVisibility(View.GONE);
+            dialog.setNegativeVisibility(View.GONE);
             dialog.setPositiveText(R.string.known);
-            dialog.setCheckBoxVisible(true);
+            dialog.setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
             dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onCancel(Dialog dialog2, Object data) {
@@ -446,7 +446,7 @@ public class LiveUtils {
                     dialog2.dismiss();
                     // The opt-out is stored only on confirm with the box ticked. Cancel stores
                     // nothing.
-                    if (dialog.isCheckBoxChecked()) {
+                    if (dialog.isChecked()) {
                         PrefsStore.saveBooleanFor(PrefKey.PackageInfoExpireNotPrompt, true);
                     }
                 }

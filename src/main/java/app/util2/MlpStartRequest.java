@@ -95,13 +95,13 @@ public class MlpStartRequest implements RtmpListener {
     }
 
     private void showStartPrompt(int id) {
-        host.getPopupDialog().setDialogId(id);
-        host.getPopupDialog().setCancelEnabled(false);
+        host.getPopupDialog().setType(id);
+        host.getPopupDialog().setCancelable(false);
         if (id == 101) {
             // The count fills both placeholders of the message. It keeps its previous value if the
             // last load delivered a null list.
             String text = "" + getRecordCount();
-            host.getPopupDialog().setMessageText(host.getString(R.string.prompt_mlp_start_msg, text, text));
+            host.getPopupDialog().setMessage(host.getString(R.string.prompt_mlp_start_msg, text, text));
             host.getPopupDialog().setNegativeText(R.string.cancel);
             host.getPopupDialog().setPositiveText(R.string.confirm);
             host.getPopupDialog().setMessageGravity(0);

@@ -194,13 +194,13 @@ public class PermissionUtils {
     public static ConfirmDialog showPermissionDialog(Context context, String msg, ConfirmDialog.ConfirmListener listener) {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle(R.string.permission_prompt_title);
-        dialog.setRightText(R.string.permission_prompt_right_text);
-        dialog.setLeftText(R.string.permission_prompt_left_text);
+        dialog.setPositiveText(R.string.permission_prompt_right_text);
+        dialog.setNegativeText(R.string.permission_prompt_left_text);
         dialog.setMessageGravity(0);
         dialog.setIconVisibility(View.GONE);
         // The dialog cannot be dismissed by touching outside, so the user must choose cancel or
         // confirm.
-        dialog.setCancelableOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage(msg);
 
         dialog.setConfirmListener(listener);

@@ -101,20 +101,20 @@ public class RemoteControlManager implements ResultListener3, SingleStringListen
             switch (type) {
                 // stream has timed out
                 case 9997:
-                    dialog.setMessageText(R.string.dy_room_prompt_stream_has_timeout_db);
-                    dialog.setLeftButtonText(R.string.dy_room_prompt_view_left_btn_text);
-                    dialog.setRightButtonText(R.string.exit);
-                    dialog.setMode(0);
-                    dialog.setRequestCode(1001);
+                    dialog.setMessage(R.string.dy_room_prompt_stream_has_timeout_db);
+                    dialog.setNegativeText(R.string.dy_room_prompt_view_left_btn_text);
+                    dialog.setPositiveText(R.string.exit);
+                    dialog.setType(0);
+                    dialog.setType(1001);
                     dialog.show();
                     break;
                 // first play timed out
                 case 9998:
-                    dialog.setMessageText(R.string.dy_room_prompt_timeout_db);
-                    dialog.setLeftButtonText(R.string.dy_room_prompt_view_left_btn_text);
-                    dialog.setRightButtonText(R.string.exit);
-                    dialog.setMode(0);
-                    dialog.setRequestCode(1001);
+                    dialog.setMessage(R.string.dy_room_prompt_timeout_db);
+                    dialog.setNegativeText(R.string.dy_room_prompt_view_left_btn_text);
+                    dialog.setPositiveText(R.string.exit);
+                    dialog.setType(0);
+                    dialog.setType(1001);
                     dialog.show();
                     break;
             }
@@ -299,7 +299,7 @@ public class RemoteControlManager implements ResultListener3, SingleStringListen
     public boolean onTimeoutHelpClick(Dialog dialog, Object extra) {
         if (host != null) {
             ConfirmDialog confirmDialog = host.getPopupDialog();
-            int type = confirmDialog.getDialogType();
+            int type = confirmDialog.getType();
             if (type == 9997 || type == 9998) {
                 IntentHelper.openBrowser(host, "http://vendor.example/dyzb.html");
             }
@@ -310,7 +310,7 @@ public class RemoteControlManager implements ResultListener3, SingleStringListen
     public boolean onTimeoutCancelClick(Dialog dialog, Object extra) {
         if (host != null) {
             ConfirmDialog confirmDialog = host.getPopupDialog();
-            int type = confirmDialog.getDialogType();
+            int type = confirmDialog.getType();
             if (type == 9997 || type == 9998) {
                 if (playModeListener != null) {
                     playModeListener.onDialogCancel();

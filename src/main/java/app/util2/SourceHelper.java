@@ -26,7 +26,7 @@ import app.model3.Direction;
 import app.model3.EncoderResolution;
 import app.model3.OutputResolution;
 import app.model3.ResolutionLevel;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;
 import app.stream.SessionInfo;
@@ -795,7 +795,7 @@ public class SourceHelper {
      * Unmapped options give null. A null argument throws in the switch, as in the other converters
      * below.
      */
-    public static MediaKind toMediaType(SettingOption itemSetting) {
+    public static MediaKind toMediaType(ActionCode itemSetting) {
         switch (itemSetting) {
             case rtspSyncTypeVideo:
                 return MediaKind.Video;
@@ -806,18 +806,18 @@ public class SourceHelper {
         }
     }
 
-    public static SettingOption toSyncTypeSetting(MediaKind type) {
+    public static ActionCode toSyncTypeSetting(MediaKind type) {
         switch (type) {
             case Video:
-                return SettingOption.rtspSyncTypeVideo;
+                return ActionCode.rtspSyncTypeVideo;
             case Audio:
-                return SettingOption.rtspSyncTypeAudio;
+                return ActionCode.rtspSyncTypeAudio;
             default:
                 return null;
         }
     }
 
-    public static AspectRatioMode toAspectMode(SettingOption aspectType) {
+    public static AspectRatioMode toAspectMode(ActionCode aspectType) {
         switch (aspectType) {
             case aspectKeep:
                 return AspectRatioMode.Keep;
@@ -830,14 +830,14 @@ public class SourceHelper {
         }
     }
 
-    public static SettingOption toAspectType(AspectRatioMode outAspectMode) {
+    public static ActionCode toAspectType(AspectRatioMode outAspectMode) {
         switch (outAspectMode) {
             case Keep:
-                return SettingOption.aspectKeep;
+                return ActionCode.aspectKeep;
             case Crop:
-                return SettingOption.aspectCrop;
+                return ActionCode.aspectCrop;
             case Fill:
-                return SettingOption.aspectFill;
+                return ActionCode.aspectFill;
             default:
                 return null;
         }
@@ -949,8 +949,8 @@ public class SourceHelper {
      * Thresholds are inclusive lower bounds: 5000 gives resolution0, 4999 gives resolution1, 1999
      * gives resolution2, and anything under 1000, including negatives, gives resolution3.
      */
-    public static SettingOption toResolutionLevel(int bitrate) {
-        return bitrate >= 5000 ? SettingOption.resolution0 : bitrate >= 2000 ? SettingOption.resolution1 : bitrate >= 1000 ? SettingOption.resolution2 : SettingOption.resolution3;
+    public static ActionCode toResolutionLevel(int bitrate) {
+        return bitrate >= 5000 ? ActionCode.resolution0 : bitrate >= 2000 ? ActionCode.resolution1 : bitrate >= 1000 ? ActionCode.resolution2 : ActionCode.resolution3;
     }
 
     public static String withGoProPrefix(String goProTagSuffix) {

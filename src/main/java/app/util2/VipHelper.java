@@ -251,7 +251,7 @@ public class VipHelper {
         ConfirmDialog dialog=new ConfirmDialog(context);
         dialog.setTitle(R.string.pay_notice);
         dialog.getTitleView().setTextColor(context.getResources().getColor(R.color.orange));
-        dialog.setMessageText(getPromptMessage(funType,true));
+        dialog.setMessage(getPromptMessage(funType,true));
 
         // The neutral button stays hidden. Cancel on the negative button only dismisses, and Open
         // goes to the recharge page for this record.
@@ -271,13 +271,13 @@ public class VipHelper {
 
         dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onPositiveClick(Dialog dialog1, Object tag) {
+            public void onConfirm(Dialog dialog1, Object tag) {
                 openRechargePage(context,record);
                 dialog1.dismiss();
             }
 
             @Override
-            public void onNegativeClick(Dialog dialog1, Object tag) {
+            public void onCancel(Dialog dialog1, Object tag) {
                 dialog1.dismiss();
             }
         });
@@ -298,7 +298,7 @@ public class VipHelper {
         ConfirmDialog dialog=new ConfirmDialog(context);
         dialog.setTitle(R.string.pay_notice);
         dialog.getTitleView().setTextColor(context.getResources().getColor(R.color.orange));
-        dialog.setMessageText(getPromptMessage(feature,isVipOnly));
+        dialog.setMessage(getPromptMessage(feature,isVipOnly));
 
         boolean hasSinglePay=false;
         if(!isVipOnly&&isSingleBuyable(feature)){
@@ -322,11 +322,11 @@ public class VipHelper {
 
         dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onNegativeClick(Dialog dialog1, Object tag) {
+            public void onCancel(Dialog dialog1, Object tag) {
                 String id="";
                 if(singlePayEnabled){
                     id= openSinglePay(context, feature);
-                    dialog.setTag(id);
+                    dialog.setData(id);
                     HmLogger.logDebug(TAG,"toSinglePayActivity:"+id);
                 }else{
                     dialog1.dismiss();
@@ -334,7 +334,7 @@ public class VipHelper {
             }
 
             @Override
-            public void onPositiveClick(Dialog dialog1, Object tag) {
+            public void onConfirm(Dialog dialog1, Object tag) {
                 openVipPay(context,feature);
                 dialog1.dismiss();
             }
@@ -662,7 +662,7 @@ public class VipHelper {
      */
     public static boolean isDialogMessage(ConfirmDialog dialog,String msg){
         // Matches only when the tag is a String equal to msg.
-        return dialog!=null&&dialog.getTag()instanceof String&& AppUtils.equalsNullSafe(msg,(String)dialog.getTag());
+        return dialog!=null&&dialog.getData()instanceof String&& AppUtils.equalsNullSafe(msg,(String)dialog.getData());
     }
 
     public static boolean isDlnaOrUsbType(FeatureType featureType){

@@ -422,7 +422,7 @@ public class LiveReporter {
 			e.printStackTrace();
 		}
 
-		LogUtils.logDebug(TAG,"add report:"+report.getActionId()+">>>"+report.getEvent());
+		HmLogger.logDebug(TAG,"add report:"+report.getActionId()+">>>"+report.getEvent());
 		reports.add(report);
 		if(reports.size() >= 10){
 			flush();
@@ -433,7 +433,7 @@ public class LiveReporter {
 		if(AppConfig.isExitReportEnabled()){
 			reportEvent(ReportEvent.exit);
 			flush();
-			LogUtils.logInfo(TAG,"report log end");
+			HmLogger.logInfo(TAG,"report log end");
 		}
 		release();
 	}
@@ -441,7 +441,7 @@ public class LiveReporter {
 		if(service != null && reports.size() > 0){
 			List<PushReport> reportsCopy = new ArrayList<>();
 			reportsCopy.addAll(reports);
-			LogUtils.logInfo(TAG,"report log");
+			HmLogger.logInfo(TAG,"report log");
 			service.uploadPushReports(reportsCopy);
 			reports.clear();
 		}

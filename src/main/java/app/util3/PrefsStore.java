@@ -25,8 +25,8 @@ public class PrefsStore {
 		if(info != null){
 			JSONObject saved = new JSONObject();
 			try{
-			  saved.put("filePath",info.getFilePath());
-			  saved.put("isProportion",info.isProportion());
+			  saved.put("filePath",info.getName());
+			  saved.put("isProportion",info.isSelected());
 			}catch(JSONException e){
 			  e.printStackTrace();
 			}

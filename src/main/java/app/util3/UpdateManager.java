@@ -73,7 +73,7 @@ public class UpdateManager {
 		
 		dialog = new ConfirmDialog(activity);
 		
-		dialog.setOnConfirmListener(new UpdateDialogListener());
+		dialog.setConfirmListener(new UpdateDialogListener());
 		
 		dialog.setDialogStyle(ConfirmDialog.DEFAULT_STYLE);
 	}
@@ -81,7 +81,7 @@ public class UpdateManager {
 	private class UpdateDialogListener implements ConfirmDialog.ConfirmListener {
 
 		@Override
-		public void onPositiveClick(Dialog dialog, Object args) {
+		public void onConfirm(Dialog dialog, Object args) {
 			
 			dialog.dismiss();
 			
@@ -133,7 +133,7 @@ public class UpdateManager {
 							
 							if (file != null && file.exists() && file.isFile()) {
 
-								AppLogger.logDebug(getTag(), "download app : exists.");
+								HmLogger.logDebug(getTag(), "download app : exists.");
 								
 								getUpdateService().downloadApk(activity, bundle, true);
 
@@ -168,7 +168,7 @@ public class UpdateManager {
 		}
 
 		@Override
-		public void onNegativeClick(Dialog dialog, Object args) {
+		public void onCancel(Dialog dialog, Object args) {
 			
 			dialog.dismiss();
 			
@@ -241,17 +241,17 @@ public class UpdateManager {
 
 				if (!FileUtils2.checkApkVersion(getAppContext(), file.getAbsolutePath(), version) && FileUtils2.isSdCardMounted()) {
 					
-					AppLogger.logDebug(getTag(), "download app : auto download.");
+					HmLogger.logDebug(getTag(), "download app : auto download.");
 					
 					getUpdateService().downloadApk(activity, bundle, false);
 					
 				} else {
 				
-					AppLogger.logDebug(getTag(), "download app :  exists or sdcard unenable");
+					HmLogger.logDebug(getTag(), "download app :  exists or sdcard unenable");
 				}
 			} else {
 				
-				AppLogger.logDebug(getTag(), "download app :  not wifi network");
+				HmLogger.logDebug(getTag(), "download app :  not wifi network");
 			}
 		}
 	}
@@ -313,7 +313,7 @@ public class UpdateManager {
 			@Override
 			protected Void doInBackground(Void... params) {
 
-				AppLogger.logWarning(getTag(), " exitApp thread run.");
+				HmLogger.logWarning(getTag(), " exitApp thread run.");
 				
 				try {
 					
@@ -335,7 +335,7 @@ public class UpdateManager {
 			@Override
 			protected void onPostExecute(Void result) {
 				
-				AppLogger.logWarning(getTag(), " exitApp thread run end.");
+				HmLogger.logWarning(getTag(), " exitApp thread run end.");
 				
 				ActivityStack.getInstance().exitApp();
 				
@@ -377,7 +377,7 @@ public class UpdateManager {
 		if (dialog != null) {
 			
             // Reset on every show because type 3 hides this button and the dialog is reused.
-            dialog.setPositiveButtonVisibility(View.VISIBLE);
+            dialog.setPositiveVisibility(View.VISIBLE);
             
 			if (bundle.containsKey("DIALOG_TYPE")) {
 
@@ -416,7 +416,7 @@ public class UpdateManager {
 
 						if (temp != null) {
 
-							dialog.setTitleText(temp);
+							dialog.setTitle(temp);
 						} else {
 
 							dialog.setTitle(R.string.upgrate_prompt);
@@ -434,7 +434,7 @@ public class UpdateManager {
 							dialog.setMessage(temp);
 						} else {
 
-							dialog.setMessageRes(R.string.none_app_version_desc);
+							dialog.setMessage(R.string.none_app_version_desc);
 						}
 					}
 
@@ -445,7 +445,7 @@ public class UpdateManager {
 					dialog.setNegativeText(R.string.cancel);
 					dialog.setPositiveText(R.string.update);
 					
-					dialog.setTitleText(getAppContext().getString(R.string.software_upgrade_version)+bundle.getString(IntentKey.version.getKey()));
+					dialog.setTitle(getAppContext().getString(R.string.software_upgrade_version)+bundle.getString(IntentKey.version.getKey()));
 					dialog.setMessage(getAppContext().getString(R.string.use_mobile_data));
 					
 					break;
@@ -453,16 +453,16 @@ public class UpdateManager {
 				case 3:
 					
 					dialog.setNegativeText(R.string.known);
-					dialog.setPositiveButtonVisibility(View.GONE);
+					dialog.setPositiveVisibility(View.GONE);
 					dialog.setTitle(R.string.notice);
-					dialog.setMessageRes(R.string.dialog_text_sdcard_unenable);
+					dialog.setMessage(R.string.dialog_text_sdcard_unenable);
 					
 					break;
 				}
 			}
 
 			// The bundle becomes the click args, which is how the listener learns the type.
-			dialog.setArgs(bundle);
+			dialog.setData(bundle);
 			
 			dialog.show();
 		}
@@ -519,7 +519,7 @@ public class UpdateManager {
 
 				if (!data.containsKey(IntentKey.version.getKey()) || data.getString(IntentKey.version.getKey()) == null) {
 
-					AppLogger.logWarning(getTag(), "update app VERSION==null");
+					HmLogger.logWarning(getTag(), "update app VERSION==null");
 				} else {
 
 					String auto = null;
@@ -528,7 +528,7 @@ public class UpdateManager {
 
 						auto = data.getString(IntentKey.auto.getKey());
 					} else {
-						AppLogger.logWarning(getTag(), "update app AUTO==null");
+						HmLogger.logWarning(getTag(), "update app AUTO==null");
 					}
 
 					if (auto == null)
@@ -567,7 +567,7 @@ public class UpdateManager {
 						
 						if (time != -1 && DATE_FORMAT.format(new Date(time)).equals(DATE_FORMAT.format(new Date(curTime)))) {
 							
-							AppLogger.logWarning(getTag(), "main has new version,but time is the same day");
+							HmLogger.logWarning(getTag(), "main has new version,but time is the same day");
 							return;
 						}
 					}
@@ -580,7 +580,7 @@ public class UpdateManager {
 				}
 			} else {
 
-				AppLogger.logWarning(getTag(), "update app URI==null");
+				HmLogger.logWarning(getTag(), "update app URI==null");
 			}
 		}
 	}

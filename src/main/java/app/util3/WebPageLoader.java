@@ -39,7 +39,7 @@ public class WebPageLoader {
     public static void loadWebPage(Context context, String ua, WebView helpWeb, UrlCallback callback) {
         try {
             if (ua == null || callback == null) {
-                AppLogger.logDebug(TAG, "parseDyWebUrl url == null || callback == null");
+                HmLogger.logDebug(TAG, "parseDyWebUrl url == null || callback == null");
                 return;
             }
             // Takes the first http or https URL in the text. The path may hold only word
@@ -51,7 +51,7 @@ public class WebPageLoader {
             if (matcher.find()) {
                 realUrl = matcher.group();
             }
-            AppLogger.logDebug(TAG, "parseDyWebUrl realUrl=" + realUrl);
+            HmLogger.logDebug(TAG, "parseDyWebUrl realUrl=" + realUrl);
             if (realUrl.contains("live.douyin.com")) {
                 callback.onUrlResolved(realUrl);
             }
@@ -76,13 +76,13 @@ public class WebPageLoader {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    AppLogger.logDebug(TAG, "ui-helpweb onPageFinished");
+                    HmLogger.logDebug(TAG, "ui-helpweb onPageFinished");
                 }
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    AppLogger.logDebug(TAG, "ui-helpweb onPageStarted=" + url);
+                    HmLogger.logDebug(TAG, "ui-helpweb onPageStarted=" + url);
                     // Every redirect hop passes through here because shouldOverrideUrlLoading
                     // keeps loads in this view. The first live.douyin.com hop is reported with its
                     // query removed, and loading stops.
@@ -99,8 +99,8 @@ public class WebPageLoader {
 
                 @Override
                 public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
-                    AppLogger.logDebug(TAG, "ui-helpweb onReceivedClientCertRequest");
-                    AppLogger.logDebug(TAG, "request=" + request.getHost() + ":" + request.getPort());
+                    HmLogger.logDebug(TAG, "ui-helpweb onReceivedClientCertRequest");
+                    HmLogger.logDebug(TAG, "request=" + request.getHost() + ":" + request.getPort());
                     // Client certificate requests, HTTP auth requests and SSL errors are all
                     // cancelled, so such pages never load.
                     request.cancel();
@@ -108,20 +108,20 @@ public class WebPageLoader {
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                    AppLogger.logWarning(TAG, "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl" + failingUrl);
+                    HmLogger.logWarning(TAG, "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl" + failingUrl);
                     super.onReceivedError(view, errorCode, description, failingUrl);
                 }
 
                 @Override
                 public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                    AppLogger.logDebug(TAG, "ui-helpweb onReceivedHttpAuthRequest host=" + host + ",realm=" + realm);
+                    HmLogger.logDebug(TAG, "ui-helpweb onReceivedHttpAuthRequest host=" + host + ",realm=" + realm);
                     handler.cancel();
                 }
 
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                    AppLogger.logWarning(TAG, "ui-helpweb onReceivedHttpError");
-                    AppLogger.logWarning(TAG, "statuscode=" + errorResponse.getStatusCode() + " &WebResourceError phrase=" + errorResponse.getReasonPhrase() + "&failingUrl" + request.getUrl());
+                    HmLogger.logWarning(TAG, "ui-helpweb onReceivedHttpError");
+                    HmLogger.logWarning(TAG, "statuscode=" + errorResponse.getStatusCode() + " &WebResourceError phrase=" + errorResponse.getReasonPhrase() + "&failingUrl" + request.getUrl());
                     if (!request.isForMainFrame() && (request.getUrl().getPath().endsWith("/favicon.ico") || request.getUrl().getPath().endsWith(".css"))) {
                         super.onReceivedHttpError(view, request, errorResponse);
                         return;
@@ -131,14 +131,14 @@ public class WebPageLoader {
 
                 @Override
                 public void onReceivedLoginRequest(WebView view, String realm, @Nullable String account, String args) {
-                    AppLogger.logDebug(TAG, "ui-helpweb onReceivedLoginRequest account=" + account + ",realm=" + realm + ",args=" + args);
+                    HmLogger.logDebug(TAG, "ui-helpweb onReceivedLoginRequest account=" + account + ",realm=" + realm + ",args=" + args);
                     super.onReceivedLoginRequest(view, realm, account, args);
                 }
 
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     handler.cancel();// 证书错误时取消加载
-                    AppLogger.logWarning(TAG, "ui-helpweb onReceivedSslError");
+                    HmLogger.logWarning(TAG, "ui-helpweb onReceivedSslError");
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class WebPageLoader {
                 @Override
                 public void onReceivedTitle(WebView view, String titleStr) {
                     super.onReceivedTitle(view, titleStr);
-                    AppLogger.logDebug(TAG, "onReceivedTitle title=" + titleStr);
+                    HmLogger.logDebug(TAG, "onReceivedTitle title=" + titleStr);
                 }
             });
             helpWeb.loadUrl(realUrl);

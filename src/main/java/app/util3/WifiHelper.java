@@ -6,7 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import app.config2.AppConfig;
-import applog.Logger2;
+import app.media.Logger2;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

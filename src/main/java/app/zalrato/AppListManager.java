@@ -26,7 +26,7 @@ import events.AppListPublisher;
 import events.EventDispatcher;
 import app.listener.MessageCallback;
 
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.PrefsStore;
 
 /**

@@ -43,7 +43,7 @@ import event.NetworkScheduler;
 import event.ErrorHandler;
 
 import app.util3.WifiHelper;
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.PrefsStore;
 import app.device2.DeviceInfo2;
 

@@ -38,7 +38,7 @@ import app.net3.ResponseException;
 import app.network.model.ProbeResult;
 import app.device2.DeviceInfo2;
 import app.device2.FileUtils2;
-import applog.Logger2;
+import app.media.Logger2;
 import utils.PrefWriter;
 import app.device2.PrefsStore;
 import app.util3.ZipUtils;

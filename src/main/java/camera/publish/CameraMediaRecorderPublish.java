@@ -1,7 +1,7 @@
 package camera.publish;
 
 import media.CaptureUtil;
-import applog.Logger2;
+import app.media.Logger2;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;

@@ -5,7 +5,7 @@ import app.base.StringResourceIds;
 import app.capture.CameraCapture;
 import app.capture.VideoCapture;
 import app.device2.DnsResolver;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.media.NetworkProbe;
 import app.mixer.StreamSession;

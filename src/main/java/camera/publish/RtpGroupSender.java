@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sn.stream.media.CB;
 
 import app.base.LiveManager;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import app.capture.CameraCapture;
 import app.capture.VideoCapture;
 import app.dispatch.ListenerRegistry;
 import app.media.IpAddressHelper;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.stream.EncoderConfig;
 import app.stream.StreamSettings;

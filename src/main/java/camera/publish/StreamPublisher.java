@@ -22,7 +22,7 @@ import event.MessageBus;
 import event.MessageListener;
 import event.StreamEvents;
 import util.BitrateUtil;
-import util.LogUtil;
+import app.util3.HmLogger;
 import util.NetUtil;
 
 import org.almenex.api.AVSession;
@@ -182,7 +182,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 			int wid = session.MLPClientEndpointAddDevice(endpointId, name, entry.getKey(), 0);
 			current.put(entry.getKey(), wid);
 			addLink(name, entry.getValue(), wid);
-			LogUtil.d(TAG,
+			HmLogger.logDebug(TAG,
 					"add transport = " + entry.getKey() + ", ip=" + entry.getValue() + ", wid=" + wid);
 			changed = true;
 		}
@@ -253,7 +253,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 					continue;
 				}
 				int wid = session.MLPClientEndpointAddDevice(endpointId, key, entry.getKey(), 0);
-				LogUtil.d(TAG,
+				HmLogger.logDebug(TAG,
 						"add transport = " + entry.getKey() + ", ip=" + entry.getValue() + ", wid="
 						+ wid);
 				deviceIds.put(entry.getKey(), wid);
@@ -276,7 +276,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	private void updateNetState(int state) {
 		int level = netStateFilter.filter(state);
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG, "netState : " + level);
+			HmLogger.logDebug(TAG, "netState : " + level);
 		}
 		netState = level;
 		if (level > 0) {
@@ -300,7 +300,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		synchronized (links) {
 			for (LinkState link : links) {
 				if (link.getWid() == wid.intValue()) {
-					LogUtil.d(TAG, "remove transport = " + link.getName() + ", ip=" + link.getIp() + ", wid=" + wid);
+					HmLogger.logDebug(TAG, "remove transport = " + link.getName() + ", ip=" + link.getIp() + ", wid=" + wid);
 					links.remove(link);
 					break;
 				}
@@ -346,7 +346,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		}
 		session.MLPClientEndpointSetBitrateRange(endpointId, minBitrate, settings.getMaxBitrate());
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG, "init url=" + target.getEndpointUrl() + ", mixBitrateK=" + minBitrate + ", maxBitrateK="
+			HmLogger.logDebug(TAG, "init url=" + target.getEndpointUrl() + ", mixBitrateK=" + minBitrate + ", maxBitrateK="
 					+ settings.getMaxBitrate());
 		}
 		addDevices();
@@ -383,13 +383,13 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void onEndOfFile(int id) {
-		LogUtil.v(TAG, "onEndOfFile id=" + id);
+		HmLogger.logVerbose(TAG, "onEndOfFile id=" + id);
 	}
 	
 	@Override
 	public void onGroupNetChange(int id, int uid, int kbitrate, int loss, int rtt, int weight, int netPolicy) {
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG,
+			HmLogger.logDebug(TAG,
 					"onGroupNetChange id=" + id + "  uid=" + uid + "  kbitrate=" + kbitrate + "  loss=" + loss + "  rtt=" + rtt
 					+ "  weight=" + weight + " netPolicy=" + netPolicy);
 		}
@@ -426,7 +426,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	@Override
 	public void onGroupUpdateBitrate(int id, int uid, int lastKbps, int nowKbps) {
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG, "onGroupUpdateBitrate id=" + id + "  uid=" + uid + "  last_kbps=" + lastKbps + "  now_kbps=" + nowKbps);
+			HmLogger.logDebug(TAG, "onGroupUpdateBitrate id=" + id + "  uid=" + uid + "  last_kbps=" + lastKbps + "  now_kbps=" + nowKbps);
 		}
 		if (settings.isAdaptiveBitrate()) {
 			// Changes under 10 kbps are dropped: 1000 to 1008 is ignored, 1000 to 1010 is applied.
@@ -436,7 +436,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 			currentBitrate = nowKbps;
 			EncoderEvents.getInstance().setBitrate(nowKbps);
 			if (AppConfig.isDebug()) {
-				LogUtil.d(TAG, "onGroupUpdateBitrate now_kbps=" + nowKbps);
+				HmLogger.logDebug(TAG, "onGroupUpdateBitrate now_kbps=" + nowKbps);
 			}
 			// A bitrate change also restores the configured fps if onGroupUpdateFps had changed
 			// it.
@@ -450,7 +450,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	@Override
 	public void onGroupUpdateFps(int id, int uid, int fps) {
 		if (AppConfig.isDebug()) {
-			LogUtil.v(TAG, "onGroupUpdateFps id=" + id + "  uid=" + uid + "  fps=" + fps);
+			HmLogger.logVerbose(TAG, "onGroupUpdateFps id=" + id + "  uid=" + uid + "  fps=" + fps);
 		}
 		if (settings.isAdaptiveBitrate()) {
 			this.currentFps = fps;
@@ -461,7 +461,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	@Override
 	public void onRtpRxStat(int id, int fps, int rxBitrate, int reserve) {
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG, "onRtpRxStat fps: " + fps + "  mixFps : " + txFps);
+			HmLogger.logDebug(TAG, "onRtpRxStat fps: " + fps + "  mixFps : " + txFps);
 		}
 		if (rxStatSkip-- > 0) {
 			return;
@@ -487,7 +487,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	@Override
 	public void onRtpTxStat(int id, int fps, int bitrate, int reserve) {
 		if (AppConfig.isDebug()) {
-			LogUtil.v(TAG, "onRtpTxStat id=" + id + "  fps=" + fps + "  bitrate=" + bitrate + "  reserve=" + reserve);
+			HmLogger.logVerbose(TAG, "onRtpTxStat id=" + id + "  fps=" + fps + "  bitrate=" + bitrate + "  reserve=" + reserve);
 		}
 		// txFps follows every id; bitrate and net state follow only this endpoint.
 		txFps = fps;
@@ -515,7 +515,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	@Override
 	public void onState(int id, int state, int reserve, int result) {
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG,
+			HmLogger.logDebug(TAG,
 					"onState id=" + id + "  state=" + state + "  reserve=" + reserve + "  result=" + result + ", state str :"
 					+ AV_ST.swigToEnum(state).toString());
 		}
@@ -548,7 +548,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		// hasConnected stays set for this publisher's life.
 		if (!hasConnected && this.lastState == AV_ST.AV_ST_CLOSED.swigValue()) {
 			if (AppConfig.isDebug()) {
-				LogUtil.v(TAG, "rtmp url error or network not available");
+				HmLogger.logVerbose(TAG, "rtmp url error or network not available");
 			}
 			StreamEvents.getInstance().onConnectFailed(publishUrl);
 		}
@@ -560,7 +560,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	@Override
 	public void stopPublish() {
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG, "stopPublish");
+			HmLogger.logDebug(TAG, "stopPublish");
 		}
 		if (!isPublishing) {
 			return;
@@ -588,7 +588,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	@Override
 	public void release() {
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG, "release");
+			HmLogger.logDebug(TAG, "release");
 		}
 		MessageBus.getInstance().unregister(this);
 		stopPublish();
@@ -606,7 +606,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	@Override
 	public void startPublish(String url, String key, String id) {
 		if (AppConfig.isDebug()) {
-			LogUtil.d(TAG, "startPublish url=" + url);
+			HmLogger.logDebug(TAG, "startPublish url=" + url);
 		}
 		if (isPublishing) {
 			return;
@@ -638,7 +638,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 			}
 			String action = intent.getAction();
 			if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-				LogUtil.d(StreamPublisher.TAG, "action: " + action);
+				HmLogger.logDebug(StreamPublisher.TAG, "action: " + action);
 				if (StreamPublisher.this.handler.hasMessages(8193)) {
 					StreamPublisher.this.handler.removeMessages(8193);
 				}

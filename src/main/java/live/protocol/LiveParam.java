@@ -1,5 +1,7 @@
 package live.protocol;
 
+import danmaku.DanmuField;
+
 /**
  * 弹幕字段
  * <p>

@@ -8,7 +8,7 @@ import app.dispatch.ListenerRegistry;
 import call.session.CallSession;
 import app.device2.DnsResolver;
 import app.media.IpAddressHelper;
-import applog.Logger2;
+import app.media.Logger2;
 import com.sn.stream.model.vsip.Account;
 
 import android.content.Context;

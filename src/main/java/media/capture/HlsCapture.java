@@ -8,11 +8,11 @@ import android.os.Message;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import app.camera.BaseCapture;
+import app.camera.CaptureBase;
 import app.capture.CameraCapture;
 import app.capture.VideoCapture;
 import app.media.FileUtils2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.MediaConfig;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
@@ -41,7 +41,7 @@ import org.almenex.api.VIDEO_CODEC_TYPE;
  * Records mixer or capture output as an HLS playlist in a directory, and after delayTime seconds
  * plays that playlist back through a file player.
  */
-public class HlsCapture extends BaseCapture implements CaptureListener {
+public class HlsCapture extends CaptureBase implements CaptureListener {
   private static final String TAG = "id.a";
 
   private AVSession session = null;

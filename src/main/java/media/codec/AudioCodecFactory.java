@@ -3,7 +3,7 @@ package media.codec;
 import app.base.LiveManager;
 import app.dispatch.RateListener;
 import app.dispatch.RateRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 
 import com.sn.stream.codec.AacAudioDecoder;
 import com.sn.stream.codec.AacAudioEncoder;

@@ -3,7 +3,7 @@ package media.codec;
 import app.base.LiveManager;
 import app.dispatch.PairIntListener;
 import app.dispatch.RateRegistry;
-import applog.Logger2;
+import app.media.Logger2;
 
 import com.sn.stream.codec.AvcVideoDecoder;
 import com.sn.stream.codec.AvcVideoEncoder;

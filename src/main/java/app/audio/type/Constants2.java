@@ -2,7 +2,7 @@ package app.audio.type;
 
 import app.base.LiveManager;
 import app.media.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.stream.Version;
 
 public class Constants2 {

@@ -4,7 +4,7 @@ import app.audio.type.ConnectionState;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.dispatch.EventDispatcher;
-import applog.Logger2;
+import app.media.Logger2;
 
 import android.content.Context;
 

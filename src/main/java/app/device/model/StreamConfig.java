@@ -1,6 +1,6 @@
 package app.device.model;
 
-import applog.Logger2;
+import app.media.Logger2;
 
 import java.io.Serializable;
 

@@ -26,7 +26,7 @@ import app.net.task.PostKey;
 import app.session.LoginManager;
 import app.session.UploadClient;
 import app.doodle.BitmapUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 import app.util3.AppUtils;
 import app.util3.SensitiveWordFilter;
 
@@ -225,7 +225,7 @@ public class AddMediaTask extends BaseTask {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         String resp = response.get();
-                        AppLogger.logDebug(logTag, "onSucceed code=" + response.responseCode() + ", result=" + resp);
+                        HmLogger.logDebug(logTag, "onSucceed code=" + response.responseCode() + ", result=" + resp);
                         try {
                             JSONObject resObj = new JSONObject(resp);
                             // This call only checks the code. The parsed record is dropped, and
@@ -247,7 +247,7 @@ public class AddMediaTask extends BaseTask {
 
                     @Override
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                        AppLogger.logDebug(logTag, "onFailed ");
+                        HmLogger.logDebug(logTag, "onFailed ");
                         ListenerRegistry3.getInstance().notifyReportText(media, context.getContext().getString(R.string.request_failure));
 
 
@@ -337,7 +337,7 @@ public class AddMediaTask extends BaseTask {
 
                     thumBitmap = mmr.getFrameAtTime();
 
-                    AppLogger.logDebug(logTag, "thumBitmap==null?" + (thumBitmap == null) + ", desc=" + media.getDesc());
+                    HmLogger.logDebug(logTag, "thumBitmap==null?" + (thumBitmap == null) + ", desc=" + media.getDesc());
 
                     if (thumBitmap != null) {
                         // Video thumbnails are scaled with 500 and saved as JPEG, while picture
@@ -361,7 +361,7 @@ public class AddMediaTask extends BaseTask {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         String resp = response.get();
-                        AppLogger.logDebug(logTag, "onSucceed code=" + response.responseCode() + ", result=" + resp);
+                        HmLogger.logDebug(logTag, "onSucceed code=" + response.responseCode() + ", result=" + resp);
                         try {
                             JSONObject resObj = new JSONObject(resp);
                             parseMediaResponse(resObj);
@@ -383,7 +383,7 @@ public class AddMediaTask extends BaseTask {
                     @Override
                     public void onFailed(int what, String url, Object tag,
                                          Exception exception, int responseCode, long networkMillis) {
-                        AppLogger.logDebug(logTag, "onFailed ");
+                        HmLogger.logDebug(logTag, "onFailed ");
                         ListenerRegistry3.getInstance().notifyReportText(media, context.getContext().getString(R.string.request_failure));
                         clearTempFile();
                     }
@@ -463,7 +463,7 @@ public class AddMediaTask extends BaseTask {
      */
     @Override
     public void run() {
-        AppLogger.logDebug(logTag, "HTTPTask:AddMediaInfoTask.run");
+        HmLogger.logDebug(logTag, "HTTPTask:AddMediaInfoTask.run");
 
         try {
             String content = postMedia();

@@ -9,7 +9,7 @@ import app.http.NetworkErrorMapper;
 import app.http.TaskManager;
 import app.listener.ListenerRegistry3;
 import app.net.task.PostKey;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 import app.util3.AppUtils;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class DelMediaTask extends BaseTask {
 
     @Override
     public void run() {
-        AppLogger.logDebug(logTag, "HTTPTask:DelMediaInfoTask.run");
+        HmLogger.logDebug(logTag, "HTTPTask:DelMediaInfoTask.run");
 
         try {
             String result = requestDelete();

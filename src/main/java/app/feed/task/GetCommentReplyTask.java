@@ -13,7 +13,7 @@ import app.http.TaskManager;
 import app.listener.ListenerRegistry3;
 import app.net.task.CommentKey;
 import app.session.UpgradeManager;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 import app.util3.AppUtils;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class GetCommentReplyTask extends BaseTask {
 
     @Override
     public void run() {
-        AppLogger.logDebug(logTag, "HTTPTask:GetCommentReplyListTask.run");
+        HmLogger.logDebug(logTag, "HTTPTask:GetCommentReplyListTask.run");
 
         try {
             String reslt = requestReplies();

@@ -25,7 +25,7 @@ import app.config2.AppConfig;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
 
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Wraps the broadcast SDK as a process-wide singleton. Most methods return early until the SDK
@@ -91,13 +91,13 @@ public class BroadcastManager implements MessageListener5 {
      */
     public String startLive() {
         if(!initialized) {
-            AppLogger.logDebug(logTag, "checkLive not InitOk, return.");
+            HmLogger.logDebug(logTag, "checkLive not InitOk, return.");
             return "";
         }
         // Success here means a non-empty push URL; the status code is checked only on failure.
         final StartLiveResp liveResp = DouyinBroadcastApi.startBroadcast(LiveAngle.STANDARD, CamType.APP);
         if(liveResp != null && !TextUtils.isEmpty(liveResp.getRtmpPushUrl())) {
-            AppLogger.logDebug(logTag, "checkLive live getRtmpPushUrl=" + liveResp.getRtmpPushUrl() + ", roomId=" + liveResp.getOpenRoomId());
+            HmLogger.logDebug(logTag, "checkLive live getRtmpPushUrl=" + liveResp.getRtmpPushUrl() + ", roomId=" + liveResp.getOpenRoomId());
 
             // Only checks that a broadcast can be started; the room is closed again right away.
             stopLive(liveResp.getOpenRoomId());
@@ -107,15 +107,15 @@ public class BroadcastManager implements MessageListener5 {
             if(liveResp != null) {
                 // Status 4019002 is treated as unauthorized and mapped to the login-failure text.
                 if(liveResp.getStatusCode() == 4019002) {
-                    AppLogger.logDebug(logTag, "checkLive USER_UNAUTHORIZED, getPrompts=" + liveResp.getPrompts());
+                    HmLogger.logDebug(logTag, "checkLive USER_UNAUTHORIZED, getPrompts=" + liveResp.getPrompts());
                     return context.getString(R.string.login_fail);
                 }
-                AppLogger.logDebug(logTag, "checkLive fail code=" + liveResp.getStatusCode() + ", getPrompts=" + liveResp.getPrompts());
+                HmLogger.logDebug(logTag, "checkLive fail code=" + liveResp.getStatusCode() + ", getPrompts=" + liveResp.getPrompts());
                 // Other failures return the SDK prompt followed by the code, e.g. prompt "busy"
                 // with code 5 gives "busy(5)".
                 return liveResp.getPrompts() + "(" + liveResp.getStatusCode() + ")";
             } else {
-                AppLogger.logDebug(logTag, "checkLive liveResp=null");
+                HmLogger.logDebug(logTag, "checkLive liveResp=null");
                 return context.getString(R.string.dysdk_startlive_error);
             }
         }
@@ -126,7 +126,7 @@ public class BroadcastManager implements MessageListener5 {
      */
     public ILiveOuterBroadcastView createPreviewView(Activity activity, ILiveViewCallback callback) {
         if(!initialized) {
-            AppLogger.logDebug(logTag, "createLivePageView not InitOk, return.");
+            HmLogger.logDebug(logTag, "createLivePageView not InitOk, return.");
             return null;
         }
         return DouyinBroadcastApi.createBroadcastView(activity, LiveAngle.STANDARD, CamType.APP, callback);
@@ -137,17 +137,17 @@ public class BroadcastManager implements MessageListener5 {
      */
     public AccountInfoResp getAccountInfo() {
         if(!initialized) {
-            AppLogger.logDebug(logTag, "getAccountInfo not InitOk, return.");
+            HmLogger.logDebug(logTag, "getAccountInfo not InitOk, return.");
             return null;
         }
         AccountInfoResp accountInfoResp = DouyinBroadcastApi.getAccountInfo();
         if (accountInfoResp != null && accountInfoResp.getStatusCode() == 0) {
-            AppLogger.logDebug(logTag, "getAccountInfo nickName=" + accountInfoResp.getNickName() + ", AvatarThumb=" + accountInfoResp.getAvatarThumb());
+            HmLogger.logDebug(logTag, "getAccountInfo nickName=" + accountInfoResp.getNickName() + ", AvatarThumb=" + accountInfoResp.getAvatarThumb());
         } else {
             if(accountInfoResp != null && accountInfoResp.getStatusCode() == 4019002) {
-                AppLogger.logDebug(logTag, "getAccountInfo USER_UNAUTHORIZED");
+                HmLogger.logDebug(logTag, "getAccountInfo USER_UNAUTHORIZED");
             } else {
-                AppLogger.logDebug(logTag, "getAccountInfo fail " + (accountInfoResp == null ? (" accountInfo=null") : (" status code=" + accountInfoResp.getStatusCode() + ", getPrompts=" + accountInfoResp.getPrompts())));
+                HmLogger.logDebug(logTag, "getAccountInfo fail " + (accountInfoResp == null ? (" accountInfo=null") : (" status code=" + accountInfoResp.getStatusCode() + ", getPrompts=" + accountInfoResp.getPrompts())));
             }
         }
         return accountInfoResp;
@@ -157,7 +157,7 @@ public class BroadcastManager implements MessageListener5 {
      * see initialized as false.
      */
     public void initBroadcast() {
-        AppLogger.logDebug(logTag, "init");
+        HmLogger.logDebug(logTag, "init");
         // appId is passed as a decimal string.
         BroadcastInitConfig.Builder builder = new BroadcastInitConfig.Builder(SnApplication.getInstance(),
                 appId + "",
@@ -167,12 +167,12 @@ public class BroadcastManager implements MessageListener5 {
         builder.setInitBroadcastListener(new InitBroadcastListener() {
             @Override
             public void onInitializeFail(String s) {
-                AppLogger.logDebug(logTag, "onInitializeFail code=" + s);
+                HmLogger.logDebug(logTag, "onInitializeFail code=" + s);
             }
 
             @Override
             public void onInitializeSuccess() {
-                AppLogger.logDebug(logTag, "onInitializeSuccess");
+                HmLogger.logDebug(logTag, "onInitializeSuccess");
                 initialized = true;
             }
         });
@@ -185,10 +185,10 @@ public class BroadcastManager implements MessageListener5 {
      */
     public boolean isAuthorized() {
         if(!initialized) {
-            AppLogger.logDebug(logTag, "isAuthorized not InitOk, return.");
+            HmLogger.logDebug(logTag, "isAuthorized not InitOk, return.");
             return false;
         }
-        AppLogger.logDebug(logTag, "isAuthorized=" + DouyinBroadcastApi.isAuthorized());
+        HmLogger.logDebug(logTag, "isAuthorized=" + DouyinBroadcastApi.isAuthorized());
         return DouyinBroadcastApi.isAuthorized();
     }
 
@@ -197,9 +197,9 @@ public class BroadcastManager implements MessageListener5 {
      * reported as onFailed with code -1.
      */
     public void login(Activity activity, AccountAuthCallback authCallback) {
-        AppLogger.logDebug(logTag, "login");
+        HmLogger.logDebug(logTag, "login");
         if(!initialized) {
-            AppLogger.logDebug(logTag, "login not InitOk, return.");
+            HmLogger.logDebug(logTag, "login not InitOk, return.");
             return;
         }
 
@@ -208,7 +208,7 @@ public class BroadcastManager implements MessageListener5 {
 
                 @Override
                 public void onFailed(int errorCode, String s) {
-                    AppLogger.logDebug(logTag, "login onFailed errorCode=" + errorCode + ", errorMsg=" + s);
+                    HmLogger.logDebug(logTag, "login onFailed errorCode=" + errorCode + ", errorMsg=" + s);
                     if (authCallback != null) {
                         authCallback.onFailed(errorCode, s);
                     }
@@ -216,7 +216,7 @@ public class BroadcastManager implements MessageListener5 {
 
                 @Override
                 public void onSuccess() {
-                    AppLogger.logDebug(logTag, "login onSuccess");
+                    HmLogger.logDebug(logTag, "login onSuccess");
                     if (authCallback != null) {
                         authCallback.onSuccess();
                     }
@@ -233,7 +233,7 @@ public class BroadcastManager implements MessageListener5 {
 
     public void logout() {
         if(!initialized) {
-            AppLogger.logDebug(logTag, "logout not InitOk, return.");
+            HmLogger.logDebug(logTag, "logout not InitOk, return.");
             return;
         }
         DouyinBroadcastApi.quitLogin();
@@ -259,9 +259,9 @@ public class BroadcastManager implements MessageListener5 {
         // Only a null response is logged as failure; the response status is not checked.
         BaseResponse baseResponse = DouyinBroadcastApi.turnOffBroadcast(roomId);
         if(baseResponse != null) {
-            AppLogger.logDebug(logTag, "stopLive success. " + baseResponse.getPrompts());
+            HmLogger.logDebug(logTag, "stopLive success. " + baseResponse.getPrompts());
         } else {
-            AppLogger.logDebug(logTag, "stopLive fail");
+            HmLogger.logDebug(logTag, "stopLive fail");
         }
     }
 }

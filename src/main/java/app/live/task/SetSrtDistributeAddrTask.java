@@ -16,7 +16,7 @@ import app.http.BaseTask;
 import app.http.HttpClient;
 import app.http.TaskManager;
 import app.listener.CallbackHub;
-import app.param.RequestParam;
+import app.model.RequestParam;
 import app.util2.DeviceInfo2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;

@@ -59,7 +59,7 @@ public class BindPhoneTask extends BaseTask {
 
     @Override
     public void run() {
-        HmLogger.d(TAG, "HTTPTask:BindPhoneTask.run");
+        HmLogger.logDebug(TAG, "HTTPTask:BindPhoneTask.run");
         String data;
         try {
             data = requestBindPhone();

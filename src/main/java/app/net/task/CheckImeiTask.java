@@ -71,7 +71,7 @@ public class CheckImeiTask extends BaseTask {
 
     @Override
     public void run() {
-        HmLogger.d(TAG, "HTTPTask:LoginTask.run");
+        HmLogger.logDebug(TAG, "HTTPTask:LoginTask.run");
         String data;
         try {
             data = requestCheckImei();

@@ -109,7 +109,7 @@ public class GetLivePlatformListTask extends BaseTask {
 
     @Override
     public void run() {
-        HmLogger.d(TAG, "HTTPTask:GetLivePlatformListTask.run");
+        HmLogger.logDebug(TAG, "HTTPTask:GetLivePlatformListTask.run");
         String data;
         try {
             data = requestPlatformList();

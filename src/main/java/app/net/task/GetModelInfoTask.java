@@ -21,14 +21,14 @@ import app.stream.DecodeInfo;
 import app.util2.DeviceInfo2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
-import applog.Logger2;
+import app.dispatch.ModelInfoRegistry;
 
 public class GetModelInfoTask extends BaseTask {
    private static final String TAG = "d7.e";
    private TaskManager host;
 
    public GetModelInfoTask(TaskManager host) {
-      this.tag = AppUtils.sha1Key(new Object[]{GetModelInfoTask.class});
+      this.tag = AppUtils.sha1Key(GetModelInfoTask.class);
       this.host = host;
    }
 
@@ -49,37 +49,37 @@ public class GetModelInfoTask extends BaseTask {
             for(int i = 0; i < rows.length(); ++i) {
                JSONObject row = (JSONObject)rows.get(i);
                DecodeInfo info = new DecodeInfo();
-               SourceType key = SourceType.model;
+               VideoParamKey key = VideoParamKey.model;
                if(row.has(key.getValue())) {
                   info.setModel(row.getString(key.getValue()));
                }
 
-               key = SourceType.infoSize;
+               key = VideoParamKey.infoSize;
                if(row.has(key.getValue())) {
                   info.setInfoSize(row.getInt(key.getValue()));
                }
 
-               key = SourceType.decodeType;
+               key = VideoParamKey.decodeType;
                if(row.has(key.getValue())) {
                   info.setDecodeType(row.getInt(key.getValue()));
                }
 
-               key = SourceType.width;
+               key = VideoParamKey.width;
                if(row.has(key.getValue())) {
                   info.setWidth(row.getInt(key.getValue()));
                }
 
-               key = SourceType.height;
+               key = VideoParamKey.height;
                if(row.has(key.getValue())) {
                   info.setHeight(row.getInt(key.getValue()));
                }
 
-               key = SourceType.fictitiousWidth;
+               key = VideoParamKey.fictitiousWidth;
                if(row.has(key.getValue())) {
                   info.setFictitiousWidth(row.getInt(key.getValue()));
                }
 
-               key = SourceType.fictitiousHeight;
+               key = VideoParamKey.fictitiousHeight;
                if(row.has(key.getValue())) {
                   info.setFictitiousHeight(row.getInt(key.getValue()));
                }
@@ -110,15 +110,15 @@ public class GetModelInfoTask extends BaseTask {
       String errorMessage;
       try {
          List<DecodeInfo> models = this.parseModelInfoList(new JSONObject(this.requestModelInfo()));
-         Logger2.getInstance().notifyModels(models);
+         ModelInfoRegistry.getInstance().notifyModels(models);
       } catch (ApiException2 apiException) {
          apiException.printStackTrace();
          errorMessage = this.host.getText(apiException);
-         Logger2.getInstance().notifyError(errorMessage);
+         ModelInfoRegistry.getInstance().notifyError(errorMessage);
       } catch (Exception exception) {
          exception.printStackTrace();
          errorMessage = this.host.getService().getResources().getString(R.string.unknown_error);
-         Logger2.getInstance().notifyError(errorMessage);
+         ModelInfoRegistry.getInstance().notifyError(errorMessage);
       } finally {
          this.host.onTaskFinished(this.tag);
       }

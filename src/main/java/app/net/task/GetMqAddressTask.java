@@ -17,7 +17,7 @@ public class GetMqAddressTask extends BaseTask {
    private TaskManager host;
 
    public GetMqAddressTask(TaskManager host) {
-      this.tag = AppUtils.sha1Key(new Object[]{GetMqAddressTask.class});
+      this.tag = AppUtils.sha1Key(GetMqAddressTask.class);
       this.host = host;
    }
 

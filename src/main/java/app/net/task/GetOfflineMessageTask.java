@@ -18,7 +18,7 @@ public class GetOfflineMessageTask extends BaseTask {
    private TaskManager host;
 
    public GetOfflineMessageTask(TaskManager host) {
-      this.tag = AppUtils.sha1Key(new Object[]{GetOfflineMessageTask.class});
+      this.tag = AppUtils.sha1Key(GetOfflineMessageTask.class);
       this.host = host;
    }
 

@@ -19,7 +19,7 @@ public class GetStreamAddrQrcodeTask extends BaseTask {
    private TaskManager host;
 
    public GetStreamAddrQrcodeTask(TaskManager host) {
-      this.tag = AppUtils.sha1Key(new Object[]{GetStreamAddrQrcodeTask.class});
+      this.tag = AppUtils.sha1Key(GetStreamAddrQrcodeTask.class);
       this.host = host;
    }
 

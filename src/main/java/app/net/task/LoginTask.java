@@ -186,7 +186,7 @@ public class LoginTask extends BaseTask {
 
     @Override
     public void run() {
-        HmLogger.d(TAG, "HTTPTask:LoginTask.run");
+        HmLogger.logDebug(TAG, "HTTPTask:LoginTask.run");
         String data;
         try {
             data = requestLogin();

@@ -27,7 +27,7 @@ public class LogoutTask extends BaseTask {
    private String ticket;
 
    public LogoutTask(String ticket, TaskManager host) {
-      this.tag = AppUtils.sha1Key(new Object[]{LogoutTask.class, ticket});
+      this.tag = AppUtils.sha1Key(LogoutTask.class, ticket);
       this.host = host;
       this.ticket = ticket;
    }

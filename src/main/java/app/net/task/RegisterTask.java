@@ -27,7 +27,7 @@ public class RegisterTask extends BaseTask {
    private String verifyCode;
 
    public RegisterTask(String phone, String password, String verifyCode, TaskManager host) {
-      this.tag = AppUtils.sha1Key(new Object[]{RegisterTask.class, phone, password, verifyCode});
+      this.tag = AppUtils.sha1Key(RegisterTask.class, phone, password, verifyCode);
       this.host = host;
       this.phone = phone;
       this.password = password;

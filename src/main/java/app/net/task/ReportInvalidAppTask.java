@@ -22,7 +22,7 @@ public class ReportInvalidAppTask extends BaseTask {
    private TaskManager host;
 
    public ReportInvalidAppTask(TaskManager host) {
-      this.tag = AppUtils.sha1Key(new Object[]{ReportInvalidAppTask.class});
+      this.tag = AppUtils.sha1Key(ReportInvalidAppTask.class);
       this.host = host;
    }
 

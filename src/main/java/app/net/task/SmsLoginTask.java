@@ -51,7 +51,7 @@ public class SmsLoginTask extends BaseTask {
    private String password;
 
    public SmsLoginTask(TaskManager host, String phone, String verifyCode, String password) {
-      this.tag = AppUtils.sha1Key(new Object[]{SmsLoginTask.class, phone, verifyCode});
+      this.tag = AppUtils.sha1Key(SmsLoginTask.class, phone, verifyCode);
       this.setCancelled(false);
       this.host = host;
       this.phone = phone;

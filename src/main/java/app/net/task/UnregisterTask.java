@@ -22,7 +22,7 @@ public class UnregisterTask extends BaseTask {
    private String verifyCode;
 
    public UnregisterTask(TaskManager host, String verifyCode) {
-      this.tag = AppUtils.sha1Key(new Object[]{UnregisterTask.class, verifyCode});
+      this.tag = AppUtils.sha1Key(UnregisterTask.class, verifyCode);
       this.host = host;
       this.verifyCode = verifyCode;
    }

@@ -17,15 +17,13 @@ import app.settings.NetworkInterface2;
 import app.util2.NetworkUtils;
 import app.util3.HmLogger;
 
-import cf.IoScheduler;
-
-import pe.Emitter;
-import pe.Observable;
-import pe.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import qb.ErrorHandler;
-
-import se.Consumer;
 
 /**
  * Handles three broadcasts: connectivity changes, Wi-Fi network state changes and hotspot state
@@ -62,13 +60,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     Observable.create(new ObservableOnSubscribe<NetworkInfo>() {
 
                         @Override
-                        public void subscribe (Emitter < NetworkInfo > emitter) throws Throwable {
+                        public void subscribe (ObservableEmitter < NetworkInfo > emitter) throws Throwable {
                             if (networkInfo != null) {
                                 emitter.onNext(networkInfo);
                             }
                             emitter.onComplete();
                         }
-                    }).subscribeOn(IoScheduler.getInstance()).subscribe(new Consumer<NetworkInfo>() {
+                    }).subscribeOn(Schedulers.io()).subscribe(new Consumer<NetworkInfo>() {
 
                         @Override
                         public void accept(NetworkInfo networkInfo) throws Throwable {

@@ -16,7 +16,7 @@ import app.dao.DaoManager;
 import app.dao.DaoProvider;
 import app.device2.ClassNames;
 import app.device2.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.VersionNumber;
 import app.entity.DeviceRecord;
 import app.manager.DownloadManager;

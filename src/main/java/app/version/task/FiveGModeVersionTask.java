@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.device2.ClassNames;
 import app.device2.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.manager.DownloadManager;
 import app.net3.HttpClient;
 import app.net3.HttpTask;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.device2.ClassNames;
 import app.device2.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.PrefsStore;
 import app.manager.ErrorHandler;
 import app.net3.HttpClient;

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 /**
  * Splits captured data into 188-byte transport packets and forwards patched packets to tsBuffer.
- * It also rebuilds video units into the channels ring and audio frames into bufferCs and the slots
+ * It also rebuilds video units into the channels ring and audio frames into auxBuffer and the slots
  * ring.
  */
 final class ParseTsThread extends Thread {
@@ -17,7 +17,7 @@ final class ParseTsThread extends Thread {
     @Override
     public final void run() {
         byte[] tmp_video_buf = new byte[1000000],
-               tmp_stream_buf = new byte[GALNORIA.bufferSizeV],
+               tmp_stream_buf = new byte[GALNORIA.PACKET_BLOCK_SIZE],
                tmp_audio_buf = new byte[1920],
                new_audio_buf = new byte[1920],
                new_ts_buf = new byte[188],
@@ -41,54 +41,54 @@ final class ParseTsThread extends Thread {
              last_pts = 0;
 
         while (this.lib.captureRunning) {
-            if (this.lib.countCk >= GALNORIA.bufferSizeT) {
-                synchronized (GALNORIA.lockBy) {
-                    // countCk is lowered before the shift, so the shift moves exactly the bytes
+            if (this.lib.captureCount >= GALNORIA.PACKET_BLOCK_SIZE) {
+                synchronized (GALNORIA.frameBufferLock) {
+                    // captureCount is lowered before the shift, so the shift moves exactly the bytes
                     // left after this chunk.
-                    System.arraycopy(this.lib.bufferCr, 0, tmp_stream_buf, 0, GALNORIA.bufferSizeT);
-                    this.lib.countCk -= GALNORIA.bufferSizeT;
-                    System.arraycopy(this.lib.bufferCr, GALNORIA.bufferSizeT, this.lib.bufferCr, 0, this.lib.countCk);
+                    System.arraycopy(this.lib.frameBuffer, 0, tmp_stream_buf, 0, GALNORIA.PACKET_BLOCK_SIZE);
+                    this.lib.captureCount -= GALNORIA.PACKET_BLOCK_SIZE;
+                    System.arraycopy(this.lib.frameBuffer, GALNORIA.PACKET_BLOCK_SIZE, this.lib.frameBuffer, 0, this.lib.captureCount);
                 }
 
-                // Packets are read at 4, 192, 380 and so on. A start must stay below bufferSizeT -
-                // 4.
-                for (int tmp_stream_buf_pos = 4; tmp_stream_buf_pos < (GALNORIA.bufferSizeT - 4); tmp_stream_buf_pos += 188) {
+                // Packets are read at 4, 192, 380 and so on. A start must stay below
+                // PACKET_BLOCK_SIZE - 4.
+                for (int tmp_stream_buf_pos = 4; tmp_stream_buf_pos < (GALNORIA.PACKET_BLOCK_SIZE - 4); tmp_stream_buf_pos += 188) {
 
                     synchronized (GALNORIA.bufferLock) {
-                        if ((sps_pps_find_flag != 0) && (this.lib.flagCa)) {
+                        if ((sps_pps_find_flag != 0) && (this.lib.tsStreamStarted)) {
 
                             // On overflow everything queued in tsBuffer is discarded.
-                            if (this.lib.countCm >= GALNORIA.bufferSizeS) {
+                            if (this.lib.tsBufferLength >= GALNORIA.TS_BUFFER_SIZE) {
                                 if (GALNORIA.DEBUG_LOG)
                                     Log.d("eMPIA Lib", "new_ts_buf Overflow!!!");
-                                this.lib.countCm = 0;
+                                this.lib.tsBufferLength = 0;
                             }
                             // PID 0x00
                             if ((tmp_stream_buf[tmp_stream_buf_pos] == 0x47) && (tmp_stream_buf[tmp_stream_buf_pos + 2] == 0)) {
-                                GALNORIA.patchPatPacket(this.lib, tmp_stream_buf, tmp_stream_buf_pos);
-                                System.arraycopy(tmp_stream_buf, tmp_stream_buf_pos, this.lib.tsBuffer, this.lib.countCm, GALNORIA.TS_PACKET_SIZE);
-                                this.lib.countCm += GALNORIA.TS_PACKET_SIZE;
-                                GALNORIA.onPatPacket(this.lib);
+                                GALNORIA.writePaddedAltHeader(this.lib, tmp_stream_buf, tmp_stream_buf_pos);
+                                System.arraycopy(tmp_stream_buf, tmp_stream_buf_pos, this.lib.tsBuffer, this.lib.tsBufferLength, GALNORIA.TS_PACKET_SIZE);
+                                this.lib.tsBufferLength += GALNORIA.TS_PACKET_SIZE;
+                                GALNORIA.setFlagCb(this.lib);
                             }
 
                             // PID 0x10
                             if (this.lib.flagCb && (tmp_stream_buf[tmp_stream_buf_pos] == 0x47) && (tmp_stream_buf[tmp_stream_buf_pos + 2] == 0x10)) {
-                                GALNORIA.patchPmtPacket(this.lib, tmp_stream_buf, tmp_stream_buf_pos);
-                                System.arraycopy(tmp_stream_buf, tmp_stream_buf_pos, this.lib.tsBuffer, this.lib.countCm, GALNORIA.TS_PACKET_SIZE);
-                                this.lib.countCm += GALNORIA.TS_PACKET_SIZE;
-                                GALNORIA.onPmtPacket(this.lib);
+                                GALNORIA.writePaddedBuffer(this.lib, tmp_stream_buf, tmp_stream_buf_pos);
+                                System.arraycopy(tmp_stream_buf, tmp_stream_buf_pos, this.lib.tsBuffer, this.lib.tsBufferLength, GALNORIA.TS_PACKET_SIZE);
+                                this.lib.tsBufferLength += GALNORIA.TS_PACKET_SIZE;
+                                GALNORIA.requestDrain(this.lib);
                             }
 
                             if (this.lib.flagCb && this.lib.drainRequested) {
                                 // Bit 0x40 of byte 1 is the transport-stream payload-unit-start
                                 // flag.
                                 if ((tmp_stream_buf[tmp_stream_buf_pos + 1] & 64) == 64)
-                                    GALNORIA.onRandomAccess(this.lib);
+                                    GALNORIA.startDropping(this.lib);
                                 if ((tmp_stream_buf[tmp_stream_buf_pos + 2] == 0x11) && this.lib.dropping) {
-                                    GALNORIA.onPictureStart(this.lib);
+                                    GALNORIA.startDecoding(this.lib);
                                 }
                                 if (this.lib.decoding && (tmp_stream_buf[tmp_stream_buf_pos + 28] == 0x00) && (tmp_stream_buf[tmp_stream_buf_pos + 29] == 0x00) && (tmp_stream_buf[tmp_stream_buf_pos + 30] == 0x00) && (tmp_stream_buf[tmp_stream_buf_pos + 31] == 0x01) && (tmp_stream_buf[tmp_stream_buf_pos + 32] == 0x67)) {
-                                    GALNORIA.onIdrSlice(this.lib);
+                                    GALNORIA.markEndOfStream(this.lib);
                                 }
                             }
 
@@ -161,11 +161,11 @@ final class ParseTsThread extends Thread {
                                                         System.arraycopy(tmp_ts_buf, 0, pre_buf, 12 + i_sps_pps_find_count, 188 - 12 - i_sps_pps_find_count);
                                                     }
                                                 }
-                                                System.arraycopy(pre_buf, 0, this.lib.tsBuffer, this.lib.countCm, GALNORIA.TS_PACKET_SIZE);
-                                                this.lib.countCm = this.lib.countCm + GALNORIA.TS_PACKET_SIZE;
+                                                System.arraycopy(pre_buf, 0, this.lib.tsBuffer, this.lib.tsBufferLength, GALNORIA.TS_PACKET_SIZE);
+                                                this.lib.tsBufferLength = this.lib.tsBufferLength + GALNORIA.TS_PACKET_SIZE;
                                             } else {
-                                                System.arraycopy(pre_buf, 0, this.lib.tsBuffer, this.lib.countCm, GALNORIA.TS_PACKET_SIZE);
-                                                this.lib.countCm = this.lib.countCm + GALNORIA.TS_PACKET_SIZE;
+                                                System.arraycopy(pre_buf, 0, this.lib.tsBuffer, this.lib.tsBufferLength, GALNORIA.TS_PACKET_SIZE);
+                                                this.lib.tsBufferLength = this.lib.tsBufferLength + GALNORIA.TS_PACKET_SIZE;
                                             }
                                         }
                                         // A unit-start packet is rebuilt with the same 188-byte
@@ -182,7 +182,7 @@ final class ParseTsThread extends Thread {
                                             tmp_stream_buf[tmp_stream_buf_pos + 4] = 0x01; // adaptation field length
                                             System.arraycopy(tmp_stream_buf, tmp_stream_buf_pos, new_ts_buf, 0, 6);
                                             System.arraycopy(tmp_stream_buf, 12 + tmp_stream_buf_pos, new_ts_buf, 6, 16);
-                                            System.arraycopy(this.lib.SPS_PPS, 0, new_ts_buf, 22, 6);
+                                            System.arraycopy(this.lib.trailerBytes, 0, new_ts_buf, 22, 6);
                                             System.arraycopy(tmp_stream_buf, 28 + tmp_stream_buf_pos, new_ts_buf, 28, 160);
                                             System.arraycopy(new_ts_buf, 0, tmp_stream_buf, tmp_stream_buf_pos, 188);
                                         }
@@ -211,7 +211,7 @@ final class ParseTsThread extends Thread {
                                 }
                             }
 
-                            if (this.lib.countCm >= GALNORIA.TS_READ_SIZE && this.lib.flagBW) {
+                            if (this.lib.tsBufferLength >= GALNORIA.TS_READ_SIZE && this.lib.readerWaiting) {
                                 GALNORIA.bufferLock.notify();
                             }
                         } else {
@@ -277,7 +277,7 @@ final class ParseTsThread extends Thread {
                                     this.lib.channels[this.lib.audioSequence].length = i_media_data_len;
                                     this.lib.channels[this.lib.audioSequence].timestamp = tmp_video_pts;
 
-                                    if (this.lib.flagBX)
+                                    if (this.lib.videoReaderWaiting)
                                         { GALNORIA.captureLock.notify(); }
 
                                     this.lib.audioSequence += 1;
@@ -361,17 +361,17 @@ final class ParseTsThread extends Thread {
                                     new_audio_buf[n] = tmp_audio_buf[n + 1];
                                     new_audio_buf[n + 1] = tmp_audio_buf[n];
                                 }
-                                synchronized (GALNORIA.lockBz) {
-                                    if ((this.lib.flagCa) && (this.lib.flagCb) && (this.lib.drainRequested)) {
+                                synchronized (GALNORIA.audioDataLock) {
+                                    if ((this.lib.tsStreamStarted) && (this.lib.flagCb) && (this.lib.drainRequested)) {
                                         // reset playback buffer pos
-                                        if ((this.lib.countCl >= GALNORIA.bufferSizeR) || (this.lib.countCl + tmp_audio_buf_pos) > GALNORIA.bufferSizeR) {
+                                        if ((this.lib.bufferedCount >= GALNORIA.AUDIO_BUFFER_SIZE) || (this.lib.bufferedCount + tmp_audio_buf_pos) > GALNORIA.AUDIO_BUFFER_SIZE) {
                                             if (GALNORIA.DEBUG_LOG)
                                                 Log.d("eMPIA Lib", "pcm_buf Overflow!!!");
-                                            this.lib.countCl = 0;
+                                            this.lib.bufferedCount = 0;
                                         }
 
-                                        System.arraycopy(new_audio_buf, 0, this.lib.bufferCs, this.lib.countCl, tmp_audio_buf_pos);
-                                        this.lib.countCl = this.lib.countCl + tmp_audio_buf_pos;
+                                        System.arraycopy(new_audio_buf, 0, this.lib.auxBuffer, this.lib.bufferedCount, tmp_audio_buf_pos);
+                                        this.lib.bufferedCount = this.lib.bufferedCount + tmp_audio_buf_pos;
 
                                         // A value of -1 marks lastVideoPts as unset and keeps the
                                         // previous last_pts. No correction is applied until
@@ -382,20 +382,20 @@ final class ParseTsThread extends Thread {
                                         this.lib.lastVideoPts = tmp_audio_pts;
 
                                         if (last_pts != 0) {
-                                            // countCo accumulates videoDelayMs minus the PTS step
+                                            // tsAuxCount accumulates DELAY_LIMIT_MS minus the PTS step
                                             // between consecutive audio frames.
-                                            this.lib.countCo += GALNORIA.videoDelayMs
+                                            this.lib.tsAuxCount += GALNORIA.DELAY_LIMIT_MS
                                                     - (this.lib.lastVideoPts - last_pts);
                                         }
-                                        synchronized (GALNORIA.lockBC) {
+                                        synchronized (GALNORIA.counterLock) {
                                             // Only the first frame sets lastPts.
                                             if (this.lib.lastPts == -1) {
                                                 this.lib.lastPts = this.lib.lastVideoPts;
                                             }
                                         }
 
-                                        if ((this.lib.countCl >= GALNORIA.chunkSizeO) && (this.lib.flagBV)) {
-                                            GALNORIA.lockBz.notify();
+                                        if ((this.lib.bufferedCount >= GALNORIA.AUDIO_READ_SIZE) && (this.lib.bufferReady)) {
+                                            GALNORIA.audioDataLock.notify();
                                         }
                                     }
                                 }

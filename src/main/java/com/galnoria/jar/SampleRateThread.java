@@ -17,19 +17,19 @@ final class SampleRateThread extends Thread {
 	            {
 	                if (this.lib.OEMSDK_timer())
 	                {
-	                	GALNORIA.onInputSourceTimer(this.lib);
+	                	this.lib.resetFrontend(this.lib.inputSource);
 	                }
 	            }
 			}
-        	synchronized(GALNORIA.lockBF) {
-				this.lib.indexCA = this.lib.OEMSDK_get_audiosamplerate(this.lib.chipState, this.lib.inputSource);
+        	synchronized(GALNORIA.stateLock) {
+				this.lib.sampleRate = this.lib.OEMSDK_get_audiosamplerate(this.lib.chipState, this.lib.inputSource);
 
 				// restart the stream when the audio sample rate changes
-				if ((this.lib.indexCB != this.lib.indexCA) && (this.lib.indexCA > 0)) {
+				if ((this.lib.lastSampleRate != this.lib.sampleRate) && (this.lib.sampleRate > 0)) {
 		            this.lib.stop_ts_stream();
 				}
 
-				this.lib.indexCB = this.lib.indexCA;
+				this.lib.lastSampleRate = this.lib.sampleRate;
 			}
 
             try {

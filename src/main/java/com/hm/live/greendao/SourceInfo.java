@@ -7,7 +7,7 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.DaoException;
 
 import app.audio.type.AspectRatioMode;
-import types.SourceType;
+import app.audio.type.SourceType;
 import app.audio.type.InputType;
 
 import java.io.Serializable;
@@ -66,7 +66,7 @@ public class SourceInfo implements Serializable {
         srcRecord.setProxyIp(proxyip);
         srcRecord.setPort(port);
 
-        srcRecord.setDevTypeByCode(devType);
+        srcRecord.setDevType(devType != null ? devType : SourceType.Null.getValue());
         srcRecord.setConfig(config);
         // Only null is skipped. "" still yields a one-element list holding "", because split
         // returns the whole input when no separator is found.
@@ -115,14 +115,14 @@ public class SourceInfo implements Serializable {
         port = srcRecord.getPort();
 
         // A missing value is stored as the SourceType.Null value rather than left null.
-        if (srcRecord.getRealLoss() != null) {
-            devType = srcRecord.getRealLoss().getValue();
+        if (srcRecord.getDevType() != null) {
+            devType = srcRecord.getDevType().getValue();
         } else {
             devType = SourceType.Null.getValue();
         }
         config = srcRecord.getConfig();
 
-        ArrayList<String> list = srcRecord.getSpeedUp();
+        ArrayList<String> list = srcRecord.getFilePathList();
         // A null or empty list leaves filePathList as it was. Example: ["a","b"] becomes "a;b;"
         // and the final ";" is cut, giving "a;b".
         if (list != null && !list.isEmpty()) {
@@ -135,8 +135,8 @@ public class SourceInfo implements Serializable {
             filePathList = filePathList.substring(0, filePathList.length() - 1);  //去除最后一个;
         }
         isStretching = srcRecord.isStretching();
-        // getBitrate must not return null here, or getIndex throws a NullPointerException.
-        AspectRatioMode cm = srcRecord.getBitrate();
+        // getAspectRatioType must not return null here, or getIndex throws a NullPointerException.
+        AspectRatioMode cm = srcRecord.getAspectRatioType();
         aspectRatioType = cm.getIndex();
 
         // Copied even when null, unlike getSourceRecord, which needs both values set.

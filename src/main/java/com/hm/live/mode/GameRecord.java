@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 
 import app.config2.GameMode;
 import app.stream.OverlayItem;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class GameRecord extends OverlayItem implements Parcelable {
             }
 
         } catch (Exception e) {
-            AppLogger.logWarning(TAG, "jsonString=" + jsonString);
+            HmLogger.logWarning(TAG, "jsonString=" + jsonString);
             e.printStackTrace();
         }
     }

@@ -13,7 +13,7 @@ import app.media.BitmapUtil;
 import app.stream.OverlayItem;
 import app.doodle.BitmapUtils;
 import app.util2.FileTypes;
-import log.AppLogger;
+import app.util3.HmLogger;
 
 import account.RecordFactory;
 
@@ -78,7 +78,7 @@ public class PictureRecord extends OverlayItem implements Parcelable {
                 setPath(jsonObject.getString("path"));
             }
         } catch (Exception e) {
-            AppLogger.logWarning(TAG, "jsonString=" + jsonString);
+            HmLogger.logWarning(TAG, "jsonString=" + jsonString);
             e.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.hm.live.mode;
 
-import logging.LogUtil;
+import app.util3.HmLogger;
 import app.media.TextMeasure;
 import app.stream.OverlayItem;
 
@@ -132,7 +132,7 @@ public class SysTimeRecord extends OverlayItem implements Parcelable {
             }
 
         } catch (Exception e) {
-            LogUtil.logWarning(TAG, "jsonString=" + jsonString);
+            HmLogger.logWarning(TAG, "jsonString=" + jsonString);
             e.printStackTrace();
         }
     }
@@ -194,7 +194,7 @@ public class SysTimeRecord extends OverlayItem implements Parcelable {
         Paint.FontMetrics fm     = paint.getFontMetrics();
 
         String time = getFormattedTime();
-        LogUtil.logDebug(TAG, "mode=" + getTimeFormat() + ",time=" + time);
+        HmLogger.logDebug(TAG, "mode=" + getTimeFormat() + ",time=" + time);
         //合成后的宽度
         float choseWidth = TextMeasure.adjustWidth(false,
                 TextMeasure.measureWidth(time, paint));

@@ -1,7 +1,7 @@
 package com.hm.live.mode;
 
 import app.config2.AppConfig;
-import logging.LogUtil;
+import app.util3.HmLogger;
 import app.media.TextMeasure;
 import app.stream.OverlayItem;
 
@@ -273,7 +273,7 @@ public class TextRecord extends OverlayItem implements Parcelable {
                 setUnderline(json.getBoolean("isU"));
             }
         } catch (Exception e) {
-            LogUtil.logWarning(TAG, "jsonString=" + jsonString);
+            HmLogger.logWarning(TAG, "jsonString=" + jsonString);
             e.printStackTrace();
         }
     }

@@ -11,7 +11,7 @@ import android.os.Parcelable;
 
 import app.config2.TitleStyle;
 import app.stream.OverlayItem;
-import logging.AppLogger;
+import app.util3.HmLogger;
 
 import com.hm.live.mode.os.FontInfo;
 
@@ -278,7 +278,7 @@ public class TitleRecord extends OverlayItem implements Parcelable {
                 }
             }
         } catch (Exception e1) {
-            AppLogger.logWarning(TAG, "jsonString=" + jsonString);
+            HmLogger.logWarning(TAG, "jsonString=" + jsonString);
             e1.printStackTrace();
         }
     }

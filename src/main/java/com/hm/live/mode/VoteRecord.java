@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.config2.VoteStyle;
-import util.LogUtil;
+import app.util3.HmLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -239,7 +239,7 @@ public class VoteRecord extends OverlayItem implements Parcelable {
                 Collections.sort(users);
             }
         } catch (Exception e) {
-            LogUtil.logWarning(TAG, "jsonString=" + jsonString);
+            HmLogger.logWarning(TAG, "jsonString=" + jsonString);
             e.printStackTrace();
         }
     }

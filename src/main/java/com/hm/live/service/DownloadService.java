@@ -36,14 +36,14 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.download.DownloadListener;
 import app.download.DownloadTask;
 
 import app.util2.NetworkUtils;
 import app.util2.FeatureFlags;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import app.listener.ConnectionManager;
 

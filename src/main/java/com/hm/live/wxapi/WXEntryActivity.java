@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.ToastUtils;
 
-import logging.LogUtil;
+import app.util3.HmLogger;
 
 import com.hm.live.R;
 import com.hm.live.ui.activity.AppStartActivity;
@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import wechat.PayHelper;
+import app.wechat.PayHelper;
 import app.feed.model.ShareType;
 
 /**
@@ -145,7 +145,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 result = R.string.errcode_unknown;
                 break;
         }
-        LogUtil.logDebug(logTag, getString(result) + ", type=" + resp.getType());
+        HmLogger.logDebug(logTag, getString(result) + ", type=" + resp.getType());
 
         // Each cast below relies on getType() matching the concrete Resp class the SDK delivered.
         if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import logging.LogUtil;
+import app.util3.HmLogger;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import wechat.PayHelper;
+import app.wechat.PayHelper;
 import wechat.PayManager;
 
 /**
@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(final BaseResp baseResp) {
-        LogUtil.logDebug("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + baseResp.errCode);
+        HmLogger.logDebug("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + baseResp.errCode);
         //微信终端返回码。成功，用户取消，或者失败
         
         if (baseResp.errCode != 0) {

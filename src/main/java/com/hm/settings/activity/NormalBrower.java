@@ -27,7 +27,7 @@ import androidx.annotation.RequiresApi;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;
 import app.res.ViewIds;
-import applog.Logger2;
+import app.media.Logger2;
 import app.settings.DeviceInfo2;
 
 import com.hm.settings.widgets.titlebar.TitleBar;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import util.IntentKey;
+import app.model3.IntentKey;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.settings.PrefKey;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.volcengine.zeus.wrapper.CodeType;
-import applog.Logger2;
+import app.media.Logger2;
 import app.dialog.PromptDialog;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;

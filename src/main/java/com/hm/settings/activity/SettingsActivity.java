@@ -66,7 +66,7 @@ import app.util3.AppUtils;
 import utils.DeviceInfo;
 import app.device2.DialogUtils;
 import utils.FormatUtils;
-import utils.LogUtils;
+import app.util3.HmLogger;
 import utils.PasswordInputUtils;
 import utils.PasswordUtils;
 import utils.PrefsUtils;
@@ -354,7 +354,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		if (!adapter.contains(mac)) {
 			return;
 		}
-		LogUtils.d(getTag(), "getMac=" + WifiUtils.getInstance(getApplicationContext()).getMacAddress());
+		HmLogger.logDebug(getTag(), "getMac=" + WifiUtils.getInstance(getApplicationContext()).getMacAddress());
 		this.adapter.setValue(mac, WifiUtils.getInstance(getApplicationContext()).getMacAddress());
 		SettingsAdapter lanAdapter = this.adapter;
 		SettingsItem lanmac = SettingsItem.lanmac;
@@ -415,10 +415,10 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		}
 		if (WifiUtils.getInstance(getApplicationContext()).isWifiEnabled()) {
 			String ssid = WifiUtils.getInstance(getApplicationContext()).getSsid();
-			LogUtils.d(getTag(), "getWifi:" + ssid);
+			HmLogger.logDebug(getTag(), "getWifi:" + ssid);
 			this.adapter.setValue(wifi, ssid);
 		} else {
-			LogUtils.d(getTag(), "getWifi:unenabled");
+			HmLogger.logDebug(getTag(), "getWifi:unenabled");
 			// The empty value clears a stale SSID while Wi-Fi is off.
 			this.adapter.setValue(wifi, "");
 		}
@@ -1123,7 +1123,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					this.adapter.add(domainInput);
 				}
 			}
-			LogUtils.d(getTag(), "logout");
+			HmLogger.logDebug(getTag(), "logout");
 			SettingsService settingsService = service;
 			if (settingsService != null) {
 				settingsService.logout();

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import applog.Logger2;
+import app.media.Logger2;
 import app.util3.WifiHelper;
 import app.events.DeviceHelper;
 import app.events.ErrorHandler;

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import app.adapters.TextLinkAdapter;
 import app.device2.ClassNames;
 import app.device2.FileUtils2;
-import app.device2.IntentKey;
+import app.model3.IntentKey;
 import app.device2.ViewUtils;
 import app.dialog.PromptDialog;
 import app.res.LayoutIds;

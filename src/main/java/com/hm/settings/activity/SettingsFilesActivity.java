@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.FilePickAdapter;
 import app.device2.DialogUtils;
 import app.device2.FileUtils2;
-import applog.Logger2;
+import app.media.Logger2;
 import com.volcengine.zeus.wrapper.MediaTypes;
 import app.dialog.ListDialog;
 import app.dialog.PromptDialog;

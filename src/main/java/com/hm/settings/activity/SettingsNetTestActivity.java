@@ -15,7 +15,7 @@ import app.adapters.NetTestAdapter;
 import app.device2.ClassNames;
 import app.device2.ContextUtil;
 import app.device2.DnsResolver;
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.NetworkTester;
 
 import app.network.model.ServerInfo;

@@ -20,7 +20,7 @@ import java.util.Date;
 
 import app.device2.AutoTimeSettings;
 import app.device2.DateUtil;
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.TickTimer;
 
 /**

@@ -24,7 +24,7 @@ import app.settings.ThemeManager;
 
 import qb.ErrorHandler;
 
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.ViewUtils;
 import app.util3.WifiHelper;
 

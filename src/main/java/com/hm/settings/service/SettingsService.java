@@ -23,7 +23,7 @@ import app.device2.ClassNames;
 import app.device2.DesCipher;
 import app.device2.DeviceCapability;
 import app.device2.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.device2.PrefsStore;
 import app.util3.WifiHelper;
 

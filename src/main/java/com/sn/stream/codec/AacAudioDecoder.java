@@ -2,7 +2,7 @@ package com.sn.stream.codec;
 
 import app.base.LiveManager;
 
-import applog.Logger2;
+import app.media.Logger2;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;

@@ -2,8 +2,8 @@ package com.sn.stream.codec;
 
 import app.base.LiveManager;
 
-import media.IntentKey;
-import applog.Logger2;
+import app.model3.IntentKey;
+import app.media.Logger2;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;

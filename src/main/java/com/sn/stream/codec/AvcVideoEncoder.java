@@ -1,7 +1,7 @@
 package com.sn.stream.codec;
 
-import common.IntentKey;
-import applog.Logger2;
+import app.model3.IntentKey;
+import app.media.Logger2;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;

@@ -4,7 +4,7 @@ import app.base.LiveManager;
 
 import app.media.ByteQueue;
 import app.media.DeviceInfo2;
-import applog.Logger2;
+import app.media.Logger2;
 import app.media.SpectrumAnalyzer;
 
 import android.content.Context;

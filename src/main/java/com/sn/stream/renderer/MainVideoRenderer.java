@@ -3,7 +3,7 @@ package com.sn.stream.renderer;
 import app.base.LiveManager;
 
 import app.media.BitmapUtil;
-import applog.Logger2;
+import app.media.Logger2;
 
 import android.content.Context;
 import android.graphics.Bitmap;

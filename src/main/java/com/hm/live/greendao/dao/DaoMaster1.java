@@ -57,6 +57,7 @@ public class DaoMaster1 extends AbstractDaoMaster {
 			MessageInfoDao.createTable(db, ifNotExists);
 			SoundEffectInfoDao.createTable(db, ifNotExists);
 			VideoLogoInfoDao.createTable(db, ifNotExists);
+			PngsInfoDao.createTable(db, ifNotExists);
 		}catch (Exception e)
 		{
 			e.printStackTrace();
@@ -81,6 +82,7 @@ public class DaoMaster1 extends AbstractDaoMaster {
 
 		SoundEffectInfoDao.dropTable(db, ifExists);
 		VideoLogoInfoDao.dropTable(db, ifExists);
+		PngsInfoDao.dropTable(db, ifExists);
 	}
 	
 	public static abstract class OpenHelper extends SQLiteOpenHelper {
@@ -282,6 +284,7 @@ public class DaoMaster1 extends AbstractDaoMaster {
 
 		registerDaoClass(SoundEffectInfoDao.class);
 		registerDaoClass(VideoLogoInfoDao.class);
+		registerDaoClass(PngsInfoDao.class);
 	}
 
 	@Override

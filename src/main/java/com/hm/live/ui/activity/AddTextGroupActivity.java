@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.adapter.OnItemActionListener;
 import app.base2.BaseCompatActivity;
-import common.AppLogger;
+import app.util3.HmLogger;
 import app.util3.AppUtils;
 import app.config2.AppConfig;
 import app.util2.LiveUtils;
@@ -41,7 +41,7 @@ import app.util2.ScreenUtils;
 import app.device2.ViewUtils;
 import app.listener.ListenerRegistry2;
 import app.listener.TextKeyTypeListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 
 import org.json.JSONArray;
@@ -119,12 +119,12 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
 
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_text_group_add;
     }
 
     @Override
-    public void initIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setFullScreenFlags(this.getWindow());
         // A null group means a new group is being created. A non-null group is being edited, and
         // it is copied into the saved result.
@@ -140,12 +140,12 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
     }
 
     @Override
-    public void registerListener() {
+    public void getId() {
         ListenerRegistry2.getInstance().register(this);
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         // 只有拥有权限才能添加
         if (AppConfig.fontPickEnabled) {
             mPickTextLayout.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
     }
 
     @Override
-    public void initView() {
+    public void getStrategy() {
         textGroupSortAdapter = new TextGroupSortListAdapter(this, textInfos);
         mDragSortListView.setAdapter(textGroupSortAdapter);
         a_2 dragManager = new a_2(mDragSortListView);
@@ -249,7 +249,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
     }
 
     @Override
-    public void release() {
+    public void onCreate2() {
         ListenerRegistry2.getInstance().unregister(this);
         dismissColorDialog();
         colorPickDialog = null;
@@ -644,7 +644,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
 
     private void showColorPicker(int color) {
         if (colorPickDialog != null) {
-            AppLogger.logDebug(getTag(), "pick color=" + color);
+            HmLogger.logDebug(getTag(), "pick color=" + color);
             colorPickDialog.setColor(color);
             colorPickDialog.show();
         }

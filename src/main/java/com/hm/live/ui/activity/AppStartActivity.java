@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat;
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.widgets.NoticeDialog;
-import com.hm.live.ui.widgets.PopupDialog;
+import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.WelcomeDialog;
 import com.hm.live.ui.widgets.viewpager.HorizontalPageView;
 
@@ -33,7 +33,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.BaseCompatActivity;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
-import app.listener.StartupCallback;
+import app.listener.CallbackB;
 import app.listener.HandlerListener;
 import app.listener.ListenerRegistry;
 import app.manager.ActivityStack;
@@ -47,13 +47,13 @@ import app.util2.DeviceInfo2;
 import app.util2.LiveUtils;
 import app.util2.PermissionUtils;
 import app.util2.ScreenUtils;
-import app.util2.SettingsNavigator;
+
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
 
-import account.LoginNotice;
+import account.StreamInfo;
 import account.MediaResource;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import java.util.List;
 /**
  * 启动页面，用于显示广告
  */
-public class AppStartActivity extends BaseCompatActivity implements HandlerListener, StartupCallback {
+public class AppStartActivity extends BaseCompatActivity implements HandlerListener, CallbackB {
 
 
     private TextView jumpButton;
@@ -198,53 +198,53 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
      * a branch there: 0 device notice, 1 permissions, 2 and 3 guide.
      */
     private void showDialogType(int message, final String permissionMessage) {
-        getPopupDialog().setDialogType(message);
+        getPopupDialog().setType(message);
         getPopupDialog().setCancelable(false);
-        getPopupDialog().setOptionVisibility(View.GONE);
+        getPopupDialog().setCheckboxVisibility(View.GONE);
         switch (message) {
             case 3:
                 getPopupDialog().setTitle(R.string.notice);
                 if (AppConfig.isBscVariant()) {
-                    getPopupDialog().setMessageRes(R.string.app_start_guide_message_normal_bsc);
+                    getPopupDialog().setMessage(R.string.app_start_guide_message_normal_bsc);
                 } else {
-                    getPopupDialog().setMessageRes(R.string.app_start_guide_message_normal);
+                    getPopupDialog().setMessage(R.string.app_start_guide_message_normal);
                 }
-                getPopupDialog().setConfirmText(R.string.app_start_guide_btn_text_continue);
+                getPopupDialog().setPositiveText(R.string.app_start_guide_btn_text_continue);
                 // 0 is View.VISIBLE.
-                getPopupDialog().setConfirmVisibility(0);
-                getPopupDialog().setCancelText(R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setNegativeText(R.string.cancel);
                 showPopup();
                 break;
 
             case 2:
                 getPopupDialog().setTitle(R.string.notice);
                 if (AppConfig.isBscVariant()) {
-                    getPopupDialog().setMessageRes(R.string.app_start_guide_message_pro_bsc);
+                    getPopupDialog().setMessage(R.string.app_start_guide_message_pro_bsc);
                 } else {
 
-                    getPopupDialog().setMessageRes(R.string.app_start_guide_message_pro);
+                    getPopupDialog().setMessage(R.string.app_start_guide_message_pro);
                 }
-                getPopupDialog().setConfirmText(R.string.app_start_guide_btn_text_continue);
-                getPopupDialog().setConfirmVisibility(0);
-                getPopupDialog().setCancelText(R.string.cancel);
+                getPopupDialog().setPositiveText(R.string.app_start_guide_btn_text_continue);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setNegativeText(R.string.cancel);
                 showPopup();
                 break;
 
             case 1:
                 getPopupDialog().setTitle(R.string.notice);
-                getPopupDialog().setMessageText(permissionMessage);
-                getPopupDialog().setConfirmText(R.string.setting);
-                getPopupDialog().setConfirmVisibility(0);
-                getPopupDialog().setCancelText(R.string.cancel);
+                getPopupDialog().setMessage(permissionMessage);
+                getPopupDialog().setPositiveText(R.string.setting);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setNegativeText(R.string.cancel);
                 showPopup();
                 break;
 
             case 0:
                 getPopupDialog().setTitle(R.string.notice);
-                getPopupDialog().setMessageRes(R.string.illegal_dev);
-                getPopupDialog().setCancelText(R.string.known);
+                getPopupDialog().setMessage(R.string.illegal_dev);
+                getPopupDialog().setNegativeText(R.string.known);
                 // Only the cancel button is shown; both callbacks exit the app for type 0.
-                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
         }
@@ -341,7 +341,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
         adsStarted = true;
         // When this is false, every finishAfterDelay below is a no-op. The exit then waits for
         // onDataReceived or onDataUpdated to set splashDone through onAdFailed.
-        splashDone = LiveUtils.skipLoginNotice();
+        splashDone = LiveUtils.autoLoginIfSaved();
         if (AppConfig.splashAdsEnabled) {
             if (service != null) {
                 List<MediaResource> adList = service.getAdList();
@@ -479,7 +479,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
     private void checkSnServiceAndProceed() {
         // Read again on every pass, since the service may become available after this activity
         // starts.
-        service = app.getService();
+        service = app.getSnService();
 
         if (permissionsChecked) {
             // Posted on every call made once permissionsChecked is true, so each 253 retry posts
@@ -492,7 +492,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
                     // after 3 s.
                     if (AppConfig.deviceCheckEnabled()) {
                         if (AppConfig.isDeviceAllowed()) {
-                            app.startLogin();
+                            app.startServices();
                         } else {
                             finishAfterSplash();
                         }
@@ -502,7 +502,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
                             finishAfterSplash();
                         } else {
 
-                            app.startLogin();
+                            app.startServices();
                         }
                     }
 
@@ -642,7 +642,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
 
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
         // 取消注册
         ListenerRegistry.getInstance().removeListener(this);
         // Drops pending retries and the delayed navigation or exit runnables, so none of them run
@@ -655,19 +655,19 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_app_start;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         // 注册为登录处理器
         ListenerRegistry.getInstance().addListener(this);
 
     }
 
     @Override
-    public void onReloginRequired(String message) {
+    public void onHandleText(String message) {
         // 已登录了，但发生需要重新登录的错误
         if (resumed2) {
             // commit writes synchronously, so the flag is stored before the login page opens.
@@ -688,16 +688,16 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
     }
 
     @Override
-    public void initData() {
-        setPopupCallback(new PopupDialog.ConfirmListener() {
+    public void getIp() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object userData) {
                 dialog.dismiss();
-                int dialogType = getPopupDialog().getDialogType();
+                int dialogType = getPopupDialog().getType();
                 if (dialogType == 0) {
                     ActivityStack.getInstance().exitApp();
                 } else if (dialogType == 1) {
-                    SettingsNavigator.openAppSettings(getApplicationContext());
+                    IntentHelper.openAppSettings(getApplicationContext());
                     finish();
                 } else if (dialogType == 3) {
                     DeviceInfo2.switchVirtualCamera(getApplicationContext());
@@ -714,7 +714,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
             public void onCancel(Dialog dialog, Object userData) {
 
                 dialog.dismiss();
-                int dialogType = getPopupDialog().getDialogType();
+                int dialogType = getPopupDialog().getType();
                 if (dialogType == 0) {
                     ActivityStack.getInstance().exitApp();
                 } else if (dialogType == 1) {
@@ -732,7 +732,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
     }
 
     @Override
-    public void onLoginSuccess(String sn, String targetSn, String targetName) {
+    public void onHandleTriple(String sn, String targetSn, String targetName) {
         if (resumed2) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -747,13 +747,13 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
     }
 
     @Override
-    public void handleIntent(Intent receivedIntent) {
+    public void onNewIntent2(Intent receivedIntent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         enterImmersiveMode();
     }
 
     @Override
-    public void onDataReceived(String client, String eventName, final LoginNotice data) {
+    public void onDataReceived(String client, String eventName, final StreamInfo data) {
 
         // Listener callbacks are moved onto this activity's handler before they touch views or
         // dialogs.
@@ -787,7 +787,7 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
     }
 
     @Override
-    public void initViews() {
+    public void getStrategy() {
         HmLogger.logDebug(getClassTag(), "getScreenWidth = " + ScreenUtils.getScreenWidth(getApplicationContext()));
         HmLogger.logDebug(getClassTag(), "getScreenHeight = " + ScreenUtils.getScreenHeight(getApplicationContext()));
         HmLogger.logDebug(getClassTag(), "getStatusHeight = " + ScreenUtils.getStatusBarHeight(getApplicationContext()));

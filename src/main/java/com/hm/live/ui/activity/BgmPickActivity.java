@@ -26,14 +26,14 @@ import java.util.Stack;
 import app.base2.BasePlainActivity;
 
 import app.model3.HotKey;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.NumpadKey;
 import app.model3.PhoneRotation;
 
 import app.adapter.OnItemActionListener;
 
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.KeyUtils;
 import app.util2.ScreenUtils;
 
@@ -83,16 +83,16 @@ public class BgmPickActivity extends BasePlainActivity {
     private List<File> mediaFiles = new ArrayList<>();
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_bgm_pick;
     }
 
     @Override
-    public void initEvents() {
+    public void getId() {
     }
 
     @Override
-    public void initWidgets() {
+    public void initViews() {
     }
 
     @Override
@@ -235,7 +235,7 @@ public class BgmPickActivity extends BasePlainActivity {
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         getTitleBar().setTitleTag(R.string.bgm_str);
 
         showNoFilesError();
@@ -299,7 +299,7 @@ public class BgmPickActivity extends BasePlainActivity {
     }
 
     @Override
-    public void initIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         // When the extra is absent, portrait keeps its field default of false, which means
         // landscape.
         if (intent.hasExtra(IntentKey.direction.getKey())) {

@@ -27,11 +27,11 @@ import app.adapter.OnItemActionListener;
 import app.base2.BasePlainActivity;
 import app.manager.IntentHelper;
 import app.model3.HotKey;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.NumpadKey;
 import app.model3.PhoneRotation;
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.KeyUtils;
 import app.util2.ScreenUtils;
 import account.StringPair;
@@ -67,24 +67,24 @@ public class BmpImagePickActivity extends BasePlainActivity
 
     boolean portrait;
     boolean multiSelect;
-    @Override
+    
     public void initPresenter()
     {
     }
 
     @Override
-    public int getLayoutId()
+    public int getBitrate()
     {
         return R.layout.activity_bmp_pick;
     }
 
     @Override
-    public void initListener()
+    public void getId()
     {
     }
 
     @Override
-    public void initData()
+    public void getIp()
     {
         getTitleBar().setTitleTag(R.string.toast_pick_img_str);
         showLoadingState();

@@ -24,10 +24,10 @@ import java.util.Stack;
 import app.adapter.OnItemActionListener;
 import app.base2.BasePlainActivity;
 import app.manager.IntentHelper;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.ScreenUtils;
 
 import account.StringPair;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import account.StringPair;
 

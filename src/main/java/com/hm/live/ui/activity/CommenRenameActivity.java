@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import com.hm.live.R;
 
 import app.base2.TitleBarActivity;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.KeyUtils;
 import app.device2.ViewUtils;
 import app.util3.AppUtils;

@@ -34,22 +34,22 @@ public class CustomCutActivity extends BaseCompatActivity implements View.OnClic
     private EditText leftEdit, rightEdit, topEdit, bottomEdit;
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_custom_cut;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
 
     }
 
     @Override
-    public void refreshData() {
+    public void getIp() {
         // record is null when no parcelable extra was passed. The view then keeps its own state
         // and the edit boxes stay unfilled.
         if (record != null) {
@@ -62,7 +62,7 @@ public class CustomCutActivity extends BaseCompatActivity implements View.OnClic
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setRequestedOrientation(PhoneRotation.getDefault().getFlag());
@@ -78,7 +78,7 @@ public class CustomCutActivity extends BaseCompatActivity implements View.OnClic
     }
 
     @Override
-    public void initViews() {
+    public void getStrategy() {
 
         ((TextView) findViewById(R.id.title_text)).setText(R.string.mode_custom_cut);
 

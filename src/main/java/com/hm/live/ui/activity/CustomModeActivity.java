@@ -38,7 +38,7 @@ import app.config2.AppConfig;
 
 import app.base2.BaseCompatActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.PhoneRotation;
 

@@ -89,7 +89,7 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
 
                     updateEmptyView();
 
-                    if (mEmptyLayout.isEmptyState()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
 
@@ -117,7 +117,7 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
                     loading = false;
                     mRefreshLayout.setRefreshing(false);
 
-                    if (mEmptyLayout.isEmptyState()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
 
@@ -204,7 +204,7 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
     }
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
         DeviceRegistry.getInstance().unregister(this);
         // Drops any pending timeout and queued list updates, so none of them run after release.
         handler.removeCallbacksAndMessages(null);
@@ -216,12 +216,12 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_dv_list;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         DeviceRegistry.getInstance().register(this);
     }
 
@@ -244,12 +244,12 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
     }
 
     @Override
-    public void refreshData() {
+    public void getIp() {
         refreshDevices();
     }
 
     @Override
-    protected void initContentViews() {
+    protected void initViews() {
         progressBar = new android.widget.ProgressBar(this);
         // A 24 dp square spinner with a 12 dp margin on every side, placed in the title bar.
         LinearLayout.MarginLayoutParams lpProgress = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this, 24), DensityUtils.dpToPx(this, 24));
@@ -315,7 +315,7 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
 
     }
 

@@ -49,17 +49,17 @@ public class DialogConflict extends BaseCompatActivity {
     }
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.view_dialog_prompt;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
 
     }
 
@@ -88,17 +88,17 @@ public class DialogConflict extends BaseCompatActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
 
     }
 
     @Override
-    public void initViews() {
+    public void getStrategy() {
         findViewById(R.id.prompt_btn_left).setVisibility(View.GONE);
         findViewById(R.id.prompt_btn_view).setVisibility(View.GONE);
         mTitleText.setText(R.string.notice);

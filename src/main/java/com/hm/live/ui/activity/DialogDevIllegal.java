@@ -30,17 +30,17 @@ public class DialogDevIllegal extends BaseCompatActivity {
     private Handler handler = new Handler();
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.view_dialog_prompt;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
 
     }
 
@@ -59,17 +59,17 @@ public class DialogDevIllegal extends BaseCompatActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
 
     }
 
     @Override
-    public void initViews() {
+    public void getStrategy() {
         findViewById(R.id.prompt_btn_left).setVisibility(View.GONE);
         findViewById(R.id.prompt_btn_view).setVisibility(View.GONE);
         mTitleText.setText(R.string.notice);

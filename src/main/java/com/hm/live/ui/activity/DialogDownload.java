@@ -17,8 +17,8 @@ import androidx.core.content.FileProvider;
 import app.base2.BaseCompatActivity;
 import app.listener.ConnectionManager;
 import app.listener.DownloadListener;
-import model.IntentKey;
-import util.FileUtils2;
+import app.model3.IntentKey;
+import app.util2.FileUtils2;
 import app.util3.HmLogger;
 
 import butterknife.BindView;
@@ -134,7 +134,7 @@ public class DialogDownload extends BaseCompatActivity implements DownloadListen
     }
 
     @Override
-    public void unregisterListeners() {
+    public void onCreate2() {
 
         final ConnectionManager instance = ConnectionManager.getInstance();
         instance.unregister(this);
@@ -145,12 +145,12 @@ public class DialogDownload extends BaseCompatActivity implements DownloadListen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.dialog_download;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
 
         final ConnectionManager instance = ConnectionManager.getInstance();
         instance.register(this);
@@ -176,12 +176,12 @@ public class DialogDownload extends BaseCompatActivity implements DownloadListen
     }
 
     @Override
-    public void loadData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
       extras = intent.getBundleExtra(IntentKey.bundle.getKey());
 
       if(extras.containsKey(IntentKey.version.getKey())) {
@@ -198,7 +198,7 @@ public class DialogDownload extends BaseCompatActivity implements DownloadListen
     }
 
     @Override
-    public void setupViews() {
+    public void getStrategy() {
 
       // apkFile stays null when the intent had no version, and the screen then stays idle.
       if(apkFile != null) {

@@ -60,17 +60,17 @@ public class DialogLoginPrompt extends BaseCompatActivity {
     }
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.view_dialog_prompt;
 	}
 
 	@Override
-	public void parseIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 		
 	}
 
 	@Override
-	public void setupViews() {
+	public void getStrategy() {
 		// The title and the right button share the login string.
 		mTitleText.setText(R.string.login);
 		mMsgText.setText(R.string.toast_login_after);
@@ -81,14 +81,14 @@ public class DialogLoginPrompt extends BaseCompatActivity {
 	}
 
 	@Override
-	public void loadData() {		
+	public void getIp() {		
 	}
 
 	@Override
-	public void registerListeners() {
+	public void getId() {
 	}
 
 	@Override
-	public void unregisterListeners() {
+	public void onCreate2() {
 	}
 }

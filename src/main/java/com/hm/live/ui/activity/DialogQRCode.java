@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.base2.BaseCompatActivity;
 import app.listener.EventDispatcher2;
 import app.listener.TextListener5;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.KeyboardUtils;
 import app.util2.ScreenUtils;
 import app.util2.ShareUtils;
@@ -153,7 +153,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
    * Runs only with a service. It shows loading unless the device state is special, in which case a
    * failure is shown instead. Messages 253 and 254 dismiss the loading.
    */
-  private void initViews() {
+  private void initOwnViews() {
 
     if (service != null) {
 
@@ -234,7 +234,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
   public void clickCode() {
 
     if(mode == DisplayMode.rtmp) {
-      initViews();
+      initOwnViews();
     }
   }
 
@@ -257,7 +257,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
   public void clickCode2() {
 
     if(mode == DisplayMode.rtmp) {
-      initViews();
+      initOwnViews();
     }
   }
 

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.base2.BaseCompatActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import pe.c_2;
 import pe.d_2;
@@ -74,18 +74,18 @@ public class DialogRtmpCode extends BaseCompatActivity {
     private int pageType = 0;
 
     @Override
-    public void unregisterEvents() { }
+    public void onCreate2() { }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.dialog_rtmp_code;
     }
 
     @Override
-    public void registerEvents() { }
+    public void getId() { }
 
     @Override
-    public void initData() {
+    public void getIp() {
         // Both tip views get the same text because setupViews decides which of the two is visible.
         if (pageType == 1) {
             mTips.setText(R.string.code_rtmp_pull_tips);
@@ -95,7 +95,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
     }
 
     @Override
-    public void initIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         // Only the first three entries are used and any extra ones are ignored. A shorter list
         // leaves the later address fields null, so their code layouts are never made visible.
@@ -114,7 +114,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void getStrategy() {
 
         // In portrait the code blocks are stacked and the outer container is narrowed to 240dp.
         // The cast requires code_out_out_layout to sit directly in a FrameLayout.

@@ -22,11 +22,11 @@ import java.util.Map;
 
 import app.base2.BaseCompatActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.RtspType;
 
 import app.dispatch.ListenerRegistry;
-import app.listener.ResetListener;
+import app.dispatch.ResetListener;
 import app.dispatch.ClearListener;
 
 import pe.c_2;
@@ -69,22 +69,22 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
     private String secondUrl;
 
     @Override
-    public void unregisterEvents() {
+    public void onCreate2() {
         ListenerRegistry.getInstance().unregister(this);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.dialog_rtsps_code;
     }
 
     @Override
-    public void registerEvents() {
+    public void getId() {
         ListenerRegistry.getInstance().register(this);
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         if (!isLandscape()) {
             ((LinearLayout) findViewById(R.id.code_out_layout)).setOrientation(LinearLayout.VERTICAL);
             LinearLayout outOutLayout = (LinearLayout) findViewById(R.id.code_out_out_layout);
@@ -97,7 +97,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
     }
 
     @Override
-    public void initIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         // The extra must be the exact name of an RtspType constant. Enum.valueOf throws on an
         // unknown name and on null.
@@ -106,7 +106,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
 
 
     @Override
-    public void setupViews() {
+    public void getStrategy() {
         mUrlTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
         mUrlTextView2.setMovementMethod(ScrollingMovementMethod.getInstance());
     }

@@ -14,8 +14,8 @@ import com.hm.live.R;
 import com.hm.live.event.EventCenter;
 import com.hm.live.event.ShowCodeListener;
 import app.model5.LiveInfo;
-import com.hm.live.ui.base.BaseDialogActivity;
-import com.hm.live.ui.constant.IntentKey;
+import app.base2.BaseCompatActivity;
+import app.model3.IntentKey;
 import com.hm.live.ui.util.WindowUtil;
 import com.hm.live.util.ResultUtil;
 import com.hm.live.util.StringUtil;
@@ -24,7 +24,7 @@ import com.hm.live.util.StringUtil;
  * Dialog showing the manager code and share code of one live. Code events for other lives are
  * ignored by comparing liveId.
  */
-public class DialogShowCode extends BaseDialogActivity implements
+public class DialogShowCode extends BaseCompatActivity implements
 	ShowCodeListener {
 
 	private String liveId;
@@ -75,7 +75,7 @@ public class DialogShowCode extends BaseDialogActivity implements
 	}
 
 	@Override
-	public void parseIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 		liveInfo = (LiveInfo) intent
 				.getSerializableExtra(IntentKey.serializable.getKey());
 		// This assumes the serializable extra is present. Without it liveInfo is null and this
@@ -115,7 +115,7 @@ public class DialogShowCode extends BaseDialogActivity implements
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.dialog_show_live_code;
 	}
 
@@ -129,18 +129,18 @@ public class DialogShowCode extends BaseDialogActivity implements
 	}
 
 	@Override
-	public void onViewReady() {
+	public void getStrategy() {
 		refreshManagerCode();
 		loadShareCode();
 	}
 
 	@Override
-	public void registerEvents() {
+	public void getId() {
 		EventCenter.getInstance().register(this);
 	}
 
 	@Override
-	public void unregisterEvents() {
+	public void onCreate2() {
 		EventCenter.getInstance().unregister(this);
 	}
 

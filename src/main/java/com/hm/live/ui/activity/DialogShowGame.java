@@ -248,7 +248,7 @@ public class DialogShowGame extends BaseActivity {
 	}
 
 	@Override
-	public void setupWindow() {
+	public void getStrategy() {
 		WindowUtils.setFullScreen(getWindow());
 		setRequestedOrientation(OrientationManager.getInstance().getOrientation());
 	}
@@ -333,7 +333,7 @@ public class DialogShowGame extends BaseActivity {
 	}
 
 	@Override
-	public void handleIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 		// initData reads gameData without a null check, so the launching intent must carry this
 		// extra.
 		gameData = (ShowGameData) intent.getSerializableExtra(ExtraKeys.serializable.getKey());
@@ -341,7 +341,7 @@ public class DialogShowGame extends BaseActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void getIp() {
 		mHomeNameText.setText(gameData.getHomeName());
 		mAwayNameText.setText(gameData.getAwayName());
 		mHomeValText.setText("" + gameData.getHomeVal());
@@ -355,11 +355,11 @@ public class DialogShowGame extends BaseActivity {
 	}
 
 	@Override
-	public void registerListener() {
+	public void getId() {
 	}
 
 	@Override
-	public void unregisterListener() {
+	public void onCreate2() {
 		// Both clocks are stopped whatever the mode, and all pending handler messages are removed.
 		stopCountdown();
 		stopTiming();
@@ -388,7 +388,7 @@ public class DialogShowGame extends BaseActivity {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.dialog_show_live_game_op;
 	}
 

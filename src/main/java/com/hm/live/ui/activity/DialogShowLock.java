@@ -15,7 +15,7 @@ import app.base2.BaseCompatActivity;
 
 import app.util2.ScreenUtils;
 
-import logging.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Lock overlay that closes itself 5 seconds after the last release of the slider. Completing the
@@ -37,45 +37,45 @@ public class DialogShowLock extends BaseCompatActivity {
 
     // Cancels the pending auto-close
     private void initTitleBar() {
-        AppLogger.logDebug(getClassTag(), "remove FINISH HANLDE");
+        HmLogger.logDebug(getClassTag(), "remove FINISH HANLDE");
         finishHandler.removeMessages(0xff);
     }
 
     // Restarts the auto-close countdown
-    private void initViews() {
+    private void initOwnViews() {
         // Removing first keeps at most one pending close. For example, a release at 3s moves the
         // close to 8s.
         initTitleBar();
 
-        AppLogger.logDebug(getClassTag(), "send FINISH HANLDE");
+        HmLogger.logDebug(getClassTag(), "send FINISH HANLDE");
         finishHandler.sendEmptyMessageDelayed(0xff, 5 * 1000);
     }
 
     @Override
-    public void unregisterEvents() {
+    public void onCreate2() {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.dialog_show_live_lock;
     }
 
     @Override
-    public void registerEvents() {
+    public void getId() {
     }
 
     @Override
-    public void initData() {
-        initViews();
+    public void getIp() {
+        initOwnViews();
     }
 
     @Override
-    public void initIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
     }
 
     @Override
-    public void setupViews() {
+    public void getStrategy() {
         mSlideUnlockView.setOnUnLockListener(new SlideUnlockView.UnlockListener() {
             @Override
             public void onUnlock(boolean lock) {
@@ -94,7 +94,7 @@ public class DialogShowLock extends BaseCompatActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        initViews();
+                        initOwnViews();
                         break;
                     case MotionEvent.ACTION_DOWN:
                         initTitleBar();

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.hm.live.R;
 
-import app.session.LiveController;
+import app.config2.AppConfig;
 
 import app.base2.BaseCompatActivity;
 
@@ -57,7 +57,7 @@ public class DialogUseVirtualGuide extends BaseCompatActivity {
         NotificationHelper.clear();
 
         // The message depends on whether the live session is in virtual mode.
-        if (LiveController.isVirtualMode()) {
+        if (AppConfig.isVirtualMode()) {
             mMsgText.setText(R.string.use_virtual_guide_tip);
         } else {
             mMsgText.setText(R.string.use_common_guide_tip);
@@ -68,7 +68,7 @@ public class DialogUseVirtualGuide extends BaseCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                app.exit();
+                app.exitApp();
                 ActivityStack.getInstance().finishAll();
                 ActivityStack.getInstance().release();
                 finish();
@@ -86,7 +86,7 @@ public class DialogUseVirtualGuide extends BaseCompatActivity {
 
     @OnClick(R.id.prompt_btn_right)
     public void clickBtn() {
-        app.exit();
+        app.exitApp();
         ActivityStack.getInstance().finishAll();
         ActivityStack.getInstance().release();
         finish();

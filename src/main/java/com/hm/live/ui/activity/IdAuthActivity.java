@@ -19,7 +19,7 @@ import java.io.File;
 
 import app.base2.BaseImagePickActivity;
 
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.doodle.BitmapUtils;
 
 import app.listener.CallbackDispatcher;
@@ -92,7 +92,7 @@ public class IdAuthActivity extends BaseImagePickActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_id_auth;
     }
 

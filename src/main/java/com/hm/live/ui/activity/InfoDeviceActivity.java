@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.dispatch.ListenerRegistry;
 import app.dispatch.AudioCaptureListener;
@@ -157,7 +157,7 @@ public class InfoDeviceActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_my_devices;
     }
 

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveLauncher;
 
 import org.json.JSONArray;
@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util2.DeviceInfo2;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.LiveUtils;
 import app.util2.UrlUtils;
 
@@ -266,9 +266,9 @@ public class LeBrowerActivity extends TitleBarActivity implements
 
 	private void createPopupDialog() {
 		dialog = getPopupDialog();
-		dialog.setConfirmText(R.string.known);
-		dialog.setCancelButtonVisibility(View.GONE);
-		dialog.setListener(new ConfirmDialog.ConfirmListener() {
+		dialog.setPositiveText(R.string.known);
+		dialog.setNegativeVisibility(View.GONE);
+		dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm(Dialog dialog, Object tag) {
 				LeBrowerActivity.this.dialog.dismiss();

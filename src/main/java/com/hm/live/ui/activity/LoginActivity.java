@@ -49,7 +49,7 @@ import app.listener.PairListener5;
 import app.listener.ReadyListener;
 import app.manager.IntentHelper;
 import app.manager.SmsCodeTimer;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.presenter.ListenerHub;
 import app.presenter.TransferListener;
 import app.util2.DialogHelper;
@@ -64,7 +64,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wechat.PayHelper;
+import app.wechat.PayHelper;
 
 public class LoginActivity extends TitleBarActivity implements HandlerListener,
 		ReadyListener, TransferListener, PairListener5, CallbackB {
@@ -149,8 +149,8 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 					} else {
 						// The stored access token was rejected, so try the refresh token. Its
 						// result comes back as message 3.
-						PayHelper.refreshWxToken(resultHandler, PayHelper.getInstance(
-								SnApplication.getInstance()).getWxInfo().getRefreshToken());
+						PayHelper.refreshAccessToken(resultHandler, PayHelper.getInstance(
+								SnApplication.getInstance()).getTokenInfo().getRefreshToken());
 					}
 				} catch (JSONException e) {
 					HmLogger.logError(LoginActivity.TAG, e.getMessage());
@@ -162,7 +162,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 				try {
 					JSONObject json = new JSONObject(data.getString("result"));
 					if (json.getInt("errcode") == 0) {
-						PayHelper.getInstance(SnApplication.getInstance()).saveWxUserInfo(json);
+						PayHelper.getInstance(SnApplication.getInstance()).setTokenInfo(json);
 						if (wechatLoginPending) {
 							resumeWechatLogin();
 						}
@@ -288,12 +288,12 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 			return;
 		}
 		if (PayHelper.isWxInstalled(this)) {
-			if (null != PayHelper.getInstance(app).getWxInfo()) {
+			if (null != PayHelper.getInstance(app).getTokenInfo()) {
 				// Set before the async work, so that the token check, the refresh or onNewIntent
 				// each carries on into the login.
 				wechatLoginPending = true;
-				String openId = PayHelper.getInstance(app).getWxInfo().getOpenId();
-				String accessToken = PayHelper.getInstance(app).getWxInfo().getAccessToken();
+				String openId = PayHelper.getInstance(app).getTokenInfo().getOpenId();
+				String accessToken = PayHelper.getInstance(app).getTokenInfo().getAccessToken();
 				showLoadingProgress(R.string.logining);
 				PayHelper.checkWxToken(resultHandler, accessToken, openId);
 			} else {
@@ -340,12 +340,12 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	}
 	
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_login;
 	}
 	
 	@Override
-	public void release() {
+	public void onCreate2() {
 		// SmsCodeTimer is a singleton that outlives this screen, so its listener must be detached.
 		// Removing all handler messages also drops a queued 253 timeout.
 		SmsCodeTimer.getInstance().setListener(null);
@@ -357,7 +357,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	}
 	
 	@Override
-	public void registerListeners() {
+	public void getId() {
 		ListenerHub.getInstance().register(this);
 		
 		ListenerRegistry.getInstance().addListener(this);
@@ -377,7 +377,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	}
 	
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		if (AppConfig.isTitleBarEnabled()) {
 			getTitleBar().setTitleTag(R.string.login);
 		}
@@ -799,7 +799,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 			if (wxInfo != null) {
 				try {
 					PrefsStore.saveStringFor(PrefKey.WX_INFO, wxInfo);
-					PayHelper.getInstance(getApplicationContext()).saveWxInfo(new JSONObject(wxInfo));
+					PayHelper.getInstance(getApplicationContext()).setTokenInfo(new JSONObject(wxInfo));
 					if (wechatLoginPending) {
 						resumeWechatLogin();
 					}
@@ -883,9 +883,9 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	}
 	
 	private void doWechatLogin(boolean saveLoginHistory) {
-		if (null != service && null != PayHelper.getInstance(app).getWxInfo()) {
-			String openId = PayHelper.getInstance(app).getWxInfo().getOpenId();
-			String accessToken = PayHelper.getInstance(app).getWxInfo().getAccessToken();
+		if (null != service && null != PayHelper.getInstance(app).getTokenInfo()) {
+			String openId = PayHelper.getInstance(app).getTokenInfo().getOpenId();
+			String accessToken = PayHelper.getInstance(app).getTokenInfo().getAccessToken();
 			// Same deferral as the account login. The early return keeps wechatLoginPending set,
 			// so retryLogin routes back here with saveLoginHistory false.
 			if (saveLoginHistory && !LiveUtils.autoLoginWithType(LoginType.WX, openId)) {

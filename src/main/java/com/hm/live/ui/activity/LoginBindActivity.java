@@ -25,7 +25,7 @@ import app.listener.ReadyListener;
 
 import app.util3.DeviceChecks;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 /**
  * Binds a phone number to the account given by the userId and token extras. Service callbacks are
@@ -85,7 +85,7 @@ public class LoginBindActivity extends TitleBarActivity implements ReadyListener
     }
 
     @Override
-    public void unregister() {
+    public void onCreate2() {
         cancelCountDown();
         ListenerRegistry.getInstance().removeListener(this);
         // Drops queued messages so none reach views after unregistering.
@@ -115,12 +115,12 @@ public class LoginBindActivity extends TitleBarActivity implements ReadyListener
         }
     }
 
-    @Override
+    
     public void release() {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_phone_verify;
     }
 
@@ -137,7 +137,7 @@ public class LoginBindActivity extends TitleBarActivity implements ReadyListener
     }
 
     @Override
-    public void register() {
+    public void getId() {
         ListenerRegistry.getInstance().addListener(this);
     }
 

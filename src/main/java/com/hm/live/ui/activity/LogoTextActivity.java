@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.hm.live.R;
 import com.hm.live.util.TextValidator;
-import com.hm.live.ui.base.BaseTitleActivity;
+import app.base2.TitleBarActivity;
 import com.hm.live.ui.config.ExtraKeys;
 import com.hm.live.ui.util.InputMethodUtils;
 import app.util2.KeyboardUtils;
@@ -18,12 +18,12 @@ import app.util2.KeyboardUtils;
  * extra before the screen closes.
  */
 @Deprecated
-public class LogoTextActivity extends BaseTitleActivity {
+public class LogoTextActivity extends TitleBarActivity {
 
 	@Bind(R.id.name_edit) EditText mEditText;
 
 	@Override
-	public void handleIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 	}
 
 	@Override
@@ -31,12 +31,12 @@ public class LogoTextActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_logo_text;
 	}
 
 	@Override
-	public void initData() {
+	public void getIp() {
 		if (data != null) {
 			mEditText.setText(data.getLogoText());
 		}
@@ -45,11 +45,11 @@ public class LogoTextActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void registerListener() {
+	public void getId() {
 	}
 
 	@Override
-	public void unregisterListener() {
+	public void onCreate2() {
 		// initData opens the keyboard, so it is closed here on teardown.
 		InputMethodUtils.hideKeyboard(mEditText);
 	}

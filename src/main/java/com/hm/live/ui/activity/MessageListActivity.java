@@ -89,7 +89,7 @@ public class MessageListActivity extends TitleBarActivity implements MessageCall
     }
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
         // Listeners are removed first so no callback arrives while messages are being marked read.
         MessageHub.getInstance().removeListener(this);
         ListenerRegistry2.getInstance().unregister(this);
@@ -116,18 +116,18 @@ public class MessageListActivity extends TitleBarActivity implements MessageCall
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_list;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         MessageHub.getInstance().addListener(this);
         ListenerRegistry2.getInstance().register(this);
     }
 
     @Override
-    public void onServiceReady() {
+    public void getIp() {
         loadMessages();
     }
 

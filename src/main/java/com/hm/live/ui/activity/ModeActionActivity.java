@@ -40,7 +40,7 @@ public class ModeActionActivity extends TitleBarActivity {
     private SeekBar mSeekBar;
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
         DialogHelper.dismissDialog(mDialog);
     }
 
@@ -50,17 +50,17 @@ public class ModeActionActivity extends TitleBarActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_mode_action;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
 
     }
 
     @Override
-    public void onServiceReady() {
+    public void getIp() {
         SnService service = this.service;
         if (null != service) {
             EncoderConfig config = service.getEncoderConfig();

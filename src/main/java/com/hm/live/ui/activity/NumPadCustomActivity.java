@@ -36,7 +36,7 @@ public class NumPadCustomActivity extends TitleBarActivity {
     List<HotKey> mItems;
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
     }
 
     @Override
@@ -45,16 +45,16 @@ public class NumPadCustomActivity extends TitleBarActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_rc_custom;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
     }
 
     @Override
-    public void onServiceReady() {
+    public void getIp() {
 
     }
 

@@ -43,7 +43,7 @@ import app.config2.GameMode;
 
 import app.base2.BaseCompatActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LayerType;
 import app.model3.LiveConfig;
 import app.model3.PhoneRotation;
@@ -68,7 +68,7 @@ import app.device2.ViewUtils;
 
 import app.callback.OverlayController;
 
-import common.LogUtils;
+import app.util3.HmLogger;
 import common.StringUtils;
 
 /**
@@ -262,7 +262,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
   private void showColorPicker(Object tag, int color) {
     if (colorPickDialog != null) {
       colorPickDialog.setTag(tag);
-      LogUtils.logDebug(getClassTag(), "pick color=" + color);
+      HmLogger.logDebug(getClassTag(), "pick color=" + color);
       colorPickDialog.setColor(color);
       colorPickDialog.show();
     }
@@ -1058,8 +1058,8 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
         data.putExtra(IntentKey.data.getKey(), (Parcelable) gameRecord);
         setResult(Activity.RESULT_OK, data);
         try {
-          LogUtils.logDebug(getClassTag(), "record=" + gameRecord.toJson());
-          LogUtils.logDebug(getClassTag(), "info=" + gameRecord.toInfoJson());
+          HmLogger.logDebug(getClassTag(), "record=" + gameRecord.toJson());
+          HmLogger.logDebug(getClassTag(), "info=" + gameRecord.toInfoJson());
         } catch (JSONException e) {
           e.printStackTrace();
         }

@@ -39,7 +39,7 @@ import app.stream.SourceRecord;
 import app.base2.TitleBarActivity;
 
 import app.model3.OsmoResolution;
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.manager.IntentHelper;
 
@@ -58,7 +58,7 @@ import app.listener.ListenerHub;
 import app.listener.WifiScanListener;
 import app.listener.PairListener4;
 
-import common.LogUtils;
+import app.util3.HmLogger;
 import app.util3.AppUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -114,7 +114,7 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
 
                 // 扫描失败
                 case 253:
-                    LogUtils.logDebug(getClassTag(), "HANDLER_MESSAGE_SCAN_FAIL count=" + scanFailCount);
+                    HmLogger.logDebug(getClassTag(), "HANDLER_MESSAGE_SCAN_FAIL count=" + scanFailCount);
                     // A failed scan stops the search and hides the loading view; nothing here
                     // restarts it.
                     releaseService();
@@ -178,7 +178,7 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
 
 
     @Override
-    public void onRelease() {
+    public void onCreate2() {
         if (service != null) {
             service.stopWifiSearch();
         }
@@ -196,12 +196,12 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
 
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_osmo_wifi_search;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         ListenerHub.getInstance().addListener(this);
     }
 
@@ -247,12 +247,12 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
             service.connectWifi(ssid, password);
             showLoadingText(String.format(getString(R.string.connecting_s), ssid));
         }
-        LogUtils.logDebug(getClassTag(), "clickSet connect wifi =" + ssid);
+        HmLogger.logDebug(getClassTag(), "clickSet connect wifi =" + ssid);
     }
 
 
     @Override
-    public void initData() {
+    public void getIp() {
         checkNetworkState();
         // Reads the WifiInfo on an io thread and stores it on the main thread. RxJava 3 rejects a
         // null onNext and turns it into onError, which is ignored here, so wifiInfo then keeps its
@@ -350,7 +350,7 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
         content.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                LogUtils.logDebug(getClassTag(), "showSysMODE........");
+                HmLogger.logDebug(getClassTag(), "showSysMODE........");
                 IntentHelper.openAirplaneSettings(getApplicationContext());
             }
 

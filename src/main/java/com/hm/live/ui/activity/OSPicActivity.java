@@ -34,7 +34,7 @@ import app.config2.SceneMode;
 import app.base2.BaseCompatActivity;
 
 import app.model3.Direction;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LayerType;
 import app.model3.LiveConfig;
 import app.model3.PhoneRotation;
@@ -51,7 +51,7 @@ import account.RecordFactory;
 
 import app.callback.OverlayController;
 
-import logging.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Editor for one picture overlay record: position, zoom, opacity, movement direction and, for gif
@@ -98,7 +98,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
      * Returns the duration cached in the count text's tag, measuring it first if the tag is unset.
      * Only called for gif or mov records, where refreshCountTime always sets the tag.
      */
-    private int initViews() {
+    private int initOwnViews() {
         int time;
         if (countTimeText.getTag() == null) {
             refreshCountTime();
@@ -593,7 +593,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                     if (countSpinner.getSelectedItemPosition() == 0) {
                         pictureRecord.setShowTime(-1);
                     } else {
-                        pictureRecord.setShowTime(initViews());
+                        pictureRecord.setShowTime(initOwnViews());
                     }
                 }
                 Intent bundle = new Intent();
@@ -601,7 +601,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                 setResult(RESULT_OK, bundle);
                 // A JSON failure only affects the log line; the result is already set.
                 try {
-                    AppLogger.log(getLogTag(), "record=" + pictureRecord.toJson());
+                    HmLogger.logDebug(getLogTag(), "record=" + pictureRecord.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

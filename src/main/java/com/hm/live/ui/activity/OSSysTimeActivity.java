@@ -38,7 +38,7 @@ import java.util.List;
 import app.base2.BaseCompatActivity;
 import app.callback.OverlayController;
 import app.config2.AppConfig;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.PhoneRotation;
 import app.timewheel.ArrayWheelAdapter;
@@ -47,7 +47,7 @@ import app.util2.LogoAnimPicker;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 import app.util3.AppUtils;
-import common.AppLogger;
+import app.util3.HmLogger;
 
 import org.json.JSONException;
 
@@ -470,7 +470,7 @@ public class OSSysTimeActivity extends BaseCompatActivity implements View.OnClic
         }
         // 滚动监听
         timeWheel.setAdapter(new ArrayWheelAdapter<String>(timeArray));
-        timeWheel.setOnWheelChangedListener(new OnWheelChangedListener() {
+        timeWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 SysTimeRecord.TimeFormat timeFormat = timeFormats[newValue];
@@ -610,7 +610,7 @@ public class OSSysTimeActivity extends BaseCompatActivity implements View.OnClic
                 // A JSON failure only affects the debug log. The activity still finishes with
                 // RESULT_OK.
                 try {
-                    AppLogger.logDebug(getClassTag(), "record=" + record.toJson());
+                    HmLogger.logDebug(getClassTag(), "record=" + record.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

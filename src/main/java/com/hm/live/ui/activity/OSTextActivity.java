@@ -41,13 +41,13 @@ import app.config2.AppConfig;
 import app.listener.ListenerRegistry2;
 import app.listener.TextKeyTypeListener;
 import app.model3.Direction;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import model.SourceType;
 import app.callback.OverlayController;
 import app.media.TextMeasure;
 import app.util3.AppUtils;
-import tools.LogUtils;
+import app.util3.HmLogger;
 import app.util2.LiveUtils;
 import app.util2.LogoAnimPicker;
 import app.util2.ScreenUtils;
@@ -423,7 +423,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         if (vertical) {
             // 竖屏
             if (AppConfig.isV88) {
@@ -438,12 +438,12 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         ListenerRegistry2.getInstance().register(this);
     }
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
         // The dialog is dropped here, so a later showListDialog builds a fresh one.
         ListenerRegistry2.getInstance().unregister(this);
         dismissListDialog();
@@ -518,7 +518,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         if (fromSysSettings) {
             TextView titleView = findViewById(R.id.title_text);
             titleView.setText(R.string.sys_camera_overlay_text);
@@ -600,7 +600,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
+    public void getStrategy() {
         // tittle:
         TextView titleView = findViewById(R.id.title_text);
         titleView.setText(R.string.overlay_text);
@@ -859,7 +859,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
                 try {
                     String clazz = getClassTag();
                     String json = textRecord.toJson();
-                    LogUtils.logDebug(clazz, "record=" + json);
+                    HmLogger.logDebug(clazz, "record=" + json);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -28,7 +28,7 @@ import com.hm.live.ui.widgets.OSLogoShowView;
 
 import app.base2.BaseCompatActivity;
 import app.model3.EditMode;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.ScreenUtils;
 import app.util3.AppUtils;
@@ -91,7 +91,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
      * Needs adapter, which getStrategy creates. Call it after texts changes so an empty list is
      * hidden.
      */
-    private void initViews(){
+    private void initOwnViews(){
         if(adapter.getCount() > 0){
             mListView.setVisibility(View.VISIBLE);
         }else{
@@ -143,7 +143,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
                 // same list.
                 this.texts.addAll(textGroupRecord.getTexts());
                 adapter.notifyDataSetChanged();
-                initViews();
+                initOwnViews();
             }
         }
 
@@ -351,7 +351,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
                 textGroupRecord.setShowText(textInfo);
             }
 
-            initViews();
+            initOwnViews();
 
             logoShowView.setRecordIfAbsent(textGroupRecord);
         }

@@ -47,7 +47,7 @@ import app.util2.DialogHelper;
 import app.util2.LiveUtils;
 import app.util2.LogoAnimPicker;
 import app.util2.ScreenUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 import app.util3.AppUtils;
 
 import org.json.JSONException;
@@ -715,8 +715,8 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
                 setResult(RESULT_OK, data);
                 // Logging failures are only printed. The result is already set.
                 try {
-                    AppLogger.log(getLogTag(), "record=" + titleRecord.toJson());
-                    AppLogger.log(getLogTag(), "info=" + titleRecord.toInfoJsonString());
+                    HmLogger.logDebug(getLogTag(), "record=" + titleRecord.toJson());
+                    HmLogger.logDebug(getLogTag(), "info=" + titleRecord.toInfoJsonString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.base2.BaseCompatActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.PhoneRotation;
 
@@ -129,7 +129,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
     List<VoteRecord.User> users = new ArrayList<>();
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         // Full screen, with the screen kept on while editing.
         ScreenUtils.setFullScreenFlags(getWindow());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -160,7 +160,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
     private Button cancelButton = null;
     private TextView titleText = null;
 
-    private void initViews() {
+    private void initOwnViews() {
         mPointSpinnerLayout.setVisibility(View.GONE);
         // When no source extra is given, 3 is used to pick the position array.
         int arrayId = OverlayController.getLogoViewPoint(getIntent().getIntExtra(IntentKey.source.getKey(), 3));
@@ -330,12 +330,12 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_os_vote;
     }
 
     @Override
-    public void setupViews() {
+    public void getStrategy() {
         ((TextView)findViewById(R.id.title_text)).setText(R.string.overlay_vote);
         showView = (OSLogoShowView) findViewById(R.id.show_view);
         titleSizeSeekBar = (SeekBar) findViewById(R.id.title_size_seekBar);
@@ -371,7 +371,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        initViews();
+        initOwnViews();
         // Created last, once voteRecord is non-null. It is released in onRelease.
         overlayController = new LogoAnimPicker(this, false, voteRecord);
     }
@@ -413,7 +413,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         String tag = getString(R.string.os_show_view_tag) + "\n" + getString(R.string.os_show_view_vote_tag);
         ((TextView) findViewById(R.id.os_show_tag)).setText(tag);
 
@@ -713,7 +713,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
         }
     };
 
-    @Override
+    
     public void loadData() {
 
     }
@@ -721,7 +721,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
     private Handler uiHandler = new Handler();
 
     @Override
-    public void onRelease() {
+    public void onCreate2() {
 
         // The picker may be null if setupViews never ran.
         if (overlayController != null) {

@@ -19,10 +19,10 @@ import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
 import app.adapter.OnItemActionListener;
 import app.base2.BasePlainActivity;
 import app.config2.AppConfig;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.ScreenUtils;
 
 import java.io.File;
@@ -157,17 +157,17 @@ public class PPTPickActivity extends BasePlainActivity{
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_ppt_pick;
     }
 
     @Override
-    public void initListener() {
+    public void getId() {
 
     }
 
@@ -203,7 +203,7 @@ public class PPTPickActivity extends BasePlainActivity{
      * with runOnUiThread.
      */
     @Override
-    public void initData() {
+    public void getIp() {
         getTitleBar().setTitleTag(R.string.toast_pick_ppt_str);
         showLoadingState();
         new Thread() {
@@ -475,7 +475,7 @@ public class PPTPickActivity extends BasePlainActivity{
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         // With sysSettings set, the screen is locked to landscape and the direction and flag
         // extras are ignored.
         sysSettings = intent.getBooleanExtra(IntentKey.isSysSettings.getKey(), sysSettings);

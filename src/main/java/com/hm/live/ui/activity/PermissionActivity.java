@@ -37,21 +37,21 @@ public class PermissionActivity extends BaseCompatActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return 0;
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
     }
 
     @Override
-    public void initView() {
+    public void getStrategy() {
 
     }
 
     @Override
-    public void initListener() {
+    public void getId() {
 
     }
 
@@ -60,7 +60,7 @@ public class PermissionActivity extends BaseCompatActivity {
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
 
         // This request code must match the check in onActivityResult.
         requestScreenCapture(236);

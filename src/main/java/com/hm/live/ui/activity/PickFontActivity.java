@@ -27,7 +27,7 @@ import app.net.task.SortKey;
 
 import app.base2.BaseNoTitleActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 
 import app.util2.ScreenUtils;

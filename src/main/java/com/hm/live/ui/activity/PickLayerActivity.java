@@ -24,8 +24,8 @@ import com.hm.live.ui.widgets.PagerSlidingTabStrip;
 import com.hm.live.ui.widgets.titlebar.TitleBar;
 
 import app.base2.BaseNoTitleActivity;
-import logging.AppLogger;
-import model.IntentKey;
+import app.util3.HmLogger;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.net.task.SortKey;
 import app.util2.ScreenUtils;
@@ -78,12 +78,12 @@ public class PickLayerActivity extends BaseNoTitleActivity {
 
 
     @Override
-    public void initData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void initListener() {
+    public void getId() {
 
     }
 
@@ -92,13 +92,13 @@ public class PickLayerActivity extends BaseNoTitleActivity {
         return null;
     }
 
-    @Override
+    
     public void afterInit() {
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         // Depends on vertical, which only initParams sets. Before that it is false, so the
         // landscape layout is returned.
         if (vertical) {
@@ -109,7 +109,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
     }
 
     @Override
-    public void initParams(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setupWindow(getWindow());
         //点亮屏幕
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -131,7 +131,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
     }
 
     @Override
-    public void initView() {
+    public void getStrategy() {
         mTitleBar.setLeftButtonVisible(true);
         mTitleBar.setLeftBtnImageRes(R.drawable.titlebar_ic_back_dark);
         mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
@@ -152,7 +152,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                AppLogger.logDebug(getLogTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
+                HmLogger.logDebug(getLogTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
                 // Spinner index 0 sorts by createTime and 1 by download. Other indices, and tabs
                 // other than 0 and 1, are ignored.
                 if (position == 0) {

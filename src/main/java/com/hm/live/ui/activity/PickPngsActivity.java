@@ -24,8 +24,8 @@ import com.hm.live.ui.widgets.PagerSlidingTabStrip;
 import com.hm.live.ui.widgets.titlebar.TitleBar;
 
 import app.base2.BaseNoTitleActivity;
-import logging.AppLogger;
-import model.IntentKey;
+import app.util3.HmLogger;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.net.task.SortKey;
 import app.util2.ScreenUtils;
@@ -72,12 +72,12 @@ public class PickPngsActivity extends BaseNoTitleActivity {
 
 
     @Override
-    public void initData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void initListener() {
+    public void getId() {
 
     }
 
@@ -86,13 +86,13 @@ public class PickPngsActivity extends BaseNoTitleActivity {
         return null;
     }
 
-    @Override
+    
     public void afterInit() {
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         // Uses the same layouts as the layer picker. Until initParams sets vertical, the landscape
         // layout is returned.
         if (vertical) {
@@ -103,7 +103,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
     }
 
     @Override
-    public void initParams(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setupWindow(getWindow());
         //点亮屏幕
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -132,7 +132,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
     }
 
     @Override
-    public void initView() {
+    public void getStrategy() {
         mTitleBar.setLeftButtonVisible(true);
         mTitleBar.setLeftBtnImageRes(R.drawable.titlebar_ic_back_dark);
         mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
@@ -153,7 +153,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                AppLogger.logDebug(getLogTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
+                HmLogger.logDebug(getLogTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
                 if (position == 0) {
                     //排序方式：最新创建
                     if (mViewPager.getCurrentItem() == 0) {

@@ -100,17 +100,17 @@ public class PushStreamAddActivity extends TitleBarActivity implements ShareResu
 	}
 
 	@Override
-	public int bindLayout() {
+	public int getBitrate() {
 		return R.layout.activity_push_stream_add;
 	}
 
 	@Override
-	public void initData() {
+	public void getIp() {
 		EventDispatcher2.getInstance().addListener(this);
 	}
 
 	@Override
-	public void getExras(Intent data) {
+	public void onNewIntent2(Intent data) {
 		// Each read falls back to the current field value, so a missing extra keeps the default.
 		direction = data.getBooleanExtra(IntentKey.direction.getKey(), direction);
 		flag = data.getBooleanExtra(IntentKey.flag.getKey(), flag);

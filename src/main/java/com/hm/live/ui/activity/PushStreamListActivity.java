@@ -215,17 +215,17 @@ public class PushStreamListActivity extends TitleBarActivity
 	}
 
 	@Override
-	public int bindLayout() {
+	public int getBitrate() {
 		return R.layout.activity_push_stream_list;
 	}
 
 	@Override
-	public void initData() {
+	public void getIp() {
 		EventDispatcher2.getInstance().addListener(this);
 	}
 
 	@Override
-	public void getExras(Intent data) {
+	public void onNewIntent2(Intent data) {
 		// The flag extra selects select mode; the type extra controls the dialog and defaults to
 		// true.
 		selectMode = data.getBooleanExtra(IntentKey.flag.getKey(), false);
@@ -261,11 +261,11 @@ public class PushStreamListActivity extends TitleBarActivity
 			if (DeviceChecks.isNotSpecialState(service.queryPushStreams(1, 20))) {
 				loading = true;
 				page = 1;
-				if (mEmptyLayout.isEmptyShown()) {
+				if (mEmptyLayout.isShowing()) {
 					mEmptyLayout.setErrorType(2);
 				}
 			} else {
-				if (mEmptyLayout.isEmptyShown()) {
+				if (mEmptyLayout.isShowing()) {
 					mEmptyLayout.setErrorType(1);
 				}
 			}
@@ -325,7 +325,7 @@ public class PushStreamListActivity extends TitleBarActivity
 				loading = false;
 				mRefreshLayout.setRefreshing(false);
 				updateEmptyView();
-				if (mEmptyLayout.isEmptyShown()) {
+				if (mEmptyLayout.isShowing()) {
 					mEmptyLayout.setErrorType(3);
 				}
 				break;
@@ -338,7 +338,7 @@ public class PushStreamListActivity extends TitleBarActivity
 				loading = false;
 				mRefreshLayout.setRefreshing(false);
 				showErrorToast((String) msg.obj);
-				if (mEmptyLayout.isEmptyShown()) {
+				if (mEmptyLayout.isShowing()) {
 					mEmptyLayout.setErrorType(1);
 				}
 				break;

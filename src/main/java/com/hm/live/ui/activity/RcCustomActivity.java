@@ -36,7 +36,7 @@ public class RcCustomActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public int bindLayout() {
+	public int getBitrate() {
 		return R.layout.activity_rc_custom;
 	}
 
@@ -49,7 +49,7 @@ public class RcCustomActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void getIp() {
 
 	}
 
@@ -58,7 +58,7 @@ public class RcCustomActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void getExras(Intent data) {
+	public void onNewIntent2(Intent data) {
 
 	}
 

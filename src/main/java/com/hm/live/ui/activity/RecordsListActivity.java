@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.base2.BaseActivity2;
 import app.config2.AppConfig;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.DensityUtils;
 
 public class RecordsListActivity extends BaseActivity2 {
@@ -104,21 +104,21 @@ public class RecordsListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void release() {
+	public void onCreate2() {
 
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_records_list;
 	}
 
 	@Override
-	public void init() {
+	public void getId() {
 	}
 
 	@Override
-	public void setupViews() {
+	public void getIp() {
 		// With one tab or none, the strip is hidden and paging is locked. A single tab's title
 		// goes into the title bar instead.
 		if (this.tabs.size() <= 1) {
@@ -144,7 +144,7 @@ public class RecordsListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void parseIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 		// The extra must be the exact name of a RecordTab constant. Otherwise valueOf throws
 		// IllegalArgumentException, and it throws NullPointerException if the stored value is
 		// null.
@@ -154,7 +154,7 @@ public class RecordsListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void initWidgets() {
+	public void getStrategy() {
 		mTitleBar.setLeftButton(R.drawable.titlebar_ic_back, true);
 		mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
 			@Override

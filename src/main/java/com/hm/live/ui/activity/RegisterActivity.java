@@ -29,7 +29,7 @@ import app.listener.ReadyListener;
 import app.listener.StatusListener;
 import app.manager.ActivityStack;
 import app.manager.IntentHelper;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.LiveUtils;
 import app.util2.UrlUtils;
 
@@ -205,7 +205,7 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_register;
 	}
 
@@ -216,7 +216,7 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 	}
 
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		LiveUtils.appendClickableLink(mUserProtocolText, getString(R.string.user_agreement), new LiveUtils.OnClickCallback() {
 			@Override
 			public void onClick() {
@@ -258,7 +258,7 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 	}
 
 	@Override
-	public void release() {
+	public void onCreate2() {
 		// Drops pending messages, stops the timer and unregisters, so no callback or tick reaches
 		// the views after release.
 		removeOuttimeMessage();
@@ -273,7 +273,7 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 	}
 
 	@Override
-	public void parseIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 		// Reset-password mode is the default when the flag extra is missing.
 		this.isRegistering = intent.getBooleanExtra(IntentKey.flag.getKey(), false);
 		this.initialAccount = intent.getStringExtra(IntentKey.data.getKey());

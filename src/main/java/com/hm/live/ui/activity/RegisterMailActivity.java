@@ -19,7 +19,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.manager.IntentHelper;
 
@@ -192,8 +192,8 @@ public class RegisterMailActivity extends TitleBarActivity implements TripleEven
                 case 247: {
                     dismissLoading();
                     getPopupDialog().setMessage(R.string.edit_mail_password_success);
-                    getPopupDialog().setCancelVisibility(View.GONE);
-                    getPopupDialog().setConfirmText(R.string.known);
+                    getPopupDialog().setNegativeVisibility(View.GONE);
+                    getPopupDialog().setPositiveText(R.string.known);
                     showPopup();
                     break;
                 }
@@ -205,8 +205,8 @@ public class RegisterMailActivity extends TitleBarActivity implements TripleEven
                 case 253: {
                     dismissLoading();
                     getPopupDialog().setMessage(R.string.register_success_mail);
-                    getPopupDialog().setCancelVisibility(View.GONE);
-                    getPopupDialog().setConfirmText(R.string.known);
+                    getPopupDialog().setNegativeVisibility(View.GONE);
+                    getPopupDialog().setPositiveText(R.string.known);
                     showPopup();
                     break;
                 }
@@ -241,13 +241,13 @@ public class RegisterMailActivity extends TitleBarActivity implements TripleEven
         // untrimmed, under the data key with RESULT_OK.
         setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onPositive(Dialog dialog, Object data) {
+            public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
                 RegisterMailActivity.this.finish();
             }
 
             @Override
-            public void onNegative(Dialog dialog, Object data) {
+            public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra(IntentKey.data.getKey(), mAccountEdit.getText().toString());

@@ -26,7 +26,7 @@ import java.util.Set;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.adapter.OnItemActionListener;
 
@@ -38,7 +38,7 @@ import reactive.Observer;
 import schedulers.Schedulers;
 
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.ShareUtils;
 import app.util2.VideoInfo;
 import app.util2.VideoProbe;
@@ -46,7 +46,7 @@ import app.util2.VideoProbe;
 import functions.Function;
 
 import app.util3.AppUtils;
-import common.AppLogger;
+import app.util3.HmLogger;
 
 import app.manager.IntentHelper;
 
@@ -181,13 +181,13 @@ public class ScreenVideoActivity extends TitleBarActivity {
 
 		setPopupCallback(new ConfirmDialog.ConfirmListener() {
 			@Override
-			public void onPositive(Dialog dialog, Object data) {
+			public void onConfirm(Dialog dialog, Object data) {
 				dialog.dismiss();
 				deleteSelectedVideos();
 			}
 
 			@Override
-			public void onNegative(Dialog dialog, Object data) {
+			public void onCancel(Dialog dialog, Object data) {
 				dialog.dismiss();
 			}
 		});
@@ -312,7 +312,7 @@ public class ScreenVideoActivity extends TitleBarActivity {
 							} catch (Exception e) {
 								try {
 									e.printStackTrace();
-									AppLogger.logError(getClassTag(), "videoInfo error:" + f.getAbsolutePath());
+									HmLogger.logError(getClassTag(), "videoInfo error:" + f.getAbsolutePath());
 								} catch (Exception e1) {
 									e1.printStackTrace();
 								}

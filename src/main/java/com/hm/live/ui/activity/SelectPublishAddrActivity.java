@@ -20,7 +20,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.listener.EventDispatcher2;
 import app.listener.ScoreListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.ScreenUtils;
 import app.util2.UrlUtils;
@@ -222,7 +222,7 @@ public class SelectPublishAddrActivity extends TitleBarActivity implements Score
                     // Cleared even when obj is null, so loading can continue.
                     loading = false;
                     updateEmptyState();
-                    if (mEmptyLayout.isStateShown()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
                     break;
@@ -233,7 +233,7 @@ public class SelectPublishAddrActivity extends TitleBarActivity implements Score
                     loading = false;
                     mListView.onLoadComplete();
                     showErrorToast((String) msg.obj);
-                    if (mEmptyLayout.isStateShown()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(1);
                     }
                     break;
@@ -253,11 +253,11 @@ public class SelectPublishAddrActivity extends TitleBarActivity implements Score
         if (DeviceChecks.isNotSpecialState(service.requestPushStreamList(1, 20))) {
             this.loading = true;
             page = 1;
-            if (mEmptyLayout.isStateShown()) {
+            if (mEmptyLayout.isShowing()) {
                 mEmptyLayout.setErrorType(2);
             }
         } else {
-            if (mEmptyLayout.isStateShown()) {
+            if (mEmptyLayout.isShowing()) {
                 mEmptyLayout.setErrorType(1);
             }
         }

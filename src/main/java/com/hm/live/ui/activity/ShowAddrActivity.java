@@ -76,7 +76,7 @@ import app.listener.UserSessionListener;
 import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.OutputResolution;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.model3.VideoCodec;
 import app.model3.ZoneType;
 import app.stream.SourceRecord;
@@ -339,7 +339,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	};
 	
 	@Override
-	public void initIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 		if (intent.hasExtra(IntentKey.parcelable.getKey())) {
 			singleLiveInfo = (SourceRecord) intent.getParcelableExtra(IntentKey.parcelable.getKey());
 		}
@@ -353,7 +353,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	}
 	
 	@Override
-	public void bindData() {
+	public void getIp() {
 		// With a type extra, only one start button is shown, and it launches that mode.
 		if(intentMode != null){
 			getTitleBar().setTitleTag(intentMode.getTitleRes());
@@ -1154,12 +1154,12 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	}
 	
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_show_addr;
 	}
 	
 	@Override
-	public void registerListeners() {
+	public void getId() {
 		EventDispatcher2.getInstance().addListener(this);
 		FunctionEventDispatcher.getInstance().addListener(this);
 		EventDispatcher3.getInstance().register(this);
@@ -1628,9 +1628,9 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				break;
 			}
 			case 246: {
-				// The result code is a SettingOption code, not RESULT_OK; an unknown code returns
+				// The result code is a ActionCode code, not RESULT_OK; an unknown code returns
 				// with nothing changed.
-				SettingOption value=SettingOption.fromCode(resultCode);
+				ActionCode value=ActionCode.fromCode(resultCode);
 				if(value == null){
 					return;
 				}
@@ -1668,7 +1668,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				}
 			case 252:
 			{
-				SettingOption value=SettingOption.fromCode(resultCode);
+				ActionCode value=ActionCode.fromCode(resultCode);
 				if(value == null){
 					return;
 				}
@@ -1712,7 +1712,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 		}
 		case R.id.param_resolution_item: {
 			OutputResolution[] values = OutputResolution.values();
-			SettingOption[] options = new SettingOption[values.length];
+			ActionCode[] options = new ActionCode[values.length];
 			int index = 0;
 			for (OutputResolution v1 : values) {
 				options[index++] = v1.getSettingValue();
@@ -1722,7 +1722,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			}
 		case R.id.param_h265_item: {
 			VideoCodec[] codecs = VideoCodec.values();
-			SettingOption[] options = new SettingOption[codecs.length];
+			ActionCode[] options = new ActionCode[codecs.length];
 			int index = 0;
 			for (VideoCodec v1 : codecs) {
 				options[index++] = v1.getSetting();
@@ -1869,7 +1869,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	 * afterwards; the dialogs are then closed and released.
 	 */
 	@Override
-	public void onDestroy2() {
+	public void onCreate2() {
 		DialogHelper.dismissDialog(zoneDialog);
 		EventDispatcher2.getInstance().removeListener(this);
 		FunctionEventDispatcher.getInstance().removeListener(this);
@@ -2029,7 +2029,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			super(context, list);
 		}
 		@Override
-		protected int getLayoutId() {
+		protected int getBitrate() {
 			return R.layout.item_show_addr_platname;
 		}
 		@Override

@@ -18,15 +18,15 @@ import com.hm.live.R;
 import com.hm.live.event.EventCenter;
 import com.hm.live.event.ShowCreateListener;
 import app.model5.LiveInfo;
-import com.hm.live.ui.base.BasePickImageActivity;
+import app.base2.BaseImagePickActivity;
 import com.hm.live.ui.constant.CoverConfig;
-import com.hm.live.ui.constant.IntentKey;
+import app.model3.IntentKey;
 import com.hm.live.ui.menu.TimeMenu;
 import com.hm.live.ui.util.BitmapUtil;
 import com.hm.live.ui.util.DateUtil;
 import com.android.linkboost.multi.FileUtil;
 import com.hm.live.ui.util.WindowUtil;
-import com.hm.live.util.LogUtil;
+import app.util3.HmLogger;
 import com.hm.live.util.ResultUtil;
 import com.hm.live.util.StringUtil;
 
@@ -37,7 +37,7 @@ import java.io.IOException;
  * Screen for creating a show from a theme, time, description and cropped cover. It submits through
  * liveManager and waits for onLiveUpdated or onCreateError.
  */
-public class ShowCreateActivity extends BasePickImageActivity implements
+public class ShowCreateActivity extends BaseImagePickActivity implements
 	ShowCreateListener {
 
 	private long startTime;
@@ -130,7 +130,7 @@ public class ShowCreateActivity extends BasePickImageActivity implements
 
 	@Override
 	protected void loadCoverImage(Intent pictureData) {
-		LogUtil.debug(getLogTag(), "url=" + (coverUri == null ? "null" : coverUri.getPath()));
+		HmLogger.logDebug(getLogTag(), "url=" + (coverUri == null ? "null" : coverUri.getPath()));
 		if (coverUri != null) {
 			String coverPath = coverUri.getPath();
 			// The previous cover bitmap is recycled before it is replaced.
@@ -142,12 +142,12 @@ public class ShowCreateActivity extends BasePickImageActivity implements
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_show_create;
 	}
 
 	@Override
-	public void onViewReady() {
+	public void initViews() {
 		// cover height follows the screen width and the cover aspect ratio
 		int h = (int) (WindowUtil.getScreenWidth(this) / CoverConfig.ASPECT_RATIO);
 		// For example, a 1080 px wide screen with a ratio of 1.7778 gives a height of 607.
@@ -206,12 +206,12 @@ public class ShowCreateActivity extends BasePickImageActivity implements
 	}
 
 	@Override
-	public void registerEvents() {
+	public void getId() {
 		EventCenter.getInstance().register(this);
 	}
 
 	@Override
-	public void unregisterEvents() {
+	public void onCreate2() {
 		EventCenter.getInstance().unregister(this);
 		// Pending messages are dropped so they cannot touch views after unregistering. The cover
 		// bitmap is recycled last.

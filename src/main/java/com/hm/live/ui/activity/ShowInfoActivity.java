@@ -21,7 +21,7 @@ import app.events.EventBus;
 import com.hm.live.event.ItemCallback;
 import com.hm.live.event.ShowDataListener;
 import com.hm.live.model.ShowInfo;
-import com.hm.live.ui.base.BaseCropActivity;
+import app.base2.BaseImagePickActivity;
 import com.hm.live.ui.common.IntentKeys;
 import com.hm.live.ui.common.LayoutConstants;
 import com.hm.live.ui.common.ShowMode;
@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public class ShowInfoActivity extends BaseCropActivity implements ItemCallback, ShowDataListener, DataCallback {
+public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallback, ShowDataListener, DataCallback {
 
 	private Handler handler = new ShowInfoHandler(this);
 	ShowInfo showInfo;
@@ -251,7 +251,7 @@ public class ShowInfoActivity extends BaseCropActivity implements ItemCallback, 
 	}
 
 	@Override
-	public void setupLayout() {
+	public void initViews() {
 		mImageView.getLayoutParams().width = ScreenUtil.getScreenWidth(this);
 		mImageView.setAspectRatio(LayoutConstants.ASPECT_RATIO);
 		checkLoadState();
@@ -300,7 +300,7 @@ public class ShowInfoActivity extends BaseCropActivity implements ItemCallback, 
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_show_info;
 	}
 
@@ -326,12 +326,12 @@ public class ShowInfoActivity extends BaseCropActivity implements ItemCallback, 
 		if (null != presenter) {
 			int code = presenter.load(showId);
 			if (ResultCodeUtil.isSuccess(code)) {
-				if (mEmptyLayout.isEmpty()) {
+				if (mEmptyLayout.isShowing()) {
 					mEmptyLayout.setErrorType(2);
 				}
 			} else {
 				showErrorCode(code);
-				if (mEmptyLayout.isEmpty()) {
+				if (mEmptyLayout.isShowing()) {
 					mEmptyLayout.setErrorType(1);
 				}
 			}
@@ -356,12 +356,12 @@ public class ShowInfoActivity extends BaseCropActivity implements ItemCallback, 
 	}
 
 	@Override
-	public void registerEventBus() {
+	public void getId() {
 		EventBus.getInstance().register(this);
 	}
 
 	@Override
-	public void unregisterEventBus() {
+	public void onCreate2() {
 		EventBus.getInstance().unregister(this);
 		handler.removeCallbacksAndMessages(null);
 	}

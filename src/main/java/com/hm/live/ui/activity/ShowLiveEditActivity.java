@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.hm.live.R;
-import com.hm.live.util.LogUtils;
+import app.util3.HmLogger;
 import com.hm.live.util.TextValidator;
 import com.hm.live.ui.base.BaseActivity;
 import com.hm.live.ui.util.InputMethodUtils;
@@ -29,7 +29,7 @@ public class ShowLiveEditActivity extends BaseActivity {
 	@OnClick(R.id.check_image)
 	public void clickCheck() {
 		boolean checked = !mCheckImage.isSelected();
-		LogUtils.debug(getLogTag(), "pick logo text scroll isSelected=" + checked);
+		HmLogger.logDebug(getLogTag(), "pick logo text scroll isSelected=" + checked);
 		mCheckImage.setSelected(checked);
 	}
 
@@ -59,22 +59,22 @@ public class ShowLiveEditActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupWindow() {
+	public void getStrategy() {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Override
-	public void handleIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_show_live_edit;
 	}
 
 	@Override
-	public void initData() {
+	public void getIp() {
 		if (data != null) {
 			String text = data.getLogoText();
 			mEditText.setText(text);
@@ -87,11 +87,11 @@ public class ShowLiveEditActivity extends BaseActivity {
 	}
 
 	@Override
-	public void registerListener() {
+	public void getId() {
 	}
 
 	@Override
-	public void unregisterListener() {
+	public void onCreate2() {
 		InputMethodUtils.hideKeyboard(mEditText);
 	}
 

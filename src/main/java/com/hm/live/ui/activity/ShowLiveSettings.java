@@ -29,7 +29,7 @@ import app.base2.TitleBarActivity;
 import common.MediaPrefs;
 import common.StorageUtils;
 import app.config2.AppConfig;
-import config.PrefKey;
+import app.config2.PrefKey;
 import app.stream.EncoderConfig;
 import app.util2.DialogHelper;
 import helper.FileUtils2;
@@ -46,17 +46,17 @@ import app.model3.FrameRate;
 import model.FullScreenMode;
 import app.model3.GopMode;
 import app.model3.H264Profile;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.OutputResolution;
 import model.PhoneResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import model.RecordMode;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.manager.IntentHelper;
 import app.util3.AppUtils;
-import util.PrefsStore;
+import app.util3.PrefsStore;
 import app.audio.type.AspectRatioMode;
 import app.audio.type.MirrorMode;
 
@@ -393,12 +393,12 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         H264Profile.setEnabled(isChecked);
         if (isChecked) {
-          getPopupDialog().setMessageRes(R.string.live_h264_profile_prompt);
-          getPopupDialog().setLeftButtonText(R.string.known);
-          getPopupDialog().setRightButtonText(R.string.live_h264_profile_prompt_right);
-          getPopupDialog().setButtonsVisibility(View.VISIBLE);
+          getPopupDialog().setMessage(R.string.live_h264_profile_prompt);
+          getPopupDialog().setNegativeText(R.string.known);
+          getPopupDialog().setPositiveText(R.string.live_h264_profile_prompt_right);
+          getPopupDialog().setPositiveVisibility(View.VISIBLE);
           // Type 0 routes the answer to the H.264 branches of the shared callback.
-          getPopupDialog().setDialogType(0);
+          getPopupDialog().setType(0);
           showPopup();
         }
       }
@@ -411,11 +411,11 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
       @Override
       public void onConfirm(Dialog dialog, Object data) {
         dialog.dismiss();
-        if (getPopupDialog().getResult() == 0) {
+        if (getPopupDialog().getType() == 0) {
           // Unchecking runs the box's listener, which turns the profile off through
           // H264Profile.setEnabled(false) and raises no prompt.
           mH264ProfileCheck.setChecked(false);
-        } else if (getPopupDialog().getResult() == 1) {
+        } else if (getPopupDialog().getType() == 1) {
           openRecordAloneActivity();
         }
       }
@@ -425,7 +425,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
         dialog.dismiss();
         // The record-alone check already saved true before the prompt opened, so cancelling rolls
         // that choice back here.
-        if (getPopupDialog().getResult() == 1) {
+        if (getPopupDialog().getType() == 1) {
           MediaPrefs.writeBoolean(MediaPrefs.Key.isSecondRecord, false);
           updateRecordAloneState();
         }
@@ -839,12 +839,12 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
       case 244:
         // A result code with no matching option leaves the preference untouched. Returning here
         // ends handling just as break would.
-        SettingOption action = SettingOption.fromCode(resultCode);
+        ActionCode action = ActionCode.fromCode(resultCode);
         if (action == null) {
           return;
         }
         // Anything other than open is stored as off.
-        if (action == SettingOption.open) {
+        if (action == ActionCode.open) {
           PrefsStore.saveBooleanFor(PrefKey.mlpAutoBitCheck, true);
         } else {
           PrefsStore.saveBooleanFor(PrefKey.mlpAutoBitCheck, false);
@@ -862,7 +862,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
         }
         break;
       case 247:
-        action = SettingOption.fromCode(resultCode);
+        action = ActionCode.fromCode(resultCode);
         if (action == null) {
           return;
         }
@@ -876,7 +876,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
         }
         break;
       case 253:
-        action = SettingOption.fromCode(resultCode);
+        action = ActionCode.fromCode(resultCode);
         if (action == null) {
           return;
         }
@@ -1078,14 +1078,14 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
 
   private void updateAutoBitText() {
     if (isAutoBitChecked()) {
-      mAutoBitDescTextView.setText(SettingOption.open.getLabelRes());
+      mAutoBitDescTextView.setText(ActionCode.open.getLabelRes());
     } else {
-      mAutoBitDescTextView.setText(SettingOption.close.getLabelRes());
+      mAutoBitDescTextView.setText(ActionCode.close.getLabelRes());
     }
   }
 
   private void updateDanmuDesc() {
-    // The stored int is turned back into a DamuState and shown by the label of its SettingOption.
+    // The stored int is turned back into a DamuState and shown by the label of its ActionCode.
     mDanmuDesc.setText(DamuState.fromValue(DamuState.getDamuCheckState()).getSettingValue().getLabelRes());
   }
 
@@ -1188,7 +1188,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
 
   private void updateRecordText() {
     // The stored code is turned back into a RecordMode and shown by the label of its
-    // SettingOption.
+    // ActionCode.
     mRecordTextView.setText(getString(RecordMode.fromCode(RecordMode.getSelectedCode()).getSettingValue().getLabelRes()));
   }
 
@@ -1211,12 +1211,12 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
           boolean isCheck = !view.isSelected();
           mRecordAloneCheck.setSelected(isCheck);
           if (isCheck) {
-            getPopupDialog().setMessageRes(R.string.info_record_alone_prompt);
-            getPopupDialog().setLeftButtonText(R.string.cancel);
-            getPopupDialog().setRightButtonText(R.string.confirm);
-            getPopupDialog().setButtonsVisibility(View.VISIBLE);
+            getPopupDialog().setMessage(R.string.info_record_alone_prompt);
+            getPopupDialog().setNegativeText(R.string.cancel);
+            getPopupDialog().setPositiveText(R.string.confirm);
+            getPopupDialog().setPositiveVisibility(View.VISIBLE);
             // Type 1 routes the answer to the record-alone branches of the shared callback.
-            getPopupDialog().setDialogType(1);
+            getPopupDialog().setType(1);
             showPopup();
           }
           MediaPrefs.writeBoolean(MediaPrefs.Key.isSecondRecord, isCheck);
@@ -1338,8 +1338,8 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
 
   private void showDanmuMenu() {
     // Options follow enum declaration order. The choice comes back through request 247 as a
-    // SettingOption code.
-    SettingOption[] options = new SettingOption[DamuState.values().length];
+    // ActionCode code.
+    ActionCode[] options = new ActionCode[DamuState.values().length];
     int i = 0;
     for (DamuState damuState : DamuState.values()) {
       options[i] = damuState.getSettingValue();
@@ -1350,8 +1350,8 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
 
   private void showRecordModeMenu() {
     // Options follow enum declaration order. The choice comes back through request 253 as a
-    // SettingOption code.
-    SettingOption[] options = new SettingOption[RecordMode.values().length];
+    // ActionCode code.
+    ActionCode[] options = new ActionCode[RecordMode.values().length];
     int i = 0;
     for (RecordMode recordMode : RecordMode.values()) {
       options[i] = recordMode.getSettingValue();
@@ -1363,11 +1363,11 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   private void showAutoBitMenu() {
     // The order is fixed, open then close. The current state is passed as the checked item, and
     // the result returns through request 244.
-    SettingOption[] options = new SettingOption[2];
+    ActionCode[] options = new ActionCode[2];
     boolean autoBitChecked = isAutoBitChecked();
-    options[0] = SettingOption.open;
-    options[1] = SettingOption.close;
-    IntentHelper.startMenuWithCheck(this, autoBitChecked ? SettingOption.open : SettingOption.close, 244, options);
+    options[0] = ActionCode.open;
+    options[1] = ActionCode.close;
+    IntentHelper.startMenuWithCheck(this, autoBitChecked ? ActionCode.open : ActionCode.close, 244, options);
   }
 
   private String formatDelayPublishTime(int delayPublishTime) {
@@ -1480,10 +1480,10 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
           // Picking 50 fps or more raises a notice; lower rates are saved without one.
           if (frameRate.getFps() >= FrameRate.fps50.getFps()) {
             getPopupDialog().setMessage(getString(R.string.prompt_set_outfps_up50, frameRate.getFps() + ""));
-            getPopupDialog().setLeftButtonText(R.string.known);
-            getPopupDialog().setButtonsVisibility(View.GONE);
+            getPopupDialog().setNegativeText(R.string.known);
+            getPopupDialog().setPositiveVisibility(View.GONE);
             // Type 2 has no branch in the shared callback, so this popup only informs.
-            getPopupDialog().setDialogType(2);
+            getPopupDialog().setType(2);
             showPopup();
           }
         } else if (object instanceof H264Profile) {

@@ -30,7 +30,7 @@ import app.manager.IntentHelper;
 
 import app.util2.SourceHelper;
 
-import logging.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Opens a speed-test web page. The user then types the measured speed, and a dialog shows the
@@ -72,12 +72,12 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
     private View speedView;
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_speed_test;
     }
 
     @Override
-    public void initData(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         // This is the only page opened directly. Links inside it load in the same WebView; see
         // BrowserWebViewClient.
         url = "http://plugin.speedtest.cn/#fff";
@@ -85,7 +85,7 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
     }
 
     @Override
-    public void initListeners() {
+    public void getId() {
 
     }
 
@@ -113,7 +113,7 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
         // all three.
         loadTestPage();
 
-        // Until this runs, and after release(), speedDialog is null and showSpeedResult does
+        // Until this runs, and after onCreate2(), speedDialog is null and showSpeedResult does
         // nothing.
         initSpeedDialog();
     }
@@ -152,12 +152,12 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void release() {
+    public void onCreate2() {
         dismissSpeedDialog();
         speedDialog = null;
     }
@@ -283,13 +283,13 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             progressBar.setVisibility(View.VISIBLE);
-            AppLogger.logDebug(TAG, "ui-helpweb onPageStarted=" + url);
+            HmLogger.logDebug(TAG, "ui-helpweb onPageStarted=" + url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            AppLogger.logDebug(TAG, "ui-helpweb onPageFinished");
+            HmLogger.logDebug(TAG, "ui-helpweb onPageFinished");
             errorView.setEnabled(true);
             // After an error, pageVisible is false, so the error view stays shown even though this
             // callback still fires.
@@ -309,7 +309,7 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
             progressBar.setVisibility(View.GONE);
             progressBar.setProgress(0);
             pageVisible = false;
-            AppLogger.logWarning(TAG, "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl" + failingUrl);
+            HmLogger.logWarning(TAG, "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl" + failingUrl);
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
@@ -325,7 +325,7 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
             progressBar.setVisibility(View.GONE);
             progressBar.setProgress(0);
             pageVisible = false;
-            AppLogger.logWarning(TAG, "ui-helpweb onReceivedSslError");
+            HmLogger.logWarning(TAG, "ui-helpweb onReceivedSslError");
         }
     }
 
@@ -334,7 +334,7 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            AppLogger.logDebug(TAG, "ui-helpweb onReceivedTitle title=" + title);
+            HmLogger.logDebug(TAG, "ui-helpweb onReceivedTitle title=" + title);
         }
 
         @Override
@@ -345,7 +345,7 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
             // next load.
             if (newProgress >= 100) {
                 progressBar.setVisibility(View.GONE);
-                AppLogger.logDebug(TAG, "ui-helpweb onProgressChanged newProgress=" + newProgress);
+                HmLogger.logDebug(TAG, "ui-helpweb onProgressChanged newProgress=" + newProgress);
             }
         }
 

@@ -19,18 +19,18 @@ public class TestActivity extends BaseActivity {
     TouchBoardLayout board;
 
     @Override
-    public void initData(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         // Forces this page into landscape.
         setLandscapeMode(true);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_test;
     }
 
     @Override
-    public void initListeners() {
+    public void getId() {
 
     }
 
@@ -39,12 +39,12 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    public void release() {
+    public void onCreate2() {
 
     }
 
     @Override
-    public void loadData() {
+    public void getIp() {
 
     }
 }

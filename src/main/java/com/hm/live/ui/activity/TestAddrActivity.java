@@ -12,11 +12,11 @@ import com.hm.live.ui.widgets.qrcode.CaptureActivity;
 
 import app.base2.TitleBarActivity;
 import app.util3.AppUtils;
-import common.LogUtils;
+import app.util3.HmLogger;
 import app.util3.PrefsStore;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.PermissionUtils;
 
 /**
@@ -68,7 +68,7 @@ public class TestAddrActivity extends TitleBarActivity {
                 return;
             }
             PrefsStore.saveStringFor(PrefKey.testIpAddr, s);
-            LogUtils.logDebug(getLogTag()," new Ip : "+ s);
+            HmLogger.logDebug(getLogTag()," new Ip : "+ s);
         }
         finish();
     }

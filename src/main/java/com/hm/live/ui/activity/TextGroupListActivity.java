@@ -26,7 +26,7 @@ import app.base2.TitleBarActivity;
 import app.listener.ListenerRegistry2;
 import app.listener.TextGroupListener;
 import app.model3.EditMode;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.ScreenUtils;
 

@@ -44,7 +44,7 @@ import app.model3.FecRate;
 import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.NetType;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -572,8 +572,8 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		// Results of 2500 or more hide the tip; lower ones either show the low-speed warning or
 		// name the resolution level.
 		if(finalSpeed<2500) {
-			SettingOption r = SourceHelper.toResolutionLevel(finalSpeed);
-			if (r == SettingOption.resolution3) {
+			ActionCode r = SourceHelper.toResolutionLevel(finalSpeed);
+			if (r == ActionCode.resolution3) {
 				mSpeendTips.setText(R.string.speed_low_warn);
 			} else {
 				mSpeendTips.setText(getString(  R.string.transport_b_and_r_tip, getString(r.getLabelRes()), finalSpeed  + "kbps"));
@@ -712,14 +712,14 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		// Options follow the enum order of FecRate, and the stored rate is preselected; the choice
 		// returns under request code 255.
 		FecRate[] fecTypeValues = FecRate.values();
-		SettingOption[] fecSetts = new SettingOption[fecTypeValues.length];
+		ActionCode[] fecSetts = new ActionCode[fecTypeValues.length];
 		int i = 0;
 
 		for(FecRate item:fecTypeValues){
 			fecSetts[i]=item.getSettingValue();
 			i++;
 		}
- 		IntentHelper.startMenuWithCheck(this, FecRate.getFecRate().getSettingValue(), 255, (SettingOption[]) fecSetts);
+ 		IntentHelper.startMenuWithCheck(this, FecRate.getFecRate().getSettingValue(), 255, (ActionCode[]) fecSetts);
 
 	}
 
@@ -758,14 +758,14 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	public void clickNet() {
 		NetType[] netTypes=NetType.values();
 
-		SettingOption[] netTypeSetts = new SettingOption[netTypes.length];
+		ActionCode[] netTypeSetts = new ActionCode[netTypes.length];
  
 		int i=0;
 		for(NetType item:netTypes){
 			netTypeSetts[i]=item.getSettingValue();
 			i++;
 		}
-		IntentHelper.startMenuWithCheck(this, NetType.getNetType().getSettingValue(), 253, (SettingOption[]) netTypeSetts);
+		IntentHelper.startMenuWithCheck(this, NetType.getNetType().getSettingValue(), 253, (ActionCode[]) netTypeSetts);
 
 	}
 
@@ -1111,7 +1111,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 255) {
-			SettingOption r = SettingOption.fromCode(resultCode);
+			ActionCode r = ActionCode.fromCode(resultCode);
 			if (r == null) {
 				return;
 			}
@@ -1123,7 +1123,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 				finish();
 			}
 		} else if (requestCode == 253) {
-			SettingOption r = SettingOption.fromCode(resultCode);
+			ActionCode r = ActionCode.fromCode(resultCode);
 			if (r == null) {
  				return;
 			}

@@ -27,11 +27,11 @@ import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.manager.IntentHelper;
 import app.model3.HotKey;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.NumpadKey;
 import app.model3.PhoneRotation;
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.KeyUtils;
 
 public class UCamPicPickActivity extends TitleBarActivity {
@@ -65,11 +65,11 @@ public class UCamPicPickActivity extends TitleBarActivity {
     PickMode pickMode = PickMode.normal;
 
     @Override
-    public void release() {
+    public void onCreate2() {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_bmp_pick;
     }
 
@@ -82,11 +82,11 @@ public class UCamPicPickActivity extends TitleBarActivity {
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         getTitleBar().setTitleTag(R.string.ucam_pic_file);
         showLoadError();
         new Thread() {
@@ -313,7 +313,7 @@ public class UCamPicPickActivity extends TitleBarActivity {
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         if (intent.getBooleanExtra(IntentKey.flag.getKey(), false)) {
             setRequestedOrientation(PhoneRotation.getDefault().getFlag());
         }

@@ -41,9 +41,9 @@ import app.listener.ShareListener6;
 import app.listener.SimpleTextListener2;
 import app.listener.ToggleListener;
 import app.manager.IntentHelper;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.doodle.BitmapUtils;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.KeyboardUtils;
 
 public class UserInfoActivity extends BaseImagePickActivity implements ToggleListener, ImageListener, ShareListener6, SimpleTextListener2 {

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.hm.live.R;
 import com.hm.live.manager.FileListCallback;
 import com.hm.live.manager.FileListManager;
-import com.hm.live.ui.base.BaseTitleActivity;
+import app.base2.TitleBarActivity;
 import com.hm.live.ui.adapter.VideoListAdapter;
 import com.hm.live.ui.config.ExtraKeys;
 import com.hm.live.ui.widgets.EmptyLayout;
@@ -24,7 +24,7 @@ import java.util.List;
  * while registered.
  */
 @Deprecated
-public class VideoListActivity extends BaseTitleActivity implements FileListCallback {
+public class VideoListActivity extends TitleBarActivity implements FileListCallback {
 	@Bind(R.id.empty) EmptyLayout mEmptyLayout;
 	@Bind(R.id.listView) ListView mListView;
 
@@ -46,7 +46,7 @@ public class VideoListActivity extends BaseTitleActivity implements FileListCall
 	}
 
 	@Override
-	public void handleIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class VideoListActivity extends BaseTitleActivity implements FileListCall
 	}
 
 	@Override
-	public void initData() {
+	public void getIp() {
 		if (data != null) {
 			data.load();
 			mEmptyLayout.setErrorType(2);
@@ -72,17 +72,17 @@ public class VideoListActivity extends BaseTitleActivity implements FileListCall
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_video_list;
 	}
 
 	@Override
-	public void registerListener() {
+	public void getId() {
 		FileListManager.getInstance().addCallback(this);
 	}
 
 	@Override
-	public void unregisterListener() {
+	public void onCreate2() {
 		// Removing the callback pairs with registerListener. Pending handler messages are dropped
 		// as well.
 		FileListManager.getInstance().removeCallback(this);

@@ -31,14 +31,14 @@ import java.util.Stack;
 
 import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.ScreenUtils;
 import app.util2.VideoInfo;
 import app.util2.VideoProbe;
-import log.AppLogger;
+import app.util3.HmLogger;
 
 import account.StringPair;
 
@@ -142,7 +142,7 @@ public class VideoPickActivity extends TitleBarActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.logError(getClassTag(), "videoInfo error:" + file.getAbsolutePath());
+                HmLogger.logError(getClassTag(), "videoInfo error:" + file.getAbsolutePath());
             }
         }
         // The remainder is posted even when empty; onVideoInfosLoaded ignores an empty map.

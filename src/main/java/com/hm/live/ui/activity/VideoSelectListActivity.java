@@ -40,12 +40,12 @@ public class VideoSelectListActivity extends BaseActivity2 implements FileListCa
     }
 
     @Override
-    public void onIntentResult(Intent intent) {
+    public void onNewIntent2(Intent intent) {
 
     }
 
     @Override
-    protected void initData() {
+    protected void getIp() {
         fileList = new ArrayList<>();
         adapter = new VideoSelectListAdapter(this,fileList);
         // The caller passes the already chosen paths in the intent extra. They seed the adapter's
@@ -56,7 +56,7 @@ public class VideoSelectListActivity extends BaseActivity2 implements FileListCa
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_video_list;
     }
 
@@ -71,7 +71,7 @@ public class VideoSelectListActivity extends BaseActivity2 implements FileListCa
     }
 
     @Override
-    public void registerListener() {
+    public void getId() {
         // Registering with the shared FileListManager is what lets it deliver file lists through
         // sendFiles.
         FileListManager.getInstance().addListener(this);
@@ -79,7 +79,7 @@ public class VideoSelectListActivity extends BaseActivity2 implements FileListCa
     }
 
     @Override
-    public void unregisterListener() {
+    public void onCreate2() {
         FileListManager.getInstance().removeListener(this);
 
     }

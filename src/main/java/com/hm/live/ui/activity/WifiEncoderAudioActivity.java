@@ -22,7 +22,7 @@ import app.device.model.AudioConfig;
 import app.listener.ListenerHub;
 import app.listener.ProfileListener2;
 import app.listener.ProgressListener3;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.refresh.AlignMode;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
@@ -337,7 +337,7 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
             // Empty placeholder; the real items are set on each row click.
             List<AudioConfig.BitRate> items = new ArrayList<>();
             dialog.setItems(items);
-            dialog.setClickListener(new OnItemActionListener() {
+            dialog.setOnItemActionListener(new OnItemActionListener() {
 
                 @Override
                 public void onItemClick(View view, int position, Object data) {

@@ -250,7 +250,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     };
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_encoder_mainstream;
     }
 
@@ -271,7 +271,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void loadData() {
+    public void getIp() {
         // Controls stay off until the device answers, which happens in handleMessage 255 for video
         // and 249 for audio. This keeps edits from being made against settings that are not there.
         setControlsEnabled(false);
@@ -293,7 +293,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         ListenerHub.getInstance().addListener(this);
     }
 
@@ -500,7 +500,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
         ListenerHub.getInstance().removeListener(this);
         // Messages still queued from device callbacks are dropped, so no view updates run after
         // release.
@@ -509,7 +509,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         // The device serial is read from the ip intent key, and it is what every callback is
         // compared against.
         deviceSerial = intent.getStringExtra(IntentKey.ip.getKey());
@@ -650,7 +650,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
                     // H.265 needs a confirmation before it is applied
                     if (option == VideoCodecOption.h265) {
                         getPopupDialog().setMessage(R.string.wifi_settings_mainstream_prompt_h26);
-                        getPopupDialog().setConfirmText(R.string.setting);
+                        getPopupDialog().setPositiveText(R.string.setting);
                         getPopupDialog().setData(tmp);
                         getPopupDialog().setType(1);
                         showPopup();
@@ -731,7 +731,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
                         tmp.setResampling(resampling);
                         tmp.setInputMode(audioInput);
                         getPopupDialog().setMessage(R.string.encoder_net_prompt);
-                        getPopupDialog().setConfirmText(R.string.setting);
+                        getPopupDialog().setPositiveText(R.string.setting);
                         getPopupDialog().setData(tmp);
                         getPopupDialog().setType(0);
                         showPopup();

@@ -30,7 +30,7 @@ import app.base2.TitleBarActivity;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import device.DeviceSpec;
-import extra.IntentKey;
+import app.model3.IntentKey;
 import app.listener.ListenerHub;
 import app.listener.ListenerRegistry2;
 import app.listener.ResultListener2;
@@ -252,7 +252,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
         }
 
         getPopupDialog().setMessage(R.string.encoder_net_prompt);
-        getPopupDialog().setConfirmText(R.string.setting);
+        getPopupDialog().setPositiveText(R.string.setting);
         // The record travels with the popup and comes back as the object in onConfirm.
         getPopupDialog().setData(record);
         showPopup();
@@ -485,7 +485,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
             netTypes.add(NetType.G4G_AP);
             
             listDialog.setItems(netTypes);
-            listDialog.setClickListener(new OnItemActionListener() {
+            listDialog.setOnItemActionListener(new OnItemActionListener() {
                 @Override
                 public void onItemClick(View v, int pos, Object o) {
                     if(o instanceof NetType) {
@@ -602,7 +602,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
     }
 
     @Override
-    public void release() {
+    public void onCreate2() {
         ListenerHub.getInstance().removeListener(this);
         ListenerRegistry2.getInstance().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
@@ -611,12 +611,12 @@ public class WifiEncoderNetActivity extends TitleBarActivity
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_encoder_net;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         ListenerHub.getInstance().addListener(this);
         ListenerRegistry2.getInstance().register(this);
     }
@@ -690,7 +690,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         deviceIp = intent.getStringExtra(IntentKey.ip.getKey());
         mDevice = (DevRecord) intent.getSerializableExtra(IntentKey.serializable.getKey());
     }

@@ -32,7 +32,7 @@ import app.listener.ListenerRegistry2;
 import app.listener.SelectionListener;
 import app.listener.StringPairCallback;
 import app.listener.TextKeyTypeListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.KeyboardUtils;
 import app.util2.NetworkUtils;
 import app.util2.PermissionUtils;
@@ -220,7 +220,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
 
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_encoder_net_set;
     }
 
@@ -237,7 +237,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
      * 监听器初始化
      */
     @Override
-    public void initListeners() {
+    public void getId() {
         // Both registrations must be undone in removeListeners. Otherwise callbacks would keep
         // posting to a finished activity.
         ListenerRegistry2.getInstance().register(this);
@@ -248,7 +248,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
      * 删除监听
      */
     @Override
-    public void removeListeners() {
+    public void onCreate2() {
         ListenerRegistry2.getInstance().unregister(this);
         ListenerHub.getInstance().removeListener(this);
         // Drops queued messages, so a late reply cannot start an activity or show a dialog after
@@ -259,7 +259,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     private DevRecord data;
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         data = (DevRecord) intent.getSerializableExtra(IntentKey.data.getKey());
         ssid = intent.getStringExtra(IntentKey.ssid.getKey());
         config = (NetworkRecord) intent.getSerializableExtra(IntentKey.serializable.getKey());
@@ -346,7 +346,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
 
         if (AppConfig.LOCATION_PERMISSION_REQUIRED) {
             PermissionUtils.ensurePermissions(this, new PermissionUtils.PermissionCallback() {

@@ -12,7 +12,7 @@ import com.hm.live.service.SnService;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.KeyUtils;
 import app.device2.ViewUtils;
@@ -36,17 +36,17 @@ public class WifiEncoderRenameActivity extends TitleBarActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_rename;
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         mEditText.setText(pendingName);
         mEditText.requestFocus();
         ViewUtils.moveCursorToEnd(mEditText);
@@ -57,7 +57,7 @@ public class WifiEncoderRenameActivity extends TitleBarActivity {
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         // A missing extra gives null. A null name leaves the field empty, and a null id is passed
         // unchanged to renameDevice.
         pendingName = intent.getStringExtra(IntentKey.name.getKey());

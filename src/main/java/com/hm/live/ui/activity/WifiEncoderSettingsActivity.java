@@ -23,7 +23,7 @@ import app.listener.StringPairCallback;
 import app.manager.IntentHelper;
 import media.AspectType;
 import app.model3.ActionCode;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.ThemeColor;
 import app.refresh.AlignMode;
 import app.util2.SourceHelper;
@@ -135,10 +135,10 @@ public class WifiEncoderSettingsActivity extends TitleBarActivity implements Pai
 				// supplied both ssid and password. Otherwise the screen closes.
 				if(ssid != null && password != null){
 					getPopupDialog().setMessage(getString(R.string.wifi_settings_prompt_hotspot));
-					getPopupDialog().setAction(SettingsAction.hotspot);
-					getPopupDialog().setButtonVisibility(View.VISIBLE);
-					getPopupDialog().setCancelTextRes(R.string.no);
-					getPopupDialog().setConfirmTextRes(R.string.ok);
+					getPopupDialog().setData(SettingsAction.hotspot);
+					getPopupDialog().setPositiveVisibility(View.VISIBLE);
+					getPopupDialog().setNegativeText(R.string.no);
+					getPopupDialog().setPositiveText(R.string.ok);
 					showPopup();
 				}else {
 					finish();
@@ -153,10 +153,10 @@ public class WifiEncoderSettingsActivity extends TitleBarActivity implements Pai
 			case 246:
 				dismissLoading();
 				getPopupDialog().setMessage(getString(R.string.phone_ap_open_fail));
-				getPopupDialog().setAction(SettingsAction.openHotFail);
+				getPopupDialog().setData(SettingsAction.openHotFail);
 				// Only the cancel button is visible. Cancelling openHotFail closes the screen.
-				getPopupDialog().setButtonVisibility(View.GONE);
-				getPopupDialog().setCancelTextRes(R.string.known);
+				getPopupDialog().setPositiveVisibility(View.GONE);
+				getPopupDialog().setNegativeText(R.string.known);
 				showPopup();
 				break;
 				
@@ -467,19 +467,19 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 	@OnClick(R.id.info_reboot_lay)
 	public void clickReboot(){
 		getPopupDialog().setMessage(getString(R.string.wifi_settings_prompt_reboot, deviceName));
-		getPopupDialog().setAction(SettingsAction.reboot);
-		getPopupDialog().setCancelTextRes(R.string.cancel);
-		getPopupDialog().setConfirmTextRes(R.string.confirm);
-		getPopupDialog().setButtonVisibility(View.VISIBLE);
+		getPopupDialog().setData(SettingsAction.reboot);
+		getPopupDialog().setNegativeText(R.string.cancel);
+		getPopupDialog().setPositiveText(R.string.confirm);
+		getPopupDialog().setPositiveVisibility(View.VISIBLE);
 		showPopup();
 	}
 	@OnClick(R.id.info_reset_lay)
 	public void clickReset(){
 		getPopupDialog().setMessage(getString(R.string.wifi_settings_prompt_reset, deviceName));
-		getPopupDialog().setAction(SettingsAction.reset);
-		getPopupDialog().setCancelTextRes(R.string.cancel);
-		getPopupDialog().setConfirmTextRes(R.string.confirm);
-		getPopupDialog().setButtonVisibility(View.VISIBLE);
+		getPopupDialog().setData(SettingsAction.reset);
+		getPopupDialog().setNegativeText(R.string.cancel);
+		getPopupDialog().setPositiveText(R.string.confirm);
+		getPopupDialog().setPositiveVisibility(View.VISIBLE);
 		showPopup();
 	}
 	
@@ -496,7 +496,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 	}
 	
 	@Override
-	public void initData() {
+	public void getIp() {
 		if (deviceInfo != null) {
 			loadDeviceName();
 			showName(deviceName);

@@ -28,7 +28,7 @@ import app.config2.InputSource;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.PermissionUtils;
 import app.util2.UrlUtils;

@@ -16,9 +16,9 @@ import com.hm.live.R;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.titlebar.TitleBar;
 
-import base.BaseServiceActivity;
+import app.base2.TitleBarActivity;
 
-import constants.IntentKey;
+import app.model3.IntentKey;
 
 import app.device.Message2;
 
@@ -38,7 +38,7 @@ import model.UpgradeInfo;
  * button shown means finished, progressbar1 shown means downloading, progressbar2 shown means
  * uploading.
  */
-public class WifiEncoderUpgradeActivity extends BaseServiceActivity
+public class WifiEncoderUpgradeActivity extends TitleBarActivity
         implements FileTransferListener, EncoderUpgradeListener {
     @BindView(R.id.name_text)
     TextView mNameTextView;
@@ -148,23 +148,23 @@ public class WifiEncoderUpgradeActivity extends BaseServiceActivity
      * release.
      */
     @Override
-    public void onRelease() {
+    public void onCreate2() {
         ListenerHub.getInstance().removeListener(this);
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_encoder_upgrade;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         ListenerHub.getInstance().addListener(this);
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         mNameTextView.setText(deviceName);
         if (upgradeInfo != null) {
             mVersionTextView.setText(getString(

@@ -26,7 +26,7 @@ import app.config2.AppConfig;
 
 import base.BaseActivity;
 
-import constants.IntentKey;
+import app.model3.IntentKey;
 
 import helper.WifiApManager;
 
@@ -72,20 +72,20 @@ public class WifiSearchActivity extends BaseActivity
     private WifiConfiguration apConfig;
 
     @Override
-    public void onRelease() {
+    public void onCreate2() {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_wifi_search;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         // When location permission is needed, the search starts only after it is granted.
         if (AppConfig.NEED_LOCATION_PERMISSION) {
             PermissionUtil.requestPermissions(this, new PermissionUtil.OnGrantedListener() {
@@ -108,7 +108,7 @@ public class WifiSearchActivity extends BaseActivity
     }
 
     @Override
-    public void initWidgets() {
+    public void getStrategy() {
         wifiList = new ArrayList<Object>();
         adapter = new WifiAdapter(this, wifiList);
         mListView.setAdapter(adapter);

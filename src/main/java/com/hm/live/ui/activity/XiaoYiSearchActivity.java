@@ -43,7 +43,7 @@ import app.config2.AppConfig;
 
 import app.base2.TitleBarActivity;
 
-import navigation.IntentKey;
+import app.model3.IntentKey;
 
 import rxandroid.AndroidSchedulers;
 
@@ -241,7 +241,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 	}
 
 	@Override
-	public void loadData() {
+	public void getIp() {
 		// When location permission is required, Wi-Fi info is requested only from the grant
 		// callback. onRequestPermissionsResult covers the answer to the system dialog.
 		if (AppConfig.needLocationPermission) {
@@ -505,7 +505,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 	}
 
 	@Override
-	public void parseIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 
 	}
 

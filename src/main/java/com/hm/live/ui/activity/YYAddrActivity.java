@@ -32,7 +32,7 @@ import app.listener.PairNameCallback;
 import app.listener.SmallHub;
 import app.listener.TripleCallback;
 
-import navigation.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 
 import app.stream.StreamTarget;
@@ -131,7 +131,7 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 	}
 
 	@Override
-	public void loadData() {
+	public void getIp() {
 
 	}
 
@@ -235,7 +235,7 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 	}
 
 	@Override
-	public void parseIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 		pushMode = intent.getBooleanExtra(IntentKey.flag.getKey(), false);
 		if (pushMode) {
 			pushInfo = (StreamStatus) intent.getSerializableExtra(IntentKey.serializable.getKey());

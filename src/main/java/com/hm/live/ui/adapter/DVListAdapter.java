@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
-import common.LogUtils;
+import app.util3.HmLogger;
 
 import butterknife.BindView;
 
@@ -48,7 +48,7 @@ public class DVListAdapter extends BaseListAdapter<VirtualDevice, DVListAdapter.
 
     @Override
     protected void bindViewHolder(DVListAdapter.ViewHolder holder, final int position, final VirtualDevice device) {
-        LogUtils.logDebug("aaaaa", "UPDATE_LIST_SUCCESS setData= ");
+        HmLogger.logDebug("aaaaa", "UPDATE_LIST_SUCCESS setData= ");
         // Set again on every bind, so a recycled holder reports the position and device it
         // currently shows.
         holder.enableBtn.setOnClickListener(v->{

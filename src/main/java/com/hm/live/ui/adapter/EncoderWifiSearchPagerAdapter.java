@@ -15,7 +15,7 @@ import java.util.List;
 import app.base2.AdapterViewHolder;
 import app.base2.BasePagerAdapter;
 
-import util.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * One page per Wi-Fi scan result. Every page shows the same description and differs only by SSID.
@@ -39,7 +39,7 @@ public class EncoderWifiSearchPagerAdapter extends BasePagerAdapter<ScanResult, 
     @Override
     protected void bindViewHolder(EncoderWifiSearchPagerAdapter.ViewHolder holder, int position, ScanResult data) {
         // Logs the full ScanResult every time a page is bound.
-        AppLogger.logDebug("Adapter", "setData," + data.toString());
+        HmLogger.logDebug("Adapter", "setData," + data.toString());
         holder.desc.setText(R.string.find_wifi_hbdp);
         holder.name.setText(data.SSID);
     }

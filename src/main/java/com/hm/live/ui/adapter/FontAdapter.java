@@ -21,7 +21,7 @@ import java.util.Set;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 /**
  * Each row shows one font's download state. The three collections are keyed by font id, and the

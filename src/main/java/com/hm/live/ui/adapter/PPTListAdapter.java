@@ -18,7 +18,7 @@ import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.FrescoUtils;
 
 import app.util3.AppUtils;

@@ -23,7 +23,7 @@ import java.util.Set;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import app.util3.AppUtils;
 

@@ -27,7 +27,7 @@ import com.kwai.auth.KwaiAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
 import com.sn.stream.media.ContextHolder;
 
-import app.session.LiveController;
+import app.util2.DeviceInfo2;
 import app.session.HdmiCameraManager;
 import app.base.LiveManager;
 import app.stream.TypefaceCache;
@@ -45,7 +45,7 @@ import app.util3.PrefsStore;
 import app.util3.TbsLoader;
 import app.listener.ConnectionManager;
 import app.listener.MessageRegistry;
-import app.pay.PayHelper;
+import app.wechat.PayHelper;
 import notification.PlayNotificationManager;
 import overlay.OverlayManager;
 
@@ -91,7 +91,7 @@ public class SnApplication extends Application {
      * virtual. A mismatch makes startServices exit the app.
      */
     private boolean isPlayModeValid() {
-        if(LiveController.isVirtualDevice()) {
+        if(DeviceInfo2.isVirtualDevice()) {
             return AppConfig.isVirtualMode();
         }
         return !AppConfig.isVirtualMode();
@@ -109,6 +109,7 @@ public class SnApplication extends Application {
     }
 
     private boolean playEnabled = true;
+    private boolean launching = false;
 
     private ServiceLauncher startupHelper;
     private static Handler workerHandler;
@@ -347,7 +348,7 @@ public class SnApplication extends Application {
 
         HmLogger.logError(TAG, "app exitApp!!!!!!!!!!!!!!!!");
         NotificationHelper.cancelNotification();
-        LiveManager.stopDnsAndRender();
+        LiveManager.restartRtmpServer();
         TypefaceCache.getInstance().clear();
         // Each unregister throws if that receiver is not registered. Because all steps share one
         // try, a throw skips the steps after it. stopServices still runs.
@@ -490,6 +491,13 @@ public class SnApplication extends Application {
 
         registerReceiver(configReceiver, configChanged);
 
+    }
+
+    /**
+     * Set by AppStartActivity while the first screen is up.
+     */
+    public void setLaunching(boolean launching) {
+        this.launching = launching;
     }
 
     public void setPlayEnabled(boolean playEnabled) {

@@ -28,7 +28,7 @@ import app.listener.ConnectionManager;
 import listener.ServiceListener;
 
 import app.util3.DeviceChecks;
-import util.LogUtils;
+import app.util3.HmLogger;
 
 /**
  * Base for fragments whose view is inflated once from getMenuId() and then cached; subclasses
@@ -215,7 +215,7 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback,
         }
 
         if (messageDialog != null) {
-            messageDialog.setListener(listener);
+            messageDialog.setConfirmListener(listener);
         }
     }
 
@@ -278,7 +278,7 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback,
 
         if (messageDialog != null) {
             if (title != null) {
-                messageDialog.setTitleText(title);
+                messageDialog.setTitle(title);
             }
 
             if (message != null) {
@@ -286,17 +286,17 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback,
             }
 
             if (ok != null) {
-                messageDialog.setOkText(ok);
+                messageDialog.setPositiveText(ok);
             }
 
             if (cancel != null) {
-                messageDialog.setCancelText(cancel);
+                messageDialog.setNegativeText(cancel);
             }
 
             if (hideCancel) {
-                messageDialog.setCancelVisibility(View.GONE);
+                messageDialog.setNegativeVisibility(View.GONE);
             } else {
-                messageDialog.setCancelVisibility(View.VISIBLE);
+                messageDialog.setNegativeVisibility(View.VISIBLE);
             }
 
             messageDialog.setData(data);
@@ -394,7 +394,7 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback,
         int msg = DeviceChecks.getTaskFailureMessage(result);
         // -1 means the result has no message to show.
         if (msg != -1) {
-            LogUtils.logWarning(this.getClassName(), "showSubmitTaskFailureMsg=" + result);
+            HmLogger.logWarning(this.getClassName(), "showSubmitTaskFailureMsg=" + result);
             // The toast is only made visible while resumed; the previous Toast is passed in and
             // replaced.
             toast = ToastUtils.showContextToastVisible(toast, this.context, msg, isResumed);

@@ -21,7 +21,7 @@ import app.base2.TitleBarActivity;
 import app.util2.LayoutSizing;
 
 import app.util3.DeviceChecks;
-import util.LogUtil;
+import app.util3.HmLogger;
 
 /**
  * Base for a list screen that loads once. Subclasses start the request in requestData and report
@@ -96,7 +96,7 @@ public abstract class BaseRecyclerActivity<T> extends TitleBarActivity {
                     }
                     updateEmptyView();
                     //修改状态
-                    if (mEmptyLayout.canChangeState()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
                 }
@@ -107,7 +107,7 @@ public abstract class BaseRecyclerActivity<T> extends TitleBarActivity {
                 case 3838: {
                     showErrorToast((String) msg.obj);
                     //修改状态
-                    if (mEmptyLayout.canChangeState()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(1);
                     }
                 }
@@ -146,15 +146,15 @@ public abstract class BaseRecyclerActivity<T> extends TitleBarActivity {
      */
     public void requestData() {
         if (service != null && mEmptyLayout != null) {
-            LogUtil.logDebug(getClassTag(), "requestInfo");
+            HmLogger.logDebug(getClassTag(), "requestInfo");
             int type = getRequestType();
             if (DeviceChecks.isNotSpecialState(type)) {
-                if (mEmptyLayout.canChangeState()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             } else {
                 showSubmitFailure(type);
-                if (mEmptyLayout.canChangeState()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
             }

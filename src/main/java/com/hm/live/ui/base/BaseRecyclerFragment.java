@@ -18,7 +18,7 @@ import app.base2.BaseRecyclerAdapter;
 import app.util2.LayoutSizing;
 
 import app.util3.DeviceChecks;
-import util.LogUtil;
+import app.util3.HmLogger;
 
 /**
  * Paged list fragment. Page 1 replaces the list and later pages append to it. Data and error
@@ -138,7 +138,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                         list = (List<T>) msg.obj;
                         items.addAll(list);
                         adapter.setItems(items);
-                        LogUtil.logDebug(getClassName(), "GET_SUCCESS:" + msg.arg1 + ",size=" + list.size());
+                        HmLogger.logDebug(getClassName(), "GET_SUCCESS:" + msg.arg1 + ",size=" + list.size());
                         // With total 20, a 20-item page keeps load-more open and a 12-item page
                         // ends it.
                         if (list.size() >= total) {
@@ -149,7 +149,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
                     }
                     updateEmptyView();
                     //修改状态
-                    if (mEmptyLayout.canChangeState()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
                 }
@@ -172,7 +172,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
 
                     showToastText((String) msg.obj);
                     //修改状态
-                    if (mEmptyLayout.canChangeState()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(1);
                     }
                 }
@@ -204,17 +204,17 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
      */
     public void requestData() {
         if (service != null && mEmptyLayout != null) {
-            LogUtil.logDebug(getClassName(), "requestInfo:1");
+            HmLogger.logDebug(getClassName(), "requestInfo:1");
             int type = getRequestType(startPage, pageSize);
             if (DeviceChecks.isNotSpecialState(type)) {
                 //禁用上拉刷新
                 mRecyclerView.setLoadingMoreEnabled(false);
-                if (mEmptyLayout.canChangeState()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             } else {
                 showSubmitTaskFailure(type);
-                if (mEmptyLayout.canChangeState()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
             }
@@ -227,7 +227,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
      */
     private void requestPage(int page) {
         if (service != null) {
-            LogUtil.logDebug(getClassName(), "requestInfo:" + page);
+            HmLogger.logDebug(getClassName(), "requestInfo:" + page);
             int type = getRequestType(page, pageSize);
             if (DeviceChecks.isNotSpecialState(type)) {
                 mRecyclerView.setPullRefreshEnabled(false);

@@ -20,7 +20,7 @@ import app.base2.TitleBarActivity;
 import app.util2.LayoutSizing;
 
 import app.util3.DeviceChecks;
-import util.LogUtil;
+import app.util3.HmLogger;
 
 /**
  * Paged list screen with a title bar. Page 1 replaces the list and later pages append to it.
@@ -135,7 +135,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                         list = (List<T>) msg.obj;
                         items.addAll(list);
                         adapter.setItems(items);
-                        LogUtil.logDebug(getClassTag(), "GET_SUCCESS:" + msg.arg1 + ",size=" + list.size());
+                        HmLogger.logDebug(getClassTag(), "GET_SUCCESS:" + msg.arg1 + ",size=" + list.size());
                         // With total 20, a 20-item page keeps load-more open and a 12-item page
                         // ends it.
                         if (list.size() >= total) {
@@ -146,7 +146,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
                     }
                     updateEmptyView();
                     //修改状态
-                    if (mEmptyLayout.canChangeState()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
                 }
@@ -169,7 +169,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
 
                     showErrorToast((String) msg.obj);
                     //修改状态
-                    if (mEmptyLayout.canChangeState()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(1);
                     }
                 }
@@ -202,17 +202,17 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
      */
     public void requestData() {
         if (service != null && mEmptyLayout != null) {
-            LogUtil.logDebug(getClassTag(), "requestInfo:1");
+            HmLogger.logDebug(getClassTag(), "requestInfo:1");
             int type = getRequestType(startPage, pageSize);
             if (DeviceChecks.isNotSpecialState(type)) {
                 //禁用上拉刷新
                 mRecyclerView.setLoadingMoreEnabled(false);
-                if (mEmptyLayout.canChangeState()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             } else {
                 showSubmitFailure(type);
-                if (mEmptyLayout.canChangeState()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
             }
@@ -225,7 +225,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
      */
     public void requestPage(int page) {
         if (service != null) {
-            LogUtil.logDebug(getClassTag(), "requestInfo:" + page);
+            HmLogger.logDebug(getClassTag(), "requestInfo:" + page);
             int type = getRequestType(page, pageSize);
             if (DeviceChecks.isNotSpecialState(type)) {
                 mRecyclerView.setPullRefreshEnabled(false);

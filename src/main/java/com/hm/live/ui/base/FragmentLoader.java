@@ -9,7 +9,7 @@ import com.hm.live.R;
 
 import app.base2.BaseActivity2;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 /**
  * Hosts one fragment, whose class comes from the className extra and whose arguments come from the

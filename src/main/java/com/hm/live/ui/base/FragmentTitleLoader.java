@@ -9,7 +9,7 @@ import com.hm.live.R;
 
 import app.base2.TitleBarBaseActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 /**
  * Hosts one fragment named by the className extra, built with the bundle extra as its arguments,

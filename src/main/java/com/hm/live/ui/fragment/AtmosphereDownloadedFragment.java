@@ -25,7 +25,7 @@ import app.adapter.OnItemSelectListener;
 import app.base2.BaseActivity2;
 import app.listener.ListenerHub2;
 import app.listener.SoundEffectListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 
 /**
  * Grid of locally stored sound effects with an edit mode for multi-select delete; tapping an item

@@ -21,11 +21,11 @@ import app.listener.SoundEffectListener;
 import app.listener.SoundEffectListener2;
 import app.listener.SoundEffectListener3;
 import app.listener.ListenerHub2;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.net.task.SortKey;
 import app.refresh.AlignMode;
 import app.util3.DeviceChecks;
-import util.LogUtils;
+import app.util3.HmLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class AtmosphereListFragment extends BaseFragment implements SoundEffectL
                     if (msg.obj != null) {
                         List<SoundEffectInfo> list = (List<SoundEffectInfo>) msg.obj;
                         adapter.setDownloadedList(list);
-                        LogUtils.logDebug(getClassName(), "get db list=" + list.size());
+                        HmLogger.logDebug(getClassName(), "get db list=" + list.size());
                     }
                     break;
                 case 254:
@@ -112,7 +112,7 @@ public class AtmosphereListFragment extends BaseFragment implements SoundEffectL
                     isLoading = false;
                     mRefreshLayout.setRefreshing(false);
                     showToastText((String) msg.obj);
-                    if (mEmptyLayout.isEmptyVisible()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(1);
                     }
                     break;
@@ -152,7 +152,7 @@ public class AtmosphereListFragment extends BaseFragment implements SoundEffectL
                     isLoading = false;
                     mRefreshLayout.setRefreshing(false);
                     updateEmptyView();
-                    if (mEmptyLayout.isEmptyVisible()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
                     break;
@@ -234,11 +234,11 @@ public class AtmosphereListFragment extends BaseFragment implements SoundEffectL
             if (DeviceChecks.isNotSpecialState(result)) {
                 isLoading = true;
                 currentPage = 1;
-                if (mEmptyLayout.isEmptyVisible()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             } else {
-                if (mEmptyLayout.isEmptyVisible()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(1);
                 }
             }

@@ -37,7 +37,7 @@ import app.model3.IntentKey;
 import app.stream.StreamTarget;
 import app.util2.LiveUtils;
 import app.util2.UrlUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 import app.util3.LoginState;
 import app.util3.StringUtils;
 import account.TimeRange;
@@ -194,7 +194,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            AppLogger.debug(getLogTag(), "ui-helpweb onPageFinished");
+            HmLogger.logDebug(getLogTag(), "ui-helpweb onPageFinished");
             // Tapping the error view to reload is allowed again once any load ends.
             errorView.setEnabled(true);
             // After a failed load, the title and views stay as onReceivedError left them.
@@ -225,7 +225,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             // check follows the page actually shown.
             currentHost = url != null ? Uri.parse(url).getHost() : null;
             progressBar.setVisibility(View.VISIBLE);
-            AppLogger.debug(getLogTag(), "ui-helpweb onPageStarted=" + url);
+            HmLogger.logDebug(getLogTag(), "ui-helpweb onPageStarted=" + url);
         }
 
         @Override
@@ -236,14 +236,14 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             progressBar.setVisibility(View.GONE);
             progressBar.setProgress(0);
             loadOk = false;
-            AppLogger.warn(getLogTag(), "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl"
+            HmLogger.logWarning(getLogTag(), "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl"
                     + failingUrl);
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            AppLogger.warn(getLogTag(), "ui-helpweb onReceivedSslError");
+            HmLogger.logWarning(getLogTag(), "ui-helpweb onReceivedSslError");
             // Pages with certificate errors are never loaded.
             handler.cancel();
         };
@@ -265,7 +265,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             progressBar.setProgress(newProgress);
             if (newProgress >= 100) {
                 progressBar.setVisibility(View.GONE);
-                AppLogger.debug(getLogTag(), "ui-helpweb onProgressChanged newProgress=" + newProgress);
+                HmLogger.logDebug(getLogTag(), "ui-helpweb onProgressChanged newProgress=" + newProgress);
             }
         }
 
@@ -274,7 +274,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             super.onReceivedTitle(view, title);
             // Stored rather than shown. onPageFinished decides whether it becomes the title.
             pageTitle = title;
-            AppLogger.debug(getLogTag(), "ui-helpweb onReceivedTitle title=" + title);
+            HmLogger.logDebug(getLogTag(), "ui-helpweb onReceivedTitle title=" + title);
         }
     }
 
@@ -466,10 +466,10 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
         @JavascriptInterface
         public void HMAddPushList(String params) {
             if (!isOnPageHost()) {
-                AppLogger.warn(getLogTag(), "HMAddPushList ignored for host=" + currentHost);
+                HmLogger.logWarning(getLogTag(), "HMAddPushList ignored for host=" + currentHost);
                 return;
             }
-            AppLogger.debug(getLogTag(), "HMAddPushList=" + params);
+            HmLogger.logDebug(getLogTag(), "HMAddPushList=" + params);
             JSONObject obj;
             try {
                 obj = new JSONObject(params);
@@ -506,7 +506,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
         @JavascriptInterface
         public void HMLiveStartup(String params) {
             if (!isOnPageHost()) {
-                AppLogger.warn(getLogTag(), "HMLiveStartup ignored for host=" + currentHost);
+                HmLogger.logWarning(getLogTag(), "HMLiveStartup ignored for host=" + currentHost);
                 return;
             }
             // Refuses to start while LiveUtils reports something floating or playing.
@@ -514,7 +514,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
                 showToastRes(R.string.toast_screen_running);
                 return;
             }
-            AppLogger.debug(getLogTag(), "HMLiveStartup=" + params);
+            HmLogger.logDebug(getLogTag(), "HMLiveStartup=" + params);
             JSONObject obj;
             try {
                 obj = new JSONObject(params);

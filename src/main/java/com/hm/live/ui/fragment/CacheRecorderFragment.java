@@ -249,7 +249,7 @@ public class CacheRecorderFragment extends BaseFragment {
             showToastRes(R.string.cacherecorder_delete_null_toast);
             return;
         }
-        getMessageDialog().setMessageText(getString(R.string.cacherecorder_delete_prompt));
+        getMessageDialog().setMessage(getString(R.string.cacherecorder_delete_prompt));
         List<String> temp1 = new ArrayList<String>();
         temp1.addAll(adapter.getSelectedPaths());
         getMessageDialog().setData(temp1);
@@ -334,7 +334,7 @@ public class CacheRecorderFragment extends BaseFragment {
                     if (item instanceof File) {
                         File file = (File) item;
                         if (!file.isDirectory()) {
-                            getMessageDialog().setMessageText(getString(R.string.prompt_delete, file.getName()));
+                            getMessageDialog().setMessage(getString(R.string.prompt_delete, file.getName()));
                             List<String> temp1 = new ArrayList<String>();
                             temp1.add(file.getAbsolutePath());
                             getMessageDialog().setData(temp1);

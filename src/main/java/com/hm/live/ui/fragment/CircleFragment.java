@@ -38,8 +38,8 @@ import app.feed.model.CommentRecord;
 import app.feed.model.ShareType;
 
 import app.model3.ChannelCategory;
-import types.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 
 import app.adapter.BooleanProvider;
 import app.adapter.OnItemActionListener;
@@ -283,8 +283,8 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                             // other than Passed still returns without opening comments.
                             if (mediaRecord.getReviewStatus() == MediaRecord.ReviewStatus.Failed && mediaRecord.getSourceName() != null) {
                                 getMessageDialog().setMessage(mediaRecord.getSourceName());
-                                getMessageDialog().setCancelVisibility(View.GONE);
-                                getMessageDialog().setConfirmText(R.string.known);
+                                getMessageDialog().setNegativeVisibility(View.GONE);
+                                getMessageDialog().setPositiveText(R.string.known);
                                 getMessageDialog().show();
                             }
 
@@ -389,7 +389,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         // Saved for onActivityResult request 255. The delete acts on this record,
                         // not on the position.
                         selectedItem = mediaRecord;
-                        IntentHelper.showOptions(CircleFragment.this, 255, SettingOption.del);
+                        IntentHelper.showOptions(CircleFragment.this, 255, ActionCode.del);
                         break;
                     }
 
@@ -549,7 +549,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
             // option chosen for the selected post
             case 255:
                 // Unknown result codes map to null and are ignored.
-                SettingOption option = SettingOption.fromCode(resultCode);
+                ActionCode option = ActionCode.fromCode(resultCode);
                 if (option == null)
                     return;
                 switch (option) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.OnItemActionListener;
-import constant.IntentKey;
+import app.model3.IntentKey;
 import device.DeviceCouponList;
 import app.util2.SourceHelper;
 import app.listener.AuthListener;

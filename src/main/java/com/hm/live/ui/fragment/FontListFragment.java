@@ -22,11 +22,11 @@ import app.listener.FontListListener;
 import app.listener.FontListener;
 import app.listener.FontListener2;
 import app.listener.ListenerHub2;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.net.task.SortKey;
 import app.refresh.AlignMode;
 import app.util3.DeviceChecks;
-import util.LogUtil;
+import app.util3.HmLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
                     if (obj1 != null) {
                         List<FontInfo> fonts1 = (List<FontInfo>) obj1;
                         mAdapter.setDownloadedFonts(fonts1);
-                        LogUtil.logDebug(getClassName(), "get db list=" + fonts1.size());
+                        HmLogger.logDebug(getClassName(), "get db list=" + fonts1.size());
 
                     }
                     break;

@@ -44,7 +44,7 @@ import java.util.List;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
 import app.model2.CouponItem;
-import constant.IntentKey;
+import app.model3.IntentKey;
 import app.model3.MainTab;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -193,7 +193,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
                     if (list.size() == 0) {
                         mEmptyLayout.setErrorType(3);
                     } else {
-                        mEmptyLayout.showContent();
+                        mEmptyLayout.dismiss();
                     }
                     mListView.setClearDataing(false);
                 }
@@ -201,7 +201,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
                 break;
             case 254:
                 // 请求失败
-                if (mEmptyLayout.isErrorShowing()) {
+                if (mEmptyLayout.isShowing()) {
                     // Only an error view that is already showing is switched. Content already on
                     // screen stays, and the error text goes out as a toast.
                     mEmptyLayout.setErrorType(7);
@@ -540,12 +540,12 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
             @Override
             public void onConfirm(Dialog dialog, Object payload) {
                 dialog.dismiss();
-                int result = getMessageDialog().getResult();
+                int result = getMessageDialog().getType();
                 // Result 0 is the announcement. While it is still being prompted, a checked prompt
                 // box stores false and stops later prompts.
                 if (result == 0) {
                     if (tipsNotPrompt) {
-                        boolean promptChecked = getMessageDialog().isPromptChecked();
+                        boolean promptChecked = getMessageDialog().isChecked();
                         PrefsStore.saveBooleanFor(PrefKey.foundTipsNotPrompt, !promptChecked);
                         tipsNotPrompt = !promptChecked;
                     }
@@ -561,7 +561,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
             }
         });
 
-        getMessageDialog().setViewClickListener(new ConfirmDialog.ConfirmViewListener() {
+        getMessageDialog().setViewClickListener(new ConfirmDialog.OnViewClickListener() {
             @Override
             public void onViewClick(Dialog dialog, View view) {
                 if (view.getId() == R.id.prompt_msg_url) {
@@ -641,13 +641,13 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
                         }
                         // 需要对频道状态进行确认打开
                         getMessageDialog().setTitle(R.string.notice);
-                        getMessageDialog().setUrlVisible(false);
-                        getMessageDialog().setCancelVisible(false);
-                        getMessageDialog().setContent(remark);
-                        getMessageDialog().setPromptVisibility(View.GONE);
-                        getMessageDialog().setButtonText(R.string.known);
-                        getMessageDialog().setPayload(obj);
-                        getMessageDialog().setDialogType(1);// 频道异常
+                        getMessageDialog().setTipVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                        getMessageDialog().setNegativeVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                        getMessageDialog().setMessage(remark);
+                        getMessageDialog().setTipVisibility(View.GONE);
+                        getMessageDialog().setPositiveText(R.string.known);
+                        getMessageDialog().setData(obj);
+                        getMessageDialog().setType(1);// 频道异常
                         showMessageDialog();
                     }
                 }
@@ -684,12 +684,12 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
             if (count == 0) {
                 // loading
                 loading = true;
-                if (mEmptyLayout.isErrorShowing()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             } else {
                 mEmptyLayout.setVisibility(View.VISIBLE);
-                if (mEmptyLayout.isErrorShowing()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(7);
                 }
             }
@@ -731,46 +731,46 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
 
             // 显示公告和提示信息
             if (!AppUtils.isBlank(tips.getTitle())) {
-                getMessageDialog().setTitleText(tips.getTitle());
+                getMessageDialog().setTitle(tips.getTitle());
             } else {
                 getMessageDialog().setTitle(R.string.notice);
             }
-            getMessageDialog().setContent(tips.getContent());
+            getMessageDialog().setMessage(tips.getContent());
 
             if (!AppUtils.isBlank(tips.getUrlDesc())) {
-                getMessageDialog().setUrlDesc(tips.getUrlDesc());
-                getMessageDialog().setUrlVisible(true);
+                getMessageDialog().setTip(tips.getUrlDesc());
+                getMessageDialog().setTipVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
             } else {
-                getMessageDialog().setUrlVisible(false);
+                getMessageDialog().setTipVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
             }
 
             // OnlyOnce stores false as soon as it is shown, so it does not appear again until a
             // new announcement resets the flag. Always stores true. AlwaysCanCancel leaves the
             // choice to the confirm listener.
             if (tips.getShowState() == Announcement.ShowState.OnlyOnce) {
-                getMessageDialog().setCancelVisible(false);
-                getMessageDialog().setOkVisible(false);
+                getMessageDialog().setNegativeVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                getMessageDialog().setPositiveVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                 // 只显示一次
                 PrefsStore.saveBooleanFor(PrefKey.foundTipsNotPrompt, false);
                 tipsNotPrompt = false;
             } else if (tips.getShowState() == Announcement.ShowState.Always) {
                 // 任何时候都显示
-                getMessageDialog().setCancelVisible(false);
-                getMessageDialog().setOkVisible(false);
+                getMessageDialog().setNegativeVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                getMessageDialog().setPositiveVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                 PrefsStore.saveBooleanFor(PrefKey.foundTipsNotPrompt, true);
                 tipsNotPrompt = true;
             } else if (tips.getShowState() == Announcement.ShowState.AlwaysCanCancel) {
                 // 可选择不再提示
-                getMessageDialog().setCancelVisible(true);
-                getMessageDialog().setOkVisible(false);
+                getMessageDialog().setNegativeVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                getMessageDialog().setPositiveVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
             } else {
-                getMessageDialog().setCancelVisible(false);
-                getMessageDialog().setOkVisible(false);
+                getMessageDialog().setNegativeVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
+                getMessageDialog().setPositiveVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
             }
 
-            getMessageDialog().setPromptVisibility(View.GONE);
-            getMessageDialog().setButtonText(R.string.known);
-            getMessageDialog().setDialogType(0);
+            getMessageDialog().setTipVisibility(View.GONE);
+            getMessageDialog().setPositiveText(R.string.known);
+            getMessageDialog().setType(0);
             showMessageDialog();
         }
     }

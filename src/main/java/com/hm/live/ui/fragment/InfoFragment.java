@@ -977,8 +977,8 @@ public class InfoFragment extends BaseTitleBarFragment implements
                         if (phoneBindPending) {
                             if (PrefsStore.isKuaiShouLogin()) {
                                 if (AppUtils.isBlank(contentInfo.getAuthorName())) {
-                                    getMessageDialog().setMessageRes(R.string.prompt_wx_login_phone_tips);
-                                    getMessageDialog().setRightTextRes(R.string.bind);
+                                    getMessageDialog().setMessage(R.string.prompt_wx_login_phone_tips);
+                                    getMessageDialog().setPositiveText(R.string.bind);
                                     phoneBindPending = false;
                                     showMessageDialog();
                                 }

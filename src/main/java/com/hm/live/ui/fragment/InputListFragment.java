@@ -97,8 +97,8 @@ import app.util2.SourceHelper;
 
 import app.model3.BoxStreamType;
 import app.model3.ChannelType;
-import model.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -307,8 +307,8 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                     if (item.getDevType() == SourceType.GoPro && item.getName2().equals(
                             SourceHelper.withGoProPrefix(ssid))) {
                         if (getMessageDialog() != null) {
-                            getMessageDialog().setCheckBoxVisible(true);
-                            getMessageDialog().setCheckedState(false);
+                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                            getMessageDialog().setChecked(false);
                             showConfiguredMessageDialog(null,
                                     String.format(getString(R.string.connect_osmo_or_gopro_dev_des),
                                             getString(item.getDevType().getDevType())),
@@ -323,8 +323,8 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                     if (item.getDevType() == SourceType.OSMO && item.getName2().equals(
                             SourceHelper.withOsmoPrefix(ssid))) {
                         if (getMessageDialog() != null) {
-                            getMessageDialog().setCheckBoxVisible(true);
-                            getMessageDialog().setCheckedState(false);
+                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                            getMessageDialog().setChecked(false);
                             showConfiguredMessageDialog(null,
                                     String.format(getString(R.string.connect_osmo_or_gopro_dev_des),
                                             getString(item.getDevType().getDevType())),
@@ -337,8 +337,8 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                     if (item.getDevType() == SourceType.XiaoYi && item.getName2().equals(
                             SourceHelper.withYiPrefix(ssid))) {
                         if (getMessageDialog() != null) {
-                            getMessageDialog().setCheckBoxVisible(true);
-                            getMessageDialog().setCheckedState(false);
+                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                            getMessageDialog().setChecked(false);
                             showConfiguredMessageDialog(null,
                                     String.format(getString(R.string.connect_osmo_or_gopro_dev_des),
                                             getString(item.getDevType().getDevType())),
@@ -546,14 +546,14 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     }
 
     /**
-     * Request code 254 returns the chosen SettingOption code, which onActivityResult reads.
+     * Request code 254 returns the chosen ActionCode code, which onActivityResult reads.
      */
     private void startDirectorSelect() {
         IntentHelper.startFragmentMenu(InputListFragment.this,
-                254, SettingOption.horizontalDirector,
-                SettingOption.verticalDirector,
-                SettingOption.horizontalVirDirector,
-                SettingOption.verticalVirDirector);
+                254, ActionCode.horizontalDirector,
+                ActionCode.verticalDirector,
+                ActionCode.horizontalVirDirector,
+                ActionCode.verticalVirDirector);
     }
 
     @Override
@@ -908,18 +908,18 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
             case 254:
                 // For this request the result code is the chosen option's code, not RESULT_OK. An
                 // unrecognised code ends handling without starting anything.
-                SettingOption option = SettingOption.fromCode(resultCode);
+                ActionCode option = ActionCode.fromCode(resultCode);
                 if (option == null) {
                     return;
                 }
                 DirectorLayout director = null;
-                if (option == SettingOption.verticalDirector) {
+                if (option == ActionCode.verticalDirector) {
                     director = DirectorLayout.Vertical;
-                } else if (option == SettingOption.horizontalDirector) {
+                } else if (option == ActionCode.horizontalDirector) {
                     director = DirectorLayout.Horizontal;
-                } else if (option == SettingOption.horizontalVirDirector) {
+                } else if (option == ActionCode.horizontalVirDirector) {
                     director = DirectorLayout.Virtual;
-                } else if (option == SettingOption.verticalVirDirector) {
+                } else if (option == ActionCode.verticalVirDirector) {
                     director = DirectorLayout.VerticalVirtual;
                 }
                 if (director != null) {
@@ -1319,7 +1319,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                 } else if (viewId == R.id.item_delete_btn) {
                     // The item itself is the dialog's object, and onConfirm dispatches on that
                     // object's type.
-                    getMessageDialog().setCheckBoxVisible(false);
+                    getMessageDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                     showConfiguredMessageDialog(
                             null,
                             String.format(getString(
@@ -1349,8 +1349,8 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                     // A ticked checkbox means "don't show again", so the inverse is saved. Both
                     // confirm and cancel save it.
                     PrefsStore.saveBoolean(PrefKey.isShowOSMOConnectDialog.getKey(),
-                            !getMessageDialog().isCheckedState());
-                    getMessageDialog().setCheckBoxVisible(false);
+                            !getMessageDialog().isChecked());
+                    getMessageDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                     IntentHelper.openAirplaneSettings(context);
                 } else if (object instanceof LiveState) {
                     refreshVipState();
@@ -1367,8 +1367,8 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                 dialog.dismiss();
                 if (object instanceof SourceType) {
                     PrefsStore.saveBoolean(PrefKey.isShowOSMOConnectDialog.getKey(),
-                            !getMessageDialog().isCheckedState());
-                    getMessageDialog().setCheckBoxVisible(false);
+                            !getMessageDialog().isChecked());
+                    getMessageDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                 } else if (object instanceof LiveState) {
                     clickVip();
                 }

@@ -29,7 +29,7 @@ import app.base2.BaseActivity2;
 import app.listener.PicLayerListener;
 import app.listener.ListenerHub2;
 
-import constant.IntentKey;
+import app.model3.IntentKey;
 
 import app.util3.AppUtils;
 

@@ -21,7 +21,7 @@ import com.hm.live.ui.widgets.swipy.SwipyRefreshLayout;
 
 import app.adapter.OnItemActionListener;
 import app.base2.BaseActivity2;
-import keys.IntentKey;
+import app.model3.IntentKey;
 import app.net.task.SortKey;
 import app.listener.DetailCallback;
 import app.listener.ListenerHub2;

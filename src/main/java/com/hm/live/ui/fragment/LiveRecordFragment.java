@@ -167,10 +167,10 @@ public class LiveRecordFragment extends BaseFragment {
                     // Single delete reuses the confirm dialog from del(). The payload is a
                     // one-element list holding the folder's absolute path, the same key the
                     // adapter selects by.
-                    getMessageDialog().setMessageText(getString(R.string.prompt_delete, folderInfo.getDir().getName()));
+                    getMessageDialog().setMessage(getString(R.string.prompt_delete, folderInfo.getDir().getName()));
                     List data = new ArrayList();
                     data.add(folderInfo.getDir().getAbsolutePath());
-                    getMessageDialog().setPayload(data);
+                    getMessageDialog().setData(data);
                     showMessageDialog();
                 }
             }
@@ -298,10 +298,10 @@ public class LiveRecordFragment extends BaseFragment {
             showToastRes(R.string.record_delete_null_toast);
             return;
         }
-        getMessageDialog().setMessageText(getString(R.string.record_delete_prompt));
+        getMessageDialog().setMessage(getString(R.string.record_delete_prompt));
         List data = new ArrayList();
         data.addAll(adapter.getSelectedPaths());
-        getMessageDialog().setPayload(data);
+        getMessageDialog().setData(data);
         showMessageDialog();
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import model3.IntentKey;
+import app.model3.IntentKey;
 
 import app.adapter.OnItemSelectListener;
 import app.adapter.OnItemActionListener;

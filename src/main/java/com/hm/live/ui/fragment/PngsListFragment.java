@@ -20,7 +20,7 @@ import com.hm.live.ui.widgets.EmptyLayout;
 import com.hm.live.ui.widgets.swipy.SwipyRefreshLayout;
 
 import app.net.task.SortKey;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.base2.BaseActivity2;
 import app.adapter.OnItemActionListener;
 import app.refresh.AlignMode;

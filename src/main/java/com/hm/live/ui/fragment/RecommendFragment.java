@@ -31,8 +31,8 @@ import app.adapter.BooleanProvider;
 import app.adapter.OnItemActionListener;
 
 import app.model3.ChannelCategory;
-import constant.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 
 import app.listener.ConfigListener;
 import app.listener.CountListener;
@@ -466,12 +466,12 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
         // Both buttons only close the dialog. Neither choice changes any state.
         ConfirmDialog.ConfirmListener confirmListener = new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onPositiveClick(Dialog dialog, Object obj) {
+            public void onConfirm(Dialog dialog, Object obj) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onNegativeClick(Dialog dialog, Object obj) {
+            public void onCancel(Dialog dialog, Object obj) {
                 dialog.dismiss();
             }
         };
@@ -619,7 +619,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         // Remembered for onActivityResult. Request code 255 here must match the
                         // check there.
                         selectedItem = record;
-                        IntentHelper.startFragmentMenu(RecommendFragment.this, 255, SettingOption.del);
+                        IntentHelper.startFragmentMenu(RecommendFragment.this, 255, ActionCode.del);
                         return;
                     case R.id.item_url:
                         if (record.getLinkShareInfo() != null && record.getLinkShareInfo().getUrl() != null) {
@@ -690,11 +690,11 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        SettingOption fromCode;
+        ActionCode fromCode;
         super.onActivityResult(i, i2, intent);
-        // Only menu results from request 255 count. A result code that SettingOption.fromCode
+        // Only menu results from request 255 count. A result code that ActionCode.fromCode
         // cannot map is ignored.
-        if (i == 255 && (fromCode = SettingOption.fromCode(i2)) != null) {
+        if (i == 255 && (fromCode = ActionCode.fromCode(i2)) != null) {
             switch (fromCode) {
                 case del:
                     if (service != null && selectedItem != null) {

@@ -32,6 +32,7 @@ import app.doodle.BitmapUtils;
 import app.util2.ShareUtils;
 import com.hm.live.ui.widgets.EmptyLayout;
 import com.hm.live.ui.widgets.swipy.SwipyRefreshLayout;
+import app.refresh.AlignMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ShowFragment extends BaseFragment implements ListResultCallback,
 
         mRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(int id) {
+            public void onRefresh(AlignMode id) {
                 // Always reloads from page 1, whatever the refresh id.
                 requestPage(1);
             }

@@ -51,7 +51,7 @@ import app.listener.TrackListener;
 
 import app.model3.ChannelCategory;
 import app.model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -266,7 +266,7 @@ public class TradeFragment extends BaseFragment implements
                     }
                     mRecyclerView.setLoadingMoreEnabled(true);
                     showToastText((String) msg.obj);
-                    if(mEmptyLayout.isLayoutVisible()) {
+                    if(mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(1);
                     }
                     break;
@@ -312,7 +312,7 @@ public class TradeFragment extends BaseFragment implements
                         }
                     }
                     updateEmptyState();
-                    if(mEmptyLayout.isLayoutVisible()) {
+                    if(mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
                     break;
@@ -570,8 +570,8 @@ public class TradeFragment extends BaseFragment implements
                                 showToastRes(R.string.circle_auditstate_ing);
                             } else if (item.getReviewStatus() == MediaRecord.ReviewStatus.Failed && item.getSourceName() != null) {
                                 TradeFragment.this.getMessageDialog().setMessage(item.getSourceName());
-                                TradeFragment.this.getMessageDialog().setNegativeButtonVisibility(View.GONE);
-                                TradeFragment.this.getMessageDialog().setPositiveButtonText(R.string.known);
+                                TradeFragment.this.getMessageDialog().setNegativeVisibility(View.GONE);
+                                TradeFragment.this.getMessageDialog().setPositiveText(R.string.known);
                                 TradeFragment.this.getMessageDialog().show();
                             }
                             return;
@@ -660,7 +660,7 @@ public class TradeFragment extends BaseFragment implements
                         // Remembered for onActivityResult. 255 here is the request code checked
                         // there, not the handler message 255.
                         selectedItem = item;
-                        IntentHelper.startFragmentMenu(TradeFragment.this, 255, SettingOption.del);
+                        IntentHelper.startFragmentMenu(TradeFragment.this, 255, ActionCode.del);
                         break;
                     case R.id.item_thumb_up_layout:
                         if (!LiveUtils.requireLogin(context)) {
@@ -712,8 +712,8 @@ public class TradeFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 255) {
-            // resultCode carries a SettingOption code. Unknown codes give null and are ignored.
-            SettingOption option = SettingOption.fromCode(resultCode);
+            // resultCode carries a ActionCode code. Unknown codes give null and are ignored.
+            ActionCode option = ActionCode.fromCode(resultCode);
             if(option == null) {
                 return;
             }
@@ -754,13 +754,13 @@ public class TradeFragment extends BaseFragment implements
             int msg2 = service.requestInfo(1, 10, newCategory, searchKeyword);
             if (!DeviceChecks.isNotSpecialState(msg2)) {
                 showSubmitTaskFailure(msg2);
-                if(mEmptyLayout.isLayoutVisible()) {
+                if(mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(5);
                 }
             } else {
                 // Load-more stays off until a page reply switches it back on.
                 mRecyclerView.setLoadingMoreEnabled(false);
-                if(mEmptyLayout.isLayoutVisible()) {
+                if(mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             }

@@ -16,7 +16,7 @@ import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
 import java.util.List;
 
 import app.base2.BasePlainActivity;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.timewheel.ArrayWheelAdapter;
 import app.util2.ViewAnimUtils;
 import app.util3.HmLogger;

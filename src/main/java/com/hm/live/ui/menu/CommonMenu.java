@@ -13,15 +13,15 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.base2.BaseCompatActivity;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 /**
- * Generic option list. Each string in UIMENU_LIST must be the exact name of a SettingOption
+ * Generic option list. Each string in UIMENU_LIST must be the exact name of a ActionCode
  * constant. Picking a different option returns that option's code as the result code.
  */
 public class CommonMenu extends BaseCompatActivity {
 
-    private SettingOption checkedItem = null;
+    private ActionCode checkedItem = null;
 
     @Override
     public void onBeforeInit() {
@@ -50,7 +50,7 @@ public class CommonMenu extends BaseCompatActivity {
         if (intent.hasExtra("UIMENU_CHECK_ITEM")) {
             String option = intent.getStringExtra("UIMENU_CHECK_ITEM");
             if (option != null) {
-                this.checkedItem = SettingOption.valueOf(option);
+                this.checkedItem = ActionCode.valueOf(option);
             }
         }
     }
@@ -73,7 +73,7 @@ public class CommonMenu extends BaseCompatActivity {
         Iterator it = data.iterator();
         while (it.hasNext()) {
             String option = (String) it.next();
-            final SettingOption selectedOption = SettingOption.valueOf(option);
+            final ActionCode selectedOption = ActionCode.valueOf(option);
 
 
             View selectView = LayoutInflater.from(this).inflate(R.layout.layout_item_menu, null);

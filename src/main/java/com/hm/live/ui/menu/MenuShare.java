@@ -15,13 +15,13 @@ import com.hm.live.R;
 import com.hm.live.ui.widgets.ItemPickLayout;
 
 import app.base2.BaseCompatActivity;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.ShareUtils;
 import app.device2.ViewUtils;
 
 import account.ChannelSettings;
 
-import wechat.PayHelper;
+import app.wechat.PayHelper;
 
 /**
  * Share sheet for a ChannelSettings. It offers a QR code of getName(), copy to clipboard, and two

@@ -10,7 +10,7 @@ import com.hm.live.R;
 import com.hm.live.ui.widgets.timeselection.WheelView;
 
 import app.base2.BasePlainActivity;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.timewheel.NumericWheelAdapter;
 import app.util2.ScreenUtils;
 

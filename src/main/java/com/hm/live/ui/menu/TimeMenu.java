@@ -13,14 +13,14 @@ import java.util.Date;
 
 import app.base2.BasePlainActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.DateTimeUtils;
 
 import app.timewheel.NumericWheelAdapter;
 import app.timewheel.OnWheelChangedListener;
 
-import logging.LogUtils;
+import app.util3.HmLogger;
 
 /**
  * Picker for year, month, day and hour. Confirm returns the chosen moment as epoch milliseconds
@@ -101,7 +101,7 @@ public class TimeMenu extends BasePlainActivity {
         final int day = DateTimeUtils.getDayOfMonth(date);
         final int hour = DateTimeUtils.getHourOfDay(date);
 
-        LogUtils.logDebug(getLogTag(), "get date=" + year + "-" + humanMonth
+        HmLogger.logDebug(getLogTag(), "get date=" + year + "-" + humanMonth
                 + "-" + day + "  " + hour + ":00:00");
 
         // The wheels get the adapters set here only when this runs, so the getSelected readers

@@ -31,7 +31,7 @@ import account.TimeRange;
 
 import app.base2.TitleBarActivity;
 import app.config2.PrefKey;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
@@ -121,8 +121,8 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
      */
     private void createPopupDialog() {
         dialog = getPopupDialog();
-        dialog.setConfirmText(R.string.known);
-        dialog.setCancelVisibility(View.GONE);
+        dialog.setPositiveText(R.string.known);
+        dialog.setNegativeVisibility(View.GONE);
         dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 
             @Override

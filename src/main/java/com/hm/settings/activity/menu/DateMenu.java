@@ -6,21 +6,21 @@ import android.os.Handler;
 import android.view.View;
 
 import r5.FoundTips;
-import applog.Logger2;
+import app.media.Logger2;
 
 import app.res.DrawableRes2;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;
 import app.res.ViewIds;
 
-import com.hm.settings.widgets.wheel.WheelView;
+import com.hm.live.ui.widgets.timeselection.WheelView;
 
 import ui.PlainTitleBarActivity;
 
 import java.util.Date;
 
-import app.base.LiveManager;
-import wheel.VolumeLockDialog;
+import app.timewheel.OnWheelChangedListener;
+import app.timewheel.NumericWheelAdapter;
 
 /**
  * 时间设置 - 日期选择（滚轮式）
@@ -51,7 +51,7 @@ public class DateMenu extends PlainTitleBarActivity {
         int lastValidIdx = maxDays - 1;
         int newItem = (oldItem >= lastValidIdx) ? lastValidIdx : oldItem;
 
-        dayWheel.setAdapter(new VolumeLockDialog(1, maxDays));
+        dayWheel.setAdapter(new NumericWheelAdapter(1, maxDays));
         dayWheel.setCurrentItem(newItem);
     }
 
@@ -96,9 +96,9 @@ public class DateMenu extends PlainTitleBarActivity {
 
             @Override
             public void run() {
-                yearWheel.setAdapter(new VolumeLockDialog(1970, year + 30));
-                monthWheel.setAdapter(new VolumeLockDialog(1, 12));
-                dayWheel.setAdapter(new VolumeLockDialog(1, FoundTips.getDaysInMonth(year, 1)));
+                yearWheel.setAdapter(new NumericWheelAdapter(1970, year + 30));
+                monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
+                dayWheel.setAdapter(new NumericWheelAdapter(1, FoundTips.getDaysInMonth(year, 1)));
 
                 yearWheel.setCurrentItem(year - 1970);
                 monthWheel.setCurrentItem(month);
@@ -124,10 +124,10 @@ public class DateMenu extends PlainTitleBarActivity {
             }
         });
 
-        LiveManager listener = new LiveManager() {
+        OnWheelChangedListener listener = new OnWheelChangedListener() {
 
             @Override
-            public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     refreshDayAdapter();
                 }

@@ -6,21 +6,21 @@ import android.os.Handler;
 import android.view.View;
 
 import r5.FoundTips;
-import applog.Logger2;
+import app.media.Logger2;
 
 import app.res.DrawableRes2;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;
 import app.res.ViewIds;
 
-import com.hm.settings.widgets.wheel.WheelView;
+import com.hm.live.ui.widgets.timeselection.WheelView;
 
 import ui.PlainTitleBarActivity;
 
 import java.util.Date;
 
-import app.base.LiveManager;
-import wheel.VolumeLockDialog;
+import app.timewheel.OnWheelChangedListener;
+import app.timewheel.NumericWheelAdapter;
 
 /**
  * 时间设置 - 时间选择（滚轮式）
@@ -82,8 +82,8 @@ public class TimeMenu extends PlainTitleBarActivity {
 
             @Override
             public void run() {
-                hourWheel.setAdapter(new VolumeLockDialog(0, 23, "%02d"));
-                minuteWheel.setAdapter(new VolumeLockDialog(0, 59, "%02d"));
+                hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
+                minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
 
                 minuteWheel.setCurrentItem(minute);
                 hourWheel.setCurrentItem(hour);
@@ -106,10 +106,10 @@ public class TimeMenu extends PlainTitleBarActivity {
             }
         });
 
-        LiveManager listener = new LiveManager() {
+        OnWheelChangedListener listener = new OnWheelChangedListener() {
 
             @Override
-            public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     onTimeChanged();
                 }

@@ -25,7 +25,7 @@ import app.config2.AppConfig;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.PermissionUtils;
 import app.util2.ScreenUtils;

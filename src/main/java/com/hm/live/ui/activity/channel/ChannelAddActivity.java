@@ -23,7 +23,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
 
 import app.audio.type.InputType;
-import media.SourceType;
+import app.audio.type.SourceType;
 import app.base2.TitleBarActivity;
 import app.config2.AppConfig;
 import app.listener.CallbackHub;
@@ -37,7 +37,7 @@ import app.listener.TextCallback;
 import app.listener.TextEventListener;
 import app.listener.TextListener2;
 import app.model3.ChannelType;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;

@@ -31,7 +31,7 @@ import app.listener.PageListener;
 import app.listener.SegmentListener;
 import app.listener.TextCallback;
 import app.model3.ChannelType;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;

@@ -29,7 +29,7 @@ import app.listener.CallbackHub;
 import app.listener.EventDispatcher2;
 import app.listener.RtmpCallback;
 import app.listener.ScoreListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.PermissionUtils;
 import app.util2.ScreenUtils;
 import app.util2.UrlUtils;

@@ -33,7 +33,7 @@ import app.listener.RtmpCallback;
 import app.listener.RtmpRecordListener;
 import app.listener.StringEventListener;
 import app.model3.ChannelType;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.stream.StreamTarget;
 import app.util2.ShareUtils;
@@ -176,7 +176,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
                 RtmpRecord record = (RtmpRecord) args;
                 if (v.getId() == R.id.item_del) {
                     getPopupDialog().setMessage(getString(R.string.prompt_delete, record.getPath()));
-                    getPopupDialog().setPayload(record);
+                    getPopupDialog().setData(record);
                     showPopup();
                 }
             }

@@ -10,7 +10,7 @@ import com.hm.live.R;
 
 import app.base2.TitleBarActivity;
 import app.model3.ChannelType;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.DensityUtils;
 import app.util2.ScreenUtils;
 

@@ -50,7 +50,7 @@ import app.listener.ResultListener;
 import app.listener.SegmentsListener;
 import app.manager.IntentHelper;
 import app.model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.publish.ShareTypeUtils;
 import app.util2.DateTimeUtils;
 import app.util2.DensityUtils;
@@ -342,19 +342,19 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
             {
                 if(!LiveUtils.requireLogin(CommentsActivity.this))
                     return;
-                SettingOption favorOption;
+                ActionCode favorOption;
                 if(circleInfo != null && circleInfo.isFavorited())
                 {
-                    favorOption = SettingOption.unfavorite;
+                    favorOption = ActionCode.unfavorite;
                 }
                 else
                 {
-                    favorOption = SettingOption.favorite;
+                    favorOption = ActionCode.favorite;
                 }
                 String myname = PrefsStore.loadUserName();
                 if(circleInfo != null && AppUtils.equalsNullSafe(myname, circleInfo.getUserId()))
                 {
-                    IntentHelper.startMenu(CommentsActivity.this, 255, favorOption, SettingOption.del);
+                    IntentHelper.startMenu(CommentsActivity.this, 255, favorOption, ActionCode.del);
                 }
                 else
                 {
@@ -1456,11 +1456,11 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 255 is the menu request code from initViews. Result codes that SettingOption does not
+        // 255 is the menu request code from initViews. Result codes that ActionCode does not
         // know are ignored.
         if(requestCode == 255)
         {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if(option == null)
             {
                 return;

@@ -74,7 +74,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
                     mRecyclerView.setLoadingMoreEnabled(true);
                     showErrorToast((String) msg.obj);
 
-                    if (mEmptyLayout.isErrorTypeChangeable()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(1);
                     }
                     break;
@@ -122,7 +122,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
                     // Runs even when no items arrived, so an empty first page shows the empty
                     // layout.
                     updateEmptyView();
-                    if (mEmptyLayout.isErrorTypeChangeable()) {
+                    if (mEmptyLayout.isShowing()) {
                         mEmptyLayout.setErrorType(3);
                     }
 
@@ -398,13 +398,13 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
         }
         if (DeviceChecks.isNotSpecialState(errorCode)) {
             mRecyclerView.setLoadingMoreEnabled(false);
-            if (mEmptyLayout.isErrorTypeChangeable()) {
+            if (mEmptyLayout.isShowing()) {
                 mEmptyLayout.setErrorType(2);
             }
         } else {
             showSubmitFailure(errorCode);
 
-            if (mEmptyLayout.isErrorTypeChangeable()) {
+            if (mEmptyLayout.isShowing()) {
                 mEmptyLayout.setErrorType(5);
             }
         }

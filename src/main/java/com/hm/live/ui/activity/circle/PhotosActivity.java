@@ -24,7 +24,7 @@ import java.util.List;
 import app.base2.TitleBarBaseActivity;
 import app.manager.IntentHelper;
 import app.model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.pager3.TabFragmentPagerAdapter;
 import app.util2.FileUtils2;
 import app.util2.FrescoUtils;
@@ -163,9 +163,9 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
 
         // 255 is the request code of the title bar menu
         if (requestCode == 255) {
-            SettingOption type = SettingOption.fromCode(resultCode);
+            ActionCode type = ActionCode.fromCode(resultCode);
             if (type != null) {
-                if (type == SettingOption.saveLoc) {
+                if (type == ActionCode.saveLoc) {
                     // Saves the page currently shown, not mCurrentIndex.
                     final String photo = getCurrentPhotoPath();
                     if (photo == null)
@@ -219,7 +219,7 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
         getTitleBar().a(R.drawable.titlebar_ic_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentHelper.startMenu(PhotosActivity.this, 255, SettingOption.saveLoc);
+                IntentHelper.startMenu(PhotosActivity.this, 255, ActionCode.saveLoc);
             }
         });
 

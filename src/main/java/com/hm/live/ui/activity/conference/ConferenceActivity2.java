@@ -83,7 +83,7 @@ import com.sn.stream.model.CustomBoxRecord;
 import com.sn.stream.model.conference.ConferenceInfo;
 
 import common.Checks;
-import common.LogUtil;
+import app.util3.HmLogger;
 import common.Prefs;
 import common.StrUtil;
 
@@ -146,7 +146,7 @@ import listener.PullListener;
 import app.event.PushListener;
 import app.listener.RecordListener;
 import listener.RemoteListener;
-import listener.RoomListener;
+import app.events.RoomListener;
 import app.listener.RtmpListener;
 import listener.SourceListener;
 import listener.StatsListener;
@@ -168,7 +168,7 @@ import mode.Scene;
 import app.model3.AddSourceKind;
 import model.EncoderSetting;
 import model.FrameRateSetting;
-import model.IntentKey;
+import app.model3.IntentKey;
 import model.KeyFrameSetting;
 import model.ModeStore;
 import model.OrientationSetting;
@@ -657,7 +657,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         if (record == null) {
             return;
         }
-        LogUtil.d(getClassTag(), "setTopSource:" + index + ",record:" + record.getName2());
+        HmLogger.logDebug(getClassTag(), "setTopSource:" + index + ",record:" + record.getName2());
         if (localDirectors.hasRecord(index)) {
             SourceRecord oldRecord = localDirectors.getRecord(index);
             // Placing the same source again does nothing, so the mix input is not torn down and
@@ -919,7 +919,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             }
         }
 
-        LogUtil.d(getClassTag(), "toggled push state ." + "isPush=" + val);
+        HmLogger.logDebug(getClassTag(), "toggled push state ." + "isPush=" + val);
         // isPushing must change before startPush/stopRecordTimer below. resetTimers reads it to
         // decide whether the shared clock may stop.
         isPushing = val;
@@ -1022,7 +1022,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             return;
         }
         DeviceState.pause();
-        LogUtil.d(getClassTag(), "fullContainer:" + val);
+        HmLogger.logDebug(getClassTag(), "fullContainer:" + val);
         setFullscreenSelected(val);
         if (val) {
             mDirectedBtn.setVisibility(View.GONE);
@@ -1162,7 +1162,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         for (int i = 0; i < 4; i++) {
             boolean hasCacheLogo = cacheLogoIndices.contains(i);
             boolean isPlayingAndHasSource = indexes.contains(i);
-            LogUtil.d(getClassTag(), "updateCacheRecorderLogo index=" + i
+            HmLogger.logDebug(getClassTag(), "updateCacheRecorderLogo index=" + i
                     + ",isPlaying_and_hasSource=" + isPlayingAndHasSource
                     + ",hasCacheRecoderLogo=" + hasCacheLogo);
             // A slot that is not playing, or has no source, loses its overlay if it had one.
@@ -1194,7 +1194,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             // Indexes must stay below 4, the size of cacheRecorders.
             if (index < cacheRecorders.length) {
                 TextRecord record = cacheRecorders[index];
-                LogUtil.d(getClassTag(), "addCacheRecorderLogo:index=" + index + ",record=" + record.getText());
+                HmLogger.logDebug(getClassTag(), "addCacheRecorderLogo:index=" + index + ",record=" + record.getText());
                 service.addOverlay(cacheRecorders[index]);
                 cacheLogoIndices.add(index);
             }
@@ -1203,7 +1203,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private void removeCacheRecorderLogo(int index) {
         if (service != null && index < cacheRecorders.length) {
-            LogUtil.d(getClassTag(), "removeCacheRecorderLogo:index=" + index);
+            HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + index);
             service.removeOverlay(cacheRecorders[index].getId());
             cacheLogoIndices.remove(index);
         }
@@ -1232,7 +1232,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             }
             if (!StrUtil.equals(ar.getText(), r.getName2())) {
                 TextRecordFactory.setText(ar, r.getName2());
-                LogUtil.d(getClassTag(), "refreshCacheRecorder:index=" + index + ",record=" + ar.getText());
+                HmLogger.logDebug(getClassTag(), "refreshCacheRecorder:index=" + index + ",record=" + ar.getText());
                 return true;//有并不相同，需要重新推入到推流服务器
             }
         }
@@ -1346,7 +1346,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * USB device and USB camera types change the slot image.
      */
     private void updateDeviceEnabled(VideoSource type, boolean isEnabled) {
-        LogUtil.d(getClassTag(), "updateEnabledState enabled=" + isEnabled + ",type=" + type);
+        HmLogger.logDebug(getClassTag(), "updateEnabledState enabled=" + isEnabled + ",type=" + type);
         enabledStates.put(type, isEnabled);
         if (localDirectors != null) {
             int index = localDirectors.indexOfType(type);
@@ -1403,7 +1403,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             mContainer.getLayoutParams().height = size.y;
             mContainerLayout.getLayoutParams().width = size.x;
             mContainerLayout.getLayoutParams().height = size.y;
-            LogUtil.d(getClassTag(), "update size=" + size + ",viewPoint" + viewSize + ",containerPoint" + point);
+            HmLogger.logDebug(getClassTag(), "update size=" + size + ",viewPoint" + viewSize + ",containerPoint" + point);
             surfaceView.getHolder().setFixedSize(size.x, size.y);
         }
     }
@@ -1467,10 +1467,10 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void updateMainMode(PlayMode mode, boolean isReset) {
         if (mode == null) {
             mode = DefaultModes.emptyMode();
-            LogUtil.d(getClassTag(), "updateMode:NULL");
+            HmLogger.logDebug(getClassTag(), "updateMode:NULL");
         } else {
             try {
-                LogUtil.d(getClassTag(), "updateMode:" + mode.toJson());
+                HmLogger.logDebug(getClassTag(), "updateMode:" + mode.toJson());
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -1551,7 +1551,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
                 for (CustomBoxRecord box : newCustomBoxRecordList) {
                     try {
-                        LogUtil.d(getClassTag(), "setBox:" + box.toJson());
+                        HmLogger.logDebug(getClassTag(), "setBox:" + box.toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1591,7 +1591,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 if (modeAdapter.getCustomMode(mode.getIndex()) != null) {
                     service.setCustomBoxes(mode.getMosaic(), customBoxRecordsOfModeCreation);
                 } else {
-                    LogUtil.w(getClassTag(), "custom mode record  == null");
+                    HmLogger.logWarning(getClassTag(), "custom mode record  == null");
                 }
             }
             // While exiting, no layout is pushed to the service, so teardown does not reapply a
@@ -1612,10 +1612,10 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      */
     private void updateTopMode(PlayMode mode, boolean isReset) {
         if (mode == null) {
-            LogUtil.d(getClassTag(), "updateTopMode:NULL");
+            HmLogger.logDebug(getClassTag(), "updateTopMode:NULL");
             mode = DefaultModes.emptyMode();
         } else
-            LogUtil.d(getClassTag(), "updateTopMode:" + mode.getMosaic() + ",isReset:" + isReset);
+            HmLogger.logDebug(getClassTag(), "updateTopMode:" + mode.getMosaic() + ",isReset:" + isReset);
 
         Set<Integer> newIndexes = new HashSet<>();
         ArrayList<String> rst = new ArrayList<>();
@@ -1672,7 +1672,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
                 for (CustomBoxRecord bRecord : customPlayModeRecord.getBoxes()) {
                     try {
-                        LogUtil.d(getClassTag(), "setBox:" + bRecord.toJson());
+                        HmLogger.logDebug(getClassTag(), "setBox:" + bRecord.toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1724,7 +1724,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 if (localModeAdapter.getCustomMode(mode.getIndex()) != null) {
                     service.setCustomBoxes(mode.getMosaic(), customBoxRecordsOfModeCreation);
                 } else {
-                    LogUtil.w(getClassTag(), "custom mode record  == null");
+                    HmLogger.logWarning(getClassTag(), "custom mode record  == null");
                 }
             }
             if (!isExiting) {
@@ -1800,7 +1800,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * Marks a main slot as part of the current layout.
      */
     private void setPlayingIndex(int index) {
-        LogUtil.d(getClassTag(), "setPlaying:" + index);
+        HmLogger.logDebug(getClassTag(), "setPlaying:" + index);
         mainDirectors.setPlaying(index);
     }
 
@@ -1853,7 +1853,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             // to one.
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            LogUtil.d(getClassTag(), "max : " + maxVolume + " current : " + currentVolume);
+            HmLogger.logDebug(getClassTag(), "max : " + maxVolume + " current : " + currentVolume);
             //拖拽板最大值设置为音量的最大值
             mSysVolumeSeekBar.setMax(maxVolume);
             //拖拽到当前的音量值
@@ -2194,7 +2194,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void startPush(boolean analyzeFirst) {
-        LogUtil.d(getClassTag(), "start push....flag=" + analyzeFirst);
+        HmLogger.logDebug(getClassTag(), "start push....flag=" + analyzeFirst);
         // The mobile-network warning shows only on a user-started push (analyzeFirst).
         boolean tip = analyzeFirst && NetUtil.isMobileNet(getApplicationContext());
         if (tip) {
@@ -2222,7 +2222,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void stopPush() {
-        LogUtil.d(getClassTag(), "stop push....");
+        HmLogger.logDebug(getClassTag(), "stop push....");
         SnService svr = service;
         if (svr != null) {
             svr.stopPush();
@@ -2260,7 +2260,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             return;//same mode click twice
         }
         if (mode.getMosaic() != null) {
-            LogUtil.d(getClassTag(), "clickLeftMode:" + mode.getMosaic());
+            HmLogger.logDebug(getClassTag(), "clickLeftMode:" + mode.getMosaic());
             modeAdapter.setSelectedKey(mode.getKey());
             modeAdapter.setSelectedMosaic(mode.getMosaic());
             updateMainMode(mode, true);
@@ -2273,7 +2273,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 setMainModeId(null);
             }
         } else if (mode.getIndex() == PlayMode.INDEX_NULL) {
-            LogUtil.d(getClassTag(), "clickLeftMode:INDEX_NULL");
+            HmLogger.logDebug(getClassTag(), "clickLeftMode:INDEX_NULL");
             clearMainSource();
             modeAdapter.setSelectedKey(mode.getKey());
             modeAdapter.setSelectedMosaic(mode.getMosaic());
@@ -2297,7 +2297,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             return;//same mode click twice
         }
         if (mode.getMosaic() != null) {
-            LogUtil.d(getClassTag(), "clickTopMode:" + mode.getMosaic());
+            HmLogger.logDebug(getClassTag(), "clickTopMode:" + mode.getMosaic());
             localModeAdapter.setSelectedKey(mode.getKey());
             localModeAdapter.setSelectedMosaic(mode.getMosaic());
             if (mode.getMosaic() == Mosaic.mosaic1x1) {
@@ -2307,7 +2307,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             }
             updateTopMode(mode, true);
         } else if (mode.getIndex() == PlayMode.INDEX_NULL) {
-            LogUtil.d(getClassTag(), "clickTopMode:INDEX_NULL");
+            HmLogger.logDebug(getClassTag(), "clickTopMode:INDEX_NULL");
             resetTopDirectors();
             localModeAdapter.setSelectedKey(mode.getKey());
             localModeAdapter.setSelectedMosaic(mode.getMosaic());
@@ -2427,7 +2427,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     protected void onStop() {
         DeviceState.pause();
         super.onStop();
-        LogUtil.d(getClassTag(), "OnStop.... isFinishing = " + isFinishing());
+        HmLogger.logDebug(getClassTag(), "OnStop.... isFinishing = " + isFinishing());
     }
 
     private void checkPushPermission(boolean showLoading) {
@@ -2493,7 +2493,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         // After a handled numpad key, focus goes back to the filter surface.
         if (handleNumpadKey(keyCode, event)) {
             focusFilterSurface();
-            LogUtil.d(getClassTag(), "keyDownNumPad:" + KeyEvent.keyCodeToString(keyCode) + ",action=" + event.getAction() + ",event=" + KeyUtil.metaToString(event.getMetaState()));
+            HmLogger.logDebug(getClassTag(), "keyDownNumPad:" + KeyEvent.keyCodeToString(keyCode) + ",action=" + event.getAction() + ",event=" + KeyUtil.metaToString(event.getMetaState()));
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -2826,7 +2826,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         // 200 left, 100 right, 120 top, 160 bottom gives 1620x800.
         containerSize.x = screenSize.x - marginLeft - marginRight;
         containerSize.y = screenSize.y - marginTop - marginBottom;
-        LogUtil.d(getClassTag(),
+        HmLogger.logDebug(getClassTag(),
                 "full=" + screenSize + ",container=" + containerSize + ",marginTop=" + marginTop + ",marginBottom=" + marginBottom + ",marginLeft="
                         + marginLeft + ",marginRight=" + marginRight);
         restoreTopLocalView();
@@ -2860,7 +2860,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         // The mix surface may already exist. If so, size the container now instead of waiting for
         // the next surface change.
         if (surfaceView != null) {
-            LogUtil.d(getClassTag(), "Measure container after add surfaceView");
+            HmLogger.logDebug(getClassTag(), "Measure container after add surfaceView");
             updateContainerSize();
         }
     }
@@ -2927,10 +2927,10 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                         // rate is saved and applied to the service only when the drag ends;
                         // onProgressChanged only updates the label.
                         int rate = settingsDialog.getProgress(bitrate) * 100 + bitrateBase;
-                        LogUtil.d(getClassTag(), "update rate=" + rate);
+                        HmLogger.logDebug(getClassTag(), "update rate=" + rate);
                         settingsDialog.setBitrate(rate);
                         Prefs.putInt(PrefKey.outBitrate, rate);
-                        LogUtil.d(getClassTag(), "save rate=" + rate);
+                        HmLogger.logDebug(getClassTag(), "save rate=" + rate);
                         service.setBitrate(ConfigUtil.toBitrateLevel(rate));
                     }
                 }
@@ -2985,7 +2985,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                             TextKey key = new TextKey();
                             key.setKey(newMode.getKey());
                             key.setValue(newMode.toJson());
-                            LogUtil.d(getClassTag(), "isLocal:" + isLocal + ",onResult:" + newMode.toJson());
+                            HmLogger.logDebug(getClassTag(), "isLocal:" + isLocal + ",onResult:" + newMode.toJson());
                             service.saveMode(isLocal, key);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -3108,7 +3108,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void hideBadNetTip() {
         // Drops any queued message 243, so it is not handled after the tip is hidden.
         uiHandler.removeMessages(243);
-        LogUtil.d(getClassTag(), "dismiss bad tips,isPush=" + isPushing);
+        HmLogger.logDebug(getClassTag(), "dismiss bad tips,isPush=" + isPushing);
         mBadNetTip.setVisibility(View.GONE);
         mBadNetTipIcon.setVisibility(View.GONE);
     }
@@ -3503,7 +3503,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     @OnClick(2131296950)
     public void clickCtrl() {
         String name = service.getControlledName();
-        LogUtil.d(getClassTag(), "getLocControlledName:" + name);
+        HmLogger.logDebug(getClassTag(), "getLocControlledName:" + name);
         if (name != null) {
             sendObjectMessage(uiHandler, 95, name);
         }
@@ -3661,7 +3661,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             bitrateBase = resolution.getMinBitrate();
             bitrateMax = resolution.getMaxBitrate();
             config.setProfile(ConfigUtil.getProfile());
-            LogUtil.d(getClassTag(), "setOutputWidth =" + resolution.getWidth() + ", outresolution.getHeight()=" + resolution.getHeight());
+            HmLogger.logDebug(getClassTag(), "setOutputWidth =" + resolution.getWidth() + ", outresolution.getHeight()=" + resolution.getHeight());
             config.setOutputWidth(resolution.getWidth());
             config.setOutputHeight(resolution.getHeight());
             Rotation degree0 = Rotation.degree0;
@@ -3734,19 +3734,19 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         // dismissing it exits.
         if (conferenceRecord.isTest()) {
             if (!isAdmin) {
-                LogUtil.d(getClassTag(), "NOT ADMIN");
+                HmLogger.logDebug(getClassTag(), "NOT ADMIN");
                 long duration = conferenceRecord.getTestDuration();
                 long delay = duration <= 0L ? 900000L : duration;
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.d(getClassTag(), "PROMPT_ROOM_TEST_END");
+                        HmLogger.logDebug(getClassTag(), "PROMPT_ROOM_TEST_END");
                         notifyRoomLeave();
                         openPrompt(21, null);
                     }
                 }, delay);
             } else {
-                LogUtil.d(getClassTag(), "IS ADMIN");
+                HmLogger.logDebug(getClassTag(), "IS ADMIN");
             }
         }
     }
@@ -3883,7 +3883,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                                 // deleted source.
                                 localSourceList.remove(source);
                                 if (sourceDialog.isShowing()) {
-                                    showSourcePicker((Integer) sourceDialog.getPosition());
+                                    showSourcePicker((Integer) sourceDialog.getSelectedPosition());
                                 }
                                 break;
                             }

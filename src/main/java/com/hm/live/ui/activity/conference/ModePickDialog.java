@@ -24,7 +24,7 @@ import app.audio.type.MosaicType;
 import app.config3.DirectorScene;
 import app.model3.ListUtils;
 import app.util2.DensityUtils;
-import logging.AppLogger;
+import app.util3.HmLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -465,7 +465,7 @@ public class ModePickDialog extends Dialog  {
 	}
 
 	public void selectHolder(int index) {
-		AppLogger.logDebug("MODEPICK", "selectHolderMark="+index);
+		HmLogger.logDebug("MODEPICK", "selectHolderMark="+index);
 		for (int i = 0; i<selectHolders.length;i++) {
 			selectHolders[i].mark.setSelected(i == index);
 		}

@@ -38,7 +38,7 @@ import app.base2.BaseCompatActivity;
 import app.dispatch.FilterDialogHost;
 import app.dispatch.ListenerRegistry;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import model.SourceType;
 
 import app.doodle.BitmapUtils;

@@ -17,7 +17,7 @@ import com.hm.live.ui.activity.BgmPickActivity;
 import app.audio.type.DeviceType;
 import app.stream.StreamSession;
 import app.base2.BaseCompatActivity;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.ScreenUtils;
 import app.util3.AppUtils;

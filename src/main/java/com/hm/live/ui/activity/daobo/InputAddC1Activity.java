@@ -27,7 +27,7 @@ import app.stream.SourceRecord;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.device2.ViewUtils;
 

@@ -21,7 +21,7 @@ import app.base2.TitleBarActivity;
 import app.manager.IntentHelper;
 import app.model3.IntentKey;
 import app.model3.PhoneRotation;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.stream.SourceRecord;
 import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
@@ -113,7 +113,7 @@ public class InputAddRecordActivity extends TitleBarActivity {
     public void clickVideoShow() {
         if (source != null) {
             // 0xDD equals 221, the request code handled in onActivityResult.
-            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(source.getBitrate()), 0xDD, SettingOption.aspectKeep, SettingOption.aspectFill, SettingOption.aspectCrop);
+            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(source.getBitrate()), 0xDD, ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
@@ -196,8 +196,8 @@ public class InputAddRecordActivity extends TitleBarActivity {
                 }
             }
         } else if (requestCode == 221) {
-            // resultCode carries a SettingOption code. Codes that map to null are ignored.
-            SettingOption mode = SettingOption.fromCode(resultCode);
+            // resultCode carries a ActionCode code. Codes that map to null are ignored.
+            ActionCode mode = ActionCode.fromCode(resultCode);
             if (mode != null) {
                 AspectRatioMode ratioMode = SourceHelper.toAspectMode(mode);
                 if (ratioMode != null) {

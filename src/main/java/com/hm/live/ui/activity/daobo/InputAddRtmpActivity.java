@@ -42,7 +42,7 @@ import app.live.model.FeatureType;
 import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.PhoneRotation;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -421,7 +421,7 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
         if (sourceItem != null) {
             // Opens the aspect menu under request 221. The choice comes back as the result code.
             IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(sourceItem.getBitrate()), 221,
-                    SettingOption.aspectKeep, SettingOption.aspectFill, SettingOption.aspectCrop);
+                    ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
@@ -435,7 +435,7 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
     public void setRtspType() {
         if (this.sourceItem != null) {
             // Opens the sync-type menu under request 220, with audio and video options.
-            IntentHelper.startMenuWithCheck(this, SourceHelper.toSyncTypeSetting(this.sourceItem.getRtspSyncType()), 220, SettingOption.rtspSyncTypeAudio, SettingOption.rtspSyncTypeVideo);
+            IntentHelper.startMenuWithCheck(this, SourceHelper.toSyncTypeSetting(this.sourceItem.getRtspSyncType()), 220, ActionCode.rtspSyncTypeAudio, ActionCode.rtspSyncTypeVideo);
         }
     }
 
@@ -511,9 +511,9 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
                 }
                 break;
             case 221:
-                // Here resultCode carries the chosen SettingOption code, not RESULT_OK. An unknown
+                // Here resultCode carries the chosen ActionCode code, not RESULT_OK. An unknown
                 // code makes fromCode return null, and nothing changes.
-                SettingOption option = SettingOption.fromCode(resultCode);
+                ActionCode option = ActionCode.fromCode(resultCode);
                 if (option != null) {
                     AspectRatioMode newType = SourceHelper.toAspectMode(option);
                     if (newType != null) {
@@ -531,7 +531,7 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
             case 220:
                 // This works the same way as 221, but for the RTSP sync type chosen from the
                 // audio/video menu.
-                option = SettingOption.fromCode(resultCode);
+                option = ActionCode.fromCode(resultCode);
                 if (option != null) {
                     MediaKind syncType = SourceHelper.toMediaType(option);
                     if (syncType != null) {

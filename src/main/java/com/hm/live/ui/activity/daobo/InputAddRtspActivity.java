@@ -14,14 +14,14 @@ import com.hm.live.greendao.PushStream;
 
 import app.audio.type.AspectRatioMode;
 import app.audio.type.InputType;
-import types.SourceType;
+import app.audio.type.SourceType;
 
 import app.stream.SourceRecord;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -154,17 +154,17 @@ public class InputAddRtspActivity extends TitleBarActivity {
         if (editingStream != null) {
             // The current aspect choice is derived from getBitrate(). Request code 221 must match
             // the branch in onActivityResult.
-            SettingOption type = SourceHelper.toAspectType(editingStream.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(editingStream.getBitrate());
             IntentHelper.startMenuWithCheck(this, type, 221,
-                    SettingOption.aspectKeep,
-                    SettingOption.aspectFill,
-                    SettingOption.aspectCrop);
+                    ActionCode.aspectKeep,
+                    ActionCode.aspectFill,
+                    ActionCode.aspectCrop);
         }
     }
 
     public void refreshVideoShowDesc() {
         if (editingStream != null) {
-            SettingOption type = SourceHelper.toAspectType(editingStream.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(editingStream.getBitrate());
             mVideoShowDesc.setText(type.getLabelRes());
         }
     }
@@ -174,7 +174,7 @@ public class InputAddRtspActivity extends TitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The menu returns the chosen option as the result code, not in the data intent.
         if (requestCode == 221) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option != null) {
                 AspectRatioMode ratioMode = SourceHelper.toAspectMode(option);
                 if (ratioMode != null) {

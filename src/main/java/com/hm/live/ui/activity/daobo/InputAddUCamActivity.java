@@ -22,8 +22,8 @@ import app.config2.PrefKey;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -137,11 +137,11 @@ public class InputAddUCamActivity extends TitleBarActivity {
 
     public static int getRecordPathIndex() {
         // Defaults to the semicircle option when nothing has been saved.
-        return PrefsStore.loadIntForDefault(PrefKey.UCamRecordPath, SettingOption.semicircleUCam.getCode());
+        return PrefsStore.loadIntForDefault(PrefKey.UCamRecordPath, ActionCode.semicircleUCam.getCode());
     }
 
     public static int getPresetIndex() {
-        return PrefsStore.loadIntForDefault(PrefKey.UCamPreset, SettingOption.preset3UCam.getCode());
+        return PrefsStore.loadIntForDefault(PrefKey.UCamPreset, ActionCode.preset3UCam.getCode());
     }
 
     public static int getPtzStep() {
@@ -155,11 +155,11 @@ public class InputAddUCamActivity extends TitleBarActivity {
     @OnClick(R.id.info_video_show_item)
     public void clickVideoShow() {
         if (stream != null) {
-            SettingOption type = SourceHelper.toAspectType(stream.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(stream.getBitrate());
             IntentHelper.startMenuWithCheck(this, type, 221,
-                    SettingOption.aspectKeep,
-                    SettingOption.aspectFill,
-                    SettingOption.aspectCrop);
+                    ActionCode.aspectKeep,
+                    ActionCode.aspectFill,
+                    ActionCode.aspectCrop);
         }
     }
 
@@ -174,21 +174,21 @@ public class InputAddUCamActivity extends TitleBarActivity {
     @OnClick(R.id.ucam_record_path_item)
     public void clickRecordPathShow() {
         if (stream != null) {
-            int type = PrefsStore.loadIntForDefault(PrefKey.UCamRecordPath, SettingOption.semicircleUCam.getCode());
-            IntentHelper.startMenuWithCheck(this, SettingOption.fromCode(type), 255,
-                    SettingOption.semicircleUCam,
-                    SettingOption.completeUCam);
+            int type = PrefsStore.loadIntForDefault(PrefKey.UCamRecordPath, ActionCode.semicircleUCam.getCode());
+            IntentHelper.startMenuWithCheck(this, ActionCode.fromCode(type), 255,
+                    ActionCode.semicircleUCam,
+                    ActionCode.completeUCam);
         }
     }
 
     @OnClick(R.id.ucam_preset_item)
     public void clickPreset() {
         if (stream != null) {
-            SettingOption option = SettingOption.fromCode(getPresetIndex());
+            ActionCode option = ActionCode.fromCode(getPresetIndex());
             IntentHelper.startMenuWithCheck(this, option, 238,
-                    SettingOption.preset2UCam,
-                    SettingOption.preset3UCam,
-                    SettingOption.preset4UCam);
+                    ActionCode.preset2UCam,
+                    ActionCode.preset3UCam,
+                    ActionCode.preset4UCam);
         }
     }
 
@@ -203,7 +203,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
         // Each menu reports the chosen option's code as resultCode. Unknown codes map to null and
         // are ignored.
         if (requestCode == 221) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option != null) {
                 AspectRatioMode ratioMode = SourceHelper.toAspectMode(option);
                 if (ratioMode != null) {
@@ -217,13 +217,13 @@ public class InputAddUCamActivity extends TitleBarActivity {
                 }
             }
         } else if (requestCode == 255) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option != null) {
                 PrefsStore.saveIntFor(PrefKey.UCamRecordPath, option.getCode());
                 updateRecordPathDesc();
             }
         } else if (requestCode == 238) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option != null) {
                 PrefsStore.saveIntFor(PrefKey.UCamPreset, option.getCode());
                 updatePresetDesc();
@@ -233,7 +233,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
 
     public void updateVideoShowDesc() {
         if (stream != null) {
-            SettingOption type = SourceHelper.toAspectType(stream.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(stream.getBitrate());
             mVideoShowDesc.setText(type.getLabelRes());
         }
     }
@@ -242,14 +242,14 @@ public class InputAddUCamActivity extends TitleBarActivity {
         // The three descriptions are filled only when a stream was passed in. Otherwise they keep
         // the layout's text.
         if (stream != null) {
-            SettingOption option = SettingOption.fromCode(getRecordPathIndex());
+            ActionCode option = ActionCode.fromCode(getRecordPathIndex());
             mRecordPathDesc.setText(option.getLabelRes());
         }
     }
 
     public void updatePresetDesc() {
         if (stream != null) {
-            SettingOption option = SettingOption.fromCode(getPresetIndex());
+            ActionCode option = ActionCode.fromCode(getPresetIndex());
             mPresetDesc.setText(option.getLabelRes());
         }
     }

@@ -16,13 +16,13 @@ import com.hm.live.ui.adapter.InputVideoSortListAdapter;
 import com.hm.live.ui.widgets.dragsort.DragSortListView;
 
 import app.audio.type.AspectRatioMode;
-import types.InputType;
-import types.SourceType;
+import app.audio.type.InputType;
+import app.audio.type.SourceType;
 import app.base2.TitleBarActivity;
 import app.manager.IntentHelper;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.stream.SourceRecord;
 import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
@@ -161,9 +161,9 @@ public class InputAddVideoActivity extends TitleBarActivity {
             // is the chosen option's code.
             IntentHelper.startMenuWithCheck(this,
                     SourceHelper.toAspectType(editItem.getBitrate()), 0xdd,
-                    SettingOption.aspectKeep,
-                    SettingOption.aspectFill,
-                    SettingOption.aspectCrop);
+                    ActionCode.aspectKeep,
+                    ActionCode.aspectFill,
+                    ActionCode.aspectCrop);
         }
     }
 
@@ -362,7 +362,7 @@ public class InputAddVideoActivity extends TitleBarActivity {
             }
         }
         else if (requestCode == 0xDD) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option != null) {
                 AspectRatioMode mode = SourceHelper.toAspectMode(option);
                 // Aspect changes apply only in edit mode. They are sent to the service at once,

@@ -15,13 +15,13 @@ import com.hm.live.R;
 import com.hm.live.ui.widgets.qrcode.CaptureActivity;
 
 import app.audio.type.AspectRatioMode;
-import types.InputType;
-import types.SourceType;
+import app.audio.type.InputType;
+import app.audio.type.SourceType;
 import app.base2.TitleBarActivity;
 import app.config2.AppConfig;
 import app.manager.IntentHelper;
-import model.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 import model.WifiDeviceType;
 import app.stream.SourceRecord;
 import app.util2.PermissionUtils;
@@ -147,9 +147,9 @@ public class InputAddWifiActivity extends TitleBarActivity {
         if (editItem != null) {
             IntentHelper.startMenuWithCheck(this,
                     SourceHelper.toAspectType(editItem.getBitrate()), 0xdd,
-                    SettingOption.aspectKeep,
-                    SettingOption.aspectFill,
-                    SettingOption.aspectCrop);
+                    ActionCode.aspectKeep,
+                    ActionCode.aspectFill,
+                    ActionCode.aspectCrop);
         }
     }
 
@@ -202,7 +202,7 @@ public class InputAddWifiActivity extends TitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 0xdd) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option != null) {
                 AspectRatioMode mode = SourceHelper.toAspectMode(option);
                 // Aspect changes apply only to an edited record. They are pushed to the service

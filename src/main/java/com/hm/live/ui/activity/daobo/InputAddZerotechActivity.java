@@ -13,13 +13,13 @@ import butterknife.OnClick;
 
 import com.hm.live.R;
 
-import types.InputType;
-import types.SourceType;
+import app.audio.type.InputType;
+import app.audio.type.SourceType;
 import app.audio.type.TransportMode;
 import app.base2.TitleBarActivity;
 import app.listener.ListenerRegistry;
 import app.listener.SimpleActionListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.stream.SourceRecord;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;

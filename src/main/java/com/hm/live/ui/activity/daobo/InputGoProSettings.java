@@ -16,8 +16,8 @@ import app.stream.SourceRecord;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -40,7 +40,7 @@ public class InputGoProSettings extends TitleBarActivity {
             // 221 is the request code that onActivityResult matches. The menu opens with the
             // current aspect type checked.
             IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getBitrate()), 221,
-                    SettingOption.aspectKeep, SettingOption.aspectFill, SettingOption.aspectCrop);
+                    ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
@@ -62,7 +62,7 @@ public class InputGoProSettings extends TitleBarActivity {
         if(requestCode == 221) {
             // The result code carries the chosen entry. Unknown codes and options without an
             // aspect mode are ignored.
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if(null != option) {
                 AspectRatioMode aspectMode = SourceHelper.toAspectMode(option);
                 if(null != aspectMode) {

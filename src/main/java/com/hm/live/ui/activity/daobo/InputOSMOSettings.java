@@ -22,9 +22,9 @@ import app.stream.SourceRecord;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.OsmoResolution;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -130,7 +130,7 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
     public void clickVideoShow() {
         if(null != settings) {
             IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getBitrate()), 221,
-                    SettingOption.aspectKeep, SettingOption.aspectFill, SettingOption.aspectCrop);
+                    ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
@@ -151,7 +151,7 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
         // 254 is the request code of the resolution menu and 221 that of the aspect menu. Both are
         // opened from this screen.
         if (requestCode == 254) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if(null == option) return;
             OsmoResolution resolution = OsmoResolution.fromOsmoModel(option);
             // The chosen code is stored through OsmoResolution, and the record then receives the
@@ -163,7 +163,7 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
             service.updateSource(settings);
             changed = true;
         } else if(requestCode == 221) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if(null != option) {
                 AspectRatioMode aspectMode = SourceHelper.toAspectMode(option);
                 if(null != aspectMode) {
@@ -224,7 +224,7 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
             OsmoResolution[] resolutions = OsmoResolution.all();
             // There is one menu entry per OsmoResolution, in the order given by all(). The
             // record's current width and height pick the checked entry.
-            SettingOption[] values = new SettingOption[resolutions.length];
+            ActionCode[] values = new ActionCode[resolutions.length];
             int index = 0;
             for(OsmoResolution resolution : resolutions) {
                 values[index++] = resolution.getOsmoModel();

@@ -20,9 +20,9 @@ import app.config2.AppConfig;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import model.PhoneResolution;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -60,7 +60,7 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
     public void clickVideoShow() {
         if(null != settings) {
             IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getBitrate()), 221,
-                    SettingOption.aspectKeep, SettingOption.aspectFill, SettingOption.aspectCrop);
+                    ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
@@ -81,7 +81,7 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
         // A resolution choice goes to storage only. changed stays false, and no service update
         // follows.
         if(requestCode == 254) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if(null == option) return;
             PhoneResolution resolution = PhoneResolution.fromOption(option);
             // Camera2 is detected by comparing getName2() with a string resource. A null record
@@ -93,7 +93,7 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
             }
             refreshResolutionText();
         } else if (requestCode == 221) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if(null != option) {
                 AspectRatioMode aspectMode = SourceHelper.toAspectMode(option);
                 if(null != aspectMode) {
@@ -158,7 +158,7 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
     public void onClick(View v) {
         if(v.getId() == R.id.info_resolution_item) {
             PhoneResolution[] resolutions = PhoneResolution.all();
-            SettingOption[] values = new SettingOption[resolutions.length];
+            ActionCode[] values = new ActionCode[resolutions.length];
             int index = 0;
             for(PhoneResolution resolution : resolutions) {
                 values[index++] = resolution.getOption();
@@ -166,7 +166,7 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
 
             // The checked entry must come from the same store that onActivityResult writes to,
             // either Camera2 or phone.
-            SettingOption phoneOption = PhoneResolution.getPhoneResolution().getOption();
+            ActionCode phoneOption = PhoneResolution.getPhoneResolution().getOption();
             IntentHelper.startMenuWithCheck(this,
                     settings != null && getString(R.string.source_devtype_Camera2_n8).equals(settings.getName2())
                             ? PhoneResolution.getCamera2Resolution().getOption() : phoneOption,

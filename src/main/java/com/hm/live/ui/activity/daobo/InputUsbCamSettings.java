@@ -27,7 +27,7 @@ import app.base2.TitleBarActivity;
 
 import app.model3.ExternalResolution;
 import app.model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 import app.util2.SourceHelper;
 import app.util2.SourceHelper.ImageAdjustment;
@@ -127,15 +127,15 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
     public void clickVideoShow() {
         SourceRecord cameraInfo = this.cameraInfo;
         if (cameraInfo != null) {
-            SettingOption type = SourceHelper.toAspectType(cameraInfo.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(cameraInfo.getBitrate());
             // Offers the three aspect options with the current one checked. The menu returns its
             // choice through the result code of request 221.
             IntentHelper.startMenuWithCheck(this,
                     type,
                     221,
-                    SettingOption.aspectKeep,
-                    SettingOption.aspectFill,
-                    SettingOption.aspectCrop
+                    ActionCode.aspectKeep,
+                    ActionCode.aspectFill,
+                    ActionCode.aspectCrop
             );
         }
     }
@@ -189,10 +189,10 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // For both requests the result code carries a SettingOption code, not RESULT_OK. Unknown
+        // For both requests the result code carries a ActionCode code, not RESULT_OK. Unknown
         // codes, and options with no aspect mode, are ignored.
         if (requestCode == 221) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option == null) {
                 return;
             }
@@ -214,7 +214,7 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
             }
 
         } else if (requestCode == 250) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option == null) {
                 return;
             }
@@ -292,7 +292,7 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
                 // Options follow ExternalResolution declaration order, one per value, with the
                 // stored resolution checked. The choice returns under 250.
                 ExternalResolution[] resArray = ExternalResolution.values();
-                SettingOption[] resSettings = new SettingOption[resArray.length];
+                ActionCode[] resSettings = new ActionCode[resArray.length];
                 int index = 0;
                 for (ExternalResolution r : resArray) {
                     resSettings[index++] = r.getSettingValue();

@@ -23,8 +23,8 @@ import app.config2.PrefKey;
 
 import app.base2.TitleBarActivity;
 
-import model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 import app.model3.EncoderResolution;
 
 import app.manager.IntentHelper;
@@ -111,8 +111,8 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
             // options are offered, and the current one is checked.
             IntentHelper.startMenuWithCheck(this,
                     SourceHelper.toAspectType(inputInfo.getBitrate()),
-                    221, SettingOption.aspectKeep,
-                    SettingOption.aspectFill, SettingOption.aspectCrop);
+                    221, ActionCode.aspectKeep,
+                    ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
@@ -174,7 +174,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
             case 221:
                 // The chosen option comes back as resultCode, not in data. An unknown code or an
                 // option without an aspect mode is ignored.
-                SettingOption option = SettingOption.fromCode(resultCode);
+                ActionCode option = ActionCode.fromCode(resultCode);
                 if (option == null) {
                     return;
                 }
@@ -195,7 +195,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
                 break;
 
             case 248:
-                SettingOption resolutionOption = SettingOption.fromCode(resultCode);
+                ActionCode resolutionOption = ActionCode.fromCode(resultCode);
                 if (resolutionOption == null) {
                     return;
                 }
@@ -425,7 +425,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
                 int count = values.length;
 
                 // Options follow the enum's declaration order, which sets the menu order.
-                SettingOption[] options = new SettingOption[count];
+                ActionCode[] options = new ActionCode[count];
                 int index = 0;
                 for (EncoderResolution resolution : values) {
                     options[index] = resolution.getOption();

@@ -15,7 +15,7 @@ import java.util.List;
 import app.base2.TitleBarActivity;
 
 import app.model3.InputType;
-import model3.IntentKey;
+import app.model3.IntentKey;
 
 import app.adapter.OnItemActionListener;
 

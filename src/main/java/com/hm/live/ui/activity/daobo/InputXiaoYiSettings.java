@@ -16,8 +16,8 @@ import app.stream.SourceRecord;
 
 import app.base2.TitleBarActivity;
 
-import model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -57,8 +57,8 @@ public class InputXiaoYiSettings extends TitleBarActivity {
         if (inputInfo != null) {
             IntentHelper.startMenuWithCheck(this,
                     SourceHelper.toAspectType(inputInfo.getBitrate()),
-                    221, SettingOption.aspectKeep,
-                    SettingOption.aspectFill, SettingOption.aspectCrop);
+                    221, ActionCode.aspectKeep,
+                    ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
@@ -97,7 +97,7 @@ public class InputXiaoYiSettings extends TitleBarActivity {
         }
         // The choice comes back in resultCode. Unknown codes and options without an aspect mode
         // are ignored.
-        SettingOption option = SettingOption.fromCode(resultCode);
+        ActionCode option = ActionCode.fromCode(resultCode);
         if (option == null) {
             return;
         }

@@ -31,7 +31,7 @@ import app.base2.TitleBarActivity;
 import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.ListUtils;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 import org.json.JSONException;
 
@@ -105,7 +105,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
     @OnClick({2131296341})
     public void clickAdd() {
         if (!AppConfig.isCustomModeOnly() && !AppConfig.allModesEnabled) {
-            IntentHelper.startMenu(this, 255, new SettingOption[]{SettingOption.customMode1c1A, SettingOption.customModeCustom, SettingOption.customModeCut});
+            IntentHelper.startMenu(this, 255, new ActionCode[]{ActionCode.customMode1c1A, ActionCode.customModeCustom, ActionCode.customModeCut});
         } else {
             Intent intent = new Intent(this, CustomModeActivity.class);
             intent.putExtra(IntentKey.type.getKey(), MosaicType.mosaicCrossCustom.toString());
@@ -302,7 +302,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
         // 255 is the request code of the add menu. resultCode carries the code of the chosen
         // option, and codes that match no option are ignored.
         if (requestCode == 255) {
-            SettingOption cmd = SettingOption.fromCode(resultCode);
+            ActionCode cmd = ActionCode.fromCode(resultCode);
             if (cmd == null) {
                 return;
             }

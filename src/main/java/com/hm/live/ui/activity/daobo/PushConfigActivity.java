@@ -29,7 +29,7 @@ import app.base2.TitleBarActivity;
 import app.model3.OutputResolution;
 import app.model3.RoomType;
 import app.model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.model3.VideoCodec;
 
 import app.manager.IntentHelper;
@@ -156,7 +156,7 @@ public class PushConfigActivity extends TitleBarActivity {
         // Menu options follow VideoCodec declaration order with the current codec checked. The
         // pick comes back with request 246.
         VideoCodec[] codecs = VideoCodec.values();
-        SettingOption[] options = new SettingOption[codecs.length];
+        ActionCode[] options = new ActionCode[codecs.length];
         int i = 0;
 
         VideoCodec[] codecArray = codecs;
@@ -221,7 +221,7 @@ public class PushConfigActivity extends TitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 246) {
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option == null) {
                 return;
             }

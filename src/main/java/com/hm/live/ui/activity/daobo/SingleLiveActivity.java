@@ -76,14 +76,14 @@ import com.serenegiant.usb.USBMonitor;
 
 import functions.PSFunction;
 
-import types.DeviceType;
+import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.MirrorMode;
 import app.audio.type.MosaicType;
-import types.SourceType;
+import app.audio.type.SourceType;
 
 import app.stream.EncoderConfig;
-import stream.OverlayItem;
+import app.stream.OverlayItem;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
 import app.stream.StreamSettings;
@@ -108,7 +108,7 @@ import app.model3.AudioSamplingRate;
 import app.model3.DamuState;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LegacyResolution;
 import app.model3.OutputResolution;
 import model.OverlayCategory;
@@ -131,10 +131,10 @@ import storage.StorageUtils;
 
 import app.util2.DialogHelper;
 import app.util2.DlnaPresenter;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
-import util.NetworkUtils;
+import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
@@ -163,14 +163,14 @@ import account.KeyValuePair;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.CaptureSink;
 import app.dispatch.FinishListener;
-import app.listener.FlagListener;
-import app.listener.FloatListener;
+import app.dispatch.FlagListener;
+import app.dispatch.FloatListener;
 import app.dispatch.ListenerRegistry;
-import app.listener.RangeListener;
+import app.dispatch.RangeListener;
 import app.dispatch.RectListener;
-import app.listener.SizeListener;
+import app.dispatch.SizeListener;
 import app.dispatch.StatusListener;
-import app.listener.StringListener;
+import app.dispatch.StringListener;
 import app.dispatch.TextListener;
 import app.dispatch.VideoViewListener;
 
@@ -1840,34 +1840,34 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                     if (new File(path).exists()) {
                         anQuan = StorageUtils.getAvailableSize(path);
                     }
-                    getPopupDialog().setOutsideCancelable(false);
+                    getPopupDialog().setCanceledOnTouchOutside(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(path), AppUtils.formatSize(anQuan)));
-                    getPopupDialog().setLeftButton(R.string.known);
-                    getPopupDialog().setRightVisibility(View.GONE);
+                    getPopupDialog().setNegativeText(R.string.known);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopup();
                 }
                 break;
             case 2:
-                getPopupDialog().setMessageRes(R.string.drift_prompt_reboot);
-                getPopupDialog().setRightVisibility(View.VISIBLE);
-                getPopupDialog().setLeftButton(R.string.cancel);
-                getPopupDialog().setRightButton(R.string.confirm);
+                getPopupDialog().setMessage(R.string.drift_prompt_reboot);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveText(R.string.confirm);
                 showPopup();
                 break;
             case 1:
                 if (service != null) {
                     getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
-                    getPopupDialog().setLeftButton(R.string.i_known);
-                    getPopupDialog().setRightVisibility(View.GONE);
+                    getPopupDialog().setNegativeText(R.string.i_known);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopup();
                 }
                 break;
             case 5:// 空间不足
-                getPopupDialog().setOutsideCancelable(false);
+                getPopupDialog().setCanceledOnTouchOutside(false);
                 getPopupDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
-                getPopupDialog().setLeftButton(R.string.known);
-                getPopupDialog().setRightButton(R.string.confirm);
-                getPopupDialog().setRightVisibility(View.GONE);
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
                 break;
         }

@@ -74,10 +74,10 @@ import com.serenegiant.usb.USBMonitor;
 import feature.FunctionType;
 
 import app.audio.type.AspectRatioMode;
-import media.DeviceType;
+import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.MosaicType;
-import media.SourceType;
+import app.audio.type.SourceType;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -115,24 +115,24 @@ import app.model3.AudioSamplingRate;
 import model.DanmuLogState;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
-import model.IntentKey;
+import app.model3.IntentKey;
 import model.OverlayStyle;
 import model.PhoneResolution;
 import app.model3.PhoneRotation;
 import app.model3.PushDirection;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import model.UsbResolution;
 
 import org.almenex.api.AV_ST;
 
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.FilterDialogHost;
-import app.listener.FlagListener;
+import app.dispatch.FlagListener;
 import app.dispatch.ListenerRegistry;
-import app.listener.RangeListener;
+import app.dispatch.RangeListener;
 import app.dispatch.RectListener;
-import app.listener.SizeListener;
-import app.listener.StringListener;
+import app.dispatch.SizeListener;
+import app.dispatch.StringListener;
 import app.dispatch.TextListener;
 import app.dispatch.VideoViewListener;
 
@@ -582,7 +582,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				// Both timings take 8 shots: 2 on the first left pass, 4 on the right pass and 2
 				// on the return left pass. MixPicTask uses the 3rd to 6th files by name, which are
 				// the four shots from the right pass.
-				if (InputAddUCamActivity.getRecordPathIndex() == SettingOption.semicircleUCam.getCode()) {
+				if (InputAddUCamActivity.getRecordPathIndex() == ActionCode.semicircleUCam.getCode()) {
 					service.movePtz(PtzDirection.left, PtzAction.start);
 					Thread.sleep(3000);
 					service.takeScreenshot(currentSource.getTag());
@@ -684,7 +684,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				// preset4UCam. It is 3 for preset3UCam (through the fall-through) and also for any
 				// other option, and those other options take no screenshots.
 				int presetCount = 2;
-				switch (SettingOption.fromCode(InputAddUCamActivity.getPresetIndex())) {
+				switch (ActionCode.fromCode(InputAddUCamActivity.getPresetIndex())) {
 				case preset2UCam:
 					service.setFocusMode(FocusMode.auto);
 					service.callPreset(1);
@@ -1434,7 +1434,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		findViewById(R.id.bottomPanelContent).setOnClickListener(null);
 		setupGameDialog();
 		setupSettingsDialog();
-		setConfirmDialogListener(new ConfirmDialog.OnActionListener() {
+		setConfirmDialogListener(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm(Dialog dialog, Object data) {
 				getConfirmDialog().reset();

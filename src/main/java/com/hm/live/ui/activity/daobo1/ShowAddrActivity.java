@@ -46,10 +46,10 @@ import app.config2.PrefKey;
 import app.listener.EventDispatcher2;
 import app.listener.ThirdStreamListener;
 import app.model3.FrameRate;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.OutputResolution;
 import app.model3.PreviewFps;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 import app.stream.StreamTarget;
 import app.util2.DialogHelper;
 import app.util2.SourceHelper;
@@ -592,7 +592,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
                 }
                 break;
             case 252:
-                SettingOption so = SettingOption.fromCode(resultCode);
+                ActionCode so = ActionCode.fromCode(resultCode);
                 if (so == null) {
                     return;
                 }

@@ -110,11 +110,11 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
     // One local is reused for every clickable view. Each value is copied into its own *View field
     // before the next lookup overwrites it.
     View target;
-    activity.mBoardLayout = Utils.findRequiredViewAsType(view, R.id_2.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
-    activity.mBoardLyt = Utils.findRequiredView(view, R.id_2.board_btn_lyt, "field 'mBoardLyt'");
+    activity.mBoardLayout = Utils.findRequiredViewAsType(view, R.id.touchboard, "field 'mBoardLayout'", TouchBoardLayout.class);
+    activity.mBoardLyt = Utils.findRequiredView(view, R.id.board_btn_lyt, "field 'mBoardLyt'");
     // mBoardBtn is stored as a plain View, with no cast. Any view type under board_btn is
     // accepted.
-    target = Utils.findRequiredView(view, R.id_2.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
+    target = Utils.findRequiredView(view, R.id.board_btn, "field 'mBoardBtn' and method 'clickBoard'");
     activity.mBoardBtn = target;
     boardBtnView = target;
     // DebouncingOnClickListener shares one enabled flag across all its instances. After one click
@@ -127,15 +127,15 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickBoard();
       }
     });
-    activity.mTempTextView = Utils.findRequiredViewAsType(view, R.id_2.text_temp, "field 'mTempTextView'", TextView.class);
-    activity.mBottomView = Utils.findRequiredViewAsType(view, R.id_2.bottom_view, "field 'mBottomView'", LinearLayout.class);
-    activity.mRightView = Utils.findRequiredViewAsType(view, R.id_2.right_view, "field 'mRightView'", LinearLayout.class);
-    target = Utils.findRequiredView(view, R.id_2.leftPanelHandle, "field 'mLeftPanelHanlde' and method 'clickHandle'");
+    activity.mTempTextView = Utils.findRequiredViewAsType(view, R.id.text_temp, "field 'mTempTextView'", TextView.class);
+    activity.mBottomView = Utils.findRequiredViewAsType(view, R.id.bottom_view, "field 'mBottomView'", LinearLayout.class);
+    activity.mRightView = Utils.findRequiredViewAsType(view, R.id.right_view, "field 'mRightView'", LinearLayout.class);
+    target = Utils.findRequiredView(view, R.id.leftPanelHandle, "field 'mLeftPanelHanlde' and method 'clickHandle'");
     // The listener is set on the untyped target view, but the field needs an ImageView. castView
     // checks the type and throws, naming mLeftPanelHanlde, if leftPanelHandle is anything else.
     // The misspelt name in the quoted text matches the activity field, so keep them in sync if
     // either is renamed.
-    activity.mLeftPanelHanlde = Utils.castView(target, R.id_2.leftPanelHandle, "field 'mLeftPanelHanlde'", ImageView.class);
+    activity.mLeftPanelHanlde = Utils.castView(target, R.id.leftPanelHandle, "field 'mLeftPanelHanlde'", ImageView.class);
     leftPanelHandleView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,13 +143,13 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickHandle();
       }
     });
-    activity.mLeftSlidingDrawer = Utils.findRequiredViewAsType(view, R.id_2.leftPannel, "field 'mLeftSlidingDrawer'", MultiDirectionSlidingDrawer.class);
-    activity.mDirectedRecyclerview = Utils.findRequiredViewAsType(view, R.id_2.directed_recyclerview, "field 'mDirectedRecyclerview'", RecyclerView.class);
-    activity.mOsRecyclerView = Utils.findRequiredViewAsType(view, R.id_2.os_recyclerview, "field 'mOsRecyclerView'", RecyclerView.class);
-    activity.mAudioLyt = Utils.findRequiredView(view, R.id_2.audio_btn_lyt, "field 'mAudioLyt'");
-    activity.mBlackBtnLyt = Utils.findRequiredView(view, R.id_2.black_btn_lyt, "field 'mBlackBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
-    activity.mBlackBtn = Utils.castView(target, R.id_2.black_btn, "field 'mBlackBtn'", ImageView.class);
+    activity.mLeftSlidingDrawer = Utils.findRequiredViewAsType(view, R.id.leftPannel, "field 'mLeftSlidingDrawer'", MultiDirectionSlidingDrawer.class);
+    activity.mDirectedRecyclerview = Utils.findRequiredViewAsType(view, R.id.directed_recyclerview, "field 'mDirectedRecyclerview'", RecyclerView.class);
+    activity.mOsRecyclerView = Utils.findRequiredViewAsType(view, R.id.os_recyclerview, "field 'mOsRecyclerView'", RecyclerView.class);
+    activity.mAudioLyt = Utils.findRequiredView(view, R.id.audio_btn_lyt, "field 'mAudioLyt'");
+    activity.mBlackBtnLyt = Utils.findRequiredView(view, R.id.black_btn_lyt, "field 'mBlackBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.black_btn, "field 'mBlackBtn' and method 'clickBlack'");
+    activity.mBlackBtn = Utils.castView(target, R.id.black_btn, "field 'mBlackBtn'", ImageView.class);
     blackBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,17 +157,17 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickBlack();
       }
     });
-    activity.mBlackBtnText = Utils.findRequiredViewAsType(view, R.id_2.black_btn_text, "field 'mBlackBtnText'", TextView.class);
-    activity.mBadNetTip = Utils.findRequiredViewAsType(view, R.id_2.bad_network_tip, "field 'mBadNetTip'", TextView.class);
-    activity.mBadNetTipIcon = Utils.findRequiredViewAsType(view, R.id_2.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
-    activity.mPushInfoLayout = Utils.findRequiredView(view, R.id_2.push_layout, "field 'mPushInfoLayout'");
-    activity.mTimeText = Utils.findRequiredViewAsType(view, R.id_2.text_time, "field 'mTimeText'", TextView.class);
-    activity.mElecText = Utils.findRequiredViewAsType(view, R.id_2.text_electricity, "field 'mElecText'", TextView.class);
-    activity.mDelayPublishText = Utils.findRequiredViewAsType(view, R.id_2.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
-    activity.mRecordAnimImageView = Utils.findRequiredViewAsType(view, R.id_2.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
-    activity.mVolumeLockLyt = Utils.findRequiredView(view, R.id_2.volume_lock_btn_lyt, "field 'mVolumeLockLyt'");
-    target = Utils.findRequiredView(view, R.id_2.volume_lock_btn, "field 'mVolumeLockBtn' and method 'clickVolumeLockBtn'");
-    activity.mVolumeLockBtn = Utils.castView(target, R.id_2.volume_lock_btn, "field 'mVolumeLockBtn'", ImageView.class);
+    activity.mBlackBtnText = Utils.findRequiredViewAsType(view, R.id.black_btn_text, "field 'mBlackBtnText'", TextView.class);
+    activity.mBadNetTip = Utils.findRequiredViewAsType(view, R.id.bad_network_tip, "field 'mBadNetTip'", TextView.class);
+    activity.mBadNetTipIcon = Utils.findRequiredViewAsType(view, R.id.bad_network_tip_icon, "field 'mBadNetTipIcon'", ImageView.class);
+    activity.mPushInfoLayout = Utils.findRequiredView(view, R.id.push_layout, "field 'mPushInfoLayout'");
+    activity.mTimeText = Utils.findRequiredViewAsType(view, R.id.text_time, "field 'mTimeText'", TextView.class);
+    activity.mElecText = Utils.findRequiredViewAsType(view, R.id.text_electricity, "field 'mElecText'", TextView.class);
+    activity.mDelayPublishText = Utils.findRequiredViewAsType(view, R.id.text_delay_publish, "field 'mDelayPublishText'", TextView.class);
+    activity.mRecordAnimImageView = Utils.findRequiredViewAsType(view, R.id.record_anim_image, "field 'mRecordAnimImageView'", ImageView.class);
+    activity.mVolumeLockLyt = Utils.findRequiredView(view, R.id.volume_lock_btn_lyt, "field 'mVolumeLockLyt'");
+    target = Utils.findRequiredView(view, R.id.volume_lock_btn, "field 'mVolumeLockBtn' and method 'clickVolumeLockBtn'");
+    activity.mVolumeLockBtn = Utils.castView(target, R.id.volume_lock_btn, "field 'mVolumeLockBtn'", ImageView.class);
     volumeLockBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,17 +175,17 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickVolumeLockBtn();
       }
     });
-    activity.mVolumeLockBtnText = Utils.findRequiredViewAsType(view, R.id_2.volume_lock_btn_text, "field 'mVolumeLockBtnText'", TextView.class);
-    activity.mBitText = Utils.findRequiredViewAsType(view, R.id_2.text_bit, "field 'mBitText'", TextView.class);
-    activity.mInfoText1 = Utils.findRequiredViewAsType(view, R.id_2.text_info1, "field 'mInfoText1'", TextView.class);
-    activity.mInfoText2 = Utils.findRequiredViewAsType(view, R.id_2.text_info2, "field 'mInfoText2'", TextView.class);
-    activity.mOnlineText = Utils.findRequiredViewAsType(view, R.id_2.text_online, "field 'mOnlineText'", TextView.class);
-    activity.mOutsideLayout = Utils.findRequiredViewAsType(view, R.id_2.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
-    activity.mContainerLayout = Utils.findRequiredViewAsType(view, R.id_2.container_layout, "field 'mContainerLayout'", FrameLayout.class);
-    activity.mContainer = Utils.findRequiredViewAsType(view, R.id_2.container, "field 'mContainer'", FrameLayout.class);
-    activity.mFocusView = Utils.findRequiredView(view, R.id_2.focus_img, "field 'mFocusView'");
+    activity.mVolumeLockBtnText = Utils.findRequiredViewAsType(view, R.id.volume_lock_btn_text, "field 'mVolumeLockBtnText'", TextView.class);
+    activity.mBitText = Utils.findRequiredViewAsType(view, R.id.text_bit, "field 'mBitText'", TextView.class);
+    activity.mInfoText1 = Utils.findRequiredViewAsType(view, R.id.text_info1, "field 'mInfoText1'", TextView.class);
+    activity.mInfoText2 = Utils.findRequiredViewAsType(view, R.id.text_info2, "field 'mInfoText2'", TextView.class);
+    activity.mOnlineText = Utils.findRequiredViewAsType(view, R.id.text_online, "field 'mOnlineText'", TextView.class);
+    activity.mOutsideLayout = Utils.findRequiredViewAsType(view, R.id.container_outside_layout, "field 'mOutsideLayout'", FrameLayout.class);
+    activity.mContainerLayout = Utils.findRequiredViewAsType(view, R.id.container_layout, "field 'mContainerLayout'", FrameLayout.class);
+    activity.mContainer = Utils.findRequiredViewAsType(view, R.id.container, "field 'mContainer'", FrameLayout.class);
+    activity.mFocusView = Utils.findRequiredView(view, R.id.focus_img, "field 'mFocusView'");
     // The exit button calls onBack(). It goes through the debouncer like the other buttons.
-    target = Utils.findRequiredView(view, R.id_2.btn_exit, "field 'mExitBtn' and method 'onBack'");
+    target = Utils.findRequiredView(view, R.id.btn_exit, "field 'mExitBtn' and method 'onBack'");
     activity.mExitBtn = target;
     exitBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -196,7 +196,7 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
     });
     // btn_change_os_mode is bound to the field mDirectedBtn. The id and the field name differ, so
     // search by either when tracing this button.
-    target = Utils.findRequiredView(view, R.id_2.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
+    target = Utils.findRequiredView(view, R.id.btn_change_os_mode, "field 'mDirectedBtn' and method 'clickDirectedNextBtn'");
     activity.mDirectedBtn = target;
     directedBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -207,11 +207,11 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickDirectedNextBtn(p0);
       }
     });
-    activity.mZoomSeekBar = Utils.findRequiredViewAsType(view, R.id_2.vseekBar, "field 'mZoomSeekBar'", VerticalSeekBar.class);
-    activity.mZoomSeekBarLyt = Utils.findRequiredView(view, R.id_2.zoom_seekbar_lyt, "field 'mZoomSeekBarLyt'");
-    activity.mTouchBtnLyt = Utils.findRequiredView(view, R.id_2.touch_btn_lyt, "field 'mTouchBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
-    activity.mTouchBtn = Utils.castView(target, R.id_2.touch_btn, "field 'mTouchBtn'", ImageView.class);
+    activity.mZoomSeekBar = Utils.findRequiredViewAsType(view, R.id.vseekBar, "field 'mZoomSeekBar'", VerticalSeekBar.class);
+    activity.mZoomSeekBarLyt = Utils.findRequiredView(view, R.id.zoom_seekbar_lyt, "field 'mZoomSeekBarLyt'");
+    activity.mTouchBtnLyt = Utils.findRequiredView(view, R.id.touch_btn_lyt, "field 'mTouchBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.touch_btn, "field 'mTouchBtn' and method 'clickTouch'");
+    activity.mTouchBtn = Utils.castView(target, R.id.touch_btn, "field 'mTouchBtn'", ImageView.class);
     touchBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -219,10 +219,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickTouch();
       }
     });
-    activity.mTouchBtnText = Utils.findRequiredViewAsType(view, R.id_2.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
-    activity.mPlayBtnLyt = Utils.findRequiredView(view, R.id_2.play_btn_lyt, "field 'mPlayBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
-    activity.mPlayBtn = Utils.castView(target, R.id_2.play_btn, "field 'mPlayBtn'", ImageView.class);
+    activity.mTouchBtnText = Utils.findRequiredViewAsType(view, R.id.touch_btn_text, "field 'mTouchBtnText'", TextView.class);
+    activity.mPlayBtnLyt = Utils.findRequiredView(view, R.id.play_btn_lyt, "field 'mPlayBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.play_btn, "field 'mPlayBtn' and method 'clickPlay'");
+    activity.mPlayBtn = Utils.castView(target, R.id.play_btn, "field 'mPlayBtn'", ImageView.class);
     playBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -230,10 +230,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickPlay();
       }
     });
-    activity.mPlayBtnText = Utils.findRequiredViewAsType(view, R.id_2.play_btn_text, "field 'mPlayBtnText'", TextView.class);
-    activity.mShareScreenBtnLyt = Utils.findRequiredView(view, R.id_2.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
-    activity.mShareScreenBtn = Utils.castView(target, R.id_2.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
+    activity.mPlayBtnText = Utils.findRequiredViewAsType(view, R.id.play_btn_text, "field 'mPlayBtnText'", TextView.class);
+    activity.mShareScreenBtnLyt = Utils.findRequiredView(view, R.id.share_screen_btn_lyt, "field 'mShareScreenBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.share_screen_btn, "field 'mShareScreenBtn' and method 'clickShareScreen'");
+    activity.mShareScreenBtn = Utils.castView(target, R.id.share_screen_btn, "field 'mShareScreenBtn'", ImageView.class);
     shareScreenBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -241,10 +241,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickShareScreen();
       }
     });
-    activity.mShareScreenBtnText = Utils.findRequiredViewAsType(view, R.id_2.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
-    activity.mHdmiOutBtnLyt = Utils.findRequiredView(view, R.id_2.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
-    activity.mHdmiOutBtn = Utils.castView(target, R.id_2.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
+    activity.mShareScreenBtnText = Utils.findRequiredViewAsType(view, R.id.share_screen_btn_text, "field 'mShareScreenBtnText'", TextView.class);
+    activity.mHdmiOutBtnLyt = Utils.findRequiredView(view, R.id.hdmiout_btn_lyt, "field 'mHdmiOutBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.hdmiout_btn, "field 'mHdmiOutBtn' and method 'clickHdmiOut'");
+    activity.mHdmiOutBtn = Utils.castView(target, R.id.hdmiout_btn, "field 'mHdmiOutBtn'", ImageView.class);
     hdmiOutBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -252,13 +252,13 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickHdmiOut();
       }
     });
-    activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(view, R.id_2.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
-    activity.mLeftInfoLayout = Utils.findRequiredView(view, R.id_2.left_info_layout, "field 'mLeftInfoLayout'");
-    activity.mRightInfoLayout = Utils.findRequiredView(view, R.id_2.right_info_layout, "field 'mRightInfoLayout'");
-    activity.mRtspsTag = Utils.findRequiredViewAsType(view, R.id_2.rtsps_tag, "field 'mRtspsTag'", TextView.class);
-    activity.mRtspSBtnLyt = Utils.findRequiredView(view, R.id_2.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
-    activity.mRtspSBtn = Utils.castView(target, R.id_2.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
+    activity.mHdmiOutBtnText = Utils.findRequiredViewAsType(view, R.id.hdmiout_btn_text, "field 'mHdmiOutBtnText'", TextView.class);
+    activity.mLeftInfoLayout = Utils.findRequiredView(view, R.id.left_info_layout, "field 'mLeftInfoLayout'");
+    activity.mRightInfoLayout = Utils.findRequiredView(view, R.id.right_info_layout, "field 'mRightInfoLayout'");
+    activity.mRtspsTag = Utils.findRequiredViewAsType(view, R.id.rtsps_tag, "field 'mRtspsTag'", TextView.class);
+    activity.mRtspSBtnLyt = Utils.findRequiredView(view, R.id.rtsps_btn_lyt, "field 'mRtspSBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.rtsps_btn, "field 'mRtspSBtn' and method 'clickRtspS'");
+    activity.mRtspSBtn = Utils.castView(target, R.id.rtsps_btn, "field 'mRtspSBtn'", ImageView.class);
     rtspsBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -266,10 +266,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickRtspS();
       }
     });
-    activity.mRtspSBtnText = Utils.findRequiredViewAsType(view, R.id_2.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
-    activity.mRtmpBtnLyt = Utils.findRequiredView(view, R.id_2.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
-    activity.mRtmpBtn = Utils.castView(target, R.id_2.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
+    activity.mRtspSBtnText = Utils.findRequiredViewAsType(view, R.id.rtsps_btn_text, "field 'mRtspSBtnText'", TextView.class);
+    activity.mRtmpBtnLyt = Utils.findRequiredView(view, R.id.rtmp_btn_lyt, "field 'mRtmpBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.rtmp_btn, "field 'mRtmpBtn' and method 'clickRtmp'");
+    activity.mRtmpBtn = Utils.castView(target, R.id.rtmp_btn, "field 'mRtmpBtn'", ImageView.class);
     rtmpBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -277,10 +277,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickRtmp();
       }
     });
-    activity.mRtmpTag = Utils.findRequiredViewAsType(view, R.id_2.rtmp_tag, "field 'mRtmpTag'", TextView.class);
-    activity.mRecordBtnLyt = Utils.findRequiredView(view, R.id_2.record_btn_lyt, "field 'mRecordBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
-    activity.mRecordBtn = Utils.castView(target, R.id_2.record_btn, "field 'mRecordBtn'", ImageView.class);
+    activity.mRtmpTag = Utils.findRequiredViewAsType(view, R.id.rtmp_tag, "field 'mRtmpTag'", TextView.class);
+    activity.mRecordBtnLyt = Utils.findRequiredView(view, R.id.record_btn_lyt, "field 'mRecordBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.record_btn, "field 'mRecordBtn' and method 'clickRecord'");
+    activity.mRecordBtn = Utils.castView(target, R.id.record_btn, "field 'mRecordBtn'", ImageView.class);
     recordBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -288,9 +288,9 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickRecord();
       }
     });
-    activity.mRecordBtnText = Utils.findRequiredViewAsType(view, R.id_2.record_btn_text, "field 'mRecordBtnText'", TextView.class);
-    activity.mFilterLayout = Utils.findRequiredView(view, R.id_2.filter_pop_layout, "field 'mFilterLayout'");
-    target = Utils.findRequiredView(view, R.id_2.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
+    activity.mRecordBtnText = Utils.findRequiredViewAsType(view, R.id.record_btn_text, "field 'mRecordBtnText'", TextView.class);
+    activity.mFilterLayout = Utils.findRequiredView(view, R.id.filter_pop_layout, "field 'mFilterLayout'");
+    target = Utils.findRequiredView(view, R.id.filter_pop_more, "field 'mMoreFilterView' and method 'clickMoreFilter'");
     activity.mMoreFilterView = target;
     moreFilterView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -299,10 +299,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickMoreFilter();
       }
     });
-    activity.mFilterRecycler = Utils.findRequiredViewAsType(view, R.id_2.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
-    activity.mSkinBtnLyt = Utils.findRequiredView(view, R.id_2.skin_btn_lyt, "field 'mSkinBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
-    activity.mSkinBtn = Utils.castView(target, R.id_2.skin_btn, "field 'mSkinBtn'", ImageView.class);
+    activity.mFilterRecycler = Utils.findRequiredViewAsType(view, R.id.filter_pop_recyclerview, "field 'mFilterRecycler'", RecyclerView.class);
+    activity.mSkinBtnLyt = Utils.findRequiredView(view, R.id.skin_btn_lyt, "field 'mSkinBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.skin_btn, "field 'mSkinBtn' and method 'clickSkinBtn'");
+    activity.mSkinBtn = Utils.castView(target, R.id.skin_btn, "field 'mSkinBtn'", ImageView.class);
     skinBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -310,10 +310,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickSkinBtn();
       }
     });
-    activity.mSkinBtnText = Utils.findRequiredViewAsType(view, R.id_2.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
-    activity.mSettingsBtnLyt = Utils.findRequiredView(view, R.id_2.settings_btn_lyt, "field 'mSettingsBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
-    activity.mSettingsBtn = Utils.castView(target, R.id_2.settings_btn, "field 'mSettingsBtn'", ImageView.class);
+    activity.mSkinBtnText = Utils.findRequiredViewAsType(view, R.id.skin_btn_text, "field 'mSkinBtnText'", TextView.class);
+    activity.mSettingsBtnLyt = Utils.findRequiredView(view, R.id.settings_btn_lyt, "field 'mSettingsBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.settings_btn, "field 'mSettingsBtn' and method 'clickSettingsBtn'");
+    activity.mSettingsBtn = Utils.castView(target, R.id.settings_btn, "field 'mSettingsBtn'", ImageView.class);
     settingsBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -321,10 +321,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickSettingsBtn();
       }
     });
-    activity.mSettingsBtnText = Utils.findRequiredViewAsType(view, R.id_2.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
-    activity.mBgBtnLyt = Utils.findRequiredView(view, R.id_2.bg_btn_lyt, "field 'mBgBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
-    activity.mBgBtn = Utils.castView(target, R.id_2.bg_btn, "field 'mBgBtn'", ImageView.class);
+    activity.mSettingsBtnText = Utils.findRequiredViewAsType(view, R.id.settings_btn_text, "field 'mSettingsBtnText'", TextView.class);
+    activity.mBgBtnLyt = Utils.findRequiredView(view, R.id.bg_btn_lyt, "field 'mBgBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.bg_btn, "field 'mBgBtn' and method 'clickBgBtn'");
+    activity.mBgBtn = Utils.castView(target, R.id.bg_btn, "field 'mBgBtn'", ImageView.class);
     bgBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -332,11 +332,11 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickBgBtn();
       }
     });
-    activity.mBgBtnText = Utils.findRequiredViewAsType(view, R.id_2.bg_btn_text, "field 'mBgBtnText'", TextView.class);
+    activity.mBgBtnText = Utils.findRequiredViewAsType(view, R.id.bg_btn_text, "field 'mBgBtnText'", TextView.class);
     // bg_del_btn has no layout field of its own, unlike bg_btn, which has mBgBtnLyt. Its
     // visibility can only be controlled through mBgDelBtn or an enclosing view.
-    target = Utils.findRequiredView(view, R.id_2.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
-    activity.mBgDelBtn = Utils.castView(target, R.id_2.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
+    target = Utils.findRequiredView(view, R.id.bg_del_btn, "field 'mBgDelBtn' and method 'clickBgDelBtn'");
+    activity.mBgDelBtn = Utils.castView(target, R.id.bg_del_btn, "field 'mBgDelBtn'", ImageView.class);
     bgDelBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -344,7 +344,7 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickBgDelBtn();
       }
     });
-    target = Utils.findRequiredView(view, R.id_2.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
+    target = Utils.findRequiredView(view, R.id.code_btn, "field 'mCodeBtn' and method 'clickCodeBtn'");
     activity.mCodeBtn = target;
     codeBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -353,15 +353,15 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickCodeBtn();
       }
     });
-    activity.mSourceLayout = Utils.findRequiredViewAsType(view, R.id_2.source_layout, "field 'mSourceLayout'", RelativeLayout.class);
-    activity.mLocalVolumeLayout = Utils.findRequiredView(view, R.id_2.local_volume_layout, "field 'mLocalVolumeLayout'");
-    activity.mLocalVolume = Utils.findRequiredViewAsType(view, R.id_2.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
-    activity.mLocalUsbVolume = Utils.findRequiredViewAsType(view, R.id_2.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
-    activity.mLocalIcon = Utils.findRequiredViewAsType(view, R.id_2.local_icon, "field 'mLocalIcon'", ImageView.class);
-    activity.mLoadingView = Utils.findRequiredView(view, R.id_2.loadding_layout, "field 'mLoadingView'");
-    activity.mDanmuBtnLyt = Utils.findRequiredView(view, R.id_2.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
-    activity.mDanmuBtn = Utils.castView(target, R.id_2.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
+    activity.mSourceLayout = Utils.findRequiredViewAsType(view, R.id.source_layout, "field 'mSourceLayout'", RelativeLayout.class);
+    activity.mLocalVolumeLayout = Utils.findRequiredView(view, R.id.local_volume_layout, "field 'mLocalVolumeLayout'");
+    activity.mLocalVolume = Utils.findRequiredViewAsType(view, R.id.local_volume, "field 'mLocalVolume'", HorizontalVolumeView.class);
+    activity.mLocalUsbVolume = Utils.findRequiredViewAsType(view, R.id.local_usb_volume, "field 'mLocalUsbVolume'", HorizontalVolumeView.class);
+    activity.mLocalIcon = Utils.findRequiredViewAsType(view, R.id.local_icon, "field 'mLocalIcon'", ImageView.class);
+    activity.mLoadingView = Utils.findRequiredView(view, R.id.loadding_layout, "field 'mLoadingView'");
+    activity.mDanmuBtnLyt = Utils.findRequiredView(view, R.id.danmu_btn_lyt, "field 'mDanmuBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.danmu_btn, "field 'mDanmuBtn' and method 'clickDanmuBtn'");
+    activity.mDanmuBtn = Utils.castView(target, R.id.danmu_btn, "field 'mDanmuBtn'", ImageView.class);
     danmuBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -369,10 +369,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickDanmuBtn();
       }
     });
-    activity.mDanmuBtnText = Utils.findRequiredViewAsType(view, R.id_2.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
-    activity.mTransportBtnLyt = Utils.findRequiredView(view, R.id_2.transport_btn_lyt, "field 'mTransportBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
-    activity.mTransportBtn = Utils.castView(target, R.id_2.transport_btn, "field 'mTransportBtn'", ImageView.class);
+    activity.mDanmuBtnText = Utils.findRequiredViewAsType(view, R.id.danmu_btn_text, "field 'mDanmuBtnText'", TextView.class);
+    activity.mTransportBtnLyt = Utils.findRequiredView(view, R.id.transport_btn_lyt, "field 'mTransportBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.transport_btn, "field 'mTransportBtn' and method 'clickTransportBtn'");
+    activity.mTransportBtn = Utils.castView(target, R.id.transport_btn, "field 'mTransportBtn'", ImageView.class);
     transportBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -380,10 +380,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickTransportBtn();
       }
     });
-    activity.mTransportBtnText = Utils.findRequiredViewAsType(view, R.id_2.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
-    activity.mFullscreenBtnLyt = Utils.findRequiredView(view, R.id_2.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
-    target = Utils.findRequiredView(view, R.id_2.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
-    activity.mFullscreenBtn = Utils.castView(target, R.id_2.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
+    activity.mTransportBtnText = Utils.findRequiredViewAsType(view, R.id.transport_btn_text, "field 'mTransportBtnText'", TextView.class);
+    activity.mFullscreenBtnLyt = Utils.findRequiredView(view, R.id.fullscreen_btn_lyt, "field 'mFullscreenBtnLyt'");
+    target = Utils.findRequiredView(view, R.id.fullscreen_btn, "field 'mFullscreenBtn' and method 'clickFullscreenBtn'");
+    activity.mFullscreenBtn = Utils.castView(target, R.id.fullscreen_btn, "field 'mFullscreenBtn'", ImageView.class);
     fullscreenBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -391,9 +391,9 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickFullscreenBtn();
       }
     });
-    activity.mFullscreenBtnText = Utils.findRequiredViewAsType(view, R.id_2.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
-    activity.mAtmosphereLyt = Utils.findRequiredView(view, R.id_2.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
-    target = Utils.findRequiredView(view, R.id_2.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
+    activity.mFullscreenBtnText = Utils.findRequiredViewAsType(view, R.id.fullscreen_btn_text, "field 'mFullscreenBtnText'", TextView.class);
+    activity.mAtmosphereLyt = Utils.findRequiredView(view, R.id.atmosphere_btn_lyt, "field 'mAtmosphereLyt'");
+    target = Utils.findRequiredView(view, R.id.atmosphere_btn, "field 'mAtmosphereBtn' and method 'clickAtmosphereBtn'");
     activity.mAtmosphereBtn = target;
     atmosphereBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -404,17 +404,17 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
     });
     // mAtmosphereBtnText is bound as a plain View, unlike the other *_btn_text fields, which are
     // TextViews. Code that sets text on it has to cast it first.
-    activity.mAtmosphereBtnText = Utils.findRequiredView(view, R.id_2.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
-    activity.mDanmuStatusText = Utils.findRequiredViewAsType(view, R.id_2.danmu_status, "field 'mDanmuStatusText'", TextView.class);
-    activity.mDanmuContent = Utils.findRequiredViewAsType(view, R.id_2.danmu_content, "field 'mDanmuContent'", TextView.class);
-    activity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id_2.recycleview, "field 'mRecyclerView'", RecyclerView.class);
+    activity.mAtmosphereBtnText = Utils.findRequiredView(view, R.id.atmosphere_btn_text, "field 'mAtmosphereBtnText'");
+    activity.mDanmuStatusText = Utils.findRequiredViewAsType(view, R.id.danmu_status, "field 'mDanmuStatusText'", TextView.class);
+    activity.mDanmuContent = Utils.findRequiredViewAsType(view, R.id.danmu_content, "field 'mDanmuContent'", TextView.class);
+    activity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycleview, "field 'mRecyclerView'", RecyclerView.class);
     // recycleview2 is requested as a ListView, not a RecyclerView. The layout element must be a
     // ListView, or this lookup throws.
-    activity.mGiftListView = Utils.findRequiredViewAsType(view, R.id_2.recycleview2, "field 'mGiftListView'", ListView.class);
-    activity.mRefreshLayout = Utils.findRequiredView(view, R.id_2.refresh_btn_lyt, "field 'mRefreshLayout'");
-    activity.mHWBtn = Utils.findRequiredView(view, R.id_2.hw_btn, "field 'mHWBtn'");
-    activity.mLeftNameLayout = Utils.findRequiredView(view, R.id_2.left_name_layout, "field 'mLeftNameLayout'");
-    target = Utils.findRequiredView(view, R.id_2.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
+    activity.mGiftListView = Utils.findRequiredViewAsType(view, R.id.recycleview2, "field 'mGiftListView'", ListView.class);
+    activity.mRefreshLayout = Utils.findRequiredView(view, R.id.refresh_btn_lyt, "field 'mRefreshLayout'");
+    activity.mHWBtn = Utils.findRequiredView(view, R.id.hw_btn, "field 'mHWBtn'");
+    activity.mLeftNameLayout = Utils.findRequiredView(view, R.id.left_name_layout, "field 'mLeftNameLayout'");
+    target = Utils.findRequiredView(view, R.id.left_name_code, "field 'mLeftNameCode' and method 'clickLeftNameCode'");
     activity.mLeftNameCode = target;
     leftNameCodeView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -423,10 +423,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickLeftNameCode();
       }
     });
-    activity.mLeftNameTextView = Utils.findRequiredViewAsType(view, R.id_2.left_name_text, "field 'mLeftNameTextView'", TextView.class);
-    activity.mHelpImageView = Utils.findRequiredViewAsType(view, R.id_2.help_image, "field 'mHelpImageView'", ImageView.class);
-    activity.mBlackLayout = Utils.findRequiredView(view, R.id_2.black_layout, "field 'mBlackLayout'");
-    target = Utils.findRequiredView(view, R.id_2.face_rec_btn, "field 'mFaceRecBtn' and method 'clickFaceRec'");
+    activity.mLeftNameTextView = Utils.findRequiredViewAsType(view, R.id.left_name_text, "field 'mLeftNameTextView'", TextView.class);
+    activity.mHelpImageView = Utils.findRequiredViewAsType(view, R.id.help_image, "field 'mHelpImageView'", ImageView.class);
+    activity.mBlackLayout = Utils.findRequiredView(view, R.id.black_layout, "field 'mBlackLayout'");
+    target = Utils.findRequiredView(view, R.id.face_rec_btn, "field 'mFaceRecBtn' and method 'clickFaceRec'");
     activity.mFaceRecBtn = target;
     faceRecBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -435,7 +435,7 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickFaceRec();
       }
     });
-    target = Utils.findRequiredView(view, R.id_2.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
+    target = Utils.findRequiredView(view, R.id.dlna_btn, "field 'mDlnaBtn' and method 'clickDLNA'");
     activity.mDlnaBtn = target;
     dlnaBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -444,8 +444,8 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickDLNA();
       }
     });
-    activity.mRemoteLayout = Utils.findRequiredView(view, R.id_2.remote_btn_lyt, "field 'mRemoteLayout'");
-    target = Utils.findRequiredView(view, R.id_2.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
+    activity.mRemoteLayout = Utils.findRequiredView(view, R.id.remote_btn_lyt, "field 'mRemoteLayout'");
+    target = Utils.findRequiredView(view, R.id.btn_cache_recorder, "field 'mCacheRecorderBtn' and method 'clickCacheRecorder'");
     activity.mCacheRecorderBtn = target;
     cacheRecorderBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
@@ -454,10 +454,10 @@ public class VerticalDirectedLiveActivity_ViewBinding implements Unbinder {
         activity.clickCacheRecorder();
       }
     });
-    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, R.id_2.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
+    activity.mFilterSurfaceLyt = Utils.findRequiredViewAsType(view, R.id.filter_surface_container, "field 'mFilterSurfaceLyt'", RelativeLayout.class);
     // audio_btn has no activity field, only a click handler. The activity can reach it only
     // through mAudioLyt, and this binding is the only holder of the button itself.
-    target = Utils.findRequiredView(view, R.id_2.audio_btn, "method 'clickAudio'");
+    target = Utils.findRequiredView(view, R.id.audio_btn, "method 'clickAudio'");
     audioBtnView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,7 +28,7 @@ import app.config2.AppConfig;
 import app.base2.TitleBarActivity;
 
 import app.model3.CustomModeStore;
-import core.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.ListUtils;
 

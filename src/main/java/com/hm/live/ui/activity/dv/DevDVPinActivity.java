@@ -2,7 +2,7 @@ package com.hm.live.ui.activity.dv;
 
 import app.base.LiveManager;
 
-import applog.Logger2;
+import app.media.Logger2;
 
 import android.app.Dialog;
 import android.content.Intent;

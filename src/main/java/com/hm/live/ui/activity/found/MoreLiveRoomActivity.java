@@ -799,15 +799,15 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
     initTypeDialog();
     setPopupCallback(new ConfirmDialog.ConfirmListener() {
       @Override
-      public void onLeftClick(Dialog dialog, Object data) {
+      public void onCancel(Dialog dialog, Object data) {
         dialog.dismiss();
-        getPopupDialog().getClickedButton();
+        getPopupDialog().getType();
       }
 
       @Override
-      public void onRightClick(Dialog dialog, Object data) {
+      public void onConfirm(Dialog dialog, Object data) {
         dialog.dismiss();
-        if (getPopupDialog().getClickedButton() == 2) {
+        if (getPopupDialog().getType() == 2) {
           onRetryLive(true);
         }
       }

@@ -147,8 +147,8 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                 for (SourceRecord sourceRecord : devRecords) {
                                     if (sourceRecord.getRealLoss() == SourceType.GoPro && sourceRecord.getName2().equals(SourceHelper.withGoProPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
-                                            getMessageDialog().setShowCheckBox(true);
-                                            getMessageDialog().setCancelOnTouchOutside(false);
+                                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                                            getMessageDialog().setCanceledOnTouchOutside(false);
                                             // The dialog data here is the SourceType, not a
                                             // SourceRecord, so the delete branch in onConfirm does
                                             // not fire for this prompt.
@@ -160,8 +160,8 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                         break;
                                     } else if (sourceRecord.getRealLoss() == SourceType.OSMO && sourceRecord.getName2().equals(SourceHelper.withOsmoPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
-                                            getMessageDialog().setShowCheckBox(true);
-                                            getMessageDialog().setCancelOnTouchOutside(false);
+                                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                                            getMessageDialog().setCanceledOnTouchOutside(false);
                                             showConfiguredMessageDialog(null, String.format(getString(R.string.connect_osmo_or_gopro_dev_des), getString(SourceType.OSMO.getDevType())),
                                                     false, getString(R.string.known),
                                                     getString(R.string.goto_setting), sourceRecord.getRealLoss());
@@ -170,8 +170,8 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                         break;
                                     } else if (sourceRecord.getRealLoss() == SourceType.XiaoYi && sourceRecord.getName2().equals(SourceHelper.withXiaoYiPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
-                                            getMessageDialog().setShowCheckBox(true);
-                                            getMessageDialog().setCancelOnTouchOutside(false);
+                                            getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+                                            getMessageDialog().setCanceledOnTouchOutside(false);
                                             showConfiguredMessageDialog(null, String.format(getString(R.string.connect_osmo_or_gopro_dev_des), getString(SourceType.XiaoYi.getDevType())),
                                                     false, getString(R.string.known),
                                                     getString(R.string.goto_setting), sourceRecord.getRealLoss());
@@ -584,7 +584,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                 } else if (view.getId() == R.id.item_delete_btn) {
                     // The dialog data is the record itself, which is what lets onConfirm delete
                     // it.
-                    getMessageDialog().setShowCheckBox(false);
+                    getMessageDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                     showConfiguredMessageDialog(null, String.format(getString(R.string.prompt_delete), sourceRecord.getName2()), false,
                             getString(R.string.cancel), getString(R.string.confirm), sourceRecord);
                 } else if (view.getId() == R.id.item_layout) {

@@ -12,7 +12,7 @@ import com.hm.live.R;
 import app.adapter.OnItemActionListener;
 import app.camera.util.MediaScanActivity;
 import app.util2.FileTypes;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util3.HmLogger;
 import account.StringPair;
 

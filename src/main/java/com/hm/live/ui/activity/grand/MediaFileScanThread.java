@@ -2,7 +2,7 @@ package com.hm.live.ui.activity.grand;
 
 import android.os.Handler;
 
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import java.io.File;
 import java.util.List;

@@ -19,7 +19,7 @@ import app.audio.type.ConnectionState;
 import app.audio.type.InputType;
 import app.audio.type.VideoQuality;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 
 import app.config2.AppConfig;
 
@@ -1221,7 +1221,7 @@ public class InteractRoomController
 
 
     private SnService getService() {
-        return SnApplication.getInstance().getService();
+        return SnApplication.getInstance().getSnService();
     }
 
     public void destroy() {

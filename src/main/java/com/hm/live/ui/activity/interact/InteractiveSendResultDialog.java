@@ -131,7 +131,7 @@ public class InteractiveSendResultDialog extends Dialog {
 	        }
 	        if (ratioMode != null) {
 	            record.setAspectMode(ratioMode);
-	            SnService service = SnApplication.getInstance().getService();
+	            SnService service = SnApplication.getInstance().getSnService();
 	            if (service != null) {
 	            	// CodecBex sources use a separate apply call. Both paths then record the mode
 	            	// through updateAspectMode.
@@ -231,7 +231,7 @@ public class InteractiveSendResultDialog extends Dialog {
 				// Only drags by the user reach the service. setProgress in updateAudioControls
 				// arrives with fromUser false.
 				if (fromUser) {
-					SnService service = SnApplication.getInstance().getService();
+					SnService service = SnApplication.getInstance().getSnService();
 					if (service == null) {
 	                    return;
 	                }
@@ -359,7 +359,7 @@ public class InteractiveSendResultDialog extends Dialog {
 		if (!isShow || record == null) {
 			return;
 		}		
-		SnService service = SnApplication.getInstance().getService();
+		SnService service = SnApplication.getInstance().getSnService();
         if (service == null) {
             return;
         }

@@ -49,10 +49,10 @@ import app.base2.BaseImagePickActivity;
 import app.model3.OutputResolution;
 import app.model3.LiveConfig;
 import app.model3.VideoCodec;
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.SourceHelper;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.VipHelper;
 import app.util2.FrescoUtils;
 
@@ -63,7 +63,7 @@ import account.StreamStatus;
 
 import live.habit.HabitLogger;
 
-import common.LogUtils;
+import app.util3.HmLogger;
 import app.util3.PrefsStore;
 import app.util3.AppUtils;
 import app.util3.Version;
@@ -612,7 +612,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
     KwaiAPIFactory.getInstance().registerListener(new ILoginListener() {
       @Override
       public void onCancel() {
-        LogUtils.debug(getLogTag(), "onCancel");
+        HmLogger.logDebug(getLogTag(), "onCancel");
       }
 
       @Override

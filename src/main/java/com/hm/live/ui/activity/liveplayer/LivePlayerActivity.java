@@ -35,7 +35,7 @@ import app.dispatch.FinishListener;
 import app.dispatch.ListenerRegistry;
 
 import app.util2.LiveUtils;
-import util.NetworkUtils;
+import app.util2.NetworkUtils;
 import app.util2.PermissionUtils;
 import app.util2.ScreenUtils;
 import app.util2.VipHelper;
@@ -44,7 +44,7 @@ import app.listener.ResetListener;
 import app.listener.VipEventDispatcher;
 import app.listener.WifiListener;
 
-import keys.IntentKey;
+import app.model3.IntentKey;
 
 import app.live.model.FeatureType;
 
@@ -141,7 +141,7 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
                 dialog.dismiss();
                 // State 0 is the exit prompt from showTipsDialog(0). Only then does confirm stop
                 // the screen live behind a progress dialog; the info dialog just closes.
-                if (getErrorDialog().getState() == 0)
+                if (getErrorDialog().getType() == 0)
                 {
                     showProgressDialog(R.string.player_screen_exit_loadding);
                     ScreenLiveManager.getInstance().stopScreenLive();
@@ -152,7 +152,7 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
             public void onCancel(Dialog dialog, Object data)
             {
                 dialog.dismiss();
-                getErrorDialog().getState();
+                getErrorDialog().getType();
             }
         });
         if (AppConfig.remoteScreenVisible)
@@ -564,7 +564,7 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
     {
         // Type and data are set for any state, but only state 1 (info) and state 0 (exit confirm)
         // show the dialog.
-        getErrorDialog().setDialogType(state);
+        getErrorDialog().setType(state);
         getErrorDialog().setData(data);
         if (state == 1)
         {
@@ -574,16 +574,16 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
                 infoTips += "\n\n" + getString(R.string.vc_info_tips);
             }
             getErrorDialog().setMessage(infoTips);
-            getErrorDialog().setCancelText(R.string.known);
-            getErrorDialog().setButtonVisibility(View.GONE);
+            getErrorDialog().setNegativeText(R.string.known);
+            getErrorDialog().setPositiveVisibility(View.GONE);
             showErrorDialog();
         }
         else if (state == 0)
         {
             getErrorDialog().setTitle(R.string.player_screen_exit_prompt);
-            getErrorDialog().setCancelText(R.string.cancel);
-            getErrorDialog().setButtonVisibility(View.VISIBLE);
-            getErrorDialog().setConfirmText(R.string.confirm);
+            getErrorDialog().setNegativeText(R.string.cancel);
+            getErrorDialog().setPositiveVisibility(View.VISIBLE);
+            getErrorDialog().setPositiveText(R.string.confirm);
             showErrorDialog();
         }
     }

@@ -22,10 +22,10 @@ import com.sn.stream.model.conference.ConferenceInfo;
 
 import app.audio.type.ConnectionState;
 import app.audio.type.InputType;
-import media.SourceType;
+import app.audio.type.SourceType;
 import app.audio.type.VideoQuality;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 
 import app.live.model.FeatureType;
 
@@ -38,7 +38,7 @@ import app.util2.DialogHelper;
 import app.util2.VipHelper;
 
 import app.util3.AppUtils;
-import util.LogUtils;
+import app.util3.HmLogger;
 
 import app.listener.ConferenceListener3;
 import app.listener.ConferenceListenerRegistry;
@@ -256,7 +256,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     //////////////////////////stream info////////////////////////////////////
     private void addStreamAt(int position, PublishParams info){
 
-        LogUtils.logDebug( getTag(),"addConferenceStreamInfo;position="+position+","+info.toString());
+        HmLogger.logDebug( getTag(),"addConferenceStreamInfo;position="+position+","+info.toString());
         SourceRecord source =new SourceRecord();
         // The url carries the stream id. Every later lookup matches remote streams by comparing
         // getUrl with a stream id.
@@ -304,7 +304,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         if(streamInfoList.size() < maxStreams){
             streamInfoList.add(info);
         }else {
-            LogUtils.logWarning( getTag(),"addConferenceStreamInfoList:>=MAX size="+streamInfoList.size());
+            HmLogger.logWarning( getTag(),"addConferenceStreamInfoList:>=MAX size="+streamInfoList.size());
             return false;
         }
 
@@ -641,7 +641,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                 }
             }
             if(!added){
-                LogUtils.logDebug(getTag(),"getChangeList:"+streamInfo.toString());
+                HmLogger.logDebug(getTag(),"getChangeList:"+streamInfo.toString());
                 infoList.add(streamInfo);
             }
         }
@@ -693,7 +693,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         // A null tag gives -1 without asking the stream manager.
         if(tag !=null){
             int position = streamManager.getPositionOfSource(tag);
-            LogUtils.logDebug(getTag(),"getJoinPosition:"+position+",tag="+tag);
+            HmLogger.logDebug(getTag(),"getJoinPosition:"+position+",tag="+tag);
             return position;
         }
         return -1;
@@ -796,7 +796,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
             joinDialog.reset();
             // init
             joinDialog.setName(getLocalUserName());
-            LogUtils.logDebug( getTag(),"showInteractiveJoinDialog:"+opPosition);
+            HmLogger.logDebug( getTag(),"showInteractiveJoinDialog:"+opPosition);
         }
 
         DialogHelper.showDialogSafely(joinDialog);
@@ -807,7 +807,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
         if(sendDialog !=null){
             final int position =opPosition;
-            LogUtils.logDebug( getTag(),"showInteractiveSendDialog:"+opPosition+",gone="+position);
+            HmLogger.logDebug( getTag(),"showInteractiveSendDialog:"+opPosition+",gone="+position);
             sendDialog.setInputText(getLocalUserName());
             sendDialog.reset();
         }
@@ -866,7 +866,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     private void removeAllStreams() {
-        LogUtils.logDebug( getTag(),"removeAllConferenceStreamInfo:"+opPosition);
+        HmLogger.logDebug( getTag(),"removeAllConferenceStreamInfo:"+opPosition);
         // Loops over a fixed 4 slots, whatever setStreamCount set. It removes every conference
         // stream, plus the opPosition slot when that slot is empty; local sources in other slots
         // stay. It then resets all state.
@@ -892,7 +892,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
      */
     private void removeStream(String streamId, boolean remote){
 
-        LogUtils.logDebug( getTag(),"removeConferenceStreamInfo;id="+streamId);
+        HmLogger.logDebug( getTag(),"removeConferenceStreamInfo;id="+streamId);
 
         // 删除list的
         for (PublishParams streamInfo : streamInfoList) {
@@ -920,7 +920,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                         // 关闭dialog
                         DialogHelper.dismissDialogSafely(changeRemoteDialog);
                         final int index = position;
-                        LogUtils.logDebug( getTag(),"removeSource;index="+index);
+                        HmLogger.logDebug( getTag(),"removeSource;index="+index);
 
                         streamManager.removeStreamAt(index);
 
@@ -951,7 +951,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                                             if(streamManager.hasStreamAt(position1)
                                                     && streamManager.getStreamInfoAt(position1).getVideoSource() == InputType.Conference) {
                                                 opPosition = position1;
-                                                LogUtils.logDebug( getTag(),"change opPosition="+opPosition);
+                                                HmLogger.logDebug( getTag(),"change opPosition="+opPosition);
                                                 break;
                                             }
                                         }
@@ -1001,7 +1001,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
     private  void showConferenceCorner(int showPosition){
 
-        LogUtils.logDebug(getTag(),"showConferenceConer:"+showPosition);
+        HmLogger.logDebug(getTag(),"showConferenceConer:"+showPosition);
 
         for(int i=0;i< positionCount;i++){
 
@@ -1030,7 +1030,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
              changeDialog.select(position1);
 
              DialogHelper.showDialogSafely(changeDialog);
-             LogUtils.logDebug( getTag(),"showInteractiveChangeDialog:"+position+",gone="+position);
+             HmLogger.logDebug( getTag(),"showInteractiveChangeDialog:"+position+",gone="+position);
          }
 
     }
@@ -1048,7 +1048,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logDebug( TAG,"onTRTCCheckConfExistSuccess:" + conferenceId +",isExsit:"+isExist);
+                HmLogger.logDebug( TAG,"onTRTCCheckConfExistSuccess:" + conferenceId +",isExsit:"+isExist);
                 if (isExist) {
                     if (getService() != null) {
 
@@ -1056,7 +1056,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                         // source stored in selectedTag by the join flow.
                         scheduleTimeout(conferenceInfo.getExpireTime());
 
-                        LogUtils.logDebug( TAG,"join:" + conferenceId);
+                        HmLogger.logDebug( TAG,"join:" + conferenceId);
                         getService().joinConference(conferenceId, selectedTag,getLocalUserName());
 
                         notifyViewStartSend();
@@ -1174,7 +1174,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils.logDebug(getTag(), "onTRTCCreateConferenceSuccess");
+                    HmLogger.logDebug(getTag(), "onTRTCCreateConferenceSuccess");
                     dismissAllDialogs();
                     DialogHelper.dismissDialogSafely(sendDialog);
                     // Setting conferenceInfo marks this side as the room's creator.
@@ -1235,7 +1235,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                 @Override
                 public void run() {
 
-                    LogUtils.logDebug( TAG,"onJoinConferenceSuccess:" + conferenceId);
+                    HmLogger.logDebug( TAG,"onJoinConferenceSuccess:" + conferenceId);
                     // The creator also joins its own room, so this joiner setup is skipped when
                     // conferenceInfo is already set.
                     if(conferenceInfo==null) {
@@ -1295,7 +1295,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                 @Override
                 public void run() {
 
-                    LogUtils.logDebug(TAG, "onRemoteStreamAdd:" + info.getUserName());
+                    HmLogger.logDebug(TAG, "onRemoteStreamAdd:" + info.getUserName());
                     // Duplicate stream ids are ignored. When the list already holds maxStreams
                     // entries, the stream is dropped with only a log line and no toast.
                     if(!hasStreamInfo(info.getStreamId())){
@@ -1313,10 +1313,10 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                             // add and bind
                             addStreamAt(position,info);
                         }else {
-                            LogUtils.logDebug( getTag(),"onRemoteStreamAdd but no position");
+                            HmLogger.logDebug( getTag(),"onRemoteStreamAdd but no position");
                         }
                     }else {
-                        LogUtils.logWarning( getTag(),"onRemoteStreamAdd has the info:"+info.getStreamId());
+                        HmLogger.logWarning( getTag(),"onRemoteStreamAdd has the info:"+info.getStreamId());
                     }
                 }
             });
@@ -1336,7 +1336,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     @Override
     public void onRemoteVideoAvailable(final String id , boolean enabled) {
 
-        LogUtils.logDebug( getTag(),"onRemoteVideoAvailable:" + id + "," + enabled);
+        HmLogger.logDebug( getTag(),"onRemoteVideoAvailable:" + id + "," + enabled);
 
         if(view !=null) {
             handler.post(new Runnable() {
@@ -1571,7 +1571,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
     @Override
     public void onRemoteStreamQuit(final String streamId) {
-        LogUtils.logDebug( getTag(),"onRemoteStreamQuit:"+streamId);
+        HmLogger.logDebug( getTag(),"onRemoteStreamQuit:"+streamId);
         if(view !=null){
             handler.post(new Runnable() {
                 @Override

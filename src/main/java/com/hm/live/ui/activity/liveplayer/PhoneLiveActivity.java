@@ -77,7 +77,7 @@ import live.habit.HabitLogger;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.ListenerRegistry;
-import app.listener.RangeListener;
+import app.dispatch.RangeListener;
 import app.dispatch.VideoViewListener;
 
 import widget.picker.ListPicker;
@@ -415,14 +415,14 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     }
 
     private void showExitDialog(int type, Object payload) {
-        getPopupDialog().setDialogType(type);
-        getPopupDialog().setPayload(payload);
+        getPopupDialog().setType(type);
+        getPopupDialog().setData(payload);
         switch (type) {
             case DIALOG_TYPE_EXIT:
-                getPopupDialog().setMessageRes(R.string.player_prompt_exit);
-                getPopupDialog().setNegativeRes(R.string.cancel);
-                getPopupDialog().setButtonsMode(0);
-                getPopupDialog().setPositiveRes(R.string.confirm);
+                getPopupDialog().setMessage(R.string.player_prompt_exit);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveText(R.string.confirm);
                 showPopup();
                 break;
             default:
@@ -1127,9 +1127,9 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
         });
         setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onPositive(Dialog dialog, Object payload) {
+            public void onConfirm(Dialog dialog, Object payload) {
                 dialog.dismiss();
-                switch (getPopupDialog().getDialogType()) {
+                switch (getPopupDialog().getType()) {
                     case DIALOG_TYPE_EXIT:
                         showLoadingProgress(R.string.exiting);
                         stopAll();
@@ -1138,9 +1138,9 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
             }
 
             @Override
-            public void onNegative(Dialog dialog, Object e) {
+            public void onCancel(Dialog dialog, Object e) {
                 dialog.dismiss();
-                int type = getPopupDialog().getDialogType();
+                int type = getPopupDialog().getType();
                 switch (type) {
                     case DIALOG_TYPE_EXIT:
                         break;

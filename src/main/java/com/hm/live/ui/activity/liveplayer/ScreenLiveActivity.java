@@ -305,14 +305,14 @@ public class ScreenLiveActivity extends TitleBarActivity implements ScreenLiveMa
 
     private void showPromptDialog(int type, final Object obj) {
         getPopupDialog().setType(type);
-        getPopupDialog().setTag(obj);
+        getPopupDialog().setData(obj);
         // Only type 0 is handled. Other types store type and tag but show no dialog.
         switch (type) {
             case 0: {// 提示
                 getPopupDialog().setMessage(R.string.player_screen_exit_prompt);
-                getPopupDialog().setLeftText(R.string.cancel);
-                getPopupDialog().setRightBtnVisibility(0);
-                getPopupDialog().setRightText(R.string.confirm);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveText(R.string.confirm);
                 showPopup();
                 break;
             }

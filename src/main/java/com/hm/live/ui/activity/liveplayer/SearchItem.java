@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.OnItemActionListener;
-import base.BaseActivity;
+import app.base2.BaseActivity;
 import config.DeviceInfo;
 import app.device.model.DevRecord;
 import app.util2.ViewAnimUtils;

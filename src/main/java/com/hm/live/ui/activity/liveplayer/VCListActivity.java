@@ -22,7 +22,7 @@ import tools.LogHelper;
 import app.device2.ViewUtils;
 import listener.VcDeviceListener;
 import app.listener.SecondaryRegistry;
-import constant.IntentKey;
+import app.model3.IntentKey;
 import app.util2.LiveUtils;
 
 /**
@@ -229,7 +229,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
                 dismissLoading();
                 if (emptyLayout.isLoading() && adapter.getItemCount() == 0) {
                     emptyLayout.setErrorType(3);
-                    emptyLayout.refreshView();
+                    emptyLayout.invalidate();
                 }
             }
         }

@@ -43,14 +43,14 @@ import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.ItemListener;
 import app.dispatch.ListenerRegistry;
-import app.listener.RangeListener;
+import app.dispatch.RangeListener;
 import app.dispatch.VideoViewListener;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import model.Degree;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LegacyResolution;
 import model.PhoneResolution;
 import app.model3.PushDirection;
@@ -990,7 +990,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
                 dialog.dismiss();
                 // Result 0 is the exit prompt from showPromptDialog(0, …). Confirm shows progress
                 // and releases, while cancel only dismisses.
-                int type = getPopupDialog().getResult();
+                int type = getPopupDialog().getType();
                 switch (type) {
                     case 0:
                         showLoadingProgress(R.string.exiting);
@@ -1005,7 +1005,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
             @Override
             public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
-                getPopupDialog().getResult();
+                getPopupDialog().getType();
             }
 
         });
@@ -1019,7 +1019,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
             case 0: {
                 getPopupDialog().setMessage(R.string.player_prompt_exit);
                 getPopupDialog().setNegativeText(R.string.cancel);
-                getPopupDialog().setCancelVisibility(View.VISIBLE);
+                getPopupDialog().setNegativeVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 showPopup();
                 break;

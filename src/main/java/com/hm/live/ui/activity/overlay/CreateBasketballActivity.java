@@ -24,7 +24,7 @@ import app.config2.GameMode;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LayerType;
 
 import org.json.JSONException;

@@ -99,14 +99,14 @@ public class CreateOsNameActivity extends TitleBarActivity implements PicLayerLi
             public void run() {
                 dismissLoading();
                 if (mCheckBox.isChecked()) {
-                    getPopupDialog().setMessageRes(R.string.toast_success_submit_os);
+                    getPopupDialog().setMessage(R.string.toast_success_submit_os);
                 } else {
-                    getPopupDialog().setMessageRes(R.string.toast_success_submit_os_private);
+                    getPopupDialog().setMessage(R.string.toast_success_submit_os_private);
                 }
                 // Only the right button is shown, so the popup's buttons can only close it through
                 // the path that returns RESULT_OK.
-                getPopupDialog().setLeftButtonVisibility(View.GONE);
-                getPopupDialog().setRightButtonText(R.string.known);
+                getPopupDialog().setNegativeVisibility(View.GONE);
+                getPopupDialog().setPositiveText(R.string.known);
                 showPopup();
             }
         });
@@ -131,12 +131,12 @@ public class CreateOsNameActivity extends TitleBarActivity implements PicLayerLi
     public void getIp() {
         setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onLeftClick(Dialog dialog, Object data) {
+            public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onRightClick(Dialog dialog, Object data) {
+            public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
                 // RESULT_OK makes CreateLogoActivity, waiting on request 254, finish as well.
                 setResult(Activity.RESULT_OK);

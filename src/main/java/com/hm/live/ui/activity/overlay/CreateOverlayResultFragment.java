@@ -206,7 +206,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
                 if (v.getId() == R.id.item_del) {
                     // A null theme shows as an empty name rather than "null".
                     String title = entity.getTheme() == null ? "" : entity.getTheme();
-                    getMessageDialog().setMessageText(getString(R.string.prompt_delete, title));
+                    getMessageDialog().setMessage(getString(R.string.prompt_delete, title));
                     // The entity rides on the dialog and comes back as data in the confirm
                     // listener.
                     getMessageDialog().setData(entity);
@@ -225,7 +225,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
 
         setMessageDialogListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onLeftClick(Dialog dialog, Object data) {
+            public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
                 PicLayerInfo entity = (PicLayerInfo) data;
                 if (service != null) {
@@ -239,7 +239,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
             }
 
             @Override
-            public void onRightClick(Dialog dialog, Object data) {
+            public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
             }
         });

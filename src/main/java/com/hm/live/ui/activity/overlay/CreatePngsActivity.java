@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.base2.TitleBarActivity;
 
 import app.model3.IntentKey;
-import app.model3.SettingOption;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -67,7 +67,7 @@ public class CreatePngsActivity extends TitleBarActivity {
 
     @OnClick(R.id.item_direction)
     public void clickDirection() {
-        IntentHelper.startMenu(this, 0xFD, SettingOption.directionHorizontal, SettingOption.directionVertical);
+        IntentHelper.startMenu(this, 0xFD, ActionCode.directionHorizontal, ActionCode.directionVertical);
     }
 
     @Override
@@ -134,9 +134,9 @@ public class CreatePngsActivity extends TitleBarActivity {
         } else if (requestCode == 0xFD) {
             // The menu reports the chosen option through resultCode rather than RESULT_OK; an
             // unknown code changes nothing.
-            SettingOption option = SettingOption.fromCode(resultCode);
+            ActionCode option = ActionCode.fromCode(resultCode);
             if (option != null) {
-                if (option == SettingOption.directionVertical) {
+                if (option == ActionCode.directionVertical) {
                     vertical = true;
                 } else {
                     vertical = false;
@@ -159,9 +159,9 @@ public class CreatePngsActivity extends TitleBarActivity {
 
     private void updateDirectionText() {
         if (vertical) {
-            mDirectionDesc.setText(SettingOption.directionVertical.getLabelRes());
+            mDirectionDesc.setText(ActionCode.directionVertical.getLabelRes());
         } else {
-            mDirectionDesc.setText(SettingOption.directionHorizontal.getLabelRes());
+            mDirectionDesc.setText(ActionCode.directionHorizontal.getLabelRes());
         }
     }
 

@@ -21,7 +21,7 @@ import app.net.task.SortKey;
 import java.util.ArrayList;
 import java.util.List;
 
-import constants.IntentKey;
+import app.model3.IntentKey;
 
 import app.adapter.OnItemActionListener;
 
@@ -90,7 +90,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
                     String errorText = (String) msg.obj;
                     showToastText(errorText);
 
-                    if (emptyLayout.isDisplayed()) {
+                    if (emptyLayout.isShowing()) {
                         emptyLayout.setErrorType(1);
                     }
                 }
@@ -132,7 +132,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
 
                     updateEmptyState();
 
-                    if (emptyLayout.isDisplayed()) {
+                    if (emptyLayout.isShowing()) {
                         emptyLayout.setErrorType(3);
                     }
                 }
@@ -211,12 +211,12 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
             int result = service.requestPngsList(1, 20, null, null);
             if (DeviceChecks.isNotSpecialState(result)) {
                 this.mPage = 1;
-                if (emptyLayout.isDisplayed()) {
+                if (emptyLayout.isShowing()) {
                     emptyLayout.setErrorType(2);
                 }
             } else {
                 recyclerView.v();
-                if (emptyLayout.isDisplayed()) {
+                if (emptyLayout.isShowing()) {
                     emptyLayout.setErrorType(1);
                 }
             }
@@ -265,8 +265,8 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
                 if (view.getId() == R.id.item_del) {
                         // A null name shows as an empty string. The item becomes the dialog
                         // payload and comes back in onConfirm.
-                        getMessageDialog().setPromptText(getString(R.string.prompt_delete, pngsInfo.getName() != null ? pngsInfo.getName() : ""));
-                        getMessageDialog().setPayload(pngsInfo);
+                        getMessageDialog().setMessage(getString(R.string.prompt_delete, pngsInfo.getName() != null ? pngsInfo.getName() : ""));
+                        getMessageDialog().setData(pngsInfo);
                         showMessageDialog();
                 } else if (view.getId() == R.id.item_edit) {
                     Intent intent = new Intent(context, EditPngsActivity.class);

@@ -21,7 +21,7 @@ import app.media.BitmapUtil;
 
 import app.base2.TitleBarActivity;
 
-import constants.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LayerType;
 
 import app.util2.FileTypes;

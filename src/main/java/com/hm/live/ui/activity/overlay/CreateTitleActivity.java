@@ -23,7 +23,7 @@ import app.config2.TitleStyle;
 
 import app.base2.TitleBarActivity;
 
-import constants.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LayerType;
 
 import org.json.JSONException;

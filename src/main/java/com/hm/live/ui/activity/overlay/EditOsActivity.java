@@ -14,7 +14,7 @@ import com.hm.live.greendao.PicLayerInfo;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 
 import app.util2.ScreenUtils;

@@ -15,7 +15,7 @@ import com.hm.live.greendao.PngsInfo;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 
 import app.util2.ScreenUtils;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
-import extras.IntentKey;
+import app.model3.IntentKey;
 import app.util2.KeyboardUtils;
 import app.util2.ScreenUtils;
 import app.util3.AppUtils;

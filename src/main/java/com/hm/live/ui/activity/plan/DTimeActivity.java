@@ -35,7 +35,7 @@ import channel.ChannelManager;
 import app.util3.AppUtils;
 import app.config3.DirectorScene;
 import app.manager.ActivityStack;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.scene.SceneConfig;
 import app.scene.SceneFactory;
 import plan.PlanScheduler;

@@ -96,7 +96,7 @@ import app.model3.CustomModeStore;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LegacyResolution;
 import model.ListUtils;
 import app.model3.LiveOrientation;
@@ -111,23 +111,23 @@ import app.model3.RoomType;
 
 import widget.picker.ListPicker;
 
-import app.event.ActionListener;
-import app.listener.DeviceListener;
+import app.dispatch.ActionListener;
+import app.dispatch.DeviceListener;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.ItemListener;
 import app.dispatch.ListenerRegistry;
-import app.listener.RangeListener;
-import app.listener.ReadyListener;
+import app.dispatch.RangeListener;
+import app.dispatch.ReadyListener;
 import app.dispatch.StatusListener;
-import app.listener.StringListener;
+import app.dispatch.StringListener;
 import app.dispatch.TimeListener;
 import app.dispatch.VideoViewListener;
 
 import app.util2.DensityUtils;
 import app.util2.DialogHelper;
 import app.util2.DlnaPresenter;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
 import app.util2.RemoteControlManager;
@@ -156,7 +156,7 @@ import app.listener.ModeRecordListener;
 import app.listener.PlaceholderListener3;
 import app.listener.RecordsListener;
 import app.listener.SecondaryListenerHub;
-import events.StateListener;
+import app.listener.StateListener;
 import app.listener.TextListener2;
 
 import errors.ErrorHandler;
@@ -2499,9 +2499,9 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     }
                 });
 
-        getPopupDialog().setNeutralListener(new ConfirmDialog.OnNeutralClickListener() {
+        getPopupDialog().setOnNeutralClickListener(new ConfirmDialog.OnNeutralClickListener() {
             @Override
-            public void onClick(Dialog dialog, Object tag) {
+            public void onNeutralClick(Dialog dialog, Object tag) {
                 dialog.dismiss();
             }
         });
@@ -2708,7 +2708,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
         mLocalDlnaVolume.setHasNoColor(true);
         mLocalDlnaVolume.setStyle(HorizontalVolumeView.COLORS_PEACH);
-        mLocalUsbVolume.useAltColors();
+        mLocalUsbVolume.setStyle(HorizontalVolumeView.COLORS_PEACH);
         mLocalUsbVolume.setHasNoColor(true);
         mLocalVolume.setHasNoColor(true);
 
@@ -3060,7 +3060,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.prompt_exit_s, getString(R.string.dlna_tag)));
-                getPopupDialog().setTag(tag);
+                getPopupDialog().setData(tag);
                 showPopup();
                 break;
             case 1:
@@ -3068,14 +3068,14 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.prompt_del_source));
-                getPopupDialog().setTag(tag);
+                getPopupDialog().setData(tag);
                 showPopup();
                 break;
             case 2: {
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveVisibility(View.GONE);
                 SourceRecord data = (SourceRecord) tag;
-                getPopupDialog().setTag(tag);
+                getPopupDialog().setData(tag);
                 if (data.getVideoSource() == InputType.USB_Device) {
                     getPopupDialog().setMessage(getString(R.string.prompt_no_permission,
                             data.getName2(),
@@ -3091,11 +3091,11 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setMessage(getString(R.string.prompt_play_mode_more));
-                getPopupDialog().setTag(tag);
+                getPopupDialog().setData(tag);
                 showPopup();
                 break;
             case 4:
-                getPopupDialog().setCancelableOutside(false);
+                getPopupDialog().setCanceledOnTouchOutside(false);
                 // Without a message, the alarm text is built from the saved capacity alarm size.
                 if (msg == null) {
                     msg = getString(R.string.show_capacity_alarm_prompt, "" + ShowLiveSettings.getCapacityAlarmSize());
@@ -3107,7 +3107,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 showPopup();
                 break;
             case 5:
-                getPopupDialog().setCancelableOutside(false);
+                getPopupDialog().setCanceledOnTouchOutside(false);
                 getPopupDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
@@ -3133,7 +3133,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     if (new File(filePath).exists()) {
                         availableSpace = StorageUtils.getAvailableSpace(filePath);
                     }
-                    getPopupDialog().setCancelableOutside(false);
+                    getPopupDialog().setCanceledOnTouchOutside(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
                             FileUtils2.getDisplayPath(filePath), AppUtils.formatSize(availableSpace)));
                     getPopupDialog().setNegativeText(R.string.known);
@@ -3148,8 +3148,8 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 showPopup();
                 break;
             case 16: {
-                getPopupDialog().setCancelableOutside(false);
-                getPopupDialog().setTag(tag);
+                getPopupDialog().setCanceledOnTouchOutside(false);
+                getPopupDialog().setData(tag);
                 SourceRecord source = (SourceRecord) tag;
                 getPopupDialog().setMessage(getString(R.string.prompt_delete, source.getName2() != null ?
                         source.getName2() : ""));

@@ -31,7 +31,7 @@ import app.model3.LiveOrientation;
 
 import app.util2.DialogHelper;
 import app.util2.SourceHelper;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import app.util3.PrefsStore;
 import app.util3.AppUtils;

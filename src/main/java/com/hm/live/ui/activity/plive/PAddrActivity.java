@@ -58,7 +58,7 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.ItemsCallback;
 import app.listener.SecondaryListenerHub;
 import app.listener.ThirdStreamListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.LiveOrientation;
 import app.model3.OutputResolution;

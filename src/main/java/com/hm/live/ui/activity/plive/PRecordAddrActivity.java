@@ -60,7 +60,7 @@ import app.model3.FrameRate;
 import app.model3.OutputResolution;
 import app.model3.LiveOrientation;
 import app.model3.AudioSource;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 
 import app.util2.PermissionUtils;

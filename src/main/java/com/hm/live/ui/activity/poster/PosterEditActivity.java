@@ -39,7 +39,7 @@ import overlay.VolumeLockDialog;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseCompatActivity;
 
-import model3.IntentKey;
+import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 
 import pe.d_2;
@@ -49,12 +49,12 @@ import pe.g_2;
 import qe.b_2;
 
 import app.util2.DensityUtils;
-import util2.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.FrescoUtils;
 import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
-import util3.AppLogger;
+import app.util3.HmLogger;
 import app.util3.RequestScheduler;
 
 /**
@@ -138,7 +138,7 @@ public class PosterEditActivity extends BaseCompatActivity {
                     // Width is derived from the measured height. The background and bottom bar get
                     // the same width so they line up with the captured area.
                     containerSize.x = (int) SourceHelper.scaleHeightPx(containerSize.y);
-                    AppLogger.logDebug(getClassTag(), "get show container =" + containerSize);
+                    HmLogger.logDebug(getClassTag(), "get show container =" + containerSize);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mContainerOut.getLayoutParams();
                     layoutParams.width = containerSize.x;
                     layoutParams.height = containerSize.y;
@@ -222,7 +222,7 @@ public class PosterEditActivity extends BaseCompatActivity {
      */
     private void refreshView() {
         if (selectedTextHolder != null) {
-            AppLogger.logDebug(getClassTag(), "refreshView TEXT");
+            HmLogger.logDebug(getClassTag(), "refreshView TEXT");
             TextStyle style = selectedTextHolder.textData;
             TextView view = selectedTextHolder.text;
             Paint textPaint = view.getPaint();
@@ -244,7 +244,7 @@ public class PosterEditActivity extends BaseCompatActivity {
             view.setAlpha(style.getAlpha());
         }
         if (selectedImageHolder != null) {
-            AppLogger.logDebug(getClassTag(), "refreshView IMAGE");
+            HmLogger.logDebug(getClassTag(), "refreshView IMAGE");
             OverlayState imageData = selectedImageHolder.imageData;
             View imageView = selectedImageHolder.image;
 
@@ -298,7 +298,7 @@ public class PosterEditActivity extends BaseCompatActivity {
 
     private void pickColor(int selection) {
         if (colorPickDialog != null) {
-            AppLogger.logDebug(getClassTag(), "pick color=" + selection);
+            HmLogger.logDebug(getClassTag(), "pick color=" + selection);
             colorPickDialog.setColor(selection);
             colorPickDialog.show();
         }
@@ -471,7 +471,7 @@ public class PosterEditActivity extends BaseCompatActivity {
             Bitmap bmp = VolumeLockDialog.captureView(mContainerOut);
             if (bmp == null) {
                 showErrorToastRes(R.string.error_save);
-                AppLogger.logDebug(getClassTag(), "bmp==null");
+                HmLogger.logDebug(getClassTag(), "bmp==null");
                 return;
             }
             RequestScheduler.subscribe(new e_2<String>() {
@@ -483,7 +483,7 @@ public class PosterEditActivity extends BaseCompatActivity {
                     if (name != null) {
                         VolumeLockDialog.notifySaved(getApplicationContext(), name);
                     }
-                    AppLogger.logDebug(getClassTag(), "save name:" + name);
+                    HmLogger.logDebug(getClassTag(), "save name:" + name);
                     emitter.a(name);
                     emitter.onComplete();
                 }
@@ -507,7 +507,7 @@ public class PosterEditActivity extends BaseCompatActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    AppLogger.logDebug(getClassTag(), "throwable:" + e.getMessage());
+                    HmLogger.logDebug(getClassTag(), "throwable:" + e.getMessage());
                     showErrorToastRes(R.string.error_save);
                 }
 
@@ -561,7 +561,7 @@ public class PosterEditActivity extends BaseCompatActivity {
                 int action = event.getAction() & MotionEvent.ACTION_MASK;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
-                        AppLogger.logVerbose(getClassTag(), "ACTION_DOWN TEXT");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_DOWN TEXT");
                         float x = event.getRawX();
                         float y = event.getRawY();
                         dragging = true;
@@ -730,7 +730,7 @@ public class PosterEditActivity extends BaseCompatActivity {
         // height, for imageSizeOf.
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
-        AppLogger.logDebug(getClassTag(), "read height=" + opts.outHeight + ",width=" + opts.outWidth);
+        HmLogger.logDebug(getClassTag(), "read height=" + opts.outHeight + ",width=" + opts.outWidth);
         imageData.setCount(opts.outHeight);
         imageData.setStep(opts.outWidth);
         View view = LayoutInflater.from(this).inflate(R.layout.view_poster_layout_imageview, null);
@@ -752,7 +752,7 @@ public class PosterEditActivity extends BaseCompatActivity {
                 int action = event.getAction() & MotionEvent.ACTION_MASK;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
-                        AppLogger.logVerbose(getClassTag(), "ACTION_DOWN IMAGE");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_DOWN IMAGE");
                         float x = event.getRawX();
                         float y = event.getRawY();
                         dragging = true;

@@ -16,7 +16,7 @@ import java.util.List;
 import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.config2.AppConfig;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.DialogHelper;
 
 /**

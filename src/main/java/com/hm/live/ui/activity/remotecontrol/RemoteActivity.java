@@ -122,7 +122,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
     };
 
     private void showExitDialog() {
-        getPopupDialog().setMessageRes(R.string.remote_exit);
+        getPopupDialog().setMessage(R.string.remote_exit);
         showPopup();
     }
 

@@ -28,7 +28,7 @@ import app.listener.EventDispatcher2;
 import app.listener.EventDispatcher3;
 import app.listener.RtmpListener2;
 import app.listener.ScoreListener;
-import constant.IntentKey;
+import app.model3.IntentKey;
 import app.util2.PermissionUtils;
 import app.util2.UrlUtils;
 import app.util3.AppUtils;

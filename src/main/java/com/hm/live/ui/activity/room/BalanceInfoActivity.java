@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.base2.TitleBarActivity;
 
-import constant.IntentKey;
+import app.model3.IntentKey;
 
 import widget.picker.ListPicker;
 

@@ -5,7 +5,7 @@ import app.base2.BaseRecyclerAdapter;
 import app.listener.EventDispatcher;
 import app.listener.RecordListener;
 import app.model.Channel2;
-import keys.IntentKey;
+import app.model3.IntentKey;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.hm.live.ui.activity.room;
 
 import app.base2.TitleBarBaseActivity;
-import keys.IntentKey;
+import app.model3.IntentKey;
 import app.util2.KeyboardUtils;
 
 import android.content.Intent;

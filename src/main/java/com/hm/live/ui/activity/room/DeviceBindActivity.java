@@ -13,7 +13,7 @@ import app.base2.TitleBarActivity;
 import app.config2.PrefKey;
 import app.listener.EventDispatcher3;
 import app.listener.TripleTextCallback;
-import constant.IntentKey;
+import app.model3.IntentKey;
 import app.util2.DeviceInfo2;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;

@@ -94,7 +94,7 @@ public class FlowInfoActivity extends TitleBarActivity implements SeatListener {
             int result = service.queryFlow(1, 20);
             //如果返回false说明执行失败,则关闭刷新状态
             if (DeviceChecks.isNotSpecialState(result)) {
-                if (mEmptyLayout.isEmpty()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             } else {
@@ -111,7 +111,7 @@ public class FlowInfoActivity extends TitleBarActivity implements SeatListener {
             int result = service.queryFlow(page + 1, 20);
             //如果返回false说明执行失败,则关闭刷新状态
             if (DeviceChecks.isNotSpecialState(result)) {
-                if (mEmptyLayout.isEmpty()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             } else {

@@ -7,7 +7,7 @@ import android.os.Message;
 import app.base2.TitleBarActivity;
 import app.listener.EventDispatcher3;
 import app.listener.SessionListener;
-import constant.IntentKey;
+import app.model3.IntentKey;
 import app.util3.DeviceChecks;
 
 import butterknife.OnClick;

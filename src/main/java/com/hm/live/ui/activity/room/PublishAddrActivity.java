@@ -114,7 +114,7 @@ public class PublishAddrActivity extends TitleBarActivity implements RtmpListene
             // layout is still empty.
             int result = service.checkPublishAddrs();
             if (DeviceChecks.isNotSpecialState(result)) {
-                if (mEmptyLayout.isEmpty()) {
+                if (mEmptyLayout.isShowing()) {
                     mEmptyLayout.setErrorType(2);
                 }
             }

@@ -17,13 +17,13 @@ import com.hm.live.ui.widgets.titlebar.TitleBar;
 import app.config2.AppConfig;
 import app.base2.TitleBarActivity;
 import app.manager.PrivilegeManager;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.net.task.DeviceType;
 import app.util2.SourceHelper;
 import app.util3.AppUtils;
 
 import pay.PayCallback;
-import pay.PayHelper;
+import app.wechat.PayHelper;
 import pay.PayManager;
 
 /**

@@ -16,7 +16,7 @@ import com.hm.live.mode.BackupRecord;
 
 import app.base2.BaseCompatActivity;
 
-import model3.IntentKey;
+import app.model3.IntentKey;
 
 import app.listener.BackupRecordListener;
 import app.listener.BackupListener2;

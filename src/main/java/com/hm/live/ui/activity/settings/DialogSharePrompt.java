@@ -21,7 +21,7 @@ import com.hm.live.mode.ShareRecord;
 
 import app.base2.BaseCompatActivity;
 
-import model3.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.ShareUtils;
 

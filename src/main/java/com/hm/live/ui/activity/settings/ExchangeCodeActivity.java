@@ -27,7 +27,7 @@ import app.config2.AppConfig;
 
 import app.base2.TitleBarActivity;
 
-import model3.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.PermissionUtils;
 
@@ -62,8 +62,8 @@ public class ExchangeCodeActivity extends TitleBarActivity implements FunctionRe
 
                     dismissLoading();
                     getPopupDialog().setTitle(R.string.function_open_success);
-                    getPopupDialog().setVisibility(View.GONE);
-                    getPopupDialog().setLeftText(R.string.known);
+                    getPopupDialog().setTipVisibility(View.GONE);
+                    getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setType(1);
                     showPopup();
                     setResult(RESULT_OK);
@@ -140,9 +140,9 @@ public class ExchangeCodeActivity extends TitleBarActivity implements FunctionRe
             }
 
             getPopupDialog().setMessage(getString(R.string.prompt_exchange_code, name));
-            getPopupDialog().setVisibility(View.VISIBLE);
-            getPopupDialog().setLeftText(R.string.cancel);
-            getPopupDialog().setRightText(R.string.confirm);
+            getPopupDialog().setTipVisibility(View.VISIBLE);
+            getPopupDialog().setNegativeText(R.string.cancel);
+            getPopupDialog().setPositiveText(R.string.confirm);
             getPopupDialog().setType(0);
             showPopup();
         }

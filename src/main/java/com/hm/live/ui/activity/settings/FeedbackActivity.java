@@ -25,7 +25,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.listener.EventDispatcher2;
 import app.listener.FeedbackListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 
 /**
  * Screen for writing feedback with up to three picked images. The submit result comes back through

@@ -14,7 +14,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.BaseRecyclerAdapter;
 import app.listener.EventDispatcher2;
 import app.listener.FeedbackListener2;
-import model.IntentKey;
+import app.model3.IntentKey;
 
 /**
  * Paged history of past feedback. Tapping a row opens FeedbackReplyActivity for that item.

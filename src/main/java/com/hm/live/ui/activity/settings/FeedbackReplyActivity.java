@@ -21,7 +21,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.listener.EventDispatcher2;
 import app.listener.FeedbackListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 
 /**
  * Read-only view of one feedback item. It shows the content and images, plus reply text and images

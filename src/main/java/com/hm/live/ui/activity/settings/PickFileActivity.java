@@ -288,7 +288,7 @@ public class PickFileActivity extends TitleBarActivity {
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
 
     }
 
@@ -352,17 +352,17 @@ public class PickFileActivity extends TitleBarActivity {
     };
 
     @Override
-    public void registerListeners() {
+    public void getId() {
     }
 
     @Override
-    public void release() {
+    public void onCreate2() {
         // Drops listing results still queued, so they don't reach the adapter after release.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_files_pick;
     }
 

@@ -41,10 +41,10 @@ import app.listener.WalletListener;
 import app.listener.FunctionEventDispatcher;
 
 import app.util3.AppUtils;
-import app.util3.AppLogger;
+import app.util3.HmLogger;
 import app.util3.DeviceChecks;
 
-import payment.PayHelper;
+import app.wechat.PayHelper;
 
 import app.config2.AppConfig;
 
@@ -117,24 +117,24 @@ public class RechargeActivity extends TitleBarActivity implements WalletListener
      * Removes the listener added in registerListeners, so function callbacks stop.
      */
     @Override
-    public void release() {
+    public void onCreate2() {
         // 功能事件
         FunctionEventDispatcher.getInstance().removeListener(this);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_recharge;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         // 功能事件
         FunctionEventDispatcher.getInstance().addListener(this);
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
     }
 
     @Override
@@ -187,8 +187,8 @@ public class RechargeActivity extends TitleBarActivity implements WalletListener
                 dialog.dismiss();
                 Long recharge = (Long) attach;
 
-                AppLogger.logDebug(getClassTag(), "recharge:" + recharge);
-                if (PayHelper.isAppPaySupported(getApplicationContext())) {
+                HmLogger.logDebug(getClassTag(), "recharge:" + recharge);
+                if (PayHelper.isAppPayAvailable(getApplicationContext())) {
                     handleWalletPay(recharge.longValue());
                 } else {
                     startPay(recharge.longValue());
@@ -232,7 +232,7 @@ public class RechargeActivity extends TitleBarActivity implements WalletListener
                 getString(R.string.prompt_recharge_pay,
                         SourceHelper.formatAmount(recharge) + getString(R.string.wallet_pay_unit)));
         // Stored on the dialog so onConfirm receives the same amount in hundredths.
-        getPopupDialog().setAttach(recharge);
+        getPopupDialog().setData(recharge);
         getPopupDialog().setNegativeText(R.string.no);
         getPopupDialog().setPositiveText(R.string.wallet_btn_recharge);
         showPopup();
@@ -258,7 +258,7 @@ public class RechargeActivity extends TitleBarActivity implements WalletListener
         if (service != null) {
             int submit = service.requestFunctionList();
             if (DeviceChecks.isNotSpecialState(submit)) {
-                if (emptyLayout.canChangeState()) {
+                if (emptyLayout.isShowing()) {
                     emptyLayout.setErrorType(2);
                 }
             } else {
@@ -301,7 +301,7 @@ public class RechargeActivity extends TitleBarActivity implements WalletListener
                 case 252:
                     // Function errors are shown only while the function section is visible.
                     if (mFunLayout.getVisibility() == View.VISIBLE) {
-                        if (emptyLayout.canChangeState()) {
+                        if (emptyLayout.isShowing()) {
                             emptyLayout.setErrorType(7);
                         }
                         showErrorToast((String) msg.obj);

@@ -22,7 +22,7 @@ import app.net.task.DeviceType;
 
 import app.base2.TitleBarActivity;
 
-import intent.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.SourceHelper;
 import app.util2.VipHelper;
@@ -30,10 +30,10 @@ import app.util2.VipHelper;
 import app.listener.RechargeListener;
 import app.listener.FunctionEventDispatcher;
 
-import util.LogUtils;
+import app.util3.HmLogger;
 import app.util3.AppUtils;
 
-import pay.PayHelper;
+import app.wechat.PayHelper;
 
 public class RechargeFuncActivity extends TitleBarActivity implements RechargeListener {
 
@@ -142,7 +142,7 @@ public class RechargeFuncActivity extends TitleBarActivity implements RechargeLi
         } catch (Exception e) {
         }
 
-        if (PayHelper.isWXAppOrderAble(getApplicationContext())) {
+        if (PayHelper.isAppPayAvailable(getApplicationContext())) {
             // awaitingPayment is set only when the service exists and the submit is accepted. A
             // rejected submit leaves callbacks ignored.
             if (service != null && checkSubmitState(service.createPurchaseRequest(functionRecord.getCode(), number)))
@@ -166,7 +166,7 @@ public class RechargeFuncActivity extends TitleBarActivity implements RechargeLi
 
     @Override
     public void onWxRechargeSuccess(String funcType, int num, long totalAmount) {
-        LogUtils.logDebug(getClassTag(), "onWXAppOrderFuncRechargeSuccess");
+        HmLogger.logDebug(getClassTag(), "onWXAppOrderFuncRechargeSuccess");
         if (awaitingPayment) {
             Bundle bundle = new Bundle();
             bundle.putString("functionType", funcType);
@@ -177,22 +177,22 @@ public class RechargeFuncActivity extends TitleBarActivity implements RechargeLi
     }
 
     @Override
-    public void unregisterListeners() {
+    public void onCreate2() {
         FunctionEventDispatcher.getInstance().removeListener(this);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getBitrate() {
         return R.layout.activity_recharge_function;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         FunctionEventDispatcher.getInstance().addListener(this);
     }
 
     @Override
-    public void bindListeners() {
+    public void getIp() {
         updateTotal();
 
         VipHelper.setUserAgreement(this, protocolText);

@@ -31,7 +31,7 @@ import java.util.List;
 import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.config2.AppConfig;
-import keys.IntentKey;
+import app.model3.IntentKey;
 import app.listener.EntryListener2;
 import app.listener.FunctionEventDispatcher;
 import app.listener.ListListener;
@@ -45,9 +45,9 @@ import app.live.model.PlanType;
 import app.live.model.RoomDetail;
 import app.live.model.RoomGroup;
 import app.live.model.UsageRecord;
-import pay.PayHelper;
+import app.wechat.PayHelper;
 import app.util3.AppUtils;
-import tools.LogUtils;
+import app.util3.HmLogger;
 import app.util2.LiveUtils;
 import app.util2.SourceHelper;
 import app.util2.VipHelper;
@@ -164,7 +164,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
     public void onSsvipPayClick() {
         if (isSsvipChecked()) {
             if (mSSVIPUpdateLayout.getVisibility() == View.VISIBLE) {
-                if (PayHelper.useAppPay(getApplicationContext())) {
+                if (PayHelper.isAppPayAvailable(getApplicationContext())) {
                     // vipPaying turns on only when checkSubmitState accepts the request result, so
                     // a refused submit leaves later callbacks ignored.
                     if (service != null && checkSubmitState(service.requestVipUpdate(PlanType.Svip2))) {
@@ -181,7 +181,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
             } else {
                 RoomDetail item = ssvipAdapter.findSelectedItem();
                 if (item != null) {
-                    if (PayHelper.useAppPay(getApplicationContext())) {
+                    if (PayHelper.isAppPayAvailable(getApplicationContext())) {
                         if (service != null && checkSubmitState(service.requestVip(item.getPushUrl()))) {
                             vipPaying = true;
                         }
@@ -202,7 +202,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
         } else {
             RoomDetail item = vipAdapter.findSelectedItem();
             if (item != null) {
-                if (PayHelper.useAppPay(getApplicationContext())) {
+                if (PayHelper.isAppPayAvailable(getApplicationContext())) {
                     if (service != null && checkSubmitState(service.requestVip(item.getPushUrl()))) {
                         vipPaying = true;
                     }
@@ -222,24 +222,24 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
 
 
     @Override
-    public int getLayoutRes() {
+    public int getBitrate() {
         return R.layout.activity_recharge_func_and_vip;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         FunctionEventDispatcher.getInstance().addListener(this);
         VipEventDispatcher.getInstance().registerListener(this);
     }
 
     @Override
-    public void unregisterListeners() {
+    public void onCreate2() {
         FunctionEventDispatcher.getInstance().removeListener(this);
         VipEventDispatcher.getInstance().unregisterListener(this);
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         // The listener is set before the default check below, so that check also runs
         // updateViewState.
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -433,7 +433,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
      * the caller gets RESULT_OK as soon as the hand-off happens.
      */
     private void startPurchase() {
-        if (PayHelper.useAppPay(getApplicationContext())) {
+        if (PayHelper.isAppPayAvailable(getApplicationContext())) {
             if (service != null && checkSubmitState(service.requestFunctionRecharge(functionRecord.getCode(), 1))) {
                 functionPaying = true;
             }
@@ -505,7 +505,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
     public void onFuncRechargeSuccess(String name, int count, long amount) {
         // Uses the same Bundle keys as the VIP result path, so both result cases build the same
         // PayActivity intent.
-        LogUtils.debug(getClassTag(), "onWXAppOrderFuncRechargeSuccess");
+        HmLogger.logDebug(getClassTag(), "onWXAppOrderFuncRechargeSuccess");
         if (functionPaying) {
             Bundle data = new Bundle();
             data.putString("functionType", name);
@@ -531,7 +531,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
 
     @Override
     public void onRechargeTime(String tag, long amount) {
-        LogUtils.debug(getClassTag(), "onWXOrderVipRechargeSuccess");
+        HmLogger.logDebug(getClassTag(), "onWXOrderVipRechargeSuccess");
         if (vipPaying) {
             Bundle data = new Bundle();
             data.putString("functionType", tag);
@@ -560,7 +560,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
 
     @Override
     public void onPaymentAmount(PlanType planType, long cost) {
-        LogUtils.debug(getClassTag(), "onWXAppOrderVipDiffSuccess");
+        HmLogger.logDebug(getClassTag(), "onWXAppOrderVipDiffSuccess");
         if (vipPaying) {
             Bundle data = new Bundle();
             data.putString("functionType", planType.toString());

@@ -121,21 +121,21 @@ public class RecordAloneActivity extends TitleBarActivity {
 			PrefsStore.PrefKey.record540PBitrateK, PrefsStore.PrefKey.record480PBitrateK
 	};
 	@Override
-	public int getLayoutId() {
+	public int getBitrate() {
 		return R.layout.activity_record_alone;
 	}
 
 	@Override
-	public void handleIntent(Intent intent) {
+	public void onNewIntent2(Intent intent) {
 	}
 
 	@Override
-	public void initData() {
+	public void getIp() {
 
 	}
 
 	@Override
-	public void release() {
+	public void onCreate2() {
 		// Bitrates are written only here, from the seek bar positions. Dragging a bar only updates
 		// its label.
 		saveRates();
@@ -190,7 +190,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 			@Override
 			public void onConfirm(Dialog dialog, Object tag) {
 				dialog.dismiss();
-				getPopupDialog().getRequestCode();
+				getPopupDialog().getType();
 			}
 
 			@Override
@@ -199,7 +199,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 				// Request code 1 is the prompt shown when separate recording is switched on.
 				// Unchecking here fires the check listener, which hides the layout and stores
 				// false.
-				if (getPopupDialog().getRequestCode() == 1) {
+				if (getPopupDialog().getType() == 1) {
 					mRecordAloneCheck.setChecked(false);
 				}
 			}
@@ -221,7 +221,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void bindViewData() {
+	public void initViews() {
 		// 设置分辨率样式
 		mResolutionTag.setText(R.string.info_record_resolution_tag);
 		// 4K and 2K are hidden because only the four resolutions in rateDegrees have seek bars and
@@ -255,9 +255,9 @@ public class RecordAloneActivity extends TitleBarActivity {
 				if (checked) {
 					mRecordAloneDesc.setText(R.string.ok);
 					getPopupDialog().setMessage(R.string.info_record_alone_prompt);
-					getPopupDialog().setCancelText(R.string.cancel);
-					getPopupDialog().setConfirmText(R.string.confirm);
-					getPopupDialog().setRequestCode(1);
+					getPopupDialog().setNegativeText(R.string.cancel);
+					getPopupDialog().setPositiveText(R.string.confirm);
+					getPopupDialog().setType(1);
 					showPopup();
 					// 显示布局
 					mLayout.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.manager.PrivilegeManager;
 
@@ -32,7 +32,7 @@ import app.listener.VipEventDispatcher;
 
 import app.util3.HmLogger;
 
-import pay.PayHelper;
+import app.wechat.PayHelper;
 
 /**
  * Callbacks from VipEventDispatcher are handed to resultHandler, so the UI work runs on that
@@ -102,15 +102,15 @@ public class SinglePayActivity extends TitleBarActivity implements RechargeListe
 	@OnClick(R.id.set_btn)
 	public void set() {
 		getPopupDialog().setMessage(getString(R.string.prompt_single_pay, funcInfo.getIconUrl()));
-		getPopupDialog().setNegativeButton(R.string.no);
-		getPopupDialog().setPositiveButton(R.string.ok);
+		getPopupDialog().setNegativeText(R.string.no);
+		getPopupDialog().setPositiveText(R.string.ok);
 		showPopup();
 	}
 
 	private void payFunction() {
 		// When in-app pay is possible, the order is submitted here. Otherwise the whole flow is
 		// handed to PayActivity and this screen closes.
-		if (PayHelper.canPayInApp(getApplicationContext())) {
+		if (PayHelper.isAppPayAvailable(getApplicationContext())) {
 			if (service != null && checkSubmitState(service.orderFuncRecharge(funcInfo.getFuncName()))) {
 				// Set only when the submit is accepted. A rejected submit or a missing service
 				// leaves the callbacks below ignored.

@@ -13,7 +13,7 @@ import java.util.Date;
 
 import app.base2.BasePlainActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.DateTimeUtils;
 

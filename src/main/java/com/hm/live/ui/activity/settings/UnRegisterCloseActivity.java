@@ -37,7 +37,7 @@ import app.listener.ProgressListener2;
 import app.listener.ShareListener6;
 import app.manager.ActivityStack;
 import app.manager.IntentHelper;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.SourceHelper;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
@@ -266,7 +266,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
      * this activity.
      */
     @Override
-    public void release() {
+    public void onCreate2() {
         CallbackDispatcher.getInstance().unregister(this);
         MessageHub.getInstance().removeListener(this);
         EventDispatcher.getInstance().unregisterListener(this);
@@ -274,12 +274,12 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_unregister_close;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         CallbackDispatcher.getInstance().register(this);
         MessageHub.getInstance().addListener(this);
         EventDispatcher.getInstance().registerListener(this);
@@ -287,12 +287,12 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
     }
 
     @Override
-    public void loadData() {
+    public void getIp() {
         requestData();
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.listener.ListenerRegistry;
 import app.listener.ReadyListener;
 import app.manager.ActivityStack;
 import app.manager.IntentHelper;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util3.DeviceChecks;
 
 /**
@@ -151,12 +151,12 @@ public class UnRegisterPhoneActivity extends TitleBarActivity implements ReadyLi
     }
 
     @Override
-    public void loadData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         account = intent.getStringExtra(IntentKey.id.getKey());
     }
 
@@ -190,7 +190,7 @@ public class UnRegisterPhoneActivity extends TitleBarActivity implements ReadyLi
     }
 
     @Override
-    public void release() {
+    public void onCreate2() {
         // Stops the timer and drops queued messages, so nothing touches views after teardown.
         cancelCountDown();
         ListenerRegistry.getInstance().removeListener(this);
@@ -198,12 +198,12 @@ public class UnRegisterPhoneActivity extends TitleBarActivity implements ReadyLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_unregister_phone;
     }
 
     @Override
-    public void registerListeners() {
+    public void getId() {
         ListenerRegistry.getInstance().addListener(this);
     }
 

@@ -41,7 +41,7 @@ import app.live.model.PlanType;
 import app.live.model.RoomDetail;
 import app.live.model.RoomGroup;
 import app.live.model.UsageRecord;
-import constant.IntentKey;
+import app.model3.IntentKey;
 import app.util2.DateTimeUtils;
 import app.util2.LiveUtils;
 import app.util2.SourceHelper;
@@ -50,7 +50,7 @@ import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
 import account.ContentInfo;
-import pay.PayHelper;
+import app.wechat.PayHelper;
 
 /**
  * Payment screen for the SVIP and SSVIP plans. Service callbacks only post messages to uiHandler,
@@ -548,18 +548,18 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
      * Must undo exactly what addListeners registers, so this screen no longer receives callbacks.
      */
     @Override
-    public void removeListeners() {
+    public void onCreate2() {
         CallbackDispatcher.getInstance().unregister(this);
         VipEventDispatcher.getInstance().unregisterListener(this);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_vip_pay;
     }
 
     @Override
-    public void addListeners() {
+    public void getId() {
         CallbackDispatcher.getInstance().register(this);
         VipEventDispatcher.getInstance().registerListener(this);
     }
@@ -569,7 +569,7 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
      * the checked id actually changes.
      */
     @Override
-    public void initData() {
+    public void getIp() {
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
@@ -638,7 +638,7 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
     }
 
     @Override
-    public void parseIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
         if(intent.hasExtra(IntentKey.value.getKey())) {
             selectedType = intent.getIntExtra(IntentKey.value.getKey(), selectedType);
         }

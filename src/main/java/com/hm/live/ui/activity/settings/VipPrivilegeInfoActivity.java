@@ -58,25 +58,25 @@ public class VipPrivilegeInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_vip_privilege_info;
     }
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
 
     }
 
     @Override
-    public void initListeners() {
+    public void getId() {
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
 
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
     }
 }

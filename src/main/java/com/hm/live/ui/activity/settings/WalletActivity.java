@@ -99,12 +99,12 @@ public class WalletActivity extends TitleBarActivity implements LongListener, Ca
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBitrate() {
         return R.layout.activity_wallet;
     }
 
     @Override
-    public void releaseResources() {
+    public void onCreate2() {
         // Unregistering first stops new callbacks. Removing the queued messages then stops updates
         // to views that are being released.
         EventDispatcher.getInstance().unregisterListener(this);
@@ -112,12 +112,12 @@ public class WalletActivity extends TitleBarActivity implements LongListener, Ca
     }
 
     @Override
-    public void initListeners() {
+    public void getId() {
         EventDispatcher.getInstance().registerListener(this);
     }
 
     @Override
-    public void initData() {
+    public void getIp() {
         // The MLP section is hidden only when it is both disabled and unavailable. Either one
         // alone keeps it visible.
         if( !AppConfig.mlpEnabled && !AppConfig.isMlpAvailable() ) {
@@ -133,7 +133,7 @@ public class WalletActivity extends TitleBarActivity implements LongListener, Ca
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent2(Intent intent) {
     }
 
     @Override

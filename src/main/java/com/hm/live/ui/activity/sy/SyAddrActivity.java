@@ -24,7 +24,7 @@ import app.util2.LiveUtils;
 import app.device2.ViewUtils;
 import app.listener.ProfileListenerRegistry;
 import app.listener.TextListener3;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.stream.StreamTarget;
 import app.util3.AppUtils;

@@ -18,7 +18,7 @@ import device.info.DeviceInfo2;
 import app.listener.ModeListener;
 import app.listener.ProfileListenerRegistry;
 import app.listener.UploadListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 

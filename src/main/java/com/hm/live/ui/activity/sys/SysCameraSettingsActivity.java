@@ -24,7 +24,7 @@ import app.stream.OverlayItem;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.SourceHelper;
 

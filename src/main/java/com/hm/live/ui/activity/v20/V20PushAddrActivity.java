@@ -45,7 +45,7 @@ import app.config2.PrefKey;
 import listener.EventDispatcher;
 import listener.TextResultListener;
 import app.listener.ThirdStreamListener;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 import app.util2.UrlUtils;

@@ -21,7 +21,7 @@ import app.net.task.SourceType;
 
 import app.base2.TitleBarActivity;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 
 import app.util2.UrlUtils;
 
@@ -138,8 +138,8 @@ public class V66VCodeActivity extends TitleBarActivity implements ReadyListener,
                     }
                     dismissLoading();
                     getPopupDialog().setMessage(R.string.v66_toast_try_success);
-                    getPopupDialog().setCancelButtonVisibility(View.GONE);
-                    getPopupDialog().setConfirmButtonText(R.string.known);
+                    getPopupDialog().setNegativeVisibility(View.GONE);
+                    getPopupDialog().setPositiveText(R.string.known);
                     showPopup();
                     break;
                 case 254:

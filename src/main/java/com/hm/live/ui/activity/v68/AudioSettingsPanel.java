@@ -18,7 +18,7 @@ import app.util3.AppUtils;
 import com.volcengine.zeus.wrapper.CodeType;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
-import app.listener.CodeListener;
+import app.dispatch.CodeListener;
 import app.dispatch.ListenerRegistry;
 import widget.picker.ListPicker;
 
@@ -753,7 +753,7 @@ public class AudioSettingsPanel implements CodeListener {
         this.localVolumeViews[3] = (HorizontalVolumeView) view.findViewById(R.id.volume_local4);
         for (HorizontalVolumeView horizontal_volume_view : this.localVolumeViews) {
             if (horizontal_volume_view != null) {
-                horizontal_volume_view.useAltColors();
+                horizontal_volume_view.setStyle(HorizontalVolumeView.COLORS_PEACH);
                 horizontal_volume_view.setHasNoColor(true);
             }
         }

@@ -36,7 +36,7 @@ import app.listener.ShareListener;
 import app.listener.TextListener;
 import app.listener.ToggleListener;
 import app.manager.IntentHelper;
-import model.IntentKey;
+import app.model3.IntentKey;
 import util.FileUtils;
 import app.util2.FrescoUtils;
 import app.util3.AppUtils;
@@ -187,12 +187,12 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
             return;
         if (bundle.containsKey("intent_uri")) {
             if (AppUtils.isTrueString(bundle.getString("intent_auto"))) {
-                getPopupDialog().setFirstButtonText(R.string.sys_settings_upgrade);
-                getPopupDialog().setSecondButtonVisibility(View.GONE);
+                getPopupDialog().setNegativeText(R.string.sys_settings_upgrade);
+                getPopupDialog().setPositiveVisibility(View.GONE);
             } else {
-                getPopupDialog().setSecondButtonVisibility(View.VISIBLE);
-                getPopupDialog().setFirstButtonText(R.string.sys_settings_cancel);
-                getPopupDialog().setSecondButtonText(R.string.sys_settings_upgrade);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
+                getPopupDialog().setNegativeText(R.string.sys_settings_cancel);
+                getPopupDialog().setPositiveText(R.string.sys_settings_upgrade);
             }
             getPopupDialog().setTitle(R.string.sys_settings_item_sver_up);
             getPopupDialog().setMessage(getString(R.string.new_sver_desc, bundle.getString("intent_version"), bundle.getString("intent_desc")));
@@ -210,12 +210,12 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
         // A forced record shows a single upgrade button, so the first button then starts the
         // download.
         if (record.isForce()) {
-            getPopupDialog().setFirstButtonText(R.string.sys_settings_upgrade);
-            getPopupDialog().setSecondButtonVisibility(View.GONE);
+            getPopupDialog().setNegativeText(R.string.sys_settings_upgrade);
+            getPopupDialog().setPositiveVisibility(View.GONE);
         } else {
-            getPopupDialog().setSecondButtonVisibility(View.VISIBLE);
-            getPopupDialog().setFirstButtonText(R.string.sys_settings_cancel);
-            getPopupDialog().setSecondButtonText(R.string.sys_settings_upgrade);
+            getPopupDialog().setPositiveVisibility(View.VISIBLE);
+            getPopupDialog().setNegativeText(R.string.sys_settings_cancel);
+            getPopupDialog().setPositiveText(R.string.sys_settings_upgrade);
         }
         getPopupDialog().setTitle(R.string.sys_settings_item_hver_up);
         getPopupDialog().setMessage(getString(R.string.sys_settings_new_version_desc, record.getVersion(), FileUtils.formatFileSize(record.getSize()), record.getDescription()));
@@ -390,7 +390,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
     public void initPopupCallback() {
         setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onSecondButtonClick(final Dialog dialog, final Object data) {
+            public void onConfirm(final Dialog dialog, final Object data) {
                 dialog.dismiss();
                 // The popup type set when the dialog was shown decides how data is cast.
                 switch (getPopupDialog().getType()) {
@@ -413,7 +413,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
             }
 
             @Override
-            public void onFirstButtonClick(final Dialog dialog, final Object data) {
+            public void onCancel(final Dialog dialog, final Object data) {
                 dialog.dismiss();
                 switch (getPopupDialog().getType()) {
                     // The first button upgrades only for a forced record or an auto bundle.

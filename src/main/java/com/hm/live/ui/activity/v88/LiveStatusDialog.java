@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 

@@ -37,8 +37,8 @@ import app.base2.TitleBarActivity;
 
 import app.model3.OutputResolution;
 import app.model3.VideoCodec;
-import model.IntentKey;
-import app.model3.SettingOption;
+import app.model3.IntentKey;
+import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
 
@@ -450,7 +450,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
         switch (requestCode) {
             case REQ_H265: {
                 // The menu returns the chosen option code as the result code, not RESULT_OK.
-                SettingOption option = SettingOption.fromCode(resultCode);
+                ActionCode option = ActionCode.fromCode(resultCode);
                 if (option == null) {
                     return;
                 }
@@ -490,7 +490,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
                 // Options are listed in VideoCodec.values() order, with the current codec
                 // pre-checked.
                 VideoCodec[] available = VideoCodec.values();
-                SettingOption[] options = new SettingOption[available.length];
+                ActionCode[] options = new ActionCode[available.length];
                 int i = 0;
                 for (VideoCodec codec : available) {
                     options[i] = codec.getOption();

@@ -20,7 +20,7 @@ import app.config3.DirectorScene;
 import app.model3.ListUtils;
 import app.util2.DensityUtils;
 import app.util3.AppUtils;
-import util.LogUtils;
+import app.util3.HmLogger;
 
 import com.hm.live.R;
 import com.hm.live.mode.CustomPlayModeRecord;
@@ -393,7 +393,7 @@ public class VerticalModePickDialog3 extends Dialog {
      * Marks exactly one holder; an index outside 0..3 clears every mark.
      */
     public void selectHolder(int index) {
-        LogUtils.logDebug("MODEPICK","selectHolderMark="+index);
+        HmLogger.logDebug("MODEPICK","selectHolderMark="+index);
         for (int i = 0; i < holders.length; i++) {
             holders[i].mark.setSelected(i == index);
         }

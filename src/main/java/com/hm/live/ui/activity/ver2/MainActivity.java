@@ -96,7 +96,7 @@ import app.listener.HandlerListener;
 import app.listener.ItemListener2;
 import app.listener.ListListener;
 import app.listener.ListListener2;
-import listener.ListenerHub;
+import app.presenter.ListenerHub;
 import app.listener.ListenerRegistry;
 import app.listener.ListenerRegistry2;
 import app.listener.ListenerRegistry3;
@@ -117,7 +117,7 @@ import app.manager.ClipboardLinkChecker;
 import app.manager.IntentHelper;
 import app.manager.PrivilegeManager;
 import app.model3.ChannelCategory;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.OutputResolution;
 import floater.FloatWindowPermissionChecker;
 import widget.picker.ListPicker;
@@ -958,20 +958,20 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     private void showDialogFor(int mode, Object value) {
 
         getErrorDialog().setData(value);
-        getErrorDialog().setMode(mode);
+        getErrorDialog().setType(mode);
 
         if (mode == 0) {
-            getErrorDialog().setMessageRes(R.string.prompt_wx_login_phone_tips);
-            getErrorDialog().setLeftText(R.string.cancel);
-            getErrorDialog().setRightVisibility(View.VISIBLE);
-            getErrorDialog().setRightText(R.string.bind);
+            getErrorDialog().setMessage(R.string.prompt_wx_login_phone_tips);
+            getErrorDialog().setNegativeText(R.string.cancel);
+            getErrorDialog().setPositiveVisibility(View.VISIBLE);
+            getErrorDialog().setPositiveText(R.string.bind);
             bindPromptEnabled = false;
             showErrorDialog();
         } else if (mode == 1) {
             AdMediaResource item = (AdMediaResource) value;
             getErrorDialog().setTitle(item.getTitle());
-            getErrorDialog().setRightVisibility(View.GONE);
-            getErrorDialog().setLeftText(R.string.confirm);
+            getErrorDialog().setPositiveVisibility(View.GONE);
+            getErrorDialog().setNegativeText(R.string.confirm);
             showErrorDialog();
         }
     }
@@ -1191,19 +1191,19 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         setErrorDialogListener(new ConfirmDialog.ConfirmListener() {
 
             @Override
-            public void onLeftClick(Dialog dialog, Object tag) {
+            public void onCancel(Dialog dialog, Object tag) {
                 dialog.dismiss();
 
-                if (getErrorDialog().getMode() == 0) {
+                if (getErrorDialog().getType() == 0) {
                     Intent intent = new Intent(MainActivity.this, PhoneBindActivity.class);
                     startActivity(intent);
                 }
             }
 
             @Override
-            public void onRightClick(Dialog dialog, Object tag) {
+            public void onConfirm(Dialog dialog, Object tag) {
                 dialog.dismiss();
-                if (getErrorDialog().getMode() == 1) {
+                if (getErrorDialog().getType() == 1) {
                     AdMediaResource item = (AdMediaResource) tag;
                     openAdLink(item);
                 }

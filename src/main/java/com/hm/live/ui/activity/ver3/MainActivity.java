@@ -69,7 +69,7 @@ import app.util3.PrefsStore;
 import app.util3.UpdateManager;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
-import define.IntentKey;
+import app.model3.IntentKey;
 import app.model3.OutputResolution;
 import app.net.task.DeviceType;
 import app.crop.ResolutionDialog;
@@ -273,9 +273,9 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
         // One dialog serves two prompts, told apart by its type. Type 0 is the phone bind prompt,
         // where positive opens PhoneBindActivity. Type 1 is the banner notice, where negative
         // opens the AdMediaResource passed as data.
-        setErrorDialogListener(new ConfirmDialog.DialogListener() {
+        setErrorDialogListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onPositive(Dialog dialog, Object o) {
+            public void onConfirm(Dialog dialog, Object o) {
                 dialog.dismiss();
                 if (getErrorDialog().getType() == 0) {
                     Intent intent = new Intent(MainActivity.this, PhoneBindActivity.class);
@@ -284,7 +284,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
             }
 
             @Override
-            public void onNegative(Dialog dialog, Object o) {
+            public void onCancel(Dialog dialog, Object o) {
                 dialog.dismiss();
                 if (getErrorDialog().getType() == 1) {
                     AdMediaResource ad = (AdMediaResource) o;
@@ -1492,7 +1492,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
         getErrorDialog().setData(data);
         getErrorDialog().setType(action);
         if (action == 0) {
-            getErrorDialog().setMessageRes(R.string.prompt_wx_login_phone_tips);
+            getErrorDialog().setMessage(R.string.prompt_wx_login_phone_tips);
             getErrorDialog().setNegativeText(R.string.cancel);
             getErrorDialog().setPositiveVisibility(View.VISIBLE);
             getErrorDialog().setPositiveText(R.string.bind);
@@ -1500,7 +1500,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
             showErrorDialog();
         } else if (action == 1) {
             AdMediaResource ad = (AdMediaResource) data;
-            getErrorDialog().setMessageText(ad.getTitle());
+            getErrorDialog().setMessage(ad.getTitle());
             getErrorDialog().setPositiveVisibility(View.GONE);
             getErrorDialog().setNegativeText(R.string.confirm);
             showErrorDialog();

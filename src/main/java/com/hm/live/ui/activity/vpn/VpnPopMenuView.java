@@ -34,7 +34,7 @@ import app.manager.VpnMonitor;
 import app.util2.DensityUtils;
 import app.util2.ScreenUtils;
 
-import logger.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Floating overlay that lists one row per name reported by VpnMonitor, showing up/down kbps, loss
@@ -117,7 +117,7 @@ public class VpnPopMenuView implements ActivityCallback {
             if (itemHolders.containsKey(name)) {
                 holder = itemHolders.get(name);
             } else {
-                AppLogger.logDebug(TAG, "holderchange:add holder:" + name);
+                HmLogger.logDebug(TAG, "holderchange:add holder:" + name);
                 View itemView = LayoutInflater.from(application).inflate(R.layout.dialog_vpn_pop_menu_item, null);
                 holder = new ItemHolder(itemView);
                 viewHolder.listLayout.addView(holder.itemView, new WindowManager.LayoutParams(
@@ -229,7 +229,7 @@ public class VpnPopMenuView implements ActivityCallback {
                             windowManager.updateViewLayout(popView, layoutParams);
                         } catch (Exception exception) {
                             exception.printStackTrace();
-                            AppLogger.logError(TAG, "IllegalArgumentException: View not attached to window manager");
+                            HmLogger.logError(TAG, "IllegalArgumentException: View not attached to window manager");
 
                         }
                         break;
@@ -296,7 +296,7 @@ public class VpnPopMenuView implements ActivityCallback {
                 }
             }
             for (String key : preKeys) {
-                AppLogger.logDebug(TAG, "holderchange:removeHolder:" + key);
+                HmLogger.logDebug(TAG, "holderchange:removeHolder:" + key);
                 viewHolder.listLayout.removeView(itemHolders.get(key).itemView);
                 itemHolders.remove(key);
             }
@@ -339,7 +339,7 @@ public class VpnPopMenuView implements ActivityCallback {
     private void detachWindowView() {
         if ((windowAdded == true) && (windowManager != null)) {
 
-            AppLogger.logDebug(TAG, " pop remove Window View");
+            HmLogger.logDebug(TAG, " pop remove Window View");
             // Cleared before removal so that repeated calls remove the view only once.
             windowAdded = false;
 
@@ -365,7 +365,7 @@ public class VpnPopMenuView implements ActivityCallback {
      */
     private void clampPosition() {
         Point screenSize = ScreenUtils.getDisplaySize(application);
-        AppLogger.logDebug(TAG, "screen=" + screenSize);
+        HmLogger.logDebug(TAG, "screen=" + screenSize);
         int minUpX = screenSize.x - popWidth;
         int minUpY = screenSize.y - popHeight;
         if (layoutParams.x > minUpX) {
@@ -384,7 +384,7 @@ public class VpnPopMenuView implements ActivityCallback {
             windowManager.updateViewLayout(popView, layoutParams);
         } catch (Exception exception) {
             exception.printStackTrace();
-            AppLogger.logError(TAG, "IllegalArgumentException: View not attached to window manager");
+            HmLogger.logError(TAG, "IllegalArgumentException: View not attached to window manager");
         }
 
         // ACTION_DOWN sets these again before the next drag uses them.
@@ -438,7 +438,7 @@ public class VpnPopMenuView implements ActivityCallback {
 
         if ((windowAdded == true) && (layoutParams != null) && (popView != null)) {
 
-            AppLogger.logDebug(TAG, "changeOri isVertical=" + vertical);
+            HmLogger.logDebug(TAG, "changeOri isVertical=" + vertical);
             layoutParams.x = 0;
             layoutParams.y = itemHeight;
             lastX = layoutParams.x;
@@ -473,7 +473,7 @@ public class VpnPopMenuView implements ActivityCallback {
 
     public void onOrientationChanged() {
 
-        AppLogger.logDebug(TAG, "onSreenOrientationConfigChange");
+        HmLogger.logDebug(TAG, "onSreenOrientationConfigChange");
 
         if (null != windowManager) {
 
@@ -519,7 +519,7 @@ public class VpnPopMenuView implements ActivityCallback {
      */
     public void removeWindowView() {
 
-        AppLogger.logDebug(TAG, "pop removeWindowView");
+        HmLogger.logDebug(TAG, "pop removeWindowView");
 
         detachWindowView();
 

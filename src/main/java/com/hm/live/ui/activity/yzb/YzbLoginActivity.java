@@ -18,7 +18,7 @@ import app.listener.AlertListener;
 import app.listener.ImListenerRegistry;
 import app.listener.ResourceChangeListener;
 import app.liveinfo.LiveSessionInfo;
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 

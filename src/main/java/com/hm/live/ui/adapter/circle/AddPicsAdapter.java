@@ -20,7 +20,7 @@ import app.util2.FrescoUtils;
 import app.util2.ScreenUtils;
 
 import app.util3.AppUtils;
-import common.LogUtils;
+import app.util3.HmLogger;
 
 /**
  * Grid adapter for picture paths. When showAddButton is true, a trailing "ADD" entry is drawn as
@@ -147,7 +147,7 @@ public class AddPicsAdapter extends BaseListAdapter<String, AddPicsAdapter.ViewH
             }else {
                 holder.del.setVisibility(View.GONE);
                 if(!AppUtils.isBlank(item)) {
-                    LogUtils.logDebug("==============", "load:" + item);
+                    HmLogger.logDebug("==============", "load:" + item);
                     FrescoUtils.loadUri(holder.image, Uri.parse(item));
                 }
             }

@@ -37,7 +37,7 @@ import app.base2.AdapterViewHolder;
 import app.live.model.FeatureType;
 
 import app.dispatch.ListenerRegistry;
-import app.listener.DeviceListener;
+import app.dispatch.DeviceListener;
 
 import app.util2.ScreenUtils;
 import app.util2.ToastUtils;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.util2.DensityUtils;
 
-import logging.AppLogger;
+import app.util3.HmLogger;
 
 /**
  * Stores stroke points as fractions of the view size and draws them scaled to screenWidth and
@@ -141,7 +141,7 @@ public class FloatTouchBoard extends View {
                 this.currentStroke = null;
             }
         }
-        AppLogger.logDebug(TAG, "invalidate");
+        HmLogger.logDebug(TAG, "invalidate");
         // Redraws after every event, even when nothing changed.
         refresh();
         return true;

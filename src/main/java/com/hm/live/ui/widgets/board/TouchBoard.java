@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.util2.DensityUtils;
 
-import util.LogUtils;
+import app.util3.HmLogger;
 
 /**
  * Captures touches as strokes in the shared TouchBoradRecord. Points are fractions of the view
@@ -157,7 +157,7 @@ public class TouchBoard extends View {
                 touchListener.onTouchUp();
             }
         }
-        LogUtils.logDebug(TAG, "invalidate");
+        HmLogger.logDebug(TAG, "invalidate");
         redraw();
         // Always consuming the event keeps MOVE and UP coming for this gesture.
         return true;

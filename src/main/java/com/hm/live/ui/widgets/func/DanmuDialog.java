@@ -22,7 +22,7 @@ import app.config2.PrefKey;
 import app.base2.BaseActivity;
 
 import app.util2.ScreenUtils;
-import util.FileUtils2;
+import app.util2.FileUtils2;
 
 import app.util3.PrefsStore;
 import app.util3.AppUtils;

@@ -20,7 +20,7 @@ import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
-import app.listener.CodeListener;
+import app.dispatch.CodeListener;
 import app.dispatch.ListenerRegistry;
 import widget.picker.ListPicker;
 

@@ -37,7 +37,7 @@ import app.base2.BaseCompatActivity;
 
 import app.callback.OverlayController;
 
-import model.IntentKey;
+import app.model3.IntentKey;
 import app.model3.LiveConfig;
 import app.model3.PhoneRotation;
 
@@ -108,7 +108,7 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
 
-    private void initViews() {
+    private void initOwnViews() {
         if (landscape) {
             mPointSpinnerLayout.setVisibility(View.GONE);
         }
@@ -137,7 +137,7 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
 
     @Override
     public void getIp() {
-        initViews();
+        initOwnViews();
         if (!LiveConfig.isFlagEnabled) {
             mPickTextLayout.setVisibility(View.GONE);
         } else {

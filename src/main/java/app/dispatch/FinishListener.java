@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives ListenerRegistry.notifyFinish.
+ */
+public interface FinishListener {
+    void onFinish();
+}

@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives ListenerRegistry.notifyHdmiRestart.
+ */
+public interface HdmiListener {
+    void onHdmiInSourceRestart(int rv, int statusCode);
+}

@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives EventDispatcher.notifyMediaReset.
+ */
+public interface MediaResetListener {
+    void onMediaReset();
+}

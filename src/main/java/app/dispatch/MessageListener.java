@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives ListenerRegistry.notifyMessage.
+ */
+public interface MessageListener {
+    void onMessage(String msg);
+}

@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives ListenerRegistry.notifyRemoved.
+ */
+public interface PathListener {
+    void onPath(String items);
+}

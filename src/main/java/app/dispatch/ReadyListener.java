@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives ListenerRegistry.notifyReady.
+ */
+public interface ReadyListener {
+    void onReady();
+}

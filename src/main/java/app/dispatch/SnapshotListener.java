@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives EventDispatcher.notifySnapshot.
+ */
+public interface SnapshotListener {
+    void onSnapshot();
+}

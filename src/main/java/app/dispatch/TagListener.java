@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives ListenerRegistry.notifyTag.
+ */
+public interface TagListener {
+    void onTag(String tag);
+}

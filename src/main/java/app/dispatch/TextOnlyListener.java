@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives ListenerRegistry.notifyTextOnly.
+ */
+public interface TextOnlyListener {
+    void onTextOnly(String connectResult);
+}

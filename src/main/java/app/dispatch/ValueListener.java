@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Receives ListenerRegistry.notifyValue.
+ */
+public interface ValueListener {
+    void onValue(String value);
+}

@@ -1,0 +1,10 @@
+package app.listener;
+
+/**
+ * Receives the error and progress events of EventDispatcher.
+ */
+public interface ProgressCallback {
+    void onError(String title);
+
+    void onProgress(long j, long j2);
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * A listener type that ListenerRegistry keeps a list of; no call on it is made there.
+ */
+public interface StartListener {
+}

@@ -1,0 +1,187 @@
+package com.hm.live.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.hm.live.greendao.FontInfo;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table "FONT_INFO": its schema (created by DaoMaster1), and the mapping of its columns to
+ * the fields of FontInfo.
+ */
+public class FontInfoDao extends AbstractDao<FontInfo, Long> {
+
+    public static final String TABLENAME = "FONT_INFO";
+
+    /**
+     * Properties of entity FontInfo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property FontId = new Property(1, String.class, "fontId", false, "FONT_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
+        public final static Property ImgUrl = new Property(4, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property DownloadCnt = new Property(5, Integer.class, "downloadCnt", false, "DOWNLOAD_CNT");
+        public final static Property CreateTime = new Property(6, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Size = new Property(7, Long.class, "size", false, "SIZE");
+        public final static Property LocalPath = new Property(8, String.class, "localPath", false, "LOCAL_PATH");
+        public final static Property IsDownload = new Property(9, Boolean.class, "isDownload", false, "IS_DOWNLOAD");
+    }
+
+    private DaoSession daoSession;
+
+    public FontInfoDao(DaoConfig config) {
+        super(config);
+    }
+
+    public FontInfoDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"FONT_INFO\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"FONT_ID\" TEXT ," +
+                "\"NAME\" TEXT ," +
+                "\"URL\" TEXT ," +
+                "\"IMG_URL\" TEXT ," +
+                "\"DOWNLOAD_CNT\" INTEGER ," +
+                "\"CREATE_TIME\" INTEGER ," +
+                "\"SIZE\" INTEGER ," +
+                "\"LOCAL_PATH\" TEXT ," +
+                "\"IS_DOWNLOAD\" INTEGER );");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FONT_INFO\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, FontInfo entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String fontId = entity.getFontId();
+        if (fontId != null) {
+            stmt.bindString(2, fontId);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(3, name);
+        }
+
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(4, url);
+        }
+
+        String imgUrl = entity.getImgUrl();
+        if (imgUrl != null) {
+            stmt.bindString(5, imgUrl);
+        }
+
+        Integer downloadCnt = entity.getDownloadCnt();
+        if (downloadCnt != null) {
+            stmt.bindLong(6, downloadCnt);
+        }
+
+        Long createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(7, createTime);
+        }
+
+        Long size = entity.getSize();
+        if (size != null) {
+            stmt.bindLong(8, size);
+        }
+
+        String localPath = entity.getLocalPath();
+        if (localPath != null) {
+            stmt.bindString(9, localPath);
+        }
+
+        Boolean isDownload = entity.getIsDownload();
+        if (isDownload != null) {
+            stmt.bindLong(10, isDownload ? 1L: 0L);
+        }
+    }
+
+    @Override
+    protected void attachEntity(FontInfo entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public FontInfo readEntity(Cursor cursor, int offset) {
+        FontInfo entity = new FontInfo(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5),
+            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6),
+            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7),
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8),
+            cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, FontInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setFontId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setImgUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDownloadCnt(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setCreateTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setSize(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setLocalPath(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setIsDownload(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(FontInfo entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(FontInfo entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,61 @@
+package danmaku;
+
+import com.hm.live.R;
+
+/**
+ * Live platform whose comments (danmaku) are crawled and logged; the id is what the live log and
+ * the upload send, the text names it in the log's platform column.
+ */
+public enum Platform {
+    unknown(0, "unknown", R.string.danmaku_platform_unknown),
+    douyin(1, "douyin", R.string.danmaku_platform_douyin),
+    douyu(2, "douyu", R.string.danmaku_platform_douyu),
+    bilibili(3, "bilibili", R.string.danmaku_platform_bilibili);
+
+    private final int id;
+    private final String key;
+    private final int text;
+
+    Platform(int id, String key, int text) {
+        this.id = id;
+        this.key = key;
+        this.text = text;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getCode() {
+        return id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    /** String resource with the platform's name. */
+    public int getText() {
+        return text;
+    }
+
+    /** The platform with that id; unknown for any other id. */
+    public static Platform fromId(int id) {
+        for (Platform platform : values()) {
+            if (platform.id == id) {
+                return platform;
+            }
+        }
+        return unknown;
+    }
+
+    /** The platform with that key (any case); unknown for any other name. */
+    public static Platform fromName(String name) {
+        for (Platform platform : values()) {
+            if (platform.key.equalsIgnoreCase(name)) {
+                return platform;
+            }
+        }
+        return unknown;
+    }
+}

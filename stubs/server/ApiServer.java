@@ -1,0 +1,671 @@
+/*
+ * Stand-in for the product's API server (and the live-room platform that the task package
+ * calls), which can't be had: a small working server for the requests that the app's tasks send,
+ * keeping its state in memory while it runs. It answers in the server's envelope
+ * {"code":0,"message":"ok","data":...}; errors carry the server's codes that
+ * app.http.ApiErrorHandler maps (30100104 unknown user, 30100105 wrong password, 30100136 wrong
+ * SMS code, ...). Payments are never made here: every order stays unpaid and no VIP is granted.
+ * SMS codes are not sent anywhere: GET /stub/sms?phone=N shows the last code, as a phone would.
+ *
+ * Run: java stubs/server/ApiServer.java PORT   (listens on 127.0.0.1 only)
+ * Point the app at it with the system properties hm.api.base=http://127.0.0.1:PORT/ and
+ * hm.live.base=http://127.0.0.1:PORT ; MQTT addresses handed out name tcp://127.0.0.1:1883.
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ApiServer {
+
+    static final String LATEST_VERSION = System.getProperty("latest.version", "9.0.0");
+    static final String MQTT_ADDRESS = System.getProperty("mqtt.address", "tcp://127.0.0.1:1883");
+
+    static class User {
+        String unid, phone, password, name, email = "", headImg = "";
+        long created = System.currentTimeMillis();
+        List<String> follows = new ArrayList<>();
+    }
+
+    static class SmsCode {
+        String code;
+        long expires;
+        boolean used;
+    }
+
+    final Map<String, User> usersByPhone = new LinkedHashMap<>();
+    final Map<String, User> usersByTicket = new LinkedHashMap<>();
+    final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
+    final Map<String, List<Map<String, Object>>> lists = new LinkedHashMap<>();
+    final AtomicInteger ids = new AtomicInteger(100);
+    final SecureRandom random = new SecureRandom();
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        ApiServer api = new ApiServer();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", api::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        System.out.println("ApiServer listening on 127.0.0.1:" + port);
+    }
+
+    // ---- HTTP plumbing -------------------------------------------------------------------------
+
+    static class Call {
+        String method, path;
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, String> headers = new LinkedHashMap<>();
+        String body = "";
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        Call call = new Call();
+        call.method = ex.getRequestMethod();
+        call.path = ex.getRequestURI().getPath();
+        parseForm(ex.getRequestURI().getRawQuery(), call.params);
+        ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+        byte[] raw = readAll(ex.getRequestBody());
+        String type = call.headers.getOrDefault("content-type", "");
+        if (type.startsWith("multipart/form-data")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), call.params);
+        } else {
+            call.body = new String(raw, StandardCharsets.UTF_8);
+            if (type.contains("json")) {
+                parseJsonObject(call.body, call.params);
+            } else {
+                parseForm(call.body, call.params);
+            }
+        }
+        int status = 200;
+        String answer;
+        try {
+            answer = route(call);
+            if (answer == null) {
+                status = 404;
+                answer = "{\"message\":\"not found\"}";
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = "{\"message\":" + q(String.valueOf(e)) + "}";
+        }
+        System.out.println(call.method + " " + call.path + " -> " + status);
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(k), decode(decode(v)));
+        }
+    }
+
+    /** Values that the app encoded once before its client encoded the form again come out plain. */
+    static String decode(String s) {
+        try {
+            return s.contains("%") || s.contains("+") ? URLDecoder.decode(s, "UTF-8") : s;
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    static void parseMultipart(byte[] raw, String boundary, Map<String, String> into) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            boolean file = part.substring(0, head).contains("filename=");
+            into.put(key, file ? "file:" + value.length() : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Flat JSON objects only, which is what the live-room platform receives. */
+    static void parseJsonObject(String json, Map<String, String> into) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("\"([^\"]+)\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-0-9.a-z]+)").matcher(json);
+        while (m.find()) {
+            into.put(m.group(1), m.group(3) != null ? m.group(3) : m.group(2));
+        }
+    }
+
+    static String q(String s) {
+        if (s == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
+    }
+
+    static String json(Object v) {
+        if (v == null) {
+            return "null";
+        }
+        if (v instanceof String) {
+            return q((String) v);
+        }
+        if (v instanceof Number || v instanceof Boolean) {
+            return v.toString();
+        }
+        if (v instanceof Map) {
+            StringBuilder sb = new StringBuilder("{");
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                if (sb.length() > 1) {
+                    sb.append(',');
+                }
+                sb.append(q(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
+            }
+            return sb.append('}').toString();
+        }
+        if (v instanceof List) {
+            StringBuilder sb = new StringBuilder("[");
+            for (Object o : (List<?>) v) {
+                if (sb.length() > 1) {
+                    sb.append(',');
+                }
+                sb.append(json(o));
+            }
+            return sb.append(']').toString();
+        }
+        return q(v.toString());
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    static String ok(Object data) {
+        return json(map("code", 0, "message", "ok", "data", data));
+    }
+
+    static String err(int code, String message) {
+        return json(map("code", code, "message", message, "data", null));
+    }
+
+    static String rows(List<?> rows) {
+        return ok(map("total", rows.size(), "rows", rows));
+    }
+
+    // ---- state helpers -------------------------------------------------------------------------
+
+    List<Map<String, Object>> list(String name) {
+        return lists.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    Map<String, Object> loginData(User user) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        usersByTicket.put(ticket, user);
+        return map("unid", user.unid, "ticket", ticket, "timeStamp", String.valueOf(System.currentTimeMillis()),
+                "mqAddress", MQTT_ADDRESS, "mqQueue", "user." + user.unid, "debugTopic", "debug." + user.unid,
+                "mqttUserName", "app", "mqttPassword", "app");
+    }
+
+    /** Checks the code last sent to phone; returns an error answer, or null when it matches. */
+    String checkSms(String phone, String code) {
+        SmsCode sms = smsCodes.get(phone);
+        if (sms == null || !sms.code.equals(code)) {
+            return err(30100136, "verification code invalid");
+        }
+        if (sms.used) {
+            return err(30100134, "verification code already used");
+        }
+        if (System.currentTimeMillis() > sms.expires) {
+            return err(30100137, "verification code expired");
+        }
+        sms.used = true;
+        return null;
+    }
+
+    User newUser(String phone, String password) {
+        User user = new User();
+        user.unid = String.valueOf(ids.incrementAndGet());
+        user.phone = phone;
+        user.password = password;
+        user.name = "user" + user.unid;
+        usersByPhone.put(phone, user);
+        return user;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseIntOr(x[i], 0) : 0, r = i < y.length ? parseIntOr(y[i], 0) : 0;
+            if (p != r) {
+                return Integer.compare(p, r);
+            }
+        }
+        return 0;
+    }
+
+    static int parseIntOr(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    // ---- routes --------------------------------------------------------------------------------
+
+    synchronized String route(Call c) {
+        String path = c.path.replaceAll("/+", "/");
+        Map<String, String> p = c.params;
+        if (path.startsWith("/stub/sms")) {
+            SmsCode sms = smsCodes.get(p.get("phone"));
+            return sms == null ? err(30100102, "no code sent") : ok(map("code", sms.code));
+        }
+        if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
+            return livePlatform(c, path);
+        }
+        String api = path.startsWith("/") ? path.substring(1) : path;
+        switch (api) {
+            case "api/vcode":
+            case "api/vcodeLogin": {
+                String phone = p.get("phone");
+                if (blank(phone) || !phone.matches("\\+?[0-9]{5,15}")) {
+                    return err(30100118, "phone format error");
+                }
+                boolean registering = "true".equals(p.get("isReg"));
+                if (registering && usersByPhone.containsKey(phone)) {
+                    return err(30100101, "phone already used");
+                }
+                SmsCode sms = new SmsCode();
+                sms.code = String.format("%06d", random.nextInt(1000000));
+                sms.expires = System.currentTimeMillis() + 5 * 60 * 1000;
+                smsCodes.put(phone, sms);
+                System.out.println("SMS to " + phone + ": " + sms.code);
+                return ok(null);
+            }
+            case "api/register": {
+                String phone = p.get("phone");
+                if (blank(phone) || blank(p.get("pwd")) || blank(p.get("vcode"))) {
+                    return err(10008, "parameter error");
+                }
+                if (usersByPhone.containsKey(phone)) {
+                    return err(30100101, "phone already used");
+                }
+                String refused = checkSms(phone, p.get("vcode"));
+                if (refused != null) {
+                    return refused;
+                }
+                return ok(map("unid", newUser(phone, p.get("pwd")).unid));
+            }
+            case "api/login": {
+                User user = usersByPhone.get(p.get("username"));
+                if (user == null) {
+                    return err(30100104, "user does not exist");
+                }
+                if (!user.password.equals(p.get("pwd"))) {
+                    return err(30100105, "wrong password");
+                }
+                return ok(loginData(user));
+            }
+            case "api/smLogin": {
+                String phone = p.get("phone");
+                if (blank(phone) || (blank(p.get("vcode")) && blank(p.get("password")))) {
+                    return err(10008, "parameter error");
+                }
+                User user = usersByPhone.get(phone);
+                if (!blank(p.get("vcode"))) {
+                    String refused = checkSms(phone, p.get("vcode"));
+                    if (refused != null) {
+                        return refused;
+                    }
+                    if (user == null) {
+                        user = newUser(phone, blank(p.get("password")) ? "" : p.get("password"));
+                    }
+                } else if (user == null) {
+                    return err(30100104, "user does not exist");
+                } else if (!user.password.equals(p.get("password"))) {
+                    return err(30100105, "wrong password");
+                }
+                return ok(loginData(user));
+            }
+            case "api/version": {
+                if (compareVersions(LATEST_VERSION, p.getOrDefault("version", "0")) <= 0) {
+                    return err(30100202, "already the latest version");
+                }
+                return ok(map("version", LATEST_VERSION, "descr", "Version " + LATEST_VERSION,
+                        "auto", "false", "url", "http://127.0.0.1/app-" + LATEST_VERSION + ".apk"));
+            }
+            case "api/getModelInfo":
+                return rows(list("model:" + p.getOrDefault("model", "")));
+            default:
+                break;
+        }
+        // everything below belongs to a signed-in user
+        String ticket = p.get("ticket");
+        if (ticket == null) {
+            ticket = p.get("token");
+        }
+        if (blank(ticket)) {
+            return err(20001, "ticket is null");
+        }
+        User user = usersByTicket.get(ticket);
+        if (user == null) {
+            return err(20007, "ticket invalid");
+        }
+        return signedIn(api, p, user, ticket);
+    }
+
+    String signedIn(String api, Map<String, String> p, User user, String ticket) {
+        switch (api) {
+            case "api/logout":
+                usersByTicket.remove(ticket);
+                return ok(null);
+            case "api/unregister":
+                usersByTicket.values().removeIf(u -> u == user);
+                usersByPhone.remove(user.phone);
+                return ok(null);
+            case "api/getUserInfo":
+                return ok(map("id", user.unid, "name", user.name, "phone", user.phone, "email", user.email,
+                        "headimgurl", user.headImg, "createdDate", String.valueOf(user.created), "online", true));
+            case "api/modifyUserInfo":
+                if (p.containsKey("name")) {
+                    if (blank(p.get("name"))) {
+                        return err(30100106, "edit user info failed");
+                    }
+                    user.name = p.get("name");
+                }
+                if (p.containsKey("headImg")) {
+                    user.headImg = "http://127.0.0.1/avatar/" + user.unid + ".jpg";
+                }
+                return ok(map("name", user.name, "headimgurl", user.headImg));
+            case "api/changePassword":
+                if (p.containsKey("oldPwd") && !user.password.equals(p.get("oldPwd"))) {
+                    return err(30100105, "wrong password");
+                }
+                if (blank(p.get("pwd"))) {
+                    return err(30100107, "edit password failed");
+                }
+                user.password = p.get("pwd");
+                return ok(null);
+            case "api/getOfflineMessage": {
+                List<Map<String, Object>> box = list("offline:" + user.unid);
+                List<Map<String, Object>> out = new ArrayList<>(box);
+                box.clear();
+                return rows(out);
+            }
+            case "view/getMqAddress":
+                return ok(map("mqAddress", MQTT_ADDRESS, "mqQueue", "user." + user.unid));
+            case "api/feedback/add": {
+                if (blank(p.get("content"))) {
+                    return err(10008, "parameter error");
+                }
+                Map<String, Object> row = map("feedbackId", String.valueOf(ids.incrementAndGet()), "content", p.get("content"),
+                        "contact", p.getOrDefault("contact", ""), "type", parseIntOr(p.getOrDefault("type", "0"), 0),
+                        "createTime", String.valueOf(System.currentTimeMillis()), "ackContent", "", "ackTime", "");
+                list("feedback:" + user.unid).add(0, row);
+                return ok(row);
+            }
+            case "api/feedback/get":
+                return rows(list("feedback:" + user.unid));
+            case "api/privilege/getMyPrivilege":
+                return rows(new ArrayList<>());
+            case "view/wxFuncPayState":
+            case "view/wxOrderVPlay":
+                return ok(map("state", false, "orderCode", p.getOrDefault("orderCode", "")));
+            default:
+                break;
+        }
+        if (api.startsWith("api/privilege/order") || api.startsWith("view/wxOrder")) {
+            // an order is made, but it is never paid: no payment service stands behind it
+            String order = "order" + ids.incrementAndGet();
+            list("orders:" + user.unid).add(map("orderCode", order, "state", false));
+            return ok(map("type", 1, "cost", 0, "orderCode", order, "state", false,
+                    "prepay", map("appId", "", "partnerId", "", "prepayId", order, "packageValue", "",
+                            "nonceStr", "", "timestamp", 0, "sign", "")));
+        }
+        if (api.startsWith("api/live/") || api.startsWith("api/publish/") || api.startsWith("api/srt/")) {
+            return rooms(api, p, user);
+        }
+        if (api.startsWith("mid/") || api.startsWith("api/trade/")) {
+            return feeds(api, p, user);
+        }
+        if (api.startsWith("api/log") || api.startsWith("view/log") || api.startsWith("api/report")
+                || api.contains("PushStream")) {
+            list("reports").add(new LinkedHashMap<>(p));
+            return ok(null);
+        }
+        return null;
+    }
+
+    String rooms(String api, Map<String, String> p, User user) {
+        List<Map<String, Object>> addrs = list("publish:" + user.unid);
+        switch (api) {
+            case "api/live/createRoom": {
+                Map<String, Object> room = map("roomId", String.valueOf(ids.incrementAndGet()), "account", user.unid,
+                        "rtmpUrl", "rtmp://127.0.0.1/live/" + user.unid, "state", 0);
+                list("room:" + user.unid).clear();
+                list("room:" + user.unid).add(room);
+                return ok(room);
+            }
+            case "api/live/getRoom": {
+                List<Map<String, Object>> room = list("room:" + user.unid);
+                return room.isEmpty() ? err(30100502, "room is empty") : ok(room.get(0));
+            }
+            case "api/publish/getAddrList":
+                return rows(addrs);
+            case "api/publish/addAddr":
+            case "api/publish/addAddr2": {
+                if (blank(p.get("rtmpUrl"))) {
+                    return err(10008, "parameter error");
+                }
+                Map<String, Object> row = map("rtmpId", String.valueOf(ids.incrementAndGet()), "rtmpUrl", p.get("rtmpUrl"),
+                        "rtmpName", p.getOrDefault("rtmpName", ""));
+                addrs.add(row);
+                return ok(row);
+            }
+            case "api/publish/editAddr":
+                for (Map<String, Object> row : addrs) {
+                    if (row.get("rtmpId").equals(p.get("roomId"))) {
+                        row.put("rtmpUrl", p.getOrDefault("rtmpUrl", (String) row.get("rtmpUrl")));
+                        row.put("rtmpName", p.getOrDefault("rtmpName", (String) row.get("rtmpName")));
+                        return ok(row);
+                    }
+                }
+                return err(30200101, "address does not exist");
+            case "api/publish/delAddr":
+                return addrs.removeIf(row -> row.get("rtmpId").equals(p.get("rtmpId")))
+                        ? ok(null) : err(30200101, "address does not exist");
+            default:
+                return rows(list(api + ":" + user.unid));
+        }
+    }
+
+    String feeds(String api, Map<String, String> p, User user) {
+        boolean trade = api.startsWith("api/trade/");
+        List<Map<String, Object>> media = list(trade ? "trade" : "media");
+        List<Map<String, Object>> comments = list(trade ? "tradeComments" : "comments");
+        String op = api.substring(api.lastIndexOf('/') + 1);
+        if (op.startsWith("add") && op.contains("Comment")) {
+            if (blank(p.get("content"))) {
+                return err(10008, "parameter error");
+            }
+            int mid = parseIntOr(p.getOrDefault("mid", "0"), 0);
+            Map<String, Object> row = map("id", ids.incrementAndGet(), "mid", mid,
+                    "pid", parseIntOr(p.getOrDefault("pid", "0"), 0), "commentid", parseIntOr(p.getOrDefault("commentid", "0"), 0),
+                    "uid", user.unid, "name", user.name, "content", p.get("content"), "replys", 0,
+                    "createTime", System.currentTimeMillis(), "image", p.containsKey("file") ? "http://127.0.0.1/img/c.jpg" : "");
+            comments.add(row);
+            for (Map<String, Object> m : media) {
+                if (m.get("id").equals(mid)) {
+                    m.put("comments", (Integer) m.get("comments") + 1);
+                }
+            }
+            return ok(row);
+        }
+        if (op.startsWith("add")) {
+            Map<String, Object> row = map("id", ids.incrementAndGet(), "uid", user.unid, "name", user.name,
+                    "desc", p.getOrDefault("desc", ""), "type", p.getOrDefault("type", ""), "createTime", System.currentTimeMillis(),
+                    "thumbsUp", 0, "comments", 0, "state", 1, "info", p.getOrDefault("info", ""));
+            media.add(0, row);
+            return ok(row);
+        }
+        if (op.startsWith("del")) {
+            int id = parseIntOr(p.getOrDefault("mid", p.getOrDefault("id", "0")), 0);
+            Iterator<Map<String, Object>> it = media.iterator();
+            while (it.hasNext()) {
+                Map<String, Object> m = it.next();
+                if (m.get("id").equals(id)) {
+                    if (!user.unid.equals(m.get("uid"))) {
+                        return err(20002, "permission denied");
+                    }
+                    it.remove();
+                    return ok(null);
+                }
+            }
+            return err(30200101, "does not exist");
+        }
+        if (op.startsWith("thumbsUp")) {
+            int id = parseIntOr(p.getOrDefault("mid", p.getOrDefault("id", "0")), 0);
+            for (Map<String, Object> m : media) {
+                if (m.get("id").equals(id)) {
+                    m.put("thumbsUp", (Integer) m.get("thumbsUp") + 1);
+                    return ok(m);
+                }
+            }
+            return err(30200101, "does not exist");
+        }
+        if (op.equals("setMyFollow")) {
+            String uid = p.get("uid");
+            if (!user.follows.remove(uid)) {
+                user.follows.add(uid);
+            }
+            return ok(map("isFollowUser", user.follows.contains(uid)));
+        }
+        if (op.equals("getMyFollow")) {
+            List<Object> out = new ArrayList<>();
+            for (String uid : user.follows) {
+                out.add(map("uid", uid));
+            }
+            return rows(out);
+        }
+        if (op.contains("Comment")) {
+            int mid = parseIntOr(p.getOrDefault("mid", "0"), 0);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> row : comments) {
+                if (row.get("mid").equals(mid)) {
+                    out.add(row);
+                }
+            }
+            return rows(out);
+        }
+        if (op.startsWith("getMy")) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> m : media) {
+                if (user.unid.equals(m.get("uid"))) {
+                    out.add(m);
+                }
+            }
+            return rows(out);
+        }
+        return rows(media);
+    }
+
+    /** The live-room platform: token by e-mail and password, then rooms ("activities"). */
+    String livePlatform(Call c, String path) {
+        Map<String, String> p = c.params;
+        if (path.startsWith("/session.php")) {
+            User user = usersByPhone.get(p.get("email"));
+            if (user == null || !user.password.equals(p.get("password"))) {
+                return json(map("flag", 101, "msg", "wrong e-mail or password"));
+            }
+            String token = UUID.randomUUID().toString();
+            usersByTicket.put(token, user);
+            return json(map("flag", 100, "msg", "ok", "token", token, "expire_time", "0"));
+        }
+        String auth = c.headers.getOrDefault("authorization", "");
+        User user = usersByTicket.get(auth.replaceFirst("^Bearer ", ""));
+        if (user == null) {
+            return json(map("flag", 401, "msg", "unauthorized"));
+        }
+        List<Map<String, Object>> rooms = list("activities:" + user.unid);
+        if ("POST".equals(c.method)) {
+            if (blank(p.get("name"))) {
+                return json(map("flag", 30200104, "msg", "title is empty"));
+            }
+            int id = ids.incrementAndGet();
+            Map<String, Object> room = map("id", id, "name", p.get("name"), "create_at", String.valueOf(System.currentTimeMillis()),
+                    "live_status", 0, "watch_url", map("mobile", "http://127.0.0.1/m/" + id, "pc", "http://127.0.0.1/pc/" + id),
+                    "rtmp_publish_addr", "rtmp://127.0.0.1/live/" + id, "manager", 1,
+                    "page", map("start_time", p.getOrDefault("start_time", "")));
+            rooms.add(room);
+            return json(room);
+        }
+        if ("DELETE".equals(c.method)) {
+            int id = parseIntOr(path.substring(path.lastIndexOf('/') + 1), -1);
+            return rooms.removeIf(r -> r.get("id").equals(id)) ? json(map("flag", 100, "msg", "ok"))
+                    : json(map("flag", 30200101, "msg", "room does not exist"));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        String live = p.get("live");
+        for (Map<String, Object> r : rooms) {
+            if (live == null || String.valueOf(r.get("live_status")).equals(live)) {
+                out.add(r);
+            }
+        }
+        int page = Math.max(1, parseIntOr(p.getOrDefault("p", "1"), 1));
+        int from = Math.min(out.size(), (page - 1) * 10);
+        return json(map("activities", out.subList(from, Math.min(out.size(), from + 10))));
+    }
+}
