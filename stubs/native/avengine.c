@@ -1,5 +1,7 @@
 /*
- * Stand-in for libavengine.so (media engine: org.almenex.api.LibavengineJNI and the RTMP publisher org.dortavo.rtmpp.RTMPPJNI; also built as libavengine-n8.so): see standin.h.
+ * Stand-in for libavengine.so (media engine: org.almenex.api.LibavengineJNI, the RTMP publisher
+ * org.dortavo.rtmpp.RTMPPJNI and the VSIP call structs org.hm.hrsp.vapiJNI; also built as
+ * libavengine-n8.so): see standin.h.
  */
 #include "standin.h"
 
@@ -2472,4 +2474,517 @@ JNIEXPORT void JNICALL Java_org_almenex_api_LibavengineJNI_VideoRenderer_1change
 JNIEXPORT void JNICALL Java_org_almenex_api_LibavengineJNI_VideoRenderer_1director_1connect(JNIEnv *env, jclass cls, jobject a1, jlong a2, jboolean a3, jboolean a4) {
 }
 JNIEXPORT void JNICALL Java_org_almenex_api_LibavengineJNI_swig_1module_1init(JNIEnv *env, jclass cls) {
+}
+
+/* org.hm.hrsp.vapiJNI: the VSIP call structs keep the values set on them. */
+struct incoming_param {
+    jint acc_id;
+    jint answer_after;
+    jint call_id;
+    char *conf_info;
+    char *dest;
+    char *from_displayname;
+    char *from_user;
+    jint isfocus;
+    char *raddr;
+    char *remote;
+    char *resid;
+    jint rport;
+    char *to_displayname;
+    char *to_user;
+    char *user_agent;
+};
+JNIEXPORT jlong JNICALL Java_org_hm_hrsp_vapiJNI_new_1incoming_1param(JNIEnv *env, jclass cls) {
+    return (jlong) (intptr_t) calloc(1, sizeof(struct incoming_param));
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_delete_1incoming_1param(JNIEnv *env, jclass cls, jlong ptr) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->conf_info);
+    free(p->dest);
+    free(p->from_displayname);
+    free(p->from_user);
+    free(p->raddr);
+    free(p->remote);
+    free(p->resid);
+    free(p->to_displayname);
+    free(p->to_user);
+    free(p->user_agent);
+    free(p);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1acc_1id_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p != NULL) p->acc_id = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1acc_1id_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->acc_id;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1answer_1after_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p != NULL) p->answer_after = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1answer_1after_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->answer_after;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1call_1id_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p != NULL) p->call_id = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1call_1id_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->call_id;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1conf_1info_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->conf_info);
+    p->conf_info = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1conf_1info_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->conf_info == NULL) ? NULL : (*env)->NewStringUTF(env, p->conf_info);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1dest_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->dest);
+    p->dest = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1dest_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->dest == NULL) ? NULL : (*env)->NewStringUTF(env, p->dest);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1from_1displayname_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->from_displayname);
+    p->from_displayname = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1from_1displayname_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->from_displayname == NULL) ? NULL : (*env)->NewStringUTF(env, p->from_displayname);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1from_1user_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->from_user);
+    p->from_user = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1from_1user_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->from_user == NULL) ? NULL : (*env)->NewStringUTF(env, p->from_user);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1isfocus_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p != NULL) p->isfocus = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1isfocus_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->isfocus;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1raddr_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->raddr);
+    p->raddr = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1raddr_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->raddr == NULL) ? NULL : (*env)->NewStringUTF(env, p->raddr);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1remote_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->remote);
+    p->remote = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1remote_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->remote == NULL) ? NULL : (*env)->NewStringUTF(env, p->remote);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1resid_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->resid);
+    p->resid = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1resid_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->resid == NULL) ? NULL : (*env)->NewStringUTF(env, p->resid);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1rport_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p != NULL) p->rport = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1rport_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->rport;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1to_1displayname_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->to_displayname);
+    p->to_displayname = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1to_1displayname_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->to_displayname == NULL) ? NULL : (*env)->NewStringUTF(env, p->to_displayname);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1to_1user_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->to_user);
+    p->to_user = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1to_1user_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->to_user == NULL) ? NULL : (*env)->NewStringUTF(env, p->to_user);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1user_1agent_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->user_agent);
+    p->user_agent = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_incoming_1param_1user_1agent_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct incoming_param *p = (struct incoming_param *) (intptr_t) ptr;
+    return (p == NULL || p->user_agent == NULL) ? NULL : (*env)->NewStringUTF(env, p->user_agent);
+}
+struct media_state_param {
+    jint aud_cnt;
+    jint bfcp_cnt;
+    jint call_id;
+    jint has_rtsp;
+    jint media_status;
+    jint vid_cnt;
+};
+JNIEXPORT jlong JNICALL Java_org_hm_hrsp_vapiJNI_new_1media_1state_1param(JNIEnv *env, jclass cls) {
+    return (jlong) (intptr_t) calloc(1, sizeof(struct media_state_param));
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_delete_1media_1state_1param(JNIEnv *env, jclass cls, jlong ptr) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1aud_1cnt_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    if (p != NULL) p->aud_cnt = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1aud_1cnt_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->aud_cnt;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1bfcp_1cnt_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    if (p != NULL) p->bfcp_cnt = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1bfcp_1cnt_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->bfcp_cnt;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1call_1id_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    if (p != NULL) p->call_id = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1call_1id_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->call_id;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1has_1rtsp_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    if (p != NULL) p->has_rtsp = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1has_1rtsp_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->has_rtsp;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1media_1status_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    if (p != NULL) p->media_status = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1media_1status_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->media_status;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1vid_1cnt_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    if (p != NULL) p->vid_cnt = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_media_1state_1param_1vid_1cnt_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct media_state_param *p = (struct media_state_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->vid_cnt;
+}
+struct srtp_crypto_param {
+    jint disablest;
+    jint head;
+    char *key;
+    jint len;
+    jint profile_type;
+};
+JNIEXPORT jlong JNICALL Java_org_hm_hrsp_vapiJNI_new_1srtp_1crypto_1param(JNIEnv *env, jclass cls) {
+    return (jlong) (intptr_t) calloc(1, sizeof(struct srtp_crypto_param));
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_delete_1srtp_1crypto_1param(JNIEnv *env, jclass cls, jlong ptr) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->key);
+    free(p);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1disablest_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    if (p != NULL) p->disablest = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1disablest_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->disablest;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1head_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    if (p != NULL) p->head = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1head_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->head;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1key_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->key);
+    p->key = copy_string(env, value);
+}
+JNIEXPORT jstring JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1key_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    return (p == NULL || p->key == NULL) ? NULL : (*env)->NewStringUTF(env, p->key);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1len_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    if (p != NULL) p->len = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1len_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->len;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1profile_1type_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    if (p != NULL) p->profile_type = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_srtp_1crypto_1param_1profile_1type_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct srtp_crypto_param *p = (struct srtp_crypto_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->profile_type;
+}
+struct vsip_group_param {
+    jlong audio_ssrc;
+    jint card_port1;
+    jint card_port2;
+    jint card_port3;
+    jint card_port4;
+    jint fec_pt;
+    jlong fec_ssrc;
+    jlong video_ssrc;
+};
+JNIEXPORT jlong JNICALL Java_org_hm_hrsp_vapiJNI_new_1vsip_1group_1param(JNIEnv *env, jclass cls) {
+    return (jlong) (intptr_t) calloc(1, sizeof(struct vsip_group_param));
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_delete_1vsip_1group_1param(JNIEnv *env, jclass cls, jlong ptr) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1audio_1ssrc_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jlong value) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p != NULL) p->audio_ssrc = value;
+}
+JNIEXPORT jlong JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1audio_1ssrc_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->audio_ssrc;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1card_1port1_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p != NULL) p->card_port1 = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1card_1port1_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->card_port1;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1card_1port2_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p != NULL) p->card_port2 = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1card_1port2_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->card_port2;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1card_1port3_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p != NULL) p->card_port3 = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1card_1port3_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->card_port3;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1card_1port4_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p != NULL) p->card_port4 = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1card_1port4_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->card_port4;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1fec_1pt_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p != NULL) p->fec_pt = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1fec_1pt_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->fec_pt;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1fec_1ssrc_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jlong value) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p != NULL) p->fec_ssrc = value;
+}
+JNIEXPORT jlong JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1fec_1ssrc_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->fec_ssrc;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1video_1ssrc_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jlong value) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    if (p != NULL) p->video_ssrc = value;
+}
+JNIEXPORT jlong JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1group_1param_1video_1ssrc_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct vsip_group_param *p = (struct vsip_group_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->video_ssrc;
+}
+
+/* BFCP floor status numbers, in declaration order. */
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1FREE_1get(JNIEnv *env, jclass cls) {
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1PENDING_1get(JNIEnv *env, jclass cls) {
+    return 1;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1ACCEPTED_1get(JNIEnv *env, jclass cls) {
+    return 2;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1GRANTED_1get(JNIEnv *env, jclass cls) {
+    return 3;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1DENIED_1get(JNIEnv *env, jclass cls) {
+    return 4;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1CANCELLED_1get(JNIEnv *env, jclass cls) {
+    return 5;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1RELEASED_1get(JNIEnv *env, jclass cls) {
+    return 6;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1REVOKED_1get(JNIEnv *env, jclass cls) {
+    return 7;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_VSIP_1BFCP_1FLOOR_1ERROR_1get(JNIEnv *env, jclass cls) {
+    return 8;
+}
+
+/* org.hm.hrsp.call_param and the vapi call functions. */
+struct call_param {
+    jint acc_id;
+    char *dest;
+    char *identity;
+    char *resid;
+    char *user_name;
+    char *passwd;
+    jint options;
+    jint ka_interval;
+};
+JNIEXPORT jlong JNICALL Java_org_hm_hrsp_vapiJNI_new_1call_1param(JNIEnv *env, jclass cls) {
+    return (jlong) (intptr_t) calloc(1, sizeof(struct call_param));
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_delete_1call_1param(JNIEnv *env, jclass cls, jlong ptr) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->dest);
+    free(p->identity);
+    free(p->resid);
+    free(p->user_name);
+    free(p->passwd);
+    free(p);
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1acc_1id_1get(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    return p == NULL ? 0 : p->acc_id;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1acc_1id_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p != NULL) p->acc_id = value;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1dest_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->dest);
+    p->dest = copy_string(env, value);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1identity_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->identity);
+    p->identity = copy_string(env, value);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1resid_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->resid);
+    p->resid = copy_string(env, value);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1user_1name_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->user_name);
+    p->user_name = copy_string(env, value);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1passwd_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jstring value) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p == NULL) return;
+    free(p->passwd);
+    p->passwd = copy_string(env, value);
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1options_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p != NULL) p->options = value;
+}
+JNIEXPORT void JNICALL Java_org_hm_hrsp_vapiJNI_call_1param_1ka_1interval_1set(JNIEnv *env, jclass cls, jlong ptr, jobject self, jint value) {
+    struct call_param *p = (struct call_param *) (intptr_t) ptr;
+    if (p != NULL) p->ka_interval = value;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1call_1default_1param(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1call_1default_1group_1param(JNIEnv *env, jclass cls, jlong ptr, jobject self) {
+    return 0;
+}
+/* Places no call; hands back a fresh call id. */
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1call_1make_1call6(JNIEnv *env, jclass cls, jlong ptr, jobject self, jlong group, jobject groupSelf, jintArray callId) {
+    jint id = next_id();
+    if (callId != NULL && (*env)->GetArrayLength(env, callId) > 0) {
+        (*env)->SetIntArrayRegion(env, callId, 0, 1, &id);
+    }
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1aud_1set_1aac_1param(JNIEnv *env, jclass cls, jint a1, jstring a2, jstring a3, jint a4, jint a5, jint a6, jstring a7) {
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1call_1send_1request(JNIEnv *env, jclass cls, jint a1, jstring a2, jstring a3, jstring a4) {
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1set_1vid_1codec_1bitrate(JNIEnv *env, jclass cls, jstring a1, jint a2, jint a3) {
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1set_1vid_1codec_1size(JNIEnv *env, jclass cls, jstring a1, jint a2, jint a3) {
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1set_1vid_1framesize(JNIEnv *env, jclass cls, jint a1, jint a2) {
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_hm_hrsp_vapiJNI_vsip_1call_1hangup(JNIEnv *env, jclass cls, jint a1, jint a2, jstring a3) {
+    return 0;
 }

@@ -5,11 +5,14 @@
  * {"code":0,"message":"ok","data":...}; errors carry the server's codes that
  * app.http.ApiErrorHandler maps (30100104 unknown user, 30100105 wrong password, 30100136 wrong
  * SMS code, ...). Payments are never made here: every order stays unpaid and no VIP is granted.
- * SMS codes are not sent anywhere: GET /stub/sms?phone=N shows the last code, as a phone would.
+ * SMS codes are not sent anywhere: GET /stub/sms?phone=N shows the last code, as a phone would;
+ * POST /stub/message (phone, message) leaves a message for a user, as the back end does for users
+ * who are offline (api/getOfflineMessage hands them out once).
  *
  * Run: java stubs/server/ApiServer.java PORT   (listens on 127.0.0.1 only)
  * Point the app at it with the system properties hm.api.base=http://127.0.0.1:PORT/ and
- * hm.live.base=http://127.0.0.1:PORT ; MQTT addresses handed out name tcp://127.0.0.1:1883.
+ * hm.live.base=http://127.0.0.1:PORT ; the MQTT addresses handed out at log-in name Debian's
+ * mosquitto on this machine (tcp://127.0.0.1:1883 and, for the app's TLS client, ssl://127.0.0.1:8883).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +38,7 @@ public class ApiServer {
 
     static final String LATEST_VERSION = System.getProperty("latest.version", "9.0.0");
     static final String MQTT_ADDRESS = System.getProperty("mqtt.address", "tcp://127.0.0.1:1883");
+    static final String MQTT_SSL_ADDRESS = System.getProperty("mqtt.ssl.address", "ssl://127.0.0.1:8883");
 
     static class User {
         String unid, phone, password, name, email = "", headImg = "";
@@ -255,7 +259,8 @@ public class ApiServer {
         String ticket = UUID.randomUUID().toString().replace("-", "");
         usersByTicket.put(ticket, user);
         return map("unid", user.unid, "ticket", ticket, "timeStamp", String.valueOf(System.currentTimeMillis()),
-                "mqAddress", MQTT_ADDRESS, "mqQueue", "user." + user.unid, "debugTopic", "debug." + user.unid,
+                "mqAddress", MQTT_ADDRESS, "mqttSSLAddress", MQTT_SSL_ADDRESS,
+                "mqQueue", "user." + user.unid, "debugTopic", "debug." + user.unid,
                 "mqttUserName", "app", "mqttPassword", "app");
     }
 
@@ -312,6 +317,16 @@ public class ApiServer {
         if (path.startsWith("/stub/sms")) {
             SmsCode sms = smsCodes.get(p.get("phone"));
             return sms == null ? err(30100102, "no code sent") : ok(map("code", sms.code));
+        }
+        if (path.startsWith("/stub/message")) {
+            // what the back end does when a message is sent to a user who is not connected
+            User to = usersByPhone.get(p.get("phone"));
+            if (to == null) {
+                return err(30100104, "user does not exist");
+            }
+            list("offline:" + to.unid).add(map("message", p.getOrDefault("message", ""),
+                    "createTime", System.currentTimeMillis()));
+            return ok(null);
         }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
             return livePlatform(c, path);
@@ -387,6 +402,24 @@ public class ApiServer {
                 return ok(map("version", LATEST_VERSION, "descr", "Version " + LATEST_VERSION,
                         "auto", "false", "url", "http://127.0.0.1/app-" + LATEST_VERSION + ".apk"));
             }
+            case "api/changePassword":
+                if (p.containsKey("vcode")) {
+                    // forgotten password: the SMS code sent to the phone stands in for the ticket
+                    User owner = usersByPhone.get(p.get("phone"));
+                    if (owner == null) {
+                        return err(30100102, "phone does not exist");
+                    }
+                    String refused = checkSms(p.get("phone"), p.get("vcode"));
+                    if (refused != null) {
+                        return refused;
+                    }
+                    if (blank(p.get("pwd"))) {
+                        return err(30100107, "edit password failed");
+                    }
+                    owner.password = p.get("pwd");
+                    return ok(null);
+                }
+                break;
             case "api/getModelInfo":
                 return rows(list("model:" + p.getOrDefault("model", "")));
             default:
@@ -654,8 +687,7 @@ public class ApiServer {
         }
         if ("DELETE".equals(c.method)) {
             int id = parseIntOr(path.substring(path.lastIndexOf('/') + 1), -1);
-            return rooms.removeIf(r -> r.get("id").equals(id)) ? json(map("flag", 100, "msg", "ok"))
-                    : json(map("flag", 30200101, "msg", "room does not exist"));
+            return json(map("result", rooms.removeIf(r -> r.get("id").equals(id)) ? "success" : "fail", "id", id));
         }
         List<Map<String, Object>> out = new ArrayList<>();
         String live = p.get("live");

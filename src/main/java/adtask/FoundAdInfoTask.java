@@ -111,7 +111,7 @@ public class FoundAdInfoTask extends BaseTask implements DownloadListener {
 		StringBuffer sbOld = new StringBuffer();
 		boolean isChanged = false;
 		if (oldAdString != null) {
-			for (MediaResource oldAd : MediaResource.listFromJson(oldAdString)) {
+			for (MediaResource oldAd : MediaResource.parseList(oldAdString)) {
 				sbOld.append(oldAd.getUrl());
 				sbOld.append(oldAd.getLink());
 				// The loop stops at the first missing image. sbOld is then partial, but isChanged
@@ -144,7 +144,7 @@ public class FoundAdInfoTask extends BaseTask implements DownloadListener {
 					e2.printStackTrace();
 				}
 			}
-			PrefsStore.saveString(PrefKey.foundADInfo.getKey(), MediaResource.listToJson(adlist));
+			PrefsStore.saveString(PrefKey.foundADInfo.getKey(), MediaResource.toJsonArray(adlist));
 		}
 		return adlist;	
 	}

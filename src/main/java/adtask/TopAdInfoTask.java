@@ -64,7 +64,7 @@ public class TopAdInfoTask extends BaseTask {
                     object = array.getJSONObject(i);
                     AdMediaResource resource = new AdMediaResource();
                     resource.setTitle(object.optString("title"));
-                    resource.setImageUrl(object.optString("imgUrl"));
+                    resource.setUrl(object.optString("imgUrl"));
                     resource.setFromSrc(object.optString("fromSrc"));
                     resource.setWidth(object.optInt("imgWidth"));
                     resource.setHeight(object.optInt("imgHeight"));
@@ -78,13 +78,13 @@ public class TopAdInfoTask extends BaseTask {
                     if (linkUrl != null && linkUrl.trim().equals("")) {
                         linkUrl = null;
                     }
-                    resource.setLinkUrl(linkUrl);
+                    resource.setLink(linkUrl);
                     resources.add(resource);
 
                     // add all ad to cache string
-                    newAdUrl.append(resource.getImageUrl());
+                    newAdUrl.append(resource.getUrl());
                     // The new fingerprint holds the image URL and link of each ad.
-                    newAdUrl.append(resource.getLinkUrl());
+                    newAdUrl.append(resource.getLink());
                 }
             }
         }
@@ -98,8 +98,8 @@ public class TopAdInfoTask extends BaseTask {
             for (AdMediaResource image : list) {
                 // The cached fingerprint adds the title and type of each ad after its image URL
                 // and link.
-                oldAdUrl.append(image.getImageUrl());
-                oldAdUrl.append(image.getLinkUrl());
+                oldAdUrl.append(image.getUrl());
+                oldAdUrl.append(image.getLink());
                 oldAdUrl.append(image.getTitle());
                 oldAdUrl.append(image.getType());
             }

@@ -2,9 +2,9 @@ package comment;
 
 import android.content.Context;
 
-import crawl.CrawlTask;
-import log.Log2;
-import res.RawResIds;
+import livelog.RoomRecorder;
+import app.media.Logger2;
+import com.hm.live.R;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ public class GiftManager {
 	private int maxRetries = 10;
     
 	private Map<String, String> cache = new HashMap<String, String>();
-	private Map<String, CrawlTask> crawlTasks = new HashMap<String, CrawlTask>();
+	private Map<String, RoomRecorder> crawlTasks = new HashMap<String, RoomRecorder>();
 	private Map<String, String> gifts = new HashMap<String, String>();
 	
 	/**
@@ -49,7 +49,7 @@ public class GiftManager {
      * keyed by column 3 and column 0, valued by column 1.
      */
     public void loadGifts(Context context){
-    	Log2.info(TAG, "____________________loadGifts____________");
+    	Logger2.info(TAG, "____________________loadGifts____________");
 		try {
     		// An interrupt only cuts this wait short; loading still goes ahead.
     		Thread.sleep(3000);
@@ -59,7 +59,7 @@ public class GiftManager {
 		InputStream in = null;
 		BufferedReader br = null;
     	try{
-    		in = context.getResources().openRawResource(RawResIds.gift);
+    		in = context.getResources().openRawResource(R.raw.gift);
     		br = new BufferedReader(new InputStreamReader(in, "GBK"));
     		// Lines are gathered locally first, so gifts is locked once for the merge and a failed
     		// read adds nothing.
@@ -83,7 +83,7 @@ public class GiftManager {
             synchronized (gifts) {
             	// This merges: entries already present and absent from the file are kept.
             	gifts.putAll(map);
-            Log2.info(TAG, "_______________END_____________size="+gifts.size());
+            Logger2.info(TAG, "_______________END_____________size="+gifts.size());
             }
             
 		} catch(Exception e){
@@ -101,11 +101,11 @@ public class GiftManager {
     }
 
     public void removeCrawlTask(String url) {
-        Log2.debug(TAG, "removeCrawlTask:" + url);
+        Logger2.debug(TAG, "removeCrawlTask:" + url);
         // A null or empty url is ignored. The task is told to stop before it is dropped from the
         // map.
         if (url != null && !url.equals("")) {
-            CrawlTask crawlTask = crawlTasks.get(url);
+            RoomRecorder crawlTask = crawlTasks.get(url);
             if (crawlTask != null) {
                 crawlTask.setRunning(false);
             }

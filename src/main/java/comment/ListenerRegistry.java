@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ListenerRegistry {
-	private List<LiveManager> listeners = new ArrayList<LiveManager>();
+	private List<CommentListener> listeners = new ArrayList<CommentListener>();
 	 
 	private static ListenerRegistry instance;
 	
@@ -19,11 +19,11 @@ public class ListenerRegistry {
 	}
     
 	/**
-	 * Only LiveManager instances are kept, each at most once; anything else is ignored.
+	 * Only CommentListener instances are kept, each at most once; anything else is ignored.
 	 */
 	public void addListener(Object listener) {
-        if (listener instanceof LiveManager && !listeners.contains(listener)) {
-            listeners.add((LiveManager) listener);
+        if (listener instanceof CommentListener && !listeners.contains(listener)) {
+            listeners.add((CommentListener) listener);
         }
     }
 }

@@ -2,7 +2,7 @@ package comment;
 
 import android.content.Context;
 
-import log.Log2;
+import app.media.Logger2;
 
 public class ThirdPartCommentPuller {
 
@@ -34,7 +34,7 @@ public class ThirdPartCommentPuller {
     
 
     public boolean startPullComment(Context context, String showId, String liveUrl, String liveHost, String videoContentType) {
-    	Log2.info(TAG, "startPullThirdPartComment:" + "showId="+showId + ",roomUrl="+liveUrl+",path="+liveHost+",fileName"+videoContentType);
+    	Logger2.info(TAG, "startPullThirdPartComment:" + "showId="+showId + ",roomUrl="+liveUrl+",path="+liveHost+",fileName"+videoContentType);
     	boolean flag = false;
         return flag;
     }
@@ -43,7 +43,7 @@ public class ThirdPartCommentPuller {
      * Ending a pull stops and drops the crawl task stored under liveUrl.
      */
     public void endPullComment(String showId, String liveUrl) {
-        Log2.info(TAG, "endPullThirdPartComment:"+ "showId=" + showId + ",roomUrl=" + liveUrl);
+        Logger2.info(TAG, "endPullThirdPartComment:"+ "showId=" + showId + ",roomUrl=" + liveUrl);
         GiftManager.getInstance().removeCrawlTask(liveUrl);
     }
 

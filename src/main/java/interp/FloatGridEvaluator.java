@@ -1,11 +1,11 @@
 package interp;
 
-import anim.Evaluator;
+import android.animation.TypeEvaluator;
 
 /**
  * Blends two arrays of (x, y) points and reuses one output array between calls.
  */
-public class FloatGridEvaluator implements Evaluator<float[][]> {
+public class FloatGridEvaluator implements TypeEvaluator<float[][]> {
 
     private float[][] result = null;
 

@@ -14,7 +14,6 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import com.hm.live.R;
 import com.hm.live.ui.application.SnApplication;
@@ -198,7 +197,11 @@ public class PlayNotificationManager {
 		filter.addAction("com.sn.live.notification_camera_click");
 		// Not exported, so only this app can deliver these actions. The intents also set the
 		// package.
-		ContextCompat.registerReceiver(app, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 33) {
+			app.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			app.registerReceiver(actionReceiver, filter);
+		}
 	}
 
 	private void unregisterActionReceiver() {

@@ -1,6 +1,6 @@
 package reedsolomon;
 
-import k4.d_2;
+import com.google.zxing.ChecksumException;
 
 /**
  * <p>Implements Reed-Solomon decoding, as the name implies.</p>
@@ -26,10 +26,10 @@ public final class ReedSolomonDecoder {
      *
      * @param errorLocator the error locator polynomial
      * @return the inverse of error locations
-     * @throws d_2 if the number of roots found doesn't match the degree of the error
+     * @throws ChecksumException if the number of roots found doesn't match the degree of the error
      *             locator.
      */
-    private int[] findErrorLocations(GaloisPoly errorLocator) throws d_2 {
+    private int[] findErrorLocations(GaloisPoly errorLocator) throws ChecksumException {
 
         // This is a direct application of Chien's search
         final int numErrors = errorLocator.getDegree();
@@ -52,7 +52,7 @@ public final class ReedSolomonDecoder {
         // A locator of degree d must have d roots in the field. Finding fewer means the word
         // cannot be corrected.
         if (errorsFound != numErrors)
-            throw d_2.a();
+            throw ChecksumException.getChecksumInstance();
 
         return result;
     }
@@ -115,9 +115,9 @@ public final class ReedSolomonDecoder {
      * @param R      the term 'R'
      * @return the GaloisPoly tuple containing the error locator polynomial and the error
      * evaluator polynomial.
-     * @throws d_2 if the algorithm cannot converge.
+     * @throws ChecksumException if the algorithm cannot converge.
      */
-    private GaloisPoly[] runEuclid(GaloisPoly a, GaloisPoly b, int R) throws d_2 {
+    private GaloisPoly[] runEuclid(GaloisPoly a, GaloisPoly b, int R) throws ChecksumException {
 
         GaloisPoly swap;
         GaloisPoly Q;
@@ -150,7 +150,7 @@ public final class ReedSolomonDecoder {
             // would throw ArithmeticException.
             if (r1.isZero()) {
 
-                throw d_2.a();
+                throw ChecksumException.getChecksumInstance();
             }
 
             GaloisPoly r0LastTurn = r0;
@@ -190,7 +190,7 @@ public final class ReedSolomonDecoder {
         // a root, which Chien's search never tries.
         if (sigmaTildeAtZero == 0) {
 
-            throw d_2.a();
+            throw ChecksumException.getChecksumInstance();
         }
 
         inverse = this.galoisField.inverse(sigmaTildeAtZero);
@@ -213,9 +213,9 @@ public final class ReedSolomonDecoder {
      * @param numEcCodeSymbols the number of Error Correcting Code symbols
      * @param errataTerms      the erasures term orders
      * @return the number of errors successfully corrected.
-     * @throws d_2 if the algorithm cannot find correctable errors
+     * @throws ChecksumException if the algorithm cannot find correctable errors
      */
-    public int decode(int[] received, int numEcCodeSymbols, int[] errataTerms) throws d_2 {
+    public int decode(int[] received, int numEcCodeSymbols, int[] errataTerms) throws ChecksumException {
 
         // poly may share the received array. It is only read here, before the corrections below
         // write into received.
@@ -280,7 +280,7 @@ public final class ReedSolomonDecoder {
 
                 if (position < 0) {
 
-                    throw d_2.a();
+                    throw ChecksumException.getChecksumInstance();
                 }
 
                 // received is corrected in place. The return value is the number of located

@@ -8,7 +8,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.config2.LinkState;
 import app.config2.SolleLin;
 import app.http.ApiEndpoints;
 import app.http.ApiException2;
@@ -78,7 +77,7 @@ public class SolleLinTask extends BaseTask {
                             item.setIndex(link.optInt("rtt_ms"));
                             item.setSize(link.optLong("tx_kbps"));
                             item.setOffset(link.optLong("rx_kbps"));
-                            item.setKind(LinkState.fromName(link.optString("state")));
+                            item.setKind(SolleLin.fromName(link.optString("state")));
 
                             // Interface names become display labels, ignoring case: wwan to WIFI,
                             // wan to WAN, wan4g1 to SIM1, wan4g2 to SIM2.

@@ -58,7 +58,7 @@ public class LoginTask extends BaseTask {
 		params.put("email", email);
 		params.put("password", password);
 		HttpClient client = new HttpClient(this.host.getService());
-		return client.postKeyValueWithAgent("http://mudu.tv/session.php?a=ajaxGetToken", params,false);
+		return client.postKeyValueWithAgent(ApiUrls.buildApiUrl("/session.php?a=ajaxGetToken"), params,false);
 	}
 	
 	@Override

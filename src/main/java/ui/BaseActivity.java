@@ -1,6 +1,7 @@
 package ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,7 @@ import com.hm.settings.service.SettingsService;
 import app.device2.ContextUtil;
 import app.media.Logger2;
 import app.device2.ToastUtil;
-import app.dialog.LoadingDialog;
+import com.hm.live.ui.widgets.LoadingDialog;
 import app.dialog.PromptDialog;
 import app.res.AppRuntime;
 import app.res.ColorRes;
@@ -377,4 +378,61 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
 
     }
 
+    // The pages write these hooks under either of several names; the base runs the one written.
+
+    @Override
+    public void handleIntent(Intent intent) {
+        parseIntent(intent);
+    }
+
+    public void parseIntent(Intent intent) {
+    }
+
+    @Override
+    public void initData() {
+        onResume4();
+        loadData();
+    }
+
+    public void onResume4() {
+    }
+
+    public void loadData() {
+    }
+
+    @Override
+    public void initListeners() {
+        registerListeners();
+        onPause2();
+        onPrepare();
+    }
+
+    public void registerListeners() {
+    }
+
+    public void onPause2() {
+    }
+
+    public void onPrepare() {
+    }
+
+    @Override
+    public void onStop2() {
+        onDestroy2();
+        onRelease();
+        unregisterListeners();
+        release();
+    }
+
+    public void onDestroy2() {
+    }
+
+    public void onRelease() {
+    }
+
+    public void unregisterListeners() {
+    }
+
+    public void release() {
+    }
 }

@@ -1,6 +1,7 @@
 package ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -129,9 +130,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
 
         super.onCreate(savedInstanceState);
         EventBusManager.getInstance().register(this);
-        // The Application must be an AppRuntime. app is set here before loadSettingsService reads
-        // it.
-        this.app = (AppRuntime) this.getApplication();
+        // app is set here before loadSettingsService reads it.
+        this.app = AppRuntime.getInstance();
         this.handleIntent(this.getIntent());
         if (this.getLayoutId() != 0) {
             this.setContentView(this.getLayoutId());
@@ -198,5 +198,63 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
             super.setRequestedOrientation(requestedOrientation);
         }
 
+    }
+
+    // The pages write these hooks under either of several names; the base runs the one written.
+
+    @Override
+    public void handleIntent(Intent intent) {
+        parseIntent(intent);
+    }
+
+    public void parseIntent(Intent intent) {
+    }
+
+    @Override
+    public void initData() {
+        onResume4();
+        loadData();
+    }
+
+    public void onResume4() {
+    }
+
+    public void loadData() {
+    }
+
+    @Override
+    public void initListeners() {
+        registerListeners();
+        onPause2();
+        onPrepare();
+    }
+
+    public void registerListeners() {
+    }
+
+    public void onPause2() {
+    }
+
+    public void onPrepare() {
+    }
+
+    @Override
+    public void onStop2() {
+        onDestroy2();
+        onRelease();
+        unregisterListeners();
+        release();
+    }
+
+    public void onDestroy2() {
+    }
+
+    public void onRelease() {
+    }
+
+    public void unregisterListeners() {
+    }
+
+    public void release() {
     }
 }

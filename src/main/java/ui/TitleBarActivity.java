@@ -23,7 +23,7 @@ public abstract class TitleBarActivity extends BaseActivity {
             titleBar.setOnTitleBtnOnClickListener(new TitleBar.TitleBarClickListener() {
 
                 @Override
-                public void onClick2(View v) {
+                public void onLeftBtnClick(View v) {
                     finish();
                 }
             });

@@ -2,21 +2,21 @@ package app.barcode;
 
 import java.util.Map;
 
-import k4.BarcodeFormat;
-import k4.BinaryBitmap;
-import k4.ChecksumException;
-import k4.DecodeHintType;
-import k4.FormatException;
-import k4.NotFoundException;
-import k4.Reader;
-import k4.Result;
-import k4.ResultMetadataType;
-import k4.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import p4.BitMatrix;
-import p4.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
-import app.decode.Decoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 /**
  * This implementation can detect and decode a MaxiCode in an image.
@@ -41,6 +41,11 @@ public final class MaxiCodeDecoder implements Reader {
    * @throws FormatException if a MaxiCode cannot be decoded
    * @throws ChecksumException if error correction fails
    */
+  @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
+
   @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, ChecksumException, FormatException {
     // Only pure images are handled, so the caller must pass PURE_BARCODE; without it, or with null

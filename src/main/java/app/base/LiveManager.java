@@ -642,7 +642,7 @@ public class LiveManager {
             }
             if (cameraDevice != null) {
                 if (cameraDevice != null && cameraDevice.getVendorId() == d.getVendorId() && cameraDevice.getProductId() == d.getProductId()) {
-                    List<DeviceFilter> deviceFilterCheckList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_camera_device_filter);
+                    List<DeviceFilter> deviceFilterCheckList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_camera_device_filter);
                     if (d.getConfigurationCount() == 0) {
                         List<DeviceFilter> deviceFilterList = new ArrayList();
                         deviceFilterList.addAll(deviceFilterCheckList);
@@ -833,7 +833,7 @@ public class LiveManager {
     }
 
     private void registerCameraDevice(UsbDevice d, USBMonitor.UsbControlBlock ctrlBlock) {
-        List<DeviceFilter> deviceFilterCheckList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_camera_device_filter);
+        List<DeviceFilter> deviceFilterCheckList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_camera_device_filter);
         if (d.getConfigurationCount() == 0) {
             List<DeviceFilter> deviceFilterList = new ArrayList();
             deviceFilterList.addAll(deviceFilterCheckList);
@@ -879,7 +879,7 @@ public class LiveManager {
             }
         }
 
-        List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.device_filter);
+        List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.device_filter);
         for (DeviceFilter filter : deviceFilterList) {
             if (filter.matches(d)) {
                 if (!usbControlBlocks.containsKey(InputType.USB_Device)) {
@@ -889,7 +889,7 @@ public class LiveManager {
             }
         }
 
-        List<DeviceFilter> encoderFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_encoder_device_filter);
+        List<DeviceFilter> encoderFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_encoder_device_filter);
         for (DeviceFilter filter : encoderFilterList) {
             if (filter.matches(d)) {
                 if (!usbControlBlocks.containsKey(InputType.USB_Encoder)) {
@@ -910,7 +910,7 @@ public class LiveManager {
             UsbDevice usbDevice = usbControlBlocks.get(InputType.USB_Device).getDevice();
             if (usbDevice != null && usbDevice.getVendorId() == d.getVendorId()
                     && usbDevice.getProductId() == d.getProductId()) {
-                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.device_filter);
+                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.device_filter);
                 for (DeviceFilter filter : deviceFilterList) {
                     if (filter.matches(usbDevice)) {
                         usbControlBlocks.remove(InputType.USB_Device);
@@ -927,7 +927,7 @@ public class LiveManager {
             if (usbDevice != null && usbDevice.getVendorId() == d.getVendorId()
                     && usbDevice.getProductId() == d.getProductId()
                         && usbDevice.getDeviceName().equals(d.getDeviceName())) {
-                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_camera_device_filter);
+                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_camera_device_filter);
                 if (d.getConfigurationCount() == 0) {
                     List<DeviceFilter> deviceFilterList2 = new ArrayList();
                     deviceFilterList2.addAll(deviceFilterList);
@@ -952,7 +952,7 @@ public class LiveManager {
             if (usbDevice != null && usbDevice.getVendorId() == d.getVendorId()
                     && usbDevice.getProductId() == d.getProductId()
                     && usbDevice.getDeviceName().equals(d.getDeviceName())) {
-                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_camera_device_filter);
+                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_camera_device_filter);
                 if (d.getConfigurationCount() == 0) {
                     List<DeviceFilter> deviceFilterList2 = new ArrayList();
                     deviceFilterList2.addAll(deviceFilterList);
@@ -977,7 +977,7 @@ public class LiveManager {
             if (usbDevice != null && usbDevice.getVendorId() == d.getVendorId()
                     && usbDevice.getProductId() == d.getProductId()
                     && usbDevice.getDeviceName().equals(d.getDeviceName())) {
-                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_camera_device_filter);
+                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_camera_device_filter);
                 if (d.getConfigurationCount() == 0) {
                     List<DeviceFilter> deviceFilterList2 = new ArrayList();
                     deviceFilterList2.addAll(deviceFilterList);
@@ -1002,7 +1002,7 @@ public class LiveManager {
             if (usbDevice != null && usbDevice.getVendorId() == d.getVendorId()
                     && usbDevice.getProductId() == d.getProductId()
                     && usbDevice.getDeviceName().equals(d.getDeviceName())) {
-                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_camera_device_filter);
+                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_camera_device_filter);
                 if (d.getConfigurationCount() == 0) {
                     List<DeviceFilter> deviceFilterList2 = new ArrayList();
                     deviceFilterList2.addAll(deviceFilterList);
@@ -1025,7 +1025,7 @@ public class LiveManager {
             UsbDevice usbDevice = usbControlBlocks.get(InputType.USB_Encoder).getDevice();
             if (usbDevice != null && usbDevice.getVendorId() == d.getVendorId()
                     && usbDevice.getProductId() == d.getProductId()) {
-                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_encoder_device_filter);
+                List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_encoder_device_filter);
                 for (DeviceFilter filter : deviceFilterList) {
                     if (filter.matches(usbDevice)) {
                         usbControlBlocks.remove(InputType.USB_Encoder);
@@ -1081,9 +1081,9 @@ public class LiveManager {
         if (isV66Family() && inputType == InputType.USB_Camera) {
             UVCCamera.setUsbIsEnable(isEnable);
             if (isEnable) {
-                ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringIds.usbcamera_state_notify, appContext.getString(StringIds.state_notify_in)));
+                ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.usbcamera_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
             } else {
-                ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringIds.usbcamera_state_notify, appContext.getString(StringIds.state_notify_out)));
+                ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.usbcamera_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
             }
         }
 
@@ -1101,14 +1101,14 @@ public class LiveManager {
     private void scanUsbDevices() {
         List<UsbDevice> usbDeviceList = new ArrayList<>();
         if (!isV66Family()) {
-            List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.device_filter);
+            List<DeviceFilter> deviceFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.device_filter);
             usbDeviceList.addAll(usbMonitor.getDeviceList(deviceFilterList));
-            List<DeviceFilter> encodeFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_encoder_device_filter);
+            List<DeviceFilter> encodeFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_encoder_device_filter);
             usbDeviceList.addAll(usbMonitor.getDeviceList(encodeFilterList));
         }
 
         if (!isN8()) {
-            List<DeviceFilter> cameraFilterList = DeviceFilter.getDeviceFilters(appContext, ResourceIds.usb_camera_device_filter);
+            List<DeviceFilter> cameraFilterList = DeviceFilter.getDeviceFilters(appContext, DeviceFilterResourceIds.usb_camera_device_filter);
             List<UsbDevice> cameraDeviceList = usbMonitor.getDeviceList(cameraFilterList);
             for (UsbDevice d : cameraDeviceList) {
                 if ((d.getVendorId() == 7694 && d.getProductId() == 36865)
@@ -3597,9 +3597,9 @@ public class LiveManager {
                     isHDMI2ActiveRefresh = hdmi1Active != isHDMI1ActiveTmp;
                     hdmi1Active = isHDMI1ActiveTmp;
                     if (hdmi1Active) {
-                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringIds.hdmi1_state_notify, appContext.getString(StringIds.state_notify_in)));
+                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.hdmi1_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
                     } else {
-                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringIds.hdmi1_state_notify, appContext.getString(StringIds.state_notify_out)));
+                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.hdmi1_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
                     }
                 }
                 else if (slot == 1) {
@@ -3608,9 +3608,9 @@ public class LiveManager {
                     isHDMI2ActiveRefresh = hdmi2Active != isHDMI2ActiveTmp;
                     hdmi2Active = isHDMI2ActiveTmp;
                     if (hdmi2Active) {
-                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringIds.hdmi2_state_notify, appContext.getString(StringIds.state_notify_in)));
+                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.hdmi2_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
                     } else {
-                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringIds.hdmi2_state_notify, appContext.getString(StringIds.state_notify_out)));
+                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.hdmi2_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
                     }
                 }
 

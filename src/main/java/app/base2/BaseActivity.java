@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             createLoadingDialog();
         }
         if (loadingDialog != null) {
-            loadingDialog.setProgress(progress);
+            loadingDialog.setMessage(progress);
             loadingDialog.show();
         }
     }

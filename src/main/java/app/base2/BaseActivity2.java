@@ -333,7 +333,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
         }
         if (loadingDialog != null) {
             // The interval is set before show so that it applies to this showing.
-            loadingDialog.setInterval(interval);
+            loadingDialog.setMessage(interval);
             loadingDialog.show();
         }
     }

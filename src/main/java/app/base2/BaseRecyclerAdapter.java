@@ -52,6 +52,15 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
         this.itemClickListener = listener;
     }
 
+    /** The screens set the item listener under these names. */
+    public void setOnItemActionListener(OnItemActionListener listener) {
+        setActivityListener(listener);
+    }
+
+    public void setItemActionListener(OnItemActionListener listener) {
+        setActivityListener(listener);
+    }
+
     /**
      * Out-of-range positions return null, so bindViewHolder may be given a null item.
      */

@@ -32,7 +32,7 @@ public abstract class BaseTitleBarFragment extends BaseFragment
             titleBar.setLeftButtonImageAndShow(R.drawable.titlebar_ic_back, true);
             titleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onBtnClick(View v) {
                     // Finishes the host activity, not only this fragment.
                     getActivity().finish();
                 }

@@ -1068,7 +1068,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
     }
 
     @Override
-    public void handleTimeout(Message msg) {
+    public void onMessageHandled(Message msg) {
     }
 
     @Override

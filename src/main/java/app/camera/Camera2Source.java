@@ -955,7 +955,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
     }
 
     @Override
-    public void onMessage(Message message) {
+    public void onMessageHandled(Message message) {
 
     }
 

@@ -122,7 +122,7 @@ public class CameraCapturer extends CaptureBase
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void onMessageHandled(Message msg) {
     }
 
     @Override

@@ -569,7 +569,7 @@ public class CameraCapturer2 extends CaptureBase
     }
 
     @Override
-    public void onMessage(Message message)
+    public void onMessageHandled(Message message)
     {
     }
 

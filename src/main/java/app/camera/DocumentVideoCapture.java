@@ -152,7 +152,7 @@ public class DocumentVideoCapture extends CaptureBase
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void onMessageHandled(Message msg) {
 
     }
 
@@ -454,7 +454,7 @@ public class DocumentVideoCapture extends CaptureBase
     private static final long DEFAULT_FRAME_INTERVAL = 100; // milliseconds.
 
     @Override
-    public void handleFrameMessage(Message msg) {
+    public void handleMessage(Message msg) {
         if (msg.what == MSG_FRAME) {
             Bitmap bitmap;
             if (LiveManager.isHdmiFlagL()) {

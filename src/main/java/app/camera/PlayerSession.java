@@ -10,7 +10,7 @@ import app.media.Logger2;
 import app.media.MediaConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 import app.dispatch.ListenerRegistry;
 
 import java.io.BufferedReader;
@@ -37,7 +37,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 
 	private int playerId = -1;
 	private boolean autoPlay = false;
-	private CB callback = null;
+	private AvCallbackForwarder callback = null;
 	private String currentFilePath = null;
 
 	public PlayerSession(Context context, SourceRecord sourceRecord, AVSession avSession) {
@@ -84,7 +84,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		started = true;
 
 		if (mCaptureListen == null) {
-			mCaptureListen = new CB();
+			mCaptureListen = new AvCallbackForwarder();
 		}
 		// The callback is attached before any source is opened, so events from the open reach this
 		// object.
@@ -293,7 +293,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 	private String filePath = null;//文件路径
 	private int duration = -1;//文件总时长
 	private boolean seekableFile = false;//文件是否支持拖动
-	private CB mCaptureListen = null;
+	private AvCallbackForwarder mCaptureListen = null;
 	private boolean isOpenStream = false;//是否打开流
 	/**
 	 * Number of progress callbacks to drop before forwarding resumes; seekToPercent sets it to 1.
@@ -516,7 +516,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 	}
 
 	@Override
-	public void handleEmptyMessage(Message msg) {
+	public void onMessageHandled(Message msg) {
 	}
 
 	public String getFilePath() {

@@ -2,7 +2,7 @@ package app.camera;
 
 import android.content.Context;
 
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 
 import org.almenex.api.AVSession;
 
@@ -21,7 +21,7 @@ public class RtpSession extends CaptureBase {
      * -1 means no session exists, either before creation or after release.
      */
     private int rtpSessionId = -1;
-    private CB rtpCallback = null;
+    private AvCallbackForwarder rtpCallback = null;
 
     public RtpSession(Context context, SourceRecord sourceRecord, AVSession AVSession) {
         super(context, sourceRecord, AVSession);
@@ -58,7 +58,7 @@ public class RtpSession extends CaptureBase {
         started = true;
         // The callback wrapper is reused across restarts and only created once.
         if (rtpCallback == null) {
-            rtpCallback = new CB();
+            rtpCallback = new AvCallbackForwarder();
         }
         rtpCallback.setCallback(this);
         capturer.RtpSessionSetCallback(rtpSessionId, (Object) rtpCallback);

@@ -9,14 +9,14 @@ import app.media.Logger2;
 import app.media.MediaConfig;
 import app.stream.SourceRecord;
 
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 
 import app.dispatch.DeviceEventBus;
 
 import org.almenex.api.AVSession;
 
 /**
- * Capture backed by a session UDT handle. Its events arrive through a CB object pointed at this
+ * Capture backed by a session UDT handle. Its events arrive through a AvCallbackForwarder object pointed at this
  * instance.
  */
 public class UdtCapture
@@ -25,7 +25,7 @@ public class UdtCapture
     private static final String TAG = "cd.f0";
 
     private int udtId = -1;
-    private CB udtCallback = null;
+    private AvCallbackForwarder udtCallback = null;
 
     public UdtCapture(Context context, SourceRecord deviceInfo, AVSession session) {
         super(context, deviceInfo, session);
@@ -87,9 +87,9 @@ public class UdtCapture
             return;
         }
         started = true;
-        // One CB is kept for the life of the handle and pointed at this instance on each start.
+        // One AvCallbackForwarder is kept for the life of the handle and pointed at this instance on each start.
         if(udtCallback==null)
-            udtCallback = new CB();
+            udtCallback = new AvCallbackForwarder();
         udtCallback.setCallback(this);
         session.UDTSetCallback(udtId, (Object) udtCallback);
         session.UDTStart(udtId);
@@ -137,7 +137,7 @@ public class UdtCapture
         if (LiveManager.isDebugEnabled())
             Logger2.debug(TAG, "release");
         stopCapture();
-        // The session callback is detached first, so the session no longer holds this CB when its
+        // The session callback is detached first, so the session no longer holds this AvCallbackForwarder when its
         // target is cleared and the handle deleted.
         if (udtId != -1) {
             session.UDTSetCallback(udtId, (Object) null);

@@ -164,7 +164,7 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 	 * @param msg 256 亮度, 257 饱和度, 258 对比度
 	 */
 	@Override
-	public void handleMessage4(Message msg) {
+	public void handleMessage(Message msg) {
 		// msg.obj must be an Integer. The setters of ParamSettings post these codes with the
 		// percentage value.
 		switch (msg.what) {

@@ -12,7 +12,7 @@ import app.stream.FileRecord;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;
 import app.stream.TransportRecord;
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 import media.capture.CallManager;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class VsipGroupCall extends CaptureBase {
 	private EncoderConfig sessionConfig;
 	private CallManager vsipManager;
 	private StreamSettings mediaConfig;
-	private CB callback = null;
+	private AvCallbackForwarder callback = null;
 
 	public VsipGroupCall(Context context, SourceRecord sourceRecord, AVSession avSession, EncoderConfig sessionConfig) {
 		super(context, sourceRecord, avSession);
@@ -58,7 +58,7 @@ public class VsipGroupCall extends CaptureBase {
 		// 创建SESSION会话
 		this.rtpSessionId = PlayerNative.RTPGroupSessionCreate(MediaConfig.makeUniqueName("rtp_group_recv_session"), 0, 10240, sessionConfig.getBitrateKb(), 1, 1, 0);
 		if (callback == null) {
-			callback = new CB();
+			callback = new AvCallbackForwarder();
 		}
 		callback.setCallback(this);
 	}

@@ -2,7 +2,7 @@ package app.conference;
 
 import android.content.Context;
 
-import app.audio.AudioSettings.InputSource;
+import app.stream.StreamSettings.InputSource;
 import app.audio.type.ControlType;
 import app.base.LiveManager;
 import app.stream2.ConferenceManager;

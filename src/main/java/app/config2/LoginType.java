@@ -1,13 +1,10 @@
 package app.config2;
 
 /**
- * How the user signed in; the id is kept under "SP_LOGIN_TYPE" in the preferences.
+ * How the user last signed in, stored under PrefKey.loginType by the login tasks.
  */
 public enum LoginType {
-    Account(0),
-    SMS(1),
-    WX(2),
-    KuaiShou(3);
+    Account(0), SMS(1), WX(2), KuaiShou(3);
 
     private final int id;
 
@@ -19,11 +16,11 @@ public enum LoginType {
         return id;
     }
 
-    /** The type with that id; Account for an id that no type has. */
+    /** The type with this id; Account for any other id. */
     public static LoginType fromId(int id) {
-        for (LoginType type : values()) {
-            if (type.id == id) {
-                return type;
+        for (LoginType t : values()) {
+            if (t.id == id) {
+                return t;
             }
         }
         return Account;

@@ -3,24 +3,24 @@ package app.datamatrix;
 import java.util.List;
 import java.util.Map;
 
-import app.barcode.BarcodeFormat;
-import app.barcode.BarcodeResult;
-import app.barcode.BinaryBitmap;
-import app.barcode.ChecksumException;
-import app.barcode.DecodeHintType;
-import app.barcode.FormatException;
-import app.barcode.NotFoundException;
-import app.barcode.Reader;
-import app.barcode.ResultMetadataType;
-import app.barcode.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import app.barcodecommon.BitMatrix;
-import app.barcodecommon.DecoderResult;
-import app.barcodecommon.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
-import app.datamatrixdecoder.Decoder;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
-import app.datamatrixdetector.Detector;
+import com.google.zxing.datamatrix.detector.Detector;
 
 public final class DataMatrixReader implements Reader {
 
@@ -111,7 +111,12 @@ public final class DataMatrixReader implements Reader {
 
 
     @Override
-    public BarcodeResult decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
         DecoderResult decoderResult;
         ResultPoint[] points;
         // Only the presence of the PURE_BARCODE key matters; its value is ignored. The pure path
@@ -130,7 +135,7 @@ public final class DataMatrixReader implements Reader {
 
         }
 
-        BarcodeResult result = new BarcodeResult(
+        Result result = new Result(
                 decoderResult.getText(),
                 decoderResult.getRawBytes(),
                 points,

@@ -2,20 +2,20 @@ package app.datamatrix;
 
 import java.util.Map;
 
-import app.barcode.BarcodeFormat;
-import app.barcode.Dimension;
-import app.barcode.EncodeHintType;
-import app.barcode.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import app.matrix.ByteMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
-import app.barcodecommon.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import app.encoding.DefaultPlacement;
-import app.encoding.ErrorCorrection;
-import app.encoding.SymbolTable;
-import app.encoding.SymbolInfo;
-import app.encoding.SymbolShapeHint;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 public final class DataMatrixWriter implements Writer {
 
@@ -121,6 +121,11 @@ public final class DataMatrixWriter implements Writer {
 
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents, BarcodeFormat barcodeFormat, int width, int height, Map<EncodeHintType, ?> hints) {
 
         if (contents.length() == 0) {
@@ -160,7 +165,7 @@ public final class DataMatrixWriter implements Writer {
 
         // The shape, minimum size and maximum size hints feed both the high-level encoding and the
         // symbol lookup, so both pick from the same set of symbol sizes.
-        String codewords = SymbolTable.encodeHighLevel(contents, shape, minSize, maxSize);
+        String codewords = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
 
 
         SymbolInfo symbolInfo = SymbolInfo.lookup(codewords.length(), shape, minSize, maxSize, true);

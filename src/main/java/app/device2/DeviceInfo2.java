@@ -1,6 +1,7 @@
 package app.device2;
 
 import app.media.Logger2;
+import app.util3.Md5Hasher;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -63,7 +64,7 @@ public class DeviceInfo2 {
 			}
 			
 			String v_sn1 = v_imei + "hmn8";
-			v_sn = StringEncoder.getInstance().encode(v_sn1);
+			v_sn = Md5Hasher.getInstance().digestString(v_sn1);
 			v_sn = v_sn.toUpperCase();
 
 			if(AppConfig.testMode){

@@ -3,7 +3,7 @@ package app.dispatch;
 import com.sn.stream.model.conference.ConferenceInfo;
 
 import publish.PublishParams;
-import stream.StreamInput.InputSource;
+import app.stream.StreamSettings.InputSource;
 import app.audio.type.ConnectionState;
 import app.audio.type.VideoQuality;
 import app.event.DeviceListener;

@@ -850,7 +850,7 @@ public class ListenerRegistry {
 
 
 
-    public void notifyListItems(List<TransportRecord> items) {
+    public void notifyTransportsChanged(List<TransportRecord> items) {
 
         for (TextListener listener : textListeners) {
             listener.onListItems(items);
@@ -899,7 +899,7 @@ public class ListenerRegistry {
         }
     }
 
-    public void notifyEnabled(boolean mode) {
+    public void notifyMediaWhite(boolean mode) {
         for (BooleanStateListener listener : enableListeners) {
             listener.onStateChanged(mode);
         }
@@ -919,5 +919,13 @@ public class ListenerRegistry {
         for (FloatListener listener : floatListeners) {
             listener.onPairText(text, show);
         }
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
     }
 }

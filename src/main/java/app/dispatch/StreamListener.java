@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import stream.StreamInput.InputSource;
+import app.stream.StreamSettings.InputSource;
 
 /**
  * Receives EventDispatcher.notifyStreamState and notifyStreamSwitch.

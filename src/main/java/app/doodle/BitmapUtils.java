@@ -53,4 +53,25 @@ public class BitmapUtils {
         record.setDstTopPer(def.getDstTopPer());
         record.setDstLeftPer(def.getDstLeftPer());
     }
+
+    // core: decodeSampled, called by app.ui.PhotoPagerAdapter and PopSurfaceView2.
+    /**
+     * Decodes the image file at a power-of-two sample size so that it holds at most maxPixels
+     * pixels; null when the file cannot be decoded.
+     */
+    public static Bitmap decodeSampled(String path, int maxPixels) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while ((long) (options.outWidth / sample) * (options.outHeight / sample) > maxPixels) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return android.graphics.BitmapFactory.decodeFile(path, options);
+    }
 }

@@ -1,6 +1,6 @@
 package app.event;
 
-import stream.StreamInput.InputSource;
+import app.stream.StreamSettings.InputSource;
 
 /**
  * Receives the audio and camera events of app.dispatch.EventDispatcher (notifyAudioState, notifyAudioLevel, notifyCameraA, notifyCameraB); app.dispatch.DeviceListener is the ListenerRegistry one.

@@ -108,16 +108,16 @@ public class WxOrderFuncRechargeTask extends BaseTask {
 
         WXRechargeInfo re = new WXRechargeInfo();
         // Missing prepay fields become empty strings or 0 rather than failing.
-        re.j(sub.optString("appId"));
-        re.n(sub.optString("partnerId"));
-        re.p(sub.optString("prepayId"));
-        re.m(sub.optString("packageValue"));
-        re.l(sub.optString("nonceStr"));
-        re.r(sub.optLong("timestamp"));
-        re.q(sub.optString("sign"));
-        re.o(sub.optString("payRecordId"));
-        re.s(sub.optString("title"));
-        re.k(sub.optLong("money"));
+        re.setAppId(sub.optString("appId"));
+        re.setPartnerId(sub.optString("partnerId"));
+        re.setPrepayId(sub.optString("prepayId"));
+        re.setPackageValue(sub.optString("packageValue"));
+        re.setNonceStr(sub.optString("nonceStr"));
+        re.setTimestamp(sub.optLong("timestamp"));
+        re.setSign(sub.optString("sign"));
+        re.setOrderId(sub.optString("payRecordId"));
+        re.setExtraData(sub.optString("title"));
+        re.setPrice(sub.optLong("money"));
 
         return re;
     }

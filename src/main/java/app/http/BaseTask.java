@@ -29,6 +29,10 @@ public abstract class BaseTask implements Runnable {
         return tag;
     }
 
+    protected void setTag(String tag) {
+        this.tag = tag;
+    }
+
     public boolean isCancelled() {
         return cancelled;
     }

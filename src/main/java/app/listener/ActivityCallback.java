@@ -5,5 +5,11 @@ package app.listener;
  * or when the system dialogs are closed.
  */
 public interface ActivityCallback {
-    void onEventFired();
+    /** Floating views that handle it as onConfigChanged get it there. */
+    default void onEventFired() {
+        onConfigChanged();
+    }
+
+    default void onConfigChanged() {
+    }
 }

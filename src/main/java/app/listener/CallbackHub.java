@@ -176,7 +176,7 @@ public class CallbackHub {
         }
     }
 
-    public void notifyRtmpRecords(String key, List<RtmpRecord> rtmpRecords) {
+    public void notifyAddrList(String key, List<RtmpRecord> rtmpRecords) {
         for (RtmpRecordListener l : rtmpRecordListeners) {
             l.onRtmpRecords(key, rtmpRecords);
         }
@@ -210,13 +210,13 @@ public class CallbackHub {
         }
     }
 
-    public void notifyRtmpText(RtmpRecord detail, String reply) {
+    public void notifyAddRtmpError(RtmpRecord detail, String reply) {
         for (RtmpCallback l : rtmpCallbacks) {
             l.onRtmpText(detail, reply);
         }
     }
 
-    public void notifyRtmp(RtmpRecord detail) {
+    public void notifyAddRtmpSuccess(RtmpRecord detail) {
         for (RtmpCallback l : rtmpCallbacks) {
             l.onRtmp(detail);
         }

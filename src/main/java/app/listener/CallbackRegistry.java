@@ -124,4 +124,12 @@ public class CallbackRegistry {
             }
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
 }

@@ -57,4 +57,20 @@ public class CamInfoNotifier {
             listener.onCamInfoLoaded(list);
         }
     }
+
+    public void addListener(Object listener) {
+        registerListener(listener);
+    }
+
+    public void register(Object listener) {
+        registerListener(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregisterListener(listener);
+    }
+
+    public void unregister(Object listener) {
+        unregisterListener(listener);
+    }
 }

@@ -306,4 +306,12 @@ public class ConnectionManager {
             completionListeners.remove(listener);
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
 }

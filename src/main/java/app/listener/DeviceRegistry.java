@@ -78,4 +78,8 @@ public class DeviceRegistry {
             capabilityListeners.remove(obj);
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
 }

@@ -377,4 +377,12 @@ public class EventDispatcher {
             listener.onIndexedList(i, i2, list);
         }
     }
+
+    public void register(Object listener) {
+        registerListener(listener);
+    }
+
+    public void unregister(Object listener) {
+        unregisterListener(listener);
+    }
 }

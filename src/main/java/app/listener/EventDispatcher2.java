@@ -176,12 +176,12 @@ public class EventDispatcher2 {
          */
         public void notifyNetworkOpened(RoomInfo room) {
         for(WxListener listener : deviceListeners) {
-            listener.onRoomOpened(room);
+            listener.onRoomAdded(room);
         }
     }
     public void notifyNetworkClosed(RoomInfo room) {
         for(WxListener listener : deviceListeners) {
-            listener.onRoomClosed(room);
+            listener.onRoomRemoved(room);
         }
     }
 
@@ -542,7 +542,7 @@ public class EventDispatcher2 {
             listener.onItemPair(name,json);
         }
     }
-    public void notifyEventChanged(ChannelInfo untilUp){
+    public void notifyAddChannelSuccess(ChannelInfo untilUp){
 
         for(ItemListener listener : pollListeners) {
             listener.onItem(untilUp);
@@ -593,7 +593,7 @@ public class EventDispatcher2 {
             listener.onTextPair2(name, json);
         }
     }
-    public void notifyNetworkLost(String name){
+    public void notifyDelChannelSuccess(String name){
 
         for(TextCallback listener : ticketListeners) {
             listener.onText(name );
@@ -628,7 +628,7 @@ public class EventDispatcher2 {
      * count and occupied reach the listener unchecked. No range or relation between them is
      * enforced here.
      */
-    public void notifyTicketUpdated(int count, int occupied, String json){
+    public void notifyChannelListFailed(int count, int occupied, String json){
         for(SegmentListener listener : micListeners) {
             listener.onSegmentLoaded(count,occupied,json);
         }
@@ -734,4 +734,11 @@ public class EventDispatcher2 {
         }
     }
 
+    public void register(Object listener) {
+        addListener(listener);
+    }
+
+    public void unregister(Object listener) {
+        removeListener(listener);
+    }
 }

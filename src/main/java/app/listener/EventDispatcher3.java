@@ -5,7 +5,7 @@ import com.hm.live.mode.mlc.RtmpRecord;
 import h6.FlowItem;
 import h6.ItemInfo;
 import h6.MlpPublisher;
-import h6.PackageInfoState;
+import app.model.PackageInfoState;
 import h6.SessionInfo;
 import h6.VolumeLockDialog;
 
@@ -506,5 +506,13 @@ public class EventDispatcher3 {
         for (SeatListener l : frameListenerList) {
             l.onSeatChanged(sn, errorCode, errorMessage);
         }
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
     }
 }

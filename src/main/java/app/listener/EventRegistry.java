@@ -217,4 +217,12 @@ public class EventRegistry {
             previewListeners.remove(listener);
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
 }

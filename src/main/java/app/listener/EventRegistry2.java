@@ -54,7 +54,7 @@ public class EventRegistry2 {
      * notifyName and notifyBlob both go to RequestListener objects, each through a different
      * method.
      */
-    public void notifyName(String msg) {
+    public void notifyCastScreenInfoFailed(String msg) {
         for (RequestListener l : requestListeners) l.onRequestName(msg);
     }
 
@@ -67,5 +67,13 @@ public class EventRegistry2 {
      */
     public void notifyItem(MediaItem msg) {
         for (BlobListener l : blobListeners) l.onBlob(msg);
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
     }
 }

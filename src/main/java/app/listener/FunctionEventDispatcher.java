@@ -94,7 +94,7 @@ public class FunctionEventDispatcher {
     /**
      * isTrue is an int passed as given, and no value range is checked here.
      */
-    public void notifyWxRechargeStarted(String payNumber, int isTrue,String courseName){
+    public void notifyWxRechargeError(String payNumber, int isTrue,String courseName){
         for (RechargeListener listener : functionWxRechargeListeners) {
             listener.onRechargeResult( payNumber,isTrue,courseName);
         }
@@ -498,4 +498,11 @@ public class FunctionEventDispatcher {
         }
     }
 
+    public void register(Object listener) {
+        addListener(listener);
+    }
+
+    public void unregister(Object listener) {
+        removeListener(listener);
+    }
 }

@@ -97,38 +97,38 @@ public class GiftListenerRegistry {
      * an ArrayList would then throw ConcurrentModificationException. This applies to every notify
      * method in this class.
      */
-    public void notifyGiftA(int position, String responseResult, String currentConversationMsgID) {
+    public void notifyCommentFailed(int position, String responseResult, String currentConversationMsgID) {
         for (ConfigListener listener : configListeners) {
             listener.onConfigChanged(position, responseResult, currentConversationMsgID);
         }
     }
 
-    public void notifyGiftB(int objectId, int page, int pageSize1, String response, String categoryDataID) {
+    public void notifyCommentReplyFailed(int objectId, int page, int pageSize1, String response, String categoryDataID) {
         for (RangeListener listener : rangeListeners) {
             listener.onRangeUpdated(objectId, page, pageSize1, response, categoryDataID);
         }
     }
 
-    public void notifyGiftC(CommentReplyRecord commentReplyRecord) {
+    public void notifyCommentReplyAdded(CommentReplyRecord commentReplyRecord) {
         for (RangeListener listener : rangeListeners) {
             listener.onItemLoaded(commentReplyRecord);
         }
     }
 
-    public void notifyGiftD(CommentRecord commentRecord) {
+    public void notifyCommentAdded(CommentRecord commentRecord) {
         for (ConfigListener listener : configListeners) {
             listener.onConfigLoaded(commentRecord);
         }
     }
 
     public void notifyUserEvent(MediaRecord mediaRecord, String phoneNumberA) {
-        for (MediaEventListener listener : mediaEventListeners) {
+        for (TrackListener listener : trackListeners) {
             listener.onTrackFailed(mediaRecord, phoneNumberA);
         }
     }
 
     public void notifyUserChanged(MediaRecord mediaRecord) {
-        for (MediaEventListener listener : mediaEventListeners) {
+        for (TrackListener listener : trackListeners) {
             listener.onTrackLoaded(mediaRecord);
         }
     }
@@ -183,13 +183,13 @@ public class GiftListenerRegistry {
      * As with notifySeatList, one list reference is shared across all listeners in this loop.
      */
     public void notifyChatList(int id, int index, MessageCategory messageCategory, String id2, List<MediaRecord> chatRecord) {
-        for (ObjectListener2 listener : objectListeners) {
+        for (PlaybackListener2 listener : playbackListeners) {
             listener.onPlaybackList(id, index, messageCategory, id2, chatRecord);
         }
     }
 
     public void notifyVoteEvent(MediaRecord mediaRecord) {
-        for (EmptyListener listener : emptyListeners) {
+        for (ObjectListener2 listener : objectListeners) {
             listener.onObjectChanged(mediaRecord);
         }
     }

@@ -12,7 +12,7 @@ import app.device.model.OverlayConfig;
 import app.device.model.Settings2;
 import app.device.model.StreamConfig;
 import app.device.model.WifiItem;
-import app.hardware.DeviceManager.DeviceType;
+import app.device.Message2.DeviceType;
 import app.settings2.UserSettings;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ListenerHub {
      * notifyScanResults. The same list object goes to every listener in turn, so changes one
      * listener makes are seen by the next.
      */
-    public void notifyWifiResults(List<ScanResult> results) {
+    public void notifyWifiScanResult(List<ScanResult> results) {
         for (WifiScanListener2 l : wifiScanListeners2) {
             l.onWifiResults(results);
         }
@@ -86,13 +86,13 @@ public class ListenerHub {
      * Reaches only WifiScanListener. WifiScanListener2 gets its errors through notifyWifiError
      * instead.
      */
-    public void notifyScanError(String message) {
+    public void notifyOsmoScanFailed(String message) {
         for (WifiScanListener l : wifiScanListeners) {
             l.onScanError(message);
         }
     }
 
-    public void notifyScanResults(List<ScanResult> results) {
+    public void notifyOsmoScanResult(List<ScanResult> results) {
         for (WifiScanListener l : wifiScanListeners) {
             l.onScanResults(results);
         }
@@ -140,25 +140,25 @@ public class ListenerHub {
     /**
      * Ready and failed go to the same TransferListener list; only the ready event carries a path.
      */
-    public void notifyFileReady(String state, InputSource source, Margins margins, String path) {
+    public void onSetImgInfoFailed(String state, InputSource source, Margins margins, String path) {
         for (TransferListener l : transferListeners) {
             l.onFileReady(state, source, margins, path);
         }
     }
 
-    public void notifyFileFailed(String state, InputSource source, Margins margins) {
+    public void onSetImgInfoSuccess(String state, InputSource source, Margins margins) {
         for (TransferListener l : transferListeners) {
             l.onFileFailed(state, source, margins);
         }
     }
 
-    public void notifyProgressText(String state, AudioConfig margin, String state1) {
+    public void onSetAudioFailed(String state, AudioConfig margin, String state1) {
         for (ProgressListener3 l : progressListeners) {
             l.onProgressUpdate(state, margin, state1);
         }
     }
 
-    public void notifyProgressObject(String state, AudioConfig margin) {
+    public void onSetAudioSuccess(String state, AudioConfig margin) {
         for (ProgressListener3 l : progressListeners) {
             l.onProgressChanged(state, margin);
         }
@@ -168,13 +168,13 @@ public class ListenerHub {
      * ConfigListener2 and RecordListener2 both take a string with a UserSettings, but they are
      * separate lists. Config events never reach RecordListener2.
      */
-    public void notifyConfigChanged(String state, String gain) {
+    public void notifyBeldaDexError(String state, String gain) {
         for (ConfigListener2 l : configListeners) {
             l.onConfigChanged(state, gain);
         }
     }
 
-    public void notifyConfigLoaded(String state, UserSettings config) {
+    public void notifySrtPublished(String state, UserSettings config) {
         for (ConfigListener2 l : configListeners) {
             l.onConfigLoaded(state, config);
         }
@@ -183,13 +183,13 @@ public class ListenerHub {
     /**
      * Both selection events carry a NetworkRecord; this one adds a third string.
      */
-    public void notifySelectedWith(String state, NetworkRecord subCode, String url) {
+    public void onSetNetInfoFailed(String state, NetworkRecord subCode, String url) {
         for (SelectionListener l : selectionListeners) {
             l.onSelectedWith(state, subCode, url);
         }
     }
 
-    public void notifySelected(String state, NetworkRecord obj) {
+    public void onSetNetInfoSuccess(String state, NetworkRecord obj) {
         for (SelectionListener l : selectionListeners) {
             l.onSelected(state, obj);
         }
@@ -199,25 +199,25 @@ public class ListenerHub {
      * ReplyListener receives four events from this hub: notifyReplyObject, notifyReply,
      * notifyReplyDetail and notifyReplyInt.
      */
-    public void notifyReplyObject(String state, InputSource obj, OverlayConfig msg, String reply) {
+    public void notifySetOsdInfoFailed(String state, InputSource obj, OverlayConfig msg, String reply) {
         for (ReplyListener l : replyListeners) {
             l.onReplyObject(state, obj, msg, reply);
         }
     }
 
-    public void notifyReply(String state, InputSource tab, OverlayConfig reply) {
+    public void notifySetOsdInfoSuccess(String state, InputSource tab, OverlayConfig reply) {
         for (ReplyListener l : replyListeners) {
             l.onReply(state, tab, reply);
         }
     }
 
-    public void notifyOption(String state, InputSource margins, String option) {
+    public void notifySetStreamAgreementFailed(String state, InputSource margins, String option) {
         for (OptionListener l : optionListeners) {
             l.onOption(state, margins, option);
         }
     }
 
-    public void notifyOptionObject(String state, InputSource margins, StreamConfig streamConfig) {
+    public void notifySetStreamAgreementSuccess(String state, InputSource margins, StreamConfig streamConfig) {
         for (OptionListener l : optionListeners) {
             l.onOptionObject(state, margins, streamConfig);
         }
@@ -227,13 +227,13 @@ public class ListenerHub {
      * AccountCallback and AccountListener3 are separate lists even though both take an
      * InputSource. Bound and synced events reach only AccountCallback.
      */
-    public void notifyAccountBound(String state, InputSource obj, String key) {
+    public void notifySetStreamCodecFailed(String state, InputSource obj, String key) {
         for (AccountCallback l : accountCallbacks) {
             l.onAccountBound(state, obj, key);
         }
     }
 
-    public void notifyAccountSynced(String state, InputSource margins, EncoderConfig encoderRecord) {
+    public void notifySetStreamCodecSuccess(String state, InputSource margins, EncoderConfig encoderRecord) {
         for (AccountCallback l : accountCallbacks) {
             l.onAccountSynced(state, margins, encoderRecord);
         }
@@ -251,13 +251,13 @@ public class ListenerHub {
         }
     }
 
-    public void notifyReplyDetail(String state, InputSource obj, int code, String value, String reply) {
+    public void notifyUploadOsdBmpFailed(String state, InputSource obj, int code, String value, String reply) {
         for (ReplyListener l : replyListeners) {
             l.onReplyDetail(state, obj, code, value, reply);
         }
     }
 
-    public void notifyReplyInt(String state, InputSource margins, int num, String state1) {
+    public void notifyUploadOsdBmpSuccess(String state, InputSource margins, int num, String state1) {
         for (ReplyListener l : replyListeners) {
             l.onReplyInt(state, margins, num, state1);
         }
@@ -412,19 +412,19 @@ public class ListenerHub {
     /**
      * MessageListener3 gets received, count and read events, all from one list.
      */
-    public void notifyMessageReceived(String state, String serverMessage, String message) {
+    public void notifyError(String state, String serverMessage, String message) {
         for (MessageListener3 l : messageListeners) {
             l.onMessageReceived(state, serverMessage, message);
         }
     }
 
-    public void notifyMessageCount(String state, String gain, int count) {
+    public void notifyProgress(String state, String gain, int count) {
         for (MessageListener3 l : messageListeners) {
             l.onMessageCount(state, gain, count);
         }
     }
 
-    public void notifyMessageRead(String state, String code) {
+    public void notifyComplete(String state, String code) {
         for (MessageListener3 l : messageListeners) {
             l.onMessageRead(state, code);
         }
@@ -434,13 +434,13 @@ public class ListenerHub {
      * ShareListener4 and ShareListener5 are distinct lists. Started and result events reach only
      * ShareListener4; the notifyShareString and notifyShareInt events reach only ShareListener5.
      */
-    public void notifyShareStarted(DeviceType type, String state, String state1, String description) {
+    public void onFirmwareCheckFailed(DeviceType type, String state, String state1, String description) {
         for (ShareListener4 l : shareListeners4) {
             l.onShareStarted(type, state, state1, description);
         }
     }
 
-    public void notifyShareResult(DeviceType type, WifiItem item) {
+    public void onFirmwareChecked(DeviceType type, WifiItem item) {
         for (ShareListener4 l : shareListeners4) {
             l.onShareResult(type, item);
         }
@@ -459,21 +459,21 @@ public class ListenerHub {
      * PairListener4 is separate from PairListener3. Triple and value events never reach
      * PairListener3, and notifyPairText and notifyPairObject never reach PairListener4.
      */
-    public void notifyPairTriple(String key, String phone, String hdUrl) {
+    public void notifyConnectFailed(String key, String phone, String hdUrl) {
         for (PairListener4 l : pairListeners4) {
             l.onTripleReceived(key, phone, hdUrl);
         }
     }
 
-    public void notifyPairValue(String key, String phone) {
+    public void notifyConnectSuccess(String key, String phone) {
         for (PairListener4 l : pairListeners4) {
             l.onPairChanged(key, phone);
         }
     }
 
-    public void notifyShareStringA(String developmentOwner, DeviceType owner, String state, String account2, String json) {
+    public void onUpgradeFileDownloaded(String developmentOwner, DeviceType owner, String state, String account2, String json) {
         for (ShareListener5 l : shareListeners5) {
-            l.onShareText(developmentOwner, owner, state, account2, json);
+            l.onShareEvent(developmentOwner, owner, state, account2, json);
         }
     }
 
@@ -481,15 +481,15 @@ public class ListenerHub {
      * Only this ShareListener5 event carries an int; the other two carry strings besides the
      * DeviceType.
      */
-    public void notifyShareInt(String state, DeviceType position, String bandTag, String gain, int error) {
+    public void onUpgradeFileDownloadProgress(String state, DeviceType position, String bandTag, String gain, int error) {
         for (ShareListener5 l : shareListeners5) {
-            l.onShareCode(state, position, bandTag, gain, error);
+            l.onShareCount(state, position, bandTag, gain, error);
         }
     }
 
-    public void notifyShareStringB(String state, DeviceType deviceType, String deviceInfo, String message, String status) {
+    public void onUpgradeFileDownloadFailed(String state, DeviceType deviceType, String deviceInfo, String message, String status) {
         for (ShareListener5 l : shareListeners5) {
-            l.onShareDetail(state, deviceType, deviceInfo, message, status);
+            l.onShareChanged(state, deviceType, deviceInfo, message, status);
         }
     }
 
@@ -497,13 +497,13 @@ public class ListenerHub {
      * ProfileListener2 and ProgressListener3 both receive AudioConfig objects, but through
      * different lists.
      */
-    public void notifyProfileText(String state, String message) {
+    public void onAudioInfoFailed(String state, String message) {
         for (ProfileListener2 l : profileListeners) {
             l.onProfileChanged(state, message);
         }
     }
 
-    public void notifyProfileObject(String state, AudioConfig profile) {
+    public void onAudioInfoReceived(String state, AudioConfig profile) {
         for (ProfileListener2 l : profileListeners) {
             l.onProfileUpdated(state, profile);
         }
@@ -513,13 +513,13 @@ public class ListenerHub {
      * Saved and loaded events go only to RecordListener2; notifyConfigLoaded, with the same
      * argument types, uses ConfigListener2.
      */
-    public void notifyRecordSaved(String state, String message) {
+    public void notifySrtError(String state, String message) {
         for (RecordListener2 l : recordListeners) {
             l.onRecordSaved(state, message);
         }
     }
 
-    public void notifyRecordLoaded(String state, UserSettings config) {
+    public void notifySrtInfo(String state, UserSettings config) {
         for (RecordListener2 l : recordListeners) {
             l.onRecordLoaded(state, config);
         }
@@ -528,13 +528,13 @@ public class ListenerHub {
     /**
      * ResultListener2 and SelectionListener both receive NetworkRecord events, on separate lists.
      */
-    public void notifyResultText(String state, String message) {
+    public void onNetInfoFailed(String state, String message) {
         for (ResultListener2 l : resultListeners) {
             l.onResultReceived(state, message);
         }
     }
 
-    public void notifyResultNetwork(String state, NetworkRecord network) {
+    public void onNetInfoReceived(String state, NetworkRecord network) {
         for (ResultListener2 l : resultListeners) {
             l.onResultChanged(state, network);
         }
@@ -552,13 +552,13 @@ public class ListenerHub {
         }
     }
 
-    public void notifyAccountNamed(String state, InputSource obj, String title) {
+    public void onGetStreamInfoFailed(String state, InputSource obj, String title) {
         for (AccountListener3 l : accountListeners) {
             l.onAccountNamed(state, obj, title);
         }
     }
 
-    public void notifyAccountObject(String obj, InputSource jsonObject, Settings2 settings) {
+    public void onGetStreamInfoSuccess(String obj, InputSource jsonObject, Settings2 settings) {
         for (AccountListener3 l : accountListeners) {
             l.onAccountObject(obj, jsonObject, settings);
         }
@@ -568,13 +568,13 @@ public class ListenerHub {
      * notifyLoaded carries a state string and notifyRefresh carries nothing; both use the
      * RefreshListener list.
      */
-    public void notifyLoaded(String state) {
+    public void onStreamRestartFailed(String state) {
         for (RefreshListener l : refreshListeners) {
             l.onLoaded(state);
         }
     }
 
-    public void notifyRefresh() {
+    public void onStreamRestarted() {
         for (RefreshListener l : refreshListeners) {
             l.onRefresh();
         }
@@ -583,9 +583,17 @@ public class ListenerHub {
     /**
      * Error counterpart of notifyWifiResults, sent on the WifiScanListener2 list.
      */
-    public void notifyWifiError(String message) {
+    public void notifyWifiScanFailed(String message) {
         for (WifiScanListener2 l : wifiScanListeners2) {
             l.onWifiError(message);
         }
+    }
+
+    public void register(Object listener) {
+        addListener(listener);
+    }
+
+    public void unregister(Object listener) {
+        removeListener(listener);
     }
 }

@@ -545,7 +545,7 @@ public class ListenerHub2 {
     /**
      * The SimpleTextListener list; notifyTextFailed is its failure path.
      */
-    public synchronized void notifyTextReceived(String str, String str2) {
+    public synchronized void notifyPairChanged(String str, String str2) {
         Iterator<SimpleTextListener> it = this.textListeners.iterator();
         while (it.hasNext()) {
             it.next().onTextPair(str, str2);
@@ -788,7 +788,7 @@ public class ListenerHub2 {
         }
     }
 
-    public synchronized void notifyRecordUpdated(BackupRecord backupRecord) {
+    public synchronized void notifyBackupInfoLoaded(BackupRecord backupRecord) {
         Iterator<BackupListener3> it = this.recordInfoListeners.iterator();
         while (it.hasNext()) {
             it.next().onBackupRecord2(backupRecord);
@@ -820,7 +820,7 @@ public class ListenerHub2 {
      * Every write to lockedListeners happens inside a synchronized hub method, so holding the hub
      * monitor keeps the list unchanged by other threads during this loop.
      */
-    public synchronized void notifySoundsSynced(List<SoundEffectInfo> list) {
+    public synchronized void notifySoundEffectsChanged(List<SoundEffectInfo> list) {
         for (SoundEffectListener soundEffectListener : this.lockedListeners) {
             soundEffectListener.onSoundsSynced(list);
         }
@@ -840,5 +840,13 @@ public class ListenerHub2 {
         for (FontListener fontListener : this.fontListeners) {
             fontListener.onFontsLoaded(i, i2, sortKey, str, list);
         }
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
     }
 }

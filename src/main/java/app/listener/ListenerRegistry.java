@@ -14,7 +14,7 @@ import java.util.List;
 public class ListenerRegistry {
     private static ListenerRegistry instance;
     private List<LifecycleListener> lifecycleListeners = new ArrayList<>();
-    private List<PageListener> pageListeners = new ArrayList<>();
+    private List<HandlerListener> pageListeners = new ArrayList<>();
     private List<StatusListener> statusListeners = new ArrayList<>();
     private List<ReadyListener> messageListeners = new ArrayList<>();
     private List<StartListener> errorListeners = new ArrayList<>();
@@ -47,7 +47,7 @@ public class ListenerRegistry {
      */
     public void removeListener(Object listener) {
         if (listener instanceof LifecycleListener) lifecycleListeners.remove(listener);
-        if (listener instanceof PageListener) pageListeners.remove(listener);
+        if (listener instanceof HandlerListener) pageListeners.remove(listener);
         if (listener instanceof StatusListener) statusListeners.remove(listener);
         if (listener instanceof ReadyListener) messageListeners.remove(listener);
         if (listener instanceof StartListener) errorListeners.remove(listener);
@@ -74,7 +74,7 @@ public class ListenerRegistry {
      */
     public void addListener(Object listener) {
         if (listener instanceof LifecycleListener && !lifecycleListeners.contains(listener)) lifecycleListeners.add((LifecycleListener) listener);
-        if (listener instanceof PageListener && !pageListeners.contains(listener)) pageListeners.add((PageListener) listener);
+        if (listener instanceof HandlerListener && !pageListeners.contains(listener)) pageListeners.add((HandlerListener) listener);
         if (listener instanceof StatusListener && !statusListeners.contains(listener)) statusListeners.add((StatusListener) listener);
         if (listener instanceof ReadyListener && !messageListeners.contains(listener)) messageListeners.add((ReadyListener) listener);
         if (listener instanceof StartListener && !errorListeners.contains(listener)) errorListeners.add((StartListener) listener);
@@ -103,8 +103,8 @@ public class ListenerRegistry {
     public void notifyStart() { for(LifecycleListener l:lifecycleListeners) l.onStart(); }
     public void notifyStop() { for(LifecycleListener l:lifecycleListeners) l.onStop(); }
     public void notifyResume() { for(LifecycleListener l:lifecycleListeners) l.onResume(); }
-    public void notifyPageEvent(String s){ for(PageListener l:pageListeners) l.onPageEvent(s); }
-    public void notifyPageChange(String from,String to,String status){ for(PageListener l:pageListeners) l.onPageChange(from,to,status); }
+    public void notifyPage(String s){ for(HandlerListener l:pageListeners) l.onHandleText(s); }
+    public void notifyPageChange(String from,String to,String status){ for(HandlerListener l:pageListeners) l.onHandleTriple(from,to,status); }
     public void notifyStatus(String s){ for(StatusListener l:statusListeners) l.onStatusText(s); }
     public void notifyStatusCleared(){ for(StatusListener l:statusListeners) l.onStatus(); }
     public void notifyMessage(String msg){ for(ReadyListener l:messageListeners) l.onMessage(msg); }
@@ -124,7 +124,7 @@ public class ListenerRegistry {
     public void notifyLabel(String s){ for(ContentListener2 l:textListeners) l.onContentText(s); }
     public void notifyText(String s){ for(StringListener2 l:stopListeners) l.onStringReceived(s); }
     public void notifyAlert(String a,String b){ for(NameValueListener l:resumeListeners) l.onNameValue(a,b); }
-    public void notifyWith(ReportRecord report,String text){ for(MessageListener4 l:pairListeners) l.onReport(report,text); }
+    public void notifyWith(ReportRecord report,String text){ for(MessageListener4 l:pairListeners) l.onMessageReceived(report,text); }
     public void notifyQuad(String a,String b,String c,String d){ for(TripleListener l:progressListeners) l.onQuadReceived(a,b,c,d); }
     public void notifyTriple(String a,String b,String c){ for(TripleListener l:progressListeners) l.onTripleReceived(a,b,c); }
     /**
@@ -140,4 +140,12 @@ public class ListenerRegistry {
      */
     public void broadcastPair(String first,String second){ for(PairStringCallback l:detailListeners) l.onPair(first,second); }
     public void broadcastThree(String a,String b,String c){ for(PairStringCallback l:detailListeners) l.onTriple(a,b,c); }
+
+    public void register(Object listener) {
+        addListener(listener);
+    }
+
+    public void unregister(Object listener) {
+        removeListener(listener);
+    }
 }

@@ -232,4 +232,12 @@ public class ListenerRegistry2 {
             modeListeners.remove(obj);
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
 }

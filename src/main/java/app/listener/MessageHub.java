@@ -164,4 +164,12 @@ public class MessageHub {
             noticeListeners.remove(listener);
         }
     }
+
+    public void register(Object listener) {
+        addListener(listener);
+    }
+
+    public void unregister(Object listener) {
+        removeListener(listener);
+    }
 }

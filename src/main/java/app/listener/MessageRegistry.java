@@ -38,4 +38,8 @@ public class MessageRegistry {
             for (MessageListener5 l : messageListeners) l.onMessage(msg);
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
 }

@@ -49,7 +49,7 @@ public class PinCodeListenerRegistry {
         }
     }
 
-    public void notifyPinCodePair(String message, String result) {
+    public void notifyPinCode(String message, String result) {
         for (PinCodeListener listener : pinCodeListeners) {
             listener.onPinCode(message, result);
         }

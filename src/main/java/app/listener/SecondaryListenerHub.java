@@ -62,7 +62,7 @@ public class SecondaryListenerHub {
     public void notifyResult(TaskState taskState) {
         Iterator<ReportListener2> it = this.monitorListeners.iterator();
         while (it.hasNext()) {
-            it.next().onResult(taskState);
+            it.next().onReportLoaded(taskState);
         }
     }
 
@@ -76,5 +76,13 @@ public class SecondaryListenerHub {
         if (obj instanceof ReportListener2) {
             this.monitorListeners.remove(obj);
         }
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
     }
 }

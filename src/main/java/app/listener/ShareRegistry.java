@@ -74,7 +74,7 @@ public class ShareRegistry {
     /**
      * 通知所有监听器：共享记录失败
      */
-    public void notifyRecordShared(ShareRecord shareRecord, String info) {
+    public void notifyRecordSaveFailed(ShareRecord shareRecord, String info) {
         // Listeners must not register or unregister from inside a callback; the for-each iterator
         // would throw ConcurrentModificationException.
         for (ShareCallback shareCallback : recordListeners) {

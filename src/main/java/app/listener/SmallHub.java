@@ -31,13 +31,13 @@ public class SmallHub {
         }
     }
 
-    public void notifyNamePair(String source, String object) {
+    public void onSmsCodeFailed(String source, String object) {
         for (PairNameCallback l : pairNameCallbacks) {
             l.onNamePair(source, object);
         }
     }
 
-    public void notifyName(String source) {
+    public void onSmsCodeSent(String source) {
         for (PairNameCallback l : pairNameCallbacks) {
             l.onName(source);
         }

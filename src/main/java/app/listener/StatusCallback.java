@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.pkginfo.PackageInfoState;
+import app.model.PackageInfoState;
 
 /**
  * Success arrives as a string; a failure carries a PackageInfoState instead.

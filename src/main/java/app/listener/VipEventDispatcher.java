@@ -416,4 +416,12 @@ public class VipEventDispatcher {
 	            listener.onStatDetail(str, str2, str3, j);
 	        }
 	    }
+
+    public void register(Object listener) {
+        registerListener(listener);
+    }
+
+    public void unregister(Object listener) {
+        unregisterListener(listener);
+    }
 }

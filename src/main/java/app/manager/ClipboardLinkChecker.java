@@ -14,7 +14,7 @@ import app.config2.PrefKey;
 import app.model3.IntentKey;
 import app.util2.DateTimeUtils;
 import app.util2.LiveUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
@@ -81,12 +81,12 @@ public class ClipboardLinkChecker {
       if(!AppConfig.ENABLE_CLIPBOARD_CHECK && !AppConfig.ENABLE_CLIPBOARD_CHECK_ALT){
          return;
       }
-      String clipText = ViewUtils.getClipboardText(SnApplication.getInstance().getApplicationContext());
+      String clipText = KeyboardUtils.getClipboardText(SnApplication.getInstance().getApplicationContext());
       if (!isShortVideoLink(clipText)) {
          HmLogger.logDebug(TAG, "is not addr:" + clipText);
          return;
       }
-      long time = ViewUtils.getClipboardTime(activity.getApplicationContext());
+      long time = KeyboardUtils.getClipboardTime(activity.getApplicationContext());
       // A time of 0 or less means the copy time is unknown, and the age check is skipped.
       if (time > 0){
          long current = System.currentTimeMillis();

@@ -14,7 +14,6 @@ import app.listener.HandlerListener;
 import app.listener.ListListener;
 import app.listener.PrivilegeListener;
 import app.listener.PrivilegeListener2;
-import app.listener.PrivilegeRefreshListener;
 import app.listener.Refreshable;
 import app.listener.VipEventDispatcher;
 import app.listener.ConnectionManager;
@@ -32,7 +31,7 @@ import app.live.model.PlanType;
  * Caches three lists from SnService: all functions by name, the user's plans by PlanType and free
  * functions by name. Failed requests retry on timers.
  */
-public class PrivilegeManager implements PrivilegeListener2,ListListener,Refreshable,HandlerListener,PrivilegeListener,PrivilegeRefreshListener {
+public class PrivilegeManager implements PrivilegeListener2,ListListener,Refreshable,HandlerListener,PrivilegeListener {
    private static final String TAG = "p9.f";
 
    private static PrivilegeManager instance;
@@ -175,19 +174,19 @@ public class PrivilegeManager implements PrivilegeListener2,ListListener,Refresh
    }
 
    @Override
-   public void onMyPrivilegeError(String msg) {
+   public void onListError(String msg) {
       scheduleMyFuncs();
    }
 
    @Override
-   public void onStatusMessage(String msg) {
+   public void onHandleText(String msg) {
    }
 
    /**
     * Reloads the user's plans and free functions, not the full function list.
     */
    @Override
-   public void onDataRefresh(String spt, String ext, String content) {
+   public void onHandleTriple(String spt, String ext, String content) {
       requestMyFuncs();
       requestFreeFuncs();
    }
@@ -196,7 +195,7 @@ public class PrivilegeManager implements PrivilegeListener2,ListListener,Refresh
     * Drops the user-specific lists and their pending retries. The full function list is kept.
     */
    @Override
-   public void onReset() {
+   public void refresh2() {
       myFuncs.clear();
       VipEventDispatcher.getInstance().notifyClosed();
       if(myFuncsTimer != null){
@@ -294,7 +293,7 @@ public class PrivilegeManager implements PrivilegeListener2,ListListener,Refresh
     */
    private void scheduleFuncs(){
       if(funcsTimer != null) {
-         funcsTimer.postDelayed(5000, new TimerHelper.TimerCallback() {
+         funcsTimer.scheduleOnce(5000, new TimerHelper.TimerCallback() {
             @Override
             public void run() {
                requestFuncs();
@@ -308,7 +307,7 @@ public class PrivilegeManager implements PrivilegeListener2,ListListener,Refresh
     */
    private void scheduleMyFuncs(){
       if(myFuncsTimer != null && PrefsStore.isLoggedIn()) {
-         myFuncsTimer.postDelayed(2000, new TimerHelper.TimerCallback() {
+         myFuncsTimer.scheduleOnce(2000, new TimerHelper.TimerCallback() {
             @Override
             public void run() {
                requestMyFuncs();
@@ -319,7 +318,7 @@ public class PrivilegeManager implements PrivilegeListener2,ListListener,Refresh
 
    private void scheduleFreeFuncs(){
       if(freeFuncsTimer != null && PrefsStore.isLoggedIn()) {
-         freeFuncsTimer.postDelayed(2000, new TimerHelper.TimerCallback() {
+         freeFuncsTimer.scheduleOnce(2000, new TimerHelper.TimerCallback() {
             @Override
             public void run() {
                requestFreeFuncs();

@@ -29,7 +29,6 @@ import org.json.JSONObject;
 
 import app.device2.DesCipher;
 
-import app.listener.TopicListener;
 import app.listener.HandlerListener;
 import app.listener.MessageHub;
 import app.listener.ConnectionManager;
@@ -47,7 +46,7 @@ import app.util3.HmLogger;
 
 import live.protocol.LiveEvent;
 
-public class MqttManager implements KeyValueListener2, HandlerListener, TopicListener, ContentListener2, TextListener4, MessageListener5 {
+public class MqttManager implements KeyValueListener2, HandlerListener, ContentListener2, TextListener4, MessageListener5 {
     private static final String TAG = "t6.c";
     private static MqttManager instance;
     private SnService service = null;
@@ -275,7 +274,7 @@ public class MqttManager implements KeyValueListener2, HandlerListener, TopicLis
     }
 
     @Override
-    public void onTopicChanged(String myChannel) {
+    public void onHandleText(String myChannel) {
     }
 
     @Override
@@ -285,11 +284,11 @@ public class MqttManager implements KeyValueListener2, HandlerListener, TopicLis
     }
 
     @Override
-    public void onPushReceived(String message) {
+    public void onTextChanged(String message) {
         messageReceiver.dispatchMessage(null, message);
     }
     @Override
-    public void onChannelChanged(String topicUserWithServer, String topicMyselfWithServer, String topicMyselfWithDevice) {
+    public void onHandleTriple(String topicUserWithServer, String topicMyselfWithServer, String topicMyselfWithDevice) {
     }
 
     public void disconnect() {

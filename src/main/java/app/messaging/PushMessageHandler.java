@@ -30,7 +30,7 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.ListenerRegistry3;
 import app.listener.EventDispatcher3;
 
-import app.overlay.NoticeInfo;
+import app.notice.NoticeInfo;
 
 import app.event.EventDispatcher;
 

@@ -46,7 +46,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.projection.MediaProjection;
 import codec.AudioCodec;
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 import com.sn.stream.renderer.MainAudioRenderer;
 import app.dispatch.DeviceEventBus;
 import app.dispatch.EventDispatcher;
@@ -219,7 +219,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             this.enabled = resetVideoMode;
         }
     }
-    private static final String TAG38 = "StreamSession";
+    private static final String TAG38;
     private static StreamSession sInstance;
     private static VideoCodecFactory refreshPreview;
     private static AudioCodecFactory audioCodecFactory2;
@@ -395,7 +395,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
     };
 
-    private CB callbackHolder = null;
+    private AvCallbackForwarder callbackHolder = null;
 
     private boolean bypassMute = false;
 
@@ -2723,7 +2723,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             avSession.RecorderRecord(captureId, fPath);
             // One callback holder is reused across recordings; only its target is refreshed.
             if (callbackHolder == null) {
-                callbackHolder = new CB();
+                callbackHolder = new AvCallbackForwarder();
             }
             callbackHolder.setCallback(mAvCallback);
             avSession.RecorderSetCallback(captureId, (Object) callbackHolder);
@@ -2965,7 +2965,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             recorder.setSplitSize(fileDivisionSize);
             avSession.RecorderRecord(captureId, fPath);
             if (callbackHolder == null) {
-                callbackHolder = new CB();
+                callbackHolder = new AvCallbackForwarder();
             }
             callbackHolder.setCallback(mAvCallback);
             avSession.RecorderSetCallback(captureId, (Object) callbackHolder);
@@ -3051,7 +3051,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
   private Object overlayLock = new Object();
 
   @Override
-  public void onConferenceUpdate(String conferenceId, ConferenceInfo info) {
+  public void onStatusInfo(String conferenceId, ConferenceInfo info) {
     // In these modes the renderer stays muted unless the device is a conference audio or speaker
     // device.
     if (LiveManager.isFlagT() || LiveManager.isFlagU()) {
@@ -4993,10 +4993,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
             connection.setPort(processDivisionSize);
             connection.setMessage(error);
             avSession.RecorderRecord(recorderId, videoFileName);
-            // An existing CB is reused and only its inner callback is replaced, so the native side
+            // An existing AvCallbackForwarder is reused and only its inner callback is replaced, so the native side
             // keeps the same object.
             if (state.callback == null) {
-                state.callback = new CB();
+                state.callback = new AvCallbackForwarder();
             }
 
             state.callback.setCallback(new RecordCallback2(state.info, connection));
@@ -7286,7 +7286,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private ArrayList<Integer> portIds = new ArrayList<>();
     private SourceRequest pendingSourceRequest = null;
     private boolean capacityAlarmEnabled = true;
-    private CB mainCallback = null;
+    private AvCallbackForwarder mainCallback = null;
     private boolean secondaryEnabled = false;
     private OverlayItem primaryLogo = null;
     private HashMap<String, OverlayItem> logosById = new HashMap<>();

@@ -1,6 +1,6 @@
 package app.model3;
 
-import app.audio.type.WifiDeviceType;
+import app.audio.type.SourceType;
 import com.hm.live.R;
 
 public enum InputType {
@@ -20,7 +20,7 @@ public enum InputType {
      * Only GoPro and CodecBex map; other device types return null. A null argument throws
      * NullPointerException in the switch.
      */
-    public static InputType fromDeviceType(WifiDeviceType type) {
+    public static InputType fromDeviceType(SourceType type) {
         switch (type) {
             case GoPro:
                 return Gopro;

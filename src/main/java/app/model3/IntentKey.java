@@ -69,4 +69,21 @@ public enum IntentKey {
     public String getKey() {
         return key;
     }
+
+    /** The same key under the other names the screens call it by. */
+    public String key() {
+        return key;
+    }
+
+    public String value() {
+        return key;
+    }
+
+    public String b() {
+        return key;
+    }
+
+    public String getValue() {
+        return key;
+    }
 }

@@ -10,7 +10,7 @@ import app.util3.PrefsStore;
  */
 @Deprecated
 public enum LegacyResolution {
-    degree0(0, 1080, 1920, ActionCode.resolution0, 1000, SourceHelper.maxBitrate, 2500),
+    degree0(0, 1080, 1920, ActionCode.resolution0, 1000, SourceHelper.DEFAULT_BITRATE, 2500),
     degree1(1, 720, 1280, ActionCode.resolution1, 600, 5000, 1500),
     degree2(2, 480, 848,  ActionCode.resolution2, 400, 2500, 800);
 

@@ -181,9 +181,9 @@ public class LiveLauncher {
         }
         Intent intent ;
         if (o == PlayOrientation.vertical) {
-            intent = new Intent(activity, PlayerActivities.getVerticalPlayerActivity());
+            intent = new Intent(activity, LiveConfig.getVerticalLiveActivity());
         } else {
-            intent = new Intent(activity, PlayerActivities.getHorizontalPlayerActivity());
+            intent = new Intent(activity, LiveConfig.getDirectedLiveActivity());
         }
         // This list always holds exactly one target, since a blank address was rejected above.
         ArrayList<StreamTarget> targets = new ArrayList<>();
@@ -246,7 +246,7 @@ public class LiveLauncher {
             String codec = config.getString(ConfigKey.code_type.getKey());
             // Unknown codec strings fall back to H264.
             CodecChoice codecChoice = CodecChoice.fromValue(codec);
-            VideoCodec.saveCodecType(codecChoice.getCodecType());
+            VideoCodec.save(codecChoice.getCodecType());
         }
 
     }

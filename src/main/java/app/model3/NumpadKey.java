@@ -12,27 +12,27 @@ import app.util3.PrefsStore;
  */
 public enum NumpadKey {
     KEYCODE_DEL(0, KeyEvent.KEYCODE_DEL, R.string.numpad_u1,
-            KeyAction.LockScreen, "sp_KEYCODE_DEL"),
+            HotKey.LockScreen, "sp_KEYCODE_DEL"),
 
     KEYCODE_NUMPAD_ENTER(1, KeyEvent.KEYCODE_NUMPAD_ENTER, R.string.numpad_u2,
-            KeyAction.FullScreen, "sp_KEYCODE_NUMPAD_ENTER"),
+            HotKey.FullScreen, "sp_KEYCODE_NUMPAD_ENTER"),
 
     KEYCODE_NUMPAD_DOT(2, KeyEvent.KEYCODE_NUMPAD_DOT, R.string.numpad_u3,
-            KeyAction.LocalVolumeAdd, "sp_KEYCODE_NUMPAD_DOT"),
+            HotKey.LocalVolumeAdd, "sp_KEYCODE_NUMPAD_DOT"),
 
     KEYCODE_0(3, KeyEvent.KEYCODE_0, R.string.numpad_u4,
-            KeyAction.LocalVolumeSub, "sp_KEYCODE_0"),
+            HotKey.LocalVolumeSub, "sp_KEYCODE_0"),
 
     KEYCODE_NUMPAD_0(4, KeyEvent.KEYCODE_NUMPAD_0, R.string.numpad_u5,
-            KeyAction.Background, "sp_KEYCODE_NUMPAD_0");
+            HotKey.Background, "sp_KEYCODE_NUMPAD_0");
 
     private int index;
     private int keyCode;
     private int labelRes;
-    private KeyAction action;
+    private HotKey action;
     private String prefKey;
 
-    NumpadKey(int _index, int _keyCode, int _labelRes, KeyAction _action, String _prefKey) {
+    NumpadKey(int _index, int _keyCode, int _labelRes, HotKey _action, String _prefKey) {
         keyCode = _keyCode;
         index = _index;
         labelRes = _labelRes;
@@ -43,12 +43,12 @@ public enum NumpadKey {
     /**
      * When nothing is saved, the key's default action code is used.
      */
-    public static KeyAction loadAction(NumpadKey numpadKey) {
+    public static HotKey loadAction(NumpadKey numpadKey) {
         int code = PrefsStore.loadInt(
                 numpadKey.getPrefKey(), numpadKey.getAction().getCode()
         );
 
-        return KeyAction.fromCode(code, numpadKey);
+        return HotKey.fromCode(code, numpadKey);
     }
 
     /**
@@ -68,7 +68,7 @@ public enum NumpadKey {
      * Writes under the key's own string preference name, not a PrefKey, so each key keeps one
      * saved action.
      */
-    public static void saveAction(NumpadKey numpadKey, KeyAction action) {
+    public static void saveAction(NumpadKey numpadKey, HotKey action) {
         PrefsStore.saveInt(numpadKey.getPrefKey(), action.getCode());
     }
 
@@ -80,7 +80,7 @@ public enum NumpadKey {
         return prefKey;
     }
 
-    public KeyAction getAction() {
+    public HotKey getAction() {
         return action;
     }
 }

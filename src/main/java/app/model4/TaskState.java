@@ -2,7 +2,6 @@ package app.model4;
 
 import java.util.List;
 
-import app.config2.LinkState;
 import app.config2.SolleLin;
 
 public class TaskState {
@@ -16,7 +15,7 @@ public class TaskState {
   
     public static class TaskItem { 
 	    private String title;
-	    private LinkState kind = LinkState.Unknown;
+	    private SolleLin kind = SolleLin.Unknown;
 	    private int index = 0;
 	    private long size = 0;
 	    private long offset = 0;
@@ -50,7 +49,7 @@ public class TaskState {
 	        this.offset = off;
 	    }
 	    
-	    public void setKind(LinkState knd) {
+	    public void setKind(SolleLin knd) {
 	        this.kind = knd;
 	    }
 	    

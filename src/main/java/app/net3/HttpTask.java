@@ -1,6 +1,6 @@
 package app.net3;
 
-import app.device2.ClassNames;
+import app.util3.AppUtils;
 
 /**
  * Base for tasks run by TaskManager, which compares tasks by tag.
@@ -11,7 +11,7 @@ public abstract class HttpTask implements Runnable {
      * Computed from the runtime class, so instances of one subclass share a tag and count as
      * duplicates.
      */
-    protected String tag = ClassNames.getName(getClass());
+    protected String tag = AppUtils.sha1Key(getClass());
 
     /**
      * Defaults to false, so a second task with the same tag is rejected while one is queued or

@@ -12,8 +12,7 @@ import android.opengl.Matrix;
 import app.audio.type.ShapeFilter;
 import app.audio.type.Constants2;
 import app.base.RawIds;
-import app.texture.GlUtils;
-import app.texture.ResourceReader;
+import app.gl.GlUtils;
 import app.texture.TextureHelper;
 import app.texture.TextureUtil;
 
@@ -99,9 +98,9 @@ public class ChromaKeyRenderer {
     int plainShapeFilterLoc,plainShapeZoomLoc,plainShapeWidthLoc,plainShapeHeightLoc,plainShapeTexWidthLoc,plainShapeTexHeightLoc;
     int plainModeDivXParsLoc,plainModeDivAngleLoc,plainModeDivTranslationLoc,plainModeDivThicknessLoc,plainModeDivTypeLoc;
     private void initPrograms(){
-        String vertexSource = ResourceReader.readRawResource(context, RawIds.vetext_sharder);
-        String oesSource = ResourceReader.readRawResource(context, RawIds.chrome_key_2_oes);
-        String plainSource = ResourceReader.readRawResource(context, RawIds.chrome_key_2);
+        String vertexSource = GlUtils.readRawResource(context, RawIds.vetext_sharder);
+        String oesSource = GlUtils.readRawResource(context, RawIds.chrome_key_2_oes);
+        String plainSource = GlUtils.readRawResource(context, RawIds.chrome_key_2);
 
         int vertexShader= GlUtils.compileShader(GLES20.GL_VERTEX_SHADER,vertexSource);//顶点着色器，2D和OES都用它
         int oesFragmentShader= GlUtils.compileShader(GLES20.GL_FRAGMENT_SHADER,oesSource);//OES扩展

@@ -1141,6 +1141,15 @@ public class DataStore
 		msg.sendToTarget();
 	}
 
+	public void postDeleteTextKey(TextKey.Type argType, String argKey) {
+		Message msg = this.handler.obtainMessage(MSG__text_keys_delete);
+		Bundle data = new Bundle();
+		data.putString("type", argType.name());
+		data.putString("key", argKey);
+		msg.setData(data);
+		msg.sendToTarget();
+	}
+
 	public void postClearTextKeys(TextKey.Type argKey) {
 		Message msg = this.handler.obtainMessage(24592);
 		msg.obj = argKey;

@@ -40,10 +40,10 @@ import app.listener.EventRegistry2;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
 import app.listener.NetworkListener;
-import b6.MediaItem;
+import app.media.MediaItem;
 import app.renderer.MediaRendererDevice;
-import app.media.DeviceIdentity;
-import app.media.SettingsStore;
+import app.media.DeviceInfo2;
+import app.media.PrefsStore;
 import app.media.Logger2;
 import app.config2.PrefKey;
 import app.base.LiveManager;
@@ -199,7 +199,7 @@ public class DlnaManager implements MessageListener5, NetworkListener {
 
         String deviceName = null;
         if (LiveManager.isV66Family()) {
-            String deviceId = DeviceIdentity.getDeviceSn(context);
+            String deviceId = DeviceInfo2.getDeviceSn(context);
             // Keeps the last six serial characters; a serial of six or fewer is used whole.
             // Example: serial "SN0012345678" gives "HM_345678 (<product>)".
             if (deviceId != null && deviceId.length() > 6) {
@@ -210,12 +210,12 @@ public class DlnaManager implements MessageListener5, NetworkListener {
             deviceName = sb.toString();
         } else {
             PrefKey key = PrefKey.randomSn;
-            String uid = SettingsStore
-                    .readString(key.getKey(), null);
+            String uid = PrefsStore
+                    .readStringForKey(key.getKey(), null);
             // The random id is persisted, so the name stays the same across runs.
             if (uid == null) {
                 uid = UUID.randomUUID().toString();
-                SettingsStore.writeStringForKey(key.getKey(), uid);
+                PrefsStore.writeStringForKey(key.getKey(), uid);
             }
             String deviceId = uid;
             if (deviceId != null && deviceId.length() > 6) {
@@ -407,7 +407,7 @@ public class DlnaManager implements MessageListener5, NetworkListener {
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.setUrl(playUrl);
                 devices.add(mediaItem);
-                EventRegistry2.getInstance().notifyMediaAdded(mediaItem);
+                EventRegistry2.getInstance().notifyItem(mediaItem);
             }
         }
     }

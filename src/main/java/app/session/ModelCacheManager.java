@@ -19,7 +19,7 @@ import app.http.TaskManager;
 import app.listener.Completable;
 import app.listener.HandlerListener;
 import app.listener.ListenerRegistry;
-import listener.MarkerListener;
+import app.listener.MarkerListener;
 import app.listener.MessageHub;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;

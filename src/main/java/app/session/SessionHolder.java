@@ -1,9 +1,6 @@
 package app.session;
 
-import app.listener.MessageListener5;
-import listeners.TextListener;
-
-public class SessionHolder implements MessageListener5, TextListener {
+public class SessionHolder {
 
     /**
      * Static, so every SessionHolder instance and caller shares one session value.

@@ -46,7 +46,7 @@ import app.listener.PageListener;
 import listener.PollListener;
 import app.listener.ScoreListener;
 import app.event.StreamListener;
-import listener.TickListener;
+import app.listener.TickListener;
 import model.OverlayItem;
 import account.RecordFactory;
 import account.TimeRange;

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.net.Uri;
 
-import app.device2.PrefsStore;
+import app.util3.PrefsStore;
 import app.device2.VersionNumber;
 import app.res.AppRuntime;
 
@@ -21,7 +21,7 @@ public class AppConfig {
      * AppRuntime.checkState.
      */
     public static boolean checkVersion() {
-        String currentVersion = PrefsStore.getCurrentVersion();
+        String currentVersion = PrefsStore.loadVersionName();
         VersionNumber v = new VersionNumber(currentVersion);
         // The comparison result is not used; the runtime check always follows.
         v.isNewerThan("1.0.9.9");

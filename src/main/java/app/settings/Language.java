@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.model3.IntentKey;
+import util.Prefs;
 
 public enum Language {
     zhCN("中文（简体）", "zhCN"),
@@ -15,7 +15,7 @@ public enum Language {
     }
 
     public static Language getCurrent() {
-        String current = IntentKey.getString(PrefKey.language);
+        String current = Prefs.getString(PrefKey.language);
         return fromCode(current);
     }
 
@@ -34,7 +34,7 @@ public enum Language {
      * Stores the code, not the label, so getCurrent can read it back through fromCode.
      */
     public static void saveLanguage(Language language) {
-        IntentKey.putString(PrefKey.language, language.code);
+        Prefs.putString(PrefKey.language, language.code);
     }
 
     public String getLabel() {

@@ -219,7 +219,7 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
     }
 
     @Override
-    public void onRoomMessage(Message message) {
+    public void onMessageHandled(Message message) {
 
     }
 
@@ -249,7 +249,7 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
     }
 
     @Override
-    public void onRoomEvent(Message message) {
+    public void handleMessage(Message message) {
     }
 
     /**

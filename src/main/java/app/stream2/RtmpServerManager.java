@@ -8,7 +8,7 @@ import app.stream.SessionInfo;
 import app.capture.CameraCapture;
 import app.capture.VideoCapture;
 import app.dispatch.ListenerRegistry;
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +34,7 @@ public class RtmpServerManager extends AvCallback {
     private ArrayList<Integer> urlIds = new ArrayList<>();
     private boolean started = false;
     private int playOutputUrlId = -1;
-    private CB callback = null;
+    private AvCallbackForwarder callback = null;
     private VideoCapture videoCapture = null;
     private CameraCapture audioCapture = null;
     private AVSession session;
@@ -331,10 +331,10 @@ public class RtmpServerManager extends AvCallback {
             return;
         started = true;
 
-        // One CB is reused across restarts of the same run. stop() nulls it, so the next start
+        // One AvCallbackForwarder is reused across restarts of the same run. stop() nulls it, so the next start
         // creates a fresh one.
         if (callback == null) {
-            callback = new CB();
+            callback = new AvCallbackForwarder();
         }
         callback.setCallback(this);
         this.session = session;

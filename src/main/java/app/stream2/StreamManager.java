@@ -122,7 +122,7 @@ import app.camera.UvcCameraController;
 import app.dispatch.BlockNotifier;
 import app.media.TextMeasure;
 import app.mixer.MixerSession;
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 import com.sn.stream.media.ContextHolder;
 import type.SourceType;
 import camera.publish.StreamController;
@@ -138,8 +138,7 @@ import stream.AudioParam;
 import android.os.Build;
 import app.stream.SessionInfo;
 import app.stream.Version;
-import listener.ActiveSourceCallback;
-import listener.EventNotifier;
+import app.listener.ActiveSourceCallback;
 
 public class StreamManager implements CaptureListener, Callback, VideoViewListener, ActiveSourceCallback,
         MixerEventListener, EngineListener, SourceEventListener {
@@ -3542,7 +3541,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             //  Start recording
             avSession.RecorderRecord(mNum, filename);
             if (boxState == null) {
-                boxState = new CB();
+                boxState = new AvCallbackForwarder();
             }
             boxState.setCallback(avCallback);
             avSession.RecorderSetCallback(mNum, (Object) boxState);
@@ -3649,7 +3648,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             //  Start recording
             avSession.RecorderRecord(mNum, filename);
             if (boxState == null) {
-                boxState = new CB();
+                boxState = new AvCallbackForwarder();
             }
             boxState.setCallback(avCallback);
             avSession.RecorderSetCallback(mNum, (Object) boxState);
@@ -4510,6 +4509,16 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
     }
 
+
+    /**
+     * 消息到达处理
+     *
+     * @param msg
+     */
+    @Override
+    public void onMessageHandled(Message msg) {
+
+    }
 
     @Override
     public void handleMessage(Message message) {
@@ -6184,7 +6193,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             // When the ContextHolder counter equals 123, only the event notifier is called and no
             // publish starts.
             if (ContextHolder.getCounter() == 123) {
-                EventNotifier.getInstance().notifyEvent();
+                BlockNotifier.getInstance().notifyBlocked();
                 return;
             }
             CameraMediaRecorderPublish cameraMediaRecorderPublish = this.cameraPublish;

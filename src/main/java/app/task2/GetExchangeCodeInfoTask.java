@@ -65,7 +65,7 @@ public class GetExchangeCodeInfoTask extends BaseTask {
         JSONObject json = new JSONObject(dataText);
         obj.setId(json.optString("title"));
         obj.setModel(json.optString("info"));
-        obj.setStatus(Device.DeviceStatus.fromCode(json.optInt("state")));
+        obj.setDevice(Device.DeviceStatus.fromCode(json.optInt("state")));
 
         // A status outside the known codes is reported as an API error with a localized message
         // and code 30900101, so listeners see it like any server rejection.

@@ -153,11 +153,11 @@ public class AddTradeInfoTask extends BaseTask
             case TradeClientPicture:
             {
                 Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-                if (tradeInfo.getPicInfo() == null)
+                if (tradeInfo.getPicShareInfo() == null)
                 {
                     throw new Exception();
                 }
-                List<String> picList = tradeInfo.getPicInfo().getPicList();
+                List<String> picList = tradeInfo.getPicShareInfo().getPicImg();
                 if (picList == null)
                 {
                     throw new Exception();

@@ -74,7 +74,7 @@ public class GetTrtcFreeRoomTask extends BaseTask {
         try {
             String response = requestFreeRooms();
             List<String> result = parseFreeRooms(new JSONObject(response));
-            ConferenceListenerRegistry.getInstance().notifyRecordList(result);
+            ConferenceListenerRegistry.getInstance().notifyTagList(result);
         } catch (ApiException2 e) {
             e.printStackTrace();
             // The manager turns the API error into display text.

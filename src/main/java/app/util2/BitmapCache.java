@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.collection.LruCache;
 
 import app.stream.OverlayItem;
+import app.doodle.BitmapUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -184,10 +185,10 @@ public class BitmapCache {
                 // Any other type yields null, and so does a failed OverlayItem load.
                 if (data instanceof OverlayItem) {
                     try {
-                        bmp = ((OverlayItem) data).loadBitmap(context);
+                        bmp = ((OverlayItem) data).createBitmap(context);
                     } catch (Exception e) { }
                 } else if (data instanceof String) {
-                    bmp = BitmapUtils.decodeBitmap((String) data, (int) (1024 * 1024));
+                    bmp = BitmapUtils.decodeSampled((String) data, 1024 * 1024);
                 }
                 if (bmp != null) {
                     // The result is cached under the url key, not under data.

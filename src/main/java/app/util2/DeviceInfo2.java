@@ -14,13 +14,13 @@ import com.hm.live.R;
 
 import app.config2.AppConfig;
 import app.config2.PrefKey;
-import model.AudioSettings;
-import model.Operator;
+import app.stream.StreamSettings;
+import app.stream.Carrier;
 import shell.ShellUtils;
-import util.HashUtil;
+import app.util3.Md5Hasher;
 import app.util3.HmLogger;
-import util.Prefs;
-import util.TextUtil;
+import app.util3.PrefsStore;
+import android.text.TextUtils;
 import app.util3.WifiHelper;
 
 import java.io.BufferedReader;
@@ -47,13 +47,13 @@ public class DeviceInfo2 {
     public static String getWifiMacAddress(Context context) {
         // A MAC address found by the first path is cached in prefs, so later calls skip the Wi-Fi
         // toggling and polling below. A MAC from the netcfg fallback is never cached.
-        String cached = Prefs.getString(PrefKey.wifiMac.getKey(), null);
+        String cached = PrefsStore.loadStringWithDefault(PrefKey.wifiMac.getKey(), null);
         if (cached != null) {
             return cached;
         }
         WifiHelper wifiHelper = WifiHelper.getInstance(context);
         // Toggle Wi-Fi on and off when it is disabled and no MAC address is known yet
-        if (!wifiHelper.isWifiEnabled() && wifiHelper.getMacAddress() == null) {
+        if (!wifiHelper.isWifiEnabled() && wifiHelper.getMacAddress3() == null) {
             // The hotspot is switched off and given 500 ms before Wi-Fi is switched on.
             if (wifiHelper.isWifiApEnabled()) {
                 wifiHelper.setWifiApEnabled(false);
@@ -70,18 +70,18 @@ public class DeviceInfo2 {
         }
         int i5 = 0;
         // The pre-increment allows at most 6 sleeps of 500 ms, so this waits about 3 s at most.
-        while (wifiHelper.getMacAddress() == null && ++i5 < 7) {
+        while (wifiHelper.getMacAddress3() == null && ++i5 < 7) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e6) {
                 e6.printStackTrace();
             }
         }
-        String macAddress = wifiHelper.getMacAddress();
+        String macAddress = wifiHelper.getMacAddress3();
         // 02:00:00:00:00:00 is the fixed placeholder Android reports when the real MAC is hidden.
         // It is treated the same as no address.
         if (macAddress != null && !"02:00:00:00:00:00".equals(macAddress)) {
-            Prefs.put(PrefKey.wifiMac, macAddress);
+            PrefsStore.saveStringFor(PrefKey.wifiMac, macAddress);
             return macAddress;
         }
         // Fall back to the MAC address reported by netcfg, stopping at wlan0
@@ -308,23 +308,23 @@ public class DeviceInfo2 {
      * unless hdmi_i_i2s_ch reads "1", then HDMI2. If HDMI2 is disabled or missing, the result
      * falls back to Analog.
      */
-    public static AudioSettings.AudioInput getAudioInputType() {
+    public static StreamSettings.InputSource getAudioInputType() {
         if (isUsbAudioEnabled()) {
-            return AudioSettings.AudioInput.USB;
+            return StreamSettings.InputSource.USB;
         }
-        AudioSettings.AudioInput audioInput = AudioSettings.AudioInput.Analog;
+        StreamSettings.InputSource audioInput = StreamSettings.InputSource.Analog;
         String execShellCommand = execShellCommand("cat /sys/class/fyl_gpios/fyl_gpios/audio_record_ch");
         if (execShellCommand == null || !execShellCommand.trim().equals("1")) {
             return audioInput;
         }
         String execShellCommand2 = execShellCommand("cat /sys/class/fyl_gpios/fyl_gpios/hdmi_i_i2s_ch");
         if (execShellCommand2 == null || !execShellCommand2.trim().equals("1")) {
-            return AudioSettings.AudioInput.HDMI1;
+            return StreamSettings.InputSource.HDMI1;
         }
         if (!AppConfig.isHdmi2Disabled() && !AppConfig.lacksHdmi2Input()) {
-            return AudioSettings.AudioInput.HDMI2;
+            return StreamSettings.InputSource.HDMI2;
         }
-        return AudioSettings.AudioInput.Analog;
+        return StreamSettings.InputSource.Analog;
     }
 
     /**
@@ -365,7 +365,7 @@ public class DeviceInfo2 {
      */
     public static String getCpuTemperature() {
         String str = "";
-        if (AppConfig.isOwnDevice() && !TextUtil.isEmpty(str = getThermalZoneTemperature())) {
+        if (AppConfig.isOwnDevice() && !TextUtils.isEmpty(str = getThermalZoneTemperature())) {
             HmLogger.logDebug("AppInfo", "dev cpu temp:" + str);
             return str;
         }
@@ -483,7 +483,7 @@ public class DeviceInfo2 {
                     }
                 }
             }
-            if (!TextUtil.isEmpty(type) && !TextUtil.isEmpty(value)) {
+            if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(value)) {
                 HmLogger.logDebug("AppInfo1", type + ":" + value);
             }
             if (fileReader != null) {
@@ -544,7 +544,7 @@ public class DeviceInfo2 {
             if (value != null) {
                 str = parseCpuTemperature(type, value);
             }
-            if (!TextUtil.isEmpty(type) && !TextUtil.isEmpty(value)) {
+            if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(value)) {
                 HmLogger.logDebug("AppInfo", "/sys/devices/virtual/thermal/thermal_zone12/temp:" + str + "[" + type + "]");
             }
             fileReader.close();
@@ -574,14 +574,14 @@ public class DeviceInfo2 {
      * A fixed suffix is appended to the IMEI before hashing, and the hash is upper-cased. Returns
      * null when there is no IMEI or when any step throws.
      */
-    public static String getDeviceIdHash(Context context) {
+    public static String getDeviceId(Context context) {
         try {
             String imei = getImei(context);
             if (imei == null) {
                 return null;
             }
             String salted = imei + "hmn8";
-            return HashUtil.getInstance().hash(salted).toUpperCase();
+            return Md5Hasher.getInstance().digestString(salted).toUpperCase();
         } catch (Exception e) {
             return null;
         }
@@ -608,7 +608,7 @@ public class DeviceInfo2 {
      * Reads ENC_ID from the first row only. Returns null when the provider is absent or returns no
      * rows.
      */
-    public static String getEncryptedId(Context context) throws Exception {
+    public static String queryEncryptedId(Context context) throws Exception {
         Uri uri = Uri.parse("content://com.hm.dev.n8dev.contentprovider");
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
@@ -620,7 +620,7 @@ public class DeviceInfo2 {
     }
 
     public static String getSerialNumber() {
-        return WifiHelper.getSerialNumber();
+        return app.device2.DeviceInfo2.getSerialNumber();
     }
 
     /**
@@ -734,29 +734,29 @@ public class DeviceInfo2 {
     }
 
     /**
-     * Maps an MCC+MNC integer such as 46001 to an Operator. Any code not listed gives
-     * Operator.Unknow.
+     * Maps an MCC+MNC integer such as 46001 to a Carrier. Any code not listed gives
+     * Carrier.Unknow.
      */
-    public static Operator getOperator(int mccMnc) {
-        Operator defaultOperator = Operator.ChinaMobile;
-        Operator operator;
+    public static Carrier getOperator(int mccMnc) {
+        Carrier defaultOperator = Carrier.ChinaMobile;
+        Carrier operator;
         switch (mccMnc) {
             case 46000:
             case 46002:
             case 46007:
-                operator = Operator.ChinaMobile;
+                operator = Carrier.ChinaMobile;
                 break;
             case 46001:
             case 46006:
-                operator = Operator.ChinaUnicom;
+                operator = Carrier.ChinaUnicom;
                 break;
             case 46003:
             case 46005:
             case 46011:
-                operator = Operator.ChinaTelecom;
+                operator = Carrier.ChinaTelecom;
                 break;
             default:
-                operator = Operator.Unknow;
+                operator = Carrier.Unknow;
                 break;
         }
         return operator;

@@ -51,7 +51,7 @@ import live.habit.HabitLogger;
 import account.ReportEvent;
 import account.TimedText;
 import bean.AccountInfo;
-import bean.MediaItem;
+import app.media.MediaItem;
 
 /**
  * Gathers four kinds of source: projections, DLNA cast devices, local streams and cam infos. Each

@@ -65,28 +65,28 @@ public class HornNoticeHelper {
     private static void bindNotice(NoticeDialog dialog, LabelValue notice, boolean isMultiple){
         if(notice!=null){
             //update view
-            dialog.setTitleText(AppUtils.isBlank(notice.getHint())?SnApplication.getInstance().getString(R.string.notice):notice.getHint());
-            dialog.setMessageText(notice.getValue());
+            dialog.setTitle(AppUtils.isBlank(notice.getHint())?SnApplication.getInstance().getString(R.string.notice):notice.getHint());
+            dialog.setMessage(notice.getValue());
 
             // The view button appears only for a notice whose extra holds a link. INVISIBLE keeps
             // the button's space in the layout.
             if(isMultiple){
                 if(!AppUtils.isBlank(notice.getExtra())){
-                    dialog.setNextText(R.string.next_tag);
-                    dialog.setViewText(R.string.view);
-                    dialog.setViewVisibility(View.VISIBLE);
+                    dialog.setRightButton(R.string.next_tag);
+                    dialog.setLeftButton(R.string.view);
+                    dialog.setLeftButtonVisibility(View.VISIBLE);
                 }else{
-                    dialog.setNextText(R.string.next_tag);
-                    dialog.setViewVisibility(View.INVISIBLE);
+                    dialog.setRightButton(R.string.next_tag);
+                    dialog.setLeftButtonVisibility(View.INVISIBLE);
                 }
             }else{
                 if(!AppUtils.isBlank(notice.getExtra())){
-                    dialog.setNextText(R.string.known);
-                    dialog.setViewText(R.string.view);
-                    dialog.setViewVisibility(View.VISIBLE);
+                    dialog.setRightButton(R.string.known);
+                    dialog.setLeftButton(R.string.view);
+                    dialog.setLeftButtonVisibility(View.VISIBLE);
                 }else{
-                    dialog.setNextText(R.string.known);
-                    dialog.setViewVisibility(View.INVISIBLE);
+                    dialog.setRightButton(R.string.known);
+                    dialog.setLeftButtonVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class HornNoticeHelper {
 
                 dialog.setOnNoticeAction(new NoticeDialog.OnNoticeAction() {
                     @Override
-                    public void onViewClick(Dialog d) {
+                    public void onLeftClick(Dialog d) {
                         // Opening the link leaves the dialog open on the current notice.
                         int index= dialog.getCurrentIndex();
                         List<LabelValue> notices= (List<LabelValue>) dialog.getData();
@@ -142,7 +142,7 @@ public class HornNoticeHelper {
                     }
 
                     @Override
-                    public void onNextClick(Dialog d) {
+                    public void onRightClick(Dialog d) {
                         int index= dialog.getCurrentIndex();
                         index++;
                         List<LabelValue> notices= (List<LabelValue>) dialog.getData();

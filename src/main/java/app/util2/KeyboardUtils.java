@@ -212,4 +212,14 @@ public class KeyboardUtils {
   					InputType.TYPE_TEXT_VARIATION_PASSWORD);
   		}
   	}
+
+  	/** Focuses the field and opens the soft keyboard on it. */
+  	public static void showKeyboard(EditText editText) {
+  		editText.requestFocus();
+  		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+  				editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+  		if (imm != null) {
+  			imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+  		}
+  	}
 }

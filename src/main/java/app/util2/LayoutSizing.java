@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model3.CropWay;
+import app.model3.AspectRatioType;
 
 import com.hm.live.R;
 import com.hm.live.ui.widgets.board.TouchBoardLayout;
@@ -63,10 +63,10 @@ public class LayoutSizing {
      * 根据bounds 和size 按 cropWay 求一个新的size
      */
     public static Point computeScaledSize(Point imageSize, Point boundsSize, boolean isClip,
-                                          final CropWay cropWay) {
-        // Only clipping with CropWay.Crop crops. Every other combination fits.
+                                          final AspectRatioType cropWay) {
+        // Only clipping with AspectRatioType.Crop crops. Every other combination fits.
         if (isClip) {
-            if (cropWay == CropWay.Crop) {
+            if (cropWay == AspectRatioType.Crop) {
                 return cropSize(imageSize, boundsSize);
             }
             return fitSize(imageSize, boundsSize);
@@ -77,7 +77,7 @@ public class LayoutSizing {
 
     public static Point calcSize(Point image, Point bounds, boolean isClip) {
         // Reads the current global crop way on each call.
-        CropWay cropWay = CropWay.getCurrent();
+        AspectRatioType cropWay = AspectRatioType.load();
         return computeScaledSize(image, bounds, isClip, cropWay);
     }
 

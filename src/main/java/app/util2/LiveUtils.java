@@ -37,7 +37,7 @@ import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.PrefsStore;
 import account.StreamInfo;
-import packageinfo.PackageInfoState;
+import app.model.PackageInfoState;
 
 import java.util.List;
 import java.util.Map;
@@ -249,7 +249,7 @@ public class LiveUtils {
     public static void hideRecordPopMenu() {
         boolean floatWindowOn = PrefsStore.loadBooleanFor(PrefKey.p_record_check);
         if (floatWindowOn) {
-            Context ctx = SnApplication.getInstance();
+            SnApplication ctx = SnApplication.getInstance();
             PopMenuView.getInstance(ctx).removeWindowView();
         }
     }
@@ -286,7 +286,7 @@ public class LiveUtils {
                 destAddrEdit.setText(url);
                 desc.clearFocus();
                 destAddrEdit.requestFocus();
-                ViewUtils.moveCursorToEnd(destAddrEdit);
+                KeyboardUtils.moveCursorToEnd(destAddrEdit);
             }
 
             // 重写updateDrawState()方法，去掉下划线
@@ -310,7 +310,7 @@ public class LiveUtils {
                 destAddrEdit.setText(url_rtmp);
                 desc.clearFocus();
                 destAddrEdit.requestFocus();
-                ViewUtils.moveCursorToEnd(destAddrEdit);
+                KeyboardUtils.moveCursorToEnd(destAddrEdit);
             }
 
             // 重写updateDrawState()方法，去掉下划线
@@ -344,8 +344,8 @@ public class LiveUtils {
         dialog.setButtonMode(NoticeDialog.MODE_TWO_BUTTONS);
         dialog.setTitle(R.string.lastlogin_prompt_title);
         dialog.setMessage(act.getString(R.string.lastlogin_prompt_msg, streamInfo.getUrl()));
-        dialog.setNegativeText(R.string.no);
-        dialog.setPositiveText(R.string.ok);
+        dialog.setLeftButton(R.string.no);
+        dialog.setRightButton(R.string.ok);
         dialog.setOnNoticeAction(callBackActin);
         dialog.show();
     }
@@ -356,8 +356,8 @@ public class LiveUtils {
      * when it is shown. The stored state defaults to Without, and the stored times default to 0.
      */
     public static void showPackageExpirePrompt(final Activity act, final PackageInfoState packinfo) {
-        int expireState = PrefsStore.loadIntForDefault(PrefKey.PackageInfoExpireState, PackageInfoState.ExpireState.Without.getValue());
-        PackageInfoState.ExpireState oldState = PackageInfoState.ExpireState.fromValue(expireState);
+        int expireState = PrefsStore.loadIntForDefault(PrefKey.PackageInfoExpireState, PackageInfoState.State.Without.getValue());
+        PackageInfoState.State oldState = PackageInfoState.State.fromValue(expireState);
 
         long oldExpireTime = PrefsStore.loadLongForDefault(PrefKey.PackageInfoExpireTime, 0L);
 
@@ -370,9 +370,9 @@ public class LiveUtils {
         boolean clearFollows = false;
         switch (oldState) {
             case Normal:
-                if (packinfo.getExpireState() == PackageInfoState.ExpireState.Expire) {
+                if (packinfo.getState() == PackageInfoState.State.Expire) {
                     showPrompt = true;
-                } else if (packinfo.getExpireState() == PackageInfoState.ExpireState.Normal) {
+                } else if (packinfo.getState() == PackageInfoState.State.Normal) {
                     if (isWithin15Days(nowMillis, packinfo.getExpireTime())) {
                         // Parsed as changed || (!oldNotPrompt && !sameDay): a new expire time
                         // always prompts, even if the user opted out. Otherwise the prompt appears
@@ -386,12 +386,12 @@ public class LiveUtils {
                 }
                 break;
             case Expire:
-                if (packinfo.getExpireState() == PackageInfoState.ExpireState.Expire) {
+                if (packinfo.getState() == PackageInfoState.State.Expire) {
                     // Still expired: prompt again only if the expire time itself changed.
                     if (packinfo.getExpireTime() != oldExpireTime) {
                         showPrompt = true;
                     }
-                } else if (packinfo.getExpireState() == PackageInfoState.ExpireState.Normal) {
+                } else if (packinfo.getState() == PackageInfoState.State.Normal) {
                     // Renewed from expired: prompt only if the new expiry is already near, and
                     // reset the opt-out.
                     showPrompt = isWithin15Days(nowMillis, packinfo.getExpireTime());
@@ -401,9 +401,9 @@ public class LiveUtils {
                 }
                 break;
             case Without:
-                if (packinfo.getExpireState() == PackageInfoState.ExpireState.Expire) {
+                if (packinfo.getState() == PackageInfoState.State.Expire) {
                     showPrompt = true;
-                } else if (packinfo.getExpireState() == PackageInfoState.ExpireState.Normal) {
+                } else if (packinfo.getState() == PackageInfoState.State.Normal) {
                     showPrompt = isWithin15Days(nowMillis, packinfo.getExpireTime());
                 } else {
                     clearFollows = true;
@@ -416,7 +416,7 @@ public class LiveUtils {
             PrefsStore.removeValue(PrefKey.PackageInfoExpireNotPrompt);
         }
 
-        PrefsStore.saveIntFor(PrefKey.PackageInfoExpireState, packinfo.getExpireState().getValue());
+        PrefsStore.saveIntFor(PrefKey.PackageInfoExpireState, packinfo.getState().getValue());
         PrefsStore.saveLongFor(PrefKey.PackageInfoExpireTime, packinfo.getExpireTime());
         // The prompt time is saved before the dialog is shown, so a prompt the user dismisses
         // still counts for the day.
@@ -424,7 +424,7 @@ public class LiveUtils {
             PrefsStore.saveLongFor(PrefKey.PackageInfoExpirePromptTime, nowMillis);
             final ConfirmDialog dialog = new ConfirmDialog(act);
             dialog.setTitle(R.string.packinfoexpire_prompt_title);
-            String message = packinfo.getExpireState() == PackageInfoState.ExpireState.Expire ? act.getString(R.string
+            String message = packinfo.getState() == PackageInfoState.State.Expire ? act.getString(R.string
                             .packinfoexpire_prompt_message_expire)
                     : act.getString(
                     R.string
@@ -473,7 +473,7 @@ public class LiveUtils {
     public static void showRecordPopMenu() {
         boolean floatWindowOn = PrefsStore.loadBooleanFor(PrefKey.p_record_check);
         if (floatWindowOn) {
-            Context ctx = SnApplication.getInstance();
+            SnApplication ctx = SnApplication.getInstance();
             PopMenuView.getInstance(ctx).show3(ScreenRecordController.getInstance().isRecording(), AppConfig.isLiveMode());
         }
     }
@@ -676,14 +676,14 @@ public class LiveUtils {
      * Both the video source type and getRealLoss must match. Null gives false.
      */
     public static boolean isMp4File(SourceRecord s) {
-        return s != null && s.getVideoSource() == InputType.File && s.getRealLoss() == SourceType.Mp4;
+        return s != null && s.getVideoSource() == InputType.File && s.getDevType() == SourceType.Mp4;
     }
 
     /***
      * rtmp直播源
      */
     public static boolean isRtmpStream(SourceRecord s) {
-        return s != null && s.getVideoSource() == InputType.Rtmp && s.getRealLoss() == SourceType.Rtmp;
+        return s != null && s.getVideoSource() == InputType.Rtmp && s.getDevType() == SourceType.Rtmp;
     }
 
 }

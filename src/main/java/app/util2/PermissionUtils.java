@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.config2.AppConfig;
 import app.util3.HmLogger;
 import app.manager.ActivityStack;
+import app.manager.IntentHelper;
 import app.session.VirtualDeviceController;
 
 import com.hm.live.R;
@@ -440,7 +441,7 @@ public class PermissionUtils {
                     txt, activity.getString(R.string.permission_prompt_right_text), 0, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SettingsNavigator.openAppSettings(activity);
+                            IntentHelper.openAppSettings(activity);
                         }
                     });
         }

@@ -41,7 +41,7 @@ import account.AdItem;
 import account.TimedText;
 
 import conference.PublishParams;
-import dlna.MediaItem;
+import app.media.MediaItem;
 import status.BindInfo;
 import status.NetState;
 

@@ -24,7 +24,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 import app.config2.AppConfig;
 import app.live.model.FeatureType;
 import app.live.model.LiveAuthState;
-import app.live.model.PlanItem;
+import app.live.model.RoomGroup;
 import app.live.model.PlanType;
 import app.manager.IntentHelper;
 import app.manager.PrivilegeManager;
@@ -462,8 +462,8 @@ public class VipHelper {
     /**
      * The first match wins and null entries are skipped. A null list throws NullPointerException.
      */
-    public static PlanItem findSvip2Item(List<PlanItem> items){
-        for(PlanItem item:items){
+    public static RoomGroup findSvip2Item(List<RoomGroup> items){
+        for(RoomGroup item:items){
             if(item!=null&&item.getPlan() == PlanType.Svip2){
                 return item;
             }
@@ -483,8 +483,8 @@ public class VipHelper {
         return null;
     }
 
-    public static PlanItem findSvipItem(List<PlanItem> items){
-        for(PlanItem item:items){
+    public static RoomGroup findSvipItem(List<RoomGroup> items){
+        for(RoomGroup item:items){
             if(item!=null&&item.getPlan() == PlanType.Svip){
                 return item;
             }

@@ -55,7 +55,7 @@ import dao.RecordDao;
 import events.DownloadManager;
 import events.EventDispatcher;
 import app.listener.MessageCallback;
-import events.NetworkStateListener;
+import app.listener.NetworkStateListener;
 import events.ServiceRegistry;
 import events.UpgradeListener;
 

@@ -25,7 +25,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 
 import app.dispatch.ListenerRegistry;
 
@@ -46,7 +46,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
     private String rtmpParams;
     private String pushId = null;
     private HandlerThread workThread = null;
-    private CB callback = null;
+    private AvCallbackForwarder callback = null;
     private int sessionId;
     private Handler handler;
     Thread reconnectThread = null;
@@ -708,7 +708,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
     }
 
     /**
-     * Creates the native session and sets codecs and callback. The CB wrapper is reused if it
+     * Creates the native session and sets codecs and callback. The AvCallbackForwarder wrapper is reused if it
      * already exists.
      */
     public void createSession(StreamTarget streamTarget) {
@@ -726,7 +726,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
                 streamSettings.getFrameRateMin(), streamSettings.getEncodeWidth(), streamSettings.getEncodeHeight(), streamSettings.getBitrateKb());
         session.RtmpSessionSetAudioCodec(sessionId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioSettings.getSampleRate(), audioSettings.getBitsPerSample(), audioSettings.getChannels(), audioSettings.getBitrateKb());
         if (callback == null) {
-            callback = new CB();
+            callback = new AvCallbackForwarder();
         }
         callback.setCallback(RtmpPublisher.this);
         session.RtmpSessionSetCallback(sessionId, callback);

@@ -2,7 +2,7 @@ package camera.publish;
 
 import android.content.Context;
 
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 
 import app.base.LiveManager;
 import app.media.Logger2;
@@ -35,7 +35,7 @@ public class RtpGroupSender extends BaseStreamCallback {
     private boolean fixedBitrate = false;//是否是将被定码率传输
     private int sessionHandle;
     private String streamName = null;
-    private CB callback = null;//回调
+    private AvCallbackForwarder callback = null;//回调
     private int totalBitrate = 0;// 各推流地址加速码率之和
     private int sourceCount = 1;//来源数
     private int lastState = -1;//最后状态码
@@ -73,7 +73,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         }
         // 给回调设置参数，定码率时通过 post 方式设置
         if (callback == null) {
-            callback = new CB();
+            callback = new AvCallbackForwarder();
         }
         callback.setCallback(this);
 

@@ -18,7 +18,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 
 import org.almenex.api.AUDIO_CODEC_TYPE;
 import org.almenex.api.AVSession;
@@ -41,7 +41,7 @@ public class RtspPublisher extends BaseStreamCallback {
 
     private String playUrl = null;
 
-    private CB callback = null;
+    private AvCallbackForwarder callback = null;
 
     public RtspPublisher(Context context, AVSession session, EncoderConfig settings) {
         super(context, session, settings);
@@ -87,9 +87,9 @@ public class RtspPublisher extends BaseStreamCallback {
                 audioParams.getChannels(),
                 audioParams.getSampleRate(),
                 audioParams.getBitrateKb());
-        // One CB is reused across configure calls and rebound to this publisher each time.
+        // One AvCallbackForwarder is reused across configure calls and rebound to this publisher each time.
         if (callback == null) {
-            callback = new CB();
+            callback = new AvCallbackForwarder();
         }
         callback.setCallback(this);
         session.RtspsSessionSetCallback((Object) callback);
@@ -222,7 +222,7 @@ public class RtspPublisher extends BaseStreamCallback {
         if (sessionHandle != -1) {
             session.RtspsDettachVideo();
             session.RtspsDettachAudio();
-            // The native callback is cleared before the CB drops its link to this object, so later
+            // The native callback is cleared before the AvCallbackForwarder drops its link to this object, so later
             // events have no target.
             session.RtspsSessionSetCallback((Object) null);
             callback.setCallback(null);

@@ -16,7 +16,7 @@ import base.StringResIds;
 import app.capture.AudioCapture;
 import app.capture.VideoCapture;
 import client.ClientConfig;
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 import event.EncoderEvents;
 import event.MessageBus;
 import event.MessageListener;
@@ -51,7 +51,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	private String publishUrl = null;
 	
-	private CB callbackBridge = null;
+	private AvCallbackForwarder callbackBridge = null;
 	
 	/** network interface name -> device id inside the endpoint */
 	private Map<String, Integer> deviceIds = new HashMap<String, Integer>();
@@ -328,7 +328,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		endpointId = session.MLPClientEndpointCreate(target.getEndpointUrl(), clientConfig.getDeviceId(), target.getName(),
 				target.getPath(), clientConfig.getUserAgent());
 		if (callbackBridge == null) {
-			callbackBridge = new CB();
+			callbackBridge = new AvCallbackForwarder();
 		}
 		callbackBridge.setCallback(this);
 		session.MLPClientEndpointSetCallback(endpointId, (Object) callbackBridge);

@@ -202,7 +202,7 @@ public class CallManager implements CaptureListener {
     }
 
     @Override
-    public void onMessageIgnored(Message message) {
+    public void onMessageHandled(Message message) {
     }
 
     public void setFrameListener(DnsResolver listener) {

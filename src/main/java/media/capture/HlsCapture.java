@@ -18,7 +18,7 @@ import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;
 
-import com.sn.stream.media.CB;
+import com.sn.stream.media.AvCallbackForwarder;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
   private boolean enabled = true;
   private int listSize = -1;
 
-  private CB playerCallback;
+  private AvCallbackForwarder playerCallback;
 
   private TsFileObserver fileObserver;
   private final boolean useCapture = LiveManager.isCaptureMode();
@@ -287,7 +287,7 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
   }
 
   @Override
-  public void handleMainMessage(Message msg) {
+  public void onMessageHandled(Message msg) {
   }
 
   public int getPlayerId() {
@@ -505,7 +505,7 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
     session.RecorderRecord(recorderId, videoPath);
 
     if (playerCallback == null) {
-      playerCallback = new CB();
+      playerCallback = new AvCallbackForwarder();
     }
     playerCallback.setCallback(this);
     int mDelayTimeInSeconds = delayTime;

@@ -8,15 +8,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import barcode.NotFoundException;
-import barcode.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import imaging.BitMatrix;
-import imaging.DetectorResult;
-import imaging.GridSampler;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
 
-import geometry.CornerFinder;
-import geometry.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds the four corners of a code in a bit matrix and samples the area into a module grid.
@@ -26,11 +26,11 @@ import geometry.MathUtils;
 public final class QrDetector {
 
     private final BitMatrix image;
-    private final CornerFinder finder;
+    private final WhiteRectangleDetector finder;
 
     public QrDetector(BitMatrix image) throws NotFoundException {
         this.image = image;
-        finder = new CornerFinder(image);
+        finder = new WhiteRectangleDetector(image);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.config2.AppConfig;
 import app.camera.model.StreamRecord;
-import app.dlna.MediaItem;
+import app.media.MediaItem;
 import app.stream.SourceRecord;
 import app.util2.DlnaPresenter;
 import app.util2.SourceHelper;

@@ -49,7 +49,7 @@ import app.config2.LiveState;
 import app.config2.PrefKey;
 
 import dlna.DlnaStatus;
-import dlna.MediaItem;
+import app.media.MediaItem;
 
 import function.FunctionType;
 import function.ServiceType;

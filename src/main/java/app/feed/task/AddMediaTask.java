@@ -112,7 +112,7 @@ public class AddMediaTask extends BaseTask {
         rc.setUserAvatarUrl(recordObj.optString(PostKey.avata.getValue()));
 
 
-        rc.setCreateTime(recordObj.optString(PostKey.createTime.getValue()));
+        rc.setTimeStr(recordObj.optString(PostKey.createTime.getValue()));
         rc.setDesc(recordObj.optString(PostKey.desc.getValue()));
         rc.setType(ShareType.fromCode(recordObj.optString(PostKey.type.getValue())));
         rc.setThumbsUp(recordObj.optInt(PostKey.thumbsUp.getValue()));
@@ -175,7 +175,7 @@ public class AddMediaTask extends BaseTask {
                 if (media.getPicShareInfo() == null) {
                     throw new Exception();
                 }
-                List<String> pics = media.getPicShareInfo().getImagePaths();
+                List<String> pics = media.getPicShareInfo().getPicImg();
                 if (pics == null) {
                     throw new Exception();
                 }
@@ -270,7 +270,7 @@ public class AddMediaTask extends BaseTask {
                     throw new Exception();
                 }
                 ensureCacheDir();
-                String file = media.getVideoShareInfo().getVideoPath();
+                String file = media.getVideoShareInfo().getLocalFilePath();
 
                 if (file == null) {
                     throw new Exception();

@@ -79,24 +79,24 @@ public class GetCommentReplyTask extends BaseTask {
         for (int i = 0; i < length; i++) {
             JSONObject obj = (JSONObject) jsonArray.get(i);
             CommentReplyRecord rc = new CommentReplyRecord();
-            rc.setUid(obj.optString(CommentKey.uid.getValue()));
-            rc.setName(obj.optString(CommentKey.name.getValue()));
+            rc.setUserId(obj.optString(CommentKey.uid.getValue()));
+            rc.setUserName(obj.optString(CommentKey.name.getValue()));
             rc.setContent(obj.optString(CommentKey.content.getValue()));
             rc.setCommentId(obj.optInt(CommentKey.commentid.getValue()));
-            rc.setMediaId(obj.optInt(CommentKey.mid.getValue()));
-            rc.setReplyCount(obj.optInt(CommentKey.replys.getValue()));
-            rc.setCreateTime(obj.optLong(CommentKey.createTime.getValue()));
-            rc.setAvatarUrl(obj.optString(CommentKey.avata.getValue()));
+            rc.setInfoId(obj.optInt(CommentKey.mid.getValue()));
+            rc.setReplyNum(obj.optInt(CommentKey.replys.getValue()));
+            rc.setTime(obj.optLong(CommentKey.createTime.getValue()));
+            rc.setUserAvatarUrl(obj.optString(CommentKey.avata.getValue()));
 
             rc.setParentId(obj.optInt(CommentKey.pid.getValue()));
             rc.setParentName(obj.optString(CommentKey.pname.getValue()));
-            rc.setId(obj.optInt(CommentKey.id.getValue()));
+            rc.setReplyId(obj.optInt(CommentKey.id.getValue()));
             rc.setParentContent(obj.optString(CommentKey.pcontent.getValue()));
             String photo = obj.optString(CommentKey.image.getValue());
             // optString returns "" for a missing key. The image URL is set only when the value is
             // non-blank and not the text "null".
             if (photo != null && !photo.trim().equals("") && !photo.equalsIgnoreCase("null")) {
-                rc.setImageUrl(photo);
+                rc.setExtraText(photo);
             }
 
             list.add(rc);

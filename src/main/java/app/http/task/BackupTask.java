@@ -28,7 +28,6 @@ import app.listener.ListenerHub2;
 import app.media.FileUtils2;
 import app.session.LoginManager;
 import app.session.UploadClient;
-import app.storage.StorageUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
@@ -283,7 +282,7 @@ public class BackupTask extends BaseTask {
     private void clearCache() {
         if (cacheDir != null) {
             try {
-                StorageUtils.deleteRecursively(context.getContext(), cacheDir.getPath());
+                app.media.FileUtils2.deleteRecursively(context.getContext(), cacheDir.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }

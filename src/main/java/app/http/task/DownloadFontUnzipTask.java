@@ -14,7 +14,6 @@ import app.http.TaskManager;
 import app.listener.ListenerHub2;
 import app.media.FileUtils2;
 import app.session.DataStore;
-import app.storage.StorageUtils;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.ZipUtils;
@@ -56,7 +55,7 @@ public class DownloadFontUnzipTask extends BaseTask implements DownloadListener 
             ListenerHub2.getInstance().notifyFontNamed(fontInfo, filePath);//这里返回的是字体的压缩包路径，非解压后的ttf文件
         } else {
 			//计算是否有足够的内存空间
-			if (!StorageUtils.hasEnoughSpace(fontsDirPath, onDownloadSize / 1024)) {
+			if (!app.media.FileUtils2.hasEnoughSpace(fontsDirPath, onDownloadSize / 1024)) {
                 ListenerHub2.getInstance().notifyFontUpdated(fontInfo, context.getContext().getString(R.string.download_file_no_space));
             } else {
 				task.start(this);

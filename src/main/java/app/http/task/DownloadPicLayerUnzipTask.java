@@ -14,7 +14,6 @@ import app.http.TaskManager;
 import app.listener.ListenerHub2;
 import app.media.FileUtils2;
 import app.session.DataStore;
-import app.storage.StorageUtils;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.ZipUtils;
@@ -47,7 +46,7 @@ public class DownloadPicLayerUnzipTask extends BaseTask implements DownloadListe
 		int onDownloadSize = task.getContentLength();
 		HmLogger.logDebug(TAG, "== onDownloadSize = " + onDownloadSize+"B");
 		//计算是否有足够的内存空间
-		if (!StorageUtils.hasEnoughSpace(pngDirPath, onDownloadSize / 1024)) {
+		if (!app.media.FileUtils2.hasEnoughSpace(pngDirPath, onDownloadSize / 1024)) {
             ListenerHub2.getInstance().notifyLayerNamed(picLayerInfo, context.getContext().getString(R.string.download_file_no_space));
 		} else {
 			File file = new File(filePath);

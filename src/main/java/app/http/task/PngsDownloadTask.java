@@ -6,7 +6,6 @@ import app.http.BaseTask;
 import app.http.TaskManager;
 import app.listener.ListenerHub2;
 import app.session.DataStore;
-import app.storage.StorageUtils;
 import app.util2.FileUtils2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -65,14 +64,14 @@ public class PngsDownloadTask extends BaseTask implements DownloadListener {
             // ZIP 删除
             HmLogger.logDebug(TAG, "file.exists delete : " + saveFile.getPath());
             try {
-                StorageUtils.deleteRecursively(host.getContext(), saveFile.getPath());
+                app.media.FileUtils2.deleteRecursively(host.getContext(), saveFile.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         // 是否有足够空间
-        if (!StorageUtils.hasEnoughSpace(saveDir.getPath(), downloadLength / 1024)) {
+        if (!app.media.FileUtils2.hasEnoughSpace(saveDir.getPath(), downloadLength / 1024)) {
 
             ListenerHub2.getInstance().notifyPngUpdated(pngsInfo,
                     host.getContext().getString(R.string.download_file_no_space));

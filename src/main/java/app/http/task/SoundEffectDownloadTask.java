@@ -6,7 +6,6 @@ import app.http.BaseTask;
 import app.http.TaskManager;
 import app.listener.ListenerHub2;
 import app.session.DataStore;
-import app.storage.StorageUtils;
 import app.util2.FileUtils2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -65,7 +64,7 @@ public class SoundEffectDownloadTask extends BaseTask implements DownloadListene
         }
 
         // 是否有足够空间
-        if (!StorageUtils.hasEnoughSpace(saveDir.getPath(), downloadCount / 1024)) {
+        if (!app.media.FileUtils2.hasEnoughSpace(saveDir.getPath(), downloadCount / 1024)) {
             ListenerHub2.getInstance().notifySoundChanged2(soundEffectInfo,
                     host.getContext().getString(R.string.download_file_no_space));
             return;

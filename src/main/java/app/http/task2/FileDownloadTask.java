@@ -10,7 +10,6 @@ import app.download.DownloadTask;
 import app.http.BaseTask;
 import app.http.TaskManager;
 import app.listener.ListenerHub;
-import app.media.StorageUtils;
 import app.util2.FileUtils2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -73,7 +72,7 @@ public class FileDownloadTask extends BaseTask implements DownloadListener {
 		DownloadTask downloadTask = new DownloadTask(taskManager.getContext(), url.replace(" ", "%20"), dir, fileName, 1);
 		int onDownloadSize = downloadTask.getContentLength();
 		HmLogger.logDebug(TAG, "== onDownloadSize = " + onDownloadSize + "B");
-		if (!StorageUtils.hasEnoughSpace(localDir, onDownloadSize / 1024)) {
+		if (!app.media.FileUtils2.hasEnoughSpace(localDir, onDownloadSize / 1024)) {
 			ListenerHub.getInstance().onUpgradeFileDownloadFailed(url, deviceType, hardVersion, softVersion, taskManager.getContext().getString(R.string.download_file_no_space));
 			return;
 		}

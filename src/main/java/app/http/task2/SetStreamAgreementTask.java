@@ -44,7 +44,7 @@ public class SetStreamAgreementTask extends BaseTask {
     private Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<>();
 
-        params.put("ch", channel.getTag());
+        params.put("ch", channel.getCode());
         if (this.agreementInfo.getHttpPath() != null) {
             try {
                 params.put("http_name", URLEncoder.encode(this.agreementInfo.getHttpPath(), "UTF-8"));

@@ -52,7 +52,7 @@ public class UploadOsdBmpTask extends BaseTask implements OnResponseListener {
     @NonNull
     private Map<String, String> buildUploadParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("ch", channel.getTag());
+        params.put("ch", channel.getCode());
         File file = new File(this.bmpPath);
         try {
             params.put("filename", URLEncoder.encode(file.getName(), "UTF-8"));

@@ -65,7 +65,7 @@ public class BindPackageTask extends BaseTask {
         String did = DeviceInfo2.getDeviceId(host.getContext());
         map.put(RequestParam.did.getValue(), did);
         // Sends an empty phone when no last account is stored.
-        String phone = PrefsStore.loadStringWithDefault(PrefKey.lastAccount.getValue(), "");
+        String phone = PrefsStore.loadStringWithDefault(PrefKey.lastAccount.getKey(), "");
         map.put(RequestParam.phone.getValue(), phone);
         map.put("packid", packId);
         map.put("serialid", serialId);

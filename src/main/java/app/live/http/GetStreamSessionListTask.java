@@ -11,7 +11,7 @@ import app.listener.EventDispatcher3;
 import app.session.LoginManager;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
-import app.model.FlowItem;
+import flow.FlowItem;
 import app.model.RequestParam;
 
 import java.util.ArrayList;

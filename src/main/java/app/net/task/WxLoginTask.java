@@ -87,7 +87,7 @@ public class WxLoginTask extends BaseTask {
         // "sign" is the MD5 of the signature bytes; it is sent only when a signature is available.
         Signature sig = AppUtils.getAppSignature(host.getContext());
         if (sig != null) {
-            String md5 = Md5Hasher.getInstance().md5(sig.toByteArray());
+            String md5 = Md5Hasher.getInstance().digestBytes(sig.toByteArray());
             params.put("sign", md5);
         }
 

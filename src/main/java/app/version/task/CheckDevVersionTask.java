@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 import app.dao.DaoManager;
 import app.dao.DaoProvider;
-import app.device2.ClassNames;
+import app.util3.AppUtils;
 import app.device2.DeviceInfo2;
 import app.media.Logger2;
 import app.device2.VersionNumber;
@@ -42,7 +42,7 @@ public class CheckDevVersionTask extends HttpTask {
 	private static final String TAG = "sb.a";
 	
 	public CheckDevVersionTask(TaskManager host) {
-		tag = ClassNames.nameOf(CheckDevVersionTask.class);
+		tag = AppUtils.sha1Key(CheckDevVersionTask.class);
 		// The tag set above identifies this task to host.onTaskFinished, and duplicate runs are
 		// disallowed.
 		setAllowDuplicate(false);

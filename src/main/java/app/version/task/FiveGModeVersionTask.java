@@ -9,6 +9,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.util3.AppUtils;
 import app.device2.ClassNames;
 import app.device2.DeviceInfo2;
 import app.media.Logger2;
@@ -35,7 +36,7 @@ public class FiveGModeVersionTask extends HttpTask {
 	private static final String TAG = "sb.b";
 	
 	public FiveGModeVersionTask(TaskManager host) {
-		tag = ClassNames.nameOf(FiveGModeVersionTask.class);
+		tag = AppUtils.sha1Key(FiveGModeVersionTask.class);
 		setAllowDuplicate(false);
         this.host = host;
     }

@@ -4,7 +4,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.device2.ClassNames;
+import app.util3.AppUtils;
 import app.device2.DeviceInfo2;
 import app.media.Logger2;
 import app.device2.PrefsStore;
@@ -35,7 +35,7 @@ public class YdSerialTask extends HttpTask {
 	private static boolean enabled = true;
 	
 	public YdSerialTask(TaskManager host) {
-		tag = ClassNames.nameOf(YdSerialTask.class);
+		tag = AppUtils.sha1Key(YdSerialTask.class);
 		setAllowDuplicate(false);
         this.host = host;
     }

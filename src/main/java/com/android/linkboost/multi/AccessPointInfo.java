@@ -2,39 +2,39 @@ package com.android.linkboost.multi;
 
 import java.util.Arrays;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model. Each field maps to the JSON key named in its SerializedName annotation.
  */
 public class AccessPointInfo {
-    @Exposed
+    @Expose
     @SerializedName("IsRegistered")
     public boolean registered;
-    @Exposed
+    @Expose
     @SerializedName("Token")
     public String token;
 
-    @Exposed
+    @Expose
     @SerializedName("IpLibrary")
     public String ipLibrary;
-    @Exposed
+    @Expose
     @SerializedName("IpLibraryExpireTime")
     public long ipLibraryExpireTime;
 
     //detect info
-    @Exposed
+    @Expose
     @SerializedName("DetectInfos")
     public DetectInfo[] detectInfos;
 
     //public net info
     //public ip and cluster info
-    @Exposed
+    @Expose
     @SerializedName("PublicInfos")
     public PublicInfo[] publicInfos;
 
-    @Exposed
+    @Expose
     @SerializedName("Code")
     public int code;
 
@@ -81,29 +81,29 @@ public class AccessPointInfo {
      * Same fields and keys as PublicInfo, but exposes only detectAddr through a getter.
      */
     public static class DetectInfo {
-        @Exposed
+        @Expose
         @SerializedName("region")
         public String region;
-        @Exposed
+        @Expose
         @SerializedName("az")
         public String az;
-        @Exposed
+        @Expose
         @SerializedName("public_addr")
         public String publicAddr;
-        @Exposed
+        @Expose
         @SerializedName("detect_addr")
         public String detectAddr;
-        @Exposed
+        @Expose
         @SerializedName("cluster_id")
         public String clusterId;
-        @Exposed
+        @Expose
         @SerializedName("weight")
         public int weight;
         /**
          * Starts at -1, so an absent vendor key can be told apart from 0 when the deserializer
          * keeps field initializers.
          */
-        @Exposed
+        @Expose
         @SerializedName("vendor")
         public int vendor = -1;
 
@@ -131,25 +131,25 @@ public class AccessPointInfo {
      * Same fields and keys as DetectInfo, but exposes publicAddr and weight.
      */
     public static class PublicInfo {
-        @Exposed
+        @Expose
         @SerializedName("region")
         public String region;
-        @Exposed
+        @Expose
         @SerializedName("az")
         public String az;
-        @Exposed
+        @Expose
         @SerializedName("public_addr")
         public String publicAddr;
-        @Exposed
+        @Expose
         @SerializedName("detect_addr")
         public String detectAddr;
-        @Exposed
+        @Expose
         @SerializedName("cluster_id")
         public String clusterId;
-        @Exposed
+        @Expose
         @SerializedName("weight")
         public int weight;
-        @Exposed
+        @Expose
         @SerializedName("vendor")
         public int vendor = -1;
 

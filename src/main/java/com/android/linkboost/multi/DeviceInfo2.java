@@ -1,17 +1,17 @@
 package com.android.linkboost.multi;
 
-import serialization.Exposed;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized under the keys vendor and sn. It has setters only, no getters.
  */
 public class DeviceInfo2 {
-    @Exposed
+    @Expose
     @SerializedName("vendor")
     private String vendor;
 
-    @Exposed
+    @Expose
     @SerializedName("sn")
     private String sn;
 

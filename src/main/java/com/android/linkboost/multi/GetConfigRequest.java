@@ -1,36 +1,39 @@
 package com.android.linkboost.multi;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Request body for fetching dynamic config. The JSON names come from the Exposed annotations.
  */
 public class GetConfigRequest {
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("data_key")
+    @Expose
+    @SerializedName("data_key")
     public String dataKey;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("mode")
+    @Expose
+    @SerializedName("mode")
     public int mode;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("acc_type")
+    @Expose
+    @SerializedName("acc_type")
     public int accType;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("sdk_version")
+    @Expose
+    @SerializedName("sdk_version")
     public String sdkVersion;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("device_brand")
+    @Expose
+    @SerializedName("device_brand")
     public String deviceBrand;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("device_model")
+    @Expose
+    @SerializedName("device_model")
     public String deviceModel;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("rom_version")
+    @Expose
+    @SerializedName("rom_version")
     public String romVersion;
 
     public void setDataKey(String dataKey) {

@@ -1,120 +1,123 @@
 package com.android.linkboost.multi;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Measurement Results
  */
 public class MeasureResult {
-    @c4.a_2
-    @c4.c_2(value = "deviceId")
+    @Expose
+    @SerializedName(value = "deviceId")
     private String deviceId;
 
-    @c4.a_2
-    @c4.c_2(value = "sdkVersion")
+    @Expose
+    @SerializedName(value = "sdkVersion")
     private String sdkVersion;
 
-    @c4.a_2
-    @c4.c_2(value = "connectId")
+    @Expose
+    @SerializedName(value = "connectId")
     private String connectId;
 
-    @c4.a_2
-    @c4.c_2(value = "maxRx")
+    @Expose
+    @SerializedName(value = "maxRx")
     private long maxRx;
 
-    @c4.a_2
-    @c4.c_2(value = "maxTx")
+    @Expose
+    @SerializedName(value = "maxTx")
     private long maxTx;
 
-    @c4.a_2
-    @c4.c_2(value = "startTime")
+    @Expose
+    @SerializedName(value = "startTime")
     private long startTime;
 
-    @c4.a_2
-    @c4.c_2(value = "connectTime")
+    @Expose
+    @SerializedName(value = "connectTime")
     private long connectTime;
 
-    @c4.a_2
-    @c4.c_2(value = "endTime")
+    @Expose
+    @SerializedName(value = "endTime")
     private long endTime;
 
-    @c4.a_2
-    @c4.c_2(value = "occurrentTime")
+    @Expose
+    @SerializedName(value = "occurrentTime")
     private long occurrentTime;
 
     /**
      * events and msgs are separate arrays with no getters or setters here, so they stay null
      * unless filled by other means.
      */
-    @c4.a_2
-    @c4.c_2(value = "events")
+    @Expose
+    @SerializedName(value = "events")
     private Integer[] events;
 
-    @c4.a_2
-    @c4.c_2(value = "msgs")
+    @Expose
+    @SerializedName(value = "msgs")
     private String[] msgs;
 
-    @c4.a_2
-    @c4.c_2(value = "pathDetails")
+    @Expose
+    @SerializedName(value = "pathDetails")
     private PathDetail[] pathDetails;
 
     /**
      * Defaults to Integer.MAX_VALUE so that an end reason never set stays distinct from reason 0.
      * accFailReason and accLinks default to 0 instead.
      */
-    @c4.a_2
-    @c4.c_2(value = "endReason")
+    @Expose
+    @SerializedName(value = "endReason")
     private int endReason = Integer.MAX_VALUE;
 
     /**
      * Booleans default to false until their setters run.
      */
-    @c4.a_2
-    @c4.c_2(value = "isAccSuccess")
+    @Expose
+    @SerializedName(value = "isAccSuccess")
     private boolean isAccSuccess;
 
-    @c4.a_2
-    @c4.c_2(value = "accFailReason")
+    @Expose
+    @SerializedName(value = "accFailReason")
     private int accFailReason;
 
-    @c4.a_2
-    @c4.c_2(value = "accFailDetails")
+    @Expose
+    @SerializedName(value = "accFailDetails")
     private String accFailDetails;
 
     // Whether user has enabled the mobile data switch
-    @c4.a_2
-    @c4.c_2(value = "userMobileDataEnable")
+    @Expose
+    @SerializedName(value = "userMobileDataEnable")
     private boolean userMobileDataEnable;
 
-    @c4.a_2
-    @c4.c_2(value = "detectIpInfo")
+    @Expose
+    @SerializedName(value = "detectIpInfo")
     private String detectIpInfo;
 
     // Public egress IP address
-    @c4.a_2
-    @c4.c_2(value = "publicIp")
+    @Expose
+    @SerializedName(value = "publicIp")
     private String publicIp;
 
-    @c4.a_2
-    @c4.c_2(value = "accLinks")
+    @Expose
+    @SerializedName(value = "accLinks")
     private int accLinks;
 
     // Whether the pre-registered interface is successful or not
-    @c4.a_2
-    @c4.c_2(value = "isPreRegisterSuccess")
+    @Expose
+    @SerializedName(value = "isPreRegisterSuccess")
     private boolean isPreRegisterSuccess;
 
-    @c4.a_2
-    @c4.c_2(value = "deviceInfo")
+    @Expose
+    @SerializedName(value = "deviceInfo")
     private DeviceInfo2 deviceInfo;
 
-    @c4.a_2
-    @c4.c_2(value = "accMode")
+    @Expose
+    @SerializedName(value = "accMode")
     private int accMode;
 
     /**
      * Holds timestamped events and stays null unless setEventInfo was called.
      */
-    @c4.a_2
-    @c4.c_2(value = "EventInfo")
+    @Expose
+    @SerializedName(value = "EventInfo")
     private EventInfo[] eventInfo;
 
     /**
@@ -241,16 +244,16 @@ public class MeasureResult {
     }
 
     public static class EventInfo {
-        @c4.a_2
-        @c4.c_2(value = "time")
+        @Expose
+        @SerializedName(value = "time")
         public long time = System.currentTimeMillis();
 
-        @c4.a_2
-        @c4.c_2(value = "msg")
+        @Expose
+        @SerializedName(value = "msg")
         public String msg;
 
-        @c4.a_2
-        @c4.c_2(value = "event")
+        @Expose
+        @SerializedName(value = "event")
         public int event;
 
         public void setEvent(int event) {
@@ -267,20 +270,20 @@ public class MeasureResult {
      */
     public static class DeviceInfo2 {
 
-        @c4.a_2
-        @c4.c_2(value = "os_version")
+        @Expose
+        @SerializedName(value = "os_version")
         public String osVersion;
 
-        @c4.a_2
-        @c4.c_2(value = "platform")
+        @Expose
+        @SerializedName(value = "platform")
         public String platform;
 
-        @c4.a_2
-        @c4.c_2(value = "build_model")
+        @Expose
+        @SerializedName(value = "build_model")
         public String buildModel;
 
-        @c4.a_2
-        @c4.c_2(value = "brand")
+        @Expose
+        @SerializedName(value = "brand")
         public String brand;
 
         public void setBrand(String brand) {

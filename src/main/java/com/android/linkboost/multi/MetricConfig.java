@@ -1,5 +1,8 @@
 package com.android.linkboost.multi;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Measurement settings in four sections: probing, checking, and the thresholds for enabling and
  * disabling acceleration. Each section field stays null until assigned, so readers must check it
@@ -7,17 +10,17 @@ package com.android.linkboost.multi;
  */
 public class MetricConfig {
 
-    @c4.c_2("probeCfg")
-    @c4.a_2
+    @SerializedName("probeCfg")
+    @Expose
     public ProbeCfg probeCfg;
-    @c4.c_2("checkCfg")
-    @c4.a_2
+    @SerializedName("checkCfg")
+    @Expose
     public CheckCfg checkCfg;
-    @c4.c_2("enableAcc")
-    @c4.a_2
+    @SerializedName("enableAcc")
+    @Expose
     public EnableAcc enableAcc;
-    @c4.c_2("disableAcc")
-    @c4.a_2
+    @SerializedName("disableAcc")
+    @Expose
     public DisableAcc disableAcc;
 
     public void setCheckCfg(CheckCfg checkCfg) {
@@ -57,18 +60,18 @@ public class MetricConfig {
      */
     public static class ProbeCfg{
         //ping 正常模式的间隔
-        @c4.c_2("FastProbeInterval")
-        @c4.a_2
+        @SerializedName("FastProbeInterval")
+        @Expose
         public long fastProbeInterval = 200;
 
         //ping 较长间隔的间隔
-        @c4.c_2("NormalProbeInterval")
-        @c4.a_2
+        @SerializedName("NormalProbeInterval")
+        @Expose
         public long normalProbeInterval = 1000;
 
         //开始选点的最小测量时间
-        @c4.c_2("minTimeForSelectProbePoint")
-        @c4.a_2
+        @SerializedName("minTimeForSelectProbePoint")
+        @Expose
         public long minTimeForSelectProbePoint = 1500;
 
         public void setFastProbeInterval(long fastProbeInterval) {
@@ -100,38 +103,38 @@ public class MetricConfig {
      */
     public static class CheckCfg{
         //quic 测量时间
-        @c4.c_2("quicDetectTime")
-        @c4.a_2
+        @SerializedName("quicDetectTime")
+        @Expose
         public long quicDetectTime = 10000;
 
         //初级探测的测量的时间
-        @c4.c_2("primaryDetectTime")
-        @c4.a_2
+        @SerializedName("primaryDetectTime")
+        @Expose
         public long primaryDetectTime = 60000;
 
         //次级探测的测量的时间
-        @c4.c_2("secondaryDetectTime")
-        @c4.a_2
+        @SerializedName("secondaryDetectTime")
+        @Expose
         public long secondaryDetectTime = 300000;
 
         //去除噪声的比例
-        @c4.c_2("iQRAlpha")
-        @c4.a_2
+        @SerializedName("iQRAlpha")
+        @Expose
         public float iQRAlpha = 0.75f;
 
         //最少探测的次数
-        @c4.c_2("minDetectCount")
-        @c4.a_2
+        @SerializedName("minDetectCount")
+        @Expose
         public long minDetectCount = 4;
 
         //最大探测的RTT
-        @c4.c_2("maxDetectRTT")
-        @c4.a_2
+        @SerializedName("maxDetectRTT")
+        @Expose
         public long maxDetectRTT = 400;
 
         //检测丢失的时间
-        @c4.c_2("detectTimeout")
-        @c4.a_2
+        @SerializedName("detectTimeout")
+        @Expose
         public long detectTimeout = 1000;
 
         public void setIQRAlpha(float IQRAlpha) {
@@ -183,57 +186,57 @@ public class MetricConfig {
      */
     public static class DisableAcc {
         //ping统计个数中丢包个数超过的阈值
-        @c4.c_2("lossCount")
-        @c4.a_2
+        @SerializedName("lossCount")
+        @Expose
         public long lossCount;
 
         //rtt超过maxRTT个数
-        @c4.c_2("maxRTTCount")
-        @c4.a_2
+        @SerializedName("maxRTTCount")
+        @Expose
         public long maxRTTCount;
         //ping统计数中的平均耗时超过的阈值
-        @c4.c_2("avgRTT")
-        @c4.a_2
+        @SerializedName("avgRTT")
+        @Expose
         public long avgRTT;
         //容忍度
-        @c4.c_2("toleranceRate")
-        @c4.a_2
+        @SerializedName("toleranceRate")
+        @Expose
         public float toleranceRate;
 
-        @c4.c_2("minAvgRTT")
-        @c4.a_2
+        @SerializedName("minAvgRTT")
+        @Expose
         public long minAvgRTT;
 
-        @c4.c_2("SecondaryToleranceRate")
-        @c4.a_2
+        @SerializedName("SecondaryToleranceRate")
+        @Expose
         public float SecondaryToleranceRate;
 
-        @c4.c_2("SecondaryJitterRate")
-        @c4.a_2
+        @SerializedName("SecondaryJitterRate")
+        @Expose
         public float SecondaryJitterRate;
 
         /**
          * EnablePrimaryAvgRTTDetect has no setter; it changes only through direct assignment to
          * the public field.
          */
-        @c4.c_2("EnableLossDetect")
-        @c4.a_2
+        @SerializedName("EnableLossDetect")
+        @Expose
         public boolean EnableLossDetect;
 
-        @c4.c_2("EnableMaxRTTDetect")
-        @c4.a_2
+        @SerializedName("EnableMaxRTTDetect")
+        @Expose
         public boolean EnableMaxRTTDetect;
 
-        @c4.c_2("EnablePrimaryAvgRTTDetect")
-        @c4.a_2
+        @SerializedName("EnablePrimaryAvgRTTDetect")
+        @Expose
         public boolean EnablePrimaryAvgRTTDetect;
 
-        @c4.c_2("EnablePrimaryDetect")
-        @c4.a_2
+        @SerializedName("EnablePrimaryDetect")
+        @Expose
         public boolean EnablePrimaryDetect;
 
-        @c4.c_2("EnableSecondaryDetect")
-        @c4.a_2
+        @SerializedName("EnableSecondaryDetect")
+        @Expose
         public boolean EnableSecondaryDetect;
 
         public void setSecondaryJitterRate(float secondaryJitterRate) {
@@ -305,24 +308,24 @@ public class MetricConfig {
      */
     public static class EnableAcc {
         //ping中丢包率超过这个阈值
-        @c4.c_2("lossRate")
-        @c4.a_2
+        @SerializedName("lossRate")
+        @Expose
         public float lossRate = 5.0f;
         //ping中的平均耗时超过这个阈值
-        @c4.c_2("avgRTT")
-        @c4.a_2
+        @SerializedName("avgRTT")
+        @Expose
         public long avgRTT = 50;
         //ping中的抖动超过这个阈值
-        @c4.c_2("jitterRTT")
-        @c4.a_2
+        @SerializedName("jitterRTT")
+        @Expose
         public long jitterRTT = 15;
         //ping中的mdev超过这个阈值
-        @c4.c_2("mdevRTT")
-        @c4.a_2
+        @SerializedName("mdevRTT")
+        @Expose
         public long mdevRTT = 20;
         //quic中的耗时超过这个时间
-        @c4.c_2("quicRTT")
-        @c4.a_2
+        @SerializedName("quicRTT")
+        @Expose
         public long quicRTT = 100;
 
 
@@ -330,23 +333,23 @@ public class MetricConfig {
          * All four disable switches default to false. Of these, only disableQuicWndDetect has a
          * setter.
          */
-        @c4.c_2("DisableQuicWndDetect")
-        @c4.a_2
+        @SerializedName("DisableQuicWndDetect")
+        @Expose
         public boolean disableQuicWndDetect;
 
 
-        @c4.c_2("DisableAvgRTTDetect")
-        @c4.a_2
+        @SerializedName("DisableAvgRTTDetect")
+        @Expose
         public boolean disableAvgRTTDetect;
 
 
-        @c4.c_2("DisableJitterDetect")
-        @c4.a_2
+        @SerializedName("DisableJitterDetect")
+        @Expose
         public boolean disableJitterDetect;
 
 
-        @c4.c_2("DisableLossDetect")
-        @c4.a_2
+        @SerializedName("DisableLossDetect")
+        @Expose
         public boolean disableLossDetect;
 
         public void setLossRate(float lossRate) {

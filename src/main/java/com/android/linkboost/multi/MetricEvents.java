@@ -1,21 +1,24 @@
 package com.android.linkboost.multi;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * State record for one network. Only networkType and isMaster have getters. ip and status are read
  * as public fields, and a null ip prints as "null".
  */
 public class MetricEvents {
-    @c4.c_2("IsMaster")
-    @c4.a_2
+    @SerializedName("IsMaster")
+    @Expose
     public boolean isMaster;
-    @c4.c_2("NetworkType")
-    @c4.a_2
+    @SerializedName("NetworkType")
+    @Expose
     public int networkType;
-    @c4.c_2("IP")
-    @c4.a_2
+    @SerializedName("IP")
+    @Expose
     public String ip;
-    @c4.c_2("Status")
-    @c4.a_2
+    @SerializedName("Status")
+    @Expose
     public boolean status;
 
     public int getNetworkType() {

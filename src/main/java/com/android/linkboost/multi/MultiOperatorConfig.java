@@ -1,24 +1,27 @@
 package com.android.linkboost.multi;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Config fetched from the server. Its JSON names come from the Exposed annotations.
  */
 public class MultiOperatorConfig {
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("multi_operator_enable")
+    @Expose
+    @SerializedName("multi_operator_enable")
     public boolean multiOperatorEnable;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("expire_time")
+    @Expose
+    @SerializedName("expire_time")
     public long expireTime;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("sla_config")
+    @Expose
+    @SerializedName("sla_config")
     public SlaConfig slaConfig;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("mp_acc_enable")
+    @Expose
+    @SerializedName("mp_acc_enable")
     public boolean mpAccEnable = true;
 
     public boolean isMultiOperatorEnable() {

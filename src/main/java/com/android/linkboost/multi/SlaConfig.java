@@ -1,21 +1,24 @@
 package com.android.linkboost.multi;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Server SLA settings that saveConfig persists. dynamicThresholdConfig must be present, because
  * saveConfig reads from it without a null check.
  */
 public class SlaConfig {
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("dynamic_threshold_config")
+    @Expose
+    @SerializedName("dynamic_threshold_config")
     private DynamicThresholdConfig dynamicThresholdConfig;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("abnormal_event_report_enable")
+    @Expose
+    @SerializedName("abnormal_event_report_enable")
     private boolean abnormalEventReportEnable;
 
-    @JsonAnnotations.SerializedName
-    @JsonAnnotations.Exposed("abnormal_event_escape_enable")
+    @Expose
+    @SerializedName("abnormal_event_escape_enable")
     private boolean abnormalEventEscapeEnable;
 
     public DynamicThresholdConfig getDynamicThresholdConfig() {
@@ -40,24 +43,24 @@ public class SlaConfig {
          * Paired with maxRttCount: both default to a count of 4, and MpAccSp uses the same
          * fallback.
          */
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("packet_loss_count")
+        @Expose
+        @SerializedName("packet_loss_count")
         public int packetLossCount = 4;
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("max_rtt_count")
+        @Expose
+        @SerializedName("max_rtt_count")
         public int maxRttCount = 4;
 
         /**
          * Default 400. MpAccSp.getMaxRtt uses the same fallback.
          */
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("max_rtt")
+        @Expose
+        @SerializedName("max_rtt")
         public long maxRtt = 400;
 
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("escape_window_time")
+        @Expose
+        @SerializedName("escape_window_time")
         public long escapeWindowTime = 60000;
 
 
@@ -65,50 +68,50 @@ public class SlaConfig {
          * accBenchmarkRtt and accBenchmarkRttDiff default to 66 and 10, and MpAccSp uses the same
          * fallbacks.
          */
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("acc_benchmark_rtt")
+        @Expose
+        @SerializedName("acc_benchmark_rtt")
         public int accBenchmarkRtt = 66;
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("acc_benchmark_rtt_diff")
+        @Expose
+        @SerializedName("acc_benchmark_rtt_diff")
         public int accBenchmarkRttDiff = 10;
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("stable_measure_time")
+        @Expose
+        @SerializedName("stable_measure_time")
         public long stableMeasureTime = 5000;
 
         /**
          * Default 130. MpAccSp.getAccAvgRttException uses the same fallback.
          */
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("acc_avg_rtt_exception")
+        @Expose
+        @SerializedName("acc_avg_rtt_exception")
         public long accAvgRttException = 130;
 
         /**
          * The five scenario-1 baselines rise with the case number: 40, 45, 55, 95, 150.
          */
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("sla1_case1_rtt")
+        @Expose
+        @SerializedName("sla1_case1_rtt")
         public long sla1Case1Rtt = 40;
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("sla1_case2_rtt")
+        @Expose
+        @SerializedName("sla1_case2_rtt")
         public long sla1Case2Rtt = 45;
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("sla1_case3_rtt")
+        @Expose
+        @SerializedName("sla1_case3_rtt")
         public long sla1Case3Rtt = 55;
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("sla1_case4_rtt")
+        @Expose
+        @SerializedName("sla1_case4_rtt")
         public long sla1Case4Rtt = 95;
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("sla1_case5_rtt")
+        @Expose
+        @SerializedName("sla1_case5_rtt")
         public long sla1Case5Rtt = 150;
 
-        @JsonAnnotations.SerializedName
-        @JsonAnnotations.Exposed("sla2_rtt")
+        @Expose
+        @SerializedName("sla2_rtt")
         public long sla2Rtt = 50;
 
         public int getPacketLossCount() {

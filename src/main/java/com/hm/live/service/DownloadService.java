@@ -228,7 +228,7 @@ public class DownloadService extends Service {
         IntentFilter connectivityIntentFilter = new IntentFilter();
         connectivityIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        registerReceiver(connectivityReceiver, connectivityIntentFilter);
+        registerOwnReceiver(connectivityReceiver, connectivityIntentFilter);
     }
 
     private void unregisterConnectivityReceiver() {
@@ -323,7 +323,7 @@ public class DownloadService extends Service {
 
         IntentFilter closefilter = new IntentFilter();
         closefilter.addAction("download_notification_close_click");
-        registerReceiver(closeReceiver, closefilter);
+        registerOwnReceiver(closeReceiver, closefilter);
 
         // 版本号
         version = intent.getStringExtra(IntentKey.version.getKey());
@@ -439,7 +439,7 @@ public class DownloadService extends Service {
             throw new Exception("file exitsts.");
         }
 
-        downloader.start(new DownloadListener() {
+        downloader.download(new DownloadListener() {
             @Override
             public void onProgress(final String logVid, final int progress) {
             }
@@ -579,6 +579,18 @@ public class DownloadService extends Service {
                 return;
 
             }
+        }
+    }
+
+    /**
+     * From Android 14 on, a receiver registered at run time must say whether other apps may reach
+     * it; these only hear the system and this app's notification.
+     */
+    private void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 }

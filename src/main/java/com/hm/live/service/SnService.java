@@ -1,8 +1,11 @@
 package com.hm.live.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
@@ -11,25 +14,34 @@ import java.util.List;
 
 import account.MediaResource;
 import account.TimeRange;
-import android.graphics.Bitmap;
+import app.base.LiveManager;
+import app.config2.InputSource;
 import app.config2.PrefKey;
 import app.device.model.AudioConfig;
+import app.device.model.EncoderConfig;
+import app.device.model.Margins;
 import app.device.model.NetworkRecord;
+import app.device.model.OverlayConfig;
+import app.device.model.StreamConfig;
 import app.http.TaskManager;
 import app.live.model.PlanType;
 import app.manager.IntentHelper;
+import app.model3.IntentKey;
 import app.net.task.VCodeTask;
 import app.session.DataStore;
 import app.session.LoginManager;
+import app.util2.LiveUtils;
+import app.util3.HmLogger;
+import app.util3.PrefsStore;
 import com.hm.live.greendao.MessageInfo;
+import com.hm.live.greendao.TextGroup;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.mode.BackupRecord;
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.mode.FeedbackInfo;
 import com.hm.live.mode.ShareRecord;
 import com.hm.live.mode.mlc.RtmpRecord;
-import app.util3.HmLogger;
-import app.util3.PrefsStore;
+import com.hm.live.ui.activity.liveplayer.ScreenLiveManager;
 
 /**
  * The app's main service. SnApplication starts it through ServiceLauncher; on start it announces
@@ -84,7 +96,7 @@ public class SnService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         HmLogger.logInfo(TAG, "onStartCommand");
-        sendBroadcast(new Intent("com.hm.live.ACTION_SN_SERVICE_START"));
+        sendBroadcast(new Intent("com.hm.live.ACTION_SN_SERVICE_START").setPackage(getPackageName()));
         // The cached ads are shown at the next start; this refreshes the cache.
         getTaskManager().getAdInfo();
         return START_STICKY;
@@ -92,15 +104,18 @@ public class SnService extends Service {
 
     @Override
     public void onDestroy() {
-        sendBroadcast(new Intent("com.hm.live.ACTION_SN_SERVICE_DESTORY"));
+        sendBroadcast(new Intent("com.hm.live.ACTION_SN_SERVICE_DESTORY").setPackage(getPackageName()));
         super.onDestroy();
     }
 
     /**
-     * Stops the queued HTTP work; called by SnApplication.exitApp before the service is stopped.
+     * Called by SnApplication.exitApp before the service is stopped: the live engine stops pushing
+     * and previewing.
      */
     public void shutdown() {
         HmLogger.logInfo(TAG, "shutdown");
+        LiveManager.getInstance(this).stopAllPublish();
+        LiveManager.getInstance(this).stopPreview();
     }
 
     public TaskManager getTaskManager() {
@@ -556,6 +571,364 @@ public class SnService extends Service {
         DataStore.getInstance(this).loadCustomPlayModes();
     }
 
+    // ---- Wi-Fi encoder settings (by address) ----
+
+    public int fetchStatus(String ip) {
+        return getTaskManager().getCodecStatus(ip);
+    }
+
+    public int reboot(String ip) {
+        return getTaskManager().rebootDev(ip);
+    }
+
+    public int queryAudioConfig(String ip) {
+        return getTaskManager().getAudioInfo(ip);
+    }
+
+    public int setAudioConfig(String ip, AudioConfig config) {
+        return getTaskManager().setAudio(ip, config, true);
+    }
+
+    public int requestNetConfig(String ip) {
+        return getTaskManager().getNetInfo(ip);
+    }
+
+    public int setNetConfig(String ip, NetworkRecord record) {
+        return getTaskManager().setNetInfo(ip, record);
+    }
+
+    public int applyStreamConfig(String ip, InputSource source, StreamConfig config) {
+        return getTaskManager().setStreamAgreement(ip, source, config);
+    }
+
+    public int setStreamParams(String ip, InputSource source, StreamConfig config) {
+        return getTaskManager().setStreamAgreement(ip, source, config);
+    }
+
+    public int setEncoderParams(String ip, InputSource source, EncoderConfig config) {
+        return getTaskManager().setStreamCodec(ip, source, config);
+    }
+
+    public int setImageParams(String ip, InputSource source, Margins margins) {
+        return getTaskManager().setImgInfo(ip, source, margins);
+    }
+
+    public int setEncoderOsd(String ip, InputSource source, OverlayConfig config) {
+        return getTaskManager().setOsdInfo(ip, source, config);
+    }
+
+    public int uploadOsdBmp(String ip, InputSource source, int index, String path) {
+        return getTaskManager().uploadOsdBmp(ip, source, index, path);
+    }
+
+    public int uploadEncoderUpgrade(String ip, String path) {
+        return getTaskManager().upgradeUpload(ip, path);
+    }
+
+    public int scanDevices() {
+        return getTaskManager().getDeviceList();
+    }
+
+    public int refreshDevices() {
+        return getTaskManager().getDeviceList();
+    }
+
+    public int refreshDeviceList() {
+        return getTaskManager().getDeviceList();
+    }
+
+    public void renameDevice(String deviceId, String name) {
+        DataStore.getInstance(this).setDeviceName(deviceId, name);
+    }
+
+    // ---- backup, account refreshes ----
+
+    public int queryBackupRecord() {
+        return getTaskManager().getBackupInfo();
+    }
+
+    public int requestBackupInfo() {
+        return getTaskManager().getBackupInfo();
+    }
+
+    public int refreshUserInfo() {
+        return getTaskManager().getUserInfo();
+    }
+
+    public int refreshVipState() {
+        return getTaskManager().getMyPrivilege();
+    }
+
+    public int refreshCastState() {
+        return getTaskManager().getDlnaCastScreenInfo();
+    }
+
+    // ---- text groups and keys ----
+
+    public void saveTextGroup(TextGroup group) {
+        DataStore.getInstance(this).saveTextGroup(group);
+    }
+
+    public void loadTextGroups() {
+        DataStore.getInstance(this).loadTextGroups();
+    }
+
+    public void deleteTextGroup(String id) {
+        DataStore.getInstance(this).deleteTextGroup(id);
+    }
+
+    public void deleteTextKey(TextKey.Type type, String key) {
+        DataStore.getInstance(this).postDeleteTextKey(type, key);
+    }
+
+    public String getScreenRecordDir() {
+        return PrefsStore.loadStringWithDefault(PrefKey.recordScreenPath.getKey(), null);
+    }
+
+    public String getRecordDir() {
+        return getRecordPath();
+    }
+
+    // ---- live state (DialogConflict, DialogDevIllegal: a log-in elsewhere or a refused device stops it) ----
+
+    /** A screen recording or a screen live is running. */
+    public boolean isPlaying() {
+        return LiveUtils.isFloatingOrPlaying();
+    }
+
+    public boolean isStreaming() {
+        return ScreenLiveManager.getInstance().isLiving();
+    }
+
+    /** Stops pushing to every address. */
+    public void stopStreaming() {
+        LiveManager.getInstance(this).stopAllPublish();
+    }
+
+    public void stopMedia() {
+        LiveManager.getInstance(this).stopPreview();
+    }
+
+    public void resetState() {
+        LiveManager.getInstance(this).resetRecordState();
+    }
+
+    /** The live engine's encoder settings (resolution, bitrate, frame rate, codec). */
+    public app.stream.EncoderConfig getEncoderConfig() {
+        return LiveManager.getInstance(this).getVideoParams();
+    }
+
+    // ---- same-named members of the live engine (LiveManager), the HTTP tasks (TaskManager) and the
+    // local store (DataStore) ----
+
+    public int checkFirmware(app.device.Message2.DeviceType a0, String a1, String a2) {
+        return getTaskManager().checkFirmware(a0, a1, a2);
+    }
+
+    public int createConference(app.audio.type.VideoQuality a0) {
+        return getTaskManager().createConference(a0);
+    }
+
+    public void deleteSoundEffect(String a0) {
+        DataStore.getInstance(this).deleteSoundEffect(a0);
+    }
+
+    public int downloadFont(com.hm.live.greendao.FontInfo a0) {
+        return getTaskManager().downloadFont(a0);
+    }
+
+    public int downloadPicLayer(com.hm.live.greendao.PicLayerInfo a0) {
+        return getTaskManager().downloadPicLayer(a0);
+    }
+
+    public int downloadPngs(com.hm.live.greendao.PngsInfo a0) {
+        return getTaskManager().downloadPngs(a0);
+    }
+
+    public int downloadSoundEffect(com.hm.live.greendao.SoundEffectInfo a0) {
+        return getTaskManager().downloadSoundEffect(a0);
+    }
+
+    public int getAccountInfo() {
+        return getTaskManager().getAccountInfo();
+    }
+
+    public app.camera.CameraCapturer2.CameraControl getCameraControl() {
+        return LiveManager.getInstance(this).getCameraControl();
+    }
+
+    public int getDeviceList() {
+        return getTaskManager().getDeviceList();
+    }
+
+    public String getDeviceName(app.device.Message2.DeviceType a0, String a1) {
+        return DataStore.getInstance(this).getDeviceName(a0, a1);
+    }
+
+    public int getFileDuration(String a0) {
+        return LiveManager.getInstance(this).getFileDuration(a0);
+    }
+
+    public String getLocControlledName() {
+        return LiveManager.getInstance(this).getLocControlledName();
+    }
+
+    public int getLocalAudioDelay() {
+        return LiveManager.getInstance(this).getLocalAudioDelay();
+    }
+
+    public int getRtmpList() {
+        return getTaskManager().getRtmpList();
+    }
+
+    public String getStatus() {
+        return LiveManager.getInstance(this).getStatus();
+    }
+
+    public int getStreamInfo(String a0) {
+        return getTaskManager().getStreamInfo(a0);
+    }
+
+    public int getUserInfo() {
+        return getTaskManager().getUserInfo();
+    }
+
+    public app.stream.VideoFilterRecord getVideoFilter(String a0) {
+        return LiveManager.getInstance(this).getVideoFilter(a0);
+    }
+
+    public boolean hasUsbCamera() {
+        return LiveManager.getInstance(this).hasUsbCamera();
+    }
+
+    public void joinConference(String a0) {
+        LiveManager.getInstance(this).joinConference(a0);
+    }
+
+    public void joinConference(String a0, String a1, String a2) {
+        LiveManager.getInstance(this).joinConference(a0, a1, a2);
+    }
+
+    public void removeCustomSubSourceBox(String a0) {
+        LiveManager.getInstance(this).removeCustomSubSourceBox(a0);
+    }
+
+    public void removeLogo(String a0) {
+        LiveManager.getInstance(this).removeLogo(a0);
+    }
+
+    public int reportAction(String a0, app.net.task.SourceType a1, app.report2.ReportActionTask.ActionState a2) {
+        return getTaskManager().reportAction(a0, a1, a2);
+    }
+
+    public int reportPushStream(account.ControlState a0) {
+        return getTaskManager().reportPushStream(a0);
+    }
+
+    public void resetRecordState() {
+        LiveManager.getInstance(this).resetRecordState();
+    }
+
+    public void setAudioPaused(String a0, boolean a1) {
+        LiveManager.getInstance(this).setAudioPaused(a0, a1);
+    }
+
+    public void setAudioVolume(String a0, int a1) {
+        LiveManager.getInstance(this).setAudioVolume(a0, a1);
+    }
+
+    public void setBackgroundPath(String a0, boolean a1) {
+        LiveManager.getInstance(this).setBackgroundPath(a0, a1);
+    }
+
+    public void setBlackScreen(boolean a0) {
+        LiveManager.getInstance(this).setBlackScreen(a0);
+    }
+
+    public void setCustomSubSourceBox(com.sn.stream.model.SubSourceBoxRecord a0) {
+        LiveManager.getInstance(this).setCustomSubSourceBox(a0);
+    }
+
+    public void setFilePlayMode(String a0, app.audio.type.LoopMode a1) {
+        LiveManager.getInstance(this).setFilePlayMode(a0, a1);
+    }
+
+    public void setMediaProjection(android.media.projection.MediaProjection a0, int a1) {
+        LiveManager.getInstance(this).setMediaProjection(a0, a1);
+    }
+
+    public void setPngsTransitionPath(String a0) {
+        LiveManager.getInstance(this).setPngsTransitionPath(a0);
+    }
+
+    public void setSourceDelay(String a0, int a1, int a2) {
+        LiveManager.getInstance(this).setSourceDelay(a0, a1, a2);
+    }
+
+    public void setVideoFilter(String a0, app.stream.VideoFilterRecord a1) {
+        LiveManager.getInstance(this).setVideoFilter(a0, a1);
+    }
+
+    public void startCacheRecorder(String a0, int a1, boolean a2) {
+        LiveManager.getInstance(this).startCacheRecorder(a0, a1, a2);
+    }
+
+    public int startLive() {
+        return getTaskManager().startLive();
+    }
+
+    public void startPreview() {
+        LiveManager.getInstance(this).startPreview();
+    }
+
+    public void startRtmpService() {
+        LiveManager.getInstance(this).startRtmpService();
+    }
+
+    public void startSip() {
+        LiveManager.getInstance(this).startSip();
+    }
+
+    public void stopCacheRecorder() {
+        LiveManager.getInstance(this).stopCacheRecorder();
+    }
+
+    public int stopLive() {
+        return getTaskManager().stopLive();
+    }
+
+    public void stopPreview() {
+        LiveManager.getInstance(this).stopPreview();
+    }
+
+    public void stopRecordFile() {
+        LiveManager.getInstance(this).stopRecordFile();
+    }
+
+    public void stopRtmp() {
+        LiveManager.getInstance(this).stopRtmp();
+    }
+
+    public void stopRtsp() {
+        LiveManager.getInstance(this).stopRtsp();
+    }
+
+    public void stopSip() {
+        LiveManager.getInstance(this).stopSip();
+    }
+
+    public void stopVideoFilter(String a0) {
+        LiveManager.getInstance(this).stopVideoFilter(a0);
+    }
+
+    public void takeScreenshot(String a0) {
+        LiveManager.getInstance(this).takeScreenshot(a0);
+    }
+
+    public void updateAspectRatio(String a0, app.audio.type.AspectRatioMode a1) {
+        DataStore.getInstance(this).updateAspectRatio(a0, a1);
+    }
+
     // ---- recording folders (settings) ----
 
     public String getRecordPath() {
@@ -574,6 +947,22 @@ public class SnService extends Service {
         PrefsStore.saveString(PrefKey.dotVideoPath.getKey(), path);
     }
 
+    /**
+     * Starts DownloadService on the update that DialogDownload shows: the bundle carries its
+     * version, address and auto flag (IntentKey keys), notifyUi the progress notification.
+     */
+    public void startStreaming(Context context, Bundle extras, boolean notifyUi) {
+        Intent intent = new Intent(context, DownloadService.class);
+        intent.putExtras(extras);
+        intent.putExtra(IntentKey.flag.getKey(), notifyUi);
+        context.startService(intent);
+    }
+
+    /** Asks the server for the QR code of the stream address (DialogQRCode). */
+    public int getState() {
+        return getTaskManager().getStreamAddrQrcode();
+    }
+
     private Thread downloadThread;
 
     /** DownloadService's running download, so that only one runs at a time. */
@@ -583,5 +972,186 @@ public class SnService extends Service {
 
     public Thread getDownloadThread() {
         return downloadThread;
+    }
+
+    // ---- core: privilege lists (PrivilegeManager), background notice (ActivityStack) ----
+
+    public int requestPrivilegeList() {
+        return getTaskManager().getPrivilegeFuncList();
+    }
+
+    public int requestFreePrivilegeList() {
+        return getTaskManager().getFreePrivilegeFunc();
+    }
+
+    public int requestMyPrivilegeList() {
+        return getTaskManager().getMyPrivilege();
+    }
+
+    public boolean isActive() {
+        return serviceRunning;
+    }
+
+    /** Shows the message as a toast from the service, so it appears while the app is in the background. */
+    public void showNotice(String message) {
+        android.widget.Toast.makeText(getApplicationContext(), message, android.widget.Toast.LENGTH_LONG).show();
+    }
+
+    // ---- directors / screens-other: circle, room, overlay, platform and channel screens (server calls through TaskManager) ----
+
+    public int requestComments(int itemId, app.feed.model.ShareType type, int page, int num) {
+        return getTaskManager().getCommentList(itemId, type, page, num);
+    }
+
+    public int requestAuthorComments(int itemId, app.feed.model.ShareType type, int page, int num) {
+        return getTaskManager().getTradeCommentList(itemId, type, page, num);
+    }
+
+    public int requestThumbUp(int itemId, app.feed.model.ShareType type, app.feed.model.FavoriteAction action) {
+        return getTaskManager().thumbsUpMedia(itemId, type, action);
+    }
+
+    public int requestAuthorThumbUp(int itemId, app.feed.model.ShareType type, app.feed.model.FavoriteAction action) {
+        return getTaskManager().thumbsUpTrade(itemId, type, action);
+    }
+
+    public int requestDelete(int itemId) {
+        return getTaskManager().delMedia(itemId);
+    }
+
+    public int requestAuthorDelete(int itemId) {
+        return getTaskManager().delTradeInfo(itemId);
+    }
+
+    public int requestFavorite(int itemId, app.feed.model.FavoriteAction action) {
+        return getTaskManager().setMyFavoriteMedia(itemId, action);
+    }
+
+    public int requestAuthorFavorite(int itemId, app.feed.model.FavoriteAction action) {
+        return getTaskManager().setMyFavoriteTrade(itemId, action);
+    }
+
+    /** Comment on a post (ReplyActivity, public posts). */
+    public int a4(int itemId, app.feed.model.ShareType type, String content, String picPath) {
+        return getTaskManager().addComment(itemId, type, content, picPath);
+    }
+
+    /** Comment on one of the user's own posts. */
+    public int h4(int itemId, app.feed.model.ShareType type, String content, String picPath) {
+        return getTaskManager().addTradeComment(itemId, type, content, picPath);
+    }
+
+    /** Reply to a comment (public posts). */
+    public int b4(int itemId, app.feed.model.ShareType type, int commentId, int parentId, String content, String picPath) {
+        return getTaskManager().addCommentReply(itemId, type, commentId, parentId, content, picPath);
+    }
+
+    /** Reply to a comment on one of the user's own posts. */
+    public int i4(int itemId, app.feed.model.ShareType type, int commentId, int parentId, String content, String picPath) {
+        return getTaskManager().addTradeCommentReply(itemId, type, commentId, parentId, content, picPath);
+    }
+
+    public int requestFollowerList(int start, int num) {
+        return getTaskManager().getMyFans(start, num);
+    }
+
+    public int requestFollowingList(int start, int num) {
+        return getTaskManager().getMyFollow(start, num);
+    }
+
+    public int changeFollow(String userId, app.feed.model.FavoriteAction action) {
+        return getTaskManager().setMyFollow(userId, action);
+    }
+
+    public int requestBalanceRecords(int page, int size, app.model.Session.ChargeType type, long begin, long end) {
+        return getTaskManager().getBalanceDetails(page, size, type, begin, end);
+    }
+
+    public int requestCostRecords(int page, int size, long begin, long end, app.model.Channel2.ChannelType type) {
+        return getTaskManager().getSrtCostList(page, size, begin, end, type);
+    }
+
+    public int requestPushAddrs(int start, int num) {
+        return getTaskManager().getPushStreamList(start, num);
+    }
+
+    public int deletePublishAddr(String id) {
+        return getTaskManager().deletePushStream(java.util.Collections.singletonList(id));
+    }
+
+    public int requestFreeFlow() {
+        return getTaskManager().getFreeFlow();
+    }
+
+    public int requestPackageInfo() {
+        return getTaskManager().getPackageInfo();
+    }
+
+    public int requestRtmpList() {
+        return getTaskManager().getRtmpList();
+    }
+
+    public int requestDeleteRtmp(String uuid) {
+        return getTaskManager().delRtmpAddr(uuid);
+    }
+
+    public int requestPngsList(int start, int num, app.net.task.SortKey sortKey, com.hm.live.greendao.PngsInfo.Type type) {
+        return getTaskManager().requestPngsList(start, num, sortKey, type);
+    }
+
+    public int deletePngs(String animationId) {
+        return getTaskManager().delMyPngs(animationId);
+    }
+
+    public int deletePicLayer(String mediaId) {
+        return getTaskManager().delMyPicLayer(mediaId);
+    }
+
+    public int createLive(app.liveinfo.PushStreamInfo info) {
+        return getTaskManager().createWeiboLive(info);
+    }
+
+    public int shareToWeibo(String code, String name) {
+        return getTaskManager().shareWeibo(code, name);
+    }
+
+    public int addRtmpChannel(String channelId) {
+        return getTaskManager().addChannel(channelId);
+    }
+
+    public int deleteRtmpChannel(String id) {
+        return getTaskManager().delChannel(id);
+    }
+
+    public int requestRtmpAddrList(int page, int size) {
+        return getTaskManager().getChannelList(page, size);
+    }
+
+    public int addSrtChannel(String name) {
+        return getTaskManager().addSrtChannel(name);
+    }
+
+    public int deleteSrtChannel(String token) {
+        return getTaskManager().delSrtChannel(token);
+    }
+
+    public int requestSrtAddrList(int page, int size) {
+        return getTaskManager().getSrtChannelList(page, size);
+    }
+
+    public int addSrtHandOutChannel(String name) {
+        return getTaskManager().addSrtDistributeChannel(name);
+    }
+
+    public int requestHandOutAddrList(int page, int size) {
+        return getTaskManager().getSrtDistributeChList(page, size);
+    }
+
+    public int requestHandOutRecords(String streamUid) {
+        return getTaskManager().getSrtDistributeAddrList(streamUid);
+    }
+
+    public int deleteHandOutRecord(String token, String addr) {
+        return getTaskManager().delSrtDistributeAddr(token, addr);
     }
 }

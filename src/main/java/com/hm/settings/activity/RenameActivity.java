@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.model3.IntentKey;
+import util.Prefs;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.settings.PrefKey;
@@ -48,7 +48,7 @@ public class RenameActivity extends TitleBarActivity {
 			@Override
 			public void onClick(View v) {
 				String name = nameEdit.getText().toString();
-				IntentKey.put(PrefKey.oname,name);
+				Prefs.put(PrefKey.oname,name);
 				finish();
 			}
 		});

@@ -70,7 +70,7 @@ import app.util3.HmLogger;
 import utils.PasswordInputUtils;
 import utils.PasswordUtils;
 import utils.PrefsUtils;
-import utils.ShellUtils;
+import shell.ShellUtils;
 import utils.WifiUtils;
 
 /**

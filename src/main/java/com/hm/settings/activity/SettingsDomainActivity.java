@@ -13,7 +13,7 @@ import android.widget.GridView;
 import app.adapters.TextLinkAdapter;
 import app.device2.ClassNames;
 import app.device2.FileUtils2;
-import app.model3.IntentKey;
+import util.Prefs;
 import app.device2.ViewUtils;
 import app.dialog.PromptDialog;
 import app.res.LayoutIds;
@@ -126,12 +126,12 @@ public class SettingsDomainActivity extends TitleBarActivity {
                         return;
                     } else {
                         // Save the address.
-                        IntentKey.putString(PrefKey.domainAddr, addr);
+                        Prefs.putString(PrefKey.domainAddr, addr);
                     }
                 }
                 // Written after the address, so an enabled flag is never saved with a rejected
                 // empty address.
-                IntentKey.putBoolean(PrefKey.domainEnabled, enableCheck.isChecked());
+                Prefs.putBoolean(PrefKey.domainEnabled, enableCheck.isChecked());
                 setResult(RESULT_OK);
                 finish();
             }
@@ -217,9 +217,9 @@ public class SettingsDomainActivity extends TitleBarActivity {
         }
         // Called while loading is still true, so restoring the flag does not mark the screen
         // modified.
-        enableCheck.setChecked(IntentKey.getBoolean(PrefKey.domainEnabled));
+        enableCheck.setChecked(Prefs.getBoolean(PrefKey.domainEnabled));
         // Load the saved domain address, falling back to the value from the service.
-        addrEdit.setText(IntentKey.getString(PrefKey.domainAddr.getKey(), service.getLocalizedText(2, "info")));
+        addrEdit.setText(Prefs.getString(PrefKey.domainAddr.getKey(), service.getLocalizedText(2, "info")));
         // Cleared only after both views are filled; edits from here on mark the screen modified.
         loading = false;
         // Hide the button to read text from a file.

@@ -32,7 +32,7 @@ import app.dialog.ListDialog;
 import app.dialog.ViewDialog;
 import config.profile.ItemSelectListener;
 import com.android.linkboost.multi.NetworkMonitor;
-import network.NetworkStateListener;
+import app.listener.NetworkStateListener;
 import network.VerifyUrlListener;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapter.KeyedItem;
+import app.adapter.KeyProvider;
 import app.adapter.TextItem;
 
 import org.json.JSONArray;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * A named plan holding two time lists, points and periods, each sorted by time after fromJson.
  * getKey returns the id and getText returns the name.
  */
-public class DTimePlan implements Parcelable, TextItem, KeyedItem {
+public class DTimePlan implements Parcelable, TextItem, KeyProvider {
     String id = "" + System.currentTimeMillis();
     List<DTime> points = new ArrayList<>();
     List<DTime> periods = new ArrayList<>();

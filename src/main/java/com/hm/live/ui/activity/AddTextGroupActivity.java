@@ -1,5 +1,13 @@
 package com.hm.live.ui.activity;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Editable;
@@ -38,7 +46,7 @@ import app.util3.AppUtils;
 import app.config2.AppConfig;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.listener.ListenerRegistry2;
 import app.listener.TextKeyTypeListener;
 import app.model3.IntentKey;
@@ -47,12 +55,7 @@ import app.model3.PhoneRotation;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import pe.c_2;
-import pe.d_2;
-import pe.e_2;
-import pe.g_2;
 
-import qe.b_2;
 
 import z9.a_2;
 
@@ -154,8 +157,8 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
         }
         // History is loaded asynchronously. The result arrives through onTextKeysByType, and only
         // when the service is present.
-        if (snService != null) {
-            snService.loadTextKeys(TextKey.Type.logo_text_history);
+        if (service != null) {
+            service.loadTextKeys(TextKey.Type.logo_text_history);
         }
         // 初始化group
         if (textGroup != null) {
@@ -330,7 +333,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
     public void confirm() {
         // A group with fewer than two texts cannot be saved.
         if (textInfos.size() < 2) { // 至少2个text才能保存
-            showToast(R.string.toast_os_text_group);
+            showToastRes(R.string.toast_os_text_group);
         } else {
             // When editing, the dialog is prefilled with the existing name.
             showNameDialog(null == textGroup ? null : textGroup.getName());
@@ -363,7 +366,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
                 // A chosen font whose file no longer exists is rejected, and the current font is
                 // kept.
                 if (!file.exists()) {
-                    showToast(R.string.error_font_path);
+                    showToastRes(R.string.error_font_path);
                     return;
                 }
 
@@ -411,21 +414,20 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
                 mFontCancelBtn.setVisibility(View.VISIBLE);
             } else {
                 final String typefaceUrl = currentInfo.getTypefaceUrl();
-                c_2.c(new e_2<FontInfo>() {
+                Observable.create(new ObservableOnSubscribe<FontInfo>() {
                     @Override
-                    public void a(d_2<FontInfo> e) throws Throwable {
+                    public void subscribe(ObservableEmitter<FontInfo> e) throws Throwable {
                         FontInfo fontInfo = GreenDao.getUserDaoSession(getApplicationContext())
                                                     .getFontInfoDao().queryBuilder()
                                                     .where(FontInfoDao.Properties.LocalPath.eq(typefaceUrl)).unique();
-                        e.a(fontInfo);
+                        e.onNext(fontInfo);
                         e.onComplete();
                     }
-                }).k(cf.a_2.a())
-                  .f(oe.b_2.c())
-                  .a(new g_2<FontInfo>() {
+                }).subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
 
                             @Override
-                            public void a(FontInfo fontInfo) {
+                            public void onNext(FontInfo fontInfo) {
                                 // If no stored font matches the path, the style reverts to the
                                 // default font and an error is shown.
                                 if (fontInfo != null) {
@@ -433,7 +435,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
                                     mFontDescTextView.setText(getString(R.string.font_s, currentInfo.getTypefaceName()));
                                     mFontCancelBtn.setVisibility(View.VISIBLE);
                                 } else {
-                                    showToast(R.string.error_font_path);
+                                    showToastRes(R.string.error_font_path);
                                     currentInfo.setTypefaceName(null);
                                     currentInfo.setTypefaceUrl(null);
                                     mFontCancelBtn.setVisibility(View.INVISIBLE);
@@ -446,7 +448,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
                             @Override public void onComplete() {}
 
                             @Override
-                            public void c(b_2 d) {}
+                            public void onSubscribe(Disposable d) {}
                         }
                         );
             }
@@ -484,12 +486,12 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
     private void addTextInfo(TextInfo textInfo) {
         textInfos.add(textInfo);
         textGroupSortAdapter.notifyDataSetChanged();
-        if (snService != null && !AppUtils.isBlank(textInfo.getText())) {
+        if (service != null && !AppUtils.isBlank(textInfo.getText())) {
             TextKey textKey = new TextKey();
             textKey.setType(TextKey.Type.logo_text_history);
             textKey.setKey(textInfo.getText());
-            snService.saveTextKey(textKey);
-            snService.loadTextKeys(TextKey.Type.logo_text_history);
+            service.saveTextKey(textKey);
+            service.loadTextKeys(TextKey.Type.logo_text_history);
         }
     }
 
@@ -559,14 +561,14 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
                     switch (v.getId()) {
                         case R.id.item_layout:
                             mEditText.setText(key.getKey());
-                            ViewUtils.moveCursorToEnd(mEditText);
+                            KeyboardUtils.moveCursorToEnd(mEditText);
                             dismissHistoryDialog();
                             break;
                         case R.id.item_cancel:
                             // Deletion happens only when the service is present. The local list is
                             // then trimmed by position, and the dialog closes once it is empty.
-                            if (snService != null) {
-                                snService.deleteTextKey(TextKey.Type.logo_text_history, key.getKey());
+                            if (service != null) {
+                                service.deleteTextKey(TextKey.Type.logo_text_history, key.getKey());
                                 historyKeys.remove(position);
                                 historyAdapter.notifyDataSetChanged();
                                 updateMoreButton();
@@ -631,11 +633,11 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
                 textGroup.setName(contentName);
                 textGroup.setTimestamp(System.currentTimeMillis());
                 textGroup.setContent(buildContentJson()); // 覆盖
-                if (snService != null) {
+                if (service != null) {
                     // Saving is followed by a full reload so that other listeners see the updated
                     // list.
-                    snService.saveTextGroup(textGroup);
-                    snService.loadTextGroups();
+                    service.saveTextGroup(textGroup);
+                    service.loadTextGroups();
                 }
                 finish();
             }

@@ -768,13 +768,13 @@ public class AppStartActivity extends BaseCompatActivity implements HandlerListe
                     //显示上次登录的通知界面
                     LiveUtils.showLastLoginPrompt(AppStartActivity.this, data, new NoticeDialog.OnNoticeAction() {
                         @Override
-                        public void onClose(Dialog dialog) {
+                        public void onLeftClick(Dialog dialog) {
                             dialog.dismiss();
                             finish();
                         }
 
                         @Override
-                        public void onProceed(Dialog dialog) {
+                        public void onRightClick(Dialog dialog) {
                             // Proceeding ends the notice step; closing finishes this page without
                             // opening another.
                             onAdFailed();

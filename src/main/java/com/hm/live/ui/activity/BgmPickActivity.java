@@ -91,8 +91,7 @@ public class BgmPickActivity extends BasePlainActivity {
     public void getId() {
     }
 
-    @Override
-    public void initViews() {
+    public void initWidgets() {
     }
 
     @Override

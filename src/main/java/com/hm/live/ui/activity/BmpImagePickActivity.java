@@ -390,7 +390,7 @@ public class BmpImagePickActivity extends BasePlainActivity
         // This mirrors onBackPressed, except it finishes instead of calling super.
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onClick(View v)
+            public void onBtnClick(View v)
             {
                 if (selectedFiles.size() == 0)
                 {

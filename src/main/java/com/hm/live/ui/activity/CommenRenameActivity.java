@@ -11,7 +11,7 @@ import com.hm.live.R;
 import app.base2.TitleBarActivity;
 import app.model3.IntentKey;
 import app.util2.KeyUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 
 /**
@@ -44,7 +44,7 @@ public class CommenRenameActivity extends TitleBarActivity {
 		mEditText.setText(initialName);
 		mEditText.requestFocus();
 		// The cursor goes to the end so typing continues after the existing name.
-		ViewUtils.moveCursorToEnd(mEditText);
+		KeyboardUtils.moveCursorToEnd(mEditText);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
@@ -16,7 +17,6 @@ import app.base2.BaseCompatActivity;
 import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
 import app.util3.HmLogger;
 
 import org.json.JSONException;
@@ -95,7 +95,7 @@ public class CustomCutActivity extends BaseCompatActivity implements View.OnClic
 
         // All four boxes share one filter. It accepts only whole numbers from 0 to 99, and text
         // that does not parse is never accepted.
-        InputFilter[] filters = new InputFilter[]{ViewUtils.createFilter(new ViewUtils.TextFilter() {
+        InputFilter[] filters = new InputFilter[]{KeyboardUtils.createFilter(new KeyboardUtils.TextFilter() {
             @Override
             public boolean accepts(CharSequence text) {
                 try {
@@ -160,8 +160,8 @@ public class CustomCutActivity extends BaseCompatActivity implements View.OnClic
                 HmLogger.logDebug(getClassTag(), "record = " + record.toJsonString());
                 // Without a service the result is dropped, but the screen still closes.
                 if (service != null) {
-                    service.applyCustomPlayMode(record);
-                    service.refreshMode();
+                    service.setDBCustomBox(record);
+                    service.refreshPlayMode();
                 }
 
                 finish();

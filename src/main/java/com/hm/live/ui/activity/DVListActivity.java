@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
@@ -32,7 +33,6 @@ import app.listener.DeviceListListener;
 import app.listener.DeviceRegistry;
 import app.refresh.AlignMode;
 import app.util2.DensityUtils;
-import app.device2.ViewUtils;
 import app.util3.HmLogger;
 
 /**
@@ -294,7 +294,7 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
             @Override
             public void onItemSelected(View view, int position, Object o) {
                 TimeRange item = (TimeRange) o;
-                ViewUtils.copyText(getApplicationContext(), item.getRemark());
+                KeyboardUtils.copyText(getApplicationContext(), item.getRemark());
                 showErrorToastResTimed(R.string.copy_addr_success, 1);
             }
         });

@@ -51,7 +51,7 @@ public class DialogDevIllegal extends BaseCompatActivity {
         if(AppConfig.isDevAllowed()) {
             finish();
         } else {
-            app.clear();
+            app.exitApp();
             ActivityStack.getInstance().finishAll();
             ActivityStack.getInstance().exitApp();
             finish();
@@ -86,7 +86,7 @@ public class DialogDevIllegal extends BaseCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    app.clear();
+                    app.exitApp();
                     ActivityStack.getInstance().finishAll();
                     ActivityStack.getInstance().exitApp();
                     finish();

@@ -1,5 +1,14 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.method.ScrollingMovementMethod;
@@ -13,7 +22,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnLongClick;
 
-import cf.a_2;
 
 import com.hm.live.R;
 
@@ -25,17 +33,11 @@ import app.base2.BaseCompatActivity;
 
 import app.model3.IntentKey;
 
-import pe.c_2;
-import pe.d_2;
-import pe.e_2;
-import pe.g_2;
 
-import qe.b_2;
 
 import app.util2.DensityUtils;
 import app.util2.ScreenUtils;
 import app.util2.ShareUtils;
-import app.device2.ViewUtils;
 
 /**
  * Full-screen dialog-style screen that shows up to three addresses as QR codes with their text. A
@@ -149,9 +151,9 @@ public class DialogRtmpCode extends BaseCompatActivity {
 
     // Builds the QR codes off the main thread, then shows them with their urls
     private void isThemeUpdatable() {
-        c_2.c(new e_2<Map<String, Bitmap>>() {
+        Observable.create(new ObservableOnSubscribe<Map<String, Bitmap>>() {
             @Override
-            public void a(d_2<Map<String, Bitmap>> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Map<String, Bitmap>> emitter) throws Throwable {
                 // With no service nothing is emitted, only completion, so the address and code
                 // views stay empty.
                 if (service != null) {
@@ -170,13 +172,13 @@ public class DialogRtmpCode extends BaseCompatActivity {
                         Bitmap bitmap = ShareUtils.createQrCode(thirdUrl);
                         bitmapList.put(thirdUrl, bitmap);
                     }
-                    emitter.a(bitmapList);
+                    emitter.onNext(bitmapList);
                 }
                 emitter.onComplete();
             }
-        }).k(a_2.a()).f(oe.b_2.c()).a(new g_2<Map<String, Bitmap>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Map<String, Bitmap>>() {
             @Override
-            public void a(Map<String, Bitmap> data) {
+            public void onNext(Map<String, Bitmap> data) {
                 // The fields decide which rows are filled. The map is only used to look up each
                 // address's bitmap.
                 if (firstUrl != null) {
@@ -194,7 +196,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
             }
 
             @Override
-            public void c(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -217,7 +219,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
     @OnLongClick(R.id.code_share)
     public boolean longclick() {
         if (firstUrl != null) {
-            ViewUtils.copyText(getApplicationContext(), firstUrl);
+            KeyboardUtils.copyText(getApplicationContext(), firstUrl);
             showErrorToastResTimed(R.string.copy_addr_success, 1);
         }
         return false;
@@ -226,7 +228,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
     @OnLongClick(R.id.code_share2)
     public boolean longclick2() {
         if (secondUrl != null) {
-            ViewUtils.copyText(getApplicationContext(), secondUrl);
+            KeyboardUtils.copyText(getApplicationContext(), secondUrl);
             showErrorToastResTimed(R.string.copy_addr_success, 1);
         }
         return false;
@@ -235,7 +237,7 @@ public class DialogRtmpCode extends BaseCompatActivity {
     @OnLongClick(R.id.code_share3)
     public boolean longclick3() {
         if (thirdUrl != null) {
-            ViewUtils.copyText(getApplicationContext(), thirdUrl);
+            KeyboardUtils.copyText(getApplicationContext(), thirdUrl);
             showErrorToastResTimed(R.string.copy_addr_success, 1);
         }
         return false;

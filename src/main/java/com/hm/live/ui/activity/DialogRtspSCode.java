@@ -1,5 +1,14 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.method.ScrollingMovementMethod;
@@ -13,7 +22,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnLongClick;
 
-import cf.a_2;
 
 import com.hm.live.R;
 
@@ -29,17 +37,11 @@ import app.dispatch.ListenerRegistry;
 import app.dispatch.ResetListener;
 import app.dispatch.ClearListener;
 
-import pe.c_2;
-import pe.d_2;
-import pe.e_2;
-import pe.g_2;
 
-import qe.b_2;
 
 import app.util2.DensityUtils;
 import app.util2.ScreenUtils;
 import app.util2.ShareUtils;
-import app.device2.ViewUtils;
 
 /**
  * Shows the address for the RtspType passed in the intent, plus an optional second address, as QR
@@ -113,9 +115,9 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
 
     // Fetches the address for the share type, builds its QR codes off the main thread and shows them
     private void refreshCodes() {
-        c_2.c(new e_2<Map<String, Bitmap>>() {
+        Observable.create(new ObservableOnSubscribe<Map<String, Bitmap>>() {
             @Override
-            public void a(d_2<Map<String, Bitmap>> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Map<String, Bitmap>> emitter) throws Throwable {
                 if (service != null) {
                     String text = null;
                     // Only RtspS and Sip yield an address. Any other type leaves text null and
@@ -143,16 +145,16 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
                             bitmap = ShareUtils.createQrCode(secondUrl);
                             map.put(secondUrl, bitmap);
                         }
-                        emitter.a(map);
+                        emitter.onNext(map);
                     } else {
                         emitter.onError(new Throwable(getString(R.string.param_error)));
                     }
                 }
                 emitter.onComplete();
             }
-        }).k(a_2.a()).f(oe.b_2.c()).a(new g_2<Map<String, Bitmap>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Map<String, Bitmap>>() {
             @Override
-            public void a(Map<String, Bitmap> data) {
+            public void onNext(Map<String, Bitmap> data) {
                 if (url != null) {
                     mUrlTextView.setText(url);
                     mShareCodeView.setImageBitmap(data.get(url));
@@ -166,7 +168,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
             }
 
             @Override
-            public void c(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -198,7 +200,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
     @OnLongClick(R.id.code_share)
     public boolean longclick() {
         if (url != null) {
-            ViewUtils.copyText(getApplicationContext(), url);
+            KeyboardUtils.copyText(getApplicationContext(), url);
             showErrorToastResTimed(R.string.copy_addr_success, 1);
         }
         return false;
@@ -207,7 +209,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
     @OnLongClick(R.id.code_share2)
     public boolean longclick2() {
         if (secondUrl != null) {
-            ViewUtils.copyText(getApplicationContext(), secondUrl);
+            KeyboardUtils.copyText(getApplicationContext(), secondUrl);
             showErrorToastResTimed(R.string.copy_addr_success, 1);
         }
         return false;

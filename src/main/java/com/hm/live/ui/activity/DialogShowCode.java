@@ -87,14 +87,14 @@ public class DialogShowCode extends BaseCompatActivity implements
 	public void onCodeError(String liveId, long userId, String msg) {
 		// Results are passed to the handler as message 254 rather than applied to views here.
 		if (StringUtil.isEqual(liveId, this.liveId))
-			sendHandlerMessage(handler, 254, msg);
+			sendMessageWithObj(handler, 254, msg);
 	}
 
 	@Override
 	public void onCodeReady(String liveId, long userId, String codeUrl,
 			String liveUrl, Bitmap code) {
 		if (StringUtil.isEqual(liveId, this.liveId))
-			sendHandlerMessage(handler, 255, code);
+			sendMessageWithObj(handler, 255, code);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.hm.live.R;
 import com.hm.live.model.ShowGameData;
-import com.hm.live.ui.base.BaseActivity;
+import app.base2.BaseActivity;
 import com.hm.live.ui.config.ExtraKeys;
 import com.hm.live.ui.config.OrientationManager;
 import app.base2.WindowUtils;

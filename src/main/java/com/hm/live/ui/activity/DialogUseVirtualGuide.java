@@ -54,7 +54,7 @@ public class DialogUseVirtualGuide extends BaseCompatActivity {
         findViewById(R.id.prompt_btn_view).setVisibility(View.GONE);
         mTitleText.setText(R.string.i_known);
         // Notifications are cleared before the message is shown.
-        NotificationHelper.clear();
+        NotificationHelper.cancelNotification();
 
         // The message depends on whether the live session is in virtual mode.
         if (AppConfig.isVirtualMode()) {
@@ -70,7 +70,7 @@ public class DialogUseVirtualGuide extends BaseCompatActivity {
             public void run() {
                 app.exitApp();
                 ActivityStack.getInstance().finishAll();
-                ActivityStack.getInstance().release();
+                ActivityStack.getInstance().exitApp();
                 finish();
             }
         }, 5000);
@@ -88,7 +88,7 @@ public class DialogUseVirtualGuide extends BaseCompatActivity {
     public void clickBtn() {
         app.exitApp();
         ActivityStack.getInstance().finishAll();
-        ActivityStack.getInstance().release();
+        ActivityStack.getInstance().exitApp();
         finish();
     }
 

@@ -41,7 +41,7 @@ import app.util2.PermissionUtils;
 import app.util2.ShareUtils;
 import app.util2.SourceHelper;
 import app.util2.UserInfo;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.listener.CamInfoListener;
 import app.listener.CamInfoNotifier;
@@ -131,7 +131,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
             mSsidEditText.setText(currentSsid);
             // The UserInfo id and name hold the SSID and password stored by clickSet; the password
             // is reused only when the SSID matches.
-            if (!autoFilled && AppUtils.isEqual(currentSsid, UserInfo.getInstance().getId())) {
+            if (!autoFilled && AppUtils.equalsNullSafe(currentSsid, UserInfo.getInstance().getId())) {
                 String savedPwd = UserInfo.getInstance().getName();
                 mPasswordEditText.setText(savedPwd);
             }
@@ -242,7 +242,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
         String newPwd = mPasswordEditText.getText().toString();
         // Checks run in order: empty SSID, SSID format, then password characters. Nothing is saved
         // or shown unless all pass and a service exists.
-        if (AppUtils.isEmpty(newSsid)) {
+        if (AppUtils.isBlank(newSsid)) {
             showErrorToastRes(R.string.wifi_empty_toast);
         } else if (!AppUtils.isValidSsid(newSsid)) {
             showErrorToastRes(R.string.encoder_ssid_format_error);
@@ -280,7 +280,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
         mPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ViewUtils.setPasswordVisible(mPasswordEditText, isChecked);
+                KeyboardUtils.setPasswordInputType(mPasswordEditText, isChecked);
             }
         });
     }

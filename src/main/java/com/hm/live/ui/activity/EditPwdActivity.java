@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.UrlUtils;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -58,13 +59,13 @@ public class EditPwdActivity extends TitleBarActivity implements StatusListener 
     };
 
     @Override
-    public void onModifyError(String err) {
+    public void onStatusText(String err) {
         // Results are forwarded through the handler so the UI work runs on its thread.
         sendMessageWithObj(handler, 254, err);
     }
 
     @Override
-    public void onModifySuccess() {
+    public void onStatus() {
         sendEmptyMessage(handler, 255);
     }
 
@@ -101,13 +102,13 @@ public class EditPwdActivity extends TitleBarActivity implements StatusListener 
         String pwd1 = mEditText.getText().toString();
         String pwd2 = mAgainEdit.getText().toString();
         // Mismatch is checked before emptiness, so two empty fields report hint_new_pwd.
-        if (!AppUtils.isEqual(pwd1, pwd2)) {
+        if (!AppUtils.equalsNullSafe(pwd1, pwd2)) {
             showErrorToastRes(R.string.diff_pwd);
             return;
-        } else if (AppUtils.isEmpty(pwd1)) {
+        } else if (AppUtils.isBlank(pwd1)) {
             showErrorToastRes(R.string.hint_new_pwd);
             return;
-        } else if (!AppUtils.isLegalText(pwd1)) {
+        } else if (!UrlUtils.isValidAccount(pwd1)) {
             showErrorToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.new_pwd)));
             return;
         }
@@ -115,7 +116,7 @@ public class EditPwdActivity extends TitleBarActivity implements StatusListener 
             // A success code only means the request was accepted; loading stays shown until
             // onModifyError or onModifySuccess arrives. Without a service nothing happens.
             int code = service.changePassword(pwd1);
-            if (DeviceChecks.isSuccess(code)) {
+            if (DeviceChecks.isNotSpecialState(code)) {
                 showLoading();
             } else {
                 showSubmitFailure(code);

@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -50,7 +51,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.util2.NetworkUtils;
 import app.util2.SourceHelper;
-import app.device2.ViewUtils;
 
 import app.listener.ListenerHub;
 import app.listener.PairListener4;
@@ -113,7 +113,7 @@ public class GoproSearchActivity extends TitleBarActivity
       super.handleMessage(msg);
       switch (msg.what) {
         case WHAT_START_CONNECT_GOPRO: // 显示gopro信息
-          if(snService != null) snService.requestGoproInfo();
+          if(service != null) service.requestGoproInfo();
           showProgress(R.string.connect_gopro_get_info);
           break;
         case WHAT_SEARCH_WIFI_RESULT:
@@ -121,11 +121,11 @@ public class GoproSearchActivity extends TitleBarActivity
           mWifiPwdLayout.setVisibility(View.VISIBLE);
           break;
         case WHAT_SEARCHING_GOPRO:
-          HmLogger.logDebug(getLogTag(), "HANDLER_MESSAGE_SCAN_FAIL count=" + scanCount);
+          HmLogger.logDebug(getClassTag(), "HANDLER_MESSAGE_SCAN_FAIL count=" + scanCount);
           // On a pair error the set button is re-enabled and the GoPro search is stopped before
           // the error text is shown.
           resetConnectState();
-          hideProgress();
+          dismissLoading();
           showToast((String) msg.obj);
           break;
         case WHAT_WIFI_SIGNAL_ERROR:
@@ -134,13 +134,13 @@ public class GoproSearchActivity extends TitleBarActivity
           }
           break;
         case WHAT_GOPRO_START_STREAM_SUCCESS:
-          HmLogger.logDebug(getLogTag(), "WHAT_GOPRO_START_STREAM_SUCCESS");
-          hideProgress();
+          HmLogger.logDebug(getClassTag(), "WHAT_GOPRO_START_STREAM_SUCCESS");
+          dismissLoading();
           // The SSID is read from the edit box when the stream starts, so editing it after
           // clickSet changes the tag and name that get stored.
           String ssid = mSsidEditText.getText().toString();
           // 添加直播源
-          if (snService != null && !snService.hasSource(SourceHelper.toGoProTag(ssid))) {
+          if (service != null && !service.hasSource(SourceHelper.toGoProTag(ssid))) {
             SourceRecord sourceRecord = new SourceRecord();
             sourceRecord.setTag(SourceHelper.toGoProTag(ssid));
             sourceRecord.setName2(SourceHelper.withGoProPrefix(ssid));
@@ -148,16 +148,16 @@ public class GoproSearchActivity extends TitleBarActivity
             sourceRecord.setDevType(
                 SourceType.GoPro);
             sourceRecord.setUrl("udp://10.5.5.9:8554");
-            snService.addSource(sourceRecord);
+            service.addSource(sourceRecord);
             // The sources are saved right after the add, before the screen finishes.
-            snService.saveSources();
+            service.saveSources();
           }
           showToastRes(R.string.toast_success_add);
           finish();
           break;
         case WHAT_GOPRO_START_STREAM_FAIL:
-          HmLogger.logDebug(getLogTag(), "WHAT_GOPRO_START_STREAM_FAIL");
-          hideProgress();
+          HmLogger.logDebug(getClassTag(), "WHAT_GOPRO_START_STREAM_FAIL");
+          dismissLoading();
           showToastRes(R.string.connect_gopro_fail);
           break;
       }
@@ -175,7 +175,7 @@ public class GoproSearchActivity extends TitleBarActivity
         new CompoundButton.OnCheckedChangeListener() {
           @Override
           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            ViewUtils.setPasswordInputType(mPasswordEditText, isChecked);
+            KeyboardUtils.setPasswordInputType(mPasswordEditText, isChecked);
           }
         });
 
@@ -228,7 +228,7 @@ public class GoproSearchActivity extends TitleBarActivity
         new ClickableSpan() {
           @Override
           public void onClick(View widget) {
-            HmLogger.logDebug(getLogTag(), "showSysMODE........");
+            HmLogger.logDebug(getClassTag(), "showSysMODE........");
             IntentHelper.openAirplaneSettings(getApplicationContext());
           }
 
@@ -310,14 +310,14 @@ public class GoproSearchActivity extends TitleBarActivity
     } else if (!AppUtils.isValidXmlText(password)) {
       showToast(getString(R.string.toast_s_illegal_char, getString(R.string.wifi_password_length_hint)));
     } else {
-      if (snService != null) {
+      if (service != null) {
         // Cleared so that the next onRefresh after this connect attempt can trigger the success
         // path.
         startRequested = false;
-        snService.connectGoproWifi(ssid, password);
+        service.connectGoproWifi(ssid, password);
         showStatus(String.format(getString(R.string.connecting_s), ssid));
       }
-      HmLogger.logDebug(getLogTag(), "clickSet connect wifi =" + ssid);
+      HmLogger.logDebug(getClassTag(), "clickSet connect wifi =" + ssid);
     }
   }
 
@@ -364,8 +364,8 @@ public class GoproSearchActivity extends TitleBarActivity
 
   @Override
   public void release() {
-    if (snService != null) {
-      snService.stopGoproSearch();
+    if (service != null) {
+      service.stopGoproSearch();
     }
     ListenerHub.getInstance().removeListener(this);
     // Drops queued and delayed messages so none reach the handler after release.
@@ -416,8 +416,8 @@ public class GoproSearchActivity extends TitleBarActivity
   }
 
   public void showSearching() {
-    if (snService != null) {
-      snService.startGoproSearch();
+    if (service != null) {
+      service.startGoproSearch();
       mEmptyLayout.setErrorType(2);
     }
   }
@@ -443,9 +443,9 @@ public class GoproSearchActivity extends TitleBarActivity
       }
       if (ssid != null) {
         mSsidEditText.setText(ssid);
-        ViewUtils.moveCursorToEnd(mSsidEditText);
+        KeyboardUtils.moveCursorToEnd(mSsidEditText);
         mPasswordEditText.setText(password);
-        ViewUtils.moveCursorToEnd(mPasswordEditText);
+        KeyboardUtils.moveCursorToEnd(mPasswordEditText);
       }
     }
   }
@@ -456,8 +456,8 @@ public class GoproSearchActivity extends TitleBarActivity
   private void resetConnectState() {
     enableSetButton();
 
-    if (snService != null) {
-      snService.stopGoproSearch();
+    if (service != null) {
+      service.stopGoproSearch();
     }
   }
 

@@ -78,17 +78,17 @@ public class HDMIActivity extends TitleBarActivity {
                     }
 
                     // Compared by identity, so picking the current source again sends nothing.
-                    // When snService is null, both the service call and the label change are
+                    // When service is null, both the service call and the label change are
                     // skipped.
                     if (sr != old) {
                       if (port1Selected) {
-                        if (snService != null) {
-                          snService.setHdmi1Source(sr);
+                        if (service != null) {
+                          service.setHdmi1Source(sr);
                           setPort1Source(sr);
                         }
                       } else {
-                        if (snService != null) {
-                          snService.setHdmi2Source(sr);
+                        if (service != null) {
+                          service.setHdmi2Source(sr);
                           setPort2Source(sr);
                         }
                       }
@@ -129,10 +129,10 @@ public class HDMIActivity extends TitleBarActivity {
     // Built only once. Later calls keep the existing dialog and list.
     initSourceDialog();
 
-    if (snService != null) {
+    if (service != null) {
       // Either array may be null or shorter than two, and only the entries present are shown.
       // Index 0 belongs to port 1 and index 1 to port 2.
-      AudioRate[] inputs = snService.getHdmiInputs();
+      AudioRate[] inputs = service.getHdmiInputs();
       if (inputs != null) {
         if (inputs.length > 0) {
           port1Desc.setText(inputs[0].getLabelRes());
@@ -141,7 +141,7 @@ public class HDMIActivity extends TitleBarActivity {
           port2Desc.setText(inputs[1].getLabelRes());
         }
       }
-      AudioRate[] sources = snService.getHdmiSources();
+      AudioRate[] sources = service.getHdmiSources();
       if (sources != null) {
         if (sources.length > 0) {
           setPort1Source(sources[0]);

@@ -436,7 +436,7 @@ public class LeBrowerActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onPushAddrError(TimeRange timeRange, String message) {
+	public void onTimeRangeResult(TimeRange timeRange, String message) {
 		sendMessageWithObj(handler, 253, message);
 	}
 

@@ -190,7 +190,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	}
 	
 	@Override
-	public void onScanResult(String authCode) {
+	public void onHandleText(String authCode) {
 		sendMessageWithObj(handler, 254, authCode);
 	}
 	
@@ -377,7 +377,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	}
 	
 	@Override
-	public void initViews() {
+	public void getIp() {
 		if (AppConfig.isTitleBarEnabled()) {
 			getTitleBar().setTitleTag(R.string.login);
 		}
@@ -540,7 +540,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	}
 	
 	@Override
-	public void onBindRequired(String accessToken, String openId) {
+	public void onPairChanged(String accessToken, String openId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("accessToken", accessToken);
 		bundle.putString("openId", openId);
@@ -626,7 +626,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 	}
 	
 	@Override
-	public void onTripleEvent(String url, String clientTime, String clientBackTime) {
+	public void onHandleTriple(String url, String clientTime, String clientBackTime) {
 		sendEmptyMessage(handler, 255);
 	}
 
@@ -723,13 +723,13 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 					LiveUtils.showLastLoginPrompt(LoginActivity.this, data, new NoticeDialog.OnNoticeAction() {
 						
 						@Override
-						public void onConfirm(Dialog dialog) {
+						public void onLeftClick(Dialog dialog) {
 							dialog.dismiss();
 							finish();
 						}
 						
 						@Override
-						public void onCancel(Dialog dialog) {
+						public void onRightClick(Dialog dialog) {
 							retryLogin();
 						}
 					});

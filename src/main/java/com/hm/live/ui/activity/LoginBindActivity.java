@@ -126,9 +126,9 @@ public class LoginBindActivity extends TitleBarActivity implements ReadyListener
 
     @Override
     protected void initViews() {
-        getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnTitleBtnClickListener() {
+        getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onTitleBtnClick(View v) {
+            public void onBtnClick(View v) {
                 // Leaving by the title button clears the login, as back does.
                 KuaishouLoginManager.getInstance(LoginBindActivity.this.app).clearLogin();
                 LoginBindActivity.this.finish();
@@ -150,7 +150,7 @@ public class LoginBindActivity extends TitleBarActivity implements ReadyListener
     }
 
     @Override
-    public void onSuccess(String platform, String openId, String token) {
+    public void onHandleTriple(String platform, String openId, String token) {
         sendEmptyMessage(this.handler, 253);
     }
 
@@ -180,7 +180,7 @@ public class LoginBindActivity extends TitleBarActivity implements ReadyListener
     }
 
     @Override
-    public void onVCodeSent(String account) {
+    public void onHandleText(String account) {
         sendMessageWithObj(this.handler, 252, account);
     }
 

@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import rxschedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.hm.live.R;
 import com.hm.live.greendao.FontInfo;
@@ -51,20 +52,19 @@ import app.model3.PhoneRotation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rxcore.Observable;
-import rxcore.ObservableEmitter;
-import rxcore.ObservableOnSubscribe;
-import rxcore.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import rxdisposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
 import app.util2.LogoAnimPicker;
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
 
 import app.callback.OverlayController;
 
@@ -274,8 +274,8 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
    * field are the same object at every call here.
    */
   private void updateGameViews(GameRecord r) {
-    ViewUtils.setNumberInputType(homeValEdit, gameRecord.isDecimal());
-    ViewUtils.setNumberInputType(awayValEdit, gameRecord.isDecimal());
+    KeyboardUtils.setNumberInputType(homeValEdit, gameRecord.isDecimal());
+    KeyboardUtils.setNumberInputType(awayValEdit, gameRecord.isDecimal());
     homeValEdit.setText(gameRecord.getHomeValText());
     awayValEdit.setText(gameRecord.getAwayValText());
     // Football, basketball and ice hockey never show the double-value checkbox. Ice hockey shows
@@ -477,8 +477,8 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
       titleEdit.setText(gameRecord.getTitle());
       homeColorView.setBackgroundColor(gameRecord.getHomeColor());
       awayColorView.setBackgroundColor(gameRecord.getAwayColor());
-      ViewUtils.setNumberInputType(homeValEdit, gameRecord.isDecimal());
-      ViewUtils.setNumberInputType(awayValEdit, gameRecord.isDecimal());
+      KeyboardUtils.setNumberInputType(homeValEdit, gameRecord.isDecimal());
+      KeyboardUtils.setNumberInputType(awayValEdit, gameRecord.isDecimal());
       // A negative value leaves the field empty instead of showing it.
       if (gameRecord.getHomeVal() >= 0) {
         homeValEdit.setText(gameRecord.getHomeValText());
@@ -616,7 +616,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
           // returns true.
           try {
             if (gameRecord.isDecimal()) {
-              if (ViewUtils.limitDecimalPlaces(homeValEdit)) {
+              if (KeyboardUtils.limitDecimalPlaces(homeValEdit)) {
                 // decimal values are stored as tenths
                 double val = Double.valueOf(s.toString()) * 10;
                 gameRecord.setHomeVal((int) val);
@@ -731,7 +731,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
           // refreshed below.
           try {
             if (gameRecord.isDecimal()) {
-              if (ViewUtils.limitDecimalPlaces(awayValEdit)) {
+              if (KeyboardUtils.limitDecimalPlaces(awayValEdit)) {
                 // decimal values are stored as tenths
                 double val = Double.valueOf(s.toString()) * 10;
                 gameRecord.setAwayVal((int) val);
@@ -754,7 +754,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
         logoShowView.setRecordIfAbsent(gameRecord);
       }
     });
-    ViewUtils.moveCursorToEnd(homeNameEdit);
+    KeyboardUtils.moveCursorToEnd(homeNameEdit);
   }
 
   boolean isVertical = false;

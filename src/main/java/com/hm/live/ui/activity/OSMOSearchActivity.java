@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,7 +53,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.util2.NetworkUtils;
 import app.util2.SourceHelper;
-import app.device2.ViewUtils;
 
 import app.listener.ListenerHub;
 import app.listener.WifiScanListener;
@@ -189,7 +189,7 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
     }
 
     @Override
-    public void onConnectResult(String ssid, String password) {
+    public void onPairChanged(String ssid, String password) {
         // The ssid and password arguments are ignored; see case 254.
         sendEmptyMessage(handler, 254);
     }
@@ -292,7 +292,7 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
         mPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ViewUtils.setPasswordInputType(mPasswordEditText, isChecked);
+                KeyboardUtils.setPasswordInputType(mPasswordEditText, isChecked);
             }
         });
         // Stays hidden until the first scan result arrives as message 255.
@@ -376,7 +376,7 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
     }
 
     @Override
-    public void onScanMessage(String error) {
+    public void onScanError(String error) {
         sendDelayedMessageWithObj(handler, 246, error, 1000L);
     }
 
@@ -408,10 +408,10 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
             // Any other parcelable type leaves both fields as they are.
             if (ssid != null) {
                 mSsidEditText.setText(ssid);
-                ViewUtils.moveCursorToEnd(mSsidEditText);
+                KeyboardUtils.moveCursorToEnd(mSsidEditText);
                 // A null password clears the field, because TextView treats null text as empty.
                 mPasswordEditText.setText(passwd);
-                ViewUtils.moveCursorToEnd(mPasswordEditText);
+                KeyboardUtils.moveCursorToEnd(mPasswordEditText);
             }
         }
     }

@@ -418,10 +418,10 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
         if (pictureRecord.getPicType() == SceneMode.Custom) {
             if (pictureRecord.getPath() == null) {
                 pictureRecord.setPicType(SceneMode.DEFAULT_MODE);
-                showToast(R.string.error_layer_path);
+                showToastRes(R.string.error_layer_path);
             } else if (!(new File(pictureRecord.getPath()).exists())) {
                 pictureRecord.setPicType(SceneMode.DEFAULT_MODE);
-                showToast(R.string.error_layer_path);
+                showToastRes(R.string.error_layer_path);
             }
         }
         logoShowView.setCross(!sysSettings);
@@ -518,7 +518,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showToast(R.string.error_layer_path);
+                                showToastRes(R.string.error_layer_path);
                             }
                         }, 500);
                         return;
@@ -527,7 +527,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showToast(R.string.error_layer_path);
+                                showToastRes(R.string.error_layer_path);
                             }
                         }, 500);
                         return;
@@ -601,7 +601,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                 setResult(RESULT_OK, bundle);
                 // A JSON failure only affects the log line; the result is already set.
                 try {
-                    HmLogger.logDebug(getLogTag(), "record=" + pictureRecord.toJson());
+                    HmLogger.logDebug(getClassTag(), "record=" + pictureRecord.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

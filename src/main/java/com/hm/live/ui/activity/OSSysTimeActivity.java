@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.hm.live.R;
 import com.hm.live.greendao.FontInfo;
@@ -51,13 +51,13 @@ import app.util3.HmLogger;
 
 import org.json.JSONException;
 
-import rxandroid.AndroidSchedulers;
-import reactivex.Emitter;
-import reactivex.Observable;
-import reactivex.ObservableOnSubscribe;
-import reactivex.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Editor for the on-screen system time overlay: size, position, colour, alpha, time format, font
@@ -216,7 +216,7 @@ public class OSSysTimeActivity extends BaseCompatActivity implements View.OnClic
             // look up the font name by its local path in the background
             Observable.create(new ObservableOnSubscribe<FontInfo>() {
                 @Override
-                public void subscribe(Emitter<FontInfo> emitter) throws Throwable {
+                public void subscribe(ObservableEmitter<FontInfo> emitter) throws Throwable {
                     // Runs on the IO scheduler, and the result is applied on the main thread.
                     // unique() gives null when no row has this path, which leads to the else
                     // branch.

@@ -1,5 +1,13 @@
 package com.hm.live.ui.activity;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -22,7 +30,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cf.a_2;
 
 import com.hm.live.R;
 import com.hm.live.greendao.FontInfo;
@@ -51,7 +58,7 @@ import app.util3.HmLogger;
 import app.util2.LiveUtils;
 import app.util2.LogoAnimPicker;
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,12 +66,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import pe.c_2;
-import pe.d_2;
-import pe.e_2;
-import pe.g_2;
 
-import qe.b_2;
 
 public class OSTextActivity extends BaseCompatActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, TextKeyTypeListener {
@@ -162,17 +164,16 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
 
         } else {
             final String path = textRecord.getTypefaceUrl();
-            c_2.c(new e_2<FontInfo>() {
-                @Override public void a(d_2<FontInfo> e) throws Throwable {
+            Observable.create(new ObservableOnSubscribe<FontInfo>() {
+                @Override public void subscribe(ObservableEmitter<FontInfo> e) throws Throwable {
                     FontInfoDao dao = GreenDao.getUserDaoSession(getApplicationContext()).getFontInfoDao();
                     FontInfo info = dao.queryBuilder().where(FontInfoDao.Properties.LocalPath.eq(path)).unique();
-                    e.a(info);
+                    e.onNext(info);
                     e.onComplete();
                 }
             })
-                    .k(a_2.a())
-                    .f(oe.b_2.c())
-                    .a(new g_2<FontInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
                         @Override
                         public void onError(Throwable e) {
 
@@ -183,12 +184,12 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
 
                         }
 
-                        @Override public void c(b_2 h) {
+                        @Override public void onSubscribe(Disposable h) {
 
                         }
 
                         @Override
-                        public void a(FontInfo fontInfo) {
+                        public void onNext(FontInfo fontInfo) {
                             // A path with no database entry is treated as a stale font: the record
                             // is reset to the default font and an error is shown.
                             if (null != fontInfo) {
@@ -317,7 +318,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
                             // Picking an entry goes through setText, so textWatcher copies it into
                             // the record and the preview.
                             textInput.setText(key.getKey());
-                            ViewUtils.moveCursorToEnd(textInput);
+                            KeyboardUtils.moveCursorToEnd(textInput);
                             dismissListDialog();
                             break;
                         default:
@@ -571,7 +572,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
             }
         }
 
-        ViewUtils.moveCursorToEnd(textInput);
+        KeyboardUtils.moveCursorToEnd(textInput);
 
         // The listener is attached after setChecked above, so restoring the saved state does not
         // write back into the record.

@@ -267,7 +267,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
         if (!AppUtils.isBlank(path)) {
             File f = new File(path);
             if (!f.exists()) {
-                showToast(R.string.error_font_path);
+                showToastRes(R.string.error_font_path);
                 textGroupRecord.setTypefaceName(null);
                 textGroupRecord.setTypefaceUrl(null);
             }
@@ -317,7 +317,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
         // be non-null for addAll.
         if (requestCode == 255 && resultCode == RESULT_OK) {
             TextGroup textGroup = (TextGroup) data.getSerializableExtra(IntentKey.serializable.getKey());
-            HmLogger.logDebug(getLogTag(), "pick textgroup content=" + textGroup.getContent());
+            HmLogger.logDebug(getClassTag(), "pick textgroup content=" + textGroup.getContent());
             List<TextInfo> ts = textGroup.getTexts();
             texts.clear();
             texts.addAll(ts);
@@ -453,7 +453,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
                 // A JSON failure only skips the log line. The result is already set and the
                 // activity still finishes.
                 try {
-                    HmLogger.logDebug(getLogTag(), "record=" + textGroupRecord.toJson());
+                    HmLogger.logDebug(getClassTag(), "record=" + textGroupRecord.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,12 @@
 package com.hm.live.ui.activity;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,7 +29,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cf.a_2;
 
 import com.hm.live.R;
 import com.hm.live.greendao.FontInfo;
@@ -53,9 +59,6 @@ import app.util3.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pe.c_2;
-import pe.e_2;
-import pe.g_2;
 
 /**
  * Screen for creating or editing a title overlay. It edits one TitleRecord in place, previews it
@@ -309,13 +312,13 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
             // The lookup by local path runs through the c_2 chain. unique() yields null when no
             // row matches. The name found is written back to the record, so later refreshes take
             // the direct branch above. Errors are dropped, and the label keeps its previous text.
-            c_2.c((e_2<FontInfo>) subscriber -> {
+            Observable.create((ObservableOnSubscribe<FontInfo>) subscriber -> {
                 FontInfo unique = GreenDao.getUserDaoSession(getApplicationContext()).getFontInfoDao()
                         .queryBuilder().where(FontInfoDao.Properties.LocalPath.eq(typefaceUrl))
                         .unique();
-                subscriber.a(unique);
+                subscriber.onNext(unique);
                 subscriber.onComplete();
-            }).k(a_2.a()).f(oe.b_2.c()).a(new g_2<FontInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
                 @Override
                 public void onError(Throwable e) {
                 }
@@ -325,17 +328,17 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void c(qe.b_2 d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
-                public void a(FontInfo fontInfo) {
+                public void onNext(FontInfo fontInfo) {
                     if (fontInfo != null) {
                         titleRecord.setTypefaceName(fontInfo.getName());
                         mFontDescTextView.setText(getString(R.string.font_s, titleRecord.getTypefaceName()));
                         mFontCancelBtn.setVisibility(View.VISIBLE);
                     } else {
-                        showToast(R.string.error_font_path);
+                        showToastRes(R.string.error_font_path);
                         titleRecord.setTypefaceName(null);
                         titleRecord.setTypefaceUrl(null);
                         mFontCancelBtn.setVisibility(View.INVISIBLE);
@@ -381,17 +384,17 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
         if (TitleStyle.isExtended(titleRecord.getBackgroundType())) {
             if (titleRecord.getUrl() == null) {
                 titleRecord.setBackgroundType(TitleStyle.Title1);
-                showToast(R.string.error_layer_path);
+                showToastRes(R.string.error_layer_path);
             } else if (!new File(titleRecord.getUrl()).exists()) {
                 titleRecord.setBackgroundType(TitleStyle.Title1);
-                showToast(R.string.error_layer_path);
+                showToastRes(R.string.error_layer_path);
             }
         }
         String typefaceUrl = titleRecord.getTypefaceUrl();
         // A font file that no longer exists is cleared, so the preview never binds a dead path.
         if (!AppUtils.isBlank(typefaceUrl)) {
             if (!new File(typefaceUrl).exists()) {
-                showToast(R.string.error_font_path);
+                showToastRes(R.string.error_font_path);
                 titleRecord.setTypefaceName(null);
                 titleRecord.setTypefaceUrl(null);
             }
@@ -429,7 +432,7 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
                     delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(R.string.error_layer_path);
+                            showToastRes(R.string.error_layer_path);
                         }
                     }, 500);
 
@@ -438,7 +441,7 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
                     delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(R.string.error_layer_path);
+                            showToastRes(R.string.error_layer_path);
                         }
                     }, 500);
 
@@ -455,7 +458,7 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
                     delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(R.string.error_layer_data);
+                            showToastRes(R.string.error_layer_data);
                         }
                     }, 500);
 
@@ -472,7 +475,7 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
             if (serializable != null) {
                 String path = serializable.getLocalPath();
                 if (!new File(path).exists()) {
-                    showToast(R.string.error_font_path);
+                    showToastRes(R.string.error_font_path);
                     return;
                 }
                 titleRecord.setTypefaceUrl(path);
@@ -715,8 +718,8 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
                 setResult(RESULT_OK, data);
                 // Logging failures are only printed. The result is already set.
                 try {
-                    HmLogger.logDebug(getLogTag(), "record=" + titleRecord.toJson());
-                    HmLogger.logDebug(getLogTag(), "info=" + titleRecord.toInfoJsonString());
+                    HmLogger.logDebug(getClassTag(), "record=" + titleRecord.toJson());
+                    HmLogger.logDebug(getClassTag(), "info=" + titleRecord.toInfoJsonString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -41,10 +41,10 @@ import app.model3.PhoneRotation;
 
 import org.json.JSONException;
 
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.ObservableOnSubscribe;
-import reactive.Observer;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.util2.FrescoUtils;
 import app.util2.LiveUtils;
@@ -56,9 +56,9 @@ import app.callback.OverlayController;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 
-import scheduler.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Editor for a vote overlay with a title, four candidate rows (photo, name and vote count), a
@@ -205,7 +205,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
                     File file = new File(localPath);
                     // A missing font file leaves the current font unchanged.
                     if (!file.exists()) {
-                        showToast(R.string.error_font_path);
+                        showToastRes(R.string.error_font_path);
                         return;
                     }
                     voteRecord.setTypefaceUrl(localPath);
@@ -283,7 +283,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
                 // Look up the font name by its local path off the main thread
                 Observable.create(new ObservableOnSubscribe<FontInfo>() {
                     @Override
-                    public void subscribe(Emitter<FontInfo> emitter) throws Throwable {
+                    public void subscribe(ObservableEmitter<FontInfo> emitter) throws Throwable {
                         FontInfoDao fontInfoDao = GreenDao.getUserDaoSession(getApplicationContext()).getFontInfoDao();
 
                         FontInfo fontInfo = fontInfoDao.queryBuilder()
@@ -302,7 +302,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
                                     mFontDescTextView.setText(getString(R.string.font_s, voteRecord.getTypefaceName()));
                                     mFontCancelBtn.setVisibility(View.VISIBLE);
                                 } else {
-                                    showToast(R.string.error_font_path);
+                                    showToastRes(R.string.error_font_path);
                                     voteRecord.setTypefaceName(null);
                                     voteRecord.setTypefaceUrl(null);
                                     mFontCancelBtn.setVisibility(View.INVISIBLE);
@@ -361,7 +361,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
         if (!AppUtils.isBlank(typefaceUrl)) {
             File file = new File(typefaceUrl);
             if (!file.exists()) {
-                showToast(R.string.error_font_path);
+                showToastRes(R.string.error_font_path);
                 voteRecord.setTypefaceName(null);
                 voteRecord.setTypefaceUrl(null);
             }
@@ -743,7 +743,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
                 // A failure to build the JSON only skips the log line; the result is still set and
                 // the screen still closes.
                 try {
-                    HmLogger.logDebug(getLogTag(), "record=" + voteRecord.toJson());
+                    HmLogger.logDebug(getClassTag(), "record=" + voteRecord.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -221,7 +221,7 @@ public class PPTPickActivity extends BasePlainActivity{
                         @Override
                         public void run() {
                             if(currentDir == null) {
-                                showToast(R.string.sdcard_state_error);
+                                showToastRes(R.string.sdcard_state_error);
                                 showEmptyState();
                                 updateReturnButton();
                             }
@@ -262,7 +262,7 @@ public class PPTPickActivity extends BasePlainActivity{
                             // 1024 * 1024 = 52,428,800 bytes. File.length() returns 0 for a
                             // missing file, so such a path passes this check.
                             if(AppConfig.limitPptSize && (situFile.length() > 50 * 1024 * 1024)) {
-                                showToast(R.string.toast_ppt_pick_max);
+                                showToastRes(R.string.toast_ppt_pick_max);
                                 return;
                             }
                             Intent intent = new Intent();
@@ -275,7 +275,7 @@ public class PPTPickActivity extends BasePlainActivity{
                             finish();
                         }
                         else {
-                            showToast(R.string.toast_pick_ppt_str);
+                            showToastRes(R.string.toast_pick_ppt_str);
                         }
                     }
                 });
@@ -290,7 +290,7 @@ public class PPTPickActivity extends BasePlainActivity{
                         if(filePath != null) {
                             File situFile = new File(filePath);
                             if(AppConfig.limitPptSize && (situFile.length() > 50 * 1024 * 1024)) {
-                                showToast(R.string.toast_ppt_pick_max);
+                                showToastRes(R.string.toast_ppt_pick_max);
                                 return;
                             }
                             Intent intent = new Intent();
@@ -301,7 +301,7 @@ public class PPTPickActivity extends BasePlainActivity{
                             finish();
                         }
                         else {
-                            showToast(R.string.toast_pick_ppt_str);
+                            showToastRes(R.string.toast_pick_ppt_str);
                         }
                     }
                 });
@@ -317,7 +317,7 @@ public class PPTPickActivity extends BasePlainActivity{
                     if(filePath != null) {
                         File situFile = new File(filePath);
                         if(AppConfig.limitPptSize && (situFile.length() > 50 * 1024 * 1024)) {
-                            showToast(R.string.toast_ppt_pick_max);
+                            showToastRes(R.string.toast_ppt_pick_max);
                             return;
                         }
                         Intent intent = new Intent();
@@ -328,7 +328,7 @@ public class PPTPickActivity extends BasePlainActivity{
                         finish();
                     }
                     else {
-                        showToast(R.string.toast_pick_ppt_str);
+                        showToastRes(R.string.toast_pick_ppt_str);
                     }
                 }
             });

@@ -204,12 +204,12 @@ public class PhoneBindActivity extends TitleBarActivity implements ReadyListener
     }
 
     @Override
-    public void onBindSuccess(String s, String s1, String s2) {
+    public void onTripleReceived(String s, String s1, String s2) {
         sendEmptyMessage(handler, 253);
     }
 
     @Override
-    public void onBindFailed(String s, String s1, String s2, String msg) {
+    public void onQuadReceived(String s, String s1, String s2, String msg) {
         sendMessageWithObj(handler, 252, msg);
     }
 

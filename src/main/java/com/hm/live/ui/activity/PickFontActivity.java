@@ -31,7 +31,7 @@ import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 /**
  * Uses the same activity_font_pick layout as PickAtmosphereActivity, so the bound ids must exist
@@ -49,7 +49,7 @@ public class PickFontActivity extends BaseNoTitleActivity {
     private FontDownloadedFragment downloadedFragment;
 
     private void styleTabStrip() {
-        ViewUtils.styleTabStripDefault(this, mTabStrip);
+        KeyboardUtils.styleTabStripDefault(this, mTabStrip);
     }
     @Override
     protected Fragment[] getFragments() {

@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.net.task.SortKey;
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
 
 /**
  * Tabbed picker for layers, with a sort spinner in the title bar for the first two tabs.
@@ -73,7 +73,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
     boolean vertical = false;
 
     private void applyTabStripStyle() {
-        ViewUtils.styleTabStrip(this, mTabStrip);
+        KeyboardUtils.styleTabStripDefault(this, mTabStrip);
     }
 
 
@@ -136,7 +136,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
         mTitleBar.setLeftBtnImageRes(R.drawable.titlebar_ic_back_dark);
         mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onBtnClick(View view) {
                 finish();
             }
         });
@@ -152,7 +152,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                HmLogger.logDebug(getLogTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
+                HmLogger.logDebug(getClassTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
                 // Spinner index 0 sorts by createTime and 1 by download. Other indices, and tabs
                 // other than 0 and 1, are ignored.
                 if (position == 0) {
@@ -164,7 +164,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortType(SortKey.createTime);
                         } else {
-                            String tag2 = ViewUtils.makeFragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 firstListFragment = ((LayerListFragment) fragment);
@@ -175,7 +175,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortType(SortKey.createTime);
                         } else {
-                            String tag2 = ViewUtils.makeFragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 secondListFragment = ((LayerListFragment) fragment);
@@ -190,7 +190,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortType(SortKey.download);
                         } else {
-                            String tag2 = ViewUtils.makeFragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 firstListFragment = ((LayerListFragment) fragment);
@@ -201,7 +201,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortType(SortKey.download);
                         } else {
-                            String tag2 = ViewUtils.makeFragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof LayerListFragment) {
                                 secondListFragment = ((LayerListFragment) fragment);

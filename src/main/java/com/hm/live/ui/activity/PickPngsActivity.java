@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.net.task.SortKey;
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
 
 /**
  * Tabbed picker for PNG images; the sort spinner is added to the title bar but kept hidden.
@@ -67,7 +67,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
     boolean flagEnabled = false;
 
     private void applyTabStripStyle() {
-        ViewUtils.styleTabStrip(this, mTabStrip);
+        KeyboardUtils.styleTabStripDefault(this, mTabStrip);
     }
 
 
@@ -137,7 +137,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
         mTitleBar.setLeftBtnImageRes(R.drawable.titlebar_ic_back_dark);
         mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onBtnClick(View view) {
                 finish();
             }
         });
@@ -153,7 +153,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                HmLogger.logDebug(getLogTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
+                HmLogger.logDebug(getClassTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
                 if (position == 0) {
                     //排序方式：最新创建
                     if (mViewPager.getCurrentItem() == 0) {
@@ -163,7 +163,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortType(SortKey.createTime);
                         } else {
-                            String tag2 = ViewUtils.makeFragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 firstListFragment = ((PngsListFragment) fragment);
@@ -174,7 +174,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortType(SortKey.createTime);
                         } else {
-                            String tag2 = ViewUtils.makeFragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 secondListFragment = ((PngsListFragment) fragment);
@@ -189,7 +189,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (firstListFragment != null) {
                             firstListFragment.setSortType(SortKey.download);
                         } else {
-                            String tag2 = ViewUtils.makeFragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 firstListFragment = ((PngsListFragment) fragment);
@@ -200,7 +200,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         if (secondListFragment != null) {
                             secondListFragment.setSortType(SortKey.download);
                         } else {
-                            String tag2 = ViewUtils.makeFragmentTag(mViewPager.getId(), position);
+                            String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 secondListFragment = ((PngsListFragment) fragment);

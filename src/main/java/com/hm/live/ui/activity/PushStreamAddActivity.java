@@ -239,12 +239,12 @@ public class PushStreamAddActivity extends TitleBarActivity implements ShareResu
 	};
 
 	@Override
-	public void onAddError(TimeRange timeRange, String errInfo) {
+	public void onTimeRangeResult(TimeRange timeRange, String errInfo) {
 		sendMessageWithObj(handler, 254, errInfo);
 	}
 
 	@Override
-	public void onAddSuccess(TimeRange timeRange) {
+	public void onTimeRange(TimeRange timeRange) {
 		sendEmptyMessage(handler, 255);
 	}
 

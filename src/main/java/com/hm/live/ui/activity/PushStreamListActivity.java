@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -36,7 +37,6 @@ import app.model3.IntentKey;
 import app.refresh.AlignMode;
 import app.util2.DialogHelper;
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 
@@ -134,7 +134,7 @@ public class PushStreamListActivity extends TitleBarActivity
 			@Override
 			public void onItemSelected(View v, int position, Object data) {
 				TimeRange timeRange = (TimeRange) data;
-				ViewUtils.copyText(getApplicationContext(), timeRange.getRemark());
+				KeyboardUtils.copyText(getApplicationContext(), timeRange.getRemark());
 				showErrorToastResTimed(R.string.copy_addr_success, 1);
 			}
 		});
@@ -392,12 +392,12 @@ public class PushStreamListActivity extends TitleBarActivity
 	}
 
 	@Override
-	public void onPageDataFetched(int pageIndex, int totalSize, List<TimeRange> data) {
+	public void onTimeRangesLoaded(int pageIndex, int totalSize, List<TimeRange> data) {
 		sendMessageWithData(handler, 255, pageIndex, totalSize, data, null);
 	}
 
 	@Override
-	public void onPageDataFailed(int pageIndex, int newCnt, String errInfo) {
+	public void onScoreChanged(int pageIndex, int newCnt, String errInfo) {
 		// arg2 carries newCnt, which the 254 handler does not read.
 		sendMessageWithData(handler, 254, pageIndex, newCnt, errInfo, null);
 	}
@@ -406,7 +406,7 @@ public class PushStreamListActivity extends TitleBarActivity
 	 * Add errors are shown by PushStreamAddActivity, not here.
 	 */
 	@Override
-	public void onAddError(TimeRange score, String errInfo) {
+	public void onTimeRangeResult(TimeRange score, String errInfo) {
 	}
 
 	@Override
@@ -421,7 +421,7 @@ public class PushStreamListActivity extends TitleBarActivity
 
 	@OnLongClick(R.id.tips)
 	public boolean longclickTips() {
-		ViewUtils.copyText(getApplicationContext(), BASE_URL);
+		KeyboardUtils.copyText(getApplicationContext(), BASE_URL);
 		showErrorToastResTimed(R.string.copy_addr_success, 1);
 		// Returning false leaves the long click unconsumed.
 		return false;

@@ -74,12 +74,12 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 				// login failed, 250 login success, 252 register error, 253 registered, 254 modify
 				// error, 255 code sent.
 				case 246:
-					afterBth();
+					dismissLoading();
 					showErrorToast((String) msg.obj);
 					break;
 				// A successful reset returns the typed account to the caller under IntentKey.data.
 				case 247:
-					afterBth();
+					dismissLoading();
 					showErrorToastRes(R.string.toast_success_edit);
 					Intent intent = new Intent();
 					intent.putExtra(IntentKey.data.getKey(), mAccountEdit.getText().toString());
@@ -87,7 +87,7 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 					finish();
 					break;
 				case 248:
-					afterBth();
+					dismissLoading();
 					showErrorToast((String) msg.obj);
 					break;
 				// Every login outcome removes any pending 251 message, so that branch cannot also
@@ -95,27 +95,27 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 				case 249:
 					showErrorToast((String) msg.obj);
 					removeOuttimeMessage();
-					afterBth();
+					dismissLoading();
 					finish();
 					break;
 				case 250:
 					removeOuttimeMessage();
-					afterBth();
+					dismissLoading();
 					goToMain();
 					break;
 				// login timed out
 				case 251:
 					showErrorToastRes(R.string.login_outtime);
 					removeOuttimeMessage();
-					afterBth();
+					dismissLoading();
 					finish();
 					break;
 				case 252:
-					afterBth();
+					dismissLoading();
 					showErrorToast((String) msg.obj);
 					break;
 				case 253:
-					afterBth();
+					dismissLoading();
 					showErrorToastRes(R.string.register_success);
 					Intent intent0 = new Intent();
 					intent0.putExtra(IntentKey.data.getKey(), mAccountEdit.getText().toString());
@@ -123,12 +123,12 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 					finish();
 					break;
 				case 254:
-					afterBth();
+					dismissLoading();
 					showErrorToast((String) msg.obj);
 					break;
 				// verification code sent
 				case 255:
-					afterBth();
+					dismissLoading();
 					startCountDown();
 					break;
 				default:
@@ -216,7 +216,7 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 	}
 
 	@Override
-	public void initViews() {
+	public void getIp() {
 		LiveUtils.appendClickableLink(mUserProtocolText, getString(R.string.user_agreement), new LiveUtils.OnClickCallback() {
 			@Override
 			public void onClick() {
@@ -355,42 +355,42 @@ public class RegisterActivity extends TitleBarActivity implements ReadyListener,
 	}
 
 	@Override
-	public void onVCodeError(String message) {
-		postMessage(this.handler, 246, message);
+	public void onMessage(String message) {
+		sendMessageWithObj(this.handler, 246, message);
 	}
 
 	@Override
-	public void onVCodeSent() {
-		postEmptyMessage(this.handler, 255);
+	public void onReady() {
+		sendEmptyMessage(this.handler, 255);
 	}
 
 	@Override
-	public void onPasswordModified() {
-		postEmptyMessage(this.handler, 247);
+	public void onStatus() {
+		sendEmptyMessage(this.handler, 247);
 	}
 
 	@Override
-	public void onLoginFailed(String message) {
-		postMessage(this.handler, 249, message);
+	public void onHandleText(String message) {
+		sendMessageWithObj(this.handler, 249, message);
 	}
 
 	@Override
-	public void onLoginSuccess(String arg0, String arg1, String arg2) {
-		postEmptyMessage(this.handler, 250);
+	public void onHandleTriple(String arg0, String arg1, String arg2) {
+		sendEmptyMessage(this.handler, 250);
 	}
 
 	@Override
-	public void onRegisterError(String message) {
-		postMessage(this.handler, 252, message);
+	public void onPlayStarted(String message) {
+		sendMessageWithObj(this.handler, 252, message);
 	}
 
 	@Override
-	public void onModifyError(String message) {
-		postMessage(this.handler, 254, message);
+	public void onStatusText(String message) {
+		sendMessageWithObj(this.handler, 254, message);
 	}
 
 	@Override
-	public void onRegistered() {
-		postEmptyMessage(this.handler, 253);
+	public void onPlayStopped() {
+		sendEmptyMessage(this.handler, 253);
 	}
 }

@@ -15,7 +15,7 @@ import app.base2.TitleBarActivity;
 import app.model3.IntentKey;
 
 import app.util2.KeyUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.listener.CallbackDispatcher;
 import app.listener.ToggleListener;
@@ -65,7 +65,7 @@ public class RenameActivity extends TitleBarActivity
 		// Focus comes first, then the cursor moves to the end so typing appends to the current
 		// name.
 		mEditText.requestFocus();
-		ViewUtils.moveCursorToEnd(mEditText);
+		KeyboardUtils.moveCursorToEnd(mEditText);
 	}
 
 	@Override

@@ -30,12 +30,12 @@ import app.model3.IntentKey;
 
 import app.adapter.OnItemActionListener;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.util2.FileTypes;
 import app.util2.FileUtils2;
@@ -50,7 +50,7 @@ import app.util3.HmLogger;
 
 import app.manager.IntentHelper;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Lists recorded videos from the service's record directory, with edit mode for multi-select
@@ -110,7 +110,7 @@ public class ScreenVideoActivity extends TitleBarActivity {
 		// editing, matching onBackPressed.
 		getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
 			@Override
-			public void onClick(View titleBarItem) {
+			public void onBtnClick(View titleBarItem) {
 				if (videoAdapter != null && videoAdapter.isEditMode()) {
 					setEditMode(false);
 				} else {

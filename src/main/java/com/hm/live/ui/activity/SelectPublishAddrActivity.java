@@ -88,14 +88,14 @@ public class SelectPublishAddrActivity extends TitleBarActivity implements Score
 
 
     @Override
-    public void onPushStreamListFailure(int type, int mode, String msg) {
+    public void onScoreChanged(int type, int mode, String msg) {
         // Goes through handler so list and view changes run in handleMessage. The codes 254 and
         // 255 must match its cases.
         sendMessageWithData(handler, 254, type, mode, msg, null);
     }
 
     @Override
-    public void onPushStreamListLoaded(int type, int mode, List<TimeRange> result) {
+    public void onTimeRangesLoaded(int type, int mode, List<TimeRange> result) {
         sendMessageWithData(handler, 255, type, mode, result, null);
     }
 

@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
@@ -88,7 +89,6 @@ import app.util2.PermissionUtils;
 import app.util2.ShapeDrawableFactory;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
-import app.device2.ViewUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.PrefsStore;
@@ -249,7 +249,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				// a null list is ignored.
 				case 245:
 					if(msg.obj != null){
-						hideLoading();
+						dismissLoading();
 						List<BrowserUtils> list = (List<BrowserUtils>) msg.obj;
 						zoneList.clear();
 						zoneList.addAll(list);
@@ -259,14 +259,14 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					break;
 				case 246:
 					if (isActive()) {
-						hideLoading();
+						dismissLoading();
 						String error = (String) msg.obj;
 						showToast(error);
 					}
 					break;
 				case 247:
 					if (isActive()) {
-						hideLoading();
+						dismissLoading();
 						String url = (String) msg.obj;
 						showQrCodeDialog(url);
 					}
@@ -294,7 +294,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					break;
 				case 251:
 					if (isActive()) {
-						hideLoading();
+						dismissLoading();
 						String error = (String) msg.obj;
 						showToast(error);
 					}
@@ -304,7 +304,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				case 252:
 					roomInfo = (BoxInfo) msg.obj;
 					if (isActive()) {
-						hideLoading();
+						dismissLoading();
 						Intent intent = new Intent(ShowAddrActivity.this, RoomInfoActivity.class);
 						startActivityForResult(intent, 249);
 					}
@@ -419,7 +419,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				mEditText.setText(hintAddr);
 				mDescText.clearFocus();
 				mEditText.requestFocus();
-				ViewUtils.moveCursorToEnd(mEditText);
+				KeyboardUtils.moveCursorToEnd(mEditText);
 			}
 			
 			@Override
@@ -474,8 +474,8 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 		mEditText2.setText(PrefsStore.loadStringFor(PrefKey.thrPushAddr2));
 		
 		mRoomAddrEditText.setText(PrefsStore.loadStringFor(PrefKey.thrRoomUrl));
-		ViewUtils.moveCursorToEnd(mRoomAddrEditText);
-		ViewUtils.moveCursorToEnd(mEditText);
+		KeyboardUtils.moveCursorToEnd(mRoomAddrEditText);
+		KeyboardUtils.moveCursorToEnd(mEditText);
 		
 		// A preset replaces everything restored above: both addresses and both credential sets are
 		// cleared before the preset goes into the first field.
@@ -531,13 +531,13 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				@Override
 				public void onClick(View v) {
 					if(AppConfig.interactEnabled){
-						getConfirmDialog().setTitle(R.string.interact_addr_title);
-						getConfirmDialog().setMessage(R.string.interact_addr_prompt_message);
-						getConfirmDialog().setLeftButton(R.string.known);
-						getConfirmDialog().setRightButtonVisibility(View.GONE);
-						getConfirmDialog().setButtonType(2);
-						getConfirmDialog().setCheckBoxVisible(false);
-						showConfirmDialog();
+						getPopupDialog().setTitle(R.string.interact_addr_title);
+						getPopupDialog().setMessage(R.string.interact_addr_prompt_message);
+						getPopupDialog().setLeftButton(R.string.known);
+						getPopupDialog().setRightButtonVisibility(View.GONE);
+						getPopupDialog().setButtonType(2);
+						getPopupDialog().setCheckBoxVisible(false);
+						showPopup();
 					}
 					else{
 						if (!LiveUtils.requireLogin(ShowAddrActivity.this)) {
@@ -651,14 +651,14 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			if(UrlUtils.isMlpUrl(addr1)){
 				if(!AppConfig.operatorEnabled){
 					if(service != null && service.isSpeedTesting()){
-						getConfirmDialog().setTitle(R.string.notice);
-						getConfirmDialog().setMessage(R.string.addr_speed_prompt);
-						getConfirmDialog().setRightButton(R.string.dialog_btn_go_set);
-						getConfirmDialog().setLeftButton(R.string.cancel);
-						getConfirmDialog().setRightButtonVisibility(View.VISIBLE);
-						getConfirmDialog().setButtonType(1);
-						getConfirmDialog().setCheckBoxVisible(false);
-						showConfirmDialog();
+						getPopupDialog().setTitle(R.string.notice);
+						getPopupDialog().setMessage(R.string.addr_speed_prompt);
+						getPopupDialog().setRightButton(R.string.dialog_btn_go_set);
+						getPopupDialog().setLeftButton(R.string.cancel);
+						getPopupDialog().setRightButtonVisibility(View.VISIBLE);
+						getPopupDialog().setButtonType(1);
+						getPopupDialog().setCheckBoxVisible(false);
+						showPopup();
 						return;
 					}
 				}
@@ -846,14 +846,14 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 		if (AppConfig.directorEnabled 
 				&& (mode == DirectorLayout.Horizontal || mode == DirectorLayout.Vertical)
 				&& PrefsStore.loadBooleanForDefault(PrefKey.promptInterAddr, true)) {
-			getConfirmDialog().setTitle(R.string.notice);
-			getConfirmDialog().setMessage(R.string.interact_addr_prompt_message_live);
-			getConfirmDialog().setLeftButton(R.string.i_known);
-			getConfirmDialog().setRightButtonVisibility(View.GONE);
-			getConfirmDialog().setButtonType(3);
-			getConfirmDialog().setCheckBoxVisible(true);
-			getConfirmDialog().setCheckBoxChecked(false);
-			showConfirmDialog();
+			getPopupDialog().setTitle(R.string.notice);
+			getPopupDialog().setMessage(R.string.interact_addr_prompt_message_live);
+			getPopupDialog().setLeftButton(R.string.i_known);
+			getPopupDialog().setRightButtonVisibility(View.GONE);
+			getPopupDialog().setButtonType(3);
+			getPopupDialog().setCheckBoxVisible(true);
+			getPopupDialog().setCheckBoxChecked(false);
+			showPopup();
 		} else {
 			launchLive(mode);
 		}
@@ -874,7 +874,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					switch (view.getId()) {
 						case R.id.item_layout:
 							e.setText(s.getUrl());
-							ViewUtils.moveCursorToEnd(e);
+							KeyboardUtils.moveCursorToEnd(e);
 							dismissPushAddrDialog();
 							break;
 						case R.id.item_cancel:
@@ -919,7 +919,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					switch (view.getId()) {
 						case R.id.item_layout:
 							roomEdit.setText(s.getUrl());
-							ViewUtils.moveCursorToEnd(roomEdit);
+							KeyboardUtils.moveCursorToEnd(roomEdit);
 							dismissRoomAddrDialog();
 							break;
 						case R.id.item_cancel:
@@ -1252,7 +1252,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				Platform plat = (Platform) object;
 				if (plat != null) {
 					mRoomAddrEditText.setText(plat.getUrl());
-					ViewUtils.moveCursorToEnd(mRoomAddrEditText);
+					KeyboardUtils.moveCursorToEnd(mRoomAddrEditText);
 				}
 			}
 		});
@@ -1312,7 +1312,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			@Override
 			public void onConfirm(Dialog dialog, Object obj) {
 				dialog.dismiss();
-				if(getConfirmDialog().getButtonType() == 1){
+				if(getPopupDialog().getButtonType() == 1){
 					Intent intent = new Intent(ShowAddrActivity.this, TransportSetActivity.class);
 					startActivityForResult(intent, 249);
 				}
@@ -1321,8 +1321,8 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			@Override
 			public void onCancel(Dialog dialog, Object obj) {
 				dialog.dismiss();
-				if(getConfirmDialog().getButtonType() == 3){
-					if(getConfirmDialog().isCheckBoxChecked()){
+				if(getPopupDialog().getButtonType() == 3){
+					if(getPopupDialog().isCheckBoxChecked()){
 						PrefsStore.saveBooleanFor(PrefKey.promptInterAddr, false);
 					}
 					launchLive(pendingMode);
@@ -1344,17 +1344,17 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	@OnClick(R.id.user_pwd_check)
 	public void checkUserPwd() {
 		boolean selected = !mUserPwdCheck.isSelected();
-		ViewUtils.setPasswordInputType(mUserPwdEditText, selected);
+		KeyboardUtils.setPasswordInputType(mUserPwdEditText, selected);
 		mUserPwdCheck.setSelected(selected);
-		ViewUtils.moveCursorToEnd(mUserPwdEditText);
+		KeyboardUtils.moveCursorToEnd(mUserPwdEditText);
 	}
 	
 	@OnClick(R.id.user_pwd_check2)
 	public void checkUserPwd2() {
 		boolean selected = !mUserPwdCheck2.isSelected();
-		ViewUtils.setPasswordInputType(mUserPwdEditText2, selected);
+		KeyboardUtils.setPasswordInputType(mUserPwdEditText2, selected);
 		mUserPwdCheck2.setSelected(selected);
-		ViewUtils.moveCursorToEnd(mUserPwdEditText2);
+		KeyboardUtils.moveCursorToEnd(mUserPwdEditText2);
 	}
 	
 	@OnClick(R.id.addr_code_btn)
@@ -1905,7 +1905,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	}
 	
 	@Override
-	public void onUserLoaded(List<DevRecord> items) {
+	public void onItemsReady(List<DevRecord> items) {
 	}
 	
 	/**

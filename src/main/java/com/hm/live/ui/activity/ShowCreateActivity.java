@@ -113,12 +113,12 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 	@Override
 	public void onLiveUpdated(LiveInfo liveInfo) {
 		// Message 255 carries the updated LiveInfo and 254 an error text.
-		sendHandlerMessage(handler, 255, liveInfo);
+		sendMessageWithObj(handler, 255, liveInfo);
 	}
 
 	@Override
 	public void onCreateError(String msg) {
-		sendHandlerMessage(handler, 254, msg);
+		sendMessageWithObj(handler, 254, msg);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 
 	@Override
 	protected void loadCoverImage(Intent pictureData) {
-		HmLogger.logDebug(getLogTag(), "url=" + (coverUri == null ? "null" : coverUri.getPath()));
+		HmLogger.logDebug(getClassTag(), "url=" + (coverUri == null ? "null" : coverUri.getPath()));
 		if (coverUri != null) {
 			String coverPath = coverUri.getPath();
 			// The previous cover bitmap is recycled before it is replaced.
@@ -158,7 +158,7 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 	public void doSubmit() {
 		String liveTheme = mThemeEdit.getText().toString();
 		if (StringUtil.isEmpty(liveTheme)) {
-			showToast(R.string.hint_title);
+			showToastRes(R.string.hint_title);
 			return;
 		}
 		if (!StringUtil.isLegal(liveTheme)) {
@@ -169,12 +169,12 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 		// was chosen.
 		Long liveTime = (Long) mTimeText.getTag();
 		if (liveTime == null) {
-			showToast(R.string.hint_time);
+			showToastRes(R.string.hint_time);
 			return;
 		}
 		String liveDesc = mDescEdit.getText().toString();
 		if (StringUtil.isEmpty(liveDesc)) {
-			showToast(R.string.hint_desc);
+			showToastRes(R.string.hint_desc);
 			return;
 		}
 		if (!StringUtil.isLegal(liveDesc)) {
@@ -184,7 +184,7 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 
 		// A non-null coverUri only shows a crop was started, not that it finished.
 		if (coverUri == null) {
-			showToast(R.string.hint_cover);
+			showToastRes(R.string.hint_cover);
 			return;
 		}
 
@@ -198,7 +198,7 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 		if (liveManager != null) {
 			int state = liveManager.createShow(liveInfo, startTime);
 			if (ResultUtil.isSuccess(state)) {
-				showLoading(R.string.adding);
+				showLoadingProgress(R.string.adding);
 			} else {
 				showErrorToast(state);
 			}

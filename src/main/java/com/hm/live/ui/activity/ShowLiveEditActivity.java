@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.hm.live.R;
 import app.util3.HmLogger;
 import com.hm.live.util.TextValidator;
-import com.hm.live.ui.base.BaseActivity;
+import app.base2.BaseActivity;
 import com.hm.live.ui.util.InputMethodUtils;
 import app.util2.KeyboardUtils;
 
@@ -29,7 +29,7 @@ public class ShowLiveEditActivity extends BaseActivity {
 	@OnClick(R.id.check_image)
 	public void clickCheck() {
 		boolean checked = !mCheckImage.isSelected();
-		HmLogger.logDebug(getLogTag(), "pick logo text scroll isSelected=" + checked);
+		HmLogger.logDebug(getClassTag(), "pick logo text scroll isSelected=" + checked);
 		mCheckImage.setSelected(checked);
 	}
 

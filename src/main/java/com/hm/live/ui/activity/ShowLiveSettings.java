@@ -32,7 +32,7 @@ import app.config2.AppConfig;
 import app.config2.PrefKey;
 import app.stream.EncoderConfig;
 import app.util2.DialogHelper;
-import helper.FileUtils2;
+import app.util2.FileUtils2;
 import app.util2.LiveUtils;
 import app.util2.SourceHelper;
 import app.adapter.OnItemActionListener;

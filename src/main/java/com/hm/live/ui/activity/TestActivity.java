@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.hm.live.R;
 import com.hm.live.ui.widgets.board.TouchBoardLayout;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 
 /**
  * Hosts a single TouchBoardLayout bound from R.id.view. The lifecycle hooks are intentionally left

@@ -68,7 +68,7 @@ public class TestAddrActivity extends TitleBarActivity {
                 return;
             }
             PrefsStore.saveStringFor(PrefKey.testIpAddr, s);
-            HmLogger.logDebug(getLogTag()," new Ip : "+ s);
+            HmLogger.logDebug(getClassTag()," new Ip : "+ s);
         }
         finish();
     }

@@ -79,7 +79,7 @@ public class TextGroupListActivity extends TitleBarActivity implements TextGroup
 
     @Override
     public void onTextGroupsLoaded(List<TextGroup> data) {
-        sendHandlerMessage(handler, 255, data);
+        sendMessageWithObj(handler, 255, data);
     }
 
     @Override
@@ -264,16 +264,16 @@ public class TextGroupListActivity extends TitleBarActivity implements TextGroup
     @OnClick(R.id.del_btn)
     public void del() {
         Set<Long> ids = adapter.getSelectedIds();
-        showLoading(R.string.deleting);
-        // If snService is null, nothing is deleted, but the mode still returns to view. Ids are
+        showLoadingProgress(R.string.deleting);
+        // If service is null, nothing is deleted, but the mode still returns to view. Ids are
         // sent as decimal strings.
         for (Long id : ids) {
-            if (snService != null) {
-                snService.deleteTextGroup(id + "");
+            if (service != null) {
+                service.deleteTextGroup(id + "");
                 adapter.removeGroup(id);
             }
         }
-        hideLoading();
+        dismissLoading();
         setMode(EditMode.view);
         updateEmptyView();
     }
@@ -295,8 +295,8 @@ public class TextGroupListActivity extends TitleBarActivity implements TextGroup
     }
 
     public void refreshGroups() {
-        if (snService != null) {
-            snService.loadTextGroups();
+        if (service != null) {
+            service.loadTextGroups();
         }
     }
 

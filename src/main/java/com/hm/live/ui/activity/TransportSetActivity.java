@@ -597,7 +597,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	}
 
 	@Override
-	public void onRecordTestError(RtmpRecord record, String desc) {
+	public void onRtmpChanged(RtmpRecord record, String desc) {
 		if (!isConfigReady() || !speedTesting) {
 			return;
 		}
@@ -610,7 +610,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	}
 
 	@Override
-	public void onSpeedProgress(TransportRecord transport, float val) {
+	public void onSpeedChanged(TransportRecord transport, float val) {
 		Bundle bundle=new Bundle();
 		bundle.putString(IntentKey.id.getKey(),transport.getId());
 		bundle.putInt("loss",transport.getRealLoss());

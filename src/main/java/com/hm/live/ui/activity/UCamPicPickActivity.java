@@ -176,7 +176,7 @@ public class UCamPicPickActivity extends TitleBarActivity {
         }
         mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onTitleBtnClick(View v) {
+            public void onBtnClick(View v) {
                 if (selectedFiles.size() == 0) {
                     finish();
                 } else {

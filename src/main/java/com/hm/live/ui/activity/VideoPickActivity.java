@@ -500,7 +500,7 @@ public class VideoPickActivity extends TitleBarActivity {
 
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onBtnClick(View v) {
                 // Same rule as onBackPressed: with no device videos, finish; otherwise leave
                 // browser mode first.
                 if (mediaFiles.size() == 0) {

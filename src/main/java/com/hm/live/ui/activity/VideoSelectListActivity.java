@@ -36,7 +36,7 @@ public class VideoSelectListActivity extends BaseActivity2 implements FileListCa
     @Override
     public void sendFiles(List list) {
         // Hand the list over to the UI thread
-        sendHandlerMessage(handler, 255, list);
+        sendMessageWithObj(handler, 255, list);
     }
 
     @Override

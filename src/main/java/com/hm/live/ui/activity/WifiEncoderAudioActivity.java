@@ -92,18 +92,18 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
                     break;
                 case 254:// 获取 音频信息 失败
                     mRefreshLayout.setRefreshing(false);
-                    showMessage((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     break;
                 case 253:// 设置 音频 成功
                     dismissLoading();
-                    showToast(R.string.wifi_settings_set_success_toast);
+                    showToastRes(R.string.wifi_settings_set_success_toast);
                     // A successful write closes the screen. On failure it stays open with the
                     // chosen values, so the user can retry.
                     finish();
                     break;
                 case 252:// 设置 音频 失败
                     dismissLoading();
-                    showMessage((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     break;
             }
         }
@@ -168,29 +168,29 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
     public void onSetSuccess(String ip, AudioConfig config) {
         // The hub reports for every device, so each callback forwards only results for this
         // screen's ip.
-        if (AppUtils.isEqual(ip, this.ip)) {
-            postMessage(handler, 253, config);
+        if (AppUtils.equalsNullSafe(ip, this.ip)) {
+            sendMessageWithObj(handler, 253, config);
         }
     }
 
     @Override
-    public void onSetFailed(String ip, AudioConfig config, String msg) {
-        if (AppUtils.isEqual(ip, this.ip)) {
-            postMessage(handler, 252, msg);
+    public void onProgressUpdate(String ip, AudioConfig config, String msg) {
+        if (AppUtils.equalsNullSafe(ip, this.ip)) {
+            sendMessageWithObj(handler, 252, msg);
         }
     }
 
     @Override
     public void onGetSuccess(String ip, AudioConfig config) {
-        if (AppUtils.isEqual(ip, this.ip)) {
-            postMessage(handler, 255, config);
+        if (AppUtils.equalsNullSafe(ip, this.ip)) {
+            sendMessageWithObj(handler, 255, config);
         }
     }
 
     @Override
-    public void onGetFailed(String ip, String msg) {
-        if (AppUtils.isEqual(ip, this.ip)) {
-            postMessage(handler, 254, msg);
+    public void onProfileChanged(String ip, String msg) {
+        if (AppUtils.equalsNullSafe(ip, this.ip)) {
+            sendMessageWithObj(handler, 254, msg);
         }
     }
 
@@ -253,9 +253,9 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
     }
 
     public void loadData() {
-        // Nothing is queried without snService.
-        if (snService != null) {
-            int status = snService.queryAudioConfig(ip);
+        // Nothing is queried without service.
+        if (service != null) {
+            int status = service.queryAudioConfig(ip);
             // A special-state status ends the spinner here, because otherwise only messages 255
             // and 254 stop it. handleResult reports the status in either case.
             if (!DeviceChecks.isNotSpecialState(status)) {
@@ -271,40 +271,40 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
         // tag means neither the loaded config nor the dialog has supplied a value.
         AudioConfig.BitRate bitRate = (AudioConfig.BitRate) mAudioText.getTag();
         if (bitRate == null) {
-            showToast(R.string.wifi_settings_audio_toast_audio);
+            showToastRes(R.string.wifi_settings_audio_toast_audio);
             return;
         }
         AudioConfig.Codec codec = (AudioConfig.Codec) mCodeText.getTag();
         // MP3 is offered in the dialog, since it lists every Codec value, but it is refused here
         // with the codec toast.
         if (codec == null || codec == AudioConfig.Codec.MP3) {
-            showToast(R.string.wifi_settings_audio_toast_code);
+            showToastRes(R.string.wifi_settings_audio_toast_code);
             return;
         }
         AudioConfig.Resampling resampling = (AudioConfig.Resampling) mResamplingText.getTag();
         if (resampling == null) {
-            showToast(R.string.wifi_settings_audio_toast_resampling);
+            showToastRes(R.string.wifi_settings_audio_toast_resampling);
             return;
         }
         AudioConfig.Gain gain = (AudioConfig.Gain) mGainText.getTag();
         if (gain == null) {
-            showToast(R.string.wifi_settings_audio_toast_gain);
+            showToastRes(R.string.wifi_settings_audio_toast_gain);
             return;
         }
 
         AudioConfig.Encoding encoding = (AudioConfig.Encoding) mEsText.getTag();
         if (encoding == null) {
-            showToast(R.string.wifi_settings_audio_toast_es);
+            showToastRes(R.string.wifi_settings_audio_toast_es);
             return;
         }
         AudioConfig.InputMode inputMode = (AudioConfig.InputMode) mInputText.getTag();
         if (inputMode == null) {
-            showToast(R.string.wifi_settings_audio_toast_input);
+            showToastRes(R.string.wifi_settings_audio_toast_input);
             return;
         }
         AudioConfig.Toggle toggle = (AudioConfig.Toggle) mSamplingRateText.getTag();
         if (toggle == null) {
-            showToast(R.string.wifi_settings_audio_toast_sampling_rate);
+            showToastRes(R.string.wifi_settings_audio_toast_sampling_rate);
             return;
         }
         // Starting from a copy of the last read keeps the device's values for fields this screen
@@ -320,12 +320,12 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
         audioConfig.setEncoding(encoding);
         audioConfig.setResampling(resampling);
         audioConfig.setToggle(toggle);
-        if (snService != null) {
-            int status = snService.setAudioConfig(ip, audioConfig);
+        if (service != null) {
+            int status = service.setAudioConfig(ip, audioConfig);
             // The loading dialog is shown only for a normal status; a special one is left to
             // handleResult, so nothing waits for a reply.
             if (DeviceChecks.isNotSpecialState(status)) {
-                showLoading(R.string.in_setting);
+                showLoadingProgress(R.string.in_setting);
             }
             handleResult(status);
         }

@@ -778,7 +778,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onAudioSetFailed(String serialNo, AudioConfig object, String errorMsg) {
+    public void onProgressUpdate(String serialNo, AudioConfig object, String errorMsg) {
         if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
             sendMessageWithObj(handler, 246, errorMsg);
         }
@@ -804,7 +804,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onEncoderConfigSet(String serialNo, InputSource stream, EncoderConfig settings) {
+    public void onAccountSynced(String serialNo, InputSource stream, EncoderConfig settings) {
         if (stream == InputSource.main) {
             if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
                 sendMessageWithObj(handler, 253, settings);
@@ -813,7 +813,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onImageParamsSet(String serialNo, InputSource stream, Margins object) {
+    public void onFileFailed(String serialNo, InputSource stream, Margins object) {
         if (stream == InputSource.main) {
             if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
                 sendMessageWithObj(handler, 251, object);

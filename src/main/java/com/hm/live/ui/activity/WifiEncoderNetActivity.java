@@ -303,7 +303,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
                 case MSG_REQUEST_RESULT:
                     if (service != null) {
                         int result = service.rebootDevice(deviceIp);
-                        if (!DeviceChecks.isSuccess(result)) {
+                        if (!DeviceChecks.isNotSpecialState(result)) {
                             dismissLoading();
                         }
                         else {
@@ -586,7 +586,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
     }
 
     @Override
-    public void onNetworkRecord(String ip, NetworkRecord record) {
+    public void onResultChanged(String ip, NetworkRecord record) {
         if (!AppUtils.equalsNullSafe(ip, deviceIp)) {
             return;
         }
@@ -669,7 +669,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
                 NetworkRecord state = (NetworkRecord) object;
                 if (service != null && state != null) {
                     int result = service.setNetworkInfo(deviceIp, state);
-                    if (DeviceChecks.isSuccess(result)) {
+                    if (DeviceChecks.isNotSpecialState(result)) {
                         // The progress view stays up until MSG_SET_ERROR, MSG_SET_SUCCESS or a
                         // failed reboot dismisses it.
                         showLoadingProgress(R.string.in_setting);
@@ -755,7 +755,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
             int result = service.requestNetworkInfo(deviceIp);
             // If the request was not accepted, the spinner stops here. Otherwise it stops in
             // MSG_REFRESH_SUCCESS or MSG_REFRESH_ERROR.
-            if (!DeviceChecks.isSuccess(result)) {
+            if (!DeviceChecks.isNotSpecialState(result)) {
                 mRefreshLayout.setRefreshing(false);
             }
             showSubmitFailure(result);

@@ -1,5 +1,13 @@
 package com.hm.live.ui.activity;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -15,7 +23,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cf.a_2;
 
 import com.hm.live.R;
 import com.hm.live.greendao.TextKey;
@@ -43,11 +50,7 @@ import app.util3.WifiHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import pe.c_2;
-import pe.e_2;
-import pe.g_2;
 
-import qe.b_2;
 
 /**
  * 编码器有线和无线网络设置<br/>
@@ -119,8 +122,8 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
             switch (msg.what) {
                 case GET_NET_CONFIG:
                     int statCode = 0;
-                    if (snService != null) {
-                        statCode = snService.requestNetConfig(deviceKey);
+                    if (service != null) {
+                        statCode = service.requestNetConfig(deviceKey);
                         // A special status code ends the spinner. Otherwise the request is still
                         // running and loading stays shown until a reply arrives. handleStatusCode
                         // runs in both cases.
@@ -145,8 +148,8 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                         String password2 = mPwdEditText.getText().toString();
                         intent.putExtra(IntentKey.ssid.getKey(), ssid2);
                         intent.putExtra(IntentKey.password.getKey(), password2);
-                        if (snService != null) {
-                            snService.setPhoneHotspot(WifiHelper.getInstance(getApplicationContext()).isApEnabled(), ssid2, password2);
+                        if (service != null) {
+                            service.setPhoneHotspot(WifiHelper.getInstance(getApplicationContext()).isApEnabled(), ssid2, password2);
                         }
                     }
                     startActivity(intent);
@@ -159,17 +162,17 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                     break;
                 case OPEN_AP_SUCCESS:
                     dismissLoading();
-                    showToast(R.string.phone_ap_open_success);
+                    showToastRes(R.string.phone_ap_open_success);
                     setResult(RESULT_OK);
                     finish();
                     break;
                 case OPEN_AP_FAIL:
                     dismissLoading();
-                    getConfirmDialog().setMessageRes(R.string.phone_ap_open_fail);
-                    getConfirmDialog().setPositiveVisibility(View.GONE);
-                    getConfirmDialog().setNegativeText(R.string.known);
-                    getConfirmDialog().setTag(DialogAction.openHotFail);
-                    showConfirmDialog();
+                    getPopupDialog().setMessage(R.string.phone_ap_open_fail);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
+                    getPopupDialog().setNegativeText(R.string.known);
+                    getPopupDialog().setTag(DialogAction.openHotFail);
+                    showPopup();
                     break;
                 case SET_HOT_SPOT:
                     dismissLoading();
@@ -177,18 +180,18 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                     // is asked whether to turn on the phone hotspot. Otherwise success is reported
                     // and the screen closes when the dialog is dismissed.
                     if (!mSSIDEditText.isEnabled()) {
-                        getConfirmDialog().setMessage(getString(R.string.encoder_net_set_success_ap));
-                        getConfirmDialog().setTag(DialogAction.hotspot);
-                        getConfirmDialog().setPositiveVisibility(View.VISIBLE);
-                        getConfirmDialog().setNegativeText(R.string.no);
-                        getConfirmDialog().setPositiveText(R.string.ok);
-                        showConfirmDialog();
+                        getPopupDialog().setMessage(getString(R.string.encoder_net_set_success_ap));
+                        getPopupDialog().setTag(DialogAction.hotspot);
+                        getPopupDialog().setPositiveVisibility(View.VISIBLE);
+                        getPopupDialog().setNegativeText(R.string.no);
+                        getPopupDialog().setPositiveText(R.string.ok);
+                        showPopup();
                     } else {
-                        getConfirmDialog().setMessage(getString(R.string.encoder_net_set_success));
-                        getConfirmDialog().setTag(DialogAction.setWlanSuccess);
-                        getConfirmDialog().setPositiveVisibility(View.GONE);
-                        getConfirmDialog().setNegativeText(R.string.known);
-                        showConfirmDialog();
+                        getPopupDialog().setMessage(getString(R.string.encoder_net_set_success));
+                        getPopupDialog().setTag(DialogAction.setWlanSuccess);
+                        getPopupDialog().setPositiveVisibility(View.GONE);
+                        getPopupDialog().setNegativeText(R.string.known);
+                        showPopup();
                     }
                     break;
                 case UPDATE_TEXT_KEYS:
@@ -228,8 +231,8 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
      * 载入本地和平台的文本列表
      */
     private void loadEncoderTextKeys() {
-        if (snService != null) {
-            snService.loadTextKeys(TextKey.Type.encoder_ssid_password);
+        if (service != null) {
+            service.loadTextKeys(TextKey.Type.encoder_ssid_password);
         }
     }
 
@@ -266,7 +269,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         // Without config, data or a display IP nothing can be sent, so the screen closes at once.
         // deviceKey is only set after this check.
         if (config == null || data == null || data.getDisplayIp() == null) {
-            showToast(R.string.param_error);
+            showToastRes(R.string.param_error);
             finish();
             return;
         }
@@ -289,7 +292,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                 if (action == DialogAction.reboot) {
                     // config already holds the SSID, password and security type that clickSetBtn
                     // wrote before showing this dialog.
-                    int statCode = snService.setNetConfig(deviceKey, config);
+                    int statCode = service.setNetConfig(deviceKey, config);
                     if (DeviceChecks.isNotSpecialState(statCode)) {
                         showLoadingMessage(R.string.in_setting);
                     }
@@ -297,11 +300,11 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                 } else if (action == DialogAction.hotspot) {
                     String ssid = mSSIDEditText.getText().toString();
                     String password = mPwdEditText.getText().toString();
-                    if (snService != null) {
-                        snService.setPhoneHotspot(true, ssid, password);
+                    if (service != null) {
+                        service.setPhoneHotspot(true, ssid, password);
                         showLoadingMessage(R.string.in_setting);
                     }
-                    showToast(R.string.wifi_settings_enable_hotspot_toast);
+                    showToastRes(R.string.wifi_settings_enable_hotspot_toast);
                 }
             }
 
@@ -313,10 +316,10 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                 } else if (DialogAction.hotspot == action) {
                     String ssid = mSSIDEditText.getText().toString();
                     String password = mPwdEditText.getText().toString();
-                    if (snService != null) {
+                    if (service != null) {
                         // Declining keeps the phone hotspot in its current state but still passes
                         // on the chosen SSID and password.
-                        snService.setPhoneHotspot(WifiHelper.getInstance(getApplicationContext()).isApEnabled(), ssid, password);
+                        service.setPhoneHotspot(WifiHelper.getInstance(getApplicationContext()).isApEnabled(), ssid, password);
                     }
                     setResult(RESULT_OK);
                     finish();
@@ -363,21 +366,20 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         mWanLayout.setVisibility(View.GONE);
         mWlanLayout.setVisibility(View.VISIBLE);
         //wireless network Settings
-        c_2.c(new e_2<List<ScanResult>>() {
+        Observable.create(new ObservableOnSubscribe<List<ScanResult>>() {
             @Override
-            public void a(pe.d_2<List<ScanResult>> e) throws Throwable {
+            public void subscribe(ObservableEmitter<List<ScanResult>> e) throws Throwable {
                 List<ScanResult> scanResultList = NetworkUtils.getSecuredWifiList(getApplicationContext(), ssid);
-                e.a(scanResultList);
+                e.onNext(scanResultList);
                 e.onComplete();
             }
-        }).k(a_2.a())
-                .f(oe.b_2.c())
-                .a(new g_2<List<ScanResult>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ScanResult>>() {
 
-                    public void c(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
-                    public void a(List<ScanResult> t) {
+                    public void onNext(List<ScanResult> t) {
                         // Only the first network in the list prefills the SSID. An empty list
                         // leaves the field unchanged.
                         if (t.size() > 0) {
@@ -430,11 +432,11 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         String dns1 = mDns1EditText.getText().toString();
 
         if (AppUtils.isBlank(ssid)) {
-            showToast(R.string.wifi_empty_toast);
+            showToastRes(R.string.wifi_empty_toast);
             return;
         }
         if (!AppUtils.isValidDeviceName(ssid)) {
-            showToast(R.string.encoder_ssid_format_error);
+            showToastRes(R.string.encoder_ssid_format_error);
             return;
         }
 
@@ -442,9 +444,9 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         // message.
         if (AppUtils.isBlank(pwd)) {
             if (mSSIDEditText.isEnabled()) {
-                showToast(R.string.wifi_settings_net_hint_password);
+                showToastRes(R.string.wifi_settings_net_hint_password);
             } else {
-                showToast(R.string.phone_ap_password_null);
+                showToastRes(R.string.phone_ap_password_null);
             }
             return;
         }
@@ -466,23 +468,23 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         // Tag false marks an SSID picked from scan results, and only that pair is saved for later
         // autofill. A null tag (typed or prefilled) or true (saved configuration) is not saved.
         if (tag != null && !(boolean) tag) {
-            if (snService != null) {
+            if (service != null) {
                 TextKey textKey = new TextKey();
                 textKey.setType(TextKey.Type.encoder_ssid_password);
                 textKey.setKey(ssid);
                 textKey.setValue(pwd);
-                snService.saveTextKey(textKey);
+                service.saveTextKey(textKey);
                 // The reload refreshes textKeys through onTextKeysByType, so the new password is
                 // found on the next pick.
                 loadEncoderTextKeys();
             }
         }
         // Without the service nothing is sent and no dialog appears.
-        if (snService != null) {
-            getConfirmDialog().setMessageRes(R.string.encoder_net_prompt);
-            getConfirmDialog().setPositiveText(R.string.setting);
-            getConfirmDialog().setTag(DialogAction.reboot);
-            showConfirmDialog();
+        if (service != null) {
+            getPopupDialog().setMessage(R.string.encoder_net_prompt);
+            getPopupDialog().setPositiveText(R.string.setting);
+            getPopupDialog().setTag(DialogAction.reboot);
+            showPopup();
         }
 
     }
@@ -491,7 +493,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     @Override
     public void onSelected(String deviceKey, NetworkRecord networkConfig) {
         if (AppUtils.equalsNullSafe(this.deviceKey, deviceKey)) {
-            sendMessageWhat(handler, GET_NET_CONFIG);
+            sendEmptyMessage(handler, GET_NET_CONFIG);
         }
     }
 
@@ -509,7 +511,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     @Override
     public void onStringB(String message) {
         if (AppUtils.equalsNullSafe(this.deviceKey, message)) {
-            sendMessageWhat(handler, SET_HOT_SPOT);
+            sendEmptyMessage(handler, SET_HOT_SPOT);
         }
     }
 
@@ -529,7 +531,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         // onFlagA and onFlagD both mean the hotspot did not open. Results arriving while the
         // activity is in the background are dropped.
         if (result && isForeground()) {
-            sendMessageWhat(handler, OPEN_AP_FAIL);
+            sendEmptyMessage(handler, OPEN_AP_FAIL);
         }
     }
 
@@ -543,7 +545,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     @Override
     public void onFlagC(boolean result, String imei, String s1) {
         if (result && isForeground()) {
-            sendMessageWhat(handler, OPEN_AP_SUCCESS);
+            sendEmptyMessage(handler, OPEN_AP_SUCCESS);
         }
     }
 
@@ -553,7 +555,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     @Override
     public void onFlagD(boolean result, String imei, String s1) {
         if (result && isForeground()) {
-            sendMessageWhat(handler, OPEN_AP_FAIL);
+            sendEmptyMessage(handler, OPEN_AP_FAIL);
         }
     }
 

@@ -15,7 +15,7 @@ import app.base2.TitleBarActivity;
 import app.model3.IntentKey;
 
 import app.util2.KeyUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.util3.AppUtils;
 
@@ -49,11 +49,7 @@ public class WifiEncoderRenameActivity extends TitleBarActivity {
     public void initViews() {
         mEditText.setText(pendingName);
         mEditText.requestFocus();
-        ViewUtils.moveCursorToEnd(mEditText);
-    }
-
-    @Override
-    protected void initViews() {
+        KeyboardUtils.moveCursorToEnd(mEditText);
     }
 
     @Override

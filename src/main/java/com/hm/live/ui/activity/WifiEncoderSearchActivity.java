@@ -328,7 +328,7 @@ public class WifiEncoderSearchActivity extends TitleBarActivity implements WifiS
     }
 
     @Override
-    public void onGetNetWorkInfoSuccess(String ip, NetworkRecord netWork) {
+    public void onResultChanged(String ip, NetworkRecord netWork) {
 
         HmLogger.logDebug(getClassTag(), "onGetNetWorkInfoSuccess count="+infoCount+",netWork=" + netWork);
 

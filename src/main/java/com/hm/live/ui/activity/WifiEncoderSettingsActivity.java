@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -27,7 +28,6 @@ import app.model3.IntentKey;
 import app.model3.ThemeColor;
 import app.refresh.AlignMode;
 import app.util2.SourceHelper;
-import app.device2.ViewUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -410,7 +410,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 	public void copyHttpAddr() {
 		if (mTextHttpCopyTV.getTag() != null) {
 			String text = (String) mTextHttpCopyTV.getTag();
-			ViewUtils.copyText(getApplicationContext(), text);
+			KeyboardUtils.copyText(getApplicationContext(), text);
 			showErrorToastResTimed(R.string.copy_addr_success, 1);
 		}
 	}
@@ -419,7 +419,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 	public void copyRtspAddr() {
 		if (mTextRtspCopyTV.getTag() != null) {
 			String text = (String) mTextRtspCopyTV.getTag();
-			ViewUtils.copyText(getApplicationContext(), text);
+			KeyboardUtils.copyText(getApplicationContext(), text);
 			showErrorToastResTimed(R.string.copy_addr_success, 1);
 		}
 	}

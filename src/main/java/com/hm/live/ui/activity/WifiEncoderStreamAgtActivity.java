@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity;
 
+import app.util2.KeyboardUtils;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,7 +33,6 @@ import app.model3.IntentKey;
 
 import app.util2.PermissionUtils;
 import app.util2.UrlUtils;
-import app.device2.ViewUtils;
 
 import app.listener.AccountListener3;
 import app.listener.ListenerHub;
@@ -86,13 +86,13 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 			// onAccountObject, 254 onOption, 255 onOptionObject.
 			switch(msg.what){
 				case 250:{
-					hideProgress();
-					showMessage((String)msg.obj);
+					dismissLoading();
+					showErrorToast((String)msg.obj);
 					break;
 				}
 				case 251:{
-					hideProgress();
-					showMessage(R.string.reboot_success);
+					dismissLoading();
+					showErrorToast(R.string.reboot_success);
 					setResult(RESULT_OK);
 					finish();
 					break;
@@ -102,7 +102,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 					// is visible, it is ignored.
 					if(mEmptyLayout.isLoading()){
 						mEmptyLayout.setErrorType(7);
-						showMessage((String)msg.obj);
+						showErrorToast((String)msg.obj);
 					}
 					break;
 				}
@@ -126,18 +126,18 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 					break;
 				}
 				case 254:{
-					hideProgress();
-					showMessage((String)msg.obj);
+					dismissLoading();
+					showErrorToast((String)msg.obj);
 					break;
 				}
 				case 255:{
 					// Sent after a config is applied: the device is rebooted, and a successful
 					// reboot comes back as 251, which finishes the screen with RESULT_OK.
-					if(snService!=null){
+					if(service!=null){
 						int status;
-						status=snService.reboot(ipAddress);
+						status=service.reboot(ipAddress);
 						if(!DeviceChecks.isNotSpecialState(status)){
-							hideProgress();
+							dismissLoading();
 						}else{
 							showProgress();
 						}
@@ -160,19 +160,19 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 	public void checkUserPwd(){
 		final boolean visible;
 		visible= !mUserPwdCheck.isSelected();
-		ViewUtils.setPasswordInputType(mUserPwdEditText,visible);
+		KeyboardUtils.setPasswordInputType(mUserPwdEditText,visible);
 		mUserPwdCheck.setSelected(visible);
-		ViewUtils.moveCursorToEnd(mUserPwdEditText);
+		KeyboardUtils.moveCursorToEnd(mUserPwdEditText);
 	}
 
 	/**
 	 * Sends a status request. The reply comes back as 253 (settings) or 252 (failure), and does
-	 * nothing when snService is null.
+	 * nothing when service is null.
 	 */
 	public void refreshStatus(){
 		int status;
-		if(snService!=null){
-			status=snService.fetchStatus(ipAddress);
+		if(service!=null){
+			status=service.fetchStatus(ipAddress);
 			if(DeviceChecks.isNotSpecialState(status)){
 				mEmptyLayout.setErrorType(2);
 			}else{
@@ -214,7 +214,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 			if(resultCode==RESULT_OK){
 				addr=data.getStringExtra(IntentKey.path.getKey());
 				mEditText.setText(addr);
-				ViewUtils.moveCursorToEnd(mEditText);
+				KeyboardUtils.moveCursorToEnd(mEditText);
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 		StreamConfig r;
 		rtmpUrl=mEditText.getText().toString();
 		if(!UrlUtils.isRtmpUrl(rtmpUrl)){
-			showMessage(R.string.stream_addr_error);
+			showErrorToast(R.string.stream_addr_error);
 			return;
 		}
 		// With the box unchecked, empty strings overwrite the copied username and password.
@@ -236,7 +236,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 			pwd=mUserPwdEditText.getText().toString();
 			// When credentials are enabled, both name and password must be non-blank.
 			if(AppUtils.isBlank(user)||AppUtils.isBlank(pwd)){
-				showMessage(R.string.show_addr_user_null);
+				showErrorToast(R.string.show_addr_user_null);
 				return;
 			}
 		}
@@ -311,9 +311,9 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 				int state;
 				dialog.dismiss();
 				streamConfig=(StreamConfig)obj;
-				// With no snService, the dialog just closes and nothing is applied.
-				if(snService!=null){
-					state=snService.applyStreamConfig(ipAddress, InputSource.main, streamConfig);
+				// With no service, the dialog just closes and nothing is applied.
+				if(service!=null){
+					state=service.applyStreamConfig(ipAddress, InputSource.main, streamConfig);
 					// Progress shows only when the request was accepted; handleStatus reports the
 					// state either way.
 					if(DeviceChecks.isNotSpecialState(state)){
@@ -367,14 +367,14 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 		// Only events for this device's main input are handled; posting moves handling to the UI
 		// thread.
 		if(inputSource==InputSource.main&&AppUtils.equalsNullSafe(ip, ipAddress)){
-			postMessage(handler, 254, value);
+			sendMessageWithObj(handler, 254, value);
 		}
 	}
 
 	@Override
 	public void onOptionObject(String ip, InputSource inputSource, StreamConfig config){
 		if(inputSource==InputSource.main&&AppUtils.equalsNullSafe(ip, ipAddress)){
-			postMessage(handler, 255, config);
+			sendMessageWithObj(handler, 255, config);
 		}
 	}
 
@@ -385,28 +385,28 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 	@Override
 	public void onStringB(String ip){
 		if(AppUtils.equalsNullSafe(ip, ipAddress)){
-			postEmptyMessage(handler, 251);
+			sendEmptyMessage(handler, 251);
 		}
 	}
 
 	@Override
 	public void onAccountNamed(String ip, InputSource inputSource, String msg){
 		if(inputSource==InputSource.main&&AppUtils.equalsNullSafe(ip, ipAddress)){
-			postMessage(handler, 252, msg);
+			sendMessageWithObj(handler, 252, msg);
 		}
 	}
 
 	@Override
 	public void onAccountObject(String ip, InputSource inputSource, Settings2 settings){
 		if(inputSource==InputSource.main&&AppUtils.equalsNullSafe(ip, ipAddress)){
-			postMessage(handler, 253, settings);
+			sendMessageWithObj(handler, 253, settings);
 		}
 	}
 
 	@Override
 	public void onStringPair(String ip, String s){
 		if(AppUtils.equalsNullSafe(ip, ipAddress)){
-			postMessage(handler, 250, s);
+			sendMessageWithObj(handler, 250, s);
 		}
 	}
 

@@ -1,5 +1,13 @@
 package com.hm.live.ui.activity;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -24,16 +32,13 @@ import java.util.List;
 
 import app.config2.AppConfig;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 
 import app.model3.IntentKey;
 
 import helper.WifiApManager;
 
-import pe.c_2;
-import pe.d_2;
 
-import qe.b_2;
 
 import util.PermissionUtil;
 import util.WifiScanUtil;
@@ -205,17 +210,17 @@ public class WifiSearchActivity extends BaseActivity
     public void startSearch() {
         setSearching(true);
 
-        c_2.c(new pe.e_2<List<ScanResult>>() {
+        Observable.create(new ObservableOnSubscribe<List<ScanResult>>() {
             @Override
-            public void a(d_2<List<ScanResult>> d) throws Throwable {
+            public void subscribe(ObservableEmitter<List<ScanResult>> d) throws Throwable {
                 if (showMyAp) {
                     apConfig = WifiApManager.getInstance(getApplicationContext()).getApConfiguration(); //获取连接手机ap
                 }
 
-                d.a(WifiScanUtil.getScanResults(getApplicationContext(), ssid)); //获取所有wifi
+                d.onNext(WifiScanUtil.getScanResults(getApplicationContext(), ssid)); //获取所有wifi
                 d.onComplete();
             }
-        }).k(cf.a_2.a()).f(oe.b_2.c()).a(new pe.g_2<List<ScanResult>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ScanResult>>() {
             @Override
             public void onComplete() {
                 // Leaving searching state here is what lets the search button start another
@@ -231,7 +236,7 @@ public class WifiSearchActivity extends BaseActivity
             // Rebuilds the list from scratch each time: the AP config first if present, then the
             // scan results. A null result leaves only the AP entry.
             @Override
-            public void a(List<ScanResult> result) {
+            public void onNext(List<ScanResult> result) {
                 wifiList.clear();
 
                 if (apConfig != null) {
@@ -246,7 +251,7 @@ public class WifiSearchActivity extends BaseActivity
             }
 
             @Override
-            public void c(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
         });

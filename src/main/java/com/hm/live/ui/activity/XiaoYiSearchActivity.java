@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import rxschedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.hm.live.R;
 import com.hm.live.ui.widgets.ConfirmDialog;
@@ -45,19 +45,19 @@ import app.base2.TitleBarActivity;
 
 import app.model3.IntentKey;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import rxcore.Observable;
-import rxcore.ObservableEmitter;
-import rxcore.ObservableOnSubscribe;
-import rxcore.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import rxdisposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import helpers.NetworkUtils;
 import app.util2.PermissionUtils;
 import app.util2.SourceHelper;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.listener.ListenerHub;
 import app.listener.PairListener4;
@@ -208,7 +208,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 		String ssid = mSsidEditText.getText().toString();
 		String pwd = mPasswordEditText.getText().toString();
 
-		if (AppUtils.isEmpty(ssid)) {
+		if (AppUtils.isBlank(ssid)) {
 			showErrorToastRes(R.string.wifi_empty_toast);
 			return;
 		}
@@ -216,7 +216,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 			showErrorToastRes(R.string.encoder_ssid_format_error);
 			return;
 		}
-		if (AppUtils.isEmpty(pwd)) {
+		if (AppUtils.isBlank(pwd)) {
 			showErrorToastRes(R.string.wifi_settings_net_hint_password);
 			return;
 		}
@@ -236,7 +236,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 	}
 
 	@Override
-	public void onPairSuccess(String xiaoyiSsid, String password) {
+	public void onPairChanged(String xiaoyiSsid, String password) {
 		sendEmptyMessage(handler, 254);
 	}
 
@@ -313,7 +313,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 		mPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				ViewUtils.setPasswordVisible(mPasswordEditText, isChecked);
+				KeyboardUtils.setPasswordInputType(mPasswordEditText, isChecked);
 			}
 		});
 		mWifiPwdLayout.setVisibility(View.GONE);
@@ -402,9 +402,9 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 				}
 				if (ssid != null) {
 					mSsidEditText.setText(ssid);
-					ViewUtils.moveCursorToEnd(mSsidEditText);
+					KeyboardUtils.moveCursorToEnd(mSsidEditText);
 					mPasswordEditText.setText(pwd);
-					ViewUtils.moveCursorToEnd(mPasswordEditText);
+					KeyboardUtils.moveCursorToEnd(mPasswordEditText);
 				}
 			}
 		}

@@ -39,7 +39,7 @@ import app.stream.StreamTarget;
 
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
@@ -139,7 +139,7 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 	public boolean longclick() {
 		String ad = mAddrTextView.getText().toString();
 		if (ad != null) {
-			ViewUtils.copyToClipboard(getApplicationContext(), ad);
+			KeyboardUtils.copyText(getApplicationContext(), ad);
 			showErrorToastResTimed(R.string.copy_addr_success, 1);
 		}
 		// Returning false leaves the long press unconsumed.
@@ -181,7 +181,7 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 			startActivity(intent);
 			// An empty address is not saved. Saving it clears the stored third-party username and
 			// password.
-			if (!AppUtils.isEmpty(addr)) {
+			if (!AppUtils.isBlank(addr)) {
 				service.setThirdPushAddr(addr);
 				PrefsStore.putString(PrefKey.thrPushAddr, addr);
 				PrefsStore.remove(PrefKey.thrUsername);
@@ -226,7 +226,7 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 		}
 		if (service != null) {
 			int res = service.getYyPushAddr(account, vcode);
-			if (DeviceChecks.isSuccess(res)) {
+			if (DeviceChecks.isNotSpecialState(res)) {
 				showLoadingProgress(R.string.processing);
 			} else {
 				showSubmitFailure(res);
@@ -286,7 +286,7 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 		}
 		if (service != null) {
 			int res = service.sendYyVerifyCode(account);
-			if (DeviceChecks.isSuccess(res)) {
+			if (DeviceChecks.isNotSpecialState(res)) {
 				showLoadingProgress(R.string.sending);
 			} else {
 				showSubmitFailure(res);

@@ -405,7 +405,7 @@ public class SnApplication extends Application {
 
         IntentFilter startIntentFilter = new IntentFilter();
         startIntentFilter.addAction("com.hm.live.ACTION_SN_SERVICE_START");
-        registerReceiver(startServiceReceiver, startIntentFilter);
+        registerOwnReceiver(startServiceReceiver, startIntentFilter);
 
         // The worker thread backs the static workerHandler, which stays null until onCreate
         // reaches this point.
@@ -471,7 +471,7 @@ public class SnApplication extends Application {
                 Intent.ACTION_BATTERY_CHANGED
         );
 
-        registerReceiver(batteryReceiver, batteryLevelFilter);
+        registerOwnReceiver(batteryReceiver, batteryLevelFilter);
     }
 
     private BroadcastReceiver configReceiver = new BroadcastReceiver() {
@@ -489,7 +489,7 @@ public class SnApplication extends Application {
         configChanged.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
         configChanged.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
-        registerReceiver(configReceiver, configChanged);
+        registerOwnReceiver(configReceiver, configChanged);
 
     }
 
@@ -498,6 +498,18 @@ public class SnApplication extends Application {
      */
     public void setLaunching(boolean launching) {
         this.launching = launching;
+    }
+
+    /**
+     * From Android 14 on, a receiver registered at run time must say whether other apps may reach
+     * it; these only hear the system and this app.
+     */
+    private void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     public void setPlayEnabled(boolean playEnabled) {

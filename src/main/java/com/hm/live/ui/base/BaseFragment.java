@@ -25,7 +25,7 @@ import callback.FragmentCallback;
 import app.util2.ToastUtils;
 
 import app.listener.ConnectionManager;
-import listener.ServiceListener;
+import app.listener.ServiceCallback;
 
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
@@ -34,7 +34,7 @@ import app.util3.HmLogger;
  * Base for fragments whose view is inflated once from getMenuId() and then cached; subclasses
  * provide the layout, binding callbacks, listener registration, data loading and release.
  */
-public abstract class BaseFragment extends Fragment implements FragmentCallback, ServiceListener {
+public abstract class BaseFragment extends Fragment implements FragmentCallback, ServiceCallback {
 
 
     /**
@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback,
         }
 
         if (loadingDialog != null) {
-            loadingDialog.setMessageRes(resId);
+            loadingDialog.setMessage(resId);
             loadingDialog.show();
         }
     }

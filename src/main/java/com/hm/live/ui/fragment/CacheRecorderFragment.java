@@ -209,7 +209,7 @@ public class CacheRecorderFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     @OnClick(R.id.add_btn)

@@ -153,7 +153,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
      */
     @Override
     public void onErrorMessage(int code, String message) {
-        sendMessage(handler, 252, message);
+        sendObjectMessage(handler, 252, message);
     }
 
     @Override
@@ -474,12 +474,12 @@ public class CircleFragment extends BaseFragment implements UnitListener,
      */
     @Override
     public void onIndexChanged(int position) {
-        sendMessage(handler, 249, position);
+        sendObjectMessage(handler, 249, position);
     }
 
     @Override
     public void onResult(CommentRecord obj) {
-        sendMessage(handler, 251, obj.getInfoId());
+        sendObjectMessage(handler, 251, obj.getInfoId());
 
     }
 
@@ -499,7 +499,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
 
     @Override
     public void onIndexText(int currentPage, String error) {
-        sendMessage(handler, 248, error);
+        sendObjectMessage(handler, 248, error);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     }
 
     @Override
-    public void refresh() {
+    public void loadData() {
         refreshCategory(category);
     }
 
@@ -701,7 +701,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     @Override
     public void onThumbUp(int id) {
 
-        sendMessage(handler, 253, id);
+        sendObjectMessage(handler, 253, id);
     }
 
     /**

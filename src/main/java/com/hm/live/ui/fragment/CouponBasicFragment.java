@@ -62,16 +62,16 @@ public class CouponBasicFragment extends BaseFragment implements ListEventListen
 
 	@Override
 	public void showError(String error) {
-		sendMessage(handler, 254, error);
+		sendObjectMessage(handler, 254, error);
 	}
 
 	@Override
-	public void release() {
+	public void onRelease() {
 		EventDispatcher.getInstance().unregisterListener(this);
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getMenuId() {
 		return R.layout.fragment_room_coupon;
 	}
 
@@ -86,7 +86,7 @@ public class CouponBasicFragment extends BaseFragment implements ListEventListen
 	}
 
 	@Override
-	public void initView(View v) {
+	public void onViewClicked(View v) {
 		adapter = new RoomCouponBasicListAdapter(context, items);
 		mListView.setAdapter(adapter);
 	}
@@ -98,7 +98,7 @@ public class CouponBasicFragment extends BaseFragment implements ListEventListen
 
 	@Override
 	public void showCoupons(List<SessionInfo> list) {
-		sendMessage(handler, 255, list);
+		sendObjectMessage(handler, 255, list);
 	}
 
 	public void loadCoupons() {

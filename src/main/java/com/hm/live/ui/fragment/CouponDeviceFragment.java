@@ -103,20 +103,20 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 	};
 
 	@Override
-	public void release() {
+	public void onRelease() {
 		DeviceEventDispatcher.getInstance().unregister(this);
 		// Removing queued messages stops a pending update or reload from running after release.
 		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getMenuId() {
 		return R.layout.fragment_room_coupon_device;
 	}
 
 	@Override
 	public void onTripleText(String first, String second, String message) {
-		sendMessage(handler, 252, message);
+		sendObjectMessage(handler, 252, message);
 	}
 
 	@Override
@@ -131,11 +131,11 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 
 	@Override
 	public void onAuthFailed(String error) {
-		sendMessage(handler, 254, error);
+		sendObjectMessage(handler, 254, error);
 	}
 
 	@Override
-	public void initView(View v) {
+	public void onViewClicked(View v) {
 		adapter = new RoomCouponDeviceListAdapter(context, items);
 		mListView.setAdapter(adapter);
 		adapter.setOnItemActionListener(new OnItemActionListener() {

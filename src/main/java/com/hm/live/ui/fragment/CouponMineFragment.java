@@ -69,16 +69,16 @@ public class CouponMineFragment extends BaseFragment implements NameListListener
 
 	@Override
 	public void showError(String error) {
-		sendMessage(handler, 254, error);
+		sendObjectMessage(handler, 254, error);
 	}
 
 	@Override
-	public void release() {
+	public void onRelease() {
 		EventDispatcher.getInstance().unregisterListener(this);
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getMenuId() {
 		// This layout is shared with CouponBasicFragment, but only this fragment binds top_view,
 		// so the id must remain in it.
 		return R.layout.fragment_room_coupon;
@@ -86,7 +86,7 @@ public class CouponMineFragment extends BaseFragment implements NameListListener
 
 	@Override
 	public void showCoupons(List<PublishInfo> list) {
-		sendMessage(handler, 255, list);
+		sendObjectMessage(handler, 255, list);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class CouponMineFragment extends BaseFragment implements NameListListener
 	}
 
 	@Override
-	public void initView(View v) {
+	public void onViewClicked(View v) {
 		adapter = new RoomCouponMineListAdapter(context, items);
 		mListView.setAdapter(adapter);
 	}

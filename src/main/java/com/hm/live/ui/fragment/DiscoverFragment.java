@@ -193,7 +193,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
     };
 
     @Override
-    public void initData() {
+    public void loadData() {
         updateTitleBarVisibility();
     }
 
@@ -341,7 +341,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
     }
 
     @Override
-    public void unregisterListeners() {
+    public void onRelease() {
         CircleEventBus.getInstance().unregister(this);
         GiftListenerRegistry.getInstance().unregister(this);
         ListenerRegistry.getInstance().removeListener(this);
@@ -518,7 +518,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
     @Override
     public void onObjectChanged(MediaRecord record) {
         if (AppConfig.tradeEnabled) {
-            sendMessage(messageHandler, 252,record);
+            sendObjectMessage(messageHandler, 252,record);
         }
     }
 
@@ -554,7 +554,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
      */
     @Override
     public void onItemChanged(MediaRecord record) {
-        sendMessage(messageHandler, 253,record);
+        sendObjectMessage(messageHandler, 253,record);
     }
 
 }

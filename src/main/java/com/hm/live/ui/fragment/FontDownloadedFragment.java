@@ -62,11 +62,11 @@ public class FontDownloadedFragment extends BaseFragment implements FontListList
 
 	@Override
 	public void showFonts(List<FontInfo> fonts) {
-		sendMessage(handler,255,fonts);
+		sendObjectMessage(handler,255,fonts);
 	}
 
 	@Override
-	public void unregisterListeners() {
+	public void onRelease() {
 		ListenerHub2.getInstance().unregister(this);
 	}
 
@@ -89,7 +89,7 @@ public class FontDownloadedFragment extends BaseFragment implements FontListList
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 		// Forces two columns when twoColumns is set, overriding the four-column landscape grid set
 		// up earlier.
 		if(twoColumns){

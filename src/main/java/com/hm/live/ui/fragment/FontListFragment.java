@@ -303,19 +303,19 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
     @Override
     public void onFontUpdated(FontInfo font, String description) {
         if (font.getFontId() != null) {
-            sendMessage(mHandler, 250, font.getFontId());
+            sendObjectMessage(mHandler, 250, font.getFontId());
         }
     }
 
     @Override
     public void onLocalFonts(List<FontInfo> fonts) {
         if (fonts != null) {
-            sendMessage(mHandler, 253, fonts);
+            sendObjectMessage(mHandler, 253, fonts);
         }
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
         ListenerHub2 hub2 = ListenerHub2.getInstance();
         hub2.unregister(this);
         // Unregistering first stops new callbacks from posting; clearing the queue then drops
@@ -324,7 +324,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
     }
 
     @Override
-    public int getLayoutId() {
+    public int getMenuId() {
         return R.layout.fragment_font_list;
     }
 
@@ -336,7 +336,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
         if (mTwoColumns) {
             mGridView.setNumColumns(2);
@@ -358,7 +358,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewClicked(View view) {
         mAdapter = new FontAdapter(context, mFonts);
         // Four columns in landscape and two in portrait. When mTwoColumns is set, initData forces
         // two.
@@ -403,7 +403,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
     }
 
     @Override
-    public void initArguments(Bundle state) {
+    public void onSaveState(Bundle state) {
         // mTwoColumns stays false unless the argument is present.
         if (state.containsKey(IntentKey.direction.getKey())) {
             mTwoColumns = state.getBoolean(IntentKey.direction.getKey(), false);
@@ -422,7 +422,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
     @Override
     public void onFontStyled(FontInfo font, String FontStyle) {
         if (font.getFontId() != null) {
-            sendMessage(mHandler, 252, font.getFontId());
+            sendObjectMessage(mHandler, 252, font.getFontId());
         }
     }
 }

@@ -464,13 +464,13 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
 
 
     @Override
-    public void unregisterListeners() {
+    public void onRelease() {
         EventDispatcher2.getInstance().removeListener(this);
         ListenerRegistry.getInstance().removeListener(this);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getMenuId() {
         return R.layout.fragment_found;
     }
 
@@ -486,7 +486,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
 
 
     @Override
-    public void initData() {
+    public void loadData() {
         // The banner height keeps a 1080 by 420 ratio with integer division, so a 720 px wide
         // screen gives 280 px. It must be set before loadBanners, because every banner page is
         // built with it.
@@ -530,7 +530,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
 
 
     @Override
-    public void initView(View view) {
+    public void onViewClicked(View view) {
         setMessageDialogListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel(Dialog dialog, Object payload) {
@@ -707,7 +707,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
     }
 
     @Override
-    public void initArguments(Bundle bundle) {
+    public void onSaveState(Bundle bundle) {
         if (bundle.containsKey(IntentKey.enabled.getKey())) {
             pullRefreshEnabled = bundle.getBoolean(IntentKey.enabled.getKey());
         }
@@ -791,17 +791,17 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
     @Override
     public void onTipsLoaded(Announcement announcement) {
         // Callbacks only post to the handler. All work happens in handleMessage.
-        sendMessage(handler, 251, announcement);
+        sendObjectMessage(handler, 251, announcement);
     }
 
     @Override
     public void onMembersLoaded(List<StreamStatus> list) {
-        sendMessage(handler, 255, list);
+        sendObjectMessage(handler, 255, list);
     }
 
     @Override
     public void onMemberError(String error) {
-        sendMessage(handler, 254, error);
+        sendObjectMessage(handler, 254, error);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
 
     @Override
     public void onProgressUpdated(StatsRecord record) {
-        sendMessage(uiHandler, 250, record);
+        sendObjectMessage(uiHandler, 250, record);
     }
 
     @Override
@@ -295,12 +295,12 @@ public class InfoFragment extends BaseTitleBarFragment implements
 
     @Override
     public void onAvatarBitmap(Bitmap avatar) {
-        sendMessage(uiHandler, 254, avatar);
+        sendObjectMessage(uiHandler, 254, avatar);
     }
 
     @Override
     public void onUserInfo(ContentInfo info) {
-        sendMessage(uiHandler, 253, info);
+        sendObjectMessage(uiHandler, 253, info);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
 
     @Override
     public void onNicknameChanged(String nickname) {
-        sendMessage(uiHandler, 255, nickname);
+        sendObjectMessage(uiHandler, 255, nickname);
     }
 
     @Override
@@ -544,12 +544,12 @@ public class InfoFragment extends BaseTitleBarFragment implements
         for (ShareInfo row : shareInfoList) {
             if (row != null) {
                 if (row.getStatus() == ShareInfo.Status.available) {
-                    sendMessage(uiHandler, 249, true);
+                    sendObjectMessage(uiHandler, 249, true);
                     return;
                 }
             }
         }
-        sendMessage(uiHandler, 249, false);
+        sendObjectMessage(uiHandler, 249, false);
     }
 
     /**
@@ -798,7 +798,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
     }
 
     @Override
-    public void unregisterListeners() {
+    public void onRelease() {
         ListenerRegistry.getInstance().removeListener(this);
         EventDispatcher3.getInstance().unregister(this);
         FunctionEventDispatcher.getInstance().removeListener(this);
@@ -853,7 +853,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
      * The version check runs either way and answers through onReport (code 252).
      */
     @Override
-    public void initData() {
+    public void loadData() {
         resetToLoggedOut();
         if (PrefsStore.isLoggedIn()) {
             refreshAllData();
@@ -1158,7 +1158,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
     @Override
     public void onListLoaded(List<LiveAuthState> list) {
         if (list != null) {
-            sendMessage(uiHandler, 239, list);
+            sendObjectMessage(uiHandler, 239, list);
         }
     }
 

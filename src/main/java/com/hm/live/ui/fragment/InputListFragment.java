@@ -563,7 +563,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
 
     @Override
     public void onTextChanged(String content) {
-        sendMessage(messageHandler, 254, content);
+        sendObjectMessage(messageHandler, 254, content);
     }
 
     /**
@@ -591,7 +591,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
 
     @Override
     public void onList(List<StreamRecord> streamRecordList) {
-        sendMessage(messageHandler, 250, streamRecordList);
+        sendObjectMessage(messageHandler, 250, streamRecordList);
     }
 
     public void requestSourceList() {
@@ -607,7 +607,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
      * after the listeners are gone.
      */
     @Override
-    public void unregisterListeners() {
+    public void onRelease() {
         EventRegistry.getInstance().unregister(this);
         CamInfoNotifier.getInstance().unregisterListener(this);
         FunctionEventDispatcher.getInstance().removeListener(this);
@@ -786,7 +786,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
      * starts last.
      */
     @Override
-    public void initData() {
+    public void loadData() {
         if (AppConfig.showHeaderView() && AppConfig.douyinEnabled) {
             View inflateView = LayoutInflater.from(context).inflate(R.layout.fragment_input_list_topview, null);
             View douyinLive = inflateView.findViewById(R.id.item_douyin);
@@ -853,7 +853,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
 
     @Override
     public void onItemsLoaded(ArrayList<TimedText> items) {
-        sendMessage(messageHandler, 248, items);
+        sendObjectMessage(messageHandler, 248, items);
     }
 
 
@@ -879,7 +879,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                 }
             }
         }
-        sendMessage(messageHandler, 255, sourceItems);
+        sendObjectMessage(messageHandler, 255, sourceItems);
     }
 
 
@@ -1381,7 +1381,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
 
     @Override
     public void onDeviceListReady(List<DevRecord> devRecords) {
-        sendMessage(messageHandler, 253, devRecords);
+        sendObjectMessage(messageHandler, 253, devRecords);
     }
 
 }

@@ -56,17 +56,17 @@ public class LayerDownloadedFragment extends BaseFragment implements PicLayerLis
     boolean verticalLayout = false;
 
     @Override
-    public void unregisterListener() {
+    public void onRelease() {
         ListenerHub2.getInstance().unregister(this);
     }
 
     @Override
-    public void registerListener() {
+    public void registerListeners() {
         ListenerHub2.getInstance().register(this);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getMenuId() {
         return R.layout.fragment_dowload;
     }
 
@@ -77,7 +77,7 @@ public class LayerDownloadedFragment extends BaseFragment implements PicLayerLis
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (verticalLayout) {
             mGridView.setNumColumns(2);
         }
@@ -118,7 +118,7 @@ public class LayerDownloadedFragment extends BaseFragment implements PicLayerLis
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewClicked(View view) {
         adapter = new LayerDownloadAdapter(context, layerList);
         adapter.setHideButton(listMode);
 
@@ -168,7 +168,7 @@ public class LayerDownloadedFragment extends BaseFragment implements PicLayerLis
     }
 
     @Override
-    public void initArguments(Bundle args) {
+    public void onSaveState(Bundle args) {
         // dataId is null when the key is absent. onPicLayers compares it null-safely.
         this.dataId = args.getString(IntentKey.data.getKey());
         if (args.containsKey(IntentKey.direction.getKey())) {
@@ -185,7 +185,7 @@ public class LayerDownloadedFragment extends BaseFragment implements PicLayerLis
         // handler so the adapter is updated on the handler's thread.
         if (templateList != null && AppUtils.equalsNullSafe(this.dataId, dataId)) {
             // 255 must match the case in handleMessage.
-            sendMessage(handler, 255, templateList);
+            sendObjectMessage(handler, 255, templateList);
         }
     }
 

@@ -204,11 +204,11 @@ public class LayerListFragment extends BaseFragment
     @Override
     public void onStateChanged(String theme, PicLayerInfo.Mode mode) {
         if (type == 2) {
-            sendMessage(handler, 245, theme);
+            sendObjectMessage(handler, 245, theme);
             // In type 2 the success toast follows the refresh 800 ms later.
-            sendDelayedMessage(handler, 244, theme, 800L);
+            sendDelayedObjectMessage(handler, 244, theme, 800L);
         } else if (type == 1) {
-            sendMessage(handler, 245, theme);
+            sendObjectMessage(handler, 245, theme);
         }
     }
 
@@ -266,14 +266,14 @@ public class LayerListFragment extends BaseFragment
     public void onItemUpdated(PicLayerInfo info, String msg) {
         // Items without a template id are skipped because the adapter tracks state by that id.
         if (info.getTemplateid() != null) {
-            sendMessage(handler, 252, info.getTemplateid());
+            sendObjectMessage(handler, 252, info.getTemplateid());
         }
     }
 
     @Override
     public void onItemRemoved(PicLayerInfo info, String msg) {
         if (info.getTemplateid() != null) {
-            sendMessage(handler, 250, info.getTemplateid());
+            sendObjectMessage(handler, 250, info.getTemplateid());
         }
     }
 
@@ -309,14 +309,14 @@ public class LayerListFragment extends BaseFragment
     public void onPicLayers(String exportId, String requestInfo, List<PicLayerInfo> infos) {
         if (infos != null && AppUtils
                 .equalsNullSafe(data, exportId)) {
-            sendMessage(handler, 253, infos);
+            sendObjectMessage(handler, 253, infos);
         }
     }
 
     @Override
     public void onTextPair(String msg, String other) {
         if (type == 2) {
-            sendMessage(handler, 246, other);
+            sendObjectMessage(handler, 246, other);
         }
     }
 
@@ -361,7 +361,7 @@ public class LayerListFragment extends BaseFragment
     }
 
     @Override
-    public void releaseListeners() {
+    public void onRelease() {
         ListenerHub2.getInstance().unregister(this);
         // Pending and delayed messages, such as the 800 ms toast, are removed so none reach views
         // after release.
@@ -369,7 +369,7 @@ public class LayerListFragment extends BaseFragment
     }
 
     @Override
-    public int getLayoutId() {
+    public int getMenuId() {
         return R.layout.fragment_font_list;
     }
 
@@ -396,7 +396,7 @@ public class LayerListFragment extends BaseFragment
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // When direction is set, the grid always uses two columns.
         if (direction) {
             mGridView.setNumColumns(2);
@@ -410,7 +410,7 @@ public class LayerListFragment extends BaseFragment
     @Override
     public void onTextOnly(String msg) {
         if (type == 2) {
-            sendMessage(handler, 247, msg);
+            sendObjectMessage(handler, 247, msg);
         }
     }
 
@@ -445,7 +445,7 @@ public class LayerListFragment extends BaseFragment
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewClicked(View view) {
         // The confirm dialog is configured once. The delete button sets its message and item
         // before each show, and confirm deletes that item by template id.
         showMessageDialog(new ConfirmDialog.ConfirmListener() {
@@ -529,7 +529,7 @@ public class LayerListFragment extends BaseFragment
     }
 
     @Override
-    public void initBundle(Bundle bundle) {
+    public void onSaveState(Bundle bundle) {
         data = bundle.getString(IntentKey.data.getKey());
         // Without a type key this is 0, which routes requests to the detail list.
         type = bundle.getInt(IntentKey.type.getKey());

@@ -208,7 +208,7 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
     }
 
     @Override
-    public void releaseListeners() {
+    public void onRelease() {
         // Registration depends on the edition. This must mirror registerListeners so register and
         // unregister stay paired.
         if (AppConfig.isLiveEdition()) {
@@ -236,7 +236,7 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         boolean checked = PrefsStore.loadBooleanFor(PrefKey.p_record_check);
         mCheckedView.setSelected(checked);
         // Orientation is restored before the change listener is attached, so checking the saved

@@ -74,11 +74,11 @@ public class LiveRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void releaseListeners() {
+    public void onRelease() {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Runs before loading so the empty state shows while files are read.
         updateViewState();
         if (!FileUtils2.isSdCardMounted()) {

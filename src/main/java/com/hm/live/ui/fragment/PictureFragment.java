@@ -16,7 +16,7 @@ import com.hm.live.ui.base.BaseFragment;
 
 import java.io.File;
 
-import util2.ImageLoader;
+import app.util2.FrescoUtils;
 import app.util3.HmLogger;
 
 import uk.co.senab.photoview.PhotoView;
@@ -52,11 +52,11 @@ public class PictureFragment extends BaseFragment {
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       if (msg.what == 0xff) {
-        File file = ImageLoader.getCachedFile(PictureFragment.this.url);
+        File file = FrescoUtils.getCachedFile(PictureFragment.this.url);
         // While the full image is not cached, the handler re-posts itself every 1000 ms.
         if (file != null && file.exists()) {
           String path = file.getAbsolutePath();
-          Uri uri = ImageLoader.toFileUri(path);
+          Uri uri = FrescoUtils.toFileUri(path);
           HmLogger.logDebug(PictureFragment.this.getClassName(), "load url=" + url);
           try {
             photoView.setImageURI(uri);
@@ -79,11 +79,11 @@ public class PictureFragment extends BaseFragment {
     photoView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     boolean loaded = false;
     if (url != null) {
-      File file = ImageLoader.getCachedFile(url);
+      File file = FrescoUtils.getCachedFile(url);
       if (file != null && file.exists()) {
         HmLogger.logDebug(getClassName(), "photoView load file=" + file.getAbsolutePath());
         loaded = true;
-        Uri uri = ImageLoader.toFileUri(file.getAbsolutePath());
+        Uri uri = FrescoUtils.toFileUri(file.getAbsolutePath());
         try {
           photoView.setImageURI(uri);
         } catch (OutOfMemoryError e) {
@@ -97,11 +97,11 @@ public class PictureFragment extends BaseFragment {
     // Thumbnail fallback: a cached thumbnail file first, else the thumbnail URL itself.
     if (!loaded) {
       if (thumbnailUrl != null) {
-        File file = ImageLoader.getCachedFile(thumbnailUrl);
+        File file = FrescoUtils.getCachedFile(thumbnailUrl);
         if (file != null && file.exists()) {
-          HmLogger.logDebug(getClassName(), "photoView load file=" + ImageLoader.toFileUri(file.getAbsolutePath()));
+          HmLogger.logDebug(getClassName(), "photoView load file=" + FrescoUtils.toFileUri(file.getAbsolutePath()));
           try {
-            photoView.setImageURI(ImageLoader.toFileUri(file.getAbsolutePath()));
+            photoView.setImageURI(FrescoUtils.toFileUri(file.getAbsolutePath()));
           } catch (OutOfMemoryError e) {
             e.printStackTrace();
           } catch (Exception e) {

@@ -72,7 +72,7 @@ public class PngsDownloadedFragment extends BaseFragment implements PngsListener
 
     @Override
     public void onPngs(PngsInfo.Type type, List<PngsInfo> pngsList) {
-        sendMessage(handler, 0xff, pngsList);
+        sendObjectMessage(handler, 0xff, pngsList);
     }
 
     @Override

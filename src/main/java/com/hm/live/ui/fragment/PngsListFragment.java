@@ -263,28 +263,28 @@ public class PngsListFragment extends BaseFragment
     @Override
     public void onPngs(PngsInfo.Type type1, List<PngsInfo> infos1) {
         if (infos1 != null) {
-            sendMessage(handler, 253, infos1);
+            sendObjectMessage(handler, 253, infos1);
         }
     }
 
     /**
      * Both types refresh from page 1 at once. Type 2 also shows a toast 800 ms later, and
-     * release() drops it if still pending.
+     * onRelease() drops it if still pending.
      */
     @Override
     public void onPngLoaded(PngsInfo info) {
         if (type == 2) {
-            sendMessage(handler, 245, info.getAId());
-            sendDelayedMessage(handler, 244, info.getAId(), 800L);
+            sendObjectMessage(handler, 245, info.getAId());
+            sendDelayedObjectMessage(handler, 244, info.getAId(), 800L);
         } else if (type == 1) {
-            sendMessage(handler, 245, info.getAId());
+            sendObjectMessage(handler, 245, info.getAId());
         }
     }
 
     @Override
     public void onPairUpdated(String pairId, String in) {
         if (type == 2) {
-            sendMessage(handler, 246, in);
+            sendObjectMessage(handler, 246, in);
         }
     }
 
@@ -330,7 +330,7 @@ public class PngsListFragment extends BaseFragment
      * the delayed toast.
      */
     @Override
-    public void release() {
+    public void onRelease() {
         ListenerHub2.getInstance().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
@@ -348,7 +348,7 @@ public class PngsListFragment extends BaseFragment
     @Override
     public void onPicked(PngsInfo info, String path) {
         if (info.getAId() != null) {
-            sendMessage(handler, 250, info.getAId());
+            sendObjectMessage(handler, 250, info.getAId());
         }
     }
 
@@ -368,7 +368,7 @@ public class PngsListFragment extends BaseFragment
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (twoColumns) {
             mGridView.setNumColumns(2);
         }
@@ -515,7 +515,7 @@ public class PngsListFragment extends BaseFragment
     @Override
     public void onPairRemoved(String taskId) {
         if (type == 2) {
-            sendMessage(handler, 247, taskId);
+            sendObjectMessage(handler, 247, taskId);
         }
     }
 
@@ -529,7 +529,7 @@ public class PngsListFragment extends BaseFragment
     @Override
     public void onEditSuccess(PngsInfo info, String path) {
         if (info.getAId() != null) {
-            sendMessage(handler, 252, info.getAId());
+            sendObjectMessage(handler, 252, info.getAId());
         }
     }
 

@@ -120,7 +120,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      * calling a fragment that is gone.
      */
     @Override
-    public void unregisterListeners() {
+    public void onRelease() {
         GiftListenerRegistry.getInstance().unregister(this);
         ListenerRegistry3.getInstance().unregister(this);
         ListenerRegistry.getInstance().removeListener(this);
@@ -302,22 +302,22 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      */
     @Override
     public void onActionFailed(int i, String str) {
-        sendMessage(handler, 252, str);
+        sendObjectMessage(handler, 252, str);
     }
 
     @Override
     public void onIndexChanged(int i) {
-        sendMessage(handler, 249, i);
+        sendObjectMessage(handler, 249, i);
     }
 
     @Override
     public void onRequestFailed(int i, String str) {
-        sendMessage(handler, 252, str);
+        sendObjectMessage(handler, 252, str);
     }
 
     @Override
     public void onCodeReceived(int i, String str) {
-        sendMessage(handler, 248, str);
+        sendObjectMessage(handler, 248, str);
     }
 
     @Override
@@ -339,12 +339,12 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      */
     @Override
     public void onTradeThumbsUp(int i) {
-        sendMessage(handler, 243, i);
+        sendObjectMessage(handler, 243, i);
     }
 
     @Override
     public void onResult(CommentRecord repliesData) {
-        sendMessage(handler, 251, repliesData.getInfoId());
+        sendObjectMessage(handler, 251, repliesData.getInfoId());
     }
 
     @Override
@@ -353,7 +353,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
 
     @Override
     public void onIndexText(int i, String str) {
-        sendMessage(handler, 248, str);
+        sendObjectMessage(handler, 248, str);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
 
     @Override
     public void onConfigLoaded(CommentRecord repliesData) {
-        sendMessage(handler, 242, repliesData.getInfoId());
+        sendObjectMessage(handler, 242, repliesData.getInfoId());
     }
 
     /**
@@ -403,12 +403,12 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      */
     @Override
     public void onCountChanged(int i) {
-        sendMessage(handler, 244, i);
+        sendObjectMessage(handler, 244, i);
     }
 
     @Override
     public void onCommonThumbsUp(int i) {
-        sendMessage(handler, 253, i);
+        sendObjectMessage(handler, 253, i);
     }
 
     /**
@@ -425,7 +425,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         refreshData();
     }
 
@@ -462,7 +462,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewClicked(View view) {
         // Both buttons only close the dialog. Neither choice changes any state.
         ConfirmDialog.ConfirmListener confirmListener = new ConfirmDialog.ConfirmListener() {
             @Override

@@ -285,7 +285,7 @@ public class ScreenVideoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 		loadVideos();
 	}
 

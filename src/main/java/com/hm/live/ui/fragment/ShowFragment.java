@@ -63,7 +63,7 @@ public class ShowFragment extends BaseFragment implements ListResultCallback,
     boolean loading = false;
 
     @Override
-    public int getLayoutId() {
+    public int getMenuId() {
         return R.layout.fragment_show;
     }
 
@@ -132,7 +132,7 @@ public class ShowFragment extends BaseFragment implements ListResultCallback,
     }
 
     @Override
-    public void refresh() {
+    public void loadData() {
         mEmptyLayout.setErrorType(2);
         requestPage(1);
     }

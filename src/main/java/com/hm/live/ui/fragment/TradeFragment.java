@@ -400,7 +400,7 @@ public class TradeFragment extends BaseFragment implements
 
     @Override
     public void onItemLiked(int infoId) {
-        sendMessage(handler, 253, infoId);
+        sendObjectMessage(handler, 253, infoId);
     }
     @Override
     public void onPlaybackChanged(int pageIndex, int pageSize, MessageCategory type, String folderId, String pageId) {
@@ -434,7 +434,7 @@ public class TradeFragment extends BaseFragment implements
     }
     @Override
     public void onConfigLoaded(CommentRecord config) {
-        sendMessage(handler, 251, config.getInfoId());
+        sendObjectMessage(handler, 251, config.getInfoId());
     }
 
     @Override
@@ -444,7 +444,7 @@ public class TradeFragment extends BaseFragment implements
 
     @Override
     public void onCountChanged(int infoId) {
-        sendMessage(handler, 249, infoId);
+        sendObjectMessage(handler, 249, infoId);
     }
     @Override
     public void refreshData() {
@@ -455,7 +455,7 @@ public class TradeFragment extends BaseFragment implements
 
     @Override
     public void onLoadError(int code, String msg) {
-        sendMessage(handler, 252, msg);
+        sendObjectMessage(handler, 252, msg);
     }
 
     /**
@@ -474,7 +474,7 @@ public class TradeFragment extends BaseFragment implements
 
     @Override
     public void onCodeReceived(int errorCode, String msg) {
-        sendMessage(handler, 248, msg);
+        sendObjectMessage(handler, 248, msg);
     }
 
     @Override
@@ -702,7 +702,7 @@ public class TradeFragment extends BaseFragment implements
     }
 
     @Override
-    public void unregisterListeners() {
+    public void onRelease() {
         GiftListenerRegistry.getInstance().unregister(this);
         ListenerRegistry.getInstance().removeListener(this);
     }

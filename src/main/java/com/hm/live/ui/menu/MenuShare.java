@@ -17,7 +17,7 @@ import com.hm.live.ui.widgets.ItemPickLayout;
 import app.base2.BaseCompatActivity;
 import app.model3.IntentKey;
 import app.util2.ShareUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import account.ChannelSettings;
 
@@ -131,7 +131,7 @@ public class MenuShare extends BaseCompatActivity {
             @Override
             public void onClick(View view) {
                 if (shareInfo != null) {
-                    ViewUtils.copyText(getApplicationContext(), shareInfo.getName());
+                    KeyboardUtils.copyText(getApplicationContext(), shareInfo.getName());
                     showErrorToastResTimed(R.string.copy_addr_success, 1);
                 }
             }

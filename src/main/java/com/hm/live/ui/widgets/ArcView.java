@@ -11,7 +11,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import attrs.StyleableAttrs;
+import com.hm.live.R;
+
 
 public class ArcView extends View {
 
@@ -27,7 +28,7 @@ public class ArcView extends View {
 
     public ArcView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ArcView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         arcColor = ta.getColor(0, Color.parseColor("#303F9F"));
         ta.recycle();
         this.context = context;

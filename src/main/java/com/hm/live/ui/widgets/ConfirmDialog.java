@@ -121,6 +121,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		return titleView;
 	}
 
+	public TextView getMessageView() {
+		return messageView;
+	}
+
 	public void setMessage(CharSequence message) {
 		messageView.setText(message);
 	}

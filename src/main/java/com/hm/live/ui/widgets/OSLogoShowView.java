@@ -35,7 +35,6 @@ import com.hm.live.mode.os.TextGroupRecord;
 import com.hm.live.mode.os.TextInfo;
 import com.hm.live.mode.woao.WoaoLogoRecord;
 
-import res.StyleableAttrs;
 
 //used for creating overlay setting
 public class OSLogoShowView extends View {
@@ -101,7 +100,7 @@ public class OSLogoShowView extends View {
         paint = new Paint();
         this.context = context;
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.OSLogoShowView, defStyle, 0);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OSLogoShowView, defStyle, 0);
             landscape = array.getBoolean(0, false);
             array.recycle();
         }

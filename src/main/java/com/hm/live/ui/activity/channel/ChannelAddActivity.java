@@ -44,7 +44,7 @@ import app.stream.StreamTarget;
 import app.util2.ScreenUtils;
 import app.util2.ShareUtils;
 import app.util2.SourceHelper;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import live.habit.HabitLogger;
@@ -503,7 +503,7 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
             }
 
             if (url != null) {
-                ViewUtils.copyText(getApplicationContext(), url);
+                KeyboardUtils.copyText(getApplicationContext(), url);
                 // Show Toast
                 showErrorToastResTimed(R.string.copy_addr_success, 1);
             }

@@ -38,7 +38,7 @@ import app.model3.LiveConfig;
 import app.stream.StreamTarget;
 import app.util2.ShareUtils;
 import app.util2.SourceHelper;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 
@@ -208,7 +208,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
         if (channelInfo != null) {
             String addr = channelInfo.getAnchorName();
             if (addr != null) {
-                ViewUtils.copyText(getApplicationContext(), addr);
+                KeyboardUtils.copyText(getApplicationContext(), addr);
                 showErrorToastResTimed(R.string.copy_addr_success, Toast.LENGTH_LONG);
             }
         }

@@ -41,7 +41,7 @@ import app.listener.GridCallback;
 import app.listener.GroupListener2;
 import app.listener.IndexListener;
 import app.listener.IndexedListener;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.NoticeListener2;
 import app.listener.ProgressListener;
 import app.listener.RangeListener;
@@ -1323,7 +1323,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     @Override
     public void unregisterListeners()
     {
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         GiftListenerRegistry.getInstance().unregister(this);
     }
 
@@ -1372,7 +1372,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     @Override
     public void registerListeners()
     {
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         GiftListenerRegistry.getInstance().register(this);
     }
 

@@ -20,7 +20,7 @@ import app.feed.model.FavoriteAction;
 import app.feed.model.SelectableOption;
 import app.listener.GroupListener;
 import app.listener.ItemBatchListener;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.NoticeListener2;
 import app.model3.IntentKey;
 import app.util2.LayoutSizing;
@@ -198,13 +198,13 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
 
     @Override
     public void unregisterListeners() {
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
 
     }
 
     @Override
     public void registerListeners() {
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
     }
 
     @Override

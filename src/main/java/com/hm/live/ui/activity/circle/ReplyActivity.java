@@ -32,7 +32,7 @@ import app.listener.ProgressListener;
 import app.listener.ConfigListener;
 import app.listener.RangeListener;
 import app.listener.GiftListenerRegistry;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
@@ -146,7 +146,7 @@ public class ReplyActivity extends BaseCompatActivity implements ResultListener,
 
     @Override
     public void unregisterListeners() {
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         GiftListenerRegistry.getInstance().unregister(this);
     }
 
@@ -165,7 +165,7 @@ public class ReplyActivity extends BaseCompatActivity implements ResultListener,
 
     @Override
     public void registerListeners() {
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         GiftListenerRegistry.getInstance().register(this);
     }
 

@@ -28,7 +28,7 @@ import app.listener.ProfileListener;
 import app.listener.GroupListener2;
 import app.listener.NoticeListener2;
 import app.listener.GiftListenerRegistry;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
@@ -170,7 +170,7 @@ public class UserActivity extends TitleBarActivity implements NoticeListener2, G
 
     @Override
     public void unregisterListeners() {
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         GiftListenerRegistry.getInstance().unregister(this);
     }
 
@@ -181,7 +181,7 @@ public class UserActivity extends TitleBarActivity implements NoticeListener2, G
 
     @Override
     public void registerListeners() {
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         GiftListenerRegistry.getInstance().register(this);
     }
 

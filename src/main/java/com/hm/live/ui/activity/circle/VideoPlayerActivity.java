@@ -34,7 +34,7 @@ import app.util2.ScreenUtils;
 
 import common.StringUtil;
 
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.PairCallback;
 
 import tcking.github.com.giraffeplayer.GiraffePlayer;
@@ -150,7 +150,7 @@ public class VideoPlayerActivity extends TitleBarActivity implements PairCallbac
     @Override
     public void onCreate2() {
         // Also drops queued download messages so none reach the views after unregistering.
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         this.playerHandler.removeCallbacksAndMessages(null);
 
     }
@@ -163,7 +163,7 @@ public class VideoPlayerActivity extends TitleBarActivity implements PairCallbac
     @Override
     public void getId() {
         // Download callbacks start arriving only after this registration.
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
     }
 
     @Override

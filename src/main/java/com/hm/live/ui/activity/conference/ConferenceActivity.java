@@ -64,7 +64,7 @@ import app.dispatch.VideoViewListener;
 import app.dispatch.TextListener;
 import app.dispatch.RectListener;
 import app.dispatch.AudioCaptureListener;
-import log.StatusListener;
+import app.dispatch.StatusListener;
 import app.dispatch.StringListener;
 import app.dispatch.FloatListener;
 import app.audio.type.SourceType;
@@ -118,7 +118,7 @@ import app.listener.CountListener;
 import app.dispatch.FlagListener;
 import app.listener.SignalListener;
 import callbacks.FilterListener;
-import callbacks.TipsListener;
+import app.listener.TipsListener;
 import callbacks.MessageSink;
 import app.listener.PairListener;
 import listeners.ConferenceCallback;
@@ -189,10 +189,9 @@ import android.view.LayoutInflater;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.sn.stream.model.CustomBoxRecord;
 import app.stream.OverlayItem;
-import events.PlayerListener;
+import app.listener.PlayerListener;
 import events.ServiceListener;
 import events.ViewListener;
-import app.device2.ViewUtils;
 import listener.DeviceCallback;
 import listener.TextChangeListener;
 import listener.UserCallback;
@@ -264,7 +263,7 @@ import com.volcengine.zeus.wrapper.CodeType;
 import com.volcengine.zeus.wrapper.Logger3;
 import events.CameraListener;
 import r5.FoundTips;
-import events.UserListener;
+import app.listener.UserListener;
 import app.listener.CamInfoNotifier;
 import app.listener.CallbackRegistry;
 import app.listener.MessageHub;
@@ -273,7 +272,7 @@ import app.listener.SecondaryListenerHub;
 import app.listener.ListenerRegistry2;
 import app.listener.EventDispatcher2;
 import app.listener.FunctionEventDispatcher;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.EventDispatcher3;
 import app.listener.ListenerHub;
 import listener.LiveListener;
@@ -306,7 +305,7 @@ import listener.DeviceStateListener;
 import listener.DirectorListener;
 import listener.InputListener;
 import listener.MenuListener;
-import listener.MessageListener;
+import app.dispatch.MessageListener;
 import app.dispatch.NameListener;
 import listener.OutputListener;
 import listener.PinListener;
@@ -316,7 +315,7 @@ import app.listener.RecordListener;
 import listener.ScaleListener;
 import app.event.StreamListener;
 import listener.SyncListener;
-import listener.TimeListener;
+import app.dispatch.TimeListener;
 import listener.UsbListener;
 import result.ActivityResultHandler;
 import app.errors.SipErrorMessages;
@@ -2521,7 +2520,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 holder.image.setVisibility(View.GONE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
-                ViewUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
+                LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
             }
         }
         index = manager.findSecondHdmiIndex();
@@ -2533,7 +2532,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 holder.image.setVisibility(View.GONE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
-                ViewUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
+                LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
 
             }
         }
@@ -5029,7 +5028,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         CallbackRegistry.getInstance().removeListener(this);
         ListenerHub2.getInstance().removeListener(this);
         SecondaryListenerHub.getInstance().removeListener(this);
-        ListenerRegistry3.getInstance().removeListener(this);
+        CircleEventBus.getInstance().unregister(this);
 
 
         stopLive();
@@ -5116,7 +5115,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         EventDispatcher3.getInstance().addListener(this);
         ListenerHub2.getInstance().addListener(this);
         SecondaryListenerHub.getInstance().addListener(this);
-        ListenerRegistry3.getInstance().addListener(this);
+        CircleEventBus.getInstance().register(this);
         EventDispatcher.getInstance().addListener(this);
 
         ErrorHandler.getInstance().addListener(this);

@@ -75,7 +75,7 @@ import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import com.hm.live.ui.widgets.EditDialog;
 import com.hm.live.ui.widgets.ListItemDialog;
-import com.hm.live.ui.widgets.PromptDialog;
+import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.VolumeView;
 import com.hm.live.ui.widgets.seekbar.VerticalSeekBar;
 import com.serenegiant.usb.USBMonitor;
@@ -129,7 +129,7 @@ import listener.BatteryListener;
 import app.listener.ConferenceListener;
 import listener.ControlListener;
 import listener.CustomModeListener;
-import listener.DanmuListener;
+import app.listener.DanmuListener;
 import listener.DebugListener;
 import app.listener.ErrorListener;
 import listener.FileListener;
@@ -3853,7 +3853,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         if (Flavor.isHdmiOutHidden()) {
             mHdmiOutBtnLyt.setVisibility(View.GONE);
         }
-        setPromptListener(new PromptDialog.OnButtonClickListener() {
+        setPromptListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object data) {
                 int type = getPromptDialog().getType();

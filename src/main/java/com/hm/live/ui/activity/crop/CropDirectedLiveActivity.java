@@ -77,7 +77,7 @@ import app.dispatch.ReadyListener;
 import app.dispatch.RectListener;
 import app.dispatch.ResetListener;
 import app.dispatch.SizeListener;
-import log.StatusListener;
+import app.dispatch.StatusListener;
 import app.dispatch.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
@@ -184,7 +184,7 @@ import listener.CallbackE;
 import app.util3.LiveReporter;
 import live.ResultCodes;
 import app.base.LiveManager;
-import media.MediaItem;
+import app.media.MediaItem;
 import app.manager.IntentHelper;
 import app.report2.ReportThirdPushStreamTask;
 import account.PushReport;
@@ -328,7 +328,7 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MessageHub;
 import app.listener.ProgressListener;
 import app.listener.SecondaryListenerHub;
@@ -370,11 +370,11 @@ import listener.AudioListener;
 import listener.BatteryListener;
 import listener.BoardListener;
 import listener.CameraListener;
-import listener.ChannelListener;
+import app.listener.ChannelListener;
 import listener.ConnectionListener;
-import listener.DanmuListener;
+import app.listener.DanmuListener;
 import listener.FilterListener;
-import listener.GiftListener;
+import app.listener.GiftListener;
 import listener.LogoListener;
 import app.listener.NetworkListener;
 import listener.OverlayListener;
@@ -7493,7 +7493,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         CallbackRegistry.getInstance().unregister(this);
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         // Passing null drops every pending message and callback, so stats, float values, URLs and
         // danmaku queued earlier never reach the handler after release.
         messageHandler.removeCallbacksAndMessages(null);
@@ -7556,7 +7556,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         EventDispatcher3.getInstance().register(this);
         ListenerHub2.getInstance().register(this);
         SecondaryListenerHub.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
     }
 

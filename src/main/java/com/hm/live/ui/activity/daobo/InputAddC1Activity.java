@@ -29,7 +29,7 @@ import app.base2.TitleBarActivity;
 
 import app.model3.IntentKey;
 
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.listener.StringCallback;
 import app.listener.ListenerHub;
@@ -108,7 +108,7 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
       mNameTextView.setText(channel.getName2());
     }
     adapter = new InputC1ListAdapter(this, channels);
-    ViewUtils.setVerticalLayout(this, mRecyclerView);
+    KeyboardUtils.setVerticalLayout(this, mRecyclerView);
     mRecyclerView.setAdapter(adapter);
   }
 

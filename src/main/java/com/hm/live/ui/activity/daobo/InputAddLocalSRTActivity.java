@@ -24,7 +24,7 @@ import app.listener.StringCallback;
 import app.model3.IntentKey;
 import app.stream.SourceRecord;
 import app.util2.ShareUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import live.habit.HabitLogger;
 
@@ -185,7 +185,7 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
             List<String> srts = info.buildSrtUrls();
             if (srts != null && srts.size() > 0) {
                 String url = srts.get(0);
-                ViewUtils.copyText(this.getApplicationContext(), url);
+                KeyboardUtils.copyText(this.getApplicationContext(), url);
                 showErrorToastResTimed(R.string.copy_addr_success, 1);
             }
         }
@@ -198,7 +198,7 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
             List<String> srts = info.buildSrtUrls();
             if (srts != null && srts.size() > 1) {
                 String url = srts.get(1);
-                ViewUtils.copyText(this.getApplicationContext(), url);
+                KeyboardUtils.copyText(this.getApplicationContext(), url);
                 showErrorToastResTimed(R.string.copy_addr_success, 1);
             }
         }

@@ -52,7 +52,7 @@ import app.util2.SourceHelper;
 import app.util2.UrlUtils;
 import app.util2.LiveUtils;
 import app.util2.VipHelper;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.listener.EventDispatcher2;
 import app.listener.TextListener5;
@@ -199,11 +199,11 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
                 if (content.contains("://")) {
                     content += mAddrEditText.getText().toString();
                     mAddrEditText.setText(content);
-                    ViewUtils.moveCursorToEnd(mAddrEditText);
+                    KeyboardUtils.moveCursorToEnd(mAddrEditText);
                 } else {
                     content = mAddrEditText.getText().toString() + content;
                     mAddrEditText.setText(content);
-                    ViewUtils.moveCursorToEnd(mAddrEditText);
+                    KeyboardUtils.moveCursorToEnd(mAddrEditText);
                 }
             }
         });
@@ -308,9 +308,9 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
         // The checkbox's selected state is used as the password-visibility flag. It is separate
         // from its checked state, which controls the credentials layout.
         boolean visible = !mUserCheckBox.isSelected();
-        ViewUtils.setPasswordInputType(mPasswordEditText, visible);
+        KeyboardUtils.setPasswordInputType(mPasswordEditText, visible);
         mUserCheckBox.setSelected(visible);
-        ViewUtils.moveCursorToEnd(mPasswordEditText);
+        KeyboardUtils.moveCursorToEnd(mPasswordEditText);
     }
 
     @OnClick(R.id.btn_from_kd)

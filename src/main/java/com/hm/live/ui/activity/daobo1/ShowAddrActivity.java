@@ -54,7 +54,7 @@ import app.stream.StreamTarget;
 import app.util2.DialogHelper;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
 
@@ -243,7 +243,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
                     switch (v.getId()) {
                         case R.id.item_layout:
                             et.setText(stream.getUrl());
-                            ViewUtils.moveCursorToEnd(et);
+                            KeyboardUtils.moveCursorToEnd(et);
                             dismissAddrDialog();
                             break;
                         case R.id.item_cancel:
@@ -400,9 +400,9 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
     @OnClick(R.id.user_pwd_check)
     public void checkUserPwd() {
         boolean newState = !mUserPwdCheck.isSelected();
-        ViewUtils.setPasswordInputType(mUserPwdEditText, newState);
+        KeyboardUtils.setPasswordInputType(mUserPwdEditText, newState);
         mUserPwdCheck.setSelected(newState);
-        ViewUtils.moveCursorToEnd(mUserPwdEditText);
+        KeyboardUtils.moveCursorToEnd(mUserPwdEditText);
     }
 
     /**
@@ -478,7 +478,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
                 mEditText.setText("rtmp://8.8.8.8/streamcode");
                 mExampleText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -503,7 +503,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
                 mEditText.setText(addrHint);
                 mDescText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -534,7 +534,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
         });
         //保存的地址
         mEditText.setText(PrefsStore.loadStringFor(PrefKey.thrPushAddr));
-        ViewUtils.moveCursorToEnd(mEditText);
+        KeyboardUtils.moveCursorToEnd(mEditText);
 
         mScanBtn.setVisibility(View.VISIBLE);
     }

@@ -57,7 +57,7 @@ import com.hm.live.ui.activity.OSPicActivity;
 import com.hm.live.ui.activity.OSTextActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import com.hm.live.ui.adapter.daobo3.DirectedOsAdapter3;
-import com.hm.live.ui.widgets.PromptDialog;
+import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import com.serenegiant.usb.USBMonitor;
 
@@ -86,7 +86,7 @@ import app.dispatch.ListChangeListener;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import events.MarkerCallback;
 import app.listener.MessageHub;
 import app.listener.MessageListener2;
@@ -152,7 +152,7 @@ import app.dispatch.RectListener;
 import app.listener.ReportListener2;
 import app.dispatch.ResetListener;
 import app.dispatch.SizeListener;
-import listeners.StatusListener;
+import app.dispatch.StatusListener;
 import app.dispatch.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
@@ -1036,7 +1036,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         CallbackRegistry.getInstance().unregister(this);
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         // Drops queued UI work, including pending timer ticks, before the surface container is
         // cleared.
         uiHandler.removeCallbacksAndMessages(null);
@@ -1060,7 +1060,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         EventDispatcher3.getInstance().register(this);
         ListenerHub2.getInstance().register(this);
         SecondaryListenerHub.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
     }
 
     /**
@@ -1676,7 +1676,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             mTempTextView.setVisibility(View.GONE);
             tempVisible = false;
         }
-        setPopupCallback(new PromptDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object data) {
                 if (getPromptDialog().getType() == 0) {  //退出导播确认

@@ -170,7 +170,7 @@ import listener.DanmuSettingListener;
 import listener.FilterChangeListener;
 import app.dispatch.LifecycleListener;
 import listener.LogoChangeListener;
-import listener.MicListener;
+import app.listener.MicListener;
 import listener.MonitorListener;
 import listener.OverlayEditListener;
 import listener.PipLayoutListener;
@@ -229,7 +229,7 @@ import app.util3.LiveReporter;
 import app.util3.PrefsStore;
 import app.util3.WifiHelper;
 import listener.LifecycleListener2;
-import listener.PlayerListener;
+import app.listener.PlayerListener;
 import app.stream.OverlayItem;
 import app.stream.StreamSession;
 import app.audio.type.OpenState;
@@ -423,7 +423,7 @@ import listener.LayoutListener;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import listener.MaterialListener;
 import app.listener.MediaListener;
 import app.listener.MessageHub;
@@ -446,12 +446,12 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 import callback.ChannelCallback;
 import callback.ExpandListener;
 import callback.ItemCallback;
-import callback.MessageListener;
+import app.dispatch.MessageListener;
 import app.listener.PairListener;
 import callback.PreviewListener;
 import callback.RecycleBinListener;
 import callback.RtmpStateListener;
-import callback.StartListener;
+import app.listener.StartListener;
 import app.listener.StatusCallback;
 import channel.ChannelPanel;
 import common.LiveLogger;
@@ -6818,7 +6818,7 @@ private int findHdmi2Index() {
         CallbackRegistry.getInstance().unregister(this);
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         // This runs after all unregister calls, so no callback can queue a new message after the
         // queue is emptied.
         messageHandler.removeCallbacksAndMessages(null);
@@ -6844,7 +6844,7 @@ private int findHdmi2Index() {
         EventDispatcher3.getInstance().register(this);
         ListenerHub2.getInstance().register(this);
         SecondaryListenerHub.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().addListener(this);
     }
 

@@ -469,7 +469,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
   @OnClick(2131298468)
   public void checkUserPwd() {
     boolean isSelected = mUserPwdCheck.isSelected();
-    KeyboardUtils.setPasswordVisible(mUserPwdEditText, !isSelected);
+    KeyboardUtils.setPasswordInputType(mUserPwdEditText, !isSelected);
     mUserPwdCheck.setSelected(!isSelected);
     KeyboardUtils.moveCursorToEnd(mUserPwdEditText);
   }

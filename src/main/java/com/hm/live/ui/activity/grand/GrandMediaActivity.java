@@ -19,7 +19,7 @@ import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
 import app.base2.TitleBarBaseActivity;
 import app.manager.ClipboardLinkChecker;
 import app.model3.IntentKey;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 /**
  * Three-tab screen: two overlay lists, one per direction, and a sources list on the third tab.
@@ -88,7 +88,7 @@ public class GrandMediaActivity extends TitleBarBaseActivity {
         setupTabStrip();
     }
     private void setupTabStrip() {
-        ViewUtils.styleTabStripLight(this, mTabStrip);
+        KeyboardUtils.styleTabStripLight(this, mTabStrip);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class GrandOverlayFragment extends BaseFragment implements RecordsListene
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
         clearOverlays();
     }
 
@@ -303,7 +303,7 @@ public class GrandOverlayFragment extends BaseFragment implements RecordsListene
     public void onRecordsLoaded(List<OverlayItem> records) {
         // Filtering runs on the caller's thread. Only the result is handed to the handler.
         records = SourceHelper.filterSourceRecords(records, horizontal);
-        sendMessage(messageHandler, 0xff, records);
+        sendObjectMessage(messageHandler, 0xff, records);
 
     }
 }

@@ -102,7 +102,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import java.util.Collections;
 import app.camera.util.PlayMode;
-import he.OverlayViewChangeListener;
+import overlay.OverlayViewChangeListener;
 import android.graphics.Bitmap;
 import android.view.Surface;
 import app.stream.SessionInfo;

@@ -373,7 +373,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
 
     @Override
     public void onTextChanged(String text) {
-        sendMessage(handler, 254, text);
+        sendObjectMessage(handler, 254, text);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
 
     @Override
     public void onList(List<StreamRecord> srs) {
-        sendMessage(handler, 250, srs);
+        sendObjectMessage(handler, 250, srs);
     }
 
     /**
@@ -408,7 +408,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
      * touching the list after this point.
      */
     @Override
-    public void unregisterListeners() {
+    public void onRelease() {
         CamInfoNotifier.getInstance().unregisterListener(this);
         ConnectionManager.getInstance().unregister(this);
         ListenerRegistry.getInstance().removeListener(this);
@@ -670,7 +670,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                     service.connectGoPro();
             }
         }
-        sendMessage(handler, 255, sourceRecords);
+        sendObjectMessage(handler, 255, sourceRecords);
     }
 
     @Override
@@ -715,6 +715,6 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
 
     @Override
     public void onItemListReady(List<DevRecord> list) {
-        sendMessage(handler, 253, list);
+        sendObjectMessage(handler, 253, list);
     }
 }

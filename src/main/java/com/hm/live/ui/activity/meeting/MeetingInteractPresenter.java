@@ -50,7 +50,7 @@ import app.util3.HmLogger;
 
 import account.ContentInfo;
 
-import log.ChannelListener;
+import app.listener.ChannelListener;
 import app.dispatch.EventDispatcher;
 import r5.FoundTips;
 import log.MessageListener;

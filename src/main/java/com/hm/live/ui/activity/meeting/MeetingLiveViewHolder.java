@@ -2,9 +2,9 @@ package com.hm.live.ui.activity.meeting;
 
 import app.base2.AdapterViewHolder;
 
-import com.hm.live.ui.activity.interact.InteractAdapter;
+import com.hm.live.ui.activity.interact.InteractRoomController;
 
-public class MeetingLiveViewHolder extends AdapterViewHolder implements InteractAdapter.PositionView
+public abstract class MeetingLiveViewHolder extends AdapterViewHolder implements InteractRoomController.PositionView
 {
 	/**
 	 * Passes a null view to the base holder; protected, so only subclasses or this package create

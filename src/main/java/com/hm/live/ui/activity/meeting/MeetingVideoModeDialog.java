@@ -32,7 +32,7 @@ import app.model3.ListUtils;
 import app.adapter.OnItemActionListener;
 
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.util3.AppUtils;
 
@@ -305,7 +305,7 @@ public class MeetingVideoModeDialog extends Dialog
 		List<CustomPlayModeRecord> records = new ArrayList<>();
 		List<DirectorScene> templates = ListUtils.toScenes(records);
 		items.addAll(templates);
-		ViewUtils.setHorizontalLayout(context, recyclerView);
+		KeyboardUtils.setHorizontalLayout(context, recyclerView);
 		adapter = new ModeAdapter(context, items);
 		adapter.setRecords(records);
 		recyclerView.setAdapter(adapter);

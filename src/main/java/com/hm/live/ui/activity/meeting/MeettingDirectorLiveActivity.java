@@ -89,7 +89,7 @@ import app.dispatch.RangeListener;
 import helper.DeviceHelper;
 
 import app.listener.RtmpListener;
-import listener.ChannelListener;
+import app.listener.ChannelListener;
 import app.listener.PairListener3;
 import app.listener.ModeRecordListener;
 import app.listener.TextKeyTypeListener;
@@ -248,7 +248,7 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
 import app.notice.NoticeInfo;
@@ -5545,7 +5545,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         CallbackRegistry.getInstance().unregister(this);
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         ErrorHandler.getInstance().unregister(this);
 
         if (deviceInfo != null) {
@@ -5631,7 +5631,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         EventDispatcher3.getInstance().register(this);
         ListenerHub2.getInstance().register(this);
         SecondaryListenerHub.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
     }
 

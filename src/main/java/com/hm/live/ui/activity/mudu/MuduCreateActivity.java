@@ -35,7 +35,7 @@ import app.stream.StreamTarget;
 import app.util2.DateTimeUtils;
 import app.util2.LiveUtils;
 import app.util2.SourceHelper;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.PrefsStore;
@@ -237,7 +237,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		if (null != item) {
 			String text = item.getInfo();
 			if (text != null) {
-				ViewUtils.copyText(getApplicationContext(), text);
+				KeyboardUtils.copyText(getApplicationContext(), text);
 				showTimedMessage(R.string.copy_addr_success, 1);
 			}
 		}
@@ -250,7 +250,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		if (null != item) {
 			String text = item.getPhone();
 			if (text != null) {
-				ViewUtils.copyText(getApplicationContext(), text);
+				KeyboardUtils.copyText(getApplicationContext(), text);
 				showTimedMessage(R.string.copy_addr_success, 1);
 			}
 		}
@@ -261,7 +261,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 	public boolean longRtmpclick() {
 		String text = mRtmpTextView.getText().toString();
 		if (text != null) {
-			ViewUtils.copyText(getApplicationContext(), text);
+			KeyboardUtils.copyText(getApplicationContext(), text);
 			showTimedMessage(R.string.copy_addr_success, 1);
 		}
 		return false;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import app.base2.TitleBarBaseActivity;
 import app.config2.AppConfig;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import com.hm.live.R;
 import com.hm.live.ui.widgets.PagerSlidingTabStrip;
@@ -75,7 +75,7 @@ public class CreateOverlayResultActivity extends TitleBarBaseActivity {
     }
 
     private void initTabStrip() {
-        ViewUtils.styleTabStripLight(this, mTabStrip);
+        KeyboardUtils.styleTabStripLight(this, mTabStrip);
     }
 
     @Override

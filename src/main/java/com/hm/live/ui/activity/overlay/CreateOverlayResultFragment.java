@@ -175,7 +175,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
     }
 
     @Override
-    public void unregisterListeners() {
+    public void onRelease() {
         ListenerHub2.getInstance().unregister(this);
     }
 
@@ -279,7 +279,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
     @Override
     public void onEditSucceeded(String uid, PicLayerInfo.Mode mode) {
         // The reload after a successful edit is postponed by 800 ms.
-        sendDelayedMessage(handler, 251, uid, 800L);
+        sendDelayedObjectMessage(handler, 251, uid, 800L);
     }
 
     @Override
@@ -288,12 +288,12 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
 
     @Override
     public void onTextPair(String did, String uid) {
-        sendMessage(handler, 252, uid);
+        sendObjectMessage(handler, 252, uid);
     }
 
     @Override
     public void onTextOnly(String uid) {
         // caused by del
-        sendMessage(handler, 253, uid);
+        sendObjectMessage(handler, 253, uid);
     }
 }

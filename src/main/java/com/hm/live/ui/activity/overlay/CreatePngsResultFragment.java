@@ -183,7 +183,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
     public void onPngLoaded(PngsInfo pngsInfo) {
         // The reload runs 800 ms after this callback, and the item's AId rides along as the
         // message payload.
-        sendDelayedMessage(mHandler, 251, pngsInfo.getAId(), 800L);
+        sendDelayedObjectMessage(mHandler, 251, pngsInfo.getAId(), 800L);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
     }
 
     @Override
-    public int getLayoutId() {
+    public int getMenuId() {
         return R.layout.fragment_list_xrecycler;
     }
 
@@ -249,7 +249,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewClicked(View view) {
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

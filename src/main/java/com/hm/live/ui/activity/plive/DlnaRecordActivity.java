@@ -149,7 +149,7 @@ import app.listener.HeaderCallback;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MessageHub;
 import app.listener.MessageListener2;
 import app.listener.ModeRecordListener;
@@ -2880,7 +2880,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         EventDispatcher3.getInstance().register(this);
         ListenerHub2.getInstance().register(this);
         SecondaryListenerHub.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
     }
 
@@ -3258,7 +3258,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         CallbackRegistry.getInstance().unregister(this);
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
 
         uiHandler.removeCallbacksAndMessages(null);
         clearPreviewSurface();

@@ -69,7 +69,7 @@ import app.util2.PermissionUtils;
 import app.util2.PermissionUtils.PermissionCallback;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
 
@@ -221,7 +221,7 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
                 mEditText.setText(addrHint1);
                 mExampleText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
                 mEditText.setText(addrHint2);
                 mExampleText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
                 mEditText.setText(addrHint);
                 mDescText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
             }
         });
         mEditText.setText(PrefsStore.loadStringWithDefault(PrefKey.p_thrPushAddr.getKey(), "rtmp://8.8.8.8/streamcode"));
-        ViewUtils.moveCursorToEnd(mEditText);
+        KeyboardUtils.moveCursorToEnd(mEditText);
         if (hideAddrInput) {
             findViewById(R.id.addr_layout).setVisibility(View.GONE);
             findViewById(R.id.param_quality_item).setVisibility(View.GONE);
@@ -314,9 +314,9 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
     @OnClick(R.id.user_pwd_check)
     public void checkUserPwd() {
         boolean isShowPwd = !mUserPwdCheck.isSelected();
-        ViewUtils.setPasswordInputType(mUserPwdEditText, isShowPwd);
+        KeyboardUtils.setPasswordInputType(mUserPwdEditText, isShowPwd);
         mUserPwdCheck.setSelected(isShowPwd);
-        ViewUtils.moveCursorToEnd(mUserPwdEditText);
+        KeyboardUtils.moveCursorToEnd(mUserPwdEditText);
     }
 
     @OnClick(R.id.code_btn)
@@ -504,7 +504,7 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
                     switch (view.getId()) {
                     case R.id.item_layout: {
                         dialogEdit.setText(addr.getUrl());
-                        ViewUtils.moveCursorToEnd(dialogEdit);
+                        KeyboardUtils.moveCursorToEnd(dialogEdit);
                         dismissAddrListDialog();
                         break;
                     }

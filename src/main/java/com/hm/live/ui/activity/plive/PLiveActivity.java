@@ -115,7 +115,7 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.HeaderCallback;
 import callback.MarkerCallback;
 import app.listener.MessageHub;
-import callback.MessageListener;
+import app.dispatch.MessageListener;
 import app.listener.RecordsListener;
 import app.listener.ReservedListener;
 import callback.StreamStateListener;

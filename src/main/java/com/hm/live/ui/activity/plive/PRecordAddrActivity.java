@@ -67,7 +67,7 @@ import app.util2.PermissionUtils;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
 import app.util2.VipHelper;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util2.SourceHelper;
 import app.util2.UrlUtils;
 
@@ -411,7 +411,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                     switch (v.getId()) {
                         case R.id.item_layout:
                             editText.setText(info.getUrl());
-                            ViewUtils.moveCursorToEnd(editText);
+                            KeyboardUtils.moveCursorToEnd(editText);
                             dismissAddrDialog();
                             break;
                         case R.id.item_cancel:
@@ -710,7 +710,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                 mEditText.setText("srt://8.8.8.8?streamid=live.srt.com/live/test");
                 mExampleText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -730,7 +730,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                 mEditText.setText(rtmp);
                 mExampleText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -751,7 +751,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                 mEditText.setText(hintAddr);
                 mDescText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -783,7 +783,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
         });
         String addr = PrefsStore.loadStringFor(PrefKey.p_thrPushAddr);
         mEditText.setText(addr);
-        ViewUtils.moveCursorToEnd(mEditText);
+        KeyboardUtils.moveCursorToEnd(mEditText);
     }
 
     @OnClick(R.id.addr_cancel_btn)
@@ -847,9 +847,9 @@ public class PRecordAddrActivity extends TitleBarActivity implements
     @OnClick(R.id.user_pwd_check)
     public void checkUserPwd() {
         boolean show = !mUserPwdCheck.isSelected();
-        ViewUtils.setPasswordInputType(mUserPwdEditText, show);
+        KeyboardUtils.setPasswordInputType(mUserPwdEditText, show);
         mUserPwdCheck.setSelected(show);
-        ViewUtils.moveCursorToEnd(mUserPwdEditText);
+        KeyboardUtils.moveCursorToEnd(mUserPwdEditText);
     }
 
     @OnClick(R.id.push)

@@ -30,7 +30,7 @@ import widget.picker.ListPicker;
 
 import app.adapter.OnItemActionListener;
 
-import util.DateUtils;
+import app.util2.DateTimeUtils;
 
 import app.listener.EventDispatcher;
 import app.listener.CallRecordListener;
@@ -227,8 +227,8 @@ public class BalanceInfoActivity extends TitleBarActivity implements CallRecordL
         } else {
             // Only the year and month are shown. Two times in the same month display the same text
             // on both sides.
-            String date1 = DateUtils.formatDate(startTime, "yyyyMM");
-            String date2 = DateUtils.formatDate(endTime, "yyyyMM");
+            String date1 = DateTimeUtils.formatDate(startTime, "yyyyMM");
+            String date2 = DateTimeUtils.formatDate(endTime, "yyyyMM");
             mSpinner2.setText(date1 + " - " + date2);
         }
     }

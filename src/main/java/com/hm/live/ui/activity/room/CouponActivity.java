@@ -116,7 +116,7 @@ public class CouponActivity extends BaseActivity2 {
         mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
 
             @Override
-            public void onTitleBtnClick(View v) {
+            public void onBtnClick(View v) {
                 finish();
             }
         });

@@ -48,7 +48,7 @@ import app.model3.LiveConfig;
 
 import app.util2.DeviceInfo2;
 import app.util2.SourceHelper;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 import app.listener.EventDispatcher;
 import app.listener.EventDispatcher3;
@@ -388,7 +388,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
         if (mCreateTextView.getTag() != null) {
             FlowItem item = (FlowItem) mCreateTextView.getTag();
             if (item.getHttpAddr() != null) {
-                ViewUtils.copyToClipboard(getApplicationContext(), item.getHttpAddr());
+                KeyboardUtils.copyText(getApplicationContext(), item.getHttpAddr());
                 showErrorToastResTimed(R.string.copy_addr_success, 1);
             }
         }
@@ -399,7 +399,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
         if (mCreateTextView.getTag() != null) {
             FlowItem item = (FlowItem) mCreateTextView.getTag();
             if (item.getRtmpAddr() != null) {
-                ViewUtils.copyToClipboard(getApplicationContext(), item.getRtmpAddr());
+                KeyboardUtils.copyText(getApplicationContext(), item.getRtmpAddr());
                 showErrorToastResTimed(R.string.copy_addr_success, 1);
             }
         }

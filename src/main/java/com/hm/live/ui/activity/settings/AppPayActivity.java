@@ -65,7 +65,7 @@ public class AppPayActivity extends TitleBarActivity implements PayCallback {
     protected void initViews() {
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onBtnClick(View v) {
                 if (paySuccess) {
                     setResult(RESULT_OK);
                 }
@@ -116,25 +116,25 @@ public class AppPayActivity extends TitleBarActivity implements PayCallback {
 
     @Override
     public void onPaySuccess() {
-        postEmptyMessage(handler, 255);
+        sendEmptyMessage(handler, 255);
     }
 
     @Override
     public void onPayError(int error, String msg) {
-        postMessage(handler, 254, msg);
+        sendMessageWithObj(handler, 254, msg);
     }
 
     private void stopCasting() {
         if (AppConfig.privilegeEnabled) {
             PrivilegeManager.getInstance().requestMyFuncs();
         }
-        if (snService != null) {
-            snService.refreshUserInfo();
-            snService.refreshVipState();
+        if (service != null) {
+            service.refreshUserInfo();
+            service.refreshVipState();
             if (data != null) {
-                snService.refreshCastState();
+                service.refreshCastState();
                 if (AppUtils.equalsNullSafe(data, DeviceType.dlnaCastScreen.getValue())) {
-                    snService.restartDlnaCast();
+                    service.restartDlnaCast();
                 }
             }
         }
@@ -149,7 +149,7 @@ public class AppPayActivity extends TitleBarActivity implements PayCallback {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 254:
-                    showToast(R.string.wx_pay_errcode_fail);
+                    showToastRes(R.string.wx_pay_errcode_fail);
                     break;
                 case 255:
                     paySuccess = true;

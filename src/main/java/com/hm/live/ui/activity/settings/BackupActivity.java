@@ -98,8 +98,8 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
             findViewById(R.id.btn_share).setVisibility(View.VISIBLE);
         }
         refresh();
-        if (snService != null) {
-            snService.requestBackupInfo();
+        if (service != null) {
+            service.requestBackupInfo();
         }
     }
 
@@ -111,14 +111,14 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
             public void onConfirm(Dialog dialog, Object extra) {
                 dialog.dismiss();
                 BackupRecord record = (BackupRecord) extra;
-                if (getConfirmDialog().getMode() == 0) {
+                if (getPopupDialog().getMode() == 0) {
                     Intent intent = new Intent(BackupActivity.this, DialogBackup.class);
                     intent.putExtra(IntentKey.parcelable.getKey(), record);
                     intent.putExtra(IntentKey.type.getKey(), 0);
                     startActivityForResult(intent, 255);
 
                     HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.F_BackUp);
-                } else if (getConfirmDialog().getMode() == 1) {
+                } else if (getPopupDialog().getMode() == 1) {
                     Intent intent = new Intent(BackupActivity.this, DialogBackup.class);
                     intent.putExtra(IntentKey.parcelable.getKey(), record);
                     intent.putExtra(IntentKey.type.getKey(), 1);
@@ -183,12 +183,12 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
 
     @Override
     public void onBackupFinished2(BackupRecord record) {
-        postMessage(handler, 252, record);
+        sendMessageWithObj(handler, 252, record);
     }
 
     @Override
     public void onBackupName(String name) {
-        postMessage(handler, 253, name);
+        sendMessageWithObj(handler, 253, name);
     }
 
     @Override
@@ -197,13 +197,13 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
     }
 
     @Override
-    public void onBackupRecord(BackupRecord backupRecord, String msg) {
+    public void onBackupStarted(BackupRecord backupRecord, String msg) {
 
     }
 
     @Override
     public void onBackupRecord2(BackupRecord backupRecord) {
-        postMessage(handler, 254, backupRecord);
+        sendMessageWithObj(handler, 254, backupRecord);
     }
 
     private Handler handler = new Handler() {
@@ -236,7 +236,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
                     mLayoutRefresh.setVisibility(View.VISIBLE);
                     mResultLayout.setVisibility(View.GONE);
                     mLayoutLoading.setVisibility(View.GONE);
-                    showMessage((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     break;
 
                 case 254:
@@ -270,8 +270,8 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
 
     @OnClick(R.id.layout_refresh)
     public void refresh() {
-        if (snService != null) {
-            int code = snService.queryBackupRecord();
+        if (service != null) {
+            int code = service.queryBackupRecord();
             if (DeviceChecks.isNotSpecialState(code)) {
                 mLayoutRefresh.setVisibility(View.GONE);
                 mLayoutLoading.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
     @OnClick(R.id.set_btn)
     public void set() {
         if (backupRecord == null) {
-            showToast(R.string.param_error);
+            showToastRes(R.string.param_error);
             return;
         }
         BackupRecord record = new BackupRecord();
@@ -302,20 +302,20 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
         record.setLogoCount(backupRecord.getLogoCount());
         record.setModeCount(backupRecord.getModeCount());
         record.setSourceCount(backupRecord.getSourceCount());
-        getConfirmDialog().setMessage(getString(R.string.backup_prompt_up, buildSummary(record)));
-        getConfirmDialog().setExtra(record);
-        getConfirmDialog().setMode(0);
-        showConfirmDialog();
+        getPopupDialog().setMessage(getString(R.string.backup_prompt_up, buildSummary(record)));
+        getPopupDialog().setExtra(record);
+        getPopupDialog().setMode(0);
+        showPopup();
     }
 
     @OnClick(R.id.btn_recover)
     public void recover() {
         if (mRecoverBtnLayout.getTag() != null) {
             BackupRecord backupRecord = (BackupRecord) mRecoverBtnLayout.getTag();
-            getConfirmDialog().setMessage(getString(R.string.backup_prompt_download, buildSummary(backupRecord)));
-            getConfirmDialog().setExtra(backupRecord);
-            getConfirmDialog().setMode(1);
-            showConfirmDialog();
+            getPopupDialog().setMessage(getString(R.string.backup_prompt_download, buildSummary(backupRecord)));
+            getPopupDialog().setExtra(backupRecord);
+            getPopupDialog().setMode(1);
+            showPopup();
         }
     }
 
@@ -326,8 +326,8 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
             ShareRecord record = new ShareRecord();
             record.setType(ShareRecord.ShareType.Backup);
             String author = "";
-            if (snService != null) {
-                ContentInfo info = snService.getContentInfo();
+            if (service != null) {
+                ContentInfo info = service.getContentInfo();
                 if (info != null) {
                     if (info.getAuthor() != null) {
                         author = info.getAuthor();
@@ -382,7 +382,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 255 && resultCode == RESULT_OK) {
-            postEmptyMessage(handler, 255);
+            sendEmptyMessage(handler, 255);
         }
     }
 }

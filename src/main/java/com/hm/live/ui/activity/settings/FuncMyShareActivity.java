@@ -26,7 +26,7 @@ import app.listener.TitleCallback;
 public class FuncMyShareActivity extends BaseRecyclerActivity<ShareRecord> implements ShareListener, TitleCallback {
 
     @Override
-    public void onSuccessMessage(String message) {
+    public void onShareText(String message) {
         sendErrorMessage(message);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.rx.schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.hm.live.R;
 
@@ -23,12 +23,12 @@ import app.live.model.PlanType;
 
 import app.model3.IntentKey;
 
-import app.rx.Observable;
-import app.rx.Emitter;
-import app.rx.Observer;
-import app.rx.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import app.rx.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.util2.ShareUtils;
 import app.util2.SourceHelper;
@@ -45,7 +45,7 @@ import app.listener.FunctionEventDispatcher;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 
-import app.rx.android.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.manager.PrivilegeManager;
 
@@ -228,7 +228,7 @@ public class PayActivity extends TitleBarActivity implements TimeListener, PairL
                 mWXPay.setVisibility(View.INVISIBLE);
                 // FunctionResult sends no request. It reports success straight away with
                 // productData as the order code, and errorCode stays 0.
-                onFunctionResult(productData, productNum, money);
+                onCountEvent(productData, productNum, money);
             } else {
                 errorCode = service.requestMoneyPay(money);
                 mWXPay.setVisibility(View.VISIBLE);
@@ -255,14 +255,14 @@ public class PayActivity extends TitleBarActivity implements TimeListener, PairL
     private void showQrCode(final String code) {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(Emitter<Bitmap> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Throwable {
                 // A null code emits no bitmap and only completes, leaving the image unchanged.
                 if (code != null) {
                     emitter.onNext(ShareUtils.createQrCode(code));
                 }
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(Schedulers.mainThread()).subscribe(new Observer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -433,21 +433,21 @@ public class PayActivity extends TitleBarActivity implements TimeListener, PairL
     }
 
     @Override
-    public void onFunctionPaid(String orderCode, int stateCode, String code, String imageUrl, long money) {
+    public void onCountUpdated(String orderCode, int stateCode, String code, String imageUrl, long money) {
         if (payType == PayType.Function) {
             sendPayInfo(money, code, imageUrl);
         }
     }
 
     @Override
-    public void onFunctionPayError(String orderCode, int stateCode, String code) {
+    public void onCountChanged(String orderCode, int stateCode, String code) {
         if (payType == PayType.Function) {
             sendPayError(code);
         }
     }
 
     @Override
-    public void onFunctionResult(String orderCode, int errorCode, long balance) {
+    public void onCountEvent(String orderCode, int errorCode, long balance) {
         if (payType == PayType.Function || payType == PayType.FunctionResult) {
             sendPaySuccess(balance);
         }
@@ -488,14 +488,14 @@ public class PayActivity extends TitleBarActivity implements TimeListener, PairL
 
 
     @Override
-    public void onMoneyPaid(long money, String code, String url) {
+    public void onTimeChanged(long money, String code, String url) {
         if (payType == PayType.Money) {
             sendPayInfo(money, code, url);
         }
     }
 
     @Override
-    public void onMoneyPayError(long money, String code) {
+    public void onTimeUpdated(long money, String code) {
         if (payType == PayType.Money) {
             sendPayError(code);
         }

@@ -268,14 +268,14 @@ public class RechargeActivity extends TitleBarActivity implements WalletListener
     }
 
     @Override
-    public void onWxRechargeInfo(long recharge, WXRechargeInfo info) {
+    public void onWalletRecharge(long recharge, WXRechargeInfo info) {
         if (payPending) {
             sendMessageWithObj(handler, 255, info);
         }
     }
 
     @Override
-    public void onRechargeFailed(long recharge, String message) {
+    public void onWalletChanged(long recharge, String message) {
         if (payPending) {
             sendMessageWithObj(handler, 254, message);
         }

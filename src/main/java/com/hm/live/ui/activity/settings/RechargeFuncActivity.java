@@ -159,13 +159,13 @@ public class RechargeFuncActivity extends TitleBarActivity implements RechargeLi
     }
 
     @Override
-    public void onWxRechargeStarted(String type, int num, String errorMsg) {
+    public void onRechargeResult(String type, int num, String errorMsg) {
         if (awaitingPayment)
             RechargeFuncActivity.this.sendMessageWithObj(resultHandler, 254, errorMsg);
     }
 
     @Override
-    public void onWxRechargeSuccess(String funcType, int num, long totalAmount) {
+    public void onRechargeStatus(String funcType, int num, long totalAmount) {
         HmLogger.logDebug(getClassTag(), "onWXAppOrderFuncRechargeSuccess");
         if (awaitingPayment) {
             Bundle bundle = new Bundle();
@@ -258,7 +258,7 @@ public class RechargeFuncActivity extends TitleBarActivity implements RechargeLi
     }
 
     @Override
-    public void onWxOrderCreated(String funcType, int num, WXRechargeInfo wxRechargeInfo) {
+    public void onRechargeInfo(String funcType, int num, WXRechargeInfo wxRechargeInfo) {
         if (awaitingPayment)
             sendMessageWithObj(resultHandler, 255, wxRechargeInfo);
     }

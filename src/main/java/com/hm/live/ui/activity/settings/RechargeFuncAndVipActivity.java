@@ -239,7 +239,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
     }
 
     @Override
-    public void initViews() {
+    public void getIp() {
         // The listener is set before the default check below, so that check also runs
         // updateViewState.
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -249,16 +249,16 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
             }
         });
         mRadioGroup.check(R.id.radio_svip);
-        VipHelper.appendProtocolText(this, protocolText);
+        VipHelper.setUserAgreement(this, protocolText);
         protocolText.append(" ");
-        VipHelper.appendClickableText(protocolText, getString(R.string.title_vip_privilege), new LiveUtils.OnClickCallback() {
+        VipHelper.setLinkText(protocolText, getString(R.string.title_vip_privilege), new LiveUtils.OnClickCallback() {
             @Override
             public void onClick() {
-                if (!VipHelper.isFunctionStateReady()) {
+                if (!VipHelper.isVipStateReady()) {
                     showErrorToastRes(R.string.function_state_unknown);
                     return;
                 }
-                VipHelper.openPrivilegePage(RechargeFuncAndVipActivity.this);
+                VipHelper.openPrivilegeHelp(RechargeFuncAndVipActivity.this);
             }
         });
         // The first pay button follows only the first agreement box.
@@ -286,7 +286,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
             mDescTextView.setText(functionRecord.getDesc());
             mValueTextView.setText(SourceHelper.formatAmount(functionRecord.getDuration()) + "/" +
                     getString(functionRecord.getPriceType().getResId()));
-            if (!AppUtils.isEmpty(functionRecord.getExtra())) {
+            if (!AppUtils.isBlank(functionRecord.getExtra())) {
                 mDiscountTextView.setVisibility(View.VISIBLE);
                 mDiscountTextView.setText(functionRecord.getExtra());
             } else {
@@ -295,16 +295,16 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
         }
 
 
-        VipHelper.appendProtocolText(this, protocolText2);
+        VipHelper.setUserAgreement(this, protocolText2);
         protocolText2.append(" ");
-        VipHelper.appendClickableText(protocolText2, getString(R.string.title_vip_privilege), new LiveUtils.OnClickCallback() {
+        VipHelper.setLinkText(protocolText2, getString(R.string.title_vip_privilege), new LiveUtils.OnClickCallback() {
             @Override
             public void onClick() {
-                if (!VipHelper.isFunctionStateReady()) {
+                if (!VipHelper.isVipStateReady()) {
                     showErrorToastRes(R.string.function_state_unknown);
                     return;
                 }
-                VipHelper.openPrivilegePage(RechargeFuncAndVipActivity.this);
+                VipHelper.openPrivilegeHelp(RechargeFuncAndVipActivity.this);
             }
         });
         // Results come back through onListLoaded and onRoomGroupsLoaded.
@@ -488,21 +488,21 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
      * effect.
      */
     @Override
-    public void onWxRechargeInfo(String tag, int money, WXRechargeInfo info) {
+    public void onRechargeInfo(String tag, int money, WXRechargeInfo info) {
         if (functionPaying) {
             sendMessageWithObj(resultHandler, MSG_STATE_FUNC_WX_INFO, info);
         }
     }
 
     @Override
-    public void onWxRechargeStarted(String tag, int money, String orderId) {
+    public void onRechargeResult(String tag, int money, String orderId) {
         if (functionPaying) {
             sendMessageWithObj(resultHandler, MSG_STATE_FUNC_WX_STARTED, orderId);
         }
     }
 
     @Override
-    public void onFuncRechargeSuccess(String name, int count, long amount) {
+    public void onRechargeStatus(String name, int count, long amount) {
         // Uses the same Bundle keys as the VIP result path, so both result cases build the same
         // PayActivity intent.
         HmLogger.logDebug(getClassTag(), "onWXAppOrderFuncRechargeSuccess");
@@ -516,7 +516,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
     }
 
     @Override
-    public void onRechargeError(String error) {
+    public void onMemberLeft(String error) {
         sendMessageWithObj(resultHandler, MSG_STATE_VIP_INFO_ERROR, error);
     }
 
@@ -623,11 +623,11 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
             if (mSSVIPUpdateLayout.getVisibility() == View.VISIBLE) {
                 mSetBtn2.setText(R.string.pay_ssvip_update);
             } else {
-                RoomGroup vipGroup = VipHelper.findSsvipGroup(groups);
+                RoomGroup vipGroup = VipHelper.findSvip2Item(groups);
                 if (vipGroup != null) {
-                    if (!AppUtils.isEmpty(vipGroup.getTitle())) {
+                    if (!AppUtils.isBlank(vipGroup.getName())) {
                         mTitle.setVisibility(View.VISIBLE);
-                        mTitle.setText(vipGroup.getTitle());
+                        mTitle.setText(vipGroup.getName());
                     } else {
                         mTitle.setVisibility(View.GONE);
                     }
@@ -640,11 +640,11 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
             mRecyclerView.setVisibility(View.VISIBLE);
             mSSVIPLayout.setVisibility(View.GONE);
 
-            RoomGroup roomGroup = VipHelper.findSvipGroup(groups);
+            RoomGroup roomGroup = VipHelper.findSvipItem(groups);
             if (roomGroup != null) {
-                if (!AppUtils.isEmpty(roomGroup.getTitle())) {
+                if (!AppUtils.isBlank(roomGroup.getName())) {
                     mTitle.setVisibility(View.VISIBLE);
-                    mTitle.setText(roomGroup.getTitle());
+                    mTitle.setText(roomGroup.getName());
                 } else {
                     mTitle.setVisibility(View.GONE);
                 }
@@ -661,15 +661,15 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
      * set_btn2.
      */
     private void updatePayLists() {
-        RoomGroup vipGroup = VipHelper.findSsvipGroup(groups);
+        RoomGroup vipGroup = VipHelper.findSvip2Item(groups);
         // Without an SSVIP group, the tab switch and the SSVIP list are hidden, leaving only SVIP.
         if (vipGroup == null) {
             mRadioGroup.setVisibility(View.GONE);
             mRecyclerView2.setVisibility(View.GONE);
         }
         ssvipItems.clear();
-        if (vipGroup != null && vipGroup.getDetails() != null) {
-            ssvipItems.addAll(vipGroup.getDetails());
+        if (vipGroup != null && vipGroup.getRooms() != null) {
+            ssvipItems.addAll(vipGroup.getRooms());
         }
         ssvipAdapter.setItems(ssvipItems);
         RoomDetail selectVipDetail = ssvipAdapter.findSelectedItem();
@@ -679,10 +679,10 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
             }
         }
 
-        RoomGroup roomGroup = VipHelper.findSvipGroup(groups);
+        RoomGroup roomGroup = VipHelper.findSvipItem(groups);
         vipItems.clear();
-        if (roomGroup != null && roomGroup.getDetails() != null) {
-            vipItems.addAll(roomGroup.getDetails());
+        if (roomGroup != null && roomGroup.getRooms() != null) {
+            vipItems.addAll(roomGroup.getRooms());
         }
         vipAdapter.setItems(vipItems);
         RoomDetail selectRoomDetail = vipAdapter.findSelectedItem();
@@ -720,7 +720,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
                     if (msg.obj != null) {
                         List<LiveAuthState> authStates = (List<LiveAuthState>) msg.obj;
                         //检测SSVIP的状态
-                        LiveAuthState ssvipAuthState = VipHelper.findSsvipState(authStates);
+                        LiveAuthState ssvipAuthState = VipHelper.findSvip2Record(authStates);
                         // A user whose SSVIP is already open is locked to the SSVIP tab. The radio
                         // group and upgrade layout are hidden, so only SSVIP renewal is offered.
                         if (ssvipAuthState != null && ssvipAuthState.getOpenState() == LiveAuthState.OpenState.Opened) {

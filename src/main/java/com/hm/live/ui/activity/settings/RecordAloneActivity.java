@@ -129,8 +129,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 	public void onNewIntent2(Intent intent) {
 	}
 
-	@Override
-	public void getIp() {
+	public void initData() {
 
 	}
 
@@ -146,7 +145,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 	protected void initViews() {
 		getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
 			@Override
-			public void onTitleBtnClick(View view) {
+			public void onBtnClick(View view) {
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -221,7 +220,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void getIp() {
 		// 设置分辨率样式
 		mResolutionTag.setText(R.string.info_record_resolution_tag);
 		// 4K and 2K are hidden because only the four resolutions in rateDegrees have seek bars and

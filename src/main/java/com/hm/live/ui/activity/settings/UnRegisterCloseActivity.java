@@ -100,7 +100,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
         // No bound number: confirm the popup and the account is closed with a null verification
         // code (see onConfirm in initViews).
         if (AppUtils.isBlank(phoneNumber)) {
-            getPopup().getMessageView().append(getString(R.string.i_has_read));
+            getPopupDialog().getMessageView().append(getString(R.string.i_has_read));
             String text = getString(R.string.unregister_protocol_text);
             SpannableString spannableString = new SpannableString(text);
             // The span covers the whole protocol text, from 0 to its length, so the entire phrase
@@ -109,7 +109,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
                 @Override
                 public void onClick(View widget) {
                     IntentHelper.openBrowser(UnRegisterCloseActivity.this, "http://streaming.example/unregister.html");
-                    getPopup().getMessageView().clearFocus();
+                    getPopupDialog().getMessageView().clearFocus();
                 }
 
                 @Override
@@ -118,10 +118,10 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
                     ds.setUnderlineText(true);
                 }
             }, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getPopup().getMessageView().append(spannableString);
-            getPopup().getMessageView().append("\n");
-            getPopup().getMessageView().append(getString(R.string.unregister_tips));
-            getPopup().setConfirmText(R.string.unregister_btn_text2);
+            getPopupDialog().getMessageView().append(spannableString);
+            getPopupDialog().getMessageView().append("\n");
+            getPopupDialog().getMessageView().append(getString(R.string.unregister_tips));
+            getPopupDialog().setPositiveText(R.string.unregister_btn_text2);
             showPopup();
         } else {
             // The number travels under IntentKey.id, the same key UnRegisterPhoneActivity reads in
@@ -241,7 +241,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
      * Error strings from all three sources share message 252.
      */
     @Override
-    public void onContentError(String value) {
+    public void onShareText(String value) {
         sendMessageWithObj(handler, 252, value);
     }
 

@@ -60,14 +60,14 @@ public class UnRegisterPhoneActivity extends TitleBarActivity implements ReadyLi
             showErrorToastRes(R.string.verification_code_can_be_empty);
             return;
         }
-        getPopup().getMessageView().append(getString(R.string.i_has_read));
+        getPopupDialog().getMessageView().append(getString(R.string.i_has_read));
         String text = getString(R.string.unregister_protocol_text);
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 IntentHelper.openBrowser(UnRegisterPhoneActivity.this, "http://streaming.example/unregister.html");
-                getPopup().getMessageView().clearFocus();
+                getPopupDialog().getMessageView().clearFocus();
             }
 
             @Override
@@ -76,10 +76,10 @@ public class UnRegisterPhoneActivity extends TitleBarActivity implements ReadyLi
                 ds.setUnderlineText(true);
             }
         }, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getPopup().getMessageView().append(spannableString);
-        getPopup().getMessageView().append("\n");
-        getPopup().getMessageView().append(getString(R.string.unregister_tips));
-        getPopup().setConfirmText(R.string.unregister_btn_text2);
+        getPopupDialog().getMessageView().append(spannableString);
+        getPopupDialog().getMessageView().append("\n");
+        getPopupDialog().getMessageView().append(getString(R.string.unregister_tips));
+        getPopupDialog().setPositiveText(R.string.unregister_btn_text2);
         showPopup();
     }
 

@@ -231,8 +231,8 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
                         // An open Svip2 record locks the screen to SSVIP. The radio group is
                         // hidden so the plan cannot be switched, and only the recharge grid stays
                         // visible.
-                        if(auth != null && auth.getState() == LiveAuthState.OpenState.Opened) {
-                            mTopDesc.setText(getString(R.string.ssvip_id) + " " + getString(R.string.vip_status_open, DateTimeUtils.formatDate(auth.getEndTime(), "yyyy-MM-dd HH:mm")));
+                        if(auth != null && auth.getOpenState() == LiveAuthState.OpenState.Opened) {
+                            mTopDesc.setText(getString(R.string.ssvip_id) + " " + getString(R.string.vip_status_open, DateTimeUtils.formatDate(auth.getExpireTime(), "yyyy-MM-dd HH:mm")));
 
                             mRadioGroup.check(R.id.radio_ssvip);
                             mTipsText.setText(R.string.vip_ssvip_recharge_tips);
@@ -247,10 +247,10 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
                             // A user with an open SVIP record sees the upgrade offer instead of
                             // the SSVIP product grid. set() and refreshPayView both read this
                             // visibility, so it must be set before refreshPayView runs below.
-                            if(auth != null && auth.getState() == LiveAuthState.OpenState.Opened) {
+                            if(auth != null && auth.getOpenState() == LiveAuthState.OpenState.Opened) {
                                 mSSVIPUpdateLayout.setVisibility(View.VISIBLE);
                                 mRecyclerView2.setVisibility(View.GONE);
-                                mTopDesc.setText(getString(R.string.svip_id) + " " + getString(R.string.vip_status_open, DateTimeUtils.formatDate(auth.getEndTime(), "yyyy-MM-dd HH:mm")));
+                                mTopDesc.setText(getString(R.string.svip_id) + " " + getString(R.string.vip_status_open, DateTimeUtils.formatDate(auth.getExpireTime(), "yyyy-MM-dd HH:mm")));
                             } else {
                                 mSSVIPUpdateLayout.setVisibility(View.GONE);
                                 mRecyclerView2.setVisibility(View.VISIBLE);
@@ -344,9 +344,9 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
             } else {
                 RoomGroup item = VipHelper.findSvip2Item(productList);
                 if (item != null) {
-                    if(!AppUtils.isBlank(item.getTitle())) {
+                    if(!AppUtils.isBlank(item.getName())) {
                         mTitle.setVisibility(View.VISIBLE);
-                        mTitle.setText(item.getTitle());
+                        mTitle.setText(item.getName());
                     } else {
                         mTitle.setVisibility(View.GONE);
                     }
@@ -360,9 +360,9 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
             mSSVIPLayout.setVisibility(View.GONE);
             RoomGroup item = VipHelper.findSvipItem(productList);
             if (item != null) {
-                if(!AppUtils.isBlank(item.getTitle())) {
+                if(!AppUtils.isBlank(item.getName())) {
                     mTitle.setVisibility(View.VISIBLE);
-                    mTitle.setText(item.getTitle());
+                    mTitle.setText(item.getName());
                 } else {
                     mTitle.setVisibility(View.GONE);
                 }
@@ -390,8 +390,8 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
         }
 
         ssvipList.clear();
-        if(item != null && item.getItems() != null) {
-            ssvipList.addAll(item.getItems());
+        if(item != null && item.getRooms() != null) {
+            ssvipList.addAll(item.getRooms());
         }
         ssvipAdapter.setItems(ssvipList);
         if(ssvipAdapter.findSelectedItem() == null) {
@@ -401,9 +401,9 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
         }
 
         item = VipHelper.findSvipItem(productList);
-        if(item != null && item.getItems() != null) {
+        if(item != null && item.getRooms() != null) {
             List<RoomDetail> items = new ArrayList<>();
-            for(RoomDetail detail : item.getItems()) {
+            for(RoomDetail detail : item.getRooms()) {
                 // Only details whose getWidth() is at least 30 are shown. A detail with 29 is left
                 // out and can never be selected.
                 if(detail.getWidth() >= 30) {
@@ -473,19 +473,19 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
     }
 
     @Override
-    public void onVipProductsError(String msg) {
+    public void onMemberLeft(String msg) {
         sendMessageWithObj(uiHandler, MSG_ENTRY_UPDATE_ERROR, msg);
     }
 
     @Override
-    public void onVipProductsLoaded(List<RoomGroup> items) {
+    public void onMemberListChanged(List<RoomGroup> items) {
         if(items != null) {
             sendMessageWithObj(uiHandler, MSG_PRODUCT_LIST, items);
         }
     }
 
     @Override
-    public void onContentInfoLoaded(ContentInfo items) {
+    public void onContentInfo(ContentInfo items) {
         sendMessageWithObj(uiHandler, MSG_ENTRY_IMAGE, items);
     }
 
@@ -504,14 +504,14 @@ public class VipPayActivity extends TitleBarActivity implements PaymentListener,
     }
 
     @Override
-    public void onPaymentError(PlanType type, String err) {
+    public void onPaymentText(PlanType type, String err) {
         if(paying) {
             sendMessageWithObj(uiHandler, MSG_ERR_PAY, err);
         }
     }
 
     @Override
-    public void onStatusMessage(String msg) {
+    public void onShareText(String msg) {
         
     }
 

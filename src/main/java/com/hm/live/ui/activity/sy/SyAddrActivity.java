@@ -21,7 +21,7 @@ import app.base2.TitleBarActivity;
 import app.config2.PrefKey;
 import device.info.DeviceInfo2;
 import app.util2.LiveUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.listener.ProfileListenerRegistry;
 import app.listener.TextListener3;
 import app.model3.IntentKey;
@@ -156,7 +156,7 @@ public class SyAddrActivity extends TitleBarActivity implements TextListener3 {
         // An empty address is copied as well.
         String url = mAddrTextView.getText().toString();
         if (url != null) {
-            ViewUtils.copyText(getApplicationContext(), url);
+            KeyboardUtils.copyText(getApplicationContext(), url);
             showErrorToastResTimed(R.string.copy_addr_success, 1);
         }
 

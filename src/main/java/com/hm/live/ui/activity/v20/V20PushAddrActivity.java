@@ -49,7 +49,7 @@ import app.model3.IntentKey;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 import app.util2.UrlUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 
 /**
  * Screen for entering a third-party push address, with an optional user name and password, all
@@ -115,9 +115,9 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
     @OnClick(R.id.user_pwd_check)
     public void checkUserPwd() {
         boolean select = !mUserPwdCheck.isSelected();
-        ViewUtils.setPasswordVisible(mUserPwdEditText, select);
+        KeyboardUtils.setPasswordInputType(mUserPwdEditText, select);
         mUserPwdCheck.setSelected(select);
-        ViewUtils.moveCursorToEnd(mUserPwdEditText);
+        KeyboardUtils.moveCursorToEnd(mUserPwdEditText);
     }
 
     @OnClick(R.id.addr_my_btn)
@@ -220,7 +220,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
 
                         case R.id.item_layout: {
                             editText.setText(stream.getUrl());
-                            ViewUtils.moveCursorToEnd(editText);
+                            KeyboardUtils.moveCursorToEnd(editText);
                             dismissDialog();
                         }
                         break;
@@ -434,7 +434,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
                 mEditText.setText("srt://8.8.8.8?streamid=live.srt.com/live/test");
                 mExampleText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -455,7 +455,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
                 mEditText.setText("rtmp://8.8.8.8/streamcode");
                 mExampleText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -519,7 +519,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
         String addr = PrefsStore.getString(PrefKey.thrPushAddr);
         mEditText.setText(addr);
         mUserCheckBox.setChecked(PrefsStore.getBoolean(PrefKey.thrCheck));
-        ViewUtils.moveCursorToEnd(mEditText);
+        KeyboardUtils.moveCursorToEnd(mEditText);
 
         if (AppConfig.hideQrCode()) {
             mAddrQrCodeBtn.setVisibility(View.GONE);

@@ -179,7 +179,7 @@ import app.util2.FileUtils2;
 import app.util2.LiveUtils;
 import account.ControlState;
 import app.util3.DeviceChecks;
-import listener.StartListener;
+import app.listener.StartListener;
 import listener.TouchListener;
 import callback.ViewStateListener;
 import callback.SizeListener2;

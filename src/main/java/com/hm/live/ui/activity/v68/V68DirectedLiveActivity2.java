@@ -229,9 +229,9 @@ import app.config2.PrefKey;
 import app.manager.IntentHelper;
 import app.util2.KeyboardUtils;
 import listener.PlayerActivities;
-import listener.PlayerListener;
+import app.listener.PlayerListener;
 import listener.ResumeListener;
-import listener.StartListener;
+import app.listener.StartListener;
 import app.util3.PrefsStore;
 import callbacks.RemoteKeyListener;
 import app.adapter.SwipeTouchListener;
@@ -344,7 +344,7 @@ import app.listener.PlaybackListener;
 import app.listener.ProgressListener;
 import listener.ViewSizeListener;
 import audio.AudioTypes;
-import callback.MessageListener;
+import app.dispatch.MessageListener;
 import callback.PairChangeListener;
 import app.listener.PairListener;
 import app.listener.PlaceholderListener;
@@ -399,7 +399,7 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
 import event.BitrateListener;
@@ -464,7 +464,7 @@ import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import com.serenegiant.usb.USBMonitor;
 import listener.CameraStateListener;
-import app.danmu.DanmuListener;
+import app.listener.DanmuListener;
 import listener.EncoderListener;
 import listener.FilterListener;
 import listener.HdmiInListener;
@@ -474,7 +474,7 @@ import listener.LayoutListener;
 import listener.KeyboardListener;
 import listener.LinkMicListener;
 import listener.MixerListener;
-import listener.NetworkStateListener;
+import app.listener.NetworkStateListener;
 import listener.QualityListener;
 import listener.SceneListener;
 import listener.TransportListener;
@@ -9174,7 +9174,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		CallbackRegistry.getInstance().unregister(this);
 		ListenerHub2.getInstance().unregister(this);
 		SecondaryListenerHub.getInstance().unregister(this);
-		ListenerRegistry3.getInstance().unregister(this);
+		CircleEventBus.getInstance().unregister(this);
 		// Runs after every hub is unregistered, so no callback can post a new message once the
 		// queue has been emptied.
 		messageHandler.removeCallbacksAndMessages(null);
@@ -9239,7 +9239,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		EventDispatcher3.getInstance().register(this);
 		ListenerHub2.getInstance().register(this);
 		SecondaryListenerHub.getInstance().register(this);
-		ListenerRegistry3.getInstance().register(this);
+		CircleEventBus.getInstance().register(this);
 		ErrorHandler.getInstance().register(this);
 	}
 

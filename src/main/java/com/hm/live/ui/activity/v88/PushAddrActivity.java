@@ -46,7 +46,7 @@ import app.model3.IntentKey;
 import app.model3.PhoneRotation;
 import app.util2.LiveUtils;
 import app.util2.UrlUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 
@@ -198,9 +198,9 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
     @OnClick(R.id.user_pwd_check)
     public void checkUserPwd() {
         boolean check = !mUserPwdCheck.isSelected();
-        ViewUtils.setPasswordInputType(mUserPwdEditText, check);
+        KeyboardUtils.setPasswordInputType(mUserPwdEditText, check);
         mUserPwdCheck.setSelected(check);
-        ViewUtils.moveCursorToEnd(mUserPwdEditText);
+        KeyboardUtils.moveCursorToEnd(mUserPwdEditText);
     }
 
     /**
@@ -265,7 +265,7 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
                 mEditText.setText("rtmp://8.8.8.8/streamcode");
                 mExampleText.clearFocus();
                 mEditText.requestFocus();
-                ViewUtils.moveCursorToEnd(mEditText);
+                KeyboardUtils.moveCursorToEnd(mEditText);
             }
 
             @Override
@@ -469,7 +469,7 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
                             break;
                         case R.id.item_layout:
                             editText.setText(part.getUrl());
-                            ViewUtils.moveCursorToEnd(editText);
+                            KeyboardUtils.moveCursorToEnd(editText);
                             dismissAddrDialog();
                             break;
                         default:

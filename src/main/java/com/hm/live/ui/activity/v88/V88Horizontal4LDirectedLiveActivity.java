@@ -18,7 +18,7 @@ import app.listener.ItemListCallback;
 import app.dispatch.ItemListener;
 import app.listener.MapListener;
 import callback.MarkerCallback;
-import callback.MessageListener;
+import app.dispatch.MessageListener;
 import app.listener.ModeRecordListener;
 import app.dispatch.NoticeListener;
 import app.listener.PairListener;
@@ -228,10 +228,10 @@ import filter.FilterType;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
-import listeners.ChatListener;
+import app.listener.ChatListener;
 import app.listener.ConfigListener;
-import app.danmu.DanmuListener;
-import listeners.GiftListener;
+import app.listener.DanmuListener;
+import app.listener.GiftListener;
 import listeners.HeaderListener;
 import app.listener.ItemListListener;
 import app.listener.LoginListener;
@@ -349,7 +349,7 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
 import app.model3.ActionCode;
@@ -8236,7 +8236,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         CallbackRegistry.getInstance().unregister(this);
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         // This runs only after every dispatcher has dropped this activity. A callback that slips
         // in before the unregistering can still queue a message, and this call discards it.
         // Calling it earlier would leave a gap where a late message reaches released views.
@@ -8259,7 +8259,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         EventDispatcher3.getInstance().register(this);
         ListenerHub2.getInstance().register(this);
         SecondaryListenerHub.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
     }
 

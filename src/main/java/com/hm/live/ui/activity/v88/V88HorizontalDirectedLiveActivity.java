@@ -57,7 +57,7 @@ import java.util.TimerTask;
 
 import app.listener.AccountListener;
 import app.listener.CallbackD;
-import listener.ChannelListener;
+import app.listener.ChannelListener;
 import app.listener.HeaderCallback;
 import app.listener.ItemListCallback;
 import app.listener.MapListener;
@@ -98,7 +98,7 @@ import app.dispatch.ReadyListener;
 import app.dispatch.RectListener;
 import app.dispatch.ResetListener;
 import app.dispatch.SizeListener;
-import log.StatusListener;
+import app.dispatch.StatusListener;
 import app.dispatch.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextOnlyListener;
@@ -183,7 +183,7 @@ import app.listener.AlertListener;
 import listener.DataCallback;
 import listener.LayoutListener;
 import listener.MarkerCallback;
-import listener.MessageListener;
+import app.dispatch.MessageListener;
 import app.listener.PairListener;
 import listener.PairResultListener;
 import app.listener.ReportListener;
@@ -315,7 +315,7 @@ import app.listener.SecondaryListenerHub;
 import app.listener.ListenerRegistry2;
 import app.listener.EventDispatcher2;
 import app.listener.FunctionEventDispatcher;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.EventDispatcher3;
 import android.view.MotionEvent;
 import com.hm.live.mode.func.FunctionRecord;
@@ -388,13 +388,13 @@ import callback.TemperatureCallback;
 import callback.TransportCallback;
 import listener.AudioMixListener;
 import listener.BitrateListener;
-import listener.ChatListener;
-import listener.DownloadListener;
+import app.listener.ChatListener;
+import app.listener.DownloadListener;
 import listener.ExposureListener;
 import listener.FocusListener;
 import listener.FrameRateListener;
 import app.listener.GroupListener;
-import listener.MarkerListener;
+import app.dispatch.MarkerListener;
 import listener.PtzListener;
 import listener.RecordingListener;
 import listener.ReplayListener;
@@ -7703,7 +7703,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         CallbackRegistry.getInstance().unregister(this);
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         // This runs after every hub has dropped this listener, so no callback can queue a new
         // message once the queue is emptied. Queued messages posted by the callbacks above are
         // discarded rather than handled on a torn-down screen.
@@ -7733,7 +7733,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         EventDispatcher3.getInstance().register(this);
         ListenerHub2.getInstance().register(this);
         SecondaryListenerHub.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
     }
 

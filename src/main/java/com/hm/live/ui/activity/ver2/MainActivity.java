@@ -99,7 +99,7 @@ import app.listener.ListListener2;
 import app.presenter.ListenerHub;
 import app.listener.ListenerRegistry;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MessageCallback;
 import app.listener.MessageHub;
 import listener.MessageListListener;
@@ -1435,7 +1435,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         EventDispatcher2.getInstance().unregister(this);
         ScreenRecordController.getInstance().removeListener(this);
 
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         ListenerHub.getInstance().unregister(this);
         EventDispatcher.getInstance().unregister(this);
         ListenerRegistry.getInstance().unregister(this);
@@ -1464,7 +1464,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         VipEventDispatcher.getInstance().register(this);
         EventDispatcher2.getInstance().register(this);
         ScreenRecordController.getInstance().addListener(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         ListenerHub.getInstance().register(this);
         MessageHub.getInstance().register(this);
         CallbackDispatcher.getInstance().register(this);

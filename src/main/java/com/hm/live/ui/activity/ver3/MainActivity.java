@@ -88,7 +88,7 @@ import app.listener.ListListener;
 import app.listener.ListListener2;
 import app.listener.ListenerRegistry;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MemberListListener;
 import app.listener.MessageCallback;
 import app.listener.MessageHub;
@@ -330,7 +330,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
         VipEventDispatcher.getInstance().unregisterListener(this);
         EventDispatcher2.getInstance().removeListener(this);
         ScreenRecordController.getInstance().removeListener(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         GiftListenerRegistry.getInstance().unregister(this);
         EventDispatcher.getInstance().unregisterListener(this);
         ListenerRegistry.getInstance().removeListener(this);
@@ -476,7 +476,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
         VipEventDispatcher.getInstance().registerListener(this);
         EventDispatcher2.getInstance().addListener(this);
         ScreenRecordController.getInstance().addListener(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         GiftListenerRegistry.getInstance().register(this);
         MessageHub.getInstance().addListener(this);
         CallbackDispatcher.getInstance().register(this);

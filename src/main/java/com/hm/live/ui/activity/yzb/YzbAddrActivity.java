@@ -35,7 +35,7 @@ import app.util2.DensityUtils;
 import app.util2.ImageLoader;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
-import app.device2.ViewUtils;
+import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.PrefsStore;
@@ -148,7 +148,7 @@ public class YzbAddrActivity extends TitleBarActivity implements EntryListener, 
         // live.
         String link = mAddrTextView.getText().toString();
         if (link != null) {
-            ViewUtils.copyToClipboard(getApplicationContext(), link);
+            KeyboardUtils.copyText(getApplicationContext(), link);
             showErrorToastResTimed(R.string.copy_addr_success, 1);
         }
         // Returning false leaves the long press unconsumed.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.util2.DensityUtils;
 
 import app.doodle.NormalizedPoint;
-import doodle.Stroke;
+import app.doodle.Stroke;
 import app.doodle.TouchRecord;
 
 /**

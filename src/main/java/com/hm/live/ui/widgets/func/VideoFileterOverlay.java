@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import listener.OverlayViewChangeListener;
+import overlay.OverlayViewChangeListener;
 
 import app.util2.DensityUtils;
 
@@ -261,7 +261,7 @@ public class VideoFileterOverlay
 
 
         cropRect.set(nl, nt, nr, nb);
-        overlayListener.onCropRectUpdated(cropRect);
+        overlayListener.onCropRectChanged(cropRect);
         invalidate();
     }
 
@@ -287,7 +287,7 @@ public class VideoFileterOverlay
         }
 
         cropRect.set(nl, nt, nr, nb);
-        overlayListener.onCropRectUpdated(cropRect);
+        overlayListener.onCropRectChanged(cropRect);
         invalidate();
     }
 
@@ -352,7 +352,7 @@ public class VideoFileterOverlay
                 // the drag had started inside a hit area.
                 if ((overlayListener != null) && (touchArea != TouchArea.outside)) {
                     touchArea = TouchArea.outside;
-                    overlayListener.onCropRectUpdated(cropRect);
+                    overlayListener.onCropRectChanged(cropRect);
                 }
                 scaling = false;
                 return false;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.hm.live.R;
 
-import res.StyleableAttrs;
 
 /**
  * Header bar with a left image button, a title and a right-hand container for extra items.
@@ -221,7 +220,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 		LayoutInflater.from(context).inflate(R.layout.widgets_titlebar, this, true);
 		// Only the raw values are stored here. The views they apply to do not exist until
 		// onFinishInflate.
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Titlebar, defStyle, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Titlebar, defStyle, 0);
 		// attribute indexes: 0 background color, 1 left image, 2 title text, 3 title color
 		int titleId = a.getResourceId(2, -1);
 		if (titleId != -1) {

@@ -1,0 +1,116 @@
+package org.hm.hrsp;
+
+/**
+ * Flat table of the JNI entry points behind the VSIP call structs of this package (incoming call,
+ * outgoing call, media state, SRTP crypto and group parameters), the BFCP floor status numbers
+ * and the call functions of vapi. The native
+ * side lives in the media engine library, which the stream manager loads before any call is
+ * made.
+ */
+public class vapiJNI {
+  public final static native void delete_incoming_param(long jarg1);
+  public final static native int incoming_param_acc_id_get(long jarg1, incoming_param jarg1_);
+  public final static native int incoming_param_answer_after_get(long jarg1, incoming_param jarg1_);
+  public final static native int incoming_param_call_id_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_conf_info_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_dest_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_from_displayname_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_from_user_get(long jarg1, incoming_param jarg1_);
+  public final static native int incoming_param_isfocus_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_raddr_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_remote_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_resid_get(long jarg1, incoming_param jarg1_);
+  public final static native int incoming_param_rport_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_to_displayname_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_to_user_get(long jarg1, incoming_param jarg1_);
+  public final static native String incoming_param_user_agent_get(long jarg1, incoming_param jarg1_);
+  public final static native void incoming_param_acc_id_set(long jarg1, incoming_param jarg1_, int jarg2);
+  public final static native void incoming_param_answer_after_set(long jarg1, incoming_param jarg1_, int jarg2);
+  public final static native void incoming_param_call_id_set(long jarg1, incoming_param jarg1_, int jarg2);
+  public final static native void incoming_param_conf_info_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_dest_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_from_displayname_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_from_user_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_isfocus_set(long jarg1, incoming_param jarg1_, int jarg2);
+  public final static native void incoming_param_raddr_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_remote_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_resid_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_rport_set(long jarg1, incoming_param jarg1_, int jarg2);
+  public final static native void incoming_param_to_displayname_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_to_user_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native void incoming_param_user_agent_set(long jarg1, incoming_param jarg1_, String jarg2);
+  public final static native long new_incoming_param();
+  public final static native void delete_media_state_param(long jarg1);
+  public final static native int media_state_param_aud_cnt_get(long jarg1, media_state_param jarg1_);
+  public final static native int media_state_param_bfcp_cnt_get(long jarg1, media_state_param jarg1_);
+  public final static native int media_state_param_call_id_get(long jarg1, media_state_param jarg1_);
+  public final static native int media_state_param_has_rtsp_get(long jarg1, media_state_param jarg1_);
+  public final static native int media_state_param_media_status_get(long jarg1, media_state_param jarg1_);
+  public final static native int media_state_param_vid_cnt_get(long jarg1, media_state_param jarg1_);
+  public final static native void media_state_param_aud_cnt_set(long jarg1, media_state_param jarg1_, int jarg2);
+  public final static native void media_state_param_bfcp_cnt_set(long jarg1, media_state_param jarg1_, int jarg2);
+  public final static native void media_state_param_call_id_set(long jarg1, media_state_param jarg1_, int jarg2);
+  public final static native void media_state_param_has_rtsp_set(long jarg1, media_state_param jarg1_, int jarg2);
+  public final static native void media_state_param_media_status_set(long jarg1, media_state_param jarg1_, int jarg2);
+  public final static native void media_state_param_vid_cnt_set(long jarg1, media_state_param jarg1_, int jarg2);
+  public final static native long new_media_state_param();
+  public final static native void delete_srtp_crypto_param(long jarg1);
+  public final static native int srtp_crypto_param_disablest_get(long jarg1, srtp_crypto_param jarg1_);
+  public final static native int srtp_crypto_param_head_get(long jarg1, srtp_crypto_param jarg1_);
+  public final static native String srtp_crypto_param_key_get(long jarg1, srtp_crypto_param jarg1_);
+  public final static native int srtp_crypto_param_len_get(long jarg1, srtp_crypto_param jarg1_);
+  public final static native int srtp_crypto_param_profile_type_get(long jarg1, srtp_crypto_param jarg1_);
+  public final static native void srtp_crypto_param_disablest_set(long jarg1, srtp_crypto_param jarg1_, int jarg2);
+  public final static native void srtp_crypto_param_head_set(long jarg1, srtp_crypto_param jarg1_, int jarg2);
+  public final static native void srtp_crypto_param_key_set(long jarg1, srtp_crypto_param jarg1_, String jarg2);
+  public final static native void srtp_crypto_param_len_set(long jarg1, srtp_crypto_param jarg1_, int jarg2);
+  public final static native void srtp_crypto_param_profile_type_set(long jarg1, srtp_crypto_param jarg1_, int jarg2);
+  public final static native long new_srtp_crypto_param();
+  public final static native int VSIP_BFCP_FLOOR_FREE_get();
+  public final static native int VSIP_BFCP_FLOOR_PENDING_get();
+  public final static native int VSIP_BFCP_FLOOR_ACCEPTED_get();
+  public final static native int VSIP_BFCP_FLOOR_GRANTED_get();
+  public final static native int VSIP_BFCP_FLOOR_DENIED_get();
+  public final static native int VSIP_BFCP_FLOOR_CANCELLED_get();
+  public final static native int VSIP_BFCP_FLOOR_RELEASED_get();
+  public final static native int VSIP_BFCP_FLOOR_REVOKED_get();
+  public final static native int VSIP_BFCP_FLOOR_ERROR_get();
+  public final static native void delete_vsip_group_param(long jarg1);
+  public final static native long vsip_group_param_audio_ssrc_get(long jarg1, vsip_group_param jarg1_);
+  public final static native int vsip_group_param_card_port1_get(long jarg1, vsip_group_param jarg1_);
+  public final static native int vsip_group_param_card_port2_get(long jarg1, vsip_group_param jarg1_);
+  public final static native int vsip_group_param_card_port3_get(long jarg1, vsip_group_param jarg1_);
+  public final static native int vsip_group_param_card_port4_get(long jarg1, vsip_group_param jarg1_);
+  public final static native int vsip_group_param_fec_pt_get(long jarg1, vsip_group_param jarg1_);
+  public final static native long vsip_group_param_fec_ssrc_get(long jarg1, vsip_group_param jarg1_);
+  public final static native long vsip_group_param_video_ssrc_get(long jarg1, vsip_group_param jarg1_);
+  public final static native void vsip_group_param_audio_ssrc_set(long jarg1, vsip_group_param jarg1_, long jarg2);
+  public final static native void vsip_group_param_card_port1_set(long jarg1, vsip_group_param jarg1_, int jarg2);
+  public final static native void vsip_group_param_card_port2_set(long jarg1, vsip_group_param jarg1_, int jarg2);
+  public final static native void vsip_group_param_card_port3_set(long jarg1, vsip_group_param jarg1_, int jarg2);
+  public final static native void vsip_group_param_card_port4_set(long jarg1, vsip_group_param jarg1_, int jarg2);
+  public final static native void vsip_group_param_fec_pt_set(long jarg1, vsip_group_param jarg1_, int jarg2);
+  public final static native void vsip_group_param_fec_ssrc_set(long jarg1, vsip_group_param jarg1_, long jarg2);
+  public final static native void vsip_group_param_video_ssrc_set(long jarg1, vsip_group_param jarg1_, long jarg2);
+  public final static native long new_vsip_group_param();
+  public final static native long new_call_param();
+  public final static native void delete_call_param(long jarg1);
+  public final static native int call_param_acc_id_get(long jarg1, call_param jarg1_);
+  public final static native void call_param_acc_id_set(long jarg1, call_param jarg1_, int jarg2);
+  public final static native void call_param_dest_set(long jarg1, call_param jarg1_, String jarg2);
+  public final static native void call_param_identity_set(long jarg1, call_param jarg1_, String jarg2);
+  public final static native void call_param_resid_set(long jarg1, call_param jarg1_, String jarg2);
+  public final static native void call_param_user_name_set(long jarg1, call_param jarg1_, String jarg2);
+  public final static native void call_param_passwd_set(long jarg1, call_param jarg1_, String jarg2);
+  public final static native void call_param_options_set(long jarg1, call_param jarg1_, int jarg2);
+  public final static native void call_param_ka_interval_set(long jarg1, call_param jarg1_, int jarg2);
+  public final static native int vsip_call_default_param(long jarg1, call_param jarg1_);
+  public final static native int vsip_call_default_group_param(long jarg1, vsip_group_param jarg1_);
+  public final static native int vsip_call_make_call6(long jarg1, call_param jarg1_, long jarg2, vsip_group_param jarg2_, int[] jarg3);
+  public final static native int vsip_aud_set_aac_param(int jarg1, String jarg2, String jarg3, int jarg4, int jarg5, int jarg6, String jarg7);
+  public final static native int vsip_call_send_request(int jarg1, String jarg2, String jarg3, String jarg4);
+  public final static native int vsip_set_vid_codec_bitrate(String jarg1, int jarg2, int jarg3);
+  public final static native int vsip_set_vid_codec_size(String jarg1, int jarg2, int jarg3);
+  public final static native int vsip_set_vid_framesize(int jarg1, int jarg2);
+  public final static native int vsip_call_hangup(int jarg1, int jarg2, String jarg3);
+}

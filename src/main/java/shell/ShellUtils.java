@@ -1,0 +1,84 @@
+package shell;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Runs shell commands and reads system properties for the box builds (setprop, settings, package
+ * launch). On a device that refuses a command the call logs nothing and returns null / false.
+ */
+public class ShellUtils {
+
+    /** The settings tables putSetting writes to. */
+    public enum Table {
+        System, Secure, Global
+    }
+
+    /** Runs the command line and returns its standard output, or null when it cannot run. */
+    public static String exec(String[] command) {
+        try {
+            Process process = Runtime.getRuntime().exec(command);
+            StringBuilder out = new StringBuilder();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append('\n');
+            }
+            reader.close();
+            process.waitFor();
+            return out.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Runs one command through sh. */
+    public static String exec(Context context, String command) {
+        return exec(new String[]{"sh", "-c", command});
+    }
+
+    public static String runCommand(Context context, String command) {
+        return exec(context, command);
+    }
+
+    /** A system property, or null when it cannot be read. */
+    public static String getProperty(String key) {
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            return (String) c.getMethod("get", String.class).invoke(null, key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Starts the package's launcher activity; false when it has none. */
+    public static boolean launchPackage(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** Writes a settings value; false when the app may not write that table. */
+    public static boolean putSetting(Context context, Table table, String key, String value) {
+        try {
+            switch (table) {
+                case Global:
+                    return Settings.Global.putString(context.getContentResolver(), key, value);
+                case Secure:
+                    return Settings.Secure.putString(context.getContentResolver(), key, value);
+                default:
+                    return Settings.System.putString(context.getContentResolver(), key, value);
+            }
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+}

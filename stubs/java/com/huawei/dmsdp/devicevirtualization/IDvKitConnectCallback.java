@@ -1,0 +1,8 @@
+// Stand-in for the Huawei device virtualization kit (DMSDP/DvKit, a phone system service; not served).
+package com.huawei.dmsdp.devicevirtualization;
+
+public interface IDvKitConnectCallback {
+    void onConnect(int result);
+
+    void onDisconnect();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Huawei device virtualization kit (DMSDP/DvKit, a phone system service; not served).
+package com.huawei.dmsdp.devicevirtualization;
+
+public class VirtualSensor {
+}
