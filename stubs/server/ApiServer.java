@@ -71,6 +71,16 @@ public class ApiServer {
 
     // ---- HTTP plumbing -------------------------------------------------------------------------
 
+    /** An answer that is only an HTTP status, as the live-room platform gives for bad requests. */
+    static class HttpStatus extends RuntimeException {
+        final int status;
+
+        HttpStatus(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
     static class Call {
         String method, path;
         Map<String, String> params = new LinkedHashMap<>();
@@ -104,6 +114,9 @@ public class ApiServer {
                 status = 404;
                 answer = "{\"message\":\"not found\"}";
             }
+        } catch (HttpStatus e) {
+            status = e.status;
+            answer = json(map("message", e.getMessage()));
         } catch (Exception e) {
             status = 500;
             answer = "{\"message\":" + q(String.valueOf(e)) + "}";
@@ -575,16 +588,21 @@ public class ApiServer {
                 return err(10008, "parameter error");
             }
             int mid = parseIntOr(p.getOrDefault("mid", "0"), 0);
+            Map<String, Object> target = null;
+            for (Map<String, Object> m : media) {
+                if (m.get("id").equals(mid)) {
+                    target = m;
+                }
+            }
+            if (target == null) {
+                return err(30200101, "does not exist");
+            }
             Map<String, Object> row = map("id", ids.incrementAndGet(), "mid", mid,
                     "pid", parseIntOr(p.getOrDefault("pid", "0"), 0), "commentid", parseIntOr(p.getOrDefault("commentid", "0"), 0),
                     "uid", user.unid, "name", user.name, "content", p.get("content"), "replys", 0,
                     "createTime", System.currentTimeMillis(), "image", p.containsKey("file") ? "http://127.0.0.1/img/c.jpg" : "");
             comments.add(row);
-            for (Map<String, Object> m : media) {
-                if (m.get("id").equals(mid)) {
-                    m.put("comments", (Integer) m.get("comments") + 1);
-                }
-            }
+            target.put("comments", (Integer) target.get("comments") + 1);
             return ok(row);
         }
         if (op.startsWith("add")) {
@@ -670,12 +688,12 @@ public class ApiServer {
         String auth = c.headers.getOrDefault("authorization", "");
         User user = usersByTicket.get(auth.replaceFirst("^Bearer ", ""));
         if (user == null) {
-            return json(map("flag", 401, "msg", "unauthorized"));
+            throw new HttpStatus(401, "unauthorized");
         }
         List<Map<String, Object>> rooms = list("activities:" + user.unid);
         if ("POST".equals(c.method)) {
             if (blank(p.get("name"))) {
-                return json(map("flag", 30200104, "msg", "title is empty"));
+                throw new HttpStatus(422, "name is empty");
             }
             int id = ids.incrementAndGet();
             Map<String, Object> room = map("id", id, "name", p.get("name"), "create_at", String.valueOf(System.currentTimeMillis()),

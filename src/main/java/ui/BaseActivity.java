@@ -13,7 +13,7 @@ import com.hm.settings.service.SettingsService;
 
 import app.device2.ContextUtil;
 import app.media.Logger2;
-import app.device2.ToastUtil;
+import app.util2.ToastUtils;
 import com.hm.live.ui.widgets.LoadingDialog;
 import app.dialog.PromptDialog;
 import app.res.AppRuntime;
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
 
         if (this.dialog != null) {
             if (title != null) {
-                this.dialog.setTitle2(title);
+                this.dialog.setTitle(title);
             }
 
             if (message != null) {
@@ -256,11 +256,11 @@ public abstract class BaseActivity extends Activity implements LifecycleCallback
     public void showToastResId(int resid) {
         // The previous toast and the resumed state are handed over, and the returned toast is kept
         // for the next call.
-        this.toast = ToastUtil.showResId(this.toast, this, resid, this.resumed);
+        this.toast = ToastUtils.showActivityToast(this.toast, this, resid, this.resumed);
     }
 
     public void showToastMessage(String msg) {
-        this.toast = ToastUtil.showText(this.toast, this, msg, this.resumed);
+        this.toast = ToastUtils.showActivityText(this.toast, this, msg, this.resumed);
     }
 
     public void onSettingsChanged(SettingsService settings) {

@@ -125,4 +125,30 @@ public abstract class BaseFragment extends Fragment implements ViewLifecycle, Se
     public void onSettingsChanged(SettingsService settings) {
         this.loadSettingsService();
     }
+
+    // The pages write the start and teardown hooks as onStart2 / onStop2 / onDestroyView2.
+
+    @Override
+    public void initData() {
+        onStart2();
+    }
+
+    public void onStart2() {
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void release() {
+        onStop2();
+        onDestroyView2();
+    }
+
+    public void onStop2() {
+    }
+
+    public void onDestroyView2() {
+    }
 }

@@ -1,11 +1,11 @@
 package app.listener;
 
-import app.common.VolumeLockDialog;
+import app.model.PackageInfo;
 
 /**
- * Failure passes a message string; success passes a VolumeLockDialog result.
+ * Failure passes a message string; success passes a PackageInfo result.
  */
 public interface AuthListener {
     void onAuthFailed(String errorMessage);
-    void onAuthSucceeded(VolumeLockDialog result);
+    void onAuthSucceeded(PackageInfo result);
 }

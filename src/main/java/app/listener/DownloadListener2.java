@@ -1,12 +1,12 @@
 package app.listener;
 
-import app.download.DownloadInfo;
+import app.model.MlsState;
 
 /**
- * Success delivers a DownloadInfo; failure delivers only a string.
+ * Success delivers a MlsState; failure delivers only a string.
  */
 public interface DownloadListener2 {
-    void onDownloadDone(DownloadInfo downloadInfo);
+    void onDownloadDone(MlsState downloadInfo);
 
     void onDownloadFailed(String str);
 }

@@ -2,12 +2,12 @@ package app.listener;
 
 import com.hm.live.mode.mlc.RtmpRecord;
 
-import h6.FlowItem;
-import h6.ItemInfo;
-import h6.MlpPublisher;
+import flow.FlowItem;
+import app.model.ServerZone;
+import app.model.MlsState;
 import app.model.PackageInfoState;
-import h6.SessionInfo;
-import h6.VolumeLockDialog;
+import app.model.LiveRoomInfo;
+import app.model.PackageInfo;
 
 import app.stream.TransportRecord;
 
@@ -90,7 +90,7 @@ public class EventDispatcher3 {
         // during a for-each loop throws ConcurrentModificationException. If a listener throws, the
         // listeners after it are not called. Both rules hold for every notify method here.
         for (SeatListener l : frameListenerList) {
-            l.onFrameList(userSn, inRoomSn, list);
+            l.onSeatListChanged(userSn, inRoomSn, list);
         }
     }
 
@@ -362,7 +362,7 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyData(SessionInfo data) {
+    public void notifyData(LiveRoomInfo data) {
         for (SessionListener l : sessionInfoListenerList) {
             l.onSessionChanged(data);
         }
@@ -392,7 +392,7 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyPayload(SessionInfo sessionInfo) {
+    public void notifyPayload(LiveRoomInfo sessionInfo) {
         for (SessionStateListener l : sessionStateListenerList) {
             l.onSessionReady(sessionInfo);
         }
@@ -416,7 +416,7 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyInfo(MlpPublisher info) {
+    public void notifyInfo(MlsState info) {
         for (DownloadListener2 l : getMlpListenerList) {
             l.onDownloadDone(info);
         }
@@ -446,7 +446,7 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyEntry(VolumeLockDialog user) {
+    public void notifyEntry(PackageInfo user) {
         for (AuthListener l : loginListenerList2) {
             l.onAuthSucceeded(user);
         }
@@ -478,7 +478,7 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyItems(ArrayList<ItemInfo> infoList) {
+    public void notifyItems(ArrayList<ServerZone> infoList) {
         for (ListStringListener l : errorListenerList) {
             l.onItemsChanged(infoList);
         }

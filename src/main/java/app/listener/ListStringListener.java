@@ -1,14 +1,14 @@
 package app.listener;
 
-import app.pkginfo.PackageInfo;
+import app.model.ServerZone;
 
 import java.util.ArrayList;
 
 /**
- * Either the PackageInfo list arrives or an action string on error.
+ * Either the ServerZone list arrives or an action string on error.
  */
 public interface ListStringListener {
-    void onItemsChanged(ArrayList<PackageInfo> list);
+    void onItemsChanged(ArrayList<ServerZone> list);
 
     void onItemError(String action);
 }

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.flow.FlowItem;
+import flow.FlowItem;
 
 import java.util.List;
 

@@ -1,11 +1,11 @@
 package app.listener;
 
-import app.common.BoxInfo;
+import app.model.LiveRoomInfo;
 
 /**
- * Session changes report a BoxInfo; errors report only a message string.
+ * Session changes report a LiveRoomInfo; errors report only a message string.
  */
 public interface SessionListener {
-    void onSessionChanged(BoxInfo boxInfo);
+    void onSessionChanged(LiveRoomInfo boxInfo);
     void onSessionError(String msg);
 }

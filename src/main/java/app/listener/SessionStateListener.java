@@ -1,11 +1,11 @@
 package app.listener;
 
-import app.common.BoxInfo;
+import app.model.LiveRoomInfo;
 
 /**
- * Ready passes a BoxInfo; closed passes only a message string.
+ * Ready passes a LiveRoomInfo; closed passes only a message string.
  */
 public interface SessionStateListener {
-    void onSessionReady(BoxInfo error);
+    void onSessionReady(LiveRoomInfo error);
     void onSessionClosed( String defaultMessage);
 }

@@ -27,7 +27,7 @@ import app.listener.MessageHub;
 import app.listener.ListenerRegistry;
 import app.listener.EventDispatcher2;
 import app.listener.FunctionEventDispatcher;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.EventDispatcher3;
 
 import app.notice.NoticeInfo;
@@ -332,7 +332,7 @@ public class PushMessageHandler {
                         }
                     }
                 }
-                ListenerRegistry3.getInstance().notifyReport(record);
+                CircleEventBus.getInstance().notifyReport(record);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -421,7 +421,7 @@ public class PushMessageHandler {
                 String type = jo.optString("type", null);
                 ShareType shareType = ShareType.fromCode(type);
                 record.setType(shareType);
-                ListenerRegistry3.getInstance().notifyEvent(record);
+                CircleEventBus.getInstance().notifyEvent(record);
 
             } catch (Exception e) {
                 e.printStackTrace();

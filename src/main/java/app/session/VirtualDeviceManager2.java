@@ -167,7 +167,7 @@ public class VirtualDeviceManager2 implements MessageListener5 {
     public void startService() {
         // The started flag is set even when the guards below return without initialising.
         LiveManager.setDvServiceStarted(true);
-        if (!LiveController.isVirtualDevice()) {
+        if (!DeviceInfo2.isVirtualDevice()) {
             HmLogger.logDebug(TAG, "VirtualGuide not enable, return.");
             return;
         }

@@ -56,7 +56,7 @@ import events.DownloadManager;
 import events.EventDispatcher;
 import app.listener.MessageCallback;
 import app.listener.NetworkStateListener;
-import events.ServiceRegistry;
+import service.ServiceRegistry;
 import events.UpgradeListener;
 
 public class UpgradeManager implements MessageCallback, UpgradeListener, NetworkStateListener {

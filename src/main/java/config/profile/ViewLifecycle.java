@@ -4,21 +4,19 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * 页面生命周期管理
+ * Fragment page hooks in the order the base fragment runs them: onRestore (with arguments),
+ * getLayoutId, onViewReady, initData, initListeners; release when the page goes away.
  */
 public interface ViewLifecycle {
-    /**
-     * Page view lifecycle hooks. onRestore receives the saved state Bundle.
-     */
     int getLayoutId();
 
-    void onStart();
-
-    void onStop2();
-
-    void onDestroyView2();
+    void onRestore(Bundle savedInstanceState);
 
     void onViewReady(View view);
 
-    void onRestore(Bundle savedInstanceState);
+    void initData();
+
+    void initListeners();
+
+    void release();
 }

@@ -2,21 +2,21 @@ package rx.scheduler;
 
 import java.util.concurrent.Callable;
 
-import scheduler.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import exceptions.ExceptionHelper;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
-import functions.Function2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Utility class to apply optional handlers to schedulers.
  */
 public final class SchedulerPlugins {
     /** The handler for the initial Scheduler callables. */
-    private volatile static Function2<Callable<Scheduler>, Scheduler> initHandler;
+    private volatile static Function<Callable<Scheduler>, Scheduler> initHandler;
 
     /** The handler for Scheduler instances. */
-    private volatile static Function2<Scheduler, Scheduler> schedulerHandler;
+    private volatile static Function<Scheduler, Scheduler> schedulerHandler;
 
     /**
      * Calls the associated hook function.
@@ -26,7 +26,7 @@ public final class SchedulerPlugins {
      * @param value the value to transform
      * @return the transformed value
      */
-    static <T, R> R applyHandler(Function2<T, R> f, T value) {
+    static <T, R> R applyHandler(Function<T, R> f, T value) {
         // Any Throwable from the hook goes through ExceptionHelper.wrapOrThrow and is rethrown
         // from here.
         try {
@@ -42,7 +42,7 @@ public final class SchedulerPlugins {
      * @param callable the value passed to the hook
      * @return the scheduler returned by the hook
      */
-    static Scheduler applyInitHandler(Function2<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> callable) {
+    static Scheduler applyInitHandler(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> callable) {
         Scheduler result = applyHandler(f, callable);
         // A null from the hook fails here, before any caller tries to use the scheduler.
         if (result == null) {
@@ -77,7 +77,7 @@ public final class SchedulerPlugins {
 
         // Reads the volatile field once, so the null check and the call see the same handler even
         // if it is replaced concurrently.
-        Function2<Callable<Scheduler>, Scheduler> f = initHandler;
+        Function<Callable<Scheduler>, Scheduler> f = initHandler;
         if (f == null) {
             return callInitScheduler(callable);
         }
@@ -94,7 +94,7 @@ public final class SchedulerPlugins {
             throw new NullPointerException("scheduler == null");
         }
         // Same single read. With no handler, the input scheduler is returned unchanged.
-        Function2<Scheduler, Scheduler> f = schedulerHandler;
+        Function<Scheduler, Scheduler> f = schedulerHandler;
         if (f == null) {
             return scheduler;
         }

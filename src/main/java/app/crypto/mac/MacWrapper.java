@@ -1,17 +1,17 @@
 package app.crypto.mac;
 
-import a4.Bytes;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.logging.Logger;
 
-import r3.Mac;
-import r3.PrimitiveSet;
-import r3.PrimitiveWrapper;
-import r3.Registry;
+import com.google.crypto.tink.Mac;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveWrapper;
+import com.google.crypto.tink.Registry;
 
-import y3.OutputPrefixType;
+import com.google.crypto.tink.proto.OutputPrefixType;
 
 /**
  * Wraps multiple MAC implementations (a {@link PrimitiveSet} with primitives

@@ -14,7 +14,7 @@ import app.http.ApiException2;
 import app.http.BaseTask;
 import app.http.NetworkErrorMapper;
 import app.http.TaskManager;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.net.task.CommentKey;
 import app.session.LoginManager;
 import app.session.UploadClient;
@@ -158,15 +158,15 @@ public class AddCommentReplyTask extends BaseTask {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     CommentReplyRecord record = parseResponse(jsonObject);
-                    ListenerRegistry3.getInstance().notifyBlob(record);
+                    CircleEventBus.getInstance().notifyBlob(record);
                 } catch (ApiException2 e) {
                     e.printStackTrace();
                     String text = host.getText(e);
-                    ListenerRegistry3.getInstance().notifyRecord(mid, commentId, pid, content, text);
+                    CircleEventBus.getInstance().notifyRecord(mid, commentId, pid, content, text);
                 } catch (Exception e) {
                     e.printStackTrace();
                     String text = NetworkErrorMapper.getErrorMessage(host.getContext(), e);
-                    ListenerRegistry3.getInstance().notifyRecord(mid, commentId, pid, content, text);
+                    CircleEventBus.getInstance().notifyRecord(mid, commentId, pid, content, text);
                 }
                 // The compressed copy is removed after the response is handled, whether parsing
                 // succeeded or not. onFailed does the same.
@@ -177,7 +177,7 @@ public class AddCommentReplyTask extends BaseTask {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 HmLogger.logDebug(TAG, "onFailed ");
                 String text = host.getContext().getString(R.string.request_failure);
-                ListenerRegistry3.getInstance().notifyRecord(mid, commentId, pid, content, text);
+                CircleEventBus.getInstance().notifyRecord(mid, commentId, pid, content, text);
                 deleteCompressedFile();
             }
 
@@ -203,11 +203,11 @@ public class AddCommentReplyTask extends BaseTask {
         } catch (ApiException2 e) {
             e.printStackTrace();
             String text = host.getText(e);
-            ListenerRegistry3.getInstance().notifyRecord(mid, commentId, pid, content, text);
+            CircleEventBus.getInstance().notifyRecord(mid, commentId, pid, content, text);
         } catch (Exception e) {
             e.printStackTrace();
             String text = NetworkErrorMapper.getErrorMessage(host.getContext(), e);
-            ListenerRegistry3.getInstance().notifyRecord(mid, commentId, pid, content, text);
+            CircleEventBus.getInstance().notifyRecord(mid, commentId, pid, content, text);
         } finally {
             this.host.onTaskFinished(this.tag);
         }

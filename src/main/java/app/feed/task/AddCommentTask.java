@@ -14,7 +14,7 @@ import app.http.ApiException2;
 import app.http.BaseTask;
 import app.http.NetworkErrorMapper;
 import app.http.TaskManager;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.net.task.CommentKey;
 import app.session.LoginManager;
 import app.session.UploadClient;
@@ -151,15 +151,15 @@ public class AddCommentTask extends BaseTask {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     CommentRecord record = parseResponse(jsonObject);
-                    ListenerRegistry3.getInstance().notifyAction(record);
+                    CircleEventBus.getInstance().notifyAction(record);
                 } catch (ApiException2 e) {
                     e.printStackTrace();
                     String text = host.getText(e);
-                    ListenerRegistry3.getInstance().notifyRange(mid, content, text);
+                    CircleEventBus.getInstance().notifyRange(mid, content, text);
                 } catch (Exception e) {
                     e.printStackTrace();
                     String text = NetworkErrorMapper.getErrorMessage(host.getContext(), e);
-                    ListenerRegistry3.getInstance().notifyRange(mid, content, text);
+                    CircleEventBus.getInstance().notifyRange(mid, content, text);
                 }
                 // The compressed copy is deleted after every handled response, success or error.
                 // onFailed does the same.
@@ -170,7 +170,7 @@ public class AddCommentTask extends BaseTask {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 HmLogger.logDebug(TAG, "onFailed ");
                 String text = host.getContext().getString(R.string.request_failure);
-                ListenerRegistry3.getInstance().notifyRange(mid, content, text);
+                CircleEventBus.getInstance().notifyRange(mid, content, text);
                 deleteCompressedFile();
             }
 
@@ -196,11 +196,11 @@ public class AddCommentTask extends BaseTask {
         } catch (ApiException2 e) {
             e.printStackTrace();
             String text = host.getText(e);
-            ListenerRegistry3.getInstance().notifyRange(mid, content, text);
+            CircleEventBus.getInstance().notifyRange(mid, content, text);
         } catch (Exception e) {
             e.printStackTrace();
             String text = NetworkErrorMapper.getErrorMessage(host.getContext(), e);
-            ListenerRegistry3.getInstance().notifyRange(mid, content, text);
+            CircleEventBus.getInstance().notifyRange(mid, content, text);
         } finally {
             this.host.onTaskFinished(this.tag);
         }

@@ -20,7 +20,7 @@ import app.http.BaseTask;
 import app.http.HttpClient;
 import app.http.NetworkErrorMapper;
 import app.http.TaskManager;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.media.FileUtils2;
 import app.net.task.PostKey;
 import app.session.LoginManager;
@@ -231,15 +231,15 @@ public class AddMediaTask extends BaseTask {
                             // This call only checks the code. The parsed record is dropped, and
                             // listeners receive the local media object.
                             parseMediaResponse(resObj);
-                            ListenerRegistry3.getInstance().notifyReportOnly(media);
+                            CircleEventBus.getInstance().notifyReportOnly(media);
                         } catch (ApiException2 e) {
                             e.printStackTrace();
                             String errMsg = context.getText(e);
-                            ListenerRegistry3.getInstance().notifyReportText(media, errMsg);
+                            CircleEventBus.getInstance().notifyReportText(media, errMsg);
                         } catch (Exception e) {
                             e.printStackTrace();
                             String errMsg = NetworkErrorMapper.getErrorMessage(context.getContext(), e);
-                            ListenerRegistry3.getInstance().notifyReportText(media, errMsg);
+                            CircleEventBus.getInstance().notifyReportText(media, errMsg);
                         }
                         clearTempFile();
 
@@ -248,7 +248,7 @@ public class AddMediaTask extends BaseTask {
                     @Override
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                         HmLogger.logDebug(logTag, "onFailed ");
-                        ListenerRegistry3.getInstance().notifyReportText(media, context.getContext().getString(R.string.request_failure));
+                        CircleEventBus.getInstance().notifyReportText(media, context.getContext().getString(R.string.request_failure));
 
 
                         clearTempFile();
@@ -305,14 +305,14 @@ public class AddMediaTask extends BaseTask {
                     // These early returns happen before anything is queued. The user has already
                     // been told, and run() does nothing more for the video type.
                     if (duration >= 25) {
-                        ListenerRegistry3.getInstance().notifyReportText(media, context.getContext().getString(R.string.meida_video_duration_limit));
+                        CircleEventBus.getInstance().notifyReportText(media, context.getContext().getString(R.string.meida_video_duration_limit));
                         return null;
                     }
 
                     // The limit is 25 × 1024 × 1024 = 26,214,400 bytes. Only files strictly larger
                     // are rejected.
                     if (videoFile.length() > 25 * 1024 * 1024) {
-                        ListenerRegistry3.getInstance().notifyReportText(media, context.getContext().getString(R.string.meida_video_size_limit));
+                        CircleEventBus.getInstance().notifyReportText(media, context.getContext().getString(R.string.meida_video_size_limit));
                         return null;
                     }
 
@@ -365,15 +365,15 @@ public class AddMediaTask extends BaseTask {
                         try {
                             JSONObject resObj = new JSONObject(resp);
                             parseMediaResponse(resObj);
-                            ListenerRegistry3.getInstance().notifyReportOnly(media);
+                            CircleEventBus.getInstance().notifyReportOnly(media);
                         } catch (ApiException2 e) {
                             e.printStackTrace();
                             String errMsg = context.getText(e);
-                            ListenerRegistry3.getInstance().notifyReportText(media, errMsg);
+                            CircleEventBus.getInstance().notifyReportText(media, errMsg);
                         } catch (Exception e) {
                             e.printStackTrace();
                             String errMsg = NetworkErrorMapper.getErrorMessage(context.getContext(), e);
-                            ListenerRegistry3.getInstance().notifyReportText(media, errMsg);
+                            CircleEventBus.getInstance().notifyReportText(media, errMsg);
                         }
 
                         clearTempFile();
@@ -384,7 +384,7 @@ public class AddMediaTask extends BaseTask {
                     public void onFailed(int what, String url, Object tag,
                                          Exception exception, int responseCode, long networkMillis) {
                         HmLogger.logDebug(logTag, "onFailed ");
-                        ListenerRegistry3.getInstance().notifyReportText(media, context.getContext().getString(R.string.request_failure));
+                        CircleEventBus.getInstance().notifyReportText(media, context.getContext().getString(R.string.request_failure));
                         clearTempFile();
                     }
 
@@ -470,16 +470,16 @@ public class AddMediaTask extends BaseTask {
             if (media != null && media.getType() != ShareType.PictureShare && media.getType() != ShareType.VideoShare) {
                 JSONObject resObj = new JSONObject(content);
                 media = parseMediaResponse(resObj);
-                ListenerRegistry3.getInstance().notifyReportOnly(media);
+                CircleEventBus.getInstance().notifyReportOnly(media);
             }
         } catch (ApiException2 e) {
             e.printStackTrace();
             String errMsg = context.getText(e);
-            ListenerRegistry3.getInstance().notifyReportText(media, errMsg);
+            CircleEventBus.getInstance().notifyReportText(media, errMsg);
         } catch (Exception e) {
             e.printStackTrace();
             String errMsg = NetworkErrorMapper.getErrorMessage(context.getContext(), e);
-            ListenerRegistry3.getInstance().notifyReportText(media, errMsg);
+            CircleEventBus.getInstance().notifyReportText(media, errMsg);
         } finally {
             context.onTaskFinished(tag);
         }

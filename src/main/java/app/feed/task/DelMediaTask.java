@@ -7,7 +7,7 @@ import app.http.BaseTask;
 import app.http.HttpClient;
 import app.http.NetworkErrorMapper;
 import app.http.TaskManager;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.net.task.PostKey;
 import app.util3.HmLogger;
 import app.util3.AppUtils;
@@ -68,15 +68,15 @@ public class DelMediaTask extends BaseTask {
             checkResponse(json);
             // This is reached only when the code is 0. Every failure, whether from the API or the
             // network, goes to notifyCount with a message instead.
-            ListenerRegistry3.getInstance().notifyIndex(mediaId);
+            CircleEventBus.getInstance().notifyIndex(mediaId);
         } catch (ApiException2 e) {
             e.printStackTrace();
             String errMsg = context.getText(e);
-            ListenerRegistry3.getInstance().notifyCount(mediaId, errMsg);
+            CircleEventBus.getInstance().notifyCount(mediaId, errMsg);
         } catch (Exception e) {
             e.printStackTrace();
             String errMsg = NetworkErrorMapper.getErrorMessage(context.getContext(), e);
-            ListenerRegistry3.getInstance().notifyCount(mediaId, errMsg);
+            CircleEventBus.getInstance().notifyCount(mediaId, errMsg);
         }
         finally {
             context.onTaskFinished(tag);

@@ -10,7 +10,7 @@ import app.http.ApiException2;
 import app.http.BaseTask;
 import app.http.HttpClient;
 import app.http.TaskManager;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.net.task.CommentKey;
 import app.session.UpgradeManager;
 import app.util3.HmLogger;
@@ -135,14 +135,14 @@ public class GetCommentReplyTask extends BaseTask {
 
             JSONObject resp = new JSONObject(reslt);
             List<CommentReplyRecord> list = parseReplies(resp);
-            ListenerRegistry3.getInstance().notifyGridList(mediaId,commentId, page, pageSize, list);
+            CircleEventBus.getInstance().notifyGridList(mediaId,commentId, page, pageSize, list);
         } catch (ApiException2 e) {
             e.printStackTrace();
             String errMsg = context.getText(e);
-            ListenerRegistry3.getInstance().notifyGrid(mediaId,commentId, page, pageSize, errMsg);
+            CircleEventBus.getInstance().notifyGrid(mediaId,commentId, page, pageSize, errMsg);
         } catch (Exception e) {
             e.printStackTrace();
-            ListenerRegistry3.getInstance().notifyGrid(mediaId,commentId, page, pageSize, context.getService().getResources().getString(R.string.unknown_error));
+            CircleEventBus.getInstance().notifyGrid(mediaId,commentId, page, pageSize, context.getService().getResources().getString(R.string.unknown_error));
         }
         finally {
             context.onTaskFinished(tag);

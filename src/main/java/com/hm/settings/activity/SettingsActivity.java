@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					// refreshHardwareVersion leave just the badge.
 					if (activity.hardwareCheckRequested) {
 						VersionRecord obj = (VersionRecord) message.obj;
-						activity.getPromptDialog().setTitle(Strings.sys_settings_item_hver_up);
+						activity.getDialog().setTitle(Strings.sys_settings_item_hver_up);
 						SettingsActivity.this.getPromptDialog()
 								.setMessage(SettingsActivity.this.getString(Strings.sys_settings_new_version_desc, obj.getVersion(),
 								FormatUtils.formatSize(obj.getSize()), obj.getDescription()));
@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					SettingsActivity activity = SettingsActivity.this;
 					if (activity.moduleCheckRequested) {
 						VersionRecord obj = (VersionRecord) message.obj;
-						activity.getPromptDialog().setTitle(Strings.sys_settings_item_5gver_up);
+						activity.getDialog().setTitle(Strings.sys_settings_item_5gver_up);
 						SettingsActivity.this.getPromptDialog()
 								.setMessage(SettingsActivity.this.getString(Strings.sys_settings_new_version_desc, obj.getVersion(),
 								FormatUtils.formatSize(obj.getSize()), obj.getDescription()));
@@ -651,11 +651,11 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			// 로컬 업그레이드 파일이 있으면 바로 안내
 			String path = service.getLocalUpgradePath();
 			if (path != null) {
-				getPromptDialog().setMessageRes(Strings.sys_settings_wifi_local_upgrade);
-				getPromptDialog().setCancelText(Strings.sys_settings_cancel);
-				getPromptDialog().setConfirmText(Strings.sys_settings_wifi_local_upgrade_right_btn);
-				getPromptDialog().setType(4);
-				getPromptDialog().setData(path);
+				getDialog().setMessageRes(Strings.sys_settings_wifi_local_upgrade);
+				getDialog().setCancelText(Strings.sys_settings_cancel);
+				getDialog().setConfirmText(Strings.sys_settings_wifi_local_upgrade_right_btn);
+				getDialog().setType(4);
+				getDialog().setData(path);
 				showPromptDialog();
 			}
 		}
@@ -950,7 +950,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 									SettingsActivity.this.service.openLogin(SettingsActivity.this, 255);
 								}
 							} else {
-								activity.getPromptDialog().setTitle(Strings.sys_settings_logout);
+								activity.getDialog().setTitle(Strings.sys_settings_logout);
 								SettingsActivity.this.getPromptDialog()
 										.setMessage(SettingsActivity.this.getString(Strings.sys_settings_prompt_logout));
 								SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import net.ErrorHandler;
-import net.ServiceRegistry;
+import service.ServiceRegistry;
 
 public class SettingsService extends Service {
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.R;
@@ -292,8 +292,8 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
                         emitter.onNext(fontInfo);
                         emitter.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get())
-                        .observeOn(Schedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<FontInfo>() {
                             @Override
                             public void onNext(FontInfo fontInfo) {

@@ -533,10 +533,10 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					if(AppConfig.interactEnabled){
 						getPopupDialog().setTitle(R.string.interact_addr_title);
 						getPopupDialog().setMessage(R.string.interact_addr_prompt_message);
-						getPopupDialog().setLeftButton(R.string.known);
-						getPopupDialog().setRightButtonVisibility(View.GONE);
-						getPopupDialog().setButtonType(2);
-						getPopupDialog().setCheckBoxVisible(false);
+						getPopupDialog().setNegativeText(R.string.known);
+						getPopupDialog().setPositiveVisibility(View.GONE);
+						getPopupDialog().setType(2);
+						getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
 						showPopup();
 					}
 					else{
@@ -653,11 +653,11 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					if(service != null && service.isSpeedTesting()){
 						getPopupDialog().setTitle(R.string.notice);
 						getPopupDialog().setMessage(R.string.addr_speed_prompt);
-						getPopupDialog().setRightButton(R.string.dialog_btn_go_set);
-						getPopupDialog().setLeftButton(R.string.cancel);
-						getPopupDialog().setRightButtonVisibility(View.VISIBLE);
-						getPopupDialog().setButtonType(1);
-						getPopupDialog().setCheckBoxVisible(false);
+						getPopupDialog().setPositiveText(R.string.dialog_btn_go_set);
+						getPopupDialog().setNegativeText(R.string.cancel);
+						getPopupDialog().setPositiveVisibility(View.VISIBLE);
+						getPopupDialog().setType(1);
+						getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
 						showPopup();
 						return;
 					}
@@ -848,11 +848,11 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				&& PrefsStore.loadBooleanForDefault(PrefKey.promptInterAddr, true)) {
 			getPopupDialog().setTitle(R.string.notice);
 			getPopupDialog().setMessage(R.string.interact_addr_prompt_message_live);
-			getPopupDialog().setLeftButton(R.string.i_known);
-			getPopupDialog().setRightButtonVisibility(View.GONE);
-			getPopupDialog().setButtonType(3);
-			getPopupDialog().setCheckBoxVisible(true);
-			getPopupDialog().setCheckBoxChecked(false);
+			getPopupDialog().setNegativeText(R.string.i_known);
+			getPopupDialog().setPositiveVisibility(View.GONE);
+			getPopupDialog().setType(3);
+			getPopupDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
+			getPopupDialog().setChecked(false);
 			showPopup();
 		} else {
 			launchLive(mode);
@@ -1312,7 +1312,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			@Override
 			public void onConfirm(Dialog dialog, Object obj) {
 				dialog.dismiss();
-				if(getPopupDialog().getButtonType() == 1){
+				if(getPopupDialog().getType() == 1){
 					Intent intent = new Intent(ShowAddrActivity.this, TransportSetActivity.class);
 					startActivityForResult(intent, 249);
 				}
@@ -1321,8 +1321,8 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			@Override
 			public void onCancel(Dialog dialog, Object obj) {
 				dialog.dismiss();
-				if(getPopupDialog().getButtonType() == 3){
-					if(getPopupDialog().isCheckBoxChecked()){
+				if(getPopupDialog().getType() == 3){
+					if(getPopupDialog().isChecked()){
 						PrefsStore.saveBooleanFor(PrefKey.promptInterAddr, false);
 					}
 					launchLive(pendingMode);

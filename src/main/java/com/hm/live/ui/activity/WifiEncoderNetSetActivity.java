@@ -171,7 +171,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                     getPopupDialog().setMessage(R.string.phone_ap_open_fail);
                     getPopupDialog().setPositiveVisibility(View.GONE);
                     getPopupDialog().setNegativeText(R.string.known);
-                    getPopupDialog().setTag(DialogAction.openHotFail);
+                    getPopupDialog().setData(DialogAction.openHotFail);
                     showPopup();
                     break;
                 case SET_HOT_SPOT:
@@ -181,14 +181,14 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                     // and the screen closes when the dialog is dismissed.
                     if (!mSSIDEditText.isEnabled()) {
                         getPopupDialog().setMessage(getString(R.string.encoder_net_set_success_ap));
-                        getPopupDialog().setTag(DialogAction.hotspot);
+                        getPopupDialog().setData(DialogAction.hotspot);
                         getPopupDialog().setPositiveVisibility(View.VISIBLE);
                         getPopupDialog().setNegativeText(R.string.no);
                         getPopupDialog().setPositiveText(R.string.ok);
                         showPopup();
                     } else {
                         getPopupDialog().setMessage(getString(R.string.encoder_net_set_success));
-                        getPopupDialog().setTag(DialogAction.setWlanSuccess);
+                        getPopupDialog().setData(DialogAction.setWlanSuccess);
                         getPopupDialog().setPositiveVisibility(View.GONE);
                         getPopupDialog().setNegativeText(R.string.known);
                         showPopup();
@@ -483,7 +483,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         if (service != null) {
             getPopupDialog().setMessage(R.string.encoder_net_prompt);
             getPopupDialog().setPositiveText(R.string.setting);
-            getPopupDialog().setTag(DialogAction.reboot);
+            getPopupDialog().setData(DialogAction.reboot);
             showPopup();
         }
 

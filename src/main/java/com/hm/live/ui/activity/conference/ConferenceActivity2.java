@@ -2674,22 +2674,22 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void showPromptDialog(int type, Object data, String message) {
-        getPromptDialog().setType(type);
+        getPopupDialog().setType(type);
         switch (type) {
             case 0:
-                getPromptDialog().setCancelText(R.string.cancel);
-                getPromptDialog().setConfirmVisibility(View.VISIBLE);
-                getPromptDialog().setConfirmText(R.string.confirm);
-                getPromptDialog().setMessage(getString(R.string.conference_back_prompt));
-                getPromptDialog().setData(data);
+                getPopupDialog().setCancelText(R.string.cancel);
+                getPopupDialog().setConfirmVisibility(View.VISIBLE);
+                getPopupDialog().setConfirmText(R.string.confirm);
+                getPopupDialog().setMessage(getString(R.string.conference_back_prompt));
+                getPopupDialog().setData(data);
                 showPrompt();
                 break;
             case 1:
-                getPromptDialog().setCancelText(R.string.cancel);
-                getPromptDialog().setConfirmVisibility(View.VISIBLE);
-                getPromptDialog().setConfirmText(R.string.confirm);
-                getPromptDialog().setMessage(getString(R.string.prompt_del_source));
-                getPromptDialog().setData(data);
+                getPopupDialog().setCancelText(R.string.cancel);
+                getPopupDialog().setConfirmVisibility(View.VISIBLE);
+                getPopupDialog().setConfirmText(R.string.confirm);
+                getPopupDialog().setMessage(getString(R.string.prompt_del_source));
+                getPopupDialog().setData(data);
                 showPrompt();
                 break;
             case 10: {
@@ -2702,75 +2702,75 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                     }
                     // Free space is 0 when the directory still does not exist after mkdirs.
                     long freeSpace = new File(dir).exists() ? StorageUtil.getFreeSpace(dir) : 0L;
-                    getPromptDialog().setCancelable(false);
-                    getPromptDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
+                    getPopupDialog().setCancelable(false);
+                    getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
                             PathUtil.format(dir), StrUtil.formatSize(freeSpace)));
-                    getPromptDialog().setCancelText(R.string.known);
-                    getPromptDialog().setConfirmVisibility(View.GONE);
+                    getPopupDialog().setCancelText(R.string.known);
+                    getPopupDialog().setConfirmVisibility(View.GONE);
                     showPrompt();
                 }
                 break;
             }
             case 15: {
-                getPromptDialog().setCancelable(false);
-                getPromptDialog().setData(data);
+                getPopupDialog().setCancelable(false);
+                getPopupDialog().setData(data);
                 SourceRecord record = (SourceRecord) data;
-                getPromptDialog().setMessage(getString(R.string.prompt_delete, record.getName2() != null ? record.getName2() : ""));
-                getPromptDialog().setConfirmVisibility(View.VISIBLE);
-                getPromptDialog().setConfirmText(R.string.confirm);
-                getPromptDialog().setCancelText(R.string.cancel);
+                getPopupDialog().setMessage(getString(R.string.prompt_delete, record.getName2() != null ? record.getName2() : ""));
+                getPopupDialog().setConfirmVisibility(View.VISIBLE);
+                getPopupDialog().setConfirmText(R.string.confirm);
+                getPopupDialog().setCancelText(R.string.cancel);
                 showPrompt();
                 break;
             }
             case 16:
             case 17:
-                getPromptDialog().setMessageRes(R.string.prompt_delete_mode);
-                getPromptDialog().setCancelText(R.string.cancel);
-                getPromptDialog().setConfirmText(R.string.confirm);
-                getPromptDialog().setConfirmVisibility(View.VISIBLE);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessageRes(R.string.prompt_delete_mode);
+                getPopupDialog().setCancelText(R.string.cancel);
+                getPopupDialog().setConfirmText(R.string.confirm);
+                getPopupDialog().setConfirmVisibility(View.VISIBLE);
+                getPopupDialog().setData(data);
                 showPrompt();
                 break;
             case 18:
-                getPromptDialog().setMessageRes(R.string.conference_room_full);
-                getPromptDialog().setCancelText(R.string.has_known);
-                getPromptDialog().setConfirmVisibility(View.GONE);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessageRes(R.string.conference_room_full);
+                getPopupDialog().setCancelText(R.string.has_known);
+                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setData(data);
                 showPrompt();
                 break;
             case 19:
-                getPromptDialog().setMessageRes(R.string.conference_comming_to_end);
-                getPromptDialog().setCancelText(R.string.has_known);
-                getPromptDialog().setConfirmVisibility(View.GONE);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessageRes(R.string.conference_comming_to_end);
+                getPopupDialog().setCancelText(R.string.has_known);
+                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setData(data);
                 showPrompt();
                 break;
             case 20:
-                getPromptDialog().setMessageRes(R.string.conference_end_remove);
-                getPromptDialog().setCancelText(R.string.has_known);
-                getPromptDialog().setConfirmVisibility(View.GONE);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessageRes(R.string.conference_end_remove);
+                getPopupDialog().setCancelText(R.string.has_known);
+                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setData(data);
                 showPrompt();
                 break;
             case 21:
-                getPromptDialog().setMessageRes(R.string.conference_test_end);
-                getPromptDialog().setCancelText(R.string.has_known);
-                getPromptDialog().setConfirmVisibility(View.GONE);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessageRes(R.string.conference_test_end);
+                getPopupDialog().setCancelText(R.string.has_known);
+                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setData(data);
                 showPrompt();
                 break;
             case 22:
-                getPromptDialog().setMessage(message);
-                getPromptDialog().setCancelText(R.string.cancel);
-                getPromptDialog().setConfirmText(R.string.confirm);
-                getPromptDialog().setConfirmVisibility(View.VISIBLE);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessage(message);
+                getPopupDialog().setCancelText(R.string.cancel);
+                getPopupDialog().setConfirmText(R.string.confirm);
+                getPopupDialog().setConfirmVisibility(View.VISIBLE);
+                getPopupDialog().setData(data);
                 showPrompt();
                 break;
             case 100:
-                getPromptDialog().setMessage(message);
-                getPromptDialog().setCancelText(R.string.conference_auth_code_control_prompt_left);
-                getPromptDialog().setConfirmText(R.string.has_known);
+                getPopupDialog().setMessage(message);
+                getPopupDialog().setCancelText(R.string.conference_auth_code_control_prompt_left);
+                getPopupDialog().setConfirmText(R.string.has_known);
                 showPrompt();
                 break;
             default:

@@ -7269,74 +7269,74 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * third button. Only THIRD_PARTY_PUSH_INPUT_TIP with a saved address shows that button again.
      */
     private void buildPrompt(final int result, Object message, String extra) {
-        getPromptDialog().setRequestCode(result);
-        getPromptDialog().setCancelable(false);
-        getPromptDialog().setVisibility(View.GONE);
+        getPopupDialog().setType(result);
+        getPopupDialog().setCancelable(false);
+        getPopupDialog().setTipVisibility(View.GONE);
         switch (result) {
             case REORDER_LIST:
-                getPromptDialog().setNegativeText(R.string.cancel);
-                getPromptDialog().setNegativeVisibility(View.VISIBLE);
-                getPromptDialog().setPositiveText(R.string.confirm);
-                getPromptDialog().setMessage(getString(R.string.directed_back_prompt));
-                getPromptDialog().setData(message);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setNegativeVisibility(View.VISIBLE);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setMessage(getString(R.string.directed_back_prompt));
+                getPopupDialog().setData(message);
                 showPopup();
                 break;
             case REMOVE_SOURCE:
-                getPromptDialog().setNegativeText(R.string.cancel);
-                getPromptDialog().setNegativeVisibility(View.VISIBLE);
-                getPromptDialog().setPositiveText(R.string.confirm);
-                getPromptDialog().setMessage(getString(R.string.prompt_del_source));
-                getPromptDialog().setData(message);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setNegativeVisibility(View.VISIBLE);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setMessage(getString(R.string.prompt_del_source));
+                getPopupDialog().setData(message);
                 showPopup();
                 break;
             case NO_PERMISSION:
-                getPromptDialog().setNegativeText(R.string.known);
-                getPromptDialog().setNegativeVisibility(View.GONE);
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setNegativeVisibility(View.GONE);
                 // The message here must be a SourceRecord. A text is set only for a USB device or
                 // a USB camera, so other input types get no message from this case.
                 SourceRecord source = (SourceRecord) message;
-                getPromptDialog().setData(message);
+                getPopupDialog().setData(message);
                 if (source.getVideoSource() == InputType.USB_Device) {
-                    getPromptDialog().setMessage(getString(R.string.prompt_no_permission, source.getName2(), getString(R.string.coding_device)));
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName2(), getString(R.string.coding_device)));
                 } else {
                     if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
-                        getPromptDialog().setMessage(getString(R.string.prompt_no_permission, source.getName2(), getString(R.string.live_source_usbcam)));
+                        getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName2(), getString(R.string.live_source_usbcam)));
                     }
                 }
                 showPopup();
                 break;
             case REPEATED_MODE:
-                getPromptDialog().setNegativeText(R.string.known);
-                getPromptDialog().setNegativeVisibility(View.GONE);
-                getPromptDialog().setMessage(getString(R.string.prompt_play_mode_more));
-                getPromptDialog().setData(message);
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setNegativeVisibility(View.GONE);
+                getPopupDialog().setMessage(getString(R.string.prompt_play_mode_more));
+                getPopupDialog().setData(message);
                 showPopup();
                 break;
             case CAPACITY_WARN:
-                getPromptDialog().setCancelable(false);
+                getPopupDialog().setCancelable(false);
                 // When no text is passed in, the configured capacity alarm size is inserted into
                 // the default warning.
                 if (extra == null) {
                     extra = getString(R.string.show_capacity_alarm_prompt, "" + ShowLiveSettings.getCapacityAlarmSize());
                 }
-                getPromptDialog().setMessage(extra);
-                getPromptDialog().setNegativeText(R.string.known);
-                getPromptDialog().setPositiveText(R.string.confirm);
-                getPromptDialog().setNegativeVisibility(View.GONE);
+                getPopupDialog().setMessage(extra);
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setNegativeVisibility(View.GONE);
                 showPopup();
                 break;
             case CAPACITY_INSUFFICIENT:
-                getPromptDialog().setCancelable(false);
-                getPromptDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
-                getPromptDialog().setNegativeText(R.string.known);
-                getPromptDialog().setPositiveText(R.string.confirm);
-                getPromptDialog().setNegativeVisibility(View.GONE);
+                getPopupDialog().setCancelable(false);
+                getPopupDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setNegativeVisibility(View.GONE);
                 showPopup();
                 break;
             case ALL_FILES_PERMISSION:
-                getPromptDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
-                getPromptDialog().setNegativeText(R.string.i_known);
-                getPromptDialog().setNegativeVisibility(View.GONE);
+                getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
+                getPopupDialog().setNegativeText(R.string.i_known);
+                getPopupDialog().setNegativeVisibility(View.GONE);
                 showPopup();
                 break;
             // Creates the record directory if it is missing, then reads its free space in KB. The
@@ -7354,35 +7354,35 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (file.exists()) {
                         size = StorageUtils.getAvailableSizeKb(realPath);
                     }
-                    getPromptDialog().setCancelable(false);
+                    getPopupDialog().setCancelable(false);
                     // The path is converted for display only; the space was already measured on
                     // the real path.
                     realPath = PathUtils.toSdcardPath(realPath);
-                    getPromptDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), realPath,
+                    getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), realPath,
                             AppUtils.formatSize(size)));
-                    getPromptDialog().setNegativeText(R.string.known);
-                    getPromptDialog().setNegativeVisibility(View.GONE);
+                    getPopupDialog().setNegativeText(R.string.known);
+                    getPopupDialog().setNegativeVisibility(View.GONE);
                     showPopup();
                 }
                 break;
             case H265_1080_720_DIRECTOR_TIP:
-                getPromptDialog().setTitle(R.string.prompt_h265_1080_720_director);
-                getPromptDialog().setNegativeText(R.string.i_known);
-                getPromptDialog().setPositiveText(R.string.prompt_h265_1080_720_director_right_text);
-                getPromptDialog().setNegativeVisibility(View.GONE);
+                getPopupDialog().setTitle(R.string.prompt_h265_1080_720_director);
+                getPopupDialog().setNegativeText(R.string.i_known);
+                getPopupDialog().setPositiveText(R.string.prompt_h265_1080_720_director_right_text);
+                getPopupDialog().setNegativeVisibility(View.GONE);
                 showPopup();
                 break;
             case NO_ALONE_RECORD_PERMISSION:
-                getPromptDialog().setMessage(getString(R.string.live_record_alone_prompt));
-                getPromptDialog().setNegativeText(R.string.known);
-                getPromptDialog().setNegativeVisibility(View.GONE);
+                getPopupDialog().setMessage(getString(R.string.live_record_alone_prompt));
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setNegativeVisibility(View.GONE);
                 showPopup();
                 break;
             case FACE_REC_PAINT_MSG_TIP:
-                getPromptDialog().setMessage(getString(R.string.prompt_face_rec_msg));
-                getPromptDialog().setNegativeText(R.string.cancel);
-                getPromptDialog().setPositiveText(R.string.confirm);
-                getPromptDialog().setNegativeVisibility(View.VISIBLE);
+                getPopupDialog().setMessage(getString(R.string.prompt_face_rec_msg));
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setNegativeVisibility(View.VISIBLE);
                 showPopup();
                 break;
             case THIRD_PARTY_PUSH_INPUT_TIP:
@@ -7390,19 +7390,19 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // address and offers edit, ok and a third "no" button.
                 String ret = PrefsStore.loadThirdPartyPushAddr();
                 if (AppUtils.isBlank(ret)) {
-                    getPromptDialog().setTitle(R.string.propmt_no_push_addr_msg);
-                    getPromptDialog().setNegativeText(R.string.cancel);
-                    getPromptDialog().setPositiveText(R.string.setting);
-                    getPromptDialog().setNegativeVisibility(View.VISIBLE);
+                    getPopupDialog().setTitle(R.string.propmt_no_push_addr_msg);
+                    getPopupDialog().setNegativeText(R.string.cancel);
+                    getPopupDialog().setPositiveText(R.string.setting);
+                    getPopupDialog().setNegativeVisibility(View.VISIBLE);
                     showPopup();
                 } else {
-                    getPromptDialog().setMessage(getString(R.string.propmt_has_push_addr_msg, ret));
-                    getPromptDialog().setNegativeText(R.string.edit);
-                    getPromptDialog().setPositiveText(R.string.ok);
-                    getPromptDialog().setVisibility(View.VISIBLE);
-                    getPromptDialog().setThirdText(R.string.no);
+                    getPopupDialog().setMessage(getString(R.string.propmt_has_push_addr_msg, ret));
+                    getPopupDialog().setNegativeText(R.string.edit);
+                    getPopupDialog().setPositiveText(R.string.ok);
+                    getPopupDialog().setTipVisibility(View.VISIBLE);
+                    getPopupDialog().setNeutralText(R.string.no);
 
-                    getPromptDialog().setNegativeVisibility(View.VISIBLE);
+                    getPopupDialog().setNegativeVisibility(View.VISIBLE);
                     showPopup();
                 }
                 break;

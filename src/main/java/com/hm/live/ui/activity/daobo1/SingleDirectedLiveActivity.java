@@ -3056,87 +3056,87 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * getType.
      */
     private void showPrompt(int type, Object data, String message) {
-        getPromptDialog().setType(type);
+        getPopupDialog().setType(type);
         switch (type) {
             case 0:
-                getPromptDialog().setLeftText(R.string.cancel);
-                getPromptDialog().setRightVisibility(0);
-                getPromptDialog().setRightText(R.string.confirm);
-                getPromptDialog().setMessage(getString(R.string.directed_back_prompt));
-                getPromptDialog().setData(data);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setMessage(getString(R.string.directed_back_prompt));
+                getPopupDialog().setData(data);
                 showConfirmDialog();
                 break;
             case 1:
-                getPromptDialog().setLeftText(R.string.cancel);
-                getPromptDialog().setRightVisibility(0);
-                getPromptDialog().setRightText(R.string.confirm);
-                getPromptDialog().setMessage(getString(R.string.prompt_del_source));
-                getPromptDialog().setData(data);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setMessage(getString(R.string.prompt_del_source));
+                getPopupDialog().setData(data);
                 showConfirmDialog();
                 break;
             case 2: {
-                getPromptDialog().setLeftText(R.string.known);
-                getPromptDialog().setRightVisibility(8);
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
                 SourceRecord source = (SourceRecord) data;
-                getPromptDialog().setData(data);
+                getPopupDialog().setData(data);
                 if (source.getInputType() == InputType.USB_Device) {
-                    getPromptDialog().setMessage(getString(R.string.prompt_no_permission, source.getName(),
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName(),
                             getString(R.string.coding_device)));
                 } else if (DeviceChecks.isUsbCamera(source.getInputType())) {
-                    getPromptDialog().setMessage(getString(R.string.prompt_no_permission, source.getName(),
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName(),
                             getString(R.string.live_source_usbcam)));
                 }
                 showConfirmDialog();
                 break;
             }
             case 3:
-                getPromptDialog().setLeftText(R.string.known);
-                getPromptDialog().setRightVisibility(8);
-                getPromptDialog().setMessage(getString(R.string.prompt_play_mode_more));
-                getPromptDialog().setData(data);
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setMessage(getString(R.string.prompt_play_mode_more));
+                getPopupDialog().setData(data);
                 showConfirmDialog();
                 break;
             case 4: {
-                getPromptDialog().setCancelable(false);
+                getPopupDialog().setCancelable(false);
                 // A null message falls back to the configured alarm size.
                 String text = message == null
                         ? getString(R.string.show_capacity_alarm_prompt, "" + ShowLiveSettings.getCapacityAlarmSize())
                         : message;
-                getPromptDialog().setMessage(text);
-                getPromptDialog().setLeftText(R.string.known);
-                getPromptDialog().setRightText(R.string.confirm);
-                getPromptDialog().setRightVisibility(8);
+                getPopupDialog().setMessage(text);
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setPositiveVisibility(8);
                 showConfirmDialog();
                 break;
             }
             case 5:
-                getPromptDialog().setCancelable(false);
-                getPromptDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
-                getPromptDialog().setLeftText(R.string.known);
-                getPromptDialog().setRightText(R.string.confirm);
-                getPromptDialog().setRightVisibility(8);
+                getPopupDialog().setCancelable(false);
+                getPopupDialog().setMessage(getString(R.string.record_capacity_insufficient_prompt));
+                getPopupDialog().setNegativeText(R.string.known);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setPositiveVisibility(8);
                 showConfirmDialog();
                 break;
             case 6:
-                getPromptDialog().setMessage(getString(R.string.prompt_delete_os));
-                getPromptDialog().setLeftText(R.string.cancel);
-                getPromptDialog().setRightText(R.string.confirm);
-                getPromptDialog().setRightVisibility(0);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessage(getString(R.string.prompt_delete_os));
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setData(data);
                 showConfirmDialog();
                 break;
             case 7:
-                getPromptDialog().setMessageRes(R.string.propmt_transport_push);
-                getPromptDialog().setLeftText(R.string.propmt_transport_push_left_btn);
-                getPromptDialog().setRightText(R.string.propmt_transport_push_right_btn);
-                getPromptDialog().setRightVisibility(0);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessage(R.string.propmt_transport_push);
+                getPopupDialog().setNegativeText(R.string.propmt_transport_push_left_btn);
+                getPopupDialog().setPositiveText(R.string.propmt_transport_push_right_btn);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setData(data);
                 showConfirmDialog();
                 break;
             case 9:
-                getPromptDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
-                getPromptDialog().setLeftText(R.string.i_known);
-                getPromptDialog().setRightVisibility(8);
+                getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
+                getPopupDialog().setNegativeText(R.string.i_known);
+                getPopupDialog().setPositiveVisibility(8);
                 showConfirmDialog();
                 break;
             case 10: {
@@ -3148,20 +3148,20 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     }
                     // Free space counts as 0 when the folder still doesn't exist after mkdirs.
                     long freeSpace = new File(path).exists() ? StorageUtils.getFreeSpace(path) : 0L;
-                    getPromptDialog().setCancelable(false);
-                    getPromptDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
+                    getPopupDialog().setCancelable(false);
+                    getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
                             PathUtils.toDisplayPath(path), AppUtils.formatSize(freeSpace)));
-                    getPromptDialog().setLeftText(R.string.known);
-                    getPromptDialog().setRightVisibility(8);
+                    getPopupDialog().setNegativeText(R.string.known);
+                    getPopupDialog().setPositiveVisibility(8);
                     showConfirmDialog();
                 }
                 break;
             }
             case 12:
-                getPromptDialog().setMessageRes(R.string.prompt_h265_1080_720_director);
-                getPromptDialog().setRightText(R.string.i_known);
-                getPromptDialog().setLeftText(R.string.prompt_h265_1080_720_director_right_text);
-                getPromptDialog().setRightVisibility(0);
+                getPopupDialog().setMessage(R.string.prompt_h265_1080_720_director);
+                getPopupDialog().setPositiveText(R.string.i_known);
+                getPopupDialog().setNegativeText(R.string.prompt_h265_1080_720_director_right_text);
+                getPopupDialog().setPositiveVisibility(0);
                 showConfirmDialog();
                 break;
             default:

@@ -111,14 +111,14 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
             public void onConfirm(Dialog dialog, Object extra) {
                 dialog.dismiss();
                 BackupRecord record = (BackupRecord) extra;
-                if (getPopupDialog().getMode() == 0) {
+                if (getPopupDialog().getType() == 0) {
                     Intent intent = new Intent(BackupActivity.this, DialogBackup.class);
                     intent.putExtra(IntentKey.parcelable.getKey(), record);
                     intent.putExtra(IntentKey.type.getKey(), 0);
                     startActivityForResult(intent, 255);
 
                     HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.F_BackUp);
-                } else if (getPopupDialog().getMode() == 1) {
+                } else if (getPopupDialog().getType() == 1) {
                     Intent intent = new Intent(BackupActivity.this, DialogBackup.class);
                     intent.putExtra(IntentKey.parcelable.getKey(), record);
                     intent.putExtra(IntentKey.type.getKey(), 1);
@@ -303,8 +303,8 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
         record.setModeCount(backupRecord.getModeCount());
         record.setSourceCount(backupRecord.getSourceCount());
         getPopupDialog().setMessage(getString(R.string.backup_prompt_up, buildSummary(record)));
-        getPopupDialog().setExtra(record);
-        getPopupDialog().setMode(0);
+        getPopupDialog().setData(record);
+        getPopupDialog().setType(0);
         showPopup();
     }
 
@@ -313,8 +313,8 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
         if (mRecoverBtnLayout.getTag() != null) {
             BackupRecord backupRecord = (BackupRecord) mRecoverBtnLayout.getTag();
             getPopupDialog().setMessage(getString(R.string.backup_prompt_download, buildSummary(backupRecord)));
-            getPopupDialog().setExtra(backupRecord);
-            getPopupDialog().setMode(1);
+            getPopupDialog().setData(backupRecord);
+            getPopupDialog().setType(1);
             showPopup();
         }
     }

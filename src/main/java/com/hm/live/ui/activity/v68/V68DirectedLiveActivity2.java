@@ -4729,98 +4729,98 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * false. Type 13 and unknown types set the dialog type but show nothing.
      */
     private void showPromptWithText(int type, Object data, String text) {
-        getPromptDialog().setDialogType(type);
+        getPopupDialog().setType(type);
         switch (type) {
             case 0:
-                getPromptDialog().setLeftText(com.hm.live.R.string.cancel);
-                getPromptDialog().setRightVisibility(0);
-                getPromptDialog().setRightText(com.hm.live.R.string.confirm);
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.directed_back_prompt));
-                getPromptDialog().setData(data);
+                getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.directed_back_prompt));
+                getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 1:
-                getPromptDialog().setLeftText(com.hm.live.R.string.cancel);
-                getPromptDialog().setRightVisibility(0);
-                getPromptDialog().setRightText(com.hm.live.R.string.confirm);
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.prompt_del_source));
-                getPromptDialog().setData(data);
+                getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_del_source));
+                getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 2:
                 {
-                    getPromptDialog().setLeftText(com.hm.live.R.string.known);
-                    getPromptDialog().setRightVisibility(8);
+                    getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                    getPopupDialog().setPositiveVisibility(8);
                     // For this type, data must be a SourceRecord, or the cast fails.
                     SourceRecord source = (SourceRecord) data;
-                    getPromptDialog().setData(data);
+                    getPopupDialog().setData(data);
                     if (source.getVideoSource() == InputType.USB_Device) {
-                        getPromptDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission, source.getName(),
+                        getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission, source.getName(),
                                 getString(com.hm.live.R.string.coding_device)));
                     } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
-                        getPromptDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission, source.getName(),
+                        getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission, source.getName(),
                                 getString(com.hm.live.R.string.live_source_usbcam)));
                     }
                     showPromptDialog();
                     break;
                 }
             case 3:
-                getPromptDialog().setLeftText(com.hm.live.R.string.known);
-                getPromptDialog().setRightVisibility(8);
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.prompt_play_mode_more));
-                getPromptDialog().setData(data);
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_play_mode_more));
+                getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 4:
                 {
-                    getPromptDialog().setCancelable(false);
+                    getPopupDialog().setCancelable(false);
                     // A null text gives the default capacity message built from the configured
                     // alarm threshold.
                     String message = text == null
                             ? getString(com.hm.live.R.string.show_capacity_alarm_prompt, "" + ShowLiveSettings.getCapacityAlarmThreshold())
                             : text;
-                    getPromptDialog().setMessage(message);
-                    getPromptDialog().setLeftText(com.hm.live.R.string.known);
-                    getPromptDialog().setRightText(com.hm.live.R.string.confirm);
-                    getPromptDialog().setRightVisibility(8);
+                    getPopupDialog().setMessage(message);
+                    getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                    getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                    getPopupDialog().setPositiveVisibility(8);
                     showPromptDialog();
                     break;
                 }
             case 5:
-                getPromptDialog().setCancelable(false);
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.record_capacity_insufficient_prompt));
-                getPromptDialog().setLeftText(com.hm.live.R.string.known);
-                getPromptDialog().setRightText(com.hm.live.R.string.confirm);
-                getPromptDialog().setRightVisibility(8);
+                getPopupDialog().setCancelable(false);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.record_capacity_insufficient_prompt));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setPositiveVisibility(8);
                 showPromptDialog();
                 break;
             case 6:
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.prompt_delete_os));
-                getPromptDialog().setLeftText(com.hm.live.R.string.cancel);
-                getPromptDialog().setRightText(com.hm.live.R.string.confirm);
-                getPromptDialog().setRightVisibility(0);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_delete_os));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 7:
-                getPromptDialog().setMessageRes(com.hm.live.R.string.propmt_transport_push);
-                getPromptDialog().setLeftText(com.hm.live.R.string.propmt_transport_push_left_btn);
-                getPromptDialog().setRightText(com.hm.live.R.string.propmt_transport_push_right_btn);
-                getPromptDialog().setRightVisibility(0);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessage(com.hm.live.R.string.propmt_transport_push);
+                getPopupDialog().setNegativeText(com.hm.live.R.string.propmt_transport_push_left_btn);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.propmt_transport_push_right_btn);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 8:
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "2K", "1"));
-                getPromptDialog().setLeftText(com.hm.live.R.string.known);
-                getPromptDialog().setRightVisibility(8);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "2K", "1"));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 9:
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.airplay_open_tip, this.service.getAirplayName()));
-                getPromptDialog().setLeftText(com.hm.live.R.string.i_known);
-                getPromptDialog().setRightVisibility(8);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.airplay_open_tip, this.service.getAirplayName()));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.i_known);
+                getPopupDialog().setPositiveVisibility(8);
                 showPromptDialog();
                 break;
             case 10:
@@ -4836,33 +4836,33 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             file.mkdirs();
                         }
                         long freeSpace = new File(path).exists() ? FileUtils.getAvailableSize(path) : 0L;
-                        getPromptDialog().setCancelable(false);
-                        getPromptDialog().setMessage(String.format(getString(com.hm.live.R.string.record_save_file_and_space_tip),
+                        getPopupDialog().setCancelable(false);
+                        getPopupDialog().setMessage(String.format(getString(com.hm.live.R.string.record_save_file_and_space_tip),
                                 StorageUtils.getDisplayPath(path), FormatUtils.formatSize(freeSpace)));
-                        getPromptDialog().setLeftText(com.hm.live.R.string.known);
-                        getPromptDialog().setRightVisibility(8);
+                        getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                        getPopupDialog().setPositiveVisibility(8);
                         showPromptDialog();
                     }
                     break;
                 }
             case 11:
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "4K", "1"));
-                getPromptDialog().setLeftText(com.hm.live.R.string.known);
-                getPromptDialog().setRightVisibility(8);
-                getPromptDialog().setData(data);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "4K", "1"));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setData(data);
                 showPromptDialog();
                 break;
             case 12:
-                getPromptDialog().setMessageRes(com.hm.live.R.string.prompt_h265_1080_720_director);
-                getPromptDialog().setRightText(com.hm.live.R.string.i_known);
-                getPromptDialog().setLeftText(com.hm.live.R.string.prompt_h265_1080_720_director_right_text);
-                getPromptDialog().setRightVisibility(0);
+                getPopupDialog().setMessage(com.hm.live.R.string.prompt_h265_1080_720_director);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.i_known);
+                getPopupDialog().setNegativeText(com.hm.live.R.string.prompt_h265_1080_720_director_right_text);
+                getPopupDialog().setPositiveVisibility(0);
                 showPromptDialog();
                 break;
             case 14:
-                getPromptDialog().setMessage(getString(com.hm.live.R.string.live_record_alone_prompt));
-                getPromptDialog().setLeftText(com.hm.live.R.string.known);
-                getPromptDialog().setRightVisibility(8);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.live_record_alone_prompt));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
                 showPromptDialog();
                 break;
             default:
