@@ -42,6 +42,8 @@ public class ApiServer {
 
     static class User {
         String unid, phone, password, name, email = "", headImg = "";
+        String lastTicket, lastDevice = "";
+        long lastLoginTime;
         long created = System.currentTimeMillis();
         List<String> follows = new ArrayList<>();
     }
@@ -268,9 +270,12 @@ public class ApiServer {
         return s == null || s.trim().isEmpty();
     }
 
-    Map<String, Object> loginData(User user) {
+    Map<String, Object> loginData(User user, String device) {
         String ticket = UUID.randomUUID().toString().replace("-", "");
         usersByTicket.put(ticket, user);
+        user.lastTicket = ticket;
+        user.lastDevice = device == null ? "" : device;
+        user.lastLoginTime = System.currentTimeMillis();
         return map("unid", user.unid, "ticket", ticket, "timeStamp", String.valueOf(System.currentTimeMillis()),
                 "mqAddress", MQTT_ADDRESS, "mqttSSLAddress", MQTT_SSL_ADDRESS,
                 "mqQueue", "user." + user.unid, "debugTopic", "debug." + user.unid,
@@ -293,11 +298,39 @@ public class ApiServer {
         return null;
     }
 
+    /**
+     * Passwords are kept as MD5 hex, as the app sends them at log-in (LoginManager hashes them);
+     * registration and the reset by SMS code send them in plain text. A 32-digit hex value is
+     * taken as a hash already.
+     */
+    static String passwordHash(String password) {
+        if (password == null) {
+            return "";
+        }
+        if (password.matches("[0-9a-fA-F]{32}")) {
+            return password.toLowerCase();
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean passwordMatches(User user, String given) {
+        return !blank(given) && user.password.equals(passwordHash(given));
+    }
+
     User newUser(String phone, String password) {
         User user = new User();
         user.unid = String.valueOf(ids.incrementAndGet());
         user.phone = phone;
-        user.password = password;
+        user.password = passwordHash(password);
         user.name = "user" + user.unid;
         usersByPhone.put(phone, user);
         return user;
@@ -382,10 +415,10 @@ public class ApiServer {
                 if (user == null) {
                     return err(30100104, "user does not exist");
                 }
-                if (!user.password.equals(p.get("pwd"))) {
+                if (!passwordMatches(user, p.get("pwd"))) {
                     return err(30100105, "wrong password");
                 }
-                return ok(loginData(user));
+                return ok(loginData(user, p.get("device")));
             }
             case "api/smLogin": {
                 String phone = p.get("phone");
@@ -403,10 +436,10 @@ public class ApiServer {
                     }
                 } else if (user == null) {
                     return err(30100104, "user does not exist");
-                } else if (!user.password.equals(p.get("password"))) {
+                } else if (!passwordMatches(user, p.get("password"))) {
                     return err(30100105, "wrong password");
                 }
-                return ok(loginData(user));
+                return ok(loginData(user, p.get("device")));
             }
             case "api/version": {
                 if (compareVersions(LATEST_VERSION, p.getOrDefault("version", "0")) <= 0) {
@@ -429,10 +462,19 @@ public class ApiServer {
                     if (blank(p.get("pwd"))) {
                         return err(30100107, "edit password failed");
                     }
-                    owner.password = p.get("pwd");
+                    owner.password = passwordHash(p.get("pwd"));
                     return ok(null);
                 }
                 break;
+            case "view/isActiveUser": {
+                // the last log-in of that user, which the app shows as a notice on start
+                User last = usersByPhone.get(p.get("phone"));
+                if (last == null || last.lastTicket == null || !usersByTicket.containsKey(last.lastTicket)) {
+                    return ok(null);
+                }
+                return ok(map("element", map("ticket", last.lastTicket, "uid", last.unid, "time", last.lastLoginTime,
+                        "device", last.lastDevice, "curAgent", "", "appType", "")));
+            }
             case "api/getModelInfo":
                 return rows(list("model:" + p.getOrDefault("model", "")));
             default:
@@ -477,13 +519,13 @@ public class ApiServer {
                 }
                 return ok(map("name", user.name, "headimgurl", user.headImg));
             case "api/changePassword":
-                if (p.containsKey("oldPwd") && !user.password.equals(p.get("oldPwd"))) {
+                if (p.containsKey("oldPwd") && !passwordMatches(user, p.get("oldPwd"))) {
                     return err(30100105, "wrong password");
                 }
                 if (blank(p.get("pwd"))) {
                     return err(30100107, "edit password failed");
                 }
-                user.password = p.get("pwd");
+                user.password = passwordHash(p.get("pwd"));
                 return ok(null);
             case "api/getOfflineMessage": {
                 List<Map<String, Object>> box = list("offline:" + user.unid);
@@ -531,6 +573,10 @@ public class ApiServer {
                 || api.contains("PushStream")) {
             list("reports").add(new LinkedHashMap<>(p));
             return ok(null);
+        }
+        if (api.substring(api.lastIndexOf('/') + 1).startsWith("get")) {
+            // lists this stand-in keeps nothing of (live platforms, ads, plugins, prices ...)
+            return rows(new ArrayList<>());
         }
         return null;
     }
@@ -678,7 +724,7 @@ public class ApiServer {
         Map<String, String> p = c.params;
         if (path.startsWith("/session.php")) {
             User user = usersByPhone.get(p.get("email"));
-            if (user == null || !user.password.equals(p.get("password"))) {
+            if (user == null || !passwordMatches(user, p.get("password"))) {
                 return json(map("flag", 101, "msg", "wrong e-mail or password"));
             }
             String token = UUID.randomUUID().toString();

@@ -72,7 +72,7 @@ public class FoundAdInfoTask extends BaseTask implements DownloadListener {
 			return;
 		}
 		// start download task
-		downloadTask.start(this);
+		downloadTask.download(this);
 	}
 
 	private ArrayList<MediaResource> parseAds(JSONObject json)	throws Exception {

@@ -71,6 +71,7 @@ public class AppConfig {
     public boolean enableSync;
     public boolean enableHeader;
     public boolean enableNetwork;
+    public boolean enableFastRetry;
     public boolean enableSecurity;
     public boolean enableCompress;
     public boolean enableRetry;
@@ -405,6 +406,10 @@ public class AppConfig {
     public AppConfig setEnableNetwork(boolean enableNetwork) {
         this.enableNetwork = enableNetwork;
         return this;
+    }
+
+    public void setEnableFastRetry(boolean enableFastRetry) {
+        this.enableFastRetry = enableFastRetry;
     }
 
     public boolean isEnableUpdate() {

@@ -297,7 +297,7 @@ public class PlanScheduler implements TextKeyTypeListener {
             // periods but no points would stop early.
             stopIfIdle();
         }
-        HabitLogger.getInstance().addLog(ReportEvent.EventType.DI_PLAN);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_PLAN);
     }
 
     public void stop() {

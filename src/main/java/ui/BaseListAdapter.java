@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import config.profile.ItemSelectListener;
+import app.adapter.OnItemActionListener;
 
 /**
  * RecyclerView adapter where subclasses give the layout, holder and binding. The list is kept by
@@ -18,7 +18,7 @@ import config.profile.ItemSelectListener;
 public abstract class BaseListAdapter<T, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter {
     protected Context context;
     protected List<T> items;
-    protected ItemSelectListener listener;
+    protected OnItemActionListener listener;
 
     public BaseListAdapter(Context context, List<T> items) {
         this.context = context;
@@ -51,7 +51,7 @@ public abstract class BaseListAdapter<T, V extends RecyclerView.ViewHolder> exte
         this.notifyDataSetChanged();
     }
 
-    public void setListener(ItemSelectListener listener) {
+    public void setListener(OnItemActionListener listener) {
         this.listener = listener;
     }
 

@@ -114,23 +114,23 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
       this.gameList = (XRecyclerView)view.findViewById(R.id.recyclerview_game);
       this.leagueAdapter = new WOAOLeagueAdapter(ctx, this.leagues);
       this.gameAdapter = new WOAOGameAdapter(ctx, this.matches);
-      LayoutSizing.setupXRecyclerView(ctx, this.leagueList, this.leagueAdapter, new XRecyclerView.d_2() {
+      LayoutSizing.setupXRecyclerView(ctx, this.leagueList, this.leagueAdapter, new XRecyclerView.LoadingListener() {
          public void onRefresh() {
             WoaoScoreDialog.this.refreshLeagues();
          }
 
             @Override
-         public void a() {
+         public void onLoadMore() {
             WoaoScoreDialog.this.loadLeaguePage(WoaoScoreDialog.this.leaguePage + 1);
          }
       });
-      LayoutSizing.setupXRecyclerView(ctx, this.gameList, this.gameAdapter, new XRecyclerView.d_2() {
+      LayoutSizing.setupXRecyclerView(ctx, this.gameList, this.gameAdapter, new XRecyclerView.LoadingListener() {
          public void onRefresh() {
             WoaoScoreDialog.this.refreshGames();
          }
 
             @Override
-         public void a() {
+         public void onLoadMore() {
             WoaoScoreDialog.this.loadGamePage(WoaoScoreDialog.this.gamePage + 1);
          }
       });

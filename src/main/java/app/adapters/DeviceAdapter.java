@@ -9,7 +9,7 @@ import app.settings.AppConfig;
 import app.settings.SettingsItem;
 import app.settings.ThemeManager;
 
-import com.volcengine.zeus.wrapper.DeviceState;
+import app.util2.ShapeDrawableFactory;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -167,7 +167,7 @@ public class DeviceAdapter extends BaseListAdapter<SettingsItem, DeviceAdapter.D
         // getSubtitleRes, and any other uses getTitleRes.
         if (ThemeManager.getInstance().getStyleId() == 3) {
             holder.iconView.setImageResource(item.getSummaryRes());
-            holder.iconView.setBackground(DeviceState.createBackground(context, item.getColor()));
+            holder.iconView.setBackground(ShapeDrawableFactory.createRoundedShape(context, item.getColor()));
         } else if (ThemeManager.getInstance().getStyleId() == 2) {
             holder.iconView.setImageResource(item.getSubtitleRes());
         } else {

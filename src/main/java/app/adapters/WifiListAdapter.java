@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.device2.ClassNames;
-import app.device2.TextUtil;
+import android.text.TextUtils;
 import app.util3.WifiHelper;
 import app.res.DrawableRes2;
 import app.res.LayoutIds;
@@ -82,7 +82,7 @@ public class WifiListAdapter extends BaseListAdapter<Object, WifiListAdapter.Vie
                 if(ClassNames.sameSsid(ClassNames.trimSsid(response.SSID) , connectedSsid)){
                     holder.ssidText.setTextColor(Color.BLUE);
                     String descText = context.getString(SettingsStrings.sys_settings_wifi_connected);
-                    if(TextUtil.hasText(connectedDetail)){
+                    if(!TextUtils.isEmpty(connectedDetail)){
                         descText += " [ " + connectedDetail + " ]";
                     }
                     holder.descText.setText(descText);

@@ -1,6 +1,6 @@
 package app.dlna;
 
-import app.base.LiveManager;
+import app.media.MediaBlob;
 
 import app.http.BaseTask;
 import app.http.NetworkErrorMapper;
@@ -28,12 +28,12 @@ public class DlnaCastScreenInfoTask extends BaseTask {
     public void run() {
         HmLogger.logDebug(TAG, "HTTPTask:GetDlnaCastScreenInfoTask.run");
         try {
-            LiveManager liveManager = new LiveManager();
+            MediaBlob liveManager = new MediaBlob();
             liveManager.setCode("");
             // 48 hours from now
             liveManager.setExpireTime(System.currentTimeMillis() + 172800000L);
-            liveManager.setMode(LiveManager.Mode.Formal);
-            EventRegistry2.getInstance().notifyCastScreenInfoLoaded(liveManager);
+            liveManager.setMode(MediaBlob.Mode.Formal);
+            EventRegistry2.getInstance().notifyBlob(liveManager);
         } catch (Exception e) {
             e.printStackTrace();
             String error = NetworkErrorMapper.getErrorMessage(this.context.getContext(), e);

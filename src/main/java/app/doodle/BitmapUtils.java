@@ -74,4 +74,76 @@ public class BitmapUtils {
         options.inSampleSize = sample;
         return android.graphics.BitmapFactory.decodeFile(path, options);
     }
+
+    // network: compressImage, scaleBitmap, encodeBase64, encodeBitmap, decodeBitmap, called by the
+    // upload tasks (comments, media, feedback, avatar) and account.RecordFactory.
+    /**
+     * Writes the image file source to target as a JPEG of at most maxKb kilobytes, lowering the
+     * quality step by step (and halving the size when even the lowest quality is too big).
+     * Returns false when source cannot be decoded.
+     */
+    public static boolean compressImage(int maxKb, java.io.File source, java.io.File target) throws java.io.IOException {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(source.getPath());
+        if (bitmap == null) {
+            return false;
+        }
+        long limit = maxKb * 1024L;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 90;
+        while (true) {
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (out.size() <= limit) {
+                break;
+            }
+            if (quality > 30) {
+                quality -= 10;
+            } else {
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 2),
+                        Math.max(1, bitmap.getHeight() / 2), true);
+            }
+        }
+        java.io.File parent = target.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(target)) {
+            out.writeTo(file);
+        }
+        return true;
+    }
+
+    /** The bitmap scaled so that its longer side is maxSide, or itself when it is no longer. */
+    public static Bitmap scaleBitmap(Bitmap source, int maxSide) {
+        int longer = Math.max(source.getWidth(), source.getHeight());
+        if (longer <= maxSide) {
+            return source;
+        }
+        float scale = (float) maxSide / longer;
+        return Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
+                Math.max(1, Math.round(source.getHeight() * scale)), true);
+    }
+
+    /** The bytes of the file at path in Base64 (no line breaks); "" when it cannot be read. */
+    public static String encodeBase64(String path) {
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+            return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** The bitmap as a JPEG in Base64 (no line breaks). */
+    public static String encodeBitmap(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    /** The image file at path, or null when it cannot be decoded. */
+    public static Bitmap decodeBitmap(String path) {
+        return android.graphics.BitmapFactory.decodeFile(path);
+    }
 }

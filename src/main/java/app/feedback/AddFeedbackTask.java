@@ -107,7 +107,7 @@ public class AddFeedbackTask extends BaseTask {
                 if (file.exists()) {
                     if (file.length() > 2000 * 1000) {//pictures larger than about 2 MB are compressed into the cache dir first
                         File outFile = new File(cacheDir,  "/f" + k);
-                        BitmapUtils.compressFile(1953, file, outFile);
+                        BitmapUtils.compressImage(1953, file, outFile);
                         request.add("f" + (k + 1), outFile);
                     }
                     else {

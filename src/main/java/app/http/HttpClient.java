@@ -61,7 +61,7 @@ public class HttpClient {
 
 	public HttpClient(Context context){
 		this.context = context;
-		prefs = PrefsStore.getPreferences("hmlive_sp");
+		prefs = PrefsStore.getNamedPreferences("hmlive_sp");
 	}
 
 	public static String getAndroidVersion() {

@@ -82,37 +82,37 @@ public class CallbackHub {
      * notifyGroupLoaded reaches only GroupListener3, and notifyStateChanged reaches only
      * GroupStateListener.
      */
-    public void notifyGroupChanged(String type, String error) {
+    public void notifyAddSrtChannelFailed(String type, String error) {
         for (GroupListener3 l : groupListeners) {
             l.onGroupChanged(type, error);
         }
     }
 
-    public void notifyGroupLoaded(ChannelInfo info) {
+    public void notifyAddSrtChannelSuccess(ChannelInfo info) {
         for (GroupListener3 l : groupListeners) {
             l.onGroupLoaded(info);
         }
     }
 
-    public void notifyStateText(String error, String json) {
+    public void notifyAddSrtDistributeChannelFailed(String error, String json) {
         for (GroupStateListener l : groupStateListeners) {
             l.onStateText(error, json);
         }
     }
 
-    public void notifyStateChanged(ChannelInfo device) {
+    public void notifyAddSrtDistributeChannelSuccess(ChannelInfo device) {
         for (GroupStateListener l : groupStateListeners) {
             l.onStateChanged(device);
         }
     }
 
-    public void notifyErrorPair(String source, String exception) {
+    public void notifyDelSrtChannelFailed(String source, String exception) {
         for (ErrorListener3 l : errorListeners) {
             l.onErrorDetail(source, exception);
         }
     }
 
-    public void notifyErrorText(String obj) {
+    public void notifyDelSrtChannelSuccess(String obj) {
         for (ErrorListener3 l : errorListeners) {
             l.onError(obj);
         }
@@ -122,13 +122,13 @@ public class CallbackHub {
      * StringEventListener and TextEventListener are distinct lists; these events never reach
      * TextEventListener.
      */
-    public void notifyEventTriple(String key, String event, String margins) {
+    public void notifyDelSrtDistributeAddrFailed(String key, String event, String margins) {
         for (StringEventListener l : stringEventListeners) {
             l.onEventTriple(key, event, margins);
         }
     }
 
-    public void notifyEventPair(String entityId, String description) {
+    public void notifyDelSrtDistributeAddrSuccess(String entityId, String description) {
         for (StringEventListener l : stringEventListeners) {
             l.onEventPair(entityId, description);
         }
@@ -138,7 +138,7 @@ public class CallbackHub {
      * PageListener and IndexedCallback take the same argument shapes but are distinct lists, so
      * page events never reach IndexedCallback.
      */
-    public void notifyPageText(int code, int replyId, String message) {
+    public void notifySrtChannelListFailed(int code, int replyId, String message) {
         for (PageListener l : pageListeners) {
             l.onPageText(code, replyId, message);
         }
@@ -148,19 +148,19 @@ public class CallbackHub {
      * The same groups list object goes to each listener in turn; changes one listener makes are
      * visible to the next.
      */
-    public void notifyPageList(int code, int group, List<ChannelInfo> groups) {
+    public void notifySrtChannelListLoaded(int code, int group, List<ChannelInfo> groups) {
         for (PageListener l : pageListeners) {
             l.onPageList(code, group, groups);
         }
     }
 
-    public void notifyTextEvent(String text) {
+    public void notifySrtChargeInfoFailed(String text) {
         for (TextEventListener l : textEventListeners) {
             l.onTextEvent(text);
         }
     }
 
-    public void notifyTextPair(String key, String room) {
+    public void notifySrtChargeInfoLoaded(String key, String room) {
         for (TextEventListener l : textEventListeners) {
             l.onTextPair(key, room);
         }
@@ -170,7 +170,7 @@ public class CallbackHub {
      * RtmpRecordListener receives lists keyed by a string, while RtmpCallback receives single
      * records. Each gets only its own events.
      */
-    public void notifyRtmpError(String real, String margins) {
+    public void notifyAddrError(String real, String margins) {
         for (RtmpRecordListener l : rtmpRecordListeners) {
             l.onRtmpError(real, margins);
         }
@@ -182,13 +182,13 @@ public class CallbackHub {
         }
     }
 
-    public void notifyIndexedText(int code, int group, String observer) {
+    public void notifyChannelError(int code, int group, String observer) {
         for (IndexedCallback l : indexedCallbacks) {
             l.onIndexedText(code, group, observer);
         }
     }
 
-    public void notifyIndexedList(int code, int group, List<ChannelInfo> groups) {
+    public void notifyChannelList(int code, int group, List<ChannelInfo> groups) {
         for (IndexedCallback l : indexedCallbacks) {
             l.onIndexedList(code, group, groups);
         }
@@ -198,13 +198,13 @@ public class CallbackHub {
      * TripleStringCallback is a different type from SmallHub's TripleCallback; neither hub
      * dispatches the other's type.
      */
-    public void notifyTriple(String source, String real, String value) {
+    public void notifyStreamStateError(String source, String real, String value) {
         for (TripleStringCallback l : tripleStringCallbacks) {
             l.onTriple(source, real, value);
         }
     }
 
-    public void notifyPair(String source, String real) {
+    public void notifyStreamStateSuccess(String source, String real) {
         for (TripleStringCallback l : tripleStringCallbacks) {
             l.onPair(source, real);
         }

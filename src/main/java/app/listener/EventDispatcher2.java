@@ -536,7 +536,7 @@ public class EventDispatcher2 {
     /**
      * Both poll methods reach the ItemListener entries in pollListeners.
      */
-    public void notifyEventUpdated(String name, String json){
+    public void notifyAddChannelFailed(String name, String json){
 
         for(ItemListener listener : pollListeners) {
             listener.onItemPair(name,json);
@@ -587,7 +587,7 @@ public class EventDispatcher2 {
     /**
      * Both network methods reach the TextCallback entries in ticketListeners.
      */
-    public void notifyNetworkChanged(String name, String json){
+    public void notifyDelChannelFailed(String name, String json){
 
         for(TextCallback listener : ticketListeners) {
             listener.onTextPair2(name, json);
@@ -633,7 +633,7 @@ public class EventDispatcher2 {
             listener.onSegmentLoaded(count,occupied,json);
         }
     }
-    public void notifyTicketsLoaded(int count, int occupied, List<ChannelInfo> items){
+    public void notifyChannelListLoaded(int count, int occupied, List<ChannelInfo> items){
         for(SegmentListener listener : micListeners) {
             listener.onSegmentListLoaded(count,occupied,items);
         }

@@ -204,7 +204,7 @@ public class ListenerHub2 {
     }
 
     /**
-     * The FontListener2 list also receives notifyFontStyled, notifyFontChanged, notifyFontProgress
+     * The FontListener2 list also receives notifyFontUpdated, notifyFontExtracted, notifyFontProgress
      * and notifyFontNamed.
      */
     public synchronized void notifyFontAdded(FontInfo fontInfo, String str) {
@@ -214,7 +214,7 @@ public class ListenerHub2 {
         }
     }
 
-    public synchronized void notifyFontStyled(FontInfo fontInfo, String str) {
+    public synchronized void notifyFontUpdated(FontInfo fontInfo, String str) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
             it.next().onFontStyled(fontInfo, str);
@@ -222,7 +222,7 @@ public class ListenerHub2 {
     }
 
     /**
-     * The PicLayerListener4 list also serves notifyLayerUpdated, notifyLayerEdited,
+     * The PicLayerListener4 list also serves notifyLayerUpdated, notifyLayerNamed,
      * notifyLayerProgress and notifyLayerMoved.
      */
     public synchronized void notifyLayerAdded(PicLayerInfo picLayerInfo, String str) {
@@ -543,7 +543,7 @@ public class ListenerHub2 {
     }
 
     /**
-     * The SimpleTextListener list; notifyTextFailed is its failure path.
+     * The SimpleTextListener list, shared with notifyNameChanged.
      */
     public synchronized void notifyPairChanged(String str, String str2) {
         Iterator<SimpleTextListener> it = this.textListeners.iterator();
@@ -562,7 +562,7 @@ public class ListenerHub2 {
         }
     }
 
-    public synchronized void notifyTextFailed(String str) {
+    public synchronized void notifyNameChanged(String str) {
         Iterator<SimpleTextListener> it = this.textListeners.iterator();
         while (it.hasNext()) {
             it.next().onTextOnly(str);
@@ -576,7 +576,7 @@ public class ListenerHub2 {
         }
     }
 
-    public synchronized void notifyFontChanged(FontInfo fontInfo, String str) {
+    public synchronized void notifyFontExtracted(FontInfo fontInfo, String str) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
             it.next().onFontChanged(fontInfo, str);
@@ -621,7 +621,7 @@ public class ListenerHub2 {
         }
     }
 
-    public synchronized void notifyLayerEdited(PicLayerInfo picLayerInfo, String str) {
+    public synchronized void notifyLayerNamed(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
             it.next().onLayerEdited(picLayerInfo, str);
@@ -781,7 +781,7 @@ public class ListenerHub2 {
     /**
      * The BackupListener3 list also serves notifyRecordUpdated.
      */
-    public synchronized void notifyRecordSelected(String str) {
+    public synchronized void notifyBackupInfoFailed(String str) {
         Iterator<BackupListener3> it = this.recordInfoListeners.iterator();
         while (it.hasNext()) {
             it.next().onBackupName(str);

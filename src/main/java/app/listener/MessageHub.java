@@ -77,7 +77,7 @@ public class MessageHub {
         }
     }
 
-    public void notifyKeyValue(String margins, String gravity) {
+    public void addKickNotice(String margins, String gravity) {
         for (KeyValueListener2 l : keyValueListeners) {
             l.onKeyValue(margins, gravity);
         }
@@ -86,17 +86,17 @@ public class MessageHub {
     /**
      * ChatMessage events go to ResultListener3, not to MessageListener or MessageCallback.
      */
-    public void notifyChatMessage(ChatMessage message) {
+    public void addChatMessage(ChatMessage message) {
         for (ResultListener3 l : resultListeners3) {
             l.onResult(message);
         }
     }
 
     /**
-     * notifyMessage and notifyMessageInfo both carry a MessageInfo but use different lists:
+     * notifyMessageAdded and addMessageInfo both carry a MessageInfo but use different lists:
      * MessageListener here, MessageCallback there.
      */
-    public void notifyMessage(MessageInfo message) {
+    public void notifyMessageAdded(MessageInfo message) {
         for (MessageListener l : messageListeners) {
             l.onMessage(message);
         }
@@ -108,25 +108,25 @@ public class MessageHub {
         }
     }
 
-    public void notifyNoticeObject(NoticeInfo noticeInfo) {
+    public void addNotice(NoticeInfo noticeInfo) {
         for (NoticeListener l : noticeListeners) {
             l.onNoticeObject(noticeInfo);
         }
     }
 
-    public void notifyNotice(String key) {
+    public void removeMessage(String key) {
         for (NoticeListener l : noticeListeners) {
             l.onNotice(key);
         }
     }
 
-    public void notifyProducts(List<LabelValue> products) {
+    public void notifyMessages(List<LabelValue> products) {
         for (ProductListener l : productListeners) {
             l.onProducts(products);
         }
     }
 
-    public void notifyMessageInfo(MessageInfo messageInfo) {
+    public void addMessageInfo(MessageInfo messageInfo) {
         for (MessageCallback l : messageCallbacks) {
             l.onMessageInfo(messageInfo);
         }

@@ -37,13 +37,13 @@ public class PinCodeListenerRegistry {
         }
     }
 
-    public void notifyPinCodeA(String phoneNumber) {
+    public void notifyConnectionRequest(String phoneNumber) {
         for (PinCodeListener listener : pinCodeListeners) {
             listener.onPinCodeA(phoneNumber);
         }
     }
 
-    public void notifyPinCodeB(String status) {
+    public void notifyDeviceConnected(String status) {
         for (PinCodeListener listener : pinCodeListeners) {
             listener.onPinCodeB(status);
         }
@@ -55,7 +55,7 @@ public class PinCodeListenerRegistry {
         }
     }
 
-    public void notifyPinCodeC(String status) {
+    public void notifyDeviceDisconnected(String status) {
         for (PinCodeListener listener : pinCodeListeners) {
             listener.onPinCodeC(status);
         }

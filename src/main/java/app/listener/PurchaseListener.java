@@ -1,12 +1,12 @@
 package app.listener;
 
-import app.stats.PurchaseInfo;
+import app.stats.AccountInfo;
 
 /**
  * Callback for a purchase result or a purchase error message.
  */
 public interface PurchaseListener {
-    void onPurchaseResult(PurchaseInfo info);
+    void onPurchaseResult(AccountInfo info);
 
     void onPurchaseError(String errorMessage);
 }

@@ -3,7 +3,7 @@ package app.listener;
 import admodel.AdLayerInfo;
 import app.stats.Bounds;
 import app.stats.ByteCounter;
-import app.feed.model.StatsRecord;
+import app.stats.AccountInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,9 +92,9 @@ public class SetCallbackHub {
             listener.onPurchaseError(text);
         }
     }
-    public void dispatchInfo(StatsRecord info){
+    public void dispatchInfo(AccountInfo info){
         for (PurchaseListener listener:purchaseListeners){
-            listener.onPurchaseInfo(info);
+            listener.onPurchaseResult(info);
         }
     }
 

@@ -44,16 +44,16 @@ public class SmallHub {
     }
 
     /**
-     * notifyTripleA and notifyTripleB take identical arguments. They differ only in the method
+     * onStreamUrlReceived and onStreamUrlFailed take identical arguments. They differ only in the method
      * invoked, onTripleA or onTripleB, so swapping the calls silently swaps the events.
      */
-    public void notifyTripleA(String source, String object, String callback) {
+    public void onStreamUrlReceived(String source, String object, String callback) {
         for (TripleCallback l : tripleCallbacks) {
             l.onTripleA(source, object, callback);
         }
     }
 
-    public void notifyTripleB(String source, String object, String callback) {
+    public void onStreamUrlFailed(String source, String object, String callback) {
         for (TripleCallback l : tripleCallbacks) {
             l.onTripleB(source, object, callback);
         }

@@ -24,7 +24,7 @@ public class VirtualGuideHelper  {
          }
          this.timer = new TimerHelper();
          // Both values are 600 * 1000 = 600,000 ms, which is 10 minutes.
-         this.timer.schedule(600 * 1000, 600 * 1000, new TimerHelper.TimerCallback() {
+         this.timer.scheduleRepeating(600 * 1000, 600 * 1000, new TimerHelper.TimerCallback() {
             @Override
             public void run() {
                sendStop();

@@ -257,7 +257,7 @@ public class LoginManager implements NetworkListener {
      */
     public int requestWithCallback(String mobileNumber, VCodeTask.VCodeType imageCode) {
         return TaskManager.getInstance(context)
-                .requestVCode(mobileNumber, imageCode);
+                .getVCode(mobileNumber, imageCode);
     }
 
     public boolean isLoggedIn() {
@@ -289,7 +289,7 @@ public class LoginManager implements NetworkListener {
         String password = Md5Hasher
                 .getInstance()
                 .digestString(passwordFrom);
-        return TaskManager.getInstance(context).loginByAccount(account, password);
+        return TaskManager.getInstance(context).login(account, password);
     }
 
     public int checkTicket() {
@@ -335,7 +335,7 @@ public class LoginManager implements NetworkListener {
                                 ListenerRegistry.getInstance().notifyPage(null);
                             } else {
                                 TaskManager.getInstance(context)
-                                        .loginByAccount(account, password);
+                                        .login(account, password);
                             }
                             break;
                         case SMS:
@@ -345,7 +345,7 @@ public class LoginManager implements NetworkListener {
                                 ListenerRegistry.getInstance().notifyPage(null);
                             } else {
                                 TaskManager.getInstance(context)
-                                        .loginBySms(account, null, password);
+                                        .smsLogin(account, null, password);
                             }
                             break;
                         case WX:
@@ -354,7 +354,7 @@ public class LoginManager implements NetworkListener {
                                 ListenerRegistry.getInstance().notifyPage(null);
                             } else {
                                 TaskManager.getInstance(context)
-                                        .loginByWechat(password, null);
+                                        .wxLogin(password, null);
                             }
                             break;
                         case KuaiShou:
@@ -366,7 +366,7 @@ public class LoginManager implements NetworkListener {
                             } else {
                                 TaskManager
                                         .getInstance(context)
-                                        .loginByKuaishou(openId, accessToken);
+                                        .kuaishouLogin(openId, accessToken);
                             }
                             break;
                     }
@@ -389,7 +389,7 @@ public class LoginManager implements NetworkListener {
                         AccountNotifier.getInstance().notifyTextPair(lastAccount, null);
                     } else {
                         TaskManager.getInstance(context)
-                                .loginByPassword(lastAccount, lastPassword);
+                                .telLogin(lastAccount, lastPassword);
                     }
                 } else {
                     HmLogger.logVerbose(
@@ -408,7 +408,7 @@ public class LoginManager implements NetworkListener {
     public int bindAccount(String account, String pwd, String code) {
         String password = Md5Hasher.getInstance().digestString(pwd);
         return TaskManager.getInstance(context)
-                .bindAccount(account, password, code);
+                .bindPhone(account, password, code);
     }
 
     public void setTicket(String ticket) {

@@ -198,7 +198,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
          CallbackDispatcher.getInstance().dispatchDataObject(localAccount);
          return 0;
       } else {
-         return TaskManager.getInstance(appContext).fetchAccount();
+         return TaskManager.getInstance(appContext).getUserInfo();
       }
    }
 
@@ -214,12 +214,12 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
 
    public int sendBindRequestWithPassword(String name, String password, String extra) {
       String passwordHash = Md5Hasher.getInstance().digestString(password);
-      return TaskManager.getInstance(appContext).bind(name, passwordHash, extra);
+      return TaskManager.getInstance(appContext).changePassword(name, passwordHash, extra);
    }
 
    public int sendBindRequest(String password) {
       String passwordHash = Md5Hasher.getInstance().digestString(password);
-      return TaskManager.getInstance(appContext).bind((String)null, passwordHash, (String)null);
+      return TaskManager.getInstance(appContext).changePassword((String)null, passwordHash, (String)null);
    }
 
    public int uploadAvatar(Bitmap bitmap) {
@@ -227,7 +227,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    }
 
    public int setNickname(String nickname) {
-      return TaskManager.getInstance(appContext).setNickname(nickname);
+      return TaskManager.getInstance(appContext).updateName(nickname);
    }
 
    public int syncUpgrade() {

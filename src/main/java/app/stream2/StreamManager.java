@@ -92,7 +92,6 @@ import app.camera.Pipeline;
 import app.camera.PlayerSession;
 import app.camera.RtpSession;
 import app.camera.ScreenCapturer;
-import app.camera.StreamPlayer;
 import app.camera.UdtCapture;
 import app.camera.UsbCameraCapture;
 import app.camera.UsbVideoCapture;
@@ -1680,7 +1679,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 					if (record.getUrl() != null && record.getUrl().toLowerCase().startsWith("hrsp://")) {
 						capture = new VsipGroupCall(context, record, avSession, config);
 					} else {
-						capture = new StreamPlayer(context, record, avSession);
+						capture = new PlayerSession(context, record, avSession);
 					}
 					break;
 
@@ -1755,7 +1754,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 					}
 					break;
 				case File:  // 播放音乐
-					capture = new StreamPlayer(context, record, avSession);
+					capture = new PlayerSession(context, record, avSession);
 					break;
 			}
 		}
@@ -1773,7 +1772,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 		synchronized (lock) {
 			for (CaptureBase port : activeSources) {
 				// File players not in tags are only paused, not released, so they can resume.
-				if (!tags.contains(port.getDeviceInfo().getTag()) && port instanceof StreamPlayer && port.getDevice() == InputType.File) {
+				if (!tags.contains(port.getDeviceInfo().getTag()) && port instanceof PlayerSession && port.getDevice() == InputType.File) {
 					port.pausePlayback();
 				}
 			}
@@ -2990,7 +2989,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
     /**
      * The first capture whose name matches decides the result. It is true only if that capture is
-     * a seekable StreamPlayer. A null name, or no match, gives false.
+     * a seekable PlayerSession. A null name, or no match, gives false.
      */
     public boolean isSourceActive(String name)
     {
@@ -2998,8 +2997,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
             if (capture.getDeviceInfo().getName().equals(name)) {
 
-                if(capture instanceof StreamPlayer) {
-                    return ((StreamPlayer) capture).isSeekable();
+                if(capture instanceof PlayerSession) {
+                    return ((PlayerSession) capture).isSeekable();
                 }
                 return false;
             }
@@ -3264,11 +3263,11 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         if (tag == null) {
             return 1.0f;
         }
-        // Only a StreamPlayer with this tag reports a speed. Any other source, or no match, gives
+        // Only a PlayerSession with this tag reports a speed. Any other source, or no match, gives
         // 1.0f.
         for (CaptureBase input : activeSources) {
-            if (input.getDeviceInfo().getTag().equals(tag) && input instanceof StreamPlayer) {
-                StreamPlayer fileCapture = (StreamPlayer) input;
+            if (input.getDeviceInfo().getTag().equals(tag) && input instanceof PlayerSession) {
+                PlayerSession fileCapture = (PlayerSession) input;
                 return fileCapture.getSpeed();
             }
         }
@@ -4990,15 +4989,15 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
                 // A null tag matches any source. Preview sources are searched before ports.
                 if (tag == null || source.getDeviceInfo().getTag().equals(tag)) {
-                    if (source instanceof StreamPlayer) {
-                        return ((StreamPlayer) source).getFilePath();
+                    if (source instanceof PlayerSession) {
+                        return ((PlayerSession) source).getFilePath();
                     }
                 }
             }
             for (CaptureBase source : activePorts) {
                 if (tag == null || source.getDeviceInfo().getTag().equals(tag)) {
-                    if (source instanceof StreamPlayer) {
-                        return ((StreamPlayer) source).getFilePath();
+                    if (source instanceof PlayerSession) {
+                        return ((PlayerSession) source).getFilePath();
                     }
                 }
             }
@@ -5052,15 +5051,15 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
 
     /**
-     * Returns 0 if no source has this tag or if the matching source is not a StreamPlayer. The
+     * Returns 0 if no source has this tag or if the matching source is not a PlayerSession. The
      * first tag match ends the search.
      */
     public float getSourceFloat(String tag) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
-                if (wrapper instanceof StreamPlayer) {
-                    float value = ((StreamPlayer) wrapper).getProgress();
+                if (wrapper instanceof PlayerSession) {
+                    float value = ((PlayerSession) wrapper).getProgress();
                     return value;
                 }
                 break;
@@ -5116,8 +5115,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
-                if (wrapper instanceof StreamPlayer) {
-                    ((StreamPlayer) wrapper).setPlaybackSpeed(param);
+                if (wrapper instanceof PlayerSession) {
+                    ((PlayerSession) wrapper).setPlaybackSpeed(param);
                 }
                 break;
             }
@@ -5158,14 +5157,14 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
     /**
-     * Returns 0 when the tag is not found or the source is not a StreamPlayer.
+     * Returns 0 when the tag is not found or the source is not a PlayerSession.
      */
     public int getSourceInt(String tag) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
-                if (wrapper instanceof StreamPlayer) {
-                    int value = ((StreamPlayer) wrapper).getDuration();
+                if (wrapper instanceof PlayerSession) {
+                    int value = ((PlayerSession) wrapper).getDuration();
                     return value;
                 }
                 break;
@@ -5351,8 +5350,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
-            if (wrapper.getDeviceInfo().getTag().equals(tag) && wrapper instanceof StreamPlayer) {
-                ((StreamPlayer) wrapper).setGain(gainDb);
+            if (wrapper.getDeviceInfo().getTag().equals(tag) && wrapper instanceof PlayerSession) {
+                ((PlayerSession) wrapper).setPlaybackSpeed(gainDb);
                 break;
             }
         }

@@ -204,7 +204,7 @@ public class AddTradeInfoTask extends BaseTask
                             Bitmap bitmap = BitmapFactory.decodeFile(picList.get(i));
                             if (bitmap != null)
                             {
-                                bitmap = BitmapUtils.createThumbnail(bitmap, 200);
+                                bitmap = BitmapUtils.scaleBitmap(bitmap, 200);
                                 // Named by list index, for example thumb_0 for file1. The leading
                                 // slash is still resolved inside cacheDir.
                                 File fileThumb = new File(cacheDir, "/thumb_" + i);

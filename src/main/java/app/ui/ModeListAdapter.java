@@ -29,7 +29,7 @@ import java.util.Map;
  * RecyclerView adapter over SceneConfig items. It tracks one selection by cache key and holds
  * CustomPlayModeRecord entries keyed by id string.
  */
-public class ModeListAdapter extends RecyclerView.Adapter<ModeViewHolder> {
+public abstract class ModeListAdapter extends RecyclerView.Adapter<ModeViewHolder> {
     protected Context context;
     protected List<SceneConfig> items;
     protected float itemWidth;
@@ -208,12 +208,12 @@ public class ModeListAdapter extends RecyclerView.Adapter<ModeViewHolder> {
 
         holder.bindScene(holder, scene, itemHeight, itemWidth, new BaseModeViewHolder.ModeDataSource() {
             @Override
-            public CustomPlayModeRecord findRecord(long id) {
+            public CustomPlayModeRecord getRecord(long id) {
                 return ModeListAdapter.this.findRecord(id);
             }
 
             @Override
-            public void bindIndexText(TextView textView, DirectorScene mode, int width, int height) {
+            public void bindText(TextView textView, DirectorScene mode, int width, int height) {
                 // The mode argument is not used; the scene bound to this row is passed instead.
                 ModeListAdapter.this.bindIndexText(textView, scene, width, height);
             }

@@ -218,7 +218,7 @@ public class SceneAdapter extends RecyclerView.Adapter<VirModeViewHolder> implem
         }
         holder.bindScene(holder, item, itemHeight, itemWidth, new BaseModeViewHolder.ModeDataSource() {
             @Override
-            public CustomPlayModeRecord findRecord(long id) {
+            public CustomPlayModeRecord getRecord(long id) {
                 return SceneAdapter.this.findRecord(id);
             }
 

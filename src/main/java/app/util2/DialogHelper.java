@@ -56,21 +56,21 @@ public class DialogHelper {
 
     public static ListSourceItemDialog createSourceListDialog(Context context, boolean flag, List<?> items, OnItemActionListener listener) {
         final ListSourceItemDialog listItemDialog = new ListSourceItemDialog(context, flag);
-        listItemDialog.setOnItemActionListener(listener);
+        listItemDialog.setOnItemClickListener(listener);
         listItemDialog.setItems(items);
         return listItemDialog;
     }
 
     public static ListVipItemDialog createVipListDialog(Context context, List<?> items, OnItemActionListener listener) {
         final ListVipItemDialog listItemDialog = new ListVipItemDialog(context);
-        listItemDialog.setOnItemActionListener(listener);
+        listItemDialog.setOnItemClickListener(listener);
         listItemDialog.setItems(items);
         return listItemDialog;
     }
 
     public static SourceListItemDialog createSourceItemListDialog(Context context, List<?> items, OnItemActionListener listener) {
         final SourceListItemDialog listItemDialog = new SourceListItemDialog(context);
-        listItemDialog.setOnItemActionListener(listener);
+        listItemDialog.setOnItemClickListener(listener);
         listItemDialog.setItems(items);
         return listItemDialog;
     }

@@ -46,7 +46,7 @@ public class FrescoUtils {
 
         ImageRequest imageRequest = ImageRequest.fromUri(uri);
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
-                .getEncodedCacheKey(imageRequest);
+                .getEncodedCacheKey(imageRequest, null);
         return cacheKey;
     }
 
@@ -62,7 +62,7 @@ public class FrescoUtils {
 
 
         ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
-        FileCache cache = factory.getMainDiskStorageCache();
+        FileCache cache = factory.getMainFileCache();
 
         BinaryResource resource = cache.getResource(key);
         if (resource != null) // cache hit
@@ -96,7 +96,7 @@ public class FrescoUtils {
                     .setLocalThumbnailPreviewsEnabled(true);
             // Paths ending in ".mp4" use the small-image cache.
             if (requestSource.getPath() != null && requestSource.getPath().endsWith(".mp4")) {
-                imageRequestBuilder.setImageType(ImageRequest.ImageType.SMALL);
+                imageRequestBuilder.setCacheChoice(ImageRequest.CacheChoice.SMALL);
             }
             ImageRequest request = imageRequestBuilder.build();
 

@@ -222,4 +222,13 @@ public class KeyboardUtils {
   			imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
   		}
   	}
+
+  	/** Closes the soft keyboard that the field opened. */
+  	public static void hideKeyboard(EditText editText) {
+  		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+  				editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+  		if (imm != null) {
+  			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+  		}
+  	}
 }

@@ -39,6 +39,12 @@ public class WifiHelper
         Open, WEP, WPA;
     }
     private static final String logTag = "wa.q";
+
+    /** True when a scan result's capabilities name WEP, a pre-shared key or EAP. */
+    public static boolean isSecured(String capabilities) {
+        return capabilities != null && (capabilities.contains("WEP") || capabilities.contains("PSK")
+                || capabilities.contains("EAP"));
+    }
     private static WifiManager wifiManager;
     private static WifiManager.WifiLock wifiLock;
     private static Context context;

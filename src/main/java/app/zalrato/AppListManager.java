@@ -23,8 +23,8 @@ import java.util.List;
 
 import events.AppEventListener;
 import events.AppListPublisher;
-import events.EventDispatcher;
-import app.listener.MessageCallback;
+import app.listener.MessageRegistry;
+import app.listener.MessageListener5;
 
 import app.media.Logger2;
 import app.device2.PrefsStore;
@@ -33,7 +33,7 @@ import app.device2.PrefsStore;
  * Singleton that rebuilds the launcher app list whenever message 768 arrives, sorts visible apps
  * into priority buckets, stores the package names and publishes a copy of the list.
  */
-public class AppListManager implements MessageCallback, AppEventListener {
+public class AppListManager implements MessageListener5, AppEventListener {
 
     private static final String TAG = "mb.a";
     private static AppListManager instance;
@@ -62,7 +62,7 @@ public class AppListManager implements MessageCallback, AppEventListener {
         // Every icon is loaded at this density, including the system default icon used as a
         // fallback.
         iconDensity = activityManager.getLauncherLargeIconDensity();
-        EventDispatcher.getInstance().register(this);
+        MessageRegistry.getInstance().register(this);
         AppListPublisher.getInstance().addListener(this);
         registerLocaleReceiver();
         registerPackageReceiver();
@@ -286,7 +286,7 @@ public class AppListManager implements MessageCallback, AppEventListener {
      * Any message other than 768 is ignored.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // 768: reload the app list
         if(msg.what == 768){
             //加载到AppListManager

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import app.listener.MessageCallback;
-import event.EventDispatcher;
+import app.listener.MessageListener5;
+import app.listener.MessageRegistry;
 import event.NetworkScheduler;
 import event.ErrorHandler;
 
@@ -51,7 +51,7 @@ import app.device2.DeviceInfo2;
  * 设备设置管理器类，负责管理设备的各种设置和配置
  * 实现单例模式，提供设备状态监控、网络管理、硬件控制等功能
  */
-public class DeviceSettingsManager implements MessageCallback, NetworkScheduler {
+public class DeviceSettingsManager implements MessageListener5, NetworkScheduler {
     private static final String TAG = "mb.c";
 
     // 单例实例
@@ -82,7 +82,7 @@ public class DeviceSettingsManager implements MessageCallback, NetworkScheduler 
             settingsService = AppRuntime.getInstance().getSettingsService();
         }
         // 注册消息回调
-        EventDispatcher.getInstance().register(this);
+        MessageRegistry.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
         handler = AppRuntime.getHandler();
     }
@@ -655,7 +655,7 @@ public class DeviceSettingsManager implements MessageCallback, NetworkScheduler 
      * @param msg 接收到的消息对象
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             // 512 and 513 pair with the codes posted by scheduleBrowserOpen and
             // scheduleNetworkTypeUpdate. Any other what value is ignored.

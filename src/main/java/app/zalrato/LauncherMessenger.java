@@ -6,13 +6,13 @@ import android.os.Message;
 
 import app.res.AppRuntime;
 
-import events.EventDispatcher;
-import app.listener.MessageCallback;
+import app.listener.MessageRegistry;
+import app.listener.MessageListener5;
 
 /**
  * Singleton registered with the dispatcher. It ignores every message it receives.
  */
-public class LauncherMessenger implements MessageCallback{
+public class LauncherMessenger implements MessageListener5{
 
     private static LauncherMessenger instance;
     private Context appContext;
@@ -21,7 +21,7 @@ public class LauncherMessenger implements MessageCallback{
     private LauncherMessenger(Context context){
         appContext = context;
         handler = AppRuntime.getHandler();
-        EventDispatcher.getInstance().register(this);
+        MessageRegistry.getInstance().register(this);
     }
 
     /**
@@ -39,7 +39,7 @@ public class LauncherMessenger implements MessageCallback{
 
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
 
     }
 }

@@ -53,13 +53,13 @@ import com.hm.live.greendao.dao.DaoSession;
 import dao.RecordDao;
 
 import events.DownloadManager;
-import events.EventDispatcher;
-import app.listener.MessageCallback;
+import app.listener.MessageRegistry;
+import app.listener.MessageListener5;
 import app.listener.NetworkStateListener;
 import service.ServiceRegistry;
 import events.UpgradeListener;
 
-public class UpgradeManager implements MessageCallback, UpgradeListener, NetworkStateListener {
+public class UpgradeManager implements MessageListener5, UpgradeListener, NetworkStateListener {
 	private static final String TAG = "mb.e";
 	private static UpgradeManager instance = null;
 	private SettingsService settingsService = null;
@@ -79,7 +79,7 @@ public class UpgradeManager implements MessageCallback, UpgradeListener, Network
 		} else {
 			this.settingsService = AppRuntime.getApp().getSettingsService();
 		}
-		EventDispatcher.getInstance().register(this);
+		MessageRegistry.getInstance().register(this);
 		ServiceRegistry.getInstance().register(this);
 		handler = AppRuntime.getHandler();
 		DownloadManager.getInstance().addListener(this);
@@ -581,7 +581,7 @@ public class UpgradeManager implements MessageCallback, UpgradeListener, Network
 	}
 	
 	@Override
-	public void handleMessage(Message msg) {
+	public void onMessage(Message msg) {
 		switch (msg.what) {
 		case 256:
 			if (null != settingsService) {

@@ -2,7 +2,7 @@ package camera.publish;
 
 import android.content.Context;
 
-import base.StringResIds;
+import app.base.StringResourceIds;
 
 /**
  * Maps push error codes to user-facing messages.
@@ -17,23 +17,23 @@ public class PushErrorText {
 		switch (code) {
 		case -910013:
 		case -910000:
-			return context.getString(StringResIds.push_error_910000);
+			return context.getString(StringResourceIds.push_error_910000);
 		case -910111:
 		case -900015:
 		case -900010:
 		case -900003:
 		case -900002:
 		case -900001:
-			return context.getString(StringResIds.push_error_900001);
+			return context.getString(StringResourceIds.push_error_900001);
 		case -900009:
-			return context.getString(StringResIds.push_error_900009);
+			return context.getString(StringResourceIds.push_error_900009);
 		case -900008:
 		case -900007:
 		case -900005:
 		case -900004:
-			return context.getString(StringResIds.push_error_900008);
+			return context.getString(StringResourceIds.push_error_900008);
 		default:
-			return context.getString(StringResIds.push_error_900011);
+			return context.getString(StringResourceIds.push_error_900011);
 		}
 	}
 	
@@ -55,9 +55,9 @@ public class PushErrorText {
 		case -900003:
 		case -900002:
 		case -900001:
-			return context.getString(StringResIds.push_error_900001_gj);
+			return context.getString(StringResourceIds.push_error_900001_gj);
 		default:
-			return context.getString(StringResIds.push_error_900011_gj);
+			return context.getString(StringResourceIds.push_error_900011_gj);
 		}
 	}
 }

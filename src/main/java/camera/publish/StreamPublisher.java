@@ -9,10 +9,9 @@ import android.os.Message;
 
 import app.stream.EncoderConfig;
 import app.stream.LinkInfo;
-import app.stream.LinkState;
 import app.stream.StreamTarget;
 import base.AppConfig;
-import base.StringResIds;
+import app.base.StringResourceIds;
 import app.capture.AudioCapture;
 import app.capture.VideoCapture;
 import client.ClientConfig;
@@ -60,7 +59,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	 * Guarded by its own monitor, because endpoint callbacks read it while refreshDevices changes
 	 * it.
 	 */
-	private List<LinkState> links = new ArrayList<LinkState>();
+	private List<LinkInfo> links = new ArrayList<LinkInfo>();
 	
 	// message 8193 re-scans the network interfaces while publishing
 	final Handler handler = new Handler() {
@@ -128,7 +127,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	private void addLink(String name, String ip, int wid) {
 		synchronized (links) {
-			LinkState link = new LinkState();
+			LinkInfo link = new LinkInfo();
 			link.setWid(wid);
 			link.setIp(ip);
 			link.setName(name);
@@ -140,13 +139,13 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	/** numbers the USB dongle links 1, 2, ... in list order */
 	private void renumberDongles() {
 		synchronized (links) {
-			Iterator<LinkState> iterator = links.iterator();
+			Iterator<LinkInfo> iterator = links.iterator();
 			int index = 1;
 			while (iterator.hasNext()) {
 				LinkInfo link = iterator.next();
 				String name = link.getName();
 				Context ctx = context;
-				int usb_dongle = StringResIds.usb_dongle;
+				int usb_dongle = StringResourceIds.usb_dongle;
 				// Names are reassigned by list order, so after a removal the rest close the gap:
 				// dongle1, dongle3 become dongle1, dongle2.
 				if (name.startsWith(ctx.getString(usb_dongle))) {
@@ -206,7 +205,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	 */
 	private String toDisplayName(String name) {
 		if (name != null && name.startsWith("eth") && !name.startsWith("eth0")) {
-			name = context.getString(StringResIds.usb_dongle);
+			name = context.getString(StringResourceIds.usb_dongle);
 		} else if (name != null && name.startsWith("rmnet") && !name.startsWith("rmnet_usb")) {
 			name = "SIM";
 		} else if (name != null && (name.equalsIgnoreCase("wwan0") || name.startsWith("rmnet_usb")
@@ -234,7 +233,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 			if (entry.getValue() != null) {
 				String key = entry.getKey();
 				if (key != null && key.startsWith("eth") && !key.startsWith("eth0")) {
-					key = context.getString(StringResIds.usb_dongle) + dongleIndex;
+					key = context.getString(StringResourceIds.usb_dongle) + dongleIndex;
 					dongleIndex++;
 				} else if (key != null && key.startsWith("rmnet") && !key.startsWith("rmnet_usb")) {
 					key = "SIM";
@@ -257,7 +256,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 						"add transport = " + entry.getKey() + ", ip=" + entry.getValue() + ", wid="
 						+ wid);
 				deviceIds.put(entry.getKey(), wid);
-				LinkState link = new LinkState();
+				LinkInfo link = new LinkInfo();
 				link.setIp(entry.getValue());
 				link.setName(key);
 				link.setWid(wid);
@@ -298,7 +297,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	private void removeLink(Integer wid) {
 		synchronized (links) {
-			for (LinkState link : links) {
+			for (LinkInfo link : links) {
 				if (link.getWid() == wid.intValue()) {
 					HmLogger.logDebug(TAG, "remove transport = " + link.getName() + ", ip=" + link.getIp() + ", wid=" + wid);
 					links.remove(link);
@@ -405,7 +404,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		boolean updated;
 		synchronized (links) {
 			updated = false;
-			for (LinkState link : links) {
+			for (LinkInfo link : links) {
 				if (uid == link.getWid()) {
 					link.setBitrate(kbitrate);
 					link.setLoss(loss);

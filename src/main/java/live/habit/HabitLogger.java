@@ -71,7 +71,7 @@ public class HabitLogger {
             flush.addAll(logs);
             SnService service = SnApplication.getInstance().getSnService();
             if ((service != null) && (flush.size() > 0)) {
-                String result = service.reportHabitLogs(flush);
+                int result = service.getTaskManager().reportHabit(flush);
                 if (DeviceChecks.isNotSpecialState(result)) {
                     logs.clear();
                     PrefsStore.removeValue(PrefKey.habitlog);
@@ -149,7 +149,7 @@ public class HabitLogger {
         } else if (pagecount > 2) {
             addLog(ReportEvent.ReportSubtype.P_MORE);
         }
-        addResolution(OutputResolution.fromDegree(OutputResolution.getCurrentDegree()));
+        addResolution(OutputResolution.fromDegree(OutputResolution.getOutResolutionValue()));
     }
 
     public void addPageList(List<StreamTarget> targets, boolean hasAuth) {
@@ -189,9 +189,9 @@ public class HabitLogger {
                     addLog(ReportEvent.ReportSubtype.V_AirPlay);
                 } else if (record.getVideoSource() == InputType.Conference) {
                     addLog(ReportEvent.ReportSubtype.V_Interactive);
-                } else if (record.getRealLoss() == SourceType.Record) {
+                } else if (record.getDevType() == SourceType.Record) {
                     addLog(ReportEvent.ReportSubtype.V_Record);
-                } else if (record.getRealLoss() == SourceType.Mp4) {
+                } else if (record.getDevType() == SourceType.Mp4) {
                     addLog(ReportEvent.ReportSubtype.V_MP4);
                 } else if ((record.getVideoSource() == InputType.Word)
                         || (record.getVideoSource() == InputType.Word_HM)) {
@@ -206,7 +206,7 @@ public class HabitLogger {
                     addLog(ReportEvent.ReportSubtype.V_Drift);
                 } else if (SourceHelper.isProjectionClientTag(record.getTag())) {
                     addLog(ReportEvent.ReportSubtype.V_Player_Projection);
-                } else if (record.getRealLoss() == SourceType.Rtmp) {
+                } else if (record.getDevType() == SourceType.Rtmp) {
                     addLog(ReportEvent.ReportSubtype.V_RTMP);
                 }
     }

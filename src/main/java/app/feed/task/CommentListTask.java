@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import event.EventCenter;
+import app.listener.CircleEventBus;
 
 import app.session.UpgradeManager;
 
@@ -262,19 +262,19 @@ public class CommentListTask extends BaseTask
       }
 
       // 通知界面成功
-      EventCenter.getInstance().notifyTableList(mid, page, pageSize, infoList);
+      CircleEventBus.getInstance().notifyGrid(mid, page, pageSize, infoList);
     } catch (ApiException2 eh) {
       eh.printStackTrace();
 
       String feedback = host.getText(eh);
 
       // 通知界面失败
-      EventCenter.getInstance().notifyTable(mid, page, pageSize, feedback);
+      CircleEventBus.getInstance().notifyTable(mid, page, pageSize, feedback);
     } catch (Exception e) {
       e.printStackTrace();
 
       // 通知界面失败
-      EventCenter.getInstance().notifyTable(mid, page, pageSize, host.getService().getResources().getString(R.string.unknown_error));
+      CircleEventBus.getInstance().notifyTable(mid, page, pageSize, host.getService().getResources().getString(R.string.unknown_error));
     } finally {
       host.onTaskFinished(tag);
     }

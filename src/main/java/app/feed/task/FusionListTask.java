@@ -25,11 +25,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import event.EventCenter;
+import app.listener.CircleEventBus;
 
 /**
  * Fetches one page of the public fusion feed, parses it into MediaRecord items and posts either
- * the list or an error text through EventCenter.
+ * the list or an error text through CircleEventBus.
  */
 public class FusionListTask extends BaseTask
 {
@@ -357,18 +357,18 @@ public class FusionListTask extends BaseTask
       json = new JSONObject(response);
       feedList = parseFusionList(json);
       // 通知上层
-      EventCenter.getInstance().notifyPositionList(page, pageSize, feedList);
+      CircleEventBus.getInstance().notifyPositionList(page, pageSize, feedList);
     } catch (ApiException2 eh) {
       eh.printStackTrace();
 
       String feedback = host.getText(eh);
       // 通知上层
-      EventCenter.getInstance().notifyPosition(page, pageSize, feedback);
+      CircleEventBus.getInstance().notifyPosition(page, pageSize, feedback);
     } catch (Exception e) {
       e.printStackTrace();
 
       // 通知界面未知错误
-      EventCenter.getInstance().notifyPosition(page, pageSize,
+      CircleEventBus.getInstance().notifyPosition(page, pageSize,
           host.getService().getResources().getString(R.string.unknown_error));
     } finally {
       host.onTaskFinished(tag);

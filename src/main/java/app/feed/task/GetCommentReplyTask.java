@@ -139,10 +139,10 @@ public class GetCommentReplyTask extends BaseTask {
         } catch (ApiException2 e) {
             e.printStackTrace();
             String errMsg = context.getText(e);
-            CircleEventBus.getInstance().notifyGrid(mediaId,commentId, page, pageSize, errMsg);
+            CircleEventBus.getInstance().notifyGridText(mediaId,commentId, page, pageSize, errMsg);
         } catch (Exception e) {
             e.printStackTrace();
-            CircleEventBus.getInstance().notifyGrid(mediaId,commentId, page, pageSize, context.getService().getResources().getString(R.string.unknown_error));
+            CircleEventBus.getInstance().notifyGridText(mediaId,commentId, page, pageSize, context.getService().getResources().getString(R.string.unknown_error));
         }
         finally {
             context.onTaskFinished(tag);

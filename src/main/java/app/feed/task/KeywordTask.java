@@ -11,7 +11,7 @@ import app.http.ApiException2;
 import app.http.BaseTask;
 import app.http.HttpClient;
 import app.http.TaskManager;
-import files.FileUtils2;
+import app.util2.FileUtils2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;

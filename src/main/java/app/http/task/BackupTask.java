@@ -25,7 +25,7 @@ import app.http.HttpClient;
 import app.http.NetworkErrorMapper;
 import app.http.TaskManager;
 import app.listener.ListenerHub2;
-import app.media.FileUtils2;
+import app.util2.FileUtils2;
 import app.session.LoginManager;
 import app.session.UploadClient;
 import app.util3.AppUtils;

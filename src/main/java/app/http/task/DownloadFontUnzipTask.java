@@ -12,7 +12,7 @@ import app.download.DownloadTask;
 import app.http.BaseTask;
 import app.http.TaskManager;
 import app.listener.ListenerHub2;
-import app.media.FileUtils2;
+import app.util2.FileUtils2;
 import app.session.DataStore;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -58,7 +58,7 @@ public class DownloadFontUnzipTask extends BaseTask implements DownloadListener 
 			if (!app.media.FileUtils2.hasEnoughSpace(fontsDirPath, onDownloadSize / 1024)) {
                 ListenerHub2.getInstance().notifyFontUpdated(fontInfo, context.getContext().getString(R.string.download_file_no_space));
             } else {
-				task.start(this);
+				task.download(this);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import app.download.DownloadTask;
 import app.http.BaseTask;
 import app.http.TaskManager;
 import app.listener.ListenerHub2;
-import app.media.FileUtils2;
+import app.util2.FileUtils2;
 import app.session.DataStore;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -54,7 +54,7 @@ public class DownloadPicLayerUnzipTask extends BaseTask implements DownloadListe
 				HmLogger.logDebug(TAG, "file.exists : " + filePath);
                 ListenerHub2.getInstance().notifyLayerMoved(picLayerInfo, filePath);//这里返回的是图层的压缩包路径，非解压后的图层文件
             } else {
-				task.start(this);
+				task.download(this);
 			}
 		}
 	}

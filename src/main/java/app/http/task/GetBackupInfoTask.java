@@ -61,11 +61,12 @@ public class GetBackupInfoTask extends BaseTask {
 
             BackupRecord backupRecord = new BackupRecord();
             // optString and optLong fall back to "" and 0 when a field is absent.
-            backupRecord.setPrivateId(jsoned.optString("privateId"));
-            backupRecord.setTitle(jsoned.optString("title"));
+            backupRecord.setName(jsoned.optString("privateId"));
+            // "title" holds the summary that BackupTask posted (BackupRecord.toJson()): the counts
+            // and switches are read back from it.
+            backupRecord.fromJson(jsoned.optString("title"));
             backupRecord.setUrl(jsoned.optString("url"));
-            backupRecord.setCreateTime(jsoned.optLong("createTime"));
-            backupRecord.setSummary(backupRecord.buildSummary());
+            backupRecord.setTime(jsoned.optLong("createTime"));
 
             return backupRecord;
         }

@@ -79,7 +79,7 @@ public class PngsDownloadTask extends BaseTask implements DownloadListener {
         }
 
         // Progress, stop and completion come back through the DownloadListener methods below.
-        downloader.start(this);
+        downloader.download(this);
     }
 
     @Override

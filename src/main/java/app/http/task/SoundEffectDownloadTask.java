@@ -71,7 +71,7 @@ public class SoundEffectDownloadTask extends BaseTask implements DownloadListene
         }
 
         // Results arrive through the DownloadListener callbacks below.
-        downloader.start(this);
+        downloader.download(this);
     }
 
     @Override

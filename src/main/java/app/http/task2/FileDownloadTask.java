@@ -82,7 +82,7 @@ public class FileDownloadTask extends BaseTask implements DownloadListener {
 			ListenerHub.getInstance().onUpgradeFileDownloaded(url, deviceType, hardVersion, softVersion, localPath);
 			return;
 		}
-		downloadTask.start(this);
+		downloadTask.download(this);
 	}
 
 	@Override

@@ -72,9 +72,9 @@ public class SrtDistributeAddrListTask extends BaseTask {
 					JSONObject jPage = (JSONObject) rows.get(i);
 					record = new RtmpRecord();
 					record.setId(jPage.optString("id"));
-					record.setAddress(jPage.optString("address"));
+					record.setUrl(jPage.optString("address"));
 					record.setName(jPage.optString("name"));
-					record.setStreamId(jPage.optString("streamId"));
+					record.setPath(jPage.optString("streamId"));
 					recordList.add(record);
 				}
 			}

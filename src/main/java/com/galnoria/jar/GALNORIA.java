@@ -175,9 +175,10 @@ public class GALNORIA {
     boolean initialized = false;
     boolean captureStarted = false;
     /**
-     * This is the only run-state flag that starts true; the other flags start false.
+     * This is the only run-state flag that starts true; the other flags start false. Volatile,
+     * because the capture threads poll it in their loops without a lock.
      */
-    boolean captureRunning = true;
+    volatile boolean captureRunning = true;
     private boolean active = false;
     boolean streaming = false;
     boolean audioEnabled = false;
@@ -1817,7 +1818,9 @@ public class GALNORIA {
     byte[] 													i2cInBuf;
 	boolean 												encoderDone 					= false;
 	boolean 												bufferReady 					= false;
-	int 													captureCount 					= 0;
+	// Volatile, because ParseTsThread polls it without a lock while ConnectionListener fills
+	// frameBuffer.
+	volatile int 											captureCount 					= 0;
 	int 													bufferedCount 					= 0;
 	/**
 	 * These buffers are set to null by capture_stop.

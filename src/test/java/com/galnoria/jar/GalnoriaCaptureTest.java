@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.usb.UsbDeviceConnection;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,5 +65,74 @@ public class GalnoriaCaptureTest {
             assertEquals(expected[i][1], writes.get(i)[1]);
         }
         assertFalse(lib.capture_stop());
+    }
+
+    /** One bulk block as the device sends it: a 4-byte header, then 87 TS packets. */
+    private static byte[] block(byte[]... packets) {
+        byte[] block = new byte[GALNORIA.PACKET_BLOCK_SIZE];
+        for (int i = 0; i < 87; i++) {
+            System.arraycopy(packets[Math.min(i, packets.length - 1)], 0, block, 4 + i * 188, 188);
+        }
+        return block;
+    }
+
+    private static byte[] packet(int pid, boolean unitStart) {
+        byte[] packet = new byte[188];
+        packet[0] = 0x47;
+        packet[1] = (byte) (unitStart ? 0x40 : 0);
+        packet[2] = (byte) pid;
+        packet[3] = 0x30;
+        packet[4] = 7;
+        return packet;
+    }
+
+    @Test
+    public void transportStreamFromTheDeviceIsParsedAndRead() throws Exception {
+        GALNORIA lib = new GALNORIA(null);
+        for (int i = 0; i < GALNORIA.VIDEO_FRAME_COUNT; i++) {
+            lib.channels[i] = new Channel2(lib);
+        }
+        // An SPS unit start (00 00 00 01 67 after a 7-byte adaptation field) on the video PID.
+        byte[] sps = packet(0x11, true);
+        sps[28] = 0;
+        sps[29] = 0;
+        sps[30] = 0;
+        sps[31] = 1;
+        sps[32] = 0x67;
+        byte[] pat = packet(0x00, true);
+        byte[] first = block(sps, sps, pat);
+        byte[] pats = block(pat);
+
+        assertTrue(lib.capture_start());
+        byte[] data = new byte[GALNORIA.TS_READ_SIZE];
+        int[] read = new int[1];
+        Thread reader = new Thread(() -> {
+            // The first status poll restarts the stream when it sees the sample rate, so the
+            // reader asks again, as the app's reading loop does.
+            for (int attempt = 0; attempt < 20 && read[0] == 0; attempt++) {
+                read[0] = lib.read_ts_data(data);
+            }
+        });
+        reader.start();
+        boolean sentSps = false;
+        for (int i = 0; i < 400 && reader.isAlive(); i++) {
+            synchronized (GALNORIA.frameBufferLock) {
+                byte[] next = sentSps ? pats : first;
+                if (lib.captureCount + next.length <= lib.frameBuffer.length) {
+                    System.arraycopy(next, 0, lib.frameBuffer, lib.captureCount, next.length);
+                    lib.captureCount += next.length;
+                    sentSps = true;
+                }
+            }
+            Thread.sleep(10);
+        }
+        reader.join(2000);
+
+        assertEquals(GALNORIA.TS_READ_SIZE, read[0]);
+        // Every forwarded PAT packet carries the driver's own PAT section after its header.
+        assertEquals(0x47, data[0] & 0xFF);
+        assertEquals(0x00, data[2]);
+        assertTrue(Arrays.equals(lib.altHeader, Arrays.copyOfRange(data, 5, 21)));
+        lib.capture_stop();
     }
 }

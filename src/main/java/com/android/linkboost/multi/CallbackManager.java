@@ -79,7 +79,7 @@ public class CallbackManager {
         }
         SummaryInfoController summaryInfoController = SummaryInfoController.getInstance();
         long curTime = System.currentTimeMillis();
-        Summary summaryInfo = summaryInfoController.getSummaryInfo();
+        MeasureResult summaryInfo = summaryInfoController.getSummaryInfo();
         summaryInfo.setAccFailReason(errorCode);
         summaryInfo.setOccurrentTime(curTime);
         if (!TextUtils.isEmpty(errorMsg)) {
@@ -160,7 +160,7 @@ public class CallbackManager {
         for (MeasureCallback callback : measureCallbacks) {
             executor.execute(() -> callback.onAccException(linkMode));
         }
-        Summary.EventInfo eventInfo = new Summary.EventInfo();
+        MeasureResult.EventInfo eventInfo = new MeasureResult.EventInfo();
         eventInfo.setEvent(linkMode);
         eventInfo.setMsg("onAccException: " + linkId);
         summaryInfoController.addEntry(eventInfo);
@@ -177,7 +177,7 @@ public class CallbackManager {
         for (MeasureCallback callback : measureCallbacks) {
             executor.execute(() -> callback.onStopMpAcc(linkMode));
         }
-        Summary.EventInfo eventInfo = new Summary.EventInfo();
+        MeasureResult.EventInfo eventInfo = new MeasureResult.EventInfo();
         // Stop events are logged as linkMode + 1000, apart from exception events, which log
         // linkMode itself. Mode 2 gives 1002.
         eventInfo.setEvent(linkMode + 1000);

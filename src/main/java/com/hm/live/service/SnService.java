@@ -7,14 +7,17 @@ import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Message;
 
 import androidx.annotation.Nullable;
 
 import java.util.List;
 
+import account.ContentInfo;
 import account.MediaResource;
 import account.TimeRange;
 import app.base.LiveManager;
+import app.audio.type.InputType;
 import app.config2.InputSource;
 import app.config2.PrefKey;
 import app.device.model.AudioConfig;
@@ -27,9 +30,13 @@ import app.http.TaskManager;
 import app.live.model.PlanType;
 import app.manager.IntentHelper;
 import app.model3.IntentKey;
+import app.mixer.StreamSession;
 import app.net.task.VCodeTask;
 import app.session.DataStore;
+import app.stream.SourceRecord;
 import app.session.LoginManager;
+import app.session.UpgradeManager;
+import app.session.WifiConnectManager;
 import app.util2.LiveUtils;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
@@ -42,6 +49,9 @@ import com.hm.live.mode.FeedbackInfo;
 import com.hm.live.mode.ShareRecord;
 import com.hm.live.mode.mlc.RtmpRecord;
 import com.hm.live.ui.activity.liveplayer.ScreenLiveManager;
+import com.hm.live.ui.application.SnApplication;
+import com.hm.live.ui.activity.DialogConflict;
+import account.ReportRecord;
 
 /**
  * The app's main service. SnApplication starts it through ServiceLauncher; on start it announces
@@ -264,6 +274,11 @@ public class SnService extends Service {
 
     public int requestUserInfo() {
         return getTaskManager().getUserInfo();
+    }
+
+    /** The signed-in account as the server last described it (UpgradeManager keeps it). */
+    public ContentInfo getContentInfo() {
+        return UpgradeManager.getInstance(this).getAccount();
     }
 
     public int requestProfile() {
@@ -551,6 +566,16 @@ public class SnService extends Service {
         DataStore.getInstance(this).postLoadTextKeys(type);
     }
 
+    /** Stores a new input source (GoPro, OSMO, screen recording...) in the source table. */
+    public void addSource(SourceRecord record) {
+        DataStore.getInstance(this).postInsertSource(record);
+    }
+
+    /** Reloads the sources from the table, so the live screens get the change. */
+    public void saveSources() {
+        DataStore.getInstance(this).notifySourcesChanged();
+    }
+
     public boolean hasSource(String tag) {
         return DataStore.getInstance(this).hasSource(tag);
     }
@@ -641,6 +666,58 @@ public class SnService extends Service {
         DataStore.getInstance(this).setDeviceName(deviceId, name);
     }
 
+    // ---- Wi-Fi devices (WifiConnectManager answers through ListenerHub) ----
+
+    /** Joins a device's Wi-Fi, going back to the previous network if it fails. */
+    public void connectWifi(String ssid, String password) {
+        WifiConnectManager.getInstance(this).connectDeviceWifi(ssid, password);
+    }
+
+    public void connectToWifi(String ssid, String password) {
+        connectWifi(ssid, password);
+    }
+
+    public void connectGoproWifi(String ssid, String password) {
+        connectWifi(ssid, password);
+    }
+
+    public void connectXiaoYiWifi(String ssid, String password) {
+        connectWifi(ssid, password);
+    }
+
+    /** Scans for the Wi-Fi encoders' networks. */
+    public void startWifiScan() {
+        WifiConnectManager.getInstance(this).scheduleScan();
+    }
+
+    /** Scans for the OSMO cameras' networks. */
+    public void startWifiSearch() {
+        WifiConnectManager.getInstance(this).scanOsmoAsync();
+    }
+
+    public void stopWifiSearch() {
+        WifiConnectManager.getInstance(this).cancelPendingConnect();
+    }
+
+    public void disconnect() {
+        WifiConnectManager.getInstance(this).cancelPendingConnect();
+    }
+
+    /** Switches this phone's hotspot (on the worker thread; the answer comes through ListenerHub). */
+    public void setHotspot(boolean enable, String ssid, String password) {
+        Message msg = SnApplication.getWorkerHandler().obtainMessage(20484);
+        Bundle data = new Bundle();
+        data.putBoolean("enable", enable);
+        data.putString("ssid", ssid);
+        data.putString("pwd", password);
+        msg.setData(data);
+        msg.sendToTarget();
+    }
+
+    public void setPhoneHotspot(boolean enable, String ssid, String password) {
+        setHotspot(enable, ssid, password);
+    }
+
     // ---- backup, account refreshes ----
 
     public int queryBackupRecord() {
@@ -711,6 +788,30 @@ public class SnService extends Service {
 
     public void resetState() {
         LiveManager.getInstance(this).resetRecordState();
+    }
+
+    /** The file the live engine is recording into now (null when not recording). */
+    public String getCurrentFilePath() {
+        return StreamSession.getInstance3(this).getRecordPath();
+    }
+
+    public String getRecordingFilePath() {
+        return getCurrentFilePath();
+    }
+
+    /** The SIP service address (DialogRtspSCode shares it as a QR code). */
+    public String getSipUrl() {
+        return LiveManager.getInstance(this).getServerUrl();
+    }
+
+    /** The play address of the RTSP(S) publisher, null while it is not running. */
+    public String getRtspsUrl() {
+        return StreamSession.getInstance3(this).getRtspPlayUrl();
+    }
+
+    /** A USB audio device (e.g. a headset) is attached. */
+    public boolean isUsbDeviceConnected() {
+        return LiveManager.getInstance(this).hasUsbState(InputType.USB_Device);
     }
 
     /** The live engine's encoder settings (resolution, bitrate, frame rate, codec). */
@@ -1153,5 +1254,89 @@ public class SnService extends Service {
 
     public int deleteHandOutRecord(String token, String addr) {
         return getTaskManager().delSrtDistributeAddr(token, addr);
+    }
+
+    public int requestCreate() {
+        return getTaskManager().createLiveRoom();
+    }
+
+    public int requestStop() {
+        return getTaskManager().stopLive();
+    }
+
+    /** The remaining balance of the account (room screen). */
+    public int requestRemain() {
+        return getTaskManager().getBalanceInfo();
+    }
+
+    public int createKuaishouLive(device.config.StreamConfig config) {
+        return getTaskManager().kuaishouCreateLive(config);
+    }
+
+    // ---- network: called by the log-in tasks, the live-room tasks, MqttManager and PushMessageHandler ----
+
+    /**
+     * After a log-in by password: the user's data, privileges and the messages left while offline.
+     */
+    public void onUserLoggedIn() {
+        getTaskManager().getUserInfo();
+        getTaskManager().getMyPrivilege();
+        getTaskManager().getOfflineMessage();
+    }
+
+    /** After a log-in by SMS code: the same as after one by password. */
+    public void refreshService() {
+        onUserLoggedIn();
+    }
+
+    /** After a WeChat log-in: the same as after one by password. */
+    public void onUserChanged() {
+        onUserLoggedIn();
+    }
+
+    /** The server says the log-in timed out (10014): log in again with the stored account. */
+    public void handleLoginTimeout() {
+        requestTicket();
+    }
+
+    /** The user has no live room yet: one is created. */
+    public int refreshLiveRoom() {
+        return getTaskManager().createLiveRoom();
+    }
+
+    /** The same account logged in elsewhere: the account-conflict notice (type 1) opens. */
+    public void notifyConflict(ReportRecord record) {
+        if (PrefsStore.getPreferences().getBoolean("SP_LOGIN_STATUS", false)) {
+            Intent intent = new Intent(this, DialogConflict.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra(IntentKey.data.getKey(), record);
+            intent.putExtra(IntentKey.type.getKey(), 1);
+            startActivity(intent);
+        }
+    }
+
+    /** The server took this client offline: the log-in is dropped and the log-in page opens. */
+    public void notifyOffline() {
+        gotoLogin();
+    }
+
+    /** The broker refused the MQTT user name or password: a new log-in brings new ones. */
+    public void onMqttAuthFailed() {
+        requestTicket();
+    }
+
+    /** The broker refused the MQTT client id: a new log-in brings a new one. */
+    public void onMqttClientIdRejected() {
+        requestTicket();
+    }
+
+    /** MqttManager closed the broker connection on request; the next log-in opens it again. */
+    public void onMqttDisconnected() {
+        HmLogger.logDebug(TAG, "mqtt disconnected");
+    }
+
+    /** MqttManager reconnects only while the user is logged in. */
+    public boolean canReconnectMqtt() {
+        return LoginManager.getInstance(this).isLoggedIn();
     }
 }

@@ -64,7 +64,7 @@ import res.Styles;
 import utils.AppLauncher;
 import app.util3.AppUtils;
 import utils.DeviceInfo;
-import app.device2.DialogUtils;
+import app.util2.DialogHelper;
 import utils.FormatUtils;
 import app.util3.HmLogger;
 import utils.PasswordInputUtils;
@@ -525,7 +525,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				// Clear the last input and re-mask before showing.
 				passwordEdit.setText("");
 				passwordCheckBox.setChecked(false);
-				DialogUtils.show(passwordDialog);
+				DialogHelper.showDialogSafely(passwordDialog);
 				// Reset so the next series starts fresh.
 				clickCount = 0;
 				lastClickTime = 0L;

@@ -24,7 +24,7 @@ import app.settings.ThemeManager;
 
 import com.hm.settings.widgets.titlebar.TitleBar;
 
-import config.profile.ItemSelectListener;
+import app.adapter.OnItemActionListener;
 import config.profile.ProductVariants;
 
 import ui.BaseListAdapter2;
@@ -187,9 +187,9 @@ public class SettingsDomainActivity extends TitleBarActivity {
         }
         BaseListAdapter2 adapter2 = new TextLinkAdapter(this, Arrays.asList(quickInserts));
         gridView.setAdapter(adapter2);
-        adapter2.setOnItemSelectListener(new ItemSelectListener() {
+        adapter2.setListener(new OnItemActionListener() {
             @Override
-            public void onItemSelected(View view, int position, Object obj) {
+            public void onItemClick(View view, int position, Object obj) {
                 String insert = (String) obj;
                 if (insert.contains("://")) {
                     insert = insert + addrEdit.getText().toString();

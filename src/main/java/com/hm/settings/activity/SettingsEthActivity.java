@@ -12,9 +12,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.device2.DialogUtils;
+import app.util2.DialogHelper;
 import app.device2.TextUtil;
-import app.dialog.ListDialog;
+import com.hm.live.ui.widgets.ListItemDialog;
 import app.dialog.PromptDialog;
 import app.network.model.IpConfig;
 import app.res.LayoutIds;
@@ -25,7 +25,7 @@ import app.settings.ThemeManager;
 
 import com.hm.settings.widgets.titlebar.TitleBar;
 
-import config.profile.ItemSelectListener;
+import app.adapter.OnItemActionListener;
 
 import ui.TitleBarActivity;
 import ui.theme.TitlebarTheme;
@@ -45,7 +45,7 @@ public class SettingsEthActivity extends TitleBarActivity {
      * the DHCP values are shown.
      */
     IpMode ipType;
-    ListDialog typePicker;
+    ListItemDialog typePicker;
     TextView typeText;
 
     View dhcpLayout;
@@ -209,7 +209,7 @@ public class SettingsEthActivity extends TitleBarActivity {
         ethItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showDialog(typePicker);
+                DialogHelper.showDialogSafely(typePicker);
             }
         });
         createTypePicker();
@@ -246,9 +246,9 @@ public class SettingsEthActivity extends TitleBarActivity {
             List<String> list = new ArrayList<>();
             list.add(getString(SettingsStrings.sys_settings_eth_type_dhcp));
             list.add(getString(SettingsStrings.sys_settings_eth_type_static_ip));
-            typePicker = DialogUtils.createDialog(SettingsEthActivity.this, list, new ItemSelectListener() {
+            typePicker = DialogHelper.createListDialog(SettingsEthActivity.this, list, new OnItemActionListener() {
                 @Override
-                public void onItemSelected(View view, int position, Object obj) {
+                public void onItemClick(View view, int position, Object obj) {
                     // Position 0 is DHCP and 1 is static, matching the order the list is built in
                     // above.
                     if (position == 0) {
@@ -256,7 +256,7 @@ public class SettingsEthActivity extends TitleBarActivity {
                     } else {
                         applyIpType(IpMode.Static);
                     }
-                    DialogUtils.dismissSafely(typePicker);
+                    DialogHelper.dismissDialogSafely(typePicker);
                 }
             });
         }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FilePickAdapter;
-import app.device2.DialogUtils;
+import app.util2.DialogHelper;
 import app.device2.FileUtils2;
 import app.media.Logger2;
 import com.volcengine.zeus.wrapper.MediaTypes;
-import app.dialog.ListDialog;
+import com.hm.live.ui.widgets.ListItemDialog;
 import app.dialog.PromptDialog;
 import app.network.model.ProbeResult;
 import app.res.LayoutIds;
@@ -26,7 +26,7 @@ import app.res.SettingsStrings;
 import app.res.StyleRes;
 import app.res.ViewIds;
 import com.hm.settings.widgets.titlebar.TitleBarItemFactory;
-import config.profile.ItemSelectListener;
+import app.adapter.OnItemActionListener;
 import ui.TitleBarActivity;
 import ui.theme.TitlebarTheme;
 
@@ -47,7 +47,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
     TitleBarItemFactory.TextItem copyButton, deleteButton;
 
     Dialog progressDialog;
-    ListDialog storageListDialog;
+    ListItemDialog storageListDialog;
     TextView promptTitle,progressMessage, urlText, returnButton;
     ProgressBar progressBar;
     RecyclerView listView;
@@ -70,7 +70,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.dismissSafely(progressDialog);
+                    DialogHelper.dismissDialogSafely(progressDialog);
                     showMessage(SettingsStrings.sys_settings_copy_successfull);
                     if(copyRecursively) {
                        if(selectedFolders.size() > 0 && targetPath != null) {
@@ -98,7 +98,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.dismissSafely(progressDialog);
+                    DialogHelper.dismissDialogSafely(progressDialog);
                     showMessage(error);
                 }
             });
@@ -143,9 +143,9 @@ public class SettingsFilesActivity extends TitleBarActivity {
             for(ProbeResult probe: storages) {
                 items.add( probe.getSecondaryText());
             }
-            storageListDialog = DialogUtils.createDialog(this, items, new ItemSelectListener() {
+            storageListDialog = DialogHelper.createListDialog(this, items, new OnItemActionListener() {
                 @Override
-                public void onItemSelected(View view, int index, Object value) {
+                public void onItemClick(View view, int index, Object value) {
 
                     // Item positions follow the order of storages, so index selects both the label
                     // and the ProbeResult.
@@ -173,9 +173,9 @@ public class SettingsFilesActivity extends TitleBarActivity {
                     progressMessage.setText(null);
                     progressBar.setProgress(0);
                     promptTitle.setText(getString(SettingsStrings.sys_settings_copy_s,""));
-                    DialogUtils.showDialog(progressDialog);
+                    DialogHelper.showDialogSafely(progressDialog);
                     FileUtils2.copyFilesAsync(selectedFiles, probeResult.getPrimaryText(), copyCallback);
-                    DialogUtils.dismissSafely(storageListDialog);
+                    DialogHelper.dismissDialogSafely(storageListDialog);
                 }
             });
         }
@@ -407,7 +407,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
         urlText = findViewById(ViewIds.file_url);
         returnButton = findViewById(ViewIds.file_return);
 
-        bottomBarButtons = getTitleBar().createImageItem(TitlebarTheme.getInstance().getRefreshIcon(), new View.OnClickListener() {
+        bottomBarButtons = getTitleBar().addImageButton(TitlebarTheme.getInstance().getRefreshIcon(), new View.OnClickListener() {
             public void onClick(View v) {
                 if(!isReady()) {
                     return;
@@ -416,13 +416,13 @@ public class SettingsFilesActivity extends TitleBarActivity {
             }
         });
 
-        copyButton = getTitleBar().createTextItem(SettingsStrings.sys_settings_copy, new View.OnClickListener() {
+        copyButton = getTitleBar().addTextButton(SettingsStrings.sys_settings_copy, new View.OnClickListener() {
             public void onClick(View v) {
-                DialogUtils.showDialog(storageListDialog);
+                DialogHelper.showDialogSafely(storageListDialog);
             }
         });
 
-        deleteButton = getTitleBar().createTextItem(SettingsStrings.sys_settings_delete, new View.OnClickListener() {
+        deleteButton = getTitleBar().addTextButton(SettingsStrings.sys_settings_delete, new View.OnClickListener() {
             public void onClick(View v) {
                 showConfirm(getString(SettingsStrings.sys_settings_delete_prompt));
             }
@@ -459,9 +459,9 @@ public class SettingsFilesActivity extends TitleBarActivity {
         adapter.setSingleSelect(false);
 
         listView.setAdapter(adapter);
-        adapter.setItemSelectListener(new ItemSelectListener() {
+        adapter.setListener(new OnItemActionListener() {
             @Override
-            public void onItemSelected(View view, int position, Object value) {
+            public void onItemClick(View view, int position, Object value) {
 
                 // A directory opens and is pushed. A file toggles selection. A volume opens its
                 // root path and is pushed. Any other value acts as the back entry.

@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.device2.DialogUtils;
-import app.dialog.ListDialog;
+import app.util2.DialogHelper;
+import com.hm.live.ui.widgets.ListItemDialog;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.settings.AudioRate;
-import config.profile.ItemSelectListener;
+import app.adapter.OnItemActionListener;
 import ui.TitleBarActivity;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 public class SettingsHDMIActivity extends TitleBarActivity {
 	
 	TextView hdmi1Text, hdmi2Text, hdmi1Desc, hdmi2Desc;
-    ListDialog optionsPopup;
+    ListItemDialog optionsPopup;
     CheckBox fanCheckBox;
 
     boolean selectingHdmi1;
@@ -37,9 +37,9 @@ public class SettingsHDMIActivity extends TitleBarActivity {
     		for(AudioRate optionValue: hdmiOptions) {
     			items.add(getString(optionValue.getLabelRes()));
     		}
-    		optionsPopup  = DialogUtils.createDialog(this, items, new ItemSelectListener() {
+    		optionsPopup  = DialogHelper.createListDialog(this, items, new OnItemActionListener() {
 				@Override
-				public void onItemSelected(View view, int position, Object value) {
+				public void onItemClick(View view, int position, Object value) {
 					
 					try {
 						AudioRate selectedOption = hdmiOptions.get(position);
@@ -73,7 +73,7 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 		 					}
 						}
 					}catch(Exception e) { }
-					DialogUtils.dismissSafely(optionsPopup);
+					DialogHelper.dismissDialogSafely(optionsPopup);
 				}
     			
     		});
@@ -93,7 +93,7 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 
 	@Override
 	public void onResume4() {
-		DialogUtils.dismissDialog(optionsPopup);
+		DialogHelper.dismissDialog(optionsPopup);
 
         if(fanCheckBox.isChecked()) {
             settingsService.setDebugMode(false);
@@ -153,7 +153,7 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 			@Override
 			public void onClick(View v) {
 				selectingHdmi1 = true;
-				DialogUtils.showDialog(optionsPopup);
+				DialogHelper.showDialogSafely(optionsPopup);
 			}
 		});
 		
@@ -161,7 +161,7 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 			@Override
 			public void onClick(View v) {
 				selectingHdmi1 = false;
-				DialogUtils.showDialog(optionsPopup);
+				DialogHelper.showDialogSafely(optionsPopup);
 			}
 		});
 

@@ -10,16 +10,16 @@ import app.res.LayoutIds;
 import app.res.SettingsStrings;
 import app.res.ViewIds;
 
-import app.device2.DialogUtils;
+import app.util2.DialogHelper;
 import app.device2.SettingsLauncher;
 
-import app.dialog.ListDialog;
+import com.hm.live.ui.widgets.ListItemDialog;
 import app.dialog.PromptDialog;
 
 import app.settings.NetworkMode;
 import app.settings.ThemeManager;
 
-import config.profile.ItemSelectListener;
+import app.adapter.OnItemActionListener;
 import config.profile.ProductVariants;
 
 import ui.TitleBarActivity;
@@ -39,8 +39,8 @@ public class SettingsNetActivity extends TitleBarActivity {
     View simItem;
     View simDivider;
     TextView simText;
-    ListDialog modeDialog;
-    ListDialog simDialog;
+    ListItemDialog modeDialog;
+    ListItemDialog simDialog;
 
     /**
      * The SIM mode is read from settings.isLoggedIn(). With no settings it is false, which
@@ -175,13 +175,13 @@ public class SettingsNetActivity extends TitleBarActivity {
             simItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtils.showDialog(simDialog);
+                    DialogHelper.showDialogSafely(simDialog);
                 }
             });
             fiveGModeItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtils.showDialog(modeDialog);
+                    DialogHelper.showDialogSafely(modeDialog);
                 }
             });
 
@@ -314,8 +314,8 @@ public class SettingsNetActivity extends TitleBarActivity {
 
     @Override
     public void onResume4() {
-        DialogUtils.dismissDialog(modeDialog);
-        DialogUtils.dismissDialog(simDialog);
+        DialogHelper.dismissDialog(modeDialog);
+        DialogHelper.dismissDialog(simDialog);
     }
 
     private void initModeDialog() {
@@ -330,9 +330,9 @@ public class SettingsNetActivity extends TitleBarActivity {
             final NetworkMode[] modes = new NetworkMode[]{
                     NetworkMode.AUTO, NetworkMode.Data_4G, NetworkMode.Data_5G};
 
-            modeDialog = DialogUtils.createDialog(this, list, new ItemSelectListener() {
+            modeDialog = DialogHelper.createListDialog(this, list, new OnItemActionListener() {
                 @Override
-                public void onItemSelected(View view, int pos, Object item) {
+                public void onItemClick(View view, int pos, Object item) {
                     NetworkMode mode = modes[pos];
                     if (settings != null) {
                         settings.setProfile(mode);
@@ -340,7 +340,7 @@ public class SettingsNetActivity extends TitleBarActivity {
                         refreshViews();
                     }
 
-                    DialogUtils.dismissSafely(modeDialog);
+                    DialogHelper.dismissDialogSafely(modeDialog);
                 }
             });
         }
@@ -356,9 +356,9 @@ public class SettingsNetActivity extends TitleBarActivity {
             final Boolean[] options = new Boolean[]{
                     false, true};
 
-            simDialog = DialogUtils.createDialog(this, list, new ItemSelectListener() {
+            simDialog = DialogHelper.createListDialog(this, list, new OnItemActionListener() {
                 @Override
-                public void onItemSelected(View view, int pos, Object item) {
+                public void onItemClick(View view, int pos, Object item) {
                     Boolean fourGSIM = options[pos];
                     if (settings != null) {
                         boolean fourgsim = isFourGSimMode();
@@ -374,7 +374,7 @@ public class SettingsNetActivity extends TitleBarActivity {
                         }
                     }
 
-                    DialogUtils.dismissSafely(simDialog);
+                    DialogHelper.dismissDialogSafely(simDialog);
                 }
             });
         }

@@ -38,7 +38,7 @@ public class SettingsNetworkPriorityActivity extends TitleBarActivity {
     @Override
     protected void initContent() {
         // Confirm saves the current drag order first, then asks whether to reboot now or later.
-        getTitleBar().addImageItem(TitlebarTheme.getInstance().getConfirmIcon(),
+        getTitleBar().addImageButton(TitlebarTheme.getInstance().getConfirmIcon(),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

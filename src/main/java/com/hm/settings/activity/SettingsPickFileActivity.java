@@ -21,7 +21,7 @@ import app.network.model.ProbeResult;
 
 import com.hm.settings.widgets.titlebar.TitleBarItemFactory;
 
-import config.profile.ItemSelectListener;
+import app.adapter.OnItemActionListener;
 
 import ui.TitleBarActivity;
 import ui.theme.TitlebarTheme;
@@ -156,7 +156,7 @@ public class SettingsPickFileActivity extends TitleBarActivity {
         fileList = findViewById(ViewIds.listView);
         pathText = findViewById(ViewIds.file_url);
         returnButton = findViewById(ViewIds.file_return);
-        titleAction = getTitleBar().addImageItem(
+        titleAction = getTitleBar().addImageButton(
                 TitlebarTheme.getInstance().getConfirmIcon(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -201,9 +201,9 @@ public class SettingsPickFileActivity extends TitleBarActivity {
         fileAdapter = new FilePickAdapter(this, items);
         fileAdapter.setSingleSelect(true);
         fileList.setAdapter(fileAdapter);
-        fileAdapter.setListener(new ItemSelectListener() {
+        fileAdapter.setListener(new OnItemActionListener() {
             @Override
-            public void onItemSelected(View view, int pos, Object item) {
+            public void onItemClick(View view, int pos, Object item) {
                 if (item instanceof File) {
                     File file = (File) item;
                     if (file.isDirectory()) {

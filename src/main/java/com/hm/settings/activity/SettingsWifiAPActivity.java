@@ -28,7 +28,7 @@ import app.media.Logger2;
 import app.device2.ViewUtils;
 import app.util3.WifiHelper;
 
-import app.dialog.ViewDialog;
+import com.hm.live.ui.widgets.AddViewDialog;
 
 /**
  * Edits the hotspot name and password through one shared input dialog, and switches the hotspot on
@@ -39,7 +39,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
     CheckBox dataCheck;
     TextView apNameText;
     TextView apPwdText;
-    ViewDialog inputDialog;
+    AddViewDialog inputDialog;
     EditText dialogEdit;
     CheckBox dialogCheckBox;
 
@@ -166,7 +166,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
     }
 
     private void createDialog2() {
-        inputDialog = new ViewDialog(this, StyleRes.SysSettingsDefaultDialogStyle);
+        inputDialog = new AddViewDialog(this, StyleRes.SysSettingsDefaultDialogStyle);
         View dlgView = LayoutInflater.from(this).inflate(LayoutIds.sys_settings_view_wifi_ap_dialog, null);
         dialogEdit = (EditText) dlgView.findViewById(ViewIds.dialog_edit);
         dialogCheckBox = (CheckBox) dlgView.findViewById(ViewIds.dialog_checkbox);
@@ -179,13 +179,13 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
                 ViewUtils.moveCursorToEnd(dialogEdit);
             }
         });
-        inputDialog.setCustomView(dlgView);
-        inputDialog.setDialogListener(new ViewDialog.ViewDialogListener() {
-            public void onNegativeClick(Dialog dialog, View view, Object info) {
+        inputDialog.addContent(dlgView);
+        inputDialog.setListener(new AddViewDialog.AddViewDialogListener() {
+            public void onRightButtonClick(Dialog dialog, View view, Object info) {
                 dialog.dismiss();
             }
 
-            public void onPositiveClick(Dialog dialog, View view, Object info) {
+            public void onLeftButtonClick(Dialog dialog, View view, Object info) {
                 String editText = dialogEdit.getText().toString();
                 inputDialog.getTag();
                 if (passwordMode) {

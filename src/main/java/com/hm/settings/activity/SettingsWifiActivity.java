@@ -28,9 +28,9 @@ import ui.TitleBarActivity;
 import com.hm.settings.widgets.titlebar.TitleBar;
 import com.hm.settings.widgets.tsnacker.SnackerBuilder;
 import com.hm.settings.widgets.tsnacker.SnackerHelper;
-import app.dialog.ListDialog;
-import app.dialog.ViewDialog;
-import config.profile.ItemSelectListener;
+import com.hm.live.ui.widgets.ListItemDialog;
+import com.hm.live.ui.widgets.AddViewDialog;
+import app.adapter.OnItemActionListener;
 import com.android.linkboost.multi.NetworkMonitor;
 import app.listener.NetworkStateListener;
 import network.VerifyUrlListener;
@@ -40,7 +40,7 @@ import app.res.StyleRes;
 import app.res.ViewIds;
 import app.settings.ThemeManager;
 import ui.theme.TitlebarTheme;
-import app.device2.DialogUtils;
+import app.util2.DialogHelper;
 import org.webrtc.utils.Logger;
 import app.device2.ScreenUtil;
 import utils.StringUtils;
@@ -68,18 +68,18 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
     View progressView;
     TitleBar.TextItem verifyAction;
 
-    private ViewDialog passwordDialog;
+    private AddViewDialog passwordDialog;
     private EditText passwordEdit;
     CheckBox passwordCheckBox;
 
-    private ViewDialog addNetworkDialog;
+    private AddViewDialog addNetworkDialog;
     private EditText ssidEdit, addPasswordEdit;
     CheckBox addPasswordCheckBox;
     TextView securityText;
     View passwordLayout, passwordLayoutLine;
 
     boolean isModifying;
-    ListDialog networkActionPopup, securityPopup;
+    ListItemDialog networkActionPopup, securityPopup;
     List<String> networkActionItems = new ArrayList<>();
     private Timer scanTimer;
     private TimerTask scanTask;
@@ -150,7 +150,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
 
     @Override
     protected void initViews() {
-        verifyAction = getTitleBar().addTextItem(SettingsStrings.sys_settings_wifi_verify, new View.OnClickListener() {
+        verifyAction = getTitleBar().addTextButton(SettingsStrings.sys_settings_wifi_verify, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openVerifyPage();
@@ -158,13 +158,13 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         });
         // Stays hidden until onVerifyUrl reports a non-null URL.
         verifyAction.hide();
-        getTitleBar().addIconItem(TitlebarTheme.getInstance().getRefreshIcon(), new View.OnClickListener() {
+        getTitleBar().addImageButton(TitlebarTheme.getInstance().getRefreshIcon(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startScan(true);
             }
         });
-        getTitleBar().addTextIconItem(SettingsStrings.sys_settings_wifi_cfg_right, TitlebarTheme.getInstance().getConfigIcon(), new View.OnClickListener() {
+        getTitleBar().addTextImageButton(SettingsStrings.sys_settings_wifi_cfg_right, TitlebarTheme.getInstance().getConfigIcon(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingsWifiActivity.this, SettingsWifiCfgActivity.class);
@@ -182,9 +182,9 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         wifiList.setLayoutManager(manager);
         wifiList.setAdapter(wifiAdapter);
-        wifiAdapter.setOnItemSelectListener(new ItemSelectListener() {
+        wifiAdapter.setListener(new OnItemActionListener() {
             @Override
-            public void onItemSelected(View view, int pos, Object item) {
+            public void onItemClick(View view, int pos, Object item) {
                 // Any row that is not a ScanResult opens the add-network dialog. Only the text
                 // fields are cleared; the last security choice stays.
                 if (item instanceof ScanResult) {
@@ -198,7 +198,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                 } else {
                     addPasswordEdit.setText(null);
                     ssidEdit.setText(null);
-                    DialogUtils.showDialog(addNetworkDialog);
+                    DialogHelper.showDialogSafely(addNetworkDialog);
                 }
             }
         });
@@ -358,10 +358,10 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
             networkActionItems.add(getString(SettingsStrings.sys_settings_wifi_connect));
             networkActionItems.add(getString(SettingsStrings.sys_settings_wifi_modify_password));
             networkActionItems.add(getString(SettingsStrings.sys_settings_wifi_unsave));
-            networkActionPopup = DialogUtils.createDialog(this, networkActionItems, new ItemSelectListener() {
+            networkActionPopup = DialogHelper.createListDialog(this, networkActionItems, new OnItemActionListener() {
                 @Override
-                public void onItemSelected(View view, int pos, Object item) {
-                    Object obj = networkActionPopup.getSelected();
+                public void onItemClick(View view, int pos, Object item) {
+                    Object obj = networkActionPopup.getSelectedItem();
                     if (obj instanceof WifiConfiguration) {
                         final WifiConfiguration network = (WifiConfiguration) obj;
                         if (pos == 0) {
@@ -395,7 +395,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                             }
                         }
                     }
-                    DialogUtils.dismissSafely(networkActionPopup);
+                    DialogHelper.dismissDialogSafely(networkActionPopup);
                 }
             });
         }
@@ -411,9 +411,9 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
             items.add(getString(SettingsStrings.sys_settings_wifi_security_none));
             items.add(getString(SettingsStrings.sys_settings_wifi_security_wep));
             items.add(getString(SettingsStrings.sys_settings_wifi_security_wpa));
-            securityPopup = DialogUtils.createDialog(this, items, new ItemSelectListener() {
+            securityPopup = DialogHelper.createListDialog(this, items, new OnItemActionListener() {
                 @Override
-                public void onItemSelected(View view, int pos, Object item) {
+                public void onItemClick(View view, int pos, Object item) {
                     if (pos == 0) {
                         securityText.setText(SettingsStrings.sys_settings_wifi_security_none);
                         passwordLayout.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                         passwordLayoutLine.setVisibility(View.VISIBLE);
                         securityText.setTag(WifiHelper.SecurityType.WPA);
                     }
-                    DialogUtils.dismissSafely(securityPopup);
+                    DialogHelper.dismissDialogSafely(securityPopup);
                 }
             });
         }
@@ -522,7 +522,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
      * wrong-password broadcast. onLeftClick runs the connection; onRightClick only dismisses.
      */
     private void setupPasswordDialog() {
-        passwordDialog = new ViewDialog(SettingsWifiActivity.this, StyleRes.SysSettingsDefaultDialogStyle);
+        passwordDialog = new AddViewDialog(SettingsWifiActivity.this, StyleRes.SysSettingsDefaultDialogStyle);
         View layout = LayoutInflater.from(SettingsWifiActivity.this).inflate(LayoutIds.sys_settings_view_password, null);
         passwordEdit = (EditText) layout.findViewById(ViewIds.dialog_edit);
         ViewUtils.setPasswordVisible(passwordEdit, false);
@@ -534,15 +534,15 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                 ViewUtils.moveCursorToEnd(passwordEdit);
             }
         });
-        passwordDialog.addContentView(layout);
-        passwordDialog.setListener(new ViewDialog.ViewDialogListener() {
+        passwordDialog.addContent(layout);
+        passwordDialog.setListener(new AddViewDialog.AddViewDialogListener() {
             @Override
-            public void onRightClick(Dialog p1, View p2, Object p3) {
+            public void onRightButtonClick(Dialog p1, View p2, Object p3) {
                 p1.dismiss();
             }
 
             @Override
-            public void onLeftClick(Dialog p1, View p2, Object p3) {
+            public void onLeftButtonClick(Dialog p1, View p2, Object p3) {
                 final String password = passwordEdit.getText().toString();
                 Object obj = passwordDialog.getTag();
                 // Shorter passwords show a message and leave the dialog open.
@@ -611,7 +611,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
      * Security starts as WPA. The text is set here, and a null tag falls back to WPA on confirm.
      */
     private void setupAddNetworkDialog() {
-        addNetworkDialog = new ViewDialog(SettingsWifiActivity.this, StyleRes.SysSettingsDefaultDialogStyle);
+        addNetworkDialog = new AddViewDialog(SettingsWifiActivity.this, StyleRes.SysSettingsDefaultDialogStyle);
         View layout = LayoutInflater.from(SettingsWifiActivity.this).inflate(LayoutIds.sys_settings_view_ssid_password, null);
         addPasswordEdit = (EditText) layout.findViewById(ViewIds.dialog_edit);
         ssidEdit = (EditText) layout.findViewById(ViewIds.ssid_edit);
@@ -622,7 +622,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         layout.findViewById(ViewIds.item_security).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showDialog(securityPopup);
+                DialogHelper.showDialogSafely(securityPopup);
             }
         });
         ViewUtils.setPasswordVisible(addPasswordEdit, false);
@@ -634,16 +634,16 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                 ViewUtils.moveCursorToEnd(addPasswordEdit);
             }
         });
-        addNetworkDialog.addContentView(layout);
+        addNetworkDialog.addContent(layout);
         addNetworkDialog.setTitle(SettingsStrings.sys_settings_add_other_wifi);
-        addNetworkDialog.setListener(new ViewDialog.ViewDialogListener() {
+        addNetworkDialog.setListener(new AddViewDialog.AddViewDialogListener() {
             @Override
-            public void onRightClick(Dialog p1, View p2, Object p3) {
+            public void onRightButtonClick(Dialog p1, View p2, Object p3) {
                 p1.dismiss();
             }
 
             @Override
-            public void onLeftClick(Dialog p1, View p2, Object p3) {
+            public void onLeftButtonClick(Dialog p1, View p2, Object p3) {
                 final String ssid = ssidEdit.getText().toString();
                 if (StringUtils.isEmpty(ssid)) {
                     showMessage(SettingsStrings.sys_settings_wifi_ssid_hint);
@@ -691,7 +691,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         WifiConfiguration configuredNetwork = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(StringUtils.trimQuotes(scanResult.SSID));
         if (configuredNetwork != null) {
             // password is already saved in system
-            networkActionPopup.setSelected(configuredNetwork);
+            networkActionPopup.setSelectedItem(configuredNetwork);
             networkActionPopup.setItems(networkActionItems);
             networkActionPopup.show();
         } else if (WifiHelper.isSecured(scanResult.capabilities)) {

@@ -38,6 +38,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         options.put(category + ":" + name, value);
     }
 
+    /** Playback speed, 1.0 being normal; applied through MediaPlayer's playback params. */
+    public void setSpeed(float speed) {
+        player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+    }
+
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         dataSource = uri.toString();

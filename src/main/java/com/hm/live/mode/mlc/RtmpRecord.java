@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcels url, name and path. The Parcel constructor must read them back in the same order as
- * writeToParcel writes them.
+ * Parcels url, name, path and the server's id. The Parcel constructor must read them back in the
+ * same order as writeToParcel writes them.
  */
 public class RtmpRecord implements Parcelable
 {
@@ -32,6 +32,17 @@ public class RtmpRecord implements Parcelable
     }
 
     private String name;
+
+    /** The server's id of a stored push address; null for one not stored yet. */
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     @Override
     public int describeContents()
@@ -61,11 +72,12 @@ public class RtmpRecord implements Parcelable
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // This order (url, name, path) must match RtmpRecord(Parcel); reordering either side swaps
+        // This order (url, name, path, id) must match RtmpRecord(Parcel); reordering either side swaps
         // the values on the receiving end.
         dest.writeString(this.url);
         dest.writeString(this.name);
         dest.writeString(this.path);
+        dest.writeString(this.id);
     }
 
     public RtmpRecord() {
@@ -75,6 +87,7 @@ public class RtmpRecord implements Parcelable
         this.url = in.readString();
         this.name = in.readString();
         this.path = in.readString();
+        this.id = in.readString();
     }
 
     public static final Parcelable.Creator<RtmpRecord> CREATOR = new Parcelable.Creator<RtmpRecord>() {

@@ -10,7 +10,6 @@ import com.hm.live.R;
 
 import app.base2.TitleBarActivity;
 import app.model3.IntentKey;
-import app.util2.KeyUtils;
 import app.util2.KeyboardUtils;
 import app.util3.AppUtils;
 
@@ -26,7 +25,7 @@ public class CommenRenameActivity extends TitleBarActivity {
 	
 	@Override
 	public void onCreate2() {
-		KeyUtils.hideKeyboard(mEditText);
+		KeyboardUtils.hideKeyboard(mEditText);
 	}
 	
 	@Override

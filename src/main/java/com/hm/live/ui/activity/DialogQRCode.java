@@ -325,7 +325,7 @@ public class DialogQRCode extends BaseCompatActivity implements TextListener5 {
   }
 
   @Override
-  public void setupViews() {
+  public void getStrategy() {
 
     mUrlTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
 

@@ -114,7 +114,7 @@ public class GoproSearchActivity extends TitleBarActivity
       switch (msg.what) {
         case WHAT_START_CONNECT_GOPRO: // 显示gopro信息
           if(service != null) service.requestGoproInfo();
-          showProgress(R.string.connect_gopro_get_info);
+          showLoadingProgress(R.string.connect_gopro_get_info);
           break;
         case WHAT_SEARCH_WIFI_RESULT:
           mEmptyLayout.setErrorType(4);
@@ -188,7 +188,7 @@ public class GoproSearchActivity extends TitleBarActivity
           }
         });
 
-    setConfirmListener(
+    setPopupCallback(
         new ConfirmDialog.ConfirmListener() {
           @Override
           public void onConfirm(Dialog dialog, Object data) {
@@ -275,15 +275,15 @@ public class GoproSearchActivity extends TitleBarActivity
       if (gpsEnabled) {
         showSearching();
       } else {
-        showTip(getString(R.string.search_no_wifi_tips2), 1);
+        showPopupWithData(getString(R.string.search_no_wifi_tips2), 1);
         showGpsError();
       }
     } else {
       if (!gpsEnabled) {
-        showTip(getString(R.string.search_no_wifi_tips3), 2);
+        showPopupWithData(getString(R.string.search_no_wifi_tips3), 2);
         showGpsError();
       } else {
-        showTip(getString(R.string.search_no_wifi_tips), 0);
+        showPopupWithData(getString(R.string.search_no_wifi_tips), 0);
         showWifiError();
       }
     }
@@ -375,12 +375,12 @@ public class GoproSearchActivity extends TitleBarActivity
   @Override
   public void onScanResults(List<ScanResult> results) {
     // Posted with a one-second delay. If release runs first, the message is removed.
-    sendMessageDelayed(handler, WHAT_SEARCH_WIFI_RESULT, results, 1000);
+    sendDelayedMessageWithObj(handler, WHAT_SEARCH_WIFI_RESULT, results, 1000);
   }
 
   @Override
   public void onScanError(String error) {
-    sendMessageDelayed(handler, WHAT_WIFI_SIGNAL_ERROR, error, 1000);
+    sendDelayedMessageWithObj(handler, WHAT_WIFI_SIGNAL_ERROR, error, 1000);
   }
 
   /**
@@ -392,7 +392,7 @@ public class GoproSearchActivity extends TitleBarActivity
   public void onLoaded(String url) {
     // onLoaded is treated as a stream-start failure. The url is passed along but the handler does
     // not read it.
-    sendMessage(handler, WHAT_GOPRO_START_STREAM_FAIL, url);
+    sendMessageWithObj(handler, WHAT_GOPRO_START_STREAM_FAIL, url);
   }
 
   @Override
@@ -407,12 +407,12 @@ public class GoproSearchActivity extends TitleBarActivity
       return;
     }
     startRequested = true;
-    sendMessage(handler, WHAT_GOPRO_START_STREAM_SUCCESS, null);
+    sendMessageWithObj(handler, WHAT_GOPRO_START_STREAM_SUCCESS, null);
   }
 
   @Override
   public void onPairError(String ssid, String pwd, String errorString) {
-    sendMessage(handler, WHAT_SEARCHING_GOPRO, errorString);
+    sendMessageWithObj(handler, WHAT_SEARCHING_GOPRO, errorString);
   }
 
   public void showSearching() {

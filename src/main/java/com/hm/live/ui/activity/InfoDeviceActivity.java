@@ -85,7 +85,7 @@ public class InfoDeviceActivity extends TitleBarActivity implements View.OnClick
         }
         usbCameraRecord = service.getFunctionRecord(DeviceType.usbCamera);
         // usb摄像头插入状态
-        boolean hasUsbCamera = service.isUsbCameraConnected();
+        boolean hasUsbCamera = service.hasUsbCamera();
         String stateStr = null;
         if (usbCameraRecord != null && usbCameraRecord.getState() != null
                 && usbCameraRecord.getState() != FunctionRecord.FunctionState.Opened) {

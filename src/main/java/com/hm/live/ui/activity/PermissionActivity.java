@@ -55,7 +55,7 @@ public class PermissionActivity extends BaseCompatActivity {
 
     }
 
-    @Override
+    
     public void initConfig() {
     }
 

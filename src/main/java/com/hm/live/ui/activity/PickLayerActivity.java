@@ -152,7 +152,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                HmLogger.logDebug(getClassTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
+                HmLogger.logDebug(getClassName(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
                 // Spinner index 0 sorts by createTime and 1 by download. Other indices, and tabs
                 // other than 0 and 1, are ignored.
                 if (position == 0) {

@@ -153,7 +153,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                HmLogger.logDebug(getClassTag(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
+                HmLogger.logDebug(getClassName(), "onItemSelected:" + position + ",currentItem=" + mViewPager.getCurrentItem());
                 if (position == 0) {
                     //排序方式：最新创建
                     if (mViewPager.getCurrentItem() == 0) {

@@ -57,7 +57,7 @@ public class PushStreamAddActivity extends TitleBarActivity implements ShareResu
 	boolean flag = false;
 
 	@Override
-	public void changeUI() {
+	public void getIp() {
 		applyTheme(fullscreen, direction);
 
 		if (initialUrl != null) {
@@ -105,7 +105,7 @@ public class PushStreamAddActivity extends TitleBarActivity implements ShareResu
 	}
 
 	@Override
-	public void getIp() {
+	public void getId() {
 		EventDispatcher2.getInstance().addListener(this);
 	}
 
@@ -129,7 +129,7 @@ public class PushStreamAddActivity extends TitleBarActivity implements ShareResu
 	}
 
 	@Override
-	public void destroy() {
+	public void onCreate2() {
 		EventDispatcher2.getInstance().removeListener(this);
 		// Drops pending 254/255 messages so no toast or finish() runs after destroy.
 		handler.removeCallbacksAndMessages(null);

@@ -220,7 +220,7 @@ public class PushStreamListActivity extends TitleBarActivity
 	}
 
 	@Override
-	public void getIp() {
+	public void getId() {
 		EventDispatcher2.getInstance().addListener(this);
 	}
 
@@ -239,14 +239,14 @@ public class PushStreamListActivity extends TitleBarActivity
 	}
 
 	@Override
-	public void changeUI() {
+	public void getIp() {
 		// Reloads from page 1 every time changeUI runs.
 		refresh();
 		mTips.setText(getString(R.string.push_stream_list_tip, BASE_URL));
 	}
 
 	@Override
-	public void destroy() {
+	public void onCreate2() {
 		EventDispatcher2.getInstance().removeListener(this);
 		handler.removeCallbacksAndMessages(null);
 		DialogHelper.dismissDialog(addrDialog);

@@ -31,7 +31,7 @@ public class RcCustomActivity extends TitleBarActivity {
 	 * listeners.
 	 */
 	@Override
-	public void changeUI() {
+	public void getIp() {
 
 	}
 
@@ -49,12 +49,12 @@ public class RcCustomActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void getIp() {
+	public void getId() {
 
 	}
 
 	@Override
-	public void destroy() {
+	public void onCreate2() {
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import app.base2.TitleBarActivity;
 
 import app.model3.IntentKey;
 
-import app.util2.KeyUtils;
 import app.util2.KeyboardUtils;
 
 import app.listener.CallbackDispatcher;
@@ -45,7 +44,7 @@ public class RenameActivity extends TitleBarActivity
 		// Unregisters, hides the keyboard and drops queued messages, so a late rename result is
 		// ignored.
 		CallbackDispatcher.getInstance().unregister(this);
-		KeyUtils.hideKeyboard(mEditText);
+		KeyboardUtils.hideKeyboard(mEditText);
 		mHandler.removeCallbacksAndMessages(null);
 	}
 

@@ -243,9 +243,9 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 		if (null != presenter) {
 			int code = presenter.save(showId, show);
 			if (ResultCodeUtil.isSuccess(code)) {
-				showProgress(R.string.saving);
+				showLoadingProgress(R.string.saving);
 			} else {
-				showErrorCode(code);
+				showSubmitFailure(code);
 			}
 		}
 	}
@@ -260,42 +260,42 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	@Override
 	public void onShowSaved(String showId, ShowInfo show) {
 		if (StringUtil.isEqual(showId, this.showId)) {
-			sendMessage(handler, 251, show);
+			sendMessageWithObj(handler, 251, show);
 		}
 	}
 
 	@Override
 	public void onShowError(String showId, String msg) {
 		if (StringUtil.isEqual(showId, this.showId)) {
-			sendMessage(handler, 252, msg);
+			sendMessageWithObj(handler, 252, msg);
 		}
 	}
 
 	@Override
 	public void onInfoError(String showId, String msg) {
 		if (StringUtil.isEqual(showId, this.showId)) {
-			sendMessage(handler, 250, msg);
+			sendMessageWithObj(handler, 250, msg);
 		}
 	}
 
 	@Override
 	public void onShowUpdated(String showId, ShowInfo show) {
 		if (StringUtil.isEqual(showId, this.showId)) {
-			sendMessage(handler, 255, show);
+			sendMessageWithObj(handler, 255, show);
 		}
 	}
 
 	@Override
 	public void onShowDeleted(String showId) {
 		if (StringUtil.isEqual(showId, this.showId)) {
-			sendMessage(handler, 253);
+			sendMessageWithObj(handler, 253);
 		}
 	}
 
 	@Override
 	public void onShowDeleteError(String showId, String msg) {
 		if (StringUtil.isEqual(showId, this.showId)) {
-			sendMessage(handler, 254, msg);
+			sendMessageWithObj(handler, 254, msg);
 		}
 	}
 
@@ -330,7 +330,7 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 					mEmptyLayout.setErrorType(2);
 				}
 			} else {
-				showErrorCode(code);
+				showSubmitFailure(code);
 				if (mEmptyLayout.isShowing()) {
 					mEmptyLayout.setErrorType(1);
 				}

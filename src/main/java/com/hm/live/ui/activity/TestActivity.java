@@ -34,7 +34,7 @@ public class TestActivity extends BaseActivity {
 
     }
 
-    @Override
+    
     public void stopTasks() {
     }
 

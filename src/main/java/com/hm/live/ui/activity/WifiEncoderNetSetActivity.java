@@ -132,12 +132,12 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                         } else {
                             showLoading();
                         }
-                        handleStatusCode(statCode);
+                        showSubmitFailure(statCode);
                     }
                     break;
                 case JUMP_ENCODER_TEST:
                     dismissLoading();
-                    showToastText((String) msg.obj);
+                    showToast((String) msg.obj);
                     Intent intent = new Intent(WifiEncoderNetSetActivity.this, WifiEncoderSettingsActivity.class);
                     intent.putExtra(IntentKey.serializable.getKey(), data);
                     // A disabled SSID field means a saved WifiConfiguration was picked in
@@ -158,7 +158,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                     break;
                 case SET_NET_COMFIG:
                     dismissLoading();
-                    showToastText((String) msg.obj);
+                    showToast((String) msg.obj);
                     break;
                 case OPEN_AP_SUCCESS:
                     dismissLoading();
@@ -283,7 +283,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
 
     @Override
     protected void initViews() {
-        setConfirmListener(new ConfirmDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object flags) {
                 dialog.dismiss();
@@ -294,15 +294,15 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                     // wrote before showing this dialog.
                     int statCode = service.setNetConfig(deviceKey, config);
                     if (DeviceChecks.isNotSpecialState(statCode)) {
-                        showLoadingMessage(R.string.in_setting);
+                        showLoadingProgress(R.string.in_setting);
                     }
-                    handleStatusCode(statCode);
+                    showSubmitFailure(statCode);
                 } else if (action == DialogAction.hotspot) {
                     String ssid = mSSIDEditText.getText().toString();
                     String password = mPwdEditText.getText().toString();
                     if (service != null) {
                         service.setPhoneHotspot(true, ssid, password);
-                        showLoadingMessage(R.string.in_setting);
+                        showLoadingProgress(R.string.in_setting);
                     }
                     showToastRes(R.string.wifi_settings_enable_hotspot_toast);
                 }
@@ -451,7 +451,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
             return;
         }
         if (!AppUtils.isValidXmlText(pwd)) {
-            showToastText(getString(R.string.toast_s_illegal_char, getString(R.string.wifi_password_length_hint)));
+            showToast(getString(R.string.toast_s_illegal_char, getString(R.string.wifi_password_length_hint)));
             return;
         }
         if (AppUtils.isBlank(pwd)) {
@@ -500,7 +500,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     @Override
     public void onSelectedWith(String deviceKey, NetworkRecord networkConfig, String message) {
         if (AppUtils.equalsNullSafe(this.deviceKey, deviceKey)) {
-            sendMessageObject(handler, SET_NET_COMFIG, message);
+            sendMessageWithObj(handler, SET_NET_COMFIG, message);
         }
     }
 
@@ -518,7 +518,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     @Override
     public void onStringPair(String s1, String s2) {
         if (AppUtils.equalsNullSafe(this.deviceKey, s1)) {
-            sendMessageObject(handler, JUMP_ENCODER_TEST, s2);
+            sendMessageWithObj(handler, JUMP_ENCODER_TEST, s2);
         }
     }
 
@@ -530,7 +530,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
     public void onFlagA(boolean result, String imei, String message) {
         // onFlagA and onFlagD both mean the hotspot did not open. Results arriving while the
         // activity is in the background are dropped.
-        if (result && isForeground()) {
+        if (result && isResumed()) {
             sendEmptyMessage(handler, OPEN_AP_FAIL);
         }
     }
@@ -544,7 +544,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
      */
     @Override
     public void onFlagC(boolean result, String imei, String s1) {
-        if (result && isForeground()) {
+        if (result && isResumed()) {
             sendEmptyMessage(handler, OPEN_AP_SUCCESS);
         }
     }
@@ -554,7 +554,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
      */
     @Override
     public void onFlagD(boolean result, String imei, String s1) {
-        if (result && isForeground()) {
+        if (result && isResumed()) {
             sendEmptyMessage(handler, OPEN_AP_FAIL);
         }
     }
@@ -564,7 +564,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         if (type == TextKey.Type.encoder_ssid_password) {
             // Other text key types are ignored. The handler copies this list's contents into
             // textKeys.
-            sendMessageObject(handler, UPDATE_TEXT_KEYS, textKeys);
+            sendMessageWithObj(handler, UPDATE_TEXT_KEYS, textKeys);
         }
     }
 

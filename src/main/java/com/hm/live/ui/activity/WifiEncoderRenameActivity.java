@@ -14,7 +14,6 @@ import app.base2.TitleBarActivity;
 
 import app.model3.IntentKey;
 
-import app.util2.KeyUtils;
 import app.util2.KeyboardUtils;
 
 import app.util3.AppUtils;
@@ -31,8 +30,8 @@ public class WifiEncoderRenameActivity extends TitleBarActivity {
     private String pendingId;
 
     @Override
-    public void hideInput() {
-        KeyUtils.hideSoftInput(mEditText);
+    public void onCreate2() {
+        KeyboardUtils.hideKeyboard(mEditText);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 				}
 				case 251:{
 					dismissLoading();
-					showErrorToast(R.string.reboot_success);
+					showErrorToastRes(R.string.reboot_success);
 					setResult(RESULT_OK);
 					finish();
 					break;
@@ -139,7 +139,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 						if(!DeviceChecks.isNotSpecialState(status)){
 							dismissLoading();
 						}else{
-							showProgress();
+							showLoadingProgress();
 						}
 						handleStatus(status);
 					}
@@ -225,7 +225,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 		StreamConfig r;
 		rtmpUrl=mEditText.getText().toString();
 		if(!UrlUtils.isRtmpUrl(rtmpUrl)){
-			showErrorToast(R.string.stream_addr_error);
+			showErrorToastRes(R.string.stream_addr_error);
 			return;
 		}
 		// With the box unchecked, empty strings overwrite the copied username and password.
@@ -236,7 +236,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 			pwd=mUserPwdEditText.getText().toString();
 			// When credentials are enabled, both name and password must be non-blank.
 			if(AppUtils.isBlank(user)||AppUtils.isBlank(pwd)){
-				showErrorToast(R.string.show_addr_user_null);
+				showErrorToastRes(R.string.show_addr_user_null);
 				return;
 			}
 		}
@@ -249,9 +249,9 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 		r.setRtmpUrl(rtmpUrl);
 		r.setRtspEnabled(true);
 		r.setAuthEnabled(mRtmpCheck.isChecked());
-		getSettingDialog().setPromptRes(R.string.encoder_net_prompt);
-		getSettingDialog().setTitleRes(R.string.setting);
-		getSettingDialog().setStreamConfig(r);
+		getPopupDialog().setPromptRes(R.string.encoder_net_prompt);
+		getPopupDialog().setTitleRes(R.string.setting);
+		getPopupDialog().setStreamConfig(r);
 		saveConfig();
 	}
 
@@ -304,7 +304,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 				}
 			}
 		});
-		setConfirmListener(new ConfirmDialog.ConfirmListener() {
+		setPopupCallback(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm(Dialog dialog, Object obj){
 				StreamConfig streamConfig;
@@ -317,7 +317,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 					// Progress shows only when the request was accepted; handleStatus reports the
 					// state either way.
 					if(DeviceChecks.isNotSpecialState(state)){
-						showProgress(R.string.in_setting);
+						showLoadingProgress(R.string.in_setting);
 					}
 					handleStatus(state);
 				}

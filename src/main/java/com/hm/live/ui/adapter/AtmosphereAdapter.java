@@ -20,7 +20,7 @@ import java.util.Set;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
-import tools.FileUtils2;
+import app.util2.FileUtils2;
 
 /**
  * Sound-effect list that shows each item's download state. The three collections are keyed by

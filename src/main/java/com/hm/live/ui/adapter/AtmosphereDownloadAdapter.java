@@ -131,7 +131,7 @@ public class AtmosphereDownloadAdapter extends BaseListAdapter<SoundEffectInfo, 
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemClick(v, position, soundEffectInfo);
+                    itemListener.onItemSelected(v, position, soundEffectInfo);
                 }
                 return true;
             }

@@ -115,7 +115,7 @@ public class BmpMoreListAdapter extends BaseListAdapter<Object,BmpMoreListAdapte
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v,position,item);
+                    activityListener.onItemClick(v,position,item);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class BmpMoreListAdapter extends BaseListAdapter<Object,BmpMoreListAdapte
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v,position,item);
+                    activityListener.onItemClick(v,position,item);
                 }
             }
         });

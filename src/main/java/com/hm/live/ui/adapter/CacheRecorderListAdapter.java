@@ -147,7 +147,7 @@ public class CacheRecorderListAdapter extends BaseListAdapter<Object,CacheRecord
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v, position, item);
+                    activityListener.onItemClick(v, position, item);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class CacheRecorderListAdapter extends BaseListAdapter<Object,CacheRecord
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemAction(v,position,item);
+                    itemListener.onItemSelected(v,position,item);
                 }
                 return true;
             }
@@ -166,7 +166,7 @@ public class CacheRecorderListAdapter extends BaseListAdapter<Object,CacheRecord
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v, position, item);
+                    activityListener.onItemClick(v, position, item);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class CacheRecorderListAdapter extends BaseListAdapter<Object,CacheRecord
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v, position, item);
+                    activityListener.onItemClick(v, position, item);
                 }
             }
         });

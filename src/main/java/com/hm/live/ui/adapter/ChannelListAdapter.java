@@ -78,7 +78,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo,ChannelListA
         // The end time text comes from getPreviewUrl() and the name from getCoverUrl().
         view.endtime.setText(context.getString(R.string.channel_endtime,item.getPreviewUrl()));
         view.name.setText(item.getCoverUrl());
-        view.state.setText(item.getState().getLabel());
+        view.state.setText(item.getState().getLabelRes());
         // getState() must not be null, since switching on a null enum throws. liveing is green,
         // expired and unknow are red with no edit button, and all other states are blue.
         switch (item.getState()) {
@@ -109,7 +109,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo,ChannelListA
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v,position,item);
+                    activityListener.onItemClick(v,position,item);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo,ChannelListA
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v,position,item);
+                    activityListener.onItemClick(v,position,item);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo,ChannelListA
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v,position,item);
+                    activityListener.onItemClick(v,position,item);
                 }
             }
         });

@@ -56,7 +56,7 @@ public class ConsumeListAdapter extends BaseListAdapter<UserInfo,ConsumeListAdap
             @Override
             public void onClick(View v) {
                 if (activityListener != null) {
-                    activityListener.onItemAction(v,position,item);
+                    activityListener.onItemClick(v,position,item);
                 }
             }
         });

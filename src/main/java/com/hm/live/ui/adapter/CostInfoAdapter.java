@@ -6,7 +6,7 @@ import app.base2.AdapterViewHolder;
 import app.base2.BaseRecyclerAdapter;
 
 import app.util2.DateTimeUtils;
-import util.FormatUtils;
+import app.util2.SourceHelper;
 
 import app.util3.AppUtils;
 
@@ -79,8 +79,8 @@ public class CostInfoAdapter extends BaseRecyclerAdapter<Channel2, CostInfoAdapt
                 + " -> "
                 + DateTimeUtils.formatDate(item.getDownloadBytes(),"yyyy-MM-dd HH:mm:ss"));
 
-        holder.cost.setText(FormatUtils.formatCurrency(item.getBeginTime()));
-        holder.kb.setText(FormatUtils.formatFileSize(item.getEndTime()));
+        holder.cost.setText(SourceHelper.formatCurrency(item.getBeginTime()));
+        holder.kb.setText(SourceHelper.formatFileSize(item.getEndTime()));
         holder.id.setText(item.getUrl());
         holder.name.setText(item.getSn());
         // Cleared on every bind so a recycled holder keeps no text from an earlier row.

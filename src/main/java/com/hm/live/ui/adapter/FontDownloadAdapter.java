@@ -136,7 +136,7 @@ public class FontDownloadAdapter extends BaseListAdapter<FontInfo, FontDownloadA
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemClick(v, position, item);
+                    itemListener.onItemSelected(v, position, item);
                 }
                 return true;
             }

@@ -13,14 +13,14 @@ import java.util.List;
 import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
-import model.WifiInputType;
+import app.model3.InputType;
 
 /**
  * Lists WiFi input types using the same item_text layout as InputTypeAdapter.
  */
-public class InputWifiTypeAdapter extends BaseListAdapter<WifiInputType, InputWifiTypeAdapter.ViewHolder> {
+public class InputWifiTypeAdapter extends BaseListAdapter<InputType, InputWifiTypeAdapter.ViewHolder> {
 
-    public InputWifiTypeAdapter(Context context, List<WifiInputType> items) {
+    public InputWifiTypeAdapter(Context context, List<InputType> items) {
         super(context, items);
     }
 
@@ -35,8 +35,8 @@ public class InputWifiTypeAdapter extends BaseListAdapter<WifiInputType, InputWi
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, final int position, final WifiInputType item) {
-        holder.name.setText(item.getName());
+    protected void bindViewHolder(ViewHolder holder, final int position, final InputType item) {
+        holder.name.setText(item.getTextRes());
 
         // Position and item are captured at bind time and reported unchanged on click.
         holder.layout.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public class LayerDownloadAdapter extends BaseListAdapter<PicLayerInfo, LayerDow
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener  != null) {
-                    itemListener .onItemClick(v, position, item);
+                    itemListener .onItemSelected(v, position, item);
                 }
                 return true;
             }

@@ -67,7 +67,7 @@ public class MuduListAdapter extends BaseListAdapter<ExchangeRecord, MuduListAda
      */
     public void removeById(String id) {
         for (ExchangeRecord record : items) {
-            if (AppUtils.isEqual("" + record.getId(), id)) {
+            if (AppUtils.equalsNullSafe("" + record.getId(), id)) {
                 items.remove(record);
                 notifyDataSetChanged();
                 break;

@@ -154,7 +154,7 @@ public class PngsDownloadAdapter extends BaseListAdapter<PngsInfo, PngsDownloadA
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemLongClick(v, position, item);
+                    itemListener.onItemSelected(v, position, item);
                 }
                 return true;
             }

@@ -91,7 +91,7 @@ public class PushStreamListAdapter extends BaseListAdapter<TimeRange, PushStream
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemLongClick(v, position, item);
+                    itemListener.onItemSelected(v, position, item);
                 }
                 // Returning true consumes the long press, so the ordinary click does not also
                 // fire.

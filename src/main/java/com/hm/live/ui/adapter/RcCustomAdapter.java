@@ -38,10 +38,10 @@ public class RcCustomAdapter extends BaseListAdapter<RcType, RcCustomAdapter.Vie
     @Override
     protected void bindViewHolder(ViewHolder holder, final int position, final RcType item) {
         // The icon is set as a background resource, not as image content.
-        holder.img.setBackgroundResource(item.getBackgroundResId());
+        holder.img.setBackgroundResource(item.getBgRes());
         // getAction() is used without a null check, so every RcType in this list needs an action
         // or binding throws.
-        holder.desc.setText(item.getAction().getLabel());
+        holder.desc.setText(item.getAction().getTextRes());
     }
 
     static class ViewHolder extends AdapterViewHolder {

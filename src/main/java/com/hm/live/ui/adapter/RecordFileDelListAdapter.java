@@ -188,7 +188,7 @@ public class RecordFileDelListAdapter extends BaseListAdapter<FolderInfo, Record
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemLongClick(v, position, item);
+                    itemListener.onItemSelected(v, position, item);
                 }
                 // Returning true consumes the long press, so the row click does not also fire.
                 return true;

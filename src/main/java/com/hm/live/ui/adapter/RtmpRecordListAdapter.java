@@ -69,7 +69,7 @@ public class RtmpRecordListAdapter extends BaseListAdapter<RtmpRecord, RtmpRecor
             public boolean onLongClick(View v) {
                 // Long presses go to itemListener instead. Returning true consumes the press, so
                 // no click follows it.
-                if(null != itemListener)itemListener.onItemClick(v,position,item);
+                if(null != itemListener)itemListener.onItemSelected(v,position,item);
                 return true;
             }
         });

@@ -176,7 +176,7 @@ public class ShowOverlaysAdapter extends BaseListAdapter<OverlayItem, ShowOverla
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemLongClick(v, position, item);
+                    itemListener.onItemSelected(v, position, item);
                 }
                 // Returning true consumes the long press, so a plain click does not also fire.
                 return true;

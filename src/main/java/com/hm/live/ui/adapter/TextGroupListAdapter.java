@@ -160,7 +160,7 @@ public class TextGroupListAdapter extends BaseListAdapter<TextGroup, TextGroupLi
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemLongClick(v, position, item);
+                    itemListener.onItemSelected(v, position, item);
                 }
                 // Returning true consumes the long press, so no plain click follows.
                 return true;

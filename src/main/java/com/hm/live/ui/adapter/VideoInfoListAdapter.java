@@ -90,7 +90,7 @@ public class VideoInfoListAdapter extends BaseListAdapter<VideoInfo, VideoInfoLi
 			@Override
 			public boolean onLongClick(View v) {
 				if (itemListener != null) {
-					itemListener.onItemClick(v, position, item);
+					itemListener.onItemSelected(v, position, item);
 				}
 				return true;
 			}

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.hm.live.R;
 
 import com.volcengine.zeus.wrapper.BrowserUtils;
-import zone.MlpPublisher;
+import app.model.MlsState;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ZoneListAdapter extends BaseListAdapter<BrowserUtils, ZoneListAdapt
   /**
    * A null state, or any state other than the three listed, falls back to grey.
    */
-  public static int colorForState(MlpPublisher state) {
+  public static int colorForState(MlsState state) {
     if (state != null) {
       switch (state) {
         case idle:

@@ -51,7 +51,7 @@ public abstract class BaseRecyclerActivity<T> extends TitleBarActivity {
     }
 
     @Override
-    protected void initListViews() {
+    protected void initViews() {
         setupTitleBar(findTitleBar());
         // The list is created before the adapter so createAdapter receives the same instance that
         // the handler later clears and refills in place.

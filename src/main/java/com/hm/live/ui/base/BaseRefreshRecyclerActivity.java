@@ -59,7 +59,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
     }
 
     @Override
-    protected void initListViews() {
+    protected void initViews() {
         setupTitleBar(findTitleBar());
         // The list must exist before createAdapter, which receives this same instance. The handler
         // clears and refills it in place.

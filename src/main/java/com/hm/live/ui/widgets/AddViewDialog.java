@@ -31,7 +31,11 @@ public class AddViewDialog extends Dialog implements View.OnClickListener {
     }
 
     public AddViewDialog(Context context) {
-        super(context, R.style.DefaultDialogStyle65);
+        this(context, R.style.DefaultDialogStyle65);
+    }
+
+    public AddViewDialog(Context context, int style) {
+        super(context, style);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.view_dialog_add_view, null);
         setContentView(dialogView);
         this.leftButton = (Button) dialogView.findViewById(R.id.dialog_left_btn);

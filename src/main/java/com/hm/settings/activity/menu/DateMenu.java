@@ -136,8 +136,8 @@ public class DateMenu extends PlainTitleBarActivity {
         yearWheel.addChangingListener(listener);
         monthWheel.addChangingListener(listener);
 
-        getTitleBar().setLeftButton(DrawableRes2.sys_settings_titlebar_ic_cancel_dark, true);
-        getTitleBar().setRightButton(DrawableRes2.sys_settings_titlebar_ic_confirm_dark, new View.OnClickListener() {
+        getTitleBar().setLeftBtnWithImage(DrawableRes2.sys_settings_titlebar_ic_cancel_dark, true);
+        getTitleBar().addImageButton(DrawableRes2.sys_settings_titlebar_ic_confirm_dark, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -132,7 +132,7 @@ public class CropBoxAdapter extends BaseRecyclerAdapter<Object, CropBoxAdapter.V
             @Override
             public boolean onLongClick(View v) {
                 if (itemLongClickListener!=null){
-                    itemLongClickListener.onItemClick(v,position,item);
+                    itemLongClickListener.onItemSelected(v,position,item);
                 }
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true;

@@ -277,7 +277,7 @@ import ppt.PptConfig;
 import account.ReportEvent;
 import storage.SpaceUtils;
 import app.util2.FrescoUtils;
-import util.PathUtils;
+import app.util2.FileUtils2;
 import app.util3.StringUtils;
 import android.content.Intent;
 import android.graphics.Color;
@@ -5419,7 +5419,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         getNoticeDialog().setCancelable(false);
                         getNoticeDialog().setMessage(String.format(
                                 getString(com.hm.live.R.string.record_save_file_and_space_tip),
-                                PathUtils.getDisplayPath(recordDir), StrUtils.formatSize(space)));
+                                FileUtils2.toSdcardPath(recordDir), StrUtils.formatSize(space)));
                         getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
                         getNoticeDialog().setRightButtonVisibility(8);
                         showNoticeDialog();

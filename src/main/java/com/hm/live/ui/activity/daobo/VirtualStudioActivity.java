@@ -362,7 +362,6 @@ import events.DeviceEventListener;
 import android.content.DialogInterface;
 import module.ModuleType;
 import app.callback.DeleteCallback;
-import util.PathUtils;
 import storage.StorageUtils;
 import app.manager.IntentHelper;
 import com.hm.live.ui.activity.DialogRtmpCode;
@@ -7357,7 +7356,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     getPopupDialog().setCancelable(false);
                     // The path is converted for display only; the space was already measured on
                     // the real path.
-                    realPath = PathUtils.toSdcardPath(realPath);
+                    realPath = FileUtils2.toSdcardPath(realPath);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), realPath,
                             AppUtils.formatSize(size)));
                     getPopupDialog().setNegativeText(R.string.known);

@@ -300,7 +300,7 @@ import model.ListUtils;
 import app.model3.AddSourceKind;
 import org.json.JSONException;
 import util.BoxUtils;
-import util.PathUtils;
+import app.util2.FileUtils2;
 import listener.MarkerCallback;
 import listener.PanelListener;
 import applog.ConfigCallback;
@@ -4116,7 +4116,7 @@ private int findHdmi2Index() {
                 if (new File(path).exists())
                     validSize = StorageUtils.getAvailableSize(path);
                 getPopupDialog().setCancelable(false);
-                getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), PathUtils.toDisplayPath(path), AppUtils.formatSize(validSize)));
+                getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(path), AppUtils.formatSize(validSize)));
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();

@@ -136,7 +136,7 @@ public class GrandPopBgAdapter extends BaseRecyclerAdapter<String, GrandPopBgAda
             @Override
             public boolean onLongClick(View view) {
                 if (itemLongClickListener != null) {
-                    itemLongClickListener.onItemClick(view, position, item);
+                    itemLongClickListener.onItemSelected(view, position, item);
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;

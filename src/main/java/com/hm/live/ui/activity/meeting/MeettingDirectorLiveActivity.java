@@ -202,7 +202,7 @@ import app.audio.type.MirrorMode;
 import app.adapter.OnItemActionListener;
 import app.camera.util.DeviceSourceManager;
 import app.stream.EncoderConfig;
-import util.PathUtils;
+import app.util2.FileUtils2;
 import util.PlayController;
 import storage.FileUtils;
 import remote.DeviceListCallback;
@@ -3813,7 +3813,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     // Types 4, 5, 10, 13 and 15 make the popup non-cancelable, so it must be
                     // closed with a button.
                     getPopupDialog().setCancelable(false);
-                    getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), PathUtils.toSdcardPath(recordPath), AppUtils.formatSize(avail)));
+                    getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(recordPath), AppUtils.formatSize(avail)));
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopup();

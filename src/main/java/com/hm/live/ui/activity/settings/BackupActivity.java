@@ -105,7 +105,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
 
     @Override
     protected void initViews() {
-        setConfirmListener(new ConfirmDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
 
             @Override
             public void onConfirm(Dialog dialog, Object extra) {
@@ -157,7 +157,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
     }
 
     @Override
-    public void onBackupStarted(BackupRecord record) {
+    public void onBackupRecord(BackupRecord record) {
 
     }
 
@@ -277,7 +277,7 @@ public class BackupActivity extends TitleBarActivity implements BackupListener3,
                 mLayoutLoading.setVisibility(View.VISIBLE);
                 mResultLayout.setVisibility(View.GONE);
             } else {
-                showErrorCode(code);
+                showSubmitFailure(code);
                 mLayoutRefresh.setVisibility(View.VISIBLE);
                 mLayoutLoading.setVisibility(View.GONE);
                 mResultLayout.setVisibility(View.GONE);

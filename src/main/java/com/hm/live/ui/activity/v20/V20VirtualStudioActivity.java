@@ -282,7 +282,6 @@ import mode.ModeListAdapterHorizontal;
 import mode.ModeListAdapterVertical;
 import slices.ImageSlicesDialog;
 import app.util2.DensityUtils;
-import util.PathUtils;
 import app.util2.UrlUtils;
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -5308,7 +5307,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 						availableFreeSize = FileUtils2.getAvailableSizeKb(path);
 					}
 					getPopupDialog().setCancelable(false);
-					String displayPath = PathUtils.toSdcardPath(path);
+					String displayPath = FileUtils2.toSdcardPath(path);
 					getPopupDialog().setMessage(String.format(getString(com.hm.live.R.string.record_save_file_and_space_tip),displayPath, AppUtils.formatSize(availableFreeSize)));
 					getPopupDialog().setNegativeText(com.hm.live.R.string.known);
 					getPopupDialog().setNegativeVisibility(View.GONE);

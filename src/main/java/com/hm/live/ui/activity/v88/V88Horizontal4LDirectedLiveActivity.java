@@ -303,7 +303,6 @@ import app.manager.IntentHelper;
 import listener.SourceListCallback;
 import storage.StorageUtils;
 import util.CamInfoProvider;
-import util.PathUtils;
 import com.hm.live.ui.activity.interact.InteractPanel;
 import com.sn.stream.model.CustomBoxRecord;
 import com.sn.stream.model.Division1p2Info;
@@ -5772,7 +5771,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     if(new File(recordPath).exists()) {
                         size = StorageUtils.getAvailableSizeKb(recordPath);
                     }
-                    String tips=String.format(getString(R.string.record_save_file_and_space_tip), PathUtils.toSdcardPath(recordPath), AppUtils.formatSize(size));
+                    String tips=String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(recordPath), AppUtils.formatSize(size));
                     getPopupDialog().setCancelable(false);
                     getPopupDialog().setMessage(tips);
                     getPopupDialog().setNegativeText(R.string.known);

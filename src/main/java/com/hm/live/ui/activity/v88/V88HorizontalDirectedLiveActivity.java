@@ -268,7 +268,6 @@ import app.event.StreamListener;
 import media.FileUtils;
 import log.StatusChangeListener;
 import app.doodle.BitmapUtils;
-import util.PathUtils;
 import util.VirtualSource;
 import app.listener.ModeListener;
 import android.graphics.drawable.AnimationDrawable;
@@ -5173,7 +5172,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     long freeSpace = new File(recordPath).exists() ? FileUtils.getAvailableSpace(recordPath) : 0L;
                     getPopupDialog().setCancelable(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
-                            PathUtils.getDisplayPath(recordPath), AppUtils.formatSize(freeSpace)));
+                            FileUtils2.toSdcardPath(recordPath), AppUtils.formatSize(freeSpace)));
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopupDialog();

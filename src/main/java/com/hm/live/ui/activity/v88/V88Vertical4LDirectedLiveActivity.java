@@ -350,7 +350,6 @@ import app.manager.IntentHelper;
 import java.io.File;
 import listener.VideoRepairListener;
 import app.util2.FileUtils2;
-import util.PathUtils;
 import app.audio.type.MosaicType;
 import app.doodle.BitmapUtils;
 import app.listener.MsgListener2;
@@ -4763,7 +4762,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     this.getPopupDialog().setMessage(
                             String.format(
                                     getString(R.string.record_save_file_and_space_tip),
-                                    (PathUtils
+                                    (FileUtils2
                                             .toSdcardPath(recordPath)),
                                     AppUtils.formatSize(size)));
                     this.getPopupDialog().setNegativeText(R.string.known);

@@ -102,7 +102,7 @@ import app.listener.ListenerRegistry2;
 import app.listener.CircleEventBus;
 import app.listener.MessageCallback;
 import app.listener.MessageHub;
-import listener.MessageListListener;
+import app.listener.MessagesListener;
 import app.listener.ObjectListener2;
 import app.listener.ProductListener;
 import app.listener.Refreshable;
@@ -141,7 +141,7 @@ import java.util.List;
 
 public class MainActivity extends TitleBarBaseActivity implements ScreenRecordController.RecordStateListener, ReportListener
         , Refreshable, ListListener2, HandlerListener
-        , MessageListListener, MessageCallback, ShareListener6, ItemListener2, ObjectListener2, FetchListener, ProductListener, TextListener2
+        , MessagesListener, MessageCallback, ShareListener6, ItemListener2, ObjectListener2, FetchListener, ProductListener, TextListener2
         , ResetListener, ListListener {
 
     @BindView(R.id.appbar_layout)
@@ -1326,7 +1326,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
 
 
     @Override
-    public void onMessageListLoaded(long userId, int state, MessageInfo.MsgType msgType, List<MessageInfo> items) {
+    public void onMessagesChanged(long userId, int state, MessageInfo.MsgType msgType, List<MessageInfo> items) {
 
         // Only the first item decides the dot. It shows if that item is unread and hides
         // otherwise, including for an empty list. items must be non-null.
@@ -1343,7 +1343,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
 
 
     @Override
-    public void onAdListLoaded(List<AdMediaResource> list) {
+    public void onItemsFetched(List<AdMediaResource> list) {
         sendEmptyMessage(handler, MSG_ADS_PUSHED);
     }
 
@@ -1361,7 +1361,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     }
 
     @Override
-    public void onVipStateChanged() {
+    public void onReset() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1409,7 +1409,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     }
 
     @Override
-    public void onUserInfo(ContentInfo user) {
+    public void onContentInfo(ContentInfo user) {
         sendMessageWithObject(handler, MSG_USER_INFO, user);
     }
 
@@ -1475,7 +1475,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     }
 
     @Override
-    public void onNetworkReady(String info) {
+    public void onHandleText(String info) {
 
     }
 
@@ -1879,12 +1879,12 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     }
 
     @Override
-    public void onLogoutNotified() {
+    public void refresh2() {
         sendEmptyMessage(handler, MSG_LOGOUT);
     }
 
     @Override
-    public void onAccountChanged(String text, String data, String hints) {
+    public void onHandleTriple(String text, String data, String hints) {
         sendEmptyMessage(handler, MSG_LOGIN_SUCCESS);
     }
 
@@ -2060,7 +2060,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     }
 
     @Override
-    public void onPrivilegeError(String text) {
+    public void onListError(String text) {
 
     }
 
@@ -2074,7 +2074,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     }
 
     @Override
-    public void onHintText(String text) {
+    public void onShareText(String text) {
     }
 
 }

@@ -14,7 +14,7 @@ import com.hm.live.R;
 import app.base2.BaseRecyclerAdapter;
 import app.base2.BaseViewHolder;
 import app.feed.model.SelectableOption;
-import util.ImageLoader;
+import app.util2.FrescoUtils;
 import app.util3.AppUtils;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class FollowUserAdapter extends BaseRecyclerAdapter<SelectableOption, Fol
     public void bindViewHolder(ViewHolder holder, int position, SelectableOption item) {
         // Only a non-blank value is parsed and loaded into the photo.
         if(!AppUtils.isBlank(item.getValue())) {
-            ImageLoader.loadUri(holder.photo, Uri.parse(item.getValue()));
+            FrescoUtils.loadUri(holder.photo, Uri.parse(item.getValue()));
         }
         holder.name.setText(item.getLabel());
 

@@ -16,7 +16,7 @@ import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 
 import app.util2.DensityUtils;
-import util.ImageLoader;
+import app.util2.FrescoUtils;
 import app.util2.ScreenUtils;
 
 /**
@@ -53,7 +53,7 @@ public class PicsAdapter extends BaseListAdapter<String, PicsAdapter.ViewHolder>
             holder.image.setLayoutParams(layout);
         }
         // Decodes at the cell size so the loaded bitmap matches the square.
-        ImageLoader.loadResized(holder.image, Uri.parse(item),itemSize,itemSize);
+        FrescoUtils.loadResized(holder.image, Uri.parse(item),itemSize,itemSize);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,8 +43,8 @@ class AccessTokenCallback internal constructor(private val authChannel: String?)
                             val authToken = Token(
                                 accessToken = accessTokenBean.accessToken,
                                 openId = accessTokenBean.openId,
-                                accessTokenExpiresAt = convertExpiresAt(accessTokenBean.expiresIn),
-                                refreshTokenExpiresAt = convertExpiresAt(accessTokenBean.refreshExpiresIn),
+                                expireAt = convertExpiresAt(accessTokenBean.expiresIn),
+                                refreshTokenExpireAt = convertExpiresAt(accessTokenBean.refreshExpiresIn),
                                 refreshToken = accessTokenBean.refreshToken
                             )
                             // The token is saved before onAuth fires, so the caller sees it

@@ -1,6 +1,6 @@
 package com.bytedance.android.dy.saas.auth.account
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys follow the SerializedName values. expires_in and refresh_expires_in are seconds, which

@@ -41,8 +41,8 @@ class RefreshTokenCallback internal constructor() : Callback {
                             val authToken = Token(
                                 accessToken = tokenBean.accessToken,
                                 openId = tokenBean.openId,
-                                accessTokenExpiresAt = convertExpiresAt(tokenBean.expiresIn),
-                                refreshTokenExpiresAt = convertExpiresAt(tokenBean.refreshExpiresIn),
+                                expireAt = convertExpiresAt(tokenBean.expiresIn),
+                                refreshTokenExpireAt = convertExpiresAt(tokenBean.refreshExpiresIn),
                                 refreshToken = tokenBean.refreshToken
                             )
                             // The token is saved first, so storage holds the refreshed token

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * A listener type that listeners.ListenerRegistry keeps a list of; no call on it is made there.
+ */
+public interface MlpPublisher {
+}
