@@ -547,6 +547,18 @@ public class ApiServer {
             }
             case "api/feedback/get":
                 return rows(list("feedback:" + user.unid));
+            case "api/private/setPrivate": {
+                // a backup of the user's settings: its summary comes as "title", the archive as "file"
+                if (!p.containsKey("file")) {
+                    return err(10008, "parameter error");
+                }
+                String id = String.valueOf(ids.incrementAndGet());
+                list("private:" + user.unid).add(0, map("privateId", id, "title", p.getOrDefault("title", ""),
+                        "url", "http://127.0.0.1/private/" + id + ".zip", "createTime", System.currentTimeMillis()));
+                return ok(map("privateId", id));
+            }
+            case "api/private/getPrivate":
+                return rows(list("private:" + user.unid));
             case "api/privilege/getMyPrivilege":
                 return rows(new ArrayList<>());
             case "view/wxFuncPayState":

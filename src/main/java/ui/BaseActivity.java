@@ -23,7 +23,7 @@ import app.res.StyleRes;
 import config.profile.LifecycleCallbacks;
 import eventbus.EventBusManager;
 import service.ServiceRegistry;
-import app.listener.SettingsListener;
+import com.hm.settings.service.SettingsListener;
 import ui.theme.StatusBarUtils;
 import ui.theme.StatusBarView;
 import ui.theme.TitlebarTheme;

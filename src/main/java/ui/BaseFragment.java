@@ -17,7 +17,7 @@ import app.dialog.PromptDialog;
 import app.res.AppRuntime;
 import config.profile.ViewLifecycle;
 import service.ServiceRegistry;
-import app.listener.SettingsListener;
+import com.hm.settings.service.SettingsListener;
 
 /**
  * Base fragment that inflates its root view once and keeps it across view recreation. Setup runs

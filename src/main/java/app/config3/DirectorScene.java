@@ -205,4 +205,25 @@ public class DirectorScene implements Serializable {
             jsonObject.put("division1p2Info", division1p2Info.toJson());
         return jsonObject.toString();
     }
+
+    // The same fields under the names the director screens and previews use.
+    public String getKey() {
+        return toKey();
+    }
+
+    public MosaicType getMosaicType() {
+        return mode;
+    }
+
+    public ArrayList<Integer> getSourceIndexes() {
+        return list;
+    }
+
+    public ArrayList<Integer> getOrderList() {
+        return list;
+    }
+
+    public ArrayList<Integer> getSources() {
+        return list;
+    }
 }

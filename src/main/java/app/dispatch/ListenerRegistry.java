@@ -503,7 +503,7 @@ public class ListenerRegistry {
 
     /**
      * textListeners serves six notifiers: notifyText, notifyError, notifyTextIndex,
-     * notifyTextPair, notifyIndexText and notifyListItems.
+     * notifyTextPair, notifyIndexText and notifyTransportsChanged.
      */
     public void notifyTextIndex(String text, int index) {
 

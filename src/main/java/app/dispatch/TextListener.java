@@ -4,7 +4,7 @@ import java.util.List;
 import app.stream.TransportRecord;
 
 /**
- * Receives the text events of ListenerRegistry (notifyText, notifyError, notifyTextIndex, notifyTextPair, notifyIndexText, notifyListItems).
+ * Receives the text events of ListenerRegistry (notifyText, notifyError, notifyTextIndex, notifyTextPair, notifyIndexText, notifyTransportsChanged).
  */
 public interface TextListener {
     void onInfo(String text);

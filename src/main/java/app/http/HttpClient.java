@@ -69,11 +69,12 @@ public class HttpClient {
 	}
 
 	/**
-	 * Local nid from the login state; null when it is missing or empty.
+	 * Local nid: the user id that log-in stored (the server's "unid"); null when it is missing or
+	 * empty.
 	 */
     private String getLocalNid() {
 		LoginManager lm = LoginManager.getInstance(context);
-		String localNid = lm.getNid();
+		String localNid = lm.getUserId();
 		if(localNid == null || "".equals(localNid)) return null;
 		return localNid;
 	}

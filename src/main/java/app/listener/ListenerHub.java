@@ -73,7 +73,7 @@ public class ListenerHub {
 
     /**
      * Only WifiScanListener2 gets this event; WifiScanListener is a separate list fed by
-     * notifyScanResults. The same list object goes to every listener in turn, so changes one
+     * notifyOsmoScanResult. The same list object goes to every listener in turn, so changes one
      * listener makes are seen by the next.
      */
     public void notifyWifiScanResult(List<ScanResult> results) {
@@ -83,7 +83,7 @@ public class ListenerHub {
     }
 
     /**
-     * Reaches only WifiScanListener. WifiScanListener2 gets its errors through notifyWifiError
+     * Reaches only WifiScanListener. WifiScanListener2 gets its errors through notifyWifiScanFailed
      * instead.
      */
     public void notifyOsmoScanFailed(String message) {
@@ -432,7 +432,7 @@ public class ListenerHub {
 
     /**
      * ShareListener4 and ShareListener5 are distinct lists. Started and result events reach only
-     * ShareListener4; the notifyShareString and notifyShareInt events reach only ShareListener5.
+     * ShareListener4; the onUpgradeFileDownload* events reach only ShareListener5.
      */
     public void onFirmwareCheckFailed(DeviceType type, String state, String state1, String description) {
         for (ShareListener4 l : shareListeners4) {
@@ -581,7 +581,7 @@ public class ListenerHub {
     }
 
     /**
-     * Error counterpart of notifyWifiResults, sent on the WifiScanListener2 list.
+     * Error counterpart of notifyWifiScanResult, sent on the WifiScanListener2 list.
      */
     public void notifyWifiScanFailed(String message) {
         for (WifiScanListener2 l : wifiScanListeners2) {

@@ -2285,7 +2285,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public void onSourceRemoved(String tag) {
+    public void onStatusReset(String tag) {
     }
 
     @Override
@@ -6416,7 +6416,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public void onRemoteStreamReady(String peerId, String streamName) {
+    public void onStatus(String peerId, String streamName) {
         if (LiveManager.isReceiverMode() || LiveManager.isMonitorMode()) {
             // Playback is unmuted only in receiver or monitor mode.
             player.setMute(false);

@@ -140,4 +140,17 @@ public enum ActionCode {
         }
         return null;
     }
+
+    // The label under the names other screens use.
+    public int getStringRes() {
+        return labelRes;
+    }
+
+    public int getNameRes() {
+        return labelRes;
+    }
+
+    public int getTitleRes() {
+        return labelRes;
+    }
 }

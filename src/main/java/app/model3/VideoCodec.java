@@ -90,4 +90,12 @@ public enum VideoCodec implements TextItem {
         this.codec = codec;
         this.mode = mode;
     }
+
+    public static VideoCodec getCurrent() {
+        return load();
+    }
+
+    public static void setCurrent(VideoCodec type) {
+        save(type);
+    }
 }

@@ -21,34 +21,34 @@ public class RecordRenderThread extends Thread {
         void onTextureReady(int textureId);
     }
 
-    private final Context context;
-    private final int index;
-    private final SourceRecord sourceRecord;
+    protected final Context context;
+    protected final int sourceId;
+    protected final SourceRecord sourceRecord;
     private final Object frameLock = new Object();
     private boolean running = true;
     private int pendingFrames = 0;
     private boolean textureReported = false;
-    private int overlayId;
+    protected int overlayId;
     private SurfaceTexture surfaceTexture;
-    private Surface outputSurface;
+    protected Surface outputSurface;
     private int outputWidth;
     private int outputHeight;
-    private TextureReadyListener textureListener;
+    protected TextureReadyListener textureListener;
     private FrameCallback frameSink;
-    private boolean recording = false;
+    protected boolean recording = false;
     private boolean encoding = false;
     private GlRenderThread.DataCallback encodeCallback;
     private String screencapPath;
     private boolean layoutChanged = false;
 
-    public RecordRenderThread(Context context, int index, SourceRecord sourceRecord) {
+    public RecordRenderThread(Context context, int sourceId, SourceRecord sourceRecord) {
         this.context = context;
-        this.index = index;
-        this.overlayId = index;
+        this.sourceId = sourceId;
+        this.overlayId = sourceId;
         this.sourceRecord = sourceRecord;
         this.outputWidth = sourceRecord.getWidth();
         this.outputHeight = sourceRecord.getHeight();
-        setName("RecordRenderThread-" + index);
+        setName("RecordRenderThread-" + sourceId);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class RecordRenderThread extends Thread {
         TextureReadyListener listener = textureListener;
         if (!textureReported && listener != null) {
             textureReported = true;
-            listener.onTextureReady(index);
+            listener.onTextureReady(sourceId);
         }
         FrameCallback sink = frameSink;
         if (recording && sink != null) {
             EncodeFrame frame = new EncodeFrame();
-            frame.textureId = index;
+            frame.textureId = sourceId;
             frame.width = outputWidth;
             frame.height = outputHeight;
             frame.eglContext = GlRenderThread.getSharedContext();
@@ -125,17 +125,17 @@ public class RecordRenderThread extends Thread {
 
     /** The slot of this source's input texture (an index into the texture tables). */
     public int getTextureId() {
-        return index;
+        return sourceId;
     }
 
     public int getOutputTextureId() {
-        return index;
+        return sourceId;
     }
 
     public SurfaceTexture getSurfaceTexture() {
         synchronized (frameLock) {
             if (surfaceTexture == null) {
-                surfaceTexture = new SurfaceTexture(index);
+                surfaceTexture = new SurfaceTexture(sourceId);
             }
             return surfaceTexture;
         }

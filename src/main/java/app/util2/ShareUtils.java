@@ -70,6 +70,31 @@ public class ShareUtils {
     }
 
     /**
+     * Encodes a 600x200 CODE 128 bar code; black bars on transparent, null if encoding fails.
+     */
+    public static Bitmap createBarCode(String content) {
+        try {
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.CODE_128, 600, 200);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    if (bitMatrix.get(x, y)) {
+                        pixels[y * width + x] = 0xff000000;
+                    }
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            return bitmap;
+        } catch (WriterException | IllegalArgumentException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
      * "url" is required: if it is absent, getString throws and null is returned. Every other field
      * is optional and is left unset when missing.
      */

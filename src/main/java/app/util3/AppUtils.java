@@ -455,8 +455,17 @@ public class AppUtils {
 
 		return strBuf.toString();
 	}
-	
-	
-	
-	
+
+	/** True for null or the empty string. */
+	public static boolean isEmpty(String str) {
+		return str == null || str.isEmpty();
+	}
+
+	public static boolean isEqual(String a, String b) {
+		return equalsNullSafe(a, b);
+	}
+
+	public static boolean isSame(String a, String b) {
+		return equalsNullSafe(a, b);
+	}
 }

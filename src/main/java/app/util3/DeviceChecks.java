@@ -119,4 +119,9 @@ public class DeviceChecks {
                 || errorInfo == ErrorInfo.v88bsc
                 ;
 	}
+
+    /** A task submission state that was accepted (the name the room screens use). */
+    public static boolean isSuccess(int state) {
+        return isNotSpecialState(state);
+    }
 }

@@ -100,4 +100,16 @@ public class HmLogger {
         }
     }
 
+    // The same log calls under the names other screens use.
+    public static void debug(String className, String message) {
+        logDebug(className, message);
+    }
+
+    public static void d(String className, String message) {
+        logDebug(className, message);
+    }
+
+    public static void warn(String className, String message) {
+        logWarning(className, message);
+    }
 }

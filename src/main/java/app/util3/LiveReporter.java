@@ -19,7 +19,7 @@ import app.config2.AppConfig;
 import app.config2.SolleLin;
 import app.errors.SipErrorMessages;
 import app.model3.LiveOrientation;
-import com.volcengine.zeus.wrapper.MediaTypes;
+import app.model3.VideoCodec;
 import app.model3.OutputResolution;
 import app.model4.TaskState;
 import app.stream.SourceRecord;
@@ -374,7 +374,7 @@ public class LiveReporter {
 			if(primaryInfo.getScreenLayout() == ScreenLayout.phone || primaryInfo.getScreenLayout() == ScreenLayout.record){
 				OutputResolution resolution = OutputResolution.getPResolution();
 				LiveOrientation direction = LiveOrientation.getPliveDirection();
-				report.setResolution(resolution.getHeight()+"*"+resolution.getWidth()+"["+direction.getDegrees()+"]["+ MediaTypes.getCurrent().getText()+"]");
+				report.setResolution(resolution.getHeight()+"*"+resolution.getWidth()+"["+direction.getDegrees()+"]["+ VideoCodec.load().getText()+"]");
 			}
 			report.setActionId(liveId);
 			report.setLiveName(primaryInfo.getLiveName() + "[" + primaryInfo.getScreenLayout().getDescription() + "]");
@@ -442,7 +442,7 @@ public class LiveReporter {
 			List<PushReport> reportsCopy = new ArrayList<>();
 			reportsCopy.addAll(reports);
 			HmLogger.logInfo(TAG,"report log");
-			service.uploadPushReports(reportsCopy);
+			service.getTaskManager().reportPlayLog(reportsCopy);
 			reports.clear();
 		}
 	}

@@ -196,5 +196,21 @@ public class PrefsStore {
 	public static void removeValue(PrefKey key){
 		getPreferences().edit().remove(key.getKey()).commit();
 	}
-	
+
+	// The same reads and writes under the names other screens use.
+	public static boolean getBoolean(PrefKey key) {
+		return loadBooleanFor(key);
+	}
+
+	public static boolean getBoolean(PrefKey key, boolean defValue) {
+		return loadBooleanForDefault(key, defValue);
+	}
+
+	public static void putBoolean(PrefKey key, boolean value) {
+		saveBooleanFor(key, value);
+	}
+
+	public static void putString(PrefKey key, String value) {
+		saveStringFor(key, value);
+	}
 }

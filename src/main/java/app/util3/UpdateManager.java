@@ -135,7 +135,7 @@ public class UpdateManager {
 
 								HmLogger.logDebug(getTag(), "download app : exists.");
 								
-								getUpdateService().downloadApk(activity, bundle, true);
+								getUpdateService().startStreaming(activity, bundle, true);
 
 							} else {
 								
@@ -158,7 +158,7 @@ public class UpdateManager {
 						
 						if (getUpdateService() !=  null) {
 							
-							getUpdateService().downloadApk(activity, bundle, true);
+							getUpdateService().startStreaming(activity, bundle, true);
 						}
 						
 						break;
@@ -283,7 +283,7 @@ public class UpdateManager {
 				showDialog(null, bundle);
 			} else {
 
-				getUpdateService().downloadApk(activity, bundle, true);
+				getUpdateService().startStreaming(activity, bundle, true);
 			}
 		} else {
 

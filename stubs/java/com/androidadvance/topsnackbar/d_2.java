@@ -1,6 +1,7 @@
 // Stand-in for TSnackbar (com.androidadvance:topsnackbar, not served by Maven Central) under the obfuscated name the
 // director screens use: a bar at the top of the given layout with a message and an optional action, removed after
-// its duration. a shows it with c_2 settings, b with the default colours and the short duration.
+// its duration. a shows it with c_2 settings; b and f (both names are called) with the default colours and the short
+// duration, d the same across the whole layout.
 package com.androidadvance.topsnackbar;
 
 import android.view.Gravity;
@@ -79,5 +80,13 @@ public class d_2 {
 
     public static View b(View view, int width, CharSequence message) {
         return a(view, new c_2().u(message).t(width));
+    }
+
+    public static View f(View view, int width, CharSequence message) {
+        return b(view, width, message);
+    }
+
+    public static View d(View view, CharSequence message) {
+        return b(view, -1, message);
     }
 }

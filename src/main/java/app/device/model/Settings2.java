@@ -1,8 +1,9 @@
 package app.device.model;
 
 /**
- * Holds the four config groups by reference, with nothing copied. Each getter returns null until
- * the matching setter has been called.
+ * Holds the four config groups and the picture settings (brightness, contrast, hue, saturation as
+ * a Margins) by reference, with nothing copied. Each getter returns null until the matching setter
+ * has been called.
  */
 public class Settings2 {
 
@@ -10,6 +11,7 @@ public class Settings2 {
     private EncoderConfig encoderConfig;
     private OverlayConfig overlayConfig;
     private GeneralConfig generalConfig;
+    private Margins textOverlay;
 
 
     public StreamConfig getStreamConfig() {
@@ -42,5 +44,13 @@ public class Settings2 {
 
     public void setOverlayConfig(OverlayConfig overlayConfig) {
         this.overlayConfig = overlayConfig;
+    }
+
+    public Margins getTextOverlay() {
+        return textOverlay;
+    }
+
+    public void setTextOverlay(Margins textOverlay) {
+        this.textOverlay = textOverlay;
     }
 }

@@ -87,7 +87,7 @@ public class AddPngsTask extends BaseTask {
                 CosManager cosManager = CosManager.getInstance(context.getContext());
                 // Temporary credentials for "animation" are fetched before the upload starts.
                 cosManager.fetchTempSecret("animation");
-                cosManager.uploadFile(pngsInfo.getLocalPath(), uploadFileName, new app.session.CosManager.UploadCallback() {
+                cosManager.upload(pngsInfo.getLocalPath(), uploadFileName, new app.session.CosManager.UploadCallback() {
                     @Override
                     public void onFailure(String path) {
                         HmLogger.logDebug(TAG, "onFailure filePath=" + path);

@@ -10,7 +10,7 @@ import java.io.StringReader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.device.model.CodecStatus;
+import app.device.model.DeviceInfo2;
 import app.http.ApiException2;
 import app.http.BaseTask;
 import app.http.HttpClient;
@@ -40,8 +40,8 @@ public class CodecStatusTask extends BaseTask {
 		return commonTask.getWithQuery(url, null);
 	}
 
-	private CodecStatus parseCodecStatus(String message) throws XmlPullParserException, IOException {
-		CodecStatus localCodecStatus = new CodecStatus();
+	private DeviceInfo2 parseCodecStatus(String message) throws XmlPullParserException, IOException {
+		DeviceInfo2 localCodecStatus = new DeviceInfo2();
 		if (message == null || "".equals(message.trim())) {
 			return localCodecStatus;
 		}
@@ -136,16 +136,16 @@ public class CodecStatusTask extends BaseTask {
 		HmLogger.logDebug(TAG, "HTTPTask:GetCodeStatusTask.run");
 		try {
 			String html = requestCodecStatus();
-			CodecStatus codecStatus = parseCodecStatus(html);
-			ListenerHub.getInstance().onCodecStatusReceived(host, codecStatus);
+			DeviceInfo2 codecStatus = parseCodecStatus(html);
+			ListenerHub.getInstance().notifyPairObject(host, codecStatus);
 		} catch (ApiException2 e) {
 			e.printStackTrace();
 			String message = taskManager.getContext().getString(R.string.get_encoder_info_fail);
-			ListenerHub.getInstance().onCodecStatusFailed(host, message);
+			ListenerHub.getInstance().notifyPairText(host, message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			String message = taskManager.getContext().getString(R.string.get_encoder_info_fail);
-			ListenerHub.getInstance().onCodecStatusFailed(host, message);
+			ListenerHub.getInstance().notifyPairText(host, message);
 		} finally {
 			taskManager.onTaskFinished(tag);
 		}

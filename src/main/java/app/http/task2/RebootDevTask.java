@@ -41,15 +41,15 @@ public class RebootDevTask extends BaseTask {
         HmLogger.logDebug(TAG, "HTTPTask:RebootDevTask.run");
         try {
             sendReboot();
-            ListenerHub.getInstance().onRebootSuccess(host);
+            ListenerHub.getInstance().notifyStringB(host);
         } catch (ApiException2 e) {
             e.printStackTrace();
             String text = owner.getText(e);
-            ListenerHub.getInstance().onRebootFailed(host, text);
+            ListenerHub.getInstance().notifyStringPairB(host, text);
         } catch (Exception e) {
             e.printStackTrace();
             String text = owner.getContext().getString(R.string.unknown_error);
-            ListenerHub.getInstance().onRebootFailed(host, text);
+            ListenerHub.getInstance().notifyStringPairB(host, text);
         } finally {
             owner.onTaskFinished(tag);
         }

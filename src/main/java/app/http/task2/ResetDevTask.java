@@ -40,15 +40,15 @@ public class ResetDevTask extends BaseTask {
         HmLogger.logDebug(TAG, "HTTPTask:ResetDevTask.run");
         try {
             sendReset();
-            ListenerHub.getInstance().onResetSuccess(host);
+            ListenerHub.getInstance().notifyStringA(host);
         } catch (ApiException2 e) {
             e.printStackTrace();
             String text = owner.getText(e);
-            ListenerHub.getInstance().onResetFailed(host, text);
+            ListenerHub.getInstance().notifyStringPair(host, text);
         } catch (Exception e) {
             e.printStackTrace();
             String text = owner.getContext().getString(R.string.unknown_error);
-            ListenerHub.getInstance().onResetFailed(host, text);
+            ListenerHub.getInstance().notifyStringPair(host, text);
         } finally {
             owner.onTaskFinished(tag);
         }

@@ -118,7 +118,7 @@ public class SetNetInfoTask extends BaseTask {
                 configMap.put(NetworkKey.wifi_gateway.getValue(), netConfig.getWifiGateway());
             }
             if (netConfig.getWifiType() == null) {
-                configMap.put(NetworkKey.wifi_type.getValue(), NetworkRecord.WifiType.NO_PWD.getCode());
+                configMap.put(NetworkKey.wifi_type.getValue(), NetworkRecord.Security.NO_PWD.getCode());
             } else {
                 configMap.put(NetworkKey.wifi_type.getValue(), netConfig.getWifiType().getCode());
             }

@@ -66,8 +66,8 @@ public class SetOsdInfoTask extends BaseTask {
                     params.put("text" + i + "_txt", "");
                 }
 
-                params.put("text" + i + "_color", text.getTextColor().getValue());
-                params.put("text" + i + "_bg", text.getBackgroundColor().getValue());
+                params.put("text" + i + "_color", text.getTextColor().getCode());
+                params.put("text" + i + "_bg", text.getBackgroundColor().getCode());
             }
             else {
                 params.put("text" + i + "_x", "");

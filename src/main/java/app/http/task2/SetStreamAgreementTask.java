@@ -64,7 +64,7 @@ public class SetStreamAgreementTask extends BaseTask {
                 params.put("rtsp_name", this.agreementInfo.getRtspPath());
             }
         }
-        params.put("rtsp_mode", this.agreementInfo.getTransport().getValue());
+        params.put("rtsp_mode", this.agreementInfo.getTransport().getCode());
         params.put("rtsp_port", String.valueOf(this.agreementInfo.getRtspPort()));
         params.put("rtmp_sle", this.agreementInfo.isRtspEnabled() ? "1" : "0");
 

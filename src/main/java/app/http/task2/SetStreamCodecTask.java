@@ -43,7 +43,7 @@ public class SetStreamCodecTask extends BaseTask {
         Map<String, String> params = new HashMap<>();
         params.put("ch", channel.getCode());
         if (codecInfo.getCodec() != null) {
-            params.put(ParamKey.enc_type.getKey(), codecInfo.getCodec().getValue());
+            params.put(ParamKey.enc_type.getKey(), codecInfo.getCodec().getCode());
         }
         params.put("input_fps", String.valueOf(codecInfo.getKeyframeInterval()));
         params.put("venc_gop", String.valueOf(codecInfo.getMinQuality()));

@@ -6,6 +6,12 @@ import android.graphics.drawable.Drawable;
  * Holds a key, a value and an icon; only the value is readable.
  */
 public class AppInfo {
+    /**
+     * The app's version name in Base64, which HttpClient.resolveDeviceKey and UpgradeManager decode
+     * first. None is built in, so decoding fails and both fall back to the package's version name.
+     */
+    public static String encodedVersion = null;
+
     private String key;
     private String value;
     private Drawable icon;

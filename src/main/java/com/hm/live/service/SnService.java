@@ -12,12 +12,15 @@ import android.os.Message;
 import androidx.annotation.Nullable;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import account.ContentInfo;
 import account.MediaResource;
+import account.ReportRecord;
 import account.TimeRange;
-import app.base.LiveManager;
 import app.audio.type.InputType;
+import app.base.LiveManager;
 import app.config2.InputSource;
 import app.config2.PrefKey;
 import app.device.model.AudioConfig;
@@ -27,16 +30,20 @@ import app.device.model.NetworkRecord;
 import app.device.model.OverlayConfig;
 import app.device.model.StreamConfig;
 import app.http.TaskManager;
+import app.listener.FunctionCallback;
+import app.listener.FunctionEventDispatcher;
 import app.live.model.PlanType;
 import app.manager.IntentHelper;
-import app.model3.IntentKey;
 import app.mixer.StreamSession;
+import app.model3.IntentKey;
+import app.net.task.DeviceType;
 import app.net.task.VCodeTask;
 import app.session.DataStore;
-import app.stream.SourceRecord;
 import app.session.LoginManager;
 import app.session.UpgradeManager;
+import app.session.VirtualDeviceController;
 import app.session.WifiConnectManager;
+import app.stream.SourceRecord;
 import app.util2.LiveUtils;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
@@ -46,12 +53,13 @@ import com.hm.live.greendao.TextKey;
 import com.hm.live.mode.BackupRecord;
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.mode.FeedbackInfo;
+import com.huawei.dmsdp.devicevirtualization.VirtualDevice;
 import com.hm.live.mode.ShareRecord;
+import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.mode.mlc.RtmpRecord;
+import com.hm.live.ui.activity.DialogConflict;
 import com.hm.live.ui.activity.liveplayer.ScreenLiveManager;
 import com.hm.live.ui.application.SnApplication;
-import com.hm.live.ui.activity.DialogConflict;
-import account.ReportRecord;
 
 /**
  * The app's main service. SnApplication starts it through ServiceLauncher; on start it announces
@@ -59,7 +67,7 @@ import account.ReportRecord;
  * to every screen (ConnectionManager.notifyServiceChanged). Screens reach the HTTP tasks, the
  * login state and the live session through it.
  */
-public class SnService extends Service {
+public class SnService extends Service implements FunctionCallback {
     private static final String TAG = "SnService";
     public static final String ACTION = "com.hm.live.service.SnService";
 
@@ -71,6 +79,8 @@ public class SnService extends Service {
 
     private final IBinder binder = new LocalBinder();
     private TaskManager taskManager;
+    /** The user's functions (device features and their state) as the server last listed them. */
+    private final List<FunctionRecord> functions = new CopyOnWriteArrayList<>();
 
     public class LocalBinder extends Binder {
         public SnService getService() {
@@ -100,6 +110,7 @@ public class SnService extends Service {
     public void onCreate() {
         super.onCreate();
         taskManager = TaskManager.getInstance(this);
+        FunctionEventDispatcher.getInstance().addListener(this);
     }
 
     @Override
@@ -114,6 +125,7 @@ public class SnService extends Service {
 
     @Override
     public void onDestroy() {
+        FunctionEventDispatcher.getInstance().removeListener(this);
         sendBroadcast(new Intent("com.hm.live.ACTION_SN_SERVICE_DESTORY").setPackage(getPackageName()));
         super.onDestroy();
     }
@@ -353,6 +365,43 @@ public class SnService extends Service {
 
     public int requestVipStates() {
         return getTaskManager().getMyPrivilege();
+    }
+
+    @Override
+    public void onFunctions(List<FunctionRecord> records) {
+        functions.clear();
+        if (records != null) {
+            functions.addAll(records);
+        }
+    }
+
+    @Override
+    public void onFunction(String tag, FunctionRecord record) {
+        if (record == null) {
+            return;
+        }
+        for (FunctionRecord known : functions) {
+            if (known.getCode() != null && known.getCode().equals(record.getCode())) {
+                known.copyFrom(record);
+                return;
+            }
+        }
+        functions.add(record);
+    }
+
+    @Override
+    public void onFunctionName(String error) {
+        HmLogger.logDebug(TAG, "functions: " + error);
+    }
+
+    /** The user's function for a device type (its code is the type's value), null when not listed. */
+    public FunctionRecord getFunctionRecord(DeviceType type) {
+        for (FunctionRecord record : functions) {
+            if (type.getValue().equals(record.getCode())) {
+                return record;
+            }
+        }
+        return null;
     }
 
     public int refreshFunctions() {
@@ -718,6 +767,32 @@ public class SnService extends Service {
         setHotspot(enable, ssid, password);
     }
 
+    // ---- cameras of nearby devices (DVListActivity; VirtualDeviceController) ----
+
+    public void startDiscovery() {
+        VirtualDeviceController.getInstance(this).startDiscovery();
+    }
+
+    public void stopDiscovery() {
+        VirtualDeviceController.getInstance(this).stopDiscovery();
+    }
+
+    public List<VirtualDevice> getDeviceList() {
+        return VirtualDeviceController.getInstance(this).getCameraDevices();
+    }
+
+    public Map<String, Boolean> getEnabledStates() {
+        return VirtualDeviceController.getInstance(this).getCameraStates();
+    }
+
+    public void enableDevice(String deviceId) {
+        VirtualDeviceController.getInstance(this).enableCamera(deviceId);
+    }
+
+    public void disableDevice(String deviceId) {
+        VirtualDeviceController.getInstance(this).disableCamera(deviceId);
+    }
+
     // ---- backup, account refreshes ----
 
     public int queryBackupRecord() {
@@ -856,10 +931,6 @@ public class SnService extends Service {
 
     public app.camera.CameraCapturer2.CameraControl getCameraControl() {
         return LiveManager.getInstance(this).getCameraControl();
-    }
-
-    public int getDeviceList() {
-        return getTaskManager().getDeviceList();
     }
 
     public String getDeviceName(app.device.Message2.DeviceType a0, String a1) {
@@ -1338,5 +1409,14 @@ public class SnService extends Service {
     /** MqttManager reconnects only while the user is logged in. */
     public boolean canReconnectMqtt() {
         return LoginManager.getInstance(this).isLoggedIn();
+    }
+
+    /** Stops the running update download (UpdateManager), if there is one. */
+    public void stopDownload() {
+        Thread thread = downloadThread;
+        downloadThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 }

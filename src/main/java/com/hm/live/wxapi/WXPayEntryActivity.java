@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.wechat.PayHelper;
-import wechat.PayManager;
+import app.wechat.PayManager;
 
 /**
  * Receives payment results through the same handleIntent dispatch as WXEntryActivity and finishes

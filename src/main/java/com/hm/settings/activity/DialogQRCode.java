@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import app.device2.QrCodeUtil;
-import app.device2.ScreenUtil;
+import app.util2.ShareUtils;
+import app.util2.ScreenUtils;
 
 import ui.PlainActivity;
 
@@ -29,7 +29,7 @@ public class DialogQRCode extends PlainActivity {
     @Override
     public void initViews() {
         // Window setup runs before the views are looked up.
-        ScreenUtil.setupWindow(getWindow());
+        ScreenUtils.setDefaultDialogSize(getWindow());
         codeImageView = (ImageView) findViewById(ViewIds.code_share);
         barImageView = (ImageView) findViewById(ViewIds.bar_share);
     }
@@ -73,7 +73,7 @@ public class DialogQRCode extends PlainActivity {
             @Override
             public void run() {
                 if (url != null) {
-                    final Bitmap codeBitmap = QrCodeUtil.createQrCode(url);
+                    final Bitmap codeBitmap = ShareUtils.createQrCode(url);
 
                     handler.post(new Runnable() {
                         @Override
@@ -88,7 +88,7 @@ public class DialogQRCode extends PlainActivity {
 
                 if (secondUrl != null) {
                     // The second URL is rendered as a barcode, not a QR code, into barImageView.
-                    final Bitmap barBitmap = QrCodeUtil.createBarCode(secondUrl);
+                    final Bitmap barBitmap = ShareUtils.createBarCode(secondUrl);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -13,7 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util2.DialogHelper;
-import app.device2.TextUtil;
+import app.util2.UrlUtils;
+import app.util3.AppUtils;
 import com.hm.live.ui.widgets.ListItemDialog;
 import app.dialog.PromptDialog;
 import app.network.model.IpConfig;
@@ -290,19 +291,19 @@ public class SettingsEthActivity extends TitleBarActivity {
                     String gw = staticGatewayEdit.getText().toString();
                     String dns = staticDnsEdit.getText().toString();
                     String mask = staticMaskEdit.getText().toString();
-                    if (TextUtil.isValidIp(ip) == false) {
+                    if (UrlUtils.isIpAddress(ip) == false) {
                         showToast(SettingsStrings.sys_settings_eth_error_format_ip);
                         return;
                     }
-                    if (TextUtil.isValidIp(mask) == false) {
+                    if (UrlUtils.isIpAddress(mask) == false) {
                         showToast(SettingsStrings.sys_settings_eth_error_format_mask);
                         return;
                     }
-                    if (TextUtil.isValidIp(gw) == false) {
+                    if (UrlUtils.isIpAddress(gw) == false) {
                         showToast(SettingsStrings.sys_settings_eth_error_format_gateway);
                         return;
                     }
-                    if (TextUtil.isValidIp(dns) == false) {
+                    if (UrlUtils.isIpAddress(dns) == false) {
                         showToast(SettingsStrings.sys_settings_eth_error_format_dns);
                         return;
                     }

@@ -19,9 +19,9 @@ import app.settings.ThemeManager;
 import java.util.Date;
 
 import app.device2.AutoTimeSettings;
-import app.device2.DateUtil;
+import app.util2.DateTimeUtils;
 import app.media.Logger2;
-import app.device2.TickTimer;
+import app.util3.TimerHelper;
 
 /**
  * Shows the live clock and the automatic-time switch, and opens DateMenu or TimeMenu to set the
@@ -39,7 +39,7 @@ public class SettingsTimeActivity extends TitleBarActivity {
     View timeDivider;
     private Handler handler = new Handler();
 
-    TickTimer timer;
+    TimerHelper timer;
 
     @Override
     public int getLayoutId() {
@@ -71,11 +71,11 @@ public class SettingsTimeActivity extends TitleBarActivity {
         dateItem.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Date date = new Date();
-                int year = DateUtil.getYear(date);
+                int year = DateTimeUtils.getYear(date);
                 // The month is sent in display form, and onActivityResult converts it back with
                 // fromDisplayMonth before applying it.
-                int month = DateUtil.toDisplayMonth(DateUtil.getMonth(date));
-                int day = DateUtil.getDay(date);
+                int month = DateTimeUtils.toHumanMonth(DateTimeUtils.getMonth(date));
+                int day = DateTimeUtils.getDayOfMonth(date);
                 Intent intent = new Intent(SettingsTimeActivity.this, DateMenu.class);
                 intent.putExtra("datetime_year", year);
                 intent.putExtra("datetime_month", month);
@@ -87,8 +87,8 @@ public class SettingsTimeActivity extends TitleBarActivity {
         timeItem.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Date date = new Date();
-                int hour = DateUtil.getHour(date);
-                int minute = DateUtil.getMinute(date);
+                int hour = DateTimeUtils.getHourOfDay(date);
+                int minute = DateTimeUtils.getMinuteOfHour(date);
                 Intent intent = new Intent(SettingsTimeActivity.this, TimeMenu.class);
                 intent.putExtra("datetime_hour", hour);
                 intent.putExtra("datetime_min", minute);
@@ -145,8 +145,8 @@ public class SettingsTimeActivity extends TitleBarActivity {
         // Stopping first means a restart from onActivityResult replaces the running timer instead
         // of adding a second one.
         stopTimer();
-        timer = new TickTimer();
-        timer.schedule(0L, 1000L, new TickTimer.TickListener() {
+        timer = new TimerHelper();
+        timer.scheduleRepeating(0L, 1000L, new TimerHelper.TimerCallback() {
             @Override
             public void run() {
                 // Posting through the handler runs the update on the thread that created the
@@ -171,9 +171,9 @@ public class SettingsTimeActivity extends TitleBarActivity {
     private void updateTimeDisplay() {
         // One timestamp feeds all three texts, so they never disagree within a single tick.
         long currentTime = System.currentTimeMillis();
-        timeNowText.setText(DateUtil.format(currentTime, "yyyy-MM-dd HH:mm:ss"));
-        dateText.setText(DateUtil.format(currentTime, "yyyy-MM-dd"));
-        timeText.setText(DateUtil.format(currentTime, "HH:mm"));
+        timeNowText.setText(DateTimeUtils.formatDate(currentTime, "yyyy-MM-dd HH:mm:ss"));
+        dateText.setText(DateTimeUtils.formatDate(currentTime, "yyyy-MM-dd"));
+        timeText.setText(DateTimeUtils.formatDate(currentTime, "HH:mm"));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SettingsTimeActivity extends TitleBarActivity {
                 int year = data.getIntExtra("datetime_year", 0);
                 int month = data.getIntExtra("datetime_month", 0);
                 int day = data.getIntExtra("datetime_day", 0);
-                AutoTimeSettings.setDate(getApplicationContext(), year, DateUtil.fromDisplayMonth(month), day);
+                AutoTimeSettings.setDate(getApplicationContext(), year, DateTimeUtils.toCalendarMonth(month), day);
                 updateTimeDisplay();
                 // Restarting after the immediate refresh makes the next ticks follow the newly set
                 // clock.

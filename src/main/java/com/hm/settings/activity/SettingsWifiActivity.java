@@ -42,7 +42,7 @@ import app.settings.ThemeManager;
 import ui.theme.TitlebarTheme;
 import app.util2.DialogHelper;
 import org.webrtc.utils.Logger;
-import app.device2.ScreenUtil;
+import app.util2.ScreenUtils;
 import utils.StringUtils;
 import app.device2.ViewUtils;
 import app.util3.WifiHelper;
@@ -726,8 +726,8 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         builder.setMessage(msg);
         // Half the screen width in dual pane, full otherwise. Example: 1920 px wide gives 960 in
         // dual pane.
-        builder.setWidth(ScreenUtil.getScreenWidth(getApplicationContext()) / (isDualPane() ? 2 : 1));
-        builder.setTopOffset(ScreenUtil.getStatusBarHeight(SettingsWifiActivity.this));
+        builder.setWidth(ScreenUtils.getScreenWidth(getApplicationContext()) / (isDualPane() ? 2 : 1));
+        builder.setTopOffset(ScreenUtils.getStatusBarHeight(SettingsWifiActivity.this));
         builder.setDuration(0);
         SnackerHelper.show(getTitleBar(), builder);
     }
@@ -740,9 +740,9 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         builder.setActionColor(Color.BLUE);
         builder.setActionText(action);
         builder.setActionListener(clickListener);
-        builder.setTopOffset(ScreenUtil.getStatusBarHeight(SettingsWifiActivity.this));
+        builder.setTopOffset(ScreenUtils.getStatusBarHeight(SettingsWifiActivity.this));
         // Always half the screen width, whatever the pane mode.
-        builder.setWidth(ScreenUtil.getScreenWidth(getApplicationContext()) / 2);
+        builder.setWidth(ScreenUtils.getScreenWidth(getApplicationContext()) / 2);
         builder.setDuration(0);
         SnackerHelper.show(getTitleBar(), builder);
     }

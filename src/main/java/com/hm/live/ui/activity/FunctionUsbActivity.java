@@ -73,7 +73,7 @@ public class FunctionUsbActivity extends TitleBarActivity implements FunctionLis
         if (service != null) {
             FunctionRecord record = service.getFunctionRecord(type);
             if (record != null) {
-                FunctionRecord.UiState uiState = record.getState();
+                FunctionRecord.FunctionState uiState = record.getState();
                 if (uiState != null) {
                     switch (uiState) {
                         default:
@@ -93,7 +93,7 @@ public class FunctionUsbActivity extends TitleBarActivity implements FunctionLis
                         case Disabled: {
                             findViewById(R.id.function_buy_tag).setVisibility(View.GONE);
                             mButton.setEnabled(false);
-                            mButton.setText(uiState.getLabel());
+                            mButton.setText(uiState.getResId());
                         }
                         break;
                     }

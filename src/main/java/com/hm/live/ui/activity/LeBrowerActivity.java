@@ -125,9 +125,9 @@ public class LeBrowerActivity extends TitleBarActivity implements
 
 		getTitleBar().setLeftButtonImageAndShow(
 				R.drawable.titlebar_ic_back, true);
-		getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.TitleBarClickListener() {
+		getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
 			@Override
-			public void onLeftButtonClick(View view) {
+			public void onBtnClick(View view) {
 				if (webView != null) {
 					if (webView.canGoBack())
 						goBackWeb();

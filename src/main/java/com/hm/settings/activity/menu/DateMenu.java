@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import r5.FoundTips;
+import app.util2.DateTimeUtils;
 import app.media.Logger2;
 
 import app.res.DrawableRes2;
@@ -47,7 +47,7 @@ public class DateMenu extends PlainTitleBarActivity {
     private void refreshDayAdapter() {
         int oldItem = dayWheel.getCurrentItem();
 
-        int maxDays = FoundTips.getDaysInMonth(getYear(), getMonth());
+        int maxDays = DateTimeUtils.getDaysInMonth(getYear(), getMonth());
         int lastValidIdx = maxDays - 1;
         int newItem = (oldItem >= lastValidIdx) ? lastValidIdx : oldItem;
 
@@ -80,16 +80,16 @@ public class DateMenu extends PlainTitleBarActivity {
             int Month = getIntent().getIntExtra("datetime_month", 0);
             int Day = getIntent().getIntExtra("datetime_day", 1);
 
-            firstDate = new Date(FoundTips.toDateYear(Year), FoundTips.toDateMonth(Month), Day);
+            firstDate = new Date(DateTimeUtils.toDateYear(Year), DateTimeUtils.toCalendarMonth(Month), Day);
         }
 
-        final int year = FoundTips.getYear(firstDate);
-        final int month = FoundTips.getMonth(firstDate);
-        final int realMonth = FoundTips.toDisplayMonth(month);
-        final int day = FoundTips.getDay(firstDate);
+        final int year = DateTimeUtils.getYear(firstDate);
+        final int month = DateTimeUtils.getMonth(firstDate);
+        final int realMonth = DateTimeUtils.toHumanMonth(month);
+        final int day = DateTimeUtils.getDayOfMonth(firstDate);
 
-        final int hour = FoundTips.getHour(firstDate);
-        final int minute = FoundTips.getMinute(firstDate);
+        final int hour = DateTimeUtils.getHourOfDay(firstDate);
+        final int minute = DateTimeUtils.getMinuteOfHour(firstDate);
         Logger2.log(getLogTag(), "get date=" + year + "-" + realMonth + "-" + day + "  " + hour + ":" + String.format("%02d", minute) + ":00");
 
         handler.postDelayed(new Runnable() {
@@ -98,7 +98,7 @@ public class DateMenu extends PlainTitleBarActivity {
             public void run() {
                 yearWheel.setAdapter(new NumericWheelAdapter(1970, year + 30));
                 monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
-                dayWheel.setAdapter(new NumericWheelAdapter(1, FoundTips.getDaysInMonth(year, 1)));
+                dayWheel.setAdapter(new NumericWheelAdapter(1, DateTimeUtils.getDaysInMonth(year, 1)));
 
                 yearWheel.setCurrentItem(year - 1970);
                 monthWheel.setCurrentItem(month);

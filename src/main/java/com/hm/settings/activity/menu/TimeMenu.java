@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import r5.FoundTips;
+import app.util2.DateTimeUtils;
 import app.media.Logger2;
 
 import app.res.DrawableRes2;
@@ -62,10 +62,10 @@ public class TimeMenu extends PlainTitleBarActivity {
         getTitleBar().setTitleTag(SettingsStrings.sys_settings_time_time);
 
         Date firstDate = new Date();
-        int year = FoundTips.getYear(firstDate);
-        int month = FoundTips.getMonth(firstDate);
-        int realMonth = FoundTips.toDisplayMonth(month);
-        int day = FoundTips.getDay(firstDate);
+        int year = DateTimeUtils.getYear(firstDate);
+        int month = DateTimeUtils.getMonth(firstDate);
+        int realMonth = DateTimeUtils.toHumanMonth(month);
+        int day = DateTimeUtils.getDayOfMonth(firstDate);
 
         if (getIntent().hasExtra("datetime_hour")) {
             int Hour = getIntent().getIntExtra("datetime_hour", 1);
@@ -74,8 +74,8 @@ public class TimeMenu extends PlainTitleBarActivity {
             firstDate = new Date(year, month, day, Hour, Min);
         }
 
-        final int hour = FoundTips.getHour(firstDate);
-        final int minute = FoundTips.getMinute(firstDate);
+        final int hour = DateTimeUtils.getHourOfDay(firstDate);
+        final int minute = DateTimeUtils.getMinuteOfHour(firstDate);
         Logger2.log(getLogTag(), "get date=" + year + "-" + realMonth + "-" + day + "  " + hour + ":" + String.format("%02d", minute) + ":00");
 
         handler.postDelayed(new Runnable() {

@@ -192,7 +192,7 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
             mAddBtn.setVisibility(View.VISIBLE);
             mAddrLayout.setVisibility(View.GONE);
             mTitleEditText.setEnabled(true);
-            getTitleBar().clearRightItems();
+            getTitleBar().clearRightView();
 
             // Non-RTMP channels show two tip lines, which are filled later through onTextPair
             // (message 251).
@@ -247,8 +247,8 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
                 }
             }
 
-            getTitleBar().clearRightItems();
-            getTitleBar().addRightText(R.string.delete,
+            getTitleBar().clearRightView();
+            getTitleBar().addTextButton(R.string.delete,
                     TitleBarItemFactory.getTextColor(this, fullscreen, pushDirection), new View.OnClickListener() {
 
                         @Override

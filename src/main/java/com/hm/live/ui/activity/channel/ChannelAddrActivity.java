@@ -142,7 +142,7 @@ public class ChannelAddrActivity extends TitleBarActivity implements OnChannelAc
             getTitleBar().setTitleTag(pushType.getText());
         }
 
-        getTitleBar().setRightIcon(resId, new View.OnClickListener() {
+        getTitleBar().addImageButton(resId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestPage(1);
@@ -250,7 +250,7 @@ public class ChannelAddrActivity extends TitleBarActivity implements OnChannelAc
 
         // The cost-info button appears only when the push type has a cost type and flag is false.
         if (pushType.getCostType() != null && !flag) {
-            getTitleBar().setRightText(R.string.cost_info_right_btn_text, new View.OnClickListener() {
+            getTitleBar().addDefaultTextButton(R.string.cost_info_right_btn_text, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {

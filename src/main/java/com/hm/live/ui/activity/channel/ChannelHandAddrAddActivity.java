@@ -112,7 +112,7 @@ public class ChannelHandAddrAddActivity extends TitleBarActivity implements Rtmp
     @Override
     protected void initViews() {
         applyTheme(fullscreen, direction);
-        getTitleBar().setRightColoredText(R.string.add, TitleBarItemFactory.getTextColor(this, fullscreen, direction), new View.OnClickListener() {
+        getTitleBar().addTextButton(R.string.add, TitleBarItemFactory.getTextColor(this, fullscreen, direction), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checks run in order: name blank, address blank, not RTMP, longer than 2048,

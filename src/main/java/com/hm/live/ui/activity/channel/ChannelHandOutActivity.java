@@ -132,7 +132,7 @@ public class ChannelHandOutActivity extends TitleBarActivity implements StringEv
         if (channelInfo != null) {
             getTitleBar().setTitleTag(channelInfo.getCoverUrl());
             SourceHelper.loadImageAsync(channelInfo.getAnchorName(), mPullImageView);
-            getTitleBar().setRightButton(drawableId, new View.OnClickListener() {
+            getTitleBar().addImageButton(drawableId, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refreshStatus();

@@ -335,7 +335,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
 
         // Opens the options menu with request code 255, which onActivityResult matches. The delete
         // option is offered only when the saved user name equals the post's user id.
-        getTitleBar().addRightButton(R.drawable.titlebar_ic_more, new View.OnClickListener()
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_more, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

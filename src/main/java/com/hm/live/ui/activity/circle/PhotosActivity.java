@@ -216,7 +216,7 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
 
         // The title is 1-based: index 2 of 5 photos shows "3/5".
         getTitleBar().setTitleTag(mCurrentIndex + 1 + "/" + mPagerAdapter.getCount());
-        getTitleBar().a(R.drawable.titlebar_ic_more, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentHelper.startMenu(PhotosActivity.this, 255, ActionCode.saveLoc);

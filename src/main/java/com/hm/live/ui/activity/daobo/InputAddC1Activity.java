@@ -253,7 +253,7 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
     // With nothing selected, a toast is shown and no request is sent.
     SourceRecord record = adapter.getSelectedItem();
     if (null == record) {
-      showToast(R.string.please_select);
+      showToastRes(R.string.please_select);
       return;
     }
     String token = record.findSrtUrl(session.getIp());
@@ -273,7 +273,7 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
 
       sendRequest(snService.buildRequest(session.getIp(), userSettings));
     }else{
-      showToast(R.string.param_error);
+      showToastRes(R.string.param_error);
       dismissLoading();
     }
   }

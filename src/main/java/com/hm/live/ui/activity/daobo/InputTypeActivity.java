@@ -24,7 +24,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.config2.AppConfig;
 import app.model3.IntentKey;
-import app.model3.InputType;
+import app.model3.SourceType;
 
 /**
  * 源视频类型
@@ -65,37 +65,37 @@ public class InputTypeActivity extends TitleBarActivity {
         // never listed. LocalSRT, WIFI, Zerotech and ScreenRecord appear only when their AppConfig
         // flag is set.
         getTitleBar().setTitleTag(R.string.source_type_title);
-        List<InputType> allTypes = Arrays.asList(InputType.values());
-        List<InputType> types = new ArrayList<>();
-        for (InputType type : allTypes) {
-            if (type == InputType.GoPro) {
+        List<SourceType> allTypes = Arrays.asList(SourceType.values());
+        List<SourceType> types = new ArrayList<>();
+        for (SourceType type : allTypes) {
+            if (type == SourceType.GoPro) {
                 continue;
             }
-            if (type == InputType.OSMO) {
-                continue;
-            }
-
-            if (type == InputType.XiaoYi) {
+            if (type == SourceType.OSMO) {
                 continue;
             }
 
-            if (type == InputType.LocalSRT) {
+            if (type == SourceType.XiaoYi) {
+                continue;
+            }
+
+            if (type == SourceType.LocalSRT) {
                 if (!AppConfig.localSrtEnabled) {
                     continue;
                 }
             }
 
-            if (type == InputType.WIFI) {
+            if (type == SourceType.WIFI) {
                 if (!(AppConfig.wifiEncoderEnabled)) {
                     continue;
                 }
             }
-            if (type == InputType.Zerotech) {
+            if (type == SourceType.Zerotech) {
                 if (!AppConfig.zerotechEnabled) {
                     continue;
                 }
             }
-            if (type == InputType.ScreenRecord) {
+            if (type == SourceType.ScreenRecord) {
                 if (!AppConfig.screenRecordEnabled) {
                     continue;
                 }
@@ -113,7 +113,7 @@ public class InputTypeActivity extends TitleBarActivity {
                 // Sources started with request code 255 report back here. The rest open their own
                 // flow and finish this screen without setting a result, so the caller sees
                 // RESULT_CANCELED.
-                InputType type = (InputType) obj;
+                SourceType type = (SourceType) obj;
                 switch (type) {
                     case MP4:
                         Intent intent = new Intent(InputTypeActivity.this, InputAddVideoActivity.class);

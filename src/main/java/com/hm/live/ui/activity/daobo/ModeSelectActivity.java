@@ -288,7 +288,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
                 dlg.dismiss();
             }
         });
-        this.getTitleBar().c(R.string.recover, new View.OnClickListener() {
+        this.getTitleBar().addDefaultTextButton(R.string.recover, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ModeSelectActivity.this.showPopupWithData(ModeSelectActivity.this.getString(R.string.prompt_mode_select_recover), "recover");

@@ -266,7 +266,7 @@ public class VerticalModeSelectActivity extends TitleBarActivity implements Mode
             }
         });
 
-        getTitleBar().setRightButton(R.string.recover, new View.OnClickListener() {
+        getTitleBar().addDefaultTextButton(R.string.recover, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showPopupWithData(getString(R.string.prompt_vertical_mode_select_recover), "recover");

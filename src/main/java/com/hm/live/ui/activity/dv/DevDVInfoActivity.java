@@ -74,7 +74,7 @@ public class DevDVInfoActivity extends TitleBarActivity {
             Intent intent = new Intent(this, DVListTrustActivity.class);
             startActivity(intent);
         }else{
-            showToast(R.string.dv_dev_open_connect_tip);
+            showToastRes(R.string.dv_dev_open_connect_tip);
         }
     }
 

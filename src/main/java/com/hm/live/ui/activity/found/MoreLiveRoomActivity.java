@@ -812,7 +812,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
         }
       }
     });
-    getTitleBar().setRightButton(R.string.third_kuaishou_live, new View.OnClickListener() {
+    getTitleBar().addDefaultTextButton(R.string.third_kuaishou_live, new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (!checkClickInterval()) {
           return;

@@ -464,9 +464,9 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
       getTitleBar().setTitleTag(getString(R.string.third_kuaishou_live_title_name));
       mLoginLayout.setVisibility(View.GONE);
       mLiveLayout.setVisibility(View.VISIBLE);
-      getTitleBar().hideRightButton();
+      getTitleBar().clearRightView();
       if (!PrefsStore.isAccountLocked()) {
-        getTitleBar().setRightButton(R.string.third_kuaishou_logout, new View.OnClickListener() {
+        getTitleBar().addDefaultTextButton(R.string.third_kuaishou_logout, new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             KuaishouLoginManager kuaishouLoginManager = KuaishouLoginManager
@@ -485,7 +485,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
       getTitleBar().setTitleTag(getString(R.string.third_login_kuaishou_title));
       mLoginLayout.setVisibility(View.VISIBLE);
       mLiveLayout.setVisibility(View.GONE);
-      getTitleBar().hideRightButton();
+      getTitleBar().clearRightView();
     }
   }
 

@@ -115,7 +115,7 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
     @Override
     protected void initViews()
     {
-        getTitleBar().addRightButton(R.drawable.titlebar_ic_info, new View.OnClickListener()
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_info, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -90,7 +90,7 @@ public class MuduAddrActivity extends TitleBarActivity implements
 
 	@Override
 	protected void initViews() {
-		getTitleBar().addRightIcon(R.drawable.titlebar_ic_refresh,
+		getTitleBar().addImageButton(R.drawable.titlebar_ic_refresh,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

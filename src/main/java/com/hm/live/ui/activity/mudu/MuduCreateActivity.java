@@ -166,7 +166,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			mTitleEditText.setEnabled(true);
 			mTimeTextView.setCompoundDrawables(null, getResources()
 					.getDrawable(R.drawable.icon_next21), null, null);
-			getTitleBar().hideRightViews();
+			getTitleBar().clearRightView();
 		} else {
 			// View mode: title and time are read-only, the add button is hidden, and delete
 			// replaces the right-hand title bar views.
@@ -176,8 +176,8 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			mTimeTextView.setCompoundDrawables(null, null, null, null);
 			mAddBtn.setVisibility(View.GONE);
 			mAddrLayout.setVisibility(View.VISIBLE);
-			getTitleBar().hideRightViews();
-			getTitleBar().addRightText(R.string.delete,
+			getTitleBar().clearRightView();
+			getTitleBar().addDefaultTextButton(R.string.delete,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

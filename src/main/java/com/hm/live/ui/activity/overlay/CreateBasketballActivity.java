@@ -115,7 +115,7 @@ public class CreateBasketballActivity extends TitleBarActivity {
         gameRecord.setScreenWidth(1280);
 
         {
-            getTitleBar().addAction(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
+            getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

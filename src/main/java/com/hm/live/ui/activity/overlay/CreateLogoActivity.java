@@ -60,7 +60,7 @@ public class CreateLogoActivity extends TitleBarActivity {
         TextView textView = findViewById(R.id.top_tips);
         textView.setText(R.string.os_create_top_tips_pic);
 
-        getTitleBar().setRightIcon(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm is refused until the picker has returned a path.

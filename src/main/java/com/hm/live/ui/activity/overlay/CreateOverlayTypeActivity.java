@@ -82,7 +82,7 @@ public class CreateOverlayTypeActivity extends TitleBarActivity implements Reset
     @Override
     protected void initViews() {
         // Opens the list of created results; no extras are passed.
-        getTitleBar().addRightTextButton(R.string.os_create_result_view, new View.OnClickListener() {
+        getTitleBar().addDefaultTextButton(R.string.os_create_result_view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳转到列表页面

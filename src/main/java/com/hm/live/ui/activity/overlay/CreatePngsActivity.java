@@ -80,13 +80,13 @@ public class CreatePngsActivity extends TitleBarActivity {
     protected void initViews() {
         getTitleBar().setTitleTag(R.string.os_create_title_pngs);
 
-        getTitleBar().addRightImageButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming needs a picked file that passes the VideoProbe size limit; the toast
                 // names 1080P and 20M.
                 if (selectedPath == null) {
-                    showToast(R.string.please_select);
+                    showToastRes(R.string.please_select);
                     return;
                 }
                 if (!VideoProbe.isFileSizeWithinLimit(selectedPath)) {
@@ -167,7 +167,7 @@ public class CreatePngsActivity extends TitleBarActivity {
 
     public void refresh() {
         if (selectedPath == null) {
-            showToast(R.string.please_select);
+            showToastRes(R.string.please_select);
             return;
         }
         showImageSize(selectedPath);

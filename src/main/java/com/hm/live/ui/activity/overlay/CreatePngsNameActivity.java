@@ -135,7 +135,7 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
     public void set() {
         String name = mEditText.getText().toString();
         if (AppUtils.isBlank(name)) {
-            showToast(R.string.os_create_name_title);
+            showToastRes(R.string.os_create_name_title);
             return;
         }
         // A blank name is rejected before the VIP check runs.

@@ -124,7 +124,7 @@ public class CreateSceneBgActivity extends TitleBarActivity {
         TextView tipTextView = (TextView) findViewById(R.id.top_tips);
         tipTextView.setText(R.string.os_create_top_tips_bg);
 
-        getTitleBar().addRightIcon(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm needs a picked image within the size limit. "1" is the value shown in

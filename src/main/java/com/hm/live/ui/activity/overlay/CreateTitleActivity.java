@@ -123,7 +123,7 @@ public class CreateTitleActivity extends TitleBarActivity {
         titleRecord.setHeight(720);
         titleRecord.setWidth(1280);
 
-        getTitleBar().addRightIcon(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (titleRecord.getUrl() == null) {

@@ -127,7 +127,7 @@ public class DPlanActivity extends TitleBarActivity {
 
         // The delete action exists only when editing an existing plan.
         if(plan != null) {
-            getTitleBar().addTextItem(R.string.delete, TitleBarItemFactory.getTextColor(this, fullscreen, direction), new View.OnClickListener() {
+            getTitleBar().addTextButton(R.string.delete, TitleBarItemFactory.getTextColor(this, fullscreen, direction), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showPopupMessage(getString(R.string.prompt_delete, plan.getName()));

@@ -174,7 +174,7 @@ public class DTimeActivity extends TitleBarActivity {
 
         applyTheme(fullscreen, vertical);
 
-        getTitleBar().addRightAction(TitleBarItemFactory.getIconRes(fullscreen, vertical, TitleBarItemFactory.IconType.confirm),
+        getTitleBar().addImageButton(TitleBarItemFactory.getIconRes(fullscreen, vertical, TitleBarItemFactory.IconType.confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -436,7 +436,7 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
     @Override
     protected void initViews() {
         if (PrefsStore.isLoggedIn() && AppConfig.pushListEnabled) {
-            titleAction = getTitleBar().addTextItem(R.string.push_stream_list_title, new OnClickListener() {
+            titleAction = getTitleBar().addDefaultTextButton(R.string.push_stream_list_title, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!LiveUtils.requireLogin(PAddrActivity.this)) {

@@ -391,7 +391,7 @@ public class PLiveActivity extends BaseCompatActivity
                 case 4:
                     HmLogger.logInfo(getTag(), "phone ring...");
                     if (isPlaying()) {
-                        showToast(R.string.toast_phone_showlive);
+                        showToastRes(R.string.toast_phone_showlive);
                     }
                     phoneState = TelephonyManager.CALL_STATE_RINGING;
                     break;
@@ -1747,7 +1747,7 @@ public class PLiveActivity extends BaseCompatActivity
             HabitLogger.getInstance().addResolution(resolution);
             reportPush(LiveReporter.ReportEvent.startPush, null);
         } else {
-            showToast(R.string.param_error);
+            showToastRes(R.string.param_error);
         }
     }
 
@@ -2318,7 +2318,7 @@ public class PLiveActivity extends BaseCompatActivity
                     // No more than 10 overlays can be selected at once. Deselecting is always
                     // allowed.
                     if (overlayAdapter.getSelectedCount() >= 10) {
-                        showToast(R.string.os_max_length_toast);
+                        showToastRes(R.string.os_max_length_toast);
                         return;
                     }
                 }

@@ -556,7 +556,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                     startActivityForResult(intent, 247);
                 }
             };
-            titleBarItem = getTitleBar().addTextItem(R.string.push_stream_list_title, onClickListener);
+            titleBarItem = getTitleBar().addDefaultTextButton(R.string.push_stream_list_title, onClickListener);
             titleBarItem.hide();
         }
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

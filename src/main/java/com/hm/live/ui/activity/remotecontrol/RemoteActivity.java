@@ -637,7 +637,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
             return;
         }
         if (service != null) {
-            service.sendPacket(RemoteControlPackets.createIndexedCommand(remotePath, type, value));
+            service.sendPacket(RemoteControlPackets.createCommand(remotePath, type, value));
             HmLogger.logDebug(getClassTag(), "send cmd:" + type.toString() + ">" + value);
         }
     }
@@ -656,7 +656,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
     }
 
     @Override
-    public void onRemotePacket(ChatMessage msg) {
+    public void onResult(ChatMessage msg) {
         Object o = RemoteControlPackets.parsePacket(msg);
         if (o != null) {
             if (o instanceof RemoteControlConfig) {
@@ -707,7 +707,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
     protected void initViews() {
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onBtnClick(View v) {
                 showExitDialog();
             }
         });

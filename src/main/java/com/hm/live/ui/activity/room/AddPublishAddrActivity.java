@@ -135,7 +135,7 @@ public class AddPublishAddrActivity extends TitleBarActivity implements RtmpList
      */
     @Override
     protected void initViews() {
-        getTitleBar().setActionText(R.string.add, new View.OnClickListener() {
+        getTitleBar().addDefaultTextButton(R.string.add, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -157,7 +157,7 @@ public class PublishAddrActivity extends TitleBarActivity implements RtmpListene
 
     @Override
     protected void initViews() {
-        titleItem = getTitleBar().addImageItem(R.drawable.titlebar_ic_add, new View.OnClickListener() {
+        titleItem = getTitleBar().addImageButton(R.drawable.titlebar_ic_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // At most three push addresses. The add screen is not opened once three are

@@ -461,7 +461,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
 
     @Override
     protected void initViews() {
-        getTitleBar().addRightButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshAddrs();

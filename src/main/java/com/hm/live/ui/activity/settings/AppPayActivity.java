@@ -22,9 +22,9 @@ import app.net.task.DeviceType;
 import app.util2.SourceHelper;
 import app.util3.AppUtils;
 
-import pay.PayCallback;
+import app.wechat.PayCallback;
 import app.wechat.PayHelper;
-import pay.PayManager;
+import app.wechat.PayManager;
 
 /**
  * 应用内支付

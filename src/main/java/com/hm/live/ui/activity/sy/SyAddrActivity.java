@@ -225,7 +225,7 @@ public class SyAddrActivity extends TitleBarActivity implements TextListener3 {
 
     @Override
     protected void initViews() {
-        getTitleBar().addRightButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The refresh button repeats the address request.

@@ -533,7 +533,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
 
         styleTabStrip();
 
-        circleTitleBar = getTitleBar().addImageItem(R.drawable.titlebar_ic_menu, null);
+        circleTitleBar = getTitleBar().addImageButton(R.drawable.titlebar_ic_menu, null);
         List<String> circles = Arrays.asList(getResources().getStringArray(R.array.DiscoverSpinner));
         circleSpinner = new ListPicker(this, circleTitleBar.imageView, true, circles, true, new OnItemActionListener() {
 
@@ -562,7 +562,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
 
         circleTitleBar.hide();
 
-        tradeTitleBar = getTitleBar().addImageItem(R.drawable.titlebar_ic_menu, null);
+        tradeTitleBar = getTitleBar().addImageButton(R.drawable.titlebar_ic_menu, null);
         List<String> trades = Arrays.asList(getResources().getStringArray(R.array.DiscoverSpinnerTrade));
         tradeSpinner = new ListPicker(this, tradeTitleBar.imageView, true, trades, true, new OnItemActionListener() {
             @Override
@@ -586,7 +586,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         });
         tradeTitleBar.hide();
 
-        getTitleBar().addImageItem(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
 
             // Refresh reloads the current category of the circle or trade fragment, and does
             // nothing when no category is set. The recommend and platform pages reload their own

@@ -117,7 +117,7 @@ public class YzbAddrActivity extends TitleBarActivity implements EntryListener, 
 
     @Override
     protected void initViews() {
-        getTitleBar().setTextAction(R.string.logout, new View.OnClickListener() {
+        getTitleBar().addDefaultTextButton(R.string.logout, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

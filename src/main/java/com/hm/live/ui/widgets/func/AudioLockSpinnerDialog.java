@@ -56,11 +56,11 @@ public class AudioLockSpinnerDialog extends Dialog {
         // commits state.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        ScreenUtils.setDialogWindow(getWindow(), isFullWidth);
+        ScreenUtils.setDialogWidthWrap(getWindow(), isFullWidth);
 
         if (!isFullWidth) {
             WindowManager.LayoutParams contentLayoutParams = getWindow().getAttributes();
-            contentLayoutParams.height = ScreenUtils.getDialogHeight(context);
+            contentLayoutParams.height = ScreenUtils.getThreeQuartersHeight(context);
             getWindow().setAttributes(contentLayoutParams);
         }
     }

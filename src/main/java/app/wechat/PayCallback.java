@@ -1,0 +1,10 @@
+package app.wechat;
+
+/**
+ * The answer of a WeChat in-app payment (WXPayEntryActivity -> PayManager).
+ */
+public interface PayCallback {
+    void onPaySuccess();
+
+    void onPayError(int error, String msg);
+}
