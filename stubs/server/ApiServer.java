@@ -535,6 +535,23 @@ public class ApiServer {
             }
             case "view/getMqAddress":
                 return ok(map("mqAddress", MQTT_ADDRESS, "mqQueue", "user." + user.unid));
+            case "api/bindPhone": {
+                // binds a phone (checked by SMS code) and a password to the signed-in account
+                String phone = p.get("phone");
+                User holder = usersByPhone.get(phone);
+                if (holder != null && holder != user) {
+                    return err(31200103, "phone already bound");
+                }
+                String refused = checkSms(phone, p.get("vcode"));
+                if (refused != null) {
+                    return refused;
+                }
+                usersByPhone.remove(user.phone);
+                user.phone = phone;
+                user.password = passwordHash(p.get("password"));
+                usersByPhone.put(phone, user);
+                return ok(null);
+            }
             case "api/feedback/add": {
                 if (blank(p.get("content"))) {
                     return err(10008, "parameter error");
@@ -661,6 +678,11 @@ public class ApiServer {
                     "createTime", System.currentTimeMillis(), "image", p.containsKey("file") ? "http://127.0.0.1/img/c.jpg" : "");
             comments.add(row);
             target.put("comments", (Integer) target.get("comments") + 1);
+            for (Map<String, Object> c : comments) {
+                if (c.get("id").equals(row.get("commentid"))) {
+                    c.put("replys", (Integer) c.get("replys") + 1);
+                }
+            }
             return ok(row);
         }
         if (op.startsWith("add")) {
@@ -696,8 +718,13 @@ public class ApiServer {
             return err(30200101, "does not exist");
         }
         if (op.equals("setMyFollow")) {
+            // type "1" follows the user, "0" stops following
             String uid = p.get("uid");
-            if (!user.follows.remove(uid)) {
+            if (blank(uid)) {
+                return err(10008, "parameter error");
+            }
+            user.follows.remove(uid);
+            if ("1".equals(p.get("type"))) {
                 user.follows.add(uid);
             }
             return ok(map("isFollowUser", user.follows.contains(uid)));
@@ -710,10 +737,26 @@ public class ApiServer {
             return rows(out);
         }
         if (op.contains("Comment")) {
+            // top-level comments have commentid 0; replies carry the id of the comment they answer
             int mid = parseIntOr(p.getOrDefault("mid", "0"), 0);
+            Object author = null;
+            for (Map<String, Object> m : media) {
+                if (m.get("id").equals(mid)) {
+                    author = m.get("uid");
+                }
+            }
+            List<String> cids = java.util.Arrays.asList(p.getOrDefault("cids", "").split(","));
+            int parent = parseIntOr(p.getOrDefault("commentid", "0"), 0);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> row : comments) {
-                if (row.get("mid").equals(mid)) {
+                if (!row.get("mid").equals(mid)) {
+                    continue;
+                }
+                int answers = (Integer) row.get("commentid");
+                boolean wanted = op.equals("getAuthorComment")
+                        ? cids.contains(String.valueOf(answers)) && row.get("uid").equals(author)
+                        : op.equals("getCommentReply") ? answers == parent : answers == 0;
+                if (wanted) {
                     out.add(row);
                 }
             }

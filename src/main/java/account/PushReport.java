@@ -6,7 +6,7 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
 
 import app.settings.NetworkInterface2;
-import app.stream.AudioRouter;
+import app.stream.StreamSettings;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
 import app.model3.AudioSamplingRate;
@@ -77,7 +77,7 @@ public class PushReport {
         OutputResolution outResolution = OutputResolution.getOutResolution();
         // Height comes before width. For example, height 1080, width 1920 and codec name X give
         // "1080*1920[X]".
-        this.resolution = outResolution.getHeight() + "*" + outResolution.getWidth() +"[" + VideoCodec.getSelected().getName() + "]";
+        this.resolution = outResolution.getHeight() + "*" + outResolution.getWidth() +"[" + VideoCodec.getCurrent().getName() + "]";
         Context context = SnApplication.getInstance().getApplicationContext();
         this.netIsEnabled = NetworkUtils.isNetworkAvailable(context);
         this.fps = FrameRate.getSavedFps().getFps();
@@ -107,7 +107,7 @@ public class PushReport {
         // "null".
         SnService snService = SnApplication.getInstance().getSnService();
         if (snService != null) {
-            AudioRouter.InputSource audioSource = snService.getAudioSource();
+            StreamSettings.InputSource audioSource = snService.getAudioSource();
             if (audioSource != null) {
                 this.audioPath = audioSource.toString();
             }

@@ -521,10 +521,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // Taken only when there is no video source and the record carries a device type other than
         // Null; everything else goes through the video switch.
         if ((info.getVideoSource() == null
-                || info.getVideoSource() == InputType.Null) && info.getId() != null
-                && info.getId().getDeviceType() != DeviceType.Null) {
+                || info.getVideoSource() == InputType.Null) && info.getAudioSrcRecord() != null
+                && info.getAudioSrcRecord().getType() != DeviceType.Null) {
             // audio-only device, chosen by the device type's position in its enum
-            int deviceOrdinal = info.getId().getDeviceType().ordinal();
+            int deviceOrdinal = info.getAudioSrcRecord().getType().ordinal();
             PhoneAudioCapture2 phoneCapture;
             // Reordering the DeviceType constants changes which capture each device gets; an
             // ordinal with no case returns null.
@@ -1001,7 +1001,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
      */
     private void releaseMixerPort(CaptureBase capture) {
         if (LiveManager.isDebugEnabled())
-            Logger2.debug(TAG, "releaseMixerPort  videoport : " + capture.getVideoPortId() + "   audioport : " + capture.getAudioPortId());
+            Logger2.debug(TAG, "releaseMixerPort  videoport : " + capture.getHostId() + "   audioport : " + capture.getSourceId());
         if (capture.getVideoRenderer() != null) {
             capture.getVideoRenderer().release();
             capture.setVideoRenderer(null);
@@ -1012,15 +1012,15 @@ public class StreamSession extends StreamManager implements MixerCallback {
             capture.setAudioRenderer(null);
         }
 
-        if (capture.getVideoPortId() != -1) {
-            MixerJni.VideoMixerPortDettach(videoMixerId2, capture.getVideoPortId());
-            MixerJni.VideoMixerPortDelete(videoMixerId2, capture.getVideoPortId());
+        if (capture.getHostId() != -1) {
+            MixerJni.VideoMixerPortDettach(videoMixerId2, capture.getHostId());
+            MixerJni.VideoMixerPortDelete(videoMixerId2, capture.getHostId());
             capture.setVideoPortId(-1);
         }
 
-        if (capture.getAudioPortId() != -1) {
-            MixerJni.AudioMixerPortDettach(audioMixerId3, capture.getAudioPortId());
-            MixerJni.AudioMixerPortDelete(audioMixerId3, capture.getAudioPortId());
+        if (capture.getSourceId() != -1) {
+            MixerJni.AudioMixerPortDettach(audioMixerId3, capture.getSourceId());
+            MixerJni.AudioMixerPortDelete(audioMixerId3, capture.getSourceId());
             capture.setAudioPortId(-1);
         }
 
@@ -1047,7 +1047,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         int audioPortId = -1;
         // Only Sip, Rtp and UDT create a video port here. Every other type keeps videoPortId at
         // -1.
-        if (capture.getVideoPortId() <= 0) {
+        if (capture.getHostId() <= 0) {
             switch (capture.getType()) {
                 case Sip: {
                     videoPortId = MixerJni.VideoMixerPortCreate(videoMixerId2, mosaicId2, MediaConfig.makeUniqueName("sip_vi_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
@@ -1072,7 +1072,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     break;
             }
         } else {
-            videoPortId = capture.getVideoPortId();
+            videoPortId = capture.getHostId();
             // An interlaced camera always gets Fill, whatever resizeMode the caller passed.
             if (capture.getType() == InputType.Camera && CameraHelper.isInterlaced()) {
                 resizeMode = AspectRatioMode.Fill;
@@ -1088,7 +1088,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         // Audio ports are created only when enableScaling is true. Otherwise the capture's current
         // audio port id is passed on unchanged, even when it is -1 or 0.
-        if (capture.getAudioPortId() <= 0 && enableScaling) {
+        if (capture.getSourceId() <= 0 && enableScaling) {
             // the cases are ordinals of the capture's InputType
             switch (capture.getType().ordinal()) {
                 case 2:
@@ -1153,7 +1153,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             }
 
         } else
-            audioPortId = capture.getAudioPortId();
+            audioPortId = capture.getSourceId();
 
         if (LiveManager.isDebugEnabled())
             Logger2.debug(TAG, "videoMixerPortAttachCapture  type : " + capture.getType().name() + "   videoPortId : " + videoPortId

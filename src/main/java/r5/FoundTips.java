@@ -1,5 +1,7 @@
 package r5;
 
+import app.cache.Preferences;
+import app.cache.ProtoDescriptors;
 import j4.d0_2;
 import j4.e0_2;
 import j4.g0_2;
@@ -444,7 +446,7 @@ public final class FoundTips extends j4.q_2
 		return metadata != null;
 	}
 	public Preferences getMetadata() {
-		return metadata == null ? Preferences.getDefaultInstance() : metadata;
+		return metadata == null ? Preferences.defaultInstance() : metadata;
 	}
 
 	private volatile Object title;

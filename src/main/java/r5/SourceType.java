@@ -1,19 +1,24 @@
 package r5;
 
-import j4.AbstractParser;
-import j4.ByteString;
-import j4.CodedInputStream;
-import j4.CodedOutputStream;
-import j4.Descriptors;
-import j4.ExtensionRegistryLite;
-import j4.GeneratedMessageV3;
-import j4.Internal;
-import j4.InvalidProtocolBufferException;
-import j4.Message;
-import j4.MessageOrBuilder;
-import j4.Parser;
-import j4.SingleFieldBuilderV3;
-import j4.UnknownFieldSet;
+import app.cache.EntityMessage;
+import app.cache.HostConfig;
+import app.cache.Preferences;
+import app.cache.ProtoDescriptors;
+import app.cache.Schedule;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.List;
@@ -120,7 +125,7 @@ public final class SourceType
                         if(subBuilder != null)
                         {
                             subBuilder.mergeFrom(header);
-                            header = subBuilder.buildPartial();
+                            header = subBuilder.h();
                         }
                         break;
                     case 16:
@@ -142,25 +147,25 @@ public final class SourceType
                         this.flags = input.readUInt64();
                         break;
                     case 58:
-                        Options.Builder subBuilder2 = null;
+                        HostConfig.OptionsBuilder subBuilder2 = null;
                         if(extra != null)
                             subBuilder2 = extra.toBuilder();
-                        extra = input.readMessage(Options.parser(), extensionRegistry);
+                        extra = input.readMessage(HostConfig.parser(), extensionRegistry);
                         if(subBuilder2 != null)
                         {
                             subBuilder2.mergeFrom(extra);
-                            extra = subBuilder2.buildPartial();
+                            extra = subBuilder2.h();
                         }
                         break;
                     case 66:
-                        Options.Builder subBuilder3 = null;
+                        HostConfig.OptionsBuilder subBuilder3 = null;
                         if(detail != null)
                             subBuilder3 = detail.toBuilder();
-                        detail = input.readMessage(Options.parser(), extensionRegistry);
+                        detail = input.readMessage(HostConfig.parser(), extensionRegistry);
                         if(subBuilder3 != null)
                         {
                             subBuilder3.mergeFrom(detail);
-                            detail = subBuilder3.buildPartial();
+                            detail = subBuilder3.h();
                         }
                         break;
                     case 72:
@@ -189,7 +194,7 @@ public final class SourceType
                         if(subBuilder4 != null)
                         {
                             subBuilder4.mergeFromMessage(range);
-                            range = subBuilder4.buildPartial();
+                            range = subBuilder4.h();
                         }
                         break;
                     case 130:
@@ -203,14 +208,14 @@ public final class SourceType
                         icon = input.readBytes();
                         break;
                     case 154:
-                        Schedule.Builder subBuilder6 = null;
+                        Schedule.RequestBuilder subBuilder6 = null;
                         if(policy != null)
                             subBuilder6 = policy.toBuilder();
                         policy = input.readMessage(Schedule.parser(), extensionRegistry);
                         if(subBuilder6 != null)
                         {
                             subBuilder6.mergeFrom(policy);
-                            policy = subBuilder6.buildPartial();
+                            policy = subBuilder6.h();
                         }
                         break;
                     case 160:
@@ -374,7 +379,7 @@ public final class SourceType
 
     public static final Descriptors.Descriptor getDescriptor()
     {
-        return ProtoDescriptors.giftMessageDescriptor;
+        return ProtoDescriptors.giftMessageDescriptor.real();
     }
 
     @Override
@@ -436,28 +441,28 @@ public final class SourceType
         return flags;
     }
 
-    private Options extra;
+    private HostConfig extra;
 
     public boolean hasExtra()
     {
         return extra != null;
     }
 
-    public Options getExtra()
+    public HostConfig getExtra()
     {
-        return extra == null ? Options.getDefaultInstance() : extra;
+        return extra == null ? HostConfig.getDefaultInstance() : extra;
     }
 
-    private Options detail;
+    private HostConfig detail;
 
     public boolean hasDetail()
     {
         return detail != null;
     }
 
-    public Options getDetail()
+    public HostConfig getDetail()
     {
-        return detail == null ? Options.getDefaultInstance() : detail;
+        return detail == null ? HostConfig.getDefaultInstance() : detail;
     }
 
     private int level;
@@ -1596,22 +1601,22 @@ public final class SourceType
         private SingleFieldBuilderV3<
                 Preferences,
                 Preferences.PreferencesBuilder,
-                Object> headerBuilder;
+                MessageOrBuilder> headerBuilder;
         private long userId;
         private long timestamp;
         private long sequence;
         private long total;
         private long flags;
-        private Options extra_;
+        private HostConfig extra_;
         private SingleFieldBuilderV3<
-                Options,
-                Options.Builder,
-                Object> extraBuilder;
-        private Options detail_;
+                HostConfig,
+                HostConfig.OptionsBuilder,
+                MessageOrBuilder> extraBuilder;
+        private HostConfig detail_;
         private SingleFieldBuilderV3<
-                Options,
-                Options.Builder,
-                Object> detailBuilder;
+                HostConfig,
+                HostConfig.OptionsBuilder,
+                MessageOrBuilder> detailBuilder;
         private int level;
         private ByteString name;
         private long offset;
@@ -1622,15 +1627,15 @@ public final class SourceType
         private SingleFieldBuilderV3<
                 EntityMessage,
                 EntityMessage.EntityBuilder,
-                Object> rangeBuilder;
+                MessageOrBuilder> rangeBuilder;
         private Object title;
         private long updated;
         private ByteString icon;
         private Schedule policy_;
         private SingleFieldBuilderV3<
                 Schedule,
-                Schedule.Builder,
-                Object> policyBuilder;
+                Schedule.RequestBuilder,
+                MessageOrBuilder> policyBuilder;
         private long expiry;
         private ByteString path;
         private ByteString hint;
@@ -1716,7 +1721,7 @@ public final class SourceType
         public Descriptors.Descriptor
         getDescriptorForType()
         {
-            return ProtoDescriptors.giftMessageDescriptor;
+            return ProtoDescriptors.giftMessageDescriptor.real();
         }
 
         @Override
@@ -1842,19 +1847,19 @@ public final class SourceType
         }
 
         @Override
-        public Builder c(
+        public Builder setField(
                 Descriptors.FieldDescriptor field,
                 Object value)
         {
-            return super.c(field, value);
+            return super.setField(field, value);
         }
 
         @Override
-        public Builder l(
+        public Builder addRepeatedField(
                 Descriptors.FieldDescriptor field,
                 Object value)
         {
-            return super.l(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
@@ -2111,7 +2116,7 @@ public final class SourceType
                 // builder exists, the merge goes to it instead.
                 if(header_ != null)
                 {
-                    this.header_ = Preferences.newBuilderFrom(this.header_).mergeFrom(value).buildPartial();
+                    this.header_ = Preferences.newBuilderFrom(this.header_).mergeFrom(value).h();
                 }
                 else
                 {
@@ -2161,14 +2166,14 @@ public final class SourceType
             return this;
         }
 
-        public Builder mergeExtra(Options value)
+        public Builder mergeExtra(HostConfig value)
         {
             if(extraBuilder == null)
             {
                 // Same merge rule as mergeHeader.
                 if(extra_ != null)
                 {
-                    this.extra_ = Options.newBuilderFrom(this.extra_).mergeFrom(value).buildPartial();
+                    this.extra_ = HostConfig.newBuilderFrom(this.extra_).mergeFrom(value).h();
                 }
                 else
                 {
@@ -2183,14 +2188,14 @@ public final class SourceType
             return this;
         }
 
-        public Builder mergeDetail(Options value)
+        public Builder mergeDetail(HostConfig value)
         {
             if(detailBuilder == null)
             {
                 // Same merge rule as mergeHeader.
                 if(detail_ != null)
                 {
-                    this.detail_ = Options.newBuilderFrom(this.detail_).mergeFrom(value).buildPartial();
+                    this.detail_ = HostConfig.newBuilderFrom(this.detail_).mergeFrom(value).h();
                 }
                 else
                 {
@@ -2266,7 +2271,7 @@ public final class SourceType
                 // Same merge rule as mergeHeader.
                 if(range_ != null)
                 {
-                    this.range_ = EntityMessage.newBuilderFrom(this.range_).mergeFromMessage(value).buildPartial();
+                    this.range_ = EntityMessage.newBuilder(this.range_).mergeFromMessage(value).h();
                 }
                 else
                 {
@@ -2306,7 +2311,7 @@ public final class SourceType
                 // Same merge rule as mergeHeader.
                 if(policy_ != null)
                 {
-                    this.policy_ = Schedule.newBuilderFrom(this.policy_).mergeFrom(value).buildPartial();
+                    this.policy_ = Schedule.newBuilderFrom(this.policy_).mergeFrom(value).h();
                 }
                 else
                 {

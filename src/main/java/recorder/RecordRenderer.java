@@ -624,7 +624,7 @@ public class RecordRenderer extends RecordRenderThread {
 
         // 未添加录制视频源时
         if( this.outputSurface == null ) {
-            boolean isRecordType = (sourceRecord.getInputType() == InputType.LocalMix);
+            boolean isRecordType = (sourceRecord.getVideoSource() == InputType.LocalMix);
             if( isRecordType ) {
                 startRenderThread();
                 if( LiveManager.isSpeedEnabled() ) {

@@ -1323,6 +1323,23 @@ public class LiveManager {
         return debugEnabled;
     }
 
+    // The same flags under the names the capture and render classes use.
+    public static boolean isDebugMode() {
+        return debugEnabled;
+    }
+
+    public static boolean isDebugLog() {
+        return debugEnabled;
+    }
+
+    public static boolean isDebugOff() {
+        return !debugEnabled;
+    }
+
+    public static boolean isSpeedEnabled() {
+        return speedFlag;
+    }
+
     public static boolean isCommonModel() {
         return deviceModel == DeviceModel.common ||
                 deviceModel == DeviceModel.common_abroad ||
@@ -2915,7 +2932,7 @@ public class LiveManager {
 
     public void addVideoSource(final int channelId, final SourceRecord videoSrcRecord) {
         if (isDebugEnabled()) {
-            Logger2.log(logTag, "addVideoSource " + (videoSrcRecord == null || videoSrcRecord.getVideoSource() == null ? "null" : (videoSrcRecord.getVideoSource().name() + " viTag : " + videoSrcRecord.getTag())) + (videoSrcRecord.getId() == null ? "" : ("  auTag : " + videoSrcRecord.getId().getId())));
+            Logger2.log(logTag, "addVideoSource " + (videoSrcRecord == null || videoSrcRecord.getVideoSource() == null ? "null" : (videoSrcRecord.getVideoSource().name() + " viTag : " + videoSrcRecord.getTag())) + (videoSrcRecord.getAudioSrcRecord() == null ? "" : ("  auTag : " + videoSrcRecord.getAudioSrcRecord().getId())));
         }
         if (videoSrcRecord != null && videoSrcRecord.getVideoSource() == InputType.Camera) {
             schedulePoll(2000);
@@ -2928,7 +2945,7 @@ public class LiveManager {
 
     public void addVideoSource2(final int channelId, final SourceRecord videoSrcRecord) {
         if (isDebugEnabled()) {
-            Logger2.log(logTag, "addVideoSource2 " + (videoSrcRecord == null || videoSrcRecord.getVideoSource() == null ? "null" : (videoSrcRecord.getVideoSource().name() + " viTag : " + videoSrcRecord.getTag())) + (videoSrcRecord.getId() == null ? "" : ("  auTag : " + videoSrcRecord.getId().getId())));
+            Logger2.log(logTag, "addVideoSource2 " + (videoSrcRecord == null || videoSrcRecord.getVideoSource() == null ? "null" : (videoSrcRecord.getVideoSource().name() + " viTag : " + videoSrcRecord.getTag())) + (videoSrcRecord.getAudioSrcRecord() == null ? "" : ("  auTag : " + videoSrcRecord.getAudioSrcRecord().getId())));
         }
         if (videoSrcRecord != null && videoSrcRecord.getVideoSource() == InputType.Camera) {
             schedulePoll(2000);

@@ -50,6 +50,15 @@ public abstract class BaseListAdapter<T, V extends AdapterViewHolder>
         this.activityListener = activityListener;
     }
 
+    /** The screens set the item listener under these names. */
+    public void setOnItemActionListener(OnItemActionListener listener) {
+        setActivityListener(listener);
+    }
+
+    public void setItemActionListener(OnItemActionListener listener) {
+        setActivityListener(listener);
+    }
+
     public void setItemListener(OnItemSelectListener itemListener) {
         this.itemListener = itemListener;
     }

@@ -74,20 +74,20 @@ public final class CacheConfig extends
                         header = input.readMessage(Preferences.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(header);
-                            header = subBuilder.buildPartial();
+                            header = subBuilder.h();
                         }
                         break;
                     }
                     case 18: {
-                        Options.Builder subBuilder = null;
+                        HostConfig.OptionsBuilder subBuilder = null;
                         if (meta != null) {
                             subBuilder = meta.toBuilder();
                         }
-                        meta = input.readMessage(Options
+                        meta = input.readMessage(HostConfig
                                 .parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(meta);
-                            meta = subBuilder.buildPartial();
+                            meta = subBuilder.h();
                         }
                         break;
                     }
@@ -102,14 +102,14 @@ public final class CacheConfig extends
                         break;
                     }
                     case 42: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
                         if (lowerBound != null) {
                             subBuilder = lowerBound.toBuilder();
                         }
                         lowerBound = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(lowerBound);
-                            lowerBound = subBuilder.buildPartial();
+                            lowerBound = subBuilder.h();
                         }
                         break;
                     }
@@ -118,14 +118,14 @@ public final class CacheConfig extends
                         break;
                     }
                     case 58: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
                         if (upperBound != null) {
                             subBuilder = upperBound.toBuilder();
                         }
                         upperBound = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(upperBound);
-                            upperBound = subBuilder.buildPartial();
+                            upperBound = subBuilder.h();
                         }
                         break;
                     }
@@ -134,14 +134,14 @@ public final class CacheConfig extends
                         break;
                     }
                     case 82: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
                         if (limits != null) {
                             subBuilder = limits.toBuilder();
                         }
                         limits = input.readMessage(ProfileRecord.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(limits);
-                            limits = subBuilder.buildPartial();
+                            limits = subBuilder.h();
                         }
                         break;
                     }
@@ -217,26 +217,26 @@ public final class CacheConfig extends
                         break;
                     }
                     case 322: {
-                        Schedule.Builder subBuilder = null;
+                        Schedule.RequestBuilder subBuilder = null;
                         if (firstInfo != null) {
                             subBuilder = firstInfo.toBuilder();
                         }
                         firstInfo = input.readMessage(Schedule.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(firstInfo);
-                            firstInfo = subBuilder.buildPartial();
+                            firstInfo = subBuilder.h();
                         }
                         break;
                     }
                     case 330: {
-                        Schedule.Builder subBuilder = null;
+                        Schedule.RequestBuilder subBuilder = null;
                         if (lastInfo != null) {
                             subBuilder = lastInfo.toBuilder();
                         }
                         lastInfo = input.readMessage(Schedule.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(lastInfo);
-                            lastInfo = subBuilder.buildPartial();
+                            lastInfo = subBuilder.h();
                         }
                         break;
                     }
@@ -272,7 +272,7 @@ public final class CacheConfig extends
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.commentMessageDescriptor;
+        return ProtoDescriptors.commentMessageDescriptor.real();
     }
 
     @Override
@@ -383,14 +383,14 @@ public final class CacheConfig extends
         }
     }
 
-    private Options meta;
+    private HostConfig meta;
 
     public boolean hasMeta() {
         return meta != null;
     }
 
-    public Options getMeta() {
-        return meta == null ? Options.getDefaultInstance() : meta;
+    public HostConfig getMeta() {
+        return meta == null ? HostConfig.getDefaultInstance() : meta;
     }
 
     private boolean verified;
@@ -993,7 +993,7 @@ public final class CacheConfig extends
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return ProtoDescriptors.commentMessageDescriptor;
+            return ProtoDescriptors.commentMessageDescriptor.real();
         }
 
         @Override
@@ -1226,7 +1226,7 @@ public final class CacheConfig extends
         }
 
         private ProfileRecord lowerBound;
-        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.ProfileRecordBuilder, MessageOrBuilder> lowerBoundBuilder;
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> lowerBoundBuilder;
 
         public Builder mergeLowerBound(ProfileRecord value) {
             // Without a field builder, an existing value is merged through a copy and the result
@@ -1236,7 +1236,7 @@ public final class CacheConfig extends
                 if (lowerBound != null) {
                     lowerBound =
                             ProfileRecord.newBuilder(lowerBound)
-                                    .mergeFrom(value).buildPartial();
+                                    .mergeFrom(value).h();
                 } else {
                     lowerBound = value;
                 }
@@ -1281,7 +1281,7 @@ public final class CacheConfig extends
                     header =
                             Preferences
                                     .newBuilderFrom(header)
-                                    .mergeFrom(value).buildPartial();
+                                    .mergeFrom(value).h();
                 } else {
                     header = value;
                 }
@@ -1305,14 +1305,14 @@ public final class CacheConfig extends
         }
 
         private ProfileRecord limits;
-        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.ProfileRecordBuilder, MessageOrBuilder> limitsBuilder;
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> limitsBuilder;
 
         public Builder mergeLimits(ProfileRecord value) {
             if (limitsBuilder == null) {
                 if (limits != null) {
                     limits =
                             ProfileRecord.newBuilder(limits)
-                                    .mergeFrom(value).buildPartial();
+                                    .mergeFrom(value).h();
                 } else {
                     limits = value;
                 }
@@ -1360,14 +1360,14 @@ public final class CacheConfig extends
         }
 
         private Schedule firstInfo;
-        private SingleFieldBuilderV3<Schedule, Schedule.Builder, MessageOrBuilder> firstInfoBuilder;
+        private SingleFieldBuilderV3<Schedule, Schedule.RequestBuilder, MessageOrBuilder> firstInfoBuilder;
 
         public Builder mergeFirstInfo(Schedule value) {
             if (firstInfoBuilder == null) {
                 if (firstInfo != null) {
                     firstInfo =
-                            Schedule.newBuilder(firstInfo)
-                                    .mergeFrom(value).buildPartial();
+                            Schedule.newBuilderFrom(firstInfo)
+                                    .mergeFrom(value).h();
                 } else {
                     firstInfo = value;
                 }
@@ -1379,14 +1379,14 @@ public final class CacheConfig extends
         }
 
         private Schedule lastInfo;
-        private SingleFieldBuilderV3<Schedule, Schedule.Builder, MessageOrBuilder> lastInfoBuilder;
+        private SingleFieldBuilderV3<Schedule, Schedule.RequestBuilder, MessageOrBuilder> lastInfoBuilder;
 
         public Builder mergeLastInfo(Schedule value) {
             if (lastInfoBuilder == null) {
                 if (lastInfo != null) {
                     lastInfo =
-                            Schedule.newBuilder(lastInfo)
-                                    .mergeFrom(value).buildPartial();
+                            Schedule.newBuilderFrom(lastInfo)
+                                    .mergeFrom(value).h();
                 } else {
                     lastInfo = value;
                 }
@@ -1424,15 +1424,15 @@ public final class CacheConfig extends
             return this;
         }
 
-        private Options meta;
-        private SingleFieldBuilderV3<Options, Options.Builder, MessageOrBuilder> metaBuilder;
+        private HostConfig meta;
+        private SingleFieldBuilderV3<HostConfig, HostConfig.OptionsBuilder, MessageOrBuilder> metaBuilder;
 
-        public Builder mergeMeta(Options value) {
+        public Builder mergeMeta(HostConfig value) {
             if (metaBuilder == null) {
                 if (meta != null) {
                     meta =
-                            Options.newBuilder2(meta)
-                                    .mergeFrom(value).buildPartial();
+                            HostConfig.newBuilderFrom(meta)
+                                    .mergeFrom(value).h();
                 } else {
                     meta = value;
                 }
@@ -1444,14 +1444,14 @@ public final class CacheConfig extends
         }
 
         private ProfileRecord upperBound;
-        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.ProfileRecordBuilder, MessageOrBuilder> upperBoundBuilder;
+        private SingleFieldBuilderV3<ProfileRecord, ProfileRecord.Builder, MessageOrBuilder> upperBoundBuilder;
 
         public Builder mergeUpperBound(ProfileRecord value) {
             if (upperBoundBuilder == null) {
                 if (upperBound != null) {
                     upperBound =
                             ProfileRecord.newBuilder(upperBound)
-                                    .mergeFrom(value).buildPartial();
+                                    .mergeFrom(value).h();
                 } else {
                     upperBound = value;
                 }

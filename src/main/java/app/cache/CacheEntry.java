@@ -77,7 +77,7 @@ public final class CacheEntry extends j4.q_2
                     // header already read instead of replacing it. Field 5 behaves the same way
                     // below.
                     case 10: {
-                        Preferences.Builder subBuilder = null;
+                        Preferences.PreferencesBuilder subBuilder = null;
 
                         if (header != null) {
                             subBuilder = header.toBuilder();
@@ -102,12 +102,12 @@ public final class CacheEntry extends j4.q_2
                         break;
                     }
                     case 42: {
-                        Options.Builder subBuilder = null;
+                        HostConfig.OptionsBuilder subBuilder = null;
 
                         if (meta != null) {
                             subBuilder = meta.toBuilder();
                         }
-                        meta = input.v(Options.parser(), extensionRegistry);
+                        meta = input.v(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(meta);
                             meta = subBuilder.h();
@@ -189,7 +189,7 @@ public final class CacheEntry extends j4.q_2
      * two cases apart.
      */
     public Preferences getHeader() {
-        return header == null ? Preferences.getDefaultInstance() : header;
+        return header == null ? Preferences.defaultInstance() : header;
     }
 
 
@@ -211,14 +211,14 @@ public final class CacheEntry extends j4.q_2
         return offset;
     }
 
-    private Options meta;
+    private HostConfig meta;
 
     public boolean hasMeta() {
         return meta != null;
     }
 
-    public Options getMeta() {
-        return meta == null ? Options.getDefaultInstance() : meta;
+    public HostConfig getMeta() {
+        return meta == null ? HostConfig.getDefaultInstance() : meta;
     }
 
     // Holds either a String or its j4.g_2 bytes; converted lazily on access.
@@ -760,7 +760,7 @@ public final class CacheEntry extends j4.q_2
         }
 
         private Preferences header;
-        private m0_2<Preferences, Preferences.Builder, Object> headerBuilder;
+        private m0_2<Preferences, Preferences.PreferencesBuilder, Object> headerBuilder;
 
         /**
          * If a header is already set, value is merged into a copy of it; otherwise value is taken
@@ -769,7 +769,7 @@ public final class CacheEntry extends j4.q_2
         public CacheEntry.Builder mergeHeader(Preferences value) {
             if (headerBuilder == null) {
                 if (header != null) {
-                    header = Preferences.newBuilder(header).mergeFrom(value).h();
+                    header = Preferences.newBuilderFrom(header).mergeFrom(value).h();
                 } else {
                     header = value;
                 }
@@ -808,13 +808,13 @@ public final class CacheEntry extends j4.q_2
             return this;
         }
 
-        private Options meta;
-        private m0_2<Options, Options.Builder, Object> metaBuilder;
+        private HostConfig meta;
+        private m0_2<HostConfig, HostConfig.OptionsBuilder, Object> metaBuilder;
 
-        public CacheEntry.Builder mergeMeta(Options value) {
+        public CacheEntry.Builder mergeMeta(HostConfig value) {
             if (metaBuilder == null) {
                 if (meta != null) {
-                    meta = Options.newBuilder(meta).mergeFrom(value).h();
+                    meta = HostConfig.newBuilderFrom(meta).mergeFrom(value).h();
                 } else {
                     meta = value;
                 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  * (5, 6). Only nested tracks presence. The other fields treat false, 0 and "" as unset.
  */
 public final class ConfigOptions extends j4.q_2 implements g0_2 {
-   private Options nested;
+   private HostConfig nested;
    private boolean enabled;
    private boolean verbose;
    private int count;
@@ -56,7 +56,7 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
             while(!done) {
                try {
                   int tag = input.E();
-                  Options.Builder subBuilder;
+                  HostConfig.OptionsBuilder subBuilder;
                   switch(tag) {
                     case 0:
                         done = true;
@@ -75,7 +75,7 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
                            subBuilder = this.nested.toBuilder();
                         }
 
-                        this.nested = input.v(Options.parser(), extensionRegistry);
+                        this.nested = input.v(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                            subBuilder.mergeFrom(this.nested);
                            this.nested = subBuilder.h();
@@ -153,8 +153,8 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
    /**
     * Never returns null. Use hasNested to tell an absent nested from one equal to the default.
     */
-   public Options getNested() {
-      return this.nested == null ? Options.getDefaultInstance() : this.nested;
+   public HostConfig getNested() {
+      return this.nested == null ? HostConfig.getDefaultInstance() : this.nested;
    }
 
    public boolean getEnabled() {
@@ -394,8 +394,8 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
    }
 
    public static final class Builder extends j4.q_2.b_2<app.cache.ConfigOptions.Builder> implements g0_2 {
-      private Options nested;
-      private m0_2<Options, Options.Builder, Object> nestedBuilder;
+      private HostConfig nested;
+      private m0_2<HostConfig, HostConfig.OptionsBuilder, Object> nestedBuilder;
       private boolean enabled;
       private boolean verbose;
       private int count;
@@ -566,10 +566,10 @@ public final class ConfigOptions extends j4.q_2 implements g0_2 {
        * With a stored nested, value is merged into it field by field through a new Options builder
        * rather than replacing it. With none, value is stored as given.
        */
-      public app.cache.ConfigOptions.Builder mergeNested(Options value) {
+      public app.cache.ConfigOptions.Builder mergeNested(HostConfig value) {
          if (this.nestedBuilder == null) {
             if (this.nested != null) {
-               this.nested = Options.newBuilder(this.nested).mergeFrom(value).h();
+               this.nested = HostConfig.newBuilderFrom(this.nested).mergeFrom(value).h();
             } else {
                this.nested = value;
             }

@@ -75,7 +75,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
          * same pairing holds for primary, bounds, extent, owner and detail.
          */
         private Schedule settings;
-        private m0_2<Schedule, Schedule.ScheduleBuilder, Object> settingsBuilder;
+        private m0_2<Schedule, Schedule.RequestBuilder, Object> settingsBuilder;
         private boolean starred;
         private boolean open;
         private boolean selected;
@@ -114,15 +114,15 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
         private long tick;
         private long stamp;
         private ProfileRecord primary;
-        private m0_2<ProfileRecord, ProfileRecord.ProfileRecordBuilder, Object> primaryBuilder;
+        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> primaryBuilder;
         private ProfileRecord bounds;
-        private m0_2<ProfileRecord, ProfileRecord.ProfileRecordBuilder, Object> boundsBuilder;
+        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> boundsBuilder;
         private ProfileRecord extent;
-        private m0_2<ProfileRecord, ProfileRecord.ProfileRecordBuilder, Object> extentBuilder;
+        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> extentBuilder;
         private ProfileRecord owner;
-        private m0_2<ProfileRecord, ProfileRecord.ProfileRecordBuilder, Object> ownerBuilder;
+        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> ownerBuilder;
         private ProfileRecord detail;
-        private m0_2<ProfileRecord, ProfileRecord.ProfileRecordBuilder, Object> detailBuilder;
+        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> detailBuilder;
 
         private EntityBuilder() {
             maybeForceBuilderInitialization();
@@ -1084,7 +1084,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                 if (settings !=
                         null) {
                     settings =
-                            Schedule.newBuilder(settings).mergeFrom(value).h();
+                            Schedule.newBuilderFrom(settings).mergeFrom(value).h();
                 } else {
 
                     settings = value;
@@ -1411,7 +1411,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                     // replacing it. The same pattern holds for bounds, extent, owner, detail and
                     // settings.
                     case 10: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
                         if (primary != null) {
                             subBuilder = primary.toBuilder();
                         }
@@ -1476,7 +1476,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 122: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
                         if (bounds != null) {
                             subBuilder = bounds.toBuilder();
                         }
@@ -1505,7 +1505,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 170: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
 
                         if (extent !=
                                 null) {
@@ -1639,7 +1639,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 378: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
                         if (owner != null) {
                             subBuilder = owner.toBuilder();
                         }
@@ -1664,7 +1664,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 410: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
                         if (detail != null) {
                             subBuilder = detail.toBuilder();
                         }
@@ -1741,7 +1741,7 @@ public final class EntityMessage extends j4.q_2 implements g0_2 {
                         break;
                     }
                     case 482: {
-                        Schedule.ScheduleBuilder subBuilder = null;
+                        Schedule.RequestBuilder subBuilder = null;
                         if (settings != null) {
 
 

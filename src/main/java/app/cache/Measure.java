@@ -60,7 +60,7 @@ public final class Measure extends j4.q_2 implements g0_2 {
                     // 10 = (1 << 3) | 2. A repeated field 1 is merged into the detail already read
                     // instead of replacing it.
                     case 10: {
-                        ProfileRecord.ProfileRecordBuilder subBuilder = null;
+                        ProfileRecord.Builder subBuilder = null;
                         if (this.detail != null) {
                             subBuilder = this.detail.toBuilder();
                         }
@@ -249,7 +249,7 @@ public final class Measure extends j4.q_2 implements g0_2 {
     }
 
     public static final class Builder extends j4.q_2.b_2<Builder> implements g0_2 {
-        private m0_2<ProfileRecord, ProfileRecord.ProfileRecordBuilder, Object> detailBuilder;
+        private m0_2<ProfileRecord, ProfileRecord.Builder, Object> detailBuilder;
         private ProfileRecord detail;
         private float weight;
 

@@ -31,7 +31,7 @@ public final class Preferences extends j4.q_2 implements
     private volatile Object author;
     private volatile Object owner;
     private volatile Object tagList;
-    private Options extra;
+    private HostConfig extra;
     private j4.g_2 payload;
     private long rate;
     private long offset;
@@ -121,7 +121,7 @@ public final class Preferences extends j4.q_2 implements
                     // Schedule is turned into a builder and the new one is merged into it, so set
                     // fields from both survive.
                     case 66: {
-                        Schedule.ScheduleBuilder subBuilder = null;
+                        Schedule.RequestBuilder subBuilder = null;
                         if (schedule != null) {
                             subBuilder = schedule.toBuilder();
                         }
@@ -152,11 +152,11 @@ public final class Preferences extends j4.q_2 implements
                         break;
                     // Repeated occurrences of field 15 are merged by the same rule as field 8.
                     case 122: {
-                        Options.OptionsBuilder subBuilder = null;
+                        HostConfig.OptionsBuilder subBuilder = null;
                         if (extra != null) {
                             subBuilder = extra.toBuilder();
                         }
-                        extra = input.v(Options.parser(), extensionRegistry);
+                        extra = input.v(HostConfig.parser(), extensionRegistry);
                         if (subBuilder != null) {
                             subBuilder.mergeFrom(extra);
                             extra = subBuilder.h();
@@ -220,7 +220,7 @@ public final class Preferences extends j4.q_2 implements
     }
 
     public static final j4.k_2.b_2 getDescriptor() {
-        return CacheProto.preferencesDescriptor;
+        return ProtoDescriptors.preferencesDescriptor;
     }
 
     public static Preferences.PreferencesBuilder newBuilder() {
@@ -245,7 +245,7 @@ public final class Preferences extends j4.q_2 implements
 
     @Override
     protected j4.q_2.f_2 P() {
-        return CacheProto.preferencesFieldAccessorTable.d(Preferences.class, Preferences.PreferencesBuilder.class);
+        return ProtoDescriptors.preferencesFieldAccessorTable.d(Preferences.class, Preferences.PreferencesBuilder.class);
     }
 
     @Override
@@ -357,7 +357,7 @@ public final class Preferences extends j4.q_2 implements
      * tell the two apart.
      */
     public Schedule getSchedule() {
-        return this.schedule == null ? Schedule.defaultInstance() : this.schedule;
+        return this.schedule == null ? Schedule.getDefaultInstance() : this.schedule;
     }
 
     public long getOffsetTimeMillis() {
@@ -449,8 +449,8 @@ public final class Preferences extends j4.q_2 implements
      * Never returns null. An absent Options reads as the default instance; use hasExtra() to tell
      * the two apart.
      */
-    public Options getExtra() {
-        return this.extra == null ? Options.defaultInstance() : this.extra;
+    public HostConfig getExtra() {
+        return this.extra == null ? HostConfig.getDefaultInstance() : this.extra;
     }
 
     public j4.g_2 getPayload() {
@@ -890,15 +890,15 @@ public final class Preferences extends j4.q_2 implements
          * When non-null, this nested builder holds the current Schedule, and h() does not read the
          * schedule field beside it. extraBuilder below works the same way for extra.
          */
-        private m0_2<Schedule, Schedule.ScheduleBuilder, Object> scheduleBuilder;
+        private m0_2<Schedule, Schedule.RequestBuilder, Object> scheduleBuilder;
         private long offsetTimeMillis;
         private long offsetRatio;
         private long offsetLast;
         private Object author = "";
         private Object owner = "";
         private Object tagList = "";
-        private Options extra;
-        private m0_2<Options, Options.OptionsBuilder, Object> extraBuilder;
+        private HostConfig extra;
+        private m0_2<HostConfig, HostConfig.OptionsBuilder, Object> extraBuilder;
         private j4.g_2 payload = j4.g_2.b;
         private long rate;
         private long offset;
@@ -990,12 +990,12 @@ public final class Preferences extends j4.q_2 implements
 
         @Override
         public j4.k_2.b_2 k() {
-            return CacheProto.preferencesDescriptor;
+            return ProtoDescriptors.preferencesDescriptor;
         }
 
         @Override
         protected j4.q_2.f_2 k0() {
-            return CacheProto.preferencesFieldAccessorTable.d(Preferences.class, Preferences.PreferencesBuilder.class);
+            return ProtoDescriptors.preferencesFieldAccessorTable.d(Preferences.class, Preferences.PreferencesBuilder.class);
         }
 
         /**
@@ -1157,10 +1157,10 @@ public final class Preferences extends j4.q_2 implements
         /**
          * Follows the same rules as mergeSchedule, applied to the Options field.
          */
-        public Preferences.PreferencesBuilder mergeExtra(Options value) {
+        public Preferences.PreferencesBuilder mergeExtra(HostConfig value) {
             if (extraBuilder == null) {
                 if (extra != null) {
-                    extra = Options.newBuilderFrom(extra).mergeFrom(value).h();
+                    extra = HostConfig.newBuilderFrom(extra).mergeFrom(value).h();
                 } else {
                     extra = value;
                 }

@@ -47,9 +47,9 @@ public final class ProtoDescriptors {
       new f_2(
           memberMessageDescriptor,
           new String[] { "Common", "User", "MemberCount", "Operator", "IsSetToAdmin", "IsTopUser", "RankScore", "TopUserNo", "EnterType", "Action", "ActionDescription", "UserId", "EffectConfig", "PopStr", "EnterEffectConfig", "BackgroundImage", "BackgroundImageV2", "AnchorDisplayText", "PublicAreaCommon", "UserEnterTipType", "AnchorEnterTipType"});
-  static final b_2 giftMessageDescriptor =
+  public static final b_2 giftMessageDescriptor =
       getDescriptor().n().get(6);
-  static final f_2 giftMessageAccessor =
+  public static final f_2 giftMessageAccessor =
       new f_2(
           giftMessageDescriptor,
           new String[] { "Common", "GiftId", "FanTicketCount", "GroupCount", "RepeatCount", "ComboCount", "User", "ToUser", "RepeatEnd", "TextEffect", "GroupId", "IncomeTaskgifts", "RoomFanTicketCount", "Priority", "Gift", "LogId", "SendType", "PublicAreaCommon", "TrayDisplayText", "BannedDisplayEffects", "TrayInfo", "AssetEffectMixInfo", "DisplayForSelf", "InteractGiftInfo", "DiyItemInfo", "MinAssetSet", "TotalCount", "ClientGiftSource", "AnchorGift", "ToUserIds", "SendTime", "ForceDisplayEffects", "TraceId", "EffectDisplayTs", "SendTogether", "ExtraEffect", "RoomHotInfo", "GiftPlayParam", "MultiSendEffectLevel"});
@@ -65,9 +65,9 @@ public final class ProtoDescriptors {
       new f_2(
           likeMessageDescriptor,
           new String[] { "Common", "Count", "Total", "Color", "User", "Icon", "DoubleLikeDetail", "DisplayControlInfo", "LinkmicGuestUid", "Scene", "PicoDisplayInfo", "PublicAreaCommon"});
-  static final b_2 statsDisplayDescriptor =
+  public static final b_2 statsDisplayDescriptor =
       getDescriptor().n().get(9);
-  static final f_2 statsDisplayAccessor =
+  public static final f_2 statsDisplayAccessor =
       new f_2(
           statsDisplayDescriptor,
           new String[] { "Common", "DisplayShort", "DisplayMiddle", "DisplayLong", "DisplayValue", "DisplayVersion", "Incremental", "IsHidden", "Total", "DisplayType"});
@@ -155,6 +155,36 @@ public final class ProtoDescriptors {
       new f_2(
           giftInfoDescriptor,
           new String[] { "Image", "Describe", "Notify", "Duration", "", "FansclubInfo", "ForLinkmic", "Doodle", "ForFansclub", "Combo", "Type", "DiamondCount", "IsDisplayedOnPanel", "PrimaryEffectId", "GiftLabelIcon", "Name", "Region", "Manual", "ForCustom", "Icon", "ActionType", "WatermelonSeeds", "GoldEffect", "Subs", "GoldenBeans", "HonorLevel", "ItemType", "SchemeUrl", "GiftOperation", "EventName", "NobleLevel", "GuideUrl", "PunishMedicine", "ForPortal", "BusinessText", "", "AppId", "VipLevel", "IsGray", "GraySchemeUrl", "GiftScene", "GiftBanner", "TriggerWords", "GiftBuffInfos", "ForFirstRecharge", "DynamicImgForSelected", "AfterSendAction", "GiftOfflineTime", "TopBarText", "TopRightAvatar", "BannerSchemeUrl", "IsLocked", "ReqExtraType", "AssetIds", "GiftPreviewInfo", "", "NeedSweepLightCount", "GroupInfo", "BottomText", "MysteryShopStatus", "OptionalAssetIds", "DisableWishList", "GiftMsgBoard", "EmojiInteractResource", "TrayDynamicImgFlippable", "PicoShowAction", "SelectedDynamicEffect", "GiftTouchLabel", "UnselectedBottomInfo", "GiftConfirmInfo", "", ""});
+  static final b_2 preferencesDescriptor =
+      getDescriptor().n().get(24);
+  static final f_2 preferencesFieldAccessorTable =
+      new f_2(
+          preferencesDescriptor,
+          new String[] { "Size", "Weight", "Timeout", "Mode", "Flagged", "Title", "Summary", "Schedule", "OffsetTimeMillis", "OffsetRatio", "OffsetLast", "Author", "Owner", "TagList", "Extra", "Payload", "Rate", "Offset", "Current", "Enabled", "Delay", "Priority", "StartTime", "Time"});
+  static final b_2 profileRecordDescriptor =
+      getDescriptor().n().get(25);
+  static final f_2 profileRecordFieldAccessorTable =
+      new f_2(
+          profileRecordDescriptor,
+          new String[] { "Title", "Author", "Timestamp", "Elapsed", "Source", "Label", "Payload", "Enabled"});
+  static final b_2 tokenInfoDescriptor =
+      getDescriptor().n().get(26);
+  static final f_2 tokenInfoFieldAccessorTable =
+      new f_2(
+          tokenInfoDescriptor,
+          new String[] { "Name", "Value"});
+  static final b_2 requestOptionsDescriptor =
+      getDescriptor().n().get(27);
+  static final f_2 requestOptionsFieldAccessorTable =
+      new f_2(
+          requestOptionsDescriptor,
+          new String[] { "Priority", "HostConfig", "ServiceName", "ServiceVersion", "CacheSettings", "RetryPolicy", "LogSettings", "MetricSettings", "TraceSettings", "Environment"});
+  static final b_2 cacheEntryDescriptor =
+      getDescriptor().n().get(28);
+  static final f_2 cacheEntryAccessor =
+      new f_2(
+          cacheEntryDescriptor,
+          new String[] { "Header", "Size", "Offset", "Meta", "Title", "Stamp", "Label"});
 
   public static h_2 getDescriptor() {
     return fileDescriptor;

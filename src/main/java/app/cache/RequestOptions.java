@@ -1,18 +1,18 @@
 package app.cache;
 
-import protobuf.AbstractParser;
-import protobuf.ByteString;
-import protobuf.CodedInputStream;
-import protobuf.CodedOutputStream;
-import protobuf.Descriptors;
-import protobuf.ExtensionRegistryLite;
-import protobuf.GeneratedMessageV3;
-import protobuf.InvalidProtocolBufferException;
-import protobuf.Message;
-import protobuf.MessageOrBuilder;
-import protobuf.Parser;
-import protobuf.SingleFieldBuilderV3;
-import protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -86,7 +86,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                     priority = input.readInt32();
                     continue;
                 case 18: {
-                    HostConfig.Builder subBuilder = null;
+                    HostConfig.OptionsBuilder subBuilder = null;
                     // If the same message field appears twice in the input, the second copy is
                     // merged into the first rather than replacing it. String and integer fields
                     // instead keep the last value read.
@@ -99,7 +99,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.hostConfig);
-                    this.hostConfig = subBuilder.buildPartial();
+                    this.hostConfig = subBuilder.h();
                     continue;
                 }
                 case 26:
@@ -120,7 +120,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeConfigOptions(this.cacheSettings);
-                    this.cacheSettings = subBuilder.buildPartial();
+                    this.cacheSettings = subBuilder.h();
                     continue;
                 }
                 case 178: {
@@ -134,7 +134,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.retryPolicy);
-                    this.retryPolicy = subBuilder.buildPartial();
+                    this.retryPolicy = subBuilder.h();
                     continue;
                 }
                 case 186: {
@@ -148,7 +148,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.logSettings);
-                    this.logSettings = subBuilder.buildPartial();
+                    this.logSettings = subBuilder.h();
                     continue;
                 }
                 case 194: {
@@ -162,7 +162,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.traceSettings);
-                    this.traceSettings = subBuilder.buildPartial();
+                    this.traceSettings = subBuilder.h();
                     continue;
                 }
                 case 202: {
@@ -176,7 +176,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
                         continue;
                     }
                     subBuilder.mergeFrom(this.metricSettings);
-                    this.metricSettings = subBuilder.buildPartial();
+                    this.metricSettings = subBuilder.h();
                     continue;
                 }
                 case 802:
@@ -212,7 +212,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return ProtoDescriptors.requestOptionsDescriptor;
+        return ProtoDescriptors.requestOptionsDescriptor.real();
     }
 
     public static RequestOptions getDefaultInstance() {
@@ -613,21 +613,21 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
      */
     public static final class RequestOptionsBuilder extends GeneratedMessageV3.Builder<RequestOptionsBuilder> implements MessageOrBuilder {
         private ConfigOptions cacheSettings;
-        private SingleFieldBuilderV3<ConfigOptions, ConfigOptions.Builder, Object> cacheSettingsBuilder;
+        private SingleFieldBuilderV3<ConfigOptions, ConfigOptions.Builder, MessageOrBuilder> cacheSettingsBuilder;
         private HostConfig hostConfig;
-        private SingleFieldBuilderV3<HostConfig, HostConfig.Builder, Object> hostConfigBuilder;
+        private SingleFieldBuilderV3<HostConfig, HostConfig.OptionsBuilder, MessageOrBuilder> hostConfigBuilder;
         private Label logSettings;
-        private SingleFieldBuilderV3<Label, Label.Builder, Object> logSettingsBuilder;
+        private SingleFieldBuilderV3<Label, Label.Builder, MessageOrBuilder> logSettingsBuilder;
         private Measure metricSettings;
-        private SingleFieldBuilderV3<Measure, Measure.Builder, Object> metricSettingsBuilder;
+        private SingleFieldBuilderV3<Measure, Measure.Builder, MessageOrBuilder> metricSettingsBuilder;
         private int priority;
         private Sample retryPolicy;
-        private SingleFieldBuilderV3<Sample, Sample.Builder, Object> retryPolicyBuilder;
+        private SingleFieldBuilderV3<Sample, Sample.Builder, MessageOrBuilder> retryPolicyBuilder;
         private Object serviceName;
         private Object serviceVersion;
         private Object environment;
         private TextPair traceSettings;
-        private SingleFieldBuilderV3<TextPair, TextPair.Builder, Object> traceSettingsBuilder;
+        private SingleFieldBuilderV3<TextPair, TextPair.Builder, MessageOrBuilder> traceSettingsBuilder;
 
         private RequestOptionsBuilder() {
             serviceName = "";
@@ -657,7 +657,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
 
         @Override
         public Descriptors.Descriptor getDescriptorForType() {
-            return ProtoDescriptors.requestOptionsDescriptor;
+            return ProtoDescriptors.requestOptionsDescriptor.real();
         }
 
         @Override
@@ -847,7 +847,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(hostConfigBuilder == null) {
                 HostConfig hostConfig = this.hostConfig;
                 if(hostConfig != null) {
-                    this.hostConfig = HostConfig.newBuilder(hostConfig).mergeFrom(value).buildPartial();
+                    this.hostConfig = HostConfig.newBuilderFrom(hostConfig).mergeFrom(value).h();
                 }
                 else {
                     this.hostConfig = value;
@@ -864,7 +864,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(cacheSettingsBuilder == null) {
                 ConfigOptions cacheSettings = this.cacheSettings;
                 if(cacheSettings != null) {
-                    this.cacheSettings = ConfigOptions.newBuilder(cacheSettings).mergeConfigOptions(value).buildPartial();
+                    this.cacheSettings = ConfigOptions.newBuilder(cacheSettings).mergeConfigOptions(value).h();
                 }
                 else {
                     this.cacheSettings = value;
@@ -881,7 +881,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(retryPolicyBuilder == null) {
                 Sample retryPolicy = this.retryPolicy;
                 if(retryPolicy != null) {
-                    this.retryPolicy = Sample.newBuilder(retryPolicy).mergeFrom(value).buildPartial();
+                    this.retryPolicy = Sample.newBuilder(retryPolicy).mergeFrom(value).h();
                 }
                 else {
                     this.retryPolicy = value;
@@ -898,7 +898,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(logSettingsBuilder == null) {
                 Label logSettings = this.logSettings;
                 if(logSettings != null) {
-                    this.logSettings = Label.newBuilder(logSettings).mergeFrom(value).buildPartial();
+                    this.logSettings = Label.newBuilder(logSettings).mergeFrom(value).h();
                 }
                 else {
                     this.logSettings = value;
@@ -915,7 +915,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(traceSettingsBuilder == null) {
                 TextPair traceSettings = this.traceSettings;
                 if(traceSettings != null) {
-                    this.traceSettings = TextPair.newBuilder(traceSettings).mergeFrom(value).buildPartial();
+                    this.traceSettings = TextPair.newBuilder(traceSettings).mergeFrom(value).h();
                 }
                 else {
                     this.traceSettings = value;
@@ -932,7 +932,7 @@ public final class RequestOptions extends GeneratedMessageV3 implements MessageO
             if(metricSettingsBuilder == null) {
                 Measure metricSettings = this.metricSettings;
                 if(metricSettings != null) {
-                    this.metricSettings = Measure.newBuilder(metricSettings).mergeFrom(value).buildPartial();
+                    this.metricSettings = Measure.newBuilder(metricSettings).mergeFrom(value).h();
                 }
                 else {
                     this.metricSettings = value;

@@ -69,7 +69,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
                     // once, each later copy is merged into the value already read rather than
                     // replacing it.
                     case 18: {
-                        TokenInfo2.TokenInfoBuilder subBuilder = null;
+                        TokenInfo2.Builder subBuilder = null;
                         if (this.value != null) {
                             subBuilder = this.value.toBuilder();
                         }
@@ -263,7 +263,7 @@ public final class Sample extends j4.q_2 implements g0_2 {
     }
 
     public static final class Builder extends j4.q_2.b_2<Sample.Builder> implements g0_2 {
-        private m0_2<TokenInfo2, TokenInfo2.TokenInfoBuilder, Object> valueBuilder;
+        private m0_2<TokenInfo2, TokenInfo2.Builder, Object> valueBuilder;
         private TokenInfo2 value;
         private long timestamp;
 

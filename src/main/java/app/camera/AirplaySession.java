@@ -321,8 +321,8 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
 
     @Override
     public DeviceType getStreamInfo() {
-        if (sourceRecord != null && sourceRecord.getId()!=null) {
-            return sourceRecord.getId().getDeviceType();
+        if (sourceRecord != null && sourceRecord.getAudioSrcRecord()!=null) {
+            return sourceRecord.getAudioSrcRecord().getType();
         }
         return null;
     }

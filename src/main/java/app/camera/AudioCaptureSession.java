@@ -129,7 +129,7 @@ public class AudioCaptureSession extends CaptureBase {
 	}
 	@Override
 	public DeviceType getStreamInfo() {
-		return this.sourceRecord.getId().getType();
+		return this.sourceRecord.getAudioSrcRecord().getType();
 	}
 
 	private void restartFeedThread() {

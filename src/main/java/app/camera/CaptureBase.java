@@ -16,7 +16,7 @@ import org.almenex.api.AvCallback;
  * Shared state for capture sources. Ids default to -1 for "not set", and subclasses drive the
  * started, paused and ready flags.
  */
-public abstract class CaptureBase  extends AvCallback implements BaseActivity {
+public abstract class CaptureBase  extends AvCallback implements UvcCaptureSource {
 
     private static final String TAG = "cd.f";
     private int hostId = -1;

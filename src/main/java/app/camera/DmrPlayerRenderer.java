@@ -147,7 +147,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                         }
                     }
                 }
-                ArrayList<String> speedUp = this.sourceRecord.getSpeedUp();
+                ArrayList<String> speedUp = this.sourceRecord.getFilePathList();
                 if (speedUp != null && !speedUp.isEmpty()) {
                     Iterator<String> iterator = speedUp.iterator();
                     while (iterator.hasNext()) {
@@ -198,7 +198,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                         }
                     }
                 }
-                StreamSession session = this.sourceRecord.getId();
+                StreamSession session = this.sourceRecord.getAudioSrcRecord();
                 if (session != null) {
                     ArrayList<String> list = session.getTags();
                     if (list != null && !list.isEmpty()) {
@@ -565,7 +565,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             return;
         }
         if (this.sourceRecord != null) {
-            if (this.sourceRecord.getSpeedUp() == null || this.sourceRecord.getSpeedUp().isEmpty()) {
+            if (this.sourceRecord.getFilePathList() == null || this.sourceRecord.getFilePathList().isEmpty()) {
                 return;
             }
             if (speed > 2.0f) {
@@ -838,7 +838,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
 
     @Override
     public DeviceType getStreamInfo() {
-        return this.sourceRecord.getId().getType();
+        return this.sourceRecord.getAudioSrcRecord().getType();
     }
 
     @Override

@@ -662,7 +662,7 @@ public class FileAudioSource extends CaptureBase{
 
     @Override
 	public InputType getDevice() {
-		return sourceRecord.getInputType();
+		return sourceRecord.getVideoSource();
 	}
 
     @Override

@@ -95,7 +95,7 @@ public class ImageSlidePlayer extends CaptureBase {
 		frameBytes = videoWidth * videoHeight * 4;// (要发送当32位的数据)
 	}
     	
-	setImageList(s.getSpeedUp());
+	setImageList(s.getFilePathList());
     }
 
 	private void createRecorder() {

@@ -289,8 +289,8 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
 
     @Override
     public DeviceType getStreamInfo() {
-        if (sourceRecord != null && sourceRecord.getId() != null) {
-            return sourceRecord.getId().getDeviceType();
+        if (sourceRecord != null && sourceRecord.getAudioSrcRecord() != null) {
+            return sourceRecord.getAudioSrcRecord().getType();
         }
         return null;
     }

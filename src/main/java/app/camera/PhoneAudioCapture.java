@@ -261,7 +261,7 @@ public class PhoneAudioCapture extends CaptureBase {
 
     @Override
     public DeviceType getStreamInfo() {
-        return sourceRecord.getId().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
 

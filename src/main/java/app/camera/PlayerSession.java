@@ -185,7 +185,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 	}
 	@Override
 	public DeviceType getStreamInfo() {
-		return this.sourceRecord.getId().getType();
+		return this.sourceRecord.getAudioSrcRecord().getType();
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		/**
 		 * 加载文件列表中的播放源
 		 */
-		ArrayList<String> files = this.sourceRecord.getSpeedUp();
+		ArrayList<String> files = this.sourceRecord.getFilePathList();
 		if( (files != null) && (!files.isEmpty()) ) {
 			for(String localPath : files) {
 				if((localPath != null) && (new File(localPath)).exists()) {
@@ -274,7 +274,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		/**
 		 * 加载会话标签中的文件
 		 */
-		StreamSession id = this.sourceRecord.getId();
+		StreamSession id = this.sourceRecord.getAudioSrcRecord();
 		if (id != null) {
 			files = id.getTags();
 			if( (files != null) && (!files.isEmpty()) ) {

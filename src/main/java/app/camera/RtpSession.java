@@ -118,7 +118,7 @@ public class RtpSession extends CaptureBase {
 
     @Override
     public DeviceType getStreamInfo() {
-        return sourceRecord.getId().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
 }

@@ -165,7 +165,7 @@ public class ScreenCapture extends CaptureBase {
 
     @Override
     public DeviceType getStreamInfo() {
-        return sourceRecord.getId().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class UdtCapture
     }
 
     public DeviceType getStreamInfo(){
-        return sourceRecord.getId().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     public void stopCapture() {

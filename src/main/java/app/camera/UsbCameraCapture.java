@@ -139,8 +139,8 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
 
     @Override
     public DeviceType getStreamInfo() {
-        if (sourceRecord != null && sourceRecord.getId() != null) {
-            return sourceRecord.getId().getDeviceType();
+        if (sourceRecord != null && sourceRecord.getAudioSrcRecord() != null) {
+            return sourceRecord.getAudioSrcRecord().getType();
         }
         return null;
     }

@@ -303,8 +303,8 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
 
     @Override
     public DeviceType getStreamInfo() {
-        if (sourceRecord != null && sourceRecord.getId() != null)
-            return sourceRecord.getId().getDeviceType();
+        if (sourceRecord != null && sourceRecord.getAudioSrcRecord() != null)
+            return sourceRecord.getAudioSrcRecord().getType();
 
         return null;
     }

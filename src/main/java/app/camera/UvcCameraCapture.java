@@ -666,8 +666,8 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
 
     @Override
     public DeviceType getStreamInfo() {
-        if (sourceRecord != null && sourceRecord.getId() != null) {
-            return sourceRecord.getId().getDeviceType();
+        if (sourceRecord != null && sourceRecord.getAudioSrcRecord() != null) {
+            return sourceRecord.getAudioSrcRecord().getType();
         }
         return null;
     }

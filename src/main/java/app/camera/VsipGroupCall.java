@@ -312,8 +312,8 @@ public class VsipGroupCall extends CaptureBase {
 
 	@Override
 	public DeviceType getStreamInfo() {
-		if((this.sourceRecord != null) && (this.sourceRecord.getId() != null)) {
-			return this.sourceRecord.getId().getType();
+		if((this.sourceRecord != null) && (this.sourceRecord.getAudioSrcRecord() != null)) {
+			return this.sourceRecord.getAudioSrcRecord().getType();
 		}
 
 		return null;

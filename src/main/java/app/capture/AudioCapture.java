@@ -272,8 +272,8 @@ public class AudioCapture extends CameraCapture {
     }
     @Override
     public DeviceType getStreamInfo(){
-        if(sourceRecord!=null && sourceRecord.getId()!=null){
-            return sourceRecord.getId().getDeviceType();
+        if(sourceRecord!=null && sourceRecord.getAudioSrcRecord()!=null){
+            return sourceRecord.getAudioSrcRecord().getType();
         }else{
             return null;
         }

@@ -54,7 +54,7 @@ public class EncodeCapture extends VideoCapture {
         captureId = this.session.VideoCaptuerCreate("vi_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_VIDEO.swigValue());
 
         // Codec and frame rate come from the source's own encode params, not from the config.
-        SourceRecord.EncodeParams encodeConfig = deviceInfo.getName();
+        SourceRecord.EncodeConfig encodeConfig = deviceInfo.getEncodeConfig();
         int codec = VIDEO_CODEC_TYPE.VIDEO_H264.swigValue();
         if (encodeConfig.getCodec() == EncoderConfig.CodecType.HEVC) {
             codec = VIDEO_CODEC_TYPE.VIDEO_HEVC.swigValue();
@@ -237,8 +237,8 @@ public class EncodeCapture extends VideoCapture {
 
     @Override
     public DeviceType getStreamInfo() {
-        if (sourceRecord != null && sourceRecord.getId() != null) {
-            return sourceRecord.getId().getDeviceType();
+        if (sourceRecord != null && sourceRecord.getAudioSrcRecord() != null) {
+            return sourceRecord.getAudioSrcRecord().getType();
         }
         return null;
     }

@@ -231,8 +231,8 @@ public class EncodeCaptureRecord extends CaptureBase implements GlRenderThread.D
 
     @Override
     public DeviceType getStreamInfo() {
-        if (sourceRecord != null && sourceRecord.getId() != null) {
-            return sourceRecord.getId().getDeviceType();
+        if (sourceRecord != null && sourceRecord.getAudioSrcRecord() != null) {
+            return sourceRecord.getAudioSrcRecord().getType();
         }
         return null;
     }

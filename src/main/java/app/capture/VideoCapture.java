@@ -360,8 +360,8 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
     }
     @Override
     public DeviceType getStreamInfo(){
-        if(sourceRecord!=null && sourceRecord.getId()!=null){
-            return sourceRecord.getId().getDeviceType();
+        if(sourceRecord!=null && sourceRecord.getAudioSrcRecord()!=null){
+            return sourceRecord.getAudioSrcRecord().getType();
         }else{
             return null;
         }

@@ -244,8 +244,8 @@ public class VideoCaptureSecondary extends CaptureBase implements VideoRenderThr
 
     @Override
     public DeviceType getStreamInfo(){
-        if(sourceRecord!=null && sourceRecord.getId()!=null){
-            return sourceRecord.getId().getDeviceType();
+        if(sourceRecord!=null && sourceRecord.getAudioSrcRecord()!=null){
+            return sourceRecord.getAudioSrcRecord().getType();
         }else{
             return null;
         }

@@ -107,10 +107,10 @@ public class EventDispatcher2 {
         }
     }
     /**
-     * Calls onThirdStreamsAdded. notifyStreamsUpdated, on the same list, calls
+     * Calls onThirdStreamsAdded. notifyRoomUrlsLoaded, on the same list, calls
      * onThirdStreamsRemoved instead.
      */
-    public void notifyStreamsLoaded(List<ThirdStream> items){
+    public void notifyPushUrlsLoaded(List<ThirdStream> items){
         for(ThirdStreamListener listener : streamListeners) {
             listener.onThirdStreamsAdded(items);
         }
@@ -711,7 +711,7 @@ public class EventDispatcher2 {
     /**
      * Despite the name, listeners get onThirdStreamsRemoved.
      */
-    public void notifyStreamsUpdated(List<ThirdStream> items){
+    public void notifyRoomUrlsLoaded(List<ThirdStream> items){
 
         for(ThirdStreamListener listener : streamListeners) {
             listener.onThirdStreamsRemoved(items);

@@ -173,7 +173,7 @@ public class EventRegistry {
         // Only the start notification carries an info string; notifyTaskFinished passes just the
         // record and action type.
         for (StateListenerHub stateListenerHub : taskListeners) {
-            stateListenerHub.onTaskStarted(devRecord, actionType, info);
+            stateListenerHub.onDevStateText(devRecord, actionType, info);
         }
     }
 
@@ -182,7 +182,7 @@ public class EventRegistry {
      */
     public void notifyTaskFinished(DevRecord devRecord, DeviceInfo2.ActionType actionType) {
         for (StateListenerHub stateListenerHub : taskListeners) {
-            stateListenerHub.onTaskFinished(devRecord, actionType);
+            stateListenerHub.onDevState(devRecord, actionType);
         }
     }
 

@@ -99,11 +99,11 @@ public class ListenerHub {
     }
 
     /**
-     * FlagCallback receives four distinct events, notifyFlagA through notifyFlagD, all with the
+     * FlagCallback receives four distinct hotspot events (notifyHotspot*), all with the
      * same boolean and two strings. The event is chosen only by which notify method is called, so
      * swapping two calls silently swaps the events.
      */
-    public void notifyFlagD(boolean value, String state, String margin) {
+    public void notifyHotspotConfigFailed(boolean value, String state, String margin) {
         for (FlagCallback l : flagCallbacks) {
             l.onFlagD(value, state, margin);
         }
@@ -239,13 +239,13 @@ public class ListenerHub {
         }
     }
 
-    public void notifyFlagA(boolean value, String state, String status) {
+    public void notifyHotspotEnableFailed(boolean value, String state, String status) {
         for (FlagCallback l : flagCallbacks) {
             l.onFlagA(value, state, status);
         }
     }
 
-    public void notifyFlagC(boolean value, String state, String margin) {
+    public void notifyHotspotSwitchSuccess(boolean value, String state, String margin) {
         for (FlagCallback l : flagCallbacks) {
             l.onFlagC(value, state, margin);
         }
@@ -447,9 +447,9 @@ public class ListenerHub {
     }
 
     /**
-     * Same FlagCallback list as notifyFlagA, C and D, but invokes a different callback method.
+     * Same FlagCallback list as the other notifyHotspot* methods, but invokes a different callback method.
      */
-    public void notifyFlagB(boolean value, String state, String status) {
+    public void notifyHotspotDisableFailed(boolean value, String state, String status) {
         for (FlagCallback l : flagCallbacks) {
             l.onFlagB(value, state, status);
         }

@@ -81,7 +81,7 @@ public class ListenerHub2 {
     public synchronized void notifyLayersLoaded(int i, int i2, String str, String str2, List<PicLayerInfo> list) {
         Iterator<PicLayerCallback> it = this.effectListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayersLoaded(i, i2, str, str2, list);
+            it.next().onPicLayers(i, i2, str, str2, list);
         }
     }
 
@@ -102,7 +102,7 @@ public class ListenerHub2 {
     public synchronized void notifyItemsLoaded(int i, int i2, String str, String str2, SortKey sortKey, String str3, List<PicLayerInfo> list) {
         Iterator<DetailCallback> it = this.layerListeners.iterator();
         while (it.hasNext()) {
-            it.next().onDetailLoaded(i, i2, str, str2, sortKey, str3, list);
+            it.next().onDetailList(i, i2, str, str2, sortKey, str3, list);
         }
     }
 
@@ -112,14 +112,14 @@ public class ListenerHub2 {
     public void notifyPngChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
         Iterator<DeleteListener> it = this.streamListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngChanged(i, i2, sortKey, type, str);
+            it.next().onDeleteText(i, i2, sortKey, type, str);
         }
     }
 
     public void notifyPngsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
         Iterator<DeleteListener> it = this.streamListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsLoaded(i, i2, sortKey, type, list);
+            it.next().onDeleteList(i, i2, sortKey, type, list);
         }
     }
 
@@ -137,7 +137,7 @@ public class ListenerHub2 {
     public synchronized void notifySoundsLoaded(int i, int i2, SortKey sortKey, String str, List<SoundEffectInfo> list) {
         Iterator<SoundEffectListener2> it = this.soundListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundsLoaded(i, i2, sortKey, str, list);
+            it.next().onSoundEffectListLoaded(i, i2, sortKey, str, list);
         }
     }
 
@@ -153,7 +153,7 @@ public class ListenerHub2 {
 
     public synchronized void notifyEffectsLoaded(int i, int i2, String str, String str2, SortKey sortKey, String str3, List<PicLayerInfo> list) {
         for (PicLayerListener2 picLayerListener : this.effectInfoListeners) {
-            picLayerListener.onEffectsLoaded(i, i2, str, str2, sortKey, str3, list);
+            picLayerListener.onPicLayerListLoaded(i, i2, str, str2, sortKey, str3, list);
         }
     }
 
@@ -210,7 +210,7 @@ public class ListenerHub2 {
     public synchronized void notifyFontAdded(FontInfo fontInfo, String str) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontAdded(fontInfo, str);
+            it.next().onFontDefault(fontInfo, str);
         }
     }
 
@@ -228,14 +228,14 @@ public class ListenerHub2 {
     public synchronized void notifyLayerAdded(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayerAdded(picLayerInfo, str);
+            it.next().onPicLayerA(picLayerInfo, str);
         }
     }
 
     public synchronized void notifyLayerUpdated(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayerUpdated(picLayerInfo, str);
+            it.next().onPicLayerB(picLayerInfo, str);
         }
     }
 
@@ -246,14 +246,14 @@ public class ListenerHub2 {
     public synchronized void notifySoundAdded(SoundEffectInfo soundEffectInfo, String str) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundAdded(soundEffectInfo, str);
+            it.next().onSoundEffectPath(soundEffectInfo, str);
         }
     }
 
     public synchronized void notifySoundRemoved(SoundEffectInfo soundEffectInfo, String str) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundRemoved(soundEffectInfo, str);
+            it.next().onSoundEffectUrl(soundEffectInfo, str);
         }
     }
 
@@ -263,21 +263,21 @@ public class ListenerHub2 {
     public synchronized void notifyPngAdded(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener2> it = this.pngInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngAdded(pngsInfo, str);
+            it.next().onPngsNamed(pngsInfo, str);
         }
     }
 
     public synchronized void notifyPngProgress(PngsInfo pngsInfo, int i) {
         Iterator<PngsListener2> it = this.pngInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngProgress(pngsInfo, i);
+            it.next().onPngsIndexed(pngsInfo, i);
         }
     }
 
     public synchronized void notifyPngSynced(PngsInfo pngsInfo) {
         Iterator<PngsListener2> it = this.pngInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngSynced(pngsInfo);
+            it.next().onPngsChanged(pngsInfo);
         }
     }
 
@@ -456,7 +456,7 @@ public class ListenerHub2 {
     public synchronized void notifyPngUpdated(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngUpdated(pngsInfo, str);
+            it.next().onPngsUpdated(pngsInfo, str);
         }
     }
 
@@ -473,7 +473,7 @@ public class ListenerHub2 {
     public synchronized void notifyPngStatus(PngsInfo pngsInfo, int i) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngStatus(pngsInfo, i);
+            it.next().onPngsState(pngsInfo, i);
         }
     }
 
@@ -487,7 +487,7 @@ public class ListenerHub2 {
     public synchronized void notifyPngRenamed(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngRenamed(pngsInfo, str);
+            it.next().onPngsNamed(pngsInfo, str);
         }
     }
 
@@ -504,7 +504,7 @@ public class ListenerHub2 {
     public synchronized void notifyPngLocked(PngsInfo pngsInfo, String str) {
         Iterator<PngListener2> it = this.pngRecordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngLocked(pngsInfo, str);
+            it.next().onPngError(pngsInfo, str);
         }
     }
 
@@ -522,7 +522,7 @@ public class ListenerHub2 {
     public synchronized void notifyPngDeleted(PngsInfo pngsInfo) {
         Iterator<PngListener2> it = this.pngRecordListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngDeleted(pngsInfo);
+            it.next().onPngLoaded(pngsInfo);
         }
     }
 
@@ -536,9 +536,9 @@ public class ListenerHub2 {
     /**
      * Passes the type and the list unchanged to each PngsListener.
      */
-    public synchronized void notifyPngTypeChanged(PngsInfo.Type type, List<PngsInfo> list) {
+    public synchronized void notifyPngsChanged(PngsInfo.Type type, List<PngsInfo> list) {
         for (PngsListener pngsListener : this.pngListeners) {
-            pngsListener.onPngTypeChanged(type, list);
+            pngsListener.onPngs(type, list);
         }
     }
 
@@ -558,7 +558,7 @@ public class ListenerHub2 {
     public void notifyTypedPngChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
         Iterator<PngsCallback> it = this.typedPngListeners.iterator();
         while (it.hasNext()) {
-            it.next().onTypedPngChanged(i, i2, sortKey, type, str);
+            it.next().onPngText(i, i2, sortKey, type, str);
         }
     }
 
@@ -572,14 +572,14 @@ public class ListenerHub2 {
     public void notifyTypedPngsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
         Iterator<PngsCallback> it = this.typedPngListeners.iterator();
         while (it.hasNext()) {
-            it.next().onTypedPngsLoaded(i, i2, sortKey, type, list);
+            it.next().onPngs(i, i2, sortKey, type, list);
         }
     }
 
     public synchronized void notifyFontExtracted(FontInfo fontInfo, String str) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontChanged(fontInfo, str);
+            it.next().onFontUpdated(fontInfo, str);
         }
     }
 
@@ -589,21 +589,21 @@ public class ListenerHub2 {
     public void notifyStreamChanged(int i, int i2, SortKey sortKey, PngsInfo.Type type, String str) {
         Iterator<PngListener> it = this.typedListeners.iterator();
         while (it.hasNext()) {
-            it.next().onStreamChanged(i, i2, sortKey, type, str);
+            it.next().onPngLoaded(i, i2, sortKey, type, str);
         }
     }
 
     public synchronized void notifyFontProgress(FontInfo fontInfo, int i) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontProgress(fontInfo, i);
+            it.next().onFontSized(fontInfo, i);
         }
     }
 
     public void notifyStreamsLoaded(int i, int i2, SortKey sortKey, PngsInfo.Type type, List<PngsInfo> list) {
         Iterator<PngListener> it = this.typedListeners.iterator();
         while (it.hasNext()) {
-            it.next().onStreamsLoaded(i, i2, sortKey, type, list);
+            it.next().onPngsLoaded(i, i2, sortKey, type, list);
         }
     }
 
@@ -617,28 +617,28 @@ public class ListenerHub2 {
     public synchronized void notifyImageChanged(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onImageChanged(pngsInfo, str);
+            it.next().onPngsSelected(pngsInfo, str);
         }
     }
 
     public synchronized void notifyLayerNamed(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayerEdited(picLayerInfo, str);
+            it.next().onPicLayerC(picLayerInfo, str);
         }
     }
 
     public synchronized void notifyImageNamed(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onImageNamed(pngsInfo, str);
+            it.next().onPngsRemoved(pngsInfo, str);
         }
     }
 
     public synchronized void notifyLayerProgress(PicLayerInfo picLayerInfo, int i) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayerProgress(picLayerInfo, i);
+            it.next().onPicLayerMode(picLayerInfo, i);
         }
     }
 
@@ -736,28 +736,28 @@ public class ListenerHub2 {
     public synchronized void notifyLayerMoved(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayerMoved(picLayerInfo, str);
+            it.next().onPicLayerD(picLayerInfo, str);
         }
     }
 
     public synchronized void notifySoundChanged2(SoundEffectInfo soundEffectInfo, String str) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundChanged(soundEffectInfo, str);
+            it.next().onSoundEffectChanged(soundEffectInfo, str);
         }
     }
 
     public synchronized void notifySoundProgress(SoundEffectInfo soundEffectInfo, int i) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundProgress(soundEffectInfo, i);
+            it.next().onSoundEffectState(soundEffectInfo, i);
         }
     }
 
     public synchronized void notifySoundNamed(SoundEffectInfo soundEffectInfo, String str) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundNamed(soundEffectInfo, str);
+            it.next().onSoundEffectTitle(soundEffectInfo, str);
         }
     }
 
@@ -767,14 +767,14 @@ public class ListenerHub2 {
     public synchronized void notifyModeChanged(String str, PicLayerInfo.Mode mode, String str2) {
         Iterator<PicModeListener> it = this.modeListeners.iterator();
         while (it.hasNext()) {
-            it.next().onModeChanged(str, mode, str2);
+            it.next().onPicModeUpdated(str, mode, str2);
         }
     }
 
     public synchronized void notifyModeSet(String str, PicLayerInfo.Mode mode) {
         Iterator<PicModeListener> it = this.modeListeners.iterator();
         while (it.hasNext()) {
-            it.next().onModeSet(str, mode);
+            it.next().onPicModeChanged(str, mode);
         }
     }
 
@@ -801,7 +801,7 @@ public class ListenerHub2 {
     public synchronized void notifyFontsSynced(List<FontInfo> list) {
         synchronized (this.syncListeners) {
             for (FontListListener fontListListener : this.syncListeners) {
-                fontListListener.onFontsSynced(list);
+                fontListListener.onFontsLoaded(list);
             }
         }
     }
@@ -812,7 +812,7 @@ public class ListenerHub2 {
     public synchronized void notifyLayersChanged(String str, String str2, List<PicLayerInfo> list) {
         Iterator<PicLayerListener> it = this.pageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onLayersChanged(str, str2, list);
+            it.next().onPicLayers(str, str2, list);
         }
     }
 
@@ -822,7 +822,7 @@ public class ListenerHub2 {
      */
     public synchronized void notifySoundEffectsChanged(List<SoundEffectInfo> list) {
         for (SoundEffectListener soundEffectListener : this.lockedListeners) {
-            soundEffectListener.onSoundsSynced(list);
+            soundEffectListener.onSoundEffects(list);
         }
     }
 
@@ -838,7 +838,7 @@ public class ListenerHub2 {
 
     public synchronized void notifyFontsLoaded(int i, int i2, SortKey sortKey, String str, List<FontInfo> list) {
         for (FontListener fontListener : this.fontListeners) {
-            fontListener.onFontsLoaded(i, i2, sortKey, str, list);
+            fontListener.onFonts(i, i2, sortKey, str, list);
         }
     }
 

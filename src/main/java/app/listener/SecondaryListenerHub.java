@@ -55,7 +55,7 @@ public class SecondaryListenerHub {
     public void notifyItems(List<DevRecord> list, List<UploadRecord> list2) {
         Iterator<CollectionListener> it = this.secondaryListeners.iterator();
         while (it.hasNext()) {
-            it.next().onItemsLoaded(list, list2);
+            it.next().onCollectionsLoaded(list, list2);
         }
     }
 

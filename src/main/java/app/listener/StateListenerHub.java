@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.config2.DeviceAction.ActionType;
+import app.config2.DeviceInfo2.ActionType;
 import app.device.model.DevRecord;
 
 /**

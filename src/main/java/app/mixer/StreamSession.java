@@ -74,7 +74,6 @@ import app.camera.Pipeline;
 import app.camera.UsbAudioCapture;
 import app.scene.SceneLayout;
 import app.stream.MosaicOverlay;
-import app.stream.SourceKey;
 import android.graphics.BitmapFactory;
 import app.camera.VsipGroupCall;
 import app.camera.FileAudioSource;
@@ -151,7 +150,6 @@ import app.camera.AudioInputCapture;
 import app.camera.PlayerSession;
 import app.camera.ImageSlidePlayer;
 import app.audio.type.AspectRatioMode;
-import app.stream.AudioSourceInfo;
 import app.render.MessageDisplay;
 import camera.publish.StreamPublisher;
 import app.stream.SessionInfo;
@@ -631,7 +629,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                                   AudioCaptureSession channelSession) {
 
         channelSession.setSoundFile(activityPath);
-        AudioSettings session2 = channelSession.getDeviceInfo().getAudioSettings();
+        AudioSettings session2 = channelSession.getDeviceInfo().getAudioSrcRecord();
         if (session2 != null) {
             session2.setLevel(port);
             avSession.AudioMixerPortSetRxVolume(audioMixerId3, channelSession.getSourceId(), session2.getPriority());
@@ -670,7 +668,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 audioPortId3 = avSession.AudioMixerPortCreate(audioMixerId3,
                         MediaConfig.makeUniqueName("audio_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                 avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId3, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId3, capture.getCameraId());
 
                 // With flag U or T, a mirror port is opened on audioMixerHandle for the same
@@ -680,7 +678,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     audioPortId2 = avSession.AudioMixerPortCreate(audioMixerHandle,
                             MediaConfig.makeUniqueName("audio_port2"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerHandle, audioPortId2, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                            audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                            audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                     avSession.AudioMixerPortAttachCapturer(audioMixerHandle, audioPortId2, capture.getCameraId());
                 }
                 portId = audioPortId3;
@@ -707,7 +705,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 audioPortId3 = avSession.AudioMixerPortCreate(audioMixerId3,
                         MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                 avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId3, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 avSession.AudioMixerPortAttachRTPGroup(audioMixerId3, audioPortId3, capture.getCameraId());
                 portId = audioPortId3;
             }
@@ -723,7 +721,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 audioPortId3 = avSession.AudioMixerPortCreate(audioMixerId3,
                         MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                 avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId3, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 if (capture.getDeviceInfo().getUrl() != null && capture.getDeviceInfo().getUrl().toLowerCase().startsWith("hrsp://")) {
                     avSession.AudioMixerPortAttachRTPGroup(audioMixerId3, audioPortId3, capture.getCameraId());
                 } else {
@@ -735,7 +733,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     audioPortId2 = avSession.AudioMixerPortCreate(audioMixerHandle,
                             MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerHandle, audioPortId2, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                            audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                            audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                     avSession.AudioMixerPortAttachCapturer(audioMixerHandle, audioPortId2, capture.getCameraId());
 
                 }
@@ -746,7 +744,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 audioPortId3 = avSession.AudioMixerPortCreate(audioMixerId3,
                         MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                 avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId3, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId3, capture.getCameraId());
                 portId = audioPortId3;
 
@@ -754,7 +752,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     audioPortId2 = avSession.AudioMixerPortCreate(audioMixerHandle,
                             MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerHandle, audioPortId2, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                            audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                            audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                     avSession.AudioMixerPortAttachCapturer(audioMixerHandle, audioPortId2, capture.getCameraId());
                 }
             }
@@ -765,7 +763,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 audioPortId3 = avSession.AudioMixerPortCreate(audioMixerId3,
                         MediaConfig.makeUniqueName("conference_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                 avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId3, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId3, capture.getCameraId());
                 portId = audioPortId3;
             }
@@ -774,7 +772,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 audioPortId3 = avSession.AudioMixerPortCreate(audioMixerId3,
                         MediaConfig.makeUniqueName("usb_dev_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                 avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId3, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                        audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 // Common models attach USB audio as a capturer, and other models attach it through
                 // ALSA. The mirror port below follows the same rule.
                 if (LiveManager.isCommonModel()) {
@@ -787,7 +785,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     audioPortId2 = avSession.AudioMixerPortCreate(audioMixerHandle,
                             MediaConfig.makeUniqueName("usb_dev_au_port2"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerHandle, audioPortId2, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
-                            audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitRate());
+                            audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                     if (LiveManager.isCommonModel()) {
                         avSession.AudioMixerPortAttachCapturer(audioMixerHandle, audioPortId2, capture.getCameraId());
                     } else {
@@ -806,7 +804,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         capture.setSurfaceId(audioPortId2);
 
         if (audioConfig.isAudioRenderEnabled()) {
-        	if(capture.getDeviceInfo().getAudioSettings()!=null) {
+        	if(capture.getDeviceInfo().getAudioSrcRecord()!=null) {
 
                 // PhoneAudioCapture2 never gets a new renderer here. It is wired to the mixer only
                 // if it already has one.
@@ -823,7 +821,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
 
 
-        AudioSettings session2 = capture.getDeviceInfo().getAudioSettings();
+        AudioSettings session2 = capture.getDeviceInfo().getAudioSrcRecord();
 
         if (LiveManager.isDebugEnabled()) {
             Logger2.log(TAG38, "setAudioVolume audioPortId:" + capture.getSourceId() + "  value : " + session2.getPriority());
@@ -960,7 +958,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         image.setMediaId(currentTag);
         image.setRollOnce(false);
         image.setLogoType(OverlayItem.LogoType.pngs);
-        lastImageId = image.getId();
+        lastImageId = image.getMediaId();
         addLogo(image);
         return image;
     }
@@ -1174,7 +1172,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (MediaConfig.isNonCameraSource(baseCapture.getDevice())
                 && baseCapture.getDeviceInfo() != null) {
             MixerJni.AudioMixerPortSetRxVolume(audioMixerHandle, aHandle, baseCapture
-                    .getDeviceInfo().getId().getPriority());
+                    .getDeviceInfo().getAudioSrcRecord().getPriority());
         }
 
         // The capture's id is only overwritten when a port was actually created or reused, so an
@@ -1192,7 +1190,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         List<SourceRecord> records = new ArrayList<>();
         synchronized (captureLock) {
             for (CaptureBase capture : activeSources3) {
-                SourceKey key = capture.getDeviceInfo().getId();
+                app.stream.StreamSession key = capture.getDeviceInfo().getAudioSrcRecord();
                 if (key != null && sourceIds != null && sourceIds.contains(key.getId())) {
                     createAudioPort(capture);
                     SourceRecord record = new SourceRecord();
@@ -1546,7 +1544,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         // A renderer is created only once per capture and never for the two phone capture types.
         // The device id must be non-null for it to be created.
-        if (PlayerNative.isRenderEnabled() && capture.getDeviceInfo().getId() != null
+        if (PlayerNative.isRenderEnabled() && capture.getDeviceInfo().getAudioSrcRecord() != null
                 && capture.getAudioRenderer() == null && !(capture instanceof PhoneAudioCapture2) && !(capture instanceof PhoneAudioCapture3)) {
             MainAudioRenderer ar = new MainAudioRenderer(capture.getDeviceInfo());
             capture.setAudioRenderer(ar);
@@ -1594,11 +1592,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (LiveManager.isDebugEnabled()) {
             Logger2.log(TAG38, "releaseLogo : " + item.getMediaId());
         }
-        cancelLogoTimer(item.getId());
+        cancelLogoTimer(item.getMediaId());
         // Read once into a local so the null check and the call see the same renderer.
         GlRenderThread renderer = backgroundRenderer;
         if (renderer != null) {
-            renderer.removeLogo(item.getId(), item.isEnabled());
+            renderer.removeLogo(item.getMediaId(), item.isEnabled());
         }
         // A mosaic id of -1 marks the item as no longer placed in a mosaic.
         item.setMosaicId(-1);
@@ -3078,7 +3076,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
       }
       // 如果不存在远程会议流源，则创建一个新的
       if (!exists) {
-        SourceKey key = new SourceKey(DeviceType.ConferenceRemoteStream);
+        app.stream.StreamSession key = new app.stream.StreamSession(DeviceType.ConferenceRemoteStream);
         // 添加到源队列
         addSource(key);
         // 记录最近的源ID
@@ -3106,7 +3104,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     synchronized (lock) {
       for (CaptureBase source : baseCaptures) {
         if (activeSourceTags.contains(source.getDeviceInfo().getTag())) {
-          SourceKey id = source.getDeviceInfo().getId();
+          app.stream.StreamSession id = source.getDeviceInfo().getAudioSrcRecord();
           if (id != null && id.getId() != null) {
             audioTagList.add(id.getId());
           }
@@ -3403,7 +3401,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     synchronized (lock) {
       for (CaptureBase source : activeSources) {
         if (activeStreamTags.contains(source.getDeviceInfo().getTag())) {
-          SourceKey id = source.getDeviceInfo().getId();
+          app.stream.StreamSession id = source.getDeviceInfo().getAudioSrcRecord();
           if (id != null && id.getId() != null) {
             audioTagList.add(id.getId());
           }
@@ -3631,7 +3629,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
       // 遍历所有活动源，查找本地混合输入的源
       synchronized (lock) {
         for (CaptureBase source : activeSources) {
-          if (source.getInputType() == InputType.LocalMix) {
+          if (source.getDevice() == InputType.LocalMix) {
             hasLocalMixSource = true;
             break;
           }
@@ -4070,7 +4068,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         // updateAudioMute is called once for each audio source, and not at all when there is none.
         for (CaptureBase ds : pendingSources) {
-            if (MediaConfig.isAudioSource(ds.getDeviceInfo().getId().getSource())) {
+            if (MediaConfig.isAudioSource(ds.getDeviceInfo().getAudioSrcRecord().getSource())) {
                 updateAudioMute();
 
                 //触发更新item
@@ -4081,7 +4079,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // auxStreams are included only under flag J.
         if (LiveManager.isFlagJ()) {
             for (CaptureBase ds : auxStreams) {
-                if (MediaConfig.isAudioSource(ds.getDeviceInfo().getId().getSource())) {
+                if (MediaConfig.isAudioSource(ds.getDeviceInfo().getAudioSrcRecord().getSource())) {
                     updateAudioMute();
 
                     //触发更新item
@@ -4649,7 +4647,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (CaptureBase source: activeSources3) {
                 UvcCaptureSource source2 = (UvcCaptureSource)source;
                 if (MediaConfig.isNonCameraSource(source2.getDevice())) {
-                    dataList.add(source2.getDeviceInfo().getName());
+                    dataList.add(source2.getDeviceInfo().getName2());
                 }
             }
 
@@ -4658,7 +4656,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 UvcCaptureSource source2 = (UvcCaptureSource)source;
                 Logger2.log(TAG, "getAudioSourceList tag :" + source2.getStreamInfo());
                 if (source2.getStreamInfo() != DeviceType.ConferenceRemoteStream) {
-                    dataList.add(source2.getDeviceInfo().getName());
+                    dataList.add(source2.getDeviceInfo().getName2());
                 }
             }
         }
@@ -4963,7 +4961,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // (timeout and delay fields) and the current file (address field). stopAllSessions
             // reads the recorder id back and treats -1 as "no recorder".
             state.binding = connection;
-            SourceRecord.EncodeConfig encodeConfig = state.info.getName();
+            SourceRecord.EncodeConfig encodeConfig = state.info.getEncodeConfig();
             EncoderConfig.CodecType codec = encodeConfig.getCodec();
             int codecId = codec == EncoderConfig.CodecType.HEVC ?
                     VIDEO_CODEC_TYPE.VIDEO_HEVC.swigValue() : VIDEO_CODEC_TYPE.VIDEO_H264.swigValue();
@@ -5640,7 +5638,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 Iterator<CaptureBase> it = activeSources3.iterator();
                 while (it.hasNext()) {
                     UvcCaptureSource source = it.next();
-                    if (source.getDeviceInfo().getInputType() == InputType.Conference) {
+                    if (source.getDeviceInfo().getVideoSource() == InputType.Conference) {
                         if (!speakerNames.contains(source.getDeviceInfo().getTag())) {
                             speakerNames.add(source.getDeviceInfo().getTag());
                         }
@@ -5867,7 +5865,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         synchronized (lock) {
             for (CaptureBase source : activeSources3) {
                 if (tags.contains(source.getDeviceInfo().getTag())) {
-                    AudioSourceInfo info = source.getDeviceInfo().getAudioInfo();
+                    app.stream.StreamSession info = source.getDeviceInfo().getAudioSrcRecord();
                     if (info != null && info.getId() != null) {
                         audioTags.add(info.getId());
                     }
@@ -6060,7 +6058,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         CaptureBase task = null;
         for (CaptureBase capture : auxStreams) {
-            if (capture.getDeviceInfo().getAudioInfo().getId().equals(tag)) {
+            if (capture.getDeviceInfo().getAudioSrcRecord().getId().equals(tag)) {
                 task = capture;
                 break;
             }
@@ -6158,15 +6156,15 @@ public class StreamSession extends StreamManager implements MixerCallback {
      * If the id already exists, its info and volume are updated and the existing capture is
      * returned without starting it. The layout switch runs in both cases.
      */
-    public CaptureBase addAudioSource(AudioSourceInfo info) {
+    public CaptureBase addAudioSource(app.stream.StreamSession info) {
         if (info == null) {
             return null;
         }
         switchLayout(null);
         for (CaptureBase capture : auxStreams) {
-            if (capture.getDeviceInfo().getAudioInfo().getId().equals(info.getId())) {
+            if (capture.getDeviceInfo().getAudioSrcRecord().getId().equals(info.getId())) {
                 capture.getDeviceInfo().setAudioInfo(info);
-                avSession.AudioMixerPortSetRxVolume(auxAudioMixerId, capture.getSourceId(), info.getVolume());
+                avSession.AudioMixerPortSetRxVolume(auxAudioMixerId, capture.getSourceId(), info.getPriority());
                 return capture;
             }
         }
@@ -6176,7 +6174,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // The volume is set on the port id just returned, so attaching must come first. A new
         // capture starts here only if the session is already started.
         int portId = attachAudioPort(capture);
-        avSession.AudioMixerPortSetRxVolume(auxAudioMixerId, portId, info.getVolume());
+        avSession.AudioMixerPortSetRxVolume(auxAudioMixerId, portId, info.getPriority());
         auxStreams.add(capture);
         if (isStarted) {
             capture.start();
@@ -6303,7 +6301,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (devices.containsKey(record.getTag())) {
             return;
         }
-        if (record.getInputType() == InputType.Camera) {
+        if (record.getVideoSource() == InputType.Camera) {
             if (Constants2.rotateCamera && LiveManager.isNewCaptureEnabled()) {
                 applyCameraRotation(record);
             } else if (config.getVideoWidth() < config.getVideoHeight()) {
@@ -6510,8 +6508,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 // port exist.
                 capture.setVideoDelay(videoDelay);
                 capture.setAudioDelay(audioDelay);
-                if (videoMixerId != -1 && capture.getVideoPortId() != -1 && videoDelay != -1) {
-                    avSession.VideoMixerPortSetDelayTime(videoMixerId, capture.getVideoPortId(), capture.getVideoDelay());
+                if (videoMixerId != -1 && capture.getHostId() != -1 && videoDelay != -1) {
+                    avSession.VideoMixerPortSetDelayTime(videoMixerId, capture.getHostId(), capture.getVideoDelay());
                 }
                 if (audioMixerId != -1 && capture.getSourceId() != -1 && audioDelay != -1) {
                     avSession.AudioMixerPortSetDelayTime(audioMixerId, capture.getSourceId(), capture.getAudioDelay());
@@ -6724,7 +6722,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // A fresh port is always created, even when none existed before, and its receive volume
         // comes from the source's priority.
         int php = createAudioPort(assetSpeaker);
-        mixerJni.AudioMixerPortSetRxVolume(audioMixerId, php, assetSpeaker.getDeviceInfo().getId().getPriority());
+        mixerJni.AudioMixerPortSetRxVolume(audioMixerId, php, assetSpeaker.getDeviceInfo().getAudioSrcRecord().getPriority());
     }
 
     @Override
@@ -6753,9 +6751,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             OverlayItem getLook2 = null;
             for (OverlayItem t : logos2) {
                 if (LiveManager.isDebugEnabled()) {
-                    Logger2.debug(TAG, "delLogo2  for id : " + t.getLogoId() + "  del id : " + deviceVidPid);
+                    Logger2.debug(TAG, "delLogo2  for id : " + t.getMediaId() + "  del id : " + deviceVidPid);
                 }
-                if (t.getLogoId().equals(deviceVidPid)) {
+                if (t.getMediaId().equals(deviceVidPid)) {
                     getLook2 = t;
                     break;
                 }
@@ -6779,9 +6777,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 OverlayItem getLook2 = null;
                 for (OverlayItem t : overlays) {
                     if (LiveManager.isDebugEnabled()) {
-                        Logger2.debug(TAG, "delPreLogo  for id : " + t.getLogoId() + "  del id : " + deviceVidPid);
+                        Logger2.debug(TAG, "delPreLogo  for id : " + t.getMediaId() + "  del id : " + deviceVidPid);
                     }
-                    if (t.getLogoId().equals(deviceVidPid)) {
+                    if (t.getMediaId().equals(deviceVidPid)) {
                         getLook2 = t;
                         break;
                     }
@@ -6830,7 +6828,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         // The new port is created on audioMixerId, not on audioMixerHandle.
         int php = createAudioPort(assetSpeaker);
-        mixerJni.AudioMixerPortSetRxVolume(audioMixerId, php, assetSpeaker.getDeviceInfo().getId().getPriority());
+        mixerJni.AudioMixerPortSetRxVolume(audioMixerId, php, assetSpeaker.getDeviceInfo().getAudioSrcRecord().getPriority());
     }
 
     /**
@@ -6902,10 +6900,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // baseCaptures is searched before auxStreams, and only the first source whose id
             // matches is updated.
             for (CaptureBase source : baseCaptures) {
-                AudioSourceInfo info = source.getDeviceInfo().getId();
+                app.stream.StreamSession info = source.getDeviceInfo().getAudioSrcRecord();
                 if (info != null && info.getId().equals(id)) {
-                    info.setMute(isMute);
-                    info.setVolume(volume);
+                    info.setPaused(isMute);
+                    info.setLevel(volume);
                     if (LiveManager.isDebugEnabled()) {
                         Logger2.debug(TAG, "setAudioVolume audioPortId:" + source.getSourceId() + "  value : " + info.getPriority());
                     }
@@ -6921,10 +6919,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 }
             }
             for (CaptureBase source : auxStreams) {
-                AudioSourceInfo info = source.getDeviceInfo().getId();
+                app.stream.StreamSession info = source.getDeviceInfo().getAudioSrcRecord();
                 if (info != null && info.getId().equals(id)) {
-                    info.setMute(isMute);
-                    info.setVolume(volume);
+                    info.setPaused(isMute);
+                    info.setLevel(volume);
                     if (LiveManager.isDebugEnabled()) {
                         Logger2.debug(TAG, "setAudioVolume audioPortId:" + source.getSourceId() + "  value : " + info.getPriority());
                     }
@@ -6961,7 +6959,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         CaptureBase findPort = null;
         // Only pendingSources is searched. Mute state is updated even when nothing matched.
         for (CaptureBase temp : pendingSources) {
-            if (temp.getDeviceInfo().getId().getId().equals(deviceVidPid)) {
+            if (temp.getDeviceInfo().getAudioSrcRecord().getId().equals(deviceVidPid)) {
                 findPort = temp;
                 break;
             }
@@ -7120,8 +7118,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
         return mSessionConfig != null ? mSessionConfig.getMainStream() : null;
     }
 
-    public List<AudioSourceInfo> getAudioSources() {
-        List<AudioSourceInfo> addSource2 = new ArrayList<>();
+    public List<app.stream.StreamSession> getAudioSources() {
+        List<app.stream.StreamSession> addSource2 = new ArrayList<>();
         synchronized (lock) {
             for (CaptureBase source : baseCaptures) {
                 // Sources from baseCaptures are listed only when they are non-camera sources,
@@ -7130,10 +7128,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 if (!MediaConfig.isNonCameraSource(source.getDevice())) {
                     continue;
                 }
-                addSource2.add(source.getDeviceInfo().getId());
+                addSource2.add(source.getDeviceInfo().getAudioSrcRecord());
             }
             for (CaptureBase assetSpeaker : auxStreams) {
-                addSource2.add(assetSpeaker.getDeviceInfo().getId());
+                addSource2.add(assetSpeaker.getDeviceInfo().getAudioSrcRecord());
             }
         }
 
@@ -7358,9 +7356,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // Crop keeps the aspect ratio and cuts to the output size. Without crop, the image is
         // stretched to exactly the output width and height.
         if (crop) {
-            bitmap = BitmapUtil.centerCropBitmap(bitmap, this.config.getWidth(), this.config.getHeight());
+            bitmap = BitmapUtil.centerCropBitmap(bitmap, this.config.getEncodeWidth(), this.config.getEncodeHeight());
         } else {
-            bitmap = Bitmap.createScaledBitmap(bitmap, this.config.getWidth(), this.config.getHeight(), true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, this.config.getEncodeWidth(), this.config.getEncodeHeight(), true);
         }
         if (bitmap == null) {
             primaryBackground.setCachePath(null);
@@ -7484,9 +7482,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             return;
         }
         if (crop) {
-            bitmap = BitmapUtil.centerCropBitmap(bitmap, this.config.getWidth(), this.config.getHeight());
+            bitmap = BitmapUtil.centerCropBitmap(bitmap, this.config.getEncodeWidth(), this.config.getEncodeHeight());
         } else {
-            bitmap = Bitmap.createScaledBitmap(bitmap, this.config.getWidth(), this.config.getHeight(), true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, this.config.getEncodeWidth(), this.config.getEncodeHeight(), true);
         }
         if (bitmap == null) {
             this.secondaryBackground.setCachePath(null);
@@ -7533,7 +7531,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public CaptureBase addSource(AudioSourceInfo deviceInfo) {
+    public CaptureBase addSource(app.stream.StreamSession deviceInfo) {
         if (deviceInfo == null) {
             return null;
         }
@@ -7551,7 +7549,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         for (CaptureBase backupInput : pendingSources) {
             if (backupInput.getDeviceInfo().getAudioSrcRecord().getId().equals(deviceInfo.getId())) {
                 backupInput.getDeviceInfo().setAudioSrcRecord(deviceInfo);
-                this.avSession.AudioMixerPortSetRxVolume(audioMixerId, backupInput.getSourceId(), deviceInfo.getVolume());
+                this.avSession.AudioMixerPortSetRxVolume(audioMixerId, backupInput.getSourceId(), deviceInfo.getPriority());
                 return backupInput;
             }
         }
@@ -7561,7 +7559,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         CaptureBase backupInput = createCapture(input);
         int portId = createAudioPort(backupInput);
-        this.avSession.AudioMixerPortSetRxVolume(audioMixerId, portId, deviceInfo.getVolume());
+        this.avSession.AudioMixerPortSetRxVolume(audioMixerId, portId, deviceInfo.getPriority());
 
         pendingSources.add(backupInput);
         // A new source is added to the pending list and starts capturing right away only while the
@@ -7620,8 +7618,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     logoDir.mkdir();
                 }
                 for (OverlayItem item : items) {
-                    File logoFile = new File(logoDir, getLogoPngName(item.getId()));
-                    BitmapUtil.writeOverlayImage(context, item, config.getWidth(), config.getHeight(), logoFile);
+                    File logoFile = new File(logoDir, getLogoPngName(item.getMediaId()));
+                    BitmapUtil.writeOverlayImage(context, item, config.getEncodeWidth(), config.getEncodeHeight(), logoFile);
                     if (!logoFile.exists()) {
                         continue;
                     }
@@ -7672,7 +7670,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     item.setOverlayId(arrangement);
                     // Only items whose PNG was written and whose bitmap was decoded are stored. A
                     // repeated id replaces the earlier entry.
-                    logosById.put(item.getId(), item);
+                    logosById.put(item.getMediaId(), item);
                 }
                 onInitFinished();
             }

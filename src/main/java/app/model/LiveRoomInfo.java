@@ -3,7 +3,7 @@ package app.model;
 /**
  * The user's live room on the server: its id and the data sent (tx) and received (rx) through it.
  */
-public class LiveRoomInfo {
+public class LiveRoomInfo implements java.io.Serializable {
     private String roomId;
     private long txFlow;
     private long rxFlow;

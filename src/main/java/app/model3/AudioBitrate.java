@@ -74,4 +74,13 @@ public enum AudioBitrate implements TextProvider {
         this.bitrate = bitrate;
         this.code = code;
     }
+
+    // The saved choice and its value under the names the director screens use.
+    public static AudioBitrate getCurrent() {
+        return getDefault();
+    }
+
+    public int getValue() {
+        return bitrate;
+    }
 }

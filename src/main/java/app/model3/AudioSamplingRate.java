@@ -53,4 +53,13 @@ public enum AudioSamplingRate implements TextProvider {
         this.rate = rate;
         this.code = code;
     }
+
+    // The saved choice and its value under the names the director screens use.
+    public static AudioSamplingRate getCurrent() {
+        return getSelected();
+    }
+
+    public int getValue() {
+        return getRate();
+    }
 }

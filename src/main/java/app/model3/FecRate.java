@@ -66,4 +66,13 @@ public enum  FecRate {
     public static void setFecRate(FecRate fecRateEnum) {
         PrefsStore.saveIntFor(PrefKey.fecRate, fecRateEnum.getId());
     }
+
+    // The saved choice and its value under the names the director screens use.
+    public static FecRate getCurrent() {
+        return getFecRate();
+    }
+
+    public int getValue() {
+        return getFecValue();
+    }
 }

@@ -14,4 +14,21 @@ public enum LayerType {
         return code;
     }
 
+    /** The same code under the other names the overlay screens call it by. */
+    public String getKey() {
+        return code;
+    }
+
+    public String getValue() {
+        return code;
+    }
+
+    public String key() {
+        return code;
+    }
+
+    public String value() {
+        return code;
+    }
+
 }

@@ -302,4 +302,9 @@ public enum OutputResolution {
     public int getMinBitrate() {
         return minBitrate;
     }
+
+    /** The degree of the edition's default output resolution. */
+    public static int getDefault() {
+        return DEFAULT.getDegree();
+    }
 }

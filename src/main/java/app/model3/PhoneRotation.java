@@ -52,4 +52,14 @@ public enum PhoneRotation {
     public static void saveDirection(PhoneRotation direction) {
         saveDirectionValue(direction.index);
     }
+
+    // The same values under the names the UCam screens use.
+    public int getDegree() {
+        return degrees;
+    }
+
+    /** The ActivityInfo screen orientation for this rotation. */
+    public int getOrientation() {
+        return flag;
+    }
 }

@@ -98,4 +98,13 @@ public enum VideoCodec implements TextItem {
     public static void setCurrent(VideoCodec type) {
         save(type);
     }
+
+    /** The encoder codec type (the name the director screens use). */
+    public EncoderConfig.CodecType getValue() {
+        return getCodec();
+    }
+
+    public String getName() {
+        return getText();
+    }
 }

@@ -110,7 +110,7 @@ public abstract class BasePictureActivity extends BaseImagePickActivity implemen
     }
 
     @Override
-    protected com.yalantis.ucrop.a_2 customizeCrop(com.yalantis.ucrop.a_2 options, Uri uri) {
+    protected com.yalantis.ucrop.UCrop customizeCrop(com.yalantis.ucrop.UCrop options, Uri uri) {
         return null;
     }
 

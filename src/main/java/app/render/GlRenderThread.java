@@ -231,7 +231,7 @@ public class GlRenderThread extends Thread {
     public void removeLogo(String id, boolean enabled) {
         synchronized (logos) {
             for (int i = logos.size() - 1; i >= 0; i--) {
-                if (id != null && id.equals(logos.get(i).getId())) {
+                if (id != null && id.equals(logos.get(i).getMediaId())) {
                     logos.remove(i);
                 }
             }

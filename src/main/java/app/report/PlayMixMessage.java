@@ -52,7 +52,7 @@ public class PlayMixMessage extends ReportMessage {
         if(videoList!=null&&!videoList.isEmpty()) {
             StringBuffer sb2 = new StringBuffer();
             for (SourceRecord source : videoList) {
-                sb2.append(source.getVideoSource().getId());
+                sb2.append(source.getVideoSource().getValue());
                 if(source.getTag()!=null) {
                     sb2.append("-").append(source.getTag());
                 }

@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import app.config2.AppConfig;
 import app.config2.PrefKey;
-import app.config2.UrlBuilder;
+import app.net3.ServerUrls;
 import app.device.Message2;
 import app.device.Message2.DeviceType;
 import app.device.Message2.MessageType;
@@ -68,7 +68,7 @@ public class StartReport extends ReportMessage {
         sb.append("t=").append(DeviceType.HMDev.getValue()).append("\r\n");
         sb.append("d=").append(clientName).append("\r\n");
         sb.append("c=").append(clientName).append(" ").append("v").append(appVersion).append(" ").append(deviceModel).append("\r\n");
-        sb.append("mq=").append(UrlBuilder.buildUrl(clientName)).append("\r\n");
+        sb.append("mq=").append(ServerUrls.buildUrl(clientName)).append("\r\n");
         // A null account is written as the text "null".
         sb.append("uId=").append(uid).append("\r\n");
         sb.append("st=").append(StatusType.hm_dev.getValue()).append("\r\n");

@@ -9,7 +9,7 @@ import com.hm.live.ui.application.SnApplication;
 
 import java.util.ArrayList;
 
-import listener.ListenerRegistry;
+import app.listener.ListenerRegistry;
 import app.listener.SimpleActionListener;
 import app.manager.ActivityStack;
 import app.device.model.DevRecord;

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import app.listener.EmptyMarkerListener;
 import app.listener.EventDispatcher2;
 import app.listener.ItemListListener2;
-import listener.ListenerRegistry;
+import app.listener.ListenerRegistry;
 import app.listener.ListenerRegistry3;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;

@@ -76,7 +76,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    }
 
    private int sendRequest(String appName, String deviceKey) {
-      return TaskManager.getInstance(appContext).login(appName, deviceKey);
+      return TaskManager.getInstance(appContext).checkVersion(appName, deviceKey);
    }
 
    public static boolean isOnline() {

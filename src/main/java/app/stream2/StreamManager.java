@@ -296,7 +296,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      */
     private void applyAudioVolume(String sound, int value, AudioCaptureSession audioCapturer) {
         audioCapturer.setSoundFile(sound);
-        StreamSession tone = audioCapturer.getDeviceInfo().getId();
+        StreamSession tone = audioCapturer.getDeviceInfo().getAudioSrcRecord();
 
         if (tone != null) {
             tone.setLevel(value);
@@ -321,7 +321,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             case Rtp:
             case Null:
                 portId = avSession.AudioMixerPortCreate(audioMixerId, MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
-                avSession.AudioMixerPortSetCodec(audioMixerId, portId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getSampleBits(), audioConfig.getBitrate());
+                avSession.AudioMixerPortSetCodec(audioMixerId, portId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 // hrsp:// sources are fed through an RTP group instead of a player
                 if (capturer.getDeviceInfo().getUrl() != null && capturer.getDeviceInfo().getUrl().toLowerCase().startsWith("hrsp://")) {
                     avSession.AudioMixerPortAttachRTPGroup(audioMixerId, portId, capturer.getCameraId());
@@ -331,7 +331,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 break;
             case Sip:
                 portId = avSession.AudioMixerPortCreate(audioMixerId, MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
-                avSession.AudioMixerPortSetCodec(audioMixerId, portId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getSampleBits(), audioConfig.getBitrate());
+                avSession.AudioMixerPortSetCodec(audioMixerId, portId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 avSession.AudioMixerPortAttachRTPGroup(audioMixerId, portId, capturer.getCameraId());
                 break;
             case Background:
@@ -356,12 +356,12 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             case AirPlay:
             case MobilePhone:
                 portId = avSession.AudioMixerPortCreate(audioMixerId, MediaConfig.makeUniqueName("audio_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
-                avSession.AudioMixerPortSetCodec(audioMixerId, portId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getSampleBits(), audioConfig.getBitrate());
+                avSession.AudioMixerPortSetCodec(audioMixerId, portId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 avSession.AudioMixerPortAttachCapturer(audioMixerId, portId, capturer.getCameraId());
                 break;
             case USBAudio:
                 portId = avSession.AudioMixerPortCreate(audioMixerId, MediaConfig.makeUniqueName("usb_dev_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
-                avSession.AudioMixerPortSetCodec(audioMixerId, portId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getSampleBits(), audioConfig.getBitrate());
+                avSession.AudioMixerPortSetCodec(audioMixerId, portId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                 avSession.AudioMixerPortAttachAlsaAudio(audioMixerId, portId, capturer.getCameraId());
                 break;
             default:
@@ -373,7 +373,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         // The local monitor renderer is created once per capturer and never for
         // PhoneAudioCapture2. Without a renderer, the mute and volume steps below are skipped.
         if (audioConfig.isLocalMonitor()) {
-            if (capturer.getDeviceInfo().getId() != null) {
+            if (capturer.getDeviceInfo().getAudioSrcRecord() != null) {
                 if (capturer.getAudioRenderer() == null && !(capturer instanceof PhoneAudioCapture2)) {
                     MainAudioRenderer renderer = new MainAudioRenderer(capturer.getDeviceInfo());
                     capturer.setAudioRenderer(renderer);
@@ -382,7 +382,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             }
         }
 
-        StreamSession tone = capturer.getDeviceInfo().getId();
+        StreamSession tone = capturer.getDeviceInfo().getAudioSrcRecord();
         if (LiveManager.isDebugEnabled()) {
             Logger2.debug(TAG, "setAudioVolume audioPortId:" + capturer.getSourceId() + "  value : " + tone.getPriority());
         }
@@ -774,7 +774,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     private long delayMillis = 500L;
     CameraMediaRecorderPublish cameraRecorder = null;
 
-    private void createLogo(OverlayItem record) {
+    protected void createLogo(OverlayItem record) {
         if (videoMixerId == -1)   return;
         // A startX other than -1 means this record already holds an overlay id (stored at the end
         // of this method), so a repeat call does nothing until startX is reset to -1.
@@ -845,7 +845,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 Libavengine.avGIFSwitchToPICS(logoFile.getPath(), logoPath, maxWidth, maxHeight, record.getAlpha());
             }
         } else {
-            File logoCacheFile = new File(context.getCacheDir(), "logo" + File.separator + getLogoPngName(record.getLogoName()));
+            File logoCacheFile = new File(context.getCacheDir(), "logo" + File.separator + getLogoPngName(record.getMediaId()));
             // A cached PNG is reused only if it is a non-empty regular file. Otherwise it is
             // rendered again under logoLock, and a null result ends the method with no overlay.
             if ((logoCacheFile.exists())
@@ -883,8 +883,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         int logoId = -1;
         // An overlay id already stored under this logo name is reused. The create call is skipped
         // and only the set call updates the existing overlay.
-        if (logos.containsKey(record.getLogoName())) {
-            logoId = logos.get(record.getLogoName()).getStartX();
+        if (logos.containsKey(record.getMediaId())) {
+            logoId = logos.get(record.getMediaId()).getStartX();
         }
         // 1: overlay on the whole mixer, 3: watermark on the port, others: overlay on the port
         switch (record.getArrangement()) {
@@ -892,9 +892,9 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 if (logoId == -1) {
                     logoId = avSession.VideoMixerCreateOverlay(videoMixerId, MediaConfig.makeUniqueName("overlay_vi"), logoPath, maxWidth, maxHeight);
                 }
-                avSession.VideoMixerSetOverlay(videoMixerId, logoId, record.getExtra(), (record.getRoll()) ? record.getMoveEffect().getValue() : VideoMoveEffect.SE_UNKNOW.swigValue(),
+                avSession.VideoMixerSetOverlay(videoMixerId, logoId, record.getExtra(), (record.getRoll()) ? record.getMoveEffect().getCode() : VideoMoveEffect.SE_UNKNOW.swigValue(),
                         (int) (record.getSrcWidthPer() * record.getSrcX()), (int) (record.getSrcHeightPer() * record.getSrcY()),
-                        15, w, h, record.getTransition().getValue(), record.getDuration());
+                        15, w, h, record.getTransition().getCode(), record.getDuration());
                 break;
             case 2:
                 if (logoId == -1) {
@@ -906,16 +906,16 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                         logoId = avSession.VideoMixerPortCreateOverlay(videoMixerId, logoTracker, MediaConfig.makeUniqueName("overlay_vi"), logoPath, maxWidth, maxHeight);
                     }
                 }
-                avSession.VideoMixerPortSetOverlay(videoMixerId, logoTracker, logoId, record.getExtra(), (record.getRoll()) ? record.getMoveEffect().getValue() : VideoMoveEffect.SE_UNKNOW.swigValue(),
+                avSession.VideoMixerPortSetOverlay(videoMixerId, logoTracker, logoId, record.getExtra(), (record.getRoll()) ? record.getMoveEffect().getCode() : VideoMoveEffect.SE_UNKNOW.swigValue(),
                         (int) (record.getSrcWidthPer() * record.getSrcX()), (int) (record.getSrcHeightPer() * record.getSrcY()),
-                        15, w, h, record.getTransition().getValue(), record.getDuration());
+                        15, w, h, record.getTransition().getCode(), record.getDuration());
                 break;
 
             case 3:
                 if (logoId == -1) {
                     logoId = avSession.VideoMixerPortCreateWatermark(videoMixerId, logoTracker, MediaConfig.makeUniqueName("overlay_vi"), logoPath);
                 }
-                avSession.VideoMixerPortSetWatermark(videoMixerId, logoTracker, logoId, record.getExtra(), (record.getRoll()) ? record.getMoveEffect().getValue() : VideoMoveEffect.SE_UNKNOW.swigValue(),
+                avSession.VideoMixerPortSetWatermark(videoMixerId, logoTracker, logoId, record.getExtra(), (record.getRoll()) ? record.getMoveEffect().getCode() : VideoMoveEffect.SE_UNKNOW.swigValue(),
                         (int) (record.getSrcWidthPer() * record.getSrcX()), (int) (record.getSrcHeightPer() * record.getSrcY()),
                         15, w, h);
                 break;
@@ -924,15 +924,15 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 if (logoId == -1) {
                     logoId = avSession.VideoMixerPortCreateOverlay(videoMixerId, logoTracker, MediaConfig.makeUniqueName("overlay_vi"), logoPath, maxWidth, maxHeight);
                 }
-                avSession.VideoMixerPortSetOverlay(videoMixerId, logoTracker, logoId, record.getExtra(), (record.getRoll()) ? record.getMoveEffect().getValue() : VideoMoveEffect.SE_UNKNOW.swigValue(),
+                avSession.VideoMixerPortSetOverlay(videoMixerId, logoTracker, logoId, record.getExtra(), (record.getRoll()) ? record.getMoveEffect().getCode() : VideoMoveEffect.SE_UNKNOW.swigValue(),
                         (int) (record.getSrcWidthPer() * record.getSrcX()), (int) (record.getSrcHeightPer() * record.getSrcY()),
-                        15, w, h, record.getTransition().getValue(), record.getDuration());
+                        15, w, h, record.getTransition().getCode(), record.getDuration());
                 break;
         }
         // startX now doubles as the overlay id. The guard at the top of the method reads it, and
         // scheduleLogoShow is given this id.
         record.setStartX(logoId);
-        scheduleLogoShow(record.getLogoName(), record.getStartX(), record.getShowTime());
+        scheduleLogoShow(record.getMediaId(), record.getStartX(), record.getShowTime());
     }
 
     private RtpGroupSender createGroupSession(StreamTarget record, List<TransportRecord> DestRecords, boolean lnserver) {
@@ -1268,7 +1268,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	/**
 	 * 释放当前资源
 	 */
-	private void releaseCapture(CaptureBase capture) {
+	protected void releaseCapture(CaptureBase capture) {
 		// A mirrored capture's video source is removed by tag before anything else is torn down.
 		if (capture.isMirrored()) {
 			removeVideoSource(capture.getDeviceInfo().getTag());
@@ -1622,7 +1622,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	/**
 	 * 根据不同的设备类型创建媒体端口
 	 */
-	private CaptureBase createCapture(SourceRecord record) {
+	protected CaptureBase createCapture(SourceRecord record) {
 		if (record == null) {
 			return null;
 		}
@@ -1633,8 +1633,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 		// and a real device type reach the audio switch below.
 		if (record.getVideoSource() != null
 				&& record.getVideoSource() != InputType.Null
-				|| record.getId() == null
-				|| record.getId().getType() == DeviceType.Null) {
+				|| record.getAudioSrcRecord() == null
+				|| record.getAudioSrcRecord().getType() == DeviceType.Null) {
 			switch (record.getVideoSource()) {
 				case Camera:// 开启相机
 					// Port 1 selects CameraCapturer; every other port value uses CameraCapturer2.
@@ -1709,7 +1709,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 					break;
 			}
 		} else {
-			switch (record.getId().getType()) {
+			switch (record.getAudioSrcRecord().getType()) {
 				case MobilePhone:
 				case AuidoIn:
 					PhoneAudioCapture2 captureAudio2 = new PhoneAudioCapture2(context, record, avSession);
@@ -1849,7 +1849,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
 		synchronized (lock) {
 			for (CaptureBase port : activeSources) {
-				StreamSession session = port.getDeviceInfo().getId();
+				StreamSession session = port.getDeviceInfo().getAudioSrcRecord();
 				// A null selection detaches the audio of every active source.
 				if (session != null && selectedVideoId != null && selectedVideoId.contains(session.getId())) {
 					createAudioPort(port);
@@ -2191,7 +2191,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
 
-    private void releaseMixerPort(CaptureBase base) {
+    protected void releaseMixerPort(CaptureBase base) {
 
         if (LiveManager.isDebugEnabled()) {
             Logger2.debug(TAG, "releaseMixerPort " + " videoport : " + base.getHostId() + "   audioport : " + base.getSourceId());
@@ -2392,7 +2392,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    private String formatTimestamp() {
+    protected String formatTimestamp() {
         // A new formatter is built on each call because SimpleDateFormat keeps mutable state.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         long timemilli = System.currentTimeMillis();
@@ -2495,14 +2495,14 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         int videoPortId = -1;
         int audioPortId = -1;
 
-        if(capture.getInputType() == null)
+        if(capture.getDevice() == null)
             return -1;
 
         // A host id of 0 or below means there is no video port yet, so one is created according to
         // the input type.
         if(capture.getHostId() <= 0){
 
-            switch (capture.getInputType()){
+            switch (capture.getDevice()){
                 case Camera:
 
                     videoPortId = avSession.VideoMixerPortCreate(videoMixerId, mosaicId, MediaConfig.makeUniqueName("video_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
@@ -2663,7 +2663,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             // further down, and both copies must stay in step.
             AspectRatioMode keepRatio = null;
 
-            if(capture.getInputType() == InputType.Camera){
+            if(capture.getDevice() == InputType.Camera){
                 if(capture.getDeviceInfo().getInputIndex() == 1 && CameraHelper2.isInterlacedMode())
                     keepRatio = AspectRatioMode.Fill;
                 else if(capture.getDeviceInfo().getInputIndex() == 0 && CameraHelper.isInterlaced())
@@ -2686,7 +2686,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
             // A renderer is created only once per capture, and never for Null inputs. Re-attaching
             // a capture that keeps its renderer does not set a preview interval again.
-            if(capture.getInputType() != InputType.Null && capture.getVideoRenderer() == null){
+            if(capture.getDevice() != InputType.Null && capture.getVideoRenderer() == null){
 
                 MainVideoRenderer renderer = new MainVideoRenderer(context, capture.getDeviceInfo(), config.getEncodeWidth(), config.getEncodeHeight());
 
@@ -2710,7 +2710,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
             AspectRatioMode keepRatio = null;
 
-            if(capture.getInputType() == InputType.Camera){
+            if(capture.getDevice() == InputType.Camera){
                 if(capture.getDeviceInfo().getInputIndex() == 1 && CameraHelper2.isInterlacedMode())
                     keepRatio = AspectRatioMode.Fill;
                 else if(capture.getDeviceInfo().getInputIndex() == 0 && CameraHelper.isInterlaced())
@@ -2736,7 +2736,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         if(capture.getSourceId() <= 0 && attachVideo){
 
             // audio ports are chosen by the input type's ordinal
-            switch (capture.getInputType().ordinal()){
+            switch (capture.getDevice().ordinal()){
                 case 1:
                     audioPortId = avSession.AudioMixerPortCreate(audioMixerId, MediaConfig.makeUniqueName("usb_av_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
 
@@ -2815,11 +2815,11 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             audioPortId = capture.getSourceId();
         }
 
-        if(LiveManager.isDebugEnabled()) Logger2.debug(TAG,"videoMixerPortAttachCapture  type : " + capture.getInputType().name() + "   videoPortId : " + videoPortId + "  audioPortId : " + audioPortId + "  Video capture Id : " + capture.getCaptureHandle() + "  Audio capture id : " + capture.getAudioId());
+        if(LiveManager.isDebugEnabled()) Logger2.debug(TAG,"videoMixerPortAttachCapture  type : " + capture.getDevice().name() + "   videoPortId : " + videoPortId + "  audioPortId : " + audioPortId + "  Video capture Id : " + capture.getCaptureHandle() + "  Audio capture id : " + capture.getAudioId());
 
-        if(MediaConfig.isNonCameraSource(capture.getInputType()) && capture.getDeviceInfo() != null)
+        if(MediaConfig.isNonCameraSource(capture.getDevice()) && capture.getDeviceInfo() != null)
         {
-            avSession.AudioMixerPortSetRxVolume(audioMixerId, audioPortId, capture.getDeviceInfo().getAudioSettings().getVolume());
+            avSession.AudioMixerPortSetRxVolume(audioMixerId, audioPortId, capture.getDeviceInfo().getAudioSrcRecord().getPriority());
         }
 
         // Only real port ids are stored, so a later call can tell whether a port still needs to be
@@ -2995,7 +2995,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     {
         for(CaptureBase capture : activeSources) {
 
-            if (capture.getDeviceInfo().getName().equals(name)) {
+            if (capture.getDeviceInfo().getName2().equals(name)) {
 
                 if(capture instanceof PlayerSession) {
                     return ((PlayerSession) capture).isSeekable();
@@ -3018,7 +3018,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
         synchronized (lock) {
             for(CaptureBase capture : activeSources){
-                if(capture.getDeviceInfo().getName().equals(name)){
+                if(capture.getDeviceInfo().getName2().equals(name)){
                     capture.restart();
                     break;
                 }
@@ -3153,18 +3153,18 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 // Only the first session with this name is changed, searching activeSources before
                 // activePorts. The mixer gets the session's stored volume, while the renderer gets
                 // the raw value.
-                StreamSession audioCtrl = input.getDeviceInfo().getId();
+                StreamSession audioCtrl = input.getDeviceInfo().getAudioSrcRecord();
                 if (audioCtrl != null) {
                     if (audioCtrl.getName().equals(streamName)) {
-                        audioCtrl.setMute(mute);
-                        audioCtrl.setVolume(value);
+                        audioCtrl.setPaused(mute);
+                        audioCtrl.setLevel(value);
                         if (LiveManager.isDebugEnabled()) {
-                            Logger2.debug(TAG, "setAudioVolume " + "audioPortId:" + input.getSourceId() + "  value : " + audioCtrl.getVolume());
+                            Logger2.debug(TAG, "setAudioVolume " + "audioPortId:" + input.getSourceId() + "  value : " + audioCtrl.getLevel());
                         }
-                        avSession.AudioMixerPortSetRxVolume(audioMixerId, input.getSourceId(), audioCtrl.getVolume());
+                        avSession.AudioMixerPortSetRxVolume(audioMixerId, input.getSourceId(), audioCtrl.getPriority());
                         MainAudioRenderer renderer = input.getAudioRenderer();
                         if (renderer != null) {
-                            renderer.setMute(audioCtrl.isMute());
+                            renderer.setMute(audioCtrl.isPaused());
                             renderer.setAudioVolume(value);
                         }
                         return;
@@ -3172,19 +3172,19 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 }
             }
             for (CaptureBase input : activePorts) {
-                StreamSession audioCtrl = input.getDeviceInfo().getId();
+                StreamSession audioCtrl = input.getDeviceInfo().getAudioSrcRecord();
                 if (audioCtrl != null) {
                     if (audioCtrl.getName().equals(streamName)) {
-                        audioCtrl.setMute(mute);
-                        audioCtrl.setVolume(value);
+                        audioCtrl.setPaused(mute);
+                        audioCtrl.setLevel(value);
 
                         if (LiveManager.isDebugEnabled()) {
-                            Logger2.debug(TAG, "setAudioVolume " + "audioPortId:" + input.getSourceId() + "  value : " + audioCtrl.getVolume());
+                            Logger2.debug(TAG, "setAudioVolume " + "audioPortId:" + input.getSourceId() + "  value : " + audioCtrl.getLevel());
                         }
-                        avSession.AudioMixerPortSetRxVolume(audioMixerId, input.getSourceId(), audioCtrl.getVolume());
+                        avSession.AudioMixerPortSetRxVolume(audioMixerId, input.getSourceId(), audioCtrl.getPriority());
                         MainAudioRenderer renderer = input.getAudioRenderer();
                         if (renderer != null) {
-                            renderer.setMute(audioCtrl.isMute());
+                            renderer.setMute(audioCtrl.isPaused());
                             renderer.setAudioVolume(value);
                         }
                         return;
@@ -4043,8 +4043,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             OverlayItem record = null;
             for (OverlayItem logo : this.logos) {
                 if (LiveManager.isDebugEnabled())
-                    Logger2.debug(TAG, "delLogo  for id : " + logo.getId() + "  del id : " + id);
-                if (logo.getId().equals(id)) {
+                    Logger2.debug(TAG, "delLogo  for id : " + logo.getMediaId() + "  del id : " + id);
+                if (logo.getMediaId().equals(id)) {
                     record = logo;
                     break;
                 }
@@ -4052,7 +4052,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             if (record != null) {
                 // The second argument is true only for overlays whose id is absent from logoById.
                 // Only the first overlay with a matching id is removed.
-                releaseLogo(record, !this.logoById.containsKey(record.getId()));
+                releaseLogo(record, !this.logoById.containsKey(record.getMediaId()));
                 this.logos.remove(record);
             }
             return;
@@ -4110,7 +4110,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         // The mute state is recomputed once per audio port. With no audio ports, only the flag
         // changes.
         for (CaptureBase port : activePorts) {
-            if (MediaConfig.isAudioSource(port.getDeviceInfo().getId().getType())) {
+            if (MediaConfig.isAudioSource(port.getDeviceInfo().getAudioSrcRecord().getType())) {
                 updateAudioMute();
                 ListenerRegistry.getInstance().notifyItemFlag(port.getDeviceInfo(), 0);
             }
@@ -4168,13 +4168,13 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
     public void updateLogo(OverlayItem record) {
-        if (record == null || record.getId() == null)
+        if (record == null || record.getMediaId() == null)
             return;
         synchronized (this.logoLock2) {
             int i = 0;
             for (; i < this.logos.size(); i++) {
                 OverlayItem s = this.logos.get(i);
-                if (s.getId().equals(record.getId())) {
+                if (s.getMediaId().equals(record.getMediaId())) {
                     // The existing overlay is reloaded in place only when size, port, roll and
                     // move effect are unchanged, it has a position (startX != -1) and it is not a
                     // gif. Any other change rebuilds it.
@@ -4199,7 +4199,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                         oldRecord.copyFrom(s);
                         s.copyFrom(record);
                         createLogo(s);
-                        releaseLogo(oldRecord, !this.logoById.containsKey(s.getId()));
+                        releaseLogo(oldRecord, !this.logoById.containsKey(s.getMediaId()));
                     }
                     break;
                 }
@@ -4252,7 +4252,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             // Every current overlay is released before the list is replaced. A null argument just
             // clears the list.
             for (OverlayItem s : this.logos)
-                releaseLogo(s, !this.logoById.containsKey(s.getId()));
+                releaseLogo(s, !this.logoById.containsKey(s.getMediaId()));
             this.logos.clear();
             if (logos != null)
                 this.logos.addAll(logos);
@@ -4277,10 +4277,10 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             // under the lock and handed back as a new list.
             for (CaptureBase source : activeSources) {
                 if (MediaConfig.isNonCameraSource(source.getDevice()))
-                    sessions.add(source.getDeviceInfo().getId());
+                    sessions.add(source.getDeviceInfo().getAudioSrcRecord());
             }
             for (CaptureBase port : activePorts) {
-                sessions.add(port.getDeviceInfo().getId());
+                sessions.add(port.getDeviceInfo().getAudioSrcRecord());
             }
         }
         if (LiveManager.isDebugEnabled())
@@ -4832,7 +4832,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             // out, so ids can be shorter than names.
             for (CaptureBase source : activeSources) {
                 if (names.contains(source.getDeviceInfo().getTag())) {
-                    StreamSession target = source.getDeviceInfo().getId();
+                    StreamSession target = source.getDeviceInfo().getAudioSrcRecord();
                     {
                         if (target != null && target.getId() != null) {
                             ids.add(target.getId());
@@ -5197,7 +5197,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                     source.getDeviceInfo().setAspectRatioMode(mode);
 
                     //V66 机型下的 Camera 源
-                    if (LiveManager.isV66Family() && source.getDeviceInfo().getInputType() == InputType.Camera) {
+                    if (LiveManager.isV66Family() && source.getDeviceInfo().getVideoSource() == InputType.Camera) {
                         //如果属于hdmi2视频源
                         if (source.getDeviceInfo().getPortIndex() == 1) {
                             if (HdmiInputState.isHdmi2Interlaced()) {
@@ -5382,7 +5382,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         //创建音频源
         int backedAudio = createAudioPort(source);
         //设置音频资源的 rx 音量
-        avSession.AudioMixerPortSetRxVolume(audioMixerId, backedAudio, source.getDeviceInfo().getAudioInfo().getVolume());
+        avSession.AudioMixerPortSetRxVolume(audioMixerId, backedAudio, source.getDeviceInfo().getAudioSrcRecord().getPriority());
     }
 
     /**
@@ -5511,7 +5511,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         //创建音频源
         int backedAudio = createAudioPort(source);
         //设置音频资源的 rx 音量
-        avSession.AudioMixerPortSetRxVolume(audioMixerId, backedAudio, source.getDeviceInfo().getAudioInfo().getVolume());
+        avSession.AudioMixerPortSetRxVolume(audioMixerId, backedAudio, source.getDeviceInfo().getAudioSrcRecord().getPriority());
     }
 
     public String getSourceId() {
@@ -5533,7 +5533,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
         CaptureBase source = null;
         for (CaptureBase capture : activePorts) {
-            if (capture.getDeviceInfo().getAudioInfo().getName().equals(tag)) {
+            if (capture.getDeviceInfo().getAudioSrcRecord().getName().equals(tag)) {
                 source = capture;
                 break;
             }
@@ -6077,10 +6077,10 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         while (true) {
             if (it.hasNext()) {
                 CaptureBase next = it.next();
-                if (next.getDeviceInfo().getId().getId().equals(streamSession.getId())) {
+                if (next.getDeviceInfo().getAudioSrcRecord().getId().equals(streamSession.getId())) {
                     next.getDeviceInfo().setAudioSrcRecord(streamSession);
                     // The session priority is used as the port's receive volume.
-                    this.avSession.AudioMixerPortSetRxVolume(this.audioMixerId, next.getAudioPortId(), streamSession.getPriority());
+                    this.avSession.AudioMixerPortSetRxVolume(this.audioMixerId, next.getSourceId(), streamSession.getPriority());
                     return next;
                 }
             } else {

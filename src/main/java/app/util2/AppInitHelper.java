@@ -9,25 +9,20 @@ import app.util3.PrefsStore;
 
 /**
  * First-run set-up, called by SnApplication before it clears PrefKey.isFirsRun: the recording
- * folders the record pickers start from get their default place in the app's storage.
+ * folders the record pickers start from get the app's folders (FileUtils2) as their defaults.
  */
 public final class AppInitHelper {
     private AppInitHelper() {
     }
 
     public static void init(Context context) {
-        File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
-        setDefault(PrefKey.recordPath, new File(base, "record"));
-        setDefault(PrefKey.dotVideoPath, new File(base, "cache_record"));
-        setDefault(PrefKey.recordScreenPath, new File(base, "screen_record"));
+        setDefault(PrefKey.recordPath, FileUtils2.getLiveVideoDir(context));
+        setDefault(PrefKey.dotVideoPath, FileUtils2.getDotVideoDir(context));
+        setDefault(PrefKey.recordScreenPath, FileUtils2.getScreenVideoDir(context));
     }
 
     private static void setDefault(PrefKey key, File dir) {
         if (PrefsStore.loadStringFor(key) == null) {
-            dir.mkdirs();
             PrefsStore.saveStringFor(key, dir.getPath());
         }
     }

@@ -154,4 +154,16 @@ public class DialogHelper {
         }
     }
 
+    // The same helpers under the names the director screens use.
+    public static void dismiss(Dialog dialog) {
+        dismissDialog(dialog);
+    }
+
+    public static void showSafely(Dialog dialog) {
+        showDialogSafely(dialog);
+    }
+
+    public static void applyWindowLayout(Window window, DirectorLayout layout) {
+        applyV88Layout(window, layout);
+    }
 }

@@ -58,7 +58,7 @@ public class HornNoticeHelper {
 
     public static void refreshService(SnService mService){
         if(mService!=null){
-            mService.refresh();
+            mService.refreshService();
         }
     }
 

@@ -63,7 +63,7 @@ public class MlpStartRequest implements RtmpListener {
         if (service != null) {
             // If the submit is refused, the loading indicator is dismissed and the state stays
             // NoReq, so the next handleRequest retries.
-            if(host.checkSubmitState(service.requestRtmpRecords())) {
+            if(host.checkSubmitState(service.loadRtmpRecords())) {
                 state = RequestState.Reqing;
                 return true;
             } else {

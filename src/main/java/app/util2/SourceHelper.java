@@ -1523,4 +1523,26 @@ public class SourceHelper {
         }
 
     }
+
+    // The same helpers under the names the director screens use.
+    public static String formatBitrate(int kbps, int maxLen) {
+        return formatPaddedKbps(kbps, maxLen);
+    }
+
+    public static String padNumber(int kbps, int maxLen) {
+        return formatPaddedKbps(kbps, maxLen);
+    }
+
+    public static int toByteRate(int kbps) {
+        return toBitrateBytes(kbps);
+    }
+
+    /** Whether the phone camera focuses by itself. */
+    public static boolean isAutoFocus() {
+        return isPhoneAutoFocus();
+    }
+
+    public static void setImageResourceSafely(ImageView image, int resId) {
+        LiveUtils.setImageResourceSafely(image, resId);
+    }
 }

@@ -243,7 +243,7 @@ public class UpdateManager {
 					
 					HmLogger.logDebug(getTag(), "download app : auto download.");
 					
-					getUpdateService().downloadApk(activity, bundle, false);
+					getUpdateService().startStreaming(activity, bundle, false);
 					
 				} else {
 				

@@ -701,4 +701,9 @@ public class WifiHelper
         }
         return false;
     }
+
+    /** The connected network's SSID (the name PushReport uses). */
+    public String getCurrentSsid() {
+        return getSsid();
+    }
 }

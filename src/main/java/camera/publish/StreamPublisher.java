@@ -122,7 +122,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		this.clientConfig = clientConfig;
 		// Starting at the configured fps means onGroupUpdateBitrate only resends fps after it has
 		// actually changed.
-		currentFps = settings.getFps();
+		currentFps = settings.getFrameRate();
 	}
 	
 	private void addLink(String name, String ip, int wid) {
@@ -439,9 +439,9 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 			}
 			// A bitrate change also restores the configured fps if onGroupUpdateFps had changed
 			// it.
-			if (currentFps != settings.getFps()) {
-				currentFps = settings.getFps();
-				EncoderEvents.getInstance().setFps(settings.getFps());
+			if (currentFps != settings.getFrameRate()) {
+				currentFps = settings.getFrameRate();
+				EncoderEvents.getInstance().setFps(settings.getFrameRate());
 			}
 		}
 	}

@@ -128,7 +128,7 @@ import app.model3.PushDirection;
 import settings.ThreadCountSetting;
 
 import app.stream.EncoderConfig;
-import stream.OverlayItem;
+import app.stream.OverlayItem;
 import app.stream.SessionInfo;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;

@@ -141,11 +141,15 @@ public class Request<T> {
                     out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
                             + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
                             .getBytes(StandardCharsets.UTF_8));
-                    try (InputStream in = new FileInputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
+                    // A file that isn't there goes as an empty part, which keeps the request
+                    // multipart (the app adds such a placeholder when it has no file to send).
+                    if (file.isFile()) {
+                        try (InputStream in = new FileInputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                            }
                         }
                     }
                 } else {

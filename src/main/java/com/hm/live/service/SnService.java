@@ -11,6 +11,8 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -202,7 +204,8 @@ public class SnService extends Service implements FunctionCallback {
     }
 
     public int loginWithSmsCode(String account, String code) {
-        return getTaskManager().smsLogin(null, account, code);
+        // SmsLoginTask(host, phone, verifyCode, password): the phone and the SMS code
+        return getTaskManager().smsLogin(account, code, null);
     }
 
     public int loginWithWechat(String openId, String accessToken) {
@@ -218,7 +221,8 @@ public class SnService extends Service implements FunctionCallback {
     }
 
     public int sendSmsCode(String account) {
-        return getTaskManager().requestSmsCode(null, account);
+        // the log-in page waits for VCodeTask's answer (ReadyListener onReady / onMessage)
+        return getTaskManager().getVCode(account, VCodeTask.VCodeType.Login);
     }
 
     public int sendVerifyCode(String account) {
@@ -402,6 +406,20 @@ public class SnService extends Service implements FunctionCallback {
             }
         }
         return null;
+    }
+
+    public int loadFunctions() {
+        return refreshFunctions();
+    }
+
+    /** The user's live room (its id and flow), answered through SessionStateListener. */
+    public int requestRoomInfo() {
+        return getTaskManager().getLiveRoom();
+    }
+
+    /** The state of the MLS publishing service (MlsState), answered through its listener. */
+    public int queryMlpStatus() {
+        return getTaskManager().getMlsState();
     }
 
     public int refreshFunctions() {
@@ -833,8 +851,43 @@ public class SnService extends Service implements FunctionCallback {
         DataStore.getInstance(this).postDeleteTextKey(type, key);
     }
 
+    // directors / screens-other: plans (play-cycle tasks) and scenes are text keys in DataStore
+
+    public void saveTask(TextKey task) {
+        DataStore.getInstance(this).postSaveTextKey(task);
+    }
+
+    public void deleteTask(TextKey.Type type, String id) {
+        DataStore.getInstance(this).postDeleteTextKey(type, id);
+    }
+
+    /** Loads the tasks of the type again; the listeners get the list. */
+    public void refreshTask(TextKey.Type type) {
+        DataStore.getInstance(this).postLoadTextKeys(type);
+    }
+
+    public void saveScene(TextKey scene) {
+        DataStore.getInstance(this).saveSceneMode(scene);
+    }
+
+    public void deleteScene(String key) {
+        DataStore.getInstance(this).postDeleteTextKey(TextKey.Type.scene_mode, key);
+    }
+
     public String getScreenRecordDir() {
         return PrefsStore.loadStringWithDefault(PrefKey.recordScreenPath.getKey(), null);
+    }
+
+    /** The folders recordings are written to (live, cache and screen records) that exist. */
+    public List<File> getRecordDirs() {
+        List<File> dirs = new ArrayList<>();
+        for (PrefKey key : new PrefKey[]{PrefKey.recordPath, PrefKey.dotVideoPath, PrefKey.recordScreenPath}) {
+            String path = PrefsStore.loadStringFor(key);
+            if (path != null && new File(path).isDirectory()) {
+                dirs.add(new File(path));
+            }
+        }
+        return dirs;
     }
 
     public String getRecordDir() {
@@ -1146,7 +1199,11 @@ public class SnService extends Service implements FunctionCallback {
         return downloadThread;
     }
 
-    // ---- core: privilege lists (PrivilegeManager), background notice (ActivityStack) ----
+    // ---- core: privilege lists (PrivilegeManager), background notice (ActivityStack), push logs (PushManager) ----
+
+    public void clearTextKeys(TextKey.Type type) {
+        DataStore.getInstance(this).postClearTextKeys(type);
+    }
 
     public int requestPrivilegeList() {
         return getTaskManager().getPrivilegeFuncList();
@@ -1279,12 +1336,26 @@ public class SnService extends Service implements FunctionCallback {
         return getTaskManager().delMyPicLayer(mediaId);
     }
 
+    public int submitPicLayer(com.hm.live.greendao.PicLayerInfo layerInfo) {
+        return getTaskManager().supplyPicLayer(layerInfo);
+    }
+
     public int createLive(app.liveinfo.PushStreamInfo info) {
         return getTaskManager().createWeiboLive(info);
     }
 
     public int shareToWeibo(String code, String name) {
         return getTaskManager().shareWeibo(code, name);
+    }
+
+    /** The Weibo (Yzb) account signed in, kept by LiveAccountManager. */
+    public app.liveinfo.LiveSessionInfo getSessionInfo() {
+        return app.session.LiveAccountManager.getInstance(this).getYzbUser();
+    }
+
+    /** The Weibo live created and not yet finished, kept by LiveAccountManager. */
+    public app.liveinfo.PushStreamInfo getCurrentLive() {
+        return app.session.LiveAccountManager.getInstance(this).getPendingUser();
     }
 
     public int addRtmpChannel(String channelId) {
@@ -1305,6 +1376,16 @@ public class SnService extends Service implements FunctionCallback {
 
     public int deleteSrtChannel(String token) {
         return getTaskManager().delSrtChannel(token);
+    }
+
+    /** Deleting an entry of the SRT channel list (ChannelAddrActivity). */
+    public int deleteSrtAddr(String token) {
+        return getTaskManager().delSrtChannel(token);
+    }
+
+    /** Deleting an entry of the RTMP channel list (ChannelAddrActivity). */
+    public int deleteRtmpAddr(String id) {
+        return getTaskManager().delChannel(id);
     }
 
     public int requestSrtAddrList(int page, int size) {
@@ -1342,6 +1423,61 @@ public class SnService extends Service implements FunctionCallback {
 
     public int createKuaishouLive(device.config.StreamConfig config) {
         return getTaskManager().kuaishouCreateLive(config);
+    }
+
+    // system camera (HDMI camera) image settings and mode, held by HdmiCameraManager
+
+    public int getBrightness() {
+        return app.session.HdmiCameraManager.getInstance(this).getBrightness();
+    }
+
+    public void setBrightness(int value) {
+        app.session.HdmiCameraManager.getInstance(this).setBrightness(value);
+    }
+
+    public int getContrast() {
+        return app.session.HdmiCameraManager.getInstance(this).getContrast();
+    }
+
+    public void setContrast(int value) {
+        app.session.HdmiCameraManager.getInstance(this).setContrast(value);
+    }
+
+    public int getSaturation() {
+        return app.session.HdmiCameraManager.getInstance(this).getSaturation();
+    }
+
+    public void setSaturation(int value) {
+        app.session.HdmiCameraManager.getInstance(this).setSaturation(value);
+    }
+
+    public int getHue() {
+        return app.session.HdmiCameraManager.getInstance(this).getHue();
+    }
+
+    public void setHue(int value) {
+        app.session.HdmiCameraManager.getInstance(this).setHue(value);
+    }
+
+    public void resetImageSettings() {
+        app.session.HdmiCameraManager.getInstance(this).resetDefaults();
+    }
+
+    public app.session.HdmiCameraManager.CameraMode getCameraMode() {
+        return app.session.HdmiCameraManager.getInstance(this).getMode();
+    }
+
+    public void setCameraMode(app.session.HdmiCameraManager.CameraMode mode) {
+        app.session.HdmiCameraManager.getInstance(this).setMode(mode);
+    }
+
+    /** The logo or text laid over the HDMI camera picture (null: none). */
+    public app.stream.OverlayItem getOverlayRecord() {
+        return app.session.HdmiCameraManager.getInstance(this).getLogo();
+    }
+
+    public void setOverlayRecord(app.stream.OverlayItem record) {
+        app.session.HdmiCameraManager.getInstance(this).setLogo(record);
     }
 
     // ---- network: called by the log-in tasks, the live-room tasks, MqttManager and PushMessageHandler ----
@@ -1409,6 +1545,16 @@ public class SnService extends Service implements FunctionCallback {
     /** MqttManager reconnects only while the user is logged in. */
     public boolean canReconnectMqtt() {
         return LoginManager.getInstance(this).isLoggedIn();
+    }
+
+    /** Asks the server for a newer version of the app (the answer goes to CallbackDispatcher). */
+    public int checkVersion() {
+        return app.session.UpgradeManager.getInstance(this).login();
+    }
+
+    /** The audio input the device records from now (PushReport writes it into the push report). */
+    public app.stream.StreamSettings.InputSource getAudioSource() {
+        return app.util2.DeviceInfo2.getAudioInputType();
     }
 
     /** Stops the running update download (UpdateManager), if there is one. */

@@ -49,7 +49,7 @@ import listener.OnSerialNumberListener;
 import listener.VersionCheckManager;
 
 import model.BuildFlags;
-import model.ConfigKey;
+import app.settings.PrefKey;
 import app.settings.Language;
 import model.PasswordStore;
 import model.ScreenMode;
@@ -714,7 +714,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		// zhxctV68 always turns domain input on. This must happen before the list below reads
 		// domainEnabled.
 		if (currentService != null && currentService.getDeviceType() == Platform.DeviceType.zhxctV68) {
-			PrefsUtils.putBoolean(ConfigKey.domainEnabled, true);
+			PrefsUtils.putBoolean(PrefKey.domainEnabled, true);
 		}
 		recyclerView = (RecyclerView) findViewById(Ids.recycleView);
 		if (getIntent().hasExtra("intent_title")) {
@@ -735,7 +735,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			}
 			// domainInput is appended only together with mac, and only when domain input is
 			// enabled.
-			if (containsMac != 0 && PrefsUtils.isEnabled(ConfigKey.domainEnabled)) {
+			if (containsMac != 0 && PrefsUtils.isEnabled(PrefKey.domainEnabled)) {
 				items.add(SettingsItem.domainInput);
 			}
 		} else {
@@ -831,7 +831,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					// otherSettings and debug are never in the default list, and domainInput
 					// appears only when enabled in prefs.
 					if (item != SettingsItem.otherSettings && item != SettingsItem.debug
-							&& (item != SettingsItem.domainInput || PrefsUtils.isEnabled(ConfigKey.domainEnabled))) {
+							&& (item != SettingsItem.domainInput || PrefsUtils.isEnabled(PrefKey.domainEnabled))) {
 						if (item == SettingsItem.verticalModeSelect) {
 							SettingsService settingsService = service;
 							if (settingsService == null || !Platform.DeviceType.supportsVerticalMode(settingsService.getDeviceType()) || Platform.DeviceType.isTelecomModel(service.getDeviceType())) {
@@ -1110,7 +1110,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		} else if (requestCode == 254 && resultCode == -1) {
 			// Syncs the domainInput row with the saved flag, whichever way it changed, then logs
 			// out.
-			if (!PrefsUtils.isEnabled(ConfigKey.domainEnabled)) {
+			if (!PrefsUtils.isEnabled(PrefKey.domainEnabled)) {
 				SettingsAdapter adapter = this.adapter;
 				SettingsItem domainInput = SettingsItem.domainInput;
 				if (adapter.contains(domainInput)) {
@@ -1144,7 +1144,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			// Refreshed on every resume so a change made on the service selection page shows on
 			// return.
 			if (Platform.DeviceType.isTelecomModel(service.getDeviceType())) {
-				if (PrefsUtils.getBoolean(ConfigKey.releaseService, false)) {
+				if (PrefsUtils.getBoolean(PrefKey.releaseService, false)) {
 					this.adapter.setValue(SettingsItem.serviceSelect, getString(Strings.sys_settings_release_service));
 				} else {
 					this.adapter.setValue(SettingsItem.serviceSelect, getString(Strings.sys_settings_debug_service));

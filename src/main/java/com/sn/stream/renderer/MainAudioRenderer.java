@@ -253,7 +253,7 @@ public class MainAudioRenderer extends AudioRenderer implements DataListener {
 	private void init() {
 		// A renderer with a source record builds a player only for a Conference source on U/T
 		// builds. A renderer without a source record always proceeds.
-		if (mSourceRecord != null && ((!LiveManager.isFlagU() && !LiveManager.isFlagT()) || mSourceRecord.getId() == null || mSourceRecord.getId().value() != DeviceType.Conference)) {
+		if (mSourceRecord != null && ((!LiveManager.isFlagU() && !LiveManager.isFlagT()) || mSourceRecord.getAudioSrcRecord() == null || mSourceRecord.getAudioSrcRecord().getType() != DeviceType.Conference)) {
 			return;
 		}
 
@@ -678,7 +678,7 @@ public class MainAudioRenderer extends AudioRenderer implements DataListener {
 					audioTime = SystemClock.elapsedRealtime();
 				}
 			} else {
-				if (((LiveManager.isFlagU() || LiveManager.isFlagT())) && mSourceRecord.getId() != null && mSourceRecord.getId().value() == DeviceType.Conference) {
+				if (((LiveManager.isFlagU() || LiveManager.isFlagT())) && mSourceRecord.getAudioSrcRecord() != null && mSourceRecord.getAudioSrcRecord().getType() == DeviceType.Conference) {
 					if (mAudioTrack != null && mCanPlayAudio && !mIsMute) {
 						mAudioTrack.write(data, 0, len);
 					}
@@ -752,7 +752,7 @@ public class MainAudioRenderer extends AudioRenderer implements DataListener {
 	}
 
 	public void updateVolumePer() {
-		if (mSourceRecord != null && mSourceRecord.getId() != null && mSourceRecord.getId().value() == DeviceType.Background) {
+		if (mSourceRecord != null && mSourceRecord.getAudioSrcRecord() != null && mSourceRecord.getAudioSrcRecord().getType() == DeviceType.Background) {
 			if (mAudioVolume < 7) {
 				// Worked numbers: a Background source at volume 3 gives (1 - 4/7) * 0.8 ≈ 0.34,
 				// and any volume of 7 or more gives 0.8. Other sources use 5 as unity in steps of

@@ -21,7 +21,7 @@ import java.util.TimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.y_2;
+import okhttp3.Request;
 
 public class AndroidUtils {
 
@@ -108,7 +108,7 @@ public class AndroidUtils {
      * the HMAC of "x-mars-date:<date>\n" plus the lower-case MD5 of contentSHA256, keyed by that
      * hex string.
      */
-    public static void sign(y_2.a_2 request, String contentSHA256, String AK, String SK) {
+    public static void sign(Request.Builder request, String contentSHA256, String AK, String SK) {
         String X_DATE = "X-Mars-Date";
         String AUTHORIZATION = "Authorization";
         // 获取x-mars-date
@@ -136,9 +136,9 @@ public class AndroidUtils {
         // Credential=<AK>,SignedHeaders=x-mars-date;,Signature=<hex>".
         String signValue = "HMAC-SHA256" + " " + "Credential=" + AK + "," + "SignedHeaders=" + signHeader
                 + "," + "Signature=" + sign;
-        request.a(AUTHORIZATION, signValue);
+        request.header(AUTHORIZATION, signValue);
         // This must be the same xMarsDate string that was signed, so it cannot be regenerated
         // here.
-        request.a("X-mars-date", xMarsDate);
+        request.header("X-mars-date", xMarsDate);
     }
 }

@@ -114,7 +114,7 @@ public class CacheRecorderPathPickActivity extends TitleBarActivity {
 		// saved path therefore point there, not at the volume root.
 		List<StringPair> origins = FileUtils2.listStorageVolumes(getApplicationContext(), true);
 		for (StringPair pair : origins) {
-			pair.setKey(FileUtils2.getDotVideoDir(pair.getKey()).getAbsolutePath());
+			pair.setKey(FileUtils2.getVhubDotVideoDir(pair.getKey()).getAbsolutePath());
 		}
 		pathAdapter = new RecordPathListAdapter(this, origins);
 		mListView.setAdapter(pathAdapter);

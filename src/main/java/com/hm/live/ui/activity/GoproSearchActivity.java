@@ -396,7 +396,7 @@ public class GoproSearchActivity extends TitleBarActivity
   }
 
   @Override
-  public void onPairSuccess(String ssid, String pwd) {
+  public void onPairChanged(String ssid, String pwd) {
     //连接上gopro
     sendEmptyMessage(handler, WHAT_START_CONNECT_GOPRO);
   }
@@ -411,7 +411,7 @@ public class GoproSearchActivity extends TitleBarActivity
   }
 
   @Override
-  public void onPairError(String ssid, String pwd, String errorString) {
+  public void onTripleReceived(String ssid, String pwd, String errorString) {
     sendMessageWithObj(handler, WHAT_SEARCHING_GOPRO, errorString);
   }
 

@@ -82,7 +82,7 @@ public class IdAuthActivity extends BaseImagePickActivity {
      * still display it.
      */
     @Override
-    public void onDestroy2() {
+    public void onCreate2() {
         // 取消注册事件
         CallbackDispatcher.getInstance().unregister(this);
         // 清除消息
@@ -97,7 +97,7 @@ public class IdAuthActivity extends BaseImagePickActivity {
     }
 
     @Override
-    public void onCreate2() {
+    public void getId() {
         // 注册事件
         CallbackDispatcher.getInstance().register(this);
     }
@@ -107,7 +107,6 @@ public class IdAuthActivity extends BaseImagePickActivity {
         showImageSourceChooser();
     }
 
-    @Override
     public void onResume2() {
 
     }
@@ -170,7 +169,7 @@ public class IdAuthActivity extends BaseImagePickActivity {
             // 回收bitmap
             recycleBitmap(coverBitmap);
             // 解码裁剪后的图片
-            coverBitmap = BitmapUtils.decodeBitmapLimited(path, 1024 * 1024);
+            coverBitmap = BitmapUtils.decodeSampled(path, 1024 * 1024);
             // 显示图片
             mImageView.setImageBitmap(coverBitmap);
         }

@@ -151,7 +151,7 @@ public class InfoDeviceActivity extends TitleBarActivity implements View.OnClick
     };
 
     @Override
-    public void onDestroy2() {
+    public void onCreate2() {
         FunctionEventDispatcher.getInstance().removeListener(this);
         ListenerRegistry.getInstance().unregister(this);
     }
@@ -162,7 +162,7 @@ public class InfoDeviceActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onCreate2() {
+    public void getId() {
         FunctionEventDispatcher.getInstance().addListener(this);
         ListenerRegistry.getInstance().register(this);
     }
@@ -172,6 +172,11 @@ public class InfoDeviceActivity extends TitleBarActivity implements View.OnClick
      * background.
      */
     @Override
+    protected void onResume() {
+        super.onResume();
+        onResume2();
+    }
+
     public void onResume2() {
         refreshDeviceState();
         refreshUsbCameraState();

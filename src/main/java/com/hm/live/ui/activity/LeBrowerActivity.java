@@ -416,7 +416,7 @@ public class LeBrowerActivity extends TitleBarActivity implements
 
 
 	@Override
-	public void onPushAddrAdded(TimeRange timeRange) {
+	public void onTimeRange(TimeRange timeRange) {
 		sendEmptyMessage(handler, 254);
 	}
 

@@ -371,7 +371,7 @@ public class OSMOSearchActivity extends TitleBarActivity implements WifiScanList
 
 
     @Override
-    public void onScanError(String ssid, String passwd, String msg) {
+    public void onTripleReceived(String ssid, String passwd, String msg) {
         sendMessageWithObj(handler, 253, msg);
     }
 

@@ -870,7 +870,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
             case R.id.del_btn:
                 if (textRecord != null) {
                     Intent data = new Intent();
-                    data.putExtra(IntentKey.id.getKey(), textRecord.getBrowserId());
+                    data.putExtra(IntentKey.id.getKey(), textRecord.getId());
                     // The result code 0xFF, distinct from RESULT_OK, tells the caller to delete
                     // the record with this browser id instead of updating it.
                     setResult(0xFF, data);

@@ -85,7 +85,7 @@ public class PushStreamListActivity extends TitleBarActivity
 
 		// Newly added entries reach this list through onAddSuccess, which triggers a refresh
 		// (251).
-		getTitleBar().addRightItem(TitleBarItemFactory.getIconRes(fullscreen, direction, TitleBarItemFactory.IconType.add),
+		getTitleBar().addImageButton(TitleBarItemFactory.getIconRes(fullscreen, direction, TitleBarItemFactory.IconType.add),
 				new View.OnClickListener() {
 
 					@Override
@@ -410,7 +410,7 @@ public class PushStreamListActivity extends TitleBarActivity
 	}
 
 	@Override
-	public void onAddSuccess(TimeRange score) {
+	public void onTimeRange(TimeRange score) {
 		sendEmptyMessage(handler, 251);
 	}
 

@@ -115,7 +115,7 @@ public class RecordPathPickActivity extends TitleBarActivity {
         // path are those directories, not the roots.
         List<StringPair> roots = FileUtils2.listStorageVolumes(getApplicationContext(), true);
         for (StringPair item : roots) {
-            item.setKey(FileUtils2.getLiveVideoDir(item.getKey()).getAbsolutePath());
+            item.setKey(FileUtils2.getVhubLiveVideoDir(item.getKey()).getAbsolutePath());
         }
         pathAdapter = new RecordPathListAdapter(this, roots);
         mListView.setAdapter(pathAdapter);

@@ -155,7 +155,7 @@ public class RecordsListActivity extends BaseActivity2 {
 
 	@Override
 	public void getStrategy() {
-		mTitleBar.setLeftButton(R.drawable.titlebar_ic_back, true);
+		mTitleBar.setLeftButtonImageAndShow(R.drawable.titlebar_ic_back, true);
 		mTitleBar.setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
 			@Override
 			public void onBtnClick(View view) {

@@ -101,12 +101,12 @@ public class RenameActivity extends TitleBarActivity
 	}
 
 	@Override
-	public void onRenameSuccess(String newName) {
+	public void onToggleOff(String newName) {
 		sendEmptyMessage(mHandler, 255);
 	}
 
 	@Override
-	public void onRenameError(String errMsg) {
+	public void onToggleOn(String errMsg) {
 		sendMessageWithObj(mHandler, 254, errMsg);
 	}
 

@@ -43,7 +43,7 @@ import app.util2.ShareUtils;
 import app.util2.VideoInfo;
 import app.util2.VideoProbe;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -120,7 +120,7 @@ public class ScreenVideoActivity extends TitleBarActivity {
 		});
 		getTitleBar().setTitleTag(R.string.screen_record_file);
 
-		editAction = getTitleBar().addTextItem(R.string.edit, new View.OnClickListener() {
+		editAction = getTitleBar().addDefaultTextButton(R.string.edit, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -128,7 +128,7 @@ public class ScreenVideoActivity extends TitleBarActivity {
 			}
 		});
 
-		selectAllAction = getTitleBar().addTextItem(R.string.all_select, new View.OnClickListener() {
+		selectAllAction = getTitleBar().addDefaultTextButton(R.string.all_select, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -372,9 +372,9 @@ public class ScreenVideoActivity extends TitleBarActivity {
 			// The label reads "unselect" only when every item is selected. Delete is enabled with
 			// at least one selection.
 			if (videoAdapter.getSelectedCount() == videoAdapter.getCount()) {
-				selectAllAction.setText2(R.string.all_unselect);
+				selectAllAction.setText(R.string.all_unselect);
 			} else {
-				selectAllAction.setText2(R.string.all_select);
+				selectAllAction.setText(R.string.all_select);
 			}
 			if (videoAdapter.getSelectedCount() > 0) {
 				mDelBtn.setEnabled(true);

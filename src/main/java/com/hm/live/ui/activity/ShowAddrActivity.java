@@ -95,7 +95,7 @@ import app.util3.PrefsStore;
 
 import app.zone.BoxInfo;
 import com.volcengine.zeus.wrapper.BrowserUtils;
-import app.zone.MlpPublisher;
+import app.model.MlsState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,11 +284,11 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				// 249 means the download failed. Idle is drawn without the network flag, so it
 				// cannot replace a state that 250 already showed.
 				case 249:
-					updateSolleLin(MlpPublisher.idle, false);
+					updateSolleLin(MlsState.idle, false);
 					break;
 				case 250:
 					if(msg.obj != null){
-						MlpPublisher state = (MlpPublisher) msg.obj;
+						MlsState state = (MlsState) msg.obj;
 						updateSolleLin(state, true);
 					}
 					break;
@@ -959,7 +959,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					case R.id.item_layout:
 						// Unavailable zones cannot be picked; the toast uses an empty name when
 						// the zone has none.
-						if(zone.getState() == MlpPublisher.Unavailable){
+						if(zone.getState() == MlsState.Unavailable){
 							String name = zone.getName();
 							if(AppUtils.isBlank(name)){
 								name = "";
@@ -1169,7 +1169,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	@Override
 	protected void initViews() {
 		if (AppConfig.pushStreamListEnabled) {
-			getTitleBar().setRightAction(R.string.push_stream_list_title, new View.OnClickListener() {
+			getTitleBar().addDefaultTextButton(R.string.push_stream_list_title, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(!LiveUtils.requireLogin(ShowAddrActivity.this)){
@@ -1841,7 +1841,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	}
 	
 	@Override
-	public void onDownloadDone(MlpPublisher state) {
+	public void onDownloadDone(MlsState state) {
 		sendMessageWithObj(handler, 250, state);
 	}
 	
@@ -1912,7 +1912,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	 * Network states are drawn with the network flag, so later texts without it cannot overwrite
 	 * them.
 	 */
-	private void updateSolleLin(MlpPublisher state, boolean show){
+	private void updateSolleLin(MlsState state, boolean show){
 		SourceHelper.NetworkQuality n = SourceHelper.NetworkQuality.fromState(state);
 		setHemiaoDesc(SourceHelper.getNetworkStateText(getApplicationContext(), n), SourceHelper.getNetworkColor(getApplicationContext(), n), show);
 	}
@@ -2006,7 +2006,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				if(item == null){
 					continue;
 				}
-				if(item.getState() != MlpPublisher.Unavailable){
+				if(item.getState() != MlsState.Unavailable){
 					mZoneTextView.setText(item.getName());
 					
 					// set default zone

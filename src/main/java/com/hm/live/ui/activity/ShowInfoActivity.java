@@ -315,7 +315,7 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	protected void initViews() {
 		// expired shows cannot be edited, so no edit button
 		if (!StringUtil.isEqual(showState, ShowState.expired.getValue())) {
-			titleBarButton = getTitleBar().addButton(R.drawable.titlebar_ic_edit, new TitleBarEditListener(this));
+			titleBarButton = getTitleBar().addImageButton(R.drawable.titlebar_ic_edit, new TitleBarEditListener(this));
 		}
 		getTitleBar().setOnTitleBtnOnClickListener(new TitleBarRightListener(this));
 		setPromptListener(new ModeChangeListener(this));

@@ -95,7 +95,7 @@ public class SpeedTestBrower extends TitleBarActivity implements View.OnClickLis
 
         progressBar = (ProgressBar)findViewById(R.id.webview_progress);
 
-        getTitleBar().addMenuIcon(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reloadPage();

@@ -26,9 +26,9 @@ import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
 
 import app.net.task.DeviceType;
 
-import app.mlp.BoxInfo;
+import app.model.LiveRoomInfo;
 import app.mlp.FlowItem;
-import app.mlp.MlpPublisher;
+import app.model.MlsState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	private TitleBarItemFactory.ImageItem confirmItem;
 	private TransportAdapter adapter; // 上面listime的adapter
 
-	BoxInfo roomInfo;
+	LiveRoomInfo roomInfo;
 	private FecRate fecType;
 	private NetType netType;
 
@@ -164,11 +164,11 @@ SessionStateListener, FunctionListener, DownloadListener2,
 				verifyRecords(records);
 				break;
 			case 248:
-				updateHemiaoStatus(MlpPublisher.idle,false);
+				updateHemiaoStatus(MlsState.idle,false);
 				break;
 			case 249:
 				if(msg.obj!=null) {
-					MlpPublisher  publisher=(MlpPublisher) msg.obj;
+					MlsState  publisher=(MlsState) msg.obj;
 					updateHemiaoStatus(publisher,true);
 				}
 				break;
@@ -186,7 +186,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 			// clickHemiao requested room info; otherwise the info is just cached for the next
 			// click.
 			case 252:
-				roomInfo = (BoxInfo ) msg.obj;
+				roomInfo = (LiveRoomInfo ) msg.obj;
 				if(isLoadingShowing()){
 					dismissLoading();
 					Intent intentRoomInfo = new Intent(TransportSetActivity.this, RoomInfoActivity.class);
@@ -475,7 +475,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		mFecTextView.setText(fecType.getSettingValue().getLabelRes());
 	}
 
-	private void updateHemiaoStatus(MlpPublisher state,boolean preset){
+	private void updateHemiaoStatus(MlsState state,boolean preset){
 		SourceHelper.NetworkQuality mNetworkQuality=  SourceHelper.NetworkQuality.fromState(state);
 		setHemiaoText(SourceHelper.getNetworkStateText(getApplicationContext(), mNetworkQuality),
 				SourceHelper.getNetworkColor(getApplicationContext(),mNetworkQuality),
@@ -605,7 +605,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	}
 
 	@Override
-	public void onSessionReady(BoxInfo roomInfo) {
+	public void onSessionReady(LiveRoomInfo roomInfo) {
 		sendMessageWithObj(handler, 252,roomInfo);
 	}
 
@@ -619,7 +619,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	}
 
 	@Override
-	public void onDownloadDone(MlpPublisher   status) {
+	public void onDownloadDone(MlsState   status) {
 
 		sendMessageWithObj(handler,249,status);
 
@@ -647,7 +647,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		if (null != service ) {
 			service.requestRoomInfo();
 			if(!DeviceChecks.isNotSpecialState(service.queryMlpStatus())){
-				updateHemiaoStatus(MlpPublisher.idle,false);
+				updateHemiaoStatus(MlsState.idle,false);
 			}
 		}
 
@@ -962,7 +962,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 
 	@Override
 	protected void initViews() {
-		confirmItem = getTitleBar().addImageItem(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
+		confirmItem = getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Between 1 and 4 enabled records, backup ones included, may be saved.
@@ -1142,7 +1142,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	}
 
 	@Override
-	public void onRecordReady(RtmpRecord record) {
+	public void onRtmpEvent(RtmpRecord record) {
 		if (!isConfigReady() || !speedTesting) {
 			return;
 		}
@@ -1170,7 +1170,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	}
 
 	@Override
-	public void onSpeedRecordUpdated(TransportRecord record, String id) {
+	public void onTransportChanged(TransportRecord record, String id) {
 		Bundle bundle=new Bundle();
 		bundle.putString(IntentKey.id.getKey(),record.getId());
 

@@ -165,7 +165,7 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
     }
 
     @Override
-    public void onSetSuccess(String ip, AudioConfig config) {
+    public void onProgressChanged(String ip, AudioConfig config) {
         // The hub reports for every device, so each callback forwards only results for this
         // screen's ip.
         if (AppUtils.equalsNullSafe(ip, this.ip)) {
@@ -181,7 +181,7 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
     }
 
     @Override
-    public void onGetSuccess(String ip, AudioConfig config) {
+    public void onProfileUpdated(String ip, AudioConfig config) {
         if (AppUtils.equalsNullSafe(ip, this.ip)) {
             sendMessageWithObj(handler, 255, config);
         }

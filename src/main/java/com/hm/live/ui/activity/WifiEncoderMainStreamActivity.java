@@ -693,12 +693,12 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onDeviceEvent(String serial) {
+    public void onStringA(String serial) {
 
     }
 
     @Override
-    public void onDeviceMessage(String serialNo, String resultJson) {
+    public void onStringPair(String serialNo, String resultJson) {
 
     }
 
@@ -742,7 +742,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onAudioQueryFailed(String serialNo, String resultJson) {
+    public void onStringPairB(String serialNo, String resultJson) {
         // Callbacks for other device serials are ignored.
         if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
             sendMessageWithObj(handler, 244, resultJson);
@@ -750,28 +750,28 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onAudioLoadFailed(String serialNo, String resultJson) {
+    public void onProfileChanged(String serialNo, String resultJson) {
         if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
             sendMessageWithObj(handler, 248, resultJson);
         }
     }
 
     @Override
-    public void onRebootSuccess(String serialNo) {
+    public void onStringB(String serialNo) {
         if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
             sendEmptyMessage(handler, 245);
         }
     }
 
     @Override
-    public void onAudioLoaded(String serialNo, AudioConfig object) {
+    public void onProfileUpdated(String serialNo, AudioConfig object) {
         if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
             sendMessageWithObj(handler, 249, object);
         }
     }
 
     @Override
-    public void onAudioSet(String serialNo, AudioConfig audioSettings) {
+    public void onProgressChanged(String serialNo, AudioConfig audioSettings) {
         if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
             sendMessageWithObj(handler, 247, audioSettings);
         }
@@ -785,7 +785,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onStreamConfigSet(String serialNo, InputSource stream, StreamConfig settings) {
+    public void onOptionObject(String serialNo, InputSource stream, StreamConfig settings) {
         // Only main-stream events for this device are handled here.
         if (stream == InputSource.main) {
             if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
@@ -795,7 +795,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onStreamConfigSetFailed(String serialNo, InputSource stream, String errorMsg) {
+    public void onOption(String serialNo, InputSource stream, String errorMsg) {
         if (stream == InputSource.main) {
             if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
                 sendMessageWithObj(handler, 250, errorMsg);
@@ -826,7 +826,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
      * and show the message.
      */
     @Override
-    public void onImageParamsSetFailed(String serialNo, InputSource stream, Margins object, String errorMsg) {
+    public void onFileReady(String serialNo, InputSource stream, Margins object, String errorMsg) {
         if (stream == InputSource.main) {
             if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
                 sendMessageWithObj(handler, 250, errorMsg);
@@ -835,11 +835,11 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onStreamEvent(String serialNo, InputSource stream, String errorMsg) {
+    public void onAccountBound(String serialNo, InputSource stream, String errorMsg) {
     }
 
     @Override
-    public void onSettingsLoaded(String serialNo, InputSource stream, Settings2 settings) {
+    public void onAccountObject(String serialNo, InputSource stream, Settings2 settings) {
         if (stream == InputSource.main) {
             if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
                 sendMessageWithObj(handler, 255, settings);
@@ -848,7 +848,7 @@ public class WifiEncoderMainStreamActivity extends TitleBarActivity implements P
     }
 
     @Override
-    public void onSettingsLoadFailed(String serialNo, InputSource stream, String errorMsg) {
+    public void onAccountNamed(String serialNo, InputSource stream, String errorMsg) {
         if (stream == InputSource.main) {
             if (AppUtils.equalsNullSafe(serialNo, deviceSerial)) {
                 sendMessageWithObj(handler, 254, errorMsg);

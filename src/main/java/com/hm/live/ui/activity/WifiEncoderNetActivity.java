@@ -594,7 +594,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
     }
 
     @Override
-    public void onNetInfoError(String ip, String msg) {
+    public void onResultReceived(String ip, String msg) {
         if (!AppUtils.equalsNullSafe(ip, deviceIp)) {
             return;
         }

@@ -149,7 +149,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                         intent.putExtra(IntentKey.ssid.getKey(), ssid2);
                         intent.putExtra(IntentKey.password.getKey(), password2);
                         if (service != null) {
-                            service.setPhoneHotspot(WifiHelper.getInstance(getApplicationContext()).isApEnabled(), ssid2, password2);
+                            service.setPhoneHotspot(WifiHelper.getInstance(getApplicationContext()).isWifiApEnabled(), ssid2, password2);
                         }
                     }
                     startActivity(intent);
@@ -319,7 +319,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
                     if (service != null) {
                         // Declining keeps the phone hotspot in its current state but still passes
                         // on the chosen SSID and password.
-                        service.setPhoneHotspot(WifiHelper.getInstance(getApplicationContext()).isApEnabled(), ssid, password);
+                        service.setPhoneHotspot(WifiHelper.getInstance(getApplicationContext()).isWifiApEnabled(), ssid, password);
                     }
                     setResult(RESULT_OK);
                     finish();

@@ -323,7 +323,7 @@ public class WifiEncoderSearchActivity extends TitleBarActivity implements WifiS
     }
 
     @Override
-    public void onSearchFailed(String ssid, String bssid, String error) {
+    public void onTripleReceived(String ssid, String bssid, String error) {
         sendMessageWithObj(handler, HANDLER_MESSAGE_SCAN_FAIL, error);
     }
 
@@ -362,7 +362,7 @@ public class WifiEncoderSearchActivity extends TitleBarActivity implements WifiS
     }
 
     @Override
-    public void onConnected(String ssid, String bssid) {
+    public void onPairChanged(String ssid, String bssid) {
         // From here on, device lists in onItemListReady count toward finding the encoder.
         waitingConnect = true;
 
@@ -544,7 +544,7 @@ public class WifiEncoderSearchActivity extends TitleBarActivity implements WifiS
     }
 
     @Override
-    public void onGetNetWorkInfoFailure(String ip, String errorMsg) {
+    public void onResultReceived(String ip, String errorMsg) {
 
         HmLogger.logDebug(getClassTag(), "onGetNetWorkInfoFailure count="+infoCount+",msg=" + errorMsg);
 

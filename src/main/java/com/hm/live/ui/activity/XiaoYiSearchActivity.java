@@ -494,7 +494,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 
 
 	@Override
-	public void onScanFail(String xiaoyiSsid, String error, String errMsg) {
+	public void onTripleReceived(String xiaoyiSsid, String error, String errMsg) {
 		sendMessageWithObj(handler, 253, errMsg);
 	}
 

@@ -52,7 +52,7 @@ public abstract class BaseRecyclerActivity<T> extends TitleBarActivity {
 
     @Override
     protected void initViews() {
-        setupTitleBar(findTitleBar());
+        setupTitleBar(getTitleBar());
         // The list is created before the adapter so createAdapter receives the same instance that
         // the handler later clears and refills in place.
         items = new ArrayList<>();

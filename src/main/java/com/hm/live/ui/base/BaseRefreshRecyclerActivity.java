@@ -60,7 +60,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends TitleBarActivity {
 
     @Override
     protected void initViews() {
-        setupTitleBar(findTitleBar());
+        setupTitleBar(getTitleBar());
         // The list must exist before createAdapter, which receives this same instance. The handler
         // clears and refills it in place.
         items = new ArrayList<>();

@@ -37,10 +37,10 @@ import app.adapter.OnItemSelectListener;
 
 import app.manager.IntentHelper;
 
-import pe.Observable;
-import pe.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import qe.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.util2.FileTypes;
 import app.util2.FileUtils2;
@@ -48,7 +48,7 @@ import app.util2.ShareUtils;
 import app.util2.VideoInfo;
 import app.util2.VideoProbe;
 
-import se.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -117,11 +117,11 @@ public class ScreenVideoFragment extends BaseFragment {
 		Set<String> selectedIds = new HashSet<>();
 		selectedIds.addAll(adapter.getSelectedIds());
 
-		Observable<String> observable = Observable.d(selectedIds);
-		observable.k(cf.a_2.a());
-		observable.f(oe.b_2.c());
+		Observable<String> observable = Observable.fromIterable(selectedIds);
+		observable.observeOn(cf.a_2.a());
+		observable.subscribeOn(oe.b_2.c());
 		showLoadingDialogWithRes(R.string.deleting);
-		observable.e(new Function<String, String>() {
+		observable.map(new Function<String, String>() {
 			@Override
 			public String apply(String id) throws Throwable {
 			try {
@@ -134,7 +134,7 @@ public class ScreenVideoFragment extends BaseFragment {
 			return id;
 			}
 
-		}).a(new Observer<String>() {
+		}).subscribe(new Observer<String>() {
 			@Override
 			public void onNext(String id) {
 			adapter.removeItem(id);

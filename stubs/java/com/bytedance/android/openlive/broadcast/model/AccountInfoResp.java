@@ -14,4 +14,8 @@ public class AccountInfoResp extends BaseResponse {
     public String getAvatarThumb() {
         return avatarThumb;
     }
+
+    public String getAvatarLarge() {
+        return avatarLarge;
+    }
 }

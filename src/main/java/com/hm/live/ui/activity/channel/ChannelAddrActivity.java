@@ -249,13 +249,13 @@ public class ChannelAddrActivity extends TitleBarActivity implements OnChannelAc
         });
 
         // The cost-info button appears only when the push type has a cost type and flag is false.
-        if (pushType.getCostType() != null && !flag) {
+        if (pushType.getChannelType() != null && !flag) {
             getTitleBar().addDefaultTextButton(R.string.cost_info_right_btn_text, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
                     Intent intent = new Intent(ChannelAddrActivity.this, CostInfoActivity.class);
-                    intent.putExtra(IntentKey.type.getKey(), pushType.getCostType().toString());
+                    intent.putExtra(IntentKey.type.getKey(), pushType.getChannelType().toString());
                     startActivity(intent);
                 }
             });

@@ -274,7 +274,7 @@ public class CropSourceActivity extends BaseCompatActivity
 	}
 
 	@Override
-	public void addListeners() {
+	public void registerListeners() {
 		ListenerRegistry.getInstance().addListener(this);
 
 	}

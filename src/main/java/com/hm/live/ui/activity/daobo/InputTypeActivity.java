@@ -105,7 +105,7 @@ public class InputTypeActivity extends TitleBarActivity {
         }
         // The click handler switches on the item object, not its position, so filtering does not
         // shift the mapping.
-        adapter = new InputTypeAdapter(this, types);
+        adapter = new InputTypeAdapter(this, new ArrayList<Object>(types));
         mListView.setAdapter(adapter);
         adapter.setOnItemActionListener(new OnItemActionListener() {
             @Override

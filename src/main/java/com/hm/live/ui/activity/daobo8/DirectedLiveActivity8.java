@@ -222,7 +222,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 import app.camera.ImageSlidePlayer;
 import com.hm.live.ui.activity.ShowLiveSettings;
-import config.DevUtils;
 import app.config2.PrefKey;
 import app.crop.PicsDialog;
 import app.util3.LiveReporter;
@@ -2492,7 +2491,7 @@ public enum ErrorKind {
      */
     private boolean handleKeyCode(int keyCode, KeyEvent event) {
         // With the feature off no key is consumed, and all keys fall through to the caller.
-        if (!DevUtils.isFeatureEnabled()) {
+        if (!AppConfig.isFeatureEnabled()) {
             return false;
         }
 
@@ -2805,7 +2804,7 @@ public enum ErrorKind {
             if (enabled == null || !enabled) {
                 LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
             }
-        } else if (source.getVideoSource() == InputType.Camera && DevUtils.isFeatureEnabled()) {
+        } else if (source.getVideoSource() == InputType.Camera && AppConfig.isFeatureEnabled()) {
             // On the first camera type, the HDMI background shows only while bitrateAuto is off.
             // On the second, it shows only while cameraHdmiOff is false.
             if (LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getName2())) {

@@ -7,12 +7,12 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 
-import holder.BaseLiveViewHolder;
+import com.hm.live.ui.activity.daobo3.DirectedLiveViewHolder3;
 
 /**
  * The constructor does not bind these fields. They stay null until a binding is applied.
  */
-public class VerticalVvsLiveViewHolder extends BaseLiveViewHolder {
+public class VerticalVvsLiveViewHolder extends DirectedLiveViewHolder3 {
 
     @BindView(R.id.refresh_btn)
     public View refreshBtn;

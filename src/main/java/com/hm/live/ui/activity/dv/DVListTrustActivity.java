@@ -101,7 +101,7 @@ public class DVListTrustActivity extends TitleBarActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_dv_list_trust;
     }
 

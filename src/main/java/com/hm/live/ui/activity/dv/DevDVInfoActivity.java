@@ -58,7 +58,7 @@ public class DevDVInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_dev_dv_info;
     }
 

@@ -128,7 +128,7 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_dev_dv_pin;
     }
 

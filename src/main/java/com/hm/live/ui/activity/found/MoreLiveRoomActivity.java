@@ -220,7 +220,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
   View mProtocolLayout;
 
   @Override
-  public void removeListeners() {
+  public void unregisterListeners() {
     VipEventDispatcher.getInstance().unregisterListener(this);
     ListenerHub.getInstance().unregister(this);
     EventDispatcher2.getInstance().removeListener(this);
@@ -232,7 +232,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
   }
 
   @Override
-  public void addListeners() {
+  public void registerListeners() {
     VipEventDispatcher.getInstance().registerListener(this);
     ListenerHub.getInstance().register(this);
     EventDispatcher2.getInstance().addListener(this);

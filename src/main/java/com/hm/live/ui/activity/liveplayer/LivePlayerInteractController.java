@@ -52,7 +52,7 @@ import publish.PublishParams;
 import app.dispatch.EventDispatcher;
 import app.dispatch.MixerCallback;
 import event.RoomListener;
-import app.listener.ShareListener;
+import app.dispatch.ShareListener;
 import app.event.StreamListener;
 import event.TimeListener;
 

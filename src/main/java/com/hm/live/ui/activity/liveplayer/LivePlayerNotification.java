@@ -206,7 +206,9 @@ public class LivePlayerNotification
 
 		// Not exported, so only broadcasts from this app arrive, matching setPackage in
 		// createBroadcast.
-		ContextCompat.registerReceiver(app, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		// androidx.core 1.6 (the build's) has no ContextCompat.registerReceiver: the platform call, with the flag from
+		// API 33 on, as ContextCompat does.
+		if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); else app.registerReceiver(receiver, filter);
 	}
 
 	/**

@@ -46,7 +46,7 @@ import app.listener.XDataCallback;
 import app.listener.XPairCallback;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
-import app.model3.Degree;
+import app.model3.OutputResolution;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.LegacyResolution;
@@ -936,7 +936,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
         containerSize = ScreenUtils.getLandscapeSizeWithNavBar(this);
         scaleDetector = new ScaleGestureDetector(this, new ZoomGestureListener());
         resetState();
-        Degree v = Degree.degree1;
+        OutputResolution v = OutputResolution.degree1;
         PhoneResolution phone = PhoneResolution.getInstance();
         LegacyResolution legacyResolution = LegacyResolution.loadSaved();
         ExternalResolution external = ExternalResolution.getExternalResolution();

@@ -405,7 +405,7 @@ public class ScreenLiveActivity extends TitleBarActivity implements ScreenLiveMa
     }
 
     @Override
-    public void addListeners() {
+    public void registerListeners() {
         CallbackRegistry.getInstance().register(this);
         ScreenLiveManager.getInstance().addListener(this);
         EventRegistry.getInstance().register(this);

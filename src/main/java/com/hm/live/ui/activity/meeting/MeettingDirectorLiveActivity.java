@@ -293,7 +293,6 @@ import android.view.WindowManager;
 import com.hm.live.ui.activity.v20.V20PushAddrActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import source.SDKParam;
-import util.DialogUtils;
 import util.DimenUtils;
 import util.PopupInterceptor;
 import listener.RoomCallback;
@@ -6554,7 +6553,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                             // left-panel holder.
                             if (holder1 != null) holder1.progressView.setVisibility(View.VISIBLE);
                         }
-                        DialogUtils.dismissDialogSafely(loadingDialog4);
+                        DialogHelper.dismissDialogSafely(loadingDialog4);
                         break;
                     case 15:
                         SourceRecord item = (SourceRecord) data;

@@ -90,7 +90,7 @@ public class CreatePngsActivity extends TitleBarActivity {
                     return;
                 }
                 if (!VideoProbe.isFileSizeWithinLimit(selectedPath)) {
-                    showToastWithDuration(getString(R.string.circle_toast_pngsmov_pick, "1080P", "20M"), 1);
+                    showToastTimed(getString(R.string.circle_toast_pngsmov_pick, "1080P", "20M"), 1);
                     return;
                 }
                 Intent intent = new Intent(CreatePngsActivity.this, CreatePngsNameActivity.class);

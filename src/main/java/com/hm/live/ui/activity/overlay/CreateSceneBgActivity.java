@@ -77,12 +77,12 @@ public class CreateSceneBgActivity extends TitleBarActivity {
     }
 
     @Override
-    public void removeListeners() {
+    public void unregisterListeners() {
 
     }
 
     @Override
-    public void addListeners() {
+    public void registerListeners() {
 
     }
 

@@ -96,12 +96,12 @@ public class CreateTitleActivity extends TitleBarActivity {
     }
 
     @Override
-    public void removeListeners() {
+    public void unregisterListeners() {
 
     }
 
     @Override
-    public void addListeners() {
+    public void registerListeners() {
 
     }
 

@@ -85,7 +85,7 @@ public class DPlanActivity extends TitleBarActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void registerListeners() {
 
     }
 

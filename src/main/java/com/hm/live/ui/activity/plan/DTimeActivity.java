@@ -115,7 +115,7 @@ public class DTimeActivity extends TitleBarActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void registerListeners() {
     }
 
     @Override

@@ -2461,7 +2461,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         emptySource = new SourceRecord();
         if (service != null) {
             service.prepareSession();

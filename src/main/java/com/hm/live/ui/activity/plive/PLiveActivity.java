@@ -3152,7 +3152,7 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);//纵向
         layoutManager.setOrientation(LinearLayout.VERTICAL);
         layoutManager.setRecycleChildrenOnDetach(true);

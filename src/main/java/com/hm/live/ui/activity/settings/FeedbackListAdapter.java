@@ -35,7 +35,7 @@ public class FeedbackListAdapter extends BaseRecyclerAdapter<FeedbackInfo, Feedb
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final int position, final FeedbackInfo info) {
+    public void bindViewHolder(ViewHolder holder, final int position, final FeedbackInfo info) {
         holder.time.setText(info.getDeviceInfo());
         holder.desc.setText(info.getContent());
         holder.name.setText(info.getType().getLabelRes());

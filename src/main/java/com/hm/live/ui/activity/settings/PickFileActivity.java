@@ -95,7 +95,7 @@ public class PickFileActivity extends TitleBarActivity {
             getTitleBar().setTitleColor(getResources().getColor(R.color.titlebarTextcolor));
         }
 
-        rightButton = getTitleBar().addRightButton(btnConfigId, new View.OnClickListener() {
+        rightButton = getTitleBar().addImageButton(btnConfigId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The adapter is single choice, so only the first selected path is returned. With

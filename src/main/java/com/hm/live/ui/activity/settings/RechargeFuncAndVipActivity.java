@@ -477,7 +477,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
     }
 
     @Override
-    public void onRoomGroupsLoaded(List<RoomGroup> list) {
+    public void onMemberListChanged(List<RoomGroup> list) {
         if (list != null) {
             sendMessageWithObj(resultHandler, MSG_STATE_VIP_GROUP_LOADED, list);
         }

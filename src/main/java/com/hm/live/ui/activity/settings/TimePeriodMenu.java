@@ -110,7 +110,7 @@ public class TimePeriodMenu extends BasePlainActivity {
 			}
 		});
 
-		getTitleBar().setCloseIcon(R.drawable.titlebar_ic_cancel_dark, true);
+		getTitleBar().setLeftButtonImageAndShow(R.drawable.titlebar_ic_cancel_dark, true);
 		getTitleBar().addTextButton(R.string.pick_all_time, getResources().getColor(R.color.dialog_titlebarTextcolor), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -119,7 +119,7 @@ public class TimePeriodMenu extends BasePlainActivity {
 				finish();
 			}
 		});
-		getTitleBar().addIconButton(R.drawable.titlebar_ic_confirm_dark, new View.OnClickListener() {
+		getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm_dark, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent data = new Intent();

@@ -320,7 +320,7 @@ public class UnRegisterCloseActivity extends TitleBarActivity implements ShareLi
             }
         });
 
-        titleBarButton = getTitleBar().addImageItem(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
+        titleBarButton = getTitleBar().addImageButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestData();

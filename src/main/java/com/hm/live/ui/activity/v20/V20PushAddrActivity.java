@@ -418,7 +418,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setupDialog();
         mExampleText.setMovementMethod(LinkMovementMethod.getInstance());
         // Each example is coloured and clickable without an underline. Tapping it puts the same

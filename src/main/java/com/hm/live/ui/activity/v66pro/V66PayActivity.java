@@ -24,12 +24,12 @@ import app.base2.TitleBarActivity;
 
 import app.model3.IntentKey;
 
-import pe.ObservableEmitter;
-import pe.ObservableOnSubscribe;
-import pe.Observable;
-import pe.Observer;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import qe.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.util2.ShareUtils;
 
@@ -198,7 +198,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
                 }
                 emitter.onComplete();
             }
-        }).k(cf.a_2.a()).f(oe.b_2.c()).a(new Observer<Bitmap>()
+        }).observeOn(cf.a_2.a()).subscribeOn(oe.b_2.c()).subscribe(new Observer<Bitmap>()
         {
             @Override
             public void onSubscribe(Disposable d)

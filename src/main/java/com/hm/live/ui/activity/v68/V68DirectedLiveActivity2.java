@@ -425,7 +425,6 @@ import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
 import app.model3.ChannelType;
 import app.model3.DamuState;
-import app.model3.Degree;
 import app.model3.DisplayMode;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
@@ -10019,7 +10018,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 config.setMaxBitrate(level.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + mBit + ",width=" + level.getWidth() + ",height=" + level.getHeight());
             } else {
-                Degree level2 = Degree.fromDegree(Degree.getDefault());
+                OutputResolution level2 = OutputResolution.fromDegree(OutputResolution.getDefault());
                 minBitrate = level2.getMinBitrate();
                 maxBitrate = level2.getMaxBitrate();
                 int bitBytes = SourceHelper.getOutBitrateBytes();
@@ -10051,7 +10050,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // Codec fallback runs before setCodec below. degree4 or degree3 output with H264
             // becomes H265 unless AppConfig.allow4K2KH264 is set. A right-angle rotation with H265
             // turns H264 off, and when targets exist but none is RTSP it posts status 12.
-            if ((outputResolution == Degree.degree4 || outputResolution == Degree.degree3) && codec == VideoCodec.H264) {
+            if ((outputResolution == OutputResolution.degree4 || outputResolution == OutputResolution.degree3) && codec == VideoCodec.H264) {
                 if (!AppConfig.allow4K2KH264) {
                     HmLogger.logWarning(getClassTag(), "4K2K resolution H.264 is converted to H.265");
                     codec = VideoCodec.H265;
@@ -10317,7 +10316,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * Must be non-null before getIp runs with a bound service. It sets the encode size, the
      * Camera2 size and the codec fallback check.
      */
-    Degree outputResolution;
+    OutputResolution outputResolution;
 
     private String addr;
 

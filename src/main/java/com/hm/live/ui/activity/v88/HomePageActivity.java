@@ -240,13 +240,13 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
     }
 
     @Override
-    public void initListeners() {
+    public void registerListeners() {
         ListenerRegistry.getInstance().addListener(this);
         CallbackDispatcher.getInstance().register(this);
     }
 
     @Override
-    public void removeListeners() {
+    public void unregisterListeners() {
         ListenerRegistry.getInstance().removeListener(this);
         CallbackDispatcher.getInstance().unregister(this);
         // Drops queued handler messages so none of them touch views after the listeners are gone.

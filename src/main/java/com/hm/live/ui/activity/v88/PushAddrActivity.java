@@ -177,7 +177,7 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_push_addr_add;
     }
 

@@ -37,7 +37,7 @@ public class PushListActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_list_recycler;
     }
 

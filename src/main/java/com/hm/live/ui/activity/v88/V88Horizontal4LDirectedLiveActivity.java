@@ -186,7 +186,6 @@ import app.audio.type.OpenState;
 import app.config.PushManager;
 import app.stream.EncoderConfig;
 import app.stream.VideoFilterRecord;
-import config.Degree;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.util2.DensityUtils;
@@ -315,7 +314,6 @@ import android.view.SurfaceHolder;
 import live.habit.HabitLogger;
 import helper.DeviceInfo;
 import app.util2.KeyUtils;
-import util.StateCodes;
 import listener.DisplayListener;
 import listener.MessageNoticeListener;
 import listener.PreviewListener;
@@ -2554,7 +2552,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
     private SourceListItemDialog sourceListItemDialog;
 
-    Degree beautyDegree;
+    OutputResolution beautyDegree;
 
     /**
      * With source records, only the pushing case changes tips: two or more targets use the
@@ -5317,7 +5315,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      * applies.
      */
     private boolean isFourKMode() {
-        return beautyDegree == Degree.degree4;
+        return beautyDegree == OutputResolution.degree4;
     }
 
     private void checkTransportPush() {
@@ -6764,7 +6762,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     private void refreshNetworkInfo() {
         if (service != null) {
             int lastStreamNumber = service.getLastError();
-            if (!StateCodes.isNotSpecialState(lastStreamNumber)) {
+            if (!DeviceChecks.isNotSpecialState(lastStreamNumber)) {
                 dismissLoading();
                 showSubmitFailure(lastStreamNumber);
             }

@@ -352,7 +352,6 @@ import app.util2.FileUtils2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import network.NetworkState;
 import remote.RemoteControlListener;
-import util.LiveLogger;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import callback.AudioLevelCallback;
@@ -8931,7 +8930,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 scaleDetector.onTouchEvent(event);
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        LiveLogger.logVerbose(getClassTag(), "ACTION_DOWN");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_DOWN");
                         if (isBlackSelected()) {
                             setPlayingState(false);
                             return true;
@@ -8945,11 +8944,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        LiveLogger.logVerbose(getClassTag(), "ACTION_UP");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_UP");
                         dragging = false;
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        LiveLogger.logVerbose(getClassTag(), "ACTION_POINTER_DOWN");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_POINTER_DOWN");
                         break;
                     default:
                         break;
@@ -9136,7 +9135,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         lastTickTime = (intentTime == -1) ? System.currentTimeMillis() : intentTime;
         highBitrateMode = intent.getBooleanExtra(IntentKey.mode.key(), false);
         pendingTitle = intent.getStringExtra(IntentKey.uri.key());
-        LiveLogger.logDebug(getClassTag(), "limitSourceNum=" + maxItems);
+        HmLogger.logDebug(getClassTag(), "limitSourceNum=" + maxItems);
         this.codecType = VideoCodec.current();
         int degree2 = OutputResolution.getOutResolutionValue();
         this.degree = OutputResolution.fromDegree(degree2);
@@ -9150,7 +9149,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             directedItems = (ArrayList) intent.getSerializableExtra(IntentKey.path.key());
         }
         isConnected = ShowLiveSettings.isModeSwitchChecked();
-        LiveLogger.logDebug(this.getClassTag(), "isIntentUrl:" + hasPlaylist());
+        HmLogger.logDebug(this.getClassTag(), "isIntentUrl:" + hasPlaylist());
     }
 
     @Override

@@ -159,7 +159,6 @@ import app.audio.type.SourceType;
 import app.callback.OverlayController;
 import app.network.model.ServerInfo;
 import stats.LiveStats;
-import util.DialogUtils;
 import util.NetUtils;
 import widget.AudioSourceView;
 import widget.EncoderPanel;
@@ -1116,7 +1115,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     hideToolBar();
                     break;
                 case 17:
-                    DialogUtils.dismiss(audioController);
+                    DialogHelper.dismiss(audioController);
                     break;
                 case 181: {
                     List list = (List) message.obj;
@@ -7855,7 +7854,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         if (!VipHelper.checkVipFunc(this, FeatureType.DanmuGet)) {
             return;
         }
-        DialogUtils.showSafely(this.danmuDialog);
+        DialogHelper.showSafely(this.danmuDialog);
     }
 
     @OnClick(2131296647)
@@ -7935,7 +7934,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             }
         } else {
             applyLiveConfig();
-            DialogUtils.showSafely(this.liveStatusDialog);
+            DialogHelper.showSafely(this.liveStatusDialog);
         }
     }
 
@@ -7979,7 +7978,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             if (service != null) {
                 rebuildSourceList(service.getSourceList());
             }
-            DialogUtils.showSafely(this.rtmpDialog);
+            DialogHelper.showSafely(this.rtmpDialog);
         } else {
             startRtmpServer();
         }

@@ -689,9 +689,9 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
         }
         HmLogger.logDebug(getClassName(), "ad:" + bannerItems.size());
 
-        mMZBanner.setBannerPageClickListener(new MZBannerView.BannerClickListener() {
+        mMZBanner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
-            public void onBannerClick(View view, int position) {
+            public void onPageClick(View view, int position) {
                 // The position is checked against bannerItems, not the page list, so taps on the
                 // placeholder page never open a link.
                 if (bannerItems.size() > 0 && position < bannerItems.size()) {

@@ -131,11 +131,11 @@ public class LineChartActivity extends TitleBarActivity {
     };
 
     @Override
-    public void initListeners() {
+    public void registerListeners() {
     }
 
     @Override
-    public void removeListeners() {
+    public void unregisterListeners() {
         // Only one chart callback is held, so clearing it stops updates to this page.
         VpnMonitor.getInstance().setChartCallback(null);
     }

@@ -347,7 +347,7 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
     }
 
     @Override
-    public void initListeners() {
+    public void registerListeners() {
         //设置状态监听
         VpnMonitor.getInstance().setStatusCallback(new VpnMonitor.StatusCallback() {
             @Override
@@ -375,7 +375,7 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
     }
 
     @Override
-    public void removeListeners() {
+    public void unregisterListeners() {
         // The unregistrations mirror initListeners one for one. Queued messages are dropped last
         // so no case runs against unbound views.
         VpnMonitor.getInstance().setStatusCallback(null);

@@ -32,7 +32,7 @@ import app.listener.ImListenerRegistry;
 import app.listener.ResourceListener;
 import app.listener.ShareListener3;
 import app.util2.DensityUtils;
-import app.util2.ImageLoader;
+import app.util2.FrescoUtils;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 import app.util2.KeyboardUtils;
@@ -217,7 +217,7 @@ public class YzbAddrActivity extends TitleBarActivity implements EntryListener, 
                 mCreateView.setVisibility(View.VISIBLE);
                 mStopView.setVisibility(View.GONE);
                 // A transparent drawable replaces the previous live's cover.
-                mCoverImageView.setImageURI(ImageLoader.toResUri(R.drawable.shape_transparent_drawable));
+                mCoverImageView.setImageURI(FrescoUtils.toResUri(R.drawable.shape_transparent_drawable));
             } else {
 
                 mCreateView.setVisibility(View.GONE);

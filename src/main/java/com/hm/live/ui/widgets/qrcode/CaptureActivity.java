@@ -31,8 +31,8 @@ import fa.InactivityTimer;
 import java.io.IOException;
 import java.util.Vector;
 
-import k4.BarcodeFormat;
-import k4.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import app.model3.IntentKey;
 
