@@ -44,9 +44,4 @@ public final class g_2 {
     public int hashCode() {
         return real.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return real.toString();
-    }
 }

@@ -63,11 +63,6 @@ public final class i_2 {
         real.writeInt64NoTag(value);
     }
 
-    /** writeString (used by GeneratedMessageV3.writeString) */
-    void writeString(int field, String value) throws IOException {
-        real.writeString(field, value);
-    }
-
     /** computeBoolSize */
     public static int e(int field, boolean value) {
         return CodedOutputStream.computeBoolSize(field, value);

@@ -28,16 +28,6 @@ public final class k_2 {
         public Descriptors.Descriptor real() {
             return real;
         }
-
-        @Override
-        public int hashCode() {
-            return real.hashCode();
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o == this || (o instanceof b_2 && real.equals(((b_2) o).real));
-        }
     }
 
     /** FieldDescriptor */

@@ -128,11 +128,6 @@ public abstract class q_2 extends GeneratedMessageV3 implements d0_2, b_2 {
         return other == this;
     }
 
-    @Override
-    public int hashCode() {
-        return System.identityHashCode(this);
-    }
-
     /** parseUnknownField */
     protected boolean a0(h_2 input, t0_2.b_2 unknownFields, o_2 extensionRegistry, int tag)
             throws IOException {

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 
+import listeners.MlpPublisher;
+
 /**
  * Fragments are looked up by tag and never removed. Pages that leave are only reported to
  * MlpPublisher. Every change is batched into one transaction that is committed in finishUpdate.

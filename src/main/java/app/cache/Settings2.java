@@ -1,15 +1,15 @@
 package app.cache;
 
-import j4.CodedInputStream;
-import j4.Descriptors;
-import j4.ExtensionRegistryLite;
-import j4.GeneratedMessageV3;
-import j4.Internal;
-import j4.Message;
-import j4.MessageOrBuilder;
-import j4.Parser;
-import j4.RepeatedFieldBuilderV3;
-import j4.UnknownFieldSet;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,18 +77,18 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
   }
 
   // Reads the fields tag by tag; unrecognised tags are kept as unknown fields.
-  private Settings2(j4.CodedInputStream input, j4.ExtensionRegistryLite extensionRegistry) throws j4.InvalidProtocolBufferException {
+  private Settings2(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
     this();
     // A null registry fails here with NullPointerException, before any input is read.
     extensionRegistry.getClass();
     // Bit 0x1 records that items was replaced by a fresh ArrayList. Only then does the finally
     // block need to wrap it.
     int mutable_bitField0_ = 0;
-    j4.UnknownFieldSet.Builder unknownFields = j4.UnknownFieldSet.newBuilder();
+    com.google.protobuf.UnknownFieldSet.Builder unknownFields = com.google.protobuf.UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.E();
+        int tag = input.readTag();
         switch (tag) {
           default:
             // A false result ends the loop, as an end-group tag does. Any other unrecognised tag
@@ -116,46 +116,46 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
                 input.readMessage(app.cache.Rule.parser(), extensionRegistry));
             break;
           case 18:
-            this.label = input.D();
+            this.label = input.readStringRequireUtf8();
             break;
           case 24:
-            this.startTime = input.G();
+            this.startTime = input.readUInt64();
             break;
           case 32:
-            this.endTime = input.u();
+            this.endTime = input.readInt64();
             break;
           case 42:
-            this.description = input.D();
+            this.description = input.readStringRequireUtf8();
             break;
           case 48:
-            this.priority = input.t();
+            this.priority = input.readInt32();
             break;
           case 64:
-            this.timeout = input.u();
+            this.timeout = input.readInt64();
             break;
           case 72:
-            this.enabled = input.l();
+            this.enabled = input.readBool();
             break;
           case 82:
-            this.category = input.D();
+            this.category = input.readStringRequireUtf8();
             break;
           case 90:
-            this.owner = input.D();
+            this.owner = input.readStringRequireUtf8();
             break;
           case 96:
-            this.hidden = input.l();
+            this.hidden = input.readBool();
             break;
           case 106:
-            this.source = input.D();
+            this.source = input.readStringRequireUtf8();
             break;
         } 
       } 
-    } catch (j4.InvalidProtocolBufferException e) {
+    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
       // Attaches the fields read so far so the caller can recover a partial message. The finally
       // block still seals items and unknown fields before the exception leaves.
       throw e.setUnfinishedMessage(this);
     } catch (IOException e) {
-      throw (new j4.InvalidProtocolBufferException(e))
+      throw (new com.google.protobuf.InvalidProtocolBufferException(e))
         .setUnfinishedMessage(this);
     } finally {
       // Runs on failure too, so even a partial message exposes only an unmodifiable list.
@@ -163,12 +163,12 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
         this.items = Collections.unmodifiableList(this.items);
       }
       this.unknownFields = unknownFields.build();
-      U();
+      makeExtensionsImmutable();
     } 
   }
 
-  public static final j4.Descriptors.Descriptor getDescriptor() {
-    return ProtoDescriptors.fetchResponseDescriptor;
+  public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
+    return ProtoDescriptors.fetchResponseDescriptor.real();
   }
 
   @Override
@@ -189,20 +189,20 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
     Object ref = this.label;
     if (ref instanceof String)
       return (String)ref; 
-    j4.ByteString bs = (j4.ByteString)ref;
+    com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
     String s = bs.toStringUtf8();
     this.label = s;
     return s;
   }
 
-  public j4.ByteString getLabelBytes() {
+  public com.google.protobuf.ByteString getLabelBytes() {
     Object ref = this.label;
     if (ref instanceof String) {
-      j4.ByteString b = j4.ByteString.copyFromUtf8((String)ref);
+      com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
       this.label = b;
       return b;
     } 
-    return (j4.ByteString)ref;
+    return (com.google.protobuf.ByteString)ref;
   }
 
   public long getStartTime() {
@@ -217,20 +217,20 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
     Object ref = this.description;
     if (ref instanceof String)
       return (String)ref; 
-    j4.ByteString bs = (j4.ByteString)ref;
+    com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
     String s = bs.toStringUtf8();
     this.description = s;
     return s;
   }
 
-  public j4.ByteString getDescriptionBytes() {
+  public com.google.protobuf.ByteString getDescriptionBytes() {
     Object ref = this.description;
     if (ref instanceof String) {
-      j4.ByteString b = j4.ByteString.copyFromUtf8((String)ref);
+      com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
       this.description = b;
       return b;
     } 
-    return (j4.ByteString)ref;
+    return (com.google.protobuf.ByteString)ref;
   }
 
   public int getPriority() {
@@ -249,40 +249,40 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
     Object ref = this.category;
     if (ref instanceof String)
       return (String)ref; 
-    j4.ByteString bs = (j4.ByteString)ref;
+    com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
     String s = bs.toStringUtf8();
     this.category = s;
     return s;
   }
 
-  public j4.ByteString getCategoryBytes() {
+  public com.google.protobuf.ByteString getCategoryBytes() {
     Object ref = this.category;
     if (ref instanceof String) {
-      j4.ByteString b = j4.ByteString.copyFromUtf8((String)ref);
+      com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
       this.category = b;
       return b;
     } 
-    return (j4.ByteString)ref;
+    return (com.google.protobuf.ByteString)ref;
   }
 
   public String getOwner() {
     Object ref = this.owner;
     if (ref instanceof String)
       return (String)ref; 
-    j4.ByteString bs = (j4.ByteString)ref;
+    com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
     String s = bs.toStringUtf8();
     this.owner = s;
     return s;
   }
 
-  public j4.ByteString getOwnerBytes() {
+  public com.google.protobuf.ByteString getOwnerBytes() {
     Object ref = this.owner;
     if (ref instanceof String) {
-      j4.ByteString b = j4.ByteString.copyFromUtf8((String)ref);
+      com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
       this.owner = b;
       return b;
     } 
-    return (j4.ByteString)ref;
+    return (com.google.protobuf.ByteString)ref;
   }
 
   public boolean isHidden() {
@@ -293,20 +293,20 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
     Object ref = this.source;
     if (ref instanceof String)
       return (String)ref; 
-    j4.ByteString bs = (j4.ByteString)ref;
+    com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
     String s = bs.toStringUtf8();
     this.source = s;
     return s;
   }
 
-  public j4.ByteString getSourceBytes() {
+  public com.google.protobuf.ByteString getSourceBytes() {
     Object ref = this.source;
     if (ref instanceof String) {
-      j4.ByteString b = j4.ByteString.copyFromUtf8((String)ref);
+      com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
       this.source = b;
       return b;
     } 
-    return (j4.ByteString)ref;
+    return (com.google.protobuf.ByteString)ref;
   }
 
   @Override
@@ -323,24 +323,24 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
   }
 
   @Override
-  public void writeTo(j4.CodedOutputStream output) throws IOException {
+  public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
     for (int i = 0; i < this.items.size(); i++)
-      output.w0(1, this.items.get(i)); 
+      output.writeMessage(1, this.items.get(i)); 
     // Values equal to the default (empty string, 0, false) are not written. The Bytes getter also
     // caches the ByteString form, which writeString then receives. Fields go out in ascending
     // number order, and unknown fields go last.
     if (!getLabelBytes().isEmpty())
       GeneratedMessageV3.writeString(output, 2, this.label); 
     if (this.startTime != 0L)
-      output.J0(3, this.startTime); 
+      output.writeUInt64(3, this.startTime); 
     if (this.endTime != 0L)
-      output.u0(4, this.endTime); 
+      output.writeInt64(4, this.endTime); 
     if (!getDescriptionBytes().isEmpty())
       GeneratedMessageV3.writeString(output, 5, this.description); 
     if (this.priority != 0)
-      output.s0(6, this.priority); 
+      output.writeInt32(6, this.priority); 
     if (this.timeout != 0L)
-      output.u0(8, this.timeout); 
+      output.writeInt64(8, this.timeout); 
     if (this.enabled)
       output.writeBool(9, this.enabled); 
     if (!getCategoryBytes().isEmpty())
@@ -364,27 +364,27 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
       return size; 
     size = 0;
     for (int i = 0; i < this.items.size(); i++)
-      size += j4.CodedOutputStream.E(1, this.items.get(i)); 
+      size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, this.items.get(i)); 
     if (!getLabelBytes().isEmpty())
       size += GeneratedMessageV3.computeStringSize(2, this.label); 
     if (this.startTime != 0L)
-      size += j4.CodedOutputStream.R(3, this.startTime); 
+      size += com.google.protobuf.CodedOutputStream.computeUInt64Size(3, this.startTime); 
     if (this.endTime != 0L)
-      size += j4.CodedOutputStream.x(4, this.endTime); 
+      size += com.google.protobuf.CodedOutputStream.computeInt64Size(4, this.endTime); 
     if (!getDescriptionBytes().isEmpty())
       size += GeneratedMessageV3.computeStringSize(5, this.description); 
     if (this.priority != 0)
-      size += j4.CodedOutputStream.v(6, this.priority); 
+      size += com.google.protobuf.CodedOutputStream.computeInt32Size(6, this.priority); 
     if (this.timeout != 0L)
-      size += j4.CodedOutputStream.x(8, this.timeout); 
+      size += com.google.protobuf.CodedOutputStream.computeInt64Size(8, this.timeout); 
     if (this.enabled)
-      size += j4.CodedOutputStream.computeBoolSize(9, this.enabled); 
+      size += com.google.protobuf.CodedOutputStream.computeBoolSize(9, this.enabled); 
     if (!getCategoryBytes().isEmpty())
       size += GeneratedMessageV3.computeStringSize(10, this.category); 
     if (!getOwnerBytes().isEmpty())
       size += GeneratedMessageV3.computeStringSize(11, this.owner); 
     if (this.hidden)
-      size += j4.CodedOutputStream.computeBoolSize(12, this.hidden); 
+      size += com.google.protobuf.CodedOutputStream.computeBoolSize(12, this.hidden); 
     if (!getSourceBytes().isEmpty())
       size += GeneratedMessageV3.computeStringSize(13, this.source); 
     size += this.unknownFields.getSerializedSize();
@@ -482,8 +482,8 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
     return h;
   }
 
-  public static app.cache.Settings2 parseFrom(byte[] data) throws j4.InvalidProtocolBufferException {
-    return parser.a(data);
+  public static app.cache.Settings2 parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+    return parser.parseFrom(data);
   }
 
   @Override
@@ -509,7 +509,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
      */
     private int bitField0_;
     private List<Rule> items = Collections.emptyList();
-    private RepeatedFieldBuilderV3<Rule, app.cache.Rule.Builder, Object> itemsBuilder;
+    private RepeatedFieldBuilderV3<Rule, app.cache.Rule.Builder, MessageOrBuilder> itemsBuilder;
     private Object label;
     private long startTime;
     private long endTime;
@@ -554,7 +554,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
 
     @Override
     public Descriptors.Descriptor getDescriptorForType() {
-      return ProtoDescriptors.fetchResponseDescriptor;
+      return ProtoDescriptors.fetchResponseDescriptor.real();
     }
 
     @Override
@@ -567,7 +567,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
       app.cache.Settings2 result = buildPartial();
       // isInitialized always ends true for this type, so this never throws.
       if (!result.isInitialized())
-        throw j4.AbstractMessage.Builder.newUninitializedMessageException(result); 
+        throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result); 
       return result;
     }
 
@@ -584,7 +584,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
         } 
         result.items = this.items;
       } else {
-        result.items = this.itemsBuilder.d();
+        result.items = this.itemsBuilder.build();
       } 
       result.label = this.label;
       result.startTime = this.startTime;
@@ -597,7 +597,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
       result.owner = this.owner;
       result.hidden = this.hidden;
       result.source = this.source;
-      s0();
+      onBuilt();
       return result;
     }
 
@@ -607,13 +607,13 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
     }
 
     @Override
-    public Builder c(Descriptors.FieldDescriptor field, Object value) {
-      return super.c(field, value);
+    public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+      return super.setField(field, value);
     }
 
     @Override
-    public Builder l(Descriptors.FieldDescriptor field, Object value) {
-      return super.l(field, value);
+    public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+      return super.addRepeatedField(field, value);
     }
 
     @Override
@@ -640,11 +640,11 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
             ensureItemsIsMutable();
             this.items.addAll(other.items);
           } 
-          t0();
+          onChanged();
         } 
       } else if (!other.items.isEmpty()) {
-        if (this.itemsBuilder.i()) {
-          this.itemsBuilder.e();
+        if (this.itemsBuilder.isEmpty()) {
+          this.itemsBuilder.dispose();
           this.itemsBuilder = null;
           this.items = other.items;
           this.bitField0_ &= 0xFFFFFFFE;
@@ -657,7 +657,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
       // stored String or ByteString is copied as it is.
       if (!other.getLabel().isEmpty()) {
         this.label = other.label;
-        t0();
+        onChanged();
       } 
       // The same rule holds for numbers and booleans. A 0 or false in other never overwrites a
       // value already here.
@@ -667,7 +667,7 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
         setEndTime(other.getEndTime()); 
       if (!other.getDescription().isEmpty()) {
         this.description = other.description;
-        t0();
+        onChanged();
       } 
       if (other.getPriority() != 0)
         setPriority(other.getPriority()); 
@@ -677,20 +677,20 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
         setEnabled(other.isEnabled()); 
       if (!other.getCategory().isEmpty()) {
         this.category = other.category;
-        t0();
+        onChanged();
       } 
       if (!other.getOwner().isEmpty()) {
         this.owner = other.owner;
-        t0();
+        onChanged();
       } 
       if (other.isHidden())
         setHidden(other.isHidden()); 
       if (!other.getSource().isEmpty()) {
         this.source = other.source;
-        t0();
+        onChanged();
       } 
-      U(other.unknownFields);
-      t0();
+      mergeUnknownFields(other.unknownFields);
+      onChanged();
       return this;
     }
 
@@ -700,8 +700,8 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
       try {
         // If parsing fails, the fields read before the error are still merged in by the finally
         // block. The error is then rethrown.
-        parsedMessage = app.cache.Settings2.parser.c(input, extensionRegistry);
-      } catch (j4.InvalidProtocolBufferException e) {
+        parsedMessage = app.cache.Settings2.parser.parsePartialFrom(input, extensionRegistry);
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
         parsedMessage = (app.cache.Settings2)e.getUnfinishedMessage();
         throw e.unwrapIOException();
       } finally {
@@ -719,13 +719,13 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
       } 
     }
 
-    private RepeatedFieldBuilderV3<Rule, app.cache.Rule.Builder, Object> getItemsFieldBuilder() {
+    private RepeatedFieldBuilderV3<Rule, app.cache.Rule.Builder, MessageOrBuilder> getItemsFieldBuilder() {
       if (this.itemsBuilder == null) {
         this.itemsBuilder = new RepeatedFieldBuilderV3<>(this.items, ((this.bitField0_ & 0x1) != 0), 
 
             getParentForChildren(), 
 
-            p0());
+            isClean());
         // From here the items live only in the field builder, and items is null. The shown paths
         // check itemsBuilder before they touch items.
         this.items = null;
@@ -735,50 +735,50 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
 
     public Builder setStartTime(long value) {
       this.startTime = value;
-      t0();
+      onChanged();
       return this;
     }
 
     public Builder setEndTime(long value) {
       this.endTime = value;
-      t0();
+      onChanged();
       return this;
     }
 
     public Builder setPriority(int value) {
       this.priority = value;
-      t0();
+      onChanged();
       return this;
     }
 
     public Builder setTimeout(long value) {
       this.timeout = value;
-      t0();
+      onChanged();
       return this;
     }
 
     public Builder setEnabled(boolean value) {
       this.enabled = value;
-      t0();
+      onChanged();
       return this;
     }
 
     public Builder setHidden(boolean value) {
       this.hidden = value;
-      t0();
+      onChanged();
       return this;
     }
 
     @Override
-    public final Builder y(UnknownFieldSet unknownFields) {
+    public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
       return 
-        super.y(unknownFields);
+        super.setUnknownFields(unknownFields);
     }
 
     @Override
-    public final Builder U(UnknownFieldSet unknownFields) {
+    public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
       return 
-        super.U(unknownFields);
+        super.mergeUnknownFields(unknownFields);
     }
   }
 
@@ -796,9 +796,9 @@ public final class Settings2 extends GeneratedMessageV3 implements MessageOrBuil
    */
   private static final Settings2 defaultInstance = new Settings2();
 
-  private static final Parser<Settings2> parser = new j4.AbstractParser<Settings2>() {
+  private static final Parser<Settings2> parser = new com.google.protobuf.AbstractParser<Settings2>() {
       @Override
-      public Settings2 c(j4.CodedInputStream input, j4.ExtensionRegistryLite extensionRegistry) throws j4.InvalidProtocolBufferException {
+      public Settings2 parsePartialFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
         return new Settings2(input, extensionRegistry);
       }
     };

@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.content.Context;
+import android.webkit.MimeTypeMap;
 
 import app.base.LiveManager;
 import app.media.Logger2;
@@ -12,11 +13,38 @@ import com.sn.stream.renderer.MainVideoRenderer;
 import org.almenex.api.AVSession;
 import org.almenex.api.AvCallback;
 
+import java.util.Locale;
+
 /**
  * Shared state for capture sources. Ids default to -1 for "not set", and subclasses drive the
  * started, paused and ready flags.
  */
 public abstract class CaptureBase  extends AvCallback implements UvcCaptureSource {
+
+    /** The kinds of media file that matchesKind tells apart. */
+    public enum MediaKind {
+        video, music, image
+    }
+
+    /** Whether the file at path is of the given kind, judged by the MIME type of its extension. */
+    public static boolean matchesKind(String path, MediaKind kind) {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        if (dot < 0) {
+            return false;
+        }
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(dot + 1).toLowerCase(Locale.ROOT));
+        if (mime == null) {
+            return false;
+        }
+        switch (kind) {
+            case video:
+                return mime.startsWith("video/");
+            case music:
+                return mime.startsWith("audio/");
+            default:
+                return mime.startsWith("image/");
+        }
+    }
 
     private static final String TAG = "cd.f";
     private int hostId = -1;

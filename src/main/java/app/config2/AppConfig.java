@@ -2,8 +2,9 @@ package app.config2;
 
 /**
  * The build variant's switches. Each flag below is read by the screens, tasks and helpers under
- * the name they use; this build is the plain phone edition, so the variant features are off and
- * the purchase, privilege and expiry checks are on.
+ * the name they use; this build is the plain phone edition, so the variant features are off, the
+ * purchase, privilege and expiry checks are on, and the start asks once for the user agreement
+ * and privacy policy (welcomePromptEnabled).
  */
 public class AppConfig {
 
@@ -340,7 +341,7 @@ public class AppConfig {
     public static boolean volumeEnabled = false;
     public static boolean vpnEnabled = false;
     public static boolean wechatLoginEnabled = false;
-    public static boolean welcomePromptEnabled = false;
+    public static boolean welcomePromptEnabled = true;
     public static boolean wifiEncoderEnabled = false;
     public static boolean windowHelperEnabled = false;
     public static boolean wxMiniEnabled = false;

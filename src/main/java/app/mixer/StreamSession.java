@@ -7863,7 +7863,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             dir = new File(recordDir);
         }
         if (!dir.exists() && !dir.mkdirs()) {
-            ListenerRegistry.getInstance().showError(context.getString(StringResourceIds.dot_video_dir_not_exist));
+            ListenerRegistry.getInstance().notifyDeviceText(context.getString(StringResourceIds.dot_video_dir_not_exist));
             return;
         }
 
@@ -7940,7 +7940,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         if (LiveManager.isDebugEnabled()) {
                             Logger2.debug(TAG, "Source capacity alarm : " + freeSpaceKb / 1024);
                         }
-                        ListenerRegistry.getInstance().onCapacityAlarm((freeSpaceKb / 1024));
+                        ListenerRegistry.getInstance().notifyTime((freeSpaceKb / 1024));
                         capacityAlarmEnabled = false;
                     }
                 }
@@ -7951,7 +7951,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     stopAndNotify(bytes);
 
                     // 内存不足
-                    ListenerRegistry.getInstance().onStorageFull();
+                    ListenerRegistry.getInstance().notifyStart();
                 }
             }
             // The 1024L makes the product long, so a limit of 2048 MB gives 2147483648 bytes

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.NetworkInfo;
 
-import app.account.AccountNotifier;
 import app.config2.AppConfig;
 import app.config2.LoginType;
 import app.config2.PrefKey;
@@ -386,7 +385,7 @@ public class LoginManager implements NetworkListener {
                 if (loginStatus) {
                     lastPassword = preferences.getString("SP_PASSWD", null);
                     if (lastAccount == null || "".equals(lastAccount) || lastPassword == null || "".equals(lastPassword)) {
-                        AccountNotifier.getInstance().notifyTextPair(lastAccount, null);
+                        listeners.ListenerRegistry.getInstance().notifyTextPair(lastAccount, null);
                     } else {
                         TaskManager.getInstance(context)
                                 .telLogin(lastAccount, lastPassword);

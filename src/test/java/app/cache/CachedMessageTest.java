@@ -64,6 +64,32 @@ public class CachedMessageTest {
     }
 
     @Test
+    public void fetchResponseListsItsItems() throws Exception {
+        ByteArrayOutputStream item = new ByteArrayOutputStream();
+        CodedOutputStream i = CodedOutputStream.newInstance(item);
+        i.writeString(1, "WebcastChatMessage");
+        i.writeBytes(2, ByteString.copyFromUtf8("chat"));
+        i.writeInt64(3, 99);
+        i.flush();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeBytes(1, ByteString.copyFrom(item.toByteArray()));
+        out.writeString(5, "ext");
+        out.writeBool(9, true);
+        out.flush();
+
+        Settings2 response = Settings2.parseFrom(bytes.toByteArray());
+
+        assertEquals(1, response.getItemsCount());
+        Rule rule = response.getItemsList().get(0);
+        assertEquals("WebcastChatMessage", rule.getKey());
+        assertEquals(ByteString.copyFromUtf8("chat"), rule.getPayload());
+        assertEquals("ext", response.getDescription());
+        assertTrue(response.isEnabled());
+        assertArrayEquals(bytes.toByteArray(), response.toByteArray());
+    }
+
+    @Test
     public void truncatedBytesAreRejected() {
         try {
             Record.parseFrom(ByteBuffer.wrap(new byte[] {42, 10, 10}));

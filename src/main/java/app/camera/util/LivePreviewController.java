@@ -48,7 +48,7 @@ import app.config2.DeviceInfo2;
 import app.config2.LiveState;
 import app.config2.PrefKey;
 
-import dlna.DlnaStatus;
+import app.media.MediaBlob;
 import app.media.MediaItem;
 
 import function.FunctionType;
@@ -813,9 +813,9 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                     }
                 }
             } else {
-                DlnaStatus state = (snService.getDlnaState());
+                MediaBlob state = (snService.getDlnaState());
                 if (state != null) {
-                    if (state.getMode() == DlnaStatus.Mode.Formal) {
+                    if (state.getMode() == MediaBlob.Mode.Formal) {
                         return true;
                     }
                 }
@@ -1939,7 +1939,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                     return false;
                 }
             } else {
-                DlnaStatus status = (snService.getDlnaState());
+                MediaBlob status = (snService.getDlnaState());
                 if (null == status) {
                     HmLogger.logDebug(TAG, "unknow dlna state");
                     return false;
@@ -2576,8 +2576,8 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             }
         }
         if (null != oldRecord) {
-            if (oldRecord.getOverlays() != null) {
-                List<OverlayItem> pairs = oldRecord.getOverlays();
+            if (oldRecord.getLogoList() != null) {
+                List<OverlayItem> pairs = oldRecord.getLogoList();
                 if (null != pairs) {
                     for (OverlayItem pair : pairs) {
                         if (null != snService) {
@@ -2629,9 +2629,9 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             }
         }
         if (null != oldRecord) {
-            if (oldRecord.getOverlays() != null) {
-                if (oldRecord.getOverlays().size() > 0) {
-                    List<OverlayItem> pairs = oldRecord.getOverlays();
+            if (oldRecord.getLogoList() != null) {
+                if (oldRecord.getLogoList().size() > 0) {
+                    List<OverlayItem> pairs = oldRecord.getLogoList();
                     if (null != pairs) {
                         for (OverlayItem pair : pairs) {
                             if (null != snService) {
@@ -2659,9 +2659,9 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                 }
             }
         }
-        if (null != modeRecord.getOverlays()) {
-            if (modeRecord.getOverlays().size() > 0) {
-                for (OverlayItem pair : modeRecord.getOverlays()) {
+        if (null != modeRecord.getLogoList()) {
+            if (modeRecord.getLogoList().size() > 0) {
+                for (OverlayItem pair : modeRecord.getLogoList()) {
                     if (null != snService) {
                         if (null != pair) {
                             snService.addLogo(pair);

@@ -57,7 +57,7 @@ import org.json.JSONException;
 
 
 
-import z9.a_2;
+import drag.DragFloatViewManager;
 
 /**
  * 编辑并保存文字组合 {@link TextGroup}
@@ -213,19 +213,19 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
     public void getStrategy() {
         textGroupSortAdapter = new TextGroupSortListAdapter(this, textInfos);
         mDragSortListView.setAdapter(textGroupSortAdapter);
-        a_2 dragManager = new a_2(mDragSortListView);
-        dragManager.n(R.id.item_drag);
-        dragManager.p(true);
-        dragManager.r(true);
-        dragManager.m(R.id.item_del);
-        dragManager.q(0);
-        dragManager.o(0);
+        DragFloatViewManager dragManager = new DragFloatViewManager(mDragSortListView);
+        dragManager.setDragHandleId(R.id.item_drag);
+        dragManager.setRemoveEnabled(true);
+        dragManager.setSortEnabled(true);
+        dragManager.setRemoveViewId(R.id.item_del);
+        dragManager.setRemoveMode(0);
+        dragManager.setDragInitMode(0);
         mDragSortListView.setFloatViewManager(dragManager);
         mDragSortListView.setOnTouchListener(dragManager);
         mDragSortListView.setDragEnabled(true);
         mDragSortListView.setDropListener(new DragSortListView.DropListener() {
             @Override
-            public void b(int from, int to) {
+            public void drop(int from, int to) {
                 // A drop onto the same slot changes nothing. Otherwise `to` is used as the item's
                 // final index after removal: moving 0 to 2 turns [A,B,C] into [B,C,A].
                 if (from != to) {

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.hm.live.ui.widgets.dragsort.DragSortListView;
 import com.hm.live.ui.widgets.seekbar.VerticalSeekBar;
 import com.hm.live.ui.widgets.timeselection.WheelView;
 
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.timewheel.NumericWheelAdapter;
+import drag.DragFloatViewManager;
 import app.timewheel.OnWheelChangedListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +155,29 @@ public class WidgetTouchTest {
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals("[2]", selected.toString());
+    }
+
+    @Test
+    public void dragSortListDropsARowWhereTheFingerIsLetGo() {
+        DragSortListView list = new DragSortListView(context);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
+                new String[]{"A", "B", "C"}));
+        DragFloatViewManager manager = new DragFloatViewManager(list);
+        list.setFloatViewManager(manager);
+        list.setOnTouchListener(manager);
+        final List<String> drops = new ArrayList<>();
+        list.setDropListener(new DragSortListView.DropListener() {
+            @Override
+            public void drop(int from, int to) {
+                drops.add(from + "->" + to);
+            }
+        });
+        layout(list, 200, 600);
+        int rowHeight = list.getChildAt(0).getHeight();
+        touch(list, MotionEvent.ACTION_DOWN, 10, rowHeight / 2f);
+        touch(list, MotionEvent.ACTION_MOVE, 10, rowHeight * 2.5f);
+        touch(list, MotionEvent.ACTION_UP, 10, rowHeight * 2.5f);
+        assertEquals("[0->2]", drops.toString());
     }
 
     @Test

@@ -267,7 +267,7 @@ public class InputAddVideoActivity extends TitleBarActivity {
         dragFloatViewManager.setRemoveViewId(R.id.item_delete);
         dragFloatViewManager.setRemoveMode(0);
 
-        dragFloatViewManager.setDragViewId(R.id.item_drag);
+        dragFloatViewManager.setDragHandleId(R.id.item_drag);
         dragFloatViewManager.setSortEnabled(true);
         dragFloatViewManager.setDragInitMode(0);
 

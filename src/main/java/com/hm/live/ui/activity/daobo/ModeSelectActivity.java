@@ -50,7 +50,7 @@ import app.adapter.OnItemActionListener;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 
-import app.dragsort.DragFloatViewManager;
+import drag.DragFloatViewManager;
 
 /**
  * Screen for ordering, editing, deleting and restoring custom modes. Service results arrive

@@ -172,7 +172,7 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
     }
     
     @Override
-    public void onVipUpdated()
+    public void onReset()
     {
         // Posted so the badge update runs on the handler's looper, which is the thread that
         // created the activity.
@@ -204,12 +204,12 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
     }
     
     @Override
-    public void onWifiEvent(int event)
+    public void onElapsedChanged(int event)
     {
     }
     
     @Override
-    public void onLiveStateChanged(boolean updateUi)
+    public void onRecordStateChanged(boolean updateUi)
     {
         // The flag travels as msg.obj. A false value also shows the exit progress dialog.
         sendMessageWithObject(handler, 254, updateUi);
@@ -225,7 +225,7 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
     }
     
     @Override
-    public void refreshState()
+    public void onStateUpdated()
     {
         if (AppConfig.remoteScreenFeature)
         {
@@ -523,7 +523,6 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
         }
     }
     
-    @Override
     public void onStarted()
     {
     

@@ -273,7 +273,7 @@ public class YzbCreateActivity extends BaseImagePickActivity implements
             String path = uri.getPath();
             // The previous preview is recycled before the new one replaces it.
             recycleBitmap(coverBitmap);
-            coverBitmap = BitmapUtils.decodeScaled(path, 1024 * 1024);
+            coverBitmap = BitmapUtils.decodeSampled(path, 1024 * 1024);
             mImageView.setImageBitmap(coverBitmap);
             // The upload starts right after cropping, so a submit does not wait if it has already
             // finished.

@@ -61,10 +61,6 @@ public class DragSortListView extends ListView {
         return dragEnabled;
     }
 
-    public boolean isDragging() {
-        return dragFrom != INVALID_POSITION;
-    }
-
     /** Lifts the row at position; the drag ends on the next finger up or cancel. */
     public boolean startDrag(int position) {
         if (!dragEnabled || position == INVALID_POSITION || dragFrom != INVALID_POSITION) {
