@@ -7,8 +7,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
 t=target
-rm -rf "$t/built-src" "$t/aar-res"
-mkdir -p "$t/built-src" "$t/classes" "$t/aar-res" "$t/generated-test-resources/com/android/tools"
+rm -rf "$t/built-src" "$t/built-test-src" "$t/aar-res"
+mkdir -p "$t/built-src" "$t/built-test-src" "$t/classes" "$t/aar-res" "$t/generated-test-resources/com/android/tools"
 
 pkgs=()
 resargs=()
@@ -34,6 +34,10 @@ done
 grep -v '^#' build/not-built.txt | grep -v '^$' > "$t/not-built.txt" || true
 grep -vxF -f "$t/not-built.txt" "$t/all-sources.txt" | tar -C src/main/java -cf - -T - | tar -C "$t/built-src" -xf -
 if [ -d stubs/java ]; then cp -r stubs/java/. "$t/built-src/"; fi
+# Tests: src/test/java less the list's "test/" lines (tests of files that are not built yet).
+sed -n 's|^test/||p' "$t/not-built.txt" > "$t/not-built-tests.txt"
+(cd src/test/java && find . -type f -name '*.java' | sed 's|^\./||' | sort) | grep -vxF -f "$t/not-built-tests.txt" \
+  | tar -C src/test/java -cf - -T - | tar -C "$t/built-test-src" -xf -
 
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$t/built-src" -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \

@@ -50,7 +50,6 @@ import app.mixer.StreamSession;
 
 import app.device2.DnsResolver;
 
-import app.stream.AudioSourceRecord;
 import app.stream.DecodeInfo;
 import app.stream.EncoderConfig;
 import app.stream.LogoSource;
@@ -163,13 +162,13 @@ public class LiveManager {
                 break;
                 case 12300: {
                     if (msg.obj != null && msg.obj instanceof Boolean) {
-                        manager.setBlackScreen((Boolean) msg.obj);
+                        manager.setBlackScreen2((Boolean) msg.obj);
                     }
                 }
                 break;
                 case 12301: {
                     if (msg.obj != null && msg.obj instanceof List) {
-                        manager.setLogoList((List) msg.obj);
+                        manager.setLogos((List) msg.obj);
                     }
                 }
                 break;
@@ -193,8 +192,8 @@ public class LiveManager {
                 }
                 break;
                 case 12308: {
-                    if (msg.obj != null && msg.obj instanceof AudioSourceRecord) {
-                        manager.addAudioSource((AudioSourceRecord) msg.obj);
+                    if (msg.obj != null && msg.obj instanceof app.stream.StreamSession) {
+                        manager.addAudioSource((app.stream.StreamSession) msg.obj);
                     }
                 }
                 break;
@@ -218,7 +217,7 @@ public class LiveManager {
                         if (isShowPngs && manager instanceof StreamSession)
                             ((StreamSession)manager).transitionToStreams(mode, videoSrcList, audioSrcList, isResetVideoMode);
                         else
-                            manager.changePlayMode(mode, videoSrcList, audioSrcList, isResetVideoMode);
+                            manager.setLayout(mode, videoSrcList, audioSrcList, isResetVideoMode);
                     } else {
                         if (isShowPngs && manager instanceof StreamSession){
                             ((StreamSession) manager).updateMainStreams(mode, videoSrcList, isResetVideoMode);
@@ -230,7 +229,7 @@ public class LiveManager {
                     break;
                 case 12310: {
                     if (msg.obj != null && msg.obj instanceof StreamTarget) {
-                        manager.startPublish((StreamTarget) msg.obj);
+                        manager.publish((StreamTarget) msg.obj);
                     }
                 }
                 break;
@@ -241,12 +240,12 @@ public class LiveManager {
                 }
                 break;
                 case 12312: {
-                    manager.stopAllPublish();
+                    manager.stopOutputs();
                 }
                 break;
                 case 12313: {
                     if (msg.obj != null && msg.obj instanceof List) {
-                        manager.startPublishList((List) msg.obj);
+                        manager.publishAll((List) msg.obj);
                     }
                 }
                 break;
@@ -264,7 +263,7 @@ public class LiveManager {
                     String audioTag = bundle.containsKey("audioTag") ? bundle.getString("audioTag") : null;
                     int volumeGain = bundle.containsKey("volume") ? bundle.getInt("volume") : 5;
                     boolean isMute = bundle.containsKey("isMute") ? bundle.getBoolean("isMute") : false;
-                    manager.setAudioVolume(audioTag, isMute, volumeGain);
+                    manager.setPortVolume(audioTag, isMute, volumeGain);
                 }
                 break;
                 case 12316: {
@@ -387,7 +386,7 @@ public class LiveManager {
                     break;
                 case 12330: {
                     if (msg.obj != null && msg.obj instanceof String) {
-                        manager.restartVideoSource((String) msg.obj);
+                        manager.restartSource((String) msg.obj);
                     }
                 }
                     break;
@@ -454,8 +453,8 @@ public class LiveManager {
                 }
                     break;
                 case 12338: {
-                    if (msg.obj != null && msg.obj instanceof AudioSourceRecord && manager instanceof StreamSession) {
-                        ((StreamSession)manager).addInputSource((AudioSourceRecord)msg.obj);
+                    if (msg.obj != null && msg.obj instanceof app.stream.StreamSession && manager instanceof StreamSession) {
+                        ((StreamSession)manager).addInputSource((app.stream.StreamSession)msg.obj);
                     }
                 }
                     break;
@@ -471,7 +470,7 @@ public class LiveManager {
                         String audioTag = bundle.containsKey("audioTag") ? bundle.getString("audioTag") : null;
                         int volumeGain = bundle.containsKey("volume") ? bundle.getInt("volume") : 5;
                         boolean isMute = bundle.containsKey("isMute") ? bundle.getBoolean("isMute") : false;
-                        ((StreamSession)manager).setAudioVolume2(audioTag, isMute, volumeGain);
+                        ((StreamSession)manager).setPortVolume(audioTag, isMute, volumeGain);
                     }
                 }
                     break;
@@ -1971,7 +1970,7 @@ public class LiveManager {
         return manager.getInput(viTag);
     }
 
-    public List<AudioSourceRecord> getAudioSourceList() {
+    public List<app.stream.StreamSession> getAudioSourceList() {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getAudioSourceList ");
         }
@@ -2134,7 +2133,7 @@ public class LiveManager {
         return null;
     }
 
-    public void addAudioSource(final AudioSourceRecord audioSrcRecord) {
+    public void addAudioSource(final app.stream.StreamSession audioSrcRecord) {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "addAudioSource audioSrcRecord : " + (audioSrcRecord == null ? "null" : audioSrcRecord.getType().name()));
         }
@@ -2152,7 +2151,7 @@ public class LiveManager {
         }
     }
 
-    public void addAudioSource2(final AudioSourceRecord audioSrcRecord) {
+    public void addAudioSource2(final app.stream.StreamSession audioSrcRecord) {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "addAudioSource2 audioSrcRecord : " + (audioSrcRecord == null ? "null" : audioSrcRecord.getType().name()));
         }
@@ -2400,7 +2399,7 @@ public class LiveManager {
     }
 
     public boolean isRecording() {
-        return manager.isPublishing();
+        return manager.isStreaming();
     }
 
     public boolean isPreviewing() {
@@ -2503,7 +2502,7 @@ public class LiveManager {
     }
 
     public void setSourceOrder(List<Integer> idList, List<String> itemList) {
-        manager.cacheBackgroundImages2(idList, itemList);
+        manager.cacheBackgroundImages(idList, itemList);
     }
 
     public void startPublish(List<StreamTarget> protocolList) {
@@ -2738,7 +2737,7 @@ public class LiveManager {
         }
     }
 
-    public List<AudioSourceRecord> getAudioSourceList2() {
+    public List<app.stream.StreamSession> getAudioSourceList2() {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getAudioSourceList2 ");
         }

@@ -54,15 +54,6 @@ public class BitmapUtils {
         record.setDstLeftPer(def.getDstLeftPer());
     }
 
-    /** The first frame of a GIF (or any image file), at full size. */
-    public static Bitmap loadGifBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
-    }
-
-    public static Bitmap decode(String path) {
-        return BitmapFactory.decodeFile(path);
-    }
-
     // core: decodeSampled, called by app.ui.PhotoPagerAdapter and PopSurfaceView2.
     /**
      * Decodes the image file at a power-of-two sample size so that it holds at most maxPixels

@@ -1107,7 +1107,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     /**
      * True if any capture in the list is a BlankVideoCapture; false for an empty list.
      */
-    private boolean containsRecordSource(ArrayList<CaptureBase> ss) {
+    protected boolean containsRecordSource(ArrayList<CaptureBase> ss) {
         for (CaptureBase s : ss) {
             if (s instanceof BlankVideoCapture) {
                 return true;
@@ -1146,7 +1146,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return ret;
     }
 
-    private void initMixerAndRenderer(MosaicType mosaicType) {
+    protected void initMixerAndRenderer(MosaicType mosaicType) {
         if (videoMixerId == -1) {
             // Record config is applied before the main video mixer and renderer are created, on
             // the first call only.
@@ -1303,7 +1303,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	/**
 	 * 根据tag加载已存在的视源，用列表返回
 	 */
-	private ArrayList<CaptureBase> getBaseCaptures(ArrayList<String> tags) {
+	protected ArrayList<CaptureBase> getBaseCaptures(ArrayList<String> tags) {
 		if (LiveManager.isDebugEnabled()) {
 			Logger2.debug(TAG, "getBaseCaptures tags : " + Arrays.toString(tags.toArray()));
 			Logger2.debug(TAG, "getBaseCaptures mSourceMap tags : " + Arrays.toString(endpointsByName.keySet().toArray()));
@@ -1478,7 +1478,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	/**
 	 * 停止延迟推流
 	 */
-	private void stopDelayPublish() {
+	protected void stopDelayPublish() {
 		if (delayPublishManager != null) {
 			delayPublishManager.stopCapture();
 			delayPublishManager.release();
@@ -1578,7 +1578,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	 * @param cacheKey the cache key
 	 * @return the string
 	 */
-	private String buildBgCacheName(int index, String cacheKey) {
+	protected String buildBgCacheName(int index, String cacheKey) {
 		StringBuffer b = new StringBuffer();
 		b.append("bg_cache_");
 		b.append(config.getEncodeWidth() + "x" + config.getEncodeHeight());

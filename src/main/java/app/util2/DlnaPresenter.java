@@ -74,14 +74,14 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
     Mode mode = Mode.Normal;
     DeviceSelector listener;
     /**
-     * Sorts in ascending order of the id that findVideoTypeId gives for getRealLoss. A null id
+     * Sorts in ascending order of the id that findVideoTypeId gives for getDevType. A null id
      * makes compareTo throw NullPointerException.
      */
     Comparator<SourceRecord> deviceOrder = new Comparator<SourceRecord>() {
         @Override
         public int compare(SourceRecord o1, SourceRecord o2) {
-            Integer value1 = SourceHelper.findVideoTypeId(o1.getRealLoss());
-            Integer value2 = SourceHelper.findVideoTypeId(o2.getRealLoss());
+            Integer value1 = SourceHelper.findVideoTypeId(o1.getDevType());
+            Integer value2 = SourceHelper.findVideoTypeId(o2.getDevType());
             return value1.compareTo(value2);
         }
     };
@@ -534,7 +534,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
      */
     private Boolean checkAndCanUse(DeviceType deviceType, FeatureType featureType) {
         if (!isFunctionAvailableNow(deviceType, featureType)) {
-            this.snService.refreshFunctionRecords();
+            this.snService.refreshFunctions();
             if (AppConfig.vipEnabled) {
                 this.snService.refreshVipInfo();
             }
@@ -918,7 +918,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
     public boolean ensureFunctionReady() {
         if (!isFunctionAvailable()) {
             if (AppConfig.isFunctionMode()) {
-                this.snService.refreshFunctionRecords();
+                this.snService.refreshFunctions();
                 if (AppConfig.vipEnabled) {
                     this.snService.refreshVipInfo();
                 }

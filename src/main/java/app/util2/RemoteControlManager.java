@@ -237,7 +237,7 @@ public class RemoteControlManager implements ResultListener3, SingleStringListen
     }
 
     @Override
-    public void onCommandReceived(ChatMessage message) {
+    public void onResult(ChatMessage message) {
         Object packet = RemoteControlPackets.parsePacket(message);
         if (packet != null) {
             if (packet instanceof RemoteCommand) {

@@ -373,7 +373,7 @@ public class SourceHelper {
      * createRtmpItem sets.
      */
     public static boolean isRtmpAddItem(SourceRecord rtmpItem) {
-        return rtmpItem.getRealLoss() == SourceType.Rtmp && AppUtils.equalsNullSafe(getRtmpAddTag(), rtmpItem.getTag());
+        return rtmpItem.getDevType() == SourceType.Rtmp && AppUtils.equalsNullSafe(getRtmpAddTag(), rtmpItem.getTag());
     }
     //Cam
     public static boolean isCamInfoTag(String camTag) {

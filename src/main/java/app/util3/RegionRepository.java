@@ -28,7 +28,7 @@ public class RegionRepository {
     public static List<City> getCitiesByProvince(Context context, String provinceId) {
         List<City> filteredList = new ArrayList<>();
         for (City city : loadCities(context)) {
-            if (TextUtil.isEqual(provinceId, city.getParentId())) {
+            if (AppUtils.isEqual(provinceId, city.getParentId())) {
                 filteredList.add(city);
             }
         }
@@ -42,7 +42,7 @@ public class RegionRepository {
     public static List<District> getDistrictsByCity(Context context, String cityId) {
         List<District> filteredList = new ArrayList<>();
         for (District district : loadDistricts(context)) {
-            if (TextUtil.isEqual(cityId, district.getParentId())) {
+            if (AppUtils.isEqual(cityId, district.getParentId())) {
                 filteredList.add(district);
             }
         }

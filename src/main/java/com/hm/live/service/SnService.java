@@ -978,10 +978,6 @@ public class SnService extends Service implements FunctionCallback {
         return getTaskManager().downloadSoundEffect(a0);
     }
 
-    public int getAccountInfo() {
-        return getTaskManager().getAccountInfo();
-    }
-
     public app.camera.CameraCapturer2.CameraControl getCameraControl() {
         return LiveManager.getInstance(this).getCameraControl();
     }
@@ -1002,10 +998,6 @@ public class SnService extends Service implements FunctionCallback {
         return LiveManager.getInstance(this).getLocalAudioDelay();
     }
 
-    public int getRtmpList() {
-        return getTaskManager().getRtmpList();
-    }
-
     public String getStatus() {
         return LiveManager.getInstance(this).getStatus();
     }
@@ -1014,8 +1006,9 @@ public class SnService extends Service implements FunctionCallback {
         return getTaskManager().getStreamInfo(a0);
     }
 
-    public int getUserInfo() {
-        return getTaskManager().getUserInfo();
+    /** The signed-in account (as getContentInfo); requestUserInfo asks the server again. */
+    public ContentInfo getUserInfo() {
+        return getContentInfo();
     }
 
     public app.stream.VideoFilterRecord getVideoFilter(String a0) {

@@ -60,7 +60,7 @@ public class DialogDownload extends PlainActivity implements UpgradeEventListene
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         progressTextView = (TextView) findViewById(ViewIds.seek_progressbar_msg);
         titleView = (TextView) findViewById(ViewIds.prompt_title);
         progressBar = (ProgressBar) findViewById(ViewIds.seek_progressbar);

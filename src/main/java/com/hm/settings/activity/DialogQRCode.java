@@ -27,7 +27,7 @@ public class DialogQRCode extends PlainActivity {
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         // Window setup runs before the views are looked up.
         ScreenUtils.setDefaultDialogSize(getWindow());
         codeImageView = (ImageView) findViewById(ViewIds.code_share);

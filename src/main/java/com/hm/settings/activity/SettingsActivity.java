@@ -272,7 +272,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		if (!adapter.contains(mode5gver)) {
 			return;
 		}
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		if (settingsService != null) {
 			this.adapter.setValue(mode5gver, settingsService.getModuleVersion());
 		}
@@ -314,19 +314,19 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		if (!adapter.contains(hver)) {
 			return;
 		}
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		if (settingsService != null) {
 			String version = settingsService.getHardwareVersion();
-			if (service.getDeviceType() == Platform.DeviceType.cx && version != null) {
+			if (settings.getDeviceType() == Platform.DeviceType.cx && version != null) {
 				version = version.replace("V66-CX", "CXLIVE").replace("V68-CX", "CXLIVE8").replace("V68E-CX", "CXLIVE8E");
-			} else if (service.getDeviceType() == Platform.DeviceType.cxzbV88 && version != null) {
+			} else if (settings.getDeviceType() == Platform.DeviceType.cxzbV88 && version != null) {
 				version = version.replace("V88-CX", "CXLIVE8PRO");
-			} else if (service.getDeviceType() == Platform.DeviceType.lungcare && version != null) {
+			} else if (settings.getDeviceType() == Platform.DeviceType.lungcare && version != null) {
 				version = version.replace("LK-G6", "LKG6");
 			}
 			this.adapter.setValue(hver, version);
 			// Silent check: hardwareCheckRequested stays false, so a reply only sets the badge.
-			service.checkHardwareVersion();
+			settings.checkHardwareVersion();
 		}
 	}
 
@@ -371,7 +371,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		if (!adapter.contains(sn)) {
 			return;
 		}
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		String serial;
 		// cmccV68 reads an operator serial. When it is absent the service is asked for it, and the
 		// answer comes back through onSerialNumberChanged (245) and reruns this method, so the
@@ -379,7 +379,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		if (settingsService != null && settingsService.getDeviceType() == Platform.DeviceType.cmccV68) {
 			serial = DeviceInfo.getCmccSerialNumber();
 			if (serial == null) {
-				service.requestSerialNumber();
+				settings.requestSerialNumber();
 			}
 		} else {
 			serial = DeviceInfo.getSerialNumber(getApplicationContext());
@@ -481,7 +481,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	}
 
 	private void checkModuleUpdate() {
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		if (settingsService != null) {
 			settingsService.checkModuleVersion();
 		}
@@ -492,7 +492,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	 * cannot come.
 	 */
 	private void checkHardwareUpdate() {
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		if (settingsService != null) {
 			settingsService.checkHardwareVersion();
 			hardwareCheckRequested = true;
@@ -500,7 +500,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	}
 
 	private void checkSoftwareUpdate() {
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		if (settingsService != null) {
 			settingsService.checkSoftwareVersion();
 		}
@@ -560,21 +560,21 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	 * also when service is null.
 	 */
 	public void enableDebugMode() {
-		SettingsService deviceService = service;
+		SettingsService deviceService = settings;
 		if (deviceService == null || !Platform.DeviceType.isHdmiHidden(deviceService.getDeviceType())) {
 			startActivity(new Intent(this, SettingsHDMIActivity.class));
 		}
-		SettingsService propService = service;
+		SettingsService propService = settings;
 		// Telecom models in builds without system signing only set the wifi ADB property and stop
 		// here; enableAdb and setDebugMode are skipped.
 		if (propService != null && Platform.DeviceType.isTelecomModel(propService.getDeviceType()) && !BuildFlags.systemSigned) {
 			ShellUtils.exec(getApplicationContext(), "setprop sys.connect.adb.wifi 1");
 			return;
 		}
-		SettingsService debugService = service;
+		SettingsService debugService = settings;
 		if (debugService != null) {
 			debugService.enableAdb();
-			service.setDebugMode(true);
+			settings.setDebugMode(true);
 		}
 		// From API 29 this writes adb_enabled, sets the property, then asks the com.hm.tool app to
 		// startVpn with the device id. Launch failures are only logged, so enableAdb still runs.
@@ -594,7 +594,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			SettingsService adbService = service;
+			SettingsService adbService = settings;
 			if (adbService != null) {
 				adbService.enableAdb();
 			}
@@ -614,7 +614,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	@Override
 	public void initData() {
 		// Uses adapter, which only initView creates, so initView must run first.
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		if (settingsService != null) {
 			// Page 1 is the help page (the help row opens openPage(1)); its configured name
 			// replaces the help title.
@@ -636,12 +636,12 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		refreshMac();
 		refreshImei();
 		refreshAccount();
-		SettingsService currentService = service;
+		SettingsService currentService = settings;
 		if (currentService != null) {
 			// The vertical-mode title changes only when third-party push is not supported.
 			if (SettingsPushActivity.isThirdPushSupported(currentService)) {
 				adapter.setTitle(SettingsItem.twoPush, getString(Strings.sys_settings_item_third_push));
-			} else if (Platform.DeviceType.isVerticalAltModel(service.getDeviceType())) {
+			} else if (Platform.DeviceType.isVerticalAltModel(settings.getDeviceType())) {
 				adapter.setTitle(SettingsItem.verticalModeSelect, getString(Strings.sys_settings_item_change_vertical2));
 			}
 			// The local upgrade prompt appears only on devices that show the hardware version row.
@@ -649,14 +649,14 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				return;
 			}
 			// 로컬 업그레이드 파일이 있으면 바로 안내
-			String path = service.getLocalUpgradePath();
+			String path = settings.getLocalUpgradePath();
 			if (path != null) {
 				getDialog().setMessageRes(Strings.sys_settings_wifi_local_upgrade);
 				getDialog().setCancelText(Strings.sys_settings_cancel);
 				getDialog().setConfirmText(Strings.sys_settings_wifi_local_upgrade_right_btn);
 				getDialog().setType(4);
 				getDialog().setData(path);
-				showPromptDialog();
+				showDialog();
 			}
 		}
 	}
@@ -710,7 +710,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				SettingsActivity.this.finish();
 			}
 		});
-		SettingsService currentService = service;
+		SettingsService currentService = settings;
 		// zhxctV68 always turns domain input on. This must happen before the list below reads
 		// domainEnabled.
 		if (currentService != null && currentService.getDeviceType() == Platform.DeviceType.zhxctV68) {
@@ -746,84 +746,84 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				// accountNext. screenLock needs device support.
 				if (item != SettingsItem.language
 						&& (!isAccountLoaded() ? item != SettingsItem.account && item != SettingsItem.logout && item != SettingsItem.oname : accountNext || item != SettingsItem.logout)
-						&& (item != SettingsItem.screenLock || SettingsScreenLockSetActivity.isSupported(service))) {
+						&& (item != SettingsItem.screenLock || SettingsScreenLockSetActivity.isSupported(settings))) {
 					// Every device-gated check below also hides its row when service is null.
 					if (item == SettingsItem.networkPriority) {
-						SettingsService settingsService = service;
+						SettingsService settingsService = settings;
 						if (settingsService == null || !Platform.DeviceType.supportsNetworkPriority(settingsService.getDeviceType())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.mode5gver) {
-						SettingsService settingsService = service;
-						if (settingsService == null || !Platform.DeviceType.supports5gModule(settingsService.getDeviceType()) || !service.hasModule()) {
+						SettingsService settingsService = settings;
+						if (settingsService == null || !Platform.DeviceType.supports5gModule(settingsService.getDeviceType()) || !settings.hasModule()) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.imei) {
-						SettingsService settingsService = service;
+						SettingsService settingsService = settings;
 						if (settingsService == null || !Platform.DeviceType.isCellularModel(settingsService.getDeviceType())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.speedtest) {
-						SettingsService settingsService = service;
+						SettingsService settingsService = settings;
 						if (settingsService == null || !Platform.DeviceType.isCellularModel(settingsService.getDeviceType())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.oname) {
-						SettingsService settingsService = service;
-						if (settingsService == null || !Platform.DeviceType.isOperatorModel(settingsService.getDeviceType()) && !Platform.DeviceType.supportsDomainInput(service.getDeviceType())) {
+						SettingsService settingsService = settings;
+						if (settingsService == null || !Platform.DeviceType.isOperatorModel(settingsService.getDeviceType()) && !Platform.DeviceType.supportsDomainInput(settings.getDeviceType())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.help) {
-						SettingsService settingsService = service;
-						if (settingsService == null || !Platform.DeviceType.isOperatorModel(settingsService.getDeviceType()) && service.getDeviceType() != Platform.DeviceType.cx && service.getDeviceType() != Platform.DeviceType.tysxhd) {
+						SettingsService settingsService = settings;
+						if (settingsService == null || !Platform.DeviceType.isOperatorModel(settingsService.getDeviceType()) && settings.getDeviceType() != Platform.DeviceType.cx && settings.getDeviceType() != Platform.DeviceType.tysxhd) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.record) {
-						SettingsService settingsService = service;
-						if (settingsService == null || Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || service.getDeviceType() == Platform.DeviceType.lungcare || Platform.DeviceType.isCellularModel(service.getDeviceType())
-								|| service.getDeviceType() == Platform.DeviceType.lt || service.getDeviceType() == Platform.DeviceType.syyV68 || service.getDeviceType() == Platform.DeviceType.v88_vsbox) {
+						SettingsService settingsService = settings;
+						if (settingsService == null || Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || settings.getDeviceType() == Platform.DeviceType.lungcare || Platform.DeviceType.isCellularModel(settings.getDeviceType())
+								|| settings.getDeviceType() == Platform.DeviceType.lt || settings.getDeviceType() == Platform.DeviceType.syyV68 || settings.getDeviceType() == Platform.DeviceType.v88_vsbox) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.twoPush) {
-						SettingsService settingsService = service;
-						if (settingsService == null || !Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || Platform.DeviceType.supportsVerticalMode(service.getDeviceType())) {
+						SettingsService settingsService = settings;
+						if (settingsService == null || !Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || Platform.DeviceType.supportsVerticalMode(settings.getDeviceType())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.file) {
-						SettingsService settingsService = service;
+						SettingsService settingsService = settings;
 						if (settingsService == null || settingsService.getDeviceType() == Platform.DeviceType.lungcare) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.livesettings) {
-						SettingsService settingsService = service;
-						if (settingsService == null || Platform.DeviceType.isCellularModel(settingsService.getDeviceType()) || service.getDeviceType() == Platform.DeviceType.lt || service.getDeviceType() == Platform.DeviceType.lungcare
-								|| service.getDeviceType() == Platform.DeviceType.v88_vsbox) {
+						SettingsService settingsService = settings;
+						if (settingsService == null || Platform.DeviceType.isCellularModel(settingsService.getDeviceType()) || settings.getDeviceType() == Platform.DeviceType.lt || settings.getDeviceType() == Platform.DeviceType.lungcare
+								|| settings.getDeviceType() == Platform.DeviceType.v88_vsbox) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.serviceSelect) {
-						SettingsService settingsService = service;
-						if (settingsService == null || !Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || service.getDeviceType() == Platform.DeviceType.v156_tysxgj) {
+						SettingsService settingsService = settings;
+						if (settingsService == null || !Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || settings.getDeviceType() == Platform.DeviceType.v156_tysxgj) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.time) {
-						SettingsService settingsService = service;
+						SettingsService settingsService = settings;
 						if (settingsService == null || Platform.DeviceType.isTelecomModel(settingsService.getDeviceType())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.usb) {
-						SettingsService settingsService = service;
+						SettingsService settingsService = settings;
 						if (settingsService == null || settingsService.getDeviceType() == Platform.DeviceType.tysxgjV68) {
 							continue;
 						}
@@ -833,8 +833,8 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					if (item != SettingsItem.otherSettings && item != SettingsItem.debug
 							&& (item != SettingsItem.domainInput || PrefsUtils.isEnabled(PrefKey.domainEnabled))) {
 						if (item == SettingsItem.verticalModeSelect) {
-							SettingsService settingsService = service;
-							if (settingsService == null || !Platform.DeviceType.supportsVerticalMode(settingsService.getDeviceType()) || Platform.DeviceType.isTelecomModel(service.getDeviceType())) {
+							SettingsService settingsService = settings;
+							if (settingsService == null || !Platform.DeviceType.supportsVerticalMode(settingsService.getDeviceType()) || Platform.DeviceType.isTelecomModel(settings.getDeviceType())) {
 								continue;
 							}
 						}
@@ -843,15 +843,15 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				}
 			}
 		}
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		// Two columns unless singleColumn is set below.
 		int spanCount = 2;
 		if (settingsService != null) {
 			if (settingsService.getDeviceType() == Platform.DeviceType.lt) {
 				ThemeManager.getInstance().setStyle(3);
-			} else if (Platform.DeviceType.isCellularModel(service.getDeviceType())) {
+			} else if (Platform.DeviceType.isCellularModel(settings.getDeviceType())) {
 				ThemeManager.getInstance().setStyle(2);
-			} else if (service.getDeviceType() == Platform.DeviceType.syyV68) {
+			} else if (settings.getDeviceType() == Platform.DeviceType.syyV68) {
 				ThemeManager.getInstance().setStyle(3);
 				ThemeManager.getInstance().setColor(ThemeManager.ThemeColor.blue);
 			}
@@ -1124,7 +1124,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				}
 			}
 			HmLogger.logDebug(getTag(), "logout");
-			SettingsService settingsService = service;
+			SettingsService settingsService = settings;
 			if (settingsService != null) {
 				settingsService.logout();
 			}
@@ -1134,16 +1134,16 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SettingsService settingsService = service;
+		SettingsService settingsService = settings;
 		if (settingsService != null) {
 			SettingsAdapter adapter = this.adapter;
 			SettingsItem oname = SettingsItem.oname;
 			// oname shows page 0 info, with the arrow only when the next config equals "1".
 			adapter.setValue(oname, settingsService.getPageConfig(0, "info"));
-			this.adapter.setNext(oname, "1".equals(service.getPageConfig(0, "next")));
+			this.adapter.setNext(oname, "1".equals(settings.getPageConfig(0, "next")));
 			// Refreshed on every resume so a change made on the service selection page shows on
 			// return.
-			if (Platform.DeviceType.isTelecomModel(service.getDeviceType())) {
+			if (Platform.DeviceType.isTelecomModel(settings.getDeviceType())) {
 				if (PrefsUtils.getBoolean(PrefKey.releaseService, false)) {
 					this.adapter.setValue(SettingsItem.serviceSelect, getString(Strings.sys_settings_release_service));
 				} else {

@@ -102,14 +102,14 @@ public class SettingsAllNetActivity extends TitleBarActivity implements DeviceHe
         dataCheck.setBackgroundResource(ThemeManager.getInstance().getCheckboxSelector());
         // The initial state is set before the listener is attached, so loading it does not call
         // setProxyEnabled. Without a service the box keeps its layout default.
-        if (service != null) {
-            dataCheck.setChecked(service.isSupported());
+        if (settings != null) {
+            dataCheck.setChecked(settings.isSupported());
         }
         dataCheck.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (service != null) {
-                    service.setProxyEnabled(isChecked);
+                if (settings != null) {
+                    settings.setProxyEnabled(isChecked);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class SettingsAllNetActivity extends TitleBarActivity implements DeviceHe
         });
 
         // Show or hide the data item based on the device variant.
-        if (service != null && ProductVariants.ProductVariant.isNotV156(service.getMode())) {
+        if (settings != null && ProductVariants.ProductVariant.isNotV156(settings.getMode())) {
             findViewById(ViewIds.item_data).setVisibility(View.VISIBLE);
             findViewById(ViewIds.item_data_divide).setVisibility(View.VISIBLE);
         } else {
@@ -179,16 +179,16 @@ public class SettingsAllNetActivity extends TitleBarActivity implements DeviceHe
     @Override
     public void loadData() {
         // Update the current network with the actual config.
-        if (service != null) {
+        if (settings != null) {
             // Nothing is loaded without a service, and the network and priority texts keep their
             // layout defaults.
-            showCurrentNetwork(service.getConfig());
+            showCurrentNetwork(settings.getConfig());
 
             // If the product is in a baseline mode, show the network priority.
-            if (ProductVariants.ProductVariant.isBaseline(service.getMode())) {
+            if (ProductVariants.ProductVariant.isBaseline(settings.getMode())) {
                 // Labels are joined in list order. For example, items labelled "Ethernet" then
                 // "Wi-Fi" give "Ethernet > Wi-Fi".
-                ArrayList<NetworkPriorityItem> list = service.getNodeList();
+                ArrayList<NetworkPriorityItem> list = settings.getNodeList();
                 StringBuffer sb = new StringBuffer();
                 // A null list still sets the text, with an empty priority part.
                 if (list != null) {

@@ -77,7 +77,7 @@ public class SettingsDomainActivity extends TitleBarActivity {
     @Override
     protected void initContent() {
         // Set a listener for the prompt dialog.
-        setPromptListener(new PromptDialog.PromptListener() {
+        setDialogListener(new PromptDialog.PromptListener() {
             @Override
             public void onRightClick(Dialog dialog, Object tag) {
                 dialog.dismiss();
@@ -101,10 +101,10 @@ public class SettingsDomainActivity extends TitleBarActivity {
         // Set the click listener for the title bar back button.
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onLeftBtnClick(View v) {
                 // Leaving with edits asks first; with none it finishes at once.
                 if (modified) {
-                    showPrompt(getString(SettingsStrings.sys_settings_prompt_push_addr));
+                    showMessage(getString(SettingsStrings.sys_settings_prompt_push_addr));
                 } else {
                     finish();
                 }
@@ -122,7 +122,7 @@ public class SettingsDomainActivity extends TitleBarActivity {
                     // Check if the address is empty.
                     if (ClassNames.isEmpty(addr)) {
                         // An empty address blocks saving, and neither preference is written.
-                        showToast(SettingsStrings.sys_settings_domain_hint);
+                        showToastResId(SettingsStrings.sys_settings_domain_hint);
                         return;
                     } else {
                         // Save the address.
@@ -208,10 +208,10 @@ public class SettingsDomainActivity extends TitleBarActivity {
 
     @Override
     public void loadData() {
-        if (service != null) {
+        if (settings != null) {
             // On this variant the enable row is hidden, and the stored flag still drives the
             // address fields.
-            if (service.getMode() == ProductVariants.ProductVariant.zhxctV68) {
+            if (settings.getMode() == ProductVariants.ProductVariant.zhxctV68) {
                 checkLayout.setVisibility(View.GONE);
             }
         }
@@ -219,7 +219,7 @@ public class SettingsDomainActivity extends TitleBarActivity {
         // modified.
         enableCheck.setChecked(Prefs.getBoolean(PrefKey.domainEnabled));
         // Load the saved domain address, falling back to the value from the service.
-        addrEdit.setText(Prefs.getString(PrefKey.domainAddr.getKey(), service.getLocalizedText(2, "info")));
+        addrEdit.setText(Prefs.getString(PrefKey.domainAddr.getKey(), settings.getLocalizedText(2, "info")));
         // Cleared only after both views are filled; edits from here on mark the screen modified.
         loading = false;
         // Hide the button to read text from a file.

@@ -115,9 +115,9 @@ public class SettingsEthActivity extends TitleBarActivity {
         });
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onLeftBtnClick(View v) {
                 if (modified) {
-                    showPrompt(getString(SettingsStrings.sys_settings_lan_prompt_save));
+                    showMessage(getString(SettingsStrings.sys_settings_lan_prompt_save));
                 } else {
                     finish();
                 }
@@ -172,8 +172,8 @@ public class SettingsEthActivity extends TitleBarActivity {
         };
         // Without a service no route is read, so the type tag stays null until the user picks a
         // type.
-        if (service != null) {
-            IpConfig config = service.getActiveRoute();
+        if (settings != null) {
+            IpConfig config = settings.getActiveRoute();
             if (config != null) {
                 dataCheck.setChecked(config.isEnabled());
                 ipType = config.getEthConnType();
@@ -217,7 +217,7 @@ public class SettingsEthActivity extends TitleBarActivity {
 
         // Unlike the domain screen, the right button here saves and the left one discards and
         // leaves.
-        setPromptListener(new PromptDialog.PromptListener() {
+        setDialogListener(new PromptDialog.PromptListener() {
             @Override
             public void onRightClick(Dialog dialog, Object tag) {
                 dialog.dismiss();
@@ -279,7 +279,7 @@ public class SettingsEthActivity extends TitleBarActivity {
             // The tag is set only by applyIpType, so null means no type was read from the route or
             // picked.
             if (typeText.getTag() == null) {
-                showToast(SettingsStrings.sys_settings_eth_type_toast);
+                showToastResId(SettingsStrings.sys_settings_eth_type_toast);
                 return;
             } else {
                 IpMode type = (IpMode) typeText.getTag();
@@ -292,19 +292,19 @@ public class SettingsEthActivity extends TitleBarActivity {
                     String dns = staticDnsEdit.getText().toString();
                     String mask = staticMaskEdit.getText().toString();
                     if (UrlUtils.isIpAddress(ip) == false) {
-                        showToast(SettingsStrings.sys_settings_eth_error_format_ip);
+                        showToastResId(SettingsStrings.sys_settings_eth_error_format_ip);
                         return;
                     }
                     if (UrlUtils.isIpAddress(mask) == false) {
-                        showToast(SettingsStrings.sys_settings_eth_error_format_mask);
+                        showToastResId(SettingsStrings.sys_settings_eth_error_format_mask);
                         return;
                     }
                     if (UrlUtils.isIpAddress(gw) == false) {
-                        showToast(SettingsStrings.sys_settings_eth_error_format_gateway);
+                        showToastResId(SettingsStrings.sys_settings_eth_error_format_gateway);
                         return;
                     }
                     if (UrlUtils.isIpAddress(dns) == false) {
-                        showToast(SettingsStrings.sys_settings_eth_error_format_dns);
+                        showToastResId(SettingsStrings.sys_settings_eth_error_format_dns);
                         return;
                     }
                     config.setIp(ip);
@@ -318,26 +318,26 @@ public class SettingsEthActivity extends TitleBarActivity {
             config.setEnabled(false);
         }
         // Without a service nothing is saved and the screen stays open.
-        if (service != null) {
-            showLoading();
+        if (settings != null) {
+            showProcessingDialog();
             // Runs on a worker thread because the sequence below sleeps for up to two seconds.
             new Thread() {
                 @Override
                 public void run() {
-                    service.setRouteMode(config);
+                    settings.setRouteMode(config);
                     // When enabled, the config is applied, Ethernet is switched off, and after 1 s
                     // the config is applied again, then 1 s more. Counting the 500 ms below, the
                     // screen closes about 2.5 s after the save starts.
                     if (config.isEnabled()) {
                         // Switch Ethernet off, then apply the configuration again.
-                        service.setEthernetEnabled(false);
+                        settings.setEthernetEnabled(false);
                         // An interruption only shortens the wait; the steps still run.
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e1) {
                             e1.printStackTrace();
                         }
-                        service.setRouteMode(config);
+                        settings.setRouteMode(config);
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e1) {
@@ -390,8 +390,8 @@ public class SettingsEthActivity extends TitleBarActivity {
             // The read-only DHCP values are shown only when the route was DHCP at start. Otherwise
             // the DHCP section stays hidden.
             if (this.ipType == IpMode.DHCP) {
-                if (service != null) {
-                    IpConfig config = service.getActiveRoute();
+                if (settings != null) {
+                    IpConfig config = settings.getActiveRoute();
                     if (config != null) {
                         ipEdit.setText(config.getIp());
                         maskEdit.setText(config.getNetmask());

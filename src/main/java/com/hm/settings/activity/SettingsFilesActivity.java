@@ -493,10 +493,10 @@ public class SettingsFilesActivity extends TitleBarActivity {
         });
 
         adapter.setRootDir(rootFile);
-        showPrompt(new PromptDialog.PromptListener() {
+        showMessage(new PromptDialog.PromptListener() {
             public void onRightClick(Dialog dialog, Object value) {
                 dialog.dismiss();
-                showLoading();
+                showProcessingDialog();
                 // Take the paths on the main thread, before the worker starts.
                 final List<String> paths = adapter.getSelectedPaths();
                 new Thread() {

@@ -61,13 +61,13 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 						// set.
 						if(selectedOption != currentOption) {
 							if(selectingHdmi1 == true) {
-								if(settingsService != null) {
-									settingsService.addTrustedHost(selectedOption);
+								if(settings != null) {
+									settings.addTrustedHost(selectedOption);
 									showHdmi1Selection(selectedOption);
 			                    }	
 		 					}else{
-								if(settingsService != null) {
-									settingsService.removeTrustedHost(selectedOption);
+								if(settings != null) {
+									settings.removeTrustedHost(selectedOption);
 									showHdmi2Selection(selectedOption);
 			                    }
 		 					}
@@ -96,7 +96,7 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 		DialogHelper.dismissDialog(optionsPopup);
 
         if(fanCheckBox.isChecked()) {
-            settingsService.setDebugMode(false);
+            settings.setDebugMode(false);
         }
     }
 	
@@ -113,10 +113,10 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 	public void onDestroy2() {
 		initOptionsPopup();
 		
-		if(settingsService != null) {
+		if(settings != null) {
 			// Entries 0 and 1 belong to rows 1 and 2. A shorter array leaves the remaining rows
 			// unchanged.
-			AudioRate[] nodes = settingsService.getNodes();
+			AudioRate[] nodes = settings.getNodes();
 			if(nodes != null) {
 				if(nodes.length > 0) {
 					hdmi1Desc.setText(nodes[0].getLabelRes());
@@ -125,7 +125,7 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 					hdmi2Desc.setText(nodes[1].getLabelRes());
 				}
 			}
-			AudioRate[] nodesAlt = settingsService.getNodesAlt();
+			AudioRate[] nodesAlt = settings.getNodesAlt();
 			if(nodesAlt != null) {
 				if(nodesAlt.length > 0) {
 					showHdmi1Selection(nodesAlt[0]);
@@ -165,11 +165,11 @@ public class SettingsHDMIActivity extends TitleBarActivity {
 			}
 		});
 
-        fanCheckBox.setChecked(settingsService.isConnected());
+        fanCheckBox.setChecked(settings.isConnected());
         fanCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                settingsService.setDebugMode(isChecked);
+                settings.setDebugMode(isChecked);
             }
         });
 

@@ -47,9 +47,9 @@ public class SettingsTimeActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         autoCheck = (ImageView) findViewById(ViewIds.auto_check);
-        autoCheck.setImageResource(ThemeManager.getInstance().getCheckDrawableRes());
+        autoCheck.setImageResource(ThemeManager.getInstance().getCheckboxSelector());
         timeNowText = (TextView) findViewById(ViewIds.text_time_now);
         dateText = (TextView) findViewById(ViewIds.text_time_date);
         timeText = (TextView) findViewById(ViewIds.text_time_time);

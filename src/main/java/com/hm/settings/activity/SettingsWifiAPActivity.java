@@ -51,7 +51,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         apNameText = (TextView) findViewById(ViewIds.text_ap_name);
         apPwdText = (TextView) findViewById(ViewIds.text_ap_pwd);
         View item1 = findViewById(ViewIds.item_ap_name);
@@ -200,7 +200,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
                         dialog.dismiss();
                     } else {
 
-                        showToast(SettingsStrings.sys_settings_save_password_toast);
+                        showToastResId(SettingsStrings.sys_settings_save_password_toast);
                     }
                 } else {
                     // An empty name is rejected with a toast, and the dialog stays open.
@@ -209,7 +209,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
                         saveApSettings();
                         dialog.dismiss();
                     } else {
-                        showToast(SettingsStrings.sys_settings_ap_name_null);
+                        showToastResId(SettingsStrings.sys_settings_ap_name_null);
                     }
                 }
             }

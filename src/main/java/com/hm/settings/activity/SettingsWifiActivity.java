@@ -149,7 +149,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         verifyAction = getTitleBar().addTextButton(SettingsStrings.sys_settings_wifi_verify, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -815,8 +815,8 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         refreshWifiList(true);
         startScan(true);
         startScanTimer();
-        if (settingsService != null) {
-            settingsService.startDebugTask();
+        if (settings != null) {
+            settings.startDebugTask();
         }
     }
 

@@ -40,17 +40,17 @@ public class SettingsWifiCfgActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         findViewById(ViewIds.set_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getPromptDialog().setMessage(getString(SettingsStrings.sys_settings_wifi_cfg_btn_prompt));
-                getPromptDialog().setLeftButtonText(SettingsStrings.sys_settings_cancel);
-                getPromptDialog().setRightButtonText(SettingsStrings.sys_settings_wifi_cfg_btn_prompt_right);
-                showPromptDialog();
+                getDialog().setMessage(getString(SettingsStrings.sys_settings_wifi_cfg_btn_prompt));
+                getDialog().setLeftButtonText(SettingsStrings.sys_settings_cancel);
+                getDialog().setRightButtonText(SettingsStrings.sys_settings_wifi_cfg_btn_prompt_right);
+                showDialog();
             }
         });
-        setPromptListener(new PromptDialog.PromptListener() {
+        setDialogListener(new PromptDialog.PromptListener() {
             @Override
             public void onLeftClick(Dialog dialog, Object obj) {
                 dialog.dismiss();
@@ -59,9 +59,9 @@ public class SettingsWifiCfgActivity extends TitleBarActivity {
             @Override
             public void onRightClick(Dialog dialog, Object obj) {
                 dialog.dismiss();
-                if (settingsService != null) {
-                    showProgress();
-                    settingsService.restoreDefaults();
+                if (settings != null) {
+                    showProcessingDialog();
+                    settings.restoreDefaults();
                 }
             }
         });

@@ -41,7 +41,7 @@ import app.config2.AppConfig;
 import app.config2.DeviceKeys;
 import app.config2.LoginType;
 import app.config2.PrefKey;
-import error.ErrorCodeHelper;
+import app.session.KuaishouLoginManager;
 import app.listener.CallbackB;
 import app.listener.HandlerListener;
 import app.listener.ListenerRegistry;
@@ -816,7 +816,7 @@ public class LoginActivity extends TitleBarActivity implements HandlerListener,
 		// Toasts only while a third-party login is pending, and clears the flag. So a late or
 		// repeated failure shows nothing.
 		if (thirdPartyLoginPending) {
-			showErrorToast(ErrorCodeHelper.getErrorMessage(getApplicationContext(), errorCode));
+			showErrorToast(KuaishouLoginManager.getLoginErrorMessage(getApplicationContext(), errorCode));
 			thirdPartyLoginPending = false;
 		}
 	}

@@ -31,7 +31,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.EmptyLayout;
 
 import app.audio.type.InputType;
-import type.SourceType;
+import app.audio.type.SourceType;
 
 import java.util.List;
 

@@ -110,7 +110,7 @@ public class PickLayerActivity extends BaseNoTitleActivity {
 
     @Override
     public void onNewIntent2(Intent intent) {
-        ScreenUtils.setupWindow(getWindow());
+        ScreenUtils.setDefaultDialogSize(getWindow());
         //点亮屏幕
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Checked with hasExtra so that a missing extra keeps the field initialiser's false.

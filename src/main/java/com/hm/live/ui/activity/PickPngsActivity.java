@@ -104,7 +104,7 @@ public class PickPngsActivity extends BaseNoTitleActivity {
 
     @Override
     public void onNewIntent2(Intent intent) {
-        ScreenUtils.setupWindow(getWindow());
+        ScreenUtils.setDefaultDialogSize(getWindow());
         //点亮屏幕
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -161,24 +161,24 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                         // FragmentManager already holds. If none is found, the selection is
                         // dropped.
                         if (firstListFragment != null) {
-                            firstListFragment.setSortType(SortKey.createTime);
+                            firstListFragment.setSortOrder(SortKey.createTime);
                         } else {
                             String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 firstListFragment = ((PngsListFragment) fragment);
-                                firstListFragment.setSortType(SortKey.createTime);
+                                firstListFragment.setSortOrder(SortKey.createTime);
                             }
                         }
                     } else if (mViewPager.getCurrentItem() == 1) {
                         if (secondListFragment != null) {
-                            secondListFragment.setSortType(SortKey.createTime);
+                            secondListFragment.setSortOrder(SortKey.createTime);
                         } else {
                             String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 secondListFragment = ((PngsListFragment) fragment);
-                                secondListFragment.setSortType(SortKey.createTime);
+                                secondListFragment.setSortOrder(SortKey.createTime);
                             }
                         }
                     }
@@ -187,24 +187,24 @@ public class PickPngsActivity extends BaseNoTitleActivity {
                     //排序方式：最新下载
                     if (mViewPager.getCurrentItem() == 0) {
                         if (firstListFragment != null) {
-                            firstListFragment.setSortType(SortKey.download);
+                            firstListFragment.setSortOrder(SortKey.download);
                         } else {
                             String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 firstListFragment = ((PngsListFragment) fragment);
-                                firstListFragment.setSortType(SortKey.download);
+                                firstListFragment.setSortOrder(SortKey.download);
                             }
                         }
                     } else if (mViewPager.getCurrentItem() == 1) {
                         if (secondListFragment != null) {
-                            secondListFragment.setSortType(SortKey.download);
+                            secondListFragment.setSortOrder(SortKey.download);
                         } else {
                             String tag2 = KeyboardUtils.fragmentTag(mViewPager.getId(), position);
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag2);
                             if (fragment != null && fragment instanceof PngsListFragment) {
                                 secondListFragment = ((PngsListFragment) fragment);
-                                secondListFragment.setSortType(SortKey.download);
+                                secondListFragment.setSortOrder(SortKey.download);
                             }
                         }
                     }

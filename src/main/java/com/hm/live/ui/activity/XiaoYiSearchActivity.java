@@ -33,7 +33,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.EmptyLayout;
 
 import app.audio.type.InputType;
-import sourcetypes.SourceType;
+import app.audio.type.SourceType;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ import io.reactivex.rxjava3.core.Observer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import helpers.NetworkUtils;
+import app.util2.NetworkUtils;
 import app.util2.PermissionUtils;
 import app.util2.SourceHelper;
 import app.util2.KeyboardUtils;
@@ -150,12 +150,12 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 					String sssid = mSsidEditText.getText().toString();
 					// The source id comes from the SSID, so pairing again with the same SSID does
 					// not add a duplicate. Nothing is saved when service is null.
-					if (service != null && !service.hasSource(SourceHelper.getSourceId(sssid))) {
+					if (service != null && !service.hasSource(SourceHelper.toYiTag(sssid))) {
 						SourceRecord record = new SourceRecord();
-						record.setId(SourceHelper.getSourceId(sssid));
-						record.setName(SourceHelper.getSourceName(sssid));
-						record.setInputType(InputType.Rtsp);
-						record.setSourceType(SourceType.XiaoYi);
+						record.setTag(SourceHelper.toYiTag(sssid));
+						record.setName2(SourceHelper.withYiPrefix(sssid));
+						record.setVideoSource(InputType.Rtsp);
+						record.setDevType(SourceType.XiaoYi);
 						String url = "rtsp://" + WifiHelper.getInstance(getApplicationContext()).getGatewayIp() + "/live";
 
 						record.setUrl(url);

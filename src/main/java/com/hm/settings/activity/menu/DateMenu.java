@@ -55,8 +55,7 @@ public class DateMenu extends PlainTitleBarActivity {
         dayWheel.setCurrentItem(newItem);
     }
 
-    @Override
-    public void onPreCreate() {
+        public void onPreCreate() {
 
     }
 
@@ -65,8 +64,7 @@ public class DateMenu extends PlainTitleBarActivity {
         return LayoutIds.sys_settings_menu_date;
     }
 
-    @Override
-    public void onPostCreate() {
+        public void onPostCreate() {
 
     }
 
@@ -108,7 +106,7 @@ public class DateMenu extends PlainTitleBarActivity {
     }
 
     @Override
-    public void handleNewIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
     }
 
     @Override

@@ -42,8 +42,7 @@ public class TimeMenu extends PlainTitleBarActivity {
     private void onTimeChanged() {
     }
 
-    @Override
-    public void onPreCreate() {
+        public void onPreCreate() {
 
     }
 
@@ -52,8 +51,7 @@ public class TimeMenu extends PlainTitleBarActivity {
         return LayoutIds.sys_settings_menu_time;
     }
 
-    @Override
-    public void onPostCreate() {
+        public void onPostCreate() {
 
     }
 
@@ -92,7 +90,7 @@ public class TimeMenu extends PlainTitleBarActivity {
     }
 
     @Override
-    public void handleNewIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 import com.hm.live.ui.activity.interact.InteractRoomController;
-import com.hm.live.ui.widgets.VolumeDisplay;
+import com.hm.live.ui.widgets.VolumeView;
 
 import app.base2.AdapterViewHolder;
 
@@ -224,7 +224,7 @@ public class DirectedLiveViewHolder3 extends AdapterViewHolder implements Intera
     }
 
     public View rootView;
-    public VolumeDisplay volumeView;
+    public VolumeView volumeView;
     public View selectMark;
     public View muteBtn;
     public int viewType;

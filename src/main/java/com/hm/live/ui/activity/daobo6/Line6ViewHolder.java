@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.hm.live.R;
-import com.hm.live.ui.widgets.VolumeDisplay;
+import com.hm.live.ui.widgets.VolumeView;
 
 import app.util2.SourceHelper;
 
@@ -92,7 +92,7 @@ public class Line6ViewHolder extends ReadyHolder {
     public DirectorScene volumeLayer;
 
     @BindView(R.id.item_volume)
-    public VolumeDisplay volumeView;
+    public VolumeView volumeView;
 
     @BindView(R.id.mute_btn)
     public View mute;

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.Utils;
 
 import com.hm.live.R;
-import com.hm.live.ui.widgets.VolumeDisplay;
+import com.hm.live.ui.widgets.VolumeView;
 
 /**
  * Extends the ReadyHolder binding, so one bind covers both the inherited marker views and this
@@ -40,7 +40,7 @@ public class Line6ViewHolder_ViewBinding extends ReadyHolder_ViewBinding {
     target.opLayout = Utils.findRequiredView(source, R.id.op_layout, "field 'opLayout'");
     target.settingsBtn = Utils.findRequiredView(source, R.id.settings_btn, "field 'settingsBtn'");
     target.fileProgress = Utils.findRequiredViewAsType(source, R.id.file_progress, "field 'fileProgress'", ProgressBar.class);
-    target.volumeView = Utils.findRequiredViewAsType(source, R.id.item_volume, "field 'volumeView'", VolumeDisplay.class);
+    target.volumeView = Utils.findRequiredViewAsType(source, R.id.item_volume, "field 'volumeView'", VolumeView.class);
     target.volumeLockBtn = Utils.findRequiredView(source, R.id.volume_lock_btn, "field 'volumeLockBtn'");
     target.addBg = Utils.findRequiredView(source, R.id.item_add_bg, "field 'addBg'");
     target.addColor = Utils.findRequiredView(source, R.id.item_add_color, "field 'addColor'");

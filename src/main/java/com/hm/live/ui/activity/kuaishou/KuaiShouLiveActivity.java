@@ -197,7 +197,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
   };
 
   private String getErrorMessage(int error) {
-    return KuaishouLoginManager.getErrorMessage(this, error);
+    return KuaishouLoginManager.getLoginErrorMessage(this, error);
   }
 
   @Override

@@ -139,7 +139,7 @@ public class CreateLogoActivity extends TitleBarActivity {
             public void run() {
                 final Bitmap bitmap;
                 if (isGif) {
-                    bitmap = BitmapUtils.loadGifBitmap(imagePath);
+                    bitmap = BitmapUtils.decodeBitmap(imagePath);
                 } else {
                     // based on 720p
                     bitmap = BitmapUtil.decodeScaled(imagePath, 1280, 720);

@@ -49,7 +49,7 @@ public class CreateOverlayTypeActivity extends TitleBarActivity implements Reset
     }
 
     @Override
-    public void refreshAdapter() {
+    public void onReset() {
         // The notification may arrive off the UI thread, so the redraw is posted to it.
         runOnUiThread(new Runnable() {
             @Override

@@ -194,7 +194,7 @@ public class CreateSceneBgActivity extends TitleBarActivity {
             public void run() {
                 final Bitmap bitmap;
                 if(FileTypes.isGif(imagePath)){
-                    bitmap = BitmapUtils.decode(imagePath);
+                    bitmap = BitmapUtils.decodeBitmap(imagePath);
                 }else  {
                     bitmap = BitmapUtil.decodeScaled(imagePath, 1280, 720);
                 }

@@ -1,0 +1,83 @@
+package app.http;
+
+import com.hm.live.service.SnService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/**
+ * Test helper: the service the tasks run in, and the stand-in server's SMS inbox. The server
+ * (stubs/server/ApiServer.java) is started by .ci/run; the system property hm.api.base points the
+ * app at it.
+ */
+public final class ServerTestSupport {
+
+    private ServerTestSupport() {
+    }
+
+    /** The task manager of a created SnService, as the service itself builds it. */
+    public static TaskManager taskManager() {
+        SnService service = Robolectric.buildService(SnService.class).create().get();
+        return TaskManager.getInstance(service);
+    }
+
+    /** Registers a new user through the app's own tasks and logs it in; returns the phone number. */
+    public static String registerAndLogIn(TaskManager host, String password) throws Exception {
+        String phone = newPhone();
+        new app.net.task.VCodeTask(phone, app.net.task.VCodeTask.VCodeType.Register, host).run();
+        new app.net.task.RegisterTask(phone, password, lastSmsCode(phone), host).run();
+        new app.net.task.LoginTask(phone, password, host).run();
+        return phone;
+    }
+
+    /** Runs the main looper until done() holds or five seconds pass (NoHttp answers there). */
+    public static void idleMainUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** A phone number no earlier test used. */
+    public static String newPhone() {
+        return "139" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+    }
+
+    /** The last SMS code that the server sent to phone. */
+    public static String lastSmsCode(String phone) throws Exception {
+        JSONObject answer = new JSONObject(call("GET", "stub/sms?phone=" + phone, null));
+        return answer.getJSONObject("data").getString("code");
+    }
+
+    /** Leaves a message for phone as the back end does for a user who is offline. */
+    public static void leaveMessage(String phone, String message) throws Exception {
+        call("POST", "stub/message", "phone=" + phone + "&message=" + message);
+    }
+
+    private static String call(String method, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(ApiEndpoints.resolveUrl(path)).openConnection();
+        http.setRequestMethod(method);
+        if (body != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = http.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}

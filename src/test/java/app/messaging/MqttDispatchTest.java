@@ -1,0 +1,69 @@
+package app.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.http.ServerTestSupport;
+import app.http.TaskManager;
+import app.listener.DeviceListener2;
+import app.listener.EventDispatcher2;
+import app.net.task.LoginTask;
+import app.net.task.MessageType;
+import app.net.task.RegisterTask;
+import app.net.task.VCodeTask;
+import app.session.LoginManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * After log-in the app connects to the broker that the server named (Debian's mosquitto) and
+ * dispatches a text message published to the user's queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MqttDispatchTest {
+
+    @Test
+    public void textPublishedToTheUsersQueueReachesTheListeners() throws Exception {
+        TaskManager host = ServerTestSupport.taskManager();
+        MqttManager mqtt = MqttManager.getInstance(host.getService());
+        String phone = ServerTestSupport.newPhone();
+        new VCodeTask(phone, VCodeTask.VCodeType.Register, host).run();
+        new RegisterTask(phone, "secret", ServerTestSupport.lastSmsCode(phone), host).run();
+
+        final CountDownLatch received = new CountDownLatch(1);
+        final String[] text = new String[1];
+        EventDispatcher2.getInstance().addListener(new DeviceListener2() {
+            @Override
+            public void onDeviceEvent(MessageType type, String reason) {
+                if (type == MessageType.text) {
+                    text[0] = reason;
+                    received.countDown();
+                }
+            }
+        });
+
+        new LoginTask(phone, "secret", host).run();
+        for (int i = 0; i < 100 && !mqtt.isConnected(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the app did not connect to the broker", mqtt.isConnected());
+
+        String userId = LoginManager.getInstance(host.getContext()).getUserId();
+        MqttClient sender = new MqttClient("tcp://127.0.0.1:1883", "test-sender", new MemoryPersistence());
+        sender.connect();
+        sender.publish("user/" + userId, new MqttMessage(
+                "{\"type\":\"live.text\",\"value\":{\"type\":\"text\",\"text\":\"hello\"}}".getBytes("UTF-8")));
+        sender.disconnect();
+
+        assertTrue(received.await(10, TimeUnit.SECONDS));
+        assertEquals("hello", text[0]);
+    }
+}
