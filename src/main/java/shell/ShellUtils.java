@@ -55,6 +55,41 @@ public class ShellUtils {
         }
     }
 
+    /** A system property, or defValue when it is unset, empty or cannot be read. */
+    public static String getProperty(String key, String defValue) {
+        String value = getProperty(key);
+        return value == null || value.isEmpty() ? defValue : value;
+    }
+
+    /** Sets the display density (dpi) of the device's screen. */
+    public static void applyVariantValue(Context context, int density) {
+        runCommand(context, "wm density " + density);
+    }
+
+    /**
+     * Whether this device switches Ethernet through the System setting eth_enable ("true"/"false")
+     * rather than the Global setting ethernet_on ("2"/"1"): true when the device holds eth_enable.
+     */
+    public static boolean usesEthEnableSetting(Context context) {
+        return getSetting(context, Table.System, "eth_enable") != null;
+    }
+
+    /** A settings value, or null when it is not set or cannot be read. */
+    public static String getSetting(Context context, Table table, String key) {
+        try {
+            switch (table) {
+                case Global:
+                    return Settings.Global.getString(context.getContentResolver(), key);
+                case Secure:
+                    return Settings.Secure.getString(context.getContentResolver(), key);
+                default:
+                    return Settings.System.getString(context.getContentResolver(), key);
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
     /** Starts the package's launcher activity; false when it has none. */
     public static boolean launchPackage(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);

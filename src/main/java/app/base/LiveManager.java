@@ -162,13 +162,13 @@ public class LiveManager {
                 break;
                 case 12300: {
                     if (msg.obj != null && msg.obj instanceof Boolean) {
-                        manager.setBlackScreen2((Boolean) msg.obj);
+                        manager.setBlackScreen((Boolean) msg.obj);
                     }
                 }
                 break;
                 case 12301: {
                     if (msg.obj != null && msg.obj instanceof List) {
-                        manager.setLogos((List) msg.obj);
+                        manager.setLogoList((List) msg.obj);
                     }
                 }
                 break;
@@ -217,7 +217,7 @@ public class LiveManager {
                         if (isShowPngs && manager instanceof StreamSession)
                             ((StreamSession)manager).transitionToStreams(mode, videoSrcList, audioSrcList, isResetVideoMode);
                         else
-                            manager.setLayout(mode, videoSrcList, audioSrcList, isResetVideoMode);
+                            manager.changePlayMode(mode, videoSrcList, audioSrcList, isResetVideoMode);
                     } else {
                         if (isShowPngs && manager instanceof StreamSession){
                             ((StreamSession) manager).updateMainStreams(mode, videoSrcList, isResetVideoMode);
@@ -263,7 +263,7 @@ public class LiveManager {
                     String audioTag = bundle.containsKey("audioTag") ? bundle.getString("audioTag") : null;
                     int volumeGain = bundle.containsKey("volume") ? bundle.getInt("volume") : 5;
                     boolean isMute = bundle.containsKey("isMute") ? bundle.getBoolean("isMute") : false;
-                    manager.setPortVolume(audioTag, isMute, volumeGain);
+                    manager.setAudioVolume(audioTag, isMute, volumeGain);
                 }
                 break;
                 case 12316: {
@@ -412,19 +412,19 @@ public class LiveManager {
                     break;
                 case 12334: {
                     if (msg.obj != null && msg.obj instanceof SourceRecord && manager instanceof StreamSession) {
-                        ((StreamSession)manager).addCamera(msg.arg1, (SourceRecord)msg.obj);
+                        ((StreamSession)manager).addInput(msg.arg1, (SourceRecord)msg.obj);
                     }
                 }
                     break;
                 case 12335: {
                     if (msg.obj != null && msg.obj instanceof ArrayList && manager instanceof StreamSession) {
-                        ((StreamSession)manager).addCameras((ArrayList) msg.obj);
+                        ((StreamSession)manager).addInputs((ArrayList) msg.obj);
                     }
                 }
                     break;
                 case 12336: {
                     if (msg.obj != null && msg.obj instanceof String && manager instanceof StreamSession) {
-                        ((StreamSession)manager).removeCamera(msg.arg1, (String)msg.obj);
+                        ((StreamSession)manager).removeSource(msg.arg1, (String)msg.obj);
                     }
                 }
                     break;
@@ -454,13 +454,13 @@ public class LiveManager {
                     break;
                 case 12338: {
                     if (msg.obj != null && msg.obj instanceof app.stream.StreamSession && manager instanceof StreamSession) {
-                        ((StreamSession)manager).addInputSource((app.stream.StreamSession)msg.obj);
+                        ((StreamSession)manager).addAudioSource((app.stream.StreamSession)msg.obj);
                     }
                 }
                     break;
                 case 12339: {
                     if (msg.obj != null && msg.obj instanceof String && manager instanceof StreamSession) {
-                        ((StreamSession)manager).removeAudioSource2((String)msg.obj);
+                        ((StreamSession)manager).removeAudioSource((String)msg.obj);
                     }
                 }
                     break;
@@ -476,7 +476,7 @@ public class LiveManager {
                     break;
                 case 12341: {
                     if (msg.obj != null && msg.obj instanceof List && manager instanceof StreamSession) {
-                        ((StreamSession)manager).setLogoList2((List)msg.obj);
+                        ((StreamSession)manager).setLogoList((List)msg.obj);
                     }
                 }
                     break;

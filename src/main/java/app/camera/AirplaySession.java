@@ -261,7 +261,7 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
                     LiveManager.getWorkHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LiveManager.getInstance(context).setStretching(sourceRecord.getTag(), sourceRecord.getBitrate());
+                            LiveManager.getInstance(context).setStretching(sourceRecord.getTag(), sourceRecord.getAspectRatioType());
                         }
                     }, 200);
                 }

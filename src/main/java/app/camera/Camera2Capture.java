@@ -1113,7 +1113,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                 // Stretching is flagged only when neither dimension of the chosen size matches the
                 // request.
                 if (!(bestSize.x == this.videoParams.getDisplayWidth() || bestSize.y == this.videoParams.getDisplayHeight())) {
-                    LiveManager.getInstance(LiveManager.getAppContext()).setStretching(getOutputPath(), this.sourceRecord.getBitrate());
+                    LiveManager.getInstance(LiveManager.getAppContext()).setStretching(getOutputPath(), this.sourceRecord.getAspectRatioType());
                 }
                 width = bestSize.x;
                 height = bestSize.y;

@@ -731,7 +731,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
                 if (_size.x != videoParams.getInputWidth() && _size.y != videoParams.getInputHeight()) {
 
                     LiveManager.getInstance(LiveManager.getAppContext()).setStretching(getCameraName(),
-                            sourceRecord.getBitrate());
+                            sourceRecord.getAspectRatioType());
 
                 }
 

@@ -508,7 +508,7 @@ public class CameraCapturer extends CaptureBase
 
             @Override
             public void onPreviewSizeChanged(int pw, int ph) {
-                LiveManager.getInstance(LiveManager.getAppContext()).setStretching(getDeviceName(), sourceRecord.getBitrate());
+                LiveManager.getInstance(LiveManager.getAppContext()).setStretching(getDeviceName(), sourceRecord.getAspectRatioType());
             }
         });
         // The SurfaceTexture is created once and reused by every later open and restart.

@@ -468,7 +468,7 @@ public class CameraCapturer2 extends CaptureBase
 
             @Override
             public void onPreviewSizeChanged(int width, int height) {
-                LiveManager.getInstance(LiveManager.getAppContext()).setStretching(getDeviceName(), sourceRecord.getBitrate());
+                LiveManager.getInstance(LiveManager.getAppContext()).setStretching(getDeviceName(), sourceRecord.getAspectRatioType());
             }
         });
         // The surface texture is created once and kept across restarts. In renderer mode it

@@ -126,8 +126,8 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                 }
             } else {
                 this.playlist2 = new ArrayList<>();
-                if (this.sourceRecord.getRealRtt() != null) {
-                    File baseDir = new File(this.sourceRecord.getRealRtt());
+                if (this.sourceRecord.getFilePath() != null) {
+                    File baseDir = new File(this.sourceRecord.getFilePath());
                     if (baseDir.isDirectory()) {
                         File indexFile = new File(baseDir, ".index.txt");
                         try {
@@ -137,7 +137,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                                 if (name == null) {
                                     break;
                                 }
-                                File mediaFile = new File(this.sourceRecord.getRealRtt(), name);
+                                File mediaFile = new File(this.sourceRecord.getFilePath(), name);
                                 if (mediaFile.exists()) {
                                     this.playlist2.add(mediaFile.getPath());
                                 }

@@ -43,7 +43,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 	public PlayerSession(Context context, SourceRecord sourceRecord, AVSession avSession) {
 		super(context, sourceRecord, avSession);
 		// 创建播放器ID
-		this.playerId = PlayerNative.PlayerCreate(MediaConfig.makeUniqueName("backeg_audio"));
+		this.playerId = session.PlayerCreate(MediaConfig.makeUniqueName("backeg_audio"));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		if (started) {
 			if (paused) {
 				paused = false;
-				playerNative.PlayerPause(player_id, 0);
+				session.PlayerPause(player_id, 0);
 				notifyStateChanged();
 			}
 			return;
@@ -89,17 +89,17 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		// The callback is attached before any source is opened, so events from the open reach this
 		// object.
 		mCaptureListen.setCallback(this);
-		playerNative.PlayerSetCallback(player_id, mCaptureListen);
+		session.PlayerSetCallback(player_id, mCaptureListen);
 		if (addSourcesAndOpen()) {
 			// URL sources wait for the background resolve before playing, while local files play
 			// at once.
-			if (mediaSource.getUrl() != null) {
+			if (sourceRecord.getUrl() != null) {
 				startUrlResolve();
 			} else {
-				playerNative.PlayerPlay(player_id);
+				session.PlayerPlay(player_id);
 			}
 		} else {
-			ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.file_path_not_exist));
+			ListenerRegistry.getInstance().notifyItemText(sourceRecord, context.getString(StringResourceIds.file_path_not_exist));
 		}
 
 		notifyStateChanged();
@@ -126,17 +126,17 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		if (LiveManager.isDebugEnabled()){
 			Logger2.debug(TAG, "onOpenFile filePath=" + filePath);
 		}
-		if (mediaSource != null) {
-			LiveManager.getInstance(context).setStretching(mediaSource.getTag(), mediaSource.getBitrate());
+		if (sourceRecord != null) {
+			LiveManager.getInstance(context).setStretching(sourceRecord.getTag(), sourceRecord.getAspectRatioType());
 			
 			LiveManager.getWorkHandler().postDelayed(new Runnable() {
 				public void run() {
-				    LiveManager.getInstance(context).setStretching(mediaSource.getTag(), mediaSource.getBitrate());
+				    LiveManager.getInstance(context).setStretching(sourceRecord.getTag(), sourceRecord.getAspectRatioType());
 				}
 			}, 200);// 第二次调用有效
 
 			this.filePath = filePath;
-			ListenerRegistry.getInstance().notifyPairText(mediaSource.getTag(), this.filePath);
+			ListenerRegistry.getInstance().notifyPairText(sourceRecord.getTag(), this.filePath);
 		}
 	}
 
@@ -151,13 +151,13 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 
 		if(this.playerId != -1) {
 			// The native callback is detached before the player is deleted.
-			PlayerNative.PlayerSetCallback(this.playerId, (Object)null);
+			session.PlayerSetCallback(this.playerId, (Object)null);
 			// 回调仅在 startCapture 中创建
 			if(this.callback != null) {
 				this.callback.setCallback(null);
 				this.callback = null;
 			}
-			PlayerNative.PlayerDelete(this.playerId);
+			session.PlayerDelete(this.playerId);
 			this.playerId = -1;
 		}
 	}
@@ -174,8 +174,8 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		// Clearing started lets the next startCapture reload every source.
 		started = false;
 		if(this.playerId != -1) {
-			PlayerNative.PlayerStop(this.playerId);
-			PlayerNative.PlayerClose(this.playerId);
+			session.PlayerStop(this.playerId);
+			session.PlayerClose(this.playerId);
 		}
 	}
 
@@ -218,17 +218,17 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		/**
 		 * 按目录中的 .index.txt 加载源
 		 */
-		if( (this.sourceRecord.getRealRtt() != null) && (new File(this.sourceRecord.getRealRtt()).isDirectory()) ) {
+		if( (this.sourceRecord.getFilePath() != null) && (new File(this.sourceRecord.getFilePath()).isDirectory()) ) {
 			// Each line of .index.txt is a file name relative to the directory. Missing files are
 			// skipped, and a read error ends only this step.
-			File rttFile = new File(this.sourceRecord.getRealRtt(), ".index.txt");
+			File rttFile = new File(this.sourceRecord.getFilePath(), ".index.txt");
 			String line = null;
 			try {
 				BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(rttFile)));
 				while ( (line = in.readLine()) != null) {
-					File f = new File(this.sourceRecord.getRealRtt(), line);
+					File f = new File(this.sourceRecord.getFilePath(), line);
 					if(f.exists()) {
-						PlayerNative.PlayerAddFile(this.playerId, f.getPath());
+						session.PlayerAddFile(this.playerId, f.getPath());
 						isExists = true;
 					}
 				}
@@ -244,7 +244,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		if( (files != null) && (!files.isEmpty()) ) {
 			for(String localPath : files) {
 				if((localPath != null) && (new File(localPath)).exists()) {
-					PlayerNative.PlayerAddFile(this.playerId, localPath);
+					session.PlayerAddFile(this.playerId, localPath);
 					isExists = true;
 				}
 			}
@@ -257,12 +257,12 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			String auth = buildUrlAuthPrefix();
 			if(auth != null) {
 				String url = this.sourceRecord.getUrl().replace("://", ("://" + auth));
-				PlayerNative.PlayerOpen(this.playerId, url);
+				session.PlayerOpen(this.playerId, url);
 				if(LiveManager.isDebugEnabled()) {
 					Logger2.debug(TAG, "Play url : " + url);
 				}
 			} else {
-				PlayerNative.PlayerOpen(this.playerId, this.sourceRecord.getUrl());
+				session.PlayerOpen(this.playerId, this.sourceRecord.getUrl());
 				if(LiveManager.isDebugEnabled()) {
 					Logger2.debug(TAG, "Play url : " + this.sourceRecord.getUrl());
 				}
@@ -280,7 +280,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			if( (files != null) && (!files.isEmpty()) ) {
 				for(String localPath : files) {
 					if((localPath != null) && (new File(localPath)).exists()) {
-						PlayerNative.PlayerAddFile(this.playerId, localPath);
+						session.PlayerAddFile(this.playerId, localPath);
 						isExists = true;
 					}
 				}
@@ -302,9 +302,9 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 	private float progress = 0;// 当前进度
 	private float mSlowDownValue = 1.0f;
 	private String makeUserNamePwd() {
-		if (mediaSource.getUserName() != null && mediaSource.getPwd() != null) {
+		if (sourceRecord.getUserName() != null && sourceRecord.getPwd() != null) {
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(mediaSource.getUserName()).append(":").append(mediaSource.getPwd()).append("@");
+			buffer.append(sourceRecord.getUserName()).append(":").append(sourceRecord.getPwd()).append("@");
 			return buffer.toString();
 		} else {
 			return null;
@@ -313,8 +313,8 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 
 
 	private void notifyStateChanged() {
-		if (mediaSource != null) {
-			ListenerRegistry.getInstance().broadcastFlag(mediaSource.getTag(), paused);
+		if (sourceRecord != null) {
+			ListenerRegistry.getInstance().broadcastFlag(sourceRecord.getTag(), paused);
 		}
 	}
 
@@ -326,9 +326,9 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 	 */
 	private boolean addSourcesAndOpen() {
 		boolean ret = false;
-		if (mediaSource.getRealRtt() != null && new File(mediaSource.getRealRtt()).isDirectory()) {
+		if (sourceRecord.getFilePath() != null && new File(sourceRecord.getFilePath()).isDirectory()) {
 			// 这是多段文件的目录
-			File index = new File(mediaSource.getRealRtt(), ".index.txt");
+			File index = new File(sourceRecord.getFilePath(), ".index.txt");
 			// Each line of .index.txt is a file name relative to the directory. An exception stops
 			// the reading but keeps the files already added.
 			try {
@@ -336,9 +336,9 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 					new BufferedReader(new InputStreamReader(new FileInputStream(index)));
 				String file = null;
 				while ((file = rd.readLine()) != null) {
-					File cf = new File(mediaSource.getRealRtt(), file);
+					File cf = new File(sourceRecord.getFilePath(), file);
 					if (cf != null && cf.exists()) {
-						playerNative.PlayerAddFile(player_id, cf.getPath());
+						session.PlayerAddFile(player_id, cf.getPath());
 						ret = true; 
 					}
 				}
@@ -348,26 +348,26 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		}
 		
 
-		ArrayList<String> files = mediaSource.getSpeedUp();//其它文件
+		ArrayList<String> files = sourceRecord.getFilePathList();//其它文件
 		if (files != null && !files.isEmpty()) {
 			String spath;
 			for (Iterator<String> it = files.iterator(); it.hasNext();) {
 				spath = it.next();
 				if (spath != null && new File(spath).exists()) {
-					playerNative.PlayerAddFile(player_id, spath);
+					session.PlayerAddFile(player_id, spath);
 					ret = true;
 				}
 			}
 		}
 
-		if (mediaSource.getUrl() != null) {
+		if (sourceRecord.getUrl() != null) {
 			String userNamePwd = makeUserNamePwd();
 			String rtmpUrl = null;
 			if (userNamePwd != null) {
-				String url = mediaSource.getUrl();
+				String url = sourceRecord.getUrl();
 				rtmpUrl = url.replace("://", "://" + userNamePwd);
 			} else {
-				rtmpUrl = mediaSource.getUrl();
+				rtmpUrl = sourceRecord.getUrl();
 			}
 			if (rtmpUrl != null) {
 				String rttStr = null;
@@ -407,7 +407,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 
 				// The URL is only opened here; startCapture starts playback once UrlResolver posts
 				// back.
-				playerNative.PlayerOpen(player_id, rtmpUrl);
+				session.PlayerOpen(player_id, rtmpUrl);
 				if (LiveManager.isDebugEnabled()){
 					Logger2.debug(TAG, "Play url : " + rtmpUrl);				
 				}
@@ -415,14 +415,14 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			ret = true;
 		}
 
-		StreamSession session = mediaSource.getId();//播放列表
-		if (session != null) {
-			ArrayList<String> tags = session.getTags();
+		StreamSession playlist = sourceRecord.getAudioSrcRecord();//播放列表
+		if (playlist != null) {
+			ArrayList<String> tags = playlist.getTags();
 			if (tags != null && !tags.isEmpty()) {
 				for (Iterator<String> it = tags.iterator(); it.hasNext();) {
 					String tmp = it.next();
 					if (tmp != null && new File(tmp).exists()) {
-						playerNative.PlayerAddFile(player_id, tmp);
+						session.PlayerAddFile(player_id, tmp);
 						ret = true;
 					}
 				}
@@ -433,7 +433,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 
 	private void startUrlResolve() {
 		// Resolution runs on a new thread and reports back as message 769 on the work handler.
-		new Thread(new UrlResolver(player_id, mediaSource.getUrl())).start();
+		new Thread(new UrlResolver(player_id, sourceRecord.getUrl())).start();
 	}
 
 	@Override
@@ -445,7 +445,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 
 		if (player_id != -1) {
 			paused = true;
-			playerNative.PlayerPause(player_id, 1);
+			session.PlayerPause(player_id, 1);
 		}
 
 		notifyStateChanged();// 切换按钮状态
@@ -455,15 +455,15 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 	public void restart() {
 		// Only file sources restart. The stream is stopped and any pause is cleared before
 		// playing, so paused always ends false.
-		if (mediaSource != null && mediaSource.getVideoSource() == InputType.File) {
+		if (sourceRecord != null && sourceRecord.getVideoSource() == InputType.File) {
 			if (player_id != -1) {
-				playerNative.PlayerStop(player_id);
+				session.PlayerStop(player_id);
 				if (paused) {
-					playerNative.PlayerPause(player_id, 0);
+					session.PlayerPause(player_id, 0);
 					paused = false;
 				}
 
-				playerNative.PlayerPlay(player_id);
+				session.PlayerPlay(player_id);
 				notifyStateChanged();
 			}
 		}
@@ -497,12 +497,12 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			}
 
 			if (result == false) {
-				ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.dns_parse_exception));
+				ListenerRegistry.getInstance().notifyItemText(sourceRecord, context.getString(StringResourceIds.dns_parse_exception));
 			} else {
 				// Plays only if the result still belongs to this player and its current URL;
 				// results for an older player or a changed URL are ignored.
-				if (id != -1 && id == player_id && mediaSource.getUrl() != null && mediaSource.getUrl().equals(url)) {
-					int playResult = playerNative.PlayerPlay(player_id);
+				if (id != -1 && id == player_id && sourceRecord.getUrl() != null && sourceRecord.getUrl().equals(url)) {
+					int playResult = session.PlayerPlay(player_id);
 					if (LiveManager.isDebugEnabled()){
 						Logger2.debug(TAG, "PlayerPlay result : " + playResult);
 					}
@@ -555,8 +555,8 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			progress = percentage;
 			// While mSkipCount is above zero, progress is still stored but not forwarded.
 			if (mSkipCount == 0) {
-				if (mediaSource != null) {
-					ListenerRegistry.getInstance().notifyFloat(mediaSource.getTag(), percentage, duration);
+				if (sourceRecord != null) {
+					ListenerRegistry.getInstance().notifyFloat(sourceRecord.getTag(), percentage, duration);
 				}
 			} else {
 				--mSkipCount;
@@ -586,17 +586,17 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		// A closed URL stream reports a failure if still started, then retries later. The retry
 		// checks started and player_id again, so a stopCapture or release during the wait cancels
 		// it.
-		if (state == AV_ST.AV_ST_CLOSED.swigValue() && mediaSource.getUrl() != null) {
+		if (state == AV_ST.AV_ST_CLOSED.swigValue() && sourceRecord.getUrl() != null) {
 			if (started && player_id != -1) {
-				ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.rtmp_play_fail));
+				ListenerRegistry.getInstance().notifyItemText(sourceRecord, context.getString(StringResourceIds.rtmp_play_fail));
 			}
 			LiveManager.getWorkHandler().postDelayed(new Runnable() {
 				public void run() {
 					if (started && player_id != -1) {
-						if (mediaSource.getUrl() != null) {
+						if (sourceRecord.getUrl() != null) {
 							startUrlResolve();
 						} else {
-							playerNative.PlayerPlay(player_id);
+							session.PlayerPlay(player_id);
 						}
 					}
 				}
@@ -607,13 +607,13 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		// STREAM, and isOpenStream is never cleared in this class.
 		if (state == AV_ST.AV_ST_IDLE.swigValue()) {
 			if (player_id != -1) {
-				playerNative.PlayerStop(player_id);
+				session.PlayerStop(player_id);
 			}
 			if (!isOpenStream) {
-				if (mediaSource != null && mediaSource.getUrl() != null) {
-					ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.rtmp_play_fail));
+				if (sourceRecord != null && sourceRecord.getUrl() != null) {
+					ListenerRegistry.getInstance().notifyItemText(sourceRecord, context.getString(StringResourceIds.rtmp_play_fail));
 				} else {
-					ListenerRegistry.getInstance().notifyItemText(mediaSource, context.getString(StringResourceIds.file_play_fail));
+					ListenerRegistry.getInstance().notifyItemText(sourceRecord, context.getString(StringResourceIds.file_play_fail));
 				}
 			}
 		}
@@ -633,7 +633,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		int pos = (int) (percentage * duration / 100.0f);
 
 		if (seekableFile && player_id != -1) {
-			playerNative.PlayerSeek(player_id, pos);
+			session.PlayerSeek(player_id, pos);
 			// The next progress report is not forwarded (see onFileProcessValue).
 			mSkipCount = 1;
 			if (LiveManager.isDebugEnabled()){
@@ -650,7 +650,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		if (!started) {
 			return;
 		}
-		if (mediaSource == null || mediaSource.getSpeedUp() == null || mediaSource.getSpeedUp().isEmpty()) {
+		if (sourceRecord == null || sourceRecord.getFilePathList() == null || sourceRecord.getFilePathList().isEmpty()) {
 			return;
 		}
 		float slowDownVal;
@@ -661,7 +661,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 		}
 		this.mSlowDownValue = slowDownVal;
 		if (player_id != -1) {
-			playerNative.PlayerSetSpeedTimes(player_id, slowDownVal);
+			session.PlayerSetSpeedTimes(player_id, slowDownVal);
 		}
 	}
 
@@ -700,7 +700,7 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			}
 
 			// Gives up if the player was replaced or the URL changed after the thread started.
-			if (mPlayId != player_id || mediaSource.getUrl() == null || !(mediaSource.getUrl().equals(mUrl))) {
+			if (mPlayId != player_id || sourceRecord.getUrl() == null || !(sourceRecord.getUrl().equals(mUrl))) {
 				return;
 			}
 
@@ -726,14 +726,14 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 			if (dnsResolver != null) {
 				rtt = dnsResolver.resolve(rttStr);
 			}
-			// A resolved address is written back to mediaSource, so the URL check in handleMessage
+			// A resolved address is written back to sourceRecord, so the URL check in handleMessage
 			// still matches. Without one, the canResolveHost result is posted.
 			if (rtt != null) {
 				tmpUrl = tmpUrl.replace(rttStr, rtt);
 				if (LiveManager.isDebugEnabled()){
 					Logger2.debug(TAG, "rtmp url : " + tmpUrl);
 				}
-				mediaSource.setUrl(tmpUrl);
+				sourceRecord.setUrl(tmpUrl);
 				result = true;
 			}
 

@@ -485,7 +485,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
 
             // 需要计算上下拉伸
             LiveManager.getInstance(LiveManager.getAppContext()).setStretching(
-                    sourceRecord.getTag(), sourceRecord.getBitrate());
+                    sourceRecord.getTag(), sourceRecord.getAspectRatioType());
         }
     }
 

@@ -75,17 +75,17 @@ public class LocalPlayerSource extends CaptureBase {
     private ByteQueue audioBuffer = new ByteQueue();
     private LoopMode loopMode = LoopMode.ListLoop;
 
-    public LocalPlayerSource(Context context, SourceRecord source, AVSession avSession, EncoderConfig config, int mixerPort) {
+    public LocalPlayerSource(Context context, SourceRecord sourceRecord, AVSession avSession, EncoderConfig config, int mixerPort) {
 
-        super(context, source, avSession);
+        super(context, sourceRecord, avSession);
         this.config = config;
 
-        mAudioCaptureId = this.avSession.AudioCapturerCreate("LocFileAudioCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
-        if (this.source != null && this.source.getVideoSource() == InputType.File) {
+        mAudioCaptureId = this.session.AudioCapturerCreate("LocFileAudioCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
+        if (this.sourceRecord != null && this.sourceRecord.getVideoSource() == InputType.File) {
             isFile = true;
         }
         this.mixerPort = mixerPort;
-        loopMode = source.getStrategy();
+        loopMode = sourceRecord.getStrategy();
 
     }
 
@@ -95,7 +95,7 @@ public class LocalPlayerSource extends CaptureBase {
             public void run() {
                 // Checked when the task runs, because capture may have stopped or the URL been
                 // cleared during the 3000 ms wait.
-                if (started && source.getUrl() != null) {
+                if (started && sourceRecord.getUrl() != null) {
                     openAndPrepare();
                 }
             }
@@ -112,14 +112,14 @@ public class LocalPlayerSource extends CaptureBase {
             // then getTags paths. Files that don't exist are skipped.
             if (playlist == null || playlist.isEmpty()) {
                 playlist = new ArrayList<String>();
-                if (source.getRealRtt() != null && new File(source.getRealRtt()).isDirectory()) {
-                    File file = new File(source.getRealRtt(), ".index.txt");
+                if (sourceRecord.getFilePath() != null && new File(sourceRecord.getFilePath()).isDirectory()) {
+                    File file = new File(sourceRecord.getFilePath(), ".index.txt");
                     try {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                         String line = null;
                         while ((line = reader.readLine()) != null) {
 
-                            File file2 = new File(source.getRealRtt(), line);
+                            File file2 = new File(sourceRecord.getFilePath(), line);
                             if (file2.exists()) {
                                 playlist.add(file2.getPath());
                             }
@@ -128,7 +128,7 @@ public class LocalPlayerSource extends CaptureBase {
                         e.printStackTrace();
                     }
                 }
-                ArrayList<String> list = source.getSpeedUp();
+                ArrayList<String> list = sourceRecord.getFilePathList();
                 if (list != null && !list.isEmpty()) {
                     for (String path : list) {
                         if (path != null && new File(path).exists()) {
@@ -136,15 +136,15 @@ public class LocalPlayerSource extends CaptureBase {
                         }
                     }
                 }
-                if (source.getUrl() != null) {
+                if (sourceRecord.getUrl() != null) {
                     // 在url的://后插入认证前缀 xxx:xxx@
                     String authentication = buildAuthPrefix();
                     String url="";
 
                     if(authentication!=null){
-                        url=source.getUrl().replace("://","://"+authentication);
+                        url=sourceRecord.getUrl().replace("://","://"+authentication);
                     }else {
-                        url= source.getUrl();
+                        url= sourceRecord.getUrl();
                     }
                    if(url!=null){
                    String split[] = url.split("/");
@@ -181,7 +181,7 @@ public class LocalPlayerSource extends CaptureBase {
                        }
                 }
                 }
-                StreamSession sourceRecordId = source.getId();
+                StreamSession sourceRecordId = sourceRecord.getId();
                 if (sourceRecordId != null) {
                     ArrayList<String> list2 = sourceRecordId.getTags();
                     if (list2 != null && !list2.isEmpty()) {
@@ -229,9 +229,9 @@ public class LocalPlayerSource extends CaptureBase {
      */
     private String buildAuthPrefix() {
         String authentication = null;
-        if ( source.getPwd()!=null && source.getName2() != null) {
+        if ( sourceRecord.getPwd()!=null && sourceRecord.getName2() != null) {
             StringBuffer pBuf = new StringBuffer();
-            pBuf.append(source.getPwd()).append(":").append(source.getName2()).append("@");
+            pBuf.append(sourceRecord.getPwd()).append(":").append(sourceRecord.getName2()).append("@");
             authentication = pBuf.toString();
         }
 
@@ -254,7 +254,7 @@ public class LocalPlayerSource extends CaptureBase {
 
         // The scheme is matched on the lowercased URL prefix, so "http" also matches "https".
         // Sources without a URL get only the common options.
-        if (source.getUrl() != null && source.getUrl().toLowerCase().startsWith("udp")) {
+        if (sourceRecord.getUrl() != null && sourceRecord.getUrl().toLowerCase().startsWith("udp")) {
 
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 100);
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "fifo_size", 28200L);
@@ -269,11 +269,11 @@ public class LocalPlayerSource extends CaptureBase {
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0L);
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-buffer-size", 0L);
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "force-no-delay", 1L);
-        } else if (source.getUrl() != null && source.getUrl().toLowerCase().startsWith("rtsp")) {
+        } else if (sourceRecord.getUrl() != null && sourceRecord.getUrl().toLowerCase().startsWith("rtsp")) {
 
             // stimeout is in microseconds: 5 * 1000000 is 5 s.
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "stimeout", 5 * 1000000);
-            boolean isRtspUseTcp = source.isRtspUseTcp();
+            boolean isRtspUseTcp = sourceRecord.isRtspUseTcp();
             if (isRtspUseTcp) {
                 ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
                 ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT,"rtsp_flags", "prefer_tcp");
@@ -281,10 +281,10 @@ public class LocalPlayerSource extends CaptureBase {
                 ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "buffer_size", "409600");
                 ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reorder_queue_size", "10");
             }
-            ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "rtsp_sync", source.getRtspSyncType().getValue());
+            ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "rtsp_sync", sourceRecord.getRtspSyncType().getValue());
 
             if (LiveManager.isDebugEnabled()) {
-                Logger2.debug(TAG21, "isRtspUseTcp=" + isRtspUseTcp + ", RtspSyncType=" + source.getRtspSyncType().getValue());
+                Logger2.debug(TAG21, "isRtspUseTcp=" + isRtspUseTcp + ", RtspSyncType=" + sourceRecord.getRtspSyncType().getValue());
             }
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "flush_packets", 1L);
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "infbuf", 1L);
@@ -311,19 +311,19 @@ public class LocalPlayerSource extends CaptureBase {
 
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "try-new-findstream", 1L);
 
-        } else if (source.getUrl() != null && source.getUrl().toLowerCase().startsWith("rtmp")) {
+        } else if (sourceRecord.getUrl() != null && sourceRecord.getUrl().toLowerCase().startsWith("rtmp")) {
 
 
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "flush_packets", 1L);
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1L);
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1L);
 
-        } else if (source.getUrl() != null && source.getUrl().toLowerCase().startsWith("http")) {
+        } else if (sourceRecord.getUrl() != null && sourceRecord.getUrl().toLowerCase().startsWith("http")) {
 
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1L);
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "fflags", "fastseek");
 
-        } else if (source.getUrl() != null && source.getUrl().toLowerCase().startsWith("srt")) {
+        } else if (sourceRecord.getUrl() != null && sourceRecord.getUrl().toLowerCase().startsWith("srt")) {
 
 
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "nobuffer", 1L);
@@ -360,15 +360,15 @@ public class LocalPlayerSource extends CaptureBase {
     }
 
     private void syncState() {
-        if (source != null) {
-            ListenerRegistry.getInstance().broadcastFlag(source.getTag(), paused);
+        if (sourceRecord != null) {
+            ListenerRegistry.getInstance().broadcastFlag(sourceRecord.getTag(), paused);
 
         }
     }
 
     private void openAndPrepare() {
         suppressError = false;
-		// Releasing first keeps at most one player per source. Every reopen, including each
+		// Releasing first keeps at most one player per sourceRecord. Every reopen, including each
 		// playlist step, goes through here.
 		releasePlayer();
 		try {
@@ -393,20 +393,20 @@ public class LocalPlayerSource extends CaptureBase {
 					Logger2.debug(TAG21, "onVideoSizeChanged width=" + width + ", height=" + height+", sar_num="+sar_num+", sar_den="+sar_den);
 					audioSessionId = mediaPlayer.getAudioSessionId();
 					//竖屏
-					source.setVerticalOri(width < height);
+					sourceRecord.setVerticalOri(width < height);
 					// For 90 and 270 degree rotation the stored size is the displayed one, so
 					// 1920x1080 becomes 1080x1920.
-					if (source.getRotationAngle() ==Rotation.Rotation_90
-							|| source.getRotationAngle() ==Rotation.Rotation_270) {
+					if (sourceRecord.getRotationAngle() ==Rotation.Rotation_90
+							|| sourceRecord.getRotationAngle() ==Rotation.Rotation_270) {
 						int temp = width;
 						width = height;
 						height = temp;
 					}
 					// Listeners and the render layer are told only when the size actually changes.
-					if (source.getWidth() != width || source.getHeight() != height) {
-						source.setWidth(width);
-						source.setHeight(height);
-						ListenerRegistry.getInstance().notifyItemRange(source, width, height);
+					if (sourceRecord.getWidth() != width || sourceRecord.getHeight() != height) {
+						sourceRecord.setWidth(width);
+						sourceRecord.setHeight(height);
+						ListenerRegistry.getInstance().notifyItemRange(sourceRecord, width, height);
 						if(mVideoLayer!=null) {
                             SourceRecord videoSource = mVideoLayer.getSourceRecord();
                             if (videoSource != null) {
@@ -428,19 +428,19 @@ public class LocalPlayerSource extends CaptureBase {
 					}
 					// URL sources retry after 3 s. File sources report 100 percent and then either
 					// reopen, which moves on according to loopMode, or release the player if the
-					// source is not supported.
-					if (source.getUrl() != null) {
+					// sourceRecord is not supported.
+					if (sourceRecord.getUrl() != null) {
 						if (LiveManager.isDebugEnabled()) {
-							Logger2.debug(TAG21, "IJKMEDIA restart " + source.getUrl());
+							Logger2.debug(TAG21, "IJKMEDIA restart " + sourceRecord.getUrl());
 						}
 						restartAfterDelay();
 					} else {
 
-						ListenerRegistry.getInstance().notifyFloat(source.getTag(), 100f, durationSec);
+						ListenerRegistry.getInstance().notifyFloat(sourceRecord.getTag(), 100f, durationSec);
 						if (LiveManager.isDebugEnabled()) {
 							Logger2.debug(TAG21, "isLoopPlayFile() " + LiveManager.FeatureFlags.isFeatureE());
 						}
-						if (source.isSupported()) {
+						if (sourceRecord.isSupported()) {
 							openAndPrepare();
 						} else {
 							releasePlayer();
@@ -459,9 +459,9 @@ public class LocalPlayerSource extends CaptureBase {
 
 							// URL sources show a play failure at most once every 20000 ms, however
 							// often the player errors.
-							if (source.getUrl() != null && System.currentTimeMillis() - lastErrorTime > 20000) {
+							if (sourceRecord.getUrl() != null && System.currentTimeMillis() - lastErrorTime > 20000) {
 								lastErrorTime = System.currentTimeMillis();
-								ListenerRegistry.getInstance().notifyItemText(source, context.getString(StringResourceIds.rtmp_play_fail));
+								ListenerRegistry.getInstance().notifyItemText(sourceRecord, context.getString(StringResourceIds.rtmp_play_fail));
 							}
 						}
 					}
@@ -476,16 +476,16 @@ public class LocalPlayerSource extends CaptureBase {
 					Logger2.debug(TAG21, "IJKMEDIA onInfo what=" + what + ", extra=" + extra);
 					switch (what) {
 						// Code 10005 marks the next error as expected and records the player's
-						// current data source. Only sources without a URL publish that path to
+						// current data sourceRecord. Only sources without a URL publish that path to
 						// listeners.
 						case 10005:
 							suppressError = true;
 							currentUrl = mp.getDataSource();
-							if (source != null && source.getUrl() == null) {
-								ListenerRegistry.getInstance().notifyPairText(source.getTag(), currentUrl);
+							if (sourceRecord != null && sourceRecord.getUrl() == null) {
+								ListenerRegistry.getInstance().notifyPairText(sourceRecord.getTag(), currentUrl);
 							}
 							break;
-						// A paused file source is paused again at its first rendered frame.
+						// A paused file sourceRecord is paused again at its first rendered frame.
 						// Reopening while paused then shows one frame instead of playing on.
 						case IjkMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 							if (isFile) {
@@ -499,7 +499,7 @@ public class LocalPlayerSource extends CaptureBase {
 			});
 			Uri next = nextUri();
 			if (next == null) {
-				ListenerRegistry.getInstance().notifyItemText(source,
+				ListenerRegistry.getInstance().notifyItemText(sourceRecord,
 						context.getString(StringResourceIds.file_path_not_exist));
 				return;
 			}
@@ -510,9 +510,9 @@ public class LocalPlayerSource extends CaptureBase {
 			mediaPlayer.setDataSource(context, next, null);
 
 			boolean looping = false;
-			// Player-level looping applies only to a supported, non-URL source with a single-entry
+			// Player-level looping applies only to a supported, non-URL sourceRecord with a single-entry
 			// list. Longer lists move on through onCompletion instead.
-			if (source != null && source.getUrl() == null && playlist != null && playlist.size() == 1 && source.isSupported()) {
+			if (sourceRecord != null && sourceRecord.getUrl() == null && playlist != null && playlist.size() == 1 && sourceRecord.isSupported()) {
 				looping = true;
 			}
 
@@ -571,7 +571,7 @@ public class LocalPlayerSource extends CaptureBase {
 									final long mSecondPosition = mediaPlayer.getCurrentPosition();
 									final long mSecondDuration = mediaPlayer.getDuration();
                                     ListenerRegistry.getInstance()
-											.notifyFloat(source.getTag(), progress, durationSec);
+											.notifyFloat(sourceRecord.getTag(), progress, durationSec);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -640,8 +640,8 @@ public class LocalPlayerSource extends CaptureBase {
     @Override
     public void restart() {
         Logger2.debug(TAG21, "restart");
-        if (source != null) {
-            if (source.getVideoSource() == InputType.File) {
+        if (sourceRecord != null) {
+            if (sourceRecord.getVideoSource() == InputType.File) {
                 // A single-entry file list rewinds the same player instead of reopening it.
                 if (playlist != null && playlist.size() == 1 && mediaPlayer != null) {
                     mediaPlayer.seekTo(0);
@@ -694,18 +694,18 @@ public class LocalPlayerSource extends CaptureBase {
         }
         started = true;
 
-        if (source.isMainMixSource()) {
+        if (sourceRecord.isMainMixSource()) {
             mRenderSceneHD = RenderManager.getInstance(this.context, this.config);
-            // The source size stays at the encoder input size until the player reports its real
+            // The sourceRecord size stays at the encoder input size until the player reports its real
             // video size.
-            source.setWidth(config.getInputWidth());
-            source.setHeight(config.getInputHeight());
-			mVideoLayer = mRenderSceneHD.getOrAddSubSurface(getStreamInfo());
+            sourceRecord.setWidth(config.getInputWidth());
+            sourceRecord.setHeight(config.getInputHeight());
+			mVideoLayer = mRenderSceneHD.getOrAddSubSurface(getDeviceInfo());
         } else {
             mRenderScene = SurfaceManager.getInstance(this.context, config);
-            source.setWidth(this.config.getInputWidth());
-            source.setHeight(this.config.getInputHeight());
-            mVideoLayer = mRenderScene.getOrAddSubSurface(getStreamInfo());
+            sourceRecord.setWidth(this.config.getInputWidth());
+            sourceRecord.setHeight(this.config.getInputHeight());
+            mVideoLayer = mRenderScene.getOrAddSubSurface(getDeviceInfo());
 			
         }
         // The render layer has to exist before the player takes its surface. The progress thread
@@ -729,7 +729,7 @@ public class LocalPlayerSource extends CaptureBase {
         started = false;
 
         //重要 停止采集和编码
-        this.avSession.AudioCapturerStop(this.mAudioCaptureId);
+        this.session.AudioCapturerStop(this.mAudioCaptureId);
         if (audioBuffer != null) {
             audioBuffer.clear();
             // From here on feedRawAudio drops incoming data, because the buffer is null.
@@ -779,12 +779,12 @@ public class LocalPlayerSource extends CaptureBase {
         // declared as 16-bit.
         int channels = (channelConfig == 4) ? 1 : 2;
 
-        this.avSession.AudioCapturerSetCodec(this.mAudioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRateInHz, 16, channels);
+        this.session.AudioCapturerSetCodec(this.mAudioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRateInHz, 16, channels);
         Logger2.debug(TAG21,"audioTrack streamType="+streamType+", sampleRateInHz="+sampleRateInHz+", channelConfig="+channelConfig+", audioFormat="+audioFormat+", mAudioCaptureId="+mAudioCaptureId);
-        this.avSession.AudioCapturerStart(this.mAudioCaptureId);
+        this.session.AudioCapturerStart(this.mAudioCaptureId);
         // -1 means there is no mixer port, so no delay is set.
         if (mixerPort != -1) {
-            this.avSession.AudioMixerPortSetDelayTime(mixerPort, getDelayTime(), 0);
+            this.session.AudioMixerPortSetDelayTime(mixerPort, getDelayTime(), 0);
         }
     }
 
@@ -797,13 +797,13 @@ public class LocalPlayerSource extends CaptureBase {
         if(audioBuffer!=null && audioBuffer.size()>=0){
 
 			byte[] frame = audioBuffer.poll();
-			this.avSession.AudioCapturerSendRawAudio(mAudioCaptureId, frame, frame.length);
+			this.session.AudioCapturerSendRawAudio(mAudioCaptureId, frame, frame.length);
     	}
     }
 
     @Override
-    public DeviceType getDeviceInfo() {
-        return source.getId().getType();
+    public DeviceType getStreamInfo() {
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     public int getAudioSessionId() {
@@ -812,8 +812,8 @@ public class LocalPlayerSource extends CaptureBase {
 
 
     @Override
-    public SourceRecord getStreamInfo() {
-        return source;
+    public SourceRecord getDeviceInfo() {
+        return sourceRecord;
     }
 
     public String getCurrentUrl() {
@@ -838,7 +838,7 @@ public class LocalPlayerSource extends CaptureBase {
 
     @Override
     public InputType getDevice() {
-        return source.getVideoSource();
+        return sourceRecord.getVideoSource();
     }
 
     public void setLoopMode(LoopMode result) {
@@ -868,7 +868,7 @@ public class LocalPlayerSource extends CaptureBase {
         if (!started) {
             return;
         }
-        if (source != null && source.getSpeedUp() != null && !source.getSpeedUp().isEmpty()) {
+        if (sourceRecord != null && sourceRecord.getFilePathList() != null && !sourceRecord.getFilePathList().isEmpty()) {
             // Speed is capped at 2. It is stored only when it reaches an IjkMediaPlayer, so
             // applySpeed reuses the last value actually applied.
             if (speed > 2) {

@@ -1200,7 +1200,7 @@ public class VideoSettingsDialog extends Dialog {
                 if (source.getRealLoss() == SourceType.CodecBex) {
                     aspect = service.getAspectMode(source.getTag());
                 } else {
-                    aspect = source.getBitrate();
+                    aspect = source.getAspectRatioType();
                 }
                 int childId = R.id.rb_keep;
                 switch(aspect) {

@@ -404,6 +404,43 @@ public class DownloadTask {
 	}
 
 	/**
+	 * Runs download on a thread of its own. The listener hears the progress and the finished file;
+	 * onCancelled when the task is stopped or the download fails.
+	 */
+	public void start(final download.DownloadListener listener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					download(new DownloadListener() {
+						@Override
+						public void onLengthChanged(String url, int length) {
+						}
+
+						@Override
+						public void onProgress(String url, int progress) {
+							listener.onProgress(url, progress);
+						}
+
+						@Override
+						public void onStopped(String url) {
+							listener.onCancelled(url);
+						}
+
+						@Override
+						public void onFinished(String url, File file) {
+							listener.onFinished(url, file);
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+					listener.onCancelled(url);
+				}
+			}
+		}, "DownloadTask").start();
+	}
+
+	/**
 	 * 判断下载任务是否被停止了
 	 * 
 	 * @return true=已停止、false=未停止

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.List;
 
 import disk.FileUtils;
-import download.DownloadListener;
+import app.download.DownloadListener;
 import app.download.DownloadTask;
 import app.listener.ListenerHub2;
 import storage.FileUtils2;
@@ -63,7 +63,7 @@ class RevertTask implements Runnable {
                 return;
             }
 
-            task.startDownload(new DownloadListener() {
+            task.download(new DownloadListener() {
 
                 @Override
                 public void onFinished(String url, File backupFile) {

@@ -123,7 +123,7 @@ import app.media.TextMeasure;
 import app.mixer.MixerSession;
 import com.sn.stream.media.AvCallbackForwarder;
 import com.sn.stream.media.ContextHolder;
-import type.SourceType;
+import app.audio.type.SourceType;
 import camera.publish.StreamController;
 import filter.FilterType;
 import gl.GlCapability;

@@ -89,6 +89,13 @@ public class FileTypes {
 	}
 
 
+	/** Music, image or video, by the extension. */
+	public static boolean isMediaFile ( String url )
+	{
+		return isOfCategory ( url, FileCategory.music ) || isOfCategory ( url, FileCategory.image )
+				|| isOfCategory ( url, FileCategory.video );
+	}
+
 	public static boolean isMov ( String url )
 	{
 		String extension = getExtension ( url );

@@ -1,5 +1,8 @@
 package app.util3;
 
+import android.content.Context;
+import android.provider.Settings;
+
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.config2.AppConfig;
@@ -123,5 +126,20 @@ public class DeviceChecks {
     /** A task submission state that was accepted (the name the room screens use). */
     public static boolean isSuccess(int state) {
         return isNotSpecialState(state);
+    }
+
+    /** The screen brightness setting, 0-255 (128 when it cannot be read). */
+    public static int getBrightness(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+    }
+
+    /** Sets the screen brightness (0-255, clamped); needs WRITE_SETTINGS, else nothing changes. */
+    public static void setBrightness(Context context, int brightness) {
+        try {
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
+                    Math.max(0, Math.min(255, brightness)));
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -27,7 +27,7 @@ import app.listener.MessageRegistry;
 import app.listener.MessageListener5;
 
 import app.media.Logger2;
-import app.device2.PrefsStore;
+import shell.ShellUtils;
 
 /**
  * Singleton that rebuilds the launcher app list whenever message 768 arrives, sorts visible apps
@@ -236,7 +236,7 @@ public class AppListManager implements MessageListener5, AppEventListener {
                 }
             }
             strAppList.append(this.appContext.getPackageName());
-            PrefsStore.putString(this.appContext, PrefsStore.SettingsScope.System, "app_list", strAppList.toString());
+            ShellUtils.putSetting(this.appContext, ShellUtils.Table.System, "app_list", strAppList.toString());
             // While cachedApps is null, pendingSave stays true and every reload rewrites
             // "app_list".
             if (cachedApps != null) {

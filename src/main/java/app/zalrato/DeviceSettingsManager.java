@@ -44,7 +44,7 @@ import event.ErrorHandler;
 
 import app.util3.WifiHelper;
 import app.media.Logger2;
-import app.device2.PrefsStore;
+import shell.ShellUtils;
 import app.device2.DeviceInfo2;
 
 /**
@@ -194,12 +194,12 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
         AudioRate[] rates = new AudioRate[2];
         try {
             // An unset or empty property makes parseInt throw, so the port reads as Auto.
-            rates[0] = AudioRate.fromKbps(Integer.parseInt(PrefsStore.getProperty("persist.hdmi0.rate")));
+            rates[0] = AudioRate.fromKbps(Integer.parseInt(ShellUtils.getProperty("persist.hdmi0.rate")));
         } catch (Exception e) {
             rates[0] = AudioRate.Auto;
         }
         try {
-            rates[1] = AudioRate.fromKbps(Integer.parseInt(PrefsStore.getProperty("persist.hdmi1.rate")));
+            rates[1] = AudioRate.fromKbps(Integer.parseInt(ShellUtils.getProperty("persist.hdmi1.rate")));
         } catch (Exception e) {
             rates[1] = AudioRate.Auto;
         }
@@ -219,9 +219,9 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
             // Auto and Unknow both clear the property to an empty string, which
             // getHdmiSetAudioRates reads back as Auto. A null rate changes nothing.
             if(rate == AudioRate.Auto || rate == AudioRate.Unknow) {
-                PrefsStore.execCommand(context, "setprop persist.hdmi0.rate \"\"");
+                ShellUtils.runCommand(context, "setprop persist.hdmi0.rate \"\"");
             } else {
-                PrefsStore.execCommand(context, "setprop persist.hdmi0.rate " + rate.getKbps());
+                ShellUtils.runCommand(context, "setprop persist.hdmi0.rate " + rate.getKbps());
             }
         }
     }
@@ -234,9 +234,9 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
     public static void setHdmi1AudioRate(Context context, AudioRate rate) {
         if(rate != null) {
             if(rate == AudioRate.Auto || rate == AudioRate.Unknow) {
-                PrefsStore.execCommand(context, "setprop persist.hdmi1.rate \"\"");
+                ShellUtils.runCommand(context, "setprop persist.hdmi1.rate \"\"");
             } else {
-                PrefsStore.execCommand(context, "setprop persist.hdmi1.rate " + rate.getKbps());
+                ShellUtils.runCommand(context, "setprop persist.hdmi1.rate " + rate.getKbps());
             }
         }
     }
@@ -247,7 +247,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      */
     public void setHdmiAudioEnable(boolean enable) {
         // 通过系统属性命令启用或禁用HDMI音频输出
-        PrefsStore.execCommand(context, "setprop persist.hdmi.audio " + enable);
+        ShellUtils.runCommand(context, "setprop persist.hdmi.audio " + enable);
     }
 
     /**
@@ -277,7 +277,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      */
     public boolean isNsEnabled() {
         // 从系统设置中读取网络服务启用状态
-        String enable = PrefsStore.getSetting(context, PrefsStore.SettingsScope.System,
+        String enable = ShellUtils.getSetting(context, ShellUtils.Table.System,
                 "ns_enable");
         // A missing setting counts as enabled. Any value other than "1" after trimming counts as
         // disabled.
@@ -294,11 +294,11 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      */
     public void setNsEnable(boolean enable) {
         // 设置网络服务启用状态并保存到系统设置
-        PrefsStore.putSetting(context, PrefsStore.SettingsScope.System,
+        ShellUtils.putSetting(context, ShellUtils.Table.System,
                 "ns_enable", enable ? "1" : "0");
         // Both the setting and the property are written before the reboot, since a successful
         // PowerManager.reboot does not return.
-        PrefsStore.execCommand(context, "setprop persist.ns.enable " + (enable ? "1" : "0"));
+        ShellUtils.runCommand(context, "setprop persist.ns.enable " + (enable ? "1" : "0"));
         reboot();
     }
 
@@ -346,9 +346,9 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
     public void setFanEnable(boolean enable) {
         // 通过shell命令设置风扇状态
         if(enable) {
-            PrefsStore.execCommand(context, "echo 1 > /sys/class/fyl_gpios/fyl_gpios/fyl_fan_en_store");
+            ShellUtils.runCommand(context, "echo 1 > /sys/class/fyl_gpios/fyl_gpios/fyl_fan_en_store");
         } else {
-            PrefsStore.execCommand(context, "echo 0 > /sys/class/fyl_gpios/fyl_gpios/fyl_fan_en_store");
+            ShellUtils.runCommand(context, "echo 0 > /sys/class/fyl_gpios/fyl_gpios/fyl_fan_en_store");
         }
     }
 
@@ -381,10 +381,10 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      */
     private void applyDesktopMode(boolean complete) {
         // 检查桌面模式是否启用并应用相应设置
-        if("true".equals(PrefsStore.getPropertyOrDefault("persist.hdmiout.desktop_mode", "false"))) {
+        if("true".equals(ShellUtils.getProperty("persist.hdmiout.desktop_mode", "false"))) {
             // Reached only when desktop mode is "true". An unparsable persist.hdmiout.mode falls
             // back to 1, and values other than 1 to 4 change nothing.
-            String value = PrefsStore.getPropertyOrDefault("persist.hdmiout.mode", "1");
+            String value = ShellUtils.getProperty("persist.hdmiout.mode", "1");
             int mode = 1;
             try {
                 mode = Integer.parseInt(value);
@@ -393,13 +393,13 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
             }
             switch (mode) {
                 case 1:
-                    PrefsStore.execCommand(context, "setprop persist.dp.rotation 270");
-                    PrefsStore.putSetting(context, PrefsStore.SettingsScope.Global,
+                    ShellUtils.runCommand(context, "setprop persist.dp.rotation 270");
+                    ShellUtils.putSetting(context, ShellUtils.Table.Global,
                             "force_desktop_mode_on_external_displays", "0");
                     break;
                 case 2:
-                    PrefsStore.execCommand(context, "setprop persist.dp.rotation 90");
-                    PrefsStore.putSetting(context, PrefsStore.SettingsScope.Global,
+                    ShellUtils.runCommand(context, "setprop persist.dp.rotation 90");
+                    ShellUtils.putSetting(context, ShellUtils.Table.Global,
                             "force_desktop_mode_on_external_displays", "0");
                     break;
                 // Modes 1 and 2 ignore complete. Modes 3 and 4 force desktop mode on external
@@ -407,25 +407,25 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
                 // the same rotation as mode 1 or 2.
                 case 3:
                     if(complete) {
-                        PrefsStore.execCommand(context, "setprop persist.dp.rotation 0");
-                        PrefsStore.putSetting(context, PrefsStore.SettingsScope.Global,
+                        ShellUtils.runCommand(context, "setprop persist.dp.rotation 0");
+                        ShellUtils.putSetting(context, ShellUtils.Table.Global,
                                 "force_desktop_mode_on_external_displays", "1");
-                        PrefsStore.execCommand(context, "setprop vendor.display.hdmi_cfg_idx 1920:1080:0:0");
+                        ShellUtils.runCommand(context, "setprop vendor.display.hdmi_cfg_idx 1920:1080:0:0");
                     } else {
-                        PrefsStore.execCommand(context, "setprop persist.dp.rotation 270");
-                        PrefsStore.putSetting(context, PrefsStore.SettingsScope.Global,
+                        ShellUtils.runCommand(context, "setprop persist.dp.rotation 270");
+                        ShellUtils.putSetting(context, ShellUtils.Table.Global,
                                 "force_desktop_mode_on_external_displays", "0");
                     }
                     break;
                 case 4:
                     if(complete) {
-                        PrefsStore.execCommand(context, "setprop persist.dp.rotation 180");
-                        PrefsStore.putSetting(context, PrefsStore.SettingsScope.Global,
+                        ShellUtils.runCommand(context, "setprop persist.dp.rotation 180");
+                        ShellUtils.putSetting(context, ShellUtils.Table.Global,
                                 "force_desktop_mode_on_external_displays", "1");
-                        PrefsStore.execCommand(context, "setprop vendor.display.hdmi_cfg_idx 1920:1080:0:0");
+                        ShellUtils.runCommand(context, "setprop vendor.display.hdmi_cfg_idx 1920:1080:0:0");
                     } else {
-                        PrefsStore.execCommand(context, "setprop persist.dp.rotation 90");
-                        PrefsStore.putSetting(context, PrefsStore.SettingsScope.Global,
+                        ShellUtils.runCommand(context, "setprop persist.dp.rotation 90");
+                        ShellUtils.putSetting(context, ShellUtils.Table.Global,
                                 "force_desktop_mode_on_external_displays", "0");
                     }
                     break;
@@ -439,18 +439,18 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      */
     public void setVirtualMode(final DeviceMode mode) {
         // 设置设备运行模式为内部模式
-        PrefsStore.execCommand(context, "setprop sys.rats.mode inside");
+        ShellUtils.runCommand(context, "setprop sys.rats.mode inside");
         // Any mode other than Virtually, including null, takes the physical branch. The
         // sys.rats.mode property set above is not written to the System setting that getRatsMode
         // reads.
         if(mode == DeviceMode.Virtually) {
             // 设置为虚拟模式
-            PrefsStore.execCommand(context, "setprop persist.sys.virtual true");
-            PrefsStore.execCommand(context, "setprop sys.virtual.audio true");
-            PrefsStore.execCommand(context, "setprop persist.camera.order 45");
-            PrefsStore.execCommand(context, "setprop persist.panel.orientation 0");
-            PrefsStore.execCommand(context, "setprop persist.orientation.portail 270");
-            PrefsStore.execCommand(context, "setprop persist.dsi1.rotation 270");
+            ShellUtils.runCommand(context, "setprop persist.sys.virtual true");
+            ShellUtils.runCommand(context, "setprop sys.virtual.audio true");
+            ShellUtils.runCommand(context, "setprop persist.camera.order 45");
+            ShellUtils.runCommand(context, "setprop persist.panel.orientation 0");
+            ShellUtils.runCommand(context, "setprop persist.orientation.portail 270");
+            ShellUtils.runCommand(context, "setprop persist.dsi1.rotation 270");
             
             // 设置默认启动器为虚拟模式启动器
             try {
@@ -464,19 +464,19 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
             
             // 特定设备型号特殊处理
             if (settingsService.getProductVariant() != null && (settingsService.getProductVariant() == ProductVariants.ProductVariant.v156_meeting || settingsService.getProductVariant() == ProductVariants.ProductVariant.v156_icbt)) {
-                PrefsStore.applyVariantValue(context, 360);
+                ShellUtils.applyVariantValue(context, 360);
             }
             // Runs after the orientation properties and launcher update. It is passed true only in
             // the virtual branch.
             applyDesktopMode(true);
         } else {
             // 设置为物理模式
-            PrefsStore.execCommand(context, "setprop persist.sys.virtual false");
-            PrefsStore.execCommand(context, "setprop sys.virtual.audio false");
-            PrefsStore.execCommand(context, "setprop persist.camera.order 01");
-            PrefsStore.execCommand(context, "setprop persist.panel.orientation 90");
-            PrefsStore.execCommand(context, "setprop persist.orientation.portail 90");
-            PrefsStore.execCommand(context, "setprop persist.dsi1.rotation 90");
+            ShellUtils.runCommand(context, "setprop persist.sys.virtual false");
+            ShellUtils.runCommand(context, "setprop sys.virtual.audio false");
+            ShellUtils.runCommand(context, "setprop persist.camera.order 01");
+            ShellUtils.runCommand(context, "setprop persist.panel.orientation 90");
+            ShellUtils.runCommand(context, "setprop persist.orientation.portail 90");
+            ShellUtils.runCommand(context, "setprop persist.dsi1.rotation 90");
             
             // 设置默认启动器为物理模式启动器
             try {
@@ -490,7 +490,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
             
             // 特定设备型号特殊处理
             if (settingsService.getProductVariant() != null && (settingsService.getProductVariant() == ProductVariants.ProductVariant.v156_meeting || settingsService.getProductVariant() == ProductVariants.ProductVariant.v156_icbt)) {
-                PrefsStore.applyVariantValue(context, 260);
+                ShellUtils.applyVariantValue(context, 260);
             }
             applyDesktopMode(false);
         }
@@ -513,7 +513,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
         } catch (Exception e) {
             e.printStackTrace();
             // 如果电源管理器方法失败，尝试使用shell命令重启
-            PrefsStore.execCommand(context, "reboot");
+            ShellUtils.runCommand(context, "reboot");
         }
     }
 
@@ -526,11 +526,11 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
         try {
             // The two schemes use different values. System eth_enable takes "true" or "false",
             // while Global ethernet_on takes "2" for on and "1" for off.
-            if(PrefsStore.usesEthEnableSetting()) {
-                PrefsStore.putSetting(context, PrefsStore.SettingsScope.System,
+            if(ShellUtils.usesEthEnableSetting(context)) {
+                ShellUtils.putSetting(context, ShellUtils.Table.System,
                         "eth_enable", enable + "");
             } else {
-                PrefsStore.putSetting(context, PrefsStore.SettingsScope.Global,
+                ShellUtils.putSetting(context, ShellUtils.Table.Global,
                         "ethernet_on", enable ? "2" : "1");
             }
         } catch (Exception e) {
@@ -901,8 +901,8 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      */
     public NetworkMode getRatsMode() {
         try {
-            return NetworkMode.fromValue(PrefsStore.getSetting(
-                    context, PrefsStore.SettingsScope.System, "sys.rats.mode"));
+            return NetworkMode.fromValue(ShellUtils.getSetting(
+                    context, ShellUtils.Table.System, "sys.rats.mode"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -917,8 +917,8 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
     public void setRatsMode(NetworkMode mode) {
         if(mode != null) {
             // Both the property and the System setting are written; getRatsMode reads the setting.
-            PrefsStore.execCommand(context, "setprop sys.rats.mode " +mode.getValue());
-            PrefsStore.putSetting(context, PrefsStore.SettingsScope.System,
+            ShellUtils.runCommand(context, "setprop sys.rats.mode " +mode.getValue());
+            ShellUtils.putSetting(context, ShellUtils.Table.System,
                     "sys.rats.mode", mode.getValue());
         }
     }
@@ -948,20 +948,20 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      */
     public void set5gSupport(boolean enable){
         // 通过系统属性命令设置5G支持状态
-        PrefsStore.execCommand(context, "setprop persist.radio.5g.support " + enable);
+        ShellUtils.runCommand(context, "setprop persist.radio.5g.support " + enable);
         if(enable){
             // 当5G启用时，根据rild.simcom.enable选择多SIM卡配置
             String str = DeviceInfo2.getSystemProperty("rild.simcom.enable");
             // When enabling, the multisim config depends on rild.simcom.enable being "1" after
             // trimming. Disabling always writes dsds.
             if(str != null && str.trim().equals("1")){
-                PrefsStore.execCommand(context, "setprop persist.radio.multisim.config dsds");
+                ShellUtils.runCommand(context, "setprop persist.radio.multisim.config dsds");
             } else {
-                PrefsStore.execCommand(context, "setprop persist.radio.multisim.config ssss");
+                ShellUtils.runCommand(context, "setprop persist.radio.multisim.config ssss");
             }
         } else {
             // 当5G禁用时，强制启用双SIM卡功能
-            PrefsStore.execCommand(context, "setprop persist.radio.multisim.config dsds");
+            ShellUtils.runCommand(context, "setprop persist.radio.multisim.config dsds");
         }
     }
 
@@ -1034,7 +1034,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
      */
     public void setAdbEnable(boolean enable) {
         // Both values are written without a reboot, unlike setNsEnable.
-        PrefsStore.putSetting(context, PrefsStore.SettingsScope.Global, "adb_enabled", enable ? "1" : "0");
-        PrefsStore.execCommand(context, "setprop sys.connect.adb.wifi " + (enable ? "1" : "0"));
+        ShellUtils.putSetting(context, ShellUtils.Table.Global, "adb_enabled", enable ? "1" : "0");
+        ShellUtils.runCommand(context, "setprop sys.connect.adb.wifi " + (enable ? "1" : "0"));
     }
 }

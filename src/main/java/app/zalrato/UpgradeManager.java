@@ -39,33 +39,33 @@ import app.network.model.ProbeResult;
 import app.device2.DeviceInfo2;
 import app.device2.FileUtils2;
 import app.media.Logger2;
-import utils.PrefWriter;
-import app.device2.PrefsStore;
+import util.Prefs;
+import shell.ShellUtils;
 import app.util3.ZipUtils;
 
 import download.DownloadListener;
-import download.Downloader;
+import app.download.DownloadTask;
 
-import entity.DownloadRecord;
+import com.hm.live.greendao.Filedownlog;
 
-import dao.DaoProvider;
+import com.hm.live.greendao.dao.GreenDao;
 import com.hm.live.greendao.dao.DaoSession;
-import dao.RecordDao;
+import com.hm.live.greendao.dao.FiledownlogDao;
 
-import events.DownloadManager;
+import app.manager.DownloadManager;
 import app.listener.MessageRegistry;
 import app.listener.MessageListener5;
-import app.listener.NetworkStateListener;
+import listener.OnNetworkChangedListener;
 import service.ServiceRegistry;
-import events.UpgradeListener;
+import upgrade.UpgradeListener;
 
-public class UpgradeManager implements MessageListener5, UpgradeListener, NetworkStateListener {
+public class UpgradeManager implements MessageListener5, UpgradeListener, OnNetworkChangedListener {
 	private static final String TAG = "mb.e";
 	private static UpgradeManager instance = null;
 	private SettingsService settingsService = null;
 	private Context context = null;
 	private Handler handler = null;
-	private Downloader downloader = null;
+	private DownloadTask downloader = null;
 	private NotificationManager notificationManager;
 	private Notification notification;
 	private String localUpgradePath = null;
@@ -195,7 +195,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, Networ
 		}
 		String fullPath = new File(file, fileName).getPath();
 		try {
-			downloader = new Downloader(context, url.replace(" ", "%20"), file, fileName, 1);
+			downloader = new DownloadTask(context, url.replace(" ", "%20"), file, fileName, 1);
 		} catch(ResponseException e) {
 			if (e.getCode() == 403 || e.getCode() == 503) {
 				DownloadManager.getInstance().notifyFailed(url, context.getString(SettingsStrings.sys_settings_download_file_403));
@@ -227,7 +227,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, Networ
 		}
 	}
 	
-	private Downloader silentDownloader = null;
+	private DownloadTask silentDownloader = null;
 	private String downloadedFilePath = null;
 	
 	private void startSilentDownload(String url, String savePath) {
@@ -279,7 +279,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, Networ
 		}
 		String fullPath = new File(file, fileName).getPath();
 		try {
-			silentDownloader = new Downloader(context, url.replace(" ", "%20"), file, fileName, 1);
+			silentDownloader = new DownloadTask(context, url.replace(" ", "%20"), file, fileName, 1);
 		} catch(ResponseException e) {
 			if (e.getCode() == 403 || e.getCode() == 503) {
 				DownloadManager.getInstance().notifySilentFailed(url, context.getString(SettingsStrings.sys_settings_download_file_403));
@@ -336,15 +336,15 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, Networ
 	
 	private long getDownloadedSize(String url, String filePath, String fileName) {
 		long downLoadedSize = 0;//该链接已下载的总大小
-		List<DownloadRecord> list = null;
-		DaoSession session = DaoProvider.getSession(context);
+		List<Filedownlog> list = null;
+		DaoSession session = GreenDao.getXliveDaoSession(context);
 		if (session != null) {
-			QueryBuilder<DownloadRecord> qb = session.getRecordDao().queryBuilder();
-			qb.where(RecordDao.Properties.url.eq(url), RecordDao.Properties.filePath.eq(filePath + File.separator + fileName));
+			QueryBuilder<Filedownlog> qb = session.getFiledownlogDao().queryBuilder();
+			qb.where(FiledownlogDao.Properties.Downpath.eq(url), FiledownlogDao.Properties.Savepath.eq(filePath + File.separator + fileName));
 			list = qb.list();
 			if (list != null && list.size() > 0) {
-				for (DownloadRecord record : list) {
-					downLoadedSize += record.getSize();
+				for (Filedownlog record : list) {
+					downLoadedSize += record.getDownlength();
 				}
 			}
 		}
@@ -413,7 +413,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, Networ
 					Logger2.info(TAG, "download_notification_close_click");
 				}
 				if (downloader != null) {
-					downloader.cancel();
+					downloader.stop();
 				}
 				if (notificationManager != null) {
 					notificationManager.cancel("sn.manager.download", 0);
@@ -634,11 +634,11 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, Networ
 	}
 
 	private void saveUpgradeState(boolean network, String path) {
-		PrefWriter.putBoolean(PrefKey.isUpgrade, true);
-		PrefWriter.putBoolean(PrefKey.isNetworkUpgrade, network);
-		PrefWriter.putString(PrefKey.upgradeFileSavePath, path);
-		PrefWriter.putString(PrefKey.lastSoftVersion, DeviceInfo2.getSystemProperty("ro.product.version"));
-		PrefWriter.putString(PrefKey.buildDisplayId, DeviceInfo2.getBuildVersionId());
+		Prefs.putBoolean(PrefKey.isUpgrade, true);
+		Prefs.putBoolean(PrefKey.isNetworkUpgrade, network);
+		Prefs.putString(PrefKey.upgradeFileSavePath, path);
+		Prefs.putString(PrefKey.lastSoftVersion, DeviceInfo2.getSystemProperty("ro.product.version"));
+		Prefs.putString(PrefKey.buildDisplayId, DeviceInfo2.getBuildVersionId());
 	}
 	
 	public String findDefaultLocalUpgradeFile() {
@@ -743,8 +743,8 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, Networ
 				handler.removeMessages(257);
 				handler.sendEmptyMessageDelayed(257, 180 * 1000);
 				
-				PrefsStore.runCommand(context, "setprop system.5g.update " + shellQuote(fiveGUpgradePath));
-				PrefsStore.runCommand(context, "setprop sys.rats.mode 3");
+				ShellUtils.runCommand(context, "setprop system.5g.update " + shellQuote(fiveGUpgradePath));
+				ShellUtils.runCommand(context, "setprop sys.rats.mode 3");
 				progress = 0;
 				handler.sendEmptyMessageDelayed(258, 1000);
 			}
@@ -817,7 +817,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, Networ
 	
 	public String readFiveGVersion() {
 		String result = null;
-		PrefsStore.runCommand(context, "setprop sys.rats.mode 4");
+		ShellUtils.runCommand(context, "setprop sys.rats.mode 4");
 		try{
 			FileInputStream zigbeeFile = new FileInputStream("/mnt/vendor/persist/version");
 			BufferedReader zigbeeReader = new BufferedReader(

@@ -7,7 +7,7 @@ import java.util.Map;
 import app.util3.AppUtils;
 import app.device2.DeviceInfo2;
 import app.media.Logger2;
-import app.device2.PrefsStore;
+import shell.ShellUtils;
 import app.manager.ErrorHandler;
 import app.net3.HttpClient;
 import app.net3.HttpTask;
@@ -100,12 +100,12 @@ public class YdSerialTask extends HttpTask {
 			return;
 		}
 		String prop = "I-1001HL6" + serial;
-		PrefsStore.execute(host.getContext(), 
+		ShellUtils.runCommand(host.getContext(), 
 				"setprop system.5g.update " + prop);
 		Logger2.log(TAG, 
 				"setprop system.5g.update " + prop);
 		
-		PrefsStore.execute(host.getContext(), 
+		ShellUtils.runCommand(host.getContext(), 
 				"setprop sys.rats.mode 5");
 		DeviceInfo2.readSerialFromFile();
 	}

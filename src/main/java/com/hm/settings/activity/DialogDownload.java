@@ -18,7 +18,7 @@ import app.res.ViewIds;
 import com.hm.settings.mode.VersionRecord;
 
 import upgrade.DownloadEventListener;
-import upgrade.DownloadManager;
+import app.manager.DownloadManager;
 import upgrade.SettingsEventListener;
 import upgrade.UpgradeErrorListener;
 import upgrade.UpgradeEventListener;

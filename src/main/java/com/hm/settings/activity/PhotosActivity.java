@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.FragmentPagerBase;
 import app.device2.ClassNames;
-import util.StringUtils;
 import app.photo.PhotoViewerFragment;
 import app.res.DrawableRes2;
 import app.res.LayoutIds;
@@ -157,7 +156,7 @@ public class PhotosActivity extends TitleBarFragmentActivity implements ViewPage
 
         @Override
         protected String getFragmentTag(int position) {
-            return StringUtils.getInstance().getTag(getImagePath(position));
+            return ClassNames.getDisplayName(getImagePath(position));
         }
 
         @Override

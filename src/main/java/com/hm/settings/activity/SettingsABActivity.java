@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.volcengine.zeus.wrapper.CodeType;
+import app.util3.DeviceChecks;
 import app.media.Logger2;
 import app.dialog.PromptDialog;
 import app.res.LayoutIds;
@@ -77,7 +77,7 @@ public class SettingsABActivity extends TitleBarActivity {
 
 		// The brightness bar runs from 0 to 255.
 		brightnessBar.setMax(255);
-		int brightness = CodeType.getBrightness(getApplicationContext());
+		int brightness = DeviceChecks.getBrightness(getApplicationContext());
 		brightnessBar.setProgress(brightness);
 		brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -85,7 +85,7 @@ public class SettingsABActivity extends TitleBarActivity {
 				// Only user drags are written, so setProgress calls from code don't write the
 				// value back.
 				if (fromUser) {
-					CodeType.setBrightness(getApplicationContext(),progress);
+					DeviceChecks.setBrightness(getApplicationContext(),progress);
 				}
 			}
 
@@ -169,7 +169,7 @@ public class SettingsABActivity extends TitleBarActivity {
 				// Steps by 10. For example, 250 becomes 260 for setBrightness while the bar clamps
 				// to 255.
 				int brightness  = brightnessBar.getProgress() - 10;
-				CodeType.setBrightness(getApplicationContext(),brightness);
+				DeviceChecks.setBrightness(getApplicationContext(),brightness);
 				brightnessBar.setProgress(brightness);
 			}
 		});
@@ -178,7 +178,7 @@ public class SettingsABActivity extends TitleBarActivity {
 			@Override
 			public void onClick(View view) {
 				int brightness  = brightnessBar.getProgress() + 10;
-				CodeType.setBrightness(getApplicationContext(),brightness);
+				DeviceChecks.setBrightness(getApplicationContext(),brightness);
 				brightnessBar.setProgress(brightness);
 			}
 		});

@@ -232,7 +232,6 @@ public class SettingsEthActivity extends TitleBarActivity {
         });
     }
 
-    @Override
     protected boolean useSwitchAnimation() {
         return true;
     }
@@ -330,7 +329,7 @@ public class SettingsEthActivity extends TitleBarActivity {
                     // screen closes about 2.5 s after the save starts.
                     if (config.isEnabled()) {
                         // Switch Ethernet off, then apply the configuration again.
-                        settings.setEthernetEnabled(false);
+                        settings.setEthEnabled(false);
                         // An interruption only shortens the wait; the steps still run.
                         try {
                             Thread.sleep(1000);
@@ -349,7 +348,7 @@ public class SettingsEthActivity extends TitleBarActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            hideLoading();
+                            dismissProcessingDialog();
                             finish();
                         }
                     }, 500);

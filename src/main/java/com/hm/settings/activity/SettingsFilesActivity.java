@@ -17,7 +17,7 @@ import app.adapters.FilePickAdapter;
 import app.util2.DialogHelper;
 import app.device2.FileUtils2;
 import app.media.Logger2;
-import com.volcengine.zeus.wrapper.MediaTypes;
+import app.util2.FileTypes;
 import com.hm.live.ui.widgets.ListItemDialog;
 import app.dialog.PromptDialog;
 import app.network.model.ProbeResult;
@@ -71,7 +71,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
                 @Override
                 public void run() {
                     DialogHelper.dismissDialogSafely(progressDialog);
-                    showMessage(SettingsStrings.sys_settings_copy_successfull);
+                    showMessage(getString(SettingsStrings.sys_settings_copy_successfull));
                     if(copyRecursively) {
                        if(selectedFolders.size() > 0 && targetPath != null) {
                            // Work on a snapshot so the scanner thread never iterates
@@ -105,7 +105,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
         }
         public void onProgress(int progress) {
             // Message 255 carries the progress bar value in arg1.
-            sendMessage(handler, 255, progress, 0, null, null);
+            sendMessageFull(handler, 255, progress, 0, null, null);
         }
         public void onFileStart(final File file) {
             handler.post(new Runnable() {
@@ -162,7 +162,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
 
                        // Only media files are recorded, at their path under the target. For
                        // example, targetPath "/mnt/usb" and "a.mp3" give "/mnt/usb/a.mp3".
-                       if(copyRecursively && MediaTypes.isMediaFile(path)) {
+                       if(copyRecursively && FileTypes.isMediaFile(path)) {
                            File mediaFile = new File(targetPath + "/" + file.getName());
                            selectedFolders.add(mediaFile);
                        }
@@ -267,7 +267,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
             }.start();
             return true;
         }
-         showMessage(SettingsStrings.sys_settings_file_exists);
+         showMessage(getString(SettingsStrings.sys_settings_file_exists));
         return false;
     }
 
@@ -409,7 +409,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
 
         bottomBarButtons = getTitleBar().addImageButton(TitlebarTheme.getInstance().getRefreshIcon(), new View.OnClickListener() {
             public void onClick(View v) {
-                if(!isReady()) {
+                if(!debounceClick()) {
                     return;
                 }
                reloadFiles();
@@ -424,7 +424,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
 
         deleteButton = getTitleBar().addTextButton(SettingsStrings.sys_settings_delete, new View.OnClickListener() {
             public void onClick(View v) {
-                showConfirm(getString(SettingsStrings.sys_settings_delete_prompt));
+                showMessage(getString(SettingsStrings.sys_settings_delete_prompt));
             }
         });
 
@@ -477,7 +477,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
                 } else if(value instanceof ProbeResult) {
                     ProbeResult probeResult = (ProbeResult) value;
                     if(probeResult == null || probeResult.getPrimaryText() == null) {
-                        showMessage(SettingsStrings.sys_settings_file_exists);
+                        showMessage(getString(SettingsStrings.sys_settings_file_exists));
                     }else{
                         File file = new File(probeResult.getPrimaryText());
                         if(openDirectory(file)) {
@@ -493,7 +493,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
         });
 
         adapter.setRootDir(rootFile);
-        showMessage(new PromptDialog.PromptListener() {
+        setDialogListener(new PromptDialog.PromptListener() {
             public void onRightClick(Dialog dialog, Object value) {
                 dialog.dismiss();
                 showProcessingDialog();
@@ -513,8 +513,8 @@ public class SettingsFilesActivity extends TitleBarActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                hideProgress();
-                                showMessage(SettingsStrings.sys_settings_delete_successful);
+                                dismissProcessingDialog();
+                                showMessage(getString(SettingsStrings.sys_settings_delete_successful));
                                 // Reopens the current folder so deleted entries disappear. At the
                                 // storage list the tag is null, and openDirectory shows its
                                 // message instead.

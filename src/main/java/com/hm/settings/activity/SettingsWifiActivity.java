@@ -43,7 +43,7 @@ import ui.theme.TitlebarTheme;
 import app.util2.DialogHelper;
 import org.webrtc.utils.Logger;
 import app.util2.ScreenUtils;
-import utils.StringUtils;
+import app.device2.ClassNames;
 import app.device2.ViewUtils;
 import app.util3.WifiHelper;
 
@@ -312,7 +312,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                             ssid = "";
                         }
                         Toast.makeText(getApplicationContext(), getString(SettingsStrings.sys_settings_wifi_wrong_password, ssid), Toast.LENGTH_LONG).show();
-                        if (!StringUtils.isEmpty(ssid)) {
+                        if (!ClassNames.isEmpty(ssid)) {
                             showPasswordDialog(ssid, ssid, true);
                         }
                     }
@@ -329,7 +329,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
     private void connectScanResult(ScanResult scanResult) {
         // Scan SSIDs are trimmed of quotes before lookup, because saved configs are looked up by
         // bare name.
-        WifiConfiguration configuredNetwork = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(StringUtils.trimQuotes(scanResult.SSID));
+        WifiConfiguration configuredNetwork = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(ClassNames.trimSsid(scanResult.SSID));
         if (configuredNetwork != null) {
             // password is already saved in system
             boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connect(configuredNetwork);
@@ -445,7 +445,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         List<ScanResult> connectedScanResults = new ArrayList<ScanResult>();
         List<ScanResult> unconnectedScanResults = new ArrayList<ScanResult>();
         List<ScanResult> scanResults;
-        String currentSsid = StringUtils.trimQuotes(WifiHelper.getInstance(getApplicationContext()).getCurrentSsid());
+        String currentSsid = ClassNames.trimSsid(WifiHelper.getInstance(getApplicationContext()).getCurrentSsid());
         String ipAddress = WifiHelper.getInstance(getApplicationContext()).getIpAddress();
 
         // Holds raw scan SSIDs of networks that have a saved configuration, and is passed to the
@@ -457,7 +457,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
             scanResults = WifiHelper.getInstance(getApplicationContext()).getScanResults();
             for (ScanResult scanResult : scanResults) {
                 if (scanResult != null) {
-                    if (!StringUtils.isEmpty(scanResult.SSID)) {
+                    if (!ClassNames.isEmpty(scanResult.SSID)) {
                         Logger.d(getLogTag(), "scan wifi=" + scanResult.SSID);
                         if (allSsids.contains(scanResult.SSID)) {
                             continue;
@@ -465,12 +465,12 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                             allSsids.add(scanResult.SSID);
                         }
 
-                        WifiConfiguration conf1 = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(StringUtils.trimQuotes(scanResult.SSID));
+                        WifiConfiguration conf1 = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(ClassNames.trimSsid(scanResult.SSID));
                         if (conf1 != null) {
                             connectedSsids.add(scanResult.SSID);
                             // The current network is inserted at index 0. Other saved ones keep
                             // their scan order.
-                            if (currentSsid != null && StringUtils.isEqual(currentSsid, StringUtils.trimQuotes(scanResult.SSID))) {
+                            if (currentSsid != null && ClassNames.isEqual(currentSsid, ClassNames.trimSsid(scanResult.SSID))) {
                                 connectedScanResults.add(0, scanResult);
                             } else {
                                 connectedScanResults.add(scanResult);
@@ -492,7 +492,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         wifiItems.clear();
         wifiItems.addAll(newItems);
         wifiAdapter.setItems(wifiItems);
-        wifiAdapter.setConnectedState(connectedSsids, StringUtils.trimQuotes(currentSsid), ipAddress);
+        wifiAdapter.setConnectedState(connectedSsids, ClassNames.trimSsid(currentSsid), ipAddress);
 
         // An empty list with Wi-Fi on requests another background scan. While results stay empty
         // and requests are accepted, this repeats every DEFAULT_SCAN_TIME ms through EVENT_SCAN.
@@ -557,7 +557,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToNetwork(StringUtils.trimQuotes(netConfig.SSID), password, WifiHelper.securityFromConfig(netConfig));
+                                    boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToNetwork(ClassNames.trimSsid(netConfig.SSID), password, WifiHelper.securityFromConfig(netConfig));
                                     if (!connectAccepted) {
                                         showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
                                     }
@@ -571,12 +571,12 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                         }
                     } else if (obj instanceof ScanResult) {
                         ScanResult scanResult = (ScanResult) obj;
-                        boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToNetwork(StringUtils.trimQuotes(scanResult.SSID), password, WifiHelper.securityFromCapabilities(scanResult.capabilities));
+                        boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToNetwork(ClassNames.trimSsid(scanResult.SSID), password, WifiHelper.securityFromCapabilities(scanResult.capabilities));
                         if (!connectAccepted) {
                             showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
                         }
                     } else if (obj instanceof String) {
-                        final String mssid = StringUtils.trimQuotes((String) obj);
+                        final String mssid = ClassNames.trimSsid((String) obj);
                         // Defaults to WPA. In modify mode the security is taken from the config
                         // that removeNetwork removes.
                         WifiHelper.SecurityType securityType = WifiHelper.SecurityType.WPA;
@@ -645,7 +645,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
             @Override
             public void onLeftButtonClick(Dialog p1, View p2, Object p3) {
                 final String ssid = ssidEdit.getText().toString();
-                if (StringUtils.isEmpty(ssid)) {
+                if (ClassNames.isEmpty(ssid)) {
                     showMessage(SettingsStrings.sys_settings_wifi_ssid_hint);
                     return;
                 }
@@ -688,7 +688,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
      * Only saved networks get the action popup. Others behave as a tap on the row.
      */
     private void showNetworkActions(ScanResult scanResult) {
-        WifiConfiguration configuredNetwork = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(StringUtils.trimQuotes(scanResult.SSID));
+        WifiConfiguration configuredNetwork = WifiHelper.getInstance(getApplicationContext()).findConfiguredNetwork(ClassNames.trimSsid(scanResult.SSID));
         if (configuredNetwork != null) {
             // password is already saved in system
             networkActionPopup.setSelectedItem(configuredNetwork);
@@ -713,7 +713,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
             isModifying = isModify;
             passwordDialog.setTag(obj);
             passwordEdit.setText(null);
-            passwordDialog.setTitleText(StringUtils.trimQuotes(ssid));
+            passwordDialog.setTitleText(ClassNames.trimSsid(ssid));
             passwordCheckBox.setChecked(false);
             passwordDialog.show();
         }

@@ -24,7 +24,7 @@ import app.device2.DesCipher;
 import app.device2.DeviceCapability;
 import app.device2.DeviceInfo2;
 import app.media.Logger2;
-import app.device2.PrefsStore;
+import shell.ShellUtils;
 import app.util3.WifiHelper;
 
 import app.zalrato.AppListManager;
@@ -415,7 +415,10 @@ public class SettingsService extends Service {
         return prefs.addFetchConfigTask();
     }
 
-    public String getDeviceId() {
+    /**
+     * The local upgrade file. Not named getDeviceId: a Service inherits Context.getDeviceId() (int, API 34).
+     */
+    public String getLocalUpgradeFile() {
         return settingsStore.findDefaultLocalUpgradeFile();
     }
 
@@ -523,7 +526,7 @@ public class SettingsService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            PrefsStore.record(this, "reboot");
+            ShellUtils.runCommand(this, "reboot");
         }
     }
 

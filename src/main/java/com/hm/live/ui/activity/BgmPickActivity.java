@@ -160,7 +160,7 @@ public class BgmPickActivity extends BasePlainActivity {
                 }
             }
         });
-        List<StringPair> storages = FileUtils2.getStorageRoots(getApplicationContext());
+        List<StringPair> storages = FileUtils2.getStorageVolumes(getApplicationContext());
         storageRoots.addAll(storages);
         if (storageRoots.size() == 0) {
             rootDir = null;
@@ -221,7 +221,7 @@ public class BgmPickActivity extends BasePlainActivity {
                 } else if (data instanceof StringPair) {
                     StringPair pair = (StringPair) data;
                     // A storage root entry is opened as a directory from its path.
-                    File file = new File(pair.getPath());
+                    File file = new File(pair.getKey());
                     dirStack.add(file);
                     loadDirectory(file);
                 } else {
@@ -436,7 +436,7 @@ public class BgmPickActivity extends BasePlainActivity {
         new Thread() {
             @Override
             public void run() {
-                final List<File> files = filterFiles(FileUtils2.listFiles(dir));
+                final List<File> files = filterFiles(FileUtils2.listFilesSorted(dir));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

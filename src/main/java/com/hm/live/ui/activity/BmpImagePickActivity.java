@@ -96,7 +96,7 @@ public class BmpImagePickActivity extends BasePlainActivity
             public void run()
             {
                 final List<File> tempList = new ArrayList<>();
-                final List<File> medias = filterPickable(FileUtils2.getMediaImages(getApplicationContext()));
+                final List<File> medias = filterPickable(FileUtils2.getImageFiles(getApplicationContext()));
                 if(medias != null && medias.size()!=0)
                 {
                     tempList.addAll(medias);
@@ -200,7 +200,7 @@ public class BmpImagePickActivity extends BasePlainActivity
             {
                 // Listing and filtering run on a worker thread, and the adapter is only updated on
                 // the UI thread.
-                final List<File> pickables = filterPickable(FileUtils2.listFiles(dir));
+                final List<File> pickables = filterPickable(FileUtils2.listFilesSorted(dir));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run()
@@ -380,7 +380,7 @@ public class BmpImagePickActivity extends BasePlainActivity
 
         // No storage roots means rootDir becomes null, and both adapters are then given a null
         // root.
-        List<StringPair> roots = FileUtils2.getStorageRoots(getApplicationContext());
+        List<StringPair> roots = FileUtils2.getStorageVolumes(getApplicationContext());
         storageRoots.addAll(roots);
         if(storageRoots.size() == 0)
         {
@@ -408,7 +408,7 @@ public class BmpImagePickActivity extends BasePlainActivity
             }
         });
 
-        mediaAdapter = new BmpListAdapter(this, new ArrayList<File>(), rootDir);
+        mediaAdapter = new BmpListAdapter(this, new ArrayList<>(), rootDir);
         mediaAdapter.setMultiSelect(multiSelect);
         mMediaListView.setAdapter(mediaAdapter);
         mediaAdapter.setActivityListener(new OnItemActionListener() {
@@ -580,7 +580,7 @@ public class BmpImagePickActivity extends BasePlainActivity
         fullscreen = intent.getBooleanExtra(IntentKey.fullscreen.getKey(), true);
         if(fullscreen)
         {
-            ScreenUtils.setFullScreen(getWindow());
+            ScreenUtils.setFullScreenFlags(getWindow());
         }
     }
 

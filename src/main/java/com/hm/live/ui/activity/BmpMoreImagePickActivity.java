@@ -252,7 +252,7 @@ public class BmpMoreImagePickActivity extends BasePlainActivity {
 				}
 			}
 		});
-		mediaAdapter = new BmpMoreListAdapter(this, new ArrayList<File>(), rootDir);
+		mediaAdapter = new BmpMoreListAdapter(this, new ArrayList<>(), rootDir);
 		mMediaListView.setAdapter(mediaAdapter);
 		mediaAdapter.setActivityListener(new OnItemActionListener() {
 			@Override

@@ -39,6 +39,7 @@ import app.base2.TitleBarActivity;
 
 import app.util2.PermissionUtils;
 import app.util2.ShareUtils;
+import app.util2.UrlUtils;
 import app.util2.SourceHelper;
 import app.util2.UserInfo;
 import app.util2.KeyboardUtils;
@@ -117,15 +118,15 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
         WifiHelper wifiHelper = WifiHelper.getInstance(this.getApplicationContext());
 
         String currentSsid = null;
-        if (wifiHelper.isEnabled()) {
-            WifiConfiguration configuration = wifiHelper.getConfiguration();
+        if (wifiHelper.isWifiApEnabled()) {
+            WifiConfiguration configuration = wifiHelper.getWifiApConfiguration();
 
             if (configuration != null) {
-                currentSsid = AppUtils.normalizeSsid(configuration.SSID);
+                currentSsid = AppUtils.cleanSsid(configuration.SSID);
             }
         }
-        if (currentSsid == null && wifiHelper.isConnected()) {
-            currentSsid = AppUtils.normalizeSsid(wifiHelper.getSsid());
+        if (currentSsid == null && wifiHelper.isWifiEnabled()) {
+            currentSsid = AppUtils.cleanSsid(wifiHelper.getSsid());
         }
         if (currentSsid != null) {
             mSsidEditText.setText(currentSsid);
@@ -161,7 +162,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Throwable {
                 if (content != null) {
-                    Bitmap bitmap = ShareUtils.createQrBitmap(content);
+                    Bitmap bitmap = ShareUtils.createQrCode(content);
                     emitter.onNext(bitmap);
                 }
                 emitter.onComplete();
@@ -246,7 +247,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
             showErrorToastRes(R.string.wifi_empty_toast);
         } else if (!AppUtils.isValidSsid(newSsid)) {
             showErrorToastRes(R.string.encoder_ssid_format_error);
-        } else if (!AppUtils.isLegalText(newPwd)) {
+        } else if (!UrlUtils.isValidAccount(newPwd)) {
             showErrorToast(getString(R.string.toast_s_illegal_char, getString(R.string.wifi_password_length_hint)));
         } else if (service != null) {
             // The values are stored before the QR code is built, so a later fill can restore them.

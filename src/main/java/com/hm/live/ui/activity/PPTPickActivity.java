@@ -362,7 +362,7 @@ public class PPTPickActivity extends BasePlainActivity{
         });
 
 
-        listAdapter = new PPTListAdapter(this, new ArrayList<File>(), currentDir);
+        listAdapter = new PPTListAdapter(this, new ArrayList<>(), currentDir);
         mMediaListView.setAdapter(listAdapter);
         listAdapter.setOnItemActionListener(new OnItemActionListener() {
             @Override

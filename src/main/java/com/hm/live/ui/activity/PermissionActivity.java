@@ -76,12 +76,12 @@ public class PermissionActivity extends BaseCompatActivity {
                 showToast(getString(R.string.screen_record_not_permission));
             } else {
                 MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
-                // If screenRecorder is null, the granted projection is not used. The display
+                // Without the service the granted projection is not used. The display
                 // density is passed along with the projection.
-                if (screenRecorder != null) {
+                if (service != null) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    screenRecorder.setMediaProjection(mediaProjection, metrics.densityDpi);
+                    service.setMediaProjection(mediaProjection, metrics.densityDpi);
                     ScreenRecordController.getInstance().startRecord(LiveOrientation.getPliveDirection() == LiveOrientation.Degree90);
                 }
 

@@ -261,7 +261,7 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
             if (!DeviceChecks.isNotSpecialState(status)) {
                 mRefreshLayout.setRefreshing(false);
             }
-            handleResult(status);
+            checkSubmitState(status);
         }
     }
 
@@ -327,7 +327,7 @@ public class WifiEncoderAudioActivity extends TitleBarActivity implements Profil
             if (DeviceChecks.isNotSpecialState(status)) {
                 showLoadingProgress(R.string.in_setting);
             }
-            handleResult(status);
+            checkSubmitState(status);
         }
     }
 

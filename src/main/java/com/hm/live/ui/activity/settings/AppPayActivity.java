@@ -104,7 +104,7 @@ public class AppPayActivity extends TitleBarActivity implements PayCallback {
 
     @OnClick(R.id.set_btn)
     public void set() {
-        if (!checkReady()) {
+        if (!checkClickInterval()) {
             return;
         }
         if (rechargeInfo != null) {

@@ -15,7 +15,7 @@ import app.util2.DialogHelper;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 import app.util3.AppUtils;
-import com.volcengine.zeus.wrapper.CodeType;
+import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
 import app.dispatch.CodeListener;
@@ -1461,7 +1461,7 @@ public class AudioSettingsPanel implements CodeListener {
                     for (StreamSession streamSession2 : list) {
                         // Every session whose type counts as a built-in device type is removed.
                         // Sessions of other types are kept.
-                        if (streamSession2 != null && CodeType.isBuiltinDeviceType(streamSession2.getType().toString())) {
+                        if (streamSession2 != null && DeviceChecks.isBuiltinDeviceType(streamSession2.getType().toString())) {
                             this.service.removeSession(streamSession2.getId());
                         }
                     }

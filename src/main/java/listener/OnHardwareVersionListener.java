@@ -1,0 +1,11 @@
+package listener;
+
+import com.hm.settings.mode.VersionRecord;
+
+/**
+ * Told the outcome of the host (system) version check: record is null when no newer version is
+ * there, desc is then the release note of the running version (or null).
+ */
+public interface OnHardwareVersionListener {
+    void onHardwareNewVersion(VersionRecord record, String desc);
+}
