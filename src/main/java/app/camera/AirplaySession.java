@@ -57,8 +57,8 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
         this.videoDecoder = null;
         this.airplayDevice = airplayDevice;
         this.surfaceRenderer = DeviceInfo2.getInstance(context);
-        this.videoCaptureId = capturer.VideoCaptuerCreate("vi_Airplay", MEDIA_TYPE.MEDIA_ENCODED_VIDEO.swigValue());
-        this.audioCaptureId = capturer.AudioCapturerCreate("au_Airplay", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
+        this.videoCaptureId = session.VideoCaptuerCreate("vi_Airplay", MEDIA_TYPE.MEDIA_ENCODED_VIDEO.swigValue());
+        this.audioCaptureId = session.AudioCapturerCreate("au_Airplay", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
     }
 
     @Override
@@ -91,10 +91,10 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
         paused = false;
 
         if (videoCaptureId != -1) {
-            capturer.VideoCaptureStart(videoCaptureId);
+            session.VideoCaptureStart(videoCaptureId);
         }
         if (audioCaptureId != -1) {
-            capturer.AudioCapturerStart(audioCaptureId);
+            session.AudioCapturerStart(audioCaptureId);
         }
         surfaceRenderer.setCallback(this);
         surfaceRenderer.start();
@@ -126,7 +126,7 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
         if (LiveManager.isDebugEnabled()) {
             Logger2.debug(TAG3, "onAudioInit bits=" + bits + ", channels=" + channels + ", samplerate=" + samplerate + ", isaudio=" + isaudio);
         }
-        capturer.AudioCapturerSetCodec(audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), samplerate, bits, channels);
+        session.AudioCapturerSetCodec(audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), samplerate, bits, channels);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
             return;
         }
 
-        capturer.AudioCapturerSendRawAudio(audioCaptureId, data, data.length);
+        session.AudioCapturerSendRawAudio(audioCaptureId, data, data.length);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
                 videoBuffer = ByteBuffer.allocateDirect(length);
             }
 
-            capturer.VideoCaptureSetCodec(videoCaptureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), airplayDevice.getFrameRate(), width, height, VideoType.kNV12.swigValue());
+            session.VideoCaptureSetCodec(videoCaptureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), airplayDevice.getFrameRate(), width, height, VideoType.kNV12.swigValue());
             this.lastVideoData = spsData;
 
 
@@ -267,7 +267,7 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
                 }
             }
             videoBuffer.put(data);
-            capturer.VideoCaptureSendEncodedVideo(videoCaptureId, videoBuffer, size);
+            session.VideoCaptureSendEncodedVideo(videoCaptureId, videoBuffer, size);
         }
     }
 
@@ -284,11 +284,11 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
         super.release();
         stopCapture();
         if (videoCaptureId != -1) {
-            capturer.VideoCaptuerDelete(videoCaptureId);
+            session.VideoCaptuerDelete(videoCaptureId);
             videoCaptureId = -1;
         }
         if (audioCaptureId != -1) {
-            capturer.AudioCapturerDelete(audioCaptureId);
+            session.AudioCapturerDelete(audioCaptureId);
             audioCaptureId = -1;
         }
     }
@@ -307,10 +307,10 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
         surfaceRenderer.setCallback(null);
         surfaceRenderer.stop();
         if (videoCaptureId != -1) {
-            capturer.VideoCaptureStop(videoCaptureId);
+            session.VideoCaptureStop(videoCaptureId);
         }
         if (audioCaptureId != -1) {
-            capturer.AudioCapturerStop(audioCaptureId);
+            session.AudioCapturerStop(audioCaptureId);
         }
     }
 

@@ -30,10 +30,10 @@ public class AudioCaptureSession extends CaptureBase {
 	public AudioCaptureSession(Context context, SourceRecord sourceRecord, AVSession avSession) {
 		super(context, sourceRecord, avSession);
 
-		this.capturerId = PlayerNative.AudioCapturerCreate("SoundEffectCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
+		this.capturerId = session.AudioCapturerCreate("SoundEffectCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
 		// The capturer is set to 48000 Hz, 16-bit, mono. The feed loop paces its chunk size to
 		// match this rate.
-		PlayerNative.AudioCapturerSetCodec(this.capturerId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), 48000, 16, 1);
+		session.AudioCapturerSetCodec(this.capturerId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), 48000, 16, 1);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class AudioCaptureSession extends CaptureBase {
 
 		if(this.capturerId != -1) {
 
-			PlayerNative.AudioCapturerStart(this.capturerId);
+			session.AudioCapturerStart(this.capturerId);
 
 		}
 	}
@@ -99,7 +99,7 @@ public class AudioCaptureSession extends CaptureBase {
 
 		if(this.capturerId != -1) {
 
-			PlayerNative.AudioCapturerDelete(this.capturerId);
+			session.AudioCapturerDelete(this.capturerId);
 			this.capturerId = -1;
 
 		}
@@ -118,7 +118,7 @@ public class AudioCaptureSession extends CaptureBase {
 
 		if(this.capturerId != -1) {
 
-			PlayerNative.AudioCapturerStop(this.capturerId);
+			session.AudioCapturerStop(this.capturerId);
 
 		}
 	}
@@ -189,7 +189,7 @@ public class AudioCaptureSession extends CaptureBase {
 					if (len < 0) {
 						return;
 					} else {
-						PlayerNative.AudioCapturerSendRawAudio(AudioCaptureSession.this.capturerId, buffer, len);
+						session.AudioCapturerSendRawAudio(AudioCaptureSession.this.capturerId, buffer, len);
 						// At 48000 Hz with 2 bytes per sample in mono, 2400 bytes is 25 ms. The
 						// thread sleeps for the rest of that 25 ms, minus 1 ms for margin.
 						duration = 25l - (System.currentTimeMillis() - start);

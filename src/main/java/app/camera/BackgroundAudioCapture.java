@@ -39,9 +39,9 @@ public class BackgroundAudioCapture extends CaptureBase
     public BackgroundAudioCapture(Context context, SourceRecord source, AVSession avSession) {
         super(context, source, avSession);
 
-        this.audioCaptureId = this.avSession.AudioCapturerCreate(
+        this.audioCaptureId = this.session.AudioCapturerCreate(
                 MediaConfig.makeUniqueName("backeg_audio"), MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
-        this.avSession.AudioCapturerSetCodec(
+        this.session.AudioCapturerSetCodec(
                 audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), 44100, 16, 1);
     }
 
@@ -64,7 +64,7 @@ public class BackgroundAudioCapture extends CaptureBase
         }catch (Exception e){
             e.printStackTrace();
         }
-        ListenerRegistry.getInstance().notifyItemFlag(this.source, 0);
+        ListenerRegistry.getInstance().notifyItemFlag(this.sourceRecord, 0);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BackgroundAudioCapture extends CaptureBase
         started = true;
 
         if (this.audioCaptureId != -1) {
-            avSession.AudioCapturerStart(this.audioCaptureId);
+            session.AudioCapturerStart(this.audioCaptureId);
         }
     }
 
@@ -119,22 +119,22 @@ public class BackgroundAudioCapture extends CaptureBase
         started = false;
 
         // Notified before the capturer stops, with the inverse of the flag set by setReady.
-        ListenerRegistry.getInstance().notifyItemIndexFlag(this.source,
+        ListenerRegistry.getInstance().notifyItemIndexFlag(this.sourceRecord,
                 0, !this.muted);
 
         if (this.audioCaptureId != -1) {
-            avSession.AudioCapturerStop(this.audioCaptureId);
+            session.AudioCapturerStop(this.audioCaptureId);
         }
     }
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return this.source;
+        return this.sourceRecord;
     }
 
     @Override
     public DeviceType getStreamInfo() {
-        return source.getId().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     @Override
@@ -145,13 +145,13 @@ public class BackgroundAudioCapture extends CaptureBase
     public void sendRawAudio(byte[] buffer, int sampleRate, int size) {
         // Audio is dropped while there is no capturer, or while muted or paused.
         if (this.audioCaptureId != -1 && !this.muted && !paused) {
-            avSession.AudioCapturerSendRawAudio(this.audioCaptureId, buffer, size);
+            session.AudioCapturerSendRawAudio(this.audioCaptureId, buffer, size);
         }
     }
 
     @Override
     public InputType getDevice() {
-        return this.source.getVideoSource();
+        return this.sourceRecord.getVideoSource();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class BackgroundAudioCapture extends CaptureBase
         stopCapture();
 
         if (this.audioCaptureId != -1) {
-            avSession.AudioCapturerDelete(this.audioCaptureId);
+            session.AudioCapturerDelete(this.audioCaptureId);
             // After this, sendRawAudio and onAudioParamsChanged do nothing.
             this.audioCaptureId = -1;
         }
@@ -184,14 +184,14 @@ public class BackgroundAudioCapture extends CaptureBase
         if(audioCaptureId != -1) {
             // The codec is changed only while the capturer is stopped. It is started again
             // afterwards even if startCapture was never called.
-            avSession.AudioCapturerStop(this.audioCaptureId);
-            avSession.AudioCapturerSetCodec(
+            session.AudioCapturerStop(this.audioCaptureId);
+            session.AudioCapturerSetCodec(
                     audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRateInHz, 16, channels);
 
             if (LiveManager.isFlagF()) {
                 StreamSession.getInstance(context).applyBackedAudio(this);
             }
-            avSession.AudioCapturerStart(this.audioCaptureId);
+            session.AudioCapturerStart(this.audioCaptureId);
         }
     }
     public int getSampleRate(){

@@ -66,14 +66,14 @@ public class BlankVideoCapture extends CaptureBase {
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return this.source;
+        return this.sourceRecord;
     }
 
     @Override
     public DeviceType getStreamInfo() {
         // Null-safe, unlike the other captures; a missing source or id gives null.
-        return source != null && source.getId() != null
-                ? source.getId().getDeviceType() : null;
+        return sourceRecord != null && sourceRecord.getAudioSrcRecord() != null
+                ? sourceRecord.getAudioSrcRecord().getType() : null;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BlankVideoCapture extends CaptureBase {
 
     @Override
     public InputType getDevice() {
-        return this.source != null ? this.source.getVideoSource() : null;
+        return this.sourceRecord != null ? this.sourceRecord.getVideoSource() : null;
     }
 
     @Override

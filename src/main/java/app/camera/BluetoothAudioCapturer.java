@@ -133,9 +133,9 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
         super(context, record, avSession);
         audioManager = (AudioManager) context.getSystemService(
                 Context.AUDIO_SERVICE);
-        captureId = this.avSession.AudioCapturerCreate(MediaConfig.makeUniqueName("BTAudioCapture"),
+        captureId = this.session.AudioCapturerCreate(MediaConfig.makeUniqueName("BTAudioCapture"),
                 MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
-        this.avSession.AudioCapturerSetCodec(captureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
+        this.session.AudioCapturerSetCodec(captureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
                 48000, 16, 1);
     }
 
@@ -326,7 +326,7 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
                         }
                         if (delayBuffer.size() > delayFrames) {
                             buffer = delayBuffer.poll();
-                            avSession.AudioCapturerSendRawAudio(captureId, buffer, buffer.length);
+                            session.AudioCapturerSendRawAudio(captureId, buffer, buffer.length);
                         }
                     } else {
                         if (pendingFlush) {
@@ -335,7 +335,7 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
                         }
                         // audioSize is sent, not the array length, because a read can return fewer
                         // than 2048 bytes.
-                        avSession.AudioCapturerSendRawAudio(captureId, buffer, audioSize);
+                        session.AudioCapturerSendRawAudio(captureId, buffer, audioSize);
                     }
                 }
                 Logger2.info(TAG5, "stop audio.....");
@@ -405,17 +405,17 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
 
     @Override
     public InputType getDevice() {
-        return record.getVideoSource();
+        return sourceRecord.getVideoSource();
     }
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return record;
+        return sourceRecord;
     }
 
     @Override
     public DeviceType getStreamInfo() {
-        return record.getId().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     @Override
@@ -423,7 +423,7 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
         super.release();
         stopCapture();
         if (captureId != -1) {
-            avSession.AudioCapturerDelete(captureId);
+            session.AudioCapturerDelete(captureId);
             captureId = -1;
         }
     }
@@ -439,7 +439,7 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
         // retries SCO.
         if (startSco()) {
             if (captureId != -1) {
-                avSession.AudioCapturerStart(captureId);
+                session.AudioCapturerStart(captureId);
             }
         }
     }
@@ -453,7 +453,7 @@ public class BluetoothAudioCapturer extends CaptureBase implements LifecycleList
         // stopSco also releases the recorder and unregisters from lifecycle events.
         stopSco();
         if (captureId != -1) {
-            avSession.AudioCapturerStop(captureId);
+            session.AudioCapturerStop(captureId);
         }
     }
 

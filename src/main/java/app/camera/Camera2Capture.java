@@ -567,7 +567,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         if (LiveManager.isTextureCapture()) {
             this.videoParams.setRefFrames(0);
         } else {
-            this.captureHandle = this.nativeApi.VideoCaptuerCreate(MediaConfig.makeUniqueName("Camera"), MEDIA_TYPE.MEDIA_RAW_VIDEO.swigValue());
+            this.captureHandle = this.session.VideoCaptuerCreate(MediaConfig.makeUniqueName("Camera"), MEDIA_TYPE.MEDIA_RAW_VIDEO.swigValue());
         }
         this.cameraManager = (CameraManager) this.context.getSystemService("camera");
     }
@@ -821,7 +821,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
                         ((Buffer) Camera2Capture.this.frameBuffer).position(0);
                         // The native side reads frameBytes bytes from position 0, so the rewind
                         // above must come first.
-                        Camera2Capture.this.nativeApi.VideoCaptureSendRawVideo(Camera2Capture.this.captureHandle, Camera2Capture.this.frameBuffer, Camera2Capture.this.frameBytes);
+                        Camera2Capture.this.session.VideoCaptureSendRawVideo(Camera2Capture.this.captureHandle, Camera2Capture.this.frameBuffer, Camera2Capture.this.frameBytes);
                     }
                     this.bufferLock.unlock();
                 }
@@ -1156,7 +1156,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             } else {
                 this.previewWidth = width;
                 this.previewHeight = height;
-                this.nativeApi.VideoCaptureSetCodec(this.captureHandle, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), this.previewWidth, this.previewHeight, VideoType.kNV21.swigValue());
+                this.session.VideoCaptureSetCodec(this.captureHandle, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), this.previewWidth, this.previewHeight, VideoType.kNV21.swigValue());
                 // YUV_420_888 with at most two images held at once.
                 this.imageReader = ImageReader.newInstance(width, height, 35, 2);
                 this.imageReader.setOnImageAvailableListener(new FrameListener(), null);
@@ -1180,7 +1180,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             ListenerRegistry.getInstance().notifyAction(this.context.getString(StringResourceIds.camera_start_fail));
         }
         if (this.captureHandle != -1) {
-            this.nativeApi.VideoCaptureStart(this.captureHandle);
+            this.session.VideoCaptureStart(this.captureHandle);
             // frameBytes was cleared above and is only recomputed here, when a native handle
             // exists.
             allocateBuffers();
@@ -1209,7 +1209,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             this.encoderHolder = null;
         }
         if (this.captureHandle != -1) {
-            this.nativeApi.VideoCaptuerDelete(this.captureHandle);
+            this.session.VideoCaptuerDelete(this.captureHandle);
             this.captureHandle = -1;
         }
     }
@@ -1225,7 +1225,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         // Cleared first, so the frame timer loop ends and the image listener drops frames.
         this.started = false;
         if (this.captureHandle != -1) {
-            this.nativeApi.VideoCaptureStop(this.captureHandle);
+            this.session.VideoCaptureStop(this.captureHandle);
         }
         // The session is closed before the ImageReader, so no capture still targets a closed
         // reader.

@@ -663,7 +663,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         if (LiveManager.isFlagF()) {
             this.videoParams.setRefFrames(0);
         } else {
-            this.nativeCaptureId = engine.VideoCaptuerCreate(
+            this.nativeCaptureId = session.VideoCaptuerCreate(
                     MediaConfig.makeUniqueName("Camera"),
                     MEDIA_TYPE.MEDIA_RAW_VIDEO.swigValue());
         }
@@ -801,7 +801,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
                 this.previewWidth = width;
                 this.previewHeight = height;
 
-                engine.VideoCaptureSetCodec(
+                session.VideoCaptureSetCodec(
                         nativeCaptureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(),
                         CameraHelper.getFps(), previewWidth, previewHeight, VideoType.kNV21.swigValue());
 
@@ -838,7 +838,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
 
 
         if (nativeCaptureId != -1) {
-            engine.VideoCaptureStart(nativeCaptureId);
+            session.VideoCaptureStart(nativeCaptureId);
             allocateBuffers();
         }
 
@@ -867,7 +867,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         // Native capture is stopped before the camera and reader are closed, and started is
         // cleared first so that in-flight frames are dropped.
         if (nativeCaptureId != -1) {
-            engine.VideoCaptureStop(nativeCaptureId);
+            session.VideoCaptureStop(nativeCaptureId);
         }
 
         closeCamera();
@@ -894,7 +894,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
             resourceHolder = null;
         }
         if (nativeCaptureId != -1) {
-            engine.VideoCaptuerDelete(nativeCaptureId);
+            session.VideoCaptuerDelete(nativeCaptureId);
             nativeCaptureId = -1;
         }
     }
@@ -1307,7 +1307,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
                     // yuvSize, not the buffer capacity.
                     frameBuffer.position(0);
 
-                    engine.VideoCaptureSendRawVideo(nativeCaptureId, frameBuffer, yuvSize);
+                    session.VideoCaptureSendRawVideo(nativeCaptureId, frameBuffer, yuvSize);
                 }
 
                 bufferLock.unlock();

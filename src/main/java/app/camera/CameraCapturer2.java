@@ -134,7 +134,7 @@ public class CameraCapturer2 extends CaptureBase
         } else {
             dataBuffer.put(frameData);
         }
-        PlayerNative.VideoCaptureSendRawVideo(captureId, dataBuffer, frameLength);
+        session.VideoCaptureSendRawVideo(captureId, dataBuffer, frameLength);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CameraCapturer2 extends CaptureBase
         int mediaType = MEDIA_TYPE.MEDIA_RAW_VIDEO.swigValue();
         // The native capture exists from construction until release. Every native call below is
         // guarded by captureId != -1.
-        captureId = PlayerNative.VideoCaptuerCreate(MediaConfig.makeUniqueName("Camera"), mediaType);
+        captureId = session.VideoCaptuerCreate(MediaConfig.makeUniqueName("Camera"), mediaType);
         handler = LiveManager.getWorkHandler();
         if (LiveManager.isDebugOff()) {
             this.setPreviewSize(config.getInputWidth(), config.getInputHeight());
@@ -311,7 +311,7 @@ public class CameraCapturer2 extends CaptureBase
             frameFilter = null;
         }
         if (captureId != -1) {
-            PlayerNative.VideoCaptuerDelete(captureId);
+            session.VideoCaptuerDelete(captureId);
             captureId = -1;
         }
     }
@@ -334,7 +334,7 @@ public class CameraCapturer2 extends CaptureBase
         }
         started = false;
         if (captureId != -1) {
-            PlayerNative.VideoCaptureStop(captureId);
+            session.VideoCaptureStop(captureId);
         }
         CameraHelper.releaseCamera();
         camera = null;
@@ -390,7 +390,7 @@ public class CameraCapturer2 extends CaptureBase
             if (LiveManager.isDebugOff()) {
                 this.setPreviewSize(previewWidth, previewHeight);
             }
-            PlayerNative.VideoCaptureSetCodec(captureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), previewWidth, previewHeight, colorFormat);
+            session.VideoCaptureSetCodec(captureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), previewWidth, previewHeight, colorFormat);
             applyFilter(CameraHelper.getCameraIndex());
             allocateBuffers();
             ListenerRegistry.getInstance().notifyFlags(getController().isFlashlightSupported(), false);
@@ -419,7 +419,7 @@ public class CameraCapturer2 extends CaptureBase
                 filterParam = "rotate180";
             }
         }
-        PlayerNative.VideoCaptureSetFilter(captureId, filterParam);
+        session.VideoCaptureSetFilter(captureId, filterParam);
     }
 
     /**
@@ -547,9 +547,9 @@ public class CameraCapturer2 extends CaptureBase
             }
             int inputCodec = VIDEO_CODEC_TYPE.VIDEO_H264.swigValue();
             int videoType = VideoType.kNV21.swigValue();
-            PlayerNative.VideoCaptureSetCodec(captureId, inputCodec, CameraHelper.getFps(), previewWidth, previewHeight, videoType);
+            session.VideoCaptureSetCodec(captureId, inputCodec, CameraHelper.getFps(), previewWidth, previewHeight, videoType);
             applyFilter(this.config.getBFrames());
-            PlayerNative.VideoCaptureStart(captureId);
+            session.VideoCaptureStart(captureId);
             allocateBuffers();
         }
         if (LiveManager.isFlagF()) {

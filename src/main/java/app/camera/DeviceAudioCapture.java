@@ -79,18 +79,18 @@ public class DeviceAudioCapture extends CaptureBase {
 
     @Override
     public InputType getDevice() {
-        return source.getInputType();
+        return sourceRecord.getVideoSource();
     }
 
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return source;
+        return sourceRecord;
     }
 
     @Override
     public DeviceType getStreamInfo() {
-        return source.getStreamConfig().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
 }

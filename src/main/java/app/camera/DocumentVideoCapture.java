@@ -90,7 +90,7 @@ public class DocumentVideoCapture extends CaptureBase
                 source.setAspectRatioMode(AspectRatioMode.Keep);
 
         } else {
-            captureId = this.avSession.VideoCaptuerCreate(
+            captureId = this.session.VideoCaptuerCreate(
                     MediaConfig.makeUniqueName("word"),
                     MEDIA_TYPE.MEDIA_RAW_VIDEO_RGBA.swigValue());
         }
@@ -112,22 +112,22 @@ public class DocumentVideoCapture extends CaptureBase
     private void initEncoder() {
 
         Looper.prepare();
-        if (source.isMainMixSource()) {
+        if (sourceRecord.isMainMixSource()) {
             RenderManager manager = RenderManager.getInstance(
                     context, LiveManager.getInstance(context).getVideoParams()
             );
             // The size is written to the source before createRenderer so the renderer is built for
             // the measured view size.
-            source.setWidth(videoWidth);
-            source.setHeight(videoHeight);
-            videoEncoder = (RecordRenderer) manager.createRenderer(source);
+            sourceRecord.setWidth(videoWidth);
+            sourceRecord.setHeight(videoHeight);
+            videoEncoder = (RecordRenderer) manager.createRenderer(sourceRecord);
         } else {
             SurfaceManager manager = SurfaceManager.getInstance(
                     context, LiveManager.getInstance(context).getVideoParams()
             );
-            source.setWidth(videoWidth);
-            source.setHeight(videoHeight);
-            videoEncoder = (RecordRenderer) manager.createRenderer(source);
+            sourceRecord.setWidth(videoWidth);
+            sourceRecord.setHeight(videoHeight);
+            videoEncoder = (RecordRenderer) manager.createRenderer(sourceRecord);
         }
     }
 
@@ -170,7 +170,7 @@ public class DocumentVideoCapture extends CaptureBase
         LiveManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                File sourceFile = new File(source.getCaptureHandle());
+                File sourceFile = new File(sourceRecord.getCaptureHandle());
                 // new File(path) throws NullPointerException for a null path. An empty path gives
                 // an empty string and skips opening.
                 if (!TextUtils.isEmpty(sourceFile.toString())) {
@@ -245,7 +245,7 @@ public class DocumentVideoCapture extends CaptureBase
         // Same lock as VideoCaptureSendRawVideo, so stopping never overlaps a send in progress.
         synchronized (frameLock) {
             if (captureId != -1) {
-                avSession.VideoCaptureStop(captureId);
+                session.VideoCaptureStop(captureId);
             }
         }
         // View teardown is posted because these views must be touched on the main thread.
@@ -265,7 +265,7 @@ public class DocumentVideoCapture extends CaptureBase
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return this.source;
+        return this.sourceRecord;
     }
 
     @Override
@@ -280,7 +280,7 @@ public class DocumentVideoCapture extends CaptureBase
 
     @Override
     public InputType getDevice() {
-        return this.source.getVideoSource();
+        return this.sourceRecord.getVideoSource();
     }
 
     private class FrameCopyTask implements Runnable {
@@ -322,14 +322,14 @@ public class DocumentVideoCapture extends CaptureBase
                                 yuvBuffer = new byte[videoWidth * videoHeight];
                                 uBuffer = new byte[videoWidth * videoHeight / 4];
                                 vBuffer = new byte[videoWidth * videoHeight / 4];
-                                avSession.VideoCaptureSetCodec(captureId,
+                                session.VideoCaptureSetCodec(captureId,
                                         VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(),
                                         CameraHelper.getFps(),
                                         videoWidth,
                                         videoHeight,
                                         VideoType.kI420.swigValue()
                                 );
-                                avSession.VideoCaptureStart(captureId);
+                                session.VideoCaptureStart(captureId);
                                 if (renderer != null) {
                                     renderer.SetSize(videoWidth, videoHeight, 0);
                                 }
@@ -367,7 +367,7 @@ public class DocumentVideoCapture extends CaptureBase
                         if (started) {
                             synchronized (frameLock) {
                                 frameBuffer.position(0);
-                                avSession.VideoCaptureSendRawVideo(captureId, frameBuffer, bufferSize);
+                                session.VideoCaptureSendRawVideo(captureId, frameBuffer, bufferSize);
                             }
                         }
 
@@ -485,7 +485,7 @@ public class DocumentVideoCapture extends CaptureBase
         }
         // Reset to -1 so a second release does not delete the capturer again.
         if (captureId != -1) {
-            avSession.VideoCaptuerDelete(captureId);
+            session.VideoCaptuerDelete(captureId);
             captureId = -1;
         }
     }
@@ -553,10 +553,10 @@ public class DocumentVideoCapture extends CaptureBase
             public void run() {
                 if (LiveManager.isHdmiFlagL()) {
                     previewLayout = createPreviewLayout();
-                    ListenerRegistry.getInstance().notifyItemView(source, previewLayout);
+                    ListenerRegistry.getInstance().notifyItemView(sourceRecord, previewLayout);
                 } else {
                     tbsReaderView = createTbsReaderView(context);
-                    ListenerRegistry.getInstance().notifyItemView(source, tbsReaderView);
+                    ListenerRegistry.getInstance().notifyItemView(sourceRecord, tbsReaderView);
                 }
             }
         });

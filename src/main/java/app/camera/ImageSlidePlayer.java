@@ -80,8 +80,8 @@ public class ImageSlidePlayer extends CaptureBase {
     		createRecorder();
     	} else {
     		String name = MediaConfig.make_unique_name("image");
-    		captureId = playerNative.VideoCaptuerCreate(name, MEDIA_TYPE.MEDIA_RAW_VIDEO_RGBA.swigValue());
-    		playerNative.VideoCaptureSetCodec(captureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), videoWidth, videoHeight, VideoType.kNV12.swigValue());
+    		captureId = session.VideoCaptuerCreate(name, MEDIA_TYPE.MEDIA_RAW_VIDEO_RGBA.swigValue());
+    		session.VideoCaptureSetCodec(captureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), videoWidth, videoHeight, VideoType.kNV12.swigValue());
     	}
     	
 	
@@ -101,16 +101,16 @@ public class ImageSlidePlayer extends CaptureBase {
 	private void createRecorder() {
 		RenderManager manager = null;
 		SurfaceManager surfaceManager = null;
-		if (mediaSource.isMainMixSource()) {
+		if (sourceRecord.isMainMixSource()) {
 			manager = RenderManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
-			mediaSource.setWidth(videoWidth);
-			mediaSource.setHeight(videoHeight);
-			recorder = (RecordRenderer) manager.createRenderer(mediaSource);
+			sourceRecord.setWidth(videoWidth);
+			sourceRecord.setHeight(videoHeight);
+			recorder = (RecordRenderer) manager.createRenderer(sourceRecord);
 		} else {
 			surfaceManager = SurfaceManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
-			mediaSource.setWidth(videoWidth);
-			mediaSource.setHeight(videoHeight);
-			recorder = (RecordRenderer) surfaceManager.createRenderer(mediaSource);
+			sourceRecord.setWidth(videoWidth);
+			sourceRecord.setHeight(videoHeight);
+			recorder = (RecordRenderer) surfaceManager.createRenderer(sourceRecord);
 		}
 	}
     
@@ -157,7 +157,7 @@ public class ImageSlidePlayer extends CaptureBase {
 
     			// This path returns the scaled bitmap without padding and adopts its size as the
     			// video size, notifying listeners when that size changes.
-    			if (LiveManager.isNewDeviceFamily() && mediaSource.getVideoSource() == InputType.Word_HM) {
+    			if (LiveManager.isNewDeviceFamily() && sourceRecord.getVideoSource() == InputType.Word_HM) {
     				Bitmap scaled = BitmapUtil.scaleBitmap(bm, bitmapSize, bitmapSize);
     				
     				int new_w = scaled.getWidth();
@@ -165,10 +165,10 @@ public class ImageSlidePlayer extends CaptureBase {
     				if (new_w != videoWidth || new_h != videoHeight) {// 判断缩放后的图片和编码参数是否一致
     					videoWidth = new_w;
     					videoHeight = new_h;
-    					mediaSource.setWidth(videoWidth);
-    					mediaSource.setHeight(videoHeight);
+    					sourceRecord.setWidth(videoWidth);
+    					sourceRecord.setHeight(videoHeight);
     					// 通知尺寸变化
-    					ListenerRegistry.getInstance().notifyItemRange(mediaSource, videoWidth, videoHeight);
+    					ListenerRegistry.getInstance().notifyItemRange(sourceRecord, videoWidth, videoHeight);
     				}
 
     				return scaled;
@@ -275,7 +275,7 @@ public class ImageSlidePlayer extends CaptureBase {
         			}
     			} else {
     				if (captureId != -1) {
-    	    		    playerNative.VideoCaptureSendRawVideo(captureId, frameBuffer, frameBytes);
+    	    		    session.VideoCaptureSendRawVideo(captureId, frameBuffer, frameBytes);
     	    		}    				
     			}
 
@@ -296,7 +296,7 @@ public class ImageSlidePlayer extends CaptureBase {
 	    }
 	    started = true;
 
-	    playerNative.VideoCaptureStart(captureId);
+	    session.VideoCaptureStart(captureId);
 
 
 	    renderCurrentFrame();
@@ -311,7 +311,7 @@ public class ImageSlidePlayer extends CaptureBase {
     
     @Override
 	public InputType getDevice() {
-		return mediaSource.getVideoSource();
+		return sourceRecord.getVideoSource();
 	}
     
     public class ImageListController {
@@ -370,7 +370,7 @@ public class ImageSlidePlayer extends CaptureBase {
 			@Override
 			public void run() {
 				if (captureId != -1) {
-        			playerNative.VideoCaptuerDelete(captureId);
+        			session.VideoCaptuerDelete(captureId);
         			
         			captureId = -1;
         			frameBuffer = null;
@@ -395,14 +395,14 @@ public class ImageSlidePlayer extends CaptureBase {
 
          cancelTimer();
          if (captureId != -1) {
-        	 playerNative.VideoCaptureStop(captureId);	
+        	 session.VideoCaptureStop(captureId);	
          }
     }
 
 
     @Override
     public SourceRecord getDeviceInfo() {
-    	return mediaSource;
+    	return sourceRecord;
     }
 
 	@Override

@@ -50,7 +50,7 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
         super(context, info, session);
         this.config = config;
         audioRenderer2 = audioRenderer;
-        audioCaptureId = playerNative.AudioCapturerCreate("au_LocalMix", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
+        audioCaptureId = session.AudioCapturerCreate("au_LocalMix", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
         ListenerRegistry.getInstance().register(this);
     }
 
@@ -88,10 +88,10 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
         paused = false;
         startAudioThread();
         if (videoCaptureId != -1) {
-            playerNative.VideoCaptureStart(videoCaptureId);
+            session.VideoCaptureStart(videoCaptureId);
         }
         if (audioCaptureId != -1) {
-            playerNative.AudioCapturerStart(audioCaptureId);
+            session.AudioCapturerStart(audioCaptureId);
         }
         createTexture();
         if (audioRenderer2 != null) {
@@ -236,10 +236,10 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
             audioRenderer2.removeAudioDataCallback(this);
         }
         if (videoCaptureId != -1) {
-            playerNative.VideoCaptureStop(videoCaptureId);
+            session.VideoCaptureStop(videoCaptureId);
         }
         if (audioCaptureId != -1) {
-            playerNative.AudioCapturerStop(audioCaptureId);
+            session.AudioCapturerStop(audioCaptureId);
         }
         if (sourceManager != null) {
             sourceManager.removeEncodeListener(this);
@@ -277,7 +277,7 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
                 Logger2.log(LOG_TAG, "onAudioInit bits=" + encoding + ", channels=" + channels + ", samplerate=" + sampleRateInHz);
             }
             if (audioCaptureId != -1) {
-                playerNative.AudioCapturerSetCodec(audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRateInHz, encoding, channels);
+                session.AudioCapturerSetCodec(audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRateInHz, encoding, channels);
             }
         }
     }
@@ -305,11 +305,11 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
         super.release();
         stopCapture();
         if (videoCaptureId != -1) {
-            playerNative.VideoCaptuerDelete(videoCaptureId);
+            session.VideoCaptuerDelete(videoCaptureId);
             videoCaptureId = -1;
         }
         if (audioCaptureId != -1) {
-            playerNative.AudioCapturerDelete(audioCaptureId);
+            session.AudioCapturerDelete(audioCaptureId);
             audioCaptureId = -1;
         }
     }
@@ -361,7 +361,7 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
                 }
                 if (start > 0) {
                     if (started && started && audioCaptureId != -1) {
-                        playerNative.AudioCapturerSendRawAudio(audioCaptureId, buffer, start);
+                        session.AudioCapturerSendRawAudio(audioCaptureId, buffer, start);
                     }
                 }
             }

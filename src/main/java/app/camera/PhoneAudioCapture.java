@@ -33,8 +33,8 @@ public class PhoneAudioCapture extends CaptureBase {
      */
     public PhoneAudioCapture(Context context, SourceRecord info, AVSession session) {
         super(context, info, session);
-        captureId = playerNative.AudioCapturerCreate("PhoneAudioCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
-        playerNative.AudioCapturerSetCodec(captureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), 48000, 16, 1);
+        captureId = session.AudioCapturerCreate("PhoneAudioCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
+        session.AudioCapturerSetCodec(captureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), 48000, 16, 1);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PhoneAudioCapture extends CaptureBase {
         }
         started = true;
         if (captureId != -1) {
-            playerNative.AudioCapturerStart(captureId);
+            session.AudioCapturerStart(captureId);
         }
         startRecordThread();
         String  versionName = DeviceInfo2.getProductVersion();
@@ -160,7 +160,7 @@ public class PhoneAudioCapture extends CaptureBase {
                             }
                             if (pcmFifo.size() > delayFrames) {
                                 buffer = pcmFifo.poll();
-                                playerNative.AudioCapturerSendRawAudio(captureId, buffer, buffer.length);
+                                session.AudioCapturerSendRawAudio(captureId, buffer, buffer.length);
                             }
                         } else {
                             // With no delay, leftover queued frames are dropped once and reads are
@@ -169,7 +169,7 @@ public class PhoneAudioCapture extends CaptureBase {
                                 delayPending = false;
                                 pcmFifo.clear();
                             }
-                            playerNative.AudioCapturerSendRawAudio(captureId, buffer, count);
+                            session.AudioCapturerSendRawAudio(captureId, buffer, count);
                         }
                     }
                 }
@@ -228,7 +228,7 @@ public class PhoneAudioCapture extends CaptureBase {
         }
         stopCapture();
         if (captureId != -1) {
-            playerNative.AudioCapturerDelete(captureId);
+            session.AudioCapturerDelete(captureId);
             captureId = -1;
         }
 
@@ -249,7 +249,7 @@ public class PhoneAudioCapture extends CaptureBase {
         started = false;
 
         if (captureId != -1) {
-            playerNative.AudioCapturerStop(captureId);
+            session.AudioCapturerStop(captureId);
         }
 
     }

@@ -148,9 +148,9 @@ public class PhoneAudioCapture2 extends CaptureBase {
         if (callCount++ % 4 != 0) {
             return;
         }
-        int gain = tag.getId().getGain();
+        int gain = sourceRecord.getAudioSrcRecord().getGain();
         if (gain <= 0) {
-            ListenerRegistry.getInstance().notifyItemFlag(tag, 0);
+            ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
             return;
         }
         // Only the first 10 magnitudes are considered for the peak.
@@ -182,7 +182,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
         if (result > 100) {
             result = 100;
         }
-        ListenerRegistry.getInstance().notifyItemIndexFlag(tag, result, !ready);
+        ListenerRegistry.getInstance().notifyItemIndexFlag(sourceRecord, result, !ready);
     }
 
     private void registerHdmiReceiver() {
@@ -338,7 +338,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
             canCaptureAudio = true;
         }
         // The level indicator is reset to 0 on every check.
-        ListenerRegistry.getInstance().notifyItemFlag(tag, 0);
+        ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
         if (LiveManager.isDebugEnabled()) {
             Logger2.debug(TAG25, "updateCanCaptureAudio isCanCaptureAudio=" + canCaptureAudio);
         }
@@ -417,7 +417,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
 
     @Override
     public InputType getDevice() {
-        return tag.getVideoSource();
+        return sourceRecord.getVideoSource();
     }
 
     @Override
@@ -458,12 +458,12 @@ public class PhoneAudioCapture2 extends CaptureBase {
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return tag;
+        return sourceRecord;
     }
 
     @Override
     public DeviceType getStreamInfo() {
-        return tag.getId().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     private class HdmiPlugReceiver extends BroadcastReceiver {
@@ -566,14 +566,14 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                     e.printStackTrace();
                                 }
                             }
-                            ListenerRegistry.getInstance().notifyItemFlag(tag, 0);
+                            ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
                             try {
                                 Thread.sleep(50L);
                                 updateCanCapture();
                                 // If the HDMI input is still unavailable, the recorder stays null
                                 // and the next pass retries after 200 ms.
                                 if (!canCaptureAudio) {
-                                    ListenerRegistry.getInstance().notifyItemFlag(tag, 0);
+                                    ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
                                     Thread.sleep(200L);
                                     continue;
                                 } else {
@@ -721,7 +721,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                 e2.printStackTrace();
                             }
                         }
-                        ListenerRegistry.getInstance().notifyItemFlag(tag, 0);
+                        ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
                         Thread.sleep(200L);
                     }
                 }

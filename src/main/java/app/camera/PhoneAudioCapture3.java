@@ -213,7 +213,7 @@ public class PhoneAudioCapture3 extends CaptureBase {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        ListenerRegistry.getInstance().notifyItemFlag(source, 0);
+                        ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
                         try {
                             Thread.sleep(50);
                             audioRecord = createPlaybackRecord();
@@ -392,17 +392,17 @@ public class PhoneAudioCapture3 extends CaptureBase {
 
     @Override
     public InputType getDevice() {
-        return source.getInputType();
+        return sourceRecord.getVideoSource();
     }
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return source;
+        return sourceRecord;
     }
 
     @Override
     public DeviceType getStreamInfo() {
-        return source.getStreamConfig().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     public void setLatency(int latencyMs) {
@@ -430,9 +430,9 @@ public class PhoneAudioCapture3 extends CaptureBase {
             return;
         }
 
-        int baseLevel = source.getStreamConfig().getVolume();
+        int baseLevel = sourceRecord.getStreamConfig().getVolume();
         if (baseLevel <= 0) {
-            ListenerRegistry.getInstance().notifyItemFlag(source, 0);
+            ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
             return;
         }
         int maxValue = 0;
@@ -467,6 +467,6 @@ public class PhoneAudioCapture3 extends CaptureBase {
             value = 100;
         }
         boolean stopping = !ready;
-        ListenerRegistry.getInstance().notifyItemIndexFlag(source, value, stopping);
+        ListenerRegistry.getInstance().notifyItemIndexFlag(sourceRecord, value, stopping);
     }
 }

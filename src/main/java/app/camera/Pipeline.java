@@ -47,7 +47,7 @@ public class Pipeline extends CaptureBase implements CodeListener {
         super(context, sourceRecord, session);
         // The native handle is created even when no card is found. It is then left unconfigured,
         // and card stays -1, so start calls skip it.
-        handle = PlayerNative.AlsaAudioCreate("USBAudioCapture");
+        handle = session.AlsaAudioCreate("USBAudioCapture");
         List<Integer> list = listCaptureCards();
         if (list != null && !list.isEmpty()) {
             card = list.get(0);
@@ -57,14 +57,14 @@ public class Pipeline extends CaptureBase implements CodeListener {
         if (card >= 0) {
             // The first listed card is used, always as device 0. Channels, rate and format are the
             // native best values, queried after the card is set.
-            PlayerNative.AlsaAudioSetCardAndDevice(handle, card, 0);
-            int channel = PlayerNative.AlsaAudioGetBestChannel(handle);
-            int rate = PlayerNative.AlsaAudioGetBestRate(handle);
-            int depth = PlayerNative.AlsaAudioGetBestFormat(handle);
+            session.AlsaAudioSetCardAndDevice(handle, card, 0);
+            int channel = session.AlsaAudioGetBestChannel(handle);
+            int rate = session.AlsaAudioGetBestRate(handle);
+            int depth = session.AlsaAudioGetBestFormat(handle);
             if (LiveManager.isDebugEnabled())
                 Logger2.d(TAG, "Base channels=" + channel + ", rate=" + rate +
                         ", bits=" + depth + ", mCard=" + card);
-            PlayerNative.AlsaAudioSetParams(handle, channel, rate, depth);
+            session.AlsaAudioSetParams(handle, channel, rate, depth);
         }
         // Listeners are told about the cards even when the list is empty.
         notifyDevices(card, list);
@@ -214,13 +214,13 @@ public class Pipeline extends CaptureBase implements CodeListener {
             if (ready) {
                 if (handle!= -1){
                     card = -1;
-                    PlayerNative.AlsaAudioStop(handle);
+                    session.AlsaAudioStop(handle);
                 }
                 ListenerRegistry.getInstance().notifyItemFlag(sourceRecord,0);
             } else {
                 if (handle != -1) {
                     if (card >= 0)
-                        PlayerNative.AlsaAudioStart(handle);
+                        session.AlsaAudioStart(handle);
                 }
             }
         }
@@ -238,7 +238,7 @@ public class Pipeline extends CaptureBase implements CodeListener {
         started = true;
         if (handle != -1) {
             if (card >= 0)
-                PlayerNative.AlsaAudioStart(handle);
+                session.AlsaAudioStart(handle);
         }
     }
 
@@ -251,7 +251,7 @@ public class Pipeline extends CaptureBase implements CodeListener {
         // device event or switchCard picks a card.
         card = -1;
         if (handle != -1) {
-            PlayerNative.AlsaAudioStop(handle);
+            session.AlsaAudioStop(handle);
         }
     }
 
@@ -264,7 +264,7 @@ public class Pipeline extends CaptureBase implements CodeListener {
         // calls skip the native layer.
         stopCapture();
         if (handle != -1) {
-            PlayerNative.AlsaAudioDelete(handle);
+            session.AlsaAudioDelete(handle);
             handle = -1;
         }
     }
@@ -284,26 +284,26 @@ public class Pipeline extends CaptureBase implements CodeListener {
                 int newCard = list.get(0);
                 if (card != newCard) {
                     card = newCard;
-                    PlayerNative.AlsaAudioStop(handle);
-                    PlayerNative.AlsaAudioSetCardAndDevice(handle, card, 0);
-                    int bestChannel = PlayerNative.AlsaAudioGetBestChannel(handle);
-                    int bestRate = PlayerNative.AlsaAudioGetBestRate(handle);
-                    int bestBits = PlayerNative.AlsaAudioGetBestFormat(handle);
+                    session.AlsaAudioStop(handle);
+                    session.AlsaAudioSetCardAndDevice(handle, card, 0);
+                    int bestChannel = session.AlsaAudioGetBestChannel(handle);
+                    int bestRate = session.AlsaAudioGetBestRate(handle);
+                    int bestBits = session.AlsaAudioGetBestFormat(handle);
                     if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "Base channels=" + bestChannel + ", rate=" + bestRate + ", bits=" + bestBits + ", mCard=" + card);
-                    PlayerNative.AlsaAudioSetParams(handle, bestChannel, bestRate, bestBits);
+                    session.AlsaAudioSetParams(handle, bestChannel, bestRate, bestBits);
                     if (LiveManager.isFlagF()) {
                         StreamSession.getInstance3(context).refreshUsbAudio(this);
                     } else
                         StreamManager.getInstance(context).refreshUsbAudio(this);
                     if (!ready) {
                         if (handle != -1)
-                            PlayerNative.AlsaAudioStart(handle);
+                            session.AlsaAudioStart(handle);
                     }
                 }
             } else {
                 if (handle != -1) {
                     card = -1;
-                    PlayerNative.AlsaAudioStop(handle);
+                    session.AlsaAudioStop(handle);
                 }
                 ListenerRegistry.getInstance().notifyItemFlag(sourceRecord,0);
             }
@@ -361,20 +361,20 @@ public class Pipeline extends CaptureBase implements CodeListener {
         if (started) {
             if (card != c) {
                 card = c;
-                PlayerNative.AlsaAudioStop(handle);
-                PlayerNative.AlsaAudioSetCardAndDevice(handle, card, 0);
-                int bestChannel = PlayerNative.AlsaAudioGetBestChannel(handle);
-                int bestRate = PlayerNative.AlsaAudioGetBestRate(handle);
-                int bestBits = PlayerNative.AlsaAudioGetBestFormat(handle);
+                session.AlsaAudioStop(handle);
+                session.AlsaAudioSetCardAndDevice(handle, card, 0);
+                int bestChannel = session.AlsaAudioGetBestChannel(handle);
+                int bestRate = session.AlsaAudioGetBestRate(handle);
+                int bestBits = session.AlsaAudioGetBestFormat(handle);
                 if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "Base channels=" + bestChannel + ", rate=" + bestRate + ", bits=" + bestBits + ", mCard=" + card);
-                PlayerNative.AlsaAudioSetParams(handle, bestChannel, bestRate, bestBits);
+                session.AlsaAudioSetParams(handle, bestChannel, bestRate, bestBits);
                 if (LiveManager.isFlagF()) {
                     StreamSession.getInstance3(context).refreshUsbAudio(this);
                 } else
                     StreamManager.getInstance(context).refreshUsbAudio(this);
                 if (!ready) {
                     if (handle != -1)
-                        PlayerNative.AlsaAudioStart(handle);
+                        session.AlsaAudioStart(handle);
                 }
             }
             // The cached list is resent even when the card did not change.
@@ -391,7 +391,7 @@ public class Pipeline extends CaptureBase implements CodeListener {
 
     @Override
     public DeviceType getStreamInfo() {
-        return sourceRecord.getStreamConfig().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
 }

@@ -247,17 +247,17 @@ public class RemoteAudioCapture extends CaptureBase implements WebrtcObservable.
 
     @Override
     public InputType getDevice() {
-        return source.getInputType();
+        return sourceRecord.getVideoSource();
     }
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return source;
+        return sourceRecord;
     }
 
     @Override
     public DeviceType getStreamInfo() {
-        return source.getStreamConfig().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
 }

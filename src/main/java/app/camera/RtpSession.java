@@ -25,7 +25,7 @@ public class RtpSession extends CaptureBase {
 
     public RtpSession(Context context, SourceRecord sourceRecord, AVSession AVSession) {
         super(context, sourceRecord, AVSession);
-        this.rtpSessionId = capturer.RtpSessionCreate("");
+        this.rtpSessionId = session.RtpSessionCreate("");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class RtpSession extends CaptureBase {
             rtpCallback = new AvCallbackForwarder();
         }
         rtpCallback.setCallback(this);
-        capturer.RtpSessionSetCallback(rtpSessionId, (Object) rtpCallback);
+        session.RtpSessionSetCallback(rtpSessionId, (Object) rtpCallback);
     }
 
     @Override
@@ -92,12 +92,12 @@ public class RtpSession extends CaptureBase {
         // session is deleted. Resetting the id to -1 makes a second release do nothing.
         stopCapture();
         if (rtpSessionId != -1) {
-            capturer.RtpSessionSetCallback(rtpSessionId, (Object) null);
+            session.RtpSessionSetCallback(rtpSessionId, (Object) null);
             if (rtpCallback != null) {
                 rtpCallback.setCallback(null);
             }
             rtpCallback = null;
-            capturer.RtpSessionDelete(rtpSessionId);
+            session.RtpSessionDelete(rtpSessionId);
             rtpSessionId = -1;
         }
     }

@@ -62,9 +62,9 @@ public class ScreenCapturer extends CaptureBase {
 		if (LiveManager.isDebugEnabled()) {
 			Logger2.debug(TAG4, "mWidth=" + width + ", mHeight=" + height);
 		}
-		captureId = this.avSession.VideoCaptuerCreate(MediaConfig.makeUniqueName("Screen"),
+		captureId = this.session.VideoCaptuerCreate(MediaConfig.makeUniqueName("Screen"),
 				MEDIA_TYPE.MEDIA_RAW_VIDEO_RGBA.swigValue());
-		this.avSession.VideoCaptureSetCodec(captureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), width,
+		this.session.VideoCaptureSetCodec(captureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), width,
 				height, VideoType.kNV12.swigValue());
 	}
 
@@ -174,7 +174,7 @@ public class ScreenCapturer extends CaptureBase {
 									frameProcessor.requestRender();
 								}
 							} else {
-								avSession.VideoCaptureSendRawVideo(captureId, buffers[bufferIndex], size);
+								session.VideoCaptureSendRawVideo(captureId, buffers[bufferIndex], size);
 							}
 						}else{
 							int size = buffer1.capacity();
@@ -185,7 +185,7 @@ public class ScreenCapturer extends CaptureBase {
 									frameProcessor.requestRender();
 								}
 							} else {
-								avSession.VideoCaptureSendRawVideo(captureId, buffer1, size);
+								session.VideoCaptureSendRawVideo(captureId, buffer1, size);
 							}
 						}
 					}catch (Exception e){
@@ -245,7 +245,7 @@ public class ScreenCapturer extends CaptureBase {
 
 	@Override
 	public InputType getDevice() {
-		return record.getVideoSource();
+		return sourceRecord.getVideoSource();
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -265,17 +265,17 @@ public class ScreenCapturer extends CaptureBase {
 		if (projection != null){
 			try {
 				if (useFrameProcessor) {
-					if (record.isMainMixSource()) {
+					if (sourceRecord.isMainMixSource()) {
 						RenderManager renderManager = RenderManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
-						record.setWidth(width);
-						record.setHeight(height);
-						frameProcessor = (RecordRenderer) renderManager.createSourceRecordRenderer(record);
+						sourceRecord.setWidth(width);
+						sourceRecord.setHeight(height);
+						frameProcessor = (RecordRenderer) renderManager.createSourceRecordRenderer(sourceRecord);
 					} else {
 						SurfaceManager surfaceManager = SurfaceManager.getInstance(context,
 								LiveManager.getInstance(context).getVideoParams());
-						record.setWidth(width);
-						record.setHeight(height);
-						frameProcessor = (RecordRenderer) surfaceManager.getOrAddSubSurface(record);
+						sourceRecord.setWidth(width);
+						sourceRecord.setHeight(height);
+						frameProcessor = (RecordRenderer) surfaceManager.getOrAddSubSurface(sourceRecord);
 					}
 				}
 				virtualDisplay = projection.createVirtualDisplay(
@@ -290,7 +290,7 @@ public class ScreenCapturer extends CaptureBase {
 				e.printStackTrace();
 			}
 		}
-		avSession.VideoCaptureStart(captureId);
+		session.VideoCaptureStart(captureId);
 	}
 
 	@Override
@@ -313,17 +313,17 @@ public class ScreenCapturer extends CaptureBase {
 		// Otherwise the projection is just stored for startCapture.
 		if(started && this.projection == null) {
 			if (useFrameProcessor) {
-				if (record.isMainMixSource()) {
+				if (sourceRecord.isMainMixSource()) {
 					RenderManager renderManager = RenderManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
-					record.setWidth(width);
-					record.setHeight(height);
-					frameProcessor = (RecordRenderer) renderManager.createSourceRecordRenderer(record);
+					sourceRecord.setWidth(width);
+					sourceRecord.setHeight(height);
+					frameProcessor = (RecordRenderer) renderManager.createSourceRecordRenderer(sourceRecord);
 				} else {
 					SurfaceManager surfaceManager = SurfaceManager.getInstance(context,
 							LiveManager.getInstance(context).getVideoParams());
-					record.setWidth(width);
-					record.setHeight(height);
-					frameProcessor = (RecordRenderer) surfaceManager.getOrAddSubSurface(record);
+					sourceRecord.setWidth(width);
+					sourceRecord.setHeight(height);
+					frameProcessor = (RecordRenderer) surfaceManager.getOrAddSubSurface(sourceRecord);
 				}
 				frameProcessor.requestRender();
 			}
@@ -351,7 +351,7 @@ public class ScreenCapturer extends CaptureBase {
 		}
 		// captureId is reset to -1 so a repeated release does not delete it twice.
 		if (captureId != -1) {
-			avSession.VideoCaptuerDelete(captureId);
+			session.VideoCaptuerDelete(captureId);
 			captureId = -1;
 		}
 	}
@@ -399,13 +399,13 @@ public class ScreenCapturer extends CaptureBase {
 				imageReader.close();
 				imageReader = null;
 			}
-			avSession.VideoCaptureStop(captureId);
+			session.VideoCaptureStop(captureId);
 		}
 	}
 
 	@Override
 	public SourceRecord getDeviceInfo() {
-		return record;
+		return sourceRecord;
 	}
 
 	@Override

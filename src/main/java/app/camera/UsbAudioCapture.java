@@ -53,7 +53,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
         super(context, deviceInfo, avSession);
         // Every native call on captureHandle checks for -1 first, so a missing capturer turns
         // those calls into no-ops.
-        captureHandle = playerNative.AudioCapturerCreate("USBAudioPhoneCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
+        captureHandle = session.AudioCapturerCreate("USBAudioPhoneCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         usbAudio = new UsbAudio();
         AudioPlayback.setup();
@@ -84,7 +84,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
         started = true;
         if (captureHandle != -1) {
-            playerNative.AudioCapturerStart(captureHandle);
+            session.AudioCapturerStart(captureHandle);
         }
         
         
@@ -129,7 +129,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
         	Logger.d(TAG, "stopCapture end");
 
         if (captureHandle != -1) {
-            playerNative.AudioCapturerStop(captureHandle);
+            session.AudioCapturerStop(captureHandle);
         }
 
     }
@@ -149,7 +149,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
         if (captureHandle != -1)
         {
-            playerNative.AudioCapturerDelete(captureHandle);
+            session.AudioCapturerDelete(captureHandle);
             captureHandle = -1;
         }
 
@@ -167,7 +167,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
     @Override
     public SourceRecord getDeviceInfo() {
-        return cameraInfo;
+        return sourceRecord;
     }
 
 
@@ -316,7 +316,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
     @Override
     public InputType getDevice() {
-        return cameraInfo.getInputType();
+        return sourceRecord.getVideoSource();
     }
 
 
@@ -341,7 +341,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
     @Override
     public DeviceType getStreamInfo() {
-        return cameraInfo.getStreamConfig().getDeviceType();
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     public void selectDevice(int devId)
@@ -468,13 +468,13 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
             // codec, start and refresh order as chooseFormat.
             if (captureHandle != -1)
             {
-                playerNative.AudioCapturerStop(captureHandle);
-                playerNative.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampling_rate, bBit, channels);
+                session.AudioCapturerStop(captureHandle);
+                session.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampling_rate, bBit, channels);
 
                 //play with these default settings.
                 Logger.d(TAG, "AudioCapturerSetCodec sampling_rate=" + sampling_rate + ", channels=" + channels + ", bBit=" + bBit );
 
-                playerNative.AudioCapturerStart(captureHandle);
+                session.AudioCapturerStart(captureHandle);
 
                 if(Settings.useStreamSession()) {
                     StreamSession.getInstance(context).refreshUsbAudio(UsbAudioCapture.this);
@@ -496,7 +496,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
             if (data != null)
             {
-                playerNative.AudioCapturerSendRawAudio(captureHandle, data, len);
+                session.AudioCapturerSendRawAudio(captureHandle, data, len);
                 Logger.d(TAG, "usbAudioRawCallback 1111111 size=" + len);
             }
 
@@ -664,13 +664,13 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
         // manager is then told to refresh so it picks up the new format.
         if (mostMatch != null && captureHandle != -1)
         {
-            playerNative.AudioCapturerStop(captureHandle);
-            playerNative.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), mostMatch.samplingRate, mostMatch.bitResolution, mostMatch.channels);
+            session.AudioCapturerStop(captureHandle);
+            session.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), mostMatch.samplingRate, mostMatch.bitResolution, mostMatch.channels);
 
             //play with these default settings.
             Logger.d(TAG, "AudioCapturerSetCodec sampling_rate=" + mostMatch.samplingRate + ", channels=" + mostMatch.channels + ", bBit=" + mostMatch.bitResolution );
 
-            playerNative.AudioCapturerStart(captureHandle);
+            session.AudioCapturerStart(captureHandle);
 
             if(Settings.useStreamSession()) {
                 StreamSession.getInstance(context).refreshUsbAudio(UsbAudioCapture.this);

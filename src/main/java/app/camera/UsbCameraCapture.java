@@ -42,7 +42,7 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
         super(context, info, session);
         this.config = config;
         if (LiveManager.getInstance(context).hasUsbCamera()) {
-            cameraId = playerNative.UVCCameraCreate("UsbDevVideoCapture");
+            cameraId = session.UVCCameraCreate("UsbDevVideoCapture");
             setCameraHandle(cameraId);
             loadParams();
         }
@@ -112,7 +112,7 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
             Logger2.log(LOG_TAG2, "release");
         }
         if (cameraId != -1) {
-            playerNative.UVCCameraDelete(cameraId);
+            session.UVCCameraDelete(cameraId);
             cameraId = -1;
         }
         // This passes -1 on to the base class once the camera is deleted.
@@ -128,7 +128,7 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
         // Unlike startCapture, this runs even when capture was not started.
         started = false;
         if (cameraId != -1) {
-            playerNative.UVCCameraStop(cameraId);
+            session.UVCCameraStop(cameraId);
         }
     }
 
@@ -161,21 +161,21 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
             return;
         if (isEnable) {
             if (cameraId == -1) {
-                cameraId = playerNative.UVCCameraCreate("UsbDevVideoCapture");
+                cameraId = session.UVCCameraCreate("UsbDevVideoCapture");
                 setCameraHandle(cameraId);
-                playerNative.VideoMixerPortAttachUVCCamera(mixerPort, getHostId(), cameraId);
+                session.VideoMixerPortAttachUVCCamera(mixerPort, getHostId(), cameraId);
             }
             loadParams();
             startPreview();
         } else {
-            playerNative.UVCCameraStop(cameraId);
+            session.UVCCameraStop(cameraId);
         }
     }
 
     private void startPreview() {
         // The configured preview size is used unless the camera reports a list such as
         // "1920x1080,1280x720".
-        String supportWH = playerNative.UVCCameraGetParam(cameraId, "picture-size-values");
+        String supportWH = session.UVCCameraGetParam(cameraId, "picture-size-values");
         int previewWidth = config.getPreviewWidth();
         int previewHeight = config.getPreviewHeight();
         if (LiveManager.isDebugEnabled()) {
@@ -186,8 +186,8 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
             previewWidth = point.x;
             previewHeight = point.y;
         }
-        playerNative.UVCCameraSetPreviewSize(cameraId, previewWidth, previewHeight, 1);
-        playerNative.UVCCameraStart(cameraId);
+        session.UVCCameraSetPreviewSize(cameraId, previewWidth, previewHeight, 1);
+        session.UVCCameraStart(cameraId);
     }
 
     /**

@@ -64,10 +64,10 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
 
         // The native capture is created once per instance; -1 means there is none, and release()
         // deletes it and resets the handle to -1.
-        captureHandle = PlayerNative.VideoCaptuerCreate("UsbDevVideoCapture", MEDIA_TYPE.MEDIA_RAW_VIDEO.swigValue());
+        captureHandle = session.VideoCaptuerCreate("UsbDevVideoCapture", MEDIA_TYPE.MEDIA_RAW_VIDEO.swigValue());
         // Configured with the requested output size for now; onPlaySizeChange reconfigures it with
         // the size the camera actually delivers.
-        PlayerNative.VideoCaptureSetCodec(captureHandle, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(),
+        session.VideoCaptureSetCodec(captureHandle, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(),
                 settings.getKeyFrameInterval(), settings.getOutputWidth(), settings.getOutputHeight(),
                 VideoType.kNV12.swigValue());
 
@@ -392,7 +392,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         }
 
         if (captureHandle != -1) {
-            PlayerNative.VideoCaptureStart(captureHandle);
+            session.VideoCaptureStart(captureHandle);
         }
 
         prepareCapture();
@@ -464,7 +464,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         }
 
         // 修改会话中的尺寸信息
-        PlayerNative.VideoCaptureSetCodec(captureHandle, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(),
+        session.VideoCaptureSetCodec(captureHandle, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(),
                 settings.getKeyFrameInterval(), width, height, VideoType.kNV12.swigValue());
 
         if (FLAG_F) {
@@ -584,7 +584,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         }
 
         if (captureHandle != -1) {
-            PlayerNative.VideoCaptuerDelete(captureHandle);
+            session.VideoCaptuerDelete(captureHandle);
             captureHandle = -1;
         }
 
@@ -655,7 +655,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
         }
 
         if (captureHandle != -1) {
-            PlayerNative.VideoCaptureStop(captureHandle);
+            session.VideoCaptureStop(captureHandle);
         }
     }
 

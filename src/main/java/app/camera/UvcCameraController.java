@@ -245,7 +245,7 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 					try {
 						// Only the reply "1" counts as on. Any other reply, including null, counts
 						// as off.
-						boolean autofocus =  "1".equals(cameraControl.UVCCameraGetParam(cameraHandle, "autofocus"));
+						boolean autofocus =  "1".equals(session.UVCCameraGetParam(cameraHandle, "autofocus"));
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, "getAutoFocus : " + autofocus);
 						return autofocus;
@@ -267,7 +267,7 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 				uvcCamera.setAutoFocus(focus);
 			}
 			if (cameraHandle != -1) {
-				cameraControl.UVCCameraSetParam(cameraHandle, "autofocus", focus ? "1" : "0");
+				session.UVCCameraSetParam(cameraHandle, "autofocus", focus ? "1" : "0");
 			}
 		}
 
@@ -293,9 +293,9 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 				}
 				if (cameraHandle != -1) {
 					try {
-						int i_brightness = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "brightness"));
-						int min_brightness = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "brightnessmin"));
-						int max_brightness = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "brightnessmax"));
+						int i_brightness = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "brightness"));
+						int min_brightness = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "brightnessmin"));
+						int max_brightness = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "brightnessmax"));
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("getBrigheness=%d, min=%d, max=%d ",i_brightness,min_brightness, max_brightness));
 						// This converts the raw value back to a percentage, e.g. 0 in -64..64
@@ -337,8 +337,8 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 			}
 			if (cameraHandle != -1) {
 				try {
-					int min_brightness = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "brightnessmin"));
-					int max_brightness = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "brightnessmax"));
+					int min_brightness = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "brightnessmin"));
+					int max_brightness = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "brightnessmax"));
 					int s = Math.abs(max_brightness - min_brightness);
 					if(s > 0) {
 						// The slider percentage maps linearly onto the device's own range: 50 with
@@ -347,7 +347,7 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 						final int value = ((int) (brightness / 100f * s)) + min_brightness;
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("set brigheness=%d, min=%d, max=%d ", value, min_brightness, max_brightness));
-						cameraControl.UVCCameraSetParam(cameraHandle, "brightness", "" + value);
+						session.UVCCameraSetParam(cameraHandle, "brightness", "" + value);
 					}
 				} catch (Exception e) {
 					Logger2.error(LOG_TAG, "Brigheness not support");
@@ -368,9 +368,9 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 				} else if (cameraHandle != -1) {
 
 					try {
-						int i_contrast = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "contrast"));
-						int min_contrast = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "contrastmin"));
-						int max_contrast = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "contrastmax"));
+						int i_contrast = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "contrast"));
+						int min_contrast = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "contrastmin"));
+						int max_contrast = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "contrastmax"));
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("contrast=%d, min=%d, max=%d ", i_contrast, min_contrast, max_contrast));
 						return (i_contrast - min_contrast) * 100 / (max_contrast - min_contrast);
@@ -407,14 +407,14 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 
 			if (cameraHandle != -1) {
 				try {
-					int min_contrast = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "contrastmin"));
-					int max_contrast = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "contrastmax"));
+					int min_contrast = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "contrastmin"));
+					int max_contrast = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "contrastmax"));
 					int s = Math.abs(max_contrast - min_contrast);
 					if(s > 0) {
 						final int value = ((int) (contrast / 100f * s)) + min_contrast;
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("set contrast=%d, min=%d, max=%d ", value, min_contrast, max_contrast));
-						cameraControl.UVCCameraSetParam(cameraHandle, "contrast", "" + value);
+						session.UVCCameraSetParam(cameraHandle, "contrast", "" + value);
 					}
 				} catch (Exception e) {
 					Logger2.error(LOG_TAG, "Contrast not support");
@@ -432,9 +432,9 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 				if (cameraHandle != -1) {
 
 					try {
-						int i_gamma = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "gamma"));
-						int min_gamma = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "gammamin"));
-						int max_gamma = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "gammamax"));
+						int i_gamma = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "gamma"));
+						int min_gamma = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "gammamin"));
+						int max_gamma = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "gammamax"));
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("gamma=%d, min=%d, max=%d ", i_gamma, min_gamma, max_gamma));
 						return (i_gamma - min_gamma) * 100 / (max_gamma - min_gamma);
@@ -459,14 +459,14 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 
 			if (cameraHandle != -1) {
 				try {
-					int min_gamma = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "gammamin"));
-					int max_gamma = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "gammamax"));
+					int min_gamma = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "gammamin"));
+					int max_gamma = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "gammamax"));
 					int s = Math.abs(max_gamma - min_gamma);
 					if(s > 0) {
 						final int value = ((int) (gamma / 100f * s)) + min_gamma;
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("set gamma=%d, min=%d, max=%d ", value, min_gamma, max_gamma));
-						cameraControl.UVCCameraSetParam(cameraHandle, "gamma", "" + value);
+						session.UVCCameraSetParam(cameraHandle, "gamma", "" + value);
 					} 
 				} catch (Exception e) {
 					Logger2.error(LOG_TAG, "Gamma not support");
@@ -483,9 +483,9 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 				if (cameraHandle != -1) {
 
 					try {
-						int i_hue = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "hue"));
-						int min_hue = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "huemin"));
-						int max_hue = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "huemax"));
+						int i_hue = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "hue"));
+						int min_hue = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "huemin"));
+						int max_hue = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "huemax"));
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("hue=%d, min=%d, max=%d ", i_hue, min_hue, max_hue));
 						return (i_hue - min_hue) * 100 / (max_hue - min_hue);
@@ -508,14 +508,14 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 
 			if (cameraHandle != -1) {
 				try {
-					int min_hue = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "huemin"));
-					int max_hue = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "huemax"));
+					int min_hue = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "huemin"));
+					int max_hue = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "huemax"));
 					int s = Math.abs(max_hue - min_hue);
 					if(s > 0) {
 						final int value = ((int) (hue / 100f * s)) + min_hue;
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("set hue=%d, min=%d, max=%d ", value, min_hue, max_hue));
-						cameraControl.UVCCameraSetParam(cameraHandle, "hue", "" + value);
+						session.UVCCameraSetParam(cameraHandle, "hue", "" + value);
 					}
 				} catch (Exception e) {
 					Logger2.error(LOG_TAG, "Hue not support");
@@ -535,9 +535,9 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 				if (cameraHandle != -1) {
 
 					try {
-						int i_saturation = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "saturation"));
-						int min_saturation = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "saturationmin"));
-						int max_saturation = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "saturationmax"));
+						int i_saturation = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "saturation"));
+						int min_saturation = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "saturationmin"));
+						int max_saturation = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "saturationmax"));
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("saturation=%d, min=%d, max=%d ", i_saturation, min_saturation, max_saturation));
 						return (i_saturation - min_saturation) * 100 / (max_saturation - min_saturation);
@@ -571,14 +571,14 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 			}
 			if (cameraHandle != -1) {
 				try {
-					int min_saturation = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "saturationmin"));
-					int max_saturation = Integer.valueOf(cameraControl.UVCCameraGetParam(cameraHandle, "saturationmax"));
+					int min_saturation = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "saturationmin"));
+					int max_saturation = Integer.valueOf(session.UVCCameraGetParam(cameraHandle, "saturationmax"));
 					int s = Math.abs(max_saturation - min_saturation);
 					if(s > 0) {
 						final int value = ((int) (saturation / 100f * s)) + min_saturation;
 						if(LiveManager.isDebugEnabled())
 							Logger2.debug(LOG_TAG, String.format("set saturation=%d, min=%d, max=%d ", value, min_saturation, max_saturation));
-						cameraControl.UVCCameraSetParam(cameraHandle, "saturation", "" + value);
+						session.UVCCameraSetParam(cameraHandle, "saturation", "" + value);
 					}
 				} catch (Exception e) {
 					Logger2.error(LOG_TAG, "Saturation not support");
@@ -666,7 +666,7 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 			}
 			if (cameraHandle != -1) {
 				// The handle path ignores the numeric value and always writes "auto".
-				cameraControl.UVCCameraSetParam(cameraHandle, "whitebalance", "auto");
+				session.UVCCameraSetParam(cameraHandle, "whitebalance", "auto");
 			}
 		}
 

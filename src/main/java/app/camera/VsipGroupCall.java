@@ -56,7 +56,7 @@ public class VsipGroupCall extends CaptureBase {
 		this.vsipManager = CallManager.getInstance(this.context);
 		this.mediaConfig = LiveManager.getInstance(this.context).getAudioParams();
 		// 创建SESSION会话
-		this.rtpSessionId = PlayerNative.RTPGroupSessionCreate(MediaConfig.makeUniqueName("rtp_group_recv_session"), 0, 10240, sessionConfig.getBitrateKb(), 1, 1, 0);
+		this.rtpSessionId = session.RTPGroupSessionCreate(MediaConfig.makeUniqueName("rtp_group_recv_session"), 0, 10240, sessionConfig.getBitrateKb(), 1, 1, 0);
 		if (callback == null) {
 			callback = new AvCallbackForwarder();
 		}
@@ -106,16 +106,16 @@ public class VsipGroupCall extends CaptureBase {
 		}
 
 		if(this.rtpSessionId != -1) {
-			PlayerNative.RTPGroupVideoRecvStreamStop(rtpSessionId);
-			PlayerNative.RTPGroupVideoRecvStreamDestroy(rtpSessionId);
-			PlayerNative.RTPGroupAudioRecvStreamStop(rtpSessionId);
-			PlayerNative.RTPGroupAudioRecvStreamDestroy(rtpSessionId);
+			session.RTPGroupVideoRecvStreamStop(rtpSessionId);
+			session.RTPGroupVideoRecvStreamDestroy(rtpSessionId);
+			session.RTPGroupAudioRecvStreamStop(rtpSessionId);
+			session.RTPGroupAudioRecvStreamDestroy(rtpSessionId);
 			for (FileRecord tran : transports) {
 				// A transport handle of -1 marks a transport as already removed. Resetting it here
 				// keeps a repeated stop from removing it twice.
 				if (tran.getDuration() != -1) {
-					PlayerNative.RTPGroupTransportStop(rtpSessionId, tran.getDuration());
-					PlayerNative.RTPGroupTransportRemove(rtpSessionId, tran.getDuration());
+					session.RTPGroupTransportStop(rtpSessionId, tran.getDuration());
+					session.RTPGroupTransportRemove(rtpSessionId, tran.getDuration());
 					tran.setDuration(-1);
 				}
 			}
@@ -241,9 +241,9 @@ public class VsipGroupCall extends CaptureBase {
 		// The returned value is the transport handle. It is stored in the duration field and later
 		// passed to stop and remove. The local port that was bound is read back into trackIndex,
 		// and that port is what the call announces.
-		long duration = PlayerNative.RTPGroupTransportAdd(this.rtpSessionId, prtp.getDestination(), port, 20000, 30000, 0, 0, 100, videoBitRate, videoBitRate, prtp.getTransport().getMode());
+		long duration = session.RTPGroupTransportAdd(this.rtpSessionId, prtp.getDestination(), port, 20000, 30000, 0, 0, 100, videoBitRate, videoBitRate, prtp.getTransport().getMode());
 
-		prtp.setTrackIndex(PlayerNative.RTPGroupTransportGetLocalPort(this.rtpSessionId, duration));
+		prtp.setTrackIndex(session.RTPGroupTransportGetLocalPort(this.rtpSessionId, duration));
 		prtp.setDuration(duration);
 		prtp.setPosition(this.rtpSessionId);
 
@@ -284,10 +284,10 @@ public class VsipGroupCall extends CaptureBase {
 		// The native callback is detached and the Java callback unlinked before the session is
 		// deleted. The id is then reset so a second release does nothing.
 		if(this.rtpSessionId!=-1) {
-			PlayerNative.RTPGroupSessionSetCallback(this.rtpSessionId, (Object)null);
+			session.RTPGroupSessionSetCallback(this.rtpSessionId, (Object)null);
 			callback.setCallback(null);
 			callback = null;
-			PlayerNative.RTPGroupSessionDelete(this.rtpSessionId);
+			session.RTPGroupSessionDelete(this.rtpSessionId);
 			this.rtpSessionId = -1;
 		}
 	}

@@ -53,7 +53,7 @@ public class AudioCapture extends CameraCapture {
         super(context, record, session, configuration, renderer);
         config = configuration;
         audioRenderer5 = renderer;
-        captureHandle2 = playerNative.AudioCapturerCreate("au_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_AUDIO.swigValue());
+        captureHandle2 = session.AudioCapturerCreate("au_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_AUDIO.swigValue());
 
         bitsPerSample2 = config.getBitsPerSample();
         sampleRate2 = config.getSampleRate();
@@ -164,7 +164,7 @@ public class AudioCapture extends CameraCapture {
             audioRenderer5.addAudioDataCallback(this);
 
         if (captureHandle2 != -1) {
-            playerNative.AudioCapturerStart(captureHandle2);
+            session.AudioCapturerStart(captureHandle2);
         }
 
         startEncodeThread();
@@ -218,7 +218,7 @@ public class AudioCapture extends CameraCapture {
             sampleRate2    = sampleRate;
             channels2      = channels;
 
-            playerNative.AudioCapturerSetCodec(captureHandle2, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
+            session.AudioCapturerSetCodec(captureHandle2, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
                     sampleRate, bitsPerSample, channels);
         }
     }
@@ -233,7 +233,7 @@ public class AudioCapture extends CameraCapture {
             return;
         }
         if (captureHandle2 != -1) {
-            playerNative.AudioCapturerDelete(captureHandle2);
+            session.AudioCapturerDelete(captureHandle2);
             captureHandle2 = -1;
         }
     }
@@ -263,7 +263,7 @@ public class AudioCapture extends CameraCapture {
         stopAudioCheckThread();
 
         if (captureHandle2 != -1) {
-            playerNative.AudioCapturerStop(captureHandle2);
+            session.AudioCapturerStop(captureHandle2);
         }
     }
     @Override
@@ -427,7 +427,7 @@ public class AudioCapture extends CameraCapture {
                                 }
                             }
                         }
-                        playerNative.AudioCapturerSendEncodedAudio(captureHandle2, data, data.length);
+                        session.AudioCapturerSendEncodedAudio(captureHandle2, data, data.length);
                     }
                 }
             }

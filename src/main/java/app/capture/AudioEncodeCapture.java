@@ -156,7 +156,7 @@ public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer
         super(context, record, session);
         this.audioConfig = audioConfig;
         this.audioRenderer4 = audioRenderer;
-        captureHandle = avSession.AudioCapturerCreate("au_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_AUDIO.swigValue());
+        captureHandle = session.AudioCapturerCreate("au_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_AUDIO.swigValue());
         bitsPerSample = this.audioConfig.getBitsPerSample();
         sampleRate = this.audioConfig.getSampleRate();
         channels = this.audioConfig.getChannels();
@@ -190,7 +190,7 @@ public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer
 
         // A handle of -1 skips the native start, but the threads still run.
         if (captureHandle != -1) {
-            avSession.AudioCapturerStart(captureHandle);
+            session.AudioCapturerStart(captureHandle);
         }
 
         startEncodeThread();
@@ -204,7 +204,7 @@ public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer
 
     @Override
     public InputType getDevice() {
-        return record != null?record.getVideoSource():null;
+        return sourceRecord != null?sourceRecord.getVideoSource():null;
     }
 
     /**
@@ -238,7 +238,7 @@ public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer
             return;
         }
 
-        avSession.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRate, bitsPerSample, channels);
+        session.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRate, bitsPerSample, channels);
 
         this.bitsPerSample = bitsPerSample;
         this.sampleRate = sampleRate;
@@ -260,7 +260,7 @@ public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer
 
         // Reset to -1 so later calls skip the stop and the delete.
         if (captureHandle != -1) {
-            avSession.AudioCapturerDelete(captureHandle);
+            session.AudioCapturerDelete(captureHandle);
             captureHandle = -1;
         }
     }
@@ -289,17 +289,17 @@ public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer
         stopSendThread();
 
         if (captureHandle != -1) {
-            avSession.AudioCapturerStop(captureHandle);
+            session.AudioCapturerStop(captureHandle);
         }
     }
 
     @Override
     public SourceRecord getRecord() {
-        return record;
+        return sourceRecord;
     }
 
     @Override
     public DeviceType getDeviceType() {
-        return record != null && record.getId() != null?record.getId().getSource():null;
+        return sourceRecord != null && sourceRecord.getAudioSrcRecord() != null?sourceRecord.getAudioSrcRecord().getSource():null;
     }
 }

@@ -215,7 +215,7 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
                             }
                         }
                     }
-                    avSession.AudioCapturerSendEncodedAudio(captureHandle, encodedBuf, encodedBuf.length);
+                    session.AudioCapturerSendEncodedAudio(captureHandle, encodedBuf, encodedBuf.length);
                 }
             }
 
@@ -249,7 +249,7 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
         super(context, record, session);
         this.audioConfig = audioConfig;
         this.audioRenderer3 = audioRenderer;
-        captureHandle = avSession.AudioCapturerCreate("au_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_AUDIO.swigValue());
+        captureHandle = session.AudioCapturerCreate("au_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_AUDIO.swigValue());
         bitsPerSample = this.audioConfig.getBitsPerSample();
         sampleRate = this.audioConfig.getSampleRate();
         channels = this.audioConfig.getChannels();
@@ -284,7 +284,7 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
         }
 
         if (captureHandle != -1) {
-            avSession.AudioCapturerStart(captureHandle);
+            session.AudioCapturerStart(captureHandle);
         }
 
         startEncodeThread();
@@ -299,7 +299,7 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
 
     @Override
     public InputType getDevice() {
-        return record != null?record.getVideoSource():null;
+        return sourceRecord != null?sourceRecord.getVideoSource():null;
     }
 
     /**
@@ -331,7 +331,7 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
         if (bitsPerSample == -1 || sampleRate == -1 || channels == -1) {
             return;
         }
-        avSession.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRate, bitsPerSample, channels);
+        session.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRate, bitsPerSample, channels);
         this.bitsPerSample = bitsPerSample;
         this.sampleRate = sampleRate;
         this.channels = channels;
@@ -349,7 +349,7 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
         }
 
         if (captureHandle != -1) {
-            avSession.AudioCapturerDelete(captureHandle);
+            session.AudioCapturerDelete(captureHandle);
             captureHandle = -1;
         }
     }
@@ -380,18 +380,18 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
         stopAudioCheckThread();
 
         if (captureHandle != -1) {
-            avSession.AudioCapturerStop(captureHandle);
+            session.AudioCapturerStop(captureHandle);
         }
     }
 
     @Override
     public SourceRecord getRecord() {
-        return record;
+        return sourceRecord;
     }
 
     @Override
     public DeviceType getDeviceType() {
-        return record != null && record.getId() != null?record.getId().getSource():null;
+        return sourceRecord != null && sourceRecord.getAudioSrcRecord() != null?sourceRecord.getAudioSrcRecord().getSource():null;
     }
 
     public void attachPort() {

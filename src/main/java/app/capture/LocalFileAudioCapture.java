@@ -36,7 +36,7 @@ public class LocalFileAudioCapture extends CaptureBase {
     public LocalFileAudioCapture(Context context, SourceRecord record, AVSession avSession, EncoderConfig config,int sampleRate) {
         super(context, record, avSession);
         this.config = config;
-        captureHandle = this.avSession.AudioCapturerCreate("LocFileAudioCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
+        captureHandle = this.session.AudioCapturerCreate("LocFileAudioCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
         this.sampleRate = sampleRate;
     }
 
@@ -84,13 +84,13 @@ public class LocalFileAudioCapture extends CaptureBase {
         started = true;
         pipeline = RenderManager.getInstance(context,config);
         // Set before createRecordThread, which is given this record.
-        this.record.setWidth(config.getEncodeWidth());
-        this.record.setHeight(config.getEncodeHeight());
+        this.sourceRecord.setWidth(config.getEncodeWidth());
+        this.sourceRecord.setHeight(config.getEncodeHeight());
         renderer = pipeline.createRecordThread(getRecord());
         // Both texture values are staged before subscribeMixedStream is called.
         ConferenceManager.getInstance(context).setNextSurfaceTexture(renderer.getSurfaceTexture());
         ConferenceManager.getInstance(context).setNextTextureId(TextureUtil.getTextureId(renderer.getOutputTextureId()));
-        ConferenceManager.getInstance(context).subscribeMixedStream(record.getUrl());
+        ConferenceManager.getInstance(context).subscribeMixedStream(sourceRecord.getUrl());
         startRenderLoop();
     }
 
@@ -129,7 +129,7 @@ public class LocalFileAudioCapture extends CaptureBase {
     @Override
     public InputType getDevice() {
 
-        return record.getVideoSource();
+        return sourceRecord.getVideoSource();
     }
 
     @Override
@@ -158,17 +158,17 @@ public class LocalFileAudioCapture extends CaptureBase {
 
         started = false;
 
-        avSession.AudioCapturerStop(captureHandle);
+        session.AudioCapturerStop(captureHandle);
     }
 
     @Override
     public SourceRecord getRecord() {
-        return record;
+        return sourceRecord;
     }
 
     @Override
     public DeviceType getDeviceType() {
-        return record.getId().getSource();
+        return sourceRecord.getAudioSrcRecord().getSource();
     }
 
     @Override

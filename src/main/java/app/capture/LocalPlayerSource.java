@@ -181,7 +181,7 @@ public class LocalPlayerSource extends CaptureBase {
                        }
                 }
                 }
-                StreamSession sourceRecordId = sourceRecord.getId();
+                StreamSession sourceRecordId = sourceRecord.getAudioSrcRecord();
                 if (sourceRecordId != null) {
                     ArrayList<String> list2 = sourceRecordId.getTags();
                     if (list2 != null && !list2.isEmpty()) {

@@ -74,13 +74,13 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
             setAudioId(config.getEncodeHeight());
         }
 
-        captureHandle = playerNative.VideoCaptuerCreate("vi_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_VIDEO.swigValue());
+        captureHandle = session.VideoCaptuerCreate("vi_gl_encode_capture", MEDIA_TYPE.MEDIA_ENCODED_VIDEO.swigValue());
 
         int codecType = VIDEO_CODEC_TYPE.VIDEO_H264.swigValue();
         if (config.getCodec() == EncoderConfig.CodecType.HEVC) {
             codecType = VIDEO_CODEC_TYPE.VIDEO_HEVC.swigValue();
         }
-        playerNative.VideoCaptureSetCodec(captureHandle, codecType, config.getFrameRateMin(),
+        session.VideoCaptureSetCodec(captureHandle, codecType, config.getFrameRateMin(),
                 getRotation(), getAudioId(), VideoType.kNV12.swigValue());
 
         encoderTemp = RenderManager.getInstance(this.context, config);
@@ -107,7 +107,7 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
         if (encoder != null && encoder.getFrameData()!=null) {
             extradataSent = true;
             byte[] extradata = encoder.getFrameData();
-            playerNative.VideoCaptureSetExtradata(captureHandle, extradata, extradata.length);
+            session.VideoCaptureSetExtradata(captureHandle, extradata, extradata.length);
             if(LiveManager.isDebugEnabled()){
                 Logger2.debug(TAG, "VideoCaptureSetExtradata extradata = " + extradata + ", size=" + extradata.length);
             }
@@ -161,7 +161,7 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
         if (null == extra) {
             return;
         }
-        playerNative.VideoCaptureSetExtradata(captureHandle, extra, extraLen);
+        session.VideoCaptureSetExtradata(captureHandle, extra, extraLen);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
         // The listener is set before startRecord so no encoded frame is missed.
         encoder.setEncodeListener(this);
         if (captureHandle != -1) {
-            playerNative.VideoCaptureStart(captureHandle);
+            session.VideoCaptureStart(captureHandle);
         }
         encoder.startRecord();
     }
@@ -229,7 +229,7 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
         }
 
         if (captureHandle != -1) {
-            playerNative.VideoCaptuerDelete(captureHandle);
+            session.VideoCaptuerDelete(captureHandle);
             captureHandle = -1;
         }
 
@@ -265,7 +265,7 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
         clearSendQueue();
 
         if (captureHandle != -1) {
-            playerNative.VideoCaptureStop(captureHandle);
+            session.VideoCaptureStop(captureHandle);
         }
         if(encoder!=null){
             // The listener is cleared so no frames arrive after stop.
@@ -350,7 +350,7 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
                 Logger2.debug(TAG, "@@@@@@@@@@ AVCaptureSendEncodeFrame apiTime=" + System.currentTimeMillis());
             }
         }
-        playerNative.AVCaptureSendEncodeFrame(captureHandle, frameBuffer, encodelen, timestamp, duration);
+        session.AVCaptureSendEncodeFrame(captureHandle, frameBuffer, encodelen, timestamp, duration);
         lastTimestamp = timestamp;
     }
 

@@ -58,13 +58,13 @@ public class VideoCaptureSecondary extends CaptureBase implements VideoRenderThr
         setRotation(config.getEncodeWidth());
         setAudioId(config.getEncodeHeight());
 
-        captureHandle = playerNative.VideoCaptuerCreate("vi_gl_encode_capture2", MEDIA_TYPE.MEDIA_ENCODED_VIDEO.swigValue());
+        captureHandle = session.VideoCaptuerCreate("vi_gl_encode_capture2", MEDIA_TYPE.MEDIA_ENCODED_VIDEO.swigValue());
 
         int codecType = VIDEO_CODEC_TYPE.VIDEO_H264.swigValue();
         if (config.getFallbackCodec() == EncoderConfig.CodecType.HEVC) {
             codecType = VIDEO_CODEC_TYPE.VIDEO_HEVC.swigValue();
         }
-        playerNative.VideoCaptureSetCodec(captureHandle, codecType, config.getFrameRateMin(),
+        session.VideoCaptureSetCodec(captureHandle, codecType, config.getFrameRateMin(),
                 getRotation(), getAudioId(), VideoType.kNV12.swigValue());
 
         encoderTemp = SurfaceManager.getInstance(this.context, config);
@@ -147,7 +147,7 @@ public class VideoCaptureSecondary extends CaptureBase implements VideoRenderThr
         encoder.addEncodeListener(this);
 
         if (captureHandle != -1) {
-            playerNative.VideoCaptureStart(captureHandle);
+            session.VideoCaptureStart(captureHandle);
         }
         startSendThread();
 
@@ -192,7 +192,7 @@ public class VideoCaptureSecondary extends CaptureBase implements VideoRenderThr
         }
 
         if (captureHandle != -1) {
-            playerNative.VideoCaptuerDelete(captureHandle);
+            session.VideoCaptuerDelete(captureHandle);
             captureHandle = -1;
         }
 
@@ -229,7 +229,7 @@ public class VideoCaptureSecondary extends CaptureBase implements VideoRenderThr
         stopSendThread();
 
         if (captureHandle != -1) {
-            playerNative.VideoCaptureStop(captureHandle);
+            session.VideoCaptureStop(captureHandle);
         }
         if(encoder!=null){
             encoder.removeEncodeListener(this);

@@ -34,7 +34,7 @@ import app.listener.EventDispatcher2;
 import app.listener.FunctionEventDispatcher;
 import app.listener.MessageHub;
 import app.listener.TextListener5;
-import logging.Log2;
+import app.media.Logger2;
 import app.model3.IntentKey;
 import app.model3.RoomType;
 import platform.Platform;
@@ -83,7 +83,7 @@ public class DanmuController implements TextListener5 {
 
 	
 	private DanmuController() {
-		Log2.d(0);
+		Logger2.d(0);
         createInputDialog();
 	}
 

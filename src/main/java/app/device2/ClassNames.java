@@ -33,4 +33,9 @@ public class ClassNames {
     public static String getDisplayName(String path) {
         return path == null ? null : new File(path).getName();
     }
+
+    /** A version text as it is shown and stored: without surrounding blanks (null stays null). */
+    public static String formatVersion(String version) {
+        return version == null ? null : version.trim();
+    }
 }

@@ -155,8 +155,8 @@ public class ConferenceListenerRegistry {
     }
 
     public void notifyStreamEvent(String data, String path) {
-        for (StringListener listener : stringListeners) {
-            listener.onStringPair(data, path);
+        for (ConferenceListener3 listener : conferenceStatusListeners) {
+            listener.onConferenceNamed(data, path);
         }
     }
 
@@ -185,8 +185,8 @@ public class ConferenceListenerRegistry {
     }
 
     public void notifyMessageEvent(String status, String eSignSmsUrl) {
-        for (ConferenceListener3 listener : conferenceStatusListeners) {
-            listener.onConferenceNamed(status, eSignSmsUrl);
+        for (StringListener listener : stringListeners) {
+            listener.onStringPair(status, eSignSmsUrl);
         }
     }
 

@@ -217,7 +217,7 @@ public class ListenerHub2 {
     public synchronized void notifyFontUpdated(FontInfo fontInfo, String str) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontStyled(fontInfo, str);
+            it.next().onFontNamed(fontInfo, str);
         }
     }
 
@@ -228,14 +228,14 @@ public class ListenerHub2 {
     public synchronized void notifyLayerAdded(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicLayerA(picLayerInfo, str);
+            it.next().onItemDeleted(picLayerInfo, str);
         }
     }
 
     public synchronized void notifyLayerUpdated(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicLayerB(picLayerInfo, str);
+            it.next().onItemUpdated(picLayerInfo, str);
         }
     }
 
@@ -246,14 +246,14 @@ public class ListenerHub2 {
     public synchronized void notifySoundAdded(SoundEffectInfo soundEffectInfo, String str) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundEffectPath(soundEffectInfo, str);
+            it.next().onSoundDeleteFailed(soundEffectInfo, str);
         }
     }
 
     public synchronized void notifySoundRemoved(SoundEffectInfo soundEffectInfo, String str) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundEffectUrl(soundEffectInfo, str);
+            it.next().onSoundDeleted(soundEffectInfo, str);
         }
     }
 
@@ -456,7 +456,7 @@ public class ListenerHub2 {
     public synchronized void notifyPngUpdated(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsUpdated(pngsInfo, str);
+            it.next().onCoverChanged(pngsInfo, str);
         }
     }
 
@@ -473,7 +473,7 @@ public class ListenerHub2 {
     public synchronized void notifyPngStatus(PngsInfo pngsInfo, int i) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsState(pngsInfo, i);
+            it.next().onItemButtonClicked(pngsInfo, i);
         }
     }
 
@@ -487,7 +487,7 @@ public class ListenerHub2 {
     public synchronized void notifyPngRenamed(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsNamed(pngsInfo, str);
+            it.next().onPicked(pngsInfo, str);
         }
     }
 
@@ -579,7 +579,7 @@ public class ListenerHub2 {
     public synchronized void notifyFontExtracted(FontInfo fontInfo, String str) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontUpdated(fontInfo, str);
+            it.next().onFontStyled(fontInfo, str);
         }
     }
 
@@ -610,35 +610,35 @@ public class ListenerHub2 {
     public synchronized void notifyFontNamed(FontInfo fontInfo, String str) {
         Iterator<FontListener2> it = this.fontInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onFontNamed(fontInfo, str);
+            it.next().onFontUpdated(fontInfo, str);
         }
     }
 
     public synchronized void notifyImageChanged(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsSelected(pngsInfo, str);
+            it.next().onRenamed(pngsInfo, str);
         }
     }
 
     public synchronized void notifyLayerNamed(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicLayerC(picLayerInfo, str);
+            it.next().onItemUnpublished(picLayerInfo, str);
         }
     }
 
     public synchronized void notifyImageNamed(PngsInfo pngsInfo, String str) {
         Iterator<PngsListener3> it = this.imageListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPngsRemoved(pngsInfo, str);
+            it.next().onEditSuccess(pngsInfo, str);
         }
     }
 
     public synchronized void notifyLayerProgress(PicLayerInfo picLayerInfo, int i) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicLayerMode(picLayerInfo, i);
+            it.next().onItemProgress(picLayerInfo, i);
         }
     }
 
@@ -736,28 +736,28 @@ public class ListenerHub2 {
     public synchronized void notifyLayerMoved(PicLayerInfo picLayerInfo, String str) {
         Iterator<PicLayerListener4> it = this.layerInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onPicLayerD(picLayerInfo, str);
+            it.next().onItemRemoved(picLayerInfo, str);
         }
     }
 
     public synchronized void notifySoundChanged2(SoundEffectInfo soundEffectInfo, String str) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundEffectChanged(soundEffectInfo, str);
+            it.next().onSoundDownloadFailed(soundEffectInfo, str);
         }
     }
 
     public synchronized void notifySoundProgress(SoundEffectInfo soundEffectInfo, int i) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundEffectState(soundEffectInfo, i);
+            it.next().onSoundProgress(soundEffectInfo, i);
         }
     }
 
     public synchronized void notifySoundNamed(SoundEffectInfo soundEffectInfo, String str) {
         Iterator<SoundEffectListener3> it = this.soundInfoListeners.iterator();
         while (it.hasNext()) {
-            it.next().onSoundEffectTitle(soundEffectInfo, str);
+            it.next().onSoundDownloadStarted(soundEffectInfo, str);
         }
     }
 

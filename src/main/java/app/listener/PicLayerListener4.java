@@ -3,26 +3,30 @@ package app.listener;
 import com.hm.live.greendao.PicLayerInfo;
 
 /**
- * 图层监听接口
+ * 图层监听接口: the download and unzip results of a layer template (ListenerHub2, DownloadPicLayerUnzipTask).
  */
 public interface PicLayerListener4 {
     /**
-     * 图层回调
+     * Unzipping failed (ListenerHub2.notifyLayerAdded); status is the message.
      * @param mediaInfo 图层信息
      * @param status 状态
      */
-    void onPicLayerA(PicLayerInfo mediaInfo, String status);
+    void onItemDeleted(PicLayerInfo mediaInfo, String status);
     /**
-     * Same parameters as onPicLayerA. None has a default body, so every implementer must provide
-     * all four.
+     * Unzipped (notifyLayerUpdated); status is the layer file's path.
      */
-    void onPicLayerB(PicLayerInfo mediaInfo, String status);
-    void onPicLayerC(PicLayerInfo mediaInfo, String status);
-    void onPicLayerD(PicLayerInfo mediaInfo, String status);
-
+    void onItemUpdated(PicLayerInfo mediaInfo, String status);
     /**
-     * 图层模式回调
+     * Download failed or stopped (notifyLayerNamed); status is the message, null when stopped.
+     */
+    void onItemUnpublished(PicLayerInfo mediaInfo, String status);
+    /**
+     * Downloaded, unzipping starts (notifyLayerMoved); status is the zip's path.
+     */
+    void onItemRemoved(PicLayerInfo mediaInfo, String status);
+    /**
+     * 图层下载进度回调 (notifyLayerProgress)
      * @param mediaInfo 图层信息
      */
-    void onPicLayerMode(PicLayerInfo mediaInfo, int one);
+    void onItemProgress(PicLayerInfo mediaInfo, int one);
 }

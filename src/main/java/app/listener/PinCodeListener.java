@@ -5,18 +5,18 @@ package app.listener;
  */
 public interface PinCodeListener {
     /**
-     * 密码结果回调
+     * A device was connected (PinCodeListenerRegistry.notifyDeviceConnected).
      * @param event 事件名称
      */
-    void onPinCodeB(String event);
+    void onDeviceConfirmed(String event);
     /**
-     * Single-argument callback; PinCodeListenerRegistry calls it from its own notify method.
+     * A device was disconnected (notifyDeviceDisconnected).
      */
-    void onPinCodeC(String event);
+    void onDeviceCancelled(String event);
     /**
-     * Same as above, reached through notifyPinCodeA.
+     * A device asks to connect (notifyConnectionRequest).
      */
-    void onPinCodeA(String event);
+    void onDeviceRequest(String event);
 
     /**
      * 密码结果带参数回调

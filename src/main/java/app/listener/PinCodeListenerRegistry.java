@@ -39,13 +39,13 @@ public class PinCodeListenerRegistry {
 
     public void notifyConnectionRequest(String phoneNumber) {
         for (PinCodeListener listener : pinCodeListeners) {
-            listener.onPinCodeA(phoneNumber);
+            listener.onDeviceRequest(phoneNumber);
         }
     }
 
     public void notifyDeviceConnected(String status) {
         for (PinCodeListener listener : pinCodeListeners) {
-            listener.onPinCodeB(status);
+            listener.onDeviceConfirmed(status);
         }
     }
 
@@ -57,7 +57,7 @@ public class PinCodeListenerRegistry {
 
     public void notifyDeviceDisconnected(String status) {
         for (PinCodeListener listener : pinCodeListeners) {
-            listener.onPinCodeC(status);
+            listener.onDeviceCancelled(status);
         }
     }
 

@@ -3,33 +3,33 @@ package app.listener;
 import com.hm.live.greendao.PngsInfo;
 
 /**
- * Pngs结果监听接口
+ * Pngs结果监听接口: the download and unpack results of a png set (ListenerHub2, PngsDownloadTask).
  */
 public interface PngsListener3 {
     /**
-     * Pngs状态回调
+     * Download progress (ListenerHub2.notifyPngStatus).
      */
-    void onPngsState(PngsInfo mediaInfo, int one);
+    void onItemButtonClicked(PngsInfo mediaInfo, int one);
 
     /**
-     * Pngs结果回调
+     * Downloaded, unpacking starts (notifyPngRenamed); status is the archive's path.
      * @param status 状态
      */
-    void onPngsNamed(PngsInfo soundEffectInfo, String status);
+    void onPicked(PngsInfo soundEffectInfo, String status);
 
     /**
-     * Pngs结果回调
+     * Download refused or stopped (notifyPngUpdated); message is the reason, null when stopped.
      * @param message 消息
      */
-    void onPngsUpdated(PngsInfo mediaInfo, String message);
+    void onCoverChanged(PngsInfo mediaInfo, String message);
 
     /**
-     * Pngs信息回调
+     * Unpacking failed (notifyImageChanged); the text is the reason.
      */
-    void onPngsSelected(PngsInfo mediaInfo, String phoneNumberA);
+    void onRenamed(PngsInfo mediaInfo, String phoneNumberA);
+
     /**
-     * Shares the parameter list of onPngsSelected, but implementers must still supply both methods
-     * separately.
+     * Unpacked (notifyImageNamed); the text is the local path.
      */
-    void onPngsRemoved(PngsInfo mediaInfo, String phoneNumberA);
+    void onEditSuccess(PngsInfo mediaInfo, String phoneNumberA);
 }

@@ -45,17 +45,17 @@ public class SmallHub {
 
     /**
      * onStreamUrlReceived and onStreamUrlFailed take identical arguments. They differ only in the method
-     * invoked, onTripleA or onTripleB, so swapping the calls silently swaps the events.
+     * invoked (YYAddrActivity shows onTripleA's message as an error and onTripleB's as the address), so swapping the calls silently swaps the events.
      */
     public void onStreamUrlReceived(String source, String object, String callback) {
         for (TripleCallback l : tripleCallbacks) {
-            l.onTripleA(source, object, callback);
+            l.onTripleB(source, object, callback);
         }
     }
 
     public void onStreamUrlFailed(String source, String object, String callback) {
         for (TripleCallback l : tripleCallbacks) {
-            l.onTripleB(source, object, callback);
+            l.onTripleA(source, object, callback);
         }
     }
 

@@ -3,33 +3,31 @@ package app.listener;
 import com.hm.live.greendao.SoundEffectInfo;
 
 /**
- * 音效结果监听接口
+ * The download and unpack results of a sound effect (ListenerHub2, SoundEffectDownloadTask).
  */
 public interface SoundEffectListener3 {
     /**
-     * 音效状态回调
-     * @param status 状态
+     * Download progress (ListenerHub2.notifySoundProgress).
      */
-    void onSoundEffectState(SoundEffectInfo mediaInfo, int status);
+    void onSoundProgress(SoundEffectInfo mediaInfo, int status);
 
     /**
-     * 音效结果回调
-     * @param soundEffectInfo 音效信息
+     * Downloaded, unpacking starts (notifySoundNamed); the text is the archive's path.
      */
-    void onSoundEffectTitle(SoundEffectInfo soundEffectInfo, String cover);
+    void onSoundDownloadStarted(SoundEffectInfo soundEffectInfo, String cover);
 
     /**
-     * 音效结果回调
+     * Download refused or stopped (notifySoundChanged2); the text is the reason, null when stopped.
      */
-    void onSoundEffectUrl(SoundEffectInfo mediaInfo, String phoneNumberA);
+    void onSoundDownloadFailed(SoundEffectInfo mediaInfo, String phoneNumberA);
 
     /**
-     * 音效信息回调
+     * Unpacking failed (notifySoundAdded); the text is the reason.
      */
-    void onSoundEffectPath(SoundEffectInfo mediaInfo, String nameRecordA);
+    void onSoundDeleteFailed(SoundEffectInfo mediaInfo, String nameRecordA);
+
     /**
-     * Same parameter list as onSoundEffectPath. None of these methods has a default body, so every
-     * implementing class must provide each one.
+     * Unpacked (notifySoundRemoved); the text is the local path.
      */
-    void onSoundEffectChanged(SoundEffectInfo mediaInfo, String nameRecordA);
+    void onSoundDeleted(SoundEffectInfo mediaInfo, String nameRecordA);
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import listener.OnHardwareVersionListener;
 import listener.OnModuleVersionListener;
+import listener.OnSerialNumberListener;
 import upgrade.DownloadEventListener;
 import upgrade.SettingsEventListener;
 import upgrade.UpgradeErrorListener;
@@ -16,7 +17,8 @@ import upgrade.UpgradeStatusListener;
 
 /**
  * The upgrade event hub of the device settings: the version check tasks, UpgradeManager (host
- * package downloads and installs, the "silent" 5G module package) and the 5G upgrade report here,
+ * package downloads and installs, the "silent" 5G module package), the 5G upgrade and the serial
+ * number task report here,
  * and each registered listener hears the events of the listener interfaces it implements.
  * Events reach the listeners on the caller's thread.
  */
@@ -173,6 +175,9 @@ public class DownloadManager {
     }
 
     public void onVersionCheckFailed(String message) {
+        for (OnHardwareVersionListener l : listenersOf(OnHardwareVersionListener.class)) {
+            l.onHardwareVersionFailed(message);
+        }
         for (UpgradeListener l : listenersOf(UpgradeListener.class)) {
             l.onStateChanged(message);
         }
@@ -186,6 +191,13 @@ public class DownloadManager {
             for (SettingsEventListener l : listenersOf(SettingsEventListener.class)) {
                 l.onUpgradeNotice("5G", releaseNote);
             }
+        }
+    }
+
+    /** The server gave the device a new serial number (YdSerialTask). */
+    public void onSerialUpdated(String serial) {
+        for (OnSerialNumberListener l : listenersOf(OnSerialNumberListener.class)) {
+            l.onSerialNumberChanged(serial);
         }
     }
 

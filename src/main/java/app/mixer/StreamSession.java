@@ -8885,13 +8885,13 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (capture.getHostId() != -1) {
             avSession.VideoMixerPortDettach(videoMixerId2, capture.getHostId());
             avSession.VideoMixerPortDelete(videoMixerId2, capture.getHostId());
-            capture.setVideoPortId(-1);
+            capture.setHostId(-1);
         }
 
         if (capture.getSourceId() != -1) {
             avSession.AudioMixerPortDettach(audioMixerId3, capture.getSourceId());
             avSession.AudioMixerPortDelete(audioMixerId3, capture.getSourceId());
-            capture.setAudioPortId(-1);
+            capture.setSourceId(-1);
         }
 
         if (capture.getSecondAudioPortId() != -1) {
@@ -8910,7 +8910,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
      * -1, so a failed create leaves the capture as it was.
      */
     private int attachCaptureToMixer(CaptureBase capture, boolean enableScaling, AspectRatioMode resizeMode) {
-        if (capture.getType() == null)
+        if (capture.getDevice() == null)
             return -1;
 
         int videoPortId = -1;
@@ -8918,7 +8918,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // Only Sip, Rtp and UDT create a video port here. Every other type keeps videoPortId at
         // -1.
         if (capture.getHostId() <= 0) {
-            switch (capture.getType()) {
+            switch (capture.getDevice()) {
                 case Sip: {
                     videoPortId = avSession.VideoMixerPortCreate(videoMixerId2, mosaicId2, MediaConfig.makeUniqueName("sip_vi_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.VideoMixerPortSetCodec(videoMixerId2, videoPortId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), config.getEncodeWidth(), config.getEncodeHeight(), config.getFrameRate(), config.getBitrate(), config.getFrameRate());
@@ -8944,13 +8944,13 @@ public class StreamSession extends StreamManager implements MixerCallback {
         } else {
             videoPortId = capture.getHostId();
             // An interlaced camera always gets Fill, whatever resizeMode the caller passed.
-            if (capture.getType() == InputType.Camera && CameraHelper.isInterlaced()) {
+            if (capture.getDevice() == InputType.Camera && CameraHelper.isInterlaced()) {
                 resizeMode = AspectRatioMode.Fill;
             }
             // The aspect ratio is applied only on this reuse path; newly created Sip, Rtp and UDT
             // ports keep the mixer's default.
             if (resizeMode == null) {
-                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId2, videoPortId, capture.getSettings().getAspectRatio().getValue());
+                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId2, videoPortId, capture.getDeviceInfo().getAspectRatioType().getValue());
             } else {
                 avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId2, videoPortId, resizeMode.getValue());
             }
@@ -8960,14 +8960,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // audio port id is passed on unchanged, even when it is -1 or 0.
         if (capture.getSourceId() <= 0 && enableScaling) {
             // the cases are ordinals of the capture's InputType
-            switch (capture.getType().ordinal()) {
+            switch (capture.getDevice().ordinal()) {
                 case 2:
                 case 4:
                 case 5:
                 case 21:
                 case 22:
                 case 25: {
-                    if (capture.getSettings().getUrl() != null && capture.getSettings().getUrl().toLowerCase().startsWith("hrsp://")) {
+                    if (capture.getDeviceInfo().getUrl() != null && capture.getDeviceInfo().getUrl().toLowerCase().startsWith("hrsp://")) {
                         audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                         avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
                         avSession.AudioMixerPortAttachRTPGroup(audioMixerId3, audioPortId, capture.getAudioCaptureId());
@@ -9026,18 +9026,18 @@ public class StreamSession extends StreamManager implements MixerCallback {
             audioPortId = capture.getSourceId();
 
         if (LiveManager.isDebugEnabled())
-            Logger2.debug(TAG, "videoMixerPortAttachCapture  type : " + capture.getType().name() + "   videoPortId : " + videoPortId
+            Logger2.debug(TAG, "videoMixerPortAttachCapture  type : " + capture.getDevice().name() + "   videoPortId : " + videoPortId
                     + "  audioPortId : " + audioPortId + "  Video capture Id : " + capture.getVideoCaptureId() + "  Audio capture id : " + capture.getAudioCaptureId());
 
         // This runs for new and reused ports alike, so every attach reapplies the capture's stored
         // volume.
-        if (MediaConfig.isNonCameraSource(capture.getType()) && capture.getSettings() != null) {
-            avSession.AudioMixerPortSetRxVolume(audioMixerId3, audioPortId, capture.getSettings().getAudio().getVolume());
+        if (MediaConfig.isNonCameraSource(capture.getDevice()) && capture.getDeviceInfo() != null) {
+            avSession.AudioMixerPortSetRxVolume(audioMixerId3, audioPortId, capture.getDeviceInfo().getAudioSrcRecord().getPriority());
         }
         if (audioPortId != -1)
-            capture.setAudioPortId(audioPortId);
+            capture.setSourceId(audioPortId);
         if (videoPortId != -1)
-            capture.setVideoPortId(videoPortId);
+            capture.setHostId(videoPortId);
         return videoPortId;
     }
 

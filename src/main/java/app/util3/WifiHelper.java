@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 
 import app.config2.AppConfig;
 import app.media.Logger2;
+import app.settings.NetworkInterface2;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -100,6 +101,35 @@ public class WifiHelper
      * Returns the first IPv4 address on eth0. Returns null when the interface is absent, has no
      * IPv4 address, or the lookup throws.
      */
+    /**
+     * The interface of the default route (/proc/net/route) as a NetworkInterface2: rmnet* is LTE;
+     * Unknow when there is no default route or the interface is none of the known ones.
+     */
+    public static NetworkInterface2 getCurrentNetworkType() {
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new FileReader("/proc/net/route"));
+            String line = reader.readLine(); // header
+            while ((line = reader.readLine()) != null) {
+                String[] fields = line.trim().split("\\s+");
+                if (fields.length > 1 && "00000000".equals(fields[1])) {
+                    return fields[0].startsWith(NetworkInterface2.LTE.getIfName())
+                            ? NetworkInterface2.LTE : NetworkInterface2.fromName(fields[0]);
+                }
+            }
+        } catch (Exception e) {
+            // no route table: unknown
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return NetworkInterface2.Unknow;
+    }
+
     public static  String getEth0Address(){
         try {
             NetworkInterface intf = NetworkInterface.getByName("eth0");

@@ -40,7 +40,7 @@ import java.util.Comparator;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
 import event.NetworkScheduler;
-import event.ErrorHandler;
+import device.ErrorHandler;
 
 import app.util3.WifiHelper;
 import app.media.Logger2;
@@ -463,7 +463,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
             }
             
             // 特定设备型号特殊处理
-            if (settingsService.getProductVariant() != null && (settingsService.getProductVariant() == ProductVariants.ProductVariant.v156_meeting || settingsService.getProductVariant() == ProductVariants.ProductVariant.v156_icbt)) {
+            if (settingsService.getMode() != null && (settingsService.getMode() == ProductVariants.ProductVariant.v156_meeting || settingsService.getMode() == ProductVariants.ProductVariant.v156_icbt)) {
                 ShellUtils.applyVariantValue(context, 360);
             }
             // Runs after the orientation properties and launcher update. It is passed true only in
@@ -489,7 +489,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
             }
             
             // 特定设备型号特殊处理
-            if (settingsService.getProductVariant() != null && (settingsService.getProductVariant() == ProductVariants.ProductVariant.v156_meeting || settingsService.getProductVariant() == ProductVariants.ProductVariant.v156_icbt)) {
+            if (settingsService.getMode() != null && (settingsService.getMode() == ProductVariants.ProductVariant.v156_meeting || settingsService.getMode() == ProductVariants.ProductVariant.v156_icbt)) {
                 ShellUtils.applyVariantValue(context, 260);
             }
             applyDesktopMode(false);
@@ -772,10 +772,10 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
         ArrayList<NetworkPriorityItem> data = new ArrayList<NetworkPriorityItem>();
         ContentResolver resolver = context.getContentResolver();
         // 根据设备型号获取不同的网络优先级设置
-        if (ProductVariants.ProductVariant.isExtendedVariant(settingsService.getProductVariant())
-                || settingsService.getProductVariant() == ProductVariants.ProductVariant.cx
-                || settingsService.getProductVariant() == ProductVariants.ProductVariant.tysxhd
-                || settingsService.getProductVariant() == ProductVariants.ProductVariant.cxzbV88) {
+        if (ProductVariants.ProductVariant.isAdvanced(settingsService.getMode())
+                || settingsService.getMode() == ProductVariants.ProductVariant.cx
+                || settingsService.getMode() == ProductVariants.ProductVariant.tysxhd
+                || settingsService.getMode() == ProductVariants.ProductVariant.cxzbV88) {
             final int lte = Settings.System.getInt(resolver, "lte_score", 50);
             data.add(new NetworkPriorityItem(NetworkInterface2.LTE,lte));
             final int wlan = Settings.System.getInt(resolver, "wlan_score", 60);
@@ -788,7 +788,7 @@ public class DeviceSettingsManager implements MessageListener5, NetworkScheduler
             data.add(new NetworkPriorityItem(NetworkInterface2.ETH1,eth1));
             final int eth2 = Settings.System.getInt(resolver, "eth2_score", 65);
             data.add(new NetworkPriorityItem(NetworkInterface2.ETH2,eth2));
-        } else if(settingsService.getProductVariant() == ProductVariants.ProductVariant.cmccV68) {
+        } else if(settingsService.getMode() == ProductVariants.ProductVariant.cmccV68) {
             // 该型号不包含ETH2
             final int lte = Settings.System.getInt(resolver, "lte_score", 50);
             // Same keys and defaults as the other branches, but ETH2 is never read or returned for

@@ -735,7 +735,7 @@ public class UpgradeManager implements MessageListener5, UpgradeListener, OnNetw
 			List<String> entries = ZipUtils.readEntryNames(file);
 			if (entries.size() > 0) {
 				String path = Environment.getExternalStorageDirectory().getPath();
-				ZipUtils.extractZip(file, path);
+				ZipUtils.unzip(file, path);
 				file.delete();
 				fiveGUpgradePath = path + "/" + entries.get(0);
 				

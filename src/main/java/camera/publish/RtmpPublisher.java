@@ -101,7 +101,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
                     session.RtmpSessionStopPublish(sessionId);
 
                     String u = getRtmpUrl();
-                    if(streamSettings.getCodec() == EncoderConfig.CodecType.HEVC){
+                    if(this.settings.getCodec() == EncoderConfig.CodecType.HEVC){
                         session.RtmpSessionH265Enable(sessionId, 1);
                     }else{
                         session.RtmpSessionH265Enable(sessionId, 0);
@@ -224,8 +224,8 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
                 // Bitrate falls linearly from the configured value to maxBitrate at grade 10.
                 // Example: 2,000,000 configured and 819,200 max gives 1,180,800 / 10 = 118,080 per
                 // grade, so grade 3 gives 1,645,760.
-                int bitrate = streamSettings.getBitrate();
-                int rateDist = streamSettings.getBitrate() - maxBitrate;
+                int bitrate = this.settings.getBitrate();
+                int rateDist = this.settings.getBitrate() - maxBitrate;
                 if (bitrateGrade != 0) {
                     bitrate = bitrate - (rateDist / maxGrade) * bitrateGrade;
                 }
@@ -289,18 +289,18 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
         workThread.start();
         handler = new Handler(workThread.getLooper(), messageCallback);
         // Seeded so that setBitrate skips re-applying the configured rate.
-        currentBitrate = streamSettings.getBitrate();
+        currentBitrate = this.settings.getBitrate();
 
         // maxBitrate is the floor reached at grade 10: 1,536,000 at 1080p and above, 819,200 at
         // 720p and above, otherwise 512,000.
-        if (streamSettings.getEncodeHeight() >= 1080) {
+        if (this.settings.getEncodeHeight() >= 1080) {
             maxBitrate = 1536 * 1000;
-        } else if (streamSettings.getEncodeHeight() >= 720) {
+        } else if (this.settings.getEncodeHeight() >= 720) {
             maxBitrate = 800 * 1024;
         } else {
             maxBitrate = 500 * 1024;
         }
-        avgBitrate = streamSettings.getBitrateKb();
+        avgBitrate = this.settings.getBitrateKb();
 
     }
 
@@ -477,7 +477,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
             if (stateType == AV_ST.AV_ST_STREAM.swigValue()) {
                 adjustBitrate(cacheSeconds);
             } else if (stateType == AV_ST.AV_ST_INIT.swigValue()) {
-                setBitrate(streamSettings.getBitrate());
+                setBitrate(this.settings.getBitrate());
             }
         }
 
@@ -719,11 +719,11 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
 
         StreamSettings audioSettings = LiveManager.getInstance(context).getAudioParams();
         int vCodec = VIDEO_CODEC_TYPE.VIDEO_H264.swigValue();
-        if (streamSettings.getCodec() == EncoderConfig.CodecType.HEVC) {     //如果是H.265
+        if (this.settings.getCodec() == EncoderConfig.CodecType.HEVC) {     //如果是H.265
             vCodec = VIDEO_CODEC_TYPE.VIDEO_HEVC.swigValue();
         }
         session.RtmpSessionSetVideoCodec(sessionId, vCodec,
-                streamSettings.getFrameRateMin(), streamSettings.getEncodeWidth(), streamSettings.getEncodeHeight(), streamSettings.getBitrateKb());
+                this.settings.getFrameRateMin(), this.settings.getEncodeWidth(), this.settings.getEncodeHeight(), this.settings.getBitrateKb());
         session.RtmpSessionSetAudioCodec(sessionId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioSettings.getSampleRate(), audioSettings.getBitsPerSample(), audioSettings.getChannels(), audioSettings.getBitrateKb());
         if (callback == null) {
             callback = new AvCallbackForwarder();

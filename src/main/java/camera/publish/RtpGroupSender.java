@@ -58,12 +58,12 @@ public class RtpGroupSender extends BaseStreamCallback {
             }
         }
         //先对数据进行处理，
-        int max = MediaConfig.getBitrateForResolution(config.getResolution());
+        int max = MediaConfig.getBitrateForResolution(this.settings.getResolution());
         // maxBR = max(totalBitrate, default) and minBR = min(resolution bitrate, default); e.g.
         // resolution 2000, default 1500, total 3000 gives 1500..3000. updateBitrate repeats this
         // and must stay in step.
         int maxBR = totalBitrate;
-        int defaultBR = config.getBitrate();
+        int defaultBR = this.settings.getBitrate();
         if (defaultBR > maxBR) {
             maxBR = defaultBR;
         }
@@ -77,7 +77,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         }
         callback.setCallback(this);
 
-        sessionHandle = session.RTPGroupSessionCreate(MediaConfig.makeUniqueName("rtp_group_session"), minBR, maxBR, defaultBR, fixedBitrate ? 1 : 0, 1, fixedBitrate ? 0 : config.getKeyFecRate());
+        sessionHandle = session.RTPGroupSessionCreate(MediaConfig.makeUniqueName("rtp_group_session"), minBR, maxBR, defaultBR, fixedBitrate ? 1 : 0, 1, fixedBitrate ? 0 : this.settings.getKeyFecRate());
 
         int streamType = fixedBitrate ? 1 : 0;
         int dynamic = fixedBitrate ? 1 : 0;
@@ -99,7 +99,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         }
         // One-element arrays receive the id written by the native call.
         long[] videoIds = {0L};
-        session.RTPGroupVideoSendStreamSetCodec(sessionHandle, "H264", 99, config.getFrameRate(), config.getResolution(), videoIds);
+        session.RTPGroupVideoSendStreamSetCodec(sessionHandle, "H264", 99, this.settings.getFrameRate(), this.settings.getResolution(), videoIds);
         videoStreamId = videoIds[0];
 
         long[] fecIds = {0L};
@@ -132,19 +132,19 @@ public class RtpGroupSender extends BaseStreamCallback {
         t.setRtt(-1);
         // A zero speed-up falls back to the resolution's bitrate.
         if (t.getSpeedUp() <= 0) {
-            t.setSpeedUp(MediaConfig.getBitrateForResolution(config.getResolution()));
+            t.setSpeedUp(MediaConfig.getBitrateForResolution(this.settings.getResolution()));
         }
 
         int[] ids = new int[1];
         int max = (int) t.getSpeedUp();
         // Start is this transport's weighted share of the encoder bitrate; e.g. 2000 at 30% gives
         // 600. Fixed mode pins max and start to the full bitrate.
-        int start = config.getBitrate() * t.getWeightPercent() / 100;
+        int start = this.settings.getBitrate() * t.getWeightPercent() / 100;
         int min = 100;
         int keyFecRatio;
         NetPolicy policy = t.getNetPolicy();
         if (isFixedBitrate()) {
-            max = config.getBitrate();
+            max = this.settings.getBitrate();
             start = max;
             keyFecRatio = 0;
         } else {
@@ -240,7 +240,7 @@ public class RtpGroupSender extends BaseStreamCallback {
             for (TransportRecord it : list) {
                 TransportRecord nit = new TransportRecord();
                 nit.copyFrom(it);
-                nit.setSpeedUp(config.getBitrate());
+                nit.setSpeedUp(this.settings.getBitrate());
                 nit.setWeightPercent(100 / count);
                 nit.setNetPolicy(NetPolicy.DynamicModel);
                 addTransport(nit);
@@ -290,9 +290,9 @@ public class RtpGroupSender extends BaseStreamCallback {
         if (sessionHandle == -1) {
             return;
         }
-        int max = MediaConfig.getBitrateForResolution(config.getResolution());
+        int max = MediaConfig.getBitrateForResolution(this.settings.getResolution());
         int maxBR = totalBitrate;
-        int defaultBR = config.getBitrate();
+        int defaultBR = this.settings.getBitrate();
         if (defaultBR > maxBR) {
             maxBR = defaultBR;
         }
@@ -308,9 +308,9 @@ public class RtpGroupSender extends BaseStreamCallback {
         for (int i = 0; i < transports.size(); i++) {
             FileRecord fileRecord = transports.get(i);
             max = (int) fileRecord.getSpeedUp();
-            int start = config.getBitrate() * fileRecord.getWeightPercent() / 100;
+            int start = this.settings.getBitrate() * fileRecord.getWeightPercent() / 100;
             if (isFixedBitrate()) {
-                max = config.getBitrate();
+                max = this.settings.getBitrate();
                 start = max;
             }
             if (max < start) {
@@ -457,7 +457,7 @@ public class RtpGroupSender extends BaseStreamCallback {
             if (lastLoss < 200 && loss > 500) {
                 downgradeCounter = 4;
                 reportNetState(AV_ST.AV_ST_STREAM.swigValue());
-            } else if (--downgradeCounter < 0 && kbitrate * (config.getKeyFecRate() * 1.0f / 256.0f / 2.0f + 1.1) < loss) {
+            } else if (--downgradeCounter < 0 && kbitrate * (this.settings.getKeyFecRate() * 1.0f / 256.0f / 2.0f + 1.1) < loss) {
                 // The first congestion is swallowed once; onState shares this flag, so whichever
                 // path sees congestion first consumes it.
                 if (firstCongestion) {

@@ -1,6 +1,6 @@
 package video.render;
 
-import logging.Log;
+import app.media.Logger2;
 
 import android.content.Context;
 import android.opengl.GLES20;
@@ -154,7 +154,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
      */
     public void initFrameBuffer(int w, int h)
     {
-        Log.debug(TAG, "initFrameBuffer width=" + w + ", height=" + h);
+        Logger2.debug(TAG, "initFrameBuffer width=" + w + ", height=" + h);
         if(this.frameBuffers != null)
         {
             if(this.frameWidth != w || this.frameWidth != h)
@@ -187,8 +187,8 @@ public class FrameRenderer implements GLSurfaceView.Renderer
         // Unbinding both leaves the default framebuffer active for later draws on this thread.
         GLES20.glBindTexture(3553, 0);
         GLES20.glBindFramebuffer(36160, 0);
-        Log.debug(TAG, "initFrameBuffer end");
-        Log.debug(TAG, "mFrameBufferTextures[0]=" + this.frameBufferTextures[0] + ", mFrameBuffers[0]=" + this.frameBuffers[0]);
+        Logger2.debug(TAG, "initFrameBuffer end");
+        Logger2.debug(TAG, "mFrameBufferTextures[0]=" + this.frameBufferTextures[0] + ", mFrameBuffers[0]=" + this.frameBuffers[0]);
     }
 
     /**
@@ -197,7 +197,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
     private void checkGlError(String op) {
         int error = GLES20.glGetError();
         if (error != 0) {
-            Log.error(TAG, "***** " + op + ": glError " + error, null);
+            Logger2.error(TAG, "***** " + op + ": glError " + error, null);
             throw new RuntimeException(op + ": glError " + error);
         }
     }
@@ -207,7 +207,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
         // objects.
         this.surfaceView.queueEvent(new Runnable() {
             public void run() {
-                Log.info(TAG, "mTargetSurface.queueEvent(new Runnable()) run");
+                Logger2.info(TAG, "mTargetSurface.queueEvent(new Runnable()) run");
                 if (FrameRenderer.this.filter != null) {
                     FrameRenderer.this.filter.destroy();
                 }
@@ -218,7 +218,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
                     FrameRenderer.this.filter.init(FrameRenderer.this.context);
                 }
                 FrameRenderer.this.updateFilterSizesLocal();
-                Log.info(TAG, "mTargetSurface.queueEvent(new Runnable()) run end");
+                Logger2.info(TAG, "mTargetSurface.queueEvent(new Runnable()) run end");
             }
         });
     }
@@ -227,7 +227,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
      * Nulling the arrays makes initFrameBuffer allocate fresh objects on its next call.
      */
     private void destroyFrameBuffers() {
-        Log.debug(TAG, "destroyFrameBuffers");
+        Logger2.debug(TAG, "destroyFrameBuffers");
         if (this.frameBufferTextures != null) {
             GLES20.glDeleteTextures(1, this.frameBufferTextures, 0);
             this.frameBufferTextures = null;
@@ -362,7 +362,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
 
     public void onSurfaceChanged(GL10 gl, int width, int height)
     {
-        Log.debug(TAG, "GLFrameRenderer :: onSurfaceChanged width :" + width + "  height : " + height + ", w=" + this.frameWidth);
+        Logger2.debug(TAG, "GLFrameRenderer :: onSurfaceChanged width :" + width + "  height : " + height + ", w=" + this.frameWidth);
         this.viewWidth = width;
         this.viewHeight = height;
         updateFilterSizesLocal();
@@ -387,11 +387,11 @@ public class FrameRenderer implements GLSurfaceView.Renderer
 
     public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
-        Log.debug(TAG, "GLFrameRenderer :: onSurfaceCreated");
+        Logger2.debug(TAG, "GLFrameRenderer :: onSurfaceCreated");
         if (!this.shaderProgram.isBuilt())
         {
             this.shaderProgram.build();
-            Log.debug(TAG, "GLFrameRenderer :: buildProgram done");
+            Logger2.debug(TAG, "GLFrameRenderer :: buildProgram done");
         }
         // Turns off dithering and turns on face culling and depth testing for every later pass.
         GLES20.glDisable(3024);
@@ -439,7 +439,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
 
     public void setSize(int w, int h)
     {
-        Log.debug(TAG, "INIT E");
+        Logger2.debug(TAG, "INIT E");
         if(this.frameWidth == w && this.frameHeight == h) {
             return ;
         }
@@ -465,7 +465,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
         }
 
         this.callback.onPlayStart();
-        Log.debug(TAG, "INIT X");
+        Logger2.debug(TAG, "INIT X");
 
     }
 
@@ -474,7 +474,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer
         // Checked before taking the lock; the planes exist only after a valid setSize.
         if ((this.yPlane == null) || (this.uPlane == null) || (this.vPlane == null))
         {
-            Log.debug(TAG, "update y == null || u == null || v == null");
+            Logger2.debug(TAG, "update y == null || u == null || v == null");
             return;
         }
         synchronized (this)

@@ -136,7 +136,7 @@ import app.stream.StreamSettings;
 import app.stream.UsbRecord;
 import app.stream.VideoFilterRecord;
 
-import types.DeviceType;
+import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.MirrorMode;
 import app.audio.type.MosaicType;

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import qb.ErrorHandler;
+import device.ErrorHandler;
 
 /**
  * Handles three broadcasts: connectivity changes, Wi-Fi network state changes and hotspot state

@@ -8,7 +8,7 @@ import app.util3.AppUtils;
 import app.device2.DeviceInfo2;
 import app.media.Logger2;
 import shell.ShellUtils;
-import app.manager.ErrorHandler;
+import app.manager.DownloadManager;
 import app.net3.HttpClient;
 import app.net3.HttpTask;
 import app.net3.ResponseException;
@@ -134,8 +134,7 @@ public class YdSerialTask extends HttpTask {
 				String lastSerial = DeviceInfo2.getSerialNumber();
 				if (lastSerial != null) { // serial apply ok
 					enabled = false;
-					ErrorHandler eh = ErrorHandler.getInstance();
-					eh.onSerialUpdated(lastSerial);
+					DownloadManager.getInstance().onSerialUpdated(lastSerial);
 				}
 			}
 			

@@ -286,7 +286,7 @@ public class AccVpnClient {
         @Override
         public void onNetworkStateChanged(int network, boolean isConnected, String msgjson) throws RemoteException {
             CallbackManager.notifyNetworkStateChanged(network, isConnected, msgjson);
-            cacheStore.addCodedEntry(AccEvent.EVENT_NETWORK_CHANGED.getValue(), "[Network Changed]Type:" + network + " enable:" + isConnected);
+            cacheStore.addCodedEntry(EventCode.EVENT_NETWORK_CHANGED.getValue(), "[Network Changed]Type:" + network + " enable:" + isConnected);
 
         }
 

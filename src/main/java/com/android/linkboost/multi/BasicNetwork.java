@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.android.linkboost.multi.MpNetworkManager.NetworkListener;
 import com.android.linkboost.multi.log.MpAccLog;
 
 import java.util.concurrent.Executor;
@@ -167,7 +168,7 @@ public class BasicNetwork extends ConnectivityManager.NetworkCallback {
     public void updateLinkProperties(Network network, LinkProperties linkProperties) {
         // When no IPv4 address is found (null or empty), handleAvailable logs an error and sends
         // nothing.
-        String ip = KeyDefaults.findIpv4FromLinks(linkProperties.getLinkAddresses());
+        String ip = IpAddressUtils.findIpv4FromLinks(linkProperties.getLinkAddresses());
         setNetwork(network);
         setIp(ip);
         setIfName(linkProperties.getInterfaceName());

@@ -31,7 +31,7 @@ public class CallbackBroadcaster {
             // Only RemoteException is caught. It is logged and delivery moves on to the next
             // listener. Any other exception ends the loop for the remaining listeners.
             try {
-                cb.onPathEvent(type, pathId, info);
+                cb.onAccStatus(type, pathId, info);
             } catch (RemoteException error) {
                 error.printStackTrace();
             }
@@ -41,7 +41,7 @@ public class CallbackBroadcaster {
     public static void notifyStatus(int code, String msg) {
         for (CoreCallback coreCallback : listeners) {
             try {
-                coreCallback.onStatus(code, msg);
+                coreCallback.onAccRecordUpdate(code, msg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class CallbackBroadcaster {
     public static void notifyPathDetails(long count, long totalDataTransferredMB, ArrayList<PathDetail> list) {
         for (CoreCallback coreCallback : listeners) {
             try {
-                coreCallback.onPathDetails(count, totalDataTransferredMB, list);
+                coreCallback.onPathDetailsUpdate(count, totalDataTransferredMB, list);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -82,7 +82,7 @@ public class CallbackBroadcaster {
     public static void notifyMessage(String message) {
         for (CoreCallback coreCallback : listeners) {
             try {
-                coreCallback.onMessage(message);
+                coreCallback.onServerAddrUpdate(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -104,7 +104,7 @@ public class CallbackBroadcaster {
         // Notify string list and related info to registered listeners
         for (CoreCallback cb : listeners) {
             try {
-                cb.onStringList(list, total, countryCode);
+                cb.onAccFail(list, total, countryCode);
             } catch (RemoteException error) {
                 error.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class CallbackBroadcaster {
         // Notify string list detail to registered listeners
         for (CoreCallback cb : listeners) {
             try {
-                cb.onStringListDetail(list, str1, str2, total);
+                cb.onAccSuccess(list, str1, str2, total);
             } catch (RemoteException error) {
                 error.printStackTrace();
             }

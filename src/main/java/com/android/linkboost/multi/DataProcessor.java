@@ -41,7 +41,7 @@ public class DataProcessor {
                     pathDetail.setTotalRxBytes(v.getTotalRxBytesOfPath());
                     pathDetail.setTotalTxBytes(v.getTotalTxBytesOfPath());
                     // A sample without Src throws here and drops the whole report.
-                    int ifIndex = NetworkMonitor.getInstance().getNetworkTypeByIp(v.getSrc().getIp());
+                    int ifIndex = NetworkMonitor.getInstance().findNetworkIdByName(v.getSrc().getIp());
                     pathDetail.setType(ifIndex);
                     pathDetail.setIfName(NetworkMonitor.getInstance().getNetworkName(ifIndex));
                     details.add(pathDetail);

@@ -14,8 +14,8 @@ public class MeasureStarter extends AbstractTracker {
         }
 
         // Set State
-        registry.setMode(MpAccServiceClient.getInstance().getState());
+        registry.enableTracker(MpAccServiceClient.getInstance().getState());
         // Start each probe
-        registry.getProbes().forEach((type, probe) -> probe.start());
+        registry.getTrackers().forEach((type, probe) -> probe.setPaused(false));
     }
 }

@@ -195,7 +195,7 @@ public class MeasureTracker extends Handler {
     public void onUdpStatusChanged(int status) {
         MpAccLog.i(TAG, "handleUdpStatusChanged: " + status);
         MetricNativeBridge.sendMetricAccEvent(config.getMode(), getAccState() == 1);
-        if (status == 1 && accStatus.isAccEnabled()) {
+        if (status == 1 && accStatus.isAccActive()) {
             clearMeasureMessages();
             sendEmptyMessage(ACTION_ACC_OPEN_NETWORK);
         } else {

@@ -32,7 +32,7 @@ public class MpAccServiceClient {
         try {
             // Only RemoteException is caught, so calling before setService, while service is still
             // null, throws NullPointerException.
-            return service.getSdkVersion();
+            return service.getSocksPassword();
         } catch (RemoteException e) {
             e.printStackTrace();
             return "";
@@ -41,7 +41,7 @@ public class MpAccServiceClient {
 
     public int getMode() {
         try {
-            return service.getMode();
+            return service.getAccStatus();
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;
@@ -50,7 +50,7 @@ public class MpAccServiceClient {
 
     public boolean isConnected() {
         try {
-            return service.isConnected();
+            return service.getSocksEnable();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -59,7 +59,7 @@ public class MpAccServiceClient {
 
     public int getState() {
         try {
-            return service.getState();
+            return service.getAccLinks();
         } catch (RemoteException e) {
             e.printStackTrace();
             // 3 is the state returned when the remote call fails.
@@ -79,7 +79,7 @@ public class MpAccServiceClient {
 
     public boolean isAccActive() {
         try {
-            return service.isAccActive();
+            return service.isVpnKeepAlive();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -88,7 +88,7 @@ public class MpAccServiceClient {
 
     public boolean isMeasuring() {
         try {
-            return service.isMeasuring();
+            return service.isPluginsEnabled();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -97,7 +97,7 @@ public class MpAccServiceClient {
 
     public String getProxyAddress() {
         try {
-            return service.getProxyAddress();
+            return service.getSocksUsername();
         } catch (RemoteException e) {
             e.printStackTrace();
             return "";

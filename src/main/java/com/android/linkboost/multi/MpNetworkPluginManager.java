@@ -17,10 +17,10 @@ public class MpNetworkPluginManager {
     }
 
     public void onLinkPropertiesChanged(int netId, Network network, LinkProperties prop) {
-        mMpNetworkManger.onLinkPropertiesChanged(netId, network, prop);
+        mMpNetworkManger.updateLinkProperties(netId, network, prop);
     }
 
     public void onLost(Network network) {
-        mMpNetworkManger.onLost(network);
+        mMpNetworkManger.onNetworkLost(network);
     }
 }

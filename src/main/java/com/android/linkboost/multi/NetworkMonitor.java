@@ -233,7 +233,7 @@ public class NetworkMonitor {
         if (TextUtils.isEmpty(ipAddress)) {
             return -1;
         }
-        List<BasicNetwork> networkList = networkManager.getNetworks();
+        List<BasicNetwork> networkList = networkManager.getAllNetworks();
         for (BasicNetwork network : networkList) {
             if (network != null) {
                 if (network.getIp() != null && network.getIp().equals(ipAddress)) {
@@ -307,7 +307,7 @@ public class NetworkMonitor {
 
     public Network requestNetworkSync(int type) {
         MpAccLog.d(TAG, "syncRequestNetwork:" + type);
-        return networkManager.requestNetworkSync(type);
+        return networkManager.getAndroidNetwork(type);
     }
 
     /**
@@ -346,7 +346,7 @@ public class NetworkMonitor {
         // Stored before delegating, so broadcasts and phone-state callbacks that arrive during the
         // request already test the new mask.
         this.requestedLinks = links;
-        networkManager.requestMpNetwork(links);
+        networkManager.updateNetworkTypes(links);
     }
 
     public void notifyListenersLost() {
@@ -386,7 +386,7 @@ public class NetworkMonitor {
             if (dataConnectionListener != null) {
                 telephonyManager.listen(dataConnectionListener, PhoneStateListener.LISTEN_NONE);
             }
-            networkManager.stop();
+            networkManager.clearAllNetworks();
             mobileDataActivated = false;
             registerSimReceiver(false);
             if (receiverRegistered) {
@@ -415,14 +415,14 @@ public class NetworkMonitor {
             // 0x80000: user mobile data state
             telephonyManager.listen(dataConnectionListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | 0x80000);
         }
-        networkManager.setListener(new MpNetworkManager.NetworkListener() {
+        networkManager.setCallback(new MpNetworkManager.NetworkListener() {
             @Override
-            public void onNetworkChanged() {
+            public void notifyChanged() {
                 checkNetwork();
             }
 
             @Override
-            public void onMobileDataChanged(boolean userEnable, boolean isMobileDataAvailable) {
+            public void notifyChanged(boolean userEnable, boolean isMobileDataAvailable) {
                 MpAccLog.i(TAG, "onMobileDataAvailableChanged userEnable:" + userEnable + " activated:" + isMobileDataAvailable);
                 if (mobileDataListener != null) {
                     mobileDataListener.onMobileDataAvailableChanged(userEnable, isMobileDataAvailable);

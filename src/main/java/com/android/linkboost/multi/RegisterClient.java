@@ -38,7 +38,7 @@ public class RegisterClient {
         }
         this.callback = callback;
         Intent intent = new Intent(this.context, PreRegisterService.class);
-        intent.putExtra("uuid", MpAccRegister.uuid).putExtra("data_key", MpAccRegister.dataKey).putExtra("log_enable", MpAccLog.logEnable).putExtra("timeout", MpAccRegister.timeout).putExtra("reg_env", MpAccRegister.registerEnv).putExtra("acc_mode", accMode).putExtra("log_level", MpAccLog.logLevel);
+        intent.putExtra("uuid", MpAccRegister.uuid).putExtra("data_key", MpAccRegister.dataKey).putExtra("log_enable", MpAccLog.logEnable).putExtra("timeout", MpAccRegister.timeoutSeconds).putExtra("reg_env", MpAccRegister.regEnv).putExtra("acc_mode", accMode).putExtra("log_level", MpAccLog.logLevel);
         DynamicSoPlugin dynamicSoPlugin = AccPluginManager.getInstance().getDynamicSoPlugin();
         if (dynamicSoPlugin != null) {
             // Only the plugin class name crosses to the service, not the instance.

@@ -6,12 +6,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Registry of AccLifecycle trackers keyed by network type. getInstance always delegates to
- * MetricServiceImpl.getInstance2().
+ * MetricServiceImpl.getInstance().
  */
 public interface TrackerRegistry {
 
     static TrackerRegistry getInstance() {
-        return MetricServiceImpl.getInstance2();
+        return MetricServiceImpl.getInstance();
     }
 
     void initialize(Context context);

@@ -32,8 +32,10 @@ import app.device.model.NetworkRecord;
 import app.device.model.OverlayConfig;
 import app.device.model.StreamConfig;
 import app.http.TaskManager;
+import app.listener.EventDispatcher2;
 import app.listener.FunctionCallback;
 import app.listener.FunctionEventDispatcher;
+import app.listener.ScoreListener;
 import app.live.model.PlanType;
 import app.manager.IntentHelper;
 import app.mixer.StreamSession;
@@ -55,13 +57,13 @@ import com.hm.live.greendao.TextKey;
 import com.hm.live.mode.BackupRecord;
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.mode.FeedbackInfo;
-import com.huawei.dmsdp.devicevirtualization.VirtualDevice;
 import com.hm.live.mode.ShareRecord;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.mode.mlc.RtmpRecord;
 import com.hm.live.ui.activity.DialogConflict;
 import com.hm.live.ui.activity.liveplayer.ScreenLiveManager;
 import com.hm.live.ui.application.SnApplication;
+import com.huawei.dmsdp.devicevirtualization.VirtualDevice;
 
 /**
  * The app's main service. SnApplication starts it through ServiceLauncher; on start it announces
@@ -69,7 +71,7 @@ import com.hm.live.ui.application.SnApplication;
  * to every screen (ConnectionManager.notifyServiceChanged). Screens reach the HTTP tasks, the
  * login state and the live session through it.
  */
-public class SnService extends Service implements FunctionCallback {
+public class SnService extends Service implements FunctionCallback, ScoreListener {
     private static final String TAG = "SnService";
     public static final String ACTION = "com.hm.live.service.SnService";
 
@@ -83,6 +85,8 @@ public class SnService extends Service implements FunctionCallback {
     private TaskManager taskManager;
     /** The user's functions (device features and their state) as the server last listed them. */
     private final List<FunctionRecord> functions = new CopyOnWriteArrayList<>();
+    /** The user's push addresses as the server last listed them (page 1 replaces, later pages add). */
+    private final List<TimeRange> pushStreams = new CopyOnWriteArrayList<>();
 
     public class LocalBinder extends Binder {
         public SnService getService() {
@@ -113,6 +117,7 @@ public class SnService extends Service implements FunctionCallback {
         super.onCreate();
         taskManager = TaskManager.getInstance(this);
         FunctionEventDispatcher.getInstance().addListener(this);
+        EventDispatcher2.getInstance().addListener(this);
     }
 
     @Override
@@ -128,6 +133,7 @@ public class SnService extends Service implements FunctionCallback {
     @Override
     public void onDestroy() {
         FunctionEventDispatcher.getInstance().removeListener(this);
+        EventDispatcher2.getInstance().removeListener(this);
         sendBroadcast(new Intent("com.hm.live.ACTION_SN_SERVICE_DESTORY").setPackage(getPackageName()));
         super.onDestroy();
     }
@@ -547,6 +553,29 @@ public class SnService extends Service implements FunctionCallback {
 
     public int addPushAddr(TimeRange range) {
         return getTaskManager().setPushStream(range);
+    }
+
+    @Override
+    public void onTimeRangesLoaded(int page, int pageSize, List<TimeRange> streams) {
+        if (page <= 1) {
+            pushStreams.clear();
+        }
+        if (streams != null) {
+            pushStreams.addAll(streams);
+        }
+    }
+
+    @Override
+    public void onScoreChanged(int page, int pageSize, String error) {
+        HmLogger.logDebug(TAG, "push streams: " + error);
+    }
+
+    public List<TimeRange> getPushStreams() {
+        return new ArrayList<>(pushStreams);
+    }
+
+    public List<TimeRange> getPushAddrList() {
+        return getPushStreams();
     }
 
     public int queryPushStreams(int start, int num) {
@@ -1293,6 +1322,25 @@ public class SnService extends Service implements FunctionCallback {
         return getTaskManager().getSrtCostList(page, size, begin, end, type);
     }
 
+    /** One page of the stream sessions with their flow (GetStreamSessionListTask). */
+    public int queryFlow(int page, int size) {
+        return getTaskManager().getStreamSessionList(page, size);
+    }
+
+    public int requestConsumeRecords(int page, int size) {
+        return getTaskManager().getConsumeDetails(page, size);
+    }
+
+    /** Looks the exchange code up (the answer's Device carries the code in ip). */
+    public int exchangeCostCode(String code) {
+        return getTaskManager().getExchangeCodeInfo(code);
+    }
+
+    /** Redeems the exchange code looked up before. */
+    public int applyCostCode(String code) {
+        return getTaskManager().execCouponExchange(code);
+    }
+
     public int requestPushAddrs(int start, int num) {
         return getTaskManager().getPushStreamList(start, num);
     }
@@ -1418,6 +1466,11 @@ public class SnService extends Service implements FunctionCallback {
         return getTaskManager().kuaishouCreateLive(config);
     }
 
+    /** Exchanges the Kuaishou authorization code for its tokens (KuaishouAccessTokenTask). */
+    public int loginKuaishou(String authCode) {
+        return getTaskManager().kuaishouAccessToken(authCode);
+    }
+
     // system camera (HDMI camera) image settings and mode, held by HdmiCameraManager
 
     public int getBrightness() {
@@ -1471,6 +1524,92 @@ public class SnService extends Service implements FunctionCallback {
 
     public void setOverlayRecord(app.stream.OverlayItem record) {
         app.session.HdmiCameraManager.getInstance(this).setLogo(record);
+    }
+
+    // ---- adapters-fragments: the material lists (sound effects, fonts, layers, PNGs) and messages of the
+    // fragments; server pages through TaskManager, downloaded items from DataStore ----
+
+    public void loadLocalSoundEffects() {
+        DataStore.getInstance(this).loadSoundEffects();
+    }
+
+    public int requestSoundEffects(int start, int num, app.net.task.SortKey sortKey, String name) {
+        return getTaskManager().getSoundEffectList(start, num, sortKey, name);
+    }
+
+    public int requestFontList(int page, int num, app.net.task.SortKey sortKey, String name) {
+        return getTaskManager().getFontList(page, num, sortKey, name);
+    }
+
+    public void deleteFont(String fontId) {
+        DataStore.getInstance(this).postDeleteFont(fontId);
+    }
+
+    /** Layer list pages: type 1 of LayerListFragment. */
+    public int requestPicLayerList(int start, int num, String id, String name, app.net.task.SortKey sortKey, String keyword) {
+        return getTaskManager().requestPicLayerList(start, num, id, name, sortKey, keyword);
+    }
+
+    /** Layer list pages by id and name only: type 2. */
+    public int requestPicLayers(int start, int num, String id, String name) {
+        return getTaskManager().getPicLayerList(start, num, id, name, null, null);
+    }
+
+    /** Layer list pages: the other types. */
+    public int requestDetailList(int start, int num, String id, String name, app.net.task.SortKey sortKey, String keyword) {
+        return getTaskManager().requestPicLayerList2(start, num, id, name, sortKey, keyword);
+    }
+
+    /** The downloaded layers of a type (and subtype) from the local store. */
+    public void requestPicLayers(String type, String subtype) {
+        DataStore.getInstance(this).postLoadPicLayers(type, subtype);
+    }
+
+    public void queryDownloadedLayers(String type, String subtype) {
+        DataStore.getInstance(this).postLoadPicLayers(type, subtype);
+    }
+
+    /** The downloaded PNG sets of a type from the local store. */
+    public void requestPngs(com.hm.live.greendao.PngsInfo.Type type) {
+        DataStore.getInstance(this).loadPngs(type);
+    }
+
+    public void requestDownloadedPngs(com.hm.live.greendao.PngsInfo.Type type) {
+        DataStore.getInstance(this).loadPngs(type);
+    }
+
+    /** PNG pages: type 1 of PngsListFragment (as with the layers, type 1 is the first list task). */
+    public int requestSavedPngs(int start, int num, app.net.task.SortKey sortKey, com.hm.live.greendao.PngsInfo.Type type) {
+        return getTaskManager().requestPngsList(start, num, sortKey, type);
+    }
+
+    /** PNG pages: type 2, the user's own. */
+    public int requestMyPngs(int start, int num, app.net.task.SortKey sortKey, com.hm.live.greendao.PngsInfo.Type type) {
+        return getTaskManager().getMyPngsList(start, num, sortKey, type);
+    }
+
+    /** PNG pages: the other types. */
+    public int requestPngs(int start, int num, app.net.task.SortKey sortKey, com.hm.live.greendao.PngsInfo.Type type) {
+        return getTaskManager().requestPngsList2(start, num, sortKey, type);
+    }
+
+    /** One page of the circle feed (not the check for new posts). */
+    public int requestCircles(int page, int num, app.feed.model.MessageCategory category) {
+        return getTaskManager().getMediaList(page, num, category, false);
+    }
+
+    /** One page of the trade list (not a refresh check). */
+    public int requestInfo(int page, int num, app.feed.model.MessageCategory category, String keyword) {
+        return getTaskManager().getTradeList(page, num, category, keyword, false);
+    }
+
+    /** One page of the recommended (fusion) feed. */
+    public int requestRecommendList(int page, int num) {
+        return getTaskManager().getFusionList(page, num);
+    }
+
+    public void requestMessages(long timestamp, int limit, com.hm.live.greendao.MessageInfo.MsgType type) {
+        DataStore.getInstance(this).loadMessages(timestamp, limit, type);
     }
 
     // ---- network: called by the log-in tasks, the live-room tasks, MqttManager and PushMessageHandler ----

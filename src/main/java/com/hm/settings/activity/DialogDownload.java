@@ -81,7 +81,7 @@ public class DialogDownload extends PlainActivity implements UpgradeEventListene
                     startUpgrade();
                 } else if (result == 1) {
                     if (settings != null) {
-                        settings.reboot();
+                        settings.rebootDevice();
                     }
                 }
             }
@@ -174,10 +174,10 @@ public class DialogDownload extends PlainActivity implements UpgradeEventListene
             confirmButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             if (type == 1) {
-                settings.downloadFiveGVersion(versionRecord.getUrl(), null);
+                settings.downloadFiveGVersion(versionRecord.getDownloadUrl(), null);
                 titleView.setText(SettingsStrings.sys_settings_login_download_new_5gver_prompt);
             } else {
-                settings.downloadVersion(versionRecord.getUrl(), null);
+                settings.downloadVersion(versionRecord.getDownloadUrl(), null);
                 titleView.setText(SettingsStrings.sys_settings_login_download_new_ver_prompt);
             }
         }

@@ -297,7 +297,7 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 			// The stored callback must be answered once in onActivityResult. Returning true tells
 			// WebView the chooser is handled here.
 			NormalBrower.this.filePathCallback = filePathCallback;
-			openFileChooser();
+			NormalBrower.this.openFileChooser();
 			return true;
 		}
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.media.Logger2;
 import app.util3.WifiHelper;
-import app.events.DeviceHelper;
-import app.events.ErrorHandler;
+import device.DeviceHelper;
+import device.ErrorHandler;
 import app.network.model.NetworkPriorityItem;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;
@@ -197,7 +197,7 @@ public class SettingsAllNetActivity extends TitleBarActivity implements DeviceHe
                         if (sb.length() > 0) {
                             sb.append(" > ");
                         }
-                        sb.append(getString(n.getNetwork().getLabelRes()));
+                        sb.append(getString(n.getNetworkInterface().getLabelRes()));
                     }
                 }
                 priorityText.setText(getString(SettingsStrings.sys_settings_net_priority, sb.toString()));

@@ -120,7 +120,7 @@ public class SettingsFilesActivity extends TitleBarActivity {
             // Message 254 carries ready-made text of the form "copied / total", each part
             // formatted by formatSize.
             final String byteInfo = FileUtils2.formatSize(copied) + " / " + FileUtils2.formatSize(total);
-            sendMessage(handler, 254, byteInfo);
+            sendObject(handler, 254, byteInfo);
         }
         public void onFileCopied(final File file) {
             handler.post(new Runnable() {

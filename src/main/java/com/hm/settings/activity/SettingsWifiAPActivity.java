@@ -22,7 +22,7 @@ import ui.TitleBarActivity;
 
 import app.settings.ThemeManager;
 
-import qb.ErrorHandler;
+import device.ErrorHandler;
 
 import app.media.Logger2;
 import app.device2.ViewUtils;
@@ -59,7 +59,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
         item1.setOnClickListener(this);
         item2.setOnClickListener(this);
         dataCheck = (CheckBox) findViewById(ViewIds.data_check);
-        dataCheck.setBackgroundResource(ThemeManager.getInstance().getCheckDrawableRes());
+        dataCheck.setBackgroundResource(ThemeManager.getInstance().getCheckboxSelector());
         SettingsService service = this.settingsService;
         if (service != null) {
             // The listener is attached after this call, so the initial state does not toggle the
@@ -135,13 +135,13 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
                 inputDialog.setTitleText(getString(SettingsStrings.sys_settings_ap_pwd));
                 dialogEdit.setText(apPwdText.getText().toString());
                 dialogCheckBox.setChecked(false);
-                ViewUtils.setShowText(dialogEdit, false);
+                ViewUtils.setPasswordVisible(dialogEdit, false);
                 dialogCheckBox.setVisibility(View.VISIBLE);
             } else {
                 inputDialog.setTitleText(getString(SettingsStrings.sys_settings_ap_name));
                 dialogEdit.setText(apNameText.getText().toString());
                 dialogCheckBox.setChecked(true);
-                ViewUtils.setShowText(dialogEdit, true);
+                ViewUtils.setPasswordVisible(dialogEdit, true);
                 dialogCheckBox.setVisibility(View.GONE);
             }
             inputDialog.show();
@@ -175,7 +175,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Switches the text between hidden and shown, then puts the cursor back at the end
                 // of the text.
-                ViewUtils.setShowText(dialogEdit, isChecked);
+                ViewUtils.setPasswordVisible(dialogEdit, isChecked);
                 ViewUtils.moveCursorToEnd(dialogEdit);
             }
         });
@@ -214,7 +214,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
                 }
             }
         });
-        inputDialog.setNegativeText(SettingsStrings.sys_settings_cancel);
-        inputDialog.setPositiveText(SettingsStrings.sys_settings_confirm);
+        inputDialog.setRightButtonText(SettingsStrings.sys_settings_cancel);
+        inputDialog.setLeftButtonText(SettingsStrings.sys_settings_confirm);
     }
 }

@@ -334,7 +334,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
             // password is already saved in system
             boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connect(configuredNetwork);
             if (!connectAccepted) {
-                showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
             }
         } else {
             if (WifiHelper.isSecured(scanResult.capabilities)) {
@@ -342,7 +342,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
             } else {
                 boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToOpenNetwork(scanResult.SSID);
                 if (!connectAccepted) {
-                    showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                    showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
                 }
             }
         }
@@ -368,7 +368,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                             Logger.d(getLogTag(), "connect network=" + network.SSID + ",Wifi.id=" + network.networkId);
                             boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connect(network);
                             if (!connectAccepted) {
-                                showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                                showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
                             }
                         } else if (pos == 1) {
                             Logger.d(getLogTag(), "modify network=" + network.SSID + ",Wifi.id=" + network.networkId);
@@ -390,7 +390,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                             } else {
                                 boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToOpenNetwork(scanResult.SSID);
                                 if (!connectAccepted) {
-                                    showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                                    showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
                                 }
                             }
                         }
@@ -559,21 +559,21 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                                 public void run() {
                                     boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToNetwork(ClassNames.trimSsid(netConfig.SSID), password, WifiHelper.securityFromConfig(netConfig));
                                     if (!connectAccepted) {
-                                        showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                                        showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
                                     }
                                 }
                             }, 200);
                         } else {
                             boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connect(netConfig);
                             if (!connectAccepted) {
-                                showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                                showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
                             }
                         }
                     } else if (obj instanceof ScanResult) {
                         ScanResult scanResult = (ScanResult) obj;
                         boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToNetwork(ClassNames.trimSsid(scanResult.SSID), password, WifiHelper.securityFromCapabilities(scanResult.capabilities));
                         if (!connectAccepted) {
-                            showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                            showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
                         }
                     } else if (obj instanceof String) {
                         final String mssid = ClassNames.trimSsid((String) obj);
@@ -590,7 +590,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                             public void run() {
                                 boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToNetwork(mssid, password, type);
                                 if (!connectAccepted) {
-                                    showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                                    showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
                                 }
                             }
                         }, 200);
@@ -599,7 +599,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                     // request was accepted.
                     p1.dismiss();
                 } else {
-                    showMessage(SettingsStrings.sys_settings_save_password_toast);
+                    showMessage(getString(SettingsStrings.sys_settings_save_password_toast));
                 }
             }
         });
@@ -646,7 +646,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
             public void onLeftButtonClick(Dialog p1, View p2, Object p3) {
                 final String ssid = ssidEdit.getText().toString();
                 if (ClassNames.isEmpty(ssid)) {
-                    showMessage(SettingsStrings.sys_settings_wifi_ssid_hint);
+                    showMessage(getString(SettingsStrings.sys_settings_wifi_ssid_hint));
                     return;
                 }
                 WifiHelper.SecurityType securityType = WifiHelper.SecurityType.WPA;
@@ -660,7 +660,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                 if (securityType != WifiHelper.SecurityType.Open) {
                     password = addPasswordEdit.getText().toString();
                     if (password.length() < 8) {
-                        showMessage(SettingsStrings.sys_settings_save_password_toast);
+                        showMessage(getString(SettingsStrings.sys_settings_save_password_toast));
                         return;
                     }
                 }
@@ -673,7 +673,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
                 }
                 boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToNetwork(ssid, password, securityType);
                 if (!connectAccepted) {
-                    showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                    showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
                 }
                 p1.dismiss();
                 // Scrolls to the top, where saved and current networks are listed.
@@ -699,7 +699,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         } else {
             boolean connectAccepted = WifiHelper.getInstance(getApplicationContext()).connectToOpenNetwork(scanResult.SSID);
             if (!connectAccepted) {
-                showMessage(SettingsStrings.sys_settings_wifi_connect_fail);
+                showMessage(getString(SettingsStrings.sys_settings_wifi_connect_fail));
             }
         }
     }

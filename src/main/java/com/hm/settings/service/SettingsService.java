@@ -59,7 +59,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import net.ErrorHandler;
+import device.ErrorHandler;
 import service.ServiceRegistry;
 
 public class SettingsService extends Service {
@@ -269,7 +269,7 @@ public class SettingsService extends Service {
                             ServiceRegistry.getInstance().setNetworkInfo(activeNetinfo);
 
                             final String url = WifiHelper.getPortalRedirectUrl();
-                            ErrorHandler.getInstance().report(url);
+                            ErrorHandler.getInstance().notifyPortalUrl(url);
                             if (url != null) {
                                 try {
                                     Thread.sleep(500);
@@ -288,7 +288,7 @@ public class SettingsService extends Service {
                         }
                     }).start();
                 } else {
-                    ErrorHandler.getInstance().report(null);
+                    ErrorHandler.getInstance().notifyPortalUrl(null);
                     if (configStore != null) {
                         configStore.scheduleNetworkTypeUpdate();
                     }
@@ -366,7 +366,7 @@ public class SettingsService extends Service {
         return configStore.getCurrentNetworkType();
     }
 
-    public String getUuid() {
+    public String getModuleVersion() {
         return this.settingsStore.readFiveGVersion();
     }
 
@@ -517,6 +517,31 @@ public class SettingsService extends Service {
         settingsStore.requestNowUpgradeFiveG();
     }
 
+    /** Downloads an upgrade package; savePath null keeps the upgrade manager's default place. */
+    public void downloadVersion(String url, String savePath) {
+        settingsStore.requestDownload(url, savePath);
+    }
+
+    /** Downloads a 5G module package the same way; upgradeFiveG installs it. */
+    public void downloadFiveGVersion(String url, String savePath) {
+        settingsStore.requestDownload(url, savePath);
+    }
+
+    /** Installs the downloaded upgrade now (the upgrade page's confirm). */
+    public void upgrade() {
+        settingsStore.requestNowUpgrade();
+    }
+
+    /** Installs the downloaded 5G module upgrade now. */
+    public void upgradeFiveG() {
+        settingsStore.requestNowUpgradeFiveG();
+    }
+
+    /** Installs an upgrade package from a local file. */
+    public void upgradeFromFile(String path) {
+        settingsStore.requestLocalUpgrade(path);
+    }
+
     public void rebootDevice() {
         try {
             PowerManager pm = (PowerManager) this
@@ -589,7 +614,7 @@ public class SettingsService extends Service {
             @Override
             public void run() {
                 final String url = WifiHelper.getPortalRedirectUrl();
-                ErrorHandler.getInstance().report(url);
+                ErrorHandler.getInstance().notifyPortalUrl(url);
             }
         }).start();
     }

@@ -290,7 +290,7 @@ public class DVListActivity extends TitleBarActivity implements DeviceListListen
             }
         });
 
-        adapter.setOnItemSelectListener(new OnItemSelectListener() {
+        adapter.setItemListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View view, int position, Object o) {
                 TimeRange item = (TimeRange) o;

@@ -269,7 +269,7 @@ public class GoproSearchActivity extends TitleBarActivity
    * what is off: location alone gives 1, both off gives 2, and Wi-Fi alone gives 0.
    */
   private void checkNetworkState() {
-    boolean wifiEnabled = NetworkUtils.isWifiEnabled(getApplicationContext());
+    boolean wifiEnabled = NetworkUtils.isWifiEnabled2(getApplicationContext());
     boolean gpsEnabled = NetworkUtils.isLocationEnabled(getApplicationContext());
     if (wifiEnabled) {
       if (gpsEnabled) {
@@ -315,7 +315,7 @@ public class GoproSearchActivity extends TitleBarActivity
         // path.
         startRequested = false;
         service.connectGoproWifi(ssid, password);
-        showStatus(String.format(getString(R.string.connecting_s), ssid));
+        showLoadingText(String.format(getString(R.string.connecting_s), ssid));
       }
       HmLogger.logDebug(getClassTag(), "clickSet connect wifi =" + ssid);
     }

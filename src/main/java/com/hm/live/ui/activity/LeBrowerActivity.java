@@ -588,7 +588,7 @@ public class LeBrowerActivity extends TitleBarActivity implements
 		public boolean onShowFileChooser(WebView webView,
 				ValueCallback<Uri[]> uploadMessage,
 				WebChromeClient.FileChooserParams fileChooserParams) {
-			openFileChooser(uploadMessage);
+			LeBrowerActivity.this.openFileChooser(uploadMessage);
 			return true;
 		}
 	}
@@ -660,8 +660,8 @@ public class LeBrowerActivity extends TitleBarActivity implements
 						}
 						if (service != null) {
 							TimeRange timeRange = new TimeRange();
-							timeRange.setName(name);
-							timeRange.setAddr(mlp);
+							timeRange.setSubtitle(name);
+							timeRange.setRemark(mlp);
 							service.addPushAddr(timeRange);
 							showLoading();
 						}
@@ -716,20 +716,20 @@ public class LeBrowerActivity extends TitleBarActivity implements
 
 			addrs = netAddrs;
 			for (TimeRange addr : addrs) {
-				if (addr == null || addr.getAddr() == null) {
+				if (addr == null || addr.getRemark() == null) {
 					continue;
 				}
 
 				try {
 					JSONObject obj = new JSONObject();
-                    obj.put(LiveLauncher.StreamInfoKey.addr.getKey(), addr.getAddr());
-                    String name = addr.getName();
+                    obj.put(LiveLauncher.StreamInfoKey.addr.getKey(), addr.getRemark());
+                    String name = addr.getSubtitle();
                     if (name == null) {
                         name = "";
                     }
                     name = URLEncoder.encode(name, "UTF-8");
 					obj.put(LiveLauncher.StreamInfoKey.name.getKey(), name);
-					obj.put(LiveLauncher.StreamInfoKey.create_time.getKey(), addr.getCreateTime());
+					obj.put(LiveLauncher.StreamInfoKey.create_time.getKey(), addr.getTimestamp());
 					array.put(obj);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -21,7 +21,7 @@ import app.base2.TitleBarActivity;
 import app.listener.ListenerRegistry2;
 import app.listener.MessageCallback;
 import app.listener.MessageHub;
-import listener.MessagesListener;
+import app.listener.MessagesListener;
 
 /**
  * Shows stored messages. Every change notice or new message reloads the whole list, and unread

@@ -147,18 +147,18 @@ public class PPTPickActivity extends BasePlainActivity{
     }
 
     @Override
-    protected boolean isStatusBarVisible() {
+    protected boolean isStatusBarEnabled() {
         return !fullscreen;
     }
 
     @Override
-    protected boolean hasTitleBarBackground() {
+    protected boolean isThemeUpdatable() {
         return !fullscreen;
     }
 
     @Override
     public void initViews() {
-
+        initTitleBar();
     }
 
     @Override
@@ -247,7 +247,6 @@ public class PPTPickActivity extends BasePlainActivity{
      * identical. The adapters and rootItems set up here are used later by initData's callbacks and
      * the click handlers.
      */
-    @Override
     protected void initTitleBar() {
         if(fullscreen) {
             if(!landscape) {

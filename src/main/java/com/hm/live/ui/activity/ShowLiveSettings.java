@@ -1,5 +1,15 @@
 package com.hm.live.ui.activity;
 
+import static app.media.PrefsStore.PrefKey.bgAspectRatioType;
+import static app.media.PrefsStore.PrefKey.isLoopPlayFile;
+import static app.media.PrefsStore.PrefKey.isPushCamPlayAudio;
+import static app.media.PrefsStore.PrefKey.isRtmpDynamicBitrate;
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
+import static app.media.PrefsStore.readBoolean;
+import static app.media.PrefsStore.readInt;
+import static app.media.PrefsStore.writeBoolean;
+import static app.media.PrefsStore.writeInt;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -26,7 +36,6 @@ import com.hm.live.ui.widgets.ConfirmDialog.ConfirmListener;
 import com.hm.live.ui.widgets.ListItemDialog;
 
 import app.base2.TitleBarActivity;
-import common.MediaPrefs;
 import common.StorageUtils;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
@@ -294,7 +303,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
     mFileCircleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MediaPrefs.writeBoolean(MediaPrefs.Key.isLoopPlayFile, isChecked);
+        writeBoolean(isLoopPlayFile, isChecked);
         if (isChecked) {
           mFileCircleTextView.setText(R.string.ok);
         } else {
@@ -426,7 +435,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
         // The record-alone check already saved true before the prompt opened, so cancelling rolls
         // that choice back here.
         if (getPopupDialog().getType() == 1) {
-          MediaPrefs.writeBoolean(MediaPrefs.Key.isSecondRecord, false);
+          writeBoolean(isSecondRecord, false);
           updateRecordAloneState();
         }
       }
@@ -434,14 +443,14 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
     mBitAutoCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MediaPrefs.writeBoolean(MediaPrefs.Key.isRtmpDynamicBitrate, isChecked);
+        writeBoolean(isRtmpDynamicBitrate, isChecked);
       }
     });
 
     mSoundOutSideCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MediaPrefs.writeBoolean(MediaPrefs.Key.isPushCamPlayAudio, isChecked);
+        writeBoolean(isPushCamPlayAudio, isChecked);
         if (isChecked) {
           mSoundOutSideDesc.setText(R.string.ok);
         } else {
@@ -1026,7 +1035,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   private void updateFileCircleCheck() {
-    mFileCircleCheckBox.setChecked(MediaPrefs.readBoolean(MediaPrefs.Key.isLoopPlayFile));
+    mFileCircleCheckBox.setChecked(readBoolean(isLoopPlayFile));
   }
 
   private void updateCacheRecorderCheck() {
@@ -1042,11 +1051,11 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   private void updateBitAutoCheck() {
-    mBitAutoCheck.setChecked(MediaPrefs.readBoolean(MediaPrefs.Key.isRtmpDynamicBitrate));
+    mBitAutoCheck.setChecked(readBoolean(isRtmpDynamicBitrate));
   }
 
   private void updateSoundOutSideCheck() {
-    mSoundOutSideCheck.setChecked(MediaPrefs.readBoolean(MediaPrefs.Key.isPushCamPlayAudio));
+    mSoundOutSideCheck.setChecked(readBoolean(isPushCamPlayAudio));
   }
 
   private void updateMicCheck() {
@@ -1090,7 +1099,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   private void updateRecordAloneState() {
-    boolean isCheck = MediaPrefs.readBoolean(MediaPrefs.Key.isSecondRecord);
+    boolean isCheck = readBoolean(isSecondRecord);
     mRecordAloneCheck.setSelected(isCheck);
     if (isCheck) {
       mRecordAloneDesc.setText(R.string.ok);
@@ -1219,7 +1228,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
             getPopupDialog().setType(1);
             showPopup();
           }
-          MediaPrefs.writeBoolean(MediaPrefs.Key.isSecondRecord, isCheck);
+          writeBoolean(isSecondRecord, isCheck);
           updateRecordAloneState();
         }
       });
@@ -1276,7 +1285,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
 
   private void updateBackgroundShowText() {
     // The stored index is read through fromValue and shown by the string resource from getType().
-    AspectRatioMode mode = AspectRatioMode.fromValue(MediaPrefs.readInt(MediaPrefs.Key.bgAspectRatioType));
+    AspectRatioMode mode = AspectRatioMode.fromValue(readInt(bgAspectRatioType));
     mBackgroundShowTextView.setText(getString(mode.getType()));
   }
 
@@ -1508,7 +1517,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
           AspectRatioMode mode = (AspectRatioMode) object;
           // Stored as the mode's index, which updateBackgroundShowText reads back through
           // AspectRatioMode.fromValue.
-          MediaPrefs.writeInt(MediaPrefs.Key.bgAspectRatioType, mode.getIndex());
+          writeInt(bgAspectRatioType, mode.getIndex());
           updateBackgroundShowText();
         } else if (object instanceof FullScreenMode) {
           FullScreenMode.saveSelected((FullScreenMode) object);

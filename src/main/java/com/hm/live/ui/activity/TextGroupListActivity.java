@@ -64,7 +64,7 @@ public class TextGroupListActivity extends TitleBarActivity implements TextGroup
                         // replaced.
                         groups.clear();
                         groups.addAll(groupList);
-                        adapter.setData(groups);
+                        adapter.setItems(groups);
                         updateEmptyView();
                     }
                     break;
@@ -216,7 +216,7 @@ public class TextGroupListActivity extends TitleBarActivity implements TextGroup
                 }
             }
         });
-        adapter.setOnItemSelectListener(new OnItemSelectListener() {
+        adapter.setItemListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View v, int pos, Object o) {
                 TextGroup textGroup = (TextGroup) o;
@@ -257,7 +257,7 @@ public class TextGroupListActivity extends TitleBarActivity implements TextGroup
     }
 
     @Override
-    protected boolean applyDefaultWindowStyle() {
+    protected boolean isStatusBarEnabled() {
         return !dialogMode;
     }
 

@@ -247,7 +247,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 		if (AppConfig.needLocationPermission) {
 			PermissionUtils.ensurePermissions(this, new PermissionUtils.PermissionCallback() {
 				@Override
-				public void onGranted() {
+				public void onComplete() {
 					requestWifiInfo();
 				}
 			}, PermissionUtils.PermissionType.location);
@@ -472,7 +472,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 	 * which settings screen to offer.
 	 */
 	private void checkNetworkState() {
-		final boolean open = NetworkUtils.isWifiEnabled(getApplicationContext());
+		final boolean open = NetworkUtils.isWifiEnabled2(getApplicationContext());
 		final boolean gps = NetworkUtils.isLocationEnabled(getApplicationContext());
 		if (open) {
 			if (gps) {

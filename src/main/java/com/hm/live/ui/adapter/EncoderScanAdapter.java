@@ -51,7 +51,7 @@ public class EncoderScanAdapter extends BaseListAdapter<DevRecord, EncoderScanAd
         });
         // getWorkMode() is dereferenced directly, so each record needs a work mode when it is
         // bound.
-        holder.mode.setText(data.getWorkMode().getDisplayName());
+        holder.mode.setText(data.getWorkMode().getText());
     }
 
     static class ViewHolder extends AdapterViewHolder {

@@ -107,7 +107,7 @@ public class LayerDownloadAdapter extends BaseListAdapter<PicLayerInfo, LayerDow
     }
 
     @Override
-    protected void bindData(final ViewHolder holder, final int position, final PicLayerInfo item) {
+    protected void bindViewHolder(final ViewHolder holder, final int position, final PicLayerInfo item) {
         holder.image.setImageURI(Uri.parse(item.getImgUrl()));
         holder.name.setText(item.getTheme());
         if(selectMode) {

@@ -34,7 +34,7 @@ public class LinkTextGridAdapter extends BaseListAdapter<String, LinkTextGridAda
     }
 
     @Override
-    protected void bindData(ViewHolder holder, final int position, final String item) {
+    protected void bindViewHolder(ViewHolder holder, final int position, final String item) {
         holder.text.setText(item);
         // The listener is set again on every bind so that a recycled cell reports its current
         // position and string, not the ones from an earlier row.

@@ -43,7 +43,7 @@ public class LiveSingleLeftAdapter extends BaseListAdapter<SourceRecord, LiveSin
     }
 
     @Override
-    protected void bindData(final ViewHolder holder, final int position, final SourceRecord item) {
+    protected void bindViewHolder(final ViewHolder holder, final int position, final SourceRecord item) {
         holder.item.setText(item.getName2());
         // Compares against the tag, while the row displays getName2. A null selectedText
         // highlights the rows whose tag is also null.

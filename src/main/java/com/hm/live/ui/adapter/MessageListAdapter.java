@@ -35,7 +35,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageInfo, MessageList
     }
 
     @Override
-    protected void bindData(final ViewHolder holder, final int position, final MessageInfo item) {
+    protected void bindViewHolder(final ViewHolder holder, final int position, final MessageInfo item) {
         MessageInfo.WarmLevel level = item.getWarmLevel();
         // getWarmLevel must not return null. Its name is a string resource id, resolved through
         // context and wrapped in full-width brackets.

@@ -113,7 +113,7 @@ public class PngsAdapter extends BaseListAdapter<PngsInfo, PngsAdapter.ViewHolde
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, final int position, final PngsInfo item) {
+    protected void bindViewHolder(ViewHolder holder, final int position, final PngsInfo item) {
         if (!AppUtils.isBlank(item.getImgUrl())) {
             holder.image.setImageURI(Uri.parse(item.getImgUrl()));
             holder.image.setVisibility(View.VISIBLE);

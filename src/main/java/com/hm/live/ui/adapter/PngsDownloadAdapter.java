@@ -112,7 +112,7 @@ public class PngsDownloadAdapter extends BaseListAdapter<PngsInfo, PngsDownloadA
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, final int position, final PngsInfo item) {
+    protected void bindViewHolder(ViewHolder holder, final int position, final PngsInfo item) {
         if (!AppUtils.isBlank(item.getImgUrl())) {
             holder.image.setVisibility(View.VISIBLE);
             holder.image.setImageURI(Uri.parse(item.getImgUrl()));

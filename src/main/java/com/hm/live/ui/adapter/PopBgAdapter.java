@@ -60,7 +60,7 @@ public class PopBgAdapter extends BaseRecyclerAdapter<Object, PopBgAdapter.ViewH
     }
 
     @Override
-    public void bindItem(PopBgAdapter.ViewHolder holder, final int position, final Object item) {
+    public void bindViewHolder(PopBgAdapter.ViewHolder holder, final int position, final Object item) {
         // The cast assumes outLayout carries RecyclerView layout params, meaning it is the row
         // root.
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.outLayout.getLayoutParams();

@@ -74,7 +74,7 @@ public class PopSurfaceSourceAdapter extends BaseRecyclerAdapter<Object, PopSurf
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final int position, final Object item) {
+    public void bindViewHolder(ViewHolder holder, final int position, final Object item) {
         holder.text.setText(getItemText(position));
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class VideoListAdapter extends SimpleListAdapter{
     }
 
     @Override
-    protected void bindItem(SimpleViewHolder holder, int postion, Object item) {
+    protected void bindViewHolder(SimpleViewHolder holder, int postion, Object item) {
         // The cast holds because createViewHolder always returns this adapter's holder.
         bindFile((VideoListAdapter$ViewHolder) holder,postion, (File) item);
     }

@@ -33,7 +33,7 @@ public class VideoSelectListAdapter extends SimpleListAdapter {
     }
 
     @Override
-    protected void bindItem(SimpleViewHolder holder, int postion, Object item) {
+    protected void bindViewHolder(SimpleViewHolder holder, int postion, Object item) {
         bindFile((VideoSelectListAdapter$ViewHolder) holder, postion, (File) item);
     }
 

@@ -401,7 +401,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         // A post already thumbed up sends no second request. Without a service the
                         // tap is ignored.
                         if (!mediaRecord.isThumbsUped() && service != null) {
-                            int flag = service.submitFavorite(mediaRecord.getId(), mediaRecord.getType(), FavoriteAction.Add);
+                            int flag = service.requestThumbUp(mediaRecord.getId(), mediaRecord.getType(), FavoriteAction.Add);
                             if (DeviceChecks.isNotSpecialState(flag)) {
                                 // The loading dialog is dismissed in the handler when the thumb-up
                                 // message arrives.
@@ -558,7 +558,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         // Needs a record picked through item_right_icon. The loading dialog closes
                         // when the delete message reaches the handler.
                         if (service != null && selectedItem != null) {
-                            int flag = service.deleteCircle(selectedItem.getId());
+                            int flag = service.requestDelete(selectedItem.getId());
                             if (DeviceChecks.isNotSpecialState(flag)) {
                                 showLoadingDialog();
 

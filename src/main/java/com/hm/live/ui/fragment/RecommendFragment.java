@@ -600,14 +600,14 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         // Trade pictures and other shares use different calls. Their results come
                         // back as 243 and 253, and each case matches the record by scope.
                         if (ShareTypeUtils.isTradePictureType(record.getType())) {
-                            int result = service.setTradeFavorite(record.getId(), record.getType(), FavoriteAction.Add);
+                            int result = service.requestAuthorThumbUp(record.getId(), record.getType(), FavoriteAction.Add);
                             if (DeviceChecks.isNotSpecialState(result)) {
                                 showLoadingDialog();
                             } else {
                                 showSubmitTaskFailure(result);
                             }
                         } else {
-                            int result = service.setShareFavorite(record.getId(), record.getType(), FavoriteAction.Add);
+                            int result = service.requestThumbUp(record.getId(), record.getType(), FavoriteAction.Add);
                             if (DeviceChecks.isNotSpecialState(result)) {
                                 showLoadingDialog();
                             } else {
@@ -702,7 +702,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         // The delete call is chosen the same way as the like call. Trade deletes
                         // come back through onCountChanged and the others through onIndexChanged.
                         if (ShareTypeUtils.isTradePictureType(selectedItem.getType())) {
-                            result = service.deleteTradeShare(selectedItem.getId());
+                            result = service.requestAuthorDelete(selectedItem.getId());
                         } else {
                             result = service.deleteShare(selectedItem.getId());
                         }

@@ -672,7 +672,7 @@ public class TradeFragment extends BaseFragment implements
                             return;
                         }
                         if(service != null) {
-                            int msg = service.updateThumbsUp(item.getId(), item.getType(), FavoriteAction.Add);
+                            int msg = service.requestAuthorThumbUp(item.getId(), item.getType(), FavoriteAction.Add);
                             if (DeviceChecks.isNotSpecialState(msg)) {
                                 showLoadingDialog();
                             } else {
@@ -720,7 +720,7 @@ public class TradeFragment extends BaseFragment implements
             switch (option) {
                 case del:
                     if (service != null && selectedItem != null) {
-                        int msg2 = service.deleteInfo(selectedItem.getId());
+                        int msg2 = service.requestAuthorDelete(selectedItem.getId());
                         if (DeviceChecks.isNotSpecialState(msg2)) {
                             showLoadingDialog();
                         } else {

@@ -110,6 +110,10 @@ public class AddViewDialog extends Dialog implements View.OnClickListener {
         this.rightButton.setText(messageId);
     }
 
+    public void setLeftButtonText(int messageId) {
+        this.leftButton.setText(messageId);
+    }
+
     public void setTitleText(String message) {
         this.titleView.setText(message);
     }

@@ -86,11 +86,11 @@ public class MpAccVpnService extends VpnService implements NetworkMonitor.Mobile
      * Registers the mobile data listener and the callbacks of the native core
      */
     public final void initNativeCallbacks() {
-        networkManager.setMobileDataListening(true);
+        networkManager.registerSimReceiver(true);
         networkManager.setMobileDataListener(this);
-        MultipathNativeInterface.setCallback(new MultipathNativeInterface.NativeCallback() {
+        MultipathNativeInterface.setCallback(new MultipathNativeInterface.SocketCallback() {
             @Override
-            public boolean protectFd(int fd) {
+            public boolean protectSocket(int fd) {
                 MpAccLog.i(TAG, "fileDescriptorCallback:" + fd);
                 return MpAccVpnService.this.protect(fd);
             }

@@ -319,7 +319,7 @@ import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import app.dispatch.ListenerRegistry;
 import log.TitleListener;
-import support.ErrorHandler;
+import device.ErrorHandler;
 import app.listener.CallbackRegistry;
 import app.listener.CamInfoNotifier;
 import app.listener.EventDispatcher2;

@@ -1,5 +1,24 @@
 package com.hm.live.ui.activity.daobo;
 
+import app.dispatch.ListenerRegistry;
+import app.event.EventDispatcher;
+import app.listener.EventDispatcher2;
+import app.listener.ConnectionManager;
+import app.listener.CallbackDispatcher;
+import app.listener.EventDispatcher3;
+import app.listener.ListenerHub;
+import app.listener.FunctionEventDispatcher;
+import app.listener.CircleEventBus;
+import app.listener.ListenerRegistry2;
+import app.listener.MessageHub;
+import app.listener.CallbackRegistry;
+import app.listener.ShareRegistry;
+import app.listener.DataRegistry;
+import app.listener.ConferenceListenerRegistry;
+import app.listener.ListenerHub2;
+import app.listener.CallbackHub;
+import app.listener.ProfileListenerRegistry;
+import app.listener.SecondaryListenerHub;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.BaseBundle;
@@ -82,11 +101,9 @@ import app.listener.ModeRecordListener;
 import app.listener.PairListener2;
 import app.listener.PairListener3;
 import app.listener.PlaceholderListener3;
-import listener.ProgressCallback;
 import app.listener.RecordsListener;
 import app.listener.ReportListener2;
 import app.listener.ReservedListener;
-import listener.SelectListener;
 import app.listener.SoundEffectListener;
 import app.dispatch.StateListener;
 import app.listener.TextKeysListener;
@@ -101,7 +118,6 @@ import model.StreamMode;
 import notification.PlayNotificationManager;
 import panel.SourcePanel;
 import app.scene.SceneConfig;
-import source.OsRecord;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 import app.model4.TaskState;
@@ -139,13 +155,11 @@ import app.config2.PrefKey;
 import model.ModeUtils;
 import log.MessageListener2Placeholder;
 import app.listener.ProgressListener;
-import log.ScrollListener;
 import app.util2.LiveUtils;
 import app.util2.DeviceInfo2;
 import app.util2.DlnaPresenter;
-import listener.LayoutSizeListener;
 import app.util3.DeviceChecks;
-import type.DeviceType;
+import app.net.task.DeviceType;
 import app.audio.type.SourceType;
 import app.audio.type.MosaicType;
 import app.audio.type.OpenState;
@@ -185,19 +199,13 @@ import app.util3.TimerHelper;
 import account.ReportEvent;
 import filter.FilterType;
 import live.habit.HabitLogger;
-import app.listener.ChangeListener;
 import app.listener.ChatListener;
-import app.listener.ConnectionListener;
 import app.listener.LayoutListener;
-import app.listener.MarkerCallback;
 import app.listener.PairListener;
 import app.listener.PlaybackListener;
 import app.listener.ReportListener;
 import app.listener.RtmpListener;
-import app.listener.SceneListener;
 import app.listener.SettingsListener;
-import app.listener.StatusChangeListener;
-import app.listener.TextChangeListener;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -223,9 +231,6 @@ import app.crop.VideoSettingsDialog;
 import app.config3.DirectorScene;
 import helper.MediaUtils;
 import helper.SourceInterceptor;
-import listener.StudioCallback;
-import listener.StudioListener;
-import log.PlayerActivities;
 import model.MediaSlot;
 import player.Player;
 import valvivik.WoaoScoreDialog;
@@ -233,9 +238,6 @@ import app.stream.TransportRecord;
 import app.util2.ViewAnimUtils;
 import com.hm.live.ui.activity.remotecontrol.RemoteCommand;
 import com.hm.live.ui.widgets.board.TouchBoardLayout;
-import app.listener.LiveStateCallback;
-import app.listener.MlpPublisher;
-import app.listener.StreamStateCallback;
 import android.view.WindowManager;
 import app.camera.UvcCameraController;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
@@ -244,54 +246,6 @@ import com.hm.live.ui.widgets.VolumeView;
 import com.hm.live.ui.widgets.drawer.MultiDirectionSlidingDrawer;
 import app.stream.EncoderConfig;
 import app.stream.VideoFilterRecord;
-import callback.OnBlackScreenListener;
-import callback.OnCacheRecordListener;
-import callback.OnDanmuListener;
-import callback.OnDrawerListener;
-import callback.OnEffectListener;
-import callback.OnFileProgressListener;
-import callback.OnFilterListener;
-import callback.OnHdmiListener;
-import callback.OnImagePickListener;
-import callback.OnLiveInfoListener;
-import callback.OnLockListener;
-import callback.OnNetworkListener;
-import callback.OnPlayStateListener;
-import callback.OnRecordStateListener;
-import callback.OnRtspListener;
-import callback.OnSceneListener;
-import callback.OnShareScreenListener;
-import callback.OnSipListener;
-import callback.OnSourceAddListener;
-import callback.OnSourceRemoveListener;
-import callback.OnSurfaceListener;
-import callback.OnTitleClickListener;
-import callback.OnTouchModeListener;
-import callback.OnUsbListener;
-import callback.OnVideoFilterListener;
-import callback.OnVolumeChangeListener;
-import callback.OnZoomListener;
-import listener.OnAccountListener;
-import listener.OnAudioListener;
-import listener.OnAudioMixListener;
-import listener.OnCameraListener;
-import listener.OnConnectListener;
-import listener.OnDeviceListener;
-import listener.OnEncoderListener;
-import listener.OnFocusListener;
-import listener.OnGuideListener;
-import listener.OnInputListener;
-import listener.OnLayoutListener;
-import listener.OnLiveListener;
-import listener.OnMediaListener;
-import listener.OnOverlayListener;
-import listener.OnPreviewListener;
-import listener.OnPushListener;
-import listener.OnServiceListener;
-import listener.OnStatusListener;
-import listener.OnStreamListener;
-import listener.OnTransitionListener;
-import listener.OnWebSocketListener;
 import app.report2.ReportActionTask;
 import app.matting.MattingStarter;
 import android.annotation.TargetApi;
@@ -307,14 +261,9 @@ import app.manager.VirtualGuideHelper;
 import app.render.GlRenderThread;
 import app.util2.KeyUtils;
 import app.util2.UrlUtils;
-import callback.ControlCallback;
-import callback.GuideTextListener;
-import callback.PreviewCallback;
-import callback.SourceListener;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
 import com.hm.live.ui.widgets.seekbar.VerticalSeekBar;
-import listener.MessageReceiver;
 import app.listener.PairCallback;
 import app.listener.PlaceholderListener;
 import app.listener.PlayerListener;
@@ -324,9 +273,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.audio.type.MirrorMode;
 import app.danmu.DanmuController;
 import app.doodle.BitmapUtils;
-import app.listener.ExtraCallback;
-import app.listener.ExtraListener;
-import app.listener.ViewCallback;
 import app.model3.ListUtils;
 import app.model3.RoomType;
 import app.scene.SceneFactory;
@@ -346,19 +292,11 @@ import constant.OverlayType;
 import app.model3.AddSourceKind;
 import app.camera.util.DeviceSourceManager;
 import util.ContentChecker;
-import contract.DisplayListener;
-import contract.KeyboardListener;
 import app.dispatch.LifecycleListener;
 import app.listener.ModeListener;
 import app.listener.SelectionListener;
-import contract.TitleListener;
-import contract.ToastListener;
 import app.dispatch.ChatMessageListener;
-import callback.CompletionCallback;
-import callback.DataCallback;
 import app.listener.GiftListener;
-import callback.ResultCallback;
-import events.DeviceEventListener;
 import android.content.DialogInterface;
 import module.ModuleType;
 import app.callback.DeleteCallback;
@@ -367,61 +305,11 @@ import app.manager.IntentHelper;
 import com.hm.live.ui.activity.DialogRtmpCode;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import com.hm.live.ui.widgets.func.VideoFilterDialog;
-import director.AirplayStateListener;
-import director.AudioLevelListener;
-import director.BatteryStateListener;
-import director.CastStateListener;
-import director.DelayPublishListener;
-import director.FaceRecListener;
-import director.FilterChangeListener;
-import director.HdmiInputListener;
-import director.LayoutChangeListener;
 import app.listener.LiveStateListener;
-import director.MixerStateListener;
 import app.listener.NetworkStateListener;
-import director.OverlayChangeListener;
-import director.PictureChangeListener;
-import director.PreviewStateListener;
-import director.ProjectionListener;
-import director.PushStateListener;
-import director.RecordStateListener;
-import director.RtspStateListener;
-import director.SceneSwitchListener;
-import director.ScoreboardListener;
-import director.SourceChangeListener;
-import director.StorageStateListener;
-import director.SubtitleChangeListener;
-import director.TalkbackListener;
-import director.TransportListener;
-import director.UploadStateListener;
-import director.UsbDeviceListener;
-import listener.AudioSettingsListener;
-import listener.BitrateListener;
-import listener.ColorPickListener;
 import listener.ConfirmListener;
-import listener.CountdownListener;
-import listener.DialogActionListener;
-import listener.EncoderListener;
-import listener.FontSelectListener;
-import listener.ImageOverlayListener;
-import listener.MarqueeListener;
-import listener.PositionListener;
-import listener.RecordSettingsListener;
-import listener.ResolutionListener;
-import listener.SizeChangeListener;
-import listener.SourceDeleteListener;
-import listener.SourceEditListener;
-import listener.SourceSelectListener;
-import listener.StreamSettingsListener;
-import listener.TextOverlayListener;
-import listener.TimerOverlayListener;
-import listener.VideoSettingsListener;
-import listener.VolumeChangeListener;
-import listener.WatermarkListener;
 import app.model3.HotKey;
 import app.model3.NumpadKey;
-import listener.StreamCallback;
-import listener.LiveCallback;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -429,86 +317,31 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import app.model3.ModeRepository;
 import app.util2.NetworkUtils;
-import listener.SizeCallback;
 import app.listener.ServiceCallback;
 import app.util3.WifiHelper;
 import app.stream2.CameraHelper;
 import app.base.LiveManager;
 import atmosphere.AtmosphereDialog;
 import android.os.Bundle;
-import callbacks.PreviewListener;
 import app.listener.RecordListener;
-import callbacks.SourceCallback;
 import butterknife.OnClick;
 import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import com.hm.live.ui.activity.daobovertical.VerticalDirectedLiveActivity;
 import com.volcengine.zeus.wrapper.MediaTypes;
-import device.ConnectionHub;
 import model.Analytics;
 import playmode.PlayModeStore;
 import app.report2.ReportThirdPushStreamTask;
 import score.ScoreDialog;
-import callbacks.AudioCallback;
-import callbacks.BitrateCallback;
-import callbacks.DanmuCallback;
-import callbacks.EffectCallback;
-import callbacks.ExposureCallback;
-import callbacks.FilterCallback;
-import callbacks.GameCallback;
-import callbacks.InputCallback;
-import callbacks.JoinCallback;
-import callbacks.KeyCallback;
-import callbacks.LayoutCallback;
 import app.dispatch.MixerCallback;
-import callbacks.NetworkCallback;
-import callbacks.NoticeCallback;
-import callbacks.OutputCallback;
-import callbacks.OverlayCallback;
-import callbacks.PipCallback;
-import callbacks.PlayerCallback;
-import callbacks.QrCodeCallback;
-import callbacks.RemoteEventHub;
-import callbacks.SceneCallback;
 import callbacks.TimerCallback;
 import app.listener.TitleCallback;
-import callbacks.TransitionCallback;
-import callbacks.UploadCallback;
-import callbacks.VolumeCallback;
-import callbacks.VoteCallback;
-import callbacks.WatermarkCallback;
-import callbacks.ZoomCallback;
-import events.AudioEventHub;
-import events.BackgroundListener;
-import events.BoardListener;
-import events.CameraEventHub;
-import events.CameraListener;
-import events.CaptureListener;
 import app.listener.ChannelListener;
-import events.ControlEventHub;
-import events.DanmuEventHub;
-import events.DeviceEventHub;
-import events.FaceListener;
-import events.GuideListener;
-import events.HeartbeatListener;
-import events.HostListener;
 import app.listener.InfoListener;
-import events.LiveEventHub;
-import events.LiveListener;
 import app.dispatch.NameListener;
-import events.NetStateListener;
-import events.NetworkEventHub;
-import events.OverlayEventHub;
-import events.PushEventHub;
-import events.RecordEventHub;
-import events.SceneEventHub;
-import events.StatsListener;
-import events.StreamEventHub;
-import events.StreamStateListener;
 import app.presenter.TaskListener;
 import android.view.ScaleGestureDetector;
 import account.KeyValuePair;
-import callback.StudioEventCallback;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
@@ -541,7 +374,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.activity.v20.V20PushAddrActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import listener.ExtraListener2;
 import app.settings.NetworkInterface2;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
@@ -550,56 +382,16 @@ import com.serenegiant.usb.USBMonitor;
 import app.errors.SipErrorMessages;
 import app.manager.ActivityStack;
 import app.listener.VolumeListener;
-import app.model3.ActionCode;
-import app.dispatch.OnSceneChangeListener;
-import app.dispatch.OnStreamStateListener;
-import app.dispatch.OnPushStateListener;
-import app.dispatch.OnCameraListListener;
-import app.dispatch.OnMicSeatListener;
-import app.dispatch.OnSubtitleListener;
-import app.dispatch.OnLayoutSwitchListener;
-import app.dispatch.OnBackgroundListener;
-import app.dispatch.OnChromaKeyListener;
-import app.dispatch.OnBeautyListener;
-import app.dispatch.OnWatermarkListener;
-import app.dispatch.OnProgramOutListener;
-import app.dispatch.OnSourceListener;
-import app.dispatch.OnGuestListener;
-import app.dispatch.OnVolumeListener;
-import app.dispatch.OnTimerListener;
-import app.dispatch.OnMaterialListener;
-import app.dispatch.OnConnectionListener;
-import app.dispatch.OnDirectorListener;
-import app.dispatch.OnPlaylistListener;
-import app.dispatch.OnMessageListener;
-import app.listener.DialogConfirmListener;
-import app.listener.PermissionCallback;
-import app.listener.ClickCallback;
-import app.listener.InputSubmitListener;
-import app.listener.PopupDismissListener;
 import app.listener.ShareCallback;
-import app.listener.SettingsChangeListener;
-import app.listener.ExtraCallback3;
-import app.listener.ExtraCallback4;
-import app.listener.ItemClickListener;
-import app.listener.MenuListener;
-import app.listener.LoadCallback;
-import app.listener.DownloadCallback;
-import app.listener.PickerListener;
 import app.listener.RefreshListener;
-import app.listener.SwitchListener;
-import app.listener.TabSelectListener;
-import app.listener.ActionCallback;
-import app.listener.StateCallback;
 
 public class VirtualStudioActivity extends BaseCompatActivity
-        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, ProgressCallback, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, StateListener, listener.SizeListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, SelectListener, TripleStringCallback, MessageListener, Callback,
-        LayoutSizeListener, ProgressListener, ScrollListener, ChangeListener, MarkerCallback, ChatListener, PairListener, ConnectionListener, ReportListener, StatusChangeListener, TextChangeListener, LayoutListener, PlaybackListener, SettingsListener, SceneListener, PlayerActivities, StudioCallback, StudioListener, LiveStateCallback, MlpPublisher, StreamStateCallback, OnLiveListener, OnImagePickListener, OnShareScreenListener, OnSceneListener, OnPushListener, OnAccountListener, OnMediaListener, OnUsbListener, OnLockListener, OnPreviewListener, OnStatusListener, OnInputListener, OnSourceRemoveListener, OnRtspListener, OnDrawerListener, OnEncoderListener, OnServiceListener, OnVideoFilterListener, OnLayoutListener, OnConnectListener, OnAudioMixListener, OnLiveInfoListener, OnTouchModeListener, OnHdmiListener, OnSipListener, OnEffectListener, OnFilterListener, OnGuideListener, OnRecordStateListener, OnPlayStateListener, OnSourceAddListener, OnBlackScreenListener, OnZoomListener, OnStreamListener, OnTitleClickListener, OnDanmuListener, OnCameraListener, OnAudioListener, OnCacheRecordListener, OnNetworkListener, OnSurfaceListener, OnDeviceListener, OnTransitionListener, OnOverlayListener, OnFileProgressListener, OnFocusListener, OnWebSocketListener, OnVolumeChangeListener, GuideTextListener, PreviewCallback, MessageReceiver, PlaceholderListener, PairCallback, PlayerListener, SourceListener, ControlCallback, StartListener, ExtraCallback, ViewCallback, ExtraListener, LifecycleListener, ModeListener, ToastListener, DisplayListener, ChatMessageListener, DataCallback, KeyboardListener, GiftListener, TitleListener, CompletionCallback, DeviceEventListener, ResultCallback, SelectionListener, SourceChangeListener, DialogActionListener, PreviewStateListener, SceneSwitchListener, RecordStateListener, SourceSelectListener, SourceDeleteListener, SourceEditListener, LiveStateListener, PushStateListener, AudioSettingsListener, VideoSettingsListener, StreamSettingsListener, NetworkStateListener, AudioLevelListener, BatteryStateListener, RecordSettingsListener, ResolutionListener, BitrateListener, OverlayChangeListener, EncoderListener, WatermarkListener, TextOverlayListener, SubtitleChangeListener, PictureChangeListener, FilterChangeListener, FaceRecListener, RtspStateListener, UsbDeviceListener, HdmiInputListener, ImageOverlayListener, TransportListener, DelayPublishListener, StorageStateListener, AirplayStateListener, CastStateListener, MarqueeListener, MixerStateListener, LayoutChangeListener, TimerOverlayListener, CountdownListener, TalkbackListener, ProjectionListener, ColorPickListener, FontSelectListener, PositionListener, UploadStateListener, SizeChangeListener, VolumeChangeListener, ScoreboardListener, ConfirmListener, StreamCallback, LiveCallback, ServiceCallback, SizeCallback, RecordListener, SourceCallback, PreviewListener, BitrateCallback, VoteCallback, PlayerCallback, TitleCallback, LiveListener, InfoListener, GuideListener, TransitionCallback, MixerCallback, StatsListener, NameListener, EffectCallback, NetworkCallback, TimerCallback, OverlayCallback, NetStateListener, ChannelListener, BoardListener, KeyCallback, PipCallback, ZoomCallback, NoticeCallback, ExposureCallback, OutputCallback, UploadCallback, HostListener, AudioCallback, QrCodeCallback, DanmuCallback, LayoutCallback, SceneCallback, InputCallback, JoinCallback, CameraListener, BackgroundListener, WatermarkCallback, VolumeCallback, CaptureListener, TaskListener, StreamStateListener, FilterCallback, HeartbeatListener, FaceListener, GameCallback, StudioEventCallback, ExtraListener2, ActionCode, VolumeListener, OnStreamStateListener, PopupDismissListener, OnConnectionListener, OnVolumeListener, LoadCallback, ItemClickListener, SettingsChangeListener, OnBackgroundListener, DownloadCallback, SwitchListener, PickerListener, OnCameraListListener, OnChromaKeyListener, OnGuestListener, InputSubmitListener, RefreshListener, OnWatermarkListener, PermissionCallback, DialogConfirmListener, OnBeautyListener, OnPlaylistListener, OnTimerListener, ExtraCallback4, OnSceneChangeListener, OnProgramOutListener, OnPushStateListener, OnLayoutSwitchListener, OnMessageListener, OnSubtitleListener, ActionCallback, OnSourceListener, OnDirectorListener, OnMaterialListener, ClickCallback, MenuListener, TabSelectListener, OnMicSeatListener, ExtraCallback3, ShareCallback, StateCallback  {
-
+        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, StateListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, TripleStringCallback, MessageListener, Callback,
+        ProgressListener, ChatListener, PairListener, ReportListener, PlaybackListener, SettingsListener, PlaceholderListener, PairCallback, PlayerListener, StartListener, LifecycleListener, ModeListener, ChatMessageListener, GiftListener, SelectionListener, LiveStateListener, NetworkStateListener, ServiceCallback, RecordListener, TitleCallback, InfoListener, MixerCallback, NameListener, ChannelListener, TaskListener, VolumeListener, RefreshListener, ShareCallback  {
     boolean mlpInfoReady;
     boolean mlpConfirmed;
     DirectedOsAdapter osAdapter;
-    private List<OsRecord> osRecords;
+    private List<OverlayItem> osRecords;
     private boolean audioAllowed;
     private boolean playPending;
     private boolean isPaused;
@@ -642,7 +434,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     TimerTask recordTask;
     private AtmospherePopAdapter atmosphereAdapter;
     PicsAdapter picsAdapter;
-    private OsRecord[] adLayers;
+    private OverlayItem[] adLayers;
     View beautyButton;
     MagicFilterRecyclerAdapter filterAdapter;
     boolean filterVisible;
@@ -735,7 +527,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     // mlpQuerying picks the path. While it is set, the host goes to the matching
                     // aggregateSources entry and the start flow continues. Otherwise the host goes
                     // to cameraList and the pending play completes.
-                    if (!isRecording() && !liveStarted) {
+                    if (!isRecordSelected() && !liveStarted) {
                         break;
                     }
                     long time = (Long) msg.obj;
@@ -1009,11 +801,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     String resolution = (String) msg.obj;
                     // show the HDMI tip on the first camera source
                     for (int index = 0; index < 3; index++) {
-                        SourceRecord record = getSourceAt(index);
-                        if (record == null || record.getInputType() != InputType.Camera) {
+                        SourceRecord record = getItemAt(index);
+                        if (record == null || record.getVideoSource() != InputType.Camera) {
                             continue;
                         }
-                        DirectedLiveViewHolder holder = getHolderAt(index);
+                        DirectedLiveViewHolder holder = getViewHolder(index);
                         // getHolderAt must return a holder for any slot index that holds a camera
                         // source.
                         holder.hdmiTipLayout.setVisibility(View.VISIBLE);
@@ -1047,7 +839,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (obj != null) {
                         String id = (String) obj;
                         if (osAdapter.isSelected(id)) {
-                            OsRecord item = osAdapter.findRecord(id);
+                            OverlayItem item = osAdapter.findRecord(id);
                             if (item != null) {
                                 addOrRemoveLogo(item);
                             }
@@ -1262,8 +1054,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 int position = getPendingSelection().getPosition();
                                 SourceRecord record = new SourceRecord();
                                 record.setCodecType(CodecType.CodecBex);
-                                record.setName(box.getName());
-                                record.setInputType(InputType.Rtsp);
+                                record.setName(box.getDevName());
+                                record.setVideoSource(InputType.Rtsp);
                                 // The RTSP URL form is used only when the current stream mode is
                                 // rtsp.
                                 if (StreamMode.current() == StreamMode.rtsp) {
@@ -1275,7 +1067,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 // The stream key is looked up by the URL just set, so the URL must
                                 // be assigned first.
                                 record.setStreamKey(service.getStreamKey(record.getUrl()));
-                                replaceSource(position, record);
+                                bindSourceToSlot(position, record);
                             }
                         }
                     }
@@ -1292,8 +1084,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 int position = getPendingSelection().getPosition();
                                 SourceRecord record = new SourceRecord();
                                 record.setCodecType(CodecType.CodecBex);
-                                record.setName(box.getName());
-                                record.setInputType(InputType.Rtsp);
+                                record.setName(box.getDevName());
+                                record.setVideoSource(InputType.Rtsp);
                                 if (StreamMode.current() == StreamMode.rtsp) {
                                     record.setUrl(address.getRtspUrl());
                                 } else {
@@ -1301,7 +1093,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 }
                                 record.setDescription(SourceHelper.getBoxDescription(box));
                                 record.setStreamKey(service.getStreamKey(record.getUrl()));
-                                replaceSource(position, record);
+                                bindSourceToSlot(position, record);
                             }
                         }
                     }
@@ -1320,7 +1112,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 }
                             }
                             if (!known) {
-                                showErrorToast(getString(com.hm.live.R.string.hbdp_find_box) + found.getName());
+                                showErrorToast(getString(com.hm.live.R.string.hbdp_find_box) + found.getDevName());
                             }
                         }
                         boxList.clear();
@@ -1359,7 +1151,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         dismissLoading();
                     }
                     String tagId = (String) msg.obj;
-                    showErrorTip(ErrorKind.pushError, tagId, Color.RED);
+                    showBadNetTip(ErrorKind.pushError, tagId, Color.RED);
                     break;
                 }
                 case 234: {
@@ -1448,7 +1240,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             mOsRecyclerView.setTag(Boolean.TRUE);
                             if (!isVirtualGuideOpened() && service != null) {
                                 // add the default watermark first
-                                OsRecord watermarkRecord = SourceHelper.createWatermarkRecordSmall(getApplicationContext());
+                                OverlayItem watermarkRecord = SourceHelper.createWatermarkRecordSmall(getApplicationContext());
                                 service.addRecord(watermarkRecord);
                                 List layers = service.getAdLayers();
                                 if (layers != null && layers.size() > 0) {
@@ -1458,7 +1250,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                     // order.
                                     for (Iterator iterator = SourceHelper.buildAdRecords(getApplicationContext(),
                                             layers, false).iterator(); iterator.hasNext();) {
-                                        OsRecord adRecord = (OsRecord) iterator.next();
+                                        OverlayItem adRecord = (OverlayItem) iterator.next();
                                         service.addRecord(adRecord);
                                     }
                                 }
@@ -1470,7 +1262,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             Set<String> ids = PrefsStore.loadSet();
                             if (ids != null) {
                                 for (String savedId : ids) {
-                                    for (OsRecord record : (List<OsRecord>) items) {
+                                    for (OverlayItem record : (List<OverlayItem>) items) {
                                         if (AppUtils.equalsNullSafe(savedId, record.getId())) {
                                             if (service != null) {
                                                 osAdapter.selectItem(savedId);
@@ -1580,8 +1372,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     break;
                 case 251:
                     if (isPlaying()) {
-                        updateLiveButton(msg.arg1 == 1);
-                        updateRecordButton(msg.arg2 == 1);
+                        setPushing(msg.arg1 == 1);
+                        setRecordState(msg.arg2 == 1);
                     }
                     break;
                 case 252: {
@@ -1589,13 +1381,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (obj != null) {
                         ChatMessage dm = (ChatMessage) obj;
                         if (dm.getType() == ChatMessage.Type.chat) {
-                            addChatMessage(dm);
+                            showDanmu(dm);
                         } else if (dm.getType() == ChatMessage.Type.gift) {
-                            addGiftMessage(dm);
+                            addOrUpdateGift(dm);
                         } else if (dm.getType() == ChatMessage.Type.enter) {
-                            addEnterMessage(dm);
+                            showDanmu(dm);
                         } else if (dm.getType() == ChatMessage.Type.status) {
-                            addStatusMessage(dm);
+                            showDanmuStatus(dm);
                         }
                     }
                     break;
@@ -1612,7 +1404,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 254:
                     showErrorToast((String) msg.obj);
                     setPushing(false);
-                    setRecording(false);
+                    setRecordState(false);
                     break;
                 case 255: {
                     Object obj = msg.obj;
@@ -1624,7 +1416,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         } else {
                             // The preview is resized before the view is attached.
                             resizePreview(msg.arg1, msg.arg2);
-                            attachPlayView(view);
+                            setPreviewSurface(view);
                         }
                     }
                     break;
@@ -1791,7 +1583,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         List<StreamSession> sessions = service.getSessions();
         for (int i = 0; i < 3; ++i) {
             DirectedLiveViewHolder holder = getViewHolder(i);
-            if (!hasSourceAt(i)) {
+            if (!hasItemAt(i)) {
                 holder.mute.setVisibility(View.INVISIBLE);
                 continue;
             }
@@ -1870,7 +1662,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 int sourceIndex;
                 for (CustomBoxRecord custom : customBoxes) {
                     sourceIndex = custom.getSourceIndex();
-                    if (hasSourceAt(sourceIndex)) {
+                    if (hasItemAt(sourceIndex)) {
                         SourceRecord asSource = getItemAt(sourceIndex);
                         activeOuts.add(asSource);
                         names.add(asSource.getTag());
@@ -1886,7 +1678,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             }
         } else {
             for (int index : config.getModeConfig().getSourceIndexes()) {
-                if (hasSourceAt(index)) {
+                if (hasItemAt(index)) {
                     SourceRecord asSource = getItemAt(index);
                     activeOuts.add(asSource);
                     names.add(asSource.getTag());
@@ -1965,7 +1757,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             channelSelector.setPics(names);
             channelSelector.setCurrentPic(names.get(0));
         }
-        setSourceAt(index, currentProject);
+        bindSourceToSlot(index, currentProject);
         if (service != null) {
             ImageSlidePlayer.ImageListController controller = service.findImagePlayer(currentProject.getTag());
             if (controller != null) {
@@ -2057,7 +1849,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             if (funcPanel.isVolumeLocked()) {
                 ArrayList<String> otherTags = new ArrayList<>();
                 for (int i = 0; i < 3; ++i) {
-                    if (!isEffectEnabled(i) || !hasSourceAt(i)) {
+                    if (!isEffectEnabled(i) || !hasItemAt(i)) {
                         continue;
                     }
 
@@ -2068,7 +1860,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 }
                 service.setMosaicWithSources(MosaicType.mosaic1x1, tags, otherTags);
             } else {
-                if (hasSourceAt(2)) {
+                if (hasItemAt(2)) {
                     ArrayList<String> sources = new ArrayList<>();
                     SourceRecord draft = getItemAt(2);
                     if (isNetworkSource(draft.getVideoSource())) {
@@ -2097,7 +1889,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * than the Timer thread.
      */
     private void startCheckTimer() {
-        stopCheckTimer();
+        cancelCheckTimer();
         if (checkTimer == null) {
             checkTimer = new Timer();
         }
@@ -2189,7 +1981,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             if (service != null) {
                 service.saveSource(fileSource);
             }
-            setSourceAt(index, fileSource);
+            bindSourceToSlot(index, fileSource);
         }
     }
 
@@ -2292,12 +2084,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // the record is listed but not shown in any slot.
         int emptyIndex = findEmptySlot();
         if (emptyIndex != -1) {
-            setSourceAt(emptyIndex, record);
+            bindSourceToSlot(emptyIndex, record);
         } else {
             int freeIndex = findFreeSlot();
             if (freeIndex != -1) {
                 removeSourceAt(freeIndex);
-                setSourceAt(freeIndex, record);
+                bindSourceToSlot(freeIndex, record);
             }
         }
     }
@@ -2510,7 +2302,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     return;
                 }
                 SceneConfig config = (SceneConfig) object;
-                onSceneSelected(config);
+                switchScene(config);
             }
         });
         audioController.setLongClickListener(new OnItemSelectListener() {
@@ -2599,8 +2391,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void initOrientationHelper() {
         listener = new MlpStartRequest(this, DirectorLayout.Horizontal, 2);
         listener.setPromptListener(new MlpStartRequest.PromptOkListener() {
-            @Override
-            public void onConfirm() {
+            public void onPromptOk() {
                 setPushing(!liveStarted);
             }
         });
@@ -2861,7 +2652,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void stopKuaishouStream() {
         if (description != null && service != null) {
             service.stopLiveStream(description);
-            recordReport(LiveReporter.ReportEvent.report, "stop kuaishou LiveStreamName=" + description);
+            reportEventMessage(LiveReporter.ReportEvent.report, "stop kuaishou LiveStreamName=" + description);
             description = null;
         }
     }
@@ -2874,12 +2665,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void updatePreviewLayout() {
         if (previewSurface != null) {
             Point size;
-            if (isFullScreenPreview()) {
+            if (isFullscreenSelected()) {
                 size = ScreenUtils.getSizeByOrientation(this, false);
             } else {
                 size = screenSize;
             }
-            Point coordination = LayoutSizing.calcSize(boardStart, size, isFullScreenPreview());
+            Point coordination = LayoutSizing.calcSize(boardStart, size, isFullscreenSelected());
 
             // The preview is centred, so focusDistX and focusDistY are the empty margins on each
             // side. The focus bounds are the middle third of the preview, shifted by that margin.
@@ -3269,7 +3060,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             service.releasePush();
         }
         // The end-of-push report and the info refresh run even when no service is bound.
-        reportEvent(LiveReporter.ReportEvent.endPush, null);
+        reportEventMessage(LiveReporter.ReportEvent.endPush, null);
         refreshInfoText();
     }
 
@@ -3305,7 +3096,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
-    @Override
     public void initListeners() {
 
         // Each init starts with fresh, empty source records.
@@ -3730,7 +3520,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void updateTouchBoard() {
         // Board size is derived from the start and end points, the screen size and whether the
         // container is full.
-        LayoutSizing.updateBoardSize(mBoardLayout, boardStart, boardEnd, screenSize, isFullContainer());
+        LayoutSizing.updateBoardSize(mBoardLayout, boardStart, boardEnd, screenSize, isFullscreenSelected());
     }
 
     private void applyPptAction(String s2, View finalV) {
@@ -3786,7 +3576,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             setRtmpState(false);
             service.stopPush();
             setRtmpChannels(null);
-            sendReportEvent(LiveReporter.ReportEvent.rtmpServiceClose,null);
+            reportEventMessage(LiveReporter.ReportEvent.rtmpServiceClose,null);
 
         }
     }
@@ -3879,8 +3669,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 return sourceMap;
             }
 
-            @Override
-            public String getRecordText() {
+            public String getPushDetail() {
 
                 // Text is produced only after live has started and either audio is allowed or
                 // touch is toggled; otherwise this returns null. When bgmEnabled is set and
@@ -3901,27 +3690,23 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 return null;
             }
 
-            @Override
-            public boolean isRecordSelected() {
+            public boolean isRecording() {
                 return VirtualStudioActivity.this.isRecordSelected();
             }
 
-            @Override
-            public String getIp()     {
+            public String getMlpLinks()     {
                 // This source always reports an empty IP.
                 return "";
             }
 
-            @Override
-            public String getAudioKey() {
+            public String getPlayMode() {
                 if (VirtualStudioActivity.this.audioController != null) {
                     return LiveReporter.formatStatus(VirtualStudioActivity.this.audioController.getKey());
                 }
                 return null;
             }
 
-            @Override
-            public List<StreamTarget> getStreams() {
+            public List<StreamTarget> getPushTargets() {
                 // While touch is toggled the aggregate list is reported, otherwise the camera
                 // list. The field lists themselves are returned.
                 if(VirtualStudioActivity.this.isTouchToggled()) {
@@ -3930,15 +3715,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 return cameraList;
             }
 
-            @Override
-            public String getBatteryLabel() {
+            public String getTemperatureInfo() {
                 // Yields "[CPU]" when enabled is true and "[Battery]" otherwise.
                 return "["+(enabled ? "CPU" : "Battery")+"]";
             }
 
             // Returns null when no view holder exists for the index.
-            @Override
-            public Point getPoint(int index) {
+            public Point getSourceSize(int index) {
                 DirectedLiveViewHolder viewHolder = getViewHolder(index);
                 if(viewHolder!=null) {
                     return viewHolder.point;
@@ -3963,19 +3746,16 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             }
 
-            @Override
-            public Map<Integer, Integer> getExtraCounts() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return null;
             }
 
-            @Override
-            public String getTitle() {
+            public String getLiveName() {
                // Never returns null; a missing title becomes "".
                return lastTitle!=null?lastTitle:"";
             }
 
-            @Override
-            public boolean isRtmpSelected() {
+            public boolean isRtmpServiceOpen() {
                 // Returns false when the button view is not bound.
                 View mRtmpBtn=VirtualStudioActivity.this.mRtmpBtn;
                 if(mRtmpBtn!=null) {
@@ -3984,13 +3764,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 return false;
             }
 
-            @Override
-            public boolean isLiveStarted() {
+            public boolean isPushing() {
                 return liveStarted;
             }
 
-            @Override
-            public boolean isRtspSelected() {
+            public boolean isRtspServiceOpen() {
 
                 View mRtspSBtn=VirtualStudioActivity.this.mRtspSBtn;
                 if(mRtspSBtn!=null) {
@@ -4041,7 +3819,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 case modeKey:
                                     SceneConfig item1 = audioController.findItemByName(command.getValueString());
                                     if(item1!=null){
-                                        onSceneSelected(item1);
+                                        switchScene(item1);
 
                                     }
                                     break;
@@ -4070,7 +3848,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                     break;
                                 case fullScreen:
                                     if(command.getState()== RemoteCommand.CommandState.change){
-                                        setFullContainer(!isFullContainer());
+                                        setFullContainer(!isFullscreenSelected());
                                         toggleRightDrawer(true);
                                     }
                                     break;
@@ -4109,7 +3887,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                     int value = command.getValue();
                                     // Same bounds rule as logoIndex, applied to the scene list.
                                     if(value>=0&&value<audioController.getItemCount()){
-                                        onSceneSelected(audioController.getItem(value));
+                                        switchScene(audioController.getItem(value));
                                     }
                                     break;
                                 }
@@ -4499,7 +4277,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // and nothing below runs: no slot update, no ratio, no mute-button refresh. Passing force
         // skips this and always uses the slot.
         if (!force && PopSurfaceChecker.canShowPopSurface()) {
-            PopSurfaceView2.getInstance(application).addSurface(index, record, holderView, width, height);
+            PopSurfaceView2.getInstance(app).addSurface(index, record, holderView, width, height);
         } else {
             HmLogger.logDebug(getClassTag(), "addViewHolderSurface:index=" + index + ",width=" + width + ",height=" + height);
             DirectedLiveViewHolder holder = getViewHolder(index);
@@ -4541,13 +4319,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     holder.image.setVisibility(View.VISIBLE);
                 }
             } else if (record.getVideoSource() == InputType.Camera && AppConfig.isHdmiBox()) {
-                boolean cameraN8Type = LiveUtils.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName());
+                boolean cameraN8Type = LiveUtils.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName2());
                 if (cameraN8Type) {
                     if (hdmi1Enabled == false) {
                         holder.image.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    boolean camera2N8Type = LiveUtils.isCamera2N8Type(getApplicationContext(), record.getVideoSource(), record.getName());
+                    boolean camera2N8Type = LiveUtils.isCamera2N8Type(getApplicationContext(), record.getVideoSource(), record.getName2());
                     if (camera2N8Type) {
                         if (hdmi2Enabled == false) {
                             holder.image.setVisibility(View.VISIBLE);
@@ -4783,10 +4561,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             switch (type) {
                 case RtspS:
-                    service.stopRtspServer();
+                    service.stopRtsp();
                     break;
                 case Sip:
-                    service.stopSipServer();
+                    service.stopSip();
                     break;
                 default:
                     break;
@@ -4935,10 +4713,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // Only slots 0 to 2 exist; any other index is ignored.
         if (index < 3 && index >= 0) {
             DirectedLiveViewHolder holder = getViewHolder(index);
-            holder.name.setText(record.getName());
+            holder.name.setText(record.getName2());
             holder.setOpLayoutVisible(true);
 
-            SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, record.getType(), record.getName());
+            SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, record.getType(), record.getName2());
             if (record.getVideoSource() == InputType.USB_Device) {
                 // USB连接状态
                 Boolean enabled = enabledStates.get(record.getVideoSource());
@@ -4955,13 +4733,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 }
             } else if (record.getVideoSource() == InputType.Camera && AppConfig.isHdmiBox()) {
                 // HDMI视频输入源
-                boolean hdmi1Type = LiveUtils.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName());
+                boolean hdmi1Type = LiveUtils.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName2());
                 if (hdmi1Type) {
                     if (hdmi1Enabled == false) {
                         LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
                     }
                 } else {
-                    boolean hdmi2Type = LiveUtils.isCamera2N8Type(getApplicationContext(), record.getVideoSource(), record.getName());
+                    boolean hdmi2Type = LiveUtils.isCamera2N8Type(getApplicationContext(), record.getVideoSource(), record.getName2());
                     if (hdmi2Type) {
                         if (hdmi2Enabled == false) {
                             LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
@@ -5065,7 +4843,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void setFullContainer(boolean isFullContainer) {
         // Returns early when the state is unchanged, so the margins and visibility below are
         // applied only on a real switch.
-        if (isFullContainer == isFullContainer()) {
+        if (isFullContainer == isFullscreenSelected()) {
             return;
         }
         // The render thread's UI stop is called before the layout params change.
@@ -5228,7 +5006,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         ArrayList<String> connectedCamList = new ArrayList<>();
         if (functionDialog.isVolumeLocked()) {
             for (int i = 0; i < 3; i++) {
-                if (isEffectEnabled(i) && hasSourceAt(i)) {
+                if (isEffectEnabled(i) && hasItemAt(i)) {
                     SourceRecord mixer = getItemAt(i);
                     if (isNetworkSource(mixer.getVideoSource())) {
                         connectedCamList.add(mixer.getTag());
@@ -5237,7 +5015,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             }
         } else {
             for (int i = 0; i < 3; i++) {
-                if (hasSourceAt(i) && isSlotVisible(i)) {
+                if (hasItemAt(i) && isSlotVisible(i)) {
                     SourceRecord mixer = getItemAt(i);
                     if (isNetworkSource(mixer.getVideoSource())) {
                         // When the volume is not locked, slot 2 is listed only if its source is
@@ -5312,7 +5090,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // buttons, the focus, the zoom, loading and the bad network tip are all cleared.
         clearPendingState();
         if (gameDialog != null) {
-            gameDialog.resetGame(false);
+            gameDialog.stopGame(false);
         }
         doNothing();
 
@@ -5325,7 +5103,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         mDanmuBtnLyt.setTag(null);
         dismissZoomBar();
         hideLoading();
-        hideBadNetTip();
+        dismissBadNetTip();
         functionDialog.showBgmAdd();
         functionDialog.hideBgmLayout();
     }
@@ -5485,7 +5263,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             if (isTouchToggled()) {
                 mTransportBtnLyt.setVisibility(View.GONE);
             }
-            hideBadNetTip();
+            dismissBadNetTip();
             clearPendingState();
             hideDelayPublishText();
             stopPush();
@@ -5665,7 +5443,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // hidden so only the text shows.
         if (liveStarted) {
             mBadNetTip.setText(content);
-            reportStatus(LiveReporter.ReportEvent.pushError, content);
+            reportEventMessage(LiveReporter.ReportEvent.pushError, content);
             mBadNetTipIcon.setVisibility(View.GONE);
             mBadNetTip.setBackgroundColor(bkColor);
             mBadNetTip.setVisibility(View.VISIBLE);
@@ -5922,7 +5700,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             if (funcPanel.isVolumeLocked()) {
                 for (int i = 0; i < 3; i++) {
                     final DirectedLiveViewHolder holder = prepareHolder(i);
-                    if (isEffectEnabled(i) && hasSourceAt(i)) {
+                    if (isEffectEnabled(i) && hasItemAt(i)) {
                         SourceRecord source = getItemAt(i);
                         if (isNetworkSource(source.getVideoSource())) {
                             StreamSession session = map.get(source.getTag());
@@ -5939,7 +5717,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             } else {
                 for (int i = 0; i < 3; i++) {
                     final DirectedLiveViewHolder holder = prepareHolder(i);
-                    if (hasSourceAt(i) && isSlotVisible(i)) {
+                    if (hasItemAt(i) && isSlotVisible(i)) {
                         final SourceRecord source = getItemAt(i);
                         if (isNetworkSource(source.getVideoSource())) {
                             StreamSession session = map.get(source.getTag());
@@ -6030,7 +5808,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     // A slot in hiddenIndexes always counts; any other needs an enabled effect and a source.
     private boolean isSlotVisible(int index) {
         boolean hidden = hiddenIndexes.contains(index);
-        return !hidden ? isEffectEnabled(index) && hasSourceAt(index) : hidden;
+        return !hidden ? isEffectEnabled(index) && hasItemAt(index) : hidden;
     }
 
     private void showRecycleViews() {
@@ -6267,7 +6045,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             // and the dialog's filter for this source is removed. Otherwise a fresh record is
             // passed to loadFilter and the filter is refreshed.
             if (xiangXinFilterDialog != null) {
-                filterRecord = service.getVideoFilterRecord(source.getTag());
+                filterRecord = service.getVideoFilter(source.getTag());
                 BitmapUtils.applyDefaults(filterRecord);
                 xiangXinFilterDialog.removeFilter(source.getTag());
             }else {
@@ -6330,15 +6108,15 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void showGameDialog(GameRecord gameRecord) {
         // Nothing happens when the game dialog has not been created.
         if (gameDialog != null) {
-            gameDialog.setRecord(gameRecord);
+            gameDialog.setGameRecord(gameRecord);
             // The zoom bar's range and position are filled in only when focusOnDrag is on.
             // Otherwise the zoom bar is hidden.
             if (focusOnDrag) {
-                gameDialog.hideZoomSeekbarLayout();
+                gameDialog.hideZoomSeekBar();
                 gameDialog.setSeekBarMax(getMaxZoom());
                 gameDialog.setSeekBarProgress(getCurrentZoom());
             } else {
-                gameDialog.hideZoomSeekbar();
+                gameDialog.hideZoomSeekBar();
             }
             gameDialog.show();
         }
@@ -6481,8 +6259,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			vipHolder = new VipHolder(mDanmuBtnLyt);
 			danmuDialog = new DanmuDialog(this);
 			danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
-				@Override
-				public void onConnectChanged(boolean z, String str) {
+				public void onDanmuChanged(boolean z, String str) {
 					// On disconnect, the overlay is reactivated and the danmu list, gift list and
 					// status text are cleared. On connect, the overlay is deactivated.
 					if (!z) {
@@ -6496,8 +6273,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 					VirtualStudioActivity.this.setOverlayActive(false);
 				}
 
-				@Override
-				public void onStateChanged(boolean z) {
+				public void onInfoSaveChanged(boolean z) {
 				}
 			});
 		}
@@ -6541,8 +6317,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 	private void initGameDialog() {
 		gameDialog = new GameDialog(this);
-		this.gameDialog.setSeekBarListener(new ProgressSeekListener());
-		this.gameDialog.setListener(new GameDialog.GameRecordListener() {
+		this.gameDialog.setOnSeekBarChangeListener(new ProgressSeekListener());
+		this.gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
 			@Override
 			public void onTimeEdit(GameRecord r2) {
 				Intent intent = new Intent(VirtualStudioActivity.this, ShowGameTimeMenu.class);
@@ -6573,7 +6349,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	 */
 	private int findEmptySlot() {
 		for (int i = 0; i < 3; i++) {
-			if (!isSlotVisible(i) && !hasSourceAt(i) && i != 2) {
+			if (!isSlotVisible(i) && !hasItemAt(i) && i != 2) {
 				return i;
 			}
 		}
@@ -6623,7 +6399,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 								intent2.putExtra(IntentKey.index.getKey(), num);
 								VirtualStudioActivity.this.startActivityForResult(intent2, 233);
 							} else {
-								setSourceAt(num, source);
+								bindSourceToSlot(num, source);
 							}
 						} else if (obj instanceof DevRecord) {
 							DevRecord device =  (DevRecord) obj;
@@ -6643,7 +6419,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 							boolean L = dlnaController.bindDevice(num, obj);
 							if (L) {
 								SourceRecord S0 = SourceHelper.toSourceRecord(obj);
-								setSourceAt(num, S0);
+								bindSourceToSlot(num, S0);
 							}
 						} else if (obj instanceof AddSourceKind) {
 							AddSourceKind record = (AddSourceKind)obj;
@@ -6728,7 +6504,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				if (!containsSource(next3.getTag())) {
 					if (pendingPath != null && AppUtils.isSame(next3.getTag(), pendingPath)) {
 						pendingPath = null;
-						setSourceAt(i, next3);
+						bindSourceToSlot(i, next3);
 						this.sourceDialog.dismiss();
 
 						return;
@@ -6856,7 +6632,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			deselectIndex(intValue);
 		}
 
-		if (hasSourceAt(2) && isSourceOnline(getItemAt(2).getTag())) {
+		if (hasItemAt(2) && isSourceOnline(getItemAt(2).getTag())) {
 				selectIndex(2);
 		}
 	}
@@ -7490,12 +7266,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * without it, the state is cleared.
      */
     private void switchState(boolean val, boolean cmp) {
-        boolean unchanged = isStateOn() == val;
+        boolean unchanged = isBlackBtnSelected() == val;
         if (unchanged) {
             return;
         }
         if (val) {
-            setStateOn(true);
+            enterBlackScreen(true);
         } else if (cmp) {
             restoreBrightness(true);
         } else {
@@ -7519,7 +7295,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (AppConfig.useXiangXinFilter) {
             xiangXinFilterDialog = new XiangXinVideoFilterDialog(this);
             DialogHelper.fillWindow(xiangXinFilterDialog.getWindow());
-            xiangXinFilterDialog.setDismissListener(new XiangXinVideoFilterDialog.OnDismissListener() {
+            xiangXinFilterDialog.setOnDismissListener(new XiangXinVideoFilterDialog.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     // If slot 2 is hidden while item 2 is still selected, slot 2 is set back on
@@ -7576,7 +7352,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private void showRecordAnim() {
         mRecordAnimImageView.setVisibility(View.VISIBLE);
-        startRecordAnimation();
+        startRecordAnim();
     }
 
     /**
@@ -7614,18 +7390,15 @@ public class VirtualStudioActivity extends BaseCompatActivity
             }
         });
         audioMixer.setCallback(new VideoSettingsDialog.SettingsCallback() {
-            @Override
-            public void onPreviewChanged(String sceneName) {
+            public void onCropBoxChanged(String sceneName) {
             }
 
-            @Override
-            public void onLoading(String sceneName) {
+            public void onRefreshStarted(String sceneName) {
                 showLoadingText(sceneName);
             }
 
             // The selected scene is reapplied only when the chosen source's tile is visible.
-            @Override
-            public void onSourceSelected(String sceneName) {
+            public void onAspectChanged(String sceneName) {
                 int index = findIndexByName(sceneName);
                 if (isSlotVisible(index)) {
                     SceneConfig controAdapterItem = audioController.getSelectedItem();
@@ -7639,18 +7412,15 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 updateMuteButtons();
             }
 
-            @Override
-            public void onTagSet(String tag) {
+            public void onRotateRequested(String tag) {
                 pendingSourceTag = tag;
             }
 
-            @Override
-            public void onSettingsReset() {
+            public void onSettingsUpdated() {
                 VirtualStudioActivity.this.onSettingsReset();
             }
 
-            @Override
-            public void onDismiss() {
+            public void onSettingsVisible() {
                 DialogHelper.showDialogSafely(audioMixer);
             }
         });
@@ -7774,7 +7544,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // is made with the game record bound. Keep that order in new cases.
         switch (type) {
             case LocalVolumeSub:
-                decreaseLocalVolume();
+                decreaseVolume();
                 break;
             case LocalVolumeAdd:
                 clearVolumes();
@@ -7782,7 +7552,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             case GameTiming:
                 if (gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.toggleTimer();
+                    gameDialog.toggleGame();
                 }
                 break;
             case OS4:
@@ -7802,7 +7572,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 break;
 
             case LockScreen:
-                if (isScreenLocked()) {
+                if (isBlackBtnSelected()) {
                     switchState(false, true);
                 } else {
                     switchState(true, true);
@@ -7832,49 +7602,49 @@ public class VirtualStudioActivity extends BaseCompatActivity
             case timeValSub:
                 if (gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.decrementTime();
+                    gameDialog.decreaseTimeVal();
                 }
                 break;
 
             case timeValAdd:
                 if (gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.addTime();
+                    gameDialog.increaseTimeVal();
                 }
                 break;
 
             case HomeAdd2Value:
                 if (gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.addHomeTwoPoints();
+                    gameDialog.increaseHomeVal2();
                 }
                 break;
             case HomeAdd3Value:
                 if (gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.addHomeThreePoints();
+                    gameDialog.increaseHomeVal3();
                 }
                 break;
             case AwayAdd2Value:
                 if (gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.addAwayTwoPoints();
+                    gameDialog.increaseAwayVal2();
                 }
                 break;
             case AwayAdd3Value:
                 if (gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.addAwayThreePoints();
+                    gameDialog.increaseAwayVal3();
                 }
                 break;
             case Mute1:
-                adjustAudio(0, app.crop.VideoSettingsDialog.ControlAction.mute);
+                adjustAudio(0, VideoSettingsDialog.ControlAction.mute);
                 break;
             case Mute2:
-                adjustAudio(1, app.crop.VideoSettingsDialog.ControlAction.mute);
+                adjustAudio(1, VideoSettingsDialog.ControlAction.mute);
                 break;
             case Mute3:
-                adjustAudio(2, app.crop.VideoSettingsDialog.ControlAction.mute);
+                adjustAudio(2, VideoSettingsDialog.ControlAction.mute);
                 break;
             case FullScreen:
                 clickFullscreenBtn();
@@ -7883,16 +7653,16 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 clickBgBtn();
                 break;
             case Mode7:
-                onSceneSelected(audioController.getItem(6));
+                switchScene(audioController.getItem(6));
                 break;
             case Mode8:
-                onSceneSelected(audioController.getItem(7));
+                switchScene(audioController.getItem(7));
                 break;
             case Mode9:
-                onSceneSelected(audioController.getItem(8));
+                switchScene(audioController.getItem(8));
                 break;
             case Mode10:
-                onSceneSelected(audioController.getItem(9));
+                switchScene(audioController.getItem(9));
                 break;
             default:
                 break;
@@ -7903,7 +7673,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void setOverlayActive(boolean active) {
         // Returns early when the state would not change, so the hide and show of views never runs
         // twice in a row.
-        if (active == isDanmuBtnSelected()) {
+        if (active == isDanmuSelected()) {
             return;
         }
         setDanmuBtnSelected(active);
@@ -7954,7 +7724,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private boolean handleKeyDown(int keyCode, KeyEvent event) {
         // While the screen is locked, any key only unlocks it and is consumed. The key's own
         // action does not run until it is pressed again.
-        if (isScreenLocked()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return true;
         }
@@ -7978,50 +7748,50 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     // Numpad 1..6 select scene items 0..5, so the item index is the key number
                     // minus one. Mode7..Mode10 in onNumPadKey continue the same pattern with items
                     // 6..9.
-                    onSceneSelected(audioController.getItem(0));
+                    switchScene(audioController.getItem(0));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_2:
                 if (isVolumeKey(event)) {
-                    onSceneSelected(audioController.getItem(1));
+                    switchScene(audioController.getItem(1));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_3:
                 if (isVolumeKey(event)) {
-                    onSceneSelected(audioController.getItem(2));
+                    switchScene(audioController.getItem(2));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_4:
                 if (isVolumeKey(event)) {
-                    onSceneSelected(audioController.getItem(3));
+                    switchScene(audioController.getItem(3));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_5:
                 if (isVolumeKey(event)) {
-                    onSceneSelected(audioController.getItem(4));
+                    switchScene(audioController.getItem(4));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_6:
                 if (isVolumeKey(event)) {
-                    onSceneSelected(audioController.getItem(5));
+                    switchScene(audioController.getItem(5));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_7:
                 if (isVolumeKey(event) && gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.incrementHomeScore();
+                    gameDialog.increaseHomeVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_8:
                 if (isVolumeKey(event) && gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.decrementHomeScore();
+                    gameDialog.decreaseHomeVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_9:
                 if (isVolumeKey(event) && gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.addAwayOnePoint();
+                    gameDialog.increaseAwayVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DOT:
@@ -8069,7 +7839,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 if ((AppConfig.isHardwareDevice() && !AppConfig.isCompactModel()
                         || isVolumeKey(event)) && gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.addHomeOnePoint();
+                    gameDialog.increaseHomeVal();
                 }
                 return true;
             // These navigation and editing keys are swallowed with no action, so focus movement
@@ -8103,7 +7873,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void updateScreenBg() {
         // Outside fullscreen the background view is left as it is. In fullscreen it is shown only
         // while at least one overlay is active.
-        if (isFullScreenMode()) {
+        if (isFullscreenSelected()) {
             if (activeOverlays.size() > 0) {
                 mScreenBgLayout.setVisibility(View.VISIBLE);
             } else {
@@ -8115,10 +7885,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void setFullscreenState(boolean isFullscreen) {
         mFullscreenBtn.setSelected(isFullscreen);
         mFullscreenBtnText.setSelected(isFullscreen);
-        // The board follows isFullScreenMode() rather than the argument. The mode must already be
+        // The board follows isFullscreenSelected() rather than the argument. The mode must already be
         // switched before this call if the button and the board are to agree.
         if (mBoardLayout != null) {
-            mBoardLayout.setFullScreen(isFullScreenMode());
+            mBoardLayout.setFullScreen(isFullscreenSelected());
 
         }
     }
@@ -8151,19 +7921,19 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
         // Only the first matching record in this else-if chain is cleared. The game timer is reset
         // before the record is detached, so the timer never keeps running for a deleted overlay.
-        if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(name, gameDialog.getRecord().getName())) {
+        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(name, gameDialog.getGameRecord().getName())) {
 
-            if (gameDialog.isRunning()) {
-                gameDialog.resetGame(false);
+            if (gameDialog.isTiming()) {
+                gameDialog.stopGame(false);
             }
 
 
-            gameDialog.setRecord(null);
+            gameDialog.setGameRecord(null);
         } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(name, sysTimeRecord.getName())) {
             // The check timer is stopped before sysTimeRecord is cleared, so the timer never runs
             // against a null record.
             if (isCheckTimerActive()) {
-                stopCheckTimer();
+                cancelCheckTimer();
             }
 
             sysTimeRecord = null;
@@ -8171,7 +7941,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             // The title's ended mark is removed from the adapter only when a refresh was active.
             // The name is read before titleRecord is set to null.
             if (isRefreshActive()) {
-                stopTitleRefresh();
+                cancelTitleTimer();
                 osAdapter.unmarkTitleEnded(titleRecord.getName());
             }
 
@@ -8191,7 +7961,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (!AppConfig.isHardwareDevice()) {
             return false;
         }
-        if (isScreenLocked()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return true;
         }
@@ -8213,13 +7983,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case KeyEvent.KEYCODE_MEDIA_EJECT:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.toggleTimer();
+                        gameDialog.toggleGame();
                     }
                     return true;
                 case KeyEvent.KEYCODE_MEDIA_RECORD:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addHomeOnePoint();
+                        gameDialog.increaseHomeVal();
                     }
                     return true;
                 case KeyEvent.KEYCODE_F2:
@@ -8229,7 +7999,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     return true;
                 case KeyEvent.KEYCODE_F3:
                     if (isActionDown(event)) {
-                        if (isScreenLocked()) {
+                        if (isBlackBtnSelected()) {
                             switchState(false, true);
                         } else {
                             switchState(true, true);
@@ -8238,32 +8008,32 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     return true;
                 case KeyEvent.KEYCODE_1:
                     if (isActionDown(event)) {
-                        onSceneSelected(audioController.getItem(0));
+                        switchScene(audioController.getItem(0));
                     }
                     return true;
                 case KeyEvent.KEYCODE_2:
                     if (isActionDown(event)) {
-                        onSceneSelected(audioController.getItem(1));
+                        switchScene(audioController.getItem(1));
                     }
                     return true;
                 case KeyEvent.KEYCODE_3:
                     if (isActionDown(event)) {
-                        onSceneSelected(audioController.getItem(2));
+                        switchScene(audioController.getItem(2));
                     }
                     return true;
                 case KeyEvent.KEYCODE_4:
                     if (isActionDown(event)) {
-                        onSceneSelected(audioController.getItem(3));
+                        switchScene(audioController.getItem(3));
                     }
                     return true;
                 case KeyEvent.KEYCODE_5:
                     if (isActionDown(event)) {
-                        onSceneSelected(audioController.getItem(4));
+                        switchScene(audioController.getItem(4));
                     }
                     return true;
                 case KeyEvent.KEYCODE_6:
                     if (isActionDown(event)) {
-                        onSceneSelected(audioController.getItem(5));
+                        switchScene(audioController.getItem(5));
                     }
                     return true;
                 case KeyEvent.KEYCODE_A:
@@ -8299,7 +8069,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addAwayOnePoint();
+                        gameDialog.increaseAwayVal();
                     }
                     return true;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
@@ -8315,25 +8085,25 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case KeyEvent.KEYCODE_PROG_RED:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addHomeTwoPoints();
+                        gameDialog.increaseHomeVal2();
                     }
                     return true;
                 case KeyEvent.KEYCODE_PROG_GREEN:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addHomeThreePoints();
+                        gameDialog.increaseHomeVal3();
                     }
                     return true;
                 case KeyEvent.KEYCODE_PROG_YELLOW:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addAwayTwoPoints();
+                        gameDialog.increaseAwayVal2();
                     }
                     return true;
                 case KeyEvent.KEYCODE_PROG_BLUE:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addAwayThreePoints();
+                        gameDialog.increaseAwayVal3();
                     }
                     return true;
                 default:
@@ -8375,43 +8145,43 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 187:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addAwayOnePoint();
+                        gameDialog.increaseAwayVal();
                     }
                     return true;
                 case 188:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.toggleTimer();
+                        gameDialog.toggleGame();
                     }
                     return true;
                 case 189:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addHomeOnePoint();
+                        gameDialog.increaseHomeVal();
                     }
                     return true;
                 case 398:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addHomeTwoPoints();
+                        gameDialog.increaseHomeVal2();
                     }
                     return true;
                 case 399:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addHomeThreePoints();
+                        gameDialog.increaseHomeVal3();
                     }
                     return true;
                 case 400:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addAwayTwoPoints();
+                        gameDialog.increaseAwayVal2();
                     }
                     return true;
                 case 401:
                     if (isActionDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.addAwayThreePoints();
+                        gameDialog.increaseAwayVal3();
                     }
                     return true;
                 default:
@@ -8505,47 +8275,47 @@ public class VirtualStudioActivity extends BaseCompatActivity
         switch (keyCode) {
             case KeyEvent.KEYCODE_F4:
                 if (isActionDown(event)) {
-                    adjustAudio(0, app.crop.VideoSettingsDialog.ControlAction.mute);
+                    adjustAudio(0, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case KeyEvent.KEYCODE_F5:
                 if (isActionDown(event)) {
-                    adjustAudio(0, app.crop.VideoSettingsDialog.ControlAction.add);
+                    adjustAudio(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case KeyEvent.KEYCODE_F6:
                 if (isActionDown(event)) {
-                    adjustAudio(0, app.crop.VideoSettingsDialog.ControlAction.sub);
+                    adjustAudio(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case KeyEvent.KEYCODE_F7:
                 if (isActionDown(event)) {
-                    adjustAudio(1, app.crop.VideoSettingsDialog.ControlAction.mute);
+                    adjustAudio(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case KeyEvent.KEYCODE_F8:
                 if (isActionDown(event)) {
-                    adjustAudio(1, app.crop.VideoSettingsDialog.ControlAction.add);
+                    adjustAudio(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case KeyEvent.KEYCODE_F9:
                 if (isActionDown(event)) {
-                    adjustAudio(1, app.crop.VideoSettingsDialog.ControlAction.sub);
+                    adjustAudio(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case KeyEvent.KEYCODE_F10:
                 if (isActionDown(event)) {
-                    adjustAudio(2, app.crop.VideoSettingsDialog.ControlAction.mute);
+                    adjustAudio(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case KeyEvent.KEYCODE_F11:
                 if (isActionDown(event)) {
-                    adjustAudio(2, app.crop.VideoSettingsDialog.ControlAction.add);
+                    adjustAudio(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case KeyEvent.KEYCODE_F12:
                 if (isActionDown(event)) {
-                    adjustAudio(2, app.crop.VideoSettingsDialog.ControlAction.sub);
+                    adjustAudio(2, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             default:
@@ -8579,20 +8349,20 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		// view holder 2.
 		if (videoFilterDialog != null)
 		{
-			videoFilterDialog.setService(service);
-			Point location = getLiveViewHolder(2).location;
+			videoFilterDialog.setSnService(service);
+			Point location = getViewHolder(2).location;
 			videoFilterDialog.setAnchor(location.x, location.y);
-			videoFilterDialog.setSourceRecord(record);
+			videoFilterDialog.setFilterItem(record);
 			videoFilterDialog.setOffsets(leftOffset, bottomOffset);
 			setControlsVisible(false);
 			videoFilterDialog.show();
 		} else if (xiangXinFilterDialog != null)
 		{
 			hideFloatingViews();
-			xiangXinFilterDialog.setService(service);
-			Point location = getLiveViewHolder(2).location;
+			xiangXinFilterDialog.setSnService(service);
+			Point location = getViewHolder(2).location;
 			xiangXinFilterDialog.setAnchor(location.x, location.y);
-			xiangXinFilterDialog.setSourceRecord(record);
+			xiangXinFilterDialog.setSourceItem(record);
 			xiangXinFilterDialog.setFilterRecord(filterRecord);
 			xiangXinFilterDialog.setOffsets(computeLeftOffset(), bottomOffset);
 			xiangXinFilterDialog.show();
@@ -8787,9 +8557,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	private void setZoom(int value)
 	{
 		HmLogger.logDebug(getClassTag(), "set zoom =" + value);
-		if (service != null && service.getCameraController() != null)
+		if (service != null && service.getCameraControl() != null)
 		{
-			service.getCameraController().setZoom(value);
+			service.getCameraControl().setZoom(value);
 		}
 	}
 
@@ -8800,7 +8570,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		for (Integer in : sourceMap.keySet())
 		{
 			SourceRecord r = sourceMap.get(in);
-			if (LiveUtils.isCameraN8Type(getApplicationContext(), r.getInputType(), r.getDeviceId()))
+			if (LiveUtils.isCameraN8Type(getApplicationContext(), r.getVideoSource(), r.getDeviceId()))
 			{
 				return in;
 			}
@@ -8831,10 +8601,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			return;
 		}
 
-		if (service != null && service.getCameraController() != null)
+		if (service != null && service.getCameraControl() != null)
 		{
 			setFlashlightSelected(flag);
-			service.getCameraController().setFlashlight(flag);
+			service.getCameraControl().setFlashlight(flag);
 		}
 	}
 
@@ -8870,7 +8640,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	private void zoomByStep(boolean enlarge)
 	{
 		HmLogger.logDebug(getClassTag(), "set zoom:enlarge=" + enlarge);
-		if (service != null && service.getCameraController() != null)
+		if (service != null && service.getCameraControl() != null)
 		{
 			int zoom = getCurrentZoom();
 			int max_zoom = getMaxZoom();
@@ -8896,11 +8666,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	private void setFocus(float x, float y)
 	{
 		HmLogger.logDebug(getClassTag(), "set focus:x=" + (x - focusDistX) + ",y=" + (y - focusDistY));
-		if (service != null && service.getCameraController() != null)
+		if (service != null && service.getCameraControl() != null)
 		{
 			// Touch coordinates are shifted by the preview offset after truncating to int, e.g. x
 			// 250.7 with focusDistX 50 gives 200.
-			service.getCameraController().setFocus((int) x - focusDistX, (int) y - focusDistY);
+			service.getCameraControl().setFocus((int) x - focusDistX, (int) y - focusDistY);
 		}
 	}
 
@@ -8922,11 +8692,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		{
 			oldConfig = new SceneConfig();
 			final MosaicType mosaic = MosaicType.mosaic1x1;
-			oldConfig.setMosaicType(mosaic);
+			oldConfig.setPlayMode(mosaic);
 			DirectorScene mode = new DirectorScene();
 			mode.setMosaicType(mosaic);
 			mode.setMode(DirectorScene.UNSET_MODE);
-			oldConfig.setDirectorScene(mode);
+			oldConfig.setModeConfig(mode);
 		}
 
 		if (newConfig != null)
@@ -8956,7 +8726,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			ArrayList<String> position = new ArrayList<String>();
 			// currentConfig must be non-null whenever service is set, because its name is read
 			// unconditionally here.
-			position.add(currentConfig.getName());
+			position.add(currentConfig.getName2());
 			if (newConfig != null && !LiveManager.isTransitionLocked())
 			{
 				EncoderConfig cfg = this.service.getEncoderConfig();
@@ -8966,7 +8736,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				cfg.setTransitionType(EncoderConfig.TransitionType.None);
 				this.service.setEncoderConfig(cfg);
 
-				this.service.switchScene(newConfig.getLayout(), position, lst, true);
+				this.service.switchScene(newConfig.getPlayMode(), position, lst, true);
 			}
 		}
 
@@ -8977,9 +8747,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			clickBgDelBtn();
 		}
 
-		if (newConfig != null && newConfig.getOverlays() != null && newConfig.getOverlays().size() > 0)
+		if (newConfig != null && newConfig.getLogoList() != null && newConfig.getLogoList().size() > 0)
 		{
-			Iterator<OverlayItem> lstItems = newConfig.getOverlays().iterator();
+			Iterator<OverlayItem> lstItems = newConfig.getLogoList().iterator();
 			while (lstItems.hasNext())
 			{
 				OverlayItem rx = lstItems.next();
@@ -8996,23 +8766,23 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				applyBackgroundResource(oldConfig.getBackground().getResId());
 			} else
 			{
-				if (oldConfig.getBackgroundPath() != null)
+				if (oldConfig.getBgPath() != null)
 				{
-					applyBackgroundFile(oldConfig.getBackgroundPath());
+					applyBackgroundFile(oldConfig.getBgPath());
 				} else
 				{
 					// A background id of 0 means none, so no resource is applied.
-					if (oldConfig.getBackgroundId() != 0)
+					if (oldConfig.getBgRes() != 0)
 					{
-						applyBackgroundResource(ModeRepository.of(oldConfig.getBackgroundId()).getResId());
+						applyBackgroundResource(ModeRepository.of(oldConfig.getBgRes()).getResId());
 					}
 				}
 			}
 
 		}
-		if (oldConfig.getOverlays() != null && oldConfig.getOverlays().size() > 0)
+		if (oldConfig.getLogoList() != null && oldConfig.getLogoList().size() > 0)
 		{
-			Iterator<OverlayItem> addedItems = oldConfig.getOverlays().iterator();
+			Iterator<OverlayItem> addedItems = oldConfig.getLogoList().iterator();
 			while (addedItems.hasNext())
 			{
 				OverlayItem rx = addedItems.next();
@@ -9029,10 +8799,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			// otherwise it is switched.
 			if (LiveUtils.containsAnySourceName(sourceNames, this.sourceMap))
 			{
-				this.service.reloadScene(oldConfig.getLayout(), sourceNames, lst, true);
+				this.service.reloadScene(oldConfig.getPlayMode(), sourceNames, lst, true);
 			} else
 			{
-				this.service.switchScene(oldConfig.getLayout(), sourceNames, lst, true);
+				this.service.switchScene(oldConfig.getPlayMode(), sourceNames, lst, true);
 			}
 			this.service.refreshScene();
 		}
@@ -9091,7 +8861,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			// The RTSP server is stopped only when its button shows it as running.
 			if (mRtspSBtn.isSelected())
 			{
-				service.stopRtspServer();
+				service.stopRtsp();
 			}
 
 			service.setPreviewEnabled(false);
@@ -9115,7 +8885,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		for (Integer in : sourceMap.keySet())
 		{
 			SourceRecord r = sourceMap.get(in);
-			if (LiveUtils.isCamera2N8Type(getApplicationContext(), r.getInputType(), r.getDeviceId()))
+			if (LiveUtils.isCamera2N8Type(getApplicationContext(), r.getVideoSource(), r.getDeviceId()))
 			{
 				return in;
 			}
@@ -9172,11 +8942,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		{
 			cfg = new SceneConfig();
 			final MosaicType mosaic = MosaicType.mosaic1x1;
-			cfg.setMosaicType(mosaic);
+			cfg.setPlayMode(mosaic);
 			DirectorScene mode = new DirectorScene();
 			mode.setMosaicType(mosaic);
 			mode.setMode(DirectorScene.UNSET_MODE);
-			cfg.setDirectorScene(mode);
+			cfg.setModeConfig(mode);
 		}
 
 		ArrayList<String> sourceNames = buildSourceNames(cfg);
@@ -9184,7 +8954,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		if (service != null)
 		{
 			applyCustomMode(cfg);
-			service.switchScene(cfg.getLayout(), sourceNames, getAvailableSourceNames(), updateHat);
+			service.switchScene(cfg.getPlayMode(), sourceNames, getAvailableSourceNames(), updateHat);
 			service.refreshScene();
 		}
 		updateVolumeViews();
@@ -9215,7 +8985,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		if (service != null)
 		{
 			setRtmpState(true);
-			service.startRtmpServer();
+			service.startRtmpService();
 			showErrorToastResTimed(R.string.rtmp_server_start_toast, Toast.LENGTH_LONG);
 			DialogHelper.showDialogSafely(rtmpDialog);
 			reportLiveEvent(LiveReporter.LiveEvent.rtmpServiceOpen, null);
@@ -9371,7 +9141,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		for (Integer in : sourceMap.keySet())
 		{
 			SourceRecord r = sourceMap.get(in);
-			if (r.getInputType() == device)
+			if (r.getVideoSource() == device)
 			{
 				return in;
 			}
@@ -9397,7 +9167,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 					showErrorToast(getString(R.string.rtsp_server, getString(R.string.rtsps_tag)));
 					break;
 				case Sip:
-					service.startSipServer();
+					service.startSip();
 					showErrorToast(getString(R.string.rtsp_server, getString(R.string.sip_tag)));
 					break;
 				default:
@@ -9529,14 +9299,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * Transport updates are dropped unless the live session has started.
      */
     @Override
-    public void onTransportsChanged(List<TransportRecord> list) {
+    public void onListItems(List<TransportRecord> list) {
         if (this.liveStarted) {
             sendMessageWithObj(messageHandler, 223, list);
         }
     }
 
 
-    @Override
     public void onServiceReady() {
         sendMessageWithObj(messageHandler, 205, null);
     }
@@ -9555,7 +9324,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /**
      * The boolean is packed as 1 or 0 in the first int argument.
      */
-    @Override
     public void onStatus(boolean on, String s1) {
         sendMessageWithData(messageHandler, 236, on ? 1 : 0, 0, s1, null);
     }
@@ -9563,7 +9331,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /**
      * Posted to the handler so the guide check runs after the current callback returns.
      */
-    @Override
     public void onGuideCheck(String s) {
         if (AppConfig.isGuideEnabled()) {
             messageHandler.post(new Runnable() {
@@ -9590,7 +9357,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * The filtered list, not the raw one, reaches both the service and the handler; the handler
      * gets it even when service is null.
      */
-    @Override
     public void onOverlayItemsLoaded(List<OverlayItem> itemList) {
         itemList = SourceHelper.filterSourceRecords(itemList, false);
         if (service != null) {
@@ -9641,7 +9407,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 
     @Override
-    public void onProgressMessage(int type, int total, String severalTimes) {
+    public void onIndexText(int type, int total, String severalTimes) {
         sendMessageWithObj(messageHandler, 233, severalTimes);
     }
 
@@ -9713,7 +9479,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             // sourceMap must be updated before applySource and isSlotVisible run, since later
             // lookups by position read it through getItemAt.
             sourceMap.put(position, record);
-            applySource(position, record);
+            bindSourceHolder(position, record);
             if (isSlotVisible(position)) {
                 applyEffectAndRefresh(audioController.getSelectedItem(), true);
             }
@@ -9751,11 +9517,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * The mosaic type is dropped; only the size and the preview view reach the handler.
      */
     @Override
-    public void onMosaicSurfaceChanged(MosaicType mosaicType, SurfaceView preview, int targetWidth, int targetHeight) {
+    public void onSurfaceCreated(MosaicType mosaicType, SurfaceView preview, int targetWidth, int targetHeight) {
         sendMessageWithData(messageHandler, 255, targetWidth, targetHeight, preview, null);
     }
 
-    @Override
     public void onPushFailed(String errorMsg) {
         sendEmptyMessage(messageHandler, 4);
     }
@@ -9773,7 +9538,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /**
      * Only the tag is forwarded, and only while debugEnabled is set.
      */
-    @Override
     public void onDebugMessage(String error, int width, String tag) {
         if (debugEnabled) {
             sendMessageWithObj(messageHandler, 249, tag);
@@ -9792,12 +9556,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
 
-    @Override
     public void onCleared() {
 
     }
 
-    @Override
     public void onValueChanged(String temp, String value) {
 
     }
@@ -9866,17 +9628,15 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 
     @Override
-    public void onSessionsLoaded(ArrayList<SessionInfo> list, SessionInfo sessionInfo) {
+    public void onListChange(ArrayList<SessionInfo> list, SessionInfo sessionInfo) {
         sendMessageWithObj(messageHandler, 200, list);
     }
 
 
-    @Override
     public void onRefreshStarted() {
 
     }
 
-    @Override
     public void onRefreshFinished() {
 
     }
@@ -9896,7 +9656,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onVideoSizeChanged(int targetWidth, int targetHeight, String ready, boolean home) {
+    public void onSize(int targetWidth, int targetHeight, String ready, boolean home) {
         if (AppConfig.isDebugMode()) {
             Bundle bundle = new Bundle();
             bundle.putInt("width", targetWidth);
@@ -9931,7 +9691,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
         HmLogger.logDebug(getClassTag(), "stopVideoFilter:index=" + index + ",isUpdateMode=" + isUpdateMode);
         if (service != null) {
-            service.stopFilter(record.getTag());
+            service.stopVideoFilter(record.getTag());
             setVideoFilterUIOff(index, isUpdateMode);
         }
     }
@@ -9941,7 +9701,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * flag, false here and true in onSurfaceShown; the tag goes under the id key.
      */
     @Override
-    public void onSurfaceHidden(SourceRecord sourceRecord, SurfaceView recorder) {
+    public void onItemSurface(SourceRecord sourceRecord, SurfaceView recorder) {
 
         Bundle bundle = new Bundle();
         String key = IntentKey.id.getKey();
@@ -9953,7 +9713,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onSurfaceShown(SourceRecord sourceRecord, SurfaceView stop) {
+    public void onItemSurfaceChange(SourceRecord sourceRecord, SurfaceView stop) {
         Bundle bundle = new Bundle();
         String key = IntentKey.id.getKey();
         bundle.putString(key, sourceRecord.getTag());
@@ -9984,11 +9744,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
             audioController.setSelectedKey(scene.getCacheKey());
             audioController.setCallback(scene.getPlayMode());
             applyEffectConfig(scene, selectedItem);
-            reportFilterEvent(LiveReporter.ReportEvent.swichMode, null);
+            reportEventMessage(LiveReporter.ReportEvent.swichMode, null);
         } else if (scene.isSpecialModeThird()) {
             SceneConfig selectedItem = audioController.getSelectedItem();
             applyResultChange(scene, selectedItem);
-            reportFilterEvent(LiveReporter.ReportEvent.swichMode, null);
+            reportEventMessage(LiveReporter.ReportEvent.swichMode, null);
         } else {
             if (scene.isSpecialModeFirst()) {
                 Intent intent = new Intent(this, SceneAddActivity.class);
@@ -10011,7 +9771,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
 
-    @Override
     public void onResult(String result) {
         sendMessageWithObj(messageHandler, 8, result);
     }
@@ -10031,7 +9790,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /**
      * Both flags are packed as 1 or 0, canSwitchBack first and hui second.
      */
-    @Override
     public void onModeState(boolean canSwitchBack, boolean hui) {
         sendMessageWithData(messageHandler, 182, canSwitchBack ? 1 : 0, hui ? 1 : 0, null, null);
     }
@@ -10061,20 +9819,20 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             if (os.getLogoType() == record.getLogoType()) {
                                 if (osAdapter.isSelected(os.getLogoKey())) {
                                     // 取消选中时,游戏处理,系统时间处理等
-                                    if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(os.getLogoKey(), gameDialog.getRecord().getLogoKey())) {
-                                        if (gameDialog.isRunning()) {
-                                            gameDialog.resetGame(true);
+                                    if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(os.getLogoKey(), gameDialog.getGameRecord().getLogoKey())) {
+                                        if (gameDialog.isTiming()) {
+                                            gameDialog.stopGame(true);
                                         }
-                                        gameDialog.setRecord(null);
+                                        gameDialog.setGameRecord(null);
                                     } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(os.getLogoKey(), sysTimeRecord.getLogoKey())) {
                                         if (isCheckTimerActive()) {
-                                            stopCheckTimer();
+                                            cancelCheckTimer();
                                         }
                                         sysTimeRecord = null;
                                     } else if (titleRecord != null && AppUtils.equalsNullSafe(os.getLogoKey(), titleRecord.getLogoKey())) {
                                         if (isRefreshActive()) {
                                             stopRefresh();
-                                            clearTitleTimer();
+                                            cancelTitleTimer();
                                         }
                                         titleRecord = null;
                                     }
@@ -10104,22 +9862,22 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 } else {
                     // 取消选中时,游戏处理,系统时间处理等
                     if (entity instanceof GameRecord) {
-                        if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(record.getLogoKey(), gameDialog.getRecord().getLogoKey())) {
-                            if (gameDialog.isRunning()) {
-                                gameDialog.resetGame(true);
+                        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(record.getLogoKey(), gameDialog.getGameRecord().getLogoKey())) {
+                            if (gameDialog.isTiming()) {
+                                gameDialog.stopGame(true);
                             }
-                            gameDialog.setRecord(null);
+                            gameDialog.setGameRecord(null);
                         }
                     } else if (entity instanceof SysTimeRecord) {
                         if (isCheckTimerActive()) {
-                            stopCheckTimer();
+                            cancelCheckTimer();
                         }
                         HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getLogoKey());
                         sysTimeRecord = null;
                     } else if (entity instanceof TitleRecord) {
                         if (isRefreshActive()) {
                             stopRefresh();
-                            clearTitleTimer();
+                            cancelTitleTimer();
                         }
                         HmLogger.logDebug(getClassTag(), "end title timer = " + record.getLogoKey());
                         titleRecord = null;
@@ -10175,12 +9933,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
 
-    @Override
     public void onRemoteError(String error) {
         sendMessageWithObj(messageHandler, 213, error);
     }
 
-    @Override
     public void onNotice(String s) {
         sendMessageWithObj(messageHandler, 241, s);
     }
@@ -10288,7 +10044,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             thirdPushDeviceId = null;
         }
         stopLiveStreams();
-        detachSurfaceView();
+        detachPreviewSurface();
         if (audioDialog != null) {
             audioDialog.unregisterFromBus();
         }
@@ -10296,20 +10052,25 @@ public class VirtualStudioActivity extends BaseCompatActivity
             scoreDialog.release();
         }
         //取消注册
-        LiveEventHub.getInstance().removeListener(this);
-        StreamEventHub.getInstance().removeListener(this);
-        ConnectionHub.getInstance().removeListener(this);
-        DeviceEventHub.getInstance().removeListener(this);
-        RecordEventHub.getInstance().removeListener(this);
-        CameraEventHub.getInstance().removeListener(this);
-        ControlEventHub.getInstance().removeListener(this);
-        RemoteEventHub.getInstance().removeListener(this);
-        PushEventHub.getInstance().removeListener(this);
-        AudioEventHub.getInstance().removeListener(this);
-        DanmuEventHub.getInstance().removeListener(this);
-        SceneEventHub.getInstance().removeListener(this);
-        OverlayEventHub.getInstance().removeListener(this);
-        NetworkEventHub.getInstance().removeListener(this);
+        ListenerRegistry.getInstance().unregister(this);
+        EventDispatcher.getInstance().unregisterListener(this);
+        EventDispatcher2.getInstance().unregister(this);
+        ConnectionManager.getInstance().unregister(this);
+        CallbackDispatcher.getInstance().unregister(this);
+        EventDispatcher3.getInstance().unregister(this);
+        ListenerHub.getInstance().unregister(this);
+        FunctionEventDispatcher.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
+        ListenerRegistry2.getInstance().unregister(this);
+        MessageHub.getInstance().unregister(this);
+        CallbackRegistry.getInstance().unregister(this);
+        ShareRegistry.getInstance().unregister(this);
+        DataRegistry.getInstance().unregister(this);
+        ConferenceListenerRegistry.getInstance().unregister(this);
+        ListenerHub2.getInstance().unregister(this);
+        CallbackHub.getInstance().removeListener(this);
+        ProfileListenerRegistry.getInstance().unregister(this);
+        SecondaryListenerHub.getInstance().unregister(this);
 
         // This drops every pending message and posted runnable. Work queued by the listener
         // callbacks will then not touch views after release.
@@ -10350,7 +10111,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         LiveUtils.release();
     }
 
-    @Override
     public void onPlacedTriple(String cameraId, String type, String status) {
         // Events from any camera other than activeCameraId are ignored.
         if (AppUtils.equalsNullSafe(cameraId, activeCameraId)) {
@@ -10377,7 +10137,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 
     @Override
-    public void reportStreamStats(String cameraId, int inputBitrate, int inputFps,
+    public void onRect(String cameraId, int inputBitrate, int inputFps,
                                   int outputBitrate, int outputFps) {
         // Stream statistics are forwarded only while live or in debug mode. Otherwise they are
         // dropped.
@@ -10392,7 +10152,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
 
-    @Override
     public void onPopSurfaceRequested() {
         // Nothing is posted once the activity is finishing or when there is no handler.
         if (messageHandler != null && !(isFinishedFlag())) {
@@ -10417,7 +10176,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @Override
-    public void sendFloatValue(String cameraId, float value, int action) {
+    public void onFloat(String cameraId, float value, int action) {
         Bundle b = new Bundle();
         b.putFloat(IntentKey.data.getKey(), value);
         sendMessageWithData(messageHandler, 227, action, 0, cameraId, b);
@@ -10466,25 +10225,30 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @Override
     public void registerListeners() {
-        LiveEventHub.getInstance().addListener(this);
-        StreamEventHub.getInstance().addListener(this);
-        RecordEventHub.getInstance().addListener(this);
-        CameraEventHub.getInstance().addListener(this);
-        RemoteEventHub.getInstance().addListener(this);
-        PushEventHub.getInstance().addListener(this);
-        ControlEventHub.getInstance().addListener(this);
-        AudioEventHub.getInstance().addListener(this);
-        DanmuEventHub.getInstance().addListener(this);
-        DeviceEventHub.getInstance().addListener(this);
-        SceneEventHub.getInstance().addListener(this);
-        OverlayEventHub.getInstance().addListener(this);
-        NetworkEventHub.getInstance().addListener(this);
-        ConnectionHub.getInstance().addListener(this);
+        ListenerRegistry.getInstance().register(this);
+        EventDispatcher.getInstance().registerListener(this);
+        EventDispatcher2.getInstance().register(this);
+        ConnectionManager.getInstance().register(this);
+        CallbackDispatcher.getInstance().register(this);
+        EventDispatcher3.getInstance().register(this);
+        ListenerHub.getInstance().register(this);
+        FunctionEventDispatcher.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
+        ListenerRegistry2.getInstance().register(this);
+        MessageHub.getInstance().register(this);
+        CallbackRegistry.getInstance().register(this);
+        ShareRegistry.getInstance().register(this);
+        DataRegistry.getInstance().register(this);
+        ConferenceListenerRegistry.getInstance().register(this);
+        ListenerHub2.getInstance().register(this);
+        CallbackHub.getInstance().addListener(this);
+        ProfileListenerRegistry.getInstance().register(this);
+        SecondaryListenerHub.getInstance().register(this);
     }
 
 
     @Override
-    public void onDeviceListChanged(ArrayList<LiveState> currDevInfo) {
+    public void onStateChanged(ArrayList<LiveState> currDevInfo) {
         // The guide is rechecked on device list changes only when the pop surface feature is
         // enabled.
         if (AppConfig.isPopSurfaceEnabled())
@@ -10546,7 +10310,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131296552)
     public void clickBlack() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
         } else {
             applyState(true);
@@ -10573,7 +10337,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             mBoardLayout.clearBoard();
             // The filter layout returns only outside fullscreen and only when filterAvailable is
             // set.
-            if (!isFullscreen()) {
+            if (!isFullscreenSelected()) {
                 if (filterAvailable) {
                     mFilterLayout.setVisibility(View.VISIBLE);
                 }
@@ -10630,8 +10394,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
             btnView.setSelected(true);
             mDirectedRecyclerview.setVisibility(View.GONE);
             mOsRecyclerView.setVisibility(View.VISIBLE);
-            if (gameDialog != null && gameDialog.isRunning()) {
-                updateOverlay(gameDialog.getRecord());
+            if (gameDialog != null && gameDialog.isTiming()) {
+                updateOverlay(gameDialog.getGameRecord());
             }
             if (titleRecord != null && isRefreshActive()) {
                 osAdapter.updateRecord(titleRecord);
@@ -10662,7 +10426,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131297306)
     public void clickFlashLight() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
@@ -10674,10 +10438,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
     public void clickFullscreenBtn() {
         // The hint shows only when the click enters fullscreen, and only if the hint setting is
         // enabled.
-        boolean s = !isFullscreen();
+        boolean s = !isFullscreenSelected();
         setFullContainer(s);
         if (AppConfig.isFullscreenHintEnabled()) {
-            if (isFullscreen()) {
+            if (isFullscreenSelected()) {
                 com.androidadvance.topsnackbar.d_2.b(mOutsideLayout, boardEnd.x, getString(R.string.toast_full_screen_outfull));
             }
 
@@ -10693,7 +10457,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131298918)
     public void clickHandle() {
-        if (isDrawerOpen()) {
+        if (isRightDrawerOpen()) {
             toggleRightDrawer(true);
         } else {
             mRightSlidingDrawer.open();
@@ -10703,7 +10467,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /// 点击hdmi输出
     @OnClick(2131297420)
     public void clickHdmiOut() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
@@ -10735,7 +10499,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     public void clickPlay() {
         // In this and the other buttons that call applyState(false) first, a click while black
         // mode is on only leaves black mode. The button's own action needs a second click.
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
@@ -10757,7 +10521,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /// 点击录制
     @OnClick(2131298846)
     public void clickRecord() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
@@ -10787,7 +10551,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /// 点击开始/结束RTMP
     @OnClick(2131298956)
     public void clickRtmp() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
@@ -10807,13 +10571,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /// 点击开始/结束RTSP
     @OnClick(2131298971)
     public void clickRtspS() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
         // Stopping uses the RtspType stored in the button tag, while starting always uses RtspS.
         if (mRtspSBtn.isSelected()) {
-            stopRtspServer((RtspType) mRtspSBtn.getTag());
+            closeRtspOrSip((RtspType) mRtspSBtn.getTag());
         } else
             toggleRtspServer(RtspType.RtspS);
     }
@@ -10844,7 +10608,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131299167)
     public void clickShareScreen() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
@@ -10873,7 +10637,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131299596)
     public void clickToggledCam() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
@@ -10885,14 +10649,14 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 this.service.getCamera().stop();
             }
             updateCamState();
-            stopRecordAnimation();
+            stopRecordAnim();
             hideCamPopup();
         }
     }
 
     @OnClick(2131299622)
     public void clickTouch() {
-        if (isBlackModeOn()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
             return;
         }
@@ -11015,30 +10779,25 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private List<SourceRecord> cameraList2 = new ArrayList<>();
 
-    @Override
     public void initView() {
 
         remoteText = (TextView) mRemoteLayout.findViewById(R.id.vip_text);
         remoteIcon = (ImageView) mRemoteLayout.findViewById(R.id.vip_image);
 
         dlnaController.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
-            @Override
-            public void closeDialog() {
+            public void refresh() {
                 closeSourceDialog();
             }
 
-            @Override
-            public boolean hasEmptySlot() {
+            public boolean isAvailable() {
                 return findEmptySlot() != -1;
             }
 
-            @Override
-            public boolean isSourceAdded(String url) {
+            public boolean contains(String url) {
                 return containsSource(url);
             }
 
-            @Override
-            public void removeSource(String url) {
+            public void remove(String url) {
                 // -1 means no source with this name is in a slot, so nothing is removed.
                 int index = findIndexByName(url);
                 if (index != -1) {
@@ -11046,8 +10805,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 }
             }
 
-            @Override
-            public boolean addSource(SourceRecord device) {
+            public boolean select(SourceRecord device) {
                 // The login check comes first; a refused device is never placed in a slot.
                 if (!LiveUtils.checkLoginForSource(VirtualStudioActivity.this, device)) {
                     return false;
@@ -11057,7 +10815,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // a toast.
                 int index = findEmptySlot();
                 if (index != -1) {
-                    setSourceAt(index, device);
+                    bindSourceToSlot(index, device);
                     return true;
                 }
 
@@ -11071,8 +10829,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
         if (AppConfig.dlnaEnabled) {
             dlnaController.setCallback(new DlnaPresenter.Callback() {
-                @Override
-                public View getDlnaButton() {
+                public View getAnchorView() {
                     return mDlnaBtn;
                 }
 
@@ -11081,8 +10838,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     return sourceMap;
                 }
 
-                @Override
-                public boolean removeDlnaSources() {
+                public boolean stopCast() {
                     // Matching ids are collected first and removed afterwards, so sourceMap is not
                     // changed while its key set is being iterated. Changing a HashMap during that
                     // iteration would throw ConcurrentModificationException.
@@ -11109,8 +10865,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     return false;
                 }
 
-                @Override
-                public void updateChecked() {
+                public void onDlnaToggled() {
                     sourceDialog.setItemChecked(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
                 }
 
@@ -11135,20 +10890,17 @@ public class VirtualStudioActivity extends BaseCompatActivity
         contentChecker.setMaxMode(2);
         contentChecker.setScreenType(DirectorLayout.Virtual);
         contentChecker.setPlayModeListener(new RemoteControlManager.RemoteSessionListener() {
-            @Override
-            public void onRemoteChanged() {
+            public void onRemoteReady() {
                 updateRemoteVisibility();
             }
 
-            @Override
-            public void onSceneChosen(DirectorScene playerMode) {
+            public void onModeSelected(DirectorScene playerMode) {
                 SceneConfig selectedConfig = SceneFactory.createDefaultScene(playerMode);
-                onSceneSelected(selectedConfig);
+                switchScene(selectedConfig);
             }
 
             // Pushing is stopped only if live has started. A stop request while idle is ignored.
-            @Override
-            public void onStopPush() {
+            public void onStreamTimeout() {
 
                 if (liveStarted) {
                     setPushing(false);
@@ -11157,8 +10909,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             // The GL thread is told the UI is stopping before the progress dialog shows and the
             // other dialogs are released.
-            @Override
-            public void onExit() {
+            public void onDialogCancel() {
 
                 GlRenderThread.onUiStop();
 
@@ -11173,15 +10924,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // do not reach the slots this way.
         if (contentChecker.getPptManager() != null) {
             contentChecker.getPptManager().setCallback(new PptManager.PresenterCallback() {
-                @Override
-                public void onSourceReady(int type, SourceRecord item) {
+                public void onPngsSelected(int type, SourceRecord item) {
 
                     // The type reported by the PPT manager is used directly as the slot index.
-                    setSourceAt(type, item);
+                    bindSourceToSlot(type, item);
                 }
 
-                @Override
-                public void onError(String err) {
+                public void onPptReady(String err) {
                     showPrompt(1, err);
                 }
             });
@@ -11241,8 +10990,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             mBoardLyt.setVisibility(View.VISIBLE);
             mBoardLayout.setVisibility(View.GONE);
             mBoardLayout.setiTouchBoradLayout(new TouchBoardLayout.LayoutListener() {
-                @Override
-                public void onCloseBoard() {
+                public void onExit() {
                     // clickBoard runs only while the board button is selected, so a close request
                     // when the board is already closed does nothing.
                     if (mBoardBtn.isSelected()) {
@@ -11250,25 +10998,21 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     }
                 }
 
-                @Override
-                public void onFullscreen() {
+                public void onFullScreen() {
                     clickFullscreenBtn();
                 }
             });
 
             mBoardLayout.setiTouchBoard(new TouchBoard.TouchListener() {
-                @Override
-                public void onDrawStart() {
+                public void onTouchDown() {
 
                 }
 
-                @Override
-                public void onDrawEnd() {
+                public void onTouchUp() {
 
                 }
 
-                @Override
-                public void onOpenMenu() {
+                public void onTouchMove() {
                     toggleRightDrawer(true);
                 }
             });
@@ -11289,8 +11033,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // underneath.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                    if (isBlackScreenShown()) {
-                        HmLogger.logDebug(getLogTag(), "black layout onTouch");
+                    if (isBlackBtnSelected()) {
+                        HmLogger.logDebug(getClassTag(), "black layout onTouch");
                         applyState(false);
                         return true;
                     }
@@ -11406,7 +11150,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         boardEnd = ScreenUtils.getScreenSize(getApplicationContext());
 
-        HmLogger.logDebug(getLogTag(), "fullscreen =" + boardEnd);
+        HmLogger.logDebug(getClassTag(), "fullscreen =" + boardEnd);
 
         // onPreDraw fires before every frame. The containerMeasured flag limits the measuring to
         // the first pass, when the container has its real size. Returning true lets drawing go on.
@@ -11420,7 +11164,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
                     containerMeasured = true;
 
-                    HmLogger.logDebug(getLogTag(), "get show container =" + screenSize);
+                    HmLogger.logDebug(getClassTag(), "get show container =" + screenSize);
 
                     // The outer layout margins are read once, alongside the measured container
                     // size.
@@ -11438,13 +11182,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         giftCount = 1;
                     }
 
-                    HmLogger.logDebug(getLogTag(), "giftCount=" + giftCount);
+                    HmLogger.logDebug(getClassTag(), "giftCount=" + giftCount);
 
-                    HmLogger.logDebug(getLogTag(), "leftmargin=" + leftOffset + ",bottomMargin=" + bottomOffset);
+                    HmLogger.logDebug(getClassTag(), "leftmargin=" + leftOffset + ",bottomMargin=" + bottomOffset);
                     // If the preview surface already exists, its layout was computed before the
                     // container size was known. It is redone here with the measured size.
                     if (previewSurface != null) {
-                        HmLogger.logDebug(getLogTag(), "update size after______________");
+                        HmLogger.logDebug(getClassTag(), "update size after______________");
                         updatePreviewLayout();
                     }
 
@@ -11461,10 +11205,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
         ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
         EncoderResolution usbEncoderResolution = EncoderResolution.loadSaved();
 
-        HmLogger.logDebug(getLogTag(), "___get resolution=" + getString(mainResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getLogTag(), "___get USB resolution=" + getString(usbResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getLogTag(), "___get External resolution=" + getString(externalResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getLogTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(mainResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getLevel().getNameRes()));
 
         if (service != null) {
 
@@ -11485,18 +11229,18 @@ public class VirtualStudioActivity extends BaseCompatActivity
             EncoderConfig.TransitionType transitionType = SourceHelper.getTransitionType();
             settings.setTransitionType(transitionType);
 
-            HmLogger.logDebug(getLogTag(), "_setTransition = " + transitionType.toString());
+            HmLogger.logDebug(getClassTag(), "_setTransition = " + transitionType.toString());
 
             ScreenResolution resolution = ScreenResolution.getScreenSaved();
 
             settings.setCropHeight(resolution.getHeight());
             settings.setCropWidth(resolution.getWidth());
 
-            HmLogger.logDebug(getLogTag(), "_setScreenResolution = " + getString(resolution.getLevel().getNameRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(resolution.getLevel().getNameRes()));
 
             settings.setInputWidth(outResolution.getWidth());
             settings.setInputHeight(outResolution.getHeight());
-            HmLogger.logDebug(getLogTag(), "___set resulotion width=" + mainResolution.getWidth() + ",height=" + mainResolution.getHeight());
+            HmLogger.logDebug(getClassTag(), "___set resulotion width=" + mainResolution.getWidth() + ",height=" + mainResolution.getHeight());
 
             settings.setOutputHeight(usbEncoderResolution.getHeight());
             settings.setOutputWidth(usbEncoderResolution.getWidth());
@@ -11504,20 +11248,20 @@ public class VirtualStudioActivity extends BaseCompatActivity
             settings.setPreviewHeight(externalResolution.getHeight());
             settings.setPreviewWidth(externalResolution.getWidth());
 
-            HmLogger.logDebug(getLogTag(), "___set external resulotion width=" + externalResolution.getWidth() + ",height=" + externalResolution.getHeight());
-            HmLogger.logDebug(getLogTag(), "___set usbencoder resulotion width=" + usbEncoderResolution.getWidth() + ",height=" + usbEncoderResolution.getHeight());
+            HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + externalResolution.getWidth() + ",height=" + externalResolution.getHeight());
+            HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + usbEncoderResolution.getWidth() + ",height=" + usbEncoderResolution.getHeight());
 
             int usbEncoderInFps = SourceHelper.getRotationOffset();
-            HmLogger.logDebug(getLogTag(), "___set usbEncoder in rate =" + usbEncoderInFps);
+            HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbEncoderInFps);
 
             boolean cameraAutofocus = SourceHelper.isPhoneAutoFocus();
-            HmLogger.logDebug(getLogTag(), "___set phone auto focus =" + cameraAutofocus);
+            HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + cameraAutofocus);
 
             settings.setAudioEnabled(cameraAutofocus);
 
             if (AppConfig.supportsPhoneDegree()) {
                 int accordDegree = phoneDegree.getDegrees();
-                HmLogger.logDebug(getLogTag(), "___set phone degree =" + accordDegree);
+                HmLogger.logDebug(getClassTag(), "___set phone degree =" + accordDegree);
                 settings.setRefFrames(accordDegree);
             }
 
@@ -11532,7 +11276,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             settings.setEncodeWidth(outResolution.getWidth());
             settings.setEncodeHeight(outResolution.getHeight());
 
-            HmLogger.logDebug(getLogTag(), "___set outbit=" + outbit +
+            HmLogger.logDebug(getClassTag(), "___set outbit=" + outbit +
                     ",width=" + outResolution.getWidth() +
                     ",height=" + outResolution.getHeight());
 
@@ -11544,11 +11288,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
             }
 
             int outFps = ShowLiveSettings.getOutFps();
-            HmLogger.logDebug(getLogTag(), "___set outFps = " + outFps);
+            HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
             settings.setFrameRateMin(outFps);
 
             int previewFps = PreviewFps.getPreviewFps().getFps();
-            HmLogger.logDebug(getLogTag(), "___set previewFps = " + previewFps);
+            HmLogger.logDebug(getClassTag(), "___set previewFps = " + previewFps);
             settings.setFrameRate(previewFps);
 
             onScreenModeChanged(true);
@@ -11556,7 +11300,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             // Two-pass is on only when the default push direction is vertical.
             settings.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
 
-            VideoCodec codec = VideoCodec.getSaved();
+            VideoCodec codec = VideoCodec.getCurrent();
             // With H265 at a right-angle rotation, the screen-mode call made above is reversed.
             // Prompt 12 is shown only if none of the camera targets is an RTSP URL.
             if ((SourceHelper.isRotationRightAngle(outResolution)) && codec == VideoCodec.H265) {
@@ -11578,21 +11322,21 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             settings.setCodec(codec.getValue());
             // fpsText holds the name of the saved codec.
-            fpsText = VideoCodec.getSaved().getName();
+            fpsText = VideoCodec.getCurrent().getName();
 
             if (AppConfig.isBoxDevice()) {
                 ScreenResolution.getCamera2();
 
                 settings.setDisplayWidth(outResolution.getWidth());
                 settings.setDisplayHeight(outResolution.getHeight());
-                HmLogger.logDebug(getLogTag(), "___set resulotion Camera2Width=" + mainResolution.getWidth() + ",Camera2Height=" + mainResolution.getHeight());
+                HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + mainResolution.getWidth() + ",Camera2Height=" + mainResolution.getHeight());
             }
 
             settings.setHardwareEncode(ShowLiveSettings.isHardwareEncode());
 
             settings.setProfile(VideoProfile.getSaved().getValue());
 
-            settings.setRateControl(BitMode.getSaved().getValue());
+            settings.setRateControl(BitMode.getSelected().getValue());
 
             settings.setThreadCount(ThreadCount.getSaved().getValue());
 
@@ -11603,12 +11347,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             // Without audio settings, the saved audio bitrate and sample rate are not applied.
             if (audioSettings != null) {
-                AudioBitrate audioOut = AudioBitrate.getSaved();
-                HmLogger.logDebug(getLogTag(), "___set audioOut =" + audioOut.getValue());
+                AudioBitrate audioOut = AudioBitrate.getCurrent();
+                HmLogger.logDebug(getClassTag(), "___set audioOut =" + audioOut.getValue());
                 audioSettings.setBitrate(audioOut.getValue());
 
-                AudioSamplingRate samplingRate = AudioSamplingRate.getSaved();
-                HmLogger.logDebug(getLogTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
+                AudioSamplingRate samplingRate = AudioSamplingRate.getCurrent();
+                HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
                 audioSettings.setSampleRate(samplingRate.getValue());
 
                 audioSettings.setEnabled(true);
@@ -11632,7 +11376,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     File file = FileUtils2.getDlogDir(getApplicationContext());
                     successOpend = service.openDanmuWithLog(getApplicationContext(), null, pushUrl, file.getAbsolutePath(), "" + extraTime);
                 } else {
-                    HmLogger.logWarning(getLogTag(), "not save log");
+                    HmLogger.logWarning(getClassTag(), "not save log");
                     successOpend = service.openDanmu(getApplicationContext(), null, pushUrl);
                 }
 
@@ -11706,7 +11450,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (AppConfig.usbUsesPhoneMic()) {
                         funcPanel.setPhoneMicChecked(true);
                     } else {
-                        funcPanel.setUsbMicChecked(true);
+                        funcPanel.setUsbChecked(true);
                     }
 
                 } else {
@@ -11802,7 +11546,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private List<Object> mixedList;
 
-    @Override
     public void onStatusCode(int code) {
 
         sendMessageWithObj(messageHandler, 219, code);
@@ -11828,14 +11571,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
         openBgEditor();
     }
 
-    @Override
     public void onRtmpSelected(RtmpRecord record, String tag, String code) {
 
         sendMessageWithObj(messageHandler, 188, code);
     }
 
     @Override
-    public void onChannelState(int index, OpenState openState) {
+    public void onIndexed(int index, OpenState openState) {
 
         if (openState == OpenState.OPENED) {
             sendMessageWithObj(messageHandler, 8, getString(R.string.rtmp_channel_state_opened, "" + index));
@@ -11889,11 +11631,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return items;
     }
 
-    @Override
     public void onTextChange(String text) {
     }
 
-    @Override
     public void onCloseRequest() {
 
         // This guard makes sure message 212 is sent at most once for each activity instance.
@@ -11910,12 +11650,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onLiveDuration(long duration) {
+    public void onTime(long duration) {
 
         sendMessageWithObj(messageHandler, 206, duration);
     }
 
-    @Override
     public void onPairObject(String hdmi, DeviceInfo2 person) {
 
         Bundle bundle = new Bundle();
@@ -11924,7 +11663,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         sendMessageWithBundle(messageHandler, 230, person, bundle);
     }
 
-    @Override
     public void onDualStateChanged(boolean leftOn, boolean rightOn) {
 
         // The two booleans travel as 1 or 0 in the message's two int slots.
@@ -11932,13 +11670,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onSourcePosition(SourceRecord record, int x, int y) {
+    public void onRangeItem(SourceRecord record, int x, int y) {
 
         // The position goes as the two int arguments, with the record's tag alongside.
         sendMessageWithData(messageHandler, 203, x, y, record.getTag(), null);
     }
 
-    @Override
     public void onSourceDeleted(String tag) {
 
         sendEmptyMessage(messageHandler, 214);
@@ -11987,7 +11724,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);
     }
 
-    @Override
     public void onLevel(int left, int right) {
 
         messageHandler.post(new Runnable() {
@@ -12009,7 +11745,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return funcPanel.isUsbChecked();
     }
 
-    @Override
     public void onStreamUrl(String url) {
 
         // Non-HTTP URLs are ignored, and so is any URL while no stream code is active.
@@ -12027,7 +11762,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         sendMessageWithObj(messageHandler, 238, items);
     }
 
-    @Override
     public void onNameChanged(String tag) {
 
         sendEmptyMessage(messageHandler, 214);
@@ -12056,13 +11790,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return false;
     }
 
-    @Override
     public void onRtmpRemoved(RtmpRecord record, String tag) {
 
         sendEmptyMessage(messageHandler, 189);
     }
 
-    @Override
     public void onPlayModesLoaded(List<CustomPlayModeRecord> list) {
 
         sendMessageWithObj(messageHandler, 228, SourceHelper.convertPlayModes(list, false));
@@ -12251,12 +11983,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     // The running dialog is only touched when the edited game has the same name as
                     // the dialog's record. Any other game edit only updates its overlay, and a
                     // timer for a different game is left alone.
-                    if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(gameDialog.getRecord().getName(), record.getName())) {
-                        gameDialog.updateRecord(record, false);
-                        if (gameDialog.isRunning()) {
+                    if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(gameDialog.getGameRecord().getName(), record.getName())) {
+                        gameDialog.setGameRecord(record, false);
+                        if (gameDialog.isTiming()) {
                             // 如果计时器在运行，需要保持时间的同步
-                            record.setSecond(gameDialog.getRecord().getSecond());
-                            gameDialog.resetGame(false);
+                            record.setSecond(gameDialog.getGameRecord().getSecond());
+                            gameDialog.stopGame(false);
                         }
                     }
                     updateOverlay(record);
@@ -12322,7 +12054,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // A missing value arrives as 0 and is still sent to the game dialog.
                 int newValue = data.getIntExtra(IntentKey.data.getValue(), 0);
                 if (gameDialog != null) {
-                    gameDialog.sendTimeUpdate(newValue);
+                    gameDialog.updateSecond(newValue);
                 }
             }
         } else if (requestCode == 237) {
@@ -12434,7 +12166,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(R.id.backBtn)
     public void onBack() {
-        if (hasPendingChange()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
         } else {
             showPrompt(0, null);
@@ -12443,9 +12175,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (hasPendingChange()) {
+        if (isBlackBtnSelected()) {
             applyState(false);
-        } else if (isSidePanelShown()) {
+        } else if (isRightDrawerOpen()) {
             toggleRightDrawer(true);
         } else {
             long now = System.currentTimeMillis();
@@ -12506,7 +12238,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         GlRenderThread.onUiResume();
         super.onResume();
         PlayNotificationManager.getInstance().removeNotification();
@@ -12528,7 +12260,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 for (int i = 0; i < views.length; i++) {
                     if (views[i] != null && getViewHolder(i) != null) {
                         SourceRecord item = getItemAt(i);
-                        addPopSurface(i, item, views[i], points[i].x, points[i].y, true);
+                        addViewHolderSurface(i, item, views[i], points[i].x, points[i].y, true);
                     }
                 }
             }
@@ -12552,7 +12284,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // needs both the app config switch and the user preference, which defaults to on.
         if (!ActivityStack.isAppInForeground(getApplicationContext())) {
             if (AppConfig.isPopSurfaceEnabled() && PrefsStore.loadBooleanForDefault(PrefKey.popSurfaceChecked, true)) {
-                Map<String, Object> map = collectSurfaceState();
+                Map<String, Object> map = collectSurfaceViews();
                 // 如果开启浮动窗口，则显示浮动窗口
                 PopSurfaceView2.getInstance(app).startPop((SurfaceView[]) map.get("views"), (SourceRecord[]) map.get("records"), (Point[]) map.get("points"), VirtualStudioActivity.class, false, DirectorLayout.Virtual);
             }
@@ -12572,7 +12304,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // the tap does not reach anything else.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             HmLogger.logVerbose(getClassTag(), "ACTION_DOWN");
-            if (hasPendingChange()) {
+            if (isBlackBtnSelected()) {
                 applyState(false);
                 return true;
             }
@@ -12585,7 +12317,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         sendMessageWithObj(messageHandler, 215, map);
     }
 
-    @Override
     public void onStatusText(String msg, int type) {
         sendMessageWithData(messageHandler, 220, type, 0, msg, null);
     }
@@ -12617,7 +12348,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onTextSubmitted(String text) {
         sendMessageWithObj(messageHandler, 211, text);
     }
@@ -12631,7 +12361,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return LiveAudioDialog.BgmState.none;
     }
 
-    @Override
     public void onSourcePicked(String file) {
         sendMessageWithObj(messageHandler, 235, file);
     }
@@ -12640,7 +12369,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return mLocalVolume.getVisibility();
     }
 
-    @Override
     public void onStreamError(int code, String msg) {
         String message = SipErrorMessages.getMessage(getApplicationContext(), code, msg);
         // In general error mode every stream error goes to message 8. Otherwise it goes to 226,
@@ -12657,13 +12385,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onUsbDeviceState(int id, int port, boolean connected, USBMonitor.UsbControlBlock block, InputType type) {
+    public void onUsbConnect(int id, int port, boolean connected, USBMonitor.UsbControlBlock block, InputType type) {
         // Only the connection flag (as 1/0) and the input type are forwarded. id, port and the
         // control block are dropped.
         sendMessageWithData(messageHandler, 245, connected ? 1 : 0, 0, type, null);
     }
 
-    @Override
     public void onShareStarted(MediaRecord record, String name) {
         // Only video shares are forwarded, and a null record is ignored. onShareStopped filters
         // the same way.
@@ -12677,14 +12404,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
         changeBackground();
     }
 
-    @Override
     public void onShareStopped(MediaRecord record) {
         if (record != null && record.getShareType() == ShareType.VideoShare) {
             sendEmptyMessage(messageHandler, 187);
         }
     }
 
-    @Override
     public void onSourceStateChanged(String name, boolean enabled) {
         sendMessageWithData(messageHandler, 234, enabled ? 1 : 0, 0, name, null);
     }
@@ -12710,19 +12435,17 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onSourceRefresh() {
         sendEmptyMessage(messageHandler, 184);
     }
 
     @Override
-    public void onRecordStateChanged(SourceRecord record, int state, boolean enabled) {
+    public void onFlagIndex(SourceRecord record, int state, boolean enabled) {
         // The message carries state as arg1, enabled as arg2 (1/0) and the source key as its
         // object. The record must have a source.
         sendMessageWithData(messageHandler, 204, state, enabled ? 1 : 0, record.getSource().getKey(), null);
     }
 
-    @Override
     public void onDevicesFound(List<DevRecord> list) {
         // A null list is ignored, but an empty list is still posted. Each posted entry is a new
         // DevRecord filled by copyFrom, not the caller's object.

@@ -565,7 +565,7 @@ import app.dispatch.MarkerListener;
 import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
 import app.dispatch.ListenerRegistry;
-import support.ErrorHandler;
+import device.ErrorHandler;
 import app.util2.ViewAnimUtils;
 import android.view.ViewTreeObserver;
 import app.listener.ConferenceListener;

@@ -435,7 +435,7 @@ import app.listener.SecondaryListenerHub;
 import listener.TextChangeListener;
 import listener.VideoListener;
 import control.ControlListener;
-import control.ErrorHandler;
+import device.ErrorHandler;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;

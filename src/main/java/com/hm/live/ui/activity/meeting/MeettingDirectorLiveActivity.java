@@ -254,7 +254,7 @@ import app.listener.SecondaryListenerHub;
 import app.notice.NoticeInfo;
 import app.stream.SessionInfo;
 import app.util2.CacheController;
-import control.ErrorHandler;
+import device.ErrorHandler;
 import app.dispatch.ListenerRegistry;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.widgets.board.TouchBoard;

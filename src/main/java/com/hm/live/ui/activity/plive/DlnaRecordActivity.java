@@ -159,7 +159,7 @@ import app.listener.SecondaryListenerHub;
 import app.listener.StateListener;
 import app.listener.TextListener2;
 
-import errors.ErrorHandler;
+import device.ErrorHandler;
 
 import account.ChatMessage;
 import account.KeyValuePair;

@@ -161,13 +161,13 @@ public class ConsumeInfoActivity extends TitleBarActivity implements SeatListLis
     }
 
     @Override
-    public void onConsumeRecordsLoaded(int reqId, int result, List<UserInfo> userInfos) {
+    public void onSeatUsersChanged(int reqId, int result, List<UserInfo> userInfos) {
         // Every consume response is applied. There is no filter to match against.
         sendMessageWithData(handler, 255, reqId, result, userInfos, null);
     }
 
     @Override
-    public void onConsumeRecordsFailed(int reqId, int result, String msg) {
+    public void onSeatEvent(int reqId, int result, String msg) {
         sendMessageWithObj(handler, 254, msg);
     }
 }

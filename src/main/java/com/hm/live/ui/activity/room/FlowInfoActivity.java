@@ -17,7 +17,7 @@ import com.hm.live.ui.adapter.FlowListAdapter;
 import com.hm.live.ui.widgets.EmptyLayout;
 import com.hm.live.ui.widgets.MoreListView;
 
-import model.FlowItem;
+import flow.FlowItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class FlowInfoActivity extends TitleBarActivity implements SeatListener {
     }
 
     @Override
-    public void onSeatsLoaded(int page, int total, List<FlowItem> seatItemList) {
+    public void onSeatListChanged(int page, int total, List<FlowItem> seatItemList) {
         sendMessageWithData(handler, 255, page, total, seatItemList, null);
     }
 
@@ -139,7 +139,7 @@ public class FlowInfoActivity extends TitleBarActivity implements SeatListener {
     }
 
     @Override
-    public void onSeatError(int first, int second, String text) {
+    public void onSeatChanged(int first, int second, String text) {
         sendMessageWithObj(handler, 254, text);
     }
 

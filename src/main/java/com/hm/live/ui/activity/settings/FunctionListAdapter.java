@@ -45,7 +45,7 @@ public class FunctionListAdapter extends BaseRecyclerAdapter<FunctionRecord, Fun
         holder.name.setText(item.getName());
         // The price line is the currency-formatted getDuration() value, then "/", then the name of
         // the price type's string resource.
-        holder.price.setText(SourceHelper.formatCurrency(item.getDuration()) + "/" + context.getString(item.getPriceType().getNameRes()));
+        holder.price.setText(SourceHelper.formatCurrency(item.getDuration()) + "/" + context.getString(item.getPriceType().getResId()));
         // Both branches set visibility because rows are recycled. Without the GONE branch, a
         // reused row would keep an earlier item's expiry line.
         if (item.getState() == FunctionRecord.FunctionState.Opened) {

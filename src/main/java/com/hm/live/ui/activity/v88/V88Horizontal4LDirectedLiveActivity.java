@@ -337,7 +337,7 @@ import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import app.config2.DeviceCommand;
 import live.protocol.LiveEvent;
-import helper.ErrorHandler;
+import device.ErrorHandler;
 import app.listener.CallbackRegistry;
 import app.listener.CamInfoNotifier;
 import app.listener.EventDispatcher2;

@@ -302,7 +302,7 @@ import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import app.dispatch.ListenerRegistry;
-import qb.ErrorHandler;
+import device.ErrorHandler;
 import app.listener.CamInfoNotifier;
 import app.listener.LifecycleListener2;
 import app.listener.CallbackRegistry;

@@ -400,7 +400,7 @@ import com.hm.live.ui.activity.DialogRtspSCode;
 import app.flow.FlowItem;
 import app.dispatch.ListenerRegistry;
 import log.StreamEventListener;
-import qb.ErrorHandler;
+import device.ErrorHandler;
 import app.listener.CamInfoNotifier;
 import app.listener.CallbackRegistry;
 import app.listener.MessageHub;

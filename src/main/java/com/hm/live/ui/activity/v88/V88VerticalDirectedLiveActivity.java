@@ -418,7 +418,7 @@ import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import app.dispatch.ListenerRegistry;
-import support.ErrorHandler;
+import device.ErrorHandler;
 import util.ActionHandler;
 import app.listener.CamInfoNotifier;
 import listener.LayoutSizeListener;

@@ -45,7 +45,7 @@ public class AddPicsAdapter extends BaseListAdapter<String, AddPicsAdapter.ViewH
         computeItemSize();
         if(show) {
             // "ADD" marks the placeholder cell for adding a picture
-            dataList.add("ADD");
+            items.add("ADD");
         }
         notifyDataSetChanged();
     }
