@@ -177,6 +177,12 @@ public class SpeedTester implements StringCollectionListener {
         return s.floatValue();
     }
 
+    /** True while tests are queued or the test thread still runs. */
+    public boolean isTesting() {
+        Thread t = speedThread;
+        return (t != null && t.isAlive()) || pendingTests.size() > 0;
+    }
+
     /**
      * 提交测速任务
      */

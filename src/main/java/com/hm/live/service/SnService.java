@@ -795,6 +795,89 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         WifiConnectManager.getInstance(this).cancelPendingConnect();
     }
 
+    /**
+     * GoPro, XiaoYi and drift cameras are found like the OSMO ones: a Wi-Fi scan whose results reach
+     * the screens through ListenerHub (WifiScanListener.onScanResults).
+     */
+    public void startGoproSearch() {
+        WifiConnectManager.getInstance(this).scheduleScan();
+    }
+
+    public void stopGoproSearch() {
+        WifiConnectManager.getInstance(this).cancelPendingConnect();
+    }
+
+    public void startXiaoYiSearch() {
+        WifiConnectManager.getInstance(this).scheduleScan();
+    }
+
+    public void stopXiaoYiSearch() {
+        WifiConnectManager.getInstance(this).cancelPendingConnect();
+    }
+
+    /** true starts a Wi-Fi scan, false drops a connect still pending (DriftWifiActivity). */
+    public void setSearching(boolean searching) {
+        if (searching) {
+            WifiConnectManager.getInstance(this).scheduleScan();
+        } else {
+            WifiConnectManager.getInstance(this).cancelPendingConnect();
+        }
+    }
+
+    // ---- transport speed test (TransportSetActivity, ShowAddrActivity), run by SpeedTester ----
+
+    /** Queues an iperf test of this transport; the results come through EventDispatcher3. */
+    public void testSpeed(app.stream.TransportRecord record) {
+        app.session.SpeedTester tester = app.session.SpeedTester.getInstance(this);
+        if (tester != null) {
+            tester.submitTest(record);
+        }
+    }
+
+    /** The transports of the live stream (LiveManager's list; empty when it has none). */
+    public List<app.stream.TransportRecord> getTransportRecords() {
+        List<app.stream.TransportRecord> list = LiveManager.getInstance(this).getTransportList();
+        return list != null ? list : new ArrayList<app.stream.TransportRecord>();
+    }
+
+    /** Hands the updated transports (speed results, shares) back to the live stream. */
+    public void setTransportRecords(List<app.stream.TransportRecord> records) {
+        LiveManager.getInstance(this).setTransportList(records);
+    }
+
+    /** The transports as edited on TransportSetActivity. */
+    public void saveTransportRecords(List<app.stream.TransportRecord> records) {
+        setTransportRecords(records);
+    }
+
+    /** Tests every transport again (SpeedTester calls it when a new test server is announced). */
+    public void refreshSpeedTest() {
+        for (app.stream.TransportRecord record : getTransportRecords()) {
+            testSpeed(record);
+        }
+    }
+
+    public boolean isSpeedTesting() {
+        app.session.SpeedTester tester = app.session.SpeedTester.getInstance(this);
+        return tester != null && tester.isTesting();
+    }
+
+    // ---- picture fit of a Wi-Fi encoder box, by its HBDP source tag (WifiEncoderSettingsActivity) ----
+
+    /** The stored fit (Keep when none is stored). */
+    public app.audio.type.AspectRatioMode getSourceConfig(String boxTag) {
+        return DataStore.getInstance(this).getBoxStretching(boxTag);
+    }
+
+    /** Stores the box's fit and applies it to its source when that source is live. */
+    public void setAspectType(String boxTag, app.audio.type.AspectRatioMode mode) {
+        if (boxTag == null || mode == null) {
+            return;
+        }
+        DataStore.getInstance(this).saveBoxStretching(boxTag, mode);
+        LiveManager.getInstance(this).setStretching(boxTag, mode);
+    }
+
     public void disconnect() {
         WifiConnectManager.getInstance(this).cancelPendingConnect();
     }
@@ -1361,6 +1444,11 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return getTaskManager().getRtmpList();
     }
 
+    /** The publish (RTMP) addresses of the room; the answer comes through RtmpListener (GetRtmpListTask). */
+    public int checkPublishAddrs() {
+        return getTaskManager().getRtmpList();
+    }
+
     public int requestDeleteRtmp(String uuid) {
         return getTaskManager().delRtmpAddr(uuid);
     }
@@ -1450,6 +1538,11 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public int requestCreate() {
+        return getTaskManager().createLiveRoom();
+    }
+
+    /** Opens the live room (MSL): the room comes back through SessionListener (CreateLiveRoomTask). */
+    public int openMsl() {
         return getTaskManager().createLiveRoom();
     }
 

@@ -22,7 +22,7 @@ import app.listener.PairListener3;
 import app.listener.ShareListener4;
 import app.listener.StringPairCallback;
 import app.manager.IntentHelper;
-import media.AspectType;
+import app.audio.type.AspectRatioMode;
 import app.model3.ActionCode;
 import app.model3.IntentKey;
 import app.model3.ThemeColor;
@@ -286,7 +286,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 	}
 	public void showVideoShowDesc() {
 		if (service != null) {
-			mVideoShowDesc.setText(SourceHelper.toAspectType(service.getSourceConfig(SourceHelper.toHbdpTag(deviceInfo))).getType());
+			mVideoShowDesc.setText(SourceHelper.toAspectType(service.getSourceConfig(SourceHelper.toHbdpTag(deviceInfo))).getLabelRes());
 		}
 
 	}
@@ -502,7 +502,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 			showName(deviceName);
 			showVersion(deviceInfo.getHardVersion(), deviceInfo.getSoftVersion());
 			showId(deviceInfo.getDevId());
-			getTitleBar().setTitleTag(getString(R.string.wifi_settings_title, getString(deviceInfo.getState().getNameRes())));
+			getTitleBar().setTitleTag(getString(R.string.wifi_settings_title, getString(deviceInfo.getState().getResId())));
 			showVideoShowDesc();
 		}
 		// Status is queried even without deviceInfo, using whatever ip holds.
@@ -642,7 +642,7 @@ private boolean supportsNetSettings(Message2.DeviceType deviceType){
 			// nothing.
 			ActionCode code =  ActionCode.fromCode(resultCode);
 			if(code != null){
-				AspectType aspectType = SourceHelper.toAspectMode(code);
+				AspectRatioMode aspectType = SourceHelper.toAspectMode(code);
 				if(aspectType != null && deviceInfo != null){
 					if (service != null) {
 						service.setAspectType(SourceHelper.toHbdpTag(deviceInfo),

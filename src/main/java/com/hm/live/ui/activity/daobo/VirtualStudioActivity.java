@@ -256,7 +256,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import account.ControlState;
-import account.HabitEvent;
 import app.manager.VirtualGuideHelper;
 import app.render.GlRenderThread;
 import app.util2.KeyUtils;
@@ -329,7 +328,6 @@ import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import com.hm.live.ui.activity.daobovertical.VerticalDirectedLiveActivity;
 import com.volcengine.zeus.wrapper.MediaTypes;
-import model.Analytics;
 import playmode.PlayModeStore;
 import app.report2.ReportThirdPushStreamTask;
 import score.ScoreDialog;
@@ -762,7 +760,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 204: {
                     int audioType = msg.arg1;
                     String id = (String) msg.obj;
-                    showBadNetTip(id, audioType, msg.arg2 == 1);
+                    updateVolumeDisplay(id, audioType, msg.arg2 == 1);
                     break;
                 }
                 case 205:
@@ -1054,7 +1052,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 int position = getPendingSelection().getPosition();
                                 SourceRecord record = new SourceRecord();
                                 record.setCodecType(CodecType.CodecBex);
-                                record.setName(box.getDevName());
+                                record.setName2(box.getDevName());
                                 record.setVideoSource(InputType.Rtsp);
                                 // The RTSP URL form is used only when the current stream mode is
                                 // rtsp.
@@ -1084,7 +1082,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 int position = getPendingSelection().getPosition();
                                 SourceRecord record = new SourceRecord();
                                 record.setCodecType(CodecType.CodecBex);
-                                record.setName(box.getDevName());
+                                record.setName2(box.getDevName());
                                 record.setVideoSource(InputType.Rtsp);
                                 if (StreamMode.current() == StreamMode.rtsp) {
                                     record.setUrl(address.getRtspUrl());
@@ -1380,13 +1378,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     Object obj = msg.obj;
                     if (obj != null) {
                         ChatMessage dm = (ChatMessage) obj;
-                        if (dm.getType() == ChatMessage.Type.chat) {
+                        if (dm.getType() == ChatMessage.MessageType.chat) {
                             showDanmu(dm);
-                        } else if (dm.getType() == ChatMessage.Type.gift) {
+                        } else if (dm.getType() == ChatMessage.MessageType.gift) {
                             addOrUpdateGift(dm);
-                        } else if (dm.getType() == ChatMessage.Type.enter) {
+                        } else if (dm.getType() == ChatMessage.MessageType.enter) {
                             showDanmu(dm);
-                        } else if (dm.getType() == ChatMessage.Type.status) {
+                        } else if (dm.getType() == ChatMessage.MessageType.status) {
                             showDanmuStatus(dm);
                         }
                     }
@@ -3371,11 +3369,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         VideoCodec codec = VideoCodec.H264;
                         VideoCodec.setCurrent(codec);
                         EncoderConfig encoderConfig = service.getEncoderConfig();
-                        encoderConfig.setCodec(codec.getCodeType());
+                        encoderConfig.setCodec(codec.getCodec());
                         if (service != null) {
                             service.applyEncoderConfig(encoderConfig);
                         }
-                        fpsText = codec.getLabel();
+                        fpsText = codec.getDisplayName();
                         refreshInfoText();
                         onScreenModeChanged(true);
                     }
@@ -5574,7 +5572,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (service != null) {
                         service.playSound(DeviceType.SoundEffect, i.getLocalPath(), 6);
                     }
-                    HabitLogger.getInstance().addLog(HabitEvent.Type.DI_Atmosphere);
+                    HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Atmosphere);
                 } else {
                     if (!LiveUtils.requireLogin(VirtualStudioActivity.this)) {
                         return;
@@ -8988,7 +8986,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			service.startRtmpService();
 			showErrorToastResTimed(R.string.rtmp_server_start_toast, Toast.LENGTH_LONG);
 			DialogHelper.showDialogSafely(rtmpDialog);
-			reportLiveEvent(LiveReporter.LiveEvent.rtmpServiceOpen, null);
+			reportLiveEvent(LiveReporter.ReportEvent.rtmpServiceOpen, null);
 			HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_RTMP);
 		}
 	}
@@ -9093,7 +9091,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.P_AKEYAggregation);
 			}
 			// 推流开始
-			reportLiveEvent(LiveReporter.LiveEvent.startPush, null);
+			reportLiveEvent(LiveReporter.ReportEvent.startPush, null);
 		} else
 		{
 			showErrorToastRes(R.string.param_error);
@@ -9159,7 +9157,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			// The RTSP type is kept in the button's tag, and the selection flips on each call.
 			mRtspSBtn.setTag(rtspType);
 			setRtspsState(!mRtspSBtn.isSelected());
-			reportLiveEvent(LiveReporter.LiveEvent.rtspServiceOpen, null);
+			reportLiveEvent(LiveReporter.ReportEvent.rtspServiceOpen, null);
 			switch (rtspType)
 			{
 				case RtspS:
@@ -10329,7 +10327,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             updateTouchBoard();
             toggleRightDrawer(true);
 
-            HabitLogger.getInstance().addLog(Analytics.Event.DI_Whiteboard);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Whiteboard);
         } else {
             mBoardLayout.setVisibility(View.GONE);
             // The board is saved before it is cleared, so the drawing is recorded first.
@@ -10354,7 +10352,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (service != null) {
             service.toggleCacheRecorder();
         }
-        HabitLogger.getInstance().addLog(Analytics.Event.DI_Cache_Recorder);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Cache_Recorder);
     }
 
     @OnClick(2131296879)
@@ -11336,7 +11334,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             settings.setProfile(VideoProfile.getSaved().getValue());
 
-            settings.setRateControl(BitMode.getSelected().getValue());
+            settings.setRateControl(BitMode.getSelected().getMode());
 
             settings.setThreadCount(ThreadCount.getSaved().getValue());
 

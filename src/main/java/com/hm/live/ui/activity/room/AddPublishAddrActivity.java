@@ -249,7 +249,7 @@ public class AddPublishAddrActivity extends TitleBarActivity implements RtmpList
 
             });
             // The cached rows stay visible until the first page (30 items) arrives through
-            // onPushAddrsLoaded.
+            // onTimeRangesLoaded.
             if (AppConfig.showPushHistory) {
                 service.requestPushAddrs(1, 30);
                 mListView.setVisibility(View.VISIBLE);
@@ -305,22 +305,22 @@ public class AddPublishAddrActivity extends TitleBarActivity implements RtmpList
 
 
     @Override
-    public void onPushAddrsLoadFailed(int resType, int resId, String name) {
+    public void onScoreChanged(int resType, int resId, String name) {
 
     }
 
     @Override
-    public void onAddRtmpFailed(RtmpRecord record, String mlcName) {
+    public void onRtmpChanged(RtmpRecord record, String mlcName) {
         sendMessageWithObj(handler, 254, mlcName);
     }
 
     @Override
-    public void onRtmpAdded(RtmpRecord record) {
+    public void onRtmpEvent(RtmpRecord record) {
         sendEmptyMessage(handler, 255);
     }
 
     @Override
-    public void onPushAddrsLoaded(int resType, int resId, List<TimeRange> list) {
+    public void onTimeRangesLoaded(int resType, int resId, List<TimeRange> list) {
         sendMessageWithObj(handler, 253, list);
     }
 }

@@ -14,10 +14,10 @@ import butterknife.OnClick;
 
 import com.hm.live.R;
 
-import model.BoxInfo;
+import app.model.LiveRoomInfo;
 
 /**
- * Opens the service's MSL session, then hands the resulting BoxInfo to RoomInfoActivity.
+ * Opens the service's MSL session, then hands the resulting LiveRoomInfo to RoomInfoActivity.
  */
 public class OpenMslActivity extends TitleBarActivity implements SessionListener {
     private Handler handler = new Handler() {
@@ -27,9 +27,9 @@ public class OpenMslActivity extends TitleBarActivity implements SessionListener
             switch (msg.what) {
                 case 255:
                     dismissLoading();
-                    BoxInfo boxInfo = (BoxInfo) msg.obj;
+                    LiveRoomInfo boxInfo = (LiveRoomInfo) msg.obj;
                     Intent intent = new Intent(OpenMslActivity.this, RoomInfoActivity.class);
-                    // The BoxInfo travels as a serializable extra under the shared intent key.
+                    // The LiveRoomInfo travels as a serializable extra under the shared intent key.
                     intent.putExtra(IntentKey.serializable.getKey(), boxInfo);
                     startActivity(intent);
                     // Finishing keeps this screen out of the back stack once the room screen is
@@ -73,7 +73,7 @@ public class OpenMslActivity extends TitleBarActivity implements SessionListener
     }
 
     @Override
-    public void onSessionChanged(BoxInfo boxInfo) {
+    public void onSessionChanged(LiveRoomInfo boxInfo) {
         sendMessageWithObj(handler, 255, boxInfo);
     }
 

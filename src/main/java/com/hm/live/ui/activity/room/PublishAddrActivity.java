@@ -126,7 +126,7 @@ public class PublishAddrActivity extends TitleBarActivity implements RtmpListene
     }
 
     @Override
-    public void onRtmpRecordChanged(RtmpRecord record, String recordId) {
+    public void onRtmpChanged(RtmpRecord record, String recordId) {
     }
 
     @Override
@@ -235,7 +235,7 @@ public class PublishAddrActivity extends TitleBarActivity implements RtmpListene
     }
 
     @Override
-    public void onRecordSaved(RtmpRecord record) {
+    public void onRtmpEvent(RtmpRecord record) {
         sendEmptyMessage(handler, 253);
     }
 }

@@ -1,6 +1,7 @@
 package com.android.linkboost.multi.metric.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,7 @@ public class MeasureServiceTest {
 
         service.onUnbind(intent);
         assertNull(service.measureTask);
+        assertFalse(MeasureTracker.running);
         assertTrue(client.noPolicy.isEmpty());
     }
 
