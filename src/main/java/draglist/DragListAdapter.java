@@ -97,7 +97,7 @@ public class DragListAdapter extends BaseAdapter implements DragListView.OnItemM
       holder = (ViewHolder) convertView.getTag();
     }
     NetworkPriorityItem networkItem = getItem(position);
-    holder.title.setText(networkItem.getDetail().getName());
+    holder.title.setText(networkItem.getNetworkInterface().getLabelRes());
     return convertView;
   }
 

@@ -168,13 +168,13 @@ public class LiveManager {
                 break;
                 case 12301: {
                     if (msg.obj != null && msg.obj instanceof List) {
-                        manager.setLogoList((List) msg.obj);
+                        manager.setLogos((List) msg.obj);
                     }
                 }
                 break;
                 case 12303: {
                     if (msg.obj != null && msg.obj instanceof OverlayItem) {
-                        manager.setLogo((OverlayItem) msg.obj);
+                        manager.addOrUpdateLogo((OverlayItem) msg.obj);
                     }
                 }
                 break;
@@ -193,7 +193,7 @@ public class LiveManager {
                 break;
                 case 12308: {
                     if (msg.obj != null && msg.obj instanceof app.stream.StreamSession) {
-                        manager.addAudioSource((app.stream.StreamSession) msg.obj);
+                        manager.addSource((app.stream.StreamSession) msg.obj);
                     }
                 }
                 break;
@@ -235,12 +235,12 @@ public class LiveManager {
                 break;
                 case 12311: {
                     if (msg.obj != null && msg.obj instanceof String) {
-                        manager.stopPublish((String) msg.obj);
+                        manager.setPublishUrl((String) msg.obj);
                     }
                 }
                 break;
                 case 12312: {
-                    manager.stopOutputs();
+                    manager.stopAll();
                 }
                 break;
                 case 12313: {
@@ -263,7 +263,7 @@ public class LiveManager {
                     String audioTag = bundle.containsKey("audioTag") ? bundle.getString("audioTag") : null;
                     int volumeGain = bundle.containsKey("volume") ? bundle.getInt("volume") : 5;
                     boolean isMute = bundle.containsKey("isMute") ? bundle.getBoolean("isMute") : false;
-                    manager.setAudioVolume(audioTag, isMute, volumeGain);
+                    manager.setPortVolume(audioTag, isMute, volumeGain);
                 }
                 break;
                 case 12316: {
@@ -319,17 +319,17 @@ public class LiveManager {
                 break;
                 case 12321: {
                     if (msg.obj != null && msg.obj instanceof StreamTarget) {
-                        manager.startOutputSession((StreamTarget)msg.obj);
+                        manager.prepareOutput((StreamTarget)msg.obj);
                     }
                 }
                 break;
                 case 12322: {
-                    manager.stopEncoder();
+                    manager.release2();
                 }
                 break;
                 case 12323: {
                     if (msg.obj != null && msg.obj instanceof String) {
-                        manager.removeSource(msg.arg1, (String)msg.obj);
+                        manager.removeVideoChannel(msg.arg1, (String)msg.obj);
                     }
                 }
                     break;
@@ -340,7 +340,7 @@ public class LiveManager {
                     }
                     String tag = bundle.getString("tag");
                     float process = bundle.getFloat("process");
-                    manager.setSourceFloat(tag, process);
+                    manager.setPlayerVolume(tag, process);
                 }
                 break;
                 case 12326: {
@@ -349,7 +349,7 @@ public class LiveManager {
                         return false;
                     }
                     int delay = bundle.getInt("delayMs");
-                    manager.setLocalAudioDelay(delay);
+                    manager.setAudioVolume(delay);
                 }
                     break;
                 case 12327: {
@@ -386,7 +386,7 @@ public class LiveManager {
                     break;
                 case 12330: {
                     if (msg.obj != null && msg.obj instanceof String) {
-                        manager.restartSource((String) msg.obj);
+                        manager.reloadSource((String) msg.obj);
                     }
                 }
                     break;
@@ -407,24 +407,24 @@ public class LiveManager {
                 }
                     break;
                 case 12333: {
-                    manager.stopOutputs();
+                    manager.stopAll();
                 }
                     break;
                 case 12334: {
                     if (msg.obj != null && msg.obj instanceof SourceRecord && manager instanceof StreamSession) {
-                        ((StreamSession)manager).addInput(msg.arg1, (SourceRecord)msg.obj);
+                        ((StreamSession)manager).addStandbySource(msg.arg1, (SourceRecord)msg.obj);
                     }
                 }
                     break;
                 case 12335: {
                     if (msg.obj != null && msg.obj instanceof ArrayList && manager instanceof StreamSession) {
-                        ((StreamSession)manager).addInputs((ArrayList) msg.obj);
+                        ((StreamSession)manager).addSources((ArrayList) msg.obj);
                     }
                 }
                     break;
                 case 12336: {
                     if (msg.obj != null && msg.obj instanceof String && manager instanceof StreamSession) {
-                        ((StreamSession)manager).removeSource(msg.arg1, (String)msg.obj);
+                        ((StreamSession)manager).removeStandbySource(msg.arg1, (String)msg.obj);
                     }
                 }
                     break;
@@ -460,7 +460,7 @@ public class LiveManager {
                     break;
                 case 12339: {
                     if (msg.obj != null && msg.obj instanceof String && manager instanceof StreamSession) {
-                        ((StreamSession)manager).removeAudioSource((String)msg.obj);
+                        ((StreamSession)manager).removeSource((String)msg.obj);
                     }
                 }
                     break;
@@ -470,7 +470,7 @@ public class LiveManager {
                         String audioTag = bundle.containsKey("audioTag") ? bundle.getString("audioTag") : null;
                         int volumeGain = bundle.containsKey("volume") ? bundle.getInt("volume") : 5;
                         boolean isMute = bundle.containsKey("isMute") ? bundle.getBoolean("isMute") : false;
-                        ((StreamSession)manager).setPortVolume(audioTag, isMute, volumeGain);
+                        ((StreamSession)manager).setAudioVolume(audioTag, isMute, volumeGain);
                     }
                 }
                     break;
@@ -1080,9 +1080,9 @@ public class LiveManager {
         if (isV66Family() && inputType == InputType.USB_Camera) {
             UVCCamera.setUsbIsEnable(isEnable);
             if (isEnable) {
-                ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.usbcamera_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
+                ListenerRegistry.getInstance().notifyDeviceText(appContext.getString(StringResourceIds.usbcamera_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
             } else {
-                ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.usbcamera_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
+                ListenerRegistry.getInstance().notifyDeviceText(appContext.getString(StringResourceIds.usbcamera_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
             }
         }
 
@@ -1838,11 +1838,11 @@ public class LiveManager {
     }
 
     public void addOverlayList(List<OverlayItem> list) {
-        manager.addOverlays(list);
+        manager.createLogoOverlays(list);
     }
 
     public void updateOverlayList(List<OverlayItem> list) {
-        manager.updateOverlays(list);
+        manager.saveLogos(list);
     }
 
     public void setLocalDeviceName(final String name) {
@@ -1863,7 +1863,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "stopRtmpService");
         }
-        manager.stopPreviewController();
+        manager.stopPublishSession();
     }
 
     public void mirrorVideoSource(final String viTag) {
@@ -1921,7 +1921,7 @@ public class LiveManager {
             Logger2.log(logTag, "setFilePlayIndex tag=" + tag + ", index=" + index);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession) manager).setFilePlayIndex(tag, index);
+            ((StreamSession) manager).setSourceParam(tag, index);
         }
     }
 
@@ -1930,7 +1930,7 @@ public class LiveManager {
             Logger2.log(logTag, "setFilePlayMode tag=" + tag + ", filePlayMode=" + filePlayMode);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession) manager).setFilePlayMode(tag, filePlayMode);
+            ((StreamSession) manager).setSourceMode(tag, filePlayMode);
         }
     }
 
@@ -2085,7 +2085,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setVideoPars");
         }
-        return manager.updateDisplayInfo(mPars);
+        return manager.applyEncoderConfig(mPars);
     }
 
     public EncoderConfig getVideoParams() {
@@ -2113,14 +2113,14 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getCameraControl ");
         }
-        return manager.getCameraConfig();
+        return manager.getCameraInfo();
     }
 
-    public ImageSlidePlayer.Control getImagePlayControl(String tag) {
+    public ImageSlidePlayer.ImageListController getImagePlayControl(String tag) {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getImagePlayContral tag=" + tag);
         }
-        return manager.getImagePlayControl(tag);
+        return manager.getImageListController(tag);
     }
 
     public String getLocControlledName() {
@@ -2233,12 +2233,12 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "stopRecordFile ");
         }
-        manager.stopRecorder();
+        manager.stopRecording();
     }
 
     public void setLogo(final OverlayItem logoRecord) {
         if (isDebugEnabled()) {
-            Logger2.log(logTag, "setLogo " + (logoRecord == null ? "" : logoRecord.describe()));
+            Logger2.log(logTag, "setLogo " + (logoRecord == null ? "" : logoRecord.getMediaId()));
         }
         if (logoRecord == null) {
             return;
@@ -2263,7 +2263,7 @@ public class LiveManager {
 
     public void setPreLogo(final OverlayItem logoRecord) {
         if (isDebugEnabled()) {
-            Logger2.log(logTag, "setPreLogo " + (logoRecord == null ? "" : logoRecord.describe()));
+            Logger2.log(logTag, "setPreLogo " + (logoRecord == null ? "" : logoRecord.getMediaId()));
         }
         if (logoRecord == null) {
             return;
@@ -2312,7 +2312,7 @@ public class LiveManager {
 
     public void setLogo2(final OverlayItem logoRecord) {
         if (isDebugEnabled()) {
-            Logger2.log(logTag, "setLogo2 " + (logoRecord == null ? "" : logoRecord.describe()));
+            Logger2.log(logTag, "setLogo2 " + (logoRecord == null ? "" : logoRecord.getMediaId()));
         }
         if (logoRecord == null) {
             return;
@@ -2399,7 +2399,7 @@ public class LiveManager {
     }
 
     public boolean isRecording() {
-        return manager.isStreaming();
+        return manager.hasActiveOutput();
     }
 
     public boolean isPreviewing() {
@@ -2417,7 +2417,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getCurrentBackegAudio ");
         }
-        return manager.getBackgroundAudio();
+        return manager.getSourceName();
     }
 
     public void restartSourcesAsync() {
@@ -2443,7 +2443,7 @@ public class LiveManager {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                manager.releaseOutputHelper();
+                manager.stopOutputHelper();
             }
         });
     }
@@ -2546,7 +2546,7 @@ public class LiveManager {
     }
 
     public boolean isRecordActive() {
-        return manager.isStreaming();
+        return manager.hasActiveOutput();
     }
 
     public void setPublishBitrate(final int bitRate) {
@@ -2586,7 +2586,7 @@ public class LiveManager {
     }
 
     public SessionInfo getStreamInfo() {
-        return manager.getStreamInfo();
+        return manager.getSourceInfo();
     }
 
     public void setSourceStates(final List<DecodeInfo> list) {
@@ -2601,7 +2601,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getTransportList ");
         }
-        return manager.getTransportList();
+        return manager.getOverlays();
     }
 
     public void setTransportList(List<TransportRecord> list) {
@@ -2614,7 +2614,7 @@ public class LiveManager {
                 Logger2.log(logTag, "setTransportList null");
             }
         }
-        manager.setTransportList(list);
+        manager.setRoiList(list);
     }
 
     public void setSourceDelay(final String viTag, final int videoDelayNs) {
@@ -3125,7 +3125,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setVideoFilter = " + filterRecord.toString());
         }
-        manager.setVideoFilter(viTag, filterRecord);
+        manager.applyVideoFilter(viTag, filterRecord);
     }
 
     public void setVideoMagicFilter(String viTag, FilterType filterType) {
@@ -3139,7 +3139,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setSourceIsStretching tag : " + viTag + "  aspectRatioType : " + (aspectRatioType.name()));
         }
-        manager.updateSourceScaling(viTag, aspectRatioType);
+        manager.setAspectMode(viTag, aspectRatioType);
     }
 
     public void setVideoRecordTag(String tag) {
@@ -3164,7 +3164,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setPauseVideoSource tag : " + viTag + "  enable : " + isPause);
         }
-        manager.setSourceRunning(viTag, isPause);
+        manager.setSourcePaused(viTag, isPause);
     }
 
     public void stopVideoFilter(final String viTag) {
@@ -3179,11 +3179,11 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "startVideoFilter tag : " + viTag);
         }
-        manager.startVideoFilterRemote(viTag);
+        manager.startVideoFilter(viTag);
     }
 
     public void setVideoFilterRemote(final String viTag) {
-        manager.removePreview(viTag);
+        manager.applyVideoFilter(viTag);
     }
 
     public String getSourceFilterName(final String tag) {
@@ -3201,7 +3201,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "stopWordSourceTouch tag=" + tag);
         }
-        manager.restartSource(tag);
+        manager.reloadSource(tag);
     }
 
     public void stopWordTouchRemote(final String tag) {
@@ -3263,7 +3263,7 @@ public class LiveManager {
     }
 
     public void takeScreenshot2(final String viTag, String filePath) {
-        manager.requestScreenshot2(viTag, filePath);
+        manager.takeScreenshot(viTag, filePath);
     }
 
     public VideoFilterRecord getVideoFilter(String viTag) {
@@ -3277,7 +3277,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getVideoMagicFilterType tag=" + viTag);
         }
-        return manager.getAudioSourceState(viTag);
+        return manager.getVideoMagicFilterType(viTag);
     }
 
     public void setCustomSubSourceBox(SubSourceBoxRecord box) {
@@ -3285,7 +3285,7 @@ public class LiveManager {
             Logger2.log(logTag, "setCustomSubSourceBox tag=" + box.getSourceTag());
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).setCustomSubSourceBox(box);
+            ((StreamSession)manager).updateSubSourceRecord(box);
         }
     }
 
@@ -3490,7 +3490,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getFileDuration : tag : " + viTag);
         }
-        return manager.getSourceInt(viTag);
+        return manager.getPlayerPosition(viTag);
 
     }
 
@@ -3498,7 +3498,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getCurrentProcess : tag : " + viTag);
         }
-        return manager.getSourceProgress(viTag);
+        return manager.getPlayerVolume(viTag);
     }
 
     public LoopMode getFilePlayMode(String viTag) {
@@ -3506,7 +3506,7 @@ public class LiveManager {
             Logger2.log(logTag, "getFilePlayMode tag=" + viTag);
         }
         if (manager instanceof StreamSession) {
-            return ((StreamSession)manager).getFilePlayMode(viTag);
+            return ((StreamSession)manager).getPlayMode(viTag);
         }
         return LoopMode.ListLoop;
     }
@@ -3613,9 +3613,9 @@ public class LiveManager {
                     isHDMI2ActiveRefresh = hdmi1Active != isHDMI1ActiveTmp;
                     hdmi1Active = isHDMI1ActiveTmp;
                     if (hdmi1Active) {
-                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.hdmi1_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
+                        ListenerRegistry.getInstance().notifyDeviceText(appContext.getString(StringResourceIds.hdmi1_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
                     } else {
-                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.hdmi1_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
+                        ListenerRegistry.getInstance().notifyDeviceText(appContext.getString(StringResourceIds.hdmi1_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
                     }
                 }
                 else if (slot == 1) {
@@ -3624,9 +3624,9 @@ public class LiveManager {
                     isHDMI2ActiveRefresh = hdmi2Active != isHDMI2ActiveTmp;
                     hdmi2Active = isHDMI2ActiveTmp;
                     if (hdmi2Active) {
-                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.hdmi2_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
+                        ListenerRegistry.getInstance().notifyDeviceText(appContext.getString(StringResourceIds.hdmi2_state_notify, appContext.getString(StringResourceIds.state_notify_in)));
                     } else {
-                        ListenerRegistry.getInstance().notifyStateText(appContext.getString(StringResourceIds.hdmi2_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
+                        ListenerRegistry.getInstance().notifyDeviceText(appContext.getString(StringResourceIds.hdmi2_state_notify, appContext.getString(StringResourceIds.state_notify_out)));
                     }
                 }
 
@@ -3770,7 +3770,7 @@ public class LiveManager {
             Logger2.log(logTag, "setSourceFilter tag=" + tag + ", " + filter.toString());
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).setSourceFilter(tag, filter);
+            ((StreamSession)manager).forwardStatus(tag, filter);
         }
     }
 
@@ -3779,7 +3779,7 @@ public class LiveManager {
             Logger2.log(logTag, "getSourceFilter tag=" + tag);
         }
         if (manager instanceof StreamSession) {
-            return ((StreamSession)manager).getSourceFilter(tag);
+            return ((StreamSession)manager).getSourceStats(tag);
         }
         return new CameraSettings();
     }
@@ -3792,7 +3792,7 @@ public class LiveManager {
     }
 
     public String getMediaSessionId() {
-        return manager.getMediaSessionId();
+        return manager.getRtspPlayUrl();
     }
 
     public void setSpeedTimes(String viTag, float gain) {

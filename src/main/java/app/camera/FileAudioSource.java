@@ -97,7 +97,7 @@ public class FileAudioSource extends CaptureBase{
 						if (LiveManager.isFlagF()) {
 							StreamSession.getInstance3(context).applyBackedAudio(this);
 						} else {
-							StreamManager.getInstance(context).refreshAudioPort(this);
+							StreamManager.getInstance(context).updateBackedAudio(this);
 						}
 						session.AudioCapturerStart(captureHandle);
 					}
@@ -704,7 +704,7 @@ public class FileAudioSource extends CaptureBase{
 			if (LiveManager.isFlagF()) {
 				StreamSession.getInstance3(context).applyBackedAudio(this);
 			} else {
-				StreamManager.getInstance(context).refreshAudioPort(this);
+				StreamManager.getInstance(context).updateBackedAudio(this);
 			}
 			session.AudioCapturerStart(captureHandle);
 		}

@@ -2224,6 +2224,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
+    public boolean isPreviewing() {
+        return running;
+    }
+
+    @Override
     public void startPreview() {
         // Repeated calls are ignored while running. The flag is set before the logo loops, which
         // stop as soon as it is false.
@@ -3923,7 +3928,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             }
 
             if (first != null) {
-                updateLogo(first, !this.devicesByName.containsKey(first.getMediaId()));
+                releaseLogo(first, !this.devicesByName.containsKey(first.getMediaId()));
 
                 logoList.remove(first);
             }
@@ -4545,14 +4550,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         reloadLogo(first);
                     } else {
                         // Otherwise the old settings are saved into first2 and pushed disabled
-                        // through updateLogo. The stored object now holds the new settings and is
+                        // through releaseLogo. The stored object now holds the new settings and is
                         // created again, and the list keeps the same object.
                         OverlayItem first2 = new OverlayItem();
                         first2.copyFrom(first);
                         first.copyFrom(other);
 
                         first2.setEnabled(false);
-                        updateLogo(first2, !this.devicesByName.containsKey(first.getMediaId()));
+                        releaseLogo(first2, !this.devicesByName.containsKey(first.getMediaId()));
                         createLogo(first);
                     }
                     break;
@@ -4577,10 +4582,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public AudioConfig getAudioConfig() {
+    public StreamSettings getAudioConfig() {
         // Created on first use, so this never returns null.
         if (audioConfig == null) {
-            audioConfig = new AudioConfig();
+            audioConfig = new StreamSettings();
         }
         return audioConfig;
     }
@@ -4623,12 +4628,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
 
         synchronized (sourceLock) {
-            // An empty list re-applies every cached logo. The flag tells updateLogo whether the
+            // An empty list re-applies every cached logo. The flag tells releaseLogo whether the
             // logo is absent from devicesByName.
             if (logos.isEmpty()) {
                 for (OverlayItem logo : logoList) {
                     boolean isNotExist = !devicesByName.containsKey(logo.getName());
-                    updateLogo(logo, isNotExist);
+                    releaseLogo(logo, isNotExist);
                 }
             } else {
 
@@ -4678,15 +4683,15 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public List<SourceInfo> getAudioSourceList() {
-        List<SourceInfo> dataList = new ArrayList<>();
+    public List<app.stream.StreamSession> getAudioSourceList() {
+        List<app.stream.StreamSession> dataList = new ArrayList<>();
         synchronized(lock) {
             // Every element is cast to UvcCaptureSource; any other CaptureBase type throws
             // ClassCastException. Active sources count only when they are non-camera inputs.
             for (CaptureBase source: activeSources3) {
                 UvcCaptureSource source2 = (UvcCaptureSource)source;
                 if (MediaConfig.isNonCameraSource(source2.getDevice())) {
-                    dataList.add(source2.getDeviceInfo().getName2());
+                    dataList.add(source2.getDeviceInfo().getAudioSrcRecord());
                 }
             }
 
@@ -4695,7 +4700,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 UvcCaptureSource source2 = (UvcCaptureSource)source;
                 Logger2.log(TAG, "getAudioSourceList tag :" + source2.getStreamInfo());
                 if (source2.getStreamInfo() != DeviceType.ConferenceRemoteStream) {
-                    dataList.add(source2.getDeviceInfo().getName2());
+                    dataList.add(source2.getDeviceInfo().getAudioSrcRecord());
                 }
             }
         }
@@ -8105,7 +8110,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
     }
 
-    private void startDelayPublishIfNeeded() {
+    public void startDelayPublishIfNeeded() {
         // The encode config's rotation value is used as the delay amount; only a positive value
         // turns delayed publishing on.
         mSyncCount = getEncodeConfig().getRotation();
@@ -8161,7 +8166,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
     }
 
-    private void stopDelayPublish() {
+    protected void stopDelayPublish() {
         if (delayPublishManager != null) {
             delayPublishManager.stopCapture();
             delayPublishManager.release();
@@ -8308,7 +8313,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
      * "/sdcard/bg/a.jpg" the slashes become underscores, giving
      * "bg_cache_1280x720_sdcard_bg_a.png".
      */
-    private String buildBgCacheName(int nBgId, String bgPath) {
+    protected String buildBgCacheName(int nBgId, String bgPath) {
         StringBuffer fileName = new StringBuffer();
         fileName.append("bg_cache_");
         fileName.append(config.getEncodeWidth() + "x" + config.getEncodeHeight());
@@ -8423,7 +8428,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
     }
 
-    private CaptureBase createCapture(SourceRecord info) {
+    protected CaptureBase createCapture(SourceRecord info) {
         CaptureBase source = null;
         if (info == null) {
             return source;
@@ -8869,7 +8874,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
      * Tears down in a fixed order: renderers first, then each port is detached before it is
      * deleted. Each id is reset to -1, so a second call skips what is already gone.
      */
-    private void releaseMixerPort(CaptureBase capture) {
+    protected void releaseMixerPort(CaptureBase capture) {
         if (LiveManager.isDebugEnabled())
             Logger2.debug(TAG, "releaseMixerPort  videoport : " + capture.getHostId() + "   audioport : " + capture.getSourceId());
         if (capture.getVideoRenderer() != null) {
@@ -9239,7 +9244,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             tempList.addAll(logoList);
             for (OverlayItem box : tempList) {
                 if (box.getVideoPort() == targetPort) {
-                    updateLogo(box);
+                    addOrUpdateLogo(box);
                 }
             }
         }
@@ -9249,7 +9254,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
      * A new formatter is made on every call because SimpleDateFormat is not thread-safe. The
      * result has the pattern yyyyMMdd_HHmmss in the default time zone.
      */
-    private String formatTimestamp() {
+    protected String formatTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         return sdf.format(curDate);

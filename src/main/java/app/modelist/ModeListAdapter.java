@@ -184,12 +184,12 @@ public class ModeListAdapter extends RecyclerView.Adapter<ModeViewHolder> implem
         // labels.
         holder.showMode(holder, item, itemHeight, itemWidth, new BaseModeViewHolder.ModeDataSource() {
             @Override
-            public CustomPlayModeRecord findRecord(final long numId) {
+            public CustomPlayModeRecord getRecord(final long numId) {
                 return ModeListAdapter.this.findRecord(numId);
             }
 
             @Override
-            public void bindLabel(final TextView target, final DirectorScene model, int total,
+            public void bindText(final TextView target, final DirectorScene model, int total,
                     int index) {
                 ModeListAdapter.this.bindLabel(target, model, index);
             }

@@ -22,7 +22,7 @@ import app.listener.ListenerHub2;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
 import app.stream.OverlayItem;
-import storage.FileUtils2;
+import app.util2.FileUtils2;
 import app.util3.DeviceChecks;
 
 import de.greenrobot.dao.AbstractDao;
@@ -148,7 +148,7 @@ public class BackupRestorer implements MessageListener5 {
                                             List<File> fileList = new ArrayList<>();
                                             File file1 = new File(file, folder.getName());
                                             fileList.add(file1);
-                                            device.FileUtils2.copyFilesAsync(fileList, FileUtils2.getLayerPath(context), null);
+                                            app.device2.FileUtils2.copyFilesAsync(fileList, FileUtils2.getLayerPath(context), null);
                                         }else{
                                             File dir = new File(pathStr).getParentFile();
                                             dir.mkdirs();

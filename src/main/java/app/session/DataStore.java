@@ -1274,7 +1274,7 @@ public class DataStore
 	}
 
 	@Override
-	public void handleMessage(Message argMessage)
+	public void onMessage(Message argMessage)
 	{
 		switch (argMessage.what)
 		{

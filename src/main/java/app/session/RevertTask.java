@@ -6,11 +6,10 @@ import com.hm.live.mode.BackupRecord;
 import java.io.File;
 import java.util.List;
 
-import disk.FileUtils;
 import app.download.DownloadListener;
 import app.download.DownloadTask;
 import app.listener.ListenerHub2;
-import storage.FileUtils2;
+import app.util2.FileUtils2;
 import app.util3.HmLogger;
 import app.util3.ZipUtils;
 
@@ -56,7 +55,7 @@ class RevertTask implements Runnable {
             }
 
             // 内存不足提示
-            if (!FileUtils.hasEnoughSpace(backupfullDir,
+            if (!app.device2.FileUtils2.hasEnoughSpace(backupfullDir,
                     (len / 1024) + 100000)) {
                 ListenerHub2.getInstance().notifyRecordTextChanged(record,
                         restorer.context.getString(R.string.download_file_no_space));

@@ -89,14 +89,14 @@ public class VideoConnectManager implements MessageListener5, ResultListener3 {
    }
 
    @Override
-   public void handleMessage(Message message) {
+   public void onMessage(Message message) {
       switch(message.what) {
       default:
       }
    }
 
    @Override
-   public void onAppMqChannelMsg(ChatMessage record) {
+   public void onResult(ChatMessage record) {
       HmLogger.logDebug("VideoConnectManager", "onAppMqChannelMsg record.getKeyType()=" + record.getKeyType());
       if (record.getKeyType() != RoutingKey.KeyType.VideoConnect) {
          return;

@@ -1405,7 +1405,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	/**
 	 * 视频摄相机延迟推使能
 	 */
-	private void startDelayPublishIfNeeded() {
+	public void startDelayPublishIfNeeded() {
 		captureFlags = getEncodeConfig().getRotation();
 		// Creates the delay manager only once; stopDelayPublish must null it before a new one can
 		// be made.
@@ -1985,7 +1985,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
     private void releaseLogo(OverlayItem logo) {
-        releaseLogoOverlay(logo, true);
+        releaseLogo(logo, true);
     }
 
     private void mergeOverlayConfig(StreamTarget st) {
@@ -2012,7 +2012,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * @param photo
      * @param deleteOverlay
      */
-    private void releaseLogoOverlay(OverlayItem photo, boolean deleteOverlay) {
+    private void releaseLogo(OverlayItem photo, boolean deleteOverlay) {
         // getStartX holds the overlay id on the mixer; -1 means the logo is not placed. Nothing is
         // done without a mixer or a placed logo.
         if (videoMixerId == -1 || photo == null || photo.getStartX() == -1) {
@@ -2387,7 +2387,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         cloned.addAll(logos);
         for (OverlayItem logo : cloned) {
             if (logo.getVideoPort() == currentPort) {
-                updateLogo(logo);
+                addOrUpdateLogo(logo);
             }
         }
     }
@@ -3126,7 +3126,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    public void setAudioConfig(StreamSettings settings) {
+    public void setEncodeConfig(StreamSettings settings) {
         if (settings == null) {
             return;
         }
@@ -3581,7 +3581,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return output;
     }
 
-    public void setDnsResolver(DnsResolver dns) {
+    public void setStreamConfig(DnsResolver dns) {
         // mainMixer is static, so every StreamManager sees the resolver set here.
         mainMixer = dns;
         cameraMonitor = CallManager.getInstance(context);
@@ -3732,7 +3732,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                     e.printStackTrace();
                 }
                 // Runs after all caching attempts, whether or not any file was written.
-                notifyInitLiveSuccess();
+                onInitFinished();
             }
         }).start();
 
@@ -3758,7 +3758,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return null;
     }
 
-    public void setBlackScreen2(boolean blackScreen) {
+    public void setBlackScreen(boolean blackScreen) {
         if (videoRenderer != null)
             videoRenderer.setBlackScreen(blackScreen);
         synchronized (this.lock) {
@@ -3786,7 +3786,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }, 2000L);
     }
 
-    public FilterType getAudioSourceState(String tag) {
+    public FilterType getVideoMagicFilterType(String tag) {
         FilterType captureMode = FilterType.NONE;
         for (CaptureBase capture : activeSources) {
             // A source must match both the tag and the camera type. A matching tag on another
@@ -3835,7 +3835,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         this.cacheDir = url;
     }
 
-    public void startOutputSession(StreamTarget task) {
+    public void prepareOutput(StreamTarget task) {
         if (task == null)
             return;
         if (ContextHolder.getCounter() == 123) {
@@ -4167,7 +4167,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return DeviceInfo2.getInstance(this.context).getDeviceId();
     }
 
-    public void updateLogo(OverlayItem record) {
+    public void addOrUpdateLogo(OverlayItem record) {
         if (record == null || record.getMediaId() == null)
             return;
         synchronized (this.logoLock2) {
@@ -4264,7 +4264,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    public void resumeOutputHelperStop() {
+    public void resumeOutputHelper() {
         if (this.outputHelper != null) {
             this.outputHelper.stopRecord();
         }
@@ -4345,6 +4345,10 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return this.audioActive;
     }
 
+    public boolean isPreviewing() {
+        return started;
+    }
+
     public void setPendingLogo(OverlayItem logo) {
         this.currentRecord = logo;
     }
@@ -4374,11 +4378,11 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         notifyListChanged(new ArrayList<>(), new ArrayList<>());
         autoRetry = true;
         mixerPortIds.clear();
-        stopRecorder();
+        stopRecording();
         releaseOutputs();
         stopDelayPublish();
 
-        stopEncoder();
+        release2();
         if (activeSource != null) {
             activeSource.stop();
             activeSource = null;
@@ -4456,11 +4460,11 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         ListenerRegistry.getInstance().notifyFinish();
     }
 
-    public String getCacheDir() {
+    public String getPublishName() {
         return cacheDir;
     }
 
-    public boolean isStreaming() {
+    public boolean hasActiveOutput() {
         // Any live output counts: sessions, an MLP task, a recorder, a screen session, publishers
         // or active audio. Only when none exists does the preview controller's capture state
         // decide.
@@ -4471,7 +4475,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return result;
     }
 
-    public void setSourceRunning(String tag, boolean isplay) {
+    public void setSourcePaused(String tag, boolean isplay) {
         if (tag == null) {
             return;
         }
@@ -4524,7 +4528,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         // For message 1537, the active task is republished only when no output session remains.
         // setPublishUrl first clears the old state for its URL.
         if (message.what == 1537 && activeTask != null) {
-            if (!hasOutputs()) {
+            if (!hasMixerSessions()) {
                 if (LiveManager.isDebugEnabled()) {
                     Logger2.debug(TAG, "restart mlp publish.");
                 }
@@ -4535,7 +4539,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    public CameraCapturer2.CameraControl getCameraConfig() {
+    public CameraCapturer2.CameraControl getCameraInfo() {
         synchronized (lock) {
             // This returns the first Camera source that is a CameraCapturer2 or Camera2Source.
             // Other capture classes of type Camera are skipped, and the result is null when none
@@ -4553,15 +4557,15 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    public boolean hasOutputs() {
+    public boolean hasMixerSessions() {
         return outputSessions != null && outputSessions.size() > 0;
     }
 
-    public void setLayout(MosaicType type, ArrayList<String> names, ArrayList<String> ids, boolean create) {
-        setLayoutWithOptions(type, names, ids, create, true);
+    public void changePlayMode(MosaicType type, ArrayList<String> names, ArrayList<String> ids, boolean create) {
+        applyPlayMode(type, names, ids, create, true);
     }
 
-    public void stopRecorder() {
+    public void stopRecording() {
         if (recorder == null) {
             return;
         }
@@ -4589,7 +4593,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         updateAudioMute();
     }
 
-    public void setLayoutWithOptions(MosaicType type, ArrayList<String> names, ArrayList<String> ids, boolean create, boolean useTransition) {
+    public void applyPlayMode(MosaicType type, ArrayList<String> names, ArrayList<String> ids, boolean create, boolean useTransition) {
         if (names == null) {
             return;
         }
@@ -4802,13 +4806,13 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    public void stopPreviewController() {
+    public void stopPublishSession() {
         if (activeSource != null) {
             activeSource.stop();
         }
     }
 
-    public String getPreviewUrl() {
+    public String getSourceName() {
         // The first PlayerSession or FileAudioSource among the ports wins. This list is read
         // without lock.
         for (CaptureBase capture : activePorts) {
@@ -4822,7 +4826,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
 
-    public void setLayoutFromNames(MosaicType type, ArrayList<String> names, boolean create) {
+    public void startStreams(MosaicType type, ArrayList<String> names, boolean create) {
         if (names == null) {
             return;
         }
@@ -4841,10 +4845,10 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 }
             }
         }
-        setLayout(type, names, ids, create);
+        changePlayMode(type, names, ids, create);
     }
 
-    public void stopEncoder() {
+    public void release2() {
         if (activeScreenSession != null) {
             activeScreenSession.stopPublish();
             detachSession(activeScreenSession);
@@ -4855,13 +4859,13 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         ListenerRegistry.getInstance().notifyReset();
     }
 
-    public MosaicType getCurrentLayout() {
+    public MosaicType getLayout() {
         return currentLayout;
     }
 
 
 
-    public void notifyInitLiveSuccess() {
+    public void onInitFinished() {
         // Ready fires only on the call that brings the counter to exactly 0. Extra calls drive it
         // negative and never fire again.
         changeCount--;
@@ -4877,7 +4881,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         updateEncoderSettings(bitrateKbps, true);
     }
 
-    public void stopOutputs() {
+    public void stopAll() {
         // This acts only once per enable. audioEnabled is cleared before teardown so nested calls
         // return at once.
         if (!audioEnabled) {
@@ -5054,7 +5058,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * Returns 0 if no source has this tag or if the matching source is not a PlayerSession. The
      * first tag match ends the search.
      */
-    public float getSourceFloat(String tag) {
+    public float getPlayerVolume(String tag) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
@@ -5111,7 +5115,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    public void setSourceFloat(String tag, float param) {
+    public void setPlayerVolume(String tag, float param) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
@@ -5123,7 +5127,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    public void restartSource(String tag) {
+    public void reloadSource(String tag) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag) && wrapper instanceof DocumentVideoCapture) {
@@ -5141,7 +5145,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * A null or nonexistent path is ignored. A valid path is always stored, but it reaches the
      * engine only when a session already exists.
      */
-    public void setCacheLogPath(String path) {
+    public void setLogPath(String path) {
         if (path == null) {
             return;
         }
@@ -5159,7 +5163,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     /**
      * Returns 0 when the tag is not found or the source is not a PlayerSession.
      */
-    public int getSourceInt(String tag) {
+    public int getPlayerPosition(String tag) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag)) {
@@ -5181,7 +5185,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      */
 
 
-    public void updateSourceScaling(String tag, AspectRatioMode mode) {
+    public void setAspectMode(String tag, AspectRatioMode mode) {
         if (tag == null) {
             return;
         }
@@ -5313,7 +5317,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * @param holderId
      * @param tag
      */
-    public void setHolderName(int holderId, String tag) {
+    public void setSlotName(int holderId, String tag) {
         // A tag is shown in at most one window. Only the first window already holding it is
         // cleared. A null tag skips this step and is stored as is.
         if (tag != null) {
@@ -5363,7 +5367,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      *
      * @param source
      */
-    public void refreshAudioPort(CaptureBase source) {
+    public void updateBackedAudio(CaptureBase source) {
         if (source == null) {
             return;
         }
@@ -5771,7 +5775,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
     }
 
-    public void updateCameraCapabilities() {
+    public void onSessionIdle() {
     }
 
     public void setSourceCallback(String tag,FilterType previous) {
@@ -5961,7 +5965,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * Only a config that reports itself valid replaces the current one. Otherwise the previous
      * config stays and false is returned.
      */
-    public boolean updateDisplayInfo(EncoderConfig encoderConfig) {
+    public boolean applyEncoderConfig(EncoderConfig encoderConfig) {
         if (encoderConfig == null) {
             return false;
         }
@@ -5976,7 +5980,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * Under lock, drops the name entry and releases the first capture with that tag. Logos on port
      * i are released even when the name was not registered.
      */
-    public void removeSource(int i, String str) {
+    public void removeVideoChannel(int i, String str) {
         if (str != null) {
             synchronized (this.lock) {
                 if (this.endpointsByName.containsKey(str)) {
@@ -6010,10 +6014,10 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
     public void takeScreenshot(String str) {
-        requestScreenshot2(str, null);
+        takeScreenshot(str, null);
     }
 
-    public String getMediaSessionId() {
+    public String getRtspPlayUrl() {
         RtspPublisher rtspPublisher = this.activeScreenSession;
         if (rtspPublisher != null) {
             return rtspPublisher.getPlayUrl();
@@ -6025,7 +6029,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * A null tag targets the main mixed renderer. Otherwise only the first capture with that tag
      * is used. A paused capture is restarted first so it delivers a frame.
      */
-    public void requestScreenshot2(String str, String str2) {
+    public void takeScreenshot(String str, String str2) {
         if (str != null) {
             Iterator<CaptureBase> it = activeSources.iterator();
             while (true) {
@@ -6175,7 +6179,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                     overlayItem.setStartX(overlayId);
                     StreamManager.this.overlayItems.put(overlayItem.getName(), overlayItem);
                 }
-                StreamManager.this.notifyInitLiveSuccess();
+                StreamManager.this.onInitFinished();
             }
         }).start();
     }
@@ -6221,7 +6225,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                         BitmapUtil.updateLogo(streamManager.context, overlayItem, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight());
                     }
                 }
-                StreamManager.this.notifyInitLiveSuccess();
+                StreamManager.this.onInitFinished();
             }
         }).start();
     }

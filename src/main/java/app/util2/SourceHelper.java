@@ -40,7 +40,7 @@ import app.util3.PrefsStore;
 import account.AdItem;
 import account.TimedText;
 
-import conference.PublishParams;
+import publish.PublishParams;
 import app.media.MediaItem;
 import status.BindInfo;
 import status.NetState;

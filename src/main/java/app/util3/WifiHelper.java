@@ -102,6 +102,44 @@ public class WifiHelper
      * IPv4 address, or the lookup throws.
      */
     /**
+     * The sign-in page of a captive portal on the current network, or null when there is none or it
+     * can't be checked. The probe is the device's own captive-portal check URL (the Global setting
+     * captive_portal_http_url; none set: no check): a redirect gives its Location, a page where an
+     * empty 204 answer was expected gives the probe URL itself.
+     */
+    public static String getPortalRedirectUrl() {
+        if (context == null) {
+            return null;
+        }
+        java.net.HttpURLConnection conn = null;
+        try {
+            String probe = android.provider.Settings.Global.getString(context.getContentResolver(), "captive_portal_http_url");
+            if (probe == null || probe.isEmpty()) {
+                return null;
+            }
+            conn = (java.net.HttpURLConnection) new java.net.URL(probe).openConnection();
+            conn.setInstanceFollowRedirects(false);
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            conn.setUseCaches(false);
+            int code = conn.getResponseCode();
+            if (code >= 300 && code < 400) {
+                return conn.getHeaderField("Location");
+            }
+            if (code == 200 && conn.getContentLength() != 0) {
+                return probe;
+            }
+        } catch (Exception e) {
+            // no network or no answer: nothing to sign in to
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+        return null;
+    }
+
+    /**
      * The interface of the default route (/proc/net/route) as a NetworkInterface2: rmnet* is LTE;
      * Unknow when there is no default route or the interface is none of the known ones.
      */

@@ -824,6 +824,26 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         }
     }
 
+    // ---- HDMI audio sample rates (HDMIActivity); port 1 is the device's HDMI0, port 2 its HDMI1 ----
+
+    /** The rates the two HDMI inputs carry now (read from the board's gpio files). */
+    public app.settings.AudioRate[] getHdmiInputs() {
+        return app.zalrato.DeviceSettingsManager.getHdmiInputAudioRates();
+    }
+
+    /** The rates chosen for the two HDMI inputs (system properties; Auto when unset). */
+    public app.settings.AudioRate[] getHdmiSources() {
+        return app.zalrato.DeviceSettingsManager.getHdmiSetAudioRates();
+    }
+
+    public void setHdmi1Source(app.settings.AudioRate rate) {
+        app.zalrato.DeviceSettingsManager.setHdmi0AudioRate(this, rate);
+    }
+
+    public void setHdmi2Source(app.settings.AudioRate rate) {
+        app.zalrato.DeviceSettingsManager.setHdmi1AudioRate(this, rate);
+    }
+
     // ---- transport speed test (TransportSetActivity, ShowAddrActivity), run by SpeedTester ----
 
     /** Queues an iperf test of this transport; the results come through EventDispatcher3. */
@@ -1397,6 +1417,21 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return getTaskManager().setMyFollow(userId, action);
     }
 
+    /** Follow or unfollow from a user page reached from one of the user's own posts (UserActivity). */
+    public int I7(String userId, app.feed.model.FavoriteAction action) {
+        return getTaskManager().setMyFollow(userId, action);
+    }
+
+    /** Follow or unfollow from a user page reached from a public post (UserActivity). */
+    public int H7(String userId, app.feed.model.FavoriteAction action) {
+        return getTaskManager().setMyFollow(userId, action);
+    }
+
+    /** The user's post counts for the user page (GetUserMediaInfoTask). */
+    public int J6(String userId) {
+        return getTaskManager().getUserMediaInfo(userId);
+    }
+
     public int requestBalanceRecords(int page, int size, app.model.Session.ChargeType type, long begin, long end) {
         return getTaskManager().getBalanceDetails(page, size, type, begin, end);
     }
@@ -1463,6 +1498,16 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
 
     public int deletePicLayer(String mediaId) {
         return getTaskManager().delMyPicLayer(mediaId);
+    }
+
+    /** Makes a picture layer public or private (EditPicLayerModeTask). */
+    public int updateLayerMode(String id, com.hm.live.greendao.PicLayerInfo.Mode mode) {
+        return getTaskManager().editPicLayerMode(id, mode);
+    }
+
+    /** Saves the name and mode of an animation (pngs) (EditPngsTask). */
+    public int updatePngsInfo(com.hm.live.greendao.PngsInfo info) {
+        return getTaskManager().editPngs(info);
     }
 
     public int submitPicLayer(com.hm.live.greendao.PicLayerInfo layerInfo) {
@@ -1535,6 +1580,11 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
 
     public int deleteHandOutRecord(String token, String addr) {
         return getTaskManager().delSrtDistributeAddr(token, addr);
+    }
+
+    /** Adds a hand-out (SRT distribute) address; the answer comes through RtmpCallback (SetSrtDistributeAddrTask). */
+    public int addPushAddr(com.hm.live.mode.mlc.RtmpRecord record) {
+        return getTaskManager().setSrtDistributeAddr(record);
     }
 
     public int requestCreate() {

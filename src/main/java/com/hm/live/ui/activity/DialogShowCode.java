@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -31,13 +31,13 @@ public class DialogShowCode extends BaseCompatActivity implements
 	private LiveInfo liveInfo;
 	// message 254 carries an error text, 255 the code bitmap
 	Handler handler = new ShowCodeHandler(this);
-	@Bind(R.id.code_manager_tag)
+	@BindView(R.id.code_manager_tag)
 	View mManagerCodeTag;
-	@Bind(R.id.code_manager)
+	@BindView(R.id.code_manager)
 	ImageView mManagerCodeView;
-	@Bind(R.id.code_share)
+	@BindView(R.id.code_share)
 	ImageView mShareCodeView;
-	@Bind(R.id.animProgress)
+	@BindView(R.id.animProgress)
 	ProgressBar mAnimProgress;
 
 	/**

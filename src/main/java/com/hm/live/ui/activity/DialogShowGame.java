@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -28,19 +28,19 @@ import java.util.TimerTask;
  */
 public class DialogShowGame extends BaseActivity {
 
-	@Bind(R.id.rb_timing) LinearLayout mRbTiming;
-	@Bind(R.id.rb_countdown) LinearLayout mRbCountdown;
-	@Bind(R.id.time_edit) TextView mTimeText;
-	@Bind(R.id.home_name_text) TextView mHomeNameText;
-	@Bind(R.id.home_val_text) TextView mHomeValText;
-	@Bind(R.id.away_name_text) TextView mAwayNameText;
-	@Bind(R.id.away_val_text) TextView mAwayValText;
-	@Bind(R.id.time_val_text) TextView mTimeValText;
-	@Bind(R.id.start_btn) View mStartBtn;
-	@Bind(R.id.clear_btn) View mClearBtn;
-	@Bind(R.id.continue_btn) View mContinueBtn;
-	@Bind(R.id.pause_btn) View mPauseBtn;
-	@Bind(R.id.end_btn) View mEndBtn;
+	@BindView(R.id.rb_timing) LinearLayout mRbTiming;
+	@BindView(R.id.rb_countdown) LinearLayout mRbCountdown;
+	@BindView(R.id.time_edit) TextView mTimeText;
+	@BindView(R.id.home_name_text) TextView mHomeNameText;
+	@BindView(R.id.home_val_text) TextView mHomeValText;
+	@BindView(R.id.away_name_text) TextView mAwayNameText;
+	@BindView(R.id.away_val_text) TextView mAwayValText;
+	@BindView(R.id.time_val_text) TextView mTimeValText;
+	@BindView(R.id.start_btn) View mStartBtn;
+	@BindView(R.id.clear_btn) View mClearBtn;
+	@BindView(R.id.continue_btn) View mContinueBtn;
+	@BindView(R.id.pause_btn) View mPauseBtn;
+	@BindView(R.id.end_btn) View mEndBtn;
 
 	ShowGameData gameData;
 	private Timer timer;

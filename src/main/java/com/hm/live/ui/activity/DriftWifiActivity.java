@@ -97,7 +97,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
                             if (seenCamIds.add(id)
                                     && imageView.getVisibility() == View.VISIBLE) {
                                 showToastTimed(getString(R.string.caminfo_find_loc_stream)
-                                        + SourceHelper.getDisplayName(info), 1);
+                                        + SourceHelper.getCamInfoName(info), 1);
                                 finish();
                                 // This leaves only the loop, so at most one camera is announced.
                                 break;

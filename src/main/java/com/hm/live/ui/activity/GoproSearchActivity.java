@@ -363,7 +363,7 @@ public class GoproSearchActivity extends TitleBarActivity
   }
 
   @Override
-  public void release() {
+  public void onRelease() {
     if (service != null) {
       service.stopGoproSearch();
     }

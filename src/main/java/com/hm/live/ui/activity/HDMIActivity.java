@@ -114,7 +114,7 @@ public class HDMIActivity extends TitleBarActivity {
   }
 
   @Override
-  public void release() {
+  public void onRelease() {
     DialogHelper.dismissDialog(selectDialog);
   }
 

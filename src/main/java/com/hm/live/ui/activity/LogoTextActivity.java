@@ -3,7 +3,7 @@ package com.hm.live.ui.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -20,7 +20,7 @@ import app.util2.KeyboardUtils;
 @Deprecated
 public class LogoTextActivity extends TitleBarActivity {
 
-	@Bind(R.id.name_edit) EditText mEditText;
+	@BindView(R.id.name_edit) EditText mEditText;
 
 	@Override
 	public void onNewIntent2(Intent intent) {

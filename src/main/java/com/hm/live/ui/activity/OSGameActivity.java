@@ -411,7 +411,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
    * Dismisses the color picker and drops it. showColorPicker does nothing once it is null.
    */
   @Override
-  public void release() {
+  public void onRelease() {
     dismissColorPicker();
     this.colorPickDialog = null;
     if (gameHelper != null) {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -44,15 +44,15 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 	private Bitmap coverBitmap;
 	private Uri coverUri;
 	private Handler handler = new ShowCreateHandler(this);
-	@Bind(R.id.theme_edit)
+	@BindView(R.id.theme_edit)
 	EditText mThemeEdit;
-	@Bind(R.id.desc_edit)
+	@BindView(R.id.desc_edit)
 	EditText mDescEdit;
-	@Bind(R.id.cover_image)
+	@BindView(R.id.cover_image)
 	ImageView mImageView;
-	@Bind(R.id.time_text)
+	@BindView(R.id.time_text)
 	TextView mTimeText;
-	@Bind(R.id.warn_img)
+	@BindView(R.id.warn_img)
 	ImageView mWarnImageView;
 
 	/**

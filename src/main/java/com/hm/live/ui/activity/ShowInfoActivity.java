@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -52,34 +52,34 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	ShowMode mode;
 	private Uri coverUri;
 
-	@Bind(R.id.content_view)
+	@BindView(R.id.content_view)
 	View mContentView;
 
-	@Bind(R.id.title_edit)
+	@BindView(R.id.title_edit)
 	EditText mTitleEdit;
 
-	@Bind(R.id.desc_edit)
+	@BindView(R.id.desc_edit)
 	EditText mDescEdit;
 
-	@Bind(R.id.addr_edit)
+	@BindView(R.id.addr_edit)
 	EditText mAddrEdit;
 
-	@Bind(R.id.time_text)
+	@BindView(R.id.time_text)
 	TextView mTimeText;
 
-	@Bind(R.id.set_btn)
+	@BindView(R.id.set_btn)
 	Button mSetBtn;
 
-	@Bind(R.id.del_btn)
+	@BindView(R.id.del_btn)
 	Button mDelBtn;
 
-	@Bind(R.id.copy_addr_btn)
+	@BindView(R.id.copy_addr_btn)
 	View mCopyBtn;
 
-	@Bind(R.id.cover_image)
+	@BindView(R.id.cover_image)
 	SimpleDraweeView mImageView;
 
-	@Bind(R.id.empty)
+	@BindView(R.id.empty)
 	EmptyLayout mEmptyLayout;
 
 	private void showTime(long time) {

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -23,8 +23,8 @@ import app.util2.KeyboardUtils;
 @Deprecated
 public class ShowLiveEditActivity extends BaseActivity {
 
-	@Bind(R.id.editText) EditText mEditText;
-	@Bind(R.id.check_image) ImageView mCheckImage;
+	@BindView(R.id.editText) EditText mEditText;
+	@BindView(R.id.check_image) ImageView mCheckImage;
 
 	@OnClick(R.id.check_image)
 	public void clickCheck() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -25,8 +25,8 @@ import java.util.List;
  */
 @Deprecated
 public class VideoListActivity extends TitleBarActivity implements FileListCallback {
-	@Bind(R.id.empty) EmptyLayout mEmptyLayout;
-	@Bind(R.id.listView) ListView mListView;
+	@BindView(R.id.empty) EmptyLayout mEmptyLayout;
+	@BindView(R.id.listView) ListView mListView;
 
 	List fileList;
 	VideoListAdapter adapter;

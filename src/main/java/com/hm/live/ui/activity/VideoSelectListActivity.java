@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hm.live.R;
@@ -23,11 +23,11 @@ import java.util.List;
 @Deprecated
 public class VideoSelectListActivity extends BaseActivity2 implements FileListCallback{
 
-    @Bind(R.id.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
-    @Bind(R.id.listView)
+    @BindView(R.id.listView)
     ListView mListView;
-    @Bind(R.id.set_btn)
+    @BindView(R.id.set_btn)
     Button mButton;
     VideoSelectListAdapter adapter;
     List  fileList;

@@ -36,12 +36,13 @@ import app.base2.BaseActivity;
 
 import app.model3.IntentKey;
 
-import helper.WifiApManager;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 
 
 
-import util.PermissionUtil;
-import util.WifiScanUtil;
+import app.util2.PermissionUtils;
+import app.util3.WifiHelper;
 
 /**
  * Lists nearby Wi-Fi networks, optionally with the phone's own AP first. Returns the tapped entry
@@ -93,12 +94,14 @@ public class WifiSearchActivity extends BaseActivity
     public void getIp() {
         // When location permission is needed, the search starts only after it is granted.
         if (AppConfig.NEED_LOCATION_PERMISSION) {
-            PermissionUtil.requestPermissions(this, new PermissionUtil.OnGrantedListener() {
+            // Runs at once when location is granted; otherwise the permission dialog comes first and
+            // the system's answer arrives in onRequestPermissionsResult (request code 100).
+            PermissionUtils.ensurePermissions(this, new PermissionUtils.PermissionCallback() {
                 @Override
-                public void onGranted() {
+                public void onComplete() {
                     startSearch();
                 }
-            }, PermissionUtil.PermissionType.location);
+            }, PermissionUtils.PermissionType.location);
         } else {
             startSearch();
         }
@@ -214,10 +217,10 @@ public class WifiSearchActivity extends BaseActivity
             @Override
             public void subscribe(ObservableEmitter<List<ScanResult>> d) throws Throwable {
                 if (showMyAp) {
-                    apConfig = WifiApManager.getInstance(getApplicationContext()).getApConfiguration(); //获取连接手机ap
+                    apConfig = WifiHelper.getInstance(getApplicationContext()).getWifiApConfiguration(); //获取连接手机ap
                 }
 
-                d.onNext(WifiScanUtil.getScanResults(getApplicationContext(), ssid)); //获取所有wifi
+                d.onNext(scanResults(getApplicationContext(), ssid)); //获取所有wifi
                 d.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ScanResult>>() {
@@ -356,6 +359,49 @@ public class WifiSearchActivity extends BaseActivity
         }
     }
 
+    /**
+     * The networks of the last Wi-Fi scan, strongest first, without hidden (empty) names and with
+     * one entry per name; the network named current (the one the caller shows) comes first.
+     * Starts a new scan for the next search. Null when Wi-Fi is not available.
+     */
+    static List<ScanResult> scanResults(Context context, String current) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifi == null) {
+            return null;
+        }
+        List<ScanResult> all;
+        try {
+            wifi.startScan();
+            all = wifi.getScanResults();
+        } catch (SecurityException e) {
+            return null;
+        }
+        List<ScanResult> out = new ArrayList<>();
+        if (all == null) {
+            return out;
+        }
+        List<ScanResult> sorted = new ArrayList<>(all);
+        java.util.Collections.sort(sorted, new java.util.Comparator<ScanResult>() {
+            @Override
+            public int compare(ScanResult a, ScanResult b) {
+                return b.level - a.level;
+            }
+        });
+        List<String> names = new ArrayList<>();
+        for (ScanResult r : sorted) {
+            if (r.SSID == null || r.SSID.length() == 0 || names.contains(r.SSID)) {
+                continue;
+            }
+            names.add(r.SSID);
+            if (current != null && current.equals(r.SSID)) {
+                out.add(0, r);
+            } else {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -364,9 +410,15 @@ public class WifiSearchActivity extends BaseActivity
         // Only request code 100 is handled. Any denied permission shows the denied dialog;
         // otherwise the search starts.
         if (requestCode == 100) {
-            String keepRequestPermission = PermissionUtil.getDeniedPermission(this, requestCode, permissions, grantResults);
-            if (keepRequestPermission != null) {
-                PermissionUtil.showDeniedDialog(this, keepRequestPermission, getPermissionDeniedHandler());
+            boolean denied = false;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    denied = true;
+                }
+            }
+            String missing = denied ? PermissionUtils.getMissingPermissionsMessage(this, PermissionUtils.PermissionType.location) : null;
+            if (missing != null && missing.length() > 0) {
+                showErrorToast(missing);
             } else {
                 startSearch();
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.hm.live.R;
 import app.base2.BaseViewHolder;
@@ -14,10 +14,10 @@ class ShowAudioAdapter$ViewHolder extends BaseViewHolder {
     /**
      * Fields are package-private so the binder in this package can assign them.
      */
-    @Bind(R.id.item_text)
+    @BindView(R.id.item_text)
     TextView item;
 
-    @Bind(R.id.item_image)
+    @BindView(R.id.item_image)
     ImageView image;
 
     public ShowAudioAdapter$ViewHolder(View itemView) {

@@ -3,7 +3,7 @@ package com.hm.live.ui.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.hm.live.R;
 import app.base2.BaseViewHolder;
@@ -13,7 +13,7 @@ class ShowSourceAdapter2$ViewHolder extends BaseViewHolder {
     /**
      * Package-private so the binder in this package can assign it.
      */
-    @Bind(R.id.item_text)
+    @BindView(R.id.item_text)
     TextView item;
 
     public ShowSourceAdapter2$ViewHolder(View itemView) {

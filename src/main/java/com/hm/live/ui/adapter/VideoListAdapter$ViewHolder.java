@@ -3,7 +3,7 @@ package com.hm.live.ui.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.hm.live.R;
 import com.hm.live.ui.base.SimpleViewHolder;
@@ -12,9 +12,9 @@ import com.hm.live.ui.base.SimpleViewHolder;
  * Holds the name and path text views of one video row.
  */
 class VideoListAdapter$ViewHolder extends SimpleViewHolder {
-    @Bind(R.id.item_name)
+    @BindView(R.id.item_name)
     TextView name;
-    @Bind(R.id.item_path)
+    @BindView(R.id.item_path)
     TextView path;
 
     public VideoListAdapter$ViewHolder(View view){

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.hm.live.R;
 import com.hm.live.ui.base.SimpleViewHolder;
@@ -14,13 +14,13 @@ import com.hm.live.ui.base.SimpleViewHolder;
  * click.
  */
 class VideoSelectListAdapter$ViewHolder extends SimpleViewHolder {
-    @Bind(R.id.item_check)
+    @BindView(R.id.item_check)
     ImageView check;
-    @Bind(R.id.item_name)
+    @BindView(R.id.item_name)
     TextView name;
-    @Bind(R.id.item_path)
+    @BindView(R.id.item_path)
     TextView path;
-    @Bind(R.id.item_layout)
+    @BindView(R.id.item_layout)
     View layout;
 
     public VideoSelectListAdapter$ViewHolder(View convertView) {

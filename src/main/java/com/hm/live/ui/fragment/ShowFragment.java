@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.hm.live.R;
 import com.hm.live.a.ShowState;
@@ -44,15 +44,15 @@ import java.util.List;
 public class ShowFragment extends BaseFragment implements ListResultCallback,
         ItemCallback, ActionCallback, ShowDataListener, DataCallback, StateCallback {
 
-    @Bind(R.id.null_lyt)
+    @BindView(R.id.null_lyt)
     View mNullLyt;
 
-    @Bind(R.id.listView)
+    @BindView(R.id.listView)
     ListView mListView;
-    @Bind(R.id.empty)
+    @BindView(R.id.empty)
     EmptyLayout mEmptyLayout;
 
-    @Bind(R.id.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipyRefreshLayout mRefreshLayout;
 
     // adapter

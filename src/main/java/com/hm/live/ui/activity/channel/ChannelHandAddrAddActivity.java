@@ -334,12 +334,12 @@ public class ChannelHandAddrAddActivity extends TitleBarActivity implements Rtmp
     }
 
     @Override
-    public void onAddrListLoaded(int lastSegmentId, int offset, List<TimeRange> item) {
+    public void onTimeRangesLoaded(int lastSegmentId, int offset, List<TimeRange> item) {
         // The page numbers are ignored; each result replaces the whole list.
         sendMessageWithObj(uiHandler, 253, item);
     }
 
     @Override
-    public void onUnusedCallback(int lastSegmentId, int offset, String error) {
+    public void onScoreChanged(int lastSegmentId, int offset, String error) {
     }
 }

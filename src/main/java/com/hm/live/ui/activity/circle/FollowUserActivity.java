@@ -334,7 +334,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
     }
 
     @Override
-    public void onFollowerListFailed(int errorCode, int action, String value) {
+    public void onTextReceived(int errorCode, int action, String value) {
         // The four list callbacks share one listener. Each one is ignored unless it matches this
         // screen's mode, so a followers result never fills the following page.
         if (mIsFollowPage)
@@ -344,7 +344,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
     }
 
     @Override
-    public void onFollowerListLoaded(int errorCode, int action, int pageSize, List<SelectableOption> items) {
+    public void onItemsReceived(int errorCode, int action, int pageSize, List<SelectableOption> items) {
         if (mIsFollowPage)
             return;
 
@@ -353,7 +353,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
     }
 
     @Override
-    public void onFollowingListFailed(int errorCode, int action, String value) {
+    public void onGroupMessage(int errorCode, int action, String value) {
         if (!mIsFollowPage)
             return;
 
@@ -361,7 +361,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
     }
 
     @Override
-    public void onFollowingListLoaded(int errorCode, int action, int pageSize, List<SelectableOption> items) {
+    public void onGroupsLoaded(int errorCode, int action, int pageSize, List<SelectableOption> items) {
         if (!mIsFollowPage)
             return;
 
@@ -369,12 +369,12 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
     }
 
     @Override
-    public void onFollowChangeFailed(String userId, FavoriteAction favorite, String error) {
+    public void onNoticeEvent(String userId, FavoriteAction favorite, String error) {
         sendMessageWithObj(mHandler, 252, error);
     }
 
     @Override
-    public void onFollowChanged(String userId, FavoriteAction favorite) {
+    public void onNoticeChanged(String userId, FavoriteAction favorite) {
         // A successful change reloads the whole list from page 1 (case 253).
         sendMessageWithObj(mHandler, 253, userId);
     }

@@ -147,7 +147,7 @@ public class UserActivity extends TitleBarActivity implements NoticeListener2, G
     }
 
     @Override
-    public void onNoticeNamed(String user, FavoriteAction action, String message) {
+    public void onNoticeEvent(String user, FavoriteAction action, String message) {
         if (CommentsActivity.isPublicType(sourceType) && AppUtils.equalsNullSafe(user, userId)) {
             sendMessageWithObj(handler, 254, message);
         }

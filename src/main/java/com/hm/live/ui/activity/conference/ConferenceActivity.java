@@ -100,7 +100,7 @@ import com.hm.live.R;
 import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
 import stream.AudioRouting;
 import app.model3.IntentKey;
-import model.ListUtils;
+import app.model3.ListUtils;
 import app.util2.SourceHelper;
 import app.util2.LiveUtils;
 import app.util2.DialogHelper;

@@ -247,7 +247,7 @@ import listener.ClearCallback;
 import listener.DismissListener;
 import listener.EventCallback;
 import app.model3.AddSourceKind;
-import model.ListUtils;
+import app.model3.ListUtils;
 import util.TextHelper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;

@@ -484,8 +484,8 @@ public class CropSourceActivity extends BaseCompatActivity
 				showErrorToastRes(R.string.param_error);
 				return;
 			}
-			if(snService != null) {
-				snService.saveTextKey(result);
+			if(service != null) {
+				service.saveTextKey(result);
 			}
 			HmLogger.logDebug(getClassTag(), "RESULT_OK");
 			Intent data = new Intent();
@@ -531,10 +531,10 @@ public class CropSourceActivity extends BaseCompatActivity
 			@Override
 			public void onConfirm(Dialog dialog, Object data) {
 				dialog.dismiss();
-				if(snService != null) {
+				if(service != null) {
 					// boxKey is non-null here, because the delete button is shown only when boxKey
 					// is set.
-					snService.deleteTextKey(TextKey.Type.sub_source_box, boxKey.getKey());
+					service.deleteTextKey(TextKey.Type.sub_source_box, boxKey.getKey());
 				}
 				Intent intent = new Intent();
 				intent.putExtra(IntentKey.id.getKey(), boxKey.getKey());
@@ -622,8 +622,8 @@ public class CropSourceActivity extends BaseCompatActivity
 	 * Does nothing without a service or source path. The result arrives in onVideoScreenshot.
 	 */
 	private void requestSnapshot() {
-		if (snService != null && sourcePath != null) {
-			snService.requestVideoScreenshot(sourcePath);
+		if (service != null && sourcePath != null) {
+			service.requestVideoScreenshot(sourcePath);
 		}
 	}
 

@@ -153,7 +153,6 @@ import app.stream.StreamSession;
 import app.stream.SessionInfo;
 import app.config2.PrefKey;
 import model.ModeUtils;
-import log.MessageListener2Placeholder;
 import app.listener.ProgressListener;
 import app.util2.LiveUtils;
 import app.util2.DeviceInfo2;
@@ -200,7 +199,6 @@ import account.ReportEvent;
 import filter.FilterType;
 import live.habit.HabitLogger;
 import app.listener.ChatListener;
-import app.listener.LayoutListener;
 import app.listener.PairListener;
 import app.listener.PlaybackListener;
 import app.listener.ReportListener;
@@ -230,7 +228,6 @@ import app.crop.PptSettingsDialog;
 import app.crop.VideoSettingsDialog;
 import app.config3.DirectorScene;
 import helper.MediaUtils;
-import helper.SourceInterceptor;
 import model.MediaSlot;
 import player.Player;
 import valvivik.WoaoScoreDialog;
@@ -290,7 +287,6 @@ import java.util.Arrays;
 import constant.OverlayType;
 import app.model3.AddSourceKind;
 import app.camera.util.DeviceSourceManager;
-import util.ContentChecker;
 import app.dispatch.LifecycleListener;
 import app.listener.ModeListener;
 import app.listener.SelectionListener;
@@ -306,7 +302,6 @@ import com.hm.live.ui.activity.ShowLiveSettings;
 import com.hm.live.ui.widgets.func.VideoFilterDialog;
 import app.listener.LiveStateListener;
 import app.listener.NetworkStateListener;
-import listener.ConfirmListener;
 import app.model3.HotKey;
 import app.model3.NumpadKey;
 import android.text.Spannable;
@@ -320,7 +315,6 @@ import app.listener.ServiceCallback;
 import app.util3.WifiHelper;
 import app.stream2.CameraHelper;
 import app.base.LiveManager;
-import atmosphere.AtmosphereDialog;
 import android.os.Bundle;
 import app.listener.RecordListener;
 import butterknife.OnClick;
@@ -332,7 +326,6 @@ import playmode.PlayModeStore;
 import app.report2.ReportThirdPushStreamTask;
 import score.ScoreDialog;
 import app.dispatch.MixerCallback;
-import callbacks.TimerCallback;
 import app.listener.TitleCallback;
 import app.listener.ChannelListener;
 import app.listener.InfoListener;
@@ -427,6 +420,29 @@ public class VirtualStudioActivity extends BaseCompatActivity
     ImageView mRtspSBtn;
     @BindView(com.hm.live.R.id.text_time)
     TextView mTimeText;
+    // Bound by VirtualStudioActivity_ViewBinding; the screen code does not read them.
+    @BindView(com.hm.live.R.id.share_screen_btn_text)
+    TextView mShareScreenBtnText;
+    @BindView(com.hm.live.R.id.settings_btn_text)
+    TextView mSettingsBtnText;
+    @BindView(com.hm.live.R.id.settings_btn_lyt)
+    View mSettingsBtnLyt;
+    @BindView(com.hm.live.R.id.settings_btn)
+    ImageView mSettingsBtn;
+    @BindView(com.hm.live.R.id.local_volume_layout)
+    View mLocalVolumeLayout;
+    @BindView(com.hm.live.R.id.btn_change_os_mode)
+    View mDirectedBtn;
+    @BindView(com.hm.live.R.id.black_btn_lyt)
+    View mBlackBtnLyt;
+    @BindView(com.hm.live.R.id.bg_btn_text)
+    TextView mBgBtnText;
+    @BindView(com.hm.live.R.id.bg_btn_lyt)
+    View mBgBtnLyt;
+    @BindView(com.hm.live.R.id.atmosphere_btn_text)
+    View mAtmosphereBtnText;
+    @BindView(com.hm.live.R.id.atmosphere_btn)
+    View mAtmosphereBtn;
     private TaskState overlayInfo;
     Timer recordTimer;
     TimerTask recordTask;
@@ -434,7 +450,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     PicsAdapter picsAdapter;
     private OverlayItem[] adLayers;
     View beautyButton;
-    MagicFilterRecyclerAdapter filterAdapter;
+    MagicFilterPopAdapter filterAdapter;
     boolean filterVisible;
     private SourceRecord firstExtraSource;
     private Animation animation;
@@ -719,7 +735,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     streamAction.setUrl(url);
                     aggregateSources.clear();
                     aggregateSources.add(streamAction);
-                    resetPanels();
+                    resetPanelsNow();
                     break;
                 }
                 case 200: {
@@ -1047,7 +1063,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         Object pending = getPendingSelection().getItem();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
-                            if (AppUtils.equalsNullSafe(ip, box.getIp())) {
+                            if (AppUtils.equalsNullSafe(ip, box.getDisplayIp())) {
                                 dismissLoading();
                                 int position = getPendingSelection().getPosition();
                                 SourceRecord record = new SourceRecord();
@@ -1077,7 +1093,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         Object pending = getPendingSelection().getItem();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
-                            if (AppUtils.equalsNullSafe(ip, box.getIp())) {
+                            if (AppUtils.equalsNullSafe(ip, box.getDisplayIp())) {
                                 dismissLoading();
                                 int position = getPendingSelection().getPosition();
                                 SourceRecord record = new SourceRecord();
@@ -2030,7 +2046,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
         RtspType type = (RtspType) mRtspSBtn.getTag();
         if (type != null) {
-            mRtspsTag.setText(type.getLabel());
+            mRtspsTag.setText(type.getTagTextRes());
         }
     }
 
@@ -2714,11 +2730,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // agree while the adapter shows giftList.
         if (giftAdapter.getCount() < giftCount) {
             giftList.add(message);
-            giftAdapter.setGifts(giftList);
+            giftAdapter.setItems(giftList);
         } else {
             giftList.remove(0);
             giftList.add(message);
-            giftAdapter.setGifts(giftList);
+            giftAdapter.setItems(giftList);
         }
     }
 
@@ -5221,7 +5237,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // first that is on is used.
         liveStarted = isPush;
         if (isPlayToggled()) {
-            setPlayState(isPush);
+            updatePlayButton(isPush);
             mShareScreenBtnLyt.setVisibility(View.GONE);
             mTouchBtnLyt.setVisibility(View.GONE);
         } else if (isShareScreenOn()) {
@@ -6264,7 +6280,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 						VirtualStudioActivity.this.setOverlayActive(true);
 						VirtualStudioActivity.this.damakuAdapter.clearItems();
 						VirtualStudioActivity.this.giftList.clear();
-						VirtualStudioActivity.this.giftAdapter.setData(VirtualStudioActivity.this.giftList);
+						VirtualStudioActivity.this.giftAdapter.setItems(VirtualStudioActivity.this.giftList);
 						VirtualStudioActivity.this.mDanmuStatusText.setText(null);
 						return;
 					}
@@ -6296,7 +6312,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	}
 
 	private void updateBitrate() {
-		int target = SourceHelper.getVideoBitrate();
+		int target = SourceHelper.getOutBitrate();
 		CacheRecorder cacheRecorder = this.bitrateController;
 		CacheRecorder.SettingItem settingItem = CacheRecorder.SettingItem.bitrate;
 		// Both bitrate values are scaled to the seek bar in steps of 100 with integer division.
@@ -7229,7 +7245,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             List<String> contents = new ArrayList<>();
             for (RtspType type : RtspType.values()) {
-                contents.add(getString(type.getLabelRes()));
+                contents.add(getString(type.getModeTextRes()));
             }
             if (!AppConfig.isUsbNetOpen()) {
                 contents.add(getString(R.string.rtsps_usb_net_open_tips));
@@ -7247,7 +7263,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    RtspType rtspType = RtspType.fromIndex(position);
+                    RtspType rtspType = RtspType.fromCode(position);
                     if (rtspType != null) {
                         dismissConfirmDialog();
                         toggleRtspServer(rtspType);
@@ -8421,7 +8437,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			sb.append(fpsText);
 		}
 		if(filterAdapter2 != null){
-			FilterType checked = filterAdapter2.getSelectedFilter();
+			FilterType checked = filterAdapter2.getSelected();
 			if (checked != null && checked != FilterType.NONE)
 			{
 				sb.append("  ").append("\n");
@@ -8692,8 +8708,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			final MosaicType mosaic = MosaicType.mosaic1x1;
 			oldConfig.setPlayMode(mosaic);
 			DirectorScene mode = new DirectorScene();
-			mode.setMosaicType(mosaic);
-			mode.setMode(DirectorScene.UNSET_MODE);
+			mode.setMode(mosaic);
+			mode.setIndex(DirectorScene.UNSET_MODE);
 			oldConfig.setModeConfig(mode);
 		}
 
@@ -8766,7 +8782,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			{
 				if (oldConfig.getBgPath() != null)
 				{
-					applyBackgroundFile(oldConfig.getBgPath());
+					applyBackground(oldConfig.getBgPath());
 				} else
 				{
 					// A background id of 0 means none, so no resource is applied.
@@ -8942,8 +8958,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			final MosaicType mosaic = MosaicType.mosaic1x1;
 			cfg.setPlayMode(mosaic);
 			DirectorScene mode = new DirectorScene();
-			mode.setMosaicType(mosaic);
-			mode.setMode(DirectorScene.UNSET_MODE);
+			mode.setMode(mosaic);
+			mode.setIndex(DirectorScene.UNSET_MODE);
 			cfg.setModeConfig(mode);
 		}
 
@@ -9195,7 +9211,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				service.stopHdmiOut();
 
 
-			setHdmiOutState(open);
+			updateHdmiOutButton(open);
 		}
 	}
 
@@ -9536,7 +9552,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /**
      * Only the tag is forwarded, and only while debugEnabled is set.
      */
-    public void onDebugMessage(String error, int width, String tag) {
+    @Override
+    public void onTextPair(String error, int width, String tag) {
         if (debugEnabled) {
             sendMessageWithObj(messageHandler, 249, tag);
         }
@@ -10164,7 +10181,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         // The keys "views", "records" and "points" must match what
                         // buildPopSurfaceArgs puts in, with array values of exactly these types. A
                         // wrong type fails at the cast.
-                        Map map = buildPopSurfaceArgs();
+                        Map map = collectSurfaceViews();
                         PopSurfaceView2.getInstance(VirtualStudioActivity.this.app).startPop((SurfaceView[]) map.get("views"), (SourceRecord[]) map.get("records"),
                                 (Point[]) map.get("points"), VerticalDirectedLiveActivity.class, true, DirectorLayout.Vertical);
                     }
@@ -10293,7 +10310,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131296522)
     public void clickBgBtn() {
-        openBackgroundPicker();
+        openMediaPicker();
     }
 
     @OnClick(2131296527)
@@ -10582,7 +10599,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131299031)
     public void clickScreenBgEdit() {
-        openBackgroundPicker();
+        openMediaPicker();
     }
 
     @OnClick(2131299033)
@@ -11419,7 +11436,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             requestSourceSwitch(false);
 
-            setPlayState(false);
+            updatePlayButton(false);
             // The transport button appears if either audio or background music is allowed.
             if (audioAllowed || bgmEnabled) {
 
@@ -11440,19 +11457,19 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // the phone mic.
                 StreamSettings.InputSource checkedInputSource = service.getInputSource();
                 if (checkedInputSource == StreamSettings.InputSource.HDMI1) {
-                    funcPanel.setHdmi1Checked(true);
+                    funcPanel.selectHdmi1(true);
                 } else if (checkedInputSource == StreamSettings.InputSource.HDMI2) {
-                    funcPanel.setHdmi2Checked(true);
+                    funcPanel.selectHdmi2(true);
                 } else if (checkedInputSource == StreamSettings.InputSource.USB) {
 
                     if (AppConfig.usbUsesPhoneMic()) {
-                        funcPanel.setPhoneMicChecked(true);
+                        funcPanel.selectPhone(true);
                     } else {
-                        funcPanel.setUsbChecked(true);
+                        funcPanel.selectUsb(true);
                     }
 
                 } else {
-                    funcPanel.setPhoneMicChecked(true);
+                    funcPanel.selectPhone(true);
                 }
             }
 
@@ -11460,7 +11477,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         } else {
             // On other devices the phone mic is checked unless the preference was saved as false.
             if (PrefsStore.loadBooleanForDefault(PrefKey.phoneMicChecked, true)) {
-                funcPanel.setPhoneMicChecked(true);
+                funcPanel.selectPhone(true);
             } else {
                 funcPanel.setOtherMicChecked(true);
             }
@@ -11716,7 +11733,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
 
         if (service != null) {
-            service.setBackground(path, true);
+            service.setBackgroundPath(path, true);
         }
 
         HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);
@@ -12315,7 +12332,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         sendMessageWithObj(messageHandler, 215, map);
     }
 
-    public void onStatusText(String msg, int type) {
+    @Override
+    public void onTextIndex(String msg, int type) {
         sendMessageWithData(messageHandler, 220, type, 0, msg, null);
     }
 
@@ -12367,7 +12385,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return mLocalVolume.getVisibility();
     }
 
-    public void onStreamError(int code, String msg) {
+    @Override
+    public void onIntText(int code, String msg) {
         String message = SipErrorMessages.getMessage(getApplicationContext(), code, msg);
         // In general error mode every stream error goes to message 8. Otherwise it goes to 226,
         // and only SIP codes 408 (Request Timeout) and 481 (Call/Transaction Does Not Exist) also
@@ -12408,7 +12427,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
-    public void onSourceStateChanged(String name, boolean enabled) {
+    @Override
+    public void onFlag(String name, boolean enabled) {
         sendMessageWithData(messageHandler, 234, enabled ? 1 : 0, 0, name, null);
     }
 

@@ -295,7 +295,7 @@ import app.util2.VipHelper;
 import app.render.GlRenderThread;
 import com.hm.live.ui.widgets.func.LiveFuncDialog;
 import com.sn.stream.model.CustomBoxRecord;
-import model.ListUtils;
+import app.model3.ListUtils;
 import app.model3.AddSourceKind;
 import org.json.JSONException;
 import util.BoxUtils;

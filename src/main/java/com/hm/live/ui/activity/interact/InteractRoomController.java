@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import remote.PublishParams;
+import publish.PublishParams;
 
 /**
  * Drives interactive co-streaming on a director screen. It receives service events through

@@ -21,7 +21,7 @@ import com.hm.live.ui.activity.v88.V88ViewHolder;
 import com.hm.live.ui.application.SnApplication;
 import com.sn.stream.model.conference.ConferenceInfo;
 
-import app.conference.PublishParams;
+import publish.PublishParams;
 
 import app.audio.type.ConnectionState;
 import app.audio.type.InputType;

@@ -153,7 +153,7 @@ import app.event.PushListener;
 import listener.SlotListener;
 import listener.SourceCallback;
 import app.audio.type.MosaicType;
-import modes.ListUtils;
+import app.model3.ListUtils;
 import app.settings.NetworkInterface2;
 import app.camera.ImageSlidePlayer;
 import app.render.GlRenderThread;

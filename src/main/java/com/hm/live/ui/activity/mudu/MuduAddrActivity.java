@@ -78,8 +78,8 @@ public class MuduAddrActivity extends TitleBarActivity implements
 
 	@Override
 	public void getIp() {
-		if (snService != null) {
-			CouponItem account = snService.getMuduAccount();
+		if (service != null) {
+			CouponItem account = service.getMuduAccount();
 			if (account != null) {
 				mAccountTextView.setText(account.getCode());
 				loadPage(1);
@@ -126,8 +126,8 @@ public class MuduAddrActivity extends TitleBarActivity implements
 
 	@OnClick(R.id.logout_btn)
 	public void logout() {
-		if (snService != null) {
-			snService.logoutMudu();
+		if (service != null) {
+			service.logoutMudu();
 			Intent intent = new Intent(this, MuduLoginActivity.class);
 			startActivity(intent);
 			finish();
@@ -202,12 +202,12 @@ public class MuduAddrActivity extends TitleBarActivity implements
 	}
 
 	private void loadPage(int index) {
-		if (null != snService) {
-			int iRet = snService.queryMuduAddrs(null, index);
+		if (null != service) {
+			int iRet = service.queryMuduAddrs(null, index);
 			// A code that fails isNotSpecialState is shown at once. Otherwise nothing is shown
 			// until a batch callback arrives.
 			if (!DeviceChecks.isNotSpecialState(iRet)) {
-				showErrorCode(iRet);
+				showSubmitFailure(iRet);
 			}
 		}
 	}

@@ -114,14 +114,14 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		// showTime is the only place that sets this tag, and always with a long, so the cast
 		// holds.
 		long time = (Long) mTimeTextView.getTag();
-		if (snService != null) {
-			int code = snService.createMuduAddr(title, time);
+		if (service != null) {
+			int code = service.createMuduAddr(title, time);
 			// The progress shown here is hidden by the handler, which finishes on 253/255 and
 			// shows the message on 252/254.
 			if (DeviceChecks.isNotSpecialState(code)) {
-				showProgress(R.string.processing);
+				showLoading(R.string.processing);
 			} else {
-				showErrorCode(code);
+				showSubmitFailure(code);
 			}
 		}
 	}
@@ -192,12 +192,12 @@ public class MuduCreateActivity extends TitleBarActivity implements
 				public void onConfirm(Dialog dialog, Object data) {
 					dialog.dismiss();
 					int code = 0;
-					if (snService != null) {
-						code = snService.deleteMuduAddr(item.getId());
+					if (service != null) {
+						code = service.deleteMuduAddr(item.getId());
 						if (DeviceChecks.isNotSpecialState(code)) {
-							showProgress(R.string.deleting);
+							showLoading(R.string.deleting);
 						} else {
-							showErrorCode(code);
+							showSubmitFailure(code);
 						}
 					}
 				}
@@ -273,19 +273,19 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 252:
-				hideProgress();
+				dismissLoading();
 				showMessage((String) msg.obj);
 				break;
 			case 253:
-				hideProgress();
+				dismissLoading();
 				finish();
 				break;
 			case 254:
-				hideProgress();
+				dismissLoading();
 				showMessage((String) msg.obj);
 				break;
 			case 255:
-				hideProgress();
+				dismissLoading();
 				finish();
 				break;
 			}
@@ -337,8 +337,8 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			intent.putExtra(IntentKey.url.getKey(), item.getPhone());
 		}
 		startActivity(intent);
-		if (null != snService && null != user) {
-			snService.reportThirdPush(user.getName(), user.getCoverUrl(),
+		if (null != service && null != user) {
+			service.reportThirdPush(user.getName(), user.getCoverUrl(),
 					pushStreamAddr);
 		}
 		// RESULT_OK makes MuduAddrActivity finish as well, so going back skips the address list.

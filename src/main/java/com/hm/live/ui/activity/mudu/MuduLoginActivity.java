@@ -67,22 +67,22 @@ public class MuduLoginActivity extends TitleBarActivity implements
 			return;
 		}
 
-		if (snService != null) {
-			int iRet = snService.loginMudu(phone, pwd);
+		if (service != null) {
+			int iRet = service.loginMudu(phone, pwd);
 			// The progress is hidden by the handler on either outcome: 253 on success, 252 on
 			// failure.
 			if (DeviceChecks.isNotSpecialState(iRet)) {
-				showProgress(R.string.processing);
+				showLoading(R.string.processing);
 			} else {
-				showErrorCode(iRet);
+				showSubmitFailure(iRet);
 			}
 		}
 	}
 
 	@Override
 	public void getIp() {
-		if (snService != null) {
-			CouponItem current = snService.getMuduAccount();
+		if (service != null) {
+			CouponItem current = service.getMuduAccount();
 			// Prefills only the account code. The password field is always left empty.
 			if (current != null) {
 				mPhoneEditText.setText(current.getCode());
@@ -107,7 +107,7 @@ public class MuduLoginActivity extends TitleBarActivity implements
 			switch (msg.what) {
 			// login succeeded
 			case 253:
-				hideProgress();
+				dismissLoading();
 				Intent intent = new Intent(MuduLoginActivity.this,
 						MuduAddrActivity.class);
 				intent.putExtra(IntentKey.serializable.getKey(), user);
@@ -118,7 +118,7 @@ public class MuduLoginActivity extends TitleBarActivity implements
 				break;
 			// login failed, obj holds the message
 			case 252:
-				hideProgress();
+				dismissLoading();
 				showMessage((String) msg.obj);
 				break;
 			}

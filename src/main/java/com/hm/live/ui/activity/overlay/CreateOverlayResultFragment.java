@@ -277,13 +277,13 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
     }
 
     @Override
-    public void onEditSucceeded(String uid, PicLayerInfo.Mode mode) {
+    public void onPicModeChanged(String uid, PicLayerInfo.Mode mode) {
         // The reload after a successful edit is postponed by 800 ms.
         sendDelayedObjectMessage(handler, 251, uid, 800L);
     }
 
     @Override
-    public void onEditFailed(String uid, PicLayerInfo.Mode mode, String tag) {
+    public void onPicModeUpdated(String uid, PicLayerInfo.Mode mode, String tag) {
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideProgressDialog();
+                dismissLoading();
                 showToastText(fileName);
             }
         });
@@ -65,7 +65,7 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideProgressDialog();
+                dismissLoading();
                 if (mCheckBox.isChecked()) {
                     getTipDialog().setContentText(R.string.toast_success_submit_os);
                 } else {
@@ -148,14 +148,14 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
         info.setLocalPath(localPath);
         info.setMode(mCheckBox.isChecked() ? PicLayerInfo.Mode.Open : PicLayerInfo.Mode.Private);
         // Without snService the tap does nothing.
-        if (snService != null) {
-            int state = snService.submitPngs(info);
+        if (service != null) {
+            int state = service.submitPngs(info);
             // On an accepted state the progress dialog waits for the callbacks above; any other
             // state is shown as an error code.
             if (DeviceChecks.isNotSpecialState(state)) {
-                showProgressDialog();
+                showLoading();
             } else {
-                showErrorCode(state);
+                showSubmitFailure(state);
             }
         }
     }

@@ -42,23 +42,23 @@ public class EditOsActivity extends TitleBarActivity implements PicModeListener 
     boolean landscape; // 是否横屏
 
     @Override
-    public void onSaveSuccessWithMessage(String aId2, PicLayerInfo.Mode mod2, final String message) {
+    public void onPicModeUpdated(String aId2, PicLayerInfo.Mode mod2, final String message) {
         // Save callbacks may arrive off the UI thread, and the dialog and finish() must run on it.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideWaitingDialog();
-                showMessage(message);
+                dismissLoading();
+                showToast(message);
             }
         });
     }
 
     @Override
-    public void onSaveSuccess(String aId2, PicLayerInfo.Mode mod2) {
+    public void onPicModeChanged(String aId2, PicLayerInfo.Mode mod2) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideWaitingDialog();
+                dismissLoading();
                 finish();
             }
         });
@@ -139,16 +139,16 @@ public class EditOsActivity extends TitleBarActivity implements PicModeListener 
     @OnClick(R.id.set_btn)
     public void set() {
         // With no service the click does nothing and no dialog appears.
-        if (snService != null) {
-            int resCode = snService.updateLayerMode(itemId,
+        if (service != null) {
+            int resCode = service.updateLayerMode(itemId,
                     mCheckBox.isChecked() ? PicLayerInfo.Mode.Open : PicLayerInfo.Mode.Private);
             // 保存
             if (DeviceChecks.isNotSpecialState(resCode)) {
                 // The dialog stays up until a save callback hides it. A special result code shows
                 // only the error.
-                showWaitingDialog();
+                showLoading();
             } else {
-                showErrorCode(resCode);
+                showSubmitFailure(resCode);
             }
         }
     }

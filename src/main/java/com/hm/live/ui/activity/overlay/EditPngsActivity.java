@@ -47,7 +47,7 @@ public class EditPngsActivity extends TitleBarActivity implements PngListener2 {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideWaitingDialog();
+                dismissLoading();
                 finish();
             }
         });
@@ -130,28 +130,28 @@ public class EditPngsActivity extends TitleBarActivity implements PngListener2 {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideWaitingDialog();
-                showMessage(s);
+                dismissLoading();
+                showToast(s);
             }
         });
     }
 
     @OnClick(R.id.set_btn)
     public void set() {
-        if (snService != null) {
+        if (service != null) {
             // The update carries only name, aId and mode.
             PngsInfo item = new PngsInfo();
             item.setName(initialName);
             item.setAId(itemId);
             item.setMode(mCheckBox.isChecked() ? PicLayerInfo.Mode.Open : PicLayerInfo.Mode.Private);
-            int resCode = snService.updatePngsInfo(item);
+            int resCode = service.updatePngsInfo(item);
             // 保存
             if (DeviceChecks.isNotSpecialState(resCode)) {
                 // The dialog stays up until onPngLoaded or onPngError hides it. A special result
                 // code shows only the error.
-                showWaitingDialog();
+                showLoading();
             } else {
-                showErrorCode(resCode);
+                showSubmitFailure(resCode);
             }
         }
     }

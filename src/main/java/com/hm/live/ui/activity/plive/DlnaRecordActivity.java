@@ -98,7 +98,7 @@ import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.IntentKey;
 import app.model3.LegacyResolution;
-import model.ListUtils;
+import app.model3.ListUtils;
 import app.model3.LiveOrientation;
 import app.model3.OutputResolution;
 import model.OverlayStyle;

@@ -23,7 +23,7 @@ public class V66FunctionActivity extends TitleBarActivity
     {
         // A null snService skips the prompt and goes straight to the protocol page with state
         // true.
-        if (snService != null && !snService.isTrialActive())
+        if (service != null && !service.isTrialActive())
         {
             getDialogInfo().setMessage(getString(R.string.v66_prompt_try));
             getDialogInfo().setPositiveText(R.string.v66pro_function_btn_text_open);
@@ -46,7 +46,7 @@ public class V66FunctionActivity extends TitleBarActivity
     {
         // The prompt appears only while a trial is already active; otherwise the trial path starts
         // with state false.
-        if (snService != null && snService.isTrialActive())
+        if (service != null && service.isTrialActive())
         {
             getDialogInfo().setMessage(getString(R.string.v66_prompt_has_try));
             getDialogInfo().setPositiveText(R.string.cancel);

@@ -128,9 +128,9 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
 
                 case PAY_SUCCESS:
                     // markPaid runs only in v66pro mode; the layout swap happens in both modes.
-                    if (snService != null && protocolMode == ProtocolMode.v66pro)
+                    if (service != null && protocolMode == ProtocolMode.v66pro)
                     {
-                        snService.markPaid();
+                        service.markPaid();
                     }
                     mCompleteLayout.setVisibility(View.VISIBLE);
                     mPayLayout.setVisibility(View.GONE);
@@ -141,13 +141,13 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
 
     private void requestPayState()
     {
-        if (snService != null)
+        if (service != null)
         {
             // Outside v66pro mode no status is queried and 0 is what isNotSpecialState judges.
             int state = 0;
             if (protocolMode == ProtocolMode.v66pro)
             {
-                state = snService.getSourceStatus(SourceType.VirtualGuide);
+                state = service.getSourceStatus(SourceType.VirtualGuide);
             }
             // A passing state shows the loading view and waits for onMembersChanged or
             // onNoticeReceived to replace it; any other state shows the refresh icon and its error
@@ -162,7 +162,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
                 mLoadding.setVisibility(View.GONE);
                 mImageView.setVisibility(View.GONE);
                 mRefreshView.setVisibility(View.VISIBLE);
-                showErrorCode(state);
+                showSubmitFailure(state);
             }
         }
     }
@@ -176,7 +176,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
     private void checkPayStatus()
     {
         // the result arrives through onFlagChanged; poll again only when the query was not accepted
-        if (snService != null && !DeviceChecks.isNotSpecialState(snService.getOrderStatus(orderCode)))
+        if (service != null && !DeviceChecks.isNotSpecialState(service.getOrderStatus(orderCode)))
         {
             scheduleStatusCheck();
         }

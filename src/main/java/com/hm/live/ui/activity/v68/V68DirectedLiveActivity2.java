@@ -335,7 +335,7 @@ import app.util2.LayoutSizing;
 import app.util2.NetworkUtils;
 import app.render.AnimatedBitmap;
 import app.model3.HotKey;
-import model.ListUtils;
+import app.model3.ListUtils;
 import app.model3.NumpadKey;
 import app.config3.DirectorScene;
 import app.manager.ActivityStack;

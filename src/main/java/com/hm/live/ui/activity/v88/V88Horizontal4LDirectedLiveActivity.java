@@ -209,7 +209,7 @@ import com.hm.live.ui.activity.BgmPickActivity;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
 import media.MediaType;
 import app.config2.PrefKey;
-import model.ListUtils;
+import app.model3.ListUtils;
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
 import app.scene.SceneFactory;

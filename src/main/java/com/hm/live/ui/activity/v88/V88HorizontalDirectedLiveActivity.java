@@ -226,7 +226,7 @@ import app.adapter.OnItemSelectListener;
 import listeners.NoticeCallback;
 import listeners.SizeCallback;
 import listeners.ViewStateListener;
-import model.ListUtils;
+import app.model3.ListUtils;
 import app.model3.RoomType;
 import app.scene.SceneFactory;
 import app.stream.TransitionType;

@@ -533,7 +533,7 @@ import app.manager.ActivityStack;
 import app.base.LiveManager;
 import app.util2.KeyUtils;
 import util.VideoPlayerHelper;
-import model.ListUtils;
+import app.model3.ListUtils;
 import dialog.PngsDialog;
 import app.ui.SceneAdapter;
 import chat.ChatPresenter;

@@ -503,12 +503,12 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
     }
 
     @Override
-    public void onShareInfo(ContentInfo info) {
+    public void onContentInfo(ContentInfo info) {
         sendMessageWithObj(uiHandler, 253, info);
     }
 
     @Override
-    public void onShareError(String text) {
+    public void onShareText(String text) {
         sendMessageWithObj(uiHandler, 220, text);
     }
 

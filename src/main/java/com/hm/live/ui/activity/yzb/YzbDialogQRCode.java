@@ -75,8 +75,8 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
                     // Runs on the Timer's own thread. The first run has zero delay and may come
                     // before loadQrCode() has set qrContent, so checks are skipped until it is
                     // set.
-                    if (snService != null && qrContent != null) {
-                        snService.checkQrLogin(qrContent);
+                    if (service != null && qrContent != null) {
+                        service.checkQrLogin(qrContent);
                     }
                 }
             };
@@ -95,8 +95,8 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(Emitter<Bitmap> e) throws Throwable {
-                if (snService != null) {
-                    qrContent = snService.getQrLoginContent();
+                if (service != null) {
+                    qrContent = service.getQrLoginContent();
                     if (qrContent != null) {
                         Bitmap bitmap = ShareUtils.createQrCode(qrContent);
                         e.onNext(bitmap);

@@ -168,14 +168,14 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
             showToastRes(R.string.fill_mobile_num_hint);
             return;
         }
-        if(snService != null) {
-            int nret = snService.requestVerifyCode(name);
+        if(service != null) {
+            int nret = service.requestVerifyCode(name);
             // On an accepted request the progress dialog stays until a handler message dismisses
             // it. Otherwise the code is reported at once.
             if (DeviceChecks.isNotSpecialState(nret)) {
-                showProgress(R.string.sending);
+                showLoading(R.string.sending);
             } else {
-                showErrorCode(nret);
+                showSubmitFailure(nret);
             }
         }
     }
@@ -193,21 +193,21 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
             showToastRes(R.string.verification_code_can_be_empty);
             return;
         }
-        if(snService != null) {
-            int nret = snService.loginWithCode(name, code);
+        if(service != null) {
+            int nret = service.loginWithCode(name, code);
             if (DeviceChecks.isNotSpecialState(nret)) {
-                showProgress(R.string.processing);
+                showLoading(R.string.processing);
             } else {
-                showErrorCode(nret);
+                showSubmitFailure(nret);
             }
         }
     }
 
     @Override
     public void initData() {
-        if(snService!=null)
+        if(service!=null)
         {
-            LiveSessionInfo l = snService.getCurrentSession();
+            LiveSessionInfo l = service.getCurrentSession();
             if(l != null)
             {
                 // Pre-fills the phone field with the current session id when a session exists.
