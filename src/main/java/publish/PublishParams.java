@@ -70,6 +70,11 @@ public class PublishParams {
         return getName();
     }
 
+    /** The key that tells the streams apart: the stream id. */
+    public String getKey() {
+        return streamId;
+    }
+
     @Override
     public String toString() {
         return "PublishParams{room=" + roomId + ", user=" + userId + ", stream=" + streamId

@@ -2686,7 +2686,7 @@ public class LiveManager {
             Logger2.log(logTag, "reqRemoteAudioVolumeControl streamId=" + streamId + ", volume=" + volume);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).setRemoteAudioVolume(streamId, volume);
+            ((StreamSession)manager).setRecorderInt(streamId, volume);
         }
     }
 
@@ -2762,7 +2762,7 @@ public class LiveManager {
             Logger2.log(logTag, "joinConference id=" + id);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).joinConference(id);
+            ((StreamSession)manager).startConferenceSession(id);
         }
     }
 
@@ -2780,7 +2780,7 @@ public class LiveManager {
             Logger2.log(logTag, "quitConference id=" + id);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).quitConference(id);
+            ((StreamSession)manager).stopAudioCapture(id);
         }
     }
 
@@ -2789,7 +2789,7 @@ public class LiveManager {
             Logger2.log(logTag, "setPngsTransition enable=" + enable);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).setPngsTransition(enable);
+            ((StreamSession)manager).setTransitionEnabled(enable);
         }
     }
 

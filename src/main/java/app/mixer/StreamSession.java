@@ -986,7 +986,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         image.setRollOnce(false);
         image.setLogoType(OverlayItem.LogoType.pngs);
         lastImageId = image.getMediaId();
-        addLogo(image);
+        addOrUpdateLogo(image);
         return image;
     }
 
@@ -2165,7 +2165,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             level = 0;
         }
         // Active captures are searched before pending ones, and the first tag match ends the call.
-        // setAudioVolume2 runs only when neither list holds the tag.
+        // setAudioVolume(tag, muted, level) runs only when neither list holds the tag.
         synchronized (lock) {
             for (CaptureBase item : activeSources3) {
                 AudioPortConfig config = item.getDeviceInfo().getAudioConfig();
@@ -2220,7 +2220,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 }
             }
         }
-        setAudioVolume2(tag, muted, level);
+        setAudioVolume(tag, muted, level);
     }
 
     @Override
@@ -2535,11 +2535,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (StreamManager.getStorageProvider() != null) {
             bridge = StreamManager.getStorageProvider();
         }
-        if (holder.getCacheRoot() != null) {
-            cacheRoot = holder.getCacheRoot();
+        if (holder.getPublishName() != null) {
+            cacheRoot = holder.getPublishName();
         }
         mediaProjection2 = holder.getMediaProjection();
-        captureMode = holder.getOutputFormat();
+        captureMode = holder.getPlayMode();
     }
 
     /**
@@ -4650,14 +4650,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     }
 
                     // A cached logo missing from the new list is released and dropped. Every logo
-                    // in the new list is then passed to addLogo, including ones already cached.
+                    // in the new list is then passed to addOrUpdateLogo, including ones already cached.
                     if (!exists) {
                         releaseLogo(logo);
                         iterator.remove(); // 使用迭代器删除
                     }
                 }
                 for (OverlayItem obj : logos) {
-                    addLogo(obj);
+                    addOrUpdateLogo(obj);
                 }
             }
         }
@@ -6204,7 +6204,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (info == null) {
             return null;
         }
-        switchLayout(null);
+        initMixerAndRenderer(null);
         for (CaptureBase capture : auxStreams) {
             if (capture.getDeviceInfo().getAudioSrcRecord().getId().equals(info.getId())) {
                 capture.getDeviceInfo().setAudioSrcRecord(info);
@@ -6217,7 +6217,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         CaptureBase capture = createCapture(record);
         // The volume is set on the port id just returned, so attaching must come first. A new
         // capture starts here only if the session is already started.
-        int portId = attachAudioPort(capture);
+        int portId = createAudioPort(capture);
         avSession.AudioMixerPortSetRxVolume(auxAudioMixerId, portId, info.getPriority());
         auxStreams.add(capture);
         if (isStarted) {
@@ -6357,7 +6357,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             if (slot != -1) {
                 assignSlot(slot, record.getTag());
             }
-            switchLayout(MosaicType.mosaic1x1);
+            initMixerAndRenderer(MosaicType.mosaic1x1);
             String tag = record.getTag();
             boolean exists = false;
             for (CaptureBase capture : baseCaptures) {
@@ -6408,7 +6408,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
     @Override
     public int getPlayMode() {
-        return playMode;
+        return captureMode;
     }
 
     @Override
@@ -6429,7 +6429,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         for (SourceRecord record : records) {
             // Every record is added with slot -1.
-            addSource(-1, record);
+            addStandbySource(-1, record);
         }
     }
 
@@ -7391,7 +7391,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             primaryBackground.setImagePath(imagePath);
             primaryBackground.setCrop(crop);
         }
-        Bitmap bitmap = loadBackgroundBitmap(imageId, imagePath);
+        Bitmap bitmap = loadLogoBitmap(imageId, imagePath);
         if (bitmap == null) {
             ListenerRegistry.getInstance().showImageError(this.context.getString(StringResourceIds.backgroud_img_illage));
             primaryBackground.setCachePath(null);
@@ -7519,7 +7519,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             this.secondaryBackground.setImagePath(imagePath);
             this.secondaryBackground.setCrop(crop);
         }
-        Bitmap bitmap = loadBackgroundBitmap(imageId, imagePath);
+        Bitmap bitmap = loadLogoBitmap(imageId, imagePath);
         if (bitmap == null) {
             ListenerRegistry.getInstance().showImageError(this.context.getString(StringResourceIds.backgroud_img_illage));
             this.secondaryBackground.setCachePath(null);

@@ -120,4 +120,12 @@ public enum CameraResolution {
         return height;
     }
 
+    public int getMinBitrate() {
+        return minBitrate;
+    }
+
+    public int getMaxBitrate() {
+        return maxBitrate;
+    }
+
 }

@@ -120,7 +120,7 @@ public class PeriodicSender implements XDataCallback, XItemCallback, StateListen
     }
 
     @Override
-    public void onStreamStateChanged(DevRecord device, DeviceInfo2.ActionType type, String streamUrl) {
+    public void onDevStateText(DevRecord device, DeviceInfo2.ActionType type, String streamUrl) {
         if (type == DeviceInfo2.ActionType.stop) {
             // Stop events for any device other than the one being polled are ignored.
             if (currentStream != null && currentStream.getDevId().equals(device.getDevId())) {
@@ -132,7 +132,7 @@ public class PeriodicSender implements XDataCallback, XItemCallback, StateListen
     }
 
     @Override
-    public void onStreamStateStop(DevRecord device, DeviceInfo2.ActionType type) {
+    public void onDevState(DevRecord device, DeviceInfo2.ActionType type) {
         if (type == DeviceInfo2.ActionType.stop) {
             if (currentStream != null && currentStream.getDevId().equals(device.getDevId())) {
                 stopTimer();

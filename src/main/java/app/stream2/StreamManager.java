@@ -468,7 +468,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * Reuses the session whose URL matches and restarts it with the new settings. Otherwise it
      * creates and registers a new publisher.
      */
-    private void startPublish(StreamTarget stream) {
+    protected void startPublish(StreamTarget stream) {
         synchronized (outputLock) {
             for (BaseStreamCallback session : outputSessions) {
                 if (stream.getUrl().equals(session.getStreamUrl())) {
@@ -565,7 +565,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
 
-    private List<SourceRecord> toSlotInfos(ArrayList<CaptureBase> sources) {
+    protected List<SourceRecord> toSlotInfos(ArrayList<CaptureBase> sources) {
         List<SourceRecord> infos = new ArrayList<>();
         for (CaptureBase source : sources) {
             UvcCaptureSource ucs = source;
@@ -1013,7 +1013,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * means createLogo builds new overlays instead of reusing ids that point at deleted files.
      * createLogo recreates the logo directory when needed.
      */
-    private void clearCache() {
+    protected void clearCache() {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1052,7 +1052,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * Each attachment marker is -1 when not attached, and it is reset to -1 after detaching. A
      * second call therefore issues no further detach for that media.
      */
-    private void detachSession(BaseStreamCallback session) {
+    protected void detachSession(BaseStreamCallback session) {
         if (session instanceof RtmpPublisher) {
             RtmpPublisher s = (RtmpPublisher) session;
             if (s.getCodeValue() != -1) {
@@ -1193,7 +1193,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    private void initAvSession() {
+    protected void initAvSession() {
         if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "initAvSession");
         // A new session replaces the previous one in avSession. The codec factories are static, so
         // each call also replaces the ones shared by all instances.
@@ -1988,7 +1988,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         releaseLogo(logo, true);
     }
 
-    private void mergeOverlayConfig(StreamTarget st) {
+    protected void mergeOverlayConfig(StreamTarget st) {
         // Every entry with the same URL is copied in turn, so the last match wins.
         for (StreamTarget item : inputStreams) {
             if (st.getUrl()
@@ -2436,7 +2436,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    private int releasePort(CaptureBase base, final boolean audio) {
+    protected int releasePort(CaptureBase base, final boolean audio) {
         return attachCaptureToMixer(base, audio, null);
     }
 
@@ -3112,7 +3112,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
     }
 
-    public void saveDeviceName(String name) {
+    public void applyText(String name) {
         DeviceInfo2.setName(name);
         DeviceInfo2.save(context);
     }
@@ -3134,7 +3134,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         // The changed flag is cleared before applying, so each change is applied at most once.
         if (LiveManager.supportsAudioConfig() && audioConfig.isChanged()) {
             audioConfig.setChanged(false);
-            applyAudioConfig();
+            applyAudioRouting();
         }
     }
 
@@ -3350,14 +3350,14 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         Libavengine.avGlobalAVCallbackMediaDataSwitch(false);
         // The static mixer and the cache directory are only replaced when the source provides
         // them. mediaProjection and displayId are always copied, even when null.
-        if (MixerSession.getStorageProvider() != null) {
-            mainMixer = MixerSession.getStorageProvider();
+        if (getStorageProvider() != null) {
+            mainMixer = getStorageProvider();
         }
-        if (other.getCacheDirPath() != null) {
-            cacheDir = other.getCacheDirPath();
+        if (other.getPublishName() != null) {
+            cacheDir = other.getPublishName();
         }
         mediaProjection = other.getMediaProjection();
-        displayId = other.getOutputFormat();
+        displayId = other.getPlayMode();
     }
 
     public List<TransportRecord> getOverlays() {
@@ -5137,7 +5137,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
 
-    public int getOutputFormat() {
+    public int getPlayMode() {
         return displayId;
     }
 

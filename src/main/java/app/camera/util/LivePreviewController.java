@@ -121,7 +121,7 @@ import app.model3.IntentKey;
 import app.model3.LegacyResolution;
 import app.model3.LiveConfig;
 import app.model3.OutputResolution;
-import settings.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PreviewFps;
 import settings.ProfileSetting;
 import app.model3.PushDirection;
@@ -857,12 +857,12 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         sourceManager = new DeviceSourceManager();
         initImageSource();
         initHandler();
-        PhoneResolution phoneResolution = PhoneResolution.loadSaved();
+        CameraResolution phoneResolution = CameraResolution.loadResolution();
         LegacyResolution legacyResolution = LegacyResolution.loadSaved();
         ExternalResolution externalResolution = ExternalResolution.getInstance();
         EncoderResolution encoderResolution = EncoderResolution.loadSaved();
         OutputResolution outputResolution = OutputResolution.fromDegree(OutputResolution.getSettingValue());
-        HmLogger.logDebug(getTag(), "___get resolution=" + getContext().getString(phoneResolution.getSelected().getStringRes()));
+        HmLogger.logDebug(getTag(), "___get resolution=" + getContext().getString(phoneResolution.getResolution().getStringRes()));
         HmLogger.logDebug(getTag(), "___get USB resolution=" + getContext().getString(legacyResolution.getOption().getStringRes()));
         HmLogger.logDebug(getTag(), "___get External resolution=" + getContext().getString(externalResolution.getSettingValue().getStringRes()));
         HmLogger.logDebug(getTag(), "___get USBEncoder resolution=" + getContext().getString(encoderResolution.getOption().getStringRes()));
@@ -874,7 +874,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             EncoderConfig.TransitionType type = SourceHelper.getTransitionType();
             encoderConfig.setTransitionType(type);
             HmLogger.logDebug(getTag(), "_setTransition = " + type.toString());
-            PhoneResolution resolution = PhoneResolution.getConfig();
+            CameraResolution resolution = CameraResolution.loadResolution();
             // In the vertical layout the crop takes the phone resolution's height as its width,
             // and encoding uses the output size unchanged. The horizontal branch swaps the output
             // size: output 1080 wide and 1920 high encodes 1080x1920 here and 1920x1080 below.
@@ -897,7 +897,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                 encoderConfig.setDisplayWidth(outputResolution.getHeight());
                 encoderConfig.setDisplayHeight(outputResolution.getWidth());
             }
-            HmLogger.logDebug(getTag(), "_setScreenResolution = " + getContext().getString(resolution.getSelected().getStringRes()));
+            HmLogger.logDebug(getTag(), "_setScreenResolution = " + getContext().getString(resolution.getResolution().getStringRes()));
             HmLogger.logDebug(getTag(), "___set resulotion width=" + phoneResolution.getWidth() + ",height=" + phoneResolution.getHeight());
             encoderConfig.setPreviewHeight(externalResolution.getHeight());
             encoderConfig.setPreviewWidth(externalResolution.getWidth());
@@ -939,7 +939,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             encoderConfig.setTwoPass(res);
 
             if (AppConfig.isCamera2Enabled()) {
-                PhoneResolution.reload();
+                CameraResolution.load();
                 HmLogger.logDebug(getTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
             }
             encoderConfig.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());

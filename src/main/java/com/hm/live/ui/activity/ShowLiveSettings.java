@@ -57,7 +57,7 @@ import app.model3.GopMode;
 import app.model3.H264Profile;
 import app.model3.IntentKey;
 import app.model3.OutputResolution;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -389,10 +389,10 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
         // 1080 saves degree0 and 720 saves degree1; any other id saves nothing.
         switch (checkedId) {
           case R.id.screen_capture_resolution_1080:
-            PhoneResolution.saveSelected(PhoneResolution.degree0.getValue());
+            CameraResolution.saveResolutionCode(CameraResolution.degree0.getCode());
             break;
           case R.id.screen_capture_resolution_720:
-            PhoneResolution.saveSelected(PhoneResolution.degree1.getValue());
+            CameraResolution.saveResolutionCode(CameraResolution.degree1.getCode());
             break;
         }
       }
@@ -1071,7 +1071,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   private void updateScreenResolutionRadio() {
-    PhoneResolution phoneResolution = PhoneResolution.getSelected();
+    CameraResolution phoneResolution = CameraResolution.loadResolution();
     // Only degree0 and degree1 have radios; other values leave the group as it is.
     switch (phoneResolution) {
       case degree1:

@@ -250,7 +250,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import butterknife.OnClick;
 import app.stream.StreamSettings;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.BitMode;
 import com.volcengine.zeus.wrapper.MediaTypes;
 import app.model3.PhoneRotation;
@@ -5493,9 +5493,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             HmLogger.logDebug(getClassTag(), "setOutputWidth =" + outRes.getWidth() + ", outresolution.getHeight()=" + outRes.getHeight());
             encoderConfig.setEncodeWidth(outRes.getWidth());
             encoderConfig.setEncodeHeight(outRes.getHeight());
-            // The input size is always taken from PhoneResolution.degree0, whatever the output
+            // The input size is always taken from CameraResolution.degree0, whatever the output
             // resolution is.
-            PhoneResolution degree0 = PhoneResolution.degree0;
+            CameraResolution degree0 = CameraResolution.degree0;
             encoderConfig.setInputWidth(degree0.getWidth());
             encoderConfig.setInputHeight(degree0.getHeight());
             encoderConfig.setProfile(MediaTypes.getSelected().getProfile());

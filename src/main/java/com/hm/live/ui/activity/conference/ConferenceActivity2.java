@@ -172,7 +172,7 @@ import app.model3.IntentKey;
 import model.KeyFrameSetting;
 import model.ModeStore;
 import model.OrientationSetting;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.audio.type.Rotation;
 
 import notice.Notice;
@@ -3657,7 +3657,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             config.setRtspUseTcp(Prefs.getBoolean(PrefKey.rtspUseTcp, true));
             // The bitrate slider range comes from the saved resolution's min and max bitrate,
             // which updateBitrateSeek uses as bitrateBase and bitrateMax.
-            PhoneResolution resolution = PhoneResolution.of(PhoneResolution.getSavedKey());
+            CameraResolution resolution = CameraResolution.fromCode(CameraResolution.loadResolutionCode());
             bitrateBase = resolution.getMinBitrate();
             bitrateMax = resolution.getMaxBitrate();
             config.setProfile(ConfigUtil.getProfile());

@@ -159,7 +159,7 @@ public class ModePickDialog extends Dialog  {
 	private BaseModeViewHolder.ModeDataSource holderCallback = new BaseModeViewHolder.ModeDataSource() {
 
 		@Override
-		public CustomPlayModeRecord findRecord(long index) {
+		public CustomPlayModeRecord getRecord(long index) {
 			return ModePickDialog.this.findRecord(index);
 		}
 

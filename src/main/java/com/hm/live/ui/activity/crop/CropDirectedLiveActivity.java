@@ -407,7 +407,7 @@ import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.LegacyResolution;
-import settings.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -8288,12 +8288,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         resetUi();
 
 
-        PhoneResolution phoneResolution = PhoneResolution.getSaved();
+        CameraResolution phoneResolution = CameraResolution.loadResolution();
         LegacyResolution usbCameraResolution = LegacyResolution.getSaved();
         ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
         EncoderResolution usbResolution = EncoderResolution.loadSaved();
 
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getOption().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbCameraResolution.getOption().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getSettingValue().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(usbResolution.getOption().getNameRes()));
@@ -8309,10 +8309,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             config.setTransitionType(transitionType);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transitionType.toString());
             config.setMirrorAngle(SourceHelper.getMirrorAngle());
-            PhoneResolution resolution = PhoneResolution.getScreenResolution();
+            CameraResolution resolution = CameraResolution.loadCaptureResolution();
             config.setScreenHeight(resolution.getHeight());
             config.setScreenWidth(resolution.getWidth());
-            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(resolution.getOption().getNameRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(resolution.getResolution().getNameRes()));
             OutputResolution inputResolution = OutputResolution.degree0;
             config.setInputWidth(inputResolution.getWidth());
             config.setInputHeight(inputResolution.getHeight());
@@ -8418,7 +8418,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             }
             codecName = videoCodec.getName();
             if (AppConfig.isHdmiDevice()) {
-                PhoneResolution.getCamera2Resolution();
+                CameraResolution.load();
                 // The Camera2 size is taken from outputResolution, not from the phone resolution
                 // loaded above.
                 config.setCamera2Width(outputResolution.getWidth());

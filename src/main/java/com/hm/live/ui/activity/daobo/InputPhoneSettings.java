@@ -21,7 +21,7 @@ import app.config2.AppConfig;
 import app.base2.TitleBarActivity;
 
 import app.model3.IntentKey;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
@@ -83,13 +83,13 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
         if(requestCode == 254) {
             ActionCode option = ActionCode.fromCode(resultCode);
             if(null == option) return;
-            PhoneResolution resolution = PhoneResolution.fromOption(option);
+            CameraResolution resolution = CameraResolution.fromResolution(option);
             // Camera2 is detected by comparing getName2() with a string resource. A null record
             // counts as a plain phone.
             if(settings != null && getString(R.string.source_devtype_Camera2_n8).equals(settings.getName2())) {
-                PhoneResolution.saveCamera2Code(resolution.getCode());
+                CameraResolution.saveCode(resolution.getCode());
             } else {
-                PhoneResolution.savePhoneCode(resolution.getCode());
+                CameraResolution.saveResolutionCode(resolution.getCode());
             }
             refreshResolutionText();
         } else if (requestCode == 221) {
@@ -157,19 +157,19 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.info_resolution_item) {
-            PhoneResolution[] resolutions = PhoneResolution.all();
+            CameraResolution[] resolutions = CameraResolution.getValues();
             ActionCode[] values = new ActionCode[resolutions.length];
             int index = 0;
-            for(PhoneResolution resolution : resolutions) {
-                values[index++] = resolution.getOption();
+            for(CameraResolution resolution : resolutions) {
+                values[index++] = resolution.getResolution();
             }
 
             // The checked entry must come from the same store that onActivityResult writes to,
             // either Camera2 or phone.
-            ActionCode phoneOption = PhoneResolution.getPhoneResolution().getOption();
+            ActionCode phoneOption = CameraResolution.loadResolution().getResolution();
             IntentHelper.startMenuWithCheck(this,
                     settings != null && getString(R.string.source_devtype_Camera2_n8).equals(settings.getName2())
-                            ? PhoneResolution.getCamera2Resolution().getOption() : phoneOption,
+                            ? CameraResolution.load().getResolution() : phoneOption,
                     254, values);
         }
     }
@@ -178,9 +178,9 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
         // Uses the same Camera2 test as onActivityResult, so the label shows the value that was
         // just saved.
         if (settings != null && getString(R.string.source_devtype_Camera2_n8).equals(settings.getName2())) {
-            mResolutionTextView.setText(getString(PhoneResolution.getCamera2Resolution().getOption().getLabelRes()));
+            mResolutionTextView.setText(getString(CameraResolution.load().getResolution().getLabelRes()));
         } else {
-            mResolutionTextView.setText(getString(PhoneResolution.getPhoneResolution().getOption().getLabelRes()));
+            mResolutionTextView.setText(getString(CameraResolution.loadResolution().getResolution().getLabelRes()));
         }
     }
 }

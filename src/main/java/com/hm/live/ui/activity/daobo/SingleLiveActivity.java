@@ -112,7 +112,7 @@ import app.model3.IntentKey;
 import app.model3.LegacyResolution;
 import app.model3.OutputResolution;
 import model.OverlayCategory;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PushDirection;
 
@@ -3207,7 +3207,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             // Two-pass encoding is on only for the vertical push direction.
             encoderConfig.setTwoPass(PushDirection.getDefault() == PushDirection.vertical ? true : false);
             if (AppConfig.isBoxDevice()) {
-                PhoneResolution pResolution = PhoneResolution.getDefault();
+                CameraResolution pResolution = CameraResolution.loadResolution();
                 encoderConfig.setCamera2Width(pResolution.getWidth());
                 encoderConfig.setCamera2Height(pResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + pResolution.getWidth() + ",Camera2Height=" + pResolution.getHeight());

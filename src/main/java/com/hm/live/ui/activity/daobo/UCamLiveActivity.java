@@ -117,7 +117,7 @@ import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.IntentKey;
 import model.OverlayStyle;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PushDirection;
 import app.model3.ActionCode;
@@ -1104,7 +1104,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			}
 		});
 		resetControls();
-		PhoneResolution phoneResolution = PhoneResolution.getInstance();
+		CameraResolution phoneResolution = CameraResolution.loadResolution();
 		UsbResolution usbResolution = UsbResolution.getInstance();
 		ExternalResolution externalResolution = ExternalResolution.getInstance();
 		EncoderResolution encoderResolution = EncoderResolution.getInstance();

@@ -109,12 +109,11 @@ import app.dispatch.StateListener;
 import app.listener.TextKeysListener;
 import app.listener.TextListener2;
 import app.listener.TripleStringCallback;
-import media.CodecType;
 import app.audio.type.InputType;
 import app.model3.IntentKey;
 import app.model3.RtspType;
 import model.SourceSlots;
-import model.StreamMode;
+import app.model3.BoxStreamType;
 import notification.PlayNotificationManager;
 import panel.SourcePanel;
 import app.scene.SceneConfig;
@@ -152,7 +151,6 @@ import app.stream.OverlayItem;
 import app.stream.StreamSession;
 import app.stream.SessionInfo;
 import app.config2.PrefKey;
-import model.ModeUtils;
 import app.listener.ProgressListener;
 import app.util2.LiveUtils;
 import app.util2.DeviceInfo2;
@@ -178,7 +176,7 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.scene.SceneAddActivity;
 import com.hm.live.ui.adapter.GiftAdapter;
 import com.hm.live.ui.mode.VipHolder;
-import app.action.LiveAction;
+import static app.net.task.SourceType.VirtualGuide;
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
 import app.config2.LiveState;
@@ -293,7 +291,6 @@ import app.listener.SelectionListener;
 import app.dispatch.ChatMessageListener;
 import app.listener.GiftListener;
 import android.content.DialogInterface;
-import module.ModuleType;
 import app.callback.DeleteCallback;
 import storage.StorageUtils;
 import app.manager.IntentHelper;
@@ -1067,12 +1064,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 dismissLoading();
                                 int position = getPendingSelection().getPosition();
                                 SourceRecord record = new SourceRecord();
-                                record.setCodecType(CodecType.CodecBex);
+                                record.setDevType(SourceType.CodecBex);
                                 record.setName2(box.getDevName());
                                 record.setVideoSource(InputType.Rtsp);
                                 // The RTSP URL form is used only when the current stream mode is
                                 // rtsp.
-                                if (StreamMode.current() == StreamMode.rtsp) {
+                                if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     record.setUrl(AppUtils.buildRtspUrl(ip));
                                 } else {
                                     record.setUrl(AppUtils.buildStreamUrl(ip));
@@ -1097,10 +1094,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 dismissLoading();
                                 int position = getPendingSelection().getPosition();
                                 SourceRecord record = new SourceRecord();
-                                record.setCodecType(CodecType.CodecBex);
+                                record.setDevType(SourceType.CodecBex);
                                 record.setName2(box.getDevName());
                                 record.setVideoSource(InputType.Rtsp);
-                                if (StreamMode.current() == StreamMode.rtsp) {
+                                if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     record.setUrl(address.getRtspUrl());
                                 } else {
                                     record.setUrl(address.getStreamUrl());
@@ -1655,7 +1652,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             return names;
         }
 
-        if (ModeUtils.isCustomMode(config.getPlayMode()) || config.getModeConfig() == null) {
+        if (ListUtils.isCustomMode(config.getPlayMode()) || config.getModeConfig() == null) {
             CustomPlayModeRecord modeRecord = null;
             if (config.isDefaultMode()) {
                 modeRecord = sceneAdapter.findRecord(config.getModeConfig().getBoxes());
@@ -2450,7 +2447,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void checkVirtualGuide(){
         if(AppConfig.isFeatureLimited()){
             if(service != null){
-                LiveState state = service.getFunctionState(SourceType.VirtualGuide);
+                LiveState state = service.getFunctionState(VirtualGuide);
                 if(state == null || state.getStatus() == LiveState.StateCode.Unknow){
                     Toast.makeText(getApplicationContext(),R.string.function_state_unknown,Toast.LENGTH_LONG).show();
                     finish();
@@ -2466,7 +2463,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      */
     private void startHeartbeat() {
         if (service != null) {
-            service.reportFunctionAction(liveId + "", SourceType.VirtualGuide, LiveAction.ActionState.start);
+            service.reportAction(liveId + "", VirtualGuide, ReportActionTask.ActionState.start);
             heartbeatTimer = new TimerHelper();
             heartbeatTimer.scheduleRepeating(10 * 60 * 1000, 10 * 60 * 1000, new TimerHelper.TimerCallback() {
                 @Override
@@ -4487,7 +4484,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private void stopVirtualGuideReport() {
         if (service != null) {
-            service.reportAction(liveId + "", SourceType.VirtualGuide, ReportActionTask.ActionState.stop);
+            service.reportAction(liveId + "", VirtualGuide, ReportActionTask.ActionState.stop);
         }
     }
 
@@ -7036,7 +7033,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private boolean isVirtualGuideOpened() {
         if (AppConfig.isPremiumUser()) {
             if (service != null) {
-                LiveState state = service.getLiveState(ModuleType.VirtualGuide);
+                LiveState state = service.getFunctionState(VirtualGuide);
                 if (state != null && state.getStatus() == LiveState.StateCode.Opened) {
                     return true;
                 }

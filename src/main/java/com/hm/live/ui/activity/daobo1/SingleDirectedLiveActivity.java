@@ -185,7 +185,7 @@ import app.model3.IntentKey;
 import com.volcengine.zeus.wrapper.MediaTypes;
 import app.model3.OutputResolution;
 import options.OverlayType;
-import options.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -1200,11 +1200,11 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
 
         resetUi();
 
-        PhoneResolution phoneResolution = PhoneResolution.getSelected();
+        CameraResolution phoneResolution = CameraResolution.loadResolution();
         UsbResolution usbResolution = UsbResolution.getSelected();
         ExternalResolution externalResolution = ExternalResolution.getSelected();
         EncoderResolution usbEncoderResolution = EncoderResolution.getSelected();
-        HmLogger.debug(getClassTag(), "___get resolution=" + getString(phoneResolution.getSize().getNameRes()));
+        HmLogger.debug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getNameRes()));
         HmLogger.debug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getSize().getNameRes()));
         HmLogger.debug(getClassTag(), "___get External resolution=" + getString(externalResolution.getSize().getNameRes()));
         HmLogger.debug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getSize().getNameRes()));
@@ -1216,10 +1216,10 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             config.setTransition(transition);
             HmLogger.debug(getClassTag(), "_setTransition = " + transition.toString());
             config.setMirrorMode(MirrorMode.Default);
-            PhoneResolution screenResolution = PhoneResolution.getScreenSelected();
+            CameraResolution screenResolution = CameraResolution.loadCaptureResolution();
             config.setScreenHeight(screenResolution.getHeight());
             config.setScreenWidth(screenResolution.getWidth());
-            HmLogger.debug(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getSize().getNameRes()));
+            HmLogger.debug(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getResolution().getNameRes()));
             config.setVideoWidth(degree.getWidth());
             config.setVideoHeight(degree.getHeight());
             HmLogger.debug(getClassTag(), "___set resulotion width=" + phoneResolution.getWidth() + ",height=" + phoneResolution.getHeight());
@@ -1289,7 +1289,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
 
             modeText = codeType.getName();
             if (AppConfig.isPlus()) {
-                PhoneResolution.initCamera2();
+                CameraResolution.load();
                 config.setCamera2Width(degree.getWidth());
                 config.setCamera2Height(degree.getHeight());
                 HmLogger.debug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());

@@ -598,7 +598,7 @@ import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import model.KeyFrameInterval;
 import model.OptionItem;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -11676,12 +11676,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
         resetView();
         /**phone的分辨率*/
-        PhoneResolution phoneResolution = PhoneResolution.getCurrent();
+        CameraResolution phoneResolution = CameraResolution.loadResolution();
         /**usb的分辨率*/
         UsbResolution usbResolution = UsbResolution.getCurrent();
         ExternalResolution externalResolution = ExternalResolution.getCurrent();
         EncoderResolution encoderResolution = EncoderResolution.getCurrent();
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getLevel().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getLevel().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getLevel().getNameRes()));
@@ -11700,10 +11700,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             streamSettings.setTransition(transition);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transition.toString());
             streamSettings.setTransitionDuration(SourceHelper.getTransitionDuration());
-            PhoneResolution screenResolution = PhoneResolution.getScreen();
+            CameraResolution screenResolution = CameraResolution.loadCaptureResolution();
             streamSettings.setScreenHeight(screenResolution.getHeight());
             streamSettings.setScreenWidth(screenResolution.getWidth());
-            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getLevel().getNameRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getResolution().getNameRes()));
 
             streamSettings.setOutputWidth(pushResolution.getWidth());
             streamSettings.setOutputHeight(pushResolution.getHeight());
@@ -11802,7 +11802,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             codecId = videoCodec.getId();
 
             if (AppConfig.multiSourceEnabled()) {
-                PhoneResolution.reload();
+                CameraResolution.load();
                 streamSettings.setCamera2Width(pushResolution.getWidth());
                 streamSettings.setCamera2Height(pushResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());

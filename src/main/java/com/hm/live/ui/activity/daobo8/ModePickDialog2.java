@@ -296,7 +296,7 @@ public class ModePickDialog2 extends Dialog {
      */
     private BaseModeViewHolder.ModeDataSource dataSource = new BaseModeViewHolder.ModeDataSource() {
         @Override
-        public CustomPlayModeRecord findRecord(long index) {
+        public CustomPlayModeRecord getRecord(long index) {
             return ModePickDialog2.this.findRecord(index);
         }
 

@@ -50,7 +50,7 @@ import app.model3.OutputResolution;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.LegacyResolution;
-import app.model3.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PushDirection;
 import app.render.GlRenderThread;
 import app.stream.AudioDevice;
@@ -937,11 +937,11 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
         scaleDetector = new ScaleGestureDetector(this, new ZoomGestureListener());
         resetState();
         OutputResolution v = OutputResolution.degree1;
-        PhoneResolution phone = PhoneResolution.getInstance();
+        CameraResolution phone = CameraResolution.loadResolution();
         LegacyResolution legacyResolution = LegacyResolution.loadSaved();
         ExternalResolution external = ExternalResolution.getExternalResolution();
         EncoderResolution encoderResolution = EncoderResolution.loadSaved();
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phone.getSelectedItem().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phone.getResolution().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(legacyResolution.getOption().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(external.getSettingValue().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getOption().getNameRes()));
@@ -976,7 +976,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
             config.setBitrate(SourceHelper.toKilobyteBytes(v.getBitrate()));
             config.setVertical(PushDirection.getDefault() == PushDirection.vertical);
             if (AppConfig.isCamera2Enabled()) {
-                PhoneResolution camera2 = PhoneResolution.loadCamera2();
+                CameraResolution camera2 = CameraResolution.load();
                 config.setDisplayWidth(camera2.getWidth());
                 config.setDisplayHeight(camera2.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phone.getWidth() + ",Camera2Height=" + phone.getHeight());

@@ -52,7 +52,7 @@ import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.IntentKey;
 import app.model3.LegacyResolution;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PushDirection;
 import model.ScaleMode;
 import widget.picker.ListPicker;
@@ -1052,11 +1052,11 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         resetState();
         Degree degree = Degree.degree1;
-        PhoneResolution screen = PhoneResolution.getInstance();
+        CameraResolution screen = CameraResolution.loadResolution();
         LegacyResolution usb = LegacyResolution.loadSaved();
         ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
         EncoderResolution usbEncoderResolution = EncoderResolution.loadSaved();
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(screen.getOption().getStringRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(screen.getResolution().getStringRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usb.getOption().getStringRes()));
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getSettingValue().getStringRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getOption().getStringRes()));
@@ -1100,7 +1100,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
 
 
             if (AppConfig.isCamera2()) {
-                PhoneResolution camera2Resolution = PhoneResolution.getCamera2Resolution();
+                CameraResolution camera2Resolution = CameraResolution.load();
                 mEncoderConfig.setDisplayWidth(camera2Resolution.getWidth());
                 mEncoderConfig.setDisplayHeight(camera2Resolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + screen.getWidth() + ",Camera2Height=" + screen.getHeight());

@@ -102,7 +102,7 @@ import app.model3.ListUtils;
 import app.model3.LiveOrientation;
 import app.model3.OutputResolution;
 import model.OverlayStyle;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PreviewFps;
 import model.PreviewOrientation;
 import model.PreviewScale;
@@ -2720,11 +2720,11 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         // Controllers are reset before the encoder setup below, so the session starts from a
         // stopped state.
         releaseControllers();
-        PhoneResolution pResolution = PhoneResolution.getSaved();
+        CameraResolution pResolution = CameraResolution.loadResolution();
         LegacyResolution usbResolution = LegacyResolution.getSaved();
         ExternalResolution externalResolution = ExternalResolution.getSaved();
         EncoderResolution encoderResolution = EncoderResolution.getSaved();
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(pResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(pResolution.getResolution().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getLevel().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getLevel().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getLevel().getNameRes()));
@@ -2742,12 +2742,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             EncoderConfig.TransitionType type = SourceHelper.getTransitionType();
             param.setTransition(type);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + type.toString());
-            PhoneResolution camera1Resolution = PhoneResolution.getCamera1();
+            CameraResolution camera1Resolution = CameraResolution.loadResolution();
             // Screen size keeps camera1's width and height as they are in vertical and swaps them
             // otherwise. This is the opposite of the video and output swaps below.
             param.setScreenWidth(vertical ? camera1Resolution.getWidth() : camera1Resolution.getHeight());
             param.setScreenHeight(vertical ? camera1Resolution.getHeight() : camera1Resolution.getWidth());
-            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(camera1Resolution.getLevel().getNameRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(camera1Resolution.getResolution().getNameRes()));
             // In vertical the output dimensions are swapped. A 1280x720 resolution becomes
             // 720x1280.
             param.setVideoWidth(vertical ? resolution.getHeight() : resolution.getWidth());
@@ -2798,7 +2798,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
             param.setPushVertical(PushDirection.getDefault() == PushDirection.vertical);
             if (AppConfig.isBoxDevice()) {
-                PhoneResolution.getCamera2();
+                CameraResolution.load();
                 // Box devices use the unswapped output resolution for the second camera.
                 param.setCamera2Width(resolution.getWidth());
                 param.setCamera2Height(resolution.getHeight());

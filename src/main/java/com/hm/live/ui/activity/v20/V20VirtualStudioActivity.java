@@ -368,7 +368,7 @@ import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import filter.FilterType;
 import app.model3.LegacyResolution;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PreviewFps;
 import model.ProfileMode;
 import app.model3.PushDirection;
@@ -7412,11 +7412,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
         resetSession();
 
-        PhoneResolution resolutionDefault = PhoneResolution.loadSaved();
+        CameraResolution resolutionDefault = CameraResolution.loadResolution();
         LegacyResolution resolutionUsb = LegacyResolution.loadSaved();
         ExternalResolution resolutionExtenal = ExternalResolution.getExternalResolution();
         EncoderResolution resolutionUsbEncoder = EncoderResolution.loadSaved();
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + this.getString(resolutionDefault.getOption().getLabelRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + this.getString(resolutionDefault.getResolution().getLabelRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + this.getString(resolutionUsb.getOption().getLabelRes()));
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + this.getString(resolutionExtenal.getSettingValue().getLabelRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + this.getString(resolutionUsbEncoder.getOption().getLabelRes()));
@@ -7436,10 +7436,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
             // In portrait, width and height are swapped for every size set here. A 1920x1080
             // screen resolution gives a crop of width 1080 and height 1920.
-            PhoneResolution baseResolution = PhoneResolution.getScreenResolution();
+            CameraResolution baseResolution = CameraResolution.loadCaptureResolution();
             settings.setCropHeight((isVertical) ? baseResolution.getWidth() : baseResolution.getHeight());
             settings.setCropWidth(isVertical ? baseResolution.getHeight() : baseResolution.getWidth());
-            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + this.getString(baseResolution.getOption().getLabelRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + this.getString(baseResolution.getResolution().getLabelRes()));
 
             // Input and display sizes come from the output resolution, output size from the USB
             // encoder resolution, and preview size from the external resolution.
@@ -7515,7 +7515,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             settings.setCodec(videoCodec.getCodecValue());
             codecName = VideoCodec.getCurrent().getCodecName();
             if (AppConfig.isPlus()) {
-                PhoneResolution.getCamera2Resolution();
+                CameraResolution.load();
                 settings.setCamera2Width(resolution.getWidth());
                 settings.setCamera2Height(resolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + resolutionDefault.getWidth() + ",Camera2Height=" + resolutionDefault.getHeight());

@@ -431,7 +431,7 @@ import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.LegacyResolution;
 import app.model3.ParamSetting;
-import app.model3.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -9957,11 +9957,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         containerSize.y = DensityUtils.dimenToPx(getApplicationContext(), R.dimen.v68_container_height);
 
         stopAllPlayback();
-        PhoneResolution phoneResolution = PhoneResolution.getInstance();
+        CameraResolution phoneResolution = CameraResolution.loadResolution();
         LegacyResolution usbOption = LegacyResolution.current();
         ExternalResolution externalOption = ExternalResolution.current();
         EncoderResolution encoderOption = EncoderResolution.current();
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getOption().getTextRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getTextRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbOption.getOption().getTextRes()));
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalOption.getOption().getTextRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderOption.getOption().getTextRes()));
@@ -9977,10 +9977,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transitionTag.toString());
             int mirrorAngle = SourceHelper.getMirrorAngle();
             config.setProfileLevel(mirrorAngle);
-            PhoneResolution screenRes = PhoneResolution.getScreenResolution();
+            CameraResolution screenRes = CameraResolution.loadCaptureResolution();
             config.setDeviceHeight(screenRes.getHeight());
             config.setDeviceWidth(screenRes.getWidth());
-            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenRes.getOption().getTextRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenRes.getResolution().getTextRes()));
             // The encode size comes from outputResolution, not from phoneResolution, even though
             // the following log line prints phoneResolution's size.
             config.setEncodeWidth(outputResolution.getWidth());
@@ -10084,7 +10084,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             codecName = codec.getName();
 
             if (AppConfig.isCamera2Enabled()) {
-                PhoneResolution.reload();
+                CameraResolution.load();
                 config.setCamera2Width(outputResolution.getWidth());
                 config.setCamera2Height(outputResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());

@@ -368,7 +368,7 @@ import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.LegacyResolution;
-import app.model3.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -9085,13 +9085,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         initViewHolders();
         resetViews();
 
-        PhoneResolution mPhoneResolution = PhoneResolution.getCurrent();///手机编码和参数设置
+        CameraResolution mPhoneResolution = CameraResolution.loadResolution();///手机编码和参数设置
         LegacyResolution mLegacyResolution = LegacyResolution.loadSaved();
         ExternalResolution externalResolution;
         externalResolution = ExternalResolution.getExternalResolution();
         EncoderResolution encoderResolution = EncoderResolution.loadSaved();
 
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(mPhoneResolution.getLabel().getStringRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(mPhoneResolution.getResolution().getStringRes()));
         HmLogger.logDebug(getClassTag(),
             "___get USB resolution=" + getString(mLegacyResolution.getOption().getStringRes()));
         HmLogger.logDebug(getClassTag(),
@@ -9107,10 +9107,10 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             final EncoderConfig.TransitionType transitionType = SourceHelper.getTransitionType();
             encoderConfig.setTransitionType(transitionType);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transitionType.toString());
-            PhoneResolution pendingScreen = PhoneResolution.getPending();
+            CameraResolution pendingScreen = CameraResolution.loadCaptureResolution();
             encoderConfig.setCropHeight(pendingScreen.getHeight());
             encoderConfig.setCropWidth(pendingScreen.getWidth());
-            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(pendingScreen.getLabel().getStringRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(pendingScreen.getResolution().getStringRes()));
             // Width and height are crossed over here. A resolution reporting width 1920 and height
             // 1080 gives input width 1080 and input height 1920. Output, preview, HDMI Camera2 and
             // the non-level display size are crossed the same way, while the crop size above is
@@ -9192,7 +9192,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             if (AppConfig.isHdmiEnabled()) {
                 // The phone resolution is refreshed before the Camera2 size is set, but the log
                 // line below prints mPhoneResolution, which was read before the refresh.
-                PhoneResolution.refresh();
+                CameraResolution.load();
                 encoderConfig.setCamera2Width(outputResolution.getHeight());
                 encoderConfig.setCamera2Height(outputResolution.getWidth());
                 HmLogger.logDebug(getClassTag(),

@@ -339,7 +339,7 @@ import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.H264Profile;
 import app.model3.LegacyResolution;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -8526,7 +8526,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
         initPreviewLayout();
 
-        PhoneResolution phoneOption = PhoneResolution.getCurrent();
+        CameraResolution phoneOption = CameraResolution.loadResolution();
         LegacyResolution usbOption = LegacyResolution.getCurrent();
         ExternalResolution hdmiOption = ExternalResolution.getCurrent();
         EncoderResolution usbEncoderOption = EncoderResolution.getCurrent();
@@ -8544,7 +8544,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             encoder.setTransition(type);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + type.toString());
 
-            PhoneResolution crop = PhoneResolution.getScreenCurrent();
+            CameraResolution crop = CameraResolution.loadCaptureResolution();
             encoder.setCropHeight(crop.getHeight());
             encoder.setCropWidth(crop.getWidth());
             HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(crop.getResolution().getNameRes()));
@@ -8616,7 +8616,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             currentUrl = codecType.getValue();
 
             if (AppConfig.isHdmiDevice()) {
-                PhoneResolution.getCamera2Current();
+                CameraResolution.load();
                 encoder.setCamera2Width(degree.getWidth());
                 encoder.setCamera2Height(degree.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneOption.getWidth() + ",Camera2Height=" + phoneOption.getHeight());

@@ -435,7 +435,7 @@ import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.H264Profile;
 import app.model3.LegacyResolution;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -8124,7 +8124,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		initSourceHolders();
 		resetUiState();
 
-        PhoneResolution phoneResolution = PhoneResolution.getInstance();
+        CameraResolution phoneResolution = CameraResolution.loadResolution();
         LegacyResolution legacyResolution = LegacyResolution.getInstance();
         ExternalResolution externalResolution = ExternalResolution.getInstance();
         EncoderResolution encoderResolution = EncoderResolution.getInstance();
@@ -8144,7 +8144,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			encoderConfig.setTransitionType( transitionType );
 			HmLogger.logDebug( getClassTag(),"_setTransition = " + transitionType.toString() );
 
-            PhoneResolution phoneResolution2 = PhoneResolution.getScreenInstance();
+            CameraResolution phoneResolution2 = CameraResolution.loadCaptureResolution();
 			// Sizes are passed crosswise here: a width goes to a height setter and a height to a
 			// width setter. Input, encode and display sizes below follow the same crossing, while
 			// output and preview sizes do not. Change one only together with its partners.
@@ -8225,7 +8225,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 			if( AppConfig.isHdmiDevice() )
 			{
-				PhoneResolution.reload();
+				CameraResolution.load();
 				encoderConfig.setDisplayWidth( audioProcessor.getHeight() );
 				encoderConfig.setDisplayHeight( audioProcessor.getWidth() );
 				HmLogger.logDebug( getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight() );

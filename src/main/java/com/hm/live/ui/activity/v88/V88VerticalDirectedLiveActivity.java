@@ -460,7 +460,7 @@ import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.LegacyResolution;
 import com.volcengine.zeus.wrapper.MediaTypes;
-import model.PhoneResolution;
+import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
@@ -8641,7 +8641,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         updateLayoutSizes();
         initSourceHolders();
         resetState();
-        PhoneResolution pResolution = PhoneResolution.getInstance();
+        CameraResolution pResolution = CameraResolution.loadResolution();
         LegacyResolution uResolution = LegacyResolution.loadSaved();
         ExternalResolution eResolution =  ExternalResolution.getExternalResolution();
         EncoderResolution uEncoder = EncoderResolution.loadSaved();
@@ -8665,7 +8665,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             EncoderConfig.TransitionType transitionType=SourceHelper.getTransitionType();
             mStreamConfig.setTransitionType(transitionType);
             HmLogger.logDebug(getClassTag(),"_setTransition = "+transitionType.toString());
-            PhoneResolution mScreenResolution= PhoneResolution.getScreen();
+            CameraResolution mScreenResolution= CameraResolution.loadCaptureResolution();
             mStreamConfig.setCropHeight(mScreenResolution.getWidth());
             mStreamConfig.setCropWidth(mScreenResolution.getHeight());
             HmLogger.logDebug(getClassTag(),"_setScreenResolution = "+getString(mScreenResolution.getResolution().getStringRes()));
@@ -8740,7 +8740,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             mStreamConfig.setTwoPass(PushDirection.getDefault()== PushDirection.vertical);
             cameraId = videoCodec.getCodecName();
             if (AppConfig.isCamera2Enabled()) {
-                PhoneResolution.reset();
+                CameraResolution.load();
                 mStreamConfig.setDisplayHeight(displayMode.getWidth());
                 mStreamConfig.setDisplayWidth(displayMode.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width="+pResolution.getWidth()+",Camera2Height="+pResolution.getHeight());
