@@ -5386,7 +5386,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // True when any output exists: a mixer session, a publish target, a recorder, an RTSP
         // publisher, an extra request or screen capture. Otherwise true only while mSessionConfig
         // exists and reports running.
-        return (activeSessions.isEmpty() && this.currentSource == null && this.recorder == null && this.currentInfo == null && this.extraRequests.isEmpty() && !this.isScreenCapturing) ? ((this.mSessionConfig == null || !this.mSessionConfig.isRunning()) ? false : true) : true;
+        return (activeSessions.isEmpty() && this.currentSource == null && this.recorder == null && this.currentInfo == null && this.extraRequests.isEmpty() && !this.isScreenCapturing) ? ((this.mSessionConfig == null || !this.mSessionConfig.isStarted()) ? false : true) : true;
     }
 
     @Override
@@ -5402,7 +5402,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 CaptureBase source = it.next();
                 if (source.getDeviceInfo().getTag().equals(id)) {
                     if (paused) {
-                        source.pauseCapture();
+                        source.pause();
                     } else {
                         source.startCapture();
                     }
@@ -5416,7 +5416,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 CaptureBase source = it2.next();
                 if (source.getDeviceInfo().getTag().equals(id)) {
                     if (paused) {
-                        source.pauseCapture();
+                        source.pause();
                     } else {
                         source.startCapture();
                     }

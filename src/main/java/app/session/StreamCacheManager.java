@@ -47,7 +47,7 @@ import listener.PollListener;
 import app.listener.ScoreListener;
 import app.event.StreamListener;
 import app.listener.TickListener;
-import model.OverlayItem;
+import app.stream.OverlayItem;
 import account.RecordFactory;
 import account.TimeRange;
 import overlay.LogoItem;

@@ -746,7 +746,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
     private boolean captureActive = false;
     private boolean autoStart = true;
-    private CaptureBase activeSource = null;
+    private RtmpServerManager activeSource = null;
 
     private List<VideoFilterRecord> filterList = new ArrayList<>();
 
@@ -4470,7 +4470,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         // decide.
         boolean result = !outputSessions.isEmpty() || activeTask != null || recorder != null || activeScreenSession != null || !activePublishers.isEmpty() || audioActive;
         if (!result && activeSource != null) {
-            result = activeSource.isCapturing();
+            result = activeSource.isStarted();
         }
         return result;
     }
@@ -4485,7 +4485,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     {
                         if (isplay)
-                            capture.isCapturing();
+                            capture.pause();
                         else
                             capture.startCapture();
                         break;

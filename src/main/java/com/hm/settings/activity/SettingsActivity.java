@@ -58,7 +58,7 @@ import app.settings.ThemeManager;
 
 import res.Ids;
 import res.Layouts;
-import res.Strings;
+import com.hm.live.R;
 import res.Styles;
 
 import utils.AppLauncher;
@@ -144,12 +144,12 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					// refreshHardwareVersion leave just the badge.
 					if (activity.hardwareCheckRequested) {
 						VersionRecord obj = (VersionRecord) message.obj;
-						activity.getDialog().setTitle(Strings.sys_settings_item_hver_up);
+						activity.getDialog().setTitle(R.string.sys_settings_item_hver_up);
 						SettingsActivity.this.getPromptDialog()
-								.setMessage(SettingsActivity.this.getString(Strings.sys_settings_new_version_desc, obj.getVersion(),
+								.setMessage(SettingsActivity.this.getString(R.string.sys_settings_new_version_desc, obj.getVersion(),
 								FormatUtils.formatSize(obj.getSize()), obj.getDescription()));
-						SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
-						SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_upgrade);
+						SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
+						SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_upgrade);
 						SettingsActivity.this.getPromptDialog().setData(obj);
 						// The type tells the shared prompt's confirm handler what data holds; 0
 						// means a VersionRecord to download.
@@ -176,12 +176,12 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					SettingsActivity activity = SettingsActivity.this;
 					if (activity.moduleCheckRequested) {
 						VersionRecord obj = (VersionRecord) message.obj;
-						activity.getDialog().setTitle(Strings.sys_settings_item_5gver_up);
+						activity.getDialog().setTitle(R.string.sys_settings_item_5gver_up);
 						SettingsActivity.this.getPromptDialog()
-								.setMessage(SettingsActivity.this.getString(Strings.sys_settings_new_version_desc, obj.getVersion(),
+								.setMessage(SettingsActivity.this.getString(R.string.sys_settings_new_version_desc, obj.getVersion(),
 								FormatUtils.formatSize(obj.getSize()), obj.getDescription()));
-						SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
-						SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_upgrade);
+						SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
+						SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_upgrade);
 						SettingsActivity.this.getPromptDialog().setData(obj);
 						// Type 5 downloads the record as a module upgrade (intent_record_type 1).
 						SettingsActivity.this.getPromptDialog().setType(5);
@@ -205,12 +205,12 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				SettingsActivity.this.adapter.setNewFlag(sver, true);
 				BaseBundle data = message.getData();
 				if (SettingsActivity.this.softwareCheckRequested && data.containsKey("intent_uri")) {
-					SettingsActivity.this.getPromptDialog().setTitle(Strings.sys_settings_item_sver_up);
+					SettingsActivity.this.getPromptDialog().setTitle(R.string.sys_settings_item_sver_up);
 					SettingsActivity.this.getPromptDialog()
-							.setMessage(SettingsActivity.this.getString(Strings.new_sver_desc, data.getString("intent_version"),
+							.setMessage(SettingsActivity.this.getString(R.string.new_sver_desc, data.getString("intent_version"),
 							data.getString("intent_desc")));
-					SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
-					SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_upgrade);
+					SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
+					SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_upgrade);
 					// On confirm (type 1), the whole bundle goes to installSoftwareUpdate.
 					SettingsActivity.this.getPromptDialog().setData(data);
 					SettingsActivity.this.getPromptDialog().setType(1);
@@ -228,7 +228,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				if (activity.softwareCheckRequested) {
 					// The "latest version" toast appears only for a user-started check; silent
 					// checks just clear the badge.
-					activity.showToast(Strings.sys_settings_is_latest_version);
+					activity.showToast(R.string.sys_settings_is_latest_version);
 				}
 				SettingsActivity.this.adapter.setNewFlag(sver, false);
 				SettingsActivity.this.softwareCheckRequested = false;
@@ -431,7 +431,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	private void initPasswordDialog() {
 		passwordDialog = new EditDialog(this, Styles.SysSettingsDefaultDialogStyle);
 		View view = LayoutInflater.from(this).inflate(Layouts.sys_settings_view_password, null);
-		passwordDialog.setTitle(Strings.sys_settings_wifi_password_hint);
+		passwordDialog.setTitle(R.string.sys_settings_wifi_password_hint);
 		// Input starts masked. The checkbox toggles visibility and keeps the cursor at the end.
 		PasswordInputUtils.setPasswordVisible(passwordEdit = (EditText) view.findViewById(Ids.dialog_edit), false);
 		(passwordCheckBox = (CheckBox) view.findViewById(Ids.dialog_checkbox))
@@ -466,14 +466,14 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					}
 					SettingsActivity.this.enableDebugMode();
 				} else {
-					SettingsActivity.this.showToast(Strings.sys_settings_toast_screenlock_error);
+					SettingsActivity.this.showToast(R.string.sys_settings_toast_screenlock_error);
 				}
 				// Closes after both success and failure.
 				dialog.dismiss();
 			}
 		});
-		passwordDialog.setCancelText(Strings.sys_settings_cancel);
-		passwordDialog.setConfirmText(Strings.sys_settings_confirm);
+		passwordDialog.setCancelText(R.string.sys_settings_cancel);
+		passwordDialog.setConfirmText(R.string.sys_settings_confirm);
 	}
 
 	private boolean isAccountLoaded() {
@@ -604,7 +604,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				ContentValues values = new ContentValues();
 				getContentResolver().update(uri, values, null, null);
 				// Toast duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), getString(Strings.sys_settings_debug_mode), 1).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.sys_settings_debug_mode), 1).show();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -640,9 +640,9 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		if (currentService != null) {
 			// The vertical-mode title changes only when third-party push is not supported.
 			if (SettingsPushActivity.isThirdPushSupported(currentService)) {
-				adapter.setTitle(SettingsItem.twoPush, getString(Strings.sys_settings_item_third_push));
+				adapter.setTitle(SettingsItem.twoPush, getString(R.string.sys_settings_item_third_push));
 			} else if (Platform.DeviceType.isVerticalAltModel(settings.getDeviceType())) {
-				adapter.setTitle(SettingsItem.verticalModeSelect, getString(Strings.sys_settings_item_change_vertical2));
+				adapter.setTitle(SettingsItem.verticalModeSelect, getString(R.string.sys_settings_item_change_vertical2));
 			}
 			// The local upgrade prompt appears only on devices that show the hardware version row.
 			if (!adapter.contains(SettingsItem.hver)) {
@@ -651,9 +651,9 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			// 로컬 업그레이드 파일이 있으면 바로 안내
 			String path = settings.getLocalUpgradePath();
 			if (path != null) {
-				getDialog().setMessageRes(Strings.sys_settings_wifi_local_upgrade);
-				getDialog().setCancelText(Strings.sys_settings_cancel);
-				getDialog().setConfirmText(Strings.sys_settings_wifi_local_upgrade_right_btn);
+				getDialog().setMessageRes(R.string.sys_settings_wifi_local_upgrade);
+				getDialog().setCancelText(R.string.sys_settings_cancel);
+				getDialog().setConfirmText(R.string.sys_settings_wifi_local_upgrade_right_btn);
 				getDialog().setType(4);
 				getDialog().setData(path);
 				showDialog();
@@ -926,11 +926,11 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 								SettingsActivity.this.startActivity(intent);
 							}
 						} else if (item == SettingsItem.recovery) {
-							SettingsActivity.this.getPromptDialog().setTitle(Strings.sys_settings_item_recovery);
+							SettingsActivity.this.getPromptDialog().setTitle(R.string.sys_settings_item_recovery);
 							SettingsActivity.this.getPromptDialog()
-									.setMessage(SettingsActivity.this.getString(Strings.sys_settings_prompt_recovery));
-							SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
-							SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_confirm);
+									.setMessage(SettingsActivity.this.getString(R.string.sys_settings_prompt_recovery));
+							SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
+							SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_confirm);
 							SettingsActivity.this.getPromptDialog().setType(2);
 							SettingsActivity.this.showPromptDialog();
 						} else if (item == SettingsItem.livesettings) {
@@ -950,11 +950,11 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 									SettingsActivity.this.service.openLogin(SettingsActivity.this, 255);
 								}
 							} else {
-								activity.getDialog().setTitle(Strings.sys_settings_logout);
+								activity.getDialog().setTitle(R.string.sys_settings_logout);
 								SettingsActivity.this.getPromptDialog()
-										.setMessage(SettingsActivity.this.getString(Strings.sys_settings_prompt_logout));
-								SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
-								SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_confirm);
+										.setMessage(SettingsActivity.this.getString(R.string.sys_settings_prompt_logout));
+								SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
+								SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_confirm);
 								SettingsActivity.this.getPromptDialog().setType(3);
 								SettingsActivity.this.showPromptDialog();
 							}
@@ -966,10 +966,10 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 							Intent intent = new Intent(SettingsActivity.this, SettingsABActivity.class);
 							SettingsActivity.this.startActivity(intent);
 						} else if (item == SettingsItem.logout) {
-							SettingsActivity.this.getPromptDialog().setTitle(Strings.sys_settings_logout);
-							SettingsActivity.this.getPromptDialog().setMessage(SettingsActivity.this.getString(Strings.sys_settings_prompt_logout));
-							SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
-							SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_confirm);
+							SettingsActivity.this.getPromptDialog().setTitle(R.string.sys_settings_logout);
+							SettingsActivity.this.getPromptDialog().setMessage(SettingsActivity.this.getString(R.string.sys_settings_prompt_logout));
+							SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
+							SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_confirm);
 							SettingsActivity.this.getPromptDialog().setType(3);
 							SettingsActivity.this.showPromptDialog();
 						} else if (item == SettingsItem.networkPriority) {
@@ -1011,15 +1011,15 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 						} else if (item == SettingsItem.verticalModeSelect) {
 							PromptDialog dialog = SettingsActivity.this.getPromptDialog();
 							SettingsActivity activity = SettingsActivity.this;
-							dialog.setTitleText(activity.getString(Platform.DeviceType.isVerticalAltModel(activity.service.getDeviceType()) ? Strings.sys_settings_item_change_vertical3
-									: Strings.sys_settings_item_change_vertical));
+							dialog.setTitleText(activity.getString(Platform.DeviceType.isVerticalAltModel(activity.service.getDeviceType()) ? R.string.sys_settings_item_change_vertical3
+									: R.string.sys_settings_item_change_vertical));
 							PromptDialog messageDialog = SettingsActivity.this.getPromptDialog();
 							SettingsActivity owner = SettingsActivity.this;
 							messageDialog.setMessage(owner.getString(Platform.DeviceType.isVerticalAltModel(owner.service.getDeviceType())
-									? Strings.sys_settings_verticalmode_prompt_msg2
-									: Strings.sys_settings_verticalmode_prompt_msg));
-							SettingsActivity.this.getPromptDialog().setCancelText(Strings.sys_settings_cancel);
-							SettingsActivity.this.getPromptDialog().setConfirmText(Strings.sys_settings_confirm);
+									? R.string.sys_settings_verticalmode_prompt_msg2
+									: R.string.sys_settings_verticalmode_prompt_msg));
+							SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
+							SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_confirm);
 							SettingsActivity.this.getPromptDialog().setType(6);
 							SettingsActivity.this.showPromptDialog();
 						}
@@ -1031,7 +1031,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 							SettingsActivity.this.service.setDebugMode(false);
 						}
 						SettingsActivity.this.adapter.remove(debug);
-						SettingsActivity.this.showToast(Strings.sys_settings_debug_mode_close);
+						SettingsActivity.this.showToast(R.string.sys_settings_debug_mode_close);
 					}
 				}
 			}
@@ -1145,9 +1145,9 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			// return.
 			if (Platform.DeviceType.isTelecomModel(settings.getDeviceType())) {
 				if (PrefsUtils.getBoolean(PrefKey.releaseService, false)) {
-					this.adapter.setValue(SettingsItem.serviceSelect, getString(Strings.sys_settings_release_service));
+					this.adapter.setValue(SettingsItem.serviceSelect, getString(R.string.sys_settings_release_service));
 				} else {
-					this.adapter.setValue(SettingsItem.serviceSelect, getString(Strings.sys_settings_debug_service));
+					this.adapter.setValue(SettingsItem.serviceSelect, getString(R.string.sys_settings_debug_service));
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import app.base2.BaseCompatActivity;
 import app.model3.IntentKey;
 import com.hm.live.ui.util.WindowUtil;
 import com.hm.live.util.ResultUtil;
-import com.hm.live.util.StringUtil;
+import app.util3.AppUtils;
 
 /**
  * Dialog showing the manager code and share code of one live. Code events for other lives are
@@ -86,14 +86,14 @@ public class DialogShowCode extends BaseCompatActivity implements
 	@Override
 	public void onCodeError(String liveId, long userId, String msg) {
 		// Results are passed to the handler as message 254 rather than applied to views here.
-		if (StringUtil.isEqual(liveId, this.liveId))
+		if (AppUtils.isEqual(liveId, this.liveId))
 			sendMessageWithObj(handler, 254, msg);
 	}
 
 	@Override
 	public void onCodeReady(String liveId, long userId, String codeUrl,
 			String liveUrl, Bitmap code) {
-		if (StringUtil.isEqual(liveId, this.liveId))
+		if (AppUtils.isEqual(liveId, this.liveId))
 			sendMessageWithObj(handler, 255, code);
 	}
 

@@ -28,7 +28,7 @@ import com.android.linkboost.multi.FileUtil;
 import com.hm.live.ui.util.WindowUtil;
 import app.util3.HmLogger;
 import com.hm.live.util.ResultUtil;
-import com.hm.live.util.StringUtil;
+import app.util3.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,11 +157,11 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 	@OnClick(R.id.set_btn)
 	public void doSubmit() {
 		String liveTheme = mThemeEdit.getText().toString();
-		if (StringUtil.isEmpty(liveTheme)) {
+		if (AppUtils.isEmpty(liveTheme)) {
 			showToastRes(R.string.hint_title);
 			return;
 		}
-		if (!StringUtil.isLegal(liveTheme)) {
+		if (!AppUtils.isValidXmlText(liveTheme)) {
 			showTextToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_title)));
 			return;
 		}
@@ -173,11 +173,11 @@ public class ShowCreateActivity extends BaseImagePickActivity implements
 			return;
 		}
 		String liveDesc = mDescEdit.getText().toString();
-		if (StringUtil.isEmpty(liveDesc)) {
+		if (AppUtils.isEmpty(liveDesc)) {
 			showToastRes(R.string.hint_desc);
 			return;
 		}
-		if (!StringUtil.isLegal(liveDesc)) {
+		if (!AppUtils.isValidXmlText(liveDesc)) {
 			showTextToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_desc)));
 			return;
 		}

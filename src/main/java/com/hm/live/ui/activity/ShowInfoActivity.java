@@ -34,7 +34,7 @@ import com.hm.live.ui.util.ScreenUtil;
 import com.hm.live.ui.widgets.EmptyLayout;
 import com.hm.live.ui.widgets.titlebar.TitleBarButton;
 import com.hm.live.util.ResultCodeUtil;
-import com.hm.live.util.StringUtil;
+import app.util3.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,18 +93,18 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 			if (!isEdit) {
 				text = "";
 			}
-			if (!StringUtil.isEmpty(showInfo.getTitle())) {
+			if (!AppUtils.isEmpty(showInfo.getTitle())) {
 				mTitleEdit.setText(showInfo.getTitle());
 			} else {
 				mTitleEdit.setText(text);
 			}
-			if (!StringUtil.isEmpty(showInfo.getDesc())) {
+			if (!AppUtils.isEmpty(showInfo.getDesc())) {
 				mDescEdit.setText(showInfo.getDesc());
 			} else {
 				mDescEdit.setText(text);
 			}
 			showTime(showInfo.getTime());
-			if (!StringUtil.isEmpty(showInfo.getAddr())) {
+			if (!AppUtils.isEmpty(showInfo.getAddr())) {
 				mAddrEdit.setText(showInfo.getAddr());
 			} else {
 				mAddrEdit.setText(text);
@@ -205,11 +205,11 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	@OnClick(R.id.set_btn)
 	public void doSubmit() {
 		String title = mTitleEdit.getText().toString();
-		if (StringUtil.isEmpty(title)) {
+		if (AppUtils.isEmpty(title)) {
 			showHint(R.string.hint_title);
 			return;
 		}
-		if (!StringUtil.isLegal(title)) {
+		if (!AppUtils.isValidXmlText(title)) {
 			showToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_title)));
 			return;
 		}
@@ -219,16 +219,16 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 			return;
 		}
 		String desc = mDescEdit.getText().toString();
-		if (StringUtil.isEmpty(desc)) {
+		if (AppUtils.isEmpty(desc)) {
 			showHint(R.string.hint_desc);
 			return;
 		}
-		if (!StringUtil.isLegal(desc)) {
+		if (!AppUtils.isValidXmlText(desc)) {
 			showToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_desc)));
 			return;
 		}
 		String addr = mAddrEdit.getText().toString();
-		if (!StringUtil.isLegal(addr)) {
+		if (!AppUtils.isValidXmlText(addr)) {
 			showToast(String.format(getString(R.string.toast_s_illegal_char), getString(R.string.show_addr)));
 			return;
 		}
@@ -259,42 +259,42 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 
 	@Override
 	public void onShowSaved(String showId, ShowInfo show) {
-		if (StringUtil.isEqual(showId, this.showId)) {
+		if (AppUtils.isEqual(showId, this.showId)) {
 			sendMessageWithObj(handler, 251, show);
 		}
 	}
 
 	@Override
 	public void onShowError(String showId, String msg) {
-		if (StringUtil.isEqual(showId, this.showId)) {
+		if (AppUtils.isEqual(showId, this.showId)) {
 			sendMessageWithObj(handler, 252, msg);
 		}
 	}
 
 	@Override
 	public void onInfoError(String showId, String msg) {
-		if (StringUtil.isEqual(showId, this.showId)) {
+		if (AppUtils.isEqual(showId, this.showId)) {
 			sendMessageWithObj(handler, 250, msg);
 		}
 	}
 
 	@Override
 	public void onShowUpdated(String showId, ShowInfo show) {
-		if (StringUtil.isEqual(showId, this.showId)) {
+		if (AppUtils.isEqual(showId, this.showId)) {
 			sendMessageWithObj(handler, 255, show);
 		}
 	}
 
 	@Override
 	public void onShowDeleted(String showId) {
-		if (StringUtil.isEqual(showId, this.showId)) {
+		if (AppUtils.isEqual(showId, this.showId)) {
 			sendMessageWithObj(handler, 253);
 		}
 	}
 
 	@Override
 	public void onShowDeleteError(String showId, String msg) {
-		if (StringUtil.isEqual(showId, this.showId)) {
+		if (AppUtils.isEqual(showId, this.showId)) {
 			sendMessageWithObj(handler, 254, msg);
 		}
 	}
@@ -314,7 +314,7 @@ public class ShowInfoActivity extends BaseImagePickActivity implements ItemCallb
 	@Override
 	protected void initViews() {
 		// expired shows cannot be edited, so no edit button
-		if (!StringUtil.isEqual(showState, ShowState.expired.getValue())) {
+		if (!AppUtils.isEqual(showState, ShowState.expired.getValue())) {
 			titleBarButton = getTitleBar().addImageButton(R.drawable.titlebar_ic_edit, new TitleBarEditListener(this));
 		}
 		getTitleBar().setOnTitleBtnOnClickListener(new TitleBarRightListener(this));

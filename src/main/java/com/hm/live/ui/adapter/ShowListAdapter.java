@@ -7,7 +7,7 @@ import android.view.View;
 import com.hm.live.R;
 import com.hm.live.constant.ShowState;
 import com.hm.live.model.ShowInfo;
-import com.hm.live.util.StringUtil;
+import app.util3.AppUtils;
 import com.hm.live.ui.base.BaseItemAdapter;
 import app.base2.BaseViewHolder;
 import com.hm.live.ui.config.LayoutConstants;
@@ -49,7 +49,7 @@ public class ShowListAdapter extends BaseItemAdapter {
         for (Object item : items) {
             ShowInfo rsi = (ShowInfo) item;
             if (rsi != null) {
-                if (StringUtil.isEqual(show.getId(), rsi.getId())) {
+                if (AppUtils.isEqual(show.getId(), rsi.getId())) {
                     rsi.update(show);
                     notifyDataSetChanged();
                     break;
@@ -141,7 +141,7 @@ public class ShowListAdapter extends BaseItemAdapter {
         for (Object item : items) {
             ShowInfo rsi = (ShowInfo) item;
             if (rsi != null) {
-                if (StringUtil.isEqual(showId, rsi.getId())) {
+                if (AppUtils.isEqual(showId, rsi.getId())) {
                     // The break right after removal is needed. Continuing the for-each over a list
                     // just modified would throw ConcurrentModificationException.
                     items.remove(rsi);

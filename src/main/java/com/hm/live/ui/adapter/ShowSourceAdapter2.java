@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.hm.live.R;
-import com.hm.live.util.StringUtil;
+import app.util3.AppUtils;
 import com.hm.live.ui.base.BaseItemAdapter;
 import app.base2.BaseViewHolder;
 
@@ -41,7 +41,7 @@ public class ShowSourceAdapter2 extends BaseItemAdapter {
         holder.item.setText(item.getName());
         // Set on every bind because rows are recycled. Matching is by source string, not position
         // or reference.
-        holder.item.setSelected(StringUtil.isEqual(selectedSource, item.getSource()));
+        holder.item.setSelected(AppUtils.isEqual(selectedSource, item.getSource()));
 
         holder.item.setOnClickListener(new SourceClickListener(this, position, item));
     }

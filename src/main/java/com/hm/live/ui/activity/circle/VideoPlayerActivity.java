@@ -32,7 +32,7 @@ import app.manager.IntentHelper;
 import app.util2.FrescoUtils;
 import app.util2.ScreenUtils;
 
-import common.StringUtil;
+import app.util3.AppUtils;
 
 import app.listener.CircleEventBus;
 import app.listener.PairCallback;
@@ -128,21 +128,21 @@ public class VideoPlayerActivity extends TitleBarActivity implements PairCallbac
     public void onPairA(String key, String value) {
         // The registry may report other downloads, so only events whose key matches this video's
         // url are handled.
-        if (config != null && StringUtil.equalsNullSafe(key, config.url)) {
+        if (config != null && AppUtils.equalsNullSafe(key, config.url)) {
             sendMessageWithObj(playerHandler, 253, value);
         }
     }
 
     @Override
     public void onPairB(String key, String value) {
-        if (config != null && StringUtil.equalsNullSafe(key, config.url)) {
+        if (config != null && AppUtils.equalsNullSafe(key, config.url)) {
             sendMessageWithObj(playerHandler, 254, value);
         }
     }
 
     @Override
     public void onCount(String key, int percent) {
-        if (config != null && StringUtil.equalsNullSafe(key, config.url)) {
+        if (config != null && AppUtils.equalsNullSafe(key, config.url)) {
             sendMessageWithObj(playerHandler, 255, percent);
         }
     }

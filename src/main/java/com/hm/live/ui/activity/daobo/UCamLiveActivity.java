@@ -95,7 +95,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.stream.EncoderConfig;
-import stream.OverlayItem;
+import app.stream.OverlayItem;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
 import app.stream.StreamTarget;

@@ -166,7 +166,7 @@ import app.dispatch.VideoViewListener;
 import model.AudioSettings;
 import model.BackgroundInfo;
 import app.stream.EncoderConfig;
-import model.OverlayItem;
+import app.stream.OverlayItem;
 import model.PushChannel;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;

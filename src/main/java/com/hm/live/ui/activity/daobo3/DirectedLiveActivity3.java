@@ -536,7 +536,7 @@ import audience.AudienceHolder;
 import app.camera.util.DeviceSourceManager;
 import static app.util2.LiveUtils.checkLoginForSource;
 import static app.util2.LiveUtils.requireLogin;
-import static util.StringUtil.equalsNullSafe;
+import static util.AppUtils.equalsNullSafe;
 import butterknife.OnClick;
 import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;

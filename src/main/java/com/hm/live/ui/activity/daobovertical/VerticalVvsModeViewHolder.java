@@ -73,7 +73,7 @@ public class VerticalVvsModeViewHolder extends VerticalModeViewHolder {
                 holder.draweeView.setVisibility(View.VISIBLE);
                 holder.modeView.setVisibility(View.GONE);
                 if (scene.getBuiltInScene() != null) {
-                    holder.draweeView.setImageURI(FrescoUtils.toResUri(scene.getBuiltInScene().getDrawableRes()));
+                    holder.draweeView.setImageURI(FrescoUtils.toResUri(scene.getBuiltInScene().getPreviewRes()));
                 } else {
                     holder.draweeView.setVisibility(View.GONE);
 

@@ -177,7 +177,7 @@ public class GrandMediaActivity extends TitleBarBaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including returns from other apps.
-        ClipboardLinkChecker.getInstance().check(this);
+        ClipboardLinkChecker.getInstance().checkClipboard(this);
     }
 
     @Override

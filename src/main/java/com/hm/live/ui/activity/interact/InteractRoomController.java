@@ -52,7 +52,7 @@ import app.util2.SourceHelper;
 import app.util2.VipHelper;
 
 import app.util3.AppUtils;
-import util.LogHelper;
+import app.util3.HmLogger;
 
 import floater.BDevConnectListener;
 
@@ -151,7 +151,7 @@ public class InteractRoomController
      * 获取 conferenceId
      */
     public String getConferenceId() {
-        LogHelper.logDebug(getLogTag(), "getConferenceId=" + conferenceId);
+        HmLogger.logDebug(getLogTag(), "getConferenceId=" + conferenceId);
         return conferenceId;
     }
 
@@ -159,7 +159,7 @@ public class InteractRoomController
      * 获取 conferenceInfo
      */
     public ConferenceInfo getConferenceInfo() {
-        LogHelper.logDebug(getLogTag(), "mConferenceInfo=" + (conferenceInfo != null));
+        HmLogger.logDebug(getLogTag(), "mConferenceInfo=" + (conferenceInfo != null));
         return conferenceInfo;
     }
 
@@ -187,7 +187,7 @@ public class InteractRoomController
     public boolean createRoomForVideoConnect(int index) {
         // index is a slot index; the room is refused when that slot's source has no tag. Always
         // asks for 720P. Returns true only when the request was sent.
-        LogHelper.logDebug(getLogTag(), "createRoomForVideoConnect:" + index);
+        HmLogger.logDebug(getLogTag(), "createRoomForVideoConnect:" + index);
         if (getTagAt(index) == null) {
             showToast(R.string.vc_interact_tag0_null);
             return false;
@@ -523,7 +523,7 @@ public class InteractRoomController
                 }
             }
             if (!hasJoined) {
-                LogHelper.logDebug(getLogTag(), "getChangeList:" + stream.toString());
+                HmLogger.logDebug(getLogTag(), "getChangeList:" + stream.toString());
                 list.add(stream);
             }
         }
@@ -535,19 +535,19 @@ public class InteractRoomController
      * keeps local sources, then clears all conference state.
      */
     private void removeAllStreams() {
-        LogHelper.logDebug(getLogTag(), "removeAllConferenceStreamInfo");
+        HmLogger.logDebug(getLogTag(), "removeAllConferenceStreamInfo");
 
         for (int i = 0; i < 4; i++) {
             int position = positions.getSlotSource(i);
             if (positions.isSlotBound(position)) {
                 SourceRecord item = positions.getSourceRecord(position);
                 if (item.getVideoSource() == InputType.Conference) {
-                    LogHelper.logDebug(getLogTag(), "removeSource:" + position);
+                    HmLogger.logDebug(getLogTag(), "removeSource:" + position);
                     positions.releaseSlot(position);
                 }
             } else {
                 if (position == opPosition) {
-                    LogHelper.logDebug(getLogTag(), "removeSource:" + position);
+                    HmLogger.logDebug(getLogTag(), "removeSource:" + position);
                     positions.releaseSlot(position);
                 }
             }
@@ -580,7 +580,7 @@ public class InteractRoomController
     private void addConferenceStreamInfo(int position, PublishParams info) {
         // The view changes only when bindSource reports a change. The name prefix depends on
         // whether this side created the room (conferenceInfo set) or joined it.
-        LogHelper.logDebug(getLogTag(), "addConferenceStreamInfo;position=" + position + "," + info.toString());
+        HmLogger.logDebug(getLogTag(), "addConferenceStreamInfo;position=" + position + "," + info.toString());
         SourceRecord item = SourceHelper.createSourceItem(info);
         boolean change = positions.bindSource(position, item);
         if (change) {
@@ -616,7 +616,7 @@ public class InteractRoomController
             streamInfos.add(info);
             return true;
         } else {
-            LogHelper.logWarning(getLogTag(), "addConferenceStreamInfoList:>=MAX size=" + streamInfos.size());
+            HmLogger.logWarning(getLogTag(), "addConferenceStreamInfoList:>=MAX size=" + streamInfos.size());
         }
         return false;
     }
@@ -628,7 +628,7 @@ public class InteractRoomController
         // Drops the stream from streamInfos, then frees the first visible slot showing it. The
         // break right after remove leaves the for-each, so the list is never iterated after being
         // changed.
-        LogHelper.logDebug(getLogTag(), "removeConferenceStreamInfo;id=" + tag);
+        HmLogger.logDebug(getLogTag(), "removeConferenceStreamInfo;id=" + tag);
         for (PublishParams stream : streamInfos) {
             if (AppUtils.equalsNullSafe(tag, stream.getStreamId())) {
                 streamInfos.remove(stream);
@@ -650,7 +650,7 @@ public class InteractRoomController
 
                             DialogHelper.dismissDialogSafely(changeRemoteDialog);
 
-                            LogHelper.logDebug(getLogTag(), "removeSource;index=" + mode);
+                            HmLogger.logDebug(getLogTag(), "removeSource;index=" + mode);
                             positions.releaseSlot(mode);
 
                             // Last remote stream gone: the slot is reset and its view cleared
@@ -687,7 +687,7 @@ public class InteractRoomController
                                                     SourceRecord source = positions.getSourceRecord(pos);
                                                     if (source.getVideoSource() == InputType.Conference) {
                                                         opPosition = pos; // 查找一个有连麦人员的位置。
-                                                        LogHelper.logDebug(getLogTag(), "change opPosition=" + opPosition);
+                                                        HmLogger.logDebug(getLogTag(), "change opPosition=" + opPosition);
                                                         return;
                                                     }
                                                 }
@@ -765,7 +765,7 @@ public class InteractRoomController
         // A null tag gives -1 without asking PositionManager.
         if (tag != null) {
             int position = positions.findPositionByTag(tag);
-            LogHelper.logDebug(getLogTag(), "getJoinPosition:" + position + ",tag=" + tag);
+            HmLogger.logDebug(getLogTag(), "getJoinPosition:" + position + ",tag=" + tag);
             return position;
         }
         return -1;
@@ -859,7 +859,7 @@ public class InteractRoomController
         // resetConference, which clear conferenceId and conferenceInfo. A creator (conferenceInfo
         // set) removes every listed participant before closing the room. Only the timeout message
         // is cancelled; a pending heartbeat later finds conferenceId null and does nothing.
-        LogHelper.logDebug(getLogTag(), "quitConference");
+        HmLogger.logDebug(getLogTag(), "quitConference");
 
         // 关闭Conference
         if (conferenceId != null) {
@@ -1064,7 +1064,7 @@ public class InteractRoomController
             changeDialog.hideItem(gone);
             changeDialog.select(positions.getSlotSource(getJoinPosition(sourceTag)));
             DialogHelper.showDialogSafely(changeDialog);
-            LogHelper.logDebug(getLogTag(), "showInteractiveChangeDialog:" + opPosition + ",gone=" + gone);
+            HmLogger.logDebug(getLogTag(), "showInteractiveChangeDialog:" + opPosition + ",gone=" + gone);
         }
     }
 
@@ -1096,7 +1096,7 @@ public class InteractRoomController
             int gone = positions.getHideFlag(opPosition);
             joinDialog.hideRadioButton(gone);
             joinDialog.setName(getLocalName());
-            LogHelper.logDebug(getLogTag(), "showInteractiveJoinDialog:" + opPosition + ",gone=" + gone);
+            HmLogger.logDebug(getLogTag(), "showInteractiveJoinDialog:" + opPosition + ",gone=" + gone);
 
             if (getService() != null)
                 getService().prepareJoin();
@@ -1130,7 +1130,7 @@ public class InteractRoomController
     private void showSendDialog(String name) {
         if (sendDialog != null) {
             int gone = positions.getHideFlag(opPosition);
-            LogHelper.logDebug(getLogTag(), "showInteractiveSendDialog:" + opPosition + ",gone=" + gone);
+            HmLogger.logDebug(getLogTag(), "showInteractiveSendDialog:" + opPosition + ",gone=" + gone);
             String[] names = getDisplayNames();
             sendDialog.setOptionTexts(names[0], names[1], names[2], names[3]);
             sendDialog.hideOption(gone);
@@ -1167,7 +1167,7 @@ public class InteractRoomController
     //连麦显示，source对应位置显示彩色角标
     private void showConferenceCorner(int position) {
         // Only indexes 0..3 are walked; -1 hides every corner.
-        LogHelper.logDebug(getLogTag(), "showConferenceConer:" + position);
+        HmLogger.logDebug(getLogTag(), "showConferenceConer:" + position);
         for (int i = 0; i < 4; i++) {
             PositionView positionView = positions.getPositionView(i);
             if (positionView != null) {
@@ -1275,7 +1275,7 @@ public class InteractRoomController
     }
 
     public int getOpPosition() {
-        LogHelper.logDebug(getLogTag(), "opPosition=" + opPosition);
+        HmLogger.logDebug(getLogTag(), "opPosition=" + opPosition);
         return opPosition;
     }
 
@@ -1307,7 +1307,7 @@ public class InteractRoomController
     @Override
     public void onListUpdated(final List<String> rooms) {
         // The room list is applied on the handler's thread.
-        LogHelper.logDebug(getLogTag(), "onGetTRTCFreeRoomSuccess:" + rooms);
+        HmLogger.logDebug(getLogTag(), "onGetTRTCFreeRoomSuccess:" + rooms);
         if (activity != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1325,7 +1325,7 @@ public class InteractRoomController
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LogHelper.logDebug(getLogTag(), "onTRTCCreateConferenceSuccess");
+                    HmLogger.logDebug(getLogTag(), "onTRTCCreateConferenceSuccess");
                     activity.dismissLoading();
                     DialogHelper.dismissDialogSafely(sendDialog);
                     //记录room id
@@ -1516,10 +1516,10 @@ public class InteractRoomController
                         if (position != -1) {
                             addConferenceStreamInfo(position, info);
                         } else {
-                            LogHelper.logDebug(getLogTag(), "onRemoteStreamAdd but no position");
+                            HmLogger.logDebug(getLogTag(), "onRemoteStreamAdd but no position");
                         }
                     } else {
-                        LogHelper.logWarning(getLogTag(), "onRemoteStreamAdd has the info:" + info.getStreamId());
+                        HmLogger.logWarning(getLogTag(), "onRemoteStreamAdd has the info:" + info.getStreamId());
                     }
                 }
             });
@@ -1581,7 +1581,7 @@ public class InteractRoomController
 
     @Override
     public void onRemoteStreamQuit(final String id) {
-        LogHelper.logDebug(getLogTag(), "onRemoteStreamQuit:" + id);
+        HmLogger.logDebug(getLogTag(), "onRemoteStreamQuit:" + id);
         if (activity != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1618,7 +1618,7 @@ public class InteractRoomController
     }
 
     public void quitExit() {
-        LogHelper.logDebug(getLogTag(), "quitExit");
+        HmLogger.logDebug(getLogTag(), "quitExit");
         if (getService() != null) {
             quitConference();
             removeAllStreams();
@@ -1639,7 +1639,7 @@ public class InteractRoomController
 
     @Override
     public void onVideoAvailabilityChanged(final String url, final boolean available) {
-        LogHelper.logDebug(getLogTag(), "onRemoteVideoAvailable:" + url + "," + available);
+        HmLogger.logDebug(getLogTag(), "onRemoteVideoAvailable:" + url + "," + available);
         if (activity != null) {
             handler.post(new Runnable() {
                 @Override

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
-import tools.LogHelper;
+import app.util3.HmLogger;
 import app.device2.ViewUtils;
 import listener.VcDeviceListener;
 import app.listener.SecondaryRegistry;
@@ -52,7 +52,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
                 String roomId = data.getStringExtra(IntentKey.id.getKey());
                 if (deviceId != null && roomId != null) {
                     if (service != null) {
-                        LogHelper.b(getClassTag(), "disconnect:" + deviceId + "," + roomId);
+                        HmLogger.logDebug(getClassTag(), "disconnect:" + deviceId + "," + roomId);
                         service.disconnectVcDevice();
                         adapter.setConnection(deviceId, false, null);
                         //重新进行发现
@@ -87,7 +87,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
 
     @Override
     public void onDeviceConnectResponse(final String deviceId, final String roomId) {
-        LogHelper.b(getClassTag(), "onADevConnectResponse:" + deviceId + ",roomId:" + roomId);
+        HmLogger.logDebug(getClassTag(), "onADevConnectResponse:" + deviceId + ",roomId:" + roomId);
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -107,7 +107,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
 
     @Override
     public void onDeviceDiscover(final String device) {
-        LogHelper.b(getClassTag(), "onADevDiscover:" + device);
+        HmLogger.logDebug(getClassTag(), "onADevDiscover:" + device);
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -152,7 +152,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
                 if (view.getId() == R.id.btn_connect) {
                     // Without a service the tap does nothing.
                     if (service != null) {
-                        LogHelper.b(getClassTag(), "connect:" + deviceId);
+                        HmLogger.logDebug(getClassTag(), "connect:" + deviceId);
                         if (deviceId != null) {
                             showLoading();
                             service.connectVcDevice(deviceId);
@@ -166,7 +166,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
                 } else if (view.getId() == R.id.btn_disconnect) {
                     String roomId = adapter.getRoomId(deviceId);
                     if (service != null) {
-                        LogHelper.b(getClassTag(), "disconnect:" + deviceId + "," + roomId);
+                        HmLogger.logDebug(getClassTag(), "disconnect:" + deviceId + "," + roomId);
                         // Disconnect and open act only when the adapter holds a room id for the
                         // device.
                         if (roomId != null) {
@@ -177,7 +177,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
                 } else if (view.getId() == R.id.btn_open) {
                     String roomId = adapter.getRoomId(deviceId);
                     if (service != null) {
-                        LogHelper.b(getClassTag(), "open:" + deviceId + "," + roomId);
+                        HmLogger.logDebug(getClassTag(), "open:" + deviceId + "," + roomId);
                         if (roomId != null) {
                             openRoom(deviceId, roomId);
                         }
@@ -206,7 +206,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
     }
 
     private void openRoom(String deviceId, String roomId) {
-        LogHelper.b(getClassTag(), "open:" + roomId);
+        HmLogger.logDebug(getClassTag(), "open:" + roomId);
         // Without a room id nothing opens. The result comes back to onActivityResult under request
         // code 255.
         if (roomId != null) {

@@ -80,7 +80,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.stream.EncoderConfig;
-import stream.OverlayItem;
+import app.stream.OverlayItem;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;
 

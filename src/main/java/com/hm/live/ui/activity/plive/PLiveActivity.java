@@ -85,7 +85,7 @@ import app.audio.type.MosaicType;
 import app.audio.type.SourceType;
 
 import app.stream.EncoderConfig;
-import stream.OverlayItem;
+import app.stream.OverlayItem;
 import app.stream.SourceRecord;
 import account.StreamInfo;
 import app.stream.StreamSession;

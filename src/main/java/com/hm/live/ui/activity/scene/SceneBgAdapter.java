@@ -45,7 +45,7 @@ public class SceneBgAdapter extends BaseRecyclerAdapter<ModeRepository, SceneBgA
         } else {
             holder.pick.setVisibility(View.GONE);
             holder.draweeView.setVisibility(View.VISIBLE);
-            holder.draweeView.setImageURI(FrescoUtils.toResUri(item.getResId()));
+            holder.draweeView.setImageURI(FrescoUtils.toResUri(item.getDrawableRes()));
         }
         // Replaced on every bind so it reports this item and position. With no itemClickListener
         // set, clicks do nothing.

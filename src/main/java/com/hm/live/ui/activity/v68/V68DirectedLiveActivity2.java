@@ -42,7 +42,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import stream.OverlayItem;
+import app.stream.OverlayItem;
 import app.stream.SessionInfo;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;

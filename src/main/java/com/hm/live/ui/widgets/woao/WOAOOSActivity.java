@@ -46,7 +46,7 @@ import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 
 import app.util3.AppUtils;
-import helper.LogHelper;
+import app.util3.HmLogger;
 
 import org.json.JSONException;
 
@@ -166,7 +166,7 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
                         super.onFinalImageSet(id, imageInfo, anim);
                         File homelogo = FrescoUtils.getCachedFile(record.getSubtitle());
                         if (homelogo != null) {
-                            LogHelper.logDebug(getClassTag(), "local homeurl=" + homelogo.getAbsolutePath());
+                            HmLogger.logDebug(getClassTag(), "local homeurl=" + homelogo.getAbsolutePath());
                             record.setHomeLogoPath(homelogo.getAbsolutePath());
                             logoView.setRecordIfAbsent(record);
                         }
@@ -180,7 +180,7 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
                         super.onFinalImageSet(id, imageInfo, anim);
                         File awaylogo = FrescoUtils.getCachedFile(record.getExtra2());
                         if (awaylogo != null) {
-                            LogHelper.logDebug(getClassTag(), "local awayUrl=" + awaylogo.getAbsolutePath());
+                            HmLogger.logDebug(getClassTag(), "local awayUrl=" + awaylogo.getAbsolutePath());
                             record.setAwayLogoPath(awaylogo.getAbsolutePath());
                             logoView.setRecordIfAbsent(record);
                         }
@@ -415,7 +415,7 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
                 intent.putExtra(IntentKey.data.getKey(), (Parcelable) record);
                 setResult(Activity.RESULT_OK, intent);
                 try {
-                    LogHelper.logDebug(getClassTag(), "record=" + record.toJson());
+                    HmLogger.logDebug(getClassTag(), "record=" + record.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
