@@ -3294,7 +3294,7 @@ public class LiveManager {
             Logger2.log(logTag, "removeCustomSubSourceBox tag=" + tag);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).deleteCachedFile(tag);
+            app.render.SubSourceBoxCache.getInstance(appContext).remove(tag);
         }
     }
 
@@ -3338,8 +3338,8 @@ public class LiveManager {
         return null;
     }
 
-    public String getStatus() {
-        return manager.getStatus();
+    public ArrayList<SessionInfo> getStatus() {
+        return manager.getStreamList();
     }
 
     public void setMediaProjection(MediaProjection projection, int protocol) {

@@ -48,7 +48,6 @@ import java.util.TimerTask;
 
 import app.stream.OverlayItem;
 
-import app.model3.OverlayType;
 import app.model3.IntentKey;
 
 import app.adapter.OnItemActionListener;
@@ -111,7 +110,7 @@ public class OverlayController {
     /**
      * 可添加的叠加层类型
      */
-    private OverlayType[] styles;
+    private app.model3.OverlayItem[] styles;
     DirectorLayout config = null;
     WoaoScoreDialog woaoController;
 
@@ -481,13 +480,13 @@ public class OverlayController {
             ListView styleList = (ListView) view.findViewById(R.id.audioListView);
             List<String> fontStyles = new ArrayList<>();
             if (vertical != null && vertical) {
-                styles = OverlayType.verticalTypes();
+                styles = app.model3.OverlayItem.getItemsWithoutWoao();
             } else {
-                styles = OverlayType.defaultTypes();
+                styles = app.model3.OverlayItem.getVisibleItems();
             }
             // Labels are added in the same order as styles, so a list position indexes styles
             // directly.
-            for (OverlayType style : styles) {
+            for (app.model3.OverlayItem style : styles) {
                 fontStyles.add(activity.getString(style.getTextRes()));
             }
             styleList.setAdapter(new ArrayAdapter<>(activity, R.layout.item_show_overlay_style, R.id
@@ -506,11 +505,11 @@ public class OverlayController {
                     if (pos >= styles.length) {
                         return;
                     }
-                    OverlayType overlayType = styles[pos];
+                    app.model3.OverlayItem overlayType = styles[pos];
                     // New overlays use their own request codes: 4093 logo, 4091 text, 4089 score,
                     // 4087 title, 4085 time, 4083 text group, 4081 vote. The score logo type opens
                     // its dialog instead of an editor.
-                    if (overlayType == OverlayType.logo) {
+                    if (overlayType == app.model3.OverlayItem.logo) {
                         Intent intent = new Intent(activity.getApplicationContext(), OSPicActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         if (vertical != null) {
@@ -518,7 +517,7 @@ public class OverlayController {
                         }
                         intent.putExtra(IntentKey.source.getKey(), source);
                         activity.startActivityForResult(intent, 4093);
-                    } else if (overlayType == OverlayType.text) {
+                    } else if (overlayType == app.model3.OverlayItem.text) {
                         Intent intent = new Intent(activity.getApplicationContext(), OSTextActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         if (vertical != null) {
@@ -526,7 +525,7 @@ public class OverlayController {
                         }
                         intent.putExtra(IntentKey.source.getKey(), source);
                         activity.startActivityForResult(intent, 4091);
-                    } else if (overlayType == OverlayType.score) {
+                    } else if (overlayType == app.model3.OverlayItem.score) {
                         Intent intent = new Intent(activity.getApplicationContext(), OSGameActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         if (vertical != null) {
@@ -534,7 +533,7 @@ public class OverlayController {
                         }
                         intent.putExtra(IntentKey.source.getKey(), source);
                         activity.startActivityForResult(intent, 4089);
-                    } else if (overlayType == OverlayType.title) {
+                    } else if (overlayType == app.model3.OverlayItem.title) {
                         Intent intent = new Intent(activity.getApplicationContext(), OSTitleActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         if (vertical != null) {
@@ -542,7 +541,7 @@ public class OverlayController {
                         }
                         intent.putExtra(IntentKey.source.getKey(), source);
                         activity.startActivityForResult(intent, 4087);
-                    } else if (overlayType == OverlayType.time) {
+                    } else if (overlayType == app.model3.OverlayItem.time) {
                         Intent intent = new Intent(activity.getApplicationContext(), OSSysTimeActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         if (vertical != null) {
@@ -550,7 +549,7 @@ public class OverlayController {
                         }
                         intent.putExtra(IntentKey.source.getKey(), source);
                         activity.startActivityForResult(intent, 4085);
-                    } else if (overlayType == OverlayType.textGroup) {
+                    } else if (overlayType == app.model3.OverlayItem.textGroup) {
                         Intent intent = new Intent(activity.getApplicationContext(), OSTextGroupActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         if (vertical != null) {
@@ -558,7 +557,7 @@ public class OverlayController {
                         }
                         intent.putExtra(IntentKey.source.getKey(), source);
                         activity.startActivityForResult(intent, 4083);
-                    } else if (overlayType == OverlayType.vote) {
+                    } else if (overlayType == app.model3.OverlayItem.vote) {
                         Intent intent = new Intent(activity.getApplicationContext(), OSVoteActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         if (vertical != null) {
@@ -566,7 +565,7 @@ public class OverlayController {
                         }
                         intent.putExtra(IntentKey.source.getKey(), source);
                         activity.startActivityForResult(intent, 4081);
-                    } else if (overlayType == OverlayType.woao) {
+                    } else if (overlayType == app.model3.OverlayItem.woao) {
                         woaoController.show();
                     }
                 }

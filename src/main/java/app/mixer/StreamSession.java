@@ -4112,7 +4112,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         // updateAudioMute is called once for each audio source, and not at all when there is none.
         for (CaptureBase ds : pendingSources) {
-            if (MediaConfig.isAudioSource(ds.getDeviceInfo().getAudioSrcRecord().getSource())) {
+            if (MediaConfig.isAudioSource(ds.getDeviceInfo().getAudioSrcRecord().getType())) {
                 updateAudioMute();
 
                 //触发更新item
@@ -4123,7 +4123,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // auxStreams are included only under flag J.
         if (LiveManager.isFlagJ()) {
             for (CaptureBase ds : auxStreams) {
-                if (MediaConfig.isAudioSource(ds.getDeviceInfo().getAudioSrcRecord().getSource())) {
+                if (MediaConfig.isAudioSource(ds.getDeviceInfo().getAudioSrcRecord().getType())) {
                     updateAudioMute();
 
                     //触发更新item
@@ -6221,7 +6221,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         avSession.AudioMixerPortSetRxVolume(auxAudioMixerId, portId, info.getPriority());
         auxStreams.add(capture);
         if (isStarted) {
-            capture.start();
+            capture.startCapture();
         }
         updateAudioMute();
         return capture;
@@ -6347,7 +6347,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         if (record.getVideoSource() == InputType.Camera) {
             if (Constants2.rotateCamera && LiveManager.isNewCaptureEnabled()) {
-                applyCameraRotation(record);
+                adjustCameraRotation(record);
             } else if (config.getVideoWidth() < config.getVideoHeight()) {
                 record.setRotation(Rotation.Rotation_90);
             }
@@ -6355,7 +6355,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         devices.put(record.getTag(), record);
         synchronized (lock) {
             if (slot != -1) {
-                assignSlot(slot, record.getTag());
+                setSlotName(slot, record.getTag());
             }
             initMixerAndRenderer(MosaicType.mosaic1x1);
             String tag = record.getTag();
@@ -6372,12 +6372,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 CaptureBase capture = createCapture(record);
                 if (capture != null) {
                     baseCaptures.add(capture);
-                    attachVideoPort(capture, false);
-                    capture.start();
+                    releasePort(capture, false);
+                    capture.startCapture();
                 }
             }
         }
-        notifySourceAdded(record);
+        refreshLogosFor(record);
     }
 
     /**

@@ -71,6 +71,11 @@ public enum  OverlayItem {
     }
 
 
+    /** The picture and text items alone (the single-source director offers only these). */
+    public static OverlayItem[] getLogoAndTextItems() {
+        return new OverlayItem[] {logo, text};
+    }
+
     public static OverlayItem[] getBasicItems() {
         return new OverlayItem[] {time, logo, text, title};
     }

@@ -1130,7 +1130,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         return LiveManager.getInstance(this).getLocalAudioDelay();
     }
 
-    public String getStatus() {
+    public java.util.ArrayList<app.stream.SessionInfo> getStatus() {
         return LiveManager.getInstance(this).getStatus();
     }
 
@@ -1839,5 +1839,287 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         if (thread != null) {
             thread.interrupt();
         }
+    }
+
+    // ---- the same members of the live engine (LiveManager), the source table (DataStore) and the
+    // HTTP tasks under the other names the screens call them by ----
+
+    /** The phone camera's control (zoom, focus, flashlight, switch), as getCameraControl. */
+    public app.camera.CameraCapturer2.CameraControl getCamera() {
+        return getCameraControl();
+    }
+
+    public app.camera.CameraCapturer2.CameraControl getCameraController() {
+        return getCameraControl();
+    }
+
+    /** The UVC camera's parameters (PTZ, exposure...) of the source with this tag. */
+    public app.camera.UvcCameraController.ParamSettings getParamSettings(String tag) {
+        return LiveManager.getInstance(this).getUsbCameraControl(tag);
+    }
+
+    public app.camera.UvcCameraController.ParamSettings getCameraParams(String tag) {
+        return getParamSettings(tag);
+    }
+
+    public app.camera.UvcCameraController.ParamSettings getCameraController(String tag) {
+        return getParamSettings(tag);
+    }
+
+    /** Replaces the stored source (same tag) in the source table. */
+    public void updateSource(SourceRecord record) {
+        DataStore.getInstance(this).postReplaceSource(record);
+    }
+
+    public void removeSource(String tag) {
+        DataStore.getInstance(this).postDeleteSource(tag);
+    }
+
+    public void removeSource(SourceRecord record) {
+        if (record != null) {
+            removeSource(record.getTag());
+        }
+    }
+
+    public void refreshSources() {
+        saveSources();
+    }
+
+    /** Encoder settings of the live engine (as getEncoderConfig reads them). */
+    public boolean setEncoderConfig(app.stream.EncoderConfig config) {
+        return LiveManager.getInstance(this).setVideoParams(config);
+    }
+
+    public boolean applyEncoderConfig(app.stream.EncoderConfig config) {
+        return setEncoderConfig(config);
+    }
+
+    /** Audio settings of the live engine (input, sample rate, channels, bitrate). */
+    public app.stream.StreamSettings getStreamSettings() {
+        return LiveManager.getInstance(this).getAudioParams();
+    }
+
+    public app.stream.StreamSettings getAudioSettings() {
+        return getStreamSettings();
+    }
+
+    public void setStreamSettings(app.stream.StreamSettings settings) {
+        LiveManager.getInstance(this).setAudioParams(settings);
+    }
+
+    public void applyStreamSettings(app.stream.StreamSettings settings) {
+        setStreamSettings(settings);
+    }
+
+    public void saveStreamSettings(app.stream.StreamSettings settings) {
+        setStreamSettings(settings);
+    }
+
+    public void applyAudioSettings(app.stream.StreamSettings settings) {
+        setStreamSettings(settings);
+    }
+
+    public void applyInputSettings(app.stream.StreamSettings settings) {
+        setStreamSettings(settings);
+    }
+
+    public app.stream.StreamSettings.InputSource getInputSource() {
+        return getAudioSource();
+    }
+
+    // audio sources of the mix (phone mic, Bluetooth, background music, remote streams)
+
+    public List<app.stream.StreamSession> getStreamSessions() {
+        return LiveManager.getInstance(this).getAudioSourceList();
+    }
+
+    public List<app.stream.StreamSession> getSessions() {
+        return getStreamSessions();
+    }
+
+    public List<app.stream.StreamSession> getStreams() {
+        return getStreamSessions();
+    }
+
+    public List<app.stream.StreamSession> listSessions() {
+        return getStreamSessions();
+    }
+
+    public List<app.stream.StreamSession> getAudioSources() {
+        return getStreamSessions();
+    }
+
+    public void addAudioSource(app.stream.StreamSession session) {
+        LiveManager.getInstance(this).addAudioSource(session);
+    }
+
+    public void addSession(app.stream.StreamSession session) {
+        addAudioSource(session);
+    }
+
+    public void addStream(app.stream.StreamSession session) {
+        addAudioSource(session);
+    }
+
+    public void addStreamSession(app.stream.StreamSession session) {
+        addAudioSource(session);
+    }
+
+    public void addAudioSession(app.stream.StreamSession session) {
+        addAudioSource(session);
+    }
+
+    public void removeAudioSource(String tag) {
+        LiveManager.getInstance(this).removeAudioSourceByTag(tag);
+    }
+
+    public void removeSession(String tag) {
+        removeAudioSource(tag);
+    }
+
+    public void removeStream(String tag) {
+        removeAudioSource(tag);
+    }
+
+    public void removeStreamSession(String tag) {
+        removeAudioSource(tag);
+    }
+
+    public void setSourceVolume(String tag, int volume) {
+        setAudioVolume(tag, volume);
+    }
+
+    public void setStreamVolume(String tag, int volume) {
+        setAudioVolume(tag, volume);
+    }
+
+    // overlays (logos, texts, time, pictures): the engine adds or updates one by its id
+
+    public void addOverlay(app.stream.OverlayItem item) {
+        LiveManager.getInstance(this).setLogo(item);
+    }
+
+    public void updateOverlay(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void showOverlay(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void addLogo(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void addRecord(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void sendRecord(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    /** Replaces all overlays of the output by this list. */
+    public void setOverlays(List<app.stream.OverlayItem> items) {
+        LiveManager.getInstance(this).setLogoList(items);
+    }
+
+    public void setOverlayItems(List<app.stream.OverlayItem> items) {
+        setOverlays(items);
+    }
+
+    public void removeOverlay(String id) {
+        removeLogo(id);
+    }
+
+    // recording, publishing, screen capture
+
+    public void startRecord(String dir, int divisionSize) {
+        LiveManager.getInstance(this).startRecordFile(dir, divisionSize);
+    }
+
+    public void stopRecord() {
+        stopRecordFile();
+    }
+
+    public void stopRecording() {
+        stopRecordFile();
+    }
+
+    public void startPush(List<app.stream.StreamTarget> targets) {
+        LiveManager.getInstance(this).startPublish(targets);
+    }
+
+    public void stopPush() {
+        stopStreaming();
+    }
+
+    public void startScreenCapture(android.media.projection.MediaProjection projection, int densityDpi) {
+        setMediaProjection(projection, densityDpi);
+    }
+
+    public void setBackgroundImage(String path, boolean enable) {
+        setBackgroundPath(path, enable);
+    }
+
+    /** Whether the file sources pause while they are not in the mix (PrefKey.filePauseCheck). */
+    public void setFilePauseCheck(boolean enable) {
+        LiveManager.getInstance(this).setFileSourceNotMixPause(enable);
+    }
+
+    public void setFilter(String tag, filter.FilterType type) {
+        LiveManager.getInstance(this).setVideoMagicFilter(tag, type);
+    }
+
+    public app.camera.ImageSlidePlayer.ImageListController getImageListController(String tag) {
+        return LiveManager.getInstance(this).getImagePlayControl(tag);
+    }
+
+    public app.camera.ImageSlidePlayer.ImageListController getImageController(String tag) {
+        return getImageListController(tag);
+    }
+
+    // layouts (mosaic) of the mix
+
+    public void setCustomBoxes(app.audio.type.MosaicType mode, ArrayList<com.sn.stream.model.CustomBoxRecord> boxes) {
+        LiveManager.getInstance(this).setCustomBox(mode, boxes);
+    }
+
+    public void applyCustomBoxes(app.audio.type.MosaicType mode, ArrayList<com.sn.stream.model.CustomBoxRecord> boxes) {
+        setCustomBoxes(mode, boxes);
+    }
+
+    public void applyPlayMode(app.audio.type.MosaicType mode, ArrayList<com.sn.stream.model.CustomBoxRecord> boxes) {
+        setCustomBoxes(mode, boxes);
+    }
+
+    public void removeSource(int channelId, String tag) {
+        LiveManager.getInstance(this).removeVideoSource(channelId, tag);
+    }
+
+    public void addSourceSlot(int channelId, SourceRecord record) {
+        LiveManager.getInstance(this).addVideoSource(channelId, record);
+    }
+
+    // device state and reports
+
+    public boolean isUsbCameraConnected() {
+        return hasUsbCamera();
+    }
+
+    public boolean isInputConnected(InputType type) {
+        return LiveManager.getInstance(this).hasUsbState(type);
+    }
+
+    public int sendControlState(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public int reportPushState(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public int requestFunctions() {
+        return loadFunctions();
     }
 }

@@ -282,7 +282,6 @@ import com.hm.live.ui.adapter.MagicFilterPopAdapter;
 import com.hm.live.ui.menu.ShowGameTimeMenu;
 import com.hm.live.ui.widgets.CustomizeListItemDialog;
 import java.util.Arrays;
-import constant.OverlayType;
 import app.model3.AddSourceKind;
 import app.camera.util.DeviceSourceManager;
 import app.dispatch.LifecycleListener;
@@ -6659,16 +6658,16 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	}
 
 	private void initOsDialog() {
-		// Built once. The list labels follow the order of OverlayType.getShowTypes(), which the
+		// Built once. The list labels follow the order of app.model3.OverlayItem.getVisibleItems(), which the
 		// click handler indexes into.
 		if (dialog == null) {
 			dialog = new Dialog(this, R.style.DefaultDialogStyle);
 			View inflate = LayoutInflater.from(this).inflate(R.layout.view_show_live_os_dialog, null);
 			ListView listView = (ListView) inflate.findViewById(R.id.audioListView);
 			ArrayList arrayList = new ArrayList();
-			mediaSlots = OverlayType.getShowTypes();
-			for (OverlayType i : mediaSlots) {
-				int i2 = i.getNameRes();
+			mediaSlots = app.model3.OverlayItem.getVisibleItems();
+			for (app.model3.OverlayItem i : mediaSlots) {
+				int i2 = i.getTextRes();
 				arrayList.add(getString(i2));
 			}
 			listView.setAdapter(new ArrayAdapter(this, R.layout.item_show_overlay_style, R.id
@@ -6686,29 +6685,29 @@ public class VirtualStudioActivity extends BaseCompatActivity
 					// built. Each type opens its editor with its own request code. The woao type
 					// shows its dialog instead.
 					if (i < mediaSlots.length) {
-						OverlayType listingStyle = mediaSlots[i];
-						if (listingStyle == OverlayType.logo) {
+						app.model3.OverlayItem listingStyle = mediaSlots[i];
+						if (listingStyle == app.model3.OverlayItem.logo) {
 							Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
 							startActivityForResult(intent, 253);
-						} else if (listingStyle == OverlayType.text) {
+						} else if (listingStyle == app.model3.OverlayItem.text) {
 							Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
 							startActivityForResult(intent, 251);
-						} else if (listingStyle == OverlayType.score) {
+						} else if (listingStyle == app.model3.OverlayItem.score) {
 							Intent intent2 = new Intent(getApplicationContext(), OSGameActivity.class);
 							startActivityForResult(intent2, 249);
-						} else if (listingStyle == OverlayType.title) {
+						} else if (listingStyle == app.model3.OverlayItem.title) {
 							Intent intent3 = new Intent(getApplicationContext(), OSTitleActivity.class);
 							startActivityForResult(intent3, 247);
-						} else if (listingStyle == OverlayType.time) {
+						} else if (listingStyle == app.model3.OverlayItem.time) {
 							Intent intent4 = new Intent(getApplicationContext(), OSSysTimeActivity.class);
 							startActivityForResult(intent4, 245);
-						} else if (listingStyle == OverlayType.textGroup) {
+						} else if (listingStyle == app.model3.OverlayItem.textGroup) {
 							Intent intent5 = new Intent(getApplicationContext(), OSTextGroupActivity.class);
 							startActivityForResult(intent5, 243);
-						} else if (listingStyle == OverlayType.vote) {
+						} else if (listingStyle == app.model3.OverlayItem.vote) {
 							Intent intent6 = new Intent(getApplicationContext(), OSVoteActivity.class);
 							startActivityForResult(intent6, 223);
-						} else if (listingStyle == OverlayType.woao) {
+						} else if (listingStyle == app.model3.OverlayItem.woao) {
 							woaoHelper.show();
 						}
 					}

@@ -184,7 +184,6 @@ import app.model3.FecRate;
 import app.model3.IntentKey;
 import com.volcengine.zeus.wrapper.MediaTypes;
 import app.model3.OutputResolution;
-import options.OverlayType;
 import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
@@ -390,7 +389,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     private String modeText = "";
     private int encodeLevel = -1;
     private Dialog osDialog;
-    private OverlayType overlayTypes[];
+    private app.model3.OverlayItem overlayTypes[];
     private List<TransportRecord> transportRecords = new ArrayList<>();
     private long recordSeconds;
     private String stateText;
@@ -2526,9 +2525,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             ListView listView = (ListView) view
                     .findViewById(R.id.audioListView);
             List<String> brightList = new ArrayList<>();
-            overlayTypes = OverlayType.getTypes();
-            for (final OverlayType item : overlayTypes) {
-                brightList.add(getString(item.getNameRes()));
+            overlayTypes = app.model3.OverlayItem.getLogoAndTextItems();
+            for (final app.model3.OverlayItem item : overlayTypes) {
+                brightList.add(getString(item.getTextRes()));
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                     R.layout.item_show_overlay_style,
@@ -2548,13 +2547,13 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     if (position >= overlayTypes.length) {
                         return;
                     }
-                    OverlayType type = overlayTypes[position];
-                    if (type == OverlayType.logo) {
+                    app.model3.OverlayItem type = overlayTypes[position];
+                    if (type == app.model3.OverlayItem.logo) {
                         Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         intent.putExtra(IntentKey.direction.key(), false);
                         intent.putExtra(IntentKey.source.key(), 1);
                         startActivityForResult(intent, 253);
-                    } else if (type == OverlayType.text) {
+                    } else if (type == app.model3.OverlayItem.text) {
                         Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         intent.putExtra(IntentKey.direction.key(), false);
                         intent.putExtra(IntentKey.source.key(), 1);

@@ -101,16 +101,12 @@ import app.listener.HeaderCallback;
 import app.listener.ItemListCallback;
 import app.listener.KeyEventListener;
 import app.listener.MapListener;
-import listener.MarkerCallback;
 import app.listener.MessageListener2;
 import app.listener.ModeRecordListener;
 import app.listener.PairListener2;
-import listener.PreviewListener;
 import app.event.PushListener;
 import app.listener.RecordsListener;
-import listener.RenderCallback;
 import app.listener.ReportListener2;
-import listener.ResizeListener;
 import app.listener.RtmpListener;
 import app.listener.RtmpListener2;
 import app.listener.SignalListener;
@@ -149,8 +145,6 @@ import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
-import callback.StatusUpdateListener;
-import callback.ViewSizeListener;
 import com.hm.live.mode.os.TextGroupRecord;
 import com.hm.live.ui.utils.floater.PopSurfaceView2;
 import com.huawei.dmsdp.devicevirtualization.VirtualDevice;
@@ -164,8 +158,6 @@ import app.util2.DialogHelper;
 import app.util2.RemoteControlManager;
 import app.util2.SourceHelper;
 import java.io.File;
-import listener.DataCallback;
-import listener.LifecycleListener2;
 import app.listener.PairListener3;
 import app.listener.PlaceholderListener3;
 import app.listener.ReservedListener;
@@ -205,8 +197,6 @@ import app.live.model.FeatureType;
 import java.util.Arrays;
 import app.listener.MarkerCallbackC;
 import app.listener.CallbackD;
-import listeners.DirectorListener;
-import listeners.DirectorCallback;
 import listeners.LayoutListener;
 import app.util3.DeviceChecks;
 import app.util2.LiveUtils;
@@ -223,9 +213,7 @@ import valvivik.WoaoScoreDialog;
 import app.camera.ImageSlidePlayer;
 import app.crop.CacheRecorder;
 import app.crop.PicsDialog;
-import listeners.SizeCallback;
 import app.listener.ProgressListener;
-import listeners.ScreenListener;
 import app.manager.ActivityStack;
 import app.manager.IntentHelper;
 import app.model3.HotKey;
@@ -241,17 +229,9 @@ import android.text.style.ForegroundColorSpan;
 import com.hm.live.mode.VoteRecord;
 import app.dispatch.LifecycleListener;
 import utils.DialogUtils;
-import listener.ChangeListener;
-import listener.LiveCallback;
-import listener.LiveManagerListener;
 import app.dispatch.ChatMessageListener;
 import app.listener.ReportListener;
-import listener.RtmpStateListener;
-import listener.PairingListener;
-import listener.PairResultListener;
 import app.listener.PlaceholderListener;
-import listener.SizeChangeListener;
-import listener.TextValueListener;
 import app.config3.DirectorLayout;
 import capture.CaptureHelper;
 import android.graphics.drawable.AnimationDrawable;
@@ -271,8 +251,6 @@ import live.habit.HabitLogger;
 import app.stream2.CameraHelper;
 import app.manager.VirtualGuideHelper;
 import app.util2.NetworkUtils;
-import app.listener.ConnectionListener;
-import app.listener.PlayCallback;
 import account.ReportEvent;
 import app.util3.LiveReporter;
 import app.util3.WifiHelper;
@@ -285,8 +263,6 @@ import helper.DeviceInfo;
 import helper.AccessHelper;
 import app.util3.TimerHelper;
 import app.listener.ChannelListener;
-import listener.ControlListener;
-import listener.LayoutSizeListener;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.report2.ReportActionTask;
@@ -298,10 +274,7 @@ import com.hm.live.ui.activity.scene.SceneAddActivity;
 import app.danmu.DanmuMessageHelper;
 import display.Orientation;
 import grid.GridSpacingDecoration;
-import listener.OnMapChangeListener;
 import listener.OnTouchListener;
-import listener.ZoomListener;
-import log.OnClickListener3;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
 import app.util2.MlpStartRequest;
@@ -315,60 +288,16 @@ import com.hm.live.ui.widgets.woao.WOAOOSActivity;
 import dialog.LoadingDialog;
 import app.model3.FrameRate;
 import model.RequestSource;
-import listener.AudioLevelListener;
-import listener.BitrateListener;
-import listener.CameraStateListener;
-import listener.CommentListener;
-import com.hm.live.ui.widgets.func.DeviceStateListener;
-import listener.EncoderListener;
-import listener.FilterChangeListener;
-import listener.FocusListener;
-import listener.GameScoreListener;
 import app.listener.GiftListener;
-import listener.LayoutChangeListener;
-import listener.LogoChangeListener;
-import listener.MuteStateListener;
 import app.listener.NetworkStateListener;
-import listener.OverlayUpdateListener;
-import listener.PlanStateListener;
-import listener.RecordStateListener;
-import listener.SceneChangeListener;
-import listener.ServiceBindListener;
-import listener.SnapshotListener;
-import listener.SourceChangeListener;
-import listener.TitleTimerListener;
-import listener.TouchBoardListener;
 import app.listener.UploadListener;
-import listener.VolumeChangeListener;
-import listener.VoteStateListener;
 import app.util2.FrescoUtils;
 import app.listener.AccountCallback;
-import callback.AudioCallback;
-import callback.BatteryCallback;
-import callback.BluetoothCallback;
-import callback.CaptureCallback;
-import callback.DanmuCallback;
-import callback.DecodeCallback;
-import callback.EncodeCallback;
 import app.listener.ErrorCallback;
-import callback.HdmiCallback;
-import callback.LoginCallback;
-import callback.OverlayCallback;
-import callback.PushCallback;
-import callback.RecorderCallback;
-import callback.ReportCallback;
-import callback.ResultCallback;
-import callback.ServerCallback;
 import callback.SettingsCallback;
 import app.listener.ShareCallback;
-import callback.SourceListCallback;
 import app.listener.StatusCallback;
-import callback.StreamCallback;
-import callback.TextEditCallback;
-import callback.TimeSyncCallback;
 import app.listener.TitleCallback;
-import callback.UsbCallback;
-import callback.WifiCallback;
 import account.Analytics;
 import common.Reporter;
 import app.callback.ItemConsumer;
@@ -378,18 +307,14 @@ import com.hm.live.ui.activity.remotecontrol.RemoteCommand;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import app.model3.ModeRepository;
-import listener.ProgressCallback;
 import app.listener.VolumeListener;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import callback.RecordsCallback;
 import com.hm.live.ui.activity.DialogShowLock;
 import app.model3.ResolutionLevel;
 import control.ControlSource;
 import app.adapter.SwipeTouchListener;
-import listener.InteractListener;
-import listener.PlayStateListener;
 import app.util3.LiveReporter.InteractionMode;
 import app.util3.LiveReporter.ReportSource;
 import app.util3.LiveReporter.ScreenLayout;
@@ -402,9 +327,6 @@ import app.listener.PlayerListener;
 import android.graphics.PorterDuff;
 import app.util2.KeyUtils;
 import app.report2.ReportThirdPushStreamTask;
-import log.TitleListener;
-import listener.SeekListener;
-import listener.ViewListener;
 import account.ControlState;
 import android.annotation.TargetApi;
 import android.content.IntentSender;
@@ -420,102 +342,21 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.ResolvableApiException;
 import com.huawei.hms.location.LocationSettingsRequest;
 import com.huawei.hms.location.LocationSettingsResponse;
-import director.OnAtmosphereListener;
-import director.OnAudioMixListener;
-import director.OnBgmListener;
-import director.OnBitrateListener;
-import director.OnBlackScreenListener;
-import director.OnCacheRecordListener;
-import director.OnCameraListener;
-import director.OnDelayListener;
-import director.OnFocusListener;
-import director.OnFpsListener;
-import director.OnGameListener;
-import director.OnHdmiListener;
-import director.OnLayoutChangeListener;
-import director.OnLocationListener;
-import director.OnOverlayListener;
-import director.OnPipListener;
-import director.OnPlayStateListener;
-import director.OnPreviewListener;
-import director.OnPublishListener;
-import director.OnRecordListener;
-import director.OnSceneSwitchListener;
-import director.OnScoreListener;
-import director.OnScreenCaptureListener;
-import director.OnSourceChangeListener;
-import director.OnSubtitleListener;
-import director.OnTimerListener;
-import director.OnTransitionListener;
-import director.OnUsbListener;
-import director.OnVolumeListener;
-import director.OnWatermarkListener;
-import director.OnZoomListener;
-import listener.AudioDeviceListener;
-import listener.BatteryListener;
-import listener.DecoderListener;
 import app.listener.ErrorListener;
 import app.listener.MicListener;
 import app.listener.NetworkListener;
-import listener.PreviewFrameListener;
-import listener.PullListener;
-import listener.RecorderListener;
-import listener.RenderListener;
-import listener.ServiceStateListener;
-import listener.SourceStateListener;
-import listener.StorageListener;
-import listener.StreamStatsListener;
-import listener.TransportListener;
 import app.util2.UrlUtils;
-import callback.AudioMixCallback;
-import callback.BitrateCallback;
-import callback.CameraCallback;
-import callback.FilterCallback;
-import callback.GiftCallback;
-import callback.GraffitiCallback;
-import callback.GuestCallback;
-import callback.InteractCallback;
-import callback.LayoutCallback;
-import callback.LogoCallback;
-import callback.NetworkCallback;
-import callback.PlaybackCallback;
-import callback.PlaylistCallback;
-import callback.PreviewCallback;
-import callback.PublishCallback;
-import callback.RecordStateCallback;
-import callback.ResolutionCallback;
-import callback.SceneCallback;
 import callback.ScoreCallback;
-import callback.ScreenShareCallback;
-import callback.SourceAddCallback;
-import callback.SourceRemoveCallback;
-import callback.SubtitleCallback;
 import callback.TimerCallback;
-import callback.TransitionCallback;
-import callback.VolumeCallback;
-import callback.ZoomCallback;
 import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.menu.ShowGameTimeMenu;
 import com.hm.live.ui.widgets.CustomizeListItemDialog;
 import control.LiveController;
 import app.danmu.DanmuController;
-import device.DeviceCallback;
-import listener.ConnectListener;
 import app.dispatch.FileListener;
-import listener.GameListener;
-import listener.ItemClickListener;
 import app.listener.MediaListener;
-import listener.MenuListener;
 import app.listener.ModeListener;
-import listener.MuteListener;
-import listener.PermissionListener;
-import listener.ProjectionListener;
-import listener.QualityListener;
 import app.listener.RecordListener;
-import listener.ServiceListener;
-import listener.SettingListener;
-import listener.SourceListener;
-import listener.TemplateListener;
 import app.audio.type.MirrorMode;
 import app.model3.AddSourceKind;
 import app.model3.RoomType;
@@ -531,7 +372,6 @@ import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
 import com.huawei.dmsdp.devicevirtualization.Capability;
 import media.PlayerRecord;
 import app.config2.DeviceCommand;
-import listener.StatusListener2;
 import audience.AudienceHolder;
 import app.camera.util.DeviceSourceManager;
 import static app.util2.LiveUtils.checkLoginForSource;
@@ -553,8 +393,6 @@ import app.listener.CamInfoNotifier;
 import app.listener.DeviceRegistry;
 import app.listener.EventDispatcher2;
 import app.listener.EventDispatcher3;
-import listener.ExtraCallback;
-import listener.ExtraListener;
 import app.listener.FunctionEventDispatcher;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
@@ -569,23 +407,16 @@ import device.ErrorHandler;
 import app.util2.ViewAnimUtils;
 import android.view.ViewTreeObserver;
 import app.listener.ConferenceListener;
-import callback.DeviceInfoListener;
-import callback.ItemCallback;
 import app.listener.KeyValueListener;
 import app.listener.PairCallback;
 import app.listener.PairListener;
 import callback.PlanListener;
-import callback.SceneListener;
-import callback.StateCallback;
-import callback.SurfaceCallback;
-import callback.TextChangeListener;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import config.LicenseInfo;
 import danmaku.DanmakuManager;
 import helper.FileUtils;
-import listener.VideoSettingsListener;
 import message.MessageLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -613,30 +444,8 @@ import stats.StatsReporter;
 import stream.AudioSettings;
 import app.stream.SelectableItem;
 import com.hm.live.ui.application.SnApplication;
-import callback.LiveStateCallback;
-import callback.ChannelCallback;
-import callback.RecordCallback;
-import callback.SourceCallback;
-import callback.PlayerCallback;
-import callback.ConnectionCallback;
-import callback.VideoCallback;
-import callback.DroneCallback;
-import callback.PilotCallback;
-import callback.MixCallback;
-import callback.ProgramCallback;
 import app.listener.TextCallback;
-import callback.UploadCallback;
-import callback.DownloadCallback;
 import app.listener.MessageCallback;
-import callback.EncoderCallback;
-import callback.DecoderCallback;
-import callback.MicCallback;
-import listener.CapabilityListener;
-import listener.PlayListener;
-import listener.LogoutListener;
-import listener.RatioListener;
-import listener.UsbListener;
-import listener.ActivityListener;
 import app.settings.NetworkInterface2;
 import event.HabitEvent;
 import android.location.Location;
@@ -649,29 +458,36 @@ import com.huawei.hms.location.LocationResult;
 import com.huawei.hms.location.LocationServices;
 import app.render.AnimatedBitmap;
 import app.util2.VendorUtils;
-import app.listener.DeviceErrorListener;
 import app.util3.PrefUtils;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import com.hm.live.greendao.PngsInfo;
 import com.hm.live.greendao.TextKey;
 import app.listener.DataListener;
-import callback.ConnectExtraListener;
 import com.serenegiant.usb.USBMonitor;
-import log.PlayerActivities;
 import app.listener.TickListener;
-import app.listener.ParamListener;
 import app.errors.SipErrorMessages;
 
 /**
  * Screen that drives a multi-source live session. It is registered as the callback for every
  * interface listed here, so all of them arrive on this one object.
  */
-public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ConfigListener, MessageListener2, MarkerCallback, AudioCaptureListener, StringListener,
-        RecordsListener, PreviewListener, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, RenderCallback, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener,
-        DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, StreamListener, PushListener, StateListener, ItemListener, ResizeListener,
-        TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, SignalListener, DeviceHelper, DeviceListListener, DeviceCapabilityListener, MessageListener, TripleStringCallback, Callback,
-        ReservedListener, PlaceholderListener3, PairListener3, ViewSizeListener, DataCallback, StatusUpdateListener, LifecycleListener2, ChatListener, MarkerCallbackC, CallbackD, LayoutListener, DirectorListener, DirectorCallback, ScreenListener, SizeCallback, ProgressListener, PlaceholderListener, RtmpStateListener, ChangeListener, LifecycleListener, PairResultListener, LiveManagerListener, LiveCallback, ChatMessageListener, PairingListener, ReportListener, SizeChangeListener, TextValueListener, PlayCallback, ConnectionListener, ChannelListener, StartListener, LayoutSizeListener, ControlListener, OnTouchListener, OnMapChangeListener, OnClickListener3, ZoomListener, SourceChangeListener, OverlayCallback, ServiceBindListener, LogoChangeListener, CommentListener, TimeSyncCallback, AudioCallback, HdmiCallback, TouchBoardListener, TitleCallback, SettingsCallback, DecodeCallback, RecordStateListener, GiftListener, SourceListCallback, ReportCallback, UsbCallback, LayoutChangeListener, EncodeCallback, TextEditCallback, StreamCallback, MuteStateListener, TitleTimerListener, FilterChangeListener, DeviceStateListener, BitrateListener, SceneChangeListener, EncoderListener, AudioLevelListener, VoteStateListener, FocusListener, ResultCallback, VolumeChangeListener, NetworkStateListener, ShareCallback, ServerCallback, StatusCallback, CaptureCallback, BluetoothCallback, PushCallback, OverlayUpdateListener, AccountCallback, SnapshotListener, GameScoreListener, PlanStateListener, UploadListener, LoginCallback, RecorderCallback, WifiCallback, DanmuCallback, CameraStateListener, BatteryCallback, ErrorCallback, VolumeListener, ProgressCallback, RecordsCallback, InteractListener, PlayStateListener, PlayerListener, ViewListener, TitleListener, SeekListener, OnSourceChangeListener, DecoderListener, OnCameraListener, OnGameListener, OnFpsListener, SourceStateListener, MicListener, NetworkListener, OnAtmosphereListener, OnPublishListener, StorageListener, OnAudioMixListener, OnCacheRecordListener, OnBitrateListener, BatteryListener, OnZoomListener, RenderListener, ServiceStateListener, OnPlayStateListener, OnScoreListener, OnPipListener, OnBlackScreenListener, OnLocationListener, OnFocusListener, OnHdmiListener, OnSceneSwitchListener, OnTimerListener, OnRecordListener, OnLayoutChangeListener, OnWatermarkListener, OnTransitionListener, OnVolumeListener, OnOverlayListener, ErrorListener, RecorderListener, TransportListener, PreviewFrameListener, AudioDeviceListener, StreamStatsListener, OnBgmListener, OnPreviewListener, OnDelayListener, OnScreenCaptureListener, OnUsbListener, PullListener, OnSubtitleListener, SourceAddCallback, PlaylistCallback, GiftCallback, SettingListener, ItemClickListener, FileListener, ResolutionCallback, SubtitleCallback, MenuListener, TemplateListener, ProjectionListener, PublishCallback, ScoreCallback, MediaListener, SceneCallback, RecordListener, SourceListener, FilterCallback, PlaybackCallback, TimerCallback, BitrateCallback, TransitionCallback, InteractCallback, RecordStateCallback, LogoCallback, SourceRemoveCallback, GraffitiCallback, PermissionListener, VolumeCallback, ZoomCallback, AudioMixCallback, MuteListener, PreviewCallback, ServiceListener, CameraCallback, ScreenShareCallback, NetworkCallback, GuestCallback, ConnectListener, ModeListener, DeviceCallback, QualityListener, LayoutCallback, GameListener, StatusListener2, LiveStateListener, MarkerListener, ExtraCallback, ExtraListener, VideoSettingsListener, PlanListener, SurfaceCallback, TextChangeListener, PairCallback, PairListener, ConferenceListener, SceneListener, ItemCallback, DeviceInfoListener, KeyValueListener, StateCallback, LiveStateCallback, ChannelCallback, RecordCallback, CapabilityListener, SourceCallback, PlayListener, PlayerCallback, ConnectionCallback, LogoutListener, RatioListener, VideoCallback, DroneCallback, PilotCallback, MixCallback, ProgramCallback, TextCallback, UsbListener, UploadCallback, DownloadCallback, MessageCallback, EncoderCallback, DecoderCallback, MicCallback, ActivityListener, DeviceErrorListener, app.listener.SizeListener2, DataListener, ConnectExtraListener, PlayerActivities, ParamListener, TickListener  {
+public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ConfigListener,
+        MessageListener2, AudioCaptureListener, StringListener, RecordsListener, TextListener2, StatusListener,
+        ValueListener, FloatListener, ItemListCallback, ModeRecordListener, IntTextListener, PairListener2,
+        SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener,
+        ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener,
+        TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener,
+        RtmpListener, AccountListener, RtmpListener2, StreamListener, PushListener, StateListener, ItemListener,
+        TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener,
+        SignalListener, DeviceHelper, DeviceListListener, DeviceCapabilityListener, MessageListener,
+        TripleStringCallback, Callback, ReservedListener, PlaceholderListener3, PairListener3, ChatListener,
+        MarkerCallbackC, CallbackD, ProgressListener, PlaceholderListener, LifecycleListener, ChatMessageListener,
+        ReportListener, ChannelListener, StartListener, TitleCallback, GiftListener, NetworkStateListener,
+        ShareCallback, StatusCallback, AccountCallback, UploadListener, ErrorCallback, VolumeListener,
+        PlayerListener, MicListener, NetworkListener, ErrorListener, FileListener, MediaListener, RecordListener,
+        ModeListener, LiveStateListener, MarkerListener, PairCallback, PairListener, ConferenceListener,
+        KeyValueListener, TextCallback, MessageCallback, DataListener, TickListener {
 
     /**
      * Three-way play status. Loading is kept apart from playing and stopped so a pending start is
@@ -10027,7 +9843,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithData(messageHandler, 237, format, width, surfaceView, bundle);
     }
 
-    @Override
     public void previewSource(SourceRecord sourceRecord, SurfaceView surfaceView)
     {
         // Preview and stop send the same message 207; the flag tells them apart, false to preview
@@ -10038,7 +9853,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithData(messageHandler, 207, 0, 0, surfaceView, dd);
     }
 
-    @Override
     public void stopPreview(SourceRecord sourceRecord, SurfaceView surfaceView)
     {
         Bundle dd = new Bundle();
@@ -10155,19 +9969,16 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendEmptyMessage(messageHandler, 3);
     }
 
-    @Override
     public void onSignal(String msg)
     {
         sendMessageWithObj(messageHandler, 8, msg);
     }
 
-    @Override
     public void onAlertMessage(String evt)
     {
         sendMessageWithObj(messageHandler, 241, evt);
     }
 
-    @Override
     public void onErrorCode(int resBizCode, int retExceptionCode, String msg)
     {
         sendMessageWithObj(messageHandler, 233, msg);
@@ -10207,7 +10018,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     }
 
-    @Override
     public void onDataMessage(String fromId, int protocol, String msg)
     {
         // Data messages reach the handler only after the tap sequence in countTap has set isMuted.
@@ -10217,19 +10027,16 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void onLayoutChanged(String data)
     {
         sendMessageWithObj(messageHandler, 213, data);
     }
 
-    @Override
     public void onAudioStateChanged(boolean isCalling, boolean isInitiativeCall)
     {
         sendMessageWithData(messageHandler, 182, isCalling ? 1 : 0, isInitiativeCall ? 1 : 0, null, null);
     }
 
-    @Override
     public void onRecordsLoaded(java.util.List<OverlayItem> array)
     {
         // The same filtered list goes to the service, when present, and to the handler as message
@@ -10242,37 +10049,31 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 239, list);
     }
 
-    @Override
     public void onDetachEvent()
     {
 
     }
 
-    @Override
     public void onPeerMessage(String from, String text)
     {
 
     }
 
-    @Override
     public void onPlayerReset()
     {
 
     }
 
-    @Override
     public void onPlayerReleased()
     {
 
     }
 
-    @Override
     public void onSessionListChanged(ArrayList<SessionInfo> roomSessions, SessionInfo joinedRoom)
     {
         sendMessageWithObj(messageHandler, 200, roomSessions);
     }
 
-    @Override
     public void onResolutionChanged(int width, int height, String data, boolean isMini)
     {
         if (AppConfig.isDvKitEnabled())
@@ -10283,7 +10084,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void onRemoteReady(String msg)
     {
         // The guide check is posted to messageHandler rather than run on the calling thread.
@@ -10300,7 +10100,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void startStreamIfReady(String data)
     {
         // The start command is sent only when the device is ready and both service and liveUri
@@ -10314,13 +10113,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void onAppMessage(String text)
     {
         sendMessageWithObj(messageHandler, 210, text);
     }
 
-    @Override
     public void onRtmpRecord(RtmpRecord data, String text)
     {
         if (isFeatureEnabled() && connected)
@@ -10530,7 +10327,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
     }
 
-    @Override
     public void onTrackListUpdate(List<TransportRecord> param)
     {
         // Track list updates are forwarded only while isPush is set.
@@ -10540,7 +10336,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void onPlayStart()
     {
         sendMessageWithObj(messageHandler, 204, null);
@@ -10617,7 +10412,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         DeviceRegistry.getInstance().addListener(this);
     }
 
-    @Override
     public void onSourceListChanged(ArrayList<LiveState> sources) {
         if (AppConfig.isActive()) {
             messageHandler.post(new Runnable() {
@@ -10641,7 +10435,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return R.layout.activity_directed_live3;
     }
 
-    @Override
     public void onPopSurfaceRequest() {
         if (messageHandler == null || isFinishedFlag()) return;
         messageHandler.post(new Runnable() {
@@ -10665,7 +10458,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
     }
 
-    @Override
     public void onFloatValue(String sn, float value, int state) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.getKey(), value);
@@ -10684,7 +10476,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void onStatsUpdate(String title, int inputBrt, int inputFps, int outputBrt, int outputFps) {
         if (isPush || isMuted) {
             Bundle bundle = new Bundle();
@@ -12048,7 +11839,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private int limitSourceNum = MAX_SLOTS;
 
-    @Override
     public void onRecordTime(int time) {
         this.sendMessageWithObj(messageHandler, MSG_RECORD_TIME, time);
     }
@@ -12064,7 +11854,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return surfaceView;
     }
 
-    @Override
     public void onNetworkChange(final NetworkInterface2 info) {
         // The report runs on the handler's thread. The network info itself is not passed on.
         messageHandler.post(new Runnable() {
@@ -12099,12 +11888,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
 
-    @Override
     public void onRecordFailed(RtmpRecord record, String messageCode, String message) {
         this.sendMessageWithObj(messageHandler, MSG_START_RECORD_FAILED, message);
     }
 
-    @Override
     public void onChannelStateChanged(int index, OpenState state) {
         if (state == OpenState.OPENED) {
             // The channel index is formatted into the string resource as text. Opened and closed
@@ -12186,13 +11973,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void onStatusText2(String info) {
 
     }
 
 
-    @Override
     public void onPlayStarted() {
         // Only the first start is reported while actionSent stays true. Later starts send nothing,
         // so message 212 goes out at most once per flag reset.
@@ -12231,7 +12016,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         this.sendMessageWithBundle(messageHandler, 230, info, bundle);
     }
 
-    @Override
     public void onStateChanged(boolean isOnline, boolean isRecord) {
         // Each flag is passed as 1 for true and 0 for false.
         sendMessageWithData(messageHandler, 251, isOnline ? 1 : 0, isRecord ? 1 : 0, null, null);
@@ -12690,14 +12474,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
     }
 
-    @Override
     public void onSourceStatus(SourceRecord item, int status, int subStatus) {
         // The status and subStatus go as the two int arguments of message 203, and the item's tag
         // as its object.
         sendMessageWithData(messageHandler, 203, status, subStatus, item.getTag(), null);
     }
 
-    @Override
     public void onPrompt(String message) {
         // The message text is not passed on; the handler only gets message 214.
         sendEmptyMessage(messageHandler, 214);
@@ -12761,7 +12543,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void onSizeChanged(final int len, int fps) {
         // Posted to messageHandler so the UI changes run there, not on the calling thread. The
         // temperature text is fps / 10, shown only when autoRefresh is off and fps is positive.
@@ -12778,7 +12559,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
     }
 
-    @Override
     public void sendDeviceName(String deviceName) {
         // Forwards only when the new name is an SRT URL and a non-blank name is already stored.
         // The old name is passed first, then the new one.
@@ -12800,7 +12580,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return audienceHolder.getCustomPlayModeMap();
     }
 
-    @Override
     public void onSourceSelected(String name) {
         sendEmptyMessage(messageHandler, 214);
     }
@@ -12811,7 +12590,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 181, cfgs);
     }
 
-    @Override
     public void onRtmpRecord2(RtmpRecord rtmpRecord2, String srt) {
         sendEmptyMessage(messageHandler, 189);
     }
@@ -13510,7 +13288,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean zoomBarShown = false;
 
-    @Override
     public void onSendText(String text, int value)
     {
         sendMessageWithData(messageHandler, 220, value, 0, text, null);
@@ -13571,12 +13348,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return interactPanel;
     }
 
-    @Override
     public void onAddressChanged(String address)
     {
     }
 
-    @Override
     public void onRemoteText(String text, String extra)
     {
     }
@@ -13610,7 +13385,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * 判断水印是否是独享水印，独享水印同一时间只能有一个
      * 并执行删除操作
      */
-    @Override
     public void onLogoChanged(Object obj)
     {
         if (obj instanceof OverlayItem) {
@@ -13749,13 +13523,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return alpha;
     }
 
-    @Override
     public void onTip(String tip)
     {
         sendMessageWithObj(messageHandler, 211, tip);
     }
 
-    @Override
     public void onRtmpRecord(RtmpRecord record)
     {
         // Records arriving while not living or not connected are dropped and not queued.
@@ -13793,7 +13565,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return directedAdapter.getSelectedKeys();
     }
 
-    @Override
     public void onError(int errorCode, String message)
     {
       String tip = SipErrorMessages.getErrorMessage(getApplicationContext(), errorCode, message);
@@ -13811,7 +13582,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
       }
     }
 
-    @Override
     public void onUsbSourceChanged(int deviceId, int type, boolean attached, USBMonitor.UsbControlBlock ctrlBlock, SourceType sourceType)
     {
         // arg1 carries attached as 1 or 0. The device id, type and control block are not passed
@@ -13819,7 +13589,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithData(messageHandler, 245, attached ? 1 : 0, 0, sourceType, null);
     }
 
-    @Override
     public void onShareStarted(MediaRecord mediaRecord, String text)
     {
         if (mediaRecord != null && mediaRecord.getType() == ShareType.VideoShare) {
@@ -13840,7 +13609,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    @Override
     public void onDeviceState(String deviceId, boolean enabled)
     {
         sendMessageWithData(messageHandler, 234, enabled ? 1 : 0, 0, deviceId, null);
@@ -13875,14 +13643,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendEmptyMessage(messageHandler, 184);
     }
 
-    @Override
     public void onLogoStateChanged(SourceRecord sourceRecord, int state, boolean enabled)
     {
         // arg1 is the state, and arg2 is enabled as 1 or 0.
         sendMessageWithData(messageHandler, 206, state, enabled ? 1 : 0, sourceRecord.getId().getOperator(), null);
     }
 
-    @Override
     public void onDevicesFound(List<DevRecord> records)
     {
         if (records == null) {
@@ -13897,7 +13663,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 231, copies);
     }
 
-    @Override
     public void onStreamMessage(int code, int extra, String message)
     {
         sendMessageWithObj(messageHandler, 185, message);

@@ -212,7 +212,6 @@ import image.ImageOverlay;
 import account.ReportEvent;
 import valvivik.WoaoScoreDialog;
 import app.model3.FrameRate;
-import model.OverlayType;
 import app.util2.DensityUtils;
 import app.listener.ConfigListener;
 import app.listener.DataListener;
@@ -2529,7 +2528,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private int maxBitrate = 0;//最高码率
 
-    private OverlayType[] effects;
+    private app.model3.OverlayItem[] effects;
 
     private List<SourceRecord> channelList = new ArrayList<>();
 
@@ -2565,8 +2564,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             // effects is filled only on the first build, and the click handler indexes into this
             // same array.
-            effects = OverlayType.getVisibleItems();
-            for (OverlayType item : effects) {
+            effects = app.model3.OverlayItem.getVisibleItems();
+            for (app.model3.OverlayItem item : effects) {
                 strings.add(getString(item.getTextRes()));
             }
 
@@ -2585,45 +2584,45 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     clearOverlaySelection();
                     if (position >= effects.length) return;// 越界返回
 
-                    OverlayType item = effects[position];
-                    if (item == OverlayType.logo) {
+                    app.model3.OverlayItem item = effects[position];
+                    if (item == app.model3.OverlayItem.logo) {
                         // Every editor gets direction false and channelCount as its source, plus
                         // its own request code, so each result can be told apart by that code.
                         Intent pic = new Intent(getApplicationContext(), OSPicActivity.class);
                         pic.putExtra(IntentKey.direction.key(), false);
                         pic.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(pic, 253);
-                    } else if (item == OverlayType.text) {
+                    } else if (item == app.model3.OverlayItem.text) {
                         Intent textAty = new Intent(getApplicationContext(), OSTextActivity.class);
                         textAty.putExtra(IntentKey.direction.key(), false);
                         textAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(textAty, 251);
-                    } else if (item == OverlayType.score) {
+                    } else if (item == app.model3.OverlayItem.score) {
                         Intent scoresAty = new Intent(getApplicationContext(), OSGameActivity.class);
                         scoresAty.putExtra(IntentKey.direction.key(), false);
                         scoresAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(scoresAty, 249);
-                    } else if (item == OverlayType.title) {
+                    } else if (item == app.model3.OverlayItem.title) {
                         Intent titleAty = new Intent(getApplicationContext(), OSTitleActivity.class);
                         titleAty.putExtra(IntentKey.direction.key(), false);
                         titleAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(titleAty, 247);
-                    } else if (item == OverlayType.time) {
+                    } else if (item == app.model3.OverlayItem.time) {
                         Intent timeAty = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         timeAty.putExtra(IntentKey.direction.key(), false);
                         timeAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(timeAty, 245);
-                    } else if (item == OverlayType.textGroup) {
+                    } else if (item == app.model3.OverlayItem.textGroup) {
                         Intent textGroupAty = new Intent(getApplicationContext(), OSTextGroupActivity.class);
                         textGroupAty.putExtra(IntentKey.direction.key(), false);
                         textGroupAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(textGroupAty, 243);
-                    } else if (item == OverlayType.vote) {
+                    } else if (item == app.model3.OverlayItem.vote) {
                         Intent voteAty = new Intent(getApplicationContext(), OSVoteActivity.class);
                         voteAty.putExtra(IntentKey.direction.key(), false);
                         voteAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(voteAty, 223);
-                    } else if (item == OverlayType.woao) {
+                    } else if (item == app.model3.OverlayItem.woao) {
                         // delegate is created in initOsList, which must have run before this item
                         // is clicked.
                         delegate.show();
