@@ -1241,14 +1241,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
                             capture.getSourceId());
                     capture.setSourceId(-1);
                     // The secondary port is only checked once the primary port has been released.
-                    if (capture.getSecondarySourceId() != -1) {
+                    if (capture.getSurfaceId() != -1) {
                         avSession.AudioMixerPortDettach(
                                 audioMixerHandle,
-                                capture.getSecondarySourceId());
+                                capture.getSurfaceId());
                         avSession.AudioMixerPortDelete(
                                 audioMixerHandle,
-                                capture.getSecondarySourceId());
-                        capture.setSecondarySourceId(-1);
+                                capture.getSurfaceId());
+                        capture.setSurfaceId(-1);
                     }
                 }
             }
@@ -1952,7 +1952,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             if (Constants2.commonVersion && LiveManager.isCommonModel()) {
                 adjustCameraRotation(source);
             } else {
-                if (videoConfig.getWidth() < videoConfig.getHeight()) {
+                if (config.getVideoWidth() < config.getVideoHeight()) {
                     if (LiveManager.isNewFamilyModel()) {
                         if (LiveManager.isV88pro() || LiveManager.isV88proAbroad()) {
                             source.setRotationAngle(Rotation.Rotation_90);
@@ -2865,7 +2865,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         }
         lastLayout = layout;
-        stopUnlistedFiles(sourceNames);
+        releaseUnusedFileCaptures(sourceNames);
         // New sources are appended unless a source with the same tag is already listed; existing
         // entries are never replaced.
         synchronized (lock) {
@@ -3264,11 +3264,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
           @Override
           public void run() {
             if (LiveManager.isDebugEnabled()) {
-              HmLogger.logDebug(TAG, "notifyInitLiveSuccess mLoadCacheCnt=" + mLoadCacheCnt);
+              HmLogger.logDebug(TAG, "notifyInitLiveSuccess mLoadCacheCnt=" + cacheLoadCount);
             }
-            // Readiness is reported only if mLoadCacheCnt is zero 2000 ms after the surface is
+            // Readiness is reported only if cacheLoadCount is zero 2000 ms after the surface is
             // created. Nothing in this method reports it otherwise.
-            if (mLoadCacheCnt == 0) {
+            if (cacheLoadCount == 0) {
               ListenerRegistry.getInstance().notifyReady();
             }
           }
@@ -5207,7 +5207,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         clearMosaicNames();
         clearSourceIds();
         this.mChannelMap.clear();
-        getMixer().setLatency(0);
+        getAudioConfig().setLatency(0);
         stopMixing();
         releaseRecorder();
         notifyListChanged(new ArrayList<>(), new ArrayList<>());
@@ -5945,6 +5945,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
+    protected void onInitStarted() {
+        cacheLoadCount++;
+    }
+
+    @Override
     public void onInitFinished() {
         // A call after the count reaches zero takes it negative, so the ready notice is not sent
         // again.
@@ -6251,7 +6256,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (CaptureBase capture : activeSources3) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     if (capture instanceof LocalPlayerSource) {
-                        return ((LocalPlayerSource) capture).getVolume();
+                        return ((LocalPlayerSource) capture).getProgress();
                     }
                     break;
                 }
@@ -6260,7 +6265,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (CaptureBase capture : baseCaptures) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     if (capture instanceof LocalPlayerSource) {
-                        volume = ((LocalPlayerSource) capture).getVolume();
+                        volume = ((LocalPlayerSource) capture).getProgress();
                     }
                     break;
                 }
@@ -6298,7 +6303,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (CaptureBase capture : activeSources3) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     if (capture instanceof LocalPlayerSource) {
-                        ((LocalPlayerSource) capture).setVolume(volume);
+                        ((LocalPlayerSource) capture).seekToPercent(volume);
                     }
                     return;
                 }
@@ -6306,7 +6311,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (CaptureBase capture : baseCaptures) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     if (capture instanceof LocalPlayerSource) {
-                        ((LocalPlayerSource) capture).setVolume(volume);
+                        ((LocalPlayerSource) capture).seekToPercent(volume);
                     }
                     break;
                 }
@@ -6320,13 +6325,13 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // Only DocumentVideoCapture sources match. An active match wins over a standby one.
             for (CaptureBase capture : activeSources3) {
                 if (capture.getDeviceInfo().getTag().equals(tag) && capture instanceof DocumentVideoCapture) {
-                    ((DocumentVideoCapture) capture).reload();
+                    ((DocumentVideoCapture) capture).enableThrottledRate();
                     return;
                 }
             }
             for (CaptureBase capture : baseCaptures) {
                 if (capture.getDeviceInfo().getTag().equals(tag) && capture instanceof DocumentVideoCapture) {
-                    ((DocumentVideoCapture) capture).reload();
+                    ((DocumentVideoCapture) capture).enableThrottledRate();
                     break;
                 }
             }
@@ -6473,7 +6478,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     int position = 0;
                     if (capture instanceof LocalPlayerSource) {
-                        position = ((LocalPlayerSource) capture).getPosition();
+                        position = ((LocalPlayerSource) capture).getDuration();
                     }
                     return position;
                 }
@@ -6482,7 +6487,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (CaptureBase capture : baseCaptures) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
                     if (capture instanceof LocalPlayerSource) {
-                        position = ((LocalPlayerSource) capture).getPosition();
+                        position = ((LocalPlayerSource) capture).getDuration();
                     }
                     break;
                 }
@@ -6550,13 +6555,13 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 // Delays are stored on the capture even when -1. For active sources, -1 means the
                 // value is not pushed to the mixer. The mixer is updated only when both mixer and
                 // port exist.
-                capture.setVideoDelay(videoDelay);
-                capture.setAudioDelay(audioDelay);
+                capture.setVideoDelayMs(videoDelay);
+                capture.setAudioDelayMs(audioDelay);
                 if (videoMixerId != -1 && capture.getHostId() != -1 && videoDelay != -1) {
                     avSession.VideoMixerPortSetDelayTime(videoMixerId, capture.getHostId(), capture.getVideoDelay());
                 }
                 if (audioMixerId != -1 && capture.getSourceId() != -1 && audioDelay != -1) {
-                    avSession.AudioMixerPortSetDelayTime(audioMixerId, capture.getSourceId(), capture.getAudioDelay());
+                    avSession.AudioMixerPortSetDelayTime(audioMixerId, capture.getSourceId(), capture.getAudioDelayMs());
                 }
                 break;
             }
@@ -6565,10 +6570,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     continue;
                 }
                 // Pending sources take only the audio delay to the mixer.
-                capture.setVideoDelay(videoDelay);
-                capture.setAudioDelay(audioDelay);
+                capture.setVideoDelayMs(videoDelay);
+                capture.setAudioDelayMs(audioDelay);
                 if (audioMixerId != -1 && capture.getSourceId() != -1) {
-                    avSession.AudioMixerPortSetDelayTime(audioMixerId, capture.getSourceId(), capture.getAudioDelay());
+                    avSession.AudioMixerPortSetDelayTime(audioMixerId, capture.getSourceId(), capture.getAudioDelayMs());
                 }
                 break;
             }
@@ -6595,7 +6600,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 }
             }
             slotNames.put(slot, name);
-            onSlotChanged(name);
+            refreshLogosByName(name);
             SurfaceManager listener = this.slotListener;
             if (listener != null) {
                 listener.updateSlotNames(slotNames);
@@ -7305,7 +7310,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
     @Override
     public int getAudioLevel() {
-        return getMixer().getLatency();
+        return getAudioConfig().getLatency();
     }
 
     public String getCurrentRoomId() {
@@ -8899,12 +8904,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
             capture.setSourceId(-1);
         }
 
-        if (capture.getSecondAudioPortId() != -1) {
+        if (capture.getSurfaceId() != -1) {
             // The second audio port belongs to the mixer behind audioMixerHandle, not
             // audioMixerId3. Detaching it from the wrong handle would leave the port in place.
-            avSession.AudioMixerPortDettach(audioMixerHandle, capture.getSecondAudioPortId());
-            avSession.AudioMixerPortDelete(audioMixerHandle, capture.getSecondAudioPortId());
-            capture.setSecondAudioPortId(-1);
+            avSession.AudioMixerPortDettach(audioMixerHandle, capture.getSurfaceId());
+            avSession.AudioMixerPortDelete(audioMixerHandle, capture.getSurfaceId());
+            capture.setSurfaceId(-1);
         }
     }
 
@@ -8927,19 +8932,19 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 case Sip: {
                     videoPortId = avSession.VideoMixerPortCreate(videoMixerId2, mosaicId2, MediaConfig.makeUniqueName("sip_vi_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.VideoMixerPortSetCodec(videoMixerId2, videoPortId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), config.getEncodeWidth(), config.getEncodeHeight(), config.getFrameRate(), config.getBitrate(), config.getFrameRate());
-                    avSession.VideoMixerPortAttachRTPGroup(videoMixerId2, videoPortId, capture.getVideoCaptureId());
+                    avSession.VideoMixerPortAttachRTPGroup(videoMixerId2, videoPortId, capture.getCaptureHandle());
                     break;
                 }
                 case Rtp: {
                     videoPortId = avSession.VideoMixerPortCreate(videoMixerId2, mosaicId2, MediaConfig.makeUniqueName("rtp_vi_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.VideoMixerPortSetCodec(videoMixerId2, videoPortId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), config.getEncodeWidth(), config.getEncodeHeight(), config.getFrameRate(), config.getBitrate(), config.getFrameRate());
-                    avSession.VideoMixerPortAttachRtp(videoMixerId2, videoPortId, capture.getVideoCaptureId());
+                    avSession.VideoMixerPortAttachRtp(videoMixerId2, videoPortId, capture.getCaptureHandle());
                     break;
                 }
                 case UDT: {
                     videoPortId = avSession.VideoMixerPortCreate(videoMixerId2, mosaicId2, MediaConfig.makeUniqueName("udt_vi_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.VideoMixerPortSetCodec(videoMixerId2, videoPortId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), config.getEncodeWidth(), config.getEncodeHeight(), config.getFrameRate(), config.getBitrate(), config.getFrameRate());
-                    avSession.VideoMixerPortAttachUDT(videoMixerId2, videoPortId, capture.getVideoCaptureId());
+                    avSession.VideoMixerPortAttachUDT(videoMixerId2, videoPortId, capture.getCaptureHandle());
                     break;
                 }
 
@@ -8975,11 +8980,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     if (capture.getDeviceInfo().getUrl() != null && capture.getDeviceInfo().getUrl().toLowerCase().startsWith("hrsp://")) {
                         audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                         avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
-                        avSession.AudioMixerPortAttachRTPGroup(audioMixerId3, audioPortId, capture.getAudioCaptureId());
+                        avSession.AudioMixerPortAttachRTPGroup(audioMixerId3, audioPortId, capture.getAudioId());
                     } else {
                         audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                         avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
-                        avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioCaptureId());
+                        avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioId());
                     }
                     break;
                 }
@@ -8988,38 +8993,38 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 case 9: {
                     audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("sip_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
-                    avSession.AudioMixerPortAttachRTPGroup(audioMixerId3, audioPortId, capture.getAudioCaptureId());
+                    avSession.AudioMixerPortAttachRTPGroup(audioMixerId3, audioPortId, capture.getAudioId());
                     break;
                 }
                 case 3: {
                     audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("rtp_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
-                    avSession.AudioMixerPortAttachRtp(audioMixerId3, audioPortId, capture.getAudioCaptureId());
+                    avSession.AudioMixerPortAttachRtp(audioMixerId3, audioPortId, capture.getAudioId());
                     break;
                 }
                 case 16:
                 case 17: {
                     audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("fonference_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
-                    avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioCaptureId());
+                    avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioId());
                     break;
                 }
                 case 14: {
                     audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("file_au_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
-                    avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioCaptureId());
+                    avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioId());
                     break;
                 }
                 case 1: {
                     audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("usb_av_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
-                    avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioCaptureId());
+                    avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioId());
                     break;
                 }
                 case 15: {
                     audioPortId = avSession.AudioMixerPortCreate(audioMixerId3, MediaConfig.makeUniqueName("airplay_av_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
                     avSession.AudioMixerPortSetCodec(audioMixerId3, audioPortId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), audioConfig.getSampleRate(), audioConfig.getChannels(), audioConfig.getBitsPerSample(), audioConfig.getBitrate());
-                    avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioCaptureId());
+                    avSession.AudioMixerPortAttachCapturer(audioMixerId3, audioPortId, capture.getAudioId());
                     break;
                 }
 
@@ -9032,7 +9037,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         if (LiveManager.isDebugEnabled())
             Logger2.debug(TAG, "videoMixerPortAttachCapture  type : " + capture.getDevice().name() + "   videoPortId : " + videoPortId
-                    + "  audioPortId : " + audioPortId + "  Video capture Id : " + capture.getVideoCaptureId() + "  Audio capture id : " + capture.getAudioCaptureId());
+                    + "  audioPortId : " + audioPortId + "  Video capture Id : " + capture.getCaptureHandle() + "  Audio capture id : " + capture.getAudioId());
 
         // This runs for new and reused ports alike, so every attach reapplies the capture's stored
         // volume.

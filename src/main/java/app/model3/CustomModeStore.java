@@ -82,6 +82,13 @@ public class CustomModeStore {
         return virtualStudio ? ListUtils.filterBySourceCount(list, 3) : list;
     }
 
+    /** Puts the built-in vertical records into out (the caller caches them by id) and returns their scenes. */
+    public static List<DirectorScene> loadModes(List<CustomPlayModeRecord> out) {
+        List<CustomPlayModeRecord> records = getPlayModeRecords();
+        out.addAll(records);
+        return toScenes(records, true);
+    }
+
     public static void saveModes(List<DirectorScene> modes) {
         ListUtils.saveOrder(modes, PrefKey.vertical_modeSort);
     }

@@ -110,6 +110,13 @@ public class ListUtils {
     public static List<DirectorScene> getActiveSources() { return getDefaultScenes(); }
     public static List<DirectorScene> getSourceItems() { return getDefaultScenes(); }
 
+    /** Puts the built-in records into out (the caller caches them by id) and returns their scenes. */
+    public static List<DirectorScene> loadModes(List<CustomPlayModeRecord> out) {
+        List<CustomPlayModeRecord> records = getDefaultPlayModeRecords();
+        out.addAll(records);
+        return toScenes(records);
+    }
+
     // ---- records to scenes ----
 
     /** The scene of a record: its play mode, its id as the index and its boxes' sources in order. */
@@ -329,6 +336,15 @@ public class ListUtils {
     public static boolean isCustomPlayMode(MosaicType mode) { return isCustomMode(mode); }
     public static boolean isCustomLayout(MosaicType mode) { return isCustomMode(mode); }
     public static boolean isEditable(MosaicType mode) { return isCustomMode(mode); }
+
+    /** The preview (_pre) form of a custom or crop mode, which the engine previews boxes with. */
+    public static MosaicType toPreviewMode(MosaicType mode) {
+        if (mode == MosaicType.mosaicCustom) return MosaicType.mosaicCustom_pre;
+        if (mode == MosaicType.mosaicCrossCustom) return MosaicType.mosaicCrossCustom_pre;
+        if (mode == MosaicType.mosaic1c1A) return MosaicType.mosaic1c1A_pre;
+        if (mode == MosaicType.mosaic1c2A) return MosaicType.mosaic1c2A_pre;
+        return mode;
+    }
 
     public static boolean isSupportedMode(MosaicType mode) {
         return mode != null;

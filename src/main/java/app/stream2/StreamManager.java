@@ -1768,18 +1768,18 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	/**
 	 * 释放不用的文件源
 	 */
-	private void releaseUnusedFileCaptures(ArrayList<String> tags) {
+	protected void releaseUnusedFileCaptures(ArrayList<String> tags) {
 		synchronized (lock) {
 			for (CaptureBase port : activeSources) {
 				// File players not in tags are only paused, not released, so they can resume.
 				if (!tags.contains(port.getDeviceInfo().getTag()) && port instanceof PlayerSession && port.getDevice() == InputType.File) {
-					port.pausePlayback();
+					port.pause();
 				}
 			}
 		}
 	}
 
-	private void incrementCount() {
+	protected void onInitStarted() {
 		changeCount++;
 	}
 
@@ -3669,9 +3669,9 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
     public void cacheBackgroundImages(List<Integer> defaultIds, List<String> imagePaths) {
-        // incrementCount is paired with notifyInitLiveSuccess at the end of the thread. That call
+        // onInitStarted is paired with onInitFinished at the end of the thread. That call
         // runs even after an exception, since every Exception is caught before it.
-        incrementCount();
+        onInitStarted();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -5336,7 +5336,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
     public int getAudioLevel() {
-        AudioParam mainParam = getAudioConfig();
+        StreamSettings mainParam = getAudioConfig();
         int latency = mainParam.getLatency();
         return latency;
     }
@@ -6125,7 +6125,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * including skipped items.
      */
     public void createLogoOverlays(final List<OverlayItem> list) {
-        incrementCount();
+        onInitStarted();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -6211,7 +6211,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * list at a time.
      */
     public void saveLogos(final List<OverlayItem> list) {
-        incrementCount();
+        onInitStarted();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,7 @@
 package app.camera.util;
 
+import app.model3.ListUtils;
+import app.model3.CustomModeStore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1122,9 +1124,9 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     private List<SceneConfig> buildModeList(List<CustomPlayModeRecord> list) {
         List<DirectorScene> modes;
         if (verticalLayout) {
-            modes = ModeHelper.buildScenes(BoxRecordStore.loadModes(list, layout), layout.needsVirtualStudio() ? slotCount - 1 : slotCount);
+            modes = ListUtils.filterBySourceCount(CustomModeStore.loadModes(list), layout.needsVirtualStudio() ? slotCount - 1 : slotCount);
         } else {
-            modes = ModeHelper.buildScenes(ModeHelper.loadModes(list, layout), layout.needsVirtualStudio() ? slotCount - 1 : slotCount);
+            modes = ListUtils.filterBySourceCount(ListUtils.loadModes(list), layout.needsVirtualStudio() ? slotCount - 1 : slotCount);
         }
         List<SceneConfig> modelist = new ArrayList<>();
         for (DirectorScene vstModeRecord : modes) {
@@ -2685,7 +2687,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
      */
     private void setCustomModeRecord(SceneConfig newRecord) {
         if (null != snService) {
-            if (newRecord != null && ModeHelper.isCustomMode(newRecord.getPlayMode())) {
+            if (newRecord != null && ListUtils.isCustomMode(newRecord.getPlayMode())) {
                 CustomPlayModeRecord record = null;
                 if (newRecord.isSavedCustom()) {
                     record = findCustomMode(newRecord.getModeConfig().getId());
@@ -2743,7 +2745,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         List<SourceRecord> records = new ArrayList<>();
         resetIndexes();
         if (null != newRecord) {
-            if (ModeHelper.isCustomMode(newRecord.getPlayMode()) || newRecord.getModeConfig() == null) {
+            if (ListUtils.isCustomMode(newRecord.getPlayMode()) || newRecord.getModeConfig() == null) {
                 CustomPlayModeRecord record = null;
                 if (newRecord.isSavedCustom()) {
                     record = findCustomMode(newRecord.getModeConfig().getId());

@@ -2122,4 +2122,301 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public int requestFunctions() {
         return loadFunctions();
     }
+
+    // (second pass)
+
+    public app.camera.CameraCapturer2.CameraControl getZoomControl() {
+        return getCameraControl();
+    }
+
+    public app.camera.CameraCapturer2.CameraControl getZoomInfo() {
+        return getCameraControl();
+    }
+
+    public void setMagicFilter(String tag, filter.FilterType type) {
+        setFilter(tag, type);
+    }
+
+    public void applyFilter(String tag, filter.FilterType type) {
+        setFilter(tag, type);
+    }
+
+    public filter.FilterType getFilterType(String tag) {
+        return LiveManager.getInstance(this).getVideoMagicFilterType(tag);
+    }
+
+    public app.stream.VideoFilterRecord getFilterRecord(String tag) {
+        return getVideoFilter(tag);
+    }
+
+    /** Applies the stored video filter of the source (setVideoFilter) to its picture. */
+    public void applyVideoFilter(String tag) {
+        LiveManager.getInstance(this).setVideoFilterRemote(tag);
+    }
+
+    public void setBackground(String path, boolean enable) {
+        setBackgroundPath(path, enable);
+    }
+
+    public void setAspectMode(String tag, app.audio.type.AspectRatioMode mode) {
+        setAspectType(tag, mode);
+    }
+
+    public void updateAspectMode(String tag, app.audio.type.AspectRatioMode mode) {
+        setAspectType(tag, mode);
+    }
+
+    public void applyAspectRatio(String tag, app.audio.type.AspectRatioMode mode) {
+        setAspectType(tag, mode);
+    }
+
+    public void pushStreams(List<app.stream.StreamTarget> targets) {
+        startPush(targets);
+    }
+
+    public void addOverlayItem(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void updateOverlayItem(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void pushOverlayItem(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void addOverlayRecord(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void addLogoOverlay(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    /** Takes the overlay off the output (the engine keeps no hidden overlays). */
+    public void hideOverlay(String id) {
+        removeLogo(id);
+    }
+
+    public void setSourceTag(int index, String tag) {
+        LiveManager.getInstance(this).setSourceOrderTag(index, tag);
+    }
+
+    public void setSourceRecord(int channelId, SourceRecord record) {
+        addSourceSlot(channelId, record);
+    }
+
+    public int sendControl(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public int sendControlWithForm(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public int reportPushStateWithForm(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    /** Mutes or unmutes an audio source and sets its volume. */
+    public void setSessionMute(String tag, boolean mute, int volume) {
+        LiveManager.getInstance(this).setAudioVolumeFull(tag, mute, volume);
+    }
+
+    public void setSourceMute(String tag, boolean mute, Integer volume) {
+        setSessionMute(tag, mute, volume);
+    }
+
+    public boolean isUsbDeviceEnabled() {
+        return isUsbDeviceConnected();
+    }
+
+    /** Shows or hides the director's own logo on the second output. */
+    public void setNativeLogoEnabled(boolean enable) {
+        LiveManager.getInstance(this).setUsedNativeLogo(enable);
+    }
+
+    /** Shows or hides the studio's own logo (the virtual studio's output). */
+    public void setShowLogo(boolean enable) {
+        LiveManager.getInstance(this).setUsedStudioNativeLogo(enable);
+    }
+
+    // (third pass)
+
+    public app.camera.CameraCapturer2.CameraControl getCamState() {
+        return getCameraControl();
+    }
+
+    public app.camera.CameraCapturer2.CameraControl getCamControl() {
+        return getCameraControl();
+    }
+
+    public app.camera.UvcCameraController.ParamSettings getCameraParamSettings(String tag) {
+        return getParamSettings(tag);
+    }
+
+    public app.stream.StreamSettings getInputSettings() {
+        return getStreamSettings();
+    }
+
+    public Map<String, Boolean> getVirtualDeviceStates() {
+        return getEnabledStates();
+    }
+
+    public List<VirtualDevice> getVirtualDevices() {
+        return getDeviceList();
+    }
+
+    public void saveAspectRatio(String tag, app.audio.type.AspectRatioMode mode) {
+        setAspectType(tag, mode);
+    }
+
+    public void setAspectRatio(String tag, app.audio.type.AspectRatioMode mode) {
+        setAspectType(tag, mode);
+    }
+
+    public void setAspectRatioMode(String tag, app.audio.type.AspectRatioMode mode) {
+        setAspectType(tag, mode);
+    }
+
+    public void rotateSource(String tag) {
+        LiveManager.getInstance(this).rotateVideoSource(tag);
+    }
+
+    /** Starts the stored video filter of the source. */
+    public void enableVideoFilter(String tag) {
+        LiveManager.getInstance(this).startVideoFilter(tag);
+    }
+
+    public void startRecording(String dir, int divisionSize) {
+        startRecord(dir, divisionSize);
+    }
+
+    public boolean isCameraConnected(InputType type) {
+        return isInputConnected(type);
+    }
+
+    public boolean isUsbInputEnabled(InputType type) {
+        return isInputConnected(type);
+    }
+
+    public boolean isUsbEnabled(InputType type) {
+        return isInputConnected(type);
+    }
+
+    public boolean isInputEnabled(InputType type) {
+        return isInputConnected(type);
+    }
+
+    public boolean isSourceReady(InputType type) {
+        return isInputConnected(type);
+    }
+
+    public boolean isUsbCameraEnabled() {
+        return isUsbCameraConnected();
+    }
+
+    public void startPushList(List<app.stream.StreamTarget> targets) {
+        startPush(targets);
+    }
+
+    public void startPushStreams(List<app.stream.StreamTarget> targets) {
+        startPush(targets);
+    }
+
+    public void deleteOverlay(String id) {
+        removeOverlay(id);
+    }
+
+    public void removeOverlayById(String id) {
+        removeOverlay(id);
+    }
+
+    /** Adds overlays to the output (the engine creates one logo overlay per item). */
+    public void addOverlayItems(List<app.stream.OverlayItem> items) {
+        LiveManager.getInstance(this).addOverlayList(items);
+    }
+
+    public void setNativeLogo(boolean enable) {
+        setNativeLogoEnabled(enable);
+    }
+
+    public app.camera.ImageSlidePlayer.ImageListController findImagePlayer(String tag) {
+        return getImageListController(tag);
+    }
+
+    public void startScreenRecord(android.media.projection.MediaProjection projection, int densityDpi) {
+        setMediaProjection(projection, densityDpi);
+    }
+
+    public int reportControl(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public int reportControlState(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public void unbindSource(int channelId, String tag) {
+        removeSource(channelId, tag);
+    }
+
+    public void clearSourceAt(int channelId, String tag) {
+        removeSource(channelId, tag);
+    }
+
+    public void startRtmpServer() {
+        startRtmpService();
+    }
+
+    public void stopRtmpServer() {
+        stopRtmp();
+    }
+
+    public void stopRtmpService() {
+        stopRtmp();
+    }
+
+    public void startSipServer() {
+        startSip();
+    }
+
+    public void stopRtspServer() {
+        stopRtsp();
+    }
+
+    public String getRtspUrl() {
+        return getRtspsUrl();
+    }
+
+    /** Delay (ms) of the phone's own audio against the picture. */
+    public void setLocalDelay(int delayMs) {
+        LiveManager.getInstance(this).setLocalAudioDelay(delayMs);
+    }
+
+    /** Switches the mix to a layout: video sources, audio sources, and whether the video layout restarts. */
+    public void applyModeConfig(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        LiveManager.getInstance(this).setPlayMode(mode, videoSources, audioSources, resetVideo);
+    }
+
+    public void applySceneSources(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        applyModeConfig(mode, videoSources, audioSources, resetVideo);
+    }
+
+    public void switchScene(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        applyModeConfig(mode, videoSources, audioSources, resetVideo);
+    }
+
+    public void applyMode(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        applyModeConfig(mode, videoSources, audioSources, resetVideo);
+    }
+
+    public void applyModeWithSync(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        applyModeConfig(mode, videoSources, audioSources, resetVideo);
+    }
+
+    public void applyModeWithSelection(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        applyModeConfig(mode, videoSources, audioSources, resetVideo);
+    }
 }

@@ -143,7 +143,6 @@ import app.config2.AppConfig;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
 import app.model3.RtspType;
-import constant.SceneDefaults;
 import com.hm.live.ui.activity.crop.CropBoxAdapter;
 import app.danmu.DanmuController;
 import helper.DialogUtils;
@@ -163,7 +162,6 @@ import push.PushAddress;
 import scene.SceneItem;
 import app.model4.TaskState;
 import app.util3.HmLogger;
-import util.TextUtil;
 import java.io.File;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
@@ -1066,7 +1064,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 case 1:
                     if (activity.isRecording() || activity.isPushing) {
                         long elapsed = (Long) message.obj;
-                        activity.mTimeText.setText(TextUtil.formatDuration(elapsed));
+                        activity.mTimeText.setText(AppUtils.formatDuration(elapsed));
                         // The notification is updated only on whole multiples of 60. elapsed / 60
                         // is passed as minutes, so 180 gives 3 and 181 gives no update.
                         if (elapsed % 60L == 0L) {
@@ -1133,7 +1131,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                                 // is cleared either way, so the reselection is attempted at most
                                 // once per request.
                                 CropBox box = activity.cropBoxAdapter.getSelected();
-                                if (box != null && TextUtil.equals(box.getId(), activity.pendingCropBoxId)) {
+                                if (box != null && AppUtils.equalsNullSafe(box.getId(), activity.pendingCropBoxId)) {
                                     activity.selectScene(activity.sceneAdapter.getSelectedItem(), true);
                                 }
                                 activity.pendingCropBoxId = null;
@@ -1145,7 +1143,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 case 181: {
                     List list = (List) message.obj;
                     activity.scenes.clear();
-                    activity.scenes.addAll(SceneDefaults.defaultScenes());
+                    activity.scenes.addAll(ListUtils.getDefaultScenes());
                     // The fetched scenes are spliced in after the first two defaults, so
                     // defaultScenes() must return at least two items or addAll(2, ...) throws. For
                     // example, defaults [A, B, C] and fetched [X, Y] give [A, B, X, Y, C].
@@ -1415,7 +1413,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                                 // raw URL or its resolved form. The break only leaves the address
                                 // loop, and the outer loop cannot clear the flag once it is set.
                                 for (String address : info.getAddresses()) {
-                                    if (TextUtil.equals(url, address) || TextUtil.equals(resolvedUrl, address)) {
+                                    if (AppUtils.equalsNullSafe(url, address) || AppUtils.equalsNullSafe(resolvedUrl, address)) {
                                         connected = true;
                                         break;
                                     }
@@ -1522,7 +1520,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     // the first target whose URL matches gets the server address.
                     if (activity.fetchingShareAddr) {
                         for (StreamTarget target : activity.allPushItems) {
-                            if (TextUtil.equals(target.getUrl(), url)) {
+                            if (AppUtils.equalsNullSafe(target.getUrl(), url)) {
                                 target.setServerAddr(serverAddr);
                                 break;
                             }
@@ -1543,7 +1541,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         break;
                     }
                     for (StreamTarget target : activity.pushTargets) {
-                        if (TextUtil.equals(target.getUrl(), url)) {
+                        if (AppUtils.equalsNullSafe(target.getUrl(), url)) {
                             target.setServerAddr(serverAddr);
                             break;
                         }
@@ -1581,7 +1579,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         // ignored.
                         if (selected != null && selected instanceof BoxDevice) {
                             BoxDevice device = (BoxDevice) selected;
-                            if (TextUtil.equals(ip, device.getIp())) {
+                            if (AppUtils.equalsNullSafe(ip, device.getIp())) {
                                 activity.dismissLoading();
                                 int index = activity.getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
@@ -1591,9 +1589,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                                 // The global box stream type decides between an RTSP URL and a box
                                 // URL built from the IP.
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-                                    source.setUrl(TextUtil.buildRtspUrl(ip));
+                                    source.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
-                                    source.setUrl(TextUtil.buildBoxUrl(ip));
+                                    source.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 source.setTag(SourceHelper.buildTag(device));
                                 source.setAspectRatioMode(activity.liveService.getAspectRatioMode(source.getVideoSource()));
@@ -1609,7 +1607,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         Object selected = activity.getSelection().getData();
                         if (selected != null && selected instanceof BoxDevice) {
                             BoxDevice device = (BoxDevice) selected;
-                            if (TextUtil.equals(ip, device.getIp())) {
+                            if (AppUtils.equalsNullSafe(ip, device.getIp())) {
                                 activity.dismissLoading();
                                 int index = activity.getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();

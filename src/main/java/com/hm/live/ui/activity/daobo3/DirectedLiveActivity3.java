@@ -376,7 +376,7 @@ import audience.AudienceHolder;
 import app.camera.util.DeviceSourceManager;
 import static app.util2.LiveUtils.checkLoginForSource;
 import static app.util2.LiveUtils.requireLogin;
-import static util.AppUtils.equalsNullSafe;
+import static app.util3.AppUtils.equalsNullSafe;
 import butterknife.OnClick;
 import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;
@@ -403,6 +403,14 @@ import app.dispatch.MarkerListener;
 import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
 import app.dispatch.ListenerRegistry;
+import app.listener.GiftListenerRegistry;
+import app.listener.ConnectionManager;
+import app.event.EventDispatcher;
+import app.listener.CallbackDispatcher;
+import app.listener.ShareRegistry;
+import app.listener.ProfileListenerRegistry;
+import app.listener.DataRegistry;
+import app.listener.ConferenceListenerRegistry;
 import device.ErrorHandler;
 import app.util2.ViewAnimUtils;
 import android.view.ViewTreeObserver;
@@ -2929,25 +2937,25 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 if(gameDialog != null) {findGameRecord();gameDialog.switchTeams();}
                 break;
             case timeValAdd:
-                if(gameDialog != null) {findGameRecord();gameDialog.addTime();}
+                if(gameDialog != null) {findGameRecord();gameDialog.increaseTimeVal();}
                 break;
             case timeValSub:
-                if(gameDialog != null){findGameRecord();gameDialog.decrementTime();}
+                if(gameDialog != null){findGameRecord();gameDialog.decreaseTimeVal();}
                 break;
             case AwayAdd2Value:
-                if(gameDialog != null){findGameRecord();gameDialog.addAwayTwoPoints();}
+                if(gameDialog != null){findGameRecord();gameDialog.increaseAwayVal2();}
                 break;
             case AwayAdd3Value:
-                if(gameDialog != null){findGameRecord();gameDialog.addAwayThreePoints();}
+                if(gameDialog != null){findGameRecord();gameDialog.increaseAwayVal3();}
                 break;
             case GameTiming: //计时
-                if(gameDialog != null) {findGameRecord();gameDialog.toggleTimer();}
+                if(gameDialog != null) {findGameRecord();gameDialog.toggleGame();}
                 break;
             case HomeAdd2Value: //主场+N分
-                if(gameDialog != null) {findGameRecord();gameDialog.addHomeTwoPoints();}
+                if(gameDialog != null) {findGameRecord();gameDialog.increaseHomeVal2();}
                 break;
             case HomeAdd3Value:
-                if(gameDialog != null){findGameRecord();gameDialog.addHomeThreePoints();}
+                if(gameDialog != null){findGameRecord();gameDialog.increaseHomeVal3();}
                 break;
             case LocalVolumeAdd:
                 hideFuncPanel();
@@ -2983,16 +2991,16 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 break;
 
             case Mute1: //静音1-4
-                adjustAudio(0, VideoSettingsDialog.ControlAction.mute);
+                showAttachChat(0, VideoSettingsDialog.ControlAction.mute);
                 break;
             case Mute2:
-                adjustAudio(1, VideoSettingsDialog.ControlAction.mute);
+                showAttachChat(1, VideoSettingsDialog.ControlAction.mute);
                 break;
             case Mute3:
-                adjustAudio(2, VideoSettingsDialog.ControlAction.mute);
+                showAttachChat(2, VideoSettingsDialog.ControlAction.mute);
                 break;
             case Mute4:
-                adjustAudio(3, VideoSettingsDialog.ControlAction.mute);
+                showAttachChat(3, VideoSettingsDialog.ControlAction.mute);
                 break;
             case Mode7: onModeSelected(audienceHolder.getItem(6)); break;
             case Mode8: onModeSelected(audienceHolder.getItem(7)); break;
@@ -3156,7 +3164,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             case KeyEvent.KEYCODE_NUMPAD_ADD://+
                 if(isControlKey(event) && gameDialog != null) {
                     findGameRecord();
-                    gameDialog.addHomeOnePoint();
+                    gameDialog.increaseHomeVal();
                 }
                 isHandled = true;
                 break;
@@ -3207,21 +3215,21 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             case KeyEvent.KEYCODE_NUMPAD_7:
                 if(isControlKey(event) && gameDialog != null) {
                     findGameRecord();
-                    gameDialog.decrementHomeScore();
+                    gameDialog.decreaseHomeVal();
                 }
                 isHandled = true;
                 break;
             case KeyEvent.KEYCODE_NUMPAD_8:
                 if(isControlKey(event) && gameDialog != null) {
                     findGameRecord();
-                    gameDialog.decrementAwayScore();
+                    gameDialog.decreaseAwayVal();
                 }
                 isHandled = true;
                 break;
             case KeyEvent.KEYCODE_NUMPAD_9:
                 if(isControlKey(event) && gameDialog != null) {
                     findGameRecord();
-                    gameDialog.addAwayOnePoint();
+                    gameDialog.increaseAwayVal();
                 }
                 isHandled = true;
                 break;
@@ -3520,49 +3528,49 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		// bus1
 		case KeyEvent.KEYCODE_F4:
 			if (isKeyDown(event)) {
-				adjustAudio(0, VideoSettingsDialog.ControlAction.mute);
+				showAttachChat(0, VideoSettingsDialog.ControlAction.mute);
 			}
 			return true;
 		case KeyEvent.KEYCODE_F5:
 			if (isKeyDown(event)) {
-				adjustAudio(0, VideoSettingsDialog.ControlAction.add);
+				showAttachChat(0, VideoSettingsDialog.ControlAction.add);
 			}
 			return true;
 		case KeyEvent.KEYCODE_F6:
 			if (isKeyDown(event)) {
-				adjustAudio(0, VideoSettingsDialog.ControlAction.sub);
+				showAttachChat(0, VideoSettingsDialog.ControlAction.sub);
 			}
 			return true;
 			// bus2
 		case KeyEvent.KEYCODE_F7:
 			if (isKeyDown(event)) {
-				adjustAudio(1, VideoSettingsDialog.ControlAction.mute);
+				showAttachChat(1, VideoSettingsDialog.ControlAction.mute);
 			}
 			return true;
 		case KeyEvent.KEYCODE_F8:
 			if (isKeyDown(event)) {
-				adjustAudio(1, VideoSettingsDialog.ControlAction.add);
+				showAttachChat(1, VideoSettingsDialog.ControlAction.add);
 			}
 			return true;
 		case KeyEvent.KEYCODE_F9:
 			if (isKeyDown(event)) {
-				adjustAudio(1, VideoSettingsDialog.ControlAction.sub);
+				showAttachChat(1, VideoSettingsDialog.ControlAction.sub);
 			}
 			return true;
 		// bus3
 		case KeyEvent.KEYCODE_F10:
 			if (isKeyDown(event)) {
-				adjustAudio(2, VideoSettingsDialog.ControlAction.mute);
+				showAttachChat(2, VideoSettingsDialog.ControlAction.mute);
 			}
 			return true;
 		case KeyEvent.KEYCODE_F11:
 			if (isKeyDown(event)) {
-				adjustAudio(2, VideoSettingsDialog.ControlAction.add);
+				showAttachChat(2, VideoSettingsDialog.ControlAction.add);
 			}
 			return true;
 		case KeyEvent.KEYCODE_F12:
 			if (isKeyDown(event)) {
-				adjustAudio(2, VideoSettingsDialog.ControlAction.sub);
+				showAttachChat(2, VideoSettingsDialog.ControlAction.sub);
 			}
 			return true;
 		}
@@ -3889,43 +3897,43 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			case 187:
 				if (isKeyDown(event) && gameDialog != null) {
 					findGameRecord();
-					gameDialog.toggleTimer();
+					gameDialog.toggleGame();
 				}
 				return true;
 			case 188:
 				if (isKeyDown(event) && gameDialog != null) {
 					findGameRecord();
-					gameDialog.addHomeOnePoint();
+					gameDialog.increaseHomeVal();
 				}
 				return true;
 			case 189:
 				if (isKeyDown(event) && gameDialog != null) {
 					findGameRecord();
-					gameDialog.addHomeTwoPoints();
+					gameDialog.increaseHomeVal2();
 				}
 				return true;
 			case 398:
 				if (isKeyDown(event) && gameDialog != null) {
 					findGameRecord();
-					gameDialog.addHomeThreePoints();
+					gameDialog.increaseHomeVal3();
 				}
 				return true;
 			case 399:
 				if (isKeyDown(event) && gameDialog != null) {
 					findGameRecord();
-					gameDialog.addAwayOnePoint();
+					gameDialog.increaseAwayVal();
 				}
 				return true;
 			case 400:
 				if (isKeyDown(event) && gameDialog != null) {
 					findGameRecord();
-					gameDialog.addAwayTwoPoints();
+					gameDialog.increaseAwayVal2();
 				}
 				return true;
 			case 401:
 				if (isKeyDown(event) && gameDialog != null) {
 					findGameRecord();
-					gameDialog.addAwayThreePoints();
+					gameDialog.increaseAwayVal3();
 				}
 				return true;
 			}
@@ -3942,13 +3950,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		case KeyEvent.KEYCODE_MEDIA_EJECT:
 			if (isKeyDown(event) && gameDialog != null) {
 				findGameRecord();
-				gameDialog.addHomeOnePoint();
+				gameDialog.increaseHomeVal();
 			}
 			return true;
 		case KeyEvent.KEYCODE_MEDIA_RECORD:
 			if (isKeyDown(event) && gameDialog != null) {
 				findGameRecord();
-				gameDialog.addHomeTwoPoints();
+				gameDialog.increaseHomeVal2();
 			}
 			return true;
 		case KeyEvent.KEYCODE_F2:
@@ -4016,7 +4024,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		case KeyEvent.KEYCODE_MEDIA_STOP:
 			if (isKeyDown(event) && gameDialog != null) {
 				findGameRecord();
-				gameDialog.toggleTimer();
+				gameDialog.toggleGame();
 			}
 			return true;
 		case KeyEvent.KEYCODE_MEDIA_NEXT:
@@ -4030,25 +4038,25 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		case KeyEvent.KEYCODE_PROG_RED:
 			if (isKeyDown(event) && gameDialog != null) {
 				findGameRecord();
-				gameDialog.addHomeThreePoints();
+				gameDialog.increaseHomeVal3();
 			}
 			return true;
 		case KeyEvent.KEYCODE_PROG_GREEN:
 			if (isKeyDown(event) && gameDialog != null) {
 				findGameRecord();
-				gameDialog.addAwayOnePoint();
+				gameDialog.increaseAwayVal();
 			}
 			return true;
 		case KeyEvent.KEYCODE_PROG_YELLOW:
 			if (isKeyDown(event) && gameDialog != null) {
 				findGameRecord();
-				gameDialog.addAwayTwoPoints();
+				gameDialog.increaseAwayVal2();
 			}
 			return true;
 		case KeyEvent.KEYCODE_PROG_BLUE:
 			if (isKeyDown(event) && gameDialog != null) {
 				findGameRecord();
-				gameDialog.addAwayThreePoints();
+				gameDialog.increaseAwayVal3();
 			}
 			return true;
 		// F4-F12 end up here and go to the audio bus handling.
@@ -4108,11 +4116,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             service.deleteOverlayFromService(itemName);
         }
 
-        if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(itemName, gameDialog.getRecord().getKey())) {
-            if (gameDialog.isRunning()) {
-                gameDialog.resetGame(false);
+        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(itemName, gameDialog.getGameRecord().getKey())) {
+            if (gameDialog.isTiming()) {
+                gameDialog.stopGame(false);
             }
-            gameDialog.setRecord(null);
+            gameDialog.setGameRecord(null);
         } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(itemName, sysTimeRecord.getKey())) {
             if (isSysTimeShowing()) {
                 stopSysTime();
@@ -4464,7 +4472,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void startRtspServer(RtspType type) {
         if (service != null && type != null) {
             mRtspSBtn.setTag(type);
-            setRtspState(!mRtspSBtn.isSelected());
+            setRtspsState(!mRtspSBtn.isSelected());
             report(LiveReporter.Action.rtspServiceOpen, null);
             switch (type) {
                 case RtspS:
@@ -4629,10 +4637,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * used, so overlays must be non-null.
      */
     private void findGameRecord() {
-        if (gameDialog.getRecord() == null) {
+        if (gameDialog.getGameRecord() == null) {
             for (OverlayItem item : overlays) {
                 if (osAdapter.isSelected(item.getKey()) && item instanceof GameRecord) {
-                    gameDialog.updateRecord((GameRecord) item, true);
+                    gameDialog.setGameRecord((GameRecord) item, true);
                     HmLogger.logDebug(getClassTag(), "find game record and set GameDialog");
                     break;
                 }
@@ -4695,7 +4703,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             popupController = null;
         }
         if (gameDialog != null) {
-            gameDialog.resetGame(false);
+            gameDialog.stopGame(false);
         }
         if (AppConfig.isDebugMode()) {
             CameraHelper.prepareCamera();
@@ -6557,7 +6565,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void stopServiceByType(RtspType type) {
         if (service != null && type != null) {
             mRtspSBtn.setTag(null);
-            setRtspState(!mRtspSBtn.isSelected());
+            setRtspsState(!mRtspSBtn.isSelected());
             report(LiveReporter.ReportEvent.rtspServiceClose, null);
             switch (type) {
                 case RtspS:
@@ -7036,7 +7044,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 // Returns null unless pushing and either transport is allowed or touch mode is on.
                 // The error text is appended only when canTransportAlt is set and liveInfo exists.
                 return DirectedLiveActivity3.this.isPush &&
-                        (DirectedLiveActivity3.this.canTransport || DirectedLiveActivity3.this.isTouchMode()) ?
+                        (DirectedLiveActivity3.this.canTransport || DirectedLiveActivity3.this.isTouchChecked()) ?
                         (DirectedLiveActivity3.this.canTransportAlt && DirectedLiveActivity3.this.liveInfo != null
                                 ? LiveReporter.formatNetworkStats(DirectedLiveActivity3.this.cachedItems)
                                 + ";" + LiveReporter.formatErrorMessage(DirectedLiveActivity3.this.liveInfo)
@@ -7060,14 +7068,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         InteractionMode.play :
                         DirectedLiveActivity3.this.isShareScreenOn() ?
                                 InteractionMode.shareScreen :
-                                DirectedLiveActivity3.this.isTouchMode() ? InteractionMode.touch :
+                                DirectedLiveActivity3.this.isTouchChecked() ? InteractionMode.touch :
                                         InteractionMode.none;
             }
 
             @Override
             public List<StreamTarget> getSourceList() {
                 // In touch mode the report lists activeFilters, otherwise recordList.
-                return DirectedLiveActivity3.this.isTouchMode() ?
+                return DirectedLiveActivity3.this.isTouchChecked() ?
                         DirectedLiveActivity3.this.activeFilters :
                         DirectedLiveActivity3.this.recordList;
             }
@@ -7426,7 +7434,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private void showSource(int position, SourceRecord source, SurfaceView preview,
                             int count, int visibility) {
-        addSurfaceView(position, source, preview, count, visibility, false);
+        addViewHolderSurface(position, source, preview, count, visibility, false);
     }
 
     /**
@@ -8052,7 +8060,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // The touch-mode gates run in a fixed order: no source prompts to add one, missing
             // config publishes the first playable source, missing extra config starts the touch
             // record. Each step returns, so each call advances at most one stage.
-            if (isTouchMode()) {
+            if (isTouchChecked()) {
                 if (activeFilters.size() == 0) {
                     promptAddSource(true);
                     return;
@@ -8080,7 +8088,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             setShareScreenState(isPush);
             mPlayBtnLyt.setVisibility(View.GONE);
             mTouchBtnLyt.setVisibility(View.GONE);
-        } else if (isTouchMode()) {
+        } else if (isTouchChecked()) {
             setTouchState(isPush);
             mPlayBtnLyt.setVisibility(View.GONE);
             mShareScreenBtnLyt.setVisibility(View.GONE);
@@ -8115,7 +8123,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     popupController.start(service, pendingSessionId);
             }
         } else {
-            if (isTouchMode()) {
+            if (isTouchChecked()) {
                 mTransportBtnLyt.setVisibility(View.GONE);
             }
             dismissBadNetTip();
@@ -8506,10 +8514,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 if (mediaHolder != null) {
                     mediaHolder.stop();
                 }
-                dismissLoading4();
+                dismissLoadingView();
                 break;
             case stopped:
-                dismissLoading4();
+                dismissLoadingView();
                 break;
         }
     }
@@ -8798,7 +8806,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (gameDialog == null) {
             return;
         }
-        gameDialog.setRecord(record);
+        gameDialog.setGameRecord(record);
         // The zoom range and position are set only when zoom is supported; otherwise the zoom seek
         // bar is hidden.
         if (zoomSupported) {
@@ -8806,7 +8814,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             gameDialog.setSeekBarMax(getMaxZoom());
             gameDialog.setSeekBarProgress(getCurrentZoom());
         } else {
-            gameDialog.hideZoomSeekbar();
+            gameDialog.hideZoomSeekBar();
         }
         gameDialog.show();
     }
@@ -8991,7 +8999,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             } else {
                 if (isCacheRecorderTag) {
                     if (!hasCacheRecoderLogo) {
-                        addCacheLogo(i);
+                        addCacheRecorderLogo(i);
                     }
                 } else {
                     // 未开启缓录时，此位移除缓录标识
@@ -9541,8 +9549,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void initGameDialog() {
 
         gameDialog = new GameDialog(this);
-        gameDialog.setSeekBarListener(new SeekBarListener());
-        gameDialog.setListener(new GameDialog.GameRecordListener() {
+        gameDialog.setOnSeekBarChangeListener(new SeekBarListener());
+        gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
             @Override
             public void onUpdate(GameRecord changed) {
                 updateLogo(changed);
@@ -10391,7 +10399,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     String currentSn;
 
     /**
-     * Pairs with onRelease, which removes this activity from the same fifteen hubs.
+     * Pairs with onRelease, which removes this activity from the same hubs.
      */
     @Override
     public void registerListeners() {
@@ -10410,6 +10418,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().addListener(this);
         DeviceRegistry.getInstance().addListener(this);
+        GiftListenerRegistry.getInstance().register(this);
+        ConnectionManager.getInstance().register(this);
+        EventDispatcher.getInstance().registerListener(this);
+        CallbackDispatcher.getInstance().register(this);
+        ShareRegistry.getInstance().register(this);
+        ProfileListenerRegistry.getInstance().register(this);
+        DataRegistry.getInstance().register(this);
+        ConferenceListenerRegistry.getInstance().register(this);
     }
 
     public void onSourceListChanged(ArrayList<LiveState> sources) {
@@ -10524,7 +10540,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(R.id.black_btn)
     public void clickBlack() {
-        if (isShareScreenSelected()) {
+        if (isShareScreenOn()) {
             setControlsVisible(false);
         } else {
             setControlsVisible(true);
@@ -10598,8 +10614,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             btn.setSelected(true);
             mDirectedRecyclerview.setVisibility(View.GONE);
             mOsRecyclerView.setVisibility(View.VISIBLE);
-            if (gameDialog != null && gameDialog.isRunning()) {
-                updateOverlay(gameDialog.getRecord());
+            if (gameDialog != null && gameDialog.isTiming()) {
+                updateOverlay(gameDialog.getGameRecord());
             }
             if (titleRecord != null && isTimerRunning()) {
                 osAdapter.updateItem(titleRecord);
@@ -10674,7 +10690,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(R.id.hdmi_out_btn)
     public void clickHdmiOut() {
-        if (isShareScreenSelected()) {
+        if (isShareScreenOn()) {
             setControlsVisible(false);
             return;
         }
@@ -10703,7 +10719,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(R.id.play_btn)
     public void clickPlay() {
-        if (isShareScreenSelected()) {
+        if (isShareScreenOn()) {
             setControlsVisible(false);
             return;
         }
@@ -10723,14 +10739,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(R.id.record_btn)
     public void clickRecord() {
-        if (isShareScreenSelected()) {
+        if (isShareScreenOn()) {
             setControlsVisible(false);
             return;
         }
         if (service != null) {
             // On the first recording with canRecord set, prompt 10 is shown and recording does not
             // start here. The flag defaults to true until the preference is stored.
-            if (!isRecording()) {
+            if (!isRecordChecked()) {
                 if (AppConfig.canRecord() && PrefsStore.loadBooleanForDefault(PrefKey.plusFirstRecord, true)) {
                     showPrompt(10, null);
                     return;
@@ -10752,7 +10768,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(R.id.rtmp_btn)
     public void clickRtmp() {
-        if (isShareScreenSelected()) {
+        if (isShareScreenOn()) {
             setControlsVisible(false);
             return;
         }
@@ -10768,7 +10784,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(R.id.rtsps_btn)
     public void clickRtspS() {
-        if (isShareScreenSelected()) {
+        if (isShareScreenOn()) {
             setControlsVisible(false);
             return;
         }
@@ -10786,7 +10802,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(R.id.shareScreen)
     public void clickShareScreen() {
-        if (isShareScreenSelected()) {
+        if (isShareScreenOn()) {
             setControlsVisible(false);
             return;
         }
@@ -10800,11 +10816,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // toggled. Otherwise screen capture is requested first, and the result returns under
         // SHARE_REQUEST_CODE.
         if (isPush) {
-            toggleShare();
+            toggleShareScreenPush();
         } else {
             int shareIndex = findSourceIndexByType(SourceType.Screen);
             if (shareIndex != -1) {
-                toggleShare();
+                toggleShareScreenPush();
             } else {
                 requestScreenCapture(SHARE_REQUEST_CODE);
             }
@@ -10818,7 +10834,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     @OnClick(R.id.touch_btn)
     public void clickTouch() {
-        if (isShareScreenSelected()) {
+        if (isShareScreenOn()) {
             setControlsVisible(false);
             return;
         }
@@ -10920,6 +10936,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
         CircleEventBus.getInstance().unregister(this);
+        GiftListenerRegistry.getInstance().unregister(this);
+        ConnectionManager.getInstance().unregister(this);
+        EventDispatcher.getInstance().unregisterListener(this);
+        CallbackDispatcher.getInstance().unregister(this);
+        ShareRegistry.getInstance().unregister(this);
+        ProfileListenerRegistry.getInstance().unregister(this);
+        DataRegistry.getInstance().unregister(this);
+        ConferenceListenerRegistry.getInstance().unregister(this);
 
         // A null token removes every pending callback and message. This must come before
         // clearViews so that no queued runnable touches cleared views.
@@ -12792,16 +12816,16 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     GameRecord record = data.getParcelableExtra(IntentKey.data.getKey());
                     // The open game dialog is updated only when it holds a game with the same name
                     // as the edited one.
-                    if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(gameDialog.getRecord().getName(), record.getName()))
+                    if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(gameDialog.getGameRecord().getName(), record.getName()))
                     {
-                        gameDialog.updateRecord(record, false);
-                        if (gameDialog.isRunning())
+                        gameDialog.setGameRecord(record, false);
+                        if (gameDialog.isTiming())
                         {
                             // The running game keeps its elapsed seconds. They are copied into the
                             // incoming record before the reset, so the overlay update below
                             // carries the current time rather than the edited start value.
-                            record.setSecond(gameDialog.getRecord().getSecond());//更新时间
-                            gameDialog.resetGame(false);
+                            record.setSecond(gameDialog.getGameRecord().getSecond());//更新时间
+                            gameDialog.stopGame(false);
                         }
                     }
                     updateOverlay(record);
@@ -12881,7 +12905,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 int time = data.getIntExtra(IntentKey.data.getKey(), 0);
                 if (gameDialog != null)
                 {
-                    gameDialog.sendTimeUpdate(time);
+                    gameDialog.updateSecond(time);
                 }
             }
         }
@@ -12969,7 +12993,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
                         service.setMediaProjection(projection, mDisplayMetrics.densityDpi);
                         //处理录播逻辑
-                        toggleShare();
+                        toggleShareScreenPush();
                     }
                     // Same early return as the screen-capture branch. Here a failure only shows
                     // the toast, because there is no screen source to remove.
@@ -13201,7 +13225,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                             SourceRecord record = getSourceAt(adapterPosition);
                             SurfaceView osView = surfaceViews[i];
                             Point osSize = sizes[i];
-                            addSurfaceView(adapterPosition, record, osView, osSize.x, osSize.y, true);
+                            addViewHolderSurface(adapterPosition, record, osView, osSize.x, osSize.y, true);
                         }
                     }
                 }
@@ -13333,7 +13357,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
             audienceHolder.setKey(sceneConfig.getKey());
             audienceHolder.setLabel(sceneConfig.getLabel());
-            applyMode(sceneConfig, true, true);
+            applyPlayModeWithOptions(sceneConfig, true, true);
             report(LiveReporter.ReportEvent.swichMode, null);
         }
         // The floating window is refreshed after any change that got past the early returns, so it
@@ -13402,11 +13426,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         if (obj instanceof GameRecord) {
                             // The game is only reset when this overlay is the one the dialog
                             // holds; a running game is stopped before its record is dropped.
-                            if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(overlayItem.getKey(), gameDialog.getRecord().getKey())) {
-                                if (gameDialog.isRunning()) {
-                                    gameDialog.resetGame(true);
+                            if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(overlayItem.getKey(), gameDialog.getGameRecord().getKey())) {
+                                if (gameDialog.isTiming()) {
+                                    gameDialog.stopGame(true);
                                 }
-                                gameDialog.setRecord(null);
+                                gameDialog.setGameRecord(null);
                             }
                         } else if (obj instanceof SysTimeRecord) {
                             if (hasRecordTimer()) {
@@ -13441,11 +13465,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     if (SourceHelper.isSpecialRecord(overlayItem)) {
                         for (OverlayItem overlayItem2 : overlays) {
                             if (overlayItem2.getLogoType() == overlayItem.getLogoType() && directedAdapter.isSelected(overlayItem2.getKey())) {
-                                if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(overlayItem2.getKey(), gameDialog.getRecord().getKey())) {
-                                    if (gameDialog.isRunning()) {
-                                        gameDialog.resetGame(true);
+                                if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(overlayItem2.getKey(), gameDialog.getGameRecord().getKey())) {
+                                    if (gameDialog.isTiming()) {
+                                        gameDialog.stopGame(true);
                                     }
-                                    gameDialog.setRecord(null);
+                                    gameDialog.setGameRecord(null);
                                 } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(overlayItem2.getKey(), sysTimeRecord.getKey())) {
                                     if (hasRecordTimer()) {
                                         cancelRefreshTimer();

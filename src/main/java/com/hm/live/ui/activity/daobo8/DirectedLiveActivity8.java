@@ -192,7 +192,6 @@ import app.audio.type.SourceType;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
 import app.model3.RtspType;
-import model.SceneDefaults;
 import app.modelist.ModeListAdapter;
 import app.modelist.ModeStateBinder;
 import app.callback.OverlayController;
@@ -1015,7 +1014,7 @@ public enum ErrorKind {
                 case 181: {
                     List scenes = (List) msg.obj;
                     favoritItems.clear();
-                    favoritItems.addAll(SceneDefaults.getDefaultScenes());
+                    favoritItems.addAll(ListUtils.getDefaultScenes());
                     favoritItems.addAll(3, scenes);
                     modeListAdapter.notifyDataSetChanged();
                     break;

@@ -192,8 +192,6 @@ import com.hm.live.ui.widgets.func.FuncControlView;
 import config.DeviceInfo;
 import config.PrefKeys;
 import constants.StudioConfig;
-import constants.StudioLayout;
-import constants.VirtualLayout;
 import engine.EngineBridge;
 import engine.StreamEngine;
 import app.dispatch.LifecycleListener;
@@ -214,7 +212,6 @@ import records.OverlayRecord;
 import records.VolumeRecord;
 import util.ListenerRegistry;
 import util.Prefs;
-import util.TextUtil;
 import android.widget.Toast;
 import callback.ConnectionListener;
 import callback.DataCallback;
@@ -2905,24 +2902,24 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         return null;
                     }
                     if (useVirtualLayouts) {
-                        return ModeItems.create(VirtualLayout.toLayout(VirtualLayout.mode4));
+                        return ModeItems.create(CustomModeStore.toScene(CustomModeStore.mode4));
                     }
-                    return ModeItems.create(StudioLayout.toLayout(StudioLayout.mode29));
+                    return ModeItems.create(ListUtils.toScene(ListUtils.mode29));
                 }
                 if (useVirtualLayouts) {
-                    return ModeItems.create(VirtualLayout.toLayout(VirtualLayout.mode3));
+                    return ModeItems.create(CustomModeStore.toScene(CustomModeStore.mode3));
                 }
-                return ModeItems.create(StudioLayout.toLayout(StudioLayout.mode3));
+                return ModeItems.create(ListUtils.toScene(ListUtils.mode3));
             }
             if (useVirtualLayouts) {
-                return ModeItems.create(VirtualLayout.toLayout(VirtualLayout.mode2));
+                return ModeItems.create(CustomModeStore.toScene(CustomModeStore.mode2));
             }
-            return ModeItems.create(StudioLayout.toLayout(StudioLayout.mode2));
+            return ModeItems.create(ListUtils.toScene(ListUtils.mode2));
         }
         if (useVirtualLayouts) {
-            return ModeItems.create(VirtualLayout.toLayout(VirtualLayout.mode1));
+            return ModeItems.create(CustomModeStore.toScene(CustomModeStore.mode1));
         }
-        return ModeItems.create(StudioLayout.toLayout(StudioLayout.mode1));
+        return ModeItems.create(ListUtils.toScene(ListUtils.mode1));
     }
 
     // Volume keys of the first three audio channels
@@ -3074,7 +3071,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             // have their mark set to View.GONE, which is 8.
             if (item != null) {
                 DirectedLiveViewHolder3 holder = getModeHolder(i);
-                if (TextUtil.equals(item.getName(), name)) {
+                if (AppUtils.equalsNullSafe(item.getName(), name)) {
                     holder.selectedMark.setVisibility(0);
                     holder.selectedMark.setSelected(true);
                 } else {

@@ -314,7 +314,6 @@ import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.mode.woao.WoaoLogoRecord;
 import com.sn.stream.model.CustomBoxRecord;
 import app.model3.BackgroundType;
-import app.model3.PlayModeUtils;
 import app.scene.SceneFactory;
 import app.dispatch.LifecycleListener;
 import app.dispatch.TitleListener;
@@ -4890,7 +4889,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         clearPlayingSlots();
         // A custom play mode with a fixed layout is handled by the plain source-index branch
         // below, not by the custom boxes.
-        if (PlayModeUtils.isCustomMode(target.getPlayMode()) && !isFixedLayout(target.getModeConfig())) {
+        if (ListUtils.isCustomMode(target.getPlayMode()) && !isFixedLayout(target.getModeConfig())) {
             CustomPlayModeRecord record = getCustomRecord(target);
             if (record != null && record.getBoxes() != null) {
                 List boxes = new ArrayList<>();
@@ -4964,7 +4963,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // out.
         setPlayingIndexes(playingIndexes);
         if (service != null) {
-            if (PlayModeUtils.isCustomMode(target.getPlayMode())) {
+            if (ListUtils.isCustomMode(target.getPlayMode())) {
                 CustomPlayModeRecord record = getCustomRecord(target);
                 if (record != null) {
                     service.setCustomBoxes(target.getPlayMode(), record.getBoxes());
@@ -5277,7 +5276,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         ArrayList<String> tags = new ArrayList<>();
         List sources = new ArrayList<>();
         clearPreviewSlots();
-        if (PlayModeUtils.isCustomMode(scene.getPlayMode()) && !isFixedLayout(scene.getModeConfig())) {
+        if (ListUtils.isCustomMode(scene.getPlayMode()) && !isFixedLayout(scene.getModeConfig())) {
             CustomPlayModeRecord record = getCustomRecord(scene);
             if (record != null && record.getBoxes() != null) {
                 List boxes = new ArrayList<>();
@@ -5346,10 +5345,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
         }
         if (service != null) {
-            if (PlayModeUtils.isCustomMode(scene.getPlayMode())) {
+            if (ListUtils.isCustomMode(scene.getPlayMode())) {
                 CustomPlayModeRecord record = getCustomRecord(scene);
                 if (record != null) {
-                    service.setCustomBoxes(PlayModeUtils.toPreviewMode(scene.getPlayMode()), record.getBoxes());
+                    service.setCustomBoxes(ListUtils.toPreviewMode(scene.getPlayMode()), record.getBoxes());
                 } else {
                     HmLogger.logInfo(getClassTag(), "custom mode record  == null");
                 }

@@ -144,7 +144,6 @@ import chat.LiveMessage;
 import com.hm.live.ui.activity.interact.InteractRoomController;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import org.webrtc.utils.Logger;
-import common.TextUtil;
 import app.model3.IntentKey;
 import app.model3.RtspType;
 import config.SourceSlots;
@@ -1071,7 +1070,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // obj must be a Long of elapsed seconds; another type throws
                         // ClassCastException.
                         long seconds = (Long) message.obj;
-                        mTimeText.setText(TextUtil.formatDuration(seconds));
+                        mTimeText.setText(AppUtils.formatDuration(seconds));
                         // Minutes are reported on whole-minute ticks: 180 seconds reports 3, and a
                         // tick of 0 reports 0.
                         if (seconds % 60L == 0L) {
@@ -1269,7 +1268,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     updateHolderSize(url, holder, message.arg1, message.arg2);
                     // pendingUrl is cleared on its first size report, even if the source is not
                     // selected because the index is invalid or the source is offline.
-                    if (TextUtil.isEqual(pendingUrl, url)) {
+                    if (AppUtils.isEqual(pendingUrl, url)) {
                         pendingUrl = null;
                         int index = findSourceIndex(url);
                         if (isValidIndex(index) && isSourceOnline(url)) {
@@ -1393,7 +1392,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             DeviceAlias alias = aliases.get(key);
                             if (alias != null) {
                                 for (String entry : alias.getAddresses()) {
-                                    if (!TextUtil.isEqual(url, entry) && !TextUtil.isEqual(address, entry)) {
+                                    if (!AppUtils.isEqual(url, entry) && !AppUtils.isEqual(address, entry)) {
                                         continue;
                                     }
                                     matched = true;
@@ -1497,7 +1496,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // playRequested.
                     if (deleteRequested) {
                         for (StreamTarget target : activeEntries) {
-                            if (TextUtil.isEqual(target.getUrl(), url)) {
+                            if (AppUtils.isEqual(target.getUrl(), url)) {
                                 target.setHost(host);
                                 break;
                             }
@@ -1518,7 +1517,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // Playback starts only if loading is showing for an HDMI input, with the play
                     // button tag set to TRUE before playUrl.
                     for (StreamTarget target : actionList) {
-                        if (TextUtil.isEqual(target.getUrl(), url)) {
+                        if (AppUtils.isEqual(target.getUrl(), url)) {
                             target.setHost(host);
                             break;
                         }
@@ -1560,7 +1559,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         Object selected = getSelection().getValue();
                         if (selected != null && selected instanceof DevRecord) {
                             DevRecord device = (DevRecord) selected;
-                            if (TextUtil.isEqual(ip, device.getIp())) {
+                            if (AppUtils.isEqual(ip, device.getIp())) {
                                 dismissLoading();
                                 int index = getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
@@ -1570,9 +1569,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                                 // The url form follows the current transport mode: an RTSP url for
                                 // rtsp, a stream url otherwise.
                                 if (TransportMode.current() == TransportMode.rtsp) {
-                                    source.setUrl(TextUtil.buildRtspUrl(ip));
+                                    source.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
-                                    source.setUrl(TextUtil.buildStreamUrl(ip));
+                                    source.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 source.setDeviceParam(NetUtils.buildDeviceParam(device));
                                 // The device id is looked up after setUrl, since it is keyed by
@@ -1592,7 +1591,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             DevRecord device = (DevRecord) selected;
                             // Same as 229, but the urls come from the DevAddress in obj instead of
                             // being built from the ip.
-                            if (TextUtil.isEqual(ip, device.getIp())) {
+                            if (AppUtils.isEqual(ip, device.getIp())) {
                                 dismissLoading();
                                 int index = getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
