@@ -171,8 +171,8 @@ public class FilePickAdapter extends BaseListAdapter<Object, FilePickAdapter.Ite
             holder.descLayout.setVisibility(View.VISIBLE);
             holder.checkView.setVisibility(View.INVISIBLE);
             Fft.setImage(holder.imageView, Fft.getResUri(DrawableRes2.sys_settings_file_type_folder));
-            String desc = this.context.getString(SettingsStrings.sys_settings_file_free, FileUtils2.formatSize(FileUtils2.getAvailableSize(entry.getPrimaryText())),
-                    FileUtils2.formatSize(FileUtils2.getTotalSize(entry.getPrimaryText())));
+            String desc = this.context.getString(SettingsStrings.sys_settings_file_free, FileUtils2.formatSize(app.util2.FileUtils2.getAvailableSize(entry.getPrimaryText())),
+                    FileUtils2.formatSize(app.util2.FileUtils2.getTotalSize(entry.getPrimaryText())));
             holder.descView.setText(desc);
         } else {
             // Anything else is the "UP" row, which shows only the return view.

@@ -2120,7 +2120,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "getImagePlayContral tag=" + tag);
         }
-        return manager.getImageListController(tag);
+        return manager.getPlayState(tag);
     }
 
     public String getLocControlledName() {
@@ -2806,7 +2806,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setFileSourceNotMixPause : " + enable);
         }
-        manager.setFileSourceNotMixPause(enable);
+        manager.setMuted(enable);
     }
 
     public void resetManagerState() {
@@ -3132,7 +3132,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setVideoMagicFilter tag=" + viTag + ", type=" + filterType.name());
         }
-        manager.setSourceCallback(viTag, filterType);
+        manager.updateRenderParams(viTag, filterType);
     }
 
     public void setStretching(String viTag, AspectRatioMode aspectRatioType) {
@@ -3452,7 +3452,7 @@ public class LiveManager {
         if (isDebugEnabled()) {
             Logger2.log(logTag, "setRecordAlarmCap tag=" + millisec);
         }
-        manager.setDelayMillis(millisec);
+        manager.setReportInterval(millisec);
     }
 
     public void playSoundEffect(final DeviceType audioSrcRecord, final String filePath, final int volumeGain) {

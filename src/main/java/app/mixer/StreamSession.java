@@ -28,7 +28,6 @@ import app.render.LegacySurfaceManager;
 import app.render.RenderManager;
 import app.render.SurfaceManager;
 import app.render.VideoRenderThread;
-import app.stream.AudioSettings;
 import app.stream.ClipItem;
 import app.stream.ConnectionOptions;
 import app.stream.OverlayItem;
@@ -83,7 +82,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.Arrays;
-import app.stream.AudioPortConfig;
 import app.stream.StreamSettings;
 import app.stream2.CameraHelper;
 import app.audio.type.Constants2;
@@ -106,7 +104,7 @@ import app.stream.EncoderConfig;
 import app.stream.EncoderConfig.TransitionType;
 import com.sn.stream.media.ContextHolder;
 import java.util.Random;
-import log.ResetNotifier;
+import app.dispatch.BlockNotifier;
 import org.almenex.api.Libavengine;
 import org.almenex.api.MEDIA_TYPE;
 import org.almenex.api.VIDEO_CODEC_TYPE;
@@ -119,7 +117,6 @@ import app.audio.type.SourceType;
 import app.stream.VideoFilterRecord;
 import org.almenex.api.Mosaic_Type;
 import org.almenex.api.VideoType;
-import log.StatusReporter;
 import app.render.BoxRenderThread;
 import app.render.RecordRenderThread;
 import app.render.AnimatedBitmap;
@@ -151,7 +148,6 @@ import app.audio.type.AspectRatioMode;
 import app.render.MessageDisplay;
 import camera.publish.StreamPublisher;
 import app.stream.SessionInfo;
-import app.scene.RenderParams;
 import java.util.Collections;
 import java.util.Comparator;
 import android.os.Build;
@@ -656,7 +652,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                                   AudioCaptureSession channelSession) {
 
         channelSession.setSoundFile(activityPath);
-        AudioSettings session2 = channelSession.getDeviceInfo().getAudioSrcRecord();
+        app.stream.StreamSession session2 = channelSession.getDeviceInfo().getAudioSrcRecord();
         if (session2 != null) {
             session2.setLevel(port);
             avSession.AudioMixerPortSetRxVolume(audioMixerId3, channelSession.getSourceId(), session2.getPriority());
@@ -681,7 +677,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // Most branches create a receive-only port on audioMixerId3, set AAC with the audioConfig
         // parameters, and attach the source. The branch decides what kind of attach is used and
         // whether a second port is mirrored.
-        switch (capture.getSourceType()) {
+        switch (capture.getStreamInfo()) {
             case AirPlay:
             case MobilePhone:
             case HDMI_IN:
@@ -848,7 +844,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
 
 
-        AudioSettings session2 = capture.getDeviceInfo().getAudioSrcRecord();
+        app.stream.StreamSession session2 = capture.getDeviceInfo().getAudioSrcRecord();
 
         if (LiveManager.isDebugEnabled()) {
             Logger2.log(TAG38, "setAudioVolume audioPortId:" + capture.getSourceId() + "  value : " + session2.getPriority());
@@ -1215,7 +1211,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
      */
     private List<SourceRecord> selectAudioSources(ArrayList<String> sourceIds) {
         List<SourceRecord> records = new ArrayList<>();
-        synchronized (captureLock) {
+        synchronized (lock) {
             for (CaptureBase capture : activeSources3) {
                 app.stream.StreamSession key = capture.getDeviceInfo().getAudioSrcRecord();
                 if (key != null && sourceIds != null && sourceIds.contains(key.getId())) {
@@ -1802,11 +1798,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     }
                 }
                 if (file == null) {
-                    AudioPortConfig source = new AudioPortConfig(deviceType);
+                    app.stream.StreamSession source = new app.stream.StreamSession(deviceType);
                     source.setLevel(6);
                     // The cast relies on createAudioCapture returning an AudioCaptureSession for a
                     // SoundEffect config; a null result plays nothing.
-                    file = (AudioCaptureSession) createAudioCapture(source);
+                    file = (AudioCaptureSession) addSource(source);
                     if (file != null) {
                         applyAudioVolume(path, volume, file);
                     }
@@ -1952,7 +1948,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             if (Constants2.commonVersion && LiveManager.isCommonModel()) {
                 adjustCameraRotation(source);
             } else {
-                if (config.getVideoWidth() < config.getVideoHeight()) {
+                if (config.getEncodeWidth() < config.getEncodeHeight()) {
                     if (LiveManager.isNewFamilyModel()) {
                         if (LiveManager.isV88pro() || LiveManager.isV88proAbroad()) {
                             source.setRotationAngle(Rotation.Rotation_90);
@@ -2168,9 +2164,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // setAudioVolume(tag, muted, level) runs only when neither list holds the tag.
         synchronized (lock) {
             for (CaptureBase item : activeSources3) {
-                AudioPortConfig config = item.getDeviceInfo().getAudioConfig();
-                if (config != null && config.getAudioTag().equals(tag)) {
-                    config.setMuted(muted);
+                app.stream.StreamSession config = item.getDeviceInfo().getAudioSrcRecord();
+                if (config != null && config.getName().equals(tag)) {
+                    config.setPaused(muted);
                     config.setLevel(level);
                     if (LiveManager.isDebugEnabled()) {
                         Logger2.debug(TAG38, "setAudioVolume audioPortId:" + item.getSourceId() + "  value : " + config.getPriority());
@@ -2199,9 +2195,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 }
             }
             for (CaptureBase item : pendingSources) {
-                AudioPortConfig config = item.getDeviceInfo().getAudioConfig();
-                if (config != null && config.getAudioTag().equals(tag)) {
-                    config.setMuted(muted);
+                app.stream.StreamSession config = item.getDeviceInfo().getAudioSrcRecord();
+                if (config != null && config.getName().equals(tag)) {
+                    config.setPaused(muted);
                     config.setLevel(level);
                     // For a phone audio capture the ready flag follows the muted flag.
                     if (item instanceof PhoneAudioCapture2) {
@@ -2450,7 +2446,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (push == null || push.getUrl() == null)
             return;
         if (ContextHolder.getCounter() == 123) {
-            ResetNotifier.getInstance().reset();
+            BlockNotifier.getInstance().notifyBlocked();
             return;
         }
         startDelayPublishIfNeeded();
@@ -2825,7 +2821,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         mTempPortNames.addAll(sourceNames);
         ArrayList<CaptureBase> sourceList = getBaseCaptures2(sourceNames);
         initMixerAndRenderer(layout);
-        collectSourceInfos(audioSourceNames);
+        selectAudioSources(audioSourceNames);
 
         if(enableTransition){
             TransitionType transitionType = config.getTransitionType();
@@ -3473,7 +3469,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
     // When the counter equals 123, only a status report is made and nothing is published.
     if (ContextHolder.getCounter() == 123) {
-      StatusReporter.getInstance().report();
+      BlockNotifier.getInstance().showBlocked();
       return;
     }
     // At most one RTSP publisher is held. Later calls return while it exists.
@@ -3533,7 +3529,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
       return;
     // When the counter equals 123, only a status report is made and no mixer is built.
     if (ContextHolder.getCounter() == 123) {
-      StatusReporter.getInstance().report();
+      BlockNotifier.getInstance().showBlocked();
       return;
     }
     mixerStarted = true;
@@ -3808,7 +3804,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
   @Override
   public void setMuted(boolean blackScreen) {
-    blackScreenState = blackScreen;
+    isBlack = blackScreen;
   }
 
   @Override
@@ -5716,7 +5712,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         this.bgFilePaths.addAll(mlpNames);
         ArrayList<CaptureBase> newBindings = getBaseCaptures(mlpNames);
         initMixerAndRenderer(mosaicType);
-        List<SourceRecord> temp = detachAndCollectSources(speakerNames);
+        List<SourceRecord> temp = selectAudioSources(speakerNames);
         notifyListChanged(toSlotInfos(newBindings), temp);
         // picture-in-picture is compared for transitions as 1c1A
         MosaicType layout;
@@ -6353,7 +6349,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (record.getVideoSource() == InputType.Camera) {
             if (Constants2.rotateCamera && LiveManager.isNewCaptureEnabled()) {
                 adjustCameraRotation(record);
-            } else if (config.getVideoWidth() < config.getVideoHeight()) {
+            } else if (config.getEncodeWidth() < config.getEncodeHeight()) {
                 record.setRotation(Rotation.Rotation_90);
             }
         }
@@ -6520,19 +6516,19 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public ImageSlidePlayer.PlayState getPlayState(String tag) {
+    public ImageSlidePlayer.ImageListController getPlayState(String tag) {
         // Any exception is printed and answered with null, the same as when no slide player has
         // the tag.
         try {
             synchronized (lock) {
                 for (CaptureBase capture : activeSources3) {
                     if (capture instanceof ImageSlidePlayer && capture.getDeviceInfo().getTag().equals(tag)) {
-                        return ((ImageSlidePlayer) capture).getPlayState();
+                        return ((ImageSlidePlayer) capture).getController();
                     }
                 }
                 for (CaptureBase capture : baseCaptures) {
                     if (capture instanceof ImageSlidePlayer && capture.getDeviceInfo().getTag().equals(tag)) {
-                        return ((ImageSlidePlayer) capture).getPlayState();
+                        return ((ImageSlidePlayer) capture).getController();
                     }
                 }
             }
@@ -6558,7 +6554,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 capture.setVideoDelayMs(videoDelay);
                 capture.setAudioDelayMs(audioDelay);
                 if (videoMixerId != -1 && capture.getHostId() != -1 && videoDelay != -1) {
-                    avSession.VideoMixerPortSetDelayTime(videoMixerId, capture.getHostId(), capture.getVideoDelay());
+                    avSession.VideoMixerPortSetDelayTime(videoMixerId, capture.getHostId(), capture.getVideoDelayMs());
                 }
                 if (audioMixerId != -1 && capture.getSourceId() != -1 && audioDelay != -1) {
                     avSession.AudioMixerPortSetDelayTime(audioMixerId, capture.getSourceId(), capture.getAudioDelayMs());
@@ -7038,9 +7034,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     @Override
-    public void updateRenderParams(String tag, RenderParams params) {
+    public void updateRenderParams(String tag, FilterType params) {
         if (audioController != null) {
-            audioController.applyParams(params);
+            audioController.applyDisplayState(tag, params);
         }
     }
 
@@ -7651,12 +7647,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
-     * incrementCount runs on the caller's thread before the worker starts. The worker calls
+     * onInitStarted runs on the caller's thread before the worker starts. The worker calls
      * onInitFinished after the loop, even when every item was skipped.
      */
     @Override
     public void createLogoOverlays(final List<OverlayItem> logoItems) {
-        incrementCount();
+        onInitStarted();
 
         final List<OverlayItem> items = logoItems;
         new Thread(new Runnable() {
@@ -7782,12 +7778,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
-     * Keeps the same incrementCount / onInitFinished pairing as createLogoOverlays, with the
+     * Keeps the same onInitStarted / onInitFinished pairing as createLogoOverlays, with the
      * finish on a separate thread.
      */
     @Override
     public void saveLogos(final List<OverlayItem> logoItems) {
-        incrementCount();
+        onInitStarted();
 
         new Thread(new Runnable() {
             @Override
@@ -8701,13 +8697,13 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 if (!exceptList.contains(info.getDeviceInfo().getTag()) && info instanceof LocalPlayerSource
                         && info.getDevice() == InputType.File) {
                     if (isBlack) {
-                        info.resetPlayback();
+                        info.pause();
                     }
 
                     // A source may be reset twice when both isBlack and the seek-start flag are
                     // set; this one also seeks back to 0%.
                     if (info.getDeviceInfo().isFileNoPlaySeekStart()) {
-                        info.resetPlayback();
+                        info.pause();
                         ((LocalPlayerSource) info).seekToPercent(0);
                     }
                 }
@@ -9274,7 +9270,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         BaseStreamCallback delCallback = null;
         for (BaseStreamCallback decode : activeSessions) {
             if (url.equals(decode.getStreamUrl())) {
-                decode.stop();
+                decode.stopPublish();
                 detachSession(decode);
                 decode.release();
                 delCallback = decode;

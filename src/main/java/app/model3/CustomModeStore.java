@@ -105,8 +105,4 @@ public class CustomModeStore {
     public static boolean isReserved(long index) {
         return ListUtils.isPreset(index, DEFAULTS) || ListUtils.isPreset(index, PIP1);
     }
-
-    public static boolean hasText(String text) {
-        return text != null && !text.trim().isEmpty();
-    }
 }

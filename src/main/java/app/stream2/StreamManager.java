@@ -883,8 +883,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         int logoId = -1;
         // An overlay id already stored under this logo name is reused. The create call is skipped
         // and only the set call updates the existing overlay.
-        if (logos.containsKey(record.getMediaId())) {
-            logoId = logos.get(record.getMediaId()).getStartX();
+        if (logoById.containsKey(record.getMediaId())) {
+            logoId = logoById.get(record.getMediaId()).getStartX();
         }
         // 1: overlay on the whole mixer, 3: watermark on the port, others: overlay on the port
         switch (record.getArrangement()) {
@@ -1768,7 +1768,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	/**
 	 * 释放不用的文件源
 	 */
-	protected void releaseUnusedFileCaptures(ArrayList<String> tags) {
+	private void releaseUnusedFileCaptures(ArrayList<String> tags) {
 		synchronized (lock) {
 			for (CaptureBase port : activeSources) {
 				// File players not in tags are only paused, not released, so they can resume.
@@ -1891,7 +1891,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	/**
 	 * 删除布局
 	 */
-	private void removeLogoOverlay() {
+	protected void removeLogoOverlay() {
 		if (selectedItem != null && selectedItem.getStartIndex() != -1) {
 
 			// A start index of -1 means no overlay; resetting it makes a second call a no-op.
@@ -2323,7 +2323,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             if (txt != null) {
 
                 for (CaptureBase base : portSources) {
-                    if (txt.equals(base.getSource()
+                    if (txt.equals(base.getDeviceInfo()
                             .getTag())) {
                         logo.setSrcX(base.getRotation());
                         logo.setSrcY(base.getAudioId());
@@ -2410,9 +2410,9 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         // Only the first session with this URL is closed, in the order stop, detach, release. It
         // is removed after the loop so the iteration is not disturbed.
         for (BaseStreamCallback item : outputSessions) {
-            if (url.equals(item.getUrl())) {
+            if (url.equals(item.getStreamUrl())) {
                 remoItem = item;
-                remoItem.stop();
+                remoItem.stopPublish();
                 detachSession(item);
                 remoItem.release();
                 break;
@@ -4318,7 +4318,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             inputStreams.clear();
             // Each output is stopped, then detached from its session, then released.
             for (BaseStreamCallback output : outputSessions) {
-                output.stop();
+                output.stopPublish();
                 detachSession(output);
                 output.release();
             }
@@ -5072,7 +5072,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return 0f;
     }
 
-    public void setDelayMillis(long millis) {
+    public void setReportInterval(long millis) {
         // The value is stored in capacityAlarmMb exactly as given, with no unit conversion.
         capacityAlarmMb = millis;
     }
@@ -5252,7 +5252,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
      * @param tag
      * @return
      */
-    public ImageSlidePlayer.ImageListController getImageListController(String tag) {
+    public ImageSlidePlayer.ImageListController getPlayState(String tag) {
         try {
             for (CaptureBase source : activeSources) {
                 UvcCaptureSource wrapper = source;
@@ -5778,7 +5778,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     public void onSessionIdle() {
     }
 
-    public void setSourceCallback(String tag,FilterType previous) {
+    public void updateRenderParams(String tag,FilterType previous) {
         for (CaptureBase source : activeSources) {
             UvcCaptureSource wrapper = source;
             if (wrapper.getDeviceInfo().getTag().equals(tag) && wrapper instanceof CameraCapturer2) {

@@ -264,8 +264,8 @@ public class VerticalSceneAdapter extends RecyclerView.Adapter<VerticalVvsModeVi
             }
         });
         // When showTip is off, the tip's visibility is not changed. The tip shows only for items
-        // whose mode config has tip text.
-        if (showTip) holder.tip.setVisibility(item.getModeConfig() != null && CustomModeStore.hasText(item.getModeConfig().getTip()) ? View.VISIBLE : View.GONE);
+        // whose mode config is a custom mode (as VerticalModeAdapter marks them).
+        if (showTip) holder.tip.setVisibility(item.getModeConfig() != null && CustomModeStore.isCustomMode(item.getModeConfig().getIndex()) ? View.VISIBLE : View.GONE);
 
         holder.mark.setSelected(AppUtils.equalsNullSafe(selectedKey, item.getCacheKey()));
         holder.layout.setOnClickListener(new View.OnClickListener() {

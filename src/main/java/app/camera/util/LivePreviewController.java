@@ -53,7 +53,6 @@ import app.config2.PrefKey;
 import app.media.MediaBlob;
 import app.media.MediaItem;
 
-import function.FunctionType;
 import function.ServiceType;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -808,7 +807,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public boolean isDlnaOn() {
         if (null != snService) {
             if (AppConfig.isNewDlnaEnabled()) {
-                FunctionRecord record = snService.getFunctionRecord(FunctionType.dlnaCastScreen);
+                FunctionRecord record = snService.getFunctionRecord(app.net.task.DeviceType.dlnaCastScreen);
                 if (record != null) {
                     if (record.getState() == FunctionRecord.State.Opened) {
                         return true;
@@ -1935,7 +1934,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public boolean checkDlnaState(){
         if(null!=snService){
             if (AppConfig.isNewDlnaEnabled()) {
-                FunctionRecord record = snService.getFunctionRecord(FunctionType.dlnaCastScreen);
+                FunctionRecord record = snService.getFunctionRecord(app.net.task.DeviceType.dlnaCastScreen);
                 if (record == null) {
                     HmLogger.logDebug(TAG, "unknow dlna state");
                     return false;
@@ -3502,7 +3501,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if(!isDlnaOn()){
             FunctionRecord record;
             if(null!=snService) {
-                record = snService.getFunctionRecord(FunctionType.dlnaCastScreen);
+                record = snService.getFunctionRecord(app.net.task.DeviceType.dlnaCastScreen);
             } else {
                 record = null;
             }

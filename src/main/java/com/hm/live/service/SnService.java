@@ -2419,4 +2419,776 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public void applyModeWithSelection(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
         applyModeConfig(mode, videoSources, audioSources, resetVideo);
     }
+
+    // (fourth pass)
+
+    public int rebootDrift(String ip) {
+        return getTaskManager().rebootDrift(ip);
+    }
+
+    public void bindSource(int channelId, SourceRecord record) {
+        addSourceSlot(channelId, record);
+    }
+
+    public void setSource(int channelId, SourceRecord record) {
+        addSourceSlot(channelId, record);
+    }
+
+    public void bindSourceTag(int index, String tag) {
+        setSourceTag(index, tag);
+    }
+
+    public void addOverlays(List<app.stream.OverlayItem> items) {
+        addOverlayItems(items);
+    }
+
+    public void removeOverlayItem(String id) {
+        removeOverlay(id);
+    }
+
+    public app.camera.ImageSlidePlayer.ImageListController findImageController(String tag) {
+        return getImageListController(tag);
+    }
+
+    public void startSipService() {
+        startSip();
+    }
+
+    public void stopSipService() {
+        stopSip();
+    }
+
+    public void stopSipServer() {
+        stopSip();
+    }
+
+    public void stopRtspsService() {
+        stopRtsp();
+    }
+
+    public String getRtspsAddress() {
+        return getRtspsUrl();
+    }
+
+    public String getSipAddress() {
+        return getSipUrl();
+    }
+
+    public void setScreenBlack(boolean black) {
+        setBlackScreen(black);
+    }
+
+    public void setSourceAspect(String tag, app.audio.type.AspectRatioMode mode) {
+        setAspectType(tag, mode);
+    }
+
+    public void startPushing(List<app.stream.StreamTarget> targets) {
+        startPush(targets);
+    }
+
+    public void startDirectedPush(List<app.stream.StreamTarget> targets) {
+        startPush(targets);
+    }
+
+    /** Publishes the screen share to these addresses. */
+    public void startScreenSharePush(List<app.stream.StreamTarget> targets) {
+        LiveManager.getInstance(this).startScreenPublish(targets);
+    }
+
+    public void stopPushStream() {
+        stopPush();
+    }
+
+    public void setFaceRecognition(boolean enable) {
+        LiveManager.getInstance(this).setVCameraFaceRecognition(enable);
+    }
+
+    /** Plays a sound effect file into the mix at this gain. */
+    public void playAudio(app.audio.type.DeviceType type, String path, int gain) {
+        LiveManager.getInstance(this).playSoundEffect(type, path, gain);
+    }
+
+    /** The audio delay (ms) of the source with this tag. */
+    public int getAudioDelay(String tag) {
+        return LiveManager.getInstance(this).getSourceDelayMsAudio(tag);
+    }
+
+    /** Whether something is plugged into HDMI input 1 / 2. */
+    public boolean isHdmi1Enabled() {
+        return LiveManager.getInstance(this).detectHdmi1();
+    }
+
+    public boolean isHdmi2Enabled() {
+        return LiveManager.getInstance(this).detectHdmi2();
+    }
+
+    public int requestFunctionRecords() {
+        return loadFunctions();
+    }
+
+    public int createRoom(app.audio.type.VideoQuality quality) {
+        return createConference(quality);
+    }
+
+    public void startRoom(String conferenceId, String sourceTag, String name) {
+        joinConference(conferenceId, sourceTag, name);
+    }
+
+    /** The DLNA renderers/devices found on the network. */
+    public List<app.media.MediaItem> getDlnaDevices() {
+        return app.session.DlnaManager.getInstance(this).getDeviceList();
+    }
+
+    // (fifth pass)
+
+    public app.camera.UvcCameraController.ParamSettings getUvcParams(String tag) {
+        return getParamSettings(tag);
+    }
+
+    public app.camera.UvcCameraController.ParamSettings getUvcSettings(String tag) {
+        return getParamSettings(tag);
+    }
+
+    public List<app.stream.StreamSession> getAudioSessions() {
+        return getStreamSessions();
+    }
+
+    public void removeInput(int channelId, String tag) {
+        removeSource(channelId, tag);
+    }
+
+    public void removeSourceSlot(int channelId, String tag) {
+        removeSource(channelId, tag);
+    }
+
+    public void setSourceSlot(int index, String tag) {
+        setSourceTag(index, tag);
+    }
+
+    public void setSlotTag(int index, String tag) {
+        setSourceTag(index, tag);
+    }
+
+    public void setChannelIndex(int index, String tag) {
+        setSourceTag(index, tag);
+    }
+
+    public void setSourceAt(int index, String tag) {
+        setSourceTag(index, tag);
+    }
+
+    public void saveOverlay(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void updateRecord(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void updateOverlayRecord(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void updateServiceOverlay(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void updateItem(app.stream.OverlayItem item) {
+        addOverlay(item);
+    }
+
+    public void removeRecord(String id) {
+        removeOverlay(id);
+    }
+
+    public void removeOverlayRecord(String id) {
+        removeOverlay(id);
+    }
+
+    public void removeStreamOverlay(String id) {
+        removeOverlay(id);
+    }
+
+    public void deleteOverlayFromService(String id) {
+        removeOverlay(id);
+    }
+
+    public void addRecords(List<app.stream.OverlayItem> items) {
+        addOverlayItems(items);
+    }
+
+    public int reportStreamState(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public int sendControlStateWithForm(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public int reportState(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public int reportStateWithForm(account.ControlState state) {
+        return reportPushStream(state);
+    }
+
+    public void fillVideoFilter(String tag, app.stream.VideoFilterRecord record) {
+        setVideoFilter(tag, record);
+    }
+
+    public filter.FilterType getMagicFilter(String tag) {
+        return getFilterType(tag);
+    }
+
+    public void stopRtspsServer() {
+        stopRtsp();
+    }
+
+    public boolean isUsbDeviceReady() {
+        return isUsbDeviceConnected();
+    }
+
+    public boolean hasUsbDevice() {
+        return isUsbDeviceConnected();
+    }
+
+    public boolean isUsbCameraReady() {
+        return isUsbCameraConnected();
+    }
+
+    public void stopRtmpPush() {
+        stopPush();
+    }
+
+    public void stopMultiPush() {
+        stopPush();
+    }
+
+    public void setStreamMute(String tag, boolean mute, Integer volume) {
+        setSessionMute(tag, mute, volume);
+    }
+
+    public void setMuteState(String tag, boolean mute, int volume) {
+        setSessionMute(tag, mute, volume);
+    }
+
+    public boolean updateEncoderConfig(app.stream.EncoderConfig config) {
+        return setEncoderConfig(config);
+    }
+
+    public void switchMode(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        applyModeConfig(mode, videoSources, audioSources, resetVideo);
+    }
+
+    public void startCustomPlay(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        applyModeConfig(mode, videoSources, audioSources, resetVideo);
+    }
+
+    public void startRecordingFile(String dir, int divisionSize) {
+        startRecord(dir, divisionSize);
+    }
+
+    public void mirrorSource(String tag) {
+        LiveManager.getInstance(this).mirrorVideoSource(tag);
+    }
+
+    public void setFileDelay(String tag, int videoDelayMs, int audioDelayMs) {
+        setSourceDelay(tag, videoDelayMs, audioDelayMs);
+    }
+
+    public void setStreamDelay(String tag, int videoDelayMs, int audioDelayMs) {
+        setSourceDelay(tag, videoDelayMs, audioDelayMs);
+    }
+
+    public int getLocalDelay() {
+        return getLocalAudioDelay();
+    }
+
+    /** Camera picture settings (brightness, contrast...) of the source with this tag. */
+    public void saveCameraSettings(String tag, settings.CameraSettings settings) {
+        LiveManager.getInstance(this).setSourceFilter(tag, settings);
+    }
+
+    public settings.CameraSettings loadCameraSettings(String tag) {
+        return LiveManager.getInstance(this).getSourceFilter(tag);
+    }
+
+    public void startPushSources(List<app.stream.StreamTarget> targets) {
+        startPush(targets);
+    }
+
+    public void startLiveSources(List<app.stream.StreamTarget> targets) {
+        startPush(targets);
+    }
+
+    // (sixth pass)
+
+    /** The MLP (aggregate flow) state as MlpOpenStateTask last saved it; queryMlpStatus asks again. */
+    public app.config2.LiveState getLiveState() {
+        app.config2.LiveState state = new app.config2.LiveState();
+        state.setStatus(app.config2.LiveState.StateCode.fromCode(PrefsStore.loadStringFor(PrefKey.mlpOpenState)));
+        state.setStartTime(PrefsStore.loadLongFor(PrefKey.mlpOpenExpTime));
+        return state;
+    }
+
+    /** The encoder devices found on the network (DeviceManager; the lists reach the screens through CallbackRegistry). */
+    public List<app.device.model.DevRecord> getDevRecords() {
+        return app.session.DeviceManager.getInstance(this).copyDevices();
+    }
+
+    // HDMI out: the program shown on the external display (ExternalDisplayManager)
+
+    public boolean startHdmiOut(android.app.Activity activity) {
+        return app.session.ExternalDisplayManager.getInstance(this).startPresentation(activity);
+    }
+
+    public boolean enableHdmiOut(android.app.Activity activity) {
+        return startHdmiOut(activity);
+    }
+
+    public boolean registerHdmiOutput(android.app.Activity activity) {
+        return startHdmiOut(activity);
+    }
+
+    public void stopHdmiOut() {
+        app.session.ExternalDisplayManager.getInstance(this).stopPresentation();
+    }
+
+    public void disableHdmiOut() {
+        stopHdmiOut();
+    }
+
+    public void unregisterHdmiOutput() {
+        stopHdmiOut();
+    }
+
+    // video layout with these sources (the engine's updateVideoSources)
+
+    public void setMosaic(app.audio.type.MosaicType mode, List<String> videoSources) {
+        LiveManager.getInstance(this).setPrePlayMode(mode, videoSources == null ? null : new ArrayList<>(videoSources));
+    }
+
+    public void setMosaicSources(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    public void startMosaic(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    public void setMosaicLayout(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    public void setMosaicSingle(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    public void startMosaicSingle(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    public void applyMosaic(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    public void switchMosaic(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    public void publishMosaic(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    public void setSimpleLayout(app.audio.type.MosaicType mode, List<String> videoSources) {
+        setMosaic(mode, videoSources);
+    }
+
+    /** Layout with video sources only (the audio mix stays), and whether the video layout restarts. */
+    public void setMosaic(app.audio.type.MosaicType mode, ArrayList<String> videoSources, boolean resetVideo) {
+        LiveManager.getInstance(this).setPlayModeNoAudio(mode, videoSources, resetVideo);
+    }
+
+    public void setMosaicLayout(app.audio.type.MosaicType mode, ArrayList<String> videoSources, boolean resetVideo) {
+        setMosaic(mode, videoSources, resetVideo);
+    }
+
+    public void applyMode(app.audio.type.MosaicType mode, ArrayList<String> videoSources, boolean resetVideo) {
+        setMosaic(mode, videoSources, resetVideo);
+    }
+
+    public void startPlay(app.audio.type.MosaicType mode, ArrayList<String> videoSources, boolean resetVideo) {
+        setMosaic(mode, videoSources, resetVideo);
+    }
+
+    public void applyFilter(String tag) {
+        applyVideoFilter(tag);
+    }
+
+    /** Sets one setting (resolution, zoom...) of the drift camera at this address. */
+    public int setParam(String ip, app.stream3.ParamKey key, int value) {
+        return getTaskManager().setDriftControl(ip, key, value);
+    }
+
+    /** Tells the server the state (start, pause, stop...) of the live activity with this id. */
+    public int sendCommand(app.config2.DeviceCommand command, String id) {
+        return getTaskManager().setActivityState(command, id);
+    }
+
+    public int sendDeviceCommand(app.config2.DeviceCommand command, String id) {
+        return sendCommand(command, id);
+    }
+
+    public FunctionRecord getFunction(DeviceType type) {
+        return getFunctionRecord(type);
+    }
+
+    public app.stream.VideoFilterRecord findVideoFilter(String tag) {
+        return getVideoFilter(tag);
+    }
+
+    public boolean setStreamConfig(app.stream.EncoderConfig config) {
+        return setEncoderConfig(config);
+    }
+
+    /** Saves the last seconds the cache recorder holds as a clip (the cache-record button). */
+    public void toggleCacheRecorder() {
+        LiveManager.getInstance(this).dotCacheRecorder();
+    }
+
+    // (seventh pass)
+
+    public String getDefaultDeviceName(app.device.Message2.DeviceType type, String name) {
+        return getDeviceName(type, name);
+    }
+
+    /** The publishing bitrate (bytes per second, SourceHelper.toByteRate). */
+    public void setOutBitrate(int byteRate) {
+        LiveManager.getInstance(this).setPublishBitrate(byteRate);
+    }
+
+    public void setByteRate(int byteRate) {
+        setOutBitrate(byteRate);
+    }
+
+    /** Asks the server whether the conference with this code exists. */
+    public int checkConference(String code) {
+        return getTaskManager().checkConferenceExist(code);
+    }
+
+    public void exitConference(String id) {
+        LiveManager.getInstance(this).quitConference(id);
+    }
+
+    public void kickRemoteStream(String streamId, boolean kick) {
+        LiveManager.getInstance(this).removeConferenceStream(streamId, kick);
+    }
+
+    public void removeRemoteStream(String streamId, boolean kick) {
+        kickRemoteStream(streamId, kick);
+    }
+
+    public void stopRemoteStream(String streamId) {
+        LiveManager.getInstance(this).reqStopRemote(streamId);
+    }
+
+    /** Pauses or resumes the file/picture source with this tag. */
+    public void setFilePaused(String tag, boolean paused) {
+        LiveManager.getInstance(this).setVideoPaused(tag, paused);
+    }
+
+    public boolean isFilePaused(String tag) {
+        return LiveManager.getInstance(this).isVideoPaused(tag);
+    }
+
+    public void loadCustomModes() {
+        DataStore.getInstance(this).loadCustomPlayModes();
+    }
+
+    public void removeMode(boolean local, String key) {
+        DataStore.getInstance(this).deleteConfMode(local, key);
+    }
+
+    public boolean isAudioMuted(String tag) {
+        return LiveManager.getInstance(this).isAudioMuteById(tag);
+    }
+
+    /** Which audio input (analog, HDMI...) the remote stream uses. */
+    public void setAudioSource(String streamId, app.stream.StreamSettings.InputSource source) {
+        LiveManager.getInstance(this).reqRemoteAudioPathControl(streamId, source);
+    }
+
+    /** The USB audio device the mix takes sound from. */
+    public void selectUsbDevice(int deviceId) {
+        LiveManager.getInstance(this).setUsbAudioDevId(deviceId);
+    }
+
+    public void updateOverlayItems(List<app.stream.OverlayItem> items) {
+        LiveManager.getInstance(this).updateOverlayList(items);
+    }
+
+    // (eighth pass)
+
+    public void setDelayMs(int delayMs) {
+        setLocalDelay(delayMs);
+    }
+
+    public void setAudioDelay(int delayMs) {
+        setLocalDelay(delayMs);
+    }
+
+    public int getAudioDelay() {
+        return getLocalDelay();
+    }
+
+    public void selectUsb(int deviceId) {
+        selectUsbDevice(deviceId);
+    }
+
+    public void removeLogoOverlay(String id) {
+        removeOverlay(id);
+    }
+
+    public void removeLogoRecord(String id) {
+        removeOverlay(id);
+    }
+
+    public void stopFilterFor(String tag) {
+        stopVideoFilter(tag);
+    }
+
+    /** Stores the source's extra configuration (JSON) under its tag. */
+    public void updateSourceOption(String tag, String config) {
+        DataStore.getInstance(this).updateSourceConfig(tag, config);
+    }
+
+    /** Name of the background music playing now. */
+    public String getCurrentBgm() {
+        return LiveManager.getInstance(this).getCurrentBackegAudio();
+    }
+
+    /** Audio sources of the main and of the second mix. */
+    public List<app.stream.StreamSession> getMainSessions() {
+        return getStreamSessions();
+    }
+
+    public List<app.stream.StreamSession> getSubSessions() {
+        return LiveManager.getInstance(this).getAudioSourceList2();
+    }
+
+    public void startCustomPlayFlagged(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources, boolean resetVideo) {
+        LiveManager.getInstance(this).setPlayModeAlt(mode, videoSources, audioSources, resetVideo);
+    }
+
+    public void startPlayFlagged(app.audio.type.MosaicType mode, ArrayList<String> videoSources, boolean resetVideo) {
+        LiveManager.getInstance(this).setPlayModeAltNoAudio(mode, videoSources, resetVideo);
+    }
+
+    public void startVirtualDiscovery() {
+        startDiscovery();
+    }
+
+    public void stopVirtualDiscovery() {
+        stopDiscovery();
+    }
+
+    public void disableVirtualDevice(String deviceId) {
+        disableDevice(deviceId);
+    }
+
+    public void setDivision1p2Info(com.sn.stream.model.Division1p2Info info) {
+        LiveManager.getInstance(this).setCustomBoxDivision(info);
+    }
+
+    /** The device's own stream (addresses, state) as the live engine reports it. */
+    public app.stream.SessionInfo getCurrentSession() {
+        return LiveManager.getInstance(this).getStreamInfo();
+    }
+
+    public app.stream.SessionInfo getLocalSession() {
+        return getCurrentSession();
+    }
+
+    public void requestSnapshot(String tag) {
+        takeScreenshot(tag);
+    }
+
+    /** After a Kwai log-in: the same as after one by password. */
+    public void onUserLogin() {
+        onUserLoggedIn();
+    }
+
+    public void loadSources() {
+        refreshSources();
+    }
+
+    /** Re-applies the stored video filter of the source (as applyVideoFilter). */
+    public void refreshVideoFilter(String tag) {
+        applyVideoFilter(tag);
+    }
+
+    public void refreshFilter(String tag) {
+        applyVideoFilter(tag);
+    }
+
+    /** The streams found on the local network (DeviceManager). */
+    public List<app.camera.model.StreamRecord> getStreamRecords() {
+        return app.session.DeviceManager.getInstance(this).copyStreams();
+    }
+
+    /** The RTMP streams pushed into the device's own RTMP server. */
+    public List<app.stream.SessionInfo> getRtmpSources() {
+        return LiveManager.getInstance(this).getRtmpServiceAddrList();
+    }
+
+    /** The encoder devices with their rooms (DeviceRoomManager keeps them from DeviceManager's lists). */
+    public ArrayList<app.device.model.DevRecord> getDevices() {
+        return app.session.DeviceRoomManager.getInstance(this).getDevices();
+    }
+
+    // (ninth pass: screens, fragments and tasks outside the director screens)
+
+    public void startProjection(android.media.projection.MediaProjection projection, int densityDpi) {
+        setMediaProjection(projection, densityDpi);
+    }
+
+    public void startScreenProjection(android.media.projection.MediaProjection projection, int densityDpi) {
+        setMediaProjection(projection, densityDpi);
+    }
+
+    public void closeVideoFilter(String tag) {
+        stopVideoFilter(tag);
+    }
+
+    /** The screen recordings' folder (ScreenVideoFragment lists it). */
+    public String getRecordSavePath() {
+        return getScreenRecordDir();
+    }
+
+    /** The file being recorded now (left out of the recordings list). */
+    public String getCurrentRecordPath() {
+        return getRecordingFilePath();
+    }
+
+    public String resolveDeviceName(app.device.Message2.DeviceType type, String name) {
+        return getDeviceName(type, name);
+    }
+
+    /** DLNA on/off (DlnaManager starts or stops UPnP). */
+    public void startDlna() {
+        app.session.DlnaManager.getInstance(this).enable();
+    }
+
+    public void stopDlna() {
+        app.session.DlnaManager.getInstance(this).disable();
+    }
+
+    public void openDlnaService() {
+        startDlna();
+    }
+
+    public void closeDlnaService() {
+        stopDlna();
+    }
+
+    public int requestVipInfo() {
+        return refreshVipInfo();
+    }
+
+    public int addPushAddress(TimeRange range) {
+        return addPushStream(range);
+    }
+
+    public int loadPushStreamList(int start, int num) {
+        return requestPushStreamList(start, num);
+    }
+
+    // (tenth pass: HTTP requests under other names)
+
+    public int submitTradeRecord(app.feed.model.MediaRecord record) {
+        return getTaskManager().addTradeInfo(record);
+    }
+
+    public int submitRecord(app.feed.model.MediaRecord record) {
+        return getTaskManager().addMedia(record);
+    }
+
+    public int shareMedia(app.feed.model.MediaRecord record) {
+        return submitRecord(record);
+    }
+
+    /** Ends the Kwai live with this stream name. */
+    public int stopLiveStream(String streamName) {
+        return getTaskManager().kuaishouStopLive(streamName);
+    }
+
+    public int startKuaishouLive(device.config.StreamConfig config) {
+        return getTaskManager().kuaishouCreateLive(config);
+    }
+
+    public int submitPngs(com.hm.live.greendao.PngsInfo info) {
+        return getTaskManager().addPngs(info);
+    }
+
+    public int queryMyCoupons() {
+        return getTaskManager().getMyCoupon();
+    }
+
+    /** Restarts the GoPro connection once its Wi-Fi is joined. */
+    public int refreshGoPro() {
+        return getTaskManager().restartGoPro();
+    }
+
+    public int submitTask(app.feed.model.MediaRecord record) {
+        return submitRecord(record);
+    }
+
+    public int share(app.feed.model.MediaRecord record) {
+        return submitRecord(record);
+    }
+
+    /** Score board (WoaoScoreDialog): the matches of a league, and the leagues of an account. */
+    public int T3(int league, int page, int num) {
+        return getTaskManager().getMatchList(league, page, num);
+    }
+
+    public int S3(String key, String name, int page, int limit) {
+        return getTaskManager().getLeagueList(key, name, page, limit);
+    }
+
+    /** Trial and payment of a device function (V66 screens). */
+    public int requestTrial(app.net.task.SourceType type, String phone, String sign) {
+        return getTaskManager().openTryDeviceFunction(type, phone, sign);
+    }
+
+    public int requestPayment(app.net.task.SourceType type, String phone, String code) {
+        return getTaskManager().wxPay(type, phone, code);
+    }
+
+    // Mudu live account (LiveAccountManager keeps its token; the task package's requests use it)
+
+    public app.model2.CouponItem getMuduAccount() {
+        return app.session.LiveAccountManager.getInstance(this).getMuduToken();
+    }
+
+    public void logoutMudu() {
+        app.session.LiveAccountManager.getInstance(this).clearMuduToken();
+    }
+
+    public int loginMudu(String phone, String password) {
+        return getTaskManager().liveLogin(phone, password);
+    }
+
+    public int createMuduAddr(String title, long startTime) {
+        return getTaskManager().createLive(title, startTime);
+    }
+
+    public int deleteMuduAddr(int liveId) {
+        return getTaskManager().deleteLive(liveId);
+    }
+
+    public int queryMuduAddrs(app.http.ApiUrls.LiveFlag type, int page) {
+        return getTaskManager().getShowList(type, page);
+    }
 }

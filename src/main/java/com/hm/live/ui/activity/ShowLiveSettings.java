@@ -36,7 +36,6 @@ import com.hm.live.ui.widgets.ConfirmDialog.ConfirmListener;
 import com.hm.live.ui.widgets.ListItemDialog;
 
 import app.base2.TitleBarActivity;
-import common.StorageUtils;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
 import app.stream.EncoderConfig;
@@ -1260,7 +1259,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
       long availableSize = 0;
       File dir = new File(path);
       if (dir.exists()) {
-        availableSize = StorageUtils.getAvailableSizeKb(path);
+        availableSize = app.media.FileUtils2.getAvailableSizeKb(path);
       }
       mRecordPathTextView.setText(String.format(getString(R.string.record_save_file_and_space), FileUtils2.toSdcardPath(path), AppUtils.formatSize(availableSize)));
     }

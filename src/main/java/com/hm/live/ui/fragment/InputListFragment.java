@@ -63,7 +63,6 @@ import app.device.model.DeviceInfo2;
 
 import app.config3.DirectorLayout;
 
-import function.FunctionType;
 
 import app.stream.SourceRecord;
 
@@ -434,7 +433,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
         mVipTimeTextView.setVisibility(View.GONE);
         if (service != null) {
             LiveState state = service.getFunctionState(
-                    FunctionType.VirtualGuide);
+                    app.net.task.DeviceType.VirtualGuide);
 
             mVipTextView.setText(null);
             vipState = state;

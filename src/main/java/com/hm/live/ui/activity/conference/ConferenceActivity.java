@@ -242,7 +242,6 @@ import listener.BitrateListener;
 import app.listener.CallRecordListener;
 import listener.DefaultsListener;
 import listener.ViewSizeListener;
-import storage.StorageUtils;
 import app.stream.EncoderConfig;
 import android.os.Bundle;
 import android.util.Base64;
@@ -4588,7 +4587,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     }
                     long avai_size = 0;
                     if (new File(root).exists()) {
-                        avai_size = StorageUtils.getAvailableSizeKb(root);
+                        avai_size = app.media.FileUtils2.getAvailableSizeKb(root);
                     }
 
                     // This notice cannot be dismissed by cancelling, and it only offers the single

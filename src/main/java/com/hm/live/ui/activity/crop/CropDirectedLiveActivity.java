@@ -98,7 +98,6 @@ import app.listener.CallbackD;
 import app.listener.HeaderCallback;
 import app.listener.ItemListCallback;
 import app.listener.KeyEventListener;
-import listener.LifecycleListener2;
 import app.listener.MapListener;
 import app.listener.MarkerCallbackC;
 import app.listener.MessageListener2;
@@ -130,13 +129,9 @@ import util.LiveStatusHelper;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
-import base.BaseLiveActivity;
 import binder.HolderBinder;
 import app.ui.SceneAdapter;
-import box.BoxDevice;
 import box.BoxStreamUrls;
-import callback.ExtraListener;
-import callback.ResizeListener;
 import chat.ChatNotice;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import app.config2.AppConfig;
@@ -149,8 +144,6 @@ import helper.DialogUtils;
 import app.util2.SourceHelper;
 import helper.SourceManager;
 import helper.SourceUtils;
-import listener.DimensionListener;
-import listener.IEventListener;
 import app.listener.StateListener;
 import app.audio.type.AspectRatioMode;
 import media.DecoderType;
@@ -171,14 +164,12 @@ import android.view.LayoutInflater;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import app.camera.ImageSlidePlayer;
-import com.volcengine.zeus.wrapper.CodeType;
 import device.DeviceInfo;
 import dialog.AudioMixDialog;
 import app.crop.PicsDialog;
 import app.config3.DirectorLayout;
 import event.PushEvent;
 import layout.SceneProvider;
-import listener.CallbackE;
 import app.util3.LiveReporter;
 import live.ResultCodes;
 import app.base.LiveManager;
@@ -197,19 +188,13 @@ import util.StartRequest;
 import com.hm.live.mode.mlc.RtmpRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.widgets.func.FunctionMenu;
-import log.SizeChangeListener;
 import android.view.WindowManager;
 import android.widget.Toast;
-import account.UsageReport;
 import com.hm.live.mode.func.FunctionRecord;
 import app.crop.CacheRecorder;
 import app.net.task.DeviceType;
 import live.habit.HabitLogger;
 import app.event.StreamListener;
-import log.ChangeListener;
-import log.DeviceSink;
-import app.util2.KeyboardUtils;
-import log.PlayerActivities;
 import app.stream.StreamSession;
 import app.audio.type.MosaicType;
 import app.util3.AppUtils;
@@ -229,7 +214,6 @@ import app.audio.type.SourceType;
 import app.util3.PrefsStore;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import java.util.stream.IntStream;
-import listener.SourceEventListener;
 import android.graphics.PorterDuff;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -241,18 +225,13 @@ import app.danmu.DanmuMessageHelper;
 import app.device.model.DevRecord;
 import filter.FilterType;
 import app.util2.DlnaPresenter;
-import listener.ClearCallback;
-import listener.DismissListener;
-import listener.EventCallback;
 import app.model3.AddSourceKind;
 import app.model3.ListUtils;
-import util.TextHelper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hm.live.greendao.TextKey;
 import model.LiveSession;
 import org.json.JSONException;
-import listener.HolderCallback;
 import app.util2.DensityUtils;
 import app.util2.MlpStartRequest;
 import helper.MediaScanController;
@@ -265,10 +244,7 @@ import android.annotation.TargetApi;
 import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.Iterator;
 import helper.LiveChecks;
-import helper.LiveStatusReporter;
 import helper.StrUtils;
-import listener.LiveEventListener;
-import listener.MagicFilterListener;
 import mode.LayoutMode;
 import app.model3.FrameRate;
 import ppt.PptConfig;
@@ -281,15 +257,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.Window;
 import android.widget.GridView;
-import util.CropMenu;
 import app.util2.LayoutSizing;
 import app.util2.NetworkUtils;
 import app.util2.UrlUtils;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.ui.activity.BgmPickActivity;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
-import callback.PushEventCallback;
-import callback.StreamEventCallback;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.DialogShowLock;
 import com.hm.live.ui.activity.PPTPickActivity;
@@ -301,14 +274,10 @@ import app.audio.type.MirrorMode;
 import java.util.Arrays;
 import app.stream.EncoderConfig;
 import app.model3.RoomType;
-import event.ViewSizeListener;
-import listener.SourceCallback;
-import account.Analytics;
 import app.camera.util.DeviceSourceManager;
 import android.os.Bundle;
 import com.hm.live.ui.activity.DialogRtmpCode;
 import app.util2.DeviceInfo2;
-import listener.HostListener;
 import app.config2.DeviceCommand;
 import app.listener.TextCallback;
 import flow.FlowItem;
@@ -316,7 +285,6 @@ import butterknife.OnClick;
 import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import app.dispatch.ListenerRegistry;
-import log.TitleListener;
 import device.ErrorHandler;
 import app.listener.CallbackRegistry;
 import app.listener.CamInfoNotifier;
@@ -328,6 +296,10 @@ import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
 import app.listener.CircleEventBus;
 import app.listener.MessageHub;
+import app.event.EventDispatcher;
+import app.listener.ConnectionManager;
+import app.listener.CallbackHub;
+import app.listener.ConferenceListenerRegistry;
 import app.listener.ProgressListener;
 import app.listener.SecondaryListenerHub;
 import account.ControlState;
@@ -336,65 +308,23 @@ import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import app.listener.AccountCallback;
-import callback.CaptureCallback;
-import callback.ControlCallback;
-import callback.DecoderCallback;
-import callback.DownloadCallback;
-import callback.EncoderCallback;
 import app.listener.ErrorCallback;
-import callback.LayoutCallback;
-import callback.LiveCallback;
-import callback.LoginCallback;
 import app.listener.MessageCallback;
 import app.dispatch.MixerCallback;
-import callback.ModeCallback;
-import callback.NoticeCallback;
-import callback.PlayerCallback;
-import callback.ReportCallback;
 import app.listener.RtmpCallback;
-import callback.RtspCallback;
-import callback.StateCallback;
-import callback.SwitchCallback;
-import callback.SyncCallback;
-import callback.TimerCallback;
-import callback.TouchCallback;
-import callback.UploadCallback;
 import app.config2.LiveState;
 import control.LiveController;
 import device.DeviceRecord;
-import function.FunctionType;
-import listener.AtmosphereListener;
-import listener.AudioListener;
-import listener.BatteryListener;
-import listener.BoardListener;
-import listener.CameraListener;
 import app.listener.ChannelListener;
-import listener.ConnectionListener;
 import app.listener.DanmuListener;
-import listener.FilterListener;
 import app.listener.GiftListener;
-import listener.LogoListener;
 import app.listener.NetworkListener;
-import listener.OverlayListener;
-import listener.PlayModeListener;
-import listener.PreviewListener;
-import listener.ProjectionListener;
 import app.event.PushListener;
 import app.listener.RecordListener;
-import listener.ResolutionListener;
-import listener.SceneListener;
-import listener.SourceListener;
-import listener.StorageListener;
-import listener.StreamStateListener;
-import listener.SubtitleListener;
-import listener.TransportListener;
-import listener.UsbListener;
-import listener.VipListener;
 import app.listener.VolumeListener;
 import message.NoticeMessage;
 import notice.NoticeLevel;
 import app.crop.PptManager;
-import remote.RemoteKeyListener;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
@@ -420,51 +350,12 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.PopupDialog;
-import callback.BackgroundCallback;
-import callback.BeautyCallback;
-import callback.CameraCallback;
-import callback.CommentCallback;
-import callback.CropCallback;
-import callback.DanmakuCallback;
-import callback.FilterCallback;
-import callback.GiftCallback;
-import callback.MicCallback;
-import callback.MusicCallback;
-import callback.PictureCallback;
-import callback.PptCallback;
-import callback.PreviewCallback;
-import callback.SceneCallback;
-import callback.ScoreCallback;
-import callback.ScreenCallback;
-import callback.SkinCallback;
-import callback.SubtitleCallback;
-import callback.VolumeCallback;
-import callback.WatermarkCallback;
 import common.LiveStatus;
 import common.PrefsUtil;
 import danmu.DanmuManager;
-import event.ChannelProgressListener;
-import event.DecoderListener;
-import event.EncoderListener;
-import event.ExitListener;
-import event.FlagsListener;
-import event.HintListener;
 import app.listener.LiveStateListener;
-import event.LogoutListener;
-import event.MixListener;
-import event.NoiseListener;
 import app.listener.PairListener;
-import event.PullListener;
-import event.RecordResultListener;
-import event.RecordStateListener;
-import event.RtmpStateListener;
-import event.SourceListListener;
-import event.TemperatureListener;
-import event.VideoListener;
-import event.WarningListener;
-import modelist.ModeBinder;
 import network.NetworkState;
-import remote.RemoteCallback;
 import system.OsManager;
 import util.ModeRecordUtils;
 import com.serenegiant.usb.USBMonitor;
@@ -479,17 +370,19 @@ import app.listener.SettingsListener;
  * The activity implements every one of these listener interfaces, so whichever callback arrives
  * acts on the same shared fields below.
  */
-public class CropDirectedLiveActivity extends BaseCompatActivity implements VideoViewListener,
-        HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
-        TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3,
-        TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3,
-        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener,
-        ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener,
-        SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener,
-        ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2,
-        CallbackD, PlaybackListener, LifecycleListener2, ItemListener, listener.SizeListener, TripleListener, FinishListener,
-        HdmiListener, CaptureSink, KeyEventListener, TextKeyTypeListener, DeviceHelper,
-        IEventListener, ExtraListener, ResizeListener, StateListener, DimensionListener, SizeChangeListener, CallbackE, CodeType, KeyboardUtils, DeviceSink, PlayerActivities, StreamListener, ChangeListener, SourceEventListener, DismissListener, ClearCallback, EventCallback, HolderCallback, MagicFilterListener, LiveEventListener, StreamEventCallback, PushEventCallback, ViewSizeListener, SourceCallback, HostListener, ProgressListener, TitleListener, PreviewListener, LiveCallback, SourceListener, PlayModeListener, StreamStateListener, ModeCallback, SwitchCallback, RtmpCallback, RtspCallback, SceneListener, RecordListener, EncoderCallback, DecoderCallback, MixerCallback, DanmuListener, GiftListener, FilterListener, CaptureCallback, PlayerCallback, MessageCallback, AudioListener, ReportCallback, SyncCallback, LayoutCallback, VolumeListener, BoardListener, ChannelListener, ConnectionListener, PushListener, OverlayListener, TransportListener, SubtitleListener, ResolutionListener, UsbListener, TimerCallback, CameraListener, LogoListener, AtmosphereListener, UploadCallback, DownloadCallback, AccountCallback, LoginCallback, NoticeCallback, ControlCallback, ProjectionListener, ErrorCallback, NetworkListener, StorageListener, BatteryListener, VipListener, StateCallback, TouchCallback, RemoteKeyListener, LiveStateListener, CameraCallback, RtmpStateListener, ScreenCallback, DanmakuCallback, GiftCallback, FilterCallback, RecordStateListener, BeautyCallback, SkinCallback, MusicCallback, ExitListener, MicCallback, VolumeCallback, PreviewCallback, WarningListener, CropCallback, SceneCallback, NoiseListener, TemperatureListener, PairListener, FlagsListener, HintListener, LogoutListener, SourceListListener, ChannelProgressListener, RecordResultListener, SubtitleCallback, PullListener, EncoderListener, WatermarkCallback, PictureCallback, TextCallback, ScoreCallback, PptCallback, DecoderListener, BackgroundCallback, VideoListener, MixListener, CommentCallback, RemoteCallback, SettingsListener 
+public class CropDirectedLiveActivity extends BaseCompatActivity implements
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
+        TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener,
+        PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback,
+        PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener,
+        ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener,
+        UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2,
+        ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD,
+        PlaybackListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener,
+        TextKeyTypeListener, DeviceHelper, StateListener, StreamListener, ProgressListener, RtmpCallback,
+        RecordListener, MixerCallback, DanmuListener, GiftListener, MessageCallback, VolumeListener, ChannelListener,
+        PushListener, AccountCallback, ErrorCallback, NetworkListener, LiveStateListener, PairListener, TextCallback,
+        SettingsListener
 {
     private enum PlayState {playing, stopped, loading;}
 
@@ -871,19 +764,17 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     private List<Object> atmosphereItems = new ArrayList<>();
     private int visibleCount = 5;
     private PlayNotificationManager.ActionCallback notificationListener = new PlayNotificationManager.ActionCallback() {
-        @Override
         public void onPrimaryAction() {
             CropDirectedLiveActivity activity = CropDirectedLiveActivity.this;
             // Notification actions are not handled here. They are posted to messageHandler as
             // message 217 for the primary action and 218 for the secondary one, so that handler
             // must keep recognising both codes.
-            activity.sendHandlerMessage(activity.messageHandler, 217);
+            activity.sendEmptyMessage(activity.messageHandler, 217);
         }
 
-        @Override
         public void onSecondaryAction() {
             CropDirectedLiveActivity activity = CropDirectedLiveActivity.this;
-            activity.sendHandlerMessage(activity.messageHandler, 218);
+            activity.sendEmptyMessage(activity.messageHandler, 218);
         }
     };
     private ArrayList<StreamTarget> streamTargets = new ArrayList<>();
@@ -991,7 +882,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
     private List<SourceRecord> availableSources = new ArrayList<>();
 
-    private List<BoxDevice> boxDevices = new ArrayList<>();
+    private List<DevRecord> boxDevices = new ArrayList<>();
 
     ArrayList<StreamTarget> allPushItems = new ArrayList<>();
 
@@ -1073,12 +964,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     }
                     break;
                 case 2:
-                    HmLogger.logInfo(activity.getLogTag(), "phone offhook...");
+                    HmLogger.logInfo(activity.getClassTag(), "phone offhook...");
                     activity.pauseForCall();
                     activity.callState = 2;
                     break;
                 case 3:
-                    HmLogger.logInfo(activity.getLogTag(), "phone idel...");
+                    HmLogger.logInfo(activity.getClassTag(), "phone idel...");
                     // Playback resumes only if the call had been answered. A ring followed by idle
                     // never paused anything, so nothing is resumed.
                     if (activity.callState == 2) {
@@ -1087,7 +978,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     activity.callState = 0;
                     break;
                 case 4:
-                    HmLogger.logInfo(activity.getLogTag(), "phone ring...");
+                    HmLogger.logInfo(activity.getClassTag(), "phone ring...");
                     // The ring only warns while live and pauses nothing. The pause waits for
                     // offhook in case 2.
                     if (activity.isLiveOn()) {
@@ -1115,7 +1006,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     Object obj = message.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        HmLogger.logDebug(activity.getLogTag(), "GET_CROP_LIST:size=" + list.size());
+                        HmLogger.logDebug(activity.getClassTag(), "GET_CROP_LIST:size=" + list.size());
                         // With no adapter, pendingCropBoxId is left untouched and the fetched list
                         // is dropped.
                         if (activity.cropBoxAdapter != null) {
@@ -1169,7 +1060,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     activity.setPushing(false);
                     // A push failure stops every stream and resets the live timer, not just the
                     // push.
-                    activity.liveService.stopAll();
+                    activity.service.stopAll();
                     activity.resetLiveTime(false);
                     break;
                 case 186:
@@ -1185,7 +1076,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     }
                     break;
                 case 188:
-                    if (activity.isShareMode()) {
+                    if (activity.isShareScreenSelected()) {
                         if (activity.isLoadingShowing()) {
                             activity.showToast((String) message.obj);
                             activity.dismissLoading();
@@ -1194,7 +1085,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     }
                     break;
                 case 189:
-                    if (activity.isShareMode()) {
+                    if (activity.isShareScreenSelected()) {
                         // Recording readiness lets a later server-address reply (225) go straight
                         // to pushing.
                         activity.shareReady = true;
@@ -1203,7 +1094,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     }
                     break;
                 case 190:
-                    if (activity.isShareMode()) {
+                    if (activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                         activity.showToast((String) message.obj);
                         activity.resetPushState();
@@ -1223,7 +1114,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     activity.isSharing = false;
                     activity.dismissLoading();
                     activity.showToast((String) message.obj);
-                    activity.showStatePrompt(7, null);
+                    activity.promptFor(7, null);
                     break;
                 case 193: {
                     activity.dismissLoading();
@@ -1241,7 +1132,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     activity.isSharing = false;
                     activity.dismissLoading();
                     activity.showToast((String) message.obj);
-                    activity.showStatePrompt(7, null);
+                    activity.promptFor(7, null);
                     break;
                 case 195:
                     activity.onShareFinished();
@@ -1251,7 +1142,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     if (activity.isLoadingShowing()) {
                         activity.dismissLoading();
                         activity.showToast((String) message.obj);
-                        activity.showStatePrompt(7, null);
+                        activity.promptFor(7, null);
                     }
                     break;
                 case 197:
@@ -1266,7 +1157,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 case 198:
                     activity.isSharing = false;
                     activity.dismissLoading();
-                    activity.showStatePrompt(7, null);
+                    activity.promptFor(7, null);
                     activity.showToast((String) message.obj);
                     break;
                 case 199: {
@@ -1282,7 +1173,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 case 201:
                     // The loading dialog is dismissed only while switching source or sharing.
                     // Those are the states whose dialog waits on stream feedback like this.
-                    if (activity.switchingSource || activity.isShareMode()) {
+                    if (activity.switchingSource || activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                     }
                     break;
@@ -1298,13 +1189,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     break;
                 }
                 case 204:
-                    activity.showStatePrompt(5, null);
+                    activity.promptFor(5, null);
                     break;
                 case 205: {
                     Object obj = message.obj;
                     if (obj != null && obj instanceof Long) {
                         // The alarm value is inserted into the prompt as decimal text.
-                        activity.showPrompt(4, null,
+                        activity.showPromptDialog(4, null,
                                 String.format(activity.getString(R.string.show_capacity_alarm_prompt),
                                         "" + ((Long) message.obj).longValue()));
                     }
@@ -1344,7 +1235,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     break;
                 }
                 case 210:
-                    activity.showTimedToast((String) message.obj, 1);
+                    activity.showToastTimed((String) message.obj, 1);
                     break;
                 case 211: {
                     Object obj = message.obj;
@@ -1371,8 +1262,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     break;
                 }
                 case 214:
-                    if (activity.liveService != null) {
-                        Map<String, ConnectionInfo> connections = activity.liveService.getConnections();
+                    if (activity.service != null) {
+                        Map<String, ConnectionInfo> connections = activity.service.getConnections();
                         // The connection snapshot is reposted as 215, so the RTSPS/SIP check runs
                         // as a separate, later message on this queue.
                         activity.sendHandlerMessage(activity.messageHandler, 215, connections);
@@ -1392,10 +1283,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         String url = null;
                         switch (type) {
                             case RtspS:
-                                url = activity.liveService.getRtspsUrl();
+                                url = activity.service.getRtspsUrl();
                                 break;
                             case Sip:
-                                url = activity.liveService.getSipUrl();
+                                url = activity.service.getSipUrl();
                                 break;
                             default:
                                 break;
@@ -1404,7 +1295,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                             activity.hideRtspsState();
                             return;
                         }
-                        String resolvedUrl = activity.liveService.resolveUrl(url);
+                        String resolvedUrl = activity.service.resolveUrl(url);
                         boolean connected = false;
                         for (String key : (Set<String>) map.keySet()) {
                             ConnectionInfo info = (ConnectionInfo) map.get(key);
@@ -1446,7 +1337,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     break;
                 }
                 case 220: {
-                    if (activity.switchingSource || activity.isShareMode()) {
+                    if (activity.switchingSource || activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                     }
                     int quality = message.arg1;
@@ -1454,10 +1345,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     // Channel index 1 feeds the second quality display, and any other index feeds
                     // the main one. The overall net state is updated from the same quality in both
                     // cases.
-                    if (activity.getChannelIndex(channelKey) == 1) {
-                        activity.updateSecondNetQuality(SourceHelper.NetworkQuality.fromIndex(quality));
+                    if (activity.findChannelIndex(channelKey) == 1) {
+                        activity.notifyRecordItem(SourceHelper.NetworkQuality.fromIndex(quality));
                     } else {
-                        activity.updateNetQuality(SourceHelper.NetworkQuality.fromIndex(quality));
+                        activity.applyFunction(SourceHelper.NetworkQuality.fromIndex(quality));
                     }
                     activity.updateNetState(SourceHelper.getLevel(SourceHelper.NetworkQuality.fromIndex(quality)),
                             SourceHelper.getDescription(activity.getApplicationContext(),
@@ -1465,7 +1356,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     break;
                 }
                 case 221:
-                    if (activity.switchingSource || activity.isShareMode()) {
+                    if (activity.switchingSource || activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                     }
                     break;
@@ -1515,7 +1406,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 case 225: {
                     String url = message.getData().getString(IntentKey.url.key());
                     String serverAddr = (String) message.obj;
-                    HmLogger.logDebug(activity.getLogTag(), "get mlp server addr:" + serverAddr);
+                    HmLogger.logDebug(activity.getClassTag(), "get mlp server addr:" + serverAddr);
                     // A share-address request takes precedence over a push-address request. Only
                     // the first target whose URL matches gets the server address.
                     if (activity.fetchingShareAddr) {
@@ -1527,7 +1418,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         }
                         activity.shareAddrFetched = true;
                         activity.fetchingShareAddr = false;
-                        if (activity.isShareMode()) {
+                        if (activity.isShareScreenSelected()) {
                             // If the share stream already reported ready in 189, the address only
                             // completes the wait. Otherwise the share push is started now that the
                             // address is known.
@@ -1577,14 +1468,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         // The reply is applied only if the current selection is still the box with
                         // this IP. A reply for a box the user has since moved away from is
                         // ignored.
-                        if (selected != null && selected instanceof BoxDevice) {
-                            BoxDevice device = (BoxDevice) selected;
-                            if (AppUtils.equalsNullSafe(ip, device.getIp())) {
+                        if (selected != null && selected instanceof DevRecord) {
+                            DevRecord device = (DevRecord) selected;
+                            if (AppUtils.equalsNullSafe(ip, device.getDisplayIp())) {
                                 activity.dismissLoading();
                                 int index = activity.getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
                                 source.setDecoderType(DecoderType.CodecBex);
-                                source.setName(device.getName());
+                                source.setName(device.getDevName());
                                 source.setVideoSource(InputType.Rtsp);
                                 // The global box stream type decides between an RTSP URL and a box
                                 // URL built from the IP.
@@ -1594,8 +1485,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                                     source.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 source.setTag(SourceHelper.buildTag(device));
-                                source.setAspectRatioMode(activity.liveService.getAspectRatioMode(source.getVideoSource()));
-                                activity.setSource(index, source);
+                                source.setAspectRatioMode(activity.service.getAspectRatioMode(source.getVideoSource()));
+                                activity.switchInput(index, source);
                             }
                         }
                     }
@@ -1605,14 +1496,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         String ip = message.getData().getString(IntentKey.ip.key());
                         BoxStreamUrls urls = (BoxStreamUrls) message.obj;
                         Object selected = activity.getSelection().getData();
-                        if (selected != null && selected instanceof BoxDevice) {
-                            BoxDevice device = (BoxDevice) selected;
-                            if (AppUtils.equalsNullSafe(ip, device.getIp())) {
+                        if (selected != null && selected instanceof DevRecord) {
+                            DevRecord device = (DevRecord) selected;
+                            if (AppUtils.equalsNullSafe(ip, device.getDisplayIp())) {
                                 activity.dismissLoading();
                                 int index = activity.getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
                                 source.setDecoderType(DecoderType.CodecBex);
-                                source.setName(device.getName());
+                                source.setName(device.getDevName());
                                 source.setVideoSource(InputType.Rtsp);
                                 // Same selection check as 229, but the URLs come from the box's
                                 // reply instead of being built from the IP.
@@ -1622,8 +1513,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                                     source.setUrl(urls.getBoxUrl());
                                 }
                                 source.setTag(SourceHelper.buildTag(device));
-                                source.setAspectRatioMode(activity.liveService.getAspectRatioMode(source.getVideoSource()));
-                                activity.setSource(index, source);
+                                source.setAspectRatioMode(activity.service.getAspectRatioMode(source.getVideoSource()));
+                                activity.switchInput(index, source);
                             }
                         }
                     }
@@ -1632,9 +1523,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     Object obj = message.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        for (BoxDevice device : (List<BoxDevice>) list) {
+                        for (DevRecord device : (List<DevRecord>) list) {
                             boolean known = false;
-                            for (BoxDevice old : activity.boxDevices) {
+                            for (DevRecord old : activity.boxDevices) {
                                 // Devices are matched by id, so a box with a changed IP or name is
                                 // not announced again. The stored list is then replaced wholesale
                                 // with the new one.
@@ -1645,7 +1536,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                             }
                             // newly discovered box
                             if (!known) {
-                                activity.showToast(activity.getString(R.string.hbdp_find_box) + device.getName());
+                                activity.showToast(activity.getString(R.string.hbdp_find_box) + device.getDevName());
                             }
                         }
                         activity.boxDevices.clear();
@@ -1671,20 +1562,20 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                                 // plain text.
                                 int slot = activity.findSlotBySourceId(data.getString(idKey.key()));
                                 if (slot != -1) {
-                                    activity.showTimedToast(activity.getString(R.string.toast_source_num_error,
+                                    activity.showToastTimed(activity.getString(R.string.toast_source_num_error,
                                             "" + (slot + 1), text), 1);
                                     break;
                                 }
-                                activity.showTimedToast(text, 1);
+                                activity.showToastTimed(text, 1);
                                 break;
                             }
                         }
-                        activity.showTimedToast(text, 1);
+                        activity.showToastTimed(text, 1);
                     }
                     break;
                 }
                 case 233:
-                    if (activity.switchingSource || activity.isShareMode()) {
+                    if (activity.switchingSource || activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                     }
                     activity.showError(ErrorType.pushError, (String) message.obj, -65536);
@@ -1717,7 +1608,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     activity.onStreamStopped();
                     Object obj = message.obj;
                     if (obj != null) {
-                        activity.showTimedToast((String) obj, 1);
+                        activity.showToastTimed((String) obj, 1);
                         activity.resetLiveTime(false);
                     }
                     break;
@@ -1733,7 +1624,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                                     .getSerializable(IntentKey.parcelable.key());
                             int requestType = message.arg1;
                             int requestId = message.arg2;
-                            activity.bindSurfaceToSource(source, view, requestType, requestId);
+                            activity.bindSurface(source, view, requestType, requestId);
                         }
                     }
                     break;
@@ -1753,34 +1644,34 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                             // runs once per activity unless mainSource is cleared elsewhere.
                             if (activity.mainSource == null) {
                                 activity.mainSource = source;
-                                activity.setSource(0, source);
+                                activity.switchInput(0, source);
                                 // 本机HDMI扩展的四路子源
                                 SourceRecord ext1 = new SourceRecord();
                                 InputType subHdmi = InputType.SUB_HDMI;
                                 ext1.setVideoSource(subHdmi);
                                 ext1.setTag("SUB_HDMI_EXT_TAG_1");
-                                ext1.setName(activity.getString(R.string.source_devtype_Camera_n8) + "-1");
+                                ext1.setName2(activity.getString(R.string.source_devtype_Camera_n8) + "-1");
                                 AspectRatioMode keep = AspectRatioMode.Keep;
                                 ext1.setAspectRatioMode(keep);
-                                activity.setSource(2, ext1);
+                                activity.switchInput(2, ext1);
                                 SourceRecord ext2 = new SourceRecord();
                                 ext2.setVideoSource(subHdmi);
                                 ext2.setTag("SUB_HDMI_EXT_TAG_2");
-                                ext2.setName(activity.getString(R.string.source_devtype_Camera_n8) + "-2");
+                                ext2.setName2(activity.getString(R.string.source_devtype_Camera_n8) + "-2");
                                 ext2.setAspectRatioMode(keep);
-                                activity.setSource(3, ext2);
+                                activity.switchInput(3, ext2);
                                 SourceRecord ext3 = new SourceRecord();
                                 ext3.setVideoSource(subHdmi);
                                 ext3.setTag("SUB_HDMI_EXT_TAG_3");
-                                ext3.setName(activity.getString(R.string.source_devtype_Camera_n8) + "-3");
+                                ext3.setName2(activity.getString(R.string.source_devtype_Camera_n8) + "-3");
                                 ext3.setAspectRatioMode(keep);
-                                activity.setSource(4, ext3);
+                                activity.switchInput(4, ext3);
                                 SourceRecord ext4 = new SourceRecord();
                                 ext4.setVideoSource(subHdmi);
                                 ext4.setTag("SUB_HDMI_EXT_TAG_4");
-                                ext4.setName(activity.getString(R.string.source_devtype_Camera_n8) + "-4");
+                                ext4.setName2(activity.getString(R.string.source_devtype_Camera_n8) + "-4");
                                 ext4.setAspectRatioMode(keep);
-                                activity.setSource(5, ext4);
+                                activity.switchInput(5, ext4);
                                 // The first scene is applied only after all five slots are filled,
                                 // so the layout sees the complete set.
                                 activity.applyScene(activity.scenes.get(0));
@@ -1835,11 +1726,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     activity.refreshSourceStatus();
                     break;
                 case 244: {
-                    if (activity.switchingSource || activity.isShareMode()) {
+                    if (activity.switchingSource || activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                     }
                     SourceHelper.NetworkQuality worse = SourceHelper.NetworkQuality.worse;
-                    activity.updateNetQuality(worse);
+                    activity.applyFunction(worse);
                     activity.updateNetState(SourceHelper.getLevel(worse),
                             SourceHelper.getDescription(activity.getApplicationContext(), worse));
                     break;
@@ -1849,7 +1740,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     if (obj != null) {
                         boolean enabled = message.arg1 == 1;
                         InputType type = (InputType) obj;
-                        activity.setSourceTypeState(type, enabled);
+                        activity.setSourceEnabled(type, enabled);
                     }
                     break;
                 }
@@ -1873,14 +1764,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     String channelKey = (String) message.obj;
                     // Channel index 0 feeds the main stats, and any other index feeds the second
                     // stats. A missing bundle key arrives as -1.
-                    if (activity.getChannelIndex(channelKey) == 0) {
-                        activity.showStreamStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                    if (activity.findChannelIndex(channelKey) == 0) {
+                        activity.updateInputStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     } else {
-                        activity.showSecondStreamStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                        activity.updateInputStats2(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     }
-                    if (activity.switchingSource || activity.isShareMode()) {
+                    if (activity.switchingSource || activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                     }
                     break;
@@ -1908,14 +1799,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     Object obj = message.obj;
                     if (obj != null) {
                         ChatMessage chat = (ChatMessage) obj;
-                        if (chat.getType() == ChatMessage.Type.chat) {
-                            activity.showChatMessage(chat);
-                        } else if (chat.getType() == ChatMessage.Type.gift) {
-                            activity.showGiftMessage(chat);
-                        } else if (chat.getType() == ChatMessage.Type.enter) {
-                            activity.showEnterMessage(chat);
-                        } else if (chat.getType() == ChatMessage.Type.status) {
-                            activity.showStatusMessage(chat);
+                        if (chat.getType() == ChatMessage.MessageType.chat) {
+                            activity.showDanmuContent(chat);
+                        } else if (chat.getType() == ChatMessage.MessageType.gift) {
+                            activity.addGiftItem(chat);
+                        } else if (chat.getType() == ChatMessage.MessageType.enter) {
+                            activity.showDanmuContent(chat);
+                        } else if (chat.getType() == ChatMessage.MessageType.status) {
+                            activity.showStatusDanmu(chat);
                         }
                     }
                     break;
@@ -1933,7 +1824,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     // The push flag and the playing state are both cleared, so the controls show
                     // stopped.
                     activity.setPushing(false);
-                    activity.setPlayingState(false);
+                    activity.updatePlayButtons(false);
                     break;
                 case 255: {
                     Object obj = message.obj;
@@ -1942,8 +1833,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         // An already-parented surface cannot be added again. Instead of attaching
                         // it, failure is reported through message 254.
                         if (view.getParent() != null) {
-                            HmLogger.logError(activity.getLogTag(), "surface has parent view!!!!");
-                            activity.sendHandlerMessage(activity.messageHandler, 254,
+                            HmLogger.logError(activity.getClassTag(), "surface has parent view!!!!");
+                            activity.sendMessageWithObj(activity.messageHandler, 254,
                                     activity.getString(R.string.fail_play));
                         } else {
                             activity.updateViewSize(message.arg1, message.arg2);
@@ -2059,7 +1950,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             // List positions follow the enum order, which lets a click position map back through
             // RtspType.fromIndex.
             for (RtspType type : types) {
-                list.add(getString(type.getNameRes()));
+                list.add(getString(type.getModeTextRes()));
             }
             // without USB networking an extra entry leads to its settings
             if (!DeviceInfo.isUsbNetOpen()) {
@@ -2075,7 +1966,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                    RtspType type = RtspType.fromIndex(position);
+                    RtspType type = RtspType.fromCode(position);
                     // A null type is expected for the entry appended after the enum values, and
                     // that entry opens the USB network settings.
                     if (type != null) {
@@ -2109,22 +2000,22 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     private void stopPush() {
-        HmLogger.d(logTag(), "stop push....");
-        if (snService != null) {
+        HmLogger.d(getClassTag(), "stop push....");
+        if (service != null) {
             // Directed mode has a single stop call. The other mode also stops the push timer.
             if (isDirectedMode()) {
-                snService.stopDirectedPush();
+                service.stopDirectedPush();
             } else {
-                snService.stopPush();
-                snService.stopPushTimer();
+                service.stopPush();
+                service.stopPushTimer();
             }
         }
-        // The end-push report and the view refresh run even when snService is null.
-        sendReport(LiveReporter.ReportEvent.endPush, null);
+        // The end-push report and the view refresh run even when service is null.
+        reportEvent(LiveReporter.ReportEvent.endPush, null);
         updatePushViews();
     }
 
-    private void adjustVolume(int index, AudioMixDialog.VolumeAction action) {
+    private void adjustVolume(int index, VideoSettingsDialog.ControlAction action) {
         SourceRecord source = getSource(findSlotByIndex(index));
         if (source == null) {
             return;
@@ -2158,22 +2049,18 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         audioDialog.setLayout(DirectorLayout.Crop);
         audioDialog.setMixerState(mixerState);
         audioDialog.setOnSourceSelectedListener(new SourceSelectListener() {
-            @Override
             public void onSelected(String id) {
                 sendMessage(1, id);
                 dismissLoadingDialog();
             }
         });
         audioDialog.setCallback(new AudioMixDialog.Callback() {
-            @Override
             public void onSourceOpened(String id) {}
 
-            @Override
             public void onMessage(String message) {
-                showMessage(message);
+                showToast(message);
             }
 
-            @Override
             public void onSourceSelected(String id) {
                 // The current scene is reapplied only when the chosen source sits in an enabled
                 // slot.
@@ -2182,29 +2069,25 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 }
             }
 
-            @Override
             public void onMuteChanged() {
                 updateVolumeIndicators();
                 updateMuteButtons();
             }
 
-            @Override
             public void onSourceClosed(String id) {}
 
-            @Override
             public void onTouched() {
                 scheduleVolumeHide();
             }
 
-            @Override
             public void onShowRequested() {
-                DialogHelper.show(audioDialog);
+                DialogHelper.showDialogSafely(audioDialog);
             }
         });
         audioDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                HmLogger.d(logTag(), "Dialog onKeyDown:" + keyCode + ",action=" + event.getAction());
+                HmLogger.d(getClassTag(), "Dialog onKeyDown:" + keyCode + ",action=" + event.getAction());
                 // The dialog consumes every key. A key-down it does not use as a volume key closes
                 // it and is passed on to the activity's onKeyDown. Key-ups are swallowed.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && !handleVolumeKey(keyCode, event)) {
@@ -2249,40 +2132,40 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     private void openSubSource(int index, SourceRecord source) {
         // Only SUB_HDMI sources open here. Without a sub-source record the source is opened as a
         // plain HDMI source by id.
-        if (source.getType() == InputType.SUB_HDMI && snService != null) {
+        if (source.getType() == InputType.SUB_HDMI && service != null) {
             SubSourceBoxRecord record = buildSubSourceRecord(index);
             if (record != null) {
-                snService.openSubSource(record);
+                service.setCustomSubSourceBox(record);
             } else {
-                snService.openHdmiSource(source.getId());
+                service.openHdmiSource(source.getId());
             }
         }
     }
 
     private void stopRtmpService() {
-        if (snService != null) {
+        if (service != null) {
             mRtmpBtn.setTag(null);
-            setRtmpState(false);
-            snService.stopRtmpService();
+            updateRtmpButton(false);
+            service.stopRtmpService();
             refreshRtmpSources(null);
-            sendReport(LiveReporter.ReportEvent.rtmpServiceClose, null);
+            reportEvent(LiveReporter.ReportEvent.rtmpServiceClose, null);
         }
     }
 
     private void startRtmpPush(List<RtmpRecord> list) {
-        if (snService != null) {
+        if (service != null) {
             // rtmpTotal takes the list size and rtmpStarted restarts at 0 for each call. An empty
             // list goes to the RTMP recording start instead.
             int count = rtmpTotal = list.size();
             rtmpStarted = 0;
             if (count > 0) {
                 for (RtmpRecord record : list) {
-                    int result = snService.startRtmpPush(record.getUrl());
+                    int result = service.startRtmpPush(record.getUrl());
                     // Stops at the first URL that fails and shows its error. URLs already started
                     // earlier in the loop are not stopped here.
                     if (!ResultCodes.isSuccess(result)) {
-                        hideProgress();
-                        showError(result);
+                        dismissLoading();
+                        showSubmitFailure(result);
                         return;
                     }
                 }
@@ -2333,19 +2216,19 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     private void updateSmoothButton(boolean enabled) {}
 
     private void stopRtspService(RtspType type) {
-        if (snService != null && type != null) {
+        if (service != null && type != null) {
             mRtspSBtn.setTag(null);
             // The RTSP state is set to the opposite of the button's current selection, and the
             // close report goes out before the service stops. Types other than RtspS and Sip only
             // reset the button and report.
-            setRtspState(!mRtspSBtn.isSelected());
-            sendReport(LiveReporter.ReportEvent.rtspServiceClose, null);
+            setRtspSelected(!mRtspSBtn.isSelected());
+            reportEvent(LiveReporter.ReportEvent.rtspServiceClose, null);
             switch (type) {
                 case RtspS:
-                    snService.stopRtspsService();
+                    service.stopRtspsService();
                     break;
                 case Sip:
-                    snService.stopSipService();
+                    service.stopSipService();
                     break;
                 default:
                     break;
@@ -2373,21 +2256,21 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         sceneController.release();
         resetDisplay(true);
         stopPush();
-        if (snService != null) {
+        if (service != null) {
             // Only the RTSPS service is stopped here, and only when its button is selected.
             if (mRtspSBtn.isSelected()) {
-                snService.stopRtspsService();
+                service.stopRtspsService();
             }
-            snService.setPreviewEnabled(false);
+            service.setPreviewEnabled(false);
             // The release call matches the mode used by stopPush above.
             if (isDirectedMode()) {
-                snService.releaseDirected();
+                service.releaseDirected();
             } else {
-                snService.releaseCapture();
+                service.releaseCapture();
             }
             String sourceId = extraSourceId;
             if (sourceId != null) {
-                snService.closeSource(null, sourceId);
+                service.closeSource(null, sourceId);
             }
         }
         cancelTimers();
@@ -2417,7 +2300,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
     private void dismissBadNetTip() {
         messageHandler.removeMessages(243);
-        HmLogger.d(logTag(), "dismiss bad tips,isPush=" + isPushing);
+        HmLogger.d(getClassTag(), "dismiss bad tips,isPush=" + isPushing);
         mBadNetTip.setVisibility(View.GONE);
         mBadNetTipIcon.setVisibility(View.GONE);
     }
@@ -2426,16 +2309,16 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // An explicitly enabled slot wins. Otherwise the slot counts as enabled only when its
         // mapped mode is enabled and it holds a source.
         boolean contains = enabledSlots.contains(index);
-        return !contains ? isModeEnabled(getMappedIndex(index)) && hasSource(index) : contains;
+        return !contains ? isModeEnabled(getMappedIndex(index)) && hasSourceAt(index) : contains;
     }
 
     private void setHdmiOut(boolean enabled) {
-        SnService service = this.snService;
+        SnService service = this.service;
         if (service != null) {
             if (enabled) {
                 // When starting fails, a toast is shown and the button keeps its previous state.
                 if (!service.startHdmiOut(this)) {
-                    showToast(R.string.toast_hdmiout_on_fail);
+                    showToastRes(R.string.toast_hdmiout_on_fail);
                     return;
                 }
             } else {
@@ -2498,19 +2381,19 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // list must not be empty while picsDialog exists, because the first image becomes the
         // selected one.
         picsSource.setImages(list);
-        SnService service = this.snService;
+        SnService service = this.service;
         if (service != null) {
             service.updateSource(picsSource);
         }
         PicsDialog dialog = picsDialog;
         if (dialog != null) {
             dialog.setSourceId(picsSource.getId());
-            picsDialog.setSourceName(picsSource.getName());
+            picsDialog.setSourceName(picsSource.getName2());
             picsDialog.setImages(list);
             picsDialog.setSelectedImage(list.get(0));
         }
         switchInput(index, picsSource);
-        SnService service1 = this.snService;
+        SnService service1 = this.service;
         if (service1 != null) {
             ImageSlidePlayer.Slides slides = service1.getSlidePlayer(picsSource.getId());
             if (slides != null) {
@@ -2520,7 +2403,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 slides.setIndex(0);
             }
         }
-        DialogHelper.show(picsDialog);
+        DialogHelper.showDialogSafely(picsDialog);
     }
 
     private void setPushing(boolean pushing) {
@@ -2565,12 +2448,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 }
             }
         }
-        HmLogger.d(logTag(), "toggled push state .isPush=" + pushing);
+        HmLogger.d(getClassTag(), "toggled push state .isPush=" + pushing);
         this.isPushing = pushing;
         // Only the active push button follows the new state. The other two button layouts are
         // hidden.
         if (isPlaySelected()) {
-            updatePlayButton(pushing);
+            updatePlayButtons(pushing);
             mShareScreenBtnLyt.setVisibility(View.GONE);
             mTouchBtnLyt.setVisibility(View.GONE);
         } else if (isShareScreenSelected()) {
@@ -2604,14 +2487,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 // A form id switches the report to the form variant and also logs it.
                 if (form != null) {
                     report.setFormId(form);
-                    snService.reportFormPush(report);
-                    sendReport(LiveReporter.ReportEvent.report, "start formId=" + formId);
+                    service.reportFormPush(report);
+                    reportEvent(LiveReporter.ReportEvent.report, "start formId=" + formId);
                 } else {
-                    snService.reportPush(report);
+                    service.reportPush(report);
                 }
                 ReportThirdPushStreamTask task = this.pushStreamTask;
                 if (task != null) {
-                    task.start(snService, pushSessionId);
+                    task.start(service, pushSessionId);
                 }
             }
         } else {
@@ -2641,10 +2524,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     String form = formId;
                     if (form != null) {
                         report.setFormId(form);
-                        snService.reportFormPush(report);
-                        sendReport(LiveReporter.ReportEvent.report, "stop formId=" + formId);
+                        service.reportFormPush(report);
+                        reportEvent(LiveReporter.ReportEvent.report, "stop formId=" + formId);
                     } else {
-                        snService.reportPush(report);
+                        service.reportPush(report);
                     }
                     ReportThirdPushStreamTask task = this.pushStreamTask;
                     if (task != null) {
@@ -2658,7 +2541,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     private void hideLoadingView() {
-        HmLogger.d(logTag(), "dismiss loading");
+        HmLogger.d(getClassTag(), "dismiss loading");
         mLoadingView.setVisibility(View.GONE);
     }
 
@@ -2706,9 +2589,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 for (int i = 0; i < 6; i++) {
                     if (isModeEnabled(i)) {
                         int index = findSlotByIndex(i);
-                        if (hasSource(index)) {
+                        if (hasSourceAt(index)) {
                             SourceRecord source = getSource(index);
-                            if (isAudioCapable(source.getVideoSource())) {
+                            if (isNonCameraSource(source.getVideoSource())) {
                                 audioList.add(source.getTag());
                             }
                         }
@@ -2738,13 +2621,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         playState = state;
         switch (state) {
             case stopped:
-                hideLoading();
+                hideLoadingView();
                 break;
             case playing:
-                hideLoading();
+                hideLoadingView();
                 break;
             case loading:
-                showLoading();
+                showLoadingView();
                 break;
         }
     }
@@ -2797,7 +2680,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     private void dismissInputPicker() {
-        stopRtmpAnim();
+        stopRtmpTagAnim();
     }
 
     /**
@@ -2839,7 +2722,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     private void releaseScreenLock() {
-        stopRtspsAnim();
+        stopRtspsTagAnim();
     }
 
     /**
@@ -2862,10 +2745,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 // Each scene key maps to a fixed scene item: DEL→0, NUMPAD_ENTER→1, NUMPAD_DOT→2,
                 // 0→3, NUMPAD_0→4. Template scenes are applied at once. Other scenes are staged as
                 // ready and then switched.
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     scene = boxAdapter.getItem(3);
                     if (scene.isTemplate()) {
-                        applyTemplate(scene, false);
+                        handleBoxClick(scene, false);
                     } else {
                         holderAdapter.setReadyMode(scene);
                         switchSwitch();
@@ -2874,10 +2757,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 return true;
             }
             case KeyEvent.KEYCODE_DEL: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     scene = boxAdapter.getItem(0);
                     if (scene.isTemplate()) {
-                        applyTemplate(scene, false);
+                        handleBoxClick(scene, false);
                     } else {
                         holderAdapter.setReadyMode(scene);
                         switchSwitch();
@@ -2886,10 +2769,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_ENTER: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     scene = boxAdapter.getItem(1);
                     if (scene.isTemplate()) {
-                        applyTemplate(scene, false);
+                        handleBoxClick(scene, false);
                     } else {
                         holderAdapter.setReadyMode(scene);
                         switchSwitch();
@@ -2898,10 +2781,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_DOT: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     scene = boxAdapter.getItem(2);
                     if (scene.isTemplate()) {
-                        applyTemplate(scene, false);
+                        handleBoxClick(scene, false);
                     } else {
                         holderAdapter.setReadyMode(scene);
                         switchSwitch();
@@ -2910,10 +2793,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_0: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     scene = boxAdapter.getItem(4);
                     if (scene.isTemplate()) {
-                        applyTemplate(scene, false);
+                        handleBoxClick(scene, false);
                     } else {
                         holderAdapter.setReadyMode(scene);
                         switchSwitch();
@@ -2938,49 +2821,49 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             // NUMPAD_1..6 stage sourceItems3 entries 0..5, so the list must hold six items before
             // these keys arrive.
             case KeyEvent.KEYCODE_NUMPAD_1: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     holderAdapter.setReadyMode(sourceItems3.get(0));
                     switchSwitch();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_2: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     holderAdapter.setReadyMode(sourceItems3.get(1));
                     switchSwitch();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_3: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     holderAdapter.setReadyMode(sourceItems3.get(2));
                     switchSwitch();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_4: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     holderAdapter.setReadyMode(sourceItems3.get(3));
                     switchSwitch();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_5: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     holderAdapter.setReadyMode(sourceItems3.get(4));
                     switchSwitch();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_6: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     holderAdapter.setReadyMode(sourceItems3.get(5));
                     switchSwitch();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_7: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     // bindGameRecord runs before every gameDialog call so the dialog acts on the
                     // current record.
                     boardAdapter.bindGameRecord();
@@ -2989,41 +2872,41 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_8: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     boardAdapter.bindGameRecord();
                     boardAdapter.gameDialog.next();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_9: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     boardAdapter.bindGameRecord();
                     boardAdapter.gameDialog.previous();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_ADD: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     boardAdapter.bindGameRecord();
                     boardAdapter.gameDialog.stop();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_SUBTRACT: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     // Numpad operators select board items: DIVIDE→0, MULTIPLY→1, SUBTRACT→2.
                     boardAdapter.selectItem(2);
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_DIVIDE: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     boardAdapter.selectItem(0);
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_MULTIPLY: {
-                if (isHardwareKey(event)) {
+                if (isRemoteKey(event)) {
                     boardAdapter.selectItem(1);
                 }
                 return true;
@@ -3063,11 +2946,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         if (audioPanel.isVolumeLocked()) {
             for (int i = 0; i < 6; i++) {
                 int index = findSlotByIndex(i);
-                Line6ViewHolder holder = getSlotHolder(index);
+                Line6ViewHolder holder = getViewHolder(index);
                 if (isModeEnabled(i)) {
-                    if (hasSource(index)) {
+                    if (hasSourceAt(index)) {
                         SourceRecord source = getSource(index);
-                        if (isAudioCapable(source.getVideoSource())) {
+                        if (isNonCameraSource(source.getVideoSource())) {
                             StreamSession session = sessionMap.get(source.getTag());
                             if (session != null && session.getLevel() > 0 && !session.isPaused()) {
                                 holder.volumeView.setVisibility(View.VISIBLE);
@@ -3081,11 +2964,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         } else {
             for (int i = 0; i < 6; i++) {
                 int index = findSlotByIndex(i);
-                Line6ViewHolder holder = getSlotHolder(index);
-                if (hasSource(index)) {
-                    if (canPlaySource(index)) {
+                Line6ViewHolder holder = getViewHolder(index);
+                if (hasSourceAt(index)) {
+                    if (isSlotEnabled(index)) {
                         SourceRecord source = getSource(index);
-                        if (isAudioCapable(source.getVideoSource())) {
+                        if (isNonCameraSource(source.getVideoSource())) {
                             StreamSession session = sessionMap.get(source.getTag());
                             if (session != null && session.getLevel() > 0 && !session.isPaused()) {
                                 holder.volumeView.setVisibility(View.VISIBLE);
@@ -3117,66 +3000,66 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             case KeyEvent.KEYCODE_F4: {
                 // Events that fail isKeyDownEvent are consumed without action, so each press runs
                 // its action once.
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(0, VideoSettingsDialog.ControlAction.mute);
+                adjustVolume(0, VideoSettingsDialog.ControlAction.mute);
                 return true;
             }
             case KeyEvent.KEYCODE_F5: {
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(0, VideoSettingsDialog.ControlAction.add);
+                adjustVolume(0, VideoSettingsDialog.ControlAction.add);
                 return true;
             }
             case KeyEvent.KEYCODE_F6: {
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(0, VideoSettingsDialog.ControlAction.sub);
+                adjustVolume(0, VideoSettingsDialog.ControlAction.sub);
                 return true;
             }
             case KeyEvent.KEYCODE_F7: {
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(1, VideoSettingsDialog.ControlAction.mute);
+                adjustVolume(1, VideoSettingsDialog.ControlAction.mute);
                 return true;
             }
             case KeyEvent.KEYCODE_F8: {
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(1, VideoSettingsDialog.ControlAction.add);
+                adjustVolume(1, VideoSettingsDialog.ControlAction.add);
                 return true;
             }
             case KeyEvent.KEYCODE_F9: {
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(1, VideoSettingsDialog.ControlAction.sub);
+                adjustVolume(1, VideoSettingsDialog.ControlAction.sub);
                 return true;
             }
             case KeyEvent.KEYCODE_F10: {
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(2, VideoSettingsDialog.ControlAction.mute);
+                adjustVolume(2, VideoSettingsDialog.ControlAction.mute);
                 return true;
             }
             case KeyEvent.KEYCODE_F11: {
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(2, VideoSettingsDialog.ControlAction.add);
+                adjustVolume(2, VideoSettingsDialog.ControlAction.add);
                 return true;
             }
             case KeyEvent.KEYCODE_F12: {
-                if (!isKeyDownEvent(event)) {
+                if (!isKeyDown(event)) {
                     return true;
                 }
-                handleSourceAction(2, VideoSettingsDialog.ControlAction.sub);
+                adjustVolume(2, VideoSettingsDialog.ControlAction.sub);
                 return true;
             }
         }
@@ -3242,12 +3125,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         if (service != null) {
             // State is set before the service starts so the UI already reflects the server while
             // it comes up.
-            setRtmpState(true);
-            service.startRtmp();
+            updateRtmpButton(true);
+            service.startRtmpService();
             showErrorToastResTimed(com.hm.live.R.string.rtmp_server_start_toast, Toast.LENGTH_LONG);
             DialogHelper.showDialogSafely(rtmpDialog);
-            reportServiceEvent(LiveReporter.ReportEvent.rtmpServiceOpen, null);
-            HabitLogger.getInstance().addLog(UsageReport.ReportSubtype.DI_RTMP);
+            reportEvent(LiveReporter.ReportEvent.rtmpServiceOpen, null);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_RTMP);
         }
     }
 
@@ -3296,7 +3179,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             }
 
         }
-        if (hasSource(index)) {
+        if (hasSourceAt(index)) {
             SourceRecord lastSource = getSource(index);
             // Reselecting the same tag is a no-op, which stops the service and habit log from
             // seeing a duplicate switch.
@@ -3309,7 +3192,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             }
         }
         if (source.getVideoSource() == InputType.Screen) {
-            if (!isShareScreenOn()) {
+            if (!isShareScreenSelected()) {
                 requestScreenCapture(236);
             }
         } else if (source.getVideoSource() == InputType.AirPlay) {
@@ -3325,8 +3208,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         HabitLogger.getInstance().addSource(source);
         sourceById.put(index, source);
         bindSource(index, source);
-        if (canPlaySource(index)) {
-            setLiveMode(holderAdapter.getLiveItem(), true);
+        if (isSlotEnabled(index)) {
+            applyScene(holderAdapter.getLiveItem(), true);
         }
     }
 
@@ -3374,8 +3257,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // The button tag keeps the chosen type. The on/off state flips from the button's current
         // selection, and only RtspS and Sip start a service.
         mRtspSBtn.setTag(rtspType);
-        setRtspState(!mRtspSBtn.isSelected());
-        reportServiceEvent(LiveReporter.ReportEvent.rtspServiceOpen, null);
+        setRtspSelected(!mRtspSBtn.isSelected());
+        reportEvent(LiveReporter.ReportEvent.rtspServiceOpen, null);
         switch (rtspType) {
             case RtspS: {
                 service.startRtspS();
@@ -3388,7 +3271,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 break;
             }
         }
-        HabitLogger.getInstance().addLog(UsageReport.ReportSubtype.DI_RTSP);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_RTSP);
     }
 
     private void emptyHandler() {
@@ -3530,7 +3413,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    private void notifyRecordItem(LiveUtils.NetworkQuality value) {
+    private void notifyRecordItem(SourceHelper.NetworkQuality value) {
         if (eventLogger != null) {
             eventLogger.setSecondaryStream(value);
         }
@@ -3562,7 +3445,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         GlRenderThread.onUiStop();
 
         HmLogger.logDebug(getClassTag(), "fullContainer:" + isFullState);
-        setFullscreenSelected(isFullState);
+        setFullscreenState(isFullState);
         if (isFullState) {
             // 隐藏导航条
             enterImmersiveMode();
@@ -3629,7 +3512,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // Needs a holder in holderMap for each of the six indexes.
         for (int i = 0; i < 6; i++) {
             Line6ViewHolder holder = getViewHolder(i);
-            if (hasSource(i)) {
+            if (hasSourceAt(i)) {
                 SourceRecord source = getSource(i);
                 // Conference inputs keep whatever mute state they already show.
                 if (source.getVideoSource() == InputType.Conference) {
@@ -3724,7 +3607,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // currentSource2 must be set before this is called.
         currentSource2.setFilePathList(files);
         if (service != null) {
-            service.updateSourceRecord(currentSource2);
+            service.updateSource(currentSource2);
         }
         if (channelSelector != null) {
             channelSelector.setPics(files);
@@ -4168,7 +4051,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         HmLogger.logDebug(getClassTag(), "show bad tips,isPush=" + activityVisible);
         if (activityVisible) {
             mBadNetTip.setText(msg);
-            reportEventMessage(LiveReporter.ReportEvent.pushError, msg);
+            reportEvent(LiveReporter.ReportEvent.pushError, msg);
             mBadNetTipIcon.setVisibility(View.GONE);
             mBadNetTip.setBackgroundColor(colorRes);
             mBadNetTip.setVisibility(View.VISIBLE);
@@ -4196,7 +4079,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         if (!isFullScreen) {
             mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
         }
-        trimDamakuList();
+        trimDanmaku();
     }
 
     /**
@@ -4235,7 +4118,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     private void appendDamakuItems(List<ChatMessage> items) {
         damakuAdapter.addItems(items, true);
         mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
-        trimDamakuList();
+        trimDanmaku();
     }
 
     /**
@@ -4276,7 +4159,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
      * no service the label is left as it was.
      */
     private void updateDelayText() {
-        if (isPlayOn() || isTouchOn()) {
+        if (isPlaySelected() || isTouchSelected()) {
             if (service != null) {
                 if (service.getStreamStatus().getDelayMs() <= 0) {
                     mDelayPublishText.setVisibility(View.GONE);
@@ -4436,12 +4319,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // conditions below fail.
         mTransportText.setText("");
         if (!isTransportHidden() && activityVisible) {
-            if ((isBoardVisible || isTouchOn())
+            if ((isBoardVisible || isTouchSelected())
                     && lineItems.size() > 0) {
-                TextHelper.appendInfoListDetail(this, mTransportText, lineItems, false);
+                AppUtils.appendInfoListDetail(this, mTransportText, lineItems, false);
             }
             if (filterEnabled && overlayInfo != null) {
-                TextHelper.appendStatus(this, mTransportText, overlayInfo);
+                AppUtils.appendStatus(this, mTransportText, overlayInfo);
             }
         }
 
@@ -4468,7 +4351,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     padLength = 5 - ("" + cachedIndex).length();
                 }
             }
-            if (!TextHelper.isBlank(bitText)) {
+            if (!AppUtils.isBlank(bitText)) {
                 SpannableString span = new SpannableString(bitText);
                 // the padding digits are drawn transparent
                 if (headerLength > 0) {
@@ -4494,7 +4377,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // Gifts are deduplicated by name. A repeat updates the existing entry in place, so the
         // list never holds two rows for one gift.
         for (ChatMessage message : giftItems) {
-            if (TextHelper.equalsNullSafe(message.getGiftName(), msg.getGiftName())) {
+            if (AppUtils.equalsNullSafe(message.getGiftName(), msg.getGiftName())) {
                 // 礼物已存在
                 message.copyFrom(msg);
                 giftAdapter.notifyDataSetChanged();
@@ -4523,7 +4406,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
     private boolean containsSourceTag(String tag) {
         for (Integer index : sourceById.keySet()) {
-            if (TextHelper.equalsNullSafe(sourceById.get(index).getTag(), tag)) {
+            if (AppUtils.equalsNullSafe(sourceById.get(index).getTag(), tag)) {
                 return true;
             }
         }
@@ -4596,7 +4479,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // reapplied, so the scene no longer sees this source.
         resetSourceHolder(index);
         sourceById.remove(index);
-        if (canPlaySource(index)) {
+        if (isSlotEnabled(index)) {
             applyDirectorScene(holderAdapter.getCurrentScene(), true);
         }
         // Type-specific cleanup uses the record captured before removal, because the map no longer
@@ -4646,7 +4529,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     if (!containsSourceTag(source.getTag())) {
                         // A pending tag that matches a live source places that source straight
                         // into the slot and closes the dialog without listing anything.
-                        if (extraData != null && TextHelper.equalsNullSafe(source.getTag(), extraData)) {
+                        if (extraData != null && AppUtils.equalsNullSafe(source.getTag(), extraData)) {
                             extraData = null;
                             addSourceAt(location, source);
                             sourceDialog.dismiss();
@@ -4672,7 +4555,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             extraData = null;
             // Nothing to offer shows a toast and leaves the dialog hidden.
             if (list.size() == 0) {
-                showToast(R.string.toast_no_more_source);
+                showToastRes(R.string.toast_no_more_source);
                 return;
             }
             sourceDialog.setItems(list);
@@ -4759,7 +4642,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 for (CustomBoxRecord box : boxes) {
                     int sourceIndex = box.getSourceIndex();
                     int slot = toSlotIndex(sourceIndex);
-                    if (hasSource(slot)) {
+                    if (hasSourceAt(slot)) {
                         SourceRecord source = getSource(slot);
                         activeSources.add(source);
                         tags.add(source.getTag());
@@ -4780,7 +4663,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         } else {
             for (Integer sourceIndex : scene.getList()) {
                 int slot = toSlotIndex(sourceIndex);
-                if (hasSource(slot)) {
+                if (hasSourceAt(slot)) {
                     SourceRecord source = getSource(slot);
                     activeSources.add(source);
                     tags.add(source.getTag());
@@ -4798,7 +4681,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         if (service != null) {
             if (ListUtils.isCustomMosaic(scene.getMode())) {
                 if (boxAdapter.findRecord(scene.getIndex()) != null) {
-                    service.setCustomModeBoxes(scene.getMode(), customBoxes);
+                    service.setCustomBoxes(scene.getMode(), customBoxes);
                 } else {
                     HmLogger.logInfo(getClassTag(), "custom mode record  == null");
                 }
@@ -4810,9 +4693,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 for (int i = 0; i < 6; i++) {
                     if (isSlotSelected(i)) {
                         int slot = toSlotIndex(i);
-                        if (hasSource(slot)) {
+                        if (hasSourceAt(slot)) {
                             SourceRecord source = getSource(slot);
-                            if (hasAudio(source.getVideoSource())) {
+                            if (isNonCameraSource(source.getVideoSource())) {
                                 audioTags.add(source.getTag());
                             }
                         }
@@ -4849,14 +4732,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    private void showLoading() {
+    private void showLoadingView() {
         HmLogger.logDebug(getClassTag(), "show loading");
         mLoadingView.setVisibility(View.VISIBLE);
     }
 
     private void refreshExtraSource() {
         if (extraSourceA != null)
-            canPlaySource(findSlotBySourceId(extraSourceA.getTag()));
+            isSlotEnabled(findSlotBySourceId(extraSourceA.getTag()));
     }
 
     private void addViewHolderSurface(int index, SourceRecord record, SurfaceView view, int width, int height) {
@@ -4875,11 +4758,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
         // File sources set their loading state only when the slot cannot play, and pass on whether
         // the service reports the file as not yet loaded.
-        if (record.getVideoSource() == SourceType.File) {
+        if (record.getVideoSource() == InputType.File) {
             SnService service = this.service;
             if (service != null) {
                 boolean notLoaded = !service.isFileLoaded(record.getTag());
-                if (!canPlaySource(index)) {
+                if (!isSlotEnabled(index)) {
                     this.service.setFileLoading(record.getTag(), notLoaded);
                 }
             }
@@ -4896,14 +4779,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 showBoxHolder.image.setVisibility(View.VISIBLE);
             }
 
-        } else if (record.getVideoSource() == SourceType.USB_Device) {
+        } else if (record.getVideoSource() == InputType.USB_Device) {
             Boolean sourceEnabledBoolean = sourceEnabled.get(record.getVideoSource());
             if (sourceEnabledBoolean == null || !sourceEnabledBoolean) {
                 LiveUtils.loadImage(showBoxHolder.image, R.drawable.show_usbcam_bg);
                 showBoxHolder.image.setVisibility(View.VISIBLE);
             }
 
-        } else if (record.getVideoSource() == SourceType.Camera && AppConfig.hasHdmiInput()) {
+        } else if (record.getVideoSource() == InputType.Camera && AppConfig.hasHdmiInput()) {
             if (LiveUtils.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName2())) {
                 if (!hdmiSignalB) {
                     LiveUtils.loadImage(showBoxHolder.image, R.drawable.show_hdmi_bg);
@@ -5007,7 +4890,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         if (isRecord) {
             // The elapsed timer is started only if it is not already running, so repeated record
             // updates do not restart it.
-            if(!isTimerRunning()){
+            if(!isElapsedTimerRunning()){
                 startElapsedTimer();
             }
             mRecordBtnText.setText(R.string.push_state_stop_record);
@@ -5163,7 +5046,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     private void promptFor(int i, Object object) {
-        showPrompt(i, object, null);
+        showPromptDialog(i, object, null);
     }
 
     private void updateRtmpButton(boolean rtmpPush) {
@@ -5182,7 +5065,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // Only the first six slots are checked. The mapped index of each playable slot is
         // collected, so the logos follow the mapped sources, not the slot positions.
         for (int i = 0; i < 6; i++) {
-            if (canPlaySource(i))
+            if (isSlotEnabled(i))
                 selectedSlots.add(getMappedIndex(i));
         }
         updateCacheRecorderLogos(selectedSlots);
@@ -5191,8 +5074,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     private void setupGateChecker() {
         gateChecker = new MlpStartRequest(this, DirectorLayout.Horizontal, 5);
         gateChecker.setPromptListener(new MlpStartRequest.PromptOkListener() {
-            @Override
-            public void onOk() {
+            public void onPromptOk() {
                 CropDirectedLiveActivity activity = CropDirectedLiveActivity.this;
                 // The push flag is the inverse of whether the activity is visible.
                 activity.setPushing(!activity.activityVisible);
@@ -5243,7 +5125,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
     private boolean pushProcessing;
 
-    LiveStatusReporter statusReporter;
+    LiveReporter statusReporter;
 
     PptConfig pptConfig;
 
@@ -5284,7 +5166,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             // pushStarted is set even when the service is absent. pushProcessing and the progress
             // text are set only once startPush has actually been called.
             pushStarted = true;
-            SnService service = this.snService;
+            SnService service = this.service;
             if (service != null) {
                 service.startPush(target.getUrl());
                 pushProcessing = true;
@@ -5300,109 +5182,109 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
      * hides it.
      */
     private void showPromptDialog(int type, Object tag, String message) {
-        getNoticeDialog().setType(type);
+        getPopupDialog().setType(type);
         switch (type) {
             case 0:
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.cancel);
-                getNoticeDialog().setRightButtonVisibility(0);
-                getNoticeDialog().setRightButton(com.hm.live.R.string.confirm);
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.directed_back_prompt));
-                getNoticeDialog().setTag(tag);
-                showNoticeDialog();
+                getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.directed_back_prompt));
+                getPopupDialog().setData(tag);
+                showPopup();
                 break;
             case 1:
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.cancel);
-                getNoticeDialog().setRightButtonVisibility(0);
-                getNoticeDialog().setRightButton(com.hm.live.R.string.confirm);
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.prompt_del_source));
-                getNoticeDialog().setTag(tag);
-                showNoticeDialog();
+                getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_del_source));
+                getPopupDialog().setData(tag);
+                showPopup();
                 break;
             case 2:
                 {
-                    getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
-                    getNoticeDialog().setRightButtonVisibility(8);
+                    getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                    getPopupDialog().setPositiveVisibility(8);
                     // For this type the tag must be a SourceRecord. The message is set only for
                     // USB devices and USB cameras.
                     SourceRecord source = (SourceRecord) tag;
-                    getNoticeDialog().setTag(tag);
-                    if (source.getInputType() == InputType.USB_Device) {
-                        getNoticeDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission,
-                                source.getName(), getString(com.hm.live.R.string.coding_device)));
-                    } else if (LiveChecks.isUsbCamera(source.getInputType())) {
-                        getNoticeDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission,
-                                source.getName(), getString(com.hm.live.R.string.live_source_usbcam)));
+                    getPopupDialog().setData(tag);
+                    if (source.getVideoSource() == InputType.USB_Device) {
+                        getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission,
+                                source.getName2(), getString(com.hm.live.R.string.coding_device)));
+                    } else if (LiveChecks.isUsbCamera(source.getVideoSource())) {
+                        getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission,
+                                source.getName2(), getString(com.hm.live.R.string.live_source_usbcam)));
                     }
-                    showNoticeDialog();
+                    showPopup();
                     break;
                 }
             case 3:
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
-                getNoticeDialog().setRightButtonVisibility(8);
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.prompt_play_mode_more));
-                getNoticeDialog().setTag(tag);
-                showNoticeDialog();
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_play_mode_more));
+                getPopupDialog().setData(tag);
+                showPopup();
                 break;
             case 4:
                 {
                     // This alarm cannot be dismissed by cancelling, only through its button.
-                    getNoticeDialog().setCancelable(false);
+                    getPopupDialog().setCancelable(false);
                     // A null message falls back to the default capacity alarm text with the
                     // current alarm count filled in.
                     String text = message == null
                             ? getString(com.hm.live.R.string.show_capacity_alarm_prompt,
                                     "" + ShowLiveSettings.getCapacityAlarmCount())
                             : message;
-                    getNoticeDialog().setMessage(text);
-                    getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
-                    getNoticeDialog().setRightButton(com.hm.live.R.string.confirm);
-                    getNoticeDialog().setRightButtonVisibility(8);
-                    showNoticeDialog();
+                    getPopupDialog().setMessage(text);
+                    getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                    getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                    getPopupDialog().setPositiveVisibility(8);
+                    showPopup();
                     break;
                 }
             case 5:
-                getNoticeDialog().setCancelable(false);
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.record_capacity_insufficient_prompt));
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
-                getNoticeDialog().setRightButton(com.hm.live.R.string.confirm);
-                getNoticeDialog().setRightButtonVisibility(8);
-                showNoticeDialog();
+                getPopupDialog().setCancelable(false);
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.record_capacity_insufficient_prompt));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setPositiveVisibility(8);
+                showPopup();
                 break;
             case 6:
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.prompt_delete_os));
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.cancel);
-                getNoticeDialog().setRightButton(com.hm.live.R.string.confirm);
-                getNoticeDialog().setRightButtonVisibility(0);
-                getNoticeDialog().setTag(tag);
-                showNoticeDialog();
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_delete_os));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setData(tag);
+                showPopup();
                 break;
             case 7:
-                getNoticeDialog().setMessageRes(com.hm.live.R.string.propmt_transport_push);
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.propmt_transport_push_left_btn);
-                getNoticeDialog().setRightButton(com.hm.live.R.string.propmt_transport_push_right_btn);
-                getNoticeDialog().setRightButtonVisibility(0);
-                getNoticeDialog().setTag(tag);
-                showNoticeDialog();
+                getPopupDialog().setMessage(com.hm.live.R.string.propmt_transport_push);
+                getPopupDialog().setNegativeText(com.hm.live.R.string.propmt_transport_push_left_btn);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.propmt_transport_push_right_btn);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setData(tag);
+                showPopup();
                 break;
             case 8:
                 // The format arguments fill in the resolution label "2K" and the count "1".
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "2K", "1"));
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
-                getNoticeDialog().setRightButtonVisibility(8);
-                getNoticeDialog().setTag(tag);
-                showNoticeDialog();
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "2K", "1"));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setData(tag);
+                showPopup();
                 break;
             case 9:
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.airplay_open_tip,
-                        this.snService.getAirplayName()));
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.i_known);
-                getNoticeDialog().setRightButtonVisibility(8);
-                showNoticeDialog();
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.airplay_open_tip,
+                        this.service.getAirplayName()));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.i_known);
+                getPopupDialog().setPositiveVisibility(8);
+                showPopup();
                 break;
             case 10:
                 {
                     // Without a service nothing is shown, not even an empty dialog.
-                    SnService service = this.snService;
+                    SnService service = this.service;
                     if (service != null) {
                         String recordDir = service.getRecordDir();
                         File file = new File(recordDir);
@@ -5414,44 +5296,44 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                         // If the directory still does not exist after mkdirs, the space is
                         // reported as 0 instead of querying a missing path.
                         long space = new File(recordDir).exists() ? SpaceUtils.getAvailableSpace(recordDir) : 0L;
-                        getNoticeDialog().setCancelable(false);
-                        getNoticeDialog().setMessage(String.format(
+                        getPopupDialog().setCancelable(false);
+                        getPopupDialog().setMessage(String.format(
                                 getString(com.hm.live.R.string.record_save_file_and_space_tip),
                                 FileUtils2.toSdcardPath(recordDir), StrUtils.formatSize(space)));
-                        getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
-                        getNoticeDialog().setRightButtonVisibility(8);
-                        showNoticeDialog();
+                        getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                        getPopupDialog().setPositiveVisibility(8);
+                        showPopup();
                     }
                     break;
                 }
             case 11:
                 // Same prompt as type 8, but with the resolution label "4K".
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "4K", "1"));
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
-                getNoticeDialog().setRightButtonVisibility(8);
-                getNoticeDialog().setTag(tag);
-                showNoticeDialog();
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_plus_1080, "4K", "1"));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
+                getPopupDialog().setData(tag);
+                showPopup();
                 break;
             case 12:
-                getNoticeDialog().setMessageRes(com.hm.live.R.string.prompt_h265_1080_720_director);
-                getNoticeDialog().setRightButton(com.hm.live.R.string.i_known);
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.prompt_h265_1080_720_director_right_text);
-                getNoticeDialog().setRightButtonVisibility(0);
-                showNoticeDialog();
+                getPopupDialog().setMessage(com.hm.live.R.string.prompt_h265_1080_720_director);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.i_known);
+                getPopupDialog().setNegativeText(com.hm.live.R.string.prompt_h265_1080_720_director_right_text);
+                getPopupDialog().setPositiveVisibility(0);
+                showPopup();
                 break;
             case 13:
-                getNoticeDialog().setMessageRes(com.hm.live.R.string.prompt_delete_mode);
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.cancel);
-                getNoticeDialog().setRightButton(com.hm.live.R.string.confirm);
-                getNoticeDialog().setRightButtonVisibility(0);
-                getNoticeDialog().setTag(tag);
-                showNoticeDialog();
+                getPopupDialog().setMessage(com.hm.live.R.string.prompt_delete_mode);
+                getPopupDialog().setNegativeText(com.hm.live.R.string.cancel);
+                getPopupDialog().setPositiveText(com.hm.live.R.string.confirm);
+                getPopupDialog().setPositiveVisibility(0);
+                getPopupDialog().setData(tag);
+                showPopup();
                 break;
             case 14:
-                getNoticeDialog().setMessage(getString(com.hm.live.R.string.live_record_alone_prompt));
-                getNoticeDialog().setLeftButton(com.hm.live.R.string.known);
-                getNoticeDialog().setRightButtonVisibility(8);
-                showNoticeDialog();
+                getPopupDialog().setMessage(getString(com.hm.live.R.string.live_record_alone_prompt));
+                getPopupDialog().setNegativeText(com.hm.live.R.string.known);
+                getPopupDialog().setPositiveVisibility(8);
+                showPopup();
                 break;
             default:
                 break;
@@ -5471,7 +5353,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // label text stays.
         RtspType tag = (RtspType) mRtspSBtn.getTag();
         if (tag != null) {
-            mRtspsTag.setText(tag.getLabel());
+            mRtspsTag.setText(tag.getTagTextRes());
         }
     }
 
@@ -5494,7 +5376,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         if (!AppConfig.highPerformance) {
             OutputResolution degreeMode = this.degreeMode;
             if ((degreeMode == OutputResolution.degree0 || degreeMode == OutputResolution.degree3
-                    || degreeMode == OutputResolution.degree4) && FrameRate.getCurrent() == FrameRate.fps30) {
+                    || degreeMode == OutputResolution.degree4) && FrameRate.getSavedFps() == FrameRate.fps30) {
                 mFilterLayout.setVisibility(8);
                 filterVisible = false;
             }
@@ -5517,8 +5399,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     return;
                 }
                 CropDirectedLiveActivity.this.filterAdapter.setSelected(filter);
-                if (CropDirectedLiveActivity.this.snService != null) {
-                    CropDirectedLiveActivity.this.snService.setFilter(null, filter);
+                if (CropDirectedLiveActivity.this.service != null) {
+                    CropDirectedLiveActivity.this.service.setFilter(null, filter);
                 }
                 HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Skin);
                 // Choosing beauty marks the beauty item selected. Choosing any list filter clears
@@ -5542,15 +5424,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             }
         }
         (filterAdapter = new MagicFilterRecyclerAdapter(this, list)).setOnItemActionListener(new OnItemActionListener() {
-            @Override
-            public void onItemAction(View view, int position, Object item) {
+            public void onItemClick(View view, int position, Object item) {
                 FilterType filter = (FilterType) item;
                 if (filter == CropDirectedLiveActivity.this.filterAdapter.getSelected()) {
                     return;
                 }
                 CropDirectedLiveActivity.this.filterAdapter.setSelected(filter);
-                if (CropDirectedLiveActivity.this.snService != null) {
-                    CropDirectedLiveActivity.this.snService.setFilter(null, filter);
+                if (CropDirectedLiveActivity.this.service != null) {
+                    CropDirectedLiveActivity.this.service.setFilter(null, filter);
                 }
                 HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Skin);
                 CropDirectedLiveActivity.this.beautyItemView.setSelected(false);
@@ -5562,7 +5443,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     private void startTransportPush() {
-        SnService service = this.snService;
+        SnService service = this.service;
         if (service != null) {
             // On success the loading indicator is shown and transportStarted is set. On failure
             // the error code is shown, followed by the transport push prompt (type 7).
@@ -5571,8 +5452,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 showLoading();
                 transportStarted = true;
             } else {
-                showErrorCode(messageHandler, result);
-                showPrompt(7, null);
+                postSubmitFailure(messageHandler, result);
+                promptFor(7, null);
             }
         }
     }
@@ -5581,7 +5462,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // The second-record prompt appears only at degree0 output and only when the isSecondRecord
         // preference is on.
         if (degreeMode == OutputResolution.degree0 && PrefsStore.getBoolean(PrefsStore.Key.isSecondRecord)) {
-            showPrompt(14, null);
+            promptFor(14, null);
         }
     }
 
@@ -5601,9 +5482,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         SourceRecord source = imageSource = new SourceRecord();
         SourceType sourceType = SourceType.Image;
         // The display name is the localized name of the source type.
-        source.setName(getString(sourceType.getNameRes()));
-        imageSource.setInputType(InputType.Image);
-        imageSource.setSourceType(sourceType);
+        source.setName(getString(sourceType.getDevType()));
+        imageSource.setVideoSource(InputType.Image);
+        imageSource.setDevType(sourceType);
     }
 
     /**
@@ -5641,11 +5522,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     private void initPptSource() {
         SourceRecord source = pptSource = new SourceRecord();
         SourceType sourceType = SourceType.PPT;
-        source.setName(getString(sourceType.getNameRes()));
+        source.setName(getString(sourceType.getDevType()));
         // The PPT source is registered with InputType.Word. pptConfig must be set before this is
         // called.
-        pptSource.setInputType(InputType.Word);
-        pptSource.setSourceType(sourceType);
+        pptSource.setVideoSource(InputType.Word);
+        pptSource.setDevType(sourceType);
         pptSource.setPath(pptConfig.getPath());
         pptSource.setThumbnail(pptConfig.getThumbnail());
     }
@@ -5655,7 +5536,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
      * transportStarted is not changed here.
      */
     private void stopTransportPush(boolean showResult) {
-        SnService service = this.snService;
+        SnService service = this.service;
         if (service != null) {
             int result = service.stopTransport();
             if (LiveChecks.isSuccess(result)) {
@@ -5663,7 +5544,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     showLoading();
                 }
             } else if (showResult) {
-                showErrorCode(messageHandler, result);
+                postSubmitFailure(messageHandler, result);
             }
         }
     }
@@ -5683,7 +5564,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         for (Integer index : sourceById.keySet()) {
             SourceRecord current = sourceById.get(index);
             if (current != null && StrUtils.equals(source.getId(), current.getId())) {
-                attachSurface(index, source, view, width, height);
+                addViewHolderSurface(index, source, view, width, height);
                 break;
             }
         }
@@ -5705,56 +5586,51 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             return;
         }
         if (mode.getName() != null) {
-            HmLogger.logDebug(getLogTag(), "clickMode:" + mode.getName());
+            HmLogger.logDebug(getClassTag(), "clickMode:" + mode.getName());
             modeBinder.setCurrentMode(mode);
             applyMode(mode, true);
-            reportEvent(LiveStatusReporter.Event.swichMode, null);
+            reportEvent(LiveReporter.ReportEvent.swichMode, null);
         } else if (mode.getIndex() == LayoutMode.INDEX_NULL) {
-            HmLogger.logDebug(getLogTag(), "clickMode:INDEX_NULL");
+            HmLogger.logDebug(getClassTag(), "clickMode:INDEX_NULL");
             resetLayout();
             modeBinder.setCurrentMode(mode);
-            reportEvent(LiveStatusReporter.Event.swichMode, null);
+            reportEvent(LiveReporter.ReportEvent.swichMode, null);
         } else {
-            showPrompt(3, null);
+            promptFor(3, null);
         }
     }
 
     private void initStatusReporter() {
         // The callback reads the activity's fields on every call, so the reporter always sees
         // current state. The maps it returns are the activity's own instances, not snapshots.
-        statusReporter = new LiveStatusReporter(System.currentTimeMillis(), new LiveStatusReporter.Callback() {
-            @Override
-            public Map<Integer, SourceRecord> getSources() {
+        statusReporter = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
+            public Map<Integer, SourceRecord> getSourceMap() {
                 return CropDirectedLiveActivity.this.sourceById;
             }
 
-            @Override
-            public String getTransportInfo() {
+            public String getPushDetail() {
                 // Transport info exists only after initialization and only while pushing or while
                 // touch is on. Otherwise the result is null.
                 if (CropDirectedLiveActivity.this.initialized
-                        && (CropDirectedLiveActivity.this.pushStarted || CropDirectedLiveActivity.this.isTouchOn())) {
-                    String info = LiveStatusReporter.formatTransports(CropDirectedLiveActivity.this.transportRecords);
+                        && (CropDirectedLiveActivity.this.pushStarted || CropDirectedLiveActivity.this.isTouchSelected())) {
+                    String info = LiveReporter.formatNetworkStats(CropDirectedLiveActivity.this.transportRecords);
                     // With task reporting enabled and a task state present, the task is appended
                     // after a ";". For example, transport info "A" and task "B" give "A;B".
                     return CropDirectedLiveActivity.this.taskReportEnabled && CropDirectedLiveActivity.this.taskState != null
-                            ? info + ";" + LiveStatusReporter.formatTask(CropDirectedLiveActivity.this.taskState) : info;
+                            ? info + ";" + LiveReporter.formatErrorMessage(CropDirectedLiveActivity.this.taskState) : info;
                 }
                 return null;
             }
 
-            @Override
             public boolean isRecording() {
                 return CropDirectedLiveActivity.this.isRecording();
             }
 
-            @Override
-            public String getExtra() {
+            public String getMlpLinks() {
                 return "";
             }
 
-            @Override
-            public String getModeInfo() {
+            public String getPlayMode() {
                 if (CropDirectedLiveActivity.this.modeListAdapter != null) {
                     return LiveStatusReporter.formatMode(CropDirectedLiveActivity.this.modeListAdapter.getKey(),
                             CropDirectedLiveActivity.this.modeListAdapter.getTitle());
@@ -5762,58 +5638,51 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 return null;
             }
 
-            @Override
             public List<StreamTarget> getPushTargets() {
                 // While touch is on, all push items are reported. Otherwise only the configured
                 // push targets are.
-                return CropDirectedLiveActivity.this.isTouchOn() ? CropDirectedLiveActivity.this.allPushItems
+                return CropDirectedLiveActivity.this.isTouchSelected() ? CropDirectedLiveActivity.this.allPushItems
                         : CropDirectedLiveActivity.this.pushTargets;
             }
 
-            @Override
-            public String getPowerMode() {
+            public String getTemperatureInfo() {
                 // cpuMode defaults to true, so the report shows "[CPU]" until it is changed.
                 return "[" + (CropDirectedLiveActivity.this.cpuMode ? "CPU" : "Battery") + "]";
             }
 
-            @Override
-            public Point getHolderLocation(int index) {
-                Line6ViewHolder holder = CropDirectedLiveActivity.this.getHolder(index);
+            public Point getSourceSize(int index) {
+                Line6ViewHolder holder = CropDirectedLiveActivity.this.getViewHolder(index);
                 if (holder != null) {
                     return holder.location;
                 }
                 return null;
             }
 
-            @Override
-            public LiveStatusReporter.ActiveFunction getActiveFunction() {
+            public LiveReporter.InteractionMode getInteractionMode() {
                 // Only one function is reported, checked in the order play, share screen, touch.
                 // If play and touch are both on, the result is play.
-                if (CropDirectedLiveActivity.this.isPlayOn()) {
-                    return LiveStatusReporter.ActiveFunction.play;
+                if (CropDirectedLiveActivity.this.isPlaySelected()) {
+                    return LiveReporter.InteractionMode.play;
                 }
-                if (CropDirectedLiveActivity.this.isShareScreenOn()) {
-                    return LiveStatusReporter.ActiveFunction.shareScreen;
+                if (CropDirectedLiveActivity.this.isShareScreenSelected()) {
+                    return LiveReporter.InteractionMode.shareScreen;
                 }
-                if (CropDirectedLiveActivity.this.isTouchOn()) {
-                    return LiveStatusReporter.ActiveFunction.touch;
+                if (CropDirectedLiveActivity.this.isTouchSelected()) {
+                    return LiveReporter.InteractionMode.touch;
                 }
-                return LiveStatusReporter.ActiveFunction.none;
+                return LiveReporter.InteractionMode.none;
             }
 
-            @Override
-            public Map<Integer, Integer> getHolderSourceIds() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return CropDirectedLiveActivity.this.holderSourceIds;
             }
 
-            @Override
-            public String getTitle() {
+            public String getLiveName() {
                 // A missing title is reported as an empty string rather than null.
                 return CropDirectedLiveActivity.this.reportTitle != null ? CropDirectedLiveActivity.this.reportTitle : "";
             }
 
-            @Override
-            public boolean isRtmpOn() {
+            public boolean isRtmpServiceOpen() {
                 // Before view binding the button is null, and RTMP is reported as off.
                 View mRtmpBtn = CropDirectedLiveActivity.this.mRtmpBtn;
                 if (mRtmpBtn != null) {
@@ -5822,13 +5691,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 return false;
             }
 
-            @Override
-            public boolean isInitialized() {
+            public boolean isPushing() {
                 return CropDirectedLiveActivity.this.initialized;
             }
 
-            @Override
-            public boolean isRtspOn() {
+            public boolean isRtspServiceOpen() {
                 View mRtspSBtn = CropDirectedLiveActivity.this.mRtspSBtn;
                 if (mRtspSBtn != null) {
                     return mRtspSBtn.isSelected();
@@ -5836,9 +5703,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 return false;
             }
 
-            @Override
-            public LiveStatusReporter.LayoutType getLayoutType() {
-                return LiveStatusReporter.LayoutType.crop;
+            public LiveReporter.ScreenLayout getScreenLayout() {
+                return LiveReporter.ScreenLayout.crop;
             }
         });
     }
@@ -6289,7 +6155,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             @Override
             public boolean isVolumeLockedAt(int viewType) {
                 int slotIndex = findSlotByIndex(viewType);
-                return canPlaySource(slotIndex);
+                return isSlotEnabled(slotIndex);
             }
 
             @Override
@@ -6333,17 +6199,17 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
             // Only one push path runs, in this priority: play, then screen share, then touch. If
             // none is on, no push starts, but the startPush event is still reported.
-            if (this.isPlayOn()) {
+            if (this.isPlaySelected()) {
                 if (isDirectedMode()) {
                     this.service.startDirectedPush(this.sourceItems);
                 } else {
                     this.service.startPush(this.sourceItems);
                 }
                 HabitLogger.getInstance().addPageList(this.sourceItems, isBoardVisible);
-            } else if (isShareScreenOn()) {
+            } else if (isShareScreenSelected()) {
                 this.service.startScreenSharePush(this.sourceItems);
                 HabitLogger.getInstance().addPageList(this.sourceItems, isBoardVisible);
-            } else if (isTouchOn()) {
+            } else if (isTouchSelected()) {
                 showLoading();
                 mTransportBtnLyt.setVisibility(View.VISIBLE);
 
@@ -6553,10 +6419,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             if(isDirectedMode()) {
                 service.startRecord(path, ShowLiveSettings.getRecordFileSize());
             }else{
-                service.startRecordAlt(path, ShowLiveSettings.getRecordFileSize());
+                service.startRecording(path, ShowLiveSettings.getRecordFileSize());
             }
-            HabitLogger.getInstance().addLog(Analytics.AnalyticsEvent.DI_Record);
-            updateRecordState(true);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Record);
+            updateRecordButtons(true);
 
     }
 
@@ -6569,8 +6435,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             vipHolder=new VipHolder(mDanmuBtnLyt);
             danmuDialog = new DanmuDialog(this);
             danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
-                @Override
-                public void onDanmuStateChanged(boolean enabled, String webUrl) {
+                public void onDanmuChanged(boolean enabled, String webUrl) {
                     // Turning danmu off clears both the danmu and gift lists and the status text.
                     // Turning it on only switches the play mode.
                     if (!enabled) {
@@ -6584,8 +6449,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     }
                 }
 
-                @Override
-                public void onDanmuRecordingChanged(boolean enabled) {
+                public void onInfoSaveChanged(boolean enabled) {
 
                 }
             });
@@ -6749,7 +6613,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             if (slot >= maxSources) break;
             // A slot is free only when it cannot play and either has no source id or its id is in
             // cacheRecorderTags. Returns -1 when no slot qualifies.
-            if (!canPlaySource(slot)) {
+            if (!isSlotEnabled(slot)) {
                 String tag = getSourceId( slot);
                 if(tag==null)
                 return slot;
@@ -6765,7 +6629,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             int state = service.getSpecialState();
             // The loading dialog is closed and the failure shown only for a special state. In a
             // normal state the loading dialog is left as it is.
-            if (!AppUtils.isNotSpecialState(state)) {
+            if (!DeviceChecks.isNotSpecialState(state)) {
                 dismissLoading();
                 showSubmitFailure(state);
             }
@@ -6826,7 +6690,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     private int findAvailableSlot() {
         for (int slot = 0; slot < 6; slot++) {
             // Same cap as findFreeSlot, but a busy slot is skipped whatever its id.
-            if (slot < maxSources && !canPlaySource(slot) && !isSlotBusy(slot)) return slot;
+            if (slot < maxSources && !isSlotEnabled(slot) && !isSlotBusy(slot)) return slot;
         }
         return -1;
     }
@@ -6896,7 +6760,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 					// inserted.
 					for (DirectorScene item : sourceItems2) {
 						if (item.getKey().equals(picked.getKey())) {
-							showToast(R.string.conference_mode_has_add);
+							showToastRes(R.string.conference_mode_has_add);
 							return;
 						}
 					}
@@ -7008,8 +6872,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 				}
 			});
 			channelSelector.setOnItemActionListener(new OnItemActionListener() {
-				@Override
-				public void onItemAction(View view, int position, Object item) {
+				public void onItemClick(View view, int position, Object item) {
 					ImageSlidePlayer.ImageListController controller = service
 							.getImageController(channelSelector.getSourceId());
 					if (controller != null) {
@@ -7090,7 +6953,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 			rtmpDialog.setCanceledOnTouchOutside(true);
 			rtmpDialog.setContentView(view);
 			rtmpDialog.setCancelable(true);
-			DialogHelper.show(rtmpDialog);
+			DialogHelper.showDialogSafely(rtmpDialog);
 			ScreenUtils.fitWindow(rtmpDialog.getWindow());
 			giftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -7160,7 +7023,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 				boolean isActiveModeType = false;
 				for (Integer index : lockIndexes) {
 					int slotIndex = findSlotByIndex(index);
-					if (canPlaySource(slotIndex) || isModeEnabled(index)) {
+					if (isSlotEnabled(slotIndex) || isModeEnabled(index)) {
 						isActiveModeType = true;
 						break;
 					}
@@ -7183,7 +7046,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		if (viewHolder != null) {
 			// A slot shows a level only if it can play and its meter is visible. Otherwise the
 			// meter is reset to 0.
-			if (canPlaySource(slotIndex) && viewHolder.volumeView.getVisibility() == View.VISIBLE) {
+			if (isSlotEnabled(slotIndex) && viewHolder.volumeView.getVisibility() == View.VISIBLE) {
 				viewHolder.volumeView.setPer(per);
 			} else {
 				viewHolder.volumeView.setCurrent(0);
@@ -7192,14 +7055,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 	}
 
 	@Override
-	public void onRecordListUpdated(List<TransportRecord> records) {
+	public void onListItems(List<TransportRecord> records) {
 		// Record list updates are dropped while the activity is not visible.
 		if (activityVisible) {
 			sendMessageWithObj(messageHandler, 223, records);
 		}
 	}
 
-	@Override
 	public void onPreviewReady() {
 		sendMessageWithObj(messageHandler, 204, null);
 	}
@@ -7269,7 +7131,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		});
 	}
 
-	@Override
 	public void onTextReceived(int direction, int state, String text) {
 		sendMessageWithObj(messageHandler, 233, text);
 	}
@@ -7284,7 +7145,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		sendMessageWithData(messageHandler, 255, width, height, surfaceView, null);
 	}
 
-	@Override
 	public void onRtmpStatusChanged(RtmpRecord record, String msg) {
 		if (isFeatureEnabled() && dialogShown) {
 			sendMessageWithObj(messageHandler, 194, msg);
@@ -7297,7 +7157,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
 	@Override
-	public void onUnusedEvent(String p1, int p2, String p3) {
+	public void onTextPair(String p1, int p2, String p3) {
 	}
 
 	@Override
@@ -7308,11 +7168,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		sendMessageWithData(messageHandler, 237, width, height, surfaceView, extras);
 	}
 
-	@Override
 	public void onIdleSignal() {
 	}
 
-	@Override
 	public void onSourceMuted(SourceRecord record, SurfaceView surfaceView) {
 		Bundle extras = new Bundle();
 		extras.putString(IntentKey.id.getKey(), record.getTag());
@@ -7321,7 +7179,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		sendMessageWithData(messageHandler, 207, 0, 0, surfaceView, extras);
 	}
 
-	@Override
 	public void onSourceUnmuted(SourceRecord record, SurfaceView surfaceView) {
 		Bundle extras = new Bundle();
 		extras.putString(IntentKey.id.getKey(), record.getTag());
@@ -7329,7 +7186,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		sendMessageWithData(messageHandler, 207, 0, 0, surfaceView, extras);
 	}
 
-	@Override
 	public void onMuteChanged(boolean flag, boolean flag2) {
 		sendMessageWithData(messageHandler, 182, flag ? 1 : 0, flag2 ? 1 : 0, null, null);
 	}
@@ -7358,17 +7214,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		sendMessageWithBundle(messageHandler, 232, msg, bundle);
 	}
 
-	@Override
 	public void onTitleChanged(String msg) {
 		sendMessageWithObj(messageHandler, 210, msg);
 	}
 
-	@Override
 	public void onDisplayMessage(String msg) {
 		sendMessageWithObj(messageHandler, 8, msg);
 	}
 
-	@Override
 	public void onLabelChanged(String text) {
 		sendMessageWithObj(messageHandler, 213, text);
 	}
@@ -7389,7 +7242,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		sendEmptyMessage(messageHandler, 3);
 	}
 
-	@Override
 	public void onAlertMessage(String msg) {
 		sendMessageWithObj(messageHandler, 241, msg);
 	}
@@ -7407,24 +7259,21 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 	}
 
 	@Override
-	public void onSessionsUpdated(ArrayList<SessionInfo> items, SessionInfo info) {
+	public void onListChange(ArrayList<SessionInfo> items, SessionInfo info) {
 		sendMessageWithObj(messageHandler, 200, items);
 	}
 
-	@Override
 	public void onUnusedPair(String p1, String p2) {
 	}
 
-	@Override
 	public void onEmptyEvent() {
 	}
 
-	@Override
 	public void onEmptyEventTwo() {
 	}
 
 	@Override
-	public void onSizeChanged(int width, int height, String p3, boolean p4) {
+	public void onSize(int width, int height, String p3, boolean p4) {
 		if (AppConfig.isDebugMode()) {
 			BaseBundle bundle = new Bundle();
 			bundle.putInt("width", width);
@@ -7432,7 +7281,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 		}
 	}
 
-	@Override
 	public void onStartStreamRequest(String p1) {
 		// The start command needs the device ready, a bound service and a non-null status text.
 		// Otherwise the request is ignored.
@@ -7443,7 +7291,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
     private String errorMessage;
 
-    @Override
     public void release() {
         mediaController.release();
         if (gateChecker != null) {
@@ -7492,6 +7339,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
         CircleEventBus.getInstance().unregister(this);
+        EventDispatcher.getInstance().unregisterListener(this);
+        ConnectionManager.getInstance().unregister(this);
+        CallbackHub.getInstance().removeListener(this);
+        ConferenceListenerRegistry.getInstance().unregister(this);
         // Passing null drops every pending message and callback, so stats, float values, URLs and
         // danmaku queued earlier never reach the handler after release.
         messageHandler.removeCallbacksAndMessages(null);
@@ -7506,7 +7357,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     @Override
-    public void onStreamStats(String streamId, int inputBitrateKbps, int inputFps, int outputBitrateKbps, int outputFps) {
+    public void onRect(String streamId, int inputBitrateKbps, int inputFps, int outputBitrateKbps, int outputFps) {
         // Stats are forwarded only while activityVisible is true. Everything else is dropped
         // before any Bundle is built.
         if (activityVisible) {
@@ -7520,7 +7371,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     @Override
-    public void onFloatValue(String key, float value, int arg) {
+    public void onFloat(String key, float value, int arg) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.getKey(), value);
         // The value travels in the bundle under the data key, arg goes as the first int and the
@@ -7529,7 +7380,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     @Override
-    public void onDanmaku(String tag, ChatMessage danmaku) {
+    public void onHeader(String tag, ChatMessage danmaku) {
         // Only danmaku whose tag matches null are handled. A null message returns before toString
         // is called on it.
         if (AppUtils.equalsNullSafe(tag, null)) {
@@ -7556,9 +7407,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         SecondaryListenerHub.getInstance().register(this);
         CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
+        EventDispatcher.getInstance().registerListener(this);
+        ConnectionManager.getInstance().register(this);
+        CallbackHub.getInstance().addListener(this);
+        ConferenceListenerRegistry.getInstance().register(this);
     }
 
-    @Override
     public void onUrlSet(String url, String key) {
         Bundle argsBundle = new Bundle();
         argsBundle.putString(IntentKey.url.getKey(), url);
@@ -7612,7 +7466,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             mBoardLayout.setVisibility(View.VISIBLE);
             mFilterLayout.setVisibility(View.GONE);
             adjustTouchBoard();
-            HabitLogger.getInstance().addLog(Analytics.AnalyticsEvent.DI_Whiteboard);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Whiteboard);
         } else {
             mBoardLayout.setVisibility(View.GONE);
             // The drawing is saved before clearBoard wipes it. Reversing the order would store an
@@ -7639,7 +7493,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         if (service != null) {
             service.toggleCacheRecorder();
         }
-        HabitLogger.getInstance().addLog(Analytics.AnalyticsEvent.DI_Cache_Recorder);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Cache_Recorder);
     }
 
     @OnClick(2131296879)
@@ -7758,9 +7612,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             // enabled and the plusFirstRecord preference is still true, which is also its default.
             if (!AppConfig.isPlusFirstRecordEnabled() || !PrefsStore.loadBooleanForDefault(PrefKey.plusFirstRecord, true)) {
                 toggleRecord();
-                logEvent(LiveReporter.ReportEvent.record, null);
+                reportEvent(LiveReporter.ReportEvent.record, null);
             } else {
-                showPrompt(10, null);
+                promptFor(10, null);
             }
         } else {
             // Directed mode needs its own stop call, and the button is reset only on this stop
@@ -7770,8 +7624,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             } else {
                 service.stopRecord();
             }
-            setRecordButtonState(false);
-            logEvent(LiveReporter.ReportEvent.stopRecord, null);
+            updateRecordButtons(false);
+            reportEvent(LiveReporter.ReportEvent.stopRecord, null);
         }
     }
 
@@ -7801,7 +7655,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
         if (mRtspSBtn.isSelected()) {
             // Stopping uses the type kept in the button's tag rather than assuming RtspS.
-            stopRtspSource((RtspType) mRtspSBtn.getTag());
+            stopRtspService((RtspType) mRtspSBtn.getTag());
         } else {
             toggleRtspServer(RtspType.RtspS);
         }
@@ -7826,7 +7680,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             } else {
                 // If a Screen source already exists, the share proceeds without asking for capture
                 // again. Otherwise the capture result returns with request code 234.
-                int index = findSourceIndex(InputType.Screen);
+                int index = findSlotByType(InputType.Screen);
                 if (index != -1) {
                     onShareScreenClick();
                     return;
@@ -7943,25 +7797,21 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     @Override
     public void getIp() {
         dlnaPresenter.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
-            @Override
-            public void refreshSources() {
+            public void refresh() {
                 refreshSourceDialog();
             }
 
             // findAvailableSlot returns -1 when every slot is taken.
-            @Override
-            public boolean hasFreeSlot() {
+            public boolean isAvailable() {
                 int slot = findAvailableSlot();
                 return slot != -1;
             }
 
-            @Override
-            public boolean hasSource(String sourceId) {
-                return containsSource(sourceId);
+            public boolean contains(String sourceId) {
+                return containsSourceTag(sourceId);
             }
 
-            @Override
-            public void onSourceRemoved(String sourceId) {
+            public void remove(String sourceId) {
                 // A source id with no slot (-1) is ignored, so a repeated or unknown removal does
                 // nothing.
                 int slot = findSlotBySourceId(sourceId);
@@ -7973,8 +7823,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             // The login check comes first. A refused source returns false without touching any
             // slot. Otherwise the first free slot (-1 means none) takes the source, and a full
             // grid shows an error toast.
-            @Override
-            public boolean onSourceAdded(SourceRecord source) {
+            public boolean select(SourceRecord source) {
                 if (!LiveUtils.checkLoginForSource(CropDirectedLiveActivity.this, source)) return false;
                 int i = findAvailableSlot();
                 if (i != -1) {
@@ -7993,13 +7842,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         findViewById(R.id.dlna_btn_lyt).setVisibility(View.GONE);
         if (AppConfig.supportDlna) {
             dlnaPresenter.setCallback(new DlnaPresenter.Callback() {
-                @Override
-                public View getDlnaButton() {
+                public View getAnchorView() {
                     return mDlnaBtn;
                 }
 
-                @Override
-                public Map<Integer, SourceRecord> getSourceMap() {
+                public Map<Integer, SourceRecord> getSources() {
                     return sourceById;
                 }
 
@@ -8007,8 +7854,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 // runs while the key set of sourceById is being walked. The dialog is refreshed in
                 // both cases. The result is true only if at least one DLNA source was actually
                 // removed.
-                @Override
-                public boolean hasDlnaSource() {
+                public boolean stopCast() {
                     List<Integer> indexList = new ArrayList<>();
                     for (Integer index : sourceById.keySet()) {
                         SourceRecord source = sourceById.get(index);
@@ -8264,7 +8110,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         // further down, so orientation and encoder angle agree.
         setRequestedOrientation(value.getFlag());
         if (service != null) {
-            FunctionRecord functionRecord = service.getFunctionRecord(FunctionType.nativeLogo);
+            FunctionRecord functionRecord = service.getFunctionRecord(app.net.task.DeviceType.nativeLogo);
             service.setCustomLogoVisible(false);
             // The custom logo is always hidden here. The default logo is hidden only when the
             // nativeLogo function is Opened, and logos are enabled in all cases.
@@ -8287,7 +8133,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
 
         CameraResolution phoneResolution = CameraResolution.loadResolution();
-        LegacyResolution usbCameraResolution = LegacyResolution.getSaved();
+        LegacyResolution usbCameraResolution = LegacyResolution.loadSaved();
         ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
         EncoderResolution usbResolution = EncoderResolution.loadSaved();
 
@@ -8335,7 +8181,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             // otherwise from the saved OutputResolution. minBitrate and maxBitrate are kept from
             // whichever was used, so they always match the chosen output size.
             if (levelResolutionMode) {
-                ResolutionLevel mode = ResolutionLevel.fromValue(ResolutionLevel.getSavedValue());
+                ResolutionLevel mode = ResolutionLevel.fromCode(ResolutionLevel.loadCode());
                 minBitrate = mode.getMinBitrate();
                 maxBitrate = mode.getMaxBitrate();
                 int bitRate = SourceHelper.getLevelBitrate();
@@ -8371,7 +8217,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             HmLogger.logDebug(getClassTag(), "___set previewFps = " + fps);
             config.setPreviewFps(fps);
             // Playback is enabled here before the codec check, which may disable it again.
-            handlePlayChanged(true);
+            unlockPlayback(true);
             config.setVertical(PushDirection.getDefault() == PushDirection.vertical);
             OutputResolution currentResolution = outputResolution;
             // The codec check runs after handlePlayChanged(true), so either branch below can turn
@@ -8382,7 +8228,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             if ((currentResolution != OutputResolution.degree4 && currentResolution != OutputResolution.degree3) || videoCodec != VideoCodec.H264) {
                 if (SourceHelper.isRotationRightAngle(currentResolution) && videoCodec == VideoCodec.H265) {
 
-                    handlePlayChanged(false);
+                    unlockPlayback(false);
                     boolean hasRtspSource = false;
 
                     for (StreamTarget target : sourceItems) {
@@ -8404,7 +8250,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 // videoCodec is overwritten here. Everything after this point (setCodec, the
                 // RTSP-S button, codecName) sees the converted codec, not the saved one.
                 videoCodec = VideoCodec.H265;
-                handlePlayChanged(false);
+                unlockPlayback(false);
             }
             // This must stay after the conversion above, or the encoder would be configured with
             // the codec the user picked rather than the one actually allowed.
@@ -8434,10 +8280,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             //音频设置
             StreamSettings audio = service.getAudioSettings();
             if (audio != null) {
-                AudioBitrate audioBitrate = AudioBitrate.getSaved();
+                AudioBitrate audioBitrate = AudioBitrate.getCurrent();
                 HmLogger.logDebug(getClassTag(), "___set audioOut =" + audioBitrate.getBitrate());
                 audio.setBitrate(audioBitrate.getBitrate());
-                AudioSamplingRate audioSamplingRate = AudioSamplingRate.getSaved();
+                AudioSamplingRate audioSamplingRate = AudioSamplingRate.getCurrent();
                 HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + audioSamplingRate.getRate());
                 audio.setSampleRate(audioSamplingRate.getRate());
                 audio.setEnabled(true);
@@ -8468,16 +8314,16 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 }
             }
             if (service != null) {
-                updateInputState(InputType.USB_Device, service.isUsbDeviceConnected());
-                updateInputState(InputType.USB_Camera, service.isUsbCameraConnected());
-                updateInputState(InputType.USB_Camera2, service.isInputConnected(InputType.USB_Camera2));
-                updateInputState(InputType.USB_Camera3, service.isInputConnected(InputType.USB_Camera3));
-                updateInputState(InputType.USB_Camera4, service.isInputConnected(InputType.USB_Camera4));
-                hdmi1Connected = service.isHdmi1Connected();
-                hdmi2Connected = service.isHdmi2Connected();
+                setSourceEnabled(InputType.USB_Device, service.isUsbDeviceConnected());
+                setSourceEnabled(InputType.USB_Camera, service.isUsbCameraConnected());
+                setSourceEnabled(InputType.USB_Camera2, service.isInputConnected(InputType.USB_Camera2));
+                setSourceEnabled(InputType.USB_Camera3, service.isInputConnected(InputType.USB_Camera3));
+                setSourceEnabled(InputType.USB_Camera4, service.isInputConnected(InputType.USB_Camera4));
+                hdmi1Connected = service.isHdmi1Enabled();
+                hdmi2Connected = service.isHdmi2Enabled();
                 SelectableItem selectableItem = service.getBackground();
                 if (selectableItem != null) {
-                    setBackgroundImage(selectableItem.getName());
+                    applyBackground(selectableItem.getName());
                 }
 
 
@@ -8500,7 +8346,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
         // Playback and recording start in their off state.
         startPlayback(false);
-        updateRecordState(false);
+        updateRecordButtons(false);
         // The transport button shows if either sending or receiving is enabled.
         if (!transportSendEnabled && !transportReceiveEnabled) {
             mTransportBtnLyt.setVisibility(View.GONE);
@@ -8727,7 +8573,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
 
         setPopupCallback(new PopupDialog.ConfirmListener() {
-            @Override
             public void onConfirm(Dialog dialog, Object param) {
                 // The remote-control manager gets the first chance at the confirm. If it handles
                 // it, the dialog is left as it is.
@@ -8802,7 +8647,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 dialog.dismiss();
             }
 
-            @Override
             public void onCancel(Dialog dialog, Object data) {
                 if (cropMenu != null) {
                     if (cropMenu.onTimeoutHelpClick(dialog, data)) {
@@ -8837,7 +8681,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
                         setupRtspSource();
                         mRtspSBtnLyt.setVisibility(View.VISIBLE);
-                        handlePlayChanged(true);
+                        unlockPlayback(true);
                         break;
                     default:
                         if (gateChecker != null) {
@@ -8850,7 +8694,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
 
     }
 
-    @Override
     public void onNetworkChange(NetworkState networkState) {
         // Work is posted to messageHandler so the UI update runs on the handler's thread rather
         // than the caller's.
@@ -8862,7 +8705,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         });
     }
 
-    @Override
     public void onProgressUpdate(int noiseLevel) {
         sendMessageWithObj(messageHandler, 219, noiseLevel);
     }
@@ -8872,7 +8714,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         sendMessageWithObj(messageHandler, 238, sourceList);
     }
 
-    @Override
     public void onWarning2(final String message) {
         sendEmptyMessage(messageHandler, 214);
     }
@@ -8887,7 +8728,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     @Override
-    public void onChannelProgress(SourceRecord input, int type, int channelId) {
+    public void onRangeItem(SourceRecord input, int type, int channelId) {
         // input must not be null, since its tag is read here on the calling thread before handing
         // off.
         sendMessageWithData(messageHandler, 203, type, channelId, input.getTag(), null);
@@ -8902,13 +8743,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    @Override
     public void onRtmpRecordMessage(final RtmpRecord info, final String status, final String error) {
         sendMessageWithObj(messageHandler, 188, error);
     }
 
     @Override
-    public void onChannelStateChanged(int channelId, OpenState state) {
+    public void onIndexed(int channelId, OpenState state) {
         if (state == OpenState.OPENED) {
             // Both states post message 8 and differ only in text. The stream path is then re-sent
             // on every change while the service exists.
@@ -8923,16 +8763,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    @Override
     public void onHintChanged(String hint) {
     }
 
-    @Override
     public void onRtmpRecordFinished(RtmpRecord info, String error) {
         sendEmptyMessage(messageHandler, 189);
     }
 
-    @Override
     public void onExitRequested() {
         // Only the first exit request posts message 212. Nothing here clears the flag, so further
         // exit callbacks from the service are ignored instead of starting a second shutdown.
@@ -8974,7 +8811,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         mediaController2 = VideoCodec.getCurrent();
         degreeMode = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
 
-        HabitLogger.getInstance().addLog(Analytics.AnalyticsEvent.D_Crop);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_Crop);
     }
 
     @Override
@@ -8982,21 +8819,18 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         sendMessageWithObj(messageHandler, 205, milliseconds);
     }
 
-    @Override
     public void onPairObject(String name, DeviceInfo2 addressString) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.ip.getKey(), name);
         sendMessageWithBundle(messageHandler, 230, addressString, bundle);
     }
 
-    @Override
     public void onFlagsChanged(boolean canSkipForward, boolean canSkipBackward) {
         // The two flags travel as message arguments, 1 for true and 0 for false.
         sendMessageWithData(messageHandler, 251, (canSkipForward) ? 1 : 0,
                 (canSkipBackward) ? 1 : 0, null, null);
     }
 
-    @Override
     public void onSizeChanged(final int level, final int temperature) {
         messageHandler.post(new Runnable() {
             @Override
@@ -9005,7 +8839,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                     // The reading is divided by 10 in integer arithmetic, so 365 displays as "36".
                     // Readings of zero or below, and any before firstLoad is cleared, are not
                     // shown. The battery level is always updated.
-                    showTemperature("" + temperature / 10);
+                    setTemperature("" + temperature / 10);
                 }
                 setElectricity(level);
             }
@@ -9047,7 +8881,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
             if (resultCode == Activity.RESULT_OK) {
                 String bgSource = data.getStringExtra(IntentKey.path.getKey());
                 if (bgSource != null) {
-                    setBackgroundImage(bgSource);
+                    applyBackground(bgSource);
                 }
             }
         } else if (requestCode == 236) {
@@ -9107,7 +8941,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 if (slotIndex != -1) {
                     // PPT-type sources are renamed through the PPT manager. All other types are
                     // renamed through renameInput.
-                    if (SourceType.Word_HM.getValue().equals(sourceTag)) {
+                    if (InputType.Word_HM.getValue().equals(sourceTag)) {
                         if (cropMenu != null && cropMenu.getPptManager() != null) {
                             cropMenu.getPptManager().setSourceName(slotIndex, newName);
                         }
@@ -9173,7 +9007,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
                 CropBox selectedBox = cropBoxPicker.getSelectedBox();
                 if (selectedBox != null && AppUtils.equalsNullSafe(transportId, selectedBox.getBoxId())) {
                     applyCropBox(cropBoxes.get(0));
-                    applyDirectorScene(modeBinder.getLiveItem(), true);
+                    applyScene(modeBinder.getLiveItem(), true);
                 }
             }
         }
@@ -9329,11 +9163,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     @Override
-    public void onStatusCode(String what, int statusCode) {
+    public void onTextIndex(String what, int statusCode) {
         sendMessageWithData(messageHandler, 220, statusCode,0, what, null);
     }
 
-    @Override
     public void onLogText(String logText) {
 
     }
@@ -9357,12 +9190,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    @Override
     public void onCameraName(String mCameraName) {
         sendMessageWithObj(messageHandler,211,mCameraName);
     }
 
-    @Override
     public void onRecordUpdate(RtmpRecord mRtmpRecord) {
         // Same gate as onRtmpError, so record updates outside the dialog are discarded.
         if(isFeatureEnabled()&&dialogShown){
@@ -9370,13 +9201,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    @Override
     public void onUrlChanged(String str) {
         sendMessageWithObj(messageHandler,235,str);
     }
 
     @Override
-    public void onServerError(int errorCode, String message) {
+    public void onIntText(int errorCode, String message) {
         String errorMessage = SipErrorMessages.getErrorMessage(getApplicationContext(), errorCode, message);
         if (AppConfig.isDebug) {
             sendMessageWithObj(messageHandler, 8, errorMessage);
@@ -9391,7 +9221,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
     }
 
     @Override
-    public void onUsbConnected(final  int id,int uniqueId ,boolean isConnected,USBMonitor.UsbControlBlock controlBlock,InputType inputType) {
+    public void onUsbConnect(final  int id,int uniqueId ,boolean isConnected,USBMonitor.UsbControlBlock controlBlock,InputType inputType) {
         // The connection state is carried in arg1 as 1 or 0, with the input type as the message
         // object.
         sendMessageWithData(messageHandler,245,isConnected?1:0,0,inputType,null);
@@ -9435,7 +9265,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    @Override
     public void onMuteChanged(String device, boolean isMute) {
         sendMessageWithData(messageHandler,234,isMute?1:0,0,device,null);
     }
@@ -9453,13 +9282,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    @Override
     public void onPreviewReset() {
         sendEmptyMessage(messageHandler, 184);
     }
 
     @Override
-    public void onItemStateChanged(SourceRecord item, int playState, boolean state) {
+    public void onFlagIndex(SourceRecord item, int playState, boolean state) {
         // item.getId() must not be null here. playState goes in arg1, and the boolean goes in arg2
         // as 1 or 0.
         sendMessageWithData(messageHandler,206,playState,state?1:0,item.getId().getOperator(),null);
@@ -9478,7 +9306,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements Vide
         sendMessageWithObj(messageHandler, 231, enclosureTag);
     }
 
-    @Override
     public void onSourceInfo(int nfps, int mkb, String msg) {
         sendMessageWithObj(messageHandler, 185, msg);
     }

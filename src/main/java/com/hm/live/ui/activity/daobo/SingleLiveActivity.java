@@ -127,7 +127,6 @@ import app.report2.ReportThirdPushStreamTask;
 
 import message.MessageLevel;
 
-import storage.StorageUtils;
 
 import app.util2.DialogHelper;
 import app.util2.DlnaPresenter;
@@ -554,7 +553,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                     break;
                 // Posted each second by the record timer with the elapsed seconds as a Long.
                 case 1:
-                    mTimeText.setText(AppUtils.formatTime((Long) msg.obj));
+                    mTimeText.setText(AppUtils.formatDuration((Long) msg.obj));
                     break;
                 default:
                     break;
@@ -1838,7 +1837,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                     }
                     long anQuan = 0;
                     if (new File(path).exists()) {
-                        anQuan = StorageUtils.getAvailableSize(path);
+                        anQuan = app.util2.FileUtils2.getAvailableSize(path);
                     }
                     getPopupDialog().setCanceledOnTouchOutside(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(path), AppUtils.formatSize(anQuan)));

@@ -71,7 +71,6 @@ import com.hm.live.ui.widgets.func.GameDialog;
 import com.hm.live.ui.widgets.seekbar.VerticalSeekBar;
 import com.serenegiant.usb.USBMonitor;
 
-import feature.FunctionType;
 
 import app.audio.type.AspectRatioMode;
 import app.audio.type.DeviceType;
@@ -116,7 +115,6 @@ import model.DanmuLogState;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.IntentKey;
-import model.OverlayStyle;
 import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PushDirection;
@@ -418,7 +416,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	private Timer liveTimer;
 	private TimerTask liveTimerTask;
 	private Dialog osDialog;
-	private OverlayStyle[] osStyles;
+	private app.model3.OverlayItem[] osStyles;
 	/**
 	 * Folder name (yyyyMMdd_HHmmss) for the current screenshot session. Both mix tasks parse it
 	 * back with the same pattern to stamp the date, so the two formats must stay in step.
@@ -1068,7 +1066,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		setRequestedOrientation(phoneRotation.getOrientation());
 		// The watermark is on unless the nativeLogo function is Opened.
 		if (service != null) {
-			FunctionRecord logoFunction = service.getFunction(FunctionType.nativeLogo);
+			FunctionRecord logoFunction = service.getFunction(app.net.task.DeviceType.nativeLogo);
 			service.setNativeLogo(false);
 			if (logoFunction != null && logoFunction.getState() == FunctionRecord.State.Opened) {
 				service.setWatermarkEnabled(false);
@@ -1173,7 +1171,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				}
 				boolean danmuOpened;
 				if (saveTime != -1) {
-					File logDir = FileUtils.getLogDir(getApplicationContext());
+					File logDir = app.util2.FileUtils2.getDlogDir(getApplicationContext());
 					danmuOpened = service.openDanmuWithLog(getApplicationContext(), null, roomAddr,
 							logDir.getAbsolutePath(), "" + saveTime);
 				} else {
@@ -2278,8 +2276,8 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			View root = LayoutInflater.from(this).inflate(R.layout.view_show_live_os_dialog, null);
 			ListView listView = (ListView) root.findViewById(R.id.audioListView);
 			List<String> titles = new ArrayList<>();
-			osStyles = OverlayStyle.getVisibleItems();
-			for (OverlayStyle style : osStyles) {
+			osStyles = app.model3.OverlayItem.getVisibleItems();
+			for (app.model3.OverlayItem style : osStyles) {
 				titles.add(getString(style.getTextRes()));
 			}
 			listView.setAdapter(new ArrayAdapter<>(this, R.layout.item_show_overlay_style, R.id.item_text, titles));
@@ -2296,23 +2294,23 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 					if (position >= osStyles.length) {
 						return;
 					}
-					OverlayStyle style = osStyles[position];
-					if (style == OverlayStyle.logo) {
+					app.model3.OverlayItem style = osStyles[position];
+					if (style == app.model3.OverlayItem.logo) {
 						Intent intentTexts = new Intent(getApplicationContext(), OSPicActivity.class);
 						startActivityForResult(intentTexts, 253);
-					} else if (style == OverlayStyle.text) {
+					} else if (style == app.model3.OverlayItem.text) {
 						Intent intentTexts = new Intent(getApplicationContext(), OSTextActivity.class);
 						startActivityForResult(intentTexts, 251);
-					} else if (style == OverlayStyle.score) {
+					} else if (style == app.model3.OverlayItem.score) {
 						Intent intentGame = new Intent(getApplicationContext(), OSGameActivity.class);
 						startActivityForResult(intentGame, 249);
-					} else if (style == OverlayStyle.title) {
+					} else if (style == app.model3.OverlayItem.title) {
 						Intent intentTitle = new Intent(getApplicationContext(), OSTitleActivity.class);
 						startActivityForResult(intentTitle, 247);
-					} else if (style == OverlayStyle.time) {
+					} else if (style == app.model3.OverlayItem.time) {
 						Intent intentTime = new Intent(getApplicationContext(), OSSysTimeActivity.class);
 						startActivityForResult(intentTime, 245);
-					} else if (style == OverlayStyle.textGroup) {
+					} else if (style == app.model3.OverlayItem.textGroup) {
 						Intent intentTextGroup = new Intent(getApplicationContext(), OSTextGroupActivity.class);
 						startActivityForResult(intentTextGroup, 243);
 					}
@@ -3171,11 +3169,11 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		if (AppUtils.equalsNullSafe(source.getTag(), leftAdapter.getSelectedTag())) {
 			return;
 		}
-		FunctionType functionType;
+		app.net.task.DeviceType functionType;
 		if (source.getVideoSource() == InputType.USB_Device) {
-			functionType = FunctionType.usbdevice;
+			functionType = app.net.task.DeviceType.usbdevice;
 		} else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
-			functionType = FunctionType.usbCamera;
+			functionType = app.net.task.DeviceType.usbCamera;
 		} else {
 			functionType = null;
 		}
@@ -3258,14 +3256,14 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 	private void openUsbFunction() {
 		// Opens the function screen for the current USB type and finishes this one.
-		FunctionType functionType;
+		app.net.task.DeviceType functionType;
 		if (currentSource.getVideoSource() == InputType.USB_Device) {
-			functionType = FunctionType.usbdevice;
+			functionType = app.net.task.DeviceType.usbdevice;
 		} else {
 			functionType = null;
 		}
 		if (functionType == null && DeviceChecks.isUsbCamera(currentSource.getVideoSource())) {
-			functionType = FunctionType.usbCamera;
+			functionType = app.net.task.DeviceType.usbCamera;
 		}
 		if (functionType == null) {
 			HmLogger.logWarn(getClassTag(), "intentToUsbFunc functionType == null");

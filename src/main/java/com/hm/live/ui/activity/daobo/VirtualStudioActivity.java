@@ -160,7 +160,6 @@ import app.net.task.DeviceType;
 import app.audio.type.SourceType;
 import app.audio.type.MosaicType;
 import app.audio.type.OpenState;
-import func.FunctionType;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.crop.CacheRecorder;
@@ -291,7 +290,6 @@ import app.dispatch.ChatMessageListener;
 import app.listener.GiftListener;
 import android.content.DialogInterface;
 import app.callback.DeleteCallback;
-import storage.StorageUtils;
 import app.manager.IntentHelper;
 import com.hm.live.ui.activity.DialogRtmpCode;
 import com.hm.live.ui.activity.ShowLiveSettings;
@@ -348,7 +346,7 @@ import model.ModeOption;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
-import model.ScreenResolution;
+import app.model3.CameraResolution;
 import model.ThreadCount;
 import app.model3.VideoCodec;
 import model.VideoProfile;
@@ -1069,9 +1067,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 // The RTSP URL form is used only when the current stream mode is
                                 // rtsp.
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-                                    record.setUrl(AppUtils.buildRtspUrl(ip));
+                                    record.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
-                                    record.setUrl(AppUtils.buildStreamUrl(ip));
+                                    record.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 record.setDescription(SourceHelper.getBoxDescription(box));
                                 // The stream key is looked up by the URL just set, so the URL must
@@ -1955,7 +1953,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (currentIndex <= 0) {
             boolean needTip = true;
             if (service != null) {
-                FunctionRecord record = service.getFunctionRecord(FunctionType.vssLogo);
+                FunctionRecord record = service.getFunctionRecord(app.net.task.DeviceType.vssLogo);
                 if (record != null) {
                     if (record.getState() == FunctionRecord.FunctionState.Opened) {
                         needTip = false;
@@ -7137,7 +7135,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     long size = 0;
                     File file = new File(realPath);
                     if (file.exists()) {
-                        size = StorageUtils.getAvailableSizeKb(realPath);
+                        size = app.media.FileUtils2.getAvailableSizeKb(realPath);
                     }
                     getPopupDialog().setCancelable(false);
                     // The path is converted for display only; the space was already measured on
@@ -11211,12 +11209,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
         resetLayoutState();
 
-        ScreenResolution mainResolution = ScreenResolution.getSaved();
+        CameraResolution mainResolution = CameraResolution.loadResolution();
         LegacyResolution usbResolution = LegacyResolution.loadSaved();
         ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
         EncoderResolution usbEncoderResolution = EncoderResolution.loadSaved();
 
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(mainResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(mainResolution.getResolution().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getLevel().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getLevel().getNameRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getLevel().getNameRes()));
@@ -11242,12 +11240,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transitionType.toString());
 
-            ScreenResolution resolution = ScreenResolution.getScreenSaved();
+            CameraResolution resolution = CameraResolution.loadCaptureResolution();
 
             settings.setCropHeight(resolution.getHeight());
             settings.setCropWidth(resolution.getWidth());
 
-            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(resolution.getLevel().getNameRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(resolution.getResolution().getNameRes()));
 
             settings.setInputWidth(outResolution.getWidth());
             settings.setInputHeight(outResolution.getHeight());
@@ -11336,7 +11334,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             fpsText = VideoCodec.getCurrent().getName();
 
             if (AppConfig.isBoxDevice()) {
-                ScreenResolution.getCamera2();
+                CameraResolution.load();
 
                 settings.setDisplayWidth(outResolution.getWidth());
                 settings.setDisplayHeight(outResolution.getHeight());

@@ -106,14 +106,12 @@ import app.listener.StateListener;
 import app.listener.TextKeysListener;
 import app.listener.TextListener2;
 
-import function.FunctionType;
 
 import helper.DeviceStats;
 import app.util2.DialogHelper;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
 import helper.NetworkUtils;
-import helper.PathUtils;
 import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 import helper.StreamUrls;
@@ -209,7 +207,6 @@ import app.feed.model.ShareType;
 
 import app.errors.SipErrorMessages;
 
-import storage.StorageUtils;
 
 import app.camera.model.StreamRecord;
 import app.camera.model.StreamRecordSettings;
@@ -1181,7 +1178,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         PhoneRotation rotation = PhoneRotation.getSelected();
         setRequestedOrientation(rotation.getOrientation());
         if (service != null) {
-            FunctionRecord settings = service.getFunction(FunctionType.nativeLogo);
+            FunctionRecord settings = service.getFunction(app.net.task.DeviceType.nativeLogo);
             service.setWatermarkEnabled(false);
             // When the nativeLogo function is Opened the native logo is turned off; otherwise it
             // is turned on.
@@ -2811,7 +2808,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         }
         if (!isTransportHidden() && isPushing) {
             if ((localPending || isTouchTagged2()) && transportRecords.size() > 0) {
-                AppUtils.appendTransportInfo(this, mInfoText, transportRecords);
+                AppUtils.appendInfoList(this, mInfoText, transportRecords);
             }
             if (transportAvailable) {
                 PluginState state = pluginState;
@@ -3146,10 +3143,10 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         file.mkdirs();
                     }
                     // Free space counts as 0 when the folder still doesn't exist after mkdirs.
-                    long freeSpace = new File(path).exists() ? StorageUtils.getFreeSpace(path) : 0L;
+                    long freeSpace = new File(path).exists() ? app.media.FileUtils2.getAvailableSizeKb(path) : 0L;
                     getPopupDialog().setCancelable(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
-                            PathUtils.toDisplayPath(path), AppUtils.formatSize(freeSpace)));
+                            app.util2.FileUtils2.toSdcardPath(path), AppUtils.formatSize(freeSpace)));
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setPositiveVisibility(8);
                     showConfirmDialog();

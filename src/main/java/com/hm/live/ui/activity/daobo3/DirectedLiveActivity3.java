@@ -133,7 +133,16 @@ import reward.GiftItem;
 import service.ServiceClient;
 import service.ServiceHandler;
 import source.SourceItem;
-import app.model3.OverlayItem;
+import app.stream.OverlayItem;
+import static app.model3.OverlayItem.getVisibleItems;
+import static app.model3.OverlayItem.logo;
+import static app.model3.OverlayItem.text;
+import static app.model3.OverlayItem.score;
+import static app.model3.OverlayItem.title;
+import static app.model3.OverlayItem.time;
+import static app.model3.OverlayItem.textGroup;
+import static app.model3.OverlayItem.vote;
+import static app.model3.OverlayItem.woao;
 import app.stream.SessionInfo;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
@@ -163,6 +172,7 @@ import app.listener.PlaceholderListener3;
 import app.listener.ReservedListener;
 import app.base.LiveManager;
 import app.audio.type.SourceType;
+import static app.net.task.SourceType.VirtualGuide;
 import mode.SceneController;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
@@ -170,7 +180,7 @@ import app.model3.RtspType;
 import org.json.JSONException;
 import floater.PopSurfaceChecker;
 import app.crop.VideoSettingsDialog;
-import rtmp.FlowItem;
+import flow.FlowItem;
 import app.camera.model.StreamRecordSettings;
 import app.scene.SceneConfig;
 import app.model4.TaskState;
@@ -197,14 +207,12 @@ import app.live.model.FeatureType;
 import java.util.Arrays;
 import app.listener.MarkerCallbackC;
 import app.listener.CallbackD;
-import listeners.LayoutListener;
 import app.util3.DeviceChecks;
 import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 import app.util2.DlnaPresenter;
 import app.util2.FileUtils2;
 import app.config2.LiveState;
-import storage.StorageUtils;
 import app.callback.DeleteCallback;
 import app.adapter.OnItemActionListener;
 import app.crop.PptSettingsDialog;
@@ -233,7 +241,6 @@ import app.dispatch.ChatMessageListener;
 import app.listener.ReportListener;
 import app.listener.PlaceholderListener;
 import app.config3.DirectorLayout;
-import capture.CaptureHelper;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.Toast;
 import com.hm.live.mode.CustomPlayModeRecord;
@@ -254,12 +261,14 @@ import app.util2.NetworkUtils;
 import account.ReportEvent;
 import app.util3.LiveReporter;
 import app.util3.WifiHelper;
-import task.ActionSource;
 import app.audio.type.DeviceType;
+import static app.net.task.DeviceType.usbCamera;
+import static app.net.task.DeviceType.usbdevice;
+import static app.net.task.DeviceType.nativeLogo;
 import app.audio.type.OpenState;
 import app.config2.PrefKey;
 import app.listener.StartListener;
-import helper.DeviceInfo;
+import static app.util2.DeviceInfo2.getCpuTemperature;
 import helper.AccessHelper;
 import app.util3.TimerHelper;
 import app.listener.ChannelListener;
@@ -274,7 +283,6 @@ import com.hm.live.ui.activity.scene.SceneAddActivity;
 import app.danmu.DanmuMessageHelper;
 import display.Orientation;
 import grid.GridSpacingDecoration;
-import listener.OnTouchListener;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
 import app.util2.MlpStartRequest;
@@ -285,16 +293,13 @@ import com.hm.live.mode.PictureRecord;
 import com.hm.live.mode.TextRecord;
 import com.hm.live.ui.adapter.ShowOverlaysAdapter;
 import com.hm.live.ui.widgets.woao.WOAOOSActivity;
-import dialog.LoadingDialog;
 import app.model3.FrameRate;
-import model.RequestSource;
 import app.listener.GiftListener;
 import app.listener.NetworkStateListener;
 import app.listener.UploadListener;
 import app.util2.FrescoUtils;
 import app.listener.AccountCallback;
 import app.listener.ErrorCallback;
-import callback.SettingsCallback;
 import app.listener.ShareCallback;
 import app.listener.StatusCallback;
 import app.listener.TitleCallback;
@@ -319,7 +324,6 @@ import app.util3.LiveReporter.InteractionMode;
 import app.util3.LiveReporter.ReportSource;
 import app.util3.LiveReporter.ScreenLayout;
 import android.view.WindowManager;
-import com.hm.live.ui.widgets.func.FuncPanel;
 import app.adapter.ItemSizeAdapter;
 import app.camera.UvcCameraController;
 import app.render.GlRenderThread;
@@ -346,8 +350,6 @@ import app.listener.ErrorListener;
 import app.listener.MicListener;
 import app.listener.NetworkListener;
 import app.util2.UrlUtils;
-import callback.ScoreCallback;
-import callback.TimerCallback;
 import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.menu.ShowGameTimeMenu;
 import com.hm.live.ui.widgets.CustomizeListItemDialog;
@@ -361,7 +363,6 @@ import app.audio.type.MirrorMode;
 import app.model3.AddSourceKind;
 import app.model3.RoomType;
 import app.stream.EncoderConfig;
-import util.CacheManager;
 import android.os.Bundle;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.PPTPickActivity;
@@ -372,7 +373,6 @@ import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
 import com.huawei.dmsdp.devicevirtualization.Capability;
 import media.PlayerRecord;
 import app.config2.DeviceCommand;
-import audience.AudienceHolder;
 import app.camera.util.DeviceSourceManager;
 import static app.util2.LiveUtils.checkLoginForSource;
 import static app.util2.LiveUtils.requireLogin;
@@ -385,7 +385,6 @@ import com.hm.live.ui.activity.daobovertical.VerticalDirectedLiveActivity;
 import analytics.AnalyticsHelper;
 import display.LayoutMode;
 import app.manager.HealthSportManager;
-import model.StreamConfig;
 import score.ScoreDialog;
 import app.listener.CallbackHub;
 import app.listener.CallbackRegistry;
@@ -418,13 +417,11 @@ import app.listener.ConferenceListener;
 import app.listener.KeyValueListener;
 import app.listener.PairCallback;
 import app.listener.PairListener;
-import callback.PlanListener;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import config.LicenseInfo;
 import danmaku.DanmakuManager;
-import helper.FileUtils;
 import message.MessageLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -436,7 +433,6 @@ import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import model.KeyFrameInterval;
-import model.OptionItem;
 import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
@@ -876,7 +872,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     TimerTask refreshTask;
     private int screenHeight;
     DPlanDialog planDialog;
-    private Dialog settingsDialog;
+    private VideoSettingsDialog settingsDialog;
     PlanScheduler planScheduler;
     View selectedView;
     ServiceClient serviceClient;
@@ -1439,7 +1435,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 191: {
                     HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS_PLUS");
-                    String serverAddr = ((FlowItem) msg.obj).getStreamUrl();
+                    String serverAddr = ((FlowItem) msg.obj).getRtmpAddr();
                     StreamTarget record = new StreamTarget();
                     record.setUrl(serverAddr);
                     extraPushTargets.clear();
@@ -1457,7 +1453,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 case 193: {
                     HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS");
                     dismissLoading();
-                    String serverAddr = ((FlowItem) msg.obj).getStreamUrl();
+                    String serverAddr = ((FlowItem) msg.obj).getRtmpAddr();
                     StreamTarget record = new StreamTarget();
                     // The primary target list is reduced to this one URL. Its host is filled in
                     // later by the primary path of case 225.
@@ -1829,14 +1825,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 int slotIndex = getLoadingDialog().getSlotIndex();
                                 SourceRecord src = new SourceRecord();
                                 src.setDevType(SourceType.CodecBex);
-                                src.setName(match.getName());
+                                src.setName(match.getDevName());
                                 src.setVideoSource(InputType.Rtsp);
                                 // The URL is built from the IP alone. Case 230 takes the URLs the
                                 // box itself reports.
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-                                    src.setUrl(AppUtils.buildRtspUrl(ip));
+                                    src.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
-                                    src.setUrl(AppUtils.buildDefaultStreamUrl(ip));
+                                    src.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 // The tag must be set before setEncodeConfig, because the stream
                                 // address is resolved from it.
@@ -1859,7 +1855,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 int slotIndex = getLoadingDialog().getSlotIndex();
                                 SourceRecord src = new SourceRecord();
                                 src.setDevType(SourceType.CodecBex);
-                                src.setName(match.getName());
+                                src.setName(match.getDevName());
                                 src.setVideoSource(InputType.Rtsp);
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     src.setUrl(box.getRtspUrl());
@@ -2220,7 +2216,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     //添加最大的view 视图
     private static final int MAX_VIEW_COUNT = MAX_SLOTS;
 
-    private OverlayItem[] optionArray;
+    private app.model3.OverlayItem[] optionArray;
 
     private ModeIndexPopAdapter modeAdapter;
 
@@ -2474,8 +2470,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             List<String> items = new ArrayList<String>();
             // Kept in a field so a click position indexes the same OverlayItem array that produced
             // the list rows.
-            optionArray = OverlayItem.getVisibleItems();
-            for (OverlayItem o : optionArray) {
+            optionArray = getVisibleItems();
+            for (app.model3.OverlayItem o : optionArray) {
                 items.add(getString(o.getTextRes()));
             }
 
@@ -2494,13 +2490,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // dismissLoading2 runs before the range check, so it runs even for a position
                     // past the end of optionArray.
-                    dismissLoading2();
+                    dismissLoadingDialog();
                     if (position >= optionArray.length) {
                         return;
                     }
-                    final OverlayItem item = optionArray[position];
+                    final app.model3.OverlayItem item = optionArray[position];
 
-                    if (item == OverlayItem.logo) {//LOGO
+                    if (item == logo) {//LOGO
                         Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         // MAX_SLOTS is one past the highest slot index the slot scans can return;
@@ -2509,37 +2505,37 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // Each overlay screen uses its own request code (253, 251, 249, 247, 245,
                         // 243, 223), and results are told apart only by that code.
                         startActivityForResult(intent, 253);
-                    } else if (item == OverlayItem.text) {
+                    } else if (item == text) {
                         Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         intent.putExtra(IntentKey.source.getKey(), MAX_SLOTS);
                         startActivityForResult(intent, 251);
-                    } else if (item == OverlayItem.score) {//比分显示
+                    } else if (item == score) {//比分显示
                         Intent intent = new Intent(getApplicationContext(), OSGameActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         intent.putExtra(IntentKey.source.getKey(), MAX_SLOTS);
                         startActivityForResult(intent, 249);
-                    } else if (item == OverlayItem.title) {//标题显示
+                    } else if (item == title) {//标题显示
                         Intent intent = new Intent(getApplicationContext(), OSTitleActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         intent.putExtra(IntentKey.source.getKey(), MAX_SLOTS);
                         startActivityForResult(intent, 247);
-                    } else if (item == OverlayItem.time) {//系统时间显示
+                    } else if (item == time) {//系统时间显示
                         Intent intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         intent.putExtra(IntentKey.source.getKey(), MAX_SLOTS);
                         startActivityForResult(intent, 245);
-                    } else if (item == OverlayItem.textGroup) {
+                    } else if (item == textGroup) {
                         Intent intent = new Intent(getApplicationContext(), OSTextGroupActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         intent.putExtra(IntentKey.source.getKey(), MAX_SLOTS);
                         startActivityForResult(intent, 243);
-                    } else if (item == OverlayItem.vote) {//投票
+                    } else if (item == vote) {//投票
                         Intent intent = new Intent(getApplicationContext(), OSVoteActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), false);
                         intent.putExtra(IntentKey.source.getKey(), MAX_SLOTS);
                         startActivityForResult(intent, 223);
-                    } else if (item == OverlayItem.woao) {
+                    } else if (item == woao) {
                         // The woao entry opens no activity and needs cameraPreview to be assigned
                         // before this list is clicked.
                         cameraPreview.show();
@@ -2569,7 +2565,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (!AppConfig.isGuideEnabled())
             return true;
         if (service != null) {
-            LiveState vg = service.getModuleState(FeatureType.VirtualGuide);
+            LiveState vg = service.getSourceState(VirtualGuide);
             if (vg != null) {
                 // Only the Opened state counts; a missing service or module state means not ready.
                 if (vg.getStatus() == LiveState.StateCode.Opened)
@@ -2716,7 +2712,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // The value is in kilobytes and is passed as such to formatSize.
                     long freeSpace = 0l;
                     if (new File(recordPath).exists()) {
-                        freeSpace = StorageUtils.getAvailableSizeKb(recordPath);
+                        freeSpace = app.media.FileUtils2.getAvailableSizeKb(recordPath);
                     }
                     getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                     getPopupDialog().setMessage(String.format(
@@ -3304,7 +3300,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		settingsDialog.setDeleteListener(new DeleteCallback() {
 
 			@Override
-			public void onDeleted(String ip) {
+			public void onDelete(String ip) {
 				showPrompt(1, ip);
 				dismissProgress();
 			}
@@ -3316,7 +3312,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			}
 
 			@Override
-			public void onMessage(String message) {
+			public void onRefreshStarted(String message) {
 				showMessage(message);
 			}
 
@@ -3331,7 +3327,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
 			// When the dialog closes, the volume indicators and source holders are refreshed.
 			@Override
-			public void onDismiss() {
+			public void onVolumeChanged() {
 				refreshVolumeIndicators();
 				updateSourceHolders();
 			}
@@ -3342,7 +3338,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			}
 
 			@Override
-			public void onTimeout() {
+			public void onSettingsVisible() {
 				delayDismissHint();
 			}
 
@@ -3355,7 +3351,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent arg2) {
-				HmLogger.logDebug(getTag(), "Dialog onKeyDown:"+keyCode+",action="+arg2.getAction());
+				HmLogger.logDebug(getClassTag(), "Dialog onKeyDown:"+keyCode+",action="+arg2.getAction());
 				// The dialog always consumes the key. On a down press of a key that handleMediaKey
 				// does not claim, the dialog closes and the same key goes on to the activity.
 				// Media keys leave the dialog open, and key-up events stop here.
@@ -3372,7 +3368,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			settingsDialog.setDiscoveryCallback(new VideoSettingsDialog.DiscoveryCallback() {
 
 				@Override
-				public SourceRecord getSourceRecord() {
+				public SourceRecord getCurrentSource() {
 					return findSourceByEnum(SourceType.Camera);
 				}
 
@@ -3474,7 +3470,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		if (!AppConfig.isBox()){
 			return;
 		}
-		HmLogger.logDebug(getTag(), "updateEnabledState hdmi1Enabled="+hdmi1Enabled+",hdmi2Enabled="+hdmi2Enabled);
+		HmLogger.logDebug(getClassTag(), "updateEnabledState hdmi1Enabled="+hdmi1Enabled+",hdmi2Enabled="+hdmi2Enabled);
 		this.hdmi1Enabled = hdmi1Enabled;
 		this.hdmi2Enabled = hdmi2Enabled;
 		// In side-info mode only the HDMI 1 flag decides anything.
@@ -3743,12 +3739,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		if (!isTransportIdle() && isPush){
 			if (canTransport || isTransportActive()) {
 				if (cachedItems != null && cachedItems.size() > 0) {
-					AppUtils.showTransportRecords(this, mInfoText, cachedItems);
+					AppUtils.appendInfoList(this, mInfoText, cachedItems);
 				}
 			}
 			if (canTransportAlt) {
 				if (liveInfo!=null) {
-					AppUtils.showLiveInfo(this, mInfoText, liveInfo);
+					AppUtils.appendStatus(this, mInfoText, liveInfo);
 				}
 			}
 		}
@@ -3815,7 +3811,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 	 * Does nothing when there is no service or no camera.
 	 */
 	private void setZoom(int progress) {
-		HmLogger.logDebug(getTag(), "set zoom =" + progress);
+		HmLogger.logDebug(getClassTag(), "set zoom =" + progress);
 		SnService service = this.service;
 		if (service != null && service.getCamera() != null) {
 			this.service.getCamera().setZoom(progress);
@@ -3852,7 +3848,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 	 */
 	private void updateMixFps(int fps) {
 		if (mixFps != fps) {
-			HmLogger.logDebug(getTag(), "updateMixFps=" + fps);
+			HmLogger.logDebug(getClassTag(), "updateMixFps=" + fps);
 			mixFps = fps;
 			updateInfoText();
 		}
@@ -4218,7 +4214,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
                 HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.P_AKEYAggregation);
             }
-            report(LiveReporter.Action.startPush, null);
+            report(LiveReporter.ReportEvent.startPush, null);
         }
 
     }
@@ -4278,7 +4274,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 service.startRtmpService();
                 showErrorToastResTimed(R.string.rtmp_server_start_toast, Toast.LENGTH_LONG);
                 DialogHelper.showDialogSafely(confirmDialog);
-                report(LiveReporter.Action.rtmpServiceOpen, null);
+                report(LiveReporter.ReportEvent.rtmpServiceOpen, null);
                 HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_RTMP);
             }
         }
@@ -4301,7 +4297,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
 
         HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Record);
-        report(LiveReporter.Action.record, null);
+        report(LiveReporter.ReportEvent.record, null);
         setRecordState(true);
     }
 
@@ -4473,7 +4469,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (service != null && type != null) {
             mRtspSBtn.setTag(type);
             setRtspsState(!mRtspSBtn.isSelected());
-            report(LiveReporter.Action.rtspServiceOpen, null);
+            report(LiveReporter.ReportEvent.rtspServiceOpen, null);
             switch (type) {
                 case RtspS:
                     service.startRtspsService();
@@ -4947,9 +4943,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         this.mRtmpBtn.setSelected(selected);
         this.mRtmpTag.setVisibility(selected ? View.VISIBLE : View.GONE);
         if (selected) {
-            this.startRtmpTagAnimation();
+            this.playRtmpTagAnimation();
         } else {
-            this.stopRtmpTagAnimation();
+            this.stopRtmpTagAnim();
         }
     }
 
@@ -4962,7 +4958,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         this.mCodeBtn.setVisibility(selected ? View.VISIBLE : View.GONE);
         this.mRtspsTag.setVisibility(!selected ? View.GONE : View.VISIBLE);
         if (!selected) {
-            this.stopTagAnimation();
+            this.stopRtspsBlink();
         }
         RtspType tag = (RtspType) this.mRtspSBtn.getTag();
         if (tag != null) {
@@ -5208,7 +5204,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void startVirtualGuide() {
         if (this.service != null) {
-            this.service.sendAction(this.liveId + "", ActionSource.VirtualGuide, ReportActionTask.ActionState.start);
+            this.service.sendAction(this.liveId + "", VirtualGuide, ReportActionTask.ActionState.start);
             this.channelHandler = new TimerHelper();
             this.channelHandler.scheduleRepeating(600000L, 600000L, new TimerHelper.TimerCallback() {
                         @Override
@@ -5382,7 +5378,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String cpuTemp = DeviceInfo.getCpuTemperature();
+                            String cpuTemp = getCpuTemperature();
                             if (!AppUtils.isBlank(cpuTemp)) {
                                 showTemperature(cpuTemp);
                                 autoRefresh = true;
@@ -5628,7 +5624,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void checkVirtualGuide() {
         if (AppConfig.isVirtualGuide() && service != null) {
-            LiveState state = service.getSourceState(SourceType.VirtualGuide);
+            LiveState state = service.getSourceState(VirtualGuide);
             if (state == null || state.getStatus() == LiveState.StateCode.Unknow) {
                 Toast.makeText(getApplicationContext(), R.string.function_state_unknown, Toast.LENGTH_LONG).show();
                 finish();
@@ -5868,7 +5864,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sourceItemDialog.setRtmpListener(new RtmpListener() {
 
             @Override
-            public void onRecordsLoaded(List<RtmpRecord> records) {
+            public void onRtmpsLoaded(List<RtmpRecord> records) {
                 // Callbacks are posted to messageHandler so the UI work runs on its thread. They
                 // are dropped when the handler is null.
                 if (DirectedLiveActivity3.this.messageHandler != null) {
@@ -5884,7 +5880,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public void onFailed(String message) {
+            public void onRtmpError(String message) {
                 if (DirectedLiveActivity3.this.messageHandler != null) {
                     DirectedLiveActivity3.this.messageHandler.post(new Runnable() {
 
@@ -5911,13 +5907,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 // Only slots 0 to 3 get a per-channel lock state.
                 holder.volumeLockBtn.setVisibility(funcPanel.isVolumeLocked() ? View.VISIBLE : View.INVISIBLE);
                 if (i == 0) {
-                    holder.volumeLockBtn.setSelected(funcPanel.isChannelVolumeLocked(0));
+                    holder.volumeLockBtn.setSelected(funcPanel.isSourceVolumeLocked(0));
                 } else if (i == 1) {
-                    holder.volumeLockBtn.setSelected(funcPanel.isChannelVolumeLocked(1));
+                    holder.volumeLockBtn.setSelected(funcPanel.isSourceVolumeLocked(1));
                 } else if (i == 2) {
-                    holder.volumeLockBtn.setSelected(funcPanel.isChannelVolumeLocked(2));
+                    holder.volumeLockBtn.setSelected(funcPanel.isSourceVolumeLocked(2));
                 } else if (i == 3) {
-                    holder.volumeLockBtn.setSelected(funcPanel.isChannelVolumeLocked(3));
+                    holder.volumeLockBtn.setSelected(funcPanel.isSourceVolumeLocked(3));
                 }
             }
         }
@@ -7007,19 +7003,19 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void initStatsReporter() {
         streamController = new LiveReporter(System.currentTimeMillis(), new ReportSource() {
             @Override
-            public boolean isActive() {
+            public boolean isRecording() {
                 return DirectedLiveActivity3.this.isLiveActive();
             }
 
             @Override
-            public String getLeftName() {
+            public String getLiveName() {
                 // Never returns null; a missing name becomes an empty string.
                 return DirectedLiveActivity3.this.leftNameText == null ? "" :
                         DirectedLiveActivity3.this.leftNameText;
             }
 
             @Override
-            public String getSourceKey() {
+            public String getPlayMode() {
                 // Null when there is no audienceHolder.
                 return DirectedLiveActivity3.this.audienceHolder != null ?
                         LiveReporter.formatStatus(DirectedLiveActivity3.this.audienceHolder.getKey())
@@ -7027,20 +7023,20 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public Point getPointAt(int index) {
+            public Point getSourceSize(int index) {
                 DirectedLiveViewHolder3 viewHolder =
                         DirectedLiveActivity3.this.getViewHolder(index);
                 return viewHolder != null ? viewHolder.point : null;
             }
 
             @Override
-            public java.util.Map<Integer, SourceRecord> getSourceItems() {
+            public java.util.Map<Integer, SourceRecord> getSourceMap() {
                 // Returns the activity's own map, so the reporter sees later changes to it.
                 return DirectedLiveActivity3.this.itemMap;
             }
 
             @Override
-            public String getStreamInfo() {
+            public String getPushDetail() {
                 // Returns null unless pushing and either transport is allowed or touch mode is on.
                 // The error text is appended only when canTransportAlt is set and liveInfo exists.
                 return DirectedLiveActivity3.this.isPush &&
@@ -7052,12 +7048,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public String getCpuLabel() {
+            public String getTemperatureInfo() {
                 return "[" + (DirectedLiveActivity3.this.autoRefresh ? "CPU" : "Battery") + "]";
             }
 
             @Override
-            public String getSuffix() {
+            public String getMlpLinks() {
                 return "";
             }
 
@@ -7073,7 +7069,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public List<StreamTarget> getSourceList() {
+            public List<StreamTarget> getPushTargets() {
                 // In touch mode the report lists activeFilters, otherwise recordList.
                 return DirectedLiveActivity3.this.isTouchChecked() ?
                         DirectedLiveActivity3.this.activeFilters :
@@ -7081,7 +7077,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public boolean isRtmpSelected() {
+            public boolean isRtmpServiceOpen() {
                 View rtmpBtn = DirectedLiveActivity3.this.mRtmpBtn;
                 if (rtmpBtn != null) {
                     return rtmpBtn.isSelected();
@@ -7095,12 +7091,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public Map<Integer, Integer> getIndexMap() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return DirectedLiveActivity3.this.indexMap;
             }
 
             @Override
-            public boolean isRtspSelected() {
+            public boolean isRtspServiceOpen() {
                 View rtspSBtn = DirectedLiveActivity3.this.mRtspSBtn;
                 return rtspSBtn != null ? rtspSBtn.isSelected() : false;
             }
@@ -8756,9 +8752,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void updateBitrateSettings() {
         int defaultBitrate;
         if (isRecordingMode) {
-            defaultBitrate = SourceHelper.getRecordingBitrate();
+            defaultBitrate = SourceHelper.getRecordBitrate();
         } else {
-            defaultBitrate = SourceHelper.getLiveBitrate();
+            defaultBitrate = SourceHelper.getOutBitrate();
         }
         // 码流
         cacheManager.setMaxProgress(
@@ -9469,7 +9465,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             danmuDialog = new DanmuDialog(this);
             danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
                 @Override
-                public void onStateChanged(boolean on, String roomId) {
+                public void onDanmuChanged(boolean on, String roomId) {
                     // Turning danmu off clears both the list and the adapters and returns to touch
                     // mode. damakuAdapter, giftAdapter and danmuList must already be set by then.
                     if (!on) {
@@ -9484,7 +9480,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
 
                 @Override
-                public void onRecordingChanged(boolean on) {
+                public void onInfoSaveChanged(boolean on) {
 
                 }
             });
@@ -9851,7 +9847,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithData(messageHandler, 237, format, width, surfaceView, bundle);
     }
 
-    public void previewSource(SourceRecord sourceRecord, SurfaceView surfaceView)
+    @Override
+    public void onItemSurfaceChange(SourceRecord sourceRecord, SurfaceView surfaceView)
     {
         // Preview and stop send the same message 207; the flag tells them apart, false to preview
         // and true to stop.
@@ -9861,7 +9858,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithData(messageHandler, 207, 0, 0, surfaceView, dd);
     }
 
-    public void stopPreview(SourceRecord sourceRecord, SurfaceView surfaceView)
+    @Override
+    public void onItemSurface(SourceRecord sourceRecord, SurfaceView surfaceView)
     {
         Bundle dd = new Bundle();
         dd.putString(IntentKey.id.getKey(), sourceRecord.getTag());
@@ -9987,7 +9985,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 241, evt);
     }
 
-    public void onErrorCode(int resBizCode, int retExceptionCode, String msg)
+    @Override
+    public void onIndexText(int resBizCode, int retExceptionCode, String msg)
     {
         sendMessageWithObj(messageHandler, 233, msg);
     }
@@ -10026,7 +10025,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     }
 
-    public void onDataMessage(String fromId, int protocol, String msg)
+    @Override
+    public void onTextPair(String fromId, int protocol, String msg)
     {
         // Data messages reach the handler only after the tap sequence in countTap has set isMuted.
         if (isMuted)
@@ -10040,7 +10040,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 213, data);
     }
 
-    public void onAudioStateChanged(boolean isCalling, boolean isInitiativeCall)
+    @Override
+    public void onDualFlags(boolean isCalling, boolean isInitiativeCall)
     {
         sendMessageWithData(messageHandler, 182, isCalling ? 1 : 0, isInitiativeCall ? 1 : 0, null, null);
     }
@@ -10077,12 +10078,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     }
 
-    public void onSessionListChanged(ArrayList<SessionInfo> roomSessions, SessionInfo joinedRoom)
+    @Override
+    public void onListChange(ArrayList<SessionInfo> roomSessions, SessionInfo joinedRoom)
     {
         sendMessageWithObj(messageHandler, 200, roomSessions);
     }
 
-    public void onResolutionChanged(int width, int height, String data, boolean isMini)
+    @Override
+    public void onSize(int width, int height, String data, boolean isMini)
     {
         if (AppConfig.isDvKitEnabled())
         {
@@ -10191,14 +10194,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     {
         if (param != null)
         {
-            DeviceType checkType = null;
+            app.net.task.DeviceType checkType = null;
             if (DeviceChecks.isUsbCamera(param.getVideoSource()))
             {
-                checkType = DeviceType.usbCamera;
+                checkType = usbCamera;
             }
             else if (param.getVideoSource() == InputType.USB_Device)
             {
-                checkType = DeviceType.usbdevice;
+                checkType = usbdevice;
             }
             else if (param.getVideoSource() == InputType.Camera && AppConfig.isDvKitEnabled() && !shouldShowSideInfo())
             {
@@ -10214,7 +10217,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     showErrorToastRes(R.string.param_error);
                     return;
                 }
-                FunctionRecord f = service.findFunctionRecord(checkType);
+                FunctionRecord f = service.getFunctionRecord(checkType);
                 if (null == f || f.getState() == null)
                 {
                     service.refreshFunctions();
@@ -10225,7 +10228,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 {
                     HmLogger.logDebug(getClassTag(), "usb function=" + checkType + "," + f.toString());
                 }
-                if (f.getState() != FunctionRecord.State.Opened && f.getState() != FunctionRecord.State.Trial)
+                if (f.getState() != FunctionRecord.FunctionState.Opened && f.getState() != FunctionRecord.FunctionState.Trial)
                 {
                     showPrompt(2, param);
                     return;
@@ -10335,7 +10338,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
     }
 
-    public void onTrackListUpdate(List<TransportRecord> param)
+    @Override
+    public void onListItems(List<TransportRecord> param)
     {
         // Track list updates are forwarded only while isPush is set.
         if (isPush)
@@ -10474,7 +10478,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
     }
 
-    public void onFloatValue(String sn, float value, int state) {
+    @Override
+    public void onFloat(String sn, float value, int state) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.getKey(), value);
         sendMessageWithData(messageHandler, MSG_FLOAT_VALUE, state, 0, sn, bundle);
@@ -10492,7 +10497,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    public void onStatsUpdate(String title, int inputBrt, int inputFps, int outputBrt, int outputFps) {
+    @Override
+    public void onRect(String title, int inputBrt, int inputFps, int outputBrt, int outputFps) {
         if (isPush || isMuted) {
             Bundle bundle = new Bundle();
             bundle.putInt("inputBitrate", inputBrt);
@@ -11029,23 +11035,23 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         cacheHolder.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
-            public void onDismiss() {
+            public void refresh() {
                 hideSourceItemDialog();
             }
 
             @Override
-            public boolean hasFreeSlot() {
+            public boolean isAvailable() {
                 // findFirstFreeSlot returns -1 when all slots are occupied.
                 return findFirstFreeSlot() != -1;
             }
 
             @Override
-            public boolean containsSource(String id) {
+            public boolean contains(String id) {
                 return hasItemWithId(id);
             }
 
             @Override
-            public void removeSource(String id) {
+            public void remove(String id) {
                 // Unknown ids are ignored. Removal happens only when a slot holds the id.
                 int index = findSlotById(id);
                 if (index != -1) {
@@ -11054,7 +11060,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public boolean addSource(SourceRecord source) {
+            public boolean select(SourceRecord source) {
                 // The login check runs before a slot is looked up, so a refused source leaves
                 // every slot untouched.
                 if (!LiveUtils.checkLoginForSource(DirectedLiveActivity3.this, source)) {
@@ -11077,7 +11083,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (AppConfig.dlnaEnabled) {
             cacheHolder.setCallback(new DlnaPresenter.Callback() {
                 @Override
-                public View getButton() {
+                public View getAnchorView() {
                     return mDlnaBtn;
                 }
 
@@ -11087,7 +11093,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
 
                 @Override
-                public boolean clearSources() {
+                public boolean stopCast() {
                     // Indices are collected in a first pass and removed in a second, so the
                     // key-set iterator has finished before any slot is removed. Every entry's
                     // source must be non-null, because its tag is read with no check.
@@ -11115,7 +11121,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
 
                 @Override
-                public void refreshDialog() {
+                public void onDlnaToggled() {
                     sourceDialog.setKindSelected(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
                 }
 
@@ -11226,11 +11232,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             interactPanel.setHandler(messageHandler);
             interactPanel.setPositionManager(new InteractRoomController.PositionManager() {
                 @Override
-                public void onMessage(String text) {
+                public void setCurrentStreamId(String text) {
                 }
 
                 @Override
-                public boolean addSource(int index, SourceRecord source) {
+                public boolean bindSource(int index, SourceRecord source) {
                     assignSourceToSlot(index, source);
                     // A slot is assigned directly at the given index and always reports success,
                     // with no free-slot or login check.
@@ -11238,12 +11244,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
 
                 @Override
-                public void removeSource(int index) {
+                public void releaseSlot(int index) {
                     removeItem(index);
                 }
 
                 @Override
-                public boolean isOccupied(int index) {
+                public boolean isSlotBound(int index) {
                     return hasSource(index);
                 }
 
@@ -11253,27 +11259,27 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
 
                 @Override
-                public SourceRecord getSource(int index) {
+                public SourceRecord getSourceRecord(int index) {
                     return getSourceAt(index);
                 }
 
                 @Override
-                public void resetPosition(int index) {
+                public void resetSlot(int index) {
                     resetViewHolder(index);
                 }
 
                 @Override
-                public int findPosition(String id) {
+                public int findPositionByTag(String id) {
                     return findSlotById(id);
                 }
 
                 @Override
-                public int findKey(int index) {
+                public int getSlotSource(int index) {
                     return findKeyByValue(index);
                 }
 
                 @Override
-                public int locatePosition(int index) {
+                public int getHideFlag(int index) {
                     return findPositionById(index);
                 }
             });
@@ -11288,30 +11294,30 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mBoardLayout.setVisibility(View.GONE);
             mBoardLayout.setiTouchBoradLayout(new TouchBoardLayout.LayoutListener() {
                 @Override
-                public void onClose() {
+                public void onExit() {
                     if (mBoardBtn.isSelected()) {
                         clickBoard();
                     }
                 }
 
                 @Override
-                public void onFullscreen() {
+                public void onFullScreen() {
                     clickFullscreenBtn();
                 }
             });
             mBoardLayout.setiTouchBoard(new TouchBoard.TouchListener() {
                 @Override
-                public void onTouchStart() {
+                public void onTouchDown() {
 
                 }
 
                 @Override
-                public void onTouchEnd() {
+                public void onTouchUp() {
 
                 }
 
                 @Override
-                public void onStroke() {
+                public void onTouchMove() {
                     setSkinState(true);
                 }
             });
@@ -11425,7 +11431,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         setRequestedOrientation(rotation.getFlag());
 
         if (this.service != null) {
-            FunctionRecord logoRecord = this.service.getFunctionRecord(DeviceType.nativeLogo);
+            FunctionRecord logoRecord = this.service.getFunctionRecord(nativeLogo);
             this.service.setCustomLogoEnabled(false);
             // The native logo is turned off only when its function record exists and is Opened.
             // The custom logo is always off here, and the logo is marked ready after both are set.
@@ -11655,7 +11661,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
                 boolean opened = false;
                 if (lastTickTime != -1) {
-                    File folder = FileUtils.getLogDir(this.getApplicationContext());
+                    File folder = app.util2.FileUtils2.getDlogDir(this.getApplicationContext());
                     // The tick time is passed as its decimal string, and the log folder is the app
                     // log directory.
                     opened = this.service.openDanmuWithLog(this.getApplicationContext(), null,
@@ -11722,19 +11728,19 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     funcPanel.selectHdmi2(true);
                 } else if (inputSource == AudioSettings.InputSource.USB) {
                     if (AppConfig.isUsbMicEnabled()) {
-                        funcPanel.selectPhoneMic(true);
+                        funcPanel.selectPhone(true);
                     } else {
-                        funcPanel.selectUsbInput(true);
+                        funcPanel.selectUsb(true);
                     }
                 } else {
-                    funcPanel.selectPhoneMic(true);
+                    funcPanel.selectPhone(true);
                 }
             }
             mFullscreenBtnLyt.setVisibility(View.VISIBLE);
         } else {
             // The phone mic is the default when the preference was never saved.
             if (PrefsStore.loadBoolean(PrefKey.phoneMicChecked, true)) {
-                funcPanel.selectPhoneMic(true);
+                funcPanel.selectPhone(true);
             } else {
                 funcPanel.selectExternalMic(true);
             }
@@ -11878,7 +11884,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return surfaceView;
     }
 
-    public void onNetworkChange(final NetworkInterface2 info) {
+    @Override
+    public void onNetworkChanged(final NetworkInterface2 info) {
         // The report runs on the handler's thread. The network info itself is not passed on.
         messageHandler.post(new Runnable() {
             @Override
@@ -11916,7 +11923,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         this.sendMessageWithObj(messageHandler, MSG_START_RECORD_FAILED, message);
     }
 
-    public void onChannelStateChanged(int index, OpenState state) {
+    @Override
+    public void onIndexed(int index, OpenState state) {
         if (state == OpenState.OPENED) {
             // The channel index is formatted into the string resource as text. Opened and closed
             // differ only in which resource is used.
@@ -11971,7 +11979,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
         }
         HmLogger.logDebug(getClassTag(), "limitSourceNum=" + limitSourceNum);
-        videoCodec = VideoCodec.getInstance();
+        videoCodec = VideoCodec.getCurrent();
         outputResolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         // A new intent clears restored, so any restore step runs again for this session.
         restored = false;
@@ -12427,7 +12435,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // codec, then pushes it to the encoder and shows its name.
                         VideoCodec.setCurrent(videoCodec = VideoCodec.H264);
                         EncoderConfig config = service.createEncoderConfig();
-                        config.setCodec(videoCodec.getCodecId());
+                        config.setCodec(videoCodec.getCodec());
                         if (service != null) {
                             service.applyEncoderConfig(config);
                         }
@@ -12498,7 +12506,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
     }
 
-    public void onSourceStatus(SourceRecord item, int status, int subStatus) {
+    @Override
+    public void onRangeItem(SourceRecord item, int status, int subStatus) {
         // The status and subStatus go as the two int arguments of message 203, and the item's tag
         // as its object.
         sendMessageWithData(messageHandler, 203, status, subStatus, item.getTag(), null);
@@ -13312,7 +13321,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean zoomBarShown = false;
 
-    public void onSendText(String text, int value)
+    @Override
+    public void onTextIndex(String text, int value)
     {
         sendMessageWithData(messageHandler, 220, value, 0, text, null);
     }
@@ -13552,7 +13562,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 211, tip);
     }
 
-    public void onRtmpRecord(RtmpRecord record)
+    @Override
+    public void onRtmpEvent(RtmpRecord record)
     {
         // Records arriving while not living or not connected are dropped and not queued.
         if (isLiving() && connected) {
@@ -13589,7 +13600,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return directedAdapter.getSelectedKeys();
     }
 
-    public void onError(int errorCode, String message)
+    @Override
+    public void onIntText(int errorCode, String message)
     {
       String tip = SipErrorMessages.getErrorMessage(getApplicationContext(), errorCode, message);
       // In debug builds the raw message is only shown. Outside debug mode, codes 408 and 481 also
@@ -13613,7 +13625,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithData(messageHandler, 245, attached ? 1 : 0, 0, sourceType, null);
     }
 
-    public void onShareStarted(MediaRecord mediaRecord, String text)
+    @Override
+    public void onStateMessage(MediaRecord mediaRecord, String text)
     {
         if (mediaRecord != null && mediaRecord.getType() == ShareType.VideoShare) {
             sendMessageWithObj(messageHandler, 186, text);
@@ -13633,7 +13646,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    public void onDeviceState(String deviceId, boolean enabled)
+    @Override
+    public void onFlag(String deviceId, boolean enabled)
     {
         sendMessageWithData(messageHandler, 234, enabled ? 1 : 0, 0, deviceId, null);
     }
@@ -13667,7 +13681,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendEmptyMessage(messageHandler, 184);
     }
 
-    public void onLogoStateChanged(SourceRecord sourceRecord, int state, boolean enabled)
+    @Override
+    public void onFlagIndex(SourceRecord sourceRecord, int state, boolean enabled)
     {
         // arg1 is the state, and arg2 is enabled as 1 or 0.
         sendMessageWithData(messageHandler, 206, state, enabled ? 1 : 0, sourceRecord.getId().getOperator(), null);
@@ -13687,7 +13702,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 231, copies);
     }
 
-    public void onStreamMessage(int code, int extra, String message)
+    @Override
+    public void onTriple(int code, int extra, String message)
     {
         sendMessageWithObj(messageHandler, 185, message);
     }

@@ -305,7 +305,6 @@ import applog.ConfigCallback;
 import listener.StreamCallback;
 import app.scene.SceneFactory;
 import app.danmu.DanmuMessageHelper;
-import storage.StorageUtils;
 import android.annotation.TargetApi;
 import android.view.Gravity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -1409,9 +1408,9 @@ public enum ErrorKind {
                                 record.setName(box.getName());
                                 record.setInputType(InputType.Rtsp);
                                 if (BoxStreamType.current() == BoxStreamType.rtsp) {
-                                    record.setUrl(AppUtils.toRtspUrl(ip));
+                                    record.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
-                                    record.setUrl(AppUtils.toStreamUrl(ip));
+                                    record.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 record.setDeviceKey(LiveUtils.getDeviceKey(box));
                                 // The alias is looked up by URL, so the URL has to be set first.
@@ -2500,48 +2499,48 @@ public enum ErrorKind {
         switch (keyCode) {
             case KeyEvent.KEYCODE_F4:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(0, VideoSettingsDialog.VolumeAction.mute);
+                    handleVolumeAction(0, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case KeyEvent.KEYCODE_F5:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(0, VideoSettingsDialog.VolumeAction.add);
+                    handleVolumeAction(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case KeyEvent.KEYCODE_F6:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(0, VideoSettingsDialog.VolumeAction.sub);
+                    handleVolumeAction(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
 
             case KeyEvent.KEYCODE_F7:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(1, VideoSettingsDialog.VolumeAction.mute);
+                    handleVolumeAction(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case KeyEvent.KEYCODE_F8:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(1, VideoSettingsDialog.VolumeAction.add);
+                    handleVolumeAction(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case KeyEvent.KEYCODE_F9:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(1, VideoSettingsDialog.VolumeAction.sub);
+                    handleVolumeAction(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case KeyEvent.KEYCODE_F10:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(2, VideoSettingsDialog.VolumeAction.mute);
+                    handleVolumeAction(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case KeyEvent.KEYCODE_F11:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(2, VideoSettingsDialog.VolumeAction.add);
+                    handleVolumeAction(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case KeyEvent.KEYCODE_F12:
                 if(isKeyDown(event)) {
-                    handleVolumeAction(2, VideoSettingsDialog.VolumeAction.sub);
+                    handleVolumeAction(2, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
         }
@@ -4112,7 +4111,7 @@ private int findHdmi2Index() {
                 }
                 long validSize = 0;
                 if (new File(path).exists())
-                    validSize = StorageUtils.getAvailableSize(path);
+                    validSize = app.util2.FileUtils2.getAvailableSize(path);
                 getPopupDialog().setCancelable(false);
                 getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(path), AppUtils.formatSize(validSize)));
                 getPopupDialog().setNegativeText(R.string.known);

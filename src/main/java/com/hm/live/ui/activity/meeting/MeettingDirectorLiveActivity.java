@@ -204,7 +204,6 @@ import app.camera.util.DeviceSourceManager;
 import app.stream.EncoderConfig;
 import app.util2.FileUtils2;
 import util.PlayController;
-import storage.FileUtils;
 import remote.DeviceListCallback;
 import callback.BitrateListener;
 import callback.BorderColorListener;
@@ -259,7 +258,6 @@ import app.dispatch.ListenerRegistry;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import app.audio.type.OpenState;
-import function.FunctionType;
 import layout.LayoutItem;
 import layout.MeetingLayout;
 import media.MediaHelper;
@@ -274,7 +272,7 @@ import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import settings.ResolutionSetting;
-import settings.ScreenResolution;
+import app.model3.CameraResolution;
 import settings.UsbResolution;
 import sources.SourceManager;
 import sources.SourceSelector;
@@ -3807,7 +3805,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     }
                     long avail = 0;
                     if (new File(recordPath).exists()) {
-                        avail = FileUtils.getAvailableSizeKb(recordPath);
+                        avail = app.media.FileUtils2.getAvailableSizeKb(recordPath);
                     }
                     // Types 4, 5, 10, 13 and 15 make the popup non-cancelable, so it must be
                     // closed with a button.
@@ -6070,7 +6068,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         PhoneRotation rotation = PhoneRotation.current();
         setRequestedOrientation(rotation.getOrientation());
         if (snService != null) {
-            FunctionRecord record = snService.getFunction(FunctionType.nativeLogo);
+            FunctionRecord record = snService.getFunction(app.net.task.DeviceType.nativeLogo);
             // The screen logo is always turned off here. The default logo is shown only when the
             // nativeLogo function is missing or not Opened.
             snService.setScreenLogoEnabled(false);
@@ -6087,11 +6085,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         HmLogger.d(getClassTag(), "fullscreen =" + fullscreenSize);
         initContainerSize();
         startTimer();
-        ScreenResolution resolution = ScreenResolution.current();
+        CameraResolution resolution = CameraResolution.loadResolution();
         UsbResolution usbResolution = UsbResolution.current();
         ExternalResolution externalResolution = ExternalResolution.current();
         EncoderResolution encoderResolution = EncoderResolution.current();
-        HmLogger.d(getClassTag(), "___get resolution=" + getString(resolution.getOption().getNameRes()));
+        HmLogger.d(getClassTag(), "___get resolution=" + getString(resolution.getResolution().getNameRes()));
         HmLogger.d(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getNameRes()));
         HmLogger.d(getClassTag(), "___get External resolution=" + getString(externalResolution.getOption().getNameRes()));
         HmLogger.d(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getOption().getNameRes()));
@@ -6101,10 +6099,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             StreamSettings.Transition transition = SettingsHelper.getTransition();
             streamSettings.setTransition(transition);
             HmLogger.d(getClassTag(), "_setTransition = " + transition.toString());
-            ScreenResolution screenResolution = ScreenResolution.forScreen();
+            CameraResolution screenResolution = CameraResolution.loadCaptureResolution();
             streamSettings.setScreenHeight(screenResolution.getHeight());
             streamSettings.setScreenWidth(screenResolution.getWidth());
-            HmLogger.d(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getOption().getNameRes()));
+            HmLogger.d(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getResolution().getNameRes()));
             streamSettings.setWidth(outputResolution.getWidth());
             streamSettings.setHeight(outputResolution.getHeight());
             HmLogger.d(getClassTag(), "___set resulotion width=" + resolution.getWidth() + ",height=" + resolution.getHeight());
@@ -6150,7 +6148,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             streamSettings.setVertical(PushDirection.current() == PushDirection.vertical);
             resolutionName = getString(resolutionSetting.getOption().getNameRes());
             if (AppConfig.isMultiInputDevice()) {
-                ScreenResolution.refresh();
+                CameraResolution.load();
                 streamSettings.setCamera2Width(outputResolution.getWidth());
                 streamSettings.setCamera2Height(outputResolution.getHeight());
                 HmLogger.d(getClassTag(), "___set resulotion Camera2Width=" + resolution.getWidth() + ",Camera2Height=" + resolution.getHeight());

@@ -101,7 +101,6 @@ import app.model3.LegacyResolution;
 import app.model3.ListUtils;
 import app.model3.LiveOrientation;
 import app.model3.OutputResolution;
-import model.OverlayStyle;
 import app.model3.CameraResolution;
 import app.model3.PreviewFps;
 import model.PreviewOrientation;
@@ -186,7 +185,6 @@ import app.camera.util.DeviceSourceManager;
 
 import app.stream2.CameraHelper;
 
-import storage.StorageUtils;
 
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
@@ -555,7 +553,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     private Dialog osMenuDialog;
 
-    private OverlayStyle[] osStyles;
+    private app.model3.OverlayItem[] osStyles;
 
     private GameDialog.GameRecordListener osListener = new GameDialog.GameRecordListener() {
 
@@ -2329,9 +2327,9 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             List<String> temp = new ArrayList<>();
             // osStyles is kept so a clicked position maps back to the same array that built the
             // list.
-            osStyles = OverlayStyle.getAll();
-            for (OverlayStyle style : osStyles) {
-                temp.add(getString(style.getNameRes()));
+            osStyles = app.model3.OverlayItem.getBasicItemsWithScore();
+            for (app.model3.OverlayItem style : osStyles) {
+                temp.add(getString(style.getTextRes()));
             }
             ArrayAdapter<String> audioAdapter = new ArrayAdapter<String>(DlnaRecordActivity.this, R.layout.item_show_overlay_style,
                     R.id.item_text, temp);
@@ -2348,24 +2346,24 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     dismissOsMenu();
                     // Positions past the style array are ignored.
                     if (position >= osStyles.length) return;
-                    OverlayStyle style = osStyles[position];
-                    if (style == OverlayStyle.logo) {
+                    app.model3.OverlayItem style = osStyles[position];
+                    if (style == app.model3.OverlayItem.logo) {
                         Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 253);
-                    } else if (style == OverlayStyle.text) {
+                    } else if (style == app.model3.OverlayItem.text) {
                         Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 251);
-                    } else if (style == OverlayStyle.score) {
+                    } else if (style == app.model3.OverlayItem.score) {
                         Intent intent = new Intent(getApplicationContext(), OSGameActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 249);
-                    } else if (style == OverlayStyle.title) {
+                    } else if (style == app.model3.OverlayItem.title) {
                         Intent intent = new Intent(getApplicationContext(), OSTitleActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 247);
-                    } else if (style == OverlayStyle.time) {
+                    } else if (style == app.model3.OverlayItem.time) {
                         Intent intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 245);
@@ -3131,11 +3129,11 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     }
                     long availableSpace = 0L;
                     if (new File(filePath).exists()) {
-                        availableSpace = StorageUtils.getAvailableSpace(filePath);
+                        availableSpace = app.media.FileUtils2.getAvailableSizeKb(filePath);
                     }
                     getPopupDialog().setCanceledOnTouchOutside(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
-                            FileUtils2.getDisplayPath(filePath), AppUtils.formatSize(availableSpace)));
+                            FileUtils2.toSdcardPath(filePath), AppUtils.formatSize(availableSpace)));
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopup();

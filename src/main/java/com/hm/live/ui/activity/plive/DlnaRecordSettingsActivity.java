@@ -36,7 +36,6 @@ import app.util2.FileUtils2;
 import app.util3.PrefsStore;
 import app.util3.AppUtils;
 
-import storage.StorageUtils;
 
 /**
  * DLNA录制设置
@@ -299,7 +298,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
             if (!file.exists()) {
                 file.mkdirs();
             }
-            size = new File(recordPath).exists() ? StorageUtils.getAvailableSize(recordPath) : 0;
+            size = new File(recordPath).exists() ? app.util2.FileUtils2.getAvailableSize(recordPath) : 0;
             mRecordPathTextView.setText(String.format(getString(R.string.record_save_file_and_space), recordPath, AppUtils.formatSize(size)));
         }
 

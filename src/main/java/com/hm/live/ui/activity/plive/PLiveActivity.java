@@ -96,7 +96,6 @@ import app.model3.AudioSamplingRate;
 import app.model3.IntentKey;
 import app.model3.LiveOrientation;
 import app.model3.OutputResolution;
-import model.OverlayStyle;
 
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
@@ -285,7 +284,7 @@ public class PLiveActivity extends BaseCompatActivity
     private Dialog osDialog;
     private Dialog magicFilterDialog;
     private List<OverlayItem> overlayList;
-    private OverlayStyle[] osStyles;
+    private app.model3.OverlayItem[] osStyles;
     private Player textGroupManager = new Player();
     private Dialog settingsDialog;
     private GameDialog gameDialog;
@@ -1044,8 +1043,8 @@ public class PLiveActivity extends BaseCompatActivity
             View view = LayoutInflater.from(this).inflate(R.layout.view_show_live_os_dialog, null);
             ListView listView = (ListView) view.findViewById(R.id.audioListView);
             List<String> labels = new ArrayList<>();
-            osStyles = OverlayStyle.getBasicItemsWithScore();
-            for (OverlayStyle style : osStyles) {
+            osStyles = app.model3.OverlayItem.getBasicItemsWithScore();
+            for (app.model3.OverlayItem style : osStyles) {
                 labels.add(getString(style.getTextRes()));
             }
             listView.setAdapter(new ArrayAdapter<>(this, R.layout.item_show_overlay_style, R.id.item_text, labels));
@@ -1064,32 +1063,32 @@ public class PLiveActivity extends BaseCompatActivity
                     if (position >= osStyles.length) {
                         return;
                     }
-                    OverlayStyle style = osStyles[position];
-                    if (style == OverlayStyle.logo) {
+                    app.model3.OverlayItem style = osStyles[position];
+                    if (style == app.model3.OverlayItem.logo) {
                         Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 253);
-                    } else if (style == OverlayStyle.text) {
+                    } else if (style == app.model3.OverlayItem.text) {
                         Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 251);
-                    } else if (style == OverlayStyle.score) {
+                    } else if (style == app.model3.OverlayItem.score) {
                         Intent intent = new Intent(getApplicationContext(), OSGameActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 249);
-                    } else if (style == OverlayStyle.title) {
+                    } else if (style == app.model3.OverlayItem.title) {
                         Intent intent = new Intent(getApplicationContext(), OSTitleActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 247);
-                    } else if (style == OverlayStyle.time) {
+                    } else if (style == app.model3.OverlayItem.time) {
                         Intent intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 245);
-                    } else if (style == OverlayStyle.textGroup) {
+                    } else if (style == app.model3.OverlayItem.textGroup) {
                         Intent intent = new Intent(getApplicationContext(), OSTextGroupActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 243);
-                    } else if (style == OverlayStyle.vote) {
+                    } else if (style == app.model3.OverlayItem.vote) {
                         Intent intent = new Intent(getApplicationContext(), OSVoteActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 241);

@@ -218,7 +218,6 @@ import callback.DataCallback;
 import app.camera.UvcCameraController;
 import com.hm.live.mode.mlc.RtmpRecord;
 import app.config2.PrefKey;
-import feature.FunctionType;
 import app.listener.KeyValueListener;
 import app.presenter.LogListener;
 import app.stream.EncoderConfig;
@@ -3590,7 +3589,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void checkVirtualGuideState() {
         if (AppConfig.needsFunctionCheck()) {
             if (service != null) {
-                LiveState state = service.getFunctionState(FunctionType.VirtualGuide);
+                LiveState state = service.getFunctionState(app.net.task.DeviceType.VirtualGuide);
                 if (state == null || state.getStatus() == LiveState.StateCode.Unknow) {
                     Toast.makeText(getApplicationContext(), R.string.function_state_unknown, Toast.LENGTH_LONG).show();
                     finish();
@@ -5301,7 +5300,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 					}
 					long availableFreeSize = 0;
 					if (new File(path).exists()) {
-						availableFreeSize = FileUtils2.getAvailableSizeKb(path);
+						availableFreeSize = app.media.FileUtils2.getAvailableSizeKb(path);
 					}
 					getPopupDialog().setCancelable(false);
 					String displayPath = FileUtils2.toSdcardPath(path);

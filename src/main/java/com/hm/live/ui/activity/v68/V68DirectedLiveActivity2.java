@@ -100,9 +100,7 @@ import score.ScoreDialog;
 import app.model4.TaskState;
 
 import app.listener.CallbackD;
-import listener.ConnectListener;
 import app.listener.HeaderCallback;
-import listener.InputSelector;
 import app.listener.ItemListCallback;
 import app.listener.KeyEventListener;
 import app.listener.MapListener;
@@ -118,7 +116,6 @@ import app.listener.ReportListener2;
 import app.listener.ReservedListener;
 import app.listener.RtmpListener;
 import app.listener.RtmpListener2;
-import listener.SizeListener2;
 import app.listener.SoundEffectListener;
 import app.listener.StateListener;
 import app.listener.TextKeysListener;
@@ -126,7 +123,6 @@ import app.listener.TextListener2;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
-import base.BaseLiveActivity;
 import box.BoxDevice;
 import box.BoxStreamInfo;
 import app.config2.AppConfig;
@@ -134,7 +130,6 @@ import app.model3.BoxStreamType;
 import app.model3.IntentKey;
 import app.model3.RtspType;
 import app.util2.SourceHelper;
-import danmu.DanmuMessage;
 import app.session.DeviceManager;
 import filter.FilterItem;
 import media.CodecType;
@@ -146,8 +141,6 @@ import app.util3.AppUtils;
 import app.util3.HmLogger;
 import java.io.File;
 import app.listener.AccountListener;
-import callback.HintListener;
-import callback.HintListener2;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -172,10 +165,6 @@ import app.camera.util.DeviceSourceManager;
 import app.config3.DirectorLayout;
 import app.device.model.DevRecord;
 import app.listener.ChannelListener;
-import app.listener.DataCallback;
-import app.listener.DeviceCallback;
-import app.listener.MarkerCallback;
-import app.listener.SourceListener;
 import app.model3.AddSourceKind;
 import app.stream.StreamSession;
 import app.util2.DialogHelper;
@@ -205,7 +194,6 @@ import app.callback.DeleteCallback;
 import dialog.BitrateDialog;
 import dialog.BmpPickerDialog;
 import dialog.PicPickerDialog;
-import display.DisplayItem;
 import filter.FilterType;
 import live.habit.HabitLogger;
 import image.ImageOverlay;
@@ -215,118 +203,54 @@ import app.model3.FrameRate;
 import app.util2.DensityUtils;
 import app.listener.ConfigListener;
 import app.listener.DataListener;
-import listener.MlpPublisher;
-import listener.ResizeListener;
 import tools.LiveLogger;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Window;
 import com.hm.live.ui.activity.DialogRtmpCode;
-import callback.DisplayCallback;
 import app.listener.VolumeListener;
 import app.config2.PrefKey;
 import app.manager.IntentHelper;
-import app.util2.KeyboardUtils;
-import listener.PlayerActivities;
 import app.listener.PlayerListener;
-import listener.ResumeListener;
 import app.listener.StartListener;
 import app.util3.PrefsStore;
-import callbacks.RemoteKeyListener;
 import app.adapter.SwipeTouchListener;
 import app.model3.ResolutionLevel;
 import records.FuncRecord;
 import session.LiveSession;
 import app.audio.type.MosaicType;
 import app.util2.UrlUtils;
-import listeners.AudioLevelListener;
-import listeners.BatteryListener;
-import listeners.CameraListener;
-import listeners.DelayListener;
 import app.listener.ErrorListener;
-import listeners.GameListener;
-import listeners.MixListener;
-import listeners.MlcStateListener;
 import app.listener.NetworkListener;
-import listeners.OverlayChangeListener;
-import listeners.PreviewListener;
-import listeners.PublishListener;
 import app.listener.RecordListener;
-import listeners.RtmpStateListener;
-import listeners.SceneChangeListener;
-import listeners.ServiceStateListener;
-import listeners.SourceChangeListener;
-import listeners.TimerListener;
 import app.listener.UploadListener;
-import listeners.UsbListener;
-import listeners.VoteListener;
-import views.AudioView;
-import views.BatteryView;
-import views.BlackScreenView;
-import views.CameraStateView;
-import views.DelayPublishView;
-import views.FilterView;
-import views.GameView;
-import views.HdmiView;
-import views.ImageSourceView;
-import views.LockView;
-import views.MlcView;
-import views.MosaicView;
-import views.NetStateView;
-import views.OverlayView;
-import views.PlaylistView;
-import views.PreviewView;
-import views.RecordStateView;
-import views.RemoteControlView;
-import views.RtmpView;
-import views.SceneView;
-import views.SourceListView;
-import views.StreamStateView;
-import views.SubtitleView;
-import views.SysTimeView;
-import views.TitleView;
-import views.UsbDeviceView;
-import com.hm.live.ui.widgets.VolumeView;
-import views.VoteView;
-import views.WoaoView;
-import views.WordSourceView;
-import views.ZoomView;
 import android.widget.LinearLayout;
 import com.hm.live.ui.activity.DialogShowLock;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import callback.ChangeListener;
 import app.stream2.CameraHelper;
 import crop.CropPreset;
 import app.danmu.DanmuMessageHelper;
 import display.DisplayHelper;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
-import listener.LiveCallback;
-import listener.OverlayListener;
 import app.util2.KeyUtils;
 import java.util.Iterator;
 import app.media.AppPrefs;
-import app.media.FileUtils;
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.mode.woao.WoaoLogoRecord;
 import com.sn.stream.model.CustomBoxRecord;
 import app.model3.BackgroundType;
 import app.scene.SceneFactory;
 import app.dispatch.LifecycleListener;
-import app.dispatch.TitleListener;
 import app.util2.DialogUtils;
 import app.util2.StorageUtils;
-import app.listener.ControlListener;
-import app.listener.ControlListener2;
-import app.listener.StreamCallback;
 import app.util3.FormatUtils;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.WindowManager;
 import app.listener.ErrorCallback;
-import callbacks.SizeCallback;
 import app.camera.UvcCameraController;
 import app.device2.DeviceCapability;
 import app.util2.LayoutSizing;
@@ -340,22 +264,15 @@ import app.manager.ActivityStack;
 import app.util2.DeviceInfo2;
 import app.listener.PlaybackListener;
 import app.listener.ProgressListener;
-import listener.ViewSizeListener;
-import audio.AudioTypes;
 import app.dispatch.MessageListener;
-import callback.PairChangeListener;
 import app.listener.PairListener;
 import app.listener.PlaceholderListener;
 import app.listener.ReportListener;
-import callback.ScaleListener;
-import callback.SizeChangeListener;
-import callback.TextChangeListener;
 import app.util3.WifiHelper;
 import hardware.DeviceInfo;
 import player.PlayerManager;
 import report.ReportType;
 import widget.SourceInfoDialog;
-import widget.VolumePanel;
 import app.camera.ImageSlidePlayer;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.mode.func.FunctionRecord;
@@ -363,29 +280,20 @@ import com.hm.live.ui.activity.PickAtmosphereActivity;
 import app.audio.type.DeviceType;
 import app.audio.type.OpenState;
 import feature.FunctionDevice;
-import listener.ChannelCallback;
-import listener.SourceCallback;
 import stats.HabitKeys;
 import com.hm.live.ui.activity.BgmPickActivity;
-import stream.CacheSource;
 import app.stream.EncoderConfig;
 import app.audio.type.MirrorMode;
 import app.danmu.DanmuController;
 import app.model3.RoomType;
 import app.report2.ReportThirdPushStreamTask;
 import account.ControlState;
-import listener.LayoutSizeListener;
-import listener.PushCallback;
-import listener.StateCallback;
 import android.os.Bundle;
 import android.os.Parcelable;
-import helper.DialogInterceptor;
-import helper.LiveActionHelper;
 import app.config2.DeviceCommand;
 import app.config2.LiveState;
 import device.ErrorHandler;
 import flow.FlowItem;
-import delegate.LiveDelegate;
 import media.MediaHelper;
 import app.report2.ReportThirdPushStreamTask.ThirdPushStreamState;
 import org.almenex.api.AV_ST;
@@ -400,8 +308,13 @@ import app.listener.ListenerRegistry2;
 import app.listener.CircleEventBus;
 import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
-import event.BitrateListener;
 import app.dispatch.ListenerRegistry;
+import app.event.EventDispatcher;
+import app.listener.CallbackDispatcher;
+import app.listener.ConnectionManager;
+import app.listener.DataRegistry;
+import app.listener.GiftListenerRegistry;
+import app.listener.ProfileListenerRegistry;
 import com.hm.live.mode.PictureRecord;
 import com.hm.live.mode.TextRecord;
 import com.hm.live.ui.activity.BmpImagePickActivity;
@@ -417,7 +330,6 @@ import java.util.Arrays;
 import app.device.model.AudioConfig;
 import app.stream.BackgroundItem;
 import app.stream.ChannelItem;
-import app.stream.StreamConfig;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
@@ -434,7 +346,6 @@ import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.util2.FileUtils2;
-import app.listener.ItemStateListener;
 import account.KeyValuePair;
 import app.crop.PptManager;
 import app.crop.PptPlayback;
@@ -446,62 +357,20 @@ import app.scene.ScreenType;
 import app.stats.StatsTracker;
 import widget.picker.ListPicker;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import callback.DeviceEventListener;
-import callback.DeviceStateListener;
-import callback.LifecycleListener2;
-import callback.StreamEventListener;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import model.Effect;
 import app.settings.NetworkInterface2;
 import app.render.GlRenderThread;
 import report.HabitEvent;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import com.serenegiant.usb.USBMonitor;
-import listener.CameraStateListener;
 import app.listener.DanmuListener;
-import listener.EncoderListener;
-import listener.FilterListener;
-import listener.HdmiInListener;
-import listener.InputSourceListener;
-import listener.JoinRoomListener;
-import listener.LayoutListener;
-import listener.KeyboardListener;
-import listener.LinkMicListener;
-import listener.MixerListener;
 import app.listener.NetworkStateListener;
-import listener.QualityListener;
-import listener.SceneListener;
-import listener.TransportListener;
-import listener.TextSourceListener;
-import listener.UsbCameraListener;
-import listener.VideoShareListener;
-import listener.WebSourceListener;
-import listener.RemoteViewListener;
-import listener.ZoomListener;
-import listener.ScreenShareListener;
-import listener.PushStateListener;
-import listener.PlayModeListener;
-import listener.NotifyListener;
-import usb.UsbDeviceListener;
-import events.BackgroundListener;
-import events.ClipListener;
-import events.CountdownListener;
-import events.HeartbeatListener;
-import events.HostListener;
-import events.HistoryListener;
 import app.listener.ImageListener;
-import events.JoinListener;
 import app.listener.LiveStateListener;
-import events.LogoListener;
-import events.MusicListener;
 import app.listener.MediaListener;
-import events.NodeListener;
-import events.QueueListener;
-import events.SubtitleListener;
-import events.BroadcastListener;
 import app.errors.SipErrorMessages;
 import app.camera.model.StreamRecordSettings;
 
@@ -510,16 +379,19 @@ import app.camera.model.StreamRecordSettings;
  * write the same fields below. Each method runs on the thread of whoever calls it.
  */
 public class V68DirectedLiveActivity2 extends BaseCompatActivity
-        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener
-        , ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener
-        , StringListener, RecordsListener, PlaceholderListener3, TextListener2
-        , StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener
-        , IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener
-        , TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener
-        , SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener
-        , IndexedListener, NoticeListener, RtmpListener2, RtmpListener, CallbackD, ModeListener, InputSelector, StateListener
-        , ItemListener, SizeListener2, TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, ConnectListener, DeviceHelper, SurfaceChangeListener,
-        AccountListener, HintListener2, HintListener, MarkerCallback, DataCallback, SourceListener, ChannelListener, DeviceCallback, DataListener, ResizeListener, MlpPublisher, ConfigListener, PlayerListener, ResumeListener, StartListener, KeyboardUtils, PlayerActivities, DisplayCallback, VolumeListener, SourceListView, ServiceStateListener, SceneView, OverlayView, StreamStateView, PublishListener, PreviewListener, RecordListener, RecordStateView, BatteryView, SourceChangeListener, OverlayChangeListener, AudioLevelListener, DelayPublishView, CameraStateView, FilterView, CameraListener, BatteryListener, NetworkListener, ZoomView, DelayListener, RtmpStateListener, MlcStateListener, AudioView, VolumeView, GameView, VoteView, TitleView, SysTimeView, WoaoView, HdmiView, UsbDeviceView, MosaicView, LockView, BlackScreenView, UsbListener, RtmpView, MlcView, PreviewView, SceneChangeListener, GameListener, VoteListener, TimerListener, NetStateView, ErrorListener, SubtitleView, PlaylistView, ImageSourceView, WordSourceView, UploadListener, MixListener, RemoteKeyListener, RemoteControlView, OverlayListener, LiveCallback, ChangeListener, LifecycleListener, StreamCallback, ControlListener2, TitleListener, ControlListener, ErrorCallback, SizeCallback, ProgressListener, ViewSizeListener, PlaybackListener, MessageListener, PlaceholderListener, TextChangeListener, PairListener, PairChangeListener, ReportListener, SizeChangeListener, ScaleListener, ChannelCallback, SourceCallback, PushCallback, StateCallback, LayoutSizeListener, BitrateListener, ItemStateListener, StreamEventListener, LifecycleListener2, DeviceStateListener, DeviceEventListener, TextSourceListener, LogoListener, ImageListener, RemoteViewListener, MixerListener, MediaListener, SubtitleListener, EncoderListener, NetworkStateListener, TransportListener, HeartbeatListener, PushStateListener, NodeListener, CountdownListener, BackgroundListener, KeyboardListener, PlayModeListener, ZoomListener, NotifyListener, UsbCameraListener, QualityListener, LinkMicListener, DanmuListener, ScreenShareListener, MusicListener, InputSourceListener, LayoutListener, HdmiInListener, QueueListener, LiveStateListener, HistoryListener, ClipListener, FilterListener, BroadcastListener, JoinRoomListener, SceneListener, WebSourceListener, VideoShareListener, JoinListener, HostListener, UsbDeviceListener, CameraStateListener  {
+        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener
+        , MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3
+        , TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3
+        , ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener
+        , ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener
+        , UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2
+        , ListChangeListener, IndexedListener, NoticeListener, RtmpListener2, RtmpListener, CallbackD
+        , ModeListener, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener
+        , CaptureSink, KeyEventListener, TextKeysListener, DeviceHelper, SurfaceChangeListener, AccountListener
+        , ChannelListener, DataListener, ConfigListener, PlayerListener, StartListener, VolumeListener
+        , RecordListener, NetworkListener, ErrorListener, UploadListener, LifecycleListener, ErrorCallback
+        , ProgressListener, PlaybackListener, MessageListener, PlaceholderListener, PairListener, ReportListener
+        , ImageListener, MediaListener, NetworkStateListener, DanmuListener, LiveStateListener {
     private enum PlayState {
         playing, stopped, loading;
     }
@@ -1291,7 +1163,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// show the HDMI tip on the first camera channel
 				for (int index = 0; index < DEFAULT_FILTER_MODE; index++) {
 					SourceRecord source = getChannel(index);
-					if (source == null || source.getInputType() != InputType.Camera) {
+					if (source == null || source.getVideoSource() != InputType.Camera) {
 						continue;
 					}
 					DirectedLiveViewHolder3 holder = getViewHolder(index);
@@ -1405,11 +1277,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				clickRecord();
 				// Pushes the push and record state to the notification after the click has changed
 				// them.
-				PlayNotificationManager.getInstance().updateState(isPush, mRecordBtn.isSelected());
+				PlayNotificationManager.getInstance().refreshPlayState(isPush, mRecordBtn.isSelected());
 				break;
 			case 218:
 				clickPlay();
-				PlayNotificationManager.getInstance().updateState(isPush, mRecordBtn.isSelected());
+				PlayNotificationManager.getInstance().refreshPlayState(isPush, mRecordBtn.isSelected());
 				break;
 			case 219: {
 				int channel = (Integer) message.obj;
@@ -1566,14 +1438,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 							SourceRecord source = new SourceRecord();
 							source.setCodecType(CodecType.CodecBex);
 							source.setName(device.getName());
-							source.setInputType(InputType.Rtsp);
+							source.setVideoSource(InputType.Rtsp);
 							// The current BoxStreamType chooses between the RTSP URL and the
 							// default stream URL. The source id is then looked up from whichever
 							// URL was chosen.
-							if (BoxStreamType.getCurrent() == BoxStreamType.rtsp) {
-								source.setUrl(AppUtils.getRtspUrl(ip));
+							if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
+								source.setUrl(AppUtils.buildRtsp554Url(ip));
 							} else {
-								source.setUrl(AppUtils.getDefaultStreamUrl(ip));
+								source.setUrl(AppUtils.buildRtsp8000Url(ip));
 							}
 							source.setDeviceInfo(SourceHelper.buildDeviceInfo(device));
 							source.setId(service.getSourceIdByUrl(source.getUrl()));
@@ -1595,8 +1467,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 							SourceRecord source = new SourceRecord();
 							source.setCodecType(CodecType.CodecBex);
 							source.setName(device.getName());
-							source.setInputType(InputType.Rtsp);
-							if (BoxStreamType.getCurrent() == BoxStreamType.rtsp) {
+							source.setVideoSource(InputType.Rtsp);
+							if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
 								source.setUrl(streamInfo.getRtspUrl());
 							} else {
 								source.setUrl(streamInfo.getStreamUrl());
@@ -1823,16 +1695,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			case 252: {
 				Object obj = message.obj;
 				if (obj != null) {
-					DanmuMessage danmu = (DanmuMessage) obj;
+					ChatMessage danmu = (ChatMessage) obj;
 					// Danmu types other than these four are dropped.
-					if (danmu.getType() == DanmuMessage.Type.chat) {
-						addChatDanmu(danmu);
-					} else if (danmu.getType() == DanmuMessage.Type.gift) {
-						addGiftDanmu(danmu);
-					} else if (danmu.getType() == DanmuMessage.Type.enter) {
-						addEnterDanmu(danmu);
-					} else if (danmu.getType() == DanmuMessage.Type.status) {
-						addStatusDanmu(danmu);
+					if (danmu.getType() == ChatMessage.MessageType.chat) {
+						showDanmu(danmu);
+					} else if (danmu.getType() == ChatMessage.MessageType.gift) {
+						updateGiftList(danmu);
+					} else if (danmu.getType() == ChatMessage.MessageType.enter) {
+						showDanmu(danmu);
+					} else if (danmu.getType() == ChatMessage.MessageType.status) {
+						showDanmuStatus(danmu);
 					}
 				}
 				break;
@@ -2433,7 +2305,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
         interaction.setPromptListener(new MlpStartRequest.PromptOkListener() {
             @Override
-            public void onOk() {
+            public void onPromptOk() {
                 setPushState(!V68DirectedLiveActivity2.this.isPush);
             }
         });
@@ -2835,7 +2707,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         });
 
         modeState.setChangeListener(new Player.ModeChangeListener() {
-            @Override
             public void onChanged(TextGroupRecord mode) {
                 // Text group changes go out only while canForwardOverlay allows it. A selected
                 // item updates the live overlay, and a preselected one is pushed. The same id can
@@ -3109,7 +2980,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if(s.getLogoList()!=null){
             for (OverlayItem item:s.getLogoList()){
                 if(service!=null)
-                    service.removeOverlay(item.getId());
+                    service.removeOverlay(item.getMediaId());
             }
         }
 
@@ -3200,7 +3071,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // One row per RtspType, in declaration order, so that a row's position converts back
             // through fromIndex.
             for(RtspType r:RtspType.values()){
-                audio.add(getString(r.getLabelRes()));
+                audio.add(getString(r.getModeTextRes()));
             }
             if(!AppConfig.isUsbNetAvailable())
                 audio.add(getString(R.string.rtsps_usb_net_open_tips));
@@ -3220,7 +3091,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // fromIndex gives null for positions past the RtspType values. The only such
                     // row is the USB tethering entry, which is added only when USB networking is
                     // unavailable. The list order must therefore match RtspType order.
-                    RtspType r=RtspType.fromIndex(index);
+                    RtspType r=RtspType.fromCode(index);
                     if(r==null){
                         // 打开usb网络共享
                         IntentHelper.openTetheringSettings(getApplicationContext());
@@ -3243,7 +3114,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public String getNetworkStats() {
+            public String getPushDetail() {
                 // Network stats are reported only while pushing and only when the filter or touch
                 // mode is on. Otherwise null is returned. The error part is appended only when an
                 // audio source exists and mlpInfo is set.
@@ -3266,25 +3137,25 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public String getPushMode() {
+            public String getLiveName() {
                 return "";
             }
 
             @Override
-            public String getPlaylistStatus() {
+            public String getPlayMode() {
                 if(modeManager!=null)
                     return LiveReporter.formatStatus(modeManager.getKey());
                 return null;
             }
 
             @Override
-            public List<StreamTarget> getStreamTargets() {
+            public List<StreamTarget> getPushTargets() {
                 // In touch mode the pending streams are reported in place of the active ones.
                 return isTouchActive()?pendingStreams:activeItems;
             }
 
             @Override
-            public String getPowerMode() {
+            public String getTemperatureInfo() {
                 StringBuilder sb=new StringBuilder();
                 // Produces "[CPU]" while active and "[Battery]" otherwise.
                 sb.append("[").append(active?"CPU":"Battery").append("]");
@@ -3292,7 +3163,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public Point getViewPosition(int viewIndex) {
+            public Point getSourceSize(int viewIndex) {
                 DirectedLiveViewHolder3 h=getViewHolder(viewIndex);
                 return h!=null?h.point:null;
             }
@@ -3314,18 +3185,18 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public Map<Integer, Integer> getIndexMap() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return indexMap;
             }
 
             @Override
-            public String getPushUrl() {
+            public String getMlpLinks() {
                 // Never returns null. An unset URL is reported as an empty string.
                 return pushUrl!=null?pushUrl:"";
             }
 
             @Override
-            public boolean isRtmpOn() {
+            public boolean isRtmpServiceOpen() {
                 return mRtmpBtn!=null&&mRtmpBtn.isSelected();
             }
 
@@ -3335,7 +3206,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public boolean isRtspsOn() {
+            public boolean isRtspServiceOpen() {
                 return mRtspSBtn!=null&&mRtspSBtn.isSelected();
             }
 
@@ -3414,22 +3285,19 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         editor.setCamInfoProvider(dlnaPresenter);
         editor.setDeleteListener(new DeleteCallback() {
             @Override
-            public void onSelected(String id) {
+            public void onDelete(String id) {
                 updateSourceItem(1,id);
                 refreshSourceDialog();
             }
         });
         editor.setCallback(new VideoSettingsDialog.SettingsCallback() {
-            @Override
             public void onSourceSelected(String id) {
             }
 
-            @Override
             public void onSourceLoading(String id) {
                 showLoadingText(id);
             }
 
-            @Override
             public void onSourceChanged(String id) {
                 // A changed source makes each scene that uses its channel reapply. The right and
                 // left scenes are checked separately, so one source can refresh both.
@@ -3441,23 +3309,19 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
             }
 
-            @Override
             public void onRefresh() {
                 postRetryMessage();
                 refreshHolderVisibility();
             }
 
-            @Override
             public void onSourceRemoved(String id) {
             }
 
-            @Override
             public void onRetry() {
                 retrySources();
             }
 
             // The editor is shown again whenever it reports onDismiss.
-            @Override
             public void onDismiss() {
                 DialogHelper.showDialogSafely(editor);
             }
@@ -3783,11 +3647,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private void showGameDialog(GameRecord record) {
         if (gameDialog != null) {
-            gameDialog.setRecord(record);
+            gameDialog.setGameRecord(record);
             if (boxEnabled) {
-                gameDialog.hideZoomSeekbar();
+                gameDialog.hideZoomSeekBar();
             } else {
-                gameDialog.hideZoomSeekbar();
+                gameDialog.hideZoomSeekBar();
             }
             gameDialog.show();
         }
@@ -3820,12 +3684,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         // Only one function record can match an id, so at most one of these branches runs. Each
         // stops its running timer or game before the record is cleared.
-        if (gameDialog != null && gameDialog.getRecord() != null
-                && AppUtils.equalsNullSafe(id, gameDialog.getRecord().getId())) {
-            if (gameDialog.isRunning()) {
-                gameDialog.resetGame(false);
+        if (gameDialog != null && gameDialog.getGameRecord() != null
+                && AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getId())) {
+            if (gameDialog.isTiming()) {
+                gameDialog.stopGame(false);
             }
-            gameDialog.setRecord(null);
+            gameDialog.setGameRecord(null);
         } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(id, sysTimeRecord.getId())) {
             if (isPushTimerRunning()) {
                 cancelPushTimers();
@@ -4010,8 +3874,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         source.setSourceType(SourceType.Mp4);
         source.setPath(path);
         File file = new File(path);
-        source.setName("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
-        source.setInputType(InputType.File);
+        source.setName2("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
+        source.setVideoSource(InputType.File);
         channelList.add(source);
         overlayNameSet.add(source.getId());
         if (AppConfig.shareEnabled) {
@@ -4076,14 +3940,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void releaseAll() {
         if (danmuDialog != null) {
             danmuDialog.releaseDanmu();
-            DialogHelper.dismissSafely(danmuDialog);
+            DialogHelper.dismissDialogSafely(danmuDialog);
         }
         if (null != displayHelper) {
             displayHelper.stop();
             displayHelper = null;
         }
         if (gameDialog != null) {
-            gameDialog.resetGame(false);
+            gameDialog.stopGame(false);
         }
         if (AppConfig.isHdmiBoard()) {
             CameraHelper.prepareCamera();
@@ -4113,8 +3977,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (editor != null) {
             editor.cropReset();
         }
-        DialogHelper.dismissSafely(editor);
-        DialogHelper.dismissSafely(voteDialog);
+        DialogHelper.dismissDialogSafely(editor);
+        DialogHelper.dismissDialogSafely(voteDialog);
     }
 
     private boolean isRecyclerHidden() {
@@ -4232,7 +4096,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void addRecorderLogo(int index) {
         if (service != null && index < sourceArray.length) {
-            HmLogger.debug(getLogTag(), "addCacheRecorderLogo:index=" + index);
+            HmLogger.debug(getClassTag(), "addCacheRecorderLogo:index=" + index);
             service.addOverlay(sourceArray[index]);
             cacheLogoIndexes.add(index);
         }
@@ -4243,7 +4107,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void dismissBadNetTips() {
         messageHandler.removeMessages(243);
-        HmLogger.debug(getLogTag(), "dismiss bad tips,isPush=" + isPush);
+        HmLogger.debug(getClassTag(), "dismiss bad tips,isPush=" + isPush);
         mBadNetTip.setVisibility(View.GONE);
         mBadNetTipIcon.setVisibility(View.GONE);
     }
@@ -4259,7 +4123,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void showLoadingView() {
-        HmLogger.debug(getLogTag(), "show loading");
+        HmLogger.debug(getClassTag(), "show loading");
         mLoadingView.setVisibility(View.VISIBLE);
     }
 
@@ -4273,7 +4137,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 service.addOverlay(record);
             }
             if (record instanceof TextGroupRecord) {
-                applyTextRecord((TextGroupRecord) record);
+                textRecord((TextGroupRecord) record);
             }
         }
         if (osAdapter.isStaticLayer(record.getLayerType())) {
@@ -4337,7 +4201,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void updateHdmiEnabled(boolean v1Enabled, boolean v2Enabled) {
         if (AppConfig.isHdmiBoard()) {
-            HmLogger.debug(getLogTag(), "updateEnabledState hdmi1Enabled=" + v1Enabled + ",hdmi2Enabled=" + v2Enabled);
+            HmLogger.debug(getClassTag(), "updateEnabledState hdmi1Enabled=" + v1Enabled + ",hdmi2Enabled=" + v2Enabled);
             hdmi1Enabled = v1Enabled;
             hdmi2Enabled = v2Enabled;
             if (isFullScreenMode()) {
@@ -4383,7 +4247,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void showDanmu(ChatMessage msg) {
         if (!isRecyclerHidden()) {
             messageHandler.removeMessages(159);
-            DanmuMessageHelper.bindText(mDanmuContent, msg);
+            DanmuMessageHelper.showDanmuText(mDanmuContent, msg);
             mDanmuContent.setVisibility(View.VISIBLE);
             messageHandler.sendEmptyMessageDelayed(159, 5000);
         }
@@ -4394,7 +4258,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void showDanmuStatus(ChatMessage msg) {
-        DanmuMessageHelper.bindText(mDanmuStatusText, msg);
+        DanmuMessageHelper.showDanmuText(mDanmuStatusText, msg);
 
     }
 
@@ -4515,11 +4379,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (!isTransportVisible() && isPush) {
             if (filterEnabled || isMlpVisible()) {
                 if (mlpItems.size() > 0) {
-                    AppUtils.showMlpInfo(this, mMlpInfoText, mlpItems, false);
+                    AppUtils.appendInfoListDetail(this, mMlpInfoText, mlpItems, false);
                 }
             }
             if (hasAudioSource && null != mlpInfo) {
-                AppUtils.showTaskInfo(this, mMlpInfoText, mlpInfo);
+                AppUtils.appendStatus(this, mMlpInfoText, mlpInfo);
             }
         }
 
@@ -4594,7 +4458,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void hideLoadingView() {
-        HmLogger.debug(getLogTag(), "dismiss loading");
+        HmLogger.debug(getClassTag(), "dismiss loading");
         mLoadingView.setVisibility(View.GONE);
     }
 
@@ -4752,10 +4616,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     SourceRecord source = (SourceRecord) data;
                     getPopupDialog().setData(data);
                     if (source.getVideoSource() == InputType.USB_Device) {
-                        getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission, source.getName(),
+                        getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission, source.getName2(),
                                 getString(com.hm.live.R.string.coding_device)));
                     } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
-                        getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission, source.getName(),
+                        getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission, source.getName2(),
                                 getString(com.hm.live.R.string.live_source_usbcam)));
                     }
                     showPromptDialog();
@@ -4774,7 +4638,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // A null text gives the default capacity message built from the configured
                     // alarm threshold.
                     String message = text == null
-                            ? getString(com.hm.live.R.string.show_capacity_alarm_prompt, "" + ShowLiveSettings.getCapacityAlarmThreshold())
+                            ? getString(com.hm.live.R.string.show_capacity_alarm_prompt, "" + ShowLiveSettings.getCapacityAlarmSize())
                             : text;
                     getPopupDialog().setMessage(message);
                     getPopupDialog().setNegativeText(com.hm.live.R.string.known);
@@ -4832,10 +4696,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        long freeSpace = new File(path).exists() ? FileUtils.getAvailableSize(path) : 0L;
+                        long freeSpace = new File(path).exists() ? FileUtils2.getAvailableSize(path) : 0L;
                         getPopupDialog().setCancelable(false);
                         getPopupDialog().setMessage(String.format(getString(com.hm.live.R.string.record_save_file_and_space_tip),
-                                StorageUtils.getDisplayPath(path), FormatUtils.formatSize(freeSpace)));
+                                FileUtils2.toSdcardPath(path), FormatUtils.formatSize(freeSpace)));
                         getPopupDialog().setNegativeText(com.hm.live.R.string.known);
                         getPopupDialog().setPositiveVisibility(8);
                         showPromptDialog();
@@ -4890,7 +4754,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // A custom play mode with a fixed layout is handled by the plain source-index branch
         // below, not by the custom boxes.
         if (ListUtils.isCustomMode(target.getPlayMode()) && !isFixedLayout(target.getModeConfig())) {
-            CustomPlayModeRecord record = getCustomRecord(target);
+            CustomPlayModeRecord record = findCustomPlayMode(target);
             if (record != null && record.getBoxes() != null) {
                 List boxes = new ArrayList<>();
                 // non-mosaic custom modes start with the main box
@@ -4903,10 +4767,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 for (CustomBoxRecord box : (List<CustomBoxRecord>) boxes) {
                     int boxIndex = box.getSourceIndex();
                     int slot = getSlotForPosition(boxIndex);
-                    if (hasSource(slot)) {
-                        SourceRecord source = getSource(slot);
+                    if (hasSourceAt(slot)) {
+                        SourceRecord source = getChannel(slot);
                         sources.add(source);
-                        HmLogger.logDebug(getClassTag(), "add video: " + source.getName());
+                        HmLogger.logDebug(getClassTag(), "add video: " + source.getName2());
                         tags.add(source.getTag());
                         playingIndexes.add(boxIndex);
                     } else if (boxIndex != 0) {
@@ -4932,10 +4796,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         } else {
             for (Integer index : target.getModeConfig().getSourceIndexes()) {
                 int slot = getSlotForPosition(index);
-                if (hasSource(slot)) {
-                    SourceRecord source = getSource(slot);
+                if (hasSourceAt(slot)) {
+                    SourceRecord source = getChannel(slot);
                     sources.add(source);
-                    HmLogger.logDebug(getClassTag(), "add video: " + source.getName());
+                    HmLogger.logDebug(getClassTag(), "add video: " + source.getName2());
                     tags.add(source.getTag());
                     playingIndexes.add(index);
                 } else {
@@ -4964,7 +4828,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         setPlayingIndexes(playingIndexes);
         if (service != null) {
             if (ListUtils.isCustomMode(target.getPlayMode())) {
-                CustomPlayModeRecord record = getCustomRecord(target);
+                CustomPlayModeRecord record = findCustomPlayMode(target);
                 if (record != null) {
                     service.setCustomBoxes(target.getPlayMode(), record.getBoxes());
                 } else {
@@ -4977,20 +4841,20 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (isAudioFollowVideo()) {
                 ArrayList<String> audioTags = new ArrayList<>();
                 for (int channel = 0; channel < channelCount; channel++) {
-                    if (isChannelChecked(channel)) {
+                    if (isChannelAvailable(channel)) {
                         int slot = getSlotForPosition(channel);
-                        if (hasSource(slot)) {
-                            SourceRecord source = getSource(slot);
+                        if (hasSourceAt(slot)) {
+                            SourceRecord source = getChannel(slot);
                             if (hasAudio(source.getVideoSource())) {
-                                HmLogger.logDebug(getClassTag(), "add audio: " + source.getName());
+                                HmLogger.logDebug(getClassTag(), "add audio: " + source.getName2());
                                 audioTags.add(source.getTag());
                             }
                         }
                     }
                 }
-                service.playSourcesWithAudio(target.getPlayMode(), tags, audioTags, flag);
+                service.applyModeConfig(target.getPlayMode(), tags, audioTags, flag);
             } else {
-                service.playSources(target.getPlayMode(), tags, flag);
+                service.setMosaic(target.getPlayMode(), tags, flag);
             }
             updatePlayingTags(tags);
             service.refreshPlayer();
@@ -5095,7 +4959,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             refreshEditorSelection();
             SourceRecord activeSource = this.activeSource;
             if (activeSource != null) {
-                this.editor.setTitle(activeSource.getName());
+                this.editor.setTitle(activeSource.getName2());
             }
             DialogUtils.show(this.editor);
         }
@@ -5151,7 +5015,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private boolean isSlotInUse(int slot) {
         boolean contains = selectedIds.contains(slot);
-        return !contains ? isChannelChecked(getPositionForSlot(slot)) && hasSource(slot) : contains;
+        return !contains ? isChannelAvailable(getPositionForSlot(slot)) && hasSourceAt(slot) : contains;
     }
 
     /**
@@ -5213,14 +5077,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void applySceneBackground(SceneConfig scene) {
         if (scene.hasBackground()) {
-            if (scene.getBackgroundPath() != null) {
-                setBackgroundByPath(scene.getBackgroundPath());
+            if (scene.getBgPath() != null) {
+                setBackgroundByPath(scene.getBgPath());
             } else {
-                setBackgroundById(BackgroundType.find(scene.getBackgroundId()).getIndex());
+                setBackgroundById(BackgroundType.find(scene.getBgRes()).getIndex());
             }
         }
-        if (scene.getOverlays() != null) {
-            for (OverlayItem overlay : scene.getOverlays()) {
+        if (scene.getLogoList() != null) {
+            for (OverlayItem overlay : scene.getLogoList()) {
                 SnService service = this.service;
                 if (service != null) {
                     service.applyOverlay(overlay);
@@ -5246,7 +5110,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private int findEmptySlot() {
         for (int slot = 0; slot < DEFAULT_FILTER_MODE; slot++) {
-            if (slot < defaultFilter && !isSlotInUse(slot) && !hasSource(slot)) {
+            if (slot < defaultFilter && !isSlotInUse(slot) && !hasSourceAt(slot)) {
                 return slot;
             }
         }
@@ -5277,7 +5141,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         List sources = new ArrayList<>();
         clearPreviewSlots();
         if (ListUtils.isCustomMode(scene.getPlayMode()) && !isFixedLayout(scene.getModeConfig())) {
-            CustomPlayModeRecord record = getCustomRecord(scene);
+            CustomPlayModeRecord record = findCustomPlayMode(scene);
             if (record != null && record.getBoxes() != null) {
                 List boxes = new ArrayList<>();
                 // non-mosaic custom modes start with the main box
@@ -5290,10 +5154,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 for (CustomBoxRecord box : (List<CustomBoxRecord>) boxes) {
                     int boxIndex = box.getSourceIndex();
                     int slot = getSlotForPosition(boxIndex);
-                    if (hasSource(slot)) {
-                        SourceRecord source = getSource(slot);
+                    if (hasSourceAt(slot)) {
+                        SourceRecord source = getChannel(slot);
                         sources.add(source);
-                        HmLogger.logDebug(getClassTag(), "add pre video: " + source.getName());
+                        HmLogger.logDebug(getClassTag(), "add pre video: " + source.getName2());
                         tags.add(source.getTag());
                         playingIndexes.add(boxIndex);
                     } else if (boxIndex != 0) {
@@ -5317,10 +5181,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         } else {
             for (Integer index : scene.getModeConfig().getSourceIndexes()) {
                 int slot = getSlotForPosition(index);
-                if (hasSource(slot)) {
-                    SourceRecord source = getSource(slot);
+                if (hasSourceAt(slot)) {
+                    SourceRecord source = getChannel(slot);
                     sources.add(source);
-                    HmLogger.logDebug(getClassTag(), "add pre video: " + source.getName());
+                    HmLogger.logDebug(getClassTag(), "add pre video: " + source.getName2());
                     tags.add(source.getTag());
                     playingIndexes.add(index);
                 } else {
@@ -5346,14 +5210,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         if (service != null) {
             if (ListUtils.isCustomMode(scene.getPlayMode())) {
-                CustomPlayModeRecord record = getCustomRecord(scene);
+                CustomPlayModeRecord record = findCustomPlayMode(scene);
                 if (record != null) {
                     service.setCustomBoxes(ListUtils.toPreviewMode(scene.getPlayMode()), record.getBoxes());
                 } else {
                     HmLogger.logInfo(getClassTag(), "custom mode record  == null");
                 }
             }
-            service.previewSources(scene.getPlayMode(), tags);
+            service.setMosaic(scene.getPlayMode(), tags);
             service.refreshPlayer();
         }
     }
@@ -5512,7 +5376,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		mBgBtn.setTag(bgFile);
 		mBgDelBtn.setVisibility(View.VISIBLE);
 		if(service!=null){
-			service.setBgPath(bgFile,true);
+			service.setBackgroundPath(bgFile,true);
 		}
 		HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);
 	}
@@ -5711,7 +5575,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// For file sources the channel's active state is toggled, but only for a slot that
 				// is neither pinned nor hidden.
 				boolean newState = !service.isChannelActive(source.getTag());
-				if(!isSlotPinned(slot)&&!isSlotHidden(slot)){
+				if(!isSlotPinned(slot)&&!isHidden(slot)){
 					service.setChannelActive(source.getTag(),newState);
 				}
 			}
@@ -5853,7 +5717,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		// The label updates even when stopping. A null tag leaves the previous label.
 		RtspType type=(RtspType) mRtspSBtn.getTag();
 		if(type!=null){
-			mRtspsTag.setText(type.getLabel());
+			mRtspsTag.setText(type.getTagTextRes());
 		}
 	}
 
@@ -5901,9 +5765,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		prepareRecording();
 		String recordPath = service.getRecordPath();
 		if (isZoomAllowed()) {
-			service.startLiveRecord(recordPath, ShowLiveSettings.getRecordOption());
+			service.startLiveRecord(recordPath, ShowLiveSettings.getRecordFileSize());
 		} else {
-			service.startRecord(recordPath, ShowLiveSettings.getRecordOption());
+			service.startRecord(recordPath, ShowLiveSettings.getRecordFileSize());
 		}
 		HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Record);
 		notifyOverlayEffect(LiveReporter.ReportEvent.record, null);
@@ -5958,8 +5822,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			PlaylistController manager = modeManager;
 			applySceneConfig(manager.findScene(manager.getSelectedScene().getId()), true);
 		}
-		boolean slotHidden = isSlotHidden(slot);
-		boolean otherHidden = isSlotHidden(otherSlot);
+		boolean slotHidden = isHidden(slot);
+		boolean otherHidden = isHidden(otherSlot);
 		if (slotHidden || otherHidden) {
 			PlaylistController manager = modeManager;
 			applyOverlayConfig(manager.findOverlay(manager.getSelectedOverlay().getId()), true);
@@ -6215,43 +6079,43 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             case GameTiming:
                 if (gameDialog != null) {
                     ensureGameDialog();
-                    gameDialog.toggleTimer();
+                    gameDialog.toggleGame();
                 }
                 break;
             case HomeAdd2Value:
                 if (gameDialog != null) {
                     ensureGameDialog();
-                    gameDialog.addHomeTwoPoints();
+                    gameDialog.increaseHomeVal2();
                 }
                 break;
             case HomeAdd3Value:
                 if (gameDialog != null) {
                     ensureGameDialog();
-                    gameDialog.addHomeThreePoints();
+                    gameDialog.increaseHomeVal3();
                 }
                 break;
             case AwayAdd2Value:
                 if (gameDialog != null) {
                     ensureGameDialog();
-                    gameDialog.addAwayTwoPoints();
+                    gameDialog.increaseAwayVal2();
                 }
                 break;
             case AwayAdd3Value:
                 if (gameDialog != null) {
                     ensureGameDialog();
-                    gameDialog.addAwayThreePoints();
+                    gameDialog.increaseAwayVal3();
                 }
                 break;
             case timeValAdd:
                 if (gameDialog != null) {
                     ensureGameDialog();
-                    gameDialog.addTime();
+                    gameDialog.increaseTimeVal();
                 }
                 break;
             case timeValSub:
                 if (gameDialog != null) {
                     ensureGameDialog();
-                    gameDialog.decrementTime();
+                    gameDialog.decreaseTimeVal();
                 }
                 break;
             default:
@@ -6350,7 +6214,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         switch (keyCode) {
             case KeyEvent.KEYCODE_0:
                 // Only KEYCODE_0 is also debounced by checkClickInterval.
-                if (isMediaKey(event) && checkClickInterval()) {
+                if (isHandledKey(event) && checkClickInterval()) {
                     onNumPadKey(NumpadKey.loadAction(NumpadKey.KEYCODE_0));
                 }
                 return true;
@@ -6368,101 +6232,101 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             case KeyEvent.KEYCODE_INSERT:
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_ENTER:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onNumPadKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_ENTER));
                 }
                 return true;
             case KeyEvent.KEYCODE_DEL:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onNumPadKey(NumpadKey.loadAction(NumpadKey.KEYCODE_DEL));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_0:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onNumPadKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_0));
                 }
                 return true;
             // Numpad 1 to 6 select play modes 0 to 5. Numpad 7 and 9 add a point for home and
             // away; 8 and + take one away.
             case KeyEvent.KEYCODE_NUMPAD_1:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onModeClick(modeManager.getItem(0));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_2:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onModeClick(modeManager.getItem(1));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_3:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onModeClick(modeManager.getItem(2));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_4:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onModeClick(modeManager.getItem(3));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_5:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onModeClick(modeManager.getItem(4));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_6:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onModeClick(modeManager.getItem(5));
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_7:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     if (gameDialog != null) {
                         ensureGameDialog();
-                        gameDialog.addHomeOnePoint();
+                        gameDialog.increaseHomeVal();
                     }
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_8:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     if (gameDialog != null) {
                         ensureGameDialog();
-                        gameDialog.decrementHomeScore();
+                        gameDialog.decreaseHomeVal();
                     }
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_9:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     if (gameDialog != null) {
                         ensureGameDialog();
-                        gameDialog.addAwayOnePoint();
+                        gameDialog.increaseAwayVal();
                     }
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     selectOsItem(0);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_MULTIPLY:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     selectOsItem(1);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     selectOsItem(2);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_ADD:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     if (gameDialog != null) {
                         ensureGameDialog();
-                        gameDialog.decrementAwayScore();
+                        gameDialog.decreaseAwayVal();
                     }
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DOT:
-                if (isMediaKey(event)) {
+                if (isHandledKey(event)) {
                     onNumPadKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_DOT));
                 }
                 return true;
@@ -6477,14 +6341,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * osAdapter. If none matches, the record stays null and the caller's action still runs.
      */
     private void ensureGameDialog() {
-        if (gameDialog.getRecord() != null) {
+        if (gameDialog.getGameRecord() != null) {
             return;
         }
         // sourceList must be set before any scoreboard key arrives, since a null list throws here.
         for (AnimatedBitmap m : sourceList) {
             if (m instanceof GameRecord) {
                 if (osAdapter.isSelected(m.getMediaId())) {
-                    gameDialog.updateRecord((GameRecord) m, true);
+                    gameDialog.setGameRecord((GameRecord) m, true);
                     HmLogger.logDebug(getClassTag(), "find game record and set GameDialog");
                     break;
                 }
@@ -6537,7 +6401,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void updateLogo(OverlayItem item) {
         if (osAdapter.isSelected(item.getMediaId())) {
             HmLogger.logDebug(getClassTag(), "update logo = " + item.getMediaId());
-            service.showLogo(item);
+            service.addOverlay(item);
         }
         if (osAdapter.isFinished(item.getMediaId())) {
             service.hideLogo(item);
@@ -6595,7 +6459,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addAwayOnePoint();
+                            gameDialog.increaseAwayVal();
                         }
                     }
                     return true;
@@ -6603,7 +6467,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.toggleTimer();
+                            gameDialog.toggleGame();
                         }
                     }
                     return true;
@@ -6611,7 +6475,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.decrementAwayScore();
+                            gameDialog.decreaseAwayVal();
                         }
                     }
                     return true;
@@ -6703,7 +6567,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addHomeTwoPoints();
+                            gameDialog.increaseHomeVal2();
                         }
                     }
                     return true;
@@ -6711,7 +6575,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addHomeThreePoints();
+                            gameDialog.increaseHomeVal3();
                         }
                     }
                     return true;
@@ -6719,7 +6583,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addAwayTwoPoints();
+                            gameDialog.increaseAwayVal2();
                         }
                     }
                     return true;
@@ -6727,7 +6591,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addAwayThreePoints();
+                            gameDialog.increaseAwayVal3();
                         }
                     }
                     return true;
@@ -6746,7 +6610,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addHomeTwoPoints();
+                            gameDialog.increaseHomeVal2();
                         }
                     }
                     return true;
@@ -6754,7 +6618,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addHomeThreePoints();
+                            gameDialog.increaseHomeVal3();
                         }
                     }
                     return true;
@@ -6762,7 +6626,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addAwayTwoPoints();
+                            gameDialog.increaseAwayVal2();
                         }
                     }
                     return true;
@@ -6770,7 +6634,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addAwayThreePoints();
+                            gameDialog.increaseAwayVal3();
                         }
                     }
                     return true;
@@ -6778,7 +6642,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.toggleTimer();
+                            gameDialog.toggleGame();
                         }
                     }
                     return true;
@@ -6786,7 +6650,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.addAwayOnePoint();
+                            gameDialog.increaseAwayVal();
                         }
                     }
                     return true;
@@ -6794,7 +6658,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if (isKeyDown(event)) {
                         if (gameDialog != null) {
                             ensureGameDialog();
-                            gameDialog.decrementAwayScore();
+                            gameDialog.decreaseAwayVal();
                         }
                     }
                     return true;
@@ -6842,7 +6706,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			int data1 = 0;
 			if (index != -1) {
 				if (isPlayerReady() && isChannelAvailable(index)) {
-					data1 = audioSwitcher.getSoundCardProgress(AudioTypes.AudioChannel.HDMI1);
+					data1 = audioSwitcher.getSoundCardProgress(DeviceCapability.AudioChannel.HDMI1);
 					if (data1 == 0) {
 						data1 = 16;
 					}
@@ -6851,7 +6715,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				} else {
 					String sourceid = getSourceId(index);
 					if (!AppUtils.isBlank(sourceid) && selectedList.contains(sourceid)) {
-						data1 = audioSwitcher.getSoundCardProgress(AudioTypes.AudioChannel.HDMI1);
+						data1 = audioSwitcher.getSoundCardProgress(DeviceCapability.AudioChannel.HDMI1);
 						if (data1 == 0) {
 							data1 = 16;
 						}
@@ -6862,14 +6726,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			int data2 = 0;
 			if (index2 != -1) {
 				if (isPlayerReady() && isChannelAvailable(index2)) {
-					data2 = audioSwitcher.getSoundCardProgress(AudioTypes.AudioChannel.HDMI2);
+					data2 = audioSwitcher.getSoundCardProgress(DeviceCapability.AudioChannel.HDMI2);
 					if (data2 == 0) {
 						data2 = 16;
 					}
 				} else if (!isPlayerReady()) {
 					String sourceid = getSourceId(index2);
 					if (!AppUtils.isBlank(sourceid) && selectedList.contains(sourceid)) {
-						data2 = audioSwitcher.getSoundCardProgress(AudioTypes.AudioChannel.HDMI2);
+						data2 = audioSwitcher.getSoundCardProgress(DeviceCapability.AudioChannel.HDMI2);
 						if (data2 == 0) {
 							data2 = 16;
 						}
@@ -6882,9 +6746,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			Map<Integer, Integer> map1 = new HashMap<>();
 			map1.put(index, data1);
 			map1.put(index2, data2);
-			Map<AudioTypes.AudioChannel, Integer> map2 = new HashMap<>();
-			map2.put(AudioTypes.AudioChannel.HDMI1, data1);
-			map2.put(AudioTypes.AudioChannel.HDMI2, data2);
+			Map<DeviceCapability.AudioChannel, Integer> map2 = new HashMap<>();
+			map2.put(DeviceCapability.AudioChannel.HDMI1, data1);
+			map2.put(DeviceCapability.AudioChannel.HDMI2, data2);
 			audioSwitcher.restoreSettings(map1, map2);
 		}
 	}
@@ -6957,48 +6821,48 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// Both key down and key up are consumed for these codes, but the volume action
 				// fires only when isKeyPressed(event) is true. Returning false elsewhere lets
 				// other handlers see the key.
-				if (isKeyPressed(event)) {
-					adjustVolume(0, VolumePanel.VolumeAction.mute);
+				if (isKeyDown(event)) {
+					handleVolumeAction(0, VideoSettingsDialog.ControlAction.mute);
 				}
 				return true;
 			case 135:
-				if (isKeyPressed(event)) {
-					adjustVolume(0, VolumePanel.VolumeAction.add);
+				if (isKeyDown(event)) {
+					handleVolumeAction(0, VideoSettingsDialog.ControlAction.add);
 				}
 				return true;
 			case 136:
-				if (isKeyPressed(event)) {
-					adjustVolume(0, VolumePanel.VolumeAction.sub);
+				if (isKeyDown(event)) {
+					handleVolumeAction(0, VideoSettingsDialog.ControlAction.sub);
 				}
 				return true;
 			case 137:
-				if (isKeyPressed(event)) {
-					adjustVolume(1, VolumePanel.VolumeAction.mute);
+				if (isKeyDown(event)) {
+					handleVolumeAction(1, VideoSettingsDialog.ControlAction.mute);
 				}
 				return true;
 			case 138:
-				if (isKeyPressed(event)) {
-					adjustVolume(1, VolumePanel.VolumeAction.add);
+				if (isKeyDown(event)) {
+					handleVolumeAction(1, VideoSettingsDialog.ControlAction.add);
 				}
 				return true;
 			case 139:
-				if (isKeyPressed(event)) {
-					adjustVolume(1, VolumePanel.VolumeAction.sub);
+				if (isKeyDown(event)) {
+					handleVolumeAction(1, VideoSettingsDialog.ControlAction.sub);
 				}
 				return true;
 			case 140:
-				if (isKeyPressed(event)) {
-					adjustVolume(2, VolumePanel.VolumeAction.mute);
+				if (isKeyDown(event)) {
+					handleVolumeAction(2, VideoSettingsDialog.ControlAction.mute);
 				}
 				return true;
 			case 141:
-				if (isKeyPressed(event)) {
-					adjustVolume(2, VolumePanel.VolumeAction.add);
+				if (isKeyDown(event)) {
+					handleVolumeAction(2, VideoSettingsDialog.ControlAction.add);
 				}
 				return true;
 			case 142:
-				if (isKeyPressed(event)) {
-					adjustVolume(2, VolumePanel.VolumeAction.sub);
+				if (isKeyDown(event)) {
+					handleVolumeAction(2, VideoSettingsDialog.ControlAction.sub);
 				}
 				return true;
 			default:
@@ -7274,32 +7138,32 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	private void toggleOsRecord(OverlayItem textRecord) {
 		// Adding is refused once 10 items are selected or 10 are pre-selected. An item already in
 		// both sets passes this check and is removed below.
-		if ((!osAdapter.isSelected(textRecord.getId()) && osAdapter.getSelectedCount() >= 10) ||
-				(!osAdapter.isPreSelected(textRecord.getId()) && osAdapter.getPreSelectedCount() >= 10)) {
+		if ((!osAdapter.isSelected(textRecord.getMediaId()) && osAdapter.getSelectedCount() >= 10) ||
+				(!osAdapter.isPreSelected(textRecord.getMediaId()) && osAdapter.getPreSelectedCount() >= 10)) {
 			showErrorToastRes(R.string.os_max_length_toast);
 			return;
 		}
 		if (this.service == null) {
 			return;
 		}
-		if (!osAdapter.isSelected(textRecord.getId())) {
+		if (!osAdapter.isSelected(textRecord.getMediaId())) {
 			//特殊叠加源只能选择一个，先删除其他的
 			if (SourceHelper.isSpecialRecord(textRecord)) {
 				for (OverlayItem item : sourceList) {
-					if (item.getLogoType() == textRecord.getLogoType() && osAdapter.isSelected(item.getId())) {
-						if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(item.getId(), gameDialog.getRecord().getId())) {
+					if (item.getLogoType() == textRecord.getLogoType() && osAdapter.isSelected(item.getMediaId())) {
+						if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(item.getMediaId(), gameDialog.getRecord().getId())) {
 							//停止计时器
-							if (gameDialog.isRunning()) {
-								gameDialog.resetGame(true);
+							if (gameDialog.isTiming()) {
+								gameDialog.stopGame(true);
 							}
-							gameDialog.setRecord(null);
-						} else if (sysTimeRecord != null && AppUtils.equalsNullSafe(item.getId(), sysTimeRecord.getId())) {
+							gameDialog.setGameRecord(null);
+						} else if (sysTimeRecord != null && AppUtils.equalsNullSafe(item.getMediaId(), sysTimeRecord.getId())) {
 							//停止计时器
 							if (isPushTimerRunning()) {
 								cancelPushTimers();
 							}
 							sysTimeRecord = null;
-						} else if (titleRecord != null && AppUtils.equalsNullSafe(item.getId(), titleRecord.getId())) {
+						} else if (titleRecord != null && AppUtils.equalsNullSafe(item.getMediaId(), titleRecord.getId())) {
 							//停止隐藏计时器
 							if (isHideTimerRunning()) {
 								cancelHideTimers();
@@ -7308,50 +7172,50 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 							titleRecord = null;
 						}
 
-						HmLogger.logDebug(getClassTag(), "del pre and live logo = " + item.getId());
-						osAdapter.deselectItem(item.getId());
-						osAdapter.removePreSelected(item.getId());
+						HmLogger.logDebug(getClassTag(), "del pre and live logo = " + item.getMediaId());
+						osAdapter.deselectItem(item.getMediaId());
+						osAdapter.removePreSelected(item.getMediaId());
 						if (service != null) {
-							service.removeLogoOverlay(item.getId());
-							service.removeLogoRecord(item.getId());
+							service.removeLogoOverlay(item.getMediaId());
+							service.removeLogoRecord(item.getMediaId());
 						}
 					}
 				}
 			}
-			HmLogger.logDebug(getClassTag(), "add pre and live logo = " + textRecord.getId());
+			HmLogger.logDebug(getClassTag(), "add pre and live logo = " + textRecord.getMediaId());
 
 			//保存当前的实例
 			if (textRecord instanceof SysTimeRecord) {
 				startPollTimer();
 				sysTimeRecord = (SysTimeRecord) textRecord;
 			} else if (textRecord instanceof TextGroupRecord) {
-				applyTextRecord((TextGroupRecord) textRecord);
+				textRecord((TextGroupRecord) textRecord);
 			} else if (textRecord instanceof WoaoLogoRecord) {
 				delegate.startTimer();
 			}
 			// Adapter state is updated before the service adds and applies the overlay.
-			osAdapter.selectItem(textRecord.getId());
-			osAdapter.addPreId(textRecord.getId());
+			osAdapter.selectItem(textRecord.getMediaId());
+			osAdapter.addPreId(textRecord.getMediaId());
 			this.service.addOverlayRecord(textRecord);
 			this.service.applyOverlayRecord(textRecord);
 			HabitLogger.getInstance().addElementLog(textRecord);
 		} else {
 			// A game timer is reset only when the dialog holds this same record.
 			if (textRecord instanceof GameRecord) {
-				if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(textRecord.getId(),
-					gameDialog.getRecord().getId())) {
+				if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(textRecord.getMediaId(),
+					gameDialog.getGameRecord().getId())) {
 					//停止计时器
-					if (gameDialog.isRunning()) {
-						gameDialog.resetGame(true);
+					if (gameDialog.isTiming()) {
+						gameDialog.stopGame(true);
 					}
-					gameDialog.setRecord(null);
+					gameDialog.setGameRecord(null);
 				}
 			} else if (textRecord instanceof SysTimeRecord) {
 				//停止计时器
 				if (isPushTimerRunning()) {
 					cancelPushTimers();
 				}
-				HmLogger.logDebug(getClassTag(), "end sys timer = " + textRecord.getId());
+				HmLogger.logDebug(getClassTag(), "end sys timer = " + textRecord.getMediaId());
 				sysTimeRecord = null;
 			} else if (textRecord instanceof TitleRecord) {
 				//停止隐藏计时器
@@ -7359,21 +7223,21 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					cancelHideTimers();
 					clearPendingTitle();
 				}
-				HmLogger.logDebug(getClassTag(), "end title timer = " + textRecord.getId());
+				HmLogger.logDebug(getClassTag(), "end title timer = " + textRecord.getMediaId());
 				titleRecord = null;
 			} else if (textRecord instanceof TextGroupRecord) {
-				removeOverlayRecord(textRecord.getId());
+				removeOverlayRecord(textRecord.getMediaId());
 			} else if (textRecord instanceof WoaoLogoRecord) {
 				delegate.cancelTimer();
 			}
 
-			HmLogger.logDebug(getClassTag(), "del pre and live logo = " + textRecord.getId());
-			osAdapter.deselectItem(textRecord.getId());
-			osAdapter.removePreSelected(textRecord.getId());
+			HmLogger.logDebug(getClassTag(), "del pre and live logo = " + textRecord.getMediaId());
+			osAdapter.deselectItem(textRecord.getMediaId());
+			osAdapter.removePreSelected(textRecord.getMediaId());
 
 			if (service != null) {
-				service.removeLogoOverlay(textRecord.getId());
-				service.removeLogoRecord(textRecord.getId());
+				service.removeLogoOverlay(textRecord.getMediaId());
+				service.removeLogoRecord(textRecord.getMediaId());
 			}
 		}
 	}
@@ -7424,7 +7288,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		SourceRecord record = this.auxSourceB;
 		if (record != null) {
 			record.setAddress(address);
-			this.auxSourceB.setDisplayName(AppUtils.getNameFromAddress(address));
+			this.auxSourceB.setDisplayName(AppUtils.getFileName(address));
 			SnService service = this.service;
 			if (service != null) {
 				service.updateCameraRecord(this.auxSourceB);
@@ -7604,18 +7468,18 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             notifyOverlayEffect(LiveReporter.ReportEvent.rtspServiceClose, null);
             switch (type) {
                 case RtspS: {
-                    service.closeRtspServer();
+                    service.stopRtsp();
                     break;
                 }
                 case Sip: {
-                    service.closeSipServer();
+                    service.stopSip();
                     break;
                 }
             }
         }
     }
 
-    private void handleVolumeAction(int slotIndex, VideoSettingsDialog.VolumeAction action) {
+    private void handleVolumeAction(int slotIndex, VideoSettingsDialog.ControlAction action) {
         // The incoming index is converted once with toSlotIndex. Both the record lookup and the
         // holder below use the converted value.
         int index = toSlotIndex(slotIndex);
@@ -7953,7 +7817,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 showErrorToastRes(R.string.toast_msg_function_in_request);
                 return;
             }
-            HmLogger.logDebug(getLogTag(), "usb function=" + functionDev + "," + function.toString());
+            HmLogger.logDebug(getClassTag(), "usb function=" + functionDev + "," + function.toString());
             // Only Opened or Trial lets a USB camera or USB device through; any other state opens
             // settings panel 2 instead.
             if (function.getState() != FunctionRecord.FunctionState.Opened && function.getState() != FunctionRecord.FunctionState.Trial) {
@@ -8303,9 +8167,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void initVolumePanels() {
         this.player = new AudioSettingsPanel(this, this.mVolumeView, isZoomAllowed(), streamCount);
         this.player.setService(this.service);
-        this.player.setVolumeListener(new AudioSettingsPanel.VolumeListener() {
+        this.player.setCallback(new AudioSettingsPanel.AudioCallback() {
             @Override
-            public void onInputChanged(boolean isChecked) {
+            public void onLocalSourceChanged(boolean isChecked) {
                 V68DirectedLiveActivity2.this.mLocalIcon.setSelected(false);
                 V68DirectedLiveActivity2.this.player.setLocalVolumeEnabled(false);
                 if (V68DirectedLiveActivity2.this.player.isLocalSelected()) {
@@ -8316,7 +8180,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 } else {
                     V68DirectedLiveActivity2.this.mLocalVolume.setVisibility(View.GONE);
                 }
-                if (V68DirectedLiveActivity2.this.player.isUsbSelected()) {
+                if (V68DirectedLiveActivity2.this.player.isUsbCheckboxChecked()) {
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setVisibility(View.VISIBLE);
                     V68DirectedLiveActivity2.this.mLocalIcon.setSelected(true);
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setCurrent(0);
@@ -8327,14 +8191,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public boolean isSourceActive(int index) {
+            public boolean isSourceLocked(int index) {
                 V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
                 // The panel works with unmapped indexes; every lookup goes through mapIndex first.
                 return activity.isSourceActive(activity.mapIndex(index));
             }
 
             @Override
-            public void onPickBgm(ArrayList<String> list) {
+            public void onBgmAdd(ArrayList<String> list) {
                 Intent intent = new Intent(V68DirectedLiveActivity2.this, BgmPickActivity.class);
                 intent.putExtra(IntentKey.path.getKey(), list);
                 // Both panels start the BGM picker with request code 241, so their results cannot
@@ -8343,18 +8207,18 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public SourceRecord getSourceRecord(int index) {
+            public SourceRecord getSourceInfo(int index) {
                 V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
                 return activity.getSourceRecord(activity.mapIndex(index));
             }
 
             @Override
-            public void onMixerClicked() {
+            public void onGainAdjusted() {
                 V68DirectedLiveActivity2.this.showMixerSettings();
             }
 
             @Override
-            public void onSceneReset() {
+            public void onVolumeLockChanged() {
                 // A non-empty current scene is reloaded by id without the second switch option.
                 // Otherwise the default scene is shown.
                 SceneConfig scene = V68DirectedLiveActivity2.this.modeManager.getCurrentScene();
@@ -8369,9 +8233,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         });
         this.audioSwitcher = new LiveAudioPanel(this, this.mSCardVolumeView, isZoomAllowed(), streamCount);
         this.audioSwitcher.setService(this.service);
-        this.audioSwitcher.setVolumeListener(new LiveAudioPanel.VolumeListener() {
+        this.audioSwitcher.setListener(new LiveAudioPanel.AudioPanelListener() {
             @Override
-            public void onInputChanged(boolean isChecked) {
+            public void onAudioSourceChanged(boolean isChecked) {
                 // Unlike the first panel, this one always shows the local volume bar and enables
                 // local volume, whatever is selected.
                 V68DirectedLiveActivity2.this.mLocalIcon.setSelected(false);
@@ -8379,7 +8243,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 V68DirectedLiveActivity2.this.mLocalIcon.setSelected(true);
                 V68DirectedLiveActivity2.this.mLocalVolume.setCurrent(0);
                 V68DirectedLiveActivity2.this.player.setLocalVolumeEnabled(true);
-                if (V68DirectedLiveActivity2.this.audioSwitcher.isUsbSelected()) {
+                if (V68DirectedLiveActivity2.this.audioSwitcher.isUsbChecked()) {
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setVisibility(View.VISIBLE);
                     V68DirectedLiveActivity2.this.mLocalIcon.setSelected(true);
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setCurrent(0);
@@ -8397,13 +8261,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public SourceRecord getSourceRecord(int index) {
+            public SourceRecord getScreenSource(int index) {
                 V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
                 return activity.getSourceRecord(activity.mapIndex(index));
             }
 
             @Override
-            public void onSceneReset() {
+            public void onChannelSelectionChanged() {
                 SceneConfig scene = V68DirectedLiveActivity2.this.modeManager.getCurrentScene();
                 if (scene != null && !scene.isEmpty()) {
                     V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
@@ -8598,7 +8462,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             danmuDialog = new DanmuDialog(this);
             danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
                 @Override
-                public void onDanmuStateChanged(boolean isEnabled, String url) {
+                public void onDanmuChanged(boolean isEnabled, String url) {
                     // Turning danmu off clears both message and gift lists and the status text.
                     // Turning it on only switches the preview mode.
                     if (!isEnabled) {
@@ -8612,7 +8476,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
 
                 @Override
-                public void onSavedChanged(boolean isEnabled) {
+                public void onInfoSaveChanged(boolean isEnabled) {
 
                 }
             });
@@ -8684,7 +8548,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	private void initGameDialog() {
 
 		gameDialog = new GameDialog(this);
-		gameDialog.setListener(new GameDialog.GameRecordListener() {
+		gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
 			@Override
 			public void onUpdate(GameRecord record) {
 				updateLogo(record);
@@ -8833,13 +8697,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	 * rather than the caller's.
 	 */
 	@Override
-	public void onDanmakuList(List<TransportRecord> danmakuList) {
+	public void onListItems(List<TransportRecord> danmakuList) {
 		if (isPush) {
 			sendMessageWithObj(messageHandler, 223, danmakuList);
 		}
 	}
 
-	@Override
 	public void onTick() {
 		sendMessageWithObj(messageHandler, 204, null);
 	}
@@ -8854,13 +8717,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 	}
 
-	@Override
 	public void onStatus(boolean on, String ip) {
 		// The boolean travels as arg1, 1 for on and 0 for off.
 		sendMessageWithData(messageHandler, 236, on ? 1 : 0, 0, ip, null);
 	}
 
-	@Override
 	public void onNoticeText(final String notice) {
 
 	}
@@ -8930,7 +8791,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 	}
 
-	@Override
 	public void onAvStatus(int status, int code, String path) {
 		// Only the closed status acts; every other status and code is ignored.
 		if (status == AV_ST.AV_ST_CLOSED.swigValue()) {
@@ -8948,7 +8808,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		sendMessageWithData(messageHandler, 255, width, height, surfaceView, null);
 	}
 
-	@Override
 	public void onRtmpUpdate(RtmpRecord rtmp, String src) {
 		if (isScreenCaptureSupported() && isPlaying) {
 			sendMessageWithObj(messageHandler, 194, src);
@@ -8961,7 +8820,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
 	@Override
-	public void onPushMessage(String from, int code, String msg) {
+	public void onTextPair(String from, int code, String msg) {
 		// Push messages are dropped unless debug info is enabled.
 		if (debugInfoEnabled) {
 			sendMessageWithObj(messageHandler, 249, msg);
@@ -8975,12 +8834,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		sendMessageWithData(messageHandler, 237, width, height, surfaceView, bundle);
 	}
 
-	@Override
 	public void onMuteChanged() {
 
 	}
 
-	@Override
 	public void onLinkChanged(String link, String carrier) {
 
 	}
@@ -8991,23 +8848,21 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
 	@Override
-	public void onSessionList(ArrayList<SessionInfo> session2s, SessionInfo selected) {
+	public void onListChange(ArrayList<SessionInfo> session2s, SessionInfo selected) {
 		sendMessageWithObj(messageHandler, 200, session2s);
 	}
 
-	@Override
 	public void onPauseChanged() {
 
 	}
 
 
-	@Override
 	public void onResumeChanged() {
 
 	}
 
 	@Override
-	public void onResolutionChanged(int width, int height, String rtmpUrl, boolean connected) {
+	public void onSize(int width, int height, String rtmpUrl, boolean connected) {
 		if (AppConfig.isResolutionReportEnabled()) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("width", width);
@@ -9015,7 +8870,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		}
 	}
 
-	@Override
 	public void onStartLive(final String text) {
 		// Sends the start command only when the device is ready and a backupUrl is known.
 		if ((DeviceChecks.isReady())){
@@ -9027,7 +8881,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 
 	@Override
-	public void onViewerOpened(SourceRecord record, SurfaceView surfaceView) {
+	public void onItemSurfaceChange(SourceRecord record, SurfaceView surfaceView) {
 		// Opened and closed share one message code; the flag is false here and true in
 		// onViewerClosed.
 		Bundle bundle = new Bundle();
@@ -9037,7 +8891,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
 	@Override
-	public void onViewerClosed(SourceRecord record, SurfaceView surfaceView) {
+	public void onItemSurface(SourceRecord record, SurfaceView surfaceView) {
 		Bundle bundle = new Bundle();
 		bundle.putString(IntentKey.id.key(), record.getTag());
 		bundle.putBoolean(IntentKey.flag.key(), true);
@@ -9056,7 +8910,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
 	
-	@Override
 	public void onWarning5(String msg) {
 		sendMessageWithObj(messageHandler, 8, msg);
 	}
@@ -9079,7 +8932,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				.t(anchorPoint.x).w(displeyDuration == 1 ? 0:-1));
 	}
 
-	@Override
 	public void onNetworkChanged(boolean hasNetwork, boolean useMobile) {
 		sendMessageWithData(messageHandler,182,hasNetwork ? 1:0,useMobile ? 1:0,null,null);
 	}
@@ -9098,12 +8950,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		sendEmptyMessage(messageHandler, 3);
 	}
 
-	@Override
 	public void onBitrateText(String bitrateText) {
 		sendMessageWithObj(messageHandler, 213, bitrateText);
 	}
 
-	@Override
 	public void onFpsText(String text) {
 		sendMessageWithObj(messageHandler, 241, text);
 	}
@@ -9157,7 +9007,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		if(null != delegate){
 			delegate.release();
 		}
-		// These unregister calls must stay in step with registerListeners: the same thirteen hubs,
+		// These unregister calls must stay in step with registerListeners: the same nineteen hubs,
 		// each undone here. Otherwise a singleton keeps calling into a destroyed activity.
 		CamInfoNotifier.getInstance().unregisterListener(this);
 		ErrorHandler.getInstance().unregister(this);
@@ -9172,6 +9022,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		ListenerHub2.getInstance().unregister(this);
 		SecondaryListenerHub.getInstance().unregister(this);
 		CircleEventBus.getInstance().unregister(this);
+		EventDispatcher.getInstance().unregisterListener(this);
+		ConnectionManager.getInstance().unregister(this);
+		CallbackDispatcher.getInstance().unregister(this);
+		ProfileListenerRegistry.getInstance().unregister(this);
+		DataRegistry.getInstance().unregister(this);
+		GiftListenerRegistry.getInstance().unregister(this);
 		// Runs after every hub is unregistered, so no callback can post a new message once the
 		// queue has been emptied.
 		messageHandler.removeCallbacksAndMessages(null);
@@ -9189,7 +9045,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		return R.layout.v68_activity_directed_live;
 	}
 
-	@Override
 	public void onStatistics(String estimate, int videoBitrate, int encodeFps, int flvBitrate, int social) {
 		// Statistics are forwarded only while pushing or with debug info on. The bundle keys
 		// differ from the parameter names: flvBitrate is stored as "outputBitrate" and social as
@@ -9205,7 +9060,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
 	@Override
-	public void onVolumeChanged(String videoSrc, float volume, int arg) {
+	public void onFloat(String videoSrc, float volume, int arg) {
 		Bundle bundle = new Bundle();
 		bundle.putFloat(IntentKey.data.key(), volume);
 		sendMessageWithData(messageHandler, 227, arg, 0, videoSrc, bundle);
@@ -9238,10 +9093,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		SecondaryListenerHub.getInstance().register(this);
 		CircleEventBus.getInstance().register(this);
 		ErrorHandler.getInstance().register(this);
+		EventDispatcher.getInstance().registerListener(this);
+		ConnectionManager.getInstance().register(this);
+		CallbackDispatcher.getInstance().register(this);
+		ProfileListenerRegistry.getInstance().register(this);
+		DataRegistry.getInstance().register(this);
+		GiftListenerRegistry.getInstance().register(this);
 	}
 
 
-	@Override
 	public void onFilterList(ArrayList<LiveState> list) {
 
 	}
@@ -9553,23 +9413,23 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     public void getIp() {
         dlnaPresenter.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
-            public void dismissDialog() {
+            public void refresh() {
                 dismissSourceDialog();
             }
 
             @Override
-            public boolean hasFreeSlot() {
+            public boolean isAvailable() {
                 // -1 from findFreeSlot means every slot is taken.
                 return findFreeSlot() != -1;
             }
 
             @Override
-            public boolean containsSource(String url) {
+            public boolean contains(String url) {
                 return containsSourceId(url);
             }
 
             @Override
-            public void removeSource(String url) {
+            public void remove(String url) {
                 // A URL that is not found is ignored.
                 int idx = findChannelIndex(url);
                 if (idx != -1) {
@@ -9578,7 +9438,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
 
             @Override
-            public boolean addSource(SourceRecord record) {
+            public boolean select(SourceRecord record) {
                 // If the login check fails, false is returned with no toast from here. The toast
                 // below is only for a full set of slots.
                 if (LiveUtils.checkLoginForSource(V68DirectedLiveActivity2.this, record)) {
@@ -9606,12 +9466,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
 
                 @Override
-                public Map<Integer, SourceRecord> getSourceMap() {
+                public Map<Integer, SourceRecord> getSources() {
                     return sourceMap;
                 }
 
                 @Override
-                public boolean removeCastSources() {
+                public boolean stopCast() {
                     // Ids are collected first and removed afterwards, so removeItem never runs
                     // while sourceMap's key set is being iterated. A HashMap iterator fails fast
                     // if the map is changed under it.
@@ -9636,7 +9496,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
 
                 @Override
-                public void onSourceSelected() {
+                public void onDlnaToggled() {
                     sourceDialog.setItemChecked(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
                 }
 
@@ -9663,7 +9523,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 releaseHooks();
             }
 
-            @Override
             public void onModeSelected(SceneConfig config) {
                 ModeItem item = SceneFactory.createDefaultScene(config);
                 onModeClick(item);
@@ -9827,11 +9686,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 // The picker position is used directly as the TransitionType id. The choice is
                 // saved even with no service; the live config changes only when both service and
                 // config exist.
-                StreamConfig.TransitionType tag = StreamConfig.TransitionType.fromId(pos);
+                EncoderConfig.TransitionType tag = EncoderConfig.TransitionType.fromId(pos);
                 SourceHelper.saveTransitionType(tag);
 
                 if (service != null) {
-                    StreamConfig config = service.getStreamConfig();
+                    EncoderConfig config = service.getEncoderConfig();
                     if (config != null) {
                         config.setTransitionType(tag);
                     }
@@ -9964,13 +9823,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalOption.getOption().getTextRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderOption.getOption().getTextRes()));
         if (service != null) {
-            StreamConfig config = service.getStreamConfig();
+            EncoderConfig config = service.getEncoderConfig();
             // Defaults go in first so that the explicit setters below override them. Moving this
             // call later would undo those settings.
             LiveUtils.applyDefaultSettings(config);
             // When the preference was never saved, RTSP uses TCP.
             config.setRtspUseTcp(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
-            StreamConfig.TransitionType transitionTag = SourceHelper.getTransitionType();
+            EncoderConfig.TransitionType transitionTag = SourceHelper.getTransitionType();
             config.setTransitionType(transitionTag);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transitionTag.toString());
             int mirrorAngle = SourceHelper.getMirrorAngle();
@@ -10156,8 +10015,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 setSourceEnabled(InputType.USB_Camera3, service.isSourceReady(InputType.USB_Camera3));
                 setSourceEnabled(InputType.USB_Camera4, service.isSourceReady(InputType.USB_Camera4));
 
-                hdmi1Enabled = service.isHdmi1Available();
-                hdmi2Enabled = service.isHdmi2Available();
+                hdmi1Enabled = service.isHdmi1Enabled();
+                hdmi2Enabled = service.isHdmi2Enabled();
 
                 BackgroundItem item = service.getSelectedItem();
                 if (item != null) {
@@ -10328,7 +10187,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     boolean autoScrollGift = false;
 
-    @Override
     public void onBitrateUpdate(int bitrate) {
         sendMessageWithObj(messageHandler, 219, bitrate);
     }
@@ -10343,7 +10201,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         });
     }
 
-    @Override
     public void onRtmpRecordsChanged(List<RtmpRecord> records) {
         // Records are forwarded only while screen capture is supported and playing; otherwise the
         // update is dropped.
@@ -10352,13 +10209,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onRtmpIdChanged(RtmpRecord record, String oldId2, String newId2) {
         sendMessageWithObj(messageHandler, 188, newId2);
     }
 
     @Override
-    public void onChannelStateChanged(int id2, OpenState msg) {
+    public void onIndexed(int id2, OpenState msg) {
         if (msg == OpenState.OPENED) {
             sendMessageWithObj(messageHandler, 8, getString(R.string.rtmp_channel_state_opened, id2 + ""));
         } else {
@@ -10371,7 +10227,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    @Override
     public void initData(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         LiveUtils.hideRecordPopMenu();
@@ -10411,12 +10266,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         HabitLogger.getInstance().addLog(HabitEvent.ReportSubtype.D_V68);
     }
 
-    @Override
     public void onServiceMessage(String msg) {
         sendMessageWithObj(messageHandler, 201, msg);
     }
 
-    @Override
     public void onExitRequested() {
         // Only the first exit request posts message 212. exiting is never cleared in this class,
         // so later requests are ignored.
@@ -10428,11 +10281,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     @Override
-    public void onDurationChanged(long duration) {
+    public void onTime(long duration) {
         sendMessageWithObj(messageHandler, 205, duration);
     }
 
-    @Override
     public void onCaptureAddressChanged(String addr) {
         // Capture addresses follow the same rule: they are dropped unless capture is supported and
         // playing.
@@ -10441,20 +10293,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onDeviceFound(String channelApiKey, DeviceInfo2 device) {
         Bundle data = new Bundle();
         data.putString(IntentKey.ip.getKey(), channelApiKey);
         sendMessageWithBundle(messageHandler, 230, device, data);
     }
 
-    @Override
     public void onWaitingStateChanged(boolean videoWaiting, boolean audioWaiting) {
         // Both flags travel as 1 for true and 0 for false in the two int arguments.
         sendMessageWithData(messageHandler, 251, videoWaiting ? 1 : 0, audioWaiting ? 1 : 0, null, null);
     }
 
-    @Override
     public void initView() {
         activeSource = new SourceRecord();
         extraSourceE = new SourceRecord();
@@ -10624,7 +10473,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     removeItem(index);
                 } else if (dialogId == 6) { // 删贴片
                     OverlayItem item = (OverlayItem) tag;
-                    deleteOverlay(item.getId());
+                    deleteOverlay(item.getMediaId());
                 } else if (dialogId == 7) {
                     // Id 7 returns before the shared dismiss. In the non-direct branch the dialog
                     // stays open while TransportSetActivity runs with request 232.
@@ -10695,12 +10544,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     @Override
-    public void onSourceStats(SourceRecord record, int fps, int bitrate) {
+    public void onRangeItem(SourceRecord record, int fps, int bitrate) {
         // record must not be null, since its tag is read here.
         sendMessageWithData(messageHandler, 203, fps, bitrate, record.getTag(), null);
     }
 
-    @Override
     public void onModeChanged(String mode) {
         sendEmptyMessage(messageHandler, 214);
     }
@@ -10709,7 +10557,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         switchToMode(groupItem,false);
     }
 
-    @Override
     public void onBatteryChanged(int electricity, int health) {
         messageHandler.post(new Runnable() {
             @Override
@@ -10774,7 +10621,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     @Override
-    public void onChannelsChanged(List<SourceRecord> channels) {
+    public void onItemsLoaded2(List<SourceRecord> channels) {
         sendMessageWithObj(messageHandler, 238, channels);
     }
 
@@ -10800,7 +10647,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onNameChanged(String name) {
         sendEmptyMessage(messageHandler, 214);
     }
@@ -10817,40 +10663,40 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (type == 2) {
                 // At most 10 overlays can be live at once. Removing one that is already selected
                 // is always allowed, even at the limit.
-                if (!osAdapter.isSelected(item.getId()) && osAdapter.getSelectedCount() >= 10) {
+                if (!osAdapter.isSelected(item.getMediaId()) && osAdapter.getSelectedCount() >= 10) {
                     showErrorToastRes(R.string.os_max_length_toast);
                     return;
                 }
                 // With no service, neither the adapter selection nor the service changes, so the
                 // two stay in step.
                 if (service != null) {
-                    if (!osAdapter.isSelected(item.getId())) {
-                        HmLogger.logDebug(getClassTag(), "add logo = " + item.getId());
-                        osAdapter.selectItem(item.getId());
+                    if (!osAdapter.isSelected(item.getMediaId())) {
+                        HmLogger.logDebug(getClassTag(), "add logo = " + item.getMediaId());
+                        osAdapter.selectItem(item.getMediaId());
                         service.addOverlay(item);
                         HabitLogger.getInstance().addElementLog(item);
                     } else {
-                        HmLogger.logDebug(getClassTag(), "del logo = " + item.getId());
-                        osAdapter.deselectItem(item.getId());
-                        service.removeOverlay(item.getId());
+                        HmLogger.logDebug(getClassTag(), "del logo = " + item.getMediaId());
+                        osAdapter.deselectItem(item.getMediaId());
+                        service.removeOverlay(item.getMediaId());
                     }
                 }
             } else if (type == 1) {
                 // Type 1 keeps a separate pre-selection, also capped at 10. Type 0 toggles the
                 // record for the item.
-                if (!osAdapter.isPreSelected(item.getId()) && osAdapter.getPreSelectedCount() >= 10) {
+                if (!osAdapter.isPreSelected(item.getMediaId()) && osAdapter.getPreSelectedCount() >= 10) {
                     showErrorToastRes(R.string.os_max_length_toast);
                     return;
                 }
                 if (service != null) {
-                    if (!osAdapter.isPreSelected(item.getId())) {
-                        HmLogger.logDebug(getClassTag(), "add pre logo = " + item.getId());
-                        osAdapter.addPreId(item.getId());
+                    if (!osAdapter.isPreSelected(item.getMediaId())) {
+                        HmLogger.logDebug(getClassTag(), "add pre logo = " + item.getMediaId());
+                        osAdapter.addPreId(item.getMediaId());
                         service.addPreOverlay(item);
                     } else {
-                        HmLogger.logDebug(getClassTag(), "del pre logo = " + item.getId());
-                        osAdapter.removePreSelected(item.getId());
-                        service.removePreOverlay(item.getId());
+                        HmLogger.logDebug(getClassTag(), "del pre logo = " + item.getMediaId());
+                        osAdapter.removePreSelected(item.getMediaId());
+                        service.removePreOverlay(item.getMediaId());
                     }
                 }
             } else if (type == 0) {
@@ -10979,7 +10825,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         GlRenderThread.onUiResume();
         super.onResume();
         // Back in the foreground, the notification posted in onStop is removed.
@@ -11044,12 +10890,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 
     @Override
-    public void onSourceError(String item,int event) {
+    public void onTextIndex(String item,int event) {
         // The event code travels in the first int slot and the item as payload.
         sendMessageWithData(messageHandler, 220,event,0,item, null);
     }
 
-    @Override
     public void onSubtitleChanged(String text) {
         sendMessageWithObj(messageHandler, 233, text);
     }
@@ -11111,13 +10956,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         notifyOverlayEffect(LiveReporter.ReportEvent.swichMode,null);
     }
 
-    @Override
     public void onStatusText2(String state) {
         sendMessageWithObj(messageHandler, 211, state);
     }
 
     @Override
-    public void onRtmpRecordChanged(RtmpRecord node) {
+    public void onRtmpEvent(RtmpRecord node) {
         // Same rule as onRtmpError: changes are dropped unless capture is supported and isPlaying
         // is set.
         if (isScreenCaptureSupported() && isPlaying) {
@@ -11126,7 +10970,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
 
-    @Override
     public void onMessageText(String message) {
         sendMessageWithObj(messageHandler, 235, message);
     }
@@ -11160,7 +11003,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         syncSourceLists();
     }
 
-    @Override
     public void showErrorCode(int errorCode, String info) {
         String msg = SipErrorMessages.getErrorMessage(getApplicationContext(), errorCode, info);
         // In test mode every error uses code 8 and never advances to the next stream.
@@ -11176,7 +11018,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onUsbDeviceAttached(int vendorId, int productId, boolean vendorSpecific, USBMonitor.UsbControlBlock ctrlBlock, InputType deviceLabel) {
         // The vendor-specific flag is sent as 1 or 0; the vendor id, product id and control block
         // are not passed on.
@@ -11200,19 +11041,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onTextUpdated(String text, boolean toRemote) {
         // toRemote travels as 1 or 0 in the first int slot.
         sendMessageWithData(messageHandler, 234,toRemote?1:0,0,text,null);
     }
 
-    @Override
     public void onPreviewStopped() {
         sendEmptyMessage(messageHandler, 184);
     }
 
     @Override
-    public void onItemStateChanged(SourceRecord mediaRecord, int groupIndex, boolean success) {
+    public void onFlagIndex(SourceRecord mediaRecord, int groupIndex, boolean success) {
         // groupIndex goes in the first slot and success as 1 or 0 in the second; mediaRecord must
         // not be null because its id is read here.
         sendMessageWithData(messageHandler, 206, groupIndex, success?1:0,mediaRecord.getId().toKey(), null);
@@ -11234,7 +11073,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
 
-    @Override
     public void onEventText(int code, int retry, String msg) {
         sendMessageWithObj(messageHandler, 185, msg);
     }
@@ -11346,15 +11184,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // If the open game dialog shows a game with the same name, it takes the edited
                     // record first.
                     GameDialog gameDialog = this.gameDialog;
-                    if(gameDialog!=null && gameDialog.getRecord()!=null){
-                        if(AppUtils.equalsNullSafe(gameDialog.getRecord().getName(),gameRecord.getName())){
-                            gameDialog.updateRecord(gameRecord,false);
-                            if(gameDialog.isRunning()){
+                    if(gameDialog!=null && gameDialog.getGameRecord()!=null){
+                        if(AppUtils.equalsNullSafe(gameDialog.getGameRecord().getName(),gameRecord.getName())){
+                            gameDialog.setGameRecord(gameRecord,false);
+                            if(gameDialog.isTiming()){
                                 // For a running game, the second count is read from the dialog's
                                 // record before the reset, so the edited record goes on from the
                                 // same time.
-                                gameRecord.setSecond(gameDialog.getRecord().getSecond());
-                                gameDialog.resetGame(false);
+                                gameRecord.setSecond(gameDialog.getGameRecord().getSecond());
+                                gameDialog.stopGame(false);
                             }
                         }
                     }
@@ -11415,7 +11253,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 int time = data.getIntExtra(IntentKey.data.getKey(),0);
                 GameDialog dialog = gameDialog;
                 if(dialog!=null){
-                    dialog.sendTimeUpdate(time);
+                    dialog.updateSecond(time);
                 }
             }
         } else if (requestCode == 237) {
@@ -11545,7 +11383,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 
 
-    @Override
     public void onRtmpStatus(RtmpRecord record, String status) {
         sendEmptyMessage(messageHandler, 189);
     }

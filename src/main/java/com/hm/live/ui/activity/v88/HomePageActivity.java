@@ -37,7 +37,6 @@ import app.listener.TextListener;
 import app.listener.ToggleListener;
 import app.manager.IntentHelper;
 import app.model3.IntentKey;
-import util.FileUtils;
 import app.util2.FrescoUtils;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
@@ -218,7 +217,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
             getPopupDialog().setPositiveText(R.string.sys_settings_upgrade);
         }
         getPopupDialog().setTitle(R.string.sys_settings_item_hver_up);
-        getPopupDialog().setMessage(getString(R.string.sys_settings_new_version_desc, record.getVersion(), FileUtils.formatFileSize(record.getSize()), record.getDescription()));
+        getPopupDialog().setMessage(getString(R.string.sys_settings_new_version_desc, record.getVersion(), app.util2.FileUtils2.formatFileSize(record.getSize()), record.getDescription()));
         getPopupDialog().setData(record);
         // Type 2 marks data as a VersionRecord for the popup callback's cast.
         getPopupDialog().setType(2);

@@ -300,7 +300,6 @@ import com.hm.live.ui.activity.DialogRtmpCode;
 import filter.MagicFilterType;
 import app.manager.IntentHelper;
 import listener.SourceListCallback;
-import storage.StorageUtils;
 import util.CamInfoProvider;
 import com.hm.live.ui.activity.interact.InteractPanel;
 import com.sn.stream.model.CustomBoxRecord;
@@ -1426,9 +1425,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                                 // 229 builds it from the IP, and code 230 takes it from the
                                 // BoxInfo.
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-                                    src.setUrl(AppUtils.buildRtspUrl(ip));
+                                    src.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
-                                    src.setUrl(AppUtils.buildDefaultUrl(ip));
+                                    src.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
 
                                 // The tag must be set first, because the tag config is looked up
@@ -5767,7 +5766,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     }
                     long size=0;
                     if(new File(recordPath).exists()) {
-                        size = StorageUtils.getAvailableSizeKb(recordPath);
+                        size = app.media.FileUtils2.getAvailableSizeKb(recordPath);
                     }
                     String tips=String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(recordPath), AppUtils.formatSize(size));
                     getPopupDialog().setCancelable(false);

@@ -265,7 +265,6 @@ import app.listener.PairCallback;
 import app.listener.RtmpCallback;
 import listener.EventCallback;
 import app.event.StreamListener;
-import media.FileUtils;
 import log.StatusChangeListener;
 import app.doodle.BitmapUtils;
 import util.VirtualSource;
@@ -5168,7 +5167,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    long freeSpace = new File(recordPath).exists() ? FileUtils.getAvailableSpace(recordPath) : 0L;
+                    long freeSpace = new File(recordPath).exists() ? app.media.FileUtils2.getAvailableSizeKb(recordPath) : 0L;
                     getPopupDialog().setCancelable(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
                             FileUtils2.toSdcardPath(recordPath), AppUtils.formatSize(freeSpace)));

@@ -4755,7 +4755,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     }
                     long size = 0;
                     if (new File(recordPath).exists()) {
-                        size = FileUtils2
+                        size = app.media.FileUtils2
                                 .getAvailableSizeKb(recordPath);
                     }
                     this.getPopupDialog().setCancelable(false);
@@ -5844,7 +5844,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // not attached. source must not be null.
         for (Integer index : sourceByIndex.keySet()) {
             SourceRecord record = sourceByIndex.get(index);
-            if (record != null && AppUtils.equalsText(source.getTag(), record.getTag())) {
+            if (record != null && AppUtils.equalsNullSafe(source.getTag(), record.getTag())) {
                 attachSurfaceView(index, source, view, width, height);
                 break;
             }

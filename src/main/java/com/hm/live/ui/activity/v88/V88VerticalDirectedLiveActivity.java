@@ -62,7 +62,6 @@ import app.dispatch.UserViewListener;
 import app.dispatch.VideoViewListener;
 import app.dispatch.TimeListener;
 import app.dispatch.StatusListener;
-import log.ChangeListener;
 import app.dispatch.NoticeListener;
 import app.dispatch.ListChangeListener;
 import app.dispatch.TripleListener;
@@ -77,7 +76,6 @@ import app.dispatch.IntTextListener;
 import app.dispatch.FlagListener;
 import app.dispatch.ClearListener;
 import app.dispatch.SurfaceListener;
-import log.TitleListener;
 import app.dispatch.FloatListener;
 import app.dispatch.RectListener;
 import app.dispatch.SizeListener;
@@ -107,7 +105,6 @@ import app.listener.MessageListener2;
 import app.listener.AccountListener;
 import app.listener.TextKeyTypeListener;
 import app.listener.ReservedListener;
-import listener.ReservedListener2;
 import app.listener.ReportListener2;
 import app.listener.RecordsListener;
 import app.listener.TextListener2;
@@ -117,7 +114,6 @@ import app.listener.PairListener3;
 import app.listener.PlaceholderListener3;
 import app.listener.RtmpListener2;
 import app.listener.CallbackD;
-import listener.LayoutListener;
 
 import account.ChatMessage;
 
@@ -134,26 +130,18 @@ import android.os.Handler;
 import android.os.Message;
 import alias.DeviceAlias;
 import app.AppFlags;
-import base.BaseLiveActivity;
-import callback.NotifyCallback;
-import callback.ProgressCallback;
-import callback.ResizeListener;
 import camera.CameraState;
 import chat.CommentMessage;
-import chat.LiveMessage;
 import com.hm.live.ui.activity.interact.InteractRoomController;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
-import org.webrtc.utils.Logger;
 import app.model3.IntentKey;
 import app.model3.RtspType;
 import config.SourceSlots;
-import app.audio.type.TransportMode;
+import app.model3.BoxStreamType;
 import device.DevAddress;
 import app.device.model.DevRecord;
 import java.io.File;
 import app.dispatch.FinishListener;
-import listener.LabelListener;
-import media.CodecType;
 import app.audio.type.SourceType;
 import app.callback.OverlayController;
 import app.network.model.ServerInfo;
@@ -183,8 +171,6 @@ import app.util2.MlpStartRequest;
 import app.util2.SourceHelper;
 import app.listener.AlertListener;
 import app.dispatch.ItemListener;
-import listener.ExtraListener;
-import listener.IntentNoticeListener;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
@@ -196,17 +182,13 @@ import model.AudioSrcRecord;
 import app.stream.VideoFilterRecord;
 import org.json.JSONException;
 import org.json.JSONObject;
-import log.PreviewListener;
 import app.listener.ToggleListener;
 import app.util2.DensityUtils;
 import app.util2.VipHelper;
-import listener.ControlListener;
 import account.ControlState;
-import common.InputTypeUtils;
 import dialog.HmMiscDialog;
 import app.live.model.FeatureType;
 import app.config.PushManager;
-import stats.PushStatEvents;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -222,22 +204,12 @@ import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.ui.activity.BgmPickActivity;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
 import app.listener.LiveStateListener;
-import listener.ModeChangeListener;
 import android.graphics.PorterDuff;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import app.audio.type.MirrorMode;
-import callback.ControlCallback;
-import callback.ExtraCallback;
-import callback.MarkerCallback;
 import app.listener.MessageCallback;
-import callback.NoticeCallback;
 import app.listener.PairCallback;
-import callback.PairChangeCallback;
-import callback.PlaceholderCallback;
-import callback.ReportCallback;
-import callback.RtmpRecordCallback;
-import callback.SizeCallback;
 import app.listener.TextCallback;
 import app.adapter.OnItemSelectListener;
 import com.hm.live.ui.activity.PickPngsActivity;
@@ -260,23 +232,15 @@ import java.util.Arrays;
 import app.model3.FrameRate;
 import app.model3.AddSourceKind;
 import app.util2.FrescoUtils;
-import listener.ConnectionListener;
 import app.camera.util.DeviceSourceManager;
 import filter.FilterType;
 import app.callback.DeleteCallback;
 import com.hm.live.greendao.TextKey;
 import app.dispatch.ChatMessageListener;
-import listener.DataCallback;
-import listener.ExportListener;
 import app.listener.PairListener;
-import listener.PairResultListener;
-import listener.PermissionListener;
 import app.listener.PlayerListener;
 import app.listener.ReportListener;
-import listener.RtmpStateListener;
-import listener.TextChangeListener;
 import app.listener.VolumeListener;
-import log.SceneSwitchListener;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
@@ -285,133 +249,39 @@ import com.hm.live.ui.activity.DialogShowLock;
 import com.hm.live.ui.activity.interact.InteractController;
 import java.util.Iterator;
 import app.util2.UrlUtils;
-import listener.ChoiceListener;
-import listener.FlowHeaderCallback;
-import listener.LifecycleListener3;
-import listener.ResumeListener;
 import box.BoxInfo;
 import app.manager.IntentHelper;
 import camera.CameraController;
-import common.StorageUtils;
 import app.doodle.BitmapUtils;
 import helper.Line6ListController;
 import helper.PathUtils;
 import app.listener.MediaListener;
 import app.dispatch.MessageListener;
-import listener.OutputSizeListener;
-import listener.OverlayListener;
-import listener.PushCallback;
 import android.view.ViewGroup;
 import com.hm.live.ui.widgets.func.AudioController;
 import app.config.ConfigRecordFactory;
-import log.OnAudioLevelListener;
-import log.OnBitrateChangedListener;
-import log.OnCacheRecordListener;
-import log.OnDeviceConnectedListener;
-import log.OnDeviceDisconnectedListener;
-import log.OnErrorListener;
-import log.OnFilterChangedListener;
-import log.OnFpsChangedListener;
-import log.OnHdmiOutListener;
-import log.OnLayoutChangedListener;
-import log.OnLogoChangedListener;
-import log.OnNetworkStateListener;
-import log.OnPlayModeListener;
-import log.OnPreviewStartedListener;
-import log.OnPreviewStoppedListener;
-import log.OnPushStartedListener;
-import log.OnPushStoppedListener;
-import log.OnRecordStartedListener;
-import log.OnRecordStoppedListener;
-import log.OnSceneChangedListener;
-import log.OnSourceAddedListener;
-import log.OnSourceRemovedListener;
-import log.OnStatusListener;
-import log.OnStreamInfoListener;
-import log.OnSurfaceCreatedListener;
-import log.OnSurfaceDestroyedListener;
-import log.OnTransportChangedListener;
-import log.OnVideoSizeListener;
-import log.OnWarningListener;
-import callback.LiveCallback;
-import listener.OnAudioMixListener;
-import listener.OnBackgroundSelectListener;
-import listener.OnBoardTouchListener;
-import listener.OnCacheRecorderListener;
-import listener.OnCaptionListener;
-import listener.OnChannelSelectListener;
-import listener.OnConfirmListener;
-import listener.OnDelayChangeListener;
-import listener.OnDialogDismissListener;
-import listener.OnEffectSelectListener;
-import listener.OnFilterSelectListener;
-import listener.OnGridItemClickListener;
-import listener.OnHolderDragListener;
-import listener.OnLogoSelectListener;
-import listener.OnMuteListener;
-import listener.OnPicsSelectListener;
-import listener.OnPlatformSelectListener;
-import listener.OnSpeedChangeListener;
-import listener.OnSwitchListener;
-import listener.OnTextOverlayListener;
-import listener.OnTimerListener;
-import listener.OnVolumeChangeListener;
 import app.util2.DeviceInfo2;
 import app.util2.LayoutSizing;
 import app.render.GlRenderThread;
 import app.model3.PlatformType;
 import android.os.Bundle;
 import app.listener.AccountCallback;
-import callback.CaptureCallback;
-import callback.CodeCallback;
 import applog.ConfigCallback;
-import callback.DeviceCallback;
-import callback.FlowCallback;
-import callback.LayoutCallback;
 import app.listener.ListCallback;
-import callback.PlayCallback;
-import callback.PortCallback;
-import callback.ReadyCallback;
-import callback.RecordCallback;
 import app.listener.RtmpCallback;
 import app.listener.ServiceCallback;
-import callback.ServiceEventCallback;
-import callback.SessionCallback;
-import callback.SourceCallback;
 import app.listener.StatusCallback;
-import callback.SurfaceCallback;
-import callback.TransportCallback;
-import callback.WarningCallback;
 import app.dispatch.CodeListener;
 import app.config2.DeviceCommand;
 import flow.FlowItem;
-import listener.AudioStateListener;
-import com.hm.live.ui.widgets.func.DeviceStateListener;
-import listener.EncoderListener;
 import app.listener.ErrorListener;
-import listener.FilterStateListener;
-import listener.HdmiStateListener;
 import app.listener.InfoListener;
-import listener.LoginStateListener;
-import listener.MosaicStateListener;
 import app.listener.NetworkStateListener;
-import listener.NoticeStateListener;
-import listener.OverlayStateListener;
-import listener.PlaylistListener;
-import listener.PushStateListener;
-import listener.RecordStateListener;
-import listener.ResolutionListener;
-import listener.SceneStateListener;
 import app.listener.SessionStateListener;
-import listener.SourceStateListener;
 import app.event.StreamListener;
-import listener.SurfaceStateListener;
-import listener.TaskStateListener;
-import listener.TransitionListener;
-import listener.UploadStateListener;
 import app.audio.type.MosaicType;
 import model.MediaEntry;
-import notice.NoticeInfo;
+import app.notice.NoticeInfo;
 import butterknife.OnClick;
 import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;
@@ -420,11 +290,9 @@ import app.dispatch.ListenerRegistry;
 import device.ErrorHandler;
 import util.ActionHandler;
 import app.listener.CamInfoNotifier;
-import listener.LayoutSizeListener;
 import app.listener.CallbackRegistry;
 import app.listener.MessageHub;
 import app.listener.RecordListener;
-import listener.StreamEventListener;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.SecondaryListenerHub;
@@ -432,12 +300,18 @@ import app.listener.ListenerRegistry2;
 import app.listener.SignalListener;
 import app.listener.EventDispatcher2;
 import app.listener.FunctionEventDispatcher;
-import listener.DisplayCallback;
+import app.listener.EventDispatcher;
+import app.listener.ConnectionManager;
+import app.listener.CallbackDispatcher;
+import app.listener.CallbackHub;
+import app.listener.DataRegistry;
+import app.listener.ConferenceListenerRegistry;
+import app.listener.ImListenerRegistry;
 import app.listener.CircleEventBus;
 import app.listener.EventDispatcher3;
 import account.ReportEvent;
 import helper.LiveHelper;
-import push.ThirdPush.ThirdPushStreamState;
+import app.report2.ReportThirdPushStreamTask.ThirdPushStreamState;
 import android.view.MotionEvent;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
@@ -469,52 +343,8 @@ import modes.ModeAdapter;
 import recycler.HolderAdapter;
 import report.ReportHelper;
 import app.stream.StreamSettings;
-import dialog.DialogDismissListener;
-import listener.AddSourceListener;
-import listener.ButtonsVisibilityManager;
 import app.listener.ChannelListener;
-import listener.DamuStateListener;
-import listener.DlnaSlotListener;
-import listener.ExportCompleteListener;
-import listener.FpsListener;
-import listener.FrameUpdateListener;
-import listener.MediaProjectionListener;
-import listener.OptionSelectionListener;
-import listener.PathChangedListener;
-import listener.PlayStateChecker;
-import listener.PortraitUiListener;
 import app.listener.SettingsListener;
-import listener.ShareScreenListener;
-import listener.SlotRemoveListener;
-import listener.SourceListener;
-import listener.SystemAudioListener;
-import listener.UsbCamera2Callback;
-import listener.VipListener;
-import listener.WindowCloseListener;
-import listener.WindowRemover;
-import listener.WindowUserInfoListener;
-import callback.AddListener;
-import callback.AudioLevelListener;
-import callback.AutoStartListener;
-import callback.BackPressHandler;
-import callback.BitRateListener;
-import callback.CameraStateCallback;
-import callback.ConcurrentStreamCallback;
-import callback.DanmuConnectCallback;
-import callback.HdmiInCallback;
-import callback.InteractListener;
-import callback.LayoutChangeListener;
-import callback.PlayInfoReporter;
-import callback.PlayStateListener;
-import callback.ProjectionStateListener;
-import callback.ResolutionChangeListener;
-import callback.ResultHandler;
-import callback.SourceErrorListener;
-import callback.StreamConflictListener;
-import callback.SystemTipListener;
-import callback.ViewBinder;
-import callback.WifiStateListener;
-import callback.WindowListener;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import helper.SessionState;
 import app.settings.NetworkInterface2;
@@ -533,20 +363,24 @@ import app.base.LiveManager;
 import app.util2.KeyUtils;
 import util.VideoPlayerHelper;
 import app.model3.ListUtils;
-import dialog.PngsDialog;
 import app.ui.SceneAdapter;
-import chat.ChatPresenter;
 
 /**
  * The activity implements every one of these callback interfaces itself, so it can be registered
  * as the listener for each of them. Any interface method added later must also be implemented here
  * or the class will not compile.
  */
-public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener,
-        PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener,
-        ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener,
-        AccountListener, RtmpListener2, CallbackD, ProgressListener, StateListener, ChangeListener, TextKeyTypeListener, TripleListener, TitleListener, HdmiListener, CaptureSink, DeviceHelper, ReservedListener2, LayoutListener,
-        ProgressCallback, ResizeListener, FinishListener, LabelListener, NotifyCallback, IntentNoticeListener, AlertListener, ExtraListener, ItemListener, ToggleListener, PreviewListener, ControlListener, ModeChangeListener, LiveStateListener, MessageCallback, MarkerCallback, PlaceholderCallback, TextCallback, PairCallback, PairChangeCallback, ReportCallback, RtmpRecordCallback, ControlCallback, ExtraCallback, SizeCallback, NoticeCallback, ConnectionListener, RtmpStateListener, TextChangeListener, PlayerListener, PermissionListener, PairListener, DataCallback, SceneSwitchListener, ReportListener, VolumeListener, ExportListener, PairResultListener, ChatMessageListener, ChoiceListener, LifecycleListener3, FlowHeaderCallback, ResumeListener, MessageListener, OverlayListener, PushCallback, MediaListener, OutputSizeListener, OnSourceAddedListener, OnChannelSelectListener, OnSourceRemovedListener, OnPreviewStartedListener, OnPreviewStoppedListener, OnVolumeChangeListener, OnDialogDismissListener, OnGridItemClickListener, OnSwitchListener, OnPushStartedListener, OnPushStoppedListener, OnMuteListener, OnSpeedChangeListener, OnFilterSelectListener, OnRecordStartedListener, OnRecordStoppedListener, OnBitrateChangedListener, OnPlatformSelectListener, OnBoardTouchListener, OnHolderDragListener, OnFpsChangedListener, OnLogoSelectListener, OnTextOverlayListener, OnNetworkStateListener, OnAudioLevelListener, OnDeviceConnectedListener, OnDeviceDisconnectedListener, OnLayoutChangedListener, OnSceneChangedListener, OnTransportChangedListener, OnHdmiOutListener, OnSurfaceCreatedListener, OnSurfaceDestroyedListener, OnVideoSizeListener, OnPicsSelectListener, OnErrorListener, OnWarningListener, OnStatusListener, OnCaptionListener, OnTimerListener, OnAudioMixListener, OnDelayChangeListener, OnBackgroundSelectListener, OnEffectSelectListener, OnCacheRecordListener, OnConfirmListener, OnLogoChangedListener, OnFilterChangedListener, OnPlayModeListener, OnStreamInfoListener, LiveCallback, OnCacheRecorderListener, ServiceCallback, SourceStateListener, PushStateListener, RecordStateListener, RtmpCallback, RecordCallback, AccountCallback, DeviceCallback, DeviceStateListener, AudioStateListener, SourceCallback, SurfaceCallback, HdmiStateListener, NetworkStateListener, SurfaceStateListener, StatusCallback, CodeCallback, OverlayStateListener, FlowCallback, LayoutCallback, CaptureCallback, SceneStateListener, FilterStateListener, MosaicStateListener, SessionStateListener, NoticeStateListener, TaskStateListener, LoginStateListener, UploadStateListener, PlaylistListener, ResolutionListener, ListCallback, EncoderListener, TransitionListener, SessionCallback, ConfigCallback, PortCallback, TransportCallback, PlayCallback, ServiceEventCallback, StreamListener, ErrorListener, InfoListener, CodeListener, WarningCallback, ReadyCallback, SignalListener, RecordListener, DisplayCallback, StreamEventListener, LayoutSizeListener, AddSourceListener, ViewBinder, SourceListener, MediaProjectionListener, OptionSelectionListener, SystemTipListener, WindowListener, ResultHandler, PlayStateListener, SystemAudioListener, PortraitUiListener, PlayInfoReporter, BitRateListener, AddListener, FrameUpdateListener, SettingsListener, ButtonsVisibilityManager, ProjectionStateListener, CameraStateCallback, HdmiInCallback, WifiStateListener, DanmuConnectCallback, ChannelListener, SlotRemoveListener, WindowCloseListener, PathChangedListener, ExportCompleteListener, WindowRemover, UsbCamera2Callback, PlayStateChecker, DlnaSlotListener, FpsListener, WindowUserInfoListener, VipListener, ShareScreenListener, DamuStateListener, InteractListener, AudioLevelListener, AutoStartListener, ResolutionChangeListener, ConcurrentStreamCallback, StreamConflictListener, BackPressHandler, DialogDismissListener, LayoutChangeListener, SourceErrorListener  {
+public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implements
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, TextKeyListener, MessageListener2,
+        MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener,
+        FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener,
+        ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener,
+        SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener,
+        RtmpListener, AccountListener, RtmpListener2, CallbackD, ProgressListener, StateListener, TextKeyTypeListener, TripleListener, HdmiListener,
+        CaptureSink, DeviceHelper, FinishListener, AlertListener, ItemListener, ToggleListener, LiveStateListener, MessageCallback, TextCallback,
+        PairCallback, PlayerListener, PairListener, ReportListener, VolumeListener, ChatMessageListener, MessageListener, MediaListener,
+        ServiceCallback, RtmpCallback, AccountCallback, NetworkStateListener, StatusCallback, SessionStateListener, ListCallback, ConfigCallback,
+        StreamListener, ErrorListener, InfoListener, CodeListener, SignalListener, RecordListener, SettingsListener, ChannelListener {
     private enum PlayState {
         playing, stopped, loading;
     }
@@ -1079,12 +913,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
                     break;
                 case 2:
-                    Logger.info(getLogTag(), "phone offhook...");
+                    HmLogger.logInfo(getClassTag(), "phone offhook...");
                     pauseForCall();
                     callState = 2;
                     break;
                 case 3:
-                    Logger.info(getLogTag(), "phone idel...");
+                    HmLogger.logInfo(getClassTag(), "phone idel...");
                     // Only an answered (offhook) call resumes; a ring followed by idle leaves the
                     // stream as it is.
                     if (callState == 2) {
@@ -1093,7 +927,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     callState = 0;
                     break;
                 case 4:
-                    Logger.info(getLogTag(), "phone ring...");
+                    HmLogger.logInfo(getClassTag(), "phone ring...");
                     if (isLiveShowing()) {
                         showToastRes(com.hm.live.R.string.toast_phone_showlive);
                     }
@@ -1137,7 +971,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // Push state is cleared before the service push is stopped and the preview
                     // torn down.
                     setPushing(false);
-                    liveService.stopPush();
+                    service.stopPush();
                     stopPreview(false);
                     break;
                 case 186:
@@ -1193,7 +1027,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     isSwitching = false;
                     dismissLoading();
                     showToast((String) message.obj);
-                    handleAction(7, null);
+                    showPromptDialog(7, null, null);
                     break;
                 }
                 case 193: {
@@ -1207,7 +1041,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     isSwitching = false;
                     dismissLoading();
                     showToast((String) message.obj);
-                    handleAction(7, null);
+                    showPromptDialog(7, null, null);
                     break;
                 }
                 case 195:
@@ -1220,7 +1054,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     if (isLoadingShowing()) {
                         dismissLoading();
                         showToast((String) message.obj);
-                        handleAction(7, null);
+                        showPromptDialog(7, null, null);
                     }
                     break;
                 }
@@ -1237,7 +1071,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 198: {
                     isSwitching = false;
                     dismissLoading();
-                    handleAction(7, null);
+                    showPromptDialog(7, null, null);
                     showToast((String) message.obj);
                     break;
                 }
@@ -1264,8 +1098,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 203: {
                     String url = (String) message.obj;
                     V88ViewHolder holder = findHolder(url);
-                    resizeHolder(holder, message.arg1, message.arg2);
-                    updateHolderSize(url, holder, message.arg1, message.arg2);
+                    updateHolderSize(holder, message.arg1, message.arg2);
+                    showHdmiResolution(url, holder, message.arg1, message.arg2);
                     // pendingUrl is cleared on its first size report, even if the source is not
                     // selected because the index is invalid or the source is offline.
                     if (AppUtils.isEqual(pendingUrl, url)) {
@@ -1278,12 +1112,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     break;
                 }
                 case 204:
-                    handleAction(5, null);
+                    showPromptDialog(5, null, null);
                     break;
                 case 205: {
                     Object obj = message.obj;
                     if (obj != null && obj instanceof Long) {
-                        handleActionWithText(4, null,
+                        showPromptDialog(4, null,
                                 String.format(getString(com.hm.live.R.string.show_capacity_alarm_prompt),
                                         "" + ((Long) message.obj).longValue()));
                     }
@@ -1323,7 +1157,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     break;
                 }
                 case 210:
-                    showToastWithDuration((String) message.obj, 1);
+                    showToastTimed((String) message.obj, 1);
                     break;
                 case 211: {
                     Object obj = message.obj;
@@ -1350,8 +1184,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 214:
                     // Aliases are fetched here and matched in 215 as a separate message on this
                     // same handler.
-                    if (liveService != null) {
-                        Map<String, DeviceAlias> aliases = liveService.getDeviceAliases();
+                    if (service != null) {
+                        Map<String, DeviceAlias> aliases = service.getDeviceAliases();
                         sendHandlerMessage(V88VerticalDirectedLiveActivity.this.uiHandler, 215, aliases);
                     }
                     break;
@@ -1371,10 +1205,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         String url = null;
                         switch (tag) {
                             case RtspS:
-                                url = liveService.getRtspsUrl();
+                                url = service.getRtspsUrl();
                                 break;
                             case Sip:
-                                url = liveService.getSipUrl();
+                                url = service.getSipUrl();
                                 break;
                             default:
                                 break;
@@ -1383,7 +1217,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             showRtspsOffline();
                             return;
                         }
-                        String address = liveService.resolveAddress(url);
+                        String address = service.resolveAddress(url);
                         boolean matched = false;
                         // A match on either the raw url or its resolved address counts. The inner
                         // break leaves only the address loop; the remaining aliases are still
@@ -1490,7 +1324,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 225: {
                     String url = message.getData().getString(IntentKey.url.key());
                     String host = (String) message.obj;
-                    Logger.debug(getLogTag(), "get mlp server addr:" + host);
+                    HmLogger.logDebug(getClassTag(), "get mlp server addr:" + host);
                     // A host reply completes a pending start. The host goes to the first
                     // activeEntries target with that url, then play or push resumes depending on
                     // playRequested.
@@ -1559,16 +1393,16 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         Object selected = getSelection().getValue();
                         if (selected != null && selected instanceof DevRecord) {
                             DevRecord device = (DevRecord) selected;
-                            if (AppUtils.isEqual(ip, device.getIp())) {
+                            if (AppUtils.isEqual(ip, device.getDisplayIp())) {
                                 dismissLoading();
                                 int index = getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
-                                source.setCodec(CodecType.CodecBex);
-                                source.setName(device.getName());
+                                source.setDevType(SourceType.CodecBex);
+                                source.setName2(device.getDevName());
                                 source.setSourceType(SourceType.Rtsp);
                                 // The url form follows the current transport mode: an RTSP url for
                                 // rtsp, a stream url otherwise.
-                                if (TransportMode.current() == TransportMode.rtsp) {
+                                if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     source.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
                                     source.setUrl(AppUtils.buildRtsp8000Url(ip));
@@ -1576,8 +1410,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                                 source.setDeviceParam(NetUtils.buildDeviceParam(device));
                                 // The device id is looked up after setUrl, since it is keyed by
                                 // the url just chosen.
-                                source.setDeviceId(liveService.getDeviceId(source.getUrl()));
-                                replaceSource(index, source);
+                                source.setDeviceId(service.getDeviceId(source.getUrl()));
+                                bindItemToSlot(index, source);
                             }
                         }
                     }
@@ -1591,21 +1425,21 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             DevRecord device = (DevRecord) selected;
                             // Same as 229, but the urls come from the DevAddress in obj instead of
                             // being built from the ip.
-                            if (AppUtils.isEqual(ip, device.getIp())) {
+                            if (AppUtils.isEqual(ip, device.getDisplayIp())) {
                                 dismissLoading();
                                 int index = getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
-                                source.setCodec(CodecType.CodecBex);
-                                source.setName(device.getName());
+                                source.setDevType(SourceType.CodecBex);
+                                source.setName2(device.getDevName());
                                 source.setSourceType(SourceType.Rtsp);
-                                if (TransportMode.current() == TransportMode.rtsp) {
+                                if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     source.setUrl(address.getRtspUrl());
                                 } else {
                                     source.setUrl(address.getStreamUrl());
                                 }
                                 source.setDeviceParam(NetUtils.buildDeviceParam(device));
-                                source.setDeviceId(liveService.getDeviceId(source.getUrl()));
-                                replaceSource(index, source);
+                                source.setDeviceId(service.getDeviceId(source.getUrl()));
+                                bindItemToSlot(index, source);
                             }
                         }
                     }
@@ -1620,13 +1454,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         for (DevRecord device : (List<DevRecord>) list) {
                             boolean isNew = true;
                             for (DevRecord known : deviceList) {
-                                if (known.getId().equals(device.getId())) {
+                                if (known.getDevId().equals(device.getDevId())) {
                                     isNew = false;
                                     break;
                                 }
                             }
                             if (isNew) {
-                                showToast(getString(com.hm.live.R.string.hbdp_find_box) + device.getName());
+                                showToast(getString(com.hm.live.R.string.hbdp_find_box) + device.getDevName());
                             }
                         }
                         // The old list is replaced only after the comparison, which needs its
@@ -1652,15 +1486,15 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                                 // text.
                                 int index = findSourceIndex(data.getString(id.key()));
                                 if (index != -1) {
-                                    showToastWithDuration(getString(com.hm.live.R.string.toast_source_num_error,
+                                    showToastTimed(getString(com.hm.live.R.string.toast_source_num_error,
                                             "" + (index + 1), text), 1);
                                     break;
                                 }
-                                showToastWithDuration(text, 1);
+                                showToastTimed(text, 1);
                                 break;
                             }
                         }
-                        showToastWithDuration(text, 1);
+                        showToastTimed(text, 1);
                     }
                     break;
                 }
@@ -1698,7 +1532,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     onRtspsStopped();
                     Object obj = message.obj;
                     if (obj != null) {
-                        showToastWithDuration((String) obj, 1);
+                        showToastTimed((String) obj, 1);
                         stopPreview(false);
                     }
                     break;
@@ -1746,8 +1580,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         }
                         // Adapters are built once; the initialized flag on the stream config stops
                         // repeat builds on later 238 messages.
-                        if (!getStreamConfig().isInitialized()) {
-                            getStreamConfig().setInitialized(true);
+                        if (!createStreamConfig().isInitialized()) {
+                            createStreamConfig().setInitialized(true);
                             initSourceAdapters();
                         }
                         refreshSourceList();
@@ -1847,7 +1681,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         if (isLiveShowing()) {
                             return;
                         }
-                        setVideoSize(message.arg1, message.arg2);
+                        updateViewSize(message.arg1, message.arg2);
                         refreshPreviewLayout();
                     }
                     break;
@@ -1858,16 +1692,16 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 252: {
                     Object obj = message.obj;
                     if (obj != null) {
-                        LiveMessage liveMessage = (LiveMessage) obj;
+                        ChatMessage liveMessage = (ChatMessage) obj;
                         // Messages of other types are ignored.
-                        if (liveMessage.getType() == LiveMessage.Type.chat) {
-                            addChatMessage(liveMessage);
-                        } else if (liveMessage.getType() == LiveMessage.Type.gift) {
-                            addGiftMessage(liveMessage);
-                        } else if (liveMessage.getType() == LiveMessage.Type.enter) {
-                            addEnterMessage(liveMessage);
-                        } else if (liveMessage.getType() == LiveMessage.Type.status) {
-                            addStatusMessage(liveMessage);
+                        if (liveMessage.getType() == ChatMessage.MessageType.chat) {
+                            appendMessage(liveMessage);
+                        } else if (liveMessage.getType() == ChatMessage.MessageType.gift) {
+                            addGift(liveMessage);
+                        } else if (liveMessage.getType() == ChatMessage.MessageType.enter) {
+                            appendMessage(liveMessage);
+                        } else if (liveMessage.getType() == ChatMessage.MessageType.status) {
+                            showDanmakuStatus(liveMessage);
                         }
                     }
                     break;
@@ -1876,7 +1710,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     Object obj = message.obj;
                     if (obj != null) {
                         CommentMessage comment = (CommentMessage) obj;
-                        addChatMessage(comment);
+                        appendMessage(comment);
                     }
                     break;
                 }
@@ -1892,12 +1726,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // An attached surface cannot be added again. This is reported as a play
                         // failure through message 254, which clears pushing and previewing.
                         if (view.getParent() != null) {
-                            Logger.error(getLogTag(), "surface has parent view!!!!");
+                            HmLogger.logError(getClassTag(), "surface has parent view!!!!");
                             sendHandlerMessage(V88VerticalDirectedLiveActivity.this.uiHandler, 254,
                                     getString(com.hm.live.R.string.fail_play));
                         } else {
                             // The video size is set before the surface is added.
-                            setVideoSize(message.arg1, message.arg2);
+                            updateViewSize(message.arg1, message.arg2);
                             addPreviewSurface(view);
                         }
                     }
@@ -1970,47 +1804,47 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         switch (keyCode) {
             case 134:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(0, VideoSettingsDialog.VolumeAction.mute);
+                    adjustSlotVolume(0, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 135:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(0, VideoSettingsDialog.VolumeAction.add);
+                    adjustSlotVolume(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 136:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(0, VideoSettingsDialog.VolumeAction.sub);
+                    adjustSlotVolume(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case 137:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(1, VideoSettingsDialog.VolumeAction.mute);
+                    adjustSlotVolume(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 138:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(1, VideoSettingsDialog.VolumeAction.add);
+                    adjustSlotVolume(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 139:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(1, VideoSettingsDialog.VolumeAction.sub);
+                    adjustSlotVolume(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case 140:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(2, VideoSettingsDialog.VolumeAction.mute);
+                    adjustSlotVolume(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 141:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(2, VideoSettingsDialog.VolumeAction.add);
+                    adjustSlotVolume(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 142:
                 if (isKeyActionDown(event)) {
-                    adjustSlotVolume(2, VideoSettingsDialog.VolumeAction.sub);
+                    adjustSlotVolume(2, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             default:
@@ -2445,7 +2279,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         itemMap.put(index, homeDev);
         bindSourceHolder(index, homeDev);
        if( isIndexDisabled(index)){
-           selectItem(viewHolderAdapter.getLiveItem(),true);
+           switchMode(viewHolderAdapter.getLiveItem(), true);
        }
 
         ConfigRecord rcf = createStreamConfig();
@@ -2464,13 +2298,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             service.stopSip();
             break;
         case RtspS:
-            service.stopRtspS();
+            service.stopRtsp();
             break;
         }
 
     }
 
-    private void adjustSlotVolume(int channel, VideoSettingsDialog.VolumeAction action) {
+    private void adjustSlotVolume(int channel, VideoSettingsDialog.ControlAction action) {
         // The channel number is mapped to a slot index first. An unbound slot ignores the key.
         SourceRecord item = getItemAt(findIndexOfValue(channel));
         if (item == null) {
@@ -2482,13 +2316,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             uiHandler.removeMessages(16);
             switch (action) {
                 case add:
-                    fileTransferDialog.volumeUp();
+                    fileTransferDialog.increaseVolume();
                     break;
                 case mute:
                     fileTransferDialog.toggleMute();
                     break;
                 case sub:
-                    fileTransferDialog.volumeDown();
+                    fileTransferDialog.decreaseVolume();
                     break;
                 default:
                     break;
@@ -2696,7 +2530,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 					this.service.setFilePaused(source.getTag(), flag);
 				}
 			}
-		} else if (InputTypeUtils.isUsbCamera(source.getVideoSource())) {
+		} else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
 			UsbCamera.ParamSettings settings = this.service.getUsbCameraSettings(source.getTag());
 			if (settings != null) {
 				settings.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
@@ -2720,14 +2554,14 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 			// check their own ready flag.
 			if (AppConfig.isHdmiDevice()) {
 				if (LiveUtils.isCameraN8Type(getApplicationContext(),
-						source.getVideoSource(), source.getName())) {
+						source.getVideoSource(), source.getName2())) {
 					if (!hdmiSignalReady) {
 						LiveUtils.setImageResourceSafely(holder.image,
 								R.drawable.show_hdmi_bg_vertical);
 						holder.image.setVisibility(View.VISIBLE);
 					}
 				} else if (LiveUtils.isCamera2N8Type(getApplicationContext(),
-						source.getVideoSource(), source.getName())) {
+						source.getVideoSource(), source.getName2())) {
 					if (!hdmi2SignalReady) {
 						LiveUtils.setImageResourceSafely(holder.image,
 								R.drawable.show_hdmi_bg_vertical);
@@ -2740,12 +2574,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
 		// the first surface of the last slot applies the saved video filter once
 		if (isLastSlot(index)) {
-			if (!getStreamConfig().isFilterInit()) {
+			if (!createStreamConfig().isFilterInit()) {
 				HmLogger.logDebug(getClassTag(), "setInitFilter");
 				// The flag is set before the JSON is parsed. A bad filter string or a missing
 				// bundle therefore does not make later surfaces of this slot retry.
-				getStreamConfig().setFilterInit(true);
-				String filterJson = getStreamConfig().getVideoFilterJson();
+				createStreamConfig().setFilterInit(true);
+				String filterJson = createStreamConfig().getVideoFilterJson();
 				if (!AppUtils.isBlank(filterJson)) {
 					VideoFilterRecord filter = new VideoFilterRecord();
 					try {
@@ -2774,7 +2608,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 			}
 		}
 
-		refreshMuteButtons();
+		updateMuteButtons();
 	}
 
 	private V88ViewHolder findHolderBySourceId(String sourceId) {
@@ -2887,7 +2721,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 					// The first name of the channel is used as its URL.
 					source.setUrl((String) list.get(i).getNames().get(0));
 					source.setDevType(SourceType.Rtmp);
-					source.setName(label);
+					source.setName2(label);
 					SessionInfo info = list.get(i);
 					// The "pushing" suffix is added after the source name was set, so only the
 					// list label carries it.
@@ -3021,7 +2855,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		for (Integer integer : itemMap.keySet()) {
 			SourceRecord source = itemMap.get(integer);
 			if (LiveUtils.isCameraN8Type(getApplicationContext(),
-					source.getVideoSource(), source.getName())) {
+					source.getVideoSource(), source.getName2())) {
 				return integer;
 			}
 		}
@@ -3056,7 +2890,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 				ControlState control = new ControlState();
 				control.setSessionId(pushSessionId);
 				control.setPushUrl(pushTargets.get(0).getUrl());
-				control.setState(PushStatEvents.ThirdPushStreamState.start);
+				control.setState(ThirdPushStreamState.start);
 				if (formId != null) {
 					control.setFormId(formId);
 					service.reportPushStateWithForm(control);
@@ -3078,7 +2912,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 				ControlState control = new ControlState();
 				control.setSessionId(pushSessionId);
 				control.setPushUrl(pushTargets.get(0).getUrl());
-				control.setState(PushStatEvents.ThirdPushStreamState.stop);
+				control.setState(ThirdPushStreamState.stop);
 				if (formId != null) {
 					control.setFormId(formId);
 					service.reportPushStateWithForm(control);
@@ -3115,7 +2949,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		for (Integer integer : itemMap.keySet()) {
 			SourceRecord source = itemMap.get(integer);
 			if (LiveUtils.isCamera2N8Type(getApplicationContext(),
-					source.getVideoSource(), source.getName())) {
+					source.getVideoSource(), source.getName2())) {
 				return integer;
 			}
 		}
@@ -3307,7 +3141,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             EncoderConfig config = service.getEncoderConfig();
             config.setDefaultTransition(EncoderConfig.TransitionType.None);
             service.updateEncoderConfig(config);
-            selectItem(viewHolderAdapter.getLiveItem(), true);
+            switchMode(viewHolderAdapter.getLiveItem(), true);
         }
 
     }
@@ -3414,9 +3248,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             return;
         }
         V88ViewHolder holder = getViewHolder(index);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getName2());
         holder.setSourceBound(true);
-        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, item.getImagePath(), item.getName());
+        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, item.getImagePath(), item.getName2());
         // USB device and USB camera slots get the placeholder background unless backgroundShown is
         // true for that type. A missing entry counts as not shown.
         if (item.getVideoSource() == InputType.USB_Device) {
@@ -3433,11 +3267,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // The HDMI background applies only when HDMI input is supported. The first camera type
             // skips it in directed mode and the second skips it in fullscreen.
             if (AppConfig.supportsHdmiInput()) {
-                if (LiveUtils.isCameraN8Type(getApplicationContext(), item.getVideoSource(), item.getName())) {
+                if (LiveUtils.isCameraN8Type(getApplicationContext(), item.getVideoSource(), item.getName2())) {
                     if (!directed) {
                         LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
                     }
-                } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), item.getVideoSource(), item.getName()) && !fullscreen) {
+                } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), item.getVideoSource(), item.getName2()) && !fullscreen) {
                     LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
                 }
             }
@@ -3589,7 +3423,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         win.setGravity(Gravity.CENTER);
         // Width comes from ScreenUtils with 380, then the V88 layout is applied for the preview.
         ScreenUtils.setWindowWidthWrap(win, 380);
-        DialogHelper.applyV88Layout(win, getVideoPreviewLayout());
+        DialogHelper.applyV88Layout(win, getPreviewType());
     }
 
     private void onPlayStarted(SurfaceView sufaceView) {
@@ -3643,7 +3477,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void initVolumeFunc() {
         audioController = new LiveAudioDialog(this, isScreenRecordingAllowed(), pageSize);
         audioController.setService(service);
-        audioController.applyTheme(getVideoPreviewLayout());
+        audioController.applyTheme(getPreviewType());
         audioController.hideRightView();
         audioController.hideLockLayout();
         audioController.setVolumeLockCallback(new LiveAudioDialog.VolumeLockCallback() {
@@ -3690,7 +3524,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 // Reapply the current scene when one is set, otherwise rebuild the mosaic. Lock
                 // buttons are refreshed afterwards.
                 if (mode != null && mode.getIndex() != DirectorScene.UNSET_MODE) {
-                    selectItem(mode, false);
+                    switchMode(mode, false);
                 } else {
                     updateMosaicLayout();
                 }
@@ -4033,7 +3867,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             danmuDialog = new DanmuDialog(this);
             danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
                 @Override
-                public void onStateChanged(boolean b, String s) {
+                public void onDanmuChanged(boolean b, String s) {
                     // Turning danmu off restores the preview state and empties both lists.
                     // chatMessages is cleared in place and handed back to giftAdapter, so
                     // damakuAdapter, chatMessages and giftAdapter must all be set before this
@@ -4050,7 +3884,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 }
 
                 @Override
-                public void onActiveChanged(boolean b) {
+                public void onInfoSaveChanged(boolean b) {
                 }
             });
         }
@@ -4060,7 +3894,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         actionHandler = new MlpStartRequest(this,getPreviewType(),10);
         actionHandler.setPromptListener(new MlpStartRequest.PromptOkListener() {
             @Override
-            public void onOk() {
+            public void onPromptOk() {
                 playUrl(false);
             }
         });
@@ -4133,7 +3967,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 mCacheRecorderBtn.setVisibility(View.VISIBLE);
                 mCacheRecorderBtn.setTag(true);
             } else {
-                service.stopCacheRecord();
+                service.stopCacheRecorder();
                 mCacheRecorderBtn.setVisibility(View.GONE);
                 mCacheRecorderBtn.setTag(null);
             }
@@ -4505,9 +4339,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		if (record != null && service != null) {
 			// the service counts positions from 1
 			int indexInList = mapIndex(index);
-			service.setSlotSource(indexInList + 1, null);
+			service.setSourceSlot(indexInList + 1, null);
 			// Remove the selected tag
-			service.removeSlotTag(indexInList + 1, record.getTag());
+			service.removeSourceSlot(indexInList + 1, record.getTag());
 
 		}
 
@@ -4518,7 +4352,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		// Cancel selection when the current selection is disabled
 		if (isIndexDisabled(index)) {
 			// If the removed slot was disabled, selection moves to the live item.
-			selectItem(viewHolderAdapter.getLiveItem(), true);
+			switchMode(viewHolderAdapter.getLiveItem(), true);
 		}
 
 		// release what the removed source type holds
@@ -4660,9 +4494,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		if (camReady) {
 			if (service != null && service.getCameraController() != null) {
 				try {
-					boolean flashlightEnabled = service.getCameraController().isFlashlightEnabled();
+					boolean flashlightEnabled = service.getCameraController().isFlashlightSupported();
 
-					boolean toggledCamEnabled = service.getCameraController().isToggleCamEnabled();
+					boolean toggledCamEnabled = service.getCameraController().isSwitchSupported();
 					zoomEnabled = service.getCameraController().isZoomEnabled();
 					HmLogger.logDebug(getClassTag(),
 							"update cam state zoomEnabled=" + zoomEnabled + ",flashlightEnabled=" + flashlightEnabled + ",toggledCamEnabled="
@@ -4706,7 +4540,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 // Dismisses first, so the picker also closes when the pick is rejected as a
                 // duplicate.
                 @Override
-                public void onModePicked(DirectorScene selectedScene, DirectorScene targetScene, boolean flag, CustomPlayModeRecord play) {
+                public void onPicked(DirectorScene selectedScene, DirectorScene targetScene, boolean flag, CustomPlayModeRecord play) {
                     DialogHelper.dismissDialogSafely(modePickDialog);
 
                     // A scene whose key already exists is refused, so each key appears at most
@@ -4785,7 +4619,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
 
                     @Override
-                    public String getNetworkStats() {
+                    public String getPushDetail() {
                         // Stats are reported only while pushing and when canSeekBack is set or
                         // touch is checked; otherwise null.
                         String result = null;
@@ -4801,17 +4635,17 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
 
                     @Override
-                    public boolean hasRecording() {
+                    public boolean isRecording() {
                         return isRecording();
                     }
 
                     @Override
-                    public String getExtraInfo() {
+                    public String getMlpLinks() {
                         return "";
                     }
 
                     @Override
-                    public String getModeStatus() {
+                    public String getPlayMode() {
                         if (directedAdapter != null) {
                             return LiveReporter.formatStatusWith(directedAdapter.getKey(), directedAdapter.getReadyKey());
                         }
@@ -4819,17 +4653,17 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
 
                     @Override
-                    public List<StreamTarget> getStreamTargets() {
+                    public List<StreamTarget> getPushTargets() {
                         return null;
                     }
 
                     @Override
-                    public String getPowerMode() {
+                    public String getTemperatureInfo() {
                         return "[" + (initialized ? "CPU" : "Battery") + "]";
                     }
 
                     @Override
-                    public Point getSourcePoint(int key) {
+                    public Point getSourceSize(int key) {
                         // Null when no holder exists for the key.
                         Line6ViewHolder holder = getViewHolder(key);
                         return holder != null ? holder.point : null;
@@ -4850,18 +4684,18 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
 
                     @Override
-                    public Map<Integer, Integer> getIndexMap() {
+                    public Map<Integer, Integer> getSessionSourceMap() {
                         return indexMap;
                     }
 
                     @Override
-                    public String getLeftName() {
+                    public String getLiveName() {
                         // Never returns null; an unset name is reported as "".
                         return leftName != null ? leftName : "";
                     }
 
                     @Override
-                    public boolean isRtmpSelected() {
+                    public boolean isRtmpServiceOpen() {
                         return mRtmpBtn != null ? mRtmpBtn.isSelected() : false;
                     }
 
@@ -4871,7 +4705,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
 
                     @Override
-                    public boolean isRtspSelected() {
+                    public boolean isRtspServiceOpen() {
                         return mRtspSBtn != null ? mRtspSBtn.isSelected() : false;
                     }
 
@@ -4912,7 +4746,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             encoderHelper.setDeleteCallback(new DeleteCallback() {
 
                 @Override
-                public void onResult(String sourceName) {
+                public void onDelete(String sourceName) {
                     sendMessage(1, sourceName);
                     DialogHelper.dismissDialogSafely(encoderHelper);
                 }
@@ -5133,12 +4967,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
                     // The settings dialog is chosen by input type: word, image, conference, and
                     // everything else.
-                    if (sourceItem.getInputType() == InputType.Word) {
+                    if (sourceItem.getVideoSource() == InputType.Word) {
                         encoderHelper.setSourceName(sourceItem.getText());
                         DialogHelper.showDialogSafely(encoderHelper);
-                    } else if (sourceItem.getInputType() == InputType.Image) {
+                    } else if (sourceItem.getVideoSource() == InputType.Image) {
                         DialogHelper.showDialogSafely(channelManager);
-                    } else if (sourceItem.getInputType() == InputType.Conference) {
+                    } else if (sourceItem.getVideoSource() == InputType.Conference) {
                         if (interactController != null) {
                             interactController.showSettings(holderV88.viewType);
                         }
@@ -5161,7 +4995,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         }
                         String id = albumItem.getTag();
                         // Conference sources delegate muting to the interact controller.
-                        if (albumItem.getInputType() == InputType.Conference) {
+                        if (albumItem.getVideoSource() == InputType.Conference) {
                                  if (interactController != null) {
                                      interactController.toggleMute(holderV88.viewType);
                                  }
@@ -5197,7 +5031,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // After a lock change the layout is rebuilt: the live scene is re-selected
                     // when one is set, otherwise the mosaic layout is refreshed.
                     if (liveItem != null && liveItem.getIndex() != DirectorScene.UNSET_MODE) {
-                        selectItem(liveItem, false);
+                        switchMode(liveItem, false);
                     } else {
                         updateMosaicLayout();
                     }
@@ -5494,7 +5328,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             ListView audioList = (ListView) v.findViewById(R.id.audioListView);
             List<String> list = new ArrayList<String>();
             for (RtspType mode : RtspType.values()) {
-                list.add(getString(mode.getTitleRes()));
+                list.add(getString(mode.getModeTextRes()));
             }
 
             if (!AppConfig.isUsbNetworkOpen()) {
@@ -5512,7 +5346,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Rows past the RTSP types (the extra tethering tip, present only when USB
                     // networking is off) give no type and open tethering settings instead.
-                    RtspType type = RtspType.fromIndex(position);
+                    RtspType type = RtspType.fromCode(position);
                     if (type != null) {
                         // Any running stream is stopped before the chosen RTSP server is opened.
                         stopRtmp();
@@ -5541,7 +5375,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 showLoading();
                 connected = true;
             } else {
-                postSubmitFailure(snackbarAnchor, state);
+                postSubmitFailure(uiHandler, state);
                 sendMessage(7, null);
             }
         }
@@ -5697,40 +5531,40 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         fileTransferDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
 
             @Override
-            public void onUrlSelected(String url) {
+            public void onCropBoxChanged(String url) {
             }
 
             @Override
-            public void onLoading(String url) {
+            public void onRefreshStarted(String url) {
                 showLoadingText(url);
             }
 
             @Override
-            public void onSourceSelected(String url) {
+            public void onAspectChanged(String url) {
 
-                selectItem(viewHolderAdapter.getLiveItem(), true);
+                switchMode(viewHolderAdapter.getLiveItem(), true);
             }
 
             @Override
             public void onVolumeChanged() {
 
                 updateVolumeViews();
-                refreshMuteButtons();
+                updateMuteButtons();
             }
 
             @Override
-            public void onLabelChanged(String label) {
+            public void onRotateRequested(String label) {
 
                 currentLabel = label;
             }
 
             @Override
-            public void onCheckRequested() {
+            public void onSettingsUpdated() {
                 postDelayedCheck();
             }
 
             @Override
-            public void onShowRequested() {
+            public void onSettingsVisible() {
                 DialogHelper.showDialogSafely(fileTransferDialog);
             }
         });
@@ -5800,7 +5634,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             } else {
                 if (isStart) {
-                    postSubmitFailure(snackbarAnchor, state);
+                    postSubmitFailure(uiHandler, state);
                 }
             }
         }
@@ -5932,7 +5766,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 InteractRoomController interactController = this.interactController;
                 // Deleting the source that belongs to the interact room gets its own warning text.
                 // arg is compared as the source tag.
-                if (interactController != null && AppUtils.textEquals((String) arg, interactController.getSourceTag())) {
+                if (interactController != null && AppUtils.equalsNullSafe((String) arg, interactController.getSourceTag())) {
                     getPopupDialog().setMessage(getString(R.string.prompt_del_source_inter));
                 } else {
                     getPopupDialog().setMessage(getString(R.string.prompt_del_source));
@@ -6023,7 +5857,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // If the folder still does not exist, the reported free space stays 0.
                     long availableSize = 0;
                     if (new File(path).exists()) {
-                        availableSize = StorageUtils.getAvailableSize(path);
+                        availableSize = app.util2.FileUtils2.getAvailableSize(path);
                     }
 
                     getPopupDialog().setCancelable(false);
@@ -6301,11 +6135,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         if (!isTransportHidden() && isPush) {
             if (canSeekBack || isTouchChecked()) {
                 if (channelList.size() > 0) {
-                    AppUtils.appendTransportInfo(this, mTransportText, channelList, false);
+                    AppUtils.appendInfoListDetail(this, mTransportText, channelList, false);
                 }
             }
             if (canSeekForward && cameraController != null) {
-                AppUtils.appendCameraInfo(this, mTransportText, cameraController);
+                AppUtils.appendStatus(this, mTransportText, cameraController);
             }
 
         }
@@ -6667,16 +6501,16 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     private void toggleHdmiOut(boolean yes) {
-        if (snService != null) {
+        if (service != null) {
             if (yes) {
-                boolean result = snService.startHdmiOut(this);
+                boolean result = service.startHdmiOut(this);
                 // On a failed start the button keeps its old state and an error toast is shown.
                 if (!result) {
                     showErrorToastRes(com.hm.live.R.string.toast_hdmiout_on_fail);
                     return;
                 }
             } else {
-                snService.stopHdmiOut();
+                service.stopHdmiOut();
             }
             updateHdmiOutButton(yes);
         }
@@ -6686,8 +6520,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // The name is only cleared when the service is present, so a later call can still stop the
         // stream.
         if (kuaishouStreamName != null) {
-            if (snService != null) {
-                snService.stopLiveStream(kuaishouStreamName);
+            if (service != null) {
+                service.stopLiveStream(kuaishouStreamName);
                 recordStat(LiveReporter.ReportEvent.report, "stop kuaishou LiveStreamName="+kuaishouStreamName);
                 kuaishouStreamName = null;
             }
@@ -6770,10 +6604,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     private void releaseDevices() {
-        if (this.snService != null) {
+        if (this.service != null) {
             // Recording is stopped before everything is released.
-            this.snService.stopRecording();
-            this.snService.releaseAll();
+            this.service.stopRecording();
+            this.service.releaseAll();
         }
         setPushing(false);
         updateBadNetworkTips();
@@ -6782,8 +6616,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void setTransportSelected(boolean yes) {
         // Selected means transport disabled. The service is only told when seeking forward is
         // possible, but the buttons always update.
-        if (snService != null && canSeekForward) {
-            snService.setTransportEnabled(!yes);
+        if (service != null && canSeekForward) {
+            service.setTransportEnabled(!yes);
         }
         this.mTransportBtn.setSelected(yes);
         this.mTransportBtnText.setSelected(yes);
@@ -6823,8 +6657,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private boolean isOnlineChannel(String id) {
         // Reports offline when there is no service or no filter for the id.
-        if (snService != null) {
-            VideoFilterRecord record = snService.findVideoFilter(id);
+        if (service != null) {
+            VideoFilterRecord record = service.findVideoFilter(id);
             if (record != null) {
                 return record.isStart();
             }
@@ -6847,12 +6681,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             return;
         }
         HmLogger.logDebug(getClassTag(), "stop preview....");
-        if (snService != null) {
+        if (service != null) {
             // Which stop call is used depends on whether screen recording is allowed.
             if (isScreenRecordingAllowed()) {
-                snService.stopRecord();
+                service.stopRecord();
             } else {
-                snService.stopCapture();
+                service.stopCapture();
             }
         }
         clearViews();
@@ -6918,10 +6752,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private void assignChannelUrls(int index, ArrayList<String> imageList) {
         this.currentSource.setFilePathList(imageList);
-        if (this.snService != null) {
+        if (this.service != null) {
             // The source is added to the service before the slot is bound and before its image
             // controller is looked up by tag.
-            this.snService.addSource(currentSource);
+            this.service.addSource(currentSource);
         }
         if (picsDialog != null) {
             picsDialog.setSourceIdValue(currentSource.getTag());
@@ -6931,8 +6765,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             picsDialog.setCurrentPic(imageList.get(0));
         }
         bindItemToSlot(index, currentSource);
-        if (this.snService != null) {
-            ImageSlidePlayer.ImageListController ic = this.snService.getImageController2(currentSource.getTag());
+        if (this.service != null) {
+            ImageSlidePlayer.ImageListController ic = this.service.getImageController(currentSource.getTag());
             if (ic != null) {
                 // Playback restarts at the first image, matching the picture the dialog shows.
                 ic.setImages(imageList);
@@ -6967,9 +6801,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void addCacheRecorderLogo(int index) {
         // Indexes at or beyond the logo array length are ignored. Accepted indexes are remembered
         // in cacheRecorderIndexes.
-        if (snService != null && index < this.cacheLogos.length) {
+        if (service != null && index < this.cacheLogos.length) {
             HmLogger.logDebug(this.getClassTag(), "addCacheRecorderLogo:index=" + index);
-            snService.addCacheLogo(this.cacheLogos[index]);
+            service.addCacheLogo(this.cacheLogos[index]);
             this.cacheRecorderIndexes.add(index);
         }
     }
@@ -7018,9 +6852,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // first and then switchSwitch takes them to program.
                     DirectorScene scene = directedAdapter.getScene(3);
                     if (scene.isDynamic()) {
-                        applySceneDirectly(scene, false);
+                        switchMode(scene, false);
                     } else {
-                        viewHolderAdapter.setPreview(scene);
+                        viewHolderAdapter.setReadyMode(scene);
                         switchSwitch();
                     }
                 }
@@ -7030,9 +6864,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (isKeyPressed(event)) {
                     DirectorScene scene = directedAdapter.getScene(0);
                     if (scene.isDynamic()) {
-                        applySceneDirectly(scene, false);
+                        switchMode(scene, false);
                     } else {
-                        viewHolderAdapter.setPreview(scene);
+                        viewHolderAdapter.setReadyMode(scene);
                         switchSwitch();
                     }
                 }
@@ -7042,9 +6876,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (isKeyPressed(event)) {
                     DirectorScene scene = directedAdapter.getScene(1);
                     if (scene.isDynamic()) {
-                        applySceneDirectly(scene, false);
+                        switchMode(scene, false);
                     } else {
-                        viewHolderAdapter.setPreview(scene);
+                        viewHolderAdapter.setReadyMode(scene);
                         switchSwitch();
                     }
                 }
@@ -7054,9 +6888,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (isKeyPressed(event)) {
                     DirectorScene scene = directedAdapter.getScene(4);
                     if (scene.isDynamic()) {
-                        applySceneDirectly(scene, false);
+                        switchMode(scene, false);
                     } else {
-                        viewHolderAdapter.setPreview(scene);
+                        viewHolderAdapter.setReadyMode(scene);
                         switchSwitch();
                     }
                 }
@@ -7066,37 +6900,37 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (isKeyPressed(event)) {
                     // NUMPAD_1..6 map to quickScenes indexes 0..5. The list must hold at least six
                     // entries, or ArrayList.get throws IndexOutOfBoundsException.
-                    viewHolderAdapter.setPreview(quickScenes.get(0));
+                    viewHolderAdapter.setReadyMode(quickScenes.get(0));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_2:
                 if (isKeyPressed(event)) {
-                    viewHolderAdapter.setPreview(quickScenes.get(1));
+                    viewHolderAdapter.setReadyMode(quickScenes.get(1));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_3:
                 if (isKeyPressed(event)) {
-                    viewHolderAdapter.setPreview(quickScenes.get(2));
+                    viewHolderAdapter.setReadyMode(quickScenes.get(2));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_4:
                 if (isKeyPressed(event)) {
-                    viewHolderAdapter.setPreview(quickScenes.get(3));
+                    viewHolderAdapter.setReadyMode(quickScenes.get(3));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_5:
                 if (isKeyPressed(event)) {
-                    viewHolderAdapter.setPreview(quickScenes.get(4));
+                    viewHolderAdapter.setReadyMode(quickScenes.get(4));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_6:
                 if (isKeyPressed(event)) {
-                    viewHolderAdapter.setPreview(quickScenes.get(5));
+                    viewHolderAdapter.setReadyMode(quickScenes.get(5));
                     switchSwitch();
                 }
                 return true;
@@ -7146,9 +6980,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (isKeyPressed(event)) {
                     DirectorScene scene = directedAdapter.getScene(2);
                     if (scene.isDynamic()) {
-                        applySceneDirectly(scene, false);
+                        switchMode(scene, false);
                     } else {
-                        viewHolderAdapter.setPreview(scene);
+                        viewHolderAdapter.setReadyMode(scene);
                         switchSwitch();
                     }
                 }
@@ -7235,27 +7069,25 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         refreshLayout();
     }
 
-    @Override
     public void onMediaListUpdated(List<MediaEntry> list) {
         // Media list updates are dropped until listUpdatesEnabled is set.
         if (listUpdatesEnabled) {
-            sendMessageWithObj(snackbarAnchor, 223, list);
+            sendMessageWithObj(uiHandler, 223, list);
         }
     }
 
-    @Override
     public void onConfirmRequested() {
-        sendMessageWithObj(snackbarAnchor, 204, null);
+        sendMessageWithObj(uiHandler, 204, null);
     }
 
     @Override
     public void onSoundEffects(List<SoundEffectInfo> list) {
-        sendMessageWithObj(snackbarAnchor, 222, list);
+        sendMessageWithObj(uiHandler, 222, list);
     }
 
     @Override
     public void onNotice(String msg) {
-        sendMessageWithObj(snackbarAnchor, 180, msg);
+        sendMessageWithObj(uiHandler, 180, msg);
     }
 
     @Override
@@ -7266,7 +7098,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @Override
     public void onStatus(boolean errorCode, String errorMessage) {
         // The boolean travels as 1/0 in the first int slot, with the message as the object.
-        sendMessageWithData(snackbarAnchor, 236, errorCode ? 1 : 0, 0, errorMessage, null);
+        sendMessageWithData(uiHandler, 236, errorCode ? 1 : 0, 0, errorMessage, null);
     }
 
     @Override
@@ -7274,7 +7106,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // Forwarded only while the black screen is shown and connected is true. The same gate is
         // used in onRtmpState, onObjectReceived and onLoginResult.
         if (isBlackScreen() && connected) {
-            sendMessageWithObj(snackbarAnchor, 190, text);
+            sendMessageWithObj(uiHandler, 190, text);
         }
     }
 
@@ -7286,7 +7118,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         if (service != null) {
             service.setOverlayItems(filteredRecords);
         }
-        sendMessageWithObj(snackbarAnchor, 239, filteredRecords);
+        sendMessageWithObj(uiHandler, 239, filteredRecords);
     }
 
     @Override
@@ -7331,14 +7163,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         });
     }
 
-    @Override
     public void onFrameReady(int w, int h, String source) {
-        sendMessageWithObj(snackbarAnchor, 233, source);
+        sendMessageWithObj(uiHandler, 233, source);
     }
 
     @Override
     public void onReportLoaded(TaskState task) {
-        sendMessageWithObj(snackbarAnchor, 202, task);
+        sendMessageWithObj(uiHandler, 202, task);
     }
 
     /**
@@ -7363,22 +7194,20 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @Override
     public void onSurfaceCreated(MosaicType type, SurfaceView view, int index, int total) {
         // index and total travel in the two int slots and the view as the object.
-        sendMessageWithData(snackbarAnchor, 255, index, total, view, null);
+        sendMessageWithData(uiHandler, 255, index, total, view, null);
     }
 
-    @Override
     public void onRtmpState(RtmpRecord record, String msg) {
         if (isBlackScreen() && connected) {
-            sendMessageWithObj(snackbarAnchor, 194, msg);
+            sendMessageWithObj(uiHandler, 194, msg);
         }
     }
 
     @Override
     public void onWarning(String message) {
-        sendEmptyMessage(snackbarAnchor, 4);
+        sendEmptyMessage(uiHandler, 4);
     }
 
-    @Override
     public void onSourceMessage(String message, int idx, String sourceId) {
 
     }
@@ -7389,7 +7218,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // SourceRecord rides in the bundle as a Serializable under the parcelable key, and index
         // and total go in the int slots.
         bundle.putSerializable(IntentKey.parcelable.getKey(), source);
-        sendMessageWithData(snackbarAnchor, 237, index, total, view, bundle);
+        sendMessageWithData(uiHandler, 237, index, total, view, bundle);
     }
 
     /**
@@ -7406,42 +7235,38 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             config.setDefaultTransition(EncoderConfig.TransitionType.None);
             service.setEncoderConfig(config);
             DirectorScene item4Need = viewHolderAdapter.getLiveItem();
-            selectItem(item4Need, true);
+            switchMode(item4Need, true);
         }
     }
 
-    @Override
     public void onCleared() {
 
     }
 
-    @Override
     public void onPlayStateText(String text2, String play_state) {
 
     }
 
     @Override
     public void onInfo(String message) {
-        sendEmptyMessage(snackbarAnchor, 2);
+        sendEmptyMessage(uiHandler, 2);
     }
 
     @Override
-    public void onSessionsLoaded(ArrayList<SessionInfo> fansCount, SessionInfo local) {
-        sendMessageWithObj(snackbarAnchor, 200, fansCount);
+    public void onListChange(ArrayList<SessionInfo> fansCount, SessionInfo local) {
+        sendMessageWithObj(uiHandler, 200, fansCount);
     }
 
-    @Override
     public void onListCleared() {
 
     }
 
-    @Override
     public void onListReloaded() {
 
     }
 
     @Override
-    public void onVideoSize(int width, int height, String url, boolean upload) {
+    public void onSize(int width, int height, String url, boolean upload) {
         if (AppConfig.isLine6()) {
             BaseBundle data = new Bundle();
             data.putInt("width", width);
@@ -7449,7 +7274,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    @Override
     public void onDeviceReady(String deviceName) {
         // The start command uses the stored field this.deviceName, not the argument. It is sent
         // only when the device checks pass, a service exists and the field is set.
@@ -7462,22 +7286,20 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    @Override
     public void onSourceDetached(SourceRecord source, SurfaceView view) {
         // Detach and attach share code 207; the flag false or true tells them apart, and the id is
         // the source tag.
         Bundle data = new Bundle();
         data.putString(IntentKey.id.getKey(), source.getTag());
         data.putBoolean(IntentKey.flag.getKey(), false);
-        sendMessageWithData(snackbarAnchor, 207, 0, 0, view, data);
+        sendMessageWithData(uiHandler, 207, 0, 0, view, data);
     }
 
-    @Override
     public void onSourceAttached(SourceRecord source, SurfaceView view) {
         Bundle data = new Bundle();
         data.putString(IntentKey.id.getKey(), source.getTag());
         data.putBoolean(IntentKey.flag.getKey(), true);
-        sendMessageWithData(snackbarAnchor, 207, 0, 0, view, data);
+        sendMessageWithData(uiHandler, 207, 0, 0, view, data);
     }
 
     @Override
@@ -7485,7 +7307,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         if (type == TextKey.Type.push_addr) {
             // Only push_addr keys trigger a reload, and applyLiveConfig is posted rather than run
             // inside the callback.
-            snackbarAnchor.post(new Runnable() {
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     applyLiveConfig();
@@ -7540,13 +7362,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             });
             // In embedded mode the dialog view goes into othercontainer. The filter and fullscreen
             // controls are hidden while it is attached. All view changes are posted through
-            // snackbarAnchor.
+            // uiHandler.
             if (AppConfig.embedStatusView) {
                 final FrameLayout otherContainer = (FrameLayout) findViewById(R.id.othercontainer);
                 liveStatusDialog.setViewListener(new LiveStatusDialog.ViewListener() {
                     @Override
                     public void onViewAttached(final View liveStatusDialogView) {
-                        snackbarAnchor.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 mFilterLayout.setVisibility(View.GONE);
@@ -7559,7 +7381,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
                     @Override
                     public void onSwitchChanged(final boolean isTcpSwitch) {
-                        snackbarAnchor.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // A TCP switch hides the embedded container; switching back shows
@@ -7571,7 +7393,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
                     @Override
                     public void onViewDetached() {
-                        snackbarAnchor.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // On detach the filter layout returns only when not fullscreen and
@@ -7594,30 +7416,27 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    @Override
     public void onTextSet(final String message) {
-        sendMessageWithObj(snackbarAnchor, 210, message);
+        sendMessageWithObj(uiHandler, 210, message);
     }
 
-    @Override
     public void onDeviceVolume(String message) {
-        sendMessageWithObj(snackbarAnchor, 8, message);
+        sendMessageWithObj(uiHandler, 8, message);
     }
 
     @Override
     public void onObjectReceived(FlowItem object) {
         if (isBlackScreen() && connected) {
-            sendMessageWithObj(snackbarAnchor, 193, object);
+            sendMessageWithObj(uiHandler, 193, object);
         }
         if (hasPendingRecord) {
-            sendMessageWithObj(snackbarAnchor, 191, object);
+            sendMessageWithObj(uiHandler, 191, object);
         }
     }
 
-    @Override
     public void onCodeAvailabilityChanged(boolean isAvailable, boolean isGrant) {
         // Both booleans travel as 1/0 in the two int slots.
-        sendMessageWithData(snackbarAnchor, 182, isAvailable ? 1 : 0, isGrant ? 1 : 0, null, null);
+        sendMessageWithData(uiHandler, 182, isAvailable ? 1 : 0, isGrant ? 1 : 0, null, null);
     }
 
     @Override
@@ -7627,22 +7446,19 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         if (source != null) {
             data.putString(IntentKey.id.getKey(), source.getTag());
         }
-        sendMessageWithBundle(snackbarAnchor, 232, sub, data);
+        sendMessageWithBundle(uiHandler, 232, sub, data);
     }
 
-    @Override
     public void onErrorMessage(String message) {
-        sendEmptyMessage(snackbarAnchor, 3);
+        sendEmptyMessage(uiHandler, 3);
     }
 
-    @Override
     public void onItemAdded(String path) {
-        sendMessageWithObj(snackbarAnchor, 213, path);
+        sendMessageWithObj(uiHandler, 213, path);
     }
 
-    @Override
     public void onNoticeLoaded(NoticeInfo notice) {
-        sendMessageWithObj(snackbarAnchor, 179, notice);
+        sendMessageWithObj(uiHandler, 179, notice);
     }
 
     /**
@@ -7658,7 +7474,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @Override
     public void onLoginResult(String deviceTag, String text) {
         if (isBlackScreen() && connected) {
-            sendMessageWithObj(snackbarAnchor, 196, text);
+            sendMessageWithObj(uiHandler, 196, text);
         }
     }
 
@@ -7692,7 +7508,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     @Override
-    public void onStreamStats(String obj, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+    public void onRect(String obj, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
         // Stats are forwarded only while pushing. Message 248 carries the source tag and the four
         // rates in a bundle.
         if (this.isPush) {
@@ -7706,7 +7522,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     @Override
-    public void onFloatValue(String str, float value, int i2) {
+    public void onFloat(String str, float value, int i2) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.getKey(), value);
         // The float goes in the bundle under the data key, and i2 travels with message 227.
@@ -7742,6 +7558,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         SecondaryListenerHub.getInstance().register(this);
         CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
+        EventDispatcher.getInstance().register(this);
+        ConnectionManager.getInstance().register(this);
+        CallbackDispatcher.getInstance().register(this);
+        CallbackHub.getInstance().addListener(this);
+        DataRegistry.getInstance().register(this);
+        ConferenceListenerRegistry.getInstance().register(this);
+        ImListenerRegistry.getInstance().register(this);
     }
 
     @Override
@@ -7786,9 +7609,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     public void clickBlack() {
         // While the screen is black, the same button leaves that state. Otherwise it enters it.
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
         } else {
-            updatePlayState(true);
+            enterDimMode(true);
         }
     }
 
@@ -7891,7 +7714,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // While the screen is black, the first press only leaves that state. HDMI toggling is also
         // rate-limited.
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
         } else if (checkClickInterval()) {
             toggleHdmiOut(!isHdmiOutOn());
         }
@@ -7917,9 +7740,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @OnClick(R.id.play_btn)
     public void clickPlay() {
         // As in the other stream buttons, a black screen swallows the press and only calls
-        // updatePlayState(false).
+        // hideBlackLayout(true).
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
             return;
         }
         // With pushes pending, a press stops them: push mode releases devices, otherwise
@@ -7940,7 +7763,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @OnClick(R.id.record_btn)
     public void clickRecord() {
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
             return;
         }
         if (this.service == null) {
@@ -7954,7 +7777,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 return;
             } else {
                 startRecording();
-                recordStat(ReportEvent.record, null);
+                recordStat(LiveReporter.ReportEvent.record, null);
                 return;
             }
         }
@@ -7965,13 +7788,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             this.service.stopRecord();
         }
         setRecordState(false);
-        recordStat(ReportEvent.stopRecord, null);
+        recordStat(LiveReporter.ReportEvent.stopRecord, null);
     }
 
     @OnClick(R.id.rtmp_btn)
     public void clickRtmp() {
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
         } else if (this.mRtmpBtn.isSelected()) {
             SnService service = this.service;
             if (service != null) {
@@ -7986,7 +7809,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @OnClick(R.id.rtsps_btn)
     public void clickRtspS() {
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
         } else if (this.mRtspSBtn.isSelected()) {
             closeRtspServer((RtspType) this.mRtspSBtn.getTag());
         } else {
@@ -8002,7 +7825,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @OnClick(R.id.share_screen)
     public void clickShareScreen() {
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
             return;
         }
         if (!LiveUtils.promptLoginIfNeeded(this)) {
@@ -8029,7 +7852,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @OnClick(R.id.touch_btn)
     public void clickTouch() {
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
             return;
         }
         if (!LiveUtils.requireLogin(this)) {
@@ -8111,6 +7934,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
         CircleEventBus.getInstance().unregister(this);
+        EventDispatcher.getInstance().unregister(this);
+        ConnectionManager.getInstance().unregister(this);
+        CallbackDispatcher.getInstance().unregister(this);
+        CallbackHub.getInstance().removeListener(this);
+        DataRegistry.getInstance().unregister(this);
+        ConferenceListenerRegistry.getInstance().unregister(this);
+        ImListenerRegistry.getInstance().unregister(this);
         // Queued UI messages are dropped after the listeners are removed, so nothing already
         // posted runs against a torn-down screen.
         this.uiHandler.removeCallbacksAndMessages(null);
@@ -8186,11 +8016,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     boolean dragging = false;
 
-    @Override
     public void initLayout() {
         // switchEnabled has to be set before initLayout runs; it is only read here.
         findViewById(R.id.switch_btn).setVisibility(switchEnabled?View.VISIBLE:View.GONE);
-        if(isDegree4Mode2()){
+        if(isDegree4Mode()){
             sendMessage(23,null);
         }
         // An empty click listener still makes the loading overlay clickable, so it swallows taps
@@ -8210,7 +8039,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
         cameraRegistry.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
-            public void onOpen() {
+            public void refresh() {
                 hideSourceList();
                 // initSources runs only while the config reports not configured, and the flag is
                 // set before the call.
@@ -8221,7 +8050,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             }
 
             @Override
-            public boolean canAddSource() {
+            public boolean isAvailable() {
                 // A new device needs both the general check and a free slot. findEmptyIndex
                 // returns -1 when every slot is taken.
                 if(!V88VerticalDirectedLiveActivity.this.canAddSource(false)){
@@ -8235,12 +8064,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
 
             @Override
-            public boolean hasDeviceNamed(String name) {
+            public boolean contains(String name) {
                 return V88VerticalDirectedLiveActivity.this.hasDeviceNamed(name);
             }
 
             @Override
-            public void removeDevice(String  name) {
+            public void remove(String  name) {
                 int index1 = findSlotByName(name);
                 if (index1 != -1) {
                     removeItem(index1);
@@ -8249,7 +8078,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
 
             @Override
-            public boolean addDevice(SourceRecord item) {
+            public boolean select(SourceRecord item) {
                 // The order is login check, then free slot, then canAddSource(true). The last
                 // check is reached only when a slot exists; a full grid shows a toast and rejects
                 // the device.
@@ -8279,17 +8108,17 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
 
                 @Override
-                public View getDlnaButton() {
+                public View getAnchorView() {
                     return mDlnaBtn;
                 }
 
                 @Override
-                public Map<Integer, SourceRecord> getDeviceMap() {
+                public Map<Integer, SourceRecord> getSources() {
                     return itemMap;
                 }
 
                 @Override
-                public boolean hasDlnaDevices() {
+                public boolean stopCast() {
                     // Keys are gathered first and removed after the loop, so removeItem never runs
                     // while itemMap's key set is being iterated.
                     List<Integer> dlnaIndexs = new ArrayList<>();
@@ -8313,7 +8142,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 }
 
                 @Override
-                public void onDlnaSelected() {
+                public void onDlnaToggled() {
                     // Copies the DLNA button's selected state onto the dlna entry of the source
                     // list. sourceListDialog must exist by the time this fires.
                     V88VerticalDirectedLiveActivity.this.sourceListDialog.setChecked(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
@@ -8434,13 +8263,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             interactController.setPositionManager(new InteractRoomController.PositionManager() {
                 @Override
-                public void onStringChanged(String str) {
+                public void setCurrentStreamId(String str) {
 
 
                 }
 
                 @Override
-                public boolean tryBindSource(int index, SourceRecord item) {
+                public boolean bindSource(int index, SourceRecord item) {
                     // Interactive binds go through checkSourceCount(false, false), not
                     // canAddSource. A failed check returns false and binds nothing.
                     if(!checkSourceCount(false,false)){
@@ -8451,12 +8280,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 }
 
                 @Override
-                public void removeItemAt(int playViewIndex) {
+                public void releaseSlot(int playViewIndex) {
                      removeItem(playViewIndex);
                 }
 
                 @Override
-                public boolean hasViewFor(int index1) {
+                public boolean isSlotBound(int index1) {
                     return V88VerticalDirectedLiveActivity.this.hasViewFor(index1);
                 }
 
@@ -8467,28 +8296,28 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
 
                 @Override
-                public SourceRecord getItemAt(int index) {
+                public SourceRecord getSourceRecord(int index) {
                     return V88VerticalDirectedLiveActivity.this.getItemAt(index);
                 }
 
 
                 @Override
-                public void resetSourceView(int index1) {
+                public void resetSlot(int index1) {
                     V88VerticalDirectedLiveActivity.this.resetSourceView(index1);
                 }
 
                 @Override
-                public int findSlotByName(String name) {
+                public int findPositionByTag(String name) {
                     return V88VerticalDirectedLiveActivity.this.findSlotByName(name);
                 }
 
                 @Override
-                public int findIndexOfValue(int value) {
+                public int getHideFlag(int value) {
                     return V88VerticalDirectedLiveActivity.this.findIndexOfValue(value);
                 }
 
                 @Override
-                public int mapIndex(int index) {
+                public int getSlotSource(int index) {
                     return V88VerticalDirectedLiveActivity.this.mapIndex(index);
                 }
 
@@ -8553,7 +8382,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && isBlackScreen()) {
                     HmLogger.logDebug(getClassTag(), "black layout onTouch");
-                    updatePlayState(false);
+                    hideBlackLayout(true);
                     return true;
                 } else {
                     return false;
@@ -8562,8 +8391,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         });
 
 
-        if (snService != null) {
-            LiveState state = snService.getLiveState();
+        if (service != null) {
+            LiveState state = service.getLiveState();
             if (state != null) {
                 // accountExpired is set only when auto start is enabled and the live state is
                 // Expired or Opened. A missing service or state leaves it unchanged.
@@ -8587,8 +8416,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             list.add(cacheLogos[i]);
         }
         // The overlays are always built but are handed over only when the service is bound.
-        if(snService != null) {
-            snService.setOverlays(list);
+        if(service != null) {
+            service.setOverlays(list);
         }
         if(AppConfig.sourceSlotsEnabled){
             showInputDialog();
@@ -8619,18 +8448,18 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         PhoneRotation rotation = PhoneRotation.getDefault();
         int mode = rotation.getFlag();
         setRequestedOrientation(mode);
-        if(snService!=null){
-            FunctionRecord function = snService.getFunction(DeviceType.nativeLogo);
+        if(service!=null){
+            FunctionRecord function = service.getFunction(DeviceType.nativeLogo);
             // The native logo is always turned off here. The function flag is the inverse of
             // whether the nativeLogo function is Opened, so a missing function counts as not
             // opened.
-            snService.setNativeLogoEnabled(false);
+            service.setNativeLogoEnabled(false);
             if(function != null&&function.getState()== FunctionRecord.FunctionState.Opened){
-                snService.setFunctionEnabled(false);
+                service.setFunctionEnabled(false);
             }else{
-                snService.setFunctionEnabled(true);
+                service.setFunctionEnabled(true);
             }
-            snService.setLogoFlag(true);
+            service.setLogoFlag(true);
         }
         scaleDetector=new ScaleGestureDetector(this,new PinchZoomListener());
 
@@ -8651,9 +8480,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
         // Every encoder and stream setting below is applied only with a bound service. Without
         // one, this whole block is skipped.
-        if (snService != null) {
+        if (service != null) {
 
-            EncoderConfig mStreamConfig = snService.getEncoderConfig();
+            EncoderConfig mStreamConfig = service.getEncoderConfig();
 
             LiveUtils.prepareBitrate(mStreamConfig);
 
@@ -8753,8 +8582,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             // The config is sent once, after every setter above. Audio settings follow separately
             // and only when the service returns a StreamSettings object.
-            snService.setStreamConfig(mStreamConfig);
-            StreamSettings streamSettings = snService.getStreamSettings();
+            service.setStreamConfig(mStreamConfig);
+            StreamSettings streamSettings = service.getStreamSettings();
             if (streamSettings != null) {
 
                 AudioBitrate bitrate = AudioBitrate.getDefault();
@@ -8765,11 +8594,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 streamSettings.setSampleRate(samplingRate.getRate());
 
                 streamSettings.setEnabled(true);
-                snService.applyStreamSettings(streamSettings);
+                service.applyStreamSettings(streamSettings);
             }
-                this.snService.setFilePauseCheck(PrefsStore.loadBooleanFor(PrefKey.filePauseCheck));
+                this.service.setFilePauseCheck(PrefsStore.loadBooleanFor(PrefKey.filePauseCheck));
 
-            showVideoFilter();
+            showVideoFilterDialog();
 
 
 
@@ -8785,10 +8614,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     boolean isOpen = false;
                     if (logSavedId != -1) {
                         File hmDir = FileUtils2.getDlogDir(getApplicationContext());
-                        isOpen = this.snService.startRecordWithLog(getApplicationContext(), null, dataUrl, hmDir.getAbsolutePath(), "" + logSavedId);
+                        isOpen = this.service.startRecordWithLog(getApplicationContext(), null, dataUrl, hmDir.getAbsolutePath(), "" + logSavedId);
                     } else {
                         HmLogger.logWarning(getClassTag(), "not save log");
-                        isOpen = this.snService.startRecord(getApplicationContext(), null, dataUrl);
+                        isOpen = this.service.startRecord(getApplicationContext(), null, dataUrl);
                     }
                     // A failed start does not stop setup. It only appends a warning line to the
                     // message list.
@@ -8796,20 +8625,20 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         appendMessage(new KeyValuePair(LogLevel.warn.getValue(), this.getString(R.string.error_open_danmu)));
                     }
                 }
-            if(snService != null) {
-                updateEnabledState(InputType.USB_Device, this.snService.getUsbDeviceState());
-                updateEnabledState(InputType.USB_Camera, this.snService.getUsbCameraState());
+            if(service != null) {
+                updateEnabledState(InputType.USB_Device, this.service.getUsbDeviceState());
+                updateEnabledState(InputType.USB_Camera, this.service.getUsbCameraState());
                 InputType inputType = InputType.USB_Camera2;
-                updateEnabledState(inputType, this.snService.getCameraState(inputType));
+                updateEnabledState(inputType, this.service.getCameraState(inputType));
 
                 // directed and fullscreen are read here and later passed to
                 // updateHdmiEnabledState. Without a service they keep their earlier values.
-                directed=snService.isDirectedMode();
-                fullscreen=snService.isFullscreenMode();
+                directed=service.isDirectedMode();
+                fullscreen=service.isFullscreenMode();
             }
 
 
-            setSkinState(snService.getOutputFlag());
+            setSkinState(service.getOutputFlag());
         }
         applyViewVisibility(false);
         if(AppConfig.isCamera2Enabled()){
@@ -8818,8 +8647,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             mHdmiOutBtnLyt.setVisibility(View.GONE);
 
         }
-        if (snService != null) {
-            snService.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
+        if (service != null) {
+            service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
         startPendingUpload(false);
 
@@ -8836,8 +8665,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // picks the phone in USB device mode and USB otherwise; any other source falls back to the
         // phone. Without camera2, nothing is selected.
         if (AppConfig.isCamera2Enabled()) {
-            if (snService != null) {
-                StreamSettings.InputSource source = snService.getInputSource();
+            if (service != null) {
+                StreamSettings.InputSource source = service.getInputSource();
                 if (source == StreamSettings.InputSource.HDMI1) {
                     audioController.selectHdmi1(true);
                 } else if (source == StreamSettings.InputSource.HDMI2) {
@@ -8875,9 +8704,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     if(!isInPlay){
                         return;
                     }
-                    if (snService != null) {
+                    if (service != null) {
                         isInPlay=false;
-                        snService.restartStream();
+                        service.restartStream();
                     }
                 }
             });
@@ -8885,8 +8714,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(snService != null) {
-                        snService.startLiveStream();
+                    if(service != null) {
+                        service.startLiveStream();
 
                     }
                 }
@@ -8901,18 +8730,18 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // sources, reset then release the encoder, turn recording mode off, and copy the
             // service's current sources into deviceList. The service is then stopped and encoding
             // restarted. deviceList receives whatever getSources returns after the clear.
-            if(snService != null) {
-                snService.setActiveSource(activeSource);
-                snService.setSourceList(new ArrayList<>());
-                snService.clearSources();
+            if(service != null) {
+                service.setActiveSource(activeSource);
+                service.setSourceList(new ArrayList<>());
+                service.clearSources();
 
-                snService.resetEncoder();
-                snService.releaseEncoder();
-                snService.setRecordingMode(false);
-                deviceList.addAll(snService.getSources());
+                service.resetEncoder();
+                service.releaseEncoder();
+                service.setRecordingMode(false);
+                deviceList.addAll(service.getSources());
 
                 stopSnServiceAndClear();
-                snService.startEncode();
+                service.startEncode();
             }
 
         }
@@ -8940,11 +8769,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     boolean damakuTouching = false;
 
-    @Override
     public void onUrlUpdated(String url) {
     }
 
-    @Override
     public void onRtmpStatus(RtmpRecord rtmpRecord, String status, String msg) {
         sendMessageWithObj(uiHandler, 188,
                 msg);
@@ -8955,7 +8782,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * format argument. Channel states are pushed as well, but only while the service is bound.
      */
     @Override
-    public void onChannelStateChanged(int index, OpenState up) {
+    public void onIndexed(int index, OpenState up) {
         if (up == OpenState.OPENED) {
             sendMessageWithObj(uiHandler, 8,
                     getString(R.string.rtmp_channel_state_opened, index + ""));
@@ -8973,7 +8800,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * Records are forwarded only while custom mode is usable and the network flag is set.
      * Otherwise the list is dropped, not held back for later.
      */
-    @Override
     public void onRtmpRecordsChanged(List<RtmpRecord> recordList) {
         // 更新列表
         if (canUseCustomMode() && connected) {
@@ -8986,7 +8812,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * The warning is posted at most once per activity instance. badTipShown is latched here and
      * nothing shown resets it.
      */
-    @Override
     public void onVideoWarning() {
         if (!badTipShown) {
             badTipShown = true;
@@ -8998,7 +8823,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * record must not be null, because its tag goes out with the track and bitrate values.
      */
     @Override
-    public void onSourceBitrate(SourceRecord record, int track, int bitrate) {
+    public void onRangeItem(SourceRecord record, int track, int bitrate) {
         sendMessageWithData(uiHandler, 203, track, bitrate, record.getTag(), null);
     }
 
@@ -9012,7 +8837,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * Closed and error events post the same empty message, so the UI reacts to both the same way.
      * msg is not used.
      */
-    @Override
     public void onRemoteClosed(String msg) {
         sendEmptyMessage(uiHandler, 214);
     }
@@ -9022,7 +8846,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * Temperature is shown only when initialized is false and the reading is positive. It is
      * divided by ten with integer division, so 365 becomes "36".
      */
-    @Override
     public void onSizeChanged(final int electricity, final int temperature) {
         // 电量变化,更新参数信息
         uiHandler.post(new Runnable() {
@@ -9038,12 +8861,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         });
     }
 
-    @Override
     public void onRtmpStopped(RtmpRecord record, String status) {
         sendEmptyMessage(uiHandler, 189);
     }
 
-    @Override
     public void onRemoteError(String msg) {
         sendEmptyMessage(uiHandler, 214);
     }
@@ -9056,7 +8877,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     /**
      * The two flags are sent as 1/0 ints in the message data rather than as objects.
      */
-    @Override
     public void onLinkStateChanged(boolean linked, boolean resend) {
         sendMessageWithData(uiHandler, 251, linked ? 1 : 0, resend ? 1 : 0, null, null);
     }
@@ -9065,7 +8885,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * The device goes as the message object and the ip rides in a Bundle under the ip intent key.
      */
     @Override
-    public void onDeviceDiscovered(String ip, DeviceInfo2 device) {
+    public void onPairObject(String ip, app.device.model.DeviceInfo2 device) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.ip.key(), ip);
         sendMessageWithBundle(uiHandler, 230, device, bundle);
@@ -9076,7 +8896,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendMessageWithObj(uiHandler, 205, time);
     }
 
-    @Override
     public void onPhotoCount(final int photoCount) {
         sendMessageWithObj(uiHandler, 219, photoCount);
     }
@@ -9167,7 +8986,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         damakuTouching = true;
 
                         if (isBlackScreen()) {
-                            updatePlayState(false);
+                            hideBlackLayout(true);
                             return true;
                         }
                         break;
@@ -9200,7 +9019,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // gesture reach this listener, so pinch and isTouching only work while
                         // playing.
                         if (isBlackScreen()) {
-                            updatePlayState(false);
+                            hideBlackLayout(true);
                             return true;
                         } else if (!isPlaying()) return false;
                         isTouching = true;
@@ -9519,7 +9338,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         renameCurrentItem(i, path);
                     }
                 } else {
-                    postErrorToastRes(snackbarAnchor, R.string.param_error);
+                    postErrorToastRes(uiHandler, R.string.param_error);
                 }
             }
         } else if (request == 233) {
@@ -9537,7 +9356,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         assignChannelUrls(index, arrayList);
                     }
                 } else {
-                    postErrorToastRes(snackbarAnchor, R.string.param_error);
+                    postErrorToastRes(uiHandler, R.string.param_error);
                 }
             }
         } else if (request == 232) {
@@ -9570,7 +9389,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // While the screen is blacked out, back only wakes the screen and never counts toward
         // leaving.
         if (isBlackScreen()) {
-            updatePlayState(false);
+            hideBlackLayout(true);
             return;
         }
         // Only a second press within 1.5 s leaves the screen
@@ -9604,7 +9423,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     @Override
     public void onHdmiInSourceRestart(int inputSource, int resolution) {
-        sendEmptyMessage(snackbarAnchor, 183);
+        sendEmptyMessage(uiHandler, 183);
     }
 
     @Override
@@ -9665,7 +9484,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // Only a first touch on a black screen is consumed to wake it. Moves, ups and touches
             // on a normal screen go to the default handling.
             if (isBlackScreen()) {
-                updatePlayState(false);
+                hideBlackLayout(true);
                 isHandled = true;
             } else {
                 isHandled = super.onTouchEvent(event);
@@ -9681,21 +9500,19 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // RTMP errors and record starts are forwarded only in custom mode with a live connection.
         // Otherwise they are dropped silently.
         if (canUseCustomMode() && connected) {
-            sendMessageWithObj(snackbarAnchor, 198, message);
+            sendMessageWithObj(uiHandler, 198, message);
         }
     }
 
     @Override
     public void onMapLoaded(final Map<String, StreamRecordSettings> map) {
-        sendMessageWithObj(snackbarAnchor, 215, map);
+        sendMessageWithObj(uiHandler, 215, map);
     }
 
-    @Override
     public void onErrorCode(final String message, final int code) {
-        sendMessageWithData(snackbarAnchor, 220, code, 0, message, null);
+        sendMessageWithData(uiHandler, 220, code, 0, message, null);
     }
 
-    @Override
     public void onEmptyText(String name) {
 
     }
@@ -9704,34 +9521,31 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     public void onUserViewReady(SourceRecord source, View view) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.getKey(), source.getTag());
-        sendMessageWithData(snackbarAnchor, 208, 0, 0, view, bundle);
+        sendMessageWithData(uiHandler, 208, 0, 0, view, bundle);
     }
 
     @Override
     public void onPairText(final String ip, String content) {
         Bundle b = new Bundle();
         b.putString(IntentKey.ip.getKey(), ip);
-        sendMessageWithBundle(snackbarAnchor, 229, content, b);
+        sendMessageWithBundle(uiHandler, 229, content, b);
         if (service != null) {
             service.notifyChanged();
         }
     }
 
-    @Override
     public void onSourceChanged(String id) {
-        sendMessageWithObj(snackbarAnchor, 211, id);
+        sendMessageWithObj(uiHandler, 211, id);
     }
 
-    @Override
     public void onRecordStarted(final RtmpRecord record) {
         if (canUseCustomMode() && connected) {
-            sendMessageWithObj(snackbarAnchor, 195, record);
+            sendMessageWithObj(uiHandler, 195, record);
         }
     }
 
-    @Override
     public void onPathChanged(String path) {
-        sendMessageWithObj(snackbarAnchor, 235, path);
+        sendMessageWithObj(uiHandler, 235, path);
     }
 
     @OnClick({R.id.switch_view})
@@ -9743,13 +9557,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    @Override
     public void onErrorMessage(int code, String message) {
         String text = SipErrorMessages.getErrorMessage(getApplicationContext(), code, message);
         if (AppConfig.debugMode) {
-            sendMessageWithObj(snackbarAnchor, 8, text);
+            sendMessageWithObj(uiHandler, 8, text);
         } else {
-            sendMessageWithObj(snackbarAnchor, 226, text);
+            sendMessageWithObj(uiHandler, 226, text);
             // In SIP, 408 is a request timeout and 481 means the call or transaction no longer
             // exists. Only these codes restart the pending upload, and only outside debug mode.
             // Debug mode posts the text under code 8 and skips the restart.
@@ -9760,15 +9573,15 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     @Override
-    public void onUsbDeviceReady(int vendorId, int productId, boolean created, USBMonitor.UsbControlBlock ctrlBlock, InputType inputType) {
+    public void onUsbConnect(int vendorId, int productId, boolean created, USBMonitor.UsbControlBlock ctrlBlock, InputType inputType) {
         // The created flag travels as arg1, with 1 for created and 0 otherwise.
-        sendMessageWithData(snackbarAnchor, 245, created ? 1 : 0, 0, inputType, null);
+        sendMessageWithData(uiHandler, 245, created ? 1 : 0, 0, inputType, null);
     }
 
     @Override
     public void onStateMessage(MediaRecord record, String content) {
         if (record != null && record.getType() == ShareType.VideoShare) {
-            sendMessageWithObj(snackbarAnchor, 186, content);
+            sendMessageWithObj(uiHandler, 186, content);
         }
     }
 
@@ -9826,20 +9639,19 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // Only the non-char path posts a result, and char keys are parsed and then dropped.
             List<List<DirectorScene>> groups = ListUtils.split(items, 5);
             List<DirectorScene> filterItems = ListUtils.page(groups, pageSize);
-            sendMessageWithObj(snackbarAnchor, 181, filterItems);
+            sendMessageWithObj(uiHandler, 181, filterItems);
         }
     }
 
     @Override
     public void onState(final MediaRecord record) {
         if (record != null && record.getType() == ShareType.VideoShare) {
-            sendEmptyMessage(snackbarAnchor, 187);
+            sendEmptyMessage(uiHandler, 187);
         }
     }
 
-    @Override
     public void onConnectionChanged(String ip, boolean connected) {
-        sendMessageWithData(snackbarAnchor, 234, connected ? 1 : 0, 0, ip, null);
+        sendMessageWithData(uiHandler, 234, connected ? 1 : 0, 0, ip, null);
     }
 
     public boolean isFilterSelected(final int index) {
@@ -9848,15 +9660,14 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         return item != null && isOnlineChannel(item.getTag());
     }
 
-    @Override
     public void onHdmiReady() {
-        sendEmptyMessage(snackbarAnchor, 184);
+        sendEmptyMessage(uiHandler, 184);
     }
 
     @Override
-    public void onFilterChanged(SourceRecord src, int state, boolean level) {
+    public void onFlagIndex(SourceRecord src, int state, boolean level) {
         // The level flag travels as arg2 and the state as arg1.
-        sendMessageWithData(snackbarAnchor, 206, state, level ? 1 : 0, src.getId().getValue(), null);
+        sendMessageWithData(uiHandler, 206, state, level ? 1 : 0, src.getId().getValue(), null);
     }
 
     @Override
@@ -9870,12 +9681,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         for (DevRecord item : items) {
             copys.add(new DevRecord().copyFrom(item));
         }
-        sendMessageWithObj(snackbarAnchor, 231, copys);
+        sendMessageWithObj(uiHandler, 231, copys);
     }
 
-    @Override
     public void onWarning(int key, int msg, String device) {
-        sendMessageWithObj(snackbarAnchor, 185, device);
+        sendMessageWithObj(uiHandler, 185, device);
     }
 
     private class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
