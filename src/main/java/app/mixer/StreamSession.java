@@ -4811,7 +4811,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     public void startLocalRecord(String id, String pathStr, int fileDivisionTimeS, boolean fileDivisionSize) {
-        LiveManager.setFlagU(false);
+        LiveManager.setUsedStudioLogo(false);
         File file;
         // With the flag set, each recording goes into its own timestamped subdirectory of pathStr.
         if (fileDivisionSize) {
@@ -4880,7 +4880,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     public void startRtmpStream(String id, String url) {
-        LiveManager.setFlagU(false);
+        LiveManager.setUsedStudioLogo(false);
 
         MediaServerManager.getInstance(context);
         addStreamTask(id);
@@ -4925,7 +4925,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     public void startRecordSegments(String id, String outDirPath, int fileDivisionTimeS) {
-        LiveManager.setFlagU(false);
+        LiveManager.setUsedStudioLogo(false);
         if (outDirPath == null) {
             return;
         }
@@ -6501,7 +6501,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // Only active sources take the mode. A tag found elsewhere is ignored.
             for (CaptureBase capture : activeSources3) {
                 if (capture.getDeviceInfo().getTag().equals(tag)) {
-                    capture.getDeviceInfo().setAspectMode(mode);
+                    capture.getDeviceInfo().setAspectRatioType(mode);
                     break;
                 }
             }
@@ -8956,9 +8956,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // The aspect ratio is applied only on this reuse path; newly created Sip, Rtp and UDT
             // ports keep the mixer's default.
             if (resizeMode == null) {
-                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId2, videoPortId, capture.getDeviceInfo().getAspectRatioType().getValue());
+                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId2, videoPortId, capture.getDeviceInfo().getAspectRatioType().getSwigValue());
             } else {
-                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId2, videoPortId, resizeMode.getValue());
+                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId2, videoPortId, resizeMode.getSwigValue());
             }
         }
 

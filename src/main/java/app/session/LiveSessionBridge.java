@@ -20,7 +20,7 @@ import app.util2.DeviceInfo2;
 import app.util3.PrefsStore;
 import account.ContentInfo;
 import app.dispatch.EventDispatcher;
-import net.DnsResolver;
+import app.device2.DnsResolver;
 
 /**
  * Singleton that answers host callbacks (activity, storage, account, user agent, host lookup) from

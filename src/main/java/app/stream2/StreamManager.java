@@ -2664,9 +2664,9 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             AspectRatioMode keepRatio = null;
 
             if(capture.getDevice() == InputType.Camera){
-                if(capture.getDeviceInfo().getInputIndex() == 1 && CameraHelper2.isInterlacedMode())
+                if(capture.getDeviceInfo().getPort() == 1 && CameraHelper2.isInterlacedMode())
                     keepRatio = AspectRatioMode.Fill;
-                else if(capture.getDeviceInfo().getInputIndex() == 0 && CameraHelper.isInterlaced())
+                else if(capture.getDeviceInfo().getPort() == 0 && CameraHelper.isInterlaced())
                     keepRatio = AspectRatioMode.Fill;
                 else
                     keepRatio = defaultKeepRatio;
@@ -2678,7 +2678,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
             // With no mode given, the device's own video settings decide the aspect handling.
             if(keepRatio == null)
-                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId, videoPortId, capture.getDeviceInfo().getVideoSettings().getSwigValue());
+                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId, videoPortId, capture.getDeviceInfo().getAspectRatioType().getSwigValue());
             else
                 avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId, videoPortId, keepRatio.getSwigValue());
 
@@ -2711,9 +2711,9 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
             AspectRatioMode keepRatio = null;
 
             if(capture.getDevice() == InputType.Camera){
-                if(capture.getDeviceInfo().getInputIndex() == 1 && CameraHelper2.isInterlacedMode())
+                if(capture.getDeviceInfo().getPort() == 1 && CameraHelper2.isInterlacedMode())
                     keepRatio = AspectRatioMode.Fill;
-                else if(capture.getDeviceInfo().getInputIndex() == 0 && CameraHelper.isInterlaced())
+                else if(capture.getDeviceInfo().getPort() == 0 && CameraHelper.isInterlaced())
                     keepRatio = AspectRatioMode.Fill;
                 else
                     keepRatio = defaultKeepRatio;
@@ -2724,7 +2724,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
 
             if(keepRatio == null)
-                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId, videoPortId, capture.getDeviceInfo().getVideoSettings().getSwigValue());
+                avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId, videoPortId, capture.getDeviceInfo().getAspectRatioType().getSwigValue());
             else
                 avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId, videoPortId, keepRatio.getSwigValue());
 
@@ -3132,7 +3132,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
         audioConfig = settings;
         // The changed flag is cleared before applying, so each change is applied at most once.
-        if (LiveManager.supportsAudioConfig() && audioConfig.isChanged()) {
+        if (LiveManager.isV66Family() && audioConfig.isChanged()) {
             audioConfig.setChanged(false);
             applyAudioRouting();
         }
@@ -5198,20 +5198,20 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                         break;
                     }
 
-                    source.getDeviceInfo().setAspectRatioMode(mode);
+                    source.getDeviceInfo().setAspectRatioType(mode);
 
                     //V66 机型下的 Camera 源
                     if (LiveManager.isV66Family() && source.getDeviceInfo().getVideoSource() == InputType.Camera) {
                         //如果属于hdmi2视频源
-                        if (source.getDeviceInfo().getPortIndex() == 1) {
-                            if (HdmiInputState.isHdmi2Interlaced()) {
+                        if (source.getDeviceInfo().getPort() == 1) {
+                            if (CameraHelper2.isInterlacedMode()) {
                                 avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId, source.getHostId(), AspectRatioMode.Fill.getSwigValue());
                                 return;
                             }
                         }
                         //如果属于hdmi1视频源
-                        else if (source.getDeviceInfo().getPortIndex() == 0) {
-                            if (VolumeLockDialog.isHdmi1Interlaced()) {
+                        else if (source.getDeviceInfo().getPort() == 0) {
+                            if (CameraHelper.isInterlaced()) {
                                 avSession.VideoMixerPortSetKeepAspectRatio(videoMixerId, source.getHostId(), AspectRatioMode.Fill.getSwigValue());
                                 return;
                             }
@@ -5725,7 +5725,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
         // For an interlaced HDMI input, the left offset and width are doubled after rounding. Top
         // and height are not changed.
-        if(source instanceof CameraCapturer2 && VolumeLockDialog.isHdmi1Interlaced()){
+        if(source instanceof CameraCapturer2 && CameraHelper.isInterlaced()){
             leftROI = leftROI *2;
             widthROI = widthROI *2;
 
@@ -5733,7 +5733,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 Logger2.debug(TAG, "set final HDMI1 I topROI : " + topROI + "  leftROI : " + leftROI + "  widthROI : " + widthROI + "  heightROI : " + heightROI + "  " + videoWidth + "x" + videoHeight);
             }
         }
-        else if(source instanceof CameraCapturer && HdmiInputState.isHdmi2Interlaced()){
+        else if(source instanceof CameraCapturer && CameraHelper2.isInterlacedMode()){
             leftROI = leftROI *2;
             widthROI = widthROI *2;
             if (LiveManager.isDebugLog()) {

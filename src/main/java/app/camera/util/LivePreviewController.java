@@ -860,7 +860,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         initHandler();
         CameraResolution phoneResolution = CameraResolution.loadResolution();
         LegacyResolution legacyResolution = LegacyResolution.loadSaved();
-        ExternalResolution externalResolution = ExternalResolution.getInstance();
+        ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
         EncoderResolution encoderResolution = EncoderResolution.loadSaved();
         OutputResolution outputResolution = OutputResolution.fromDegree(OutputResolution.getSettingValue());
         HmLogger.logDebug(getTag(), "___get resolution=" + getContext().getString(phoneResolution.getResolution().getStringRes()));

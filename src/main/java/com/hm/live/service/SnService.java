@@ -3191,4 +3191,89 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public int queryMuduAddrs(app.http.ApiUrls.LiveFlag type, int page) {
         return getTaskManager().getShowList(type, page);
     }
+
+    // Yzb (xiaoka) and Sy live accounts, kept by LiveAccountManager; the xiaoka requests are app.live.task3
+
+    public app.liveinfo.LiveSessionInfo getYzbSession() {
+        return app.session.LiveAccountManager.getInstance(this).getYzbUser();
+    }
+
+    /** The content of the QR code the Yzb app scans to log in. */
+    public String getQrLoginContent() {
+        return app.session.LiveAccountManager.getInstance(this).buildQrCodeUrl();
+    }
+
+    public int checkQrLogin(String qrContent) {
+        return getTaskManager().qrCodeLogin(qrContent);
+    }
+
+    /** Yzb log-in by SMS code (SendSmsCodeTask takes the phone only; LoginTask takes phone and code). */
+    public int requestVerifyCode(String phone) {
+        return getTaskManager().sendSmsCode(null, phone);
+    }
+
+    public int loginWithCode(String phone, String code) {
+        return getTaskManager().checkSmsCode(phone, code);
+    }
+
+    public device.info.DeviceInfo2 getSyUserInfo() {
+        return app.session.LiveAccountManager.getInstance(this).getLiveUser();
+    }
+
+    public device.info.DeviceInfo2 getSyAccount() {
+        return getSyUserInfo();
+    }
+
+    public void logoutSy() {
+        app.session.LiveAccountManager.getInstance(this).clearLiveUser();
+    }
+
+    /** Sy log-in: an SMS code for the account (vid) and phone, then the log-in with it (app.task). */
+    public int sendSyVerifyCode(String vid, String phone) {
+        return getTaskManager().requestSmsCode(vid, phone);
+    }
+
+    public int loginSy(String vid, String phone, String code) {
+        return getTaskManager().phoneLogin(vid, phone, code);
+    }
+
+    /** YY live: an SMS code for the YY id, then the push address for id and code (stream.task). */
+    public int sendYyVerifyCode(String yyId) {
+        return getTaskManager().getSmsCode(yyId);
+    }
+
+    public int getYyPushAddr(String yyId, String smsCode) {
+        return getTaskManager().getStreamUrl(yyId, smsCode);
+    }
+
+    /** Reports a push to a third-party platform. */
+    public int reportThirdPush(account.ControlState state) {
+        return getTaskManager().reportThirdPushStream(state);
+    }
+
+    public int reportThirdPushWithForm(account.ControlState state) {
+        return reportThirdPush(state);
+    }
+
+    public void addSource(int channelId, SourceRecord record) {
+        addSourceSlot(channelId, record);
+    }
+
+    public void addSource(int index, String tag) {
+        setSourceTag(index, tag);
+    }
+
+    /** Plays the file at this position of the file source's list. */
+    public void playFileAt(String tag, int index) {
+        LiveManager.getInstance(this).setFilePlayIndex(tag, index);
+    }
+
+    /** Sends the code the remote participant must enter (the auth dialog's stream). */
+    public void submitAuthCode(String streamId, String authCode) {
+        LiveManager.getInstance(this).reqRemoteControlAuth(streamId, authCode);
+    }
+
+    public void updateMainSource(int channelId, SourceRecord record) {
+        addSourceSlot(channelId, record);
+    }
 }

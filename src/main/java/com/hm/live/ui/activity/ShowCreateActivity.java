@@ -22,7 +22,7 @@ import app.base2.BaseImagePickActivity;
 import com.hm.live.ui.constant.CoverConfig;
 import app.model3.IntentKey;
 import com.hm.live.ui.menu.TimeMenu;
-import com.hm.live.ui.util.BitmapUtil;
+import app.media.BitmapUtil;
 import com.hm.live.ui.util.DateUtil;
 import com.android.linkboost.multi.FileUtil;
 import com.hm.live.ui.util.WindowUtil;

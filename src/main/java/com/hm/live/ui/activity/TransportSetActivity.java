@@ -27,7 +27,7 @@ import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
 import app.net.task.DeviceType;
 
 import app.model.LiveRoomInfo;
-import app.mlp.FlowItem;
+import flow.FlowItem;
 import app.model.MlsState;
 
 import java.util.ArrayList;

@@ -82,7 +82,7 @@ import app.dispatch.RangeListener;
 import log.ButtonListener;
 import app.listener.KeyListener;
 import app.dispatch.ItemListener;
-import log.ValueListener;
+import app.dispatch.ValueListener;
 import log.ConnectListener;
 import app.dispatch.FinishListener;
 import app.dispatch.HdmiListener;

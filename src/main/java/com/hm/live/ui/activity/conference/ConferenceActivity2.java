@@ -84,7 +84,7 @@ import com.sn.stream.model.conference.ConferenceInfo;
 
 import common.Checks;
 import app.util3.HmLogger;
-import common.Prefs;
+import util.Prefs;
 import common.StrUtil;
 
 import config.Flavor;

@@ -965,7 +965,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 case 2:
                     HmLogger.logInfo(activity.getClassTag(), "phone offhook...");
-                    activity.pauseForCall();
+                    activity.pauseLive();
                     activity.callState = 2;
                     break;
                 case 3:
@@ -981,7 +981,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     HmLogger.logInfo(activity.getClassTag(), "phone ring...");
                     // The ring only warns while live and pauses nothing. The pause waits for
                     // offhook in case 2.
-                    if (activity.isLiveOn()) {
+                    if (activity.isPlaying()) {
                         activity.showToastRes(R.string.toast_phone_showlive);
                     }
                     activity.callState = 1;
@@ -1475,7 +1475,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 int index = activity.getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
                                 source.setDecoderType(DecoderType.CodecBex);
-                                source.setName(device.getDevName());
+                                source.setName2(device.getDevName());
                                 source.setVideoSource(InputType.Rtsp);
                                 // The global box stream type decides between an RTSP URL and a box
                                 // URL built from the IP.
@@ -1484,7 +1484,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 } else {
                                     source.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
-                                source.setTag(SourceHelper.buildTag(device));
+                                source.setTag(SourceHelper.toHbdpTag(device));
                                 source.setAspectRatioMode(activity.service.getAspectRatioMode(source.getVideoSource()));
                                 activity.switchInput(index, source);
                             }
@@ -1503,7 +1503,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 int index = activity.getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
                                 source.setDecoderType(DecoderType.CodecBex);
-                                source.setName(device.getDevName());
+                                source.setName2(device.getDevName());
                                 source.setVideoSource(InputType.Rtsp);
                                 // Same selection check as 229, but the URLs come from the box's
                                 // reply instead of being built from the IP.
@@ -1512,7 +1512,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 } else {
                                     source.setUrl(urls.getBoxUrl());
                                 }
-                                source.setTag(SourceHelper.buildTag(device));
+                                source.setTag(SourceHelper.toHbdpTag(device));
                                 source.setAspectRatioMode(activity.service.getAspectRatioMode(source.getVideoSource()));
                                 activity.switchInput(index, source);
                             }
@@ -1529,7 +1529,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 // Devices are matched by id, so a box with a changed IP or name is
                                 // not announced again. The stored list is then replaced wholesale
                                 // with the new one.
-                                if (old.getId().equals(device.getId())) {
+                                if (old.getDevId().equals(device.getDevId())) {
                                     known = true;
                                     break;
                                 }
@@ -1652,25 +1652,25 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 ext1.setTag("SUB_HDMI_EXT_TAG_1");
                                 ext1.setName2(activity.getString(R.string.source_devtype_Camera_n8) + "-1");
                                 AspectRatioMode keep = AspectRatioMode.Keep;
-                                ext1.setAspectRatioMode(keep);
+                                ext1.setAspectRatioType(keep);
                                 activity.switchInput(2, ext1);
                                 SourceRecord ext2 = new SourceRecord();
                                 ext2.setVideoSource(subHdmi);
                                 ext2.setTag("SUB_HDMI_EXT_TAG_2");
                                 ext2.setName2(activity.getString(R.string.source_devtype_Camera_n8) + "-2");
-                                ext2.setAspectRatioMode(keep);
+                                ext2.setAspectRatioType(keep);
                                 activity.switchInput(3, ext2);
                                 SourceRecord ext3 = new SourceRecord();
                                 ext3.setVideoSource(subHdmi);
                                 ext3.setTag("SUB_HDMI_EXT_TAG_3");
                                 ext3.setName2(activity.getString(R.string.source_devtype_Camera_n8) + "-3");
-                                ext3.setAspectRatioMode(keep);
+                                ext3.setAspectRatioType(keep);
                                 activity.switchInput(4, ext3);
                                 SourceRecord ext4 = new SourceRecord();
                                 ext4.setVideoSource(subHdmi);
                                 ext4.setTag("SUB_HDMI_EXT_TAG_4");
                                 ext4.setName2(activity.getString(R.string.source_devtype_Camera_n8) + "-4");
-                                ext4.setAspectRatioMode(keep);
+                                ext4.setAspectRatioType(keep);
                                 activity.switchInput(5, ext4);
                                 // The first scene is applied only after all five slots are filled,
                                 // so the layout sees the complete set.
@@ -1783,7 +1783,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 case 250:
                     if (message.obj != null) {
-                        if (activity.isLiveOn()) {
+                        if (activity.isPlaying()) {
                             // While live, a view size change is ignored so the running preview
                             // keeps its size.
                             return;
@@ -1793,7 +1793,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     }
                     break;
                 case 251:
-                    activity.isLiveOn();
+                    activity.isPlaying();
                     break;
                 case 252: {
                     Object obj = message.obj;
@@ -2122,7 +2122,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void addDanmu(String content, String user) {
-        damakuAdapter.addMessage(content);
+        damakuAdapter.addItem(content);
     }
 
     private boolean isRemoteKey(KeyEvent event) {
@@ -3773,13 +3773,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     SourceHelper.setImageResourceSafely(viewHolder.image, R.drawable.show_usbcam_bg);
                 }
             } else if (record.getVideoSource() == InputType.Camera && AppConfig.isHdmiSupported()) {
-                if (SourceHelper.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName2())) {
+                if (LiveUtils.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName2())) {
                     // The first HDMI camera type follows cropEnabled and the second follows
                     // hdmiSignalB when choosing the no-signal background.
                     if (!cropEnabled) {
                         SourceHelper.setImageResourceSafely(viewHolder.image, R.drawable.show_hdmi_bg);
                     }
-                } else if (SourceHelper.isCamera2N8Type(getApplicationContext(), record.getVideoSource(), record.getName2())) {
+                } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), record.getVideoSource(), record.getName2())) {
                     if (!hdmiSignalB) {
                         SourceHelper.setImageResourceSafely(viewHolder.image, R.drawable.show_hdmi_bg);
                     }
@@ -3996,9 +3996,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 holder.image.setVisibility(View.GONE);
             } else {
                 if (source == InputType.USB_Device) {
-                    SourceUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
+                    LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
                 } else if (DeviceChecks.isUsbCamera(source)) {
-                    SourceUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
+                    LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
                 }
                 holder.image.setVisibility(View.VISIBLE);
             }
@@ -4116,7 +4116,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void appendDamakuItems(List<ChatMessage> items) {
-        damakuAdapter.addItems(items, true);
+        damakuAdapter.setItems(items, true);
         mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
         trimDanmaku();
     }
@@ -4199,7 +4199,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         holder.image.setVisibility(View.GONE);
                     } else {
                         holder.image.setVisibility(View.VISIBLE);
-                        SourceUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
+                        LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
                     }
                 }
                 index = findCamera2N8Slot();
@@ -4210,7 +4210,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         holder.image.setVisibility(View.GONE);
                     } else {
                         holder.image.setVisibility(View.VISIBLE);
-                        SourceUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
+                        LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
                     }
                 }
             }
@@ -4516,7 +4516,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 for (DevRecord record : danmuList) {
                     // Sources whose tag already occupies a slot are left out, so each source can
                     // be placed only once.
-                    if (!containsSourceTag(SourceHelper.getTag(record))) {
+                    if (!containsSourceTag(SourceHelper.toHbdpTag(record))) {
                         list.add(record);
                     }
                 }
@@ -5361,7 +5361,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // Above 50 items the whole list is cleared rather than trimmed, so item 51 drops the count
         // to 0.
         if (damakuAdapter.getItemCount() > 50) {
-            damakuAdapter.clear();
+            damakuAdapter.clearItems();
         }
     }
 
@@ -5385,7 +5385,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         View beautyItem = findViewById(com.hm.live.R.id.filter_pop1);
         SimpleDraweeView itemImage = (SimpleDraweeView) beautyItem.findViewById(com.hm.live.R.id.item_image);
         View itemText = (TextView) beautyItem.findViewById(com.hm.live.R.id.item_text);
-        itemImage.setImageURI(FrescoUtils.getResUri(com.hm.live.R.drawable.ic_beauty_white));
+        itemImage.setImageURI(FrescoUtils.toResUri(com.hm.live.R.drawable.ic_beauty_white));
         // The beauty click target and the view whose selected state is toggled are the item's text
         // view, not the whole item.
         beautyItemView = itemText;
@@ -5482,7 +5482,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         SourceRecord source = imageSource = new SourceRecord();
         SourceType sourceType = SourceType.Image;
         // The display name is the localized name of the source type.
-        source.setName(getString(sourceType.getDevType()));
+        source.setName2(getString(sourceType.getDevType()));
         imageSource.setVideoSource(InputType.Image);
         imageSource.setDevType(sourceType);
     }
@@ -5522,7 +5522,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void initPptSource() {
         SourceRecord source = pptSource = new SourceRecord();
         SourceType sourceType = SourceType.PPT;
-        source.setName(getString(sourceType.getDevType()));
+        source.setName2(getString(sourceType.getDevType()));
         // The PPT source is registered with InputType.Word. pptConfig must be set before this is
         // called.
         pptSource.setVideoSource(InputType.Word);
@@ -7131,7 +7131,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		});
 	}
 
-	public void onTextReceived(int direction, int state, String text) {
+	@Override
+	public void onIndexText(int direction, int state, String text) {
 		sendMessageWithObj(messageHandler, 233, text);
 	}
 
@@ -7171,7 +7172,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 	public void onIdleSignal() {
 	}
 
-	public void onSourceMuted(SourceRecord record, SurfaceView surfaceView) {
+	@Override
+	public void onItemSurface(SourceRecord record, SurfaceView surfaceView) {
 		Bundle extras = new Bundle();
 		extras.putString(IntentKey.id.getKey(), record.getTag());
 		// Mute and unmute share message 207. The flag is false for muted and true for unmuted.
@@ -7179,7 +7181,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		sendMessageWithData(messageHandler, 207, 0, 0, surfaceView, extras);
 	}
 
-	public void onSourceUnmuted(SourceRecord record, SurfaceView surfaceView) {
+	@Override
+	public void onItemSurfaceChange(SourceRecord record, SurfaceView surfaceView) {
 		Bundle extras = new Bundle();
 		extras.putString(IntentKey.id.getKey(), record.getTag());
 		extras.putBoolean(IntentKey.flag.getKey(), true);
@@ -7413,7 +7416,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         ConferenceListenerRegistry.getInstance().register(this);
     }
 
-    public void onUrlSet(String url, String key) {
+    @Override
+    public void onPairChanged(String url, String key) {
         Bundle argsBundle = new Bundle();
         argsBundle.putString(IntentKey.url.getKey(), url);
         sendMessageWithBundle(messageHandler, 225, key, argsBundle);
@@ -8272,7 +8276,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
             config.setAutoBitrate(ShowLiveSettings.isAutoBitChecked());
             config.setProfile(EncodeProfile.getSaved().getValue());
-            config.setBitMode(BitMode.getSelected().getMode());
+            config.setRateControl(BitMode.getSelected().getMode());
             config.setThreadPolicy(ThreadPolicy.getSaved().getValue());
             // All the config setters above run before this single apply. A new encoder setting
             // belongs above this line.

@@ -111,7 +111,6 @@ import app.model3.ExternalResolution;
 import app.model3.IntentKey;
 import app.model3.LegacyResolution;
 import app.model3.OutputResolution;
-import model.OverlayCategory;
 import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PushDirection;
@@ -697,7 +696,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     private Dialog overlayTypeDialog;
     private VideoSettingsDialog settingsDialog;
     private boolean viewSizeReady;
-    private OverlayCategory[] overlayTypes;
+    private app.model3.OverlayItem[] overlayTypes;
     DlnaPresenter dlnaPresenter;
     private float savedBrightness;
     HealthSportManager hwEncoder;
@@ -1220,8 +1219,8 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             View dialog = inflater.inflate(R.layout.view_show_live_os_dialog, null);
             ListView list = (ListView) dialog.findViewById(R.id.audioListView);
             List<String> items = new ArrayList<String>();
-            overlayTypes = OverlayCategory.getItemsWithoutWoao();
-            for (OverlayCategory t : overlayTypes) {
+            overlayTypes = app.model3.OverlayItem.getItemsWithoutWoao();
+            for (app.model3.OverlayItem t : overlayTypes) {
                 items.add(getString(t.getTitleRes()));
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_show_overlay_style, R.id.item_text, items);
@@ -1241,26 +1240,26 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                         return;
                     }
                     Intent intent = null;
-                    OverlayCategory item = overlayTypes[index];
-                    if (item == OverlayCategory.logo) {
+                    app.model3.OverlayItem item = overlayTypes[index];
+                    if (item == app.model3.OverlayItem.logo) {
                         intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         startActivityForResult(intent, 253);
-                    } else if (item == OverlayCategory.text) {
+                    } else if (item == app.model3.OverlayItem.text) {
                         intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         startActivityForResult(intent, 251);
-                    } else if (item == OverlayCategory.score) {
+                    } else if (item == app.model3.OverlayItem.score) {
                         intent = new Intent(getApplicationContext(), OSGameActivity.class);
                         startActivityForResult(intent, 249);
-                    } else if (item == OverlayCategory.title) {
+                    } else if (item == app.model3.OverlayItem.title) {
                         intent = new Intent(getApplicationContext(), OSTitleActivity.class);
                         startActivityForResult(intent, 247);
-                    } else if (item == OverlayCategory.time) {
+                    } else if (item == app.model3.OverlayItem.time) {
                         intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         startActivityForResult(intent, 245);
-                    } else if (item == OverlayCategory.textGroup) {
+                    } else if (item == app.model3.OverlayItem.textGroup) {
                         intent = new Intent(getApplicationContext(), OSTextGroupActivity.class);
                         startActivityForResult(intent, 243);
-                    } else if (item == OverlayCategory.vote) {
+                    } else if (item == app.model3.OverlayItem.vote) {
                         intent = new Intent(getApplicationContext(), OSVoteActivity.class);
                         startActivityForResult(intent, 241);
                     }

@@ -119,7 +119,7 @@ import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PushDirection;
 import app.model3.ActionCode;
-import model.UsbResolution;
+import app.model3.LegacyResolution;
 
 import org.almenex.api.AV_ST;
 
@@ -1103,15 +1103,15 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		});
 		resetControls();
 		CameraResolution phoneResolution = CameraResolution.loadResolution();
-		UsbResolution usbResolution = UsbResolution.getInstance();
-		ExternalResolution externalResolution = ExternalResolution.getInstance();
-		EncoderResolution encoderResolution = EncoderResolution.getInstance();
+		LegacyResolution usbResolution = LegacyResolution.loadSaved();
+		ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
+		EncoderResolution encoderResolution = EncoderResolution.loadSaved();
 		HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getTextRes()));
-		HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getResolution().getTextRes()));
+		HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getTextRes()));
 		HmLogger.logDebug(getClassTag(),
-				"___get External resolution=" + getString(externalResolution.getResolution().getTextRes()));
+				"___get External resolution=" + getString(externalResolution.getSettingValue().getTextRes()));
 		HmLogger.logDebug(getClassTag(),
-				"___get USBEncoder resolution=" + getString(encoderResolution.getResolution().getTextRes()));
+				"___get USBEncoder resolution=" + getString(encoderResolution.getOption().getTextRes()));
 		if (service != null) {
 			EncoderConfig encoderConfig = service.getEncoderConfig();
 			LiveUtils.applyDefaults(encoderConfig);

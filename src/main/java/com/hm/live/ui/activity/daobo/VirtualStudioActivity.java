@@ -11215,9 +11215,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         EncoderResolution usbEncoderResolution = EncoderResolution.loadSaved();
 
         HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(mainResolution.getResolution().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getSettingValue().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getOption().getNameRes()));
 
         if (service != null) {
 

@@ -186,7 +186,7 @@ import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
-import options.UsbResolution;
+import app.model3.LegacyResolution;
 import app.model3.VideoCodec;
 
 import plugin.PluginState;
@@ -1197,13 +1197,13 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         resetUi();
 
         CameraResolution phoneResolution = CameraResolution.loadResolution();
-        UsbResolution usbResolution = UsbResolution.getSelected();
-        ExternalResolution externalResolution = ExternalResolution.getSelected();
-        EncoderResolution usbEncoderResolution = EncoderResolution.getSelected();
+        LegacyResolution usbResolution = LegacyResolution.loadSaved();
+        ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
+        EncoderResolution usbEncoderResolution = EncoderResolution.loadSaved();
         HmLogger.debug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getNameRes()));
-        HmLogger.debug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getSize().getNameRes()));
-        HmLogger.debug(getClassTag(), "___get External resolution=" + getString(externalResolution.getSize().getNameRes()));
-        HmLogger.debug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getSize().getNameRes()));
+        HmLogger.debug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getNameRes()));
+        HmLogger.debug(getClassTag(), "___get External resolution=" + getString(externalResolution.getSettingValue().getNameRes()));
+        HmLogger.debug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getOption().getNameRes()));
         if (service != null) {
             EncoderConfig config = service.getEncoderConfig();
             LiveUtils.applyDefaults(config);

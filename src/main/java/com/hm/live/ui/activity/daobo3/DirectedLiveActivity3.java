@@ -437,7 +437,7 @@ import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
-import model.UsbResolution;
+import app.model3.LegacyResolution;
 import app.model3.VideoCodec;
 import plan.PlanManager;
 import ppt.PptLoader;
@@ -2045,7 +2045,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                     for (OverlayItem logo : logos) {
                                         if (AppUtils.equalsNullSafe(savedId, logo.getId())) {
                                             if (service != null) {
-                                                osAdapter.markSelected(savedId);
+                                                osAdapter.selectItem(savedId);
                                                 service.addOverlay(logo);
                                                 if (logo instanceof SysTimeRecord) {
                                                     sysTimeRecord = (SysTimeRecord) logo;
@@ -5043,7 +5043,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         source.setDevType(SourceType.Mp4);
         source.setVideoResource(path);
         File file = new File(path);
-        source.setDisplayName("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
+        source.setName2("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
         source.setVideoSource(InputType.File);
         this.extraSources.add(source);
         this.cacheRecordTags.add(source.getTag());
@@ -5118,7 +5118,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         SourceRecord source = this.fileSource;
         if (source != null) {
             source.setVideoResource(path);
-            this.fileSource.setDisplayName(AppUtils.getFileName(path));
+            this.fileSource.setName2(AppUtils.getFileName(path));
             if (this.service != null) {
                 this.service.updateSource(this.fileSource);
             }
@@ -5229,7 +5229,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         PicsDialog panel = this.imagePanel;
         if (panel != null) {
             panel.setSourceIdValue(this.imageSource.getTag());
-            panel.setSourceNameText(this.imageSource.getDisplayName());
+            panel.setSourceNameText(this.imageSource.getName2());
             panel.setPics(imagePaths);
             panel.setCurrentPic(imagePaths.get(0));
         }
@@ -5325,7 +5325,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // The first name in the list is used as the stream URL.
                     item.setUrl((String) channels.get(i).getNames().get(0));
                     item.setDevType(SourceType.Rtmp);
-                    item.setDisplayName(channelTag);
+                    item.setName2(channelTag);
 
                     SessionInfo channel = channels.get(i);
                     if (channel != null && channel.getState() == OpenState.OPENED) {
@@ -5755,8 +5755,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void refreshVipViews() {
-        VipHelper.updateRemoteView(mRemoteLayout, hintText, remoteIcon, FeatureType.RemoteControl);
-        VipHelper.updateVipHolder(vipHolder, FeatureType.DanmuGet);
+        VipHelper.setPrivilegeBadge(mRemoteLayout, hintText, remoteIcon, FeatureType.RemoteControl);
+        VipHelper.bindPrivilegeBadge(vipHolder, FeatureType.DanmuGet);
         if (cacheManager != null) {
             cacheManager.refreshState();
         }
@@ -5808,7 +5808,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             } else {
                 containerSize = touchPoint;
             }
-            Point surfaceSize = LayoutSizing.fitToContainer(viewSize, containerSize, isFullscreen());
+            Point surfaceSize = LayoutSizing.calcSize(viewSize, containerSize, isFullscreen());
             int containerWidth = containerSize.x;
             int surfaceWidth = surfaceSize.x;
             int offsetX = (containerWidth - surfaceWidth) / 2;
@@ -6211,7 +6211,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         HmLogger.logDebug(getClassTag(), "set focus:x=" + (x - displayIndex) + ",y=" + (y - lastProgress));
 
         if (service != null && service.getCameraControl() != null) {
-            service.getCameraControl().setFocusPoint((int) x - displayIndex, (int) y - lastProgress);
+            service.getCameraControl().focusAt((int) x - displayIndex, (int) y - lastProgress);
         }
     }
 
@@ -6373,7 +6373,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         layoutManager.setRecycleChildrenOnDetach(true);
         mOsRecyclerView.setLayoutManager(layoutManager);
         mOsRecyclerView.setAdapter(osAdapter);
-        osAdapter.setOnItemClickListener(new OnItemActionListener() {
+        osAdapter.setItemClickListener(new OnItemActionListener() {
             public void onItemClick(View view, int position, Object item) {
                 // While the touchboard is active, every list action just hides the controls
                 // instead of acting. The listeners below follow the same rule.
@@ -6384,7 +6384,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
             }
         });
-        osAdapter.setOnItemLongClickListener(new OnItemSelectListener() {
+        osAdapter.setItemLongClickListener(new OnItemSelectListener() {
             public void onItemSelected(View view, int position, Object item) {
                 if (checkTouchboard()) {
                     setControlsVisible(false);
@@ -7617,7 +7617,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * display index and the slot holder is left untouched.
      */
     private void addViewHolderSurface(int index, SourceRecord source, SurfaceView view, int width, int height, boolean keepLocal) {
-        if (!keepLocal && PopSurfaceChecker.isPopMode()) {
+        if (!keepLocal && PopSurfaceChecker.canShowPopSurface()) {
             PopSurfaceView2.getInstance(context).addSurface(toDisplayIndex(index), source, view, width, height);
             return;
         }
@@ -8004,7 +8004,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private int getMaxZoom() {
         int result = 0;
         if (service != null && service.getZoomControl() != null) {
-            result = service.getZoomControl().getMaxZoom();
+            result = service.getZoomControl().getMaxZoom2();
             HmLogger.logDebug(getClassTag(), "get max zoom=" + result);
         }
         return result;
@@ -9427,8 +9427,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (camAvailable) {
             if (service != null && service.getCameraController() != null) {
                 try {
-                    boolean flashlightEnabled = service.getCameraController().isFlashlightEnabled();
-                    boolean toggledCamEnabled = service.getCameraController().isToggledCamEnabled();
+                    boolean flashlightEnabled = service.getCameraController().isFlashlightSupported();
+                    boolean toggledCamEnabled = service.getCameraController().isSwitchSupported();
                     zoomEnabled = service.getCameraController().isZoomEnabled();
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + zoomEnabled + ",flashlightEnabled=" + flashlightEnabled + ",toggledCamEnabled=" + toggledCamEnabled);
 
@@ -11499,13 +11499,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         /**phone的分辨率*/
         CameraResolution phoneResolution = CameraResolution.loadResolution();
         /**usb的分辨率*/
-        UsbResolution usbResolution = UsbResolution.getCurrent();
-        ExternalResolution externalResolution = ExternalResolution.getCurrent();
-        EncoderResolution encoderResolution = EncoderResolution.getCurrent();
+        LegacyResolution usbResolution = LegacyResolution.loadSaved();
+        ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
+        EncoderResolution encoderResolution = EncoderResolution.loadSaved();
         HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getSettingValue().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getOption().getNameRes()));
 
         if (this.service != null) {
             StreamSettings streamSettings = this.service.getStreamSettings();
@@ -13372,7 +13372,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         // The floating window is refreshed after any change that got past the early returns, so it
         // matches the new scene.
-        if (PopSurfaceChecker.isShowing()) {
+        if (PopSurfaceChecker.canShowPopSurface()) {
             PopSurfaceView2.getInstance(appContext).refreshScene();
         }
     }

@@ -2719,13 +2719,13 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         // stopped state.
         releaseControllers();
         CameraResolution pResolution = CameraResolution.loadResolution();
-        LegacyResolution usbResolution = LegacyResolution.getSaved();
-        ExternalResolution externalResolution = ExternalResolution.getSaved();
-        EncoderResolution encoderResolution = EncoderResolution.getSaved();
+        LegacyResolution usbResolution = LegacyResolution.loadSaved();
+        ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
+        EncoderResolution encoderResolution = EncoderResolution.loadSaved();
         HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(pResolution.getResolution().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getLevel().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getLevel().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalResolution.getSettingValue().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getOption().getNameRes()));
 
         if (service != null) {
             OutputResolution resolution = outputResolution;

@@ -3998,7 +3998,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 waitingRecordResult = true;
             } else {
                 postSubmitFailure(messageHandler, ret);
-                sendHandlerMessage(7, null);
+                sendMessageWithObj(messageHandler, 7, null);
             }
         }
     }
@@ -7151,7 +7151,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			if (SourceHelper.isSpecialRecord(textRecord)) {
 				for (OverlayItem item : sourceList) {
 					if (item.getLogoType() == textRecord.getLogoType() && osAdapter.isSelected(item.getMediaId())) {
-						if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(item.getMediaId(), gameDialog.getRecord().getId())) {
+						if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(item.getMediaId(), gameDialog.getGameRecord().getId())) {
 							//停止计时器
 							if (gameDialog.isTiming()) {
 								gameDialog.stopGame(true);
@@ -8297,13 +8297,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             holder.volumeLockBtn.setVisibility(View.GONE);
             if (this.player != null && !isVolumeLockDisabled()) {
                 if (i == 0) {
-                    holder.volumeLockBtn.setSelected(this.player.isVolumeLocked(0));
+                    holder.volumeLockBtn.setSelected(this.player.isLockedSource(0));
                 } else if (i == 1) {
-                    holder.volumeLockBtn.setSelected(this.player.isVolumeLocked(1));
+                    holder.volumeLockBtn.setSelected(this.player.isLockedSource(1));
                 } else if (i == 2) {
-                    holder.volumeLockBtn.setSelected(this.player.isVolumeLocked(2));
+                    holder.volumeLockBtn.setSelected(this.player.isLockedSource(2));
                 } else if (i == 3) {
-                    holder.volumeLockBtn.setSelected(this.player.isVolumeLocked(3));
+                    holder.volumeLockBtn.setSelected(this.player.isLockedSource(3));
                 }
             }
         }
@@ -9507,13 +9507,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
 
         // Runs after setDeviceSelector and setCallback, so both are set before init.
-        dlnaPresenter.init(this, handler);
+        dlnaPresenter.init(this, messageHandler);
 
         initHorizontalPicker();
         // Called once here and again whenever the remote side reports ready.
         releaseHooks();
         dialogInterceptor = new RemoteControlManager(this);
-        dialogInterceptor.attach(handler);
+        dialogInterceptor.attach(messageHandler);
         // The remote manager's maximum mode is the overlay box count.
         dialogInterceptor.setMaxMode(defaultFilter);
         dialogInterceptor.setScreenType(ScreenType.V68Horizontal);
@@ -9815,12 +9815,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
         stopAllPlayback();
         CameraResolution phoneResolution = CameraResolution.loadResolution();
-        LegacyResolution usbOption = LegacyResolution.current();
-        ExternalResolution externalOption = ExternalResolution.current();
-        EncoderResolution encoderOption = EncoderResolution.current();
+        LegacyResolution usbOption = LegacyResolution.loadSaved();
+        ExternalResolution externalOption = ExternalResolution.getExternalResolution();
+        EncoderResolution encoderOption = EncoderResolution.loadSaved();
         HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getTextRes()));
         HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbOption.getOption().getTextRes()));
-        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalOption.getOption().getTextRes()));
+        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalOption.getSettingValue().getTextRes()));
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderOption.getOption().getTextRes()));
         if (service != null) {
             EncoderConfig config = service.getEncoderConfig();

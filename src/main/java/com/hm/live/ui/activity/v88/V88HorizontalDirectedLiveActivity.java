@@ -292,7 +292,7 @@ import listener.ConnectListener;
 import app.model3.PlatformType;
 import track.UiTracker;
 import android.os.Bundle;
-import l6.NoticeInfo;
+import app.notice.NoticeInfo;
 import app.config2.DeviceCommand;
 import app.listener.RecordListener;
 import app.ui.SceneAdapter;
@@ -8526,13 +8526,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         initPreviewLayout();
 
         CameraResolution phoneOption = CameraResolution.loadResolution();
-        LegacyResolution usbOption = LegacyResolution.getCurrent();
-        ExternalResolution hdmiOption = ExternalResolution.getCurrent();
-        EncoderResolution usbEncoderOption = EncoderResolution.getCurrent();
+        LegacyResolution usbOption = LegacyResolution.loadSaved();
+        ExternalResolution hdmiOption = ExternalResolution.getExternalResolution();
+        EncoderResolution usbEncoderOption = EncoderResolution.loadSaved();
         HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneOption.getResolution().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbOption.getResolution().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(hdmiOption.getResolution().getNameRes()));
-        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderOption.getResolution().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbOption.getOption().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(hdmiOption.getSettingValue().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderOption.getOption().getNameRes()));
 
         if (service != null) {
             EncoderConfig encoder = service.getEncoderConfig();

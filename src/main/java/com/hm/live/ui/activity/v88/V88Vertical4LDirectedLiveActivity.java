@@ -397,7 +397,7 @@ import butterknife.OnClick;
 import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
-import app.flow.FlowItem;
+import flow.FlowItem;
 import app.dispatch.ListenerRegistry;
 import log.StreamEventListener;
 import device.ErrorHandler;
@@ -8125,14 +8125,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		resetUiState();
 
         CameraResolution phoneResolution = CameraResolution.loadResolution();
-        LegacyResolution legacyResolution = LegacyResolution.getInstance();
-        ExternalResolution externalResolution = ExternalResolution.getInstance();
-        EncoderResolution encoderResolution = EncoderResolution.getInstance();
+        LegacyResolution legacyResolution = LegacyResolution.loadSaved();
+        ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
+        EncoderResolution encoderResolution = EncoderResolution.loadSaved();
 
 		HmLogger.logDebug( getClassTag(), "___get resolution=" + getString( phoneResolution.getResolution().getNameRes() ));
-		HmLogger.logDebug( getClassTag(), "___get USB resolution=" + getString( legacyResolution.getResolution().getNameRes() ) );
-		HmLogger.logDebug( getClassTag(), "___get External resolution=" + getString( externalResolution.getResolution().getNameRes() ) );
-		HmLogger.logDebug( getClassTag(), "___get USBEncoder resolution=" + getString( encoderResolution.getResolution().getNameRes() ) );
+		HmLogger.logDebug( getClassTag(), "___get USB resolution=" + getString( legacyResolution.getOption().getNameRes() ) );
+		HmLogger.logDebug( getClassTag(), "___get External resolution=" + getString( externalResolution.getSettingValue().getNameRes() ) );
+		HmLogger.logDebug( getClassTag(), "___get USBEncoder resolution=" + getString( encoderResolution.getOption().getNameRes() ) );
 
 		if( service != null )
 		{

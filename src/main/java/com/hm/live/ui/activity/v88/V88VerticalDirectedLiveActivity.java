@@ -1468,7 +1468,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         deviceList.clear();
                         deviceList.addAll(list);
                         if (sourceListDialog != null && sourceListDialog.isShowing()) {
-                            refreshSourceDialog((Integer) sourceListDialog.getIndex(), false);
+                            showSourceList((Integer) sourceListDialog.getTag(), false);
                         }
                     }
                     break;
@@ -1586,7 +1586,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         }
                         refreshSourceList();
                         if (sourceListDialog.isShowing()) {
-                            showSourceList((Integer) sourceListDialog.getIndex());
+                            showSourceList((Integer) sourceListDialog.getTag());
                         }
                     }
                     break;
@@ -1655,13 +1655,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // Missing bundle keys read as -1. Slots other than 0, 1 and 2 update nothing,
                     // but loading is still dismissed below.
                     if (slot == 0) {
-                        updateMainStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                        updateStreamStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     } else if (slot == 1) {
-                        updateSecondStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                        updateStreamStats2(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     } else if (slot == 2) {
-                        updateThirdStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                        updateStreamStats3(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     }
                     if (canSeekBack || isStartPending()) {
@@ -2088,7 +2088,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         Dialog dialog = sourceListDialog;
         if (dialog != null && dialog.isShowing()) {
             // The dialog is rebuilt at its current position only while it is showing.
-            showSourceListDialog((Integer) sourceListDialog.getPosition(), false);
+            showSourceList((Integer) sourceListDialog.getTag(), false);
         }
     }
 
@@ -2271,8 +2271,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // The view index goes through mapIndex before the one-based shift. Both calls below
             // must use the same slot number.
             int slot = mapIndex(index) + 1;
-            service.updateSourceName(slot, homeDev.getTag());
-            service.setSourceAt(slot, homeDev);
+            service.setSourceTag(slot, homeDev.getTag());
+            service.addSourceSlot(slot, homeDev);
         }
         // itemMap is written only after the service accepted the source. findSlotByName, getItemAt
         // and getItemName all read from this map.
@@ -5052,7 +5052,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private void startInteractAdd(int key) {
         // The source list is opened for this holder, with true passed on.
-        showV88SourceList(key, true);
+        showSourceList(key, true);
     }
 
     private List<SessionInfo> channelList2 = new ArrayList<>();
@@ -7163,7 +7163,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         });
     }
 
-    public void onFrameReady(int w, int h, String source) {
+    @Override
+    public void onTriple(int w, int h, String source) {
         sendMessageWithObj(uiHandler, 233, source);
     }
 
@@ -7286,7 +7287,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    public void onSourceDetached(SourceRecord source, SurfaceView view) {
+    @Override
+    public void onItemSurface(SourceRecord source, SurfaceView view) {
         // Detach and attach share code 207; the flag false or true tells them apart, and the id is
         // the source tag.
         Bundle data = new Bundle();
@@ -7295,7 +7297,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendMessageWithData(uiHandler, 207, 0, 0, view, data);
     }
 
-    public void onSourceAttached(SourceRecord source, SurfaceView view) {
+    @Override
+    public void onItemSurfaceChange(SourceRecord source, SurfaceView view) {
         Bundle data = new Bundle();
         data.putString(IntentKey.id.getKey(), source.getTag());
         data.putBoolean(IntentKey.flag.getKey(), true);
@@ -9509,7 +9512,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendMessageWithObj(uiHandler, 215, map);
     }
 
-    public void onErrorCode(final String message, final int code) {
+    @Override
+    public void onTextIndex(final String message, final int code) {
         sendMessageWithData(uiHandler, 220, code, 0, message, null);
     }
 
@@ -9538,7 +9542,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendMessageWithObj(uiHandler, 211, id);
     }
 
-    public void onRecordStarted(final RtmpRecord record) {
+    @Override
+    public void onRtmpEvent(final RtmpRecord record) {
         if (canUseCustomMode() && connected) {
             sendMessageWithObj(uiHandler, 195, record);
         }
@@ -9557,7 +9562,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    public void onErrorMessage(int code, String message) {
+    @Override
+    public void onIntText(int code, String message) {
         String text = SipErrorMessages.getErrorMessage(getApplicationContext(), code, message);
         if (AppConfig.debugMode) {
             sendMessageWithObj(uiHandler, 8, text);
@@ -9650,7 +9656,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    public void onConnectionChanged(String ip, boolean connected) {
+    @Override
+    public void onFlag(String ip, boolean connected) {
         sendMessageWithData(uiHandler, 234, connected ? 1 : 0, 0, ip, null);
     }
 
