@@ -167,6 +167,7 @@ import app.camera.ImageSlidePlayer;
 import device.DeviceInfo;
 import dialog.AudioMixDialog;
 import app.crop.PicsDialog;
+import app.callback.DeleteCallback;
 import app.config3.DirectorLayout;
 import event.PushEvent;
 import layout.SceneProvider;
@@ -2040,7 +2041,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
             scheduleVolumeHide();
         } else {
-            audioDialog.showForSource(source, getViewHolder(index).anchorView, action);
+            audioDialog.showForSource(source, getViewHolder(index).point, action);
         }
     }
 
@@ -2389,8 +2390,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (dialog != null) {
             dialog.setSourceId(picsSource.getId());
             picsDialog.setSourceName(picsSource.getName2());
-            picsDialog.setImages(list);
-            picsDialog.setSelectedImage(list.get(0));
+            picsDialog.setPics(list);
+            picsDialog.setCurrentPic(list.get(0));
         }
         switchInput(index, picsSource);
         SnService service1 = this.service;
@@ -5653,7 +5654,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             public Point getSourceSize(int index) {
                 Line6ViewHolder holder = CropDirectedLiveActivity.this.getViewHolder(index);
                 if (holder != null) {
-                    return holder.location;
+                    return holder.point;
                 }
                 return null;
             }
@@ -6243,18 +6244,18 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private void updateHolderSize(Line6ViewHolder holder, int width, int height) {
         if(holder == null) return;
-        holder.viewPoint = new Point();
-        holder.viewPoint.x = width;
-        holder.viewPoint.y = height;
+        holder.point = new Point();
+        holder.point.x = width;
+        holder.point.y = height;
 
         // The holder's requested size is fitted into screenSize, and that fitted size is used for
         // both the container and the surface buffer.
-        Point size = LayoutSizing.fitSize(holder.viewPoint, screenSize);
+        Point size = LayoutSizing.fitSize(holder.point, screenSize);
 
         holder.container.getLayoutParams().width = size.x;
         holder.container.getLayoutParams().height = size.y;
 
-        HmLogger.logDebug(getClassTag(),"update holder size="+size+",viewPoint"+holder.viewPoint+",containerPoint"+screenSize);
+        HmLogger.logDebug(getClassTag(),"update holder size="+size+",viewPoint"+holder.point+",containerPoint"+screenSize);
 
         // Only the first child is resized, and only when it is a SurfaceView. Fixing the buffer
         // size keeps the rendered frame the same size as the resized container.
@@ -6803,9 +6804,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 	private void initPptDialog() {
 		if (listAdapterHelper == null) {
-			(listAdapterHelper = new PptSettingsDialog(this)).setTextCallback(new TextCallback() {
+			(listAdapterHelper = new PptSettingsDialog(this)).setDeleteCallback(new DeleteCallback() {
 				@Override
-				public void onText(String text) {
+				public void onDelete(String text) {
 					handleDialogResult(1, text);
 					DialogHelper.dismiss(listAdapterHelper);
 				}
@@ -6864,24 +6865,24 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 	private void initPicsDialog() {
 		if (channelSelector == null) {
-			(channelSelector = new PicsDialog(this)).setTextCallback(new TextCallback() {
+			(channelSelector = new PicsDialog(this)).setDeleteCallback(new DeleteCallback() {
 				@Override
-				public void onText(String text) {
+				public void onDelete(String text) {
 					handleDialogResult(1, text);
 					DialogHelper.dismiss(channelSelector);
 				}
 			});
-			channelSelector.setOnItemActionListener(new OnItemActionListener() {
+			channelSelector.setPicListener(new OnItemActionListener() {
 				public void onItemClick(View view, int position, Object item) {
 					ImageSlidePlayer.ImageListController controller = service
 							.getImageController(channelSelector.getSourceId());
 					if (controller != null) {
-						controller.setCurrentIndex(position);
+						controller.setIndex(position);
 					}
-					channelSelector.selectImage((String) item);
+					channelSelector.setCurrentPic((String) item);
 				}
 			});
-			channelSelector.setOnAddClickListener(new View.OnClickListener() {
+			channelSelector.setEditClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(CropDirectedLiveActivity.this, BmpMoreImagePickActivity.class);

@@ -161,7 +161,7 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
 import app.audio.type.MosaicType;
 import app.stream.VideoFilterRecord;
-import app.model3.KeyAction;
+import app.model3.NumpadKey;
 import app.model3.CustomModeStore;
 import app.model3.ListUtils;
 import app.config3.DirectorLayout;
@@ -2478,7 +2478,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case 7:
                 // The 0 key acts only on key up and only while the keyboard is enabled.
                 if (isKeyUp(event) && isKeyboardEnabled()) {
-                    sendKey(KeyAction.of(KeyAction.KEYCODE_0));
+                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_0));
                 }
                 return true;
             case 15:
@@ -2527,17 +2527,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 return true;
             case 160:
                 if (isKeyUp(event)) {
-                    sendKey(KeyAction.of(KeyAction.KEYCODE_NUMPAD_ENTER));
+                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_ENTER));
                 }
                 return true;
             case 67:
                 if (isKeyUp(event)) {
-                    sendKey(KeyAction.of(KeyAction.KEYCODE_DEL));
+                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_DEL));
                 }
                 return true;
             case 144:
                 if (isKeyUp(event)) {
-                    sendKey(KeyAction.of(KeyAction.KEYCODE_NUMPAD_0));
+                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_0));
                 }
                 return true;
             // Android key codes 145 to 150 are numpad 1 to 6 and pick the modes at positions 0 to
@@ -2592,7 +2592,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 return true;
             case 158:
                 if (isKeyUp(event)) {
-                    sendKey(KeyAction.of(KeyAction.KEYCODE_NUMPAD_DOT));
+                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_DOT));
                 }
                 return true;
             default:

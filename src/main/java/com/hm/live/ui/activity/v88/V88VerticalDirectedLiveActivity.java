@@ -6803,7 +6803,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // in cacheRecorderIndexes.
         if (service != null && index < this.cacheLogos.length) {
             HmLogger.logDebug(this.getClassTag(), "addCacheRecorderLogo:index=" + index);
-            service.addCacheLogo(this.cacheLogos[index]);
+            service.addOverlay(this.cacheLogos[index]);
             this.cacheRecorderIndexes.add(index);
         }
     }
