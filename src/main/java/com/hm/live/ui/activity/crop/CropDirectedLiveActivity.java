@@ -140,13 +140,11 @@ import app.model3.IntentKey;
 import app.model3.RtspType;
 import com.hm.live.ui.activity.crop.CropBoxAdapter;
 import app.danmu.DanmuController;
-import helper.DialogUtils;
 import app.util2.SourceHelper;
 import helper.SourceManager;
 import helper.SourceUtils;
 import app.listener.StateListener;
 import app.audio.type.AspectRatioMode;
-import media.DecoderType;
 import account.ChannelInfo;
 import net.ConnectionInfo;
 import popup.SettingsPopup;
@@ -172,7 +170,6 @@ import app.config3.DirectorLayout;
 import event.PushEvent;
 import layout.SceneProvider;
 import app.util3.LiveReporter;
-import live.ResultCodes;
 import app.base.LiveManager;
 import app.media.MediaItem;
 import app.manager.IntentHelper;
@@ -244,7 +241,6 @@ import app.adapter.OnItemSelectListener;
 import android.annotation.TargetApi;
 import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.Iterator;
-import helper.LiveChecks;
 import helper.StrUtils;
 import mode.LayoutMode;
 import app.model3.FrameRate;
@@ -1001,7 +997,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     activity.onRefreshTick();
                     break;
                 case 17:
-                    DialogUtils.dismiss(activity.audioPanel);
+                    DialogHelper.dismiss(activity.audioPanel);
                     break;
                 case 180: {
                     Object obj = message.obj;
@@ -1475,7 +1471,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 activity.dismissLoading();
                                 int index = activity.getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
-                                source.setDecoderType(DecoderType.CodecBex);
+                                source.setDevType(SourceType.CodecBex);
                                 source.setName2(device.getDevName());
                                 source.setVideoSource(InputType.Rtsp);
                                 // The global box stream type decides between an RTSP URL and a box
@@ -1503,7 +1499,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 activity.dismissLoading();
                                 int index = activity.getSelection().getIndex();
                                 SourceRecord source = new SourceRecord();
-                                source.setDecoderType(DecoderType.CodecBex);
+                                source.setDevType(SourceType.CodecBex);
                                 source.setName2(device.getDevName());
                                 source.setVideoSource(InputType.Rtsp);
                                 // Same selection check as 229, but the URLs come from the box's
@@ -2164,7 +2160,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     int result = service.startRtmpPush(record.getUrl());
                     // Stops at the first URL that fails and shows its error. URLs already started
                     // earlier in the loop are not stopped here.
-                    if (!ResultCodes.isSuccess(result)) {
+                    if (!DeviceChecks.isSuccess(result)) {
                         dismissLoading();
                         showSubmitFailure(result);
                         return;
@@ -4481,7 +4477,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         resetSourceHolder(index);
         sourceById.remove(index);
         if (isSlotEnabled(index)) {
-            applyDirectorScene(holderAdapter.getCurrentScene(), true);
+            applyScene(holderAdapter.getLiveItem(), true);
         }
         // Type-specific cleanup uses the record captured before removal, because the map no longer
         // holds it.
@@ -5212,7 +5208,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (source.getVideoSource() == InputType.USB_Device) {
                         getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission,
                                 source.getName2(), getString(com.hm.live.R.string.coding_device)));
-                    } else if (LiveChecks.isUsbCamera(source.getVideoSource())) {
+                    } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
                         getPopupDialog().setMessage(getString(com.hm.live.R.string.prompt_no_permission,
                                 source.getName2(), getString(com.hm.live.R.string.live_source_usbcam)));
                     }
@@ -5449,7 +5445,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // On success the loading indicator is shown and transportStarted is set. On failure
             // the error code is shown, followed by the transport push prompt (type 7).
             int result = service.startTransport();
-            if (LiveChecks.isSuccess(result)) {
+            if (DeviceChecks.isSuccess(result)) {
                 showLoading();
                 transportStarted = true;
             } else {
@@ -5540,7 +5536,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         SnService service = this.service;
         if (service != null) {
             int result = service.stopTransport();
-            if (LiveChecks.isSuccess(result)) {
+            if (DeviceChecks.isSuccess(result)) {
                 if (showResult) {
                     showLoading();
                 }
@@ -9035,7 +9031,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     @OnClick({R.id.switch_btn})
     public void switchSwitch() {
         // The switch button does nothing while no scene is current.
-        DirectorScene scene = holderAdapter.getCurrentScene();
+        DirectorScene scene = holderAdapter.getLiveItem();
         if (scene != null) {
             HmLogger.logDebug(getClassTag(), "switchSwitch");
             onModeClicked(scene);

@@ -161,6 +161,7 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
 import app.audio.type.MosaicType;
 import app.stream.VideoFilterRecord;
+import app.model3.HotKey;
 import app.model3.NumpadKey;
 import app.model3.CustomModeStore;
 import app.model3.ListUtils;
@@ -2126,7 +2127,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * to OS7 map to overlays 3 to 6. Game keys bind a record first, so that a dialog without one
      * picks up the selected game overlay.
      */
-    private void onKeyNumPad(KeyAction action) {
+    private void onKeyNumPad(HotKey action) {
         HmLogger.logDebug(this.getClassTag(), "keyDownNumPad:" + action.toString());
 
         switch (action) {
