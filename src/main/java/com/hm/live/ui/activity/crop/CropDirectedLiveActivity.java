@@ -1012,14 +1012,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             List boxes = new ArrayList<>();
                             boxes.addAll(activity.cropBoxes);
                             boxes.addAll(list);
-                            activity.cropBoxAdapter.setData(boxes);
+                            activity.cropBoxAdapter.setItems(boxes);
                             if (activity.pendingCropBoxId != null) {
                                 // The deferred scene reselection happens only if the adapter's
                                 // selected box still has the id that was pending. The pending id
                                 // is cleared either way, so the reselection is attempted at most
                                 // once per request.
-                                CropBox box = activity.cropBoxAdapter.getSelected();
-                                if (box != null && AppUtils.equalsNullSafe(box.getId(), activity.pendingCropBoxId)) {
+                                CropBox box = activity.cropBoxAdapter.getSelectedBox();
+                                if (box != null && AppUtils.equalsNullSafe(box.getBoxId(), activity.pendingCropBoxId)) {
                                     activity.selectScene(activity.sceneAdapter.getSelectedItem(), true);
                                 }
                                 activity.pendingCropBoxId = null;
@@ -1227,7 +1227,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     String text = (String) message.obj;
                     // All six slots, 0 to 5, are released.
                     for (int slot = 0; slot < 6; slot++) {
-                        activity.releaseSlot(slot);
+                        activity.removeSourceAt(slot);
                     }
                     break;
                 }
@@ -1368,7 +1368,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             // adapter must accept a String among the atmosphere entries.
                             activity.atmosphereData.add("ADD");
                         }
-                        activity.atmosphereAdapter.setData(activity.atmosphereData);
+                        activity.atmosphereAdapter.setItems(activity.atmosphereData);
                     }
                     break;
                 }
@@ -1409,7 +1409,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (activity.fetchingShareAddr) {
                         for (StreamTarget target : activity.allPushItems) {
                             if (AppUtils.equalsNullSafe(target.getUrl(), url)) {
-                                target.setServerAddr(serverAddr);
+                                target.setHost(serverAddr);
                                 break;
                             }
                         }
@@ -1430,7 +1430,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     }
                     for (StreamTarget target : activity.pushTargets) {
                         if (AppUtils.equalsNullSafe(target.getUrl(), url)) {
-                            target.setServerAddr(serverAddr);
+                            target.setHost(serverAddr);
                             break;
                         }
                     }
@@ -1694,7 +1694,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         }
                         activity.refreshSourceDialog();
                         if (activity.sourceDialog.isShowing()) {
-                            activity.showSourceList((Integer) activity.sourceDialog.getPosition());
+                            activity.showSourceDialog((Integer) activity.sourceDialog.getPosition());
                         }
                     }
                     break;
@@ -1992,7 +1992,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         } else if (restore) {
             restoreScreen(true);
         } else {
-            openLockScreen();
+            showLockDialog();
         }
     }
 
@@ -2020,7 +2020,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // When the panel already shows this source, the pending hide (message 16) is cancelled,
         // the action is applied, and the three-second hide is restarted. Any other source reopens
         // the panel for that source, anchored to its slot view.
-        if (audioDialog.isShowingSource(source.getId())) {
+        if (audioDialog.isShowingSource(source.getTag())) {
             messageHandler.removeMessages(16);
             switch (action) {
                 case add:
@@ -2129,7 +2129,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void openSubSource(int index, SourceRecord source) {
         // Only SUB_HDMI sources open here. Without a sub-source record the source is opened as a
         // plain HDMI source by id.
-        if (source.getType() == InputType.SUB_HDMI && service != null) {
+        if (source.getVideoSource() == InputType.SUB_HDMI && service != null) {
             SubSourceBoxRecord record = buildSubSourceRecord(index);
             if (record != null) {
                 service.setCustomSubSourceBox(record);
@@ -2236,7 +2236,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void releaseAll() {
         DanmuDialog dialog = danmuDialog;
         if (dialog != null) {
-            dialog.stop();
+            dialog.releaseDanmu();
             DialogHelper.dismiss(danmuDialog);
         }
         ReportThirdPushStreamTask task = this.pushStreamTask;
@@ -3676,7 +3676,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     SourceRecord record = new SourceRecord();
                     record.setVideoSource(InputType.LocalRtmpService);
                     List serverList = cams.get(value).getNames();
-                    record.setTag(LiveUtils.toRtmpServerTag((serverList)));
+                    record.setTag(SourceHelper.toRtmpServerTag((serverList)));
                     StreamSession streamSession = new StreamSession(DeviceType.LocalRtmpService, record.getTag());
                     record.setAudioSrcRecord(streamSession);
                     record.setUrl((String) cams.get(value).getNames().get(0));
@@ -4020,7 +4020,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private int findN8CameraSlot() {
         for (Integer index : sourceById.keySet()) {
             SourceRecord source = sourceById.get(index);
-            if (SourceUtils.isHdmi1Source(getApplicationContext(), source.getVideoSource(), source.getPath())) {
+            if (SourceUtils.isHdmi1Source(getApplicationContext(), source.getVideoSource(), source.getFilePath())) {
                 return index;
             }
         }
@@ -4085,7 +4085,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private int findCamera2N8Slot() {
         for (Integer index : sourceById.keySet()) {
             SourceRecord source = sourceById.get(index);
-            if (SourceUtils.isHdmi2Source(getApplicationContext(), source.getVideoSource(), source.getPath())) {
+            if (SourceUtils.isHdmi2Source(getApplicationContext(), source.getVideoSource(), source.getFilePath())) {
                 return index;
             }
         }
@@ -4441,7 +4441,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             listAdapterHelper.addPreview(path, view);
             refreshSourceOverlay();
             if (extraSourceA != null) {
-                listAdapterHelper.selectSource(extraSourceA.getPath());
+                listAdapterHelper.selectSource(extraSourceA.getFilePath());
             }
             DialogHelper.showDialogSafely(listAdapterHelper);
         }
@@ -4504,7 +4504,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // listed and no refresh happens.
             if (maxSources == 1) {
                 for (SourceRecord source : liveSources) {
-                    if (SourceUtils.isHdmi1Source(getApplicationContext(), source.getVideoSource(), source.getPath())) {
+                    if (SourceUtils.isHdmi1Source(getApplicationContext(), source.getVideoSource(), source.getFilePath())) {
                         list.add(source);
                     }
                 }
@@ -4763,7 +4763,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     this.service.setFileLoading(record.getTag(), notLoaded);
                 }
             }
-        } else if (DeviceChecks.isUsbCamType(record.getVideoSource())) {
+        } else if (DeviceChecks.isUsbCamera(record.getVideoSource())) {
             UvcCameraController.ParamSettings settings = service.getCameraSettings(record.getTag());
             if (settings != null) {
                 settings.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
@@ -4772,25 +4772,25 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // camera placeholder shown over its surface.
             Boolean sourceEnabledBoolean = sourceEnabled.get(record.getVideoSource());
             if (sourceEnabledBoolean == null || !sourceEnabledBoolean) {
-                LiveUtils.loadImage(showBoxHolder.image, R.drawable.show_usbcam_bg);
+                LiveUtils.setImageResourceSafely(showBoxHolder.image, R.drawable.show_usbcam_bg);
                 showBoxHolder.image.setVisibility(View.VISIBLE);
             }
 
         } else if (record.getVideoSource() == InputType.USB_Device) {
             Boolean sourceEnabledBoolean = sourceEnabled.get(record.getVideoSource());
             if (sourceEnabledBoolean == null || !sourceEnabledBoolean) {
-                LiveUtils.loadImage(showBoxHolder.image, R.drawable.show_usbcam_bg);
+                LiveUtils.setImageResourceSafely(showBoxHolder.image, R.drawable.show_usbcam_bg);
                 showBoxHolder.image.setVisibility(View.VISIBLE);
             }
 
         } else if (record.getVideoSource() == InputType.Camera && AppConfig.hasHdmiInput()) {
             if (LiveUtils.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName2())) {
                 if (!hdmiSignalB) {
-                    LiveUtils.loadImage(showBoxHolder.image, R.drawable.show_hdmi_bg);
+                    LiveUtils.setImageResourceSafely(showBoxHolder.image, R.drawable.show_hdmi_bg);
                     showBoxHolder.image.setVisibility(View.VISIBLE);
                 }
             } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), record.getVideoSource(), record.getName2()) && !cropEnabled) {
-                LiveUtils.loadImage(showBoxHolder.image, R.drawable.show_hdmi_bg);
+                LiveUtils.setImageResourceSafely(showBoxHolder.image, R.drawable.show_hdmi_bg);
                 showBoxHolder.image.setVisibility(View.VISIBLE);
             }
         }
@@ -5549,7 +5549,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void resetRtmpIfVisible() {
         // Visibility 0 is View.VISIBLE. The tag is refreshed only while it is shown.
         if (mRtmpTag.getVisibility() == 0) {
-            refreshRtmpTag();
+            startRtmpTagAnim();
         }
     }
 
@@ -5959,9 +5959,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         holderMap.put(0, holder0);
         holderSourceIds.put(0, 0);
 
-        bindSourceHolder(0);
+        unblockIndex(0);
         resetSourceHolder(0);
-        refreshSourceHolders();
+        updateSlotIndexes();
 
         View frame1 = findViewById(R.id.source_holder1);
         Line6ViewHolder holder1 = new Line6ViewHolder(frame1);
@@ -5969,9 +5969,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         holderMap.put(1, holder1);
         holderSourceIds.put(1, 1);
 
-        bindSourceHolder(1);
+        unblockIndex(1);
         resetSourceHolder(1);
-        refreshSourceHolders();
+        updateSlotIndexes();
 
         View frame2 = findViewById(R.id.source_holder2);
         Line6ViewHolder holder2 = new Line6ViewHolder(frame2);
@@ -5979,9 +5979,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         holderMap.put(2, holder2);
         holderSourceIds.put(2, 2);
 
-        bindSourceHolder(2);
+        unblockIndex(2);
         resetSourceHolder(2);
-        refreshSourceHolders();
+        updateSlotIndexes();
 
         View frame3 = findViewById(R.id.source_holder3);
         Line6ViewHolder holder3 = new Line6ViewHolder(frame3);
@@ -5989,9 +5989,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         holderMap.put(3, holder3);
         holderSourceIds.put(3, 3);
 
-        bindSourceHolder(3);
+        unblockIndex(3);
         resetSourceHolder(3);
-        refreshSourceHolders();
+        updateSlotIndexes();
 
         View frame4 = findViewById(R.id.source_holder4);
         Line6ViewHolder holder4 = new Line6ViewHolder(frame4);
@@ -5999,9 +5999,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         holderMap.put(4, holder4);
         holderSourceIds.put(4, 4);
 
-        bindSourceHolder(4);
+        unblockIndex(4);
         resetSourceHolder(4);
-        refreshSourceHolders();
+        updateSlotIndexes();
 
         View frame5 = findViewById(R.id.source_holder5);
         Line6ViewHolder holder5 = new Line6ViewHolder(frame5);
@@ -6009,9 +6009,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         holderMap.put(5, holder5);
         holderSourceIds.put(5, 5);
 
-        bindSourceHolder(5);
+        unblockIndex(5);
         resetSourceHolder(5);
-        refreshSourceHolders();
+        updateSlotIndexes();
 
         for (Integer key : holderMap.keySet()) {
             Line6ViewHolder holder = holderMap.get(key);
@@ -6360,7 +6360,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
             // 初始隐藏直播相关按钮
             mDanmuBtnLyt.setVisibility(View.GONE);
-            hideLiveViews();
+            hideDanmuViews();
             // 读取并应用弹幕/送礼入口开关
             if (AppConfig.danmuEnabled) {
                 mDanmuBtnLyt.setVisibility(View.VISIBLE);
@@ -6747,8 +6747,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 	private void initModePickDialog() {
 		if (modePickDialog == null) {
-			(modePickDialog = new ModePickDialog(this)).setMaxCount(6);
-			modePickDialog.setOnModePickListener(new ModePickDialog.OnModePickListener() {
+			(modePickDialog = new ModePickDialog(this)).setPositionCount(6);
+			modePickDialog.setListener(new ModePickDialog.OnModePickListener() {
 				@Override
 				public void onModePicked(DirectorScene current, DirectorScene picked, boolean flag,
 						CustomPlayModeRecord record) {
@@ -6887,7 +6887,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 					// 233 has to match the code the result handler checks.
 					intent.putExtra(indexKey, findSlotBySourceId(currentSource2.getTag()));
 					intent.putExtra(IntentKey.state.getKey(), true);
-					intent.putExtra(IntentKey.path.getKey(), currentSource2.getPath());
+					intent.putExtra(IntentKey.path.getKey(), currentSource2.getFilePath());
 					startActivityForResult(intent, 233);
 				}
 			});
@@ -6966,7 +6966,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 						if (service != null) {
 							SessionInfo session = service.getRtspsSession();
 							Intent intent = new Intent(CropDirectedLiveActivity.this, DialogRtmpCode.class);
-							intent.putStringArrayListExtra(IntentKey.list.getKey(), session.getUrls());
+							intent.putStringArrayListExtra(IntentKey.list.getKey(), session.getNames());
 							// Type 1 marks the RTSPS session; camera sessions below use type 0.
 							intent.putExtra(IntentKey.type.getKey(), 1);
 							startActivity(intent);
@@ -6974,7 +6974,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 					} else if (position < cameraList.size()) {
 						SessionInfo session = cameraList.get(position);
 						Intent intent = new Intent(CropDirectedLiveActivity.this, DialogRtmpCode.class);
-						intent.putStringArrayListExtra(IntentKey.list.getKey(), session.getUrls());
+						intent.putStringArrayListExtra(IntentKey.list.getKey(), session.getNames());
 						intent.putExtra(IntentKey.type.getKey(), 0);
 						startActivity(intent);
 					}
@@ -7567,7 +7567,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (!checkClickInterval()) {
             return;
         }
-        toggleHdmiOut(!isHdmiOutSelected());
+        setHdmiOut(!isHdmiOutSelected());
     }
 
     @OnClick(2131297294)
@@ -8024,7 +8024,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
         virtualGuide = new VirtualGuideHelper();
         showLowSystemTips();
-        showModePickDialog();
+        initModePickDialog();
         // Only ACTION_DOWN while the black screen is on is consumed, and it switches the black
         // screen off. Every other event returns false and passes through.
         mBlackLayout.setOnTouchListener((view, motionEvent) -> {
@@ -8077,10 +8077,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // available.
         if (AppConfig.supportPpt) {
             showSoundPicker();
-            createPptSource();
+            initPptSource();
         }
-        showImagePicker();
-        createImageSource();
+        initPicsDialog();
+        initImageSource();
 
         // With no sources the play, share and touch buttons are hidden. With sources, play is
         // shown and share stays hidden either way.
@@ -8197,7 +8197,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 OutputResolution savedResolution = OutputResolution.fromValue(OutputResolution.getSavedValue());
                 minBitrate = savedResolution.getMinBitrate();
                 maxBitrate = savedResolution.getMaxBitrate();
-                int outBit = SourceHelper.getOutputBitrate();
+                int outBit = SourceHelper.getOutBitrate();
                 config.setBitrate(outBit);
                 config.setOutputWidth(savedResolution.getWidth());
                 config.setOutputHeight(savedResolution.getHeight());
@@ -8554,7 +8554,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         showAudioDialog();
 
         mRtmpBtnLyt.setVisibility(View.VISIBLE);
-        showRtmpCodeDialog();
+        initRtspsDialog();
 
         initAtmosphereDialog();
 
@@ -8990,7 +8990,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
         } else if (requestCode == 230) {
             if (resultCode == Activity.RESULT_OK) {
-                refreshTransportState();
+                updateTransportVisibility();
             }
         } else if (requestCode == 229) {
             if (resultCode == Activity.RESULT_OK) {
@@ -9001,9 +9001,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 if (selectedBox != null && AppUtils.equalsNullSafe(transportId, selectedBox.getBoxId())) {
                     pendingSourceId = transportId;
                 }
-                refreshTransportState();
+                updateTransportVisibility();
             } else if (resultCode == 255) {
-                refreshTransportState();
+                updateTransportVisibility();
                 String transportId = data.getStringExtra(IntentKey.id.getKey());
                 CropBox selectedBox = cropBoxPicker.getSelectedBox();
                 if (selectedBox != null && AppUtils.equalsNullSafe(transportId, selectedBox.getBoxId())) {
