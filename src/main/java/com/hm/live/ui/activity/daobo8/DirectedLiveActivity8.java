@@ -108,9 +108,7 @@ import app.listener.RtmpListener;
 import app.listener.AccountListener;
 import app.listener.RtmpListener2;
 import app.listener.CallbackD;
-import listener.LiveEventListener;
 import app.listener.StateListener;
-import listener.SizeCallback;
 
 import account.ChatMessage;
 
@@ -132,62 +130,15 @@ import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import box.BoxAddress;
 import app.device.model.DevRecord;
 import app.listener.AccountCallback;
-import callback.AudioCallback;
-import callback.ConfirmCallback;
-import callback.DelayCallback;
-import callback.DeviceListCallback;
-import callback.EncoderCallback;
-import callback.ImageCallback;
-import callback.ImagePickCallback;
-import callback.InputConfigCallback;
-import callback.LayoutCallback;
-import callback.LiveRoomCallback;
-import callback.MaterialCallback;
-import callback.ModePickCallback;
-import callback.PlaybackCallback;
-import callback.RtspServerCallback;
-import callback.SettingsCallback;
 import app.listener.ShareCallback;
-import callback.SourcePickerCallback;
-import callback.StreamAddressCallback;
-import callback.TextStyleCallback;
-import callback.VideoRecordCallback;
 import chat.SystemMessage;
 import app.config2.AppConfig;
 import flow.FlowItem;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
 import java.io.File;
-import listener.AddressPickListener;
-import listener.AtmosphereListener;
-import listener.AudioMixListener;
-import listener.BeautyChangeListener;
-import listener.BgmListener;
-import listener.CameraControlListener;
-import listener.ColorAdjustListener;
-import listener.CommentActionListener;
-import listener.DanmuSettingListener;
-import listener.FilterChangeListener;
 import app.dispatch.LifecycleListener;
-import listener.LogoChangeListener;
 import app.listener.MicListener;
-import listener.MonitorListener;
-import listener.OverlayEditListener;
-import listener.PipLayoutListener;
-import listener.PlayModeListener;
-import listener.PushTimeListener;
-import listener.RecordDialogListener;
-import listener.RecordOptionListener;
-import listener.ReplayListener;
-import listener.SceneSwitchListener;
-import listener.ScoreBoardListener;
-import listener.SnapshotListener;
-import listener.SourceSelectListener;
-import listener.SubtitleListener;
-import listener.TransitionListener;
-import listener.VolumeChangeListener;
-import listener.WatermarkListener;
-import listener.ZoomChangeListener;
 import app.audio.type.SourceType;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
@@ -214,9 +165,7 @@ import app.util2.SourceHelper;
 import app.util3.DeviceChecks;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.mode.mlc.RtmpRecord;
-import callback.DateUtils;
 import app.listener.SessionListener;
-import listener.LayoutSizeListener;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 import app.camera.ImageSlidePlayer;
@@ -226,7 +175,6 @@ import app.crop.PicsDialog;
 import app.util3.LiveReporter;
 import app.util3.PrefsStore;
 import app.util3.WifiHelper;
-import listener.LifecycleListener2;
 import app.listener.PlayerListener;
 import app.stream.OverlayItem;
 import app.stream.StreamSession;
@@ -236,58 +184,12 @@ import android.graphics.PorterDuff;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import callbacks.CameraCallback;
-import callbacks.ConnectionCallback;
-import callbacks.DialogCallback;
-import callbacks.GestureCallback;
-import callbacks.HdmiCallback;
-import callbacks.MediaCallback;
-import callbacks.MenuCallback;
 import app.dispatch.MixerCallback;
-import callbacks.NetStateCallback;
-import callbacks.PanelCallback;
-import callbacks.PublishCallback;
-import callbacks.RoomCallback;
 import app.listener.ServiceCallback;
-import callbacks.SideBarCallback;
-import callbacks.SliderCallback;
-import callbacks.UsbCallback;
-import callbacks.ViewCallback;
-import callbacks.VolumeCallback;
 import com.androidadvance.topsnackbar.c_2;
 import com.androidadvance.topsnackbar.d_2;
 import com.hm.live.service.SnService;
 import app.crop.PptSettingsDialog;
-import events.OnAudioMixListener;
-import events.OnBitrateListener;
-import events.OnCacheFileListener;
-import events.OnCacheRecordListener;
-import events.OnControlListener;
-import events.OnDanmuListener;
-import events.OnDataChangeListener;
-import events.OnDeviceChangeListener;
-import events.OnFilterListener;
-import events.OnInfoDisplayListener;
-import events.OnKeyboardListener;
-import events.OnLayoutSwitchListener;
-import events.OnNetSpeedListener;
-import events.OnPopupListener;
-import events.OnPreviewListener;
-import events.OnPushErrorListener;
-import events.OnPushStartListener;
-import events.OnPushStateListener;
-import events.OnRecordErrorListener;
-import events.OnRecordFileListener;
-import events.OnRecordStartListener;
-import events.OnRecordStateListener;
-import events.OnSceneListener;
-import events.OnServiceBindListener;
-import events.OnServiceStateListener;
-import events.OnSideBarScrollListener;
-import events.OnSourceClickListener;
-import events.OnStreamListener;
-import events.OnVolumeListener;
-import events.OnWindowModeListener;
 import app.live.model.FeatureType;
 import filter.FilterType;
 import app.util2.VipHelper;
@@ -299,10 +201,7 @@ import app.model3.AddSourceKind;
 import org.json.JSONException;
 import util.BoxUtils;
 import app.util2.FileUtils2;
-import listener.MarkerCallback;
-import listener.PanelListener;
 import applog.ConfigCallback;
-import listener.StreamCallback;
 import app.scene.SceneFactory;
 import app.danmu.DanmuMessageHelper;
 import android.annotation.TargetApi;
@@ -311,13 +210,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hm.live.ui.widgets.func.FuncMenuView;
 import app.model3.ReservedStore;
-import log.OutputListener;
 import app.util2.UrlUtils;
 import app.util2.ScreenUtils;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
 import app.util2.MlpStartRequest;
-import app.listener.StreamStatusListener;
 import app.util3.PrefReader;
 import app.camera.UvcCameraController;
 import app.config3.DirectorLayout;
@@ -340,8 +237,6 @@ import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.ui.activity.BgmPickActivity;
 import com.hm.live.ui.activity.DialogShowLock;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
-import log.ExtraListener;
-import log.ViewSizeListener;
 import app.camera.util.DeviceSourceManager;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.PPTPickActivity;
@@ -370,69 +265,24 @@ import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import app.config2.DeviceCommand;
 import app.model3.VideoCodec;
-import callback.CameraStateCallback;
-import callback.FilterStateCallback;
-import callback.HdmiStateCallback;
-import callback.InputSourceCallback;
-import callback.JoinStateCallback;
-import callback.KeyEventCallback;
-import callback.LayoutChangeCallback;
 import app.dispatch.ListenerRegistry;
-import callback.MixStateCallback;
-import callback.ModeChangeCallback;
-import callback.NetworkStateCallback;
-import callback.NoticeCallback;
-import callback.OutputStateCallback;
-import callback.OverlayStateCallback;
-import callback.PlayerStateCallback;
-import callback.PreviewStateCallback;
-import callback.PushStateCallback;
-import callback.QualityCallback;
-import callback.ReportLoadCallback;
-import callback.SceneChangeCallback;
-import callback.SizeChangeCallback;
-import callback.SourceListCallback;
-import callback.SurfaceCreateCallback;
-import callback.TextReceiveCallback;
-import callback.TouchEventCallback;
-import callback.TransportCallback;
-import callback.UploadCallback;
-import callback.VideoStateCallback;
-import callback.WindowStateCallback;
-import callback.ZoomCallback;
 import helper.DisplayOverlay;
-import listener.BaseListener;
-import listener.BitrateListener;
 import app.listener.CallbackRegistry;
 import app.listener.CamInfoNotifier;
-import listener.CaptureListener;
 import app.dispatch.ChatMessageListener;
-import listener.ConnectListener;
-import listener.DeviceReadyListener;
-import listener.EncoderListener;
 import app.listener.EventDispatcher2;
 import app.listener.EventDispatcher3;
 import app.listener.FunctionEventDispatcher;
-import listener.HostListener;
 import app.listener.InfoListener;
-import listener.JoinListener;
-import listener.LayoutListener;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
 import app.listener.CircleEventBus;
-import listener.MaterialListener;
 import app.listener.MediaListener;
 import app.listener.MessageHub;
-import listener.MixerListener;
 import app.listener.NetworkListener;
-import listener.PairNoticeListener;
-import listener.QueueListener;
 import app.listener.RecordListener;
 import app.listener.SecondaryListenerHub;
-import listener.TextChangeListener;
-import listener.VideoListener;
-import control.ControlListener;
 import device.ErrorHandler;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
@@ -440,28 +290,17 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import callback.ChannelCallback;
-import callback.ExpandListener;
-import callback.ItemCallback;
 import app.dispatch.MessageListener;
 import app.listener.PairListener;
-import callback.PreviewListener;
-import callback.RecycleBinListener;
-import callback.RtmpStateListener;
 import app.listener.StartListener;
 import app.listener.StatusCallback;
 import channel.ChannelPanel;
 import common.LiveLogger;
-import listener.BatteryListener;
-import listener.DeviceEventListener;
-import listener.PairStateListener;
 import app.listener.ReportListener;
 import app.listener.VolumeListener;
-import listener.WindowListener;
 import media.MediaHelper;
 import app.settings.NetworkInterface2;
 import com.serenegiant.usb.USBMonitor;
-import app.callback.StateCallback;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.manager.ActivityStack;
@@ -478,9 +317,9 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener,
         ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener,
         FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener,
-        NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, LiveEventListener, StateListener,
-        ItemListener, SizeCallback, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper,
-        LifecycleListener, SourceSelectListener, SceneSwitchListener, TransitionListener, SettingsCallback, DeviceListCallback, AccountCallback, InputConfigCallback, VolumeChangeListener, AtmosphereListener, StreamAddressCallback, ShareCallback, EncoderCallback, FilterChangeListener, BeautyChangeListener, SubtitleListener, LayoutCallback, AudioCallback, DelayCallback, OverlayEditListener, ModePickCallback, RtspServerCallback, LiveRoomCallback, LogoChangeListener, PushTimeListener, PlayModeListener, DanmuSettingListener, RecordOptionListener, CameraControlListener, AudioMixListener, ZoomChangeListener, PipLayoutListener, BgmListener, ColorAdjustListener, WatermarkListener, VideoRecordCallback, MicListener, MonitorListener, ReplayListener, SourcePickerCallback, TextStyleCallback, PlaybackCallback, MaterialCallback, ImageCallback, ImagePickCallback, CommentActionListener, ConfirmCallback, AddressPickListener, RecordDialogListener, ScoreBoardListener, SnapshotListener, DateUtils, SessionListener, LayoutSizeListener, PlayerListener, LifecycleListener2, OnSourceClickListener, GestureCallback, OnDeviceChangeListener, OnPushStartListener, OnSceneListener, CameraCallback, ConnectionCallback, PanelCallback, OnWindowModeListener, OnLayoutSwitchListener, MediaCallback, DialogCallback, OnPushStateListener, OnDataChangeListener, OnControlListener, NetStateCallback, RoomCallback, HdmiCallback, OnDanmuListener, MenuCallback, MixerCallback, OnNetSpeedListener, OnSideBarScrollListener, OnServiceBindListener, OnPushErrorListener, OnStreamListener, OnRecordStartListener, OnFilterListener, OnRecordStateListener, OnInfoDisplayListener, OnRecordErrorListener, OnRecordFileListener, OnPopupListener, ServiceCallback, OnCacheRecordListener, OnBitrateListener, OnServiceStateListener, UsbCallback, VolumeCallback, SideBarCallback, SliderCallback, PublishCallback, OnKeyboardListener, ViewCallback, OnCacheFileListener, OnPreviewListener, OnAudioMixListener, OnVolumeListener, MarkerCallback, PanelListener, ConfigCallback, StreamCallback, StreamStatusListener, OutputListener, ViewSizeListener, ExtraListener, app.listener.MessageListener, app.listener.TextChangeListener, app.listener.PairResultListener, app.listener.PairListener, app.listener.ReportListener, app.listener.RtmpStateListener, app.listener.DisplayCallback, app.listener.PlayerCallback, app.listener.ScreenSizeListener, SurfaceCreateCallback, EncoderListener, VideoStateCallback, PreviewStateCallback, TouchEventCallback, LayoutListener, ChatMessageListener, InfoListener, CameraStateCallback, ModeChangeCallback, MaterialListener, DeviceReadyListener, ReportLoadCallback, NetworkStateCallback, TransportCallback, RecordListener, PairNoticeListener, OverlayStateCallback, NetworkListener, CaptureListener, BitrateListener, KeyEventCallback, PushStateCallback, ZoomCallback, NoticeCallback, MixStateCallback, OutputStateCallback, UploadCallback, TextReceiveCallback, QualityCallback, LayoutChangeCallback, PlayerStateCallback, SourceListCallback, MediaListener, InputSourceCallback, JoinStateCallback, HdmiStateCallback, QueueListener, JoinListener, VideoListener, MixerListener, HostListener, ConnectListener, FilterStateCallback, BaseListener, SizeChangeCallback, SceneChangeCallback, WindowStateCallback, ControlListener, RecycleBinListener, PreviewListener, ExpandListener, PairStateListener, StartListener, DeviceEventListener, ChannelCallback, StatusCallback, ItemCallback, BatteryListener, WindowListener, VolumeListener, StateCallback  {
+        NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, StateListener,
+        ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper,
+        LifecycleListener, AccountCallback, ShareCallback, MicListener, SessionListener, PlayerListener, MixerCallback, ServiceCallback, ConfigCallback, app.listener.MessageListener, app.listener.PairListener, app.listener.ReportListener, ChatMessageListener, InfoListener, RecordListener, NetworkListener, MediaListener, StartListener, StatusCallback, VolumeListener  {
     /**
      *华丽丽的定义录屏状态
      */
@@ -1400,14 +1239,14 @@ public enum ErrorKind {
                         Object pending = getPendingSource().getData();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
-                            if (AppUtils.isSame(ip, box.getIp())) {
+                            if (AppUtils.isSame(ip, box.getDisplayIp())) {
                                 dismissLoading();
                                 int position = getPendingSource().getPosition();
                                 SourceRecord record = new SourceRecord();
-                                record.setSourceType(SourceType.CodecBex);
-                                record.setName(box.getName());
-                                record.setInputType(InputType.Rtsp);
-                                if (BoxStreamType.current() == BoxStreamType.rtsp) {
+                                record.setDevType(SourceType.CodecBex);
+                                record.setName(box.getDevName());
+                                record.setVideoSource(InputType.Rtsp);
+                                if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     record.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
                                     record.setUrl(AppUtils.buildRtsp8000Url(ip));
@@ -1427,14 +1266,14 @@ public enum ErrorKind {
                         Object pending = getPendingSource().getData();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
-                            if (AppUtils.isSame(ip, box.getIp())) {
+                            if (AppUtils.isSame(ip, box.getDisplayIp())) {
                                 dismissLoading();
                                 int position = getPendingSource().getPosition();
                                 SourceRecord record = new SourceRecord();
-                                record.setSourceType(SourceType.CodecBex);
-                                record.setName(box.getName());
-                                record.setInputType(InputType.Rtsp);
-                                if (BoxStreamType.current() == BoxStreamType.rtsp) {
+                                record.setDevType(SourceType.CodecBex);
+                                record.setName(box.getDevName());
+                                record.setVideoSource(InputType.Rtsp);
+                                if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     record.setUrl(address.getRtspUrl());
                                 } else {
                                     record.setUrl(address.getStreamUrl());
@@ -1659,13 +1498,13 @@ public enum ErrorKind {
                     if (msg.obj != null) {
                         ChatMessage chatMessage = (ChatMessage) msg.obj;
                         // Chat message types other than these four are dropped.
-                        if (chatMessage.getType() == ChatMessage.Type.chat) {
+                        if (chatMessage.getType() == ChatMessage.MessageType.chat) {
                             addChatMessage(chatMessage);
-                        } else if (chatMessage.getType() == ChatMessage.Type.gift) {
+                        } else if (chatMessage.getType() == ChatMessage.MessageType.gift) {
                             addGiftMessage(chatMessage);
-                        } else if (chatMessage.getType() == ChatMessage.Type.enter) {
+                        } else if (chatMessage.getType() == ChatMessage.MessageType.enter) {
                             addEnterMessage(chatMessage);
-                        } else if (chatMessage.getType() == ChatMessage.Type.status) {
+                        } else if (chatMessage.getType() == ChatMessage.MessageType.status) {
                             addStatusMessage(chatMessage);
                         }
                     }
@@ -1826,7 +1665,7 @@ public enum ErrorKind {
                 ArrayList<String> activeIds = new ArrayList<>();
                 for (int i = 0; i < 10; i++) {
                     if (isModeEnabled(i)) {
-                        int key = findKeyByValue(i);
+                        int key = findKeyForValue(i);
 
                         if (hasSource(key)) {
                             SourceRecord item = getItem(key);
@@ -2011,7 +1850,7 @@ public enum ErrorKind {
 
     private void markSelected(int index) {
         selectedIds.add(index);
-        holderAt(index).index.setSelected(true);
+        getHolder4(index).index.setSelected(true);
     }
 
     // Shows the volume bar on every active source that currently carries unmuted audio.
@@ -2033,8 +1872,8 @@ public enum ErrorKind {
             // above 0 that are not muted show a bar.
             if (funcPanel.isVolumeLocked()) {
                 for (int i = 0; i < 10; i++) {
-                    int key = findKeyByValue(i);
-                    Line6ViewHolder holder = volumeHolderAt(key);
+                    int key = findKeyForValue(i);
+                    Line6ViewHolder holder = getHolder4(key);
                     if (isModeEnabled(i) && hasSource(key)) {
                         SourceRecord item = getItem(key);
                         if (canSelectType(item.getVideoSource())) {
@@ -2049,8 +1888,8 @@ public enum ErrorKind {
                 }
             } else {
                 for (int i = 0; i < 10; i++) {
-                    int key = findKeyByValue(i);
-                    Line6ViewHolder holder = volumeHolderAt(key);
+                    int key = findKeyForValue(i);
+                    Line6ViewHolder holder = getHolder4(key);
                     if (hasSource(key) && isSelectedIndex(key)) {
                         SourceRecord item = getItem(key);
                         if (canSelectType(item.getVideoSource())) {
@@ -3664,7 +3503,7 @@ private int findHdmi2Index() {
                 }
                 for (CustomBoxRecord it : list) {
                     int index = it.getSourceIndex();
-                    int position = findKeyByValue(index);
+                    int position = findKeyForValue(index);
                     if (hasSource(position)) {
                         SourceRecord device = getItem(position);
                         selectedDevices.add(device);
@@ -3679,7 +3518,7 @@ private int findHdmi2Index() {
             }
         } else {
             for (Integer index : scene.getList()) {
-                int position = findKeyByValue(index);
+                int position = findKeyForValue(index);
                 if (hasSource(position)) {
                     SourceRecord device = getItem(position);
                     selectedDevices.add(device);
@@ -3712,7 +3551,7 @@ private int findHdmi2Index() {
                 ArrayList<String> audioDeviceNames = new ArrayList<>();
                 for (int i = 0; i < 10; i++) {
                     if (isModeEnabled(i)) {
-                        int position = findKeyByValue(i);
+                        int position = findKeyForValue(i);
                         if (hasSource(position)) {
                             SourceRecord device = getItem(position);
                             if (canSelectType(device.getVideoSource())) {
@@ -3760,10 +3599,10 @@ private int findHdmi2Index() {
     private void deselectIndex(int index) {
         selectedIds.remove(index);
         // getHolder must return a holder for this index, or this throws.
-        getHolder(index).index.setSelected(false);
+        getHolder4(index).index.setSelected(false);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         HmLogger.logDebug(getClassTag(), "show loading");
         mLoadingView.setVisibility(View.VISIBLE);
     }
@@ -3987,13 +3826,13 @@ private int findHdmi2Index() {
                     // advanced over the changed list.
                     danmuList.remove(it);
                     danmuList.add(body);
-                    giftAdapter.setGifts(danmuList);
+                    giftAdapter.setItems(danmuList);
                     return;
                 }
             }
         } else {
             danmuList.add(body);
-            giftAdapter.setGifts(danmuList);
+            giftAdapter.setItems(danmuList);
         }
     }
 
@@ -4111,7 +3950,7 @@ private int findHdmi2Index() {
                 }
                 long validSize = 0;
                 if (new File(path).exists())
-                    validSize = app.util2.FileUtils2.getAvailableSize(path);
+                    validSize = FileUtils2.getAvailableSize(path);
                 getPopupDialog().setCancelable(false);
                 getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(path), AppUtils.formatSize(validSize)));
                 getPopupDialog().setNegativeText(R.string.known);
@@ -4204,7 +4043,7 @@ private int findHdmi2Index() {
         }
         RtspType record = (RtspType) mRtspSBtn.getTag();
         if (record != null) {
-            mRtspsTag.setText(record.getTitle());
+            mRtspsTag.setText(record.getTagTextRes());
         }
     }
 
@@ -4577,7 +4416,7 @@ private int findHdmi2Index() {
         displayOverlay = new MlpStartRequest(this, DirectorLayout.Horizontal, 10);
         displayOverlay.setPromptListener(new MlpStartRequest.PromptOkListener() {
             @Override
-            public void onOk() {
+            public void onPromptOk() {
                 // isLive is read when the callback runs, so this flips whatever the state is at
                 // that moment.
                 setPushing(!isLive);
@@ -4667,7 +4506,7 @@ private int findHdmi2Index() {
             mContainer.getLayoutParams().width = resultPoint.x;
             mContainer.getLayoutParams().height = resultPoint.y;
             HmLogger.logDebug(getClassTag(), "update size=" + resultPoint + ",viewPoint" + viewPoint + ",containerPoint" + containerPoint);
-            surfaceView.getHolder().setFixedSize(resultPoint.x, resultPoint.y);
+            surfaceView.getHolder4().setFixedSize(resultPoint.x, resultPoint.y);
         }
     }
 
@@ -4839,7 +4678,7 @@ private int findHdmi2Index() {
         if (holder.container.getChildCount() > 0) {
             View child = holder.container.getChildAt(0);
             if (child instanceof SurfaceView) {
-                ((SurfaceView) child).getHolder().setFixedSize(displayPoint.x, displayPoint.y);
+                ((SurfaceView) child).getHolder4().setFixedSize(displayPoint.x, displayPoint.y);
             }
         }
     }
@@ -4976,14 +4815,15 @@ private int findHdmi2Index() {
 
         // Every provider method reads the activity's fields when it is called, so the reporter
         // always sees current state rather than a snapshot.
-        statusReporter = new LiveReporter(System.currentTimeMillis(), new LiveReporter.PlayerInfoProvider() {
+        statusReporter = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
             @Override
-            public Map<Integer, SourceRecord> getSources() {
+            public Map<Integer, SourceRecord> getSourceMap() {
                 return sourceMap;
             }
 
             @Override
-            public String getNetworkStats() {
+
+            public String getPushDetail() {
                 // Network stats are given only while live and with danmu or touch on. The error
                 // text is appended after ";" only when an overlay is present and liveInfo is set.
                 if (isLive && (danmuEnabled || isTouchOn())) {
@@ -4999,17 +4839,20 @@ private int findHdmi2Index() {
             }
 
             @Override
+
             public boolean isRecording() {
                 return isRecordSelected();
             }
 
             @Override
-            public String getExtra() {
+
+            public String getPlayMode() {
                 return "";
             }
 
             @Override
-            public String getModeStatus() {
+
+            public String getMlpLinks() {
                 if (listAdapter != null) {
                     return LiveReporter.formatStatusWith(listAdapter.getKey(), listAdapter.getReadyKey());
                 } else {
@@ -5018,23 +4861,27 @@ private int findHdmi2Index() {
             }
 
             @Override
+
             public List<StreamTarget> getPushTargets() {
                 return isTouchOn() ? pendingItems2 : activeChannels;
             }
 
             @Override
-            public String getPowerMode() {
+
+            public String getTemperatureInfo() {
                 // Yields "[CPU]" when autoRotate is true, otherwise "[Battery]".
                 return "[" + (autoRotate ? "CPU" : "Battery") + "]";
             }
 
             @Override
-            public Point getHolderSize(int index) {
+
+            public Point getSourceSize(int index) {
                 Line6ViewHolder holder = getHolder4(index);
                 return holder != null ? holder.point : null;
             }
 
             @Override
+
             public LiveReporter.InteractionMode getInteractionMode() {
                 if (isPlayButtonOn()) {
                     return LiveReporter.InteractionMode.play;
@@ -5048,17 +4895,20 @@ private int findHdmi2Index() {
             }
 
             @Override
-            public Map<Integer, Integer> getSourceCounts() {
+
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return countById;
             }
 
             @Override
+
             public String getLiveName() {
                 return liveName != null ? liveName : "";
             }
 
             @Override
-            public boolean isRtmpOn() {
+
+            public boolean isRtmpServiceOpen() {
                 // Reports false until the view has been bound.
                 if (mRtmpBtn != null) {
                     return mRtmpBtn.isSelected();
@@ -5068,12 +4918,14 @@ private int findHdmi2Index() {
             }
 
             @Override
-            public boolean isLive() {
+
+            public boolean isPushing() {
                 return isLive;
             }
 
             @Override
-            public boolean isRtspOn() {
+
+            public boolean isRtspServiceOpen() {
                 if (mRtspSBtn != null) {
                     return mRtspSBtn.isSelected();
                 } else {
@@ -5082,6 +4934,7 @@ private int findHdmi2Index() {
             }
 
             @Override
+
             public LiveReporter.ScreenLayout getScreenLayout() {
                 return LiveReporter.ScreenLayout.line8;
             }
@@ -5359,7 +5212,7 @@ private int findHdmi2Index() {
                     boolean showLock = !v.isSelected();
 
                     holder2.volumeLockBtn.setSelected(showLock);
-                    int type = DirectedLiveActivity8.this.findKeyByValue(holderType);
+                    int type = DirectedLiveActivity8.this.findKeyForValue(holderType);
                     funcPanel.setVolumeLockState(type, showLock);
 
                     // Re-applies the output so the lock takes effect: the mosaic layout when
@@ -5500,7 +5353,7 @@ private int findHdmi2Index() {
             public boolean isVolumeLockedAt(int index) {
                 // The panel asks by its own index, which is mapped to a key before the selection
                 // check.
-                return isSelectedIndex(findKeyByValue(index));
+                return isSelectedIndex(findKeyForValue(index));
             }
 
             @Override
@@ -5627,9 +5480,9 @@ private int findHdmi2Index() {
             cameraConfig = new CacheRecorder(this);
             cameraConfig.setSnService(service);
             cameraConfig.setScreenMode(DirectorLayout.Line8);
-            cameraConfig.setSourceModeBorder(app.util3.PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck,false));
-            cameraConfig.setModeSwitch(app.util2.SourceHelper.getTransitionType());
-            cameraConfig.setCacheRecorderLogoChecked(app.util3.PrefsStore.loadBooleanForDefault(
+            cameraConfig.setSourceModeBorder(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck,false));
+            cameraConfig.setModeSwitch(SourceHelper.getTransitionType());
+            cameraConfig.setCacheRecorderLogoChecked(PrefsStore.loadBooleanForDefault(
                     PrefKey.setCahceRecorderLogoCheck, true));
             cameraConfig.setSettingListener(new CacheRecorder.RecordSettingListener() {
 
@@ -5660,19 +5513,19 @@ private int findHdmi2Index() {
                         cameraConfig.setBitrateText(current);
                         // The HDMI state picks which preference key receives the value.
                         if(DirectedLiveActivity8.this.hdmiConnected){
-                            app.util3.PrefsStore.saveIntFor(PrefKey.recordOutBitrate, current);
+                            PrefsStore.saveIntFor(PrefKey.recordOutBitrate, current);
                         }else{
-                            app.util3.PrefsStore.saveIntFor(PrefKey.outBitrate, current);
+                            PrefsStore.saveIntFor(PrefKey.outBitrate, current);
                         }
                         HmLogger.logDebug(getClassTag(),"save rate="+current);
                         // The bitrate is sent to the service only after the value has been saved.
-                        service.setBitrate(app.util2.SourceHelper.toByteRate(current));
+                        service.setBitrate(SourceHelper.toByteRate(current));
                     }
                 }
 
                 @Override
                 public void onSourceBorderChanged(boolean checked) {
-                    app.util3.PrefsStore.saveBooleanFor(PrefKey.setBoarderCheck, checked);
+                    PrefsStore.saveBooleanFor(PrefKey.setBoarderCheck, checked);
                     setBorderEnabled();
                 }
 
@@ -5684,7 +5537,7 @@ private int findHdmi2Index() {
                 @Override
                 public void onModeSwitched(int mode) {
                     EncoderConfig.TransitionType transition = EncoderConfig.TransitionType.fromId(mode);
-                    app.util2.SourceHelper.saveTransitionType(transition);
+                    SourceHelper.saveTransitionType(transition);
                     if(service != null){
                         EncoderConfig liveConfig = service.getEncoderConfig();
                         if(liveConfig != null){
@@ -5696,7 +5549,7 @@ private int findHdmi2Index() {
                 @Override
                 public void onMirrorAngleChanged(int mode) {
                     MirrorMode mirrorMode = MirrorMode.fromValue(mode);
-                    app.util2.SourceHelper.saveMirrorAngle(mirrorMode);
+                    SourceHelper.saveMirrorAngle(mirrorMode);
                     if(service != null){
                         EncoderConfig liveConfig = service.getEncoderConfig();
                         if(liveConfig != null){
@@ -5711,14 +5564,14 @@ private int findHdmi2Index() {
                 }
             });
 
-            cameraConfig.setMirrorAngle(app.util2.SourceHelper.getMirrorAngle());
+            cameraConfig.setMirrorAngle(SourceHelper.getMirrorAngle());
 
             // The danmu button starts hidden and is shown again only when the feature flag is on.
             mDanmuBtnLyt.setVisibility(View.GONE);
 
             hideViews();
 
-            if(app.config2.AppConfig.danmuEnabled){//功能开启
+            if(AppConfig.danmuEnabled){//功能开启
                 mDanmuBtnLyt.setVisibility(View.VISIBLE);
                 updatePushState(true);
                 // Deferred by 500 ms instead of running inline, so the width adjustment runs after
@@ -5792,7 +5645,7 @@ private int findHdmi2Index() {
             danmuDialog = new DanmuDialog(this);
             danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
                 @Override
-                public void onDanmuSwitch(boolean open,String channelName) {
+                public void onDanmuChanged(boolean open,String channelName) {
                     // Closing danmu clears both adapters and the shared list. danmuList must
                     // already be non-null here. The gift adapter is then given the same, now
                     // empty, list.
@@ -5808,7 +5661,7 @@ private int findHdmi2Index() {
                 }
 
                 @Override
-                public void onDanmuVisibility(boolean visible) {
+                public void onInfoSaveChanged(boolean visible) {
                 }
             });
         }
@@ -5862,7 +5715,7 @@ private int findHdmi2Index() {
             if(lockList != null && lockList.size() > 0){
                 boolean foundSelected = false;
                 for(Integer i:lockList){
-                    if(isSelectedIndex(findKeyByValue(i))
+                    if(isSelectedIndex(findKeyForValue(i))
                             || isModeEnabled(i)){
                         foundSelected = true;
                         break;
@@ -5886,7 +5739,7 @@ private int findHdmi2Index() {
             // Other sources show their level only while selected and while their meter is visible.
             // Otherwise the meter is reset to 0 so it does not hold a stale value.
             int index = indexOfSource(ip);
-            Line6ViewHolder  item = getHolder(index);
+            Line6ViewHolder  item = getHolder4(index);
             if(item != null){
                 if(isSelectedIndex(index) && item.volumeView.getVisibility() == View.VISIBLE){
                     item.volumeView.setPer(f);
@@ -5912,7 +5765,7 @@ private int findHdmi2Index() {
                     // Integer before any item is clicked.
                     final Integer index = (Integer) DirectedLiveActivity8.this.sourceDialog.getTag();
                     // A failed login check returns without dismissing the dialog.
-                    if (!app.util2.LiveUtils.checkLoginForSource(DirectedLiveActivity8.this, obj)) {
+                    if (!LiveUtils.checkLoginForSource(DirectedLiveActivity8.this, obj)) {
                         return;
                     }
 
@@ -5920,7 +5773,7 @@ private int findHdmi2Index() {
 
                     if(selectObj instanceof SourceRecord){
                         SourceRecord item = (SourceRecord) selectObj;
-                        if (!app.util2.VipHelper.checkPrivilege(DirectedLiveActivity8.this,
+                        if (!VipHelper.checkPrivilege(DirectedLiveActivity8.this,
                                 item, dlnaHelper)) {
                             DialogHelper.dismissDialogSafely(DirectedLiveActivity8.this.sourceDialog);
                             return;
@@ -5956,7 +5809,7 @@ private int findHdmi2Index() {
                             // Only when the DLNA helper allows it is the item converted and
                             // assigned directly.
                             if (DirectedLiveActivity8.this.dlnaHelper.interceptConnect(index, selectObj)) {
-                                SourceRecord source = app.util2.SourceHelper.createSourceItem(selectObj);
+                                SourceRecord source = SourceHelper.createSourceItem(selectObj);
                                 assignDevice(index, source);
                             }
                         }else if(selectObj instanceof AddSourceKind){
@@ -6023,7 +5876,7 @@ private int findHdmi2Index() {
     // The slot index is mapped through findKeyByValue before the item and holder are looked up. A
     // missing item makes this a no-op.
     private void handleVolumeAction(int index, VideoSettingsDialog.ControlAction action){
-        SourceRecord item = getItem(findKeyByValue(index));
+        SourceRecord item = getItem(findKeyForValue(index));
         if(item == null){
             return;
         }
@@ -6048,7 +5901,7 @@ private int findHdmi2Index() {
             postDelayedTipHide();
         }else{
             // Otherwise the panel opens at the holder's point with the action already applied.
-            audioSource.showSettingsWithAction(item, getHolder(findKeyByValue(index)).point, action);
+            audioSource.showSettingsWithAction(item, getHolder4(findKeyForValue(index)).point, action);
         }
     }
 
@@ -6145,7 +5998,6 @@ private int findHdmi2Index() {
 			// The dialog is created and configured once and then reused; the limit is 10.
 			modePickDialog.setLimit(10);
 			modePickDialog.setOnModePickListener(new ModePickDialog2.OnModePickListener() {
-				@Override
 				public void onModePicked(DirectorScene sender, DirectorScene mode, boolean recordAudio, CustomPlayModeRecord record) {
 					DialogHelper.dismissDialogSafely(modePickDialog);
 					for (DirectorScene item : channelItems) {
@@ -6406,7 +6258,7 @@ private int findHdmi2Index() {
 			List<String> rtspsStrings = new ArrayList<String>();
 			RtspType[] rtspstypes = RtspType.values();
 			for (RtspType type : rtspstypes){
-				rtspsStrings.add(getString(type.getNameRes()));
+				rtspsStrings.add(getString(type.getModeTextRes()));
 			}
 
 			// The USB tip row is decided when the dialog is first built; because the dialog is
@@ -6428,7 +6280,7 @@ private int findHdmi2Index() {
 					// Rows follow RtspType.values() order, so a position maps back to its type.
 					// The USB row works only if fromIndex returns null for a position past the
 					// last type.
-					RtspType rtspType= RtspType.fromIndex(position);
+					RtspType rtspType= RtspType.fromCode(position);
 
 					if (rtspType != null) {
 						dismissHintDialog();
@@ -6491,16 +6343,16 @@ private int findHdmi2Index() {
 
 		audioSource.setCallback(new VideoSettingsDialog.SettingsCallback() {
 			@Override
-			public void onProgress(String token) {
+			public void onRefreshStarted(String token) {
 				showLoadingText(token);
 			}
 
 			@Override
-			public void onCancel(String back) {
+			public void onRotateRequested(String back) {
 			}
 
 			@Override
-			public void onSourceChanged(String token) {
+			public void onAspectChanged(String token) {
 				// Settings are re-applied only when the changed source is the one currently
 				// selected.
 				if (isSelectedIndex(indexOfSource(token))) {
@@ -6509,22 +6361,22 @@ private int findHdmi2Index() {
 			}
 
 			@Override
-			public void onAudioChanged() {
+			public void onVolumeChanged() {
 				refreshVolumeIndicators();
 				updateMuteButtons();
 			}
 
 			@Override
-			public void onNameChanged(String token) {
+			public void onCropBoxChanged(String token) {
 			}
 
 			@Override
-			public void onHideTip() {
+			public void onSettingsUpdated() {
 				postDelayedTipHide();
 			}
 
 			@Override
-			public void onShowAgain() {
+			public void onSettingsVisible() {
 				DialogHelper.showDialogSafely(audioSource);
 			}
 		});
@@ -6751,7 +6603,7 @@ private int findHdmi2Index() {
     }
 
     @Override
-    public void onSourcesUpdated(List<TransportRecord> records) {
+    public void onListItems(List<TransportRecord> records) {
         if (isLive) {
             // Records are handed to the handler as message 223 and processed there, and only while
             // live.
@@ -6849,14 +6701,14 @@ private int findHdmi2Index() {
     public void onLoginResult(String bizScene, String msg) {
         if (isFeatureEnabled()) {
             if (hasPending) {
-                sendMsg(messageHandler, 196, msg);
+                sendMessageWithObj(messageHandler, 196, msg);
             }
         }
     }
 
     @Override
-    public void onTextEvent(int from, int to, String content) {
-        sendMsg(messageHandler, 233, content);
+    public void onIndexText(int from, int to, String content) {
+        sendMessageWithObj(messageHandler, 233, content);
     }
 
     @Override
@@ -6864,21 +6716,21 @@ private int findHdmi2Index() {
 
         if (isFeatureEnabled()) {
             if (hasPending) {
-                sendMsg(messageHandler, 193, item);
+                sendMessageWithObj(messageHandler, 193, item);
             }
         }
         // This check is separate from the hasPending check. The same item can be posted twice,
         // under two message codes.
         if (directorMode) {
-            sendMsg(messageHandler, 191, item);
+            sendMessageWithObj(messageHandler, 191, item);
         }
     }
 
     @Override
-    public void onConnectionChanged(boolean active, boolean connected) {
+    public void onDualFlags(boolean active, boolean connected) {
 
         // The two booleans travel as 1 or 0 in the message's two int arguments.
-        sendArgMsg(messageHandler, 182, active ? 1 : 0, connected ? 1 : 0, null, null);
+        sendMessageWithData(messageHandler, 182, active ? 1 : 0, connected ? 1 : 0, null, null);
     }
 
     @Override
@@ -6887,7 +6739,7 @@ private int findHdmi2Index() {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.key(), when);
         // The id goes in the first int argument, and the float value goes in the Bundle.
-        sendArgMsg(messageHandler, 227, id, 0, item, bundle);
+        sendMessageWithData(messageHandler, 227, id, 0, item, bundle);
     }
 
     @Override
@@ -6901,7 +6753,7 @@ private int findHdmi2Index() {
             bundle.putInt("inputFps", count2);
             bundle.putInt("outputBitrate", count3);
             bundle.putInt("outputFps", count4);
-            sendDataMsg(messageHandler, 248, item, bundle);
+            sendMessageWithBundle(messageHandler, 248, item, bundle);
         }
     }
 
@@ -6915,31 +6767,30 @@ private int findHdmi2Index() {
                 return;
             }
             HmLogger.logDebug(getClassTag(), "receive dama=" + model.toString());
-            sendMsg(messageHandler, 252, model);
+            sendMessageWithObj(messageHandler, 252, model);
         }
     }
 
     @Override
     public void onInfo(String info) {
-        sendEmptyMsg(messageHandler, 2);
+        sendEmptyMessage(messageHandler, 2);
     }
 
     @Override
     public void onWarning(String info) {
-        sendEmptyMsg(messageHandler, 4);
+        sendEmptyMessage(messageHandler, 4);
     }
 
     @Override
     public void onError(String info) {
-        sendEmptyMsg(messageHandler, 3);
+        sendEmptyMessage(messageHandler, 3);
     }
 
     @Override
-    public void onLabelChanged(String inside, int x, String y) {
+    public void onTextPair(String inside, int x, String y) {
 
     }
 
-    @Override
     public void onStringChanged(String item) {
 
         // No start command is sent until DeviceChecks reports ready, and there must also be a
@@ -6955,82 +6806,74 @@ private int findHdmi2Index() {
         }
     }
 
-    @Override
     public void onEvent(String item) {
 
-        sendMsg(messageHandler, 210, item);
+        sendMessageWithObj(messageHandler, 210, item);
     }
 
-    @Override
     public void onMessage(String item) {
 
-        sendMsg(messageHandler, 8, item);
+        sendMessageWithObj(messageHandler, 8, item);
     }
 
     @Override
     public void onReady() {
     }
 
-    @Override
     public void onIdle() {
     }
 
-    @Override
     public void onCleared() {
     }
 
-    @Override
     public void onRefreshRequested() {
-        sendMsg(messageHandler, 204, null);
+        sendMessageWithObj(messageHandler, 204, null);
     }
 
-    @Override
     public void onNoticeReceived(String notice) {
-        sendMsg(messageHandler, 241, notice);
+        sendMessageWithObj(messageHandler, 241, notice);
     }
 
     @Override
     public void onSoundEffects(List<SoundEffectInfo> soundEffects) {
 
-        sendMsg(messageHandler, 222, soundEffects);
+        sendMessageWithObj(messageHandler, 222, soundEffects);
     }
 
     @Override
-    public void onPairChangedNotice(String content, String imagePath) {
+    public void onPairUpdated(String content, String imagePath) {
 
 
     }
 
     @Override
-    public void onSessionsChanged(final ArrayList<SessionInfo> sources, SessionInfo active) {
-        sendMsg(messageHandler, 200, sources);
+    public void onListChange(final ArrayList<SessionInfo> sources, SessionInfo active) {
+        sendMessageWithObj(messageHandler, 200, sources);
     }
 
     @Override
     public void onTextChanged(String text) {
     }
 
-    @Override
     public void onDetailChanged(String detail) {
 
-        sendMsg(messageHandler, 213, detail);
+        sendMessageWithObj(messageHandler, 213, detail);
     }
 
     @Override
     public void onSurfaceCreated(MosaicType index, final SurfaceView view, int w, int h) {
-        sendArgMsg(messageHandler, 255, w, h, view, null);
+        sendMessageWithData(messageHandler, 255, w, h, view, null);
     }
 
-    @Override
     public void onStatus(boolean status, String info) {
 
-        sendArgMsg(messageHandler, 236, status ? 1 : 0, 0, info, null);
+        sendMessageWithData(messageHandler, 236, status ? 1 : 0, 0, info, null);
     }
 
     @Override
     public void onReportLoaded(TaskState state) {
 
-        sendMsg(messageHandler, 202, state);
+        sendMessageWithObj(messageHandler, 202, state);
     }
 
     @Override
@@ -7038,7 +6881,7 @@ private int findHdmi2Index() {
 
         if (isFeatureEnabled()) {
             if (hasPending) {
-                sendMsg(messageHandler, 190, text);
+                sendMessageWithObj(messageHandler, 190, text);
             }
         }
     }
@@ -7051,7 +6894,7 @@ private int findHdmi2Index() {
         if (service != null) {
             service.updateOverlayItems(records);
         }
-        sendMsg(messageHandler, 239, records);
+        sendMessageWithObj(messageHandler, 239, records);
     }
 
     @Override
@@ -7095,23 +6938,23 @@ private int findHdmi2Index() {
     }
 
     @Override
-    public void onItemSurfaceShown(SourceRecord record, SurfaceView view) {
+    public void onItemSurfaceChange(SourceRecord record, SurfaceView view) {
 
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.key(), record.getTag());
         bundle.putBoolean(IntentKey.flag.key(), false);
         // Shown and hidden use the same message code. The flag is false when shown and true when
         // hidden.
-        sendArgMsg(messageHandler, 207, 0, 0, view, bundle);
+        sendMessageWithData(messageHandler, 207, 0, 0, view, bundle);
     }
 
     @Override
-    public void onItemSurfaceHidden(SourceRecord record, SurfaceView view) {
+    public void onItemSurface(SourceRecord record, SurfaceView view) {
 
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.key(), record.getTag());
         bundle.putBoolean(IntentKey.flag.key(), true);
-        sendArgMsg(messageHandler, 207, 0, 0, view, bundle);
+        sendMessageWithData(messageHandler, 207, 0, 0, view, bundle);
     }
 
     @Override
@@ -7122,7 +6965,7 @@ private int findHdmi2Index() {
         if (record != null) {
             bundle.putString(IntentKey.id.key(), record.getTag());
         }
-        sendDataMsg(messageHandler, 232, message, bundle);
+        sendMessageWithBundle(messageHandler, 232, message, bundle);
     }
 
     @Override
@@ -7130,7 +6973,7 @@ private int findHdmi2Index() {
 
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.url.key(), roomId);
-        sendDataMsg(messageHandler, 225, message, bundle);
+        sendMessageWithBundle(messageHandler, 225, message, bundle);
     }
 
     @Override
@@ -7139,21 +6982,21 @@ private int findHdmi2Index() {
         Bundle bundle = new Bundle();
         // The record travels in the Bundle as a Serializable.
         bundle.putSerializable(IntentKey.parcelable.key(), record);
-        sendArgMsg(messageHandler, 237, width, height, holder, bundle);
+        sendMessageWithData(messageHandler, 237, width, height, holder, bundle);
     }
 
     @Override
-    public void onRtmpRecord(RtmpRecord record, String info) {
+    public void onRtmpChanged(RtmpRecord record, String info) {
 
         if (isFeatureEnabled()) {
             if (hasPending) {
-                sendMsg(messageHandler, 194, info);
+                sendMessageWithObj(messageHandler, 194, info);
             }
         }
     }
 
     @Override
-    public void onSizeChanged(int width, int height, String tag, boolean isOut) {
+    public void onSize(int width, int height, String tag, boolean isOut) {
 
         if (AppConfig.isPlusEdition()) {
             Bundle bundle = new Bundle();
@@ -7519,7 +7362,6 @@ private int findHdmi2Index() {
 
 	private Set<String> handledTags = new HashSet<>();
 
-	@Override
 	public void onCountChanged(int count) {
 		int msgId = 219;
 		sendMessageWithObj(messageHandler, msgId, count);
@@ -7549,13 +7391,12 @@ private int findHdmi2Index() {
 		sendMessageWithObj(messageHandler, 199, records);
 	}
 
-	@Override
 	public void onRtmpChanged(RtmpRecord rtmpRecord, String userId, String displayName) {
 		sendMessageWithObj(messageHandler, 188, displayName);
 	}
 
 	@Override
-	public void onChannelState(int id, OpenState state) {
+	public void onIndexed(int id, OpenState state) {
 		if (OpenState.OPENED == state) {
 			// The channel id is turned into a string for the format argument. The RTMP state list
 			// is posted after the text only when a service is bound.
@@ -7598,7 +7439,6 @@ private int findHdmi2Index() {
 		beautyLevel = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
 	}
 
-	@Override
 	public void onSessionStart() {
 		// Only the first call posts message 212; hasStarted is not cleared anywhere in this class,
 		// so later calls return here.
@@ -7627,14 +7467,12 @@ private int findHdmi2Index() {
 		sendMessageWithObj(messageHandler, 197, logoutMessage);
 	}
 
-	@Override
 	public void onPairObject(String clientIp, DeviceInfo2 pairDevice) {
 		Bundle bundle = new Bundle();
 		bundle.putString(IntentKey.ip.getKey(), clientIp);
 		sendMessageWithBundle(messageHandler, 230, pairDevice, bundle);
 	}
 
-	@Override
 	public void onSwitchChanged(boolean isActive, boolean isPaused) {
 		// The two flags travel as arg1 and arg2, with 1 meaning true and 0 meaning false.
 		sendMessageWithData(messageHandler, 251, isActive ? 1 : 0, isPaused ? 1 : 0, null, null);
@@ -7868,7 +7706,7 @@ private int findHdmi2Index() {
 						encoderConfig = VideoCodec.H264;
 						VideoCodec.setCurrent(encoderConfig);
 						EncoderConfig videoInfo = service.getEncoderConfig();
-						videoInfo.setCodec(encoderConfig.getCode());
+						videoInfo.setCodec(encoderConfig.getCodec());
 						if (null != service) {
 							service.setEncoderConfig(videoInfo);
 						}
@@ -7891,7 +7729,7 @@ private int findHdmi2Index() {
 	}
 
 	@Override
-	public void onSourceChanged(SourceRecord sourceObj, int sourceIndex, int appState1) {
+	public void onRangeItem(SourceRecord sourceObj, int sourceIndex, int appState1) {
 		sendMessageWithData(messageHandler, 203, sourceIndex, appState1, sourceObj.getTag(), null);
 	}
 
@@ -7900,7 +7738,6 @@ private int findHdmi2Index() {
         sendMessageWithObj(messageHandler, 211, txt);
     }
 
-	@Override
 	public void onSizeChanged(int batteryLevel, int temperature) {
 		messageHandler.post(new Runnable() {
 			@Override
@@ -7920,12 +7757,10 @@ private int findHdmi2Index() {
 		sendMessageWithObj(messageHandler, 238, newList);
 	}
 
-	@Override
 	public void onNoticeText(String noticeText) {
 		sendEmptyMessage(messageHandler, 214);
 	}
 
-	@Override
 	public void onRtmpRemoved(RtmpRecord rtmpRecord, String userId) {
 		sendEmptyMessage(messageHandler, 189);
 	}
@@ -8167,7 +8002,7 @@ private int findHdmi2Index() {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         GlRenderThread.onUiResume();
         super.onResume();
         PlayNotificationManager.getInstance().removeNotification();
@@ -8212,13 +8047,12 @@ private int findHdmi2Index() {
     }
 
     @Override
-    public void onDeviceStateChanged(String alias,boolean remove) {
+    public void onFlag(String alias,boolean remove) {
         // Removal is sent as arg1, with 1 for removed and 0 for added.
         sendMessageWithData(messageHandler, 234, remove ? 1 : 0, 0, alias, null);
     }
 
 
-    @Override
     public void onInfoMessage(String message) {
         // now, do nothing.
     }
@@ -8226,7 +8060,7 @@ private int findHdmi2Index() {
 
 
     @Override
-    public void onErrorOccurred(int id, final String arg) {
+    public void onIntText(int id, final String arg) {
         final String msg = SipErrorMessages.getErrorMessage(getApplicationContext(), id, arg);
         // Debug builds post the message under 8 instead of 226.
         if (AppConfig.isDebug) {
@@ -8243,7 +8077,6 @@ private int findHdmi2Index() {
 
     }
 
-    @Override
     public void onStreamStopped() {
         sendEmptyMessage(messageHandler, 184);
     }
@@ -8265,7 +8098,6 @@ private int findHdmi2Index() {
         }
     }
 
-    @Override
     public void onErrorDetail(int id, int type, final String arg) {
         sendMessageWithObj(messageHandler, 185, arg);
     }
@@ -8273,7 +8105,7 @@ private int findHdmi2Index() {
 
 
     @Override
-    public void onItemStateChanged(
+    public void onFlagIndex(
             final SourceRecord device, final int index, final boolean state) {
         // The index goes in arg1 and the state in arg2 as 1 or 0. A null device throws.
         sendMessageWithData(messageHandler, 206, index, state?1:0, device.getId().getValue(), null);
@@ -8315,7 +8147,7 @@ private int findHdmi2Index() {
     }
 
     @Override
-    public void onStatusCode(String reason,int code) {
+    public void onTextIndex(String reason,int code) {
         sendMessageWithData(messageHandler,220,code,0,reason,null);
     }
 
@@ -8334,7 +8166,7 @@ private int findHdmi2Index() {
     }
 
     @Override
-    public void onUsbDeviceChanged(int event, int status, boolean master, USBMonitor.UsbControlBlock ctrlBlock, InputType type) {
+    public void onUsbConnect(int event, int status, boolean master, USBMonitor.UsbControlBlock ctrlBlock, InputType type) {
         // master is sent as arg1, with 1 or 0, and the input type as the object.
         sendMessageWithData(messageHandler, 245, master?1:0,0,type,null);
     }
@@ -8375,7 +8207,7 @@ private int findHdmi2Index() {
     }
 
     @Override
-    public void onRecordUpdate(RtmpRecord record) {
+    public void onRtmpEvent(RtmpRecord record) {
         // Same gate as onRtmpError: feature enabled and a record pending.
         if(isFeatureEnabled()){
             if(hasPending){
@@ -8384,7 +8216,6 @@ private int findHdmi2Index() {
         }
     }
 
-    @Override
     public void onWarning3(String v) {
         sendMessageWithObj(messageHandler,235,v);
     }

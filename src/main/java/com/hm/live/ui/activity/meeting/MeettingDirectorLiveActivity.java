@@ -86,7 +86,6 @@ import app.dispatch.AudioCaptureListener;
 import app.dispatch.TextOnlyListener;
 import app.dispatch.RangeListener;
 
-import helper.DeviceHelper;
 
 import app.listener.RtmpListener;
 import app.listener.ChannelListener;
@@ -105,12 +104,8 @@ import app.listener.MapListener;
 import app.listener.ListCallback;
 import app.listener.ItemListCallback;
 import app.listener.HeaderCallback;
-import listener.MarkerCallback;
-import listener.SceneListener;
 import app.listener.SoundEffectListener;
-import listener.LiveCallback;
 import app.listener.StateListener;
-import listener.SizeChangeListener;
 import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Handler;
@@ -120,10 +115,8 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 import app.listener.CallbackD;
-import callback.LiveEventListener;
 import app.listener.MarkerCallbackC;
 import app.listener.PlaceholderListener3;
-import callback.ViewSizeListener;
 import app.util3.AppUtils;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
@@ -135,23 +128,17 @@ import app.model4.TaskState;
 import app.audio.type.SourceType;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
-import callback.PreviewListener;
 import app.listener.ReportListener;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
 import live.habit.HabitLogger;
-import helper.DisplayController;
 import app.util2.SourceHelper;
-import listener.DialogCallback;
-import listener.LabelListener;
 import app.listener.MessageCallback;
 import app.listener.PairCallback;
 import app.listener.PairListener;
 import app.event.PushListener;
-import listener.SlotListener;
-import listener.SourceCallback;
 import app.audio.type.MosaicType;
 import app.model3.ListUtils;
 import app.settings.NetworkInterface2;
@@ -160,7 +147,6 @@ import app.render.GlRenderThread;
 import account.ReportEvent;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
-import source.CacheLogo;
 import app.camera.model.StreamRecord;
 import app.util3.PrefsStore;
 import app.util3.WifiHelper;
@@ -172,24 +158,15 @@ import app.util2.DensityUtils;
 import com.hm.live.ui.activity.conference.ModeViewHolder;
 import com.hm.live.ui.activity.daobo6.Line6ViewHolder;
 import com.sn.stream.model.CustomBoxRecord;
-import log.MeetingCallback;
-import app.listener.ActionCallback;
-import app.listener.SizeListener2;
 import app.util2.LayoutSizing;
-import callback.PairValueListener;
 import app.listener.PlaceholderListener;
-import callback.TextChangeListener;
 import app.listener.ModeListener;
-import listener.RtmpStateListener;
-import listener.SessionCallback;
-import listener.StreamCallback;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import com.hm.live.ui.activity.BgmPickActivity;
 import app.model3.AddSourceKind;
 import model.ScaleMode;
-import listener.ConnectCallback;
 import app.util3.DeviceChecks;
 import app.camera.UvcCameraController;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
@@ -204,31 +181,11 @@ import app.camera.util.DeviceSourceManager;
 import app.stream.EncoderConfig;
 import app.util2.FileUtils2;
 import util.PlayController;
-import remote.DeviceListCallback;
-import callback.BitrateListener;
-import callback.BorderColorListener;
-import callback.DisplayCallback;
-import callback.EffectProgressListener;
-import callback.NotifyListener;
-import callback.PlacementListener;
-import callback.RecorderCallback;
-import callback.RtmpPushListener;
-import callback.SelectedItemListener;
 import app.listener.ServiceCallback;
-import callback.TextInputListener;
-import listener.DecimalListener;
-import listener.DeviceSink;
-import listener.HdmiStateListener;
-import listener.IndexChangeListener;
-import listener.InputCallback;
-import listener.LayoutCallback;
-import listener.ManagerListener;
-import listener.ResultCallback;
 import android.graphics.drawable.AnimationDrawable;
 import app.callback.DeleteCallback;
 import app.stream2.CameraHelper;
 import app.util2.NetworkUtils;
-import listener.SourceChangeListener;
 import report.HabitReport;
 import app.stream.StreamSession;
 import android.annotation.TargetApi;
@@ -240,7 +197,6 @@ import com.hm.live.mode.mlc.RtmpRecord;
 import account.ChatMessage;
 import flow.FlowItem;
 import app.listener.CallbackRegistry;
-import app.listener.CommandListener;
 import app.listener.EventDispatcher2;
 import app.listener.EventDispatcher3;
 import app.listener.FunctionEventDispatcher;
@@ -252,14 +208,12 @@ import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
 import app.notice.NoticeInfo;
 import app.stream.SessionInfo;
-import app.util2.CacheController;
 import device.ErrorHandler;
 import app.dispatch.ListenerRegistry;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import app.audio.type.OpenState;
 import layout.LayoutItem;
-import layout.MeetingLayout;
 import media.MediaHelper;
 import mode.ModeAdapter;
 import registry.SourceRegistry;
@@ -291,27 +245,27 @@ import android.view.WindowManager;
 import com.hm.live.ui.activity.v20.V20PushAddrActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import source.SDKParam;
-import util.DimenUtils;
-import util.PopupInterceptor;
-import listener.RoomCallback;
-import listener.LayoutListener;
-import listener.PreviewCallback;
 import director.ModeBundle2;
 import app.camera.model.StreamRecordSettings;
 import app.errors.SipErrorMessages;
 import app.feed.model.MediaRecord;
 import com.serenegiant.usb.USBMonitor;
-import listener.DirectorCallback;
-import listener.ConnectListener;
 
 /**
  * Activity for the meeting director screen. It implements every one of these listener types, so
  * this single object can be passed wherever any of them is expected.
  */
-public class MeettingDirectorLiveActivity extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, DeviceHelper, MessageListener2, MarkerCallback, AudioCaptureListener, StringListener, RecordsListener, SceneListener, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, ListCallback, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, LiveCallback, ChannelListener, StateListener, ItemListener, SizeChangeListener, TripleListener, FinishListener, HdmiListener, CaptureSink, FileListener, TextKeyTypeListener, MessageListener,
-        MarkerCallbackC, PlaceholderListener3, ViewSizeListener, CallbackD, LiveEventListener, MessageCallback, SlotListener, LabelListener, PairCallback, PairListener, ReportListener, PushListener, DialogCallback, SourceCallback, PreviewListener, MeetingCallback, ActionCallback, SizeListener2, PlaceholderListener, TextChangeListener, PairValueListener, RtmpStateListener, SessionCallback, StreamCallback, ModeListener, ConnectCallback, ManagerListener, NotifyListener, DeviceListCallback, ServiceCallback, ResultCallback, TextInputListener, DecimalListener, RecorderCallback, BitrateListener, IndexChangeListener, BorderColorListener, EffectProgressListener, SelectedItemListener, DeviceSink, LayoutCallback, RtmpPushListener, DisplayCallback, PlacementListener, HdmiStateListener, InputCallback, SourceChangeListener, CommandListener, LayoutListener, PreviewCallback, RoomCallback, DirectorCallback, ConnectListener 
-
-{
+public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2,
+        AudioCaptureListener, StringListener, RecordsListener, TextListener2, StatusListener, ValueListener,
+        FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2,
+        SoundEffectListener, ListCallback, MapListener, ResetListener, ClearListener, TextOnlyListener,
+        ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener,
+        FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener,
+        NoticeListener, RtmpListener, AccountListener, RtmpListener2, ChannelListener, StateListener, ItemListener,
+        TripleListener, FinishListener, HdmiListener, CaptureSink, FileListener, TextKeyTypeListener, MessageListener,
+        MarkerCallbackC, PlaceholderListener3, CallbackD, MessageCallback, PairCallback, PairListener, ReportListener,
+        PushListener, PlaceholderListener, ModeListener, ServiceCallback {
 
 
     @BindView(R.id.logo_btn)
@@ -2269,7 +2223,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             if (hdmi1Enabled) {
                 hideHelpImage();
             } else {
-                showHelpImage();
+                showHdmiHelpImage();
             }
         } else {
             int position = findConnectedSlotIndex();
@@ -2532,32 +2486,29 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     private void initStatsOverlay() {
         deviceController = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
 
-            @Override
             public Map<Integer, SourceRecord> getSources() {
                 return activeHolders.devices;
             }
 
-            @Override
             public Map<Integer, Integer> getChannelMap() {
                 return null;
             }
 
             @Override
-            public String getModeInfo() {
+            public String getPlayMode() {
                 return cameraConfig == null ? null : LiveReporter.formatStatus(cameraConfig.getModeKey());
             }
 
             @Override
-            public LiveReporter.ScreenLayout getOrientation() {
+            public LiveReporter.ScreenLayout getScreenLayout() {
                 return LiveReporter.ScreenLayout.horizontal;
             }
 
             @Override
-            public List<StreamTarget> getStreamTargets() {
+            public List<StreamTarget> getPushTargets() {
                 return modeList;
             }
 
-            @Override
             public Point getViewSize(int index) {
                 Line6ViewHolder holder = activeHolders.getViewHolder(index);
                 return holder == null ? null : holder.point;
@@ -2574,7 +2525,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
 
             @Override
-            public String getNetworkStats() {
+            public String getPushDetail() {
                 // Network stats are reported only while bad-network tips are enabled.
                 return isBadNetTipsEnabled() ? LiveReporter.formatNetworkStats(audioSources) : null;
             }
@@ -2600,7 +2551,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
 
             @Override
-            public String getPowerMode() {
+            public String getTemperatureInfo() {
                 // Reports "[CPU]" when autoLoad is set and "[Battery]" otherwise.
                 return "[" + (autoLoad ? "CPU" : "Battery") + "]";
             }
@@ -3226,7 +3177,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         viewHolder.container.removeAllViews();
         viewHolder.image.setVisibility(View.GONE);
         viewHolder.container.addView(surfaceV);
-        resizeHolder(viewHolder, viewWidth, viewHeight);
+        setHolderSize(viewHolder, viewWidth, viewHeight);
         //init file play status
         if (source.getVideoSource() == InputType.File) {
             if (service != null) {
@@ -3314,7 +3265,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // ready.
         if (source.getVideoSource() == InputType.LocalMix) {
             initSourceReady = true;
-            dealInitSource();
+            dealInitSource2();
         }
 
         // Any previous surface in the slot is removed first, so each holder's container holds at
@@ -3425,10 +3376,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // Tags in activeHolders resize there. Any other tag is looked up in layoutStore.
         if (activeHolders.hasDeviceNamed(devId)) {
             V88ViewHolder viewHolder = activeHolders.findViewHolder(devId);
-            resizeHolder(viewHolder, viewWidth, viewHeight);
+            setHolderSize(viewHolder, viewWidth, viewHeight);
         } else {
             V88ViewHolder viewHolder = layoutStore.findViewHolder(devId);
-            resizeHolder(viewHolder, viewWidth, viewHeight);
+            setHolderSize(viewHolder, viewWidth, viewHeight);
         }
     }
 
@@ -3619,7 +3570,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         funcDialog.hideLockLayout();
         funcDialog.setVolumeLockCallback(new LiveAudioDialog.VolumeLockCallback() {
             @Override
-            public void onAudioSourceChanged(boolean enabled) {
+            public void onVolumeLockToggled(boolean enabled) {
                 if (funcDialog.isLocalSourceEnabled()) {
                     mLocalVolume.setVisibility(View.VISIBLE);
                     mLocalVolume.setCurrent(0);
@@ -3635,12 +3586,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
 
             @Override
-            public boolean isSlotSelected(int index) {
+            public boolean isVolumeLockedAt(int index) {
                 return layoutStore.isSelected(index);
             }
 
             @Override
-            public void onPickBgm(ArrayList<String> path) {
+            public void onBgmListChanged(ArrayList<String> path) {
                 Intent intent = new Intent(MeettingDirectorLiveActivity.this, BgmPickActivity.class);
                 intent.putExtra(IntentKey.path.getKey(), path);
                 // Request code 241 identifies the background-music pick result.
@@ -3649,7 +3600,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
 
             @Override
-            public void onDismissed(Dialog dialog) {
+            public void onLockConfirmed(Dialog dialog) {
                 dialog.dismiss();
 
                 // After the panel closes, the current scene is applied again when it has an index.
@@ -4283,9 +4234,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
   private void initModePickDialog() {
     this.modePickDialog = new ModePickDialog3(this, this.layoutMode);
     this.modePickDialog.setSourceCount(this.initialSourceCount);
-    this.modePickDialog.setListener(new ModePickDialog3.OnModePickListener() {
+    this.modePickDialog.setListener(new ModePickDialog3.ModePickListener() {
       @Override
-      public void onModePicked(DirectorScene scene, DirectorScene subScene, boolean confirmed, CustomPlayModeRecord record) {
+      public void onConfirm(DirectorScene scene, DirectorScene subScene, boolean confirmed, CustomPlayModeRecord record) {
         DialogHelper.dismissDialogSafely(MeettingDirectorLiveActivity.this.modePickDialog);
         // This mode needs a custom record; a null one aborts with a toast after the dialog is
         // already dismissed, leaving the mode unchanged.
@@ -4450,7 +4401,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
       });
       this.imageHelper.setOnItemActionListener(new OnItemActionListener() {
         @Override
-        public void onItemAction(View view, int position, Object item) {
+        public void onItemClick(View view, int position, Object item) {
           // service must be non-null when an item is clicked.
           ImageSlidePlayer.Playlist playlist = MeettingDirectorLiveActivity.this.service.getSlidePlayer(MeettingDirectorLiveActivity.this.imageHelper.getSourceTag());
           if (playlist != null) {
@@ -4649,7 +4600,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
       }
 
       @Override
-      public void onMessage(String message) {
+      public void onRefreshStarted(String message) {
         MeettingDirectorLiveActivity.this.showLoadingText(message);
       }
 
@@ -4658,7 +4609,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
       }
 
       @Override
-      public void onAudioChanged() {
+      public void onVolumeChanged() {
         MeettingDirectorLiveActivity.this.updateVolumeIndicators();
         MeettingDirectorLiveActivity.this.updateMuteButtons();
       }
@@ -4668,13 +4619,13 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
       }
 
       @Override
-      public void onCheckRequested() {
+      public void onSettingsUpdated() {
         // Sends message 16 to uiHandler after 3000 ms.
         MeettingDirectorLiveActivity.this.sendDelayedCheck();
       }
 
       @Override
-      public void onShowRequested() {
+      public void onSettingsVisible() {
         DialogHelper.showDialogSafely(MeettingDirectorLiveActivity.this.loadingDialog4);
       }
     });
@@ -5285,7 +5236,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onPushTargetsUpdated(List<TransportRecord> reg) {
+    public void onListItems(List<TransportRecord> reg) {
         // Push target updates reach the UI only while pushing; anything arriving after push stops
         // is dropped.
         if (badNetTipsEnabled) {
@@ -5293,13 +5244,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
     }
 
-    @Override
     public void onInputsReset() {
         sendMessageWithObj(uiHandler, 204, null);
     }
 
     @Override
-    public void onSoundEffectsLoaded(List<SoundEffectInfo> list) {
+    public void onSoundEffects(List<SoundEffectInfo> list) {
         sendMessageWithObj(uiHandler, 222, list);
     }
 
@@ -5307,17 +5257,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     public void onStatusText(String text) {
     }
 
-    @Override
     public void onStatus(boolean isConnect, String url) {
         // The boolean travels as 1 or 0 in arg1.
         sendMessageWithData(uiHandler, 236, isConnect ? 1 : 0, 0, url, null);
     }
 
-    @Override
     public void onRecordFile(String path) {
     }
 
-    @Override
     public void onSessionsLoaded(List<SessionInfo> list) {
         // The same filtered list goes to the service and to the UI, so both see the same sessions.
         List<SessionInfo> filtered = SourceHelper.filterSessions(list, false);
@@ -5366,7 +5313,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         });
     }
 
-    @Override
     public void onCodeMessage(int c, int c2, String msg) {
         sendMessageWithData(uiHandler, 233, c, c2, msg, null);
     }
@@ -5377,12 +5323,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onMosaicSurfaceCreated(MosaicType type, SurfaceView view, int width, int height) {
+    public void onSurfaceCreated(MosaicType type, SurfaceView view, int width, int height) {
         sendMessageWithData(uiHandler, 255, width, height, view, null);
     }
 
     @Override
-    public void onItemsUpdated(List<OverlayItem> list) {
+    public void onRecordsLoaded(List<OverlayItem> list) {
         // Each item is copied before posting, so the UI thread gets objects the caller cannot
         // change afterwards. A null list throws here.
         List copies = new ArrayList<>();
@@ -5392,28 +5338,25 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendMessageWithObj(uiHandler, 216, copies);
     }
 
-    @Override
     public void onRtmpRecord(RtmpRecord record, String url) {
     }
 
-    @Override
     public void onReportStateChanged(String state) {
         sendEmptyMessage(uiHandler, 4);
     }
 
     @Override
-    public void onRtmpFailed(String url, int code, String msg) {
+    public void onTextPair(String url, int code, String msg) {
     }
 
     @Override
-    public void onSourceSurfaceCreated(SourceRecord source, SurfaceView view, int width, int height) {
+    public void onSurfaceChanged(SourceRecord source, SurfaceView view, int width, int height) {
         Bundle bundle = new Bundle();
         // The source travels in the bundle because the view already fills the message object.
         bundle.putSerializable(IntentKey.parcelable.getKey(), source);
         sendMessageWithData(uiHandler, 237, width, height, view, bundle);
     }
 
-    @Override
     public void onCleared() {
     }
 
@@ -5421,26 +5364,22 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     public void onPairChanged(String key, String value) {
     }
 
-    @Override
     public void onPushStarted(String url) {
         sendEmptyMessage(uiHandler, 2);
     }
 
-    @Override
     public void onTargetsLoaded(ArrayList<StreamTarget> list, StreamTarget current) {
         sendMessageWithObj(uiHandler, 200, list);
     }
 
-    @Override
     public void onReadyState() {
     }
 
-    @Override
     public void onStopped() {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, String id, boolean flag) {
+    public void onSize(int width, int height, String id, boolean flag) {
         if (AppConfig.isLogEnabled()) {
             BaseBundle bundle = new Bundle();
             bundle.putInt("width", width);
@@ -5448,12 +5387,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
     }
 
-    @Override
     public void onCaptureFinished(String path) {
     }
 
     @Override
-    public void onSourceSurfaceDetached(SourceRecord adddev, SurfaceView view) {
+    public void onItemSurface(SourceRecord adddev, SurfaceView view) {
         Bundle dat = new Bundle();
         dat.putString(IntentKey.id.getKey(), adddev.getTag());
         dat.putBoolean(IntentKey.flag.getKey(), false);
@@ -5463,7 +5401,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onSourceSurfaceAttached(SourceRecord adddev, SurfaceView view) {
+    public void onItemSurfaceChange(SourceRecord adddev, SurfaceView view) {
         Bundle dat = new Bundle();
         dat.putString(IntentKey.id.getKey(), adddev.getTag());
         dat.putBoolean(IntentKey.flag.getKey(), true);
@@ -5474,7 +5412,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     public void onTextKeysByType(TextKey.Type type, List<TextKey> array) {
     }
 
-    @Override
     public void onNoticeText(String text) {
         sendMessageWithObj(uiHandler, 210, text);
     }
@@ -5484,18 +5421,16 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendMessageWithObj(uiHandler, 8, text);
     }
 
-    @Override
     public void onNoticeReceived(NoticeInfo notice) {
     }
 
-    @Override
     public void onAddSourceResult(boolean isSuccess, boolean isOn) {
         // Both booleans are packed as 1 or 0 into arg1 and arg2.
         sendMessageWithData(uiHandler, 182, isSuccess ? 1 : 0, isOn ? 1 : 0, null, null);
     }
 
     @Override
-    public void onVideoSourceError(SourceRecord videoSource, String errmsg) {
+    public void onSurfaceError(SourceRecord videoSource, String errmsg) {
         Bundle bun = new Bundle();
         if (videoSource != null) {
             bun.putString(IntentKey.id.getKey(), videoSource.getTag());
@@ -5503,21 +5438,17 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendMessageWithBundle(uiHandler, 232, errmsg, bun);
     }
 
-    @Override
     public void onPushStopped(String url) {
         sendEmptyMessage(uiHandler, 3);
     }
 
-    @Override
     public void onDeviceName(String name) {
     }
 
-    @Override
     public void onToastMessage(String text) {
         sendMessageWithObj(uiHandler, 241, text);
     }
 
-    @Override
     public void onKeyValue(String key, String value) {
     }
 
@@ -5563,7 +5494,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onPushStats(String url, int inspec, int incodec, int outspec, int outcodec) {
+    public void onRect(String url, int inspec, int incodec, int outspec, int outcodec) {
         // Stats are forwarded only while pushing. The URL travels as the message object and the
         // four figures in the bundle.
         if (badNetTipsEnabled) {
@@ -5576,7 +5507,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
     }
 
-    @Override
     public void onVolumeChanged(String id, float volume, int index) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.getKey(), volume);
@@ -5585,7 +5515,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onChatMessage(String url, ChatMessage cmt) {
+    public void onHeader(String url, ChatMessage cmt) {
         // Only chat messages whose url compares equal to null under equalsNullSafe are forwarded,
         // and a null message is then ignored.
         if (AppUtils.equalsNullSafe(url, null)) {
@@ -5632,7 +5562,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         ErrorHandler.getInstance().register(this);
     }
 
-    @Override
     public void onUrlMessage(String url, String message) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.url.getKey(), url);
@@ -5769,7 +5698,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // HDMI out is toggled only while the service is connected. Otherwise the selection is left
         // as it is.
         if (checkServiceConnected()) {
-            setHdmiOutSelected(!isHdmiOutSelected());
+            setHdmiOut(!isHdmiOutSelected());
         }
     }
 
@@ -5810,9 +5739,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             mBoardLayout.setLocal(true);
             mBoardLyt.setVisibility(View.VISIBLE);
             mBoardLayout.setVisibility(View.GONE);
-            mBoardLayout.setiTouchBoradLayout(new TouchBoardLayout.Callback() {
+            mBoardLayout.setiTouchBoradLayout(new TouchBoardLayout.LayoutListener() {
                 @Override
-                public void onClose() {
+                public void onExit() {
                     // board() runs only while the board button is selected. Closing the board
                     // panel when the button is off does nothing.
                     if (MeettingDirectorLiveActivity.this.mBoardBtn.isSelected()) {
@@ -5821,28 +5750,28 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
 
                 @Override
-                public void onFullscreen() {
+                public void onFullScreen() {
                     MeettingDirectorLiveActivity.this.clickContainerFullscreenBtn();
                 }
             });
             mBoardLayout.setiTouchBoard(new TouchBoard.TouchListener() {
                 @Override
-                public void onTouchStart() {}
+                public void onTouchDown() {}
 
                 @Override
                 public void onTouchMove() {}
 
                 @Override
-                public void onTouchEnd() {}
+                public void onTouchUp() {}
             });
         } else {
             mBoardLyt.setVisibility(View.GONE);
             mBoardLayout.setVisibility(View.GONE);
         }
         mPlayBtn.setVisibility(View.GONE);
-        displayController.setSourceCallback(new DlnaPresenter.SourceCallback() {
+        displayController.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
-            public void onPrepare() {
+            public void refresh() {
                 MeettingDirectorLiveActivity.this.dismissDialog();
                 // The flag is set before initSource, so a repeated onPrepare never initializes the
                 // local stream twice.
@@ -5853,18 +5782,18 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
 
             @Override
-            public boolean hasEmptySlot() {
+            public boolean isAvailable() {
                 // findEmptySlot returns -1 when every slot is taken.
                 return MeettingDirectorLiveActivity.this.findEmptySlot() != -1;
             }
 
             @Override
-            public boolean containsSource(String address) {
+            public boolean contains(String address) {
                 return MeettingDirectorLiveActivity.this.sourceRegistry.contains(address);
             }
 
             @Override
-            public void onRemoveSource(String address) {
+            public void remove(String address) {
                 int index = MeettingDirectorLiveActivity.this.sourceRegistry.indexOf(address);
                 // An address that is not registered gives -1, and nothing is removed.
                 if (index != -1) {
@@ -5873,7 +5802,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
 
             @Override
-            public boolean onAddSource(SourceRecord record) {
+            public boolean select(SourceRecord record) {
                 // The record must pass checkSource before a slot is looked up. A rejected record
                 // never takes a slot.
                 if (!LiveUtils.checkSource(MeettingDirectorLiveActivity.this, record)) {
@@ -5893,9 +5822,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // depend on it.
         findViewById(com.hm.live.R.id.dlna_btn_lyt).setVisibility(View.GONE);
         if (AppConfig.hasDlna) {
-            displayController.setDeviceCallback(new DlnaPresenter.DeviceCallback() {
+            displayController.setCallback(new DlnaPresenter.Callback() {
                 @Override
-                public View getButton() {
+                public View getAnchorView() {
                     return MeettingDirectorLiveActivity.this.mDlnaBtn;
                 }
 
@@ -5905,7 +5834,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
 
                 @Override
-                public boolean removeDlnaSources() {
+                public boolean stopCast() {
                     // Matching keys are gathered first and removed in a second pass, so the
                     // sources map is never changed during its own iteration.
                     List<Integer> list = new ArrayList<>();
@@ -5927,7 +5856,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
 
                 @Override
-                public void onStateChanged() {
+                public void onDlnaToggled() {
                     MeettingDirectorLiveActivity.this.sourceListDialog.setItemSelected(AddSourceKind.dlna.toString(),
                             MeettingDirectorLiveActivity.this.mDlnaBtn.isSelected());
                 }
@@ -5987,22 +5916,22 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             (conferenceController = new MeetingInteractPresenter(this, false)).setChannelCount(channelCount);
             conferenceController.setHandler(uiHandler);
             conferenceController.setNameView(mNameTextView);
-            conferenceController.setCallback(new MeetingInteractPresenter.Callback() {
+            conferenceController.setCallback(new MeetingInteractPresenter.InteractControl() {
                 @Override
-                public void onMessage(String text) {}
+                public void showRoomMessage(String text) {}
 
                 @Override
-                public void onReplaceSource(int index, SourceRecord record) {
+                public void setStream(int index, SourceRecord record) {
                     MeettingDirectorLiveActivity.this.replaceSource(index, record);
                 }
 
                 @Override
-                public void onRemoveSource(int index) {
+                public void removeStreamAt(int index) {
                     MeettingDirectorLiveActivity.this.removeSource(index);
                 }
 
                 @Override
-                public boolean isChannelUsed(int index) {
+                public boolean hasStreamAt(int index) {
                     return MeettingDirectorLiveActivity.this.sourceRegistry.isUsed(index);
                 }
 
@@ -6019,12 +5948,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
 
                 @Override
-                public SourceRecord getSource(int index) {
+                public SourceRecord getStreamAt(int index) {
                     return MeettingDirectorLiveActivity.this.sourceRegistry.getSource(index);
                 }
 
                 @Override
-                public void onReleaseChannel(int index) {
+                public void clearPosition(int index) {
                     // The channel is released before its entry is removed from the registry. The
                     // presenter hands over only the index.
                     MeettingDirectorLiveActivity.this.sourceRegistry.release(index);
@@ -6032,7 +5961,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
 
                 @Override
-                public int indexOf(String address) {
+                public int findPositionByTag(String address) {
                     return MeettingDirectorLiveActivity.this.sourceRegistry.indexOf(address);
                 }
             });
@@ -6055,9 +5984,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             channelList.add(channels[i]);
         }
         // The channels are created even without a service. They are handed over only when
-        // snService is already bound.
-        if (snService != null) {
-            snService.setChannels(channelList);
+        // service is already bound.
+        if (service != null) {
+            service.setChannels(channelList);
         }
         if (AppConfig.hasRemoteControl) {
             initRemoteControl();
@@ -6067,18 +5996,18 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         initPushState();
         PhoneRotation rotation = PhoneRotation.current();
         setRequestedOrientation(rotation.getOrientation());
-        if (snService != null) {
-            FunctionRecord record = snService.getFunction(app.net.task.DeviceType.nativeLogo);
+        if (service != null) {
+            FunctionRecord record = service.getFunction(app.net.task.DeviceType.nativeLogo);
             // The screen logo is always turned off here. The default logo is shown only when the
             // nativeLogo function is missing or not Opened.
-            snService.setScreenLogoEnabled(false);
+            service.setScreenLogoEnabled(false);
             if (record != null && record.getState() == FunctionRecord.State.Opened) {
-                snService.setDefaultLogoEnabled(false);
+                service.setDefaultLogoEnabled(false);
             } else {
-                snService.setDefaultLogoEnabled(true);
+                service.setDefaultLogoEnabled(true);
             }
             // The logo is marked ready only after both logo flags are set.
-            snService.setLogoReady(true);
+            service.setLogoReady(true);
         }
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
         fullscreenSize = ScreenUtils.getScreenSize(getApplicationContext());
@@ -6093,8 +6022,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         HmLogger.d(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getNameRes()));
         HmLogger.d(getClassTag(), "___get External resolution=" + getString(externalResolution.getSettingValue().getNameRes()));
         HmLogger.d(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getOption().getNameRes()));
-        if (snService != null) {
-            StreamSettings streamSettings = snService.getStreamSettings();
+        if (service != null) {
+            StreamSettings streamSettings = service.getStreamSettings();
             LiveUtils.prepareSettings(streamSettings);
             StreamSettings.Transition transition = SettingsHelper.getTransition();
             streamSettings.setTransition(transition);
@@ -6114,7 +6043,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             HmLogger.d(getClassTag(), "___set usbencoder resulotion width=" + encoderResolution.getWidth() + ",height=" + encoderResolution.getHeight());
             int usbEncoderInRate = SettingsHelper.getUsbEncoderInRate();
             HmLogger.d(getClassTag(), "___set usbEncoder in rate =" + usbEncoderInRate);
-            boolean autoFocus = SettingsHelper.isAutoFocus();
+            boolean autoFocus = SourceHelper.isAutoFocus();
             HmLogger.d(getClassTag(), "___set phone auto focus =" + autoFocus);
             streamSettings.setAutoFocus(autoFocus);
             if (AppConfig.isRotationSupported()) {
@@ -6127,7 +6056,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             OutputResolution output = OutputResolution.of(OutputResolution.savedValue());
             bitrateMin = output.getMinBitrate();
             bitrateMax = output.getMaxBitrate();
-            int outBitrate = SettingsHelper.getOutBitrate();
+            int outBitrate = SourceHelper.getOutBitrate();
             streamSettings.setOutBitrate(outBitrate);
             streamSettings.setOutWidth(output.getWidth());
             streamSettings.setOutHeight(output.getHeight());
@@ -6155,8 +6084,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
             // Every setting above must be set before this call. Changes made to streamSettings
             // later are not applied by this method.
-            snService.applyStreamSettings(streamSettings);
-            AudioConfig audioConfig = snService.getAudioConfig();
+            service.applyStreamSettings(streamSettings);
+            AudioConfig audioConfig = service.getAudioConfig();
             // Audio output and sampling rate are applied only when the service returns an audio
             // config. The config is always enabled when it is applied.
             if (audioConfig != null) {
@@ -6167,26 +6096,26 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 HmLogger.d(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
                 audioConfig.setSamplingRate(samplingRate.getValue());
                 audioConfig.setEnabled(true);
-                snService.applyAudioConfig(audioConfig);
+                service.applyAudioConfig(audioConfig);
             }
-            snService.setFilePauseCheck(PrefsStore.get(PrefKey.filePauseCheck));
+            service.setFilePauseCheck(PrefsStore.get(PrefKey.filePauseCheck));
             refreshInputDevices();
-            if (snService != null) {
-                updateUsbSourceEnabled(InputType.USB_Device, snService.isUsbDeviceConnected());
-                updateUsbSourceEnabled(InputType.USB_Camera, snService.isUsbCameraConnected());
-                hdmi1Enabled = snService.isHdmi1Enabled();
-                hdmi2Enabled = snService.isHdmi2Enabled();
+            if (service != null) {
+                updateUsbSourceEnabled(InputType.USB_Device, service.isUsbDeviceConnected());
+                updateUsbSourceEnabled(InputType.USB_Camera, service.isUsbCameraConnected());
+                hdmi1Enabled = service.isHdmi1Enabled();
+                hdmi2Enabled = service.isHdmi2Enabled();
                 HmLogger.d(getClassTag(), "isHdmi1Enabled = " + hdmi1Enabled + " ,isHdmi2Enabled = " + hdmi2Enabled);
             }
         }
-        if (snService != null) {
-            snService.setBufferSetting(ShowLiveSettings.getBufferSetting());
+        if (service != null) {
+            service.setBufferSetting(ShowLiveSettings.getBufferSetting());
         }
         // On multi-input devices the dialog mirrors the service's audio source. Any source other
         // than HDMI1, USB or HDMI2 falls back to local.
         if (AppConfig.isMultiInputDevice()) {
-            if (snService != null) {
-                AudioConfig.Source source = snService.getAudioSource();
+            if (service != null) {
+                AudioConfig.Source source = service.getAudioSource();
                 if (source == AudioConfig.Source.HDMI1) {
                     audioDialog.selectHdmi1(true);
                 } else if (source == AudioConfig.Source.USB) {
@@ -6201,19 +6130,19 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             // Devices without multiple inputs always select the phone microphone.
             audioDialog.selectPhone(true);
         }
-        if (snService != null) {
-            snService.setPrimarySource(primarySource);
-            snService.setSecondarySource(secondarySource);
+        if (service != null) {
+            service.setPrimarySource(primarySource);
+            service.setSecondarySource(secondarySource);
             // The pending list is emptied before sources and devices are loaded from the service.
-            snService.setPendingSources(new ArrayList<>());
-            if (snService != null) {
-                snService.loadSources();
-                snService.loadDevices();
+            service.setPendingSources(new ArrayList<>());
+            if (service != null) {
+                service.loadSources();
+                service.loadDevices();
             }
             startStatusTimer();
             startPreviewTimer();
             // The exiting flag is cleared only after loading and both timers have started.
-            snService.setExiting(false);
+            service.setExiting(false);
         }
         refreshViews();
         // The stored server state is applied once here, so the views match it before any change
@@ -6221,12 +6150,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         applyServerState(ServerStateStore.get());
     }
 
-    @Override
     public void onStateCode(int code) {
         sendMessageWithObj(uiHandler, 219, code);
     }
 
-    @Override
     public void onServerStateChanged(ServerState state) {
         // The new state is applied on uiHandler's thread, not the caller's thread.
         uiHandler.post(new Runnable() {
@@ -6241,13 +6168,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     public void onRtmpsLoaded(List<RtmpRecord> recordList) {
     }
 
-    @Override
     public void onRtmpStatus(RtmpRecord record, String status, String desc) {
         sendMessageWithObj(uiHandler, 188, desc);
     }
 
     @Override
-    public void onRtmpChannelState(int channel, OpenState state) {
+    public void onIndexed(int channel, OpenState state) {
         if (state == OpenState.OPENED) {
             // The channel number goes into the message as text. The opened or closed wording
             // depends only on whether the state is OPENED.
@@ -6255,9 +6181,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         } else {
             sendMessageWithObj(uiHandler, 8, getString(com.hm.live.R.string.rtmp_channel_state_closed, "" + channel));
         }
-        if (snService != null) {
+        if (service != null) {
             // The overall RTMP status is posted only while the service is bound.
-            sendMessageWithObj(uiHandler, 200, snService.getRtmpStatus());
+            sendMessageWithObj(uiHandler, 200, service.getRtmpStatus());
         }
     }
 
@@ -6387,7 +6313,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      * Reads launch options. This must run before onCreate2 because the panel sizes come from
      * channelCount and initialSourceCount.
      */
-    @Override
     public void initIntentData(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         LiveUtils.hideRecordPopMenu();
@@ -6428,8 +6353,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         if (service != null){
             service.initService();
         }
-        modeViewManager = new ModeViewManager(this, DimenUtils.getDimenPx(this, com.hm.live.R.dimen.directed_mode_width3)
-                , DimenUtils.getDimenPx( this, com.hm.live.R.dimen.directed_mode_height3));
+        modeViewManager = new ModeViewManager(this, DensityUtils.getDimenPx(this, com.hm.live.R.dimen.directed_mode_width3)
+                , DensityUtils.getDimenPx( this, com.hm.live.R.dimen.directed_mode_height3));
         refreshLeftScrollViews();
         initOverlayController();
         // Records the touch-down point and whether it falls inside the focus area
@@ -6477,7 +6402,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
             return true;
         });
-        showModePickDialog();
+        initModePickDialog();
         initFunctionPanel();
         showMeetingDialog();
         ensureSettingsDialog();
@@ -6621,7 +6546,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
 
 
-    @Override
     public void onStreamStatus(boolean rotateEnabled, boolean previewMode) {
         sendMessageWithData(uiHandler, 251, rotateEnabled ? 1 : 0, previewMode ? 1 : 0, null, null);
     }
@@ -6805,17 +6729,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendEmptyMessage(uiHandler, 183);
     }
 
-    @Override
     public void onSourceUpdated(String tag){
         sendEmptyMessage(uiHandler, 214);
     }
 
-    @Override
     public void onSourceLabelChanged(String tag) {
 
     }
 
-    @Override
     public void onFullscreenRequested() {
         // Only the first request posts message 212. This class never clears fullscreenMode again.
         if (fullscreenMode) return;
@@ -6828,7 +6749,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendMessageWithObj(uiHandler, 205, millis);
     }
 
-    @Override
     public void onBatteryState(int batteryLevel, int rawTemperature){
         // This is posted to the UI handler because it updates views.
         uiHandler.post(new Runnable() {
@@ -6873,19 +6793,17 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         super.onResume();
     }
 
-    @Override
     public void onSourceRemoved(String tag){
         // Removal sends the same message 214 as an update, so both trigger the same refresh.
         sendEmptyMessage(uiHandler, 214);
     }
 
-    @Override
     public void onRtmpEvent(RtmpRecord record, String obj) {
         sendEmptyMessage(uiHandler, 189);
     }
 
     @Override
-    public void onSourceProgress(SourceRecord source, int current, int total) {
+    public void onRangeItem(SourceRecord source, int current, int total) {
         // Current and total go in the integer arguments and the source tag goes as the object. A
         // null source throws here, on the caller's thread.
         sendMessageWithData(uiHandler, 203, current, total, source.getTag(), null);
@@ -6909,7 +6827,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         return super.onTouchEvent(event);
     }
 
-    @Override
     public void onPeerText(String text) {
     }
 
@@ -6919,7 +6836,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onPlaybackMessage(String message, int success) {
+    public void onTextIndex(String message, int success) {
         sendMessageWithData(uiHandler, 220, success, 0, message, null);
     }
 
@@ -6944,10 +6861,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onRecordUpdated(RtmpRecord rec) {
+    public void onRtmpEvent(RtmpRecord rec) {
     }
 
-    @Override
     public void onLabelChanged(String label) {
         sendMessageWithObj(uiHandler, 235, label);
     }
@@ -6964,7 +6880,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onErrorCode(int code, String status) {
+    public void onIntText(int code, String status) {
         String fixedText = SipErrorMessages.getErrorMessage(getApplicationContext(), code, status);
         // Compact mode posts the translated message under a different message code. The text
         // itself is the same either way.
@@ -6976,12 +6892,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void onFilesPicked(ArrayList<File> files) {
+    public void onFiles(ArrayList<File> files) {
         sendMessageWithObj(uiHandler, 174, files);
     }
 
     @Override
-    public void onInputSelected(int i1, int i2, boolean paused, USBMonitor.UsbControlBlock ctrlBlock, InputType videoInput) {
+    public void onUsbConnect(int i1, int i2, boolean paused, USBMonitor.UsbControlBlock ctrlBlock, InputType videoInput) {
         // Only the paused flag (1 or 0 in arg1) and the input type are passed on. The indices and
         // the USB control block are not forwarded.
         sendMessageWithData(uiHandler, 245, paused ? 1 : 0, 0, videoInput, null);
@@ -7001,12 +6917,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendMessageWithData(uiHandler, 234, tab ? 1 : 0, 0, flag, null);
     }
 
-    @Override
     public void onRequestClear() {
         sendEmptyMessage(uiHandler, 184);
     }
 
-    @Override
     public void onSourceSelected(SourceRecord v, int index, boolean stream) {
         // v must not be null, since its id is read here. The index goes in arg1 and the stream
         // flag in arg2 as 1 or 0.
@@ -7027,7 +6941,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendMessageWithObj(uiHandler, 231, list);
     }
 
-    @Override
     public void onMessageText(int i1, int i2, String text) {
         sendMessageWithObj(uiHandler, 185, text);
     }

@@ -36,7 +36,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.model3.OverlayItem;
+import app.stream.OverlayItem;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 import app.stream.TransportRecord;
@@ -83,7 +83,6 @@ import app.dispatch.TimeListener;
 
 import device.DeviceHelper;
 import app.listener.MapListener;
-import listener.LayoutListener;
 import app.listener.StateListener;
 import app.listener.SoundEffectListener;
 import app.listener.KeyEventListener;
@@ -124,13 +123,8 @@ import audio.AudioMixer;
 import audio.AudioPanel;
 import app.device.model.DevRecord;
 import app.device.model.DeviceInfo2;
-import callback.ChangeListener;
 import app.listener.ErrorListener;
-import callback.LifecycleListener3;
-import callback.MarkerCallback;
 import app.listener.PlaceholderListener;
-import callback.PlayerCallback;
-import callback.PreviewCallback;
 import com.hm.live.mode.os.TextGroupRecord;
 import com.hm.live.ui.utils.floater.PopSurfaceView2;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
@@ -141,9 +135,8 @@ import app.util2.DialogHelper;
 import app.util2.SourceHelper;
 import app.model5.LiveInfo;
 import java.io.File;
-import listener.HeaderCallback2;
-import listener.LifecycleListener2;
 import app.audio.type.SourceType;
+import static app.net.task.SourceType.VirtualGuide;
 import org.json.JSONException;
 import floater.PopSurfaceChecker;
 import stats.StreamStats;
@@ -181,10 +174,6 @@ import app.util2.LiveUtils;
 import account.ControlState;
 import app.util3.DeviceChecks;
 import app.listener.StartListener;
-import listener.TouchListener;
-import callback.ViewStateListener;
-import callback.SizeListener2;
-import callback.ControlCallback;
 import android.view.KeyEvent;
 import adapters.ModeAdapter;
 import app.listener.ModeListener;
@@ -197,13 +186,8 @@ import engine.EngineBridge;
 import engine.StreamEngine;
 import app.dispatch.LifecycleListener;
 import app.listener.NoticeListener;
-import listeners.PairChangeListener;
 import app.listener.PairListener;
 import app.listener.ReportListener;
-import listeners.RoomListener;
-import listeners.SizeChangeListener;
-import listeners.SlotListener;
-import listeners.TextChangeListener;
 import modeitem.ModeItem;
 import modeitem.ModeItems;
 import panels.PreviewPanel;
@@ -214,8 +198,6 @@ import records.VolumeRecord;
 import util.ListenerRegistry;
 import util.Prefs;
 import android.widget.Toast;
-import callback.ConnectionListener;
-import callback.DataCallback;
 import app.camera.UvcCameraController;
 import com.hm.live.mode.mlc.RtmpRecord;
 import app.config2.PrefKey;
@@ -231,8 +213,6 @@ import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import app.crop.PptSettingsDialog;
-import listener.DeviceCallback;
-import listener.SourceListener;
 import app.base.LiveManager;
 import app.model3.ModeRepository;
 import app.audio.type.MirrorMode;
@@ -246,7 +226,6 @@ import android.widget.ListView;
 import app.adapter.OnItemActionListener;
 import app.callback.DeleteCallback;
 import app.camera.util.DeviceSourceManager;
-import listener.ModeChangeListener;
 import app.listener.PlaybackListener;
 import app.model3.AddSourceKind;
 import app.util2.ScreenUtils;
@@ -274,7 +253,6 @@ import com.hm.live.ui.activity.scene.SceneAddActivity;
 import common.EventPlayer;
 import common.PrefUtils;
 import app.listener.ResultListener;
-import listener.SizeCallback;
 import mode.ModeListAdapterHorizontal;
 import mode.ModeListAdapterVertical;
 import slices.ImageSlicesDialog;
@@ -288,8 +266,6 @@ import com.hm.live.mode.TextRecord;
 import com.hm.live.ui.adapter.ShowOverlaysAdapter;
 import com.hm.live.ui.widgets.woao.WOAOOSActivity;
 import app.adapter.OnItemSelectListener;
-import callback.LayoutSizeListener;
-import callback.ExtraCallback;
 import model.FilterItem;
 import app.stream2.CameraHelper;
 import util.ResultCodes;
@@ -297,66 +273,18 @@ import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.widgets.func.LiveSettingsDialog;
 import java.util.Iterator;
 import app.util2.NetworkUtils;
-import app.listener.SizeChangeCallback;
-import app.listener.StudioListener;
-import app.listener.StudioCallback;
 import live.habit.HabitLogger;
 import app.report.HabitReport;
 import android.os.Bundle;
 import com.hm.live.greendao.SoundEffectInfo;
 import app.util2.KeyUtils;
-import callback.SceneListener;
-import callback.PreviewListener;
-import callback.LiveEventCallback;
 import butterknife.OnClick;
-import callback.AudioCaptureCallback;
-import callback.ConnectionCallback;
-import callback.IntTextCallback;
-import callback.KeyEventCallback;
-import callback.LayoutCallback;
-import callback.ListChangeCallback;
-import callback.MapCallback;
 import app.listener.MessageCallback;
-import callback.ModeRecordCallback;
 import app.listener.PairCallback;
-import callback.SoundEffectCallback;
-import callback.StartCallback;
-import callback.StateCallback;
 import app.listener.StatusCallback;
 import app.listener.TextCallback;
-import callback.TextKeysCallback;
-import callback.UserViewCallback;
 import com.hm.live.mode.func.FunctionRecord;
 import app.net.task.DeviceType;
-import listener.OnActionListener;
-import listener.OnCaptureListener;
-import listener.OnClearListener;
-import listener.OnDeviceListener;
-import listener.OnFinishListener;
-import listener.OnFlagIndexListener;
-import listener.OnFloatListener;
-import listener.OnHdmiListener;
-import listener.OnIndexedListener;
-import listener.OnItemListListener;
-import listener.OnItemListener;
-import listener.OnMessageListener;
-import listener.OnNetCallbackListener;
-import listener.OnPairListener;
-import listener.OnPlaybackListener;
-import listener.OnPreviewListener;
-import listener.OnRangeListener;
-import listener.OnReadyListener;
-import listener.OnRecordsListener;
-import listener.OnRectListener;
-import listener.OnReportListener;
-import listener.OnReserveListener;
-import listener.OnSourceListener;
-import listener.OnStringListener;
-import listener.OnSurfaceListener;
-import listener.OnTextOnlyListener;
-import listener.OnTimeListener;
-import listener.OnUrlListener;
-import listener.OnValueListener;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
@@ -376,9 +304,6 @@ import app.stream.StreamSettings;
 import android.view.WindowManager;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import log.SourceSizeListener;
-import listener.ExtraCallback4;
-import listener.StreamCallback;
 import app.settings.NetworkInterface2;
 import app.render.GlRenderThread;
 import report.ReportTypes.ReportSubtype;
@@ -386,14 +311,6 @@ import app.audio.type.OpenState;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import com.serenegiant.usb.USBMonitor;
-import listener.BoundsListener;
-import listener.ServiceListener;
-import listener.UsbCallback;
-import listener.ReportCallback;
-import listener.TextUpdateListener;
-import listener.PairStateListener;
-import listener.PairInfoListener;
-import listener.StudioMessageListener;
 import app.errors.SipErrorMessages;
 import app.manager.ActivityStack;
 import account.ReportEvent;
@@ -402,8 +319,17 @@ import app.camera.model.StreamRecordSettings;
 /**
  * 虚拟演播室直播
  */
-public class V20VirtualStudioActivity extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, VolumeListener, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, StateListener, LayoutListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, StreamListener, TripleStringCallback, MessageListener,
-        MarkerCallback, PlaceholderListener, PlayerCallback, HeaderCallback2, LifecycleListener3, ErrorListener, LifecycleListener2, PreviewCallback, ChangeListener, StartListener, ViewStateListener, SizeListener2, ControlCallback, TouchListener, RoomListener, SlotListener, TextChangeListener, PairListener, PairChangeListener, ReportListener, LifecycleListener, SizeChangeListener, ModeListener, NoticeListener, KeyValueListener, LogListener, DataCallback, ConnectionListener, DeviceCallback, SourceListener, PlaybackListener, ModeChangeListener, SizeCallback, ResultListener, LayoutSizeListener, ExtraCallback, StudioListener, SizeChangeCallback, StudioCallback, PreviewListener, LiveEventCallback, SceneListener, OnPreviewListener, OnSourceListener, OnRectListener, OnReserveListener, MessageCallback, AudioCaptureCallback, OnStringListener, OnRecordsListener, LayoutCallback, TextCallback, StatusCallback, OnValueListener, OnFloatListener, OnItemListListener, PairCallback, ModeRecordCallback, IntTextCallback, OnPairListener, SoundEffectCallback, MapCallback, StartCallback, OnClearListener, OnTextOnlyListener, OnActionListener, OnReadyListener, OnDeviceListener, OnUrlListener, OnPlaybackListener, UserViewCallback, OnSurfaceListener, OnTimeListener, OnFlagIndexListener, OnRangeListener, OnReportListener, ListChangeCallback, OnIndexedListener, OnNetCallbackListener, StateCallback, OnFinishListener, OnHdmiListener, OnCaptureListener, KeyEventCallback, TextKeysCallback, OnItemListener, ConnectionCallback, OnMessageListener, SourceSizeListener, ExtraCallback4, StreamCallback, StudioMessageListener, TextUpdateListener, PairInfoListener, PairStateListener, ServiceListener, ReportCallback, BoundsListener, UsbCallback  {
+public class V20VirtualStudioActivity extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
+        MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3,
+        TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3,
+        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener,
+        ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, VolumeListener,
+        UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2,
+        ListChangeListener, IndexedListener, StateListener, FinishListener, HdmiListener, CaptureSink,
+        KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, StreamListener,
+        TripleStringCallback, MessageListener, PlaceholderListener, ErrorListener, StartListener, PairListener,
+        ReportListener, LifecycleListener, ModeListener, NoticeListener, KeyValueListener, LogListener,
+        PlaybackListener, ResultListener, MessageCallback, TextCallback, StatusCallback, PairCallback {
 
     private enum PanelType {
         GONE, None, Video, Mode, Bg, Overlay
@@ -425,7 +351,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private Player player = new Player();
     private Dialog dialog;
     TimerHelper guideTimer;
-    private OutputResolution[] filterArray;
+    private app.model3.OverlayItem[] filterArray;
     private OverlayItem[] overlayArray;
 
     VideoFilterDialog videoFilterDialog;
@@ -1445,7 +1371,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // Only the first slot with a camera input gets the HDMI tip. Bundle.getInt
                     // returns 0 for missing "width" or "height" keys.
                     for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
-                        SourceRecord item = getSourceItem(i);
+                        SourceRecord item = getSource(i);
                         if (item != null && item.getVideoSource() == InputType.Camera) {
                             DirectedLiveViewHolder3 viewHolder = getViewHolder(i);
                             viewHolder.hdmiTipLayout.setVisibility(View.VISIBLE);
@@ -1754,7 +1680,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (volumeLocked) {
             for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
                 if (this.isSlotPresent(i) && this.isSourceSelected(i)) {
-                    SourceRecord source = this.getSourceItem(i);
+                    SourceRecord source = this.getSource(i);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
                         list.add(source.getId());
                     }
@@ -1763,7 +1689,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         } else {
             for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
                 if (this.isSourceSelected(i) && this.isActiveIndex(i)) {
-                    SourceRecord source = this.getSourceItem(i);
+                    SourceRecord source = this.getSource(i);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
                         if (this.isLastSlotVirtual(i)) {
                             if (this.isItemOnline(source.getId())) {
@@ -1790,7 +1716,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * GameRecord wins, and overlays must be non-null.
      */
     private void bindGameRecord() {
-        if (this.gameDialog.getRecord() == null) {
+        if (this.gameDialog.getGameRecord() == null) {
             for (OverlayItem item : overlays) {
                 if (osAdapter.isSelected(item.getName()) && item instanceof GameRecord) {
                     this.gameDialog.updateRecord((GameRecord) item, true);
@@ -1834,7 +1760,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void stopVirtualGuide() {
         if (this.service != null) {
             // The click time, turned into a string, serves as the report id.
-            service.reportVirtualGuide("" + this.lastClickTime4, SourceType.VirtualGuide, ReportActionTask.ActionState.stop);
+            service.reportAction("" + this.lastClickTime4, VirtualGuide, ReportActionTask.ActionState.stop);
         }
     }
 
@@ -1881,7 +1807,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             return true;
         }
         if (this.service != null) {
-            LiveState liveState = this.service.getLiveState(SourceType.VirtualGuide);
+            LiveState liveState = this.service.getFunctionState(VirtualGuide);
             if (liveState != null && liveState.getStatus() == LiveState.StateCode.Opened) {
                 return true;
             }
@@ -1989,7 +1915,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
                     if (this.isSlotPresent(i) && this.isSourceSelected(i)) {
-                        SourceRecord source = this.getSourceItem(i);
+                        SourceRecord source = this.getSource(i);
                         if (this.isSupportedSourceType(source.getVideoSource())) {
                             list.add(source.getId());
                         }
@@ -2000,7 +1926,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 int index = PREVIEW_INDEX;
                 if (isSourceSelected(index)) {
                     ArrayList<String> list = new ArrayList<>();
-                    SourceRecord source = this.getSourceItem(index);
+                    SourceRecord source = this.getSource(index);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
                         list.add(source.getId());
                     }
@@ -2077,7 +2003,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         clearPushTimers();
 
         if (gameDialog != null) {
-            gameDialog.resetGame(false);
+            gameDialog.stopGame(false);
         }
 
         emptyHook();
@@ -2146,25 +2072,25 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case timeValAdd:
                 if (this.gameDialog != null) {
                     this.bindGameRecord();//绑定数据
-                    this.gameDialog.addTime();
+                    this.gameDialog.increaseTimeVal();
                 }
                 break;
             case timeValSub:
                 if (this.gameDialog != null) {
                     this.bindGameRecord();//绑定数据
-                    this.gameDialog.decrementTime();
+                    this.gameDialog.decreaseTimeVal();
                 }
                 break;
             case AwayAdd2Value:
                 if (this.gameDialog != null) {
                     this.bindGameRecord();//绑定数据
-                    this.gameDialog.addAwayTwoPoints();
+                    this.gameDialog.increaseAwayVal2();
                 }
                 break;
             case AwayAdd3Value:
                 if (this.gameDialog != null) {
                     this.bindGameRecord();//绑定数据
-                    this.gameDialog.addAwayThreePoints();
+                    this.gameDialog.increaseAwayVal3();
                 }
                 break;
             case Background:
@@ -2173,19 +2099,19 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case GameTiming:
                 if (this.gameDialog != null) {
                     this.bindGameRecord();//绑定数据
-                    this.gameDialog.toggleTimer();
+                    this.gameDialog.toggleGame();
                 }
                 break;
             case HomeAdd2Value:
                 if (this.gameDialog != null) {
                     this.bindGameRecord();//绑定数据
-                    this.gameDialog.addHomeTwoPoints();
+                    this.gameDialog.increaseHomeVal2();
                 }
                 break;
             case HomeAdd3Value:
                 if (this.gameDialog != null) {
                     this.bindGameRecord();//绑定数据
-                    this.gameDialog.addHomeThreePoints();
+                    this.gameDialog.increaseHomeVal3();
                 }
                 break;
             case LocalVolumeAdd:
@@ -2576,19 +2502,19 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case 151:
                 if (isKeyUp(event) && gameDialog != null) {
                     prepareGameDialog();
-                    gameDialog.increaseHomeScore();
+                    gameDialog.increaseHomeVal();
                 }
                 return true;
             case 152:
                 if (isKeyUp(event) && gameDialog != null) {
                     prepareGameDialog();
-                    gameDialog.increaseAwayScore();
+                    gameDialog.increaseAwayVal();
                 }
                 return true;
             case 153:
                 if (isKeyUp(event) && gameDialog != null) {
                     prepareGameDialog();
-                    gameDialog.toggleTimer();
+                    gameDialog.toggleGame();
                 }
                 return true;
             case 158:
@@ -2678,13 +2604,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 187:
                     if (isRemoteKeyUp(event) && gameDialog != null) {
                         prepareGameDialog();
-                        gameDialog.toggleTimer();
+                        gameDialog.toggleGame();
                     }
                     return true;
                 case 188:
                     if (isRemoteKeyUp(event) && gameDialog != null) {
                         prepareGameDialog();
-                        gameDialog.toggleShow();
+                        gameDialog.toggleVisible();
                     }
                     return true;
                 case 189:
@@ -2696,13 +2622,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 398:
                     if (isRemoteKeyUp(event) && gameDialog != null) {
                         prepareGameDialog();
-                        gameDialog.decreaseHomeScore();
+                        gameDialog.decreaseHomeVal();
                     }
                     return true;
                 case 399:
                     if (isRemoteKeyUp(event) && gameDialog != null) {
                         prepareGameDialog();
-                        gameDialog.decreaseAwayScore();
+                        gameDialog.decreaseAwayVal();
                     }
                     return true;
                 case 400:
@@ -2735,7 +2661,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case 129:
                 if (isRemoteKeyUp(event) && gameDialog != null) {
                     prepareGameDialog();
-                    gameDialog.toggleShow();
+                    gameDialog.toggleVisible();
                 }
                 return true;
             case 130:
@@ -2817,7 +2743,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case 86:
                 if (isRemoteKeyUp(event) && gameDialog != null) {
                     prepareGameDialog();
-                    gameDialog.toggleTimer();
+                    gameDialog.toggleGame();
                 }
                 return true;
             case 87:
@@ -2833,13 +2759,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case 183:
                 if (isRemoteKeyUp(event) && gameDialog != null) {
                     prepareGameDialog();
-                    gameDialog.decreaseHomeScore();
+                    gameDialog.decreaseHomeVal();
                 }
                 return true;
             case 184:
                 if (isRemoteKeyUp(event) && gameDialog != null) {
                     prepareGameDialog();
-                    gameDialog.decreaseAwayScore();
+                    gameDialog.decreaseAwayVal();
                 }
                 return true;
             case 185:
@@ -3215,7 +3141,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 continue;
             }
 
-            SourceRecord gi = getSourceItem(i);
+            SourceRecord gi = getSource(i);
             if (gi.getVideoSource() == InputType.Conference) {
                 continue;
             }
@@ -3590,7 +3516,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void checkVirtualGuideState() {
         if (AppConfig.needsFunctionCheck()) {
             if (service != null) {
-                LiveState state = service.getFunctionState(app.net.task.DeviceType.VirtualGuide);
+                LiveState state = service.getFunctionState(VirtualGuide);
                 if (state == null || state.getStatus() == LiveState.StateCode.Unknow) {
                     Toast.makeText(getApplicationContext(), R.string.function_state_unknown, Toast.LENGTH_LONG).show();
                     finish();
@@ -4333,7 +4259,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
 	private void initGameDialog() {
 		gameDialog = new GameDialog(this, -1, -1);
-		gameDialog.setListener(new GameDialog.GameRecordListener() {
+		gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
 			@Override
 			public void onUpdate(GameRecord record) {
 				updateLogo(record);
@@ -4354,7 +4280,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	}
 
 	private boolean hasSourceItem(int index) {
-		return getSourceItem(index) != null;
+		return getSource(index) != null;
 	}
 
 	// whether the video source layout is shown
@@ -4374,8 +4300,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	private void showGameDialog(GameRecord record) {
 		// Does nothing until the game dialog exists.
 		if (gameDialog != null) {
-			gameDialog.setRecord(record);
-			gameDialog.hideZoomSeekbar();
+			gameDialog.setGameRecord(record);
+			gameDialog.hideZoomSeekBar();
 			gameDialog.show();
 		}
 	}
@@ -4538,12 +4464,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			ListView audioListView = (ListView) decorView.findViewById(R.id.audioListView);
 
 			List<String> optionsList = new ArrayList<>();
-			OverlayItem[] filters = OverlayItem.listFor(isVertical);
+			app.model3.OverlayItem[] filters = OverlayItem.listFor(isVertical);
 			// Kept in a field so a clicked position maps back to the same item list that was
 			// displayed.
 			filterArray = filters;
-			for (OverlayItem filter : filters) {
-				optionsList.add(getString(filter.getNameRes()));
+			for (app.model3.OverlayItem filter : filters) {
+				optionsList.add(getString(filter.getTextRes()));
 			}
 			ArrayAdapter<String> audioAdapter = new ArrayAdapter<>(this, R.layout.item_show_overlay_style, R.id.item_text, optionsList);
 			audioListView.setAdapter(audioAdapter);
@@ -4563,7 +4489,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 					if (position >= filterArray.length) {
 						return;
 					}
-					OverlayItem item = filterArray[position];
+					app.model3.OverlayItem item = filterArray[position];
 					if (item == OverlayItem.logo) {
 						// picture watermark
 						Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
@@ -4690,7 +4616,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 						// 0, 1 and 2 give the tag of defaultBg, externalSource and bgViewHolder
 						// instead, and other empty slots add no name.
 						if (hasSourceAt(sourceIndex)) {
-							SourceRecord sourceRecord = getSourceItem(sourceIndex);
+							SourceRecord sourceRecord = getSource(sourceIndex);
 							sources.add(sourceRecord);
 							result.add(sourceRecord.getTag());
 						} else {
@@ -4713,7 +4639,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			} else {
 				for (Integer i : sceneConfig.getModeConfig().getSourceIndexes()) {
 					if (hasSourceAt(i)) {
-						SourceRecord sourceRecord = getSourceItem(i);
+						SourceRecord sourceRecord = getSource(i);
 						sources.add(sourceRecord);
 						result.add(sourceRecord.getTag());
 					} else {
@@ -5048,17 +4974,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			}
 		});
 		audioPanel.setCallback(new VideoSettingsDialog.SettingsCallback() {
-			@Override
 			public void onClear(String tag) {
 			}
 
 			@Override
-			public void onLoading(String tag) {
+			public void onRefreshStarted(String tag) {
 				showLoadingText(tag);
 			}
 
 			@Override
-			public void onSelect(String tag) {
+			public void onAspectChanged(String tag) {
 				// The scene is reapplied only when the selected source sits in an active slot.
 				// Otherwise the selection has no visible effect yet.
 				if (isActiveIndex(findSourceSlot(tag))) {
@@ -5068,23 +4993,22 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			}
 
 			@Override
-			public void onRefresh() {
+			public void onVolumeChanged() {
 				refreshVolumeIndicators();
 				updateHolderVisibility();
 			}
 
-			@Override
 			public void onUrlChanged(String url) {
 				currentPushUrl = url;
 			}
 
 			@Override
-			public void onTick() {
+			public void onSettingsUpdated() {
 				scheduleTick();
 			}
 
 			@Override
-			public void onDismiss() {
+			public void onSettingsVisible() {
 				DialogHelper.showDialogSafely(audioPanel);
 			}
 
@@ -5165,7 +5089,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			}
 		});
 		deviceManager.setItemLongClickListener(new OnItemLongActionListener() {
-			@Override
 			public void onItemLongClick(View view, int position, Object item) {
 				SceneConfig scene = (SceneConfig) item;
 				// Only editable scenes open the editor, with request code 230. If the scene cannot
@@ -5411,13 +5334,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
 
         // Only the first matching branch runs, in this order: game, system time, title, then WOAO.
-        if (gameDialog != null && gameDialog.getRecord() != null &&
-                AppUtils.equalsNullSafe(key, gameDialog.getRecord().getId())) {
+        if (gameDialog != null && gameDialog.getGameRecord() != null &&
+                AppUtils.equalsNullSafe(key, gameDialog.getGameRecord().getId())) {
             // A running game is reset before its record is detached.
-            if (gameDialog.isRunning()) {
-                gameDialog.resetGame(false);
+            if (gameDialog.isTiming()) {
+                gameDialog.stopGame(false);
             }
-            gameDialog.setRecord(null);
+            gameDialog.setGameRecord(null);
 
         } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(key, sysTimeRecord.getId())) {
             if (isRecordTimerRunning()) {
@@ -5513,20 +5436,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         liveController.setSourceType(MAX_PREVIEW_COUNT);
         liveController.setRequestCode(229);
         liveController.setScoreCallback(new WoaoScoreDialog.ScoreCallback() {
-            @Override
-            public boolean hasOverlay(String key) {
+            public boolean hasRecord(String key) {
                 OverlayItem findItem = osAdapter.findItem(key);
                 return findItem != null;
             }
 
-            @Override
             public void onRecordUpdate(OverlayItem recordAdapter) {
                 showOverlay(recordAdapter);
             }
         });
 
         textGroupManager.setListener(new Player.TextGroupListener() {
-            @Override
             public void onTextGroupChanged(TextGroupRecord record) {
                 // Text group changes reach the service only while live and only for the selected
                 // item.
@@ -5557,7 +5477,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
         osAdapter.setItemClickListener(new OnItemActionListener() {
             @Override
-            public void onItemAction(View view, int position, Object item) {
+            public void onItemClick(View view, int position, Object item) {
                 toggleLogo(item);
             }
 
@@ -5567,7 +5487,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // so the result can be told apart. Items of any other type do nothing.
         osAdapter.setItemLongClickListener(new OnItemSelectListener() {
             @Override
-            public void onItemSelect(View view, int position, Object item) {
+            public void onItemSelected(View view, int position, Object item) {
                 if (item instanceof TextRecord) {
                     Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                     intent.putExtra(IntentKey.direction.getKey(), isVertical);
@@ -5616,7 +5536,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
         osAdapter.setGameListener(new ShowOverlaysAdapter.ItemActionListener() {
             @Override
-            public void onItemClick(View view, int position, OverlayItem recordAdapter) {
+            public void onItemButtonClick(View view, int position, OverlayItem recordAdapter) {
                 // Clicks inside the throttle interval are dropped.
                 if (!checkClickInterval()) {
                     return;
@@ -5639,14 +5559,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
 
             @Override
-            public void onStopClick(View view, int position, TitleRecord record) {
+            public void onEndClick(View view, int position, TitleRecord record) {
                 osAdapter.removeFinishedKey(record.getId());
                 cancelCacheTimer();
                 clearPendingRecord();
             }
 
             @Override
-            public void onClearDuration(View view, int position, TitleRecord record) {
+            public void onClearClick(View view, int position, TitleRecord record) {
                 // A zero duration is left as is, which avoids a needless refresh and re-handling.
                 if (record.getDurationSeconds() == 0) {
                     return;
@@ -5703,7 +5623,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             mediaPlayer = null;
         }
         if (gameDialog != null) {
-            gameDialog.resetGame(false);
+            gameDialog.stopGame(false);
         }
         if (videoFilterDialog != null) {
             videoFilterDialog.unregister();
@@ -5793,12 +5713,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         player = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
 
             @Override
-            public Map<Integer, SourceRecord> getSources() {
+            public Map<Integer, SourceRecord> getSourceMap() {
                 // Returns the live map itself.
                 return itemsBySlot;
             }
 
-            @Override
             public String getCameraStatus() {
                 String data = null;
                 // Null unless the filter is shown and either clipping or an overlay is active.
@@ -5816,55 +5735,50 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
 
             @Override
-            public boolean isLocalRecording() {
-                return isRecording();
+            public boolean isRecording() {
+                return V20VirtualStudioActivity.this.isRecording();
             }
 
-            @Override
             public String getExtraInfo() {
                 return "";
             }
 
-            @Override
             public String getDeviceStatus() {
                 return deviceManager == null ? null : LiveReporter.formatStatus(deviceManager.getKey());
             }
 
             @Override
-            public List<StreamTarget> getStreamTargets() {
+            public List<StreamTarget> getPushTargets() {
                 // MLP targets are reported while an overlay is active, camera targets otherwise.
                 return isOverlayActive() ? mlpSources : cameraSources;
             }
 
             @Override
-            public String getPowerMode() {
+            public String getTemperatureInfo() {
                 // The result is either "[CPU]" or "[Battery]".
                 return "[" + (autoStart ? "CPU" : "Battery") + "]";
             }
 
             @Override
-            public Point getViewSize(int index) {
+            public Point getSourceSize(int index) {
                 DirectedLiveViewHolder3 holder = getViewHolder(index);
                 return holder == null ? null : holder.point;
             }
 
             @Override
-            public Map<Integer, Integer> getExtraMap() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return null;
             }
 
-            @Override
             public String getSessionTag() {
                 // A null tag is reported as an empty string.
                 return sessionTag == null ? "" : sessionTag;
             }
 
-            @Override
             public boolean isPlaybackPaused() {
                 return false;
             }
 
-            @Override
             public boolean isMirror() {
                 return false;
             }
@@ -5883,7 +5797,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 return focus;
             }
 
-            @Override
             public boolean isCameraOpen() {
                 return isFilterShown;
             }
@@ -6050,7 +5963,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             directedLiveViewHolder3.settingsBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SourceRecord sourceItem = getSourceItem(slotIndex);
+                    SourceRecord sourceItem = getSource(slotIndex);
                     // Without a source, the button only refreshes the interact result when the
                     // controller is working on this slot. In every case it stops here.
                     if (sourceItem == null) {
@@ -6081,7 +5994,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             directedLiveViewHolder3.muteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SourceRecord sourceItem = getSourceItem(directedLiveViewHolder3.viewType);
+                    SourceRecord sourceItem = getSource(directedLiveViewHolder3.viewType);
                     if (sourceItem != null) {
                         if (sourceItem.getVideoSource() == InputType.Conference) {
                             if (interactController != null) {
@@ -6128,7 +6041,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             public void onClick(View view) {
                 // Both filter buttons act only on the last slot and do nothing while it has no
                 // source.
-                SourceRecord sourceItem = getSourceItem(PREVIEW_INDEX);
+                SourceRecord sourceItem = getSource(PREVIEW_INDEX);
                 if (sourceItem == null) {
                     return;
                 }
@@ -6151,7 +6064,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
 
     private void initVideoFilterState(int i) {
-        SourceRecord sourceItem = getSourceItem(i);
+        SourceRecord sourceItem = getSource(i);
         if (sourceItem == null) {
             return;
         }
@@ -6370,7 +6283,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         final int slot = findSourceSlot(str);
         DirectedLiveViewHolder3 viewHolder = getViewHolder(slot);
         if (viewHolder != null) {
-            SourceRecord sourceItem = getSourceItem(slot);
+            SourceRecord sourceItem = getSource(slot);
             // A slot meter shows the level only when the slot is active or holds a Conference
             // source, and only while the meter is visible. Otherwise it is set to 0. A string that
             // maps to no view holder changes nothing.
@@ -6437,7 +6350,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private long lastEventTime = 0L;
 
     private void showAudioPanel(int index, VideoSettingsDialog.ControlAction action) {
-        SourceRecord item = getSourceItem(index);
+        SourceRecord item = getSource(index);
         if (item == null) {
             return;
         }
@@ -6485,7 +6398,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // Every slot is refreshed first, then the last preview slot is selected only if it is
         // ready and its source is online.
         if (cameraHolder.needsVirtualStudio() && isSlotReady(PREVIEW_INDEX)) {
-            SourceRecord item = getSourceItem(PREVIEW_INDEX);
+            SourceRecord item = getSource(PREVIEW_INDEX);
             if (isItemOnline(item.getTag())) {
                 selectSlot(PREVIEW_INDEX);
             }
@@ -6645,7 +6558,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void startGuideTimer() {
         // Nothing is reported or scheduled without a service.
         if (service != null) {
-            service.reportSourceAction("" + lastClickTime4, SourceType.VirtualGuide, ReportActionTask.ActionState.start);
+            service.reportAction("" + lastClickTime4, VirtualGuide, ReportActionTask.ActionState.start);
 
             guideTimer = new TimerHelper();
             // The first callback fires after 600000 ms (ten minutes) and then repeats at the same
@@ -6870,7 +6783,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    @Override
     public void onTransportsLoaded(List<TransportRecord> list) {
         // Lists that arrive while the filter panel is closed are dropped.
         if (isFilterShown) {
@@ -6878,7 +6790,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    @Override
     public void onServiceStarted() {
         sendMessageWithObj(uiHandler, 205, null);
     }
@@ -6893,7 +6804,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     }
 
-    @Override
     public void onStatus(boolean isStart, String error) {
         // isStart travels as arg1: 1 for true, 0 for false.
         sendMessageWithData(uiHandler, 236, isStart ? 1 : 0, 0, error, null);
@@ -6916,7 +6826,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         return bgItemAdapterHolder.isUsbChecked();
     }
 
-    @Override
     public void onSourceChanged(String tag) {
         if (AppConfig.isGuideEnabled()) {
             uiHandler.post(new Runnable() {
@@ -6929,7 +6838,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     public void stopVideoFilter(int index, boolean isUpdateMode) {
-        SourceRecord item = getSourceItem(index);
+        SourceRecord item = getSource(index);
         if (item == null) {
             return;
         }
@@ -6948,7 +6857,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     }
 
-    @Override
     public void onRecordsLoaded(List<OverlayItem> list) {
         List<OverlayItem> list1 = SourceHelper.filterSourceRecords(list, isVertical);
         if (service != null) {
@@ -6987,7 +6895,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     public boolean isStreamActive(int index) {
-        SourceRecord item = getSourceItem(index);
+        SourceRecord item = getSource(index);
         if (item != null) {
             return isItemOnline(item.getTag());
         }
@@ -7035,7 +6943,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         });
     }
 
-    @Override
     public void onStreamError(int what, int extra, String msg) {
         sendMessageWithObj(uiHandler, 233, msg);
     }
@@ -7070,7 +6977,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         return overlays;
     }
 
-    @Override
     public void onPushMessage(String name, int code, String msg) {
         // Push messages are dropped while streamMessagesEnabled is false.
         if (streamMessagesEnabled) {
@@ -7183,10 +7089,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 interactController.setHandler(uiHandler);
                 interactController.setPositionManager(new InteractRoomController.PositionManager() {
                     @Override
-                    public void onSourceChanged(String tag) {
+                    public void setCurrentStreamId(String tag) {
                         // Only changes on a slot that belongs to the active layout are considered.
                         // Without a selected scene, mode config or position list, nothing happens.
-                        if (isActiveIndex(findSlot(tag))) {
+                        if (isActiveIndex(findPositionByTag(tag))) {
                             SceneConfig config = modeAdapter.getSelectedItem();
                             // Positions are added one by one, and add() returning false marks a
                             // repeat. For positions [0, 1, 1], the scene is reapplied on the
@@ -7207,18 +7113,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     }
 
                     @Override
-                    public boolean addSource(int slotIdx, SourceRecord record) {
+                    public boolean bindSource(int slotIdx, SourceRecord record) {
                         selectSource(slotIdx, record);
                         return true;
                     }
 
-                    @Override
                     public void deleteSource(int slotIdx) {
                         removeSource(slotIdx);
                     }
 
                     @Override
-                    public boolean isEditable(int slotIdx) {
+                    public boolean isSlotBound(int slotIdx) {
                         return isEditableSlot(slotIdx);
                     }
 
@@ -7228,26 +7133,23 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     }
 
                     @Override
-                    public SourceRecord getSource(int row) {
-                        return getSourceItem(row);
+                    public SourceRecord getSourceRecord(int row) {
+                        return getSource(row);
                     }
 
-                    @Override
                     public void releasePosition(int slotIdx) {
                         releaseSlot(slotIdx);
                     }
 
                     @Override
-                    public int findSlot(String tag) {
+                    public int findPositionByTag(String tag) {
                         return findSourceSlot(tag);
                     }
 
-                    @Override
                     public int toViewIndex(int i) {
                         return i;
                     }
 
-                    @Override
                     public int toSourceIndex(int i) {
                         return i;
                     }
@@ -7259,22 +7161,22 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // is always hidden below. Only the callback depends on AppConfig.dlnaEnabled.
         dlnaPresenter.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
-            public void onRefresh() {
+            public void refresh() {
                 refreshSourceDialog();
             }
 
             @Override
-            public boolean hasFreeSlot() {
+            public boolean isAvailable() {
                 return findFreeSlot() != -1;
             }
 
             @Override
-            public boolean hasSource(String url) {
+            public boolean contains(String url) {
                 return containsSource(url);
             }
 
             @Override
-            public void removeByUrl(String url) {
+            public void remove(String url) {
                 int slot = findSourceSlot(url);
                 if (slot != -1) {
                     removeSource(slot);
@@ -7282,7 +7184,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
 
             @Override
-            public boolean addSource(SourceRecord item) {
+            public boolean select(SourceRecord item) {
                 // findFreeSlot returns -1 when every slot is taken. The user then gets a toast and
                 // the caller gets false.
                 int slot = findFreeSlot();
@@ -7300,17 +7202,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (AppConfig.dlnaEnabled) {
             dlnaPresenter.setCallback(new DlnaPresenter.Callback() {
                 @Override
-                public View getDlnaButton() {
+                public View getAnchorView() {
                     return mDlnaBtn;
                 }
 
                 @Override
-                public Map<Integer, SourceRecord> getSourceMap() {
+                public Map<Integer, SourceRecord> getSources() {
                     return itemsBySlot;
                 }
 
                 @Override
-                public boolean removeDlnaSources() {
+                public boolean stopCast() {
                     // Collect the keys first and remove afterwards. removeSource deletes from
                     // itemsBySlot, so removing while iterating its keySet would throw
                     // ConcurrentModificationException.
@@ -7337,7 +7239,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
 
                 @Override
-                public void onDlnaChecked() {
+                public void onDlnaToggled() {
                     sourceDialog.setItemChecked(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
                 }
 
@@ -7625,7 +7527,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         createStatusReporter();
     }
 
-    @Override
     public void onStatusChanged(final int code) {
         // The status code is posted to uiHandler as message 219, so it is handled on the handler's
         // thread and not on the caller's.
@@ -7656,7 +7557,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
         // The record is read before the slot is released and dropped from itemsBySlot, so the
         // type-specific hooks below still know what kind of source was removed.
-        SourceRecord record = getSourceItem(index);
+        SourceRecord record = getSource(index);
         if (record != null) {
             SnService service = this.service;
             if (service != null) {
@@ -7693,16 +7594,15 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     OutputResolution filterStateSet;
 
-    @Override
         public void onNetworkInfoChanged(NetworkInterface2 iface) {uiHandler.post(new Runnable() {@Override public void run() {
             // A network change is reported to the player with no payload, on uiHandler's thread.
             sendToPlayer(LiveReporter.ReportEvent.networkChange,null);
         }});
     }
 
-    @Override public void onRtmpMessage(RtmpRecord rtmp, String streamName, String message) {sendMessageWithObj(uiHandler, 188,message);}
+    public void onRtmpMessage(RtmpRecord rtmp, String streamName, String message) {sendMessageWithObj(uiHandler, 188,message);}
 
-    @Override public void onChannelState(int channel, OpenState state) {
+    public void onChannelState(int channel, OpenState state) {
         if(state == OpenState.OPENED){
             sendMessageWithObj(uiHandler, 8, getString(R.string.rtmp_channel_state_opened,""+channel));
         }else{
@@ -7758,7 +7658,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * Once isRunning is set, further requests are dropped, so message 212 is posted only once
      * until the flag is cleared.
      */
-    @Override public void onStreamStartRequested() {
+    public void onStreamStartRequested() {
         if(isRunning) return;
         isRunning = true;
         sendEmptyMessage(uiHandler, 212);
@@ -7778,13 +7678,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         sendMessageWithBundle(uiHandler, 230,deviceInfo,extras);
     }
 
-    @Override
     public void onFlagsChanged(boolean encodeOn, boolean previewOn) {
         // Message args hold ints only, so each flag is packed as 1 for true and 0 for false.
         sendMessageWithData(uiHandler, 251,encodeOn?1:0,previewOn?1:0,null,null);
     }
 
-    @Override
     public void setupViews() {
         defaultBg = new SourceRecord();
         externalSource = new SourceRecord();
@@ -7914,9 +7812,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         });
     }
 
-    @Override public void onSourceSize(SourceRecord src,int w,int h){sendMessageWithData(uiHandler,203,w,h,src.getTag(),null);}
+    public void onSourceSize(SourceRecord src,int w,int h){sendMessageWithData(uiHandler,203,w,h,src.getTag(),null);}
 
-    @Override public void onStreamReset(String source) {sendEmptyMessage(uiHandler, 214);}
+    public void onStreamReset(String source) {sendEmptyMessage(uiHandler, 214);}
 
     private boolean bgSetted = false;
 
@@ -7924,10 +7822,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * Integer division drops the remainder, so a temp of 456 shows as "45". The text is set only
      * when autoStart is false and temp is positive. onIndexSelected(close) runs every time.
      */
-    @Override public void onSizeChanged(final int close, int temp) {uiHandler.post(new Runnable() {@Override public void run() {if(!autoStart&&temp>0){setTemperatureText(""+temp/10);}onIndexSelected(close);}});
+    public void onSizeChanged(final int close, int temp) {uiHandler.post(new Runnable() {public void run() {if(!autoStart&&temp>0){setTemperatureText(""+temp/10);}onIndexSelected(close);}});
     }
 
-    @Override public void onUrlChanged(String newUrl) {
+    public void onUrlChanged(String newUrl) {
         // Only SRT urls are forwarded, and only when a stream id and a service are both present.
         if(UrlUtils.isSrtUrl(newUrl)&&!AppUtils.isBlank(currentId)&&service!=null){
             service.setSourceUrl(currentId,newUrl);
@@ -7936,7 +7834,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     @Override public void onItemsLoaded2(List<SourceRecord> records) {sendMessageWithObj(uiHandler,238,records);}
 
-    @Override public void onRefreshRequested(String tag) {sendEmptyMessage(uiHandler, 214);}
+    public void onRefreshRequested(String tag) {sendEmptyMessage(uiHandler, 214);}
 
     @Override public void onTextKeysLoaded(List<TextKey> textKeys) {
         // Text keys are turned into scenes here, and only the finished list is posted.
@@ -7944,7 +7842,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         sendMessageWithObj(uiHandler,181,sceneConfigs);
     }
 
-    @Override public void onRtmpStopped(RtmpRecord rtmp, String streamName) {
+    public void onRtmpStopped(RtmpRecord rtmp, String streamName) {
         sendEmptyMessage(uiHandler, 189);
     }
 
@@ -8365,11 +8263,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
                 // 添加第一个视频视图
                 if (views[0] != null && getViewHolder(0) != null) {
-                    addViewHolderSurface(0, getSourceItem(0), views[0], sizes[0].x, sizes[0].y, true);
+                    addViewHolderSurface(0, getSource(0), views[0], sizes[0].x, sizes[0].y, true);
                 }
                 // 添加第二个视频视图
                 if (views[1] != null && getViewHolder(1) != null) {
-                    addViewHolderSurface(1, getSourceItem(1), views[1], sizes[1].x, sizes[1].y, true);
+                    addViewHolderSurface(1, getSource(1), views[1], sizes[1].x, sizes[1].y, true);
                 }
                 // 添加第三个视频视图
                 if (views[2] != null) {
@@ -8384,7 +8282,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         deselectSlot(2);
                     }
                     if (getViewHolder(2) != null) {
-                        addViewHolderSurface(2, getSourceItem(2), views[2], sizes[2].x, sizes[2].y, true);
+                        addViewHolderSurface(2, getSource(2), views[2], sizes[2].x, sizes[2].y, true);
                     }
                 }
             }
@@ -8449,7 +8347,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param msg  消息内容。
      * @param code 消息对应的代码。
      */
-    @Override
     public void onCodeMessage(String msg, int code) {
         // 发送消息到UI线程处理错误码
         sendMessageWithData(uiHandler, 220, code, 0, msg, null);
@@ -8522,7 +8419,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      *
      * @param format 通知内容的格式。
      */
-    @Override
     public void onNoticeReceived(String format) {
         // 发送消息到UI线程，将收到的通知展示在界面上
         sendMessageWithObj(uiHandler, 211, format);
@@ -8533,7 +8429,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      *
      * @param path 新的资源路径。
      */
-    @Override
     public void onPathChanged(String path) {
         // 发送消息到UI线程，更新后台图片路径
         sendMessageWithObj(uiHandler, 235, path);
@@ -8545,7 +8440,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param code 错误代码，用于标识具体的错误类型。
      * @param msg  错误消息，描述错误的详细信息。
      */
-    @Override
     public void onErrorCode(int code, String msg) {
         // 获取错误的提示信息
         String errorMessage = SipErrorMessages.getErrorMessage(getApplicationContext(), code, msg);
@@ -8573,7 +8467,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param block 用于控制 USB 通信的控制块。
      * @param type 输入类型的枚举值，表示设备的类型。
      */
-    @Override
     public void onUsbDeviceChanged(int vendorId, int productId, boolean connected, USBMonitor.UsbControlBlock block, InputType type) {
         // 发送消息到等待处理 USB 设备变化事件
         sendMessageWithData(uiHandler, 245, connected ? 1 : 0, 0, type, null);
@@ -8614,7 +8507,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param path 录音文件的路径
      * @param start 指示录音是否开始的布尔值
      */
-    @Override
     public void onRecordStateChanged(String path, boolean start) {
         // start is passed as 1 or 0 with the path as the object.
         sendMessageWithData(uiHandler, 234, start ? 1 : 0, 0, path, null);
@@ -8648,7 +8540,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      */
     public void startVideoFilter(int index, boolean isUpdateMode) {
         // 获取指定索引的视频源项
-        SourceRecord item = getSourceItem(index);
+        SourceRecord item = getSource(index);
         // An index with no source does nothing.
         if (item == null) return;
         HmLogger.logDebug(getClassTag(), "startVideoFilter:index=" + index + ",isUpdateMode=" + isUpdateMode);
@@ -8681,7 +8573,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * <p>
      * 该方法通过发送消息来通知UI线程需要刷新源。
      */
-    @Override
     public void onSourceRefresh() {
         sendEmptyMessage(uiHandler, 184);
     }
@@ -8693,7 +8584,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param position 源更新的位置，表示更新的源在列表中的索引。
      * @param isBroken 标记源是否已损坏。
      */
-    @Override
     public void onSourceUpdated(SourceRecord record, int position, boolean isBroken) {
         // 使用消息机制发送更新源的消息，以便在UI线程中处理
         sendMessageWithData(uiHandler, 204, position, isBroken ? 1 : 0, record.getId().getKey(), null);

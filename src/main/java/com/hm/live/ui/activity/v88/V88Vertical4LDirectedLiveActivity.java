@@ -73,7 +73,6 @@ import app.dispatch.TextOnlyListener;
 import app.dispatch.ActionListener;
 import app.dispatch.ReadyListener;
 import app.dispatch.DeviceListener;
-import log.PlayerActivities;
 import app.dispatch.UserViewListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.FlagIndexListener;
@@ -115,7 +114,6 @@ import app.listener.RtmpListener;
 import app.listener.AccountListener;
 import app.listener.RtmpListener2;
 import app.listener.CallbackD;
-import listener.ExtraListener;
 import app.listener.StateListener;
 import app.dispatch.SizeListener;
 import app.listener.TextKeyTypeListener;
@@ -137,8 +135,6 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.daobo6.Line6ViewHolder;
 import app.util2.SourceHelper;
 import app.util2.LiveUtils;
-import app.listener.LiveActionListener;
-import app.listener.NoticeCallback;
 import app.listener.StatusCallback;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -168,19 +164,12 @@ import app.audio.type.OpenState;
 import app.audio.type.SourceType;
 import app.util2.DensityUtils;
 import app.util2.VipHelper;
-import contract.SurfaceStateListener;
-import event.LiveEventListener;
-import listener.ConferenceCallback;
 import config.profile.ItemSelectListener;
-import listener.MarkerCallback;
 import app.dispatch.MessageListener;
 import app.listener.PairListener;
 import app.listener.PlaceholderListener;
 import app.listener.ReportListener;
-import listener.RtmpServerListener;
-import listener.SizeChangeListener;
 import app.listener.StringListListener;
-import listener.TextChangeListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
@@ -195,129 +184,35 @@ import com.hm.live.ui.activity.PickAtmosphereActivity;
 import app.config2.PrefKey;
 import app.model3.CustomModeStore;
 import app.model3.IntentKey;
-import presenter.AccountView;
-import presenter.AudioMixView;
-import presenter.BgmView;
-import presenter.BitrateView;
-import presenter.CameraView;
-import presenter.ChannelView;
-import presenter.CommentView;
-import presenter.DeviceListView;
-import presenter.DirectorModeView;
-import presenter.GiftView;
-import presenter.LiveRoomView;
-import presenter.LoginStateView;
-import presenter.MaterialView;
-import presenter.NoticeView;
-import presenter.OrderView;
-import presenter.PlatformView;
-import presenter.PushSettingView;
-import presenter.RecordView;
-import presenter.ReplayView;
-import presenter.SceneListView;
-import presenter.ScheduleView;
-import presenter.ShareView;
-import presenter.StorageView;
-import presenter.StreamStateView;
-import presenter.SubtitleView;
-import presenter.TemplateView;
-import presenter.UploadView;
-import presenter.VersionView;
-import presenter.ViewerView;
-import presenter.WatermarkView;
 import app.util2.ScreenUtils;
-import callback.AudioCallback;
-import callback.ConnectCallback;
-import callback.DeviceCallback;
-import callback.EncoderCallback;
-import callback.FileCallback;
-import callback.FrameCallback;
-import callback.LayoutCallback;
-import callback.NetworkCallback;
-import callback.OverlayCallback;
-import callback.PictureCallback;
-import callback.PlaybackCallback;
-import callback.PreviewCallback;
-import callback.ProgressCallback;
-import callback.RemoteCallback;
 import app.listener.RtmpCallback;
-import callback.SessionCallback;
-import callback.SignalCallback;
-import callback.SourceCallback;
-import callback.SwitchCallback;
 import app.listener.TextCallback;
-import callback.TimerCallback;
-import callback.UsbCallback;
-import callback.VolumeCallback;
 import app.util3.PrefsStore;
 import helper.LiveHelper;
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
-import panel.CameraController;
-import panel.HdmiController;
 import director.AnchorInfo;
 import app.scene.SceneFactory;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import app.listener.AccountCallback;
-import callback.ChannelCallback;
-import callback.ControlCallback;
-import callback.DecoderCallback;
 import app.listener.ErrorCallback;
-import callback.HeartbeatCallback;
-import callback.LoginCallback;
-import callback.ModeCallback;
-import callback.PermissionCallback;
-import callback.PlatformCallback;
-import callback.ReportCallback;
-import callback.ResultCallback;
-import callback.RoomCallback;
-import callback.ServerCallback;
-import callback.SettingsCallback;
-import callback.StorageCallback;
-import callback.StreamCallback;
-import callback.SurfaceCallback;
-import callback.TokenCallback;
-import callback.UpgradeCallback;
 import app.danmu.DanmuController;
 import app.audio.type.MirrorMode;
 import filter.FilterType;
 import app.util2.FrescoUtils;
-import listener.AudioListener;
-import listener.BatteryListener;
-import listener.CameraListener;
-import listener.CommentListener;
-import listener.ConnectionListener;
-import listener.DeviceStateListener;
 import app.listener.DownloadListener;
-import listener.FocusListener;
 import app.listener.GiftListener;
-import listener.InteractListener;
-import listener.LayoutListener;
 import app.listener.MicListener;
 import app.listener.NetworkListener;
-import listener.OverlayListener;
 import app.listener.PlayerListener;
-import listener.PreviewListener;
-import listener.PushStateListener;
-import listener.RecordStateListener;
-import listener.ReplayListener;
-import listener.SceneListener;
 import app.listener.ScoreListener;
-import listener.SourceListener;
-import listener.SubtitleListener;
-import listener.TimerListener;
-import listener.TransitionListener;
 import app.listener.UploadListener;
-import listener.ViewerListener;
 import app.listener.VolumeListener;
-import listener.WatermarkListener;
-import listener.ZoomListener;
 import app.model3.FrameRate;
 import app.model3.RoomType;
 import session.PushSession;
-import settings.RecordSettingsDialog;
 import android.graphics.Color;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.PPTPickActivity;
@@ -329,7 +224,6 @@ import app.camera.util.DeviceSourceManager;
 import app.device.model.DevRecord;
 import app.model3.AddSourceKind;
 import java.util.Arrays;
-import listener.ControlListener;
 import app.event.StreamListener;
 import app.callback.DeleteCallback;
 import app.util2.UrlUtils;
@@ -341,55 +235,30 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
 import com.hm.live.ui.activity.DialogRtmpCode;
-import events.DirectorCallback;
 import app.listener.NoticeListener2;
-import events.SizeListener2;
-import events.SourceRecordListener;
-import events.StreamStateListener;
 import app.manager.IntentHelper;
 import java.io.File;
-import listener.VideoRepairListener;
 import app.util2.FileUtils2;
 import app.audio.type.MosaicType;
 import app.doodle.BitmapUtils;
-import app.listener.MsgListener2;
-import app.listener.StateCallback;
 import app.model3.ListUtils;
 import app.stream2.CameraHelper;
 import com.sn.stream.model.CustomBoxRecord;
 import java.util.Iterator;
-import log.CommandListener;
 import app.config.PlayerWrapper;
 import app.config.PushTargetManager;
 import app.listener.LiveStateListener;
 import app.util2.DeviceInfo2;
 import app.util2.KeyUtils;
 import app.util2.LayoutSizing;
-import app.listener.ForwardCallback;
 import live.habit.PushRecordStore;
 import android.os.Bundle;
-import callback.CaptureCallback;
-import callback.DataCallback;
 import app.listener.IndexedCallback;
-import callback.LiveNoticeCallback;
-import callback.MapCallback;
 import app.listener.MessageCallback;
-import callback.ModeRecordCallback;
-import callback.PairResultCallback;
-import callback.PushStateCallback;
-import callback.RecordsCallback;
-import callback.RtmpStateCallback;
 import app.listener.ServiceCallback;
-import callback.SoundEffectCallback;
-import callback.TextKeyCallback;
-import callback.TimeCallback;
 import com.hm.live.ui.widgets.func.FuncPanel;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
-import listener.CaptureListener;
-import listener.DimensionListener;
-import listener.FeedListener;
-import listener.ScaleListener;
 import app.model3.PlatformType;
 import app.render.GlRenderThread;
 import app.config2.DeviceCommand;
@@ -399,7 +268,6 @@ import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import flow.FlowItem;
 import app.dispatch.ListenerRegistry;
-import log.StreamEventListener;
 import device.ErrorHandler;
 import app.listener.CamInfoNotifier;
 import app.listener.CallbackRegistry;
@@ -422,8 +290,6 @@ import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import app.config2.LiveState;
 import effect.EffectManager;
-import listener.ChangeListener;
-import listener.StatusListener2;
 import message.MessageLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -448,17 +314,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import gift.GiftItem;
-import helper.CameraSwitcher;
-import helper.LiveController;
 import app.settings.NetworkInterface2;
-import listener.HostListener;
-import listener.LiveListener;
 import app.listener.ActivityCallback;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import com.hm.live.greendao.PngsInfo;
 import com.serenegiant.usb.USBMonitor;
-import listener.PreviewStateListener;
 import app.camera.model.StreamRecordSettings;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
@@ -471,8 +332,7 @@ import app.errors.SipErrorMessages;
  * NoticeListener: the imported one is log.NoticeListener, so the one from package listener has to
  * stay fully qualified.
  */
-public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, PlayerActivities, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, ExtraListener, StateListener, ItemListener, SizeListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper, listener.NoticeListener, TextKeyTypeListener,
-        StatusCallback, LiveActionListener, NoticeCallback, MessageListener, MarkerCallback, StringListListener, PlaceholderListener, PairListener, RtmpServerListener, ConferenceCallback, SizeChangeListener, ReportListener, ItemSelectListener, SurfaceStateListener, LiveEventListener, TextChangeListener, DeviceListView, ConnectCallback, LiveRoomView, StreamStateView, RecordView, VolumeCallback, DeviceCallback, PreviewCallback, FrameCallback, PushSettingView, AccountView, EncoderCallback, NetworkCallback, FileCallback, BgmView, CameraView, ChannelView, LayoutCallback, AudioCallback, SwitchCallback, UploadView, OverlayCallback, TextCallback, PictureCallback, WatermarkView, SubtitleView, ScheduleView, OrderView, PlatformView, ReplayView, NoticeView, VersionView, ShareView, AudioMixView, CommentView, ViewerView, PlaybackCallback, LoginStateView, MaterialView, GiftView, ProgressCallback, SourceCallback, SessionCallback, SignalCallback, RemoteCallback, RtmpCallback, DirectorModeView, BitrateView, SceneListView, TemplateView, StorageView, TimerCallback, UsbCallback, SourceListener, StreamCallback, PreviewListener, PushStateListener, NetworkListener, DecoderCallback, SurfaceCallback, DeviceStateListener, BatteryListener, ModeCallback, SettingsCallback, LoginCallback, CameraListener, AudioListener, VolumeListener, AccountCallback, RoomCallback, ChannelCallback, ZoomListener, PlatformCallback, UpgradeCallback, PermissionCallback, FocusListener, RecordStateListener, SceneListener, LayoutListener, OverlayListener, TransitionListener, SubtitleListener, WatermarkListener, ScoreListener, TimerListener, PlayerListener, UploadListener, StorageCallback, DownloadListener, ConnectionListener, InteractListener, ResultCallback, TokenCallback, ServerCallback, ReportCallback, HeartbeatCallback, GiftListener, ControlCallback, CommentListener, ViewerListener, ReplayListener, MicListener, ErrorCallback, StreamListener, ControlListener, AlertListener, PairCallback, StreamStateListener, DirectorCallback, SourceRecordListener, SizeListener2, VideoRepairListener, NoticeListener2, CommandListener, StateCallback, MsgListener2, LiveStateListener, ForwardCallback, ServiceCallback, TextKeyCallback, MessageCallback, RecordsCallback, PushStateCallback, ModeRecordCallback, PairResultCallback, SoundEffectCallback, MapCallback, DimensionListener, CaptureListener, TimeCallback, IndexedCallback, RtmpStateCallback, DataCallback, FeedListener, ScaleListener, CaptureCallback, LiveNoticeCallback, StreamEventListener, ListenerHub2, StatusListener2, ChangeListener, LiveListener, ActivityCallback, HostListener, PreviewStateListener  {
+public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, StateListener, ItemListener, SizeListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper, TextKeyTypeListener, StatusCallback, MessageListener, StringListListener, PlaceholderListener, PairListener, ReportListener, ItemSelectListener, TextCallback, RtmpCallback, NetworkListener, VolumeListener, AccountCallback, ScoreListener, PlayerListener, UploadListener, DownloadListener, GiftListener, MicListener, ErrorCallback, StreamListener, AlertListener, PairCallback, NoticeListener2, LiveStateListener, ServiceCallback, MessageCallback, IndexedCallback, ActivityCallback {
    private static enum PlayState {
       playing,
       stopped,
@@ -858,15 +718,15 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     // Forwards record start/stop events to the UI handler.
     private PlayNotificationManager.PlayNotificationListener recordListener = new PlayNotificationManager.PlayNotificationListener() {
         @Override
-        public void onRecordStarted() {
+        public void onRecordClick() {
             // uiHandler is read when this callback runs, not when the field is built, so it only
-            // has to be set before the first record event arrives.
+            // has to be set before the first button press arrives.
             sendEmptyMessage(uiHandler, 217);
         }
 
         @Override
-        public void onRecordStopped() {
-            // The stop code has to differ from the start code, or the handler could not tell the
+        public void onPlayClick() {
+            // The play code has to differ from the record code, or the handler could not tell the
             // two events apart.
             sendEmptyMessage(uiHandler, 218);
         }
@@ -1531,13 +1391,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     // that was just modified would throw ConcurrentModificationException.
                     giftList.remove(g);
                     giftList.add(chatMessage);
-                    giftAdapter.setGifts(giftList);
+                    giftAdapter.setItems(giftList);
                     break;
                 }
             }
         } else {
             giftList.add(chatMessage);
-            giftAdapter.setGifts(giftList);
+            giftAdapter.setItems(giftList);
         }
     }
 
@@ -1776,7 +1636,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         HmLogger.logDebug(getClassTag(), "addViewHolderSurface:index=" + id +
                 ",width=" + width + ",height=" + height);
 
-        V88ViewHolder viewHolder = getHolder(id);
+        V88ViewHolder viewHolder = getHolder8(id);
         // The container holds only the new surface. The placeholder image is hidden first and
         // shown again below only for devices still waiting for a signal.
         viewHolder.container.removeAllViews();
@@ -1808,12 +1668,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
         } else if (info.getVideoSource() == InputType.Camera) {
             if (AppConfig.isHdmiEnabled()) {
-                if (LiveUtils.isCameraN8Type(getApplicationContext(), info.getVideoSource(), info.getName())) {
+                if (LiveUtils.isCameraN8Type(getApplicationContext(), info.getVideoSource(), info.getName2())) {
                     if (!hasCameraSignal) {
                         LiveUtils.setImageResourceSafely(viewHolder.image, R.drawable.show_hdmi_bg_vertical);
                         viewHolder.image.setVisibility(View.VISIBLE);
                     }
-                } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), info.getVideoSource(), info.getName())) {
+                } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), info.getVideoSource(), info.getName2())) {
                     if (!hasCamera2Signal) {
                         LiveUtils.setImageResourceSafely(viewHolder.image, R.drawable.show_hdmi_bg_vertical);
                         viewHolder.image.setVisibility(View.VISIBLE);
@@ -1952,7 +1812,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // is not defined. Returns -1 when none matches.
         for (Integer index : sourceByIndex.keySet()) {
             SourceRecord info = sourceByIndex.get(index);
-            if (LiveUtils.isCameraN8Type(getApplicationContext(), info.getVideoSource(), info.getName())) {
+            if (LiveUtils.isCameraN8Type(getApplicationContext(), info.getVideoSource(), info.getName2())) {
                 return index;
             }
         }
@@ -2116,7 +1976,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // Same unspecified order as findActiveCameraIndex; -1 when no source matches.
         for (Integer index : sourceByIndex.keySet()) {
             SourceRecord info = sourceByIndex.get(index);
-            if (LiveUtils.isCamera2N8Type(getApplicationContext(), info.getVideoSource(), info.getName())) {
+            if (LiveUtils.isCamera2N8Type(getApplicationContext(), info.getVideoSource(), info.getName2())) {
                 return index;
             }
         }
@@ -2183,7 +2043,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void markFilterSelected(int index, boolean result) {
         // The index is recorded even when result is false.
         filterIndexes.add(index);
-        getHolder(index).videoFilterCheck.setSelected(result);
+        getHolder8(index).videoFilterCheck.setSelected(result);
     }
 
     private void onSourcesLoaded(List<SourceRecord> sourceList) {
@@ -2222,7 +2082,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void refreshVolumeLocks() {
         for (int i = 0; i < 4; i++) {
-            V88ViewHolder holder = getHolder(i);
+            V88ViewHolder holder = getHolder8(i);
 
             if (funcPanel != null) {
                 // INVISIBLE keeps each button's space, so the row layout does not shift.
@@ -2366,7 +2226,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     Line6ViewHolder viewHolder = getHolderResetVolume(ind);
                     if (isSlotVisible(i) && hasSource(ind)) {
                         SourceRecord record = getSource(ind);
-                        if (canShowVolume(record.getInputType())) {
+                        if (canShowVolume(record.getVideoSource())) {
                             StreamSession session = sessionMap.get(record.getSourceId());
                             // The bar is shown at level 0 only for sources with at least one audio
                             // track that are not muted.
@@ -2386,7 +2246,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
                     if (hasSource(ind) && isSourceActive(ind)) {
                         SourceRecord record = getSource(ind);
-                        if (canShowVolume(record.getInputType())) {
+                        if (canShowVolume(record.getVideoSource())) {
                             StreamSession session = sessionMap.get(record.getSourceId());
                             if (session != null && session.getAudioTrackCount() > 0&&!session.isMuted()) {
                                 viewHolder.volumeView.setVisibility(View.VISIBLE);
@@ -2433,28 +2293,28 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return;
         }
         V88ViewHolder holder=getHolder8(index);
-        holder.name.setText(record.getName());
+        holder.name.setText(record.getName2());
         holder.setHasSource(true);
 
-        SourceHelper.loadThumbnail(getApplicationContext(), holder.image, record.getThumbUrl(),record.getName());
-        if(record.getInputType()==InputType.USB_Device){
+        SourceHelper.loadThumbnail(getApplicationContext(), holder.image, record.getThumbUrl(),record.getName2());
+        if(record.getVideoSource()==InputType.USB_Device){
             // A missing deviceBgShown entry counts as false, so the USB placeholder stays until a
             // frame for that type has been flagged as shown.
-            Boolean b=deviceBgShown.get(record.getInputType());
+            Boolean b=deviceBgShown.get(record.getVideoSource());
             if (b == null || !b) {
                 LiveUtils.setPlaceholder(holder.image, R.drawable.show_usbcam_bg);
             }
-        }else if(DeviceChecks.isUsbCamera(record.getInputType())){
-            Boolean b=deviceBgShown.get(record.getInputType());
+        }else if(DeviceChecks.isUsbCamera(record.getVideoSource())){
+            Boolean b=deviceBgShown.get(record.getVideoSource());
             if (b == null || !b) {
                 LiveUtils.setPlaceholder(holder.image, R.drawable.show_usbcam_bg);
             }
-        }else if(record.getInputType()==InputType.Camera&&AppConfig.isHdmiSupported()){
-            if(LiveUtils.isHdmiInput(getApplicationContext(), record.getInputType(), record.getName())){
+        }else if(record.getVideoSource()==InputType.Camera&&AppConfig.isHdmiSupported()){
+            if(LiveUtils.isHdmiInput(getApplicationContext(), record.getVideoSource(), record.getName2())){
                if(!isBoardShown){
                    LiveUtils.setPlaceholder(holder.image, R.drawable.show_hdmi_bg);
                }
-            }else if(LiveUtils.isCameraInput(getApplicationContext(), record.getInputType(), record.getName())){
+            }else if(LiveUtils.isCameraInput(getApplicationContext(), record.getVideoSource(), record.getName2())){
                if(!hasCameraSignal ){
                    LiveUtils.setPlaceholder(holder.image, R.drawable.show_hdmi_bg);
                }
@@ -2566,14 +2426,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             //已配置过模式
             holderAdapter.setLiveMode(ole);
             applyPlayModeRecord(ole, true,true);
-            reportEvent(LiveReporter.ReportEvent.swichMode, null);
+            forwardToStream(LiveReporter.ReportEvent.swichMode, null);
             getPlayerWrapper().setModeKey(ole.toKey());
         } else if (ole.getIndex() == DirectorScene.UNSET_MODE) {
             HmLogger.logDebug(getClassTag(),"clickMode:INDEX_NULL");
             //未配置模式
             startStreaming();
             holderAdapter.setLiveMode(ole);
-            reportEvent(LiveReporter.ReportEvent.swichMode, null);
+            forwardToStream(LiveReporter.ReportEvent.swichMode, null);
             getPlayerWrapper().setModeKey(ole.toKey());
         } else {
             showPrompt(3, null);
@@ -2584,7 +2444,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         filterEnabled = true;
         HmLogger.logDebug(getClassTag(),"inPlay ....");
         setPreviewSurface(view);
-        setPlayState(PlayState.playing);
+        setPreviewState(PlayState.playing);
 
         updateViewSize();
         restoreState(true);
@@ -2637,7 +2497,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         gridView.setAdapter(atmosphereAdapter);
         atmosphereAdapter.setOnItemActionListener(new OnItemActionListener() {
             @Override
-            public void onItemAction(View view, int position, Object item) {
+            public void onItemClick(View view, int position, Object item) {
                 if(item instanceof SoundEffectInfo){
                     SoundEffectInfo info=(SoundEffectInfo) item;
                     if(service!=null){
@@ -2675,7 +2535,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if(currentRecorder!=null){
             // The current recorder's name is reset to the PPT source label before the HDMI
             // controller is reset and the current source is reselected.
-            currentRecorder.setName(getString(SourceType.PPT.getDevType()));
+            currentRecorder.setName2(getString(SourceType.PPT.getDevType()));
         }
         if(hdmiController!=null){
             hdmiController.reset();
@@ -2717,7 +2577,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         funcPanel.initData();
         funcPanel.setCallback(new LiveAudioDialog.VolumeLockCallback() {
             @Override
-            public void onAudioStateChanged(boolean show) {
+            public void onVolumeLockToggled(boolean show) {
                 // The local icon is cleared first and selected again if either local or USB audio
                 // is on.
                 mLocalIcon.setSelected(false);
@@ -2744,12 +2604,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public boolean isChannelActive(int pos) {
+            public boolean isVolumeLockedAt(int pos) {
                 return isSourceActive(toSourceIndex(pos));
             }
 
             @Override
-            public void onPickBgm(ArrayList<String> paths) {
+            public void onBgmListChanged(ArrayList<String> paths) {
                 Intent intent2 = new Intent(V88Vertical4LDirectedLiveActivity.this, BgmPickActivity.class);
                 intent2.putExtra(IntentKey.path.getKey(), paths);
                 // The picked BGM comes back through onActivityResult with request code 241.
@@ -2757,7 +2617,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public void onClosed(Dialog dialog) {
+            public void onLockConfirmed(Dialog dialog) {
                 dialog.dismiss();
                 DirectorScene mode = holderAdapter.getLiveItem();
                 // On close, a configured live mode is reapplied. Without one, plain streaming is
@@ -2808,7 +2668,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
         currentSource2.setOnItemActionListener(new OnItemActionListener() {
             @Override
-            public void onItemAction(View view, int position, Object item) {
+            public void onItemClick(View view, int position, Object item) {
                 DirectorScene ole = (DirectorScene) item;
                 // A template is applied immediately. Any other scene is only put into preview, and
                 // the switch is turned on if it is off.
@@ -2825,7 +2685,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         });
         currentSource2.setOnItemSelectListener(new OnItemSelectListener() {
             @Override
-            public void onItemSelect(View view, int position, Object item) {
+            public void onItemSelected(View view, int position, Object item) {
                 DirectorScene ole = (DirectorScene) item;
                 if (ole.isTemplate()) {
                     applyModeSelection(ole, false);
@@ -2902,7 +2762,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // The dialog is built only once. Everything below, including the danmu and still-image
         // setup, runs only on the first call.
         if (bitrateDialog == null) {
-            bitrateDialog = new RecordSettingsDialog(this);
+            bitrateDialog = new CacheRecorder(this);
 
             bitrateDialog.setSnService(service);
             bitrateDialog.setScreenMode(anchorInfo);
@@ -2911,7 +2771,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             bitrateDialog.setSourceModeBorder(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false));
             bitrateDialog.setModeSwitch(SourceHelper.getTransitionType());
             bitrateDialog.setCacheRecorderLogoChecked(PrefsStore.loadBooleanForDefault(PrefKey.setCahceRecorderLogoCheck, true));
-            bitrateDialog.setSettingListener(new RecordSettingsDialog.RecordSettingListener() {
+            bitrateDialog.setSettingListener(new CacheRecorder.RecordSettingListener() {
                 @Override
                 public void onModeSwitched(int sourceMode) {
                     // The choice is saved before the service check, so it persists even when no
@@ -2959,14 +2819,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }
 
                 @Override
-                public void onSeekStart(RecordSettingsDialog.SettingItem menuItem) {
+                public void onSeekStart(CacheRecorder.SettingItem menuItem) {
                 }
 
                 @Override
-                public void onSeekProgress(RecordSettingsDialog.SettingItem menuItem, int progress, boolean fromUser) {
+                public void onSeekProgress(CacheRecorder.SettingItem menuItem, int progress, boolean fromUser) {
                     // Only user drags on the bitrate item update the label, and only while a
                     // service is bound. Programmatic progress changes are ignored.
-                    if (fromUser && service != null && menuItem == RecordSettingsDialog.SettingItem.bitrate) {
+                    if (fromUser && service != null && menuItem == CacheRecorder.SettingItem.bitrate) {
                         // The seek bar moves in steps of 100 on top of bitrateBase, for example
                         // progress 12 with bitrateBase 0 gives 1200. Only the label changes while
                         // dragging; nothing is saved or sent to the service until onSeekStop.
@@ -2976,12 +2836,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }
 
                 @Override
-                public void onSeekStop(RecordSettingsDialog.SettingItem itemId) {
-                    if (itemId == RecordSettingsDialog.SettingItem.bitrate) {
+                public void onSeekStop(CacheRecorder.SettingItem itemId) {
+                    if (itemId == CacheRecorder.SettingItem.bitrate) {
                         // The value is read back from the dialog rather than taken from a callback
                         // argument, so the saved and applied rate always matches the final bar
                         // position, with the same progress * 100 + bitrateBase formula.
-                        int bitrate = bitrateDialog.getProgress(RecordSettingsDialog.SettingItem.bitrate) * 100
+                        int bitrate = bitrateDialog.getProgress(CacheRecorder.SettingItem.bitrate) * 100
                                 + bitrateBase;
                         HmLogger.logDebug(getClassTag(), "update rate=" + bitrate);
                         bitrateDialog.setBitrateText(bitrate);
@@ -3032,7 +2892,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // 垫图设置
             if (AppConfig.pngsTransitionEnabled) {
-                bitrateDialog.setPngsListener(new RecordSettingsDialog.PngsCheckListener() {
+                bitrateDialog.setPngsListener(new CacheRecorder.PngsCheckListener() {
                     @Override
                     public void onPreview(boolean flag) {
                         // The dialog is closed before the login and VIP checks, so it stays closed
@@ -3129,11 +2989,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     /**
      * selectedIndexes is a Set<Integer>, so the int is boxed and removed by value.
-     * getHolder(index) must return a holder for this index.
+     * getHolder8(index) must return a holder for this index.
      */
     private void clearSelectedIndex(int index) {
         selectedIndexes.remove(index);
-        getHolder(index).index.setSelected(false);
+        getHolder8(index).index.setSelected(false);
     }
 
     private void showBadNetTip(ErrorType errorType, String message, int backgroundColor) {
@@ -3175,7 +3035,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             danmuDialog = new DanmuDialog(this);
             danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
                 @Override
-                public void onDanmuStateChanged(boolean isPayArea, String url) {
+                public void onDanmuChanged(boolean isPayArea, String url) {
                     // Leaving the pay area closes danmu and empties both lists. The gift list is
                     // cleared in place and then passed back to the adapter.
                     if (!isPayArea) {
@@ -3191,7 +3051,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }
 
                 @Override
-                public void onDanmuOptionChanged(boolean systemDeviceMessage) {}
+                public void onInfoSaveChanged(boolean systemDeviceMessage) {}
             });
         }
     }
@@ -3603,8 +3463,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 // Exceptions from the camera control are swallowed, so any value already read is
                 // kept.
                 try {
-                    boolean flash = service.getCameraControl().isFlashlightEnabled();
-                    boolean cam = service.getCameraControl().isToggleCamEnabled();
+                    boolean flash = service.getCameraControl().isFlashlightSupported();
+                    boolean cam = service.getCameraControl().isSwitchSupported();
                     isScanning = service.getCameraControl().isZoomEnabled();
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled="
                             + isScanning + ",flashlightEnabled=" + flash + ",toggledCamEnabled=" + cam);
@@ -3662,7 +3522,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public String getSourceSummary() {
+            public String getPushDetail() {
                 // Stats are reported only while pushing and either a start is pending or touch is
                 // on. The error part is added only when canTransport is true and cameraSettings
                 // exists, separated by ";".
@@ -3676,12 +3536,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public String getRemoteInfo() {
+            public String getMlpLinks() {
                 return "";
             }
 
             @Override
-            public String getPlayerInfo() {
+            public String getPlayMode() {
                 if (currentSource2 != null) {
                     return LiveReporter.formatStatusWith(currentSource2.getKey(), currentSource2.getReadyKey());
                 }
@@ -3689,13 +3549,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public String getPowerSource() {
+            public String getTemperatureInfo() {
                 // autoScroll true gives "[CPU]", false gives "[Battery]".
                 return "[" + (autoScroll ? "CPU" : "Battery") + "]";
             }
 
             @Override
-            public Point getHolderPosition(int idx) {
+            public Point getSourceSize(int idx) {
                 V88ViewHolder holder = getHolder8(idx);
                 if (holder != null) {
                     return holder.point;
@@ -3717,12 +3577,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public Map<Integer, Integer> getHolderIds() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return holderIds;
             }
 
             @Override
-            public String getCaptureName() {
+            public String getLiveName() {
                 // Never returns null. An unset name becomes "".
                 if (captureName != null) {
                     return captureName;
@@ -3731,23 +3591,23 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public boolean isRtmpSelected() {
+            public boolean isRtmpServiceOpen() {
                 // The null check covers calls that arrive before the views are bound.
                 return mRtmpBtn != null ? mRtmpBtn.isSelected() : false;
             }
 
             @Override
-            public boolean isPushActive() {
+            public boolean isPushing() {
                 return isPush;
             }
 
             @Override
-            public boolean isRtspSelected() {
+            public boolean isRtspServiceOpen() {
                 return mRtspSBtn != null ? mRtspSBtn.isSelected() : false;
             }
 
             @Override
-            public List<StreamTarget> getSourceStreams() {
+            public List<StreamTarget> getPushTargets() {
                 return null;
             }
 
@@ -3801,7 +3661,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             modePickDialog.setCount(anchorInfo.needsVirtualStudio() ? 3:4);
             modePickDialog.setPickListener(new VerticalModePickDialog3.PickListener() {
                 @Override
-                public void onModeAdded(DirectorScene oldMode, DirectorScene mode, boolean isAddJiutongMode, CustomPlayModeRecord customPlayModeRecord) {
+                public void onPicked(DirectorScene oldMode, DirectorScene mode, boolean isAddJiutongMode, CustomPlayModeRecord customPlayModeRecord) {
                     // The dialog is dismissed before the duplicate check, so a rejected duplicate
                     // still closes the picker.
                     DialogHelper.dismissDialogSafely(modePickDialog);
@@ -4348,7 +4208,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             List<String> list = (new ArrayList<String>());
             RtspType[] values;
             for (RtspType rtspType : values = RtspType.values()) {
-                list.add(getString(rtspType.getTitleRes()));
+                list.add(getString(rtspType.getModeTextRes()));
             }
 
             // Appended last so that it takes the first position past the RtspType values.
@@ -4369,7 +4229,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     // added in RtspType.values() order. The tethering row is appended after all of
                     // them, and fromIndex is expected to return null for it, which leads to the
                     // settings branch.
-                    RtspType rtspType = RtspType.fromIndex(i);
+                    RtspType rtspType = RtspType.fromCode(i);
                     if (rtspType != null) {
                         // The dialog is closed before the chosen RTSP server starts.
                         dismissDialog();
@@ -4537,39 +4397,39 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         });
         pendingSourceDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
             @Override
-            public void onSourceSelected(String tag) {
+            public void onAspectChanged(String tag) {
             }
 
             @Override
-            public void onLoading(String path) {
+            public void onRefreshStarted(String path) {
                 showLoadingText(path);
             }
 
             @Override
-            public void onModeChanged(String tag) {
+            public void onRotateRequested(String tag) {
                 // Reapplies the play mode of the current live item, whichever tag changed.
                 applyPlayMode(holderAdapter.getLiveItem(), true);
             }
 
             @Override
-            public void onVolumesChanged() {
+            public void onVolumeChanged() {
                 showModeVolumes();
                 refreshMuteButtons();
             }
 
             @Override
-            public void onUrlChanged(String url) {
+            public void onCropBoxChanged(String url) {
                 // Only remembered here. Nothing in this class acts on the new url at once.
                 currentUrl2 = url;
             }
 
             @Override
-            public void onHideTip() {
+            public void onSettingsUpdated() {
                 scheduleHideTip();
             }
 
             @Override
-            public void onShowRequested() {
+            public void onSettingsVisible() {
                 DialogHelper.showDialogSafely(pendingSourceDialog);
             }
         });
@@ -6099,7 +5959,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             SnService service = this.service;
             if (service != null) {
                 service.stopKuaishou(streamName);
-                report(LiveReporter.ReportType.report, "stop kuaishou LiveStreamName=" + kuaishouStreamName);
+                forwardToStream(LiveReporter.ReportEvent.report, "stop kuaishou LiveStreamName=" + kuaishouStreamName);
                 kuaishouStreamName = null;
             }
         }
@@ -6228,7 +6088,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
      */
     private boolean isItemReady(String tag) {
         if (service != null) {
-            VideoFilterRecord vfr = service.getVideoFilterRecord(tag);
+            VideoFilterRecord vfr = service.getVideoFilter(tag);
             if (vfr != null) {
                 return vfr.isStart();
             }
@@ -6267,7 +6127,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
         }
         clearPreviewViews();
-        setPlayState(PlayState.stopped);
+        setPreviewState(PlayState.stopped);
         releasePlayer();
         restoreState(false);
         // An update call skips the placeholder, since new content follows.
@@ -6451,9 +6311,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Numpad Enter picks mode 1 of currentSource2. A template mode is applied directly;
             // any other mode is staged as ready and then switched in. Each case returns true
-            // whether or not isMatchingKey matched.
+            // whether or not isActionDown matched.
             case KeyEvent.KEYCODE_NUMPAD_ENTER: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(1);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6467,7 +6327,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Del picks mode 0.
             case KeyEvent.KEYCODE_DEL: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(0);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6484,7 +6344,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 if (!isQuadSplitEnabled()) {
                     return true;
                 }
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(3);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6498,7 +6358,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Numpad dot picks mode 2.
             case KeyEvent.KEYCODE_NUMPAD_DOT: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(2);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6512,7 +6372,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Numpad 0 picks mode 4.
             case KeyEvent.KEYCODE_NUMPAD_0: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(4);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6527,7 +6387,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // Numpad 1 to 6 stage allItems 0 to 5, so allItems must hold at least six entries or
             // get throws.
             case KeyEvent.KEYCODE_NUMPAD_1: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     holderAdapter.setReadyMode(allItems.get(0));
                     switchSwitch();
                 }
@@ -6535,7 +6395,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_2: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     holderAdapter.setReadyMode(allItems.get(1));
                     switchSwitch();
                 }
@@ -6543,7 +6403,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_3: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     holderAdapter.setReadyMode(allItems.get(2));
                     switchSwitch();
                 }
@@ -6551,7 +6411,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_4: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     holderAdapter.setReadyMode(allItems.get(3));
                     switchSwitch();
                 }
@@ -6559,7 +6419,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_5: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     holderAdapter.setReadyMode(allItems.get(4));
                     switchSwitch();
                 }
@@ -6567,7 +6427,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_6: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     holderAdapter.setReadyMode(allItems.get(5));
                     switchSwitch();
                 }
@@ -6577,7 +6437,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // Numpad 7, 8, 9 and + drive the game overlay (previous, next, hide, show).
             // bindGameRecord runs first each time.
             case KeyEvent.KEYCODE_NUMPAD_7: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     frameController.bindGameRecord();
                     frameController.gameDialog.showPrevious();
                 }
@@ -6585,7 +6445,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_8: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     frameController.bindGameRecord();
                     frameController.gameDialog.showNext();
                 }
@@ -6593,7 +6453,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_9: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     frameController.bindGameRecord();
                     frameController.gameDialog.hideOverlay();
                 }
@@ -6601,7 +6461,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_ADD: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     frameController.bindGameRecord();
                     frameController.gameDialog.showOverlay();
                 }
@@ -6610,21 +6470,21 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Divide, multiply and subtract select overlay items 0, 1 and 2.
             case KeyEvent.KEYCODE_NUMPAD_DIVIDE: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     frameController.selectItem(0);
                 }
             }
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_MULTIPLY: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     frameController.selectItem(1);
                 }
             }
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_SUBTRACT: {
-                if (isMatchingKey(event)) {
+                if (isActionDown(event)) {
                     frameController.selectItem(2);
                 }
             }
@@ -6718,7 +6578,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
 
-    @Override
     public void onSourcesLoadedList(List<TransportRecord> srList) {
         // The list is dropped unless pushing.
         if (isPush) {
@@ -6726,7 +6585,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onStartAction() {
         sendMessageWithObj(uiHandler, 204, null);
     }
@@ -6747,7 +6605,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     }
 
-    @Override
     public void onStatus(boolean isSuccess, String data) {
         // The boolean travels as 1 or 0 in the first int argument.
         sendMessageWithData(uiHandler, 236, isSuccess ? 1 : 0, 0, data, null);
@@ -6810,7 +6667,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         });
     }
 
-    @Override
     public void onCodeMessage(int floatValue, int errorType, final String showInfo) {
         sendMessageWithObj(uiHandler, 233, showInfo);
     }
@@ -6859,7 +6715,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onRecordError(RtmpRecord p0, String p1) {
         if (isSupportedDevice() && resumed4) {
             sendMessageWithObj(uiHandler, 194, p1);
@@ -6872,7 +6727,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
 
-    @Override
     public void onTextKeysEmpty(String columnName, int recordCount, String receiveLabel) {
     }
 
@@ -6891,16 +6745,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendEmptyMessage(uiHandler, 2);
     }
 
-    @Override
     public void onSessions(ArrayList<SessionInfo> connections, SessionInfo primary) {
         sendMessageWithObj(uiHandler, 200, connections);
     }
 
-    @Override
     public void onIdle() {
     }
 
-    @Override
     public void onPairResult(String pairKey, String pairValue) {
 
     }
@@ -6910,12 +6761,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     }
 
-    @Override
     public void onStopped() {
 
     }
 
-    @Override
     public void onSizeChanged(int width, int height, String rotation, boolean onSizeChanged) {
         if (AppConfig.isSubHdmiSupported()) {
             Bundle bundle = new Bundle();
@@ -6928,7 +6777,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
      * Sends start only when the device is ready, a service exists and codecName is set; cameraInfo
      * is not used.
      */
-    @Override
     public void onStartRequest(String cameraInfo) {
         if (DeviceChecks.isReady()) {
             if (service != null && codecName != null) {
@@ -6937,7 +6785,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onPreviewAttached(SourceRecord sr, SurfaceView surfaceView) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.getKey(), sr.getTag());
@@ -6947,7 +6794,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
 
-    @Override
     public void onPreviewDetached(SourceRecord sr, SurfaceView surfaceView) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.getKey(), sr.getTag());
@@ -6975,7 +6821,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
    private com.hm.live.ui.widgets.func.LiveAudioDialog audioDialog;
 
-   @Override
    public void onLiveStopped(String message) {
       this.sendObjMsg(this.uiHandler, 8, message);
    }
@@ -6984,7 +6829,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     * The two checks are independent; when both hold, the same item is posted twice under different
     * message codes.
     */
-   @Override
    public void onFlowItem(FlowItem item) {
       if (this.isLinkMode() && this.resumed4) {
          this.sendObjMsg(this.uiHandler, 193, item);
@@ -7100,13 +6944,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       }
    }
 
-   @Override
    public void onHdmiStateChanged(boolean connected, boolean enabled) {
       // Booleans travel as message arguments, 1 for true and 0 for false.
       this.sendFullMsg(this.uiHandler, 182, connected ? 1 : 0, enabled ? 1 : 0, null, null);
    }
 
-   @Override
    public void onSessionUpdated(SessionInfo session, String id) {
       Bundle bundle = new Bundle();
       // With a null session the bundle carries no id, but the message is still sent.
@@ -7117,27 +6959,22 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       this.sendBundleMsg(this.uiHandler, 232, id, bundle);
    }
 
-   @Override
    public void onRecordStopped(String message) {
       this.sendEmptyMsg(this.uiHandler, 3);
    }
 
-   @Override
    public void onRtmpServerStarted(String message) {
       this.sendObjMsg(this.uiHandler, 213, message);
    }
 
-   @Override
    public void onNotice(NoticeInfo notice) {
       this.sendObjMsg(this.uiHandler, 179, notice);
    }
 
-   @Override
    public void onCacheRecordSaved(String message) {
       this.sendObjMsg(this.uiHandler, 241, message);
    }
 
-   @Override
    public void onLinkMessage(String from, String message) {
       if (this.isLinkMode() && this.resumed4) {
          this.sendObjMsg(this.uiHandler, 196, message);
@@ -7217,7 +7054,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       return R.layout.activity_directed_live_vertical_v88_4line;
    }
 
-   @Override
    public void onBitrateInfo(String id, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
       // Outside push mode bitrate reports are dropped.
       if (this.isPush) {
@@ -7230,7 +7066,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       }
    }
 
-   @Override
    public void onAudioLevel(String id, float level, int index) {
       Bundle bundle = new Bundle();
       bundle.putFloat(IntentKey.data.getKey(), level);
@@ -7238,14 +7073,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       this.sendFullMsg(this.uiHandler, 227, index, 0, id, bundle);
    }
 
-   @Override
    public void onDanmu(String roomId, ChatMessage message) {
       if (AppUtils.equalsNullSafe(roomId, null)) {
          if (message == null) {
             return;
          }
 
-         HmLogger.debug(this.getLogTag(), "receive dama=" + message.toString());
+         HmLogger.debug(this.getClassTag(), "receive dama=" + message.toString());
          this.sendObjMsg(this.uiHandler, 252, message);
       }
    }
@@ -7267,7 +7101,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       ErrorHandler.getInstance().addListener(this);
    }
 
-   @Override
    public void onUrlChanged(String url, String id) {
       Bundle bundle = new Bundle();
       bundle.putString(IntentKey.url.getKey(), url);
@@ -7307,9 +7140,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    @OnClick(2131296552)
    public void clickBlack() {
       if (this.isBlackScreen()) {
-         this.setBlackScreen(false);
+         this.restoreBrightness(true);
       } else {
-         this.setBlackScreen(true);
+         this.dimScreen(true);
       }
    }
 
@@ -7392,7 +7225,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    @OnClick(2131297420)
    public void clickHdmiOut() {
       if (this.isBlackScreen()) {
-         this.setBlackScreen(false);
+         this.restoreBrightness(true);
          return;
       }
 
@@ -7424,7 +7257,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       // As in the other stream controls, a tap while the screen is black only turns black screen
       // off and does nothing else.
       if (this.isBlackScreen()) {
-         this.setBlackScreen(false);
+         this.restoreBrightness(true);
          return;
       }
 
@@ -7445,7 +7278,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    @OnClick(2131298846)
    public void clickRecord() {
       if (this.isBlackScreen()) {
-         this.setBlackScreen(false);
+         this.restoreBrightness(true);
          return;
       }
 
@@ -7459,18 +7292,18 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             this.startRecord();
-            this.reportEvent(LiveReporter.Event.record, null);
+            this.forwardToStream(LiveReporter.ReportEvent.record, null);
          } else {
             // A cache recording is stopped through its own call; both paths then mark recording as
             // stopped and report it.
             if (this.isCacheRecording()) {
-               this.service.stopCacheRecord();
+               this.service.stopCacheRecorder();
             } else {
                this.service.stopRecord();
             }
 
             this.updateRecordState(false);
-            this.reportEvent(LiveReporter.Event.stopRecord, null);
+            this.forwardToStream(LiveReporter.ReportEvent.stopRecord, null);
          }
       }
    }
@@ -7478,7 +7311,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    @OnClick(2131298956)
    public void clickRtmp() {
       if (this.isBlackScreen()) {
-         this.setBlackScreen(false);
+         this.restoreBrightness(true);
          return;
       }
 
@@ -7499,7 +7332,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    @OnClick(2131298971)
    public void clickRtspS() {
       if (this.isBlackScreen()) {
-         this.setBlackScreen(false);
+         this.restoreBrightness(true);
          return;
       }
 
@@ -7519,7 +7352,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    @OnClick(2131299167)
    public void clickShareScreen() {
       if (this.isBlackScreen()) {
-         this.setBlackScreen(false);
+         this.restoreBrightness(true);
          return;
       }
 
@@ -7548,7 +7381,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    @OnClick(2131299622)
    public void clickTouch() {
       if (this.isBlackScreen()) {
-         this.setBlackScreen(false);
+         this.restoreBrightness(true);
          return;
       }
 
@@ -7613,7 +7446,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 	boolean dialogShownFlag = false;
 
-	@Override
 	public void initLiveView()
 	{
 		findViewById( R.id.switch_btn ).setVisibility( isSwitchOn ? View.VISIBLE : View.GONE );
@@ -7641,13 +7473,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		streamController.setDeviceSelector( new DlnaPresenter.DeviceSelector()
 		{
 			@Override
-			public boolean hasSource( String input )
+			public boolean contains( String input )
 			{
 				return containsSource( input );
 			}
 
 			@Override
-			public void onSourceRemoved( String input )
+			public void remove( String input )
 			{
 				// findSlotBySource returns -1 when no slot holds this input; then nothing is
 				// removed.
@@ -7660,7 +7492,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			}
 
 			@Override
-			public boolean onAddSource( SourceRecord item )
+			public boolean select( SourceRecord item )
 			{
 				// Order matters. Login is checked first, then a free slot, and the source limit
 				// only once a slot exists. With no free slot the add-failed toast is shown and the
@@ -7687,7 +7519,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			}
 
 			@Override
-			public void onDeviceConnected()
+			public void refresh()
 			{
 				dismissSourceList();
 				// The initialized flag is set before initSource, so a second connect event will
@@ -7700,7 +7532,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			}
 
 			@Override
-			public boolean canAddDevice()
+			public boolean isAvailable()
 			{
 				// Uses the false variant of the limit check, where onAddSource uses true. Both
 				// need a free slot.
@@ -7715,19 +7547,19 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			streamController.setCallback( new DlnaPresenter.Callback()
 			{
 				@Override
-				public View getDlnaButton()
+				public View getAnchorView()
 				{
 					return mDlnaBtn;
 				}
 
 				@Override
-				public Map<Integer, SourceRecord> getSourceMap()
+				public Map<Integer, SourceRecord> getSources()
 				{
 					return sourceByIndex;
 				}
 
 				@Override
-				public boolean removeDlnaSources()
+				public boolean stopCast()
 				{
 					// Keys are collected first so no entry is removed while the key set is
 					// iterated; HashMap rejects that with ConcurrentModificationException.
@@ -7758,7 +7590,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				}
 
 				@Override
-				public void onDlnaClicked()
+				public void onDlnaToggled()
 				{
 					sourceListDialog.setChecked( AddSourceKind.dlna.toString(), mDlnaBtn.isSelected() );
 				}
@@ -7782,19 +7614,19 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		cameraSwitcher.setPlayModeListener( new RemoteControlManager.RemoteSessionListener()
 		{
 			@Override
-			public void onSceneSelected( DirectorScene scene )
+			public void onModeSelected( DirectorScene scene )
 			{
 				selectMode( scene );
 			}
 
 			@Override
-			public void onRefresh()
+			public void onRemoteReady()
 			{
 				requestDanmu();
 			}
 
 			@Override
-			public void onExit()
+			public void onDialogCancel()
 			{
 				StatsManager.reportExit();
 				showLoadingProgress( R.string.exiting );
@@ -7802,7 +7634,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			}
 
 			@Override
-			public void onStopPush()
+			public void onStreamTimeout()
 			{
 				// A remote stop request is ignored unless isPush2 is set.
 				if( isPush2 )
@@ -7818,13 +7650,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			cameraSwitcher.getPptManager().setCallback( new PptManager.PresenterCallback()
 			{
 				@Override
-				public void onSourceAssigned( int pos, SourceRecord item )
+				public void onPngsSelected( int pos, SourceRecord item )
 				{
 					assignSource( pos, item );
 				}
 
 				@Override
-				public void onPrompt( String ip )
+				public void onPptReady( String ip )
 				{
 					showPrompt( 1, ip );
 				}
@@ -7885,19 +7717,19 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			interactHelper.setPositionManager( new InteractRoomController.PositionManager()
 			{
 				@Override
-				public void onRemove( int pos )
+				public void releaseSlot( int pos )
 				{
 					removeItem( pos );
 				}
 
 				@Override
-				public void onUserChanged( String uuid )
+				public void setCurrentStreamId( String uuid )
 				{
 
 				}
 
 				@Override
-				public boolean tryAddSource( int pos, SourceRecord item )
+				public boolean bindSource( int pos, SourceRecord item )
 				{
 					if( !canAddSource( false, false ) ) return false;
 					assignSource( pos, item );
@@ -7905,7 +7737,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				}
 
 				@Override
-				public SourceRecord getSourceAt( int pos )
+				public SourceRecord getSourceRecord( int pos )
 				{
 					return getSource( pos );
 				}
@@ -7917,31 +7749,31 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				}
 
 				@Override
-				public boolean isFiltered( int pos )
+				public boolean isSlotBound( int pos )
 				{
 					return hasVideoFilter( pos );
 				}
 
 				@Override
-				public void onReset( int pos )
+				public void resetSlot( int pos )
 				{
 					resetHolder( pos );
 				}
 
 				@Override
-				public int getSlotIndex( int index )
+				public int getSlotSource( int index )
 				{
 					return getIndexOf( index );
 				}
 
 				@Override
-				public int findPosition( String tag )
+				public int findPositionByTag( String tag )
 				{
 					return findSlotBySource( tag );
 				}
 
 				@Override
-				public int findSlotIndex( int slot )
+				public int getHideFlag( int slot )
 				{
 					return findIndexByValue( slot );
 				}
@@ -7959,13 +7791,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			mBoardLayout.setiTouchBoradLayout( new TouchBoardLayout.LayoutListener()
 			{
 				@Override
-				public void onFullscreenClicked()
+				public void onFullScreen()
 				{
 					clickFullscreenBtn();
 				}
 
 				@Override
-				public void onBoardClosed()
+				public void onExit()
 				{
 					// Acts only while the board button is selected, so closing an already
 					// deselected board does not toggle it back on.
@@ -8358,7 +8190,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		// service pipeline down.
 		if( isFeatureEnabled() )
 		{
-			setPlayState( PlayState.loading );
+			setPreviewState( PlayState.loading );
 			findViewById( R.id.other_btn_layout ).setVisibility( View.GONE );
 
 			mShareScreenBtnLyt.setVisibility( View.GONE );
@@ -8456,7 +8288,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private static final int WEBRTC_DELAY_2 = 219;
 
-    @Override
     public void onDelayChanged(int delay) {
         sendMessageWithObj(uiHandler, WEBRTC_DELAY_2, delay);
     }
@@ -8530,23 +8361,19 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     int counter = 0;
 
-    @Override
     public void onSourceProgress(SourceRecord sourceRecord, int size, int frameCount) {
         // size and frameCount travel as the int arguments; the source tag is the message object.
         sendMessageWithData(uiHandler, 203, size, frameCount, sourceRecord.getTag(), null);
     }
 
-    @Override
     public void onSourceTitle(String source) {
 
     }
 
-    @Override
     public void onSourceError(String error) {
         sendEmptyMessage(uiHandler, 214);
     }
 
-    @Override
     public void requestOnce() {
         // One-shot guard: only the first call sends message 212. Later calls are dropped until
         // isFrozen is cleared.
@@ -8569,7 +8396,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onSizeChanged(int electricityLevel, int averageRate) {
         uiHandler.post(new Runnable() {
             @Override
@@ -8590,7 +8416,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(uiHandler, 238, items);
     }
 
-    @Override
     public void onStatusError(String error) {
         sendEmptyMessage(uiHandler, 214);
     }
@@ -8604,12 +8429,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onRecordUrl(RtmpRecord records, String compId, String url) {
         sendMessageWithObj(uiHandler, REQ_MODE_RECORD_URL, url);
     }
 
-    @Override
     public void onChannelState(int loopId, OpenState openState) {
         if (openState == OpenState.OPENED) {
             sendMessageWithObj(uiHandler, 8, getString(R.string.rtmp_channel_state_opened, "" + loopId));
@@ -8629,7 +8452,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(uiHandler, 228, SourceHelper.filterCustomRecords(pairList, true));
     }
 
-    @Override
     public void onPairObject(String result, DeviceInfo2 player) {
         Bundle bundle = new Bundle();
         // The address goes in the Bundle because the message object slot already holds the player.
@@ -8637,7 +8459,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithBundle(uiHandler, 230, player, bundle);
     }
 
-    @Override
     public void onModeChanged(boolean success, boolean mode) {
         // Both booleans travel as 1 or 0 in the two int arguments of message 251.
         sendMessageWithData(uiHandler, 251, success ? 1 : 0, mode ? 1 : 0, null, null);
@@ -9122,7 +8943,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onPlayerEvent(String msg) {
 
     }
@@ -9186,12 +9006,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendEmptyMessage(uiHandler, 183);
     }
 
-    @Override
     public void onDeviceError(String usbName, int errorType) {
         sendMessageWithData(uiHandler, 220, errorType, 0, usbName, null);
     }
 
-    @Override
     public void onUsbDeviceAttached(int type, int index, boolean attached, USBMonitor.UsbControlBlock usbInfo, InputType inputType) {
         // Only the attach flag, as 1 or 0, and the input type are forwarded; type, index and
         // usbInfo are dropped.
@@ -9232,7 +9050,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onWarning(int what, int extra, String msg) {
         sendMessageWithObj(uiHandler, 185, msg);
     }
@@ -9255,7 +9072,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onRtmpError(int errorCode, String msg) {
         String text = SipErrorMessages.getErrorMessage(getApplicationContext(), errorCode, msg);
         // Legacy mode posts the message with code 8 and nothing else. Otherwise the text goes out
@@ -9270,7 +9086,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onRecordUpdated(RtmpRecord record) {
         if (isSupportedDevice()) {
             if (resumed4) {
@@ -9374,24 +9189,20 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithData(uiHandler, 208, 0, 0, view, data);
     }
 
-    @Override
     public void onFilterChanged(SourceRecord record, int filter, boolean enable) {
         // The filter number and enable flag (1 or 0) travel as the two ints, and the source id
         // value as the object.
         sendMessageWithData(uiHandler, 206, filter, enable ? 1 : 0, record.getId().getValue(), null);
     }
 
-    @Override
     public void onMediaPathChanged(String path) {
         sendMessageWithObj(uiHandler, 235, path);
     }
 
-    @Override
     public void onStreamStarted() {
         sendEmptyMessage(uiHandler, 184);
     }
 
-    @Override
     public void onPreviewChanged(String src, boolean state) {
         sendMessageWithData(uiHandler, 234, state ? 1 : 0, 0, src, null);
     }
