@@ -194,7 +194,6 @@ import app.live.model.FeatureType;
 import filter.FilterType;
 import app.util2.VipHelper;
 import app.render.GlRenderThread;
-import com.hm.live.ui.widgets.func.LiveFuncDialog;
 import com.sn.stream.model.CustomBoxRecord;
 import app.model3.ListUtils;
 import app.model3.AddSourceKind;
@@ -209,7 +208,7 @@ import android.view.Gravity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hm.live.ui.widgets.func.FuncMenuView;
-import app.model3.ReservedStore;
+import app.model3.CustomModeStore;
 import app.util2.UrlUtils;
 import app.util2.ScreenUtils;
 import app.util2.DensityUtils;
@@ -249,7 +248,6 @@ import java.util.Arrays;
 import app.stream.EncoderConfig;
 import app.model3.RoomType;
 import app.danmu.DanmuController;
-import app.modelist.ModeList;
 import app.util2.KeyUtils;
 import app.manager.IntentHelper;
 import app.callback.DeleteCallback;
@@ -266,7 +264,6 @@ import com.hm.live.ui.activity.DialogRtspSCode;
 import app.config2.DeviceCommand;
 import app.model3.VideoCodec;
 import app.dispatch.ListenerRegistry;
-import helper.DisplayOverlay;
 import app.listener.CallbackRegistry;
 import app.listener.CamInfoNotifier;
 import app.dispatch.ChatMessageListener;
@@ -278,6 +275,11 @@ import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
 import app.listener.CircleEventBus;
+import app.listener.ConnectionManager;
+import app.listener.CallbackDispatcher;
+import app.listener.ShareRegistry;
+import app.listener.DataRegistry;
+import app.dispatch.EventDispatcher;
 import app.listener.MediaListener;
 import app.listener.MessageHub;
 import app.listener.NetworkListener;
@@ -294,8 +296,6 @@ import app.dispatch.MessageListener;
 import app.listener.PairListener;
 import app.listener.StartListener;
 import app.listener.StatusCallback;
-import channel.ChannelPanel;
-import common.LiveLogger;
 import app.listener.ReportListener;
 import app.listener.VolumeListener;
 import media.MediaHelper;
@@ -366,7 +366,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
     private AtmospherePopAdapter atmospherePopAdapter;
     private float savedBrightness;
     private DamakuAdapter damakuAdapter;
-    private List<Object> danmuList;
+    private List<ChatMessage> danmuList;
     /**
      * A java.util.Timer rejects new tasks once it is cancelled, and a TimerTask can be scheduled
      * only once. Restarting the refresh therefore needs new instances of both this timer and
@@ -926,7 +926,7 @@ public enum ErrorKind {
                     streaming = false;
                     dismissLoading();
                     toastCenter((String) msg.obj);
-                    showTipDialog(7, null);
+                    showPrompt(7, null);
                     break;
                 case 193: {
                     dismissLoading();
@@ -942,7 +942,7 @@ public enum ErrorKind {
                     streaming = false;
                     dismissLoading();
                     toastCenter((String) msg.obj);
-                    showTipDialog(7, null);
+                    showPrompt(7, null);
                     break;
                 case 195:
                     onRtspConfigured();
@@ -952,7 +952,7 @@ public enum ErrorKind {
                     if (isActivityVisible()) {
                         dismissLoading();
                         toastCenter((String) msg.obj);
-                        showTipDialog(7, null);
+                        showPrompt(7, null);
                     }
                     break;
                 case 197:
@@ -963,7 +963,7 @@ public enum ErrorKind {
                 case 198:
                     streaming = false;
                     dismissLoading();
-                    showTipDialog(7, null);
+                    showPrompt(7, null);
                     toastCenter((String) msg.obj);
                     break;
                 case 199:
@@ -985,11 +985,11 @@ public enum ErrorKind {
                     String alias = (String) msg.obj;
                     Line6ViewHolder holder = findHolder(alias);
                     resizeHolder(holder, msg.arg1, msg.arg2);
-                    bindMatchingHolder(alias, holder, msg.arg1, msg.arg2);
+                    showLine6Resolution(alias, holder, msg.arg1, msg.arg2);
                     break;
                 }
                 case 204:
-                    showTipDialog(5, null);
+                    showPrompt(5, null);
                     break;
                 case 205:
                     // Only a Long payload is formatted into the capacity prompt.
@@ -1244,7 +1244,7 @@ public enum ErrorKind {
                                 int position = getPendingSource().getPosition();
                                 SourceRecord record = new SourceRecord();
                                 record.setDevType(SourceType.CodecBex);
-                                record.setName(box.getDevName());
+                                record.setName2(box.getDevName());
                                 record.setVideoSource(InputType.Rtsp);
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     record.setUrl(AppUtils.buildRtsp554Url(ip));
@@ -1271,7 +1271,7 @@ public enum ErrorKind {
                                 int position = getPendingSource().getPosition();
                                 SourceRecord record = new SourceRecord();
                                 record.setDevType(SourceType.CodecBex);
-                                record.setName(box.getDevName());
+                                record.setName2(box.getDevName());
                                 record.setVideoSource(InputType.Rtsp);
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     record.setUrl(address.getRtspUrl());
@@ -1294,13 +1294,13 @@ public enum ErrorKind {
                         for (DevRecord remoteBox : tmpBoxes) {
                             boolean found = true;
                             for (DevRecord localBox : rtspOutputs) {
-                                if (localBox.getId().equals(remoteBox.getId())) {
+                                if (localBox.getDevId().equals(remoteBox.getDevId())) {
                                     found = false;
                                     break;
                                 }
                             }
                             if (found) {
-                                toastCenter(getString(R.string.hbdp_find_box) + remoteBox.getName());
+                                toastCenter(getString(R.string.hbdp_find_box) + remoteBox.getDevName());
                             }
                         }
 
@@ -1792,7 +1792,7 @@ public enum ErrorKind {
                 service.disconnectDanmu(null, danmuAddress);
             }
         }
-        cancelPollTimers();
+        cancelTimer();
 
         DialogHelper.dismissDialog(audioSource);
     }
@@ -1983,7 +1983,7 @@ public enum ErrorKind {
         // If this position is part of the live selection, the live mode is re-applied so the new
         // source takes effect on air.
         if (isSelectedIndex(position)) {
-            applySourceMode(holderAdapter.getLiveItem(), true);
+            applyScene(holderAdapter.getLiveItem(), true);
         }
     }
 
@@ -3707,7 +3707,7 @@ private int findHdmi2Index() {
             // The service numbers slots from 1, hence position + 1. The surface is detached before
             // the slot is released.
             service.setSlotSurface(position + 1, null);
-            service.releaseSlot(position + 1, item.getTag());
+            service.removeSourceSlot(position + 1, item.getTag());
             audioSource.setCropId(item.getTag());
         }
 
@@ -3740,7 +3740,7 @@ private int findHdmi2Index() {
     private void saveModeRecord(DirectorScene scene) {
         // Only template scenes open the mode picker. Other scenes are left as they are.
         if (scene.isTemplate()) {
-            modePickDialog.showForScene(scene, playModeRecords);
+            modePickDialog.open(scene, playModeRecords);
         }
     }
 
@@ -4266,16 +4266,16 @@ private int findHdmi2Index() {
      */
     private void setupModeLists() {
         playModeRecords.clear();
-        playModeRecords.addAll(ReservedStore.getCustomPlayModes());
+        playModeRecords.addAll(CustomModeStore.getCustomPlayModes());
         channelHolder = new OverlayController(this, service, mOSRecycleView);
         channelHolder.setSource(10);
         channelHolder.setHandler(messageHandler);
         channelHolder.init(R.layout.item_live6_overlays, false);
-        backupRecordList.addAll(ReservedStore.getBackupScenes());
+        backupRecordList.addAll(CustomModeStore.getDefaultModes());
 
         holderAdapter = new ModeStateBinder<>();
         channelItems.clear();
-        channelItems.addAll(ReservedStore.getDirectorScenes());
+        channelItems.addAll(CustomModeStore.getDirectorScenes());
         listAdapter = new ModeListAdapter(this, channelItems);
         listAdapter.addRecords(playModeRecords);
         mDirectedRecyclerview.setAdapter(listAdapter);
@@ -4506,7 +4506,7 @@ private int findHdmi2Index() {
             mContainer.getLayoutParams().width = resultPoint.x;
             mContainer.getLayoutParams().height = resultPoint.y;
             HmLogger.logDebug(getClassTag(), "update size=" + resultPoint + ",viewPoint" + viewPoint + ",containerPoint" + containerPoint);
-            surfaceView.getHolder4().setFixedSize(resultPoint.x, resultPoint.y);
+            surfaceView.getHolder().setFixedSize(resultPoint.x, resultPoint.y);
         }
     }
 
@@ -4678,7 +4678,7 @@ private int findHdmi2Index() {
         if (holder.container.getChildCount() > 0) {
             View child = holder.container.getChildAt(0);
             if (child instanceof SurfaceView) {
-                ((SurfaceView) child).getHolder4().setFixedSize(displayPoint.x, displayPoint.y);
+                ((SurfaceView) child).getHolder().setFixedSize(displayPoint.x, displayPoint.y);
             }
         }
     }
@@ -5005,7 +5005,7 @@ private int findHdmi2Index() {
             // Here the live mode is recorded before the sources are applied, while the mosaic
             // branch applies the layout first.
             holderAdapter.setLiveMode(mode);
-            applySourceMode(mode, true);
+            applyScene(mode, true);
             sendRecorderCommand(LiveReporter.ReportEvent.swichMode, null);
         } else if (mode.getIndex() == DirectorScene.UNSET_MODE) {
             HmLogger.logDebug(getClassTag(), "clickMode:INDEX_NULL");
@@ -5222,7 +5222,7 @@ private int findHdmi2Index() {
                     if (cur == null || cur.getIndex() == DirectorScene.UNSET_MODE) {
                         applyMosaicLayout();
                     } else {
-                        applySourceMode(cur, false);
+                        applyScene(cur, false);
                     }
                 }
             });
@@ -5245,7 +5245,7 @@ private int findHdmi2Index() {
     }
 
     private void startSourceTimer() {
-        cancelPollTimers();
+        cancelTimer();
         if (timer == null) {
             timer = new Timer();
         }
@@ -5263,7 +5263,7 @@ private int findHdmi2Index() {
                                 updateTemperature(temperature);
                                 autoRotate = true;
                             } else {
-                                cancelPollTimers();
+                                cancelTimer();
                                 autoRotate = false;
                             }
                         }
@@ -5370,7 +5370,7 @@ private int findHdmi2Index() {
                 if (cur == null || cur.getIndex() == DirectorScene.UNSET_MODE) {
                     applyMosaicLayout();
                 } else {
-                    applySourceMode(cur, false);
+                    applyScene(cur, false);
                 }
                 updateVolumeLocks();
             }
@@ -5519,7 +5519,7 @@ private int findHdmi2Index() {
                         }
                         HmLogger.logDebug(getClassTag(),"save rate="+current);
                         // The bitrate is sent to the service only after the value has been saved.
-                        service.setBitrate(SourceHelper.toByteRate(current));
+                        service.setOutBitrate(SourceHelper.toByteRate(current));
                     }
                 }
 
@@ -5996,9 +5996,10 @@ private int findHdmi2Index() {
 		if (modePickDialog == null) {
 			modePickDialog = new ModePickDialog2(this);
 			// The dialog is created and configured once and then reused; the limit is 10.
-			modePickDialog.setLimit(10);
-			modePickDialog.setOnModePickListener(new ModePickDialog2.OnModePickListener() {
-				public void onModePicked(DirectorScene sender, DirectorScene mode, boolean recordAudio, CustomPlayModeRecord record) {
+			modePickDialog.setItemCount(10);
+			modePickDialog.setListener(new ModePickDialog2.CaptureBase() {
+				@Override
+				public void onConfirm(DirectorScene sender, DirectorScene mode, boolean recordAudio, CustomPlayModeRecord record) {
 					DialogHelper.dismissDialogSafely(modePickDialog);
 					for (DirectorScene item : channelItems) {
 						// Scenes are compared by toKey(), so a scene whose key matches an existing
@@ -6356,7 +6357,7 @@ private int findHdmi2Index() {
 				// Settings are re-applied only when the changed source is the one currently
 				// selected.
 				if (isSelectedIndex(indexOfSource(token))) {
-					applySourceMode(listAdapter.getSettings(), true);
+					applyScene(listAdapter.getSettings(), true);
 				}
 			}
 
@@ -6668,6 +6669,11 @@ private int findHdmi2Index() {
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
         CircleEventBus.getInstance().unregister(this);
+        ConnectionManager.getInstance().unregister(this);
+        CallbackDispatcher.getInstance().unregister(this);
+        ShareRegistry.getInstance().unregister(this);
+        DataRegistry.getInstance().unregister(this);
+        EventDispatcher.getInstance().removeListener(this);
         // This runs after all unregister calls, so no callback can queue a new message after the
         // queue is emptied.
         messageHandler.removeCallbacksAndMessages(null);
@@ -6695,11 +6701,16 @@ private int findHdmi2Index() {
         SecondaryListenerHub.getInstance().register(this);
         CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().addListener(this);
+        ConnectionManager.getInstance().register(this);
+        CallbackDispatcher.getInstance().register(this);
+        ShareRegistry.getInstance().register(this);
+        DataRegistry.getInstance().register(this);
+        EventDispatcher.getInstance().addListener(this);
     }
 
     @Override
     public void onLoginResult(String bizScene, String msg) {
-        if (isFeatureEnabled()) {
+        if (isFeatureAvailable()) {
             if (hasPending) {
                 sendMessageWithObj(messageHandler, 196, msg);
             }
@@ -6714,7 +6725,7 @@ private int findHdmi2Index() {
     @Override
     public void onObjectReceived(FlowItem item) {
 
-        if (isFeatureEnabled()) {
+        if (isFeatureAvailable()) {
             if (hasPending) {
                 sendMessageWithObj(messageHandler, 193, item);
             }
@@ -6879,7 +6890,7 @@ private int findHdmi2Index() {
     @Override
     public void onTextReceived(String text) {
 
-        if (isFeatureEnabled()) {
+        if (isFeatureAvailable()) {
             if (hasPending) {
                 sendMessageWithObj(messageHandler, 190, text);
             }
@@ -6988,7 +6999,7 @@ private int findHdmi2Index() {
     @Override
     public void onRtmpChanged(RtmpRecord record, String info) {
 
-        if (isFeatureEnabled()) {
+        if (isFeatureAvailable()) {
             if (hasPending) {
                 sendMessageWithObj(messageHandler, 194, info);
             }
@@ -7299,7 +7310,7 @@ private int findHdmi2Index() {
             } else {
                 // When not live and no Screen source exists yet, requestProjection(234) is called
                 // instead of toggling.
-                if (indexOfSourceType(SourceType.Screen) != -1) {
+                if (indexOfSourceType(InputType.Screen) != -1) {
                     toggleShareScreen();
                 } else {
                     requestProjection(234);
@@ -7382,7 +7393,7 @@ private int findHdmi2Index() {
 	@Override
 	public void onRtmpsLoaded(List<RtmpRecord> records) {
 		// Logins are dropped, not queued, unless the feature is enabled and hasPending is set.
-		if (!isFeatureEnabled()) {
+		if (!isFeatureAvailable()) {
 			return;
 		}
 		if (!hasPending) {
@@ -7434,7 +7445,7 @@ private int findHdmi2Index() {
 		currentSource2 = intent.getStringExtra(IntentKey.id.getKey());
 		currentTag = intent.getStringExtra(IntentKey.uri.getKey());
 
-		LiveLogger.logDebug(getClassTag(), "limitSourceNum=" + maxSources);
+		HmLogger.logDebug(getClassTag(), "limitSourceNum=" + maxSources);
 		encoderConfig = VideoCodec.getCurrent();
 		beautyLevel = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
 	}
@@ -7456,7 +7467,7 @@ private int findHdmi2Index() {
 
 	@Override
 	public void onLogout(String logoutMessage) {
-		if (!isFeatureEnabled()) {
+		if (!isFeatureAvailable()) {
 			return;
 		}
 		// Same gate as onRtmpsLoaded: without the feature and hasPending, the logout message is
@@ -7548,7 +7559,7 @@ private int findHdmi2Index() {
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
 						//Touch down code
-						LiveLogger.logVerbose(getClassTag(), "ACTION_DOWN");
+						HmLogger.logVerbose(getClassTag(), "ACTION_DOWN");
 						if (isBlackSelected()) {
 							setRecording(false);
 							return true;
@@ -7563,12 +7574,12 @@ private int findHdmi2Index() {
 						break;
 					case MotionEvent.ACTION_POINTER_DOWN:
 						//Secondary touch code
-						LiveLogger.logVerbose(getClassTag(), "ACTION_POINTER_DOWN");
+						HmLogger.logVerbose(getClassTag(), "ACTION_POINTER_DOWN");
 						break;
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:
 						//Touch up code
-						LiveLogger.logVerbose(getClassTag(), "ACTION_UP");
+						HmLogger.logVerbose(getClassTag(), "ACTION_UP");
 						scaleEnabled = false;
 						break;
 				}
@@ -8138,7 +8149,7 @@ private int findHdmi2Index() {
     public void onRtmpError(String url) {
         // Posted only when the feature is enabled and a record is pending. Otherwise the url is
         // dropped.
-        if(isFeatureEnabled()){
+        if(isFeatureAvailable()){
             if(hasPending){
                 sendMessageWithObj(messageHandler,198,url);
             }
@@ -8209,7 +8220,7 @@ private int findHdmi2Index() {
     @Override
     public void onRtmpEvent(RtmpRecord record) {
         // Same gate as onRtmpError: feature enabled and a record pending.
-        if(isFeatureEnabled()){
+        if(isFeatureAvailable()){
             if(hasPending){
                 sendMessageWithObj(messageHandler,195,record);
             }

@@ -783,7 +783,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     // The push flag is cleared before publishing stops, and the screen is unlocked
                     // last.
                     setPushing(false);
-                    service.stopPublish();
+                    service.stopPush();
                     setLockedState(false);
                     break;
                 case 186:
@@ -849,7 +849,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     break;
                 }
                 case 210:
-                    showToast((String) msg.obj, 1);
+                    showToastTimed((String) msg.obj, 1);
                     break;
                 case 211:
                     if (msg.obj != null) {
@@ -988,13 +988,13 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                             // The index is shown one-based, so source index 0 appears as source 1.
                             // An unknown tag falls back to the bare error text.
                             if (sourceIndex != -1) {
-                                showToast(getString(R.string.toast_source_num_error,
+                                showToastTimed(getString(R.string.toast_source_num_error,
                                         "" + (sourceIndex + 1), errorText), 1);
                             } else {
-                                showToast(errorText, 1);
+                                showToastTimed(errorText, 1);
                             }
                         } else {
-                            showToast(errorText, 1);
+                            showToastTimed(errorText, 1);
                         }
                     }
                     break;
@@ -1024,9 +1024,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                         showRecordAnim();
                         break;
                     }
-                    hideRecordAnim();
+                    hidePreview();
                     if (msg.obj != null) {
-                        showToast((String) msg.obj, 1);
+                        showToastTimed((String) msg.obj, 1);
                         setLockedState(false);
                     }
                     break;
@@ -1671,7 +1671,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 }
                 service.setMosaicLayout(MosaicType.mosaic1x1, tags, newTags);
             } else {
-                service.setMosaicLayoutSimple(MosaicType.mosaic1x1, tags);
+                service.setMosaic(MosaicType.mosaic1x1, tags);
             }
             // Changes made to the service take effect only when applyChanges is called.
             service.applyChanges();
@@ -1772,7 +1772,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             V88ViewHolder holder = activeHolders.getViewHolder(index);
             holder.name.setText(entry.getName2());
             holder.setOpVisible(true);
-            SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, entry.getRealLoss(), entry.getName2());
+            SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, entry.getDevType(), entry.getName2());
             if (entry.getVideoSource() == InputType.USB_Device) {
                 // A missing map entry counts as disabled, so the USB placeholder is shown until
                 // the device is marked enabled.
@@ -2071,7 +2071,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                         if (tag != null) {
                             holder.mute.setSelected(!holder.mute.isSelected());
                             if (holder.mute.getTag() != null && holder.mute.getTag() instanceof Integer) {
-                                service.setSourceMuted(tag, holder.mute.isSelected(), (Integer) holder.mute.getTag());
+                                service.setSourceMute(tag, holder.mute.isSelected(), (Integer) holder.mute.getTag());
                             }
                         }
                     }
@@ -2741,7 +2741,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                         String tag = data.getTag();
                         if (tag != null) {
                             holder.mute.setSelected(!(holder.mute.isSelected()));
-                            service.setSourceMuted(tag, holder.mute.isSelected(), 5);
+                            service.setSessionMute(tag, holder.mute.isSelected(), 5);
                         }
                     }
                 }
@@ -2946,7 +2946,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
 
         File file = new File(uri);
         // The display name is the cache label in brackets followed by the file name.
-        record.setDisplayName("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
+        record.setName2("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
         record.setVideoSource(InputType.File);
 
 
@@ -2976,9 +2976,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         // expected to exist.
         if (position >= channelCount || position < 0) return;
         V88ViewHolder holder = layoutStore.getViewHolder(position);
-        holder.name.setText(deviceRecord.getDisplayName());
+        holder.name.setText(deviceRecord.getName2());
         holder.setSourceBound(true);
-        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, deviceRecord.getRealLoss(), deviceRecord.getDisplayName());
+        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, deviceRecord.getDevType(), deviceRecord.getName2());
 
         // USB inputs show a placeholder unless deviceEnabledMap holds true for their type; a
         // missing entry counts as disabled.
@@ -2993,11 +2993,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 holder.image.setImageResource(R.drawable.show_usbcam_bg);
             }
         } else if (deviceRecord.getVideoSource() == InputType.Camera && AppConfig.isHdmiDevice()) {
-            if (LiveUtils.isHdmi1(getApplicationContext(), deviceRecord.getVideoSource(), deviceRecord.getDisplayName())) {
+            if (LiveUtils.isHdmi1(getApplicationContext(), deviceRecord.getVideoSource(), deviceRecord.getName2())) {
                 if (!hdmi1Enabled) {
                     holder.image.setImageResource(R.drawable.show_hdmi_bg);
                 }
-            } else if (LiveUtils.isHdmi2(getApplicationContext(), deviceRecord.getVideoSource(), deviceRecord.getDisplayName())) {
+            } else if (LiveUtils.isHdmi2(getApplicationContext(), deviceRecord.getVideoSource(), deviceRecord.getName2())) {
                 if (!hdmi2Enabled) {
                     holder.image.setImageResource(R.drawable.show_hdmi_bg);
                 }
@@ -3203,14 +3203,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 viewHolder.image.setVisibility(View.VISIBLE);
             }
         } else if (source.getVideoSource() == InputType.Camera && AppConfig.isCameraSupported()) {
-            boolean cam1 = LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getDeviceName());
+            boolean cam1 = LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getName2());
             if (cam1) {
                 if (!hdmi1Enabled) {
                     LiveUtils.setImageResourceSafely(viewHolder.image, R.drawable.show_hdmi_bg);
                     viewHolder.image.setVisibility(View.VISIBLE);
                 }
             } else {
-                boolean cam2 = LiveUtils.isCamera2N8Type(getApplicationContext(), source.getVideoSource(), source.getDeviceName());
+                boolean cam2 = LiveUtils.isCamera2N8Type(getApplicationContext(), source.getVideoSource(), source.getName2());
                 if (cam2) {
                     if (!hdmi2Enabled) {
                         LiveUtils.setImageResourceSafely(viewHolder.image, R.drawable.show_hdmi_bg);
@@ -3303,14 +3303,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 viewHolder.image.setVisibility(View.VISIBLE);
             }
         } else if (source.getVideoSource() == InputType.Camera && AppConfig.isCameraSupported()) {
-            boolean cam1 = LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getDeviceName());
+            boolean cam1 = LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getName2());
             if (cam1) {
                 if (!hdmi1Enabled) {
                     LiveUtils.setImageResourceSafely(viewHolder.image, R.drawable.show_hdmi_bg);
                     viewHolder.image.setVisibility(View.VISIBLE);
                 }
             } else {
-                boolean cam2 = LiveUtils.isCamera2N8Type(getApplicationContext(), source.getVideoSource(), source.getDeviceName());
+                boolean cam2 = LiveUtils.isCamera2N8Type(getApplicationContext(), source.getVideoSource(), source.getName2());
                 if (cam2) {
                     if (!hdmi2Enabled) {
                         LiveUtils.setImageResourceSafely(viewHolder.image, R.drawable.show_hdmi_bg);
@@ -3334,7 +3334,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             documentSource.addPreview(tag, capturePreview);
             refreshSelectedSource();
             if (selectedSource != null)
-            documentSource.setSourceName(selectedSource.getDeviceName());
+            documentSource.setSourceName(selectedSource.getName2());
             DialogHelper.showDialogSafely(documentSource);
         }
     }
@@ -3555,7 +3555,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             // Cleared on every path, so a pending name applies to one opening of the list only.
             deviceName = null;
             if (list.size() == 0) {
-                showToast(R.string.toast_no_more_source);
+                showToastRes(R.string.toast_no_more_source);
                 return;
             }
             sourceListDialog.setItems(list);
@@ -3708,10 +3708,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 // The message is set only for a USB device or a USB camera. Other input types show
                 // the popup with whatever message it already holds.
                 if (sourceRecord.getVideoSource() == InputType.USB_Device) {
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, sourceRecord.getDisplayName(), getString(R.string.coding_device)));
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, sourceRecord.getName2(), getString(R.string.coding_device)));
                 } else if (sourceRecord.getVideoSource() == InputType.USB_Camera) {
 
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, sourceRecord.getDisplayName(), getString(R.string.live_source_usbcam)));
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, sourceRecord.getName2(), getString(R.string.live_source_usbcam)));
                 }
                 showPopup();
             }
@@ -3813,7 +3813,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setCancelable(false);
                 getPopupDialog().setData(data);
                 SourceRecord sourceRecord = (SourceRecord) data;
-                getPopupDialog().setMessage(getString(R.string.prompt_delete, sourceRecord.getDisplayName() == null ? "" : sourceRecord.getDisplayName()));
+                getPopupDialog().setMessage(getString(R.string.prompt_delete, sourceRecord.getName2() == null ? "" : sourceRecord.getName2()));
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setNegativeText(R.string.cancel);
@@ -4083,7 +4083,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                                     // Editing branches on getRealLoss for Record and Mp4 but on
                                     // the video source for Rtmp. A source that matches none of
                                     // these does nothing here and still returns.
-                                    if (sr.getRealLoss() == SourceType.Record) {
+                                    if (sr.getDevType() == SourceType.Record) {
                                         Intent intent = new Intent(MeettingDirectorLiveActivity.this, InputAddRecordActivity.class);
                                         intent.putExtra(IntentKey.flag.key(), true);
                                         intent.putExtra(IntentKey.parcelable.key(), sr);
@@ -4095,7 +4095,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                                         intent.putExtra(IntentKey.parcelable.key(), sr);
                                         startActivityForResult(intent, 230);
 
-                                    } else if (sr.getRealLoss() == SourceType.Mp4) {
+                                    } else if (sr.getDevType() == SourceType.Mp4) {
                                         Intent intent = new Intent(MeettingDirectorLiveActivity.this, InputAddVideoActivity.class);
                                         intent.putExtra(IntentKey.flag.key(), true);
                                         intent.putExtra(IntentKey.parcelable.key(), sr);
@@ -5724,7 +5724,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
 
     @OnClick(2131299791)
     public void clickVolumeLockBtn() {
-        audioDialog.toggleVolumeLock();
+        funcDialog.toggleVolumeLock();
     }
 
     @OnClick(2131298341)
@@ -5814,7 +5814,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     return true;
                 }
                 // If every slot is full, the user is told and the add reports failure.
-                MeettingDirectorLiveActivity.this.showToast(com.hm.live.R.string.projection_add_source_fail);
+                MeettingDirectorLiveActivity.this.showToastRes(com.hm.live.R.string.projection_add_source_fail);
                 return false;
             }
         });
@@ -6089,10 +6089,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             // Audio output and sampling rate are applied only when the service returns an audio
             // config. The config is always enabled when it is applied.
             if (audioConfig != null) {
-                AudioBitrate audioBitrate = AudioBitrate.current();
+                AudioBitrate audioBitrate = AudioBitrate.getCurrent();
                 HmLogger.d(getClassTag(), "___set audioOut =" + audioBitrate.getValue());
                 audioConfig.setAudioOut(audioBitrate.getValue());
-                AudioSamplingRate samplingRate = AudioSamplingRate.current();
+                AudioSamplingRate samplingRate = AudioSamplingRate.getCurrent();
                 HmLogger.d(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
                 audioConfig.setSamplingRate(samplingRate.getValue());
                 audioConfig.setEnabled(true);
@@ -6117,18 +6117,18 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             if (service != null) {
                 AudioConfig.Source source = service.getAudioSource();
                 if (source == AudioConfig.Source.HDMI1) {
-                    audioDialog.selectHdmi1(true);
+                    funcDialog.selectHdmi1(true);
                 } else if (source == AudioConfig.Source.USB) {
-                    audioDialog.selectUsb(true);
+                    funcDialog.selectUsb(true);
                 } else if (source == AudioConfig.Source.HDMI2) {
-                    audioDialog.selectHdmi2(true);
+                    funcDialog.selectHdmi2(true);
                 } else {
-                    audioDialog.selectLocal(true);
+                    funcDialog.selectLocal(true);
                 }
             }
         } else {
             // Devices without multiple inputs always select the phone microphone.
-            audioDialog.selectPhone(true);
+            funcDialog.selectPhone(true);
         }
         if (service != null) {
             service.setPrimarySource(primarySource);

@@ -129,7 +129,6 @@ import com.hm.live.mode.os.TextGroupRecord;
 import com.hm.live.ui.utils.floater.PopSurfaceView2;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import app.model3.BoxStreamType;
-import config.FilterOption;
 import app.model3.IntentKey;
 import app.util2.DialogHelper;
 import app.util2.SourceHelper;
@@ -195,7 +194,23 @@ import panels.StatsPanel;
 import player.Player;
 import records.OverlayRecord;
 import records.VolumeRecord;
-import util.ListenerRegistry;
+import app.dispatch.ListenerRegistry;
+import app.event.EventDispatcher;
+import app.listener.EventDispatcher2;
+import app.listener.ConnectionManager;
+import app.listener.CallbackDispatcher;
+import app.listener.EventDispatcher3;
+import app.listener.ListenerHub;
+import app.listener.FunctionEventDispatcher;
+import app.listener.CircleEventBus;
+import app.listener.ListenerRegistry2;
+import app.listener.MessageHub;
+import app.listener.CallbackRegistry;
+import app.listener.DataRegistry;
+import app.listener.ListenerHub2;
+import app.listener.CallbackHub;
+import app.listener.ProfileListenerRegistry;
+import app.listener.SecondaryListenerHub;
 import util.Prefs;
 import android.widget.Toast;
 import app.camera.UvcCameraController;
@@ -266,7 +281,6 @@ import com.hm.live.mode.TextRecord;
 import com.hm.live.ui.adapter.ShowOverlaysAdapter;
 import com.hm.live.ui.widgets.woao.WOAOOSActivity;
 import app.adapter.OnItemSelectListener;
-import model.FilterItem;
 import app.stream2.CameraHelper;
 import util.ResultCodes;
 import com.hm.live.ui.activity.BmpImagePickActivity;
@@ -1682,7 +1696,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 if (this.isSlotPresent(i) && this.isSourceSelected(i)) {
                     SourceRecord source = this.getSource(i);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
-                        list.add(source.getId());
+                        list.add(source.getTag());
                     }
                 }
             }
@@ -1692,11 +1706,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     SourceRecord source = this.getSource(i);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
                         if (this.isLastSlotVirtual(i)) {
-                            if (this.isItemOnline(source.getId())) {
-                                list.add(source.getId());
+                            if (this.isItemOnline(source.getTag())) {
+                                list.add(source.getTag());
                             }
                         } else {
-                            list.add(source.getId());
+                            list.add(source.getTag());
                         }
                     }
                 }
@@ -1719,7 +1733,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (this.gameDialog.getGameRecord() == null) {
             for (OverlayItem item : overlays) {
                 if (osAdapter.isSelected(item.getName()) && item instanceof GameRecord) {
-                    this.gameDialog.updateRecord((GameRecord) item, true);
+                    this.gameDialog.setGameRecord((GameRecord) item, true);
                     HmLogger.logDebug(getClassTag(), "find game record and set GameDialog");
                     break;
                 }
@@ -1910,14 +1924,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
         if (this.service != null) {
             ArrayList<String> bgSources = new ArrayList<>();
-            bgSources.add(defaultBg.getId());
+            bgSources.add(defaultBg.getTag());
             if (bgItemAdapterHolder.isVolumeLocked()) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
                     if (this.isSlotPresent(i) && this.isSourceSelected(i)) {
                         SourceRecord source = this.getSource(i);
                         if (this.isSupportedSourceType(source.getVideoSource())) {
-                            list.add(source.getId());
+                            list.add(source.getTag());
                         }
                     }
                 }
@@ -1928,7 +1942,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     ArrayList<String> list = new ArrayList<>();
                     SourceRecord source = this.getSource(index);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
-                        list.add(source.getId());
+                        list.add(source.getTag());
                     }
                     if (list.size() == 0) {
                         this.service.setMosaicSingle(MosaicType.mosaic1x1, bgSources);
@@ -2285,7 +2299,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         source.setVideoSource(InputType.File);
 
         this.cacheRecordings.add(source);
-        this.cacheIds.add(source.getId());
+        this.cacheIds.add(source.getTag());
 
         if (AppConfig.isShareEnabled) {
             com.androidadvance.topsnackbar.d_2.a(mOutsideLayout,
@@ -2930,7 +2944,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     if (isInLayout(i) && hasSource(i)) {
                         SourceRecord source = getSource(i);
                         if (isAudioType(source.getType())) {
-                            VolumeRecord record = (VolumeRecord) map.get(source.getId());
+                            VolumeRecord record = (VolumeRecord) map.get(source.getTag());
                             // Only audio sources with a positive volume that are not muted get a
                             // visible indicator. setVisibility(0) is View.VISIBLE.
                             if (record != null && record.getVolume() > 0 && !record.isMuted()) {
@@ -2947,7 +2961,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     if (hasSource(i) && isSelected(i)) {
                         SourceRecord source = getSource(i);
                         if (isAudioType(source.getType())) {
-                            VolumeRecord record = (VolumeRecord) map.get(source.getId());
+                            VolumeRecord record = (VolumeRecord) map.get(source.getTag());
                             if (record != null && record.getVolume() > 0 && !record.isMuted()) {
                                 holder.volumeView.setVisibility(0);
                                 HmLogger.logDebug(getTag(), "hasVolume index=" + i);
@@ -3667,7 +3681,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         DirectedLiveViewHolder3 holder = getViewHolder(id);
         holder.name.setText(record.getName2());
         holder.setOpVisible(true);
-        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, record.getSourceType(), record.getName2());
+        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, record.getDevType(), record.getName2());
         if (record.getVideoSource() == InputType.USB_Device) {
             Boolean state = deviceStates.get(record.getVideoSource());
             if (state == null || !state) {
@@ -4863,7 +4877,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		}
 	}
 
-	private void showLoading() {
+	public void showLoading() {
 		HmLogger.logDebug(getClassTag(), "show loading");
 		mLoadingView.setVisibility(View.VISIBLE);
 	}
@@ -6204,7 +6218,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         refreshLayout();
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         HmLogger.logDebug(getClassTag(), "dismiss loading");
         mLoadingView.setVisibility(View.GONE);
     }
@@ -6783,7 +6797,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    public void onTransportsLoaded(List<TransportRecord> list) {
+    @Override
+    public void onListItems(List<TransportRecord> list) {
         // Lists that arrive while the filter panel is closed are dropped.
         if (isFilterShown) {
             sendMessageWithObj(uiHandler, 223, list);
@@ -7411,8 +7426,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
             }
 
-            settings.setCodec(videoCodec.getCodecValue());
-            codecName = VideoCodec.getCurrent().getCodecName();
+            settings.setCodec(videoCodec.getCodec());
+            codecName = VideoCodec.getCurrent().getDisplayName();
             if (AppConfig.isPlus()) {
                 CameraResolution.load();
                 settings.setCamera2Width(resolution.getWidth());
@@ -7423,7 +7438,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             settings.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
             settings.setProfile(ProfileMode.getCurrent().getValue());
 
-            settings.setRateControl(BitMode.getCurrent().getValue());
+            settings.setRateControl(BitMode.getSelected().getMode());
             settings.setThreadCount(ThreadMode.getCurrent().getValue());
 
             service.setEncoderConfig(settings);
@@ -7594,7 +7609,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     OutputResolution filterStateSet;
 
-        public void onNetworkInfoChanged(NetworkInterface2 iface) {uiHandler.post(new Runnable() {@Override public void run() {
+        @Override
+        public void onNetworkChanged(NetworkInterface2 iface) {uiHandler.post(new Runnable() {@Override public void run() {
             // A network change is reported to the player with no payload, on uiHandler's thread.
             sendToPlayer(LiveReporter.ReportEvent.networkChange,null);
         }});
@@ -7602,7 +7618,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     public void onRtmpMessage(RtmpRecord rtmp, String streamName, String message) {sendMessageWithObj(uiHandler, 188,message);}
 
-    public void onChannelState(int channel, OpenState state) {
+    @Override
+    public void onIndexed(int channel, OpenState state) {
         if(state == OpenState.OPENED){
             sendMessageWithObj(uiHandler, 8, getString(R.string.rtmp_channel_state_opened,""+channel));
         }else{
@@ -7740,11 +7757,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         // This always selects H264, whatever data holds. activeUrl then holds the
                         // codec name, and the encoder and background states are refreshed from it.
                         VideoCodec selectCodec = VideoCodec.H264;
-                        VideoCodec.select(selectCodec);
+                        VideoCodec.setCurrent(selectCodec);
                         EncoderConfig encoderConfig = service.getEncoderConfig();
-                        encoderConfig.setCodec(selectCodec.getCode());
+                        encoderConfig.setCodec(selectCodec.getCodec());
                         if(service!=null) service.applyEncoderConfig(encoderConfig);
-                        activeUrl = selectCodec.getCodecName();
+                        activeUrl = selectCodec.getDisplayName();
                         updateEncoderState();
                         applyBgState(true);
                         break;
@@ -7812,7 +7829,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         });
     }
 
-    public void onSourceSize(SourceRecord src,int w,int h){sendMessageWithData(uiHandler,203,w,h,src.getTag(),null);}
+    @Override
+    public void onRangeItem(SourceRecord src,int w,int h){sendMessageWithData(uiHandler,203,w,h,src.getTag(),null);}
 
     public void onStreamReset(String source) {sendEmptyMessage(uiHandler, 214);}
 
@@ -8172,6 +8190,48 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     }
 
+    @Override
+    public void registerListeners() {
+        ListenerRegistry.getInstance().register(this);
+        EventDispatcher.getInstance().registerListener(this);
+        EventDispatcher2.getInstance().register(this);
+        ConnectionManager.getInstance().register(this);
+        CallbackDispatcher.getInstance().register(this);
+        EventDispatcher3.getInstance().register(this);
+        ListenerHub.getInstance().register(this);
+        FunctionEventDispatcher.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
+        ListenerRegistry2.getInstance().register(this);
+        MessageHub.getInstance().register(this);
+        CallbackRegistry.getInstance().register(this);
+        DataRegistry.getInstance().register(this);
+        ListenerHub2.getInstance().register(this);
+        CallbackHub.getInstance().addListener(this);
+        ProfileListenerRegistry.getInstance().register(this);
+        SecondaryListenerHub.getInstance().register(this);
+    }
+
+    @Override
+    public void unregisterListeners() {
+        ListenerRegistry.getInstance().unregister(this);
+        EventDispatcher.getInstance().unregisterListener(this);
+        EventDispatcher2.getInstance().unregister(this);
+        ConnectionManager.getInstance().unregister(this);
+        CallbackDispatcher.getInstance().unregister(this);
+        EventDispatcher3.getInstance().unregister(this);
+        ListenerHub.getInstance().unregister(this);
+        FunctionEventDispatcher.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
+        ListenerRegistry2.getInstance().unregister(this);
+        MessageHub.getInstance().unregister(this);
+        CallbackRegistry.getInstance().unregister(this);
+        DataRegistry.getInstance().unregister(this);
+        ListenerHub2.getInstance().unregister(this);
+        CallbackHub.getInstance().removeListener(this);
+        ProfileListenerRegistry.getInstance().unregister(this);
+        SecondaryListenerHub.getInstance().unregister(this);
+    }
+
     /**
      * 当接收到HDMI源重启的通知时调用的回调方法。
      *
@@ -8239,7 +8299,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * 在活动恢复时调用此方法。此方法主要处理在活动重新进入前台时需要执行的恢复逻辑。
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         // The render thread is told about the resume before the base activity resumes.
         GlRenderThread.onUiResume();
         super.onResume();
@@ -8467,7 +8527,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param block 用于控制 USB 通信的控制块。
      * @param type 输入类型的枚举值，表示设备的类型。
      */
-    public void onUsbDeviceChanged(int vendorId, int productId, boolean connected, USBMonitor.UsbControlBlock block, InputType type) {
+    @Override
+    public void onUsbConnect(int vendorId, int productId, boolean connected, USBMonitor.UsbControlBlock block, InputType type) {
         // 发送消息到等待处理 USB 设备变化事件
         sendMessageWithData(uiHandler, 245, connected ? 1 : 0, 0, type, null);
     }
@@ -8584,9 +8645,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param position 源更新的位置，表示更新的源在列表中的索引。
      * @param isBroken 标记源是否已损坏。
      */
-    public void onSourceUpdated(SourceRecord record, int position, boolean isBroken) {
+    @Override
+    public void onFlagIndex(SourceRecord record, int position, boolean isBroken) {
         // 使用消息机制发送更新源的消息，以便在UI线程中处理
-        sendMessageWithData(uiHandler, 204, position, isBroken ? 1 : 0, record.getId().getKey(), null);
+        sendMessageWithData(uiHandler, 204, position, isBroken ? 1 : 0, record.getTag().getKey(), null);
     }
 
     /**

@@ -275,7 +275,13 @@ import app.listener.MessageHub;
 import app.listener.ListenerHub2;
 import app.listener.SecondaryListenerHub;
 import app.listener.ListenerRegistry2;
-import app.listener.PushListenerRegistry;
+import app.listener.CallbackDispatcher;
+import app.listener.CallbackHub;
+import app.listener.ConferenceListenerRegistry;
+import app.listener.ConnectionManager;
+import app.listener.DataRegistry;
+import app.listener.ImListenerRegistry;
+import app.listener.ProfileListenerRegistry;
 import app.listener.EventDispatcher2;
 import app.listener.FunctionEventDispatcher;
 import app.listener.CircleEventBus;
@@ -6745,7 +6751,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendEmptyMessage(uiHandler, 2);
     }
 
-    public void onSessions(ArrayList<SessionInfo> connections, SessionInfo primary) {
+    @Override public void onListChange(ArrayList<SessionInfo> connections, SessionInfo primary) {
         sendMessageWithObj(uiHandler, 200, connections);
     }
 
@@ -6765,7 +6771,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     }
 
-    public void onSizeChanged(int width, int height, String rotation, boolean onSizeChanged) {
+    @Override public void onSize(int width, int height, String rotation, boolean onSizeChanged) {
         if (AppConfig.isSubHdmiSupported()) {
             Bundle bundle = new Bundle();
             bundle.putInt("width", width);
@@ -7033,7 +7039,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       CamInfoNotifier.getInstance().removeListener(this);
       ErrorHandler.getInstance().removeListener(this);
       EventDispatcher3.getInstance().removeListener(this);
-      PushListenerRegistry.getInstance().removeListener(this);
+      CallbackDispatcher.getInstance().unregister(this);
+      CallbackHub.getInstance().removeListener(this);
+      ConferenceListenerRegistry.getInstance().unregister(this);
+      ConnectionManager.getInstance().unregister(this);
+      DataRegistry.getInstance().unregister(this);
+      ImListenerRegistry.getInstance().unregister(this);
+      ListenerHub2.getInstance().unregister(this);
+      ProfileListenerRegistry.getInstance().unregister(this);
       MessageHub.getInstance().removeListener(this);
       FunctionEventDispatcher.getInstance().removeListener(this);
       ListenerRegistry.getInstance().removeListener(this);
@@ -7054,7 +7067,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       return R.layout.activity_directed_live_vertical_v88_4line;
    }
 
-   public void onBitrateInfo(String id, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+   @Override public void onRect(String id, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
       // Outside push mode bitrate reports are dropped.
       if (this.isPush) {
          Bundle bundle = new Bundle();
@@ -7066,7 +7079,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       }
    }
 
-   public void onAudioLevel(String id, float level, int index) {
+   @Override public void onFloat(String id, float level, int index) {
       Bundle bundle = new Bundle();
       bundle.putFloat(IntentKey.data.getKey(), level);
       // The channel index goes in arg1 and the level in the bundle.
@@ -7087,7 +7100,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    @Override
    public void registerListeners() {
       CamInfoNotifier.getInstance().addListener(this);
-      PushListenerRegistry.getInstance().addListener(this);
+      CallbackDispatcher.getInstance().register(this);
+      CallbackHub.getInstance().addListener(this);
+      ConferenceListenerRegistry.getInstance().register(this);
+      ConnectionManager.getInstance().register(this);
+      DataRegistry.getInstance().register(this);
+      ImListenerRegistry.getInstance().register(this);
+      ListenerHub2.getInstance().register(this);
+      ProfileListenerRegistry.getInstance().register(this);
       MessageHub.getInstance().addListener(this);
       ListenerRegistry.getInstance().addListener(this);
       EventDispatcher2.getInstance().addListener(this);
@@ -8361,7 +8381,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     int counter = 0;
 
-    public void onSourceProgress(SourceRecord sourceRecord, int size, int frameCount) {
+    @Override public void onRangeItem(SourceRecord sourceRecord, int size, int frameCount) {
         // size and frameCount travel as the int arguments; the source tag is the message object.
         sendMessageWithData(uiHandler, 203, size, frameCount, sourceRecord.getTag(), null);
     }
@@ -8433,7 +8453,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(uiHandler, REQ_MODE_RECORD_URL, url);
     }
 
-    public void onChannelState(int loopId, OpenState openState) {
+    @Override public void onIndexed(int loopId, OpenState openState) {
         if (openState == OpenState.OPENED) {
             sendMessageWithObj(uiHandler, 8, getString(R.string.rtmp_channel_state_opened, "" + loopId));
         } else {
@@ -9189,7 +9209,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithData(uiHandler, 208, 0, 0, view, data);
     }
 
-    public void onFilterChanged(SourceRecord record, int filter, boolean enable) {
+    @Override public void onFlagIndex(SourceRecord record, int filter, boolean enable) {
         // The filter number and enable flag (1 or 0) travel as the two ints, and the source id
         // value as the object.
         sendMessageWithData(uiHandler, 206, filter, enable ? 1 : 0, record.getId().getValue(), null);
