@@ -29,15 +29,18 @@ for aar in "$t"/aars/*.aar; do
   fi
 done
 
-# The sources that are built: every file under src/main/java that build/not-built.txt does not name.
-(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$t/all-sources.txt"
+# copy_built SRC DEST EXCLUDED: the files under SRC (.java and .kt) that the file EXCLUDED does not name.
+copy_built() {
+  (cd "$1" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
+    | grep -vxF -f "$3" | tar -C "$1" -cf - -T - | tar -C "$2" -xf -
+}
+# The sources that are built: src/main/java less build/not-built.txt, plus stubs/java; the tests:
+# src/test/java less the list's "test/" lines (tests of files that are not built yet).
 grep -v '^#' build/not-built.txt | grep -v '^$' > "$t/not-built.txt" || true
-grep -vxF -f "$t/not-built.txt" "$t/all-sources.txt" | tar -C src/main/java -cf - -T - | tar -C "$t/built-src" -xf -
-if [ -d stubs/java ]; then cp -r stubs/java/. "$t/built-src/"; fi
-# Tests: src/test/java less the list's "test/" lines (tests of files that are not built yet).
 sed -n 's|^test/||p' "$t/not-built.txt" > "$t/not-built-tests.txt"
-(cd src/test/java && find . -type f -name '*.java' | sed 's|^\./||' | sort) | grep -vxF -f "$t/not-built-tests.txt" \
-  | tar -C src/test/java -cf - -T - | tar -C "$t/built-test-src" -xf -
+copy_built src/main/java "$t/built-src" "$t/not-built.txt"
+if [ -d stubs/java ]; then cp -r stubs/java/. "$t/built-src/"; fi
+copy_built src/test/java "$t/built-test-src" "$t/not-built-tests.txt"
 
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$t/built-src" -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \
