@@ -64,7 +64,7 @@ public class CropBoxHelper {
         cpmr1.setPlayMode(MosaicType.mosaicCrossCustom);
         cpmr1.setId("20000");
 
-        List<CustomBoxRecord> cbs1 = new ArrayList<>();
+        ArrayList<CustomBoxRecord> cbs1 = new ArrayList<>();
         CustomBoxRecord cb1 = new CustomBoxRecord();
         cb1.setHeightPercent(1.0f);
         cb1.setWidthPercent(0.25f);
@@ -103,7 +103,7 @@ public class CropBoxHelper {
         CustomPlayModeRecord cpmr2 = new CustomPlayModeRecord();
         cpmr2.setPlayMode(MosaicType.mosaicCrossCustom);
         cpmr2.setId("20001");
-        List<CustomBoxRecord> cbs2 = new ArrayList<>();
+        ArrayList<CustomBoxRecord> cbs2 = new ArrayList<>();
 
         CustomBoxRecord cb5 = new CustomBoxRecord();
         cb5.setHeightPercent(0.5f);
@@ -127,7 +127,7 @@ public class CropBoxHelper {
         CustomPlayModeRecord cpmr3 = new CustomPlayModeRecord();
         cpmr3.setPlayMode(MosaicType.mosaicCrossCustom);
         cpmr3.setId("20002");
-        List<CustomBoxRecord> cbs3 = new ArrayList<>();
+        ArrayList<CustomBoxRecord> cbs3 = new ArrayList<>();
 
         CustomBoxRecord cb9 = new CustomBoxRecord();
         cb9.setHeightPercent(1.0f);

@@ -58,4 +58,26 @@ public enum Platform {
         }
         return unknown;
     }
+
+    /**
+     * Address of the platform's live rooms; the push screen's platform grid puts it in the room
+     * address field, where the user completes it with the room number. Empty for unknown.
+     */
+    public String getUrl() {
+        switch (this) {
+            case douyin:
+                return "https://live.douyin.com/";
+            case douyu:
+                return "https://www.douyu.com/";
+            case bilibili:
+                return "https://live.bilibili.com/";
+            default:
+                return "";
+        }
+    }
+
+    /** The platforms a room address can be picked for (all but unknown). */
+    public static Platform[] all() {
+        return new Platform[]{douyin, douyu, bilibili};
+    }
 }

@@ -12,20 +12,20 @@ import com.hm.live.ui.application.SnApplication;
 import app.manager.ActivityStack;
 import app.util3.HmLogger;
 
-import device.BDevCallback;
-import device.BDevManager;
+import app.listener.CallbackA;
+import app.listener.SecondaryRegistry;
 
 /**
- * Registers itself with BDevManager on construction, and stays registered until unregisterListener
+ * Registers itself with SecondaryRegistry (VideoConnectManager's connect/exit events) on construction, and stays registered until unregisterListener
  * is called. Callbacks run on the given handler's thread; with a null handler they are dropped.
  */
-public class BDevConnectListener implements BDevCallback {
+public class BDevConnectListener implements CallbackA {
     private final static String logTag = "u9.b";
     private Handler handler;
 
     public BDevConnectListener(Handler handler) {
         this.handler = handler;
-        BDevManager.getInstance().addListener(this);
+        SecondaryRegistry.getInstance().register(this);
     }
 
     /**
@@ -37,11 +37,11 @@ public class BDevConnectListener implements BDevCallback {
         if (activity != null) {
             if (activity instanceof VerticalDirectedLiveActivity) {
                 VerticalDirectedLiveActivity daobo = (VerticalDirectedLiveActivity) activity;
-                InteractRoomController interactManager = daobo.getInteractManager();
+                InteractRoomController interactManager = daobo.getInteractPanel();
                 return interactManager;
             } else if (activity instanceof DirectedLiveActivity3) {
                 DirectedLiveActivity3 daobo = (DirectedLiveActivity3) activity;
-                InteractRoomController interactManager = daobo.getInteractHelper();
+                InteractRoomController interactManager = daobo.getInteractPanel();
                 return interactManager;
             }
         }
@@ -101,7 +101,7 @@ public class BDevConnectListener implements BDevCallback {
                     HmLogger.logDebug(logTag, "onBDevExit");
                     InteractRoomController interactManager = getInteractController();
                     if (interactManager != null) {
-                        interactManager.exitQuit();
+                        interactManager.quitExit();
                     }
                 }
             });
@@ -109,7 +109,7 @@ public class BDevConnectListener implements BDevCallback {
     }
 
     public void unregisterListener(){
-        BDevManager.getInstance().removeListener(this);
+        SecondaryRegistry.getInstance().unregister(this);
     }
 
 }

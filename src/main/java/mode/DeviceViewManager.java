@@ -127,7 +127,7 @@ public class DeviceViewManager {
 	public void releaseViewHolder(int index){
 		V88ViewHolder holder = getViewHolder(index);
 		holder.release();
-		holder.setActive(false);
+		holder.setOpVisible(false);
 	}
 	
 	public void setCustomSource(int index){
@@ -139,17 +139,19 @@ public class DeviceViewManager {
 		holder.name.setText(name);
 		holder.add.setVisibility(View.VISIBLE);
 		holder.image.setVisibility(View.GONE);
-		holder.setActive(false);			
-		holder.overlay.setVisibility(View.GONE);			
+		// Cleared like V88Vertical4LDirectedLiveActivity.resetHolder: op bar hidden, filter / corner /
+		// add-progress / interact views gone, settings icon shown.
+		holder.setOpVisible(false);
+		if (holder.videoFilterLayout != null) holder.videoFilterLayout.setVisibility(View.GONE);
 		holder.container.removeAllViews();
 		holder.container.setTag(null);				
 		holder.fileProgress.setVisibility(View.GONE);
 		holder.volumeView.setVisibility(View.INVISIBLE);
 		holder.volumeView.setCurrent(-1);				
-		holder.badge.setVisibility(View.GONE);			
-		holder.marker.setVisibility(View.GONE);	
-		holder.hint.setVisibility(View.VISIBLE);	
-		holder.stateIcon.setVisibility(View.GONE);
+		if (holder.conner != null) holder.conner.setVisibility(View.GONE);
+		if (holder.addProgress != null) holder.addProgress.setVisibility(View.GONE);
+		if (holder.settingsView != null) holder.settingsView.setVisibility(View.VISIBLE);
+		if (holder.interactView != null) holder.interactView.setVisibility(View.GONE);
 		holder.mute.setVisibility(View.GONE);
 	}
 	

@@ -156,7 +156,7 @@ public class PlayNotificationManager {
 						});
 					}
 					if (ScreenRecordController.getInstance().isRecordCheckEnabled()) {
-						PopMenuView.getInstance(SnApplication.getInstance()).refreshCameraButton();
+						PopMenuView.getInstance(SnApplication.getInstance()).updateCameraButton();
 					}
 
 					// RemoteViews edits reach the shade only when notify is called again.

@@ -402,7 +402,7 @@ public class RecordRenderer extends RecordRenderThread {
         // overlayManager is left unchanged.
         if( sourceRecord.isMainMixSource() ) {
             StreamSession streamSession = StreamSession.getInstance3( context );
-            RenderManager recordPlayer = streamSession.getRecordPlayer();
+            RenderManager recordPlayer = streamSession.getRenderManager();
             if (recordPlayer != null) {
                 overlayManager = recordPlayer.getMainGLRenderer();
             }
@@ -690,10 +690,10 @@ public class RecordRenderer extends RecordRenderThread {
                 // The crop coordinates are computed once and cached on sourceRecord. The result
                 // has 4 floats per vertex, and only x and y are copied, giving 8 floats.
                 // texCoordBuffer is rewritten here only when the cache is empty.
-                float[] tempv = sourceRecord.getCropTexCoords();
+                float[] tempv = sourceRecord.getMainAngleTextureCoords();
                 if( tempv == null ) {
                     tempv = TextureUtil.transformTexCoordsAlt( frameVertices, 4, sourceRecord.getCropWidth(), sourceRecord.getCropHeight() );
-                    sourceRecord.setCropTexCoords( tempv );
+                    sourceRecord.setMainAngleTextureCoords( tempv );
                     float[] cropData = new float[8];
                     for (int i = 0; i < 4; i++) {
                         cropData[i * 2] = tempv[i * 4];
@@ -824,10 +824,10 @@ public class RecordRenderer extends RecordRenderThread {
                         1.0f, 0.0f, 0f, 1f
                 };
 
-                float[] tempv = sourceRecord.getCropTexCoords();
+                float[] tempv = sourceRecord.getMainAngleTextureCoords();
                 if( tempv == null ) {
                     tempv = TextureUtil.transformTexCoordsAlt( frameVertices, 4, sourceRecord.getCropWidth(), sourceRecord.getCropHeight() );
-                    sourceRecord.setCropTexCoords( tempv );
+                    sourceRecord.setMainAngleTextureCoords( tempv );
                     float[] cropData = new float[8];
                     for (int i = 0; i < 4; i++) {
                         cropData[i * 2] = tempv[i * 4];

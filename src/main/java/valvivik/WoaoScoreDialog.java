@@ -35,7 +35,6 @@ import app.model3.IntentKey;
 import app.page.League;
 import app.page.RecordData;
 import app.page.VideoInfo;
-import app.record.LogoRecord;
 import app.util2.DialogHelper;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
@@ -109,7 +108,7 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
       });
       ScreenUtils.setWindowWidthWrap(this.dialog.getWindow(), 480);
       this.logoRecord = new WoaoLogoRecord();
-      this.logoRecord.setRecordKey("WOAO_ID");
+      this.logoRecord.setMediaId("WOAO_ID");
       this.leagueList = (XRecyclerView)view.findViewById(R.id.recyclerview_league);
       this.gameList = (XRecyclerView)view.findViewById(R.id.recyclerview_game);
       this.leagueAdapter = new WOAOLeagueAdapter(ctx, this.leagues);
@@ -250,10 +249,10 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
 
    private void checkScore() {
       if (this.service != null) {
-         // A rank of 0 is passed to R3 as -1.
+         // A rank of 0 is passed as -1.
          int recordIndex = this.logoRecord.getRank() == 0 ? -1 : this.logoRecord.getRank();
          int leagueIndex = this.logoRecord.getIndex();
-         int errorId = this.service.R3(recordIndex, leagueIndex);
+         int errorId = this.service.requestMatchAction(recordIndex, leagueIndex);
          if (!DeviceChecks.isNotSpecialState(errorId)) {
             int errorText = DeviceChecks.getTaskFailureMessage(errorId);
             if (errorText != -1) {
@@ -586,6 +585,6 @@ public class WoaoScoreDialog implements PackageListener, FlowListener, RoomListe
    public interface ScoreCallback {
       boolean hasRecord(String key);
 
-      void onRecordReady(LogoRecord record);
+      void onRecordReady(app.stream.OverlayItem record);
    }
 }

@@ -48,7 +48,7 @@ import app.gl.GlConfig;
 
 import app.mixer.StreamSession;
 
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 
 import app.stream.DecodeInfo;
 import app.stream.EncoderConfig;
@@ -1834,7 +1834,7 @@ public class LiveManager {
     public void enableUsbDiag() {
         DeviceInfo2.execForOutput("setprop sys.usb.config diag,uac2,uvc,adb");
         this.getVideoParams().setTwoPass(true);
-        this.getAudioParams().setFlagQ(true);
+        this.getAudioParams().setLocalMonitor(true);
     }
 
     public void addOverlayList(List<OverlayItem> list) {
@@ -2653,7 +2653,7 @@ public class LiveManager {
         }
     }
 
-    public void setVideoSourceInfo(DnsResolver streamReceiver) {
+    public void setVideoSourceInfo(IStorageProvider streamReceiver) {
         manager.setStreamConfig(streamReceiver);
     }
 
@@ -3905,5 +3905,14 @@ public class LiveManager {
         public static void setFeatureD(boolean val) {
             featureD = val;
         }
+    }
+
+    /**
+     * Models that the TRTC conference runs at Fluent resolution only (640x360, 800 kbps) and that
+     * play the remote audio themselves (ConferenceRoom). Inferred: the si200 TRTC box, the one
+     * TRTC model, which SessionConfig already runs at 15 fps.
+     */
+    public static boolean isFluentOnlyDevice() {
+        return isSi200Trtc();
     }
 }

@@ -737,4 +737,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public void onRelease() {
     }
+
+    /** True between onResume and onPause. */
+    public boolean isActivityResumed() {
+        return resumed;
+    }
 }

@@ -69,7 +69,7 @@ import app.base2.BaseActivity;
 
 import live.habit.HabitLogger;
 import valvivik.WoaoScoreDialog;
-import app.player.Player;
+import player.Player;
 
 
 /**
@@ -129,7 +129,7 @@ public class OverlayController {
         // still selected, so deselected groups never reach the service.
         this.logoCache.addListener(new Player.TextGroupListener() {
             public void onShowTextGroup(TextGroupRecord record) {
-                if (isMulti() && adapter.isSelected(record.getId())) {
+                if (isMulti() && adapter.isSelected(record.getName())) {
                     if (service != null) {
                         service.sendRecord(record);
                     }
@@ -255,7 +255,7 @@ public class OverlayController {
         });
         adapter.setTitleListener(new ShowOverlaysAdapter.TitleActionListener() {
             public void onStartClick(View view, int pos, TitleRecord item) {
-                adapter.expandTitle(item.getId());
+                adapter.expandTitle(item.getName());
                 // The timer works on a copy so the list item keeps its duration until
                 // clearTitleRecord writes the counted copy back on end.
                 TitleRecord titleRecord = new TitleRecord();
@@ -264,7 +264,7 @@ public class OverlayController {
             }
 
             public void onEndClick(View view, int pos, TitleRecord item) {
-                adapter.collapseTitle(item.getId());
+                adapter.collapseTitle(item.getName());
                 cancelTitleTimer();
                 // Collapses the row and pushes the final counted duration into the adapter, then
                 // drops the live record.
@@ -295,7 +295,7 @@ public class OverlayController {
 
     private void showGameDialog(GameRecord item) {
         if (gameDialog != null) {
-            gameDialog.setRecord(item);
+            gameDialog.setGameRecord(item);
             gameDialog.show();
         }
     }
@@ -349,7 +349,7 @@ public class OverlayController {
             return;
         }
         cancelTitleTimer();
-        HmLogger.logDebug(this.getLogTag(), "start title timer id=" + item.getId());
+        HmLogger.logDebug(this.getLogTag(), "start title timer id=" + item.getName());
         titleRecord = item;
         if (titleTimer == null) {
             titleTimer = new Timer();
@@ -374,7 +374,7 @@ public class OverlayController {
 
     private void clearTitleRecord() {
         if (titleRecord != null) {
-            adapter.collapseTitle(titleRecord.getId());
+            adapter.collapseTitle(titleRecord.getName());
             adapter.updateRecord(titleRecord);
             titleRecord = null;
         }
@@ -385,7 +385,7 @@ public class OverlayController {
      * its display state follows the edit.
      */
     private void pushToService(OverlayItem item) {
-        if (adapter.isSelected(item.getId())) {
+        if (adapter.isSelected(item.getName())) {
             if (service != null) {
                 service.sendRecord(item);
             }
@@ -397,8 +397,8 @@ public class OverlayController {
     }
 
     private void updateLogo(OverlayItem item) {
-        if (adapter.isSelected(item.getId())) {
-            HmLogger.logDebug(this.getLogTag(), "update logo = " + item.getId());
+        if (adapter.isSelected(item.getName())) {
+            HmLogger.logDebug(this.getLogTag(), "update logo = " + item.getName());
             service.sendRecord(item);
         }
     }
@@ -412,7 +412,7 @@ public class OverlayController {
         if (item == null) {
             return;
         }
-        HmLogger.logDebug(this.getLogTag(), "add overlay=" + item.getId());
+        HmLogger.logDebug(this.getLogTag(), "add overlay=" + item.getName());
         overlays.add(item);
         adapter.setRecords(overlays);
         if (service != null) {
@@ -439,14 +439,14 @@ public class OverlayController {
                     logoCache.addTextGroup(record);
                 }
             } else {
-                logoCache.removeText(record.getId());
+                logoCache.removeText(record.getName());
             }
         }
     }
 
     private void initGameDialog() {
         this.gameDialog = new GameDialog(this.activity);
-        this.gameDialog.setListener(new GameDialog.GameRecordListener() {
+        this.gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
             @Override
             public void onUpdate(GameRecord item) {
                 updateLogo(item);
@@ -468,7 +468,7 @@ public class OverlayController {
                 activity.startActivityForResult(intent, 4078);
             }
         });
-        this.gameDialog.hideZoomSeekbar();
+        this.gameDialog.hideZoomSeekBar();
     }
 
     private void initStyleDialog() {
@@ -600,7 +600,7 @@ public class OverlayController {
         if (adapter.isSelected(id)) {
             if (adapter.removeRecord(id)) {
                 if (service != null) {
-                    service.removeCachedRecord(id);
+                    service.removeOverlayRecord(id);
                 }
             }
         } else {
@@ -611,24 +611,24 @@ public class OverlayController {
         }
         // Only the first helper that owns the id is torn down, checked in this order: game dialog,
         // system-time timer, title timer, score logo.
-        if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(id, gameDialog.getRecord().getId())) {
-            if (gameDialog.isRunning()) {
-                gameDialog.resetGame(false);
+        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getName())) {
+            if (gameDialog.isTiming()) {
+                gameDialog.stopGame(false);
             }
-            gameDialog.setRecord(null);
-        } else if (sysRecord != null && AppUtils.equalsNullSafe(id, sysRecord.getId())) {
+            gameDialog.setGameRecord(null);
+        } else if (sysRecord != null && AppUtils.equalsNullSafe(id, sysRecord.getName())) {
             if (isSysTimerRunning()) {
                 cancelSysTimer();
             }
             this.sysRecord = null;
-        } else if (titleRecord != null && AppUtils.equalsNullSafe(id, titleRecord.getId())) {
+        } else if (titleRecord != null && AppUtils.equalsNullSafe(id, titleRecord.getName())) {
             if (isTitleTimerRunning()) {
                 cancelTitleTimer();
-                this.adapter.collapseTitle(titleRecord.getId());
+                this.adapter.collapseTitle(titleRecord.getName());
             }
             this.titleRecord = null;
         } else if (woaoController != null && AppUtils.equalsNullSafe("WOAO_ID", id)) {
-            woaoController.stop();
+            woaoController.cancelTimer();
             woaoController.resetRecord();
         }
     }
@@ -708,7 +708,7 @@ public class OverlayController {
 
         switch (msg.what) {
             case 4085: {
-                if (titleRecord != null && service != null && adapter.isSelected(titleRecord.getId())) {
+                if (titleRecord != null && service != null && adapter.isSelected(titleRecord.getName())) {
                     TitleRecord temp = new TitleRecord();
                     temp.copyFrom(titleRecord);
                     service.sendRecord(temp);
@@ -716,7 +716,7 @@ public class OverlayController {
                 break;
             }
             case 4086: {
-                if (sysRecord != null && service != null && adapter.isSelected(sysRecord.getId())) {
+                if (sysRecord != null && service != null && adapter.isSelected(sysRecord.getName())) {
                     SysTimeRecord temp = new SysTimeRecord();
                     temp.copyFrom(sysRecord);
                     service.sendRecord(temp);
@@ -739,7 +739,7 @@ public class OverlayController {
         // Matches the edit branch for 4077 in onActivityResult, so the dialog's edits come back
         // through the same path as a long press.
         woaoController.setRequestCode(4077);
-        woaoController.setScoreCallback(new WoaoScoreDialog.ScoreCallback() {
+        woaoController.setCallback(new WoaoScoreDialog.ScoreCallback() {
             @Override
             public boolean hasRecord(String id) {
                 return adapter.findRecord(id) != null;
@@ -888,12 +888,12 @@ public class OverlayController {
                     // When the edited score is the one in the game dialog and its clock is
                     // running, the running second is carried into the saved record before the game
                     // is reset. This keeps the clock from jumping back to the edited value.
-                    if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(gameDialog.getRecord().getId(), recordLocal.getId
+                    if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(gameDialog.getGameRecord().getName(), recordLocal.getName
                             ())) {
-                        gameDialog.updateRecord(recordLocal, false);
-                        if (gameDialog.isRunning()) {
-                            recordLocal.setSecond(gameDialog.getRecord().getSecond());
-                            gameDialog.resetGame(false);
+                        gameDialog.setGameRecord(recordLocal, false);
+                        if (gameDialog.isTiming()) {
+                            recordLocal.setSecond(gameDialog.getGameRecord().getSecond());
+                            gameDialog.stopGame(false);
                         }
                     }
                     updateOverlay(recordLocal);
@@ -921,13 +921,13 @@ public class OverlayController {
             if (data != null) {
                 if (resultCode == AppCompatActivity.RESULT_OK) {
                     TitleRecord recordLocal = data.getParcelableExtra(IntentKey.data.getKey());
-                    if (titleRecord != null && AppUtils.equalsNullSafe(titleRecord.getId(), recordLocal.getId())) {
+                    if (titleRecord != null && AppUtils.equalsNullSafe(titleRecord.getName(), recordLocal.getName())) {
                         // A background type change stops a running title timer and drops the live
                         // record. A title timer counting with the old background is never kept.
                         if (titleRecord.getBackgroundType() != recordLocal.getBackgroundType()) {
                             if (isTitleTimerRunning()) {
                                 cancelTitleTimer();
-                                adapter.collapseTitle(titleRecord.getId());
+                                adapter.collapseTitle(titleRecord.getName());
                                 titleRecord = null;
                             }
                         }
@@ -944,7 +944,7 @@ public class OverlayController {
             if (data != null) {
                 if (resultCode == AppCompatActivity.RESULT_OK) {
                     SysTimeRecord recordLocal = data.getParcelableExtra(IntentKey.data.getKey());
-                    if (sysRecord != null && AppUtils.equalsNullSafe(sysRecord.getId(), recordLocal.getId())) {
+                    if (sysRecord != null && AppUtils.equalsNullSafe(sysRecord.getName(), recordLocal.getName())) {
                         // Copying into the live record lets the next minute tick send the new
                         // settings without restarting the timer.
                         sysRecord.copyFrom(recordLocal);
@@ -970,7 +970,7 @@ public class OverlayController {
                 // A missing time extra reads as 0.
                 int time = data.getIntExtra(IntentKey.data.getKey(), 0);
                 if (gameDialog != null) {
-                    gameDialog.sendTimeUpdate(time);
+                    gameDialog.updateSecond(time);
                 }
             }
             return true;
@@ -992,7 +992,7 @@ public class OverlayController {
                     if (selected != null) {
                         for (String id : selected) {
                             for (OverlayItem logo : logos) {
-                                if (AppUtils.equalsNullSafe(id, logo.getId())) {
+                                if (AppUtils.equalsNullSafe(id, logo.getName())) {
                                     if (service != null) {
                                         // Each saved id selects at most the first matching logo.
                                         // Without a service nothing is selected, and a restored
@@ -1019,7 +1019,7 @@ public class OverlayController {
                 if (selected != null) {
                     for (String id : selected) {
                         for (OverlayItem logo : logos) {
-                            if (AppUtils.equalsNullSafe(id, logo.getId())) {
+                            if (AppUtils.equalsNullSafe(id, logo.getName())) {
                                 if (service != null) {
                                     adapter.select(id);
                                     service.sendRecord(logo);
@@ -1057,11 +1057,11 @@ public class OverlayController {
     public void bindGameRecord() {
         // An existing game record is kept. Otherwise the first selected score record is bound to
         // the dialog.
-        if (gameDialog.getRecord() == null) {
+        if (gameDialog.getGameRecord() == null) {
             for (OverlayItem record : this.overlays) {
-                if (adapter.isSelected(record.getId())) {
+                if (adapter.isSelected(record.getName())) {
                     if (record instanceof GameRecord) {
-                        gameDialog.updateRecord((GameRecord) record, true);
+                        gameDialog.setGameRecord((GameRecord) record, true);
                         HmLogger.logDebug(this.getLogTag(), "find game record and set GameDialog");
                         break;
                     }
@@ -1086,8 +1086,8 @@ public class OverlayController {
 
     public void refreshGameDialog() {
         if (gameDialog != null) {
-            if (gameDialog.isRunning()) {
-                updateOverlay(gameDialog.getRecord());
+            if (gameDialog.isTiming()) {
+                updateOverlay(gameDialog.getGameRecord());
             }
         }
     }
@@ -1096,7 +1096,7 @@ public class OverlayController {
         if (record == null) {
             return;
         }
-        HmLogger.logDebug(this.getLogTag(), "update overlay=" + record.getId());
+        HmLogger.logDebug(this.getLogTag(), "update overlay=" + record.getName());
         // updateRecord reports whether the adapter held the record. A score logo record it did not
         // hold is added and selected instead. Any other unknown record is only forwarded to the
         // service below.
@@ -1124,33 +1124,33 @@ public class OverlayController {
             OverlayItem record = (OverlayItem) item;
             // At most 10 overlays can be selected. Adding an 11th is refused, but deselecting is
             // always allowed.
-            if (!adapter.isSelected(record.getId()) && adapter.getSelectedCount() >= 10) {
+            if (!adapter.isSelected(record.getName()) && adapter.getSelectedCount() >= 10) {
                 activity.showErrorToastRes(R.string.os_max_length_toast);
                 return;
             }
 
             if (service != null) {
                 // 如果是互斥类型的OS，首先将它之前选择的记录去掉
-                if (!adapter.isSelected(record.getId())) {
+                if (!adapter.isSelected(record.getName())) {
                     // Special records are exclusive per logo type. Any selected record of the same
                     // type is deselected first, and its game dialog, system-time timer or title
                     // timer is shut down with it.
                     if (SourceHelper.isSpecialRecord(record)) {
                         for (OverlayItem logo : this.overlays) {
-                            if (logo.getLogoType() == record.getLogoType() && adapter.isSelected(logo.getId())) {
-                                if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(logo.getId(), gameDialog.getRecord().getId())) {
-                                    if (gameDialog.isRunning()) {
-                                        gameDialog.resetGame(true);
+                            if (logo.getLogoType() == record.getLogoType() && adapter.isSelected(logo.getName())) {
+                                if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(logo.getName(), gameDialog.getGameRecord().getName())) {
+                                    if (gameDialog.isTiming()) {
+                                        gameDialog.stopGame(true);
                                     }
-                                    gameDialog.setRecord(null);
-                                } else if (sysRecord != null && AppUtils.equalsNullSafe(logo.getId(), sysRecord.getId
+                                    gameDialog.setGameRecord(null);
+                                } else if (sysRecord != null && AppUtils.equalsNullSafe(logo.getName(), sysRecord.getName
                                         ())) {
                                     if (isSysTimerRunning()) {
                                         cancelSysTimer();
                                     }
                                     sysRecord = null;
-                                } else if (titleRecord != null && AppUtils.equalsNullSafe(logo.getId(), titleRecord
-                                        .getId())) {
+                                } else if (titleRecord != null && AppUtils.equalsNullSafe(logo.getName(), titleRecord
+                                        .getName())) {
                                     if (isTitleTimerRunning()) {
                                         cancelTitleTimer();
                                         clearTitleRecord();
@@ -1158,15 +1158,15 @@ public class OverlayController {
                                     titleRecord = null;
                                 }
 
-                                HmLogger.logDebug(this.getLogTag(), "del logo = " + logo.getId());
-                                adapter.deselect(logo.getId());
+                                HmLogger.logDebug(this.getLogTag(), "del logo = " + logo.getName());
+                                adapter.deselect(logo.getName());
                                 if (service != null) {
-                                    service.removeCachedRecord(logo.getId());
+                                    service.removeOverlayRecord(logo.getName());
                                 }
                             }
                         }
                     }
-                    HmLogger.logDebug(this.getLogTag(), "add logo = " + record.getId());
+                    HmLogger.logDebug(this.getLogTag(), "add logo = " + record.getName());
                     // Selecting a time record starts its minute tick, a text group is pushed
                     // through the cache, and a score logo starts its dialog's updates.
                     if (record instanceof SysTimeRecord) {
@@ -1176,9 +1176,9 @@ public class OverlayController {
                         TextGroupRecord temp2 = (TextGroupRecord) record;
                         handleTextGroup(temp2);
                     } else if (record instanceof WoaoLogoRecord) {
-                        woaoController.start();
+                        woaoController.startTimer();
                     }
-                    adapter.select(record.getId());
+                    adapter.select(record.getName());
                     service.sendRecord(record);
                     HabitLogger.getInstance().addElementLog(record);
                 } else {
@@ -1186,19 +1186,19 @@ public class OverlayController {
                     // timers are stopped and their records dropped, the text group is removed from
                     // the cache, and score logo updates stop.
                     if (record instanceof GameRecord) {
-                        if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe
-                                (record.getId(), gameDialog.getRecord().getId())) {
-                            if (gameDialog.isRunning()) {
-                                gameDialog.resetGame(true);
+                        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe
+                                (record.getName(), gameDialog.getGameRecord().getName())) {
+                            if (gameDialog.isTiming()) {
+                                gameDialog.stopGame(true);
                             }
-                            gameDialog.setRecord(null);
+                            gameDialog.setGameRecord(null);
                         }
                     } else if (record instanceof SysTimeRecord) {
                         if (isSysTimerRunning()) {
                             cancelSysTimer();
                         }
                         HmLogger.logDebug(this.getLogTag(), "end sys timer = " +
-                                record.getId());
+                                record.getName());
                         sysRecord = null;
                     } else if (record instanceof TitleRecord) {
                         if (isTitleTimerRunning()) {
@@ -1206,17 +1206,17 @@ public class OverlayController {
                             clearTitleRecord();
                         }
                         HmLogger.logDebug(this.getLogTag(), "end title timer = " +
-                                record.getId());
+                                record.getName());
                         titleRecord = null;
                     } else if (record instanceof TextGroupRecord) {
-                        removeCachedLogo(record.getId());
+                        removeCachedLogo(record.getName());
                     } else if (record instanceof WoaoLogoRecord) {
-                        woaoController.stop();
+                        woaoController.cancelTimer();
                     }
-                    HmLogger.logDebug(this.getLogTag(), "del logo = " + record.getId());
-                    adapter.deselect(record.getId());
+                    HmLogger.logDebug(this.getLogTag(), "del logo = " + record.getName());
+                    adapter.deselect(record.getName());
                     if (service != null) {
-                        service.removeCachedRecord(record.getId());
+                        service.removeOverlayRecord(record.getName());
                     }
                 }
             }
@@ -1248,7 +1248,7 @@ public class OverlayController {
 
     public void resetGameDialog() {
         if (gameDialog != null) {
-            gameDialog.resetGame(false);
+            gameDialog.stopGame(false);
         }
     }
 

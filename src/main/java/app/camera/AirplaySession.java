@@ -167,7 +167,7 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
                     // sub-surface is created from it.
                     sourceRecord.setWidth(width);
                     sourceRecord.setHeight(height);
-                    mediaRenderer = manager.createRecordThread(sourceRecord);
+                    mediaRenderer = manager.createSubRenderer(sourceRecord);
                 } else {
                     SurfaceManager surfaceManager = SurfaceManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
                     sourceRecord.setWidth(width);

@@ -56,8 +56,8 @@ public class BackgroundAudioCapture extends CaptureBase
     }
 
     @Override
-    public void pauseCapture() {
-        super.pauseCapture();
+    public void pause() {
+        super.pause();
         try {
             if(mediaPlayer != null)
                 mediaPlayer.pause();
@@ -189,7 +189,7 @@ public class BackgroundAudioCapture extends CaptureBase
                     audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRateInHz, 16, channels);
 
             if (LiveManager.isFlagF()) {
-                StreamSession.getInstance(context).applyBackedAudio(this);
+                StreamSession.getInstance(context).updateBackedAudio(this);
             }
             session.AudioCapturerStart(this.audioCaptureId);
         }

@@ -129,7 +129,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         }
 
         @Override
-        public void stopFocus() {
+        public void pauseFocus() {
             try {
                 // Reopens the configured camera index, with a set port (not -1 or 9000) taking
                 // precedence.
@@ -169,7 +169,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         }
 
         @Override
-        public boolean isFrontCamera() {
+        public boolean isZoomSupported() {
             Logger2.d(Camera2Capture.TAG, "isSupportSetZoom getMaxZoom=" + getMaxZoom());
             // True only while started and when getMaxZoom() is above 1. A read failure (-1) gives
             // false.
@@ -416,7 +416,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         }
 
         @Override
-        public int getMaxZoomLevel() {
+        public int getMaxZoom2() {
             Logger2.d(Camera2Capture.TAG, "requestMaxZoom getMaxZoom()=" + getMaxZoom());
             // One below the getMaxZoom() scale: max digital zoom 4.0 gives 39.
             return ((int) getMaxZoom()) - 1;
@@ -564,7 +564,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
         this.handler = LiveManager.getWorkHandler();
         // Texture capture uses no native capture handle, so captureHandle stays -1 and native
         // start, stop and delete are skipped.
-        if (LiveManager.isTextureCapture()) {
+        if (LiveManager.isFlagF()) {
             this.videoParams.setRefFrames(0);
         } else {
             this.captureHandle = this.session.VideoCaptuerCreate(MediaConfig.makeUniqueName("Camera"), MEDIA_TYPE.MEDIA_RAW_VIDEO.swigValue());
@@ -836,7 +836,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             Surface surface;
             // Texture mode targets the SurfaceTexture prepared in startCapture; otherwise frames
             // go to the ImageReader surface.
-            if (LiveManager.isTextureCapture()) {
+            if (LiveManager.isFlagF()) {
                 surface = new Surface(this.surfaceTexture);
             } else {
                 surface = this.imageReader.getSurface();
@@ -1120,14 +1120,14 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (LiveManager.isTextureCapture()) {
+            if (LiveManager.isFlagF()) {
                 if (this.sourceRecord.isMainMixSource()) {
-                    this.previewSession = RenderManager.create(this.context, this.videoParams);
+                    this.previewSession = RenderManager.getInstance(this.context, this.videoParams);
                     if (!LiveManager.isGrandvNewFamily() || LiveManager.isV88pro() || LiveManager.isV88proAbroad()) {
                         this.sourceRecord.setWidth(this.videoParams.getDisplayWidth());
                         this.sourceRecord.setHeight(this.videoParams.getDisplayHeight());
                     }
-                    this.frameRenderer = this.previewSession.createRenderThread(getDeviceInfo());
+                    this.frameRenderer = this.previewSession.createSubRenderer(getDeviceInfo());
                     if (TextureUtil.isHuaweiDevice()) {
                         this.surfaceTexture = TextureUtil.getSurfaceTexture(this.frameRenderer.getTextureId());
                         // Returns with started still false, so a later startCapture tries again.
@@ -1185,7 +1185,7 @@ public class Camera2Capture extends CaptureBase implements CaptureCallback, Capt
             // exists.
             allocateBuffers();
         }
-        if (LiveManager.isTextureCapture()) {
+        if (LiveManager.isFlagF()) {
             startFrameTimer();
             if (LiveManager.isV66Family()) {
                 LiveManager.getInstance(this.context).setSourceFilter(this.sourceRecord.getTag(), new CameraSettings());

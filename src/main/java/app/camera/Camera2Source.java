@@ -93,7 +93,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
     private RecordRenderThread frameRenderer;
 
     private SurfaceTexture surfaceTexture;
-    private CameraCapture.CameraControl cameraControl;
+    private CameraCapturer2.CameraControl cameraControl;
 
     private int previewWidth;
     private int previewHeight;
@@ -110,7 +110,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
      */
     private boolean orientationPending = true;
 
-    public class Camera2Controls implements CameraCapture.CameraControl {
+    public class Camera2Controls implements CameraCapturer2.CameraControl {
 
         boolean focusPending = false;
 
@@ -172,7 +172,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         }
 
         @Override
-        public void openDefaultCamera() {
+        public void onIdle() {
             try {
 
                 if (!cameraId.equals("0")) {
@@ -248,7 +248,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         }
 
         @Override
-        public void stopFocus() {
+        public void pauseFocus() {
             try {
 
                 int port = videoParams.getBFrames();
@@ -446,7 +446,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         }
 
         @Override
-        public int getMaxZoomLevel() {
+        public int getMaxZoom2() {
 
             Logger2.debug(TAG18, "requestMaxZoom getMaxZoom()=" + getMaxZoom());
 
@@ -755,7 +755,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
                     this.sourceRecord.setWidth(videoParams.getInputWidth());
                     this.sourceRecord.setHeight(videoParams.getInputHeight());
 
-                    frameRenderer = rendererFactory.getOrAddSurface(getDeviceInfo());
+                    frameRenderer = rendererFactory.createSubRenderer(getDeviceInfo());
 
                     if (TextureUtil.isHuaweiDevice()) {
                         surfaceTexture = TextureUtil.getSurfaceTexture(frameRenderer.getTextureId());
@@ -967,7 +967,7 @@ public class Camera2Source extends CaptureBase implements CaptureCallback, Captu
         }
     }
 
-    public CameraCapture.CameraControl getController() {
+    public CameraCapturer2.CameraControl getController() {
 
         // Created lazily. Before any session exists, the setAutoFocus call only records the flag,
         // because requestBuilder is still null.

@@ -11,7 +11,6 @@ import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.media.Logger2;
 import app.media.MediaConfig;
-import app.media.TextureIds;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.render.SubSourceBoxCache;
@@ -159,7 +158,7 @@ public class CameraCapture
                         int dependentIndex = mediaSource.indexOfSource(sourceRecord.getTag());
                         box.setDependentSourceIndex(dependentIndex);
                     }
-                    frameSource = mediaSource.getOrAddSubSource(getDeviceInfo());
+                    frameSource = mediaSource.createSubRenderer(getDeviceInfo());
                     surfaceTexture = TextureUtil.getOrCreateSurfaceTexture(frameSource.getTextureId());
                 } else {
                     fileSource = SurfaceManager.getInstance(context, config);
@@ -173,7 +172,7 @@ public class CameraCapture
                 }
             } else{
                 // Without flag F this class owns the texture and listens for its frames itself.
-                int textureId = TextureIds.generate();
+                int textureId = TextureUtil.createTexture();
                 surfaceTexture = new SurfaceTexture(textureId);
                 surfaceTexture.setOnFrameAvailableListener(this);
             }

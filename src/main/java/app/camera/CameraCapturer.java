@@ -31,7 +31,6 @@ import app.base.LiveManager;
 import app.media.DeviceInfo2;
 import app.media.Logger2;
 import app.media.MediaConfig;
-import app.media.TextureIds;
 import app.media.buffer.CaptureCallback;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
@@ -77,7 +76,7 @@ public class CameraCapturer extends CaptureBase
             // devices.
             hasError = true;
             resetState();
-            LiveManager.getInstance(context).restartPoll();
+            LiveManager.getInstance(context).restartPollAlt();
             if (LiveManager.isProModel()) {
                 scheduleRetry();
             }
@@ -222,9 +221,9 @@ public class CameraCapturer extends CaptureBase
                     if (CameraHelper2.getCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         // The front camera adds 180 degrees: 90 becomes 270, and 270 becomes 90
                         // ((270+180)%360).
-                        Bootstrap.rotateFrame((config.getRefFrames() + 180) % 360, data, previewHeight, previewWidth, rotatedBuffer, scratchA, scratchB);
+                        Bootstrap.rotate((config.getRefFrames() + 180) % 360, data, previewHeight, previewWidth, rotatedBuffer, scratchA, scratchB);
                     } else {
-                        Bootstrap.rotateFrame(config.getRefFrames(), data, previewHeight, previewWidth, rotatedBuffer, scratchA, scratchB);
+                        Bootstrap.rotate(config.getRefFrames(), data, previewHeight, previewWidth, rotatedBuffer, scratchA, scratchB);
                     }
                     data = rotatedBuffer;
                     break;
@@ -236,7 +235,7 @@ public class CameraCapturer extends CaptureBase
                         previewWidth = p.x;
                         previewHeight = p.y;
                     }
-                    Bootstrap.rotateFrame(180, data, previewWidth, previewHeight, rotatedBuffer, scratchA, scratchB);
+                    Bootstrap.rotate(180, data, previewWidth, previewHeight, rotatedBuffer, scratchA, scratchB);
                     data = rotatedBuffer;
                     break;
                 }
@@ -300,7 +299,7 @@ public class CameraCapturer extends CaptureBase
      */
     private void openCamera(int facing) {
         try {
-            if (LiveManager.isNewSkuFamily() || LiveManager.isV88Family()) {
+            if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
                 if (!parseResolution()) {
                     return;
                 }
@@ -435,11 +434,11 @@ public class CameraCapturer extends CaptureBase
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible, boolean interaction) {
+    public void onDualFlags(boolean visible, boolean interaction) {
         // On these families needsRestart doubles as a "running" flag. restart happens only when
         // interaction goes from false to true, and losing interaction releases the camera. Other
         // families restart only after a camera error.
-        if (LiveManager.isNewSkuFamily() || LiveManager.isV88Family()) {
+        if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
             if (interaction) {
                 if (needsRestart == false) {
                     restart();
@@ -515,13 +514,13 @@ public class CameraCapturer extends CaptureBase
         if (surfaceTexture == null) {
             if (LiveManager.isFlagF()) {
                 if (sourceRecord.isMainMixSource()) {
-                    primaryPipeline = RenderManager.create(context, config);
-                    if (!LiveManager.isNewSkuFamily() || LiveManager.isV88pro() ||
+                    primaryPipeline = RenderManager.getInstance(context, config);
+                    if (!LiveManager.isGrandvNewFamily() || LiveManager.isV88pro() ||
                             LiveManager.isV88proAbroad()) {
                         sourceRecord.setWidth(config.getDisplayWidth());
                         sourceRecord.setHeight(config.getDisplayHeight());
                     }
-                    processor = primaryPipeline.getOrAddSubRenderer(getDeviceInfo());
+                    processor = primaryPipeline.createSubRenderer(getDeviceInfo());
                     surfaceTexture = TextureUtil.getOrCreateSurfaceTexture(processor.getTextureId());
                 } else {
                     secondaryPipeline = SurfaceManager.getInstance(context, config);
@@ -531,12 +530,12 @@ public class CameraCapturer extends CaptureBase
                     surfaceTexture = TextureHelper.getOrCreateSurfaceTexture(processor.getTextureId());
                 }
             } else {
-                int textureId = TextureIds.nextTextureId();
+                int textureId = TextureUtil.createTexture();
                 surfaceTexture = new SurfaceTexture(textureId);
                 surfaceTexture.setOnFrameAvailableListener(this);
             }
         }
-        if (LiveManager.isNewSkuFamily() || LiveManager.isV88Family()) {
+        if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
             if (!parseResolution()) {
                 return;
             }
@@ -595,7 +594,7 @@ public class CameraCapturer extends CaptureBase
         if (LiveManager.isFlagF() && !LiveManager.isDebugOff()) {
             startFrameTimer();
             if (LiveManager.isV66Family() &&
-                    !LiveManager.isGjModel() && !LiveManager.isNewSkuFamily() && !LiveManager.isV88Family()) {
+                    !LiveManager.isTysxGjModel() && !LiveManager.isGrandvNewFamily() && !LiveManager.isV88Family()) {
                 LiveManager.getInstance(context).setSourceFilter(sourceRecord.getTag(), new CameraSettings());
             }
         }
@@ -759,7 +758,7 @@ public class CameraCapturer extends CaptureBase
         return controls;
     }
 
-    public class CameraControl implements CaptureDevice.CameraControl2 {
+    public class CameraControl implements CameraCapturer2.CameraControl {
         boolean focusing = false;
         private Handler mainHandler = new Handler(Looper.getMainLooper());
         private boolean autoFocusEnabled = true;
@@ -945,7 +944,7 @@ public class CameraCapturer extends CaptureBase
         }
 
         @Override
-        public void stopFocus() {
+        public void pauseFocus() {
         }
 
         @Override
@@ -1000,7 +999,7 @@ public class CameraCapturer extends CaptureBase
         }
 
         @Override
-        public boolean isFrontCamera() {
+        public boolean isZoomSupported() {
             if (LiveManager.isV66Family()) {
                 return false;
             }

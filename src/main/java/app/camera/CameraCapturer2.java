@@ -28,7 +28,6 @@ import app.base.LiveManager;
 import app.media.DeviceInfo2;
 import app.media.Logger2;
 import app.media.MediaConfig;
-import app.media.TextureIds;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import video.render.VideoSurface;
@@ -40,7 +39,7 @@ import app.dispatch.CaptureListener;
 import app.dispatch.CaptureSink;
 import app.dispatch.DeviceEventBus;
 import app.dispatch.ListenerRegistry;
-import qi.Bootstrap;
+import yuv.Bootstrap;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.render.SurfaceManager;
@@ -86,7 +85,7 @@ public class CameraCapturer2 extends CaptureBase
             }
             cameraError = true;
             resetError();
-            LiveManager.getInstance(context).restartPoll();
+            LiveManager.getInstance(context).restartPollAlt();
             if (LiveManager.isProModel()) {
                 scheduleRestart();
             }
@@ -226,11 +225,11 @@ public class CameraCapturer2 extends CaptureBase
     private boolean restartPending = false;
 
     @Override
-    public void onForegroundChanged(boolean is_front, boolean first_time)
+    public void onDualFlags(boolean is_front, boolean first_time)
     {
         // For these families, going to the background releases the camera. Coming back restarts it
         // unless restartPending was already true. Other models restart only after a camera error.
-        if (LiveManager.isNewModelFamily() || LiveManager.isV88Family()) {
+        if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
             if (is_front) {
                 if (!restartPending) {
                     this.restart();
@@ -350,7 +349,7 @@ public class CameraCapturer2 extends CaptureBase
         try
         {
             // For these families, nothing is opened until an HDMI size is available.
-            if ((LiveManager.isNewModelFamily() || LiveManager.isV88Family()) && !applySizeOverride()) {
+            if ((LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) && !applySizeOverride()) {
                 return;
             }
             // Reset so pushFrame copies whole frames until allocateBuffers recomputes the size for
@@ -477,11 +476,11 @@ public class CameraCapturer2 extends CaptureBase
             if (LiveManager.isFlagF()) {
                 if (sourceRecord.isMainMixSource()) {
                     renderer = RenderManager.getInstance(context, this.config);
-                    if (!LiveManager.isNewModelFamily() || LiveManager.isV88pro() || LiveManager.isV88proAbroad()) {
+                    if (!LiveManager.isGrandvNewFamily() || LiveManager.isV88pro() || LiveManager.isV88proAbroad()) {
                         this.sourceRecord.setWidth(this.config.getInputWidth());
                         this.sourceRecord.setHeight(this.config.getInputHeight());
                     }
-                    frameRenderer = renderer.getOrAddSurface(getDeviceInfo());
+                    frameRenderer = renderer.createSubRenderer(getDeviceInfo());
                     surfaceTexture = TextureUtil.getOrCreateSurfaceTexture(frameRenderer.getTextureId());
                 } else {
                     altRenderer = SurfaceManager.getInstance(context, this.config);
@@ -491,7 +490,7 @@ public class CameraCapturer2 extends CaptureBase
                     surfaceTexture = TextureHelper.getOrCreateSurfaceTexture(frameRenderer.getTextureId());
                 }
             } else {
-                final int textureId = TextureIds.createTextureId();
+                final int textureId = TextureUtil.createTexture();
                 surfaceTexture = new SurfaceTexture(textureId);
                 surfaceTexture.setOnFrameAvailableListener(this);
             }
@@ -502,7 +501,7 @@ public class CameraCapturer2 extends CaptureBase
         if (LiveManager.isProModel()) {
             cameraIndex = 2;
         }
-        if (LiveManager.isNewModelFamily() || LiveManager.isV88Family()) {
+        if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
             if (!applySizeOverride()) {
                 return;
             }
@@ -555,7 +554,7 @@ public class CameraCapturer2 extends CaptureBase
         if (LiveManager.isFlagF()) {
             if (!LiveManager.isDebugOff()) {
                 startFrameTimer();
-                if (LiveManager.isV66Family() && !LiveManager.isOperatorModel() && !LiveManager.isNewModelFamily() && !LiveManager.isV88Family()) {
+                if (LiveManager.isV66Family() && !LiveManager.isTysxGjModel() && !LiveManager.isGrandvNewFamily() && !LiveManager.isV88Family()) {
                     LiveManager.getInstance(context).setSourceFilter(sourceRecord.getTag(), new CameraSettings());
                 }
             }
@@ -1035,9 +1034,9 @@ public class CameraCapturer2 extends CaptureBase
         }
 
         @Override
-        public boolean isFrontCamera()
+        public boolean isZoomSupported()
         {
-            // Index 0 counts as front here. The V66 family, or no open camera, reports false.
+            // Zoom is offered on camera index 0 only; the V66 family, or no open camera, reports false.
             if (LiveManager.isV66Family()) {
                 return false;
             }
@@ -1136,7 +1135,7 @@ public class CameraCapturer2 extends CaptureBase
 
         void setFlashlight(boolean enabled);
 
-        boolean isFrontCamera();
+        boolean isZoomSupported();
 
         void toggleFlashlight();
 
@@ -1158,7 +1157,7 @@ public class CameraCapturer2 extends CaptureBase
     /**
      * Reads the first HDMI event string, expected as "1,<width>,<height>". It returns whether a
      * usable size was found. The result is also stored in restartPending, which
-     * onForegroundChanged reads.
+     * onDualFlags reads.
      */
     public boolean applySizeOverride()
     {
@@ -1208,7 +1207,7 @@ public class CameraCapturer2 extends CaptureBase
 
         if (LiveManager.isFlagF()) {
             if (renderer != null) {
-                renderer.setFilterType(type);
+                renderer.setDisplayState(type);
             }
         } else {
             if (type == FilterType.NONE) {

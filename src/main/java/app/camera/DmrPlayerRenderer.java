@@ -43,7 +43,7 @@ import app.media.PrefsStore;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.Rotation;
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
@@ -69,7 +69,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             }
             return "RX_" + sn + " (" + DeviceInfo2.getProductType() + ")";
         }
-        String stored = PrefsStore.readString("randomSn", null);
+        String stored = PrefsStore.readStringForKey("randomSn", null);
         if (stored == null) {
             stored = UUID.randomUUID().toString();
             PrefsStore.writeStringForKey("randomSn", stored);
@@ -180,10 +180,10 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
                             host = host.substring(0, host.indexOf(":"));
                         }
                         if ("stream.vendor.example".equals(host)) {
-                            DnsResolver storageProvider = StreamManager.getStorageProvider();
+                            IStorageProvider storageProvider = StreamManager.getStorageProvider();
                             String str = null;
                             if (storageProvider != null) {
-                                str = storageProvider.resolve(host);
+                                str = storageProvider.resolveHost(host);
                             }
                             if (str != null) {
                                 smsg = smsg.replace(host, str);
@@ -225,7 +225,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
     public DmrPlayerRenderer(Context owner, SourceRecord info, AVSession session, EncoderConfig config, int mixerId) {
         super(owner, info, session, config, mixerId);
         this.config2 = config;
-        this.audioCaptureId = AudioCapturer.AudioCapturerCreate("LocFileAudioCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
+        this.audioCaptureId = session.AudioCapturerCreate("LocFileAudioCapture", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
         SourceRecord sourceRecord = this.sourceRecord;
         if (sourceRecord != null && sourceRecord.getVideoSource() == InputType.File) {
             this.fileSource = true;
@@ -622,7 +622,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             this.localSource = RenderManager.getInstance(this.context, this.config2);
             this.sourceRecord.setWidth(this.config2.getInputWidth());
             this.sourceRecord.setHeight(this.config2.getInputHeight());
-            this.videoPipeline = this.localSource.createRenderThread(getDeviceInfo());
+            this.videoPipeline = this.localSource.createSubRenderer(getDeviceInfo());
         }
         syncState();
         startProgressThread();
@@ -683,7 +683,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
             return;
         }
         this.started = false;
-        AudioCapturer.AudioCapturerStop(this.audioCaptureId);
+        session.AudioCapturerStop(this.audioCaptureId);
         ByteQueue byteQueue = this.audioBuffer2;
         if (byteQueue != null) {
             byteQueue.clear();
@@ -739,11 +739,11 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
         if (channelConfig == 4) {
             channels = 1;
         }
-        AudioCapturer.AudioCapturerSetCodec(this.audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRate, 16, channels);
+        session.AudioCapturerSetCodec(this.audioCaptureId, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRate, 16, channels);
         Logger2.info(TAG, "audioTrack streamType=" + srcId + ", sampleRateInHz=" + sampleRate + ", channelConfig=" + channelConfig + ", audioFormat=" + audioEncoding + ", mAudioCaptureId=" + this.audioCaptureId);
-        AudioCapturer.AudioCapturerStart(this.audioCaptureId);
+        session.AudioCapturerStart(this.audioCaptureId);
         if (this.mixerId != -1) {
-            AudioCapturer.AudioMixerPortSetDelayTime(this.mixerId, getSourceId(), 0);
+            session.AudioMixerPortSetDelayTime(this.mixerId, getSourceId(), 0);
         }
     }
 
@@ -756,7 +756,7 @@ public class DmrPlayerRenderer extends LocalPlayerSource {
         ByteQueue byteQueue2 = this.audioBuffer2;
         if (byteQueue2 != null && byteQueue2.size() >= 0) {
             byte[] chunk = this.audioBuffer2.poll();
-            AudioCapturer.AudioCapturerSendRawAudio(this.audioCaptureId, chunk, chunk.length);
+            session.AudioCapturerSendRawAudio(this.audioCaptureId, chunk, chunk.length);
         }
     }
 

@@ -87,7 +87,7 @@ public class DocumentVideoCapture extends CaptureBase
         if (useNativeEncoder) {
             EncoderConfig config = this.settings;
             if (config.getEncodeWidth() < config.getEncodeHeight())
-                source.setAspectRatioMode(AspectRatioMode.Keep);
+                source.setAspectRatioType(AspectRatioMode.Keep);
 
         } else {
             captureId = this.session.VideoCaptuerCreate(
@@ -120,14 +120,14 @@ public class DocumentVideoCapture extends CaptureBase
             // the measured view size.
             sourceRecord.setWidth(videoWidth);
             sourceRecord.setHeight(videoHeight);
-            videoEncoder = (RecordRenderer) manager.createRenderer(sourceRecord);
+            videoEncoder = (RecordRenderer) manager.createSubRenderer(sourceRecord);
         } else {
             SurfaceManager manager = SurfaceManager.getInstance(
                     context, LiveManager.getInstance(context).getVideoParams()
             );
             sourceRecord.setWidth(videoWidth);
             sourceRecord.setHeight(videoHeight);
-            videoEncoder = (RecordRenderer) manager.createRenderer(sourceRecord);
+            videoEncoder = (RecordRenderer) manager.getOrAddSubSurface(sourceRecord);
         }
     }
 
@@ -170,7 +170,7 @@ public class DocumentVideoCapture extends CaptureBase
         LiveManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                File sourceFile = new File(sourceRecord.getCaptureHandle());
+                File sourceFile = new File(sourceRecord.getFilePath());
                 // new File(path) throws NullPointerException for a null path. An empty path gives
                 // an empty string and skips opening.
                 if (!TextUtils.isEmpty(sourceFile.toString())) {
@@ -359,7 +359,7 @@ public class DocumentVideoCapture extends CaptureBase
                             videoEncoder.setFrame(frameBuffer, videoWidth, videoHeight);
                         }
                         if (videoEncoder != null) {
-                            videoEncoder.requestRender();
+                            videoEncoder.requestFrame();
                         }
                     } else {
 
@@ -532,7 +532,7 @@ public class DocumentVideoCapture extends CaptureBase
             storageProvider = StreamManager.getStorageProvider();
         }
         // Without an activity no view is built and null is returned.
-        Activity activity = storageProvider != null ? storageProvider.getActivity() : null;
+        Activity activity = storageProvider != null ? storageProvider.getCurrentActivity() : null;
         if (activity == null) {
             Logger2.error(LOG_TAG, "getTbsReaderView activity == null , error.");
             return null;
@@ -571,7 +571,7 @@ public class DocumentVideoCapture extends CaptureBase
             StreamManager.getInstance(context);
             storageProvider = StreamManager.getStorageProvider();
         }
-        Activity activity = storageProvider != null ? storageProvider.getActivity() : null;
+        Activity activity = storageProvider != null ? storageProvider.getCurrentActivity() : null;
         if (activity == null) {
             Logger2.error(LOG_TAG, "getTbsReaderView activity == null , error.");
             return null;

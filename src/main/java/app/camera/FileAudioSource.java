@@ -22,7 +22,6 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
 import app.base.StringResourceIds;
-import app.camera.util.AudioFileList;
 import app.media.Logger2;
 import app.media.MediaConfig;
 import app.mixer.StreamSession;
@@ -41,7 +40,7 @@ public class FileAudioSource extends CaptureBase{
 	 */
 	private int captureHandle = -1;
     private boolean muted = false;
-    private AudioFileList fileList = null;
+    private FileList fileList = null;
     private String filePath = null;
 	private MediaExtractor extractor;
 	private MediaCodec codec;
@@ -95,7 +94,7 @@ public class FileAudioSource extends CaptureBase{
 						session.AudioCapturerStop(captureHandle);
 						session.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRate, 16, channelCount);
 						if (LiveManager.isFlagF()) {
-							StreamSession.getInstance3(context).applyBackedAudio(this);
+							StreamSession.getInstance3(context).updateBackedAudio(this);
 						} else {
 							StreamManager.getInstance(context).updateBackedAudio(this);
 						}
@@ -312,7 +311,7 @@ public class FileAudioSource extends CaptureBase{
 	}
     
 	private void startPlayList(ArrayList<String> datas) {
-		fileList = new AudioFileList(null, datas);
+		fileList = new FileList(datas);
         // Set repeat before the first nextFile, so the list already knows whether to wrap.
         fileList.setRepeat(repeat);
         File f = fileList.nextFile();
@@ -631,7 +630,7 @@ public class FileAudioSource extends CaptureBase{
         	if (-1 != captureHandle) {
 				session.AudioCapturerStart(captureHandle);
 			}
-    		startPlayList(sourceRecord.getSettings().getFilePaths());
+    		startPlayList(sourceRecord.getFilePathList());
         }
     }
 
@@ -687,7 +686,7 @@ public class FileAudioSource extends CaptureBase{
 
 	@Override
 	public DeviceType getStreamInfo() {
-		return sourceRecord.getSettings().getDeviceType();
+		return sourceRecord.getAudioSrcRecord() != null ? sourceRecord.getAudioSrcRecord().getType() : null;
 	}
 
 	/**
@@ -702,7 +701,7 @@ public class FileAudioSource extends CaptureBase{
 			session.AudioCapturerStop(captureHandle);
 			session.AudioCapturerSetCodec(captureHandle, AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(), sampleRateInHz, 16, channels);
 			if (LiveManager.isFlagF()) {
-				StreamSession.getInstance3(context).applyBackedAudio(this);
+				StreamSession.getInstance3(context).updateBackedAudio(this);
 			} else {
 				StreamManager.getInstance(context).updateBackedAudio(this);
 			}
@@ -713,4 +712,77 @@ public class FileAudioSource extends CaptureBase{
 	public int getAudioSessionId() {
 		return audioSessionId;
 	}
+
+    /**
+     * The play list of the source: files in the given order, the next one after the current (round
+     * again when repeat is on), files that failed in the player left out. A network address goes
+     * to the player; a local file is decoded here first.
+     */
+    private static class FileList {
+        private final ArrayList<String> paths = new ArrayList<>();
+        private final java.util.HashSet<String> failed = new java.util.HashSet<>();
+        private final java.util.HashSet<String> played = new java.util.HashSet<>();
+        private boolean repeat;
+        private int index = -1;
+
+        FileList(ArrayList<String> paths) {
+            if (paths != null) {
+                this.paths.addAll(paths);
+            }
+        }
+
+        void setRepeat(boolean repeat) {
+            this.repeat = repeat;
+        }
+
+        /** The next file after the current one that has not failed, or null at the end. */
+        File nextFile() {
+            for (int tried = 0; tried < paths.size(); tried++) {
+                int next = index + 1;
+                if (next >= paths.size()) {
+                    if (!repeat && index >= 0) {
+                        return null;
+                    }
+                    next = 0;
+                }
+                index = next;
+                if (!failed.contains(paths.get(index))) {
+                    return new File(paths.get(index));
+                }
+            }
+            return null;
+        }
+
+        /** The file at the position, which becomes the current one; null when out of range. */
+        File fileAt(int position) {
+            if (position < 0 || position >= paths.size()) {
+                return null;
+            }
+            index = position;
+            return new File(paths.get(position));
+        }
+
+        void markFailed(String path) {
+            if (path != null) {
+                failed.add(path);
+            }
+        }
+
+        void markPlayed(String path) {
+            if (path != null) {
+                played.add(path);
+            }
+        }
+
+        boolean usePlayer(String path) {
+            return path != null && path.contains("://");
+        }
+
+        void clear() {
+            paths.clear();
+            failed.clear();
+            played.clear();
+            index = -1;
+        }
+    }
 }

@@ -79,7 +79,7 @@ public class ImageSlidePlayer extends CaptureBase {
     	if (useFrameSink) {
     		createRecorder();
     	} else {
-    		String name = MediaConfig.make_unique_name("image");
+    		String name = MediaConfig.makeUniqueName("image");
     		captureId = session.VideoCaptuerCreate(name, MEDIA_TYPE.MEDIA_RAW_VIDEO_RGBA.swigValue());
     		session.VideoCaptureSetCodec(captureId, VIDEO_CODEC_TYPE.VIDEO_H264.swigValue(), CameraHelper.getFps(), videoWidth, videoHeight, VideoType.kNV12.swigValue());
     	}
@@ -88,7 +88,7 @@ public class ImageSlidePlayer extends CaptureBase {
 	// Frame size in bytes at 4 per RGBA pixel. Word_HM on the new device family uses a square of
 	// the longer side, so 1280x720 gives 1280*1280*4 = 6553600; otherwise it gives 1280*720*4 =
 	// 3686400.
-	if (LiveManager.isNewDeviceFamily() && s.getVideoSource() == InputType.Word_HM) {
+	if (LiveManager.isGrandvNewFamily() && s.getVideoSource() == InputType.Word_HM) {
 		bitmapSize = videoWidth > videoHeight ? videoWidth : videoHeight;
 		frameBytes = bitmapSize * bitmapSize * 4;// 根据最大边来算大小(要发送当32位的数据)
 	} else {
@@ -105,12 +105,12 @@ public class ImageSlidePlayer extends CaptureBase {
 			manager = RenderManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
 			sourceRecord.setWidth(videoWidth);
 			sourceRecord.setHeight(videoHeight);
-			recorder = (RecordRenderer) manager.createRenderer(sourceRecord);
+			recorder = (RecordRenderer) manager.createSubRenderer(sourceRecord);
 		} else {
 			surfaceManager = SurfaceManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
 			sourceRecord.setWidth(videoWidth);
 			sourceRecord.setHeight(videoHeight);
-			recorder = (RecordRenderer) surfaceManager.createRenderer(sourceRecord);
+			recorder = (RecordRenderer) surfaceManager.getOrAddSubSurface(sourceRecord);
 		}
 	}
     
@@ -157,7 +157,7 @@ public class ImageSlidePlayer extends CaptureBase {
 
     			// This path returns the scaled bitmap without padding and adopts its size as the
     			// video size, notifying listeners when that size changes.
-    			if (LiveManager.isNewDeviceFamily() && sourceRecord.getVideoSource() == InputType.Word_HM) {
+    			if (LiveManager.isGrandvNewFamily() && sourceRecord.getVideoSource() == InputType.Word_HM) {
     				Bitmap scaled = BitmapUtil.scaleBitmap(bm, bitmapSize, bitmapSize);
     				
     				int new_w = scaled.getWidth();

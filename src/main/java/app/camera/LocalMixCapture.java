@@ -106,7 +106,7 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
         RenderManager renderManager = RenderManager.getInstance(this.context, LiveManager.getInstance(this.context).getVideoParams());
         sourceRecord.setWidth(config.getDeviceWidth());
         sourceRecord.setHeight(config.getDeviceHeight());
-        videoTexture = (RecordRenderer) renderManager.findRenderer(sourceRecord);
+        videoTexture = (RecordRenderer) renderManager.createSubRenderer(sourceRecord);
         Logger2.log(LOG_TAG, "updateTexImage EnumDef.VideoSource.LocalMix id=" + videoTexture.getTextureId());
     }
 
@@ -192,10 +192,10 @@ public class LocalMixCapture extends CaptureBase implements VideoRenderThread.En
     }
 
     @Override
-    public void onFrameAvailable(ByteBuffer buffer, int width, int height, int rotation, int format) {
+    public void onBuffer(ByteBuffer buffer, int width, int height, int rotation, int format) {
         if (videoTexture != null) {
             videoTexture.setFrame(buffer, width, height);
-            videoTexture.requestRender();
+            videoTexture.requestFrame();
         }
     }
 

@@ -85,19 +85,19 @@ public class PhoneAudioCapture2 extends CaptureBase {
         preferredDeviceType = -1;
         audioDataCallback = null;
         // These model checks pick the offset that reportVolume adds to the level.
-        needsLargeOffset = LiveManager.isCarrierFamily() || LiveManager.isV66yd() || LiveManager.isV68yd()
-                || LiveManager.isV66Lt() || LiveManager.isCarrierHdModel() || LiveManager.isCarrierOutputModel()
-                || LiveManager.isPartnerModel() || LiveManager.isV68syedu()
-                || (LiveManager.isNewBoxFamily() && !LiveManager.isV88pro())
+        needsLargeOffset = LiveManager.isTysxFamily() || LiveManager.isV66yd() || LiveManager.isV68yd()
+                || LiveManager.isV66Lt() || LiveManager.isTysxHdModel() || LiveManager.isTysxGjModel()
+                || LiveManager.isKuaishou() || LiveManager.isV68syedu()
+                || (LiveManager.isGrandvNewFamily() && !LiveManager.isV88pro())
                 || LiveManager.isV88cbmt() || LiveManager.isV88vsbox() || LiveManager.isV88max8();
-        hasLowLatencyFlag = LiveManager.isCareModel() || LiveManager.isConferenceModel();
+        hasLowLatencyFlag = LiveManager.isLungcare() || LiveManager.isConferenceModel();
         canCaptureAudio = true;
         executorService = null;
 
         // Carrier output models take rate and channels from the output settings, and everything
         // else starts as stereo.
         StreamSettings audioParams = LiveManager.getInstance(this.context).getAudioParams();
-        if (LiveManager.isCarrierOutputModel()) {
+        if (LiveManager.isTysxGjModel()) {
             sampleRate = audioParams.getOutputSampleRate();
             channelCount = audioParams.getOutputChannels();
         } else {
@@ -148,7 +148,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
         if (callCount++ % 4 != 0) {
             return;
         }
-        int gain = sourceRecord.getAudioSrcRecord().getGain();
+        int gain = sourceRecord.getAudioSrcRecord().getLevel();
         if (gain <= 0) {
             ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
             return;
@@ -230,7 +230,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
         // Any previous sender is shut down first, so at most one schedule is active. Other
         // families return here and send from the record thread instead.
         stopTimerSend();
-        if (!LiveManager.isNewBoxFamily() && !LiveManager.isV88Family()) {
+        if (!LiveManager.isGrandvNewFamily() && !LiveManager.isV88Family()) {
             return;
         }
         if (executorService == null) {
@@ -405,7 +405,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
         if (nativeHandle != -1) {
             session.AudioCapturerStart(nativeHandle);
         }
-        if (!LiveManager.isFlagR()) {
+        if (!LiveManager.isPreviewFlag()) {
             startRecordThread();
         }
     }
@@ -435,7 +435,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
         unregisterHdmiReceiver();
         // Only these families own a timer and queue. pcmBuffer is null afterwards, which the
         // record thread checks.
-        if (LiveManager.isNewBoxFamily() || LiveManager.isV88Family()) {
+        if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
             stopTimerSend();
             pcmBuffer.clear();
             pcmBuffer = null;
@@ -545,7 +545,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
                 // The delay is reloaded from the stored audio level each time a thread starts.
                 setDelayMs(StreamManager.getInstance(context).getAudioLevel());
                 lastTimeMs = System.currentTimeMillis();
-                if (LiveManager.isNewBoxFamily() || LiveManager.isV88Family()) {
+                if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
                     startTimerSend();
                 }
                 while (started) {
@@ -663,7 +663,7 @@ public class PhoneAudioCapture2 extends CaptureBase {
                                         delayReset = false;
                                         delayBuffer.clear();
                                     }
-                                    if (LiveManager.isNewBoxFamily() || LiveManager.isV88Family()) {
+                                    if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
 
                                         // This runs once per 500 captures, about every 10.7 s at
                                         // 46.875 buffers/s. A dropped frame skips the increment,

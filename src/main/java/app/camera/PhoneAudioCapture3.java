@@ -52,13 +52,13 @@ public class PhoneAudioCapture3 extends CaptureBase {
 
     private int frameCounter = 0;
     private int defaultLevel = 50;
-    private boolean lowLatencyDevice = LiveManager.isOperatorFamily() || LiveManager.isV66OperatorModel() || LiveManager.isV68OperatorModel() || LiveManager.isV66AltOperatorModel() ||
-            LiveManager.isOperatorHdModel() || LiveManager.isOperatorGjModel()
-            || LiveManager.isPlatformModel()
-            || LiveManager.isV68EduModel()
-            || LiveManager.isNewBrandFamily();
+    private boolean lowLatencyDevice = LiveManager.isTysxFamily() || LiveManager.isV66yd() || LiveManager.isV68yd() || LiveManager.isV66Lt() ||
+            LiveManager.isTysxHdModel() || LiveManager.isTysxGjModel()
+            || LiveManager.isKuaishou()
+            || LiveManager.isV68syedu()
+            || LiveManager.isGrandvNewFamily();
 
-    private boolean compatMode = LiveManager.isMedicalModel() || LiveManager.isConferenceModel();
+    private boolean compatMode = LiveManager.isLungcare() || LiveManager.isConferenceModel();
 
     public PhoneAudioCapture3(Context context, SourceRecord source, AVSession session) {
         super(context, source, session);
@@ -343,7 +343,7 @@ public class PhoneAudioCapture3 extends CaptureBase {
             session.AudioCapturerStart(captureId);
         }
         // With flag R set, no record thread is started, but the session capturer is still started.
-        if (!LiveManager.isFlagR()) {
+        if (!LiveManager.isPreviewFlag()) {
             startRecordThread();
         }
     }
@@ -430,7 +430,7 @@ public class PhoneAudioCapture3 extends CaptureBase {
             return;
         }
 
-        int baseLevel = sourceRecord.getStreamConfig().getVolume();
+        int baseLevel = sourceRecord.getAudioSrcRecord().getLevel();
         if (baseLevel <= 0) {
             ListenerRegistry.getInstance().notifyItemFlag(sourceRecord, 0);
             return;

@@ -91,7 +91,7 @@ public class Pipeline extends CaptureBase implements CodeListener {
                         int c = Integer.valueOf(tokenizer.nextToken());
                         // On the newer device family a card is listed only if it has a Capture
                         // stream; otherwise every remaining card is listed.
-                        if (LiveManager.isNewDeviceFamily()) {
+                        if (LiveManager.isGrandvNewFamily()) {
                             if (hasCaptureStream(c))
                                 list.add(c);
                         } else
@@ -270,11 +270,11 @@ public class Pipeline extends CaptureBase implements CodeListener {
     }
 
     @Override
-    public void onDevicesChanged(int card, List<UsbRecord> list) {
+    public void onCodes(int card, List<UsbRecord> list) {
     }
 
     @Override
-    public void onDeviceStateChanged(boolean isEnable, List<Integer> list) {
+    public void onFlagCodes(boolean isEnable, List<Integer> list) {
         if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "onUSBAudioDevState isEnable=" + isEnable + ", list=" + list);
         if (started) {
             // Only the first card of the list is used, and reconfiguration happens only when it

@@ -25,7 +25,7 @@ import android.os.Message;
 import java.util.Iterator;
 import org.almenex.api.AV_ST;
 import app.stream2.StreamManager;
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 import app.dispatch.CaptureListener;
 import app.dispatch.DeviceEventBus;
 
@@ -392,10 +392,10 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 				// Only this host goes through the resolver; if it returns no address, the URL is
 				// opened unchanged.
 				if ("stream.example".equals(rttStr)) {
-					DnsResolver dnsResolver = StreamManager.getStorageProvider();
+					IStorageProvider dnsResolver = StreamManager.getStorageProvider();
 					String rtt = null;
 					if (dnsResolver != null) {
-						rtt = dnsResolver.resolve(rttStr);
+						rtt = dnsResolver.resolveHost(rttStr);
 					}
 					if (rtt != null) {
 						rtmpUrl = rtmpUrl.replace(rttStr, rtt);//这里将主机名替换为实际地址
@@ -721,10 +721,10 @@ public class PlayerSession extends CaptureBase implements CaptureListener {
 				return;
 			}
 
-			DnsResolver dnsResolver = StreamManager.getStorageProvider();
+			IStorageProvider dnsResolver = StreamManager.getStorageProvider();
 			String rtt = null;
 			if (dnsResolver != null) {
-				rtt = dnsResolver.resolve(rttStr);
+				rtt = dnsResolver.resolveHost(rttStr);
 			}
 			// A resolved address is written back to sourceRecord, so the URL check in handleMessage
 			// still matches. Without one, the canResolveHost result is posted.

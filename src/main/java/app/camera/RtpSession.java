@@ -42,8 +42,8 @@ public class RtpSession extends CaptureBase {
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void restart() {
+        super.restart();
     }
 
     @Override

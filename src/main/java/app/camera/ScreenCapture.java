@@ -104,7 +104,7 @@ public class ScreenCapture extends CaptureBase {
                     sourceRecord.setHeight(height);
                     // The sub-source is cast to RecordRenderer, so the render side must have made
                     // one for this record.
-                    renderer = (RecordRenderer) mediaSource.getOrAddSubSource(sourceRecord);
+                    renderer = (RecordRenderer) mediaSource.createSubRenderer(sourceRecord);
 
                 } else {
                     SurfaceManager fileSource = SurfaceManager.getInstance(context,

@@ -170,8 +170,8 @@ public class ScreenCapturer extends CaptureBase {
 							((Buffer) buffer1).position(0);
 							if (useFrameProcessor) {
 								if (frameProcessor != null) {
-									frameProcessor.updateFrame(buffers[bufferIndex], width, height);
-									frameProcessor.requestRender();
+									frameProcessor.setFrame(buffers[bufferIndex], width, height);
+									frameProcessor.requestFrame();
 								}
 							} else {
 								session.VideoCaptureSendRawVideo(captureId, buffers[bufferIndex], size);
@@ -181,8 +181,8 @@ public class ScreenCapturer extends CaptureBase {
 							((Buffer) buffer1).position(0);
 							if (useFrameProcessor) {
 								if (frameProcessor != null) {
-									frameProcessor.updateFrame(buffer1, width, height);
-									frameProcessor.requestRender();
+									frameProcessor.setFrame(buffer1, width, height);
+									frameProcessor.requestFrame();
 								}
 							} else {
 								session.VideoCaptureSendRawVideo(captureId, buffer1, size);
@@ -269,7 +269,7 @@ public class ScreenCapturer extends CaptureBase {
 						RenderManager renderManager = RenderManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
 						sourceRecord.setWidth(width);
 						sourceRecord.setHeight(height);
-						frameProcessor = (RecordRenderer) renderManager.createSourceRecordRenderer(sourceRecord);
+						frameProcessor = (RecordRenderer) renderManager.createSubRenderer(sourceRecord);
 					} else {
 						SurfaceManager surfaceManager = SurfaceManager.getInstance(context,
 								LiveManager.getInstance(context).getVideoParams());
@@ -317,7 +317,7 @@ public class ScreenCapturer extends CaptureBase {
 					RenderManager renderManager = RenderManager.getInstance(context, LiveManager.getInstance(context).getVideoParams());
 					sourceRecord.setWidth(width);
 					sourceRecord.setHeight(height);
-					frameProcessor = (RecordRenderer) renderManager.createSourceRecordRenderer(sourceRecord);
+					frameProcessor = (RecordRenderer) renderManager.createSubRenderer(sourceRecord);
 				} else {
 					SurfaceManager surfaceManager = SurfaceManager.getInstance(context,
 							LiveManager.getInstance(context).getVideoParams());
@@ -325,7 +325,7 @@ public class ScreenCapturer extends CaptureBase {
 					sourceRecord.setHeight(height);
 					frameProcessor = (RecordRenderer) surfaceManager.getOrAddSubSurface(sourceRecord);
 				}
-				frameProcessor.requestRender();
+				frameProcessor.requestFrame();
 			}
 			this.projection = projection;
 			try {

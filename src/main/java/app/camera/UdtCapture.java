@@ -32,7 +32,7 @@ public class UdtCapture
 
         if(LiveManager.isDebugEnabled())
             Logger2.debug(TAG, "width="+deviceInfo.getWidth()+", height="+deviceInfo.getHeight()
-                            +", ip="+deviceInfo.getIpAddress()+", port="+deviceInfo.getPort());
+                            +", ip="+deviceInfo.getIpFromUrl()+", port="+deviceInfo.getPort());
 
         // The handle is sized from the record's width and height. While it is -1, startCapture()
         // and restart() do nothing.

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
-import app.base.Settings;
+import app.base.LiveManager;
 import org.webrtc.utils.Logger;
 import app.mixer.StreamSession;
 import app.stream.SourceRecord;
@@ -73,7 +73,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
     @Override
     public void startCapture()
     {
-        if (Settings.isDebugEnabled())
+        if (LiveManager.isDebugEnabled())
             Logger.d(TAG, "startCapture");
 
         // A second start while already running only clears paused and opens nothing.
@@ -100,7 +100,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
     @Override
     public void stopCapture()
     {
-        if (Settings.isDebugEnabled())
+        if (LiveManager.isDebugEnabled())
             Logger.d(TAG, "stopCapture");
 
         if (!started)
@@ -116,7 +116,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
         {
             usbAudio.stop();
 
-            if (Settings.isDebugEnabled())
+            if (LiveManager.isDebugEnabled())
                 Logger.d(TAG, "stopCapture 111");
 
             usbAudio.close();
@@ -125,7 +125,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
         }
         
-        if(Settings.isDebugEnabled())
+        if(LiveManager.isDebugEnabled())
         	Logger.d(TAG, "stopCapture end");
 
         if (captureHandle != -1) {
@@ -140,7 +140,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
     public void release() {
         super.release();
 
-        if (Settings.isDebugEnabled())
+        if (LiveManager.isDebugEnabled())
             Logger.d(TAG, "release");
 
         // The device must be stopped before the native capturer is deleted. Resetting
@@ -310,7 +310,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
         ListenerRegistry.getInstance().notifyCodes(deviceId,aryAudDevice);
 
-        if (Settings.isDebugEnabled())
+        if (LiveManager.isDebugEnabled())
             Logger.d(TAG, "notifyUIUSBAudioDev nowCard=" + deviceId);
     }
 
@@ -323,7 +323,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
     public void postDeviceList() {
 
-        Settings.getWorkHandler().post(new Runnable() {
+        LiveManager.getWorkHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -375,7 +375,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
         {
             usbAudio.stop();
 
-            if (Settings.isDebugEnabled())
+            if (LiveManager.isDebugEnabled())
                 Logger.d(TAG, "closeDevice 111");
 
 
@@ -476,7 +476,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
                 session.AudioCapturerStart(captureHandle);
 
-                if(Settings.useStreamSession()) {
+                if(LiveManager.isFlagF()) {
                     StreamSession.getInstance(context).refreshUsbAudio(UsbAudioCapture.this);
                 } else {
                     StreamManager.getInstance(context).refreshUsbAudio(UsbAudioCapture.this);
@@ -488,10 +488,10 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
         @Override
         public void usbAudioRawCallback(byte[] data, int len) {
 
-            Logger.d(TAG, "usbAudioRawCallback size=" + len + ", isMute=" + isMute);
+            Logger.d(TAG, "usbAudioRawCallback size=" + len + ", isMute=" + isPaused());
 
             // Raw audio is dropped while stopped, muted, or without a native capturer.
-            if(!started || captureHandle == -1 || isMute)
+            if(!started || captureHandle == -1 || isPaused())
                 return;
 
             if (data != null)
@@ -672,7 +672,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
 
             session.AudioCapturerStart(captureHandle);
 
-            if(Settings.useStreamSession()) {
+            if(LiveManager.isFlagF()) {
                 StreamSession.getInstance(context).refreshUsbAudio(UsbAudioCapture.this);
             } else {
                 StreamManager.getInstance(context).refreshUsbAudio(UsbAudioCapture.this);
@@ -696,7 +696,7 @@ public class UsbAudioCapture extends CaptureBase implements AudioCaptureListener
     }
 
     @Override
-    public void onUsbDeviceChanged(int vendorId, int productId,
+    public void onUsbConnect(int vendorId, int productId,
                                    boolean attached, USBMonitor.UsbControlBlock ctrlBlock, InputType iType) {
         UsbDevice audioDevice = null;
 

@@ -151,7 +151,7 @@ public class UsbCameraCapture extends UvcCameraController implements AudioCaptur
      * camera is only stopped.
      */
     @Override
-    public void onUsbDeviceState(int vendorId, int productId, boolean isEnable, USBMonitor.UsbControlBlock ctrlBlock, InputType type) {
+    public void onUsbConnect(int vendorId, int productId, boolean isEnable, USBMonitor.UsbControlBlock ctrlBlock, InputType type) {
         if (type != InputType.USB_Camera)
             return;
         if (LiveManager.isDebugEnabled()) {

@@ -158,7 +158,7 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
     }
 
     @Override
-    public void handleMessage5(Message msg) {
+    public void onMessageHandled(Message msg) {
 
     }
 
@@ -226,14 +226,14 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
         // builds a new renderer and tries again.
         if (decoder == null) {
 
-            RenderManager renderManager = RenderManager.create(context,
+            RenderManager renderManager = RenderManager.getInstance(context,
                     LiveManager.getInstance(context).getVideoParams());
             // The stream size must be stored before createRecordRenderer so the renderer is sized
             // from it.
             sourceRecord.setWidth(width);
             sourceRecord.setHeight(height);
             renderer = renderManager
-                    .createRecordRenderer(sourceRecord);
+                    .createSubRenderer(sourceRecord);
             Surface surface = new Surface(renderer.getSurfaceTexture());
             try {
                 decoder = new H264Decoder(codec_type, width, height, extraData, extraDataSize, surface, fps);
@@ -444,7 +444,7 @@ public class UsbVideoCapture extends UvcCameraController implements CameraHandle
     }
 
     @Override
-    public void onUsbDeviceStateChanged(int vid, int pid, boolean isEnable,
+    public void onUsbConnect(int vid, int pid, boolean isEnable,
                                         USBMonitor.UsbControlBlock ctrlBlock, InputType type) {
         if (type != InputType.USB_Device && type != InputType.USB_Encoder) {
             return;

@@ -381,7 +381,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
             // 创建渲染对象
             if (sourceRecord.isMainMixSource()) {
                 renderer = RenderManager.getInstance(context, LiveManager.getInstance(context).getVideoParams())
-                        .bindSource(sourceRecord);
+                        .createSubRenderer(sourceRecord);
             } else {
                 renderer = SurfaceManager.getInstance(context,
                                 LiveManager.getInstance(context).getVideoParams())
@@ -428,7 +428,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
     }
 
     @Override
-    public void handleMessage3(Message msg) {
+    public void onMessageHandled(Message msg) {
     }
 
     @Override
@@ -678,7 +678,7 @@ public class UvcCameraCapture extends UvcCameraController implements AudioCaptur
      * camera.
      */
     @Override
-    public void onUsbDeviceState(int vendorid, int productid, boolean check, USBMonitor.UsbControlBlock ctrlBlock, InputType inputType) {
+    public void onUsbConnect(int vendorid, int productid, boolean check, USBMonitor.UsbControlBlock ctrlBlock, InputType inputType) {
         if (cameraHandler != null && inputType == sourceRecord.getVideoSource() && !paused && started) {
             if (LiveManager.isDebugEnabled()) {
                 Logger2.b(TAG19, "onUSBDevStateResult isEnable : " + check

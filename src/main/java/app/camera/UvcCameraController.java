@@ -124,7 +124,7 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 			uvcCamera.setAutoFocus(true);
 		}
 		// 读取摄像头的配置参数
-		String values = PrefsStore.readString(getCameraKey(), null);
+		String values = PrefsStore.readStringForKey(getCameraKey(), null);
 		if(values != null) {
 			try {
 				JSONObject kv = new JSONObject(values);
@@ -206,7 +206,7 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
         // This is a read-modify-write of one JSON object per camera, so other saved parameters are
         // kept. If the stored string is not valid JSON, the exception is caught and nothing is
         // written.
-        String values = PrefsStore.readString(getCameraKey(), null);
+        String values = PrefsStore.readStringForKey(getCameraKey(), null);
         try {
             JSONObject kv = null;
             if (values != null) {
@@ -728,5 +728,10 @@ public abstract class UvcCameraController extends CaptureBase implements Capture
 	public void setDeviceId(int deviceId) {
 		this.deviceId = deviceId;
 
+	}
+
+	/** CaptureListener's second hook; the USB/UVC captures leave it empty. */
+	@Override
+	public void onMessageHandled(Message msg) {
 	}
 }

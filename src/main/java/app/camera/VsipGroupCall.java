@@ -241,7 +241,7 @@ public class VsipGroupCall extends CaptureBase {
 		// The returned value is the transport handle. It is stored in the duration field and later
 		// passed to stop and remove. The local port that was bound is read back into trackIndex,
 		// and that port is what the call announces.
-		long duration = session.RTPGroupTransportAdd(this.rtpSessionId, prtp.getDestination(), port, 20000, 30000, 0, 0, 100, videoBitRate, videoBitRate, prtp.getTransport().getMode());
+		long duration = session.RTPGroupTransportAdd(this.rtpSessionId, prtp.getIp(), port, 20000, 30000, 0, 0, 100, videoBitRate, videoBitRate, prtp.getStrategy().getCode());
 
 		prtp.setTrackIndex(session.RTPGroupTransportGetLocalPort(this.rtpSessionId, duration));
 		prtp.setDuration(duration);

@@ -202,6 +202,12 @@ public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer
         return -1;
     }
 
+    /** The audio capturer's handle, which recorders and mixer ports attach (as CameraCapture's). */
+    @Override
+    public int getCameraId() {
+        return captureHandle;
+    }
+
     @Override
     public InputType getDevice() {
         return sourceRecord != null?sourceRecord.getVideoSource():null;
@@ -294,12 +300,12 @@ public class AudioEncodeCapture extends CaptureBase implements MainAudioRenderer
     }
 
     @Override
-    public SourceRecord getRecord() {
+    public SourceRecord getDeviceInfo() {
         return sourceRecord;
     }
 
     @Override
-    public DeviceType getDeviceType() {
-        return sourceRecord != null && sourceRecord.getAudioSrcRecord() != null?sourceRecord.getAudioSrcRecord().getSource():null;
+    public DeviceType getStreamInfo() {
+        return sourceRecord != null && sourceRecord.getAudioSrcRecord() != null?sourceRecord.getAudioSrcRecord().getType():null;
     }
 }

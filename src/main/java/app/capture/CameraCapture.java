@@ -297,6 +297,12 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
         return -1;
     }
 
+    /** The audio capturer's handle, which the recorder and mixer ports attach (as AudioCapture's). */
+    @Override
+    public int getCameraId() {
+        return captureHandle;
+    }
+
     @Override
     public InputType getDevice() {
         return sourceRecord != null?sourceRecord.getVideoSource():null;
@@ -385,13 +391,13 @@ public class CameraCapture extends CaptureBase implements MainAudioRenderer.Audi
     }
 
     @Override
-    public SourceRecord getRecord() {
+    public SourceRecord getDeviceInfo() {
         return sourceRecord;
     }
 
     @Override
-    public DeviceType getDeviceType() {
-        return sourceRecord != null && sourceRecord.getAudioSrcRecord() != null?sourceRecord.getAudioSrcRecord().getSource():null;
+    public DeviceType getStreamInfo() {
+        return sourceRecord != null && sourceRecord.getAudioSrcRecord() != null?sourceRecord.getAudioSrcRecord().getType():null;
     }
 
     public void attachPort() {

@@ -9,7 +9,7 @@ import app.audio.type.Rotation;
 import app.camera.CaptureBase;
 import app.media.ByteQueue;
 import app.media.Logger2;
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
 import app.render.SurfaceManager;
@@ -85,7 +85,7 @@ public class LocalPlayerSource extends CaptureBase {
             isFile = true;
         }
         this.mixerPort = mixerPort;
-        loopMode = sourceRecord.getStrategy();
+        loopMode = sourceRecord.getFilePlayMode();
 
     }
 
@@ -160,9 +160,9 @@ public class LocalPlayerSource extends CaptureBase {
                    }
                    if ("live-host.example".equals(ip)) {
                        String ip2 = null;
-                       DnsResolver pDNS = StreamManager.getStorageProvider();
+                       IStorageProvider pDNS = StreamManager.getStorageProvider();
                        if (pDNS != null) {
-                           ip2 = pDNS.resolve(ip);
+                           ip2 = pDNS.resolveHost(ip);
                        }
                        if (ip2 != null) {
 
@@ -700,7 +700,7 @@ public class LocalPlayerSource extends CaptureBase {
             // video size.
             sourceRecord.setWidth(config.getInputWidth());
             sourceRecord.setHeight(config.getInputHeight());
-			mVideoLayer = mRenderSceneHD.getOrAddSubSurface(getDeviceInfo());
+			mVideoLayer = mRenderSceneHD.createSubRenderer(getDeviceInfo());
         } else {
             mRenderScene = SurfaceManager.getInstance(this.context, config);
             sourceRecord.setWidth(this.config.getInputWidth());
@@ -784,7 +784,7 @@ public class LocalPlayerSource extends CaptureBase {
         this.session.AudioCapturerStart(this.mAudioCaptureId);
         // -1 means there is no mixer port, so no delay is set.
         if (mixerPort != -1) {
-            this.session.AudioMixerPortSetDelayTime(mixerPort, getDelayTime(), 0);
+            this.session.AudioMixerPortSetDelayTime(mixerPort, getSourceId(), 0);
         }
     }
 

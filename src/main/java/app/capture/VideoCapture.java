@@ -276,7 +276,7 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
         // The next session enables the logo again on its first frame.
         firstFrame = true;
 
-        StreamSession.setLogoEnabled(false);
+        StreamSession.setAudioMixing(false);
     }
     @Override
     public void onEncodedFrame(byte[] buffer, int index, byte[] sps, byte[] pps, long timestamp) {
@@ -345,7 +345,7 @@ public class VideoCapture extends CaptureBase implements GlRenderThread.DataCall
         }
         if (firstFrame) {
             firstFrame = false;
-            StreamSession.setLogoEnabled(true);
+            StreamSession.setAudioMixing(true);
             if(LiveManager.isDebugEnabled()){
                 Logger2.debug(TAG, "@@@@@@@@@@ AVCaptureSendEncodeFrame apiTime=" + System.currentTimeMillis());
             }

@@ -96,7 +96,7 @@ public class ConferenceVideoSettingsDialog extends Dialog{
                 // The device is disconnected before leaving the conference, so the disconnect is
                 // sent while the conference is still active.
                 if(service != null && device != null){
-                    service.disconnectDevice(device.getUrl());
+                    service.stopRemoteStream(device.getUrl());
 
                     conferenceActivity.exitConference();
                 }

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.ui.application.SnApplication;
-import com.hm.live.ui.widgets.func.BgmDialog;
+import app.camera.util.PlayMode;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,7 +68,7 @@ public class ConfigRecord {
     String bgmPath;
     String modeKey;
     List<String> bgmList = new ArrayList<>();
-    BgmDialog.PlayMode bgmType = BgmDialog.PlayMode.cycle;
+    PlayMode bgmType = PlayMode.cycle;
     Map<Integer, String> sourceMap = new HashMap<>();
     Map<String, DirectorScene> modeMap = new HashMap<>();
 
@@ -129,7 +129,7 @@ public class ConfigRecord {
                         if (jsonObject.has("bgmPath"))
                             bgmPath = jsonObject.getString("bgmPath");
                         if (jsonObject.has("bgmType"))
-                            bgmType = BgmDialog.PlayMode.valueOf(jsonObject.getString("bgmType"));
+                            bgmType = PlayMode.valueOf(jsonObject.getString("bgmType"));
                         if (jsonObject.has("bgKey"))
                             bgKey = jsonObject.getString("bgKey");
                         if (jsonObject.has("modeKey"))
@@ -519,7 +519,7 @@ public class ConfigRecord {
         scheduleSave();
     }
 
-    public void setBgmType(BgmDialog.PlayMode mode) {
+    public void setBgmType(PlayMode mode) {
         bgmType = mode;
         HmLogger.logDebug(LOG_TAG, "setBgmType");
         scheduleSave();
@@ -628,7 +628,7 @@ public class ConfigRecord {
 
     }
 
-    public BgmDialog.PlayMode getBgmType() {
+    public PlayMode getBgmType() {
         return bgmType;
     }
 

@@ -693,4 +693,6 @@ public class AppConfig {
     public static boolean useDeviceId() { return false; }
     public static boolean useKwaiSdk() { return false; }
     public static boolean usesV88VerticalDirector() { return false; }
+
+    public static boolean isDirectorHidden() { return false; }
 }

@@ -28,7 +28,7 @@ class CameraEnableThread extends Thread {
             HmLogger.logDebug(VideoSettingsDialog.TAG, "____dv___enableVirtualCameraDevice id=" + this.item.getKey());
             // Cleared so the later enableDevice call for this id is not skipped as a repeat.
             this.listener.dialog.enabledDeviceId = null;
-            this.service.enableVirtualDevice(this.item.getKey());
+            this.service.enableDevice(this.item.getKey());
         }
     }
 }

@@ -306,12 +306,12 @@ public class CropVideoDialog extends Dialog implements FilterDialogHost {
         // any later snapshot is ignored.
         if (service != null && sourceId != null) {
             awaitingImage = true;
-            service.requestSourceSnapshot(sourceId);
+            service.requestSnapshot(sourceId);
         }
     }
 
     @Override
-    public void onSourceSnapshot(final String srcTag, final String mediaFile) {
+    public void onPair(final String srcTag, final String mediaFile) {
         if (isShowing() && awaitingImage) {
             handler.post(new Runnable() {
                 @Override
@@ -320,7 +320,7 @@ public class CropVideoDialog extends Dialog implements FilterDialogHost {
                     // request.
                     awaitingImage = false;
                     if(mediaFile != null) {
-                        Bitmap bmp = BitmapUtils.decodeFile(mediaFile, 1024 * 1024);
+                        Bitmap bmp = BitmapUtils.decodeSampled(mediaFile, 1024 * 1024);
                         // 旋转图像
                         int angle = 0;
                         if(rotation == Rotation.Rotation_90) {
@@ -475,12 +475,12 @@ public class CropVideoDialog extends Dialog implements FilterDialogHost {
         SubSourceBoxRecord boxRecord = new SubSourceBoxRecord();
         boxRecord.setSourceTag(sourceId);
 
-        boxRecord.setSourceId(sourceId);
-        boxRecord.setCustom(true);
-        boxRecord.setHeight(relHeight);
-        boxRecord.setWidth(relWidth);
-        boxRecord.setTop(relTop);
-        boxRecord.setLeft(relLeft);
+        boxRecord.setDependentSourceTag(sourceId);
+        boxRecord.setChecked(true);
+        boxRecord.setHeightPercent(relHeight);
+        boxRecord.setWidthPercent(relWidth);
+        boxRecord.setTopPercent(relTop);
+        boxRecord.setLeftPercent(relLeft);
 
         SnService service = getService();
         // The box is kept locally only if the service accepted it. This keeps hasBox and removeBox
@@ -533,10 +533,10 @@ public class CropVideoDialog extends Dialog implements FilterDialogHost {
         int pading = overlayView.getPadding();
         int w = overlayView.getWidth();
         int h = overlayView.getHeight() - pading * 2;
-        float left = scale(boxRecord.getLeft(), w - pading * 2);
-        float top = scale(boxRecord.getTop(), h);
-        float x2 = left + scale(boxRecord.getWidth(), w - pading * 2);
-        float y2 = top + scale(boxRecord.getHeight(), h);
+        float left = scale(boxRecord.getLeftPercent(), w - pading * 2);
+        float top = scale(boxRecord.getTopPercent(), h);
+        float x2 = left + scale(boxRecord.getWidthPercent(), w - pading * 2);
+        float y2 = top + scale(boxRecord.getHeightPercent(), h);
 
         overlayView.setCropBounds(left, top, x2, y2);
     }

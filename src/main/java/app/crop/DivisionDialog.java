@@ -47,13 +47,13 @@ public class DivisionDialog extends Dialog {
      */
     private BaseModeViewHolder.ModeDataSource modeRenderer = new BaseModeViewHolder.ModeDataSource() {
         @Override
-        public void bindLabel( TextView textView,  DirectorScene mode,  int takeId,  int position) {
+        public void bindText( TextView textView,  DirectorScene mode,  int takeId,  int position) {
             textView.setText(DirectorScene.formatLabel(position, mode.isTemplate(), false));
             textView.setTextColor(Color.BLACK);
         }
 
         @Override
-        public CustomPlayModeRecord getCustomRecord( long id) {
+        public CustomPlayModeRecord getRecord( long id) {
             return null;
         }
     };

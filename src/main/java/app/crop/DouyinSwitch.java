@@ -88,7 +88,7 @@ public class DouyinSwitch extends Dialog {
      */
     public void setAvatar(String avatar) {
         if (avatar == null) {
-            avatarImage.setImageURI(FrescoUtils.getResourceUri(R.drawable.bg_oval_fill_gray));
+            avatarImage.setImageURI(FrescoUtils.toResUri(R.drawable.bg_oval_fill_gray));
         } else {
             FrescoUtils.loadUrl(avatarImage, avatar);
         }

@@ -100,7 +100,7 @@ public class PptSettingsDialog extends Dialog {
             public void onCancel( DialogInterface dialog) {
                 SnService service = SnApplication.getInstance().getSnService();
                 if (null != service) {
-                    service.stopSourcePreview(sourceId);
+                    service.stopWordTouch(sourceId);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class PptSettingsDialog extends Dialog {
         // If no service is available, no preview is started.
         SnService service = SnApplication.getInstance().getSnService();
         if (null != service)
-            service.startSourcePreview(sourceId);
+            service.startWordTouch(sourceId);
     }
 
 

@@ -339,7 +339,7 @@ public class VideoSettingsDialog extends Dialog {
                 if (shape != null) {
                     if (currentSource != null) {
                         currentSource.setShapeFilter(shape);
-                        String optionString = currentSource.getOperator();
+                        String optionString = currentSource.getConfig();
                         SnService service = SnApplication.getInstance().getSnService();
                         // The option string is pushed only when the source produces one. The shape
                         // is still kept on the record either way.
@@ -1150,7 +1150,7 @@ public class VideoSettingsDialog extends Dialog {
                 }
 
                 // Port 1 is checked against CameraHelper2 and port 0 against CameraHelper.
-                if ((source.getPort() == 1 && CameraHelper2.isInterlaced()) || (source.getPort() == 0 && CameraHelper.isInterlaced())) {
+                if ((source.getPort() == 1 && CameraHelper2.isInterlacedMode()) || (source.getPort() == 0 && CameraHelper.isInterlaced())) {
                     isRtsp = true;
                 }
             }
@@ -1173,7 +1173,7 @@ public class VideoSettingsDialog extends Dialog {
                 // Starts from the values stored in the source's option string. Live controller
                 // values then replace them where a controller exists. Gamma, white balance and hue
                 // apply only to USB cameras.
-                paramValues = SourceHelper.parseSourceConfig(source.getOperator());
+                paramValues = SourceHelper.parseSourceConfig(source.getConfig());
                 UvcCameraController.ParamSettings paramSettings = service.getCameraController(source.getTag());
                 if (paramSettings != null) {
                     paramValues.put(SourceHelper.ImageAdjustment.brightness.toString(), paramSettings.getBrightness());
@@ -1197,8 +1197,8 @@ public class VideoSettingsDialog extends Dialog {
                 // CodecBex sources take the aspect from the service; others take it from the
                 // record's getBitrate().
                 AspectRatioMode aspect = AspectRatioMode.Keep;
-                if (source.getRealLoss() == SourceType.CodecBex) {
-                    aspect = service.getAspectMode(source.getTag());
+                if (source.getDevType() == SourceType.CodecBex) {
+                    aspect = service.getSourceConfig(source.getTag());
                 } else {
                     aspect = source.getAspectRatioType();
                 }
@@ -1250,7 +1250,7 @@ public class VideoSettingsDialog extends Dialog {
 
                 // Drift sources show the drift panel and RTSP options only when camera info for
                 // the tag is found. The dialog also moves to the left edge.
-                if (source.getRealLoss() == SourceType.Drift) {
+                if (source.getDevType() == SourceType.Drift) {
                     if (camInfoProvider != null) {
                         CamInfo camera = this.camInfoProvider.findCamInfo(source.getTag());
                         if (camera != null) {
@@ -1298,7 +1298,7 @@ public class VideoSettingsDialog extends Dialog {
                         this.audioSeekBar.setEnabled(!this.audioMuteBtn.isSelected());
                         this.audioSeekBar.setTag(found.getId());
 
-                        boolean hasMainAudio = service.hasAudioTrack(source.getTag());
+                        boolean hasMainAudio = service.isSourceSeekable(source.getTag());
                         this.fileProgressLayout.setVisibility(hasMainAudio ? View.VISIBLE : View.GONE);
                         if (hasMainAudio) {
                             this.fileSeekBarCheck.setSelected(source.isFileNoPlaySeekStart());
@@ -1306,7 +1306,7 @@ public class VideoSettingsDialog extends Dialog {
                             this.fileSeekBar.setTag(source.getTag());
                             // The file bar works in percent. updateFileProgress turns it into
                             // elapsed time as total*percent/100.
-                            int seeked = (int) service.getAudioLevel(source.getTag());
+                            int seeked = (int) service.getCurrentProcess(source.getTag());
                             this.fileSeekBar.setProgress(seeked);
                             int duration = service.getFileDuration(source.getTag());
                             this.updateFileProgress(source.getTag(), seeked, duration);
@@ -1908,7 +1908,7 @@ public class VideoSettingsDialog extends Dialog {
                 // Opens a QR page for the first SRT URL, adding the second when there is one.
                 // Nothing happens with no URLs.
                 if (currentSource != null) {
-                    List<String> urlList = currentSource.buildSrtUrls();
+                    List<String> urlList = currentSource.getSrtUrls();
                     if (urlList != null && urlList.size()>0) {
                         Intent intent = new Intent(context, DialogQRCode.class);
                         intent.putExtra(IntentKey.url.getKey(), urlList.get(0));
@@ -1985,7 +1985,7 @@ public class VideoSettingsDialog extends Dialog {
                     currentSource.setFileNoPlaySeekStart(next);
                     SnService service = SnApplication.getInstance().getSnService();
                     if (service != null) {
-                        service.updateSourceOption(currentSource.getTag(), currentSource.getOperator());
+                        service.updateSourceOption(currentSource.getTag(), currentSource.getConfig());
                     }
                 }
             }
@@ -2081,8 +2081,8 @@ public class VideoSettingsDialog extends Dialog {
     }
 
     /**
-     * Applies the chosen aspect to the tagged source. CodecBex sources go through applyBexAspect,
-     * others through setAspectMode, and both are then announced. Ignored while muted or with no
+     * Applies the chosen aspect to the tagged source. CodecBex sources go through setAspectType (the box fit),
+     * others through setAspectMode, and both are then stored (updateAspectRatio). Ignored while muted or with no
      * tagged source.
      */
     private RadioGroup.OnCheckedChangeListener aspectChangeListener = new RadioGroup.OnCheckedChangeListener() {
@@ -2111,15 +2111,15 @@ public class VideoSettingsDialog extends Dialog {
 
             if (aspect != null) {
                 HmLogger.logDebug(TAG, "check asp:" + aspect);
-                source.setAspectMode(aspect);
+                source.setAspectRatioType(aspect);
                 SnService service = SnApplication.getInstance().getSnService();
                 if (service != null) {
-                    if (source.getRealLoss() == SourceType.CodecBex) {
-                        service.applyBexAspect(source.getTag(), aspect);
+                    if (source.getDevType() == SourceType.CodecBex) {
+                        service.setAspectType(source.getTag(), aspect);
                     } else {
                         service.setAspectMode(source.getTag(), aspect);
                     }
-                    service.notifyAspectChanged(source.getTag(), aspect);
+                    service.updateAspectRatio(source.getTag(), aspect);
                 }
                 if (callback != null) {
                     callback.onAspectChanged(source.getTag());

@@ -1,5 +1,6 @@
 package app.device2;
 
+import app.camera.CaptureBase;
 import app.media.Logger2;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;

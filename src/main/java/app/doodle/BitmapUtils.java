@@ -42,7 +42,7 @@ public class BitmapUtils {
      * Resets the source and destination percentages to the values of a new FilterRegion.
      */
     public static void applyDefaults(FilterRegion record) {
-        VideoFilterRecord def = new FilterRegion();
+        FilterRegion def = new FilterRegion();
         record.setSrcWidthPer(def.getSrcWidthPer());
         record.setSrcHeightPer(def.getSrcHeightPer());
         record.setSrcLeftPer(def.getSrcLeftPer());
@@ -145,5 +145,182 @@ public class BitmapUtils {
     /** The image file at path, or null when it cannot be decoded. */
     public static Bitmap decodeBitmap(String path) {
         return android.graphics.BitmapFactory.decodeFile(path);
+    }
+
+    // daobo3: decodeBounds, called by app.crop.PptManager (the first page's size).
+    /**
+     * The size (outWidth/outHeight) of the image file at path, read without decoding its pixels;
+     * both stay 0 (or -1) when the file cannot be read.
+     */
+    public static android.graphics.BitmapFactory.Options decodeBounds(String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        return options;
+    }
+
+    // Picture overlays (PictureRecord, OSLogoShowView, OSPicActivity, SceneAddActivity): animated
+    // GIF / video logos are shown by their first frame, the preset animations are raw GIFs.
+
+    /** The first frame of the GIF file at path; null when it cannot be decoded. */
+    public static Bitmap decodeGif(String path) {
+        if (path == null) {
+            return null;
+        }
+        return android.graphics.BitmapFactory.decodeFile(path);
+    }
+
+    /** The first frame of the video file at path; null when it cannot be read. */
+    public static Bitmap decodeMov(String path) {
+        if (path == null) {
+            return null;
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // already released
+            }
+        }
+    }
+
+    /** The first frame of the raw resource rawId (a preset animation); null when it cannot be decoded. */
+    public static Bitmap decodeRaw(android.content.Context context, int rawId) {
+        java.io.InputStream in = null;
+        try {
+            in = context.getResources().openRawResource(rawId);
+            return android.graphics.BitmapFactory.decodeStream(in);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /** Length of one loop of the GIF file at path in ms; 0 when it cannot be read. */
+    public static int getGifDuration(String path) {
+        if (path == null) {
+            return 0;
+        }
+        android.graphics.Movie movie = android.graphics.Movie.decodeFile(path);
+        return movie != null ? movie.duration() : 0;
+    }
+
+    /** Length of the video file at path in ms; 0 when it cannot be read. */
+    public static long getMovieDuration(String path) {
+        if (path == null) {
+            return 0;
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration != null ? Long.parseLong(duration) : 0;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // already released
+            }
+        }
+    }
+
+    /** Length of one loop of the raw GIF resource rawId in ms; 0 when it cannot be read. */
+    public static int getResourceDuration(android.content.Context context, int rawId) {
+        java.io.InputStream in = null;
+        try {
+            in = context.getResources().openRawResource(rawId);
+            android.graphics.Movie movie = android.graphics.Movie.decodeStream(in);
+            return movie != null ? movie.duration() : 0;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return 0;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /**
+     * The bitmap in ARGB_8888 (a copy when it was decoded in another config), so that a team logo
+     * keeps its transparency when it is scaled and drawn on the score board.
+     */
+    public static Bitmap normalize(Bitmap source) {
+        if (source == null || source.getConfig() == Bitmap.Config.ARGB_8888) {
+            return source;
+        }
+        Bitmap copy = source.copy(Bitmap.Config.ARGB_8888, false);
+        return copy != null ? copy : source;
+    }
+
+    /**
+     * The file path of a picked image: the file itself for a file:// uri, else the MediaStore
+     * DATA column of a content:// uri; null when the uri has no file behind it.
+     */
+    public static String getPathFromUri(android.content.Context context, android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        android.database.Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri,
+                    new String[]{android.provider.MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(android.provider.MediaStore.MediaColumns.DATA);
+                return index >= 0 ? cursor.getString(index) : null;
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (java.io.IOException e) {
+                // nothing to do
+            }
+        }
+    }
+
+    /**
+     * The bitmap halved in size until its JPEG (the form encodeBitmap uploads) takes at most maxKb
+     * kilobytes; itself when it already fits. Used for the avatar upload.
+     */
+    public static Bitmap scaleBitmap(int maxKb, Bitmap source) {
+        if (source == null) {
+            return null;
+        }
+        Bitmap result = source;
+        while (jpegSize(result) > maxKb * 1024L && result.getWidth() > 1 && result.getHeight() > 1) {
+            result = Bitmap.createScaledBitmap(result, Math.max(1, result.getWidth() / 2),
+                    Math.max(1, result.getHeight() / 2), true);
+        }
+        return result;
+    }
+
+    private static long jpegSize(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.size();
     }
 }

@@ -37,7 +37,7 @@ public class FunctionEventDispatcher {
     private List<ErrorCallback> functionPayListeners = new ArrayList<>();
     private List<ErrorListener2> functionNoticeListeners = new ArrayList<>();
     private List<UserSessionListener> functionSettingListeners = new ArrayList<>();
-    private List<ReportListener> functionReportListeners = new ArrayList<>();
+    private List<LiveStateListener> functionReportListeners = new ArrayList<>();
     private List<PersonResultListener> functionMicListeners = new ArrayList<>();
     private List<RoomMemberListener> functionDeviceListeners = new ArrayList<>();
     private List<ShareInfoListener> functionStreamListeners = new ArrayList<>();
@@ -191,8 +191,8 @@ public class FunctionEventDispatcher {
         if(listener instanceof UserSessionListener) {
             functionSettingListeners.remove((UserSessionListener)listener);
         }
-        if(listener instanceof ReportListener) {
-            functionReportListeners.remove((ReportListener)listener);
+        if(listener instanceof LiveStateListener) {
+            functionReportListeners.remove((LiveStateListener)listener);
         }
         if(listener instanceof PersonResultListener) {
             functionMicListeners.remove((PersonResultListener)listener);
@@ -280,9 +280,9 @@ public class FunctionEventDispatcher {
                 functionSettingListeners.add((UserSessionListener)listener);
             }
         }
-        if(listener instanceof ReportListener) {
+        if(listener instanceof LiveStateListener) {
             if(!functionReportListeners.contains(listener)) {
-                functionReportListeners.add((ReportListener)listener);
+                functionReportListeners.add((LiveStateListener)listener);
             }
         }
         if(listener instanceof PersonResultListener) {
@@ -434,16 +434,16 @@ public class FunctionEventDispatcher {
         }
     }
     public void notifyFunctionMicChanged(String code){
-        for(ReportListener listener : functionReportListeners) {
-            listener.onRecordText(code);
+        for(LiveStateListener listener : functionReportListeners) {
+            listener.onStateText(code);
         }
     }
     /**
      * Takes ArrayList rather than List, so callers must pass that concrete type.
      */
     public void notifyFunctionMicsLoaded(ArrayList<LiveState> live){
-        for(ReportListener listener : functionReportListeners) {
-            listener.onRecordLoaded(live);
+        for(LiveStateListener listener : functionReportListeners) {
+            listener.onStateChanged(live);
         }
     }
     /**

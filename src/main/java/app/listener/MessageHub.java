@@ -2,7 +2,6 @@ package app.listener;
 
 import app.messaging.ChatMessage;
 import app.notice.NoticeInfo;
-import account.HeaderInfo;
 import account.LabelValue;
 
 import com.hm.live.greendao.MessageInfo;
@@ -102,7 +101,7 @@ public class MessageHub {
         }
     }
 
-    public void notifyHeader(String channel, HeaderInfo messages) {
+    public void notifyHeader(String channel, account.ChatMessage messages) {
         for (HeaderCallback l : headerCallbacks) {
             l.onHeader(channel, messages);
         }

@@ -52,7 +52,7 @@ public class HealthSportManager {
    }
 
    public static void openHealthApp(){
-      AppLauncher.launchApp(SnApplication.getInstance().getApplicationContext(),"com.huawei.health");
+      app.manager.IntentHelper.launchApp(SnApplication.getInstance().getApplicationContext(),"com.huawei.health");
    }
 
    // 1001 时先请求授权，其余状态按失败处理；1003 时打开华为健康应用
@@ -85,11 +85,11 @@ public class HealthSportManager {
    }
 
    /**
-    * Any exception from showMessage is swallowed.
+    * Any exception from showToast is swallowed.
     */
    private void notifyAuthFailed(BaseActivity activity,String msg){
       try {
-         activity.showMessage(msg);
+         activity.showToast(msg);
       }catch (Exception e){
 
       }
@@ -190,13 +190,13 @@ public class HealthSportManager {
     */
    public void uploadRecord(){
       if(service != null && sportRecord != null) {
-         service.finishSportRecord(sportRecord.getName());
+         service.removeOverlay(sportRecord.getName());
          sportRecord = null;
       }
    }
    public void pushRecord(){
       if(service != null && sportRecord != null) {
-         service.updateSportRecord(sportRecord);
+         service.updateOverlay(sportRecord);
       }
    }
 
@@ -222,7 +222,7 @@ public class HealthSportManager {
    public void startRecording(BaseActivity activity) {
       sportRecord = new HWSportRecord();
       sportRecord.setVerticalScreen(indoor);
-      sportRecord.setLogoId("HW_SPORT_RECORD_LOGO_ID");
+      sportRecord.setMediaId("HW_SPORT_RECORD_LOGO_ID");
       pushRecord();
       startSport(activity);
       HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_HWSprot);

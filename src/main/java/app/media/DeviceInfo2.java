@@ -88,7 +88,7 @@ public class DeviceInfo2 {
                 return null;
             }
             String text = imei+"SN_SALT_PLACEHOLDER";
-            String sn = DeviceState.d().b(text).toUpperCase();
+            String sn = app.util3.Md5Hasher.getInstance().digestString(text).toUpperCase();
             if(Constants.IS_DEBUG){
                 Logger2.b(TAG, "sn : " + sn);
             }

@@ -71,7 +71,6 @@ import android.content.IntentFilter;
 import app.camera.PhoneAudioCapture3;
 import app.camera.Pipeline;
 import app.camera.UsbAudioCapture;
-import app.scene.SceneLayout;
 import app.stream.MosaicOverlay;
 import android.graphics.BitmapFactory;
 import app.camera.VsipGroupCall;
@@ -99,7 +98,7 @@ import app.camera.UvcCaptureSource;
 import app.dialog.SourceItemDialogHelper;
 import app.media.BitmapUtil;
 import app.media.TextMeasure;
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 import app.stream.EncoderConfig;
 import app.stream.EncoderConfig.TransitionType;
 import com.sn.stream.media.ContextHolder;
@@ -117,49 +116,34 @@ import app.audio.type.SourceType;
 import app.stream.VideoFilterRecord;
 import org.almenex.api.Mosaic_Type;
 import org.almenex.api.VideoType;
-import app.render.BoxRenderThread;
 import app.render.RecordRenderThread;
 import app.render.AnimatedBitmap;
-import camera.publish.BasePublisher;
 import camera.publish.StreamController;
 import filter.FilterType;
 import app.camera.BluetoothAudioCapturer;
 import app.camera.DocumentVideoCapture;
 import app.camera.PhoneAudioCapture;
-import app.capture.VideoEncodeCapture;
-import app.profile.StreamProfile;
-import app.device.model.AudioConfig;
 import app.gl.GlCapability;
-import com.hm.live.greendao.SourceInfo;
 import app.stream2.MediaServerManager;
 import org.almenex.api.AVSession;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import android.os.Message;
 import app.camera.Camera2Source;
 import app.camera.CameraCapturer2;
-import capture.AudioSourceCapture;
-import capture.SecondaryAudioCapture;
 import app.render.ChromaKeyRenderer;
 import app.render.SubSourceBoxCache;
 import app.camera.AudioInputCapture;
 import app.camera.PlayerSession;
 import app.camera.ImageSlidePlayer;
 import app.audio.type.AspectRatioMode;
-import app.render.MessageDisplay;
 import camera.publish.StreamPublisher;
 import app.stream.SessionInfo;
 import java.util.Collections;
 import java.util.Comparator;
 import android.os.Build;
 import app.camera.BackgroundAudioCapture;
-import app.capture.AudioCaptureSecondary;
-import app.channel.ChannelManager;
-import app.media.ImageFileUtil;
-import app.record.SegmentRecorder;
-import app.stream.RecordInfo;
 import com.sn.stream.model.Division1p2Info;
 import com.sn.stream.model.SubSourceBoxRecord;
-import log.FeatureNotice;
 import android.annotation.TargetApi;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -168,22 +152,19 @@ import app.camera.BlankVideoCapture;
 import app.camera.Camera2Capture;
 import app.camera.CameraCapturer;
 import app.camera.DmrPlayerRenderer;
-import camera.InnerAudioCapture;
 import app.camera.LocalMixCapture;
 import app.camera.RemoteAudioCapture;
 import app.camera.RtpSession;
 import app.camera.ScreenCapture;
 import camera.SubHdmiCapture;
 import app.camera.UdtCapture;
-import camera.UsbCameraSource;
 import app.camera.UsbVideoCapture;
 import app.camera.UvcCameraCapture;
+import app.camera.UsbCameraCapture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import render.SurfaceTextureRenderer;
 import capture.ConferenceCapture;
 import capture.ConferenceCapture2;
-import publish.PublishCallback;
 import app.media.DeviceInfo2;
 import app.util3.GifDecoder;
 import java.io.FileInputStream;
@@ -218,7 +199,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 @Override
                 public void run() {
                     String publishUrl = getServerUrl();
-                    ListenerRegistry.getInstance().onServerUrlChanged(publishUrl);
+                    ListenerRegistry.getInstance().notifyClearText(publishUrl);
                 }
             });
         }
@@ -249,7 +230,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private static ArrayList<OverlayItem> logoList = new ArrayList<OverlayItem>();
 
     private static List<BaseStreamCallback> activeSessions = new ArrayList<BaseStreamCallback>();
-    private static DnsResolver bridge;
+    private static IStorageProvider bridge;
     private static PhoneAudioCapture2 audioCapture;
     private static List<CaptureBase> baseCaptures;
     private static List<CaptureBase> auxStreams;
@@ -339,11 +320,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
             if (requiredKb > count) {// Each time the file grows past the next 50 MB step
                 // Free space is measured only after ensureFreeSpace has run, so the alarm and stop
                 // checks below see what remains afterwards.
-                ensureFreeSpace(recorder.getName());
+                ensureFreeSpace(recorder.getToken());
                 count = count + 50;
                 // The helper returns KB, so each comparison below divides by 1024 to get MB. For
                 // example, 409600 KB is 400 MB, which trips the default 500 MB alarm.
-                final long freeSpace = FileUtils2.getAvailableSizeKb(recorder.getName());
+                final long freeSpace = FileUtils2.getAvailableSizeKb(recorder.getToken());
                 if (LiveManager.isDebugEnabled()) {
 
                     Logger2.log(TAG38, "capacity freeSpace : " + freeSpace / 1024 + "M" + ", mRecordAlarmCapacityMb=" + alarmCapacityMb);
@@ -370,12 +351,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // Despite the name, this is in bytes: MB * 1024 * 1024, so it compares directly with
             // bytes. The 1024L literals force long arithmetic. For example, 2048 MB gives
             // 2147483648, which does not fit in an int.
-            long maxcapacityKb = recorder.getMaxSizeMb() * 1024L * 1024L;
+            long maxcapacityKb = recorder.getTimeout() * 1024L * 1024L;
             if (maxcapacityKb < bytes) {
 
                 stopRecordingAndNotify(bytes);
 
-                long freeSpace1 = FileUtils2.getAvailableSizeKb(recorder.getName());
+                long freeSpace1 = FileUtils2.getAvailableSizeKb(recorder.getToken());
                 // After a size rollover, the start listener is also notified when under 320 MB
                 // remain.
                 if (320L > freeSpace1 / 1024L) {
@@ -396,12 +377,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         return;
                     if (LiveManager.isDebugEnabled())
                         Logger2.log(TAG38, "RecordAvCallback RecorderStop bytes : " + bytes);
-                    avSession.RecorderStop(recorder.getRecorderId());
+                    avSession.RecorderStop(recorder.getBufferSize());
                     // Resetting the step counter makes the 50 MB checks start again from 0 for the
                     // new file.
                     count = 0;
                     try {
-                        File file = new File(recorder.getFilePath());
+                        File file = new File(recorder.getAddress());
                         if (file.exists() && file.isFile()) {
                             FileUtils2.scanMedia(context, file);
                         }
@@ -410,7 +391,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     }
                     // This must run after RecorderStop and after the scan, because it reuses the
                     // old recorder's name and channel index.
-                    startRecording(recorder.getName(), recorder.getChannelIndex());
+                    startRecording(recorder.getToken(), recorder.getInterval());
                 }
             });
         }
@@ -826,7 +807,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         capture.setSourceId(portId);
         capture.setSurfaceId(audioPortId2);
 
-        if (audioConfig.isAudioRenderEnabled()) {
+        if (audioConfig.isLocalMonitor()) {
         	if(capture.getDeviceInfo().getAudioSrcRecord()!=null) {
 
                 // PhoneAudioCapture2 never gets a new renderer here. It is wired to the mixer only
@@ -925,7 +906,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
             compositor.setFrameCallback(audioCallback.getVideoSource());
         }
     }
-    private SceneLayout sceneLayout;
     private ConferenceRoom conferenceRoom;
     private MosaicType currentMosaic;
     private List<StreamTarget> streamTargets = new ArrayList<>();
@@ -1567,7 +1547,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         // A renderer is created only once per capture and never for the two phone capture types.
         // The device id must be non-null for it to be created.
-        if (PlayerNative.isRenderEnabled() && capture.getDeviceInfo().getAudioSrcRecord() != null
+        if (audioConfig.isLocalMonitor() && capture.getDeviceInfo().getAudioSrcRecord() != null
                 && capture.getAudioRenderer() == null && !(capture instanceof PhoneAudioCapture2) && !(capture instanceof PhoneAudioCapture3)) {
             MainAudioRenderer ar = new MainAudioRenderer(capture.getDeviceInfo());
             capture.setAudioRenderer(ar);
@@ -1633,8 +1613,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (renderer != null) {
             renderer.removeLogo(item.getMediaId(), item.isEnabled());
         }
-        // A mosaic id of -1 marks the item as no longer placed in a mosaic.
-        item.setMosaicId(-1);
+        // A start x (the mixer overlay id) of -1 marks the item as no longer placed in a mosaic.
+        item.setStartX(-1);
     }
 
     private MosaicType baseSource = null;
@@ -1782,6 +1762,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
     
     public static void setDebugEnabled(boolean enable) {
         debugEnabled = enable;
+    }
+
+    /**
+     * True once the live (VideoCapture) or the record (EncodeCaptureRecord) encoder has sent its first
+     * frame; the encoded-audio capture waits on it before sending.
+     */
+    public static boolean isMixing() {
+        return audioMixing || debugEnabled;
     }
 
     @Override
@@ -1949,7 +1937,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 adjustCameraRotation(source);
             } else {
                 if (config.getEncodeWidth() < config.getEncodeHeight()) {
-                    if (LiveManager.isNewFamilyModel()) {
+                    if (LiveManager.isGrandvNewFamily()) {
                         if (LiveManager.isV88pro() || LiveManager.isV88proAbroad()) {
                             source.setRotationAngle(Rotation.Rotation_90);
                         }
@@ -1968,7 +1956,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 }
             }
             if (source.getPort() == 1) {
-                if (LiveManager.isGoogleModel()) {
+                if (LiveManager.isGrandvGoogle()) {
                     source.setMirrorAngle(MirrorMode.UpAndDown);
                 }
             }
@@ -2011,7 +1999,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         synchronized (activeSourcesList) {
                             List<TransportRecord> transports = new ArrayList<>();
                             if (activeSourcesList != null && !activeSourcesList.isEmpty()) {
-                                String site = capture.getDeviceInfo().getIpAddress();
+                                String site = capture.getDeviceInfo().getIpFromUrl();
                                 int index = -1;
                                 if (site != null) {
                                     index = site.lastIndexOf(".");
@@ -2182,7 +2170,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         if (config.getType() == DeviceType.LocalMix) {
                             if (audioCallback != null) {
                                 // A level of 0 counts as muted for the local audio of the call.
-                                audioCallback.setLocalAudioMuted(muted || level <= 0);
+                                audioCallback.setMicMuted(muted || level <= 0);
                             }
                         }
                     }
@@ -2504,7 +2492,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (CaptureBase capture : pendingSources) {
                 if (capture.getDeviceInfo().getTag().equals(encryptSign)) {
                     if (activation) {
-                        capture.stop();
+                        capture.pause();
                     } else {
                         capture.startCapture();
                     }
@@ -2711,7 +2699,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     audioConfig.getSampleRate(), audioConfig.getBitsPerSample(), audioConfig.getChannels(), audioConfig.getBitrateKb());
             // The feature flag selects the video capture: the encode capture engine when on,
             // audioSink otherwise.
-            if (LiveManager.FeatureFlags.isEncodeCaptureEnabled()) {
+            if (LiveManager.FeatureFlags.isFeatureA()) {
                 if (engine == null) {
                     engine = new EncodeCaptureRecord(context, null, avSession, config);
                 }
@@ -2756,7 +2744,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             recorder.setAddress(fPath);
             recorder.setToken(folder);
             recorder.setInterval(interval2);
-            recorder.setSplitSize(fileDivisionSize);
+            recorder.setTimeout(fileDivisionSize);
             recorder.setMessage(folderName);
             avSession.RecorderRecord(captureId, fPath);
             // One callback holder is reused across recordings; only its target is refreshed.
@@ -2765,7 +2753,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             }
             callbackHolder.setCallback(mAvCallback);
             avSession.RecorderSetCallback(captureId, (Object) callbackHolder);
-            if (LiveManager.FeatureFlags.isEncodeCaptureEnabled()) {
+            if (LiveManager.FeatureFlags.isFeatureA()) {
                 engine.startCapture();
             } else {
                 audioSink.startCapture();
@@ -2914,11 +2902,16 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         return value;
     }
+    /** The app's provider given to setStreamConfig (hides StreamManager's, which keeps its own). */
+    public static IStorageProvider getStorageProvider() {
+        return bridge;
+    }
+
     /**
      * bridge is static, so this replaces it for every instance.
      */
     @Override
-    public void setStreamConfig(DnsResolver bridge2) {
+    public void setStreamConfig(IStorageProvider bridge2) {
         StreamSession.bridge = bridge2;
         channelManager = CallManager.getInstance(context);
         channelManager.setFrameListener(bridge2);
@@ -3000,7 +2993,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             recorder.setAddress(fPath);
             recorder.setToken(folder);
             recorder.setInterval(2048);
-            recorder.setSplitSize(fileDivisionSize);
+            recorder.setTimeout(fileDivisionSize);
             avSession.RecorderRecord(captureId, fPath);
             if (callbackHolder == null) {
                 callbackHolder = new AvCallbackForwarder();
@@ -3054,7 +3047,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
   private String customName = null;
 
-  private List<BasePublisher> publishers = new ArrayList<>();
+  private List<BaseStreamCallback> publishers = new ArrayList<>();
 
   private ScreenCapturer screenCapturer = null;
 
@@ -3108,7 +3101,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
       synchronized (lock) {
         // Scans pending sources so at most one conference remote stream is queued per update.
         for (CaptureBase s : pendingSources) {
-          if (s.getDeviceType() == DeviceType.ConferenceRemoteStream) {
+          if (s.getStreamInfo() == DeviceType.ConferenceRemoteStream) {
             exists = true; // 找到已存在的会议远程流源
             break;
           }
@@ -3324,7 +3317,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
     borderStyle = style;
     if (audioController != null) {
-      audioController.setDisplayMode(style);
+      audioController.setMosaicBoard(style);
     }
     if (LiveManager.isSpeedEnabled()) {
       if (legacySurfaceManager != null) {
@@ -3648,11 +3641,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
       avSession.RtmpSessionAttachVideoMixerPort(
           publisher.getSessionId(), screenVideoMixerId, screenVideoPortId);
-      publisher.setVideoPort(screenVideoPortId);
+      publisher.setCodeValue(screenVideoPortId);
       // Audio comes from audioMixerId/audioMixerPortId. Both are -1 unless set elsewhere.
       avSession.RtmpSessionAttachAudioMixerPort(
           publisher.getSessionId(), audioMixerId, audioMixerPortId);
-      publisher.setAudioPort(audioMixerPortId);
+      publisher.setFlagValue(audioMixerPortId);
       // 推流
       publisher.startPublish(tmp.getUrl(), tmp.getUser(), tmp.getPassword());
       // Each publisher is kept in publishers after publishing starts.
@@ -3816,7 +3809,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
     ListenerRegistry.getInstance().notifyClearText(getServerUrl());
   }
 
-    private static StreamProfile streamProfile;
 
     private ConnectivityReceiver networkReceiver;
 
@@ -3832,7 +3824,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         localView.startCapture();
         if (!LiveManager.isFlagT()) {
             if (audioSourceBase == null) {
-                audioSourceBase = new VideoEncodeCapture(context, null, avSession, audioConfig, audioRenderer6);
+                audioSourceBase = new AudioEncodeCapture(context, null, avSession, audioConfig, audioRenderer6);
             }
             audioSourceBase.startCapture();
         }
@@ -4489,7 +4481,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
     @Override
     public String getDeviceId() {
-        return DeviceInfo2.getInstance(context).getDeviceId();
+        return app.util2.DeviceInfo2.getDeviceId(context);
     }
 
     @Override
@@ -4604,7 +4596,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         boolean       isSupportOpenGLE;
         // The GLES check runs only in debug mode and only logs its result.
         if (LiveManager.isDebugEnabled()) {
-            isSupportOpenGLE = GlCapability.isGlesSupported(context);
+            isSupportOpenGLE = GlCapability.isSupported(context);
             Logger2.log(TAG, "isSupportOpenGLE : " + isSupportOpenGLE);
         }
         channelManager = CallManager.getInstance(context);
@@ -4873,7 +4865,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     @Override
     public void releaseRecorder() {
         if (mAudioSettings != null) {
-            mAudioSettings.stop();
+            mAudioSettings.stopRecording();
             mAudioSettings.release();
             mAudioSettings = null;
         }
@@ -5037,7 +5029,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 state.callback = new AvCallbackForwarder();
             }
 
-            state.callback.setCallback(new RecordCallback2(state.info, connection));
+            state.callback.setCallback(new RecordCallback(state.info, connection));
             avSession.RecorderSetCallback(recorderId, (Object)(state.callback));
             state.cameraCapture.startCapture();
             state.audioCapture.startCapture();
@@ -5085,7 +5077,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (ChannelState state : mChannelStates) {
                 this.audioController.resumeSource(state.info.getTag());
                 if (state.audioProcessor != null) {
-                    state.audioProcessor.stop();
+                    state.audioProcessor.stopRecording();
                     state.audioProcessor.release();
                     state.audioProcessor = null;
 
@@ -5225,7 +5217,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         this.lastLayoutSet = null;
         releaseAllOverlays();
         removeLogoOverlay();
-        setLogoEnabled(false);
+        setAudioMixing(false);
         // The capture lists are static and guarded by lock. Every capture is released before its
         // list is cleared, and auxStreams and baseCaptures are only touched when isFlagJ is set.
         synchronized (lock) {
@@ -5481,7 +5473,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             mCurApp.cameraCapture.stopCapture();
             mCurApp.audioCapture.detachPort();
             mCurApp.audioCapture.stopCapture();
-            mCurApp.audioProcessor.stop();
+            mCurApp.audioProcessor.stopRecording();
             mCurApp.audioProcessor.release();
             mCurApp.audioProcessor = null;
             mCurApp.channelSession = null;
@@ -5699,8 +5691,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
             Iterator<ClipItem> it2 = this.faceSources.iterator();
             while (it2.hasNext()) {
                 ClipItem cMixerClip = it2.next();
-                if (cMixerClip.isLocked() && cMixerClip.getTrack() != null && cMixerClip.getTrack().getSource() != null && !speakerNames.contains(cMixerClip.getTrack().getSource().getName())) {
-                    speakerNames.add(cMixerClip.getTrack().getSource().getName());
+                if (cMixerClip.isLocked() && cMixerClip.getTrack() != null && cMixerClip.getTrack().getAudioSrcRecord() != null && !speakerNames.contains(cMixerClip.getTrack().getAudioSrcRecord().getName())) {
+                    speakerNames.add(cMixerClip.getTrack().getAudioSrcRecord().getName());
                 }
             }
         }
@@ -5767,7 +5759,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 Logger2.debug(TAG, "setPlayMode transitionType=" + transitionType.name() + ", mVideoPars.getTransition()=" + this.config.getTransitionType());
             }
             if (this.backgroundRenderer != null && this.audioController != null) {
-                this.audioController.setPlayMode(mosaicType, mlpNames, activeSources3, transitionType);
+                this.audioController.applyChannelOrder(mosaicType, mlpNames, activeSources3, transitionType);
             }
         }
         this.currentLayout2 = mosaicType;
@@ -5867,7 +5859,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private boolean autoStart = true;
     private int playMode = 1;
     private HashMap<Integer, String> slotNames = new HashMap<>();
-    private long reportInterval = 500L;
     private boolean mixerEnabled = true;
     StreamController streamController = null;
     private int auxAudioMixerId = -1;
@@ -6175,7 +6166,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         synchronized (sessionLock) {
             for (BaseStreamCallback session : activeSessions) {
                 if (session instanceof StreamPublisher) {
-                    ((StreamPublisher)session).adjustBitrate(bitrate);
+                    ((StreamPublisher)session).updateBitrateRange(bitrate);
                     break;
                 }
             }
@@ -6272,7 +6263,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
     @Override
     public void setReportInterval(long interval) {
-        reportInterval = interval;
+        // The value is the low-space alarm threshold (MB) the record callbacks compare with, as in
+        // StreamManager.setReportInterval.
+        alarmCapacityMb = interval;
         StreamController controller = this.streamController;
         if (controller != null) {
             controller.setInterval(interval);
@@ -6288,7 +6281,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     public void showMessage(String text) {
-        MessageDisplay.getInstance(context).show(text);
+        ListenerRegistry.getInstance().notifyMessage(text);
     }
 
     @Override
@@ -6335,22 +6328,22 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
-     * The record is marked unselected even when it is rejected as a duplicate. Only the first
-     * record for a tag is kept.
+     * The record is marked as not in the main mix even when it is rejected as a duplicate. Only
+     * the first record for a tag is kept.
      */
     public void addStandbySource(int slot, SourceRecord record) {
         if (record == null) {
             return;
         }
-        record.setSelected(false);
+        record.setMainMixSource(false);
         if (devices.containsKey(record.getTag())) {
             return;
         }
         if (record.getVideoSource() == InputType.Camera) {
-            if (Constants2.rotateCamera && LiveManager.isNewCaptureEnabled()) {
+            if (Constants2.commonVersion && LiveManager.isCommonModel()) {
                 adjustCameraRotation(record);
             } else if (config.getEncodeWidth() < config.getEncodeHeight()) {
-                record.setRotation(Rotation.Rotation_90);
+                record.setRotationAngle(Rotation.Rotation_90);
             }
         }
         devices.put(record.getTag(), record);
@@ -6391,7 +6384,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         RenderManager manager = this.renderManager;
         if (manager != null) {
-            manager.removeSource(tag);
+            manager.releaseSubSurfaceView(tag);
         }
         synchronized (lock) {
             if (devices.containsKey(tag)) {
@@ -6599,7 +6592,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             refreshLogosByName(name);
             SurfaceManager listener = this.slotListener;
             if (listener != null) {
-                listener.updateSlotNames(slotNames);
+                listener.setSourceOrder(slotNames);
             }
         }
     }
@@ -7214,7 +7207,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 // end the search.
                 if (source.getDeviceInfo().getTag().equals(deviceTag)) {
                     if (source instanceof LocalPlayerSource) {
-                        ((LocalPlayerSource) source).setSpeed(speed);
+                        ((LocalPlayerSource) source).setSpeed2(speed);
                         isFind = true;
                         break;
                     }
@@ -7226,7 +7219,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             for (CaptureBase source : baseCaptures) {
                 if (source.getDeviceInfo().getTag().equals(deviceTag)) {
                     if (source instanceof LocalPlayerSource) {
-                        ((LocalPlayerSource) source).setSpeed(speed);
+                        ((LocalPlayerSource) source).setSpeed2(speed);
                         isFind = true;
                         break;
                     }
@@ -7248,7 +7241,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // The render controller drops the tag even when mChannelMap does not hold it. The capture
         // is released only when it does.
         if (audioController != null) {
-            audioController.removeChannel(tag);
+            audioController.releaseSubSurfaceView(tag);
         }
         synchronized (lock) {
             if (mChannelMap.containsKey(tag)) {
@@ -7333,13 +7326,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private boolean secondaryEnabled = false;
     private OverlayItem primaryLogo = null;
     private HashMap<String, OverlayItem> logosById = new HashMap<>();
-    private SegmentRecorder segmentRecorder = null;
+    private AudioCodec segmentRecorder = null;
     private int activeChannel = -1;
     CameraMediaRecorderPublish mediaPublisher = null;
     private int secondaryMixerId = -1;
     private GlRenderThread2 secondaryRenderer = null;
     private VideoCaptureSecondary subVideoCapture = null;
-    private AudioCaptureSecondary subAudioCapture = null;
     private String currentSourceTag = null;
     private boolean subRecording = false;
     private SelectableItem secondaryBackground = null;
@@ -7388,14 +7380,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (primaryBackground == null) {
             primaryBackground = new SelectableItem(imageId, imagePath, crop);
         } else {
-            primaryBackground.setImageId(imageId);
-            primaryBackground.setImagePath(imagePath);
-            primaryBackground.setCrop(crop);
+            primaryBackground.setId(imageId);
+            primaryBackground.setName(imagePath);
+            primaryBackground.setSelected(crop);
         }
         Bitmap bitmap = loadLogoBitmap(imageId, imagePath);
         if (bitmap == null) {
-            ListenerRegistry.getInstance().showImageError(this.context.getString(StringResourceIds.backgroud_img_illage));
-            primaryBackground.setCachePath(null);
+            ListenerRegistry.getInstance().notifyAction(this.context.getString(StringResourceIds.backgroud_img_illage));
+            primaryBackground.setLabel(null);
             return;
         }
         // Crop keeps the aspect ratio and cuts to the output size. Without crop, the image is
@@ -7406,7 +7398,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             bitmap = Bitmap.createScaledBitmap(bitmap, this.config.getEncodeWidth(), this.config.getEncodeHeight(), true);
         }
         if (bitmap == null) {
-            primaryBackground.setCachePath(null);
+            primaryBackground.setLabel(null);
             return;
         }
         File bgDir = new File(this.context.getCacheDir(), "bg");
@@ -7434,12 +7426,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 if (bitmap.getWidth() % 2 != 0 || bitmap.getHeight() % 2 != 0) {
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() - bitmap.getWidth() % 2, bitmap.getHeight() - bitmap.getHeight() % 2);
                 }
-                ImageFileUtil.saveBitmap(bgFile.getPath(), bitmap);
+                TextMeasure.saveBitmap(bgFile.getPath(), bitmap);
             }
         }
-        primaryBackground.setCachePath(bgFile.getPath());
-        primaryBackground.setWidth(bitmap.getWidth());
-        primaryBackground.setHeight(bitmap.getHeight());
+        primaryBackground.setLabel(bgFile.getPath());
+        primaryBackground.setEndIndex(bitmap.getWidth());
+        primaryBackground.setMatchCount(bitmap.getHeight());
         if (compositor != null) {
             compositor.showBackground(true, bitmap);
         } else {
@@ -7516,14 +7508,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (this.secondaryBackground == null) {
             this.secondaryBackground = new SelectableItem(imageId, imagePath, crop);
         } else {
-            this.secondaryBackground.setImageId(imageId);
-            this.secondaryBackground.setImagePath(imagePath);
-            this.secondaryBackground.setCrop(crop);
+            this.secondaryBackground.setId(imageId);
+            this.secondaryBackground.setName(imagePath);
+            this.secondaryBackground.setSelected(crop);
         }
         Bitmap bitmap = loadLogoBitmap(imageId, imagePath);
         if (bitmap == null) {
-            ListenerRegistry.getInstance().showImageError(this.context.getString(StringResourceIds.backgroud_img_illage));
-            this.secondaryBackground.setCachePath(null);
+            ListenerRegistry.getInstance().notifyAction(this.context.getString(StringResourceIds.backgroud_img_illage));
+            this.secondaryBackground.setLabel(null);
             return;
         }
         if (crop) {
@@ -7532,7 +7524,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             bitmap = Bitmap.createScaledBitmap(bitmap, this.config.getEncodeWidth(), this.config.getEncodeHeight(), true);
         }
         if (bitmap == null) {
-            this.secondaryBackground.setCachePath(null);
+            this.secondaryBackground.setLabel(null);
             return;
         }
         File bgDir = new File(this.context.getCacheDir(), "bg");
@@ -7553,12 +7545,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 if (bitmap.getWidth() % 2 != 0 || bitmap.getHeight() % 2 != 0) {
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() - bitmap.getWidth() % 2, bitmap.getHeight() - bitmap.getHeight() % 2);
                 }
-                ImageFileUtil.saveBitmap(bgFile.getPath(), bitmap);
+                TextMeasure.saveBitmap(bgFile.getPath(), bitmap);
             }
         }
-        this.secondaryBackground.setCachePath(bgFile.getPath());
-        this.secondaryBackground.setWidth(bitmap.getWidth());
-        this.secondaryBackground.setHeight(bitmap.getHeight());
+        this.secondaryBackground.setLabel(bgFile.getPath());
+        this.secondaryBackground.setEndIndex(bitmap.getWidth());
+        this.secondaryBackground.setMatchCount(bitmap.getHeight());
         if (this.secondaryRenderer != null) {
             this.secondaryRenderer.showBackground(true, bitmap);
         } else {
@@ -7664,7 +7656,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 }
                 for (OverlayItem item : items) {
                     File logoFile = new File(logoDir, getLogoPngName(item.getMediaId()));
-                    BitmapUtil.writeOverlayImage(context, item, config.getEncodeWidth(), config.getEncodeHeight(), logoFile);
+                    item.saveBitmap(context, config.getEncodeWidth(), config.getEncodeHeight(), logoFile);
                     if (!logoFile.exists()) {
                         continue;
                     }
@@ -7712,7 +7704,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     } else {
                         arrangement = avSession.VideoMixerPortCreateOverlay(videoMixerId, submixPortId, MediaConfig.makeUniqueName("overlay_vi"), logoFile.getPath(), (int) width, (int) height);
                     }
-                    item.setOverlayId(arrangement);
+                    item.setStartX(arrangement);
                     // Only items whose PNG was written and whose bitmap was decoded are stored. A
                     // repeated id replaces the earlier entry.
                     logosById.put(item.getMediaId(), item);
@@ -7727,7 +7719,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // Read once into a local, so the check and the call use the same renderer.
         MainAudioRenderer renderer = audioRenderer;
         if (renderer != null) {
-            renderer.resetAudioBuf();
+            renderer.restart();
         }
     }
 
@@ -7741,7 +7733,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             return;
         }
         if (ContextHolder.getCounter() == 123) {
-            FeatureNotice.getInstance().show();
+            BlockNotifier.getInstance().showBlocked();
             return;
         }
         if (this.mediaPublisher != null) {
@@ -7924,9 +7916,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             videoSink.incrementAttachPort();
             audioSource.attachPort();
 
-            this.segmentRecorder = new SegmentRecorder(this.context, this.avSession);
+            this.segmentRecorder = new AudioCodec(this.context, this.avSession);
             this.segmentRecorder.setOutput(dir.getPath(), segmentSeconds);
-            this.segmentRecorder.attachSources(videoSink.getCaptureHandle(), audioSource.getCameraId());
+            this.segmentRecorder.setSources(videoSink.getCaptureHandle(), audioSource.getCameraId());
 
             // Captures start only after the recorder has been attached to their handles.
             videoSink.startCapture();
@@ -7947,9 +7939,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
      */
     private class RecordCallback extends AvCallback {
         private SourceRecord sourceInfo;
-        private RecordInfo recordInfo;
+        private ConnectionOptions recordInfo;
 
-        public RecordCallback(SourceRecord sourceInfo, RecordInfo recordInfo) {
+        public RecordCallback(SourceRecord sourceInfo, ConnectionOptions recordInfo) {
             this.sourceInfo = sourceInfo;
             this.recordInfo = recordInfo;
         }
@@ -7971,9 +7963,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // from 0, checks run at 1 MB, then above 50 MB, then above 100 MB, and so on until
             // stopAndNotify sets the counter back to 0.
             if (bytes / (1024 * 1024) > reportedMb) {
-                ensureFreeSpace(recordInfo.getRecordDir());
+                ensureFreeSpace(recordInfo.getToken());
                 reportedMb += stepMb;
-                final long freeSpaceKb = FileUtils2.getAvailableSizeKb(recordInfo.getRecordDir());
+                final long freeSpaceKb = FileUtils2.getAvailableSizeKb(recordInfo.getToken());
                 if (LiveManager.isDebugEnabled()) {
                     Logger2.debug(TAG, "Source capacity freeSpace : " + (freeSpaceKb / 1024) + "M, mRecordAlarmCapacityMb=" + alarmCapacityMb);
                 }
@@ -8003,10 +7995,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // instead of wrapping as int arithmetic would. Going past the limit stops this file
             // and starts the next segment, and the stop is reported for the source's tag only when
             // under 320 MB stays free.
-            final long maxBytes = recordInfo.getMaxSizeMb() * 1024L * 1024;
+            final long maxBytes = recordInfo.getPort() * 1024L * 1024;
             if (maxBytes < bytes) {
                 stopAndNotify(bytes);
-                final long curFreeSpaceMb = FileUtils2.getAvailableSizeKb(recordInfo.getRecordDir()) / 1024;
+                final long curFreeSpaceMb = FileUtils2.getAvailableSizeKb(recordInfo.getToken()) / 1024;
                 if (320 > curFreeSpaceMb) {
                     // 内存不足，所以已停止录制
                     ListenerRegistry.getInstance().onRecordStopped(sourceInfo.getTag());
@@ -8029,11 +8021,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     if (LiveManager.isDebugEnabled()) {
                         Logger2.debug(TAG, "RecordAvCallback RecorderStop bytes : " + bytes);
                     }
-                    avSession.RecorderStop(recordInfo.getRecorderId());
+                    avSession.RecorderStop(recordInfo.getBufferSize());
                     // 重新设置阈值
                     reportedMb = 0;
                     try {
-                        File file = new File(recordInfo.getFilePath());
+                        File file = new File(recordInfo.getAddress());
                         if (file.exists() && file.isFile()) {
                             FileUtils2.scanMedia(context, file);
                         }
@@ -8041,7 +8033,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         e.printStackTrace();
                     }
 
-                    getOuter().startRecordSegments(sourceInfo.getTag(), recordInfo.getRecordDir(), recordInfo.getRecordType());
+                    getOuter().startRecordSegments(sourceInfo.getTag(), recordInfo.getToken(), recordInfo.getInterval());
                 }
             });
         }
@@ -8069,15 +8061,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
             }
             logoTimers.remove(this.logoId);
             removeLogo(this.logoId);
-            ListenerRegistry.getInstance().onLogoHidden(this.logoId);
+            ListenerRegistry.getInstance().notifyTextOnly(this.logoId);
         }
     }
-    private static DnsResolver dnsResolver;
     private static List<CaptureBase> audioSources;
     private int liveSession = -1;
     private int videoMixerPort = -1;
     private VideoRenderThread videoRenderThread = null;
-    private SurfaceTextureRenderer surfaceTextureRenderer = null;
+    private GlRenderThread surfaceTextureRenderer = null;
     private ArrayList<Integer> backgroundIds = new ArrayList<Integer>();
     private ArrayList<String> backgroundNames = new ArrayList<String>();
     private boolean videoMixerCreated = false;
@@ -8107,7 +8098,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             // cancel.
             logoTimers.remove(logoId);
             removeLogo(logoId);
-            ListenerRegistry.getInstance().notifyLogoHidden(logoId);
+            ListenerRegistry.getInstance().notifyTextOnly(logoId);
         }
     }
 
@@ -8120,10 +8111,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
         // nothing.
         if (mSyncCount > 0 && delayPublishManager == null) {
             // The cache root is looked up again when unset or when its directory has gone; with no
-            // dnsResolver it stays as it was.
+            // provider (bridge) it stays as it was.
             if (cacheRoot == null || !new File(cacheRoot).exists()) {
-                if (dnsResolver != null) {
-                    cacheRoot = dnsResolver.getCachePath();
+                if (bridge != null) {
+                    cacheRoot = bridge.getStoragePath();
                 }
             }
 
@@ -8224,10 +8215,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 break;
             case Mlp:
 
-                StreamPublisher mlpPublish = new StreamPublisher(context, avSession, config, dnsResolver);
+                StreamPublisher mlpPublish = new StreamPublisher(context, avSession, config, bridge);
 
                 object = mlpPublish;
-                mlpPublish.initEndpoint(info);
+                mlpPublish.init(info);
 
                 if (LiveManager.isDebugEnabled()) {
                     Logger2.debug(TAG, "mlpPublish mDelayPublishManager==null : " + (delayPublishManager == null) + " getPlayerId : " + ((delayPublishManager == null) ? -1 : delayPublishManager.getPlayerId()));
@@ -8252,8 +8243,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
                         audioSource = new CameraCapture(context, null,
                                 avSession, audioConfig, audioRenderer);
                     }
-                    mlpPublish.startFileCapture(audioSink);
-                    mlpPublish.startCameraCapture(audioSource);
+                    mlpPublish.setVideoCapture(audioSink);
+                    mlpPublish.setAudioCapture(audioSource);
 
                     avSession.MLPClientEndpointAttachToCapture(mlpPublish.getEndpointId(), audioSink.getCaptureHandle(), MEDIA_TYPE.MEDIA_VIDEO.swigValue());
                     avSession.MLPClientEndpointAttachToCapture(mlpPublish.getEndpointId(), audioSource.getCaptureHandle(), MEDIA_TYPE.MEDIA_AUDIO.swigValue());
@@ -8304,7 +8295,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             Logger2.debug(TAG, "releaseLogoPre : " + item.getStartX());
         }
         if (surfaceTextureRenderer != null) {
-            surfaceTextureRenderer.removeRecordsByTag(item.getMediaId(), item.isEnabled());
+            surfaceTextureRenderer.removeLogo(item.getMediaId(), item.isEnabled());
         }
         item.setStartX(-1);
     }
@@ -8409,7 +8400,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         // Only logos with isUseLogo set are redrawn; a null bitmap leaves the logo unchanged.
         if (logo.isUseLogo()) {
-            Bitmap logoBitmap = BitmapUtil.createLogoBitmap(context, logo, config.getEncodeWidth(), config.getEncodeHeight());
+            Bitmap logoBitmap = logo.createBitmap(context, config.getEncodeWidth(), config.getEncodeHeight());
             if (logoBitmap == null) {
                 return;
             }
@@ -8420,8 +8411,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
             // The same bitmap serves as front and back, and the GL position is computed only after
             // the bitmap is set.
-            logo.setBitmap(logoBitmap);
-            logo.setBackBitmap(logoBitmap);
+            logo.setFrame(logoBitmap);
+            logo.setBackFrame(logoBitmap);
             logo.initGLLogoPosition();
             if (videoRenderThread != null) {
                 videoRenderThread.updateLogo(logo);
@@ -8454,7 +8445,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     phoneCapture.setMuted(false);
                     break;
                 case 25: {
-                    InnerAudioCapture innerCapture = new InnerAudioCapture(context, info, avSession);
+                    PhoneAudioCapture3 innerCapture = new PhoneAudioCapture3(context, info, avSession);
                     source = innerCapture;
                     // Internal audio capture needs the current projection and capture mode, so the
                     // projection must be set before this source is created.
@@ -8527,10 +8518,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
                     // Falls back to UVC when USB cameras are unsupported or UVC use is forced;
                     // only the non-UVC path receives the video mixer id, which is -1 until a mixer
                     // exists.
-                    if (LiveManager.supportsUsbCamera() && !useUvcCamera) {
-                        UsbCameraSource usbCamera = new UsbCameraSource(context, info, avSession, config);
+                    if (LiveManager.isN8() && !useUvcCamera) {
+                        UsbCameraCapture usbCamera = new UsbCameraCapture(context, info, avSession, config);
                         source = usbCamera;
-                        usbCamera.setMixerId(videoMixerId);
+                        usbCamera.setMixerPort(videoMixerId);
                         break;
                     }
                     source = new UvcCameraCapture(context, info, avSession, config);
@@ -8671,7 +8662,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             return;
         }
         if (logo.isUseLogo()) {
-            Bitmap logoBitmap = BitmapUtil.createLogoBitmap(context, logo, config.getEncodeWidth(), config.getEncodeHeight());
+            Bitmap logoBitmap = logo.createBitmap(context, config.getEncodeWidth(), config.getEncodeHeight());
             if (logoBitmap == null) {
                 return;
             }
@@ -8680,11 +8671,11 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 Logger2.debug(TAG, " logo xpos : " + ((int) (logo.getSrcHeightPer() * config.getEncodeWidth())) + "  ypos : " + ((int) (logo.getSrcHeightPer() * config.getEncodeHeight())) + "  fps : " + config.getFrameRateMin());
             }
 
-            logo.setBitmap(logoBitmap);
-            logo.setBackBitmap(logoBitmap);
+            logo.setFrame(logoBitmap);
+            logo.setBackFrame(logoBitmap);
             logo.initGLLogoPosition();
             if (surfaceTextureRenderer != null) {
-                surfaceTextureRenderer.replaceOrAddRecord(logo);
+                surfaceTextureRenderer.replaceOrAddSource(logo);
             }
         }
     }
@@ -9097,14 +9088,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 GifDecoder gifDecoder = new GifDecoder();
                 gifDecoder.setName(saveFile.getName());
                 gifDecoder.read(new FileInputStream(saveFile));
-                record.setGifDecoder(gifDecoder);
+                record.setFrameSequence(gifDecoder);
                 bitmap = gifDecoder.getFrame(0);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
         } else
-            bitmap = BitmapUtil.createLogoBitmap(context, record, record.getSrcX(), record.getSrcY());
+            bitmap = record.createBitmap(context, record.getSrcX(), record.getSrcY());
 
         if (LiveManager.isDebugEnabled()) {
             // A negative percentage gives an offset from the edge, for example srcX 1920 and per
@@ -9116,9 +9107,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             Logger2.debug(TAG, " logo srcX : " + xPos + "  srcY : " + yPos);
         }
         // Current and source bitmaps start as the same object.
-        record.setBitmap(bitmap);
-        record.setSourceBitmap(bitmap);
-        record.refresh();
+        record.setFrame(bitmap);
+        record.setBackFrame(bitmap);
+        record.setFrameUpdated();
         if (compositor != null)
             compositor.addLogo(record);
     }
@@ -9170,14 +9161,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
                 GifDecoder gifDecoder = new GifDecoder();
                 gifDecoder.setName(saveFile.getName());
                 gifDecoder.read(new FileInputStream(saveFile));
-                record.setGifDecoder(gifDecoder);
+                record.setFrameSequence(gifDecoder);
                 bitmap = gifDecoder.getFrame(0);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
         } else
-            bitmap = BitmapUtil.createLogoBitmap(context, record, record.getSrcX(), record.getSrcY());
+            bitmap = record.createBitmap(context, record.getSrcX(), record.getSrcY());
 
         if (LiveManager.isDebugEnabled()) {
             int xPos = record.getSrcWidthPer() < 0 ? (int) Math.abs(record.getSrcX() * record.getSrcWidthPer()) : 0;
@@ -9186,9 +9177,9 @@ public class StreamSession extends StreamManager implements MixerCallback {
             Logger2.debug(TAG, " logo xpos : " + (int) (record.getSrcWidthPer() * record.getSrcX()) + "  ypos : " + (int) (record.getSrcHeightPer() * record.getSrcY()) + "  fps : " + config.getFrameRate());
             Logger2.debug(TAG, " logo srcX : " + xPos + "  srcY : " + yPos);
         }
-        record.setBitmap(bitmap);
-        record.setSourceBitmap(bitmap);
-        record.refresh();
+        record.setFrame(bitmap);
+        record.setBackFrame(bitmap);
+        record.setFrameUpdated();
         if (coverListener != null)
             coverListener.addLogoRecord(record);
     }
@@ -9214,10 +9205,10 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         // The old bitmap is recycled only after the renderer has been given the new one, so it is
         // never handed a recycled bitmap.
-        Bitmap recycleBitmap = record.getBitmap();
-        record.setBitmap(bitmap);
-        record.setSourceBitmap(bitmap);
-        record.refresh();
+        Bitmap recycleBitmap = record.getFrame();
+        record.setFrame(bitmap);
+        record.setBackFrame(bitmap);
+        record.setFrameUpdated();
         if (backgroundRenderer != null)
             backgroundRenderer.replaceOrAddSource(record);
         try {

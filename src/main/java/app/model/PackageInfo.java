@@ -15,12 +15,12 @@ public class PackageInfo {
     }
 
     /** One line of a package's description. */
-    public static class Display {
+    public static class Display implements java.io.Serializable {
         public String title;
         public String content;
     }
 
-    public static class PackageItem {
+    public static class PackageItem implements java.io.Serializable {
         private String owner;
         private BindState bindState = BindState.unbind;
         private String serialId;

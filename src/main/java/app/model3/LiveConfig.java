@@ -178,4 +178,7 @@ public class LiveConfig {
             return "http://streamapp.example/ua.html";
         }
     }
+
+    /** The picture overlay editor offers the online layer list (PickLayerActivity) beside the local pictures. */
+    public static boolean pickMoreEnabled = true;
 }

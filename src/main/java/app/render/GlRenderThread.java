@@ -374,4 +374,33 @@ public class GlRenderThread extends Thread {
     public static void resumeRender() {
         renderPaused = false;
     }
+
+    /** Puts the logo in the list, in place of the one with the same id if there is one. */
+    public void replaceOrAddSource(OverlayItem item) {
+        if (item == null) {
+            return;
+        }
+        synchronized (logos) {
+            for (int i = 0; i < logos.size(); i++) {
+                if (item.getMediaId() != null && item.getMediaId().equals(logos.get(i).getMediaId())) {
+                    logos.set(i, item);
+                    return;
+                }
+            }
+            logos.add(item);
+        }
+    }
+
+    /** The logos placed on the given video port (a source renderer's overlay id). */
+    public ArrayList<OverlayItem> getLogosOfType(int port) {
+        ArrayList<OverlayItem> result = new ArrayList<>();
+        synchronized (logos) {
+            for (OverlayItem item : logos) {
+                if (item.getVideoPort() == port) {
+                    result.add(item);
+                }
+            }
+        }
+        return result;
+    }
 }

@@ -190,4 +190,20 @@ public class GlRenderThread2 extends Thread {
     public static void markSourceUpdated(int index) {
         sourceUpdated[index] = true;
     }
+
+    /** Puts the logo in the list, in place of the one with the same id if there is one. */
+    public void addLogoRecord(OverlayItem item) {
+        if (item == null) {
+            return;
+        }
+        synchronized (logos) {
+            for (int i = 0; i < logos.size(); i++) {
+                if (item.getMediaId() != null && item.getMediaId().equals(logos.get(i).getMediaId())) {
+                    logos.set(i, item);
+                    return;
+                }
+            }
+            logos.add(item);
+        }
+    }
 }

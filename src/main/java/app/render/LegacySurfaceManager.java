@@ -197,10 +197,10 @@ public class LegacySurfaceManager implements RecordRenderThread.TextureReadyList
             // instance already exists here, so getInstance(null, null) returns this manager.
             mainRenderer.setSourceManager(LegacySurfaceManager.getInstance(null, null));
             StreamSession session = StreamSession.getInstance3(context);
-            // The source announced with the main surface is the session's active source, not a
-            // caller argument.
-            SourceRecord fakeSource = session.getActiveSource();
-            ListenerRegistry.getInstance().broadcastSurfaceChange(fakeSource, cSurface, config.getEncodeWidth(), config.getEncodeHeight());
+            // The main surface is announced with the session's current layout, not a caller
+            // argument.
+            MosaicType layout = session.getLayout();
+            ListenerRegistry.getInstance().broadcastSurfaceChange(layout, cSurface, config.getEncodeWidth(), config.getEncodeHeight());
             mainRenderer.setFrameListener(new GlRenderThread2.FrameListener() {
                 @Override
                 public void onFrameSize(int width, int height) {

@@ -2,9 +2,19 @@ package app.render;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.view.Surface;
 
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import app.shader.DefaultFilter;
+import app.stream.OverlayItem;
 import app.stream.SourceRecord;
+import video.render.YuvProgram;
 import encode.EncodeFrame;
 import encode.FrameCallback;
 
@@ -70,7 +80,7 @@ public class RecordRenderThread extends Thread {
                 pendingFrames = 0;
             }
             for (int i = 0; i < frames; i++) {
-                drawFrame();
+                reportFrame();
             }
         }
         synchronized (frameLock) {
@@ -81,7 +91,7 @@ public class RecordRenderThread extends Thread {
         }
     }
 
-    private void drawFrame() {
+    private void reportFrame() {
         TextureReadyListener listener = textureListener;
         if (!textureReported && listener != null) {
             textureReported = true;
@@ -202,5 +212,105 @@ public class RecordRenderThread extends Thread {
 
     public void setScreencapPath(String path) {
         this.screencapPath = path;
+    }
+
+    // The GL state of the real render thread that subclasses (recorder.RecordRenderer) draw with.
+    // The stand-in never creates it: the fields stay empty and the hooks below do nothing.
+    protected EGLDisplay eglDisplay;
+    protected EGLContext eglContext;
+    protected EGLContext encodeContext;
+    protected EGLSurface displaySurface;
+    protected EGLSurface pbufferSurface;
+    protected FloatBuffer vertexBuffer;
+    protected FloatBuffer texCoordBuffer;
+    protected FloatBuffer flippedTexCoordBuffer;
+    protected int[] framebufferIds;
+    protected int[] encodeFramebufferIds;
+    protected int[] textureIds;
+    protected TextureRing textureRing = new TextureRing();
+    protected DefaultFilter cameraInputFilter;
+    protected YuvProgram glProgram;
+    protected GlRenderThread overlayManager;
+    protected float surfaceWidth;
+    protected float surfaceHeight;
+    protected int baseWidth;
+    protected int baseHeight;
+    protected int previewWidth;
+    protected int previewHeight;
+    protected boolean screencapPending;
+    protected boolean available;
+
+    /** Draws one frame of the source (the stand-in draws nothing). */
+    public void drawFrame() {
+    }
+
+    protected void updateFilterSize() {
+    }
+
+    /** Makes the source's framebuffers at width x height (the stand-in makes none). */
+    protected void initFrameBuffer(int width, int height) {
+    }
+
+    protected void stopRender() {
+    }
+
+    protected void releaseTextures() {
+    }
+
+    protected void initOverlayTextures() {
+    }
+
+    protected void updateRecordSize() {
+    }
+
+    protected void captureScreenshot() {
+        screencapPending = false;
+    }
+
+    protected void checkGlErrorSafe(String op, boolean fatal) {
+    }
+
+    protected void drawOverlays(ArrayList<OverlayItem> items) {
+    }
+
+    /**
+     * The encoder's texture ring: textures move from the input side (free to draw into) to the
+     * output side (drawn, waiting for the encoder) and back.
+     */
+    protected static class TextureRing {
+        private final LinkedList<Integer> input = new LinkedList<>();
+        private final LinkedList<Integer> output = new LinkedList<>();
+
+        public synchronized void addTexture(int textureId) {
+            input.add(textureId);
+        }
+
+        public synchronized boolean hasOutputFrame() {
+            return !output.isEmpty();
+        }
+
+        /** The oldest drawn texture, or -1. */
+        public synchronized int acquireOutputFrame() {
+            return output.isEmpty() ? -1 : output.removeFirst();
+        }
+
+        /** Moves a free texture to the output side so the encoder can take one. */
+        public synchronized void releaseOutputToInput() {
+            if (!input.isEmpty()) {
+                output.addLast(input.removeFirst());
+            }
+        }
+
+        /** Gives a texture the encoder has finished with back to the input side. */
+        public synchronized void releaseOutputFrame(int textureId) {
+            if (textureId > 0 && !input.contains(textureId)) {
+                input.addLast(textureId);
+            }
+        }
+
+        public synchronized void queueOutput(int textureId) {
+            input.remove((Integer) textureId);
+            output.addLast(textureId);
+        }
     }
 }

@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.audio.type.Constants2;
 import app.audio.type.MosaicType;
 import app.stream.EncoderConfig;
+import app.stream.OverlayItem;
 import app.stream.SourceRecord;
 import encode.FrameCallback;
 import settings.CameraSettings;
@@ -223,5 +224,33 @@ public class VideoRenderThread extends Thread {
 
     public static void incrementFrameCounter(int index) {
         frameCounters[index]++;
+    }
+
+    /** The logos drawn over this output (the stand-in keeps them; it draws nothing). */
+    private final List<OverlayItem> logos = new ArrayList<>();
+
+    public void addLogo(OverlayItem item) {
+        updateLogo(item);
+    }
+
+    /** Replaces the logo with the same id, or adds it. */
+    public void updateLogo(OverlayItem item) {
+        if (item == null) {
+            return;
+        }
+        synchronized (logos) {
+            removeLogo(item.getMediaId());
+            logos.add(item);
+        }
+    }
+
+    public void removeLogo(String id) {
+        synchronized (logos) {
+            for (int i = logos.size() - 1; i >= 0; i--) {
+                if (id != null && id.equals(logos.get(i).getMediaId())) {
+                    logos.remove(i);
+                }
+            }
+        }
     }
 }

@@ -66,8 +66,8 @@ public class PlayMixMessage extends ReportMessage {
             StringBuffer sb2 = new StringBuffer();
             for (SourceRecord source : audioList) {
                 // A source without audio is skipped entirely, including its tag.
-                if (source.getAudioSource() != null) {
-                    sb2.append(source.getAudioSource().getChannel().getName());
+                if (source.getAudioSrcRecord() != null) {
+                    sb2.append(source.getAudioSrcRecord().getType());
                     if(source.getTag()!=null) {
                         sb2.append("-").append(source.getTag());
                     }

@@ -49,7 +49,7 @@ public class SceneFactory {
 
     public static DirectorScene createStateI() {
         DirectorScene directorScene = new DirectorScene();
-        directorScene.setIndex(DirectorScene.TYPE_I);
+        directorScene.setIndex(DirectorScene.UNSET_TYPE);
         return directorScene;
     }
 
@@ -67,7 +67,7 @@ public class SceneFactory {
 
     public static DirectorScene createStateG() {
         DirectorScene directorScene = new DirectorScene();
-        directorScene.setIndex(DirectorScene.TYPE_G);
+        directorScene.setIndex(DirectorScene.UNSET_INDEX);
         return directorScene;
 
     }
@@ -85,7 +85,7 @@ public class SceneFactory {
 
     public static DirectorScene createStateH() {
         DirectorScene directorScene = new DirectorScene();
-        directorScene.setIndex(DirectorScene.TYPE_H);
+        directorScene.setIndex(DirectorScene.UNSET_MODE);
         return directorScene;
     }
 
@@ -105,7 +105,7 @@ public class SceneFactory {
      * and box 1 spans 0.16 to 0.98, both starting at top 0.155.
      */
     public static SceneConfig createCustomTextScene1(Context context, String source_name) {
-        List<CustomBoxRecord> customBoxRecords = new ArrayList();
+        ArrayList<CustomBoxRecord> customBoxRecords = new ArrayList<>();
         CustomBoxRecord customBoxRecord1 = new CustomBoxRecord();
         customBoxRecord1.setLeftPercent(0.01f);
         customBoxRecord1.setTopPercent(0.155f);
@@ -126,7 +126,7 @@ public class SceneFactory {
         customPlayModeRecord.setPlayMode(mosaicType);
         List<OverlayItem> overlays = new ArrayList();
         TextRecord textRecord = new TextRecord();
-        textRecord.setTag(source_name);
+        textRecord.setName(source_name);
         textRecord.setText("TEXT");
         textRecord.setTextSize(32);
         // Text is measured against a preview 320dp wide with a 16:9 height. For example, 960 px
@@ -176,7 +176,7 @@ public class SceneFactory {
      * 0.025 to 0.845, and the overlay's srcWidthPer moves from 0.175 to 0.025.
      */
     public static SceneConfig createCustomTextScene2(Context context, String source_name) {
-        List<CustomBoxRecord> customBoxRecords = new ArrayList();
+        ArrayList<CustomBoxRecord> customBoxRecords = new ArrayList<>();
         CustomBoxRecord customBoxRecord1 = new CustomBoxRecord();
         customBoxRecord1.setLeftPercent(0.855f);
         customBoxRecord1.setTopPercent(0.155f);
@@ -197,7 +197,7 @@ public class SceneFactory {
         customPlayModeRecord.setPlayMode(mosaicType);
         List<OverlayItem> overlays = new ArrayList();
         TextRecord textRecord = new TextRecord();
-        textRecord.setTag(source_name);
+        textRecord.setName(source_name);
         textRecord.setText("TEXT");
         textRecord.setTextSize(32);
         int screenWidth = DensityUtils.dp2px(context, 320.0f);
@@ -247,7 +247,7 @@ public class SceneFactory {
         sceneConfig.setPlayMode(mosaicType);
         CustomPlayModeRecord customPlayModeRecord = new CustomPlayModeRecord();
         customPlayModeRecord.setPlayMode(mosaicType);
-        List<CustomBoxRecord> customBoxRecords = new ArrayList();
+        ArrayList<CustomBoxRecord> customBoxRecords = new ArrayList<>();
         CustomBoxRecord customBoxRecord1 = new CustomBoxRecord();
         customBoxRecord1.setSourceIndex(0);
         // The box spans x 0.1953125 to 0.6953125 and y 0.25 to 0.75.
@@ -262,7 +262,7 @@ public class SceneFactory {
         sceneConfig.setBuiltInScene(PreviewStyle.vss1);
         PictureRecord record1 = new PictureRecord();
         // Logo tags follow the scene tag with a 0-based index suffix.
-        record1.setTag("LOGO_SOUCE1_CUSTOM1_0");
+        record1.setName("LOGO_SOUCE1_CUSTOM1_0");
         record1.setArrangement(1);
         record1.setSrcWidthPer(0.1703125f);
         record1.setSrcHeightPer(0.22916667f);
@@ -288,7 +288,7 @@ public class SceneFactory {
         sceneConfig.setPlayMode(mosaicType);
         CustomPlayModeRecord customPlayModeRecord = new CustomPlayModeRecord();
         customPlayModeRecord.setPlayMode(mosaicType);
-        List<CustomBoxRecord> customBoxRecords = new ArrayList();
+        ArrayList<CustomBoxRecord> customBoxRecords = new ArrayList<>();
         CustomBoxRecord customBoxRecord1 = new CustomBoxRecord();
         customBoxRecord1.setSourceIndex(0);
         customBoxRecord1.setLeftPercent(0.1390625f);
@@ -301,7 +301,7 @@ public class SceneFactory {
         sceneConfig.setCustomPlayModeRecord(customPlayModeRecord);
         sceneConfig.setBuiltInScene(PreviewStyle.vss2);
         PictureRecord record1 = new PictureRecord();
-        record1.setTag("LOGO_SOUCE1_CUSTOM2_0");
+        record1.setName("LOGO_SOUCE1_CUSTOM2_0");
         record1.setArrangement(1);
         record1.setSrcWidthPer(0.121875f);
         record1.setSrcHeightPer(0.10555556f);
@@ -327,7 +327,7 @@ public class SceneFactory {
         sceneConfig.setPlayMode(mosaicType);
         CustomPlayModeRecord customPlayModeRecord = new CustomPlayModeRecord();
         customPlayModeRecord.setPlayMode(mosaicType);
-        List<CustomBoxRecord> customBoxRecords = new ArrayList();
+        ArrayList<CustomBoxRecord> customBoxRecords = new ArrayList<>();
         CustomBoxRecord customBoxRecord1 = new CustomBoxRecord();
         customBoxRecord1.setSourceIndex(0);
         customBoxRecord1.setLeftPercent(0.3046875f);
@@ -340,7 +340,7 @@ public class SceneFactory {
         sceneConfig.setCustomPlayModeRecord(customPlayModeRecord);
         sceneConfig.setBuiltInScene(PreviewStyle.vss3);
         PictureRecord record1 = new PictureRecord();
-        record1.setTag("LOGO_SOUCE1_CUSTOM3_0");
+        record1.setName("LOGO_SOUCE1_CUSTOM3_0");
         record1.setArrangement(1);
         record1.setSrcWidthPer(0.240625f);
         record1.setSrcHeightPer(0.15f);
@@ -351,7 +351,7 @@ public class SceneFactory {
         record1.setPicType(SceneMode.Scencevss3_top);
         sceneConfig.addLogo(record1);
         PictureRecord record2 = new PictureRecord();
-        record2.setTag("LOGO_SOUCE1_CUSTOM3_1");
+        record2.setName("LOGO_SOUCE1_CUSTOM3_1");
         record2.setArrangement(1);
         record2.setSrcWidthPer(0.85f);
         record2.setSrcHeightPer(0.24444444f);
@@ -362,7 +362,7 @@ public class SceneFactory {
         record2.setPicType(SceneMode.Scencevss3_right);
         sceneConfig.addLogo(record2);
         PictureRecord record3 = new PictureRecord();
-        record3.setTag("LOGO_SOUCE1_CUSTOM3_2");
+        record3.setName("LOGO_SOUCE1_CUSTOM3_2");
         record3.setArrangement(1);
         record3.setSrcWidthPer(0.240625f);
         record3.setSrcHeightPer(0.775f);
@@ -373,7 +373,7 @@ public class SceneFactory {
         record3.setPicType(SceneMode.Scencevss3_bottom);
         sceneConfig.addLogo(record3);
         PictureRecord record4 = new PictureRecord();
-        record4.setTag("LOGO_SOUCE1_CUSTOM3_3");
+        record4.setName("LOGO_SOUCE1_CUSTOM3_3");
         record4.setArrangement(1);
         record4.setSrcWidthPer(0.240625f);
         record4.setSrcHeightPer(0.24444444f);
@@ -398,7 +398,7 @@ public class SceneFactory {
         sceneConfig.setPlayMode(mosaicType);
         CustomPlayModeRecord customPlayModeRecord = new CustomPlayModeRecord();
         customPlayModeRecord.setPlayMode(mosaicType);
-        List<CustomBoxRecord> customBoxRecords = new ArrayList();
+        ArrayList<CustomBoxRecord> customBoxRecords = new ArrayList<>();
         CustomBoxRecord customBoxRecord1 = new CustomBoxRecord();
         customBoxRecord1.setSourceIndex(0);
         customBoxRecord1.setLeftPercent(0.1453125f);
@@ -411,7 +411,7 @@ public class SceneFactory {
         sceneConfig.setCustomPlayModeRecord(customPlayModeRecord);
         sceneConfig.setBuiltInScene(PreviewStyle.vss4);
         PictureRecord record1 = new PictureRecord();
-        record1.setTag("LOGO_SOUCE1_CUSTOM4_0");
+        record1.setName("LOGO_SOUCE1_CUSTOM4_0");
         record1.setArrangement(2);
         record1.setSrcWidthPer(0.25f);
         record1.setSrcHeightPer(0.5902778f);
@@ -435,8 +435,8 @@ public class SceneFactory {
 
     public static boolean isStateI(DirectorScene directorScene) {
         if (directorScene != null) {
-            int index = directorScene.getIndex();
-            if (index == DirectorScene.TYPE_I) {
+            long index = directorScene.getIndex();
+            if (index == DirectorScene.UNSET_TYPE) {
                 return true;
             }
         }
@@ -466,7 +466,7 @@ public class SceneFactory {
     }
 
     public static boolean isStateG(DirectorScene directorScene) {
-        if (directorScene != null && directorScene.getIndex() == DirectorScene.TYPE_G) {
+        if (directorScene != null && directorScene.getIndex() == DirectorScene.UNSET_INDEX) {
             return true;
         }
         return false;
@@ -479,7 +479,7 @@ public class SceneFactory {
     }
 
     public static boolean isStateH(DirectorScene directorScene) {
-        if (directorScene != null && directorScene.getIndex() == DirectorScene.TYPE_H) {
+        if (directorScene != null && directorScene.getIndex() == DirectorScene.UNSET_MODE) {
             return true;
         }
         return false;

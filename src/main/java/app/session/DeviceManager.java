@@ -1693,7 +1693,7 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
 
 
     @Override
-    public void onRtspUpdated() {
+    public void onReset() {
         startRtspProbe();
     }
 
@@ -1723,18 +1723,18 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
     }
 
     @Override
-    public void onListChanged(ArrayList<SessionInfo> list, SessionInfo info) {
+    public void onListChange(ArrayList<SessionInfo> list, SessionInfo info) {
 
         startRtmpProbe();
     }
 
     @Override
-    public void onRtmpUpdated() {
+    public void onRefresh() {
         startRtmpProbe();
     }
 
     @Override
-    public void onHrspReady() {
+    public void onClear() {
         startHrspProbe();
     }
 
@@ -1943,7 +1943,7 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
     }
 
     @Override
-    public void onStreamListsChanged(final List<SourceRecord> localList, final List<SourceRecord> remoteList) {
+    public void onLists(final List<SourceRecord> localList, final List<SourceRecord> remoteList) {
 
 
         Thread request = new Thread(new Runnable() {
@@ -2023,12 +2023,12 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
     }
 
     @Override
-    public void onRtspAddressChanged(String url) {
+    public void onResetText(String url) {
         startRtspProbe();
     }
 
     @Override
-    public void onHrspAddressChanged(String url) {
+    public void onClearText(String url) {
         startHrspProbe();
     }
 

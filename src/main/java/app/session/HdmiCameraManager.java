@@ -220,16 +220,16 @@ public class HdmiCameraManager {
                 }
             }
             File file = new File("/sdcard/camera", "overlay1920_1080.png");
-            BitmapUtil.saveOverlay(this.mContext, logo, 1920, 1080, file);
+            saveOverlay(this.mContext, logo, 1920, 1080, file);
 
             file = new File("/sdcard/camera", "overlay1280_720.png");
-            BitmapUtil.saveOverlay(this.mContext, logo, 1280, 720, file);
+            saveOverlay(this.mContext, logo, 1280, 720, file);
 
             file = new File("/sdcard/camera", "overlay640_480.png");
-            BitmapUtil.saveOverlay(this.mContext, logo, 640, 480, file);
+            saveOverlay(this.mContext, logo, 640, 480, file);
 
             file = new File("/sdcard/camera", "overlay.png");
-            BitmapUtil.saveOverlay(this.mContext, logo, 1280, 720, file);
+            saveOverlay(this.mContext, logo, 1280, 720, file);
 
             try {
                 PrefsStore.saveStringFor(PrefKey.sysCameraLogo, logo.toJson());
@@ -294,5 +294,34 @@ public class HdmiCameraManager {
                 break;
         }
         PrefsStore.saveIntFor(PrefKey.sysCameraMode, mode.getValue());
+    }
+
+    /**
+     * Writes the overlay as the HDMI camera's full-frame PNG of width x height: the overlay drawn
+     * for that output size at its position fractions (srcWidthPer, srcHeightPer), as the mixer
+     * places it; the rest stays transparent.
+     */
+    private static void saveOverlay(Context context, OverlayItem overlay, int width, int height, File file) {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Bitmap logo = overlay.createBitmap(context, width, height);
+        if (logo != null) {
+            new android.graphics.Canvas(frame).drawBitmap(logo, overlay.getSrcWidthPer() * width,
+                    overlay.getSrcHeightPer() * height, null);
+        }
+        java.io.FileOutputStream out = null;
+        try {
+            out = new java.io.FileOutputStream(file);
+            frame.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // nothing to do
+                }
+            }
+        }
     }
 }

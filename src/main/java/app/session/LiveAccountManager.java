@@ -32,7 +32,7 @@ import app.listener.MemberListListener;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
 import app.listener.ModeListener;
-import app.listener.PageListener;
+import app.listener.HandlerListener;
 import app.listener.ProfileListenerRegistry;
 import app.listener.ResourceChangeListener;
 import app.listener.ResourceListener;
@@ -42,7 +42,7 @@ import app.util3.Md5Hasher;
 import app.util3.PrefsStore;
 import device.info.DeviceInfo2;
 
-public class LiveAccountManager implements MessageListener5, ModeListener, PageListener, IdleListener,
+public class LiveAccountManager implements MessageListener5, ModeListener, HandlerListener, IdleListener,
         ResourceChangeListener, ResourceListener, EntryListener, AccountListener2, DataListener,
         ErrorListener2, MemberListListener {
     private static LiveAccountManager instance = null;
@@ -212,7 +212,7 @@ public class LiveAccountManager implements MessageListener5, ModeListener, PageL
     }
     
     @Override
-    public void onCouponReceived(String resourceKey, String resourceName, String resourceId) {
+    public void onModeDetails(String resourceKey, String resourceName, String resourceId) {
         if (liveUser != null) {
             liveUser.setNickname(null);
         }
@@ -313,7 +313,7 @@ public class LiveAccountManager implements MessageListener5, ModeListener, PageL
     }
     
     @Override
-    public void onChannelChanged(String value, String url, String channelId) {
+    public void onHandleTriple(String value, String url, String channelId) {
         reset();
         DeviceChecks.checkReady();
     }
@@ -331,7 +331,7 @@ public class LiveAccountManager implements MessageListener5, ModeListener, PageL
     }
     
     @Override
-    public void onTopicChanged(String tag) {
+    public void onHandleText(String tag) {
     
     }
 // 创建移动直播二维码的标识
@@ -369,7 +369,7 @@ public class LiveAccountManager implements MessageListener5, ModeListener, PageL
     }
     
     @Override
-    public void onStatusChanged(String key, String value, String extra) {
+    public void onResourceMessage(String key, String value, String extra) {
     
     }
 }

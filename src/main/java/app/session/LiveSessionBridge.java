@@ -20,13 +20,13 @@ import app.util2.DeviceInfo2;
 import app.util3.PrefsStore;
 import account.ContentInfo;
 import app.dispatch.EventDispatcher;
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 
 /**
  * Singleton that answers host callbacks (activity, storage, account, user agent, host lookup) from
  * the service and preferences.
  */
-public class LiveSessionBridge implements DnsResolver, SimpleActionListener {
+public class LiveSessionBridge implements IStorageProvider, SimpleActionListener {
     private static LiveSessionBridge instance;
 
     SnService service;

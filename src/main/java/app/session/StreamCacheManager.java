@@ -39,7 +39,7 @@ import app.listener.EmptyMarkerListener;
 import app.listener.EventDispatcher2;
 import app.listener.ItemListListener2;
 import app.listener.ListenerRegistry;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
 import app.listener.PageListener;
@@ -309,14 +309,14 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
     }
 
     /**
-     * Runs on the worker handler. Results go through ListenerRegistry3: notifyPair carries the
+     * Runs on the worker handler. Results go through CircleEventBus: notifyPair carries the
      * failure text, notifyPairAlt the local file path, and notifyNamedInt the progress percentage.
      */
     public void downloadShortVideo(final String url) {
         handler.post(new Runnable() {
             public void run() {
                 if (url == null) {
-                    ListenerRegistry3.getInstance().notifyPair(url, context.getString(R.string.download_meida_video_fail));
+                    CircleEventBus.getInstance().notifyPair(url, context.getString(R.string.download_meida_video_fail));
                     return;
                 }
 
@@ -326,7 +326,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                     // A missing "/" (-1) or a "/" at index 0 leaves no file name to use, so both
                     // count as failure.
                     if (pos <= 0) {
-                        ListenerRegistry3.getInstance().notifyPair(url, context.getString(R.string.download_meida_video_fail));
+                        CircleEventBus.getInstance().notifyPair(url, context.getString(R.string.download_meida_video_fail));
                         return;
                     }
 
@@ -340,7 +340,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                     // A file that is already cached is reported as a success without downloading
                     // it again.
                     if (cacheFile.exists()) {
-                        ListenerRegistry3.getInstance().notifyPairAlt(url, cacheFile.getPath());
+                        CircleEventBus.getInstance().notifyPairAlt(url, cacheFile.getPath());
                         return;
                     }
 
@@ -352,17 +352,17 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                         @Override
                         public void onFinished(String url, File file) {
                             HmLogger.logDebug(TAG, "http onDownloadSuccess url=" + url + ", realFile=" + file.getPath());
-                            ListenerRegistry3.getInstance().notifyPairAlt(url, file.getPath());
+                            CircleEventBus.getInstance().notifyPairAlt(url, file.getPath());
                         }
 
                         @Override
                         public void onStopped(String url) {
-                            ListenerRegistry3.getInstance().notifyPair(url, context.getString(R.string.download_meida_video_fail));
+                            CircleEventBus.getInstance().notifyPair(url, context.getString(R.string.download_meida_video_fail));
                         }
 
                         @Override
                         public void onProgress(String url, int percent) {
-                            ListenerRegistry3.getInstance().notifyNamedInt(url, percent);
+                            CircleEventBus.getInstance().notifyNamedInt(url, percent);
                         }
 
                         @Override
@@ -371,7 +371,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ListenerRegistry3.getInstance().notifyPair(url, context.getString(R.string.download_meida_video_fail));
+                    CircleEventBus.getInstance().notifyPair(url, context.getString(R.string.download_meida_video_fail));
                 }
             }
         });

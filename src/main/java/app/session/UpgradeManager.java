@@ -84,7 +84,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    }
 
    @Override
-   public void onLoginSuccess(String userId, String value, String extra) {
+   public void onHandleTriple(String userId, String value, String extra) {
       this.userId = userId;
       this.login();
       if (AppConfig.isServerEnabled()) {
@@ -92,7 +92,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
       }
 
       if (this.service != null) {
-         this.service.onLogin();
+         this.service.onUserLoggedIn();
          if (AppConfig.isServerEnabled()) {
             this.service.startServerTasks();
          }
@@ -118,19 +118,19 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    }
 
    @Override
-   public void onStatusMessage(String message) {
+   public void onHandleText(String message) {
    }
 
    @Override
-   public void onAccountNotice(String message) {
+   public void onToggleOn(String message) {
    }
 
    @Override
-   public void onBitmapReceived(Bitmap bitmap, String first, String second) {
+   public void onBitmapLoaded(Bitmap bitmap, String first, String second) {
    }
 
    @Override
-   public void onLoginConflict(ReportRecord record, String passwordHash) {
+   public void onMessageReceived(ReportRecord record, String passwordHash) {
       String password = PrefsStore.loadPassword();
       // the conflict is ignored when it was caused by this device's own password
       if (password == null || !Md5Hasher.getInstance().digestString(password).equalsIgnoreCase(passwordHash)) {
@@ -140,7 +140,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    }
 
    @Override
-   public void onUpgradeAvailable(String title, String content, String channel, String version, String url) {
+   public void onFiveStrings(String title, String content, String channel, String version, String url) {
       HmLogger.logDebug(TAG, "UpgradeManager.onUpgradeAvailable: " + title + ", " + content + ", " + channel);
       String currentVersion = "";
 
@@ -164,7 +164,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    }
 
    @Override
-   public void onUserIdChanged(String author) {
+   public void onToggleOff(String author) {
       if (this.account != null) {
          this.account.setAuthor(author);
       }
@@ -172,7 +172,7 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
    }
 
    @Override
-   public void onAccountInfo(ContentInfo info) {
+   public void onContentLoaded(ContentInfo info) {
       this.account = info;
       if (PrefsStore.isKuaiShouLogin() && this.account != null && this.account.getAuthorName() != null) {
          SharedPreferences.Editor editor = PrefsStore.getPreferences().edit();

@@ -188,7 +188,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    }
 
    @Override
-   public void onConnectRequest(String deviceId) {
+   public void onStringB(String deviceId) {
       this.handler.sendEmptyMessageDelayed(20483, 3000L);
       if (this.service != null) {
          this.service.prepareReconnect();
@@ -197,7 +197,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    }
 
    @Override
-   public void onDeviceUpdated(String deviceId, String value) {
+   public void onStringPair(String deviceId, String value) {
       if (this.service != null) {
          this.service.refreshDevice(deviceId);
       }
@@ -205,7 +205,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    }
 
    @Override
-   public void onDeviceChanged(String deviceId) {
+   public void onStringA(String deviceId) {
       if (this.service != null) {
          this.service.refreshDevice(deviceId);
       }
@@ -213,15 +213,15 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    }
 
    @Override
-   public void onDevicePair(String first, String second) {
+   public void onStringPairB(String first, String second) {
    }
 
    @Override
-   public void onStateChanged(int state) {
+   public void onWifiStateChanged(int state) {
    }
 
    @Override
-   public void handleMessage(Message message) {
+   public void onMessage(Message message) {
       switch(message.what) {
       // connecting to the device wifi timed out: return to the previous network
       case 20481:
@@ -255,7 +255,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    }
 
    @Override
-   public void onWifiStateChanged(int state, WifiInfo info) {
+   public void onWifiInfoChanged(int state, WifiInfo info) {
       if (state == 3 && info != null) {
          WifiHelper wifiHelper = WifiHelper.getInstance(this.context);
          if (this.pending != null && this.pending.ssid != null) {
@@ -292,24 +292,24 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    }
 
    @Override
-   public void onDeviceStatus(String first, String second, int status) {
+   public void onMessageCount(String first, String second, int status) {
    }
 
    @Override
-   public void onDeviceNotice(String first, String second) {
+   public void onMessageRead(String first, String second) {
    }
 
    @Override
-   public void onDeviceEvent(String first, String second, String third) {
+   public void onMessageReceived(String first, String second, String third) {
    }
 
    @Override
-   public void onAudioConfig(String deviceId, AudioConfig config) {
+   public void onProfileUpdated(String deviceId, AudioConfig config) {
       this.handler.post(new Runnable() {
          @Override
          public void run() {
             if (WifiConnectManager.this.service != null) {
-               WifiConnectManager.this.service.applyAudioConfig(deviceId, config, false);
+               app.http.TaskManager.getInstance(WifiConnectManager.this.context).setAudio(deviceId, config, false);
             }
 
          }
@@ -317,7 +317,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    }
 
    @Override
-   public void onDeviceMessage(String first, String second) {
+   public void onProfileChanged(String first, String second) {
    }
 
    public void connectDeviceWifi(String ssid, String password) {

@@ -80,6 +80,10 @@ public class ConnectionOptions {
         this.enabled = enabled;
     }
 
+    public int getTimeout() {
+        return timeout;
+    }
+
     public void setTimeout(int timeout) {
         this.timeout = timeout;
     }

@@ -267,7 +267,7 @@ public class EncoderConfig {
      */
     private void loadTransitionDurations() {
         if (this.transitionDurations == null) {
-            String mapString = PrefsStore.readString(PrefsStore.PrefKey.transitionSecMap.getKey(), null);
+            String mapString = PrefsStore.readStringForKey(PrefsStore.PrefKey.transitionSecMap.getKey(), null);
             this.transitionDurations = new HashMap<>();
             if (mapString == null || "".equals(mapString)) {
                 JSONObject jObject = new JSONObject();
@@ -808,4 +808,26 @@ public class EncoderConfig {
         this.frameRateMin = frameRateMin;
     }
 
+    /**
+     * Forward-error-correction strength of the bonded RTP sender (0 = none, in 1/256 steps): for
+     * key frames and for the other (delta) frames.
+     */
+    private int keyFecRate = 0;
+    private int deltaFecRate = 0;
+
+    public int getKeyFecRate() {
+        return keyFecRate;
+    }
+
+    public void setKeyFecRate(int keyFecRate) {
+        this.keyFecRate = keyFecRate;
+    }
+
+    public int getDeltaFecRate() {
+        return deltaFecRate;
+    }
+
+    public void setDeltaFecRate(int deltaFecRate) {
+        this.deltaFecRate = deltaFecRate;
+    }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.media.BitmapUtil;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,13 +34,12 @@ public class LogoSource extends OverlayItem {
 
     /**
      * Returns null while no logo id is set, even if a bitmap was given. A given bitmap wins over
-     * the bundled bytes, which are decoded again on each call.
+     * the bundled image with that resource id, which is decoded again on each call.
      */
     @Override
     public Bitmap createBitmap(Context context) {
         if (this.logoId == -1) return null;
         if (this.logo != null) return this.logo;
-        byte[] data = BitmapUtil.getLogoBytes();
-        return BitmapFactory.decodeByteArray(data, 0, data.length);
+        return BitmapFactory.decodeResource(context.getResources(), this.logoId);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.opengl.Matrix;
 import android.os.Parcel;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.gl.GlGeometry;
 import app.media.Logger2;
+import app.media.TextMeasure;
 import app.render.AnimatedBitmap;
 
 /**
@@ -67,7 +69,6 @@ public class OverlayItem extends AnimatedBitmap {
     private int centerY = -255;
     private int videoWidth = -1;
     private int videoHeight = -1;
-    private String mediaId = null;
     private boolean finished = false;
     private LogoAnimIn logoAnimIn = LogoAnimIn.Default;
     private LogoAnimOut logoAnimOut = LogoAnimOut.Default;
@@ -84,6 +85,7 @@ public class OverlayItem extends AnimatedBitmap {
     private float  animY = 0;
     private float animAlpha = 1;
     private float animRotate = 1;
+    private float mFadeRatio;
 
     /**
      * The name is the current millisecond count followed by a random number from 0 to 99999,
@@ -103,6 +105,32 @@ public class OverlayItem extends AnimatedBitmap {
 
     public Bitmap createBitmap(Context context) {
         return null;
+    }
+
+    /**
+     * The item's bitmap for an output of width x height: the size is kept as the screen size the
+     * text and board items lay out against (getAspectRatio), then createBitmap draws it.
+     */
+    public Bitmap createBitmap(Context context, int width, int height) {
+        setScreenWidth(width);
+        setScreenHeight(height);
+        return createBitmap(context);
+    }
+
+    /**
+     * Draws the item for a width x height output and writes it to file as PNG (the logo cache the
+     * mixer's overlay calls read). Returns the file, or null when nothing was drawn or saved.
+     */
+    public File saveBitmap(Context context, int width, int height, File file) {
+        Bitmap bitmap = createBitmap(context, width, height);
+        if (bitmap == null || file == null) {
+            return null;
+        }
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        return TextMeasure.saveBitmap(file.getPath(), bitmap) ? file : null;
     }
 
     /**
@@ -221,7 +249,7 @@ public class OverlayItem extends AnimatedBitmap {
     }
 
     /**
-     * Copies configuration and animation progress. mediaId, extra, lastTime, zOrder, enabled,
+     * Copies configuration and animation progress. extra, lastTime, zOrder, enabled,
      * finished, animRotate and transformMatrix keep this item's own values. animScale is read
      * through getScaleX.
      */
@@ -607,12 +635,16 @@ public class OverlayItem extends AnimatedBitmap {
         this.centerY = centerY;
     }
 
+    /**
+     * The overlay's id is its name: the JSON "id" key, the engine's logo maps and the screens'
+     * removals all name the same value.
+     */
     public String getMediaId() {
-        return mediaId;
+        return name;
     }
 
     public void setMediaId(String mediaId) {
-        this.mediaId = mediaId;
+        this.name = mediaId;
     }
 
     public boolean isVerticalScreen() {

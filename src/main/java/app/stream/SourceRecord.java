@@ -167,7 +167,7 @@ public class SourceRecord implements Serializable{
      * default.
      */
     public SourceRecord() {
-        if (LiveManager.isNewFamilyDevice()) {
+        if (LiveManager.isGrandvNewFamily()) {
             aspectRatioType = AspectRatioMode.Keep;
         }
     }

@@ -136,4 +136,19 @@ public class StreamSettings {
     public String toString() {
         return "rate : " + sampleRate + " bits : " + bitsPerSample + "  channel : " + channels + " bitrate : " + bitrate;
     }
+
+    /**
+     * Whether the sources' audio is also rendered on the device (a MainAudioRenderer per audio
+     * port; on the boxes it plays to the USB audio gadget card). Off by default;
+     * LiveManager.enableUsbDiag turns it on with the uac2 gadget.
+     */
+    private boolean localMonitor = false;
+
+    public boolean isLocalMonitor() {
+        return localMonitor;
+    }
+
+    public void setLocalMonitor(boolean localMonitor) {
+        this.localMonitor = localMonitor;
+    }
 }

@@ -123,7 +123,7 @@ public class StreamTarget implements Serializable {
      * Mlp becomes Rtmp while LiveManager reports MLP disabled.
      */
     public void setProtocol(StreamProtocol protocol) {
-        this.protocol = (!LiveManager.isMlpEnabled() && (protocol == StreamProtocol.Mlp)) ? StreamProtocol.Rtmp : protocol;
+        this.protocol = (!app.config2.AppConfig.mlpEnabled && (protocol == StreamProtocol.Mlp)) ? StreamProtocol.Rtmp : protocol;
     }
 
     /**
@@ -132,7 +132,7 @@ public class StreamTarget implements Serializable {
      */
     public void setUrl(String url) {
         this.url = url;
-        if ((LiveManager.isMlpEnabled()) && (url != null) && (url.toUpperCase().startsWith("MLP"))) {
+        if ((app.config2.AppConfig.mlpEnabled) && (url != null) && (url.toUpperCase().startsWith("MLP"))) {
             setProtocol(StreamProtocol.Mlp);
         }
     }

@@ -217,7 +217,7 @@ public class CameraHelper {
 	 */
 	public static boolean isHdmi1080Input(Camera.Parameters parameters) {
 		boolean result = false;
-		if (LiveManager.isNewDeviceFamily() || LiveManager.isV88Family()) {
+		if (LiveManager.isGrandvNewFamily() || LiveManager.isV88Family()) {
 			String status = DeviceInfo2.getHdmiEvent(0);
 			if (status != null && status.startsWith("1,1920,540"))
 				result = hasPreviewSize(parameters, 1920, 540);
@@ -276,8 +276,8 @@ public class CameraHelper {
 
 				// Requests below 1280x720 in both dimensions are raised to it, e.g. 640x480
 				// becomes 1280x720, but 1280x480 is kept.
-				if (!(LiveManager.isNewDeviceFamily()
-						|| LiveManager.isGoogleDeviceFamily())
+				if (!(LiveManager.isGrandvNewFamily()
+						|| LiveManager.isGrandvGoogle())
 						&& reqWidth < 1280 && reqHeight < 720) {
 					reqWidth = 1280;
 					reqHeight = 720;

@@ -211,7 +211,7 @@ public class CameraHelper2 {
      * 1.
      */
     private static boolean isHdmiSplitMode(final Camera.Parameters parameters) {
-        if (!LiveManager.isNewGenFamily() && !LiveManager.isV88Family()) {
+        if (!LiveManager.isGrandvNewFamily() && !LiveManager.isV88Family()) {
             String val = DeviceInfo2.execForOutput("cat sys/class/fyl_gpios/fyl_gpios/hdmi_i_1_6911");
             if (val != null && val.toLowerCase().trim().endsWith("0780021c")) {
                 boolean hasSize = hasPreviewSize(parameters, 1920, 540);
@@ -270,7 +270,7 @@ public class CameraHelper2 {
                 int displayPreviewHeight = CameraHelper2.config.getDisplayHeight();
                 // Outside the NewGen family, a request smaller than 1280x720 in both dimensions is
                 // raised to 1280x720 before matching.
-                if (!LiveManager.isNewGenFamily()) {
+                if (!LiveManager.isGrandvNewFamily()) {
                     if (displayPreviewWidth < 1280 && displayPreviewHeight < 720) {
                         displayPreviewWidth = 1280;
                         displayPreviewHeight = 720;

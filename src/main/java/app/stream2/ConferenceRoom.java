@@ -24,7 +24,7 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 import com.tencent.trtc.TRTCStatistics;
 
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 import publish.PublishParams;
 import app.dispatch.CaptureListener;
 import app.dispatch.EventDispatcher;
@@ -223,8 +223,9 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
 
     }
 
+    /** EventDispatcher.notifyPeerJoined: the peer's info could not be had (null name), so a generated stream ID is used. */
     @Override
-    public void onStreamRequested(String userId, String roomId) {
+    public void onPeerJoined(String userId, String roomId) {
         startPublish(userId, generateStreamId());
     }
 
@@ -233,7 +234,7 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
      * the stream ID.
      */
     @Override
-    public void onStreamUpdated(String userId, String roomId) {
+    public void onPeerLeft(String userId, String roomId) {
         if (remoteUsers.containsKey(userId)) {
             startPublish(userId, roomId);
         }
@@ -598,9 +599,9 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
             remoteUsers.put(userId, flags);
 
             // Without a resolver, publishing starts at once with a generated stream ID.
-            DnsResolver redirector = StreamSession.getStorageProvider();
+            IStorageProvider redirector = StreamSession.getStorageProvider();
             if (redirector != null) {
-                redirector.prepare(userId);
+                redirector.notifyPeer(userId);
             } else {
                 startPublish(userId, generateStreamId());
             }

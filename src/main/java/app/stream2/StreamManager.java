@@ -53,8 +53,7 @@ import media.capture.CallManager;
 import media.capture.HlsCapture;
 import media.codec.AudioCodecFactory;
 import media.codec.VideoCodecFactory;
-import app.device2.DnsResolver;
-import callback.Callback;
+import provider.IStorageProvider;
 import app.dispatch.CaptureListener;
 import app.dispatch.DeviceEventBus;
 import app.dispatch.ListenerRegistry;
@@ -106,7 +105,6 @@ import app.media.DeviceInfo2;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import android.graphics.BitmapFactory;
-import be.EngineListener;
 import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -116,31 +114,28 @@ import org.almenex.api.VIDEO_CODEC_TYPE;
 import app.dispatch.MixerEventListener;
 import app.dispatch.SourceEventListener;
 import app.audio.type.StreamProtocol;
-import app.camera.ExtraCapture;
 import app.camera.UvcCameraController;
 import app.dispatch.BlockNotifier;
 import app.media.TextMeasure;
-import app.mixer.MixerSession;
 import com.sn.stream.media.AvCallbackForwarder;
 import com.sn.stream.media.ContextHolder;
 import app.audio.type.SourceType;
 import camera.publish.StreamController;
 import filter.FilterType;
-import gl.GlCapability;
-import boot.Bootstrap;
+import app.gl.GlCapability;
+import yuv.Bootstrap;
 import android.view.SurfaceView;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import android.os.Message;
 import app.camera.Camera2Source;
 import java.util.Random;
-import stream.AudioParam;
 import android.os.Build;
 import app.stream.SessionInfo;
 import app.stream.Version;
 import app.listener.ActiveSourceCallback;
 
-public class StreamManager implements CaptureListener, Callback, VideoViewListener, ActiveSourceCallback,
-        MixerEventListener, EngineListener, SourceEventListener {
+public class StreamManager implements CaptureListener, VideoViewListener, ActiveSourceCallback,
+        MixerEventListener, SourceEventListener {
     private static final String TAG = "md.c";
 
     private static StreamManager instance = null;
@@ -242,7 +237,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return portId;
     }
 
-    private static DnsResolver dnsResolver = null;
+    private static IStorageProvider dnsResolver = null;
 
     private static PhoneAudioCapture2 audioInputCapture = null;
 
@@ -853,7 +848,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 if (LiveManager.isDebugEnabled()) Logger2.d(TAG, " logo logoCacheFile exists scene");
             } else {
                 synchronized (logoLock) {
-                    logoCacheFile = BitmapUtil.renderLogoFile(context, record, record.getSrcX(), record.getSrcY());
+                    logoCacheFile = record.saveBitmap(context, record.getSrcX(), record.getSrcY(), logoCacheFile);
                 }
             }
             if (logoCacheFile == null) {
@@ -1240,7 +1235,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 	private HashMap<String, OverlayItem> overlayByName = new HashMap<>();
 	private SelectableItem selectedItem = null;
 	private int displayId = 1;
-	private static DnsResolver mainMixer;
+	private static IStorageProvider mainMixer;
 
     /**
      * Fires once to remove a timed logo by name and notify listeners with its name.
@@ -1398,7 +1393,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 		setCustomBoxes(MosaicType.mosaicCrossCustom, customBoxes);
 	}
 
-	public static DnsResolver getStorageProvider() {
+	public static IStorageProvider getStorageProvider() {
 		return mainMixer;
 	}
 
@@ -1543,7 +1538,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 				final StreamPublisher mlpPublisher =
 						new StreamPublisher(context, avSession, config, mainMixer);
 				publisher = mlpPublisher;
-				mlpPublisher.initEndpoint(streamTarget);
+				mlpPublisher.init(streamTarget);
 				if (LiveManager.isDebugEnabled()) {
 					Logger2.debug(TAG, "mlpPublish mDelayPublishManager==null : "
 							+ (delayPublishManager == null) + " getPlayerId : "
@@ -2349,8 +2344,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         if (!photo.isUseLogo()) {
             return;
         }
-        File file = new File(context.getCacheDir(), "logo" + File.separator + BitmapUtil.getLogoCacheName(photo));
-        file = BitmapUtil.prepareLogoFile(context, photo, config.getEncodeWidth(), config.getEncodeHeight(), file);
+        File file = new File(context.getCacheDir(), "logo" + File.separator + getLogoPngName(photo.getMediaId()));
+        file = photo.saveBitmap(context, config.getEncodeWidth(), config.getEncodeHeight(), file);
         // Stops when no logo file could be prepared.
         if (file == null) {
             return;
@@ -3036,7 +3031,6 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
     }
     private ArrayList<TransportRecord> getPreviewUrl = new ArrayList<>();
-    private ExtraCapture extraCapture = null;
 
     /**
      * Adds an input source unless one with the same tag already exists.
@@ -3077,7 +3071,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                         synchronized (getPreviewUrl) {
                             List<TransportRecord> previewUrl = new ArrayList<>();
                             if (getPreviewUrl != null && !getPreviewUrl.isEmpty()) {
-                                String ip = dest.getDeviceInfo().getIpAddress();
+                                String ip = dest.getDeviceInfo().getIpFromUrl();
                                 int lastIndex = -1;
                                 if (ip != null) {
                                     lastIndex = ip.lastIndexOf(".");
@@ -3087,10 +3081,10 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                                 if (lastIndex != -1) {
                                     String ipSegment = ip.substring(0, lastIndex);
                                     for (TransportRecord transportRecord : getPreviewUrl) {
-                                        if (transportRecord.getHost().startsWith(ipSegment)) {
+                                        if (transportRecord.getIp().startsWith(ipSegment)) {
                                             sourceData = new TransportRecord();
                                             sourceData.copyFrom(transportRecord);
-                                            sourceData.setWeight(100);
+                                            sourceData.setBitrate(100);
                                             break;
                                         }
                                     }
@@ -3224,7 +3218,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
         // Refreshing here lets a pending delayed publish see started as true when it fires.
         if (delayPublishManager != null) {
-            delayPublishManager.refresh();
+            delayPublishManager.startCapture();
         }
     }
 
@@ -3300,8 +3294,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
 
         if (delayPublishManager != null) {
-            delayPublishManager.refresh();
-            if (!delayPublishManager.isDelayOver()) {
+            delayPublishManager.startCapture();
+            if (!delayPublishManager.isDurationElapsed()) {
                 final StreamTarget pending = url;
                 // The request is re-posted after the delay. The runnable re-checks started and
                 // isDelayEnabled, so a request is dropped if either changes before it fires.
@@ -3312,13 +3306,13 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                         if (LiveManager.isDebugEnabled()) {
                             Logger2.debug(TAG, "Delay publish time Arrive.");
                         }
-                        if (started && delayPublishManager != null && delayPublishManager.isDelayEnabled()) {
+                        if (started && delayPublishManager != null && delayPublishManager.isCapturing()) {
                             if (pending != null) {
                                 publish(pending);
                             }
                         }
                     }
-                }, delayPublishManager.getDelayMillis());
+                }, delayPublishManager.remainingTime());
                 // Listeners get -1, -1, 0, 0 for this URL while it waits out the delay.
                 ListenerRegistry.getInstance().notifyRect(url.getUrl(), -1, -1, 0, 0);
                 return;
@@ -3581,7 +3575,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         return output;
     }
 
-    public void setStreamConfig(DnsResolver dns) {
+    public void setStreamConfig(IStorageProvider dns) {
         // mainMixer is static, so every StreamManager sees the resolver set here.
         mainMixer = dns;
         cameraMonitor = CallManager.getInstance(context);
@@ -3978,9 +3972,9 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                     // the main audio mixer (audioMixerId/audioPortId), not from the screen audio
                     // mixer created above.
                     this.avSession.RtmpSessionAttachVideoMixerPort(p.getSessionId(), this.lastPortId, this.audioPortB);
-                    p.setVideoPortId(this.audioPortB);
+                    p.setCodeValue(this.audioPortB);
                     this.avSession.RtmpSessionAttachAudioMixerPort(p.getSessionId(), this.audioMixerId, this.audioPortId);
-                    p.setAudioPortId(this.audioPortId);
+                    p.setFlagValue(this.audioPortId);
                     p.startPublish(task.getUrl(), task.getUser(), task.getPassword());
                     this.activePublishers.add(p);
                 }
@@ -4164,7 +4158,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     }
 
     public String getDeviceId() {
-        return DeviceInfo2.getInstance(this.context).getDeviceId();
+        return app.util2.DeviceInfo2.getDeviceId(this.context);
     }
 
     public void addOrUpdateLogo(OverlayItem record) {
@@ -5047,7 +5041,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         // Only fixed-bitrate senders are stopped here, each identified by its priority.
         for (RtpGroupSender rtpGroupSender : getCameraConfig) {
             if (rtpGroupSender.isFixedBitrate()) {
-                cameraMonitor.stopPublisher(rtpGroupSender.getPriority());
+                cameraMonitor.hangupCall(rtpGroupSender.getPriority());
             }
         }
         ListenerRegistry.getInstance().notifyClear();
@@ -5643,12 +5637,12 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
         // Percentages become source pixels. For example, topPercent 0.25 of a 1080-line frame
         // gives 270.
-        int topROI = (int) (existingFilter.getTopPercent() * videoHeight);
-        int leftROI = (int) (existingFilter.getLeftPercent() * videoWidth);
-        int widthROI = (int) (existingFilter.getWidthPercent() * videoWidth);
-        int heightROI = (int) (existingFilter.getHeightPercent() * videoHeight);
+        int topROI = (int) (existingFilter.getSrcTopPer() * videoHeight);
+        int leftROI = (int) (existingFilter.getSrcLeftPer() * videoWidth);
+        int widthROI = (int) (existingFilter.getSrcWidthPer() * videoWidth);
+        int heightROI = (int) (existingFilter.getSrcHeightPer() * videoHeight);
         if (LiveManager.isDebugLog()) {
-            Logger2.debug(TAG, "Original topROI=" + topROI + ", leftROI=" + leftROI + ", widthROI=" + widthROI + ", heightROI=" + heightROI + "  " + videoWidth + "x" + videoHeight + ", widthPer=" + existingFilter.getWidthPercent() + ", heightPer=" + existingFilter.getHeightPercent());
+            Logger2.debug(TAG, "Original topROI=" + topROI + ", leftROI=" + leftROI + ", widthROI=" + widthROI + ", heightROI=" + heightROI + "  " + videoWidth + "x" + videoHeight + ", widthPer=" + existingFilter.getSrcWidthPer() + ", heightPer=" + existingFilter.getSrcHeightPer());
         }
 
         // A negative top shrinks the height by the overshoot. For example, top -54 with height 300
@@ -5674,10 +5668,10 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
         }
 
         // The mosaic rectangle is measured in encoder output pixels, not source pixels.
-        int topMosaicROI = (int) (existingFilter.getMosaicTopPercent() * config.getEncodeHeight());
-        int leftMosaicROI = (int) (existingFilter.getMosaicLeftPercent() * config.getEncodeWidth());
-        int widthMosaicROI = (int) (existingFilter.getMosaicWidthPercent() * config.getEncodeWidth());
-        int heightMosaicROI = (int) (existingFilter.getMosaicHeightPercent() * config.getEncodeHeight());
+        int topMosaicROI = (int) (existingFilter.getDstTopPer() * config.getEncodeHeight());
+        int leftMosaicROI = (int) (existingFilter.getDstLeftPer() * config.getEncodeWidth());
+        int widthMosaicROI = (int) (existingFilter.getDstWidthPer() * config.getEncodeWidth());
+        int heightMosaicROI = (int) (existingFilter.getDstHeightPer() * config.getEncodeHeight());
 
         if (LiveManager.isDebugLog()) {
             Logger2.debug(TAG, "Original MosaicROI topMosaicROI : " + topMosaicROI + "  leftMosaicROI : " + leftMosaicROI + "  widthMosaicROI : " + widthMosaicROI + "  heightMosaicROI : " + heightMosaicROI);
@@ -5685,8 +5679,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
         if (topMosaicROI < 0) {
             heightMosaicROI += topMosaicROI;
-            topROI -= (int) (existingFilter.getMosaicTopPercent()) * heightROI;
-            heightROI += (int) (existingFilter.getMosaicTopPercent()) * heightROI;
+            topROI -= (int) (existingFilter.getDstTopPer()) * heightROI;
+            heightROI += (int) (existingFilter.getDstTopPer()) * heightROI;
             topMosaicROI = 0;
         }
 
@@ -5700,8 +5694,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
 
         if (leftMosaicROI < 0) {
             widthMosaicROI += leftMosaicROI;
-            leftROI -= (int) (existingFilter.getMosaicLeftPercent()) * widthROI;
-            widthROI += (int) (existingFilter.getMosaicLeftPercent()) * widthROI;
+            leftROI -= (int) (existingFilter.getDstLeftPer()) * widthROI;
+            widthROI += (int) (existingFilter.getDstLeftPer()) * widthROI;
             leftMosaicROI = 0;
         }
 
@@ -5852,12 +5846,12 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 }
                 // Fractions become source pixels, e.g. topPer 0.25 of 1080 gives 270 and widthPer
                 // 0.5 of 1920 gives 960.
-                int topROI = (int) (record.getTopPer() * ((float) videoHeight));
-                int leftROI = (int) (record.getLeftPer() * ((float) videoWidth));
-                int widthROI = (int) (record.getWidthPer() * ((float) videoWidth));
-                int heightROI = (int) (record.getHeightPer() * ((float) videoHeight));
+                int topROI = (int) (record.getSrcTopPer() * ((float) videoHeight));
+                int leftROI = (int) (record.getSrcLeftPer() * ((float) videoWidth));
+                int widthROI = (int) (record.getSrcWidthPer() * ((float) videoWidth));
+                int heightROI = (int) (record.getSrcHeightPer() * ((float) videoHeight));
                 if (LiveManager.isDebugEnabled()) {
-                    Logger2.debug(TAG, "Original topROI=" + topROI + ", leftROI=" + leftROI + ", widthROI=" + widthROI + ", heightROI=" + heightROI + "  " + videoWidth + "x" + videoHeight + ", widthPer=" + record.getWidthPer() + ", heightPer=" + record.getHeightPer());
+                    Logger2.debug(TAG, "Original topROI=" + topROI + ", leftROI=" + leftROI + ", widthROI=" + widthROI + ", heightROI=" + heightROI + "  " + videoWidth + "x" + videoHeight + ", widthPer=" + record.getSrcWidthPer() + ", heightPer=" + record.getSrcHeightPer());
                 }
                 // A region starting above the frame is shortened by the overshoot: top -20 with
                 // height 100 becomes top 0 with height 80.
@@ -5878,17 +5872,17 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                     widthROI = videoWidth - leftROI;
                 }
                 // The mosaic rectangle is measured in encoded output pixels, not source pixels.
-                int topMosaicROI = (int) (((float) this.config.getEncodeHeight()) * record.getMosaicTop());
-                int leftMosaicROI = (int) (((float) this.config.getEncodeWidth()) * record.getMosaicLeft());
-                int widthMosaicROI = (int) (((float) this.config.getEncodeWidth()) * record.getMosaicWidth());
-                int heightMosaicROI = (int) (((float) this.config.getEncodeHeight()) * record.getMosaicHeight());
+                int topMosaicROI = (int) (((float) this.config.getEncodeHeight()) * record.getDstTopPer());
+                int leftMosaicROI = (int) (((float) this.config.getEncodeWidth()) * record.getDstLeftPer());
+                int widthMosaicROI = (int) (((float) this.config.getEncodeWidth()) * record.getDstWidthPer());
+                int heightMosaicROI = (int) (((float) this.config.getEncodeHeight()) * record.getDstHeightPer());
                 if (LiveManager.isDebugEnabled()) {
                     Logger2.debug(TAG, "Original MosaicROI topMosaicROI : " + topMosaicROI + "  leftMosaicROI : " + leftMosaicROI + "  widthMosaicROI : " + widthMosaicROI + "  heightMosaicROI : " + heightMosaicROI);
                 }
                 if (topMosaicROI < 0) {
                     heightMosaicROI += topMosaicROI;
-                    topROI -= ((int) record.getMosaicTop()) * heightROI;
-                    heightROI += ((int) record.getMosaicTop()) * heightROI;
+                    topROI -= ((int) record.getDstTopPer()) * heightROI;
+                    heightROI += ((int) record.getDstTopPer()) * heightROI;
                     topMosaicROI = 0;
                 }
                 // When the mosaic runs past the bottom of the output, the source height shrinks by
@@ -5900,8 +5894,8 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 }
                 if (leftMosaicROI < 0) {
                     widthMosaicROI += leftMosaicROI;
-                    leftROI -= ((int) record.getMosaicLeft()) * widthROI;
-                    widthROI += ((int) record.getMosaicLeft()) * widthROI;
+                    leftROI -= ((int) record.getDstLeftPer()) * widthROI;
+                    widthROI += ((int) record.getDstLeftPer()) * widthROI;
                     leftMosaicROI = 0;
                 }
                 // Same as the height case, applied to width: leftMosaic 1200 with width 160 on a
@@ -6136,7 +6130,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 for (OverlayItem overlayItem : list) {
                     File file2 = new File(file, StreamManager.this.getLogoPngName(overlayItem.getName()));
                     StreamManager streamManager = StreamManager.this;
-                    BitmapUtil.saveLogoToFile(streamManager.context, overlayItem, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), file2);
+                    overlayItem.saveBitmap(streamManager.context, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), file2);
                     if (!file2.exists()) {
                         continue;
                     }
@@ -6187,7 +6181,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
     public void resetAudioBuffer() {
         MainAudioRenderer mainAudioRenderer = this.audioRenderer;
         if (mainAudioRenderer != null) {
-            mainAudioRenderer.resetAudioBuf();
+            mainAudioRenderer.restart();
         }
     }
 
@@ -6222,7 +6216,7 @@ public class StreamManager implements CaptureListener, Callback, VideoViewListen
                 synchronized (StreamManager.this.logoLock) {
                     for (OverlayItem overlayItem : list) {
                         StreamManager streamManager = StreamManager.this;
-                        BitmapUtil.updateLogo(streamManager.context, overlayItem, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight());
+                        overlayItem.saveBitmap(streamManager.context, streamManager.config.getEncodeWidth(), StreamManager.this.config.getEncodeHeight(), new File(file, getLogoPngName(overlayItem.getMediaId())));
                     }
                 }
                 StreamManager.this.onInitFinished();

@@ -246,7 +246,7 @@ public class VerticalSceneAdapter extends RecyclerView.Adapter<VerticalVvsModeVi
             }
         }
         holder.outlayout.setLayoutParams(outParams);
-        holder.bindMode(holder, item, itemHeight, itemWidth, new VerticalBaseModeViewHolder.ModeBinder() {
+        holder.bindMode(holder, item.getModeConfig(), itemHeight, itemWidth, new VerticalBaseModeViewHolder.ModeBinder() {
             @Override
             public CustomPlayModeRecord findCustomRecord(long key) {
                 return findRecord(key);

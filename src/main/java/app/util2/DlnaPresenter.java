@@ -14,7 +14,6 @@ import com.hm.live.ui.activity.settings.RechargeFuncActivity;
 import com.hm.live.ui.activity.v66pro.V66ProtocolActivity;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import com.hm.live.ui.widgets.FindDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +37,7 @@ import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
 import app.util3.TimerHelper;
-import app.listener.AvatarListener;
+import app.listener.BlobListener;
 import app.listener.CamInfoListener;
 import app.listener.CamInfoNotifier;
 import app.listener.CallbackRegistry;
@@ -50,7 +49,7 @@ import app.listener.PlayerActionListener;
 import live.habit.HabitLogger;
 import account.ReportEvent;
 import account.TimedText;
-import bean.AccountInfo;
+import app.media.MediaBlob;
 import app.media.MediaItem;
 
 /**
@@ -58,13 +57,13 @@ import app.media.MediaItem;
  * kind has a flag that decides both registering for its events and accepting its list. Because
  * release unregisters by the same flags, they should not change between init and release.
  */
-public class DlnaPresenter extends DeviceSourceManager implements ItemsListener, CamInfoListener, ListCallback, PlayerActionListener, AvatarListener {
+public class DlnaPresenter extends DeviceSourceManager implements ItemsListener, CamInfoListener, ListCallback, PlayerActionListener, BlobListener {
     Handler handler;
     BaseActivity host;
     TimerHelper refreshTimer;
     Callback callback;
     ConfirmDialog dlnaDialog;
-    FindDialog findDialog;
+    ConfirmDialog findDialog;
 
     boolean castEnabled = true;
     boolean projectionEnabled = true;
@@ -317,19 +316,19 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             }
         });
 
-        findDialog = new FindDialog(host);
-        findDialog.setListener(new FindDialog.Listener() {
+        findDialog = new ConfirmDialog(host);
+        findDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
                 // Result 0 selects the item straight away. Result 1 also starts the trial timer
                 // once the item is accepted.
-                int type = findDialog.getResult();
+                int type = findDialog.getType();
                 if (type == 0) {
                     if (listener != null) {
                         SourceRecord deviceItem = SourceHelper.createSourceItem(findDialog.getData());
@@ -429,7 +428,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
     }
 
     @Override
-    public void onCastDeviceClicked(final MediaItem device) {
+    public void onBlob(final MediaItem device) {
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -556,7 +555,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
                     return false;
                 }
             } else {
-                AccountInfo accountInfo = this.snService.getAccountInfo();
+                MediaBlob accountInfo = this.snService.getDlnaState();
                 if (accountInfo == null) {
                     return false;
                 }
@@ -790,7 +789,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
             showDialogSafely(dlnaDialog);
         } else if (type == 1) {
             dlnaDialog.setCheckboxVisibility(View.GONE);
-            String deviceName = snService.getDlnaDeviceName();
+            String deviceName = app.session.DlnaManager.getDeviceName(getAppContext());
             // Keeps the message formatting from printing "null".
             if (deviceName == null)
                 deviceName = "";
@@ -892,8 +891,8 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
                     return true;
                 }
             } else {
-                AccountInfo accountInfo = snService.getAccountInfo();
-                if (accountInfo != null && accountInfo.getType() == AccountInfo.AccountType.Formal) {
+                MediaBlob accountInfo = snService.getDlnaState();
+                if (accountInfo != null && accountInfo.getMode() == MediaBlob.Mode.Formal) {
                     return true;
                 }
             }
@@ -923,7 +922,7 @@ public class DlnaPresenter extends DeviceSourceManager implements ItemsListener,
                     this.snService.refreshVipInfo();
                 }
             } else {
-                this.snService.refreshAccountInfo();
+                this.snService.refreshDlnaState();
             }
             Toast.makeText(host.getApplicationContext(), R.string.function_state_unknown, Toast.LENGTH_LONG).show();
             return false;

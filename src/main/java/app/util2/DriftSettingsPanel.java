@@ -232,7 +232,7 @@ public class DriftSettingsPanel {
                         }
                         ParamKey key = ParamKey.Resolution;
                         putSetting(key, cs);
-                        service.setCamParam(camInfo.getDevice(), key, cs);
+                        service.setParam(camInfo.getIp(), key, cs);
                     }
                 }
             });
@@ -255,7 +255,7 @@ public class DriftSettingsPanel {
                         int cs = progress + 1;
                         ParamKey key = ParamKey.Zoom;
                         putSetting(key, cs);
-                        service.setCamParam(camInfo.getDevice(), key, cs);
+                        service.setParam(camInfo.getIp(), key, cs);
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class DriftSettingsPanel {
                         int cs = EXPOSURE_VALUES[progress];
                         ParamKey key = ParamKey.Exposure;
                         putSetting(key, cs);
-                        service.setCamParam(camInfo.getDevice(), key, cs);
+                        service.setParam(camInfo.getIp(), key, cs);
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class DriftSettingsPanel {
                         }
                         ParamKey key = ParamKey.Bitrate;
                         putSetting(key, cs);
-                        service.setCamParam(camInfo.getDevice(), key, cs);
+                        service.setParam(camInfo.getIp(), key, cs);
                     }
                 }
             }
@@ -350,7 +350,7 @@ public class DriftSettingsPanel {
                         ParamKey key = ParamKey.Filter;
                         // The filter position 0 to 2 is sent and cached as is.
                         putSetting(key, progress);
-                        service.setCamParam(camInfo.getDevice(), key, progress);
+                        service.setParam(camInfo.getIp(), key, progress);
                     }
                 }
             }
@@ -387,7 +387,7 @@ public class DriftSettingsPanel {
                     int cs = check ? 1 : 0;
                     ParamKey key = ParamKey.Led;
                     putSetting(key, cs);
-                    service.setCamParam(camInfo.getDevice(), key, cs);
+                    service.setParam(camInfo.getIp(), key, cs);
                 }
             }
         });
@@ -417,7 +417,7 @@ public class DriftSettingsPanel {
                 if (getDialog().getType() == 0) {
                     SnService service = SnApplication.getInstance().getSnService();
                     if (service != null && camInfo != null) {
-                        service.rebootCam(camInfo.getDevice());
+                        service.rebootDrift(camInfo.getIp());
                         if (dismissListener != null ) {
                             dismissListener.dismiss();
                         }

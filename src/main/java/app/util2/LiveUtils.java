@@ -474,7 +474,7 @@ public class LiveUtils {
         boolean floatWindowOn = PrefsStore.loadBooleanFor(PrefKey.p_record_check);
         if (floatWindowOn) {
             SnApplication ctx = SnApplication.getInstance();
-            PopMenuView.getInstance(ctx).show3(ScreenRecordController.getInstance().isRecording(), AppConfig.isLiveMode());
+            PopMenuView.getInstance(ctx).show(ScreenRecordController.getInstance().isRecording(), AppConfig.getTargetClass());
         }
     }
 

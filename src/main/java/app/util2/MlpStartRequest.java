@@ -180,4 +180,9 @@ public class MlpStartRequest implements RtmpListener {
     public void setPromptListener(PromptOkListener promptListener) {
         this.promptListener = promptListener;
     }
+
+    /** True while the MLP address request is running (the director screens skip a new start meanwhile). */
+    public boolean isBusy() {
+        return getState() == RequestState.Reqing;
+    }
 }

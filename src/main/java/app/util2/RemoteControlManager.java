@@ -223,7 +223,7 @@ public class RemoteControlManager implements ResultListener3, SingleStringListen
     }
 
     @Override
-    public void onRemoteConnected() {
+    public void onReset() {
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override

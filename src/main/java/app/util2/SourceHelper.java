@@ -37,13 +37,12 @@ import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
 
-import account.AdItem;
 import account.TimedText;
 
 import publish.PublishParams;
 import app.media.MediaItem;
-import status.BindInfo;
-import status.NetState;
+import app.model.MlsState;
+import app.model.PackageInfo;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -188,11 +187,11 @@ public class SourceHelper {
     }
 
     /**
-     * Range and default come from ResolutionLevel.current(), not from an OutputResolution, so
+     * Range and default come from ResolutionLevel.load(), not from an OutputResolution, so
      * record bitrate limits follow the resolution level alone.
      */
     public static int getRecordBitrate() {
-        ResolutionLevel rs = ResolutionLevel.current();
+        ResolutionLevel rs = ResolutionLevel.load();
         int bitrate = PrefsStore.loadIntForDefault(PrefKey.recordOutBitrate, rs.getDefaultBitrate());
         if (bitrate < rs.getMinBitrate() || bitrate > rs.getMaxBitrate()) {
             bitrate = rs.getDefaultBitrate();
@@ -558,8 +557,8 @@ public class SourceHelper {
         }
     }
 
-    public static boolean isUnbound(BindInfo.BindItem bindItem) {
-        return bindItem != null && bindItem.getStatus() == BindInfo.BindStatus.unbind;
+    public static boolean isUnbound(PackageInfo.PackageItem bindItem) {
+        return bindItem != null && bindItem.getBindState() == PackageInfo.BindState.unbind;
     }
 
     /**
@@ -1091,12 +1090,12 @@ public class SourceHelper {
      * Keeps adList order. Content types other than Text and Pic are dropped, and only picture
      * failures are caught, so an exception from a text item propagates. adList must not be null.
      */
-    public static List<OverlayItem> buildAdRecords(Context context, List<AdItem> adList, boolean isVerticalScreen) {
+    public static List<OverlayItem> buildAdRecords(Context context, List<account.OverlayItem> adList, boolean isVerticalScreen) {
         List<OverlayItem> records = new ArrayList<>();
-        for (AdItem item : adList) {
-            if (item.getContentType() == AdItem.ContentType.Text) {
+        for (account.OverlayItem item : adList) {
+            if (item.getContentType() == account.OverlayItem.ContentType.Text) {
                 records.add(createTextAdRecord(context, item, isVerticalScreen));
-            } else if (item.getContentType() == AdItem.ContentType.Pic) {
+            } else if (item.getContentType() == account.OverlayItem.ContentType.Pic) {
                 try {
                     records.add(createPictureAdRecord(context, item, isVerticalScreen));
                 } catch (Exception e) {
@@ -1108,10 +1107,10 @@ public class SourceHelper {
     }
 
     /**
-     * The ad fields are read as they are named in AdItem: media id from getText, shown text from
+     * The ad fields are read as they are named in account.OverlayItem (the ad layer): media id from getText, shown text from
      * getFontFamily, colour from getPicUrl, alpha from getColor, zoom from getFontSize.
      */
-    public static TextRecord createTextAdRecord(Context context, AdItem adItem, boolean isVertical) {
+    public static TextRecord createTextAdRecord(Context context, account.OverlayItem adItem, boolean isVertical) {
         TextRecord r = new TextRecord();
         r.setArrangement(3);
         r.setMediaId("ADLOGO_" + adItem.getText());
@@ -1158,7 +1157,7 @@ public class SourceHelper {
         float srcHeight = bottomFix / h;
         r.setSrcWidthPer(adItem.getOffsetX());
         r.setSrcHeightPer(srcHeight);
-        Direction direction = Direction.fromCode(adItem.getDirection().getCode());
+        Direction direction = Direction.fromCode(adItem.getDirection().getValue());
         r.setMoveEffect(direction.getMove());
         r.setRoll(direction.isEnabled());
         try {
@@ -1169,7 +1168,7 @@ public class SourceHelper {
         return r;
     }
 
-    public static PictureRecord createPictureAdRecord(Context context, AdItem adItem, boolean isVertical) {
+    public static PictureRecord createPictureAdRecord(Context context, account.OverlayItem adItem, boolean isVertical) {
         PictureRecord result = new PictureRecord();
         result.setArrangement(3);
         result.setMediaId("ADLOGO_" + adItem.getText());
@@ -1208,7 +1207,7 @@ public class SourceHelper {
         result.setSrcWidthPer(adItem.getOffsetX());
         // Unlike text ads, the offsets are used as given, with no adjustment for item height.
         result.setSrcHeightPer(adItem.getOffsetY());
-        Direction direction = Direction.fromCode(adItem.getDirection().getCode());
+        Direction direction = Direction.fromCode(adItem.getDirection().getValue());
         result.setMoveEffect(direction.getMove());
         result.setRoll(direction.isEnabled());
         try 
@@ -1358,11 +1357,11 @@ public class SourceHelper {
     /**
      * Null-safe. Stops at the first unbound item.
      */
-    public static boolean hasUnbindItem(BindInfo bindInfo) {
-        if (bindInfo == null || bindInfo.getItems() == null) {
+    public static boolean hasUnbindItem(PackageInfo bindInfo) {
+        if (bindInfo == null || bindInfo.getPackageList() == null) {
             return false;
         }
-        for (BindInfo.BindItem bindItem : bindInfo.getItems()) {
+        for (PackageInfo.PackageItem bindItem : bindInfo.getPackageList()) {
             if (isUnbound(bindItem)) {
                 return true;
             }
@@ -1411,7 +1410,7 @@ public class SourceHelper {
         /**
          * state must not be null. Every state other than idle and generally maps to worse.
          */
-        public static NetworkQuality fromState(NetState state) {
+        public static NetworkQuality fromState(MlsState state) {
             switch (state) {
                 case idle:
                     return good;

@@ -391,5 +391,14 @@ public class GifDecoder {
         }
     }
 
+    /** The file name the frames were read from (the logo loaders set it). */
+    private String name;
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

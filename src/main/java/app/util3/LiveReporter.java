@@ -254,7 +254,8 @@ public class LiveReporter {
 				if(LiveUtils.isCameraN8Source(SnApplication.getInstance().getApplicationContext(),source)){
 					SnService service = SnApplication.getInstance().getSnService();
 					if(service != null){
-						Point dim = service.getCameraSize();
+						app.model3.CameraResolution camera = app.model3.CameraResolution.loadResolution();
+						Point dim = new Point(camera.getWidth(), camera.getHeight());
 						result.append("<");
 						result.append(dim.x);
 						result.append("*");
@@ -264,7 +265,8 @@ public class LiveReporter {
 				}else if(LiveUtils.isCamera2N8Source(SnApplication.getInstance().getApplicationContext(),source)){
 					SnService service = SnApplication.getInstance().getSnService();
 					if(service != null){
-						Point dim = service.getCamera2Size();
+						app.model3.CameraResolution camera = app.model3.CameraResolution.load();
+						Point dim = new Point(camera.getWidth(), camera.getHeight());
 						result.append("<");
 						result.append(dim.x);
 						result.append("*");
@@ -305,7 +307,8 @@ public class LiveReporter {
 				if(LiveUtils.isCameraN8Source(SnApplication.getInstance().getApplicationContext(),source)){
 					SnService service = SnApplication.getInstance().getSnService();
 					if(service != null){
-						Point dim = service.getCameraSize();
+						app.model3.CameraResolution camera = app.model3.CameraResolution.loadResolution();
+						Point dim = new Point(camera.getWidth(), camera.getHeight());
 						result.append("<");
 						result.append(dim.x);
 						result.append("*");
@@ -315,7 +318,8 @@ public class LiveReporter {
 				}else if(LiveUtils.isCamera2N8Source(SnApplication.getInstance().getApplicationContext(),source)){
 					SnService service = SnApplication.getInstance().getSnService();
 					if(service != null){
-						Point dim = service.getCamera2Size();
+						app.model3.CameraResolution camera = app.model3.CameraResolution.load();
+						Point dim = new Point(camera.getWidth(), camera.getHeight());
 						result.append("<");
 						result.append(dim.x);
 						result.append("*");

@@ -1,6 +1,6 @@
 package camera.publish;
 
-import media.CaptureUtil;
+import app.media.MediaConfig;
 import app.media.Logger2;
 
 import android.content.Context;
@@ -24,16 +24,16 @@ import app.base.LiveManager;
 import app.base.StringResourceIds;
 
 import app.media.DeviceInfo2;
-import media.FileUtils2;
+import app.media.FileUtils2;
 
-import mixer.MixerSession;
+import app.stream2.StreamManager;
 
 import app.render.RecordRenderThread;
 
 import app.stream.ConnectionOptions;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
-import stream.StreamSession;
+import app.stream.StreamSession;
 import app.stream.StreamSettings;
 import app.stream.StreamTarget;
 import app.stream.Version;
@@ -322,7 +322,7 @@ public class CameraMediaRecorderPublish {
         // file.
         if (recorder == null) {
             recorder = new ConnectionOptions();
-            int mBufferRecorder = session.RecorderCreate(CaptureUtil.makeUniqueName("recorder"));
+            int mBufferRecorder = session.RecorderCreate(MediaConfig.makeUniqueName("recorder"));
             //配置音频
             int channel;
 
@@ -617,7 +617,7 @@ public class CameraMediaRecorderPublish {
                 subView.start();
                 SurfaceView surfaceView = new SurfaceView(context);
                 surfaceView.getHolder().addCallback(new SubSurfaceCallback(subView));
-                ListenerRegistry.getInstance().notifyPreviewSize(MixerSession.getInstance(context).getLayout(), surfaceView, previewWidth, previewHeight);
+                ListenerRegistry.getInstance().notifyPreviewSize(StreamManager.getInstance(context).getLayout(), surfaceView, previewWidth, previewHeight);
                 previewTexture = TextureUtil.getOrCreateSurfaceTexture(subView.getTextureId());
             }
 
@@ -700,10 +700,10 @@ public class CameraMediaRecorderPublish {
         videoCapturerId = session.VideoCaptuerCreate("4kVideoCapture", MEDIA_TYPE.MEDIA_TS_4K.swigValue());
         session.VideoCaptureSetCodec(videoCapturerId, VIDEO_CODEC_TYPE.VIDEO_HEVC.swigValue(), config.getFrameRateMin(), WIDTH_4K, HEIGHT_4K, VideoType.kNV12.swigValue());
         session.VideoCaptureStart(videoCapturerId);
-        audioMixerId = session.AudioMixerCreate(CaptureUtil.makeUniqueName("4k_audio_mixer"), audioConfig.getSampleRate());
+        audioMixerId = session.AudioMixerCreate(MediaConfig.makeUniqueName("4k_audio_mixer"), audioConfig.getSampleRate());
         // The send-only port is what the recorder, RTMP and Mlp outputs attach to. The
         // receive-only port made below carries the phone capture.
-        audioMixerPortId = session.AudioMixerPortCreate(audioMixerId, CaptureUtil.makeUniqueName("4k_mix_au_port"), MEDIA_DIRECTION.MEDIA_SENDONLY.swigValue());
+        audioMixerPortId = session.AudioMixerPortCreate(audioMixerId, MediaConfig.makeUniqueName("4k_mix_au_port"), MEDIA_DIRECTION.MEDIA_SENDONLY.swigValue());
         session.AudioMixerPortSetCodec(this.audioMixerId, audioMixerPortId,
                 AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
                 audioConfig.getBitsPerSample(), audioConfig.getChannels(),
@@ -717,7 +717,7 @@ public class CameraMediaRecorderPublish {
             audioCapture = new PhoneAudioCapture2(context, audioRecord, session);
             audioCapture.setDelayMs(250);
         }
-        int id = session.AudioMixerPortCreate(audioMixerId, CaptureUtil.makeUniqueName("4k_audio_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
+        int id = session.AudioMixerPortCreate(audioMixerId, MediaConfig.makeUniqueName("4k_audio_port"), MEDIA_DIRECTION.MEDIA_RECVONLY.swigValue());
         session.AudioMixerPortSetCodec(this.audioMixerId, id,
                 AUDIO_CODEC_TYPE.AUDIO_AAC.swigValue(),
                 audioConfig.getBitsPerSample(), audioConfig.getChannels(),
@@ -895,9 +895,9 @@ public class CameraMediaRecorderPublish {
         // The capturer and send port are attached before startPublish.
         rtmpSession = new RtmpPublisher(context, session, config);
         rtmpSession.createSession(target);
-        rtmpSession.setVideoCaptureId(videoCapturerId);
+        rtmpSession.setCodeValue(videoCapturerId);
         session.RtmpSessionAttachVideoCapturer(rtmpSession.getSessionId(), videoCapturerId);
-        rtmpSession.setAudioPortId(audioMixerPortId);
+        rtmpSession.setFlagValue(audioMixerPortId);
         session.RtmpSessionAttachAudioMixerPort(rtmpSession.getSessionId(), audioMixerId, audioMixerPortId);
         rtmpSession.startPublish(target.getUrl(), target.getUser(), target.getPassword());
     }
@@ -905,13 +905,13 @@ public class CameraMediaRecorderPublish {
     private void stopRtmpPublish() {
         if (rtmpSession != null) {
             rtmpSession.stopPublish();
-            if (rtmpSession.getVideoCaptureId() != -1) {
+            if (rtmpSession.getCodeValue() != -1) {
                 session.RtmpSessionDettach(rtmpSession.getSessionId(), MEDIA_TYPE.MEDIA_VIDEO.swigValue());
-                rtmpSession.setVideoCaptureId(-1);
+                rtmpSession.setCodeValue(-1);
             }
-            if (rtmpSession.getAudioPortId() != -1) {
+            if (rtmpSession.getFlagValue() != -1) {
                 session.RtmpSessionDettach(rtmpSession.getSessionId(), MEDIA_TYPE.MEDIA_AUDIO.swigValue());
-                rtmpSession.setAudioPortId(-1);
+                rtmpSession.setFlagValue(-1);
             }
             rtmpSession.release();
             rtmpSession = null;
@@ -930,11 +930,11 @@ public class CameraMediaRecorderPublish {
             ListenerRegistry.getInstance().notifyError(target.getUrl());
             return;
         }
-        mlpSession = new StreamPublisher(context, session, config, MixerSession.getStorageProvider());
-        mlpSession.initEndpoint(target);
-        mlpSession.setVideoCaptureId(videoCapturerId);
+        mlpSession = new StreamPublisher(context, session, config, StreamManager.getStorageProvider());
+        mlpSession.init(target);
+        mlpSession.setCodeValue(videoCapturerId);
         session.MLPClientEndpointAttachToCapture(mlpSession.getEndpointId(), videoCapturerId, MEDIA_TYPE.MEDIA_VIDEO.swigValue());
-        mlpSession.setAudioPortId(audioMixerPortId);
+        mlpSession.setFlagValue(audioMixerPortId);
         session.MLPClientEndpointAttachToAudioMixerPort(mlpSession.getEndpointId(), audioMixerPortId, MEDIA_TYPE.MEDIA_AUDIO.swigValue());
         mlpSession.startPublish(target.getHostUrl(), target.getUser(), target.getPassword());
     }

@@ -4,7 +4,7 @@ import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.capture.CameraCapture;
 import app.capture.VideoCapture;
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 import app.media.Logger2;
 import app.media.MediaConfig;
 import app.media.NetworkProbe;
@@ -101,7 +101,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
                     session.RtmpSessionStopPublish(sessionId);
 
                     String u = getRtmpUrl();
-                    if(this.settings.getCodec() == EncoderConfig.CodecType.HEVC){
+                    if(RtmpPublisher.this.settings.getCodec() == EncoderConfig.CodecType.HEVC){
                         session.RtmpSessionH265Enable(sessionId, 1);
                     }else{
                         session.RtmpSessionH265Enable(sessionId, 0);
@@ -197,8 +197,8 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
     private CameraCapture screenSource = null;
 
     private int bitrateGrade = 0;
-    private final boolean useNewApi = LiveManager.isMixerMode();
-    private final boolean useCongestionControl = LiveManager.FeatureFlags.isCongestionControlEnabled();
+    private final boolean useNewApi = LiveManager.isFlagF();
+    private final boolean useCongestionControl = LiveManager.FeatureFlags.isFeatureB();
 
     private int gradeHoldCount = 0;
     private final int maxGrade = 10;
@@ -315,15 +315,15 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
     private void notifyPushError(int pushError) {
         if (networkAvailable) {
             String msg;
-            if (LiveManager.isCustomErrorMode()) {
+            if (LiveManager.isTysxGjModel()) {
                 // URLs with this test prefix get a fixed message with the code appended.
                 if (rtmpUrl != null && rtmpUrl.startsWith("rtmp://test.stream-server.example/live/")) {
                     msg = context.getString(StringResourceIds.push_error_network_gj_test) + "(" + pushError + ")";
                 } else {
-                    msg = PushErrorMapper.getCustomErrorMessage(context, pushError);
+                    msg = PushErrorText.getAltMessage(context, pushError);
                 }
             } else {
-                msg = PushErrorMapper.getErrorMessage(context, pushError);
+                msg = PushErrorText.getMessage(context, pushError);
             }
             if (LiveManager.isDebugEnabled()) {
                 Logger2.info(TAG, "notifyPushError isNetworkAvailable=true, code=" + pushError + ", msg=" + msg);
@@ -420,9 +420,9 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
                     // result stays true. Without an address the plain resolution result decides.
                     if ("edge.push-service.example".equals(host)) {
                         String new_host_ip = null;
-                        DnsResolver provider = StreamManager.getStorageProvider();
+                        IStorageProvider provider = StreamManager.getStorageProvider();
                         if (provider != null) {
-                            new_host_ip = provider.resolve(host);
+                            new_host_ip = provider.resolveHost(host);
                         }
                         if (new_host_ip != null) {
                             // String.replace substitutes every occurrence of the host text in the
@@ -530,7 +530,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
         if (streamState == AV_ST.AV_ST_IDLE.swigValue()
                 || streamState == AV_ST.AV_ST_CLOSED.swigValue()) {
             ListenerRegistry.getInstance().notifyRect(pushId, -1, -1, 0, 0);
-            if (LiveManager.isCustomErrorMode())
+            if (LiveManager.isTysxGjModel())
                 ListenerRegistry.getInstance().notifyError(pushId);
         }
         ListenerRegistry.getInstance().notifyTextPair(pushId, stateType, AV_ST.swigToEnum(stateType).toString());
@@ -665,7 +665,7 @@ public class RtmpPublisher extends BaseStreamCallback {// RTMP推流创建和 �
         }
         running = false;
         handler.removeMessages(516);
-        if (LiveManager.isMixerMode()) {
+        if (LiveManager.isFlagF()) {
             if (cameraSource != null) {
                 cameraSource.decrementAttachPort();
                 cameraSource.stopCapture();

@@ -58,7 +58,7 @@ public class RtpGroupSender extends BaseStreamCallback {
             }
         }
         //先对数据进行处理，
-        int max = MediaConfig.getBitrateForResolution(this.settings.getResolution());
+        int max = MediaConfig.getBitrateForResolution(this.settings.getEncodeHeight());
         // maxBR = max(totalBitrate, default) and minBR = min(resolution bitrate, default); e.g.
         // resolution 2000, default 1500, total 3000 gives 1500..3000. updateBitrate repeats this
         // and must stay in step.
@@ -99,7 +99,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         }
         // One-element arrays receive the id written by the native call.
         long[] videoIds = {0L};
-        session.RTPGroupVideoSendStreamSetCodec(sessionHandle, "H264", 99, this.settings.getFrameRate(), this.settings.getResolution(), videoIds);
+        session.RTPGroupVideoSendStreamSetCodec(sessionHandle, "H264", 99, this.settings.getFrameRate(), this.settings.getEncodeHeight(), videoIds);
         videoStreamId = videoIds[0];
 
         long[] fecIds = {0L};
@@ -113,7 +113,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         session.RTPGroupVideoSendStreamSetRtp(sessionHandle, streamType, keyFecRatio, dynamic, 1, 0, 1, dynamic);
 
         long[] audioIds = {0L};
-        session.RTPGroupAudioSendStreamSetCodec(sessionHandle, "mpeg4-generic", 97, audioConfig.getSampleRate(), audioConfig.getChannelCount(), audioIds);
+        session.RTPGroupAudioSendStreamSetCodec(sessionHandle, "mpeg4-generic", 97, audioConfig.getSampleRate(), audioConfig.getChannels(), audioIds);
         audioStreamId = audioIds[0];
 
         session.RTPGroupAudioSendStreamSetRtp(sessionHandle, streamType, keyFecRatio, dynamic, 1, streamType, 1);
@@ -124,25 +124,25 @@ public class RtpGroupSender extends BaseStreamCallback {
     private void addTransport(TransportRecord it) {
         // Entries with no weight or a Disable policy are skipped, so transports can hold fewer
         // entries than sourceCount.
-        if (it.getWeightPercent() <= 0 || it.getNetPolicy() == NetPolicy.Disable) {
+        if (it.getBitrate() <= 0 || it.getStrategy() == NetPolicy.Disable) {
             return;
         }
         FileRecord t = new FileRecord(it);
         t.setBitrate(-1);
-        t.setRtt(-1);
+        t.setRealRtt(-1);
         // A zero speed-up falls back to the resolution's bitrate.
         if (t.getSpeedUp() <= 0) {
-            t.setSpeedUp(MediaConfig.getBitrateForResolution(this.settings.getResolution()));
+            t.setSpeedUp(MediaConfig.getBitrateForResolution(this.settings.getEncodeHeight()));
         }
 
         int[] ids = new int[1];
         int max = (int) t.getSpeedUp();
         // Start is this transport's weighted share of the encoder bitrate; e.g. 2000 at 30% gives
         // 600. Fixed mode pins max and start to the full bitrate.
-        int start = this.settings.getBitrate() * t.getWeightPercent() / 100;
+        int start = this.settings.getBitrate() * t.getBitrate() / 100;
         int min = 100;
         int keyFecRatio;
-        NetPolicy policy = t.getNetPolicy();
+        NetPolicy policy = t.getStrategy();
         if (isFixedBitrate()) {
             max = this.settings.getBitrate();
             start = max;
@@ -167,7 +167,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         }
         int rtpFleeType = 0;
 
-        long streamId = session.RTPGroupTransportAdd(sessionHandle, t.getIp(), ids, 50000, 60000, rtpFleeType, keyFecRatio, min, max, start, policy.getValue(), tt);
+        long streamId = session.RTPGroupTransportAdd(sessionHandle, t.getIp(), ids, 50000, 60000, rtpFleeType, keyFecRatio, min, max, start, policy.getCode(), tt);
         int port = session.RTPGroupTransportGetLocalPort(sessionHandle, streamId);
         // A local port of 0 falls back to 40000.
         if (port == 0) {
@@ -176,10 +176,10 @@ public class RtpGroupSender extends BaseStreamCallback {
             }
             port = 40000;
         }
-        t.setLocalPort(port);
-        t.setTransportId(streamId);
-        t.setSessionHandle(sessionHandle);
-        t.setStartBitrate(start);
+        t.setTrackIndex(port);
+        t.setDuration(streamId);
+        t.setPosition(sessionHandle);
+        t.setRealKbitrate(start);
         transports.add(t);
         if (LiveManager.isDebugEnabled()) {
             Logger2.info(TAG, " transportInfo : " + t.getName() + ", id : " + streamId + ". ip=" + t.getIp());
@@ -217,7 +217,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         // added as given, and addTransport still filters them.
         for (i = 0; i < list.size(); ++i) {
             TransportRecord it = list.get(i);
-            if (it.getSpeedUp() != 0 && it.getNetPolicy() != NetPolicy.Disable) {
+            if (it.getSpeedUp() != 0 && it.getStrategy() != NetPolicy.Disable) {
                 break;
             }
         }
@@ -229,7 +229,7 @@ public class RtpGroupSender extends BaseStreamCallback {
             // all speedup is zero, so make policy to protect none zero address
             int count = 0;
             for (TransportRecord it : list) {
-                if (it.getNetPolicy() != NetPolicy.Disable && it.getNetPolicy() != NetPolicy.BackupMode) {
+                if (it.getStrategy() != NetPolicy.Disable && it.getStrategy() != NetPolicy.BackupMode) {
                     ++count;
                 }
             }
@@ -241,8 +241,8 @@ public class RtpGroupSender extends BaseStreamCallback {
                 TransportRecord nit = new TransportRecord();
                 nit.copyFrom(it);
                 nit.setSpeedUp(this.settings.getBitrate());
-                nit.setWeightPercent(100 / count);
-                nit.setNetPolicy(NetPolicy.DynamicModel);
+                nit.setBitrate(100 / count);
+                nit.setStrategy(NetPolicy.DynamicModel);
                 addTransport(nit);
             }
         }
@@ -290,7 +290,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         if (sessionHandle == -1) {
             return;
         }
-        int max = MediaConfig.getBitrateForResolution(this.settings.getResolution());
+        int max = MediaConfig.getBitrateForResolution(this.settings.getEncodeHeight());
         int maxBR = totalBitrate;
         int defaultBR = this.settings.getBitrate();
         if (defaultBR > maxBR) {
@@ -308,7 +308,7 @@ public class RtpGroupSender extends BaseStreamCallback {
         for (int i = 0; i < transports.size(); i++) {
             FileRecord fileRecord = transports.get(i);
             max = (int) fileRecord.getSpeedUp();
-            int start = this.settings.getBitrate() * fileRecord.getWeightPercent() / 100;
+            int start = this.settings.getBitrate() * fileRecord.getBitrate() / 100;
             if (isFixedBitrate()) {
                 max = this.settings.getBitrate();
                 start = max;
@@ -320,9 +320,9 @@ public class RtpGroupSender extends BaseStreamCallback {
                 min = start;
             }
             if (LiveManager.isDebugEnabled()) {
-                Logger2.debug(TAG, " ip : " + fileRecord.getAddress() + " maxBps : " + max + " start : " + start + " SpeedUp : " + fileRecord.getSpeedUp());
+                Logger2.debug(TAG, " ip : " + fileRecord.getIp() + " maxBps : " + max + " start : " + start + " SpeedUp : " + fileRecord.getSpeedUp());
             }
-            session.RTPGroupTransportResetBitrate(sessionHandle, fileRecord.getTransportId(), min, max, start);
+            session.RTPGroupTransportResetBitrate(sessionHandle, fileRecord.getDuration(), min, max, start);
         }
 
     }
@@ -363,8 +363,8 @@ public class RtpGroupSender extends BaseStreamCallback {
             session.RTPGroupAudioSendStreamDestroy(sessionHandle);
             // stop transports
             for (FileRecord it : transports) {
-                if (it.getTransportId() != -1) {
-                    session.RTPGroupTransportStop(sessionHandle, it.getTransportId());
+                if (it.getDuration() != -1) {
+                    session.RTPGroupTransportStop(sessionHandle, it.getDuration());
                 }
             }
         }
@@ -392,13 +392,13 @@ public class RtpGroupSender extends BaseStreamCallback {
         // Stats are stored only on the matching transport. The listener gets copies of all
         // transports, and only when some id matched.
         for (FileRecord fr : transports) {
-            if (id == fr.getTransportId()) {
+            if (id == fr.getDuration()) {
                 find = true;
                 fr.setBitrate(kbitrate);
                 // Maps a loss value of 255 to 100; integer division truncates, e.g. 51 gives 20
                 // and 2 gives 0.
-                fr.setLossRate(loss * 100 / 255);
-                fr.setRtt(rtt);
+                fr.setRealLoss(loss * 100 / 255);
+                fr.setRealRtt(rtt);
             }
             TransportRecord ip = new TransportRecord();
             ip.copyFrom(fr);
@@ -502,7 +502,7 @@ public class RtpGroupSender extends BaseStreamCallback {
             if (LiveManager.isDebugEnabled()) {
                 Logger2.info(TAG, "rtmp url error or network not available");
             }
-            ListenerRegistry.getInstance().notifyPublishFailed(streamName);
+            ListenerRegistry.getInstance().notifyError(streamName);
         }
     }
 
@@ -516,8 +516,8 @@ public class RtpGroupSender extends BaseStreamCallback {
         List<TransportRecord> list = new ArrayList<>();
         for (FileRecord it : transports) {
             it.setBitrate(0);
-            it.setLossRate(0);
-            it.setRtt(0);
+            it.setRealLoss(0);
+            it.setRealRtt(0);
             TransportRecord nit = new TransportRecord();
             nit.copyFrom(it);
             list.add(nit);
@@ -537,10 +537,10 @@ public class RtpGroupSender extends BaseStreamCallback {
         stopSending();
         if (sessionHandle != -1) {
             for (FileRecord it : transports) {
-                if (it.getTransportId() != -1) {
-                    session.RTPGroupTransportStop(sessionHandle, it.getTransportId());
-                    session.RTPGroupTransportRemove(sessionHandle, it.getTransportId());
-                    it.setTransportId(-1);
+                if (it.getDuration() != -1) {
+                    session.RTPGroupTransportStop(sessionHandle, it.getDuration());
+                    session.RTPGroupTransportRemove(sessionHandle, it.getDuration());
+                    it.setDuration(-1);
                 }
             }
             session.RTPGroupSessionSetCallback(sessionHandle, (Object) null);

@@ -133,14 +133,14 @@ public class RtspPublisher extends BaseStreamCallback {
 
     public void setAudioSource(CameraCapture source) {
         audioSource = source;
-        isAudioMuteById(source.getSourceId());
-        audioSource.setAudioDelayMs();
+        setFlagValue(source.getCameraId());
+        audioSource.attachPort();
     }
 
     public void setVideoSource(VideoCapture source) {
         videoSource = source;
-        removeLogo(source.getHostId());
-        videoSource.restart();
+        setCodeValue(source.getCaptureHandle());
+        videoSource.incrementAttachPort();
     }
 
     private VideoCapture videoSource = null;

@@ -10,19 +10,17 @@ import android.os.Message;
 import app.stream.EncoderConfig;
 import app.stream.LinkInfo;
 import app.stream.StreamTarget;
-import base.AppConfig;
 import app.base.StringResourceIds;
-import app.capture.AudioCapture;
+import app.base.LiveManager;
+import app.capture.CameraCapture;
+import app.dispatch.ListenerRegistry;
+import app.media.NetworkProbe;
+import app.mixer.StreamSession;
+import app.stream2.StreamManager;
+import provider.IStorageProvider;
 import app.capture.VideoCapture;
-import client.ClientConfig;
 import com.sn.stream.media.AvCallbackForwarder;
-import event.EncoderEvents;
-import event.MessageBus;
-import event.MessageListener;
-import event.StreamEvents;
-import util.BitrateUtil;
 import app.util3.HmLogger;
-import util.NetUtil;
 
 import org.almenex.api.AVSession;
 import org.almenex.api.AV_ST;
@@ -37,7 +35,7 @@ import java.util.Map;
  * Publishes through one AVSession endpoint bonded over every usable network interface and turns
  * endpoint callbacks into StreamEvents and EncoderEvents.
  */
-public class StreamPublisher extends BaseStreamCallback implements MessageListener {
+public class StreamPublisher extends BaseStreamCallback {
 	
 	private static final String TAG = "yd.c";
 	
@@ -113,11 +111,11 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	private VideoCapture videoCapture = null;
 	
-	private AudioCapture audioCapture = null;
+	private CameraCapture audioCapture = null;
 	
-	private ClientConfig clientConfig;
+	private IStorageProvider clientConfig;
 	
-	public StreamPublisher(Context context, AVSession session, EncoderConfig settings, ClientConfig clientConfig) {
+	public StreamPublisher(Context context, AVSession session, EncoderConfig settings, IStorageProvider clientConfig) {
 		super(context, session, settings);
 		this.clientConfig = clientConfig;
 		// Starting at the configured fps means onGroupUpdateBitrate only resends fps after it has
@@ -163,7 +161,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	 * interfaces are skipped.
 	 */
 	private void refreshDevices() {
-		Map<String, String> interfaces = NetUtil.getInterfaceAddresses(context);
+		Map<String, String> interfaces = NetworkProbe.getNetcfg(context);
 		Map<String, Integer> current = new HashMap<String, Integer>();
 		boolean changed = false;
 		for (Map.Entry<String, String> entry : interfaces.entrySet()) {
@@ -229,7 +227,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	 */
 	private void addDevices() {
 		int dongleIndex = 1;
-		for (Map.Entry<String, String> entry : NetUtil.getInterfaceAddresses(context).entrySet()) {
+		for (Map.Entry<String, String> entry : NetworkProbe.getNetcfg(context).entrySet()) {
 			if (entry.getValue() != null) {
 				String key = entry.getKey();
 				if (key != null && key.startsWith("eth") && !key.startsWith("eth0")) {
@@ -274,7 +272,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	 */
 	private void updateNetState(int state) {
 		int level = netStateFilter.filter(state);
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG, "netState : " + level);
 		}
 		netState = level;
@@ -282,9 +280,9 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 			level--;
 		}
 		if (txBitrate <= 0) {
-			StreamEvents.getInstance().onNetState(publishUrl, 3);
+			ListenerRegistry.getInstance().notifyTextIndex(publishUrl, 3);
 		} else {
-			StreamEvents.getInstance().onNetState(publishUrl, level);
+			ListenerRegistry.getInstance().notifyTextIndex(publishUrl, level);
 		}
 	}
 	
@@ -324,7 +322,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	 * reused if one exists.
 	 */
 	public void init(StreamTarget target) {
-		endpointId = session.MLPClientEndpointCreate(target.getEndpointUrl(), clientConfig.getDeviceId(), target.getName(),
+		endpointId = session.MLPClientEndpointCreate(target.getEndpointUrl(), app.util2.DeviceInfo2.getDeviceId(context), target.getName(),
 				target.getPath(), clientConfig.getUserAgent());
 		if (callbackBridge == null) {
 			callbackBridge = new AvCallbackForwarder();
@@ -335,7 +333,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		int minBitrate;
 		// Adaptive mode floors the minimum at half the maximum, e.g. max 4000 and computed minimum
 		// 1500 give 2000. Fixed mode pins the minimum to the maximum.
-		if (settings.isAdaptiveBitrate()) {
+		if (LiveManager.FeatureFlags.isFeatureB()) {
 			minBitrate = BitrateUtil.calcMinBitrate(settings.getVideoQuality());
 			if (minBitrate < settings.getMaxBitrate() / 2) {
 				minBitrate = settings.getMaxBitrate() / 2;
@@ -344,7 +342,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 			minBitrate = settings.getMaxBitrate();
 		}
 		session.MLPClientEndpointSetBitrateRange(endpointId, minBitrate, settings.getMaxBitrate());
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG, "init url=" + target.getEndpointUrl() + ", mixBitrateK=" + minBitrate + ", maxBitrateK="
 					+ settings.getMaxBitrate());
 		}
@@ -361,23 +359,21 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		}
 	}
 	
-	@Override
 	public void onMessage(Message message) {}
 	
-	public void setAudioCapture(AudioCapture capture) {
+	public void setAudioCapture(CameraCapture capture) {
 		audioCapture = capture;
 		// The track id is recorded before sending starts.
-		setFlagValue(capture.getTrackId());
-		audioCapture.startSending();
+		setFlagValue(capture.getCameraId());
+		audioCapture.attachPort();
 	}
 	
 	public void setVideoCapture(VideoCapture capture) {
 		videoCapture = capture;
-		setCodeValue(capture.getTrackId());
-		videoCapture.startSending();
+		setCodeValue(capture.getCaptureHandle());
+		videoCapture.incrementAttachPort();
 	}
 	
-	@Override
 	public void onMainMessage(Message message) {}
 	
 	@Override
@@ -387,7 +383,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void onGroupNetChange(int id, int uid, int kbitrate, int loss, int rtt, int weight, int netPolicy) {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG,
 					"onGroupNetChange id=" + id + "  uid=" + uid + "  kbitrate=" + kbitrate + "  loss=" + loss + "  rtt=" + rtt
 					+ "  weight=" + weight + " netPolicy=" + netPolicy);
@@ -424,17 +420,17 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void onGroupUpdateBitrate(int id, int uid, int lastKbps, int nowKbps) {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG, "onGroupUpdateBitrate id=" + id + "  uid=" + uid + "  last_kbps=" + lastKbps + "  now_kbps=" + nowKbps);
 		}
-		if (settings.isAdaptiveBitrate()) {
+		if (LiveManager.FeatureFlags.isFeatureB()) {
 			// Changes under 10 kbps are dropped: 1000 to 1008 is ignored, 1000 to 1010 is applied.
 			if (Math.abs(currentBitrate - nowKbps) < 10) {
 				return;
 			}
 			currentBitrate = nowKbps;
-			EncoderEvents.getInstance().setBitrate(nowKbps);
-			if (AppConfig.isDebug()) {
+			applyEncoderBitrate(nowKbps * 1024);
+			if (LiveManager.isDebugEnabled()) {
 				HmLogger.logDebug(TAG, "onGroupUpdateBitrate now_kbps=" + nowKbps);
 			}
 			// A bitrate change also restores the configured fps if onGroupUpdateFps had changed
@@ -448,10 +444,10 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void onGroupUpdateFps(int id, int uid, int fps) {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logVerbose(TAG, "onGroupUpdateFps id=" + id + "  uid=" + uid + "  fps=" + fps);
 		}
-		if (settings.isAdaptiveBitrate()) {
+		if (LiveManager.FeatureFlags.isFeatureB()) {
 			this.currentFps = fps;
 			EncoderEvents.getInstance().setFps(fps);
 		}
@@ -459,7 +455,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void onRtpRxStat(int id, int fps, int rxBitrate, int reserve) {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG, "onRtpRxStat fps: " + fps + "  mixFps : " + txFps);
 		}
 		if (rxStatSkip-- > 0) {
@@ -485,20 +481,20 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void onRtpTxStat(int id, int fps, int bitrate, int reserve) {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logVerbose(TAG, "onRtpTxStat id=" + id + "  fps=" + fps + "  bitrate=" + bitrate + "  reserve=" + reserve);
 		}
 		// txFps follows every id; bitrate and net state follow only this endpoint.
 		txFps = fps;
 		if (id == endpointId) {
 			txBitrate = bitrate;
-			StreamEvents.getInstance().onBitrate(publishUrl, -1, -1, bitrate, fps);
+			ListenerRegistry.getInstance().notifyRect(publishUrl, -1, -1, bitrate, fps);
 			// Reserve jumping from under 200 to over 500 counts as recovery: stream state is
 			// reported and congestion is held off.
 			if (this.lastReserve < 200 && reserve > 500) {
 				stableCountdown = 4;
 				updateNetState(AV_ST.AV_ST_STREAM.swigValue());
-			} else if (--stableCountdown < 0 && bitrate * (settings.getRedundancy() * 1.0F / 256.0F / 2.0F + 1.1) < reserve) {
+			} else if (--stableCountdown < 0 && bitrate * (settings.getKeyFecRate() * 1.0F / 256.0F / 2.0F + 1.1) < reserve) {
 				if (firstCongestion) {
 					firstCongestion = false;
 				} else {
@@ -513,7 +509,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void onState(int id, int state, int reserve, int result) {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG,
 					"onState id=" + id + "  state=" + state + "  reserve=" + reserve + "  result=" + result + ", state str :"
 					+ AV_ST.swigToEnum(state).toString());
@@ -528,17 +524,17 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		// Idle or closed resets the reported bitrate to 0.
 		if (state != AV_ST.AV_ST_IDLE.swigValue() && this.lastState != AV_ST.AV_ST_CLOSED.swigValue()) {
 			txBitrate = result;
-			StreamEvents.getInstance().onBitrate(publishUrl, -1, -1, result, reserve);
+			ListenerRegistry.getInstance().notifyRect(publishUrl, -1, -1, result, reserve);
 		} else {
 			txBitrate = 0;
-			StreamEvents.getInstance().onBitrate(publishUrl, -1, -1, 0, 0);
+			ListenerRegistry.getInstance().notifyRect(publishUrl, -1, -1, 0, 0);
 		}
 		// firstCongestion is shared with onRtpTxStat; whichever sees congestion first consumes it,
 		// and that one is not forwarded.
 		if (firstCongestion && state == AV_ST.AV_ST_STREAM_CONGESTION.swigValue()) {
 			firstCongestion = false;
 		} else {
-			StreamEvents.getInstance().onState(publishUrl, state, AV_ST.swigToEnum(state).toString());
+			ListenerRegistry.getInstance().notifyTextPair(publishUrl, state, AV_ST.swigToEnum(state).toString());
 		}
 		if (this.lastState == AV_ST.AV_ST_OPENED.swigValue() || this.lastState == AV_ST.AV_ST_STREAM.swigValue()) {
 			hasConnected = true;
@@ -546,34 +542,34 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 		// Closing before ever reaching opened or stream counts as a failed connect. Once set,
 		// hasConnected stays set for this publisher's life.
 		if (!hasConnected && this.lastState == AV_ST.AV_ST_CLOSED.swigValue()) {
-			if (AppConfig.isDebug()) {
+			if (LiveManager.isDebugEnabled()) {
 				HmLogger.logVerbose(TAG, "rtmp url error or network not available");
 			}
-			StreamEvents.getInstance().onConnectFailed(publishUrl);
+			ListenerRegistry.getInstance().notifyError(publishUrl);
 		}
 		if (this.lastState == AV_ST.AV_ST_CLOSED.swigValue() && result > 0) {
-			StreamEvents.getInstance().onError(result, "");
+			ListenerRegistry.getInstance().notifyIndexText(result, -1, "");
 		}
 	}
 	
 	@Override
 	public void stopPublish() {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG, "stopPublish");
 		}
 		if (!isPublishing) {
 			return;
 		}
 		isPublishing = false;
-		if (AppConfig.shouldStopCapture()) {
+		if (LiveManager.isFlagF()) {
 			VideoCapture video = videoCapture;
 			if (video != null) {
-				video.stopSending();
+				video.decrementAttachPort();
 				videoCapture.stopCapture();
 			}
-			AudioCapture audio = audioCapture;
+			CameraCapture audio = audioCapture;
 			if (audio != null) {
-				audio.stopSending();
+				audio.detachPort();
 				audioCapture.stopCapture();
 			}
 		}
@@ -586,10 +582,10 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void release() {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG, "release");
 		}
-		MessageBus.getInstance().unregister(this);
+		ListenerRegistry.getInstance().unregister(this);
 		stopPublish();
 		if (endpointId != -1) {
 			for (Integer wid : deviceIds.values()) {
@@ -604,7 +600,7 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 	
 	@Override
 	public void startPublish(String url, String key, String id) {
-		if (AppConfig.isDebug()) {
+		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG, "startPublish url=" + url);
 		}
 		if (isPublishing) {
@@ -643,6 +639,15 @@ public class StreamPublisher extends BaseStreamCallback implements MessageListen
 				}
 				StreamPublisher.this.handler.sendEmptyMessageDelayed(8193, 1500L);
 			}
+		}
+	}
+
+	/** Sets the live encoder's bitrate (bits/s) through the manager in use, as RtmpPublisher does. */
+	private void applyEncoderBitrate(int bitrateBps) {
+		if (LiveManager.isFlagF()) {
+			StreamSession.getInstance(context).updateEncoderSettings(bitrateBps, false);
+		} else {
+			StreamManager.getInstance(context).updateEncoderSettings(bitrateBps, false);
 		}
 	}
 }

@@ -1,12 +1,11 @@
 package media.capture;
 
 import app.base.LiveManager;
-import callback.Callback;
 import app.dispatch.CaptureListener;
 import app.dispatch.DeviceEventBus;
 import app.dispatch.ListenerRegistry;
 import call.session.CallSession;
-import app.device2.DnsResolver;
+import provider.IStorageProvider;
 import app.media.IpAddressHelper;
 import app.media.Logger2;
 import com.sn.stream.model.vsip.Account;
@@ -29,7 +28,7 @@ public class CallManager implements CaptureListener {
 
     private Context context;
     private Handler workHandler;
-    private Callback callback;
+    private CaptureListener callback;
 
     private List<Account> accounts = new ArrayList<>();
     private List<CallSession> sessions = new ArrayList<>();
@@ -39,7 +38,7 @@ public class CallManager implements CaptureListener {
     private int videoWidth = 1280;
     private int videoHeight = 720;
 
-    private DnsResolver snapshotListener = null;
+    private IStorageProvider snapshotListener = null;
     private int port = 2560;
     private static CallManager instance;
 
@@ -205,7 +204,7 @@ public class CallManager implements CaptureListener {
     public void onMessageHandled(Message message) {
     }
 
-    public void setFrameListener(DnsResolver listener) {
+    public void setFrameListener(IStorageProvider listener) {
         this.snapshotListener = listener;
     }
 
@@ -224,7 +223,7 @@ public class CallManager implements CaptureListener {
         }
     }
 
-    public void setCallStateListener(Callback callback_trigger) {
+    public void setCallStateListener(CaptureListener callback_trigger) {
         this.callback = callback_trigger;
     }
 

@@ -68,7 +68,7 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
   private AvCallbackForwarder playerCallback;
 
   private TsFileObserver fileObserver;
-  private final boolean useCapture = LiveManager.isCaptureMode();
+  private final boolean useCapture = LiveManager.isFlagF();
 
   private String savePath = null;
   private long startTime;
@@ -267,22 +267,28 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
   }
 
   @Override
-  public SourceRecord getSourceRecord() {
+  public SourceRecord getDeviceInfo() {
     return null;
   }
 
   @Override
-  public DeviceType getDeviceType() {
+  public DeviceType getStreamInfo() {
     return DeviceType.File;
   }
 
   @Override
-  public InputType getInputType() {
+  public InputType getDevice() {
     return InputType.File;
   }
 
   @Override
-  public int getStreamId() {
+  public int getCameraId() {
+    return playerId;
+  }
+
+  /** The player is both the capture and the stream handle, as in PlayerSession. */
+  @Override
+  public int getCaptureHandle() {
     return playerId;
   }
 
@@ -532,7 +538,7 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
     }
     started = false;
 
-    if(LiveManager.isCaptureMode()) {
+    if(LiveManager.isFlagF()) {
       if (videoPublisher != null) {
         videoPublisher.decrementAttachPort();
         videoPublisher.stopCapture();

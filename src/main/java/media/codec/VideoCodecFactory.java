@@ -75,7 +75,7 @@ public class VideoCodecFactory extends VideoCodecExternalFactory implements Pair
 
 
     @Override
-    public void onDelVideoEncoder(int tag) {
+    public void onPairA(int tag) {
         if (LiveManager.isDebugEnabled())
             Logger2.log(TAG, "CreateEncoder onDelVideoEncoder tag : " + tag);
         // Removes the encoder whose tag matches, and the last match wins if tags collide. With no
@@ -90,7 +90,7 @@ public class VideoCodecFactory extends VideoCodecExternalFactory implements Pair
     }
 
     @Override
-    public void onDelVideoDecoder(int tag) {
+    public void onPairB(int tag) {
         if (LiveManager.isDebugEnabled())
             Logger2.log(TAG, "CreateEncoder onDelVideoDecoder tag : " + tag);
         // Same tag lookup as onDelVideoEncoder, but for decoders.

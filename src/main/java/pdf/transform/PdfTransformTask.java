@@ -8,7 +8,6 @@ import app.http.HttpClient;
 import app.http.TaskManager;
 import app.listener.EventDispatcher2;
 import app.session.UploadClient;
-import app.storage.StorageUtils;
 import app.util2.FileUtils2;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -66,11 +65,11 @@ public class PdfTransformTask extends BaseTask {
                 1);
         int size = task.getContentLength();
         HmLogger.logDebug(TAG, "== onDownloadSize = " + size + "B");
-        if (!StorageUtils.hasEnoughSpace(distDirPath, size / 1024)) {
+        if (!app.media.FileUtils2.hasEnoughSpace(distDirPath, size / 1024)) {
             EventDispatcher2.getInstance().notifyHistoryUpdated(sourcePath, config.getContext().getString(R.string.download_file_no_space));
             return;
         }
-        task.start(new DownloadListener() {
+        task.download(new DownloadListener() {
             @Override
             public void onLengthChanged(String url, int length) {
             }
@@ -103,7 +102,7 @@ public class PdfTransformTask extends BaseTask {
                         }
                     }
                     EventDispatcher2.getInstance().notifyHistoryChanged(sourcePath, dirName);
-                    StorageUtils.deleteFile(config.getContext(), apkFile.getPath());
+                    apkFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,6 @@
 package video.render;
 
-import logging.Log;
+import app.media.Logger2;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
@@ -50,7 +50,7 @@ public class VideoSurface
     private void createSurfaceView()
     {
         if (LiveManager.isDebugEnabled()) {
-            Log.debug(TAG, "initSurfaceView");
+            Logger2.debug(TAG, "initSurfaceView");
         }
         this.surfaceView = new GLSurfaceView(this.context);
         // Must be called before setRenderer so that an OpenGL ES 2.0 context is created.
@@ -65,7 +65,7 @@ public class VideoSurface
             public void onPlayStart()
             {
                 if (LiveManager.isDebugEnabled()) {
-                    Log.debug(TAG, "onPlayStart");
+                    Logger2.debug(TAG, "onPlayStart");
                 }
             }
         }, this.surfaceView, metrics);
@@ -80,21 +80,21 @@ public class VideoSurface
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 if (LiveManager.isDebugEnabled()) {
-                    Log.debug(TAG, "mSurfaceView surfaceCreated");
+                    Logger2.debug(TAG, "mSurfaceView surfaceCreated");
                 }
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 if (LiveManager.isDebugEnabled()) {
-                    Log.debug(TAG, "mSurfaceView surfaceChanged");
+                    Logger2.debug(TAG, "mSurfaceView surfaceChanged");
                 }
             }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 if (LiveManager.isDebugEnabled()) {
-                    Log.debug(TAG, "surfaceDestroyed");
+                    Logger2.debug(TAG, "surfaceDestroyed");
                 }
             }
         });
@@ -106,7 +106,7 @@ public class VideoSurface
         {
             needsNotify = false;
             if (LiveManager.isDebugEnabled()) {
-                Log.debug(TAG, "notifySurfaceViewResult");
+                Logger2.debug(TAG, "notifySurfaceViewResult");
             }
 
             ListenerRegistry.getInstance().notifyItemSurfaceChange(this.source, this.surfaceView);
@@ -126,7 +126,7 @@ public class VideoSurface
     public int setSize(int w, int h)
     {
         if (LiveManager.isDebugEnabled()) {
-            Log.debug(TAG, "SetSize width : " + w + "  height : " + h);
+            Logger2.debug(TAG, "SetSize width : " + w + "  height : " + h);
         }
         setSizes(w, h);
         // The first call creates the view and renderer; later calls only resize the renderer's
@@ -168,7 +168,7 @@ public class VideoSurface
             this.frameRenderer.updateFrame(y, this.frameSize, u, this.chromaSize, v, this.chromaSize);
         }
         else if (LiveManager.isDebugEnabled()) {
-            Log.info(TAG, "RenderFrame y | u | v == null");
+            Logger2.info(TAG, "RenderFrame y | u | v == null");
         }
         return 0;
     }

@@ -120,7 +120,7 @@ public class DeviceSourceManager {
 
         if (snService != null) {
             setProjections(snService.getProjections());
-            setLocalStreams(snService.getLocalStreams());
+            setLocalStreams(snService.getStreamRecords());
             setDlnaDevices(snService.getDlnaDevices());
         }
         logSizes();

@@ -28,6 +28,9 @@ public abstract class AbstractUVCCameraHandler {
 
     public interface IPlayListener {
         void onUVCCamera(UVCCamera camera);
+
+        /** The size and format the preview runs at (app.camera.UvcCameraCapture reconfigures on it). */
+        void onPlaySizeChange(int width, int height, int type);
     }
 
     private final List<CameraCallback> callbacks = new CopyOnWriteArrayList<>();
@@ -111,6 +114,9 @@ public abstract class AbstractUVCCameraHandler {
         }
         camera.setFrameCallback(frameCallback, 0);
         camera.startPreview();
+        if (playListener != null) {
+            playListener.onPlaySizeChange(width, height, previewMode);
+        }
         for (CameraCallback c : callbacks) {
             c.onStartPreview();
         }

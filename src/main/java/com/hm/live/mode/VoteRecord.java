@@ -335,9 +335,9 @@ public class VoteRecord extends OverlayItem implements Parcelable {
 
         public void copyFrom(User user) {
             index = user.index;
-            nameInfo = FontInfo.copy(nameInfo, user.getNameInfo());
-            voteInfo = FontInfo.copy(voteInfo, user.getVoteInfo());
-            photoInfo = FontInfo.copy(photoInfo, user.getPhotoInfo());
+            nameInfo = FontInfo.merge(nameInfo, user.getNameInfo());
+            voteInfo = FontInfo.merge(voteInfo, user.getVoteInfo());
+            photoInfo = FontInfo.merge(photoInfo, user.getPhotoInfo());
             vote = user.vote;
             name = user.name;
             photo = user.photo;

@@ -3276,4 +3276,423 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public void updateMainSource(int channelId, SourceRecord record) {
         addSourceSlot(channelId, record);
     }
+
+    /** Binds the package packId to the device serialId for this account (BindPackageTask). */
+    public int bindPackage(String packId, String serialId) {
+        return getTaskManager().bindPackage(packId, serialId);
+    }
+
+    /** Loads the saved third-party push addresses; they arrive through EventDispatcher2 (ThirdStreamListener). */
+    public void loadThirdStreams() {
+        app.session.StreamCacheManager.getInstance(this).requestPushUrls();
+    }
+
+    /** Saves a third-party push address (StreamCacheManager's database worker). */
+    public void addThirdStream(String url) {
+        app.session.StreamCacheManager.getInstance(this).sendSavePushUrl(url);
+    }
+
+    /** Deletes a saved third-party push address. */
+    public void deleteThirdStream(String url) {
+        app.session.StreamCacheManager.getInstance(this).sendDeletePushUrl(url);
+    }
+
+    // ---- conference remote control of a participant's stream (ConferenceVideoSettingsDialog) ----
+
+    /** Asks the remote participant to change its volume (the dialog sends -1 up, -2 down). */
+    public void adjustVolume(String streamId, int volume) {
+        LiveManager.getInstance(this).reqRemoteAudioVolumeControl(streamId, volume);
+    }
+
+    /** Asks the remote participant for the video mode at this index of ListUtils.getModeList(). */
+    public void setVideoMode(String streamId, int videoMode) {
+        LiveManager.getInstance(this).reqRemoteVideoModeControl2(streamId, videoMode);
+    }
+
+    /** Asks the remote participant for the main video mode at this index of ListUtils.getMainList(). */
+    public void setMainMode(String streamId, int videoMode) {
+        LiveManager.getInstance(this).reqRemoteVideoModeControl(streamId, videoMode);
+    }
+
+    /** Asks the engine for the USB audio devices; the list comes back through CodeListener.onCodes. */
+    public void refreshUsbDevices() {
+        LiveManager.getInstance(this).reqGetUSBAudioDevList();
+    }
+
+    /** Loads the saved live-room addresses; they arrive through EventDispatcher2 (ThirdStreamListener.onThirdStreamsRemoved). */
+    public void loadRoomUrls() {
+        app.session.StreamCacheManager.getInstance(this).requestRoomUrls();
+    }
+
+    /** Saves a live-room address (StreamCacheManager's database worker). */
+    public void addRoomUrl(String url) {
+        app.session.StreamCacheManager.getInstance(this).sendSaveRoomUrl(url);
+    }
+
+    /** Deletes a saved live-room address. */
+    public void deleteRoomUrl(String url) {
+        app.session.StreamCacheManager.getInstance(this).sendDeleteRoomUrl(url);
+    }
+
+    /** The server zones to stream through (GetServerZoneListTask; answered through ListStringListener). */
+    public int getServerZoneList() {
+        return getTaskManager().getServerZoneList();
+    }
+
+    /** Deletes the stored custom play mode (scene layout) with this id. */
+    public void deleteCustomMode(String key) {
+        DataStore.getInstance(this).deleteCustomPlayMode(key);
+    }
+
+    /** Loads the scene mode configs, the local ones or the server's. */
+    public void loadModeConfigs(boolean local) {
+        DataStore.getInstance(this).loadConfModes(local);
+    }
+
+    // ---- one source's playback (daobo3: app.crop.VideoSettingsDialog; also VirtualStudio, SingleLive, UCam, GrandPop, conference) ----
+
+    /** Restarts the source with this tag, so that it reconnects with its current settings. */
+    public void refreshSource(String tag) {
+        LiveManager.getInstance(this).restartVideoSource(tag);
+    }
+
+    /** Plays (true) or pauses (false) the file/picture source with this tag. */
+    public void setFilePlaying(String tag, boolean playing) {
+        setFilePaused(tag, !playing);
+    }
+
+    /** Moves the file source with this tag to the given position, in percent. */
+    public void seekFile(String tag, int percent) {
+        LiveManager.getInstance(this).setSeek(tag, percent);
+    }
+
+    /** The position of the file source with this tag, in percent. */
+    public float getCurrentProcess(String tag) {
+        return LiveManager.getInstance(this).getCurrentProcess(tag);
+    }
+
+    /** The playback speed of the file source with this tag (1.0 when it matches none of the steps). */
+    public app.config2.PlaybackSpeed getPlaybackSpeed(String tag) {
+        float times = LiveManager.getInstance(this).getSpeedTimes(tag);
+        for (app.config2.PlaybackSpeed speed : app.config2.PlaybackSpeed.values()) {
+            if (speed.getValue() == times) {
+                return speed;
+            }
+        }
+        return app.config2.PlaybackSpeed.Speed_1_0;
+    }
+
+    public void setPlaybackSpeed(String tag, app.config2.PlaybackSpeed speed) {
+        LiveManager.getInstance(this).setSpeedTimes(tag, speed.getValue());
+    }
+
+    /** Stops and starts the preview again, so a changed source setting (aspect ratio) takes effect. */
+    public void restartPreview() {
+        stopPreview();
+        startPreview();
+    }
+
+    /** Turns the PDF at path into pictures (PdfTransformTask); the pages arrive through its listener. */
+    public int transformPdfFile(String path) {
+        return getTaskManager().transformPdf(path);
+    }
+
+    /** Switches the picture-sequence (PNGs) transition on or off (its path: setPngsTransitionPath). */
+    public void setPngsTransitionEnabled(boolean enabled) {
+        LiveManager.getInstance(this).setPngsTransition(enabled);
+    }
+
+    /** Answers a video-connect request with the conference (room) id; "-1" tells the peer to stop. */
+    public void sendConferenceId(String conferenceId) {
+        app.session.VideoConnectManager.getInstance(this).sendConnectResponse(conferenceId);
+    }
+
+    /** Takes every video source out of the mix. */
+    public void clearSources() {
+        LiveManager.getInstance(this).removeAllVideoSource();
+    }
+
+    /** Adds these video sources to the mix. */
+    public void setSourceRecords(List<SourceRecord> records) {
+        LiveManager.getInstance(this).addVideoSourceList(records);
+    }
+
+    /** Starts recording the screen capture into this folder (the screen recording). */
+    public void startVideoRecord(String dir) {
+        LiveManager.getInstance(this).startVideoRecord(dir);
+    }
+
+    /**
+     * What the other devices of the account pull, by device id (DeviceManager's copy): the
+     * director screens check there whether their RTSP-S/SIP address is taken (daobo3: DirectedLiveActivity3/8).
+     */
+    public Map<String, app.camera.model.StreamRecordSettings> getRtspSources() {
+        return app.session.DeviceManager.getInstance(this).copyMixStates();
+    }
+
+    // ---- interactive co-streaming (MeetingInteractPresenter, InteractRoomController) ----
+
+    private boolean interactActive;
+
+    /** Mutes or unmutes the remote conference stream with this tag (isAudioMuted reads it back). */
+    public void setAudioMuted(String tag, boolean muted) {
+        LiveManager.getInstance(this).setAudioMuteById(tag, muted);
+    }
+
+    /** Set while a director screen runs the co-streaming presenter (on when it starts, off in destroy). */
+    public void setInteractActive(boolean active) {
+        interactActive = active;
+    }
+
+    public boolean isInteractActive() {
+        return interactActive;
+    }
+
+    /** Tells the server that this device joined the TRTC room (after a successful join). */
+    public int startTalk(String roomId) {
+        return getTaskManager().trtcUserEnter(roomId);
+    }
+
+    /** Tells the server that this device left the TRTC room. */
+    public int stopTalk(String roomId) {
+        return getTaskManager().trtcUserExit(roomId);
+    }
+
+    /** Closes the TRTC room this device created. */
+    public int destroyConference(String roomId) {
+        return getTaskManager().deleteTrtcConference(roomId);
+    }
+
+    /** The DLNA cast-screen state that the last GetDlnaCastScreenInfo answer handed out (EventRegistry2.notifyBlob); null before the first answer. */
+    private app.media.MediaBlob dlnaState;
+
+    private final app.listener.RequestListener dlnaStateListener = new app.listener.RequestListener() {
+        @Override
+        public void onRequestName(String msg) {
+        }
+
+        @Override
+        public void onRequestBlob(app.media.MediaBlob msg) {
+            dlnaState = msg;
+        }
+    };
+
+    public app.media.MediaBlob getDlnaState() {
+        return dlnaState;
+    }
+
+    /** Asks for the DLNA cast-screen state again; getDlnaState holds the answer. */
+    public int refreshDlnaState() {
+        app.listener.EventRegistry2.getInstance().register(dlnaStateListener);
+        return getTaskManager().getDlnaCastScreenInfo();
+    }
+
+    /** The SRT channel price tips (GetSrtChargeInfoTask; answered through CallbackHub: TextEventListener). */
+    public int requestSrtChargeInfo() {
+        return getTaskManager().getSrtChargeInfo();
+    }
+
+    /** The basic (free) packages of this account (GetBasicPackageTask; answered through EventDispatcher: ListEventListener). */
+    public int requestBasicPackages() {
+        return getTaskManager().getBasicPackage();
+    }
+
+    /** Loads the downloaded fonts from the database (DataStore posts MSG__fonts_load: the list reaches FontListListener.onFontsLoaded). */
+    public void loadLocalFonts() {
+        DataStore.getInstance(this).postClearSources();
+    }
+
+    /**
+     * The receiver name shown in the AirPlay prompt of the director screens: the name this device
+     * advertises to senders (DlnaManager's "HM_xxxxxx (model)" renderer name).
+     */
+    public String getAirplayName() {
+        return app.session.DlnaManager.getDeviceName(this);
+    }
+
+    /** Asks the server for the MLP stream server address of this mlp:// URL (answer: EventDispatcher3 notifyUserPair). */
+    public int requestServerAddress(String url) {
+        return getTaskManager().getMlpAddr(url);
+    }
+
+    /** Shows or updates an overlay on the preview output only (the director's next picture). */
+    public void addPreOverlay(app.stream.OverlayItem item) {
+        LiveManager.getInstance(this).setPreLogo(item);
+    }
+
+    /** Replaces the preview output's overlays with these. */
+    public void applyPreOverlays(List<app.stream.OverlayItem> items) {
+        LiveManager.getInstance(this).setPreLogoList(items);
+    }
+
+    /** Takes the overlay with this id off the preview output. */
+    public void removePreOverlay(String id) {
+        LiveManager.getInstance(this).removePreLogo(id);
+    }
+
+    /** The MQTT routing key of this device for keyType (the remote control's QR code carries it). */
+    public String getMqKey(app.messaging.RoutingKey.KeyType keyType) {
+        return app.messaging.MqttManager.getInstance(this).encodeKey(keyType);
+    }
+
+    /** Publishes a chat message through the MQTT connection (remote control commands). */
+    public void sendMqMessage(app.messaging.ChatMessage message) {
+        app.messaging.MqttManager.getInstance(this).sendMessage(message);
+    }
+
+    /** Restarts the DLNA renderer (DlnaManager), so that a newly opened cast-screen function takes effect. */
+    public void restartDlnaCast() {
+        stopDlna();
+        startDlna();
+    }
+
+
+    /** Starts the RTSP(S) server that serves the program output; stopRtspsService stops it. */
+    public void startRtspsService() {
+        LiveManager.getInstance(this).startRtspService(null);
+    }
+
+
+    /**
+     * The cache recorder as the director screens start it: segments of durationSeconds straight
+     * into path (no dated subfolder).
+     */
+    public void startCacheRecorder(String path, int durationSeconds) {
+        startCacheRecorder(path, durationSeconds, false);
+    }
+
+    /**
+     * The "source border" switch of the director screens (PrefKey.setBoarderCheck): on draws a
+     * border around each source of the mix, off none.
+     */
+    public void setBorderEnabled(boolean enabled) {
+        LiveManager.getInstance(this).setBorderType(enabled ? app.audio.type.MosaicBoard.soucrs : app.audio.type.MosaicBoard.none);
+    }
+
+    /** Shows this drawable as the studio background (LiveManager.setBackgroundResId). */
+    public void setBackgroundResId(int resId, boolean proportional) {
+        LiveManager.getInstance(this).setBackgroundResId(resId, proportional);
+    }
+
+    /** The latest scoring action of a WOAO match after lastLiveRecordId (-1: from the start) (GetActionTask). */
+    public int requestMatchAction(int lastLiveRecordId, int scheduleId) {
+        return getTaskManager().getAction(lastLiveRecordId, scheduleId);
+    }
+
+    /** Saves a conference scene mode (local or main list) as a TextKey (ConferenceActivity's mode picker). */
+    public void sendTextKey(boolean local, TextKey key) {
+        DataStore.getInstance(this).saveConfMode(local, key);
+    }
+
+    /** Opens the USB-device function with the code scanned from the device (OpenFuncWithBarcodeTask; the record arrives through FunctionRecordListener). */
+    public int openUsbFunction(String barcode) {
+        return getTaskManager().openFuncWithBarcode(barcode, app.net.task.DeviceType.usbdevice.getValue());
+    }
+
+    /** The free space (MB) under which recording reports the capacity alarm (LiveManager.setRecordAlarm, "setRecordAlarmCap"). */
+    public void setCapacityAlarm(int sizeMb) {
+        LiveManager.getInstance(this).setRecordAlarm(sizeMb);
+    }
+
+    /** Downloads a video (the share circle's short videos): StreamCacheManager reports progress, path or failure through CircleEventBus. */
+    public void startDownload(String url) {
+        app.session.StreamCacheManager.getInstance(this).downloadShortVideo(url);
+    }
+
+    /** The prices of a device function (DevFuncPricesTask; answered through RoomMemberListener.onMembersChanged / onNoticeReceived). */
+    public int requestFunctionPrices(app.net.task.SourceType type) {
+        return getTaskManager().getDevFuncPrices(type);
+    }
+
+    /** The conference's local-mix video on or off (the meeting screen's video button on the LocalMix tile). */
+    public void setLocalMixVideoEnabled(boolean enabled) {
+        LiveManager.getInstance(this).setLocalVideoMute(!enabled);
+    }
+
+    /** The document (PPT/Word) source with this tag starts taking touch input (its settings dialog is up). */
+    public void startWordTouch(String tag) {
+        LiveManager.getInstance(this).startWordTouch(tag);
+    }
+
+    /** Ends startWordTouch: the document source is reloaded. */
+    public void stopWordTouch(String tag) {
+        LiveManager.getInstance(this).stopWordTouch(tag);
+    }
+
+    /** Whether the file source with this tag can be sought (the settings dialog then shows its seek bar). */
+    public boolean isSourceSeekable(String tag) {
+        return LiveManager.getInstance(this).isSourceSeekable(tag);
+    }
+
+    /** Plays a sound effect file into the mix (LiveManager.playSoundEffect). */
+    public void playSound(app.audio.type.DeviceType type, String path, int volumeGain) {
+        LiveManager.getInstance(this).playSoundEffect(type, path, volumeGain);
+    }
+
+    // ---- stream addresses for wired links (DeviceManager answers eth0 / USB-tether devices) ----
+
+    /**
+     * The url with its IPv4 host replaced by this box's eth0 address, so that a device on the
+     * wired network can reach it. Null when the url has no IPv4 host or eth0 has no address
+     * (DeviceManager then keeps the url as it is). Same replacement as DeviceManager's HRSP probe.
+     */
+    public String toEth0Url(String url) {
+        return replaceUrlIp(url, app.util3.WifiHelper.getEth0Address());
+    }
+
+    /** As toEth0Url, for the USB-tether interface (rndis0 / usb0). */
+    public String toUsb0Url(String url) {
+        return replaceUrlIp(url, app.util3.WifiHelper.getUsbTetherIp());
+    }
+
+    private static String replaceUrlIp(String url, String ip) {
+        if (url == null || ip == null) return null;
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("(((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?))")
+                .matcher(url);
+        if (!m.find()) return null;
+        String oldIp = m.group();
+        return oldIp.equals(ip) ? url : url.replace(oldIp, ip);
+    }
+
+    /**
+     * The same share address on another of the box's networks (DialogRtspSCode shows it as a
+     * second QR code): the url's IPv4 host replaced by the first local address, in
+     * IpAddressHelper.getLocalIpAddresses order (ethernet, hotspot, Wi-Fi), that differs from it.
+     * Null when the url has no IPv4 host or the box has no other address. The RTMP server lists
+     * one url per local address the same way (RtmpServerManager).
+     */
+    public String getSecondUrl(String url) {
+        if (url == null) return null;
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("(((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?))")
+                .matcher(url);
+        if (!m.find()) return null;
+        String oldIp = m.group();
+        app.media.IpAddressHelper.getInstance(this);
+        for (String ip : app.media.IpAddressHelper.getLocalIpAddresses()) {
+            if (ip != null && !ip.equals(oldIp) && !"127.0.0.1".equals(ip)) return url.replace(oldIp, ip);
+        }
+        return null;
+    }
+
+    /** The HRSP play address of this box (StreamSession.getServerUrl: "hrsp://" + CallManager's address). */
+    public String getHrspUrl() {
+        return LiveManager.getInstance(this).getServerUrl();
+    }
+
+    /** Turns on the microphone of a nearby virtual device (LiveAudioDialog's mic spinner). */
+    public void enableVirtualMic(String deviceId) {
+        VirtualDeviceController.getInstance(this).enableMic(deviceId);
+    }
+
+    /** Turns the virtual device's microphone off again. */
+    public void disableVirtualMic(String deviceId) {
+        VirtualDeviceController.getInstance(this).disableMic(deviceId);
+    }
+
+    /** Stops the screen-share push that startScreenSharePush started. */
+    public void stopScreenSharePush() {
+        LiveManager.getInstance(this).stopScreenPublish();
+    }
 }

@@ -111,6 +111,7 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 			if (webVisible) {
 				errorView.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
+				onLoadSuccess();
 			}
 		}
 
@@ -167,6 +168,7 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 			progressBar.setProgress(0);
 			webVisible = false;
 			Logger2.error(TAG, "ui-helpweb onReceivedError WebResourceError");
+			onLoadError();
 
 			Logger2.error(TAG, "code=" + error.getErrorCode() + " &WebResourceError description=" + error.getDescription() + "&failingUrl" + request.getUrl());
 			super.onReceivedError(view, request, error);
@@ -219,6 +221,10 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Logger2.debug(getLogTag(), "shouldOverrideUrlLoading:" + url);
+			// A subclass may take the address itself (shouldLoadUrl false): nothing loads then.
+			if (!shouldLoadUrl(url)) {
+				return true;
+			}
 			// Every navigation stays in this WebView. Returning true is needed because loadUrl has
 			// already started it.
 			view.loadUrl(url);
@@ -254,6 +260,7 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 			progressBar.setProgress(0);
 			webVisible = false;
 			Logger2.error(TAG, "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl" + failingUrl);
+			onLoadError();
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 	}
@@ -442,5 +449,21 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 
 	public String getUrl() {
 		return intentPath;
+	}
+
+	/**
+	 * Whether the page at url loads in this browser. A subclass returns false to handle the
+	 * address itself (for example an OAuth redirect that carries the result).
+	 */
+	public boolean shouldLoadUrl(String url) {
+		return true;
+	}
+
+	/** The page finished loading and is shown (a subclass may start what waits for it). */
+	public void onLoadSuccess() {
+	}
+
+	/** The page failed to load; the error view is shown. */
+	public void onLoadError() {
 	}
 }

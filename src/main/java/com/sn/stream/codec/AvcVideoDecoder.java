@@ -2,7 +2,6 @@ package com.sn.stream.codec;
 
 import app.base.LiveManager;
 
-import app.model3.IntentKey;
 import app.media.Logger2;
 
 import android.annotation.TargetApi;
@@ -271,7 +270,7 @@ public class AvcVideoDecoder extends VideoExtDecoder {
 		}
 
 
-		List<Integer> list = IntentKey.getColorFormats(mCodecName);
+		List<Integer> list = ColorFormats.forMime(mCodecName);
 		// Semi-planar is preferred over planar; with no list or neither format, the current value
 		// is kept.
 		if (list != null) {

@@ -1,6 +1,5 @@
 package com.sn.stream.codec;
 
-import app.model3.IntentKey;
 import app.media.Logger2;
 
 import android.annotation.TargetApi;
@@ -74,7 +73,7 @@ public class AvcVideoEncoder extends VideoExtEncoder {
         yuvData = new byte[framesize * 3 / 2];
         String mimeType = MediaFormat.MIMETYPE_VIDEO_AVC;
         // Prefer semi-planar input when the encoder supports it, else planar.
-        List<Integer> colorFormatList = IntentKey.getSupportedColorFormats(
+        List<Integer> colorFormatList = ColorFormats.forMime(
                 MediaFormat.MIMETYPE_VIDEO_AVC);
         // If the list is null or names neither format, mColorFormat keeps its planar default.
         if (colorFormatList != null) {

@@ -35,11 +35,10 @@ import app.stream2.StreamManager;
 import org.almenex.api.AudioRenderer;
 
 import app.dispatch.ListenerRegistry;
-import app.listener.DataListener;
 
 import noise.NsHelper;
 
-public class MainAudioRenderer extends AudioRenderer implements DataListener {
+public class MainAudioRenderer extends AudioRenderer {
 	private final static String LOGTAG = MainAudioRenderer.class.getName();
 
 	private FileOutputStream fos;
@@ -66,10 +65,10 @@ public class MainAudioRenderer extends AudioRenderer implements DataListener {
 	long audioPlayTime = 0;
 	private long MIN_PALY_TIME_MS = 10;
 
-	private boolean isAdd2 = LiveManager.isIptvFamily() || LiveManager.isV66Mobile() || LiveManager.isV68Mobile() || LiveManager.isV66Operator() || LiveManager.isIptvHdModel()
-			|| LiveManager.isIptvGjModel() || LiveManager.isShortVideoModel() || LiveManager.isV68Edu() || (LiveManager.isNewFamily() && !LiveManager.isV88pro())
+	private boolean isAdd2 = LiveManager.isTysxFamily() || LiveManager.isV66yd() || LiveManager.isV68yd() || LiveManager.isV66Lt() || LiveManager.isTysxHdModel()
+			|| LiveManager.isTysxGjModel() || LiveManager.isKuaishou() || LiveManager.isV68syedu() || (LiveManager.isGrandvNewFamily() && !LiveManager.isV88pro())
 			|| LiveManager.isV88cbmt() || LiveManager.isV88vsbox() || LiveManager.isV88max8();
-	private boolean isAdd3 = LiveManager.isMedicalModel() || LiveManager.isConferenceModel();
+	private boolean isAdd3 = LiveManager.isLungcare() || LiveManager.isConferenceModel();
 
 	private NsUtil mNsUtil = null;
 	private long mNsHandle = -1;
@@ -304,7 +303,7 @@ public class MainAudioRenderer extends AudioRenderer implements DataListener {
 			int audioFormat = this.getAudioFormat();
 			int minBufferSize = AudioTrack.getMinBufferSize(mSampleRate, channelConfig, audioFormat);
 
-			if (LiveManager.isNewFamily() || LiveManager.isGoogleFamily()) {
+			if (LiveManager.isGrandvNewFamily() || LiveManager.isGrandvGoogle()) {
 				// 流类型 11
 				if (mSessionId == -1) {
 					mAudioTrack = new AudioTrack(11, mSampleRate, channelConfig, audioFormat, minBufferSize, AudioTrack.MODE_STREAM);
@@ -329,7 +328,7 @@ public class MainAudioRenderer extends AudioRenderer implements DataListener {
 						if (LiveManager.isDebugEnabled()) {
 							Logger2.debug(LOGTAG, "===== in device.getId=" + device.getId());
 						}
-						if (LiveManager.isGoogleFamily()) {
+						if (LiveManager.isGrandvGoogle()) {
 							DeviceInfo2.execForOutput("setprop vir.inbus.id " + device.getId());
 						} else {
 							DeviceInfo2.sendCommand(LiveManager.getAppContext(), "setprop vir.inbus.id " + device.getId());
@@ -340,7 +339,7 @@ public class MainAudioRenderer extends AudioRenderer implements DataListener {
 					}
 				}
 
-				if (!LiveManager.isNewFamily() && !LiveManager.isGoogleFamily()) {
+				if (!LiveManager.isGrandvNewFamily() && !LiveManager.isGrandvGoogle()) {
 					deviceInfo = mAudioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
 					for (AudioDeviceInfo device : deviceInfo) {
 						if (device.getType() == AudioDeviceInfo.TYPE_BUS) {
@@ -398,7 +397,7 @@ public class MainAudioRenderer extends AudioRenderer implements DataListener {
 								}
 
 								if (mInBus != device.getId()) {
-									if (LiveManager.isGoogleFamily()) {
+									if (LiveManager.isGrandvGoogle()) {
 										DeviceInfo2.execForOutput("setprop vir.inbus.id " + device.getId());
 									} else {
 										DeviceInfo2.sendCommand(LiveManager.getAppContext(), "setprop vir.inbus.id " + device.getId());

@@ -31,16 +31,16 @@ import org.almenex.api.VideoRenderer;
 import app.dispatch.ListenerRegistry;
 import app.dispatch.HdmiListener;
 
-import render.GlFrameRenderer;
-import render.PlayListener;
+import video.render.FrameRenderer;
+import player.PlayListener;
 
 public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
     private final static String LOGTAG = MainVideoRenderer.class.getName();
     private Context mContext;
     private GLSurfaceView mSurfaceView; // 流程渲染视图
     private GLSurfaceView mSurfaceViewExtScreen; // 流程渲染视图（扩展屏）
-    private GlFrameRenderer mGLFRenderer; // YUV渲染器
-    private GlFrameRenderer mGLFRendererExtScreen; // YUV渲染器（扩展屏）
+    private FrameRenderer mGLFRenderer; // YUV渲染器
+    private FrameRenderer mGLFRendererExtScreen; // YUV渲染器（扩展屏）
     private int mWidth; // 显示区域宽
     private int mHeight; // 显示区域高
     private int mWidthHeight;
@@ -110,7 +110,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
 	    // The extended screen is fed before the black-screen check, so it keeps showing video
 	    // while the main view is blanked.
 	    if (null != mSurfaceViewExtScreen) {
-	        mGLFRendererExtScreen.renderExtFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4, false);
+	        mGLFRendererExtScreen.updateFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
 	    }
 
         //视频被隐藏
@@ -127,7 +127,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
         }
 
         if (null == mSourceRecrod) {
-            mGLFRenderer.renderFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
+            mGLFRenderer.updateFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
             // The mixed output announces its preview size only once preview has been started. A
             // single source announces on its first frame regardless.
             if (isFirstFrame && isStartPreview) {
@@ -139,14 +139,14 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
                 // 混合输出开始预览
                 mVideoPars = LiveManager.getInstance(mContext).getVideoParams();
                 ListenerRegistry.getInstance().notifyPreviewSize(
-                    StreamManager.getInstance(mContext).getAudioActive(),
+                    StreamManager.getInstance(mContext).getLayout(),
                     mSurfaceView,
                     mVideoPars.getEncodeWidth(),
                     mVideoPars.getEncodeHeight()
                 );
             }
         } else {
-            mGLFRenderer.renderFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
+            mGLFRenderer.updateFrame(ybuf, mWidthHeight, ubuf, mWidthHeight_4, vbuf, mWidthHeight_4);
             if (isFirstFrame) {
                 isFirstFrame = false;
                 if (LiveManager.isDebugEnabled()) {
@@ -218,7 +218,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
 	    init();
 	} else {
 	    if (null != mGLFRenderer) {
-		mGLFRenderer.setViewSize(mWidth, mHeight);
+		mGLFRenderer.setSize(mWidth, mHeight);
 	    }
 	}
 
@@ -298,7 +298,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
 	DisplayMetrics dm = new DisplayMetrics();
 	dm.widthPixels = mWidth;
 	dm.heightPixels = mHeight;
-	mGLFRenderer = new GlFrameRenderer(new PlayListener() {
+	mGLFRenderer = new FrameRenderer(mContext, new PlayListener() {
 
 	    @Override
 	    public void onPlayStart() {
@@ -313,7 +313,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
 		}
 	    }
 	}, mSurfaceView, dm);
-	mGLFRenderer.setViewSize(mWidth, mHeight);
+	mGLFRenderer.setSize(mWidth, mHeight);
 	mSurfaceView.setRenderer(mGLFRenderer);
 	// With this mode the view draws only when a render is requested, not continuously.
 	mSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
@@ -463,7 +463,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
 	    ListenerRegistry.getInstance().notifySurfaceSize(mSurfaceViewExtScreen, mWidth, mHeight);
 	} else {
 	    if (null != mGLFRenderer) {
-		mGLFRenderer.setViewSize(mWidth, mHeight);
+		mGLFRenderer.setSize(mWidth, mHeight);
 	    }
 	}
     }
@@ -487,7 +487,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
 	DisplayMetrics dm = new DisplayMetrics();
 	dm.widthPixels = mWidth;
 	dm.heightPixels = mHeight;
-	mGLFRendererExtScreen = new GlFrameRenderer(new PlayListener() {
+	mGLFRendererExtScreen = new FrameRenderer(mContext, new PlayListener() {
 
 	    @Override
 	    public void onPlayStart() {
@@ -502,7 +502,7 @@ public class MainVideoRenderer extends VideoRenderer implements HdmiListener{
 		}
 	    }
 	}, mSurfaceViewExtScreen, dm);
-	mGLFRendererExtScreen.setViewSize(mWidth, mHeight);
+	mGLFRendererExtScreen.setSize(mWidth, mHeight);
 	mSurfaceViewExtScreen.setRenderer(mGLFRendererExtScreen);
 	mSurfaceViewExtScreen.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 	mSurfaceViewExtScreen.getHolder().addCallback(new SurfaceHolder.Callback() {

@@ -13,7 +13,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.stream.OverlayItem;
-import app.util2.DateUtils;
+import app.util2.DateTimeUtils;
 import app.util2.DensityUtils;
 import app.util3.HmLogger;
 
@@ -154,7 +154,7 @@ public class HWSportRecord extends OverlayItem implements Parcelable {
     }
 
     public String getDurationText() {
-        return DateUtils.formatDurationHms(duration2);
+        return DateTimeUtils.formatDurationHms(duration2);
     }
 
     /**
@@ -299,10 +299,10 @@ public class HWSportRecord extends OverlayItem implements Parcelable {
             graphCanvas.drawBitmap(icon, cx - iconW / 2.0F, iconY, paint);
             paint.setTextSkewX(-0.2f);
             float valueY = iconH + iconY + iconH2 + cy;
-            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY, lineTop, 0xFFFFFFFF, FontInfo.TextAlign.center), "" + getDurationText(), 0, 0, paint, getAlpha(), getTransition());
+            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY, lineTop, 0xFFFFFFFF, FontInfo.TextAlign.center), "" + getDurationText(), 0, 0, paint, getAlpha(), 1.0f);
             paint.setFakeBoldText(false);
             paint.setTextSkewX(0.0f);
-            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY + txtH + cy + labelOffset, iconY, 0xFFFFFFFF, FontInfo.TextAlign.center), context.getString(R.string.hw_sport_Duration), 0, 0, paint, getAlpha(), getTransition());
+            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY + txtH + cy + labelOffset, iconY, 0xFFFFFFFF, FontInfo.TextAlign.center), context.getString(R.string.hw_sport_Duration), 0, 0, paint, getAlpha(), 1.0f);
         }
         {
             Bitmap icon = loadBitmap(context, R.drawable.hw_icon_hot2);
@@ -316,10 +316,10 @@ public class HWSportRecord extends OverlayItem implements Parcelable {
             graphCanvas.drawBitmap(icon, (sW - iconW) / 2.0F + lx2, iconY, paint);
             paint.setTextSkewX(-0.2f);
             float valueY = iconY + iconH + iconH2 + cy;
-            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY, lineTop, 0xFFFFFFFF, FontInfo.TextAlign.center), formatDst.format(getCalories()), 0, 0, paint, getAlpha(), getTransition());
+            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY, lineTop, 0xFFFFFFFF, FontInfo.TextAlign.center), formatDst.format(getCalories()), 0, 0, paint, getAlpha(), 1.0f);
             paint.setFakeBoldText(false);
             paint.setTextSkewX(0.0f);
-            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY + txtH + cy + labelOffset, iconY, 0xFFFFFFFF, FontInfo.TextAlign.center), context.getString(R.string.hw_sport_KCal), 0, 0, paint, getAlpha(), getTransition());
+            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY + txtH + cy + labelOffset, iconY, 0xFFFFFFFF, FontInfo.TextAlign.center), context.getString(R.string.hw_sport_KCal), 0, 0, paint, getAlpha(), 1.0f);
         }
         {
             Bitmap icon = loadBitmap(context, R.drawable.hw_icon_positioning2);
@@ -333,10 +333,10 @@ public class HWSportRecord extends OverlayItem implements Parcelable {
             graphCanvas.drawBitmap(icon, (sW - iconW) / 2.0F + lx3, iconY, paint);
             paint.setTextSkewX(-0.2f);
             float valueY = iconY + iconH + iconH2 + cy;
-            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY, lineTop, 0xFFFFFFFF, FontInfo.TextAlign.center), formatDst.format(getDistance()), 0, 0, paint, getAlpha(), getTransition());
+            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY, lineTop, 0xFFFFFFFF, FontInfo.TextAlign.center), formatDst.format(getDistance()), 0, 0, paint, getAlpha(), 1.0f);
             paint.setFakeBoldText(false);
             paint.setTextSkewX(0.0f);
-            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY + txtH + cy + labelOffset, iconY, 0xFFFFFFFF, FontInfo.TextAlign.center), context.getString(R.string.hw_sport_KM), 0, 0, paint, getAlpha(), getTransition());
+            FontInfo.drawText(graphCanvas, new FontInfo(cx, valueY + txtH + cy + labelOffset, iconY, 0xFFFFFFFF, FontInfo.TextAlign.center), context.getString(R.string.hw_sport_KM), 0, 0, paint, getAlpha(), 1.0f);
         }
         return graph;
     }
@@ -447,9 +447,9 @@ public class HWSportRecord extends OverlayItem implements Parcelable {
         }
         float titleX = pxW * 0.05f;
         float titleY = top * 2.0f / 5.0f;
-        FontInfo.drawText(graphCanvas, new FontInfo(titleX, titleY, titleY, Color.WHITE, FontInfo.TextAlign.left), titleStr, 0, 0, paint, 255, getTransition());
+        FontInfo.drawText(graphCanvas, new FontInfo(titleX, titleY, titleY, Color.WHITE, FontInfo.TextAlign.left), titleStr, 0, 0, paint, 255, 1.0f);
         paint.setFakeBoldText(true);
-        FontInfo.drawText(graphCanvas, new FontInfo(pxW - titleX, titleY, titleY, Color.WHITE, FontInfo.TextAlign.right), value, 0, 0, paint, getAlpha(), getTransition());
+        FontInfo.drawText(graphCanvas, new FontInfo(pxW - titleX, titleY, titleY, Color.WHITE, FontInfo.TextAlign.right), value, 0, 0, paint, getAlpha(), 1.0f);
 
         return graph;
     }

@@ -285,19 +285,19 @@ public class WoaoLogoRecord extends OverlayItem implements Parcelable {
      * index, subtitle and extra2 are set separately through their setters.
      */
     public void applySource(RecordData recordData) {
-        this.recordId = recordData.getRecordId();
-        this.awayColor = recordData.getAwayColor();
-        this.awayFouls = recordData.getAwayFouls();
-        this.awayScore = recordData.getAwayScore();
-        this.homeColor = recordData.getHomeColor();
-        this.homeFouls = recordData.getHomeFouls();
-        this.homeScore = recordData.getHomeScore();
-        this.rank = recordData.getRank();
-        this.label = recordData.getLabel();
-        this.alpha3 = recordData.getAlpha3();
-        this.note = recordData.getNote();
-        this.typeface = recordData.getTypeface();
-        this.secondaryNote = recordData.getSecondaryNote();
+        this.recordId = recordData.getAction();
+        this.awayColor = recordData.getAwayTeamColor();
+        this.awayFouls = recordData.getAwayTeamFoulCount();
+        this.awayScore = recordData.getAwayTeamScore();
+        this.homeColor = recordData.getHomeTeamColor();
+        this.homeFouls = recordData.getHomeTeamFoulCount();
+        this.homeScore = recordData.getHomeTeamScore();
+        this.rank = recordData.getLastLiveRecordId();
+        this.label = recordData.getMatchStatus();
+        this.alpha3 = recordData.getMessage();
+        this.note = recordData.getPart();
+        this.typeface = recordData.getStatisticsType();
+        this.secondaryNote = recordData.getTeamName();
     }
 
     public void setAwayLogoPath(String awayLogoPath) {

@@ -136,9 +136,9 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
         // With the flag set, the screen follows the phone's current rotation. Otherwise it is
         // locked to portrait.
         if (isFlagged) {
-            setRequestedOrientation(PhoneRotation.getCurrent().getFlag());
+            setRequestedOrientation(PhoneRotation.getDefault().getFlag());
         } else {
-            setPortrait(true);
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -646,7 +646,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
 
     private void showColorPicker(int color) {
         if (colorPickDialog != null) {
-            HmLogger.logDebug(getTag(), "pick color=" + color);
+            HmLogger.logDebug(getClassTag(), "pick color=" + color);
             colorPickDialog.setColor(color);
             colorPickDialog.show();
         }
@@ -689,7 +689,7 @@ public class AddTextGroupActivity extends BaseCompatActivity implements TextKeyT
                     historyKeys.clear();
                     historyKeys.addAll(keys);
                     if (null != historyAdapter) {
-                        historyAdapter.setData(historyKeys);
+                        historyAdapter.setItems(historyKeys);
                     }
                     updateMoreButton();
                 }

@@ -225,7 +225,7 @@ public class BmpImagePickActivity extends BasePlainActivity
             {
                 for(File file : files)
                 {
-                    if(file.isDirectory() || FileTypes.isLogoPic(file.getAbsolutePath()))
+                    if(file.isDirectory() || FileTypes.isJpegOrPng(file.getAbsolutePath()))
                     {
                         result.add(file);
                     }
@@ -234,7 +234,7 @@ public class BmpImagePickActivity extends BasePlainActivity
             {
                 for(File file : files)
                 {
-                    if(file.isDirectory() || FileTypes.isEncodeFile(file.getAbsolutePath()))
+                    if(file.isDirectory() || FileTypes.isBmp(file.getAbsolutePath()))
                     {
                         result.add(file);
                     }
@@ -243,7 +243,7 @@ public class BmpImagePickActivity extends BasePlainActivity
             {
                 for(File file : files)
                 {
-                    if(file.isDirectory() || FileTypes.isOsFile(file.getAbsolutePath()))
+                    if(file.isDirectory() || FileTypes.isImage(file.getAbsolutePath()))
                     {
                         result.add(file);
                     }
@@ -557,7 +557,7 @@ public class BmpImagePickActivity extends BasePlainActivity
             {
                 if(intent.getBooleanExtra(IntentKey.flag.getKey(), false))
                 {
-                    setRequestedOrientation(PhoneRotation.getInstance().getOrientation());
+                    setRequestedOrientation(PhoneRotation.getDefault().getFlag());
                 } else
                 {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -614,11 +614,11 @@ public class BmpImagePickActivity extends BasePlainActivity
         {
             if(KeyUtils.isNumKey(keyCode))
             {
-                final int num = NumpadKey.toNumber(keyCode);
+                final NumpadKey num = NumpadKey.fromKeyCode(keyCode);
 
                 if(KeyUtils.isValidPress(event))
                 {
-                    if(NumpadKey.getHotKey(num) == HotKey.Background)
+                    if(NumpadKey.loadAction(num) == HotKey.Background)
                     {
                         finish();
                     }

@@ -94,7 +94,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
             params.width = DensityUtils.dpToPx(this, 240.0F);
             outOutLayout.setLayoutParams(params);
         }
-        ((TextView) findViewById(R.id.text_tips)).setText(shareType.getTips());
+        ((TextView) findViewById(R.id.text_tips)).setText(shareType.getTipsTextRes());
         refreshCodes();
     }
 
@@ -216,7 +216,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
     }
 
     @Override
-    public void onUserChanged(String username) {
+    public void onResetText(String username) {
         // Listener callbacks can arrive on any thread, so the refresh is started from the UI
         // thread as in initData.
         runOnUiThread(new Runnable() {
@@ -240,7 +240,7 @@ public class DialogRtspSCode extends BaseCompatActivity implements ResetListener
 
 
     @Override
-    public void onUserRefreshed(String username) {
+    public void onClearText(String username) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -200,7 +200,7 @@ public class FunctionUsbActivity extends TitleBarActivity implements FunctionLis
             String tip = PermissionUtils.getRationaleMessage(this, requestCode, permissions,
                     grantResults);
             if (tip != null) {
-                PermissionUtils.showPermissionTip(this, tip, getPermissionTipOption());
+                PermissionUtils.showPermissionTip(this, tip, isResumed());
             } else {
                 openScanner();
             }

@@ -69,7 +69,7 @@ import app.util2.ScreenUtils;
 import app.callback.OverlayController;
 
 import app.util3.HmLogger;
-import common.StringUtils;
+import app.util3.AppUtils;
 
 /**
  * Editor for a score overlay. It edits one GameRecord, mirrors each change into the OSLogoShowView
@@ -125,11 +125,11 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
         if (colorPickDialog.getTag() instanceof String) {
           String tagStr = (String) colorPickDialog.getTag();
 
-          if (StringUtils.isEqual(tagStr, "away")) {
+          if (AppUtils.isEqual(tagStr, "away")) {
             gameRecord.setAwayColor(color);
             logoShowView.setRecordIfAbsent(gameRecord);
             awayColorView.setBackgroundColor(color);
-          } else if (StringUtils.isEqual(tagStr, "home")) {
+          } else if (AppUtils.isEqual(tagStr, "home")) {
             gameRecord.setHomeColor(color);
             logoShowView.setRecordIfAbsent(gameRecord);
             homeColorView.setBackgroundColor(color);
@@ -346,7 +346,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
    * without a name is looked up in the font table on the io scheduler.
    */
   private void refreshFontDesc() {
-    if (StringUtils.isEmpty(gameRecord.getTypefaceUrl())) {
+    if (AppUtils.isEmpty(gameRecord.getTypefaceUrl())) {
       mFontCancelBtn.setVisibility(View.INVISIBLE);
       mFontDescTextView.setText(getString(R.string.font_s, getString(R.string.default_font)));
     } else if (gameRecord.getTypefaceName() != null) {
@@ -432,7 +432,6 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
     }
   }
 
-  @Override
   public void initEvent() {
   }
 
@@ -787,7 +786,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
 
   LogoAnimPicker gameHelper = null;
   @Override
-  public void initView() {
+  protected void initViews() {
     ((TextView) findViewById(R.id.title_text)).setText(R.string.overlay_score);
     logoShowView = (OSLogoShowView) findViewById(R.id.show_view);
     sizeSeekBar = (SeekBar) findViewById(R.id.game_size_seekBar);
@@ -847,7 +846,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
     // A font file that no longer exists is cleared before binding, so the preview falls back to
     // the default font.
     String typefaceUrl = gameRecord.getTypefaceUrl();
-    if (!StringUtils.isEmpty(typefaceUrl) && !new File(typefaceUrl).exists()) {
+    if (!AppUtils.isEmpty(typefaceUrl) && !new File(typefaceUrl).exists()) {
       showErrorToastRes(R.string.error_font_path);
       gameRecord.setTypefaceName(null);
       gameRecord.setTypefaceUrl(null);
@@ -960,7 +959,7 @@ public class OSGameActivity extends BaseCompatActivity implements View.OnClickLi
       case R.id.del_btn:
         if (gameRecord != null) {
           Intent data = new Intent();
-          data.putExtra(IntentKey.id.getKey(), gameRecord.getId());
+          data.putExtra(IntentKey.id.getKey(), gameRecord.getMediaId());
           setResult(255, data);
           finish();
         }

@@ -455,7 +455,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((ImageView) OSPicActivity.this.findViewById(R.id.pic_layout_type3_image)).setImageBitmap(BitmapUtils.decodeResource(OSPicActivity.this.getApplicationContext(),
+                ((ImageView) OSPicActivity.this.findViewById(R.id.pic_layout_type3_image)).setImageBitmap(BitmapUtils.decodeRaw(OSPicActivity.this.getApplicationContext(),
                         SceneMode.Type3.getLayoutRes()));
             }
         });
@@ -613,7 +613,7 @@ public class OSPicActivity extends BaseCompatActivity implements View.OnClickLis
                     break;
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra(IntentKey.id.getKey(), pictureRecord.getId());
+                    intent.putExtra(IntentKey.id.getKey(), pictureRecord.getMediaId());
                     // Result code 255 tells the caller to remove the record with this id.
                     setResult(255, intent);
                     finish();

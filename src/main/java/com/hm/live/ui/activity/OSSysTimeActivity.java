@@ -166,7 +166,7 @@ public class OSSysTimeActivity extends BaseCompatActivity implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (record != null) {
-                    record.setPointIndex(position);
+                    record.setVideoPort(position);
                 }
             }
 
@@ -631,7 +631,7 @@ public class OSSysTimeActivity extends BaseCompatActivity implements View.OnClic
             case R.id.del_btn:
                 if (record != null) {
                     intent = new Intent();
-                    intent.putExtra(IntentKey.id.getKey(), record.getId());
+                    intent.putExtra(IntentKey.id.getKey(), record.getMediaId());
                     // Result code 255 means delete, and it carries only the record id under the id
                     // key.
                     setResult(255, intent);

@@ -50,7 +50,7 @@ import app.listener.TextKeyTypeListener;
 import app.model3.Direction;
 import app.model3.IntentKey;
 import app.model3.LiveConfig;
-import model.SourceType;
+import app.model3.PhoneRotation;
 import app.callback.OverlayController;
 import app.media.TextMeasure;
 import app.util3.AppUtils;
@@ -475,7 +475,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
             }
 
             if (!vertical) {
-                setRequestedOrientation(SourceType.getInstance().getOrientation());
+                setRequestedOrientation(PhoneRotation.getDefault().getFlag());
 
             } else {
                 // With AppConfig.isV88 the vertical layout is still shown in landscape.
@@ -870,7 +870,7 @@ public class OSTextActivity extends BaseCompatActivity implements View.OnClickLi
             case R.id.del_btn:
                 if (textRecord != null) {
                     Intent data = new Intent();
-                    data.putExtra(IntentKey.id.getKey(), textRecord.getId());
+                    data.putExtra(IntentKey.id.getKey(), textRecord.getMediaId());
                     // The result code 0xFF, distinct from RESULT_OK, tells the caller to delete
                     // the record with this browser id instead of updating it.
                     setResult(0xFF, data);

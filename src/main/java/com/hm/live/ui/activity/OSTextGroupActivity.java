@@ -498,7 +498,7 @@ public class OSTextGroupActivity extends BaseCompatActivity implements View.OnCl
             case R.id.del_btn:
                 if (textGroupRecord != null) {
                     Intent intent = new Intent();
-                    intent.putExtra(IntentKey.id.getKey(), textGroupRecord.getId());
+                    intent.putExtra(IntentKey.id.getKey(), textGroupRecord.getMediaId());
                     // Delete reports result code 255 with the record id rather than RESULT_OK.
                     // This 255 is a result code, distinct from the request code used in pickTexts.
                     setResult(255, intent);

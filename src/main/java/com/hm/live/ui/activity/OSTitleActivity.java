@@ -729,7 +729,7 @@ public class OSTitleActivity extends BaseCompatActivity implements View.OnClickL
             case R.id.del_btn:
                 if (titleRecord != null) {
                     Intent id = new Intent();
-                    id.putExtra(IntentKey.id.getKey(), titleRecord.getId());
+                    id.putExtra(IntentKey.id.getKey(), titleRecord.getMediaId());
                     setResult(255, id);
                     finish();
                 }

@@ -756,7 +756,7 @@ public class OSVoteActivity extends BaseCompatActivity implements View.OnClickLi
                 // The delete button is wired only when a record came in with the intent.
                 if (voteRecord != null) {
                     Intent intent1 = new Intent();
-                    intent1.putExtra(IntentKey.id.getKey(), voteRecord.getId());
+                    intent1.putExtra(IntentKey.id.getKey(), voteRecord.getMediaId());
                     // The delete result uses code 255 and carries only the record id, so the
                     // caller can tell it apart from RESULT_OK.
                     setResult(255, intent1);

@@ -197,7 +197,7 @@ public class PushStreamAddActivity extends TitleBarActivity implements ShareResu
 			}
 		}
 		// Logged for duplicates as well as new entries.
-		HabitLogger.getInstance().addLog(ReportEvent.Action.F_MyAddr);
+		HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.F_MyAddr);
 		// Re-adding an identical entry reports success and closes without calling the service.
 		if (exists) {
 			showErrorToastRes(R.string.toast_success_add);

@@ -89,19 +89,19 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.resolution_1080:
-                        ResolutionLevel.setCurrent(ResolutionLevel.degree0.getValue());
+                        ResolutionLevel.saveCode(ResolutionLevel.degree0.getCode());
                         // Overwrites any bitrate the user chose with this level's default; the
                         // other two cases do the same for their level.
                         PrefsStore.saveIntFor(PrefKey.recordOutBitrate, ResolutionLevel.degree0.getDefaultBitrate());
                         updateRateText();
                         break;
                     case R.id.resolution_720:
-                        ResolutionLevel.setCurrent(ResolutionLevel.degree1.getValue());
+                        ResolutionLevel.saveCode(ResolutionLevel.degree1.getCode());
                         PrefsStore.saveIntFor(PrefKey.recordOutBitrate, ResolutionLevel.degree1.getDefaultBitrate());
                         updateRateText();
                         break;
                     case R.id.resolution_480:
-                        ResolutionLevel.setCurrent(ResolutionLevel.degree2.getValue());
+                        ResolutionLevel.saveCode(ResolutionLevel.degree2.getCode());
                         PrefsStore.saveIntFor(PrefKey.recordOutBitrate, ResolutionLevel.degree2.getDefaultBitrate());
                         updateRateText();
                         break;
@@ -198,7 +198,7 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
         // Returns quietly once onCreate2 has cleared the dialog.
         if (rateDialog == null || bitrateSeekBar == null)
             return;
-        ResolutionLevel mRes = ResolutionLevel.getCurrent();
+        ResolutionLevel mRes = ResolutionLevel.load();
         int defRate = SourceHelper.getRecordBitrate();
         // Maps the level's min..max range onto 0..max-min. Example: min 1000, max 4000 gives max
         // 3000, and a saved 2500 shows as progress 1500; SeekBar clamps values outside that range.
@@ -219,9 +219,9 @@ public class RecordModeActivity extends TitleBarActivity implements View.OnClick
      * group unchanged.
      */
     private void updateResolutionText() {
-        mResolutionTextView.setText(getString(ResolutionLevel.getCurrent().getResolution().getValue()));
+        mResolutionTextView.setText(getString(ResolutionLevel.load().getResolution().getLabelRes()));
 
-        ResolutionLevel mRes = ResolutionLevel.getCurrent();
+        ResolutionLevel mRes = ResolutionLevel.load();
         switch (mRes) {
             case degree1:
                 mResolutionRg.check(R.id.resolution_720);

@@ -35,7 +35,7 @@ import com.hm.live.R;
 import com.hm.live.greendao.ThirdStream;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.addr.LiveCodeAddrActivity;
-import com.hm.live.ui.activity.conference.ConferenceJoinActivity;
+import com.hm.live.ui.activity.conference.ConferenceActivity;
 import com.hm.live.ui.activity.daobo.SingleLiveActivity;
 import com.hm.live.ui.activity.r4.R4AddrActivity;
 import com.hm.live.ui.activity.room.RoomInfoActivity;
@@ -56,7 +56,7 @@ import app.base2.AdapterViewHolder;
 import app.base2.BaseListAdapter;
 import app.base2.TitleBarActivity;
 import app.config2.AppConfig;
-import app.config2.AuthenticationRecord;
+import app.config2.LiveState;
 import app.config2.PrefKey;
 import app.config3.DirectorLayout;
 import app.device.model.DevRecord;
@@ -93,14 +93,14 @@ import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.PrefsStore;
 
-import app.zone.BoxInfo;
-import com.volcengine.zeus.wrapper.BrowserUtils;
+import app.model.LiveRoomInfo;
+import app.model.ServerZone;
 import app.model.MlsState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.platform.Platform;
+import danmaku.Platform;
 
 /**
  * 三方地址列表
@@ -209,14 +209,14 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	private List<ThirdStream> roomStreams;
 	private ShowAddrAdapter roomAddrAdapter;
 	
-	List<BrowserUtils> zoneList = new ArrayList<BrowserUtils>();
+	List<ServerZone> zoneList = new ArrayList<ServerZone>();
 	ZoneListAdapter zoneAdapter;
 	
 	// set once the MLP status has been shown
 	boolean mlpStatusShown;
 	@BindView(R.id.push_addr_tips)
 	TextView pushAddrTextView;
-	private BoxInfo roomInfo;
+	private LiveRoomInfo roomInfo;
 	/**
 	 * Action to replay after permission result 100: 0 scans the first address, 1 the second, 2 the
 	 * room URL, and 3 launches pendingMode.
@@ -241,7 +241,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			switch (msg.what) {
 				// 244 means a text request failed; obj is the toast text.
 				case 244:
-					if (isActive()) {
+					if (!isFinishedFlag()) {
 						showToast((String) msg.obj);
 					}
 					break;
@@ -250,7 +250,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				case 245:
 					if(msg.obj != null){
 						dismissLoading();
-						List<BrowserUtils> list = (List<BrowserUtils>) msg.obj;
+						List<ServerZone> list = (List<ServerZone>) msg.obj;
 						zoneList.clear();
 						zoneList.addAll(list);
 						zoneAdapter.notifyDataSetChanged();
@@ -258,14 +258,14 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					}
 					break;
 				case 246:
-					if (isActive()) {
+					if (!isFinishedFlag()) {
 						dismissLoading();
 						String error = (String) msg.obj;
 						showToast(error);
 					}
 					break;
 				case 247:
-					if (isActive()) {
+					if (!isFinishedFlag()) {
 						dismissLoading();
 						String url = (String) msg.obj;
 						showQrCodeDialog(url);
@@ -293,7 +293,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					}
 					break;
 				case 251:
-					if (isActive()) {
+					if (!isFinishedFlag()) {
 						dismissLoading();
 						String error = (String) msg.obj;
 						showToast(error);
@@ -302,8 +302,8 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				// The room info is kept even while inactive, so a later MLP item click can open
 				// RoomInfoActivity without asking again.
 				case 252:
-					roomInfo = (BoxInfo) msg.obj;
-					if (isActive()) {
+					roomInfo = (LiveRoomInfo) msg.obj;
+					if (!isFinishedFlag()) {
 						dismissLoading();
 						Intent intent = new Intent(ShowAddrActivity.this, RoomInfoActivity.class);
 						startActivityForResult(intent, 249);
@@ -319,7 +319,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 						List<ThirdStream> list = (List<ThirdStream>) msg.obj;
 						roomStreams.clear();
 						roomStreams.addAll(list);
-						roomAddrAdapter.setData(roomStreams);
+						roomAddrAdapter.setItems(roomStreams);
 						updateRoomAddrMoreBtn();
 					}
 					break;
@@ -328,7 +328,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 						List<ThirdStream> list = (List<ThirdStream>) msg.obj;
 						pushStreams.clear();
 						pushStreams.addAll(list);
-						pushAddrAdapter.setData(pushStreams);
+						pushAddrAdapter.setItems(pushStreams);
 						updatePushAddrMoreBtn();
 					}
 					break;
@@ -399,8 +399,8 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			});
 		}
 		if(service != null){
-			service.startRoomStatus();
-			service.startSessionListening();
+			service.loadRoomUrls();
+			service.loadThirdStreams();
 		}
 		
 		LiveUtils.appendExampleLinks(ShowAddrActivity.this, mExampleText, mEditText);
@@ -587,7 +587,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	 * and this screen closes.
 	 */
 	private void launchLive(DirectorLayout mode) {
-		if (LiveUtils.isScreenRunning()) {
+		if (LiveUtils.isFloatingOrPlaying()) {
 			showToastRes(R.string.toast_screen_running);
 			return;
 		}
@@ -614,7 +614,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				return;
 			}
 			if((UrlUtils.isMlpUrl(addr1) && !AppUtils.isBlank(addr2)) || (UrlUtils.isMlpUrl(addr2) && !AppUtils.isBlank(addr1))){
-				showToastResFor(R.string.mlp_addr_only_one, 1);
+				showToastResTimed(R.string.mlp_addr_only_one, 1);
 				return;
 			}
 			if(UrlUtils.isMlpUrl(addr1) && UrlUtils.isMlpUrl(addr2)){
@@ -710,13 +710,13 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 		// saved even when empty, which clears the stored value.
 		if (service != null) {
 			if (!AppUtils.isBlank(addr1) && !UrlUtils.isMlpUrl(addr1)) {
-				service.addPushAddr(addr1);
+				service.addThirdStream(addr1);
 			}
 			if (!AppUtils.isBlank(addr2) && !UrlUtils.isMlpUrl(addr2)) {
-				service.addPushAddr(addr2);
+				service.addThirdStream(addr2);
 			}
 			if (!AppUtils.isBlank(roomUrl)) {
-				service.addRoomAddr(roomUrl);
+				service.addRoomUrl(roomUrl);
 			}
 		}
 		PrefsStore.saveStringFor(PrefKey.thrRoomUrl, roomUrl);
@@ -733,7 +733,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 		if(singleLiveInfo == null){
 			if (mode != null) {
 				if(mode == DirectorLayout.Conference){
-					intent = new Intent(ShowAddrActivity.this, ConferenceJoinActivity.class);
+					intent = new Intent(ShowAddrActivity.this, ConferenceActivity.class);
 				}
 				else{
 					intent = new Intent(ShowAddrActivity.this, mode.getActivityClass());
@@ -798,10 +798,10 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				}
 				left = DateTimeUtils.formatMinutesSecondsFromMillis(time);
 				if(time < 3 * 60 * 60 * 1000){
-					showToastFor(getString(R.string.get_aodian_addr_toast_mlp_less, left), 1);
+					showToastTimed(getString(R.string.get_aodian_addr_toast_mlp_less, left), 1);
 				}
 				else if(time < 24 * 60 * 60 * 1000){
-					showToastFor(getString(R.string.get_aodian_addr_toast_mlp_more, left), 1);
+					showToastTimed(getString(R.string.get_aodian_addr_toast_mlp_more, left), 1);
 				}
 			}
 			catch (Exception e) {
@@ -882,7 +882,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 								// Deleting removes the entry from the service history and the
 								// list, and clears the field if it held that URL. When the list
 								// becomes empty, both saved push addresses are cleared.
-								service.removePushAddr(s.getUrl());
+								service.deleteThirdStream(s.getUrl());
 								pushStreams.remove(s);
 								pushAddrAdapter.notifyDataSetChanged();
 								updatePushAddrMoreBtn();
@@ -926,7 +926,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 							if (service != null) {
 								// Same rules for rooms: deleting the last entry clears the saved
 								// room URL.
-								service.removeRoomAddr(s.getUrl());
+								service.deleteRoomUrl(s.getUrl());
 								roomStreams.remove(s);
 								roomAddrAdapter.notifyDataSetChanged();
 								updateRoomAddrMoreBtn();
@@ -954,7 +954,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			zoneAdapter.setActivityListener(new OnItemActionListener() {
 				@Override
 				public void onItemClick(View view, int position, Object obj) {
-					BrowserUtils zone = (BrowserUtils) obj;
+					ServerZone zone = (ServerZone) obj;
 					switch (view.getId()) {
 					case R.id.item_layout:
 						// Unavailable zones cannot be picked; the toast uses an empty name when
@@ -967,7 +967,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 							showToast(getString(R.string.toast_zone_unavailable, name));
 							return;
 						}
-						ZoneType.setZone(zone.getZoneId());
+						ZoneType.setZone(zone.getZone());
 						updateZoneSelection();
 						DialogHelper.dismissDialogSafely(zoneDialog);
 						break;
@@ -1068,7 +1068,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	
 	private void checkQrAuth() {
 		if (service != null) {
-			int code = service.getQrAuthCode();
+			int code = service.getState();
 			// Loading shows only when the code is not a special state; otherwise the failure for
 			// that code is shown.
 			if (DeviceChecks.isNotSpecialState(code)) {
@@ -1081,7 +1081,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	
 	private void requestZoneList(boolean progress){
 		if(service != null){
-			int code = service.getAuthCode();
+			int code = service.getServerZoneList();
 			if(progress){
 				if(DeviceChecks.isNotSpecialState(code)){
 					showLoading();
@@ -1634,7 +1634,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 				if(value == null){
 					return;
 				}
-				VideoCodec current = VideoCodec.fromSetting(value);
+				VideoCodec current = VideoCodec.fromMode(value);
 				// An unsupported H265 choice is not saved, and its toast waits 500 ms.
 				if (current == VideoCodec.H265 && !MediaCaps.isH265Supported()) {
 					handler.postDelayed(new Runnable() {
@@ -1644,7 +1644,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 						}
 					}, 500);
 				} else {
-					VideoCodec.saveCurrent(current);
+					VideoCodec.setCurrent(current);
 					updateH265Text();
 				}
 				break;
@@ -1691,7 +1691,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	}
 	
 	@Override
-	public void onItemsChanged(ArrayList<BrowserUtils> items) {
+	public void onItemsChanged(ArrayList<ServerZone> items) {
 		sendMessageWithObj(handler, 245, items);
 	}
 	
@@ -1700,7 +1700,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	}
 	
 	private void updateH265Text(){
-		mH265TextView.setText(VideoCodec.getCurrent().getSetting().getLabelRes());
+		mH265TextView.setText(VideoCodec.getCurrent().getMode().getLabelRes());
 	}
 	
 	@Override
@@ -1725,9 +1725,9 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			ActionCode[] options = new ActionCode[codecs.length];
 			int index = 0;
 			for (VideoCodec v1 : codecs) {
-				options[index++] = v1.getSetting();
+				options[index++] = v1.getMode();
 			}
-			IntentHelper.startMenuWithCheck(this, VideoCodec.getCurrent().getSetting(), 246, options);
+			IntentHelper.startMenuWithCheck(this, VideoCodec.getCurrent().getMode(), 246, options);
 			break;
 		}
 		case R.id.item_hemiao: {
@@ -1757,7 +1757,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					}
 					else{
 						if(service != null){
-							service.requestMlpInfo();
+							service.requestRoomInfo();
 							showLoading();
 						}
 					}
@@ -1822,7 +1822,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 	}
 	
 	@Override
-	public void onSessionReady(BoxInfo info) {
+	public void onSessionReady(LiveRoomInfo info) {
 		sendMessageWithObj(handler, 252, info);
 	}
 	
@@ -1932,7 +1932,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 		}
 	}
 	@Override
-	public void onFunctionLoaded(AuthenticationRecord item) {
+	public void onUserLoaded(LiveState item) {
 		sendEmptyMessage(handler, 253);
 	}
 	
@@ -1955,15 +1955,15 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 		if(mlpStatusShown){
 			return;
 		}
-		AuthenticationRecord auth = service.getCurrentAuth();
+		LiveState auth = service.getLiveState();
 		if(auth != null){
-			if(AuthenticationRecord.AuthState.Expired == auth.getState() || AuthenticationRecord.AuthState.Opened == auth.getState()){
+			if(LiveState.StateCode.Expired == auth.getStatus() || LiveState.StateCode.Opened == auth.getStatus()){
 				requestZoneList(false);
 				mlpStatusShown = true;
 
 				findViewById(R.id.zone_layout).setVisibility(View.VISIBLE);
 				
-				mHemiaoDesc.setText(getString(R.string.mlp_time_s, DateTimeUtils.formatDate(auth.getTime(), "yyyy-MM-dd HH:mm:ss")));
+				mHemiaoDesc.setText(getString(R.string.mlp_time_s, DateTimeUtils.formatDate(auth.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
 				mHemiaoTips.setVisibility(View.GONE);
 				if(AppConfig.isHemiaoHidden()){
 					mHemiaoDesc.setVisibility(View.GONE);
@@ -1992,17 +1992,17 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 		String zoneId = ZoneType.getZone();
 		if(zoneList != null && zoneList.size() > 0){
 			if(!AppUtils.isBlank(zoneId)){
-				for(BrowserUtils item : zoneList){
-					if(AppUtils.equalsNullSafe(zoneId, item.getZoneId())){
+				for(ServerZone item : zoneList){
+					if(AppUtils.equalsNullSafe(zoneId, item.getZone())){
 						mZoneTextView.setText(item.getName());
-						mZoneTextView.setTextColor(ZoneListAdapter.colorForValue(item.getValue()));
+						mZoneTextView.setTextColor(ZoneListAdapter.colorForValue(item.getSpeed()));
 						mZoneImageView.setImageDrawable(ShapeDrawableFactory.createRoundedShape(getApplicationContext(), ZoneListAdapter.colorForState(item.getState())));
 						return;
 					}
 				}
 			}
 
-			for(BrowserUtils item : zoneList){
+			for(ServerZone item : zoneList){
 				if(item == null){
 					continue;
 				}
@@ -2010,9 +2010,9 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 					mZoneTextView.setText(item.getName());
 					
 					// set default zone
-					ZoneType.setZone(item.getZoneId());
+					ZoneType.setZone(item.getZone());
 					
-					mZoneTextView.setTextColor(ZoneListAdapter.colorForValue(item.getValue()));
+					mZoneTextView.setTextColor(ZoneListAdapter.colorForValue(item.getSpeed()));
 					mZoneImageView.setImageDrawable(ShapeDrawableFactory.createRoundedShape(getApplicationContext(), ZoneListAdapter.colorForState(item.getState())));
 					break;
 				}
@@ -2029,7 +2029,7 @@ ItemsCallback, TextListener5, ListStringListener, UserSessionListener {
 			super(context, list);
 		}
 		@Override
-		protected int getBitrate() {
+		protected int getLayoutId() {
 			return R.layout.item_show_addr_platname;
 		}
 		@Override

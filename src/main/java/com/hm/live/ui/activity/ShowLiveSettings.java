@@ -51,7 +51,7 @@ import app.model3.BoxStreamType;
 import app.model3.DamuState;
 import app.model3.EditMode;
 import app.model3.FrameRate;
-import model.FullScreenMode;
+import app.model3.AspectRatioType;
 import app.model3.GopMode;
 import app.model3.H264Profile;
 import app.model3.IntentKey;
@@ -60,7 +60,8 @@ import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
-import model.RecordMode;
+import app.model3.PushState;
+import static app.media.FileUtils2.getAvailableSizeKb;
 import app.model3.ActionCode;
 import app.manager.IntentHelper;
 import app.util3.AppUtils;
@@ -102,7 +103,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   private List<BitMode> bitModes;
   private List<MirrorMode> mirrorModes;
   private List<AspectRatioMode> backgroundShowModes;
-  private List<FullScreenMode> fullScreenModes;
+  private List<AspectRatioType> fullScreenModes;
   private List<EncoderConfig.BitrateMode> h264BitModes;
 
   @BindView(R.id.record_alone_desc)
@@ -211,7 +212,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   TextView h264bitmodeText;
 
   @Override
-  public void releaseDialogs() {
+  public void releaseResources() {
     // Dialogs are dismissed and then dropped, so the show methods, which check for null, do
     // nothing afterwards.
     dismissRecordFileSizeDialog();
@@ -229,11 +230,11 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   @Override
-  public void onPostCreate() {
+  public void loadData() {
   }
 
   @Override
-  public void setupViews() {
+  public void initData() {
     mScreenResolutionTextView.setText(getString(R.string.s_resolution_settings, getString(R.string.source_devtype_screen)));
     mEditPathBtn.setVisibility(View.VISIBLE);
     updateFullScreenText();
@@ -399,7 +400,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
     mH264ProfileCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        H264Profile.setEnabled(isChecked);
+        H264Profile.saveBaselineFlag(!isChecked);
         if (isChecked) {
           getPopupDialog().setMessage(R.string.live_h264_profile_prompt);
           getPopupDialog().setNegativeText(R.string.known);
@@ -599,7 +600,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
       findViewById(R.id.info_pushstrem_item_divide).setVisibility(View.GONE);
     }
     // The profile row only appears where H264Profile reports support.
-    if (!H264Profile.isSupported()) {
+    if (!H264Profile.isHighSupported()) {
       findViewById(R.id.h264_profile_item_divide).setVisibility(View.GONE);
       findViewById(R.id.h264_profile_item).setVisibility(View.GONE);
     } else {
@@ -888,8 +889,8 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
         if (action == null) {
           return;
         }
-        // The chosen option is mapped to its RecordMode, and that mode's value is stored.
-        RecordMode.saveSelected(RecordMode.fromSettingValue(action).getValue());
+        // The chosen option is mapped to its PushState, and that mode's value is stored.
+        PushState.saveState(PushState.fromMode(action).getCode());
         updateRecordText();
         break;
       default:
@@ -1066,7 +1067,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   private void updateFullScreenText() {
-    mFullScreenTextView.setText(FullScreenMode.getSelected().getLabelRes());
+    mFullScreenTextView.setText(AspectRatioType.load().getTextRes());
   }
 
   private void updateScreenResolutionRadio() {
@@ -1195,9 +1196,9 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   private void updateRecordText() {
-    // The stored code is turned back into a RecordMode and shown by the label of its
+    // The stored code is turned back into a PushState and shown by the label of its
     // ActionCode.
-    mRecordTextView.setText(getString(RecordMode.fromCode(RecordMode.getSelectedCode()).getSettingValue().getLabelRes()));
+    mRecordTextView.setText(getString(PushState.fromCode(PushState.loadState()).getMode().getLabelRes()));
   }
 
   private void setupRecordAlone() {
@@ -1259,7 +1260,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
       long availableSize = 0;
       File dir = new File(path);
       if (dir.exists()) {
-        availableSize = app.media.FileUtils2.getAvailableSizeKb(path);
+        availableSize = getAvailableSizeKb(path);
       }
       mRecordPathTextView.setText(String.format(getString(R.string.record_save_file_and_space), FileUtils2.toSdcardPath(path), AppUtils.formatSize(availableSize)));
     }
@@ -1267,7 +1268,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
 
 
   private void updateGopText() {
-    mGopTextView.setText(GopMode.getSelected().getText());
+    mGopTextView.setText(GopMode.load().getText());
   }
 
   private void updateBitModeText() {
@@ -1275,7 +1276,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   }
 
   private void updateH264ProfileCheck() {
-    mH264ProfileCheck.setChecked(H264Profile.isEnabled());
+    mH264ProfileCheck.setChecked(!H264Profile.isBaseline());
   }
 
   private void updateBoxStreamText() {
@@ -1359,13 +1360,13 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
   private void showRecordModeMenu() {
     // Options follow enum declaration order. The choice comes back through request 253 as a
     // ActionCode code.
-    ActionCode[] options = new ActionCode[RecordMode.values().length];
+    ActionCode[] options = new ActionCode[PushState.values().length];
     int i = 0;
-    for (RecordMode recordMode : RecordMode.values()) {
-      options[i] = recordMode.getSettingValue();
+    for (PushState recordMode : PushState.values()) {
+      options[i] = recordMode.getMode();
       i++;
     }
-    IntentHelper.startMenuWithCheck(this, RecordMode.fromCode(RecordMode.getSelectedCode()).getSettingValue(), 253, options);
+    IntentHelper.startMenuWithCheck(this, PushState.fromCode(PushState.loadState()).getMode(), 253, options);
   }
 
   private void showAutoBitMenu() {
@@ -1453,7 +1454,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
     gopModes = Arrays.asList(GopMode.values());
     bitModes = Arrays.asList(BitMode.values());
     backgroundShowModes = Arrays.asList(AspectRatioMode.values());
-    fullScreenModes = Arrays.asList(FullScreenMode.values());
+    fullScreenModes = Arrays.asList(AspectRatioType.values());
     h264BitModes = Arrays.asList(EncoderConfig.BitrateMode.values());
 
     // One list dialog serves every enum picker. The click handlers swap its items, and this
@@ -1481,7 +1482,7 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
           FrameRate frameRate = (FrameRate) object;
           // A bound service takes the new rate at once; the preference is saved either way.
           if (service != null) {
-            service.setOutFps(frameRate.getFps());
+            service.getEncoderConfig().setOutputFps(frameRate.getFps());
           }
           FrameRate.saveFps(frameRate);
           updateOutFpsText();
@@ -1495,13 +1496,13 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
             showPopup();
           }
         } else if (object instanceof H264Profile) {
-          H264Profile.saveSelected((H264Profile) object);
+          H264Profile.save((H264Profile) object);
           updateH264ProfileCheck();
         } else if (object instanceof BitMode) {
           BitMode.saveSelected((BitMode) object);
           updateBitModeText();
         } else if (object instanceof GopMode) {
-          GopMode.saveSelected((GopMode) object);
+          GopMode.save((GopMode) object);
           updateGopText();
         } else if (object instanceof MirrorMode) {
           if (service != null) {
@@ -1518,8 +1519,8 @@ public class ShowLiveSettings extends TitleBarActivity implements View.OnClickLi
           // AspectRatioMode.fromValue.
           writeInt(bgAspectRatioType, mode.getIndex());
           updateBackgroundShowText();
-        } else if (object instanceof FullScreenMode) {
-          FullScreenMode.saveSelected((FullScreenMode) object);
+        } else if (object instanceof AspectRatioType) {
+          AspectRatioType.save((AspectRatioType) object);
           updateFullScreenText();
         } else if (object instanceof EncoderConfig.BitrateMode) {
           EncoderConfig.BitrateMode bitrateMode = (EncoderConfig.BitrateMode) object;

@@ -43,7 +43,7 @@ import app.base2.TitleBarActivity;
 import app.model3.FecRate;
 import app.model3.IntentKey;
 import app.model3.LiveConfig;
-import app.model3.NetType;
+import app.model3.TransportStrategy;
 import app.model3.ActionCode;
 
 import app.manager.IntentHelper;
@@ -59,9 +59,9 @@ import app.listener.FunctionListener;
 import app.listener.RtmpListener;
 import app.listener.RtmpListener2;
 import app.listener.SessionStateListener;
-import app.listener.TransportCallback;
+import app.listener.CallbackD;
 
-import app.adapter.ItemClickListener;
+import app.adapter.OnItemActionListener;
 
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
@@ -69,7 +69,7 @@ import app.util3.HmLogger;
 
 public class TransportSetActivity extends TitleBarActivity implements  FloatListener,
 SessionStateListener, FunctionListener, DownloadListener2,
-		RtmpListener, AccountListener, RtmpListener2,TransportCallback {
+		RtmpListener, AccountListener, RtmpListener2,CallbackD {
 
 	/**
 	 * Result code used when returning the stream url. The onActivityResult parameter of the same
@@ -102,7 +102,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 
 	LiveRoomInfo roomInfo;
 	private FecRate fecType;
-	private NetType netType;
+	private TransportStrategy netType;
 
 	/**
 	 * Callbacks post their payload here, so fields and views change on the thread that built this
@@ -122,7 +122,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 			// finishes.
 			case 241:
 				dismissLoading();
-				String url = ((FlowItem) msg.obj).getUrl();
+				String url = ((FlowItem) msg.obj).getRtmpAddr();
 				Intent intent = new Intent();
 				intent.putExtra(IntentKey.url.getKey(), url);
 				setResult(resultCode, intent);
@@ -531,7 +531,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 			for (TransportRecord record : records) {
 				if (record != null && record.getStrategy() != NetPolicy.Disable
 						&& record.getBitrate() >= 0) {
-					record.setStrategy(netType.getPolicy());
+					record.setStrategy(netType.getType());
 				}
 			}
 		}
@@ -539,9 +539,9 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		refreshAdapter();
 	}
 
-	private void setNetType(NetType netType) {
+	private void setNetType(TransportStrategy netType) {
 		this.netType = netType;
-		mNetTextView.setText(netType.getSettingValue().getLabelRes());
+		mNetTextView.setText(netType.getMode().getLabelRes());
 	}
 
 	/**
@@ -632,7 +632,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 	 */
 	public  void   refreshHemiaoItem(){
 		FunctionRecord record = service.getFunctionRecord(DeviceType.hmMLPService);
-		if(record==null||record.getState()!= FunctionRecord.State.Opened){
+		if(record==null||record.getState()!= FunctionRecord.FunctionState.Opened){
 			return;
 		}
 
@@ -696,7 +696,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 
 	@OnClick(value = R.id.item_aodian)
 	public void clickAodian() {
-		String url = LiveConfig.getHemiaoLoginUrl(getApplicationContext());
+		String url = LiveConfig.getAccountLoginUrl(getApplicationContext());
 		if (AppUtils.isBlank(url)) {
 			showErrorToast(getString(R.string.aodian_url_account_prompt));
 		} else {
@@ -729,7 +729,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 		// refreshes the row.
 		FunctionRecord record = service.getFunctionRecord(DeviceType.hmMLPService);
 		if(record!=null){
-			if(record.getState()==FunctionRecord.State.Opened){
+			if(record.getState()==FunctionRecord.FunctionState.Opened){
 				if(roomInfo!=null){
 					Intent intent = new Intent(this, RoomInfoActivity.class);
 					intent.putExtra(IntentKey.serializable.getKey(),  roomInfo);
@@ -756,16 +756,16 @@ SessionStateListener, FunctionListener, DownloadListener2,
 
 	@OnClick(value = R.id.item_net)
 	public void clickNet() {
-		NetType[] netTypes=NetType.values();
+		TransportStrategy[] netTypes=TransportStrategy.values();
 
 		ActionCode[] netTypeSetts = new ActionCode[netTypes.length];
  
 		int i=0;
-		for(NetType item:netTypes){
-			netTypeSetts[i]=item.getSettingValue();
+		for(TransportStrategy item:netTypes){
+			netTypeSetts[i]=item.getMode();
 			i++;
 		}
-		IntentHelper.startMenuWithCheck(this, NetType.getNetType().getSettingValue(), 253, (ActionCode[]) netTypeSetts);
+		IntentHelper.startMenuWithCheck(this, TransportStrategy.load().getMode(), 253, (ActionCode[]) netTypeSetts);
 
 	}
 
@@ -775,7 +775,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 			findViewById(R.id.item_aodian).setVisibility(View.GONE);
 		}
 		setFecType(FecRate.getFecRate());
-		setNetType(NetType.getNetType());
+		setNetType(TransportStrategy.load());
 
 		if (null != service) {
 
@@ -845,7 +845,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 
 			updateSpeedTips();
 
-			adapter.setActivityListener(new ItemClickListener(){
+			adapter.setActivityListener(new OnItemActionListener(){
 				@Override
 				public void onItemClick(View view, int type, Object obj) {
                     TransportRecord record=(TransportRecord)obj;
@@ -856,7 +856,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 									record.setBitrate(0);
 								}
 								if(netType!=null){
-									record.setStrategy(netType.getPolicy());
+									record.setStrategy(netType.getType());
 								}
 							}else{
 								record.setBitrate(-1);
@@ -983,7 +983,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 				// and closes without running a speed test.
 				if (null != service) {
 					if (netType != null) {
-						NetType.setNetType(netType);
+						TransportStrategy.save(netType);
 					}
 
 					if (fecType != null) {
@@ -1127,7 +1127,7 @@ SessionStateListener, FunctionListener, DownloadListener2,
 			if (r == null) {
  				return;
 			}
-			setNetType(NetType.findBySetting(r));
+			setNetType(TransportStrategy.fromMode(r));
 			applyNetType();
 		}
 

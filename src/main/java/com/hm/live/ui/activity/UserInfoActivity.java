@@ -36,7 +36,7 @@ import app.config2.AppConfig;
 import app.listener.CallbackDispatcher;
 import app.listener.ConnectionManager;
 import app.listener.ImageListener;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.ShareListener6;
 import app.listener.SimpleTextListener2;
 import app.listener.ToggleListener;
@@ -145,10 +145,10 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
     }
 
   @Override
-  public void release() {
+  public void onRelease() {
     CallbackDispatcher.getInstance().unregister(this);
     messageHandler.removeCallbacksAndMessages(null);
-    ListenerRegistry3.getInstance().unregister(this);
+    CircleEventBus.getInstance().unregister(this);
     dismissDialog();
     passwordDialog = null;
   }
@@ -167,7 +167,7 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
   @Override
   public void registerListeners() {
     CallbackDispatcher.getInstance().register(this);
-    ListenerRegistry3.getInstance().register(this);
+    CircleEventBus.getInstance().register(this);
 
   }
 
@@ -318,32 +318,32 @@ public class UserInfoActivity extends BaseImagePickActivity implements ToggleLis
   }
 
   @Override
-  public void onUserInfoLoaded(ContentInfo model) {
+  public void onContentInfo(ContentInfo model) {
     sendMessageWithObj(messageHandler, 252, model);
   }
 
   @Override
-  public void onAvatarUpdated(Bitmap bmp) {
+  public void onBitmapReceived(Bitmap bmp) {
     sendMessageWithObj(messageHandler, 254, bmp);
   }
 
   @Override
-  public void onAvatarUpdateFailed(String message) {
+  public void onImageLoaded(String message) {
     sendMessageWithObj(messageHandler, 253, message);
   }
 
   @Override
-  public void onNickUpdateFailed(String nick) {
+  public void onToggleOn(String nick) {
 
   }
 
   @Override
-  public void onLoadFailed(String message) {
+  public void onShareText(String message) {
 
   }
 
   @Override
-  public void onNickUpdated(String nick) {
+  public void onToggleOff(String nick) {
     sendMessageWithObj(messageHandler, 255, nick);
   }
 

@@ -111,8 +111,8 @@ public class DirectedOsAdapter extends RecyclerView.Adapter<DirectedOsAdapter.Vi
         for (Object item : displayItems) {
             if (item instanceof OverlayItem) {
                 OverlayItem t = (OverlayItem) item;
-                if (t != null && AppUtils.equalsNullSafe(t.getId(), record.getId())) {
-                    imageLoader.removeCache(record.getId());
+                if (t != null && AppUtils.equalsNullSafe(t.getMediaId(), record.getMediaId())) {
+                    imageLoader.removeCache(record.getMediaId());
                     t.copyFrom(record);
                     notifyDataSetChanged();
                     return true;
@@ -174,7 +174,7 @@ public class DirectedOsAdapter extends RecyclerView.Adapter<DirectedOsAdapter.Vi
         Iterator<OverlayItem> iterator = records.iterator();
         while (iterator.hasNext()) {
             OverlayItem record = iterator.next();
-            if (record != null && AppUtils.equalsNullSafe(record.getId(), id)) {
+            if (record != null && AppUtils.equalsNullSafe(record.getMediaId(), id)) {
                 imageLoader.removeCache(id);
                 records.remove(record);
                 selectedIds.remove(id);
@@ -202,7 +202,7 @@ public class DirectedOsAdapter extends RecyclerView.Adapter<DirectedOsAdapter.Vi
      */
     public OverlayItem findRecord(String id) {
         for (OverlayItem item : records) {
-            if (AppUtils.equalsNullSafe(item.getId(), id))
+            if (AppUtils.equalsNullSafe(item.getMediaId(), id))
                 return item;
         }
         return null;
@@ -229,7 +229,7 @@ public class DirectedOsAdapter extends RecyclerView.Adapter<DirectedOsAdapter.Vi
             holder.logoLayout.setVisibility(View.VISIBLE);
             final OverlayItem overlay = (OverlayItem) item;
             
-            if (isSelected(overlay.getId())) {
+            if (isSelected(overlay.getMediaId())) {
                 holder.imageFrame.setSelected(true);
             } else {
                 holder.imageFrame.setSelected(false);
@@ -264,7 +264,7 @@ public class DirectedOsAdapter extends RecyclerView.Adapter<DirectedOsAdapter.Vi
                 }
             });
             
-            Bitmap bmp = imageLoader.load(holder.image, overlay.getId(), overlay);
+            Bitmap bmp = imageLoader.load(holder.image, overlay.getMediaId(), overlay);
             if (bmp != null) {
                 holder.image.setImageBitmap(bmp);
             }
@@ -320,9 +320,9 @@ public class DirectedOsAdapter extends RecyclerView.Adapter<DirectedOsAdapter.Vi
                     holder.gameView.setVisibility(View.GONE);
                     holder.titleView.setVisibility(View.GONE);
                     final TitleRecord record = (TitleRecord) overlay;
-                    if (record.getTimeInfo() != null && isSelected(record.getId())) {
+                    if (record.getTimeInfo() != null && isSelected(record.getMediaId())) {
                         holder.titleView.setVisibility(View.VISIBLE);
-                        if (endedTitles.contains(record.getId())) {
+                        if (endedTitles.contains(record.getMediaId())) {
                             holder.titleClearBtn.setVisibility(View.GONE);
                             holder.titleStartBtn.setVisibility(View.GONE);
                             holder.titleEndBtn.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 
-import dialog.VolumeLockDialog;
+import app.model.PackageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ import app.util2.SourceHelper;
 /**
  * Each row shows one DeviceCoupon and nests a ListView of its CouponDetail entries.
  */
-public class RoomCouponDeviceListAdapter extends BaseListAdapter<VolumeLockDialog.DeviceCoupon, RoomCouponDeviceListAdapter.ViewHolder> {
+public class RoomCouponDeviceListAdapter extends BaseListAdapter<PackageInfo.PackageItem, RoomCouponDeviceListAdapter.ViewHolder> {
 
-    public RoomCouponDeviceListAdapter(Context context, List<VolumeLockDialog.DeviceCoupon> data) {
+    public RoomCouponDeviceListAdapter(Context context, List<PackageInfo.PackageItem> data) {
         super(context, data);
     }
 
@@ -39,9 +39,9 @@ public class RoomCouponDeviceListAdapter extends BaseListAdapter<VolumeLockDialo
     }
 
     @Override
-    protected void bindViewHolder(RoomCouponDeviceListAdapter.ViewHolder holder, int position, VolumeLockDialog.DeviceCoupon item) {
+    protected void bindViewHolder(RoomCouponDeviceListAdapter.ViewHolder holder, int position, PackageInfo.PackageItem item) {
 
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getLabel());
         // The description and button appear only when SourceHelper.isUnbound returns true for the
         // item. Otherwise they are GONE and take no space.
         int visibility = SourceHelper.isUnbound(item) ? View.VISIBLE : View.GONE;
@@ -50,7 +50,7 @@ public class RoomCouponDeviceListAdapter extends BaseListAdapter<VolumeLockDialo
         // The holder's list is reused across rows, so it is cleared first, or details from an
         // earlier item would remain. A null details list leaves the nested list empty.
         holder.subItems.clear();
-        if(null != item.getDetails())holder.subItems.addAll(item.getDetails());
+        if(null != item.getDisplays())holder.subItems.addAll(item.getDisplays());
         holder.subAdapter.setItems(holder.subItems);
         holder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class RoomCouponDeviceListAdapter extends BaseListAdapter<VolumeLockDialo
         /**
          * The nested adapter holds this same list, and every bind refills it in place.
          */
-        List<VolumeLockDialog.CouponDetail> subItems = new ArrayList<>();
+        List<PackageInfo.Display> subItems = new ArrayList<>();
         RoomCouponDeviceSubListAdapter subAdapter;
 
         public ViewHolder(View view) {

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 
-import dialog.VolumeLockDialog;
+import app.model.PackageInfo;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import app.base2.BaseListAdapter;
 /**
  * Shows the CouponDetail entries of one device row inside RoomCouponDeviceListAdapter.
  */
-public class RoomCouponDeviceSubListAdapter extends BaseListAdapter<VolumeLockDialog.CouponDetail, RoomCouponDeviceSubListAdapter.ViewHolder> {
+public class RoomCouponDeviceSubListAdapter extends BaseListAdapter<PackageInfo.Display, RoomCouponDeviceSubListAdapter.ViewHolder> {
 
-    public RoomCouponDeviceSubListAdapter(Context context, List<VolumeLockDialog.CouponDetail> data) {
+    public RoomCouponDeviceSubListAdapter(Context context, List<PackageInfo.Display> data) {
         super(context, data);
     }
 
@@ -39,9 +39,9 @@ public class RoomCouponDeviceSubListAdapter extends BaseListAdapter<VolumeLockDi
      * display only.
      */
     @Override
-    protected void bindViewHolder(RoomCouponDeviceSubListAdapter.ViewHolder holder, int position, VolumeLockDialog.CouponDetail item) {
+    protected void bindViewHolder(RoomCouponDeviceSubListAdapter.ViewHolder holder, int position, PackageInfo.Display item) {
 
-        holder.name.setText(item.name);
+        holder.name.setText(item.title);
         holder.content.setText(item.content);
     }
 

@@ -109,7 +109,7 @@ public class ShowOverlaysAdapter extends BaseListAdapter<OverlayItem, ShowOverla
         Iterator<OverlayItem> it = items.iterator();
         while (it.hasNext()) {
             OverlayItem item = it.next();
-            if (item != null && AppUtils.equalsNullSafe(item.getId(), id)) {
+            if (item != null && AppUtils.equalsNullSafe(item.getMediaId(), id)) {
                 this.imageLoader.removeCache(id);
                 // Returning right after the remove keeps the iterator from advancing over a
                 // changed list.
@@ -132,10 +132,10 @@ public class ShowOverlaysAdapter extends BaseListAdapter<OverlayItem, ShowOverla
         Iterator<OverlayItem> it = items.iterator();
         while (it.hasNext()) {
             OverlayItem item = it.next();
-            if (item != null && AppUtils.equalsNullSafe(item.getId(), d.getId())) {
+            if (item != null && AppUtils.equalsNullSafe(item.getMediaId(), d.getMediaId())) {
                 // Dropping the cached bitmap first makes the next bind load the image from the
                 // updated data.
-                this.imageLoader.removeCache(d.getId());
+                this.imageLoader.removeCache(d.getMediaId());
                 item.copyFrom(d);
                 this.notifyDataSetChanged();
                 return true;
@@ -158,7 +158,7 @@ public class ShowOverlaysAdapter extends BaseListAdapter<OverlayItem, ShowOverla
     protected void bindViewHolder(final ViewHolder holder, final int position, final OverlayItem item) {
 
         // Selection is drawn through the image view's selected state.
-        if (this.isSelected(item.getId())) {
+        if (this.isSelected(item.getMediaId())) {
             holder.image.setSelected(true);
         } else {
             holder.image.setSelected(false);
@@ -183,7 +183,7 @@ public class ShowOverlaysAdapter extends BaseListAdapter<OverlayItem, ShowOverla
             }
         });
         // A null result leaves the image view untouched here.
-        Bitmap bitmap = imageLoader.load(holder.image, item.getId(), item);
+        Bitmap bitmap = imageLoader.load(holder.image, item.getMediaId(), item);
         if (bitmap != null) {
             holder.image.setImageBitmap(bitmap);
         }
@@ -221,11 +221,11 @@ public class ShowOverlaysAdapter extends BaseListAdapter<OverlayItem, ShowOverla
             final TitleRecord record = (TitleRecord) item;
             // The title controls appear only for a selected title that has time info. Otherwise
             // both stay GONE.
-            if (record.getTimeInfo() != null && this.isSelected(record.getId())) {
+            if (record.getTimeInfo() != null && this.isSelected(record.getMediaId())) {
                 holder.titleView.setVisibility(View.VISIBLE);
                 // An expanded title offers only the end button. A collapsed one offers start and
                 // clear.
-                if (expanded.contains(record.getId())) {
+                if (expanded.contains(record.getMediaId())) {
                     holder.titleClearBtn.setVisibility(View.GONE);
                     holder.titleStartBtn.setVisibility(View.GONE);
                     holder.titleEndBtn.setVisibility(View.VISIBLE);

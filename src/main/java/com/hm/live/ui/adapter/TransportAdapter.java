@@ -214,7 +214,7 @@ public class TransportAdapter extends BaseListAdapter<TransportRecord, Transport
                 }
             }
 
-            return AnyRangeSeekBar.color[index % (AnyRangeSeekBar.color.length)];
+            return AnyRangeSeekBar.colors[index % (AnyRangeSeekBar.colors.length)];
         }
         return 0;
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 
-import com.volcengine.zeus.wrapper.BrowserUtils;
+import app.model.ServerZone;
 import app.model.MlsState;
 
 import java.util.List;
@@ -20,9 +20,9 @@ import app.base2.BaseListAdapter;
 
 import app.util2.ShapeDrawableFactory;
 
-public class ZoneListAdapter extends BaseListAdapter<BrowserUtils, ZoneListAdapter.ViewHolder> {
+public class ZoneListAdapter extends BaseListAdapter<ServerZone, ZoneListAdapter.ViewHolder> {
 
-  public ZoneListAdapter(Context context, List<BrowserUtils> data) {
+  public ZoneListAdapter(Context context, List<ServerZone> data) {
     super(context, data);
   }
 
@@ -72,9 +72,9 @@ public class ZoneListAdapter extends BaseListAdapter<BrowserUtils, ZoneListAdapt
   }
 
   @Override
-  protected void bindViewHolder(ViewHolder holder, final int position, final BrowserUtils item) {
+  protected void bindViewHolder(ViewHolder holder, final int position, final ServerZone item) {
     holder.name.setText(item.getName());
-    holder.desc.setTextColor(colorForValue(item.getValue()));
+    holder.desc.setTextColor(colorForValue(item.getSpeed()));
     holder.image.setImageDrawable(ShapeDrawableFactory.createRoundedShape(context, colorForState(item.getState())));
     holder.layout.setOnClickListener(new View.OnClickListener() {
       @Override

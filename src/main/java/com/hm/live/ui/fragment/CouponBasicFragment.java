@@ -48,7 +48,7 @@ public class CouponBasicFragment extends BaseFragment implements ListEventListen
 					// rather than replaced.
 					items.clear();
 					items.addAll(data);
-					adapter.setData(items);
+					adapter.setItems(items);
 				}
 			}
 				break;
@@ -61,7 +61,7 @@ public class CouponBasicFragment extends BaseFragment implements ListEventListen
 	};
 
 	@Override
-	public void showError(String error) {
+	public void onListEvent(String error) {
 		sendObjectMessage(handler, 254, error);
 	}
 
@@ -97,15 +97,15 @@ public class CouponBasicFragment extends BaseFragment implements ListEventListen
 	}
 
 	@Override
-	public void showCoupons(List<SessionInfo> list) {
+	public void onSessionListLoaded(List<SessionInfo> list) {
 		sendObjectMessage(handler, 255, list);
 	}
 
 	public void loadCoupons() {
 		if (null != service) {
 			// Only the submit code is checked here. The coupon list itself comes back later
-			// through showCoupons.
-			int code = service.queryBasicCoupons();
+			// through onSessionListLoaded.
+			int code = service.requestBasicPackages();
 			if (!DeviceChecks.isNotSpecialState(code))
 				showSubmitTaskFailure(code);
 		}

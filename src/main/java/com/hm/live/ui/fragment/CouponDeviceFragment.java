@@ -20,10 +20,10 @@ import java.util.List;
 
 import app.adapter.OnItemActionListener;
 import app.model3.IntentKey;
-import device.DeviceCouponList;
+import app.model.PackageInfo;
 import app.util2.SourceHelper;
 import app.listener.AuthListener;
-import listener.DeviceEventDispatcher;
+import app.listener.EventDispatcher3;
 import app.listener.TripleTextCallback;
 import app.util3.DeviceChecks;
 
@@ -39,7 +39,7 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 	View mTopView2;
 
 	RoomCouponDeviceListAdapter adapter;
-	List<DeviceCouponList.Device> items = new ArrayList<>();
+	List<PackageInfo.PackageItem> items = new ArrayList<>();
 	/**
 	 * 255 applies a device list, 253 re-queries, and 254 shows an error text. Any other code is
 	 * ignored.
@@ -52,10 +52,10 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 			case 255: {
 				// mListView is null after unbind, so a message that runs late skips the update.
 				if (msg.obj != null && mListView != null) {
-					DeviceCouponList data = (DeviceCouponList) msg.obj;
+					PackageInfo data = (PackageInfo) msg.obj;
 					// A null or empty device list hides the list and shows mTopView2. The
 					// activity's new-dot is shown only when SourceHelper finds an unbound item.
-					boolean hasData = data.getDevices() != null && data.getDevices().size() > 0;
+					boolean hasData = data.getPackageList() != null && data.getPackageList().size() > 0;
 					if (!hasData) {
 						// getActivity() is null once detached. The cast requires the host to be a
 						// CouponActivity.
@@ -80,9 +80,9 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 					// items is refilled even when the list is empty, so the adapter drops stale
 					// rows.
 					items.clear();
-					if (data.getDevices() != null)
-						items.addAll(data.getDevices());
-					adapter.setData(items);
+					if (data.getPackageList() != null)
+						items.addAll(data.getPackageList());
+					adapter.setItems(items);
 				}
 			}
 				break;
@@ -104,7 +104,7 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 
 	@Override
 	public void onRelease() {
-		DeviceEventDispatcher.getInstance().unregister(this);
+		EventDispatcher3.getInstance().unregister(this);
 		// Removing queued messages stops a pending update or reload from running after release.
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -121,7 +121,7 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 
 	@Override
 	public void registerListeners() {
-		DeviceEventDispatcher.getInstance().register(this);
+		EventDispatcher3.getInstance().register(this);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 		adapter.setOnItemActionListener(new OnItemActionListener() {
 			@Override
 			public void onItemClick(View v, int position, Object item) {
-				DeviceCouponList.Device device = (DeviceCouponList.Device) item;
+				PackageInfo.PackageItem device = (PackageInfo.PackageItem) item;
 				Intent intent = new Intent(context, DeviceBindActivity.class);
 				// The chosen device is handed to DeviceBindActivity under IntentKey.serializable.
 				intent.putExtra(IntentKey.serializable.getKey(), device);
@@ -164,15 +164,15 @@ public class CouponDeviceFragment extends BaseFragment implements TripleTextCall
 
 	public void loadDevices() {
 		if (null != service) {
-			int code = service.queryDeviceCoupons();
+			int code = service.requestPackageInfo();
 			if (!DeviceChecks.isNotSpecialState(code))
 				showSubmitTaskFailure(code);
 		}
 	}
 
 	@Override
-	public void onAuthSucceeded(DeviceCouponList devices) {
-		sendMessage(handler, 255, devices);
+	public void onAuthSucceeded(PackageInfo devices) {
+		sendObjectMessage(handler, 255, devices);
 	}
 
 }

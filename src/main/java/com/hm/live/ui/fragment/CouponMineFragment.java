@@ -52,7 +52,7 @@ public class CouponMineFragment extends BaseFragment implements NameListListener
 					}
 					items.clear();
 					items.addAll(data);
-					adapter.setData(items);
+					adapter.setItems(items);
 				}
 			}
 				break;
@@ -68,7 +68,7 @@ public class CouponMineFragment extends BaseFragment implements NameListListener
 	};
 
 	@Override
-	public void showError(String error) {
+	public void onNameReceived(String error) {
 		sendObjectMessage(handler, 254, error);
 	}
 
@@ -85,7 +85,7 @@ public class CouponMineFragment extends BaseFragment implements NameListListener
 	}
 
 	@Override
-	public void showCoupons(List<PublishInfo> list) {
+	public void onNameListLoaded(List<PublishInfo> list) {
 		sendObjectMessage(handler, 255, list);
 	}
 

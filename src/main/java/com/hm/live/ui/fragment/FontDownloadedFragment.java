@@ -61,7 +61,7 @@ public class FontDownloadedFragment extends BaseFragment implements FontListList
 	};
 
 	@Override
-	public void showFonts(List<FontInfo> fonts) {
+	public void onFontsLoaded(List<FontInfo> fonts) {
 		sendObjectMessage(handler,255,fonts);
 	}
 
@@ -135,7 +135,7 @@ public class FontDownloadedFragment extends BaseFragment implements FontListList
 
 	public void reloadFonts(){
 		if(service!=null){
-			service.loadDownloadedFonts();
+			service.loadLocalFonts();
 		}
 	}
 

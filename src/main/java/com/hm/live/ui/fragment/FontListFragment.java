@@ -156,7 +156,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
                             mFonts.clear();
                         }
                         mFonts.addAll(fonts);
-                        mAdapter.setData(mFonts);
+                        mAdapter.setItems(mFonts);
                         //if data is less than full-page data, prohibit pull-up-refreshing
                         if (fonts.size() >= pageSize) {
                             mRefreshLayout.setEnabled(true);
@@ -260,7 +260,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
         // The list is emptied at once so items from the old order are not shown while the first
         // page of the new order loads.
         mFonts.clear();
-        mAdapter.setData(mFonts);
+        mAdapter.setItems(mFonts);
         updateEmptyState();
         loadFirstPage();
     }
@@ -308,7 +308,7 @@ public class FontListFragment extends BaseFragment implements FontListener2 ,Fon
     }
 
     @Override
-    public void onLocalFonts(List<FontInfo> fonts) {
+    public void onFontsLoaded(List<FontInfo> fonts) {
         if (fonts != null) {
             sendObjectMessage(mHandler, 253, fonts);
         }

@@ -153,7 +153,7 @@ public class LayerDownloadedFragment extends BaseFragment implements PicLayerLis
             }
         });
         // Selecting an item turns on select mode and shows the bottom bar with cancel and delete.
-        adapter.setOnItemSelectListener(new OnItemSelectListener() {
+        adapter.setItemListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View view, int position, Object xo) {
                 PicLayerInfo data = (PicLayerInfo) xo;
@@ -212,7 +212,7 @@ public class LayerDownloadedFragment extends BaseFragment implements PicLayerLis
                         // Unchecked cast. Only onPicLayers sends what 255, always with a
                         // List<PicLayerInfo>.
                         List<PicLayerInfo> templateList = (List) xo;
-                        adapter.setData(templateList);
+                        adapter.setItems(templateList);
                     }
                     break;
                 }

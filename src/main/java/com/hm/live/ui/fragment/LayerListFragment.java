@@ -202,7 +202,7 @@ public class LayerListFragment extends BaseFragment
     }
 
     @Override
-    public void onStateChanged(String theme, PicLayerInfo.Mode mode) {
+    public void onPicModeChanged(String theme, PicLayerInfo.Mode mode) {
         if (type == 2) {
             sendObjectMessage(handler, 245, theme);
             // In type 2 the success toast follows the refresh 800 ms later.
@@ -213,7 +213,7 @@ public class LayerListFragment extends BaseFragment
     }
 
     @Override
-    public void onStatusUpdate(String userId, PicLayerInfo.Mode mode, String msg) {
+    public void onPicModeUpdated(String userId, PicLayerInfo.Mode mode, String msg) {
 
     }
 
@@ -227,7 +227,7 @@ public class LayerListFragment extends BaseFragment
     }
 
     @Override
-    public void onPicLayerList(int requestPage, int pageSize, String exportId, String requestInfo,
+    public void onPicLayerListLoaded(int requestPage, int pageSize, String exportId, String requestInfo,
             SortKey sort, String userId, List<PicLayerInfo> templates) {
         if (type == 1 && AppUtils
                 .equalsNullSafe(data, exportId) && sortType == sort) {
@@ -448,7 +448,7 @@ public class LayerListFragment extends BaseFragment
     public void onViewClicked(View view) {
         // The confirm dialog is configured once. The delete button sets its message and item
         // before each show, and confirm deletes that item by template id.
-        showMessageDialog(new ConfirmDialog.ConfirmListener() {
+        setMessageDialogListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
@@ -480,7 +480,7 @@ public class LayerListFragment extends BaseFragment
         mGridView.setAdapter(adapter);
         adapter.setOnItemActionListener(new OnItemActionListener() {
             @Override
-            public void onItemAction(View view, int position, Object data) {
+            public void onItemClick(View view, int position, Object data) {
                 PicLayerInfo ele = (PicLayerInfo) data;
                 if (ele != null) {
                     if (view.getId() == R.id.item_btn) {

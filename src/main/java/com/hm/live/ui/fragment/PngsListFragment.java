@@ -298,7 +298,7 @@ public class PngsListFragment extends BaseFragment
     }
 
     @Override
-    public void onPngsPage(int page, int pageSize, SortKey sort_order, PngsInfo.Type type, List<PngsInfo> infos) {
+    public void onDeleteList(int page, int pageSize, SortKey sort_order, PngsInfo.Type type, List<PngsInfo> infos) {
         if (this.type == 0 && (sortOrder == sort_order) && getPngsType() == type) {
             sendMessage(handler, 255, page, pageSize, infos, null);
         }
@@ -520,7 +520,7 @@ public class PngsListFragment extends BaseFragment
     }
 
     @Override
-    public void onPngTextLoaded(int page, int pageSize, SortKey sort_order, PngsInfo.Type type, String message) {
+    public void onDeleteText(int page, int pageSize, SortKey sort_order, PngsInfo.Type type, String message) {
         if (this.type == 0 && (sortOrder == sort_order) && getPngsType() == type) {
             sendMessage(handler, 254, page, pageSize, message, null);
         }

@@ -23,7 +23,6 @@ public class CommonMenu extends BaseCompatActivity {
 
     private ActionCode checkedItem = null;
 
-    @Override
     public void onBeforeInit() {
 
     }
@@ -33,12 +32,10 @@ public class CommonMenu extends BaseCompatActivity {
         return R.layout.menu_common;
     }
 
-    @Override
     public void onAfterInit() {
 
     }
 
-    @Override
     public void onResumeData() {
 
     }
@@ -56,7 +53,7 @@ public class CommonMenu extends BaseCompatActivity {
     }
 
     @Override
-    public void initContent() {
+    protected void initViews() {
         LinearLayout container = this.findViewById(R.id.menu_content);
         ItemPickLayout cancelButton = this.findViewById(R.id.dialog_pick_cancel);
         cancelButton.setOnClickListener(new ItemPickLayout.OnPickListener() {

@@ -41,7 +41,6 @@ public class LiveDirectionMenu extends BaseCompatActivity {
         }
     }
 
-    @Override
     public void onBeforeInit() {
 
     }
@@ -51,12 +50,16 @@ public class LiveDirectionMenu extends BaseCompatActivity {
         return R.layout.menu_live_direction;
     }
 
-    @Override
     public void onAfterInit() {
 
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        onResumeData();
+    }
+
     public void onResumeData() {
 
         // Re-read from the saved default on every resume. Both buttons compare against this value,
@@ -71,7 +74,7 @@ public class LiveDirectionMenu extends BaseCompatActivity {
     }
 
     @Override
-    public void initContent() {
+    protected void initViews() {
         LinearLayout contentView = this.findViewById(R.id.menu_content);
         // Setting even a null click listener marks the panel clickable, so taps inside it are
         // consumed instead of reaching onTouchEvent.

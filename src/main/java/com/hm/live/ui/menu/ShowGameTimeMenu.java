@@ -26,7 +26,6 @@ public class ShowGameTimeMenu extends BasePlainActivity {
     @BindView(R.id.wheelview_min)
     WheelView mMinWheel;
 
-    @Override
     public void onBeforeInit() {
 
     }
@@ -36,12 +35,10 @@ public class ShowGameTimeMenu extends BasePlainActivity {
         return R.layout.menu_show_game_time;
     }
 
-    @Override
     public void onAfterInit() {
 
     }
 
-    @Override
     public void onResumeData() {
 
     }

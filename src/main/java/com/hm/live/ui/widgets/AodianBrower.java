@@ -355,7 +355,7 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
                     showErrorToastRes(R.string.get_aodian_addr_toast_rtmp);
                 }
                 if (service != null && !AppUtils.isBlank(addr)) {
-                    service.setPushAddr(addr);
+                    service.addThirdStream(addr);
                     PrefsStore.saveStringFor(PrefKey.thrPushAddr, addr);
                     PrefsStore.removeValue(PrefKey.thrUsername);
                     PrefsStore.removeValue(PrefKey.thrPwd);
@@ -383,12 +383,12 @@ public class AodianBrower extends TitleBarActivity implements View.OnClickListen
         JSONArray array = new JSONArray();
         if (service != null) {
             List<TimeRange> rangeList = new ArrayList<TimeRange>();
-            List<TimeRange> recentList = service.getRecentList();
+            List<TimeRange> recentList = service.getPushStreams();
             if (recentList != null) {
                 rangeList.addAll(recentList);
             }
             if (rangeList.size() == 0) {
-                service.loadRecentList(1, 20);
+                service.queryPushStreams(1, 20);
             }
             for (TimeRange timeRange : rangeList) {
                 if(timeRange != null && timeRange.getRemark() != null){

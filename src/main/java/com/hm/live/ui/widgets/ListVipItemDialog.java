@@ -135,12 +135,12 @@ public class ListVipItemDialog extends Dialog {
             });
 
             // Badges are hidden first because rows are reused. Only AudioSource items with
-            // requiresVip() get one.
+            // isInternalAudio() (internal audio needs the RecSubmixAudio privilege) get one.
             holder.vipLayout.setVisibility(View.GONE);
             holder.vipImage.setVisibility(View.GONE);
             holder.vipText.setVisibility(View.GONE);
             if (item instanceof AudioSource) {
-                if (((AudioSource) item).requiresVip()) {
+                if (((AudioSource) item).isInternalAudio()) {
                     VipHelper.setPrivilegeBadge(holder.vipLayout, holder.vipText, holder.vipImage, FeatureType.RecSubmixAudio);
                 }
             }

@@ -46,4 +46,26 @@ public class LoadingDialog extends Dialog {
 	public void setMessage(int resId) {
 		messageView.setText(resId);
 	}
+
+	// The device the dialog waits for (a DevRecord or its address) and the source slot it goes to;
+	// the director screens set both before connecting and read them back when the reply arrives.
+	private Object data;
+	private Integer index;
+
+	public void setDevice(Object device) {
+		this.data = device;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setIndex(Integer index) {
+		this.index = index;
+	}
+
+	/** The slot set with setIndex, or -1 when none was set. */
+	public int getIndex() {
+		return index == null ? -1 : index;
+	}
 }

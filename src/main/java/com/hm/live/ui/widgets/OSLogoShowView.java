@@ -209,7 +209,7 @@ public class OSLogoShowView extends View {
                 // centerY + 11.
                 endY = str.getCenterY() - (fe.ascent + fe.descent) / 2;
 
-                canvas.drawText(str.getTimeFormat().getTypefaceUrl(), str.getCenterX(), endY, paint);
+                canvas.drawText(str.getTimeFormat().getPattern(), str.getCenterX(), endY, paint);
             } else if (recordType == 253) {
                 GameRecord gr = (GameRecord) overlay;
                 Bitmap scaledBitmap = gr.scaleBitmapToWidth(logoBitmap, (int) (getLogoWidth() * gr.getZoom()));
@@ -382,7 +382,7 @@ public class OSLogoShowView extends View {
         } else {
 
             if (pr.getPicType().isOverlay()) {
-                logoBitmap = BitmapUtils.loadModeBitmap(context, pr.getPicType().getLayoutRes());
+                logoBitmap = BitmapUtils.decodeRaw(context, pr.getPicType().getLayoutRes());
             } else {
                 logoBitmap = BitmapFactory.decodeResource(context.getResources(), pr.getPicType().getLayoutRes());
             }
@@ -981,7 +981,7 @@ public class OSLogoShowView extends View {
 
 
                 if (pr.getPicType().isOverlay()) {
-                    logoBitmap = BitmapUtils.loadModeBitmap(context, pr.getPicType().getLayoutRes());
+                    logoBitmap = BitmapUtils.decodeRaw(context, pr.getPicType().getLayoutRes());
                 } else {
                     logoBitmap = BitmapFactory.decodeResource(context.getResources(), pr.getPicType().getLayoutRes());
                 }

@@ -228,7 +228,7 @@ public class LiveCodeAddrActivity extends TitleBarActivity implements TextListen
 	}
 
 	@Override
-	public void updateModeViews() {
+	public void initData() {
 		if (AppConfig.isCodeEnabled()) {
 			mCodeBtn.setVisibility(View.VISIBLE);
 			mCodeCodeBtn.setVisibility(View.VISIBLE);

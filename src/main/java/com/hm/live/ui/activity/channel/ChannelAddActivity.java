@@ -204,7 +204,7 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
                 // Copied to a local so the null check and the call use the same reference.
                 SnService snService = service;
                 if (null != snService) {
-                    snService.requestChannelTips();
+                    snService.requestSrtChargeInfo();
                 }
             } else {
                 mTips.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
 
             // Refreshes pullSources so addPullRtmp can detect an already added source.
             if (service != null) {
-                service.requestPullSources();
+                service.saveSources();
             }
         }
     }
@@ -431,7 +431,7 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
             exists = false;
             for (SourceRecord source : pullSources) {
                 // A stored source with a null URL never matches.
-                if (source.getUrl() != null && source.getUrl().equals(url) && name.equals(source.getName())) {
+                if (source.getUrl() != null && source.getUrl().equals(url) && name.equals(source.getName2())) {
                     exists = true;
                 }
             }
@@ -444,15 +444,15 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
             // once the list arrives.
             SourceRecord source = new SourceRecord();
             source.setUrl(url);
-            source.setName(String.format(getString(R.string.pull_source), streamInfo.getCoverUrl()));
-            source.setCredentials(null, null);
-            source.setInputType(InputType.Rtmp);
-            source.setSourceType(SourceType.Rtmp);
+            source.setName2(String.format(getString(R.string.pull_source), streamInfo.getCoverUrl()));
+            source.setUserNameAndPwd(null, null);
+            source.setVideoSource(InputType.Rtmp);
+            source.setDevType(SourceType.Rtmp);
 
             // Without a service nothing is added and no toast is shown.
             if (service != null) {
-                service.addPullSource(source);
-                service.requestPullSources();
+                service.addSource(source);
+                service.saveSources();
                 showErrorToastRes(R.string.add_pull_source_success);
             }
         }
@@ -537,7 +537,7 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
         intent.putExtra(IntentKey.time.getKey(), System.currentTimeMillis());
 
         if (channelInfo != null) {
-            intent.putExtra(IntentKey.id.getKey(), channelInfo.getId());
+            intent.putExtra(IntentKey.id.getKey(), channelInfo.getName());
         }
 
         if (streamInfo != null) {
@@ -550,7 +550,7 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
         SnService snService = service;
         if (snService != null && channelInfo != null) {
             // Runs after startActivity and only when a StreamStatus was passed in.
-            snService.notifyChannelPush( channelInfo.getId(), channelInfo.getCoverUrl(), url);
+            snService.notifyChannelPush( channelInfo.getName(), channelInfo.getCoverUrl(), url);
         }
 
         // RESULT_OK reaches the caller only if this screen was started for a result.
@@ -568,11 +568,11 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
     }
 
     @Override
-    public void onChannelMessage(String text) {
+    public void onTextChanged(String text) {
     }
 
     @Override
-    public void onChannelNotice(String text) {
+    public void onTextEvent(String text) {
     }
 
     @Override
@@ -601,7 +601,7 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
     }
 
     @Override
-    public void onSrtSessionEnd(String sessionId) {
+    public void onError(String sessionId) {
         if (protocol == ChannelType.SRT) {
             sendEmptyMessage(messageHandler, 253);
         }
@@ -623,28 +623,28 @@ public class ChannelAddActivity extends TitleBarActivity implements ItemListener
     }
 
     @Override
-    public void onSrtError(String format, String msg) {
+    public void onErrorDetail(String format, String msg) {
         if (protocol == ChannelType.SRT) {
             sendMessageWithObj(messageHandler, 252, msg);
         }
     }
 
     @Override
-    public void onSrtFailure(String format, String msg) {
+    public void onGroupChanged(String format, String msg) {
         if (protocol == ChannelType.SRT) {
             sendMessageWithObj(messageHandler, 254, msg);
         }
     }
 
     @Override
-    public void onStateChanged(ChannelInfo group) {
+    public void onItem(ChannelInfo group) {
         if (protocol == ChannelType.RTMP) { // rtmp
             sendEmptyMessage(messageHandler, 255);
         }
     }
 
     @Override
-    public void onHandOutStateChanged(ChannelInfo group) {
+    public void onStateChanged(ChannelInfo group) {
         if (protocol == ChannelType.SRT_HAND_OUT) {
             sendEmptyMessage(messageHandler, 255);
         }

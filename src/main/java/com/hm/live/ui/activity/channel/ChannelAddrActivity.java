@@ -26,7 +26,7 @@ import app.listener.EventDispatcher2;
 import app.listener.GroupListener3;
 import app.listener.GroupStateListener;
 import app.listener.IndexedCallback;
-import listener.OnChannelActionListener;
+import app.listener.ItemListener;
 import app.listener.PageListener;
 import app.listener.SegmentListener;
 import app.listener.TextCallback;
@@ -44,7 +44,7 @@ import account.StreamStatus;
  * implements several listener interfaces, and each callback forwards to uiHandler only when
  * pushType matches its own type, so only one source ever feeds the list.
  */
-public class ChannelAddrActivity extends TitleBarActivity implements OnChannelActionListener, TextCallback,
+public class ChannelAddrActivity extends TitleBarActivity implements ItemListener, TextCallback,
         SegmentListener, GroupListener3, ErrorListener3, PageListener, GroupStateListener, IndexedCallback {
     @BindView(R.id.listView)
     MoreListView mListView;
@@ -440,14 +440,14 @@ public class ChannelAddrActivity extends TitleBarActivity implements OnChannelAc
     }
 
     @Override
-    public void onSrtError(String itemId) {
+    public void onError(String itemId) {
         if (pushType == ChannelType.SRT) {
             sendMessageWithObj(uiHandler, 252, itemId);
         }
     }
 
     @Override
-    public void onSrtErrorMessage(String error, String itemId) {
+    public void onErrorDetail(String error, String itemId) {
         if (pushType == ChannelType.SRT) {
             sendMessageWithObj(uiHandler, 251, itemId);
         }

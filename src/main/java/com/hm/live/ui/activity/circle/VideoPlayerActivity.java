@@ -23,7 +23,7 @@ import com.hm.live.ui.widgets.load.FreshDownloadView;
 
 import app.config2.AppConfig;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 import app.base2.BaseActivity2;
 import app.base2.TitleBarActivity;
 
@@ -283,7 +283,6 @@ public class VideoPlayerActivity extends TitleBarActivity implements PairCallbac
             player.onResume();
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }

@@ -1,4 +1,5 @@
 package com.hm.live.ui.activity.conference;
+import static app.media.FileUtils2.getAvailableSizeKb;
 import android.graphics.Point;
 import android.media.projection.MediaProjectionManager;
 import android.view.SurfaceView;
@@ -54,7 +55,6 @@ import app.camera.model.StreamRecord;
 import app.listener.CamInfoListener;
 import app.listener.TextKeyListener;
 import app.listener.ModeRecordListener;
-import app.listener.SettingListener;
 import app.listener.RecordsListener;
 import app.listener.TextListener2;
 import app.listener.PairListener2;
@@ -68,28 +68,19 @@ import app.dispatch.StatusListener;
 import app.dispatch.StringListener;
 import app.dispatch.FloatListener;
 import app.audio.type.SourceType;
-import log.TipListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.IntTextListener;
 import app.dispatch.ActionListener;
 import app.dispatch.SizeListener;
-import app.listener.MediaListener;
-import app.presenter.LogListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.ChatMessageListener;
-import log.TimerListener;
 import app.dispatch.RangeListener;
-import log.ButtonListener;
-import app.listener.KeyListener;
 import app.dispatch.ItemListener;
 import app.dispatch.ValueListener;
-import log.ConnectListener;
 import app.dispatch.FinishListener;
 import app.dispatch.HdmiListener;
 import app.dispatch.CaptureSink;
-import log.SourceListener;
 import app.dispatch.MixerCallback;
-import log.ActivityListener;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.BaseBundle;
@@ -98,7 +89,6 @@ import android.os.Message;
 import com.androidadvance.topsnackbar.d_2;
 import com.hm.live.R;
 import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
-import stream.AudioRouting;
 import app.model3.IntentKey;
 import app.model3.ListUtils;
 import app.util2.SourceHelper;
@@ -106,24 +96,18 @@ import app.util2.LiveUtils;
 import app.util2.DialogHelper;
 import app.config2.AppConfig;
 import app.util3.HmLogger;
-import common.StringUtils;
+import app.util3.StringUtils;
 import notification.PlayNotificationManager;
 import flow.FlowItem;
 import publish.PublishParams;
 import app.listener.ResultListener;
 import app.listener.ProgressListener;
 import app.listener.StateListener;
-import callbacks.TypeListener;
-import app.listener.CountListener;
 import app.dispatch.FlagListener;
 import app.listener.SignalListener;
-import callbacks.FilterListener;
 import app.listener.TipsListener;
-import callbacks.MessageSink;
 import app.listener.PairListener;
-import listeners.ConferenceCallback;
 import app.listener.SessionListener;
-import hardware.DeviceHelper;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.Toast;
@@ -148,15 +132,7 @@ import app.util2.DeviceInfo2;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.listener.DeviceListener;
-import events.PreviewListener;
-import listener.ConnectionListener;
-import app.listener.PlaybackListener;
-import app.listener.ModeListener;
-import app.listener.ConfigListener;
-import listener.LayoutListener;
-import app.listener.ImageListener;
 import app.listener.VolumeListener;
-import listener.SwitchListener;
 import app.listener.KeyEventListener;
 import org.json.JSONException;
 import android.annotation.TargetApi;
@@ -168,19 +144,6 @@ import app.report2.ReportThirdPushStreamTask;
 import app.util2.UrlUtils;
 import app.util3.PrefsStore;
 import account.ControlState;
-import app.listener.ConferenceListener;
-import log.LogCallback;
-import log.LogDataListener;
-import log.LogEventListener;
-import log.LogItemListener;
-import log.LogKeyListener;
-import log.LogLevelListener;
-import log.LogSelectListener;
-import log.LogSink;
-import log.LogStateListener;
-import log.LogTextListener;
-import log.LogValueListener;
-import log.PlayerActivities;
 import android.app.Dialog;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -189,59 +152,27 @@ import android.view.LayoutInflater;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.sn.stream.model.CustomBoxRecord;
 import app.stream.OverlayItem;
-import app.listener.PlayerListener;
-import events.ServiceListener;
-import events.ViewListener;
-import listener.DeviceCallback;
-import listener.TextChangeListener;
-import listener.UserCallback;
-import view.StateCallback;
-import adapter.GridModeAdapter;
+import app.conference2.TopModeAdapter;
 import app.adapter.OnItemSelectListener;
-import dialog.GridDialog;
-import dialog.ViewSettingsDialog;
 import app.scene.SceneFactory;
-import hardware.DeviceInfo;
 import app.audio.type.MosaicType;
 import android.content.Context;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 import com.hm.live.mode.mlc.RtmpRecord;
 import app.util2.LayoutSizing;
-import util2.StreamMonitor;
-import listener.RecordStateListener;
 import app.listener.RtmpListener;
-import log.DisplayListener;
-import app.event.PushListener;
 import app.listener.SelectionListener;
 import app.listener.ShareListener;
-import log.TouchListener;
 import android.graphics.PorterDuff;
 import android.view.KeyEvent;
-import callbacks.LevelListener;
-import app.dispatch.LifecycleListener;
 import app.listener.OptionListener;
-import app.adapter.ParticipantListener;
-import callbacks.ResizeListener;
-import callbacks.StreamStateListener;
-import dialog.ConnectionInfoDialog;
-import listeners.PushCallback;
-import listeners.TextInputListener;
-import message.MessageDelegate;
-import model.MosaicUtils;
-import modes.LeftModeController;
-import modes.ModeItem;
-import preset.ScenePresets;
 import app.util2.KeyUtils;
 import com.sn.stream.model.conference.ConferenceInfo;
 import java.io.File;
 import app.listener.ErrorListener;
 import app.util2.DensityUtils;
 import app.util2.FileUtils2;
-import listener.BitrateListener;
-import app.listener.CallRecordListener;
-import listener.DefaultsListener;
-import listener.ViewSizeListener;
 import app.stream.EncoderConfig;
 import android.os.Bundle;
 import android.util.Base64;
@@ -251,17 +182,11 @@ import butterknife.OnClick;
 import app.stream.StreamSettings;
 import app.model3.CameraResolution;
 import app.model3.BitMode;
-import com.volcengine.zeus.wrapper.MediaTypes;
+import app.model3.H264Profile;
 import app.model3.PhoneRotation;
 import model.ThreadConfig;
 import app.dispatch.EventDispatcher;
 import app.dispatch.ListenerRegistry;
-import events.FrameListener;
-import events.BaseActivity;
-import com.volcengine.zeus.wrapper.CodeType;
-import com.volcengine.zeus.wrapper.Logger3;
-import events.CameraListener;
-import r5.FoundTips;
 import app.listener.UserListener;
 import app.listener.CamInfoNotifier;
 import app.listener.CallbackRegistry;
@@ -274,8 +199,6 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.CircleEventBus;
 import app.listener.EventDispatcher3;
 import app.listener.ListenerHub;
-import listener.LiveListener;
-import listener.StatsListener;
 import account.ContentInfo;
 import app.config2.LiveState;
 import app.settings.NetworkInterface2;
@@ -288,34 +211,11 @@ import butterknife.OnTouch;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.serenegiant.usb.USBMonitor;
 import adapter.SourceAdapter;
-import callback.HdmiCallback;
 import app.listener.MessageCallback;
-import callback.ModeCallback;
-import callback.RecordCallback;
-import callback.SourceCallback;
-import callback.StreamCallback;
-import callback.UsbCallback;
-import helper.ModeConverter;
-import listener.BatteryListener;
-import listener.BroadcastListener;
-import listener.CallListener;
 import app.listener.DataListener;
-import listener.DeviceStateListener;
-import listener.DirectorListener;
-import listener.InputListener;
-import listener.MenuListener;
 import app.dispatch.MessageListener;
-import app.dispatch.NameListener;
-import listener.OutputListener;
-import listener.PinListener;
-import listener.PlayModeListener;
-import app.listener.ReadyListener;
 import app.listener.RecordListener;
-import listener.ScaleListener;
-import app.event.StreamListener;
-import listener.SyncListener;
 import app.dispatch.TimeListener;
-import listener.UsbListener;
 import result.ActivityResultHandler;
 import app.errors.SipErrorMessages;
 
@@ -326,8 +226,13 @@ import app.errors.SipErrorMessages;
  * fully qualified.
  */
 @Deprecated
-public class ConferenceActivity extends BaseCompatActivity implements VideoViewListener, TextListener, RectListener, AudioCaptureListener, PairListener2, StatusListener, StringListener, TextListener2, CallbackD, RecordsListener, FloatListener, SourceType, TipListener, UserViewListener, ModeRecordListener, IntTextListener, SettingListener, ActionListener, SizeListener, MediaListener, LogListener, FlagIndexListener, ChatMessageListener, TimerListener, RangeListener, ButtonListener, KeyListener, ItemListener, ValueListener, ConnectListener, app.listener.SizeListener, FinishListener, HdmiListener, CaptureSink, TextKeyListener, SourceListener, MixerCallback, ActivityListener, app.listener.KeyEventListener, app.helper.DeviceHelper, CamInfoListener,
-        PairListener, FilterListener, ConferenceCallback, TipsListener, TypeListener, CountListener, MessageSink, ResultListener, ProgressListener, SignalListener, StateListener, FlagListener, SessionListener, SwitchListener, DeviceListener, ModeListener, LayoutListener, ConnectionListener, VolumeListener, ImageListener, ConfigListener, PreviewListener, PlaybackListener, LogTextListener, LogEventListener, LogItemListener, ConferenceListener, PlayerActivities, LogDataListener, LogSink, LogCallback, LogKeyListener, LogValueListener, LogLevelListener, LogSelectListener, LogStateListener, ServiceListener, DeviceCallback, UserCallback, TextChangeListener, PlayerListener, ViewListener, StateCallback, DisplayListener, RecordStateListener, TouchListener, SelectionListener, ShareListener, PushListener, LifecycleListener, TextInputListener, PushCallback, LevelListener, ParticipantListener, OptionListener, ResizeListener, StreamStateListener, CallRecordListener, BitrateListener, DefaultsListener, ErrorListener, ViewSizeListener, CameraListener, FoundTips, Logger3, FrameListener, UserListener, CodeType, LiveListener, BaseActivity, StatsListener, CallListener, SourceCallback, BatteryListener, ModeCallback, StreamCallback, UsbListener, PinListener, RtmpListener, PlayModeListener, DataListener, HdmiCallback, MessageListener, ScaleListener, TimeListener, StreamListener, InputListener, MenuListener, BroadcastListener, DirectorListener, NameListener, RecordListener, RecordCallback, DeviceStateListener, OutputListener, MessageCallback, SyncListener, ReadyListener, UsbCallback  {
+public class ConferenceActivity extends BaseCompatActivity implements VideoViewListener, TextListener, RectListener, AudioCaptureListener, PairListener2, StatusListener, StringListener, TextListener2, CallbackD,
+        RecordsListener, FloatListener, UserViewListener, ModeRecordListener, IntTextListener, ActionListener, SizeListener, FlagIndexListener,
+        ChatMessageListener, RangeListener, ItemListener, ValueListener, FinishListener, HdmiListener, CaptureSink, TextKeyListener, MixerCallback,
+        CamInfoListener, PairListener, TipsListener, ResultListener, ProgressListener, SignalListener, StateListener, FlagListener, SessionListener,
+        DeviceListener, VolumeListener, SelectionListener, ShareListener, OptionListener, ErrorListener, UserListener, RtmpListener, DataListener,
+        MessageListener, TimeListener, RecordListener, MessageCallback, app.event.DeviceListener, app.event.FileListener, app.dispatch.PollListener,
+        app.dispatch.DataChannelListener, app.dispatch.ConferenceEventListener, app.dispatch.StreamListener, app.listener.RecordTextListener {
 
     /**
      * Lowercase constant names, so name() yields "playing", "stopped" and "loading".
@@ -670,11 +575,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // so an Integer payload throws ClassCastException.
                     if (isRecording() || isPlaying) {
                         long tick = (long) msg.obj;
-                        mTimeText.setText(StringUtils.formatTime(tick));
+                        mTimeText.setText(AppUtils.formatDuration(tick));
                         // The minute count goes out only on exact multiples of 60, e.g. tick 120
                         // reports 2. If a multiple never arrives, that minute is not reported.
                         if (tick % 60 == 0) {
-                            PlayNotificationManager.getInstance().updateMinutes(tick / 60);
+                            PlayNotificationManager.getInstance().updateRunningTime(tick / 60);
                         }
                     }
                     break;
@@ -684,7 +589,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     }
                     break;
                 case 16:
-                    refreshState();
+                    dismissLoadingDialog();
                     break;
                 case 78:
                     d_2.f(mOutsideLayout, containerSize.x, (String) msg.obj);
@@ -728,7 +633,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     Object obj = msg.obj;
                     if (obj != null) {
                         int modeIndex = (int) obj;
-                        HmLogger.logDebug(getLogTag(), "C_CONTROL_MAIN_MODE:" + modeIndex);
+                        HmLogger.logDebug(getClassTag(), "C_CONTROL_MAIN_MODE:" + modeIndex);
                         onLeftModeClick(leftModeController.getItem(modeIndex));
                     }
                     break;
@@ -736,7 +641,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     Object obj2 = msg.obj;
                     if (obj2 != null) {
                         int idx = (int) obj2;
-                        HmLogger.logDebug(getLogTag(), "C_CONTROL_AUDIO_SIZE:" + idx);
+                        HmLogger.logDebug(getClassTag(), "C_CONTROL_AUDIO_SIZE:" + idx);
                         // The volume is refreshed before any step. -1 steps up, -2 steps down, and
                         // any other index only refreshes.
                         audioController.refreshVolume();
@@ -750,8 +655,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 case 86:
                     Object obj3 = msg.obj;
                     if (obj3 != null) {
-                        AudioRouting.InputSource source = (AudioRouting.InputSource) obj3;
-                        HmLogger.logDebug(getLogTag(), "C_CONTROL_AUDIO_PATH:" + source);
+                        StreamSettings.InputSource source = (StreamSettings.InputSource) obj3;
+                        HmLogger.logDebug(getClassTag(), "C_CONTROL_AUDIO_PATH:" + source);
                         audioController.refreshVolume();
                         audioController.onSourceChanged(source);
                     }
@@ -760,7 +665,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     Object obj1 = msg.obj;
                     if (obj1 != null) {
                         int modeIndex = (int) obj1;
-                        HmLogger.logDebug(getLogTag(), "C_CONTROL_MODE:" + modeIndex);
+                        HmLogger.logDebug(getClassTag(), "C_CONTROL_MODE:" + modeIndex);
                         // The index covers modeList first, then the adapter items. With modeList
                         // size 3, index 4 selects adapter item 1. Negative indexes are not
                         // checked.
@@ -868,14 +773,14 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // It goes through code 254, which toasts, clears the push state and stops
                         // the preview.
                         if (surface.getParent() != null) {
-                            HmLogger.logError(getLogTag(), "surface has parent view!!!!");
-                            sendHandlerMessage(uiHandler, 254, getString(R.string.fail_play));
+                            HmLogger.logError(getClassTag(), "surface has parent view!!!!");
+                            sendMessageWithObj(uiHandler, 254, getString(R.string.fail_play));
                             break;
                         }
                         // The view size is set before the surface is attached, so the surface is
                         // laid out at the reported width and height.
                         setViewSize(msg.arg1, msg.arg2);
-                        attachPreviewSurface(surface);
+                        startPlaying(surface);
                     }
                     break;
                 case 156:
@@ -927,7 +832,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     break;
                 case 191:
                     if (isTouchChecked()) {
-                        String flowUrl = ((FlowItem) msg.obj).getUrl();
+                        String flowUrl = ((FlowItem) msg.obj).getRtmpAddr();
                         StreamTarget targetx = new StreamTarget();
                         targetx.setUrl(flowUrl);
                         // The conference push list is replaced with one target for the flow URL.
@@ -939,7 +844,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     break;
                 case 223:
                     if (msg.obj != null) {
-                        updateSourceList((List) msg.obj);
+                        setDeviceList((List) msg.obj);
                     }
                     break;
                 case 224:
@@ -963,13 +868,13 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 case 225:
                     String url = msg.getData().getString(IntentKey.url.key());
                     String data1 = (String) msg.obj;
-                    HmLogger.logDebug(getLogTag(), "get mlp server addr:" + data1);
+                    HmLogger.logDebug(getClassTag(), "get mlp server addr:" + data1);
                     // When the address is for the conference, it goes onto the matching conference
                     // target and director mode is switched on. The push starts only in touch mode.
                     if (inConference) {
                         for (StreamTarget target : conferencePushList) {
                             if (StringUtils.isEqual(target.getUrl(), url)) {
-                                target.setServerAddress(data1);
+                                target.setHost(data1);
                                 break;
                             }
                         }
@@ -989,7 +894,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // was pending with the loading view up.
                         for (StreamTarget target : mainPushList) {
                             if (StringUtils.isEqual(target.getUrl(), url)) {
-                                target.setServerAddress(data1);
+                                target.setHost(data1);
                                 break;
                             }
                         }
@@ -1010,7 +915,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     showErrorToast(err2);
                     break;
                 case 227:
-                    updateAudioLevel((String) msg.obj, msg.getData().getFloat(IntentKey.data.key()), msg.arg1);
+                    setLocalProgress((String) msg.obj, msg.getData().getFloat(IntentKey.data.key()), msg.arg1);
                     break;
                 case 228:
                     break;
@@ -1050,11 +955,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     if (msg.obj != null) {
                         String selectUrl = (String) msg.obj;
                         boolean selected = msg.arg1 == 1;
-                        if (callback != null && callback.matchesUrl(selectUrl)) {
+                        if (callback != null && callback.isShowingDevice(selectUrl)) {
                             // This runs only when the open settings dialog matches the URL. An
                             // arg1 of 1 leaves the state view unselected, and any other value
                             // selects it.
-                            callback.stateView.setSelected(!selected);
+                            callback.playBtn.setSelected(!selected);
                         }
                     }
                     break;
@@ -1078,7 +983,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                             SourceRecord dp = (SourceRecord) msg.getData().getSerializable(IntentKey.parcelable.key());
                             int width = msg.arg1;
                             int height = msg.arg2;
-                            updateTexture(dp, sv, width, height);
+                            bindSurface(dp, sv, width, height);
                         }
                     }
                     break;
@@ -1133,7 +1038,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     break;
                 case 239:
                     if (msg.obj != null) {
-                        List<TextRecord> results = (List<TextRecord>) msg.obj;
+                        List<OverlayItem> results = (List<OverlayItem>) msg.obj;
                         // The same list is used for both the overlays and the logo restore, so
                         // both see one snapshot.
                         messageDelegate.setOverlays(results);
@@ -1174,7 +1079,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     break;
                 case 249:
                     if (isPlaying) {
-                        onPlayUrlUpdated((String) msg.obj);
+                        updateState((String) msg.obj);
                     }
                     break;
                 case 250:
@@ -1267,7 +1172,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                                 showPrompt(15, r);
                                 return;
                             } else if (view.getId() == R.id.item_edit) {
-                                if (r.getRealLoss() == SourceType.Record) {
+                                if (r.getDevType() == SourceType.Record) {
                                     Intent i = new Intent(ConferenceActivity.this, InputAddRecordActivity.class);
                                     i.putExtra(IntentKey.flag.b(), true);
                                     i.putExtra(IntentKey.parcelable.b(), r);
@@ -1278,7 +1183,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                                     i.putExtra(IntentKey.flag.b(), true);
                                     i.putExtra(IntentKey.parcelable.b(), r);
                                     startActivityForResult(i, 230);
-                                } else if (r.getRealLoss() == SourceType.Mp4) {
+                                } else if (r.getDevType() == SourceType.Mp4) {
                                     Intent i = new Intent(ConferenceActivity.this, InputAddVideoActivity.class);
                                     i.putExtra(IntentKey.flag.b(), true);
                                     i.putExtra(IntentKey.parcelable.b(), r);
@@ -1292,10 +1197,10 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // Selecting a device points the service at its IP and shows progress; the
                         // dialog is still dismissed below.
                         DevRecord device = (DevRecord) item;
-                        getLoadingDialog().select(index);
+                        getLoadingDialog().setIndex(index);
                         getLoadingDialog().setDevice(device);
                         if (service != null) {
-                            service.setTargetIp(device.getDisplayIp());
+                            service.queryStatus(device.getDisplayIp());
                         }
                         showLoadingProgress(R.string.processing);
                     } else if (DeviceSourceManager.isKnownSource(item)) {
@@ -1415,7 +1320,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     private void updatePicturePaths(ArrayList<String> maps) {
         currentRecordItem.setFilePathList(maps);
         if (service != null) {
-            service.setSourceRecord(currentRecordItem);
+            service.updateSource(currentRecordItem);
         }
         if (boxSettings != null) {
             boxSettings.setPics(maps);
@@ -1505,7 +1410,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     Intent intent = new Intent(ConferenceActivity.this, BmpMoreImagePickActivity.class);
                     intent.putExtra(IntentKey.index.b(), localDirectors.indexOfUserId(currentRecordItem.getTag()));
                     intent.putExtra(IntentKey.state.b(), true);//编辑状态
-                    intent.putExtra(IntentKey.path.b(), currentRecordItem.getSpeedUp());
+                    intent.putExtra(IntentKey.path.b(), currentRecordItem.getFilePathList());
                     startActivityForResult(intent, 233);
                 }
             });
@@ -1548,7 +1453,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             if (isPlayChecked()) {
                 service.startPushStreams(mainPushList);
             } else if (hasLocalMode()) {
-                service.startPushStreamsSecondary(mainPushList);
+                service.startScreenSharePush(mainPushList);
             } else if (isTouchChecked()) {
                 showLoading();
                 mTransportBtnLyt.setVisibility(View.VISIBLE);//展示
@@ -1575,33 +1480,33 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         });
         callback.setCallback(new VideoSettingsDialog.SettingsCallback() {
             @Override
-            public void onItemSelected(String from) {
+            public void onAspectChanged(String from) {
             }
 
             @Override
-            public void onLoadingText(String text) {
+            public void onRefreshStarted(String text) {
                 showLoadingText(text);
             }
 
             @Override
-            public void onItemChanged(String udid) {
+            public void onCropBoxChanged(String udid) {
             }
 
             @Override
-            public void onDismiss() {
+            public void onVolumeChanged() {
             }
 
             @Override
-            public void onItemRemoved(String url) {
+            public void onRotateRequested(String url) {
             }
 
             @Override
-            public void onReconnect() {
+            public void onSettingsUpdated() {
                 scheduleReconnect();
             }
 
             @Override
-            public void onOpen() {
+            public void onSettingsVisible() {
                 DialogHelper.showDialogSafely(callback);
             }
         });
@@ -1614,7 +1519,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     private void removeCacheRecorderLogo(int index) {
         if (service != null && index < textRecords.length) {
             HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + index);
-            service.removeCacheLogo(textRecords[index].getRecordId());
+            service.removeLogo(textRecords[index].getMediaId());
             cachedLogoIndexes.remove(index);
         }
     }
@@ -1722,7 +1627,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         stopPush();
         if (service != null) {
             service.setPushEnabled(false);
-            service.stopStreamEngine();
+            service.stopPreview();
         }
     }
 
@@ -1789,7 +1694,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
         HmLogger.logDebug(getClassTag(), "stop preview....");
         if (service != null) {
-            service.stopStreamEngine();
+            service.stopPreview();
         }
         clearContainer();
         setPreviewState(PlayState.stopped);
@@ -1842,8 +1747,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         if (null != service) {
             // The stream is stopped before the engine. The end event and the info refresh run even
             // without a service.
-            service.stopStream();
-            service.stopEngine();
+            service.stopPush();
+            service.stopScreenSharePush();
         }
         sendPushEvent(LiveReporter.ReportEvent.endPush, null);
         refreshInfoText();
@@ -1921,7 +1826,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     startPushPrimary(true);
                     return;
                 }else{
-                    if (null!=connectionState && connectionState.isRunning()){
+                    if (null!=connectionState && connectionState.isBusy()){
                         return;
                     }
                 }
@@ -1940,7 +1845,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 }else if(!autoStartPending){
                     startTouchRecord();
                     return;
-                }else if(connectionState != null && connectionState.isRunning()){
+                }else if(connectionState != null && connectionState.isBusy()){
                     return;
                 }
             }
@@ -2059,7 +1964,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // starts.
                     connected = true;
                     if (service != null) {
-                        service.startSourceStream(up.getUrl());
+                        service.requestServerAddress(up.getUrl());
                         sourcePushed = true;
                         if(manual) {
                             showLoadingProgress(com.hm.live.R.string.processing);
@@ -2175,7 +2080,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             for (StreamTarget up : contactList) {
                 if (up != null && UrlUtils.isMlpUrl(up.getUrl())) {
                     if (service != null) {
-                        service.startSourceStream(up.getUrl());
+                        service.requestServerAddress(up.getUrl());
                         inConference = true;
                         if(manual) {
                             showLoadingProgress(com.hm.live.R.string.processing);
@@ -2324,7 +2229,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         if(service != null){
             // Border check is off unless the preference was saved as true.
             final boolean check = PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false);
-            service.setBorderCheckEnabled(check);
+            service.setBorderEnabled(check);
         }
     }
 
@@ -2437,7 +2342,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      */
     private void setLocalProgress(String userId, float progressFloat, int totalRemainTime) {
         int index = localDirectors.indexOfUserId(userId);
-        DirectorHolder holder = localDirectors.getHolder(index);
+        DirectorHolder holder = localDirectors.getHolder2(index);
         if (holder != null) {
             holder.progressBar.setVisibility(View.VISIBLE);
             // The progress is truncated toward zero. For example, 42.9 shows as 42.
@@ -2496,7 +2401,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      */
     private void updateHdmiEnabledState(boolean hdmiOne, boolean hdmitwo) {
         // On devices without HDMI, nothing is recorded, including the two flags.
-        if (!DeviceInfo.supportsHdmi()) {
+        if (!AppConfig.hasHdmiInput()) {
             return;
         }
         HmLogger.logDebug(getClassTag(), "updateEnabledState hdmi1Enabled=" + hdmiOne
@@ -2511,7 +2416,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
         int index = manager.findFirstHdmiIndex();
         if (index != -1) {
-            LocalDirectorHolder holder = manager.getHolder(index);
+            LocalDirectorHolder holder = manager.getHolder2(index);
             // When an input is enabled, its image is hidden. When it is disabled, the HDMI
             // background is shown in its place.
             if (hdmiOne) {
@@ -2524,7 +2429,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
         index = manager.findSecondHdmiIndex();
         if (index != -1) {
-            LocalDirectorHolder holder = manager.getHolder(index);
+            LocalDirectorHolder holder = manager.getHolder2(index);
 
             if (hdmitwo) {
                 SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.Camera, null);
@@ -2591,7 +2496,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
         // The mix fps is shown only when it is set, a service is bound, and SnService reports mix
         // fps as enabled.
-        if (lastPopupIndex != -1 && service != null && SnService.isMixFpsEnabled()) {
+        if (lastPopupIndex != -1 && service != null && SnService.isServiceRunning()) {
             buffer.append(lastPopupIndex);
             buffer.append("  ");
         }
@@ -2692,11 +2597,36 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
     }
 
+    /** Url of the main director that holds the remote-control auth (code 93), null when none does. */
+    private String authDeviceUrl;
+
+    private void updateAuthCode(String url) {
+        authDeviceUrl = url;
+    }
+
+    /** Read by ConferenceVideoSettingsDialog to show who holds the auth. */
+    public String getAuthDeviceUrl() {
+        return authDeviceUrl;
+    }
+
+    /**
+     * The settings dialog's "get auth" button: asks for the auth code of the device at url.
+     * authDialog submits the code for the url it holds as its tag.
+     */
+    public void stopLiveWithPin(String url) {
+        if (authDialog == null) {
+            initAuthDialog();
+        }
+        authCodeEdit.setText(null);
+        authDialog.setTag(url);
+        authDialog.show();
+    }
+
     private void initAuthDialog() {
         authDialog = new AddViewDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.view_dialog_edit, null);
         authCodeEdit = view.findViewById(R.id.dialog_edit);
-        authCodeEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        authCodeEdit.setInputType(android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         TextView tipsText = view.findViewById(R.id.dialog_text);
         tipsText.setText(R.string.conference_auth_code_edit_tips);
         tipsText.setVisibility(View.VISIBLE);
@@ -2823,7 +2753,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             }
 
         } else {
-            CustomPlayModeRecord mode2 = leftModeController.findCustomMode(record.getIndex());
+            CustomPlayModeRecord mode2 = leftModeController.getRecord(record.getIndex());
             if (mode2 != null && mode2.getBoxes() != null) {
                 List<CustomBoxRecord> v = new ArrayList<>();
                 int index = 0;
@@ -2892,7 +2822,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         updateCacheLogos(logos);
         if (service != null) {
             if (ListUtils.isCustomMode(record.getMode())) {
-                CustomPlayModeRecord customModeRecord = leftModeController.findCustomMode(record.getIndex());
+                CustomPlayModeRecord customModeRecord = leftModeController.getRecord(record.getIndex());
                 if (customModeRecord != null) {
                     // The custom boxes are given to the service before setMosaic and applyMosaic
                     // below, so the mosaic is applied with them.
@@ -2911,7 +2841,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 service.applyMosaic();
             }
         }
-        onSourcesChanged(slotList);
+        onDirectorListUpdated(slotList);
     }
 
     private void initTextRecords() {
@@ -2956,7 +2886,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 service.applyMosaic();
             }
         }
-        onSourcesChanged(null);
+        onDirectorListUpdated(null);
     }
 
     private void releaseMainSlot() {
@@ -3023,7 +2953,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         });
 
 
-        modeAdapter = new GridModeAdapter(this, localModes);
+        modeAdapter = new TopModeAdapter(this, localModes);
         mLocalModeRecyclerView.setAdapter(modeAdapter);
         LinearLayoutManager manager2 = new LinearLayoutManager(this);
         manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -3094,7 +3024,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         pptItem.addFilePath(path);
         pptItem.setName2(AppUtils.getFileNameWithoutExtension(path));
         if (service != null) {
-            service.sendPptItem(pptItem);
+            service.updateSource(pptItem);
         }
         setTopSource(index, pptItem);
     }
@@ -3105,11 +3035,15 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         mPlayBtn.setSelected(playing);
     }
 
+    private void setTouchButtonState(boolean pushing) {
+        mTouchBtn.setSelected(pushing);
+    }
+
     private void initDirectorSwitcher() {
         connectionState = new MlpStartRequest(this, DirectorLayout.Horizontal, 4);
         connectionState.setPromptListener(new MlpStartRequest.PromptOkListener() {
             @Override
-            public void onOk() {
+            public void onPromptOk() {
                 setPushState(!isPlaying);
             }
         });
@@ -3189,27 +3123,27 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 SourceRecord current = mainDirectors.getUser(position);
                 // The same key is already in this holder, so return before touching the service
                 // and avoid removing and re-adding the same source.
-                if (AppUtils.isEqual(current.getKey(), record.getKey())) {
+                if (AppUtils.isEqual(current.getTag(), record.getTag())) {
                     return;
                 }
                 if (service != null) {
-                    service.removeMainSource(position + 1, current.getKey());
+                    service.removeSource(position + 1, current.getTag());
                 }
             }
             if (service != null) {
                 // Service indices are one above the holder's: removal passes position + 1, while
                 // the add uses the holder's source index + 1, so the two follow different
                 // mappings.
-                int index = mainDirectors.getSourceIndex(position) + 1;
-                service.addMainSource(index, record.getKey());
+                int index = mainDirectors.getPosition(position) + 1;
+                service.addSource(index, record.getTag());
                 service.updateMainSource(index, record);
             }
-            mainDirectors.userMap.put(position, record);
+            mainDirectors.users.put(position, record);
             mainDirectors.updateHolderState(position, record);
             // Only the selected holder's scene is reapplied; a replacement in any other holder
             // leaves the current output alone.
             if (mainDirectors.isSelected(position)) {
-                applyScene(getCurrentScene(), true);
+                applyMode(findSecondaryDirector(), true);
             }
         }
     }
@@ -3228,7 +3162,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         pptItem.setHeight(connectionInfo.getHeight());
     }
 
-    private void addStatsEvent(StreamMonitor.Stats item) {
+    private void addStatsEvent(SourceHelper.NetworkQuality item) {
         if (deviceController != null) {
             // Does nothing until initLiveReporter has created the reporter.
             deviceController.setPrimaryStream(item);
@@ -3243,7 +3177,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         // The local mix surface is pinned to main holder 0 even when a local holder is free, and
         // the service then refreshes its texture for this conference.
         if (record.getVideoSource() == InputType.LocalMix) {
-            mainDirectors.attachSurfaceAt(0, record, view, width, height);
+            mainDirectors.attachSurface(0, record, view, width, height);
             if (service != null) {
                 HmLogger.logDebug(getClassTag(), "activity updateTexImage ");
                 service.updateTexImage(conferenceId);
@@ -3256,47 +3190,47 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             return;
         }
         // A return of -1 means no local holder took the surface, so the main holders get a try.
-        if (localDirectors.attachSurface(record, view, width, height) == -1) {
-            mainDirectors.attachSurface(record, view, width, height);
+        if (localDirectors.findAndAttachSurface(record, view, width, height) == -1) {
+            mainDirectors.findAndAttachSurface(record, view, width, height);
         }
     }
 
     private void initLiveReporter() {
-        deviceController = new LiveReporter(System.currentTimeMillis(), new LiveReporter.MainSource() {
+        deviceController = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
             @Override
-            public Map<Integer, SourceRecord> getUsers() {
-                return mainDirectors.userMap;
+            public Map<Integer, SourceRecord> getSourceMap() {
+                return mainDirectors.users;
             }
 
             @Override
-            public String getDeviceInfo() {
+            public String getPushDetail() {
                 // Device info is reported only while playing and either connected or in touch
                 // mode, otherwise null. With audio info present the result is "devices;audio".
-                if (ConferenceActivity.this.isPlaying && (connected || isTouchMode())) {
-                    String devices = LiveReporter.formatDevices(deviceList);
+                if (ConferenceActivity.this.isPlaying && (connected || isTouchChecked())) {
+                    String devices = LiveReporter.formatNetworkStats(deviceList);
                     return hasAudioInfo && audioInfo != null
-                            ? devices + ";" + LiveReporter.formatTaskState(audioInfo) : devices;
+                            ? devices + ";" + LiveReporter.formatErrorMessage(audioInfo) : devices;
                 }
                 return null;
             }
 
             @Override
-            public boolean isLive() {
-                return ConferenceActivity.this.isPushing();
+            public boolean isPushing() {
+                return ConferenceActivity.this.isPlaying;
             }
 
             @Override
-            public String getExtraInfo() {
+            public String getMlpLinks() {
                 return "";
             }
 
             @Override
-            public String getModeInfo() {
+            public String getPlayMode() {
                 BaseModeAdapter adapter = leftModeController;
                 // Both mode adapters must exist; if either is missing, null is reported.
                 if (adapter != null && modeAdapter != null) {
-                    return LiveReporter.formatModes(adapter.getKey(), leftModeController.getMode(), modeAdapter.getKey(),
-                            modeAdapter.getMode());
+                    return LiveReporter.formatStatusFull(adapter.getKey(), leftModeController.getReadyKey(), modeAdapter.getKey(),
+                            modeAdapter.getReadyKey());
                 }
                 return null;
             }
@@ -3305,16 +3239,16 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             public List<StreamTarget> getPushTargets() {
                 // Touch mode reports the contact list as push targets; every other state reports
                 // the main push list.
-                return isTouchMode() ? contactList : mainPushList;
+                return isTouchChecked() ? contactList : mainPushList;
             }
 
             @Override
-            public String getPowerMode() {
+            public String getTemperatureInfo() {
                 return new StringBuilder().append("[").append(preferCpu ? "CPU" : "Battery").append("]").toString();
             }
 
             @Override
-            public Point getHolderPoint(int position) {
+            public Point getSourceSize(int position) {
                 DirectorHolder holder = mainDirectors.getHolder2(position);
                 if (holder != null) {
                     return holder.point;
@@ -3323,60 +3257,60 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             }
 
             @Override
-            public LiveReporter.State getState() {
+            public LiveReporter.InteractionMode getInteractionMode() {
                 // Checked in this order, so play mode wins over share screen, and share screen
                 // wins over touch, when more than one holds.
-                if (isPlayMode()) {
-                    return LiveReporter.State.play;
+                if (isPlayChecked()) {
+                    return LiveReporter.InteractionMode.play;
                 }
-                if (isShareScreenMode()) {
-                    return LiveReporter.State.shareScreen;
+                if (hasLocalMode()) {
+                    return LiveReporter.InteractionMode.shareScreen;
                 }
-                if (isTouchMode()) {
-                    return LiveReporter.State.touch;
+                if (isTouchChecked()) {
+                    return LiveReporter.InteractionMode.touch;
                 }
-                return LiveReporter.State.none;
+                return LiveReporter.InteractionMode.none;
             }
 
             @Override
-            public Map<Integer, Integer> getPositionMap() {
-                return mainDirectors.positionToKey;
+            public Map<Integer, Integer> getSessionSourceMap() {
+                return mainDirectors.positionToIndex;
             }
 
             @Override
-            public String getRoomName() {
+            public String getLiveName() {
                 // A null title is reported as an empty string, never as null.
                 String title = conferenceTitle;
                 return title == null ? "" : title;
             }
 
             @Override
-            public boolean isExternal() {
+            public boolean isRtmpServiceOpen() {
                 return false;
             }
 
             @Override
-            public boolean isPlaying() {
-                return ConferenceActivity.this.isPlaying;
+            public boolean isRecording() {
+                return ConferenceActivity.this.isRecording();
             }
 
             @Override
-            public boolean isAudioOnly() {
+            public boolean isRtspServiceOpen() {
                 return false;
             }
 
             @Override
-            public LiveReporter.LiveType getType() {
-                return LiveReporter.LiveType.meet;
+            public LiveReporter.ScreenLayout getScreenLayout() {
+                return LiveReporter.ScreenLayout.meet;
             }
-        }, new LiveReporter.LocalSource() {
+        }, new LiveReporter.PlayerInfoProvider() {
             @Override
-            public Map<Integer, SourceRecord> getUsers() {
-                return localDirectors.userMap;
+            public Map<Integer, SourceRecord> getSourceMap() {
+                return localDirectors.users;
             }
 
             @Override
-            public Point getHolderPoint(int position) {
+            public Point getSourceSize(int position) {
                 DirectorHolder holder = localDirectors.getHolder2(position);
                 if (holder != null) {
                     return holder.point;
@@ -3385,13 +3319,13 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             }
 
             @Override
-            public Map<Integer, Integer> getPositionMap() {
-                return localDirectors.positionToKey;
+            public Map<Integer, Integer> getSessionSourceMap() {
+                return localDirectors.positionToIndex;
             }
         });
     }
 
-    private void removeStatsEvent(StreamMonitor.Stats item) {
+    private void removeStatsEvent(SourceHelper.NetworkQuality item) {
         if (deviceController != null) {
             // Hands the stats to the reporter as its secondary stream; does nothing before the
             // reporter exists.
@@ -3474,7 +3408,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // button. Other holders show the audio state of their URL, and this branch
                     // only ever makes delete visible, for admins.
                     if (position != 0) {
-                        boolean open = snService.isAudioOpen(data.getUrl());
+                        boolean open = snService.isAudioMuted(data.getUrl());
                         holder.volumeBtn.setSelected(open);
 
                         if (isAdmin) {
@@ -3519,9 +3453,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         if (snService != null && record != null) {
                             // Audio is toggled per source URL; the button shows the new state
                             // before the service is told.
-                            boolean selected = !snService.isAudioOpen(record.getUrl());
+                            boolean selected = !snService.isAudioMuted(record.getUrl());
                             holder.volumeBtn.setSelected(selected);
-                            snService.setAudioOpen(record.getUrl(), selected);
+                            snService.setAudioMuted(record.getUrl(), selected);
                         }
                     }
                 });
@@ -3677,7 +3611,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
     /**
      * Pushes the scene's source layout to the mixer and marks the matching local directors as
-     * selected. A null scene falls back to ScenePresets.defaultScene(). Sources whose director
+     * selected. A null scene falls back to SceneFactory.createStateH(). Sources whose director
      * slot is empty still get selected and, for indexes 0 to 3, fall back to the four fixed
      * sources. Any other index adds nothing to the mixer list.
      */
@@ -3685,7 +3619,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         DirectorScene current;
         if (scene == null) {
             HmLogger.logDebug(getClassTag(), "updateTopMode:NULL");
-            current = ScenePresets.defaultScene();
+            current = SceneFactory.createStateH();
         } else {
             HmLogger.logDebug(getClassTag(), "updateTopMode:" + scene.getMosaicType() + ",isReset:" + isReset);
             current = scene;
@@ -3697,11 +3631,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         // deselected.
         localDirectors.deselectAll();
         ArrayList<CustomBoxRecord> customBoxes = new ArrayList<>();
-        if (!MosaicUtils.isCustom(current.getMosaicType())) {
+        if (!ListUtils.isCustomMode(current.getMosaicType())) {
             for (Integer sourceIndex : current.getSources()) {
                 int position = localDirectors.getPosition(sourceIndex);
-                if (localDirectors.hasRecord(position)) {
-                    SourceRecord record = localDirectors.getRecord(position);
+                if (localDirectors.hasUser(position)) {
+                    SourceRecord record = localDirectors.getUser(position);
                     topRecords.add(record);
                     mixerList.add(record.getTag());
                     selectedIndexes.add(sourceIndex);
@@ -3727,7 +3661,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         } else {
             // Without a stored custom record, or if it has no boxes, mixerList stays empty. The
             // layout is then still pushed with no sources.
-            CustomPlayModeRecord customMode = modeAdapter.findCustomMode(current.getId());
+            CustomPlayModeRecord customMode = modeAdapter.getRecord(current.getIndex());
             if (customMode != null && customMode.getBoxes() != null) {
                 List<CustomBoxRecord> boxes = new ArrayList<>();
                 MosaicType mosaicType = current.getMosaicType();
@@ -3740,7 +3674,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 if (mosaicType != mosaicCustom && current.getMosaicType() != MosaicType.mosaicCrossCustom) {
                     // the first source fills the fixed main box
                     CustomBoxRecord mainBox = new CustomBoxRecord();
-                    mainBox.setIndex(current.getSources().get(0));
+                    mainBox.setSourceIndex(current.getSources().get(0));
                     boxes.add(mainBox);
                     sourceIndex = 1;
                 }
@@ -3754,8 +3688,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // copy and leaves the stored custom mode as it was.
                     CustomBoxRecord copy = new CustomBoxRecord();
                     try {
-                        copy.fromJson(box.toJson());
-                        copy.setIndex(current.getSources().get(sourceIndex));
+                        copy.updateFromJson(box.toJson());
+                        copy.setSourceIndex(current.getSources().get(sourceIndex));
                         boxes.add(copy);
                         customBoxes.add(copy);
                         // sourceIndex advances only after a successful copy. A box that fails to
@@ -3766,10 +3700,10 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     }
                 }
                 for (CustomBoxRecord box : boxes) {
-                    int boxIndex = box.getIndex();
+                    int boxIndex = box.getSourceIndex();
                     int position = localDirectors.getPosition(boxIndex);
-                    if (localDirectors.hasRecord(position)) {
-                        SourceRecord record = localDirectors.getRecord(position);
+                    if (localDirectors.hasUser(position)) {
+                        SourceRecord record = localDirectors.getUser(position);
                         topRecords.add(record);
                         mixerList.add(record.getTag());
                         selectedIndexes.add(boxIndex);
@@ -3789,8 +3723,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         if (service != null) {
             // Custom geometry is sent before setMosaicLayout so the layout is built on the current
             // boxes.
-            if (MosaicUtils.isCustom(current.getMosaicType())) {
-                if (modeAdapter.findCustomMode(current.getId()) != null) {
+            if (ListUtils.isCustomMode(current.getMosaicType())) {
+                if (modeAdapter.getRecord(current.getIndex()) != null) {
                     service.setCustomBoxes(current.getMosaicType(), customBoxes);
                 } else {
                     HmLogger.logWarning(getClassTag(), "custom mode record  == null");
@@ -3849,9 +3783,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      */
     private void setTopSource(int index, SourceRecord record) {
         if (record != null) {
-            HmLogger.logDebug(getClassTag(), "setTopSource:" + index + ",record:" + record.getName());
-            if (localDirectors.hasRecord(index)) {
-                SourceRecord oldRecord = localDirectors.getRecord(index);
+            HmLogger.logDebug(getClassTag(), "setTopSource:" + index + ",record:" + record.getName2());
+            if (localDirectors.hasUser(index)) {
+                SourceRecord oldRecord = localDirectors.getUser(index);
                 if (AppUtils.equalsNullSafe(oldRecord.getTag(), record.getTag())) {
                     return;
                 }
@@ -3863,23 +3797,23 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 }
             }
             if (record.getVideoSource() == InputType.Screen) {
-                postUiMessage(236);
+                requestScreenCapture(236);
             } else {
                 record.getVideoSource();
             }
             if (service != null) {
-                int outputIndex = localDirectors.getOutputIndex(index) + 1;
+                int outputIndex = localDirectors.getPosition(index) + 1;
                 service.addSource(outputIndex, record.getTag());
                 service.bindSource(outputIndex, record);
             }
             // The map is updated before bindRecord so the holder and later hasRecord/getRecord
             // calls agree.
-            localDirectors.recordMap.put(index, record);
-            localDirectors.bindRecord(index, record);
+            localDirectors.users.put(index, record);
+            localDirectors.updateHolderState(index, record);
             // The layout is rebuilt with isReset=true only when the slot is part of the current
             // scene. Otherwise the mixer only has the source added.
             if (localDirectors.isSelected(index)) {
-                updateTopMode(getCurrentScene(), true);
+                updateTopMode(findPrimaryDirector(), true);
             }
         }
     }
@@ -3940,7 +3874,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         if (service != null && index < textRecords.length) {
             TextRecord textRecord = textRecords[index];
             HmLogger.logDebug(getClassTag(), "addCacheRecorderLogo:index=" + index + ",record=" + textRecord.getText());
-            service.addTextOverlay(textRecords[index]);
+            service.addOverlay(textRecords[index]);
             cachedLogoIndexes.add(index);
         }
     }
@@ -3971,7 +3905,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             return;
         }
         int index = localDirectors.indexOfUserId(userId);
-        LocalDirectorHolder director = localDirectors.getHolder(index);
+        LocalDirectorHolder director = localDirectors.getHolder2(index);
         // Meters update only for selected, visible directors. Levels for users on no director are
         // dropped.
         if (director != null && localDirectors.isSelected(index) && director.volumeView.getVisibility() == View.VISIBLE) {
@@ -3985,7 +3919,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         record.setWidth(params.getWidth());
         record.setHeight(params.getHeight());
         record.setVideoSource(InputType.Conference);
-        record.setName(params.getName());
+        record.setName2(params.getName());
         // findEmptySlot returns -1 when every main slot is taken. The conference is then only
         // logged, with no danmu entry.
         int index = mainDirectors.findEmptySlot();
@@ -4012,7 +3946,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         connectionInfo.addPreview(url, view);
         releaseMainSlot();
         if (pptItem != null) {
-            connectionInfo.setSourceName(pptItem.getName());
+            connectionInfo.setSourceName(pptItem.getName2());
         }
         DialogHelper.showDialogSafely(connectionInfo);
     }
@@ -4092,7 +4026,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     private void collectMainLogos() {
         Set<Integer> logoIndexes = new HashSet<>();
         for (int i = 0; i < 4; i++) {
-            if (mainDirectors.isSelected(i) && mainDirectors.hasRecord(i)) {
+            if (mainDirectors.isSelected(i) && mainDirectors.hasUser(i)) {
                 logoIndexes.add(i);
             }
         }
@@ -4145,7 +4079,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     items.add(source);
                 }
             }
-            AddSourceKind[] kinds = AddSourceKind.VALUES;
+            AddSourceKind[] kinds = AddSourceKind.availableTypes;
             for (AddSourceKind source : kinds) {
                 items.add(source);
             }
@@ -4174,7 +4108,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      * away from default handling. Actions fire only when isShortcutKey accepts the event. The
      * lists indexed here must be long enough, or get() throws.
      */
-    private boolean onKeyShortcut(int keyCode, KeyEvent event) {
+    private boolean handleNumPadKey(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_0: {
                 // Only this key is throttled. A press inside the interval is still consumed.
@@ -4587,7 +4521,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     }
                     long avai_size = 0;
                     if (new File(root).exists()) {
-                        avai_size = app.media.FileUtils2.getAvailableSizeKb(root);
+                        avai_size = getAvailableSizeKb(root);
                     }
 
                     // This notice cannot be dismissed by cancelling, and it only offers the single
@@ -4684,7 +4618,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         audioController.onVolumeChanged(4);
         audioController.setCallback(new ConferenceAudioDialog.VolumeCallback() {
             @Override
-            public void onVolumeVisibilityChanged(boolean visible) {
+            public void onLockChanged(boolean visible) {
                 if (visible) {
                     mLocalVolumeLayout.setVisibility(View.VISIBLE);
                     // The level meter restarts at 0 each time the volume layout is shown.
@@ -4695,7 +4629,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             }
 
             @Override
-            public boolean isIndexSelected(int index) {
+            public boolean isEnabledAt(int index) {
                 // Selection state is read from the local directors, not the main ones.
                 return localDirectors.isSelected(index);
             }
@@ -4852,7 +4786,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     if (checked) {
                         // Turning names on rebuilds the cached logo indexes from the active main
                         // holders. Turning them off removes every cached logo.
-                        collectActiveMainIndexes();
+                        collectMainLogos();
                     } else {
                         removeAllCacheLogos();
                     }
@@ -4863,7 +4797,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
     private void leaveConference() {
         if (this.service != null) {
-            this.service.leaveRoom(this.conferenceId);
+            this.service.exitConference(this.conferenceId);
         }
     }
 
@@ -4878,7 +4812,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onTransportRecords(List<TransportRecord> records) {
+    public void onListItems(List<TransportRecord> records) {
         // Transport records are forwarded only while isPlaying2 is set; otherwise they are
         // dropped.
         if (isPlaying2) {
@@ -4887,7 +4821,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onRoomMessage(String topic, String sender, String message) {
+    public void onConferenceEvent(String topic, String sender, String message) {
         sendMessageWithObj(uiHandler, 92, message);
     }
 
@@ -4896,22 +4830,21 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onNotice(String notice) {
+    public void onFileCancel(String notice) {
         sendMessageWithObj(uiHandler, 156, notice);
     }
 
-    @Override
     public void onStopRequest(String code) {
         sendEmptyMessage(uiHandler, 80);
     }
 
     @Override
-    public void onPublish(String code, PublishParams result) {
+    public void onFileEvent(String code, PublishParams result) {
         sendMessageWithBundle(uiHandler, 157, result, null);
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onCameraA(int count) {
         sendMessageWithObj(uiHandler, 84, count);
     }
 
@@ -4970,13 +4903,13 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onDisplayText(int xPercent, int yPercent, String message) {
+    public void onIndexText(int xPercent, int yPercent, String message) {
         // The position percentages are not passed on; only the message text is.
         sendMessageWithObj(uiHandler, 233, message);
     }
 
     @Override
-    public void onConferenceInfo(String topic, ConferenceInfo info) {
+    public void onStatusInfo(String topic, ConferenceInfo info) {
     }
 
     @Override
@@ -4991,7 +4924,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onAudioText(String text, int translationTextAlignment, String audioText) {
+    public void onTextPair(String text, int translationTextAlignment, String audioText) {
         // Only the audioText argument is forwarded, and only while audioEnabled is set.
         if (this.audioEnabled) {
             sendMessageWithObj(uiHandler, 249, audioText);
@@ -5010,7 +4943,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     @Override
     public void onCreate2() {
         if (connectionState != null) {
-            connectionState.stop();
+            connectionState.release();
         }
         messageDelegate.release();
 
@@ -5032,7 +4965,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
         stopLive();
         if (authHolder != null) {
-            authHolder.setCallback(null);
+            authHolder.setConferenceActivity(null);
         }
         releaseStreamer();
         DialogHelper.dismissDialog(videoModeDialog);
@@ -5047,26 +4980,29 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         LiveUtils.release();
     }
 
-    @Override
     public void onUrlShared(String conferenceId, String conferenceName) {
         Bundle data = new Bundle();
         data.putString(IntentKey.url.getKey(), conferenceId);
-        sendWithData(uiHandler, 225, conferenceName, data);
+        sendMessageWithBundle(uiHandler, 225, conferenceName, data);
     }
 
     @Override
-    public void onPlayUrl(String url) {
-        sendObject(uiHandler, 91, url);
+    public void onDataChannelClose(String url) {
+        sendMessageWithObj(uiHandler, 91, url);
+    }
+
+    public void onAction(String url) {
+        sendMessageWithObj(uiHandler, 8, url);
     }
 
     @Override
-    public void onUrlNotice(String url) {
-        sendObject(uiHandler, 8, url);
+    public void onPollAnswer(String playerId) {
+        sendMessageWithObj(uiHandler, 95, playerId);
     }
 
+    /** PollListener's other event: nothing fires EventDispatcher.notifyPollEnd, and the class holds no handler for it. */
     @Override
-    public void onControlledNameChanged(String playerId) {
-        sendObject(uiHandler, 95, playerId);
+    public void onPollEnd() {
     }
 
     /**
@@ -5078,22 +5014,21 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         if (record != null) {
             data.putString(IntentKey.id.getKey(), record.getTag());
         }
-        sendWithData(uiHandler, 232, desc, data);
+        sendMessageWithBundle(uiHandler, 232, desc, data);
     }
 
     @Override
-    public void onUserUrl(String userName, String url) {
-        sendObject(uiHandler, 90, url);
+    public void onDataChannelOpen(String userName, String url) {
+        sendMessageWithObj(uiHandler, 90, url);
     }
 
-    @Override
     public void onStreamUrlChanged(String streamName, String url) {
 
     }
 
     @Override
-    public void onRtmpRecordState(RtmpRecord vpsistatus, String streamName, String reason) {
-        sendObject(uiHandler, 188, reason);
+    public void onRecordPair(RtmpRecord vpsistatus, String streamName, String reason) {
+        sendMessageWithObj(uiHandler, 188, reason);
     }
 
     /**
@@ -5126,8 +5061,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      */
     @Override
     public void onNewIntent2(Intent intent) {
-        ScreenUtils.setupWindow(getWindow());
-        LiveUtils.prepare();
+        ScreenUtils.setFullScreenFlags(getWindow());
+        LiveUtils.hideRecordPopMenu();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -5162,8 +5097,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
         // The conference-code button stays visible only for a conference that has not started yet.
         codeEnabled = !conferenceRecord.hasStarted();
-        conferenceId2 = intent.getStringExtra(IntentKey.name.getKey());
-        extraTime = intent.getLongExtra(IntentKey.time.getKey(), -1);
+        conferenceTitle = intent.getStringExtra(IntentKey.name.getKey());
+        long extraTime = intent.getLongExtra(IntentKey.time.getKey(), -1);
         // -1 means the time extra was absent, and the current time is used instead.
         lastAccessTime = (extraTime == -1) ? System.currentTimeMillis() : extraTime;
         if (conferenceRecord != null) {
@@ -5192,14 +5127,14 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      * a Bundle with the id as the message object.
      */
     @Override
-    public void onStreamStats(String id, int irate, int ifps, int orate, int ofps) {
+    public void onRect(String id, int irate, int ifps, int orate, int ofps) {
         if (isPlaying || audioEnabled) {
             Bundle data = new Bundle();
             data.putInt("inputBitrate", irate);
             data.putInt("inputFps", ifps);
             data.putInt("outputBitrate", orate);
             data.putInt("outputFps", ofps);
-            sendWithData(uiHandler, 248, id, data);
+            sendMessageWithBundle(uiHandler, 248, id, data);
         }
     }
 
@@ -5209,46 +5144,43 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      * RTMP pushes.
      */
     @Override
-    public void onFlowItem(FlowItem bean) {
+    public void onObjectReceived(FlowItem bean) {
         if (isDanmuOn)
-            sendObject(uiHandler, 191, bean);
+            sendMessageWithObj(uiHandler, 191, bean);
     }
 
     /**
      * The two flags travel as 1 or 0 in the message's two int arguments.
      */
     @Override
-    public void onDocState(boolean docEnabled, boolean reqSuccess) {
-        sendWithArgs(uiHandler, 182, docEnabled ? 1 : 0, reqSuccess ? 1 : 0, null, null);
+    public void onDualFlags(boolean docEnabled, boolean reqSuccess) {
+        sendMessageWithData(uiHandler, 182, docEnabled ? 1 : 0, reqSuccess ? 1 : 0, null, null);
     }
 
     @Override
-    public void onProgress(int progress) {
-        sendObject(uiHandler, 219, progress);
+    public void onRectIndex(int progress) {
+        sendMessageWithObj(uiHandler, 219, progress);
+    }
+
+    public void onMessage(String codeId) {
+
+        sendMessageWithObj(uiHandler, 241, codeId);
     }
 
     @Override
-    public void onCodeReceived(String codeId) {
-
-        sendObject(uiHandler, 241, codeId);
-    }
-
-    @Override
-    public void onRawMessage(String message, int what, String rawMessage) {
-
-    }
-
-    @Override
-    public void onDeviceSource(String deviceId, StreamSettings.InputSource source) {
+    public void onTextMessageFrom(String message, int what, String rawMessage) {
 
     }
 
     @Override
+    public void onStreamState(String deviceId, StreamSettings.InputSource source) {
+
+    }
+
     public void onStopped() {
-        sendEmpty(uiHandler, 94);
+        sendEmptyMessage(uiHandler, 94);
     }
 
-    @Override
     public void onSourceMediaChanged(String sourceId, String mediaId) {
 
     }
@@ -5262,11 +5194,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
         Bundle data = new Bundle();
         data.putSerializable(IntentKey.parcelable.getKey(), source);
-        sendWithArgs(uiHandler, 237, width, height, surfaceView, data);
+        sendMessageWithData(uiHandler, 237, width, height, surfaceView, data);
     }
 
     @Override
-    public void onResolutionChanged(int width, int height, String desc, boolean reserved) {
+    public void onSize(int width, int height, String desc, boolean reserved) {
         if (AppConfig.isPlusVersion()) {
             Bundle data = new Bundle();
             data.putInt("width", width);
@@ -5275,8 +5207,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onStatusChanged(int status) {
-        sendObject(uiHandler, 87, status);
+    public void onCameraB(int status) {
+        sendMessageWithObj(uiHandler, 87, status);
     }
 
     /**
@@ -5284,16 +5216,16 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      * float in the Bundle.
      */
     @Override
-    public void onAudioLevel(String streamName, float level, int index) {
+    public void onFloat(String streamName, float level, int index) {
         Bundle data = new Bundle();
         data.putFloat(IntentKey.data.getKey(), level);
-        sendWithArgs(uiHandler, 227, index, 0, streamName, data);
+        sendMessageWithData(uiHandler, 227, index, 0, streamName, data);
 
     }
 
     @Override
-    public void onStreamUser(String streamName, String userId) {
-        sendObject(uiHandler, 93, streamName);
+    public void onConferenceState(String streamName, String userId) {
+        sendMessageWithObj(uiHandler, 93, streamName);
     }
 
     public String getCameraName() {
@@ -5304,16 +5236,14 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         this.cameraName = cameraName;
     }
 
-    @Override
     public void onStreamEvent(StreamEvent event, String desc) {
-        sendObject(uiHandler, 78, desc);
+        sendMessageWithObj(uiHandler, 78, desc);
     }
 
     /**
      * The network-change report is sent from uiHandler rather than from the caller of this
      * listener.
      */
-    @Override
     public void onNetworkChanged(NetworkInterface2 info) {
         uiHandler.post(new Runnable() {
             @Override
@@ -5325,18 +5255,17 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onSourceChanged(StreamSettings.InputSource source) {
-        sendObject(uiHandler, 86, source);
+    public void onAudioState(StreamSettings.InputSource source) {
+        sendMessageWithObj(uiHandler, 86, source);
     }
 
-    @Override
     public void onStreamUrl(String url) {
 
     }
 
     @Override
-    public void onError(int errCode) {
-        sendObject(uiHandler, 85, errCode);
+    public void onAudioLevel(int errCode) {
+        sendMessageWithObj(uiHandler, 85, errCode);
     }
 
     @OnClick(2131296879)
@@ -5360,7 +5289,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         String playerId = service.getLocControlledName();
         HmLogger.logDebug(getClassTag(), "getLocControlledName:" + playerId);
         if (playerId != null) {
-            sendObject(uiHandler, 95, playerId);
+            sendMessageWithObj(uiHandler, 95, playerId);
         }
     }
 
@@ -5368,6 +5297,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      * Only the pressed button carries a TRUE tag, which records which of the two buttons issued
      * the toggle. Both buttons flip the same push state.
      */
+    /** The buttons act only once the service is bound (BaseActivity.onService sets it). */
+    private boolean isServiceReady() {
+        return service != null;
+    }
+
     @OnClick(2131298574)
     public void clickPlay() {
         if (isServiceReady()) {
@@ -5423,7 +5357,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         danmuAdapter = new ConferenceDamuAdapter(this, danmuList);
         mDanmuRecyclerView.setAdapter(danmuAdapter);
         mDanmuRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mTopNameTextView.setText(conferenceId2);
+        mTopNameTextView.setText(conferenceTitle);
         initSettingsDialog();
         showModePicker();
         initTextRecords();
@@ -5481,14 +5415,14 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         currentStream.setVideoSource(InputType.LocalMix);
         if (service != null) {
             EncoderConfig encoderConfig = service.getEncoderConfig();
-            LiveUtils.applyConfig(encoderConfig);
+            LiveUtils.applyDefaultSettings(encoderConfig);
             encoderConfig.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
             OutputResolution outRes = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
             // selectedIndex and bitrateEnd hold the lowest and highest bitrate allowed for the
             // current output resolution.
             selectedIndex = outRes.getMinBitrate();
             bitrateEnd = outRes.getMaxBitrate();
-            encoderConfig.setBitrate(SourceHelper.getBitrate());
+            encoderConfig.setBitrate(SourceHelper.getOutBitrate());
             HmLogger.logDebug(getClassTag(), "setOutputWidth =" + outRes.getWidth() + ", outresolution.getHeight()=" + outRes.getHeight());
             encoderConfig.setEncodeWidth(outRes.getWidth());
             encoderConfig.setEncodeHeight(outRes.getHeight());
@@ -5497,7 +5431,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             CameraResolution degree0 = CameraResolution.degree0;
             encoderConfig.setInputWidth(degree0.getWidth());
             encoderConfig.setInputHeight(degree0.getHeight());
-            encoderConfig.setProfile(MediaTypes.getSelected().getProfile());
+            encoderConfig.setProfile(H264Profile.load().getProfile());
             encoderConfig.setRateControl(BitMode.getSelected().getMode());
             encoderConfig.setThreadCount(ThreadConfig.getSelected().getCount());
             service.setEncoderConfig(encoderConfig);
@@ -5586,7 +5520,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                 HmLogger.logDebug(getClassTag(), "IS ADMIN");
             }
         }
-        initStatsReporter();
+        initLiveReporter();
     }
 
     @OnClick(2131299157)
@@ -5676,7 +5610,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         // service can be null here, and then loading sources and modes is skipped.
         if (service != null) {
             service.loadSources();
-            service.loadModes();
+            service.loadModeConfigs(true);
+            service.loadModeConfigs(false);
         }
 
 
@@ -5709,7 +5644,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                             // continuing over the modified list. If the source list dialog is
                             // open, it is rebuilt for the Integer stored as its data.
                             for (SourceRecord source : bottomItems) {
-                                if (AppUtils.isEquals(source.getId(), item.getId())) {
+                                if (AppUtils.isEqual(source.getTag(), item.getTag())) {
                                     bottomItems.remove(source);
                                     if (listDialog.isShowing()) {
                                         showSourceDialog((Integer) listDialog.getSelectedItem());
@@ -5719,7 +5654,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                             }
                             // The service removal runs even when no matching entry was found in
                             // bottomItems.
-                            service.removeSource(item.getId());
+                            service.removeSource(item.getTag());
                         }
                         break;
                     }
@@ -5746,7 +5681,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // If the deleted scene was the selected one, selection falls back to the
                         // mode at position 0.
                         if (item.getKey().equals(modeAdapter.getKey())) {
-                            onTopModeClick(modeAdapter.getModeAt(0));
+                            onTopModeClick(modeAdapter.getItem(0));
                         }
                         break;
                     }
@@ -5769,7 +5704,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // Same fallback as for the top modes, applied to the left list and its
                         // controller.
                         if (item.getKey().equals(leftModeController.getKey())) {
-                            onLeftModeClick(leftModeController.getModeAt(0));
+                            onLeftModeClick(leftModeController.getItem(0));
                         }
                         break;
                     }
@@ -5792,7 +5727,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // exists, with the same type value.
                     default:
                         if (connectionState != null) {
-                            connectionState.confirm(type);
+                            connectionState.onConfirm(type);
                         }
                         break;
                 }
@@ -5841,7 +5776,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // confirms.
                     default:
                         if (connectionState != null) {
-                            connectionState.cancel(type);
+                            connectionState.onCancel(type);
                         }
                         break;
                 }
@@ -5851,30 +5786,28 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onRtmpResult(RtmpRecord rsp, String errCode) {
+    public void onRecordText(RtmpRecord rsp, String errCode) {
         // Callbacks do no UI work themselves. They post message ids, arguments and objects to
         // uiHandler, which handles them there.
         sendEmptyMessage(uiHandler, 189);
     }
 
     @Override
-    public void onSourceUpdated(final SourceRecord record, final int position, final int logo) {
-        sendMessageWithData(uiHandler, 203, position, logo, record.getId(), null);
+    public void onRangeItem(final SourceRecord record, final int position, final int logo) {
+        sendMessageWithData(uiHandler, 203, position, logo, record.getTag(), null);
     }
 
 
-    @Override
     public void onModeUpdated() {
         sendEmptyMessage(uiHandler, 88);
     }
 
-    @Override
     public void onModesChanged() {
         sendEmptyMessage(uiHandler, 81);
     }
 
     @Override
-    public void onStartTime(final long startTime) {
+    public void onTime(final long startTime) {
         sendMessageWithObj(uiHandler, 79, startTime);
     }
 
@@ -5891,8 +5824,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onCallError(int code, String status) {
-        String callMsg = SipErrorMessages.getMessage(getApplicationContext(), code, status);
+    public void onIntText(int code, String status) {
+        String callMsg = SipErrorMessages.getErrorMessage(getApplicationContext(), code, status);
         if (AppConfig.simpleCallMode) {
             sendMessageWithObj(uiHandler, 8, callMsg);
         } else {
@@ -5909,52 +5842,48 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
 
     @Override
-    public void onUsbDeviceAttached(int vendorId, int productId, boolean isCamera, USBMonitor.UsbControlBlock ctrlBlock, InputType inputType) {
+    public void onUsbConnect(int vendorId, int productId, boolean isCamera, USBMonitor.UsbControlBlock ctrlBlock, InputType inputType) {
         sendMessageWithData(uiHandler, 245, isCamera ? 1 : 0, 0, inputType, null);
     }
 
     @Override
-    public void onSourceStreamChanged(SourceRecord record, int position, boolean stream) {
+    public void onFlagIndex(SourceRecord record, int position, boolean stream) {
         // The stream flag travels as arg2, 1 or 0, with the source key as the message object.
-        sendMessageWithData(uiHandler, 206, position, stream ? 1 : 0, record.getSource().getKey(), null);
+        sendMessageWithData(uiHandler, 206, position, stream ? 1 : 0, record.getTag(), null);
     }
 
-    @Override
     public void onNameChanged(String name) {
 
     }
 
     @Override
-    public void onInputSourceAdded(String name, StreamSettings.InputSource source, String vName) {
+    public void onStreamSwitch(String name, StreamSettings.InputSource source, String vName) {
 
     }
 
     @Override
-    public void onSourceMenuClick(SourceRecord record, View view) {
+    public void onUserViewReady(SourceRecord record, View view) {
         Bundle bundle = new Bundle();
         // The record id goes in the bundle and the clicked view as the message object, so the
         // handler can anchor the menu to that view.
-        bundle.putString(IntentKey.id.key(), record.getId());
+        bundle.putString(IntentKey.id.key(), record.getTag());
         sendMessageWithData(uiHandler, 208, 0, 0, view, bundle);
     }
 
 
     @Override
-    public void onSourceListChanged(List<SourceRecord> records) {
+    public void onItemsLoaded2(List<SourceRecord> records) {
         sendMessageWithObj(uiHandler, 238, records);
     }
 
-    @Override
     public void onMessage(String content, int type) {
 
     }
 
-    @Override
     public void onDataReceived(String destTargetAddr, int dataType, String data) {
 
     }
 
-    @Override
     public void onDeviceStatus(final int battery, final int temperature) {
         uiHandler.post(new Runnable() {
             @Override
@@ -5974,19 +5903,19 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
 
     @Override
-    public void onCustomModesLoaded(List<CustomPlayModeRecord> records) {
-        sendMessageWithObj(uiHandler, 228, ModeConverter.convert(records, false));
+    public void onModeRecords(List<CustomPlayModeRecord> records) {
+        sendMessageWithObj(uiHandler, 228, SourceHelper.filterCustomRecords(records, false));
     }
 
     @Override
-    public void onModeKeysLoaded(boolean isLeft, List<TextKey> keys) {
+    public void onTextKeys(boolean isLeft, List<TextKey> keys) {
         List<DirectorScene> list = new ArrayList<>();
         for (TextKey key : keys) {
             // A key whose value fails to parse as JSON is skipped, and the remaining scenes still
             // load.
             try {
                 DirectorScene item = new DirectorScene();
-                item.parse(key.getValue());
+                item.fromJson(key.getValue());
                 list.add(item);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -6016,17 +5945,17 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onBroadcastData(String data, boolean isBroadcast) {
+    public void onFlag(String data, boolean isBroadcast) {
         sendMessageWithData(uiHandler, 234, isBroadcast ? 1 : 0, 0, data, null);
     }
 
     @Override
-    public void onHdmiOutChanged() {
+    public void onFinish() {
         sendEmptyMessage(uiHandler, 184);
     }
 
     @Override
-    public void onScaleTypeChanged(String scaleType, int index){
+    public void onTextIndex(String scaleType, int index){
         sendMessageWithData(uiHandler, 220, index, 0, scaleType, null);
     }
 
@@ -6042,7 +5971,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     protected void onStop() {
         GlRenderThread.pauseRender();
         super.onStop();
-        HmLogger.logDebug($tag(), "OnStop.... isFinishing = " + isFinishing());
+        HmLogger.logDebug(getClassTag(), "OnStop.... isFinishing = " + isFinishing());
     }
 
     @Override
@@ -6061,7 +5990,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (handleNumPadKey(keyCode, event)) {
             requestFilterFocus();
-            HmLogger.logDebug($tag(), "keyDownNumPad:" + KeyEvent.keyCodeToString(keyCode) + ",action="
+            HmLogger.logDebug(getClassTag(), "keyDownNumPad:" + KeyEvent.keyCodeToString(keyCode) + ",action="
                     + event.getAction() + ",event=" + KeyUtils.metaStateToString(event.getMetaState()));
             return true;
         }
@@ -6094,7 +6023,6 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         sendEmptyMessage(uiHandler, 183);
     }
 
-    @Override
     public void onLayoutRefresh() {
         sendEmptyMessage(uiHandler, 89);
     }

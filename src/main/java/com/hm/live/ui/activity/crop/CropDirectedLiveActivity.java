@@ -1,8 +1,6 @@
 package com.hm.live.ui.activity.crop;
 
 import cropbox.CropBoxDialog;
-import crop.CropConfig;
-import crop.CropController;
 import app.crop.VideoSettingsDialog;
 import android.app.Dialog;
 import android.graphics.Point;
@@ -33,7 +31,6 @@ import com.hm.live.ui.widgets.HorizontalVolumeView;
 import com.hm.live.ui.widgets.ListSourceItemDialog;
 import com.hm.live.ui.widgets.board.TouchBoardLayout;
 import com.hm.live.ui.widgets.func.DanmuDialog;
-import com.hm.live.ui.widgets.func.DanmuPopup;
 import com.sn.stream.model.SubSourceBoxRecord;
 
 import app.audio.type.InputType;
@@ -48,14 +45,12 @@ import java.util.TimerTask;
 
 import app.stream.SessionInfo;
 import app.stream.SourceRecord;
-import stream.StreamChannel;
 import app.stream.StreamTarget;
 import app.stream.TransportRecord;
 
 import app.base2.BaseCompatActivity;
 
 import app.model3.OutputResolution;
-import model.OutputSettings;
 
 import app.dispatch.ActionListener;
 import app.dispatch.AudioCaptureListener;
@@ -91,7 +86,6 @@ import app.dispatch.VideoViewListener;
 import notification.PlayNotificationManager;
 
 import device.DeviceHelper;
-import remote.RemoteControlClient;
 import app.util2.RemoteControlManager;
 import app.listener.AccountListener;
 import app.listener.CallbackD;
@@ -121,18 +115,12 @@ import account.ChatMessage;
 import app.callback.OverlayController;
 import app.config3.DirectorScene;
 import app.manager.VirtualGuideHelper;
-import media.MediaHelper;
 import app.modelist.ModeListAdapter;
 import app.modelist.ModeStateBinder;
-import play.PlayController;
-import util.LiveStatusHelper;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
-import binder.HolderBinder;
 import app.ui.SceneAdapter;
-import box.BoxStreamUrls;
-import chat.ChatNotice;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import app.config2.AppConfig;
 import app.model3.BoxStreamType;
@@ -146,10 +134,7 @@ import helper.SourceUtils;
 import app.listener.StateListener;
 import app.audio.type.AspectRatioMode;
 import account.ChannelInfo;
-import net.ConnectionInfo;
-import popup.SettingsPopup;
 import popup.SourceControlPopup;
-import push.PushAddress;
 import scene.SceneItem;
 import app.model4.TaskState;
 import app.util3.HmLogger;
@@ -162,8 +147,6 @@ import android.view.LayoutInflater;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import app.camera.ImageSlidePlayer;
-import device.DeviceInfo;
-import dialog.AudioMixDialog;
 import app.crop.PicsDialog;
 import app.callback.DeleteCallback;
 import app.config3.DirectorLayout;
@@ -176,13 +159,10 @@ import app.manager.IntentHelper;
 import app.report2.ReportThirdPushStreamTask;
 import account.PushReport;
 import scene.SceneController;
-import scene.SourceSelectListener;
 import usbnet.UsbNetManager;
 import app.util2.DialogHelper;
 import app.util2.KeyUtils;
-import util.MixerState;
 import app.util2.ScreenUtils;
-import util.StartRequest;
 import com.hm.live.mode.mlc.RtmpRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.widgets.func.FunctionMenu;
@@ -191,8 +171,11 @@ import android.widget.Toast;
 import com.hm.live.mode.func.FunctionRecord;
 import app.crop.CacheRecorder;
 import app.net.task.DeviceType;
+import static app.audio.type.DeviceType.LocalRtmpService;
+import static app.audio.type.DeviceType.SoundEffect;
+import static app.net.task.DeviceType.nativeLogo;
+import static app.media.FileUtils2.getAvailableSizeKb;
 import live.habit.HabitLogger;
-import app.event.StreamListener;
 import app.stream.StreamSession;
 import app.audio.type.MosaicType;
 import app.util3.AppUtils;
@@ -200,8 +183,9 @@ import app.util3.DeviceChecks;
 import app.util3.WifiHelper;
 import android.view.ViewGroup;
 import app.config2.PrefKey;
+import static app.media.PrefsStore.readBoolean;
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
 import app.live.model.FeatureType;
-import helper.LiveHelper;
 import app.util2.LiveUtils;
 import app.util2.VipHelper;
 import app.model3.VideoCodec;
@@ -228,7 +212,6 @@ import app.model3.ListUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hm.live.greendao.TextKey;
-import model.LiveSession;
 import org.json.JSONException;
 import app.util2.DensityUtils;
 import app.util2.MlpStartRequest;
@@ -241,12 +224,10 @@ import app.adapter.OnItemSelectListener;
 import android.annotation.TargetApi;
 import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.Iterator;
-import helper.StrUtils;
 import mode.LayoutMode;
 import app.model3.FrameRate;
 import ppt.PptConfig;
 import account.ReportEvent;
-import storage.SpaceUtils;
 import app.util2.FrescoUtils;
 import app.util2.FileUtils2;
 import app.util3.StringUtils;
@@ -274,10 +255,11 @@ import app.model3.RoomType;
 import app.camera.util.DeviceSourceManager;
 import android.os.Bundle;
 import com.hm.live.ui.activity.DialogRtmpCode;
-import app.util2.DeviceInfo2;
+import app.device.model.DeviceInfo2;
 import app.config2.DeviceCommand;
 import app.listener.TextCallback;
 import flow.FlowItem;
+import account.KeyValuePair;
 import butterknife.OnClick;
 import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogRtspSCode;
@@ -297,27 +279,20 @@ import app.event.EventDispatcher;
 import app.listener.ConnectionManager;
 import app.listener.CallbackHub;
 import app.listener.ConferenceListenerRegistry;
-import app.listener.ProgressListener;
 import app.listener.SecondaryListenerHub;
 import account.ControlState;
 import android.view.MotionEvent;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
-import app.listener.AccountCallback;
 import app.listener.ErrorCallback;
-import app.listener.MessageCallback;
 import app.dispatch.MixerCallback;
 import app.listener.RtmpCallback;
 import app.config2.LiveState;
-import control.LiveController;
 import device.DeviceRecord;
 import app.listener.ChannelListener;
 import app.listener.DanmuListener;
 import app.listener.GiftListener;
-import app.listener.NetworkListener;
-import app.event.PushListener;
-import app.listener.RecordListener;
 import app.listener.VolumeListener;
 import message.NoticeMessage;
 import notice.NoticeLevel;
@@ -340,7 +315,6 @@ import app.model3.ResolutionLevel;
 import settings.ThreadPolicy;
 import app.stream.SelectableItem;
 import app.stream.StreamSettings;
-import util.FileHelper;
 import android.app.Activity;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
@@ -376,11 +350,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2,
         ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD,
         PlaybackListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener,
-        TextKeyTypeListener, DeviceHelper, StateListener, StreamListener, ProgressListener, RtmpCallback,
-        RecordListener, MixerCallback, DanmuListener, GiftListener, MessageCallback, VolumeListener, ChannelListener,
-        PushListener, AccountCallback, ErrorCallback, NetworkListener, LiveStateListener, PairListener, TextCallback,
-        SettingsListener
-{
+        TextKeyTypeListener, DeviceHelper, StateListener, RtmpCallback, MixerCallback, DanmuListener, GiftListener, VolumeListener, ChannelListener, ErrorCallback, LiveStateListener, PairListener, TextCallback,
+        SettingsListener {
     private enum PlayState {playing, stopped, loading;}
 
     // Pinching out enlarges the preview container, pinching in shrinks it
@@ -410,7 +381,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private VideoSettingsDialog videoSettingsDialog;
-    private Dialog audioDialog;
+    private VideoSettingsDialog audioDialog;
     private boolean cropEnabled;
     SourceRecord currentSource;
     private MagicFilterPopAdapter magicFilterPopAdapter;
@@ -421,7 +392,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     String currentName;
     private Dialog atmosphereDialog;
     private String extraData;
-    private DanmuPopup danmuPopup;
     private AtmospherePopAdapter atmosphereAdapter;
     private float scaleValue;
     private DamakuAdapter damakuAdapter;
@@ -432,7 +402,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
      * must be posted to the main thread.
      */
     private Timer refreshTimer;
-    private StreamChannel[] streamChannels;
     private TimerTask refreshTimerTask;
     private GiftAdapter giftAdapter;
     private long elapsedTime = 0;
@@ -453,17 +422,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private boolean isFlipped;
     private boolean isRotated;
     private boolean filterVisible;
-    LiveStatusHelper statusHelper;
     private boolean isRetryEnabled = true;
     private boolean isBoardVisible = false;
     private String pendingSourceId;
-    private MediaHelper mediaHelper;
     private String modeType;
-    CropConfig cropConfig;
     private boolean isDanmuOn;
-    CropController cropController;
     boolean autoStart;
-    OutputSettings outputSettings;
     private Dialog rtmpDialog;
     OutputResolution outputResolution;
     private Dialog confirmDialog;
@@ -671,7 +635,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     TextView mTransportText;
     private CropBoxDialog cropBoxPicker;
     boolean isMuteRecord;
-    PlayController playController;
     private ModePickDialog modePickDialog;
     RemoteControlManager remoteControlManager;
     /**
@@ -680,7 +643,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
      */
     Timer statusTimer;
     DanmuDialog danmuDialog;
-    RemoteControlClient remoteClient;
     TimerTask statusTimerTask;
     VipHolder vipHolder;
     int pageIndex;
@@ -839,7 +801,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private TaskState taskState;
 
-    SettingsPopup settingsPopup;
 
     private boolean viewsReady;
 
@@ -849,7 +810,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     int selectedSlot;
 
-    HolderBinder<Line6ViewHolder> holderBinder;
 
     DanmuController danmuController;
 
@@ -1042,7 +1002,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 case 182:
                     // arg1 and arg2 carry booleans, where 1 means true and any other value means
                     // false.
-                    activity.onCacheChecked(message.arg1 == 1, message.arg2 == 1);
+                    activity.updateHdmiState(message.arg1 == 1, message.arg2 == 1);
                     break;
                 case 183:
                     activity.dismissLoading();
@@ -1058,7 +1018,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // A push failure stops every stream and resets the live timer, not just the
                     // push.
                     activity.service.stopAll();
-                    activity.resetLiveTime(false);
+                    activity.updateRecordButtons(false);
                     break;
                 case 186:
                     if (activity.isLoadingShowing()) {
@@ -1078,7 +1038,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             activity.showToast((String) message.obj);
                             activity.dismissLoading();
                         }
-                        activity.resetPushState();
+                        activity.clearViewTags();
                     }
                     break;
                 case 189:
@@ -1094,17 +1054,17 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                         activity.showToast((String) message.obj);
-                        activity.resetPushState();
+                        activity.clearViewTags();
                     }
                     break;
                 case 191: {
-                    String url = ((PushAddress) message.obj).getUrl();
+                    String url = ((FlowItem) message.obj).getRtmpAddr();
                     // The share gets exactly one target, which replaces any previous ones.
                     StreamTarget target = new StreamTarget();
                     target.setUrl(url);
                     activity.allPushItems.clear();
                     activity.allPushItems.add(target);
-                    activity.startShare();
+                    activity.pushPendingItem(false);
                     break;
                 }
                 case 192:
@@ -1115,14 +1075,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 case 193: {
                     activity.dismissLoading();
-                    String url = ((PushAddress) message.obj).getUrl();
+                    String url = ((FlowItem) message.obj).getRtmpAddr();
                     // The push gets exactly one target, which replaces any previous ones, and push
                     // starts at once.
                     StreamTarget target = new StreamTarget();
                     target.setUrl(url);
                     activity.pushTargets.clear();
                     activity.pushTargets.add(target);
-                    activity.startPushToTargets();
+                    activity.updateTransportVisibility();
                     break;
                 }
                 case 194:
@@ -1148,7 +1108,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // fourth does not. If pendingLoads is 0 when the first 197 arrives, the count
                     // starts above it and never matches.
                     if (++activity.loadedCount == activity.pendingLoads) {
-                        activity.onAllLoaded();
+                        activity.startRtmpRecord();
                     }
                     break;
                 case 198:
@@ -1159,12 +1119,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 case 199: {
                     List list = (List) message.obj;
-                    activity.updateCameraList(list);
+                    activity.startRtmpPush(list);
                     break;
                 }
                 case 200: {
                     ArrayList list = (ArrayList) message.obj;
-                    activity.updateChannels(list);
+                    activity.refreshRtmpSources(list);
                     break;
                 }
                 case 201:
@@ -1176,13 +1136,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 case 202:
                     activity.taskState = (TaskState) message.obj;
-                    activity.applyTaskState();
+                    activity.refreshInfoText();
                     break;
                 case 203: {
                     String sourceId = (String) message.obj;
                     Line6ViewHolder holder = activity.findViewHolderBySourceId(sourceId);
                     activity.updateHolderSize(holder, message.arg1, message.arg2);
-                    activity.updateSourceSize(sourceId, holder, message.arg1, message.arg2);
+                    activity.showHdmiResolution(sourceId, holder, message.arg1, message.arg2);
                     break;
                 }
                 case 204:
@@ -1201,7 +1161,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 case 206: {
                     int state = message.arg1;
                     String sourceId = (String) message.obj;
-                    activity.updateAudioState(sourceId, state, message.arg2 == 1);
+                    activity.updateVolumeBar(sourceId, state, message.arg2 == 1);
                     break;
                 }
                 case 207: {
@@ -1220,7 +1180,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 case 208: {
                     String sourceId = message.getData().getString(IntentKey.id.key());
                     View view = (View) message.obj;
-                    activity.toggleFilterView(sourceId, view);
+                    activity.showPptPreview(sourceId, view);
                     break;
                 }
                 case 209: {
@@ -1260,10 +1220,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
                 case 214:
                     if (activity.service != null) {
-                        Map<String, ConnectionInfo> connections = activity.service.getConnections();
+                        Map<String, StreamRecordSettings> connections = activity.service.getRtspSources();
                         // The connection snapshot is reposted as 215, so the RTSPS/SIP check runs
                         // as a separate, later message on this queue.
-                        activity.sendHandlerMessage(activity.messageHandler, 215, connections);
+                        activity.sendMessageWithObj(activity.messageHandler, 215, connections);
                     }
                     break;
                 case 215: {
@@ -1274,7 +1234,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         // missing tag, or a type with no URL, hides the indicator.
                         RtspType type = (RtspType) activity.mRtspSBtn.getTag();
                         if (type == null) {
-                            activity.hideRtspsState();
+                            activity.stopRtspsTagAnim();
                             return;
                         }
                         String url = null;
@@ -1289,18 +1249,18 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 break;
                         }
                         if (url == null) {
-                            activity.hideRtspsState();
+                            activity.stopRtspsTagAnim();
                             return;
                         }
                         String resolvedUrl = activity.service.resolveUrl(url);
                         boolean connected = false;
                         for (String key : (Set<String>) map.keySet()) {
-                            ConnectionInfo info = (ConnectionInfo) map.get(key);
+                            StreamRecordSettings info = (StreamRecordSettings) map.get(key);
                             if (info != null) {
                                 // A connection counts when any of its addresses equals either the
                                 // raw URL or its resolved form. The break only leaves the address
                                 // loop, and the outer loop cannot clear the flag once it is set.
-                                for (String address : info.getAddresses()) {
+                                for (String address : info.getValueSet()) {
                                     if (AppUtils.equalsNullSafe(url, address) || AppUtils.equalsNullSafe(resolvedUrl, address)) {
                                         connected = true;
                                         break;
@@ -1309,9 +1269,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             }
                         }
                         if (connected) {
-                            activity.showRtspsState();
+                            activity.hideRtspsTagIfVisible();
                         } else {
-                            activity.hideRtspsState();
+                            activity.stopRtspsTagAnim();
                         }
                     }
                     break;
@@ -1330,7 +1290,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 case 219: {
                     int volume = (Integer) message.obj;
-                    activity.onVolumeChanged(volume);
+                    activity.updateMixFps(volume);
                     break;
                 }
                 case 220: {
@@ -1347,8 +1307,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     } else {
                         activity.applyFunction(SourceHelper.NetworkQuality.fromIndex(quality));
                     }
-                    activity.updateNetState(SourceHelper.getLevel(SourceHelper.NetworkQuality.fromIndex(quality)),
-                            SourceHelper.getDescription(activity.getApplicationContext(),
+                    activity.showBadNetTipIcon(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(quality)),
+                            SourceHelper.getNetworkColor(activity.getApplicationContext(),
                                     SourceHelper.NetworkQuality.fromIndex(quality)));
                     break;
                 }
@@ -1375,7 +1335,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 case 223: {
                     Object obj = message.obj;
                     if (obj != null) {
-                        activity.updateGiftList((List) obj);
+                        activity.appendDamakuItems((List) obj);
                     }
                     break;
                 }
@@ -1388,7 +1348,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             activity.showToast((String) message.obj);
                         }
                         activity.fetchingShareAddr = false;
-                        activity.resetPushState();
+                        activity.clearViewTags();
                         return;
                     }
                     // The toast is shown only while the caller is still waiting, but the waiting
@@ -1423,7 +1383,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 activity.dismissLoading();
                                 activity.setPushing(true);
                             } else {
-                                activity.startSharePush();
+                                activity.startRtmpRecord2();
                             }
                         }
                         break;
@@ -1440,7 +1400,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // push state.
                     if (activity.isLoadingShowing() && activity.waitingPushAddr) {
                         activity.dismissLoading();
-                        activity.resetPushState();
+                        activity.clearViewTags();
                         activity.mPlayBtn.setTag(Boolean.TRUE);
                         activity.setPushing(true);
                     }
@@ -1455,13 +1415,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 }
                 case 227:
-                    activity.updateNetSpeed((String) message.obj,
+                    activity.updateFileProgress((String) message.obj,
                             message.getData().getFloat(IntentKey.data.key()), message.arg1);
                     break;
                 case 229:
                     if (message.obj != null) {
                         String ip = message.getData().getString(IntentKey.ip.key());
-                        Object selected = activity.getSelection().getData();
+                        Object selected = activity.getLoadingDialog().getData();
                         // The reply is applied only if the current selection is still the box with
                         // this IP. A reply for a box the user has since moved away from is
                         // ignored.
@@ -1469,7 +1429,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             DevRecord device = (DevRecord) selected;
                             if (AppUtils.equalsNullSafe(ip, device.getDisplayIp())) {
                                 activity.dismissLoading();
-                                int index = activity.getSelection().getIndex();
+                                int index = activity.getLoadingDialog().getIndex();
                                 SourceRecord source = new SourceRecord();
                                 source.setDevType(SourceType.CodecBex);
                                 source.setName2(device.getDevName());
@@ -1491,13 +1451,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 case 230:
                     if (message.obj != null) {
                         String ip = message.getData().getString(IntentKey.ip.key());
-                        BoxStreamUrls urls = (BoxStreamUrls) message.obj;
-                        Object selected = activity.getSelection().getData();
+                        DeviceInfo2 urls = (DeviceInfo2) message.obj;
+                        Object selected = activity.getLoadingDialog().getData();
                         if (selected != null && selected instanceof DevRecord) {
                             DevRecord device = (DevRecord) selected;
                             if (AppUtils.equalsNullSafe(ip, device.getDisplayIp())) {
                                 activity.dismissLoading();
-                                int index = activity.getSelection().getIndex();
+                                int index = activity.getLoadingDialog().getIndex();
                                 SourceRecord source = new SourceRecord();
                                 source.setDevType(SourceType.CodecBex);
                                 source.setName2(device.getDevName());
@@ -1507,7 +1467,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     source.setUrl(urls.getRtspUrl());
                                 } else {
-                                    source.setUrl(urls.getBoxUrl());
+                                    source.setUrl(urls.getStreamUrl());
                                 }
                                 source.setTag(SourceHelper.toHbdpTag(device));
                                 source.setAspectRatioMode(activity.service.getAspectRatioMode(source.getVideoSource()));
@@ -1541,7 +1501,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         // An open source dialog is redrawn at its current position so newly found
                         // boxes show up.
                         if (activity.sourceDialog != null && activity.sourceDialog.isShowing()) {
-                            activity.showBoxList((Integer) activity.sourceDialog.getPosition(), false);
+                            activity.buildSourceDialog((Integer) activity.sourceDialog.getTag(), false);
                         }
                     }
                     break;
@@ -1575,7 +1535,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (activity.switchingSource || activity.isShareScreenSelected()) {
                         activity.dismissLoading();
                     }
-                    activity.showError(ErrorType.pushError, (String) message.obj, -65536);
+                    activity.showPushErrorTip(ErrorType.pushError, (String) message.obj, -65536);
                     break;
                 case 234: {
                     Object obj = message.obj;
@@ -1599,14 +1559,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // arg1 == 1 means the stream started. Otherwise it stopped, and live time is
                     // reset only when an explanatory text came with the stop.
                     if (message.arg1 == 1) {
-                        activity.onStreamStarted();
+                        activity.showRecordAnim();
                         break;
                     }
-                    activity.onStreamStopped();
+                    activity.resetRecordAnim();
                     Object obj = message.obj;
                     if (obj != null) {
                         activity.showToastTimed((String) obj, 1);
-                        activity.resetLiveTime(false);
+                        activity.updateRecordButtons(false);
                     }
                     break;
                 }
@@ -1694,7 +1654,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         }
                         activity.refreshSourceDialog();
                         if (activity.sourceDialog.isShowing()) {
-                            activity.showSourceDialog((Integer) activity.sourceDialog.getPosition());
+                            activity.showSourceDialog((Integer) activity.sourceDialog.getTag());
                         }
                     }
                     break;
@@ -1728,8 +1688,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     }
                     SourceHelper.NetworkQuality worse = SourceHelper.NetworkQuality.worse;
                     activity.applyFunction(worse);
-                    activity.updateNetState(SourceHelper.getLevel(worse),
-                            SourceHelper.getDescription(activity.getApplicationContext(), worse));
+                    activity.showBadNetTipIcon(SourceHelper.getNetworkIconRes(worse),
+                            SourceHelper.getNetworkColor(activity.getApplicationContext(), worse));
                     break;
                 }
                 case 245: {
@@ -1744,7 +1704,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 case 246: {
                     Object obj = message.obj;
                     if (obj != null) {
-                        activity.updateOnlineCount((Integer) obj);
+                        activity.updateCurrentIndex((Integer) obj);
                     }
                     break;
                 }
@@ -1752,7 +1712,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     Object obj = message.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        activity.updateSubSourceBoxes(list);
+                        activity.updateSourceList(list);
                     }
                     break;
                 }
@@ -1775,7 +1735,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
                 case 249:
                     if (activity.isPushing) {
-                        activity.showPushInfo((String) message.obj);
+                        activity.setPushState((String) message.obj);
                     }
                     break;
                 case 250:
@@ -1786,7 +1746,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             return;
                         }
                         activity.updateViewSize(message.arg1, message.arg2);
-                        activity.refreshPreview();
+                        activity.updatePreviewSize();
                     }
                     break;
                 case 251:
@@ -1811,8 +1771,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 case 253: {
                     Object obj = message.obj;
                     if (obj != null) {
-                        ChatNotice notice = (ChatNotice) obj;
-                        activity.showChatNotice(notice);
+                        KeyValuePair notice = (KeyValuePair) obj;
+                        activity.appendDamakuItem(notice);
                     }
                     break;
                 }
@@ -1890,7 +1850,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     ReportThirdPushStreamTask pushStreamTask;
 
-    StartRequest startRequest;
 
     int screenCount;
 
@@ -1923,7 +1882,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private Set<Integer> pendingSlots = new HashSet<>();
 
-    MixerState mixerState = new MixerState();
 
     ArrayList<StreamTarget> transportTargets = new ArrayList<>();
 
@@ -1950,7 +1908,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 list.add(getString(type.getModeTextRes()));
             }
             // without USB networking an extra entry leads to its settings
-            if (!DeviceInfo.isUsbNetOpen()) {
+            if (!AppConfig.isUsbNetOpen()) {
                 list.add(getString(R.string.rtsps_usb_net_open_tips));
             }
             listView.setAdapter(new ArrayAdapter(this, R.layout.item_show_overlay_style,
@@ -2020,45 +1978,49 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // When the panel already shows this source, the pending hide (message 16) is cancelled,
         // the action is applied, and the three-second hide is restarted. Any other source reopens
         // the panel for that source, anchored to its slot view.
-        if (audioDialog.isShowingSource(source.getTag())) {
+        if (audioDialog.isShowingDevice(source.getTag())) {
             messageHandler.removeMessages(16);
             switch (action) {
                 case add:
-                    audioDialog.volumeUp();
+                    audioDialog.increaseVolume();
                     break;
                 case mute:
                     audioDialog.toggleMute();
                     break;
                 case sub:
-                    audioDialog.volumeDown();
+                    audioDialog.decreaseVolume();
                     break;
                 default:
                     break;
             }
             scheduleVolumeHide();
         } else {
-            audioDialog.showForSource(source, getViewHolder(index).point, action);
+            audioDialog.showSettingsWithAction(source, getViewHolder(index).point, action);
         }
     }
 
     private void initAudioDialog() {
-        audioDialog = new AudioMixDialog(this);
-        audioDialog.setLayout(DirectorLayout.Crop);
-        audioDialog.setMixerState(mixerState);
-        audioDialog.setOnSourceSelectedListener(new SourceSelectListener() {
-            public void onSelected(String id) {
-                sendMessage(1, id);
+        audioDialog = new VideoSettingsDialog(this);
+        audioDialog.setMode(DirectorLayout.Crop);
+        audioDialog.setCamInfoProvider(dlnaPresenter);
+        audioDialog.setDeleteListener(new DeleteCallback() {
+            @Override
+            public void onDelete(String id) {
+                promptFor(1, id);
                 dismissLoadingDialog();
             }
         });
-        audioDialog.setCallback(new AudioMixDialog.Callback() {
-            public void onSourceOpened(String id) {}
+        audioDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
+            @Override
+            public void onCropBoxChanged(String id) {}
 
-            public void onMessage(String message) {
+            @Override
+            public void onRefreshStarted(String message) {
                 showToast(message);
             }
 
-            public void onSourceSelected(String id) {
+            @Override
+            public void onAspectChanged(String id) {
                 // The current scene is reapplied only when the chosen source sits in an enabled
                 // slot.
                 if (isSlotEnabled(findSlotBySourceId(id))) {
@@ -2066,18 +2028,22 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
             }
 
-            public void onMuteChanged() {
+            @Override
+            public void onVolumeChanged() {
                 updateVolumeIndicators();
                 updateMuteButtons();
             }
 
-            public void onSourceClosed(String id) {}
+            @Override
+            public void onRotateRequested(String id) {}
 
-            public void onTouched() {
+            @Override
+            public void onSettingsVisible() {
                 scheduleVolumeHide();
             }
 
-            public void onShowRequested() {
+            @Override
+            public void onSettingsUpdated() {
                 DialogHelper.showDialogSafely(audioDialog);
             }
         });
@@ -2134,7 +2100,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             if (record != null) {
                 service.setCustomSubSourceBox(record);
             } else {
-                service.openHdmiSource(source.getId());
+                service.openHdmiSource(source.getTag());
             }
         }
     }
@@ -2247,7 +2213,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // Order matters here. Reports and USB networking are closed first, then the scene and
         // display. The push is stopped before the capture or directed pipeline is released. The
         // extra source is closed last.
-        if (DeviceInfo.isUsbNetOpen()) {
+        if (AppConfig.isUsbNetOpen()) {
             UsbNetManager.close();
         }
         sceneController.release();
@@ -2377,14 +2343,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void updatePics(int index, ArrayList<String> list) {
         // list must not be empty while picsDialog exists, because the first image becomes the
         // selected one.
-        picsSource.setImages(list);
+        picsSource.setFilePathList(list);
         SnService service = this.service;
         if (service != null) {
             service.updateSource(picsSource);
         }
         PicsDialog dialog = picsDialog;
         if (dialog != null) {
-            dialog.setSourceId(picsSource.getId());
+            dialog.setSourcePath(picsSource.getTag());
             picsDialog.setSourceName(picsSource.getName2());
             picsDialog.setPics(list);
             picsDialog.setCurrentPic(list.get(0));
@@ -2392,7 +2358,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         switchInput(index, picsSource);
         SnService service1 = this.service;
         if (service1 != null) {
-            ImageSlidePlayer.Slides slides = service1.getSlidePlayer(picsSource.getId());
+            ImageSlidePlayer.Slides slides = service1.getSlidePlayer(picsSource.getTag());
             if (slides != null) {
                 slides.setImages(list);
                 // The slide player is reset to index 0 so it matches the image selected in the
@@ -2417,8 +2383,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     prepareThirdPartyPush(true);
                     return;
                 }
-                StartRequest request = this.startRequest;
-                if (request != null && request.isRunning()) {
+                MlpStartRequest request = this.gateChecker;
+                if (request != null && request.isBusy()) {
                     return;
                 }
             }
@@ -2439,8 +2405,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     startRtmpRecord2();
                     return;
                 }
-                StartRequest request = this.startRequest;
-                if (request != null && request.isRunning()) {
+                MlpStartRequest request = this.gateChecker;
+                if (request != null && request.isBusy()) {
                     return;
                 }
             }
@@ -2559,7 +2525,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     LiveReporter eventLogger;
 
-    private VideoSettingsDialog liveStreamer;
 
     Timer refreshTimer2;
     private boolean isStreaming = false;
@@ -3104,12 +3069,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (mEncodeBitRate > -1) {
             outputFps = mEncodeBitRate;
         }
-        refreshStats();
+        refreshInfoText();
     }
 
     private void dismissLoadingDialog() {
-        if (liveStreamer != null) {
-            liveStreamer.dismiss();
+        if (audioDialog != null) {
+            audioDialog.dismiss();
         }
     }
 
@@ -3226,7 +3191,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (mEncodeBitRate > -1) {
             outputFps2 = mEncodeBitRate;
         }
-        refreshStats();
+        refreshInfoText();
     }
 
     /**
@@ -3359,7 +3324,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     VideoCodec mediaController2;
 
-    LiveHelper liveHelper;
 
     private void resetDisplay(boolean force) {
         // Read as (not visible and not recording) or force: the elapsed-time timer keeps running
@@ -3399,7 +3363,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void updateTransportVisibility() {
-        startPlayback(false);
+        pushPendingItem(false);
         // The transport buttons show if either the board or the filter is on; the slot state is
         // refreshed only in the visible case.
         if (!isBoardVisible && !filterEnabled) {
@@ -3505,7 +3469,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private void updateMuteButtons() {
         // No null check on service here, so callers must make sure it exists.
-        List<StreamSession> mixingList = service.getMixingList();
+        List<StreamSession> mixingList = service.getStreamSessions();
         // Needs a holder in holderMap for each of the six indexes.
         for (int i = 0; i < 6; i++) {
             Line6ViewHolder holder = getViewHolder(i);
@@ -3677,7 +3641,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     record.setVideoSource(InputType.LocalRtmpService);
                     List serverList = cams.get(value).getNames();
                     record.setTag(SourceHelper.toRtmpServerTag((serverList)));
-                    StreamSession streamSession = new StreamSession(DeviceType.LocalRtmpService, record.getTag());
+                    StreamSession streamSession = new StreamSession(LocalRtmpService, record.getTag());
                     record.setAudioSrcRecord(streamSession);
                     record.setUrl((String) cams.get(value).getNames().get(0));
                     record.setDevType(SourceType.Rtmp);
@@ -3716,8 +3680,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     boolean isFlashLightEnable = false;
                     boolean isToggledCamEnable = false;
 
-                    isFlashLightEnable = service.getCamera().isFlashlightEnabled();
-                    isToggledCamEnable = service.getCamera().isToggleCamEnabled();
+                    isFlashLightEnable = service.getCamera().isFlashlightSupported();
+                    isToggledCamEnable = service.getCamera().isSwitchSupported();
                     // Assigned after the other two queries, so if any of them throws the flag
                     // stays false.
                     isPaused = service.getCamera().isZoomEnabled();
@@ -3756,7 +3720,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             Line6ViewHolder viewHolder = getViewHolder(index);
             viewHolder.name.setText(record.getName2());
             viewHolder.setOpVisible(true);
-            LiveUtils.setSourceIcon(getApplicationContext(), viewHolder.image, record.getRealLoss(), record.getName2());
+            SourceHelper.setSourceTypeIcon(getApplicationContext(), viewHolder.image, record.getDevType(), record.getName2());
             if (record.getVideoSource() == InputType.USB_Device) {
                 Boolean isEnable = sourceEnabled.get(record.getVideoSource());
                 // A USB input with no enabled entry, or one set to false, shows the placeholder
@@ -3928,7 +3892,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // With no service, or an index past the slot array, the index stays in cacheLogoSlots.
         if (service != null && channelIndex < channelSlots.length) {
             HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + channelIndex);
-            service.removeOverlay(channelSlots[channelIndex].getId());
+            service.removeOverlay(channelSlots[channelIndex].getName());
             cacheLogoSlots.remove(channelIndex);
         }
     }
@@ -4020,7 +3984,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private int findN8CameraSlot() {
         for (Integer index : sourceById.keySet()) {
             SourceRecord source = sourceById.get(index);
-            if (SourceUtils.isHdmi1Source(getApplicationContext(), source.getVideoSource(), source.getFilePath())) {
+            if (LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getName2())) {
                 return index;
             }
         }
@@ -4064,8 +4028,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (holder != null) {
             holder.fileProgress.setVisibility(View.VISIBLE);
             holder.fileProgress.setProgress((int) currentPosition);
-            if (liveStreamer != null) {
-                liveStreamer.updateProgress(sourceId, currentPosition, duration);
+            if (audioDialog != null) {
+                audioDialog.updateProgress(sourceId, currentPosition, duration);
             }
         }
     }
@@ -4085,7 +4049,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private int findCamera2N8Slot() {
         for (Integer index : sourceById.keySet()) {
             SourceRecord source = sourceById.get(index);
-            if (SourceUtils.isHdmi2Source(getApplicationContext(), source.getVideoSource(), source.getFilePath())) {
+            if (LiveUtils.isCamera2N8Type(getApplicationContext(), source.getVideoSource(), source.getName2())) {
                 return index;
             }
         }
@@ -4148,7 +4112,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (listAdapterHelper != null) {
             listAdapterHelper.clearPreview();
         }
-        refreshSourceOverlay();
+        refreshExtraSource();
     }
 
     /**
@@ -4439,9 +4403,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void showPptPreview(String path, View view) {
         if (listAdapterHelper != null) {
             listAdapterHelper.addPreview(path, view);
-            refreshSourceOverlay();
+            refreshExtraSource();
             if (extraSourceA != null) {
-                listAdapterHelper.selectSource(extraSourceA.getFilePath());
+                listAdapterHelper.setSourceName(extraSourceA.getName2());
             }
             DialogHelper.showDialogSafely(listAdapterHelper);
         }
@@ -4470,7 +4434,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             int serviceIndex = getMappedIndex(index) + 1;
             service.removeSourceAt(serviceIndex, null);
             service.setSourceTag(serviceIndex, source.getTag());
-            liveStreamer.setCropId(source.getTag());
+            audioDialog.setCropId(source.getTag());
         }
         // The holder is reset and the slot is dropped from sourceById before the scene is
         // reapplied, so the scene no longer sees this source.
@@ -4498,13 +4462,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void buildSourceDialog(int location, boolean refresh) {
         CustomizeListItemDialog dialog = sourceDialog;
         if (dialog != null) {
-            dialog.setLocation(location);
+            dialog.setTag(location);
             List<Object> list = new ArrayList<>();
             // With a single source allowed, only HDMI1 live sources are offered. No add-kinds are
             // listed and no refresh happens.
             if (maxSources == 1) {
                 for (SourceRecord source : liveSources) {
-                    if (SourceUtils.isHdmi1Source(getApplicationContext(), source.getVideoSource(), source.getFilePath())) {
+                    if (LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getName2())) {
                         list.add(source);
                     }
                 }
@@ -4540,7 +4504,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         list.add(source);
                     }
                 }
-                AddSourceKind[] kinds = AddSourceKind.ITEMS;
+                AddSourceKind[] kinds = AddSourceKind.availableTypes;
                 for (AddSourceKind kind : kinds) {
                     list.add(kind);
                 }
@@ -4562,7 +4526,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private float bright;
 
-    LiveSession liveSession;
 
     private CacheRecorder cacheRecorder;
 
@@ -4593,7 +4556,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         Set<Integer> sourceIndexes = new HashSet<>();
         ArrayList<String> tags = new ArrayList<>();
         List<SourceRecord> activeSources = new ArrayList<>();
-        clearSourceBindings();
+        refreshAllHolders();
         ArrayList<CustomBoxRecord> customBoxes = new ArrayList<>();
         boolean customMode = ListUtils.isCustomMosaic(scene.getMode());
         // A custom mosaic that is not built in takes its boxes from the saved record. A scene
@@ -5292,11 +5255,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         }
                         // If the directory still does not exist after mkdirs, the space is
                         // reported as 0 instead of querying a missing path.
-                        long space = new File(recordDir).exists() ? SpaceUtils.getAvailableSpace(recordDir) : 0L;
+                        long space = new File(recordDir).exists() ? getAvailableSizeKb(recordDir) : 0L;
                         getPopupDialog().setCancelable(false);
                         getPopupDialog().setMessage(String.format(
                                 getString(com.hm.live.R.string.record_save_file_and_space_tip),
-                                FileUtils2.toSdcardPath(recordDir), StrUtils.formatSize(space)));
+                                FileUtils2.toSdcardPath(recordDir), AppUtils.formatSize(space)));
                         getPopupDialog().setNegativeText(com.hm.live.R.string.known);
                         getPopupDialog().setPositiveVisibility(8);
                         showPopup();
@@ -5420,7 +5383,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 list.add(filter);
             }
         }
-        (filterAdapter = new MagicFilterRecyclerAdapter(this, list)).setOnItemActionListener(new OnItemActionListener() {
+        (filterAdapter = new MagicFilterRecyclerAdapter(this, list)).setOnItemClickListener(new OnItemActionListener() {
             public void onItemClick(View view, int position, Object item) {
                 FilterType filter = (FilterType) item;
                 if (filter == CropDirectedLiveActivity.this.filterAdapter.getSelected()) {
@@ -5458,7 +5421,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void showSecondRecordPrompt() {
         // The second-record prompt appears only at degree0 output and only when the isSecondRecord
         // preference is on.
-        if (degreeMode == OutputResolution.degree0 && PrefsStore.getBoolean(PrefsStore.Key.isSecondRecord)) {
+        if (degreeMode == OutputResolution.degree0 && readBoolean(isSecondRecord)) {
             promptFor(14, null);
         }
     }
@@ -5560,7 +5523,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // if two holders share an id, which one gets the surface is arbitrary.
         for (Integer index : sourceById.keySet()) {
             SourceRecord current = sourceById.get(index);
-            if (current != null && StrUtils.equals(source.getId(), current.getId())) {
+            if (current != null && AppUtils.equalsNullSafe(source.getTag(), current.getTag())) {
                 addViewHolderSurface(index, source, view, width, height);
                 break;
             }
@@ -5579,7 +5542,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         LayoutMode currentMode = modeBinder.getCurrentMode();
         // Reselecting the current mode, matched by id, is ignored, so the layout is not reapplied
         // and no switch event is reported.
-        if (currentMode != null && StrUtils.equals(mode.getId(), currentMode.getId())) {
+        if (currentMode != null && AppUtils.equalsNullSafe(mode.getId(), currentMode.getId())) {
             return;
         }
         if (mode.getName() != null) {
@@ -5771,7 +5734,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     SoundEffectInfo soundEffectInfo = (SoundEffectInfo) t;
                     if (service != null) {
                         // 播放
-                        service.playEffect(DeviceType.SoundEffect, soundEffectInfo.getLocalPath(), 6);
+                        service.playEffect(SoundEffect, soundEffectInfo.getLocalPath(), 6);
                     }
                     HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Atmosphere);
                 } else {
@@ -6056,8 +6019,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     } else if (item.getVideoSource() == InputType.Image) {
                         DialogHelper.showDialogSafely(picsDialog);
                     } else {
-                        if (liveStreamer != null) {
-                            liveStreamer.showSettings(item, holder.point);
+                        if (audioDialog != null) {
+                            audioDialog.showSettings(item, holder.point);
                         }
                     }
                 }
@@ -6542,8 +6505,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         DevRecord boxInfo = (DevRecord) data;
                         // Slot and box are stored on the loading dialog before binding, so the
                         // later result can be tied to the slot that asked for it.
-                        getLoadingDialog().setSourceSlot(sourceSlot);
-                        getLoadingDialog().setBoxInfo(boxInfo);
+                        getLoadingDialog().setIndex(sourceSlot);
+                        getLoadingDialog().setDevice(boxInfo);
                         if (service != null) service.bindSource(boxInfo.getDisplayIp());
                         showLoadingProgress(R.string.processing);
                     }else if(DeviceSourceManager.isKnownSource(data)){
@@ -6795,7 +6758,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 	private void updateCurrentIndex(int index) {
 		currentIndex = index;
-		applyLayout();
+		refreshInfoText();
 	}
 
 	private void initPptDialog() {
@@ -6803,7 +6766,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 			(listAdapterHelper = new PptSettingsDialog(this)).setDeleteCallback(new DeleteCallback() {
 				@Override
 				public void onDelete(String text) {
-					handleDialogResult(1, text);
+					promptFor(1, text);
 					DialogHelper.dismiss(listAdapterHelper);
 				}
 			});
@@ -6812,7 +6775,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 	private void refreshAllHolders() {
 		for (Integer slot : holderMap.keySet()) {
-			refreshHolder(slot);
+			unblockIndex(slot);
 		}
 	}
 
@@ -6864,7 +6827,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 			(channelSelector = new PicsDialog(this)).setDeleteCallback(new DeleteCallback() {
 				@Override
 				public void onDelete(String text) {
-					handleDialogResult(1, text);
+					promptFor(1, text);
 					DialogHelper.dismiss(channelSelector);
 				}
 			});
@@ -6936,7 +6899,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		viewSize.x = width;
 		viewSize.y = height;
 		HmLogger.logDebug(getClassTag(), "update view size=(" + width + "," + height + ")");
-		applyLayout();
+		refreshInfoText();
 	}
 
 	private void initRtspsDialog() {
@@ -7186,7 +7149,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		sendMessageWithData(messageHandler, 207, 0, 0, surfaceView, extras);
 	}
 
-	public void onMuteChanged(boolean flag, boolean flag2) {
+	@Override
+	public void onDualFlags(boolean flag, boolean flag2) {
 		sendMessageWithData(messageHandler, 182, flag ? 1 : 0, flag2 ? 1 : 0, null, null);
 	}
 
@@ -7214,15 +7178,18 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		sendMessageWithBundle(messageHandler, 232, msg, bundle);
 	}
 
-	public void onTitleChanged(String msg) {
+	@Override
+	public void onTextOnly(String msg) {
 		sendMessageWithObj(messageHandler, 210, msg);
 	}
 
-	public void onDisplayMessage(String msg) {
+	@Override
+	public void onAction(String msg) {
 		sendMessageWithObj(messageHandler, 8, msg);
 	}
 
-	public void onLabelChanged(String text) {
+	@Override
+	public void onDeviceText(String text) {
 		sendMessageWithObj(messageHandler, 213, text);
 	}
 
@@ -7316,8 +7283,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
 
         releaseTimers();
-        if (null != liveStreamer) {
-            liveStreamer.cropReset();
+        if (null != audioDialog) {
+            audioDialog.cropReset();
         }
 
         if (null != audioPanel) {
@@ -7640,7 +7607,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // service before the dialog lists them.
         if (mRtmpBtn.isSelected()) {
             if (service != null) {
-                refreshRtmpSources(service.getRtmpTargets());
+                refreshRtmpSources(service.getRtmpSources());
             }
             DialogHelper.showDialogSafely(rtmpDialog);
         } else {
@@ -7724,7 +7691,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private MagicFilterPopAdapter filterPopAdapter;
 
-    LiveController liveController;
 
     String liveAddress;
 
@@ -8111,7 +8077,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // further down, so orientation and encoder angle agree.
         setRequestedOrientation(value.getFlag());
         if (service != null) {
-            FunctionRecord functionRecord = service.getFunctionRecord(app.net.task.DeviceType.nativeLogo);
+            FunctionRecord functionRecord = service.getFunctionRecord(nativeLogo);
             service.setCustomLogoVisible(false);
             // The custom logo is always hidden here. The default logo is hidden only when the
             // nativeLogo function is Opened, and logos are enabled in all cases.
@@ -8302,7 +8268,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
                 boolean res;
                 if (danmuStartTime != -1L) {
-                    File logDir = FileHelper.getDlogDir(getApplicationContext());
+                    File logDir = FileUtils2.getDlogDir(getApplicationContext());
                     res = service.openDanmuWithLog(getApplicationContext(), null, roomAddr, logDir.getAbsolutePath(), "" + danmuStartTime);
                 } else {
                     HmLogger.logWarning(getClassTag(), "not save log");
@@ -8346,7 +8312,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
 
         // Playback and recording start in their off state.
-        startPlayback(false);
+        pushPendingItem(false);
         updateRecordButtons(false);
         // The transport button shows if either sending or receiving is enabled.
         if (!transportSendEnabled && !transportReceiveEnabled) {
@@ -8706,7 +8672,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         });
     }
 
-    public void onProgressUpdate(int noiseLevel) {
+    @Override
+    public void onRectIndex(int noiseLevel) {
         sendMessageWithObj(messageHandler, 219, noiseLevel);
     }
 
@@ -8760,7 +8727,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     getString(R.string.rtmp_channel_state_closed, "" + channelId));
         }
         if (service != null) {
-            sendMessageWithObj(messageHandler, 200, service.getStreamPath());
+            sendMessageWithObj(messageHandler, 200, service.getRtmpSources());
         }
     }
 
@@ -8820,13 +8787,15 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         sendMessageWithObj(messageHandler, 205, milliseconds);
     }
 
+    @Override
     public void onPairObject(String name, DeviceInfo2 addressString) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.ip.getKey(), name);
         sendMessageWithBundle(messageHandler, 230, addressString, bundle);
     }
 
-    public void onFlagsChanged(boolean canSkipForward, boolean canSkipBackward) {
+    @Override
+    public void onFlags(boolean canSkipForward, boolean canSkipBackward) {
         // The two flags travel as message arguments, 1 for true and 0 for false.
         sendMessageWithData(messageHandler, 251, (canSkipForward) ? 1 : 0,
                 (canSkipBackward) ? 1 : 0, null, null);
@@ -8944,7 +8913,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // renamed through renameInput.
                     if (InputType.Word_HM.getValue().equals(sourceTag)) {
                         if (cropMenu != null && cropMenu.getPptManager() != null) {
-                            cropMenu.getPptManager().setSourceName(slotIndex, newName);
+                            cropMenu.getPptManager().requestTransform(slotIndex, newName);
                         }
                     } else {
                         renameInput(slotIndex, newName);
@@ -9018,7 +8987,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     @OnClick(R.id.exit_btn)
     public void onBack() {
-        handleDialogAction(0, null);
+        promptFor(0, null);
     }
 
     @Override
@@ -9055,7 +9024,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (currentTime - lastBackPressTime > 1500) {
             lastBackPressTime = currentTime;
         }else{
-            handleBackAction(0,null);
+            promptFor(0, null);
         }
     }
 
@@ -9202,7 +9171,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
     }
 
-    public void onUrlChanged(String str) {
+    @Override
+    public void onValue(String str) {
         sendMessageWithObj(messageHandler,235,str);
     }
 
@@ -9216,7 +9186,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // Only release builds stop playback, and only for codes 408 and 481. Debug builds send
             // the message as code 8 instead and keep playing.
             if (errorCode == 408 || errorCode == 481) {
-                startPlayback(false);
+                pushPendingItem(false);
             }
         }
     }
@@ -9266,7 +9236,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
     }
 
-    public void onMuteChanged(String device, boolean isMute) {
+    @Override
+    public void onFlag(String device, boolean isMute) {
         sendMessageWithData(messageHandler,234,isMute?1:0,0,device,null);
     }
 
@@ -9283,7 +9254,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
     }
 
-    public void onPreviewReset() {
+    @Override
+    public void onFinish() {
         sendEmptyMessage(messageHandler, 184);
     }
 
@@ -9291,7 +9263,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     public void onFlagIndex(SourceRecord item, int playState, boolean state) {
         // item.getId() must not be null here. playState goes in arg1, and the boolean goes in arg2
         // as 1 or 0.
-        sendMessageWithData(messageHandler,206,playState,state?1:0,item.getId().getOperator(),null);
+        sendMessageWithData(messageHandler,206,playState,state?1:0,item.getAudioSrcRecord().getId(),null);
     }
 
     @Override
@@ -9307,7 +9279,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         sendMessageWithObj(messageHandler, 231, enclosureTag);
     }
 
-    public void onSourceInfo(int nfps, int mkb, String msg) {
+    @Override
+    public void onTriple(int nfps, int mkb, String msg) {
         sendMessageWithObj(messageHandler, 185, msg);
     }
 }

@@ -39,7 +39,7 @@ import app.dispatch.FilterDialogHost;
 import app.dispatch.ListenerRegistry;
 
 import app.model3.IntentKey;
-import model.SourceType;
+import app.model3.PhoneRotation;
 
 import app.doodle.BitmapUtils;
 import app.util2.ScreenUtils;
@@ -510,7 +510,7 @@ public class CropSourceActivity extends BaseCompatActivity
 	@Override
 	public void handleIntent(Intent intent) {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setRequestedOrientation(SourceType.getDefault().getFlag());
+		setRequestedOrientation(PhoneRotation.getDefault().getFlag());
 		ScreenUtils.setFullScreenFlags(CropSourceActivity.this.getWindow());
 		if(intent.hasExtra(IntentKey.parcelable.getKey())) {
 			CropBox cropBox = intent.getParcelableExtra(IntentKey.parcelable.getKey());
@@ -619,16 +619,16 @@ public class CropSourceActivity extends BaseCompatActivity
 		}
 	}
 	/**
-	 * Does nothing without a service or source path. The result arrives in onVideoScreenshot.
+	 * Does nothing without a service or source path. The result arrives in onPair.
 	 */
 	private void requestSnapshot() {
 		if (service != null && sourcePath != null) {
-			service.requestVideoScreenshot(sourcePath);
+			service.takeScreenshot(sourcePath);
 		}
 	}
 
 	@Override
-	public void onVideoScreenshot(String id, String path) {
+	public void onPair(String id, String path) {
 		HmLogger.logDebug(getClassTag(), "onVideoScreenshot:" + path);
 		if (id != null && AppUtils.equalsNullSafe(id, sourcePath)) {
 			if (path == null) {
@@ -636,7 +636,7 @@ public class CropSourceActivity extends BaseCompatActivity
 				// after 2000 ms through message 255.
 				sendDelayedMessage(handler, 255, 2000);
 			} else {
-				Bitmap myBitmap = BitmapUtils.decodeBitmap(path, 1048576);
+				Bitmap myBitmap = BitmapUtils.decodeSampled(path, 1048576);
 				// The decoded bitmap goes through the handler so the views are updated on the
 				// handler's thread, not in this callback.
 				sendMessageWithObj(handler , 254, myBitmap);

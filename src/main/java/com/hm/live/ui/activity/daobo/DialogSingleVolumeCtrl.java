@@ -106,7 +106,7 @@ public class DialogSingleVolumeCtrl extends BaseCompatActivity {
           if (obj != null) {
             String id = (String) obj;
             if (service != null) {
-              service.setSessionVolume(id, progress);
+              service.setSourceVolume(id, progress);
             }
           }
         }
@@ -131,7 +131,7 @@ public class DialogSingleVolumeCtrl extends BaseCompatActivity {
   }
 
   @Override
-  public void initWindow(Intent intent) {
+  public void initIntent(Intent intent) {
     ScreenUtils.setFullScreenFlags(getWindow());
     setRequestedOrientation(PhoneRotation.getDefault().getFlag());
     setFinishOnTouchOutside(false);
@@ -170,7 +170,6 @@ public class DialogSingleVolumeCtrl extends BaseCompatActivity {
     }
   }
 
-  @Override
   public void initConfig() {
 
   }
@@ -180,7 +179,6 @@ public class DialogSingleVolumeCtrl extends BaseCompatActivity {
     return R.layout.dialog_directed_single_volume_ctrl;
   }
 
-  @Override
   public void initEvents() {
 
   }
@@ -486,7 +484,7 @@ public class DialogSingleVolumeCtrl extends BaseCompatActivity {
     if (service != null) {
       // The displayed name comes from the service when present. The tag keeps the track name,
       // which clickFixBgm passes to the picker.
-      String name = service.getSessionName(track.getId());
+      String name = service.getCurrentBgm();
       mBgmNameTextView.setText(name);
     }
     mVolumeSeekBarBgm.setProgress(track.getLevel());

@@ -113,7 +113,7 @@ public class InputAddRecordActivity extends TitleBarActivity {
     public void clickVideoShow() {
         if (source != null) {
             // 0xDD equals 221, the request code handled in onActivityResult.
-            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(source.getBitrate()), 0xDD, ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
+            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(source.getAspectRatioType()), 0xDD, ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
@@ -125,7 +125,7 @@ public class InputAddRecordActivity extends TitleBarActivity {
         if (source != null) {
             getTitleBar().setTitleTag(R.string.source_edit_record_title);
             ((Button) findViewById(R.id.set_btn)).setText(R.string.modify);
-            mAddrTextView.setText(source.getRealRtt());
+            mAddrTextView.setText(source.getFilePath());
             findViewById(R.id.info_video_show_item).setVisibility(View.VISIBLE);
             updateVideoShowDesc();
         } else {
@@ -181,7 +181,7 @@ public class InputAddRecordActivity extends TitleBarActivity {
 
     public void updateVideoShowDesc() {
         if (source != null) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType (source.getBitrate()).getType());
+            mVideoShowDesc.setText(SourceHelper.toAspectType (source.getAspectRatioType()).getLabelRes());
         }
     }
 

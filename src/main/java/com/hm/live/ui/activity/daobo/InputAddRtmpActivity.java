@@ -275,9 +275,9 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
                         // there to send it. modified is set only when updateRtspOption was called.
                         if (sourceItem != null) {
                             sourceItem.setRtspUseTcp(isChecked);
-                            String operator = sourceItem.getOperator();
+                            String operator = sourceItem.getConfig();
                             if (service != null && operator != null) {
-                                service.updateRtspOption(sourceItem.getTag(), operator);
+                                service.updateSourceOption(sourceItem.getTag(), operator);
                                 modified = true;
                             }
                         }
@@ -294,7 +294,7 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
      */
     private void checkDeviceAndPublish() {
         if (service != null) {
-            int ret = service.requestPushAddr();
+            int ret = service.getState();
             if (DeviceChecks.isNotSpecialState(ret)) {
                 showLoading();
             } else {
@@ -420,14 +420,14 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
     public void clickVideoShow() {
         if (sourceItem != null) {
             // Opens the aspect menu under request 221. The choice comes back as the result code.
-            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(sourceItem.getBitrate()), 221,
+            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(sourceItem.getAspectRatioType()), 221,
                     ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
     public void refreshVideoShowDesc() {
         if (sourceItem != null) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType(sourceItem.getBitrate()).getType());
+            mVideoShowDesc.setText(SourceHelper.toAspectType(sourceItem.getAspectRatioType()).getLabelRes());
         }
     }
 
@@ -518,7 +518,7 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
                     AspectRatioMode newType = SourceHelper.toAspectMode(option);
                     if (newType != null) {
                         if (sourceItem != null) {
-                            sourceItem.setAspectMode(newType);
+                            sourceItem.setAspectRatioType(newType);
                             refreshVideoShowDesc();
                             if (service != null) {
                                 service.updateAspectMode(sourceItem.getTag(), newType);
@@ -539,7 +539,7 @@ public class InputAddRtmpActivity extends TitleBarActivity implements TextListen
                             sourceItem.setRtspSyncType(syncType);
                             refreshRtspTypeDesc();
                             if (service != null) {
-                                service.updateRtspOption(sourceItem.getTag(), sourceItem.getOperator());
+                                service.updateSourceOption(sourceItem.getTag(), sourceItem.getConfig());
                                 modified = true;
                             }
                         }

@@ -74,7 +74,7 @@ public class InputAddVideoActivity extends TitleBarActivity {
     boolean landscape;
 
     private void refreshList() {
-        adapter.setData(paths);
+        adapter.setItems(paths);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class InputAddVideoActivity extends TitleBarActivity {
             // Request code 0xdd matches the 0xDD branch of onActivityResult, where the result code
             // is the chosen option's code.
             IntentHelper.startMenuWithCheck(this,
-                    SourceHelper.toAspectType(editItem.getBitrate()), 0xdd,
+                    SourceHelper.toAspectType(editItem.getAspectRatioType()), 0xdd,
                     ActionCode.aspectKeep,
                     ActionCode.aspectFill,
                     ActionCode.aspectCrop);
@@ -168,7 +168,7 @@ public class InputAddVideoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onCreate2Items() {
+    public void initData() {
         if (editItem != null) {
             
             
@@ -178,14 +178,14 @@ public class InputAddVideoActivity extends TitleBarActivity {
 
             mNameEdit.setText(editItem.getName2());
 
-            // In edit mode the getSpeedUp list is preferred, with the single getRealRtt path as
+            // In edit mode the file path list is preferred, with the single file path as
             // the fallback. If both are null the list stays empty.
             paths.clear();
-            if (editItem.getSpeedUp() != null) {
-                paths.addAll(editItem.getSpeedUp());
+            if (editItem.getFilePathList() != null) {
+                paths.addAll(editItem.getFilePathList());
             }
-            else if(editItem.getRealRtt() != null) {
-                paths.add(editItem.getRealRtt());
+            else if(editItem.getFilePath() != null) {
+                paths.add(editItem.getFilePath());
             }
             refreshList();
 
@@ -331,7 +331,7 @@ public class InputAddVideoActivity extends TitleBarActivity {
 
     public void refreshVideoShowDesc() {
         if (editItem != null) {
-            String desc = SourceHelper.toAspectType(editItem.getBitrate()).getType();
+            String desc = getString(SourceHelper.toAspectType(editItem.getAspectRatioType()).getLabelRes());
             mVideoShowDesc.setText(desc);
         }
     }

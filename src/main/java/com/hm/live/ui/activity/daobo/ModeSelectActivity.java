@@ -119,7 +119,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
      * loaded and the list stays as it is.
      */
     @Override
-    public void onInitTexts() {
+    public void initData() {
         if (this.service != null) {
             this.service.loadCustomModes();
             if (AppConfig.modeConfigSync) {
@@ -196,7 +196,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
                 }
             }
         });
-        this.adapter.setItemListener(new OnItemActionListener() {
+        this.adapter.setActivityListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View v, final int position, Object itemData) {
                 DirectorScene data = (DirectorScene) itemData;
@@ -263,7 +263,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
                             if (item.getIndex() == next.getIndex()) {
                                 if (ModeSelectActivity.this.service != null) {
                                     HmLogger.logDebug(ModeSelectActivity.this.getClassTag(), "del Conf:" + next.toKey());
-                                    ModeSelectActivity.this.service.updateModeConfig(false, next.toKey());
+                                    ModeSelectActivity.this.service.removeMode(false, next.toKey());
                                 }
 
                                 // Removing through the iterator keeps the loop free of
@@ -339,7 +339,7 @@ public class ModeSelectActivity extends TitleBarActivity implements ModeRecordLi
     }
 
     @Override
-    protected void onNewIntent2(Intent intent) {
+    public void onNewIntent2(Intent intent) {
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.model3.VideoCodec;
 import app.manager.IntentHelper;
 
 import app.util2.PermissionUtils;
-import app.util2.ScreenStateHelper;
+import app.util2.LiveUtils;
 import app.util2.SourceHelper;
 
 import app.config3.DirectorLayout;
@@ -43,7 +43,7 @@ import app.config3.DirectorLayout;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
 
-import app.media.MediaSupport;
+import app.media.MediaCaps;
 
 /**
  * Lets the user pick codec, bitrate and resolution, then opens the push screen for the chosen
@@ -164,11 +164,11 @@ public class PushConfigActivity extends TitleBarActivity {
 
         for(int index = 0; index < count; ++index) {
             VideoCodec codec1 = codecArray[index];
-            options[i] = codec1.toOption();
+            options[i] = codec1.getMode();
             ++i;
         }
 
-        IntentHelper.startMenuWithCheck(this, VideoCodec.getCurrent().toOption(), 246, options);
+        IntentHelper.startMenuWithCheck(this, VideoCodec.getCurrent().getMode(), 246, options);
     }
 
     @OnClick({2131299725})
@@ -187,7 +187,7 @@ public class PushConfigActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onInitTexts() {
+    public void initData() {
         this.updateRateText();
         this.updateH265Text();
         // Every resolution click refreshes the bitrate label.
@@ -226,10 +226,10 @@ public class PushConfigActivity extends TitleBarActivity {
                 return;
             }
 
-            VideoCodec codec = VideoCodec.fromOption(option);
+            VideoCodec codec = VideoCodec.fromMode(option);
             // An unsupported H265 pick leaves the codec unchanged, and its error toast is posted
             // 500 ms later instead of at once.
-            if (codec == VideoCodec.H265 && !MediaSupport.isH265Supported()) {
+            if (codec == VideoCodec.H265 && !MediaCaps.isH265Supported()) {
                 this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -273,7 +273,7 @@ public class PushConfigActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onNewIntent2(Intent intent) {
+    public void onNewIntent2(Intent intent) {
     }
 
     /**
@@ -301,7 +301,7 @@ public class PushConfigActivity extends TitleBarActivity {
 
     private void updateH265Text() {
         VideoCodec codec = VideoCodec.getCurrent();
-        this.mH265TextView.setText(codec.toOption().getLabel());
+        this.mH265TextView.setText(codec.getMode().getLabelRes());
     }
 
     private void initRateDialog() {
@@ -352,7 +352,7 @@ public class PushConfigActivity extends TitleBarActivity {
     private void openPushActivity(DirectorLayout type) {
         // Nothing starts while ScreenStateHelper reports the screen running, and H264 is refused
         // for degree3 and degree4 resolutions.
-        if (ScreenStateHelper.isScreenRunning()) {
+        if (LiveUtils.isFloatingOrPlaying()) {
             this.showErrorToastRes(R.string.toast_screen_running);
         } else {
             OutputResolution resolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());

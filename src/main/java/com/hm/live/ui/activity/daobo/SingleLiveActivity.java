@@ -74,7 +74,9 @@ import com.hm.live.ui.widgets.func.VoteDialog;
 import com.hm.live.ui.widgets.seekbar.VerticalSeekBar;
 import com.serenegiant.usb.USBMonitor;
 
-import functions.PSFunction;
+import static app.net.task.DeviceType.nativeLogo;
+import static app.net.task.DeviceType.usbCamera;
+import static app.net.task.DeviceType.usbdevice;
 
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
@@ -84,6 +86,14 @@ import app.audio.type.SourceType;
 
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;
+import static app.model3.OverlayItem.getItemsWithoutWoao;
+import static app.model3.OverlayItem.logo;
+import static app.model3.OverlayItem.score;
+import static app.model3.OverlayItem.text;
+import static app.model3.OverlayItem.textGroup;
+import static app.model3.OverlayItem.time;
+import static app.model3.OverlayItem.title;
+import static app.model3.OverlayItem.vote;
 import app.stream.SourceRecord;
 import app.stream.StreamSession;
 import app.stream.StreamSettings;
@@ -92,7 +102,7 @@ import app.stream.TransportRecord;
 
 import app.render.GlRenderThread;
 
-import camera.CameraParams;
+import app.camera.UvcCameraController;
 
 import app.stream2.CameraHelper;
 
@@ -146,14 +156,13 @@ import app.listener.FunctionEventDispatcher;
 import app.listener.HeaderCallback;
 import app.listener.MarkerCallbackC;
 import app.listener.MessageHub;
-import app.listener.MessageListener2;
 import app.listener.PlaceholderListener3;
 import app.listener.RecordsListener;
 import app.listener.ReservedListener;
 
 import live.habit.HabitLogger;
 
-import account.Analytics;
+import account.ReportEvent;
 import account.ChatMessage;
 import account.ControlState;
 import account.KeyValuePair;
@@ -172,7 +181,7 @@ import app.dispatch.StringListener;
 import app.dispatch.TextListener;
 import app.dispatch.VideoViewListener;
 
-import app.base.LiveManager;
+import player.Player;
 
 import org.almenex.api.AV_ST;
 
@@ -187,10 +196,26 @@ import java.util.TimerTask;
 
 public class SingleLiveActivity extends BaseCompatActivity implements
         VideoViewListener, HeaderCallback, TextListener, FlagListener,
-        RectListener, ReservedListener, FloatListener, MessageListener2, MarkerCallbackC,
+        RectListener, ReservedListener, FloatListener, MarkerCallbackC,
         AudioCaptureListener, StringListener, RecordsListener,
         PlaceholderListener3, SizeListener, RangeListener, FinishListener,
-        CaptureSink, StatusListener {
+        CaptureSink {
+
+    /**
+     * The engine's record status events (ListenerRegistry). A separate object, because the activity
+     * itself cannot take StatusListener.onStart(): that name is Activity's lifecycle method.
+     */
+    private final StatusListener recordStatusListener = new StatusListener() {
+        @Override
+        public void onStart() {
+            onStorageInsufficient();
+        }
+
+        @Override
+        public void onStatus(boolean code, String message) {
+            onRecordStateChanged(code, message);
+        }
+    };
 
     /**
      * Source types that may show the USB guide in updateUsbHelp. Other types, such as USB_Camera3
@@ -199,7 +224,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     private static final InputType[] usbSourceTypes = new InputType[]{InputType.USB_Device, InputType.USB_Camera, InputType.USB_Camera2, InputType.Camera};
     @BindView(R.id.rightPannel)
     MultiDirectionSlidingDrawer mRightSlidingDrawer;
-    private LiveManager liveManager = new LiveManager();
+    private Player liveManager = new Player();
     /**
      * -1 means no report yet. stopTimers puts all four back to -1.
      */
@@ -314,7 +339,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 // sysTimeRecord object itself.
                 case 6: {
                     if (sysTimeRecord != null && service != null) {
-                        if (overlayAdapter.isSelected(sysTimeRecord.getId())) {
+                        if (overlayAdapter.isSelected(sysTimeRecord.getName())) {
                             final SysTimeRecord overlayRecord = new SysTimeRecord();
                             overlayRecord.copyFrom(sysTimeRecord);
                             service.showOverlay(overlayRecord);
@@ -327,7 +352,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 // service is not the one the timer keeps changing.
                 case 9: {
                     if (titleRecord != null && service != null) {
-                        if (overlayAdapter.isSelected(titleRecord.getId())) {
+                        if (overlayAdapter.isSelected(titleRecord.getName())) {
                             final TitleRecord overlayRecord = new TitleRecord();
                             overlayRecord.copyFrom(titleRecord);
                             service.showOverlay(overlayRecord);
@@ -343,7 +368,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                     stopPreview(false);
                     resetUi();
                     break;
-                // Reports from onBitrateInfo are dropped while not pushing, so the figures stay at
+                // Reports from onRect are dropped while not pushing, so the figures stay at
                 // -1 after a stop.
                 case 248:
                     if (pushing) {
@@ -365,17 +390,17 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 case 243:
                     dismissBadTips();
                     break;
-                // Posted by onStreamStatus when the stream closes. The warning shows only while
+                // Posted by onTextPair when the stream closes. The warning shows only while
                 // pushing, and 242 schedules its removal 12 s later. 243 is posted when the stream
                 // is back and hides it at once.
                 case 244:
                     showBadTips();
-                    sendEmptyMessage(messageHandler, 242);
+                    SingleLiveActivity.this.sendEmptyMessage(messageHandler, 242);
                     break;
                 case 242:
                     delayDismissBadTips();
                     break;
-                // Posted by onMosaicViewReady with the surface and its size. A surface that
+                // Posted by onSurfaceCreated with the surface and its size. A surface that
                 // already has a parent cannot be added to mContainer, so the start is treated as
                 // failed through message 254.
                 case 255:
@@ -424,7 +449,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                         appendChats(messageList);
                     }
                     break;
-                // The overlay list arrives from onOverlaysLoaded. The list view's tag is a
+                // The overlay list arrives from onRecordsLoaded. The list view's tag is a
                 // one-time flag: the selection saved by PrefsStore.saveSet in onRelease is
                 // restored only the first time overlays arrive, and later reloads keep the user's
                 // current selection.
@@ -442,7 +467,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                             if (selectedOverlays != null) {
                                 for (String id : selectedOverlays) {
                                     for (OverlayItem serviceOverlay : items) {
-                                        if (AppUtils.equalsNullSafe(id, serviceOverlay.getId())) {
+                                        if (AppUtils.equalsNullSafe(id, serviceOverlay.getName())) {
                                             // If the service is null at this moment, the saved id
                                             // is matched but not selected. Because the tag is
                                             // already set, the restore is not retried.
@@ -501,7 +526,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                         }
                     }
                     break;
-                // Source size from onSourceViewReady, onSourceSizeChanged or onCameraResolution.
+                // Source size from onSurfaceChanged, onRangeItem or onSize.
                 // refreshInfoText and the settings panel read it.
                 case 235:
                     sourceResolution.x = msg.arg1;
@@ -522,7 +547,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                         String deviceId = (String) msg.obj;
                         boolean muted = msg.arg1 == 1;
                         if (settingsDialog != null && settingsDialog.isShowingDevice(deviceId)) {
-                            settingsDialog.muteView.setSelected(!muted);
+                            settingsDialog.playBtn.setSelected(!muted);
                         }
                     }
                     break;
@@ -544,7 +569,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 case 204:
                     showPopupAction(5, null);
                     break;
-                // Posted by onServiceFinish. The exit progress shown by onBack is dismissed and
+                // Posted by onFinish. The exit progress shown by onBack is dismissed and
                 // the activity finishes.
                 case 184:
                     dismissLoading();
@@ -714,7 +739,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         if (record == null) {
             return;
         }
-        HmLogger.logDebug(getClassTag(), "add overlay=" + record.getId());
+        HmLogger.logDebug(getClassTag(), "add overlay=" + record.getName());
         overlayItems.add(record);
         overlayAdapter.setItems(overlayItems);
         if (service != null) {
@@ -772,14 +797,14 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             return;
         }
         if (liveManager != null) {
-            if (LiveManager.shouldRun(record)) {
+            if (Player.isValidTextGroup(record)) {
                 if (isPlaying()) {
-                    liveManager.start(record);
+                    liveManager.showTextGroup(record);
                 } else {
-                    liveManager.prepare(record);
+                    liveManager.addTextGroup(record);
                 }
             } else {
-                liveManager.remove(record.getId());
+                liveManager.removeText(record.getName());
             }
         }
     }
@@ -881,7 +906,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
      */
     private void trimDanmu() {
         if (damakuAdapter.getItemCount() > 50) {
-            damakuAdapter.removeOldest();
+            damakuAdapter.removeFirstItem();
         }
     }
 
@@ -891,7 +916,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
 
     private void updateAudioProgress(String deviceId, float amp, int percent) {
         if (settingsDialog != null) {
-            settingsDialog.updateAudioLevel(deviceId, amp, percent);
+            settingsDialog.updateProgress(deviceId, amp, percent);
         }
     }
 
@@ -944,12 +969,12 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         if (AppUtils.equalsNullSafe(leftSource.getTag(), leftAdapter.getSelectedText())) {
             return;
         }
-        PSFunction type = null;
+        app.net.task.DeviceType type = null;
         // USB sources need their function opened before they can be shown.
         if (leftSource.getVideoSource() == InputType.USB_Device) {
-            type = PSFunction.usbdevice;
+            type = usbdevice;
         } else if (DeviceChecks.isUsbCamera(leftSource.getVideoSource())) {
-            type = PSFunction.usbCamera;
+            type = usbCamera;
         }
         if (type != null) {
             if (service == null) {
@@ -972,7 +997,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 return;
             }
         }
-        leftAdapter.setSelectedTag(leftSource.getTag());
+        leftAdapter.setSelectedText(leftSource.getTag());
         usbFunctionBlocked = false;
         // Loading is shown only when the preview is neither playing nor loading already.
         if (!isPlaying() && !isLoading()) {
@@ -989,11 +1014,11 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 DeviceType deviceType = DeviceType.MobilePhone;
                 StreamSession session = new StreamSession(deviceType);
                 session.setId(deviceType.toString());
-                session.setName(getString(R.string.audio_pick_phone));
-                session.setVolume(5);
-                service.setAudioSession(session);
+                session.setGroup(getString(R.string.audio_pick_phone));
+                session.setLevel(5);
+                service.addAudioSession(session);
             } else {
-                service.setAudioSource(leftSource.getTag(), 5);
+                service.setSourceVolume(leftSource.getTag(), 5);
             }
             service.refreshMosaic();
             showSourcePanels(leftSource);
@@ -1005,7 +1030,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     private void sendOverlayIfSelected(OverlayItem item) {
-        if (overlayAdapter.isSelected(item.getId())) {
+        if (overlayAdapter.isSelected(item.getName())) {
             if (service != null) {
                 service.showOverlay(item);
             }
@@ -1043,19 +1068,19 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             if (currentSource != null) {
                 if (LiveUtils.isCameraN8Type(getApplicationContext(), type, currentSource.getName2())) {
                     if (service != null) {
-                        return service.isCameraEnabled();
+                        return service.isHdmi1Enabled();
                     }
                     return true;
                 } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), type, currentSource.getName2())) {
                     if (service != null) {
-                        return service.isCamera2Enabled();
+                        return service.isHdmi2Enabled();
                     }
                     return true;
                 }
             }
         }
         // Every other type is looked up by its key. A type never reported counts as unavailable.
-        Boolean fEnabled = usbEnabledMap.get(type.getKey());
+        Boolean fEnabled = usbEnabledMap.get(type.getValue());
         return fEnabled != null && fEnabled;
     }
 
@@ -1123,7 +1148,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         if (item == null) {
             return;
         }
-        HmLogger.logDebug(getClassTag(), "update overlay=" + item.getId());
+        HmLogger.logDebug(getClassTag(), "update overlay=" + item.getName());
         if (overlayAdapter.updateItem(item)) {
             sendOverlayIfSelected(item);
         }
@@ -1144,8 +1169,8 @@ public class SingleLiveActivity extends BaseCompatActivity implements
 
     private void removeTextGroup(String id) {
         if (liveManager != null) {
-            if (liveManager.contains(id)) {
-                liveManager.remove(id);
+            if (liveManager.hasText(id)) {
+                liveManager.removeText(id);
             }
         }
     }
@@ -1163,22 +1188,22 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         gameDialog = new GameDialog(this);
         // Shares the zoom seek bar listener. The id check in that listener keeps the main zoom bar
         // hidden when the panel's bar moves.
-        gameDialog.setSeekBarListener(new ZoomSeekBarListener());
+        gameDialog.setOnSeekBarChangeListener(new ZoomSeekBarListener());
         gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
 
             @Override
-            public void onRecordChanged(GameRecord record) {
+            public void onSave(GameRecord record) {
                 updateOverlay(record);
             }
 
             @Override
-            public void onTimeMenu(GameRecord record) {
+            public void onTimeEdit(GameRecord record) {
                 Intent intent = new Intent(SingleLiveActivity.this, ShowGameTimeMenu.class);
                 startActivityForResult(intent, 238);
             }
 
             @Override
-            public void onLogoUpdate(GameRecord record) {
+            public void onUpdate(GameRecord record) {
                 updateLogoOverlay(record);
             }
         });
@@ -1219,9 +1244,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             View dialog = inflater.inflate(R.layout.view_show_live_os_dialog, null);
             ListView list = (ListView) dialog.findViewById(R.id.audioListView);
             List<String> items = new ArrayList<String>();
-            overlayTypes = app.model3.OverlayItem.getItemsWithoutWoao();
+            overlayTypes = getItemsWithoutWoao();
             for (app.model3.OverlayItem t : overlayTypes) {
-                items.add(getString(t.getTitleRes()));
+                items.add(getString(t.getTextRes()));
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_show_overlay_style, R.id.item_text, items);
             list.setAdapter(adapter);
@@ -1241,25 +1266,25 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                     }
                     Intent intent = null;
                     app.model3.OverlayItem item = overlayTypes[index];
-                    if (item == app.model3.OverlayItem.logo) {
+                    if (item == logo) {
                         intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         startActivityForResult(intent, 253);
-                    } else if (item == app.model3.OverlayItem.text) {
+                    } else if (item == text) {
                         intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         startActivityForResult(intent, 251);
-                    } else if (item == app.model3.OverlayItem.score) {
+                    } else if (item == score) {
                         intent = new Intent(getApplicationContext(), OSGameActivity.class);
                         startActivityForResult(intent, 249);
-                    } else if (item == app.model3.OverlayItem.title) {
+                    } else if (item == title) {
                         intent = new Intent(getApplicationContext(), OSTitleActivity.class);
                         startActivityForResult(intent, 247);
-                    } else if (item == app.model3.OverlayItem.time) {
+                    } else if (item == time) {
                         intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         startActivityForResult(intent, 245);
-                    } else if (item == app.model3.OverlayItem.textGroup) {
+                    } else if (item == textGroup) {
                         intent = new Intent(getApplicationContext(), OSTextGroupActivity.class);
                         startActivityForResult(intent, 243);
-                    } else if (item == app.model3.OverlayItem.vote) {
+                    } else if (item == vote) {
                         intent = new Intent(getApplicationContext(), OSVoteActivity.class);
                         startActivityForResult(intent, 241);
                     }
@@ -1292,43 +1317,43 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     private void initSettingsPanel() {
         settingsDialog = new VideoSettingsDialog(this);
         settingsDialog.setMode(DirectorLayout.Single);
-        settingsDialog.setDlnaPresenter(dlnaPresenter);
-        settingsDialog.setDeleteCallback(new DeleteCallback() {
+        settingsDialog.setCamInfoProvider(dlnaPresenter);
+        settingsDialog.setDeleteListener(new DeleteCallback() {
 
             @Override
             public void onDelete(String id) {
             }
         });
-        settingsDialog.setSettingsCallback(new VideoSettingsDialog.SettingsCallback() {
+        settingsDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
             @Override
-            public void onDeviceOpen(String deviceId) {
+            public void onRotateRequested(String deviceId) {
             }
 
             @Override
-            public void onMessage(String message) {
-                showTipMessage(message);
+            public void onRefreshStarted(String message) {
+                showToast(message);
             }
 
             @Override
-            public void onMosaicChanged(String deviceId) {
+            public void onAspectChanged(String deviceId) {
                 applyMosaic();
             }
 
             @Override
-            public void onDirectorChanged() {
+            public void onVolumeChanged() {
             }
 
             @Override
-            public void onDeviceDeleted(String deviceId) {
+            public void onCropBoxChanged(String deviceId) {
             }
 
             @Override
-            public void onCancel() {
+            public void onSettingsVisible() {
                 delayDismissSettings();
             }
 
             @Override
-            public void onApply() {
+            public void onSettingsUpdated() {
                 DialogHelper.showDialogSafely(settingsDialog);
             }
         });
@@ -1402,7 +1427,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     private void removeDanmuComment(String commentId, String openId) {
-        damakuAdapter.removeComment(commentId);
+        damakuAdapter.removeItemById(commentId);
     }
 
     /**
@@ -1416,8 +1441,8 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     private void updateLogoOverlay(OverlayItem item) {
-        if (overlayAdapter.isSelected(item.getId())) {
-            HmLogger.logDebug(getClassTag(), "update logo = " + item.getId());
+        if (overlayAdapter.isSelected(item.getName())) {
+            HmLogger.logDebug(getClassTag(), "update logo = " + item.getName());
             service.showOverlay(item);
         }
     }
@@ -1447,16 +1472,16 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         // An id matches at most one of the game, system-time and title states, so each branch
         // returns after clearing its own.
         if (gameDialog != null) {
-            if (gameDialog.getRecord() != null && AppUtils.equalsNullSafe(id, gameDialog.getRecord().getId())) {
+            if (gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getName())) {
                 if (gameDialog.isTiming()) {
-                    gameDialog.stopTiming(false);
+                    gameDialog.stopGame(false);
                 }
-                gameDialog.setRecord(null);
+                gameDialog.setGameRecord(null);
                 return;
             }
         }
         if (sysTimeRecord != null) {
-            if (AppUtils.equalsNullSafe(id, sysTimeRecord.getId())) {
+            if (AppUtils.equalsNullSafe(id, sysTimeRecord.getName())) {
                 if (isSysTimerRunning()) {
                     stopSysTimer();
                 }
@@ -1465,10 +1490,10 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             }
         }
         if (titleRecord != null) {
-            if (AppUtils.equalsNullSafe(id, titleRecord.getId())) {
+            if (AppUtils.equalsNullSafe(id, titleRecord.getName())) {
                 if (isTitleTimerRunning()) {
                     stopTitleTimer();
-                    overlayAdapter.collapseTitle(titleRecord.getId());
+                    overlayAdapter.collapseTitle(titleRecord.getName());
                 }
                 titleRecord = null;
                 return;
@@ -1528,7 +1553,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         // offset of 240 focuses at x 720.
         HmLogger.logDebug(getClassTag(), "set focus:x=" + (x - focusXOffset) + ",y=" + (y - focusYOffset));
         if (service != null && service.getCameraController() != null) {
-            service.getCameraController().focus((int) x - focusXOffset, (int) y - focusYOffset);
+            service.getCameraController().focusAt((int) x - focusXOffset, (int) y - focusYOffset);
         }
     }
 
@@ -1541,7 +1566,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             return;
         }
         HmLogger.logDebug(getClassTag(), "updateUsbEnabledValue = " + type + "," + enabled);
-        usbEnabledMap.put(type.getKey(), enabled);
+        usbEnabledMap.put(type.getValue(), enabled);
     }
 
     private void delayDismissSettings() {
@@ -1607,7 +1632,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
 
     private void releaseAll() {
         if (gameDialog != null) {
-            gameDialog.stopTiming(false);
+            gameDialog.stopGame(false);
         }
         if (AppConfig.isBoxDevice()) {
             CameraHelper.prepareCamera();
@@ -1755,13 +1780,13 @@ public class SingleLiveActivity extends BaseCompatActivity implements
      */
     private void showGameDialog(GameRecord record) {
         if (gameDialog != null) {
-            gameDialog.setRecord(record);
+            gameDialog.setGameRecord(record);
             if (zoomSupported) {
-                gameDialog.showZoomBar();
-                gameDialog.setZoomMax(getMaxZoom());
-                gameDialog.setZoom(getCurrentZoom());
+                gameDialog.showZoomSeekBar();
+                gameDialog.setSeekBarMax(getMaxZoom());
+                gameDialog.setSeekBarProgress(getCurrentZoom());
             } else {
-                gameDialog.hideZoomBar();
+                gameDialog.hideZoomSeekBar();
             }
             gameDialog.show();
         }
@@ -1816,7 +1841,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         setupPopup(type, data, null);
     }
 
-    private void dismissPopup() {
+    private void dismissTestDialog() {
         if (testDialog != null && testDialog.isShowing()) {
             testDialog.dismiss();
         }
@@ -1836,7 +1861,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                     }
                     long anQuan = 0;
                     if (new File(path).exists()) {
-                        anQuan = app.util2.FileUtils2.getAvailableSize(path);
+                        anQuan = FileUtils2.getAvailableSize(path);
                     }
                     getPopupDialog().setCanceledOnTouchOutside(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(path), AppUtils.formatSize(anQuan)));
@@ -2016,7 +2041,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             info.setUrl(pushPath);
             info.setUser(pushUser);
             info.setPassword(pushPassword);
-            service.startPush(info);
+            List<StreamTarget> targets = new ArrayList<StreamTarget>();
+            targets.add(info);
+            service.startPush(targets);
         } else {
             showErrorToastRes(R.string.param_error);
         }
@@ -2040,7 +2067,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     private void startRecording() {
         String path = service.getRecordPath();
         service.startRecord(path, ShowLiveSettings.getRecordFileSize());
-        HabitLogger.getInstance().addLog(Analytics.Event.DI_Record);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Record);
         setRecordState(true);
     }
 
@@ -2050,7 +2077,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     private int getMaxZoom() {
         int zoomMax = 0;
         if (service != null && service.getCameraController() != null) {
-            zoomMax = service.getCameraController().getMaxZoom();
+            zoomMax = service.getCameraController().getMaxZoom2();
             HmLogger.logDebug(getClassTag(), "get max zoom=" + zoomMax);
         }
         return zoomMax;
@@ -2173,7 +2200,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             return;
         }
         stopTitleTimer();
-        HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getId());
+        HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getName());
         this.titleRecord = record;
         if (titleTimer == null) {
             titleTimer = new Timer();
@@ -2184,7 +2211,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 public void run() {
                     // Once titleRecord has been cleared, pending ticks do nothing.
                     if (titleRecord != null) {
-                        titleRecord.setElapsed(titleRecord.getElapsed() + 1);
+                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
                         sendEmptyMessage(messageHandler, 9);
                     }
                 }
@@ -2222,13 +2249,13 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     private void setupOverlayList() {
-        liveManager.setListener(new LiveManager.TextGroupListener() {
+        liveManager.addListener(new Player.TextGroupListener() {
             @Override
-            public void onUpdate(TextGroupRecord textGroupRecord) {
+            public void onShowTextGroup(TextGroupRecord textGroupRecord) {
                 // Text-group updates reach the output only while playing and only for a selected
                 // item.
                 if (isPlaying()) {
-                    if (overlayAdapter.isSelected(textGroupRecord.getId())) {
+                    if (overlayAdapter.isSelected(textGroupRecord.getName())) {
                         if (service != null) {
                             service.showOverlay(textGroupRecord);
                         }
@@ -2253,12 +2280,12 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             public void onItemClick(View view, int positon, Object tag) {
                 OverlayItem record = (OverlayItem) tag;
                 // At most 10 overlays can be selected at once. Deselecting is always allowed.
-                if (!overlayAdapter.isSelected(record.getId()) && overlayAdapter.getSelectedCount() >= 10) {
+                if (!overlayAdapter.isSelected(record.getName()) && overlayAdapter.getSelectedCount() >= 10) {
                     showErrorToastRes(R.string.os_max_length_toast);
                     return;
                 }
                 if (service != null) {
-                    if (!overlayAdapter.isSelected(record.getId())) {
+                    if (!overlayAdapter.isSelected(record.getName())) {
                         // Game, title and system-time overlays are exclusive per logo type. Before
                         // one is selected, every selected item of the same logo type is deselected
                         // and hidden, and any timer or panel state tied to it is stopped and
@@ -2266,65 +2293,65 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                         if (record instanceof GameRecord || record instanceof TitleRecord || record instanceof SysTimeRecord) {
                             for (OverlayItem item : overlayItems) {
                                 if (item.getLogoType() == record.getLogoType()) {
-                                    if (overlayAdapter.isSelected(item.getId())) {
+                                    if (overlayAdapter.isSelected(item.getName())) {
                                     } else {
                                         continue;
                                     }
                                 } else {
                                     continue;
                                 }
-                                if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(item.getId(), gameDialog.getRecord().getId())) {
+                                if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(item.getName(), gameDialog.getGameRecord().getName())) {
                                     if (gameDialog.isTiming()) {
-                                        gameDialog.stopTiming(true);
+                                        gameDialog.stopGame(true);
                                     }
-                                    gameDialog.setRecord(null);
-                                } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(item.getId(), sysTimeRecord.getId())) {
+                                    gameDialog.setGameRecord(null);
+                                } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(item.getName(), sysTimeRecord.getName())) {
                                     if (isSysTimerRunning()) {
                                         stopSysTimer();
                                     }
                                     sysTimeRecord = null;
-                                } else if (titleRecord != null && AppUtils.equalsNullSafe(item.getId(), titleRecord.getId())) {
+                                } else if (titleRecord != null && AppUtils.equalsNullSafe(item.getName(), titleRecord.getName())) {
                                     if (isTitleTimerRunning()) {
                                         stopTitleTimer();
                                         removeTitleOverlay();
                                     }
                                     titleRecord = null;
                                 }
-                                HmLogger.logDebug(getClassTag(), "del logo = " + item.getId());
-                                overlayAdapter.deselectItem(item.getId());
+                                HmLogger.logDebug(getClassTag(), "del logo = " + item.getName());
+                                overlayAdapter.deselectItem(item.getName());
                                 if (service != null) {
-                                    service.hideOverlay(item.getId());
+                                    service.hideOverlay(item.getName());
                                 }
                             }
                         }
                         // Selecting a system-time overlay starts its minute timer. Selecting a
                         // text group starts or prepares it.
-                        HmLogger.logDebug(getClassTag(), "add logo = " + record.getId());
+                        HmLogger.logDebug(getClassTag(), "add logo = " + record.getName());
                         if (record instanceof SysTimeRecord) {
                             sysTimeRecord = (SysTimeRecord) record;
                             startSysTimer();
                         } else if (record instanceof TextGroupRecord) {
                             updateTextGroup((TextGroupRecord) record);
                         }
-                        overlayAdapter.selectItem(record.getId());
+                        overlayAdapter.selectItem(record.getName());
                         service.showOverlay(record);
                     } else {
                         // Deselecting stops whatever is tied to the item (game timing, the minute
                         // timer, the title count or a text group) before hiding it.
                         if (record instanceof GameRecord) {
                             if (gameDialog != null) {
-                                if (gameDialog.getRecord() != null && AppUtils.equalsNullSafe(record.getId(), gameDialog.getRecord().getId())) {
+                                if (gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(record.getName(), gameDialog.getGameRecord().getName())) {
                                     if (gameDialog.isTiming()) {
-                                        gameDialog.stopTiming(true);
+                                        gameDialog.stopGame(true);
                                     }
-                                    gameDialog.setRecord(null);
+                                    gameDialog.setGameRecord(null);
                                 }
                             }
                         } else if (record instanceof SysTimeRecord) {
                             if (isSysTimerRunning()) {
                                 stopSysTimer();
                             }
-                            HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getId());
+                            HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getName());
                             sysTimeRecord = null;
                         } else if (record instanceof TitleRecord) {
                             if (isTitleTimerRunning()) {
@@ -2333,12 +2360,12 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                             }
                             titleRecord = null;
                         } else if (record instanceof TextGroupRecord) {
-                            removeTextGroup(record.getId());
+                            removeTextGroup(record.getName());
                         }
-                        HmLogger.logDebug(getClassTag(), "del logo = " + record.getId());
-                        overlayAdapter.deselectItem(record.getId());
+                        HmLogger.logDebug(getClassTag(), "del logo = " + record.getName());
+                        overlayAdapter.deselectItem(record.getName());
                         if (service != null) {
-                            service.hideOverlay(record.getId());
+                            service.hideOverlay(record.getName());
                         }
                     }
                 }
@@ -2384,7 +2411,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         overlayAdapter.setGameListener(new ShowOverlaysAdapter.ItemActionListener() {
             @Override
             public void onItemButtonClick(View view, int pos, OverlayItem item) {
-                if (!isActivityActive()) {
+                if (!isActivityResumed()) {
                     return;
                 }
                 if (item instanceof GameRecord) {
@@ -2398,7 +2425,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         overlayAdapter.setTitleListener(new ShowOverlaysAdapter.TitleActionListener() {
             @Override
             public void onStartClick(View v, int pos, TitleRecord titleRecord) {
-                overlayAdapter.expandTitle(titleRecord.getId());
+                overlayAdapter.expandTitle(titleRecord.getName());
                 // The timer works on a copy, so counting leaves the adapter's item alone until
                 // removeTitleOverlay writes it back.
                 TitleRecord copy = new TitleRecord();
@@ -2408,7 +2435,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
 
             @Override
             public void onEndClick(View v, int pos, TitleRecord titleRecord) {
-                overlayAdapter.collapseTitle(titleRecord.getId());
+                overlayAdapter.collapseTitle(titleRecord.getName());
                 stopTitleTimer();
                 removeTitleOverlay();
             }
@@ -2417,10 +2444,10 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             public void onClearClick(View v, int pos, TitleRecord titleRecord) {
                 // Already zero: nothing to redraw or resend. Resetting changes the adapter's item,
                 // not the running copy in titleRecord.
-                if (titleRecord.getElapsed() == 0) {
+                if (titleRecord.getDurationSeconds() == 0) {
                     return;
                 }
-                titleRecord.setElapsed(0);
+                titleRecord.setDurationSeconds(0);
                 overlayAdapter.notifyDataSetChanged();
                 sendOverlayIfSelected(titleRecord);
             }
@@ -2477,7 +2504,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
      */
     private void removeTitleOverlay() {
         if (titleRecord != null) {
-            overlayAdapter.collapseTitle(titleRecord.getId());
+            overlayAdapter.collapseTitle(titleRecord.getName());
             overlayAdapter.updateItem(titleRecord);
             titleRecord = null;
         }
@@ -2488,7 +2515,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
      * panels stay hidden. The saved value is handed to the lock screen.
      */
     private void openLockScreen() {
-        if (!isActivityActive()) {
+        if (!isActivityResumed()) {
             return;
         }
         restoreScreen(false);
@@ -2514,13 +2541,13 @@ public class SingleLiveActivity extends BaseCompatActivity implements
      * Works out the function from the current source. For a non-USB source it only logs a warning.
      */
     private void openUsbFunction() {
-        PSFunction type = null;
+        app.net.task.DeviceType type = null;
         if (currentSource.getVideoSource() == InputType.USB_Device) {
-            type = PSFunction.usbdevice;
+            type = usbdevice;
         }
         if (type == null) {
             if (DeviceChecks.isUsbCamera(currentSource.getVideoSource())) {
-                type = PSFunction.usbCamera;
+                type = usbCamera;
             }
         }
         if (type == null) {
@@ -2545,7 +2572,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         showUsbGuide(leftSource.getVideoSource());
         mUsbGuideOpenText.setVisibility(View.GONE);
         mUsbGuideUnOpendView.setVisibility(View.VISIBLE);
-        leftAdapter.setSelectedTag(leftSource.getTag());
+        leftAdapter.setSelectedText(leftSource.getTag());
         mBottomSlidingDrawer.lock();
         mBottomSlidingDrawer.setVisibility(View.GONE);
         // Disabled shows no open button. Expired and NotOpen show one, and it leads to
@@ -2579,7 +2606,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     private void resetUi() {
         stopTimers();
         if (gameDialog != null) {
-            gameDialog.stopTiming(false);
+            gameDialog.stopGame(false);
         }
         onPreviewStopped();
         mOnlineText.setVisibility(View.GONE);
@@ -2620,9 +2647,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             // report to the later stop report.
             pushSessionId = "" + System.currentTimeMillis();
             ControlState state = new ControlState();
-            state.setSessionId(pushSessionId);
-            state.setUrl(pushPath);
-            state.setState(ReportThirdPushStreamTask.State.start);
+            state.setDeviceId(pushSessionId);
+            state.setRoomId(pushPath);
+            state.setState(ReportThirdPushStreamTask.ThirdPushStreamState.start);
             service.reportPushState(state);
         } else {
             dismissBadTips();
@@ -2632,9 +2659,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             // activity goes away while a session is still open.
             if (pushSessionId != null) {
                 ControlState state = new ControlState();
-                state.setSessionId(pushSessionId);
-                state.setUrl(pushPath);
-                state.setState(ReportThirdPushStreamTask.State.stop);
+                state.setDeviceId(pushSessionId);
+                state.setRoomId(pushPath);
+                state.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
                 service.reportPushState(state);
                 pushSessionId = null;
             }
@@ -2683,7 +2710,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     private void appendChats(List<ChatMessage> items) {
-        damakuAdapter.addItems(items, true);
+        damakuAdapter.setItems(items, true);
         mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
         trimDanmu();
     }
@@ -2751,15 +2778,13 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onTransportsChanged(List<TransportRecord> list) {
+    public void onListItems(List<TransportRecord> list) {
     }
 
-    @Override
     public void onStorageInsufficient() {
         sendMessageWithObj(messageHandler, 204, null);
     }
 
-    @Override
     public void onRecordStateChanged(boolean prepared, String path) {
         // prepared becomes arg1 and the path, which may carry an error text, becomes the message
         // object.
@@ -2767,29 +2792,28 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onOverlaysLoaded(List<OverlayItem> str) {
+    public void onRecordsLoaded(List<OverlayItem> str) {
         // The list is filtered before it is handed to message 239.
         List<OverlayItem> filtered = SourceHelper.filterSourceRecords(str, false);
         sendMessageWithObj(messageHandler, 239, filtered);
     }
 
     @Override
-    public void onSourceStatus(int i, int i1, String s1) {
+    public void onIndexText(int i, int i1, String s1) {
 
     }
 
     @Override
-    public void onMosaicViewReady(MosaicType mosaicType, SurfaceView surfaceView, int w, int h) {
+    public void onSurfaceCreated(MosaicType mosaicType, SurfaceView surfaceView, int w, int h) {
         sendMessageWithData(messageHandler, 255, w, h, surfaceView, null);
     }
 
-    @Override
     public void onCallRinging(String s1) {
         sendEmptyMessage(messageHandler, 4);
     }
 
     @Override
-    public void onStreamStatus(String s, int av, String s1) {
+    public void onTextPair(String s, int av, String s1) {
         // Stream up (AV_ST_STREAM) hides the network warning. Closed (AV_ST_CLOSED) shows it.
         // Other states are ignored.
         if (av == AV_ST.AV_ST_STREAM.swigValue()) {
@@ -2803,7 +2827,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
      * Size reports for the current source go to message 235.
      */
     @Override
-    public void onSourceViewReady(final SourceRecord source, final SurfaceView surfaceView, int w, int h) {
+    public void onSurfaceChanged(final SourceRecord source, final SurfaceView surfaceView, int w, int h) {
         if (currentSource != null) {
             if (AppUtils.equalsNullSafe(source.getTag(), currentSource.getTag())) {
                 sendMessageWithData(messageHandler, 235, w, h, null, null);
@@ -2811,9 +2835,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         }
         // For USB cameras, the stored camera parameters are applied to the service's settings.
         if (DeviceChecks.isUsbCamera(currentSource.getVideoSource())) {
-            CameraParams.ParamSettings settings = service.getCameraParams(currentSource.getTag());
+            UvcCameraController.ParamSettings settings = service.getCameraParams(currentSource.getTag());
             if (settings != null) {
-                settings.setValue(SourceHelper.getUsbCameraParam());
+                settings.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
             }
         }
         // The source's own surface goes into mContainerSingle on the main thread, replacing any
@@ -2837,17 +2861,16 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onSourceMessage(String s, String s1) {
+    public void onPairText(String s, String s1) {
 
     }
 
-    @Override
     public void onCallOffhook(String s1) {
         sendEmptyMessage(messageHandler, 2);
     }
 
     @Override
-    public void onCameraResolution(int i, int i1, String s, boolean b) {
+    public void onSize(int i, int i1, String s, boolean b) {
         if (AppConfig.isBoxDevice()) {
             if (currentSource.getVideoSource() == InputType.Camera) {
                 sendMessageWithData(messageHandler, 235, i, i1, null, null);
@@ -2856,22 +2879,21 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onUsbStateRefresh(boolean prepared, boolean duplicate) {
+    public void onDualFlags(boolean prepared, boolean duplicate) {
         sendMessageWithData(messageHandler, 183, prepared ? 1 : 0, duplicate ? 1 : 0, null, null);
     }
 
     @Override
-    public void onSourceError(SourceRecord record, String value) {
+    public void onSurfaceError(SourceRecord record, String value) {
         sendMessageWithObj(messageHandler, 8, value);
     }
 
-    @Override
     public void onCallIdle(String s1) {
         sendEmptyMessage(messageHandler, 3);
     }
 
     @Override
-    public void onPushError(String s1) {
+    public void onError(String s1) {
         sendMessageWithObj(messageHandler, 241, s1);
     }
 
@@ -2893,9 +2915,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             // open.
             if (pushSessionId != null && pushPath != null) {
                 ControlState state = new ControlState();
-                state.setSessionId(pushSessionId);
-                state.setUrl(pushPath);
-                state.setState(ReportThirdPushStreamTask.State.stop);
+                state.setDeviceId(pushSessionId);
+                state.setRoomId(pushPath);
+                state.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
                 service.reportPushState(state);
                 pushSessionId = null;
             }
@@ -2903,20 +2925,21 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         MessageHub.getInstance().removeListener(this);
         FunctionEventDispatcher.getInstance().removeListener(this);
         ListenerRegistry.getInstance().removeListener(this);
+        ListenerRegistry.getInstance().removeListener(recordStatusListener);
         EventDispatcher2.getInstance().removeListener(this);
         // Drops pending messages that would touch the views and dialogs released below.
         messageHandler.removeCallbacksAndMessages(null);
         clearPreview();
-        overlayAdapter.release();
+        overlayAdapter.clearImageCache();
         // Saves the selected overlay ids. Message 239 restores them the next time overlays load.
-        PrefsStore.saveSet(overlayAdapter.getSelectedIds());
+        PrefsStore.saveSet(overlayAdapter.getSelected());
         dismissOverlayTypeDialog();
         overlayTypeDialog = null;
         dismissGameDialog();
         gameDialog = null;
-        dismissPopup();
+        dismissTestDialog();
         testDialog = null;
-        DialogHelper.dismissSafely(voteDialog);
+        DialogHelper.dismissDialogSafely(voteDialog);
     }
 
     @Override
@@ -2925,7 +2948,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onBitrateInfo(String sourceId, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+    public void onRect(String sourceId, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
         // Runs off the main thread. The figures travel in a bundle under the keys that message 248
         // reads back.
         Bundle bundle = new Bundle();
@@ -2937,7 +2960,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onAudioLevel(String source, float amp, int percent) {
+    public void onFloat(String source, float amp, int percent) {
         // Levels from other sources are ignored.
         if (currentSource != null && AppUtils.equalsNullSafe(source, currentSource.getTag())) {
             Bundle data = new Bundle();
@@ -2947,7 +2970,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onDanmuMessage(String roomAddress, ChatMessage record) {
+    public void onHeader(String roomAddress, ChatMessage record) {
         if (AppUtils.equalsNullSafe(roomAddress, null)) {
             if (record == null) {
                 return;
@@ -2962,6 +2985,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         // onRelease removes this activity from the same four dispatchers.
         MessageHub.getInstance().addListener(this);
         ListenerRegistry.getInstance().addListener(this);
+        ListenerRegistry.getInstance().addListener(recordStatusListener);
         EventDispatcher2.getInstance().addListener(this);
         FunctionEventDispatcher.getInstance().addListener(this);
     }
@@ -2996,9 +3020,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         overlayAdapter.clearSelection();
         if (gameDialog != null) {
             if (gameDialog.isTiming()) {
-                gameDialog.stopTiming(true);
+                gameDialog.stopGame(true);
             }
-            gameDialog.setRecord(null);
+            gameDialog.setGameRecord(null);
         }
         if (isSysTimerRunning()) {
             stopSysTimer();
@@ -3123,8 +3147,8 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         PhoneRotation rotation = PhoneRotation.getDefault();
         setRequestedOrientation(rotation.getFlag());
         if (service != null) {
-            FunctionRecord func = service.getFunction(PSFunction.nativeLogo);
-            service.setLogoVisible(false);
+            FunctionRecord func = service.getFunction(nativeLogo);
+            service.setShowLogo(false);
             // An opened native-logo function turns the native logo off. Otherwise the native logo
             // is on.
             if (func != null && func.getState() == FunctionRecord.FunctionState.Opened) {
@@ -3133,7 +3157,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 service.setNativeLogo(true);
             }
         }
-        if (app.isTestMode()) {
+        if (AppConfig.isTestMode()) {
             mTestBtn.setVisibility(View.VISIBLE);
             setupTestButton();
         } else {
@@ -3173,41 +3197,41 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encResolution.getOption().getTitleRes()));
         if (service != null) {
             EncoderConfig encoderConfig = service.getEncoderConfig();
-            LiveUtils.applyDefaults(encoderConfig);
+            LiveUtils.applyDefaultSettings(encoderConfig);
             encoderConfig.setRtspUseTcp(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
             if (AppConfig.isHwEncodeDevice()) {
                 encoderConfig.setUsbEncode(false);
             }
             encoderConfig.setProfileLevel(MirrorMode.Default);
-            encoderConfig.setWidth(resolution.getWidth());
-            encoderConfig.setHeight(resolution.getHeight());
+            encoderConfig.setInputWidth(resolution.getWidth());
+            encoderConfig.setInputHeight(resolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set resulotion width=" + resolution.getWidth() + ",height=" + resolution.getHeight());
-            encoderConfig.setUsbEncoderHeight(encResolution.getHeight());
-            encoderConfig.setUsbEncoderWidth(encResolution.getWidth());
-            encoderConfig.setExternalHeight(uvcResolution.getHeight());
-            encoderConfig.setExternalWidth(uvcResolution.getWidth());
+            encoderConfig.setOutputHeight(encResolution.getHeight());
+            encoderConfig.setOutputWidth(encResolution.getWidth());
+            encoderConfig.setPreviewHeight(uvcResolution.getHeight());
+            encoderConfig.setPreviewWidth(uvcResolution.getWidth());
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + uvcResolution.getWidth() + ",height=" + uvcResolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + encResolution.getWidth() + ",height=" + encResolution.getHeight());
-            int inRate = SourceHelper.getUsbEncoderInRate();
+            int inRate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + inRate);
             boolean isPhoneAutoFocus = SourceHelper.isPhoneAutoFocus();
             HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + isPhoneAutoFocus);
-            encoderConfig.setAutoFocus(isPhoneAutoFocus);
+            encoderConfig.setAudioEnabled(isPhoneAutoFocus);
             if (AppConfig.isRotateSupported()) {
                 int degrees = rotation.getDegrees();
                 HmLogger.logDebug(getClassTag(), "___set phone degree =" + degrees);
-                encoderConfig.setDegree(degrees);
+                encoderConfig.setRefFrames(degrees);
             }
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
-            encoderConfig.setOutFps(outFps);
-            encoderConfig.setStreamMode(1);
+            encoderConfig.setFrameRateMin(outFps);
+            encoderConfig.setFrameRate(1);
             // Two-pass encoding is on only for the vertical push direction.
             encoderConfig.setTwoPass(PushDirection.getDefault() == PushDirection.vertical ? true : false);
             if (AppConfig.isBoxDevice()) {
                 CameraResolution pResolution = CameraResolution.loadResolution();
-                encoderConfig.setCamera2Width(pResolution.getWidth());
-                encoderConfig.setCamera2Height(pResolution.getHeight());
+                encoderConfig.setDisplayWidth(pResolution.getWidth());
+                encoderConfig.setDisplayHeight(pResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + pResolution.getWidth() + ",Camera2Height=" + pResolution.getHeight());
             }
             // The config is sent once with the global sizes, then again after the source size for
@@ -3219,16 +3243,16 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             if (currentSource != null) {
                 switch (currentSource.getVideoSource()) {
                     case Camera:
-                        encoderConfig.setSourceHeight(resolution.getHeight());
-                        encoderConfig.setSourceWidth(resolution.getWidth());
+                        encoderConfig.setEncodeHeight(resolution.getHeight());
+                        encoderConfig.setEncodeWidth(resolution.getWidth());
                         break;
                     case USB_Device:
-                        encoderConfig.setSourceHeight(encResolution.getHeight());
-                        encoderConfig.setSourceWidth(encResolution.getWidth());
+                        encoderConfig.setEncodeHeight(encResolution.getHeight());
+                        encoderConfig.setEncodeWidth(encResolution.getWidth());
                         break;
                     default:
-                        encoderConfig.setSourceWidth(resolution.getWidth());
-                        encoderConfig.setSourceHeight(resolution.getHeight());
+                        encoderConfig.setEncodeWidth(resolution.getWidth());
+                        encoderConfig.setEncodeHeight(resolution.getHeight());
                         break;
                 }
             }
@@ -3237,11 +3261,11 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             if (settings != null) {
                 AudioBitrate bitrate = AudioBitrate.getDefault();
                 HmLogger.logDebug(getClassTag(), "___set audioOut =" + bitrate.getValue());
-                settings.setAudioBitrate(bitrate.getValue());
-                AudioSamplingRate samplingRate = AudioSamplingRate.getDefault();
+                settings.setBitrate(bitrate.getValue());
+                AudioSamplingRate samplingRate = AudioSamplingRate.getSelected();
                 HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
-                settings.setSamplingRate(samplingRate.getValue());
-                settings.setAudioEnabled(true);
+                settings.setSampleRate(samplingRate.getValue());
+                settings.setEnabled(true);
                 service.setStreamSettings(settings);
             }
             if (roomAddr != null) {
@@ -3284,9 +3308,9 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             showPopupAction(1, null);
         }
         if (service != null) {
-            service.prepareSources();
-            service.setTrack(1, currentSource.getTag());
-            service.openSources(realSources);
+            service.clearSources();
+            service.bindSourceTag(1, currentSource.getTag());
+            service.setSourceRecords(realSources);
         }
         if (roomAddr == null) {
             mDanmuBtnLyt.setVisibility(View.GONE);
@@ -3294,7 +3318,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         mCodeBtn.setVisibility(View.GONE);
         if (service != null) {
             // Clears whatever the service still shows, then asks it to load the saved overlays.
-            // They arrive through onOverlaysLoaded as message 239.
+            // They arrive through onRecordsLoaded as message 239.
             service.setOverlays(new ArrayList<>());
             service.loadOverlays();
         }
@@ -3314,7 +3338,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onRectIndex(int state) {
 
     }
 
@@ -3337,19 +3361,19 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         }
         currentSource = (SourceRecord) intent.getSerializableExtra(IntentKey.parcelable.getKey());
         if (SourceHelper.isUsbSource(currentSource.getVideoSource())) {
-            sourceConfig = SourceHelper.parseSourceConfig(currentSource.getOperator());
+            sourceConfig = SourceHelper.parseSourceConfig(currentSource.getConfig());
         }
         hwEncodeSupported = false;
         if (currentSource != null) {
             // Drift sources may carry camera info, which the reboot prompt (popup type 2) uses.
-            if (currentSource.getRealLoss() == SourceType.Drift) {
+            if (currentSource.getDevType() == SourceType.Drift) {
                 if (intent.hasExtra(IntentKey.data.getKey())) {
                     driftCamInfo = (CamInfo) intent.getParcelableExtra(IntentKey.data.getKey());
                 }
             } else {
                 if (LiveUtils.isUsbCamera(currentSource)) {
                     if (intent.getBooleanExtra(IntentKey.flag.getKey(), false)) {
-                        HabitLogger.getInstance().addLog(Analytics.Event.D_USBCamera);
+                        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_USBCamera);
                     }
                 }
             }
@@ -3357,19 +3381,19 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onSourceClosed(String s1) {
+    public void onInfo(String s1) {
 
     }
 
     @Override
-    public void onFlashlightStateChanged(boolean isPlay, boolean retry) {
+    public void onFlags(boolean isPlay, boolean retry) {
         sendMessageWithData(messageHandler, 251, isPlay ? 1 : 0, retry ? 1 : 0, null, null);
     }
 
     @Override
     public void initViews() {
         if (hwEncodeSupported) {
-            hwEncoder = HealthSportManager.create(service);
+            hwEncoder = HealthSportManager.getInstance(service);
             findViewById(R.id.hw_btn_lyt).setVisibility(View.VISIBLE);
             final TextView hwText = (TextView) findViewById(R.id.hw_btn_text);
             findViewById(R.id.hw_btn).setOnClickListener(new View.OnClickListener() {
@@ -3377,10 +3401,10 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 @Override
                 public void onClick(View v) {
                     if (v.isSelected()) {
-                        hwEncoder.stop(SingleLiveActivity.this);
+                        hwEncoder.stopSport(SingleLiveActivity.this);
                         hwText.setText(R.string.hw_text_start);
                     } else {
-                        hwEncoder.start(SingleLiveActivity.this);
+                        hwEncoder.startRecording(SingleLiveActivity.this);
                         hwText.setText(R.string.hw_text_end);
                     }
                     v.setSelected(!v.isSelected());
@@ -3590,7 +3614,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                 dismissFocus();
                 if (gameDialog != null) {
                     if (gameDialog.isTiming()) {
-                        updateOverlay(gameDialog.getRecord());
+                        updateOverlay(gameDialog.getGameRecord());
                     }
                 }
                 if (titleRecord != null && isTitleTimerRunning()) {
@@ -3605,7 +3629,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         initGameDialog();
         initVoteDialog();
         initSettingsPanel();
-        showDialogWithCallback(new ConfirmDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object tag) {
                 dialog.dismiss();
@@ -3627,7 +3651,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onSourceSizeChanged(SourceRecord record, int w, int h) {
+    public void onRangeItem(SourceRecord record, int w, int h) {
         if (currentSource != null) {
             if (AppUtils.equalsNullSafe(record.getTag(), currentSource.getTag())) {
                 sendMessageWithData(messageHandler, 235, w, h, null, null);
@@ -3710,12 +3734,12 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                         // If the edited record is the one in the game panel, the panel takes the
                         // new values. While timing, the running time is carried into the record
                         // and timing stops, so the clock value is kept.
-                        if (gameDialog.getRecord() != null && AppUtils.equalsNullSafe(gameDialog.getRecord().getId(), gameRecord.getId())) {
+                        if (gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(gameDialog.getGameRecord().getName(), gameRecord.getName())) {
                             //同正直播间分数板同步
-                            gameDialog.updateRecord(gameRecord, false);
+                            gameDialog.setGameRecord(gameRecord, false);
                             if (gameDialog.isTiming()) {
-                                gameRecord.setTime(gameDialog.getRecord().getTime());
-                                gameDialog.stopTiming(false);
+                                gameRecord.setSecond(gameDialog.getGameRecord().getSecond());
+                                gameDialog.stopGame(false);
                             }
                         }
                     }
@@ -3732,10 +3756,10 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                         // Changing the timing type of the title that is counting stops its timer
                         // and drops titleRecord. The edited record then replaces the item with no
                         // running count.
-                        if (AppUtils.equalsNullSafe(titleRecord.getId(), record.getId()) && titleRecord.getTimingType() != record.getTimingType()) {
+                        if (AppUtils.equalsNullSafe(titleRecord.getName(), record.getName()) && titleRecord.getBackgroundType() != record.getBackgroundType()) {
                             if (isTitleTimerRunning()) {
                                 stopTitleTimer();
-                                overlayAdapter.collapseTitle(titleRecord.getId());
+                                overlayAdapter.collapseTitle(titleRecord.getName());
                                 titleRecord = null;
                             }
                         }
@@ -3752,7 +3776,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
                     if (sysTimeRecord != null) {
                         // The minute timer copies from this same sysTimeRecord object, so new
                         // settings are copied into it rather than replacing the reference.
-                        if (AppUtils.equalsNullSafe(sysTimeRecord.getId(), record.getId())) {
+                        if (AppUtils.equalsNullSafe(sysTimeRecord.getName(), record.getName())) {
                             sysTimeRecord.copyFrom(record);
                         }
                     }
@@ -3770,7 +3794,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             if (resultCode == RESULT_OK && data != null) {
                 int time = data.getIntExtra(IntentKey.data.getKey(), 0);
                 if (gameDialog != null) {
-                    gameDialog.setGameTime(time);
+                    gameDialog.updateSecond(time);
                 }
             }
         } else if (requestCode == 237) {
@@ -3826,7 +3850,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         // Resumes the hardware encoder on return only if its button was on and it is not already
         // running.
         if (hwEncodeSupported && mHWBtn.isSelected() && !hwEncoder.isRunning()) {
-            hwEncoder.resume(this);
+            hwEncoder.checkDataAuth(this);
         }
     }
 
@@ -3856,11 +3880,11 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onServerAddress(String ip, int port) {
+    public void onTextIndex(String ip, int port) {
     }
 
     @Override
-    public void onSourceOpened(String sourceId) {
+    public void onString(String sourceId) {
     }
 
     @OnClick(R.id.refresh_camera_btn)
@@ -3873,12 +3897,12 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onUsbDeviceChanged(int vid, int pid, boolean isDevice, USBMonitor.UsbControlBlock control, InputType type) {
+    public void onUsbConnect(int vid, int pid, boolean isDevice, USBMonitor.UsbControlBlock control, InputType type) {
         sendMessageWithData(messageHandler, 245, isDevice ? 1 : 0, 0, type, null);
     }
 
     @Override
-    public void onAudioMuteChanged(String sourceId, boolean active) {
+    public void onFlag(String sourceId, boolean active) {
         if (currentSource != null) {
             if (AppUtils.equalsNullSafe(sourceId, currentSource.getTag())) {
                 sendMessageWithData(messageHandler, 234, active ? 1 : 0, 0, sourceId, null);
@@ -3887,7 +3911,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onServiceFinish() {
+    public void onFinish() {
         sendEmptyMessage(messageHandler, 184);
     }
 

@@ -38,7 +38,6 @@ import box.BoxAddress;
 import app.device.model.DevRecord;
 import butterknife.BindView;
 import app.camera.model.StreamRecordSettings;
-import chat.ChatItem;
 import account.ChatMessage;
 import com.hm.live.mode.SysTimeRecord;
 import com.hm.live.mode.TitleRecord;
@@ -53,13 +52,11 @@ import com.hm.live.ui.widgets.func.DanmuDialog;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import com.hm.live.ui.widgets.func.VoteDialog;
 import app.config2.AppConfig;
-import controller.SceneController;
 import device.DeviceHelper;
 import app.dispatch.ActionListener;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.CaptureSink;
 import app.dispatch.ClearListener;
-import app.dispatch.DeviceListener;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagIndexListener;
 import app.dispatch.FlagListener;
@@ -71,12 +68,8 @@ import app.dispatch.ItemListener;
 import app.dispatch.ListChangeListener;
 import app.dispatch.MessageListener;
 import app.dispatch.RangeListener;
-import app.dispatch.ReadyListener;
 import app.dispatch.RectListener;
-import app.dispatch.ResetListener;
 import app.dispatch.SizeListener;
-import app.listener.StatusListener;
-import app.dispatch.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
 import app.dispatch.TextOnlyListener;
@@ -105,7 +98,6 @@ import app.listener.RecordsListener;
 import app.listener.ReportListener2;
 import app.listener.ReservedListener;
 import app.listener.SoundEffectListener;
-import app.dispatch.StateListener;
 import app.listener.TextKeysListener;
 import app.listener.TextListener2;
 import app.listener.TripleStringCallback;
@@ -115,7 +107,6 @@ import app.model3.RtspType;
 import model.SourceSlots;
 import app.model3.BoxStreamType;
 import notification.PlayNotificationManager;
-import panel.SourcePanel;
 import app.scene.SceneConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
@@ -151,7 +142,6 @@ import app.stream.OverlayItem;
 import app.stream.StreamSession;
 import app.stream.SessionInfo;
 import app.config2.PrefKey;
-import app.listener.ProgressListener;
 import app.util2.LiveUtils;
 import app.util2.DeviceInfo2;
 import app.util2.DlnaPresenter;
@@ -176,6 +166,18 @@ import com.hm.live.ui.activity.scene.SceneAddActivity;
 import com.hm.live.ui.adapter.GiftAdapter;
 import com.hm.live.ui.mode.VipHolder;
 import static app.net.task.SourceType.VirtualGuide;
+import static app.audio.type.DeviceType.LocalRtmpService;
+import static app.audio.type.DeviceType.SoundEffect;
+import static app.model3.OverlayItem.getVisibleItems;
+import static app.model3.OverlayItem.logo;
+import static app.model3.OverlayItem.text;
+import static app.model3.OverlayItem.score;
+import static app.model3.OverlayItem.title;
+import static app.model3.OverlayItem.time;
+import static app.model3.OverlayItem.textGroup;
+import static app.model3.OverlayItem.vote;
+import static app.model3.OverlayItem.woao;
+import static app.media.FileUtils2.getAvailableSizeKb;
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
 import app.config2.LiveState;
@@ -196,11 +198,7 @@ import account.ReportEvent;
 import filter.FilterType;
 import live.habit.HabitLogger;
 import app.listener.ChatListener;
-import app.listener.PairListener;
-import app.listener.PlaybackListener;
-import app.listener.ReportListener;
 import app.listener.RtmpListener;
-import app.listener.SettingsListener;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -224,8 +222,6 @@ import com.hm.live.ui.widgets.woao.WOAOOSActivity;
 import app.crop.PptSettingsDialog;
 import app.crop.VideoSettingsDialog;
 import app.config3.DirectorScene;
-import helper.MediaUtils;
-import model.MediaSlot;
 import player.Player;
 import valvivik.WoaoScoreDialog;
 import app.stream.TransportRecord;
@@ -257,10 +253,8 @@ import app.util2.UrlUtils;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
 import com.hm.live.ui.widgets.seekbar.VerticalSeekBar;
-import app.listener.PairCallback;
 import app.listener.PlaceholderListener;
 import app.listener.PlayerListener;
-import push.ThirdPushStream;
 import android.view.animation.AnimationUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import app.audio.type.MirrorMode;
@@ -283,10 +277,6 @@ import com.hm.live.ui.widgets.CustomizeListItemDialog;
 import java.util.Arrays;
 import app.model3.AddSourceKind;
 import app.camera.util.DeviceSourceManager;
-import app.dispatch.LifecycleListener;
-import app.listener.ModeListener;
-import app.listener.SelectionListener;
-import app.dispatch.ChatMessageListener;
 import app.listener.GiftListener;
 import android.content.DialogInterface;
 import app.callback.DeleteCallback;
@@ -310,29 +300,19 @@ import app.util3.WifiHelper;
 import app.stream2.CameraHelper;
 import app.base.LiveManager;
 import android.os.Bundle;
-import app.listener.RecordListener;
 import butterknife.OnClick;
 import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import com.hm.live.ui.activity.daobovertical.VerticalDirectedLiveActivity;
-import com.volcengine.zeus.wrapper.MediaTypes;
-import playmode.PlayModeStore;
 import app.report2.ReportThirdPushStreamTask;
-import score.ScoreDialog;
-import app.dispatch.MixerCallback;
-import app.listener.TitleCallback;
 import app.listener.ChannelListener;
-import app.listener.InfoListener;
-import app.dispatch.NameListener;
-import app.presenter.TaskListener;
 import android.view.ScaleGestureDetector;
 import account.KeyValuePair;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import app.crop.PptManager;
-import danmu.MessageLevel;
-import effect.EffectController;
+import message.MessageLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
@@ -342,16 +322,14 @@ import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.LegacyResolution;
-import model.ModeOption;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.model3.CameraResolution;
 import model.ThreadCount;
 import app.model3.VideoCodec;
-import model.VideoProfile;
+import app.model3.H264Profile;
 import app.stream.SelectableItem;
-import stream.StreamEntry;
 import app.stream.StreamSettings;
 import app.util2.DensityUtils;
 import app.util2.FileUtils2;
@@ -366,13 +344,9 @@ import com.hm.live.greendao.PngsInfo;
 import com.serenegiant.usb.USBMonitor;
 import app.errors.SipErrorMessages;
 import app.manager.ActivityStack;
-import app.listener.VolumeListener;
-import app.listener.ShareCallback;
-import app.listener.RefreshListener;
 
 public class VirtualStudioActivity extends BaseCompatActivity
-        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, StateListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, TripleStringCallback, MessageListener, Callback,
-        ProgressListener, ChatListener, PairListener, ReportListener, PlaybackListener, SettingsListener, PlaceholderListener, PairCallback, PlayerListener, StartListener, LifecycleListener, ModeListener, ChatMessageListener, GiftListener, SelectionListener, LiveStateListener, NetworkStateListener, ServiceCallback, RecordListener, TitleCallback, InfoListener, MixerCallback, NameListener, ChannelListener, TaskListener, VolumeListener, RefreshListener, ShareCallback  {
+        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, RecordsListener, PlaceholderListener3, TextListener2, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ClearListener, TextOnlyListener, ActionListener, SizeListener, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, TripleStringCallback, MessageListener, ChatListener, PlaceholderListener, PlayerListener, StartListener, GiftListener, LiveStateListener, NetworkStateListener, ServiceCallback, ChannelListener {
     boolean mlpInfoReady;
     boolean mlpConfirmed;
     DirectedOsAdapter osAdapter;
@@ -388,7 +362,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private SourceRecord selectedSource;
     private SysTimeRecord sysTimeRecord;
     private TitleRecord titleRecord;
-    private SourcePanel sourcePanel;
     RemoteControlManager contentChecker;
     /**
      * Set elsewhere and cleared by message 203 once the matching tag's size arrives or the pop
@@ -401,42 +374,42 @@ public class VirtualStudioActivity extends BaseCompatActivity
      */
     private int batteryLevel;
     @BindView(com.hm.live.R.id.danmu_content)
-    TextView mDanmuContent;
+    public TextView mDanmuContent;
     @BindView(com.hm.live.R.id.filter_surface_container)
-    RelativeLayout mFilterSurfaceLyt;
+    public RelativeLayout mFilterSurfaceLyt;
     @BindView(com.hm.live.R.id.os_recyclerview)
-    RecyclerView mOsRecyclerView;
+    public RecyclerView mOsRecyclerView;
     @BindView(com.hm.live.R.id.play_btn)
-    ImageView mPlayBtn;
+    public ImageView mPlayBtn;
     @BindView(com.hm.live.R.id.record_btn)
-    ImageView mRecordBtn;
+    public ImageView mRecordBtn;
     @BindView(com.hm.live.R.id.rtsps_btn)
-    ImageView mRtspSBtn;
+    public ImageView mRtspSBtn;
     @BindView(com.hm.live.R.id.text_time)
-    TextView mTimeText;
+    public TextView mTimeText;
     // Bound by VirtualStudioActivity_ViewBinding; the screen code does not read them.
     @BindView(com.hm.live.R.id.share_screen_btn_text)
-    TextView mShareScreenBtnText;
+    public TextView mShareScreenBtnText;
     @BindView(com.hm.live.R.id.settings_btn_text)
-    TextView mSettingsBtnText;
+    public TextView mSettingsBtnText;
     @BindView(com.hm.live.R.id.settings_btn_lyt)
-    View mSettingsBtnLyt;
+    public View mSettingsBtnLyt;
     @BindView(com.hm.live.R.id.settings_btn)
-    ImageView mSettingsBtn;
+    public ImageView mSettingsBtn;
     @BindView(com.hm.live.R.id.local_volume_layout)
-    View mLocalVolumeLayout;
+    public View mLocalVolumeLayout;
     @BindView(com.hm.live.R.id.btn_change_os_mode)
-    View mDirectedBtn;
+    public View mDirectedBtn;
     @BindView(com.hm.live.R.id.black_btn_lyt)
-    View mBlackBtnLyt;
+    public View mBlackBtnLyt;
     @BindView(com.hm.live.R.id.bg_btn_text)
-    TextView mBgBtnText;
+    public TextView mBgBtnText;
     @BindView(com.hm.live.R.id.bg_btn_lyt)
-    View mBgBtnLyt;
+    public View mBgBtnLyt;
     @BindView(com.hm.live.R.id.atmosphere_btn_text)
-    View mAtmosphereBtnText;
+    public View mAtmosphereBtnText;
     @BindView(com.hm.live.R.id.atmosphere_btn)
-    View mAtmosphereBtn;
+    public View mAtmosphereBtn;
     private TaskState overlayInfo;
     Timer recordTimer;
     TimerTask recordTask;
@@ -451,7 +424,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private SourceRecord secondExtraSource;
     VoteDialog voteDialog;
     private ListSourceItemDialog sourceDialog;
-    private SceneController audioController;
+    private SceneAdapter audioController;
     boolean mlpQuerying;
     private List<SceneConfig> modeList = new ArrayList<>();
     private List<SceneConfig> fetchedScenes = new ArrayList<>();
@@ -559,7 +532,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     HmLogger.logInfo(getClassTag(), "phone offhook...");
                     // Only a surface without a parent is attached; one already in a view tree is
                     // ignored.
-                    pauseLive();
+                    lockFocusAndStop();
                     // The extras are inserted at index SourceSlots.fixedCount(), between the fixed
                     // slots and the rest of the received list. For example, with a fixed count of
                     // 3 and 5 received sources, the extras take indexes 3 onward and the last two
@@ -599,7 +572,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     // The record is re-added as a new copy, and only while it is still selected in
                     // osAdapter. osAdapter itself is not null-checked.
                     if (sysTimeRecord != null && service != null) {
-                        if (osAdapter.isSelected(sysTimeRecord.getId())) {
+                        if (osAdapter.isSelected(sysTimeRecord.getName())) {
                             SysTimeRecord newTime = new SysTimeRecord();
                             newTime.copyFrom(sysTimeRecord);
                             service.addRecord(newTime);
@@ -619,7 +592,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 9:
                     // Same rule as message 6, applied to the title record.
                     if (titleRecord != null && service != null) {
-                        if (osAdapter.isSelected(titleRecord.getId())) {
+                        if (osAdapter.isSelected(titleRecord.getName())) {
                             TitleRecord newTitle = new TitleRecord();
                             newTitle.copyFrom(titleRecord);
                             service.addRecord(newTitle);
@@ -632,7 +605,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         List themes = (List) obj;
                         // audioController is dereferenced without a check and must exist before
                         // scene lists arrive.
-                        SceneConfig selectedMode = audioController.getSelectedScene();
+                        SceneConfig selectedMode = audioController.getSelectedItem();
                         HmLogger.logDebug(getClassTag(), "GET_SCENES_LIST:size=" + themes.size());
                         fetchedScenes.clear();
                         fetchedScenes.addAll(themes);
@@ -675,7 +648,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     break;
                 }
                 case 182:
-                    onStreamStateChanged(msg.arg1 == 1, msg.arg2 == 1);
+                    updateHdmiEnabled(msg.arg1 == 1, msg.arg2 == 1);
                     break;
                 case 183:
                     dismissLoading();
@@ -703,7 +676,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             showErrorToast((String) msg.obj);
                             dismissLoading();
                         }
-                        restoreStartState();
+                        clearViewTags();
                     }
                     break;
                 case 189:
@@ -719,12 +692,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (isTouchToggled()) {
                         dismissLoading();
                         showErrorToast((String) msg.obj);
-                        restoreStartState();
+                        clearViewTags();
                     }
                     break;
                 case 191: {
                     HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS_PLUS");
-                    String url = ((FlowItem) msg.obj).getUrl();
+                    String url = ((FlowItem) msg.obj).getRtmpAddr();
                     StreamTarget streamAction = new StreamTarget();
                     streamAction.setUrl(url);
                     aggregateSources.clear();
@@ -779,7 +752,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 206: {
                     Object obj = msg.obj;
                     if (obj != null && obj instanceof Long) {
-                        showPromptText(4, null,
+                        buildPrompt(4, null,
                                 String.format(getString(com.hm.live.R.string.show_capacity_alarm_prompt),
                                         "" + ((Long) msg.obj).longValue()));
                     }
@@ -801,7 +774,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 208: {
                     String id = msg.getData().getString(IntentKey.id.getKey());
                     View view = (View) msg.obj;
-                    attachSourceView(id, view);
+                    applyPptAction(id, view);
                     break;
                 }
                 case 209: {
@@ -857,7 +830,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 }
                 case 214:
                     if (service != null) {
-                        Map<String, StreamRecordSettings> allSettings = service.getStreamSettings();
+                        Map<String, StreamRecordSettings> allSettings = service.getRtspSources();
                         sendMessageWithObj(messageHandler, 215, allSettings);
                     }
                     break;
@@ -873,10 +846,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         String rtspIP = null;
                         switch (rtsps) {
                             case RtspS:
-                                rtspIP = service.getRtspIp();
+                                rtspIP = service.getRtspUrl();
                                 break;
                             case Sip:
-                                rtspIP = service.getSipIp();
+                                rtspIP = service.getSipUrl();
                                 break;
                             default:
                                 break;
@@ -885,7 +858,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             resetPreview();
                             return;
                         }
-                        String aliasName = service.getAliasOf(rtspIP);
+                        String aliasName = service.getServerAddress(rtspIP);
                         boolean longPush = false;
                         // The RTSP mark is kept (dismissRtspsTag) only if some settings value
                         // equals the IP or its alias. The break leaves only the inner loop; outer
@@ -960,7 +933,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 223: {
                     Object sources = msg.obj;
                     if (sources != null) {
-                        updateLocalSources((List) sources);
+                        setDanmuList((List) sources);
                     }
                     break;
                 }
@@ -972,7 +945,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             showErrorToast((String) msg.obj);
                         }
                         mlpQuerying = false;
-                        restoreStartState();
+                        clearViewTags();
                         // The switch is the last statement of handleMessage, so this return
                         // behaves the same as break.
                         return;
@@ -1020,7 +993,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     isPaused = true;
                     if (isLoadingShowing() && playPending) {
                         dismissLoading();
-                        restoreStartState();
+                        clearViewTags();
                         // The play button tag is set to TRUE before setPushing is called.
                         mPlayBtn.setTag(Boolean.TRUE);
                         setPushing(true);
@@ -1045,7 +1018,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (obj != null) {
                         List efforts = (List) obj;
                         buildModeList(efforts);
-                        audioController.setScenes(efforts);
+                        audioController.addRecords(efforts);
                         refreshBoxList();
                         triggerSnAction();
                     }
@@ -1054,12 +1027,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 229:
                     if (msg.obj != null) {
                         String ip = msg.getData().getString(IntentKey.ip.getKey());
-                        Object pending = getPendingSelection().getItem();
+                        Object pending = getLoadingDialog().getData();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
                             if (AppUtils.equalsNullSafe(ip, box.getDisplayIp())) {
                                 dismissLoading();
-                                int position = getPendingSelection().getPosition();
+                                int position = getLoadingDialog().getIndex();
                                 SourceRecord record = new SourceRecord();
                                 record.setDevType(SourceType.CodecBex);
                                 record.setName2(box.getDevName());
@@ -1084,12 +1057,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (msg.obj != null) {
                         String ip = msg.getData().getString(IntentKey.ip.getKey());
                         BoxAddress address = (BoxAddress) msg.obj;
-                        Object pending = getPendingSelection().getItem();
+                        Object pending = getLoadingDialog().getData();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
                             if (AppUtils.equalsNullSafe(ip, box.getDisplayIp())) {
                                 dismissLoading();
-                                int position = getPendingSelection().getPosition();
+                                int position = getLoadingDialog().getIndex();
                                 SourceRecord record = new SourceRecord();
                                 record.setDevType(SourceType.CodecBex);
                                 record.setName2(box.getDevName());
@@ -1114,7 +1087,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         for (DevRecord found : (List<DevRecord>) boxes) {
                             boolean known = false;
                             for (DevRecord box : boxList) {
-                                if (box.getSn().equals(found.getSn())) {
+                                if (box.getDevId().equals(found.getDevId())) {
                                     known = true;
                                     break;
                                 }
@@ -1127,7 +1100,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         boxList.addAll(boxes);
                         if (sourceDialog != null && sourceDialog.isShowing()) {
                             // The open source dialog is refreshed for the slot it was opened with.
-                            refreshSourceDialog((Integer) sourceDialog.getSlot(), false);
+                            refreshSourceDialog();
                         }
                     }
                     break;
@@ -1167,27 +1140,27 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (obj != null) {
                         String id = (String) obj;
                         boolean enabled = msg.arg1 == 1;
-                        if (sourcePanel != null && sourcePanel.isShowingSource(id)) {
-                            sourcePanel.switchButton.setSelected(!enabled);
+                        if (videoSettingsDialog != null && videoSettingsDialog.isShowingDevice(id)) {
+                            videoSettingsDialog.playBtn.setSelected(!enabled);
                         }
                     }
                     break;
                 }
                 case 235:
                     if (funcPanel != null && funcPanel.isShowing()) {
-                        funcPanel.updateStatus((String) msg.obj);
+                        funcPanel.setBgmName((String) msg.obj);
                     }
                     break;
                 case 236: {
                     if (msg.arg1 == 1) {
-                        onLinkSuccess();
+                        showRecordAnim();
                         break;
                     }
-                    onLinkFinished();
+                    stopRecordAnim();
                     Object obj = msg.obj;
                     if (obj != null) {
                         showErrorToastTimed((String) obj, 1);
-                        setLinkState(false);
+                        setRecordState(false);
                     }
                     break;
                 }
@@ -1200,7 +1173,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                     .getSerializable(IntentKey.parcelable.getKey());
                             int width = msg.arg1;
                             int height = msg.arg2;
-                            addSourceSurface(record, view, width, height);
+                            focusMatchingPanel(record, view, width, height);
                         }
                     }
                     break;
@@ -1213,7 +1186,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         List extras = new ArrayList<>();
                         RemoteControlManager manager = contentChecker;
                         if (manager != null) {
-                            manager.collectSources(extras);
+                            manager.addPptSource(extras);
                         }
                         if (firstExtraSource != null) {
                             extras.add(firstExtraSource);
@@ -1230,7 +1203,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         // sourceDialog is dereferenced without a null check here, so it must be
                         // created before this message arrives.
                         if (sourceDialog.isShowing()) {
-                            refreshSourceList((Integer) sourceDialog.getSlot());
+                            refreshSourceDialog();
                         }
                     }
                     break;
@@ -1271,7 +1244,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             if (ids != null) {
                                 for (String savedId : ids) {
                                     for (OverlayItem record : (List<OverlayItem>) items) {
-                                        if (AppUtils.equalsNullSafe(savedId, record.getId())) {
+                                        if (AppUtils.equalsNullSafe(savedId, record.getName())) {
                                             if (service != null) {
                                                 osAdapter.selectItem(savedId);
                                                 service.addRecord(record);
@@ -1301,7 +1274,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (data != null) {
                         String commentId = data.getString("commentId");
                         String openId = data.getString("openId");
-                        replyComment(commentId, openId);
+                        addDanmakuText(commentId, openId);
                     }
                     break;
                 }
@@ -1309,7 +1282,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     showErrorToast((String) msg.obj);
                     break;
                 case 243:
-                    hideRemotePanel();
+                    // Hides the bad-network tip (SingleLive's dismissBadTips for the same message).
+                    dismissBadNetTip();
                     break;
                 case 244: {
                     if (audioAllowed || isTouchToggled()) {
@@ -1333,7 +1307,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 246: {
                     Object param = msg.obj;
                     if (param != null) {
-                        updatePanelShowState((Integer) param);
+                        setActiveIndex3((Integer) param);
                     }
                     break;
                 }
@@ -1341,7 +1315,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     Object obj = msg.obj;
                     if (obj != null) {
                         List chats = (List) obj;
-                        addChatList(chats);
+                        updateDanmu(chats);
                     }
                     break;
                 }
@@ -1366,7 +1340,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 }
                 case 249:
                     if (liveStarted) {
-                        showLiveTip((String) msg.obj);
+                        updateLiveState((String) msg.obj);
                     }
                     break;
                 case 250:
@@ -1374,7 +1348,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         if (isPlaying()) {
                             return;
                         }
-                        resizePreview(msg.arg1, msg.arg2);
+                        setViewSize(msg.arg1, msg.arg2);
                         updatePreviewLayout();
                     }
                     break;
@@ -1403,8 +1377,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 253: {
                     Object obj = msg.obj;
                     if (obj != null) {
-                        ChatItem item = (ChatItem) obj;
-                        addChatItem(item);
+                        KeyValuePair item = (KeyValuePair) obj;
+                        addDamakuItem(item);
                     }
                     break;
                 }
@@ -1423,7 +1397,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             sendMessageWithObj(messageHandler, 254, getString(com.hm.live.R.string.fail_play));
                         } else {
                             // The preview is resized before the view is attached.
-                            resizePreview(msg.arg1, msg.arg2);
+                            setViewSize(msg.arg1, msg.arg2);
                             setPreviewSurface(view);
                         }
                     }
@@ -1456,55 +1430,55 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private Point screenSize = new Point();
 
     @BindView(R.id.record_btn_text)
-    TextView mRecordBtnText;
+    public TextView mRecordBtnText;
 
     @BindView(R.id.play_btn_text)
-    TextView mPlayBtnText;
+    public TextView mPlayBtnText;
 
     @BindView(R.id.rtmp_btn)
-    ImageView mRtmpBtn;
+    public ImageView mRtmpBtn;
 
     @BindView(R.id.rtsps_btn_text)
-    TextView mRtspSBtnText;
+    public TextView mRtspSBtnText;
 
     @BindView(R.id.code_btn)
-    View mCodeBtn;
+    public View mCodeBtn;
 
     @BindView(R.id.share_screen_btn)
-    ImageView mShareScreenBtn;
+    public ImageView mShareScreenBtn;
 
     @BindView(R.id.text_delay_publish)
-    TextView mDelayPublishText;
+    public TextView mDelayPublishText;
 
     @BindView(R.id.focus_img)
-    View mFocusView;
+    public View mFocusView;
 
     @BindView(R.id.container_outside_layout)
-    FrameLayout mOutsideLayout;
+    public FrameLayout mOutsideLayout;
 
     @BindView(R.id.dos_layout)
-    View mDOSLayout;
+    public View mDOSLayout;
 
     @BindView(R.id.recycleview)
-    RecyclerView mRecyclerView;
+    public RecyclerView mRecyclerView;
 
     @BindView(R.id.recycleview2)
-    ListView mGiftListView;
+    public ListView mGiftListView;
 
     @BindView(R.id.loadding_layout)
-    View mLoadingView;
+    public View mLoadingView;
 
     @BindView(R.id.danmu_status)
-    TextView mDanmuStatusText;
+    public TextView mDanmuStatusText;
 
     @BindView(R.id.bg_recyclerview_layout)
-    View mBgRecyclerLayout;
+    public View mBgRecyclerLayout;
 
     @BindView(R.id.rtmp_tag)
-    TextView mRtmpTag;
+    public TextView mRtmpTag;
 
     @BindView(R.id.rtsps_tag)
-    TextView mRtspsTag;
+    public TextView mRtspsTag;
 
     private int currentIndex = 0;
 
@@ -1731,7 +1705,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void applyChannelNames(ArrayList<String> names) {
         currentProject.setFilePathList(names);
         if (service != null) {
-            service.saveSource(currentProject);
+            service.updateSource(currentProject);
         }
         if (channelSelector != null) {
             channelSelector.setPics(names);
@@ -1757,7 +1731,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void updateSourceAt(int index, ArrayList<String> names) {
         currentProject.setFilePathList(names);
         if (service != null) {
-            service.saveSource(currentProject);
+            service.updateSource(currentProject);
         }
         if (channelSelector != null) {
             channelSelector.setSourceIdValue(currentProject.getTag());
@@ -1953,7 +1927,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (currentIndex <= 0) {
             boolean needTip = true;
             if (service != null) {
-                FunctionRecord record = service.getFunctionRecord(app.net.task.DeviceType.vssLogo);
+                FunctionRecord record = service.getFunctionRecord(DeviceType.vssLogo);
                 if (record != null) {
                     if (record.getState() == FunctionRecord.FunctionState.Opened) {
                         needTip = false;
@@ -1987,7 +1961,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             fileSource.addFilePath(newName);
             fileSource.setName2(AppUtils.getFileNameWithoutExtension(newName));
             if (service != null) {
-                service.saveSource(fileSource);
+                service.updateSource(fileSource);
             }
             bindSourceToSlot(index, fileSource);
         }
@@ -1999,7 +1973,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * clears enabled, so it stays stopped until startPullTimer is called again.
      */
     private void startPullTimer() {
-        stopPullTimer();
+        cancelHeartbeat();
         if (heartbeatTimer2 == null) {
             heartbeatTimer2 = new Timer();
         }
@@ -2010,12 +1984,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String temp = DeviceInfo2.getCpuTemperature2();
+                            String temp = DeviceInfo2.getCpuTemperature();
                             if (!AppUtils.isBlank(temp)) {
                                 setTempText(temp);
                                 enabled = true;
                             } else {
-                                stopPullTimer();
+                                cancelHeartbeat();
                                 enabled = false;
                             }
                         }
@@ -2094,7 +2068,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (emptyIndex != -1) {
             bindSourceToSlot(emptyIndex, record);
         } else {
-            int freeIndex = findFreeSlot();
+            int freeIndex = findReusableSlot();
             if (freeIndex != -1) {
                 removeSourceAt(freeIndex);
                 bindSourceToSlot(freeIndex, record);
@@ -2134,7 +2108,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 SourceRecord record = new SourceRecord();
                 record.setVideoSource(InputType.LocalRtmpService);
                 record.setTag(SourceHelper.toRtmpServerTag(labels.get(i).getNames()));
-                record.setAudioSrcRecord(new StreamSession(DeviceType.LocalRtmpService, record.getTag()));
+                record.setAudioSrcRecord(new StreamSession(LocalRtmpService, record.getTag()));
                 record.setUrl((String) labels.get(i).getNames().get(0));
                 record.setDevType(SourceType.Rtmp);
                 record.setName2(channelName);
@@ -2176,6 +2150,19 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * recordElapsed is post-incremented on the Timer thread, so each message carries the value
      * before the increment: 0, 1, 2 and so on. It is not reset here.
      */
+    /** Cancels and drops the record tick that startRecordTimer schedules (pollTimer, pollTask). */
+    private void stopRecordTimer() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
+
+        if (pollTask != null) {
+            pollTask.cancel();
+            pollTask = null;
+        }
+    }
+
     private void startRecordTimer() {
         stopRecordTimer();
         if (pollTimer == null) {
@@ -2203,7 +2190,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void addDamakuItem(Object obj) {
         damakuAdapter.addItem(obj);
         mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
-        refreshDamakuView();
+        trimDamaku();
     }
 
     private Set<Integer> hiddenIndexes = new HashSet<>();
@@ -2219,34 +2206,34 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private String liveState;
 
     @BindView(R.id.filter_pop_layout)
-    View mFilterLayout;
+    public View mFilterLayout;
 
     @BindView(R.id.filter_pop_more)
-    View mMoreFilterView;
+    public View mMoreFilterView;
 
     @BindView(R.id.remote_btn_lyt)
-    View mRemoteLayout;
+    public View mRemoteLayout;
 
     @BindView(R.id.record_anim_image)
-    ImageView mRecordAnimImageView;
+    public ImageView mRecordAnimImageView;
 
     @BindView(R.id.guide_view)
-    ImageView mGuideView;
+    protected ImageView mGuideView;
 
     @BindView(R.id.directed_recyclerview)
-    RecyclerView mDirectedRecyclerview;
+    public RecyclerView mDirectedRecyclerview;
 
     @BindView(R.id.container)
-    FrameLayout mContainer;
+    public FrameLayout mContainer;
 
     @BindView(R.id.skin_btn)
-    ImageView mSkinBtn;
+    public ImageView mSkinBtn;
 
     @BindView(R.id.skin_btn_text)
-    TextView mSkinBtnText;
+    public TextView mSkinBtnText;
 
     @BindView(R.id.filter_pop_recyclerview)
-    RecyclerView mFilterRecycler;
+    public RecyclerView mFilterRecycler;
 
     private boolean autoPlay = false;
 
@@ -2305,7 +2292,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             @Override
             public void onItemClick(View view, int position, Object object) {
                 // While scenes are being edited, a tap ends editing instead of switching scenes.
-                if (isSceneEditing()) {
+                if (isBlackBtnSelected()) {
                     applyState(false);
                     return;
                 }
@@ -2352,7 +2339,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // The old schedule has to be cancelled first, or two tasks would each add a second per
         // tick.
         cancelTitleTimer();
-        HmLogger.logDebug(getClassTag(),"start title timer id=" + title.getId());
+        HmLogger.logDebug(getClassTag(),"start title timer id=" + title.getName());
         titleRecord = title;
         if (refreshTimer == null) {
             refreshTimer = new Timer();
@@ -2384,7 +2371,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void updateDanmu(List<ChatMessage> messages) {
         damakuAdapter.setItems(messages, true);
         mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
-        refreshDanmuLayout();
+        trimDamaku();
     }
 
     private void stopRecordAnim() {
@@ -2481,7 +2468,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             SourceRecord current = sourceMap.get(integer);
             if (current != null) {
                 if (StringUtils.equalsNullSafe(record.getTag(), current.getTag())) {
-                    focusPanel(integer, record, panelSurface, x, y);
+                    addSurfaceToHolder(integer, record, panelSurface, x, y);
                     return;
                 }
             }
@@ -2608,7 +2595,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void setCameraFocus(float x, float y) {
         HmLogger.logDebug(getClassTag(),"set focus:x="+(x-focusOffsetX)+",y="+(y-focusOffsetY));
         if (service != null && service.getCamera() != null) {
-            service.getCamera().setFocus((int) x - focusOffsetX, (int) y - focusOffsetY);
+            service.getCamera().focusAt((int) x - focusOffsetX, (int) y - focusOffsetY);
         }
     }
 
@@ -2622,8 +2609,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         DanmuMessageHelper.showDanmuText(mDanmuStatusText, message);
     }
 
+    // Stops the RTSPS tag blink (DirectedLiveActivity3's stopRtspsBlink at the same spots).
     private void resetPreview() {
-        clearPanels();
+        stopRtspsTagAnimation();
     }
 
     private void showGuide(){
@@ -2744,7 +2732,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     WoaoScoreDialog woaoHelper;
 
-    private MediaSlot[] mediaSlots;
+    private app.model3.OverlayItem[] mediaSlots;
 
     private boolean dragging;
 
@@ -2757,13 +2745,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private int activeIndex2;
 
     @BindView(R.id.source_layout)
-    LinearLayout mLeftLayout;
+    protected LinearLayout mLeftLayout;
 
     @BindView(R.id.fullscreen_bg_layout)
-    View mScreenBgLayout;
+    public View mScreenBgLayout;
 
     @BindView(R.id.text_temp)
-    TextView mTempTextView;
+    public TextView mTempTextView;
 
     PptSettingsDialog pptPresenter;
 
@@ -2824,7 +2812,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             holder.position = position;
             holderMap.put(position, holder);
             mLeftLayout.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            resetHolderView(position);
+            resetSlot(position);
             // The label is one-based, so position 0 shows "1".
             holder.index.setText("" + (position + 1));
             if (position == 1) {
@@ -2844,7 +2832,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             HmLogger.logVerbose(getClassTag(), "ACTION_DOWN");
                             // While a panel is open, a touch only closes it and is consumed, so no
                             // focus tap starts.
-                            if (isPanelShowing()) {
+                            if (isBlackBtnSelected()) {
                                 applyState(false);
                                 return true;
                             }
@@ -2894,7 +2882,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 public void onClick(View v) {
                     final SourceRecord record = getItemAt(position);
                     if (record == null) return;
-                    showVideoFilter(record, service.getVideoFilter(record.getTag()));
+                    showVideoFilterDialog(record, service.getVideoFilter(record.getTag()));
                 }
             });
             holder.videoFilterCheck.setOnClickListener(new View.OnClickListener() {
@@ -2921,7 +2909,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     SourceRecord record = getItemAt(position);
                     if (record == null) return;
                     // The interceptor can veto opening settings for this record.
-                    if (contentChecker != null && contentChecker.intercept(record)) return;
+                    if (contentChecker != null && contentChecker.handleWordKeyEvent(record)) return;
                     // Word sources open the PPT settings and Image sources open the picture
                     // dialog. All other sources go to the settings dialog along with the slot's
                     // video size, which stays null until updateHolderSize has run for this slot.
@@ -2951,7 +2939,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     // Without one, only the UI changes.
                     holder.mute.setSelected(!holder.mute.isSelected());
                     if (holder.mute.getTag() != null && holder.mute.getTag() instanceof Integer) {
-                        service.setMute(tag, holder.mute.isSelected(), (Integer) holder.mute.getTag());
+                        service.setSourceMute(tag, holder.mute.isSelected(), (Integer) holder.mute.getTag());
                     }
                 }
             });
@@ -2994,7 +2982,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
-    private void notifyListenerStart(MediaUtils.UiEvent image) {
+    private void notifyListenerStart(SourceHelper.NetworkQuality image) {
         if (infoReporter != null) infoReporter.setPrimaryStream(image);
     }
 
@@ -3008,12 +2996,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
         HmLogger.logDebug(getClassTag(), "stop preview....");
         if (service != null) service.stopPreview();
-        removePreviewNotification();
+        clearPreviewViews();
         setPreviewState(PlayState.stopped);
         resetPlayState();
         resetState(false);
         if (!freeze) {
-            finishPreview();
+            emptyHook();
         }
     }
 
@@ -3057,7 +3045,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         currentSource.setDevType(SourceType.Image);
     }
 
-    private void notifyListenerEnd(MediaUtils.UiEvent event) {
+    private void notifyListenerEnd(SourceHelper.NetworkQuality event) {
         if (infoReporter != null) infoReporter.setSecondaryStream(event);
     }
 
@@ -3075,15 +3063,15 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void updateLogo(OverlayItem item) {
         // Only overlays currently selected in the adapter are sent to the service. Unselected ones
         // update in the list only.
-        if (osAdapter.isSelected(item.getId())) {
-            HmLogger.logDebug(getClassTag(), "update logo = " + item.getId());
-            service.refreshOverlay(item);
+        if (osAdapter.isSelected(item.getName())) {
+            HmLogger.logDebug(getClassTag(), "update logo = " + item.getName());
+            service.updateOverlayItem(item);
         }
     }
 
     private void addOverlay(OverlayItem item) {
         if (item == null) return;
-        HmLogger.logDebug(getClassTag(), "add overlay=" + item.getId());
+        HmLogger.logDebug(getClassTag(), "add overlay=" + item.getName());
         items.add(item);
         osAdapter.setRecords(items);
         if (service != null) {
@@ -3093,7 +3081,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 service.addOverlay(item);
             List<OverlayItem> overlays = new ArrayList<>();
             overlays.add(item);
-            service.showOverlays(overlays);
+            service.addOverlayItems(overlays);
         }
         logStats();
     }
@@ -3104,7 +3092,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
-    public void initListeners() {
+    @Override
+    protected void initViews() {
 
         // Each init starts with fresh, empty source records.
         currentConfig = new SourceRecord();
@@ -3132,7 +3121,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && isPanelShown()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && isBlackBtnSelected()) {
                     applyState(false);
                     return true;
                 }
@@ -3165,11 +3154,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         countTap();
                         // These checks run in priority order. Closing a shown panel wins over the
                         // overlay check, which wins over the playback check.
-                        if (isPanelShown()) {
+                        if (isBlackBtnSelected()) {
                             applyState(false);
                             return true;
                         }
-                        if (isOverlayTouched()) {
+                        if (mRightSlidingDrawer.isOpened()) {
                             toggleRightDrawer(true);
                             return false;
                         }
@@ -3257,7 +3246,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             public void onScrollStarted() {
 
                 // Starting to drag the drawer closes any shown panel first.
-                if (isPanelShown()) {
+                if (isBlackBtnSelected()) {
                     applyState(false);
                 }
             }
@@ -3464,30 +3453,30 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private boolean bgmEnabled;
 
     @BindView(R.id.touchboard)
-    TouchBoardLayout mBoardLayout;
+    public TouchBoardLayout mBoardLayout;
 
     @BindView(R.id.transport_btn)
-    ImageView mTransportBtn;
+    public ImageView mTransportBtn;
 
     @BindView(R.id.transport_btn_text)
-    TextView mTransportBtnText;
+    public TextView mTransportBtnText;
 
     @BindView(R.id.toggled_cam_btn)
-    ImageView mToggledCamBtn;
+    public ImageView mToggledCamBtn;
 
     @BindView(R.id.toggled_cam_btn_text)
-    TextView mToggledCamBtnText;
+    public TextView mToggledCamBtnText;
 
     @BindView(R.id.touch_btn)
-    ImageView mTouchBtn;
+    public ImageView mTouchBtn;
 
     @BindView(R.id.touch_btn_text)
-    TextView mTouchBtnText;
+    public TextView mTouchBtnText;
 
     private int activeIndex3 = -1;
 
     @BindView(R.id.watermark_tip)
-    View mWatermarkTip;
+    public View mWatermarkTip;
 
     private List<TransportRecord> danmuList = new ArrayList<>();
 
@@ -3496,7 +3485,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     List<String> activeOverlays = new ArrayList<>();
 
     @BindView(R.id.zoom_seekbar_lyt)
-    View mZoomSeekBarLyt;
+    public View mZoomSeekBarLyt;
 
     private boolean pptMode = false;
 
@@ -4056,16 +4045,16 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 
         if(effectConfig !=null) {
-            // While playing, text groups are added to the live text. Otherwise they are queued
-            // with addText. A record that is not a group only replaces the plain text.
-            if (Player.isTextGroup(readyTextRecord)) {
+            // While playing, text groups are shown at once. Otherwise they are queued with
+            // addTextGroup. A group that is not valid is taken out of the player.
+            if (Player.isValidTextGroup(readyTextRecord)) {
                 if (isPlaying()) {
-                    effectConfig .addPlayText(readyTextRecord);
+                    effectConfig.showTextGroup(readyTextRecord);
                 } else {
-                    effectConfig .addText(readyTextRecord);
+                    effectConfig.addTextGroup(readyTextRecord);
                 }
             } else {
-                effectConfig .setText(readyTextRecord.getText());
+                effectConfig.removeText(readyTextRecord.getName());
             }
         }
     }
@@ -4123,55 +4112,55 @@ public class VirtualStudioActivity extends BaseCompatActivity
     MattingStarter mattingStarter = new MattingStarter();
 
     @BindView(R.id.bad_network_layout)
-    View mBadNetLayout;
+    protected View mBadNetLayout;
 
     @BindView(R.id.text_bit)
-    TextView mBitText;
+    public TextView mBitText;
 
     @BindView(R.id.black_btn)
-    ImageView mBlackBtn;
+    public ImageView mBlackBtn;
 
     @BindView(R.id.black_layout)
-    View mBlackLayout;
+    public View mBlackLayout;
 
     @BindView(R.id.bottom_view)
-    LinearLayout mBottomView;
+    public LinearLayout mBottomView;
 
     @BindView(R.id.btn_cache_recorder)
-    View mCacheRecorderBtn;
+    public View mCacheRecorderBtn;
 
     @BindView(R.id.container_layout)
-    FrameLayout mContainerLayout;
+    public FrameLayout mContainerLayout;
 
     @BindView(R.id.danmu_btn)
-    ImageView mDanmuBtn;
+    public ImageView mDanmuBtn;
 
     @BindView(R.id.fullscreen_btn)
-    ImageView mFullscreenBtn;
+    public ImageView mFullscreenBtn;
 
     @BindView(R.id.text_info)
-    TextView mInfoText;
+    protected TextView mInfoText;
 
     @BindView(R.id.left_info_layout)
-    View mLeftInfoLayout;
+    public View mLeftInfoLayout;
 
     @BindView(R.id.local_usb_volume)
-    VolumeView mLocalUsbVolume;
+    public VolumeView mLocalUsbVolume;
 
     @BindView(R.id.local_volume)
-    VolumeView mLocalVolume;
+    public VolumeView mLocalVolume;
 
     @BindView(R.id.text_online)
-    TextView mOnlineText;
+    public TextView mOnlineText;
 
     @BindView(R.id.right_info_layout)
-    View mRightInfoLayout;
+    public View mRightInfoLayout;
 
     @BindView(R.id.rightPanelHandle)
-    ImageView mRightPanelHanlde;
+    protected ImageView mRightPanelHanlde;
 
     @BindView(R.id.rightPannel)
-    MultiDirectionSlidingDrawer mRightSlidingDrawer;
+    protected MultiDirectionSlidingDrawer mRightSlidingDrawer;
 
     /**
      * The given list is copied, and null clears the list.
@@ -4302,12 +4291,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             if (record.getVideoSource() == InputType.File) {
                 if (service != null && !force) {
-                    boolean play = !service.isPaused(record.getTag());
+                    boolean play = !service.isFilePaused(record.getTag());
                     // A file source's play state is pushed to the service only when its slot is
                     // hidden and it is not slot 2. The state comes from the service's own paused
                     // flag, so this re-applies it rather than changing it.
                     if (!isSlotVisible(index) && index != 2) {
-                        service.setPlaying(record.getTag(), play);
+                        service.setFilePaused(record.getTag(), !play);
                     }
                 }
             } else if (DeviceChecks.isUsbCamera(record.getVideoSource())) {
@@ -4603,8 +4592,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     private void removeEffectIfPresent(String assetName) {
-        if (effectConfig != null && effectConfig.isPlaying(assetName)) {
-            effectConfig.stop(assetName);
+        if (effectConfig != null && effectConfig.hasText(assetName)) {
+            effectConfig.removeText(assetName);
         }
     }
 
@@ -4618,7 +4607,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             EncoderConfig config = service.getEncoderConfig();
             config.setDefaultTransition(EncoderConfig.TransitionType.None);
             service.setEncoderConfig(config);
-            applyEffectAndRefresh(audioController.getCurrent(), true);
+            applyEffectAndRefresh(audioController.getSelectedItem(), true);
         }
     }
 
@@ -4724,7 +4713,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             holder.name.setText(record.getName2());
             holder.setOpLayoutVisible(true);
 
-            SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, record.getType(), record.getName2());
+            SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, record.getDevType(), record.getName2());
             if (record.getVideoSource() == InputType.USB_Device) {
                 // USB连接状态
                 Boolean enabled = enabledStates.get(record.getVideoSource());
@@ -4789,43 +4778,43 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @BindView(R.id.left_view)
-    LinearLayout mLeftView;
+    protected LinearLayout mLeftView;
 
     @BindView(R.id.bad_network_tip)
-    TextView mBadNetTip;
+    public TextView mBadNetTip;
 
     @BindView(R.id.bad_network_tip_icon)
-    ImageView mBadNetTipIcon;
+    public ImageView mBadNetTipIcon;
 
     @BindView(R.id.hdmiout_btn)
-    ImageView mHdmiOutBtn;
+    public ImageView mHdmiOutBtn;
 
     @BindView(R.id.share_screen_btn_lyt)
-    View mShareScreenBtnLyt;
+    public View mShareScreenBtnLyt;
 
     @BindView(R.id.touch_btn_lyt)
-    View mTouchBtnLyt;
+    public View mTouchBtnLyt;
 
     @BindView(R.id.toggled_cam_btn_lyt)
-    View mToggledCamBtnLyt;
+    public View mToggledCamBtnLyt;
 
     @BindView(R.id.play_btn_lyt)
-    View mPlayBtnLyt;
+    public View mPlayBtnLyt;
 
     @BindView(R.id.transport_btn_lyt)
-    View mTransportBtnLyt;
+    public View mTransportBtnLyt;
 
     @BindView(R.id.flashlight_btn_lyt)
-    View mFlashlightBtnLyt;
+    public View mFlashlightBtnLyt;
 
     @BindView(R.id.flashlight_btn)
-    ImageView mFlashlightBtn;
+    public ImageView mFlashlightBtn;
 
     @BindView(R.id.danmu_btn_lyt)
-    View mDanmuBtnLyt;
+    public View mDanmuBtnLyt;
 
     @BindView(R.id.vseekBar)
-    VerticalSeekBar mZoomSeekBar;
+    public VerticalSeekBar mZoomSeekBar;
 
     private Timer uiTimer;
 
@@ -4949,7 +4938,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      */
     private void startShareScreen() {
         // Unlike startPlay, this has no click interval check.
-        prepareSourceSwitch();
+        clearViewTags();
         mShareScreenBtn.setTag(true);
         setPushing(!liveStarted);
     }
@@ -4961,7 +4950,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // Clicks that come too close together are ignored. Third-party streams are set up only
         // when the call starts a push.
         if (checkClickInterval()) {
-            prepareSourceSwitch();
+            clearViewTags();
             mPlayBtn.setTag(true);
             if (!liveStarted) {
                 if (AppConfig.thirdStreamEnabled) {
@@ -4985,7 +4974,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void applyResultChange(SceneConfig curr, SceneConfig last) {
         pushLayoutToPusher();
         audioController.setSelectedKey(curr.getCacheKey());
-        audioController.setPlayMode(curr.getPlayMode());
+        audioController.setCallback(curr.getPlayMode());
 
         // The previous scene's background is deleted only if that scene was valid. Its overlays
         // are removed by name, and null items are skipped.
@@ -5261,7 +5250,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // The room id is always the url of the first entry in cameraList. A start message
                 // is sent only when that list is not empty.
                 controlState.setRoomId(cameraList.get(0).getUrl());
-                controlState.setState(ThirdPushStream.State.start);
+                controlState.setState(ReportThirdPushStreamTask.ThirdPushStreamState.start);
                 service.sendControlState(controlState);
                 if (floatingWindow != null) {
                     floatingWindow.start(this.service,this.pendingStreamKey);
@@ -5275,7 +5264,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             clearPendingState();
             hideDelayPublishText();
             stopPush();
-            prepareSourceSwitch();
+            clearViewTags();
             mPlayBtnLyt.setVisibility(View.VISIBLE);
             if (canSendMessages) {
                 mTouchBtnLyt.setVisibility(View.VISIBLE);
@@ -5287,7 +5276,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     ControlState controlState = new ControlState();
                     controlState.setDeviceId(pendingStreamKey);
                     controlState.setRoomId(cameraList.get(0).getUrl());
-                    controlState.setState(ThirdPushStream.State.stop);
+                    controlState.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
                     service.sendControlState(controlState);
                     if (floatingWindow != null) {
                         floatingWindow.stop();
@@ -5370,12 +5359,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
             case playing:
                 // Entering the playing state also starts effectConfig playback.
                 if (effectConfig != null) {
-                    effectConfig.play();
+                    effectConfig.resume();
                 }
                 hideLoading();
                 break;
             case loading:
-                showPreviewLoading();
+                showLoading3();
                 break;
             case stopped:
                 hideLoading();
@@ -5407,7 +5396,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (service == null || service.getZoomInfo() == null) {
             maxZoom = 0;
         } else {
-            maxZoom = service.getZoomInfo().getMaxZoom();
+            maxZoom = service.getZoomInfo().getMaxZoom2();
             HmLogger.logDebug(getClassTag(), "get max zoom=" + maxZoom);
         }
         return maxZoom;
@@ -5580,7 +5569,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 if (item instanceof SoundEffectInfo) {
                     SoundEffectInfo i = (SoundEffectInfo) item;
                     if (service != null) {
-                        service.playSound(DeviceType.SoundEffect, i.getLocalPath(), 6);
+                        service.playSound(SoundEffect, i.getLocalPath(), 6);
                     }
                     HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Atmosphere);
                 } else {
@@ -5608,14 +5597,14 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     @BindView(R.id.screen_bg_recyclerview)
-    RecyclerView mScreenBgRecyclerView;
+    public RecyclerView mScreenBgRecyclerView;
 
     @BindView(R.id.bg_recyclerview)
-    RecyclerView mBgRecyclerView;
+    public RecyclerView mBgRecyclerView;
 
 
     @BindView(R.id.local_icon)
-    ImageView mLocalIcon;
+    public ImageView mLocalIcon;
 
     private boolean guideFinished = false;
 
@@ -5799,12 +5788,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
             @Override
             public void onLockConfirmed(Dialog dialog) {
                 dialog.dismiss();
-                SceneConfig mode = audioController.getSelectedScene();
+                SceneConfig mode = audioController.getSelectedItem();
                 // A scene with no mode config counts as a normal scene and is reapplied. Only a
                 // null scene or one whose index is UNSET_MODE falls back to pushing the current
                 // layout.
                 if (mode != null && (mode.getModeConfig() == null || mode.getModeConfig().getIndex() != DirectorScene.UNSET_MODE)) {
-                    applyEffectAndRefresh(audioController.getSelectedScene(), false);
+                    applyEffectAndRefresh(audioController.getSelectedItem(), false);
                 } else {
                     pushLayoutToPusher();
                 }
@@ -6057,18 +6046,18 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 BitmapUtils.applyDefaults(filterRecord);
                 xiangXinFilterDialog.removeFilter(source.getTag());
             }else {
-                service.loadFilter(source.getTag(), filterRecord);
+                service.setVideoFilter(source.getTag(), filterRecord);
                 service.refreshFilter(source.getTag());
             }
-            updateSlot(index, true);
+            setVideoFilterOn(index, true);
             // A zero width or height ratio opens the filter view for this source. It waits 200 ms
             // when the dialog exists and is posted with no delay otherwise.
-            if (filterRecord.getWidthRatio() == 0.0F || filterRecord.getHeightRatio() == 0.0F) {
+            if (filterRecord.getDstWidthPer() == 0.0F || filterRecord.getDstHeightPer() == 0.0F) {
                 final VideoFilterRecord record = filterRecord;
                 messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showVideoFilter(source, record);
+                        showVideoFilterDialog(source, record);
                     }
                 }, xiangXinFilterDialog != null ? 200L : 0L);
             }
@@ -6216,13 +6205,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
 	@BindView(R.id.black_btn_text)
-	TextView mBlackBtnText;
+	public TextView mBlackBtnText;
 
 	@BindView(R.id.danmu_btn_text)
-	TextView mDanmuBtnText;
+	public TextView mDanmuBtnText;
 
 	@BindView(R.id.bg_btn)
-	ImageView mBgBtn;
+	public ImageView mBgBtn;
 
 	private Timer statusTimer;
 
@@ -6296,7 +6285,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	private int findReusableSlot() {
 		for (int i = 0; i < 3; i++) {
 			if (!isSlotVisible(i) && i != 2) {
-				String tag = getTagAt(i);
+				String tag = getItemAt(i) != null ? getItemAt(i).getTag() : null;
 				if (tag == null || sourceIds.contains(tag)) {
 					return i;
 				}
@@ -6420,13 +6409,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
 								VirtualStudioActivity.this.service.connectBox(device.getDisplayIp());
 							}
 							showLoadingProgress(R.string.processing);
-						} else if (DeviceSourceManager.isDeviceSource(obj)) {
+						} else if (DeviceSourceManager.isKnownSource(obj)) {
 							VirtualStudioActivity.this.dismissLoading();
 							// A device source is placed only if the DLNA controller accepts the
 							// binding for this slot.
 							boolean L = dlnaController.bindDevice(num, obj);
 							if (L) {
-								SourceRecord S0 = SourceHelper.toSourceRecord(obj);
+								SourceRecord S0 = SourceHelper.createSourceItem(obj);
 								bindSourceToSlot(num, S0);
 							}
 						} else if (obj instanceof AddSourceKind) {
@@ -6477,7 +6466,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	private void logStats() {
 		if (AppConfig.statsEnabled) {
 			if (this.items != null && this.audioController != null) {
-				this.contentChecker.report(this.items.size(), this.audioController.getRecords(),
+				this.contentChecker.sendRemoteStateWithItems(this.items.size(), this.audioController.getRecords(),
 						this.audioController.getItems());
 			}
 		}
@@ -6556,11 +6545,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			SnService snService = this.service;
 			if (snService != null && snService.getCamera() != null) {
 				try {
-					boolean g = this.service.getCamera().isFlashlightEnabled();
+					boolean g = this.service.getCamera().isFlashlightSupported();
 					setFlashlightEnabled(g);
-					boolean p = this.service.getCamera().isToggleCamEnabled();
+					boolean p = this.service.getCamera().isSwitchSupported();
 					setToggledCamEnabled(p);
-					this.focusOnDrag = this.service.getCamera().isZoomEnabled();
+					this.focusOnDrag = this.service.getCamera().isZoomSupported();
 					HmLogger.logDebug(getClassTag(),
 							"update cam state zoomEnabled=" + this.focusOnDrag + ",flashlightEnabled=" + g
 							+ ",toggledCamEnabled=" + p);
@@ -6663,7 +6652,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			View inflate = LayoutInflater.from(this).inflate(R.layout.view_show_live_os_dialog, null);
 			ListView listView = (ListView) inflate.findViewById(R.id.audioListView);
 			ArrayList arrayList = new ArrayList();
-			mediaSlots = app.model3.OverlayItem.getVisibleItems();
+			mediaSlots = getVisibleItems();
 			for (app.model3.OverlayItem i : mediaSlots) {
 				int i2 = i.getTextRes();
 				arrayList.add(getString(i2));
@@ -6684,28 +6673,28 @@ public class VirtualStudioActivity extends BaseCompatActivity
 					// shows its dialog instead.
 					if (i < mediaSlots.length) {
 						app.model3.OverlayItem listingStyle = mediaSlots[i];
-						if (listingStyle == app.model3.OverlayItem.logo) {
+						if (listingStyle == logo) {
 							Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
 							startActivityForResult(intent, 253);
-						} else if (listingStyle == app.model3.OverlayItem.text) {
+						} else if (listingStyle == text) {
 							Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
 							startActivityForResult(intent, 251);
-						} else if (listingStyle == app.model3.OverlayItem.score) {
+						} else if (listingStyle == score) {
 							Intent intent2 = new Intent(getApplicationContext(), OSGameActivity.class);
 							startActivityForResult(intent2, 249);
-						} else if (listingStyle == app.model3.OverlayItem.title) {
+						} else if (listingStyle == title) {
 							Intent intent3 = new Intent(getApplicationContext(), OSTitleActivity.class);
 							startActivityForResult(intent3, 247);
-						} else if (listingStyle == app.model3.OverlayItem.time) {
+						} else if (listingStyle == time) {
 							Intent intent4 = new Intent(getApplicationContext(), OSSysTimeActivity.class);
 							startActivityForResult(intent4, 245);
-						} else if (listingStyle == app.model3.OverlayItem.textGroup) {
+						} else if (listingStyle == textGroup) {
 							Intent intent5 = new Intent(getApplicationContext(), OSTextGroupActivity.class);
 							startActivityForResult(intent5, 243);
-						} else if (listingStyle == app.model3.OverlayItem.vote) {
+						} else if (listingStyle == vote) {
 							Intent intent6 = new Intent(getApplicationContext(), OSVoteActivity.class);
 							startActivityForResult(intent6, 223);
-						} else if (listingStyle == app.model3.OverlayItem.woao) {
+						} else if (listingStyle == woao) {
 							woaoHelper.show();
 						}
 					}
@@ -6725,6 +6714,14 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		return -1;
 	}
 
+	/**
+	 * Idle means the transport controls are not visible at all, or the transport button is
+	 * selected (as DirectedLiveActivity3 decides it).
+	 */
+	private boolean isTransportIdle() {
+		return mTransportBtnLyt.getVisibility() != View.VISIBLE || mTransportBtn.isSelected();
+	}
+
 	private boolean isRefreshActive() {
 		return refreshTimer != null;
 	}
@@ -6735,7 +6732,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		mBgBtn.setTag("" + i);
 		SnService snService = service;
 		if (snService != null) {
-			snService.setBackground(i, true);
+			snService.setBackgroundResId(i, true);
 		}
 	}
 
@@ -6746,7 +6743,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		if (dialog3 != null) {
 			SnService snService = this.service;
 			if (snService != null) {
-				FilterType l1 = snService.getFilter(null);
+				FilterType l1 = snService.getFilterType(null);
 				this.filterAdapter.setSelected(l1);
 				this.dialog2.show();
 			}
@@ -6787,10 +6784,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private static final int THIRD_PARTY_PUSH_INPUT_TIP = 16;
 
     @BindView(R.id.text_electricity)
-    TextView mElecText;
+    public TextView mElecText;
 
     @BindView(R.id.face_rec_btn)
-    View mFaceRecBtn;
+    public View mFaceRecBtn;
 
     private Dialog rtmpDialog;
 
@@ -6853,7 +6850,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * Uses false when the preference was never stored.
      */
     private void saveBoarderSetting() {
-        service.setBoarderEnabled(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false));
+        service.setBorderEnabled(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false));
     }
 
     /**
@@ -6880,7 +6877,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     Intent intent = new Intent(VirtualStudioActivity.this, BmpMoreImagePickActivity.class);
                     intent.putExtra(IntentKey.index.getKey(), findIndexByName(currentSource.getTag()));
                     intent.putExtra(IntentKey.state.getKey(), true);
-                    intent.putExtra(IntentKey.path.getKey(), currentSource.getSpeedUp());
+                    intent.putExtra(IntentKey.path.getKey(), currentSource.getFilePathList());
                     startActivityForResult(intent, ROTATE_PREVIEW_REQUEST_CODE);
                 }
             });
@@ -6986,7 +6983,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 startActivity(intent);
                             }
                         } else if (service != null) {
-                            SessionInfo server = service.getSessionInfo();
+                            SessionInfo server = service.getCurrentSession();
                             Intent intent = new Intent(VirtualStudioActivity.this, DialogRtmpCode.class);
                             intent.putStringArrayListExtra(IntentKey.list.getKey(), server.getNames());
                             intent.putExtra(IntentKey.type.getKey(), 1);
@@ -7135,7 +7132,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     long size = 0;
                     File file = new File(realPath);
                     if (file.exists()) {
-                        size = app.media.FileUtils2.getAvailableSizeKb(realPath);
+                        size = getAvailableSizeKb(realPath);
                     }
                     getPopupDialog().setCancelable(false);
                     // The path is converted for display only; the space was already measured on
@@ -7283,7 +7280,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         } else if (cmp) {
             restoreBrightness(true);
         } else {
-            clearState();
+            openLockDialog();
         }
     }
 
@@ -7297,7 +7294,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     /**
      * Each call creates a new dialog of the kind chosen by AppConfig.useXiangXinFilter. Only the
-     * XiangXin variant calls onFilterDismissed on dismiss.
+     * XiangXin variant calls restoreMainLayout on dismiss.
      */
     private void initVideoFilterDialog() {
         if (AppConfig.useXiangXinFilter) {
@@ -7310,10 +7307,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     // after the dialog closes.
                     if (!isSlotVisible(2)) {
                         if (isItemSelectedAt(2)) {
-                            setSlotState(2, true);
+                            setVideoFilterOn(2, true);
                         }
                     }
-                    onFilterDismissed();
+                    restoreMainLayout();
                 }
             });
 
@@ -7325,7 +7322,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 public void onDismiss() {
                     if (!isSlotVisible(2)) {
                         if (isItemSelectedAt(2)) {
-                            setSlotState(2, true);
+                            setVideoFilterOn(2, true);
                         }
                     }
                 }
@@ -7424,12 +7421,15 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 pendingSourceTag = tag;
             }
 
+            // The dialog never shows itself: this callback, fired on every showSettings*, shows it;
+            // onSettingsVisible (after a volume action) queues the delayed hide (message 16), as
+            // in DirectedLiveActivity3.
             public void onSettingsUpdated() {
-                VirtualStudioActivity.this.onSettingsReset();
+                DialogHelper.showDialogSafely(audioMixer);
             }
 
             public void onSettingsVisible() {
-                DialogHelper.showDialogSafely(audioMixer);
+                postDelayedTick();
             }
         });
         // Consumes every key event, including ACTION_UP. On key-down, keys not handled as volume
@@ -7467,9 +7467,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return false;
     }
 
-    @BindView(com.hm.live.R.id.flashlight_btn_text) TextView mFlashlightBtnText;
+    @BindView(com.hm.live.R.id.flashlight_btn_text) public TextView mFlashlightBtnText;
 
-    @BindView(com.hm.live.R.id.fullscreen_btn_text) TextView mFullscreenBtnText;
+    @BindView(com.hm.live.R.id.fullscreen_btn_text) public TextView mFullscreenBtnText;
 
     /**
      * Does nothing unless the service and config both exist and the play mode is a custom one. A
@@ -7712,7 +7712,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // handling even when the service is not connected.
         if (osAdapter.isSelected(box.getName())) {
             if (service != null) {
-                service.sendOverlay(box);
+                service.addOverlayItem(box);
             }
             if (box instanceof TextGroupRecord) {
                 TextGroupRecord record = (TextGroupRecord) box;
@@ -7740,7 +7740,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             case KeyEvent.KEYCODE_0:
                 // The top-row 0 key also needs the screen to be in the foreground. The numpad 0
                 // below only needs isVolumeKey.
-                if (isVolumeKey(event) && isForeground()) {
+                if (isVolumeKey(event) && ActivityStack.isAppInForeground(getApplicationContext())) {
                     onNumPadKey(NumpadKey.loadAction(NumpadKey.KEYCODE_0));
                 }
                 // Each listed key returns true even when its guard fails. The key is consumed
@@ -8358,21 +8358,22 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		if (videoFilterDialog != null)
 		{
 			videoFilterDialog.setSnService(service);
-			Point location = getViewHolder(2).location;
-			videoFilterDialog.setAnchor(location.x, location.y);
+			Point location = getViewHolder(2).point;
+			videoFilterDialog.setVideoSize(location.x, location.y);
 			videoFilterDialog.setFilterItem(record);
-			videoFilterDialog.setOffsets(leftOffset, bottomOffset);
-			setControlsVisible(false);
+			videoFilterDialog.setWidth(leftOffset, bottomOffset);
+			// Hides the controls and fits the preview beside the dialog; restoreMainLayout undoes it.
+			resizePreviewSurface();
 			videoFilterDialog.show();
 		} else if (xiangXinFilterDialog != null)
 		{
-			hideFloatingViews();
+			resizePreviewSurface();
 			xiangXinFilterDialog.setSnService(service);
-			Point location = getViewHolder(2).location;
-			xiangXinFilterDialog.setAnchor(location.x, location.y);
+			Point location = getViewHolder(2).point;
+			xiangXinFilterDialog.setSourceSize(location.x, location.y);
 			xiangXinFilterDialog.setSourceItem(record);
-			xiangXinFilterDialog.setFilterRecord(filterRecord);
-			xiangXinFilterDialog.setOffsets(computeLeftOffset(), bottomOffset);
+			xiangXinFilterDialog.setSettings(filterRecord);
+			xiangXinFilterDialog.setSize(leftOffset, bottomOffset);
 			xiangXinFilterDialog.show();
 		}
 	}
@@ -8578,7 +8579,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		for (Integer in : sourceMap.keySet())
 		{
 			SourceRecord r = sourceMap.get(in);
-			if (LiveUtils.isCameraN8Type(getApplicationContext(), r.getVideoSource(), r.getDeviceId()))
+			if (LiveUtils.isCameraN8Type(getApplicationContext(), r.getVideoSource(), r.getName2()))
 			{
 				return in;
 			}
@@ -8595,7 +8596,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			addOrRemoveLogo(pos);
 			if (PopSurfaceChecker.canShowPopSurface())
 			{
-				PopSurfaceView2.getInstance(app).onSourceChanged();
+				PopSurfaceView2.getInstance(app).notifyLogoChanged();
 			}
 		}
 	}
@@ -8678,7 +8679,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		{
 			// Touch coordinates are shifted by the preview offset after truncating to int, e.g. x
 			// 250.7 with focusDistX 50 gives 200.
-			service.getCameraControl().setFocus((int) x - focusDistX, (int) y - focusDistY);
+			service.getCameraControl().focusAt((int) x - focusDistX, (int) y - focusDistY);
 		}
 	}
 
@@ -8763,7 +8764,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				OverlayItem rx = lstItems.next();
 				if (this.service != null && rx != null)
 				{
-					this.service.removeOverlay(rx.getId());
+					this.service.removeOverlay(rx.getName());
 				}
 			}
 		}
@@ -8807,7 +8808,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			// otherwise it is switched.
 			if (LiveUtils.containsAnySourceName(sourceNames, this.sourceMap))
 			{
-				this.service.reloadScene(oldConfig.getPlayMode(), sourceNames, lst, true);
+				this.service.switchScene(oldConfig.getPlayMode(), sourceNames, lst, true);
 			} else
 			{
 				this.service.switchScene(oldConfig.getPlayMode(), sourceNames, lst, true);
@@ -8821,13 +8822,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	{
 		if (danmuDialog != null)
 		{
-			danmuDialog.release();
+			danmuDialog.releaseDanmu();
 			DialogHelper.dismissDialog(danmuDialog);
 		}
 
 		if (floatingWindow != null)
 		{
-			floatingWindow.release();
+			floatingWindow.stop();
 			// Cleared so that a second call does not release the window again. The dialogs above
 			// are dismissed but keep their references.
 			floatingWindow = null;
@@ -8835,12 +8836,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 		if (gameDialog != null)
 		{
-			gameDialog.setActive(false);
+			gameDialog.stopGame(false);
 		}
 
 		if (videoFilterDialog != null)
 		{
-			videoFilterDialog.release();
+			videoFilterDialog.unregister();
 			DialogHelper.dismissDialog(videoFilterDialog);
 		}
 
@@ -8857,12 +8858,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 		// Order matters here: sources, timers, players and push stop while the service is still
 		// bound, and releaseService runs last because the calls above use it.
-		stopSources(true);
-		stopTimers();
-		releasePlayers();
+		resetLiveState(true);
+		stopRecordTimer();
+		stopKuaishouStream();
 
 		stopPush();
-		effectConfig.reset();
+		effectConfig.release();
 
 		if (service != null)
 		{
@@ -8873,7 +8874,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			}
 
 			service.setPreviewEnabled(false);
-			service.stopAllStreams();
+			service.stopStreaming();
 
 			// Unpublish runs only if a push address was ever set.
 			if (pushUrl != null)
@@ -8893,7 +8894,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		for (Integer in : sourceMap.keySet())
 		{
 			SourceRecord r = sourceMap.get(in);
-			if (LiveUtils.isCamera2N8Type(getApplicationContext(), r.getVideoSource(), r.getDeviceId()))
+			if (LiveUtils.isCamera2N8Type(getApplicationContext(), r.getVideoSource(), r.getName2()))
 			{
 				return in;
 			}
@@ -8909,7 +8910,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		{
 			for (OverlayItem item : items)
 			{
-				if (osAdapter.isSelected(item.getId()))
+				if (osAdapter.isSelected(item.getName()))
 				{
 					if (item instanceof GameRecord)
 					{
@@ -8996,7 +8997,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			service.startRtmpService();
 			showErrorToastResTimed(R.string.rtmp_server_start_toast, Toast.LENGTH_LONG);
 			DialogHelper.showDialogSafely(rtmpDialog);
-			reportLiveEvent(LiveReporter.ReportEvent.rtmpServiceOpen, null);
+			reportEventMessage(LiveReporter.ReportEvent.rtmpServiceOpen, null);
 			HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_RTMP);
 		}
 	}
@@ -9091,7 +9092,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				HabitLogger.getInstance().addPageList(cameraList, audioAllowed);
 			} else if (isShareScreenOn())
 			{
-				service.startSharePushing(cameraList);
+				service.startScreenSharePush(cameraList);
 				HabitLogger.getInstance().addPageList(cameraList, audioAllowed);
 			} else if (isTouchToggled())
 			{
@@ -9101,7 +9102,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.P_AKEYAggregation);
 			}
 			// 推流开始
-			reportLiveEvent(LiveReporter.ReportEvent.startPush, null);
+			reportEventMessage(LiveReporter.ReportEvent.startPush, null);
 		} else
 		{
 			showErrorToastRes(R.string.param_error);
@@ -9114,7 +9115,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		{
 			return;
 		}
-		HmLogger.logDebug(getClassTag(), "update overlay=" + rec.getId());
+		HmLogger.logDebug(getClassTag(), "update overlay=" + rec.getName());
 		// A record the adapter does not know is added only if it is a WoaoLogoRecord.
 		// WoaoLogoRecord updates are never forwarded to the service.
 		if (osAdapter.updateRecord(rec))
@@ -9167,11 +9168,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			// The RTSP type is kept in the button's tag, and the selection flips on each call.
 			mRtspSBtn.setTag(rtspType);
 			setRtspsState(!mRtspSBtn.isSelected());
-			reportLiveEvent(LiveReporter.ReportEvent.rtspServiceOpen, null);
+			reportEventMessage(LiveReporter.ReportEvent.rtspServiceOpen, null);
 			switch (rtspType)
 			{
 				case RtspS:
-					service.startRtspsServer();
+					service.startRtspsService();
 					showErrorToast(getString(R.string.rtsp_server, getString(R.string.rtsps_tag)));
 					break;
 				case Sip:
@@ -9221,12 +9222,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	}
 
     @BindView(com.hm.live.R.id.hdmiout_btn_text)
-    TextView mHdmiOutBtnText;
+    public TextView mHdmiOutBtnText;
 
     private void checkProjectSlot() {
         if (this.currentProject != null) {
             String tag = currentProject.getTag();
-            isSlotVisible(indexOfSource(tag));
+            isSlotVisible(findIndexByName(tag));
         }
     }
 
@@ -9339,7 +9340,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /**
      * Posted to the handler so the guide check runs after the current callback returns.
      */
-    public void onGuideCheck(String s) {
+    @Override
+    public void onStateText(String s) {
         if (AppConfig.isGuideEnabled()) {
             messageHandler.post(new Runnable() {
                 @Override
@@ -9365,10 +9367,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * The filtered list, not the raw one, reaches both the service and the handler; the handler
      * gets it even when service is null.
      */
-    public void onOverlayItemsLoaded(List<OverlayItem> itemList) {
+    @Override
+    public void onRecordsLoaded(List<OverlayItem> itemList) {
         itemList = SourceHelper.filterSourceRecords(itemList, false);
         if (service != null) {
-            service.setDevices(itemList);
+            service.setOverlays(itemList);
         }
         sendMessageWithObj(messageHandler, 239, itemList);
     }
@@ -9469,7 +9472,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // The old source is stopped before the new one is bound so the service never holds
                 // two sources for the same slot number.
                 if (service != null) {
-                    service.stopSource(position + 1, current.getTag());
+                    service.removeSource(position + 1, current.getTag());
                 }
             }
             if (record.getVideoSource() == InputType.Screen) {
@@ -9512,10 +9515,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 filterRecord = new VideoFilterRecord();
             }
             service.setVideoFilter(record.getTag(), filterRecord);
-            service.startFilter(record.getTag());
-            showFilterAt(index, isUpdateMode);
+            service.enableVideoFilter(record.getTag());
+            setVideoFilterOn(index, isUpdateMode);
             if (filterRecord.getSaturation() == 0 || filterRecord.getHue() == 0) {
-                showVideoFilter(record, filterRecord);
+                showVideoFilterDialog(record, filterRecord);
             }
         }
     }
@@ -9565,7 +9568,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
 
-    public void onCleared() {
+    @Override
+    public void onClear() {
 
     }
 
@@ -9598,8 +9602,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         final SourceRecord record = getItemAt(position);
         if (record != null) {
             if (service != null) {
-                service.clearSource(position + 1, null);
-                service.stopSource(position + 1, record.getTag());
+                service.setSourceTag(position + 1, null);
+                service.removeSource(position + 1, record.getTag());
                 audioMixer.setCropId(record.getTag());
             }
         }
@@ -9646,7 +9650,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     }
 
-    public void onRefreshFinished() {
+    @Override
+    public void onRefresh() {
 
     }
 
@@ -9679,7 +9684,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      */
     public void setVideoFilterUIOff(int position, boolean isUpdateMode) {
         HmLogger.logDebug(getClassTag(), "setVideoFilterUIOff:index=" + position + ",isUpdateMode=" + isUpdateMode);
-        clearFilterSlot(position, false);
+        setVideoFilterChecked(position, false);
         deselectIndex(position);
         if (isUpdateMode) {
             EncoderConfig config = service.getEncoderConfig();
@@ -9769,7 +9774,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
         if (PopSurfaceChecker.canShowPopSurface()) {
             PopSurfaceView2 surfaceView2 = PopSurfaceView2.getInstance(app);
-            surfaceView2.onVolumeChanged();
+            surfaceView2.notifyModeChanged();
         }
     }
 
@@ -9780,7 +9785,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
 
-    public void onResult(String result) {
+    @Override
+    public void onAction(String result) {
         sendMessageWithObj(messageHandler, 8, result);
     }
 
@@ -9799,7 +9805,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
     /**
      * Both flags are packed as 1 or 0, canSwitchBack first and hui second.
      */
-    public void onModeState(boolean canSwitchBack, boolean hui) {
+    @Override
+    public void onDualFlags(boolean canSwitchBack, boolean hui) {
         sendMessageWithData(messageHandler, 182, canSwitchBack ? 1 : 0, hui ? 1 : 0, null, null);
     }
 
@@ -9813,7 +9820,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (entity instanceof OverlayItem) {
             OverlayItem record = (OverlayItem) entity;
             // 添加上限制
-            if (!osAdapter.isSelected(record.getLogoKey())) {
+            if (!osAdapter.isSelected(record.getName())) {
                 if (osAdapter.getSelectedCount() >= 10) {
                     showErrorToastRes(com.hm.live.R.string.os_max_length_toast);
                     return;
@@ -9821,40 +9828,40 @@ public class VirtualStudioActivity extends BaseCompatActivity
             }
             if (service != null) {
                 // 添加或移除操作
-                if (!osAdapter.isSelected(record.getLogoKey())) {
+                if (!osAdapter.isSelected(record.getName())) {
                     // 添加Os
                     if (SourceHelper.isSpecialRecord(record)) {
                         for (OverlayItem os : items) {
                             if (os.getLogoType() == record.getLogoType()) {
-                                if (osAdapter.isSelected(os.getLogoKey())) {
+                                if (osAdapter.isSelected(os.getName())) {
                                     // 取消选中时,游戏处理,系统时间处理等
-                                    if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(os.getLogoKey(), gameDialog.getGameRecord().getLogoKey())) {
+                                    if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(os.getName(), gameDialog.getGameRecord().getName())) {
                                         if (gameDialog.isTiming()) {
                                             gameDialog.stopGame(true);
                                         }
                                         gameDialog.setGameRecord(null);
-                                    } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(os.getLogoKey(), sysTimeRecord.getLogoKey())) {
+                                    } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(os.getName(), sysTimeRecord.getName())) {
                                         if (isCheckTimerActive()) {
                                             cancelCheckTimer();
                                         }
                                         sysTimeRecord = null;
-                                    } else if (titleRecord != null && AppUtils.equalsNullSafe(os.getLogoKey(), titleRecord.getLogoKey())) {
+                                    } else if (titleRecord != null && AppUtils.equalsNullSafe(os.getName(), titleRecord.getName())) {
                                         if (isRefreshActive()) {
-                                            stopRefresh();
+                                            osAdapter.unmarkTitleEnded(titleRecord.getName());
                                             cancelTitleTimer();
                                         }
                                         titleRecord = null;
                                     }
-                                    HmLogger.logDebug(getClassTag(), "del logo = " + os.getLogoKey());
-                                    osAdapter.deselectItem(os.getLogoKey());
+                                    HmLogger.logDebug(getClassTag(), "del logo = " + os.getName());
+                                    osAdapter.deselectItem(os.getName());
                                     if (service != null) {
-                                        service.removeRecord(os.getLogoKey());
+                                        service.removeRecord(os.getName());
                                     }
                                 }
                             }
                         }
                     }
-                    HmLogger.logDebug(getClassTag(), "add logo = " + record.getLogoKey());
+                    HmLogger.logDebug(getClassTag(), "add logo = " + record.getName());
                     // The timer is started before sysTimeRecord is set; the removal path clears
                     // sysTimeRecord only after stopping the timer.
                     if (entity instanceof SysTimeRecord) {
@@ -9865,13 +9872,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     } else if (entity instanceof WoaoLogoRecord) {
                         woaoHelper.startTimer();
                     }
-                    osAdapter.selectItem(record.getLogoKey());
+                    osAdapter.selectItem(record.getName());
                     service.addRecord(record);
                     HabitLogger.getInstance().addElementLog(record);
                 } else {
                     // 取消选中时,游戏处理,系统时间处理等
                     if (entity instanceof GameRecord) {
-                        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(record.getLogoKey(), gameDialog.getGameRecord().getLogoKey())) {
+                        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(record.getName(), gameDialog.getGameRecord().getName())) {
                             if (gameDialog.isTiming()) {
                                 gameDialog.stopGame(true);
                             }
@@ -9881,24 +9888,24 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         if (isCheckTimerActive()) {
                             cancelCheckTimer();
                         }
-                        HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getLogoKey());
+                        HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getName());
                         sysTimeRecord = null;
                     } else if (entity instanceof TitleRecord) {
                         if (isRefreshActive()) {
-                            stopRefresh();
+                            osAdapter.unmarkTitleEnded(record.getName());
                             cancelTitleTimer();
                         }
-                        HmLogger.logDebug(getClassTag(), "end title timer = " + record.getLogoKey());
+                        HmLogger.logDebug(getClassTag(), "end title timer = " + record.getName());
                         titleRecord = null;
                     } else if (entity instanceof TextGroupRecord) {
-                        removeTextRecord(record.getLogoKey());
+                        removeEffectIfPresent(record.getName());
                     } else if (entity instanceof WoaoLogoRecord) {
                         woaoHelper.cancelTimer();
                     }
-                    HmLogger.logDebug(getClassTag(), "del logo = " + record.getLogoKey());
-                    osAdapter.deselectItem(record.getLogoKey());
+                    HmLogger.logDebug(getClassTag(), "del logo = " + record.getName());
+                    osAdapter.deselectItem(record.getName());
                     if (service != null) {
-                        service.removeRecord(record.getLogoKey());
+                        service.removeRecord(record.getName());
                     }
                 }
             }
@@ -9942,11 +9949,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
 
-    public void onRemoteError(String error) {
+    @Override
+    public void onTextOnly(String error) {
         sendMessageWithObj(messageHandler, 213, error);
     }
 
-    public void onNotice(String s) {
+    @Override
+    public void onMessage(String s) {
         sendMessageWithObj(messageHandler, 241, s);
     }
 
@@ -9957,11 +9966,25 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
+    /** The audio input chosen in the audio panel (PopSurfaceView2 reads it; DirectedLiveActivity3 has the same). */
+    public LiveAudioDialog.AudioSource getFunctionMode() {
+        if (funcPanel != null) {
+            return funcPanel.getSelectedSource();
+        }
+        // Reports none when the audio panel has not been created.
+        return LiveAudioDialog.AudioSource.none;
+    }
+
+    /** The mirror switch of the settings panel, set from the floating window (as DirectedLiveActivity3 does). */
+    public void setControllerEnabled(boolean change) {
+        if (bitrateController != null) {
+            bitrateController.updateMirrorAngle(change);
+        }
+    }
+
     private boolean skipLoginCheck;
 
-    MediaTypes mediaTypes;
 
-    ScoreDialog scoreDialog;
 
     private CacheRecorder cacheRecorder;
 
@@ -9987,19 +10010,19 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private Dialog noticeDialog;
 
     @BindView(R.id.bg_del_btn)
-    ImageView mBgDelBtn; // 撤销所有背景按钮
+    public ImageView mBgDelBtn; // 撤销所有背景按钮
 
     @BindView(R.id.board_btn)
-    View mBoardBtn;
+    public View mBoardBtn;
 
     @BindView(R.id.dlna_btn)
-    View mDlnaBtn;
+    public View mDlnaBtn;
 
     @BindView(R.id.screen_bg_up_btn)
-    View mScreenBgBtn;    //切换背景墙pop按钮
+    public View mScreenBgBtn;    //切换背景墙pop按钮
 
     @BindView(R.id.screen_bg_edit_btn)
-    View mScreenEditBtn;
+    public View mScreenEditBtn;
 
     boolean filterAvailable;
 
@@ -10007,7 +10030,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private ListSourceItemDialog listSourceItemDialog;
 
-    private PlayModeStore playModeStore;
 
     private String thirdPushDeviceId;
 
@@ -10029,10 +10051,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // Stopping, resuming and destroying happen only when the pop surface feature is on. A
         // failure in destroy is caught and printed, so the rest of the release still runs.
         if (AppConfig.isPopSurfaceEnabled()) {
-            if (mediaTypes != null) {
-                mediaTypes.stop();
+            // The virtual-guide heartbeat timer stops and the guide stop is reported
+            // (DirectedLiveActivity3's channelHandler.cancel / stopVirtualGuide at the same spot).
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
             }
-            resumeLiveAll();
+            stopVirtualGuideReport();
             try {
                 PopSurfaceView2.getInstance(this.app).destroy();
             } catch (Exception e) {
@@ -10047,18 +10071,18 @@ public class VirtualStudioActivity extends BaseCompatActivity
             // This assumes cameraList holds at least one target whenever thirdPushDeviceId is set,
             // because the first target's URL is sent as the room id of the stop report.
             dev.setRoomId(cameraList.get(0).getUrl());
-            dev.setState(ReportThirdPushStreamTask.State.stop);
+            dev.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
             service.sendControlState(dev);
             // Clearing the id means a second call to releaseResources sends no second stop report.
             thirdPushDeviceId = null;
         }
-        stopLiveStreams();
+        releaseInfoReporter();
         detachPreviewSurface();
         if (audioDialog != null) {
             audioDialog.unregisterFromBus();
         }
-        if (scoreDialog != null) {
-            scoreDialog.release();
+        if (gameDialog != null) {
+            gameDialog.dismiss();
         }
         //取消注册
         ListenerRegistry.getInstance().unregister(this);
@@ -10085,9 +10109,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // callbacks will then not touch views after release.
         messageHandler.removeCallbacksAndMessages(null);
 
-        //释放音效
-        releaseSoundPlayers();
-        osAdapter.release();
+        // Preview views are cleared after the handler is emptied (DirectedLiveActivity3's
+        // clearViews at the same spot).
+        clearPreviewViews();
+        osAdapter.clearImageCache();
         // The adapter's selected ids are written to PrefsStore so the selection outlasts this
         // activity.
         PrefsStore.saveSet(osAdapter.getSelectedIds());
@@ -10105,7 +10130,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         DialogHelper.dismissDialog(listSourceItemDialog);
         // The settings dialog is released before it is dismissed and its reference is nulled.
         if (videoSettingsDialog != null) {
-            videoSettingsDialog.release();
+            DialogHelper.dismissDialogSafely(videoSettingsDialog);
         }
         DialogHelper.dismissDialog(videoSettingsDialog);
         dismissSettingsDialog();
@@ -10120,7 +10145,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         LiveUtils.release();
     }
 
-    public void onPlacedTriple(String cameraId, String type, String status) {
+    @Override
+    public void onTriple(String cameraId, String type, String status) {
         // Events from any camera other than activeCameraId are ignored.
         if (AppUtils.equalsNullSafe(cameraId, activeCameraId)) {
             // The view update is posted to messageHandler rather than done inside the listener
@@ -10135,7 +10161,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     public Map<String, CustomPlayModeRecord> getPlayModeRecords() {
-        return playModeStore.getRecords();
+        return audioController.getRecords();
     }
 
 
@@ -10312,7 +10338,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (service != null) {
             // The hide button is hidden only after the service has cleared the backgrounds.
             // Without a service the click does nothing.
-            service.clearBackground(null, true);
+            service.setBackgroundImage(null, true);
             mBgDelBtn.setVisibility(View.GONE);
         }
     }
@@ -10570,7 +10596,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         boolean s = mRtmpBtn.isSelected();
         if (s) {
             if (service != null) {
-                setRtmpChannels(service.getRtmpChannels());
+                setRtmpChannels(service.getRtmpSources());
             }
             DialogHelper.showDialogSafely(rtmpDialog);
         } else
@@ -10682,7 +10708,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131299637)
     public void clickTransportBtn() {
-        updateTransport(!isTransportIdle());
+        setTransportStateAndRefresh(!isTransportIdle());
     }
 
     @OnClick(2131299811)
@@ -10702,11 +10728,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
      */
     private long extraTime;
 
-    EffectController effectController;
 
     private Dialog promptDialog;
 
-    private ModeOption[] modeOptions;
 
     private boolean isLiveVip;
 
@@ -10725,34 +10749,34 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private int playMode;
 
     @BindView(R.id.atmosphere_btn_lyt)
-    View mAtmosphereLyt;
+    public View mAtmosphereLyt;
 
     @BindView(R.id.audio_btn_lyt)
-    View mAudioLyt;
+    public View mAudioLyt;
 
     @BindView(R.id.board_btn_lyt)
-    View mBoardLyt;
+    public View mBoardLyt;
 
     @BindView(R.id.fullscreen_btn_lyt)
-    View mFullscreenBtnLyt;
+    public View mFullscreenBtnLyt;
 
     @BindView(R.id.hdmiout_btn_lyt)
-    View mHdmiOutBtnLyt;
+    public View mHdmiOutBtnLyt;
 
     @BindView(R.id.left_name_code)
-    View mLeftNameCode;
+    public View mLeftNameCode;
 
     @BindView(R.id.left_name_layout)
-    View mLeftNameLayout;
+    public View mLeftNameLayout;
 
     @BindView(R.id.left_name_text)
-    TextView mLeftNameTextView;
+    public TextView mLeftNameTextView;
 
     @BindView(R.id.record_btn_lyt)
-    View mRecordBtnLyt;
+    public View mRecordBtnLyt;
 
     @BindView(R.id.rtsps_btn_lyt)
-    View mRtspSBtnLyt;
+    public View mRtspSBtnLyt;
 
     PptSettingsDialog pptSettings;
 
@@ -10784,18 +10808,18 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private int retryCount = 0;
 
-    private List<StreamEntry> streamEntries = new ArrayList<>();
 
     private List<SourceRecord> cameraList2 = new ArrayList<>();
 
-    public void initView() {
+    @Override
+    public void getIp() {
 
         remoteText = (TextView) mRemoteLayout.findViewById(R.id.vip_text);
         remoteIcon = (ImageView) mRemoteLayout.findViewById(R.id.vip_image);
 
         dlnaController.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             public void refresh() {
-                closeSourceDialog();
+                DialogHelper.dismissDialogSafely(sourceDialog);
             }
 
             public boolean isAvailable() {
@@ -10861,7 +10885,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     }
 
                     // The source dialog is closed whether or not any DLNA source was found.
-                    closeSourceDialog();
+                    DialogHelper.dismissDialogSafely(sourceDialog);
 
                     // Returns true only if at least one DLNA source was removed.
                     if (dlnaIds.size() > 0) {
@@ -11343,7 +11367,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             settings.setHardwareEncode(ShowLiveSettings.isHardwareEncode());
 
-            settings.setProfile(VideoProfile.getSaved().getValue());
+            settings.setProfile(H264Profile.load().getProfile());
 
             settings.setRateControl(BitMode.getSelected().getMode());
 
@@ -11366,7 +11390,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
                 audioSettings.setEnabled(true);
 
-                service.setAudioSettings(audioSettings);
+                service.setStreamSettings(audioSettings);
             }
 
             service.setFilePauseCheck(PrefsStore.loadBooleanFor(PrefKey.filePauseCheck));
@@ -11418,7 +11442,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             service.addSource(currentConfig);
             service.addSource(currentItem);
             service.addSource(draftItemThree);
-            service.setLayers(new ArrayList<>());
+            service.setOverlays(new ArrayList<>());
             service.prepareSources();
             service.prepareEncoder();
             service.prepareAudio();
@@ -11435,7 +11459,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             if (audioAllowed || bgmEnabled) {
 
                 mTransportBtnLyt.setVisibility(View.VISIBLE);
-                updateTransport(false);
+                setTransportStateAndRefresh(false);
 
             } else {
                 mTransportBtnLyt.setVisibility(View.GONE);
@@ -11545,23 +11569,24 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private int focusMaxX;
 
     @BindView(R.id.bg_btn2)
-    View mBgBtn2;
+    public View mBgBtn2;
 
     @BindView(R.id.rtmp_btn_lyt)
-    View mRtmpBtnLyt;
+    public View mRtmpBtnLyt;
 
     @BindView(R.id.skin_btn_lyt)
-    View mSkinBtnLyt;
+    public View mSkinBtnLyt;
 
     private List<Object> mixedList;
 
-    public void onStatusCode(int code) {
+    @Override
+    public void onRectIndex(int code) {
 
         sendMessageWithObj(messageHandler, 219, code);
     }
 
     public Set<String> getSelectedTags() {
-        return osAdapter.getSelectedTags();
+        return osAdapter.getSelectedIds();
     }
 
     @Override
@@ -11570,7 +11595,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         messageHandler.post(new Runnable() {
             @Override
             public void run() {
-                showNetworkEvent(LiveReporter.ReportEvent.networkChange, null);
+                reportEventMessage(LiveReporter.ReportEvent.networkChange, null);
             }
         });
     }
@@ -11629,7 +11654,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         this.liveId = extraTime == -1 ? System.currentTimeMillis() : extraTime;
         this.lastTitle = intent.getStringExtra(IntentKey.name.getKey());
         this.leftNameCode = intent.getStringExtra(IntentKey.url.getKey());
-        playMode = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
+        playMode = OutputResolution.getOutResolutionValue();
         this.description = intent.getStringExtra(IntentKey.desc.getKey());
         this.activeCode = intent.getStringExtra(IntentKey.streamId.getKey());
 
@@ -11640,7 +11665,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return items;
     }
 
-    public void onTextChange(String text) {
+    @Override
+    public void onClearText(String text) {
     }
 
     public void onCloseRequest() {
@@ -11664,7 +11690,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         sendMessageWithObj(messageHandler, 206, duration);
     }
 
-    public void onPairObject(String hdmi, DeviceInfo2 person) {
+    @Override
+    public void onPairObject(String hdmi, app.device.model.DeviceInfo2 person) {
 
         Bundle bundle = new Bundle();
         // The hdmi string is stored under the ip key and sent together with the device info.
@@ -11672,7 +11699,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         sendMessageWithBundle(messageHandler, 230, person, bundle);
     }
 
-    public void onDualStateChanged(boolean leftOn, boolean rightOn) {
+    @Override
+    public void onFlags(boolean leftOn, boolean rightOn) {
 
         // The two booleans travel as 1 or 0 in the message's two int slots.
         sendMessageWithData(messageHandler, 251, leftOn ? 1 : 0, rightOn ? 1 : 0, null, null);
@@ -11804,9 +11832,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
         sendEmptyMessage(messageHandler, 189);
     }
 
-    public void onPlayModesLoaded(List<CustomPlayModeRecord> list) {
+    @Override
+    public void onModeRecords(List<CustomPlayModeRecord> list) {
 
-        sendMessageWithObj(messageHandler, 228, SourceHelper.convertPlayModes(list, false));
+        sendMessageWithObj(messageHandler, 228, SourceHelper.filterCustomRecords(list, false));
     }
 
     public int getVolumeVisibility() {
@@ -12019,7 +12048,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         // nulled, because the name is read from it.
                         if (titleRecord.getBackgroundType() != record.getBackgroundType()) {
                             if (isRefreshActive()) {
-                                clearTitleState();
+                                cancelTitleTimer();
 
                                 osAdapter.unmarkTitleEnded(titleRecord.getName());
                                 titleRecord = null;
@@ -12070,7 +12099,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             if (resultCode == RESULT_OK) {
                 restoreBrightness(true);
             } else {
-                setPendingRequest(false);
+                enterBlackScreen(false);
             }
         } else if (requestCode == 241) {
             if (resultCode == RESULT_OK) {
@@ -12228,7 +12257,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             HmLogger.logDebug(getClassTag(), "keyDownRC:" + KeyEvent.keyCodeToString(keyCode) + ",action=" + event.getAction() + ",event=" + KeyUtils.describeMetaState(event.getMetaState()));
             return true;
         } else if (KeyUtils.isNumPadKey(keyCode)) {
-            clearKeyInput();
+            requestFilterFocus();
             HmLogger.logDebug(getClassTag(), "keyDownNumPad:" + KeyEvent.keyCodeToString(keyCode) + ",action=" + event.getAction() + ",event=" + KeyUtils.describeMetaState(event.getMetaState()));
             return true;
         }
@@ -12239,7 +12268,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // A key-up handled here also clears the typed key input before being consumed.
         if (handleKeyDown(keyCode, event)) {
-            clearKeyInput();
+            requestFilterFocus();
             HmLogger.logDebug(getClassTag(), "keyUpNumPad:" + KeyEvent.keyCodeToString(keyCode) + ",action=" + event.getAction() + ",event=" + KeyUtils.describeMetaState(event.getMetaState()));
             return true;
         }
@@ -12371,7 +12400,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         return LiveAudioDialog.BgmState.none;
     }
 
-    public void onSourcePicked(String file) {
+    @Override
+    public void onValue(String file) {
         sendMessageWithObj(messageHandler, 235, file);
     }
 
@@ -12381,7 +12411,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @Override
     public void onIntText(int code, String msg) {
-        String message = SipErrorMessages.getMessage(getApplicationContext(), code, msg);
+        String message = SipErrorMessages.getErrorMessage(getApplicationContext(), code, msg);
         // In general error mode every stream error goes to message 8. Otherwise it goes to 226,
         // and only SIP codes 408 (Request Timeout) and 481 (Call/Transaction Does Not Exist) also
         // stop streaming.
@@ -12405,7 +12435,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     public void onShareStarted(MediaRecord record, String name) {
         // Only video shares are forwarded, and a null record is ignored. onShareStopped filters
         // the same way.
-        if (record != null && record.getShareType() == ShareType.VideoShare) {
+        if (record != null && record.getType() == ShareType.VideoShare) {
             sendMessageWithObj(messageHandler, 186, name);
         }
     }
@@ -12416,7 +12446,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     public void onShareStopped(MediaRecord record) {
-        if (record != null && record.getShareType() == ShareType.VideoShare) {
+        if (record != null && record.getType() == ShareType.VideoShare) {
             sendEmptyMessage(messageHandler, 187);
         }
     }
@@ -12447,7 +12477,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
-    public void onSourceRefresh() {
+    @Override
+    public void onFinish() {
         sendEmptyMessage(messageHandler, 184);
     }
 
@@ -12455,10 +12486,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
     public void onFlagIndex(SourceRecord record, int state, boolean enabled) {
         // The message carries state as arg1, enabled as arg2 (1/0) and the source key as its
         // object. The record must have a source.
-        sendMessageWithData(messageHandler, 204, state, enabled ? 1 : 0, record.getSource().getKey(), null);
+        sendMessageWithData(messageHandler, 204, state, enabled ? 1 : 0, record.getAudioSrcRecord().getId(), null);
     }
 
-    public void onDevicesFound(List<DevRecord> list) {
+    @Override
+    public void onItemListReady(List<DevRecord> list) {
         // A null list is ignored, but an empty list is still posted. Each posted entry is a new
         // DevRecord filled by copyFrom, not the caller's object.
         if (list == null) {

@@ -37,7 +37,6 @@ import butterknife.OnClick;
 
 import app.base2.BaseCompatActivity;
 
-import box.BoxInfo;
 import app.device.model.DevRecord;
 
 import app.callback.DeleteCallback;
@@ -66,12 +65,10 @@ import app.config2.AppConfig;
 import app.config2.PrefKey;
 
 import account.ControlState;
-import control.DanmakuMessage;
 
 import app.crop.CacheRecorder;
 import app.crop.VideoSettingsDialog;
 
-import app.listener.AccountListener;
 import app.listener.CallbackRegistry;
 import app.dispatch.CaptureSink;
 import app.listener.EventDispatcher2;
@@ -87,16 +84,12 @@ import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
 import app.listener.CircleEventBus;
-import events.MarkerCallback;
 import app.listener.MessageHub;
-import app.listener.MessageListener2;
 import app.listener.ModeRecordListener;
 import app.dispatch.NoticeListener;
 import app.listener.PairListener2;
 import app.listener.PairListener3;
 import app.listener.PlaceholderListener;
-import events.ProgressCallback;
-import app.listener.RecordListener;
 import app.listener.RecordsListener;
 import app.listener.ReservedListener;
 import app.listener.RtmpListener2;
@@ -107,17 +100,24 @@ import app.listener.TextKeysListener;
 import app.listener.TextListener2;
 
 
-import helper.DeviceStats;
+import static app.util2.DeviceInfo2.getCpuTemperature;
+import static app.net.task.DeviceType.nativeLogo;
+import static app.model3.OverlayItem.getLogoAndTextItems;
+import static app.model3.OverlayItem.logo;
+import static app.model3.OverlayItem.text;
+import static app.media.FileUtils2.getAvailableSizeKb;
+import static app.util2.FileUtils2.toSdcardPath;
 import app.util2.DialogHelper;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
-import helper.NetworkUtils;
+import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 import helper.StreamUrls;
 import app.util2.ViewAnimUtils;
 
-import hw.AppState;
+import app.manager.ActivityStack;
+import app.util2.UrlUtils;
 import app.manager.HealthSportManager;
 
 import java.io.File;
@@ -134,12 +134,10 @@ import app.dispatch.ActionListener;
 import app.dispatch.AudioCaptureListener;
 import app.dispatch.ClearListener;
 import app.dispatch.DeviceListener;
-import listeners.EventCallback;
 import app.dispatch.FinishListener;
 import app.dispatch.FlagListener;
 import app.dispatch.FloatListener;
 import app.dispatch.HdmiListener;
-import listeners.HostReadyListener;
 import app.dispatch.IntTextListener;
 import app.dispatch.ItemListener;
 import app.listener.KeyEventListener;
@@ -147,7 +145,6 @@ import app.dispatch.ListenerRegistry;
 import app.listener.MapListener;
 import app.dispatch.ReadyListener;
 import app.dispatch.RectListener;
-import app.listener.ReportListener2;
 import app.dispatch.ResetListener;
 import app.dispatch.SizeListener;
 import app.dispatch.StatusListener;
@@ -161,11 +158,10 @@ import app.dispatch.UserViewListener;
 import app.dispatch.ValueListener;
 import app.dispatch.VideoViewListener;
 
-import model.AudioSettings;
+import app.stream.StreamSettings;
 import model.BackgroundInfo;
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;
-import model.PushChannel;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 import app.stream.TransportRecord;
@@ -180,7 +176,7 @@ import app.model3.ExternalResolution;
 import options.ExtraOption;
 import app.model3.FecRate;
 import app.model3.IntentKey;
-import com.volcengine.zeus.wrapper.MediaTypes;
+import app.model3.H264Profile;
 import app.model3.OutputResolution;
 import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
@@ -199,6 +195,7 @@ import app.adapter.OnItemSelectListener;
 import app.render.GlRenderThread;
 
 import account.PushReport;
+import app.report2.ReportThirdPushStreamTask;
 
 import response.AddressResponse;
 
@@ -211,13 +208,17 @@ import app.errors.SipErrorMessages;
 import app.camera.model.StreamRecord;
 import app.camera.model.StreamRecordSettings;
 
-import app.adapter.TextItem;
-import app.adapter.TextProvider;
+import app.scene.SceneConfig;
+import app.scene.SceneFactory;
 
 import app.audio.type.InputType;
 import app.audio.type.MirrorMode;
 import app.audio.type.MosaicType;
 import app.audio.type.OpenState;
+import app.dispatch.RangeListener;
+import account.ChatMessage;
+import app.stream.SessionInfo;
+import app.device.model.DeviceInfo2;
 
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
@@ -228,11 +229,28 @@ import app.util3.PrefsStore;
  * 导播直播 单摄
  */
 public class SingleDirectedLiveActivity extends BaseCompatActivity implements
-        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2, MarkerCallback,
-        AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3,
-        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, ListCallback, ProgressCallback, MapListener, ReadyListener, ActionListener,
-        ClearListener, TextOnlyListener, ResetListener, KeyEventListener, HostReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListenerHolder.RangeListener,
-        ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RecordListener, AccountListener, RtmpListener2, EventCallback, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, TextKeysListener {
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
+        AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener, TextListener2, ValueListener, FloatListener, ItemListCallback, PairListener3,
+        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, ListCallback, MapListener, ReadyListener, ActionListener,
+        ClearListener, TextOnlyListener, ResetListener, KeyEventListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener,
+        ListChangeListener, IndexedListener, NoticeListener, RtmpListener2, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, TextKeysListener {
+
+    /**
+     * The engine's record status events (ListenerRegistry). A separate object, because the activity
+     * itself cannot take StatusListener.onStart(): that name is Activity's lifecycle method.
+     */
+    private final StatusListener recordStatusListener = new StatusListener() {
+        @Override
+        public void onStart() {
+            onCapacityInsufficient();
+        }
+
+        @Override
+        public void onStatus(boolean code, String message) {
+            onRecordStateChanged(code, message);
+        }
+    };
+
 
     private static final int MSG_UPDATE_VIEW_SIZE = 250;
     private static final int MSG_HANDLE_RECORD = 217;
@@ -460,7 +478,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         long second = (Long) msg.obj;
                         mTimeText.setText(AppUtils.formatDuration(second));
                         if (second % 60L == 0L) {
-                            PlayNotificationManager.getInstance().updateMinutes(second / 60L);
+                            PlayNotificationManager.getInstance().updateRunningTime(second / 60L);
                         }
                     }
                     break;
@@ -512,9 +530,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     if (localPending || isTouchTagged2()) {
                         dismissLoading();
                     }
-                    SourceHelper.NetQuality worse = SourceHelper.NetQuality.worse;
-                    showBadNetIcon(SourceHelper.getNetQualityIcon(worse),
-                            SourceHelper.getNetQualityColor(getApplicationContext(), worse));
+                    SourceHelper.NetworkQuality worse = SourceHelper.NetworkQuality.worse;
+                    showBadNetIcon(SourceHelper.getNetworkIconRes(worse),
+                            SourceHelper.getNetworkColor(getApplicationContext(), worse));
                     break;
                 }
                 case 8: {
@@ -537,26 +555,26 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     dismissLoading();
                     showErrorToast((String) msg.obj);
                     setPushing(false);
-                    service.cancelRecord();
+                    service.stopRecordFile();
                     setRecordState(false);
                     break;
                 case MSG_RESHARE_FAIL:
-                    if (isRecordingActive()) {
+                    if (isLoadingShowing()) {
                         showErrorToast((String) msg.obj);
                         dismissLoading();
                     }
                     break;
                 case MSG_RESHARE_SUCCESS:
-                    if (isRecordingActive()) {
+                    if (isLoadingShowing()) {
                         showToastRes(R.string.successful_share);
                         dismissLoading();
                     }
                     break;
-                // Touch push failed. The error shows only while isRecordingActive() holds, but the
+                // Touch push failed. The error shows only while isLoadingShowing() holds, but the
                 // press tags are always cleared, so the next reply isn't routed to the touch path.
                 case 188:
                     if (isTouchTagged2()) {
-                        if (isRecordingActive()) {
+                        if (isLoadingShowing()) {
                             showErrorToast((String) msg.obj);
                             dismissLoading();
                         }
@@ -616,7 +634,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 case 196:
                     pendingStart = false;
-                    if (isRecordingActive()) {
+                    if (isLoadingShowing()) {
                         dismissLoading();
                         showErrorToast((String) msg.obj);
                         showPromptDialog(7, null);
@@ -647,7 +665,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     break;
                 case MSG_GET_PLUS_SETTINGS:
                     if (service != null) {
-                        Map<String, StreamRecordSettings> settings = service.getStreamSettings();
+                        Map<String, StreamRecordSettings> settings = service.getRtspSources();
                         sendMessageWithObj(uiHandler, MSG_REFRESH_PLUS_SETTINGS, settings);
                     }
                     break;
@@ -663,7 +681,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         osAdapter.setItems(overlays);
                         if (mOsRecyclerView.getTag() == null) {
                             mOsRecyclerView.setTag(Boolean.TRUE);
-                            Set<String> hasAdds = PrefsStore.getAddedLogos();
+                            Set<String> hasAdds = PrefsStore.loadSet();
                             if (hasAdds != null) {
                                 // For each saved id, the first loaded overlay with that id is
                                 // selected and shown. Ids with no loaded overlay are skipped.
@@ -671,9 +689,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                                 // selected or shown.
                                 for (String aid : hasAdds) {
                                     for (OverlayItem mode : (List<OverlayItem>) list) {
-                                        if (AppUtils.isEqual(aid, mode.getId())) {
+                                        if (AppUtils.isEqual(aid, mode.getName())) {
                                             if (service != null) {
-                                                osAdapter.addSelected(aid);
+                                                osAdapter.selectItem(aid);
                                                 service.showOverlay(mode);
                                             }
                                             break;
@@ -710,7 +728,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     if (obj != null) {
                         SurfaceView surfaceView = (SurfaceView) obj;
                         if (surfaceView.getParent() != null) {
-                            HmLogger.error(getClassTag(), "surface has parent view!!!!");
+                            HmLogger.logError(getClassTag(), "surface has parent view!!!!");
                             sendMessageWithObj(uiHandler, 254, getString(R.string.fail_play));
                             break;
                         }
@@ -751,11 +769,11 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 // back to the notification.
                 case MSG_HANDLE_RECORD:
                     clickRecord();
-                    PlayNotificationManager.getInstance().updateState(isPushing, mRecordBtn.isSelected());
+                    PlayNotificationManager.getInstance().refreshPlayState(isPushing, mRecordBtn.isSelected());
                     break;
                 case MSG_HANDLE_PLAY:
                     clickPlay();
-                    PlayNotificationManager.getInstance().updateState(isPushing, mRecordBtn.isSelected());
+                    PlayNotificationManager.getInstance().refreshPlayState(isPushing, mRecordBtn.isSelected());
                     break;
                 case MSG_UPDATE_MIXFPS:
                     updateMixFps((Integer) msg.obj);
@@ -765,8 +783,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         dismissLoading();
                     }
                     int id = (Integer) msg.obj;
-                    showBadNetIcon(SourceHelper.getNetQualityIcon(SourceHelper.NetQuality.fromValue(id)),
-                            SourceHelper.getNetQualityColor(getApplicationContext(), SourceHelper.NetQuality.fromValue(id)));
+                    showBadNetIcon(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(id)),
+                            SourceHelper.getNetworkColor(getApplicationContext(), SourceHelper.NetworkQuality.fromIndex(id)));
                     break;
                 }
                 case MSG_LIVE_RECONNECTED:
@@ -784,7 +802,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 // the address, and pushPending is always cleared.
                 case 224:
                     if (touchAddrPending) {
-                        if (isRecordingActive()) {
+                        if (isLoadingShowing()) {
                             dismissLoading();
                             showErrorToast((String) msg.obj);
                         }
@@ -792,7 +810,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         clearPressTags();
                         return;
                     }
-                    if (isRecordingActive() && pushPending) {
+                    if (isLoadingShowing() && pushPending) {
                         dismissLoading();
                         showErrorToast((String) msg.obj);
                     }
@@ -837,7 +855,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     // urlReady lets the localPending check in setPushing pass. The play button is
                     // tagged again so startPush sends captureSources.
                     urlReady = true;
-                    if (isRecordingActive() && pushPending) {
+                    if (isLoadingShowing() && pushPending) {
                         dismissLoading();
                         clearPressTags();
                         mPlayBtn.setTag(Boolean.TRUE);
@@ -880,7 +898,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         // arg1 1 means playback finished, so the matching settings entry's play
                         // button shows unselected.
                         boolean state = msg.arg1 == 1;
-                        if (settingsDialog != null && settingsDialog.isCurrentPath(path)) {
+                        if (settingsDialog != null && settingsDialog.isShowingDevice(path)) {
                             settingsDialog.playBtn.setSelected(!state);
                         }
                     }
@@ -1012,21 +1030,22 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         if (service != null && recordSessionId != null) {
             if (captureSources != null && captureSources.size() > 0) {
                 ControlState req = new ControlState();
-                req.setSessionId(recordSessionId);
-                req.setUrl(captureSources.get(0).getUrl());
-                req.setAction(PushReport.Action.stop);
+                req.setDeviceId(recordSessionId);
+                req.setRoomId(captureSources.get(0).getUrl());
+                req.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
                 service.reportControl(req);
                 recordSessionId = null;
             }
         }
         if (audioDialog != null) {
-            audioDialog.release();
+            audioDialog.unregisterFromBus();
         }
         EventDispatcher3.getInstance().unregister(this);
         ListenerRegistry2.getInstance().unregister(this);
         MessageHub.getInstance().unregister(this);
         FunctionEventDispatcher.getInstance().unregister(this);
         ListenerRegistry.getInstance().unregister(this);
+        ListenerRegistry.getInstance().unregister(recordStatusListener);
         EventDispatcher2.getInstance().unregister(this);
         ListenerHub.getInstance().unregister(this);
         CallbackRegistry.getInstance().unregister(this);
@@ -1037,8 +1056,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         // cleared.
         uiHandler.removeCallbacksAndMessages(null);
         clearContainer();
-        PrefsStore.saveAddedLogos(osAdapter.getSelectedIds());
-        LiveUtils.clear();
+        PrefsStore.saveSet(osAdapter.getSelectedKeys());
+        LiveUtils.showRecordPopMenu();
     }
 
     /**
@@ -1049,6 +1068,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         ListenerRegistry2.getInstance().register(this);
         MessageHub.getInstance().register(this);
         ListenerRegistry.getInstance().register(this);
+        ListenerRegistry.getInstance().register(recordStatusListener);
         EventDispatcher2.getInstance().register(this);
         FunctionEventDispatcher.getInstance().register(this);
         ListenerHub.getInstance().register(this);
@@ -1066,17 +1086,17 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      */
     @Override
     public void initIntent(Intent intent) {
-        ScreenUtils.setFullScreen(getWindow());
-        LiveUtils.init();
+        ScreenUtils.setFullScreenFlags(getWindow());
+        LiveUtils.hideRecordPopMenu();
         getWindow().addFlags(128);
         IntentKey path = IntentKey.path;
         if (intent.hasExtra(path.key())) {
             captureSources = (ArrayList) intent.getSerializableExtra(path.key());
         }
         intentTime = intent.getLongExtra(IntentKey.time.key(), -1L);
-        degree = OutputResolution.fromValue(OutputResolution.getSavedValue());
+        degree = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         hwBtnEnabled = false;
-        codeType = VideoCodec.getSaved();
+        codeType = VideoCodec.getCurrent();
         sourceRecord = (SourceRecord) intent.getSerializableExtra(IntentKey.data.key());
     }
 
@@ -1097,9 +1117,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     protected void onResume() {
         GlRenderThread.onResumeRender();
         super.onResume();
-        PlayNotificationManager.getInstance().cancel();
+        PlayNotificationManager.getInstance().removeNotification();
         if (hwBtnEnabled && mHWBtn.isSelected() && !healthManager.isRunning()) {
-            healthManager.resume(this);
+            healthManager.checkDataAuth(this);
         }
     }
 
@@ -1113,10 +1133,10 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         GlRenderThread.onPauseRender();
         HmLogger.debug(getClassTag(), "OnStop.... isFinishing = " + isFinishing());
         super.onStop();
-        if (!AppState.isForeground(getApplicationContext())) {
-            PlayNotificationManager.getInstance().show(isPushing, mRecordBtn.isSelected(), SingleDirectedLiveActivity.class);
+        if (!ActivityStack.isAppInForeground(getApplicationContext())) {
+            PlayNotificationManager.getInstance().showNotificationSimple(isPushing, mRecordBtn.isSelected(), SingleDirectedLiveActivity.class);
             if (isPushing) {
-                PlayNotificationManager.getInstance().updateMinutes(recordSeconds / 60L);
+                PlayNotificationManager.getInstance().updateRunningTime(recordSeconds / 60L);
             }
             PlayNotificationManager.getInstance().setListener(notificationListener);
         }
@@ -1125,7 +1145,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PlayNotificationManager.getInstance().cancel();
+        PlayNotificationManager.getInstance().removeNotification();
     }
 
     @Override
@@ -1175,14 +1195,14 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 mTouchBtnLyt.setVisibility(View.VISIBLE);
             }
         }
-        PhoneRotation rotation = PhoneRotation.getSelected();
+        PhoneRotation rotation = PhoneRotation.getDefault();
         setRequestedOrientation(rotation.getOrientation());
         if (service != null) {
-            FunctionRecord settings = service.getFunction(app.net.task.DeviceType.nativeLogo);
-            service.setWatermarkEnabled(false);
+            FunctionRecord settings = service.getFunction(nativeLogo);
+            service.setShowLogo(false);
             // When the nativeLogo function is Opened the native logo is turned off; otherwise it
             // is turned on.
-            if (settings != null && settings.getState() == FunctionRecord.State.Opened) {
+            if (settings != null && settings.getState() == FunctionRecord.FunctionState.Opened) {
                 service.setNativeLogoEnabled(false);
             } else {
                 service.setNativeLogoEnabled(true);
@@ -1206,65 +1226,65 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         HmLogger.debug(getClassTag(), "___get USBEncoder resolution=" + getString(usbEncoderResolution.getOption().getNameRes()));
         if (service != null) {
             EncoderConfig config = service.getEncoderConfig();
-            LiveUtils.applyDefaults(config);
+            LiveUtils.applyDefaultSettings(config);
             config.setRtspUseTcp(PrefsStore.getBoolean(PrefKey.rtspUseTcp, true));
-            EncoderConfig.TransitionType transition = SourceHelper.getTransition();
-            config.setTransition(transition);
+            EncoderConfig.TransitionType transition = SourceHelper.getTransitionType();
+            config.setTransitionType(transition);
             HmLogger.debug(getClassTag(), "_setTransition = " + transition.toString());
-            config.setMirrorMode(MirrorMode.Default);
+            config.setProfileLevel(MirrorMode.Default);
             CameraResolution screenResolution = CameraResolution.loadCaptureResolution();
-            config.setScreenHeight(screenResolution.getHeight());
-            config.setScreenWidth(screenResolution.getWidth());
+            config.setCropHeight(screenResolution.getHeight());
+            config.setCropWidth(screenResolution.getWidth());
             HmLogger.debug(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getResolution().getNameRes()));
-            config.setVideoWidth(degree.getWidth());
-            config.setVideoHeight(degree.getHeight());
+            config.setInputWidth(degree.getWidth());
+            config.setInputHeight(degree.getHeight());
             HmLogger.debug(getClassTag(), "___set resulotion width=" + phoneResolution.getWidth() + ",height=" + phoneResolution.getHeight());
 
-            config.setUsbEncoderHeight(usbEncoderResolution.getHeight());
-            config.setUsbEncoderWidth(usbEncoderResolution.getWidth());
-            config.setExternalHeight(externalResolution.getHeight());
-            config.setExternalWidth(externalResolution.getWidth());
+            config.setOutputHeight(usbEncoderResolution.getHeight());
+            config.setOutputWidth(usbEncoderResolution.getWidth());
+            config.setPreviewHeight(externalResolution.getHeight());
+            config.setPreviewWidth(externalResolution.getWidth());
             HmLogger.debug(getClassTag(), "___set external resulotion width=" + externalResolution.getWidth() + ",height=" + externalResolution.getHeight());
             HmLogger.debug(getClassTag(), "___set usbencoder resulotion width=" + usbEncoderResolution.getWidth() + ",height=" + usbEncoderResolution.getHeight());
-            int inIndex = SourceHelper.getUsbEncoderInRate();
+            int inIndex = SourceHelper.getRotationOffset();
             HmLogger.debug(getClassTag(), "___set usbEncoder in rate =" + inIndex);
             boolean isPhoneAutoFocus = SourceHelper.isPhoneAutoFocus();
             HmLogger.debug(getClassTag(), "___set phone auto focus =" + isPhoneAutoFocus);
-            config.setAutoFocus(isPhoneAutoFocus);
+            config.setAudioEnabled(isPhoneAutoFocus);
             if (AppConfig.supportsRotation()) {
                 int degree3 = rotation.getDegree();
                 HmLogger.debug(getClassTag(), "___set phone degree =" + degree3);
-                config.setPhoneDegree(degree3);
+                config.setRefFrames(degree3);
             }
 
             // Slider bounds for the bitrate dialog come from the saved output resolution; see
             // updateBitrateDialog.
-            OutputResolution selectedItem = OutputResolution.fromValue(OutputResolution.getSavedValue());
+            OutputResolution selectedItem = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
             bitrateOffset = selectedItem.getMinBitrate();
             bitrateMax = selectedItem.getMaxBitrate();
             int inbit = SourceHelper.getOutBitrate();
-            config.setOutBitrate(inbit);
-            config.setOutWidth(selectedItem.getWidth());
-            config.setOutHeight(selectedItem.getHeight());
+            config.setBitrate(inbit);
+            config.setEncodeWidth(selectedItem.getWidth());
+            config.setEncodeHeight(selectedItem.getHeight());
             HmLogger.debug(getClassTag(), "___set outbit=" + inbit + ",width=" + selectedItem.getWidth() + ",height=" + selectedItem.getHeight());
             if (AppConfig.supportsFec()) {
-                FecRate rate = FecRate.getSelected();
+                FecRate rate = FecRate.getCurrent();
                 config.setFecSendRate(rate.getValue());
                 config.setFecRecvRate(rate.getValue());
             }
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.debug(getClassTag(), "___set outFps = " + outFps);
-            config.setOutFps(outFps);
-            int prviewFps = PreviewFps.getSelected().getFps();
+            config.setFrameRateMin(outFps);
+            int prviewFps = PreviewFps.getPreviewFps().getFps();
             HmLogger.debug(getClassTag(), "___set previewFps = " + prviewFps);
-            config.setPreviewFps(prviewFps);
-            config.setVertical(PushDirection.getDefault() == PushDirection.vertical);
+            config.setOutputFps(prviewFps);
+            config.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
             // degree4 and degree3 with H.264 switch to H.265 in this session only; the saved codec
             // is not changed. Other high resolutions keep H.265 but show prompt 12 when no capture
             // URL supports H.265. Cancelling that prompt saves and applies H.264.
             if ((degree == OutputResolution.degree4 || degree == OutputResolution.degree3)
                     && codeType == VideoCodec.H264) {
-                HmLogger.info(getClassTag(), "4K2K resolution H.264 is converted to H.265");
+                HmLogger.logInfo(getClassTag(), "4K2K resolution H.264 is converted to H.265");
                 codeType = VideoCodec.H265;
             } else if (SourceHelper.isHighResolution(degree)) {
                 if (codeType == VideoCodec.H265) {
@@ -1286,27 +1306,27 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             modeText = codeType.getName();
             if (AppConfig.isPlus()) {
                 CameraResolution.load();
-                config.setCamera2Width(degree.getWidth());
-                config.setCamera2Height(degree.getHeight());
+                config.setDisplayWidth(degree.getWidth());
+                config.setDisplayHeight(degree.getHeight());
                 HmLogger.debug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
             }
             config.setEncodeProfile(ShowLiveSettings.getEncodeProfile());
-            config.setMediaType(MediaTypes.getSelected().getValue());
-            config.setBitMode(BitMode.getSelected().getValue());
+            config.setProfile(H264Profile.load().getProfile());
+            config.setRateControl(BitMode.getSelected().getMode());
             config.setExtraOption(ExtraOption.getSelected().getValue());
             service.applyEncoderConfig(config);
-            AudioSettings streamSettings = service.getAudioSettings();
+            StreamSettings streamSettings = service.getAudioSettings();
             if (streamSettings != null) {
-                AudioBitrate audioBitrate = AudioBitrate.getSelected();
+                AudioBitrate audioBitrate = AudioBitrate.getCurrent();
                 HmLogger.debug(getClassTag(), "___set audioOut =" + audioBitrate.getValue());
-                streamSettings.setAudioBitrate(audioBitrate.getValue());
+                streamSettings.setBitrate(audioBitrate.getValue());
                 AudioSamplingRate audioSamplingRate = AudioSamplingRate.getSelected();
                 HmLogger.debug(getClassTag(), "___set AudioSamplingRate =" + audioSamplingRate.getValue());
-                streamSettings.setSamplingRate(audioSamplingRate.getValue());
+                streamSettings.setSampleRate(audioSamplingRate.getValue());
                 streamSettings.setEnabled(true);
                 service.applyAudioSettings(streamSettings);
             }
-            service.setFilePauseEnabled(PrefsStore.isEnabled(PrefKey.filePauseCheck));
+            service.setFilePauseCheck(PrefsStore.getBoolean(PrefKey.filePauseCheck));
             applyBorderCheck();
             if (service != null) {
                 BackgroundInfo radio = service.getBackground();
@@ -1336,26 +1356,26 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         }
         if (AppConfig.isPlus()) {
             if (service != null) {
-                AudioSettings.InputSource lastSource = service.getAudioInput();
+                StreamSettings.InputSource lastSource = service.getAudioSource();
                 // Restores the last audio input in the dialog. A USB input selects the mic entry
                 // when AppConfig.hasUsbAudio() is true and the USB entry otherwise. Any other
                 // input selects the mic.
-                if (lastSource == AudioSettings.InputSource.HDMI1) {
-                    audioDialog.setHdmi1Selected(true);
-                } else if (lastSource == AudioSettings.InputSource.HDMI2) {
-                    audioDialog.setHdmi2Selected(true);
-                } else if (lastSource == AudioSettings.InputSource.USB) {
+                if (lastSource == StreamSettings.InputSource.HDMI1) {
+                    audioDialog.selectHdmi1(true);
+                } else if (lastSource == StreamSettings.InputSource.HDMI2) {
+                    audioDialog.selectHdmi2(true);
+                } else if (lastSource == StreamSettings.InputSource.USB) {
                     if (AppConfig.hasUsbAudio()) {
-                        audioDialog.setMicSelected(true);
+                        audioDialog.selectPhone(true);
                     } else {
-                        audioDialog.setUsbSelected(true);
+                        audioDialog.selectUsb(true);
                     }
                 } else {
-                    audioDialog.setMicSelected(true);
+                    audioDialog.selectPhone(true);
                 }
             }
         } else {
-            audioDialog.setMicSelected(true);
+            audioDialog.selectPhone(true);
         }
         mAudioLyt.setVisibility(View.GONE);
         // The single source from the intent is added and the mix sources emptied before
@@ -1467,9 +1487,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 // one in onRelease reuse it, so it must stay set until the push ends.
                 recordSessionId = "" + System.currentTimeMillis();
                 ControlState control = new ControlState();
-                control.setSessionId(recordSessionId);
-                control.setUrl(captureSources.get(0).getUrl());
-                control.setAction(PushReport.Action.start);
+                control.setDeviceId(recordSessionId);
+                control.setRoomId(captureSources.get(0).getUrl());
+                control.setState(ReportThirdPushStreamTask.ThirdPushStreamState.start);
                 service.reportControl(control);
             }
         } else {
@@ -1490,9 +1510,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             if (recordSessionId != null) {
                 if (captureSources != null && captureSources.size() > 0) {
                     ControlState control = new ControlState();
-                    control.setSessionId(recordSessionId);
-                    control.setUrl(captureSources.get(0).getUrl());
-                    control.setAction(PushReport.Action.stop);
+                    control.setDeviceId(recordSessionId);
+                    control.setRoomId(captureSources.get(0).getUrl());
+                    control.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
                     service.reportControl(control);
                 }
             }
@@ -1523,7 +1543,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         });
         osAdapter.setItemLongClickListener(new OnItemSelectListener() {
             @Override
-            public void onItemLongClick(View view, int position, Object item) {
+            public void onItemSelected(View view, int position, Object item) {
                 if (item instanceof TextRecord) {
                     Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                     intent.putExtra(IntentKey.direction.key(), false);
@@ -1557,7 +1577,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         }
         for (StreamTarget item : captureSources) {
             if (item != null) {
-                if (StreamUrls.needsServerAddress(item.getUrl())) {
+                if (UrlUtils.isMlpUrl(item.getUrl())) {
                     localPending = true;
                     if (service != null) {
                         service.requestServerAddress(item.getUrl());
@@ -1582,7 +1602,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         }
         for (StreamTarget item : transportSources) {
             if (item != null) {
-                if (StreamUrls.needsServerAddress(item.getUrl())) {
+                if (UrlUtils.isMlpUrl(item.getUrl())) {
                     if (service != null) {
                         service.requestServerAddress(item.getUrl());
                         touchAddrPending = true;
@@ -1635,19 +1655,19 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * the handler use later.
      */
     @Override
-    public void initSubViews() {
+    public void init() {
         if (hwBtnEnabled) {
-            healthManager = HealthSportManager.create(service);
+            healthManager = HealthSportManager.getInstance(service);
             findViewById(R.id.hw_btn_lyt).setVisibility(View.VISIBLE);
             final TextView hwBtnText = (TextView) findViewById(R.id.hw_btn_text);
             mHWBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (view.isSelected()) {
-                        healthManager.stop(SingleDirectedLiveActivity.this);
+                        healthManager.stopSport(SingleDirectedLiveActivity.this);
                         hwBtnText.setText(R.string.hw_text_start);
                     } else {
-                        healthManager.start(SingleDirectedLiveActivity.this);
+                        healthManager.startRecording(SingleDirectedLiveActivity.this);
                         hwBtnText.setText(R.string.hw_text_end);
                     }
                     view.setSelected(!view.isSelected());
@@ -1666,7 +1686,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         initCacheRecorder();
         // Local temperature readout only on hardware devices. Elsewhere tempVisible false lets
         // onDeviceStatus fill the text.
-        if (SnService.isHardwareDevice()) {
+        if (AppConfig.isHardwareDevice()) {
             startTempTimer();
         } else {
             mTempTextView.setVisibility(View.GONE);
@@ -1675,7 +1695,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object data) {
-                if (getPromptDialog().getType() == 0) {  //退出导播确认
+                if (getPopupDialog().getType() == 0) {  //退出导播确认
                     // Exit confirmed: rendering pauses before release() stops push, transport and
                     // preview.
                     GlRenderThread.onPauseRender();
@@ -1689,7 +1709,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             @Override
             public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
-                int type = getPromptDialog().getType();
+                int type = getPopupDialog().getType();
                 switch (type) {
                     case 12:
                         VideoCodec.save(codeType = VideoCodec.H264);
@@ -1713,6 +1733,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             }
         });
         initOsList();
+        // initViews (BaseActivity.init) needs the dialogs made above.
+        super.init();
     }
 
     /**
@@ -1768,8 +1790,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         onPreviewStopped();
         dismissLoadingView();
         dismissBadNet();
-        audioDialog.resetState();
-        audioDialog.refresh();
+        audioDialog.resetSourceFlags();
+        audioDialog.refreshState();
     }
 
     private void resetTimeState() {
@@ -1866,7 +1888,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String temp = DeviceStats.getTemperature();
+                            String temp = getCpuTemperature();
                             if (!AppUtils.isEmpty(temp)) {
                                 mTempTextView.setText(temp + "\u2103");
                                 tempVisible = true;
@@ -1922,13 +1944,13 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         }
         HmLogger.debug(getClassTag(), "del overlay=" + id);
         if (osAdapter.isSelected(id)) {
-            if (osAdapter.remove(id)) {
+            if (osAdapter.removeItem(id)) {
                 if (service != null) {
                     service.hideOverlay(id);
                 }
             }
         } else {
-            osAdapter.remove(id);
+            osAdapter.removeItem(id);
         }
         if (service != null) {
             service.removeOverlay(id);
@@ -1939,7 +1961,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         if (item == null) {
             return;
         }
-        HmLogger.debug(getClassTag(), "add overlay=" + item.getId());
+        HmLogger.debug(getClassTag(), "add overlay=" + item.getName());
         overlays.add(item);
         osAdapter.setItems(overlays);
         if (service != null) {
@@ -1958,8 +1980,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         if (item == null) {
             return;
         }
-        HmLogger.debug(getClassTag(), "update overlay=" + item.getId());
-        if (osAdapter.update(item)) {
+        HmLogger.debug(getClassTag(), "update overlay=" + item.getName());
+        if (osAdapter.updateItem(item)) {
             syncOverlayAdd(item);
         }
         if (service != null) {
@@ -1974,7 +1996,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     private void toggleLogo(Object item) {
         if (item instanceof OverlayItem) {
             OverlayItem backOs = (OverlayItem) item;
-            if (!osAdapter.isSelected(backOs.getId())) {
+            if (!osAdapter.isSelected(backOs.getName())) {
                 final int maxAddCount = 10;
                 if (osAdapter.getSelectedCount() >= maxAddCount) {
                     showToastRes(R.string.os_max_length_toast);
@@ -1982,15 +2004,15 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 }
             }
             if (service != null) {
-                if (!osAdapter.isSelected(backOs.getId())) {  //显示
-                    HmLogger.debug(getClassTag(), "add logo = " + backOs.getId());
-                    osAdapter.addSelected(backOs.getId());
+                if (!osAdapter.isSelected(backOs.getName())) {  //显示
+                    HmLogger.debug(getClassTag(), "add logo = " + backOs.getName());
+                    osAdapter.selectItem(backOs.getName());
                     service.showOverlay(backOs);
                 } else {
-                    HmLogger.debug(getClassTag(), "del logo = " + backOs.getId());
-                    osAdapter.removeSelected(backOs.getId());
+                    HmLogger.debug(getClassTag(), "del logo = " + backOs.getName());
+                    osAdapter.deselectItem(backOs.getName());
                     if (service != null) {
-                        service.hideOverlay(backOs.getId());
+                        service.hideOverlay(backOs.getName());
                     }
                 }
             }
@@ -2052,14 +2074,14 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         if (!isPreviewLoading() && !isPreviewPlaying()) {
             setPreviewState(PreviewState.loading);
         }
-        if (list != null && list.size() == 1 && list.get(0) != null && list.get(0).getInputType() == InputType.Camera) {
+        if (list != null && list.size() == 1 && list.get(0) != null && list.get(0).getVideoSource() == InputType.Camera) {
             singleCam = true;
         } else {
             singleCam = false;
         }
         HmLogger.debug(getClassTag(), "mIsSingleCam=" + singleCam);
         updateCamState();
-        audioDialog.refreshSources();
+        audioDialog.refreshState();
     }
 
     private void onSurfaceSetup(SourceRecord source, SurfaceView playSurface, int width, int height) {
@@ -2169,7 +2191,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             service.stopPreview();
         }
         stopTempTimer();
-        DialogHelper.release(settingsDialog);
+        DialogHelper.dismissDialogSafely(settingsDialog);
     }
 
     /**
@@ -2178,7 +2200,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      */
     private void startPush(boolean prompt) {
         HmLogger.debug(getClassTag(), "start push....flag=" + prompt);
-        if (prompt && NetworkUtils.isMobileNetwork(getApplicationContext())) {
+        if (prompt && NetworkUtils.isMobileConnected(getApplicationContext())) {
             showToastResTimed(R.string.toast_mobile_net_push, 1);
         }
         if (service != null) {
@@ -2215,9 +2237,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      */
     @OnClick(R.id.play_btn)
     public void clickPlay() {
-        if (!LiveUtils.checkCanPush(this, localPending))
+        if (!LiveUtils.checkLoginUnlessSkipped(this, localPending))
             return;
-        if (canOperate()) {
+        if (checkClickInterval()) {
             clearPressTags();
             mPlayBtn.setTag(Boolean.TRUE);
             setPushing(!isPushing);
@@ -2250,7 +2272,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
 
     @OnClick(R.id.hdmiout_btn)
     public void clickHdmiOut() {
-        if (canOperate()) {
+        if (checkClickInterval()) {
             setHdmiOut(!isHdmiSelected());
         }
     }
@@ -2273,7 +2295,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     @OnClick(R.id.guide_view)
     public void clickGuideView() {
         mGuideView.setEnabled(false);
-        ViewAnimUtils.startAnimation(this, mGuideView, android.R.anim.slide_out_right, new Animation.AnimationListener() {
+        ViewAnimUtils.fadeOutWithListener(this, mGuideView, android.R.anim.slide_out_right, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -2327,7 +2349,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      */
     @OnClick(R.id.touch_btn)
     public void clickTouch() {
-        if (canOperate()) {
+        if (checkClickInterval()) {
             clearPressTags();
             mTouchBtn.setTag(Boolean.TRUE);
             setPushing(!isPushing);
@@ -2370,7 +2392,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             if (resultCode == -1) {
                 ArrayList<String> paths = intent.getStringArrayListExtra(IntentKey.path.key());
                 if (paths != null) {
-                    audioDialog.addBgm(paths);
+                    audioDialog.setBgmPlaylist(paths);
                 } else {
                     showToastRes(R.string.param_error);
                 }
@@ -2486,9 +2508,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         if (singleCam) {
             if (service != null && service.getCameraController() != null) {
                 try {
-                    boolean flashlightEnabled = service.getCameraController().isFlashlightEnabled();
-                    boolean toggledCamEnabled = service.getCameraController().isToggleCamEnabled();
-                    zoomEnabled = service.getCameraController().isZoomEnabled();
+                    boolean flashlightEnabled = service.getCameraController().isFlashlightSupported();
+                    boolean toggledCamEnabled = service.getCameraController().isSwitchSupported();
+                    zoomEnabled = service.getCameraController().isZoomSupported();
                     HmLogger.debug(getClassTag(), "update cam state zoomEnabled=" + zoomEnabled + ",flashlightEnabled=" + flashlightEnabled + ",toggledCamEnabled=" + toggledCamEnabled);
                 } catch (Exception ex) {
                 }
@@ -2522,7 +2544,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             ListView listView = (ListView) view
                     .findViewById(R.id.audioListView);
             List<String> brightList = new ArrayList<>();
-            overlayTypes = app.model3.OverlayItem.getLogoAndTextItems();
+            overlayTypes = getLogoAndTextItems();
             for (final app.model3.OverlayItem item : overlayTypes) {
                 brightList.add(getString(item.getTextRes()));
             }
@@ -2534,7 +2556,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             osDialog.setContentView(view);
             osDialog.setCancelable(true);
             osDialog.getWindow().setGravity(Gravity.CENTER);
-            ScreenUtils.setDialogWidth(osDialog.getWindow());
+            ScreenUtils.setDefaultDialogSize(osDialog.getWindow());
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -2545,12 +2567,12 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         return;
                     }
                     app.model3.OverlayItem type = overlayTypes[position];
-                    if (type == app.model3.OverlayItem.logo) {
+                    if (type == logo) {
                         Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         intent.putExtra(IntentKey.direction.key(), false);
                         intent.putExtra(IntentKey.source.key(), 1);
                         startActivityForResult(intent, 253);
-                    } else if (type == app.model3.OverlayItem.text) {
+                    } else if (type == text) {
                         Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         intent.putExtra(IntentKey.direction.key(), false);
                         intent.putExtra(IntentKey.source.key(), 1);
@@ -2588,7 +2610,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     private void initSources() {
         if (service != null) {
             ArrayList<String> leftMics = new ArrayList<>();
-            leftMics.add(sourceRecord.getId());
+            leftMics.add(sourceRecord.getTag());
             service.setMosaic(MosaicType.mosaic1x1, leftMics);
             service.startPreview();
         }
@@ -2601,7 +2623,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      */
     private void startRecord() {
         String path = service.getRecordPath();
-        service.startRecord(path, ShowLiveSettings.getRecordQuality());
+        service.startRecord(path, ShowLiveSettings.getRecordFileSize());
         setRecordState(true);
     }
 
@@ -2628,10 +2650,10 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * which reads back as 2500. A rate below the offset gives a negative position.
      */
     private void updateBitrateDialog() {
-        int bitrateMin = SourceHelper.getOutputBitrate();
+        int bitrateMin = SourceHelper.getOutBitrate();
         CacheRecorder recorder = cacheRecorder;
         CacheRecorder.SettingItem bitrate = CacheRecorder.SettingItem.bitrate;
-        recorder.setMax(bitrate, (bitrateMax - bitrateOffset) / 100);
+        recorder.setMaxProgress(bitrate, (bitrateMax - bitrateOffset) / 100);
         cacheRecorder.setProgress(bitrate, (bitrateMin - bitrateOffset) / 100);
         cacheRecorder.setBitrateText(bitrateMin);
     }
@@ -2711,7 +2733,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void checkLowSysTips() {
-        if (DeviceChecks.isLowSystem()) {
+        if (AppConfig.isLowPerformance()) {
             com.androidadvance.topsnackbar.d_2.a(mOutsideLayout,
                     new com.androidadvance.topsnackbar.c_2().r(-65536).v(-256)
                             .u(getString(R.string.low_sys_tips)).t(ScreenUtils.getScreenWidth(this) / 2).w(0));
@@ -2791,7 +2813,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             buffer.append(this.viewSize.x + " * " + this.viewSize.y);
             buffer.append("  ");
         }
-        if (mixFps != -1 && service != null && SnService.isHardwareDevice()) {
+        if (mixFps != -1 && service != null && AppConfig.isHardwareDevice()) {
             buffer.append(mixFps);
             buffer.append("  ");
         }
@@ -2877,70 +2899,69 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
 
     private void initAudioDialog() {
         (audioDialog = new LiveAudioDialog(this, false, 1)).setService(service);
-        audioDialog.init();
-        audioDialog.setListener(new LiveAudioDialog.AudioDialogListener() {
+        audioDialog.setVolumeLockCallback(new LiveAudioDialog.VolumeLockCallback() {
             @Override
-            public void onMuteChanged(boolean muted) {
+            public void onVolumeLockToggled(boolean muted) {
             }
 
             @Override
-            public boolean onItemSelected(int position) {
+            public boolean isVolumeLockedAt(int position) {
                 return false;
             }
 
             @Override
-            public void onPickBgm(ArrayList<String> paths) {
+            public void onBgmListChanged(ArrayList<String> paths) {
                 Intent intent = new Intent(SingleDirectedLiveActivity.this, BgmPickActivity.class);
                 intent.putExtra(IntentKey.path.key(), paths);
                 startActivityForResult(intent, 241);
             }
 
             @Override
-            public void onClose(Dialog dialog) {
+            public void onLockConfirmed(Dialog dialog) {
                 dialog.dismiss();
             }
         });
     }
 
     private void initSettingsDialog() {
-        (settingsDialog = new VideoSettingsDialog(this)).setLayout(DirectorLayout.Single);
-        settingsDialog.setDeleteCallback(new DeleteCallback() {
+        (settingsDialog = new VideoSettingsDialog(this)).setMode(DirectorLayout.Single);
+        settingsDialog.setDeleteListener(new DeleteCallback() {
             @Override
             public void onDelete(String path) {
                 showPromptDialog(1, path);
                 dismissSettings();
             }
         });
-        settingsDialog.setActionListener(new VideoSettingsDialog.SettingsActionListener() {
+        settingsDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
             @Override
-            public void onPathSelected(String path) {
+            public void onAspectChanged(String path) {
             }
 
             @Override
-            public void onLoading(String text) {
-                showLoadingMessage(text);
+            public void onRefreshStarted(String text) {
+                showLoadingText(text);
             }
 
             @Override
-            public void onPathRemoved(String path) {
+            public void onCropBoxChanged(String path) {
             }
 
             @Override
-            public void onRefresh() {
+            public void onVolumeChanged() {
             }
 
             @Override
-            public void onPathChanged(String path) {
+            public void onRotateRequested(String path) {
             }
 
             @Override
-            public void onDismissRequested() {
+            public void onSettingsVisible() {
                 dismissSettingsDelayed();
             }
 
             @Override
-            public void onShowRequested() {
-                DialogHelper.show(settingsDialog);
+            public void onSettingsUpdated() {
+                DialogHelper.showDialogSafely(settingsDialog);
             }
         });
     }
@@ -2954,59 +2975,59 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
 
     private void initCacheRecorder() {
         if (cacheRecorder == null) {
-            (cacheRecorder = new CacheRecorder(this)).setService(service);
-            cacheRecorder.setLayout(DirectorLayout.Single);
-            cacheRecorder.setBorderChecked(PrefsStore.getBoolean(PrefKey.setBoarderCheck, false));
-            cacheRecorder.setTransition(SourceHelper.getTransition());
-            cacheRecorder.setLogoChecked(PrefsStore.getBoolean(PrefKey.setCahceRecorderLogoCheck, true));
-            cacheRecorder.setListener(new CacheRecorder.RecordSettingListener() {
+            (cacheRecorder = new CacheRecorder(this)).setSnService(service);
+            cacheRecorder.setScreenMode(DirectorLayout.Single);
+            cacheRecorder.setSourceModeBorder(PrefsStore.getBoolean(PrefKey.setBoarderCheck, false));
+            cacheRecorder.setModeSwitch(SourceHelper.getTransitionType());
+            cacheRecorder.setCacheRecorderLogoChecked(PrefsStore.getBoolean(PrefKey.setCahceRecorderLogoCheck, true));
+            cacheRecorder.setSettingListener(new CacheRecorder.RecordSettingListener() {
                 @Override
-                public void onTransitionSelected(int position) {
-                    EncoderConfig.TransitionType option = EncoderConfig.TransitionType.fromIndex(position);
-                    SourceHelper.saveTransition(option);
+                public void onModeSwitched(int position) {
+                    EncoderConfig.TransitionType option = EncoderConfig.TransitionType.fromId(position);
+                    SourceHelper.saveTransitionType(option);
                     if (service != null) {
                         EncoderConfig config = service.getEncoderConfig();
                         if (config != null) {
-                            config.setTransition(option);
+                            config.setTransitionType(option);
                         }
                     }
                 }
 
                 @Override
-                public void onBorderChecked(boolean checked) {
+                public void onSourceBorderChanged(boolean checked) {
                     PrefsStore.putBoolean(PrefKey.setBoarderCheck, checked);
                     applyBorderCheck();
                 }
 
                 @Override
-                public void onLogoChecked(boolean visible) {
+                public void onCacheRecorderLogoChanged(boolean visible) {
 
                 }
 
                 @Override
-                public void onMirrorSelected(int position) {
-                    MirrorMode view = MirrorMode.fromIndex(position);
-                    SourceHelper.saveMirrorMode(view);
+                public void onMirrorAngleChanged(int position) {
+                    MirrorMode view = MirrorMode.fromValue(position);
+                    SourceHelper.saveMirrorAngle(view);
                     if (service != null) {
                         EncoderConfig config = service.getEncoderConfig();
                         if (config != null) {
-                            config.setMirrorMode(view);
+                            config.setProfileLevel(view);
                         }
                     }
                 }
 
                 @Override
-                public void onFallChecked(boolean fallSelected) {
+                public void onCacheRecorderChanged(boolean fallSelected) {
 
                 }
 
                 @Override
-                public void onStartTracking(CacheRecorder.SettingItem item) {
+                public void onSeekStart(CacheRecorder.SettingItem item) {
 
                 }
 
                 @Override
-                public void onProgressChanged(CacheRecorder.SettingItem item, int percent, boolean fromUser) {
+                public void onSeekProgress(CacheRecorder.SettingItem item, int percent, boolean fromUser) {
                     if (fromUser && service != null && item == CacheRecorder.SettingItem.bitrate) {
                         // Inverse of updateBitrateDialog. Step 15 with offset 1000 shows 15 * 100
                         // + 1000 = 2500. Dragging only changes the text.
@@ -3016,7 +3037,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 }
 
                 @Override
-                public void onStopTracking(CacheRecorder.SettingItem item) {
+                public void onSeekStop(CacheRecorder.SettingItem item) {
                     CacheRecorder.SettingItem bitrate = CacheRecorder.SettingItem.bitrate;
                     if (item == bitrate) {
                         // Only the position at release is saved and sent to the service. The
@@ -3025,18 +3046,18 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         int cur = cacheRecorder.getProgress(bitrate) * 100 + bitrateOffset;
                         HmLogger.debug(getClassTag(), "update rate=" + cur);
                         cacheRecorder.setBitrateText(cur);
-                        PrefsStore.putInt(PrefKey.outBitrate, cur);
+                        PrefsStore.saveIntFor(PrefKey.outBitrate, cur);
                         HmLogger.debug(getClassTag(), "save rate=" + cur);
-                        service.setOutputBitrate(SourceHelper.toOutputBitrate(cur));
+                        service.setOutBitrate(SourceHelper.toByteRate(cur));
                     }
                 }
             });
-            cacheRecorder.setCacheOption(SourceHelper.getCacheOption());
+            cacheRecorder.setMirrorAngle(SourceHelper.getMirrorAngle());
         }
     }
 
     private void syncOverlayAdd(OverlayItem item) {
-        if (osAdapter.isSelected(item.getId())) {
+        if (osAdapter.isSelected(item.getName())) {
             if (service != null) {
                 service.showOverlay(item);
             }
@@ -3060,7 +3081,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.directed_back_prompt));
                 getPopupDialog().setData(data);
-                showConfirmDialog();
+                showPopup();
                 break;
             case 1:
                 getPopupDialog().setNegativeText(R.string.cancel);
@@ -3068,21 +3089,21 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.prompt_del_source));
                 getPopupDialog().setData(data);
-                showConfirmDialog();
+                showPopup();
                 break;
             case 2: {
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveVisibility(8);
                 SourceRecord source = (SourceRecord) data;
                 getPopupDialog().setData(data);
-                if (source.getInputType() == InputType.USB_Device) {
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName(),
+                if (source.getVideoSource() == InputType.USB_Device) {
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName2(),
                             getString(R.string.coding_device)));
-                } else if (DeviceChecks.isUsbCamera(source.getInputType())) {
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName(),
+                } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName2(),
                             getString(R.string.live_source_usbcam)));
                 }
-                showConfirmDialog();
+                showPopup();
                 break;
             }
             case 3:
@@ -3090,7 +3111,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setPositiveVisibility(8);
                 getPopupDialog().setMessage(getString(R.string.prompt_play_mode_more));
                 getPopupDialog().setData(data);
-                showConfirmDialog();
+                showPopup();
                 break;
             case 4: {
                 getPopupDialog().setCancelable(false);
@@ -3102,7 +3123,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setPositiveVisibility(8);
-                showConfirmDialog();
+                showPopup();
                 break;
             }
             case 5:
@@ -3111,7 +3132,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setPositiveVisibility(8);
-                showConfirmDialog();
+                showPopup();
                 break;
             case 6:
                 getPopupDialog().setMessage(getString(R.string.prompt_delete_os));
@@ -3119,7 +3140,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setPositiveVisibility(0);
                 getPopupDialog().setData(data);
-                showConfirmDialog();
+                showPopup();
                 break;
             case 7:
                 getPopupDialog().setMessage(R.string.propmt_transport_push);
@@ -3127,13 +3148,13 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setPositiveText(R.string.propmt_transport_push_right_btn);
                 getPopupDialog().setPositiveVisibility(0);
                 getPopupDialog().setData(data);
-                showConfirmDialog();
+                showPopup();
                 break;
             case 9:
                 getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
                 getPopupDialog().setNegativeText(R.string.i_known);
                 getPopupDialog().setPositiveVisibility(8);
-                showConfirmDialog();
+                showPopup();
                 break;
             case 10: {
                 if (service != null) {
@@ -3143,13 +3164,13 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                         file.mkdirs();
                     }
                     // Free space counts as 0 when the folder still doesn't exist after mkdirs.
-                    long freeSpace = new File(path).exists() ? app.media.FileUtils2.getAvailableSizeKb(path) : 0L;
+                    long freeSpace = new File(path).exists() ? getAvailableSizeKb(path) : 0L;
                     getPopupDialog().setCancelable(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
-                            app.util2.FileUtils2.toSdcardPath(path), AppUtils.formatSize(freeSpace)));
+                            toSdcardPath(path), AppUtils.formatSize(freeSpace)));
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setPositiveVisibility(8);
-                    showConfirmDialog();
+                    showPopup();
                 }
                 break;
             }
@@ -3158,7 +3179,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 getPopupDialog().setPositiveText(R.string.i_known);
                 getPopupDialog().setNegativeText(R.string.prompt_h265_1080_720_director_right_text);
                 getPopupDialog().setPositiveVisibility(0);
-                showConfirmDialog();
+                showPopup();
                 break;
             default:
                 break;
@@ -3169,13 +3190,12 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * Transport records are passed on only while pushing.
      */
     @Override
-    public void onTransportRecords(List<TransportRecord> records) {
+    public void onListItems(List<TransportRecord> records) {
         if (isPushing) {
             sendMessageWithObj(uiHandler, 223, records);
         }
     }
 
-    @Override
     public void onCapacityInsufficient() {
         sendMessageWithObj(uiHandler, 204, null);
     }
@@ -3186,16 +3206,14 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onCaptureClosed(String error) {
+    public void onClearText(String error) {
 
     }
 
-    @Override
     public void onRecordStateChanged(boolean recording, String text) {
         sendMessageWithData(uiHandler, MSG_SHOW_RECORD_ANIM, recording ? 1 : 0, 0, text, null);
     }
 
-    @Override
     public void onTouchError(String error) {
         if (touchAvailable) {
             sendMessageWithObj(uiHandler, 190, error);
@@ -3203,8 +3221,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onOverlaysLoaded(List<OverlayItem> list) {
-        List<OverlayItem> filtered = SourceHelper.filterOverlays(list, false);
+    public void onRecordsLoaded(List<OverlayItem> list) {
+        List<OverlayItem> filtered = SourceHelper.filterSourceRecords(list, false);
         if (service != null) {
             service.setOverlays(filtered);
         }
@@ -3212,7 +3230,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onSourceRefresh(SourceRecord source) {
+    public void onItem(SourceRecord source) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -3225,17 +3243,16 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onLiveTimeout(int err, int live, String extra) {
+    public void onTriple(int err, int live, String extra) {
         sendMessageWithObj(uiHandler, MSG_LIVE_TIMEOUT, extra);
     }
 
-    @Override
     public void onPluginState(PluginState state) {
         sendMessageWithObj(uiHandler, 202, state);
     }
 
     @Override
-    public void onMixSurface(MosaicType type, SurfaceView surface, int width, int height) {
+    public void onSurfaceCreated(MosaicType type, SurfaceView surface, int width, int height) {
         sendMessageWithData(uiHandler, 255, width, height, surface, null);
     }
 
@@ -3244,7 +3261,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * with the caller.
      */
     @Override
-    public void onStreamRecords(List<StreamRecord> records) {
+    public void onList(List<StreamRecord> records) {
         List list = new ArrayList<>();
         for (StreamRecord r : records) {
             list.add(new StreamRecord().copyFrom(r));
@@ -3253,59 +3270,57 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onRtmpExists(RtmpRecord record, String exist) {
+    public void onRtmpChanged(RtmpRecord record, String exist) {
 
     }
 
-    @Override
     public void onCallRinging(String id) {
         sendEmptyMessage(uiHandler, 4);
     }
 
     @Override
-    public void onPluginChannel(String id, int channel, String mac) {
+    public void onTextPair(String id, int channel, String mac) {
 
     }
 
     @Override
-    public void onPlaySurface(SourceRecord source, SurfaceView surface, int width, int height) {
+    public void onSurfaceChanged(SourceRecord source, SurfaceView surface, int width, int height) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(IntentKey.parcelable.key(), source);
         sendMessageWithData(uiHandler, MSG_ADD_PLAY_SURFACE, width, height, surface, bundle);
     }
 
     @Override
-    public void onCaptureEvent() {
+    public void onReset() {
 
     }
 
     @Override
-    public void onPathError(String path, String err) {
+    public void onPairText(String path, String err) {
 
     }
 
-    @Override
     public void onCallOffhook(String id) {
         sendEmptyMessage(uiHandler, 2);
     }
 
     @Override
-    public void onPushChannels(ArrayList<PushChannel> list, PushChannel current) {
+    public void onListChange(ArrayList<SessionInfo> list, SessionInfo current) {
         sendMessageWithObj(uiHandler, 200, list);
     }
 
     @Override
-    public void onFilePaused() {
+    public void onClear() {
 
     }
 
     @Override
-    public void onFileResumed() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onResolutionChanged(int width, int height, String hardware, boolean skip) {
+    public void onSize(int width, int height, String hardware, boolean skip) {
         if (AppConfig.isPlus()) {
             BaseBundle bundle = new Bundle();
             bundle.putInt("width", width);
@@ -3314,37 +3329,36 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onCaptureError(String error) {
+    public void onTextChanged(String error) {
 
     }
 
     @Override
-    public void onFilterSurfaceRemoved(SourceRecord source, SurfaceView surface) {
+    public void onItemSurface(SourceRecord source, SurfaceView surface) {
         Bundle bundle = new Bundle();
-        bundle.putString(IntentKey.id.key(), source.getId());
+        bundle.putString(IntentKey.id.key(), source.getTag());
         bundle.putBoolean(IntentKey.flag.key(), false);
         sendMessageWithData(uiHandler, 207, 0, 0, surface, bundle);
     }
 
     @Override
-    public void onFilterSurfaceAdded(SourceRecord source, SurfaceView surface) {
+    public void onItemSurfaceChange(SourceRecord source, SurfaceView surface) {
         Bundle bundle = new Bundle();
-        bundle.putString(IntentKey.id.key(), source.getId());
+        bundle.putString(IntentKey.id.key(), source.getTag());
         bundle.putBoolean(IntentKey.flag.key(), true);
         sendMessageWithData(uiHandler, 207, 0, 0, surface, bundle);
     }
 
     @Override
-    public void onLiveEvent(String message) {
+    public void onTextOnly(String message) {
         sendMessageWithObj(uiHandler, MSG_NEW_LIVE_EVENT, message);
     }
 
     @Override
-    public void onMessage(String error) {
+    public void onAction(String error) {
         sendMessageWithObj(uiHandler, 8, error);
     }
 
-    @Override
     public void onTouchAddress(AddressResponse response) {
         if (touchAvailable) {
             sendMessageWithObj(uiHandler, 191, response);
@@ -3352,35 +3366,33 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onLockChanged(boolean checked, boolean prompt) {
+    public void onDualFlags(boolean checked, boolean prompt) {
         sendMessageWithData(uiHandler, 182, checked ? 1 : 0, prompt ? 1 : 0, null, null);
     }
 
     @Override
-    public void onSourceError(SourceRecord source, String error) {
+    public void onSurfaceError(SourceRecord source, String error) {
         Bundle bundle = new Bundle();
         if (source != null) {
-            bundle.putString(IntentKey.id.key(), source.getId());
+            bundle.putString(IntentKey.id.key(), source.getTag());
         }
         sendMessageWithBundle(uiHandler, 232, error, bundle);
     }
 
-    @Override
     public void onCallIdle(String id) {
         sendEmptyMessage(uiHandler, 3);
     }
 
     @Override
-    public void onDisplayInfo(String info) {
+    public void onDeviceText(String info) {
         sendMessageWithObj(uiHandler, 213, info);
     }
 
     @Override
-    public void onErrorMessage(String message) {
+    public void onError(String message) {
         sendMessageWithObj(uiHandler, 241, message);
     }
 
-    @Override
     public void onOrientationInfo(String address, String orientation) {
 
     }
@@ -3389,7 +3401,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * Stats are passed on only while pushing.
      */
     @Override
-    public void onBitrateInfo(String url, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+    public void onRect(String url, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
         if (isPushing) {
             Bundle bundle = new Bundle();
             bundle.putInt("inputBitrate", inputBitrate);
@@ -3401,7 +3413,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onTransportProgress(String id, float progress, int state) {
+    public void onFloat(String id, float progress, int state) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.key(), progress);
         sendMessageWithData(uiHandler, 227, state, 0, id, bundle);
@@ -3411,7 +3423,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * Only messages whose id equals null by AppUtils.isEqual are forwarded.
      */
     @Override
-    public void onDanmaku(String id, DanmakuMessage message) {
+    public void onHeader(String id, ChatMessage message) {
         if (AppUtils.isEqual(id, null)) {
             if (message == null) {
                 return;
@@ -3422,41 +3434,39 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onServerAddress(String url, String address) {
+    public void onPairChanged(String url, String address) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.url.key(), url);
         sendMessageWithBundle(uiHandler, 225, address, bundle);
     }
 
     @Override
-    public void onMixFps(int fps) {
+    public void onRectIndex(int fps) {
         sendMessageWithObj(uiHandler, MSG_UPDATE_MIXFPS, fps);
     }
 
-    @Override
     public void onRtmpRecords(List<RtmpRecord> list) {
 
     }
 
-    @Override
     public void onTouchPushFailed(RtmpRecord record, String id, String error) {
         sendMessageWithObj(uiHandler, 188, error);
     }
 
     @Override
-    public void onChannelState(int channel, OpenState state) {
+    public void onIndexed(int channel, OpenState state) {
         if (state == OpenState.OPENED) {
             sendMessageWithObj(uiHandler, 8, getString(R.string.rtmp_channel_state_opened, "" + channel));
         } else {
             sendMessageWithObj(uiHandler, 8, getString(R.string.rtmp_channel_state_closed, "" + channel));
         }
         if (service != null) {
-            sendMessageWithObj(uiHandler, 200, service.getPushChannels());
+            sendMessageWithObj(uiHandler, 200, service.getRtmpSources());
         }
     }
 
     @Override
-    public void onHostInfo(String id) {
+    public void onResetText(String id) {
 
     }
 
@@ -3464,7 +3474,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * Forwards only the first call.
      */
     @Override
-    public void onHostReady() {
+    public void onReady() {
         if (hostReady) {
             return;
         }
@@ -3473,38 +3483,36 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onCapacityAlarm(long size) {
+    public void onTime(long size) {
         sendMessageWithObj(uiHandler, 205, size);
     }
 
     @Override
-    public void onCaptureStarted(String id) {
+    public void onNotice(String id) {
 
     }
 
     @Override
-    public void onBoxFound(String address, BoxInfo box) {
+    public void onPairObject(String address, DeviceInfo2 box) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.ip.key(), address);
         sendMessageWithBundle(uiHandler, 230, box, bundle);
     }
 
     @Override
-    public void onPlayStateChanged(boolean played, boolean online) {
+    public void onFlags(boolean played, boolean online) {
         sendMessageWithData(uiHandler, 251, played ? 1 : 0, online ? 1 : 0, null, null);
     }
 
     @Override
-    public void onSourceSize(SourceRecord source, int width, int height) {
-        sendMessageWithData(uiHandler, 203, width, height, source.getId(), null);
+    public void onRangeItem(SourceRecord source, int width, int height) {
+        sendMessageWithData(uiHandler, 203, width, height, source.getTag(), null);
     }
 
-    @Override
     public void onPlusSettingsChanged(String name) {
         sendEmptyMessage(uiHandler, MSG_GET_PLUS_SETTINGS);
     }
 
-    @Override
     public void onDeviceStatus(int battery, int temperature) {
         uiHandler.post(new Runnable() {
             @Override
@@ -3520,59 +3528,56 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onSourcesChanged(List<SourceRecord> list) {
+    public void onItemsLoaded2(List<SourceRecord> list) {
         sendMessageWithObj(uiHandler, 238, list);
     }
 
-    @Override
     public void onPlusSettingsUpdated(String resp) {
         sendEmptyMessage(uiHandler, MSG_GET_PLUS_SETTINGS);
     }
 
     @Override
-    public void onTextKeys(List<TextKey> textKeys) {
-        List<TextItem> records = TextProvider.fromTextKeys(textKeys);
+    public void onTextKeysLoaded(List<TextKey> textKeys) {
+        List<SceneConfig> records = SceneFactory.toScenes(textKeys);
         sendMessageWithObj(uiHandler, 181, records);
     }
 
-    @Override
     public void onTouchPushStarted(RtmpRecord record, String id) {
         sendEmptyMessage(uiHandler, 189);
     }
 
     @Override
-    public void onPlayModes(List<CustomPlayModeRecord> list) {
-        sendMessageWithObj(uiHandler, 228, SourceHelper.filterPlayModes(list, false));
+    public void onModeRecords(List<CustomPlayModeRecord> list) {
+        sendMessageWithObj(uiHandler, 228, SourceHelper.filterCustomRecords(list, false));
     }
 
     @Override
-    public void onSourceOpened(String id) {
+    public void onString(String id) {
 
     }
 
     @Override
-    public void onPlusSettings(Map<String, StreamRecordSettings> settings) {
+    public void onMapLoaded(Map<String, StreamRecordSettings> settings) {
         sendMessageWithObj(uiHandler, MSG_REFRESH_PLUS_SETTINGS, settings);
     }
 
     @Override
-    public void onLiveError(String inner, int err) {
+    public void onTextIndex(String inner, int err) {
         sendMessageWithObj(uiHandler, MSG_LIVE_ERROR, err);
     }
 
     @Override
-    public void onDeviceRemoved(String mac) {
+    public void onDeviceAlt(String mac) {
 
     }
 
     @Override
-    public void onSourceView(SourceRecord source, View surface) {
+    public void onUserViewReady(SourceRecord source, View surface) {
         Bundle bundle = new Bundle();
-        bundle.putString(IntentKey.id.key(), source.getId());
+        bundle.putString(IntentKey.id.key(), source.getTag());
         sendMessageWithData(uiHandler, 208, 0, 0, surface, bundle);
     }
 
-    @Override
     public void onBoxConnected(String url, String callee) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.ip.key(), url);
@@ -3582,18 +3587,17 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         }
     }
 
-    @Override
     public void onDanmakuEvent(String error) {
         sendMessageWithObj(uiHandler, 211, error);
     }
 
     @Override
-    public void onRtmpRemoved(RtmpRecord record) {
+    public void onRtmpEvent(RtmpRecord record) {
 
     }
 
     @Override
-    public void onBgmName(String name) {
+    public void onValue(String name) {
         sendMessageWithObj(uiHandler, MSG_AUDIO_NAME, name);
     }
 
@@ -3603,8 +3607,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      * address again.
      */
     @Override
-    public void onSipError(int code, String message) {
-        String msg = SipErrorMessages.getMessage(getApplicationContext(), code, message);
+    public void onIntText(int code, String message) {
+        String msg = SipErrorMessages.getErrorMessage(getApplicationContext(), code, message);
         if (AppConfig.debugMode) {
             sendMessageWithObj(uiHandler, 8, msg);
         } else {
@@ -3616,44 +3620,44 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onUsbDevice(int action, int create, boolean video, USBMonitor.UsbControlBlock block, InputType deviceType) {
+    public void onUsbConnect(int action, int create, boolean video, USBMonitor.UsbControlBlock block, InputType deviceType) {
         sendMessageWithData(uiHandler, 245, video ? 1 : 0, 0, deviceType, null);
     }
 
     @Override
-    public void onShareFailed(MediaRecord record, String error) {
+    public void onStateMessage(MediaRecord record, String error) {
         if (record != null && record.getType() == ShareType.VideoShare) {
             sendMessageWithObj(uiHandler, MSG_RESHARE_FAIL, error);
         }
     }
 
     @Override
-    public void onShareSuccess(MediaRecord record) {
+    public void onState(MediaRecord record) {
         if (record != null && record.getType() == ShareType.VideoShare) {
             sendEmptyMessage(uiHandler, MSG_RESHARE_SUCCESS);
         }
     }
 
     @Override
-    public void onBgmPlayState(String path, boolean finished) {
+    public void onFlag(String path, boolean finished) {
         sendMessageWithData(uiHandler, 234, finished ? 1 : 0, 0, path, null);
     }
 
     @Override
-    public void onExit() {
+    public void onFinish() {
         sendEmptyMessage(uiHandler, MSG_EXIT);
     }
 
     @Override
-    public void onCaptureState(SourceRecord source, int plugin, boolean success) {
-        sendMessageWithData(uiHandler, 206, plugin, success ? 1 : 0, source.getDevice().getId(), null);
+    public void onFlagIndex(SourceRecord source, int plugin, boolean success) {
+        sendMessageWithData(uiHandler, 206, plugin, success ? 1 : 0, source.getAudioSrcRecord().getId(), null);
     }
 
     /**
      * A null list is dropped; otherwise each record is copied before it crosses to the handler.
      */
     @Override
-    public void onBoxList(List<DevRecord> records) {
+    public void onItemListReady(List<DevRecord> records) {
         if (records == null) {
             return;
         }
@@ -3665,8 +3669,13 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onPushFailed(int id, int capture, String errorMessage) {
+    public void onIndexText(int id, int capture, String errorMessage) {
         sendMessageWithObj(uiHandler, MSG_PUSH_FAIL, errorMessage);
+    }
+
+    @Override
+    public void onInfo(String text) {
+        // TextListener's "push address in use" notice (RtmpPublisher); this screen shows nothing for it.
     }
 
     private enum PreviewState {

@@ -46,10 +46,8 @@ import com.huawei.hms.location.FusedLocationProviderClient;
 import com.huawei.hms.location.LocationCallback;
 import com.huawei.hms.location.LocationRequest;
 import com.huawei.hms.location.SettingsClient;
-import comment.CommentClient;
 import device.DeviceHelper;
 import comment.GiftManager;
-import gift.GiftPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +92,6 @@ import app.dispatch.VideoViewListener;
 
 import app.listener.AccountListener;
 import app.listener.Callback;
-import app.listener.ConfigListener;
 import app.listener.DeviceCapabilityListener;
 import app.listener.DeviceListListener;
 import app.listener.HeaderCallback;
@@ -104,7 +101,6 @@ import app.listener.MapListener;
 import app.listener.MessageListener2;
 import app.listener.ModeRecordListener;
 import app.listener.PairListener2;
-import app.event.PushListener;
 import app.listener.RecordsListener;
 import app.listener.ReportListener2;
 import app.listener.RtmpListener;
@@ -112,15 +108,10 @@ import app.listener.RtmpListener2;
 import app.listener.SignalListener;
 import app.listener.SoundEffectListener;
 import app.listener.StateListener;
-import app.event.StreamListener;
 import app.listener.TextKeysListener;
 import app.listener.TextListener2;
 import app.listener.TripleStringCallback;
 
-import media.MediaEngine;
-import media.MediaLayer;
-import media.MediaSink;
-import media.MediaSource;
 import app.model3.LiveConfig;
 import model.LiveConstants;
 import app.model3.OutputResolution;
@@ -130,8 +121,6 @@ import plan.PlanScheduler;
 import player.Player;
 import app.render.RenderManager;
 import reward.GiftItem;
-import service.ServiceClient;
-import service.ServiceHandler;
 import source.SourceItem;
 import app.stream.OverlayItem;
 import static app.model3.OverlayItem.getVisibleItems;
@@ -221,7 +210,6 @@ import valvivik.WoaoScoreDialog;
 import app.camera.ImageSlidePlayer;
 import app.crop.CacheRecorder;
 import app.crop.PicsDialog;
-import app.listener.ProgressListener;
 import app.manager.ActivityStack;
 import app.manager.IntentHelper;
 import app.model3.HotKey;
@@ -236,9 +224,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import com.hm.live.mode.VoteRecord;
 import app.dispatch.LifecycleListener;
-import utils.DialogUtils;
 import app.dispatch.ChatMessageListener;
-import app.listener.ReportListener;
 import app.listener.PlaceholderListener;
 import app.config3.DirectorLayout;
 import android.graphics.drawable.AnimationDrawable;
@@ -265,8 +251,11 @@ import app.audio.type.DeviceType;
 import static app.net.task.DeviceType.usbCamera;
 import static app.net.task.DeviceType.usbdevice;
 import static app.net.task.DeviceType.nativeLogo;
+import static app.media.FileUtils2.getAvailableSizeKb;
 import app.audio.type.OpenState;
 import app.config2.PrefKey;
+import static app.media.PrefsStore.readBoolean;
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
 import app.listener.StartListener;
 import static app.util2.DeviceInfo2.getCpuTemperature;
 import helper.AccessHelper;
@@ -298,16 +287,12 @@ import app.listener.GiftListener;
 import app.listener.NetworkStateListener;
 import app.listener.UploadListener;
 import app.util2.FrescoUtils;
-import app.listener.AccountCallback;
 import app.listener.ErrorCallback;
-import app.listener.ShareCallback;
 import app.listener.StatusCallback;
 import app.listener.TitleCallback;
-import account.Analytics;
 import common.Reporter;
 import app.callback.ItemConsumer;
 import scene.SceneSource;
-import tracker.Tracker;
 import com.hm.live.ui.activity.remotecontrol.RemoteCommand;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -348,17 +333,14 @@ import com.huawei.hms.location.LocationSettingsRequest;
 import com.huawei.hms.location.LocationSettingsResponse;
 import app.listener.ErrorListener;
 import app.listener.MicListener;
-import app.listener.NetworkListener;
 import app.util2.UrlUtils;
 import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.menu.ShowGameTimeMenu;
 import com.hm.live.ui.widgets.CustomizeListItemDialog;
-import control.LiveController;
 import app.danmu.DanmuController;
 import app.dispatch.FileListener;
 import app.listener.MediaListener;
 import app.listener.ModeListener;
-import app.listener.RecordListener;
 import app.audio.type.MirrorMode;
 import app.model3.AddSourceKind;
 import app.model3.RoomType;
@@ -371,7 +353,6 @@ import com.hm.live.ui.activity.daobo.InputAddRecordActivity;
 import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
 import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
 import com.huawei.dmsdp.devicevirtualization.Capability;
-import media.PlayerRecord;
 import app.config2.DeviceCommand;
 import app.camera.util.DeviceSourceManager;
 import static app.util2.LiveUtils.checkLoginForSource;
@@ -382,10 +363,8 @@ import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import com.hm.live.ui.activity.daobovertical.VerticalDirectedLiveActivity;
-import analytics.AnalyticsHelper;
 import display.LayoutMode;
 import app.manager.HealthSportManager;
-import score.ScoreDialog;
 import app.listener.CallbackHub;
 import app.listener.CallbackRegistry;
 import app.listener.CamInfoNotifier;
@@ -413,7 +392,6 @@ import app.listener.ConferenceListenerRegistry;
 import device.ErrorHandler;
 import app.util2.ViewAnimUtils;
 import android.view.ViewTreeObserver;
-import app.listener.ConferenceListener;
 import app.listener.KeyValueListener;
 import app.listener.PairCallback;
 import app.listener.PairListener;
@@ -421,7 +399,6 @@ import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import config.LicenseInfo;
-import danmaku.DanmakuManager;
 import message.MessageLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -439,17 +416,12 @@ import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.model3.LegacyResolution;
 import app.model3.VideoCodec;
-import plan.PlanManager;
-import ppt.PptLoader;
 import app.crop.PptManager;
-import ppt.PptViewer;
 import projection.ProjectionHelper;
-import stats.StatsReporter;
 import stream.AudioSettings;
 import app.stream.SelectableItem;
 import com.hm.live.ui.application.SnApplication;
 import app.listener.TextCallback;
-import app.listener.MessageCallback;
 import app.settings.NetworkInterface2;
 import event.HabitEvent;
 import android.location.Location;
@@ -462,7 +434,6 @@ import com.huawei.hms.location.LocationResult;
 import com.huawei.hms.location.LocationServices;
 import app.render.AnimatedBitmap;
 import app.util2.VendorUtils;
-import app.util3.PrefUtils;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import com.hm.live.greendao.PngsInfo;
@@ -476,22 +447,20 @@ import app.errors.SipErrorMessages;
  * Screen that drives a multi-source live session. It is registered as the callback for every
  * interface listed here, so all of them arrive on this one object.
  */
-public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ConfigListener,
+public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener,
         MessageListener2, AudioCaptureListener, StringListener, RecordsListener, TextListener2, StatusListener,
         ValueListener, FloatListener, ItemListCallback, ModeRecordListener, IntTextListener, PairListener2,
         SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener,
         ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener,
         TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener,
-        RtmpListener, AccountListener, RtmpListener2, StreamListener, PushListener, StateListener, ItemListener,
+        RtmpListener, AccountListener, RtmpListener2, StateListener, ItemListener,
         TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener,
         SignalListener, DeviceHelper, DeviceListListener, DeviceCapabilityListener, MessageListener,
         TripleStringCallback, Callback, ReservedListener, PlaceholderListener3, PairListener3, ChatListener,
-        MarkerCallbackC, CallbackD, ProgressListener, PlaceholderListener, LifecycleListener, ChatMessageListener,
-        ReportListener, ChannelListener, StartListener, TitleCallback, GiftListener, NetworkStateListener,
-        ShareCallback, StatusCallback, AccountCallback, UploadListener, ErrorCallback, VolumeListener,
-        PlayerListener, MicListener, NetworkListener, ErrorListener, FileListener, MediaListener, RecordListener,
-        ModeListener, LiveStateListener, MarkerListener, PairCallback, PairListener, ConferenceListener,
-        KeyValueListener, TextCallback, MessageCallback, DataListener, TickListener {
+        MarkerCallbackC, CallbackD, PlaceholderListener, LifecycleListener, ChatMessageListener, ChannelListener, StartListener, TitleCallback, GiftListener, NetworkStateListener, StatusCallback, UploadListener, ErrorCallback, VolumeListener,
+        PlayerListener, MicListener, ErrorListener, FileListener, MediaListener,
+        ModeListener, LiveStateListener, MarkerListener, PairCallback, PairListener,
+        KeyValueListener, TextCallback, DataListener, TickListener {
 
     /**
      * Three-way play status. Loading is kept apart from playing and stopped so a pending start is
@@ -549,7 +518,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private PlayState playState;
     RecyclerView.ItemDecoration itemDecoration;
     private String recordPath;
-    private MediaEngine mediaEngine;
     private String snapshotPath;
     DirectedOsAdapter3 osAdapter;
     private long startTime;
@@ -557,7 +525,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private List<SourceRecord> sourceRecords;
     private long lastUpdateTime;
     private int retryCount;
-    CommentClient commentClient;
     private String liveUri;
     private boolean isFocusLocked;
     private Dialog loadingDialog;
@@ -605,7 +572,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private TimerTask batteryTask;
     private boolean isBoardShown;
     private TitleRecord titleRecord;
-    private FusedLocationProviderClient fusedLocationClient;
     private String titleText;
     private SettingsClient settingsClient;
     LocationCallback locationCallback;
@@ -618,7 +584,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private boolean isFilterShown;
     private ModeIndexPopAdapter modeIndexPopAdapter;
     private SurfaceView previewSurface;
-    private MediaLayer mediaLayer;
     private boolean isPreviewReady;
     private Dialog modeDialog;
     private MagicFilterPopAdapter filterPopAdapter;
@@ -636,237 +601,235 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * are null before binding. Each id must exist in the layout or binding fails.
      */
     @BindView(R.id.atmosphere_btn)
-    View mAtmosphereBtn;
+    public View mAtmosphereBtn;
     @BindView(R.id.atmosphere_btn_text)
-    View mAtmosphereBtnText;
+    public View mAtmosphereBtnText;
     @BindView(R.id.atmosphere_btn_lyt)
-    View mAtmosphereLyt;
+    public View mAtmosphereLyt;
     @BindView(R.id.audio_btn_lyt)
-    View mAudioLyt;
+    public View mAudioLyt;
     @BindView(R.id.bad_network_layout)
-    View mBadNetLayout;
+    protected View mBadNetLayout;
     @BindView(R.id.bad_network_tip)
-    TextView mBadNetTip;
+    public TextView mBadNetTip;
     @BindView(R.id.bad_network_tip_icon)
-    ImageView mBadNetTipIcon;
+    public ImageView mBadNetTipIcon;
     @BindView(R.id.bg_btn)
-    ImageView mBgBtn;
+    public ImageView mBgBtn;
     @BindView(R.id.bg_btn_lyt)
-    View mBgBtnLyt;
+    public View mBgBtnLyt;
     @BindView(R.id.bg_btn_text)
-    TextView mBgBtnText;
+    public TextView mBgBtnText;
     @BindView(R.id.bg_del_btn)
-    ImageView mBgDelBtn;
+    public ImageView mBgDelBtn;
     @BindView(R.id.text_bit)
-    TextView mBitText;
+    public TextView mBitText;
     @BindView(R.id.black_btn)
-    ImageView mBlackBtn;
+    public ImageView mBlackBtn;
     @BindView(R.id.black_btn_lyt)
-    View mBlackBtnLyt;
+    public View mBlackBtnLyt;
     @BindView(R.id.black_btn_text)
-    TextView mBlackBtnText;
+    public TextView mBlackBtnText;
     @BindView(R.id.black_layout)
-    View mBlackLayout;
+    public View mBlackLayout;
     @BindView(R.id.board_btn)
-    View mBoardBtn;
+    public View mBoardBtn;
     @BindView(R.id.touchboard)
-    TouchBoardLayout mBoardLayout;
+    public TouchBoardLayout mBoardLayout;
     @BindView(R.id.board_btn_lyt)
-    View mBoardLyt;
+    public View mBoardLyt;
     @BindView(R.id.bottom_view)
-    LinearLayout mBottomView;
+    public LinearLayout mBottomView;
     @BindView(R.id.btn_cache_recorder)
-    View mCacheRecorderBtn;
+    public View mCacheRecorderBtn;
     @BindView(R.id.code_btn)
-    View mCodeBtn;
+    public View mCodeBtn;
     @BindView(R.id.container)
-    FrameLayout mContainer;
+    public FrameLayout mContainer;
     @BindView(R.id.container_layout)
-    FrameLayout mContainerLayout;
+    public FrameLayout mContainerLayout;
     @BindView(R.id.danmu_btn)
-    ImageView mDanmuBtn;
+    public ImageView mDanmuBtn;
     @BindView(R.id.danmu_btn_lyt)
-    View mDanmuBtnLyt;
+    public View mDanmuBtnLyt;
     @BindView(R.id.danmu_btn_text)
-    TextView mDanmuBtnText;
+    public TextView mDanmuBtnText;
     @BindView(R.id.danmu_content)
-    TextView mDanmuContent;
+    public TextView mDanmuContent;
     @BindView(R.id.danmu_status)
-    TextView mDanmuStatusText;
+    public TextView mDanmuStatusText;
     @BindView(R.id.text_delay_publish)
-    TextView mDelayPublishText;
+    public TextView mDelayPublishText;
     @BindView(R.id.btn_change_os_mode)
-    View mDirectedBtn;
+    public View mDirectedBtn;
     @BindView(R.id.directed_recyclerview)
-    RecyclerView mDirectedRecyclerview;
+    public RecyclerView mDirectedRecyclerview;
     @BindView(R.id.dlna_btn)
-    View mDlnaBtn;
+    public View mDlnaBtn;
     @BindView(R.id.text_electricity)
-    TextView mElecText;
+    public TextView mElecText;
     @BindView(R.id.btn_exit)
-    View mExitBtn;
+    public View mExitBtn;
     @BindView(R.id.face_rec_btn)
-    View mFaceRecBtn;
+    public View mFaceRecBtn;
     /**
      * 滤镜视图
      */
     @BindView(R.id.filter_pop_layout)
-    View mFilterLayout;
+    public View mFilterLayout;
     @BindView(R.id.filter_pop_recyclerview)
-    RecyclerView mFilterRecycler;
+    public RecyclerView mFilterRecycler;
     @BindView(R.id.filter_surface_container)
-    RelativeLayout mFilterSurfaceLyt;
+    public RelativeLayout mFilterSurfaceLyt;
     @BindView(R.id.focus_img)
-    View mFocusView;
+    public View mFocusView;
     @BindView(R.id.fullscreen_btn)
-    ImageView mFullscreenBtn;
+    public ImageView mFullscreenBtn;
     @BindView(R.id.fullscreen_btn_lyt)
-    View mFullscreenBtnLyt;
+    public View mFullscreenBtnLyt;
     @BindView(R.id.fullscreen_btn_text)
-    TextView mFullscreenBtnText;
+    public TextView mFullscreenBtnText;
     @BindView(R.id.recycleview2)
-    ListView mGiftListView;
+    public ListView mGiftListView;
     @BindView(R.id.guide_view)
-    ImageView mGuideView;
+    protected ImageView mGuideView;
     @BindView(R.id.hw_btn)
-    View mHWBtn;
+    public View mHWBtn;
     @BindView(R.id.hdmiout_btn)
-    ImageView mHdmiOutBtn;
+    public ImageView mHdmiOutBtn;
     @BindView(R.id.hdmiout_btn_lyt)
-    View mHdmiOutBtnLyt;
+    public View mHdmiOutBtnLyt;
     @BindView(R.id.hdmiout_btn_text)
-    TextView mHdmiOutBtnText;
+    public TextView mHdmiOutBtnText;
     @BindView(R.id.help_image)
-    ImageView mHelpImageView;
+    public ImageView mHelpImageView;
     @BindView(R.id.text_info)
-    TextView mInfoText;
+    protected TextView mInfoText;
     @BindView(R.id.left_info_layout)
-    View mLeftInfoLayout;
+    public View mLeftInfoLayout;
     @BindView(R.id.left_name_code)
-    View mLeftNameCode;
+    public View mLeftNameCode;
     @BindView(R.id.left_name_layout)
-    View mLeftNameLayout;
+    public View mLeftNameLayout;
     @BindView(R.id.left_name_text)
-    TextView mLeftNameTextView;
+    public TextView mLeftNameTextView;
     @BindView(R.id.left_view)
-    LinearLayout mLeftView;
+    protected LinearLayout mLeftView;
     @BindView(R.id.loadding_layout)
-    View mLoadingView;
+    public View mLoadingView;
     @BindView(R.id.local_icon)
-    ImageView mLocalIcon;
+    public ImageView mLocalIcon;
     @BindView(R.id.local_usb_volume)
-    VolumeView mLocalUsbVolume;
+    public VolumeView mLocalUsbVolume;
     @BindView(R.id.local_volume)
-    VolumeView mLocalVolume;
+    public VolumeView mLocalVolume;
     @BindView(R.id.local_volume_layout)
-    View mLocalVolumeLayout;
+    public View mLocalVolumeLayout;
     @BindView(R.id.filter_pop_more)
-    View mMoreFilterView;
+    public View mMoreFilterView;
     @BindView(R.id.text_online)
-    TextView mOnlineText;
+    public TextView mOnlineText;
     @BindView(R.id.os_recyclerview)
-    RecyclerView mOsRecyclerView;
+    public RecyclerView mOsRecyclerView;
     @BindView(R.id.container_outside_layout)
-    FrameLayout mOutsideLayout;
+    public FrameLayout mOutsideLayout;
     @BindView(R.id.play_btn)
-    ImageView mPlayBtn;
+    public ImageView mPlayBtn;
     @BindView(R.id.play_btn_lyt)
-    View mPlayBtnLyt;
+    public View mPlayBtnLyt;
     @BindView(R.id.play_btn_text)
-    TextView mPlayBtnText;
+    public TextView mPlayBtnText;
     @BindView(R.id.record_anim_image)
-    ImageView mRecordAnimImageView;
+    public ImageView mRecordAnimImageView;
     @BindView(R.id.record_btn)
-    ImageView mRecordBtn;
+    public ImageView mRecordBtn;
     @BindView(R.id.record_btn_lyt)
-    View mRecordBtnLyt;
+    public View mRecordBtnLyt;
     @BindView(R.id.record_btn_text)
-    TextView mRecordBtnText;
+    public TextView mRecordBtnText;
     @BindView(R.id.recycleview)
-    RecyclerView mRecyclerView;
+    public RecyclerView mRecyclerView;
     @BindView(R.id.refresh_btn_lyt)
-    View mRefreshLayout;
+    public View mRefreshLayout;
     @BindView(R.id.remote_btn_lyt)
-    View mRemoteLayout;
+    public View mRemoteLayout;
     @BindView(R.id.right_info_layout)
-    View mRightInfoLayout;
+    public View mRightInfoLayout;
     @BindView(R.id.rightPanelHandle)
-    ImageView mRightPanelHanlde;
+    protected ImageView mRightPanelHanlde;
     @BindView(R.id.rightPannel)
-    MultiDirectionSlidingDrawer mRightSlidingDrawer;
+    protected MultiDirectionSlidingDrawer mRightSlidingDrawer;
     @BindView(R.id.rtmp_btn)
-    ImageView mRtmpBtn;
+    public ImageView mRtmpBtn;
     @BindView(R.id.rtmp_btn_lyt)
-    View mRtmpBtnLyt;
+    public View mRtmpBtnLyt;
     @BindView(R.id.rtmp_tag)
-    TextView mRtmpTag;
+    public TextView mRtmpTag;
     @BindView(R.id.rtsps_btn)
-    ImageView mRtspSBtn;
+    public ImageView mRtspSBtn;
     @BindView(R.id.rtsps_btn_lyt)
-    View mRtspSBtnLyt;
+    public View mRtspSBtnLyt;
     @BindView(R.id.rtsps_btn_text)
-    TextView mRtspSBtnText;
+    public TextView mRtspSBtnText;
     @BindView(R.id.rtsps_tag)
-    TextView mRtspsTag;
+    public TextView mRtspsTag;
     @BindView(R.id.settings_btn)
-    ImageView mSettingsBtn;
+    public ImageView mSettingsBtn;
     @BindView(R.id.settings_btn_lyt)
-    View mSettingsBtnLyt;
+    public View mSettingsBtnLyt;
     @BindView(R.id.settings_btn_text)
-    TextView mSettingsBtnText;
+    public TextView mSettingsBtnText;
     @BindView(R.id.share_screen_btn)
-    ImageView mShareScreenBtn;
+    public ImageView mShareScreenBtn;
     @BindView(R.id.share_screen_btn_lyt)
-    View mShareScreenBtnLyt;
+    public View mShareScreenBtnLyt;
     @BindView(R.id.share_screen_btn_text)
-    TextView mShareScreenBtnText;
+    public TextView mShareScreenBtnText;
     @BindView(R.id.skin_btn)
-    ImageView mSkinBtn;
+    public ImageView mSkinBtn;
     @BindView(R.id.skin_btn_lyt)
-    View mSkinBtnLyt;
+    public View mSkinBtnLyt;
     @BindView(R.id.skin_btn_text)
-    TextView mSkinBtnText;
+    public TextView mSkinBtnText;
     @BindView(R.id.source_layout)
-    RelativeLayout mSourceLayout;
+    public RelativeLayout mSourceLayout;
     @BindView(R.id.text_temp)
-    TextView mTempTextView;
+    public TextView mTempTextView;
     @BindView(R.id.text_time)
-    TextView mTimeText;
+    public TextView mTimeText;
     @BindView(R.id.touch_btn)
-    ImageView mTouchBtn;
+    public ImageView mTouchBtn;
     @BindView(R.id.touch_btn_lyt)
-    View mTouchBtnLyt;
+    public View mTouchBtnLyt;
     @BindView(R.id.touch_btn_text)
-    TextView mTouchBtnText;
+    public TextView mTouchBtnText;
     @BindView(R.id.transport_btn)
-    ImageView mTransportBtn;
+    public ImageView mTransportBtn;
     @BindView(R.id.transport_btn_lyt)
-    View mTransportBtnLyt;
+    public View mTransportBtnLyt;
     @BindView(R.id.transport_btn_text)
-    TextView mTransportBtnText;
+    public TextView mTransportBtnText;
     @BindView(R.id.volume_lock_btn)
-    ImageView mVolumeLockBtn;
+    public ImageView mVolumeLockBtn;
     @BindView(R.id.volume_lock_btn_text)
-    TextView mVolumeLockBtnText;
+    public TextView mVolumeLockBtnText;
     @BindView(R.id.volume_lock_btn_lyt)
-    View mVolumeLockLyt;
+    public View mVolumeLockLyt;
     /**
      * Its id, vseekBar, is the one ZoomSeekBarListener checks before starting or stopping zoom
      * tracking.
      */
     @BindView(R.id.vseekBar)
-    VerticalSeekBar mZoomSeekBar;
+    public VerticalSeekBar mZoomSeekBar;
     @BindView(R.id.zoom_seekbar_lyt)
-    View mZoomSeekBarLyt;
+    public View mZoomSeekBarLyt;
     private int maxZoom;
     private RenderManager renderManager;
     private int focusX;
     TaskRunner taskRunner;
-    MediaSource mediaSource;
     private int focusY;
     boolean isTransporting;
     Timer refreshTimer;
-    MediaSink mediaSink;
     private int screenWidth;
     TaskQueue taskQueue;
     TimerTask refreshTask;
@@ -875,11 +838,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private VideoSettingsDialog settingsDialog;
     PlanScheduler planScheduler;
     View selectedView;
-    ServiceClient serviceClient;
     MagicFilterRecyclerAdapter filterAdapter;
     private Animation recordAnimation;
     private AtmospherePopAdapter atmosphereAdapter;
-    ServiceHandler serviceHandler;
     boolean isLandscape;
     private DamakuAdapter damakuAdapter;
     ImageView codeImageView;
@@ -889,8 +850,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     TextView codeTextView;
     VoteDialog voteDialog;
     private Dialog hdmiDialog;
-    GiftPlayer giftPlayer;
-    private ChannelManager channelManager;
     private ListView popListView;
     private GiftAdapter giftAdapter;
     private List<GiftItem> giftItems;
@@ -1069,7 +1028,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     InteractRoomController interactPanel;
 
-    private VideoSettingsDialog chatPanel;
 
     private Dialog alertDialog;
 
@@ -1227,8 +1185,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 177:
                     dismissLoading();
-                    if (chatPanel != null) {
-                        chatPanel.refreshPlayerStates(msg);
+                    if (settingsDialog != null) {
+                        settingsDialog.onDeviceEnabled(msg);
                     }
                     break;
                 case 1: {
@@ -1263,7 +1221,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 4:
                     HmLogger.logInfo(getClassTag(), "phone ring...");
-                    if (isStreaming()) {
+                    if (isPlaying()) {
                         showErrorToastRes(R.string.toast_phone_showlive);
                     }
                     phoneState = TelephonyManager.CALL_STATE_RINGING;
@@ -1276,7 +1234,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // time, never the stored record itself. This happens only while that overlay
                     // is still selected in the adapter.
                     if (sysTimeRecord != null && service != null) {
-                        if (osAdapter.isSelected(sysTimeRecord.getId())) {
+                        if (osAdapter.isSelected(sysTimeRecord.getName())) {
                             SysTimeRecord record = new SysTimeRecord();
                             record.copyFrom(sysTimeRecord);
                             service.addOverlay(record);
@@ -1297,7 +1255,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // Same as case 6 for the title overlay: a fresh copy is sent, and only while
                     // it is selected.
                     if (titleRecord != null && service != null) {
-                        if (osAdapter.isSelected(titleRecord.getId())) {
+                        if (osAdapter.isSelected(titleRecord.getName())) {
                             TitleRecord record = new TitleRecord();
                             record.copyFrom(titleRecord);
                             service.addOverlay(record);
@@ -1312,8 +1270,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         funcPanel.dismiss();
                     }
                     dismissLoading();
-                    if (chatPanel != null) {
-                        chatPanel.onDeviceInfo(msg);
+                    if (settingsDialog != null) {
+                        settingsDialog.onDeviceError(msg);
                     }
                     break;
                 case 175: {
@@ -1327,13 +1285,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 }
                 case 179:
-                    if (chatPanel != null) {
-                        chatPanel.refreshMobileDevices(msg);
+                    if (settingsDialog != null) {
+                        settingsDialog.onRefreshMessage(msg);
                     }
                     break;
                 case 180:
-                    if (chatPanel != null) {
-                        chatPanel.refreshRemoteDevices(msg);
+                    if (settingsDialog != null) {
+                        settingsDialog.onDiscoveryStop(msg);
                     }
                     break;
                 case 181:
@@ -1371,7 +1329,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                         continue;
                                     }
                                     removeScene(current);
-                                    onModeSelected(item);
+                                    selectMode(item);
                                     break;
                                 }
                             }
@@ -1409,7 +1367,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 188:
                     HmLogger.logDebug(getClassTag(), "CONVENIENT_SET_RTMP_FAIL");
-                    if (isSessionActive()) {
+                    if (isTouchChecked()) {
                         if (isLoadingShowing()) {
                             showErrorToast((String) msg.obj);
                             dismissLoading();
@@ -1419,7 +1377,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 189:
                     HmLogger.logDebug(getClassTag(), "CONVENIENT_SET_RTMP_SUCCESS");
-                    if (isSessionActive()) {
+                    if (isTouchChecked()) {
                         configDoneExtra = true;
                         dismissLoading();
                         togglePush(true);
@@ -1427,7 +1385,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 190:
                     HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS_PLUS_FAIL");
-                    if (isSessionActive()) {
+                    if (isTouchChecked()) {
                         dismissLoading();
                         showErrorToast((String) msg.obj);
                         resetButtonTags();
@@ -1502,7 +1460,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 }
                 case 201:
-                    if (!canTransport && !isSessionActive()) {
+                    if (!canTransport && !isTouchChecked()) {
                         break;
                     }
                     dismissLoading();
@@ -1584,7 +1542,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     if (obj != null) {
                         String path = (String) obj;
                         File file = new File(path);
-                        addRecordedFile(path);
+                        addCacheRecording(path);
                         showErrorToast(getString(R.string.cache_recorder_toast, file.getName()));
                     }
                     break;
@@ -1614,7 +1572,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 case 214:
                     if (service != null) {
                         Map<String, StreamRecordSettings> rtspSources = service.getRtspSources();
-                        postMessage(messageHandler, 215, rtspSources);
+                        sendMessageWithObj(messageHandler, 215, rtspSources);
                     }
                     break;
                 case 215: {
@@ -1624,7 +1582,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // than RtspS and Sip, leaves no address, and the overlay view is reset.
                         RtspType rtspType = (RtspType) mRtspSBtn.getTag();
                         if (rtspType == null) {
-                            resetOverlayView();
+                            stopRtspsBlink();
                             return;
                         }
                         String addr = null;
@@ -1639,7 +1597,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 break;
                         }
                         if (addr == null) {
-                            resetOverlayView();
+                            stopRtspsBlink();
                             return;
                         }
                         String serverAddr = service.getServerAddress(addr);
@@ -1661,7 +1619,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         if (exists) {
                             refreshRtspsTag();
                         } else {
-                            resetOverlayView();
+                            stopRtspsBlink();
                         }
                     }
                     break;
@@ -1683,7 +1641,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 }
                 case 220: {
-                    if (canTransport || isSessionActive()) {
+                    if (canTransport || isTouchChecked()) {
                         dismissLoading();
                     }
                     int state = msg.arg1;
@@ -1701,7 +1659,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 }
                 case 221:
-                    if (!canTransport && !isSessionActive()) {
+                    if (!canTransport && !isTouchChecked()) {
                         break;
                     }
                     dismissLoading();
@@ -1763,7 +1721,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // startTouchRecord runs. Nothing happens while no session is active.
                         configDone = true;
                         isRequestingMlp = false;
-                        if (isSessionActive()) {
+                        if (isTouchChecked()) {
                             if (configDoneExtra) {
                                 dismissLoading();
                                 togglePush(true);
@@ -1816,16 +1774,16 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 case 229:
                     if (msg.obj != null) {
                         String ip = msg.getData().getString(IntentKey.ip.getKey());
-                        Object payload = getLoadingDialog().getPayload();
+                        Object payload = getLoadingDialog().getData();
                         if (payload != null && payload instanceof DevRecord) {
                             DevRecord match = (DevRecord) payload;
                             if (AppUtils.equalsNullSafe(ip, match.getDisplayIp())) {
                                 dismissLoading();
                                 // The target slot comes from the loading dialog, not the message.
-                                int slotIndex = getLoadingDialog().getSlotIndex();
+                                int slotIndex = getLoadingDialog().getIndex();
                                 SourceRecord src = new SourceRecord();
                                 src.setDevType(SourceType.CodecBex);
-                                src.setName(match.getDevName());
+                                src.setName2(match.getDevName());
                                 src.setVideoSource(InputType.Rtsp);
                                 // The URL is built from the IP alone. Case 230 takes the URLs the
                                 // box itself reports.
@@ -1847,15 +1805,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     if (msg.obj != null) {
                         String ip = msg.getData().getString(IntentKey.ip.getKey());
                         DeviceInfo2 box = (DeviceInfo2) msg.obj;
-                        Object payload = getLoadingDialog().getPayload();
+                        Object payload = getLoadingDialog().getData();
                         if (payload != null && payload instanceof DevRecord) {
                             DevRecord match = (DevRecord) payload;
                             if (AppUtils.equalsNullSafe(ip, match.getDisplayIp())) {
                                 dismissLoading();
-                                int slotIndex = getLoadingDialog().getSlotIndex();
+                                int slotIndex = getLoadingDialog().getIndex();
                                 SourceRecord src = new SourceRecord();
                                 src.setDevType(SourceType.CodecBex);
-                                src.setName(match.getDevName());
+                                src.setName2(match.getDevName());
                                 src.setVideoSource(InputType.Rtsp);
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     src.setUrl(box.getRtspUrl());
@@ -1886,7 +1844,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 }
                             }
                             if (isNew) {
-                                showErrorToast(getString(R.string.hbdp_find_box) + newDev.getName());
+                                showErrorToast(getString(R.string.hbdp_find_box) + newDev.getDevName());
                             }
                         }
                         // The whole list is replaced, so devices missing from this delivery are
@@ -1927,7 +1885,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 }
                 case 233:
-                    if (canTransport || isSessionActive()) {
+                    if (canTransport || isTouchChecked()) {
                         dismissLoading();
                     }
                     showPushError(BadTipType.pushError, (String) msg.obj, Color.RED);
@@ -1937,10 +1895,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     if (obj != null) {
                         String name = (String) obj;
                         boolean playing = msg.arg1 == 1;
-                        if (chatPanel != null && chatPanel.isShowingDevice(name)) {
+                        if (settingsDialog != null && settingsDialog.isShowingDevice(name)) {
                             // The button's selected state is the inverse of the reported playing
                             // flag.
-                            chatPanel.playBtn.setSelected(!playing);
+                            settingsDialog.playBtn.setSelected(!playing);
                         }
                     }
                     break;
@@ -1992,7 +1950,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         List<SourceRecord> extraSources = new ArrayList<>();
                         RemoteControlManager helper = cacheHelper;
                         if (helper != null) {
-                            helper.addSources(extraSources);
+                            helper.addPptSource(extraSources);
                         }
                         if (firstExtraSource != null) {
                             extraSources.add(firstExtraSource);
@@ -2043,7 +2001,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 // its timer is started. Ids with no matching overlay are skipped.
                                 for (String savedId : savedIds) {
                                     for (OverlayItem logo : logos) {
-                                        if (AppUtils.equalsNullSafe(savedId, logo.getId())) {
+                                        if (AppUtils.equalsNullSafe(savedId, logo.getName())) {
                                             if (service != null) {
                                                 osAdapter.selectItem(savedId);
                                                 service.addOverlay(logo);
@@ -2082,7 +2040,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     onRefreshRequested();
                     break;
                 case 244: {
-                    if (canTransport || isSessionActive()) {
+                    if (canTransport || isTouchChecked()) {
                         dismissLoading();
                     }
                     // Quality is forced to worse and always goes through sendSessionCommand,
@@ -2128,11 +2086,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     } else if (index == 1) {
                         updateStats2(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1), data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     } else if (index == 2) {
-                        updateStats3(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1), data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
+                        updateInputStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1), data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     }
                     // As in 201 and 221, the loading dialog is dismissed only while transport is
                     // possible or a session is active.
-                    if (!canTransport && !isSessionActive()) {
+                    if (!canTransport && !isTouchChecked()) {
                         break;
                     }
                     dismissLoading();
@@ -2146,15 +2104,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 250:
                     if (msg.obj != null) {
-                        if (isStreaming()) {
+                        if (isPlaying()) {
                             return;
                         }
                         updateViewSize(msg.arg1, msg.arg2);
-                        updateFocusRegion();
+                        updateSurfaceSize();
                     }
                     break;
                 case 251:
-                    isStreaming();
+                    isPlaying();
                     break;
                 case 252: {
                     Object data = msg.obj;
@@ -2195,7 +2153,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         SurfaceView view = (SurfaceView) arg;
                         if (view.getParent() != null) {
                             HmLogger.logError(getClassTag(), "surface has parent view!!!!");
-                            postMessage(messageHandler, 254, getString(R.string.fail_play));
+                            sendMessageWithObj(messageHandler, 254, getString(R.string.fail_play));
                         } else {
                             // The view size must be updated before playback is attached to the
                             // surface.
@@ -2408,7 +2366,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         for (int index = 0; index < MAX_VIEW_COUNT; index++) {
             if (index >= sourceLimit)
                 continue;
-            if (isSlotHidden(index))
+            if (isSourceSelectable(index))
                 continue;
             String tag = getSourceName(index);
 
@@ -2584,7 +2542,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (index >= sourceLimit)
                 return -1;
             // 跳过不可见位
-            if (isSlotHidden(index))
+            if (isSourceSelectable(index))
                 continue;
             // 空槽位
             if (!hasSource(index))
@@ -2712,7 +2670,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // The value is in kilobytes and is passed as such to formatSize.
                     long freeSpace = 0l;
                     if (new File(recordPath).exists()) {
-                        freeSpace = app.media.FileUtils2.getAvailableSizeKb(recordPath);
+                        freeSpace = getAvailableSizeKb(recordPath);
                     }
                     getPopupDialog().setCheckboxVisibility((false) ? android.view.View.VISIBLE : android.view.View.GONE);
                     getPopupDialog().setMessage(String.format(
@@ -2850,7 +2808,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void reportStats() {
         if (AppConfig.remoteControlEnabled && overlays != null) {
             if (audienceHolder != null) {
-                cacheHelper.sendRemoteStateWithItems(overlays.size(), audienceHolder.getCurrentIndex(), audienceHolder.getModeCount());
+                cacheHelper.sendRemoteStateWithItems(overlays.size(), audienceHolder.getCurrentIndex(), audienceHolder.getItemCount());
             }
         }
     }
@@ -2861,7 +2819,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void checkSecondRecord() {
         if (beautyDegree == OutputResolution.degree0 &&
-                PrefsStore.readBoolean(PrefsStore.PrefKey.isSecondRecord)) {
+                readBoolean(isSecondRecord)) {
             showPrompt(14, null);
         }
     }
@@ -2875,8 +2833,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if(holder != null) {
             holder.fileProgress.setVisibility(View.VISIBLE);
             holder.fileProgress.setProgress((int)progress);
-            if(chatPanel != null) {
-                chatPanel.updateProgress(playbackId, progress, status);
+            if(settingsDialog != null) {
+                settingsDialog.updateProgress(playbackId, progress, status);
             }
         }
     }
@@ -2914,7 +2872,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // back to onActivityResult with request code 233.
                     intent.putExtra(IntentKey.index.getKey(), findSlotById(currentItem2.getTag()));
                     intent.putExtra(IntentKey.state.getKey(), true);
-                    intent.putExtra(IntentKey.path.getKey(), currentItem2.getSpeedUp());
+                    intent.putExtra(IntentKey.path.getKey(), currentItem2.getFilePathList());
                     startActivityForResult(intent, 233);
                 }
             });
@@ -2998,10 +2956,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             case Mute4:
                 showAttachChat(3, VideoSettingsDialog.ControlAction.mute);
                 break;
-            case Mode7: onModeSelected(audienceHolder.getItem(6)); break;
-            case Mode8: onModeSelected(audienceHolder.getItem(7)); break;
-            case Mode9: onModeSelected(audienceHolder.getItem(8)); break;
-            case Mode10: onModeSelected(audienceHolder.getItem(9)); break;
+            case Mode7: selectMode(audienceHolder.getItem(6)); break;
+            case Mode8: selectMode(audienceHolder.getItem(7)); break;
+            case Mode9: selectMode(audienceHolder.getItem(8)); break;
+            case Mode10: selectMode(audienceHolder.getItem(9)); break;
             // Replay fires only while the cache recorder option is checked.
             case Replays:
                 if(cacheManager != null && cacheManager.isCacheRecorderChecked()) {clickCacheRecorder();}
@@ -3038,7 +2996,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * to the service update.
      */
     private void addRecord(OverlayItem item) {
-        if(osAdapter.isSelected(item.getId())) {
+        if(osAdapter.isSelected(item.getName())) {
             if(service != null) {service.updateOverlay(item);}
             if(item instanceof TextGroupRecord) {applyTextGroupRecord((TextGroupRecord)item);}
         }
@@ -3168,37 +3126,37 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // keys.
             case KeyEvent.KEYCODE_NUMPAD_1: //模式
                 if(isControlKey(event)) {
-                    onModeSelected(audienceHolder.getItem(0));
+                    selectMode(audienceHolder.getItem(0));
                 }
                 isHandled = true;
                 break;
             case KeyEvent.KEYCODE_NUMPAD_2:
                 if(isControlKey(event)) {
-                    onModeSelected(audienceHolder.getItem(1));
+                    selectMode(audienceHolder.getItem(1));
                 }
                 isHandled = true;
                 break;
             case KeyEvent.KEYCODE_NUMPAD_3:
                 if(isControlKey(event)) {
-                    onModeSelected(audienceHolder.getItem(2));
+                    selectMode(audienceHolder.getItem(2));
                 }
                 isHandled = true;
                 break;
             case KeyEvent.KEYCODE_NUMPAD_4:
                 if(isControlKey(event)) {
-                    onModeSelected(audienceHolder.getItem(3));
+                    selectMode(audienceHolder.getItem(3));
                 }
                 isHandled = true;
                 break;
             case KeyEvent.KEYCODE_NUMPAD_5:
                 if(isControlKey(event)) {
-                    onModeSelected(audienceHolder.getItem(4));
+                    selectMode(audienceHolder.getItem(4));
                 }
                 isHandled = true;
                 break;
             case KeyEvent.KEYCODE_NUMPAD_6:
                 if(isControlKey(event)) {
-                    onModeSelected(audienceHolder.getItem(5));
+                    selectMode(audienceHolder.getItem(5));
                 }
                 isHandled = true;
                 break;
@@ -3308,20 +3266,20 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		settingsDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
 
 			@Override
-			public void onDetailChanged(String deviceId) {
+			public void onCropBoxChanged(String deviceId) {
 			}
 
 			@Override
 			public void onRefreshStarted(String message) {
-				showMessage(message);
+				showToast(message);
 			}
 
 			@Override
-			public void onSourceChanged(String deviceId) {
+			public void onAspectChanged(String deviceId) {
 				int slotId = findSlotById(deviceId);
 				// The play mode is applied again only when the switch to the slot succeeded.
 				if (switchToSlot(slotId)) {
-					applyPlayMode(channelManager.getCurrent(), true);
+					applyPlayMode(audienceHolder.getSelectedItem(), true);
 				}
 			}
 
@@ -3333,7 +3291,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			}
 
 			@Override
-			public void onItemChanged(String deviceId) {
+			public void onRotateRequested(String deviceId) {
 
 			}
 
@@ -3342,9 +3300,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 				delayDismissHint();
 			}
 
+			// VideoSettingsDialog never shows itself: this callback, fired on every showSettings*,
+			// shows it (as in the sibling screens).
 			@Override
-			public void onClose() {
-				DialogUtils.dismiss(settingsDialog);
+			public void onSettingsUpdated() {
+				DialogHelper.showDialogSafely(settingsDialog);
 			}
 		});
 		settingsDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -3369,16 +3329,16 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
 				@Override
 				public SourceRecord getCurrentSource() {
-					return findSourceByEnum(SourceType.Camera);
+					return findSourceByEnum(InputType.Camera);
 				}
 
 				@Override
-				public int getRotation() {
+				public int getDiscoveryMessage() {
 					return 180;
 				}
 
 				@Override
-				public void onStopped() {
+				public void refreshSettings() {
 
 				}
 
@@ -3488,11 +3448,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 				// When the input is enabled, the camera image is loaded and then hidden. When it
 				// is disabled, the placeholder background shows.
 				if (this.hdmi1Enabled) {
-					SourceHelper.loadSourceImage(getApplicationContext(), holder.image, InputType.Camera, null);
+					SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.Camera, null);
 					holder.image.setVisibility(View.GONE);
 				} else {
 					holder.image.setVisibility(View.VISIBLE);
-					LiveUtils.loadDrawable(holder.image,R.drawable.show_hdmi_bg);
+					LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
 				}
 			}
 			
@@ -3500,11 +3460,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			if (fullscreenId != -1) {
 				final DirectedLiveViewHolder3 holder = getViewHolder(fullscreenId);
 				if (this.hdmi2Enabled) {
-					SourceHelper.loadSourceImage(getApplicationContext(), holder.image, InputType.Camera, null);
+					SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.Camera, null);
 					holder.image.setVisibility(View.GONE);
 				} else {
 					holder.image.setVisibility(View.VISIBLE);
-					LiveUtils.loadDrawable(holder.image,R.drawable.show_hdmi_bg);
+					LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
 				}
 			}
 		}
@@ -3971,27 +3931,27 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		// Keys 1-6 pick channel items 0-5. A-F below pick overlay items 0-5.
 		case KeyEvent.KEYCODE_1:
 			if (isKeyDown(event))
-				selectChannel(channelManager.getItem(0));
+				selectMode(audienceHolder.getItem(0));
 			return true;
 		case KeyEvent.KEYCODE_2:
 			if (isKeyDown(event))
-				selectChannel(channelManager.getItem(1));
+				selectMode(audienceHolder.getItem(1));
 			return true;
 		case KeyEvent.KEYCODE_3:
 			if (isKeyDown(event))
-				selectChannel(channelManager.getItem(2));
+				selectMode(audienceHolder.getItem(2));
 			return true;
 		case KeyEvent.KEYCODE_4:
 			if (isKeyDown(event))
-				selectChannel(channelManager.getItem(3));
+				selectMode(audienceHolder.getItem(3));
 			return true;
 		case KeyEvent.KEYCODE_5:
 			if (isKeyDown(event))
-				selectChannel(channelManager.getItem(4));
+				selectMode(audienceHolder.getItem(4));
 			return true;
 		case KeyEvent.KEYCODE_6:
 			if (isKeyDown(event))
-				selectChannel(channelManager.getItem(5));
+				selectMode(audienceHolder.getItem(5));
 			return true;
 		case KeyEvent.KEYCODE_A:
 			if (isKeyDown(event))
@@ -4112,22 +4072,22 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             service.deleteOverlayFromService(itemName);
         }
 
-        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(itemName, gameDialog.getGameRecord().getKey())) {
+        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(itemName, gameDialog.getGameRecord().getName())) {
             if (gameDialog.isTiming()) {
                 gameDialog.stopGame(false);
             }
             gameDialog.setGameRecord(null);
-        } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(itemName, sysTimeRecord.getKey())) {
+        } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(itemName, sysTimeRecord.getName())) {
             if (isSysTimeShowing()) {
                 stopSysTime();
             }
             sysTimeRecord = null;
-        } else if (titleRecord != null && AppUtils.equalsNullSafe(itemName, titleRecord.getKey())) {
+        } else if (titleRecord != null && AppUtils.equalsNullSafe(itemName, titleRecord.getName())) {
             // The finished key is cleared only when a timer was running, because cancelTimers
             // stops them all.
             if (isTimerRunning()) {
                 cancelTimers();
-                osAdapter.removeFinishedKey(titleRecord.getKey());
+                osAdapter.removeFinishedKey(titleRecord.getName());
             }
             titleRecord = null;
         } else if (cameraPreview != null && AppUtils.equalsNullSafe("WOAO_ID", itemName)) {
@@ -4515,7 +4475,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (item == null) {
             return;
         }
-        HmLogger.logDebug(getClassTag(), "update overlay=" + item.getKey());
+        HmLogger.logDebug(getClassTag(), "update overlay=" + item.getName());
         if (osAdapter.updateItem(item)) {
             addRecord(item);
         } else if (item instanceof WoaoLogoRecord) {
@@ -4540,7 +4500,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private boolean hasPlaceholderBox(DirectorScene config) {
         if (config != null && ListUtils.isCustomMode(config.getMode())) {
-            CustomPlayModeRecord rec = audienceHolder.getModeRecord(config.getIndex());
+            CustomPlayModeRecord rec = audienceHolder.findRecord(config.getIndex());
             if (rec != null && rec.getBoxes() != null) {
                 for (CustomBoxRecord cb : rec.getBoxes()) {
                     if (cb.getSourceIndex() == -1) {
@@ -4619,7 +4579,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * set.
      */
     private void updateTransportLayout() {
-        setTransportActive(false);
+        publishFirstPlayableSource(false);
         if (!canTransport && !canTransportAlt) {
             mTransportBtnLyt.setVisibility(View.GONE);
         } else {
@@ -4635,7 +4595,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void findGameRecord() {
         if (gameDialog.getGameRecord() == null) {
             for (OverlayItem item : overlays) {
-                if (osAdapter.isSelected(item.getKey()) && item instanceof GameRecord) {
+                if (osAdapter.isSelected(item.getName()) && item instanceof GameRecord) {
                     gameDialog.setGameRecord((GameRecord) item, true);
                     HmLogger.logDebug(getClassTag(), "find game record and set GameDialog");
                     break;
@@ -4733,11 +4693,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
         }
         cancelRefreshTimer();
-        if (chatPanel != null) {
-            chatPanel.dispose();
+        if (settingsDialog != null) {
+            settingsDialog.dispose();
         }
-        // This runs even when chatPanel is null, after dispose when it is not.
-        DialogHelper.dismissDialog(chatPanel);
+        // This runs even when settingsDialog is null, after dispose when it is not.
+        DialogHelper.dismissDialog(settingsDialog);
         DialogHelper.dismissDialog(voteDialog);
     }
 
@@ -4962,7 +4922,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         RtspType tag = (RtspType) this.mRtspSBtn.getTag();
         if (tag != null) {
-            this.mRtspsTag.setText(tag.getLabel());
+            this.mRtspsTag.setText(tag.getTagTextRes());
         }
     }
 
@@ -5015,7 +4975,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         this.setPreviewSurface(surfaceView);
         this.setPreviewState(PlayState.playing);
-        this.updateFocusRegion();
+        this.updateSurfaceSize();
         this.resetZoomBar(true);
         this.updateCamState();
 
@@ -5041,7 +5001,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void addCacheRecording(String path) {
         SourceRecord source = new SourceRecord();
         source.setDevType(SourceType.Mp4);
-        source.setVideoResource(path);
+        source.addFilePath(path);
         File file = new File(path);
         source.setName2("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
         source.setVideoSource(InputType.File);
@@ -5071,7 +5031,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // Any result that isSuccess rejects is shown as an error code instead of
                         // the saving text.
                         if (DeviceChecks.isSuccess(result)) {
-                            DirectedLiveActivity3.this.showLoadingText(R.string.saving);
+                            DirectedLiveActivity3.this.showLoadingText(getString(R.string.saving));
                         } else {
                             DirectedLiveActivity3.this.showErrorCode(result);
                         }
@@ -5117,7 +5077,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void playFileAt(int index, String path) {
         SourceRecord source = this.fileSource;
         if (source != null) {
-            source.setVideoResource(path);
+            source.addFilePath(path);
             this.fileSource.setName2(AppUtils.getFileName(path));
             if (this.service != null) {
                 this.service.updateSource(this.fileSource);
@@ -5171,7 +5131,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void startTitleTimer(TitleRecord titleRecord) {
         if (titleRecord != null) {
             this.cancelTimers();
-            HmLogger.logDebug(getClassTag(), "start title timer id=" + titleRecord.getId());
+            HmLogger.logDebug(getClassTag(), "start title timer id=" + titleRecord.getName());
             this.titleRecord = titleRecord;
             if (this.uiTimer == null) {
                 this.uiTimer = new Timer();
@@ -5570,8 +5530,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             @Override
             public void onTextUpdated(String key) {
                 if (!AppUtils.equalsNullSafe(key, audienceHolder.getKey())) {
-                    SceneConfig scene = audienceHolder.findScene(key);
-                    onModeSelected(scene);
+                    SceneConfig scene = audienceHolder.findItemByKey(key);
+                    selectMode(scene);
                 }
             }
 
@@ -5719,7 +5679,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         mDirectedRecyclerview.setLayoutManager(manager);
         itemDecoration = new GridSpacingDecoration(2, DensityUtils.dip2px(getApplicationContext(), 5.0F), true);
         mDirectedRecyclerview.addItemDecoration(itemDecoration);
-        audienceHolder.setOnItemClickListener(new OnItemActionListener() {
+        audienceHolder.setClickListener(new OnItemActionListener() {
 
             @Override
             public void onItemClick(View v, int pos, Object obj) {
@@ -5729,10 +5689,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     return;
                 }
                 SceneConfig scene = (SceneConfig) obj;
-                DirectedLiveActivity3.this.onModeSelected(scene);
+                DirectedLiveActivity3.this.selectMode(scene);
             }
         });
-        audienceHolder.setOnItemSelectListener(new OnItemSelectListener() {
+        audienceHolder.setLongClickListener(new OnItemSelectListener() {
 
             @Override
             public void onItemSelected(View v, int pos, Object obj) {
@@ -5851,17 +5811,17 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void initRecordController() {
-        sourceItemDialog = new MlpStartRequest(this, Orientation.Horizontal, sourceLimit);
-        sourceItemDialog.setOnRefreshListener(new MlpStartRequest.OnRefreshListener() {
+        busyChecker = new MlpStartRequest(this, DirectorLayout.Horizontal, sourceLimit);
+        busyChecker.setPromptListener(new MlpStartRequest.PromptOkListener() {
 
             @Override
-            public void onRefresh() {
-                // Refreshing and loading records both redraw the push view with the inverse of
-                // isPush.
-                updatePushView(!isPush);
+            public void onPromptOk() {
+                // The confirmed prompt and the loaded records both switch the push with the
+                // inverse of isPush.
+                togglePush(!isPush);
             }
         });
-        sourceItemDialog.setRtmpListener(new RtmpListener() {
+        busyChecker.setListener(new RtmpListener() {
 
             @Override
             public void onRtmpsLoaded(List<RtmpRecord> records) {
@@ -5873,7 +5833,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         @Override
                         public void run() {
                             DirectedLiveActivity3.this.dismissLoading();
-                            updatePushView(!isPush);
+                            togglePush(!isPush);
                         }
                     });
                 }
@@ -5969,7 +5929,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         point.x = width;
         point.y = height;
         holder.videoSize = point;
-        Point size = LayoutSizing.scaleToContainer(point, containerPoint);
+        Point size = LayoutSizing.fitSize(point, containerPoint);
         holder.container.getLayoutParams().width = size.x;
         holder.container.getLayoutParams().height = size.y;
         HmLogger.logDebug(getClassTag(), "update holder size=" + size + ",viewPoint" + point + ",containerPoint" + containerPoint);
@@ -6076,7 +6036,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 filterAdapter.setSelected(type);
                 if (service != null)
                     service.setFilter(null, type);
-                Tracker.getInstance().log(Analytics.AnalyticsEvent.DI_Skin);
+                HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Skin);
                 // The separate beauty button and the list share one selection. Selecting here
                 // marks the button, and choosing a list item clears it, so only one appears
                 // active.
@@ -6106,7 +6066,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 filterAdapter.setSelected(type);
                 if (service != null)
                     service.setFilter(null, type);
-                Tracker.getInstance().log(Analytics.AnalyticsEvent.DI_Skin);
+                HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Skin);
                 contentView.setSelected(false);
                 updateInfoText();
             }
@@ -6137,8 +6097,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * The change reaches the service only while the item is selected in the overlay list.
      */
     private void updateLogo(OverlayItem item) {
-        if (osAdapter.isSelected(item.getId())) {
-            HmLogger.logDebug(getClassTag(), "update logo = " + item.getId());
+        if (osAdapter.isSelected(item.getName())) {
+            HmLogger.logDebug(getClassTag(), "update logo = " + item.getName());
             service.updateItem(item);
         }
     }
@@ -6196,7 +6156,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // Returning here leaves the service and addedLogoIndexes untouched.
         if (service == null || index >= cachedLogos.length) return;
         HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + index);
-        service.removeLogo(cachedLogos[index].getId());
+        service.removeLogo(cachedLogos[index].getName());
         // Set has no remove(int), so this boxes index and removes the value, not a position.
         addedLogoIndexes.remove(index);
     }
@@ -6311,7 +6271,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void addOverlay(OverlayItem overlay) {
         if (overlay == null) return;
 
-        HmLogger.logDebug(getClassTag(), "add overlay=" + overlay.getId());
+        HmLogger.logDebug(getClassTag(), "add overlay=" + overlay.getName());
         overlays.add(overlay);
         osAdapter.setItems(overlays);
         if (service != null) {
@@ -6359,7 +6319,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             public void onChange(TextGroupRecord item) {
                 // A text group change is pushed to the service only while playing, while the item
                 // is selected, and while the service is bound.
-                if (DirectedLiveActivity3.this.isPlaying() && DirectedLiveActivity3.this.osAdapter.isSelected(item.getId()) && service != null)
+                if (DirectedLiveActivity3.this.isPlaying() && DirectedLiveActivity3.this.osAdapter.isSelected(item.getName()) && service != null)
                     DirectedLiveActivity3.this.service.updateItem(item);
 
             }
@@ -6377,7 +6337,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             public void onItemClick(View view, int position, Object item) {
                 // While the touchboard is active, every list action just hides the controls
                 // instead of acting. The listeners below follow the same rule.
-                if (!checkTouchboard()) {
+                if (!isBlackBtnSelected()) {
                     onLogoChanged(item);
                 } else {
                     setControlsVisible(false);
@@ -6386,7 +6346,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
         osAdapter.setItemLongClickListener(new OnItemSelectListener() {
             public void onItemSelected(View view, int position, Object item) {
-                if (checkTouchboard()) {
+                if (isBlackBtnSelected()) {
                     setControlsVisible(false);
                     return;
                 }
@@ -6445,7 +6405,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         osAdapter.setGameListener(new ShowOverlaysAdapter.ItemActionListener() {
             public void onItemButtonClick(View view, int position, OverlayItem item) {
-                if (checkTouchboard()) {
+                if (isBlackBtnSelected()) {
                     setControlsVisible(false);
                     return;
                 }
@@ -6453,7 +6413,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 if (!checkClickInterval()) return;
 
                 if (item instanceof GameRecord) {
-                    editGameRecord((GameRecord) item);
+                    showGameDialog((GameRecord) item);
                 } else if (item instanceof VoteRecord) {
                     updateVoteDialog((VoteRecord) item);
                 }
@@ -6461,31 +6421,31 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
         osAdapter.setTitleListener(new ShowOverlaysAdapter.TitleActionListener() {
             public void onStartClick(View view, int position, TitleRecord item) {
-                if (checkTouchboard()) {
+                if (isBlackBtnSelected()) {
                     setControlsVisible(false);
                     return;
                 }
                 // The timer is given a new TitleRecord filled by copyFrom, not the list item
                 // itself.
-                osAdapter.addFinishedKey(item.getId());
+                osAdapter.addFinishedKey(item.getName());
                 TitleRecord temp = new TitleRecord();
                 temp.copyFrom(item);
                 startTitleTimer(temp);
             }
 
             public void onEndClick(View view, int position, TitleRecord item) {
-                if (checkTouchboard()) {
+                if (isBlackBtnSelected()) {
                     setControlsVisible(false);
                     return;
                 }
-                osAdapter.removeFinishedKey(item.getId());
+                osAdapter.removeFinishedKey(item.getName());
                 cancelTimers();
                 clearCurrentTitle();
             }
 
             @Override
             public void onClearClick(View view, int position, TitleRecord item) {
-                if (checkTouchboard()) {
+                if (isBlackBtnSelected()) {
                     setControlsVisible(false);
                     return;
                 }
@@ -6500,7 +6460,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         osAdapter.setOverlayClickListener(new ItemConsumer() {
             @Override
             public void accept(int position, Object o) {
-                if (checkTouchboard()) {
+                if (isBlackBtnSelected()) {
                     setControlsVisible(false);
                     return;
                 }
@@ -6590,18 +6550,18 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     /**
-     * No-op without channelManager. refreshCurrentSource runs before currentLiveInfo is read, so
+     * No-op without leftPanel. refreshCurrentSource runs before currentLiveInfo is read, so
      * the name passed on comes from the refreshed record. The name is skipped when that record is
      * null.
      */
     private void applySceneView(String sceneName, View view) {
-        if (channelManager != null) {
-            channelManager.addPreview(sceneName, view);
+        if (leftPanel != null) {
+            leftPanel.addPreview(sceneName, view);
             refreshCurrentSource();
             if (currentLiveInfo != null) {
-                channelManager.setSourceName(currentLiveInfo.getName2());
+                leftPanel.setSourceName(currentLiveInfo.getName2());
             }
-            DialogHelper.showDialogSafely(channelManager);
+            DialogHelper.showDialogSafely(leftPanel);
         }
     }
 
@@ -6616,9 +6576,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     /**
-     * Replaces currentLiveInfo with a fresh record each time and needs channelManager to be
+     * Replaces currentLiveInfo with a fresh record each time and needs leftPanel to be
      * non-null. getString takes the value of getDevType as a string resource id, and the size is
-     * copied from channelManager at this moment.
+     * copied from leftPanel at this moment.
      */
     private void createLiveInfo() {
         currentLiveInfo = new SourceRecord();
@@ -6626,8 +6586,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         currentLiveInfo.setVideoSource(InputType.Word);
         // 设备类型使用ppt的类型：文档
         currentLiveInfo.setDevType(SourceType.PPT);
-        currentLiveInfo.setWidth(channelManager.getWidth());
-        currentLiveInfo.setHeight(channelManager.getHeight());
+        currentLiveInfo.setWidth(leftPanel.getWidth());
+        currentLiveInfo.setHeight(leftPanel.getHeight());
     }
 
     /**
@@ -6766,13 +6726,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                     // Out-of-range mode indexes and unknown keys (below) are
                                     // dropped silently.
                                     if (modeIndex >= 0 && modeIndex < audienceHolder.getItemCount()) {
-                                        onModeSelected(audienceHolder.getItem(modeIndex));
+                                        selectMode(audienceHolder.getItem(modeIndex));
                                     }
                                     break;
                                 case modeKey:
-                                    SceneConfig mode = audienceHolder.getByKey(command.getValueString());
+                                    SceneConfig mode = audienceHolder.findItemByKey(command.getValueString());
                                     if (mode != null) {
-                                        onModeSelected(mode);
+                                        selectMode(mode);
                                     }
                                     break;
                                 case audioVolumeSize:
@@ -6913,7 +6873,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                     // If either list is not ready yet, no reply is sent at all.
                                     if (overlays != null && audienceHolder != null) {
                                         cacheHelper.sendRemoteItemsWithInfo(appId, command.getRequestId(), overlays.size(),
-                                                audienceHolder.getModeCount(), audienceHolder.getCurrentMode());
+                                                audienceHolder.getItemCount(), audienceHolder.getSelectedItem());
                                     }
                                     break;
                                 default:
@@ -7169,7 +7129,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void buildSourceViews() {
         OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         if (isRecordingMode) {
-            ResolutionLevel.setLevel(ResolutionLevel.getLevel());
+            ResolutionLevel.saveCode(ResolutionLevel.loadCode());
         }
         // Usable width is the screen width minus the left part of the bottom bar and a 12dp
         // margin.
@@ -7328,8 +7288,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         }
                         if (sourceInfo.getVideoSource()
                                 == InputType.Word) {
-                            channelManager.setSourceName(sourceInfo.getName2());
-                            DialogHelper.showDialogSafely(channelManager);
+                            leftPanel.setSourceName(sourceInfo.getName2());
+                            DialogHelper.showDialogSafely(leftPanel);
                         } else if (sourceInfo.getVideoSource()
                                 == InputType.Image) {
                             DialogHelper.showDialogSafely(imagePanel);
@@ -7339,8 +7299,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 interactPanel.refreshResult(holder3.viewType);
                             }
                         } else {
-                            if (chatPanel != null) {
-                                chatPanel.showSettings(sourceInfo, holder3.point);
+                            if (settingsDialog != null) {
+                                settingsDialog.showSettings(sourceInfo, holder3.point);
                             }
                         }
                     } else {
@@ -7364,10 +7324,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // effect.
                     int key = findKeyByValue(tag);
                     funcPanel.setVolumeLockState(key, selected);
-                    SceneConfig currentScene = audienceHolder.getCurrentScene();
+                    SceneConfig currentScene = audienceHolder.getSelectedItem();
                     if (currentScene != null
                             && !currentScene.isSpecialModeThird()) {
-                        applyPlayMode(audienceHolder.getCurrentScene(), false);
+                        applyPlayMode(audienceHolder.getSelectedItem(), false);
                     } else {
                         applyCurrentLayout();
                     }
@@ -7516,8 +7476,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // and the source refreshed.
         if (currentLiveInfo != null)
             currentLiveInfo.setName2(getString(SourceType.PPT.getDevType()));
-        if (channelManager != null) {
-            channelManager.clearPreview();
+        if (leftPanel != null) {
+            leftPanel.clearPreview();
         }
         refreshCurrentSource();
     }
@@ -7578,7 +7538,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (volumeKeys != null && volumeKeys.size() > 0) {
                 boolean op = false;
                 for (Integer i : volumeKeys) {
-                    if (isSlotActive(findKeyByValue(i)) || isFuncEnabled(i)) {
+                    if (isSourceSelectable(findKeyByValue(i)) || isFuncEnabled(i)) {
                         op = true;
                         break;
                     }
@@ -7604,7 +7564,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (holder == null)
                 return;
             SourceRecord record = getSourceAt(index);
-            if ((isSlotActive(index) || (record != null && record.getVideoSource() == SourceType.Conference)) && holder.volumeView.getVisibility() == View.VISIBLE) {
+            if ((isSourceSelectable(index) || (record != null && record.getVideoSource() == InputType.Conference)) && holder.volumeView.getVisibility() == View.VISIBLE) {
                 holder.volumeView.setPer(vol);
             } else {
                 holder.volumeView.setCurrent(0);
@@ -7627,21 +7587,21 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             return;
         // Clears the container first, so each slot holds only one surface at a time.
         holder.container.removeAllViews();
-        if (source.getVideoSource() != SourceType.Conference) {
+        if (source.getVideoSource() != InputType.Conference) {
             holder.image.setVisibility(View.GONE);
         }
         holder.container.addView(view);
         layoutSurface(holder, width, height);
-        if (source.getVideoSource() == SourceType.File) {
+        if (source.getVideoSource() == InputType.File) {
             if (service != null && !keepLocal) {
                 // Flips the file's current audio flag, but only for a slot that is not active.
-                boolean audioOn = !service.isFileAudioOn(source.getSourceId());
-                if (!isSlotActive(index)) {
-                    service.setFileAudioOn(source.getSourceId(), audioOn);
+                boolean audioOn = !service.isFileAudioOn(source.getTag());
+                if (!isSourceSelectable(index)) {
+                    service.setFileAudioOn(source.getTag(), audioOn);
                 }
             }
         } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
-            UvcCameraController.Session session = service.getCameraSession(source.getSourceId());
+            UvcCameraController.Session session = service.getCameraSession(source.getTag());
             if (session != null) {
                 session.setDisplayMode(SourceHelper.getDisplayMode());
             }
@@ -7652,13 +7612,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
                 holder.image.setVisibility(View.VISIBLE);
             }
-        } else if (source.getVideoSource() == SourceType.USB_Device) {
+        } else if (source.getVideoSource() == InputType.USB_Device) {
             Boolean tt = enabledStates.get(source.getVideoSource());
             if (tt == null || !tt) {
                 LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
                 holder.image.setVisibility(View.VISIBLE);
             }
-        } else if (source.getVideoSource() == SourceType.Camera && AppConfig.isN8Device()) {
+        } else if (source.getVideoSource() == InputType.Camera && AppConfig.isN8Device()) {
             if (LiveUtils.isCameraN8Type(getApplicationContext(),source.getVideoSource(),source.getName2())) {
                 if (!hasAudioInput) {
                     LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
@@ -7673,7 +7633,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         // Camera sources on N8 devices keep their layoutSurface sizing and skip the extra holder
         // adjustment.
-        if (!AppConfig.isN8Device() || source.getVideoSource() != SourceType.Camera) {
+        if (!AppConfig.isN8Device() || source.getVideoSource() != InputType.Camera) {
             adjustHolderLayout(holder, width, height);
         }
         updateViewState();
@@ -7690,7 +7650,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (service != null && showSaver)
             service.showScreenSaver(true);
         mBlackLayout.setVisibility(View.VISIBLE);
-        setDimState(true);
+        setBlackButtonSelected(true);
         // Remember the current brightness before dimming the screen
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // The previous brightness must be read before it is overwritten; lockValue is the only
@@ -7721,7 +7681,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mOutsideLayout.setTag(true);
             ((FrameLayout.LayoutParams) mBottomView.getLayoutParams()).setMargins(0, 0, 0, -bottomMargin + 1);
             ((FrameLayout.LayoutParams) mOutsideLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
-            updateFocusRegion();
+            updateSurfaceSize();
             // Side panels are hidden first and shown again only when shouldShowSideInfo allows it.
             mLeftInfoLayout.setVisibility(View.GONE);
             mRightInfoLayout.setVisibility(View.GONE);
@@ -7745,7 +7705,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mOutsideLayout.setTag(false);
             ((FrameLayout.LayoutParams) mBottomView.getLayoutParams()).setMargins(0, 0, 0, 0);
             ((FrameLayout.LayoutParams) mOutsideLayout.getLayoutParams()).setMargins(leftMargin, 0, 0, bottomMargin);
-            updateFocusRegion();
+            updateSurfaceSize();
             mLeftInfoLayout.setVisibility(View.VISIBLE);
             mRightInfoLayout.setVisibility(View.VISIBLE);
             mBadNetLayout.setVisibility(View.VISIBLE);
@@ -7798,8 +7758,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         DirectedLiveViewHolder3 holder = getViewHolder(index);
         holder.name.setText(source.getName2());
         holder.setOpVisible(true);
-        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, source.getRealLoss(), source.getName2());
-        if (source.getVideoSource() == SourceType.USB_Device) {
+        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, source.getDevType(), source.getName2());
+        if (source.getVideoSource() == InputType.USB_Device) {
             Boolean tt = enabledStates.get(source.getVideoSource());
             if (tt == null || !tt) {
                 LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
@@ -7809,7 +7769,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (tt == null || !tt) {
                 LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
             }
-        } else if (source.getVideoSource() == SourceType.Camera && AppConfig.isN8Device()) {
+        } else if (source.getVideoSource() == InputType.Camera && AppConfig.isN8Device()) {
             if (LiveUtils.isCameraN8Type(getApplicationContext(),source.getVideoSource(),source.getName2())) {
                 if (!hasAudioInput) {
                     LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
@@ -8158,28 +8118,28 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void showAttachChat(final int index, final VideoSettingsDialog.ControlAction action) {
         final SourceRecord source = getSourceAt(findKeyByValue(index));
         if (source == null) return;
-        if (chatPanel.isShowingDevice(source.getTag())) {//设备已经显示，可以直接执行调节
+        if (settingsDialog.isShowingDevice(source.getTag())) {//设备已经显示，可以直接执行调节
             // Cancels any queued message 16 before adjusting. In the foreground delayDismissHint
             // follows; in the background the panel is dismissed right away.
             messageHandler.removeMessages(16);
             switch (action) {
                 case sub:
-                    chatPanel.decreaseVolume();
+                    settingsDialog.decreaseVolume();
                     break;
                 case add:
-                    chatPanel.increaseVolume();
+                    settingsDialog.increaseVolume();
                     break;
                 case mute:
-                    chatPanel.toggleMute();
+                    settingsDialog.toggleMute();
                     break;
             }
             if (ActivityStack.isAppInForeground(getApplicationContext())) {
                 delayDismissHint();
             } else {
-                DialogHelper.dismissDialogSafely(chatPanel);
+                DialogHelper.dismissDialogSafely(settingsDialog);
             }
         } else {//设备还没显示，先显示对话框
-            chatPanel.showSettingsWithAction(source, getViewHolder(findKeyByValue(index)).point, action);
+            settingsDialog.showSettingsWithAction(source, getViewHolder(findKeyByValue(index)).point, action);
         }
     }
 
@@ -8220,10 +8180,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         // The play mode is applied again only when either swapped view is a volume index. The
         // volume lock state is refreshed in every case.
-        boolean changeVol1 = isVolumeIndex(fromId);
-        boolean changeVol2 = isVolumeIndex(toId);
+        boolean changeVol1 = isSourceSelectable(fromId);
+        boolean changeVol2 = isSourceSelectable(toId);
         if (changeVol1 || changeVol2) {
-            applyPlayMode(audienceHolder.getCurrentScene(), true);//更新音量
+            applyPlayMode(audienceHolder.getSelectedItem(), true);//更新音量
         }
         updateVolumeLockState();
     }
@@ -8235,11 +8195,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void collectVolumeIndices() {
         Set<Integer> set = new HashSet<>();
         for (int i = 0; i < MAX_VIEW_COUNT; i++) {
-            if (isVolumeIndex(i)) {
+            if (isSourceSelectable(i)) {
                 set.add(findPositionById(i));
             }
         }
-        setVolumeLockIndices(set);
+        updateCacheRecorderLogos(set);
     }
 
     private boolean isDanmuOn() {
@@ -8253,11 +8213,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     /**
-     * Moves the preview to loading unless it is already loading or stopping.
+     * Moves the preview to loading unless it is already loading or playing.
      */
     private void onSourcesUpdated(List<SourceRecord> sources) {
         refreshVolumeIndicators();
-        if (!isPreviewLoading() && !isPreviewStopping()) {
+        if (!isPreviewLoading() && !isPlaying()) {
             setPreviewState(PlayState.loading);
         }
 
@@ -8296,7 +8256,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (service != null && isReset)
             service.setDisplayEnabled(false);
         mBlackLayout.setVisibility(View.GONE);
-        setBlackScreen(false);
+        setBlackButtonSelected(false);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.screenBrightness = lockValue;
         getWindow().setAttributes(params);
@@ -8363,7 +8323,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (funcPanel.isVolumeLocked()) {
                 for (int i = 0; i < MAX_SLOTS; i++) {
                     int viewId = findKeyByValue(i);
-                    DirectedLiveViewHolder3 holder = ensureViewHolder(viewId);
+                    DirectedLiveViewHolder3 holder = getViewHolder(viewId);
                     if (isFuncEnabled(i) && hasSource(viewId)) {
                         SourceRecord source = getSourceAt(viewId);
                         if (isSupportedSource(source.getVideoSource())) {
@@ -8382,8 +8342,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             } else {
                 for (int i = 0; i < MAX_SLOTS; i++) {
                     int viewId = findKeyByValue(i);
-                    DirectedLiveViewHolder3 holder = ensureViewHolder(viewId);
-                    if (hasSource(viewId) && isVolumeIndex(viewId)) {
+                    DirectedLiveViewHolder3 holder = getViewHolder(viewId);
+                    if (hasSource(viewId) && isSourceSelectable(viewId)) {
                         SourceRecord source = getSourceAt(viewId);
                         if (isSupportedSource(source.getVideoSource())) {
                             StreamSession state = map.get(source.getTag());
@@ -9015,7 +8975,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             @Override
             public void onLockConfirmed(Dialog dialog) {
                 dialog.dismiss();
-                SceneConfig currentScene = audienceHolder.getCurrentScene();
+                SceneConfig currentScene = audienceHolder.getSelectedItem();
                 // With no current scene, or an extra item such as add, edit or settings, the
                 // current layout is reapplied instead of a play mode.
                 if (currentScene == null || currentScene.isExtraItem()) {
@@ -9118,7 +9078,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
 
-    LiveController liveController;
 
     private SourceRecord selectedSource;
 
@@ -9167,7 +9126,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
                 @Override
                 public void onCacheRecorderLogoChanged(boolean checked) {
-                    applyCacheRecorderLogo(checked);
+                    setCacheRecorderLogo(checked);
                 }
 
                 @Override
@@ -9186,7 +9145,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
                 @Override
                 public void onCacheRecorderChanged(boolean checked) {
-                    applyCacheRecorder(checked);
+                    setCacheRecorderEnabled(checked);
                 }
 
 
@@ -9399,7 +9358,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     }
                 }
 
-                for (AddSourceKind sources : AddSourceKind.ADDABLE) {
+                for (AddSourceKind sources : AddSourceKind.availableTypes) {
                     itemList.add(sources);
                 }
                 if (loading)
@@ -9657,7 +9616,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void applyBorderCheck()
     {
         // Border checking is off unless the preference has been stored as true.
-        service.setBorderCheckEnabled(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false));
+        service.setBorderEnabled(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false));
     }
 
     private void showSlotMenu(int index)
@@ -9729,8 +9688,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         DevRecord dev = (DevRecord) data;
                         // The loading dialog gets the slot index before connecting, so the
                         // connected device can be placed in that slot.
-                        getLoadingDialog().setSlotIndex(wrapper);
-                        getLoadingDialog().connectDevice(dev);
+                        getLoadingDialog().setIndex(wrapper);
+                        getLoadingDialog().setDevice(dev);
                         if (service != null)
                         {
                             service.setDeviceIp(dev.getDisplayIp());
@@ -9834,7 +9793,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * that handler runs.
      */
     @Override
-    public void onSurfaceCreated(PlayerRecord playerRecord, SurfaceView surfaceView, int format, int width)
+    public void onSurfaceCreated(MosaicType mosaicType, SurfaceView surfaceView, int format, int width)
     {
         sendMessageWithData(messageHandler, 255, format, width, surfaceView, null);
     }
@@ -9975,12 +9934,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendEmptyMessage(messageHandler, 3);
     }
 
-    public void onSignal(String msg)
+    @Override
+    public void onAction(String msg)
     {
         sendMessageWithObj(messageHandler, 8, msg);
     }
 
-    public void onAlertMessage(String evt)
+    @Override
+    public void onMessage(String evt)
     {
         sendMessageWithObj(messageHandler, 241, evt);
     }
@@ -10035,7 +9996,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    public void onLayoutChanged(String data)
+    @Override
+    public void onDeviceText(String data)
     {
         sendMessageWithObj(messageHandler, 213, data);
     }
@@ -10124,7 +10086,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    public void onAppMessage(String text)
+    @Override
+    public void onTextOnly(String text)
     {
         sendMessageWithObj(messageHandler, 210, text);
     }
@@ -10276,9 +10239,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             bindHolder(index, param);
             // An active slot re-applies the current scene's play mode. An inactive Conference
             // source only refreshes the volume indicators.
-            if (isSlotActive(index))
+            if (isSourceSelectable(index))
             {
-                applyPlayMode(audienceHolder.getCurrentScene(), true);
+                applyPlayMode(audienceHolder.getSelectedItem(), true);
             }
             else if (param.getVideoSource() == InputType.Conference)
             {
@@ -10376,7 +10339,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         {
             service.setBackgroundPath(path, true);
         }
-        HabitLogger.getInstance().addLog(Analytics.Event.DI_Background);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);
     }
 
     /**
@@ -10551,7 +10514,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         } else {
             setControlsVisible(true);
         }
-        setPanelVisible(true);
+        hideRightDrawer(true);
     }
 
     @OnClick(R.id.board_btn)
@@ -10563,8 +10526,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mBoardLayout.setVisibility(View.VISIBLE);
             mFilterLayout.setVisibility(View.GONE);
             updateTouchBoard();
-            setPanelVisible(true);
-            AnalyticsHelper.getInstance().recordEvent(Analytics.AnalyticsEvent.DI_Whiteboard);
+            hideRightDrawer(true);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Whiteboard);
         } else {
             mBoardLayout.setVisibility(View.GONE);
             // Saving must come before clearing, or the drawing is lost.
@@ -10586,7 +10549,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (service != null) {
             service.toggleCacheRecorder();
         }
-        AnalyticsHelper.getInstance().recordEvent(Analytics.AnalyticsEvent.DI_Cache_Recorder);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Cache_Recorder);
     }
 
     @OnClick(R.id.codeBtn)
@@ -10688,7 +10651,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     @OnClick(2131298918)
     public void clickHandle() {
         if (isRightDrawerOpen()) {
-            setPanelVisible(true);
+            hideRightDrawer(true);
         } else {
             mRightSlidingDrawer.toggle();
         }
@@ -10824,7 +10787,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (isPush) {
             toggleShareScreenPush();
         } else {
-            int shareIndex = findSourceIndexByType(SourceType.Screen);
+            int shareIndex = findSourceIndexByType(InputType.Screen);
             if (shareIndex != -1) {
                 toggleShareScreenPush();
             } else {
@@ -10987,11 +10950,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private Animation animation;
 
-    StatsReporter statsReporter;
 
-    private PptLoader pptLoader;
 
-    DanmakuManager danmakuManager;
 
     private Dialog promptDialog;
 
@@ -11015,9 +10975,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     OutputResolution pushResolution;
 
-    private PlanManager planManager;
 
-    PptViewer pptViewer;
 
     boolean pptReady;
 
@@ -11151,9 +11109,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public void onModeSelected(DirectorScene scene) {
+            public void selectMode(DirectorScene scene) {
                 SceneConfig defaultMode = SceneFactory.createDefaultScene(scene);
-                DirectedLiveActivity3.this.onModeSelected(defaultMode);
+                DirectedLiveActivity3.this.selectMode(defaultMode);
             }
 
             @Override
@@ -11479,17 +11437,17 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // Integer division gives the number of 55dp rows that fit below a 60dp band.
                     // For example, at density 3 with a 1080px container: (1080 - 180) / 165 = 5. A
                     // container shorter than 115dp yields 0 or less, which is clamped to 1.
-                    giftCount = (containerPoint.y - DensityUtils.dp2px(getApplicationContext(), 60.0F)) / DensityUtils.dp2px(getApplicationContext(), 55.0F);
-                    if (giftCount <= 0) {
-                        giftCount = 1;
+                    maxOverlays = (containerPoint.y - DensityUtils.dp2px(getApplicationContext(), 60.0F)) / DensityUtils.dp2px(getApplicationContext(), 55.0F);
+                    if (maxOverlays <= 0) {
+                        maxOverlays = 1;
                     }
-                    HmLogger.logDebug(getClassTag(), "giftCount=" + giftCount);
+                    HmLogger.logDebug(getClassTag(), "maxOverlays=" + maxOverlays);
                     HmLogger.logDebug(getClassTag(), "leftMargin=" + leftMargin + ",bottomMargin=" + bottomMargin + ",rightMargin=" + rightMargin);
                     // The focus region is recomputed only if a surface already exists. It then
                     // uses the container size just measured.
                     if (surfaceView != null) {
                         HmLogger.logDebug(getClassTag(), "update size after______________");
-                        updateFocusRegion();
+                        updateSurfaceSize();
                     }
                 }
                 return true;
@@ -11513,7 +11471,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // reaches the service until applyStreamSettings.
             LiveUtils.applyStreamDefaults(streamSettings);
             // RTSP runs over TCP unless the preference was explicitly saved as false.
-            streamSettings.setRtspUseTcp(PrefsStore.loadBoolean(PrefKey.rtspUseTcp, true));
+            streamSettings.setRtspUseTcp(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
             if (AppConfig.isSimpleMode()) {
                 streamSettings.setSimpleMode(true);
             }
@@ -11552,7 +11510,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
             //录屏
             if (this.isRecordingMode) {
-                ResolutionLevel resolutionLevel = ResolutionLevel.fromValue(ResolutionLevel.getSavedValue());
+                ResolutionLevel resolutionLevel = ResolutionLevel.fromCode(ResolutionLevel.loadCode());
                 minBitrate = resolutionLevel.getMinBitrate();
                 maxBitrate = resolutionLevel.getMaxBitrate();
 
@@ -11661,7 +11619,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
                 boolean opened = false;
                 if (lastTickTime != -1) {
-                    File folder = app.util2.FileUtils2.getDlogDir(this.getApplicationContext());
+                    File folder = FileUtils2.getDlogDir(this.getApplicationContext());
                     // The tick time is passed as its decimal string, and the log folder is the app
                     // log directory.
                     opened = this.service.openDanmuWithLog(this.getApplicationContext(), null,
@@ -11706,7 +11664,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (this.service != null) {
             this.service.setOutputMode(ShowLiveSettings.getOutputMode());
         }
-        updatePushState(false);
+        publishFirstPlayableSource(false);
         updatePlayButton(false);
 
         // The transport button shows if either transport flag is set.
@@ -11739,7 +11697,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mFullscreenBtnLyt.setVisibility(View.VISIBLE);
         } else {
             // The phone mic is the default when the preference was never saved.
-            if (PrefsStore.loadBoolean(PrefKey.phoneMicChecked, true)) {
+            if (PrefsStore.loadBooleanForDefault(PrefKey.phoneMicChecked, true)) {
                 funcPanel.selectPhone(true);
             } else {
                 funcPanel.selectExternalMic(true);
@@ -11937,7 +11895,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // Copied to a local so the null check and the call see the same service.
         SnService service = this.snService;
         if (service != null) {
-            this.sendMessageWithObj(messageHandler, 200, service.getChannelStatus());
+            this.sendMessageWithObj(messageHandler, 200, service.getRtmpSources());
         }
     }
 
@@ -12010,7 +11968,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
 
-    public void onPlayStarted() {
+    @Override
+    public void onReady() {
         // Only the first start is reported while actionSent stays true. Later starts send nothing,
         // so message 212 goes out at most once per flag reset.
         if (actionSent) {
@@ -12048,7 +12007,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         this.sendMessageWithBundle(messageHandler, 230, info, bundle);
     }
 
-    public void onStateChanged(boolean isOnline, boolean isRecord) {
+    @Override
+    public void onFlags(boolean isOnline, boolean isRecord) {
         // Each flag is passed as 1 for true and 0 for false.
         sendMessageWithData(messageHandler, 251, isOnline ? 1 : 0, isRecord ? 1 : 0, null, null);
 
@@ -12071,7 +12031,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean inZoomRegion;
 
-    ScoreDialog scoreDialog;
 
     private boolean hwEnabled;
 
@@ -12110,7 +12069,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     } else {
                         // The prompt shows while this preference is unset or true; answering
                         // prompt 13 with its box ticked stores false.
-                        if (PrefUtils.loadBooleanForDefault(PrefKey.hwsportChecked, true)) {
+                        if (PrefsStore.loadBooleanForDefault(PrefKey.hwsportChecked, true)) {
                             showPrompt(13, null);
                         }
                         hwButtonHelper.startRecording(DirectedLiveActivity3.this);
@@ -12233,16 +12192,16 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                             return true;
                         }
                         if (isRightDrawerOpen()) {
-                            closeRightDrawer(true);
+                            hideRightDrawer(true);
                             // These early returns happen before inZoomRegion or pendingZoom is
                             // set, so the UP handling has nothing from this gesture to clear.
                             return false;
                         }
-                        if (!isTouchAllowed()) {
+                        if (!isPlaying()) {
                             return false;
                         }
                         touchActive = true;
-                        if (!isTouchAllowed()) {
+                        if (!isPlaying()) {
                             break;
                         }
                         // With no camera, or in demo mode, the touch is tracked but never becomes
@@ -12250,11 +12209,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         if (!camAvailable || AppConfig.isDemoMode()) {
                             break;
                         }
-                        touchX = event.getX();
+                        downX = event.getX();
                         dimAlpha = event.getY();
-                        HmLogger.logVerbose(getClassTag(), "ACTION_DOWN x=" + touchX + ",y=" + dimAlpha);
+                        HmLogger.logVerbose(getClassTag(), "ACTION_DOWN x=" + downX + ",y=" + dimAlpha);
                         // a tap inside the focus area focuses on release
-                        if (touchX > focusLeft && touchX < focusRight && dimAlpha > focusTop && dimAlpha < focusBottom) {
+                        if (downX > focusLeft && downX < focusRight && dimAlpha > focusTop && dimAlpha < focusBottom) {
                             inZoomRegion = true;
                         }
                         // If the zoom bar is already up, releasing the touch restarts its delayed
@@ -12272,12 +12231,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // schedule the zoom bar's dismissal only if showZoomBar reports true, and
                         // finally place the focus point.
                         if (inZoomRegion) {
-                            applyTouchZoom(touchX, dimAlpha);
+                            applyTouchZoom(downX, dimAlpha);
                             delayDismissFocus();
                             if (showZoomBar()) {
                                 delayDismissZoom();
                             }
-                            setFocusPoint(touchX, dimAlpha);
+                            setFocusPoint(downX, dimAlpha);
                         }
                         inZoomRegion = false;
                         if (pendingZoom) {
@@ -12369,7 +12328,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // The saved value is the inverse of the checkbox, so ticking it saves
                         // false and the prompt check in the sport button's click handler skips
                         // prompt 13 next time.
-                        PrefUtils.savePref(PrefKey.hwsportChecked, !getPopupDialog().isChecked());
+                        PrefsStore.saveBooleanFor(PrefKey.hwsportChecked, !getPopupDialog().isChecked());
                         HealthSportManager.openHealthApp();
                         return;
                     }
@@ -12404,7 +12363,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     case 16: {
                         // With no third-party push address, confirming opens the push address
                         // screen (result 227); otherwise playback resumes.
-                        if (AppUtils.isBlank(PrefUtils.loadThirdPartyPushAddr())) {
+                        if (AppUtils.isBlank(PrefsStore.loadThirdPartyPushAddr())) {
                             Intent link = new Intent(DirectedLiveActivity3.this, V20PushAddrActivity.class);
                             link.putExtra(IntentKey.fullscreen.getKey(), true);
                             link.putExtra(IntentKey.direction.getKey(), false);
@@ -12446,12 +12405,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         return;
                     }
                     case 10: {
-                        PrefUtils.savePref(PrefKey.plusFirstRecord, false);
+                        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
                         startRecord();
                         return;
                     }
                     case 13: {
-                        PrefUtils.savePref(PrefKey.hwsportChecked, !getPopupDialog().isChecked());
+                        PrefsStore.saveBooleanFor(PrefKey.hwsportChecked, !getPopupDialog().isChecked());
                         return;
                     }
                     // Cancelling prompt 7 only dismisses it and does not reach busyChecker.
@@ -12461,7 +12420,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     case 16: {
                         // On cancel the check is reversed: the push address screen opens only when
                         // an address is already stored.
-                        if (!AppUtils.isBlank(PrefUtils.loadThirdPartyPushAddr())) {
+                        if (!AppUtils.isBlank(PrefsStore.loadThirdPartyPushAddr())) {
                             Intent link = new Intent(DirectedLiveActivity3.this, V20PushAddrActivity.class);
                             link.putExtra(IntentKey.fullscreen.getKey(), true);
                             link.putExtra(IntentKey.direction.getKey(), false);
@@ -12535,7 +12494,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // calls here use serviceIndex + 1.
             this.service.removeSource(serviceIndex + 1, null);
             this.service.updateSourceTag(serviceIndex + 1, record.getTag());
-            chatPanel.setCropId(record.getTag());
+            settingsDialog.setCropId(record.getTag());
         }
         //从itemMap中移除对应的holder数据项
         resetViewHolder(adapterPosition);
@@ -12544,7 +12503,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // output no longer shows it.
         if (isItemSelected(adapterPosition))
         {
-            applyPlayMode(audienceHolder.getCurrentScene(), true);
+            applyPlayMode(audienceHolder.getSelectedItem(), true);
         }
         // Each input type releases its own helper: Word clears the panels, Image releases the
         // image panel and DLNA releases the DLNA presenter. cacheHelper is told about every
@@ -12610,7 +12569,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     public Map<String, CustomPlayModeRecord> getCustomPlayModes() {
-        return audienceHolder.getCustomPlayModeMap();
+        return audienceHolder.getRecordMap();
     }
 
     public void onSourceSelected(String name) {
@@ -12634,7 +12593,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     public List<CustomPlayModeRecord> getCustomModeList() {
-        return audienceHolder.getCustomModeRecords();
+        return audienceHolder.getRecordList();
     }
 
     @Override
@@ -13026,7 +12985,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     {
                         if (cacheHelper != null && cacheHelper.getPptManager() != null)
                         {
-                            cacheHelper.getPptManager().setItemPath(pos, path);
+                            cacheHelper.getPptManager().requestTransform(pos, path);
                         }
                     }
                     else
@@ -13219,7 +13178,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 if (mainView != null)
                 {
                     setPreviewSurface(mainView);
-                    updateFocusRegion();
+                    updateSurfaceSize();
                 }
                 for (int i = 0; i < surfaceViews.length; i++)
                 {
@@ -13267,7 +13226,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (!ActivityStack.isAppInForeground(getApplicationContext()))
         {
             //启动独立弹窗
-            if (AppConfig.isPopSurfaceEnabled() && PrefUtils.loadBooleanForDefault(PrefKey.popSurfaceChecked, true))
+            if (AppConfig.isPopSurfaceEnabled() && PrefsStore.loadBooleanForDefault(PrefKey.popSurfaceChecked, true))
             {
                 Map<String, Object> arrays = buildPopParams();
                 PopSurfaceView2.getInstance(app).startPop((SurfaceView[]) arrays.get("views"), (SourceRecord[]) arrays.get("records"),
@@ -13336,7 +13295,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (AppUtils.equalsNullSafe(sceneConfig.getKey(), audienceHolder.getKey())) {
             return;
         }
-        SceneConfig currentMode = audienceHolder.getCurrentMode();
+        SceneConfig currentMode = audienceHolder.getSelectedItem();
         // Only the null mode and directed modes change the current key and label. Add-item and
         // other entries just open a page and leave the current mode as it is.
         if (!sceneConfig.isDirected() && !sceneConfig.isMultiDirected()) {
@@ -13348,7 +13307,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     releaseMode(currentMode);
                 }
                 clearScene();
-                audienceHolder.setKey(sceneConfig.getKey());
+                audienceHolder.setSelectedKey(sceneConfig.getKey());
                 audienceHolder.setLabel(sceneConfig.getLabel());
                 report(LiveReporter.ReportEvent.swichMode, null);
             } else if (sceneConfig.isAddItem()) {
@@ -13365,7 +13324,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (currentMode != null && currentMode.isMultiDirected()) {
                 releaseMode(currentMode);
             }
-            audienceHolder.setKey(sceneConfig.getKey());
+            audienceHolder.setSelectedKey(sceneConfig.getKey());
             audienceHolder.setLabel(sceneConfig.getLabel());
             applyPlayModeWithOptions(sceneConfig, true, true);
             report(LiveReporter.ReportEvent.swichMode, null);
@@ -13426,17 +13385,17 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // At most 10 overlays may be selected at once. A click on an item that is already
             // selected is always let through so it can be turned off even at the limit; any other
             // click at the limit only shows the toast.
-            if (directedAdapter.isSelected(overlayItem.getKey()) || directedAdapter.getSelectedCount() < 10) {
+            if (directedAdapter.isSelected(overlayItem.getName()) || directedAdapter.getSelectedCount() < 10) {
                 // With no service, a click within the limit changes nothing and shows no message,
                 // so selection never gets ahead of what the service shows.
                 if (service != null) {
                     // A click on a selected item turns it off. Any timer or game tied to it is
                     // stopped before it is deselected and removed from the service.
-                    if (directedAdapter.isSelected(overlayItem.getKey())) {
+                    if (directedAdapter.isSelected(overlayItem.getName())) {
                         if (obj instanceof GameRecord) {
                             // The game is only reset when this overlay is the one the dialog
                             // holds; a running game is stopped before its record is dropped.
-                            if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(overlayItem.getKey(), gameDialog.getGameRecord().getKey())) {
+                            if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(overlayItem.getName(), gameDialog.getGameRecord().getName())) {
                                 if (gameDialog.isTiming()) {
                                     gameDialog.stopGame(true);
                                 }
@@ -13446,24 +13405,24 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                             if (hasRecordTimer()) {
                                 cancelRefreshTimer();
                             }
-                            HmLogger.logDebug(getClassTag(), "end sys timer = " + overlayItem.getKey());
+                            HmLogger.logDebug(getClassTag(), "end sys timer = " + overlayItem.getName());
                             sysTimeRecord = null;
                         } else if (obj instanceof TitleRecord) {
                             if (isTimerRunning()) {
                                 cancelTimers();
                                 clearCurrentTitle();
                             }
-                            HmLogger.logDebug(getClassTag(), "end title timer = " + overlayItem.getKey());
+                            HmLogger.logDebug(getClassTag(), "end title timer = " + overlayItem.getName());
                             titleRecord = null;
                         } else if (obj instanceof TextGroupRecord) {
-                            removeSource(overlayItem.getKey());
+                            removeSource(overlayItem.getName());
                         } else if (obj instanceof WoaoLogoRecord) {
                             cameraPreview.cancelTimer();
                         }
-                        HmLogger.logDebug(getClassTag(), "del logo = " + overlayItem.getKey());
-                        directedAdapter.deselectItem(overlayItem.getKey());
+                        HmLogger.logDebug(getClassTag(), "del logo = " + overlayItem.getName());
+                        directedAdapter.deselectItem(overlayItem.getName());
                         if (service != null) {
-                            service.removeLogo(overlayItem.getKey());
+                            service.removeLogo(overlayItem.getName());
                             return;
                         }
                         return;
@@ -13474,33 +13433,33 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // never removes it.
                     if (SourceHelper.isSpecialRecord(overlayItem)) {
                         for (OverlayItem overlayItem2 : overlays) {
-                            if (overlayItem2.getLogoType() == overlayItem.getLogoType() && directedAdapter.isSelected(overlayItem2.getKey())) {
-                                if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(overlayItem2.getKey(), gameDialog.getGameRecord().getKey())) {
+                            if (overlayItem2.getLogoType() == overlayItem.getLogoType() && directedAdapter.isSelected(overlayItem2.getName())) {
+                                if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(overlayItem2.getName(), gameDialog.getGameRecord().getName())) {
                                     if (gameDialog.isTiming()) {
                                         gameDialog.stopGame(true);
                                     }
                                     gameDialog.setGameRecord(null);
-                                } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(overlayItem2.getKey(), sysTimeRecord.getKey())) {
+                                } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(overlayItem2.getName(), sysTimeRecord.getName())) {
                                     if (hasRecordTimer()) {
                                         cancelRefreshTimer();
                                     }
                                     sysTimeRecord = null;
-                                } else if (titleRecord != null && AppUtils.equalsNullSafe(overlayItem2.getKey(), titleRecord.getKey())) {
+                                } else if (titleRecord != null && AppUtils.equalsNullSafe(overlayItem2.getName(), titleRecord.getName())) {
                                     if (isTimerRunning()) {
                                         cancelTimers();
                                         clearCurrentTitle();
                                     }
                                     titleRecord = null;
                                 }
-                                HmLogger.logDebug(getClassTag(), "del logo = " + overlayItem2.getKey());
-                                directedAdapter.deselectItem(overlayItem2.getKey());
+                                HmLogger.logDebug(getClassTag(), "del logo = " + overlayItem2.getName());
+                                directedAdapter.deselectItem(overlayItem2.getName());
                                 if (service != null) {
-                                    service.removeLogo(overlayItem2.getKey());
+                                    service.removeLogo(overlayItem2.getName());
                                 }
                             }
                         }
                     }
-                    HmLogger.logDebug(getClassTag(), "add logo = " + overlayItem.getKey());
+                    HmLogger.logDebug(getClassTag(), "add logo = " + overlayItem.getName());
                     // The clock timer is started before the record is stored; the record is what a
                     // later removal checks against.
                     if (obj instanceof SysTimeRecord) {
@@ -13511,7 +13470,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     } else if (obj instanceof WoaoLogoRecord) {
                         cameraPreview.startTimer();
                     }
-                    directedAdapter.selectItem(overlayItem.getKey());
+                    directedAdapter.selectItem(overlayItem.getName());
                     // The service is non-null here because of the check above.
                     service.addLogo(overlayItem);
                     HabitLogger.getInstance().addElementLog(overlayItem);
@@ -13611,14 +13570,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
       } else {
         sendMessageWithObj(messageHandler, 226, tip);
         if (408 == errorCode) {
-          updatePushState(false);
+          publishFirstPlayableSource(false);
         } else if (481 == errorCode) {
-          updatePushState(false);
+          publishFirstPlayableSource(false);
         }
       }
     }
 
-    public void onUsbSourceChanged(int deviceId, int type, boolean attached, USBMonitor.UsbControlBlock ctrlBlock, SourceType sourceType)
+    @Override
+    public void onUsbConnect(int deviceId, int type, boolean attached, USBMonitor.UsbControlBlock ctrlBlock, InputType sourceType)
     {
         // arg1 carries attached as 1 or 0. The device id, type and control block are not passed
         // on.
@@ -13672,7 +13632,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     public SceneConfig getCurrentMode()
     {
-        return audienceHolder.getCurrentMode();
+        return audienceHolder.getSelectedItem();
     }
 
     @Override
@@ -13685,10 +13645,19 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     public void onFlagIndex(SourceRecord sourceRecord, int state, boolean enabled)
     {
         // arg1 is the state, and arg2 is enabled as 1 or 0.
-        sendMessageWithData(messageHandler, 206, state, enabled ? 1 : 0, sourceRecord.getId().getOperator(), null);
+        sendMessageWithData(messageHandler, 206, state, enabled ? 1 : 0, sourceRecord.getAudioSrcRecord().getId(), null);
     }
 
-    public void onDevicesFound(List<DevRecord> records)
+    /**
+     * RectListener: the mix frame rate (case 219 shows it), as the sibling directors post it.
+     */
+    @Override
+    public void onRectIndex(int fps) {
+        sendMessageWithObj(messageHandler, 219, fps);
+    }
+
+    @Override
+    public void onItemListReady(List<DevRecord> records)
     {
         if (records == null) {
             return;

@@ -60,7 +60,7 @@ public class DirectedLiveViewHolder3 extends AdapterViewHolder implements Intera
     public ImageView image;
 
     @Override
-    public View getItemCorner() {
+    public View getContainer() {
         return itemCorner;
     }
 
@@ -71,7 +71,7 @@ public class DirectedLiveViewHolder3 extends AdapterViewHolder implements Intera
     public TextView name;
 
     @Override
-    public TextView getNameText() {
+    public TextView getNameView() {
         return name;
     }
 
@@ -166,12 +166,12 @@ public class DirectedLiveViewHolder3 extends AdapterViewHolder implements Intera
     }
 
     @Override
-    public View getVolumeView() {
-        return volumeView.getView();
+    public View getCheckBox() {
+        return volumeView;
     }
 
     @Override
-    public void setImageVisible(boolean visible) {
+    public void setVideoVisible(boolean visible) {
         // GONE here, unlike setOpVisible, so the image gives up its space when hidden.
         image.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -196,25 +196,25 @@ public class DirectedLiveViewHolder3 extends AdapterViewHolder implements Intera
      * settings.
      */
     @Override
-    public void startAdding() {
+    public void refresh() {
         add.setVisibility(View.GONE);
         setOpVisible(true);
         addProgress.setVisibility(View.VISIBLE);
-        switchSettingsToInteract();
+        clear();
     }
 
     @Override
-    public void setImageRes(int resId) {
+    public void setIconRes(int resId) {
         image.setImageResource(resId);
     }
 
     @Override
-    public View getMuteBtn() {
+    public View getVideoMask() {
         return muteBtn;
     }
 
     @Override
-    public void switchSettingsToInteract() {
+    public void clear() {
         // findViewById found these icons, so either may be null when the layout lacks it; then
         // nothing is switched.
         if (interactImg != null && settingsImg != null) {

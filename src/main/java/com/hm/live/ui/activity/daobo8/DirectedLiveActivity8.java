@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,6 @@ import com.hm.live.ui.widgets.HorizontalVolumeView;
 import com.hm.live.ui.widgets.ListSourceItemDialog;
 import com.hm.live.ui.widgets.board.TouchBoardLayout;
 import com.hm.live.ui.widgets.func.DanmuDialog;
-import com.hm.live.ui.widgets.func.FuncPanel;
 
 import app.audio.type.InputType;
 
@@ -44,7 +44,6 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import stream.DeviceSlot;
 import app.stream.SessionInfo;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
@@ -88,7 +87,6 @@ import notification.PlayNotificationManager;
 
 import device.DeviceHelper;
 import app.camera.ScreenCapture;
-import screen.ScreenRecorder;
 import app.listener.HeaderCallback;
 import app.listener.ReservedListener;
 import app.listener.TextKeyListener;
@@ -112,26 +110,13 @@ import app.listener.StateListener;
 
 import account.ChatMessage;
 
-import common.LiveSession;
-import crop.CropConfig;
-import crop.CropController;
-import crop.CropState;
 import app.crop.VideoSettingsDialog;
-import effect.EffectController;
-import grid.GridHelper;
-import holder.HolderAdapter;
-import holder.HolderHelper;
-import player.PlayerController;
 import app.config3.DirectorScene;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
-import box.BoxAddress;
 import app.device.model.DevRecord;
-import app.listener.AccountCallback;
-import app.listener.ShareCallback;
-import chat.SystemMessage;
 import app.config2.AppConfig;
 import flow.FlowItem;
 import app.util2.DialogHelper;
@@ -146,8 +131,6 @@ import app.model3.RtspType;
 import app.modelist.ModeListAdapter;
 import app.modelist.ModeStateBinder;
 import app.callback.OverlayController;
-import popup.OptionsPopup;
-import popup.SourceMenuPopup;
 import app.camera.model.StreamRecordSettings;
 import app.model4.TaskState;
 import app.util3.AppUtils;
@@ -157,9 +140,10 @@ import android.view.WindowManager;
 import app.stream2.CameraHelper;
 import app.crop.CacheRecorder;
 import app.net.task.DeviceType;
+import static app.audio.type.DeviceType.LocalRtmpService;
+import static app.audio.type.DeviceType.SoundEffect;
 import app.manager.VirtualGuideHelper;
 import app.audio.type.MosaicType;
-import stream.VolumeInfo;
 import app.util2.DlnaPresenter;
 import app.util2.SourceHelper;
 import app.util3.DeviceChecks;
@@ -171,6 +155,8 @@ import android.widget.Toast;
 import app.camera.ImageSlidePlayer;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import app.config2.PrefKey;
+import static app.media.PrefsStore.readBoolean;
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
 import app.crop.PicsDialog;
 import app.util3.LiveReporter;
 import app.util3.PrefsStore;
@@ -185,7 +171,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import app.dispatch.MixerCallback;
-import app.listener.ServiceCallback;
 import com.androidadvance.topsnackbar.c_2;
 import com.androidadvance.topsnackbar.d_2;
 import com.hm.live.service.SnService;
@@ -198,23 +183,19 @@ import com.sn.stream.model.CustomBoxRecord;
 import app.model3.ListUtils;
 import app.model3.AddSourceKind;
 import org.json.JSONException;
-import util.BoxUtils;
 import app.util2.FileUtils2;
-import applog.ConfigCallback;
 import app.scene.SceneFactory;
 import app.danmu.DanmuMessageHelper;
 import android.annotation.TargetApi;
 import android.view.Gravity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import com.hm.live.ui.widgets.func.FuncMenuView;
 import app.model3.CustomModeStore;
 import app.util2.UrlUtils;
 import app.util2.ScreenUtils;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
 import app.util2.MlpStartRequest;
-import app.util3.PrefReader;
 import app.camera.UvcCameraController;
 import app.config3.DirectorLayout;
 import app.adapter.OnItemActionListener;
@@ -229,8 +210,9 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.Window;
 import android.widget.GridView;
-import app.audio.AudioVisualizer;
-import app.util2.DeviceInfo2;
+import app.device.model.DeviceInfo2;
+import account.KeyValuePair;
+import static app.util2.DeviceInfo2.getCpuTemperature;
 import app.util2.RemoteControlManager;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.ui.activity.BgmPickActivity;
@@ -282,8 +264,6 @@ import app.listener.DataRegistry;
 import app.dispatch.EventDispatcher;
 import app.listener.MediaListener;
 import app.listener.MessageHub;
-import app.listener.NetworkListener;
-import app.listener.RecordListener;
 import app.listener.SecondaryListenerHub;
 import device.ErrorHandler;
 import android.media.projection.MediaProjection;
@@ -298,7 +278,6 @@ import app.listener.StartListener;
 import app.listener.StatusCallback;
 import app.listener.ReportListener;
 import app.listener.VolumeListener;
-import media.MediaHelper;
 import app.settings.NetworkInterface2;
 import com.serenegiant.usb.USBMonitor;
 import app.feed.model.MediaRecord;
@@ -319,7 +298,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
         FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener,
         NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, StateListener,
         ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper,
-        LifecycleListener, AccountCallback, ShareCallback, MicListener, SessionListener, PlayerListener, MixerCallback, ServiceCallback, ConfigCallback, app.listener.MessageListener, app.listener.PairListener, app.listener.ReportListener, ChatMessageListener, InfoListener, RecordListener, NetworkListener, MediaListener, StartListener, StatusCallback, VolumeListener  {
+        LifecycleListener, MicListener, SessionListener, PlayerListener, MixerCallback, app.listener.MessageListener, app.listener.PairListener, app.listener.ReportListener, ChatMessageListener, InfoListener, MediaListener, StartListener, StatusCallback, VolumeListener  {
     /**
      *华丽丽的定义录屏状态
      */
@@ -362,7 +341,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
     }
 
     private String currentSource;
-    private FuncPanel funcPanel;
+    private LiveAudioDialog funcPanel;
     private AtmospherePopAdapter atmospherePopAdapter;
     private float savedBrightness;
     private DamakuAdapter damakuAdapter;
@@ -373,7 +352,7 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
      * refreshTask.
      */
     private Timer refreshTimer;
-    private DeviceSlot[] deviceSlots;
+    private SourceRecord[] deviceSlots;
     private TimerTask refreshTask;
     private GiftAdapter giftAdapter;
     private long lastSwitchTime;
@@ -394,15 +373,12 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
     private boolean hdmiConnected;
     private boolean cameraHdmiOff;
     private boolean portraitLocked;
-    EffectController effectController;
+    RemoteControlManager effectController;
     private boolean exposureLocked;
     private boolean danmuEnabled;
     private String currentTag;
-    private LiveSession liveSession;
     private String checkUrl;
-    CropController cropController;
     private boolean previewing;
-    CropState cropState;
     boolean active;
     LiveConfig liveConfig;
     private Dialog filterDialog;
@@ -416,111 +392,108 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
     MagicFilterRecyclerAdapter magicFilterAdapter;
     boolean inPlay;
     private boolean scaleEnabled;
-    private CropConfig cropConfig;
     boolean mReadyInfoFlag;
-    PlayerController playerController;
     ScreenCapture screenCapture;
     DanmuDialog danmuDialog;
-    ScreenRecorder screenRecorder;
     /**
      * Butter Knife fills these fields during the binding call. Until then each one is null, and a
      * required id missing from the inflated layout makes the binding throw.
      */
-    @BindView(R.id.atmosphere_btn)            View mAtmosphereBtn;
-    @BindView(R.id.atmosphere_btn_text)       View mAtmosphereBtnText;
-    @BindView(R.id.atmosphere_btn_lyt)        View mAtmosphereLyt;
-    @BindView(R.id.audio_btn_lyt)             View mAudioLyt;
-    @BindView(R.id.bad_network_layout)        View mBadNetLayout;
-    @BindView(R.id.bad_network_tip)           TextView mBadNetTip;
-    @BindView(R.id.bad_network_tip_icon)      ImageView mBadNetTipIcon;
-    @BindView(R.id.bg_btn)                    ImageView mBgBtn;
-    @BindView(R.id.bg_btn_lyt)                View mBgBtnLyt;
-    @BindView(R.id.bg_btn_text)               TextView mBgBtnText;
-    @BindView(R.id.bg_del_btn)                ImageView mBgDelBtn;
-    @BindView(R.id.text_bit)                  TextView mBitText;
-    @BindView(R.id.black_btn)                 ImageView mBlackBtn;
-    @BindView(R.id.black_btn_lyt)             View mBlackBtnLyt;
-    @BindView(R.id.black_btn_text)            TextView mBlackBtnText;
-    @BindView(R.id.black_layout)              View mBlackLayout;
-    @BindView(R.id.board_btn)                 View mBoardBtn;
-    @BindView(R.id.touchboard)                TouchBoardLayout mBoardLayout;
-    @BindView(R.id.board_btn_lyt)             View mBoardLyt;
-    @BindView(R.id.btn_cache_recorder)        View mCacheRecorderBtn;
-    @BindView(R.id.code_btn)                  View mCodeBtn;
-    @BindView(R.id.container)                 FrameLayout mContainer;
-    @BindView(R.id.container_layout)          FrameLayout mContainerLayout;
-    @BindView(R.id.control_layout)            View mControlLayout;
-    @BindView(R.id.danmu_btn)                 ImageView mDanmuBtn;
-    @BindView(R.id.danmu_btn_lyt)             View mDanmuBtnLyt;
-    @BindView(R.id.danmu_btn_text)            TextView mDanmuBtnText;
-    @BindView(R.id.danmu_content)             TextView mDanmuContent;
-    @BindView(R.id.danmu_status)              TextView mDanmuStatusText;
-    @BindView(R.id.text_delay_publish)        TextView mDelayPublishText;
-    @BindView(R.id.btn_change_os_mode)        TextView mDirectedBtn;
-    @BindView(R.id.mode_recycleView)          RecyclerView mDirectedRecyclerview;
-    @BindView(R.id.dlna_btn)                  View mDlnaBtn;
-    @BindView(R.id.text_electricity)          TextView mElecText;
-    @BindView(R.id.btn_exit)                  View mExitBtn;
-    @BindView(R.id.filter_pop_layout)         View mFilterLayout;
-    @BindView(R.id.filter_pop_recyclerview)   RecyclerView mFilterRecycler;
-    @BindView(R.id.filter_surface_container)  RelativeLayout mFilterSurfaceLyt;
-    @BindView(R.id.fullscreen_btn)            ImageView mFullscreenBtn;
-    @BindView(R.id.fullscreen_btn_lyt)        View mFullscreenBtnLyt;
-    @BindView(R.id.fullscreen_btn_text)       TextView mFullscreenBtnText;
-    @BindView(R.id.recycleview2)              ListView mGiftListView;
-    @BindView(R.id.hdmiout_btn)               ImageView mHdmiOutBtn;
-    @BindView(R.id.hdmiout_btn_lyt)           View mHdmiOutBtnLyt;
-    @BindView(R.id.hdmiout_btn_text)          TextView mHdmiOutBtnText;
-    @BindView(R.id.holder_container_layout)   LinearLayout mHolderCLayout;
-    @BindView(R.id.holder_layout)             ScrollView mHolderLayout;
-    @BindView(R.id.text_info)                 TextView mInfoText;
-    @BindView(R.id.left_info_layout)          View mLeftInfoLayout;
-    @BindView(R.id.text_name)                 TextView mLeftNameTextView;
-    @BindView(R.id.loadding_layout)           View mLoadingView;
-    @BindView(R.id.local_icon)                ImageView mLocalIcon;
-    @BindView(R.id.local_usb_volume)          HorizontalVolumeView mLocalUsbVolume;
-    @BindView(R.id.local_volume)              HorizontalVolumeView mLocalVolume;
-    @BindView(R.id.local_volume_layout)       View mLocalVolumeLayout;
-    @BindView(R.id.filter_pop_more)           View mMoreFilterView;
-    @BindView(R.id.os_recycleView)            RecyclerView mOSRecycleView;
-    @BindView(R.id.osmode_layout)             LinearLayout mOsModeLayout;
-    @BindView(R.id.container_outside_layout)  FrameLayout mOutsideLayout;
-    @BindView(R.id.play_btn)                  ImageView mPlayBtn;
-    @BindView(R.id.play_btn_lyt)              View mPlayBtnLyt;
-    @BindView(R.id.play_btn_text)             TextView mPlayBtnText;
-    @BindView(R.id.record_anim_image)         ImageView mRecordAnimImageView;
-    @BindView(R.id.record_btn)                ImageView mRecordBtn;
-    @BindView(R.id.record_btn_lyt)            View mRecordBtnLyt;
-    @BindView(R.id.record_btn_text)           TextView mRecordBtnText;
-    @BindView(R.id.recycleview)               RecyclerView mRecyclerView;
-    @BindView(R.id.refresh_btn_lyt)           View mRefreshLayout;
-    @BindView(R.id.rtmp_btn)                  ImageView mRtmpBtn;
-    @BindView(R.id.rtmp_btn_lyt)              View mRtmpBtnLyt;
-    @BindView(R.id.rtmp_tag)                  TextView mRtmpTag;
-    @BindView(R.id.rtsps_btn)                 ImageView mRtspSBtn;
-    @BindView(R.id.rtsps_btn_lyt)             View mRtspSBtnLyt;
-    @BindView(R.id.rtsps_btn_text)            TextView mRtspSBtnText;
-    @BindView(R.id.rtsps_tag)                 TextView mRtspsTag;
-    @BindView(R.id.settings_btn)              ImageView mSettingsBtn;
-    @BindView(R.id.settings_btn_lyt)          View mSettingsBtnLyt;
-    @BindView(R.id.settings_btn_text)         TextView mSettingsBtnText;
-    @BindView(R.id.share_screen_btn)          ImageView mShareScreenBtn;
-    @BindView(R.id.share_screen_btn_lyt)      View mShareScreenBtnLyt;
-    @BindView(R.id.share_screen_btn_text)     TextView mShareScreenBtnText;
-    @BindView(R.id.skin_btn)                  ImageView mSkinBtn;
-    @BindView(R.id.skin_btn_lyt)              View mSkinBtnLyt;
-    @BindView(R.id.skin_btn_text)             TextView mSkinBtnText;
-    @BindView(R.id.text_temp)                 TextView mTempTextView;
-    @BindView(R.id.text_time)                 TextView mTimeText;
-    @BindView(R.id.top_view_divide)           View mTopDivideView;
-    @BindView(R.id.top_view)                  View mTopView;
-    @BindView(R.id.touch_btn)                 ImageView mTouchBtn;
-    @BindView(R.id.touch_btn_lyt)             View mTouchBtnLyt;
-    @BindView(R.id.touch_btn_text)            TextView mTouchBtnText;
-    @BindView(R.id.transport_btn)             ImageView mTransportBtn;
-    @BindView(R.id.transport_btn_lyt)         View mTransportBtnLyt;
-    @BindView(R.id.transport_btn_text)        TextView mTransportBtnText;
-    @BindView(R.id.text_transport)            TextView mTransportText;
+    @BindView(R.id.atmosphere_btn)            public View mAtmosphereBtn;
+    @BindView(R.id.atmosphere_btn_text)       public View mAtmosphereBtnText;
+    @BindView(R.id.atmosphere_btn_lyt)        public View mAtmosphereLyt;
+    @BindView(R.id.audio_btn_lyt)             public View mAudioLyt;
+    @BindView(R.id.bad_network_layout)        public View mBadNetLayout;
+    @BindView(R.id.bad_network_tip)           public TextView mBadNetTip;
+    @BindView(R.id.bad_network_tip_icon)      public ImageView mBadNetTipIcon;
+    @BindView(R.id.bg_btn)                    public ImageView mBgBtn;
+    @BindView(R.id.bg_btn_lyt)                public View mBgBtnLyt;
+    @BindView(R.id.bg_btn_text)               public TextView mBgBtnText;
+    @BindView(R.id.bg_del_btn)                public ImageView mBgDelBtn;
+    @BindView(R.id.text_bit)                  public TextView mBitText;
+    @BindView(R.id.black_btn)                 public ImageView mBlackBtn;
+    @BindView(R.id.black_btn_lyt)             public View mBlackBtnLyt;
+    @BindView(R.id.black_btn_text)            public TextView mBlackBtnText;
+    @BindView(R.id.black_layout)              public View mBlackLayout;
+    @BindView(R.id.board_btn)                 public View mBoardBtn;
+    @BindView(R.id.touchboard)                public TouchBoardLayout mBoardLayout;
+    @BindView(R.id.board_btn_lyt)             public View mBoardLyt;
+    @BindView(R.id.btn_cache_recorder)        public View mCacheRecorderBtn;
+    @BindView(R.id.code_btn)                  public View mCodeBtn;
+    @BindView(R.id.container)                 public FrameLayout mContainer;
+    @BindView(R.id.container_layout)          public FrameLayout mContainerLayout;
+    @BindView(R.id.control_layout)            public View mControlLayout;
+    @BindView(R.id.danmu_btn)                 public ImageView mDanmuBtn;
+    @BindView(R.id.danmu_btn_lyt)             public View mDanmuBtnLyt;
+    @BindView(R.id.danmu_btn_text)            public TextView mDanmuBtnText;
+    @BindView(R.id.danmu_content)             public TextView mDanmuContent;
+    @BindView(R.id.danmu_status)              public TextView mDanmuStatusText;
+    @BindView(R.id.text_delay_publish)        public TextView mDelayPublishText;
+    @BindView(R.id.btn_change_os_mode)        public TextView mDirectedBtn;
+    @BindView(R.id.mode_recycleView)          public RecyclerView mDirectedRecyclerview;
+    @BindView(R.id.dlna_btn)                  public View mDlnaBtn;
+    @BindView(R.id.text_electricity)          public TextView mElecText;
+    @BindView(R.id.btn_exit)                  public View mExitBtn;
+    @BindView(R.id.filter_pop_layout)         public View mFilterLayout;
+    @BindView(R.id.filter_pop_recyclerview)   public RecyclerView mFilterRecycler;
+    @BindView(R.id.filter_surface_container)  public RelativeLayout mFilterSurfaceLyt;
+    @BindView(R.id.fullscreen_btn)            public ImageView mFullscreenBtn;
+    @BindView(R.id.fullscreen_btn_lyt)        public View mFullscreenBtnLyt;
+    @BindView(R.id.fullscreen_btn_text)       public TextView mFullscreenBtnText;
+    @BindView(R.id.recycleview2)              public ListView mGiftListView;
+    @BindView(R.id.hdmiout_btn)               public ImageView mHdmiOutBtn;
+    @BindView(R.id.hdmiout_btn_lyt)           public View mHdmiOutBtnLyt;
+    @BindView(R.id.hdmiout_btn_text)          public TextView mHdmiOutBtnText;
+    @BindView(R.id.holder_container_layout)   public LinearLayout mHolderCLayout;
+    @BindView(R.id.holder_layout)             public ViewGroup mHolderLayout;
+    @BindView(R.id.text_info)                 public TextView mInfoText;
+    @BindView(R.id.left_info_layout)          public View mLeftInfoLayout;
+    @BindView(R.id.text_name)                 public TextView mLeftNameTextView;
+    @BindView(R.id.loadding_layout)           public View mLoadingView;
+    @BindView(R.id.local_icon)                public ImageView mLocalIcon;
+    @BindView(R.id.local_usb_volume)          public HorizontalVolumeView mLocalUsbVolume;
+    @BindView(R.id.local_volume)              public HorizontalVolumeView mLocalVolume;
+    @BindView(R.id.local_volume_layout)       public View mLocalVolumeLayout;
+    @BindView(R.id.filter_pop_more)           public View mMoreFilterView;
+    @BindView(R.id.os_recycleView)            public RecyclerView mOSRecycleView;
+    @BindView(R.id.osmode_layout)             public LinearLayout mOsModeLayout;
+    @BindView(R.id.container_outside_layout)  public FrameLayout mOutsideLayout;
+    @BindView(R.id.play_btn)                  public ImageView mPlayBtn;
+    @BindView(R.id.play_btn_lyt)              public View mPlayBtnLyt;
+    @BindView(R.id.play_btn_text)             public TextView mPlayBtnText;
+    @BindView(R.id.record_anim_image)         public ImageView mRecordAnimImageView;
+    @BindView(R.id.record_btn)                public ImageView mRecordBtn;
+    @BindView(R.id.record_btn_lyt)            public View mRecordBtnLyt;
+    @BindView(R.id.record_btn_text)           public TextView mRecordBtnText;
+    @BindView(R.id.recycleview)               public RecyclerView mRecyclerView;
+    @BindView(R.id.refresh_btn_lyt)           public View mRefreshLayout;
+    @BindView(R.id.rtmp_btn)                  public ImageView mRtmpBtn;
+    @BindView(R.id.rtmp_btn_lyt)              public View mRtmpBtnLyt;
+    @BindView(R.id.rtmp_tag)                  public TextView mRtmpTag;
+    @BindView(R.id.rtsps_btn)                 public ImageView mRtspSBtn;
+    @BindView(R.id.rtsps_btn_lyt)             public View mRtspSBtnLyt;
+    @BindView(R.id.rtsps_btn_text)            public TextView mRtspSBtnText;
+    @BindView(R.id.rtsps_tag)                 public TextView mRtspsTag;
+    @BindView(R.id.settings_btn)              public ImageView mSettingsBtn;
+    @BindView(R.id.settings_btn_lyt)          public View mSettingsBtnLyt;
+    @BindView(R.id.settings_btn_text)         public TextView mSettingsBtnText;
+    @BindView(R.id.share_screen_btn)          public ImageView mShareScreenBtn;
+    @BindView(R.id.share_screen_btn_lyt)      public View mShareScreenBtnLyt;
+    @BindView(R.id.share_screen_btn_text)     public TextView mShareScreenBtnText;
+    @BindView(R.id.skin_btn)                  public ImageView mSkinBtn;
+    @BindView(R.id.skin_btn_lyt)              public View mSkinBtnLyt;
+    @BindView(R.id.skin_btn_text)             public TextView mSkinBtnText;
+    @BindView(R.id.text_temp)                 public TextView mTempTextView;
+    @BindView(R.id.text_time)                 public TextView mTimeText;
+    @BindView(R.id.top_view_divide)           public View mTopDivideView;
+    @BindView(R.id.top_view)                  public View mTopView;
+    @BindView(R.id.touch_btn)                 public ImageView mTouchBtn;
+    @BindView(R.id.touch_btn_lyt)             public View mTouchBtnLyt;
+    @BindView(R.id.touch_btn_text)            public TextView mTouchBtnText;
+    @BindView(R.id.transport_btn)             public ImageView mTransportBtn;
+    @BindView(R.id.transport_btn_lyt)         public View mTransportBtnLyt;
+    @BindView(R.id.transport_btn_text)        public TextView mTransportBtnText;
+    @BindView(R.id.text_transport)            public TextView mTransportText;
     VipHolder vipHolder;
     int frameIndex;
     int retryTimes;
@@ -539,10 +512,8 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
      * allow for null.
      */
     private PlayState playState;
-    HolderAdapter<Line6ViewHolder> holderAdapter;
-    GridHelper gridHelper;
+    ModeStateBinder<Line6ViewHolder> holderAdapter;
     private VideoSettingsDialog videoSettingsDialog;
-    private HolderHelper holderHelper;
     private Dialog rtmpDialog;
     private boolean hdmiEnabled;
     private MagicFilterPopAdapter magicFilterPopAdapter;
@@ -689,9 +660,8 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
 
     boolean mute;
 
-    private OptionsPopup optionsPopup;
 
-    StateListener dialogHandler;
+    RemoteControlManager dialogHandler;
 
     private ModePickDialog2 modeDialog;
 
@@ -703,7 +673,6 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
      */
     OverlayController viewController;
 
-    private SourceMenuPopup sourceMenuPopup;
 
     private ModeListAdapter modeListAdapter;
 
@@ -792,7 +761,7 @@ public enum ErrorKind {
             // dialogHandler and viewController see every message, including ones the switch below
             // ignores, before the activity handles it.
             if (dialogHandler != null) {
-                dialogHandler.onMessage(msg);
+                dialogHandler.handleMessage(msg);
             }
             if (viewController != null) {
                 viewController.handleMessage(msg);
@@ -814,7 +783,7 @@ public enum ErrorKind {
                     break;
                 case 2:
                     HmLogger.logInfo(getClassTag(), "phone offhook...");
-                    onCallStarted();
+                    suspendPlayback();
                     callState = 2;
                     break;
                 case 3:
@@ -823,21 +792,21 @@ public enum ErrorKind {
                     // runs only after an off-hook state, so a ring that ends unanswered does not
                     // trigger it.
                     if (callState == 2) {
-                        onCallEnded();
+                        resetTouchState();
                     }
                     callState = 0;
                     break;
                 case 4:
                     HmLogger.logInfo(getClassTag(), "phone ring...");
                     if (isPlaying()) {
-                        toastCenterRes(R.string.toast_phone_showlive);
+                        showErrorToastRes(R.string.toast_phone_showlive);
                     }
                     callState = 1;
                     break;
                 case 8:
                     // Only String payloads are shown, and other objects are ignored.
                     if (msg.obj != null && (msg.obj instanceof String)) {
-                        toastCenter(String.valueOf(msg.obj));
+                        showErrorToast(String.valueOf(msg.obj));
                     }
                     break;
                 case 159:
@@ -873,64 +842,64 @@ public enum ErrorKind {
                     break;
                 case 185:
                     dismissLoading();
-                    toastCenter((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     updatePlayState(false);
                     service.stopPush();
-                    showLiveStatus(false);
+                    updateRecordState(false);
                     break;
                 case 186:
-                    if (isActivityVisible()) {
-                        toastCenter((String) msg.obj);
+                    if (isLoadingShowing()) {
+                        showErrorToast((String) msg.obj);
                         dismissLoading();
                     }
                     break;
                 case 187:
-                    if (isActivityVisible()) {
-                        toastCenterRes(R.string.successful_share);
+                    if (isLoadingShowing()) {
+                        showErrorToastRes(R.string.successful_share);
                         dismissLoading();
                     }
                     break;
                 case 188:
-                    if (isRtspStarting()) {
-                        if (isActivityVisible()) {
-                            toastCenter((String) msg.obj);
+                    if (isTouchOn()) {
+                        if (isLoadingShowing()) {
+                            showErrorToast((String) msg.obj);
                             dismissLoading();
                         }
-                        refreshPushButtons();
+                        clearViewTags();
                     }
                     break;
                 case 189:
-                    if (isRtspStarting()) {
+                    if (isTouchOn()) {
                         rtspPushReady = true;
                         dismissLoading();
                         updatePlayState(true);
                     }
                     break;
                 case 190:
-                    if (isRtspStarting()) {
+                    if (isTouchOn()) {
                         dismissLoading();
-                        toastCenter((String) msg.obj);
-                        refreshPushButtons();
+                        showErrorToast((String) msg.obj);
+                        clearViewTags();
                     }
                     break;
                 case 191: {
-                    String url = ((FlowItem) msg.obj).getUrl();
+                    String url = ((FlowItem) msg.obj).getRtmpAddr();
                     StreamTarget target = new StreamTarget();
                     target.setUrl(url);
                     targetsRtspOn.clear();
                     targetsRtspOn.add(target);
-                    startRtspPush();
+                    startPendingRecord(false);
                     break;
                 }
                 case 192:
                     streaming = false;
                     dismissLoading();
-                    toastCenter((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     showPrompt(7, null);
                     break;
                 case 193: {
                     dismissLoading();
-                    String url = ((FlowItem) msg.obj).getUrl();
+                    String url = ((FlowItem) msg.obj).getRtmpAddr();
                     StreamTarget target = new StreamTarget();
                     target.setUrl(url);
                     targetsRtmpOn.clear();
@@ -941,7 +910,7 @@ public enum ErrorKind {
                 case 194:
                     streaming = false;
                     dismissLoading();
-                    toastCenter((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     showPrompt(7, null);
                     break;
                 case 195:
@@ -949,31 +918,31 @@ public enum ErrorKind {
                     break;
                 case 196:
                     streaming = false;
-                    if (isActivityVisible()) {
+                    if (isLoadingShowing()) {
                         dismissLoading();
-                        toastCenter((String) msg.obj);
+                        showErrorToast((String) msg.obj);
                         showPrompt(7, null);
                     }
                     break;
                 case 197:
                     if (++readyRtmpOn == totalRtmpOn) {
-                        onAllRtmpReady();
+                        startRecord();
                     }
                     break;
                 case 198:
                     streaming = false;
                     dismissLoading();
                     showPrompt(7, null);
-                    toastCenter((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     break;
                 case 199:
-                    applyFavoriteModes((List) msg.obj);
+                    startRecordList((List) msg.obj);
                     break;
                 case 200:
                     applySourceItems((ArrayList) msg.obj);
                     break;
                 case 201:
-                    if (pushing || isRtspStarting()) {
+                    if (pushing || isTouchOn()) {
                         dismissLoading();
                     }
                     break;
@@ -983,8 +952,8 @@ public enum ErrorKind {
                     break;
                 case 203: {
                     String alias = (String) msg.obj;
-                    Line6ViewHolder holder = findHolder(alias);
-                    resizeHolder(holder, msg.arg1, msg.arg2);
+                    Line6ViewHolder holder = findHolderByName(alias);
+                    updateHolderSize(holder, msg.arg1, msg.arg2);
                     showLine6Resolution(alias, holder, msg.arg1, msg.arg2);
                     break;
                 }
@@ -994,7 +963,7 @@ public enum ErrorKind {
                 case 205:
                     // Only a Long payload is formatted into the capacity prompt.
                     if (msg.obj != null && msg.obj instanceof Long) {
-                        showTipDialogWithText(4, null,
+                        showPromptDialog(4, null,
                                 String.format(getString(R.string.show_capacity_alarm_prompt),
                                         "" + ((Long) msg.obj).longValue()));
                     }
@@ -1002,7 +971,7 @@ public enum ErrorKind {
                 case 206: {
                     int state = msg.arg1;
                     String alias = (String) msg.obj;
-                    updateSourceState(alias, state, msg.arg2 == 1);
+                    setVolume(alias, state, msg.arg2 == 1);
                     break;
                 }
                 case 207: {
@@ -1032,14 +1001,14 @@ public enum ErrorKind {
                     break;
                 }
                 case 210:
-                    showQuickToast((String) msg.obj, 1);
+                    showErrorToastTimed((String) msg.obj, 1);
                     break;
                 case 211:
                     if (msg.obj != null) {
                         String path = (String) msg.obj;
                         File file = new File(path);
-                        addCacheRecord(path);
-                        toastCenter(getString(R.string.cache_recorder_toast, file.getName()));
+                        addCacheRecorder(path);
+                        showErrorToast(getString(R.string.cache_recorder_toast, file.getName()));
                     }
                     break;
                 case 212:
@@ -1054,8 +1023,8 @@ public enum ErrorKind {
                     break;
                 case 214:
                     if (service != null) {
-                        Map<String, StreamRecordSettings> recordSettings = service.getRecordSettings();
-                        sendHandlerMessage(messageHandler, 215, recordSettings);
+                        Map<String, StreamRecordSettings> recordSettings = service.getRtspSources();
+                        sendMessageWithObj(messageHandler, 215, recordSettings);
                     }
                     break;
                 case 215:
@@ -1090,7 +1059,7 @@ public enum ErrorKind {
                             for (String addressKey : streamSettings.keySet()) {
                                 StreamRecordSettings settings = streamSettings.get(addressKey);
                                 if (settings != null) {
-                                    for (String stream : settings.getStreams()) {
+                                    for (String stream : settings.getValueSet()) {
                                         if (AppUtils.isSame(currentAddress, stream) || AppUtils.isSame(fullAddress, stream)) {
                                             found = true;
                                             break;
@@ -1113,11 +1082,11 @@ public enum ErrorKind {
                     clickRecord();
                     // The notification is given the live flag and record selection after the
                     // toggle, so it reflects the new state.
-                    PlayNotificationManager.getInstance().updateState(live, mRecordBtn.isSelected());
+                    PlayNotificationManager.getInstance().refreshPlayState(live, mRecordBtn.isSelected());
                     break;
                 case 218:
                     clickPlay();
-                    PlayNotificationManager.getInstance().updateState(live, mRecordBtn.isSelected());
+                    PlayNotificationManager.getInstance().refreshPlayState(live, mRecordBtn.isSelected());
                     break;
                 case 219: {
                     int index = (Integer) msg.obj;
@@ -1125,24 +1094,24 @@ public enum ErrorKind {
                     break;
                 }
                 case 220: {
-                    if (pushing || isRtspStarting()) {
+                    if (pushing || isTouchOn()) {
                         dismissLoading();
                     }
                     int quality = msg.arg1;
                     String alias = (String) msg.obj;
                     // Output index 1 goes to the secondary quality and any other index to the
                     // primary. The indicator is updated in both cases.
-                    if (getOutputIndex(alias) == 1) {
-                        setSecondaryNetQuality(LiveUtils.NetQuality.fromValue(quality));
+                    if (indexOfFile(alias) == 1) {
+                        reportRtspState(SourceHelper.NetworkQuality.fromIndex(quality));
                     } else {
-                        setPrimaryNetQuality(LiveUtils.NetQuality.fromValue(quality));
+                        reportRtmpState(SourceHelper.NetworkQuality.fromIndex(quality));
                     }
-                    showNetQuality(LiveUtils.getQualityColor(LiveUtils.NetQuality.fromValue(quality)),
-                            LiveUtils.getQualityText(getApplicationContext(), LiveUtils.NetQuality.fromValue(quality)));
+                    showBadNetIcon(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(quality)),
+                            SourceHelper.getNetworkColor(getApplicationContext(), SourceHelper.NetworkQuality.fromIndex(quality)));
                     break;
                 }
                 case 221:
-                    if (pushing || isRtspStarting()) {
+                    if (pushing || isTouchOn()) {
                         dismissLoading();
                     }
                     break;
@@ -1165,17 +1134,17 @@ public enum ErrorKind {
                     break;
                 case 224:
                     if (rtspAddrRequesting) {
-                        if (isActivityVisible()) {
+                        if (isLoadingShowing()) {
                             dismissLoading();
-                            toastCenter((String) msg.obj);
+                            showErrorToast((String) msg.obj);
                         }
                         rtspAddrRequesting = false;
-                        refreshPushButtons();
+                        clearViewTags();
                         return;
                     }
-                    if (isActivityVisible() && rtmpAddrRequesting) {
+                    if (isLoadingShowing() && rtmpAddrRequesting) {
                         dismissLoading();
-                        toastCenter((String) msg.obj);
+                        showErrorToast((String) msg.obj);
                     }
                     rtmpAddrRequesting = false;
                     break;
@@ -1186,13 +1155,13 @@ public enum ErrorKind {
                     if (rtspAddrRequesting) {
                         for (StreamTarget target : targetsRtspOn) {
                             if (AppUtils.isSame(target.getUrl(), url)) {
-                                target.setServerAddr(serverAddr);
+                                target.setHost(serverAddr);
                                 break;
                             }
                         }
                         rtspAddrReady = true;
                         rtspAddrRequesting = false;
-                        if (isRtspStarting()) {
+                        if (isTouchOn()) {
                             // The address and push readiness can arrive in either order. If 189
                             // already set rtspPushReady, the start is finished here; otherwise the
                             // push is requested now that the address is known.
@@ -1200,23 +1169,23 @@ public enum ErrorKind {
                                 dismissLoading();
                                 updatePlayState(true);
                             } else {
-                                requestRtspPush();
+                                startRtmpPush();
                             }
                         }
                         break;
                     }
                     for (StreamTarget target : targetsRtmpOn) {
                         if (AppUtils.isSame(target.getUrl(), url)) {
-                            target.setServerAddr(serverAddr);
+                            target.setHost(serverAddr);
                             break;
                         }
                     }
                     rtmpAddrReady = true;
                     // rtmpAddrReady is set even when the activity is hidden or no request is
                     // outstanding. Only a visible, pending request turns the play state on.
-                    if (isActivityVisible() && rtmpAddrRequesting) {
+                    if (isLoadingShowing() && rtmpAddrRequesting) {
                         dismissLoading();
-                        refreshPushButtons();
+                        clearViewTags();
                         mPlayBtn.setTag(Boolean.TRUE);
                         updatePlayState(true);
                     }
@@ -1227,21 +1196,21 @@ public enum ErrorKind {
                     dismissLoading();
                     String error = (String) msg.obj;
                     updatePlayState(false);
-                    toastCenter(error);
+                    showErrorToast(error);
                     break;
                 }
                 case 227:
-                    updateAudioLevel((String) msg.obj, msg.getData().getFloat(IntentKey.data.key()), msg.arg1);
+                    updateFileProgress((String) msg.obj, msg.getData().getFloat(IntentKey.data.key()), msg.arg1);
                     break;
                 case 229:
                     if (msg.obj != null) {
                         String ip = msg.getData().getString(IntentKey.ip.key());
-                        Object pending = getPendingSource().getData();
+                        Object pending = getLoadingDialog().getData();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
                             if (AppUtils.isSame(ip, box.getDisplayIp())) {
                                 dismissLoading();
-                                int position = getPendingSource().getPosition();
+                                int position = getLoadingDialog().getIndex();
                                 SourceRecord record = new SourceRecord();
                                 record.setDevType(SourceType.CodecBex);
                                 record.setName2(box.getDevName());
@@ -1254,7 +1223,7 @@ public enum ErrorKind {
                                 record.setDeviceKey(LiveUtils.getDeviceKey(box));
                                 // The alias is looked up by URL, so the URL has to be set first.
                                 record.setAlias(service.getAlias(record.getUrl()));
-                                replaceSource(position, record);
+                                assignDevice(position, record);
                             }
                         }
                     }
@@ -1262,13 +1231,13 @@ public enum ErrorKind {
                 case 230:
                     if (msg.obj != null) {
                         String ip = msg.getData().getString(IntentKey.ip.key());
-                        BoxAddress address = (BoxAddress) msg.obj;
-                        Object pending = getPendingSource().getData();
+                        DeviceInfo2 address = (DeviceInfo2) msg.obj;
+                        Object pending = getLoadingDialog().getData();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
                             if (AppUtils.isSame(ip, box.getDisplayIp())) {
                                 dismissLoading();
-                                int position = getPendingSource().getPosition();
+                                int position = getLoadingDialog().getIndex();
                                 SourceRecord record = new SourceRecord();
                                 record.setDevType(SourceType.CodecBex);
                                 record.setName2(box.getDevName());
@@ -1280,7 +1249,7 @@ public enum ErrorKind {
                                 }
                                 record.setDeviceKey(LiveUtils.getDeviceKey(box));
                                 record.setAlias(service.getAlias(record.getUrl()));
-                                replaceSource(position, record);
+                                assignDevice(position, record);
                             }
                         }
                     }
@@ -1300,7 +1269,7 @@ public enum ErrorKind {
                                 }
                             }
                             if (found) {
-                                toastCenter(getString(R.string.hbdp_find_box) + remoteBox.getDevName());
+                                showErrorToast(getString(R.string.hbdp_find_box) + remoteBox.getDevName());
                             }
                         }
 
@@ -1309,7 +1278,7 @@ public enum ErrorKind {
                         // An open picker is redrawn for its current slot so it reflects the new
                         // box list.
                         if (sourceDialog != null && sourceDialog.isShowing()) {
-                            showSourcePicker((Integer) sourceDialog.getSlot(), false);
+                            showSourcePicker((Integer) sourceDialog.getTag(), false);
                         }
                     }
                     break;
@@ -1325,32 +1294,32 @@ public enum ErrorKind {
                                     // The source number is shown starting from 1: index 0 is
                                     // displayed as "1". An error without an id, or with an id not
                                     // among the sources, is shown on its own.
-                                    showQuickToast(getString(R.string.toast_source_num_error,
+                                    showErrorToastTimed(getString(R.string.toast_source_num_error,
                                             "" + (index + 1), errMsg), 1);
                                     break;
                                 }
-                                showQuickToast(errMsg, 1);
+                                showErrorToastTimed(errMsg, 1);
                                 break;
                             }
                         }
-                        showQuickToast(errMsg, 1);
+                        showErrorToastTimed(errMsg, 1);
                     }
                     break;
                 case 233:
-                    if (pushing || isRtspStarting()) {
+                    if (pushing || isTouchOn()) {
                         dismissLoading();
                     }
                     // -65536 is 0xFFFF0000, opaque red as an ARGB color.
-                    showErrorBar(ErrorKind.pushError, (String) msg.obj, -65536);
+                    showPushError(ErrorKind.pushError, (String) msg.obj, -65536);
                     break;
                 case 234:
                     if (msg.obj != null) {
                         String alias = (String) msg.obj;
                         boolean enabled = msg.arg1 == 1;
-                        if (sourceMenuPopup != null && sourceMenuPopup.isBoundTo(alias)) {
+                        if (audioSource != null && audioSource.isShowingDevice(alias)) {
                             // The state button is selected while the source is disabled, the
                             // inverse of the enabled flag.
-                            sourceMenuPopup.stateButton.setSelected(!enabled);
+                            audioSource.playBtn.setSelected(!enabled);
                         }
                     }
                     break;
@@ -1361,13 +1330,13 @@ public enum ErrorKind {
                     break;
                 case 236:
                     if (msg.arg1 == 1) {
-                        showHotActions();
+                        showRecordAnim();
                         break;
                     }
-                    dismissHotActions();
+                    hideRecordAnim();
                     if (msg.obj != null) {
-                        showQuickToast((String) msg.obj, 1);
-                        showLiveStatus(false);
+                        showErrorToastTimed((String) msg.obj, 1);
+                        updateRecordState(false);
                     }
                     break;
                 case 237:
@@ -1378,7 +1347,7 @@ public enum ErrorKind {
                         // are skipped.
                         if (view.getParent() == null) {
                             SourceRecord record = (SourceRecord) msg.getData().getSerializable(IntentKey.parcelable.key());
-                            attachSourceSurface(record, view, msg.arg1, msg.arg2);
+                            bindMatchingHolder(record, view, msg.arg1, msg.arg2);
                         }
                     }
                     break;
@@ -1390,7 +1359,7 @@ public enum ErrorKind {
                         }
                         List<SourceRecord> customItems = new ArrayList<>();
                         if (dialogHandler != null) {
-                            dialogHandler.collectCustomSources(customItems);
+                            dialogHandler.addPptSource(customItems);
                         }
                         if (currentItem != null) {
                             customItems.add(currentItem);
@@ -1403,7 +1372,7 @@ public enum ErrorKind {
                         }
                         showSourceDialog();
                         if (sourceDialog.isShowing()) {
-                            enableItem((Integer) sourceDialog.getSlot());
+                            enableItem((Integer) sourceDialog.getTag());
                         }
                     }
                     break;
@@ -1426,21 +1395,21 @@ public enum ErrorKind {
                     break;
                 }
                 case 241:
-                    toastCenter((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     break;
                 case 243:
                     reloadDanmu();
                     break;
                 case 244: {
-                    if (pushing || isRtspStarting()) {
+                    if (pushing || isTouchOn()) {
                         dismissLoading();
                     }
                     // This forces the primary output to the worst quality level, whatever was
                     // reported before.
-                    LiveUtils.NetQuality worse = LiveUtils.NetQuality.worse;
-                    setPrimaryNetQuality(worse);
-                    showNetQuality(LiveUtils.getQualityColor(worse),
-                            LiveUtils.getQualityText(getApplicationContext(), worse));
+                    SourceHelper.NetworkQuality worse = SourceHelper.NetworkQuality.worse;
+                    reportRtmpState(worse);
+                    showBadNetIcon(SourceHelper.getNetworkIconRes(worse),
+                            SourceHelper.getNetworkColor(getApplicationContext(), worse));
                     break;
                 }
                 case 245:
@@ -1465,21 +1434,21 @@ public enum ErrorKind {
                     String alias = (String) msg.obj;
                     // Output index 0 feeds the main stats and every other index the second. A
                     // missing key reads as -1.
-                    if (getOutputIndex(alias) == 0) {
-                        updateMainStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                    if (indexOfFile(alias) == 0) {
+                        updateStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     } else {
-                        updateSecondStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                        updateStats2(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     }
-                    if (pushing || isRtspStarting()) {
+                    if (pushing || isTouchOn()) {
                         dismissLoading();
                     }
                     break;
                 }
                 case 249:
                     if (live) {
-                        showLiveInfo((String) msg.obj);
+                        setState((String) msg.obj);
                     }
                     break;
                 case 250:
@@ -1487,8 +1456,8 @@ public enum ErrorKind {
                         if (isPlaying()) {
                             return;
                         }
-                        setVideoSize(msg.arg1, msg.arg2);
-                        refreshPreview();
+                        updateViewSize(msg.arg1, msg.arg2);
+                        updateSurfaceSize();
                     }
                     break;
                 case 251:
@@ -1499,25 +1468,25 @@ public enum ErrorKind {
                         ChatMessage chatMessage = (ChatMessage) msg.obj;
                         // Chat message types other than these four are dropped.
                         if (chatMessage.getType() == ChatMessage.MessageType.chat) {
-                            addChatMessage(chatMessage);
+                            appendItem(chatMessage);
                         } else if (chatMessage.getType() == ChatMessage.MessageType.gift) {
-                            addGiftMessage(chatMessage);
+                            addMessage(chatMessage);
                         } else if (chatMessage.getType() == ChatMessage.MessageType.enter) {
-                            addEnterMessage(chatMessage);
+                            showDanmu(chatMessage);
                         } else if (chatMessage.getType() == ChatMessage.MessageType.status) {
-                            addStatusMessage(chatMessage);
+                            showDanmuStatus(chatMessage);
                         }
                     }
                     break;
                 case 253:
                     if (msg.obj != null) {
-                        addSystemMessage((SystemMessage) msg.obj);
+                        appendItem((KeyValuePair) msg.obj);
                     }
                     break;
                 case 254:
-                    toastCenter((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     updatePlayState(false);
-                    setLiveActive(false);
+                    stopPreview(false);
                     break;
                 case 255:
                     if (msg.obj != null) {
@@ -1526,10 +1495,10 @@ public enum ErrorKind {
                         // reported through 254, which resets the play and live state.
                         if (view.getParent() != null) {
                             HmLogger.logError(getClassTag(), "surface has parent view!!!!");
-                            sendHandlerMessage(messageHandler, 254, getString(R.string.fail_play));
+                            sendMessageWithObj(messageHandler, 254, getString(R.string.fail_play));
                         } else {
-                            setVideoSize(msg.arg1, msg.arg2);
-                            attachPreview(view);
+                            updateViewSize(msg.arg1, msg.arg2);
+                            startPreview(view);
                         }
                     }
                     break;
@@ -1701,7 +1670,7 @@ public enum ErrorKind {
         playState = state;
         switch (state) {
             case loading:
-                showLoading6();
+                showLoading();
                 break;
             case playing:
                 dismissLoading5();
@@ -1857,14 +1826,14 @@ public enum ErrorKind {
     private void refreshVolumeIndicators() {
         if (service != null) {
             // With no volume info the method returns and leaves every bar as it was.
-            List<VolumeInfo> list = service.getVolumeInfos();
+            List<StreamSession> list = service.getStreamSessions();
             if (list == null) {
                 return;
             }
             // Keyed by source tag. If a tag appears twice, the last entry wins.
             Map map = new HashMap<>();
-            for (VolumeInfo info : list) {
-                map.put(info.getSourceTag(), info);
+            for (StreamSession info : list) {
+                map.put(info.getId(), info);
             }
             new ArrayList<>();
             // When locked, enabled mode indexes decide which bars show. When unlocked, the
@@ -1877,8 +1846,8 @@ public enum ErrorKind {
                     if (isModeEnabled(i) && hasSource(key)) {
                         SourceRecord item = getItem(key);
                         if (canSelectType(item.getVideoSource())) {
-                            VolumeInfo info = (VolumeInfo) map.get(item.getTag());
-                            if (info != null && info.getVolume() > 0 && !info.isMuted()) {
+                            StreamSession info = (StreamSession) map.get(item.getTag());
+                            if (info != null && info.getLevel() > 0 && !info.isPaused()) {
                                 holder.volumeView.setVisibility(View.VISIBLE);
                                 HmLogger.logDebug(getClassTag(), "hasVolume index=" + key + ",modeIndex=" + i);
                                 holder.volumeView.setCurrent(0);
@@ -1893,8 +1862,8 @@ public enum ErrorKind {
                     if (hasSource(key) && isSelectedIndex(key)) {
                         SourceRecord item = getItem(key);
                         if (canSelectType(item.getVideoSource())) {
-                            VolumeInfo info = (VolumeInfo) map.get(item.getTag());
-                            if (info != null && info.getVolume() > 0 && !info.isMuted()) {
+                            StreamSession info = (StreamSession) map.get(item.getTag());
+                            if (info != null && info.getLevel() > 0 && !info.isPaused()) {
                                 holder.volumeView.setVisibility(View.VISIBLE);
                                 HmLogger.logDebug(getClassTag(), "hasVolume index=" + key + ",modeIndex=" + i);
                                 holder.volumeView.setCurrent(0);
@@ -2285,7 +2254,7 @@ public enum ErrorKind {
 
     private Dialog hintDialog;
 
-    private void reportRtmpState(SourceHelper.Quality quality) {
+    private void reportRtmpState(SourceHelper.NetworkQuality quality) {
         if (statusReporter != null) {
             statusReporter.setPrimaryStream(quality);
         }
@@ -2317,7 +2286,7 @@ public enum ErrorKind {
         }
     }
 
-    private void reportRtspState(SourceHelper.Quality quality) {
+    private void reportRtspState(SourceHelper.NetworkQuality quality) {
         if (statusReporter != null) {
             statusReporter.setSecondaryStream(quality);
         }
@@ -2549,8 +2518,8 @@ public enum ErrorKind {
         if (camStateReady) {
             if (service != null && service.getCamera() != null) {
                 try {
-                    boolean camSwitch = this.service.getCamera().isFlashlightEnabled();
-                    boolean whiteSwitch = this.service.getCamera().isCamToggleEnabled();
+                    boolean camSwitch = this.service.getCamera().isFlashlightSupported();
+                    boolean whiteSwitch = this.service.getCamera().isSwitchSupported();
                     boolean supportZoom = this.service.getCamera().isZoomEnabled();
                     dirty = supportZoom;
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + supportZoom + ",flashlightEnabled=" + camSwitch + ",toggledCamEnabled=" + whiteSwitch);
@@ -2628,7 +2597,7 @@ public enum ErrorKind {
         Line6ViewHolder holder = getHolder4(i);
         holder.name.setText(source.getName2());
         holder.setOpVisible(true);
-        SourceHelper.setSourceTypeIcon(this.getApplicationContext(), holder.image, source.getRealLoss(), source.getName2());
+        SourceHelper.setSourceTypeIcon(this.getApplicationContext(), holder.image, source.getDevType(), source.getName2());
 
         if (source.getVideoSource() == InputType.USB_Device) {
             // A missing entry counts as disabled and gets the USB camera background.
@@ -2768,7 +2737,7 @@ public enum ErrorKind {
                     final SourceRecord item = new SourceRecord();
                     item.setVideoSource(InputType.LocalRtmpService);
                     item.setTag(SourceHelper.toRtmpServerTag(list.get(i).getNames()));
-                    item.setAudioSrcRecord(new StreamSession(DeviceType.LocalRtmpService, item.getTag()));
+                    item.setAudioSrcRecord(new StreamSession(LocalRtmpService, item.getTag()));
                     item.setUrl((String) list.get(i).getNames().get(0));
                     item.setDevType(SourceType.Rtmp);
                     item.setName2(text);
@@ -2816,7 +2785,7 @@ private void setFullContainer(boolean fullContainer) {
     HmLogger.logDebug(getClassTag(), "fullContainer:" + fullContainer);
     setFullscreenButton(fullContainer);
     if (fullContainer) {
-        hideStatusBar();
+        enterImmersiveMode();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mHolderLayout.getLayoutParams();
         // In full container mode the holder list is pushed down to start on the last pixel row of
         // the screen, leaving the preview the whole screen.
@@ -3050,7 +3019,7 @@ private void removeCacheLogo(int index) {
         // null.
         if (index < cacheLogos.length) {
             HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + index);
-            service.removeOverlay(cacheLogos[index].getId());
+            service.removeOverlay(cacheLogos[index].getName());
             // Set.remove takes an Object, so this removes the boxed value, not a position.
             cacheLogoIndices.remove(index);
         }
@@ -3402,7 +3371,7 @@ private int findHdmi2Index() {
             for (DevRecord box : boxList) {
                 // Every candidate whose tag is already in sourceMap is skipped, so one source
                 // cannot fill two cells.
-                if (!containsSourceName(BoxUtils.getTag(box))) {
+                if (!containsSourceName(SourceHelper.toHbdpTag(box))) {
                     keyList.add(box);
                 }
             }
@@ -3431,7 +3400,7 @@ private int findHdmi2Index() {
                 }
             }
 
-            for (AddSourceKind kind : AddSourceKind.ALL) {
+            for (AddSourceKind kind : AddSourceKind.availableTypes) {
                 keyList.add(kind);
             }
 
@@ -3462,7 +3431,7 @@ private int findHdmi2Index() {
         ArrayList<String> liveDeviceNames = new ArrayList<>();
         List<SourceRecord> selectedDevices = new ArrayList<>();
 
-        resetSelection();
+        refreshHolders();
 
         ArrayList<CustomBoxRecord> boxes = new ArrayList<>();
         if (ListUtils.isCustomMode(scene.getMode())
@@ -3513,7 +3482,7 @@ private int findHdmi2Index() {
                         liveDeviceNames.add(deviceSlots[index].getTag());
                     }
                     // Selection is marked even for a cell that holds no source.
-                    selectIndex(position);
+                    markSelected(position);
                 }
             }
         } else {
@@ -3529,7 +3498,7 @@ private int findHdmi2Index() {
                         liveDeviceNames.add(deviceSlots[index].getTag());
                     }
                 }
-                selectIndex(position);
+                markSelected(position);
             }
         }
 
@@ -3560,9 +3529,9 @@ private int findHdmi2Index() {
                         }
                     }
                 }
-                service.switchSourcesWithAudio(scene.getMode(), liveDeviceNames, audioDeviceNames, isDouble);
+                service.applyModeWithSelection(scene.getMode(), liveDeviceNames, audioDeviceNames, isDouble);
             } else {
-                service.switchSources(scene.getMode(), liveDeviceNames, isDouble);
+                service.applyMode(scene.getMode(), liveDeviceNames, isDouble);
             }
 
             // Runs after the switch, so the program selection reflects the new source list.
@@ -3991,7 +3960,6 @@ private int findHdmi2Index() {
         }
     }
 
-    private FuncMenuView funcMenu;
 
     OutputResolution beautyLevel;
 
@@ -4075,7 +4043,7 @@ private int findHdmi2Index() {
      */
     private void handleSecondRecord() {
         if (beautyLevel == OutputResolution.degree0) {
-            if (PrefsStore.readBoolean(PrefsStore.PrefKey.isSecondRecord)) {
+            if (readBoolean(isSecondRecord)) {
                 showPrompt(14, null);
             }
         }
@@ -4111,7 +4079,7 @@ private int findHdmi2Index() {
             // In degree mode firstPlay stays true, so the check is applied on the first later
             // playback outside degree mode.
             firstPlay = false;
-            cacheRecorder.setCheckEnabled(PrefReader.read(PrefKey.setCahceRecorderCheck));
+            cacheRecorder.setCheckEnabled(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
         }
     }
 
@@ -5229,7 +5197,6 @@ private int findHdmi2Index() {
         }
     }
 
-    private AudioVisualizer mVisualizer;
 
     boolean showIp = false;
 
@@ -5258,7 +5225,7 @@ private int findHdmi2Index() {
                     messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String temperature = DeviceInfo2.getCpuTemperature();
+                            String temperature = getCpuTemperature();
                             if (!AppUtils.isBlank(temperature)) {
                                 updateTemperature(temperature);
                                 autoRotate = true;
@@ -5420,7 +5387,7 @@ private int findHdmi2Index() {
 
     private void openShowLock() {
         // Repeated taps inside the fast-click window are dropped.
-        if (!isNotFastClick()) {
+        if (!checkClickInterval()) {
             return;
         }
         // The screen is restored before the lock activity opens. The saved brightness is handed
@@ -5449,7 +5416,7 @@ private int findHdmi2Index() {
                 if (item instanceof SoundEffectInfo) {
                     SoundEffectInfo atmosphereItem = (SoundEffectInfo) item;
                     if (service != null) {
-                        service.playMedia(DeviceType.SoundEffect, atmosphereItem.getLocalPath(), GET_SOUND_EFFECT);
+                        service.playMedia(SoundEffect, atmosphereItem.getLocalPath(), GET_SOUND_EFFECT);
                     }
                 } else {
                     if (!LiveUtils.requireLogin(DirectedLiveActivity8.this)) {
@@ -5698,7 +5665,7 @@ private int findHdmi2Index() {
             refreshSurface();
             applyPushState(false);
             if(!change){
-                onPreviewStopped();
+                onStreamStopped();
             }
         }
     }
@@ -6138,7 +6105,7 @@ private int findHdmi2Index() {
 					// result comes back with request code 233.
 					intent.putExtra(IntentKey.index.key(), indexOfSource(extraSourceItem.getTag()));
 					intent.putExtra(IntentKey.state.key(), true);
-					intent.putExtra(IntentKey.path.key(), extraSourceItem.getSpeedUp());
+					intent.putExtra(IntentKey.path.key(), extraSourceItem.getFilePathList());
 					startActivityForResult(intent, 233);
 				}
 			});
@@ -6203,7 +6170,7 @@ private int findHdmi2Index() {
 						if (service != null) {
 							SessionInfo input = service.getLocalSession();
 							Intent intent = new Intent(DirectedLiveActivity8.this, DialogRtmpCode.class);
-							intent.putStringArrayListExtra(IntentKey.list.key(), input.getUrls());
+							intent.putStringArrayListExtra(IntentKey.list.key(), input.getNames());
 							intent.putExtra(IntentKey.type.key(), 1);
 							startActivity(intent);
 						}
@@ -6211,7 +6178,7 @@ private int findHdmi2Index() {
 						SessionInfo input = channelList.get(position);
 						// 显示RTMP详情
 						Intent intent = new Intent(DirectedLiveActivity8.this, DialogRtmpCode.class);
-						intent.putStringArrayListExtra(IntentKey.list.key(), input.getUrls());
+						intent.putStringArrayListExtra(IntentKey.list.key(), input.getNames());
 						intent.putExtra(IntentKey.type.key(), 0);
 						startActivity(intent);
 					}
@@ -6372,12 +6339,12 @@ private int findHdmi2Index() {
 			}
 
 			@Override
-			public void onSettingsUpdated() {
+			public void onSettingsVisible() {
 				postDelayedTipHide();
 			}
 
 			@Override
-			public void onSettingsVisible() {
+			public void onSettingsUpdated() {
 				DialogHelper.showDialogSafely(audioSource);
 			}
 		});
@@ -6484,7 +6451,7 @@ private int findHdmi2Index() {
 				if (!autoFocus){
 					startPendingRecord(true);
 					return;
-				}else if (mlpRequest != null && mlpRequest.isRunning()){
+				}else if (mlpRequest != null && mlpRequest.isBusy()){
 					return;
 				}
 			}
@@ -6495,7 +6462,7 @@ private int findHdmi2Index() {
 					uploadFile(true);return;
 				}else if (!cameraReady){
 					startRtmpPush();return;
-				}else if (mlpRequest != null && mlpRequest.isRunning()){
+				}else if (mlpRequest != null && mlpRequest.isBusy()){
 					return;
 				}
 			}
@@ -6817,12 +6784,14 @@ private int findHdmi2Index() {
         }
     }
 
-    public void onEvent(String item) {
+    @Override
+    public void onTextOnly(String item) {
 
         sendMessageWithObj(messageHandler, 210, item);
     }
 
-    public void onMessage(String item) {
+    @Override
+    public void onAction(String item) {
 
         sendMessageWithObj(messageHandler, 8, item);
     }
@@ -6866,7 +6835,8 @@ private int findHdmi2Index() {
     public void onTextChanged(String text) {
     }
 
-    public void onDetailChanged(String detail) {
+    @Override
+    public void onDeviceText(String detail) {
 
         sendMessageWithObj(messageHandler, 213, detail);
     }
@@ -7356,7 +7326,7 @@ private int findHdmi2Index() {
 
     @OnClick(2131299637)
     public void clickTransportBtn() {
-        setTransportState(!isTransportSelected());
+        setTransportState(!isTransportCollapsed());
     }
 
 	private List<Object> pendingItems;
@@ -7365,7 +7335,6 @@ private int findHdmi2Index() {
 
 	View rootView;
 
-	private MediaHelper mediaHelper;
 
 	int modeIndex;
 
@@ -7373,7 +7342,8 @@ private int findHdmi2Index() {
 
 	private Set<String> handledTags = new HashSet<>();
 
-	public void onCountChanged(int count) {
+	@Override
+	public void onRectIndex(int count) {
 		int msgId = 219;
 		sendMessageWithObj(messageHandler, msgId, count);
 	}
@@ -7416,7 +7386,7 @@ private int findHdmi2Index() {
 			sendMessageWithObj(messageHandler, 8, getString(R.string.rtmp_channel_state_closed, id + ""));
 		}
 		if (null != service) {
-			sendMessageWithObj(messageHandler, 200, service.getRtmpStates());
+			sendMessageWithObj(messageHandler, 200, service.getRtmpSources());
 		}
 	}
 
@@ -7478,13 +7448,15 @@ private int findHdmi2Index() {
 		sendMessageWithObj(messageHandler, 197, logoutMessage);
 	}
 
+	@Override
 	public void onPairObject(String clientIp, DeviceInfo2 pairDevice) {
 		Bundle bundle = new Bundle();
 		bundle.putString(IntentKey.ip.getKey(), clientIp);
 		sendMessageWithBundle(messageHandler, 230, pairDevice, bundle);
 	}
 
-	public void onSwitchChanged(boolean isActive, boolean isPaused) {
+	@Override
+	public void onFlags(boolean isActive, boolean isPaused) {
 		// The two flags travel as arg1 and arg2, with 1 meaning true and 0 meaning false.
 		sendMessageWithData(messageHandler, 251, isActive ? 1 : 0, isPaused ? 1 : 0, null, null);
 	}
@@ -7881,8 +7853,8 @@ private int findHdmi2Index() {
 						// A Word_HM token sends the text to the word panel; any other token
 						// renames the device at that index.
 						if (InputType.Word_HM.getValue().equals(token)) {
-							if (effectController != null && null != effectController.getWordPanel()) {
-								effectController.getWordPanel().setWordText(type, tag);
+							if (effectController != null && null != effectController.getPptManager()) {
+								effectController.getPptManager().requestTransform(type, tag);
 							}
 						} else {
 							updateDeviceName(type, tag);
@@ -8049,7 +8021,7 @@ private int findHdmi2Index() {
 
     @OnClick(R.id.switch_cam_btn)
     public void switchSwitch() {
-        DirectorScene mode=holderAdapter.getSelectedItem();
+        DirectorScene mode=holderAdapter.getLiveItem();
         // With no selected scene, the click does nothing.
         if(mode!=null){
             HmLogger.logDebug(getClassTag(),"switchSwitch");
@@ -8109,7 +8081,8 @@ private int findHdmi2Index() {
         }
     }
 
-    public void onErrorDetail(int id, int type, final String arg) {
+    @Override
+    public void onTriple(int id, int type, final String arg) {
         sendMessageWithObj(messageHandler, 185, arg);
     }
 
@@ -8119,7 +8092,7 @@ private int findHdmi2Index() {
     public void onFlagIndex(
             final SourceRecord device, final int index, final boolean state) {
         // The index goes in arg1 and the state in arg2 as 1 or 0. A null device throws.
-        sendMessageWithData(messageHandler, 206, index, state?1:0, device.getId().getValue(), null);
+        sendMessageWithData(messageHandler, 206, index, state?1:0, device.getAudioSrcRecord().getId(), null);
     }
 
 
@@ -8227,7 +8200,8 @@ private int findHdmi2Index() {
         }
     }
 
-    public void onWarning3(String v) {
+    @Override
+    public void onValue(String v) {
         sendMessageWithObj(messageHandler,235,v);
     }
 }

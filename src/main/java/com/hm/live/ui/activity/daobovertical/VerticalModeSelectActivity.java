@@ -112,7 +112,7 @@ public class VerticalModeSelectActivity extends TitleBarActivity implements Mode
     };
 
     @Override
-    public void release() {
+    public void onRelease() {
         // Saves the current order and undoes the register call made in initData.
         CustomModeStore.saveModes(modes);
         ListenerRegistry2.getInstance().unregister(this);
@@ -143,9 +143,9 @@ public class VerticalModeSelectActivity extends TitleBarActivity implements Mode
         // Nothing loads without a service. Text keys are requested only when sync is enabled, the
         // same condition the delete path checks.
         if (service != null) {
-            service.requestModeRecords();
+            service.refreshPlayMode();
             if (AppConfig.syncEnabled) {
-                service.requestTextKeys(false);
+                service.loadModeConfigs(false);
             }
         }
     }
@@ -229,7 +229,7 @@ public class VerticalModeSelectActivity extends TitleBarActivity implements Mode
                     // modes.
                     modes.remove(item);
                     adapter.setItems(modes);
-                    service.deleteModeRecord(record.getId());
+                    service.deleteCustomMode(record.getId());
                     CustomModeStore.saveModes(modes);
 
                     if (AppConfig.syncEnabled) {
@@ -241,7 +241,7 @@ public class VerticalModeSelectActivity extends TitleBarActivity implements Mode
                             if (item.getIndex() == scene.getIndex()) {
                                 if (service != null) {
                                     HmLogger.logDebug(getClassTag(), "del Conf:" + scene.toKey());
-                                    service.deleteConfig(false, scene.toKey());
+                                    service.removeMode(false, scene.toKey());
                                 }
                                 iterator.remove();
                             }
@@ -253,7 +253,7 @@ public class VerticalModeSelectActivity extends TitleBarActivity implements Mode
                     if (AppUtils.equalsNullSafe((String) data, "recover")) {
                         CustomModeStore.resetModes();
                         if (service != null)
-                            service.requestModeRecords();
+                            service.refreshPlayMode();
                     }
                 }
 

@@ -27,15 +27,11 @@ import app.config3.DirectorLayout;
 
 import app.dispatch.EventDispatcher;
 import app.dispatch.MixerCallback;
-import app.listener.NetworkListener;
-import dispatch.RemoteStreamListener;
-import dispatch.RoomListener;
 import app.listener.StringListListener;
 
 import app.listener.ConferenceListener3;
 import app.listener.ConferenceListenerRegistry;
 import app.listener.ConferenceStateListener;
-import listener.RoomJoinListener;
 import app.listener.StringListener;
 
 import app.live.model.FeatureType;
@@ -74,7 +70,8 @@ import publish.PublishParams;
  */
 public class InteractRoomController
         implements ConferenceStateListener, StringListener, ConferenceListener3, StringListListener,
-		  RemoteStreamListener, NetworkListener, RoomListener, MixerCallback, RoomJoinListener {
+		  MixerCallback, app.event.FileListener, app.dispatch.QualityListener, app.dispatch.ShareListener,
+		  app.dispatch.RecordListener {
     private static final String logTag = "com.hm.live.ui.activity.interact.a";
     TextView descView;
     BaseActivity activity;
@@ -262,7 +259,7 @@ public class InteractRoomController
                     String tag = (String) promptDialog.getData();
                     if (getService() != null) {
                         removeStreamInfo(tag, false);
-                        getService().removeParticipant(tag, true);
+                        getService().removeRemoteStream(tag, true);
                     }
                 } else if (promptDialog.getPromptType() == 2) {
                     if (getService() != null) {
@@ -297,7 +294,7 @@ public class InteractRoomController
                 // A conference stream is left on the service before its slot is released.
                 if (sourceRecord.getVideoSource() == InputType.Conference) {
                     if (getService() != null)
-                        getService().leaveConference(sourceRecord.getUrl());
+                        getService().stopRemoteStream(sourceRecord.getUrl());
                 }
                 // Release first, then bind the new stream 200 ms later on the handler.
                 positions.releaseSlot(source);
@@ -413,7 +410,7 @@ public class InteractRoomController
                         // sourceTag is set before the status reply because onConferenceStatus
                         // passes it to startRoom.
                         sourceTag = tag;
-                        activity.checkSubmitState(getService().checkJoinStatus(code));
+                        activity.checkSubmitState(getService().checkConference(code));
                     }
                 }
             }
@@ -453,15 +450,15 @@ public class InteractRoomController
 
         // 连麦结果对话框
         sendResultDialog = new InteractiveSendResultDialog(activity);
-        sendResultDialog.setCallback(new InteractiveSendResultDialog.Callback() {
+        sendResultDialog.setCallback(new InteractiveSendResultDialog.ResultListener() {
             @Override
-            public void onStreamIdSet(String streamId) {
+            public void onStreamIdChanged(String streamId) {
                 if (positions != null)
                     positions.setCurrentStreamId(streamId);
             }
 
             @Override
-            public void onAudioStateChanged(boolean mute, int mode) {
+            public void onAudioMuteChanged(boolean mute, int mode) {
                 toggleStreamAudio(mode);
             }
         });
@@ -866,15 +863,15 @@ public class InteractRoomController
             if (conferenceInfo != null) {
                 if (streamInfos != null) {
                     for (PublishParams stream : streamInfos) {
-                        getService().removeParticipant(stream.getStreamId(), true);
+                        getService().removeRemoteStream(stream.getStreamId(), true);
                     }
                 }
             }
 
-            getService().closeConference(conferenceId);
+            getService().exitConference(conferenceId);
         }
         if (conferenceInfo != null) {
-            getService().removeConferenceInfo(conferenceInfo.getConferenceId());
+            getService().destroyConference(conferenceInfo.getConferenceId());
         }
         handler.removeMessages(MSG_TIMEOUT_REMOVE);
         stopConference();
@@ -887,7 +884,7 @@ public class InteractRoomController
         if (positions.isSlotBound(mode)) {
             SourceRecord item = positions.getSourceRecord(mode);
             if (item.getVideoSource() == InputType.Conference) {
-                return getService().isConferenceOn(item.getUrl());
+                return getService().isAudioMuted(item.getUrl());
             }
         }
         return true;
@@ -905,7 +902,7 @@ public class InteractRoomController
                 state = !state;
 
                 if (getService() != null) {
-                    getService().setStreamMute(item.getUrl(), state);
+                    getService().setAudioMuted(item.getUrl(), state);
                 }
 
                 refreshStreamStates();
@@ -930,7 +927,7 @@ public class InteractRoomController
                             if (item.getVideoSource() == InputType.Conference) {
                                 if (positionView.getCheckBox() != null)
                                     positionView.getCheckBox().setSelected(false);
-                                boolean state = getService().isConferenceOn(item.getUrl());
+                                boolean state = getService().isAudioMuted(item.getUrl());
                                 if (positionView.getCheckBox() != null)
                                     positionView.getCheckBox().setSelected(state);
                                 if (!state) {
@@ -993,7 +990,7 @@ public class InteractRoomController
     public void updateSendResultTag(String tag, String id) {
         if (sendResultDialog != null) {
             sendResultDialog.setRoomInfo(tag, id);
-            sendResultDialog.showRoomCreated();
+            sendResultDialog.resetButtons();
         }
         DialogHelper.showDialogSafely(sendResultDialog);
     }
@@ -1214,7 +1211,7 @@ public class InteractRoomController
             ContentInfo contentInfo = getService().getContentInfo();
             if (contentInfo != null && !AppUtils.isBlank(contentInfo.getAuthor()))
                 return contentInfo.getAuthor();
-            getService().requestLogin();
+            getService().requestUserInfo();
         }
         return "";
     }
@@ -1405,7 +1402,7 @@ public class InteractRoomController
     }
 
     @Override
-    public void onJoinSuccess(final String id, final ConferenceInfo info) {
+    public void onStatusInfo(final String id, final ConferenceInfo info) {
         if (activity != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1434,7 +1431,7 @@ public class InteractRoomController
     }
 
     @Override
-    public void onJoinFull(final String id) {
+    public void onStatusReset(final String id) {
         if (activity != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1449,7 +1446,7 @@ public class InteractRoomController
     }
 
     @Override
-    public void onJoinFailed(final String id, final String message) {
+    public void onStatus(final String id, final String message) {
         if (activity != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1498,7 +1495,7 @@ public class InteractRoomController
     }
 
     @Override
-    public void onRemoteStreamAdd(String id, final PublishParams info) {
+    public void onFileEvent(String id, final PublishParams info) {
         if (activity != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1527,7 +1524,7 @@ public class InteractRoomController
     }
 
     @Override
-    public void onLocalStreamRemoved() {
+    public void onRecordStart() {
         if (activity != null && conferenceId != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1544,6 +1541,11 @@ public class InteractRoomController
         }
     }
 
+    /** ConferenceListenerRegistry's text event; left empty, as in MeetingInteractPresenter. */
+    @Override
+    public void onStringChanged(String message) {
+    }
+
     @Override
     public void onStringPair(String key, String value) {
 
@@ -1554,7 +1556,7 @@ public class InteractRoomController
     }
 
     @Override
-    public void onStatusChanged(ConnectionState state, final String info) {
+    public void onQualityChanged(ConnectionState state, final String info) {
         if (activity != null && conferenceId != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1566,7 +1568,7 @@ public class InteractRoomController
     }
 
     @Override
-    public void onNetworkChanged(String state, boolean anchor) {
+    public void onShareState(String state, boolean anchor) {
 
     }
 
@@ -1574,13 +1576,12 @@ public class InteractRoomController
     public void onStringReceived(String info) {
     }
 
-    @Override
     public void onRoomInit(String roomId) {
 
     }
 
     @Override
-    public void onRemoteStreamQuit(final String id) {
+    public void onFileCancel(final String id) {
         HmLogger.logDebug(getLogTag(), "onRemoteStreamQuit:" + id);
         if (activity != null) {
             handler.post(new Runnable() {
@@ -1638,7 +1639,7 @@ public class InteractRoomController
     }
 
     @Override
-    public void onVideoAvailabilityChanged(final String url, final boolean available) {
+    public void onShareChanged(final String url, final boolean available) {
         HmLogger.logDebug(getLogTag(), "onRemoteVideoAvailable:" + url + "," + available);
         if (activity != null) {
             handler.post(new Runnable() {

@@ -130,22 +130,22 @@ public class InteractiveSendResultDialog extends Dialog {
 	                break;
 	        }
 	        if (ratioMode != null) {
-	            record.setAspectMode(ratioMode);
+	            record.setAspectRatioType(ratioMode);
 	            SnService service = SnApplication.getInstance().getSnService();
 	            if (service != null) {
 	            	// CodecBex sources use a separate apply call. Both paths then record the mode
 	            	// through updateAspectMode.
-	            	if (record.getRealLoss() == SourceType.CodecBex) {
-	            		service.applyBexAspectMode(record.getStreamId(), ratioMode);
+	            	if (record.getDevType() == SourceType.CodecBex) {
+	            		service.setAspectType(record.getTag(), ratioMode);
 	            	} else {
-	            		service.applyAspectMode(record.getStreamId(), ratioMode);
+	            		service.setAspectMode(record.getTag(), ratioMode);
 	            	}
-	            	service.updateAspectMode(record.getStreamId(), ratioMode);
+	            	service.updateAspectMode(record.getTag(), ratioMode);
 	            }
 	            // Called even when the service is null, in which case only the record itself was
 	            // changed.
 	            if (callback != null) {
-	            	callback.onStreamIdChanged(record.getStreamId());
+	            	callback.onStreamIdChanged(record.getTag());
 	            }
 	        }
 	    }
@@ -368,12 +368,12 @@ public class InteractiveSendResultDialog extends Dialog {
         boolean muted = service.isAudioMuted(record.getUrl());
         muteButton.setSelected(muted);
         audioSeekBar.setEnabled(!muteButton.isSelected());
-        audioSeekBar.setTag(record.getStreamId());
+        audioSeekBar.setTag(record.getTag());
         
         // The first session whose id matches sets the level. With no match, the bar keeps its
         // previous progress.
         for (StreamSession item : service.getStreamSessions()) {
-        	if (item != null && AppUtils.isEqual(item.getId(), record.getStreamId())) {
+        	if (item != null && AppUtils.isEqual(item.getId(), record.getTag())) {
         		int progress = item.getLevel();
         		audioSeekBar.setProgress(progress);
         		break;
@@ -381,7 +381,7 @@ public class InteractiveSendResultDialog extends Dialog {
         }
         // This must not be null, or the switch throws NullPointerException. Any mode other than
         // Fill or Crop checks rb_keep.
-        AspectRatioMode aspectMode = record.getBitrate();
+        AspectRatioMode aspectMode = record.getAspectRatioType();
         int rbId = R.id.rb_keep;
         switch (aspectMode) {
             case Fill:

@@ -137,7 +137,7 @@ public class ScreenLiveActivity extends TitleBarActivity implements ScreenLiveMa
                 }
                 case 182: {
                     if (msg.obj != null) {
-                        // obj is a boxed Boolean. onStopResult only posts false, so from there
+                        // obj is a boxed Boolean. onRecordStateChanged posts only false, so from there
                         // this always shows the exiting progress.
                         boolean isSuccess = (boolean) msg.obj;
                         if (!isSuccess) {
@@ -350,7 +350,7 @@ public class ScreenLiveActivity extends TitleBarActivity implements ScreenLiveMa
     }
 
     @Override
-    public void onXPairAction(DevRecord devRecord, DeviceInfo2.ActionType type) {
+    public void onDevState(DevRecord devRecord, DeviceInfo2.ActionType type) {
         if (devRecord == null) {
             return;
         }
@@ -379,7 +379,7 @@ public class ScreenLiveActivity extends TitleBarActivity implements ScreenLiveMa
     }
 
     @Override
-    public void onXDataAction(DevRecord devRecord, DeviceInfo2.ActionType type, String s) {
+    public void onDevStateText(DevRecord devRecord, DeviceInfo2.ActionType type, String s) {
         if (devRecord == null) {
             return;
         }
@@ -435,7 +435,7 @@ public class ScreenLiveActivity extends TitleBarActivity implements ScreenLiveMa
         EventRegistry.getInstance().unregister(this);
         // Pending messages are dropped so none reach views after release.
         handler.removeCallbacksAndMessages(null);
-        LiveUtils.onScreenLiveExit();
+        LiveUtils.showRecordPopMenu();
     }
 
     @Override
@@ -444,40 +444,42 @@ public class ScreenLiveActivity extends TitleBarActivity implements ScreenLiveMa
     }
 
     @Override
-    public void onStateChanged() {
+    public void onStateUpdated() {
         sendEmptyMessage(handler, 181);
     }
 
-    @Override
     public void onRecordStarted(Intent devRecord) {
-        LiveUtils.onScreenLiveStart();
+        LiveUtils.hideRecordPopMenu();
         HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.F_CastScreenRecord);
     }
 
     @Override
-    public void onStopResult(boolean isSuccess) {
+    public void onRecordStateChanged(boolean isSuccess) {
         if (!isSuccess) {
             sendMessageWithObj(handler, 182, isSuccess);
         }
     }
 
     @Override
-    public void onLiveFinished() {
+    public void onFinish() {
         sendEmptyMessage(handler, 184);
     }
 
     @Override
-    public void onStateCode(int type) {
+    public void onElapsedChanged(int type) {
 
     }
 
     @Override
-    public void onSearchResult(List<DevRecord> list) {
+    public void onItemsLoaded(List<DevRecord> list) {
         sendMessageWithObj(handler, 175, list);
     }
 
     @Override
-    public void onLocalVolume(SourceRecord devRecord, int i, boolean b) {
-        sendMessageWithData(handler, 183, i, (b ? 1 : 0), devRecord.getId().getOperator(), null);
+    public void onFlagIndex(SourceRecord devRecord, int i, boolean b) {
+        // The source's audio device type (DeviceChecks.isSpecialDevice tells the phone's own inputs).
+        String operator = devRecord.getAudioSrcRecord() != null && devRecord.getAudioSrcRecord().getType() != null
+                ? devRecord.getAudioSrcRecord().getType().toString() : null;
+        sendMessageWithData(handler, 183, i, (b ? 1 : 0), operator, null);
     }
 }

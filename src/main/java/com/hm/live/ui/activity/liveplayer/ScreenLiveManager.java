@@ -207,7 +207,7 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
             service.startEncoder();
             if (this.recordEnabled) {
                 String fileName = service.getRecordPath();
-                service.startRecording(fileName);
+                service.startVideoRecord(fileName);
                 HmLogger.logDebug(getTag(), "start record");
             }
         }
@@ -217,7 +217,7 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
         LiveManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                FloatingCameraPopup.getInstance(SnApplication.getInstance()).showWindowView();
+                FloatingCameraPopup.getInstance(SnApplication.getInstance()).show4();
             }
         });
     }
@@ -231,7 +231,9 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
         if (service != null) {
             StreamTarget mStreamTarget = new StreamTarget();
             mStreamTarget.setUrl(this.pushUrl);
-            service.startPushStream(mStreamTarget);
+            List<StreamTarget> targets = new ArrayList<>();
+            targets.add(mStreamTarget);
+            service.startPush(targets);
         }
     }
 
@@ -281,9 +283,9 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
             mSources.add(source);
             // Sources are reset before the one screen source is registered under slot 1, and the
             // audio list is emptied.
-            service.resetSources();
+            service.clearSources();
             service.setSourceTag(1, source.getTag());
-            service.setSourceList(mSources);
+            service.setSourceRecords(mSources);
             service.setAudioList(new ArrayList<>());
             // If stop runs within the 200 ms, unregisterCallbacks removes this pending runnable.
             this.handler.postDelayed(new Runnable() {
@@ -504,14 +506,14 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
     }
 
     @Override
-    public void onConnectState(DevRecord deviceInfo, DeviceInfo2.ActionType type) {
+    public void onDevState(DevRecord deviceInfo, DeviceInfo2.ActionType type) {
         if (deviceInfo != null && type == DeviceInfo2.ActionType.start) {
             postMessage(this.handler, 174, deviceInfo.getDevId());
         }
     }
 
     @Override
-    public void onConnectStateMessage(DevRecord deviceInfo, DeviceInfo2.ActionType type, String message) {
+    public void onDevStateText(DevRecord deviceInfo, DeviceInfo2.ActionType type, String message) {
         if (deviceInfo != null && type == DeviceInfo2.ActionType.start) {
             postMessage(this.handler, 173, message);
         }
@@ -623,7 +625,7 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
         if (this.cameraOpen) {
             showFloater();
         }
-        LivePlayerNotification.getInstance().show(this.screenLiving, ScreenLiveActivity.class);
+        LivePlayerNotification.getInstance().show2(this.screenLiving, ScreenLiveActivity.class);
         LivePlayerNotification.getInstance().updateCameraText();
         LivePlayerNotification.getInstance().setListener(new LivePlayerNotification.RecordClickListener() {
             @Override
@@ -653,7 +655,7 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
         SnService service = SnApplication.getInstance().getSnService();
         if (service != null) {
             if (this.recordEnabled) {
-                service.saveRecording();
+                service.stopRecordFile();
             }
             // Projection is stopped only when both connected and holding a device.
             if (this.connected && this.projection != null) {

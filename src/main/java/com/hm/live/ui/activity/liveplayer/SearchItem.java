@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.adapter.OnItemActionListener;
 import app.base2.BaseActivity;
-import config.DeviceInfo;
+import app.config2.DeviceInfo2;
 import app.device.model.DevRecord;
 import app.util2.ViewAnimUtils;
 import app.util3.AppUtils;
@@ -157,7 +157,7 @@ public class SearchItem implements View.OnClickListener {
                 } else {
                     if (AppUtils.equalsNullSafe(adapter.getConnectedId(), record.getDevId())) {
                         if (service != null) {
-                            service.reqSetProjectionAction(record, DeviceInfo.ActionType.stop);
+                            service.reqSetProjectionAction(record, DeviceInfo2.ActionType.stop);
                             HmLogger.logDebug(TAG, "reqSetProjectionAction:stop:" + record.getDevName());
                             adapter.setLoadingId(record.getDevId());
                             // Both marks are cleared after 1000 ms, whatever the stop request

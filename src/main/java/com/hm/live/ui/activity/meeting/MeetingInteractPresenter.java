@@ -52,10 +52,7 @@ import account.ContentInfo;
 
 import app.listener.ChannelListener;
 import app.dispatch.EventDispatcher;
-import r5.FoundTips;
-import log.MessageListener;
 import app.dispatch.MixerCallback;
-import app.listener.NetworkListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +62,8 @@ import java.util.Map;
 import java.util.Set;
 
 public class MeetingInteractPresenter implements ConferenceStateListener, StringListener, ConferenceListener3,
-        MessageListener, FoundTips, NetworkListener, MixerCallback, ChannelListener {
+        MixerCallback, ChannelListener, app.event.FileListener, app.dispatch.QualityListener,
+        app.dispatch.ShareListener, app.dispatch.RecordListener {
     private static final String TAG = "com.hm.live.ui.activity.meeting.a";
     //会议
     ConferenceInfo conferenceInfo;
@@ -142,7 +140,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
 
         // Meeting mode is switched on here and back off in destroy.
         if (getService()!=null) {
-            getService().setMeetingMode(true);
+            getService().setInteractActive(true);
         }
         initDialogs();
 
@@ -207,13 +205,13 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
 
         if (viewHolder != null) {
             if (verticalLayout) {
-                viewHolder.setBackgroundRes(R.drawable.ic_webrtc_no_single_vertical);
+                viewHolder.setIconRes(R.drawable.ic_webrtc_no_single_vertical);
 
             } else {
-                viewHolder.setBackgroundRes(R.drawable.ic_webrtc_no_single);
+                viewHolder.setIconRes(R.drawable.ic_webrtc_no_single);
             }
-            viewHolder.initView();
-            viewHolder.getSelectView().setVisibility(View.VISIBLE);
+            viewHolder.refresh();
+            viewHolder.getCheckBox().setVisibility(View.VISIBLE);
 
             // The name label gets a "joined" prefix for the host (conferenceInfo set) and a "sent"
             // prefix for a joiner. It is left untouched when no room is open.
@@ -474,7 +472,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
 
                     if (getService() != null) {
                         sourceTag = tag;
-                        boolean valid = getService().joinConference(roomId);
+                        int valid = getService().checkConference(roomId);
                         engine.checkSubmitState(valid);
                     }
 
@@ -668,7 +666,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             if (contentInfo != null && !AppUtils.isBlank(contentInfo.getAuthor())) {
                 return contentInfo.getAuthor();
             } else {
-                getService().refreshContentInfo();
+                getService().requestUserInfo();
             }
         }
         return "";
@@ -691,7 +689,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
         if (callback.hasStreamAt(position)) {
             SourceRecord record = callback.getStreamAt(position);
             if (record.getVideoSource() == InputType.Conference) {
-                return getService().isRemoteAudioEnabled(record.getUrl());
+                return getService().isAudioMuted(record.getUrl());
             } else {
                 //1, if not from conference
                 return true;
@@ -703,14 +701,14 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     private void unpublishRoom() {
         if (roomId != null) {
 
-            getService().unpublishConferenceRoom(roomId);
+            getService().startTalk(roomId);
         }
     }
 
     private void unsubscribeRoom() {
         if (roomId != null) {
 
-            getService().unsubscribeConferenceRoom(roomId);
+            getService().stopTalk(roomId);
         }
     }
 
@@ -732,7 +730,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
 
         if (conferenceInfo != null) {
 
-            getService().destroyConference(conferenceInfo.getRoomCode());
+            getService().destroyConference(conferenceInfo.getConferenceId());
         }
         handler.removeMessages(TIMEOUT);
         unsubscribeRoom();
@@ -833,7 +831,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     private void releasePosition(int position) {
 
         callback.clearPosition(position);
-        callback.getViewHolderAt(position).reset();
+        callback.getViewHolderAt(position).clear();
     }
 
     /**
@@ -868,9 +866,9 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             InteractRoomController.PositionView viewHolder = callback.getViewHolderAt(i);
             if (viewHolder != null) {
                 if (i != position) {
-                    viewHolder.getCornerView().setVisibility(View.GONE);
+                    viewHolder.getContainer().setVisibility(View.GONE);
                 } else {
-                    viewHolder.getCornerView().setVisibility(View.VISIBLE);
+                    viewHolder.getContainer().setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -937,7 +935,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     }
 
     @Override
-    public void onRemoteStreamQuit(final String streamId) {
+    public void onFileCancel(final String streamId) {
         HmLogger.logDebug(getLogTag(), "onRemoteStreamQuit:" + streamId);
         // Events are posted to handler so every view and list change runs on that handler's
         // thread. The engine check drops events that arrive after destroy has cleared it.
@@ -954,7 +952,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     }
 
     @Override
-    public void onJoinFull(String joinId) {
+    public void onStatusReset(String joinId) {
         // during join, conference full
         if (engine != null) {
             handler.post(new Runnable() {
@@ -971,7 +969,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     }
 
     @Override
-    public void onRemoteStreamAdd(final String streamId, final PublishParams streamInfo) {
+    public void onFileEvent(final String streamId, final PublishParams streamInfo) {
         if (engine != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1007,7 +1005,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
         // The change button appears only when some listed stream is not shown. The remove button
         // and audio controls need an occupied seat at mode.
         if (sendResultDialog != null && resp != null) {
-            sendResultDialog.setRoomInfo(null, resp.getRoomCode());
+            sendResultDialog.setRoomInfo(null, resp.getConferenceId());
             sendResultDialog.showEndButton();
             sendResultDialog.setMode(mode);
             sendResultDialog.setChangeButtonVisible(hasStreamsNotInConference());
@@ -1048,7 +1046,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
 
 
     @Override
-    public void onJoinSuccess(final String method, ConferenceInfo response) {
+    public void onStatusInfo(final String method, ConferenceInfo response) {
         if (engine != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1097,7 +1095,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     }
 
     @Override
-    public void onEngineMessage(ConnectionState state, String message) {
+    public void onQualityChanged(ConnectionState state, String message) {
         // Engine messages are shown only while in a room.
         if (engine != null) {
             if (roomId != null) {
@@ -1117,7 +1115,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     }
 
     @Override
-    public void onNetworkChanged(String status, boolean on) {
+    public void onShareState(String status, boolean on) {
 
     }
 
@@ -1143,7 +1141,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     }
 
     @Override
-    public void onRemoteVideoAvailable(final String streamId, final boolean available) {
+    public void onShareChanged(final String streamId, final boolean available) {
         HmLogger.logDebug(getLogTag(), "onRemoteVideoAvailable:" + streamId + "," + available);
         if (engine != null) {
             handler.post(new Runnable() {
@@ -1154,7 +1152,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                             SourceRecord record = callback.getStreamAt(position);
                             if (record.getVideoSource() == InputType.Conference
                                     && AppUtils.equalsNullSafe(record.getUrl(), streamId)) {
-                                callback.getViewHolderAt(position).setVideoHidden(!available);
+                                callback.getViewHolderAt(position).setVideoVisible(!available);
                             }
                         }
                     }
@@ -1188,15 +1186,15 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                     DialogHelper.dismissDialogSafely(sendDialog);
 
                     conferenceInfo = info;
-                    roomId = info.getRoomCode();
+                    roomId = info.getConferenceId();
 
-                    scheduleTimeout(info.getEndTime());
-                    showSendResultText(null, info.getRoomCode());
+                    scheduleTimeout(info.getTimestamp());
+                    showSendResultText(null, info.getConferenceId());
                     int position = sendDialog.getSelectedIndex();
                     String tag = getTagAt(position);
                     sourceTag = tag;
                     sendDialog.getInputText();
-                    getService().enterConference(info.getRoomCode());
+                    getService().joinConference(info.getConferenceId());
                     refreshDesc();
 
                     showCorner(position);
@@ -1207,7 +1205,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     }
 
     @Override
-    public void onConferenceQuit(final String roomId, final String message) {
+    public void onStatus(final String roomId, final String message) {
         if (engine != null) {
             handler.post(new Runnable() {
                 @Override
@@ -1252,8 +1250,8 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                 public void run() {
                     if (passOrFail) {
                         if (getService()!=null) {
-                            scheduleTimeout(info.getEndTime());
-                            getService().enterConference(joinDialog.getCode());
+                            scheduleTimeout(info.getTimestamp());
+                            getService().joinConference(joinDialog.getCode());
                             engine.showLoading();
                         }
                     } else {
@@ -1277,13 +1275,13 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
         EventDispatcher.getInstance().removeListener(this);
         ConferenceListenerRegistry.getInstance().unregister(this);
         if (getService()!=null) {
-            getService().setMeetingMode(false);
+            getService().setInteractActive(false);
         }
         engine = null;
     }
 
     @Override
-    public void onLocalStreamRemoved() {
+    public void onRecordStart() {
         if (engine != null) {
             if (roomId != null) {
                 handler.post(new Runnable() {
@@ -1309,7 +1307,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
             if (info.getVideoSource() == InputType.Conference) {
                 boolean request = !isStreamEnabled(position);
                 if (getService()!=null) {
-                    getService().setRemoteAudioEnabled(info.getUrl(), request);
+                    getService().setAudioMuted(info.getUrl(), request);
                 }
                 refreshViews();
             }
@@ -1326,24 +1324,24 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                     if (callback.hasStreamAt(position)) {
                         SourceRecord record = callback.getStreamAt(position);
                         if (record.getVideoSource() == InputType.Conference) {
-                            if (viewHolder.getSelectView() != null) {
-                                viewHolder.getSelectView().setSelected(false);
+                            if (viewHolder.getCheckBox() != null) {
+                                viewHolder.getCheckBox().setSelected(false);
                             }
-                            boolean enabled = getService().isRemoteAudioEnabled(record.getUrl());
-                            if (viewHolder.getSelectView() != null) {
-                                viewHolder.getSelectView().setSelected(enabled);
+                            boolean enabled = getService().isAudioMuted(record.getUrl());
+                            if (viewHolder.getCheckBox() != null) {
+                                viewHolder.getCheckBox().setSelected(enabled);
 
                             }
                             if (enabled) {
-                                viewHolder.getCoverView().setVisibility(View.INVISIBLE);
+                                viewHolder.getVideoMask().setVisibility(View.INVISIBLE);
 
                             } else {
-                                viewHolder.getCoverView().setVisibility(View.VISIBLE);
+                                viewHolder.getVideoMask().setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
-                        if (viewHolder.getSelectView() != null) {
-                            viewHolder.getSelectView().setVisibility(View.GONE);
+                        if (viewHolder.getCheckBox() != null) {
+                            viewHolder.getCheckBox().setVisibility(View.GONE);
                         }
                     }
                 }
@@ -1364,7 +1362,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
     }
 
     @Override
-    public void onTimeout(long stopTime) {
+    public void onTimeUpdate(long stopTime) {
     }
 
     /**

@@ -132,7 +132,7 @@ public class MeetingVideoModeDialog extends Dialog
 	
 	public DirectorScene getCurrentItem()
 	{
-		return adapter.getSelectedItem();
+		return adapter.getSettings();
 	}
 	
 	public DirectorScene getItemAt(int i)
@@ -147,7 +147,7 @@ public class MeetingVideoModeDialog extends Dialog
 	
 	public void selectFirst()
 	{
-		adapter.setSelectedKey(adapter.getItem(0).toKey());
+		adapter.setAddress(adapter.getItem(0).toKey());
 	}
 	
 	/**
@@ -162,7 +162,7 @@ public class MeetingVideoModeDialog extends Dialog
 			return;
 		}
 		
-		DirectorScene item = adapter.getSelectedItem();
+		DirectorScene item = adapter.getSettings();
 		int max = 0;
 		
 		if (ListUtils.isCustomMode(item.getMode()))
@@ -227,7 +227,7 @@ public class MeetingVideoModeDialog extends Dialog
 	
 	public void selectItem(DirectorScene item)
 	{
-		adapter.setSelectedKey(item.toKey());
+		adapter.setAddress(item.toKey());
 	}
 	
 	public void setRecording(boolean on)
@@ -307,9 +307,9 @@ public class MeetingVideoModeDialog extends Dialog
 		items.addAll(templates);
 		KeyboardUtils.setHorizontalLayout(context, recyclerView);
 		adapter = new ModeAdapter(context, items);
-		adapter.setRecords(records);
+		adapter.addRecords(records);
 		recyclerView.setAdapter(adapter);
-		adapter.setOnItemActionListener(new OnItemActionListener()
+		adapter.setOnItemClickListener(new OnItemActionListener()
 		{
 			@Override
 			public void onItemClick(View v, int index, Object data)

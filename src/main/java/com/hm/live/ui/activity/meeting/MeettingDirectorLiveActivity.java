@@ -1,5 +1,8 @@
 package com.hm.live.ui.activity.meeting;
 
+import static app.media.FileUtils2.getAvailableSizeKb;
+import app.listener.ConnectionManager;
+import app.net.task.DeviceType;
 import app.crop.CacheRecorder;
 import app.crop.PicsDialog;
 import app.crop.PptSettingsDialog;
@@ -56,7 +59,6 @@ import java.util.TimerTask;
 import app.dispatch.UserViewListener;
 import app.dispatch.VideoViewListener;
 import app.dispatch.TimeListener;
-import app.listener.StatusListener;
 import app.dispatch.ItemListener;
 import app.dispatch.MessageListener;
 import app.dispatch.NoticeListener;
@@ -88,7 +90,6 @@ import app.dispatch.RangeListener;
 
 
 import app.listener.RtmpListener;
-import app.listener.ChannelListener;
 import app.listener.PairListener3;
 import app.listener.ModeRecordListener;
 import app.listener.TextKeyTypeListener;
@@ -98,7 +99,6 @@ import app.listener.RecordsListener;
 import app.listener.TextListener2;
 import app.listener.PairListener2;
 import app.listener.RtmpListener2;
-import app.listener.MessageListener2;
 import app.listener.AccountListener;
 import app.listener.MapListener;
 import app.listener.ListCallback;
@@ -138,7 +138,6 @@ import app.util2.SourceHelper;
 import app.listener.MessageCallback;
 import app.listener.PairCallback;
 import app.listener.PairListener;
-import app.event.PushListener;
 import app.audio.type.MosaicType;
 import app.model3.ListUtils;
 import app.settings.NetworkInterface2;
@@ -159,8 +158,6 @@ import com.hm.live.ui.activity.conference.ModeViewHolder;
 import com.hm.live.ui.activity.daobo6.Line6ViewHolder;
 import com.sn.stream.model.CustomBoxRecord;
 import app.util2.LayoutSizing;
-import app.listener.PlaceholderListener;
-import app.listener.ModeListener;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -255,17 +252,13 @@ import com.serenegiant.usb.USBMonitor;
  * Activity for the meeting director screen. It implements every one of these listener types, so
  * this single object can be passed wherever any of them is expected.
  */
-public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
-        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2,
-        AudioCaptureListener, StringListener, RecordsListener, TextListener2, StatusListener, ValueListener,
-        FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2,
-        SoundEffectListener, ListCallback, MapListener, ResetListener, ClearListener, TextOnlyListener,
-        ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener,
-        FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener,
-        NoticeListener, RtmpListener, AccountListener, RtmpListener2, ChannelListener, StateListener, ItemListener,
-        TripleListener, FinishListener, HdmiListener, CaptureSink, FileListener, TextKeyTypeListener, MessageListener,
-        MarkerCallbackC, PlaceholderListener3, CallbackD, MessageCallback, PairCallback, PairListener, ReportListener,
-        PushListener, PlaceholderListener, ModeListener, ServiceCallback {
+public class MeettingDirectorLiveActivity extends BaseCompatActivity implements app.listener.MessageListener2, VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, AudioCaptureListener, StringListener,
+        RecordsListener, TextListener2, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener,
+        PairListener2, SoundEffectListener, ListCallback, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener,
+        DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2,
+        ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, app.listener.RecordTextListener, StateListener, ItemListener,
+        TripleListener, FinishListener, HdmiListener, CaptureSink, FileListener, TextKeyTypeListener, MessageListener, MarkerCallbackC,
+        PlaceholderListener3, CallbackD, MessageCallback, PairCallback, PairListener, ReportListener, ServiceCallback {
 
 
     @BindView(R.id.logo_btn)
@@ -753,7 +746,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     break;
                 }
                 case 182:
-                    updatePushState(msg.arg1 == 1, msg.arg2 == 1);
+                    updateHdmiEnabledState(msg.arg1 == 1, msg.arg2 == 1);
                     break;
                 case 183: {
                     // hide the tip views of both shown sources
@@ -789,20 +782,20 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 case 186:
                     // The toast and the loading dismissal are skipped once the activity is no
                     // longer alive.
-                    if (isActivityAlive()) {
+                    if (isLoadingShowing()) {
                         showErrorToast((String) msg.obj);
                         dismissLoading();
                     }
                     break;
                 case 187:
-                    if (isActivityAlive()) {
+                    if (isLoadingShowing()) {
                         showErrorToastRes(R.string.successful_share);
                         dismissLoading();
                     }
                     break;
                 case 202:
                     taskState = (TaskState) msg.obj;
-                    applyTaskState();
+                    updateInfoText();
                     break;
                 case 203:
                     if (msg.obj != null) {
@@ -811,12 +804,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     }
                     break;
                 case 204:
-                    showDialogByType(5, null);
+                    showPromptDialog(5, null, null);
                     break;
                 case 205:
                     // The capacity value is inserted into the prompt as its decimal text.
                     if (msg.obj != null && msg.obj instanceof Long) {
-                        showMessageDialog(4, null,
+                        showPromptDialog(4, null,
                                 String.format(getString(R.string.show_capacity_alarm_prompt),
                                         "" + ((Long) msg.obj).longValue()));
                     }
@@ -872,34 +865,34 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     }
                     break;
                 case 217:
-                    videoModeDialog.firePlayClick();
+                    videoModeDialog.fireRecordClick();
                     // The notification is refreshed after the play click, so it reflects the new
                     // state.
-                    PlayNotificationManager.getInstance().updateState(badNetTipsEnabled, isDualScreen);
+                    PlayNotificationManager.getInstance().refreshPlayState(badNetTipsEnabled, isDualScreen);
                     break;
                 case 218:
                     clickPlay();
-                    PlayNotificationManager.getInstance().updateState(badNetTipsEnabled, isDualScreen);
+                    PlayNotificationManager.getInstance().refreshPlayState(badNetTipsEnabled, isDualScreen);
                     break;
                 case 219: {
                     int resIndex = (Integer) msg.obj;
-                    selectResolution(resIndex);
+                    setActiveIndex(resIndex);
                     break;
                 }
                 case 220: {
                     String sourceTag = (String) msg.obj;
                     int state = msg.arg1;
-                    int screenIndex = getScreenIndex(sourceTag);
+                    int screenIndex = indexOfMode(sourceTag);
                     // Only screen index 1 updates the second quality indicator. Every other index
                     // updates the primary one, while the state view gets the raw index.
                     if (screenIndex == 1) {
-                        updateSecondNetQuality(LiveUtils.NetState.fromValue(state));
+                        hideOverlayItem(SourceHelper.NetworkQuality.fromIndex(state));
                     } else {
-                        updateNetQuality(LiveUtils.NetState.fromValue(state));
+                        showOverlayItem(SourceHelper.NetworkQuality.fromIndex(state));
                     }
-                    updateNetStateView(screenIndex,
-                            LiveUtils.getNetStateIcon(LiveUtils.NetState.fromValue(state)),
-                            LiveUtils.getNetStateText(getApplicationContext(), LiveUtils.NetState.fromValue(state)));
+                    showBadNetIcon(screenIndex,
+                            SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(state)),
+                            SourceHelper.getNetworkColor(getApplicationContext(), SourceHelper.NetworkQuality.fromIndex(state)));
                     break;
                 }
                 case 223:
@@ -932,7 +925,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                                 dismissLoading();
                                 // The target slot comes from the position stored on the loading
                                 // dialog, not from the message.
-                                int idx = getLoadingDialog().getPosition();
+                                int idx = getLoadingDialog().getIndex();
                                 SourceRecord sourceRecord = new SourceRecord();
                                 sourceRecord.setDevType(SourceType.CodecBex);
                                 sourceRecord.setName2(preDevRecord.getDevName());
@@ -944,7 +937,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                                 } else {
                                     sourceRecord.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
-                                sourceRecord.setTag(LiveUtils.toHbdpTag(preDevRecord));
+                                sourceRecord.setTag(SourceHelper.toHbdpTag(preDevRecord));
                                 sourceRecord.setRtspMode(service.getRtspMode(sourceRecord.getTag()));
                                 setLocalSource(idx, sourceRecord);
                             }
@@ -962,7 +955,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                             // object instead of being built from the ip.
                             if (AppUtils.equalsNullSafe(ip, preDevRecord.getDisplayIp())) {
                                 dismissLoading();
-                                int idx = getLoadingDialog().getPosition();
+                                int idx = getLoadingDialog().getIndex();
                                 SourceRecord sourceRecord = new SourceRecord();
                                 sourceRecord.setDevType(SourceType.CodecBex);
                                 sourceRecord.setName2(preDevRecord.getDevName());
@@ -972,7 +965,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                                 } else {
                                     sourceRecord.setUrl(deviceInfo.getRemark());
                                 }
-                                sourceRecord.setTag(LiveUtils.toHbdpTag(preDevRecord));
+                                sourceRecord.setTag(SourceHelper.toHbdpTag(preDevRecord));
                                 sourceRecord.setRtspMode(service.getRtspMode(sourceRecord.getTag()));
                                 setLocalSource(idx, sourceRecord);
                             }
@@ -1080,11 +1073,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                                 startAutoPlay();
                             }
                         }
-                        updateSourceList();
+                        ensureSourceDialog();
                         // Refreshes the open picker against the new list. The dialog must already
                         // exist and its tag must be an Integer index.
                         if (sourceListDialog.isShowing()) {
-                            changeSource((Integer) sourceListDialog.getTag());
+                            openSourceList((Integer) sourceListDialog.getTag());
                         }
                     }
                     break;
@@ -1099,15 +1092,15 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     showErrorToast((String) msg.obj);
                     break;
                 case 243:
-                    changeResource();
+                    dismissBadNetTips();
                     break;
                 case 244: {
-                    LiveUtils.NetState worse = LiveUtils.NetState.worse;
+                    SourceHelper.NetworkQuality worse = SourceHelper.NetworkQuality.worse;
                     // Forces screen 0 and the primary quality indicator to the worst network
                     // state.
-                    updateNetStateView(0, LiveUtils.getNetStateIcon(worse),
-                            LiveUtils.getNetStateText(getApplicationContext(), worse));
-                    updateNetQuality(worse);
+                    showBadNetIcon(0, SourceHelper.getNetworkIconRes(worse),
+                            SourceHelper.getNetworkColor(getApplicationContext(), worse));
+                    showOverlayItem(worse);
                     break;
                 }
                 case 245:
@@ -1127,17 +1120,17 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 case 248: {
                     BaseBundle data = msg.getData();
                     String statsTag = (String) msg.obj;
-                    int screenIndex = getScreenIndex(statsTag);
+                    int screenIndex = indexOfMode(statsTag);
                     if (screenIndex == 0) {
                         // Missing stats keys arrive as -1. Tags whose screen index is outside 0 to
                         // 2 are dropped.
-                        updatePrimaryStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                        setFirstLayout(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     } else if (screenIndex == 1) {
-                        updateSecondaryStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                        setSecondLayout(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     } else if (screenIndex == 2) {
-                        updateTertiaryStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+                        setThirdLayout(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     }
                     break;
@@ -1738,7 +1731,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     }
 
     private void applyBorderSetting() {
-        service.setBoarderEnabled(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck,false));
+        service.setBorderEnabled(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck,false));
     }
 
     /**
@@ -1864,7 +1857,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     private void applySourceTags(int slotType, ArrayList<String> selectTags) {
         currentSource.setFilePathList(selectTags);
         if (service != null) {
-            service.bindSource(currentSource);
+            service.updateSource(currentSource);
         }
 
         if (imageHelper != null) {
@@ -1991,10 +1984,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
 
             cameraConfig.putMode(scene, scene);
             cameraConfig.addViewHolder(scene, holder);
-            holder.position = i;
-            holder.scene = scene;
+            holder.viewType = i;
+            holder.volumeLayer = scene;
             // Tiles are keyed by their index, and every listener below looks up its device through
-            // holder.position.
+            // holder.viewType.
             rightPanel.holders.put(i, holder);
             rightPanel.deselect(i);
             rightPanel.setCustomSource(i);
@@ -2007,11 +2000,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     // An empty slot only refreshes the conference send result, and only when it is
                     // the current operating position. The remote control manager may consume the
                     // event before the type-specific dialog opens.
-                    SourceRecord source = rightPanel.getDevice(holder.position);
+                    SourceRecord source = rightPanel.getDevice(holder.viewType);
                     if (source == null) {
                         if (conferenceController != null) {
-                            if (conferenceController.getOpPosition() == holder.position) {
-                                conferenceController.refreshSendResult(holder.position);
+                            if (conferenceController.getOpPosition() == holder.viewType) {
+                                conferenceController.refreshSendResult(holder.viewType);
                             }
                         }
                         return;
@@ -2029,7 +2022,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     }
                     else if (source.getVideoSource() == InputType.Conference){
                         if (conferenceController != null) {
-                            conferenceController.refreshSendResult(holder.position);
+                            conferenceController.refreshSendResult(holder.viewType);
                         }
                     }
                     else {
@@ -2045,10 +2038,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 public void onClick(View v) {
                     // An empty tile opens the source list. An occupied one makes its own scene
                     // ready and stops playback.
-                    if (rightPanel.getDevice(holder.position) == null) {
-                        showSourceListAt(holder.position);
+                    if (rightPanel.getDevice(holder.viewType) == null) {
+                        openSourceList(holder.viewType);
                     } else {
-                        cameraConfig.setReadyKey(holder.scene.toKey());
+                        cameraConfig.setReadyKey(holder.volumeLayer.toKey());
                         stopPlayback();
                     }
                 }
@@ -2056,11 +2049,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             holder.mute.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord source = rightPanel.getDevice(holder.position);
+                    SourceRecord source = rightPanel.getDevice(holder.viewType);
                     if (source != null) {
                         if (source.getVideoSource() == InputType.Conference) {
                             if (conferenceController !=null) {
-                                conferenceController.toggleStreamAudio(holder.position);
+                                conferenceController.toggleStreamAudio(holder.viewType);
                             }
                             return;
                         }
@@ -2080,7 +2073,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             holder.add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showSourceListAt(holder.position);
+                    openSourceList(holder.viewType);
                 }
             });
         }
@@ -2283,7 +2276,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 }
             }
             if (service != null) {
-                service.bindSource(position + 1, source.getTag());
+                service.addSource(position + 1, source.getTag());
                 service.setSourceRecord(position + 1, source);
             }
             leftPanel.putDevice(position, source);
@@ -2456,7 +2449,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                         }
                     }
                 }
-                service.setMosaicWithAudio(scene.getMode(), rtmpTags, soundTags, isAudioEnabled);
+                service.applyModeConfig(scene.getMode(), rtmpTags, soundTags, isAudioEnabled);
             } else {
                 service.setMosaic(scene.getMode(), rtmpTags, isAudioEnabled);
             }
@@ -2486,11 +2479,13 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     private void initStatsOverlay() {
         deviceController = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
 
-            public Map<Integer, SourceRecord> getSources() {
+            @Override
+            public Map<Integer, SourceRecord> getSourceMap() {
                 return activeHolders.devices;
             }
 
-            public Map<Integer, Integer> getChannelMap() {
+            @Override
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return null;
             }
 
@@ -2509,44 +2504,45 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 return modeList;
             }
 
-            public Point getViewSize(int index) {
+            @Override
+            public Point getSourceSize(int index) {
                 Line6ViewHolder holder = activeHolders.getViewHolder(index);
                 return holder == null ? null : holder.point;
             }
 
             @Override
-            public boolean isSecondaryMode() {
+            public boolean isRtmpServiceOpen() {
                 return false;
             }
 
             @Override
-            public boolean isExtendedMode() {
+            public boolean isRtspServiceOpen() {
                 return false;
             }
 
             @Override
             public String getPushDetail() {
                 // Network stats are reported only while bad-network tips are enabled.
-                return isBadNetTipsEnabled() ? LiveReporter.formatNetworkStats(audioSources) : null;
+                return isPushing() ? LiveReporter.formatNetworkStats(audioSources) : null;
             }
 
             @Override
-            public String getExtraInfo() {
+            public String getMlpLinks() {
                 return "";
             }
 
             @Override
-            public String getRemark() {
+            public String getLiveName() {
                 return "";
             }
 
             @Override
-            public boolean isActive() {
+            public boolean isRecording() {
                 return isReady();
             }
 
             @Override
-            public boolean isBadNetTipsEnabled() {
+            public boolean isPushing() {
                 return badNetTipsEnabled;
             }
 
@@ -2589,7 +2585,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         Point point = new Point();
         point.x = width;
         point.y = height;
-        viewHolder.size = point;
+        viewHolder.point = point;
         Point resize = LayoutSizing.fitSize(point, containerSize);
         viewHolder.container.getLayoutParams().width = resize.x;
         viewHolder.container.getLayoutParams().height = resize.y;
@@ -2669,7 +2665,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             outLayoutParams.height = containerSize.y;
             holder.outLayout.setLayoutParams(outLayoutParams);
 
-            holder.position = i;
+            holder.viewType = i;
             holder.data = null;
             // The holder is stored under its row index before the index-based resets below, so
             // every row starts unselected, without a video source, and released.
@@ -2684,10 +2680,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 @Override
                 public void onClick(View v) {
                     // The settings button on row 0 does nothing.
-                    if (holder.position == 0) {
+                    if (holder.viewType == 0) {
                         return;
                     }
-                    SourceRecord data = layoutStore.getDevice(holder.position);
+                    SourceRecord data = layoutStore.getDevice(holder.viewType);
                     if (data == null) {
                         return;
                     }
@@ -2695,7 +2691,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     // Only conference sources react to the settings button.
                     if (data.getVideoSource() == InputType.Conference) {
                         if (conferenceController != null) {
-                            conferenceController.refreshSendResult(holder.position);
+                            conferenceController.refreshSendResult(holder.viewType);
                         }
                     }
 
@@ -2706,7 +2702,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             holder.frameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord data = layoutStore.getDevice(holder.position);
+                    SourceRecord data = layoutStore.getDevice(holder.viewType);
                     if (data == null) {
                         return;
                     }
@@ -2726,7 +2722,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             holder.mute.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord data = layoutStore.getDevice(holder.position);
+                    SourceRecord data = layoutStore.getDevice(holder.viewType);
                     if (data == null) {
                         return;
                     }
@@ -2735,7 +2731,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     // source without a tag is left alone.
                     if (data.getVideoSource() == InputType.Conference) {
                         if (conferenceController != null) {
-                            conferenceController.toggleStreamAudio(holder.position);
+                            conferenceController.toggleStreamAudio(holder.viewType);
                         }
                     } else {
                         String tag = data.getTag();
@@ -2750,7 +2746,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             holder.videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord data = layoutStore.getDevice(holder.position);
+                    SourceRecord data = layoutStore.getDevice(holder.viewType);
                     if (data == null) {
                         return;
                     }
@@ -2775,7 +2771,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
 
     private void setActiveIndex(int index) {
         activeIndex = index;
-        refreshActiveView();
+        updateInfoText();
     }
 
 
@@ -2892,7 +2888,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             if (ListUtils.isCustomMode(url.getMode())) {
                 CustomPlayModeRecord record = videoModeDialog.getRecord(url.getIndex());
                 if (record != null) {
-                    service.setCustomLayout(url.getMode(), record.getBoxes());
+                    service.setCustomBoxes(url.getMode(), record.getBoxes());
                 } else {
                     HmLogger.logWarning(getClassTag(), "custom mode record  == null :" + url.getIndex());
                 }
@@ -2908,7 +2904,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             }
             HmLogger.logDebug(getClassTag(), "updateMode list:" + names + ",mode=" + url.getMode() + ",audio:" + audioList);
 
-            service.updatePlayMode(url.getMode(), names, audioList, needUpdate);
+            service.applyModeConfig(url.getMode(), names, audioList, needUpdate);
             service.refreshPlayMode();
 
 
@@ -2993,11 +2989,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 holder.image.setImageResource(R.drawable.show_usbcam_bg);
             }
         } else if (deviceRecord.getVideoSource() == InputType.Camera && AppConfig.isHdmiDevice()) {
-            if (LiveUtils.isHdmi1(getApplicationContext(), deviceRecord.getVideoSource(), deviceRecord.getName2())) {
+            if (LiveUtils.isCameraN8Type(getApplicationContext(), deviceRecord.getVideoSource(), deviceRecord.getName2())) {
                 if (!hdmi1Enabled) {
                     holder.image.setImageResource(R.drawable.show_hdmi_bg);
                 }
-            } else if (LiveUtils.isHdmi2(getApplicationContext(), deviceRecord.getVideoSource(), deviceRecord.getName2())) {
+            } else if (LiveUtils.isCamera2N8Type(getApplicationContext(), deviceRecord.getVideoSource(), deviceRecord.getName2())) {
                 if (!hdmi2Enabled) {
                     holder.image.setImageResource(R.drawable.show_hdmi_bg);
                 }
@@ -3181,9 +3177,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         //init file play status
         if (source.getVideoSource() == InputType.File) {
             if (service != null) {
-                boolean data = !service.isFileRunning(source.getTag());
+                boolean data = !service.isFilePaused(source.getTag());
                 if (!activeHolders.isSelected(selected)) {
-                    service.setFileRunning(source.getTag(), data);
+                    service.setFilePlaying(source.getTag(), data);
                 }
             }
         } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
@@ -3233,7 +3229,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             // With no layout mode key yet, slot 0's scene becomes the ready key and playback stops
             // before the play mode is applied.
             if (getLayoutConfig().getModeKey() == null) {
-                cameraConfig.setReadyKey(activeHolders.getViewHolder(0).scene.toKey());
+                cameraConfig.setReadyKey(activeHolders.getViewHolder(0).volumeLayer.toKey());
                 stopPlayback();
             }
             videoModeDialog.selectFirst();
@@ -3278,9 +3274,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         // happens only when the slot is not selected. Without a service, nothing changes.
         if (source.getVideoSource() == InputType.File) {
             if (service != null) {
-                boolean data = !service.isFileRunning(source.getTag());
+                boolean data = !service.isFilePaused(source.getTag());
                 if (!layoutStore.isSelected(selected)) {
-                    service.setFileRunning(source.getTag(), data);
+                    service.setFilePlaying(source.getTag(), data);
                 }
             }
         } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
@@ -3520,7 +3516,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     private void showSourceList(int index, boolean refresh) {
         SourceListItemDialog dialog = sourceListDialog;
         if (dialog != null) {
-            dialog.setSlotIndex(index);
+            dialog.setTag(index);
             // List order is: display devices, then sourceItems not already in activeHolders, then
             // cached records not in activeHolders, then the add-source options.
             List<Object> list = new ArrayList<>();
@@ -3545,7 +3541,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     list.add(item);
                 }
             }
-            AddSourceKind[] kinds = AddSourceKind.OPTIONS;
+            AddSourceKind[] kinds = AddSourceKind.availableTypes;
             for (AddSourceKind kind : kinds) {
                 list.add(kind);
             }
@@ -3717,7 +3713,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             }
             break;
             case 9: {
-                getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getDeviceName()));
+                getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
                 getPopupDialog().setNegativeText(R.string.i_known);
                 getPopupDialog().setPositiveVisibility(View.GONE);
                 showPopup();
@@ -3756,7 +3752,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                     }
                     long avail = 0;
                     if (new File(recordPath).exists()) {
-                        avail = app.media.FileUtils2.getAvailableSizeKb(recordPath);
+                        avail = getAvailableSizeKb(recordPath);
                     }
                     // Types 4, 5, 10, 13 and 15 make the popup non-cancelable, so it must be
                     // closed with a button.
@@ -3939,7 +3935,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                         // SourceHelper.toByteRate conversion.
                         PrefsStore.saveIntFor(PrefKey.outBitrate, rate);
                         HmLogger.logDebug(getClassTag(), "save rate=" + rate);
-                        service.setOutputBitrate(SourceHelper.toByteRate(rate));
+                        service.setOutBitrate(SourceHelper.toByteRate(rate));
                     }
                 }
             });
@@ -4060,7 +4056,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                         if (sr.getVideoSource() == InputType.Word || sr.getVideoSource() == InputType.Word_HM) {
                             Intent intent = new Intent(MeettingDirectorLiveActivity.this, PPTPickActivity.class);
                             intent.putExtra(IntentKey.index.key(), contentIndex);
-                            intent.putExtra(IntentKey.type.key(), sr.getVideoSource().value());
+                            intent.putExtra(IntentKey.type.key(), sr.getVideoSource().getValue());
                             // The request codes used here are 235 for documents, 233 for images,
                             // 230 to edit an existing source and 231 to add a new one.
                             startActivityForResult(intent, 235);
@@ -4113,10 +4109,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                         // The loading dialog is given the slot and the device before the connect
                         // starts, so the result can be tied back to this choice. The spinner shows
                         // even when there is no service.
-                        getLoadingDialog().setSelectedIndex(contentIndex);
-                        getLoadingDialog().setDevRecord(record);
+                        getLoadingDialog().setIndex(contentIndex);
+                        getLoadingDialog().setDevice(record);
                         if (service != null) {
-                            service.connectDevice(record.getDisplayIp());
+                            service.queryStatus(record.getDisplayIp());
                         }
                         showLoadingProgress(R.string.processing);
                     } else if (DeviceSourceManager.isKnownSource(itemData)) {
@@ -4195,7 +4191,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
   private void dismissSourceListDialog() {
     Dialog dialog = this.sourceListDialog;
     if (dialog != null && dialog.isShowing()) {
-      this.showSourceDialog((Integer) this.sourceListDialog.getTag(), false);
+      this.showSourceList((Integer) this.sourceListDialog.getTag(), false);
     }
   }
 
@@ -4215,12 +4211,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         if (this.isDegree4Layout()) {
           this.service.startDegreePush(this.modeList);
         } else {
-          this.service.startMeetingPush(this.modeList);
+          this.service.startPushStreams(this.modeList);
         }
 
         HabitLogger.getInstance().addPageList(this.modeList, false);
       } else if (this.isBoardHidden()) {
-        this.service.startBoardPush(this.modeList);
+        this.service.startScreenSharePush(this.modeList);
         HabitLogger.getInstance().addPageList(this.modeList, false);
       }
 
@@ -4233,7 +4229,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
 
   private void initModePickDialog() {
     this.modePickDialog = new ModePickDialog3(this, this.layoutMode);
-    this.modePickDialog.setSourceCount(this.initialSourceCount);
+    this.modePickDialog.setMaxCount(this.initialSourceCount);
     this.modePickDialog.setListener(new ModePickDialog3.ModePickListener() {
       @Override
       public void onConfirm(DirectorScene scene, DirectorScene subScene, boolean confirmed, CustomPlayModeRecord record) {
@@ -4245,14 +4241,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             MeettingDirectorLiveActivity.this.showErrorToastRes(R.string.param_error);
             return;
           }
-          MeettingDirectorLiveActivity.this.cameraConfig.setCustomRecord(record);
-          MeettingDirectorLiveActivity.this.getLayoutConfig().saveCustomRecord(record);
+          MeettingDirectorLiveActivity.this.cameraConfig.putRecord(record);
+          MeettingDirectorLiveActivity.this.getLayoutConfig().putCustomPlayMode(record);
         }
 
         // The choice is stored before the key check, so it is kept even when not applied now.
-        MeettingDirectorLiveActivity.this.cameraConfig.setModes(scene, subScene);
+        MeettingDirectorLiveActivity.this.cameraConfig.putMode(scene, subScene);
         MeettingDirectorLiveActivity.this.cameraConfig.setReadyKey(scene.getKey());
-        MeettingDirectorLiveActivity.this.getLayoutConfig().saveMode(scene.getKey(), subScene);
+        MeettingDirectorLiveActivity.this.getLayoutConfig().putMode(scene.getKey(), subScene);
         // Applied at once only if the picked key is the current mode key; otherwise playback is
         // stopped.
         if (scene.getKey().equals(MeettingDirectorLiveActivity.this.cameraConfig.getModeKey())) {
@@ -4266,7 +4262,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
       public List<String> getSourceNames() {
         // One entry per slot; empty slots get an empty name.
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < MeettingDirectorLiveActivity.this.modePickDialog.getSourceCount(); i++) {
+        for (int i = 0; i < MeettingDirectorLiveActivity.this.modePickDialog.getMaxCount(); i++) {
           if (MeettingDirectorLiveActivity.this.rightPanel.hasDevice(i)) {
             names.add(MeettingDirectorLiveActivity.this.rightPanel.getViewHolder(i).name.getText().toString());
           } else {
@@ -4322,7 +4318,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     if (this.isDegree4Layout()) {
       this.service.startDegreeRecord(path, ShowLiveSettings.getRecordFileSize());
     } else {
-      this.service.startMeetingRecord(path, ShowLiveSettings.getRecordFileSize());
+      this.service.startRecording(path, ShowLiveSettings.getRecordFileSize());
     }
 
     HabitLogger.getInstance().addLog(HabitReport.Subtype.DI_Record);
@@ -4347,22 +4343,22 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
    * currentSource must be non-null.
    */
   private void updateImageList(ArrayList<String> images) {
-    this.currentSource.setImages(images);
+    this.currentSource.setFilePathList(images);
     if (this.service != null) {
       this.service.updateSource(this.currentSource);
     }
 
     if (this.imageHelper != null) {
-      this.imageHelper.setImages(images);
+      this.imageHelper.setPics(images);
       int index = this.imageHelper.getSelectedIndex();
       // With no selection the first image is chosen, so images must not be empty or get(0) throws.
       if (index == -1) {
-        this.imageHelper.select(images.get(0));
+        this.imageHelper.setCurrentPic(images.get(0));
         index = 0;
       }
 
       if (this.service != null) {
-        ImageSlidePlayer.Playlist playlist = this.service.getSlidePlayer(this.currentSource.getTag());
+        ImageSlidePlayer.ImageListController playlist = this.service.getImageController(this.currentSource.getTag());
         if (playlist != null) {
           playlist.setImages(images);
           // Keeps the slide player on the same index the dialog shows.
@@ -4399,24 +4395,24 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
           DialogHelper.dismissDialogSafely(MeettingDirectorLiveActivity.this.imageHelper);
         }
       });
-      this.imageHelper.setOnItemActionListener(new OnItemActionListener() {
+      this.imageHelper.setPicListener(new OnItemActionListener() {
         @Override
         public void onItemClick(View view, int position, Object item) {
           // service must be non-null when an item is clicked.
-          ImageSlidePlayer.Playlist playlist = MeettingDirectorLiveActivity.this.service.getSlidePlayer(MeettingDirectorLiveActivity.this.imageHelper.getSourceTag());
+          ImageSlidePlayer.ImageListController playlist = MeettingDirectorLiveActivity.this.service.getImageListController(MeettingDirectorLiveActivity.this.imageHelper.getSourceId());
           if (playlist != null) {
             playlist.setIndex(position);
           }
-          MeettingDirectorLiveActivity.this.imageHelper.select((String) item);
+          MeettingDirectorLiveActivity.this.imageHelper.setCurrentPic((String) item);
         }
       });
-      this.imageHelper.setOnAddClickListener(new View.OnClickListener() {
+      this.imageHelper.setEditClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           Intent intent = new Intent(MeettingDirectorLiveActivity.this, BmpMoreImagePickActivity.class);
           intent.putExtra(IntentKey.index.getKey(), MeettingDirectorLiveActivity.this.leftPanel.findDeviceIndex(MeettingDirectorLiveActivity.this.currentSource.getTag()));
           intent.putExtra(IntentKey.state.getKey(), true);
-          intent.putExtra(IntentKey.path.getKey(), MeettingDirectorLiveActivity.this.currentSource.getImagePath());
+          intent.putExtra(IntentKey.path.getKey(), MeettingDirectorLiveActivity.this.currentSource.getFilePathList());
           // Request code 233 identifies this pick when the result returns.
           MeettingDirectorLiveActivity.this.startActivityForResult(intent, 233);
         }
@@ -4583,6 +4579,18 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     }
   }
 
+  /** Stops the 1 s tick started by startTimer (as ConferenceActivity.cancelTimers); a second call does nothing. */
+  private void cancelTimers() {
+    if (this.elapsedTimer != null) {
+      this.elapsedTimer.cancel();
+      this.elapsedTimer = null;
+    }
+    if (this.refreshTask != null) {
+      this.refreshTask.cancel();
+      this.refreshTask = null;
+    }
+  }
+
   /**
    * A new dialog is built on every call; it is shown only when onShowRequested fires.
    */
@@ -4596,7 +4604,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     });
     this.loadingDialog4.setCallback(new VideoSettingsDialog.SettingsCallback() {
       @Override
-      public void onSelected(String value) {
+      public void onAspectChanged(String value) {
       }
 
       @Override
@@ -4605,7 +4613,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
       }
 
       @Override
-      public void onAdded(String value) {
+      public void onCropBoxChanged(String value) {
       }
 
       @Override
@@ -4615,7 +4623,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
       }
 
       @Override
-      public void onRemoved(String value) {
+      public void onRotateRequested(String value) {
       }
 
       @Override
@@ -4648,7 +4656,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
       if (this.isDegree4Layout()) {
         this.service.stopDegreePreview();
       } else {
-        this.service.stopMeetingPreview();
+        this.service.stopPreview();
       }
     }
 
@@ -4725,8 +4733,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
       if (this.isDegree4Layout()) {
         this.service.stopDegreePush();
       } else {
-        this.service.stopMeetingPush();
-        this.service.stopBoardPush();
+        this.service.stopPush();
+        this.service.stopScreenSharePush();
       }
     }
     this.updateInfoText();
@@ -4752,7 +4760,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     if (this.isDegree4Layout()) {
       this.service.stopDegreeRecord();
     } else {
-      this.service.stopMeetingRecord();
+      this.service.stopRecord();
     }
 
     this.setLockedState(false);
@@ -4780,7 +4788,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
       if (this.isDegree4Layout()) {
         this.service.stopDegreePreview();
       } else {
-        this.service.stopMeetingPreview();
+        this.service.stopPreview();
       }
     }
     this.cancelTimers();
@@ -4792,7 +4800,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     // set.
     if (this.service != null && index < this.cacheLogos.length) {
       HmLogger.logDebug(this.getClassTag(), "removeCacheRecorderLogo:index=" + index);
-      this.service.removeLogo(this.cacheLogos[index].getId());
+      this.service.removeLogo(this.cacheLogos[index].getMediaId());
       // Set has no remove(int), so the int is autoboxed and the matching value is removed;
       // removeCacheLogos depends on this.
       this.cacheLogoIndexes.remove(index);
@@ -5122,14 +5130,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         HmLogger.logDebug(getClassTag(), "mIsSingleCam=" + isSingleCam);
         updateSourceViews();
         refreshSelectedSource();
-        funcDialog.refreshSources();
+        funcDialog.refreshVolumeLock();
     }
 
     // force also clears the elapsed time while pushing or recording
     private void resetUi(boolean force) {
         // The && binds tighter than ||, so this reads as (not pushing and not recording) or force;
         // force alone is enough to clear the timer and elapsed time.
-        if (!badNetTipsEnabled && !isRecording() || force) {
+        if (!badNetTipsEnabled && !isReady() || force) {
             if (elapsedTimer != null) {
                 elapsedTimer.cancel();
                 elapsedTimer = null;
@@ -5162,7 +5170,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             showOverlayItem(null);
             hideOverlayItem(null);
         }
-        refreshInfoViews();
+        updateInfoText();
     }
 
     /**
@@ -5313,7 +5321,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         });
     }
 
-    public void onCodeMessage(int c, int c2, String msg) {
+    public void onIndexText(int c, int c2, String msg) {
         sendMessageWithData(uiHandler, 233, c, c2, msg, null);
     }
 
@@ -5333,15 +5341,17 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         // change afterwards. A null list throws here.
         List copies = new ArrayList<>();
         for (OverlayItem item : list) {
-            copies.add(new OverlayItem().copyFrom(item));
+            OverlayItem copy = new OverlayItem();
+            copy.copyFrom(item);
+            copies.add(copy);
         }
         sendMessageWithObj(uiHandler, 216, copies);
     }
 
-    public void onRtmpRecord(RtmpRecord record, String url) {
+    public void onRtmpChanged(RtmpRecord record, String url) {
     }
 
-    public void onReportStateChanged(String state) {
+    public void onWarning(String state) {
         sendEmptyMessage(uiHandler, 4);
     }
 
@@ -5357,22 +5367,22 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         sendMessageWithData(uiHandler, 237, width, height, view, bundle);
     }
 
-    public void onCleared() {
+    public void onClear() {
     }
 
     @Override
     public void onPairChanged(String key, String value) {
     }
 
-    public void onPushStarted(String url) {
+    public void onInfo(String url) {
         sendEmptyMessage(uiHandler, 2);
     }
 
-    public void onTargetsLoaded(ArrayList<StreamTarget> list, StreamTarget current) {
+    public void onListChange(ArrayList<SessionInfo> list, SessionInfo current) {
         sendMessageWithObj(uiHandler, 200, list);
     }
 
-    public void onReadyState() {
+    public void onReady() {
     }
 
     public void onStopped() {
@@ -5412,7 +5422,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     public void onTextKeysByType(TextKey.Type type, List<TextKey> array) {
     }
 
-    public void onNoticeText(String text) {
+    public void onTextOnly(String text) {
         sendMessageWithObj(uiHandler, 210, text);
     }
 
@@ -5424,7 +5434,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     public void onNoticeReceived(NoticeInfo notice) {
     }
 
-    public void onAddSourceResult(boolean isSuccess, boolean isOn) {
+    public void onDualFlags(boolean isSuccess, boolean isOn) {
         // Both booleans are packed as 1 or 0 into arg1 and arg2.
         sendMessageWithData(uiHandler, 182, isSuccess ? 1 : 0, isOn ? 1 : 0, null, null);
     }
@@ -5438,14 +5448,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         sendMessageWithBundle(uiHandler, 232, errmsg, bun);
     }
 
-    public void onPushStopped(String url) {
+    public void onError(String url) {
         sendEmptyMessage(uiHandler, 3);
     }
 
     public void onDeviceName(String name) {
     }
 
-    public void onToastMessage(String text) {
+    public void onMessage(String text) {
         sendMessageWithObj(uiHandler, 241, text);
     }
 
@@ -5473,6 +5483,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         CallbackRegistry.getInstance().unregister(this);
         ListenerHub2.getInstance().unregister(this);
         SecondaryListenerHub.getInstance().unregister(this);
+        ConnectionManager.getInstance().unregister(this);
         CircleEventBus.getInstance().unregister(this);
         ErrorHandler.getInstance().unregister(this);
 
@@ -5485,7 +5496,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         uiHandler.removeCallbacksAndMessages(null);
         clearPreviewViews();
         getLayoutConfig().resetInit();
-        LiveUtils.reset();
+        LiveUtils.release();
     }
 
     @Override
@@ -5507,7 +5518,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         }
     }
 
-    public void onVolumeChanged(String id, float volume, int index) {
+    public void onFloat(String id, float volume, int index) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.getKey(), volume);
         // The slot index goes in arg1, the source id as the object, and the volume in the bundle.
@@ -5536,7 +5547,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
             // Turning the board on switches to the first scene and narrows the selection to
             // audioDialog's tag alone, so audioDialog must be non-null here.
             startWhiteboard();
-            HabitLogger.getInstance().addLog(ReportEvent.Type.DI_Whiteboard);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Whiteboard);
         } else {
             mBoardLayout.setVisibility(View.GONE);
             // The board is saved before it is cleared; reversing the two would save an empty
@@ -5558,6 +5569,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         EventDispatcher3.getInstance().register(this);
         ListenerHub2.getInstance().register(this);
         SecondaryListenerHub.getInstance().register(this);
+        ConnectionManager.getInstance().register(this);
         CircleEventBus.getInstance().register(this);
         ErrorHandler.getInstance().register(this);
     }
@@ -5577,7 +5589,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         if (service != null) {
             service.toggleCacheRecorder();
         }
-        HabitLogger.getInstance().addLog(ReportEvent.Type.DI_Cache_Recorder);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Cache_Recorder);
     }
 
     @OnClick(R.id.container_fullscreen_btn)
@@ -5693,6 +5705,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         showOsLayout(!mLogoBtn.isSelected());
     }
 
+    /** "HDMI out is toggled only while the service is connected": the service is bound (BaseActivity.onService). */
+    private boolean checkServiceConnected() {
+        return service != null;
+    }
+
     @OnClick(2131297420)
     public void clickHdmiOut() {
         // HDMI out is toggled only while the service is connected. Otherwise the selection is left
@@ -5713,18 +5730,18 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         if (!badNetTipsEnabled) {
             handleAction(23, getThrPushAddr());
         } else {
-            startPushing();
+            togglePush();
         }
     }
 
     @OnClick(2131299157)
     public void clickSettingsBtn() {
-        showSettings();
+        showSourceDialog();
     }
 
     @OnClick(2131299791)
     public void clickVolumeLockBtn() {
-        funcDialog.toggleVolumeLock();
+        funcDialog.refreshState();
     }
 
     @OnClick(2131298341)
@@ -5776,7 +5793,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                 // The flag is set before initSource, so a repeated onPrepare never initializes the
                 // local stream twice.
                 if (!MeettingDirectorLiveActivity.this.getLayoutConfig().isLocalStreamInit()) {
-                    MeettingDirectorLiveActivity.this.getLayoutConfig().setLocalStreamInit(true);
+                    MeettingDirectorLiveActivity.this.getLayoutConfig().initLocalStream(true);
                     MeettingDirectorLiveActivity.this.initSource();
                 }
             }
@@ -5997,7 +6014,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         PhoneRotation rotation = PhoneRotation.current();
         setRequestedOrientation(rotation.getOrientation());
         if (service != null) {
-            FunctionRecord record = service.getFunction(app.net.task.DeviceType.nativeLogo);
+            FunctionRecord record = service.getFunction(DeviceType.nativeLogo);
             // The screen logo is always turned off here. The default logo is shown only when the
             // nativeLogo function is missing or not Opened.
             service.setScreenLogoEnabled(false);
@@ -6115,15 +6132,15 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         // than HDMI1, USB or HDMI2 falls back to local.
         if (AppConfig.isMultiInputDevice()) {
             if (service != null) {
-                AudioConfig.Source source = service.getAudioSource();
-                if (source == AudioConfig.Source.HDMI1) {
+                StreamSettings.InputSource source = service.getAudioSource();
+                if (source == StreamSettings.InputSource.HDMI1) {
                     funcDialog.selectHdmi1(true);
-                } else if (source == AudioConfig.Source.USB) {
+                } else if (source == StreamSettings.InputSource.USB) {
                     funcDialog.selectUsb(true);
-                } else if (source == AudioConfig.Source.HDMI2) {
+                } else if (source == StreamSettings.InputSource.HDMI2) {
                     funcDialog.selectHdmi2(true);
                 } else {
-                    funcDialog.selectLocal(true);
+                    funcDialog.selectPhone(true);
                 }
             }
         } else {
@@ -6150,7 +6167,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         applyServerState(ServerStateStore.get());
     }
 
-    public void onStateCode(int code) {
+    public void onRectIndex(int code) {
         sendMessageWithObj(uiHandler, 219, code);
     }
 
@@ -6168,7 +6185,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     public void onRtmpsLoaded(List<RtmpRecord> recordList) {
     }
 
-    public void onRtmpStatus(RtmpRecord record, String status, String desc) {
+    public void onRecordPair(RtmpRecord record, String status, String desc) {
         sendMessageWithObj(uiHandler, 188, desc);
     }
 
@@ -6464,7 +6481,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                             intent.putExtra(IntentKey.direction.getKey(), false);
                             startActivityForResult(intent, 229);
                         }else{
-                            startPushing();
+                            togglePush();
                         }
                         break;
                     case 13:
@@ -6490,14 +6507,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
                                     if (sourceListDialog.isShowing()){
                                         // The list dialog keeps its index as an Integer tag and is
                                         // redrawn at that index after the removal.
-                                        showSourceListAt((Integer) sourceListDialog.getTag());
+                                        openSourceList((Integer) sourceListDialog.getTag());
                                     }
                                     break;
                                 }
                             }
                             // The service is told to remove the tag even when no local item
                             // matched.
-                            service.removeSourceByTag(item.getTag());
+                            service.removeSource(item.getTag());
                         }
                         break;
                 }
@@ -6546,7 +6563,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
 
 
 
-    public void onStreamStatus(boolean rotateEnabled, boolean previewMode) {
+    public void onFlags(boolean rotateEnabled, boolean previewMode) {
         sendMessageWithData(uiHandler, 251, rotateEnabled ? 1 : 0, previewMode ? 1 : 0, null, null);
     }
 
@@ -6571,7 +6588,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         if (requestCode == 229) {
             if (resultCode == RESULT_OK && data != null) {
                 boolean locked = data.getBooleanExtra(IntentKey.flag.getKey(),false);
-                if (locked)startPushing();
+                if (locked)togglePush();
             }
         } else if (requestCode == 241) {
             if (resultCode == RESULT_OK) {
@@ -6798,7 +6815,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         sendEmptyMessage(uiHandler, 214);
     }
 
-    public void onRtmpEvent(RtmpRecord record, String obj) {
+    public void onRecordText(RtmpRecord record, String obj) {
         sendEmptyMessage(uiHandler, 189);
     }
 
@@ -6864,7 +6881,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     public void onRtmpEvent(RtmpRecord rec) {
     }
 
-    public void onLabelChanged(String label) {
+    public void onNotice(String label) {
         sendMessageWithObj(uiHandler, 235, label);
     }
 
@@ -6912,19 +6929,19 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
     }
 
     @Override
-    public void onFlagChanged(String flag, boolean tab) {
+    public void onFlag(String flag, boolean tab) {
         // The boolean travels as 1 or 0 in arg1 because handler messages carry ints.
         sendMessageWithData(uiHandler, 234, tab ? 1 : 0, 0, flag, null);
     }
 
-    public void onRequestClear() {
+    public void onFinish() {
         sendEmptyMessage(uiHandler, 184);
     }
 
-    public void onSourceSelected(SourceRecord v, int index, boolean stream) {
+    public void onFlagIndex(SourceRecord v, int index, boolean stream) {
         // v must not be null, since its id is read here. The index goes in arg1 and the stream
         // flag in arg2 as 1 or 0.
-        sendMessageWithData(uiHandler, 206, index, stream ? 1 : 0, v.getId().getOperator(), null);
+        sendMessageWithData(uiHandler, 206, index, stream ? 1 : 0, v.getTag(), null);
     }
 
     @Override
@@ -6941,7 +6958,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements
         sendMessageWithObj(uiHandler, 231, list);
     }
 
-    public void onMessageText(int i1, int i2, String text) {
+    public void onTriple(int i1, int i2, String text) {
         sendMessageWithObj(uiHandler, 185, text);
     }
 }

@@ -90,7 +90,7 @@ public class DPlanActivity extends TitleBarActivity {
     }
 
     @Override
-    public void bindData() {
+    public void loadData() {
         // Entries are shared with the plan, not cloned. Adding or removing changes only the
         // working lists, but an edit through copyFrom changes the plan's own object.
         if(plan != null) {

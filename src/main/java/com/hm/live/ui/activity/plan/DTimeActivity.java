@@ -316,17 +316,17 @@ public class DTimeActivity extends TitleBarActivity {
             // Labels are forced to black over the adapter's own color.
             final ChannelManager modeAdapter = new ChannelManager(this, modes){
                 @Override
-                public void onBindText(TextView mTextView, SceneConfig config, int mode, int local) {
-                    super.onBindText(mTextView, config, mode, local);
+                public void bindIndexText(TextView mTextView, SceneConfig config, int mode, int local) {
+                    super.bindIndexText(mTextView, config, mode, local);
                     mTextView.setTextColor(Color.BLACK);
                 }
             };
             modeAdapter.setMargins(margins, margins, 0, 0);
-            modeAdapter.setCustomModes(directedLiveActivity3.getCustomModeList());
+            modeAdapter.addRecords(directedLiveActivity3.getCustomModeList());
 
             // Preselects the edited entry's mode.
             if (time != null) {
-                modeAdapter.selectKey(time.getModeId());
+                modeAdapter.setSelectedKey(time.getModeId());
             }
 
             LinearLayoutManager modeManager = new LinearLayoutManager(this);
@@ -336,12 +336,12 @@ public class DTimeActivity extends TitleBarActivity {
             mModeRecycler.setLayoutManager(modeManager);
             mModeRecycler.setAdapter(modeAdapter);
 
-            modeAdapter.setItemClickListener(new OnItemActionListener() {
+            modeAdapter.setClickListener(new OnItemActionListener() {
                 @Override
                 public void onItemClick(View v, int position, Object item) {
                     SceneConfig config = (SceneConfig) item;
                     // 单选
-                    modeAdapter.selectKey(config.getCacheKey());
+                    modeAdapter.setSelectedKey(config.getCacheKey());
                 }
             });
 
@@ -377,8 +377,8 @@ public class DTimeActivity extends TitleBarActivity {
                     // A click toggles the item. Deselecting is always allowed, but selecting is
                     // refused once 10 are selected. The cap is checked before any replacement, so
                     // at 10 even a special item is refused.
-                    if (logoAdapter.isSelected(overlayItem.getKey())) {
-                        logoAdapter.deselectItem(overlayItem.getKey());
+                    if (logoAdapter.isSelected(overlayItem.getName())) {
+                        logoAdapter.deselectItem(overlayItem.getName());
                     } else {
                         if (logoAdapter.getSelectedCount() >= 10) {
                             showErrorToastRes(R.string.os_max_length_toast);
@@ -389,17 +389,17 @@ public class DTimeActivity extends TitleBarActivity {
                                 // is deselected. This happens whether or not that item was
                                 // selected.
                                 for (OverlayItem item2 : logoList) {
-                                    if (AppUtils.equalsNullSafe(overlayItem.getKey(), item2.getKey())) {
+                                    if (AppUtils.equalsNullSafe(overlayItem.getName(), item2.getName())) {
                                         continue;
                                     }
                                     if (item2.getLogoType() == overlayItem.getLogoType()) {
-                                        logoAdapter.deselectItem(item2.getKey());
+                                        logoAdapter.deselectItem(item2.getName());
                                         break;
                                     }
                                 }
                             }
 
-                            logoAdapter.selectItem(overlayItem.getKey());
+                            logoAdapter.selectItem(overlayItem.getName());
                         }
                     }
                 }
@@ -408,25 +408,28 @@ public class DTimeActivity extends TitleBarActivity {
             VerticalDirectedLiveActivity verticalDirectedLiveActivity = (VerticalDirectedLiveActivity) activity;
 
             List<DirectorScene> modes = new ArrayList<>();
-            for (DirectorScene config : verticalDirectedLiveActivity.getUserList()) {
-                if (!SceneFactory.isSceneG(config) && !SceneFactory.isSceneI(config)) {
+            // The vertical director is DirectedLiveActivity3 on its vertical layout: its scenes'
+            // mode configs are the vertical mode list.
+            for (SceneConfig scene : verticalDirectedLiveActivity.getModes()) {
+                DirectorScene config = scene.getModeConfig();
+                if (!SceneFactory.isStateG(config) && !SceneFactory.isStateI(config)) {
                     modes.add(config);
                 }
             }
 
             final VerticalModeAdapter modeAdapter = new VerticalModeAdapter(this, modes){
                 @Override
-                public void onBindText(TextView mTextView, DirectorScene config, int mode) {
-                    super.onBindText(mTextView, config, mode);
+                public void setIndexText(TextView mTextView, DirectorScene config, int mode) {
+                    super.setIndexText(mTextView, config, mode);
                     mTextView.setTextColor(Color.BLACK);
                 }
             };
-            modeAdapter.setWrapContent(true);
+            modeAdapter.setWrapWidth(true);
             modeAdapter.setMargins(margins, margins, 0, 0);
-            modeAdapter.setCustomModes(verticalDirectedLiveActivity.getCustomPlayModes2());
+            modeAdapter.addRecords(verticalDirectedLiveActivity.getCustomModeList());
 
             if (time != null) {
-                modeAdapter.selectKey(time.getModeId());
+                modeAdapter.setSelectedKey(time.getModeId());
             }
 
             LinearLayoutManager modeManager = new LinearLayoutManager(this);
@@ -436,17 +439,17 @@ public class DTimeActivity extends TitleBarActivity {
             mModeRecycler.setLayoutManager(modeManager);
             mModeRecycler.setAdapter(modeAdapter);
 
-            modeAdapter.setItemClickListener(new OnItemActionListener() {
+            modeAdapter.setClickListener(new OnItemActionListener() {
                 @Override
                 public void onItemClick(View v, int position, Object item) {
                     DirectorScene config = (DirectorScene) item;
                     // 单选
-                    modeAdapter.selectKey(config.toKey());
+                    modeAdapter.setSelectedKey(config.toKey());
                 }
             });
 
             List<OverlayItem> logoList = new ArrayList<>();
-            logoList.addAll(verticalDirectedLiveActivity.getDirectedList());
+            logoList.addAll(verticalDirectedLiveActivity.getLogos());
             final VerticalOverlayAdapter logoAdapter = new VerticalOverlayAdapter(this, logoList);
             logoAdapter.setWrapContent(true);
             logoAdapter.setAddEnabled(false);
@@ -472,8 +475,8 @@ public class DTimeActivity extends TitleBarActivity {
                 @Override
                 public void onItemClick(View v, int position, Object item) {
                     final OverlayItem overlayItem = (OverlayItem) item;
-                    if (logoAdapter.isSelected(overlayItem.getKey())) {
-                        logoAdapter.deselectItem(overlayItem.getKey());
+                    if (logoAdapter.isSelected(overlayItem.getName())) {
+                        logoAdapter.deselectItem(overlayItem.getName());
                     } else {
                         // Same toggle rules as the horizontal branch: a cap of 10, checked before
                         // a special item replaces one of its type.
@@ -483,16 +486,16 @@ public class DTimeActivity extends TitleBarActivity {
                             // a special overlay replaces the selected one of the same type
                             if (SourceHelper.isSpecialRecord(overlayItem)) {
                                 for (OverlayItem item2 : logoList) {
-                                    if (AppUtils.equalsNullSafe(overlayItem.getKey(), item2.getKey())) {
+                                    if (AppUtils.equalsNullSafe(overlayItem.getName(), item2.getName())) {
                                         continue;
                                     }
                                     if (item2.getLogoType() == overlayItem.getLogoType()) {
-                                        logoAdapter.deselectItem(item2.getKey());
+                                        logoAdapter.deselectItem(item2.getName());
                                         break;
                                     }
                                 }
                             }
-                            logoAdapter.selectItem(overlayItem.getKey());
+                            logoAdapter.selectItem(overlayItem.getName());
                         }
                     }
                 }
@@ -596,7 +599,7 @@ public class DTimeActivity extends TitleBarActivity {
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 

@@ -97,7 +97,6 @@ public class R4AddrActivity extends TitleBarActivity {
         return R.layout.activity_r4_addr;
     }
 
-    @Override
     public void initEvents() {
 
     }

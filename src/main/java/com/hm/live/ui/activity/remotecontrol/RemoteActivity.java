@@ -42,7 +42,7 @@ import account.ReportEvent;
 
 import live.habit.HabitLogger;
 
-import app.camera.util.PlayMode;
+
 
 /**
  * Remote-control screen. It asks the device at remotePath for its capabilities, builds one button
@@ -493,7 +493,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
         switch (type) {
             case modeKey:
                 if (status != null) {
-                    List<PlayMode> modeList = status.getModeList();
+                    List<PlayModeInfo> modeList = status.getModeList();
                     if (modeList != null && modeList.size() > 0) {
                         if (modeDialog != null) {
                             HmLogger.logDebug(getClassTag(), "show mode size=" + status.getModeList().size());

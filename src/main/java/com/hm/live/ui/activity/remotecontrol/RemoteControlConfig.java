@@ -1,6 +1,6 @@
 package com.hm.live.ui.activity.remotecontrol;
 
-import app.camera.util.PlayMode;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class RemoteControlConfig {
 		this.versionType = versionType;
 	}
 
-	List<PlayMode> modeList;
+	List<PlayModeInfo> modeList;
 
 	int bgSize = -1;
 
@@ -83,7 +83,7 @@ public class RemoteControlConfig {
 		this.switchSourceEnabled = switchSourceEnabled;
 	}
 
-	public void setModeList(List<PlayMode> modeList) {
+	public void setModeList(List<PlayModeInfo> modeList) {
 		this.modeList = modeList;
 	}
 	public void setLogoVideoSize(int logoVideoSize) {
@@ -121,7 +121,7 @@ public class RemoteControlConfig {
 
 		if (modeList != null) {
 			JSONArray array = new JSONArray();
-			for (PlayMode m : modeList) {
+			for (PlayModeInfo m : modeList) {
 				JSONObject jm = m.toJsonObject();
 				array.put(jm);
 			}
@@ -145,7 +145,7 @@ public class RemoteControlConfig {
 		return logoVideoSize;
 	}
 
-	public List<PlayMode> getModeList() {
+	public List<PlayModeInfo> getModeList() {
 		return modeList;
 	}
 
@@ -263,10 +263,10 @@ public class RemoteControlConfig {
 		// modeList in place.
 		if (j.has("modeList")) {
 			JSONArray array = j.getJSONArray("modeList");
-			List<PlayMode> list = new ArrayList<PlayMode>();
+			List<PlayModeInfo> list = new ArrayList<PlayModeInfo>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
-				PlayMode m = new PlayMode();
+				PlayModeInfo m = new PlayModeInfo();
 				m.parseJson(obj);
 				list.add(m);
 			}

@@ -24,7 +24,7 @@ import app.scene.SceneFactory;
 
 import app.util3.AppUtils;
 
-import app.camera.util.PlayMode;
+
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,9 +127,9 @@ public class RemoteControlPackets {
 	 * toPlayModes. Modes without a record are skipped, and with a duplicate index the later mode
 	 * wins.
 	 */
-	public static Map<String, CustomPlayModeRecord> buildRecordMap(List<PlayMode> mode) {
+	public static Map<String, CustomPlayModeRecord> buildRecordMap(List<PlayModeInfo> mode) {
 		Map<String, CustomPlayModeRecord> map = new HashMap<>();
-		for (PlayMode m : mode) {
+		for (PlayModeInfo m : mode) {
 			if (m.getCustomPlayModeRecord() != null) {
 				map.put(m.getIndex() + "", m.getCustomPlayModeRecord());
 			}
@@ -168,7 +168,7 @@ public class RemoteControlPackets {
 	 * time-based default.
 	 */
 	public static ChatMessage createDataMessage(String to, String id, DirectorLayout type, int logoSize, List<DirectorScene> modes, Map<String, CustomPlayModeRecord> map) {
-		List<PlayMode> modeList = toPlayModes(modes, map);
+		List<PlayModeInfo> modeList = toPlayModes(modes, map);
 		RemoteControlConfig config = createConfigWithModes(type, logoSize, modeList);
 		config.setId(id);
 		ChatMessage msg = new ChatMessage();
@@ -210,7 +210,7 @@ public class RemoteControlPackets {
 		return msg;
 	}
 
-	private static RemoteControlConfig createConfigWithModes(DirectorLayout type, int logoSize, List<PlayMode> modes) {
+	private static RemoteControlConfig createConfigWithModes(DirectorLayout type, int logoSize, List<PlayModeInfo> modes) {
 		// modeSize is the count after toPlayModes filtering, so it can be smaller than the number
 		// of scenes passed in.
 		RemoteControlConfig config = createConfig(type, logoSize, modes.size());
@@ -222,13 +222,13 @@ public class RemoteControlPackets {
 		return SceneFactory.toScenesFromStates(modes);
 	}
 
-	private static List<PlayMode> toPlayModes(List<DirectorScene> modes, Map<String, CustomPlayModeRecord> map) {
-		List<PlayMode> playModes = new ArrayList<>();
+	private static List<PlayModeInfo> toPlayModes(List<DirectorScene> modes, Map<String, CustomPlayModeRecord> map) {
+		List<PlayModeInfo> playModes = new ArrayList<>();
 		for (DirectorScene m : modes) {
 			// skip templates; keep scenes that carry a mode or are H-state scenes
 			if (!m.isTemplate() && (m.getMode() != null || SceneFactory.isStateH(m)))
 			{
-				PlayMode info = new PlayMode();
+				PlayModeInfo info = new PlayModeInfo();
 				info.setDivision(m.getDivision());
 				info.setKey(m.toKey());
 				info.setIndex(m.getIndex());
@@ -250,9 +250,9 @@ public class RemoteControlPackets {
 	 * Only index, list items, division and mode are copied back; key and custom record are not
 	 * restored. A null item list adds no items.
 	 */
-	public static List<DirectorScene> toModeInfos(List<PlayMode> modes) {
+	public static List<DirectorScene> toModeInfos(List<PlayModeInfo> modes) {
 		List<DirectorScene> modeInfos = new ArrayList<DirectorScene>();
-		for (PlayMode mode : modes) {
+		for (PlayModeInfo mode : modes) {
 			DirectorScene info = new DirectorScene();
 			info.setIndex(mode.getIndex());
 			if (mode.getList() != null) {

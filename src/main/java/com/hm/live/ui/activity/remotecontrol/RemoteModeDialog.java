@@ -23,7 +23,7 @@ import app.ui.ModeListAdapter;
 import app.ui.VerticalSceneAdapter;
 import app.util2.DensityUtils;
 import app.util2.ScreenUtils;
-import app.camera.util.PlayMode;
+
 import channel.ChannelManager;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class RemoteModeDialog extends Dialog {
      * Dispatches on the installed adapter. If neither setup method has run, nothing happens. Both
      * branches add records and scenes built from the same channel list.
      */
-    public void updateList(List<PlayMode> channels) {
+    public void updateList(List<PlayModeInfo> channels) {
         RecyclerView.Adapter adapter = mListView.getAdapter();
         if (adapter instanceof ChannelManager) {
             ModeListAdapter channelManager = (ChannelManager) adapter;

@@ -216,7 +216,7 @@ public class AddPublishAddrActivity extends TitleBarActivity implements RtmpList
         if (requestCode == PERMISSION_REQUEST_CODE) {
             String message = PermissionUtils.getRationaleMessage(this, requestCode, permissions, grantResults);
             if (message != null) {
-                PermissionUtils.showPermissionTip(this, message, getPermissionTipOption());
+                PermissionUtils.showPermissionTip(this, message, isResumed());
             } else {
                 startScan();
             }
@@ -229,7 +229,7 @@ public class AddPublishAddrActivity extends TitleBarActivity implements RtmpList
             // The cached addresses are copied into a new list before filtering, so a null cache
             // simply shows nothing.
             List<TimeRange> list = new ArrayList<>();
-            List<TimeRange> mList = service.getPushAddrs();
+            List<TimeRange> mList = service.getPushStreams();
             if (mList != null) list.addAll(mList);
             addrList.addAll(filterAddrs(list));
             adapter = new PushStreamListAdapter(this, addrList);

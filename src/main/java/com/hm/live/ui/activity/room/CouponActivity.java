@@ -103,7 +103,7 @@ public class CouponActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initLayout() {
+    protected void initViews() {
         // 默认左边按钮 返回箭头
         mTitleBar.setLeftButtonImageAndShow(R.drawable.titlebar_ic_back, true);
         mTitleBar.addImageButton(R.drawable.titlebar_ic_refresh, new View.OnClickListener() {

@@ -23,7 +23,7 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 
-import model.DeviceBindInfo;
+import app.model.PackageInfo;
 
 /**
  * Screen that binds this device using the BindInfo passed in the launching intent. Results arrive
@@ -42,7 +42,7 @@ public class DeviceBindActivity extends TitleBarActivity implements TripleTextCa
     @BindView(R.id.bind_btn)
     Button mButton;
 
-    DeviceBindInfo.BindInfo bindInfo;
+    PackageInfo.PackageItem bindInfo;
 
     /**
      * Created with the no-arg constructor while the activity is built, so listener callbacks from
@@ -89,11 +89,11 @@ public class DeviceBindActivity extends TitleBarActivity implements TripleTextCa
     }
 
     @Override
-    public void refreshViews() {
+    public void initData() {
         // Fills the format placeholder in the tip text with a second string resource.
         mDevBndTipTextView.setText(String.format(getString(R.string.room_coupon_bind_text), getString(R.string.about_office_qq)));
         if (bindInfo != null) {
-            mCouponTextView.setText(bindInfo.getCouponText());
+            mCouponTextView.setText(bindInfo.getLabel());
         }
         String userName = PrefsStore.loadStringWithDefault(PrefKey.lastAccount.getKey(), "");
         userName = AppUtils.maskWithStars(userName, 4);
@@ -130,7 +130,7 @@ public class DeviceBindActivity extends TitleBarActivity implements TripleTextCa
                 }
                 // The outcome comes back later through onPairText or onTripleText. The code
                 // returned here only decides whether to wait for it or fail at once.
-                int result = service.bindDevice(bindInfo.getDeviceKey(), bindInfo.getDeviceSecret());
+                int result = service.bindPackage(bindInfo.getPackId(), bindInfo.getSerialId());
                 if (DeviceChecks.isNotSpecialState(result)) {
                     showLoading();
                 } else {
@@ -144,7 +144,7 @@ public class DeviceBindActivity extends TitleBarActivity implements TripleTextCa
     public void onNewIntent2(Intent intent) {
         // bindInfo stays null if the extra is missing, and the bind click then reports a parameter
         // error.
-        bindInfo = (DeviceBindInfo.BindInfo) intent.getSerializableExtra(IntentKey.serializable.getKey());
+        bindInfo = (PackageInfo.PackageItem) intent.getSerializableExtra(IntentKey.serializable.getKey());
     }
 
     @Override

@@ -154,7 +154,7 @@ public class FlowInfoActivity extends TitleBarActivity implements SeatListener {
     }
 
     @Override
-    public void refreshViews() {
+    public void initData() {
         loadFirstPage();
     }
 

@@ -78,7 +78,7 @@ public class OpenMslActivity extends TitleBarActivity implements SessionListener
     }
 
     @Override
-    public void refreshViews() {
+    public void initData() {
 
     }
 

@@ -151,7 +151,7 @@ public class PublishAddrActivity extends TitleBarActivity implements RtmpListene
     }
 
     @Override
-    public void refreshViews() {
+    public void initData() {
         showNetworkError();
     }
 

@@ -30,9 +30,9 @@ import app.net.task.DeviceType;
 
 import app.adapter.OnItemActionListener;
 
-import flow.BoxInfo;
+import app.model.LiveRoomInfo;
 import flow.FlowItem;
-import flow.VolumeLockDialog;
+import app.model.PackageInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import app.listener.AuthListener;
 import app.listener.LongListener;
 import app.listener.RtmpListener;
 import app.listener.RtmpListener2;
-import app.listener.CallbackC;
+import app.listener.ProgressCallback;
 import app.listener.CallbackD;
 import app.listener.SignalListener;
 
@@ -69,7 +69,7 @@ import app.util3.PrefsStore;
 
 public class RoomInfoActivity extends TitleBarActivity implements SignalListener, CallbackD,
         RtmpListener, RtmpListener2, AccountListener,
-        AuthListener, LongListener, CallbackC {
+        AuthListener, LongListener, ProgressCallback {
     @BindView(R.id.room_left_desc)
     TextView mLeftTextView;
     @BindView(R.id.dev_sn_desc)
@@ -111,7 +111,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     @BindView(R.id.item_dev_state)
     TextView mDevBindStateTV;
     private PublishAddrListAdapter publishAddrAdapter;
-    BoxInfo flowInfo;
+    LiveRoomInfo flowInfo;
     private boolean rtmpSupported;
     private long dayFreeFlow = 0;
     private long allFreeFlow = 0;
@@ -201,7 +201,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
                     showLeftMoney(remain);
                     break;
                 case 234:
-                    VolumeLockDialog infoResponse = (VolumeLockDialog) msg.obj;
+                    PackageInfo infoResponse = (PackageInfo) msg.obj;
                     updatePackageNew(infoResponse);
                     break;
                 case 233:
@@ -248,7 +248,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
 
     @Override
     public void onNewIntent2(Intent intent) {
-        flowInfo = (BoxInfo) intent.getSerializableExtra(IntentKey.serializable.getKey());
+        flowInfo = (LiveRoomInfo) intent.getSerializableExtra(IntentKey.serializable.getKey());
     }
 
     @Override
@@ -259,12 +259,12 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     @Override
-    public void onBroadcast() {
+    public void onSignal() {
         sendEmptyMessage(handler, 251);
     }
 
     @Override
-    public void onBroadcastText(String msg) {
+    public void onSignalText(String msg) {
         sendMessageWithObj(handler, 254, msg);
     }
 
@@ -280,7 +280,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     @Override
-    public void onDirector(FlowItem item) {
+    public void onObjectReceived(FlowItem item) {
         sendMessageWithObj(handler, 255, item);
     }
 
@@ -334,7 +334,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     @OnClick(R.id.item_dev_sn)
     public void clickDevSn() {
         Intent intent = new Intent(this, DialogQRCode.class);
-        intent.putExtra(IntentKey.url.getKey(), DeviceInfo2.getDeviceSn(getApplicationContext()));
+        intent.putExtra(IntentKey.url.getKey(), DeviceInfo2.getDeviceId(getApplicationContext()));
         intent.putExtra(IntentKey.desc.getKey(), getString(R.string.dev_sn_qr_code_tips));
         intent.putExtra(IntentKey.flag.getKey(), false);
         startActivity(intent);
@@ -387,8 +387,8 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
         // buttons do nothing.
         if (mCreateTextView.getTag() != null) {
             FlowItem item = (FlowItem) mCreateTextView.getTag();
-            if (item.getHttpAddr() != null) {
-                KeyboardUtils.copyText(getApplicationContext(), item.getHttpAddr());
+            if (item.getMlpAddr() != null) {
+                KeyboardUtils.copyText(getApplicationContext(), item.getMlpAddr());
                 showErrorToastResTimed(R.string.copy_addr_success, 1);
             }
         }
@@ -420,7 +420,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
         }
         // rtmpSupported is only ever set to true, here. If the function is missing or closed, it
         // keeps its default of false.
-        if (rtmpSupFun != null && rtmpSupFun.getState() == FunctionRecord.State.Opened) {
+        if (rtmpSupFun != null && rtmpSupFun.getState() == FunctionRecord.FunctionState.Opened) {
             this.rtmpSupported = true;
         }
         boolean gone = AppConfig.isOemEdition()
@@ -439,15 +439,15 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
             updateButtonVisibility(true);
         }
         if (flowInfo != null) {
-            showFlow(flowInfo.getFlowDesc());
+            showFlow(SourceHelper.formatFileSize(flowInfo.getTxFlow()));
         }
-        showRoomName(AppUtils.truncate(PrefsStore.getString(PrefKey.lastAccount
+        showRoomName(AppUtils.maskWithStars(PrefsStore.loadStringWithDefault(PrefKey.lastAccount
                 .getKey(), ""), 4));
         showDevSn();
         if (this.service != null) {
             ContentInfo userInfo = this.service.getUserInfo();
             if (userInfo != null) {
-                showUserName(userInfo.getUserName());
+                showUserName(userInfo.getAuthor());
             }
         }
         refreshAddrs();
@@ -560,7 +560,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     @Override
-    public void onAuthSucceeded(VolumeLockDialog response) {
+    public void onAuthSucceeded(PackageInfo response) {
         sendMessageWithObj(handler, 234, response);
     }
 
@@ -596,12 +596,12 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     @Override
-    public void onRtmpRecordChanged(RtmpRecord record, String text) {
+    public void onRtmpChanged(RtmpRecord record, String text) {
 
     }
 
     @Override
-    public void onRecordSaved(RtmpRecord record) {
+    public void onRtmpEvent(RtmpRecord record) {
         sendEmptyMessage(handler, 237);
     }
 
@@ -616,7 +616,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     @Override
-    public void onOfflineText(String msg) {
+    public void onTextReceived(String msg) {
         sendMessageWithObj(handler, 228, msg);
     }
 
@@ -645,7 +645,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
         // address is passed on.
         if (mCreateTextView.getTag() != null) {
             FlowItem item = (FlowItem) mCreateTextView.getTag();
-            if (item.getHttpAddr() == null) {
+            if (item.getMlpAddr() == null) {
                 return;
             }
             Intent intent;
@@ -654,7 +654,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
             } else {
                 intent = new Intent(this, ShowAddrActivity.class);
             }
-            intent.putExtra(IntentKey.data.getKey(), item.getHttpAddr());
+            intent.putExtra(IntentKey.data.getKey(), item.getMlpAddr());
             startActivity(intent);
             // The result is set before finish() so the caller receives RESULT_OK.
             setResult(RESULT_OK);
@@ -704,7 +704,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
                 mCreateView.setVisibility(View.VISIBLE);
             }
             mCreateBtn.setVisibility(View.GONE);
-            if (DeviceChecks.isDirectorHidden()) {
+            if (AppConfig.isDirectorHidden()) {
                 mDirectorButton.setVisibility(View.GONE);
             } else {
                 mDirectorButton.setVisibility(View.VISIBLE);
@@ -713,7 +713,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     private void showAllFreeFlow(long allFreeFlow) {
-        String flow = AppUtils.formatFlow(allFreeFlow);
+        String flow = SourceHelper.formatFileSize(allFreeFlow);
         mAllFreeFlowTextView.setText(flow);
     }
 
@@ -725,22 +725,22 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
         }
         mCreateTextView.setTag(item);
         StringBuffer result = new StringBuffer();
-        result.append(item.getHttpAddr());
+        result.append(item.getMlpAddr());
         mCreateTextView.setText(result.toString());
     }
 
     private void showDayFreeFlow(long dayFreeFlow) {
-        String flow = AppUtils.formatFlow(dayFreeFlow);
+        String flow = SourceHelper.formatFileSize(dayFreeFlow);
         mDayFreeFlowTextView.setText(flow);
     }
 
-    private void updatePackageNew(VolumeLockDialog infoResponse) {
-        boolean newFlag = SourceHelper.isNewPackage(infoResponse);
+    private void updatePackageNew(PackageInfo infoResponse) {
+        boolean newFlag = SourceHelper.hasUnbindItem(infoResponse);
         mPackageNew.setVisibility(newFlag ? View.VISIBLE : View.GONE);
     }
 
     private void showDevSn() {
-        String sn = DeviceInfo2.getDeviceSn(getApplicationContext());
+        String sn = DeviceInfo2.getDeviceId(getApplicationContext());
         mDevSnTextView.setText(sn);
     }
 
@@ -749,7 +749,7 @@ public class RoomInfoActivity extends TitleBarActivity implements SignalListener
     }
 
     private void showLeftMoney(long per) {
-        String money = SourceHelper.formatMoney(per);
+        String money = SourceHelper.formatCurrency(per);
         mLeftTextView.setText(money);
     }
 

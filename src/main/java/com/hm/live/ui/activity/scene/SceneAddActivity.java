@@ -63,7 +63,7 @@ import java.util.List;
 import app.stream.OverlayItem;
 
 import app.config2.AppConfig;
-import com.volcengine.zeus.wrapper.CodeType;
+import app.config2.SceneMode;
 
 import app.base2.BaseCompatActivity;
 import app.base2.BaseRecyclerAdapter;
@@ -103,7 +103,7 @@ public class SceneAddActivity extends BaseCompatActivity {
     /**
      * Indexed by box number 0..3 in initBoxes, so it needs at least four entries.
      */
-    private static final int[] boxColors = CustomModeActivity.R;
+    private static final int[] boxColors = CustomModeActivity.BOX_BACKGROUNDS;
 
     @BindView(R.id.show_view)
     RelativeLayout mShowView;
@@ -249,7 +249,7 @@ public class SceneAddActivity extends BaseCompatActivity {
      * tag's type.
      */
     private void setBgPreset(ModeRepository r) {
-        mBgImage.setImageURI(FrescoUtils.toResUri(r.getImageRes()));
+        mBgImage.setImageURI(FrescoUtils.toResUri(r.getDrawableRes()));
         mBgImage.setTag(r);
     }
 
@@ -382,7 +382,7 @@ public class SceneAddActivity extends BaseCompatActivity {
             // Breaking right after remove keeps the for-each loop from advancing over a modified
             // list.
             for (OverlayItem data : records) {
-                if (AppUtils.equalsNullSafe(data.getRecordId(), selectedHolder.record.getRecordId())) {
+                if (AppUtils.equalsNullSafe(data.getMediaId(), selectedHolder.record.getMediaId())) {
                     records.remove(data);
                     break;
                 }
@@ -398,7 +398,7 @@ public class SceneAddActivity extends BaseCompatActivity {
     public void clickTextDel() {
         if (selectedHolder != null) {
             for (OverlayItem data : records) {
-                if (AppUtils.equalsNullSafe(data.getRecordId(), selectedHolder.record.getRecordId())) {
+                if (AppUtils.equalsNullSafe(data.getMediaId(), selectedHolder.record.getMediaId())) {
                     records.remove(data);
                     break;
                 }
@@ -445,11 +445,11 @@ public class SceneAddActivity extends BaseCompatActivity {
     private void refreshPicture(ViewHolder viewHolder, PictureRecord record) {
         Bitmap src = null;
         int picWidth = 160;
-        if (record.getPicType() == CodeType.Custom) {
+        if (record.getPicType() == SceneMode.Custom) {
             if (record.getLogoType()== OverlayItem.LogoType.gif){
-                src = BitmapUtils.decodeGifFrame(record.getPath());
+                src = BitmapUtils.decodeGif(record.getPath());
             } else if (record.getLogoType()== OverlayItem.LogoType.mov){
-                src = BitmapUtils.decodeVideoFrame(record.getPath());
+                src = BitmapUtils.decodeMov(record.getPath());
             } else {
                 src = BitmapUtil.decodeSampledFile(record.getPath(), 1280, 720);
             }
@@ -555,7 +555,7 @@ public class SceneAddActivity extends BaseCompatActivity {
         int screenHeight = screenWidth * 720 / 1280;
         record.setScreenHeight(screenHeight);
         record.setScreenWidth(screenWidth);
-        record.setPicType(CodeType.Custom);
+        record.setPicType(SceneMode.Custom);
         record.setPath(pathName);
         refreshPicture(addPictureHolder(record), record);
     }
@@ -719,7 +719,7 @@ public class SceneAddActivity extends BaseCompatActivity {
         marginY = (int) multiply(screenSize.y, viewHolder.record.getSrcHeightPer());
 
         for (ViewHolder holder : holders) {
-            holder.select.setSelected(holder.record.getRecordId().equals(viewHolder.record.getRecordId()));
+            holder.select.setSelected(holder.record.getMediaId().equals(viewHolder.record.getMediaId()));
         }
         for (TextView box : boxViews) {
             box.setSelected(false);
@@ -877,7 +877,6 @@ public class SceneAddActivity extends BaseCompatActivity {
         mTextLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void initEvents() {
     }
 
@@ -1065,12 +1064,12 @@ public class SceneAddActivity extends BaseCompatActivity {
 
             holder.showMode(holder, scene.getModeConfig(), DensityUtils.dp2px(getApplicationContext(), 60.0F), DensityUtils.dp2px(getApplicationContext(), 100.0F), new BaseModeViewHolder.ModeDataSource() {
                 @Override
-                public CustomPlayModeRecord getModeRecord(long currentTime) {
+                public CustomPlayModeRecord getRecord(long currentTime) {
                     return scene.getCustomPlayModeRecord();
                 }
 
                 @Override
-                public void bindIndexText(TextView textView, DirectorScene scene, int position, int type) {
+                public void bindText(TextView textView, DirectorScene scene, int position, int type) {
                     textView.setText("" + (type + 1));
                 }
             });

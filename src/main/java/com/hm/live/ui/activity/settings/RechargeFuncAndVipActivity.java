@@ -331,7 +331,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
         }
         // Does nothing without a functionRecord. An OK result from ExchangeCodeActivity closes
         // this screen in onActivityResult.
-        getTitleBar().addTextButton(R.string.btn_text_exchange_code,
+        getTitleBar().addDefaultTextButton(R.string.btn_text_exchange_code,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -699,10 +699,10 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
      * A day count of zero or less leaves the upgrade fields unchanged.
      */
     private void showUpdateInfo(UsageRecord record) {
-        if (record.getDays() > 0) {
+        if (record.getCount() > 0) {
             mSSVIPUpdateLayout.setSelected(true);
-            mSSVIPUpdateDay.setText(record.getDays() + getString(R.string.vip_text_day));
-            mSSVIPUpdateRebate.setText(SourceHelper.formatAmount(record.getRebate()));
+            mSSVIPUpdateDay.setText(record.getCount() + getString(R.string.vip_text_day));
+            mSSVIPUpdateRebate.setText(SourceHelper.formatAmount(record.getTimestamp()));
         }
     }
 
@@ -734,7 +734,7 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
                             mSSVIPUpdateLayout.setVisibility(View.GONE);
                             mRecyclerView2.setVisibility(View.VISIBLE);
                         } else {
-                            LiveAuthState updateAuthState = VipHelper.findUpdateState(authStates);
+                            LiveAuthState updateAuthState = VipHelper.findSvipRecord(authStates);
                             mRadioGroup.setVisibility(View.VISIBLE);
                             mTipsText.setVisibility(View.GONE);
                             // While the upgrade is open, the upgrade layout replaces the SSVIP

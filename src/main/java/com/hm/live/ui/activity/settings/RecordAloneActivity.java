@@ -281,7 +281,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 					if (itemData instanceof VideoCodec) {
 						// The stored value is the codec type's value, not the list position.
 						// updateCodeTypeText maps it back to a label.
-						PrefsStore.writeInt(PrefsStore.PrefKey.recordCodeType, ((VideoCodec)itemData).getCodecType().getValue());
+						PrefsStore.writeInt(PrefsStore.PrefKey.recordCodeType, ((VideoCodec)itemData).getCodec().getValue());
 						updateCodeTypeText();
 					}
 					DialogHelper.dismissDialogSafely(codeTypeDialog);
@@ -403,7 +403,7 @@ public class RecordAloneActivity extends TitleBarActivity {
 	private void updateCodeTypeText() {
 		EncoderConfig.CodecType codeType = EncoderConfig.CodecType.fromValue(PrefsStore.readInt(
 				PrefsStore.PrefKey.recordCodeType));
-		mRecordCodeTypeTextView.setText(VideoCodec.fromCodecType(codeType).getLabel());
+		mRecordCodeTypeTextView.setText(VideoCodec.fromCodec(codeType).getText());
 	}
 
 	private void initRateViews() {

@@ -66,16 +66,16 @@ public class TimePeriodMenu extends BasePlainActivity {
 		Date date = new Date(startTime);
 		final int selectStartY = DateTimeUtils.getYear(date);
 		final int selectStartM = DateTimeUtils.getMonth(date);
-		DateTimeUtils.normalizeMonth(selectStartM);
+		DateTimeUtils.toHumanMonth(selectStartM);
 
 		final Date date2 = new Date(endTime);
 		final int selectEndY = DateTimeUtils.getYear(date2);
 		final int selectEndM = DateTimeUtils.getMonth(date2);
-		DateTimeUtils.normalizeMonth(selectEndM);
+		DateTimeUtils.toHumanMonth(selectEndM);
 
 		final Date now = new Date(System.currentTimeMillis());
 		final int currentY = DateTimeUtils.getYear(now);
-		DateTimeUtils.normalizeMonth(DateTimeUtils.getMonth(now));
+		DateTimeUtils.toHumanMonth(DateTimeUtils.getMonth(now));
 
 		// Adapters and selections are applied 200 ms later. Until then the wheels have no adapter.
 		handler.postDelayed(new Runnable() {
@@ -127,12 +127,12 @@ public class TimePeriodMenu extends BasePlainActivity {
 				int month = getStartMonth();
 				// The start is the first day of the month at 00:00:00, and the end is the last day
 				// at 23:59:59. The deprecated Date constructor uses the local time zone.
-				Date start = new Date(DateTimeUtils.toDateYear(year), DateTimeUtils.toDateMonth(month), 1, 0, 0, 0);
+				Date start = new Date(DateTimeUtils.toDateYear(year), DateTimeUtils.toCalendarMonth(month), 1, 0, 0, 0);
 
 				int year2 = getEndYear();
 				int month2 = getEndMonth();
-				int monthDays = DateTimeUtils.getDaysOfMonth(year2, month2);
-				Date end = new Date(DateTimeUtils.toDateYear(year2), DateTimeUtils.toDateMonth(month2), monthDays, 23, 59, 59);
+				int monthDays = DateTimeUtils.getDaysInMonth(year2, month2);
+				Date end = new Date(DateTimeUtils.toDateYear(year2), DateTimeUtils.toCalendarMonth(month2), monthDays, 23, 59, 59);
 
 				data.putExtra(IntentKey.data.getKey(), start.getTime());
 				data.putExtra(IntentKey.data2.getKey(), end.getTime());

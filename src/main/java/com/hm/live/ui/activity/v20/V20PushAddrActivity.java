@@ -42,8 +42,8 @@ import app.util3.DeviceChecks;
 import app.util3.PrefsStore;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
-import listener.EventDispatcher;
-import listener.TextResultListener;
+import app.listener.EventDispatcher2;
+import app.listener.TextListener5;
 import app.listener.ThirdStreamListener;
 import app.model3.IntentKey;
 import app.util2.LiveUtils;
@@ -56,7 +56,7 @@ import app.util2.KeyboardUtils;
  * kept in PrefsStore. The stream list and QR code text arrive through EventDispatcher callbacks.
  */
 public class V20PushAddrActivity extends BasePlainActivity implements ThirdStreamListener,
-        TextResultListener {
+        TextListener5 {
 
     @BindView(R.id.addr_my_btn)
     View mAddrBtn;
@@ -102,9 +102,9 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
     }
 
     @Override
-    public void register() {
-        // Paired with removeListener in unregister.
-        EventDispatcher.getInstance().addListener(this);
+    public void registerListeners() {
+        // Paired with removeListener in unregisterListeners.
+        EventDispatcher2.getInstance().addListener(this);
     }
 
     @OnClick(R.id.addr_cancel_btn)
@@ -179,7 +179,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
 
     /**
      * Builds the dialog, list and adapter once and does nothing while dialog is non-null.
-     * unregister nulls dialog, so the next call builds them again.
+     * unregisterListeners nulls dialog, so the next call builds them again.
      */
     private void setupDialog() {
         if (dialog == null) {
@@ -198,8 +198,8 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
                     switch (view.getId()) {
                         case R.id.item_cancel: {
                             // Without snService a delete click does nothing.
-                            if (snService != null) {
-                                snService.deleteThirdStream(stream.getUrl());
+                            if (service != null) {
+                                service.deleteThirdStream(stream.getUrl());
                                 streams.remove(stream);
                                 adapter.notifyDataSetChanged();
                                 refreshAddrList();
@@ -252,16 +252,16 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
     }
 
     private void showQrCode() {
-        SnService snService = this.snService;
+        SnService snService = this.service;
         if (snService != null) {
-            int code = snService.getStreamState();
+            int code = snService.getState();
             //流状态正常则获取地址
             if (DeviceChecks.isNotSpecialState(code)) {
-                requestPushAddr();
+                showLoading();
             }
             //异常提示
             else {
-                showStreamStateError(code);
+                showSubmitFailure(code);
             }
         }
     }
@@ -308,8 +308,8 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
         PrefsStore.putBoolean(PrefKey.thrCheck, mUserCheckBox.isChecked());
 
         // MLP addresses become the current address but are never added to the stream list.
-        if (snService != null && !AppUtils.isBlank(address) && !UrlUtils.isMlpUrl(address)) {
-            snService.addThirdStream(address);
+        if (service != null && !AppUtils.isBlank(address) && !UrlUtils.isMlpUrl(address)) {
+            service.addThirdStream(address);
         }
 
         PrefsStore.putString(PrefKey.thrPushAddr, address);
@@ -330,7 +330,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
     /**
      * Created on the thread that builds the activity, so the listener callbacks are turned into
      * messages handled there. 246 shows failure text, 247 opens the QR dialog, and 255 replaces
-     * the list. isPageAlive skips UI work once the page is gone.
+     * the list. isFinishedFlag skips UI work once the page is finishing.
      */
     private Handler handler = new Handler() {
 
@@ -340,16 +340,16 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
             switch (msg.what) {
 
                 case 246: {
-                    if (isPageAlive()) {
-                        hideLoading();
+                    if (!isFinishedFlag()) {
+                        dismissLoading();
                         showToast((String) msg.obj);
                     }
                 }
                 break;
 
                 case 247: {
-                    if (isPageAlive()) {
-                        hideLoading();
+                    if (!isFinishedFlag()) {
+                        dismissLoading();
                         openQrCodeDialog((String) msg.obj);
                     }
                 }
@@ -362,7 +362,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
                         // swapping in the received list.
                         V20PushAddrActivity.this.streams.clear();
                         V20PushAddrActivity.this.streams.addAll(streams);
-                        adapter.setData(V20PushAddrActivity.this.streams);
+                        adapter.setItems(V20PushAddrActivity.this.streams);
                         refreshAddrList();
                     }
                 }
@@ -382,8 +382,8 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
     }
 
     @Override
-    public void unregister() {
-        EventDispatcher.getInstance().removeListener(this);
+    public void unregisterListeners() {
+        EventDispatcher2.getInstance().removeListener(this);
         // Drops pending messages so none reaches the UI after unregister.
         handler.removeCallbacksAndMessages(null);
         dismissDialog();
@@ -392,7 +392,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
 
     @Override
     public void onThirdStreamsAdded(List<ThirdStream> streams) {
-        sendHandlerMessage(handler, 255, streams);
+        sendMessageWithObj(handler, 255, streams);
     }
 
     /**
@@ -409,12 +409,12 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
 
     @Override
     public void onTextFail(String text) {
-        sendHandlerMessage(handler, 246, text);
+        sendMessageWithObj(handler, 246, text);
     }
 
     @Override
     public void onTextDone(String text) {
-        sendHandlerMessage(handler, 247, text);
+        sendMessageWithObj(handler, 247, text);
     }
 
     @Override
@@ -495,11 +495,11 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
                 // but not the stored values.
                 mUserLyt.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
-                    String username = PrefsStore.getString(PrefKey.thrUsername);
+                    String username = PrefsStore.loadStringFor(PrefKey.thrUsername);
                     if (!AppUtils.isBlank(username)) {
                         mUserNameEditText.setText(username);
                     }
-                    String pwd = PrefsStore.getString(PrefKey.thrPwd);
+                    String pwd = PrefsStore.loadStringFor(PrefKey.thrPwd);
                     if (!AppUtils.isBlank(pwd)) {
                         try {
                             mUserPwdEditText.setText(new String(Base64.decode(pwd, Base64.NO_WRAP)));
@@ -516,7 +516,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
         });
         // The checkbox listener is set before setChecked, so restoring a ticked state also fills
         // in the stored credentials.
-        String addr = PrefsStore.getString(PrefKey.thrPushAddr);
+        String addr = PrefsStore.loadStringFor(PrefKey.thrPushAddr);
         mEditText.setText(addr);
         mUserCheckBox.setChecked(PrefsStore.getBoolean(PrefKey.thrCheck));
         KeyboardUtils.moveCursorToEnd(mEditText);
@@ -527,16 +527,16 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
 
         mAddrBtn.setVisibility(AppConfig.myAddrEnabled ? View.VISIBLE : View.GONE);
 
-        SnService snService = this.snService;
+        SnService snService = this.service;
         if (snService != null) {
             snService.loadThirdStreams();
         }
     }
 
     @Override
-    protected void setupTitle() {
+    public void getIp() {
         getTitleBar().setTitleTag(R.string.v20_title_set_push_addr);
-        initTitleBar(fullscreen, vertical);
+        applyTheme(fullscreen, vertical);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class V20PushAddrActivity extends BasePlainActivity implements ThirdStrea
         // A missing extra keeps the current value: false for vertical, true for fullscreen.
         vertical = intent.getBooleanExtra(IntentKey.direction.getKey(), vertical);
         fullscreen = intent.getBooleanExtra(IntentKey.fullscreen.getKey(), fullscreen);
-        applyOrientation(vertical);
+        setOrientationLocked(vertical);
         if (fullscreen) {
             ScreenUtils.setFullScreenFlags(getWindow());
         }

@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity.v20;
 
+import static app.media.FileUtils2.getAvailableSizeKb;
 import android.app.Dialog;
 import android.graphics.Point;
 import android.media.projection.MediaProjectionManager;
@@ -43,7 +44,6 @@ import app.stream.TransportRecord;
 
 import app.base2.BaseCompatActivity;
 import app.model3.LiveConfig;
-import model.LiveSliceConfig;
 import app.model3.OutputResolution;
 
 import app.ui.ModeListAdapterApi;
@@ -107,20 +107,13 @@ import app.listener.CallbackD;
 import app.util3.LiveReporter;
 import app.util3.TimerHelper;
 
-import score.ScoreDialog;
 import app.crop.CacheRecorder;
-import source.SelectedSource;
-import filter.LiveFilterView;
 import player.LivePlayer;
 import app.scene.SceneConfig;
-import text.TextGroupManager;
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
-import audio.AudioHelper;
-import audio.AudioMixer;
-import audio.AudioPanel;
 import app.device.model.DevRecord;
 import app.device.model.DeviceInfo2;
 import app.listener.ErrorListener;
@@ -138,7 +131,7 @@ import app.audio.type.SourceType;
 import static app.net.task.SourceType.VirtualGuide;
 import org.json.JSONException;
 import floater.PopSurfaceChecker;
-import stats.StreamStats;
+import app.camera.model.StreamRecordSettings;
 import stream.FlowItem;
 import app.model4.TaskState;
 import app.util3.AppUtils;
@@ -174,12 +167,9 @@ import account.ControlState;
 import app.util3.DeviceChecks;
 import app.listener.StartListener;
 import android.view.KeyEvent;
-import adapters.ModeAdapter;
 import app.listener.ModeListener;
 import com.hm.live.mode.woao.WoaoLogoRecord;
 import com.hm.live.ui.widgets.func.FuncControlView;
-import config.DeviceInfo;
-import config.PrefKeys;
 import constants.StudioConfig;
 import engine.EngineBridge;
 import engine.StreamEngine;
@@ -187,13 +177,8 @@ import app.dispatch.LifecycleListener;
 import app.listener.NoticeListener;
 import app.listener.PairListener;
 import app.listener.ReportListener;
-import modeitem.ModeItem;
-import modeitem.ModeItems;
 import panels.PreviewPanel;
-import panels.StatsPanel;
 import player.Player;
-import records.OverlayRecord;
-import records.VolumeRecord;
 import app.dispatch.ListenerRegistry;
 import app.event.EventDispatcher;
 import app.listener.EventDispatcher2;
@@ -261,16 +246,13 @@ import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
 import com.sn.stream.model.CustomBoxRecord;
 import android.content.DialogInterface;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import action.OnItemLongActionListener;
 import com.hm.live.mode.VoteRecord;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import com.hm.live.ui.activity.scene.SceneAddActivity;
-import common.EventPlayer;
 import common.PrefUtils;
 import app.listener.ResultListener;
-import mode.ModeListAdapterHorizontal;
-import mode.ModeListAdapterVertical;
-import slices.ImageSlicesDialog;
+import app.ui.SceneAdapter;
+import app.ui.VerticalSceneAdapter;
 import app.util2.DensityUtils;
 import app.util2.UrlUtils;
 import android.annotation.TargetApi;
@@ -282,13 +264,10 @@ import com.hm.live.ui.adapter.ShowOverlaysAdapter;
 import com.hm.live.ui.widgets.woao.WOAOOSActivity;
 import app.adapter.OnItemSelectListener;
 import app.stream2.CameraHelper;
-import util.ResultCodes;
 import com.hm.live.ui.activity.BmpImagePickActivity;
-import com.hm.live.ui.widgets.func.LiveSettingsDialog;
 import java.util.Iterator;
 import app.util2.NetworkUtils;
 import live.habit.HabitLogger;
-import app.report.HabitReport;
 import android.os.Bundle;
 import com.hm.live.greendao.SoundEffectInfo;
 import app.util2.KeyUtils;
@@ -320,7 +299,6 @@ import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import app.settings.NetworkInterface2;
 import app.render.GlRenderThread;
-import report.ReportTypes.ReportSubtype;
 import app.audio.type.OpenState;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
@@ -328,7 +306,6 @@ import com.serenegiant.usb.USBMonitor;
 import app.errors.SipErrorMessages;
 import app.manager.ActivityStack;
 import account.ReportEvent;
-import app.camera.model.StreamRecordSettings;
 
 /**
  * 虚拟演播室直播
@@ -350,10 +327,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     /**
-     * Read once when the class is initialised, so a later change to LiveSliceConfig.streamCount is
+     * Read once when the class is initialised, so a later change to LiveConfig.streamCount is
      * not seen here.
      */
-    private static final int MAX_PREVIEW_COUNT = LiveSliceConfig.streamCount;
+    private static final int MAX_PREVIEW_COUNT = LiveConfig.streamCount;
     /**
      * Last slot of the preview row. For example, a streamCount of 4 gives index 3, and a
      * streamCount of 0 would give -1.
@@ -361,8 +338,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private static final int PREVIEW_INDEX = MAX_PREVIEW_COUNT - 1;
     private List<OverlayItem> overlays;
     boolean pendingPush;
-    ScoreDialog liveController;
+    WoaoScoreDialog liveController;
     private Player player = new Player();
+
+    /** The live status reporter: made by createStatusReporter, finished by releaseRecorder. */
+    private LiveReporter infoReporter;
     private Dialog dialog;
     TimerHelper guideTimer;
     private app.model3.OverlayItem[] filterArray;
@@ -531,7 +511,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private List<SceneConfig> localScenes = new ArrayList<>();
     private List<SceneConfig> modeItems = new ArrayList<>();
     private List<SceneConfig> availableSources = new ArrayList<>();
-    private TextGroupManager textGroupManager = new TextGroupManager();
     private boolean isRunning = false;
     /**
      * -1 is no valid list position, so it marks that no index is chosen yet. The other index
@@ -615,10 +594,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private Point containerSize2 = new Point();
     private Point containerPoint = new Point();
     private long lastUpdateTime = 0;
-    LiveFilterView mLiveFilterView;
 
     private enum PlayState { playing, stopped,loading }
-    SelectedSource selectedSource ;
+    SourceRecord selectedSource;
 
     private Point previewSize = new Point();
     private SurfaceView surfaceView;
@@ -663,9 +641,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private long lastCheckTime = 0L;
 
-    private AudioMixer audioMixer;
+    private PicsDialog audioMixer;
 
-    AudioHelper audioHelper;
 
     private LiveInfo liveInfo;
 
@@ -721,7 +698,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 2:
                     HmLogger.logInfo(getClassTag(), "phone offhook...");
-                    pauseForPhoneCall();
+                    requestStop();
                     callState = 2;
                     break;
 
@@ -742,7 +719,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 4:
                     HmLogger.logInfo(getClassTag(), "phone ring...");
-                    if (isLiveStreaming()) {
+                    if (isPlaying()) {
                         showErrorToastRes(R.string.toast_phone_showlive);
                     }
                     callState = 1;
@@ -750,7 +727,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 6: {
                     if (sysTimeRecord != null && service != null) {
-                        if (osAdapter.containsKey(sysTimeRecord.getKey())) {
+                        if (osAdapter.isSelected(sysTimeRecord.getName())) {
                             // Copies of these records, not the held instances, are passed to the
                             // service on each tick. They are added only while the adapter still
                             // contains the key, so a deselected overlay is not added back.
@@ -772,7 +749,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 9: {
                     if (titleRecord != null && service != null) {
-                        if (osAdapter.containsKey(titleRecord.getKey())) {
+                        if (osAdapter.isSelected(titleRecord.getName())) {
                             TitleRecord record = new TitleRecord();
                             record.copyFrom(titleRecord);
                             service.addOverlay(record);
@@ -791,7 +768,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 223:
                     if (message.obj != null) {
-                        applySourceList((List) message.obj);
+                        updateOverlayList((List) message.obj);
                     }
                     break;
 
@@ -873,13 +850,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
 
                 case 227:
-                    setInputFrameRate((String) message.obj, message.getData().getFloat(IntentKey.data.getKey()), message.arg1);
+                    updateFileProgress((String) message.obj, message.getData().getFloat(IntentKey.data.getKey()), message.arg1);
                     break;
 
                 case 228: {
                     if (message.obj != null) {
                         List items = (List) message.obj;
-                        updateModeList(items);
+                        buildModeItems(items);
                         deviceManager.addRecords(items);
                         refreshItemList();
                         onIdleTick();
@@ -970,7 +947,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         boxes.addAll(items4);
                         // 更新选择源列表
                         if (sourceDialog != null && sourceDialog.isShowing()) {
-                            refreshSourcePicker((Integer) sourceDialog.getData(), false);
+                            refreshSourcePicker((Integer) sourceDialog.getTag(), false);
                         }
                     }
                     break;
@@ -1001,7 +978,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         dismissLoading();
                     }
                     String errorMessage = (String) message.obj;
-                    showErrorBar(ErrorType.pushError, errorMessage, -65536);
+                    showBadNetTip(ErrorType.pushError, errorMessage, -65536);
                     break;
                 }
 
@@ -1077,7 +1054,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         // sourceDialog is dereferenced without a null check here, so it has to
                         // exist before message 238 arrives.
                         if (sourceDialog.isShowing()) {
-                            showSourcePicker((Integer) sourceDialog.getData());
+                            refreshSourcePickerFor((Integer) sourceDialog.getTag());
                         }
                     }
                     break;
@@ -1104,7 +1081,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                                 // runs.
                                 OverlayItem item = vertical ? SourceHelper.createWatermarkRecordLarge(find) : SourceHelper.createWatermarkRecordSmall(find);
                                 service.addOverlay(item);
-                                List<OverlayItem> sysAds = service.getAdOverlays();
+                                List<account.OverlayItem> sysAds = service.getAdOverlays();
                                 if (sysAds != null && sysAds.size() > 0) {
                                     HmLogger.logDebug(getClassTag(), "get ad layer size=" + sysAds.size());
                                     List<OverlayItem> adAttrItems = SourceHelper.buildAdRecords(getApplicationContext(), sysAds, isVertical);
@@ -1120,7 +1097,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                                 // service is null, although the adapter list is still refreshed.
                                 for (String osKey : selectedIds) {
                                     for (OverlayItem data : datas) {
-                                        if (AppUtils.equalsNullSafe(osKey, data.getKey())) {
+                                        if (AppUtils.equalsNullSafe(osKey, data.getName())) {
                                             if (service != null) {
                                                 osAdapter.selectItem(osKey);
                                                 service.addOverlay(data);
@@ -1129,9 +1106,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                                                 // rebound, so it keeps updating after a restart.
                                                 if (data instanceof SysTimeRecord) {
                                                     sysTimeRecord = (SysTimeRecord) data;
-                                                    startSysTimeUpdate();
+                                                    startDelayTimer();
                                                 } else if (data instanceof TextGroupRecord) {
-                                                    bindTextGroup((TextGroupRecord) data);
+                                                    playTextGroup((TextGroupRecord) data);
                                                 }
                                             }
                                             break;
@@ -1169,7 +1146,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         } else {
                             // The view size must be set before playback starts on the surface.
                             updateViewSize(message.arg1, message.arg2);
-                            startPlayback(surface);
+                            inPlay(surface);
                         }
                     }
                     break;
@@ -1195,7 +1172,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                                 if (AppUtils.equalsNullSafe(source1.getCacheKey(), last.getCacheKey())) {
                                     try {
                                         if (!AppUtils.equalsNullSafe(last.toJsonString(), source1.toJsonString())) {
-                                            replaceScene(source1, last);
+                                            applySceneChange(source1, last);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1212,7 +1189,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                             if (!flag) {
                                 for (SceneConfig source1 : localScenes) {
                                     if (source1.isSpecialModeThird()) {
-                                        replaceScene(source1, last);
+                                        applySceneChange(source1, last);
                                         break;
                                     }
                                 }
@@ -1225,7 +1202,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 182: {
                     boolean isMax = message.arg1 == 1;
                     boolean cloudArrange = message.arg2 == 1;
-                    showMaxArrange(isMax, cloudArrange);
+                    updateHdmiEnabledState(isMax, cloudArrange);
                     break;
                 }
 
@@ -1311,7 +1288,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 202:
                     liveInfo = (LiveInfo) message.obj;
-                    showLiveInfo();
+                    refreshInfoText();
                     break;
 
                 case 203: {
@@ -1342,7 +1319,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 204: {
                     int newQuality = message.arg1;
                     String newUrl = (String) message.obj;
-                    updateStreamInfo(newUrl, newQuality, message.arg2 == 1);
+                    updateVolumeLevel(newUrl, newQuality, message.arg2 == 1);
                     break;
                 }
 
@@ -1353,7 +1330,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 206: {
                     Object obj = message.obj;
                     if (obj != null && obj instanceof Long) {
-                        showPromptWithText(4, null, String.format(getString(R.string.show_capacity_alarm_prompt), "" + ((Long) message.obj).longValue()));
+                        configPrompt(4, null, String.format(getString(R.string.show_capacity_alarm_prompt), "" + ((Long) message.obj).longValue()));
                     }
                     break;
                 }
@@ -1375,7 +1352,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 208: {
                     String id = message.getData().getString(IntentKey.id.getKey());
                     View view = (View) message.obj;
-                    applyBackground(id, view);
+                    attachPreview(id, view);
                     break;
                 }
 
@@ -1424,10 +1401,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 213: {
                     if (message.obj != null) {
                         String osKey = (String) message.obj;
-                        if (osAdapter.containsKey(osKey)) {
+                        if (osAdapter.isSelected(osKey)) {
                             OverlayItem item = osAdapter.findItem(osKey);
                             if (item != null) {
-                                applyOverlay(item);
+                                toggleLogo(item);
                             }
                         }
                     }
@@ -1436,7 +1413,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 214: {
                     if (service != null) {
-                        Map<String, StreamStats> map = service.getStatisticsMap();
+                        Map<String, StreamRecordSettings> map = service.getRtspSources();
                         // The statistics map is posted as code 215. The switch has no case for
                         // 215, so only the interact controller consumes it.
                         sendMessageWithObj(uiHandler, 215, map);
@@ -1447,7 +1424,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 219: {
                     // obj must be a non-null Integer; unboxing null throws NullPointerException.
                     int intValue = (Integer) message.obj;
-                    updateSlot(intValue);
+                    updateMixFps(intValue);
                     break;
                 }
 
@@ -1466,7 +1443,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         updateMainNetQuality(SourceHelper.NetworkQuality.fromIndex(quality));
                     }
 
-                    showNetworkIndicator(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(quality)), SourceHelper.getNetworkColor(getApplicationContext(), SourceHelper.NetworkQuality.fromIndex(quality)));
+                    showBadNetIcon(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(quality)), SourceHelper.getNetworkColor(getApplicationContext(), SourceHelper.NetworkQuality.fromIndex(quality)));
                     break;
                 }
 
@@ -1488,7 +1465,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // indicator is left as it was.
                     SourceHelper.NetworkQuality worse = SourceHelper.NetworkQuality.worse;
                     updateMainNetQuality(worse);
-                    showNetworkIndicator(SourceHelper.getNetworkIconRes(worse), SourceHelper.getNetworkColor(getApplicationContext(), worse));
+                    showBadNetIcon(SourceHelper.getNetworkIconRes(worse), SourceHelper.getNetworkColor(getApplicationContext(), worse));
                     break;
                 }
 
@@ -1503,7 +1480,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 246:
                     if (message.obj != null) {
-                        applyOrientation((Integer) message.obj);
+                        setActiveSourceIndex((Integer) message.obj);
                     }
                     break;
 
@@ -1512,12 +1489,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     String name = (String) message.obj;
                     if (indexOfSource(name) == 0) {
                         // Missing bundle keys arrive as -1.
-                        updateStats(data.getInt("inputBitrate", -1),
+                        updateStreamStats(data.getInt("inputBitrate", -1),
                                 data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1),
                                 data.getInt("outputFps", -1));
                     } else {
-                        updateStatsBackup(data.getInt("inputBitrate", -1),
+                        updateStreamStats2(data.getInt("inputBitrate", -1),
                                 data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1),
                                 data.getInt("outputFps", -1));
@@ -1531,7 +1508,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
                 case 249:
                     if (isFilterShown) {
-                        updateRecordState((String) message.obj);
+                        setState((String) message.obj);
                     }
                     break;
 
@@ -1539,11 +1516,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     if (message.obj != null) {
                         // Returning here has the same effect as break, since nothing follows the
                         // switch. While live, size changes do not refresh the preview.
-                        if (isLiveStreaming()) {
+                        if (isPlaying()) {
                             return;
                         }
                         updateViewSize(message.arg1, message.arg2);
-                        refreshPreview();
+                        updateViewSize();
                     }
                     break;
 
@@ -1595,15 +1572,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     /**
-     * Only custom play modes push boxes. Default scenes look up their record by background
-     * resource, while the others carry their own record. A missing record is only logged.
+     * Only custom play modes push boxes. Default scenes look up their record by the mode index
+     * (DirectorScene.getIndex), while the others carry their own record. A missing record is only
+     * logged.
      */
     private void pushModeRecord(final SceneConfig scene) {
         if (this.service != null && scene != null) {
             if (ListUtils.isCustomMode(scene.getPlayMode())) {
                 CustomPlayModeRecord customPlayModeRecord = null;
                 if (scene.isDefaultMode()) {
-                    customPlayModeRecord = deviceManager.findRecord(scene.getModeConfig().getBgRes());
+                    customPlayModeRecord = deviceManager.findRecord(scene.getModeConfig().getIndex());
                 } else {
                     customPlayModeRecord = scene.getCustomPlayModeRecord();
                 }
@@ -1617,14 +1595,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     /**
-     * The live stream is stopped before the stream is released. The endPush report and the session
+     * The push is stopped before the live is ended on the server. The endPush report and the session
      * reset run even when there is no service.
      */
     private void stopPush() {
         HmLogger.logDebug(getClassTag(), "stop push....");
         if (this.service != null) {
-            this.service.stopLiveStream();
-            this.service.releaseStream();
+            this.service.stopPush();
+            this.service.stopLive();
         }
 
         this.sendToPlayer(LiveReporter.ReportEvent.endPush, null);//推流结束
@@ -1693,7 +1671,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         boolean volumeLocked = bgItemAdapterHolder.isVolumeLocked();
         if (volumeLocked) {
             for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
-                if (this.isSlotPresent(i) && this.isSourceSelected(i)) {
+                if (this.isSlotPresent(i) && this.hasSourceItem(i)) {
                     SourceRecord source = this.getSource(i);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
                         list.add(source.getTag());
@@ -1702,7 +1680,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
         } else {
             for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
-                if (this.isSourceSelected(i) && this.isActiveIndex(i)) {
+                if (this.hasSourceItem(i) && this.isActiveIndex(i)) {
                     SourceRecord source = this.getSource(i);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
                         if (this.isLastSlotVirtual(i)) {
@@ -1851,6 +1829,22 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         this.stopPreview(true);
     }
 
+    /**
+     * Empty, as in the sibling screens (daobo3 emptyHook, VirtualStudioActivity doNothing), which
+     * call it at the same places.
+     */
+    private void emptyHook() {
+    }
+
+    /**
+     * Undoes requestStop once the call is over: the stop request is cleared and the push flag
+     * goes back to the value requestStop saved in callActive.
+     */
+    private void resumeAfterPhoneCall() {
+        this.stopRequested = false;
+        this.isFilterShown = this.callActive;
+    }
+
 
 
 
@@ -1883,7 +1877,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
 
         if (this.audioMixer != null) {
-            this.audioMixer.setSourceIdValue(this.selectedSource.getId());//设置sourceid值
+            this.audioMixer.setSourceIdValue(this.selectedSource.getTag());//设置sourceid值
             this.audioMixer.setSourceNameText(this.selectedSource.getName2());//设置sourceName
             this.audioMixer.setPics(list);
             this.audioMixer.setCurrentPic(list.get(0));
@@ -1891,7 +1885,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
         this.selectSource(index, this.selectedSource);
         if (this.service != null) {
-            ImageSlidePlayer.ImageListController controller = this.service.getPublisher(this.selectedSource.getId());
+            ImageSlidePlayer.ImageListController controller = this.service.getImageListController(this.selectedSource.getTag());
             if (controller != null) {
                 controller.setImages(list);
                 controller.setIndex(0);
@@ -1910,7 +1904,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * True only for the last index, and only when the layout reserves the preview slot.
      */
     private boolean isLastSlotVirtual(int index) {
-        return directorLayout.isPreviewSlotReserved() && index == PREVIEW_INDEX;
+        return directorLayout.needsVirtualStudio() && index == PREVIEW_INDEX;
     }
 
     /**
@@ -1928,7 +1922,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             if (bgItemAdapterHolder.isVolumeLocked()) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
-                    if (this.isSlotPresent(i) && this.isSourceSelected(i)) {
+                    if (this.isSlotPresent(i) && this.hasSourceItem(i)) {
                         SourceRecord source = this.getSource(i);
                         if (this.isSupportedSourceType(source.getVideoSource())) {
                             list.add(source.getTag());
@@ -1936,9 +1930,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     }
                 }
                 this.service.setMosaicSources(MosaicType.mosaic1x1, bgSources, list);
-            } else if (directorLayout.isPreviewSlotReserved()) {
+            } else if (directorLayout.needsVirtualStudio()) {
                 int index = PREVIEW_INDEX;
-                if (isSourceSelected(index)) {
+                if (hasSourceItem(index)) {
                     ArrayList<String> list = new ArrayList<>();
                     SourceRecord source = this.getSource(index);
                     if (this.isSupportedSourceType(source.getVideoSource())) {
@@ -1958,7 +1952,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             this.service.applyChanges();
         }
 
-        this.updateSourceList(null);
+        this.onSourceListChanged(null);
         this.refreshVolumeIndicators();
     }
 
@@ -1981,7 +1975,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * For example, 4 streams with a reserved preview slot give 3 slots.
      */
     private int getSlotCount() {
-        return directorLayout.isPreviewSlotReserved() ? MAX_PREVIEW_COUNT - 1 : MAX_PREVIEW_COUNT;
+        return directorLayout.needsVirtualStudio() ? MAX_PREVIEW_COUNT - 1 : MAX_PREVIEW_COUNT;
     }
 
     /**
@@ -2147,13 +2141,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 switchMode(deviceManager.getItem(9));
                 break;
             case Mute1:
-                handleMicAction(0, VideoSettingsDialog.ControlAction.mute);
+                showAudioPanel(0, VideoSettingsDialog.ControlAction.mute);
                 break;
             case Mute2:
-                handleMicAction(1, VideoSettingsDialog.ControlAction.mute);
+                showAudioPanel(1, VideoSettingsDialog.ControlAction.mute);
                 break;
             case Mute3:
-                handleMicAction(2, VideoSettingsDialog.ControlAction.mute);
+                showAudioPanel(2, VideoSettingsDialog.ControlAction.mute);
                 break;
             case OS4:
                 selectOverlay(3);
@@ -2240,7 +2234,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
 
             this.mPushInfoLayout.setVisibility(View.VISIBLE);
-            this.startRecordAnim();
+            this.startRecordAnimation();
 
             // The start report uses the current time as its id and the first camera source's URL.
             // The stop branch reuses that id, so currentTitle must stay set while pushing.
@@ -2291,7 +2285,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      */
     private void addCacheRecording(final String nameWithPath) {
         SourceRecord source = new SourceRecord();
-        source.setDevType(app.audio.type.SourceType.Mp4);
+        source.setDevType(SourceType.Mp4);
         source.setFilePath(nameWithPath);
 
         File file = new File(nameWithPath);
@@ -2367,15 +2361,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private boolean actionPending;
 
-    private StatsPanel statsPanel;
-
     private SourceRecord currentSource;
 
-    private ModeAdapter modeAdapter;
 
     private ListSourceItemDialog sourceItemDialog;
 
-    private Player textPlayer = new Player();
 
     /**
      * Stats start at -1 until the first update. The fields ending in 2 are filled only by
@@ -2417,38 +2407,38 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private boolean handleKeyboardKey(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case 7:
-                // The 0 key acts only on key up and only while the keyboard is enabled.
-                if (isKeyUp(event) && isKeyboardEnabled()) {
-                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_0));
+                // The 0 key acts only for a number-pad key event and only once the click interval has passed.
+                if (filterKeyEvent(event) && checkClickInterval()) {
+                    onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_0));
                 }
                 return true;
             case 15:
             case 155:
-                // Because && binds tighter than ||, a remote device without touch runs the action
-                // on every event of the key, whether or not isKeyUp holds. Other devices act on
-                // key up only. Cases 185, 191 and 197 follow the same rule.
-                if (DeviceInfo.isRemoteDevice() && !DeviceInfo.isTouchDevice() || isKeyUp(event)) {
+                // Because && binds tighter than ||, a hardware device that is not a compact model
+                // runs the action on every event of the key, whether or not filterKeyEvent holds.
+                // Other devices act only when filterKeyEvent holds.
+                if (AppConfig.isHardwareDevice() && !AppConfig.isCompactModel() || filterKeyEvent(event)) {
                     selectOverlay(1);
                 }
                 return true;
             case 76:
             case 154:
-                if (DeviceInfo.isRemoteDevice() && !DeviceInfo.isTouchDevice() || isKeyUp(event)) {
+                if (AppConfig.isHardwareDevice() && !AppConfig.isCompactModel() || filterKeyEvent(event)) {
                     selectOverlay(0);
                 }
                 return true;
             case 69:
             case 156:
-                if (DeviceInfo.isRemoteDevice() && !DeviceInfo.isTouchDevice() || isKeyUp(event)) {
+                if (AppConfig.isHardwareDevice() && !AppConfig.isCompactModel() || filterKeyEvent(event)) {
                     selectOverlay(2);
                 }
                 return true;
             case 70:
             case 157:
-                if ((DeviceInfo.isRemoteDevice() && !DeviceInfo.isTouchDevice() || isKeyUp(event)) && gameDialog != null) {
-                    // prepareGameDialog runs before every game dialog action, and the action is
+                if ((AppConfig.isHardwareDevice() && !AppConfig.isCompactModel() || filterKeyEvent(event)) && gameDialog != null) {
+                    // bindGameRecord runs before every game dialog action, and the action is
                     // skipped while gameDialog is null.
-                    prepareGameDialog();
+                    bindGameRecord();
                     gameDialog.resetGame();
                 }
                 return true;
@@ -2467,73 +2457,73 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case 124:
                 return true;
             case 160:
-                if (isKeyUp(event)) {
-                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_ENTER));
+                if (filterKeyEvent(event)) {
+                    onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_ENTER));
                 }
                 return true;
             case 67:
-                if (isKeyUp(event)) {
-                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_DEL));
+                if (filterKeyEvent(event)) {
+                    onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_DEL));
                 }
                 return true;
             case 144:
-                if (isKeyUp(event)) {
-                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_0));
+                if (filterKeyEvent(event)) {
+                    onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_0));
                 }
                 return true;
             // Android key codes 145 to 150 are numpad 1 to 6 and pick the modes at positions 0 to
             // 5 of the mode adapter.
             case 145:
-                if (isKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(0));
+                if (filterKeyEvent(event)) {
+                    switchMode(deviceManager.getItem(0));
                 }
                 return true;
             case 146:
-                if (isKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(1));
+                if (filterKeyEvent(event)) {
+                    switchMode(deviceManager.getItem(1));
                 }
                 return true;
             case 147:
-                if (isKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(2));
+                if (filterKeyEvent(event)) {
+                    switchMode(deviceManager.getItem(2));
                 }
                 return true;
             case 148:
-                if (isKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(3));
+                if (filterKeyEvent(event)) {
+                    switchMode(deviceManager.getItem(3));
                 }
                 return true;
             case 149:
-                if (isKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(4));
+                if (filterKeyEvent(event)) {
+                    switchMode(deviceManager.getItem(4));
                 }
                 return true;
             case 150:
-                if (isKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(5));
+                if (filterKeyEvent(event)) {
+                    switchMode(deviceManager.getItem(5));
                 }
                 return true;
             case 151:
-                if (isKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (filterKeyEvent(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.increaseHomeVal();
                 }
                 return true;
             case 152:
-                if (isKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (filterKeyEvent(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.increaseAwayVal();
                 }
                 return true;
             case 153:
-                if (isKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (filterKeyEvent(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.toggleGame();
                 }
                 return true;
             case 158:
-                if (isKeyUp(event)) {
-                    sendKey(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_DOT));
+                if (filterKeyEvent(event)) {
+                    onKeyNumPad(NumpadKey.loadAction(NumpadKey.KEYCODE_NUMPAD_DOT));
                 }
                 return true;
             default:
@@ -2544,7 +2534,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void selectIndex(int index) {
         // selectedIndexes is a set, so selecting the same index twice stores it once.
         selectedIndexes.add(index);
-        getModeHolder(index).index.setSelected(true);
+        getViewHolder(index).index.setSelected(true);
     }
 
     private void setPreviewState(PreviewState state) {
@@ -2553,7 +2543,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (this.previewState == state) {
             return;
         }
-        HmLogger.logDebug(getTag(), "toggled preview state=" + state);
+        HmLogger.logDebug(getClassTag(), "toggled preview state=" + state);
         this.previewState = state;
         switch (state) {
             case loading:
@@ -2561,16 +2551,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 break;
             case playing:
                 {
-                    // Entering playing resets the text player before the loading view is hidden.
-                    Player player = textPlayer;
+                    // Entering playing resumes the stored text groups before the loading view is hidden.
+                    Player player = this.player;
                     if (player != null) {
-                        player.reset();
+                        player.resume();
                     }
-                    hideLoading();
+                    dismissLoading();
                     break;
                 }
             case stopped:
-                hideLoading();
+                dismissLoading();
                 break;
             default:
                 break;
@@ -2578,16 +2568,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     private void refreshFuncView() {
-        funcView.refresh();
+        bgItemAdapterHolder.refreshState();
     }
 
     private String getThirdPartyPushAddress() {
-        return Prefs.getString(PrefKeys.thrPushAddr);
+        return PrefsStore.loadStringFor(PrefKey.thrPushAddr);
     }
 
     // Remote control keys; keys without a key code are told apart by their scan code
     private boolean handleRemoteKey(int keyCode, KeyEvent event) {
-        if (!DeviceInfo.isRemoteDevice()) {
+        if (!AppConfig.isHardwareDevice()) {
             return false;
         }
         if (keyCode == 0) {
@@ -2596,64 +2586,64 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             // down. An unknown scan code returns false without reaching the volume keys.
             switch (event.getScanCode()) {
                 case 183:
-                    if (isRemoteKeyUp(event)) {
-                        funcView.switchScene();
+                    if (isKeyDown(event)) {
+                        bgItemAdapterHolder.refreshState();
                     }
                     return true;
                 case 184:
-                    if (isRemoteKeyUp(event)) {
+                    if (isKeyDown(event)) {
                         clickRecord();
                     }
                     return true;
                 case 185:
-                    if (isRemoteKeyUp(event)) {
+                    if (isKeyDown(event)) {
                         clickBgBtn();
                     }
                     return true;
                 case 186:
-                    if (isRemoteKeyUp(event)) {
-                        funcView.togglePanel();
+                    if (isKeyDown(event)) {
+                        bgItemAdapterHolder.openBgmPicker();
                     }
                     return true;
                 case 187:
-                    if (isRemoteKeyUp(event) && gameDialog != null) {
-                        prepareGameDialog();
+                    if (isKeyDown(event) && gameDialog != null) {
+                        bindGameRecord();
                         gameDialog.toggleGame();
                     }
                     return true;
                 case 188:
-                    if (isRemoteKeyUp(event) && gameDialog != null) {
-                        prepareGameDialog();
+                    if (isKeyDown(event) && gameDialog != null) {
+                        bindGameRecord();
                         gameDialog.toggleVisible();
                     }
                     return true;
                 case 189:
-                    if (isRemoteKeyUp(event) && gameDialog != null) {
-                        prepareGameDialog();
+                    if (isKeyDown(event) && gameDialog != null) {
+                        bindGameRecord();
                         gameDialog.resetGame();
                     }
                     return true;
                 case 398:
-                    if (isRemoteKeyUp(event) && gameDialog != null) {
-                        prepareGameDialog();
+                    if (isKeyDown(event) && gameDialog != null) {
+                        bindGameRecord();
                         gameDialog.decreaseHomeVal();
                     }
                     return true;
                 case 399:
-                    if (isRemoteKeyUp(event) && gameDialog != null) {
-                        prepareGameDialog();
+                    if (isKeyDown(event) && gameDialog != null) {
+                        bindGameRecord();
                         gameDialog.decreaseAwayVal();
                     }
                     return true;
                 case 400:
-                    if (isRemoteKeyUp(event) && gameDialog != null) {
-                        prepareGameDialog();
+                    if (isKeyDown(event) && gameDialog != null) {
+                        bindGameRecord();
                         gameDialog.nextPeriod();
                     }
                     return true;
                 case 401:
-                    if (isRemoteKeyUp(event) && gameDialog != null) {
-                        prepareGameDialog();
+                    if (isKeyDown(event) && gameDialog != null) {
+                        bindGameRecord();
                         gameDialog.previousPeriod();
                     }
                     return true;
@@ -2663,134 +2653,134 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
         switch (keyCode) {
             case 126:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     clickBgBtn();
                 }
                 return true;
             case 127:
-                if (isRemoteKeyUp(event)) {
-                    funcView.togglePanel();
+                if (isKeyDown(event)) {
+                    bgItemAdapterHolder.openBgmPicker();
                 }
                 return true;
             case 129:
-                if (isRemoteKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (isKeyDown(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.toggleVisible();
                 }
                 return true;
             case 130:
-                if (isRemoteKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (isKeyDown(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.resetGame();
                 }
                 return true;
             case 132:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     clickPlay();
                 }
                 return true;
             case 133:
-                isRemoteKeyUp(event);
+                isKeyDown(event);
                 return true;
             // Key codes 8 to 13 are the digit keys 1 to 6 and pick modes 0 to 5. Key codes 29 to
             // 34, the letters A to F, pick overlays 0 to 5 below.
             case 8:
-                if (isRemoteKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(0));
+                if (isKeyDown(event)) {
+                    switchMode(deviceManager.getItem(0));
                 }
                 return true;
             case 9:
-                if (isRemoteKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(1));
+                if (isKeyDown(event)) {
+                    switchMode(deviceManager.getItem(1));
                 }
                 return true;
             case 10:
-                if (isRemoteKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(2));
+                if (isKeyDown(event)) {
+                    switchMode(deviceManager.getItem(2));
                 }
                 return true;
             case 11:
-                if (isRemoteKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(3));
+                if (isKeyDown(event)) {
+                    switchMode(deviceManager.getItem(3));
                 }
                 return true;
             case 12:
-                if (isRemoteKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(4));
+                if (isKeyDown(event)) {
+                    switchMode(deviceManager.getItem(4));
                 }
                 return true;
             case 13:
-                if (isRemoteKeyUp(event)) {
-                    selectMode(modeAdapter.getItem(5));
+                if (isKeyDown(event)) {
+                    switchMode(deviceManager.getItem(5));
                 }
                 return true;
             case 29:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     selectOverlay(0);
                 }
                 return true;
             case 30:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     selectOverlay(1);
                 }
                 return true;
             case 31:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     selectOverlay(2);
                 }
                 return true;
             case 32:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     selectOverlay(3);
                 }
                 return true;
             case 33:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     selectOverlay(4);
                 }
                 return true;
             case 34:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     selectOverlay(5);
                 }
                 return true;
             case 86:
-                if (isRemoteKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (isKeyDown(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.toggleGame();
                 }
                 return true;
             case 87:
-                if (isRemoteKeyUp(event)) {
+                if (isKeyDown(event)) {
                     clickRecord();
                 }
                 return true;
             case 88:
-                if (isRemoteKeyUp(event)) {
-                    funcView.switchScene();
+                if (isKeyDown(event)) {
+                    bgItemAdapterHolder.refreshState();
                 }
                 return true;
             case 183:
-                if (isRemoteKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (isKeyDown(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.decreaseHomeVal();
                 }
                 return true;
             case 184:
-                if (isRemoteKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (isKeyDown(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.decreaseAwayVal();
                 }
                 return true;
             case 185:
-                if (isRemoteKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (isKeyDown(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.nextPeriod();
                 }
                 return true;
             case 186:
-                if (isRemoteKeyUp(event) && gameDialog != null) {
-                    prepareGameDialog();
+                if (isKeyDown(event) && gameDialog != null) {
+                    bindGameRecord();
                     gameDialog.previousPeriod();
                 }
                 return true;
@@ -2803,22 +2793,22 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void onSourceListChanged(List<SourceRecord> list) {
         // The loading view is shown only when the preview is not playing and no stream runs.
-        if (!isPreviewPlaying() && !isStreaming()) {
+        if (!isPlaybackStarted() && !isPlaying()) {
             setPreviewState(PreviewState.loading);
         }
         funcView.onSourcesChanged();
     }
 
-    private void addOverlay(OverlayRecord record) {
+    private void addOverlay(OverlayItem record) {
         // A null record is logged and ignored, leaving the list untouched.
         if (record == null) {
-            HmLogger.logDebug(getTag(), "add overlay==null");
+            HmLogger.logDebug(getClassTag(), "add overlay==null");
             return;
         }
-        HmLogger.logDebug(getTag(), "add overlay=" + record.getName());
+        HmLogger.logDebug(getClassTag(), "add overlay=" + record.getName());
         overlays.add(record);
-        osAdapter.setData(overlays);
-        SnService snService = this.snService;
+        osAdapter.setItems(overlays);
+        SnService snService = this.service;
         if (snService != null) {
             // Logo records are not added to the service but are still applied, like every other
             // overlay kind.
@@ -2826,13 +2816,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 snService.addOverlay(record);
             }
             // Only the new record is applied here, not the full overlay list.
-            List<OverlayRecord> list = new ArrayList<>();
+            List<OverlayItem> list = new ArrayList<>();
             list.add(record);
-            this.snService.applyOverlays(list);
+            this.service.addOverlayItems(list);
         }
     }
 
-    private ModeItem getModeItem(int position) {
+    private SceneConfig getModeItem(int position) {
         // Positions 0 to 3 map to mode1, mode2 and mode3, then to mode4 for virtual layouts or
         // mode29 for studio ones. Any other position gives null.
         if (position != 0) {
@@ -2842,76 +2832,76 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         return null;
                     }
                     if (useVirtualLayouts) {
-                        return ModeItems.create(CustomModeStore.toScene(CustomModeStore.mode4));
+                        return SceneFactory.createDefaultScene(CustomModeStore.toScene(CustomModeStore.mode4));
                     }
-                    return ModeItems.create(ListUtils.toScene(ListUtils.mode29));
+                    return SceneFactory.createDefaultScene(ListUtils.toScene(ListUtils.mode29));
                 }
                 if (useVirtualLayouts) {
-                    return ModeItems.create(CustomModeStore.toScene(CustomModeStore.mode3));
+                    return SceneFactory.createDefaultScene(CustomModeStore.toScene(CustomModeStore.mode3));
                 }
-                return ModeItems.create(ListUtils.toScene(ListUtils.mode3));
+                return SceneFactory.createDefaultScene(ListUtils.toScene(ListUtils.mode3));
             }
             if (useVirtualLayouts) {
-                return ModeItems.create(CustomModeStore.toScene(CustomModeStore.mode2));
+                return SceneFactory.createDefaultScene(CustomModeStore.toScene(CustomModeStore.mode2));
             }
-            return ModeItems.create(ListUtils.toScene(ListUtils.mode2));
+            return SceneFactory.createDefaultScene(ListUtils.toScene(ListUtils.mode2));
         }
         if (useVirtualLayouts) {
-            return ModeItems.create(CustomModeStore.toScene(CustomModeStore.mode1));
+            return SceneFactory.createDefaultScene(CustomModeStore.toScene(CustomModeStore.mode1));
         }
-        return ModeItems.create(ListUtils.toScene(ListUtils.mode1));
+        return SceneFactory.createDefaultScene(ListUtils.toScene(ListUtils.mode1));
     }
 
     // Volume keys of the first three audio channels
     private boolean handleVolumeKey(int keyCode, KeyEvent event) {
         // The remote check is repeated, so a direct call on another device also returns false.
-        if (!DeviceInfo.isRemoteDevice()) {
+        if (!AppConfig.isHardwareDevice()) {
             return false;
         }
         switch (keyCode) {
             case 134:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(0, AudioPanel.VolumeAction.mute);
+                if (isKeyDown(event)) {
+                    showAudioPanel(0, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 135:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(0, AudioPanel.VolumeAction.add);
+                if (isKeyDown(event)) {
+                    showAudioPanel(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 136:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(0, AudioPanel.VolumeAction.sub);
+                if (isKeyDown(event)) {
+                    showAudioPanel(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case 137:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(1, AudioPanel.VolumeAction.mute);
+                if (isKeyDown(event)) {
+                    showAudioPanel(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 138:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(1, AudioPanel.VolumeAction.add);
+                if (isKeyDown(event)) {
+                    showAudioPanel(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 139:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(1, AudioPanel.VolumeAction.sub);
+                if (isKeyDown(event)) {
+                    showAudioPanel(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case 140:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(2, AudioPanel.VolumeAction.mute);
+                if (isKeyDown(event)) {
+                    showAudioPanel(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 141:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(2, AudioPanel.VolumeAction.add);
+                if (isKeyDown(event)) {
+                    showAudioPanel(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 142:
-                if (isRemoteKeyUp(event)) {
-                    changeVolume(2, AudioPanel.VolumeAction.sub);
+                if (isKeyDown(event)) {
+                    showAudioPanel(2, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             default:
@@ -2921,10 +2911,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void onModesChanged() {}
 
-    private void updateVolumeIndicators() {
-        SnService snService = this.snService;
+    private void refreshVolumeIndicators() {
+        SnService snService = this.service;
         if (snService != null) {
-            List<VolumeRecord> list = snService.getAudioRecords();
+            List<StreamSession> list = snService.getStreamSessions();
             // A null audio list returns at once and skips the interaction room refresh at the end.
             // A missing service skips only the indicators.
             if (list == null) {
@@ -2932,24 +2922,24 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
             Map map = new HashMap<>();
             // Records are keyed by id, so if two share an id, the later one wins.
-            for (VolumeRecord record : list) {
+            for (StreamSession record : list) {
                 map.put(record.getId(), record);
             }
             new ArrayList<>();
-            // Classic mode shows the indicator for positions that are in the current layout and
-            // hold a source. Otherwise a position must hold a source and be selected.
-            if (funcView.isClassicMode()) {
+            // With the volume lock on, a position needs its source volume locked and a source.
+            // Otherwise it must hold a source and be active (isActiveIndex).
+            if (bgItemAdapterHolder.isVolumeLocked()) {
                 for (int i = 0; i < POSITION_COUNT; i++) {
-                    DirectedLiveViewHolder3 holder = getSourceHolder(i);
-                    if (isInLayout(i) && hasSource(i)) {
+                    DirectedLiveViewHolder3 holder = getViewHolder(i);
+                    if (isSlotPresent(i) && hasSourceItem(i)) {
                         SourceRecord source = getSource(i);
-                        if (isAudioType(source.getType())) {
-                            VolumeRecord record = (VolumeRecord) map.get(source.getTag());
+                        if (isSupportedSourceType(source.getVideoSource())) {
+                            StreamSession record = (StreamSession) map.get(source.getTag());
                             // Only audio sources with a positive volume that are not muted get a
                             // visible indicator. setVisibility(0) is View.VISIBLE.
-                            if (record != null && record.getVolume() > 0 && !record.isMuted()) {
+                            if (record != null && record.getLevel() > 0 && !record.isPaused()) {
                                 holder.volumeView.setVisibility(0);
-                                HmLogger.logDebug(getTag(), "hasVolume index=" + i);
+                                HmLogger.logDebug(getClassTag(), "hasVolume index=" + i);
                                 holder.volumeView.setCurrent(0);
                             }
                         }
@@ -2957,14 +2947,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
             } else {
                 for (int i = 0; i < POSITION_COUNT; i++) {
-                    DirectedLiveViewHolder3 holder = getSourceHolder(i);
-                    if (hasSource(i) && isSelected(i)) {
+                    DirectedLiveViewHolder3 holder = getViewHolder(i);
+                    if (hasSourceItem(i) && isActiveIndex(i)) {
                         SourceRecord source = getSource(i);
-                        if (isAudioType(source.getType())) {
-                            VolumeRecord record = (VolumeRecord) map.get(source.getTag());
-                            if (record != null && record.getVolume() > 0 && !record.isMuted()) {
+                        if (isSupportedSourceType(source.getVideoSource())) {
+                            StreamSession record = (StreamSession) map.get(source.getTag());
+                            if (record != null && record.getLevel() > 0 && !record.isPaused()) {
                                 holder.volumeView.setVisibility(0);
-                                HmLogger.logDebug(getTag(), "hasVolume index=" + i);
+                                HmLogger.logDebug(getClassTag(), "hasVolume index=" + i);
                                 holder.volumeView.setCurrent(0);
                             }
                         }
@@ -2974,7 +2964,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
         InteractRoomController interactController = this.interactController;
         if (interactController != null) {
-            interactController.refreshVolume();
+            interactController.refreshStreamStates();
         }
     }
 
@@ -2996,35 +2986,35 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void selectOverlay(int position) {
         Object item = osAdapter.getItem(position);
         // Positions with no item, or with an item that is not an overlay, are ignored.
-        if (item != null && item instanceof OverlayRecord) {
-            selectOverlayItem(item);
-            if (PopSurfaceChecker.isEnabled()) {
-                PopSurfaceView2.getInstance(context).refresh();
+        if (item != null && item instanceof OverlayItem) {
+            toggleLogo(item);
+            if (PopSurfaceChecker.canShowPopSurface()) {
+                PopSurfaceView2.getInstance(app).notifyLogoChanged();
             }
         }
     }
 
     private void markSelectedMode(String name) {
-        for (int i = 0; i < getModeCount(); i++) {
-            ModeItem item = modeAdapter.getItem(i);
+        for (int i = 0; i < deviceManager.getAdapter().getItemCount(); i++) {
+            SceneConfig item = deviceManager.getItem(i);
             // Every item whose name equals the given one is marked. Empty slots and other items
             // have their mark set to View.GONE, which is 8.
             if (item != null) {
-                DirectedLiveViewHolder3 holder = getModeHolder(i);
+                DirectedLiveViewHolder3 holder = getViewHolder(i);
                 if (AppUtils.equalsNullSafe(item.getName(), name)) {
-                    holder.selectedMark.setVisibility(0);
-                    holder.selectedMark.setSelected(true);
+                    holder.selectMark.setVisibility(0);
+                    holder.selectMark.setSelected(true);
                 } else {
-                    holder.selectedMark.setVisibility(8);
+                    holder.selectMark.setVisibility(8);
                 }
             } else {
-                getModeHolder(i).selectedMark.setVisibility(8);
+                getViewHolder(i).selectMark.setVisibility(8);
             }
         }
     }
 
     private void updateStreamStats(int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
-        HmLogger.logDebug(getTag(), "update inputBitrate=" + inputBitrate + ",inputFps=" + inputFps + ",outputBitrate=" + outputBitrate + ",outputFps=" + outputFps);
+        HmLogger.logDebug(getClassTag(), "update inputBitrate=" + inputBitrate + ",inputFps=" + inputFps + ",outputBitrate=" + outputBitrate + ",outputFps=" + outputFps);
         this.inputBitrate = inputBitrate;
         // Fps values below 0 keep the last known value, while bitrates are always overwritten, -1
         // included.
@@ -3035,7 +3025,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (outputFps > -1) {
             this.outputFps = outputFps;
         }
-        refreshStatsView();
+        refreshInfoText();
     }
 
     private void setPreviewSurface(SurfaceView view) {
@@ -3046,7 +3036,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     private SourceRecord getSource(int position) {
-        return sourceMap.get(position);
+        return itemsBySlot.get(position);
     }
 
     private void addEngineListener(StreamEngine.Listener listener) {
@@ -3059,7 +3049,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     private void updateStreamStats2(int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
-        HmLogger.logDebug(getTag(), "update inputBitrate2=" + inputBitrate + ",inputFps=" + inputFps + ",outputBitrate=" + outputBitrate + ",outputFps=" + outputFps);
+        HmLogger.logDebug(getClassTag(), "update inputBitrate2=" + inputBitrate + ",inputFps=" + inputFps + ",outputBitrate=" + outputBitrate + ",outputFps=" + outputFps);
         inputBitrate2 = inputBitrate;
         if (inputFps > -1) {
             inputFps2 = inputFps;
@@ -3068,24 +3058,25 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (outputFps > -1) {
             outputFps2 = outputFps;
         }
-        refreshStatsView();
+        refreshInfoText();
     }
 
     private void playTextGroup(TextGroupRecord record) {
         if (record == null) {
             return;
         }
-        if (textPlayer != null) {
-            // A group with content is updated in place while streaming and played otherwise. A
-            // group without content is removed from the player by id.
-            if (Player.hasContent(record)) {
-                if (isStreaming()) {
-                    textPlayer.update(record);
+        if (player != null) {
+            // A group with texts is shown at once while streaming and only stored otherwise (the
+            // player resumes stored groups when the preview starts playing). A group without
+            // texts is removed from the player by id.
+            if (Player.isValidTextGroup(record)) {
+                if (isPlaying()) {
+                    player.showTextGroup(record);
                 } else {
-                    textPlayer.play(record);
+                    player.addTextGroup(record);
                 }
             } else {
-                textPlayer.remove(record.getId());
+                player.removeText(record.getName());
             }
         }
     }
@@ -3108,7 +3099,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         Dialog dialog = this.sourceItemDialog;
         // The dialog is refreshed only while it is showing, for the position it reports.
         if (dialog != null && dialog.isShowing()) {
-            updateSourceItem((Integer) this.sourceItemDialog.getPosition(), false);
+            updateSourceItem((Integer) this.sourceItemDialog.getTag(), false);
         }
     }
 
@@ -3120,16 +3111,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     private void updateBitrateStats() {
-        int bitrate = StreamEngine.getCurrentBitrate();
-        StatsPanel statsPanel = this.statsPanel;
-        StatsPanel.Metric metric = StatsPanel.Metric.bitrate;
+        int bitrate = SourceHelper.getOutBitrate();
+        CacheRecorder statsPanel = this.leftPanel;
+        CacheRecorder.SettingItem metric = CacheRecorder.SettingItem.bitrate;
         // Both values are divided by 100 in integer arithmetic. With min 0 and max 8000 the range
         // is 80, and a current bitrate of 2050 gives progress 20. A bitrate below minBitrate gives
-        // a negative progress, and while both bounds are still 0 the range is 0. statsPanel must
+        // a negative progress, and while both bounds are still 0 the range is 0. leftPanel must
         // be set before this runs, as there is no null check.
-        statsPanel.setRange(metric, (maxBitrate - minBitrate) / 100);
-        this.statsPanel.setProgress(metric, (bitrate - minBitrate) / 100);
-        this.statsPanel.setValue(bitrate);
+        statsPanel.setMaxProgress(metric, (maxBitrate - minBitrate) / 100);
+        this.leftPanel.setProgress(metric, (bitrate - minBitrate) / 100);
+        this.leftPanel.setBitrateText(bitrate);
     }
 
     private boolean statusFlag;
@@ -3150,7 +3141,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         List<StreamSession> result = service.getStreamSessions();
         for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
             DirectedLiveViewHolder3 holder = getViewHolder(i);
-            if (!isSlotVisible(i)) {
+            if (!isActiveIndex(i)) {
                 holder.muteBtn.setVisibility(View.INVISIBLE);
                 continue;
             }
@@ -3187,8 +3178,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void setTemperatureText(String text) {
         // The unit is added only for display; the reporter gets the raw text.
         mTempTextView.setText(text + "℃");
-        if (player != null) {
-            player.setTemperature(text);
+        if (infoReporter != null) {
+            infoReporter.setTemperature(text);
         }
     }
 
@@ -3419,7 +3410,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         } else {
             cameraSources.clear();
         }
-        String trhPush = getThrPushAddr();
+        String trhPush = getThirdPartyPushAddress();
         StreamTarget streamSrc = new StreamTarget();
         streamSrc.setUrl(trhPush);
         if (PrefsStore.loadBooleanFor(PrefKey.thrCheck)) {
@@ -3456,7 +3447,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void updateEnabledState(InputType source, boolean enabled) {
         HmLogger.logDebug(getClassTag(), "updateEnabledState enabled=" + enabled + ",type=" + source);
         deviceStates.put(source, enabled);
-        int slot = getTypeSlot(source);
+        int slot = findSourceIndexByType(source);
         if (slot != -1) {
             DirectedLiveViewHolder3 holder = getViewHolder(slot);
             if (enabled) {
@@ -3543,13 +3534,184 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * Only overlays selected in the adapter are pushed to the service.
      */
     private void handleRecord(OverlayItem os) {
-        if (osAdapter.isSelected(os.getId())) {
+        if (osAdapter.isSelected(os.getName())) {
             if (service != null) {
                 service.updateOverlay(os);
             }
             if (os instanceof TextGroupRecord) {
-                bindTextGroup((TextGroupRecord) os);
+                playTextGroup((TextGroupRecord) os);
             }
+        }
+    }
+
+    /**
+     * Toggles an overlay on the output: an unselected one is selected (at most 10; one of the
+     * special kinds replaces the selected overlay of its kind) and sent to the service, a selected
+     * one is taken off. Game, system time, title, text group and woao overlays start or stop their
+     * timers with it. Without a service the overlay dialog opens instead.
+     */
+    private void toggleLogo(Object entity) {
+        if (entity instanceof OverlayItem) {
+            OverlayItem record = (OverlayItem) entity;
+            // 添加上限制
+            if (!osAdapter.isSelected(record.getName())) {
+                if (osAdapter.getSelectedCount() >= 10) {
+                    showErrorToastRes(R.string.os_max_length_toast);
+                    return;
+                }
+            }
+            if (service != null) {
+                // 添加或移除操作
+                if (!osAdapter.isSelected(record.getName())) {
+                    // 添加Os
+                    if (SourceHelper.isSpecialRecord(record)) {
+                        for (OverlayItem os : overlays) {
+                            if (os.getLogoType() == record.getLogoType()) {
+                                if (osAdapter.isSelected(os.getName())) {
+                                    // 取消选中时,游戏处理,系统时间处理等
+                                    if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(os.getName(), gameDialog.getGameRecord().getName())) {
+                                        if (gameDialog.isTiming()) {
+                                            gameDialog.stopGame(true);
+                                        }
+                                        gameDialog.setGameRecord(null);
+                                    } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(os.getName(), sysTimeRecord.getName())) {
+                                        if (isRecordTimerRunning()) {
+                                            stopExtraTimer();
+                                        }
+                                        sysTimeRecord = null;
+                                    } else if (titleRecord != null && AppUtils.equalsNullSafe(os.getName(), titleRecord.getName())) {
+                                        if (isTitleShowing()) {
+                                            stopTitleTimer();
+                                        }
+                                        titleRecord = null;
+                                    }
+                                    HmLogger.logDebug(getClassTag(), "del logo = " + os.getName());
+                                    osAdapter.deselectItem(os.getName());
+                                    if (service != null) {
+                                        service.removeRecord(os.getName());
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    HmLogger.logDebug(getClassTag(), "add logo = " + record.getName());
+                    // The timer is started before sysTimeRecord is set; the removal path clears
+                    // sysTimeRecord only after stopping the timer.
+                    if (entity instanceof SysTimeRecord) {
+                        startDelayTimer();
+                        sysTimeRecord = (SysTimeRecord) entity;
+                    } else if (entity instanceof TextGroupRecord) {
+                        playTextGroup((TextGroupRecord) entity);
+                    } else if (entity instanceof WoaoLogoRecord) {
+                        liveController.startTimer();
+                    }
+                    osAdapter.selectItem(record.getName());
+                    service.addRecord(record);
+                    HabitLogger.getInstance().addElementLog(record);
+                } else {
+                    // 取消选中时,游戏处理,系统时间处理等
+                    if (entity instanceof GameRecord) {
+                        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(record.getName(), gameDialog.getGameRecord().getName())) {
+                            if (gameDialog.isTiming()) {
+                                gameDialog.stopGame(true);
+                            }
+                            gameDialog.setGameRecord(null);
+                        }
+                    } else if (entity instanceof SysTimeRecord) {
+                        if (isRecordTimerRunning()) {
+                            stopExtraTimer();
+                        }
+                        HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getName());
+                        sysTimeRecord = null;
+                    } else if (entity instanceof TitleRecord) {
+                        if (isTitleShowing()) {
+                            stopTitleTimer();
+                        }
+                        HmLogger.logDebug(getClassTag(), "end title timer = " + record.getName());
+                        titleRecord = null;
+                    } else if (entity instanceof TextGroupRecord) {
+                        removeTextGroup(record.getName());
+                    } else if (entity instanceof WoaoLogoRecord) {
+                        liveController.cancelTimer();
+                    }
+                    HmLogger.logDebug(getClassTag(), "del logo = " + record.getName());
+                    osAdapter.deselectItem(record.getName());
+                    if (service != null) {
+                        service.removeRecord(record.getName());
+                    }
+                }
+            }
+        } else {
+            showDialog();
+        }
+    }
+
+    private void stopTitleTimer() {
+        // Both objects are nulled, so isTitleShowing reports false and the next start builds new
+        // ones.
+        if (titleTimer != null) {
+            titleTimer.cancel();
+            titleTimer = null;
+        }
+        if (titleTimerTask != null) {
+            titleTimerTask.cancel();
+            titleTimerTask = null;
+        }
+    }
+
+    /**
+     * The title counts as showing while its timer runs.
+     */
+    private boolean isTitleShowing() {
+        return titleTimer != null;
+    }
+
+    private void updateMainNetQuality(SourceHelper.NetworkQuality quality) {
+        if (infoReporter != null) {
+            infoReporter.setPrimaryStream(quality);
+        }
+    }
+
+    private void updateBackupNetQuality(SourceHelper.NetworkQuality quality) {
+        if (infoReporter != null) {
+            infoReporter.setSecondaryStream(quality);
+        }
+    }
+
+    /**
+     * Switches the output to the scene: a scene with a play mode is applied in place of the
+     * selected one, the third special mode swaps the layout, the first special mode opens the
+     * scene editor and any other asks through prompt 3. Choosing the selected scene again does
+     * nothing.
+     */
+    private void switchMode(SceneConfig scene) {
+        if (scene == null) {
+            return;
+        }
+        if (AppUtils.equalsNullSafe(scene.getCacheKey(), deviceManager.getKey())) {
+            return;
+        }
+        if (scene.getPlayMode() != null) {
+            // The selection is read before setSelectedKey, so applySceneChange gets the scene
+            // that was selected before.
+            SceneConfig selectedItem = deviceManager.getSelectedItem();
+            deviceManager.setSelectedKey(scene.getCacheKey());
+            deviceManager.setCallback(scene.getPlayMode());
+            applySceneChange(scene, selectedItem);
+            sendToPlayer(LiveReporter.ReportEvent.swichMode, null);
+        } else if (scene.isSpecialModeThird()) {
+            SceneConfig selectedItem = deviceManager.getSelectedItem();
+            onSwitchSource(scene, selectedItem);
+            sendToPlayer(LiveReporter.ReportEvent.swichMode, null);
+        } else if (scene.isSpecialModeFirst()) {
+            Intent intent = new Intent(this, SceneAddActivity.class);
+            intent.putExtra(IntentKey.num.getKey(), getSlotCount());
+            startActivityForResult(intent, 230);
+        } else {
+            showPrompt(3, null);
+        }
+        if (PopSurfaceChecker.canShowPopSurface()) {
+            PopSurfaceView2.getInstance(app).notifyModeChanged();
         }
     }
 
@@ -3561,7 +3723,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         applyMosaic();
         deviceManager.setSelectedKey(previousItem.getCacheKey());
         deviceManager.setCallback(previousItem.getPlayMode());
-        highlightMatchingSource(previousItem.getCacheKey());
+        markSelectedMode(previousItem.getCacheKey());
         if (currentItem != null && currentItem.isValidScene()) {
 
             delBg();
@@ -3571,7 +3733,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             if (list != null) {
                 for (OverlayItem o : list) {
                     if (service != null && o != null) {
-                        service.removeOverlay(o.getId());
+                        service.removeOverlay(o.getName());
                     }
                 }
             }
@@ -3614,7 +3776,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         HmLogger.logDebug(getClassTag(), "setVideoFilterUIOn:index=" + id + ",isUpdateMode=" + isUpdateMode);
         // 选中新添加的设置
         setVideoFilterChecked(id, true);
-        selectSlot(id);
+        selectIndex(id);
         // The default transition is set to None before the scene is reapplied, and it stays None
         // in the encoder config afterwards.
         if (isUpdateMode) {
@@ -3635,7 +3797,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             hdmi1Enabled = hdmi1;
             hdmi2Enabled = hdmi2;
             // 返回插着对应位置的hdmi位置
-            int hdmi1Index = getHdmi1Index();
+            int hdmi1Index = findCameraN8TypeIndex();
             // -1 means no slot holds this HDMI input.
             if (hdmi1Index != -1) {
                 DirectedLiveViewHolder3 holder = getViewHolder(hdmi1Index);
@@ -3651,7 +3813,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     }
                 }
             }
-            int hdmi2Index = getHdmi2Index();
+            int hdmi2Index = findCamera2N8Index();
             if (hdmi2Index != -1) {
                 DirectedLiveViewHolder3 holder = getViewHolder(hdmi2Index);
                 if (hdmi2Enabled) {
@@ -3863,7 +4025,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		if (leftPanel != null) {
 			// The meter is refreshed before the panel is shown, so the panel opens with current
 			// values.
-			updateBitrateMeter();
+			updateBitrateStats();
 			leftPanel.show();
 		}
 	}
@@ -3917,13 +4079,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	private void showBadNetIcon(int res, int color) {
 		HmLogger.logDebug(getClassTag(), "show bad tips,isPush=" + isFilterShown);
 		// The icon and the text tip share one spot: showing the icon hides the text tip, and
-		// showBadNetTip does the reverse. Message 242 is queued on hideHandler each time.
+		// showBadNetTip does the reverse. Message 242 is queued on uiHandler each time.
 		if (isFilterShown) {
 			mBadNetTip.setVisibility(View.GONE);
 			mBadNetTipIcon.setImageResource(res);
 			mBadNetTipIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 			mBadNetTipIcon.setVisibility(View.VISIBLE);
-			sendEmptyMessage(hideHandler, 242);
+			sendEmptyMessage(uiHandler, 242);
 		}
 	}
 
@@ -3979,7 +4141,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		if (oldScene != null && oldScene.getLogoList() != null && oldScene.getLogoList().size() > 0) {
 			for (OverlayItem item : oldScene.getLogoList()) {
 				if (service != null && item != null) {
-					service.stopOverlay(item.getKey());
+					service.stopOverlay(item.getName());
 				}
 			}
 		}
@@ -3990,7 +4152,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 				applyBackgroundRes(newScene.getBuiltInScene().getValue());
 			} else {
 				if (newScene.getBgPath() != null) {
-					applyBackgroundPath(newScene.getBgPath());
+					setBackgroundTag(newScene.getBgPath());
 				} else if (newScene.getBgRes() != 0) {
 					applyBackgroundRes(ModeRepository.findMode(newScene.getBgRes()).getValue());
 				}
@@ -4101,7 +4263,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			mBadNetTipIcon.setVisibility(View.GONE);
 			mBadNetTip.setBackgroundColor(color);
 			mBadNetTip.setVisibility(View.VISIBLE);
-			sendEmptyMessage(hideHandler, 242);
+			sendEmptyMessage(uiHandler, 242);
 		}
 	}
 
@@ -4225,6 +4387,85 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		return -1;
 	}
 
+	/**
+	 * Puts the source into the slot (positions are zero-based; the service numbers them from 1).
+	 * USB cameras and USB devices need their function Opened or on Trial: a missing function or
+	 * state is requested again and the bind stops. A source whose tag already fills the slot is
+	 * left as it is; another source there is taken off the service first. A screen source asks
+	 * for the capture permission and an AirPlay source shows prompt 6.
+	 */
+	private void selectSource(int position, final SourceRecord record) {
+		if (record == null) {
+			return;
+		}
+		DeviceType deviceType = null;
+		if (DeviceChecks.isUsbCamera(record.getVideoSource())) {
+			deviceType = DeviceType.usbCamera;
+		} else if (record.getVideoSource() == InputType.USB_Device) {
+			deviceType = DeviceType.usbdevice;
+		} else if (record.getVideoSource() == InputType.Camera) {
+			if (AppConfig.isDebugMode()) {
+				showHdmiSnackbar();
+			}
+		}
+		if (deviceType != null) {
+			if (service == null) {
+				showErrorToastRes(R.string.param_error);
+				return;
+			}
+			FunctionRecord function = service.getFunctionRecord(deviceType);
+			if (function == null || function.getState() == null) {
+				service.requestFunctions();
+				showErrorToastRes(R.string.toast_msg_function_in_request);
+				return;
+			}
+			HmLogger.logDebug(getClassTag(), "usb function=" + deviceType + "," + function.toString());
+			if (function.getState() != FunctionRecord.FunctionState.Opened && function.getState() != FunctionRecord.FunctionState.Trial) {
+				showPrompt(2, record);
+				return;
+			}
+		}
+		if (hasSourceItem(position)) {
+			SourceRecord current = getSource(position);
+			if (AppUtils.equalsNullSafe(current.getTag(), record.getTag())) {
+				return;
+			}
+			if (service != null) {
+				service.removeSource(position + 1, current.getTag());
+			}
+		}
+		if (record.getVideoSource() == InputType.Screen) {
+			if (!isPreviewFrozen()) {
+				requestScreenCapture(236);
+			}
+		} else if (record.getVideoSource() == InputType.AirPlay) {
+			showPrompt(6, null);
+		}
+		if (service != null) {
+			service.bindSource(position + 1, record);
+		}
+		HabitLogger.getInstance().addSource(record);
+		// The map is updated before the holder and the layout read it through getSource.
+		itemsBySlot.put(position, record);
+		bindViewHolder(position, record);
+		if (isActiveIndex(position)) {
+			applyScene(deviceManager.getSelectedItem(), true);
+		}
+	}
+
+	/**
+	 * The slot whose source has this tag, or -1 when no slot holds it.
+	 */
+	private int findSourceSlot(String tag) {
+		for (Integer key : itemsBySlot.keySet()) {
+			SourceRecord item = itemsBySlot.get(key);
+			if (item != null && AppUtils.equalsNullSafe(item.getTag(), tag)) {
+				return key;
+			}
+		}
+		return -1;
+	}
+
 	private void deselectSlot(int index) {
 		// Set.remove takes the boxed index as an element, not as a position.
 		activeIds.remove(index);
@@ -4253,7 +4494,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		// Null is ignored. An overlay already in the adapter is handled as a record. Otherwise
 		// only WoaoLogoRecord items are added and toggled.
 		if (overlay == null) return;
-		HmLogger.logDebug(getClassTag(), "update overlay=" + overlay.getKey());
+		HmLogger.logDebug(getClassTag(), "update overlay=" + overlay.getName());
 		if (osAdapter.updateItem(overlay)) {
 			handleRecord(overlay);
 		} else {
@@ -4266,7 +4507,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		// adapter already held it.
 		if (service != null) {
 			if (!(overlay instanceof WoaoLogoRecord)) {
-				service.removeOverlay(overlay);
+				service.removeOverlay(overlay.getName());
 			}
 		}
 	}
@@ -4305,9 +4546,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	 * Nulling the reporter after finish makes a second call a no-op.
 	 */
 	private void releaseRecorder() {
-		if (this.player != null) {
-			this.player.finish();
-			this.player = null;
+		if (this.infoReporter != null) {
+			this.infoReporter.finish();
+			this.infoReporter = null;
 		}
 	}
 
@@ -4498,13 +4739,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The dialog closes before the position is checked, so an out-of-range click
 					// still closes it.
-					hideOverlayDialog();
+					dismissCameraDialog();
 					// Positions past the overlay list are ignored.
 					if (position >= filterArray.length) {
 						return;
 					}
 					app.model3.OverlayItem item = filterArray[position];
-					if (item == OverlayItem.logo) {
+					switch (item) {
+					case logo: {
 						// picture watermark
 						Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
 						intent.putExtra(IntentKey.direction.getKey(), V20VirtualStudioActivity.this.isVertical);
@@ -4512,44 +4754,62 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 						// score, 247 title, 245 time, 243 text group, 223 vote.
 						startActivityForResult(intent, 253);
 
-					} else if (item == OverlayItem.text) {
+						break;
+					}
+					case text: {
 						// text watermark
 						Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
 						intent.putExtra(IntentKey.direction.getKey(), V20VirtualStudioActivity.this.isVertical);
 						startActivityForResult(intent, 251);
 
-					} else if (item == OverlayItem.score) {
+						break;
+					}
+					case score: {
 						// score watermark
 						Intent intent = new Intent(getApplicationContext(), OSGameActivity.class);
 						intent.putExtra(IntentKey.direction.getKey(), V20VirtualStudioActivity.this.isVertical);
 						startActivityForResult(intent, 249);
 
-					} else if (item == OverlayItem.title) {
+						break;
+					}
+					case title: {
 						// video title
 						Intent intent = new Intent(getApplicationContext(), OSTitleActivity.class);
 						intent.putExtra(IntentKey.direction.getKey(), V20VirtualStudioActivity.this.isVertical);
 						startActivityForResult(intent, 247);
 
-					} else if (item == OverlayItem.time) {
+						break;
+					}
+					case time: {
 						// system time
 						Intent intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
 						intent.putExtra(IntentKey.direction.getKey(), V20VirtualStudioActivity.this.isVertical);
 						startActivityForResult(intent, 245);
 
-					} else if (item == OverlayItem.textGroup) {
+						break;
+					}
+					case textGroup: {
 						// text group
 						Intent intent = new Intent(getApplicationContext(), OSTextGroupActivity.class);
 						intent.putExtra(IntentKey.direction.getKey(), V20VirtualStudioActivity.this.isVertical);
 						startActivityForResult(intent, 243);
 
-					} else if (item == OverlayItem.vote) {
+						break;
+					}
+					case vote: {
 						// interaction voting
 						Intent intent = new Intent(getApplicationContext(), OSVoteActivity.class);
 						intent.putExtra(IntentKey.direction.getKey(), V20VirtualStudioActivity.this.isVertical);
 						startActivityForResult(intent, 223);
 
-					} else if (item == OverlayItem.woao) {
+						break;
+					}
+					case woao: {
 						liveController.show();
+						break;
+					}
+					default:
+						break;
 					}
 				}
 			});
@@ -4610,7 +4870,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			if (ListUtils.isCustomLayout(sceneConfig.getPlayMode()) || sceneConfig.getModeConfig() == null) {
 				CustomPlayModeRecord playModeRecord = null;
 				if (sceneConfig.isDefaultMode()) {
-					playModeRecord = deviceManager.findRecord(sceneConfig.getModeConfig().getModeId());
+					playModeRecord = deviceManager.findRecord(sceneConfig.getModeConfig().getIndex());
 				} else if (sceneConfig.getCustomPlayModeRecord() != null) {
 					playModeRecord = sceneConfig.getCustomPlayModeRecord();
 				}
@@ -4629,7 +4889,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 						// Filled slots give their own tag and join the list passed on; empty slots
 						// 0, 1 and 2 give the tag of defaultBg, externalSource and bgViewHolder
 						// instead, and other empty slots add no name.
-						if (hasSourceAt(sourceIndex)) {
+						if (hasSourceItem(sourceIndex)) {
 							SourceRecord sourceRecord = getSource(sourceIndex);
 							sources.add(sourceRecord);
 							result.add(sourceRecord.getTag());
@@ -4647,12 +4907,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 							}
 						}
 						// Every slot in the layout is selected, filled or not.
-						selectSlot(sourceIndex);
+						selectIndex(sourceIndex);
 					}
 				}
 			} else {
 				for (Integer i : sceneConfig.getModeConfig().getSourceIndexes()) {
-					if (hasSourceAt(i)) {
+					if (hasSourceItem(i)) {
 						SourceRecord sourceRecord = getSource(i);
 						sources.add(sourceRecord);
 						result.add(sourceRecord.getTag());
@@ -4669,13 +4929,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 								break;
 						}
 					}
-					selectSlot(i);
+					selectIndex(i);
 				}
 			}
 		}
 		// Receives only records that actually occupy a slot, an empty list when sceneConfig is
 		// null.
-		onSourceListUpdated(sources);
+		onSourceListChanged(sources);
 		return result;
 	}
 
@@ -4784,7 +5044,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
 	private LiveAudioDialog liveAudioDialog;
 
-	ImageSlicesDialog imagePanel;
 
 	private String selectedTag = "";
 
@@ -4856,8 +5115,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			return;
 		}
 		HmLogger.logDebug(getClassTag(), "inPlay ....");
-		setPreviewView(view);
-		setPlayState(PlayState.playing);
+		setPreviewSurface(view);
+		setPreviewState(PreviewState.playing);
 		updateViewSize();
 		updatePreviewState(true);
 		// Only the first successful play restores the cache-record option
@@ -4871,9 +5130,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	 * A missing manager or an unknown tag is ignored, so removing the same tag twice is harmless.
 	 */
 	private void removeTextGroup(String tag) {
-		TextGroupManager manager = textGroupManager;
-		if (manager != null && manager.contains(tag)) {
-			textGroupManager.remove(tag);
+		Player manager = player;
+		if (manager != null && manager.hasText(tag)) {
+			player.removeText(tag);
 		}
 	}
 
@@ -4913,7 +5172,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		bgAdapter.setMatchWidth(false);
 		bgAdapter.setMargins(DensityUtils.dpToPx(getApplicationContext(), 10.0F), 0, 0, 0);
 		bgAdapter.setItemSize(itemSizePx, defaultHeight);
-		bgAdapter.setItemClickListener(new OnItemActionListener() {
+		bgAdapter.setActivityListener(new OnItemActionListener() {
 			@Override
 			public void onItemClick(View view, int position, Object item) {
 				// A File item sets that file as the background. The String "NONE" removes the
@@ -4944,9 +5203,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	/**
 	 * Messages are dropped while no player exists.
 	 */
-	private void sendToPlayer(EventPlayer.EventType type, String message) {
-		if (player != null)
-			player.reportEventMessage(type,message);
+	private void sendToPlayer(LiveReporter.ReportEvent type, String message) {
+		if (infoReporter != null)
+			infoReporter.reportEventMessage(type,message);
 	}
 
 	/**
@@ -4954,7 +5213,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	 */
 	private void showDialog() {
 		if (dialog == null) {
-			initDialog();
+			showOverlayStyleDialog();
 		}
 		if (dialog != null) {
 			dialog.show();
@@ -5064,13 +5323,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	}
 
 	/**
-	 * The status text is kept as currentLiveName before the refresh, so refreshState reads the new
+	 * The status text is kept as currentLiveName before the refresh, so refreshInfoText reads the new
 	 * value.
 	 */
 	private void setState(String statusDesc) {
 		HmLogger.logDebug(getClassTag(), "update state=" + statusDesc);
 		currentLiveName = statusDesc;
-		refreshState();
+		refreshInfoText();
 	}
 
 	private void initVoteDialog() {
@@ -5082,11 +5341,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		if (isVertical) {
 			// Both adapters wrap the same localScenes list, so changes to that list show in either
 			// orientation.
-			ModeListAdapterVertical adapter = new ModeListAdapterVertical(this, localScenes);
+			VerticalSceneAdapter adapter = new VerticalSceneAdapter(this, localScenes);
 			deviceManager = adapter;
 			adapter.setMargins(DensityUtils.dpToPx(getApplicationContext(), 10.0F), 0, 0, 0);
 		} else {
-			ModeListAdapterHorizontal adapter = new ModeListAdapterHorizontal(this, localScenes);
+			SceneAdapter adapter = new SceneAdapter(this, localScenes);
 			deviceManager = adapter;
 			adapter.setMargins(DensityUtils.dpToPx(getApplicationContext(), 10.0F), 0, 0, 0);
 		}
@@ -5095,19 +5354,20 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		layoutManager.setRecycleChildrenOnDetach(true);
 		mDirectedRecyclerview.setLayoutManager(layoutManager);
-		deviceManager.setItemClickListener(new OnItemActionListener() {
+		deviceManager.setClickListener(new OnItemActionListener() {
 			@Override
 			public void onItemClick(View view, int position, Object item) {
 				SceneConfig scene = (SceneConfig) item;
 				switchMode(scene);
 			}
 		});
-		deviceManager.setItemLongClickListener(new OnItemLongActionListener() {
-			public void onItemLongClick(View view, int position, Object item) {
+		deviceManager.setLongClickListener(new OnItemSelectListener() {
+			@Override
+			public void onItemSelected(View view, int position, Object item) {
 				SceneConfig scene = (SceneConfig) item;
-				// Only editable scenes open the editor, with request code 230. If the scene cannot
+				// Only custom scenes open the editor, with request code 230. If the scene cannot
 				// be turned into JSON, the error is logged and no editor opens.
-				if (scene.isEditable()) {
+				if (scene.isCustomScene()) {
 					try {
 						Intent intent = new Intent(V20VirtualStudioActivity.this, SceneAddActivity.class);
 						intent.putExtra(IntentKey.data.getKey(), scene.toJsonString());
@@ -5238,7 +5498,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 					}
 					long availableFreeSize = 0;
 					if (new File(path).exists()) {
-						availableFreeSize = app.media.FileUtils2.getAvailableSizeKb(path);
+						availableFreeSize = getAvailableSizeKb(path);
 					}
 					getPopupDialog().setCancelable(false);
 					String displayPath = FileUtils2.toSdcardPath(path);
@@ -5349,24 +5609,24 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
         // Only the first matching branch runs, in this order: game, system time, title, then WOAO.
         if (gameDialog != null && gameDialog.getGameRecord() != null &&
-                AppUtils.equalsNullSafe(key, gameDialog.getGameRecord().getId())) {
+                AppUtils.equalsNullSafe(key, gameDialog.getGameRecord().getName())) {
             // A running game is reset before its record is detached.
             if (gameDialog.isTiming()) {
                 gameDialog.stopGame(false);
             }
             gameDialog.setGameRecord(null);
 
-        } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(key, sysTimeRecord.getId())) {
+        } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(key, sysTimeRecord.getName())) {
             if (isRecordTimerRunning()) {
                 stopExtraTimer(); // stop timer
             }
             sysTimeRecord = null;
 
-        } else if (activeTitle != null && AppUtils.equalsNullSafe(key, activeTitle.getId())) {
+        } else if (activeTitle != null && AppUtils.equalsNullSafe(key, activeTitle.getName())) {
             // The finished mark is cleared only while the title timer is still running.
             if (isCacheTimerRunning()) {
                 cancelCacheTimer();
-                osAdapter.removeFinishedKey(activeTitle.getId());
+                osAdapter.removeFinishedKey(activeTitle.getName());
             }
             activeTitle = null;
 
@@ -5449,25 +5709,28 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // its result is routed the same way.
         liveController.setSourceType(MAX_PREVIEW_COUNT);
         liveController.setRequestCode(229);
-        liveController.setScoreCallback(new WoaoScoreDialog.ScoreCallback() {
+        liveController.setCallback(new WoaoScoreDialog.ScoreCallback() {
+            @Override
             public boolean hasRecord(String key) {
                 OverlayItem findItem = osAdapter.findItem(key);
                 return findItem != null;
             }
 
-            public void onRecordUpdate(OverlayItem recordAdapter) {
-                showOverlay(recordAdapter);
+            @Override
+            public void onRecordReady(OverlayItem recordAdapter) {
+                updateOverlay(recordAdapter);
             }
         });
 
-        textGroupManager.setListener(new Player.TextGroupListener() {
-            public void onTextGroupChanged(TextGroupRecord record) {
+        player.addListener(new Player.TextGroupListener() {
+            @Override
+            public void onShowTextGroup(TextGroupRecord record) {
                 // Text group changes reach the service only while live and only for the selected
                 // item.
-                if (!isLiving()) {
+                if (!isPlaying()) {
                     return;
                 }
-                if (osAdapter.isSelected(record.getId())) {
+                if (osAdapter.isSelected(record.getName())) {
                     if (service != null) {
                         service.updateOverlay(record);
                     }
@@ -5565,7 +5828,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         osAdapter.setTitleListener(new ShowOverlaysAdapter.TitleActionListener() {
             @Override
             public void onStartClick(View view, int position, TitleRecord recordAdapter) {
-                osAdapter.selectItem(recordAdapter.getId());
+                osAdapter.selectItem(recordAdapter.getName());
                 // The timer gets a separate copy of the record, not the list item itself.
                 TitleRecord newRecord = new TitleRecord();
                 newRecord.copyFrom(recordAdapter);
@@ -5574,7 +5837,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
             @Override
             public void onEndClick(View view, int position, TitleRecord record) {
-                osAdapter.removeFinishedKey(record.getId());
+                osAdapter.removeFinishedKey(record.getName());
                 cancelCacheTimer();
                 clearPendingRecord();
             }
@@ -5620,9 +5883,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * Only a selected overlay is pushed. service must be set when this is called.
      */
     private void updateLogo(OverlayItem item) {
-        if (osAdapter.isSelected(item.getId())) {
+        if (osAdapter.isSelected(item.getName())) {
             // replace
-            HmLogger.logDebug(getClassTag(), "update logo = " + item.getId());
+            HmLogger.logDebug(getClassTag(), "update logo = " + item.getName());
             service.updateOverlay(item);
         }
     }
@@ -5653,7 +5916,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         cancelCacheTimer();
         stopExtraTimer();
         stopPush();
-        textGroupManager.clear();
+        player.release();
 
         if (interactController != null) {
             interactController.destroy();
@@ -5671,19 +5934,19 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     /**
-     * Does nothing without a service. When showResult is false, both the success callback and the
+     * Does nothing without a service. When showResult is false, both the loading view and the
      * error display are skipped.
      */
     private void requestStartLive(boolean showResult) {
         if (service != null) {
             HmLogger.logDebug(getClassTag(), "requestStartLive:" + showResult);
             int code = service.startLive();
-            if (ResultCodes.isSuccess(code)) {
+            if (DeviceChecks.isNotSpecialState(code)) {
                 if (showResult) {
-                    onLiveStarted();
+                    showLoading();
                 }
             } else if (showResult) {
-                showStartError(uiHandler, code);
+                postSubmitFailure(uiHandler, code);
             }
         }
     }
@@ -5708,7 +5971,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void showRecordAnim() {
         mRecordAnimImageView.setVisibility(View.VISIBLE);
-        startRecordAnim();
+        startRecordAnimation();
     }
 
     private void onStateChanged(boolean pushing) {
@@ -5724,7 +5987,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void createStatusReporter() {
         // The reporter's clock starts now. Each callback reads the current fields when it is
         // called, not a snapshot taken here.
-        player = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
+        infoReporter = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
 
             @Override
             public Map<Integer, SourceRecord> getSourceMap() {
@@ -5853,8 +6116,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private int pendingSlot = 0;
 
-    private LiveSettingsDialog settingsDialog;
-
     private void showVideoLayout() {
         if (isPreviewing) {
             return;
@@ -5870,7 +6131,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // visibility change without ending hidden. Only slots that have a source and a non-empty
         // container are touched.
         for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
-            if (hasSource(i)) {
+            if (hasSourceItem(i)) {
                 DirectedLiveViewHolder3 viewHolder = getViewHolder(i);
                 if (viewHolder != null && viewHolder.container.getChildCount() > 0) {
                     View childAt = viewHolder.container.getChildAt(0);
@@ -5889,7 +6150,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (list != null) {
             overlayList.addAll(list);
         }
-        refreshLayout();
+        refreshInfoText();
     }
 
     private void dismissBadNetTips() {
@@ -5955,8 +6216,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // The virtual last slot never switches the mode, and an empty slot never does
                     // either.
                     if (!isLastSlotVirtual(slotIndex)) {
-                        if (hasSource(slotIndex)) {
-                            switchMode(buildModeItem(slotIndex));
+                        if (hasSourceItem(slotIndex)) {
+                            switchMode(getModeItem(slotIndex));
                         }
                     }
                 }
@@ -6040,7 +6301,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // item with a null mode config takes the second path.
                     boolean volumeMuted = !view.isSelected();
                     directedLiveViewHolder3.volumeLockBtn.setSelected(volumeMuted);
-                    settingsDialog.setVolumeLockState(slotIndex, volumeMuted);
+                    bgItemAdapterHolder.setVolumeLockState(slotIndex, volumeMuted);
                     SceneConfig modeItemSelected = deviceManager.getSelectedItem();
                     if (modeItemSelected == null || (modeItemSelected.getModeConfig() != null && modeItemSelected.getModeConfig().getIndex() == DirectorScene.UNSET_MODE)) {
                         applyMosaic();
@@ -6105,14 +6366,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void setActiveSourceIndex(int i) {
         activeSourceIndex = i;
-        refreshLayout();
+        refreshInfoText();
     }
 
     private void hideDelayPublish() {
         mDelayPublishText.setVisibility(View.GONE);
     }
 
-    private void openBmpImagePicker() {
+    public void clickBgBtn() {
         Intent intent = new Intent(this, BmpImagePickActivity.class);
         intent.putExtra(IntentKey.flag.getKey(), true);
         intent.putExtra(IntentKey.direction.getKey(), isVertical);
@@ -6178,7 +6439,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             } else if (isOverlayActive()) {
                 showLoading();
                 service.pushStreams(mlpSources);
-                HabitLogger.getInstance().addLog(HabitReport.ReportSubtype.P_AKEYAggregation);
+                HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.P_AKEYAggregation);
             }
             sendToPlayer(LiveReporter.ReportEvent.startPush, null);
         } else {
@@ -6206,7 +6467,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         releaseStudio();
         String rp = service.getRecordPath();
         service.startRecord(rp, ShowLiveSettings.getRecordFileSize());
-        HabitLogger.getInstance().addLog(HabitReport.ReportSubtype.DI_Record);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Record);
         setRecording(true);
     }
 
@@ -6215,7 +6476,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         screenSize.x = i;
         screenSize.y = i2;
         HmLogger.logDebug(getClassTag(), "update view size=(" + i + "," + i2 + ")");
-        refreshLayout();
+        refreshInfoText();
     }
 
     public void dismissLoading() {
@@ -6263,7 +6524,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         float per = ((float) i) / 100.0f;
         boolean z2 = false;
         if (DeviceChecks.isSpecialDevice(str)) {
-            List<Integer> volumeLockIndexes = settingsDialog.getVolumeLockIndexes();
+            List<Integer> volumeLockIndexes = bgItemAdapterHolder.getVolumeLockIndexes();
             // For a special device, a non-empty volume lock list forces the level to 0 unless at
             // least one locked index is active or present. A null or empty list leaves the level
             // as reported.
@@ -6316,7 +6577,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     private boolean isLoading() {
-        return playState == PlayState.loading;
+        return previewState == PreviewState.loading;
     }
 
     /**
@@ -6325,7 +6586,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      */
     private int findEmptySlot() {
         for (int i = 0; i < MAX_PREVIEW_COUNT; i++) {
-            if (!isActiveIndex(i) && !hasSource(i) && !isLastSlotVirtual(i)) {
+            if (!isActiveIndex(i) && !hasSourceItem(i) && !isLastSlotVirtual(i)) {
                 return i;
             }
         }
@@ -6411,10 +6672,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
         // Every slot is refreshed first, then the last preview slot is selected only if it is
         // ready and its source is online.
-        if (cameraHolder.needsVirtualStudio() && isSlotReady(PREVIEW_INDEX)) {
+        if (cameraHolder.needsVirtualStudio() && hasSourceItem(PREVIEW_INDEX)) {
             SourceRecord item = getSource(PREVIEW_INDEX);
             if (isItemOnline(item.getTag())) {
-                selectSlot(PREVIEW_INDEX);
+                selectIndex(PREVIEW_INDEX);
             }
         }
     }
@@ -6472,7 +6733,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // The index is stored as a string, e.g. 3 becomes "3", which getBgSelectionTag returns as
         // is.
         mBgBtn.setTag("" + index);
-        bgAdapter.setSelectedItem(null);
+        bgAdapter.setSelectedPath(null);
         if (service != null) {
             service.setBackgroundIndex(index, true);
         }
@@ -6519,7 +6780,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // Stopped before titleRecord is replaced. The task reads the field on each tick, so it
         // always counts the current record.
         stopTitleTimer();
-        HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getId());
+        HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getName());
         titleRecord = record;
         if (titleTimer == null) {
             titleTimer = new Timer();
@@ -6556,7 +6817,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     private boolean isPlaybackStarted() {
-        return playState == PlayState.playing;
+        return previewState == PreviewState.playing;
     }
 
     private void playFirstItem(ArrayList<String> list) {
@@ -6601,7 +6862,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         boolean contains = activeIds.contains(index);
         // Membership in activeIds is enough; other slots count only when they are both present and
         // ready.
-        return !contains ? isSlotPresent(index) && isSlotReady(index) : contains;
+        return !contains ? isSlotPresent(index) && hasSourceItem(index) : contains;
     }
 
     private void setBottomPopMargin(int margin) {
@@ -6754,12 +7015,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             focusedIndex = -1;
 
             currentLiveName = null;
-            forwardStreamEvent(null);
-            forwardStreamEventAlt(null);
+            updateMainNetQuality(null);
+            updateBackupNetQuality(null);
         }
 
         // Runs in every case, so the status views always reflect the values above.
-        updateStatusViews();
+        refreshInfoText();
     }
 
     private boolean isPreviewFrozen() {
@@ -6775,7 +7036,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      */
     private void stopPreview(boolean isNeedHook) {
         // No-op unless playback is playing or loading.
-        if (isPlaybackStarted() || isPreviewLoading()) {
+        if (isPlaybackStarted() || isLoading()) {
             HmLogger.logDebug(getClassTag(), "stop preview....");
             if (service != null) {
                 service.stopPreview();
@@ -6783,7 +7044,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
             clearPreviewContainers();
 
-            setPlayState(PlayState.stopped);
+            setPreviewState(PreviewState.stopped);
 
             // Runs after the state is set to stopped and before the controls are disabled.
             reserveSlot();
@@ -6958,7 +7219,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         });
     }
 
-    public void onStreamError(int what, int extra, String msg) {
+    @Override
+    public void onIndexText(int what, int extra, String msg) {
         sendMessageWithObj(uiHandler, 233, msg);
     }
 
@@ -6992,7 +7254,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         return overlays;
     }
 
-    public void onPushMessage(String name, int code, String msg) {
+    @Override
+    public void onTextPair(String name, int code, String msg) {
         // Push messages are dropped while streamMessagesEnabled is false.
         if (streamMessagesEnabled) {
             sendMessageWithObj(uiHandler, 249, msg);
@@ -7085,13 +7348,69 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
     }
 
+    /**
+     * The play button (VirtualStudioActivity.clickPlay): needs a login; with the play prompt on
+     * and no push running, prompt 15 asks first (its confirm opens the push address screen or
+     * starts); otherwise the push state flips through onPushButtonClick.
+     */
+    public void clickPlay() {
+        if (!LiveUtils.requireLogin(this)) {
+            return;
+        }
+        if (AppConfig.playPromptEnabled && !isPlaying()) {
+            showPrompt(15, null);
+            return;
+        }
+        onPushButtonClick();
+    }
+
+    /**
+     * The HDMI output button: flips the output only when checkClickInterval accepts the click
+     * (VirtualStudioActivity.clickHdmiOut).
+     */
+    public void clickHDMIOut() {
+        if (checkClickInterval()) {
+            setHdmiOut(!isHdmiOutSelected());
+        }
+    }
+
+    public void clickDLNA() {
+        dlnaPresenter.toggleDlna(mDlnaBtn);
+    }
+
+    public void clickCacheRecorder() {
+        // A click rejected by checkClickInterval does nothing, including logging.
+        if (!checkClickInterval()) {
+            return;
+        }
+        if (service != null) {
+            service.toggleCacheRecorder();
+        }
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Cache_Recorder);
+    }
+
+    /**
+     * The audio button: the audio dialog reads the current state (the siblings call refreshState
+     * on their audio panel here).
+     */
+    public void clickAudio() {
+        bgItemAdapterHolder.refreshState();
+    }
+
+    /**
+     * The overlay button opens the overlay-type dialog.
+     */
+    public void clickOSBtn() {
+        showDialog();
+    }
+
     @OnClick(R.id.video_setting_btn)
     public void clickVideoBtn() {
         setBottomType(PanelType.Video);
     }
 
     /**
-     * liveAudioDialog, sourceDialog, modeAdapter and videoSettingsDialog are used here or in the
+     * liveAudioDialog, sourceDialog, deviceManager and videoSettingsDialog are used here or in the
      * callbacks registered here, so they must exist before this runs.
      */
     @Override
@@ -7108,17 +7427,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         // Only changes on a slot that belongs to the active layout are considered.
                         // Without a selected scene, mode config or position list, nothing happens.
                         if (isActiveIndex(findPositionByTag(tag))) {
-                            SceneConfig config = modeAdapter.getSelectedItem();
+                            SceneConfig config = deviceManager.getSelectedItem();
                             // Positions are added one by one, and add() returning false marks a
                             // repeat. For positions [0, 1, 1], the scene is reapplied on the
                             // second 1.
                             Set<Integer> newLayouts = new HashSet<>();
                             if (config == null || config.getModeConfig() == null ||
-                                    config.getModeConfig().getPositions() == null) {
+                                    config.getModeConfig().getList() == null) {
                                 return;
                             }
                             // the scene is reapplied only when a position appears twice
-                            for (Integer pos : config.getModeConfig().getPositions()) {
+                            for (Integer pos : config.getModeConfig().getList()) {
                                 if (!newLayouts.add(pos)) {
                                     applyScene(config, true);
                                     return;
@@ -7133,13 +7452,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         return true;
                     }
 
-                    public void deleteSource(int slotIdx) {
+                    @Override
+                    public void releaseSlot(int slotIdx) {
                         removeSource(slotIdx);
                     }
 
                     @Override
                     public boolean isSlotBound(int slotIdx) {
-                        return isEditableSlot(slotIdx);
+                        return hasSourceItem(slotIdx);
                     }
 
                     @Override
@@ -7152,8 +7472,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         return getSource(row);
                     }
 
-                    public void releasePosition(int slotIdx) {
-                        releaseSlot(slotIdx);
+                    @Override
+                    public void resetSlot(int slotIdx) {
+                        resetSourceView(slotIdx);
                     }
 
                     @Override
@@ -7161,11 +7482,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         return findSourceSlot(tag);
                     }
 
-                    public int toViewIndex(int i) {
+                    @Override
+                    public int getSlotSource(int i) {
                         return i;
                     }
 
-                    public int toSourceIndex(int i) {
+                    @Override
+                    public int getHideFlag(int i) {
                         return i;
                     }
                 });
@@ -7177,7 +7500,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         dlnaPresenter.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
             public void refresh() {
-                refreshSourceDialog();
+                refreshSourceItemDialog();
             }
 
             @Override
@@ -7242,7 +7565,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // The source dialog is refreshed before any DLNA slot is removed. It is
                     // refreshed even when nothing matches. The return value tells the caller
                     // whether at least one slot was dropped.
-                    refreshSourceDialog();
+                    refreshSourceItemDialog();
                     if (needDropIdn.size() > 0) {
                         for (Integer integer : needDropIdn) {
                             removeSource(integer);
@@ -7542,7 +7865,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         createStatusReporter();
     }
 
-    public void onStatusChanged(final int code) {
+    @Override
+    public void onRectIndex(final int code) {
         // The status code is posted to uiHandler as message 219, so it is handled on the handler's
         // thread and not on the caller's.
         sendMessageWithObj(uiHandler, 219, code);
@@ -7554,7 +7878,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      */
     public void delBg() {
         mBgBtn.setTag(null);
-        bgAdapter.setSelectedItem(null);
+        bgAdapter.setSelectedPath(null);
         SnService service = this.service;
         if (service != null) {
             service.setBackgroundImage(null, true);
@@ -7580,30 +7904,30 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 // in initData. Slot 2 clears port 3.
                 int port = index + 1;
                 service.setPortView(port, null);
-                this.service.setPortTag(port, record.getTag());
+                this.service.removeSource(port, record.getTag());
                 videoSettingsDialog.setCropId(record.getTag());
             }
         }
-        // releaseSlot runs before the map entry is removed and before the scene is reapplied. The
+        // resetSourceView runs before the map entry is removed and before the scene is reapplied. The
         // relayout then sees the slot already empty.
-        releaseSlot(index);
+        resetSourceView(index);
         itemsBySlot.remove(Integer.valueOf(index));
         // Only a slot that belongs to the active layout forces the selected scene to be applied
         // again. Other slots are dropped without a relayout.
         if (isActiveIndex(index)) {
-            applyScene(modeAdapter.getSelectedItem(), true);
+            applyScene(deviceManager.getSelectedItem(), true);
         }
         if (record != null) {
-            if (record.getVideoSource() == SourceType.Word) {
-                onWordSourceRemoved();
-            } else if (record.getVideoSource() == SourceType.Image) {
-                onImageSourceRemoved();
-            } else if (record.getVideoSource() == SourceType.DLNA) {
-                dlnaPresenter.onDlnaSourceRemoved();
+            if (record.getVideoSource() == InputType.Word) {
+                resetPptSource();
+            } else if (record.getVideoSource() == InputType.Image) {
+                clearAudioMixer();
+            } else if (record.getVideoSource() == InputType.DLNA) {
+                dlnaPresenter.onReleased();
             }
         }
-        if (PopSurfaceChecker.isShowing()) {
-            PopSurfaceView2.getInstance(sourceManager).removeSource(index);
+        if (PopSurfaceChecker.canShowPopSurface()) {
+            PopSurfaceView2.getInstance(app).removeSurface(index);
         }
     }
 
@@ -7656,13 +7980,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         applyOrientation(isVertical, true);
         // Each of the four layouts logs its own habit subtype. Any other layout logs nothing.
         if(cameraHolder==DirectorLayout.Vertical){
-            HabitLogger.getInstance().addLog(ReportSubtype.D_Vertical);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_Vertical);
         }else if(cameraHolder==DirectorLayout.Horizontal){
-            HabitLogger.getInstance().addLog(ReportSubtype.D_Horizontal);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_Horizontal);
         }else if(cameraHolder==DirectorLayout.Virtual){
-            HabitLogger.getInstance().addLog(ReportSubtype.D_HorizontalVir);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_HorizontalVir);
         }else if(cameraHolder==DirectorLayout.VerticalVirtual){
-            HabitLogger.getInstance().addLog(ReportSubtype.D_VerticalVir);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_VerticalVir);
         }
 
     }
@@ -7675,7 +7999,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * Once isRunning is set, further requests are dropped, so message 212 is posted only once
      * until the flag is cleared.
      */
-    public void onStreamStartRequested() {
+    @Override
+    public void onReady() {
         if(isRunning) return;
         isRunning = true;
         sendEmptyMessage(uiHandler, 212);
@@ -7695,7 +8020,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         sendMessageWithBundle(uiHandler, 230,deviceInfo,extras);
     }
 
-    public void onFlagsChanged(boolean encodeOn, boolean previewOn) {
+    @Override
+    public void onFlags(boolean encodeOn, boolean previewOn) {
         // Message args hold ints only, so each flag is packed as 1 for true and 0 for false.
         sendMessageWithData(uiHandler, 251,encodeOn?1:0,previewOn?1:0,null,null);
     }
@@ -7768,7 +8094,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     case 15:
                         // Without a third-party push address, the address screen opens under
                         // request code 223. With one, pushing starts right away.
-                        if(AppUtils.isBlank(getThrPushAddr())){
+                        if(AppUtils.isBlank(getThirdPartyPushAddress())){
                             Intent intent = new Intent(V20VirtualStudioActivity.this, V20PushAddrActivity.class);
                             intent.putExtra(IntentKey.fullscreen.getKey(),true);
                             intent.putExtra(IntentKey.direction.getKey(),isVertical);
@@ -7817,7 +8143,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     case 15:
                         // On the negative button, the address screen opens only when an address
                         // already exists, so it can be edited.
-                        if(!AppUtils.isBlank(getThrPushAddr())){
+                        if(!AppUtils.isBlank(getThirdPartyPushAddress())){
                             Intent intent = new Intent(V20VirtualStudioActivity.this, V20PushAddrActivity.class);
                             intent.putExtra(IntentKey.fullscreen.getKey(),true);
                             intent.putExtra(IntentKey.direction.getKey(),isVertical);
@@ -7972,7 +8298,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     GameRecord record = (GameRecord) data.getParcelableExtra(IntentKey.data.key());
                     // 正在显示的比分与返回的是同一条时，同步到比分对话框
                     if (gameDialog != null && gameDialog.getGameRecord() != null
-                            && AppUtils.isEqual(gameDialog.getGameRecord().getId(), record.getId())) {
+                            && AppUtils.isEqual(gameDialog.getGameRecord().getName(), record.getName())) {
                         gameDialog.setGameRecord(record, false);
                         if (gameDialog.isPending()) {
                             // When the score dialog has unsaved scores, its score data is copied
@@ -7993,10 +8319,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 if (resultCode == RESULT_OK) {
                     TitleRecord record = (TitleRecord) data.getParcelableExtra(IntentKey.data.key());
                     // 正在显示的标题样式被修改时，先隐藏并移除旧的标题
-                    if (titleRecord != null && AppUtils.isEqual(titleRecord.getId(), record.getId())
+                    if (titleRecord != null && AppUtils.isEqual(titleRecord.getName(), record.getName())
                             && titleRecord.getStyleType() != record.getStyleType() && isTitleShowing()) {
                         hideTitle();
-                        osAdapter.removeItem(titleRecord.getId());
+                        osAdapter.removeItem(titleRecord.getName());
                         titleRecord = null;
                     }
                     updateOverlay(record);
@@ -8011,7 +8337,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // The held system-time record is updated in place so it matches what the
                     // overlay gets. Returned records with another id are passed on without
                     // touching it.
-                    if (sysTimeRecord != null && AppUtils.isEqual(sysTimeRecord.getId(), record.getId())) {
+                    if (sysTimeRecord != null && AppUtils.isEqual(sysTimeRecord.getName(), record.getName())) {
                         sysTimeRecord.copyFrom(record);
                     }
                     updateOverlay(record);
@@ -8049,7 +8375,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> paths = data.getStringArrayListExtra(IntentKey.path.key());
                     if (paths != null) {
-                        addBackgroundImages(paths);
+                        playFirstItem(paths);
                     }
                 }
             } else if (requestCode == 236) {
@@ -8074,7 +8400,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     }
                 }
                 // 未授权时移除屏幕源
-                int index = findSourceIndex(InputType.Screen);
+                int index = findSourceIndexByType(InputType.Screen);
                 if (index != -1) {
                     removeSource(index);
                 }
@@ -8102,9 +8428,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // toast posted through uiHandler.
                     int index = data.getIntExtra(IntentKey.index.key(), -1);
                     if (index != -1) {
-                        setSourcePath(index, path);
+                        updateBgItem(index, path);
                     } else {
-                        postToast(uiHandler, R.string.param_error);
+                        postErrorToastRes(uiHandler, R.string.param_error);
                     }
                 }
             } else if (requestCode == 233) {
@@ -8116,12 +8442,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     boolean isAdd = data.getBooleanExtra(IntentKey.state.key(), true);
                     if (index != -1) {
                         if (isAdd) {
-                            addPictureSources(paths);
+                            updateAddressList(paths);
                         } else {
-                            setSourcePictures(index, paths);
+                            applyPushItem(index, paths);
                         }
                     } else {
-                        postToast(uiHandler, R.string.param_error);
+                        postErrorToastRes(uiHandler, R.string.param_error);
                     }
                 }
             } else if (requestCode == 231 && resultCode == RESULT_OK) {
@@ -8254,7 +8580,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 处理特定按键事件
-        if (handleKeyEvent(keyCode, event)) {
+        if (handleRemoteKey(keyCode, event)) {
             // Keys taken by handleKeyEvent are consumed and logged.
             HmLogger.logDebug(getClassTag(), "keyDownRC:" + KeyEvent.keyCodeToString(keyCode)
                     + ",action=" + event.getAction() + ",event=" + KeyUtils.describeMetaState(event.getMetaState()));
@@ -8284,7 +8610,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 处理数字键盘按键
-        if (handleKeyCodeShortcut(keyCode, event)) {
+        if (handleKeyboardKey(keyCode, event)) {
             // Shortcut keys are consumed on release and also move focus to the filter.
             requestFilterFocus();
             HmLogger.logDebug(getClassTag(), "keyUpNumPad:" + KeyEvent.keyCodeToString(keyCode)
@@ -8318,7 +8644,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 // 设置主视图
                 SurfaceView mainView = (SurfaceView) result.get("mainView");
                 if (mainView != null) {
-                    setPreviewView(mainView);
+                    setPreviewSurface(mainView);
                     updateViewSize();
                 }
                 // 添加第一个视频视图
@@ -8336,7 +8662,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // view holder.
                     if (isStreamActive(2)) {
                         setVideoFilterChecked(2, true);
-                        selectSlot(2);
+                        selectIndex(2);
                     } else {
                         setVideoFilterChecked(2, false);
                         deselectSlot(2);
@@ -8407,7 +8733,98 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param msg  消息内容。
      * @param code 消息对应的代码。
      */
-    public void onCodeMessage(String msg, int code) {
+    // The callbacks below hand their event to uiHandler under the message numbers its cases
+    // handle, as DirectedLiveActivity3 does for the same interfaces.
+
+    @Override
+    public void onSurfaceError(SourceRecord record, String error) {
+        Bundle data = new Bundle();
+        if (record != null) {
+            data.putString(IntentKey.id.getKey(), record.getTag());
+        }
+        sendMessageWithBundle(uiHandler, 232, error, data);
+    }
+
+    @Override
+    public void onInfo(String info) {
+        sendEmptyMessage(uiHandler, 2);
+    }
+
+    @Override
+    public void onError(String error) {
+        sendEmptyMessage(uiHandler, 3);
+    }
+
+    @Override
+    public void onRect(String name, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+        // Statistics go out only while pushing or while the info text is shown (isRecord).
+        if (isFilterShown || isRecord) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("inputBitrate", inputBitrate);
+            bundle.putInt("inputFps", inputFps);
+            bundle.putInt("outputBitrate", outputBitrate);
+            bundle.putInt("outputFps", outputFps);
+            sendMessageWithBundle(uiHandler, 248, name, bundle);
+        }
+    }
+
+    @Override
+    public void onFloat(String tag, float value, int state) {
+        Bundle bundle = new Bundle();
+        bundle.putFloat(IntentKey.data.getKey(), value);
+        sendMessageWithData(uiHandler, 227, state, 0, tag, bundle);
+    }
+
+    @Override
+    public void onPairChanged(String url, String host) {
+        Bundle bundle = new Bundle();
+        bundle.putString(IntentKey.url.getKey(), url);
+        sendMessageWithBundle(uiHandler, 225, host, bundle);
+    }
+
+    @Override
+    public void onTextOnly(String text) {
+        sendMessageWithObj(uiHandler, 210, text);
+    }
+
+    @Override
+    public void onAction(String msg) {
+        sendMessageWithObj(uiHandler, 8, msg);
+    }
+
+    @Override
+    public void onDeviceText(String id) {
+        sendMessageWithObj(uiHandler, 213, id);
+    }
+
+    @Override
+    public void onItemSurface(SourceRecord record, SurfaceView surfaceView) {
+        Bundle data = new Bundle();
+        data.putString(IntentKey.id.getKey(), record.getTag());
+        data.putBoolean(IntentKey.flag.getKey(), true);
+        sendMessageWithData(uiHandler, 207, 0, 0, surfaceView, data);
+    }
+
+    @Override
+    public void onItemSurfaceChange(SourceRecord record, SurfaceView surfaceView) {
+        Bundle data = new Bundle();
+        data.putString(IntentKey.id.getKey(), record.getTag());
+        data.putBoolean(IntentKey.flag.getKey(), false);
+        sendMessageWithData(uiHandler, 207, 0, 0, surfaceView, data);
+    }
+
+    @Override
+    public void onDualFlags(boolean hdmi1Enabled, boolean hdmi2Enabled) {
+        sendMessageWithData(uiHandler, 182, hdmi1Enabled ? 1 : 0, hdmi2Enabled ? 1 : 0, null, null);
+    }
+
+    @Override
+    public void onMessage(String msg) {
+        sendMessageWithObj(uiHandler, 241, msg);
+    }
+
+    @Override
+    public void onTextIndex(String msg, int code) {
         // 发送消息到UI线程处理错误码
         sendMessageWithData(uiHandler, 220, code, 0, msg, null);
     }
@@ -8500,7 +8917,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param code 错误代码，用于标识具体的错误类型。
      * @param msg  错误消息，描述错误的详细信息。
      */
-    public void onErrorCode(int code, String msg) {
+    @Override
+    public void onIntText(int code, String msg) {
         // 获取错误的提示信息
         String errorMessage = SipErrorMessages.getErrorMessage(getApplicationContext(), code, msg);
         // 在调试模式下，将错误信息发送到Toast
@@ -8568,7 +8986,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * @param path 录音文件的路径
      * @param start 指示录音是否开始的布尔值
      */
-    public void onRecordStateChanged(String path, boolean start) {
+    @Override
+    public void onFlag(String path, boolean start) {
         // start is passed as 1 or 0 with the path as the object.
         sendMessageWithData(uiHandler, 234, start ? 1 : 0, 0, path, null);
     }
@@ -8587,7 +9006,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (service != null) {
             // The background is applied only when a service exists, but the habit log entry is
             // always added.
-            service.applyBackground(path, true);
+            service.setBackgroundPath(path, true);
         }
         // 添加用户对于背景设置的日志记录。
         HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);

@@ -123,7 +123,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
                     mRefreshView.setVisibility(View.VISIBLE);
                     mLoadding.setVisibility(View.GONE);
                     mImageView.setVisibility(View.GONE);
-                    showErrorMessage((String) msg.obj);
+                    showErrorToast((String) msg.obj);
                     break;
 
                 case PAY_SUCCESS:
@@ -147,7 +147,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
             int state = 0;
             if (protocolMode == ProtocolMode.v66pro)
             {
-                state = service.getSourceStatus(SourceType.VirtualGuide);
+                state = service.requestFunctionPrices(SourceType.VirtualGuide);
             }
             // A passing state shows the loading view and waits for onMembersChanged or
             // onNoticeReceived to replace it; any other state shows the refresh icon and its error
@@ -170,13 +170,13 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
     private void scheduleStatusCheck()
     {
         // One second between status checks.
-        postDelayedMessage(handler, CHECK_STATE, 1000L);
+        sendDelayedMessage(handler, CHECK_STATE, 1000L);
     }
 
     private void checkPayStatus()
     {
         // the result arrives through onFlagChanged; poll again only when the query was not accepted
-        if (service != null && !DeviceChecks.isNotSpecialState(service.getOrderStatus(orderCode)))
+        if (service != null && !DeviceChecks.isNotSpecialState(service.checkOrder(orderCode)))
         {
             scheduleStatusCheck();
         }
@@ -193,7 +193,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
                 // content.
                 if (qrCode != null)
                 {
-                    Bitmap bitmap = ShareUtils.createQrBitmap(qrCode);
+                    Bitmap bitmap = ShareUtils.createQrCode(qrCode);
                     emitter.onNext(bitmap);
                 }
                 emitter.onComplete();
@@ -215,7 +215,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
             @Override
             public void onError(Throwable e)
             {
-                showErrorMessage(e.getMessage());
+                showErrorToast(e.getMessage());
             }
 
             @Override
@@ -296,7 +296,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
             // IllegalArgumentException for any other string.
             protocolMode = ProtocolMode.valueOf(intent.getStringExtra(IntentKey.type.getKey()));
         }
-        HmLogger.logDebug(getLogTag(), "orderCode=" + orderCode + "," + "qrcode=" + qrCode);
+        HmLogger.logDebug(getClassTag(), "orderCode=" + orderCode + "," + "qrcode=" + qrCode);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
         // polling are never started from here.
         if (protocolMode == ProtocolMode.v66pro)
         {
-            sendMessage(handler, ROOM_UPDATE_MEMBER, current);
+            sendMessageWithObj(handler, ROOM_UPDATE_MEMBER, current);
         }
     }
 
@@ -318,7 +318,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
         {
             if (isOpened)
             {
-                sendEmpty(handler, PAY_SUCCESS);
+                sendEmptyMessage(handler, PAY_SUCCESS);
             } else
             {
                 scheduleStatusCheck();
@@ -331,7 +331,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
     {
         if (protocolMode == ProtocolMode.v66pro)
         {
-            sendMessage(handler, STATE_ERROR, desc);
+            sendMessageWithObj(handler, STATE_ERROR, desc);
         }
     }
 

@@ -63,7 +63,7 @@ public class V66ProtocolActivity extends NormalBrower
             // dlna mode cannot continue without the parcelable record from the intent.
             if (functionRecord == null)
             {
-                showMessage(R.string.param_error);
+                showToastResId(R.string.param_error);
                 return;
             }
 
@@ -84,7 +84,7 @@ public class V66ProtocolActivity extends NormalBrower
     }
 
     @Override
-    public void onNewIntent2(Intent intent)
+    public void parseIntent(Intent intent)
     {
         stateFlag = intent.getBooleanExtra(IntentKey.state.getKey(), false);
         // When true, the button keeps whatever state the layout defines after loading.
@@ -98,15 +98,15 @@ public class V66ProtocolActivity extends NormalBrower
         {
             functionRecord = intent.getParcelableExtra(IntentKey.parcelable.getKey());
         }
-        super.onNewIntent2(intent);
+        super.parseIntent(intent);
     }
 
     @Override
-    public void onCreate2()
+    public void onDestroy2()
     {
         // Stops the timer before the superclass step so no further tick writes to mBtn.
         cancelCountdown();
-        super.onCreate2();
+        super.onDestroy2();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class V66ProtocolActivity extends NormalBrower
     }
 
     @Override
-    public int getBitrate()
+    public int getLayoutId()
     {
         return R.layout.activity_v66pro_protocol;
     }

@@ -134,7 +134,7 @@ public class V66VCodeActivity extends TitleBarActivity implements ReadyListener,
                 // and the popup callback in initViews finishes the activity.
                 case 253:
                     if (service != null) {
-                        service.refreshUserState();
+                        service.refreshUserInfo();
                     }
                     dismissLoading();
                     getPopupDialog().setMessage(R.string.v66_toast_try_success);

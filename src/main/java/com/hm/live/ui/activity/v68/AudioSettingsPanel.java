@@ -43,6 +43,7 @@ import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.widgets.HorizontalVolumeView;
 import com.hm.live.ui.widgets.func.AudioLockSpinnerDialog;
 import com.hm.live.ui.widgets.func.BgmDialog;
+import app.camera.util.PlayMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -282,7 +283,7 @@ public class AudioSettingsPanel implements CodeListener {
 
     private void refreshService() {
         if (this.service != null) {
-            this.service.refreshAudio();
+            this.service.refreshUsbDevices();
         }
     }
 
@@ -547,11 +548,11 @@ public class AudioSettingsPanel implements CodeListener {
 
     private void initBgmDialog(Context context) {
         this.bgmDialog = new BgmDialog(context);
-        this.bgmDialog.setListener(new BgmDialog.BgmDialogListener() {
+        this.bgmDialog.setListener(new BgmDialog.BgmListener() {
             public void onModeChanged() {
-                BgmDialog.BgmMode bgmMode = bgmDialog.getCurrentMode();
+                PlayMode bgmMode = bgmDialog.getCurrentMode();
                 if (service != null) {
-                    service.setBgmRandom(bgmMode == BgmDialog.BgmMode.random);
+                    service.setBgmRandom(bgmMode == PlayMode.random);
                 }
             }
 
@@ -564,7 +565,7 @@ public class AudioSettingsPanel implements CodeListener {
                 // empty.
                 if (bgmLayout.getTag() != null && service != null && bgmDialog.getPlaylist().size() > 0) {
                     StreamSession streamSession = (StreamSession)bgmLayout.getTag();
-                    service.setBgmPlaying(streamSession.getId(), z);
+                    service.setAudioPaused(streamSession.getId(), z);
                     bgmDialog.setPlaying(!z);
                 }
             }
@@ -600,7 +601,7 @@ public class AudioSettingsPanel implements CodeListener {
                 if (i < usbPaths.size()) {
                     UsbRecord usbRecord = usbPaths.get(i);
                     if (service != null) {
-                        service.selectUsbPath(usbRecord.getDeviceId());
+                        service.selectUsbDevice(usbRecord.getDeviceId());
                     }
                 }
             }
@@ -662,7 +663,7 @@ public class AudioSettingsPanel implements CodeListener {
                     AudioSettingsPanel.this.setDelayText(AudioSettingsPanel.this.delayUsbText, delay);
                     if (AudioSettingsPanel.this.service != null && AudioSettingsPanel.this.usbSeekBar.getTag() != null) {
                         String tag = (String) AudioSettingsPanel.this.usbSeekBar.getTag();
-                        AudioSettingsPanel.this.service.setUsbDelay(tag, -1, delay);
+                        AudioSettingsPanel.this.service.setSourceDelay(tag, -1, delay);
                     }
                 }
             }
@@ -1049,7 +1050,7 @@ public class AudioSettingsPanel implements CodeListener {
     }
 
     @Override
-    public void onCodesChanged(boolean z, List<Integer> list) {
+    public void onFlagCodes(boolean z, List<Integer> list) {
     }
 
     public void selectSource(AudioSource rb) {
@@ -1497,12 +1498,12 @@ public class AudioSettingsPanel implements CodeListener {
             if (this.hasBgmTrack()) {
                 StreamSession streamSession = (StreamSession) this.bgmLayout.getTag();
                 if (streamSession != null) {
-                    this.updateBgmName(this.service.getBgmName());
+                    this.updateBgmName(this.service.getCurrentBgm());
                 }
             }
             if (this.localVolumeSeekBar.getTag() != null) {
                 String tag = (String) this.localVolumeSeekBar.getTag();
-                int localVolume = this.service.getLocalVolume();
+                int localVolume = this.service.getLocalDelay();
                 // The service value is read in milliseconds and divided by 100 to get the seek bar
                 // step. For example, 1500 becomes step 15 and is shown as "1.5s".
                 this.delaySeekBar.setProgress(localVolume / 100);
@@ -1510,7 +1511,7 @@ public class AudioSettingsPanel implements CodeListener {
             }
             if (this.usbSeekBar.getTag() != null) {
                 String tag = (String) this.usbSeekBar.getTag();
-                int usbVolume = this.service.getSourceVolume(tag);
+                int usbVolume = this.service.getAudioDelay(tag);
                 // Same millisecond-to-step mapping as the delay bar above. For example, 800
                 // becomes step 8.
                 this.delayUsbSeekBar.setProgress(usbVolume / 100);
@@ -1632,7 +1633,7 @@ public class AudioSettingsPanel implements CodeListener {
                 this.usbSeekBar.setTag(session.getId());
                 this.service.addSession(session);
                 // A toast is shown only when the hosting context is a BaseActivity.
-                if (!this.service.isUsbAudioReady() && this.context instanceof BaseActivity) {
+                if (!this.service.isUsbDeviceConnected() && this.context instanceof BaseActivity) {
                     ((BaseActivity) this.context).showToastRes(R.string.toast_in_usb_audio);
                 }
             }
@@ -1808,7 +1809,7 @@ public class AudioSettingsPanel implements CodeListener {
      * picker are changed on that handler's thread.
      */
     @Override
-    public void onUsbPathsUpdated(final int selectedPathId, final List<UsbRecord> paths) {
+    public void onCodes(final int selectedPathId, final List<UsbRecord> paths) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -19,6 +19,7 @@ import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.widgets.func.BgmDialog;
+import app.camera.util.PlayMode;
 
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
@@ -36,7 +37,7 @@ import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
-import log.AudioDeviceListener;
+import app.dispatch.CodeListener;
 import app.dispatch.ListenerRegistry;
 import widget.picker.ListPicker;
 
@@ -49,7 +50,7 @@ import java.util.Map;
  * volume and delay. Camera sources use the sound card through DeviceCapability; other sources use
  * the service sessions.
  */
-public class LiveAudioPanel implements AudioDeviceListener {
+public class LiveAudioPanel implements CodeListener {
     CheckBox usbSeekBarCheck;
     private TextView nameText1;
     private TextView nameText2;
@@ -616,9 +617,9 @@ public class LiveAudioPanel implements AudioDeviceListener {
         bgmDialog.setListener(new BgmDialog.BgmListener() {
             @Override
             public void onModeChanged() {
-                BgmDialog.PlayMode mode = bgmDialog.getCurrentMode();
+                PlayMode mode = bgmDialog.getCurrentMode();
                 if (service != null) {
-                    service.setRandomPlay(mode == BgmDialog.PlayMode.random);
+                    service.setRandomPlay(mode == PlayMode.random);
                 }
             }
 
@@ -634,7 +635,7 @@ public class LiveAudioPanel implements AudioDeviceListener {
                 // toggle is ignored.
                 if (service != null && bgmDialog.getPlaylist().size() > 0) {
                     StreamSession session = (StreamSession) bgmVolumeLayout.getTag();
-                    service.setBgmPlaying(session.getId(), isPlayed);
+                    service.setAudioPaused(session.getId(), isPlayed);
                     bgmDialog.setPlaying(!isPlayed);
                 }
 
@@ -1059,7 +1060,7 @@ public class LiveAudioPanel implements AudioDeviceListener {
         if (service != null) {
             StreamSettings settings = service.getStreamSettings();
             settings.setSource(StreamSettings.InputSource.Analog);
-            service.updateStreamSettings(settings);
+            service.setStreamSettings(settings);
         }
 
         StreamSession session = new StreamSession(DeviceType.MobilePhone);
@@ -1257,7 +1258,7 @@ public class LiveAudioPanel implements AudioDeviceListener {
     }
 
     @Override
-    public void onCheckStateChanged(boolean isUsbChecked, List<Integer> checkedMap) {
+    public void onFlagCodes(boolean isUsbChecked, List<Integer> checkedMap) {
 
     }
 
@@ -1351,7 +1352,7 @@ public class LiveAudioPanel implements AudioDeviceListener {
                 // 取得背景音樂名稱
                 if (hasBgmSelected() && (StreamSession) bgmVolumeLayout.getTag() != null) {
 
-                    setBgmName(service.getBgmName());
+                    setBgmName(service.getCurrentBgm());
 
                 }
 
@@ -1359,7 +1360,7 @@ public class LiveAudioPanel implements AudioDeviceListener {
                 // 取得延遲更新資訊
                 if (micSeekBar.getTag() != null) {
                     String micName = (String) micSeekBar.getTag();
-                    int delay = service.getDelayMs();
+                    int delay = service.getLocalDelay();
                     delaySeekBar.setProgress(delay / 100);
                     setDelayText(delayText, delay);
 
@@ -1368,7 +1369,7 @@ public class LiveAudioPanel implements AudioDeviceListener {
                 // 獲取USB來源的延遲資訊
                 if (usbSeekBar.getTag() != null) {
                     String usbName = (String) usbSeekBar.getTag();
-                    int delay = service.getUsbDelay(usbName);
+                    int delay = service.getAudioDelay(usbName);
                     usbDelaySeekBar.setProgress(delay / 100);
                     setDelayText(usbDelayText, delay);
                 }
@@ -1570,7 +1571,7 @@ public class LiveAudioPanel implements AudioDeviceListener {
     }
 
     @Override
-    public void onUsbDevicesChanged(int selectedIndex, List<UsbRecord> devices) {
+    public void onCodes(int selectedIndex, List<UsbRecord> devices) {
         // The callback may arrive on another thread. Posting to the handler made in the
         // constructor keeps the device list and the views on that handler's thread, and applies
         // updates in arrival order.
@@ -1613,7 +1614,7 @@ public class LiveAudioPanel implements AudioDeviceListener {
 
                 // The session is added even when the service is not ready; the toast only tells
                 // the user.
-                if (!service.isServiceReady() && context instanceof BaseActivity) {
+                if (!service.isUsbDeviceConnected() && context instanceof BaseActivity) {
                     ((BaseActivity) context).showToastRes(R.string.toast_in_usb_audio);
                 }
             }

@@ -179,7 +179,7 @@ public class ModeChangeDialog extends Dialog {
                     }
 
                     @Override
-                    public void bindNumber(TextView button, DirectorScene record, int idx,
+                    public void bindText(TextView button, DirectorScene record, int idx,
                             int position) {
                         // Labels are 1-based. Position 0 shows "1".
                         button.setText(position + 1 + "");
@@ -189,7 +189,7 @@ public class ModeChangeDialog extends Dialog {
                 }, new BaseModeViewHolder.CheckBinder() {
 
                     @Override
-                    public void bindChecks(TextView[] numbers, View[] checks,
+                    public void bind(TextView[] numbers, View[] checks,
                             DirectorScene record) {
                         for (View item : checks) {
                             item.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.hm.live.ui.activity.v68;
 
+import static app.media.FileUtils2.getAvailableSizeKb;
 import app.crop.CacheRecorder;
 import app.crop.PicsDialog;
 import app.crop.PptSettingsDialog;
@@ -43,6 +44,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.stream.OverlayItem;
+import static app.model3.OverlayItem.getVisibleItems;
+import static app.net.task.DeviceType.usbCamera;
+import static app.net.task.DeviceType.usbdevice;
 import app.stream.SessionInfo;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
@@ -96,7 +100,6 @@ import player.Player;
 import playlist.PlaylistController;
 import app.util3.LiveReporter;
 import app.scene.SceneConfig;
-import score.ScoreDialog;
 import app.model4.TaskState;
 
 import app.listener.CallbackD;
@@ -123,8 +126,6 @@ import app.listener.TextListener2;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
-import box.BoxDevice;
-import box.BoxStreamInfo;
 import app.config2.AppConfig;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
@@ -132,11 +133,9 @@ import app.model3.RtspType;
 import app.util2.SourceHelper;
 import app.session.DeviceManager;
 import filter.FilterItem;
-import media.CodecType;
-import panel.ControlPanel;
 import panel.SourceControlPanel;
 import push.PushResult;
-import stream.StreamUrls;
+import app.camera.model.StreamRecordSettings;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import java.io.File;
@@ -173,7 +172,6 @@ import app.util2.LiveUtils;
 import app.util2.ScreenUtils;
 import app.util2.VipHelper;
 import app.util3.DeviceChecks;
-import app.view.ViewHelper;
 import org.json.JSONException;
 import android.graphics.PorterDuff;
 import android.widget.AdapterView;
@@ -191,9 +189,6 @@ import com.hm.live.ui.activity.OSVoteActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import com.hm.live.ui.adapter.ShowOverlaysAdapter;
 import app.callback.DeleteCallback;
-import dialog.BitrateDialog;
-import dialog.BmpPickerDialog;
-import dialog.PicPickerDialog;
 import filter.FilterType;
 import live.habit.HabitLogger;
 import image.ImageOverlay;
@@ -203,7 +198,6 @@ import app.model3.FrameRate;
 import app.util2.DensityUtils;
 import app.listener.ConfigListener;
 import app.listener.DataListener;
-import tools.LiveLogger;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -217,7 +211,6 @@ import app.util3.PrefsStore;
 import app.adapter.SwipeTouchListener;
 import app.model3.ResolutionLevel;
 import records.FuncRecord;
-import session.LiveSession;
 import app.audio.type.MosaicType;
 import app.util2.UrlUtils;
 import app.listener.ErrorListener;
@@ -231,9 +224,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import app.stream2.CameraHelper;
-import crop.CropPreset;
 import app.danmu.DanmuMessageHelper;
-import display.DisplayHelper;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.util2.KeyUtils;
@@ -245,9 +236,6 @@ import com.sn.stream.model.CustomBoxRecord;
 import app.model3.BackgroundType;
 import app.scene.SceneFactory;
 import app.dispatch.LifecycleListener;
-import app.util2.DialogUtils;
-import app.util2.StorageUtils;
-import app.util3.FormatUtils;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.WindowManager;
 import app.listener.ErrorCallback;
@@ -270,17 +258,12 @@ import app.listener.PlaceholderListener;
 import app.listener.ReportListener;
 import app.util3.WifiHelper;
 import hardware.DeviceInfo;
-import player.PlayerManager;
-import report.ReportType;
-import widget.SourceInfoDialog;
 import app.camera.ImageSlidePlayer;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
 import app.audio.type.DeviceType;
 import app.audio.type.OpenState;
-import feature.FunctionDevice;
-import stats.HabitKeys;
 import com.hm.live.ui.activity.BgmPickActivity;
 import app.stream.EncoderConfig;
 import app.audio.type.MirrorMode;
@@ -294,7 +277,6 @@ import app.config2.DeviceCommand;
 import app.config2.LiveState;
 import device.ErrorHandler;
 import flow.FlowItem;
-import media.MediaHelper;
 import app.report2.ReportThirdPushStreamTask.ThirdPushStreamState;
 import org.almenex.api.AV_ST;
 import app.listener.CamInfoNotifier;
@@ -348,12 +330,7 @@ import app.model3.PushDirection;
 import app.util2.FileUtils2;
 import account.KeyValuePair;
 import app.crop.PptManager;
-import app.crop.PptPlayback;
-import app.crop.PptSource;
-import app.crop.PptViewer;
-import app.mode.ModeItem;
 import app.msg.LogLevel;
-import app.scene.ScreenType;
 import app.stats.StatsTracker;
 import widget.picker.ListPicker;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -362,7 +339,6 @@ import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import app.settings.NetworkInterface2;
 import app.render.GlRenderThread;
-import report.HabitEvent;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import com.serenegiant.usb.USBMonitor;
@@ -372,7 +348,6 @@ import app.listener.ImageListener;
 import app.listener.LiveStateListener;
 import app.listener.MediaListener;
 import app.errors.SipErrorMessages;
-import app.camera.model.StreamRecordSettings;
 
 /**
  * Every callback interface listed here is handled by this one activity, so all of them read and
@@ -435,7 +410,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     V68OsAdapter osAdapter;
     private List<OverlayItem> sourceList;
     StreamSettings streamSettings;
-    ScoreDialog scoreDialog;
     private SourceRecord currentSource;
     VideoCodec codec;
     private Dialog loadingDialog;
@@ -448,8 +422,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private SourceRecord selectedSource;
     private SurfaceView previewSurface;
     private SurfaceView filterSurface;
-    private EventCallback eventCallback;
-    private EventReceiver eventReceiver;
     private float pinchBaseScale;
     /**
      * A java.util.Timer runs its tasks on its own background thread, so any view update from a
@@ -840,7 +812,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 	private boolean mlpReady;
 
-	private ControlPanel controlPanel;
 
 	private String selectedSourceId;
 
@@ -850,7 +821,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 	private List<SourceRecord> allSources = new ArrayList<>();
 
-	private List<BoxDevice> boxDevices = new ArrayList<>();
+	private List<DevRecord> boxDevices = new ArrayList<>();
 
 	ArrayList<StreamTarget> plusTargets = new ArrayList<>();
 
@@ -889,7 +860,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				break;
 			case 2:
 				HmLogger.logInfo(getClassTag(), "phone offhook...");
-				pauseForCall();
+				resumePlayback();
 				callState = 2;
 				break;
 			case 3:
@@ -903,7 +874,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				break;
 			case 4:
 				HmLogger.logInfo(getClassTag(), "phone ring...");
-				if (isLiveShowing()) {
+				if (isPlaying()) {
 					showToastRes(com.hm.live.R.string.toast_phone_showlive);
 				}
 				callState = 1;
@@ -912,15 +883,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				if (sysTimeRecord != null && service != null) {
 					// Each target gets its own new SysTimeRecord. Preview and program therefore
 					// never receive the same instance, either from each other or from the field.
-					if (osAdapter.isPreviewSelected(sysTimeRecord.getId())) {
+					if (osAdapter.isPreSelected(sysTimeRecord.getName())) {
 						SysTimeRecord record = new SysTimeRecord();
 						record.copyFrom(sysTimeRecord);
-						service.updatePreviewOverlay(record);
+						service.addPreOverlay(record);
 					}
-					if (osAdapter.isProgramSelected(sysTimeRecord.getId())) {
+					if (osAdapter.isSelected(sysTimeRecord.getName())) {
 						SysTimeRecord record = new SysTimeRecord();
 						record.copyFrom(sysTimeRecord);
-						service.updateProgramOverlay(record);
+						service.addOverlay(record);
 					}
 				}
 				break;
@@ -933,15 +904,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			}
 			case 9:
 				if (titleRecord != null && service != null) {
-					if (osAdapter.isPreviewSelected(titleRecord.getId())) {
+					if (osAdapter.isPreSelected(titleRecord.getName())) {
 						TitleRecord record = new TitleRecord();
 						record.copyFrom(titleRecord);
-						service.updatePreviewOverlay(record);
+						service.addPreOverlay(record);
 					}
-					if (osAdapter.isProgramSelected(titleRecord.getId())) {
+					if (osAdapter.isSelected(titleRecord.getName())) {
 						TitleRecord record = new TitleRecord();
 						record.copyFrom(titleRecord);
-						service.updateProgramOverlay(record);
+						service.addOverlay(record);
 					}
 				}
 				break;
@@ -961,65 +932,65 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						HmLogger.logError(getClassTag(), "pre surface has parent view!!!!");
 					} else {
 						// The preview size is set before the preview starts with this view.
-						setPreviewSize(message.arg1, message.arg2);
+						updatePreviewSize(message.arg1, message.arg2);
 						startPreview(view);
 					}
 				}
 				break;
 			}
 			case 182:
-				updateMicState(message.arg1 == 1, message.arg2 == 1);
+				updateHdmiEnabled(message.arg1 == 1, message.arg2 == 1);
 				break;
 			case 183:
-				hideLoading();
+				dismissLoading();
 				break;
 			case 184:
-				hideLoading();
+				dismissLoading();
 				finish();
 				break;
 			case 185:
-				hideLoading();
+				dismissLoading();
 				showToast((String) message.obj);
-				setPlaying(false);
+				setPushState(false);
 				service.stopLive();
-				setLiveButtonActive(false);
+				updateRecordButton(false);
 				break;
 			case 186:
 				if (isLoadingShowing()) {
 					showToast((String) message.obj);
-					hideLoading();
+					dismissLoading();
 				}
 				break;
 			case 187:
 				if (isLoadingShowing()) {
 					showToastRes(com.hm.live.R.string.successful_share);
-					hideLoading();
+					dismissLoading();
 				}
 				break;
 			case 188:
 				HmLogger.logDebug(getClassTag(), "CONVENIENT_SET_RTMP_FAIL");
-				if (isBoxMode()) {
+				if (isTouchBtnOn()) {
 					if (isLoadingShowing()) {
 						showToast((String) message.obj);
-						hideLoading();
+						dismissLoading();
 					}
-					resetPushState();
+					clearViewTags();
 				}
 				break;
 			case 189:
 				HmLogger.logDebug(getClassTag(), "CONVENIENT_SET_RTMP_SUCCESS");
-				if (isBoxMode()) {
+				if (isTouchBtnOn()) {
 					plusRtmpReady = true;
-					hideLoading();
-					setPlaying(true);
+					dismissLoading();
+					setPushState(true);
 				}
 				break;
 			case 190:
 				HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS_PLUS_FAIL");
-				if (isBoxMode()) {
-					hideLoading();
+				if (isTouchBtnOn()) {
+					dismissLoading();
 					showToast((String) message.obj);
-					resetPushState();
+					clearViewTags();
 				}
 				break;
 			case 191: {
@@ -1039,39 +1010,39 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// Every start failure clears rtmpStarting so a new start can be made, and shows
 				// task dialog 7.
 				rtmpStarting = false;
-				hideLoading();
+				dismissLoading();
 				showToast((String) message.obj);
-				showTaskDialog(7, null);
+				showPrompt(7, null);
 				break;
 			case 193: {
 				HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS");
-				hideLoading();
+				dismissLoading();
 				String url = ((PushResult) message.obj).getUrl();
 				StreamTarget target = new StreamTarget();
 				target.setUrl(url);
 				// A successful start leaves exactly one active target, which 225 matches by URL.
 				activeItems.clear();
 				activeItems.add(target);
-				onRtmpStarted();
+				refreshTransportBar();
 				break;
 			}
 			case 194:
 				rtmpStarting = false;
-				hideLoading();
+				dismissLoading();
 				showToast((String) message.obj);
-				showTaskDialog(7, null);
+				showPrompt(7, null);
 				break;
 			case 195:
-				refreshRtmpState();
+				checkServiceState();
 				break;
 			case 196:
 				// The failure is reported only while loading is showing; rtmpStarting is cleared
 				// either way.
 				rtmpStarting = false;
 				if (isLoadingShowing()) {
-					hideLoading();
+					dismissLoading();
 					showToast((String) message.obj);
-					showTaskDialog(7, null);
+					showPrompt(7, null);
 				}
 				break;
 			case 197:
@@ -1080,53 +1051,53 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// With expectedTaskCount 3, the third 197 fires it. If expectedTaskCount is 0, the
 				// first message makes the count 1, so it never fires.
 				if (++finishedTaskCount == expectedTaskCount) {
-					onAllTargetsStarted();
+					startRtmpPush();
 				}
 				break;
 			case 198:
 				rtmpStarting = false;
-				hideLoading();
-				showTaskDialog(7, null);
+				dismissLoading();
+				showPrompt(7, null);
 				showToast((String) message.obj);
 				break;
 			case 199: {
 				List list = (List) message.obj;
-				applySceneList(list);
+				handleRtmpList(list);
 				break;
 			}
 			case 200: {
 				ArrayList list = (ArrayList) message.obj;
-				applyPushAddresses(list);
+				bindRtmpChannels(list);
 				break;
 			}
 			case 201: {
-				if (filterEnabled || isBoxMode()) {
-					hideLoading();
+				if (filterEnabled || isTouchBtnOn()) {
+					dismissLoading();
 				}
 				String text = (String) message.obj;
 				// -65536 is opaque red
 				showBadNetTip(ErrorType.addrAccupy, text, -65536);
-				notifyOverlayEffect(LiveReporter.Event.pushError, "PUSH ADDR OCCUPY");
+				notifyOverlayEffect(LiveReporter.ReportEvent.pushError, "PUSH ADDR OCCUPY");
 				break;
 			}
 			case 202:
 				taskState = (TaskState) message.obj;
-				refreshTaskState();
+				updateInfoText();
 				break;
 			case 203: {
 				String sourceId = (String) message.obj;
 				DirectedLiveViewHolder3 holder = findViewHolderBySource(sourceId);
-				resizeViewHolder(holder, message.arg1, message.arg2);
-				updateResolutionTip(holder, message.arg1, message.arg2);
+				updateHolderSize(holder, message.arg1, message.arg2);
+				showVideoRatio(holder, message.arg1, message.arg2);
 				break;
 			}
 			case 204:
-				showTaskDialog(5, null);
+				showPrompt(5, null);
 				break;
 			case 205: {
 				Object obj = message.obj;
 				if (obj != null && obj instanceof Long) {
-					showAlertDialog(4, null,
+					showPromptWithText(4, null,
 							String.format(getString(com.hm.live.R.string.show_capacity_alarm_prompt),
 									"" + ((Long) message.obj).longValue()));
 				}
@@ -1135,7 +1106,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			case 206: {
 				int status = message.arg1;
 				String sourceId = (String) message.obj;
-				updateSourceStatus(sourceId, status, message.arg2 == 1);
+				updateVolume(sourceId, status, message.arg2 == 1);
 				break;
 			}
 			case 207: {
@@ -1154,7 +1125,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			case 208: {
 				String sourceId = message.getData().getString(IntentKey.id.getKey());
 				View view = (View) message.obj;
-				attachSourceView(sourceId, view);
+				openEditor(sourceId, view);
 				break;
 			}
 			case 209: {
@@ -1171,13 +1142,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					holder.hdmiTipRsTextView.setText(resolution);
 					holder.hdmiTipIsStandardTextView.setVisibility(standard ? View.VISIBLE : View.GONE);
 					// Width and height read as 0 when the bundle lacks them.
-					updateResolutionTip(holder, message.getData().getInt("width"), message.getData().getInt("height"));
+					showVideoRatio(holder, message.getData().getInt("width"), message.getData().getInt("height"));
 					break;
 				}
 				break;
 			}
 			case 210:
-				showToastWithDuration((String) message.obj, 1);
+				showToastTimed((String) message.obj, 1);
 				break;
 			case 211: {
 				Object obj = message.obj;
@@ -1191,20 +1162,20 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			}
 			case 212:
 				if (!awaitingMlp) {
-					hideLoading();
+					dismissLoading();
 				}
 				break;
 			case 213: {
 				Object obj = message.obj;
 				if (obj != null) {
 					String itemId = (String) obj;
-					if (osAdapter.isPreviewSelected(itemId)) {
+					if (osAdapter.isPreSelected(itemId)) {
 						OverlayItem item = osAdapter.findItem(itemId);
 						if (item != null) {
 							addPreviewLogo(item);
 						}
 					}
-					if (osAdapter.isProgramSelected(itemId)) {
+					if (osAdapter.isSelected(itemId)) {
 						OverlayItem item = osAdapter.findItem(itemId);
 						if (item != null) {
 							addProgramLogo(item);
@@ -1215,7 +1186,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			}
 			case 214:
 				if (service != null) {
-					Map<String, StreamUrls> map = service.getStreamUrlMap();
+					Map<String, StreamRecordSettings> map = service.getRtspSources();
 					// Forwards the map through the same handler, so the in-use check runs as a
 					// later message.
 					sendMessageWithObj(messageHandler, 215, map);
@@ -1224,12 +1195,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			case 215: {
 				Object obj = message.obj;
 				if (obj != null) {
-					Map<String, StreamUrls> map = (Map<String, StreamUrls>) obj;
+					Map<String, StreamRecordSettings> map = (Map<String, StreamRecordSettings>) obj;
 					// The button tag holds the current RtspType. With no tag, or a type other than
 					// RtspS or Sip, there is no URL, so the button is marked idle.
 					RtspType tag = (RtspType) mRtspSBtn.getTag();
 					if (tag == null) {
-						markRtspsIdle();
+						stopTagAnimation();
 						return;
 					}
 					String url = null;
@@ -1244,7 +1215,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						break;
 					}
 					if (url == null) {
-						markRtspsIdle();
+						stopTagAnimation();
 						return;
 					}
 					String alternateUrl = service.getAlternateUrl(url);
@@ -1253,9 +1224,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					// alternate form. Breaking out of the inner loop leaves inUse set while the
 					// outer loop ends.
 					for (String key : map.keySet()) {
-						StreamUrls urls = map.get(key);
+						StreamRecordSettings urls = map.get(key);
 						if (urls != null) {
-							for (String candidate : urls.getUrls()) {
+							for (String candidate : urls.getValueSet()) {
 								if (!AppUtils.equalsNullSafe(url, candidate)
 										&& !AppUtils.equalsNullSafe(alternateUrl, candidate)) {
 									continue;
@@ -1266,10 +1237,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						}
 					}
 					if (inUse) {
-						markRtspsInUse();
+						refreshRtspsTagIfShown();
 						break;
 					}
-					markRtspsIdle();
+					stopTagAnimation();
 				}
 				break;
 			}
@@ -1285,32 +1256,32 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				break;
 			case 219: {
 				int channel = (Integer) message.obj;
-				selectChannel(channel);
+				updateMixFps(channel);
 				break;
 			}
 			case 220: {
-				if (filterEnabled || isBoxMode()) {
-					hideLoading();
+				if (filterEnabled || isTouchBtnOn()) {
+					dismissLoading();
 				}
 				int netIndex = message.arg1;
 				String addr = (String) message.obj;
 				// Push address index 1 goes to forwardStatus; any other index goes to
 				// forwardEvent.
-				if (indexOfPushAddr(addr) == 1) {
+				if (getPushAddrIndex(addr) == 1) {
 					forwardStatus(SourceHelper.NetworkQuality.fromIndex(netIndex));
 				} else {
 					forwardEvent(SourceHelper.NetworkQuality.fromIndex(netIndex));
 				}
-				showNetQuality(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(netIndex)),
+				showBadNetTip(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(netIndex)),
 						SourceHelper.getNetworkColor(getApplicationContext(),
 								SourceHelper.NetworkQuality.fromIndex(netIndex)));
 				break;
 			}
 			case 221:
-				if (!filterEnabled && !isBoxMode()) {
+				if (!filterEnabled && !isTouchBtnOn()) {
 					break;
 				}
-				hideLoading();
+				dismissLoading();
 				break;
 			case 222: {
 				Object obj = message.obj;
@@ -1323,14 +1294,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						// than one item type.
 						atmosphereItems.add("ADD");
 					}
-					atmosphereAdapter.setData(atmosphereItems);
+					atmosphereAdapter.setItems(atmosphereItems);
 				}
 				break;
 			}
 			case 223: {
 				Object obj = message.obj;
 				if (obj != null) {
-					updateOverlayTexts((List) obj);
+					setSourceItems((List) obj);
 				}
 				break;
 			}
@@ -1340,15 +1311,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// normal path below only clears awaitingMlp.
 				if (pendingPlusMlp) {
 					if (isLoadingShowing()) {
-						hideLoading();
+						dismissLoading();
 						showToast((String) message.obj);
 					}
 					pendingPlusMlp = false;
-					resetPushState();
+					clearViewTags();
 					return;
 				}
 				if (isLoadingShowing() && awaitingMlp) {
-					hideLoading();
+					dismissLoading();
 					showToast((String) message.obj);
 				}
 				awaitingMlp = false;
@@ -1365,18 +1336,18 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				if (pendingPlusMlp) {
 					for (StreamTarget target : plusTargets) {
 						if (AppUtils.equalsNullSafe(target.getUrl(), url)) {
-							target.setServerAddr(serverAddr);
+							target.setHost(serverAddr);
 							break;
 						}
 					}
 					plusMlpReady = true;
 					pendingPlusMlp = false;
-					if (isBoxMode()) {
+					if (isTouchBtnOn()) {
 						if (plusRtmpReady) {
-							hideLoading();
-							setPlaying(true);
+							dismissLoading();
+							setPushState(true);
 						} else {
-							requestPlusRtmp();
+							sendTextRecord();
 						}
 					}
 					break;
@@ -1385,7 +1356,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// the reply. Targets with other URLs keep their address.
 				for (StreamTarget target : activeItems) {
 					if (AppUtils.equalsNullSafe(target.getUrl(), url)) {
-						target.setServerAddr(serverAddr);
+						target.setHost(serverAddr);
 						break;
 					}
 				}
@@ -1393,31 +1364,31 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// Loading is only closed and playing started when the spinner is up for this MLP
 				// wait. Late replies just record the address.
 				if (isLoadingShowing() && awaitingMlp) {
-					hideLoading();
-					resetPushState();
+					dismissLoading();
+					clearViewTags();
 					mPlayBtn.setTag(Boolean.TRUE);
-					setPlaying(true);
+					setPushState(true);
 				}
 				awaitingMlp = false;
 				break;
 			}
 			case 226: {
-				hideLoading();
+				dismissLoading();
 				String text = (String) message.obj;
-				setPlaying(false);
+				setPushState(false);
 				showToast(text);
 				break;
 			}
 			case 227:
-				updateAudioLevel((String) message.obj, message.getData().getFloat(IntentKey.data.getKey()),
+				updateFileProgress((String) message.obj, message.getData().getFloat(IntentKey.data.getKey()),
 						message.arg1);
 				break;
 			case 228: {
 				Object obj = message.obj;
 				if (obj != null) {
 					List list = (List) obj;
-					updateFilterItems(list);
-					refreshFilterPanel();
+					loadPlayModeList(list);
+					syncVisibleItems();
 					modeManager.setItems(list);
 					modeManager.notifyDataSetChanged();
 				}
@@ -1429,15 +1400,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					// The loading dialog's tag names the box being waited for. Replies from any
 					// other IP are ignored. The dialog's index chooses which channel gets the new
 					// source.
-					Object tag = getLoadingDialog().getTag();
-					if (tag != null && tag instanceof BoxDevice) {
-						BoxDevice device = (BoxDevice) tag;
-						if (AppUtils.equalsNullSafe(ip, device.getIp())) {
-							hideLoading();
+					Object tag = getLoadingDialog().getData();
+					if (tag != null && tag instanceof DevRecord) {
+						DevRecord device = (DevRecord) tag;
+						if (AppUtils.equalsNullSafe(ip, device.getDisplayIp())) {
+							dismissLoading();
 							int index = getLoadingDialog().getIndex();
 							SourceRecord source = new SourceRecord();
-							source.setCodecType(CodecType.CodecBex);
-							source.setName(device.getName());
+							source.setDevType(SourceType.CodecBex);
+							source.setName2(device.getDevName());
 							source.setVideoSource(InputType.Rtsp);
 							// The current BoxStreamType chooses between the RTSP URL and the
 							// default stream URL. The source id is then looked up from whichever
@@ -1447,9 +1418,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 							} else {
 								source.setUrl(AppUtils.buildRtsp8000Url(ip));
 							}
-							source.setDeviceInfo(SourceHelper.buildDeviceInfo(device));
-							source.setId(service.getSourceIdByUrl(source.getUrl()));
-							replaceChannelSource(index, source);
+							source.setTag(SourceHelper.toHbdpTag(device));
+							source.setSourceKey(service.findSourceKey(source.getTag()));
+							assignSource(index, source);
 						}
 					}
 				}
@@ -1457,25 +1428,25 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			case 230:
 				if (message.obj != null) {
 					String ip = message.getData().getString(IntentKey.ip.getKey());
-					BoxStreamInfo streamInfo = (BoxStreamInfo) message.obj;
-					Object tag = getLoadingDialog().getTag();
-					if (tag != null && tag instanceof BoxDevice) {
-						BoxDevice device = (BoxDevice) tag;
-						if (AppUtils.equalsNullSafe(ip, device.getIp())) {
-							hideLoading();
+					app.device.model.DeviceInfo2 streamInfo = (app.device.model.DeviceInfo2) message.obj;
+					Object tag = getLoadingDialog().getData();
+					if (tag != null && tag instanceof DevRecord) {
+						DevRecord device = (DevRecord) tag;
+						if (AppUtils.equalsNullSafe(ip, device.getDisplayIp())) {
+							dismissLoading();
 							int index = getLoadingDialog().getIndex();
 							SourceRecord source = new SourceRecord();
-							source.setCodecType(CodecType.CodecBex);
-							source.setName(device.getName());
+							source.setDevType(SourceType.CodecBex);
+							source.setName2(device.getDevName());
 							source.setVideoSource(InputType.Rtsp);
 							if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-								source.setUrl(streamInfo.getRtspUrl());
+								source.setUrl(streamInfo.getRtsp554Url());
 							} else {
-								source.setUrl(streamInfo.getStreamUrl());
+								source.setUrl(streamInfo.getRtsp8000Url());
 							}
-							source.setDeviceInfo(SourceHelper.buildDeviceInfo(device));
-							source.setId(service.getSourceIdByUrl(source.getUrl()));
-							replaceChannelSource(index, source);
+							source.setTag(SourceHelper.toHbdpTag(device));
+							source.setSourceKey(service.findSourceKey(source.getTag()));
+							assignSource(index, source);
 						}
 					}
 				}
@@ -1485,22 +1456,22 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				if (obj != null) {
 					List list = (List) obj;
 					// announce boxes that were not found before
-					for (BoxDevice device : (List<BoxDevice>) list) {
+					for (DevRecord device : (List<DevRecord>) list) {
 						boolean isNew = true;
-						for (BoxDevice known : boxDevices) {
-							if (known.getId().equals(device.getId())) {
+						for (DevRecord known : boxDevices) {
+							if (known.getDevId().equals(device.getDevId())) {
 								isNew = false;
 								break;
 							}
 						}
 						if (isNew) {
-							showToast(getString(com.hm.live.R.string.hbdp_find_box) + device.getName());
+							showToast(getString(com.hm.live.R.string.hbdp_find_box) + device.getDevName());
 						}
 					}
 					boxDevices.clear();
 					boxDevices.addAll(list);
 					if (sourceDialog != null && sourceDialog.isShowing()) {
-						refreshBoxDialog((Integer) sourceDialog.getIndex(), false);
+						refreshBoxDialog((Integer) sourceDialog.getTag(), false);
 					}
 				}
 				break;
@@ -1517,26 +1488,26 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 							// unknown id (-1) falls back to the plain text.
 							int index = findChannelIndex(data.getString(id.getKey()));
 							if (index != -1) {
-								showToastWithDuration(getString(com.hm.live.R.string.toast_source_num_error,
+								showToastTimed(getString(com.hm.live.R.string.toast_source_num_error,
 										"" + (index + 1), text), 1);
 								break;
 							}
-							showToastWithDuration(text, 1);
+							showToastTimed(text, 1);
 							break;
 						}
 					}
-					showToastWithDuration(text, 1);
+					showToastTimed(text, 1);
 				}
 				break;
 			}
 			case 233: {
-				if (filterEnabled || isBoxMode()) {
-					hideLoading();
+				if (filterEnabled || isTouchBtnOn()) {
+					dismissLoading();
 				}
 				String text = (String) message.obj;
 				// -65536 is opaque red
 				showBadNetTip(ErrorType.pushError, text, -65536);
-				notifyOverlayEffect(LiveReporter.Event.pushError, "PUSH BAD");
+				notifyOverlayEffect(LiveReporter.ReportEvent.pushError, "PUSH BAD");
 				break;
 			}
 			case 234: {
@@ -1553,21 +1524,21 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			}
 			case 235:
 				if (player != null) {
-					player.setUrl((String) message.obj);
+					player.updateBgmName((String) message.obj);
 				}
 				break;
 			case 236: {
 				// arg1 of 1 means recording started. On a stop, the toast and live button reset
 				// happen only when a text is carried.
 				if (message.arg1 == 1) {
-					onRecordStarted();
+					showRecordAnim();
 					break;
 				}
-				onRecordStopped();
+				hideRecordAnim();
 				Object obj = message.obj;
 				if (obj != null) {
-					showToastWithDuration((String) obj, 1);
-					setLiveButtonActive(false);
+					showToastTimed((String) obj, 1);
+					updateRecordButton(false);
 				}
 				break;
 			}
@@ -1580,7 +1551,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 								.getSerializable(IntentKey.parcelable.getKey());
 						int width = message.arg1;
 						int height = message.arg2;
-						attachSurface(source, view, width, height);
+						attachSurfaceBySource(source, view, width, height);
 					}
 				}
 				break;
@@ -1593,7 +1564,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					List extras = new ArrayList<>();
 					RemoteControlManager manager = dialogInterceptor;
 					if (manager != null) {
-						manager.collectSources(extras);
+						manager.addPptSource(extras);
 					}
 					if (extraSource != null) {
 						extras.add(extraSource);
@@ -1609,7 +1580,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					}
 					refreshSources();
 					if (sourceDialog.isShowing()) {
-						refreshSourceDialog((Integer) sourceDialog.getIndex());
+						refreshSourceDialog((Integer) sourceDialog.getTag());
 					}
 				}
 				break;
@@ -1631,12 +1602,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				onLayoutChanged();
 				break;
 			case 244: {
-				if (filterEnabled || isBoxMode()) {
-					hideLoading();
+				if (filterEnabled || isTouchBtnOn()) {
+					dismissLoading();
 				}
 				SourceHelper.NetworkQuality worse = SourceHelper.NetworkQuality.worse;
 				forwardEvent(worse);
-				showNetQuality(SourceHelper.getNetworkIconRes(worse),
+				showBadNetTip(SourceHelper.getNetworkIconRes(worse),
 						SourceHelper.getNetworkColor(getApplicationContext(), worse));
 				break;
 			}
@@ -1645,14 +1616,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				if (obj != null) {
 					boolean enabled = message.arg1 == 1;
 					InputType inputType = (InputType) obj;
-					updateInputState(inputType, enabled);
+					setSourceEnabled(inputType, enabled);
 				}
 				break;
 			}
 			case 246: {
 				Object obj = message.obj;
 				if (obj != null) {
-					highlightChannel((Integer) obj);
+					setSelectedIndex((Integer) obj);
 				}
 				break;
 			}
@@ -1661,27 +1632,27 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				String addr = (String) message.obj;
 				// Index 0 feeds the main stats and any other index the sub stats. Missing values
 				// read as -1.
-				if (indexOfPushAddr(addr) == 0) {
-					updateMainStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+				if (getPushAddrIndex(addr) == 0) {
+					onInputRateUpdate(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
 							data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
 				} else {
-					updateSubStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
+					updateSecondBitrateStats(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
 							data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
 				}
-				if (!filterEnabled && !isBoxMode()) {
+				if (!filterEnabled && !isTouchBtnOn()) {
 					break;
 				}
-				hideLoading();
+				dismissLoading();
 				break;
 			}
 			case 249:
 				if (isPush) {
-					showPushInfo((String) message.obj);
+					updateState((String) message.obj);
 				}
 				break;
 			case 250:
 				if (message.obj != null) {
-					if (isLiveShowing()) {
+					if (isPlaying()) {
 						// Size changes are ignored while the live view is showing.
 						return;
 					}
@@ -1690,7 +1661,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				}
 				break;
 			case 251:
-				isLiveShowing();
+				isPlaying();
 				break;
 			case 252: {
 				Object obj = message.obj;
@@ -1719,8 +1690,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			}
 			case 254:
 				showToast((String) message.obj);
-				setPlaying(false);
-				setPreviewState(false);
+				setPushState(false);
+				stopPreview(false);
 				break;
 			case 255: {
 				Object obj = message.obj;
@@ -1744,7 +1715,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		}
 	};
 
-    ViewHelper viewHelper;
 
     private Dialog loadingDialog6;
 
@@ -1768,7 +1738,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             // Pinches are ignored unless zoom is enabled and not locked.
-            if (V68DirectedLiveActivity2.this.zoomEnabled && !V68DirectedLiveActivity2.this.isZoomLocked()) {
+            if (V68DirectedLiveActivity2.this.zoomEnabled && !V68DirectedLiveActivity2.this.isZoomAllowed()) {
                 float scaleFactor = detector.getScaleFactor();
                 if (scaleFactor != 1.0F) {
                     double factor = scaleFactor;
@@ -1776,9 +1746,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // each scale event zooms exactly one step in, or one step out, whatever the
                     // size of the pinch.
                     if (factor > 1.01) {
-                        V68DirectedLiveActivity2.this.zoom(true);
+                        V68DirectedLiveActivity2.this.adjustZoom(true);
                     } else if (factor < 0.99) {
-                        V68DirectedLiveActivity2.this.zoom(false);
+                        V68DirectedLiveActivity2.this.adjustZoom(false);
                     }
                 }
             }
@@ -1824,7 +1794,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             // picker activities as an extra, or straight to assignSource, so the
                             // chosen source lands in that slot.
                             Integer finalSelMode =
-                                    (Integer) sourceDialog.getSelectedIndex();
+                                    (Integer) sourceDialog.getTag();
 
                             // 需要登录的才走
                             if (!LiveUtils.checkLoginForSource(V68DirectedLiveActivity2.this, data)) {
@@ -1868,7 +1838,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                                 // The slot and device are stored on the loading dialog before the
                                 // connect request goes out. The connect is skipped when service is
                                 // null, but the progress dialog is still shown.
-                                getLoadingDialog().setSelectedIndex(finalSelMode);
+                                getLoadingDialog().setIndex(finalSelMode);
                                 getLoadingDialog().setDevice(item);
                                 if (service != null) {
                                     service.connectDevice(item.getDisplayIp());
@@ -2195,7 +2165,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         holder.setOpVisible(true);
 
 
-        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, image.getRealLoss(), image.getName2());
+        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, image.getDevType(), image.getName2());
 
         if (image.getVideoSource() == InputType.USB_Device) {
 
@@ -2279,14 +2249,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         modeIndexAdapter = new ModeIndexPopAdapter(this, idList);
         gridView.setAdapter(modeIndexAdapter);
-        modeIndexAdapter.setItemClickListener(new OnItemActionListener() {
+        modeIndexAdapter.setActivityListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object obj) {
                 Integer index = (Integer) obj;
                 // Swaps using the adapter's selected and current indexes together with the clicked
                 // index, then closes the popup.
-                swapSlots(modeIndexAdapter.getSelectedIndex(), modeIndexAdapter.getCurrentIndex(), index);
-                dismissPopup2();
+                swapSlotIndex(modeIndexAdapter.getSelectedIndex(), modeIndexAdapter.getCurrentIndex(), index);
+                dismissModeIndexDialog();
             }
         });
 
@@ -2413,7 +2383,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     WoaoScoreDialog delegate;
 
 
-    private BitrateDialog bitrateController;
+    private CacheRecorder bitrateController;
 
     boolean cameraReady = false;
 
@@ -2435,7 +2405,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             // effects is filled only on the first build, and the click handler indexes into this
             // same array.
-            effects = app.model3.OverlayItem.getVisibleItems();
+            effects = getVisibleItems();
             for (app.model3.OverlayItem item : effects) {
                 strings.add(getString(item.getTextRes()));
             }
@@ -2452,51 +2422,70 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The selection is cleared before the bounds check, so even an out-of-range
                     // click clears it.
-                    clearOverlaySelection();
+                    dismissDialog();
                     if (position >= effects.length) return;// 越界返回
 
                     app.model3.OverlayItem item = effects[position];
-                    if (item == app.model3.OverlayItem.logo) {
+                    switch (item) {
+                    case logo: {
                         // Every editor gets direction false and channelCount as its source, plus
                         // its own request code, so each result can be told apart by that code.
                         Intent pic = new Intent(getApplicationContext(), OSPicActivity.class);
                         pic.putExtra(IntentKey.direction.key(), false);
                         pic.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(pic, 253);
-                    } else if (item == app.model3.OverlayItem.text) {
+                        break;
+                    }
+                    case text: {
                         Intent textAty = new Intent(getApplicationContext(), OSTextActivity.class);
                         textAty.putExtra(IntentKey.direction.key(), false);
                         textAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(textAty, 251);
-                    } else if (item == app.model3.OverlayItem.score) {
+                        break;
+                    }
+                    case score: {
                         Intent scoresAty = new Intent(getApplicationContext(), OSGameActivity.class);
                         scoresAty.putExtra(IntentKey.direction.key(), false);
                         scoresAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(scoresAty, 249);
-                    } else if (item == app.model3.OverlayItem.title) {
+                        break;
+                    }
+                    case title: {
                         Intent titleAty = new Intent(getApplicationContext(), OSTitleActivity.class);
                         titleAty.putExtra(IntentKey.direction.key(), false);
                         titleAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(titleAty, 247);
-                    } else if (item == app.model3.OverlayItem.time) {
+                        break;
+                    }
+                    case time: {
                         Intent timeAty = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         timeAty.putExtra(IntentKey.direction.key(), false);
                         timeAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(timeAty, 245);
-                    } else if (item == app.model3.OverlayItem.textGroup) {
+                        break;
+                    }
+                    case textGroup: {
                         Intent textGroupAty = new Intent(getApplicationContext(), OSTextGroupActivity.class);
                         textGroupAty.putExtra(IntentKey.direction.key(), false);
                         textGroupAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(textGroupAty, 243);
-                    } else if (item == app.model3.OverlayItem.vote) {
+                        break;
+                    }
+                    case vote: {
                         Intent voteAty = new Intent(getApplicationContext(), OSVoteActivity.class);
                         voteAty.putExtra(IntentKey.direction.key(), false);
                         voteAty.putExtra(IntentKey.source.key(), channelCount);
                         startActivityForResult(voteAty, 223);
-                    } else if (item == app.model3.OverlayItem.woao) {
+                        break;
+                    }
+                    case woao: {
                         // delegate is created in initOsList, which must have run before this item
                         // is clicked.
                         delegate.show();
+                        break;
+                    }
+                    default:
+                        break;
                     }
                 }
             });
@@ -2592,8 +2581,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             bitrate = SourceHelper.getOutBitrate();
         }
         // bitrateController must be non-null here. showBitrateDialog checks this before calling.
-        bitrateController.setMaxProgress(BitrateDialog.Bar.bitrate, (maxBitrate - minBitrate) / 100);
-        bitrateController.setProgress(BitrateDialog.Bar.bitrate, (bitrate - minBitrate) / 100);
+        bitrateController.setMaxProgress(CacheRecorder.SettingItem.bitrate, (maxBitrate - minBitrate) / 100);
+        bitrateController.setProgress(CacheRecorder.SettingItem.bitrate, (bitrate - minBitrate) / 100);
         bitrateController.setBitrateText(bitrate);
     }
 
@@ -2601,7 +2590,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // The picker is built once. A delete reports change code 1 with the tag, then closes the
         // picker.
         if (bmpPicker == null) {
-            bmpPicker = new BmpPickerDialog(this);
+            bmpPicker = new PptSettingsDialog(this);
             bmpPicker.setDeleteCallback(new DeleteCallback() {
                 @Override
                 public void onDelete(String tag) {
@@ -2618,7 +2607,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // picker reads its tag and image path.
         auxSourceB = new SourceRecord();
         SourceType source = SourceType.Image;
-        auxSourceB.setName(getString(source.getNameRes()));
+        auxSourceB.setName2(getString(source.getDevType()));
         auxSourceB.setVideoSource(InputType.Image);
         auxSourceB.setDevType(source);
     }
@@ -2642,7 +2631,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private void initTextPicker() {
         if (channelNames == null) {
-            channelNames = new PicPickerDialog(this);
+            channelNames = new PicsDialog(this);
 
             channelNames.setDeleteCallback(new DeleteCallback() {
                 @Override
@@ -2693,7 +2682,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
         delegate.setSourceType(channelCount);
         delegate.setRequestCode(229);
-        delegate.setScoreCallback(new WoaoScoreDialog.ScoreCallback() {
+        delegate.setCallback(new WoaoScoreDialog.ScoreCallback() {
             @Override
             public boolean hasRecord(String key) {
                 // A key counts as recorded only if the overlay adapter holds an item for it.
@@ -2702,24 +2691,25 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             @Override
             public void onRecordReady(OverlayItem item) {
-                applyRecord(item);
+                updateOverlay(item);
             }
         });
 
-        modeState.setChangeListener(new Player.ModeChangeListener() {
-            public void onChanged(TextGroupRecord mode) {
+        modeState.addListener(new Player.TextGroupListener() {
+            @Override
+            public void onShowTextGroup(TextGroupRecord mode) {
                 // Text group changes go out only while canForwardOverlay allows it. A selected
                 // item updates the live overlay, and a preselected one is pushed. The same id can
                 // trigger both.
                 if(canForwardOverlay()) {
-                    if (osAdapter.isSelected(mode.getId())) {
+                    if (osAdapter.isSelected(mode.getName())) {
                         if (service != null) {
-                            service.updateTextGroup(mode);
+                            service.updateOverlay(mode);
                         }
                     }
-                    if (osAdapter.isPreSelected(mode.getId())) {
+                    if (osAdapter.isPreSelected(mode.getName())) {
                         if (service != null) {
-                            service.pushTextGroup(mode);
+                            service.addPreOverlay(mode);
                         }
                     }
                 }
@@ -2734,7 +2724,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         layoutManager.setRecycleChildrenOnDetach(true);
         mOsRecyclerView.setLayoutManager(layoutManager);
         mOsRecyclerView.setAdapter(osAdapter);
-        osAdapter.setOnItemClickListener(new OnItemActionListener() {
+        osAdapter.setItemClickListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 // The preview button refreshes the item. The image adds text and picture overlays
@@ -2786,7 +2776,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     return;
                 }
 
-                osAdapter.selectItem(item.getId());
+                osAdapter.selectItem(item.getName());
 
                 // The timer gets a copy, so later edits to the list item do not change a running
                 // title.
@@ -2802,7 +2792,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     return;
                 }
 
-                osAdapter.removeFinishedKey(item.getId());
+                osAdapter.removeFinishedKey(item.getName());
 
                 cancelHideTimers();
                 clearPendingTitle();
@@ -2851,7 +2841,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void showBadNetTip(int tipState, int color) {
-        LiveLogger.logDebug(getClassTag(), "show bad tips,isPush=" + isPush);
+        HmLogger.logDebug(getClassTag(), "show bad tips,isPush=" + isPush);
 
         // The tip appears only while pushing. The text tip is hidden, the icon is tinted with
         // MULTIPLY, and message 242 is posted.
@@ -2884,9 +2874,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
-     * The logo loop covers every channel, so this count follows CHANNEL_COUNT.
+     * The logo loop covers every channel, so this count follows channelCount.
      */
-    private static final int LOGO_CHANNEL_COUNT = V68DirectedLiveActivity2.CHANNEL_COUNT;
+    private static final int LOGO_CHANNEL_COUNT = V68DirectedLiveActivity2.channelCount;
 
     private TaskState mlpInfo;
 
@@ -2980,7 +2970,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if(s.getLogoList()!=null){
             for (OverlayItem item:s.getLogoList()){
                 if(service!=null)
-                    service.removeOverlay(item.getMediaId());
+                    service.removeOverlay(item.getName());
             }
         }
 
@@ -3097,7 +3087,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         IntentHelper.openTetheringSettings(getApplicationContext());
                     }else {
                         closeRtspsSelector();
-                        toggleRtspServer(r);
+                        startRtspServer(r);
                     }
                 }
             });
@@ -3118,7 +3108,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 // Network stats are reported only while pushing and only when the filter or touch
                 // mode is on. Otherwise null is returned. The error part is appended only when an
                 // audio source exists and mlpInfo is set.
-                if(isPush&&(filterEnabled||isTouchActive())){
+                if(isPush&&(filterEnabled||isTouchBtnOn())){
                     StringBuilder sb=new StringBuilder();
                     String s1=LiveReporter.formatNetworkStats(mlpItems);
                     sb.append(s1);
@@ -3151,7 +3141,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             @Override
             public List<StreamTarget> getPushTargets() {
                 // In touch mode the pending streams are reported in place of the active ones.
-                return isTouchActive()?pendingStreams:activeItems;
+                return isTouchBtnOn()?pendingStreams:activeItems;
             }
 
             @Override
@@ -3178,7 +3168,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 if(isShareScreenOn()){
                     return LiveReporter.InteractionMode.shareScreen;
                 }
-                if(isTouchActive()){
+                if(isTouchBtnOn()){
                     return LiveReporter.InteractionMode.touch;
                 }
                 return LiveReporter.InteractionMode.none;
@@ -3228,10 +3218,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // example, source index 0 is channel 1. The channel's source is cleared before the
             // channel is released.
             service.setChannelSource(srcIndex+1,null);
-            service.releaseChannel(srcIndex+1,record.getTag());
+            service.removeSource(srcIndex+1,record.getTag());
             editor.setCropId(record.getTag());
         }
-        releaseSource(index);
+        resetSlotView(index);
         sourceMap.remove(index);
         // Once the source is gone from sourceMap, a scene that used this slot is looked up again
         // by its id and reapplied. The map removal above must come first so the scene no longer
@@ -3365,7 +3355,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private SurfaceView overlaySurface;
 
-    private LiveSession liveSession;
 
     private void initSourceViews() {
         OutputResolution.setOutResolution(OutputResolution.getOutResolutionValue());
@@ -3419,7 +3408,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             outLayout.setGravity(Gravity.CENTER_VERTICAL);
             setItemMargin(index, holder.rootView);
             deselectIndex(index);
-            selectIndex(index);
+            markSlotSelected(index);
             updateIndexLabels();
 
             final SwipeTouchListener swipeListener = new SwipeTouchListener();
@@ -3454,7 +3443,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                                 // This assumes the 1x1 scene has at least one index. If the tapped
                                 // slot is already the one shown, the scene is left alone rather
                                 // than re-applied.
-                                if (((Integer) sceneRef.getModeConfig().getIndexes().get(0)).intValue() == targetIndex) {
+                                if (((Integer) sceneRef.getModeConfig().getList().get(0)).intValue() == targetIndex) {
                                     return;
                                 }
                                 // The stored scene is not edited in place. A copy with only the
@@ -3463,8 +3452,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                                 // instance.
                                 SceneConfig clone = new SceneConfig();
                                 clone.copyFrom(sceneRef);
-                                clone.getModeConfig().getIndexes().clear();
-                                clone.getModeConfig().getIndexes().add(Integer.valueOf(targetIndex));
+                                clone.getModeConfig().getList().clear();
+                                clone.getModeConfig().getList().add(Integer.valueOf(targetIndex));
                                 modeManager.replaceScene(activeScene.getCacheKey(), clone);
                                 applySceneItem(modeManager.findScene(activeScene.getCacheKey()), true);
                             } else {
@@ -3532,7 +3521,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     boolean newLocked = !view.isSelected();
                     holder.volumeLockBtn.setSelected(newLocked);
                     // The player works with source indexes, so the slot index is converted first.
-                    int mlcIndex = toSourceIndex(viewType);
+                    int mlcIndex = getPositionForSlot(viewType);
                     player.setSourceLock(mlcIndex, newLocked);
                     SceneConfig activeScene = modeManager.getActiveScene();
                     // The active scene is re-applied to pick up the lock. For the third special
@@ -3639,8 +3628,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 
     private void removeOverlayRecord(String id) {
-        if (modeState != null && modeState.hasRecord(id)) {
-            modeState.removeRecord(id);
+        if (modeState != null && modeState.hasText(id)) {
+            modeState.removeText(id);
         }
     }
 
@@ -3673,7 +3662,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 service.removeSource(id);
             }
         }
-        if (osAdapter.isPending(id)) {
+        if (osAdapter.getPendingIds().contains(id)) {
             if (service != null) {
                 service.removeRtmp(id);
             }
@@ -3685,20 +3674,20 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // Only one function record can match an id, so at most one of these branches runs. Each
         // stops its running timer or game before the record is cleared.
         if (gameDialog != null && gameDialog.getGameRecord() != null
-                && AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getId())) {
+                && AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getName())) {
             if (gameDialog.isTiming()) {
                 gameDialog.stopGame(false);
             }
             gameDialog.setGameRecord(null);
-        } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(id, sysTimeRecord.getId())) {
+        } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(id, sysTimeRecord.getName())) {
             if (isPushTimerRunning()) {
                 cancelPushTimers();
             }
             sysTimeRecord = null;
-        } else if (titleRecord != null && AppUtils.equalsNullSafe(id, titleRecord.getId())) {
+        } else if (titleRecord != null && AppUtils.equalsNullSafe(id, titleRecord.getName())) {
             if (isHideTimerRunning()) {
                 cancelHideTimers();
-                osAdapter.removeFinishedKey(titleRecord.getId());
+                osAdapter.removeFinishedKey(titleRecord.getName());
             }
             titleRecord = null;
         } else if (woaoDialog != null && AppUtils.equalsNullSafe("WOAO_ID", id)) {
@@ -3853,11 +3842,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private Dialog promptDialog;
 
-    private PlaylistController playlistController;
 
-    private CropPreset cropPreset;
 
-    DisplayHelper displayHelper;
+    VirtualGuideHelper displayHelper;
 
     private String currentState;
 
@@ -3877,7 +3864,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         source.setName2("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
         source.setVideoSource(InputType.File);
         channelList.add(source);
-        overlayNameSet.add(source.getId());
+        overlayNameSet.add(source.getTag());
         if (AppConfig.shareEnabled) {
             com.androidadvance.topsnackbar.d_2.a(mOutsideLayout,
                     new com.androidadvance.topsnackbar.c_2()
@@ -4027,16 +4014,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     }
                 }
                 for (SourceRecord source : otherSources) {
-                    if (!containsSourceId(source.getId())) {
+                    if (!containsSourceId(source.getTag())) {
                         list.add(source);
                     }
                 }
                 for (SourceRecord source : availableSources) {
-                    if (!containsSourceId(source.getId())) {
+                    if (!containsSourceId(source.getTag())) {
                         // extraData is a one-shot preselection. If it matches a free available
                         // source, that source goes straight into the slot and the picker is never
                         // shown, so the preview stop below is skipped too.
-                        if (extraData != null && AppUtils.isEqual(source.getId(), extraData)) {
+                        if (extraData != null && AppUtils.isEqual(source.getTag(), extraData)) {
                             extraData = null;
                             assignSource(index, source);
                             sourceDialog.dismiss();
@@ -4046,7 +4033,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     }
                 }
                 for (SourceRecord source : channelList) {
-                    if (!containsSourceId(source.getId())) {
+                    if (!containsSourceId(source.getTag())) {
                         list.add(source);
                     }
                 }
@@ -4432,7 +4419,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (!pauseGiftScroll) {
             mGiftListView.smoothScrollToPosition(giftAdapter.getItemCount());
         }
-        trimGiftList();
+        trimDamakuList();
     }
 
     private void dismissModeIndexDialog() {
@@ -4533,8 +4520,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         holder.container.setTag(null);
         holder.image.setVisibility(0);
         holder.fileProgress.setVisibility(8);
-        holder.pageIndicator.setVisibility(4);
-        holder.pageIndicator.setCurrent(-1);
+        holder.volumeView.setVisibility(4);
+        holder.volumeView.setCurrent(-1);
         if (!isPreviewOnly()) {
             directorPanel.setSlotVisibility(index, 4);
             directorPanel.setSlotSource(index, -1);
@@ -4696,10 +4683,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        long freeSpace = new File(path).exists() ? FileUtils2.getAvailableSize(path) : 0L;
+                        long freeSpace = new File(path).exists() ? getAvailableSizeKb(path) : 0L;
                         getPopupDialog().setCancelable(false);
                         getPopupDialog().setMessage(String.format(getString(com.hm.live.R.string.record_save_file_and_space_tip),
-                                FileUtils2.toSdcardPath(path), FormatUtils.formatSize(freeSpace)));
+                                FileUtils2.toSdcardPath(path), AppUtils.formatSize(freeSpace)));
                         getPopupDialog().setNegativeText(com.hm.live.R.string.known);
                         getPopupDialog().setPositiveVisibility(8);
                         showPromptDialog();
@@ -4751,9 +4738,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         ArrayList<String> tags = new ArrayList<>();
         List<SourceRecord> sources = new ArrayList<>();
         clearPlayingSlots();
-        // A custom play mode with a fixed layout is handled by the plain source-index branch
+        // A custom play mode with an unbound box (source index -1) is handled by the plain source-index branch
         // below, not by the custom boxes.
-        if (ListUtils.isCustomMode(target.getPlayMode()) && !isFixedLayout(target.getModeConfig())) {
+        if (ListUtils.isCustomMode(target.getPlayMode()) && !containsUnboundBox(target.getModeConfig())) {
             CustomPlayModeRecord record = findCustomPlayMode(target);
             if (record != null && record.getBoxes() != null) {
                 List boxes = new ArrayList<>();
@@ -4790,7 +4777,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     }
                     // This runs even when no source is present, and with -1 when the position maps
                     // to no slot.
-                    markSlotPlaying(slot);
+                    markSlotSelected(slot);
                 }
             }
         } else {
@@ -4820,7 +4807,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         tags.add(fallbackSource0.getTag());
                     }
                 }
-                markSlotPlaying(slot);
+                markSlotSelected(slot);
             }
         }
         // Only positions backed by a real source count as playing. Fallback positions are left
@@ -4874,7 +4861,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         HmLogger.logDebug(getClassTag(), "add overlay=" + overlay.getName());
         sourceList.add(overlay);
-        osAdapter.setData(sourceList);
+        osAdapter.setItems(sourceList);
         SnService service = this.service;
         if (service != null) {
             if (!(overlay instanceof WoaoLogoRecord)) {
@@ -4938,7 +4925,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         HmLogger.logDebug(getClassTag(), "update overlay=" + overlay.getName());
         if (osAdapter.hasItem(overlay)) {
-            refreshOverlay(overlay);
+            dispatchRecord(overlay);
         } else if (overlay instanceof WoaoLogoRecord) {
             addOverlay(overlay);
             markOverlaySelected(overlay);
@@ -4961,7 +4948,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (activeSource != null) {
                 this.editor.setTitle(activeSource.getName2());
             }
-            DialogUtils.show(this.editor);
+            DialogHelper.showDialogSafely(this.editor);
         }
     }
 
@@ -4986,7 +4973,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private void showRecordAnim() {
         mRecordAnimImageView.setVisibility(0);
-        startRecordTimer();
+        startRecordAnim();
+    }
+
+    /**
+     * Stops the record animation on its first frame and hides it (the counterpart of
+     * showRecordAnim; daobo3 and V20 have the same pair).
+     */
+    private void hideRecordAnim() {
+        stopRecordAnim();
+        mRecordAnimImageView.setVisibility(View.GONE);
     }
 
     private void refreshEditorSelection() {
@@ -5041,7 +5037,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void refreshRtmpTagIfShown() {
         if (mRtmpTag.getVisibility() == 0) {
-            updateRtmpTag();
+            startRtmpAnim();
         }
     }
 
@@ -5078,7 +5074,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void applySceneBackground(SceneConfig scene) {
         if (scene.hasBackground()) {
             if (scene.getBgPath() != null) {
-                setBackgroundByPath(scene.getBgPath());
+                applyBackgroundPath(scene.getBgPath());
             } else {
                 setBackgroundById(BackgroundType.find(scene.getBgRes()).getIndex());
             }
@@ -5122,7 +5118,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void refreshRtspsTagIfShown() {
         if (mRtspsTag.getVisibility() == 0) {
-            updateRtspsTag();
+            startRtspsBlink();
         }
     }
 
@@ -5140,7 +5136,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         ArrayList<String> tags = new ArrayList<>();
         List sources = new ArrayList<>();
         clearPreviewSlots();
-        if (ListUtils.isCustomMode(scene.getPlayMode()) && !isFixedLayout(scene.getModeConfig())) {
+        if (ListUtils.isCustomMode(scene.getPlayMode()) && !containsUnboundBox(scene.getModeConfig())) {
             CustomPlayModeRecord record = findCustomPlayMode(scene);
             if (record != null && record.getBoxes() != null) {
                 List boxes = new ArrayList<>();
@@ -5175,7 +5171,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     } else {
                         tags.add(fallbackSource0.getTag());
                     }
-                    markSlotPreviewing(slot);
+                    markSlotPending(slot);
                 }
             }
         } else {
@@ -5205,7 +5201,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         tags.add(fallbackSource0.getTag());
                     }
                 }
-                markSlotPreviewing(slot);
+                markSlotPending(slot);
             }
         }
         if (service != null) {
@@ -5287,14 +5283,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			return;
 		}
 		if(modeState !=null){
-			if(Player.isTextRecord(textGroupRecord)){
-				if(isVerticalText()){
-					modeState.playVertical(textGroupRecord);
-				}else{
-					modeState.playHorizontal(textGroupRecord);
-				}
+			if(Player.isValidTextGroup(textGroupRecord)){
+				modeState.showTextGroup(textGroupRecord);
 			}else{
-				modeState.setTextGroup(textGroupRecord.getTexts());
+				modeState.removeText(textGroupRecord.getName());
 			}
 
 		}
@@ -5323,7 +5315,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		// Only the first DEFAULT_FILTER_MODE slots are checked for pinned keys.
 		for (int i = 0; i < DEFAULT_FILTER_MODE; i++) {
 				if(isSlotPinned(i)){
-					keySet.add(getSlotKey(i));
+					keySet.add(getSlotForPosition(i));
 				}
 		}
 		updateRecorderLogos(keySet);
@@ -5701,9 +5693,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		mRtmpBtn.setSelected(push);
 		mRtmpTag.setVisibility(push?View.VISIBLE:View.GONE);
 		if(push){
-			startRtmpIndicator();
+			startRtmpAnim();
 		}else{
-			stopRtmpIndicator();
+			stopRtmpTagAnim();
 		}
 	}
 
@@ -5712,7 +5704,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		mCodeBtn.setVisibility(push?View.VISIBLE:View.GONE);
 		mRtspsTag.setVisibility(push?View.VISIBLE:View.GONE);
 		if(!push){
-			stopRtspIndicator();
+			stopTagAnimation();
 		}
 		// The label updates even when stopping. A null tag leaves the previous label.
 		RtspType type=(RtspType) mRtspSBtn.getTag();
@@ -5792,11 +5784,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			return;
 		}
 		int otherSlot = getSlotByIndex(toIndex);
-		setIndexLabel(toIndex, getViewHolder(slot).indexView);
+		setIndexLabel(toIndex, getViewHolder(slot).index);
 		// indexMap is updated for both slots before updateIndexLabels() so the labels are redrawn
 		// from a consistent mapping.
 		indexMap.put(slot, toIndex);
-		setIndexLabel(fromIndex, getViewHolder(otherSlot).indexView);
+		setIndexLabel(fromIndex, getViewHolder(otherSlot).index);
 		indexMap.put(otherSlot, fromIndex);
 		HmLogger.logDebug(getClassTag(), slot + "->" + toIndex + "," + otherSlot + "->" + fromIndex);
 		updateIndexLabels();
@@ -5842,8 +5834,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			int code = service.checkState();
 			if (!DeviceChecks.isSuccess(code)) {
 				// Loading is hidden before the error so the spinner doesn't stay up.
-				hideLoading();
-				showErrorCode(code);
+				dismissLoading();
+				showSubmitFailure(code);
 			}
 		}
 	}
@@ -6690,8 +6682,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         return false;
     }
 
-	SourceInfoDialog sourceInfoDialog;
-
 	private boolean gameEnabled;
 
 	/**
@@ -6897,7 +6887,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		//停止之前的记录
 		cancelHideTimers();
 
-		HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getId());
+		HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getName());
 		titleRecord = record;
 		if (hideTimer == null) {
 			hideTimer = new Timer();
@@ -7027,28 +7017,28 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	 * address is selected. The playlist index is reset to 0 to match that first address.
 	 */
 	private void updateSourcePlaylist(int index, ArrayList<String> list) {
-		extraSource.setPlaylist(list);
+		extraSource.setFilePathList(list);
 		SnService service = this.service;
 		if (service != null) {
-			service.updateCameraRecord(extraSource);
+			service.updateSource(extraSource);
 		}
-		SourceInfoDialog dialog = sourceInfoDialog;
+		PicsDialog dialog = channelNames;
 		if (dialog != null) {
-			dialog.setSourceTag(extraSource.getTag());
-			sourceInfoDialog.setSourceName(extraSource.getName2());
-			sourceInfoDialog.setAddresses(list);
-			sourceInfoDialog.setSelectedAddress(list.get(0));
+			dialog.setSourceIdValue(extraSource.getTag());
+			channelNames.setSourceNameText(extraSource.getName2());
+			channelNames.setPics(list);
+			channelNames.setCurrentPic(list.get(0));
 		}
-		refreshChannel(index, extraSource);
+		assignSource(index, extraSource);
 		SnService currentService = this.service;
 		if (currentService != null) {
-			PlayerManager.Playlist playlist = currentService.getPlaylist(extraSource.getTag());
+			ImageSlidePlayer.ImageListController playlist = currentService.getImageListController(extraSource.getTag());
 			if (playlist != null) {
-				playlist.setItems(list);
+				playlist.setImages(list);
 				playlist.setIndex(0);
 			}
 		}
-		DialogHelper.showDialogSafely(sourceInfoDialog);
+		DialogHelper.showDialogSafely(channelNames);
 	}
 
 	/**
@@ -7092,7 +7082,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			showErrorToastResTimed(R.string.rtmp_server_start_toast, 1);
 			DialogHelper.showDialogSafely(loadingDialog2);
 			notifyOverlayEffect(LiveReporter.ReportEvent.rtmpServiceOpen, null);
-			HabitLogger.getInstance().addLog(ReportType.ReportSubtype.DI_RTMP);
+			HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_RTMP);
 		}
 	}
 
@@ -7112,7 +7102,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// sources. Loop positions are mapped through toChannelIndex before the lookup.
 				for (int i = 0; i < channelCount; i++) {
 					if (isChannelAvailable(i)) {
-						int index = toChannelIndex(i);
+						int index = getSlotForPosition(i);
 						if (hasSourceAt(index)) {
 							SourceRecord record = getChannel(index);
 							if (isRemoteType(record.getVideoSource())) {
@@ -7138,32 +7128,32 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	private void toggleOsRecord(OverlayItem textRecord) {
 		// Adding is refused once 10 items are selected or 10 are pre-selected. An item already in
 		// both sets passes this check and is removed below.
-		if ((!osAdapter.isSelected(textRecord.getMediaId()) && osAdapter.getSelectedCount() >= 10) ||
-				(!osAdapter.isPreSelected(textRecord.getMediaId()) && osAdapter.getPreSelectedCount() >= 10)) {
+		if ((!osAdapter.isSelected(textRecord.getName()) && osAdapter.getSelectedCount() >= 10) ||
+				(!osAdapter.isPreSelected(textRecord.getName()) && osAdapter.getPreSelectedCount() >= 10)) {
 			showErrorToastRes(R.string.os_max_length_toast);
 			return;
 		}
 		if (this.service == null) {
 			return;
 		}
-		if (!osAdapter.isSelected(textRecord.getMediaId())) {
+		if (!osAdapter.isSelected(textRecord.getName())) {
 			//特殊叠加源只能选择一个，先删除其他的
 			if (SourceHelper.isSpecialRecord(textRecord)) {
 				for (OverlayItem item : sourceList) {
-					if (item.getLogoType() == textRecord.getLogoType() && osAdapter.isSelected(item.getMediaId())) {
-						if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(item.getMediaId(), gameDialog.getGameRecord().getId())) {
+					if (item.getLogoType() == textRecord.getLogoType() && osAdapter.isSelected(item.getName())) {
+						if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(item.getName(), gameDialog.getGameRecord().getName())) {
 							//停止计时器
 							if (gameDialog.isTiming()) {
 								gameDialog.stopGame(true);
 							}
 							gameDialog.setGameRecord(null);
-						} else if (sysTimeRecord != null && AppUtils.equalsNullSafe(item.getMediaId(), sysTimeRecord.getId())) {
+						} else if (sysTimeRecord != null && AppUtils.equalsNullSafe(item.getName(), sysTimeRecord.getName())) {
 							//停止计时器
 							if (isPushTimerRunning()) {
 								cancelPushTimers();
 							}
 							sysTimeRecord = null;
-						} else if (titleRecord != null && AppUtils.equalsNullSafe(item.getMediaId(), titleRecord.getId())) {
+						} else if (titleRecord != null && AppUtils.equalsNullSafe(item.getName(), titleRecord.getName())) {
 							//停止隐藏计时器
 							if (isHideTimerRunning()) {
 								cancelHideTimers();
@@ -7172,17 +7162,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 							titleRecord = null;
 						}
 
-						HmLogger.logDebug(getClassTag(), "del pre and live logo = " + item.getMediaId());
-						osAdapter.deselectItem(item.getMediaId());
-						osAdapter.removePreSelected(item.getMediaId());
+						HmLogger.logDebug(getClassTag(), "del pre and live logo = " + item.getName());
+						osAdapter.deselectItem(item.getName());
+						osAdapter.removePreSelected(item.getName());
 						if (service != null) {
-							service.removeLogoOverlay(item.getMediaId());
-							service.removeLogoRecord(item.getMediaId());
+							service.removeLogoOverlay(item.getName());
+							service.removeLogoRecord(item.getName());
 						}
 					}
 				}
 			}
-			HmLogger.logDebug(getClassTag(), "add pre and live logo = " + textRecord.getMediaId());
+			HmLogger.logDebug(getClassTag(), "add pre and live logo = " + textRecord.getName());
 
 			//保存当前的实例
 			if (textRecord instanceof SysTimeRecord) {
@@ -7194,16 +7184,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				delegate.startTimer();
 			}
 			// Adapter state is updated before the service adds and applies the overlay.
-			osAdapter.selectItem(textRecord.getMediaId());
-			osAdapter.addPreId(textRecord.getMediaId());
+			osAdapter.selectItem(textRecord.getName());
+			osAdapter.addPreId(textRecord.getName());
 			this.service.addOverlayRecord(textRecord);
 			this.service.applyOverlayRecord(textRecord);
 			HabitLogger.getInstance().addElementLog(textRecord);
 		} else {
 			// A game timer is reset only when the dialog holds this same record.
 			if (textRecord instanceof GameRecord) {
-				if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(textRecord.getMediaId(),
-					gameDialog.getGameRecord().getId())) {
+				if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(textRecord.getName(),
+					gameDialog.getGameRecord().getName())) {
 					//停止计时器
 					if (gameDialog.isTiming()) {
 						gameDialog.stopGame(true);
@@ -7215,7 +7205,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				if (isPushTimerRunning()) {
 					cancelPushTimers();
 				}
-				HmLogger.logDebug(getClassTag(), "end sys timer = " + textRecord.getMediaId());
+				HmLogger.logDebug(getClassTag(), "end sys timer = " + textRecord.getName());
 				sysTimeRecord = null;
 			} else if (textRecord instanceof TitleRecord) {
 				//停止隐藏计时器
@@ -7223,21 +7213,21 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					cancelHideTimers();
 					clearPendingTitle();
 				}
-				HmLogger.logDebug(getClassTag(), "end title timer = " + textRecord.getMediaId());
+				HmLogger.logDebug(getClassTag(), "end title timer = " + textRecord.getName());
 				titleRecord = null;
 			} else if (textRecord instanceof TextGroupRecord) {
-				removeOverlayRecord(textRecord.getMediaId());
+				removeOverlayRecord(textRecord.getName());
 			} else if (textRecord instanceof WoaoLogoRecord) {
 				delegate.cancelTimer();
 			}
 
-			HmLogger.logDebug(getClassTag(), "del pre and live logo = " + textRecord.getMediaId());
-			osAdapter.deselectItem(textRecord.getMediaId());
-			osAdapter.removePreSelected(textRecord.getMediaId());
+			HmLogger.logDebug(getClassTag(), "del pre and live logo = " + textRecord.getName());
+			osAdapter.deselectItem(textRecord.getName());
+			osAdapter.removePreSelected(textRecord.getName());
 
 			if (service != null) {
-				service.removeLogoOverlay(textRecord.getMediaId());
-				service.removeLogoRecord(textRecord.getMediaId());
+				service.removeLogoOverlay(textRecord.getName());
+				service.removeLogoRecord(textRecord.getName());
 			}
 		}
 	}
@@ -7266,7 +7256,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			notifyOverlayEffect(LiveReporter.ReportEvent.rtspServiceOpen, null);
 			switch (type) {
 				case RtspS:
-					service.startRtspsServer();
+					service.startRtspsService();
 					showToast(getString(R.string.rtsp_server, getString(R.string.rtsps_tag)));
 					break;
 				case Sip:
@@ -7276,7 +7266,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				default:
 					break;
 			}
-			HabitLogger.getInstance().addLog(ReportType.ReportSubtype.DI_RTSP);
+			HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_RTSP);
 		}
 	}
 
@@ -7291,9 +7281,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			this.auxSourceB.setDisplayName(AppUtils.getFileName(address));
 			SnService service = this.service;
 			if (service != null) {
-				service.updateCameraRecord(this.auxSourceB);
+				service.updateSource(this.auxSourceB);
 			}
-			refreshChannel(index, this.auxSourceB);
+			assignSource(index, this.auxSourceB);
 		}
 	}
 
@@ -7333,7 +7323,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	private void refreshSourceDialog() {
 		Dialog dialog = this.sourceDialog;
 		if (dialog != null && dialog.isShowing()) {
-			updateSourceItem((Integer) this.sourceDialog.getSourceIndex(), false);
+			updateSourceItem((Integer) this.sourceDialog.getTag(), false);
 		}
 	}
 
@@ -7360,10 +7350,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 
     /**
-     * Upper bound for the slot loop in refreshHolderVisibility; slots 0 to SLOT_COUNT - 1 are
+     * Upper bound for the slot loop in refreshHolderVisibility; slots 0 to channelCount - 1 are
      * visited.
      */
-    private static final int directedSelected = V68DirectedLiveActivity2.SLOT_COUNT;
+    private static final int directedSelected = V68DirectedLiveActivity2.channelCount;
 
     public enum LiveErrorType {
         netError,
@@ -7384,7 +7374,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 List<Integer> indexList = player.getPlayingIndexes();
                 if (indexList != null && indexList.size() > 0) {
                     for (Integer index : indexList) {
-                        if (isStartSlot(toSlotIndex(index)) || isChannelAvailable(index)) {
+                        if (isStartSlot(getSlotForPosition(index)) || isChannelAvailable(index)) {
                             hasActiveSource = true;
                             break;
                         }
@@ -7480,9 +7470,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void handleVolumeAction(int slotIndex, VideoSettingsDialog.ControlAction action) {
-        // The incoming index is converted once with toSlotIndex. Both the record lookup and the
+        // The incoming index is converted once with getSlotForPosition. Both the record lookup and the
         // holder below use the converted value.
-        int index = toSlotIndex(slotIndex);
+        int index = getSlotForPosition(slotIndex);
         SourceRecord record = getChannel(index);
         if (record == null) {
             return;
@@ -7509,7 +7499,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 DialogHelper.dismissDialogSafely(editor);
             }
         } else {
-            editor.showSettingsWithAction(record, getViewHolder(toSlotIndex(slotIndex)).previewView, action);
+            editor.showSettingsWithAction(record, getViewHolder(getSlotForPosition(slotIndex)).previewView, action);
         }
     }
 
@@ -7540,14 +7530,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         for (int slotIndex = 0; slotIndex < directedSelected; slotIndex++) {
             DirectedLiveViewHolder3 holder = getViewHolder(slotIndex);
             if (!hasSourceAt(slotIndex)) {
-                holder.playStateView.setVisibility(View.INVISIBLE);
+                holder.muteBtn.setVisibility(View.INVISIBLE);
             } else {
                 SourceRecord record = getChannel(slotIndex);
                 // Conference sources are skipped, so their play-state view keeps whatever
                 // visibility it already had.
                 if (record.getVideoSource() != InputType.Conference) {
                     if (LiveUtils.isSelectableType(record.getVideoSource())) {
-                        holder.playStateView.setVisibility(View.INVISIBLE);
+                        holder.muteBtn.setVisibility(View.INVISIBLE);
                         for (StreamSession session : items) {
                             if (session == null || !AppUtils.equalsNullSafe(session.getId(), record.getTag())) {
                                 continue;
@@ -7555,13 +7545,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             // Selected means paused, and the tag carries the session level. The
                             // view becomes visible only when a session with the same id as the
                             // source tag exists.
-                            holder.playStateView.setSelected(session.isPaused());
-                            holder.playStateView.setTag(session.getLevel());
-                            holder.playStateView.setVisibility(View.VISIBLE);
+                            holder.muteBtn.setSelected(session.isPaused());
+                            holder.muteBtn.setTag(session.getLevel());
+                            holder.muteBtn.setVisibility(View.VISIBLE);
                             break;
                         }
                     } else {
-                        holder.playStateView.setVisibility(View.INVISIBLE);
+                        holder.muteBtn.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -7750,6 +7740,31 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
+     * Called where the preview stops (false) and starts playing (true): pinch zoom is switched
+     * off and the play controls follow the flag (daobo3 resetZoomBar at the same two places).
+     */
+    private void restartPush(boolean toIdle) {
+        zoomEnabled = false;
+        setPlayControlsEnabled(toIdle);
+    }
+
+    /**
+     * Empty, as in the sibling screens (daobo3 emptyHook, VirtualStudioActivity doNothing), which
+     * call it at the same place when the preview stops.
+     */
+    private void releaseUnused() {
+    }
+
+    /**
+     * After the call (message 3): undoes resumePlayback's flag and puts the push flag back to the
+     * value it saved in isMuted.
+     */
+    private void resumeAfterCall() {
+        hasPermission = false;
+        isPush = isMuted;
+    }
+
+    /**
      * Mirror of syncCameraSources: the pending ids are pushed as pending overlays and then stored
      * as pre ids.
      */
@@ -7792,11 +7807,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             return;
         }
         // 检查功能能否直接使用
-        FunctionDevice functionDev = null;
+        app.net.task.DeviceType functionDev = null;
         if (DeviceChecks.isUsbCamera(selected.getVideoSource())) {
-            functionDev = FunctionDevice.usbCamera;
+            functionDev = usbCamera;
         } else if (selected.getVideoSource() == InputType.USB_Device) {
-            functionDev = FunctionDevice.usbdevice;
+            functionDev = usbdevice;
         } else if (selected.getVideoSource() == InputType.Camera) {
             if (AppConfig.isHdmiSupported()) {
                 if (!isZoomAllowed()) {
@@ -7821,7 +7836,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // Only Opened or Trial lets a USB camera or USB device through; any other state opens
             // settings panel 2 instead.
             if (function.getState() != FunctionRecord.FunctionState.Opened && function.getState() != FunctionRecord.FunctionState.Trial) {
-                showSettingsPanel(2, selected);
+                showPrompt(2, selected);
                 return;
             }
         }
@@ -7842,11 +7857,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 requestScreenCapture(236);
             }
         } else if (selected.getVideoSource() == InputType.AirPlay) {
-            showSettingsPanel(9, null);
+            showPrompt(9, null);
         }
 
         if (service != null) {
-            int index = toSourceIndex(slotIndex);
+            int index = getPositionForSlot(slotIndex);
             service.bindSourceTag(index + 1, selected.getTag());
             service.openSource(index + 1, selected);
         }
@@ -7903,7 +7918,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         service.playAudio(DeviceType.SoundEffect, effect.getLocalPath(), 6);
                     }
 
-                    HabitLogger.getInstance().addLog(HabitKeys.ReportSubtype.DI_Atmosphere);
+                    HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Atmosphere);
                 } else {
                     if (!LiveUtils.requireLogin(V68DirectedLiveActivity2.this)) {
                         return;
@@ -7981,7 +7996,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     this.playNextRtmp(true);
                     return;
                 } else {
-                    if (this.actionListener != null && this.actionListener.isPending()) {
+                    if (this.actionListener != null && this.actionListener.isBusy()) {
                         return;
                     }
                 }
@@ -7990,7 +8005,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // Transport mode has four preconditions, checked in this order: pending streams exist,
             // formReady, isPreviewing, and no pending actionListener request. The first one that
             // fails decides the single action taken.
-            if (this.isTransportMode()) {
+            if (this.isTouchBtnOn()) {
                 //使用导播推流
                 if (this.pendingStreams.size() == 0) {
 
@@ -8008,7 +8023,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     return;
                 }
 
-                if (this.actionListener != null && this.actionListener.isPending()) {
+                if (this.actionListener != null && this.actionListener.isBusy()) {
                     return;
                 }
             }
@@ -8018,14 +8033,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         this.isPush = play;
         //更改图标样式
         if (isCameraMode()) {
-            updateCameraPush(play);
+            updatePlayButton(play);
             this.mShareScreenBtnLyt.setVisibility(View.GONE);
             this.mTouchBtnLyt.setVisibility(View.GONE);
         } else if (isShareScreenOn()) {
             updateShareButton(play);
             this.mPlayBtnLyt.setVisibility(View.GONE);
             this.mTouchBtnLyt.setVisibility(View.GONE);
-        } else if (isTransportMode()) {
+        } else if (isTouchBtnOn()) {
             updateTouchButton(play);
             this.mPlayBtnLyt.setVisibility(View.GONE);
             this.mShareScreenBtnLyt.setVisibility(View.GONE);
@@ -8064,7 +8079,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
             }
         } else {
-            if (isTransportMode()) {
+            if (isTouchBtnOn()) {
                 this.mTransportBtnLyt.setVisibility(View.GONE);
             }
             //隐藏网络不好
@@ -8105,7 +8120,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private List<SourceRecord> sourceItems = new ArrayList<>();
 
-    private void forwardStatus(SourceHelper.StreamStatus status) {
+    private void forwardStatus(SourceHelper.NetworkQuality status) {
         // Reads the field once into a local, so the null check and the call use the same
         // reference.
         LiveReporter eventListener = this.eventListener;
@@ -8114,7 +8129,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    private void forwardEvent(SourceHelper.StreamStatus status) {
+    private void forwardEvent(SourceHelper.NetworkQuality status) {
         LiveReporter eventListener = this.eventListener;
         if (eventListener != null) {
             eventListener.setPrimaryStream(status);
@@ -8143,16 +8158,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         this.playState = playState;
         switch (playState) {
             case loading:
-                this.showPreviewLoading();
+                this.showLoadingView();
                 break;
             case playing:
                 if (this.modeState != null) {
-                    this.modeState.reset();
+                    this.modeState.resume();
                 }
-                this.dismissPreviewLoading();
+                this.hideLoadingView();
                 break;
             case stopped:
-                this.dismissPreviewLoading();
+                this.hideLoadingView();
                 break;
             default:
                 break;
@@ -8193,8 +8208,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             @Override
             public boolean isSourceLocked(int index) {
                 V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
-                // The panel works with unmapped indexes; every lookup goes through mapIndex first.
-                return activity.isSourceActive(activity.mapIndex(index));
+                // The panel works with unmapped indexes; every lookup goes through getSlotForPosition first.
+                return activity.isSourceActive(activity.getSlotForPosition(index));
             }
 
             @Override
@@ -8209,7 +8224,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             @Override
             public SourceRecord getSourceInfo(int index) {
                 V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
-                return activity.getSourceRecord(activity.mapIndex(index));
+                return activity.getChannel(activity.getSlotForPosition(index));
             }
 
             @Override
@@ -8263,7 +8278,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             @Override
             public SourceRecord getScreenSource(int index) {
                 V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
-                return activity.getSourceRecord(activity.mapIndex(index));
+                return activity.getChannel(activity.getSlotForPosition(index));
             }
 
             @Override
@@ -8291,9 +8306,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // The lock button is hidden for every preview. Only previews 0 to 3 get their selected
         // state refreshed; higher indexes keep whatever state they had.
         for (int i = 0; i < previewCount; i++) {
-            // Logical index i is mapped through mapIndex to find its holder, while the lock state
+            // Logical index i is mapped through getSlotForPosition to find its holder, while the lock state
             // is still read by the unmapped i.
-            DirectedLiveViewHolder3 holder = getViewHolder(mapIndex(i));
+            DirectedLiveViewHolder3 holder = getViewHolder(getSlotForPosition(i));
             holder.volumeLockBtn.setVisibility(View.GONE);
             if (this.player != null && !isVolumeLockDisabled()) {
                 if (i == 0) {
@@ -8409,7 +8424,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 this.switchPreviewMode(true);
                 // Runs 500 ms later and reads containerSize at that time, not at the moment it is
                 // posted.
-                this.handler.postDelayed(new Runnable() {
+                this.messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Point point = V68DirectedLiveActivity2.this.containerSize;
@@ -8488,7 +8503,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         HmLogger.logDebug(this.getClassTag(), "inPlay ....");
         // The surface is attached and the preview marked as playing before the surface size is
         // updated and the push restarted.
-        this.attachSurface(surfaceView);
+        this.setContainerSurface(surfaceView);
         this.setPreviewState(PlayState.playing);
         this.updateSurfaceSize();
         this.restartPush(true);
@@ -8513,7 +8528,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-	MediaHelper mediaHelper;
+	ListPicker mediaHelper;
 
 	private int playMode;
 
@@ -8573,7 +8588,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	 */
 	private void startPreview(SurfaceView surfaceView) {
 		HmLogger.logDebug(getClassTag(), "pre inPlay ....");
-		prepareSurface(surfaceView);
+		setPreviewSurface(surfaceView);
 		applyPreviewSurfaceSize();
 	}
 
@@ -8808,7 +8823,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		sendMessageWithData(messageHandler, 255, width, height, surfaceView, null);
 	}
 
-	public void onRtmpUpdate(RtmpRecord rtmp, String src) {
+	@Override
+	public void onRtmpChanged(RtmpRecord rtmp, String src) {
 		if (isScreenCaptureSupported() && isPlaying) {
 			sendMessageWithObj(messageHandler, 194, src);
 		}
@@ -8910,7 +8926,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
 	
-	public void onWarning5(String msg) {
+	@Override
+	public void onAction(String msg) {
 		sendMessageWithObj(messageHandler, 8, msg);
 	}
 
@@ -8932,7 +8949,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				.t(anchorPoint.x).w(displeyDuration == 1 ? 0:-1));
 	}
 
-	public void onNetworkChanged(boolean hasNetwork, boolean useMobile) {
+	@Override
+	public void onDualFlags(boolean hasNetwork, boolean useMobile) {
 		sendMessageWithData(messageHandler,182,hasNetwork ? 1:0,useMobile ? 1:0,null,null);
 	}
 
@@ -8950,11 +8968,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		sendEmptyMessage(messageHandler, 3);
 	}
 
-	public void onBitrateText(String bitrateText) {
+	@Override
+	public void onDeviceText(String bitrateText) {
 		sendMessageWithObj(messageHandler, 213, bitrateText);
 	}
 
-	public void onFpsText(String text) {
+	@Override
+	public void onMessage(String text) {
 		sendMessageWithObj(messageHandler, 241, text);
 	}
 
@@ -9045,7 +9065,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		return R.layout.v68_activity_directed_live;
 	}
 
-	public void onStatistics(String estimate, int videoBitrate, int encodeFps, int flvBitrate, int social) {
+	@Override
+	public void onRect(String estimate, int videoBitrate, int encodeFps, int flvBitrate, int social) {
 		// Statistics are forwarded only while pushing or with debug info on. The bundle keys
 		// differ from the parameter names: flvBitrate is stored as "outputBitrate" and social as
 		// "outputFps".
@@ -9304,7 +9325,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // ClassCastException here.
             stopStreamOfType((RtspType) mRtspSBtn.getTag());
         } else {
-            toggleRtspServer(RtspType.RtspS);
+            startRtspServer(RtspType.RtspS);
         }
     }
 
@@ -9335,7 +9356,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (AppConfig.isFirstRecordPrompt() && PrefsStore.loadBooleanForDefault(PrefKey.plusFirstRecord, true)) {
                 showPromptDialog(10, null);
             } else {
-                startRecord();
+                startRecording();
             }
         } else {
             // The stop call must match how recording was started. Zoom recordings stop through
@@ -9386,11 +9407,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         syncNetworkSources();
     }
 
-    private List<ModeItem> modeItems = new ArrayList<>();
+    private List<SceneConfig> modeItems = new ArrayList<>();
 
-    private List<ModeItem> sceneItems = new ArrayList<>();
+    private List<SceneConfig> sceneItems = new ArrayList<>();
 
-    List<ModeItem> displayItems = new ArrayList<>();
+    List<SceneConfig> displayItems = new ArrayList<>();
 
     private List<ChannelItem> channelItems = new ArrayList<>();
 
@@ -9398,11 +9419,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private boolean firstLoad = true;
 
-    PptViewer pptViewer;
 
-    PptPlayback pptPlayback;
 
-    private PptSource pptSource;
 
     private Dialog sourceListDialog;
 
@@ -9516,16 +9534,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         dialogInterceptor.attach(messageHandler);
         // The remote manager's maximum mode is the overlay box count.
         dialogInterceptor.setMaxMode(defaultFilter);
-        dialogInterceptor.setScreenType(ScreenType.V68Horizontal);
+        dialogInterceptor.setScreenType(DirectorLayout.V68Horizontal);
         dialogInterceptor.setPlayModeListener(new RemoteControlManager.RemoteSessionListener() {
             @Override
             public void onRemoteReady() {
                 releaseHooks();
             }
 
-            public void onModeSelected(SceneConfig config) {
-                ModeItem item = SceneFactory.createDefaultScene(config);
-                onModeClick(item);
+            @Override
+            public void onModeSelected(DirectorScene config) {
+                SceneConfig item = SceneFactory.createDefaultScene(config);
+                selectMode(item);
             }
 
             @Override
@@ -9702,7 +9721,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         mediaHelper.selectIndex(SourceHelper.getTransitionType().getId());
         displayHelper = new VirtualGuideHelper();
 
-        showLowSysTips();
+        showLowSystemTips();
 
         mBlackLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -9818,10 +9837,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         LegacyResolution usbOption = LegacyResolution.loadSaved();
         ExternalResolution externalOption = ExternalResolution.getExternalResolution();
         EncoderResolution encoderOption = EncoderResolution.loadSaved();
-        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getTextRes()));
-        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbOption.getOption().getTextRes()));
-        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalOption.getSettingValue().getTextRes()));
-        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderOption.getOption().getTextRes()));
+        HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbOption.getOption().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get External resolution=" + getString(externalOption.getSettingValue().getNameRes()));
+        HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderOption.getOption().getNameRes()));
         if (service != null) {
             EncoderConfig config = service.getEncoderConfig();
             // Defaults go in first so that the explicit setters below override them. Moving this
@@ -10079,7 +10098,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // the four source records, clears USB and local sources, and releases camera, capture and
         // encoder before the mosaic preview starts.
         if (isZoomAllowed()) {
-            setPreviewState(CircleDataBus.loading);
+            setPreviewState(PlayState.loading);
             findViewById(R.id.other_btn_layout).setVisibility(View.GONE);
             mShareScreenBtnLyt.setVisibility(View.GONE);
 
@@ -10187,7 +10206,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     boolean autoScrollGift = false;
 
-    public void onBitrateUpdate(int bitrate) {
+    @Override
+    public void onRectIndex(int bitrate) {
         sendMessageWithObj(messageHandler, 219, bitrate);
     }
 
@@ -10263,14 +10283,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         HmLogger.logDebug(getClassTag(), "limitSourceNum=" + defaultFilter);
         codec = VideoCodec.getCurrent();
         degreeState = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
-        HabitLogger.getInstance().addLog(HabitEvent.ReportSubtype.D_V68);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_V68);
     }
 
     public void onServiceMessage(String msg) {
         sendMessageWithObj(messageHandler, 201, msg);
     }
 
-    public void onExitRequested() {
+    @Override
+    public void onReady() {
         // Only the first exit request posts message 212. exiting is never cleared in this class,
         // so later requests are ignored.
         if (exiting) {
@@ -10285,7 +10306,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         sendMessageWithObj(messageHandler, 205, duration);
     }
 
-    public void onCaptureAddressChanged(String addr) {
+    @Override
+    public void onLogout(String addr) {
         // Capture addresses follow the same rule: they are dropped unless capture is supported and
         // playing.
         if (isScreenCaptureSupported() && isPlaying) {
@@ -10293,13 +10315,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    public void onDeviceFound(String channelApiKey, DeviceInfo2 device) {
+    @Override
+    public void onPairObject(String channelApiKey, app.device.model.DeviceInfo2 device) {
         Bundle data = new Bundle();
         data.putString(IntentKey.ip.getKey(), channelApiKey);
         sendMessageWithBundle(messageHandler, 230, device, data);
     }
 
-    public void onWaitingStateChanged(boolean videoWaiting, boolean audioWaiting) {
+    @Override
+    public void onFlags(boolean videoWaiting, boolean audioWaiting) {
         // Both flags travel as 1 for true and 0 for false in the two int arguments.
         sendMessageWithData(messageHandler, 251, videoWaiting ? 1 : 0, audioWaiting ? 1 : 0, null, null);
     }
@@ -10473,7 +10497,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     removeItem(index);
                 } else if (dialogId == 6) { // 删贴片
                     OverlayItem item = (OverlayItem) tag;
-                    deleteOverlay(item.getMediaId());
+                    deleteOverlay(item.getName());
                 } else if (dialogId == 7) {
                     // Id 7 returns before the shared dismiss. In the non-direct branch the dialog
                     // stays open while TransportSetActivity runs with request 232.
@@ -10514,7 +10538,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // Clearing plusFirstRecord before starting keeps this prompt from being
                     // treated as a first record again.
                     PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
-                    startRecord();
+                    startRecording();
                 } else if (dialogId == 12) {
                     // Cancelling dialog 12 forces H264. The choice is saved, written into the
                     // service encoder config, shown in the info text, and the RTSPS button is made
@@ -10616,7 +10640,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             intent.putExtra(IntentKey.num.getKey(), defaultFilter);
             startActivityForResult(intent, 230);
         } else {
-            postAction(3, null);
+            showPrompt(3, null);
         }
     }
 
@@ -10663,40 +10687,40 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (type == 2) {
                 // At most 10 overlays can be live at once. Removing one that is already selected
                 // is always allowed, even at the limit.
-                if (!osAdapter.isSelected(item.getMediaId()) && osAdapter.getSelectedCount() >= 10) {
+                if (!osAdapter.isSelected(item.getName()) && osAdapter.getSelectedCount() >= 10) {
                     showErrorToastRes(R.string.os_max_length_toast);
                     return;
                 }
                 // With no service, neither the adapter selection nor the service changes, so the
                 // two stay in step.
                 if (service != null) {
-                    if (!osAdapter.isSelected(item.getMediaId())) {
-                        HmLogger.logDebug(getClassTag(), "add logo = " + item.getMediaId());
-                        osAdapter.selectItem(item.getMediaId());
+                    if (!osAdapter.isSelected(item.getName())) {
+                        HmLogger.logDebug(getClassTag(), "add logo = " + item.getName());
+                        osAdapter.selectItem(item.getName());
                         service.addOverlay(item);
                         HabitLogger.getInstance().addElementLog(item);
                     } else {
-                        HmLogger.logDebug(getClassTag(), "del logo = " + item.getMediaId());
-                        osAdapter.deselectItem(item.getMediaId());
-                        service.removeOverlay(item.getMediaId());
+                        HmLogger.logDebug(getClassTag(), "del logo = " + item.getName());
+                        osAdapter.deselectItem(item.getName());
+                        service.removeOverlay(item.getName());
                     }
                 }
             } else if (type == 1) {
                 // Type 1 keeps a separate pre-selection, also capped at 10. Type 0 toggles the
                 // record for the item.
-                if (!osAdapter.isPreSelected(item.getMediaId()) && osAdapter.getPreSelectedCount() >= 10) {
+                if (!osAdapter.isPreSelected(item.getName()) && osAdapter.getPreSelectedCount() >= 10) {
                     showErrorToastRes(R.string.os_max_length_toast);
                     return;
                 }
                 if (service != null) {
-                    if (!osAdapter.isPreSelected(item.getMediaId())) {
-                        HmLogger.logDebug(getClassTag(), "add pre logo = " + item.getMediaId());
-                        osAdapter.addPreId(item.getMediaId());
+                    if (!osAdapter.isPreSelected(item.getName())) {
+                        HmLogger.logDebug(getClassTag(), "add pre logo = " + item.getName());
+                        osAdapter.addPreId(item.getName());
                         service.addPreOverlay(item);
                     } else {
-                        HmLogger.logDebug(getClassTag(), "del pre logo = " + item.getMediaId());
-                        osAdapter.removePreSelected(item.getMediaId());
-                        service.removePreOverlay(item.getMediaId());
+                        HmLogger.logDebug(getClassTag(), "del pre logo = " + item.getName());
+                        osAdapter.removePreSelected(item.getName());
+                        service.removePreOverlay(item.getName());
                     }
                 }
             } else if (type == 0) {
@@ -10741,7 +10765,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         } else {
             // The on-screen back button exits on one tap; the hardware back key needs a second
             // press.
-            dispatchAction(0,null);
+            showPrompt(0, null);
         }
     }
 
@@ -10762,7 +10786,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if(currentTime - lastActionTime > 1500){
                 lastActionTime = currentTime;
             }else {
-                dispatchAction(0,null);
+                showPrompt(0, null);
             }
         }
     }
@@ -10854,7 +10878,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
             // Lets actions taken from the notification reach sourceListener while the screen is
             // hidden.
-            PlayNotificationManager.getInstance().setListener(sourceListener);
+            PlayNotificationManager.getInstance().setListener(playNotificationListener);
         }
     }
 
@@ -11003,7 +11027,21 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         syncSourceLists();
     }
 
-    public void showErrorCode(int errorCode, String info) {
+    @Override
+    public void onTextOnly(String text) {
+        sendMessageWithObj(messageHandler, 210, text);
+    }
+
+    /**
+     * Hands the message to messageHandler as message 233 (DirectedLiveActivity3.onIndexText).
+     */
+    @Override
+    public void onIndexText(int index, int minimum, String value) {
+        sendMessageWithObj(messageHandler, 233, value);
+    }
+
+    @Override
+    public void onIntText(int errorCode, String info) {
         String msg = SipErrorMessages.getErrorMessage(getApplicationContext(), errorCode, info);
         // In test mode every error uses code 8 and never advances to the next stream.
         if(AppConfig.isTestMode){
@@ -11018,7 +11056,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    public void onUsbDeviceAttached(int vendorId, int productId, boolean vendorSpecific, USBMonitor.UsbControlBlock ctrlBlock, InputType deviceLabel) {
+    @Override
+    public void onUsbConnect(int vendorId, int productId, boolean vendorSpecific, USBMonitor.UsbControlBlock ctrlBlock, InputType deviceLabel) {
         // The vendor-specific flag is sent as 1 or 0; the vendor id, product id and control block
         // are not passed on.
         int flag = vendorSpecific?1:0;
@@ -11041,12 +11080,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    public void onTextUpdated(String text, boolean toRemote) {
+    @Override
+    public void onFlag(String text, boolean toRemote) {
         // toRemote travels as 1 or 0 in the first int slot.
         sendMessageWithData(messageHandler, 234,toRemote?1:0,0,text,null);
     }
 
-    public void onPreviewStopped() {
+    @Override
+    public void onFinish() {
         sendEmptyMessage(messageHandler, 184);
     }
 
@@ -11054,7 +11095,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     public void onFlagIndex(SourceRecord mediaRecord, int groupIndex, boolean success) {
         // groupIndex goes in the first slot and success as 1 or 0 in the second; mediaRecord must
         // not be null because its id is read here.
-        sendMessageWithData(messageHandler, 206, groupIndex, success?1:0,mediaRecord.getId().toKey(), null);
+        sendMessageWithData(messageHandler, 206, groupIndex, success?1:0,mediaRecord.getTag().toKey(), null);
     }
 
     @Override
@@ -11073,7 +11114,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
 
-    public void onEventText(int code, int retry, String msg) {
+    @Override
+    public void onTriple(int code, int retry, String msg) {
         sendMessageWithObj(messageHandler, 185, msg);
     }
 
@@ -11087,14 +11129,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (resultCode == RESULT_OK && data!=null) {
                 WoaoLogoRecord imageRecord = data.getParcelableExtra(IntentKey.data.getKey());
                 delegate.updateRecord(imageRecord);
-                addRecord(imageRecord);
+                addOverlay(imageRecord);
             }
         }else if (requestCode == 229) {
             if (data!=null) {
                 if (resultCode == RESULT_OK){
                     WoaoLogoRecord imageRecord = data.getParcelableExtra(IntentKey.data.getKey());
                     delegate.updateRecord(imageRecord);
-                    replaceRecord(imageRecord);
+                    updateOverlay(imageRecord);
                 }else if(resultCode == 255){
                     String id = data.getStringExtra(IntentKey.id.getKey());
                     deleteOverlay(id);
@@ -11105,43 +11147,43 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         } else if (requestCode == 251) {
             if (resultCode == RESULT_OK && data!=null) {
                 TextRecord record = (TextRecord) data.getSerializableExtra(IntentKey.data.getKey());
-                addRecord(record);
+                addOverlay(record);
             }
         } else if (requestCode == 243) {
             if (resultCode == RESULT_OK && data!=null) {
                 TextGroupRecord record = data.getParcelableExtra(IntentKey.data.getKey());
-                addRecord(record);
+                addOverlay(record);
             }
         } else if (requestCode == 223) {
             if (resultCode == RESULT_OK && data!=null) {
                 VoteRecord record = data.getParcelableExtra(IntentKey.data.getKey());
-                addRecord(record);
+                addOverlay(record);
             }
         } else if (requestCode == 249) {
             if (resultCode == RESULT_OK && data!=null) {
                 GameRecord gameRecord = data.getParcelableExtra(IntentKey.data.getKey());
-                addRecord(gameRecord);
+                addOverlay(gameRecord);
             }
         } else if (requestCode == 253) {
             if (resultCode == RESULT_OK && data!=null) {
                 PictureRecord pictureRecord = data.getParcelableExtra(IntentKey.data.getKey());
-                addRecord(pictureRecord);
+                addOverlay(pictureRecord);
             }
         } else if (requestCode == 247) {
             if (resultCode == RESULT_OK && data!=null) {
                 TitleRecord titleRecord = data.getParcelableExtra(IntentKey.data.getKey());
-                addRecord(titleRecord);
+                addOverlay(titleRecord);
             }
         } else if (requestCode == 245) {
             if (resultCode == RESULT_OK && data!=null) {
                 SysTimeRecord record = data.getParcelableExtra(IntentKey.data.getKey());
-                addRecord(record);
+                addOverlay(record);
             }
         } else if (requestCode == 250) {
             if (data!=null) {
                 if (resultCode == RESULT_OK){
                     TextRecord textRecord = data.getParcelableExtra(IntentKey.data.getKey());
-                    replaceRecord(textRecord);
+                    updateOverlay(textRecord);
                 }else if(resultCode == 255){
                     String id = data.getStringExtra(IntentKey.id.getKey());
                     deleteOverlay(id);
@@ -11151,7 +11193,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (data!=null) {
                 if (resultCode == RESULT_OK){
                     TextGroupRecord textGroupRecord = data.getParcelableExtra(IntentKey.data.getKey());
-                    replaceRecord(textGroupRecord);
+                    updateOverlay(textGroupRecord);
                 }else if(resultCode == 255){
                     String id = data.getStringExtra(IntentKey.id.getKey());
                     deleteOverlay(id);
@@ -11161,7 +11203,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (data!=null) {
                 if (resultCode == RESULT_OK){
                     VoteRecord voteRecord = data.getParcelableExtra(IntentKey.data.getKey());
-                    replaceRecord(voteRecord);
+                    updateOverlay(voteRecord);
                 }else if(resultCode == 255){
                     String id = data.getStringExtra(IntentKey.id.getKey());
                     deleteOverlay(id);
@@ -11171,7 +11213,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (data!=null) {
                 if (resultCode == RESULT_OK){
                     PictureRecord pictureRecord = data.getParcelableExtra(IntentKey.data.getKey());
-                    replaceRecord(pictureRecord);
+                    updateOverlay(pictureRecord);
                 }else if(resultCode == 255){
                     String id = data.getStringExtra(IntentKey.id.getKey());
                     deleteOverlay(id);
@@ -11196,7 +11238,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             }
                         }
                     }
-                    replaceRecord(gameRecord);
+                    updateOverlay(gameRecord);
                 }else if(resultCode == 255){
                     String id = data.getStringExtra(IntentKey.id.getKey());
                     deleteOverlay(id);
@@ -11217,7 +11259,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             this.titleRecord = null;
                         }
                     }
-                    replaceRecord(titleRecord);
+                    updateOverlay(titleRecord);
                 }else if(resultCode == 255){
                     String id = data.getStringExtra(IntentKey.id.getKey());
                     deleteOverlay(id);
@@ -11233,7 +11275,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         // object see it.
                         this.sysTimeRecord.copyFrom(sysTimeRecord);
                     }
-                    replaceRecord(sysTimeRecord);
+                    updateOverlay(sysTimeRecord);
                 }else if(resultCode == 255){
                     String id = data.getStringExtra(IntentKey.id.getKey());
                     deleteOverlay(id);
@@ -11244,7 +11286,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 if (resultCode == RESULT_OK) {
                     // This result carries the game under the serializable key, not the data key.
                     GameRecord gameRecord = data.getParcelableExtra(IntentKey.serializable.getKey());
-                    replaceRecord(gameRecord);
+                    updateOverlay(gameRecord);
                 }
             }
         } else if (requestCode == 238) {
@@ -11337,7 +11379,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             dialogInterceptor.getPptManager().setItemPath(index,path);
                         }
                     }else {
-                        updateSourceName(index,path);
+                        updateSourceAddress(index,path);
                     }
                 }else {
                     postErrorToastRes(messageHandler,R.string.param_error);
@@ -11354,7 +11396,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if(edit){
                         applyChannelNames(list);
                     }else {
-                        applyPushUrls(groupIndex, list);
+                        updateSourcePlaylist(groupIndex, list);
                     }
                 }else {
                     postErrorToastRes(messageHandler,R.string.param_error);

@@ -175,12 +175,12 @@ public class LiveStatusDialog extends Dialog {
             liveManager = new DouyinAccountManager();
             liveManager.setStateListener(new DouyinAccountManager.LiveStateListener() {
                 @Override
-                public void onStateChanged() {
+                public void onReset() {
                     loadUrls();
                 }
 
                 @Override
-                public void onStateStopped() {
+                public void onStop() {
                     // The SDK stopped the broadcast. If the Douyin row is still checked, run the
                     // stop path for its address so the owner and the view follow.
                     if (isDouyinSelected(PlatformType.douyin)) {
@@ -545,7 +545,7 @@ public class LiveStatusDialog extends Dialog {
     }
 
     public static PlatformType findPlatformType(String namePayload) {
-        PlatformType platformType = PlatformType.fromValue(namePayload);
+        PlatformType platformType = PlatformType.findByName(namePayload);
         return platformType;
     }
 
@@ -584,7 +584,7 @@ public class LiveStatusDialog extends Dialog {
         if (AppConfig.DOUYIN_ENABLED) {
             MattingResponse addr = new MattingResponse();
             addr.setData(LiveUtils.getStringRes(PlatformType.douyin.getNameRes()));
-            addr.setCode(PlatformType.douyin.getLogoRes());
+            addr.setCode(PlatformType.douyin.getIconRes());
 
             if (liveManager != null) {
                 // The Douyin uid is the account id: null or blank until a push URL is set.

@@ -34,13 +34,13 @@ import com.hm.live.ui.widgets.TextViewNotLongClick;
 import com.hm.live.ui.widgets.titlebar.TitleBarItemFactory;
 
 import app.adapter.OnItemActionListener;
-import app.base2.BaseActivity;
+import app.base2.TitleBarActivity;
 import app.config.PushManager;
 import app.config2.AppConfig;
 import app.device2.ClassNames;
 import app.device2.FileUtils2;
 import app.listener.EventDispatcher2;
-import app.listener.RtmpAddressListener;
+import app.listener.TextListener5;
 import app.listener.ThirdStreamListener;
 import app.model3.IntentKey;
 import app.model3.PhoneRotation;
@@ -58,7 +58,7 @@ import java.util.List;
  * through PushManager. It also shows saved third-party stream addresses and receives service text
  * callbacks.
  */
-public class PushAddrActivity extends BaseActivity implements ThirdStreamListener, RtmpAddressListener {
+public class PushAddrActivity extends TitleBarActivity implements ThirdStreamListener, TextListener5 {
     @BindView(R.id.addr_example)
     TextViewNotLongClick mExampleText;
     @BindView(R.id.addr_edit)
@@ -109,8 +109,8 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
                 // Failure text is toasted only while a scan is pending. The flag is cleared either
                 // way so a later scan can start.
                 case 246:
-                    if (isAlive()) {
-                        hideLoading();
+                    if (!isFinishedFlag()) {
+                        dismissLoading();
                         if (awaitingScan) {
                             showToast((String) msg.obj);
                         }
@@ -119,8 +119,8 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
                     break;
                 // Success text is the URL shown as a QR code, again only while a scan is pending.
                 case 247:
-                    if (isAlive()) {
-                        hideLoading();
+                    if (!isFinishedFlag()) {
+                        dismissLoading();
                         if (awaitingScan) {
                             showQrCode((String) msg.obj);
                         }
@@ -136,7 +136,7 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
                         List<ThirdStream> parts = (List<ThirdStream>) msg.obj;
                         streams.clear();
                         streams.addAll(parts);
-                        addrAdapter.setData(streams);
+                        addrAdapter.setItems(streams);
                         updateMoreButton();
                     }
                     break;
@@ -148,12 +148,12 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
 
     @Override
     public void onTextDone(String text) {
-        postMessage(handler, 247, text);
+        sendMessageWithObj(handler, 247, text);
     }
 
     @Override
     public void onThirdStreamsAdded(List<ThirdStream> thirdStreamList) {
-        postMessage(handler, 255, thirdStreamList);
+        sendMessageWithObj(handler, 255, thirdStreamList);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
 
     @Override
     public void onTextFail(String text) {
-        postMessage(handler, 246, text);
+        sendMessageWithObj(handler, 246, text);
     }
 
     @Override
@@ -233,6 +233,8 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
 
     @Override
     public void initViews() {
+        // TitleBarActivity has found the title bar by now; this screen's own title bar setup comes first.
+        initTitleBar();
         // In simple mode the text-file import and scan entries are hidden, and no import listener
         // is attached.
         if (AppConfig.isSimpleMode()) {
@@ -284,19 +286,18 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
             }
         });
         // When snService is null, the saved stream list is not requested.
-        SnService snService = this.snService;
+        SnService snService = this.service;
         if (snService != null) {
             snService.loadThirdStreams();
         }
     }
 
-    @Override
     protected void initTitleBar() {
         applyTheme(fullscreen, landscape);
         // Creates streams and addrAdapter, which the handler and updateMoreButton use.
         initAddrDialog();
         if (AppConfig.pushStreamListEnabled) {
-            getTitleBar().addRightText(R.string.push_stream_list_title, TitleBarItemFactory.getTextColor(this, fullscreen, landscape), new View.OnClickListener() {
+            getTitleBar().addTextButton(R.string.push_stream_list_title, TitleBarItemFactory.getTextColor(this, fullscreen, landscape), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!LiveUtils.requireLogin(PushAddrActivity.this)) {
@@ -393,7 +394,7 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
     }
 
     @Override
-    protected boolean isStatusBarShown() {
+    protected boolean isStatusBarEnabled() {
         return !fullscreen;
     }
 
@@ -455,8 +456,8 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
                         // Deletes from the service and the local list. The input is emptied if it
                         // held the deleted URL. Nothing happens when snService is null.
                         case R.id.item_cancel:
-                            if (snService != null) {
-                                snService.deleteThirdStream(part.getUrl());
+                            if (service != null) {
+                                service.deleteThirdStream(part.getUrl());
 
                                 streams.remove(part);
                                 addrAdapter.notifyDataSetChanged();
@@ -502,18 +503,18 @@ public class PushAddrActivity extends BaseActivity implements ThirdStreamListene
     }
 
     private void startScan() {
-        SnService snService = this.snService;
+        SnService snService = this.service;
         // A missing service or a scan already pending makes this a no-op. A rejected push state
         // shows an error and leaves awaitingScan false.
         if (snService == null || awaitingScan) {
             return;
         }
-        int state = snService.getPushState();
+        int state = snService.getState();
         if (DeviceChecks.isNotSpecialState(state)) {
             awaitingScan = true;
             showLoading();
         } else {
-            showStateError(state);
+            showSubmitFailure(state);
         }
     }
 

@@ -23,8 +23,8 @@ import com.hm.live.ui.widgets.AddViewDialog;
 
 import app.net.task.DeviceType;
 
-import tunnel.TunnelState;
-import tunnel.TunnelInfo;
+import app.model.LiveRoomInfo;
+import app.model.MlsState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import app.util3.AppUtils;
 
 import app.stream.StreamTarget;
 
-import media.CodecSupport;
+import app.media.MediaCaps;
 
 /**
  * Settings screen shown before a push starts. It picks codec, output resolution and bitrate, and
@@ -104,7 +104,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
      * false.
      */
     boolean hemiaoOpened = false;
-    private TunnelInfo roomInfo;
+    private LiveRoomInfo roomInfo;
 
     /**
      * Kept in a field so the asynchronous permission paths can start the layout that was tapped.
@@ -201,7 +201,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
                     // roomInfo is always stored. RoomInfoActivity only opens while the loading
                     // dialog from startPublishing is still up. Otherwise the next tryOpenHemiao
                     // opens it directly.
-                    roomInfo = (TunnelInfo) msg.obj;
+                    roomInfo = (LiveRoomInfo) msg.obj;
                     if (isLoadingShowing()) {
                         dismissLoading();
                         Intent intent = new Intent(PushParamActivity.this, RoomInfoActivity.class);
@@ -212,7 +212,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
 
                 case DOWNLOAD_DONE: {
                     if (msg.obj != null) {
-                        TunnelState operator = (TunnelState) msg.obj;
+                        MlsState operator = (MlsState) msg.obj;
                         // Forced update: it tags the description, so later non-forced updates are
                         // ignored.
                         updateOperatorState(operator, true);
@@ -233,7 +233,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
 
                     // Non-forced, so it leaves the text alone once a DOWNLOAD_DONE state has been
                     // shown.
-                    updateOperatorState(TunnelState.idle, false);
+                    updateOperatorState(MlsState.idle, false);
                     break;
                 }
             }
@@ -248,8 +248,8 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
         if (AppConfig.operatorEnabled && service != null && !hemiaoOpened) {
             LiveState liveState = service.getLiveState();
             if (liveState != null) {
-                if (LiveState.StateCode.Expired == liveState.getConnState()
-                        || LiveState.StateCode.Opened == liveState.getConnState()) {
+                if (LiveState.StateCode.Expired == liveState.getStatus()
+                        || LiveState.StateCode.Opened == liveState.getStatus()) {
                     hemiaoOpened = true;
                     mHemiaoDesc.setText(getString(R.string.mlp_time_s, DateTimeUtils.formatDate(liveState.getStartTime(), "yyyy-MM-dd HH:mm:ss")));
                     mHemiaoTips.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
     }
 
     @Override
-    public void onDownloadDone(TunnelState operator) {
+    public void onDownloadDone(MlsState operator) {
         sendMessageWithObj(handler, DOWNLOAD_DONE, operator);
     }
 
@@ -384,7 +384,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
     }
 
     @Override
-    public void onSessionReady(TunnelInfo tunnelInfo) {
+    public void onSessionReady(LiveRoomInfo tunnelInfo) {
         sendMessageWithObj(handler, CONN_ERROR, tunnelInfo);
     }
 
@@ -416,7 +416,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
         FunctionRecord function = service.getFunctionRecord(DeviceType.hmMLPService);
         if (function == null) {
             if (service != null) {
-                service.loadFunctionRecord();
+                service.loadFunctions();
             }
             return;
         }
@@ -436,7 +436,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
             } else if (service != null) {
                 // The result comes back through onSessionReady or onSessionClosed, which close
                 // this loading dialog.
-                service.startPublishing();
+                service.requestRoomInfo();
                 showLoading();
             }
         } else {
@@ -454,11 +454,11 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
                 if (option == null) {
                     return;
                 }
-                VideoCodec codec = VideoCodec.fromOption(option);
+                VideoCodec codec = VideoCodec.fromMode(option);
                 if (codec == VideoCodec.H265) {
                     // On an unsupported device the current codec is kept. The toast appears 500 ms
                     // later through the handler.
-                    if (!CodecSupport.isH265Supported()) {
+                    if (!MediaCaps.isH265Supported()) {
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 showErrorToastRes(R.string.error_h265_no_support);
@@ -493,10 +493,10 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
                 ActionCode[] options = new ActionCode[available.length];
                 int i = 0;
                 for (VideoCodec codec : available) {
-                    options[i] = codec.getOption();
+                    options[i] = codec.getMode();
                     i++;
                 }
-                IntentHelper.startMenuWithCheck(this, VideoCodec.getCurrent().getOption(), REQ_H265, options);
+                IntentHelper.startMenuWithCheck(this, VideoCodec.getCurrent().getMode(), REQ_H265, options);
                 break;
             }
 
@@ -516,7 +516,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
         if (requestCode == 100) {
             String message = PermissionUtils.getRationaleMessage(this, requestCode, permissions, grantResults);
             if (message != null) {
-                PermissionUtils.showPermissionTip(this, message, isForeground());
+                PermissionUtils.showPermissionTip(this, message, isResumed());
             } else {
                 startSelectedPushType(pendingType);
             }
@@ -594,10 +594,10 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void updateH265Text() {
-        mH265TextView.setText(VideoCodec.getCurrent().getOption().getLabelRes());
+        mH265TextView.setText(VideoCodec.getCurrent().getMode().getLabelRes());
     }
 
-    private void updateOperatorState(TunnelState operator, boolean needTag) {
+    private void updateOperatorState(MlsState operator, boolean needTag) {
         SourceHelper.NetworkQuality quality = SourceHelper.NetworkQuality.fromState(operator);
         String stateText = SourceHelper.getNetworkStateText(getApplicationContext(), quality);
         int color = SourceHelper.getNetworkColor(getApplicationContext(), quality);
@@ -644,7 +644,7 @@ public class PushParamActivity extends TitleBarActivity implements View.OnClickL
     }
 
     @Override
-    public void setupViews() {
+    public void initData() {
         findViewById(R.id.param_h265_item).setOnClickListener(this);
         findViewById(R.id.param_quality_item).setOnClickListener(this);
 

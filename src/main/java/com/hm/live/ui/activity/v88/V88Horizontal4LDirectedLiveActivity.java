@@ -17,20 +17,15 @@ import app.dispatch.IndexedListener;
 import app.listener.ItemListCallback;
 import app.dispatch.ItemListener;
 import app.listener.MapListener;
-import callback.MarkerCallback;
 import app.dispatch.MessageListener;
 import app.listener.ModeRecordListener;
 import app.dispatch.NoticeListener;
 import app.listener.PairListener;
-import callback.PairValueListener;
 import app.listener.PlaceholderListener;
-import callback.PushCallback;
 import app.listener.RecordsListener;
 import app.listener.ReservedListener;
 import app.listener.RtmpListener;
-import callback.RtmpStateListener;
 import app.listener.SoundEffectListener;
-import callback.TextChangeListener;
 import app.listener.TextKeyListener;
 import app.listener.TextKeyTypeListener;
 import app.dispatch.TimeListener;
@@ -52,7 +47,6 @@ import app.dispatch.RectListener;
 import app.dispatch.ResetListener;
 import app.listener.SelectionListener;
 import app.dispatch.SizeListener;
-import listener.StatsReportListener;
 import app.listener.StatusListener;
 import app.dispatch.StringListener;
 import app.dispatch.SurfaceListener;
@@ -60,7 +54,6 @@ import app.dispatch.TextListener;
 import app.dispatch.TextOnlyListener;
 import app.listener.ToggleListener;
 import app.dispatch.TripleListener;
-import listener.UpdateListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.ValueListener;
 import app.dispatch.VideoViewListener;
@@ -125,24 +118,16 @@ import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
-import callback.ExtraCallback;
-import callback.LiveCallback;
-import callback.NoticeCallback;
-import callback.PairChangeListener;
-import callback.SizeCallback;
 import account.KeyValuePair;
-import device.BoxInfo;
+import app.device.model.DeviceInfo2;
 import app.device.model.DevRecord;
 import app.util2.FeatureFlags;
 import flow.FlowItem;
 import app.util2.DialogHelper;
 import app.util2.SourceHelper;
-import helper.StreamHelper;
 import java.io.File;
-import listener.DeviceSink;
 import app.listener.ReportListener;
 import app.listener.StateListener;
-import listener.StringValueListener;
 import app.audio.type.SourceType;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
@@ -164,10 +149,12 @@ import app.config2.AppConfig;
 import app.danmu.DanmuMessageHelper;
 import app.camera.model.StreamRecord;
 import app.net.task.DeviceType;
+
+import static app.audio.type.DeviceType.LocalRtmpService;
+import static app.audio.type.DeviceType.SoundEffect;
 import app.util2.DlnaPresenter;
 import app.util2.LiveUtils;
 import app.listener.CallbackD;
-import callback.LiveEventListener;
 import app.listener.MarkerCallbackC;
 import app.listener.MessageListener2;
 import app.listener.PairListener2;
@@ -181,7 +168,6 @@ import app.util3.DeviceChecks;
 import app.util3.WifiHelper;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
-import com.hm.live.ui.widgets.func.FuncPanel;
 import app.audio.type.OpenState;
 import app.config.PushManager;
 import app.stream.EncoderConfig;
@@ -191,12 +177,10 @@ import org.json.JSONObject;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
 import app.util2.VipHelper;
-import callbacks.PanelCallback;
 import account.ControlState;
 import app.camera.UvcCameraController;
 import app.live.model.FeatureType;
 import app.report2.ReportThirdPushStreamTask;
-import holders.HolderAdapter;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.view.Gravity;
@@ -207,7 +191,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.ui.activity.BgmPickActivity;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
-import media.MediaType;
 import app.config2.PrefKey;
 import app.model3.ListUtils;
 import app.adapter.OnItemActionListener;
@@ -215,9 +198,6 @@ import app.adapter.OnItemSelectListener;
 import app.scene.SceneFactory;
 import app.util2.ScreenUtils;
 import app.util3.PrefsStore;
-import com.volcengine.zeus.wrapper.CodeType;
-import app.dispatch.LifecycleListener;
-import listener.RoomListener;
 import app.danmu.DanmuController;
 import app.util2.FrescoUtils;
 import app.audio.type.MirrorMode;
@@ -231,44 +211,11 @@ import app.listener.ChatListener;
 import app.listener.ConfigListener;
 import app.listener.DanmuListener;
 import app.listener.GiftListener;
-import listeners.HeaderListener;
 import app.listener.ItemListListener;
 import app.listener.LoginListener;
 import app.listener.ModeListener;
-import listeners.PlatformListener;
-import listeners.StorageListener;
-import listeners.UpgradeListener;
-import listeners.VipListener;
-import callback.AudioStateCallback;
-import callback.BitrateCallback;
-import callback.CameraCallback;
-import callback.ConnectionCallback;
-import callback.DecoderCallback;
-import callback.DeviceStateCallback;
-import callback.EncoderCallback;
-import callback.LayoutCallback;
-import callback.LogoCallback;
 import app.dispatch.MixerCallback;
-import callback.MonitorCallback;
-import callback.NetworkCallback;
-import callback.OverlayCallback;
-import callback.PictureCallback;
-import callback.PlayerCallback;
-import callback.PreviewCallback;
-import callback.PushStateCallback;
-import callback.RecordStateCallback;
-import callback.RemoteCallback;
-import callback.SceneCallback;
-import callback.ScreenCallback;
 import app.listener.ServiceCallback;
-import callback.SnapshotCallback;
-import callback.SourceStateCallback;
-import callback.StreamCallback;
-import callback.SubtitleCallback;
-import callback.TimerCallback;
-import callback.TransitionCallback;
-import callback.UploadCallback;
-import callback.VolumeCallback;
 import app.listener.NoticeListener2;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.PPTPickActivity;
@@ -279,17 +226,11 @@ import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
 import config.StatusCenter;
 import dlna.DlnaDevices;
 import java.util.Arrays;
-import log.ViewSizeListener;
-import media.DevType;
 import app.model3.AddSourceKind;
-import push.PushChannel;
-import app.camera.CaptureBase;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.activity.DialogShowLock;
 import app.util2.UrlUtils;
-import app.listener.DataCallback;
 import app.listener.StatusCallback;
-import app.listener.SizeChangeCallback;
 import app.callback.DeleteCallback;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -297,32 +238,18 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.widget.AdapterView;
 import com.hm.live.ui.activity.DialogRtmpCode;
-import filter.MagicFilterType;
 import app.manager.IntentHelper;
-import listener.SourceListCallback;
 import util.CamInfoProvider;
-import com.hm.live.ui.activity.interact.InteractPanel;
 import com.sn.stream.model.CustomBoxRecord;
 import com.sn.stream.model.Division1p2Info;
 import app.audio.type.MosaicType;
-import app.config.PlayModeStore;
 import app.doodle.BitmapUtils;
 import app.stream2.CameraHelper;
-import danmu.DanmuSender;
 import android.view.SurfaceHolder;
 import live.habit.HabitLogger;
-import helper.DeviceInfo;
 import app.util2.KeyUtils;
-import listener.DisplayListener;
-import listener.MessageNoticeListener;
-import listener.PreviewListener;
 import app.event.StreamListener;
-import listener.TextInputListener;
-import listener.ValuePairListener;
 import applog.ConfigCallback;
-import callback.LayoutSizeListener;
-import callback.RecordUpdateListener;
-import callback.LayoutListener;
 import app.listener.PairCallback;
 import app.listener.PlaybackListener;
 import app.config.ConfigRecord;
@@ -335,7 +262,6 @@ import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import app.config2.DeviceCommand;
-import live.protocol.LiveEvent;
 import device.ErrorHandler;
 import app.listener.CallbackRegistry;
 import app.listener.CamInfoNotifier;
@@ -348,12 +274,8 @@ import app.listener.ListenerRegistry2;
 import app.listener.CircleEventBus;
 import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
-import app.model3.ActionCode;
-import log.ChangeListener;
 import app.dispatch.ListenerRegistry;
 import app.notice.NoticeInfo;
-import util.FilterChecker;
-import util.MlpLauncher;
 import app.crop.PptManager;
 import android.view.MotionEvent;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
@@ -361,7 +283,6 @@ import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import app.config2.LiveState;
 import app.stream.StreamSettings;
-import app.model3.CameraOption;
 import app.model3.ChannelType;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
@@ -378,83 +299,54 @@ import app.model3.BitMode;
 import app.model3.DamuState;
 import app.model3.ThreadCount;
 import app.model3.H264Profile;
-import log.ResizeListener;
 import app.util2.FileUtils2;
-import app.listener.HostCallback;
-import app.listener.LifecycleListener2;
-import app.listener.PanelListener;
-import app.logging.LogLevel;
-import app.widget.PanelController;
+import static app.media.FileUtils2.getAvailableSizeKb;
+import static app.util2.DeviceInfo2.getCpuTemperature;
+import message.MessageLevel;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import stream.StreamConfig;
 import util.PopupActionHandler;
-import listener.ConnectionListener;
-import util.Prefs;
-import directed.DirectedAdapter;
 import app.settings.NetworkInterface2;
 import android.app.Activity;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
-import chat.ChatAdapter;
 import app.manager.ActivityStack;
-import monitor.BitrateMonitor;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.errors.SipErrorMessages;
 import com.hm.live.greendao.PngsInfo;
 import com.serenegiant.usb.USBMonitor;
-import control.RemoteListener;
-import listener.AudioListener;
 import app.listener.BitmapListener;
-import listener.ConnectListener;
-import listener.ControlListener;
-import listener.DragListener;
-import listener.FocusListener;
-import listener.KeyPadListener;
-import listener.PassListener;
 import app.listener.RecordListener;
-import listener.SceneListener;
-import listener.SelectListener;
-import listener.SourceListener;
 import app.listener.VolumeListener;
-import listener.WordListener;
-import callback.DeviceListCallback;
 import app.listener.ErrorCallback;
 import app.listener.IndexedCallback;
-import callback.ListChangeCallback;
-import callback.MapCallback;
 import app.listener.MessageCallback;
-import callback.ModeRecordCallback;
-import callback.RangeCallback;
-import callback.RecordsCallback;
-import callback.ReportCallback;
 import app.listener.RtmpCallback;
 import app.listener.ShareCallback;
-import callback.SoundEffectCallback;
 import app.listener.TextCallback;
-import callback.TextKeyCallback;
-import callback.UsbCallback;
-import callback.UserViewCallback;
 
 /**
  * A single activity acts as the receiver for every listener and callback interface listed here.
  * Any one of these callbacks can change the shared fields below.
  */
-public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
-        implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener,
-        ReservedListener, TextKeyListener, MessageListener, MarkerCallback, AudioCaptureListener,
-        StringListener, RecordsListener, PlaceholderListener, TextChangeListener, StatusListener,
-        ValueListener, FloatListener, ItemListCallback, PairListener, ModeRecordListener,
-        IntTextListener, PairValueListener, SoundEffectListener, MapListener, ResetListener,
-        SelectionListener, ToggleListener, ClearListener, TextOnlyListener, ActionListener,
-        ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener,
-        FlagIndexListener, TimeListener, RangeListener, StatsReportListener, ListChangeListener,
-        IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpStateListener,
-        PushCallback, UpdateListener, ItemListener, TripleListener, FinishListener,
-        HdmiListener, CaptureSink, DeviceHelper, AlertListener, TextKeyTypeListener,
-        PairChangeListener, DeviceSink, ReportListener, LiveCallback, ExtraCallback, StateListener, StringValueListener, NoticeCallback, SizeCallback, MessageListener2, MarkerCallbackC, PlaceholderListener3, TextListener2, PairListener3, PairListener2, ReportListener2, RtmpListener2, CallbackD, ProgressListener, LiveEventListener, PanelCallback, LifecycleListener, RoomListener, CodeType, PreviewCallback, VipListener, ServiceCallback, MixerCallback, DecoderCallback, StorageListener, LoginListener, UpgradeListener, StreamCallback, SceneCallback, DeviceStateCallback, LayoutCallback, ScreenCallback, ConfigListener, BitrateCallback, PlatformListener, DanmuListener, NetworkCallback, VolumeCallback, RemoteCallback, OverlayCallback, PictureCallback, SubtitleCallback, LogoCallback, PushStateCallback, TransitionCallback, PlayerCallback, SourceStateCallback, MonitorCallback, ModeListener, AudioStateCallback, EncoderCallback, RecordStateCallback, HeaderListener, ItemListListener, GiftListener, ConnectionCallback, CameraCallback, SnapshotCallback, UploadCallback, TimerCallback, ChatListener, ViewSizeListener, NoticeListener2, DataCallback, StatusCallback, SizeChangeCallback, SourceListCallback, TextInputListener, PreviewListener, LayoutSizeListener, ValuePairListener, DisplayListener, MessageNoticeListener, RecordUpdateListener, StreamListener, ConfigCallback, PairCallback, PlaybackListener, LayoutListener, ChangeListener, ActionCode, PanelListener, HostCallback, LifecycleListener2, ResizeListener, ConnectionListener, TextKeyCallback, MessageCallback, RecordListener, RecordsCallback, TextCallback, ModeRecordCallback, ErrorCallback, SoundEffectCallback, MapCallback, BitmapListener, SceneListener, SourceListener, AudioListener, VolumeListener, WordListener, KeyPadListener, PassListener, UserViewCallback, FocusListener, SelectListener, DragListener, RangeCallback, ReportCallback, ListChangeCallback, IndexedCallback, RtmpCallback, UsbCallback, ConnectListener, ControlListener, RemoteListener, ShareCallback, DeviceListCallback  {
+public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity implements
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
+        TextKeyListener, MessageListener, AudioCaptureListener, StringListener, RecordsListener,
+        PlaceholderListener, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener,
+        ModeRecordListener, IntTextListener, SoundEffectListener, MapListener, ResetListener,
+        SelectionListener, ToggleListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener,
+        DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener,
+        RangeListener, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener,
+        ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper, AlertListener,
+        TextKeyTypeListener, ReportListener, StateListener, MessageListener2, MarkerCallbackC,
+        PlaceholderListener3, TextListener2, PairListener3, PairListener2, ReportListener2, RtmpListener2,
+        CallbackD, ProgressListener, ServiceCallback, MixerCallback, LoginListener,
+        ConfigListener, DanmuListener, ModeListener, ItemListListener, GiftListener, ChatListener,
+        NoticeListener2, StatusCallback, StreamListener, ConfigCallback, PairCallback, PlaybackListener,
+        MessageCallback, RecordListener, TextCallback, ErrorCallback, BitmapListener, VolumeListener,
+        IndexedCallback, RtmpCallback, ShareCallback {
     private static enum PlayState {
         playing,
         stopped,
@@ -833,7 +725,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
     private MlpStartRequest mlpRequest;
 
-    StreamHelper streamHelper;
 
     /**
      * -1 marks no slot. indexOfUrl also returns -1 when a url is not found, as code 232 relies on.
@@ -963,11 +854,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     break;
 
                 case 181:
-                    updatePushTargets((List) msg.obj);
+                    setFilterList((List) msg.obj);
                     break;
 
                 case 182:
-                    updateConnectState(msg.arg1 == 1, msg.arg2 == 1);
+                    updateHdmiEnabledState(msg.arg1 == 1, msg.arg2 == 1);
                     break;
 
                 case 183:
@@ -1035,12 +926,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // The previous pending targets are dropped. Only this url goes to
                 // pushPendingTargets.
                 case 191: {
-                    String remote = ((FlowItem) msg.obj).getUrl();
+                    String remote = ((FlowItem) msg.obj).getRtmpAddr();
                     StreamTarget item = new StreamTarget();
                     item.setUrl(remote);
                     pendingDeleteItems.clear();
                     pendingDeleteItems.add(item);
-                    pushPendingTargets();
+                    deletePendingSources(false);
                 } break;
 
                 // Codes 192, 194, 196 and 198 all block further events and show prompt 7. Code 196
@@ -1056,13 +947,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
                 case 193: {
                     dismissLoading();
-                    String remote = ((FlowItem) msg.obj).getUrl();
+                    String remote = ((FlowItem) msg.obj).getRtmpAddr();
                     new StreamTarget().setUrl(remote);
                     refreshTransportButtons();
                 } break;
 
                 case 195:
-                    onRecordReady();
+                    refreshNetworkInfo();
                     break;
 
                 case 196:
@@ -1076,7 +967,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
                 case 197:
                     if (++completedCount == expectedCount) {
-                        onAllCompleted();
+                        startRtmpRecord();
                     }
                     break;
 
@@ -1088,11 +979,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     break;
 
                 case 199:
-                    updateUserList((List) msg.obj);
+                    checkRtmpRecords((List) msg.obj);
                     break;
 
                 case 200:
-                    updateFileList((ArrayList) msg.obj);
+                    loadRtmpSources((ArrayList) msg.obj);
                     break;
 
                 case 201:
@@ -1106,21 +997,21 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
                 case 202:
                     channelManager = (TaskState) msg.obj;
-                    refreshTaskState();
+                    updateInfoText();
                     break;
 
                 case 203: {
                     String url = (String) msg.obj;
-                    V88ViewHolder holder = findHolder(url);
-                    updateHolderState(holder, msg.arg1, msg.arg2);
-                    updateHolderStream(url, holder, msg.arg1, msg.arg2);
+                    V88ViewHolder holder = findHolderByName(url);
+                    updateHolderSize(holder, msg.arg1, msg.arg2);
+                    showHdmiResolution(url, holder, msg.arg1, msg.arg2);
                     // pendingUrl is cleared before the checks, so selection is tried only once. An
                     // invalid slot or a stream that is not ready drops the request.
                     if (AppUtils.equalsNullSafe(pendingUrl, url)) {
                         pendingUrl = null;
                         int index = indexOfUrl(url);
-                        if (isSlotValid(index) && isStreamReady(url)) {
-                            selectSlot(index);
+                        if (isSlotValid(index) && isStreamLive(url)) {
+                            openFilterPreview(index);
                         }
                     }
                 } break;
@@ -1170,7 +1061,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     break;
 
                 case 210:
-                    showToast((String) msg.obj, 1);
+                    showErrorToastTimed((String) msg.obj, 1);
                     break;
 
                 case 211: {
@@ -1178,7 +1069,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     if (obj != null) {
                         String path = (String) obj;
                         File file = new File(path);
-                        addCacheRecord(path);
+                        addCacheRecording(path);
                         showErrorToast(getString(com.hm.live.R.string.cache_recorder_toast, file.getName()));
                     }
                 } break;
@@ -1193,7 +1084,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // later pass of the loop.
                 case 214:
                     if (service != null) {
-                        Map<String, StreamRecordSettings> roomStatusList = service.getStreamStatus();
+                        Map<String, StreamRecordSettings> roomStatusList = service.getRtspSources();
                         sendMessageWithObj(uiHandler, 215, roomStatusList);
                     }
                     break;
@@ -1270,7 +1161,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     break;
 
                 case 219:
-                    updateCountdown((Integer) msg.obj);
+                    updateMixFps((Integer) msg.obj);
                     break;
 
                 case 220: {
@@ -1302,14 +1193,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                         if (FeatureFlags.canAddAtmosphere) {
                             atmosphereItems.add("ADD");
                         }
-                        atmosphereAdapter.setData(atmosphereItems);
+                        atmosphereAdapter.setItems(atmosphereItems);
                     }
                 } break;
 
                 case 223: {
                     Object obj = msg.obj;
                     if (obj != null) {
-                        updateSubtitleList((List) obj);
+                        setSubtitleList((List) obj);
                     }
                 } break;
 
@@ -1399,7 +1290,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 case 228: {
                     Object obj = msg.obj;
                     if (obj != null) {
-                        updateDeviceList((List) obj);
+                        setCustomModes((List) obj);
                     }
                 } break;
 
@@ -1409,31 +1300,31 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                         // The reply applies only when the loading dialog was opened for a
                         // DevRecord with the same IP. Replies for other devices are dropped and
                         // the dialog stays.
-                        Object item = getLoadingDialog().getExtra();
+                        Object item = getLoadingDialog().getData();
                         if (item != null && item instanceof DevRecord) {
                             DevRecord rec = (DevRecord) item;
                             if (AppUtils.equalsNullSafe(ip, rec.getDisplayIp())) {
                                 dismissLoading();
                                 // The slot index comes from the loading dialog, not from the
                                 // message.
-                                int index = getLoadingDialog().getPosition();
+                                int index = getLoadingDialog().getIndex();
                                 SourceRecord src = new SourceRecord();
                                 src.setDevType(SourceType.CodecBex);
-                                src.setName(rec.getDevName());
+                                src.setName2(rec.getDevName());
                                 src.setVideoSource(InputType.Rtsp);
                                 // The url depends on the globally selected box stream type. Code
                                 // 229 builds it from the IP, and code 230 takes it from the
-                                // BoxInfo.
+                                // device info (DeviceInfo2).
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
                                     src.setUrl(AppUtils.buildRtsp554Url(ip));
                                 } else {
                                     src.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
 
-                                // The tag must be set first, because the tag config is looked up
+                                // The tag must be set first, because the stored box fit is looked up
                                 // by it.
                                 src.setTag(SourceHelper.toHbdpTag(rec));
-                                src.setTagConfig(service.getTagConfig(src.getTag()));
+                                src.setAspectRatioType(service.getSourceConfig(src.getTag()));
                                 bindSource(index, src);
                             }
                         }
@@ -1443,25 +1334,25 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 case 230:
                     if (msg.obj != null) {
                         String address = msg.getData().getString(IntentKey.ip.key());
-                        BoxInfo box = (BoxInfo) msg.obj;
-                        Object item = getLoadingDialog().getExtra();
+                        DeviceInfo2 box = (DeviceInfo2) msg.obj;
+                        Object item = getLoadingDialog().getData();
                         if (item != null && item instanceof DevRecord) {
                             DevRecord rec = (DevRecord) item;
                             if (AppUtils.equalsNullSafe(address, rec.getDisplayIp())) {
                                 dismissLoading();
-                                int index = getLoadingDialog().getPosition();
+                                int index = getLoadingDialog().getIndex();
                                 SourceRecord src = new SourceRecord();
                                 src.setDevType(SourceType.CodecBex);
-                                src.setName(rec.getDevName());
+                                src.setName2(rec.getDevName());
                                 src.setVideoSource(InputType.Rtsp);
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-                                    src.setUrl(box.getRtspUrl());
+                                    src.setUrl(box.getWifiMask());
                                 } else {
-                                    src.setUrl(box.getDefaultUrl());
+                                    src.setUrl(box.getRemark());
                                 }
 
                                 src.setTag(SourceHelper.toHbdpTag(rec));
-                                src.setTagConfig(service.getTagConfig(src.getTag()));
+                                src.setAspectRatioType(service.getSourceConfig(src.getTag()));
                                 bindSource(index, src);
                             }
                         }
@@ -1494,7 +1385,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                         boxList.addAll(list);
 
                         if (sourceListDialog != null && sourceListDialog.isShowing()) {
-                            showSourceList((Integer) sourceListDialog.getExtra(), false);
+                            showSourceList((Integer) sourceListDialog.getTag(), false);
                         }
                     }
                     break;
@@ -1509,13 +1400,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                             // unknown url (-1) falls back to the bare error.
                             int index = indexOfUrl(extras.getString(IntentKey.id.key()));
                             if (index != -1) {
-                                showToast(getString(com.hm.live.R.string.toast_source_num_error, "" + (index + 1), error), 1);
+                                showErrorToastTimed(getString(com.hm.live.R.string.toast_source_num_error, "" + (index + 1), error), 1);
                             } else {
-                                showToast(error, 1);
+                                showErrorToastTimed(error, 1);
                             }
                             break;
                         }
-                        showToast(error, 1);
+                        showErrorToastTimed(error, 1);
                     }
                 } break;
 
@@ -1523,7 +1414,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     if (hasRecords || isTouchChecked()) {
                         dismissLoading();
                     }
-                    showTip(BadTipType.pushError, (String) msg.obj, Color.RED);
+                    showBadTips(BadTipType.pushError, (String) msg.obj, Color.RED);
                     break;
 
                 case 234: {
@@ -1547,12 +1438,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     // arg1 == 1 means started. Any other value means stopped, and only then does a
                     // non-null message reset the record button.
                     if (msg.arg1 == 1) {
-                        onServiceStarted();
+                        playRecordAnim();
                         break;
                     }
-                    onServiceStopped();
+                    hideRecordAnim();
                     if (msg.obj != null) {
-                        showToast((String) msg.obj, 1);
+                        showErrorToastTimed((String) msg.obj, 1);
                         updateRecordButton(false);
                     }
                     break;
@@ -1565,7 +1456,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                         // because Android throws on addView, so such surfaces are skipped.
                         if (view.getParent() == null) {
                             SourceRecord source = (SourceRecord) msg.getData().getSerializable(IntentKey.parcelable.key());
-                            attachPreview(source, view, msg.arg1, msg.arg2);
+                            updateSlotView(source, view, msg.arg1, msg.arg2);
                         }
                     }
                 } break;
@@ -1595,13 +1486,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                         }
                         // The source views are built only once. The initialized flag keeps later
                         // updates to a refresh.
-                        if (!getSourceConfig().isInitialized()) {
-                            getSourceConfig().setInitialized(true);
-                            initSourceViews();
+                        if (!getRecorderHelper().isSourceInit()) {
+                            getRecorderHelper().initSource(true);
+                            initSources();
                         }
                         refreshSourceList();
                         if (sourceListDialog.isShowing()) {
-                            refreshSourceDialog((Integer) sourceListDialog.getExtra());
+                            addSourceAt((Integer) sourceListDialog.getTag());
                         }
                     }
                     break;
@@ -1610,8 +1501,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     Object obj = msg.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        chatAdapter.setOverlayItems(list);
-                        chatAdapter.showOverlayItems(list);
+                        chatAdapter.setOverlays(list);
+                        chatAdapter.restoreLogos(list);
                     }
                 } break;
 
@@ -1629,7 +1520,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     break;
 
                 case 243:
-                    refreshLayout();
+                    dismissBadNetTip();
                     break;
 
                 case 244: {
@@ -1818,8 +1709,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      */
     private void addCacheRecorderLogo(int screenNum) {
         if (service != null && screenNum < cacheRecorders.length) {
-            HmLogger.logDebug(getLogTag(), "addCacheRecorderLogo:index=" + screenNum);
-            service.addRecorderLogo(cacheRecorders[screenNum]);
+            HmLogger.logDebug(getClassTag(), "addCacheRecorderLogo:index=" + screenNum);
+            service.addLogo(cacheRecorders[screenNum]);
             cacheLogoIndexes.add(screenNum);
         }
     }
@@ -1915,13 +1806,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      * are both stopped. force only refreshes the info text.
      */
     private void stopPush(boolean force) {
-        HmLogger.logDebug(getLogTag(), "stop push....");
+        HmLogger.logDebug(getClassTag(), "stop push....");
         if (service != null) {
             if (canSwitch()) {
                 service.stopMultiPush();
             } else {
                 service.stopPush();
-                service.stopLocalRecord();
+                service.stopRecord();
             }
         }
         if (force) {
@@ -2040,7 +1931,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     private void updateViewSize(int newVal, int displayMode) {
         previewSize2.x = newVal;
         previewSize2.y = displayMode;
-        HmLogger.logDebug(getLogTag(), "update view size=(" + newVal + "," + displayMode + ")");
+        HmLogger.logDebug(getClassTag(), "update view size=(" + newVal + "," + displayMode + ")");
         updateInfoText();
     }
 
@@ -2175,12 +2066,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      * MLP request is running nothing is added, so streams are not queued twice.
      */
     private void playUrl(boolean once) {
-        HmLogger.logDebug(getLogTag(), "urlPlay:" + once);
+        HmLogger.logDebug(getClassTag(), "urlPlay:" + once);
         if (hasRecords) {
             if (!isPreviewing) {
                 startFirstSource(true);
                 return;
-            } else if (mlpRequest != null && mlpRequest.isRunning()) {
+            } else if (mlpRequest != null && mlpRequest.isBusy()) {
                 return;
             }
         }
@@ -2427,7 +2318,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 showErrorToastRes(R.string.toast_msg_function_in_request);
                 return;
             }
-            HmLogger.logDebug(getLogTag(), "usb function=" + type + "," + function.toString());
+            HmLogger.logDebug(getClassTag(), "usb function=" + type + "," + function.toString());
             // Only Opened or Trial let a USB camera or device be bound; any other state shows a
             // prompt instead.
             if (function.getState() != FunctionRecord.FunctionState.Opened && function.getState() != FunctionRecord.FunctionState.Trial) {
@@ -2647,7 +2538,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     service.releaseFileSource(info.getTag(), isDeleteCache);
                 }
             }
-        } else if (DeviceChecks.isUvcCamera(info.getVideoSource())) {
+        } else if (DeviceChecks.isUsbCamera(info.getVideoSource())) {
             UvcCameraController.ParamSettings settings = service
                     .getUvcParamSettings(info.getTag());
             if (settings != null) {
@@ -2686,7 +2577,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // The filter is set up once, only for the selected slot and only while the filter is not
         // yet initialised.
         if (isSelectedSlot(index)) {
-            if (!getRecorderHelper().isFilterInited()) {
+            if (!getRecorderHelper().isFilterInit()) {
                 HmLogger.logDebug(getClassTag(), "setInitFilter");
                 getRecorderHelper().initFilter(true);
                 String filterJson = getRecorderHelper().getVideoFilterJson();
@@ -2739,7 +2630,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     source.setVideoSource(InputType.LocalRtmpService);
 
                     source.setTag(SourceHelper.toRtmpServerTag(sessionList.get(i).getNames()));
-                    source.setAudioSrcRecord(new StreamSession(DeviceType.LocalRtmpService, source.getTag()));
+                    source.setAudioSrcRecord(new StreamSession(LocalRtmpService, source.getTag()));
 
                     source.setUrl(sessionList.get(i).getNames().get(0));
                     source.setDevType(SourceType.Rtmp);
@@ -2924,7 +2815,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // Height and width from beautyDegree go in swapped order (height as x, width as y).
         Point previewRect = new Point(beautyDegree.getHeight(), beautyDegree.getWidth());
 
-        Point adjusted = LayoutSizing.fitInto(previewRect, rectBounds);
+        Point adjusted = LayoutSizing.fitSize(previewRect, rectBounds);
 
         normalSize.x = adjusted.x;
         normalSize.y = adjusted.y;
@@ -3012,7 +2903,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
         switch (state) {
             case loading: // 缓冲状态
-                showLoading13();
+                showLoading();
                 break;
 
             case playing: // 直播状态
@@ -3107,7 +2998,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             if (funcPanel != null) {
                 // INVISIBLE keeps the button's space so the holder layout does not shift.
                 hoder.volumeLockBtn.setVisibility(funcPanel.isVolumeLockShown() ? View.VISIBLE : View.INVISIBLE);
-                hoder.volumeLockBtn.setSelected(funcPanel.isVolumeLocked(i));
+                hoder.volumeLockBtn.setSelected(funcPanel.isSourceVolumeLocked(i));
             } else {
                 hoder.volumeLockBtn.setVisibility(View.INVISIBLE);
             }
@@ -3310,7 +3201,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // and the index stays in cacheLogoIndexes.
         if (service != null && index < cacheRecorders.length) {
             HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + index);
-            service.removeLogo(cacheRecorders[index].getOverlayId());
+            service.removeLogo(cacheRecorders[index].getName());
             cacheLogoIndexes.remove(Integer.valueOf(index));
         }
     }
@@ -3328,7 +3219,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             V88ViewHolder holder = getHolder7(index);
             holder.name.setText(item.getName2());
             holder.setOpVisible(true);
-            SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, item.getRealLoss(), item.getName2());
+            SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, item.getDevType(), item.getName2());
             // USB devices and USB cameras fall back to the placeholder image unless enabledStates
             // holds true for their type. On HDMI models the two N8 camera kinds use the HDMI image
             // only while hasUsbDevice or hasPendingAction, respectively, is false.
@@ -3480,7 +3371,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             getRecorderHelper().setModeKey(item.toKey());
         } else if (item.getIndex() == DirectorScene.UNSET_MODE) {
             HmLogger.logDebug(getClassTag(), "clickMode:INDEX_NULL");
-            sendMosaicLayout();
+            applySingleLayout();
             holderAdapter.setLiveMode(item);
             dispatchRemote(LiveReporter.ReportEvent.swichMode, null);
             getRecorderHelper().setModeKey(item.toKey());
@@ -3509,7 +3400,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // set, and the cache recorder check is looked at again on every later play start.
         if (firstPlay && !canSwitch()) {
             firstPlay = false;
-            bitrateMonitor.setCacheRecorderCheck(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
+            bitrateMonitor.setCacheRecorderChecked(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
         }
     }
 
@@ -3578,7 +3469,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 if (item instanceof SoundEffectInfo) {
                     SoundEffectInfo info = (SoundEffectInfo) item;
                     if (service != null) {
-                        service.playAudio(MediaType.SoundEffect, info.getLocalPath(), 6);
+                        service.playAudio(SoundEffect, info.getLocalPath(), 6);
                     }
                 } else {
                     // Without permissions the picker is not opened and the click does nothing.
@@ -3594,8 +3485,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         atmosphereDialog.setCanceledOnTouchOutside(true);
         atmosphereDialog.setCancelable(true);
         atmosphereDialog.getWindow().setGravity(Gravity.CENTER);
-        ScreenUtils.setDialogWidth(atmosphereDialog.getWindow(), 380);
-        DialogHelper.applyTheme(atmosphereDialog.getWindow(), modeConfig);
+        ScreenUtils.setWindowWidthWrap(atmosphereDialog.getWindow(), 380);
+        DialogHelper.applyV88Layout(atmosphereDialog.getWindow(), modeConfig);
     }
 
     private void onPreviewStopped() {
@@ -3705,7 +3596,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // No live scene, or one at UNSET_MODE, falls back to the mosaic layout. Otherwise
                 // the live scene is reapplied.
                 if (curItem == null || DirectorScene.UNSET_MODE == curItem.getIndex()) {
-                    sendMosaicLayout();
+                    applySingleLayout();
                 } else {
                     updateWithRecord(curItem, false);
                 }
@@ -3735,14 +3626,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         sourceList.addAll(new ArrayList<DirectorScene>());
 
         directedAdapter = new ModeAdapter(this, sourceList);
-        directedAdapter.setCustomModes(playModeRecords);
+        directedAdapter.addRecords(playModeRecords);
         mDirectedRecyclerview.setAdapter(directedAdapter);
         // A grid with one column in vertical orientation lays items out as a single vertical list.
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setRecycleChildrenOnDetach(true);
         mDirectedRecyclerview.setLayoutManager(layoutManager);
-        directedAdapter.setOnItemActionListener(new OnItemActionListener() {
+        directedAdapter.setOnItemClickListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View itemView, int position, Object item) {
                 DirectorScene curItem = (DirectorScene) item;
@@ -3759,7 +3650,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             }
         });
 
-        directedAdapter.setOnItemSelectListener(new OnItemSelectListener() {
+        directedAdapter.setOnItemLongClickListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View itemView, int position, Object item) {
                 DirectorScene curItem = (DirectorScene) item;
@@ -3874,7 +3765,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                         HmLogger.logDebug(getClassTag(), "save rate=" + br);
                         // The service receives the value after SourceHelper.toByteRate, not the
                         // raw seek value shown in the text.
-                        service.setStreamBitrate(SourceHelper.toByteRate(br));
+                        service.setOutBitrate(SourceHelper.toByteRate(br));
                     }
                 }
 
@@ -3932,9 +3823,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             if (AppConfig.supportDanmu) {
                 mDanmuBtnLyt.setVisibility(View.VISIBLE);
                 updateLiveVisibility(true);
-                // The width adjustment is posted 500 ms later on fullscreenAnchor's queue, so it
+                // The width adjustment is posted 500 ms later on uiHandler's queue, so it
                 // runs after this setup has returned.
-                fullscreenAnchor.postDelayed(new Runnable() {
+                uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         DanmuMessageHelper.adjustDanmuWidth(normalSize, mRecyclerView, mGiftListView, mDanmuStatusText, mDanmuContent);
@@ -3991,7 +3882,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     // Only the log line can throw here. On JSONException the trace is printed and
                     // pushPngs still runs.
                     try {
-                        HmLogger.logDebug(getClassTag(), "setPngsService:" + bitrateMonitor.getPngsItem().getName());
+                        HmLogger.logDebug(getClassTag(), "setPngsService:" + bitrateMonitor.getPngsItem().name);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4017,10 +3908,10 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         cacheRecordManager.setListener(new RtmpListener() {
             @Override
             public void onRtmpsLoaded(final List<RtmpRecord> rtmpRecords) {
-                // View.post runs the block on the UI thread. If fullscreenAnchor is null, the
+                // View.post runs the block on the UI thread. If uiHandler is null, the
                 // result is dropped.
-                if (fullscreenAnchor != null) {
-                    fullscreenAnchor.post(new Runnable() {
+                if (uiHandler != null) {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // Playback starts only while the loading indicator is still up. If an
@@ -4036,8 +3927,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
             @Override
             public void onRtmpError(final String error) {
-                if (fullscreenAnchor != null) {
-                    fullscreenAnchor.post(new Runnable() {
+                if (uiHandler != null) {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The error path runs without checking the loading state: it clears
@@ -4072,7 +3963,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             mBadNetTipIcon.setVisibility(View.GONE);
             mBadNetTip.setBackgroundColor(color);
             mBadNetTip.setVisibility(View.VISIBLE);
-            sendEmptyMessage(fullscreenAnchor, 242);
+            sendEmptyMessage(uiHandler, 242);
         }
     }
 
@@ -4103,16 +3994,16 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         if (danmuDialog == null) {
             vipHolder = new VipHolder(mDanmuBtnLyt);
             danmuDialog = new DanmuDialog(this);
-            danmuDialog.setOnDanmuListener(new DanmuDialog.OnDanmuListener() {
+            danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
                 @Override
-                public void onDanmuStateChanged(boolean connected, String message) {
+                public void onDanmuChanged(boolean connected, String message) {
                     // On disconnect, the danmu list, gift list and status text are emptied. The
                     // cleared gift list is handed back to its adapter.
                     if (!connected) {
                         updateLiveVisibility(true);
-                        damakuAdapter.clear();
+                        damakuAdapter.clearItems();
                         giftItems.clear();
-                        giftAdapter.setData(giftItems);
+                        giftAdapter.setItems(giftItems);
                         mDanmuStatusText.setText(null);
                     } else {
                         updateLiveVisibility(false);
@@ -4120,7 +4011,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 }
 
                 @Override
-                public void onDanmuVisibilityChanged(boolean visible) {
+                public void onInfoSaveChanged(boolean visible) {
                 }
             });
         }
@@ -4277,12 +4168,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // fields on every call, so it always sees the current values and the same map objects.
         listener = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
             @Override
-            public Map<Integer, SourceRecord> getSlotItems() {
+            public Map<Integer, SourceRecord> getSourceMap() {
                 return slotItems;
             }
 
             @Override
-            public String getExtraInfo() {
+            public String getPushDetail() {
                 // Extra info exists only while pushing and only with records or touch mode;
                 // otherwise null. Error text is appended after a ';' only when audio is enabled
                 // and a channel exists, e.g. "stats;error".
@@ -4301,32 +4192,32 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public String getSubtitle() {
+            public String getMlpLinks() {
                 return "";
             }
 
             @Override
-            public String getStatusKey() {
+            public String getPlayMode() {
                 // Null until the directed adapter is set.
-                return directedAdapter != null ? LiveReporter.formatStatusWith(directedAdapter.getKey(), directedAdapter.getModeName()) : null;
+                return directedAdapter != null ? LiveReporter.formatStatusWith(directedAdapter.getKey(), directedAdapter.getReadyKey()) : null;
             }
 
             @Override
-            public List<CaptureBase> getSources() {
+            public List<StreamTarget> getPushTargets() {
                 // Always null for this screen.
                 return null;
             }
 
             @Override
-            public String getModeLabel() {
+            public String getTemperatureInfo() {
                 // Yields "[CPU]" when cpuMode is true, else "[Battery]".
                 return "[" + (cpuMode ? "CPU" : "Battery") + "]";
             }
 
             @Override
-            public Point getSlotPosition(int index) {
+            public Point getSourceSize(int index) {
                 // Null when no holder exists for the index.
-                Line6ViewHolder holder = getViewHolder(index);
+                Line6ViewHolder holder = getHolder7(index);
                 return holder != null ? holder.point : null;
             }
 
@@ -4346,12 +4237,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public Map<Integer, Integer> getSlotIndexes() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return holderIndexes;
             }
 
             @Override
-            public String getLastUrl() {
+            public String getLiveName() {
                 // Never returns null; an empty string stands for no URL played yet.
                 if (lastPlayUrl != null) {
                     return lastPlayUrl;
@@ -4359,7 +4250,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public boolean isRtmpSelected() {
+            public boolean isRtmpServiceOpen() {
                 // False while the button is not bound.
                 return mRtmpBtn != null ? mRtmpBtn.isSelected() : false;
             }
@@ -4370,7 +4261,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public boolean isRtspSelected() {
+            public boolean isRtspServiceOpen() {
                 // False while the button is not bound.
                 return mRtspSBtn != null ? mRtspSBtn.isSelected() : false;
             }
@@ -4476,12 +4367,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                         // Picker request codes: 235 for Word/Word_HM, 233 for images, 230 for
                         // editing, 231 for adding. The result handling has to use the same
                         // numbers.
-                        if (sourceRecord.getVideoSource() == SourceType.Word || sourceRecord.getVideoSource() == SourceType.Word_HM) {
+                        if (sourceRecord.getVideoSource() == InputType.Word || sourceRecord.getVideoSource() == InputType.Word_HM) {
                             Intent intent = new Intent(V88Horizontal4LDirectedLiveActivity.this, PPTPickActivity.class);
                             intent.putExtra(IntentKey.index.getKey(), index);
                             intent.putExtra(IntentKey.type.getKey(), sourceRecord.getVideoSource().getValue());
                             startActivityForResult(intent, 235);
-                        } else if (sourceRecord.getVideoSource() == SourceType.Image) {
+                        } else if (sourceRecord.getVideoSource() == InputType.Image) {
                             Intent intent = new Intent(V88Horizontal4LDirectedLiveActivity.this, BmpMoreImagePickActivity.class);
                             intent.putExtra(IntentKey.index.getKey(), index);
                             startActivityForResult(intent, 233);
@@ -4496,17 +4387,17 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                                 // record that also has an Rtmp source opens the record editor.
                                 // Types matching none of the three launch nothing but still
                                 // return.
-                                if (sourceRecord.getDevType() == DevType.Record) {
+                                if (sourceRecord.getDevType() == SourceType.Record) {
                                     Intent intent = new Intent(V88Horizontal4LDirectedLiveActivity.this, InputAddRecordActivity.class);
                                     intent.putExtra(IntentKey.flag.getKey(), true);
                                     intent.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
                                     startActivityForResult(intent, 230);
-                                } else if (sourceRecord.getVideoSource() == SourceType.Rtmp) {
+                                } else if (sourceRecord.getVideoSource() == InputType.Rtmp) {
                                     Intent intent = new Intent(V88Horizontal4LDirectedLiveActivity.this, InputAddRtmpActivity.class);
                                     intent.putExtra(IntentKey.flag.getKey(), true);
                                     intent.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
                                     startActivityForResult(intent, 230);
-                                } else if (sourceRecord.getDevType() == DevType.Mp4) {
+                                } else if (sourceRecord.getDevType() == SourceType.Mp4) {
                                     Intent intent = new Intent(V88Horizontal4LDirectedLiveActivity.this, InputAddVideoActivity.class);
                                     intent.putExtra(IntentKey.flag.getKey(), true);
                                     intent.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
@@ -4517,14 +4408,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                                 bindSource(index, sourceRecord);
                             }
                         }
-                    } else if (model instanceof BoxInfo) {
-                        BoxInfo box = (BoxInfo) model;
+                    } else if (model instanceof DevRecord) {
+                        DevRecord box = (DevRecord) model;
                         // The loading dialog carries the slot index and the box before the box is
                         // selected, so the reply can be tied to that slot.
                         getLoadingDialog().setIndex(index);
-                        getLoadingDialog().setBox(box);
+                        getLoadingDialog().setDevice(box);
                         if (service != null) {
-                            service.selectBox(box.getId());
+                            service.queryStatus(box.getDisplayIp());
                         }
                         showLoadingProgress(R.string.processing);
                     } else if (DlnaDevices.isDlnaDevice(model)) {
@@ -4580,7 +4471,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     if (model instanceof SourceRecord) {
                         SourceRecord record = (SourceRecord) model;
                         // Only Rtmp and File records count as editable.
-                        return record.getVideoSource() == SourceType.Rtmp || record.getVideoSource() == SourceType.File;
+                        return record.getVideoSource() == InputType.Rtmp || record.getVideoSource() == InputType.File;
                     }
                     return false;
                 }
@@ -4595,9 +4486,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
     private void createImageItem() {
         backupSource = new SourceRecord();
-        backupSource.setName2(getString(DevType.Image.getNameRes()));
-        backupSource.setVideoSource(SourceType.Image);
-        backupSource.setDevType(DevType.Image);
+        backupSource.setName2(getString(SourceType.Image.getDevType()));
+        backupSource.setVideoSource(InputType.Image);
+        backupSource.setDevType(SourceType.Image);
     }
 
     /**
@@ -4617,7 +4508,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         if (item != null && service != null) {
             // Service slots are one-based: offset 0 maps to service slot 1.
             int offset = getIndexSlot(index);
-            service.setSlotSource(offset + 1, null);
+            service.setSource(offset + 1, null);
             // The tag is set after the source is cleared, so the slot keeps the old item's tag.
             service.setSlotTag(offset + 1, item.getTag());
         }
@@ -4635,11 +4526,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         //修改状态
         if (item != null) {
             // Only plain Word clears the PPT source; Word_HM is not handled in this chain.
-            if (item.getVideoSource() == SourceType.Word) {
+            if (item.getVideoSource() == InputType.Word) {
                 clearPptSource();
-            } else if (item.getVideoSource() == SourceType.Image) {
+            } else if (item.getVideoSource() == InputType.Image) {
                 releaseRecordDialog();
-            } else if (item.getVideoSource() == SourceType.DLNA) {
+            } else if (item.getVideoSource() == InputType.DLNA) {
                 dlnaManager.onReleased();
             }
 
@@ -4652,7 +4543,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
     private void updateRecorderLogo(boolean show) {
         // The preference is stored before the UI is updated, for both values.
-        PrefsStore.saveBooleanFor2(PrefKey.setCahceRecorderLogoCheck, show);
+        PrefsStore.saveBooleanFor(PrefKey.setCahceRecorderLogoCheck, show);
         if (show) {
             updateActiveSet();
         } else {
@@ -4662,9 +4553,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
     private void createPptItem() {
         pptItem = new SourceRecord();
-        pptItem.setName2(getString(DevType.PPT.getNameRes()));
-        pptItem.setVideoSource(SourceType.Word);
-        pptItem.setDevType(DevType.PPT);
+        pptItem.setName2(getString(SourceType.PPT.getDevType()));
+        pptItem.setVideoSource(InputType.Word);
+        pptItem.setDevType(SourceType.PPT);
         // Requires effectDialog to be set already; the PPT item copies its width and height.
         pptItem.setWidth(effectDialog.getWidth());
         pptItem.setHeight(effectDialog.getHeight());
@@ -4677,8 +4568,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         if (cameraReady) {
             if (service != null && service.getCamera() != null) {
                 try {
-                    boolean flashable = service.getCamera().isFlashlightEnabled();
-                    boolean hDRMode = service.getCamera().isToggleCamEnabled();
+                    boolean flashable = service.getCamera().isFlashlightSupported();
+                    boolean hDRMode = service.getCamera().isSwitchSupported();
                     boolean zoomable = service.getCamera().isZoomEnabled();
                     // The flag holds the camera's zoom capability. It is set only after all three
                     // queries succeed.
@@ -4936,7 +4827,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     if(live != null && live.getIndex() != DirectorScene.UNSET_MODE) {
                         updateWithRecord(live,false);
                     }else {
-                        sendMosaicLayout();
+                        applySingleLayout();
                     }
                 }
             });
@@ -5029,7 +4920,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     // slot with no holder, so names stay lined up with slot indexes.
                     for (int i = 0; i < modePickDialog.getMaxCount(); i++) {
                         if (hasHolderAt(i)) {
-                            sourceNames.add(getViewHolder(i).name.getText().toString());
+                            sourceNames.add(getHolder7(i).name.getText().toString());
                         } else {
                             sourceNames.add("");
                         }
@@ -5093,7 +4984,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     // button is tapped. The result comes back under request code 233.
                     intent.putExtra(IntentKey.index.getKey(), indexOfSource(backupSource.getTag()));//第几个资源
                     intent.putExtra(IntentKey.state.getKey(), true);
-                    intent.putExtra(IntentKey.path.getKey(), backupSource.getPath());
+                    intent.putExtra(IntentKey.path.getKey(), backupSource.getFilePath());
                     startActivityForResult(intent, 233);
                 }
             });
@@ -5200,7 +5091,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     private void sendBorderCheck(){
         // Sends false when the preference has never been set.
         boolean flag = PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false);
-        service.setBorderCheck(flag);
+        service.setBorderEnabled(flag);
     }
 
     private boolean canSwitch() {
@@ -5219,7 +5110,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // only after the play call is made.
                 hasRecords = true;
                 if (service != null) {
-                    service.playUrl(item.getUrl());
+                    service.requestServerAddress(item.getUrl());
                     isLoadingPlay = true;
                     // The loading progress appears only when delay is true. The playing state is
                     // still marked without it.
@@ -5340,7 +5231,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // Nothing is shown until the info dialog exists and the service is bound. The filter
         // selection is synced with the service before the dialog opens.
         if(infoDialog!=null && service!=null){
-            MagicFilterType type = service.getFilterType(null);
+            FilterType type = service.getFilterType(null);
             magicFilterAdapter.setSelected(type);
             infoDialog.show();
         }
@@ -5354,7 +5245,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         enabledStates.put(type,enable);
         int index = findIndexByType(type);
         if (index!=-1){
-            Line6ViewHolder holder = getViewHolder(index);
+            Line6ViewHolder holder = getHolder7(index);
             // When enabled, the source type icon is set and the overlay image is hidden. When
             // disabled, USB device and USB camera sources show the USB camera background over the
             // preview. Other types only change visibility.
@@ -5385,7 +5276,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             List<String> data =new ArrayList<>();
             RtspType[] types = RtspType.values();
             for (RtspType type : types) {
-                data.add(getString(type.getLabelRes()));
+                data.add(getString(type.getModeTextRes()));
             }
 
             if (!AppConfig.isTetherTipHidden()){
@@ -5408,7 +5299,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     // null for it, and that row opens the system tethering settings instead of
                     // starting a server. Adding rows before the enum entries would shift this
                     // mapping.
-                    RtspType mode = RtspType.fromIndex(position);
+                    RtspType mode = RtspType.fromCode(position);
                     if (mode!=null){
                         dismissDialog();
                         startRtspServer(mode);
@@ -5449,7 +5340,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     private void updateFileProgress(String path, float progressNum, int index) {
-        Line6ViewHolder holder = getViewHolder(indexOfSource(path));
+        Line6ViewHolder holder = getHolder7(indexOfSource(path));
         if (holder!=null){
             holder.fileProgress.setVisibility(View.VISIBLE);
             // The progress bar takes whole numbers, so 42.7 shows as 42, while the settings dialog
@@ -5574,37 +5465,37 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         });
         actionHandler.setCallback(new VideoSettingsDialog.SettingsCallback() {
             @Override
-            public void onSelect(String tag) { }
+            public void onCropBoxChanged(String tag) { }
 
             @Override
-            public void onMessage(String message) {
+            public void onRefreshStarted(String message) {
                 showLoadingText(message);
             }
 
             @Override
-            public void onRecordChanged(String path) {
+            public void onAspectChanged(String path) {
                 updateWithRecord(holderAdapter.getLiveItem(), true);
             }
 
             @Override
-            public void onRefresh() {
+            public void onVolumeChanged() {
                 refreshVolumeIndicators();
                 refreshMuteIcons();
             }
 
             @Override
-            public void onUrlChanged(String url) {
+            public void onRotateRequested(String url) {
                 currentUrl = url;
 
             }
 
             @Override
-            public void onScheduleCheck() {
+            public void onSettingsUpdated() {
                 scheduleDelayedCheck();
             }
 
             @Override
-            public void onDismissed() {
+            public void onSettingsVisible() {
                 DialogHelper.showDialogSafely(actionHandler);
             }
         });
@@ -5643,7 +5534,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     String url = fileItem.getUrl();
                     if (UrlUtils.isMlpUrl(url)){
                         if (service!=null){
-                            service.removeStream(fileItem.getUrl());
+                            service.requestServerAddress(fileItem.getUrl());
                             deletePending = true;
                             if (disaDevice){showLoadingProgress(R.string.processing);}
                         }
@@ -5696,10 +5587,10 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // A message is set only for USB device and USB camera sources. For other sources
                 // the popup keeps whatever message it had before.
                 if (record.getVideoSource() == InputType.USB_Device){
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, record.getDisplayName(),
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, record.getName2(),
                             getString(R.string.coding_device)));
                 } else if(DeviceChecks.isUsbCamera(record.getVideoSource())){
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, record.getDisplayName(),
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, record.getName2(),
                             getString(R.string.live_source_usbcam)));
                 }
                 showPopup();
@@ -5749,7 +5640,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 showPopup();
                 break;
             case 9:
-                getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getDeviceName()));
+                getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
                 getPopupDialog().setNegativeText(R.string.i_known);
                 getPopupDialog().setPositiveVisibility(8);
                 showPopup();
@@ -5766,7 +5657,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     }
                     long size=0;
                     if(new File(recordPath).exists()) {
-                        size = app.media.FileUtils2.getAvailableSizeKb(recordPath);
+                        size = getAvailableSizeKb(recordPath);
                     }
                     String tips=String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(recordPath), AppUtils.formatSize(size));
                     getPopupDialog().setCancelable(false);
@@ -5819,7 +5710,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 SourceRecord item = (SourceRecord) data;
                 // A source without a display name is named by an empty string in the delete
                 // prompt.
-                name = item.getDisplayName()!=null?item.getDisplayName():name;
+                name = item.getName2()!=null?item.getName2():name;
                 getPopupDialog().setMessage(getString(R.string.prompt_delete,name));
                 getPopupDialog().setPositiveVisibility(0);
                 getPopupDialog().setPositiveText(R.string.confirm);
@@ -5845,7 +5736,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
     boolean layoutRequested;
 
-    private PlayModeStore modeStore;
 
     /**
      * Bitrates in kbps; -1 means no reading and clears the label.
@@ -5941,7 +5831,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             if (usePreview) {
                 bindSource(0, findAvailableSource());
             }
-           funcPanel.refresh();
+           funcPanel.restoreState();
             if (getRecorderHelper().getBgKey() != null) {
                 setBackground(getRecorderHelper().getBgKey());
             }
@@ -5970,7 +5860,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             // dialog drops its entry for this tag; without one, the service fills the fresh
             // record.
             if (videoFilterDialog != null) {
-                filterRecord = service.loadVideoFilter(record.getTag());
+                filterRecord = service.getVideoFilter(record.getTag());
                 BitmapUtils.applyDefaults(filterRecord);
                 videoFilterDialog.removeFilter (record.getTag());
             } else {
@@ -5978,9 +5868,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 service.refreshVideoFilter(record.getTag());
             }
             enableVideoFilterUi(slotIndex, true);
-            if (filterRecord.getScaleX() == 0 || filterRecord.getScaleY() == 0) {
+            if (filterRecord.getBlend() == 0 || filterRecord.getBrightness() == 0) {
                 // filterRecord is reassigned above, so the lambda needs this effectively final
-                // copy. The dialog opens only when a scale is zero, after 200 ms when a dialog
+                // copy. The dialog opens only when blend or brightness is zero, after 200 ms when a dialog
                 // exists.
                 VideoFilterRecord shownRecord = filterRecord;
                 uiHandler.postDelayed(() -> showFilterDialog(record, shownRecord), videoFilterDialog != null ? 200 : 0);
@@ -6267,7 +6157,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     private boolean isSupportedModel() {
-        return DeviceChecks.isSupportedBoard() && AppConfig.supportEnabled;
+        return DeviceChecks.checkReady() && AppConfig.supportEnabled;
     }
 
     private int getIndexSlot(int idx) {
@@ -6277,7 +6167,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     private void showLowSysTips() {
-        if (DeviceChecks.isUsbCamera()) {
+        if (DeviceChecks.isOldFirmware()) {
             com.androidadvance.topsnackbar.d_2.a(mOutsideLayout,
                     new com.androidadvance.topsnackbar.c_2().r(Color.RED).v(Color.YELLOW)
                             .u(getString(R.string.low_sys_tips)).t(containerSize.x / 2).w(0));
@@ -6296,11 +6186,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         Set<Integer> usedSlots = new HashSet<>();
         ArrayList<String> tags = new ArrayList<>();
         List<SourceRecord> sources = new ArrayList<>();
-        resetSlotStates();
+        refreshSlots();
         ArrayList<CustomBoxRecord> customBoxes = new ArrayList<>();
         if (!ListUtils.isCustomMosaic(scene.getMosaicType())) {
             List<Integer> slots = new ArrayList<>();
-            slots.addAll(scene.getSlots());
+            slots.addAll(scene.getList());
             for (Integer slot : slots) {
                 int holderIdx = findIndexBySlot(slot);
                 if (hasHolderAt(holderIdx)) {
@@ -6311,12 +6201,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 } else {
                     tags.add(emptySource.getTag());
                 }
-                refreshSlot(holderIdx);
+                markHolderSelected(holderIdx);
             }
         } else {
             // With no saved record for the mode id, no tags are built and setCustomBoxes is
             // skipped below, but the mode switch still runs with an empty tag list.
-            CustomPlayModeRecord modeRecord = modeStore.getRecord(scene.getModeId());
+            CustomPlayModeRecord modeRecord = directedAdapter.findRecord(scene.getIndex());
             if (modeRecord != null && modeRecord.getBoxes() != null) {
                 List<CustomBoxRecord> boxes = new ArrayList<>();
                 int slotPos = 0;
@@ -6325,20 +6215,20 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     // This leading box goes into boxes only, not customBoxes, so it gets a source
                     // tag but is never sent to setCustomBoxes.
                     CustomBoxRecord firstBox = new CustomBoxRecord();
-                    firstBox.setIndex((Integer) scene.getSlots().get(0));
+                    firstBox.setSourceIndex((Integer) scene.getList().get(0));
                     boxes.add(firstBox);
                     slotPos = 1;
                 }
                 for (CustomBoxRecord box : modeRecord.getBoxes()) {
                     // Each saved box is cloned through a JSON round trip, so setting the slot
-                    // index below changes only the copy and never the box kept in modeStore. If
+                    // index below changes only the copy and never the box kept in the adapter. If
                     // the round trip throws, the box is skipped and slotPos does not advance, so
                     // later boxes shift up one slot. slotPos must stay below the scene's slot
                     // count or get() throws.
                     CustomBoxRecord copy = new CustomBoxRecord();
                     try {
-                        copy.fromJson(box.toJson());
-                        copy.setIndex((Integer) scene.getSlots().get(slotPos));
+                        copy.updateFromJson(box.toJson());
+                        copy.setSourceIndex((Integer) scene.getList().get(slotPos));
                         boxes.add(copy);
                         customBoxes.add(copy);
                         slotPos++;
@@ -6347,7 +6237,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     }
                 }
                 for (CustomBoxRecord box : boxes) {
-                    int slot = box.getIndex();
+                    int slot = box.getSourceIndex();
                     int holderIdx = findIndexBySlot(slot);
                     if (hasHolderAt(holderIdx)) {
                         SourceRecord record = getSourceAt(holderIdx);
@@ -6357,21 +6247,21 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     } else {
                         tags.add(emptySource.getTag());
                     }
-                    refreshSlot(holderIdx);
+                    markHolderSelected(holderIdx);
                 }
             }
         }
-        updateSelectedSlots(usedSlots);
+        updateCacheRecorderLogo(usedSlots);
         if (service != null) {
             if (ListUtils.isCustomMosaic(scene.getMosaicType())) {
-                if (modeStore.getRecord(scene.getModeId()) != null) {
+                if (directedAdapter.findRecord(scene.getIndex()) != null) {
                     service.setCustomBoxes(scene.getMosaicType(), customBoxes);
                 } else {
                     HmLogger.logInfo(getClassTag(), "custom mode record  == null");
                 }
             }
             if (ListUtils.isDivision1p2(scene.getMosaicType())) {
-                Division1p2Info info = scene.getDivisionInfo();
+                Division1p2Info info = scene.getDivision();
                 // A scene without division info still sends a default Division1p2Info rather than
                 // skipping the call.
                 if (info == null) {
@@ -6383,14 +6273,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             // updateModeSources is used only when the caller asked to reuse sources and the tags
             // match slotItems; any difference goes through the full switchMode. applyMode runs
             // after either path.
-            if (reuseSources && LiveUtils.sameSources(tags, slotItems)) {
-                service.updateModeSources(scene.getMosaicType(), tags, collectSelectedNames(), reset);
+            if (reuseSources && LiveUtils.containsAnySourceName(tags, slotItems)) {
+                service.startCustomPlayFlagged(scene.getMosaicType(), tags, collectSelectedNames(), reset);
             } else {
                 service.switchMode(scene.getMosaicType(), tags, collectSelectedNames(), reset);
             }
             service.applyMode();
         }
-        updatePlayingSources(sources);
+        onSourcesChanged(sources);
     }
 
     private void dismissBadNetTip() {
@@ -6431,8 +6321,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             // containerSize.y minus screenSize.y.
             Point point = getHolder7(activeSlot).point;
             videoFilterDialog.setSourceSize(point.x, point.y);
-            videoFilterDialog.setSourceRecord(record);
-            videoFilterDialog.setFilterRecord(filterRecord);
+            videoFilterDialog.setSourceItem(record);
+            videoFilterDialog.setSettings(filterRecord);
             videoFilterDialog.setSizeWithBottom(getRemainingWidth(), screenSize.x, containerSize.y - screenSize.y);
             videoFilterDialog.show();
         }
@@ -6482,7 +6372,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         sourceList.clear();
         sourceList.addAll(finalList);
 
-        directedAdapter.setRecords(playModeRecords);
+        directedAdapter.addRecords(playModeRecords);
         directedAdapter.notifyDataSetChanged();
         boolean hasFind = false;
         // The tag is a first-run flag. The initial mode is picked only on the first rebuild, and
@@ -6590,7 +6480,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
     private void addStreams(List<StreamTarget> targets) {
         if (service != null) {
-            service.addStreamTargets(targets);
+            service.startDirectedPush(targets);
         }
         HabitLogger.getInstance().addPageList(targets, false);
         setPushing(true);
@@ -6652,7 +6542,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         handleSecondRecord();
         String tempRecordPath2 = service.getRecordPath();
         if (canSwitch()) {
-            service.startRecordWithSwitch(tempRecordPath2, ShowLiveSettings.getRecordFileSize());
+            service.startRecord(tempRecordPath2, ShowLiveSettings.getRecordFileSize());
         } else {
             service.startRecord(tempRecordPath2, ShowLiveSettings.getRecordFileSize());
         }
@@ -6778,7 +6668,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // The tag must be an RtspType or null. The label stays unchanged while no type is set.
         RtspType type = (RtspType) mRtspSBtn.getTag();
         if (type != null) {
-            mRtspsTag.setText(type.getDisplayName());
+            mRtspsTag.setText(type.getTagTextRes());
         }
     }
 
@@ -6919,7 +6809,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                             // Runs on the UI thread via uiHandler. A blank reading stops polling
                             // and sets cpuMode to false, and polling stays off until
                             // startStatusTimer is called again.
-                            String temperature = DeviceInfo.getCpuTemperature();
+                            String temperature = getCpuTemperature();
                             if (!AppUtils.isBlank(temperature)) {
                                 showTemperature(temperature);
                                 cpuMode = true;
@@ -7118,7 +7008,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         Point point = new Point();
         point.x = width;
         point.y = height;
-        holder.viewPoint = point;
+        holder.point = point;
         Point device = previewSize;
         Point points = LayoutSizing.fitSize(point, device);
         holder.container.getLayoutParams().width = points.x;
@@ -7194,7 +7084,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         if(fullScreen == isFullscreenSelected()) return;
         // onUiStop runs before any layout parameter is changed.
         GlRenderThread.onUiStop();
-        HmLogger.debug(getLogTag(), "fullContainer:" + fullScreen);
+        HmLogger.debug(getClassTag(), "fullContainer:" + fullScreen);
         updateFullScreenState(fullScreen);
         FrameLayout.LayoutParams lps;
         if(fullScreen) {
@@ -7239,7 +7129,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             }
             // The filter bar comes back only when filtering is enabled and there is no status
             // dialog or douyin is not selected on it.
-            if(filterEnabled && (liveStatusDialog == null || !liveStatusDialog.isPlatformSelected(PlatformType.douyin))) {
+            if(filterEnabled && (liveStatusDialog == null || !liveStatusDialog.isDouyinSelected(PlatformType.douyin))) {
                 mFilterLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -7278,7 +7168,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         if (!isPlaying() && !isLoading()) {
             return;
         }
-        HmLogger.debug(getLogTag(), "stop preview....");
+        HmLogger.debug(getClassTag(), "stop preview....");
         if (service != null) {
             // When switching is possible, the switch preview is stopped instead of the plain
             // preview.
@@ -7362,8 +7252,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             service.updateSource(backupSource);
         }
         if (imageDialog != null) {
-            imageDialog.setSourceId(backupSource.getTag());
-            imageDialog.setSourceName(backupSource.getName());
+            imageDialog.setSourceIdValue(backupSource.getTag());
+            imageDialog.setSourceName(backupSource.getName2());
             imageDialog.setPics(images);
             imageDialog.setCurrentPic(images.get(0));
         }
@@ -7410,7 +7300,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         source.addFilePath(path);
         File entry = new File(path);
         String label = getApplicationContext().getString(R.string.cache_recorder_tag);
-        source.setName('[' + label + ']' + entry.getName());
+        source.setName2('[' + label + ']' + entry.getName());
         source.setVideoSource(InputType.File);
         // cacheItems and cacheTags are filled together. The source is recorded even when no slot
         // can take it.
@@ -7418,11 +7308,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         cacheTags.add(source.getTag());
         // An empty slot is preferred. Otherwise a reusable slot is cleared first. When both
         // lookups return -1, the source stays unbound.
-        int freeSlot = findEmptySlot();
+        int freeSlot = findFreeSlot2();
         if(freeSlot != -1) {
             bindSource(freeSlot, source);
         } else {
-            freeSlot = findReusableSlot();
+            freeSlot = findFreeSlot();
             if(freeSlot != -1) {
                 removeItem(freeSlot);
                 bindSource(freeSlot, source);
@@ -7455,7 +7345,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // The scene keys map to adapter indices as follows: DEL to 0, NUMPAD_ENTER to 1,
                 // NUMPAD_DOT to 2, KEYCODE_0 to 3 and NUMPAD_0 to 4. A template scene is applied
                 // directly, and any other scene is staged as the ready mode and then switched.
-                DirectorScene scene = directedAdapter.getScene(3);
+                DirectorScene scene = directedAdapter.getItem(3);
                 if(scene.isTemplate()) {
                     applyModeRecord(scene, false);
                 }else {
@@ -7477,7 +7367,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         }
         if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             if (handleKeyEvent(event)) {
-                DirectorScene scene = directedAdapter.getScene(1);
+                DirectorScene scene = directedAdapter.getItem(1);
                 if(scene.isTemplate()) {
                     applyModeRecord(scene, false);
                 }else {
@@ -7489,7 +7379,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         }
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (handleKeyEvent(event)) {
-                DirectorScene scene = directedAdapter.getScene(0);
+                DirectorScene scene = directedAdapter.getItem(0);
                 if(scene.isTemplate()) {
                     applyModeRecord(scene, false);
                 }else {
@@ -7501,7 +7391,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         }
         if (keyCode == KeyEvent.KEYCODE_NUMPAD_0) {
             if (handleKeyEvent(event)) {
-                DirectorScene scene = directedAdapter.getScene(4);
+                DirectorScene scene = directedAdapter.getItem(4);
                 if(scene.isTemplate()) {
                     applyModeRecord(scene, false);
                 }else {
@@ -7560,21 +7450,21 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // bindGameRecord is called before every gameDialog action, so the dialog acts on
                 // the current record.
                 chatAdapter.bindGameRecord();
-                chatAdapter.gameDialog.start();
+                chatAdapter.gameDialog.decreaseHomeVal();
             }
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_NUMPAD_8) {
             if (handleKeyEvent(event)) {
                 chatAdapter.bindGameRecord();
-                chatAdapter.gameDialog.pause();
+                chatAdapter.gameDialog.decreaseAwayVal();
             }
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_NUMPAD_9) {
             if (handleKeyEvent(event)) {
                 chatAdapter.bindGameRecord();
-                chatAdapter.gameDialog.reset();
+                chatAdapter.gameDialog.increaseAwayVal();
             }
             return true;
         }
@@ -7599,13 +7489,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         if (keyCode == KeyEvent.KEYCODE_NUMPAD_ADD) {
             if (handleKeyEvent(event)) {
                 chatAdapter.bindGameRecord();
-                chatAdapter.gameDialog.increment();
+                chatAdapter.gameDialog.increaseHomeVal();
             }
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_NUMPAD_DOT) {
             if (handleKeyEvent(event)) {
-                DirectorScene scene = directedAdapter.getScene(2);
+                DirectorScene scene = directedAdapter.getItem(2);
                 if(scene.isTemplate()) {
                     applyModeRecord(scene, false);
                 }else {
@@ -7697,13 +7587,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      * Item lists are dropped unless a push is in progress.
      */
     @Override
-    public void onItemList(List<TransportRecord> records) {
+    public void onListItems(List<TransportRecord> records) {
         if(isPushing) {
             sendMessageWithObj(uiHandler, 223, records);
         }
     }
 
-    @Override
     public void onStarted() {
         sendMessageWithObj(uiHandler, 204, null);
     }
@@ -7735,7 +7624,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     /**
      * The boolean is sent as 1 or 0 in the first integer argument.
      */
-    @Override
     public void onStatus(boolean status, String resultJson) {
         sendMessageWithData(uiHandler, 236, status ? 1 : 0, 0, resultJson, null);
     }
@@ -7745,7 +7633,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      */
     @Override
     public void onTextReceived(String json) {
-        if (isFeatureEnabled() && canSendEvents) {
+        if (isSupportedModel() && canSendEvents) {
             sendMessageWithObj(uiHandler, 190, json);
         }
     }
@@ -7785,7 +7673,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     if (slot == null) {
                         return;
                     }
-                    Line6ViewHolder holder = getViewHolder(slot);
+                    Line6ViewHolder holder = getHolder7(slot);
                     if (holder.container.getChildCount() > 0) {
                         View view = holder.container.getChildAt(0);
                         if (view instanceof SurfaceView) {
@@ -7805,7 +7693,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onLabelChanged(int oldStatus, int currentStatus, String reason) {
+    public void onTriple(int oldStatus, int currentStatus, String reason) {
         sendMessageWithObj(uiHandler, 233, reason);
     }
 
@@ -7824,7 +7712,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             return;
         }
 
-        HmLogger.debug(getLogTag(), "stopVideoFilter:index=" + slot + ",isUpdateMode=" + uiOnly);
+        HmLogger.debug(getClassTag(), "stopVideoFilter:index=" + slot + ",isUpdateMode=" + uiOnly);
         if (service != null) {
             service.stopVideoFilter(source.getTag());
             setVideoFilterUiOff(slot, uiOnly);
@@ -7842,9 +7730,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      * The record event is forwarded only while the feature is enabled and canSendEvents is set.
      * The RtmpRecord argument is not passed on.
      */
-    @Override
     public void onRecordStarted(RtmpRecord r, String l) {
-        if(isFeatureEnabled() && canSendEvents) {
+        if(isSupportedModel() && canSendEvents) {
             sendMessageWithObj(uiHandler, 194, l);
         }
     }
@@ -7856,16 +7743,15 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onCustomEvent(String action, int value, String text) {
+    public void onTextPair(String action, int value, String text) {
 
     }
 
     boolean dialogPending;
 
-    MlpLauncher mlpLauncher;
 
     @Override
-    public void onSessionList(ArrayList<SessionInfo> streamList, SessionInfo activeStream) {
+    public void onListChange(ArrayList<SessionInfo> streamList, SessionInfo activeStream) {
         sendMessageWithObj(uiHandler, 200, streamList);
     }
 
@@ -7888,7 +7774,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onHdmiStateChanged(boolean connected, boolean resolutionChanged) {
         // Message fields take ints, so each boolean travels as 1 for true and 0 for false in the
         // two int arguments.
@@ -7898,28 +7783,24 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     /**
      * No action for this screen.
      */
-    @Override
     public void onIdle() {
 
     }
 
-    @Override
     public void onInfoPair(String key, String val) {
 
     }
 
-    @Override
     public void onSignalLost() {
 
     }
 
-    @Override
     public void onSignalBack() {
 
     }
 
     @Override
-    public void onResolutionChanged(int w, int h, String s, boolean deinterlace) {
+    public void onSize(int w, int h, String s, boolean deinterlace) {
         // the size is only collected into a bundle here, nothing is sent on
         if (AppConfig.isPlusVersion()) {
             Bundle data = new Bundle();
@@ -7928,7 +7809,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onPushStarted(String s) {
         // A start command is sent only when the device is ready, a service exists and a push URL
         // is known. Otherwise the callback is dropped without any message.
@@ -7944,7 +7824,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      * apart.
      */
     @Override
-    public void onPreviewStart(SourceRecord sign, SurfaceView sv) {
+    public void onItemSurface(SourceRecord sign, SurfaceView sv) {
         Bundle data = new Bundle();
         data.putString(IntentKey.id.key(), sign.getTag());
         data.putBoolean(IntentKey.flag.key(), false);
@@ -7952,7 +7832,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onPreviewStartMuted(SourceRecord sign, SurfaceView sv) {
+    public void onItemSurfaceChange(SourceRecord sign, SurfaceView sv) {
         Bundle data = new Bundle();
         data.putString(IntentKey.id.key(), sign.getTag());
         data.putBoolean(IntentKey.flag.key(), true);
@@ -7998,7 +7878,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         sendEmptyMessage(uiHandler, 3);
     }
 
-    @Override
     public void onPushError(String s) {
         sendMessageWithObj(uiHandler, 213, s);
     }
@@ -8008,8 +7887,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      * is on and a dialog is pending.
      */
     @Override
-    public void onStreamEvent(LiveEvent event) {
-        if (isFeatureEnabled() && canSendEvents) {
+    public void onObjectReceived(FlowItem event) {
+        if (isSupportedModel() && canSendEvents) {
             sendMessageWithObj(uiHandler, 193, event);
         }
         if (dialogPending) {
@@ -8127,7 +8006,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
      * Stats are dropped while not pushing, so the handler never sees numbers for an idle stream.
      */
     @Override
-    public void onStreamStats(String tag, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+    public void onRect(String tag, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
         if (isPushing) {
             Bundle bundle = new Bundle();
             bundle.putInt("inputBitrate", inputBitrate);
@@ -8139,23 +8018,21 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onAudioLevel(String tag, float data, int level) {
+    public void onFloat(String tag, float data, int level) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.key(), data);
         sendMessageWithData(uiHandler, 227, level, 0, tag, bundle);
     }
 
     @Override
-    public void onNoticeText(String data) {
+    public void onStatusText(String data) {
         sendMessageWithObj(uiHandler, 210, data);
     }
 
-    @Override
     public void onRtspStatus(String status) {
         sendMessageWithObj(uiHandler, 241, status);
     }
 
-    @Override
     public void onNoticeObject(NoticeInfo data) {
         sendMessageWithObj(uiHandler, 179, data);
     }
@@ -8171,12 +8048,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     public void onLoginResult(String tag, String errMessage) {
         // Login results reach the UI only under the same two conditions as stream events in
         // onStreamEvent.
-        if (isFeatureEnabled() && canSendEvents) {
+        if (isSupportedModel() && canSendEvents) {
             sendMessageWithObj(uiHandler, 196, errMessage);
         }
     }
 
-    @Override
     public void onTipText(String data) {
         sendMessageWithObj(uiHandler, 8, data);
     }
@@ -8187,8 +8063,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             liveStatusDialog.releaseResources();
         }
         dlnaManager.release();
-        if (mlpLauncher != null) {
-            mlpLauncher.release();
+        if (cacheRecordManager != null) {
+            cacheRecordManager.release();
         }
         mBoardLayout.cancelDelay();
         if (filterChecker != null) {
@@ -8285,8 +8161,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             mDirectedRecyclerview.setVisibility(View.GONE);
             mOSRecycleView.setVisibility(View.VISIBLE);
             mDirectedBtn.setText(R.string.show_logo_btn_text_back);
-            chatAdapter.resetSelection();
-            chatAdapter.refreshList();
+            chatAdapter.refreshGameDialog();
+            chatAdapter.refreshTitle();
         } else {
             view.setSelected(false);
             mDirectedRecyclerview.setVisibility(View.VISIBLE);
@@ -8355,9 +8231,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 }
             } else {
                 // The stop call must match the recorder in use: a switch record is stopped with
-                // stopSwitchRecord, a plain one with stopRecord.
+                // stopRecord as well (the engine has one file recorder).
                 if (canSwitch()) {
-                    service.stopSwitchRecord();
+                    service.stopRecord();
                 } else {
                     service.stopRecord();
                 }
@@ -8471,7 +8347,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             // loading dialog opens either way.
             if (mRtmpBtn.isSelected()) {
                 if (service != null) {
-                    loadRtmpSources(service.getSessionList());
+                    loadRtmpSources(service.getRtmpSources());
                 }
                 DialogHelper.showDialogSafely(loadingDialog7);
             } else {
@@ -8496,7 +8372,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             service.setBackgroundImage(null, true);
             mBgDelBtn.setVisibility(View.GONE);
         }
-        getRecorderHelper().setBackgroundImage(null);
+        getRecorderHelper().setBgKey(null);
     }
 
     @OnClick(2131296552)
@@ -8558,7 +8434,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 } else {
                     // findIndexByType returns -1 when no screen source exists yet. Only then is a
                     // new screen capture requested.
-                    if (findIndexByType(SourceType.Screen) != -1) {
+                    if (findIndexByType(InputType.Screen) != -1) {
                         showShareScreen();
                     } else {
                         startScreenCapture(234);
@@ -8622,7 +8498,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
     private boolean useLevelResolution;
 
-    private PanelController panelController;
 
     PptSettingsDialog pptSettingsDialog;
 
@@ -8678,26 +8553,26 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // The battery text is filled in only for a level above zero, but the view is made visible
         // either way.
         if (app.getBatteryLevel() > 0) {
-            showBatteryLevel(app.getBatteryLevel());
+            showElectricity(app.getBatteryLevel());
         }
         mElecText.setVisibility(View.VISIBLE);
 
-        streamController.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
+        dlnaManager.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
 
             @Override
-            public void onRefresh() {
+            public void refresh() {
                 // The initialised flag is set before initSources runs, so later refreshes never
                 // run source setup a second time.
                 dismissSourceDialog();
-                if (!getRecorderHelper().isInitialized()) {
-                    getRecorderHelper().setInitialized(true);
+                if (!getRecorderHelper().isSourceInit()) {
+                    getRecorderHelper().initSource(true);
                     //初始化媒体资源
                     initSources();
                 }
             }
 
             @Override
-            public boolean hasFreeSlot() {
+            public boolean isAvailable() {
                 // A free slot alone is not enough: canAddSource(false) must also pass. addSource
                 // passes true to the same check.
                 if (canAddSource(false) && findFreeSlot2() != -1) {
@@ -8708,12 +8583,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public boolean containsUrl(String playUrl) {
+            public boolean contains(String playUrl) {
                 return containsSourceUrl(playUrl);
             }
 
             @Override
-            public void removeBySource(String source) {
+            public void remove(String source) {
                 final int index = indexOfSource(source);
                 if (index != -1) {
                     removeItem(index);
@@ -8721,7 +8596,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public boolean addSource(SourceRecord record) {
+            public boolean select(SourceRecord record) {
                 if (!LiveUtils.checkLoginForSource(V88Horizontal4LDirectedLiveActivity.this, record)) {
                     return false;
                 }
@@ -8743,14 +8618,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         });
         findViewById(R.id.dlna_btn_lyt).setVisibility(View.GONE);
         if (AppConfig.dlnaEnabled) {
-            streamController.setCallback(new DlnaPresenter.Callback() {
+            dlnaManager.setCallback(new DlnaPresenter.Callback() {
                 @Override
                 public View getAnchorView() {
                     return mDlnaBtn;
                 }
 
                 @Override
-                public Map<Integer, SourceRecord> getSourceMap() {
+                public Map<Integer, SourceRecord> getSources() {
                     return slotItems;
                 }
 
@@ -8759,7 +8634,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // dismissed whether or not anything matched, and true is returned only if at least
                 // one slot was removed.
                 @Override
-                public boolean removeCameraSources() {
+                public boolean stopCast() {
                     // Removes every slot that holds a DLNA source
                     List<Integer> slots = new ArrayList<>();
                     for (Integer slot : slotItems.keySet()) {
@@ -8779,7 +8654,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 }
 
                 @Override
-                public void updateDlnaCheck() {
+                public void onDlnaToggled() {
                     sourceListDialog.setChecked(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
                 }
 
@@ -8790,12 +8665,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         }
         // The device selector and, when DLNA is enabled, the callback are both registered before
         // init runs.
-        streamController.init(this, fullscreenAnchor);
+        dlnaManager.init(this, uiHandler);
         setupCacheRecorder();
         requestDanmu();
 
         filterChecker = new RemoteControlManager(this);
-        filterChecker.attach(fullscreenAnchor);
+        filterChecker.attach(uiHandler);
         // The remote control's mode limit follows columnCount, which starts at 4.
         filterChecker.setMaxMode(columnCount);
         filterChecker.setScreenType(modeConfig);
@@ -8878,7 +8753,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         if (AppConfig.interactEnabled) {
             interactPanel = new InteractRoomController(this, false);
             interactPanel.setWindowHelper(modeConfig);
-            interactPanel.setHandler(fullscreenAnchor);
+            interactPanel.initHandler(uiHandler);
 
             // A three-split layout exposes three interaction positions; every other layout exposes
             // four.
@@ -8886,12 +8761,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             interactPanel.setPositionManager(new InteractRoomController.PositionManager() {
 
                 @Override
-                public void onPositionUpdated(String positionUpdated) {
+                public void setCurrentStreamId(String positionUpdated) {
 
                 }
 
                 @Override
-                public boolean onSourceBound(int index, SourceRecord record) {
+                public boolean bindSource(int index, SourceRecord record) {
                     // Binding is refused, returning false, when checkSourceLimit fails, so the
                     // controller learns the slot stayed empty.
                     if (!checkSourceLimit(false, false)) {
@@ -8902,42 +8777,42 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 }
 
                 @Override
-                public void onPositionCleared(int slot) {
+                public void releaseSlot(int slot) {
                     removeItem(slot);
                 }
 
                 @Override
-                public boolean hasHolder(int slot) {
+                public boolean isSlotBound(int slot) {
                     return V88Horizontal4LDirectedLiveActivity.this.hasHolderAt(slot);
                 }
 
                 @Override
                 public InteractRoomController.PositionView getPositionView(int slot) {
-                    return V88Horizontal4LDirectedLiveActivity.this.getPositionView(slot);
+                    return V88Horizontal4LDirectedLiveActivity.this.getHolder7(slot);
                 }
 
                 @Override
-                public SourceRecord getSourceAt(int slot) {
+                public SourceRecord getSourceRecord(int slot) {
                     return V88Horizontal4LDirectedLiveActivity.this.getSourceAt(slot);
                 }
 
                 @Override
-                public void resetViewHolder(int slot) {
+                public void resetSlot(int slot) {
                     V88Horizontal4LDirectedLiveActivity.this.resetViewHolder(slot);
                 }
 
                 @Override
-                public int indexOfSource(String playUrl) {
+                public int findPositionByTag(String playUrl) {
                     return V88Horizontal4LDirectedLiveActivity.this.indexOfSource(playUrl);
                 }
 
                 @Override
-                public int getIndexSlot(int slot) {
+                public int getSlotSource(int slot) {
                     return V88Horizontal4LDirectedLiveActivity.this.getIndexSlot(slot);
                 }
 
                 @Override
-                public int findIndexBySlot(int slot) {
+                public int getHideFlag(int slot) {
                     return V88Horizontal4LDirectedLiveActivity.this.findIndexBySlot(slot);
                 }
             });
@@ -9143,16 +9018,16 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             // level path takes them from the level's width and height and sets the display size
             // without crossing; the other path uses the resolution's min and max bitrate.
             if (useLevelResolution) {
-                ResolutionLevel level = ResolutionLevel.findByLevel(ResolutionLevel.getCurrentLevel());
+                ResolutionLevel level = ResolutionLevel.load();
                 bitrateBottom = level.getWidth();
                 bitrateTop = level.getHeight();
                 int usbOut = SourceHelper.getEncodeBitrate();
                 encoderConfig.setBitrate(usbOut);
-                encoderConfig.setDisplayWidth(level.getOutWidth());
-                encoderConfig.setDisplayHeight(level.getOutHeight());
+                encoderConfig.setDisplayWidth(level.getWidth());
+                encoderConfig.setDisplayHeight(level.getHeight());
                 HmLogger.logDebug(getClassTag(),
-                    "___set outbit=" + usbOut + ",width=" + level.getOutWidth() + ",height=" + level
-                        .getOutHeight());
+                    "___set outbit=" + usbOut + ",width=" + level.getWidth() + ",height=" + level
+                        .getHeight());
             } else {
                 OutputResolution outRes = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());//分辨率给编码器
                 bitrateBottom = outRes.getMinBitrate();
@@ -9198,7 +9073,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     "___set resulotion Camera2Width=" + mPhoneResolution.getWidth() + ",Camera2Height=" + mPhoneResolution.getHeight());
             }
             encoderConfig.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
-            encoderConfig.setProfile(H264Profile.getSelected().getMode());
+            encoderConfig.setProfile(H264Profile.load().getProfile());
             encoderConfig.setRateControl(BitMode.getSelected().getMode());
             encoderConfig.setThreadCount(ThreadCount.getSelected().getStringRes());
             // Every encoder field is set before this single apply call. startFirstSource below
@@ -9218,8 +9093,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 service.applyStreamSettings(audioSettings);
             }
             boolean filePause = PrefsStore.loadBooleanFor(PrefKey.filePauseCheck);
-            service.setFileNoPlaySeek(filePause);
-            startFirstSource();
+            service.setFilePauseCheck(filePause);
+            sendBorderCheck();
             if (null != danmuChannel) {
                 // Any state other than DamuState.open forces logRecordId to -1, which selects the
                 // recording path that writes no log file.
@@ -9240,7 +9115,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // A failed start does not stop setup. It only adds a warn-level message to the
                 // message list.
                 if (!started) {
-                    KeyValuePair pair = new KeyValuePair(LogLevel.warn.getValue(), getString(R.string.error_open_danmu));
+                    KeyValuePair pair = new KeyValuePair(MessageLevel.warn.getValue(), getString(R.string.error_open_danmu));
                     appendMessage(pair);
                 }
             }
@@ -9249,7 +9124,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 // the HDMI state is updated in the switch path.
                 updateSourceEnabledState(InputType.USB_Device, service.isUsbDeviceReady());
                 updateSourceEnabledState(InputType.USB_Camera, service.isUsbCameraReady());
-                updateSourceEnabledState(InputType.USB_Camera2, service.getInputState(InputType.USB_Camera2));
+                updateSourceEnabledState(InputType.USB_Camera2, service.isSourceReady(InputType.USB_Camera2));
                 hasUsbDevice = service.hasUsbDevice();
                 hasPendingAction = service.getPendingState();
             }
@@ -9343,7 +9218,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 service.startPreview();
                 service.resetEncoder();
                 service.setHdmiEnabled(false);
-                boxRecords.addAll(service.getBoxRecords());
+                boxList.addAll(service.getDevRecords());
                 stopSnService();
                 service.releaseEncoder();
             }
@@ -9375,7 +9250,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     boolean flag4 = false;
 
     @Override
-    public void onCpuStateChanged(int state) {
+    public void onRectIndex(int state) {
         sendMessageWithObj(uiHandler, 219, state);
     }
 
@@ -9389,22 +9264,20 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         });
     }
 
-    @Override
     public void onRtmpRecordsChanged(List<RtmpRecord> mlList) {
         // RTMP list updates are dropped unless the feature is enabled and canSendEvents is set.
-        if (!isFeatureEnabled() || !canSendEvents) {
+        if (!isSupportedModel() || !canSendEvents) {
             return;
         }
         sendMessageWithObj(uiHandler, 199, mlList);
     }
 
-    @Override
     public void onRtmpTitleChanged(RtmpRecord item, String oldTitle, String newTitle) {
         sendMessageWithObj(uiHandler, 188, newTitle);
     }
 
     @Override
-    public void onRtmpChannelStateChanged(int pos, OpenState state) {
+    public void onIndexed(int pos, OpenState state) {
         if (state == OpenState.OPENED) {
             // The channel position is formatted into the message as text; both branches use
             // message code 8.
@@ -9415,11 +9288,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         // Reads the service field once, so the null check and the call use the same reference.
         SnService service = this.service;
         if (service != null)
-            sendMessageWithObj(uiHandler, 200, service.getChannelStates());
+            sendMessageWithObj(uiHandler, 200, service.getRtmpSources());
     }
 
     @Override
-    public void initIntentData(Intent intent) {
+    public void initIntent(Intent intent) {
         LiveUtils.hideRecordPopMenu();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (intent.hasExtra(IntentKey.roomAddr.key())) {
@@ -9444,9 +9317,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         pushUrl = intent.getStringExtra(IntentKey.uri.key());
 
         // Logs columnCount, which is still its initial 4 at this point.
-        HmLogger.logDebug(getLogTag(), "limitSourceNum=" + columnCount);
+        HmLogger.logDebug(getClassTag(), "limitSourceNum=" + columnCount);
 
-        recordConfig = VideoCodec.current();
+        recordConfig = VideoCodec.getCurrent();
         beautyDegree = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
 
         lastPlayUrl = intent.getStringExtra(IntentKey.name.key());
@@ -9456,16 +9329,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         if (intent.hasExtra(IntentKey.path.key()))
             fileList = (ArrayList<StreamTarget>) intent.getSerializableExtra(IntentKey.path.key());
         this.switchOn = ShowLiveSettings.isModeSwitchChecked();
-        HmLogger.logDebug(getLogTag(), "isIntentUrl:" + hasSourceRecords());
+        HmLogger.logDebug(getClassTag(), "isIntentUrl:" + hasSourceRecords());
 
     }
 
-    @Override
     public void onStopRequest(String reason) {
 
     }
 
-    @Override
     public void onDoubleClick() {
         // Enters fullscreen only once; nothing in this method clears isFullscreen.
         if (isFullscreen)
@@ -9476,27 +9347,26 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onRecordSizeChanged(long existSize) {// 录像大小
+    public void onTime(long existSize) {// 录像大小
         sendMessageWithObj(uiHandler, 205, existSize);
     }
 
     @Override
-    public void onRtmpStationText(String text) {
+    public void onLogout(String text) {
         // Same gate as the RTMP list updates: the feature must be enabled and canSendEvents must
         // be set.
-        if (!isFeatureEnabled() || !canSendEvents)
+        if (!isSupportedModel() || !canSendEvents)
             return;
         sendMessageWithObj(uiHandler, 197, text);
     }
 
     @Override
-    public void onNodeAction(String cmd, DevRecord devRecord) {
+    public void onPairObject(String cmd, DeviceInfo2 devRecord) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.ip.key(), cmd);
         sendMessageWithBundle(uiHandler, 230, devRecord, bundle);
     }
 
-    @Override
     public void onServerOpenStateChanged(boolean rec1, boolean rec2) {// 服务状态
         // Both flags are packed as 1 or 0 into the two int arguments of message 251.
         sendMessageWithData(uiHandler, 251, rec1 ? 1 : 0, rec2 ? 1 : 0, null, null);
@@ -9506,7 +9376,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     public void getStrategy() {
         // Placeholder source named "EMPTY_SOURCE", set before any real source is chosen.
         currentSource = new SourceRecord();
-        currentSource.setName("EMPTY_SOURCE");
+        currentSource.setName2("EMPTY_SOURCE");
         ScreenUtils.setFullScreenFlags(getWindow());
 
         if (service != null) {
@@ -9570,7 +9440,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                 int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        HmLogger.logVerbose(getLogTag(), "ACTION_DOWN");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_DOWN");
                         if (isBlackScreen()) {
                             setPlaying(false);
                             return true;
@@ -9585,12 +9455,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        HmLogger.logVerbose(getLogTag(), "ACTION_UP");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_UP");
                         flag3 = false;
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        HmLogger.logVerbose(getLogTag(), "ACTION_POINTER_DOWN");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_POINTER_DOWN");
                         break;
                 }
                 // Consuming the event keeps later MOVE, UP and pointer events of the gesture
@@ -9622,7 +9492,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             public void onConfirm(Dialog dialog, Object tag) {
                 // If filterChecker handles the confirmation, nothing below runs, including the
                 // dismiss.
-                if (filterChecker != null && filterChecker.handlePositive(dialog, tag)) {
+                if (filterChecker != null && filterChecker.onTimeoutHelpClick(dialog, tag)) {
                     return;
                 }
 
@@ -9646,7 +9516,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                             removeItem(position);
                         }
                         if (interactPanel != null) {
-                            interactPanel.onSourceRemoved(position, name);
+                            interactPanel.onSourceChanged(position, name);
                         }
                         break;
                     }
@@ -9704,21 +9574,21 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                         SourceRecord sourceRecord = (SourceRecord) tag;
                         if (null != service) {
                             for (SourceRecord mSameMacRecord : selectedSources) {
-                                if (AppUtils.equalsNullSafe(mSameMacRecord.getDeviceId(), sourceRecord.getDeviceId())) {
+                                if (AppUtils.equalsNullSafe(mSameMacRecord.getTag(), sourceRecord.getTag())) {
                                     // Same pattern: the break right after the removal keeps the
                                     // for-each from iterating a modified list.
                                     selectedSources.remove(mSameMacRecord);
                                     if (sourceListDialog.isShowing()) {
                                         // While the source dialog is open, its index is refilled
                                         // after the matching selected source is removed.
-                                        addSourceAt((Integer) sourceListDialog.getIndex());
+                                        addSourceAt((Integer) sourceListDialog.getTag());
                                     }
                                     break;
                                 }
                             }
                             // The device is removed from the service even when no selected source
                             // matched its id.
-                            service.removeDevice(sourceRecord.getDeviceId());
+                            service.removeSource(sourceRecord.getTag());
                         }
                         break;
                     }
@@ -9734,7 +9604,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
             @Override
             public void onCancel(Dialog dialog, Object tag) {
-                if (filterChecker != null && filterChecker.handleNegative(dialog, tag)) {
+                if (filterChecker != null && filterChecker.onTimeoutCancelClick(dialog, tag)) {
                     return;
                 }
 
@@ -9748,22 +9618,22 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
                     case 10:
                         // Cancelling this prompt turns off the first-record flag and then
                         // continues recording anyway.
-                        Prefs.putBoolean(PrefKey.plusFirstRecord, false);
-                        continueRecording();
+                        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
+                        startStreaming();
                         break;
                     case 12: {
                         // The assignment both stores H264 in recordConfig and saves it as the
                         // current codec.
                         VideoCodec.save(recordConfig = VideoCodec.H264);
-                        StreamConfig config = service.getStreamConfig();
-                        config.setCodec(recordConfig.getName());
+                        EncoderConfig config = service.getEncoderConfig();
+                        config.setCodec(recordConfig.getCodec());
                         if (service != null) {
                             service.setStreamConfig(config);
                         }
-                        codecLabel = recordConfig.getLabel();
-                        refreshCodecViews();
+                        codecLabel = recordConfig.getText();
+                        updateInfoText();
                         mRtspSBtnLyt.setVisibility(View.VISIBLE);
-                        showRtspPanel(true);
+                        refreshPreviewState(true);
                         break;
                     }
                     default:
@@ -9777,18 +9647,16 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onPlaySpeed(SourceRecord record, int l1, int l2) {
-        // The record must be non-null. Its device id travels as the message object, with the two
+    public void onRangeItem(SourceRecord record, int l1, int l2) {
+        // The record must be non-null. Its tag travels as the message object, with the two
         // speeds as the int arguments.
-        sendMessageWithData(uiHandler, 203, l1, l2, record.getDeviceId(), null);
+        sendMessageWithData(uiHandler, 203, l1, l2, record.getTag(), null);
     }
 
-    @Override
     public void onServerSpeed(String rate) {
         sendEmptyMessage(uiHandler, 214);
     }
 
-    @Override
     public void onBatteryAndTemperature(int electricity, int cpuTemp) {
         uiHandler.post(new Runnable() {
             @Override
@@ -9804,22 +9672,20 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onSelectedSourcesChanged(List<SourceRecord> selectedAssets) {
+    public void onItemsLoaded2(List<SourceRecord> selectedAssets) {
         sendMessageWithObj(uiHandler, 238, selectedAssets);
     }
 
-    @Override
     public void onServerRate(String cmd) {
         sendEmptyMessage(uiHandler, 214);
     }
 
-    @Override
     public void onRtmpError(RtmpRecord record, String cmd) {
         sendEmptyMessage(uiHandler, 189);
     }
 
     @Override
-    public void onCustomPlayModes(List<CustomPlayModeRecord> list) {
+    public void onModeRecords(List<CustomPlayModeRecord> list) {
         // The list is filtered with false before it is posted under code 228.
         sendMessageWithObj(uiHandler, 228, SourceHelper.filterCustomRecords(list, false));
     }
@@ -10115,7 +9981,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     @Override
     public void onRtmpError(String err) {
         // RTMP errors are dropped unless the feature is enabled and canSendEvents has been set.
-        if (!isFeatureEnabled() || !canSendEvents) {
+        if (!isSupportedModel() || !canSendEvents) {
             return;
         }
         sendMessageWithObj(uiHandler, 198, err);
@@ -10128,7 +9994,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onStreamError(String err, int errCode) {
+    public void onTextIndex(String err, int errCode) {
         sendMessageWithData(uiHandler, 220, errCode, 0, err, null);
     }
 
@@ -10153,22 +10019,21 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
         }
     }
 
-    @Override
     public void onRecordResult(String json) {
         sendMessageWithObj(uiHandler, 211, json);
     }
 
     @Override
-    public void onRtmpRecord(RtmpRecord item) {
+    public void onRtmpEvent(RtmpRecord item) {
         // Gated the same way as onRtmpError.
-        if (!isFeatureEnabled() || !canSendEvents) {
+        if (!isSupportedModel() || !canSendEvents) {
             return;
         }
         sendMessageWithObj(uiHandler, 195, item);
     }
 
     @Override
-    public void onShareUrl(String url) {
+    public void onValue(String url) {
         sendMessageWithObj(uiHandler, 235, url);
     }
 
@@ -10182,7 +10047,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onSipError(int statusCode, String errMsg) {
+    public void onIntText(int statusCode, String errMsg) {
         String content = SipErrorMessages.getErrorMessage(getApplicationContext(), statusCode, errMsg);
         // While recording, the error goes out under message 8 and the source restart below is
         // skipped.
@@ -10199,7 +10064,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onUsbDeviceChanged(int vendorId, int productId, boolean create, USBMonitor.UsbControlBlock ctrlBlock, InputType playType) {
+    public void onUsbConnect(int vendorId, int productId, boolean create, USBMonitor.UsbControlBlock ctrlBlock, InputType playType) {
         // create is sent as arg1, 1 or 0, with the input type as the message object.
         sendMessageWithData(uiHandler, 245, create ? 1 : 0, 0, playType, null);
     }
@@ -10231,12 +10096,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
             // reads it by that tag.
             if (null == videoFilter)
                 videoFilter = new VideoFilterRecord();
-            service.putVideoFilter(item.getTag(), videoFilter);
+            service.setVideoFilter(item.getTag(), videoFilter);
             service.applyVideoFilter(item.getTag());
             enableVideoFilterUi(position, update);
 
-            // A filter without width or height has no region yet, so the dialog asks for one.
-            if (0.0 == videoFilter.getWidth() || 0.0 == videoFilter.getHeight()) {
+            // A filter whose blend or brightness is 0 is not set up yet, so the dialog asks for it.
+            if (0.0 == videoFilter.getBlend() || 0.0 == videoFilter.getBrightness()) {
                 showFilterDialog(item, videoFilter);
             }
             try {
@@ -10282,7 +10147,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
 
 
     @Override
-    public void onCaptureSaved(String path, boolean isRecord) {
+    public void onFlag(String path, boolean isRecord) {
         sendMessageWithData(uiHandler, 234, isRecord ? 1 : 0, 0, path, null);
     }
 
@@ -10297,14 +10162,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onDisconnected() {
+    public void onFinish() {
         sendEmptyMessage(uiHandler, 184);
     }
 
     @Override
-    public void onItemModeChanged(SourceRecord item, int index, boolean isMediaTable) {
-        // isMediaTable travels as arg2, 1 or 0, and the item's id value as the object.
-        sendMessageWithData(uiHandler, 206, index, isMediaTable ? 1 : 0, item.getId().toValue(), null);
+    public void onFlagIndex(SourceRecord item, int index, boolean isMediaTable) {
+        // isMediaTable travels as arg2, 1 or 0, and the item's tag as the object.
+        sendMessageWithData(uiHandler, 206, index, isMediaTable ? 1 : 0, item.getTag(), null);
     }
 
     @Override
@@ -10322,7 +10187,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onStatusText(int code, int extra, String text) {
+    public void onIndexText(int code, int extra, String text) {
         sendMessageWithObj(uiHandler, 185, text);
     }
 }

@@ -19,7 +19,6 @@ import app.config.ModeAdapter;
 import app.base2.BaseCompatActivity;
 import butterknife.BindView;
 import app.config.ResourceCache;
-import cache.ResourceLoader;
 import com.hm.live.R;
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.ui.activity.interact.InteractRoomController;
@@ -40,9 +39,8 @@ import app.crop.PicsDialog;
 import app.crop.PptSettingsDialog;
 import app.crop.VideoSettingsDialog;
 
-import gift.GiftItem;
 
-import helper.DeviceHelper;
+import device.DeviceHelper;
 
 import app.audio.type.InputType;
 
@@ -107,7 +105,6 @@ import app.dispatch.TripleListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.ValueListener;
 import app.dispatch.VideoViewListener;
-import log.ViewListener;
 
 import app.manager.VirtualGuideHelper;
 
@@ -140,7 +137,6 @@ import app.camera.model.StreamRecordSettings;
 import app.config2.AppConfig;
 import app.device.model.DevRecord;
 import app.device.model.DeviceInfo2;
-import app.listener.ConnectionListener;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
 import app.model3.LiveConfig;
@@ -155,7 +151,6 @@ import android.os.Message;
 import flow.FlowItem;
 import java.io.File;
 import java.util.Iterator;
-import log.DeviceSink;
 import app.dispatch.TextListener;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -164,6 +159,10 @@ import app.camera.ImageSlidePlayer;
 import app.camera.UvcCameraController;
 import app.config.PushManager;
 import app.audio.type.DeviceType;
+
+import static app.net.task.DeviceType.nativeLogo;
+import static app.net.task.DeviceType.usbCamera;
+import static app.net.task.DeviceType.usbdevice;
 import app.audio.type.OpenState;
 import app.live.model.FeatureType;
 import app.report2.ReportThirdPushStreamTask;
@@ -173,24 +172,16 @@ import app.util2.DensityUtils;
 import app.util2.LiveUtils;
 import app.util2.VipHelper;
 import app.util3.DeviceChecks;
+import app.util3.WifiHelper;
 import account.ControlState;
 import com.hm.live.service.SnService;
-import com.hm.live.ui.widgets.func.DirectedFuncPanel;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.dispatch.FilterDialogHost;
 import app.listener.AlertListener;
-import listener.DataCallback;
-import listener.LayoutListener;
-import listener.MarkerCallback;
 import app.dispatch.MessageListener;
 import app.listener.PairListener;
-import listener.PairResultListener;
 import app.listener.ReportListener;
-import listener.RtmpStateListener;
-import listener.SizeChangeListener;
-import listener.SwitchListener;
-import listener.TextInputListener;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.widget.GridView;
@@ -200,15 +191,8 @@ import com.hm.live.ui.activity.PickAtmosphereActivity;
 import com.hm.live.ui.activity.daobo6.Line6ViewHolder;
 import app.adapter.OnItemActionListener;
 import app.listener.ConferenceListener;
-import callback.LayoutSizeListener;
-import callback.LifecycleCallback;
 import app.listener.PlaceholderListener;
-import callback.SessionCallback;
-import callback.StreamCallback;
 import app.config3.DirectorLayout;
-import events.TextChangeListener;
-import listener.CircleDataBus;
-import app.dispatch.LifecycleListener;
 import app.listener.ToggleListener;
 import app.config2.PrefKey;
 import app.stream.EncoderConfig;
@@ -223,13 +207,10 @@ import com.hm.live.ui.activity.ShowLiveSettings;
 import app.danmu.DanmuController;
 import app.danmu.DanmuMessageHelper;
 import app.adapter.OnItemSelectListener;
-import listeners.NoticeCallback;
-import listeners.SizeCallback;
-import listeners.ViewStateListener;
 import app.model3.ListUtils;
 import app.model3.RoomType;
 import app.scene.SceneFactory;
-import app.stream.TransitionType;
+import app.stream.EncoderConfig.TransitionType;
 import app.camera.util.DeviceSourceManager;
 import app.listener.StatusCallback;
 import app.model3.AddSourceKind;
@@ -245,7 +226,6 @@ import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
 import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
 import filter.FilterType;
 import java.util.Arrays;
-import app.model3.ActionCode;
 import android.graphics.Color;
 import com.hm.live.greendao.TextKey;
 import app.listener.StringListener2;
@@ -258,39 +238,27 @@ import com.hm.live.ui.activity.DialogRtmpCode;
 import com.hm.live.ui.activity.DialogShowLock;
 import app.manager.IntentHelper;
 import app.util2.UrlUtils;
-import log.ChangeListener;
 import app.listener.MessageCallback;
 import app.listener.TextCallback;
 import app.listener.PairCallback;
 import app.listener.RtmpCallback;
-import listener.EventCallback;
 import app.event.StreamListener;
-import log.StatusChangeListener;
 import app.doodle.BitmapUtils;
-import util.VirtualSource;
 import app.listener.ModeListener;
 import android.graphics.drawable.AnimationDrawable;
 import com.sn.stream.model.CustomBoxRecord;
 import com.sn.stream.model.Division1p2Info;
-import app.live.LiveController;
 import app.util2.KeyUtils;
-import com.volcengine.zeus.wrapper.CodeType;
 import app.audio.type.MosaicType;
 import app.stream2.CameraHelper;
 import live.habit.HabitLogger;
 import app.util3.StringUtils;
-import app.listener.DirectedLiveListener;
 import android.view.ViewGroup;
-import callback.DirectorCallback;
 import app.listener.MediaListener;
-import callback.ResizeListener;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
-import com.hm.live.ui.widgets.func.DeviceStateListener;
 import app.util2.LayoutSizing;
-import listener.ConnectListener;
 import app.model3.PlatformType;
-import track.UiTracker;
 import android.os.Bundle;
 import app.notice.NoticeInfo;
 import app.config2.DeviceCommand;
@@ -303,7 +271,6 @@ import com.hm.live.ui.activity.DialogRtspSCode;
 import app.dispatch.ListenerRegistry;
 import device.ErrorHandler;
 import app.listener.CamInfoNotifier;
-import app.listener.LifecycleListener2;
 import app.listener.CallbackRegistry;
 import app.listener.MessageHub;
 import app.listener.ProgressListener;
@@ -320,18 +287,12 @@ import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
-import com.hm.live.ui.widgets.func.FunctionPanel;
 import app.config2.LiveState;
-import crop.CropController;
-import crop.CropHelper;
 import app.crop.PptManager;
-import layout.LayoutBinder;
-import listener.PlayerCallback;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
 import app.model3.ChannelType;
-import model.CodecType;
 import app.model3.DamuState;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
@@ -344,66 +305,21 @@ import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.model3.ResolutionLevel;
 import model.ThreadSetting;
-import notice.NoticeLevel;
+import message.MessageLevel;
 import app.render.GlRenderThread;
 import app.stream.StreamSettings;
 import app.util2.FileUtils2;
+import static app.media.FileUtils2.getAvailableSizeKb;
+import static app.util2.DeviceInfo2.getCpuTemperature;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import network.NetworkState;
-import remote.RemoteControlListener;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import callback.AudioLevelCallback;
-import callback.BatteryCallback;
-import callback.CameraCallback;
-import callback.ChannelStateCallback;
-import callback.DanmakuCallback;
-import callback.DevicePairCallback;
-import callback.DeviceStatusCallback;
-import callback.EncoderCallback;
-import callback.FilterCallback;
-import callback.GiftCallback;
-import callback.HdmiCallback;
-import callback.InteractCallback;
-import callback.LiveAddressCallback;
-import callback.LiveTimeCallback;
-import callback.LoginStateCallback;
-import callback.MicStateCallback;
-import callback.NetworkChangeCallback;
-import callback.OverlayCallback;
-import callback.PlayModeCallback;
-import callback.PreviewCallback;
-import callback.PushErrorCallback;
-import callback.PushStateCallback;
-import callback.RecordCallback;
-import callback.RtmpListCallback;
-import callback.SceneCallback;
-import callback.ServiceExitCallback;
-import callback.SourceListCallback;
-import callback.StreamTypeCallback;
-import callback.TemperatureCallback;
-import callback.TransportCallback;
-import listener.AudioMixListener;
-import listener.BitrateListener;
 import app.listener.ChatListener;
 import app.listener.DownloadListener;
-import listener.ExposureListener;
-import listener.FocusListener;
-import listener.FrameRateListener;
 import app.listener.GroupListener;
 import app.dispatch.MarkerListener;
-import listener.PtzListener;
-import listener.RecordingListener;
-import listener.ReplayListener;
-import listener.ScoreboardListener;
-import listener.SnapshotListener;
-import listener.StorageListener;
-import listener.SubtitleListener;
-import listener.TimerListener;
 import app.listener.UploadListener;
 import app.listener.VolumeListener;
-import listener.WhiteBalanceListener;
-import listener.ZoomListener;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import app.errors.SipErrorMessages;
@@ -414,26 +330,26 @@ import com.hm.live.greendao.PngsInfo;
 import com.serenegiant.usb.USBMonitor;
 import app.listener.AccountListener2;
 import app.listener.NoticeListener2;
-import listener.SizeListener2;
 
 /**
  * This activity registers itself as the callback target for all of these listener and callback
  * interfaces. Events from many sources therefore land in one class and share its fields.
  */
 public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implements
-        VideoViewListener, HeaderCallback, ViewListener, FlagListener, RectListener,
-        ReservedListener, TextKeyListener, MessageListener2, MarkerCallbackC,
-        AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3,
-        TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3,
-        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener,
-        MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener,
-        ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener,
-        FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener,
-        IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2,
-        CallbackD, ChannelListener, StateListener, ItemListener, listener.SizeListener,
-        TripleListener, FinishListener, HdmiListener,
-        CaptureSink, DeviceHelper, listener.NoticeListener, TextKeyTypeListener,
-        TextListener, DeviceSink, ConnectionListener, MessageListener, MarkerCallback, LayoutListener, TextInputListener, PairResultListener, PairListener, FilterDialogHost, ReportListener, RtmpStateListener, DataCallback, SwitchListener, SizeChangeListener, AlertListener, LifecycleListener, PlaceholderListener, CircleDataBus, StreamCallback, ConferenceListener, LayoutSizeListener, ToggleListener, TextChangeListener, LifecycleCallback, SessionCallback, ViewStateListener, SizeCallback, NoticeCallback, StatusCallback, ListUtils, ActionCode, StringListener2, MessageCallback, TextCallback, PairCallback, RtmpCallback, EventCallback, StreamListener, ChangeListener, StatusChangeListener, ModeListener, DirectedLiveListener, CodeType, ConnectListener, DirectorCallback, MediaListener, ResizeListener, DeviceStateListener, RecordListener, ProgressListener, LifecycleListener2, PlayerCallback, PushStateCallback, CameraCallback, LiveAddressCallback, SceneCallback, StorageListener, VolumeListener, ZoomListener, SubtitleListener, StreamTypeCallback, GiftCallback, TimerListener, ExposureListener, ReplayListener, DeviceStatusCallback, RecordCallback, PreviewCallback, RecordingListener, WhiteBalanceListener, PtzListener, RtmpListCallback, MarkerListener, SnapshotListener, ServiceExitCallback, PushErrorCallback, HdmiCallback, DevicePairCallback, BatteryCallback, LiveTimeCallback, OverlayCallback, AudioLevelCallback, LoginStateCallback, DanmakuCallback, ChannelStateCallback, InteractCallback, ScoreboardListener, SourceListCallback, TransportCallback, MicStateCallback, GroupListener, BitrateListener, FrameRateListener, FocusListener, UploadListener, NetworkChangeCallback, ChatListener, PlayModeCallback, EncoderCallback, TemperatureCallback, FilterCallback, RemoteControlListener, DownloadListener, AudioMixListener, AccountListener2, SizeListener2, NoticeListener2  {
+        VideoViewListener, HeaderCallback, FlagListener, RectListener, ReservedListener, TextKeyListener,
+        MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener,
+        PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback,
+        PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener,
+        ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener,
+        SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener,
+        ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener,
+        RtmpListener2, CallbackD, ChannelListener, StateListener, ItemListener, TripleListener, FinishListener,
+        HdmiListener, CaptureSink, TextKeyTypeListener, TextListener, MessageListener, PairListener,
+        FilterDialogHost, ReportListener, AlertListener, PlaceholderListener,
+        ConferenceListener, ToggleListener, StatusCallback, StringListener2, MessageCallback, TextCallback,
+        PairCallback, RtmpCallback, StreamListener, ModeListener, MediaListener, RecordListener,
+        ProgressListener, VolumeListener, MarkerListener, GroupListener, UploadListener, ChatListener,
+        DownloadListener, AccountListener2, NoticeListener2, DeviceHelper {
     private enum PlayState {
         playing,
         stopped,
@@ -442,7 +358,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private int selectedIndex = 0;
     int rotationAngle;
     private String currentPath;
-    private LiveAudioDialog funcPanel;
     private VideoSettingsDialog fileDialog;
     /**
      * This defaults to 0.0f until a brightness value is saved.
@@ -470,7 +385,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private boolean pendingPush;
     private GiftAdapter giftAdapter;
     private boolean pendingRestart = false;
-    private List<GiftItem> giftItems;
     private String liveRoomId;
     private long intentTime;
     private long lastTickTime;
@@ -480,9 +394,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private boolean directing = false;
 
     boolean fullscreenEnabled = false;
-    private StreamTarget currentSource2;
+    private SourceRecord currentSource2;
     private boolean cached;
-    private StreamTarget currentItem;
+    private SourceRecord currentItem;
     private boolean mergeVideoOnly;
     private SourceListItemDialog sourceListItemDialog;
     private boolean firstPlay = true;
@@ -743,7 +657,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private boolean subscriberDelay;
     TimerTask refreshTask2;
     boolean isPaused;
-    XiangXinVideoFilterDialog filterDialog;
+    Dialog filterDialog;
     DanmuDialog danmuDialog;
     VirtualGuideHelper effectManager;
     String currentTitle;
@@ -753,8 +667,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     RemoteControlManager filterManager;
     ModeAdapter modeAdapter;
     InteractRoomController interactController;
-    private ResourceLoader resourceLoader;
-    private StreamTarget currentSource;
+    private SourceRecord currentSource;
     int holderWidth;
     int holderHeight;
     /**
@@ -796,7 +709,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     ResourceCache cacheManager = new ResourceCache();
     private List<SourceRecord> sourceRecords = new ArrayList<>();
     private List<String> sourceNames = new ArrayList<>();
-    private List<StreamTarget> sourceItems = new ArrayList<>();
+    private List<DirectorScene> sourceItems = new ArrayList<>();
     private int mVideoCodecType = 0;
     private int launchCount = 0;
     /**
@@ -993,16 +906,16 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     if (chatObj != null) {
                         ChatMessage chat = (ChatMessage) chatObj;
                         if (chat.getType() == ChatMessage.MessageType.chat) {
-                            V88HorizontalDirectedLiveActivity.this.addChatMessage(chat);
+                            V88HorizontalDirectedLiveActivity.this.appendMessage(chat);
                             return;
                         } else if (chat.getType() == ChatMessage.MessageType.gift) {
-                            V88HorizontalDirectedLiveActivity.this.addGiftMessage(chat);
+                            V88HorizontalDirectedLiveActivity.this.addGift(chat);
                             return;
                         } else if (chat.getType() == ChatMessage.MessageType.enter) {
-                            V88HorizontalDirectedLiveActivity.this.addEnterMessage(chat);
+                            V88HorizontalDirectedLiveActivity.this.appendMessage(chat);
                             return;
                         } else if (chat.getType() == ChatMessage.MessageType.status) {
-                            V88HorizontalDirectedLiveActivity.this.updateStatusMessage(chat);
+                            V88HorizontalDirectedLiveActivity.this.showDanmakuStatus(chat);
                             return;
                         } else {
                             return;
@@ -1014,7 +927,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     Object entryObj = msg.obj;
                     if (entryObj != null) {
                         KeyValuePair entry = (KeyValuePair) entryObj;
-                        V88HorizontalDirectedLiveActivity.this.addChatEntry(entry);
+                        V88HorizontalDirectedLiveActivity.this.appendMessage(entry);
                         return;
                     }
                     return;
@@ -1040,7 +953,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             // The size from arg1 and arg2 is applied before the surface is
                             // attached.
                             V88HorizontalDirectedLiveActivity.this.setVideoSize(msg.arg1, msg.arg2);
-                            V88HorizontalDirectedLiveActivity.this.attachPlayerSurface(playerSurface);
+                            V88HorizontalDirectedLiveActivity.this.onPlayStarted(playerSurface);
                             return;
                         }
                     }
@@ -1063,7 +976,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     return;
                 case 2:
                     HmLogger.logInfo(V88HorizontalDirectedLiveActivity.this.getClassTag(), "phone offhook...");
-                    V88HorizontalDirectedLiveActivity.this.onPhoneOffhook();
+                    V88HorizontalDirectedLiveActivity.this.enterRecordingMode();
                     V88HorizontalDirectedLiveActivity.this.callState = 2;
                     return;
                 case 3:
@@ -1095,7 +1008,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     V88HorizontalDirectedLiveActivity.this.refreshLayout();
                     return;
                 case 17:
-                    DialogHelper.dismissDialogSafely(V88HorizontalDirectedLiveActivity.this.funcPanel);
+                    DialogHelper.dismissDialogSafely(V88HorizontalDirectedLiveActivity.this.directedAdapter);
                     return;
                 default:
                     // Codes 159 and 181 to 250 are handled in this inner switch. Codes missing
@@ -1182,7 +1095,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             return;
                         case 191:
                             FlowItem flowItem = (FlowItem) msg.obj;
-                            String source = flowItem.getAddress();
+                            String source = flowItem.getRtmpAddr();
                             StreamTarget dto = new StreamTarget();
                             dto.setUrl(source);
                             // pendingSources is replaced by a single target carrying the flow
@@ -1201,7 +1114,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         case 193:
                             V88HorizontalDirectedLiveActivity.this.dismissLoading();
                             FlowItem flowItem2 = (FlowItem) msg.obj;
-                            String source2 = flowItem2.getAddress();
+                            String source2 = flowItem2.getRtmpAddr();
                             StreamTarget dto2 = new StreamTarget();
                             dto2.setUrl(source2);
                             V88HorizontalDirectedLiveActivity.this.applyPendingTarget();
@@ -1230,12 +1143,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             return;
                         case 197:
                             V88HorizontalDirectedLiveActivity.this.retryCount++;
-                            // Each 197 counts one ready source. onAllSourcesReady() fires only
+                            // Each 197 counts one ready source. startRtmpRecord() fires only
                             // when the count equals expectedSourceCount exactly. With 3 expected,
                             // the third message fires it and a fourth does not. The counter is
                             // raised before the compare, so an expected count of 0 never fires.
                             if (V88HorizontalDirectedLiveActivity.this.retryCount == V88HorizontalDirectedLiveActivity.this.expectedSourceCount) {
-                                V88HorizontalDirectedLiveActivity.this.onAllSourcesReady();
+                                V88HorizontalDirectedLiveActivity.this.startRtmpRecord();
                                 return;
                             }
                             return;
@@ -1276,7 +1189,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             // slot to be the last one and the stream to be live.
                             if (AppUtils.equalsNullSafe(V88HorizontalDirectedLiveActivity.this.currentPath, resolvedSource)) {
                                 V88HorizontalDirectedLiveActivity.this.currentPath = null;
-                                int slot = V88HorizontalDirectedLiveActivity.this.findSlotIndex(resolvedSource);
+                                int slot = V88HorizontalDirectedLiveActivity.this.indexOfSource(resolvedSource);
                                 if (V88HorizontalDirectedLiveActivity.this.isLastSlot(slot) && V88HorizontalDirectedLiveActivity.this.isStreamLive(resolvedSource)) {
                                     V88HorizontalDirectedLiveActivity.this.refreshSource(slot);
                                     return;
@@ -1325,7 +1238,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             // All ten slots, 0 to 9, are reset, whichever source the message
                             // names.
                             for (int i2 = 0; i2 < 10; i2++) {
-                                V88HorizontalDirectedLiveActivity.this.resetSlot(i2);
+                                V88HorizontalDirectedLiveActivity.this.resetViewHolder(i2);
                             }
                             return;
                         case 210:
@@ -1357,7 +1270,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             return;
                         case 214:
                             if (V88HorizontalDirectedLiveActivity.this.service != null) {
-                                Map<String, StreamRecordSettings> settings = V88HorizontalDirectedLiveActivity.this.service.getRecordSettings();
+                                Map<String, StreamRecordSettings> settings = V88HorizontalDirectedLiveActivity.this.service.getRtspSources();
                                 V88HorizontalDirectedLiveActivity activity5 = V88HorizontalDirectedLiveActivity.this;
                                 // The settings are not handled inline; they are posted back to
                                 // this same handler as 215. The handler only posts this when
@@ -1445,7 +1358,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         case 219:
                             // obj must be a non-null Integer.
                             int fps = ((Integer) msg.obj).intValue();
-                            V88HorizontalDirectedLiveActivity.this.setMixFps(fps);
+                            V88HorizontalDirectedLiveActivity.this.updateMixFps(fps);
                             return;
                         case 220:
                             if (V88HorizontalDirectedLiveActivity.this.transportEnabled || V88HorizontalDirectedLiveActivity.this.isTouchButtonOn()) {
@@ -1453,11 +1366,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             }
                             int grade = msg.arg1;
                             String gradeSource = (String) msg.obj;
-                            // Grade reports for output index 1 go to reportState; every other
+                            // Grade reports for output index 1 go to the secondary stream report; every other
                             // output goes to reportEvent. The tip icon and colour come from the
                             // same grade either way.
                             if (V88HorizontalDirectedLiveActivity.this.getOutputIndex(gradeSource) == 1) {
-                                V88HorizontalDirectedLiveActivity.this.reportState(SourceHelper.NetworkQuality.fromIndex(grade));
+                                V88HorizontalDirectedLiveActivity.this.setSecondaryStreamReport(SourceHelper.NetworkQuality.fromIndex(grade));
                             } else {
                                 V88HorizontalDirectedLiveActivity.this.reportEvent(SourceHelper.NetworkQuality.fromIndex(grade));
                             }
@@ -1580,14 +1493,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             Object modesObj = msg.obj;
                             if (modesObj != null) {
                                 List modeRecords = (List) modesObj;
-                                V88HorizontalDirectedLiveActivity.this.setPlayModeRecords(modeRecords);
+                                V88HorizontalDirectedLiveActivity.this.setPlayModeRecords2(modeRecords);
                                 return;
                             }
                             return;
                         case 229:
                             if (msg.obj != null) {
                                 String ip = msg.getData().getString(IntentKey.ip.getKey());
-                                Object selected = V88HorizontalDirectedLiveActivity.this.getLoadingDialog().getSelectedItem();
+                                Object selected = V88HorizontalDirectedLiveActivity.this.getLoadingDialog().getData();
                                 // The reply is applied only if the loading dialog's selected item
                                 // is a DevRecord with the same display IP. Replies for a device
                                 // the user no longer has selected are dropped.
@@ -1595,7 +1508,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                     DevRecord record = (DevRecord) selected;
                                     if (AppUtils.equalsNullSafe(ip, record.getDisplayIp())) {
                                         V88HorizontalDirectedLiveActivity.this.dismissLoading();
-                                        int index = V88HorizontalDirectedLiveActivity.this.getLoadingDialog().getPosition();
+                                        int index = V88HorizontalDirectedLiveActivity.this.getLoadingDialog().getIndex();
                                         SourceRecord dto3 = new SourceRecord();
                                         dto3.setDevType(SourceType.CodecBex);
                                         dto3.setName2(record.getDevName());
@@ -1609,11 +1522,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                             dto3.setUrl(AppUtils.buildRtsp8000Url(ip));
                                         }
                                         dto3.setTag(SourceHelper.toHbdpTag(record));
-                                        dto3.setStreamInfo(V88HorizontalDirectedLiveActivity.this.service.getStreamInfo(dto3.getTag()));
+                                        dto3.setAspectRatioType(V88HorizontalDirectedLiveActivity.this.service.getSourceConfig(dto3.getTag()));
                                         // The new record replaces the slot at the loading dialog's
-                                        // position. Its stream info is looked up by the tag set
+                                        // position. Its stored box fit is looked up by the tag set
                                         // just above, so the tag must be set first.
-                                        V88HorizontalDirectedLiveActivity.this.setSourceAt(index, dto3);
+                                        V88HorizontalDirectedLiveActivity.this.bindSource(index, dto3);
                                         return;
                                     }
                                     return;
@@ -1625,12 +1538,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             if (msg.obj != null) {
                                 String ip2 = msg.getData().getString(IntentKey.ip.getKey());
                                 DeviceInfo2 deviceInfo = (DeviceInfo2) msg.obj;
-                                Object selected2 = V88HorizontalDirectedLiveActivity.this.getLoadingDialog().getSelectedItem();
+                                Object selected2 = V88HorizontalDirectedLiveActivity.this.getLoadingDialog().getData();
                                 if (selected2 != null && (selected2 instanceof DevRecord)) {
                                     DevRecord record2 = (DevRecord) selected2;
                                     if (AppUtils.equalsNullSafe(ip2, record2.getDisplayIp())) {
                                         V88HorizontalDirectedLiveActivity.this.dismissLoading();
-                                        int index2 = V88HorizontalDirectedLiveActivity.this.getLoadingDialog().getPosition();
+                                        int index2 = V88HorizontalDirectedLiveActivity.this.getLoadingDialog().getIndex();
                                         SourceRecord dto4 = new SourceRecord();
                                         dto4.setDevType(SourceType.CodecBex);
                                         dto4.setName2(record2.getDevName());
@@ -1643,8 +1556,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                             dto4.setUrl(deviceInfo.getRemark());
                                         }
                                         dto4.setTag(SourceHelper.toHbdpTag(record2));
-                                        dto4.setStreamInfo(V88HorizontalDirectedLiveActivity.this.service.getStreamInfo(dto4.getTag()));
-                                        V88HorizontalDirectedLiveActivity.this.setSourceAt(index2, dto4);
+                                        dto4.setAspectRatioType(V88HorizontalDirectedLiveActivity.this.service.getSourceConfig(dto4.getTag()));
+                                        V88HorizontalDirectedLiveActivity.this.bindSource(index2, dto4);
                                         return;
                                     }
                                     return;
@@ -1700,7 +1613,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                     // If the id maps to a slot, the error is prefixed with its
                                     // 1-based number, so slot 0 shows as "1". If findSlotIndex
                                     // returns -1, or the bundle has no id, the raw error is shown.
-                                    int slotIndex = V88HorizontalDirectedLiveActivity.this.findSlotIndex(id);
+                                    int slotIndex = V88HorizontalDirectedLiveActivity.this.indexOfSource(id);
                                     if (slotIndex == -1) {
                                         V88HorizontalDirectedLiveActivity.this.showErrorToastTimed(error, 1);
                                         return;
@@ -1736,8 +1649,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             }
                             return;
                         case 235:
-                            if (V88HorizontalDirectedLiveActivity.this.funcPanel != null && V88HorizontalDirectedLiveActivity.this.funcPanel.isShowing()) {
-                                V88HorizontalDirectedLiveActivity.this.funcPanel.setBgmName((String) msg.obj);
+                            if (V88HorizontalDirectedLiveActivity.this.directedAdapter != null && V88HorizontalDirectedLiveActivity.this.directedAdapter.isShowing()) {
+                                V88HorizontalDirectedLiveActivity.this.directedAdapter.setBgmName((String) msg.obj);
                                 return;
                             }
                             return;
@@ -1800,12 +1713,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                     // not exceed the number of incoming records.
                                     V88HorizontalDirectedLiveActivity.this.allStreams.addAll(LiveConfig.getInsertIndex(), pptSource);
                                 }
-                                // The source config is enabled and initSource() run only on the
+                                // The source config is enabled and dealInitSource() run only on the
                                 // first list that arrives while it is disabled. Later lists keep
                                 // the existing setup.
-                                if (!V88HorizontalDirectedLiveActivity.this.getSourceConfig().isEnabled()) {
-                                    V88HorizontalDirectedLiveActivity.this.getSourceConfig().setEnabled(true);
-                                    V88HorizontalDirectedLiveActivity.this.initSource();
+                                if (!V88HorizontalDirectedLiveActivity.this.getLiveConfig().isSourceInit()) {
+                                    V88HorizontalDirectedLiveActivity.this.getLiveConfig().initSource(true);
+                                    V88HorizontalDirectedLiveActivity.this.dealInitSource();
                                 }
                                 V88HorizontalDirectedLiveActivity.this.showSourcePicker();
                                 // sourceListDialog is used here with no null check, so it must
@@ -1864,7 +1777,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         case 246:
                             Object indexObj = msg.obj;
                             if (indexObj != null) {
-                                V88HorizontalDirectedLiveActivity.this.updateSelectedIndex((Integer) indexObj);
+                                V88HorizontalDirectedLiveActivity.this.updateMixFps((Integer) indexObj);
                                 return;
                             }
                             return;
@@ -1872,7 +1785,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             Object addObj = msg.obj;
                             if (addObj != null) {
                                 List addList = (List) addObj;
-                                V88HorizontalDirectedLiveActivity.this.addSources(addList);
+                                V88HorizontalDirectedLiveActivity.this.setPlayModeRecords2(addList);
                                 return;
                             }
                             return;
@@ -1930,7 +1843,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     PicsDialog imageDialog;
 
-    private DirectedFuncPanel directedAdapter;
+    private LiveAudioDialog directedAdapter;
 
     private Point screenSize2 = new Point();
 
@@ -1944,7 +1857,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         currentSource.setFilePathList(paths);
         SnService service = this.service;
         if (service != null) {
-            service.setSource(currentSource);
+            service.updateSource(currentSource);
         }
         if (imageDialog != null) {
             imageDialog.setPics(paths);
@@ -1975,7 +1888,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void addViewHolderSurface(final int slot, final SourceRecord src, final SurfaceView sv, int w, int h) {
         HmLogger.logDebug(getClassTag(), "addViewHolderSurface:index=" + slot + ",width=" + w + ",height=" + h);
-        V88ViewHolder h2 = getHolder(slot);
+        V88ViewHolder h2 = getViewHolder(slot);
         // Old views are removed first so the slot holds only the new surface. The placeholder
         // image is hidden and shown again below only for a device not yet opened.
         h2.container.removeAllViews();
@@ -1993,7 +1906,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 boolean skip = isSlotUnavailable(slot) || isLastSlot(slot);
 
                 if (!skip) {
-                    this.service.setSourcePaused(src.getTag(), pause);
+                    this.service.setFilePaused(src.getTag(), pause);
                 }
             }
         } else if (DeviceChecks.isUsbCamera(inputType)) {
@@ -2068,15 +1981,15 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * unspecified, so with duplicate tags the chosen slot is not fixed.
      */
     private V88ViewHolder findHolderBySource(String tag) {
-        Set<Integer> set = sourceItems.keySet();
+        Set<Integer> set = dlnaDevices.keySet();
         Iterator<Integer> iterator = set.iterator();
         while (iterator.hasNext()) {
             Integer key = iterator.next();
-            SourceRecord source = sourceItems.get(key);
+            SourceRecord source = dlnaDevices.get(key);
             if (source != null) {
                 String checkTag = source.getTag();
                 if (AppUtils.equalsNullSafe(tag, checkTag)) {
-                    return getHolder(key);
+                    return getViewHolder(key);
                 }
             }
         }
@@ -2150,7 +2063,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // The black overlay and low brightness are applied even when dim is false; only the
         // service is told just when dim is true.
         if (service != null && dim) {
-            service.setDimmed(true);
+            service.setBlackScreen(true);
         }
 
         mBlackLayout.setVisibility(View.VISIBLE);
@@ -2222,7 +2135,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void resetAll() {
         clearLiveInfo();
-        clearHolderViews();
+        onNoopPlaceholder();
         hideDanmuViews();
         mDanmuBtnLyt.setTag(null);
         hideLoading();
@@ -2315,11 +2228,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * non-null, since source is not checked. Order among several matches is unspecified.
      */
     private int findUsbIndex() {
-        Set<Integer> set = sourceItems.keySet();
+        Set<Integer> set = dlnaDevices.keySet();
         Iterator<Integer> iterator = set.iterator();
         while (iterator.hasNext()) {
             Integer key = iterator.next();
-            SourceRecord source = sourceItems.get(key);
+            SourceRecord source = dlnaDevices.get(key);
             if (LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getName2())) {
                 return key;
             }
@@ -2413,11 +2326,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * Same search as findUsbIndex, for the second N8 camera type; returns -1 when none matches.
      */
     private int findHdmiIndex() {
-        Set<Integer> set = sourceItems.keySet();
+        Set<Integer> set = dlnaDevices.keySet();
         Iterator<Integer> iterator = set.iterator();
         while (iterator.hasNext()) {
             Integer key = iterator.next();
-            SourceRecord source = sourceItems.get(key);
+            SourceRecord source = dlnaDevices.get(key);
             if (LiveUtils.isCamera2N8Type(getApplicationContext(), source.getVideoSource(), source.getName2())) {
                 return key;
             }
@@ -2457,6 +2370,54 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
+    /**
+     * Adds a chat line or notice to the danmaku list, scrolls to it unless the user is touching
+     * the list, and trims the list.
+     */
+    private void appendMessage(Object danmakuBean) {
+        damakuAdapter.addItem(danmakuBean);
+        if (!busy) {
+            mRecyclerView.smoothScrollToPosition(damakuAdapter.getItemCount());
+        }
+        trimDanmaku();
+    }
+
+    private void showDanmakuStatus(ChatMessage bean) {
+        DanmuMessageHelper.showDanmuText(mDanmuStatusText, bean);
+    }
+
+    /**
+     * Gifts are merged by name. With five gifts shown, a new one replaces the first entry that
+     * isReady, or is dropped when none is.
+     */
+    private void addGift(ChatMessage giftMessage) {
+        boolean isFind = false;
+        for (ChatMessage entityTemp : danmuList) {
+            if (AppUtils.equalsNullSafe(entityTemp.getGiftName(), giftMessage.getGiftName())) {
+                entityTemp.copyFrom(giftMessage);
+                isFind = true;
+                break;
+            }
+        }
+        if (!isFind) {
+            if (giftAdapter.getCount() >= 5) {
+                for (ChatMessage entityTemp : danmuList) {
+                    if (entityTemp.isReady()) {
+                        danmuList.remove(entityTemp);
+                        danmuList.add(giftMessage);
+                        giftAdapter.setItems(danmuList);
+                        break;
+                    }
+                }
+            } else {
+                danmuList.add(giftMessage);
+                giftAdapter.setItems(danmuList);
+            }
+        } else {
+            giftAdapter.notifyDataSetChanged();
+        }
+    }
+
     private void trimDanmaku() {
         // Removes at most one item per call, so the list stays at 50 only if this runs after every
         // single add; for example 51 goes back to 50.
@@ -2471,10 +2432,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * non-null.
      */
     private int findIndexByType(InputType type) {
-        Iterator<Integer> iterator = sourceItems.keySet().iterator();
+        Iterator<Integer> iterator = dlnaDevices.keySet().iterator();
         while (iterator.hasNext()) {
             Integer key = iterator.next();
-            SourceRecord source = sourceItems.get(key);
+            SourceRecord source = dlnaDevices.get(key);
             if (source.getVideoSource() == type) {
                 return key;
             }
@@ -2492,7 +2453,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // The index is recorded even when checked is false, so this set holds every index touched,
         // not the ones currently checked.
         filterCheckedIndexes.add(index);
-        getHolder(index).videoFilterCheck.setSelected(checked);
+        getViewHolder(index).videoFilterCheck.setSelected(checked);
     }
 
     private void onSourcesChanged(List<SourceRecord> items) {
@@ -2584,7 +2545,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      */
     private void refreshVolumeLockButtons() {
         for (int i = 0; i < 10; ++i) {
-            V88ViewHolder holder = getHolder(i);
+            V88ViewHolder holder = getViewHolder(i);
             if (directedAdapter != null) {
                 // The selected state mirrors the lock of source i.
                 holder.volumeLockBtn.setVisibility(directedAdapter.isVolumeLocked() ? 0 : 4);
@@ -2622,9 +2583,36 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     /**
      * Tags are compared null-safely, so a null tag matches a source with a null tag.
      */
+    private V88ViewHolder getViewHolder(int slot) {
+        return viewHolderMap.get(slot);
+    }
+
+    /** The source bound to a preview slot, or null. */
+    private SourceRecord getSourceAt(int slot) {
+        return dlnaDevices.get(slot);
+    }
+
+    /** The tag of the source bound to a slot, or null when the slot is empty. */
+    private String getSlotTag(int slot) {
+        SourceRecord source = getSourceAt(slot);
+        return source != null ? source.getTag() : null;
+    }
+
+    /**
+     * The slot whose source has this tag, or -1.
+     */
+    private int indexOfSource(String tag) {
+        for (Integer key : dlnaDevices.keySet()) {
+            if (AppUtils.equalsNullSafe(dlnaDevices.get(key).getTag(), tag)) {
+                return key;
+            }
+        }
+        return -1;
+    }
+
     private boolean hasSourceWithId(String tag) {
-        for (Integer integers : sourceMap.keySet()) {
-            if (AppUtils.equalsNullSafe(sourceMap.get(integers).getTag(), tag)) {
+        for (Integer integers : dlnaDevices.keySet()) {
+            if (AppUtils.equalsNullSafe(dlnaDevices.get(integers).getTag(), tag)) {
                 return true;
             }
         }
@@ -2655,7 +2643,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             EncoderConfig recordConfig = service.getEncoderConfig();
             recordConfig.setDefaultTransition(EncoderConfig.TransitionType.None);
             service.setEncoderConfig(recordConfig);
-            refreshModeSelection(adapter.getLiveItem(), true);
+            applyMode(adapter.getLiveItem(), true);
         }
     }
 
@@ -2748,7 +2736,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private void removeCacheRecorderLogo(int i) {
         if (service != null && i < cacheRecorders.length) {
             HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + i);
-            service.removeLogo(cacheRecorders[i].getId());
+            service.removeLogo(cacheRecorders[i].getName());
             cacheLogoIndexes.remove(i);
         }
     }
@@ -2760,11 +2748,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      */
     private void bindSourceView(int index, SourceRecord item) {
         if (index < 10 && index >= 0) {
-            V88ViewHolder holder = getHolder(index);
-            holder.name.setText(item.getName());
-            holder.setSourceBound(true);
+            V88ViewHolder holder = getViewHolder(index);
+            holder.name.setText(item.getName2());
+            holder.setOpVisible(true);
             SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image,
-                    item.getIcon(), item.getName());
+                    item.getDevType(), item.getName2());
             if (item.getVideoSource() == InputType.USB_Device) {
                 Boolean v3 = deviceOpened.get(item.getVideoSource());
                 if (v3 == null || !v3) {
@@ -2779,13 +2767,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 }
             } else if (item.getVideoSource() == InputType.Camera && AppConfig.isHdmiInputSupported()) {
                 if (LiveUtils.isCameraN8Type(getApplicationContext(),
-                        item.getVideoSource(), item.getName())) {
+                        item.getVideoSource(), item.getName2())) {
                     if (!hdmi1Enabled) {
                         LiveUtils.setImageResourceSafely(holder.image,
                                 R.drawable.show_hdmi_bg);
                     }
                 } else if (LiveUtils.isCamera2N8Type(getApplicationContext(),
-                        item.getVideoSource(), item.getName())) {
+                        item.getVideoSource(), item.getName2())) {
                     if (!hdmi2Enabled) {
                         LiveUtils.setImageResourceSafely(holder.image,
                                 R.drawable.show_hdmi_bg);
@@ -2843,7 +2831,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (item.getMode() != null) {
             HmLogger.logDebug(getClassTag(), "clickMode:" + item.toKey());
             adapter.setLiveMode(item);
-            applyModeSelection(item, true, true);
+            applyModeWithOptions(item, true, true);
             reportStatus(LiveReporter.ReportEvent.swichMode, null);
             getLiveConfig().setModeKey(item.toKey());
         } else if (item.getIndex() == DirectorScene.UNSET_MODE) {
@@ -2871,7 +2859,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         do {
             index = findIndexByType(InputType.LocalRtmpService);
             if (index != -1) {
-                removeItem(index);
+                removeUserView(index);
             }
         } while (index != -1);
     }
@@ -2918,7 +2906,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 if (model instanceof SoundEffectInfo) {
                     SoundEffectInfo info = (SoundEffectInfo) model;
                     if (service != null) {
-                        service.playMedia(DeviceType.SoundEffect,
+                        service.playAudio(DeviceType.SoundEffect,
                                 info.getLocalPath(), 6);
                     }
                 } else {
@@ -2963,7 +2951,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * sets one again.
      */
     private V88ViewHolder prepareHolderForVolume(int slot) {
-        V88ViewHolder holder = getHolder(slot);
+        V88ViewHolder holder = getViewHolder(slot);
         holder.volumeView.setCurrent(-1);
         return holder;
     }
@@ -3042,7 +3030,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 if (liveItem == null || liveItem.getIndex() == DirectorScene.UNSET_MODE) {
                     startPush();
                 } else {
-                    refreshModeSelection(liveItem, false);
+                    applyMode(liveItem, false);
                 }
 
                 refreshVolumeLockButtons();
@@ -3058,7 +3046,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      */
     private void stopPptAndRecorder() {
         if (currentItem != null) {
-            currentItem.setName(getString(SourceType.PPT.getNameRes()));
+            currentItem.setName2(getString(SourceType.PPT.getDevType()));
         }
         if (cameraHelper != null) {
             cameraHelper.clearPreview();
@@ -3118,7 +3106,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (cacheRecorder == null) {
             cacheRecorder = new CacheRecorder(this);
             cacheRecorder.setSnService(service);
-            cacheRecorder.setScreenMode(getDirectorMode());
+            cacheRecorder.setScreenMode(getLayoutType());
             // With no saved preference, the border defaults to off and the logo to on.
             cacheRecorder.setSourceModeBorder(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false));
             cacheRecorder.setModeSwitch(SourceHelper.getTransitionType());
@@ -3201,14 +3189,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
                         }
                         HmLogger.logDebug(getClassTag(), "save rate=" + rate);
-                        service.updateBitrate(SourceHelper.toByteRate(rate));
+                        service.setOutBitrate(SourceHelper.toByteRate(rate));
                     }
                 }
             });
             cacheRecorder.setMirrorAngle(SourceHelper.getMirrorAngle());
             // The layout for the director mode is applied to the dialog window only after all
             // settings and listeners are set.
-            DialogHelper.applyV88Layout(cacheRecorder.getWindow(), getDirectorMode());
+            DialogHelper.applyV88Layout(cacheRecorder.getWindow(), getLayoutType());
 
             // The danmu row starts hidden and is shown again only when danmu is enabled, so it
             // never shows otherwise.
@@ -3280,7 +3268,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // JSONException from getName only skips the log line; the push still happens.
                 if (VipHelper.hasVipAccess(FeatureType.PngsTransition)) {
                     try {
-                        HmLogger.logDebug(getClassTag(), "setPngsService:" + cacheRecorder.getPngsItem().getName());
+                        HmLogger.logDebug(getClassTag(), "setPngsService:" + cacheRecorder.getPngsItem().name);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -3297,7 +3285,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         playModeRecords.clear();
         playModeRecords.addAll(ListUtils.getPlayModeRecords());
         controller = new OverlayController(V88HorizontalDirectedLiveActivity.this, service, mOSRecycleView, false);
-        controller.setConfig(getDirectorMode());
+        controller.setConfig(getLayoutType());
         controller.setSource(10);
         controller.setHandler(messageHandler);
         controller.init(R.layout.item_live6_overlays, false);
@@ -3308,7 +3296,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // The adapter is built over the scene list and then given the play mode records. Both
         // lists are refilled above before this point.
         modeAdapter = new ModeAdapter(this, sourceItems);
-        modeAdapter.setItems(playModeRecords);
+        modeAdapter.addRecords(playModeRecords);
         mDirectedRecyclerview.setAdapter(modeAdapter);
         // GridLayoutManager extends LinearLayoutManager. With horizontal orientation the span
         // count of 2 gives two rows that scroll sideways.
@@ -3318,7 +3306,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // window.
         linearLayoutManager.setRecycleChildrenOnDetach(true);
         mDirectedRecyclerview.setLayoutManager(linearLayoutManager);
-        modeAdapter.setOnItemActionListener(new OnItemActionListener() {
+        modeAdapter.setOnItemClickListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int pos, Object item) {
                 // Templates are applied straight away. Any other scene only becomes the ready
@@ -3334,7 +3322,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 }
             }
         });
-        modeAdapter.setOnItemSelectListener(new OnItemSelectListener() {
+        modeAdapter.setOnItemLongClickListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View view, int position, Object item) {
                 // Template selection behaves like a click. Other scenes report status 13 unless
@@ -3394,11 +3382,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             danmuDialog = new DanmuDialog(this);
             danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
                 @Override
-                public void onStateChanged(boolean state) {
+                public void onInfoSaveChanged(boolean state) {
                 }
 
                 @Override
-                public void onRoomUrlInput(boolean newFlag, String urlText) {
+                public void onDanmuChanged(boolean newFlag, String urlText) {
                     // newFlag false clears all danmu data and resumes the playing state.
                     // danmuList, damakuAdapter and giftAdapter must be non-null by the time this
                     // fires.
@@ -3418,7 +3406,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void initRtmpRecordListener() {
-        interactHandler = new MlpStartRequest(this, getDirectorMode(), 10);
+        interactHandler = new MlpStartRequest(this, getLayoutType(), 10);
         interactHandler.setPromptListener(new MlpStartRequest.PromptOkListener() {
             @Override
             public void onPromptOk() {
@@ -3461,6 +3449,137 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 }
             }
         });
+    }
+
+    /**
+     * Marks a slot as shown in the current scene; clearSelectedItem undoes it. The slot's holder
+     * must exist.
+     */
+    private void markSlotActive(int index) {
+        filterCheckedIndexes.add(index);
+        getViewHolder(index).index.setSelected(true);
+    }
+
+    /**
+     * Binds a source to a preview slot (as the sibling directors do): USB sources need their
+     * function Opened or on trial, re-binding the same source does nothing, the slot's old source
+     * leaves the service first, a screen source asks for capture (request 236), AirPlay shows its
+     * tip. Service slots are one-based and go through the slot's index.
+     */
+    private void bindSource(int index, SourceRecord source) {
+        if (source == null) {
+            return;
+        }
+        app.net.task.DeviceType type = null;
+        if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
+            type = usbCamera;
+        } else if (source.getVideoSource() == InputType.USB_Device) {
+            type = usbdevice;
+        }
+        if (type != null) {
+            if (service == null) {
+                showErrorToastRes(R.string.param_error);
+                return;
+            }
+            FunctionRecord function = service.getFunctionRecord(type);
+            // No record or no state yet: the functions are requested again and the user picks
+            // the source once more when they have arrived.
+            if (function == null || function.getState() == null) {
+                service.requestFunctions();
+                showErrorToastRes(R.string.toast_msg_function_in_request);
+                return;
+            }
+            if (function.getState() != FunctionRecord.FunctionState.Opened
+                    && function.getState() != FunctionRecord.FunctionState.Trial) {
+                showDialog(2, source, null);
+                return;
+            }
+        }
+        if (hasHolder(index)) {
+            SourceRecord old = getSourceAt(index);
+            if (AppUtils.equalsNullSafe(old.getTag(), source.getTag())) {
+                return;
+            }
+            if (service != null) {
+                service.removeSource(getIndexForSlot(index) + 1, old.getTag());
+            }
+        }
+        if (source.getVideoSource() == InputType.Screen) {
+            if (!isShareScreenOn()) {
+                requestScreenCapture(236);
+            }
+        } else if (source.getVideoSource() == InputType.AirPlay) {
+            showDialog(9, null, null);
+        }
+        if (service != null) {
+            int slot = getIndexForSlot(index) + 1;
+            service.setSourceTag(slot, source.getTag());
+            service.addSourceSlot(slot, source);
+        }
+        dlnaDevices.put(index, source);
+        bindSourceView(index, source);
+        if (isSlotUnavailable(index)) {
+            applyMode(adapter.getLiveItem(), true);
+        }
+        getLiveConfig().putSource(index, source.getTag());
+    }
+
+    /**
+     * Rebuilds the open source list for its slot (the tag holds the slot), as the 4-line screen
+     * does at the same places; nothing happens while the list is closed.
+     */
+    private void resetHolders() {
+        if (sourceListDialog != null && sourceListDialog.isShowing()) {
+            showSourceList((Integer) sourceListDialog.getTag(), false);
+        }
+    }
+
+    /** The player's video size, shown in the info line. */
+    private void setVideoSize(int width, int height) {
+        previewSize.x = width;
+        previewSize.y = height;
+        HmLogger.logDebug(getClassTag(), "update view size=(" + width + "," + height + ")");
+        updateInfoText();
+    }
+
+    /** Puts the player's surface into the preview container, replacing what was there. */
+    private void attachSurface(SurfaceView surfaceView) {
+        mContainer.removeAllViews();
+        previewSurface = surfaceView;
+        mContainer.addView(previewSurface);
+    }
+
+    /**
+     * Shows each slot's mute icon for the sources that have an audio session (selected = the
+     * session is paused), as the 4-line screen's refreshMuteIcons does; conference slots keep
+     * their icon.
+     */
+    private void refreshVolumeState() {
+        List<StreamSession> streams = service.getStreamSessions();
+        for (int i = 0; i < 10; i++) {
+            Line6ViewHolder holder = getViewHolder(i);
+            if (!hasHolder(i)) {
+                holder.mute.setVisibility(View.INVISIBLE);
+                continue;
+            }
+            SourceRecord source = getSourceAt(i);
+            if (source.getVideoSource() == InputType.Conference) {
+                continue;
+            }
+            if (LiveUtils.isSelectableType(source.getVideoSource())) {
+                holder.mute.setVisibility(View.INVISIBLE);
+                for (StreamSession session : streams) {
+                    if (session != null && AppUtils.equalsNullSafe(session.getId(), source.getTag())) {
+                        holder.mute.setSelected(session.isPaused());
+                        holder.mute.setTag(session.getLevel());
+                        holder.mute.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                }
+            } else {
+                holder.mute.setVisibility(View.INVISIBLE);
+            }
+        }
     }
 
     private void clearSelectedItem(int pos) {
@@ -3574,7 +3693,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             } else {
                                 // A plain tap on any other source binds it to the tagged slot and
                                 // falls through to close the list.
-                                applySource(slot, sourceItem);
+                                bindSource(slot, sourceItem);
                             }
                         }
                     } else if (entity instanceof DevRecord) {
@@ -3582,10 +3701,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         // The loading dialog is given the slot and device before selectDevice is
                         // called, so the pending slot is already set when the service acts on the
                         // selection.
-                        getLoadingDialog().setSlot(slot);
+                        getLoadingDialog().setIndex(slot);
                         getLoadingDialog().setDevice(ip);
                         if (service != null) {
-                            service.selectDevice(ip.getDisplayIp());
+                            service.queryStatus(ip.getDisplayIp());
                         }
                         // The progress indicator is shown even when service is null.
                         showLoadingProgress(R.string.processing);
@@ -3596,7 +3715,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         boolean intercept = dlnaController.interceptConnect(slot, entity);
                         if (intercept) {
                             final SourceRecord sd = SourceHelper.createSourceItem(entity);
-                            applySource(slot, sd);
+                            bindSource(slot, sd);
                         }
                     } else if (entity instanceof AddSourceKind) {
                         AddSourceKind type = (AddSourceKind) entity;
@@ -3688,7 +3807,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 }
                 filterAdapter.setSelected(filterType);
                 if (service != null) {
-                    service.setVideoFilter(null, filterType);
+                    service.setMagicFilter(null, filterType);
                 }
                 beautyItemView.setSelected(true);
                 updateInfoText();
@@ -3718,7 +3837,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 }
                 filterAdapter.setSelected(filterType);
                 if (service != null) {
-                    service.setVideoFilter(null, filterType);
+                    service.setMagicFilter(null, filterType);
                 }
                 beautyItemView.setSelected(false);
                 updateInfoText();
@@ -3740,19 +3859,19 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (isLastSlot(id)) {
             stopVideoFilter(id, true);
         }
-        SourceRecord record = findSourceRecord(id);
+        SourceRecord record = getSourceAt(id);
         if (record != null && service != null) {
             // Service slots are numbered one higher than the index. For example, index 0 is
             // notified as service slot 1, with a null source and the record's tag.
             int index = getIndexForSlot(id);
-            service.notifySlot(index + 1, null);
+            service.setSource(index + 1, null);
             service.setSlotTag(index + 1, record.getTag());
         }
         resetViewHolder(id);
         dlnaDevices.remove(id);
         // If the slot can no longer be used, the live mode is reselected with the force flag set.
         if (isSlotUnavailable(id)) {
-            selectMode(adapter.getLiveItem(), true);
+            applyMode(adapter.getLiveItem(), true);
         }
         if (record != null) {
             // Each input type releases its own resource: PPT stops the PPT and recorder, Image
@@ -3868,7 +3987,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 }
                 magicFilterAdapter.setSelected(filterType);
                 if (service != null) {
-                    service.setVideoFilter(null, filterType);
+                    service.setMagicFilter(null, filterType);
                 }
             }
         });
@@ -3927,8 +4046,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 try {
                     // The flashlight and toggle values are only logged. If either read throws,
                     // isZoomEnabled is never called.
-                    boolean isInFlash = service.getCamControl().isFlashlightEnabled();
-                    boolean isOnToggleCam = service.getCamControl().isToggledCamEnabled();
+                    boolean isInFlash = service.getCamControl().isFlashlightSupported();
+                    boolean isOnToggleCam = service.getCamControl().isSwitchSupported();
                     // pendingRestart ends up holding the zoom-enabled result.
                     pendingRestart = service.getCamControl().isZoomEnabled();
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + pendingRestart + ",flashlightEnabled=" + isInFlash + ",toggledCamEnabled=" + isOnToggleCam);
@@ -4032,24 +4151,24 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public Point getPointAt(int position) {
+            public Point getSourceSize(int position) {
                 Line6ViewHolder viewHolder = getViewHolder(position);
                 return viewHolder != null ? viewHolder.point : null;
             }
 
             @Override
-            public List<StreamTarget> getStreams() {
+            public List<StreamTarget> getPushTargets() {
                 return null;
             }
 
             @Override
-            public String getTitle() {
+            public String getLiveName() {
                 // The title is never null; it is "" before any title is set.
                 return lastTitle != null ? lastTitle : "";
             }
 
             @Override
-            public String getLiveId() {
+            public String getMlpLinks() {
                 return "";
             }
 
@@ -4059,7 +4178,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public String getSourceStatus() {
+            public String getPushDetail() {
                 // Status is only reported while directing and while either transport or the touch
                 // button is on; otherwise null.
                 if (!directing || (!transportEnabled && !isTouchButtonOn())) return null;
@@ -4072,36 +4191,36 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public boolean isRtmpSelected() {
+            public boolean isRtmpServiceOpen() {
                 return mRtmpBtn != null && mRtmpBtn.isSelected();
             }
 
             @Override
-            public boolean isRtspSelected() {
+            public boolean isRtspServiceOpen() {
                 return mRtspSBtn != null && mRtspSBtn.isSelected();
             }
 
             @Override
-            public Map<Integer, SourceRecord> getSourceRecords() {
+            public Map<Integer, SourceRecord> getSourceMap() {
                 // The field itself is returned, so the reporter sees later changes to the map.
                 return dlnaDevices;
             }
 
             @Override
-            public Map<Integer, Integer> getIndexMap() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return indexBySlot;
             }
 
             @Override
-            public String getStatusLine() {
+            public String getPlayMode() {
                 if (modeAdapter != null) {
-                    return LiveReporter.formatStatusWith(modeAdapter.getKey(), modeAdapter.getCount());
+                    return LiveReporter.formatStatusWith(modeAdapter.getKey(), modeAdapter.getReadyKey());
                 }
                 return null;
             }
 
             @Override
-            public String getPowerSource() {
+            public String getTemperatureInfo() {
                 // Gives "[CPU]" while isFirstLaunch is set and "[Battery]" after it.
                 return "[" + (isFirstLaunch ? "CPU" : "Battery") + "]";
             }
@@ -4117,7 +4236,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public boolean isDirecting() {
+            public boolean isPushing() {
                 return directing;
             }
         });
@@ -4300,12 +4419,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             viewHolder.videoFilterBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord sourceRecord = getRecordAt(viewHolder.viewType);
+                    SourceRecord sourceRecord = getSourceAt(viewHolder.viewType);
                     // Empty slots have no filter to edit.
                     if (sourceRecord == null) {
                         return;
                     }
-                    VideoFilterRecord videoFilterRecord = service.findFilter(sourceRecord.getTag());
+                    VideoFilterRecord videoFilterRecord = service.getVideoFilter(sourceRecord.getTag());
                     showFilterDialog(sourceRecord, videoFilterRecord);
                 }
             });
@@ -4328,7 +4447,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 @Override
                 public void onClick(View v) {
                     // For an empty slot, only the interact controller's own slot is refreshed.
-                    SourceRecord sourceRecord = getRecordAt(viewHolder.viewType);
+                    SourceRecord sourceRecord = getSourceAt(viewHolder.viewType);
                     if (sourceRecord == null) {
                         if (interactController != null) {
                             if (interactController.getOpPosition() == viewHolder.viewType) {
@@ -4363,7 +4482,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             viewHolder.mute.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord sourceRecord = getRecordAt(viewHolder.viewType);
+                    SourceRecord sourceRecord = getSourceAt(viewHolder.viewType);
                     if (sourceRecord == null) {
                         return;
                     }
@@ -4400,7 +4519,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     // The panel is indexed by slot position, so the source index is mapped to its
                     // slot first.
                     int position = findSlotByIndex(srcIndex);
-                    funcPanel.setVolumeLockState(position, isSelected);
+                    directedAdapter.setVolumeLockState(position, isSelected);
 
                     DirectorScene directorScene = adapter.getLiveItem();
                     // After a lock change the output is applied again: a fresh push when no live
@@ -4408,7 +4527,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     if (directorScene == null || directorScene.getIndex() == DirectorScene.UNSET_MODE) {
                         startPush();
                     } else {
-                        selectMode(directorScene, false);
+                        applyMode(directorScene, false);
                     }
 
                 }
@@ -4457,7 +4576,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // Deleting sends status 1 with the source id and then closes the picker.
             imageDialog.setDeleteCallback(new DeleteCallback() {
                 @Override
-                public void onDeleted(String sourceId) {
+                public void onDelete(String sourceId) {
                     sendStatus(1, sourceId);
                     DialogHelper.dismissDialogSafely(imageDialog);
                 }
@@ -4480,9 +4599,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     Intent intent = new Intent(V88HorizontalDirectedLiveActivity.this, BmpMoreImagePickActivity.class);
                     // Uses currentSource, so a source must be selected before the edit button is
                     // pressed. The result returns with request code 233.
-                    intent.putExtra(IntentKey.index.getKey(), findSourceIndex(currentSource.getTag()));
+                    intent.putExtra(IntentKey.index.getKey(), indexOfSource(currentSource.getTag()));
                     intent.putExtra(IntentKey.state.getKey(), true);
-                    intent.putExtra(IntentKey.path.getKey(), currentSource.getSpeedUp());
+                    intent.putExtra(IntentKey.path.getKey(), currentSource.getFilePathList());
                     V88HorizontalDirectedLiveActivity.this.startActivityForResult(intent, 233);
                 }
             });
@@ -4544,7 +4663,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     // liveRoomId is cleared before adding, so the same tag is inserted at most
                     // once.
                     liveRoomId = null;
-                    addStreamSource(position,source);
+                    bindSource(position,source);
                     sourceListDialog.dismiss();
                     return;
                 }
@@ -4640,6 +4759,24 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
 
     /**
+     * Starts the push to the directed targets, as the 4-line screen's playUrl does: with the
+     * transport on but no server address yet, the first MLP item is played first; while the MLP
+     * request is busy nothing is added twice.
+     */
+    private void startLive(boolean once) {
+        HmLogger.logDebug(getClassTag(), "urlPlay:" + once);
+        if (transportEnabled) {
+            if (!interactActive) {
+                playNextDownload(true);
+                return;
+            } else if (interactHandler != null && interactHandler.isBusy()) {
+                return;
+            }
+        }
+        replacePlaylist(directedItems);
+    }
+
+    /**
      * Starts only the first non-null item with an MLP url and ignores the rest. transportEnabled
      * is set even without a service. mediaStarted and the loading view depend on the service being
      * present.
@@ -4651,7 +4788,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 if (item == null || !UrlUtils.isMlpUrl(item.getUrl())) continue;
                 transportEnabled = true;
                 if (service != null) {
-                    service.playUrl(item.getUrl());
+                    service.requestServerAddress(item.getUrl());
                     mediaStarted = true;
                     if (displayLoading) showLoadingProgress(R.string.processing);
                 }
@@ -4687,7 +4824,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             List<String> items = new ArrayList<>();
             RtspType[] typeList = RtspType.values();
             for (RtspType type : typeList) {
-                items.add(getString(type.getNameRes()));
+                items.add(getString(type.getModeTextRes()));
             }
             if (!AppConfig.isUsbNetOpen()) {
                 items.add(getString(R.string.rtsps_usb_net_open_tips));
@@ -4703,7 +4840,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Rows past the RtspType values are the tip row. fromIndex yields null there,
                     // which opens the USB network settings instead.
-                    RtspType type = RtspType.fromIndex(position);
+                    RtspType type = RtspType.fromCode(position);
                     if (type != null) {
                         dismissLoadingDialog();
                         applyDeviceType(type);
@@ -4757,7 +4894,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         deviceOpened.put(type, status);
         int index = findIndexByType(type);
         if (index != -1) {
-            Line6ViewHolder item = findHolderAt(index);
+            Line6ViewHolder item = getViewHolder(index);
             // When enabled, the type icon is set and then the image is hidden. When disabled, the
             // USB placeholder is shown.
             if (status) {
@@ -4782,7 +4919,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private void showVideoFilterDialog() {
         videoFilterDialog = new XiangXinVideoFilterDialog(this);
         DialogHelper.fillWindow(videoFilterDialog.getWindow());
-        videoFilterDialog.setOnFilterDismissListener(new XiangXinVideoFilterDialog.OnDismissListener() {
+        videoFilterDialog.setOnDismissListener(new XiangXinVideoFilterDialog.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // The filter is switched on again only when slot 9 is usable and its filter is
@@ -4849,7 +4986,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * happens when no slot holds the source id.
      */
     private void updateFileProgress(String sourceId, float second, int total) {
-        Line6ViewHolder item = findHolderAt(findSourceIndex(sourceId));
+        Line6ViewHolder item = getViewHolder(indexOfSource(sourceId));
         if (item != null) {
             item.fileProgress.setVisibility(View.VISIBLE);
             item.fileProgress.setProgress((int) second);
@@ -4865,44 +5002,44 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         fileDialog.setCamInfoProvider(dlnaController);
         fileDialog.setDeleteListener(new DeleteCallback() {
             @Override
-            public void onDeleted(String sourceId) {
+            public void onDelete(String sourceId) {
                 sendStatus(1, sourceId);
                 dismissProgressDialog();
             }
         });
         fileDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
             @Override
-            public void onModeChosen(String id) {
-                selectMode(adapter.getLiveItem(), true);
+            public void onAspectChanged(String id) {
+                applyMode(adapter.getLiveItem(), true);
             }
 
             @Override
-            public void onSelectionCleared(String id) {
+            public void onCropBoxChanged(String id) {
             }
 
             @Override
-            public void onVolumeRefresh() {
+            public void onVolumeChanged() {
                 updateVolumeVisibility();
                 refreshVolumeState();
             }
 
             @Override
-            public void onPathChanged(String path) {
+            public void onRotateRequested(String path) {
                 currentPath = path;
             }
 
             @Override
-            public void onRefreshRequested() {
+            public void onSettingsUpdated() {
                 scheduleRefresh();
             }
 
             @Override
-            public void onDialogShow() {
+            public void onSettingsVisible() {
                 DialogHelper.showDialogSafely(fileDialog);
             }
 
             @Override
-            public void onLoadingMessage(String data) {
+            public void onRefreshStarted(String data) {
                 showLoadingText(data);
             }
         });
@@ -4991,26 +5128,26 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     /**
      * Runs only when restore is enabled. Saved slots 0 to 9 are rebound to sources looked up by
      * their stored tag, and the default source goes into slot 0 only if none of them could be
-     * bound. The selected mode is restored after funcPanel refreshes, and the start overlay is
+     * bound. The selected mode is restored after directedAdapter refreshes, and the start overlay is
      * hidden 200 ms later through messageHandler.
      */
     private void dealInitSource() {
-        if (getDirectorConfig().isRestoreEnabled()) {
+        if (getLiveConfig().isReady()) {
             HmLogger.logDebug(getClassTag(), "dealInitSource()");
-            boolean hasSaved = getDirectorConfig().hasSavedSources();
+            boolean hasSaved = getLiveConfig().hasSources();
             // falls back to the default source when no saved slot could be restored
             boolean useDefault = true;
             if (hasSaved) {
                 for (int slot = 0; slot < 10; slot++) {
-                    if (getDirectorConfig().hasSource(slot)) {
-                        SourceRecord source = findSourceByTag(getDirectorConfig().getSourceTag(slot));
+                    if (getLiveConfig().hasSource(slot)) {
+                        SourceRecord source = findSourceByTag(getLiveConfig().getSource(slot));
                         if (source != null) {
                             bindSource(slot, source);
                             useDefault = false;
                         } else {
                             // A saved slot whose tag no longer matches a source is dropped from
                             // the config, so later restores do not look it up again.
-                            getDirectorConfig().removeSource(slot);
+                            getLiveConfig().removeSource(slot);
                         }
                     }
                 }
@@ -5018,9 +5155,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             if (useDefault) {
                 bindSource(0, getDefaultSource());
             }
-            funcPanel.refresh();
-            if (getDirectorConfig().getSelectedMode() != null) {
-                restoreSelectedMode(getDirectorConfig().getSelectedMode());
+            directedAdapter.restoreState();
+            if (getLiveConfig().getModeKey() != null) {
+                restoreSelectedMode(getLiveConfig().getModeKey());
             }
             messageHandler.postDelayed(new Runnable() {
                 @Override
@@ -5043,9 +5180,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private void requestSourceFromService(boolean show) {
         if (directedItems != null) {
             for (StreamTarget source : pendingSources) {
-                if (source != null && VirtualSource.isVirtual(source.getUrl())) {
+                if (source != null && UrlUtils.isMlpUrl(source.getUrl())) {
                     if (service != null) {
-                        service.requestSource(source.getUrl());
+                        service.requestServerAddress(source.getUrl());
                         isMuted = true;
                         if (show) {
                             showLoadingProgress(R.string.processing);
@@ -5073,20 +5210,20 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.directed_back_prompt));
                 getPopupDialog().setData(value);
-                showPopupDialog();
+                showPopup();
                 break;
             case 1: {
                 getPopupDialog().setNegativeText(R.string.cancel);
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 InteractRoomController controller = this.interactController;
-                if (controller != null && AppUtils.textEquals((String) value, controller.getInteractSourcePath())) {
+                if (controller != null && AppUtils.equalsNullSafe((String) value, controller.getSourceTag())) {
                     getPopupDialog().setMessage(getString(R.string.prompt_del_source_inter));
                 } else {
                     getPopupDialog().setMessage(getString(R.string.prompt_del_source));
                 }
                 getPopupDialog().setData(value);
-                showPopupDialog();
+                showPopup();
                 break;
             }
             case 2: {
@@ -5096,14 +5233,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setData(value);
                 // For input types that are neither a USB device nor a USB camera, no message is
                 // set in this call.
-                if (source.getInputType() == InputType.USB_Device) {
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName(),
+                if (source.getVideoSource() == InputType.USB_Device) {
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName2(),
                             getString(R.string.coding_device)));
-                } else if (DeviceChecks.isUsbCamera(source.getInputType())) {
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName(),
+                } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, source.getName2(),
                             getString(R.string.live_source_usbcam)));
                 }
-                showPopupDialog();
+                showPopup();
                 break;
             }
             case 3:
@@ -5111,20 +5248,20 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setMessage(getString(R.string.prompt_play_mode_more));
                 getPopupDialog().setData(value);
-                showPopupDialog();
+                showPopup();
                 break;
             case 4: {
                 getPopupDialog().setCancelable(false);
                 // A caller's message replaces the default capacity prompt. The default embeds the
                 // configured alarm value as text.
                 String prompt = message == null
-                        ? getString(R.string.show_capacity_alarm_prompt, "" + ShowLiveSettings.getCapacityAlarmValue())
+                        ? getString(R.string.show_capacity_alarm_prompt, "" + ShowLiveSettings.getCapacityAlarmSize())
                         : message;
                 getPopupDialog().setMessage(prompt);
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setPositiveVisibility(View.GONE);
-                showPopupDialog();
+                showPopup();
                 break;
             }
             case 5:
@@ -5133,7 +5270,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setPositiveVisibility(View.GONE);
-                showPopupDialog();
+                showPopup();
                 break;
             case 6:
                 getPopupDialog().setMessage(getString(R.string.prompt_delete_os));
@@ -5141,7 +5278,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(value);
-                showPopupDialog();
+                showPopup();
                 break;
             case 7:
                 getPopupDialog().setMessage(R.string.propmt_transport_push);
@@ -5149,13 +5286,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setPositiveText(R.string.propmt_transport_push_right_btn);
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(value);
-                showPopupDialog();
+                showPopup();
                 break;
             case 9:
                 getPopupDialog().setMessage(getString(R.string.airplay_open_tip, this.service.getAirplayName()));
                 getPopupDialog().setNegativeText(R.string.i_known);
                 getPopupDialog().setPositiveVisibility(View.GONE);
-                showPopupDialog();
+                showPopup();
                 break;
             case 10: {
                 SnService service = this.service;
@@ -5167,13 +5304,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    long freeSpace = new File(recordPath).exists() ? app.media.FileUtils2.getAvailableSizeKb(recordPath) : 0L;
+                    long freeSpace = new File(recordPath).exists() ? getAvailableSizeKb(recordPath) : 0L;
                     getPopupDialog().setCancelable(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
                             FileUtils2.toSdcardPath(recordPath), AppUtils.formatSize(freeSpace)));
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setPositiveVisibility(View.GONE);
-                    showPopupDialog();
+                    showPopup();
                 }
                 break;
             }
@@ -5182,7 +5319,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setPositiveText(R.string.i_known);
                 getPopupDialog().setNegativeText(R.string.prompt_h265_1080_720_director_right_text);
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
-                showPopupDialog();
+                showPopup();
                 break;
             case 13:
                 getPopupDialog().setMessage(R.string.prompt_delete_mode);
@@ -5190,13 +5327,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(value);
-                showPopupDialog();
+                showPopup();
                 break;
             case 14:
                 getPopupDialog().setMessage(getString(R.string.live_record_alone_prompt));
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveVisibility(View.GONE);
-                showPopupDialog();
+                showPopup();
                 break;
             case 22: {
                 String name = (String) value;
@@ -5204,25 +5341,25 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 getPopupDialog().setNegativeText(R.string.cancel);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
-                showPopupDialog();
+                showPopup();
                 break;
             }
             case 23:
                 getPopupDialog().setMessage(getString(R.string.prompt_plus_4k, "4"));
                 getPopupDialog().setNegativeText(R.string.known);
                 getPopupDialog().setPositiveVisibility(View.GONE);
-                showPopupDialog();
+                showPopup();
                 break;
             case 24: {
                 getPopupDialog().setCancelable(false);
                 getPopupDialog().setData(value);
                 SourceRecord source = (SourceRecord) value;
                 getPopupDialog().setMessage(getString(R.string.prompt_delete,
-                        source.getName() != null ? source.getName() : emptyName));
+                        source.getName2() != null ? source.getName2() : emptyName));
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setNegativeText(R.string.cancel);
-                showPopupDialog();
+                showPopup();
                 break;
             }
             default:
@@ -5246,7 +5383,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 if (this.hdmi1Enabled) {
                     onStartupPlaceholder();
                 } else {
-                    onResumeHook();
+                    noop();
                 }
             } else {
                 int index = findUsbIndex();
@@ -5289,7 +5426,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * installed and applied for the source. Either way the slot is marked filter-on.
      */
     private void refreshSource(int index) {
-        final SourceRecord source = findSourceBySlot(index);
+        final SourceRecord source = getSourceAt(index);
         if (source == null) {
             return;
         }
@@ -5304,10 +5441,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 service.applyVideoFilter(source.getTag());
             }
             setVideoFilterOn(index, true);
-            // The filter dialog reopens when either position coordinate is exactly 0. It waits 200
+            // The filter dialog reopens when either blend or brightness is exactly 0. It waits 200
             // ms if a dialog already existed. A 0 ms delay still runs after the current handler
             // message.
-            if (filter.getPositionX() == 0.0F || filter.getPositionY() == 0.0F) {
+            if (filter.getBlend() == 0.0F || filter.getBrightness() == 0.0F) {
                 Handler handler = messageHandler;
                 // The anonymous Runnable can only capture an effectively final variable, so the
                 // reassigned filter is copied here.
@@ -5362,7 +5499,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     }
                 }
             } else {
-                onNoRecords();
+                startRtmpRecord();
             }
         }
     }
@@ -5677,7 +5814,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // no slot gives -1.
                 final int indexSlot = findSlotByIndex(value.intValue());
                 if (hasHolder(indexSlot)) {
-                    SourceRecord deivse = getSourceBySlot(indexSlot);
+                    SourceRecord deivse = getSourceAt(indexSlot);
                     gifts.add(deivse);
                     streamUrlList.add(deivse.getTag());
                     checkedIndexes.add(value);
@@ -5688,11 +5825,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     streamUrlList.add(currentSource2.getTag());
                 }
                 // Runs for every position, filled or not, including a slot of -1.
-                clearSlot(indexSlot);
+                markSlotActive(indexSlot);
             }
         } else {
-            CustomPlayModeRecord customPlayModeRecord = modeAdapter.findRecord(mode.getCustomKey());
-            if (customPlayModeRecord != null && customPlayModeRecord.getBoxRecords() != null) {
+            CustomPlayModeRecord customPlayModeRecord = modeAdapter.findRecord(mode.getIndex());
+            if (customPlayModeRecord != null && customPlayModeRecord.getBoxes() != null) {
                 // Box order here decides which scene index each box receives.
                 List getRuns = new ArrayList<>();
 
@@ -5702,24 +5839,24 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     CustomBoxRecord w1Record = new CustomBoxRecord();
                     // This leading box consumes list entry 0, so the custom boxes start at entry
                     // 1.
-                    w1Record.setIndex((Integer) mode.getList().get(0));
+                    w1Record.setSourceIndex((Integer) mode.getList().get(0));
                     getRuns.add(w1Record);
                     count = 0 + 1;
                 }
 
-                List<CustomBoxRecord> customBoxRecords = customPlayModeRecord.getBoxRecords();
+                List<CustomBoxRecord> customBoxRecords = customPlayModeRecord.getBoxes();
                 int size = customBoxRecords.size();
                 for (int i = 0; i < size; i++) {
                     CustomBoxRecord newW1 = new CustomBoxRecord();
                     try {
                         // The stored box is copied through JSON, so setIndex changes only the copy
                         // and never the record held by modeAdapter.
-                        newW1.fromJson(customBoxRecords.get(i).toJson());
+                        newW1.updateFromJson(customBoxRecords.get(i).toJson());
                         // The mode list must have at least as many entries as boxes, plus one when
                         // the leading box was added. Example: list [3,5,7] with two custom boxes
                         // on a non-mosaicCustom mode gives the leading box 3 and the custom boxes
                         // 5 and 7. Under mosaicCustom the custom boxes get 3 and 5.
-                        newW1.setIndex((Integer) mode.getList().get(count));
+                        newW1.setSourceIndex((Integer) mode.getList().get(count));
                         getRuns.add(newW1);
                         // Only the custom boxes go to setCustomBoxes. The leading box does not.
                         SkuLables.add(newW1);
@@ -5730,17 +5867,17 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 }
 
                 for (CustomBoxRecord boxRecord : (List<CustomBoxRecord>) getRuns) {
-                    int boxIndex = boxRecord.getIndex();
+                    int boxIndex = boxRecord.getSourceIndex();
                     int indexSlot2 = findSlotByIndex(boxIndex);
                     if (hasHolder(indexSlot2)) {
-                        SourceRecord deivse2 = getSourceBySlot(indexSlot2);
+                        SourceRecord deivse2 = getSourceAt(indexSlot2);
                         gifts.add(deivse2);
                         streamUrlList.add(deivse2.getTag());
                         checkedIndexes.add(boxIndex);
                     } else {
                         streamUrlList.add(currentSource2.getTag());
                     }
-                    clearSlot(indexSlot2);
+                    markSlotActive(indexSlot2);
                 }
             }
         }
@@ -5751,7 +5888,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // Custom boxes and Division1p2 info are set before switchMode, and commitMode runs
             // last.
             if (ListUtils.isCustomMode(mode.getMode())) {
-                if (modeAdapter.findRecord(mode.getCustomKey()) != null) {
+                if (modeAdapter.findRecord(mode.getIndex()) != null) {
                     service.setCustomBoxes(mode.getMode(), SkuLables);
                 } else {
                     HmLogger.logWarning(getClassTag(), "custom mode record  == null");
@@ -5771,7 +5908,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // The keep-sources switch is used only when the caller asks for it and one of the URLs
             // matches a dlnaDevices entry.
             if (keepSources && LiveUtils.containsAnySourceName(streamUrlList, dlnaDevices)) {
-                service.switchModeKeepingSources(mode.getMode(), streamUrlList, collectActiveStreamUrls(), keepAspect);
+                service.startCustomPlayFlagged(mode.getMode(), streamUrlList, collectActiveStreamUrls(), keepAspect);
             } else {
                 service.switchMode(mode.getMode(), streamUrlList, collectActiveStreamUrls(), keepAspect);
             }
@@ -5801,7 +5938,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private int findFreeSlot() {
         for (int i = 0; i < 10; ++i) {
             if (i < maxItems && !isSlotUnavailable(i) && !isLastSlot(i)) {
-                String str = getSourceTagAt(i);
+                String str = getSlotTag(i);
                 if (str == null || cacheRecordIds.contains(str)) {
                     return i;
                 }
@@ -5815,10 +5952,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             hideTopControls();
             videoFilterDialog.setSnService(service);
             // Requires a holder in slot 9, since its video size is read directly.
-            Point size = getHolder(9).videoSize;
+            Point size = getViewHolder(9).point;
             videoFilterDialog.setSourceSize(size.x, size.y);
-            videoFilterDialog.setSourceRecord(deivse);
-            videoFilterDialog.setFilterRecord(filterRecord);
+            videoFilterDialog.setSourceItem(deivse);
+            videoFilterDialog.setSettings(filterRecord);
             // Height is screenSize2.y - screenSize.y - rotationAngle. For example, 1080 - 720 - 0
             // gives 360.
             videoFilterDialog.setSizeWithBottom(getSplitWidthDelta(), screenSize.x, screenSize2.y - screenSize.y - rotationAngle);
@@ -5838,7 +5975,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         List<DirectorScene> records2 = ListUtils.toScenes(playModeRecords2);
         for (DirectorScene directorScene : records2) {
             // Custom scenes are flagged before they are merged into sourceItems.
-            directorScene.setCustom(true);
+            directorScene.setTemplate(true);
         }
 
         playModeRecords.clear();
@@ -5847,7 +5984,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
         sourceItems.addAll(0, records2);
         sourceItems.addAll(0, playModes);
-        modeAdapter.setRecords(playModeRecords);
+        modeAdapter.addRecords(playModeRecords);
         modeAdapter.notifyDataSetChanged();
         // the initial mode is chosen only once, on the first refresh
         if (mDirectedRecyclerview.getTag() == null) {
@@ -5927,7 +6064,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void toggleCurrentItem() {
         if (currentItem != null) {
-            isSlotUnavailable(findIndexByTag(currentItem.getTag()));
+            isSlotUnavailable(indexOfSource(currentItem.getTag()));
         }
     }
 
@@ -5948,9 +6085,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             clearSelectedItem(slot.intValue());
         }
         if (hasHolder(9)) {
-            SourceRecord deivse = getSourceBySlot(9);
+            SourceRecord deivse = getSourceAt(9);
             if (isStreamLive(deivse.getTag())) {
-                clearSlot(9);
+                markSlotActive(9);
             }
         }
     }
@@ -5960,7 +6097,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      */
     private void replacePlaylist(List<StreamTarget> transportRecords) {
         if (service != null) {
-            service.setPushTargets(transportRecords);
+            service.startDirectedPush(transportRecords);
         }
         HabitLogger.getInstance().addPageList(transportRecords, false);
         setPushing(true);
@@ -5994,7 +6131,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void hideRecordAnimation() {
-        stopRecordAnimation();
+        hideRecordAnimation();
         mRecordAnimImageView.setVisibility(View.GONE);
     }
 
@@ -6025,7 +6162,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         checkSecondRecord();
         String recordPath = service.getRecordPath();
         if (canSwitchSource()) {
-            service.startSwitchRecord(recordPath, ShowLiveSettings.getRecordFileSize());
+            service.startRecord(recordPath, ShowLiveSettings.getRecordFileSize());
         } else {
             service.startRecord(recordPath, ShowLiveSettings.getRecordFileSize());
         }
@@ -6084,6 +6221,82 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             } catch (Exception ignored) {
             }
             animationDrawable.selectDrawable(0);
+        }
+    }
+
+    /**
+     * Starts the RTMP record once every RTMP record checked out (or none is set), with the last
+     * played address as its path, as the 4-line screen does.
+     */
+    private void startRtmpRecord() {
+        RtmpRecord param = new RtmpRecord();
+        param.setPath(lastTitle == null ? "" : lastTitle);
+        if (service != null) {
+            int ret = service.startRtmpRecord(param);
+            if (!DeviceChecks.isNotSpecialState(ret)) {
+                dismissLoading();
+                showSubmitFailure(ret);
+            }
+        }
+    }
+
+    /**
+     * Starts the local RTMP server (needs a network address) and shows its address list, as the
+     * 4-line screen's startRtmpServer does.
+     */
+    private void startRtmp() {
+        if (!WifiHelper.hasNetworkAddress(getApplicationContext())) {
+            showErrorToastResTimed(R.string.rtmp_server_toast_no_wifi, 1);
+            return;
+        }
+        if (service != null) {
+            updateRtmpButton(true);
+            service.startRtmpService();
+            showErrorToastResTimed(R.string.rtmp_server_start_toast, 1);
+            DialogHelper.showDialogSafely(exitDialog);
+            reportStatus(LiveReporter.ReportEvent.rtmpServiceOpen, null);
+        }
+    }
+
+    /**
+     * The type is kept in the button tag while the server runs; start and stop both flip the
+     * button's selected state.
+     */
+    private void startRtsp(RtspType rtspType) {
+        if (service != null && rtspType != null) {
+            mRtspSBtn.setTag(rtspType);
+            updateRtspsButton(!mRtspSBtn.isSelected());
+            reportStatus(LiveReporter.ReportEvent.rtspServiceOpen, null);
+            switch (rtspType) {
+                case RtspS:
+                    service.startRtspsService();
+                    showErrorToast(getString(R.string.rtsp_server, getString(R.string.rtsps_tag)));
+                    break;
+                case Sip:
+                    service.startSipService();
+                    showErrorToast(getString(R.string.rtsp_server, getString(R.string.sip_tag)));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void stopRtsp(RtspType rtspType) {
+        if (service != null && rtspType != null) {
+            mRtspSBtn.setTag(null);
+            updateRtspsButton(!mRtspSBtn.isSelected());
+            reportStatus(LiveReporter.ReportEvent.rtspServiceClose, null);
+            switch (rtspType) {
+                case RtspS:
+                    service.stopRtspsService();
+                    break;
+                case Sip:
+                    service.stopSipService();
+                    break;
+                default:
+                    break;
+            }
         }
     }
 
@@ -6146,7 +6359,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // tag is unset.
         RtspType code = (RtspType) mRtspSBtn.getTag();
         if (code != null) {
-            mRtspsTag.setText(code.getLabel());
+            mRtspsTag.setText(code.getTagTextRes());
         }
     }
 
@@ -6232,12 +6445,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private void setPlayModeRecords2(List<CustomPlayModeRecord> list)
     {
         hasPlayModes = true;
-        playModeRecords.clear();
+        playModeRecords2.clear();
 
-        playModeRecords.addAll(list);
+        playModeRecords2.addAll(list);
 
         if (hasScenes) {
-            addPlayModesViews();
+            refreshModeList();
         }
     }
 
@@ -6261,8 +6474,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private void bindStreamToMatchingSlot(SourceRecord stream, SurfaceView surface, int width, int height) {
         // Only the first slot whose source has the same tag gets the surface. HashMap order is
         // unspecified, so if two slots share a tag, which one wins is not defined.
-        for (Integer slotIndex : streamsMap.keySet()) {
-            SourceRecord value = streamsMap.get(slotIndex);
+        for (Integer slotIndex : dlnaDevices.keySet()) {
+            SourceRecord value = dlnaDevices.get(slotIndex);
             if (value != null && AppUtils.equalsNullSafe(stream.getTag(), value.getTag())) {
                 addViewHolderSurface(slotIndex, stream, surface, width, height);
                 break;
@@ -6327,7 +6540,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         @Override
                         public void run()
                         {
-                            String temperature = DeviceInfo2.getCpuTemperature();
+                            String temperature = getCpuTemperature();
                             if (!AppUtils.isBlank(temperature)) {
                                 showTemperature(temperature);
                                 isFirstLaunch = true;
@@ -6455,7 +6668,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
             reportEvent(null);
 
-            reportState(null);
+            setSecondaryStreamReport(null);
         }
         updateInfoText();
     }
@@ -6485,7 +6698,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         viewPoint.x = width;
         viewPoint.y = height;
         // Stores the source's own size; the layout gets the size fitted into holderSize.
-        holder.size = viewPoint;
+        holder.point = viewPoint;
 
         Point containerPoint = holderSize;
         Point point = LayoutSizing.fitSize(viewPoint, containerPoint);
@@ -6549,7 +6762,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     {
         // Without a service the name is kept, so a later call can still stop that stream.
         if (currentPlayUrl != null && service != null) {
-            service.stopStreamByName(currentPlayUrl);
+            service.stopLiveStream(currentPlayUrl);
             reportStatus(LiveReporter.ReportEvent.report, "stop kuaishou LiveStreamName=" + currentPlayUrl);
             currentPlayUrl = null;
         }
@@ -6565,7 +6778,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // Tracking and relayout happen only when the fullscreen state actually changes.
         if (full == isFullscreenSelected()) return;
 
-        UiTracker.onLayoutChanged();
+        GlRenderThread.onUiStop();
         HmLogger.logDebug(getClassTag(), "fullContainer:" + full);
 
         // Has to come before updateContainerSize and updateBoardLayout, because both read
@@ -6664,8 +6877,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private ArrayList<String> collectActiveStreamUrls()
     {
         ArrayList<String> playingCameras = new ArrayList<>();
-        // funcPanel has to be set before this is called.
-        boolean locked = funcPanel.isVolumeLocked();
+        // directedAdapter has to be set before this is called.
+        boolean locked = directedAdapter.isVolumeLocked();
         if (!locked) {
             // Scans all ten source slots, 0 to 9, and collects the tags of non-camera sources.
             for (int i = 0; i < 10; i++) {
@@ -6724,7 +6937,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         playModes.clear();
         playModes.addAll(records);
         if (hasPlayModes) {
-            addPlayModesViews();
+            refreshModeList();
         }
     }
 
@@ -6744,7 +6957,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
             clearPreviews();
             setPreviewState(PlayState.stopped);
-            refreshPreviewViews();
+            onNoopPlaceholder();
 
             restartLive(false);
 
@@ -6787,7 +7000,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // exists, the stream is kept in the list but not bound.
             index = findFreeSlot();
             if (index != -1) {
-                removeItem(index);
+                removeUserView(index);
                 bindSource(index, stream);
             }
         }
@@ -6800,8 +7013,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private boolean isSlotEnabled(int index)
     {
-        // False while funcPanel is not yet created.
-        return funcPanel != null && funcPanel.isSourceVolumeLocked(index);
+        // False while directedAdapter is not yet created.
+        return directedAdapter != null && directedAdapter.isSourceVolumeLocked(index);
     }
 
     private void startStreamOnSlot(int index, ArrayList<String> picList)
@@ -6869,7 +7082,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (service != null && index < cacheRecorders.length) {
             HmLogger.logDebug(getClassTag(),
                     "addCacheRecorderLogo:index=" + index);
-            service.addCacheRecorder(cacheRecorders[index]);
+            service.addLogo(cacheRecorders[index]);
             cacheLogoIndexes.add(index);
         }
     }
@@ -6899,7 +7112,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     return true;
                 }
                 if (isHandledKey(event)) {
-                    DirectorScene item = modeAdapter.getDirectorScene(3);
+                    DirectorScene item = modeAdapter.getItem(3);
                     // A template scene is applied directly. Any other scene is first staged as the
                     // ready item and then switched to program, and the same order holds in each
                     // scene key below.
@@ -6930,7 +7143,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
             case KeyEvent.KEYCODE_NUMPAD_ENTER: {
                 if (isHandledKey(event)) {
-                    DirectorScene item = modeAdapter.getDirectorScene(1);
+                    DirectorScene item = modeAdapter.getItem(1);
                     if (item.isTemplate()) {
                         applySourceItem(item, false);
                     } else {
@@ -6942,7 +7155,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             }
             case KeyEvent.KEYCODE_DEL: {
                 if (isHandledKey(event)) {
-                    DirectorScene item = modeAdapter.getDirectorScene(0);
+                    DirectorScene item = modeAdapter.getItem(0);
                     if (item.isTemplate()) {
                         applySourceItem(item, false);
                     } else {
@@ -6954,7 +7167,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             }
             case KeyEvent.KEYCODE_NUMPAD_0: {
                 if (isHandledKey(event)) {
-                    DirectorScene item = modeAdapter.getDirectorScene(4);
+                    DirectorScene item = modeAdapter.getItem(4);
                     if (item.isTemplate()) {
                         applySourceItem(item, false);
                     } else {
@@ -7014,21 +7227,21 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             case KeyEvent.KEYCODE_NUMPAD_7: {
                 if (isHandledKey(event)) {
                     controller.bindGameRecord();
-                    controller.gameDialog.moveUp();
+                    controller.gameDialog.decreaseHomeVal();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_8: {
                 if (isHandledKey(event)) {
                     controller.bindGameRecord();
-                    controller.gameDialog.moveDown();
+                    controller.gameDialog.decreaseAwayVal();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_9: {
                 if (isHandledKey(event)) {
                     controller.bindGameRecord();
-                    controller.gameDialog.confirm();
+                    controller.gameDialog.increaseAwayVal();
                 }
                 return true;
             }
@@ -7053,13 +7266,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             case KeyEvent.KEYCODE_NUMPAD_ADD: {
                 if (isHandledKey(event)) {
                     controller.bindGameRecord();
-                    controller.gameDialog.reset();
+                    controller.gameDialog.increaseHomeVal();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_DOT: {
                 if (isHandledKey(event)) {
-                    DirectorScene item = modeAdapter.getDirectorScene(2);
+                    DirectorScene item = modeAdapter.getItem(2);
                     if (item.isTemplate()) {
                         applySourceItem(item, false);
                     } else {
@@ -7089,13 +7302,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // With the volume lock on, all ten slots (0 to 9) are scanned, and every enabled slot
             // whose holder is a non-camera source adds its tag. An empty id list is still passed
             // to startMosaic here.
-            if (funcPanel.isVolumeLocked()) {
+            if (directedAdapter.isVolumeLocked()) {
                 ArrayList<String> ids = new ArrayList<>();
                 for (int i = 0; i < 10; i++) {
                     if (isSlotEnabled(i)) {
                         int idx = findSlotByIndex(i);
                         if (hasHolder(idx)) {
-                            SourceRecord source = findSource(idx);
+                            SourceRecord source = getSourceAt(idx);
                             if (isNonCameraSource(source.getVideoSource())) {
                                 ids.add(source.getTag());
                             }
@@ -7108,7 +7321,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // 9 has no holder, the single-source form is used, because no ids are passed.
                 if (hasHolder(9)) {
                     ArrayList<String> ids = new ArrayList<>();
-                    SourceRecord source = findSource(9);
+                    SourceRecord source = getSourceAt(9);
                     if (isNonCameraSource(source.getVideoSource())) {
                         ids.add(source.getTag());
                     }
@@ -7167,14 +7380,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onTransportList(List<TransportRecord> list) {
+    public void onListItems(List<TransportRecord> list) {
         // Transport lists are forwarded only while directing.
         if (directing) {
             sendMessageWithObj(messageHandler, 223, list);
         }
     }
 
-    @Override
     public void onPartStart() {
         sendMessageWithObj(messageHandler, 204, null);
     }
@@ -7189,13 +7401,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(messageHandler, 180, text);
     }
 
-    @Override
     public void onStatusMessage(String message) {
 
     }
 
     @Override
-    public void onResult(boolean success, String message) {
+    public void onStatus(boolean success, String message) {
         // Success goes in arg1 as 1 or 0, and arg2 is unused.
         sendMessageWithData(messageHandler, 236, success ? 1 : 0, 0, message, null);
     }
@@ -7204,7 +7415,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     public void onTextReceived(String content) {
         // Text, RTMP selection and login callbacks are forwarded only in live mode after
         // callbacksEnabled is set. Otherwise they are dropped, not queued.
-        if (isLiveMode() && callbacksEnabled) {
+        if (canStartPush() && callbacksEnabled) {
             sendMessageWithObj(messageHandler, 190, content);
         }
     }
@@ -7238,7 +7449,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                 if (source != null && AppUtils.equalsNullSafe(
                                         item.getTag(), source.getTag())) {
 
-                                    Line6ViewHolder holder = findHolder(i);
+                                    Line6ViewHolder holder = getViewHolder(i);
                                     if (holder.container.getChildCount() > 0) {
                                         View view = holder.container.getChildAt(0);
 
@@ -7264,7 +7475,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onCaptureInfo(int width, int height, String info) {
+    public void onTriple(int width, int height, String info) {
         sendMessageWithObj(messageHandler, 233, info);
     }
 
@@ -7278,7 +7489,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * service, the JSON is still cleared, while the service filter and the UI stay as they were.
      */
     public void stopVideoFilter(int index, boolean isUpdateMode) {
-        SourceRecord source = findSource(index);
+        SourceRecord source = getSourceAt(index);
         if (source == null) {
             return;
         }
@@ -7296,9 +7507,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithData(messageHandler, 255, width, height, sv, null);
     }
 
-    @Override
     public void onRtmpRecordSelected(RtmpRecord record, String address) {
-        if (isLiveMode() && callbacksEnabled) {
+        if (canStartPush() && callbacksEnabled) {
             sendMessageWithObj(messageHandler, 194, address);
         }
     }
@@ -7309,7 +7519,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onEventText(String type, int topic, String content) {
+    public void onTextPair(String type, int topic, String content) {
 
     }
 
@@ -7332,21 +7542,19 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         clearSelectedItem(index);
 
         if (isUpdateMode) {
-            EncoderConfig preview = service.createPreviewParams();
+            EncoderConfig preview = service.getEncoderConfig();
             // The transition is set to None so the filter removal takes effect at once, before the
             // live item is selected again.
-            preview.setTransition(EncoderConfig.TransitionType.None);
-            service.applyVideoFilter(preview);
-            selectMode(adapter.getLiveItem(), true);
+            preview.setTransitionType(EncoderConfig.TransitionType.None);
+            service.setEncoderConfig(preview);
+            applyMode(adapter.getLiveItem(), true);
         }
     }
 
-    @Override
     public void onPushAddrStop() {
 
     }
 
-    @Override
     public void onOverlayError(String tag, String info) {
 
     }
@@ -7357,7 +7565,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onSessions(ArrayList<SessionInfo> list, SessionInfo sessionSelected) {
+    public void onListChange(ArrayList<SessionInfo> list, SessionInfo sessionSelected) {
         sendMessageWithObj(messageHandler, 200, list);
     }
 
@@ -7366,13 +7574,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     }
 
-    @Override
     public void onClosed() {
 
     }
 
     @Override
-    public void onSizeChanged(int width, int height, String type, boolean overlay) {
+    public void onSize(int width, int height, String type, boolean overlay) {
         if (AppConfig.isDebugMode()) {
             Bundle data = new Bundle();
             data.putInt("width", width);
@@ -7384,7 +7591,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * The start command is sent only when the device is ready, the service exists and a pending
      * title is set.
      */
-    @Override
     public void onSourceSwitch(String message) {
         if (DeviceChecks.isReady()) {
             if (service != null) {
@@ -7400,7 +7606,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * source must be non-null for getTag.
      */
     @Override
-    public void onStartPreview(SourceRecord source, SurfaceView view) {
+    public void onItemSurface(SourceRecord source, SurfaceView view) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.getKey(), source.getTag());
         bundle.putBoolean(IntentKey.flag.getKey(), false);
@@ -7408,7 +7614,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onStopPreview(SourceRecord source, SurfaceView surfaceView) {
+    public void onItemSurfaceChange(SourceRecord source, SurfaceView surfaceView) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.getKey(), source.getTag());
         bundle.putBoolean(IntentKey.flag.getKey(), true);
@@ -7416,7 +7622,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onTextKeysChanged(TextKey.Type type, List<TextKey> items) {
+    public void onTextKeysByType(TextKey.Type type, List<TextKey> items) {
         // Only push address changes refresh the status dialog. Other key types are ignored.
         if (type == TextKey.Type.push_addr) {
             messageHandler.post(new Runnable() {
@@ -7444,7 +7650,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         // never limited.
                         int chekedCount = statusDialog.getCheckedCount();
                         if (checked && chekedCount >= 3) {
-                            showError(R.string.tips_push_addr_max_line);
+                            showErrorToastRes(R.string.tips_push_addr_max_line);
                         } else {
                             statusDialog.setItemChecked(tag, checked);
                             // A checked address is passed to removeFromRepository and an unchecked
@@ -7530,7 +7736,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // The V88 layout is applied to the inner dialog's window here and to
                 // statusDialog's own window below. Both use the 4K or normal type from
                 // getLayoutType.
-                DialogHelper.applyV88Layout(statusDialog.getDialog().getWindow(), getLayoutType());
+                DialogHelper.applyV88Layout(statusDialog.getDouyinSwitch().getWindow(), getLayoutType());
             }
 
             // The list is filled before the window layout is applied.
@@ -7541,19 +7747,17 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onNoticeObject(String content) {
         sendMessageWithObj(messageHandler, 210, content);
     }
 
-    @Override
     public void onShowMessage(String message) {
         sendMessageWithObj(messageHandler, 8, message);
     }
 
     @Override
     public void onObjectReceived(FlowItem item) {
-        if (isLiveMode() && callbacksEnabled) {
+        if (canStartPush() && callbacksEnabled) {
             sendMessageWithObj(messageHandler, 193, item);
         }
         // The same item can be posted twice, as 193 when live callbacks are on and as 191 while
@@ -7563,7 +7767,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onStateChanged(boolean pushing, boolean recording) {
         // arg1 carries the pushing state and arg2 the recording state, each as 1 or 0.
         sendMessageWithData(messageHandler, 182, pushing ? 1 : 0,
@@ -7585,17 +7788,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendEmptyMessage(messageHandler, 3);
     }
 
-    @Override
     public void onUpdate(String info) {
         sendMessageWithObj(messageHandler, 213, info);
     }
 
-    @Override
     public void onDeviceStatus(NoticeInfo object) {
         sendMessageWithObj(messageHandler, 179, object);
     }
 
-    @Override
     public void onTip(String text) {
 
         sendMessageWithObj(messageHandler, 241, text);
@@ -7603,7 +7803,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     @Override
     public void onLoginResult(String info, String content) {
-        if (isLiveMode() && callbacksEnabled) {
+        if (canStartPush() && callbacksEnabled) {
             sendMessageWithObj(messageHandler, 196, content);
         }
     }
@@ -7617,7 +7817,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * Stream statistics are forwarded only while directing; otherwise they are dropped.
      */
     @Override
-    public void onStreamStats(String tag, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+    public void onRect(String tag, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
         if (directing) {
             Bundle bundle = new Bundle();
             bundle.putInt("inputBitrate", inputBitrate);
@@ -7629,7 +7829,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onFloatValue(String tag, float value, int index) {
+    public void onFloat(String tag, float value, int index) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.getKey(), value);
         sendMessageWithData(messageHandler, 227, index, 0, tag, bundle);
@@ -7676,12 +7876,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             controlState.setRoomId(directedItems.get(0).getUrl());
             controlState.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
             controlState.setMessage(formId);
-            service.sendRequest(controlState);
+            service.reportPushState(controlState);
             pendingStreamId = null;
         }
         releaseRecorder();
-        if (funcPanel != null) {
-            funcPanel.unregisterFromBus();
+        if (directedAdapter != null) {
+            directedAdapter.unregisterFromBus();
         }
         CamInfoNotifier.getInstance().unregisterListener(this);
         ErrorHandler.getInstance().unregister(this);
@@ -7749,7 +7949,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     @OnClick(R.id.audio_btn)
     public void clickAudio() {
-        funcPanel.refreshState();
+        directedAdapter.refreshState();
     }
 
     @OnClick(R.id.bg_btn)
@@ -7909,7 +8109,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             if (directing)
                 stopLive();
             else
-                startPlayback(false);
+                startLive(false);
         } else {
             // With no playlist the status dialog is refreshed and shown, so a target can be set
             // before starting.
@@ -7939,9 +8139,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // The stop call depends on canSwitchSource(). Either way the button is reset and
                 // the stop is reported right after.
                 if (canSwitchSource())
-                    service.stopRecordingDirect();
+                    service.stopRecord();
                 else
-                    service.stopRecordingSafe();
+                    service.stopRecord();
                 updateRecordButton(false);
                 reportStatus(LiveReporter.ReportEvent.stopRecord, null);
             }
@@ -7958,7 +8158,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // before the dialog opens. When it is off, the press starts RTMP.
         if (mRtmpBtn.isSelected()) {
             if (service != null)
-                updateSourceList(service.getRtmpList());
+                updateSourceList(service.getRtmpSources());
             DialogHelper.showDialogSafely(exitDialog);
         } else {
             startRtmp();
@@ -8040,7 +8240,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private int pendingSlot = -1;
 
-    LayoutBinder layoutBinder;
 
     int cnt = 0;
 
@@ -8064,11 +8263,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private boolean accountExpired;
 
-    CropController cropController;
 
-    CropHelper cropHelper;
 
-    CodecType codecType;
+    VideoCodec codecType;
 
     LiveStatusDialog liveStatusDialog;
 
@@ -8100,18 +8297,18 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         mElecText.setVisibility(View.VISIBLE);
         dlnaController.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
-            public void onPrepared() {
+            public void refresh() {
                 resetHolders();
-                // The initialized flag is set before initSource, so later onPrepared calls still
+                // The initialized flag is set before dealInitSource, so later onPrepared calls still
                 // reset the holders but never initialize the sources again.
-                if (!getLiveConfig().isInitialized()) {
-                    getLiveConfig().setInitialized(true);
-                    initSource();
+                if (!getLiveConfig().isSourceInit()) {
+                    getLiveConfig().initSource(true);
+                    dealInitSource();
                 }
             }
 
             @Override
-            public boolean canSelect() {
+            public boolean isAvailable() {
                 // Selection needs both the source-limit check, with false as its argument here,
                 // and a free slot. findAvailableSlot returns -1 when no slot is free.
                 if (!canAddSource(false)) {
@@ -8126,20 +8323,20 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             }
 
             @Override
-            public boolean hasSource(String uri) {
+            public boolean contains(String uri) {
                 return hasSourceWithId(uri);
             }
 
             @Override
-            public void onRemove(String uri) {
-                int index = findSourceIndex(uri);
+            public void remove(String uri) {
+                int index = indexOfSource(uri);
                 if (index != -1) {
-                    removeItem(index);
+                    removeUserView(index);
                 }
             }
 
             @Override
-            public boolean onAdd(SourceRecord item) {
+            public boolean select(SourceRecord item) {
                 // The login check comes first, then a free slot, then canAddSource(true). The "add
                 // failed" toast appears only when no slot is free. A failed login or source-limit
                 // check returns false without that toast.
@@ -8149,7 +8346,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 int nextFreeIndex = findAvailableSlot();
                 if (nextFreeIndex != -1) {
                     if (canAddSource(true)) {
-                        attachSource(nextFreeIndex, item);
+                        bindSource(nextFreeIndex, item);
                         return true;
                     } else {
                         return false;
@@ -8167,17 +8364,17 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (AppConfig.directedMode) {
             dlnaController.setCallback(new DlnaPresenter.Callback() {
                 @Override
-                public View getAnchor() {
+                public View getAnchorView() {
                     return mDlnaBtn;
                 }
 
                 @Override
-                public Map<Integer, SourceRecord> getDevices() {
+                public Map<Integer, SourceRecord> getSources() {
                     return dlnaDevices;
                 }
 
                 @Override
-                public boolean onConfirm() {
+                public boolean stopCast() {
                     // Matching keys are gathered into a separate list first, so removeItem only
                     // runs after the loop over dlnaDevices.keySet() has finished. resetHolders
                     // runs whether or not any DLNA entry exists. The result is true only when at
@@ -8185,14 +8382,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     List<Integer> dlnaKeyList = new ArrayList<Integer>();
                     for (int key : dlnaDevices.keySet()) {
                         SourceRecord deviceInfo = dlnaDevices.get(key);
-                        if (SourceHelper.isDlnaUrlTag(deviceInfo.getUri())) {
+                        if (SourceHelper.isDlnaUrlTag(deviceInfo.getTag())) {
                             dlnaKeyList.add(key);
                         }
                     }
                     resetHolders();
                     if (dlnaKeyList.size() > 0) {
                         for (int key: dlnaKeyList) {
-                            removeItem(key);
+                            removeUserView(key);
                         }
                         return true;
                     }
@@ -8200,7 +8397,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 }
 
                 @Override
-                public void onOpen() {
+                public void onDlnaToggled() {
                     // Copies the DLNA button's selected state into the dlna entry of the source
                     // list dialog.
                     sourceListDialog.setChecked(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
@@ -8257,7 +8454,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             filterManager.getPptManager().setCallback(new PptManager.PresenterCallback() {
                 @Override
                 public void onPngsSelected(int position, SourceRecord presenterImage) {
-                    attachSource(position, presenterImage);
+                    bindSource(position, presenterImage);
                 }
 
                 @Override
@@ -8309,65 +8506,65 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
         if (AppConfig.interactEnabled) {
             interactController = new InteractRoomController(this, false);
-            interactController.setScreenType(getLayoutType());
-            interactController.setHandler(messageHandler);
+            interactController.setWindowHelper(getLayoutType());
+            interactController.initHandler(messageHandler);
             // The interact room is capped at nine, independent of maxItems and the ten cache
             // recorders.
-            interactController.setMaxCount(9);
+            interactController.setPositionCount(9);
             interactController.setPositionManager(new InteractRoomController.PositionManager() {
                 @Override
-                public void onStringChanged(String text) {
+                public void setCurrentStreamId(String text) {
 
                 }
 
                 @Override
-                public boolean onPositionSelected(int position, SourceRecord item) {
+                public boolean bindSource(int position, SourceRecord item) {
                     // Returning false tells the interact controller that the position was not
                     // taken, and nothing is attached.
                     if (!checkSourceLimit(false, false)) {
                         return false;
                     }
-                    attachSource(position, item);
+                    bindSource(position, item);
                     return true;
                 }
 
                 @Override
-                public void onPositionRemoved(int position) {
-                    removeItem(position);
+                public void releaseSlot(int position) {
+                    removeUserView(position);
                 }
 
                 @Override
-                public boolean hasPosition(int position) {
+                public boolean isSlotBound(int position) {
                     return hasHolder(position);
                 }
 
                 @Override
                 public InteractRoomController.PositionView getPositionView(int position) {
-                    return V88HorizontalDirectedLiveActivity.this.getPositionView(position);
+                    return V88HorizontalDirectedLiveActivity.this.getViewHolder(position);
                 }
 
                 @Override
-                public SourceRecord getSourceAt(int position) {
+                public SourceRecord getSourceRecord(int position) {
                     return V88HorizontalDirectedLiveActivity.this.getSourceAt(position);
                 }
 
                 @Override
-                public void resetPosition(int position) {
+                public void resetSlot(int position) {
                     resetViewHolder(position);
                 }
 
                 @Override
-                public int findSourceIndex(String tag) {
-                    return V88HorizontalDirectedLiveActivity.this.findSourceIndex(tag);
+                public int findPositionByTag(String tag) {
+                    return V88HorizontalDirectedLiveActivity.this.indexOfSource(tag);
                 }
 
                 @Override
-                public int findSlot(int position) {
+                public int getHideFlag(int position) {
                     return findSlotByIndex(position);
                 }
 
                 @Override
-                public int getIndex(int slot) {
+                public int getSlotSource(int slot) {
                     return getIndexForSlot(slot);
                 }
             });
@@ -8470,15 +8667,15 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             overlayItemList.add(cacheRecorders[i]);
         }
         if (service != null) {
-            service.setTagList(overlayItemList);
+            service.setOverlays(overlayItemList);
         }
 
         if (AppConfig.volumeEnabled) {
-            initVolumeViews();
-            initVolumeListener();
+            showWordDialog();
+            createPptItem();
         }
-        initDanmuPanel();
-        initGiftPanel();
+        showImagePicker();
+        createImageItem();
 
 
         isStreaming = false;
@@ -8504,7 +8701,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         PhoneRotation rotation = PhoneRotation.getDefault();
         setRequestedOrientation(rotation.getFlag());
         if (service != null) {
-            FunctionRecord func = service.getFunctionRecord(DeviceType.nativeLogo);
+            FunctionRecord func = service.getFunctionRecord(nativeLogo);
             // The watermark is always turned off. The default logo is enabled unless the native
             // logo function exists and is Opened, so a null record counts as not opened. The logo
             // is marked ready only after that choice.
@@ -8520,10 +8717,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
         screenSize2 = ScreenUtils.getScreenSize(getApplicationContext());
         HmLogger.logDebug(getClassTag(), "fullscreen =" + screenSize2);
-        initGestures();
-        initFilterPanel();
+        layoutViews();
+        initSourceViews();
 
-        initPreviewLayout();
+        resetAll();
 
         CameraResolution phoneOption = CameraResolution.loadResolution();
         LegacyResolution usbOption = LegacyResolution.loadSaved();
@@ -8539,8 +8736,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             LiveUtils.initEncoderConfig(encoder);
             encoder.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
 
-            EncoderConfig.Transition type = SourceHelper.getTransitionType();
-            encoder.setTransition(type);
+            EncoderConfig.TransitionType type = SourceHelper.getTransitionType();
+            encoder.setTransitionType(type);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + type.toString());
 
             CameraResolution crop = CameraResolution.loadCaptureResolution();
@@ -8578,8 +8775,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // table, ResolutionLevel when highBitrateMode is set and OutputResolution otherwise.
             // The encoder bitrate comes from the matching SourceHelper getter, not from the table.
             if (highBitrateMode) {
-                ResolutionLevel level = ResolutionLevel.of(ResolutionLevel.getSaved());
-                bitrateBase = level.getBaseBitrate();
+                ResolutionLevel level = ResolutionLevel.load();
+                bitrateBase = level.getMinBitrate();
                 bitrateCurrent = level.getDefaultBitrate();
                 int outBit = SourceHelper.getHighOutBitrate();
                 encoder.setBitrate(outBit);
@@ -8587,9 +8784,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 encoder.setDisplayHeight(level.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + outBit + ",width=" + level.getWidth() + ",height=" + level.getHeight());
             } else {
-                OutputResolution res = OutputResolution.of(OutputResolution.getSaved());
-                bitrateBase = res.getBaseBitrate();
-                bitrateCurrent = res.getDefaultBitrate();
+                OutputResolution res = OutputResolution.getOutResolution();
+                bitrateBase = res.getMinBitrate();
+                bitrateCurrent = res.getBitrate();
                 int outBit = SourceHelper.getOutBitrate();
                 encoder.setBitrate(outBit);
                 encoder.setDisplayWidth(res.getWidth());
@@ -8605,14 +8802,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
             encoder.setFrameRateMin(outFps);
-            int outPreviewFps = PreviewFps.getCurrent().getValue();
+            int outPreviewFps = PreviewFps.getPreviewFps().getFps();
             HmLogger.logDebug(getClassTag(), "___set previewFps = " + outPreviewFps);
             encoder.setFrameRate(outPreviewFps);
             setTimeHidden(true);
             // Two-pass encoding is on only when the push direction is vertical.
-            encoder.setTwoPass(PushDirection.getCurrent() == PushDirection.vertical);
+            encoder.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
 
-            currentUrl = codecType.getValue();
+            currentUrl = codecType.getText();
 
             if (AppConfig.isHdmiDevice()) {
                 CameraResolution.load();
@@ -8621,8 +8818,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneOption.getWidth() + ",Camera2Height=" + phoneOption.getHeight());
             }
             encoder.setHardwareEncode(ShowLiveSettings.isHardwareEncode());
-            encoder.setProfile(H264Profile.getCurrent().getValue());
-            encoder.setRateControl(BitMode.getCurrent().getValue());
+            encoder.setProfile(H264Profile.load().getProfile());
+            encoder.setRateControl(BitMode.getSelected().getMode());
             encoder.setThreadCount(ThreadSetting.getCurrent().getValue());
             // Every encoder field above is set before the config is handed back to the service.
             this.service.setEncoderConfig(encoder);
@@ -8662,14 +8859,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     ok = service.openDanmu(getApplicationContext(), null, danmuAddress);
                 }
                 if (!ok) {
-                    showNotice(new KeyValuePair(NoticeLevel.warn.getValue(), getString(R.string.error_open_danmu)));
+                    appendMessage(new KeyValuePair(MessageLevel.warn.getValue(), getString(R.string.error_open_danmu)));
                 }
             }
 
             if (service != null) {
                 setDeviceEnabled(InputType.USB_Device, service.hasUsbDevice());
                 setDeviceEnabled(InputType.USB_Camera, service.hasUsbCamera());
-                setDeviceEnabled(InputType.USB_Camera2, service.hasDevice(InputType.USB_Camera2));
+                setDeviceEnabled(InputType.USB_Camera2, service.isSourceReady(InputType.USB_Camera2));
                 hdmi1Enabled = service.isHdmi1Enabled();
                 hdmi2Enabled = service.isHdmi2Enabled();
             }
@@ -8704,24 +8901,24 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // fullscreen button is shown in both cases.
         if (AppConfig.isHdmiDevice()) {
             if (service != null) {
-                StreamSettings.CaptureSource caType = service.getCaptureSource();
-                if (caType == StreamSettings.CaptureSource.HDMI1) {
-                    funcPanel.selectHdmi1(true);
-                } else if (caType == StreamSettings.CaptureSource.HDMI2) {
-                    funcPanel.selectHdmi2(true);
-                } else if (caType == StreamSettings.CaptureSource.USB) {
+                StreamSettings.InputSource caType = service.getAudioSource();
+                if (caType == StreamSettings.InputSource.HDMI1) {
+                    directedAdapter.selectHdmi1(true);
+                } else if (caType == StreamSettings.InputSource.HDMI2) {
+                    directedAdapter.selectHdmi2(true);
+                } else if (caType == StreamSettings.InputSource.USB) {
                     if (AppConfig.usbAsPhone()) {
-                        funcPanel.selectPhone(true);
+                        directedAdapter.selectPhone(true);
                     } else {
-                        funcPanel.selectUsb(true);
+                        directedAdapter.selectUsb(true);
                     }
                 } else {
-                    funcPanel.selectPhone(true);
+                    directedAdapter.selectPhone(true);
                 }
             }
             mFullscreenBtnLyt.setVisibility(View.VISIBLE);
         } else {
-            funcPanel.selectNone(true);
+            directedAdapter.selectNone(true);
             mFullscreenBtnLyt.setVisibility(View.VISIBLE);
         }
 
@@ -8766,8 +8963,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // addedSources before capture and sources are stopped.
                 service.setCurrentSource(currentSource2);
                 service.setSourceList(new ArrayList<>());
-                service.clearInputs();
-                service.clearOverlays();
+                service.stopPreview();
+                service.startPreview();
                 service.resetMixer();
                 service.setSourceSwitch(false);
                 addedSources.addAll(service.getDevRecords());
@@ -8792,32 +8989,28 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     MagicFilterRecyclerAdapter rightPanel;
 
-    @Override
     public void onFailure(String failStr) {
 
     }
 
-    @Override
     public void onPushError(String m) {
         // Shares code 214 with onPushStopped, so the handler cannot tell an error from a stop. The
         // message text is not passed on.
         sendEmptyMessage(this.messageHandler, 214);
     }
 
-    @Override
     public void onLiveAddress(RtmpRecord rtmp, String urlData, String liveAddress) {
         sendMessageWithObj(this.messageHandler, 188, liveAddress);
     }
 
     //推流成功
-    @Override
     public void onPushSuccess(RtmpRecord mlcLive, String idLive) {
         sendEmptyMessage(this.messageHandler, 189);
     }
 
     //推流通道状态变化
     @Override
-    public void onChannelStateChanged(int channel, OpenState state) {
+    public void onIndexed(int channel, OpenState state) {
         if (state == OpenState.OPENED) {
             sendMessageWithObj(this.messageHandler, 8, this.getString(R.string.rtmp_channel_state_opened, "" + channel));
         } else {
@@ -8825,18 +9018,17 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
         // The status text is always sent, but the per-channel states only when a service is bound.
         if (this.service != null) {
-            sendMessageWithObj(this.messageHandler, 200, this.service.getChannelStates());
+            sendMessageWithObj(this.messageHandler, 200, this.service.getRtmpSources());
         }
     }
 
     @Override
-    public void onSourceTransportChanged(SourceRecord source, int orientation, int transportType) {
+    public void onRangeItem(SourceRecord source, int orientation, int transportType) {
         // source must be non-null, since its tag is read here.
         sendMessageWithData(this.messageHandler, 203, orientation, transportType, source.getTag(), null);
     }
 
     // Only the first exit request is forwarded to the handler.
-    @Override
     public void onExitRequested() {
         // The flag is never reset here, so repeat requests are ignored for the life of the
         // activity.
@@ -8846,7 +9038,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(messageHandler, 212, null);
     }
 
-    @Override
     public void onRtmpRecords(List<RtmpRecord> totalRtps) {
         // Dropped rather than queued unless push can start and callbacks are enabled.
         if (canStartPush() && callbacksEnabled) {
@@ -8855,7 +9046,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onNetworkChanged(NetworkState state) {
+    public void onNetworkChanged(app.settings.NetworkInterface2 state) {
         messageHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -8865,7 +9056,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // placeholder source used while no source is selected
         this.currentSource2 = new SourceRecord();
         this.currentSource2.setTag("EMPTY_SOURCE");
@@ -8980,7 +9171,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             public void onConfirm(Dialog dialog, Object payload) {
                 // The filter manager gets the first chance. When it handles the confirm, this
                 // listener neither dispatches nor dismisses.
-                if (filterManager != null && filterManager.handleConfirm(dialog, payload))
+                if (filterManager != null && filterManager.onTimeoutHelpClick(dialog, payload))
                     return;
                 switch (getPopupDialog().getType()) {
                     // The render thread is told to stop before the dialog closes and resources are
@@ -8997,10 +9188,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         // notified, with -1, in that case.
                         Integer index = indexOfSource(tag);
                         if (index != -1) {
-                            removeItem(index);
+                            removeUserView(index);
                         }
                         if (interactController != null) {
-                            interactController.onSourceRemoved(index, tag);
+                            interactController.onSourceChanged(index, tag);
                         }
                         break;
                     case 7: // transport setup
@@ -9074,7 +9265,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     default:
                         // Types without a case here are passed on to the interact handler.
                         if (interactHandler != null) {
-                            interactHandler.onDialogConfirm(getPopupDialog().getType());
+                            interactHandler.onConfirm(getPopupDialog().getType());
                         }
                         break;
                 }
@@ -9083,7 +9274,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
             @Override
             public void onCancel(Dialog dialog, Object payload) {
-                if (filterManager != null && filterManager.handleCancel(dialog, payload)) {
+                if (filterManager != null && filterManager.onTimeoutCancelClick(dialog, payload)) {
                     return;
                 }
                 // Cancel dismisses before the switch, unlike confirm, which dismisses after it.
@@ -9097,11 +9288,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         codecType = VideoCodec.H264;
                         VideoCodec.save(codecType);
                         EncoderConfig mConfigPack = service.getEncoderConfig();
-                        mConfigPack.setCodec(codecType.getValue());
+                        mConfigPack.setCodec(codecType.getCodec());
                         if (service != null) {
                             service.setEncoderConfig(mConfigPack);
                         }
-                        currentUrl = codecType.getUrl();
+                        currentUrl = codecType.getText();
                         updateInfoText();
                         mRtspSBtnLyt.setVisibility(View.VISIBLE);
                         setTimeHidden(true);
@@ -9113,7 +9304,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         break;
                     default:
                         if (interactHandler != null) {
-                            interactHandler.onDialogCancel(getPopupDialog().getType());
+                            interactHandler.onCancel(getPopupDialog().getType());
                         }
                         break;
                 }
@@ -9135,7 +9326,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         highBitrateMode = intent.getBooleanExtra(IntentKey.mode.key(), false);
         pendingTitle = intent.getStringExtra(IntentKey.uri.key());
         HmLogger.logDebug(getClassTag(), "limitSourceNum=" + maxItems);
-        this.codecType = VideoCodec.current();
+        this.codecType = VideoCodec.getCurrent();
         int degree2 = OutputResolution.getOutResolutionValue();
         this.degree = OutputResolution.fromDegree(degree2);
         lastTitle = intent.getStringExtra(IntentKey.name.key());
@@ -9151,12 +9342,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         HmLogger.logDebug(this.getClassTag(), "isIntentUrl:" + hasPlaylist());
     }
 
-    @Override
     public void onPushStopped(String msg) {
         sendEmptyMessage(messageHandler, 214);
     }
 
-    @Override
     public void onMicStateChanged(boolean start, boolean micChannel) {
         // Booleans become 0/1 message args. start=true with micChannel=false sends (1, 0).
         int isStart = 0;
@@ -9170,7 +9359,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithData(messageHandler, 251, isStart, mic, null, null);
     }
 
-    @Override
     public void onDeviceStatus(int electricity, int temperature) {
         messageHandler.post(new Runnable() {
             @Override
@@ -9185,7 +9373,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onTypeChanged(int type) {
+    public void onRectIndex(int type) {
         sendMessageWithObj(messageHandler, 219, type);
     }
 
@@ -9268,19 +9456,19 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             showErrorToastRes(R.string.grand2_toast_filter_local_bundle_fail);
             return;
         }
-        SourceRecord support = findSource(index);
+        SourceRecord support = getSourceAt(index);
         if (support == null) return;
         HmLogger.logDebug(getClassTag(), "startVideoFilter:index=" + index + ",isUpdateMode=" + isUpdateMode);
         VideoFilterRecord filter;
         if (service != null) {
-            filter = service.getFilter(support.getTag());
+            filter = service.getVideoFilter(support.getTag());
             // When no filter is stored for this tag, a default record is created, then saved and
             // marked active before the view state changes.
             if (filter == null) {
                 filter = new VideoFilterRecord();
             }
-            service.saveFilter(support.getTag(), filter);
-            service.setFilterActive(support.getTag());
+            service.setVideoFilter(support.getTag(), filter);
+            service.applyVideoFilter(support.getTag());
             setVideoFilterOn(index, isUpdateMode);
             // The dialog opens when either blend or brightness is 0, not only when both are.
             if (filter.getBlend() == 0 || filter.getBrightness() == 0) {
@@ -9296,7 +9484,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     public boolean isFilterActive(int index) {
-        SourceRecord support = findSource(index);
+        SourceRecord support = getSourceAt(index);
         if (support != null) {
             // Active here means the source's stream is live. The answer is false when no source
             // exists at the index.
@@ -9437,7 +9625,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             if (resultCode == RESULT_OK) {
                 ArrayList<String> path = data.getStringArrayListExtra(IntentKey.path.getValue());
                 if (path != null) {//返回数据
-                    funcPanel.setBgmPlaylist(path);
+                    directedAdapter.setBgmPlaylist(path);
                 } else showErrorToastRes(R.string.param_error);
             }
         } else if (requestCode == 240) {//选择背景
@@ -9466,7 +9654,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // no permission: drop the screen source again
             int index = findIndexByType(InputType.Screen);
             if (index != -1) {
-                removeItem(index);
+                removeUserView(index);
             }
             String tip = getString(R.string.screen_record_not_permission);
             showErrorToast(tip);
@@ -9564,11 +9752,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onStatusChanged(String tag, int status) {
+    public void onTextIndex(String tag, int status) {
         sendMessageWithData(messageHandler, 220, status, 0, tag, null);
     }
 
-    @Override
     public void onRoomIdChanged(String roomId) {
 
     }
@@ -9594,25 +9781,24 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    @Override
     public void onPathChanged(String currentPath) {
         sendMessageWithObj(messageHandler, 211, currentPath);
     }
 
     @Override
-    public void onRecordReady(RtmpRecord record) {
+    public void onRtmpEvent(RtmpRecord record) {
         if (canStartPush() && callbacksEnabled) {
             sendMessageWithObj(messageHandler, 195, record);
         }
     }
 
     @Override
-    public void onSourceSelected(String path) {
+    public void onValue(String path) {
         sendMessageWithObj(messageHandler, 235, path);
     }
 
     @Override
-    public void onSipError(int type, String msg) {
+    public void onIntText(int type, String msg) {
         // The raw message is mapped to display text before either branch.
         msg = SipErrorMessages.getErrorMessage(getApplicationContext(), type, msg);
         // Debug mode posts code 8 and never triggers the download retry.
@@ -9628,7 +9814,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onUsbDevice(int index, int state, boolean attach, USBMonitor.UsbControlBlock ctrlBlock, InputType type) {
+    public void onUsbConnect(int index, int state, boolean attach, USBMonitor.UsbControlBlock ctrlBlock, InputType type) {
         // Only attach, as 1 or 0 in arg1, and the input type are forwarded; index, state and the
         // control block are not.
         sendMessageWithData(messageHandler, 245, attach ? 0x1 : 0x0, 0x0, type, null);
@@ -9673,21 +9859,21 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onScreenShareChanged(String url, boolean isOpen) {
+    public void onFlag(String url, boolean isOpen) {
         sendMessageWithData(messageHandler, 234,
                 isOpen ? 1 : 0, 0, url, null);
     }
 
     @Override
-    public void onSourceStopped() {
+    public void onFinish() {
         sendEmptyMessage(messageHandler, 184);
     }
 
     @Override
-    public void onSourceStatus(SourceRecord source, int state, boolean isRestart) {
-        // isRestart travels as 1 or 0 in arg2, and the payload is the source id's operator.
+    public void onFlagIndex(SourceRecord source, int state, boolean isRestart) {
+        // isRestart travels as 1 or 0 in arg2, and the payload is the source tag.
         sendMessageWithData(messageHandler, 206,
-                state, isRestart ? 0x1 : 0x0, source.getId().getOperator(), null);
+                state, isRestart ? 0x1 : 0x0, source.getTag(), null);
     }
 
     @Override
@@ -9703,7 +9889,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     @Override
-    public void onTextReady(int id, int channelIndex, String msg) {
+    public void onIndexText(int id, int channelIndex, String msg) {
         sendMessageWithObj(messageHandler, 185, msg);
     }
 

@@ -141,14 +141,15 @@ import app.util3.HmLogger;
 import app.util3.DeviceChecks;
 import app.util3.WifiHelper;
 import app.config2.AppConfig;
-import app.camera.model.StreamRecord;
 import app.stream.StreamSession;
 import app.util2.DialogHelper;
 import app.util2.DlnaPresenter;
 import app.model3.RtspType;
 import app.danmu.DanmuMessageHelper;
 import app.net.task.DeviceType;
-import media.LocalStreamItem;
+import static app.audio.type.DeviceType.LocalRtmpService;
+import static app.audio.type.DeviceType.SoundEffect;
+import static app.media.FileUtils2.getAvailableSizeKb;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
@@ -159,7 +160,6 @@ import app.stream.VideoFilterRecord;
 import app.config.PushManager;
 import account.ControlState;
 import app.report2.ReportThirdPushStreamTask.ThirdPushStreamState;
-import timer.PlayTimer;
 import app.audio.type.OpenState;
 import app.audio.type.SourceType;
 import app.util2.DensityUtils;
@@ -188,10 +188,8 @@ import app.util2.ScreenUtils;
 import app.listener.RtmpCallback;
 import app.listener.TextCallback;
 import app.util3.PrefsStore;
-import helper.LiveHelper;
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
-import director.AnchorInfo;
 import app.scene.SceneFactory;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.ui.activity.PickPngsActivity;
@@ -212,7 +210,6 @@ import app.listener.UploadListener;
 import app.listener.VolumeListener;
 import app.model3.FrameRate;
 import app.model3.RoomType;
-import session.PushSession;
 import android.graphics.Color;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.PPTPickActivity;
@@ -245,7 +242,6 @@ import app.model3.ListUtils;
 import app.stream2.CameraHelper;
 import com.sn.stream.model.CustomBoxRecord;
 import java.util.Iterator;
-import app.config.PlayerWrapper;
 import app.config.PushTargetManager;
 import app.listener.LiveStateListener;
 import app.util2.DeviceInfo2;
@@ -253,10 +249,15 @@ import app.util2.KeyUtils;
 import app.util2.LayoutSizing;
 import live.habit.PushRecordStore;
 import android.os.Bundle;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import app.model3.BoxStreamType;
+import app.model3.LiveConfig;
 import app.listener.IndexedCallback;
 import app.listener.MessageCallback;
 import app.listener.ServiceCallback;
-import com.hm.live.ui.widgets.func.FuncPanel;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
 import app.model3.PlatformType;
@@ -295,7 +296,6 @@ import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import app.config2.LiveState;
-import effect.EffectManager;
 import message.MessageLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -314,12 +314,10 @@ import app.model3.PushDirection;
 import app.model3.ResolutionLevel;
 import model.ThreadSetting;
 import app.crop.PptManager;
-import stats.StatsManager;
 import app.stream.StreamSettings;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import gift.GiftItem;
 import app.settings.NetworkInterface2;
 import app.listener.ActivityCallback;
 import android.media.projection.MediaProjection;
@@ -681,6 +679,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private int pendingIndex = -1;
     private int bitrate0 = -1;
     private int bitrate1 = -1;
+    private int bitrate2 = -1;
     private int bitrate3 = -1;
     private int inputFps3 = -1;
     private int inputBitrate3 = -1;
@@ -737,6 +736,760 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             sendEmptyMessage(uiHandler, 218);
         }
     };
+    /**
+     * Single dispatch point for background results, written from the sibling V88 directors (the
+     * what codes are the ones this class posts). The no-argument Handler binds to the Looper of
+     * the thread that constructs the activity, so these calls run on that thread.
+     */
+    private Handler uiHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            // These three see every message before the switch, including the ones below that
+            // return early.
+            if (cameraSwitcher != null) {
+                cameraSwitcher.handleMessage(msg);
+            }
+
+            if (frameController != null) {
+                frameController.handleMessage(msg);
+            }
+
+            if (interactHelper != null) {
+                interactHelper.handleMessage(msg);
+            }
+
+            switch (msg.what) {
+                case 1:
+                    // msg.obj must be a Long. A null obj throws on unboxing.
+                    if (isRecording() || isPush) {
+                        long time = (Long) msg.obj;
+                        mTimeText.setText(AppUtils.formatDuration(time));
+
+                        // the notification shows whole minutes
+                        if (time % 60L == 0L) {
+                            PlayNotificationManager.getInstance().updateRunningTime(time / 60L);
+                        }
+                    }
+                    break;
+
+                case 2:
+                    HmLogger.logInfo(getClassTag(), "phone offhook...");
+                    restorePreview();
+                    phoneState = TelephonyManager.CALL_STATE_OFFHOOK;
+                    break;
+
+                case 3:
+                    HmLogger.logInfo(getClassTag(), "phone idel...");
+
+                    // Push state is restored only when the call was answered. Ringing then idle (a
+                    // missed call) leaves it alone.
+                    if (phoneState == TelephonyManager.CALL_STATE_OFFHOOK) {
+                        syncPushState();
+                    }
+
+                    phoneState = TelephonyManager.CALL_STATE_IDLE;
+                    break;
+
+                case 4:
+                    HmLogger.logInfo(getClassTag(), "phone ring...");
+                    if (isPlaying()) {
+                        showErrorToastRes(com.hm.live.R.string.toast_phone_showlive);
+                    }
+                    phoneState = TelephonyManager.CALL_STATE_RINGING;
+                    break;
+
+                case 8: {
+                    Object obj = msg.obj;
+                    // Non-String payloads are ignored.
+                    if (obj != null && obj instanceof String) {
+                        showErrorToast(String.valueOf(obj));
+                    }
+                } break;
+
+                case 16:
+                    // Posted 3 s after the settings dialog reports a change (scheduleHideTip), and
+                    // cleared before a volume key acts on that dialog.
+                    dismissSettingsDialog();
+                    break;
+
+                case 159:
+                    mDanmuContent.setVisibility(View.GONE);
+                    break;
+
+                case 181:
+                    setSlotList((List) msg.obj);
+                    break;
+
+                case 182:
+                    updateHdmiEnabled(msg.arg1 == 1, msg.arg2 == 1);
+                    break;
+
+                case 183:
+                    dismissLoading();
+                    break;
+
+                case 184:
+                    dismissLoading();
+                    finish();
+                    break;
+
+                // Push failure. The flag is cleared, then the service push is stopped, then the
+                // button is reset, so the button matches the final state.
+                case 185:
+                    dismissLoading();
+                    showErrorToast((String) msg.obj);
+                    setPushing(false);
+                    service.stopPush();
+                    updateRecordButton(false);
+                    break;
+
+                case 186:
+                    if (isLoadingShowing()) {
+                        showErrorToast((String) msg.obj);
+                        dismissLoading();
+                    }
+                    break;
+
+                case 187:
+                    if (isLoadingShowing()) {
+                        showErrorToastRes(com.hm.live.R.string.successful_share);
+                        dismissLoading();
+                    }
+                    break;
+
+                case 188:
+                    if (isTouchButtonOn()) {
+                        if (isLoadingShowing()) {
+                            showErrorToast((String) msg.obj);
+                            dismissLoading();
+                        }
+                        clearButtonTags();
+                    }
+                    break;
+
+                case 190:
+                    if (isTouchButtonOn()) {
+                        dismissLoading();
+                        showErrorToast((String) msg.obj);
+                        clearButtonTags();
+                    }
+                    break;
+
+                // The previous pending targets are dropped. Only this address goes to
+                // transferPendingFiles.
+                case 191: {
+                    String remote = ((FlowItem) msg.obj).getMlpAddr();
+                    StreamTarget item = new StreamTarget();
+                    item.setUrl(remote);
+                    pendingFiles.clear();
+                    pendingFiles.add(item);
+                    transferPendingFiles(false);
+                } break;
+
+                // Codes 194, 196 and 198 all block further events and show prompt 7. Code 196
+                // does so only while the loading dialog is up, although the flag is cleared either
+                // way.
+                case 194:
+                    resumed4 = false;
+                    dismissLoading();
+                    showErrorToast((String) msg.obj);
+                    showPrompt(7, null);
+                    break;
+
+                case 193: {
+                    dismissLoading();
+                    String remote = ((FlowItem) msg.obj).getMlpAddr();
+                    new StreamTarget().setUrl(remote);
+                    refreshTransportState();
+                } break;
+
+                case 195:
+                    checkServiceError();
+                    break;
+
+                case 196:
+                    resumed4 = false;
+                    if (isLoadingShowing()) {
+                        dismissLoading();
+                        showErrorToast((String) msg.obj);
+                        showPrompt(7, null);
+                    }
+                    break;
+
+                case 197:
+                    // checkRtmpRecords sets retryCount to the number of records and lastSlot to 0;
+                    // the record starts when the last one has answered.
+                    if (++lastSlot == retryCount) {
+                        startRtmpRecord();
+                    }
+                    break;
+
+                case 198:
+                    resumed4 = false;
+                    dismissLoading();
+                    showPrompt(7, null);
+                    showErrorToast((String) msg.obj);
+                    break;
+
+                case 199:
+                    checkRtmpRecords((List) msg.obj);
+                    break;
+
+                case 200:
+                    updateSourceList((List) msg.obj);
+                    break;
+
+                case 202:
+                    cameraSettings = (TaskState) msg.obj;
+                    updateInfoText();
+                    break;
+
+                case 203: {
+                    String url = (String) msg.obj;
+                    V88ViewHolder holder = getHolderBySource(url);
+                    updateHolderSize(holder, msg.arg1, msg.arg2);
+                    showResolution(url, holder, msg.arg1, msg.arg2);
+                    // deviceName (the room address of the intent) is cleared before the checks, so
+                    // selection is tried only once.
+                    if (AppUtils.equalsNullSafe(deviceName, url)) {
+                        deviceName = null;
+                        int index = findPlaylistIndex(url);
+                        if (isLastSlot(index) && isItemReady(url)) {
+                            selectSlot(index);
+                        }
+                    }
+                } break;
+
+                case 204:
+                    showPrompt(5, null);
+                    break;
+
+                case 205: {
+                    Object ret = msg.obj;
+                    if (ret != null && ret instanceof Long) {
+                        String content = String.format(getString(com.hm.live.R.string.show_capacity_alarm_prompt), "" + ((Long) msg.obj).longValue());
+                        configurePrompt(4, null, content);
+                    }
+                } break;
+
+                case 206: {
+                    String url = (String) msg.obj;
+                    updateStreamStatus(url, msg.arg1, msg.arg2 == 1);
+                } break;
+
+                case 207: {
+                    msg.getData().getString(IntentKey.id.key());
+                    boolean flag = msg.getData().getBoolean(IntentKey.flag.key(), false);
+                    SurfaceView surfaceView = (SurfaceView) msg.obj;
+                    // A missing flag reads as false and removes the view. Added views get a fixed
+                    // 10 by 10 layout.
+                    if (flag) {
+                        mFilterSurfaceLyt.addView(surfaceView, new RelativeLayout.LayoutParams(10, 10));
+                    } else {
+                        mFilterSurfaceLyt.removeView(surfaceView);
+                    }
+                } break;
+
+                case 208: {
+                    String id = msg.getData().getString(IntentKey.id.key());
+                    View dv = (View) msg.obj;
+                    bindSourceView(id, dv);
+                } break;
+
+                case 210:
+                    showErrorToastTimed((String) msg.obj, 1);
+                    break;
+
+                case 212:
+                    if (!isPaused) {
+                        dismissLoading();
+                    }
+                    break;
+
+                case 213: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        String text = (String) obj;
+                    }
+                } break;
+
+                // The status map is read here and handed on as code 215, so it is matched in a
+                // later pass of the loop.
+                case 214:
+                    if (service != null) {
+                        Map<String, StreamRecordSettings> roomStatusList = service.getRtspSources();
+                        sendMessageWithObj(uiHandler, 215, roomStatusList);
+                    }
+                    break;
+
+                case 215: {
+                    Object statusListObj = msg.obj;
+                    if (statusListObj != null) {
+                        Map<String, StreamRecordSettings> settingsMap = (Map<String, StreamRecordSettings>) statusListObj;
+                        // The button tag holds the chosen RtspType. No tag, or a type without an
+                        // address, stops the tag. The return also skips the rest of handleMessage.
+                        RtspType checkedType = (RtspType) mRtspSBtn.getTag();
+
+                        if (checkedType == null) {
+                            stopRtspTagAnimation();
+                            return;
+                        }
+
+                        String localAddress = null;
+
+                        switch (checkedType) {
+                            case RtspS:
+                                localAddress = service.getRtspsUrl();
+                                break;
+
+                            case Sip:
+                                localAddress = service.getSipUrl();
+                                break;
+
+                            default:
+                                break;
+                        }
+
+                        if (localAddress == null) {
+                            stopRtspTagAnimation();
+                            return;
+                        }
+
+                        String formattedAddress = service.convertAddress(localAddress);
+                        boolean matched = false;
+
+                        // A match on either the raw or the converted address, in any value of any
+                        // stream, counts.
+                        for (String key : settingsMap.keySet()) {
+                            StreamRecordSettings streamSettings = settingsMap.get(key);
+                            if (streamSettings != null) {
+                                for (String value : streamSettings.getValueSet()) {
+                                    if (AppUtils.equalsNullSafe(localAddress, value) || AppUtils.equalsNullSafe(formattedAddress, value)) {
+                                        matched = true;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+
+                        if (matched) {
+                            hideRtspsTag();
+                        } else {
+                            stopRtspTagAnimation();
+                        }
+                    }
+                } break;
+
+                case 217:
+                    clickRecord();
+                    // The notification is refreshed after the toggle so it shows the new push and
+                    // record state. Code 218 does the same.
+                    PlayNotificationManager.getInstance().refreshPlayState(isPush, mRecordBtn.isSelected());
+                    break;
+
+                case 218:
+                    clickPlay();
+                    PlayNotificationManager.getInstance().refreshPlayState(isPush, mRecordBtn.isSelected());
+                    break;
+
+                case WEBRTC_DELAY_2:
+                    // onRectIndex posts the mix frame rate (ListenerRegistry.notifyIndex from the
+                    // surface managers), as code 219 in the sibling directors.
+                    updateMixFps((Integer) msg.obj);
+                    break;
+
+                case 220: {
+                    if (pendingStart || isTouchButtonOn()) {
+                        dismissLoading();
+                    }
+
+                    int quality = msg.arg1;
+                    String url = (String) msg.obj;
+
+                    // Quality for slot 1 goes to dispatchEvent, and every other slot goes to
+                    // forwardPlaybackEvent. The bad-network tip is shown in all cases.
+                    if (getStreamSlot(url) == 1) {
+                        dispatchEvent(SourceHelper.NetworkQuality.fromIndex(quality));
+                    } else {
+                        forwardPlaybackEvent(SourceHelper.NetworkQuality.fromIndex(quality));
+                    }
+
+                    showBadNetTip(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(quality)), SourceHelper.getNetworkColor(getApplicationContext(), SourceHelper.NetworkQuality.fromIndex(quality)));
+                } break;
+
+                case 222: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        List list = (List) obj;
+                        atmosphereItems.clear();
+                        atmosphereItems.addAll(list);
+                        // The marker is appended after the copied items, so it is always last.
+                        if (AppConfig.allowCustomAtmosphere) {
+                            atmosphereItems.add("ADD");
+                        }
+                        atmosphereAdapter.setItems(atmosphereItems);
+                    }
+                } break;
+
+                case 223: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        setFeedList((List) obj);
+                    }
+                } break;
+
+                case 225: {
+                    String url = msg.getData().getString(IntentKey.url.key());
+                    String serverAddress = (String) msg.obj;
+                    HmLogger.logDebug(getClassTag(), "get mlp server addr:" + serverAddress);
+
+                    // Only the first target with a matching url gets the host.
+                    if (isPushing) {
+                        for (StreamTarget item : pendingFiles) {
+                            if (AppUtils.equalsNullSafe(item.getUrl(), url)) {
+                                item.setHost(serverAddress);
+                                break;
+                            }
+                        }
+
+                        addrReady = true;
+                        isPushing = false;
+                        if (isTouchButtonOn()) {
+                            startStreaming();
+                        }
+                        break;
+                    }
+
+                    for (StreamTarget item : effectList) {
+                        if (AppUtils.equalsNullSafe(item.getUrl(), url)) {
+                            item.setHost(serverAddress);
+                            break;
+                        }
+                    }
+
+                    // Address for a preview target. Preview is marked active even when no play is
+                    // started below.
+                    isConnected = true;
+
+                    if (isLoadingShowing() && isPaused) {
+                        dismissLoading();
+                        // Tags are cleared before the play button is tagged, so the play button is
+                        // the only tagged one when playUrl runs.
+                        clearButtonTags();
+                        mPlayBtn.setTag(Boolean.TRUE);
+                        playUrl(false);
+                    }
+                    isPaused = false;
+                } break;
+
+                case 226:
+                    dismissLoading();
+                    setPushing(false);
+                    showErrorToast((String) msg.obj);
+                    break;
+
+                case 227:
+                    updateFileProgress((String) msg.obj, msg.getData().getFloat(IntentKey.data.key()), msg.arg1);
+                    break;
+
+                case 228: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        setPlayModes((List) obj);
+                    }
+                } break;
+
+                case 229:
+                    if (msg.obj != null) {
+                        String ip = msg.getData().getString(IntentKey.ip.key());
+                        // The reply applies only when the loading dialog was opened for a
+                        // DevRecord with the same IP.
+                        Object item = getLoadingDialog().getData();
+                        if (item != null && item instanceof DevRecord) {
+                            DevRecord rec = (DevRecord) item;
+                            if (AppUtils.equalsNullSafe(ip, rec.getDisplayIp())) {
+                                dismissLoading();
+                                int index = getLoadingDialog().getIndex();
+                                SourceRecord src = new SourceRecord();
+                                src.setDevType(SourceType.CodecBex);
+                                src.setName2(rec.getDevName());
+                                src.setVideoSource(InputType.Rtsp);
+                                if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
+                                    src.setUrl(AppUtils.buildRtsp554Url(ip));
+                                } else {
+                                    src.setUrl(AppUtils.buildRtsp8000Url(ip));
+                                }
+
+                                // The tag must be set first, because the tag config is looked up
+                                // by it.
+                                src.setTag(SourceHelper.toHbdpTag(rec));
+                                src.setAspectRatioType(service.getSourceConfig(src.getTag()));
+                                assignSource(index, src);
+                            }
+                        }
+                    }
+                    break;
+
+                case 230:
+                    if (msg.obj != null) {
+                        String address = msg.getData().getString(IntentKey.ip.key());
+                        app.device.model.DeviceInfo2 box = (app.device.model.DeviceInfo2) msg.obj;
+                        Object item = getLoadingDialog().getData();
+                        if (item != null && item instanceof DevRecord) {
+                            DevRecord rec = (DevRecord) item;
+                            if (AppUtils.equalsNullSafe(address, rec.getDisplayIp())) {
+                                dismissLoading();
+                                int index = getLoadingDialog().getIndex();
+                                SourceRecord src = new SourceRecord();
+                                src.setDevType(SourceType.CodecBex);
+                                src.setName2(rec.getDevName());
+                                src.setVideoSource(InputType.Rtsp);
+                                if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
+                                    src.setUrl(box.getWifiMask());
+                                } else {
+                                    src.setUrl(box.getRemark());
+                                }
+
+                                src.setTag(SourceHelper.toHbdpTag(rec));
+                                src.setAspectRatioType(service.getSourceConfig(src.getTag()));
+                                assignSource(index, src);
+                            }
+                        }
+                    }
+                    break;
+
+                case 231:
+                    if (msg.obj != null) {
+                        List<DevRecord> list = (List<DevRecord>) msg.obj;
+
+                        // A device is announced only if its id was not in the previous list.
+                        for (DevRecord dev : list) {
+                            boolean addNew = true;
+                            for (DevRecord oldDev : cameraInfos) {
+                                if (oldDev.getDevId().equals(dev.getDevId())) {
+                                    addNew = false;
+                                    break;
+                                }
+                            }
+                            if (addNew) {
+                                showErrorToast(getString(com.hm.live.R.string.hbdp_find_box) + dev.getDevName());
+                            }
+                        }
+
+                        // The old list is replaced entirely.
+                        cameraInfos.clear();
+                        cameraInfos.addAll(list);
+
+                        if (sourceListDialog != null && sourceListDialog.isShowing()) {
+                            showSourceList((Integer) sourceListDialog.getTag(), false);
+                        }
+                    }
+                    break;
+
+                case 232: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        String error = (String) obj;
+                        BaseBundle extras = msg.getData();
+                        if (extras != null && extras.containsKey(IntentKey.id.key())) {
+                            // The source number is shown 1-based, so index 0 shows as "1". An
+                            // unknown id (-1) falls back to the bare error.
+                            int index = findPlaylistIndex(extras.getString(IntentKey.id.key()));
+                            if (index != -1) {
+                                showErrorToastTimed(getString(com.hm.live.R.string.toast_source_num_error, "" + (index + 1), error), 1);
+                            } else {
+                                showErrorToastTimed(error, 1);
+                            }
+                            break;
+                        }
+                        showErrorToastTimed(error, 1);
+                    }
+                } break;
+
+                case 233:
+                    if (pendingStart || isTouchButtonOn()) {
+                        dismissLoading();
+                    }
+                    showBadNetTip(ErrorType.pushError, (String) msg.obj, Color.RED);
+                    break;
+
+                case 234: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        String name = (String) obj;
+                        boolean on = msg.arg1 == 1;
+                        if (pendingSourceDialog != null && pendingSourceDialog.isShowingDevice(name)) {
+                            pendingSourceDialog.connectButton.setSelected(!on);
+                        }
+                    }
+                } break;
+
+                case 235:
+                    if (funcPanel != null && funcPanel.isShowing()) {
+                        funcPanel.setBgmName((String) msg.obj);
+                    }
+                    break;
+
+                case 236:
+                    // arg1 == 1 means started. Any other value means stopped, and only then does a
+                    // non-null message reset the record button.
+                    if (msg.arg1 == 1) {
+                        showRecordAnim();
+                        break;
+                    }
+                    hideRecordAnim();
+                    if (msg.obj != null) {
+                        showErrorToastTimed((String) msg.obj, 1);
+                        updateRecordButton(false);
+                    }
+                    break;
+
+                case 237: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        SurfaceView view = (SurfaceView) obj;
+                        // A view that already has a parent cannot be added to another layout,
+                        // because Android throws on addView, so such surfaces are skipped.
+                        if (view.getParent() == null) {
+                            SourceRecord source = (SourceRecord) msg.getData().getSerializable(IntentKey.parcelable.key());
+                            attachSurfaceForSource(source, view, msg.arg1, msg.arg2);
+                        }
+                    }
+                } break;
+
+                case 238:
+                    if (msg.obj != null) {
+                        // The list is rebuilt from the message. Remote, ppt and image sources are
+                        // then inserted together at the configured index.
+                        allSources.clear();
+                        for (SourceRecord source : (List<SourceRecord>) msg.obj) {
+                            allSources.add(source);
+                        }
+                        List<SourceRecord> list = new ArrayList<>();
+                        if (cameraSwitcher != null) {
+                            cameraSwitcher.addPptSource(list);
+                        }
+                        if (currentRecorder != null) {
+                            list.add(currentRecorder);
+                        }
+                        if (currentSource != null) {
+                            list.add(currentSource);
+                        }
+                        if (list.size() > 0) {
+                            allSources.addAll(LiveConfig.getInsertIndex(), list);
+                        }
+                        // The source views are built only once. The initialized flag keeps later
+                        // updates to a refresh.
+                        if (!getPlayerWrapper().isSourceInit()) {
+                            getPlayerWrapper().initSource(true);
+                            initSource();
+                        }
+                        refreshSourceList();
+                        if (sourceListDialog.isShowing()) {
+                            showSourceList((Integer) sourceListDialog.getTag(), false);
+                        }
+                    }
+                    break;
+
+                case 239: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        List list = (List) obj;
+                        frameController.setOverlays(list);
+                        frameController.restoreLogos(list);
+                    }
+                } break;
+
+                case 241:
+                    showErrorToast((String) msg.obj);
+                    break;
+
+                case 245: {
+                    Object obj = msg.obj;
+                    if (obj != null) {
+                        boolean enabled = msg.arg1 == 1;
+                        updateDeviceEnabled((InputType) obj, enabled);
+                    }
+                } break;
+
+                case 248: {
+                    BaseBundle extras = msg.getData();
+                    String url = (String) msg.obj;
+                    int slot = getStreamSlot(url);
+                    // Stats are routed by slot 0, 1 or 2. Other slots are ignored, and a missing
+                    // key reads as -1.
+                    if (slot == 0) {
+                        updateBitrateStats(extras.getInt("inputBitrate", -1), extras.getInt("inputFps", -1),
+                                extras.getInt("outputBitrate", -1), extras.getInt("outputFps", -1));
+                    } else if (slot == 1) {
+                        updateBitrateStats2(extras.getInt("inputBitrate", -1), extras.getInt("inputFps", -1),
+                                extras.getInt("outputBitrate", -1), extras.getInt("outputFps", -1));
+                    } else if (slot == 2) {
+                        updateBitrateStats3(extras.getInt("inputBitrate", -1), extras.getInt("inputFps", -1),
+                                extras.getInt("outputBitrate", -1), extras.getInt("outputFps", -1));
+                    }
+
+                    if (pendingStart || isTouchButtonOn()) {
+                        dismissLoading();
+                    }
+                } break;
+
+                case 251:
+                    isPlaying();
+                    break;
+
+                case 252: {
+                    Object chatObj = msg.obj;
+                    if (chatObj != null) {
+                        ChatMessage cm = (ChatMessage) chatObj;
+                        if (cm.getType() == ChatMessage.MessageType.chat) {
+                            appendChatItem(cm);
+                        } else if (cm.getType() == ChatMessage.MessageType.gift) {
+                            addGift(cm);
+                        } else if (cm.getType() == ChatMessage.MessageType.enter) {
+                            showDanmaku(cm);
+                        } else if (cm.getType() == ChatMessage.MessageType.status) {
+                            showDanmakuStatus(cm);
+                        }
+                    }
+                } break;
+
+                case 254:
+                    showErrorToast((String) msg.obj);
+                    setPushing(false);
+                    stopPreview(false);
+                    break;
+
+                case 255: {
+                    Object playObj = msg.obj;
+                    if (playObj != null) {
+                        SurfaceView playView = (SurfaceView) playObj;
+                        // A surface already in a layout cannot start playback. The failure is
+                        // reposted as code 254, which clears pushing and stops the preview.
+                        if (playView.getParent() != null) {
+                            HmLogger.logError(getClassTag(), "surface has parent view!!!!");
+                            sendMessageWithObj(uiHandler, 254,
+                                    getString(com.hm.live.R.string.fail_play));
+                        } else {
+                            // The view size is updated before playback starts, so the surface is
+                            // laid out at the reported size.
+                            updateViewSize(msg.arg1, msg.arg2);
+                            startPlaying(playView);
+                        }
+                    }
+                } break;
+
+                default:
+                    break;
+            }
+        }
+    };
+
+    /** Telephony call state seen by codes 2 to 4 (TelephonyManager.CALL_STATE_*). */
+    private int phoneState;
+
     private int frameCount = 4;
     private ArrayList<StreamTarget> effectList = new ArrayList<>();
     /**
@@ -783,7 +1536,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private boolean pendingStart;
 
-    private List<StreamRecord> cameraInfos = new ArrayList<StreamRecord>();
+    private List<DevRecord> cameraInfos = new ArrayList<DevRecord>();
 
     private List<SourceRecord> cameraSources = new ArrayList<>();
 
@@ -945,7 +1698,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // Local stream tags get a newly built item from liveConfig. Camera info tags always give
         // null.
         if (SourceHelper.isHbdpLocStreamTag(currentSourceName)) {
-            LocalStreamItem hdmiItem = liveConfig.findLocalStream(currentSourceName);
+            app.camera.model.StreamRecord hdmiItem = liveConfig.findLocalStream(currentSourceName);
             if (hdmiItem != null) {
                 return SourceHelper.createSourceItem(hdmiItem);
             }
@@ -973,7 +1726,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return;
         }
         if (service != null) {
-            setRtmpState(true);
+            updateRtmpButton(true);
             service.startRtmpServer();
             showErrorToastResTimed(R.string.rtmp_server_start_toast, 1);
             DialogHelper.showDialogSafely(dialog);
@@ -1037,11 +1790,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // The button tag keeps the running RTSP type, and the selected state is toggled before
             // the server starts.
             mRtspSBtn.setTag(type);
-            setRtspsState(!mRtspSBtn.isSelected());//改变mRtspSBtn的state
+            updateRtspButton(!mRtspSBtn.isSelected());//改变mRtspSBtn的state
             forwardToStream(LiveReporter.ReportEvent.rtspServiceOpen, null);
             switch (type) {
                 case RtspS:
-                    service.startRtspsServer();
+                    service.startRtspsService();
                     showErrorToast(getString(R.string.rtsp_server, getString(R.string.rtsps_tag)));
                     break;
                 case Sip:
@@ -1065,7 +1818,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void stopRtmpServer() {
         if (service != null) {
             mRtmpBtn.setTag(null);
-            setRtmpState(false);
+            updateRtmpButton(false);
             service.stopRtmpServer();
             updateSourceList(null);
             forwardToStream(LiveReporter.ReportEvent.rtmpServiceClose, null);
@@ -1085,7 +1838,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // or empty list leaves the level unchanged.
             if (index != null && index.size() > 0) {
                 for (int i : index) {
-                    if (isSlotLocked(findIndexByValue(i)) || isSlotEnabled(i)) {
+                    if (isSlotReserved(findIndexByValue(i)) || isSlotEnabled(i)) {
                         isSelected = true;
                         break;
                     }
@@ -1109,7 +1862,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if (holder != null) {
             // A slot meter shows the level only when the slot is locked and the meter is visible.
             // Otherwise it is reset to 0.
-            if (isSlotLocked(index)
+            if (isSlotReserved(index)
                     && holder.volumeView.getVisibility() == View.VISIBLE) {
                 holder.volumeView.setPer(percent);
             } else {
@@ -1160,9 +1913,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         if (null != service) {
             int code = service.startRtmpRecord(json);
-            // A failing code first runs the reset hook, then shows the failure.
+            // A failing code first dismisses the loading dialog, then shows the failure.
             if (!DeviceChecks.isNotSpecialState(code)) {
-                getPlayerWrapperResetHook();
+                dismissLoading();
                 showSubmitFailure(code);
             }
         }
@@ -1309,7 +2062,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // The local mapping and preview are updated even when service is null.
         sourceByIndex.put(index, item);
         bindPreviewHolder(index, item);
-        if (isSlotLocked(index)) {
+        if (isSlotReserved(index)) {
             applyPlayMode(holderAdapter.getLiveItem(), true);
         }
         getPlayerWrapper().putSource(index, item.getTag());
@@ -1324,7 +2077,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if (service != null && serverType != null) {
             // Clearing the tag marks that no RTSP type is running.
             mRtspSBtn.setTag(null);
-            setRtspsState(!mRtspSBtn.isSelected());//改变rtsps的服务状态
+            updateRtspButton(!mRtspSBtn.isSelected());//改变rtsps的服务状态
 
             forwardToStream(LiveReporter.ReportEvent.rtspServiceClose, null);
             switch (serverType) {
@@ -1412,14 +2165,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
      */
     private int findPlaylistIndex(String name) {
         // With multiple sources, a pending start always maps to position 0. Otherwise the result
-        // is the name's position in effectList, or -1 if absent.
+        // is the url's position in effectList, or -1 if absent.
         if (hasMultiSources()) {
             if (pendingStart) {
                 return 0;
             }
             int index = 0;
             for (StreamTarget i : effectList) {
-                if (AppUtils.equalsNullSafe(name, i.getName())) {
+                if (AppUtils.equalsNullSafe(name, i.getUrl())) {
                     return index;
                 }
                 index++;
@@ -1429,7 +2182,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // With a single source, the status dialog resolves the index. Without the dialog the
         // result is -1.
         if (liveStatusDialog != null) {
-            return liveStatusDialog.findIndex(name);
+            return liveStatusDialog.indexOfUrl(name);
         }
         return -1;
 
@@ -1494,11 +2247,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
      */
     private void bindSourceView(String tag, View view) {
         if (hdmiController != null) {
-            hdmiController.addFileView(tag, view);
-            reselectCurrent();
+            hdmiController.addPreview(tag, view);
+            checkCurrentSource();
             // The current recorder's name is selected before the panel is shown.
             if (currentRecorder != null) {
-                hdmiController.setSelectedName(currentRecorder.getName2());
+                hdmiController.setSourceName(currentRecorder.getName2());
             }
             DialogHelper.showDialogSafely(hdmiController);
         }
@@ -1511,24 +2264,24 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void applyPlaylist(ArrayList<String> mSelectItems) {
         // currentSource must be non-null. The images are stored on it before the service and the
         // controller are updated.
-        currentSource.setImagePaths(mSelectItems);// 保存图集到source
+        currentSource.setFilePathList(mSelectItems);// 保存图集到source
         if (service != null) {
             service.updateSource(currentSource);
         }
         if (cameraController != null) {
-            cameraController.setImages(mSelectItems);
-            int cur_index = cameraController.getCurrentIndex();
+            cameraController.setPics(mSelectItems);
+            int cur_index = cameraController.getSelectedIndex();
             // With no current image (-1), the first image is chosen, so the list must then hold at
             // least one item. The service's slide player is moved to the same index.
             if (cur_index == -1) {
                 cur_index = 0;
-                cameraController.setCurrentImage(mSelectItems.get(cur_index));
+                cameraController.setCurrentPic(mSelectItems.get(cur_index));
             }
             if (service != null) {
                 ImageSlidePlayer.ImageListController sv = service.getImageListController(currentSource.getTag());
                 if (sv != null) {
                     sv.setImages(mSelectItems);
-                    sv.setCurrentIndex(cur_index);
+                    sv.setIndex(cur_index);
 
                 }
             }
@@ -1582,7 +2335,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private Point screenSize2 = new Point();
 
-    PlayTimer playTimer;
+    VirtualGuideHelper playTimer;
 
     InteractRoomController interactController;
 
@@ -1653,7 +2406,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             if (service != null) {
                 boolean isShowImage = !service.isSourceActive(info.getTag());
                 // Locked or focused slots keep their current visibility.
-                if (!isSlotLocked(id) && !isFocused(id)) service.setSourceVisible(info.getTag(), isShowImage);
+                if (!isSlotReserved(id) && !isCurrentIndex(id)) service.setFilePaused(info.getTag(), isShowImage);
             }
         } else if (DeviceChecks.isUsbCamera(info.getVideoSource())) {
             UvcCameraController.ParamSettings settings = service.getParamSettings(info.getTag());
@@ -1687,7 +2440,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }
             }
         }
-        if (isFocused(id)) {
+        if (isCurrentIndex(id)) {
             // The filter is set up once; later attaches of the focused slot skip this block.
             if (!getPlayerWrapper().isFilterInit()) {
                 HmLogger.logDebug(getClassTag(), "setInitFilter");
@@ -1707,7 +2460,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                             // refreshMuteButtons below.
                             return;
                         }
-                        service.startSource(info.getTag());
+                        service.applyFilter(info.getTag());
 
                         enableVideoFilter(id, true);
                     } catch (JSONException e) {
@@ -1741,12 +2494,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     SourceRecord dummySource = new SourceRecord();
                     dummySource.setVideoSource(InputType.LocalRtmpService);
                     dummySource.setTag(SourceHelper.toRtmpServerTag(infoList.get(i).getNames()));
-                    dummySource.setAudioSrcRecord(new StreamSession(DeviceType.LocalRtmpService, dummySource.getTag()));
+                    dummySource.setAudioSrcRecord(new StreamSession(LocalRtmpService, dummySource.getTag()));
                     dummySource.setUrl((String) infoList.get(i).getNames().get(0));
                     dummySource.setDevType(SourceType.Rtmp);
                     // The source keeps the plain label; the pushing suffix below only goes into
                     // the list text.
-                    dummySource.setLabel(label);
+                    dummySource.setName2(label);
 
                     SessionInfo item = infoList.get(i);
                     if (item != null && item.getState() == OpenState.OPENED) {
@@ -1779,9 +2532,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void resetUiState() {
-        resetDisplay();
-        resetControls();
-        hideOverlayViews();
+        stopRecordTimer();
+        placeholder();
+        hideDanmuViews();
         mDanmuBtnLyt.setTag(null);
         hideLoading();
         dismissBadNetTip();
@@ -1792,7 +2545,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void dimScreen(boolean pause) {
         // Only a pause dims the service. The overlay and low brightness apply either way.
         if (service != null && pause) {
-            service.setDimmed(true);
+            service.setBlackScreen(true);
         }
 
         mBlackLayout.setVisibility(View.VISIBLE);
@@ -1839,7 +2592,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         HmLogger.logDebug(getClassTag(), "toggled push state .isPush=" + started);
         isPush = started;
 
-        setPlayButtonState(started);
+        updatePlayButton(started);
 
         if (started) {
             if (!isRecordTimerRunning()) {
@@ -1870,7 +2623,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
         } else {
             dismissBadNetTip();
-            resetDisplay();
+            stopRecordTimer();
             hideDelayPublish();
             clearButtonTags();
             // A stop report is only sent when a start assigned a room id and multiple sources are
@@ -1996,7 +2749,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void applyFilterState(boolean active) {
-        setTransportState(active);
+        updateTransportButton(active);
         updateInfoText();
     }
 
@@ -2025,7 +2778,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         Set<Integer> indices = new HashSet<>();
         // Slots 0 to 3. The set merges slots that map to the same index.
         for (int i = 0; i < 4; i++) {
-            if (isSlotLocked(i)) {
+            if (isSlotReserved(i)) {
                 indices.add(getIndexOf(i));
             }
         }
@@ -2068,7 +2821,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         HmLogger.logDebug(getClassTag(), "mIsSingleCam=" + cameraOpened);
         updateCameraState();
-        reselectCurrent();
+        checkCurrentSource();
 
         funcPanel.refreshVolumeLock();
     }
@@ -2103,7 +2856,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void restoreBrightness(boolean p) {
         // Mirrors dimScreen: the service is undimmed only when p is true.
         if (service != null && p) {
-            service.setDimmed(false);
+            service.setBlackScreen(false);
         }
 
         mBlackLayout.setVisibility(View.GONE);
@@ -2168,9 +2921,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private boolean bitrateDialogShown;
 
-    private LiveHelper liveHelper;
 
-    AnchorInfo anchorInfo;
+    DirectorLayout anchorInfo;
 
     View attachedView;
 
@@ -2217,26 +2969,26 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             Map<String, StreamSession> sessionMap = new HashMap<>();
             // Sessions are keyed by source id, so if two sessions share an id, the later one wins.
             for (StreamSession session : sessions) {
-                sessionMap.put(session.getSourceId(), session);
+                sessionMap.put(session.getId(), session);
             }
 
             List<Integer> showIndex = new ArrayList<>();
 
             // In linked mode a slot needs to be visible. Otherwise its source needs to be active.
             // In both cases each of the four slots first has its level reset to -1.
-            if (funcPanel.isModeLinked()) {
+            if (funcPanel.isVolumeLocked()) {
                 for (int i = 0; i < 4; i++) {
 
-                    int ind=toSourceIndex(i);
+                    int ind=findIndexByValue(i);
 
                     Line6ViewHolder viewHolder = getHolderResetVolume(ind);
-                    if (isSlotVisible(i) && hasSource(ind)) {
+                    if (isSlotEnabled(i) && hasVideoFilter(ind)) {
                         SourceRecord record = getSource(ind);
                         if (canShowVolume(record.getVideoSource())) {
-                            StreamSession session = sessionMap.get(record.getSourceId());
+                            StreamSession session = sessionMap.get(record.getTag());
                             // The bar is shown at level 0 only for sources with at least one audio
                             // track that are not muted.
-                            if (session != null && session.getAudioTrackCount() > 0&&!session.isMuted()) {
+                            if (session != null && session.getLevel() > 0 && !session.isPaused()) {
                                 viewHolder.volumeView.setVisibility(View.VISIBLE);
                                 HmLogger.logDebug(getClassTag(),"hasVolume index="+ind+",modeIndex="+i);
                                 viewHolder.volumeView.setCurrent(0);
@@ -2246,15 +2998,15 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }
             } else {
                 for (int i = 0; i < 4; i++) {
-                    int ind=toSourceIndex(i);
+                    int ind=findIndexByValue(i);
 
                     Line6ViewHolder viewHolder = getHolderResetVolume(ind);
 
-                    if (hasSource(ind) && isSourceActive(ind)) {
+                    if (hasVideoFilter(ind) && isSlotReserved(ind)) {
                         SourceRecord record = getSource(ind);
                         if (canShowVolume(record.getVideoSource())) {
-                            StreamSession session = sessionMap.get(record.getSourceId());
-                            if (session != null && session.getAudioTrackCount() > 0&&!session.isMuted()) {
+                            StreamSession session = sessionMap.get(record.getTag());
+                            if (session != null && session.getLevel() > 0 && !session.isPaused()) {
                                 viewHolder.volumeView.setVisibility(View.VISIBLE);
                                 HmLogger.logDebug(getClassTag(),"hasVolume index="+ind+",modeIndex="+i);
                                 viewHolder.volumeView.setCurrent(0);
@@ -2266,7 +3018,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
         }
         if(interactHelper!=null){
-            interactHelper.updateVolumes();
+            interactHelper.refreshStreamStates();
         }
 
     }
@@ -2300,33 +3052,33 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         V88ViewHolder holder=getHolder8(index);
         holder.name.setText(record.getName2());
-        holder.setHasSource(true);
+        holder.setOpVisible(true);
 
-        SourceHelper.loadThumbnail(getApplicationContext(), holder.image, record.getThumbUrl(),record.getName2());
+        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, record.getDevType(), record.getName2());
         if(record.getVideoSource()==InputType.USB_Device){
             // A missing deviceBgShown entry counts as false, so the USB placeholder stays until a
             // frame for that type has been flagged as shown.
             Boolean b=deviceBgShown.get(record.getVideoSource());
             if (b == null || !b) {
-                LiveUtils.setPlaceholder(holder.image, R.drawable.show_usbcam_bg);
+                LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
             }
         }else if(DeviceChecks.isUsbCamera(record.getVideoSource())){
             Boolean b=deviceBgShown.get(record.getVideoSource());
             if (b == null || !b) {
-                LiveUtils.setPlaceholder(holder.image, R.drawable.show_usbcam_bg);
+                LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_usbcam_bg);
             }
         }else if(record.getVideoSource()==InputType.Camera&&AppConfig.isHdmiSupported()){
-            if(LiveUtils.isHdmiInput(getApplicationContext(), record.getVideoSource(), record.getName2())){
+            if(LiveUtils.isCameraN8Type(getApplicationContext(), record.getVideoSource(), record.getName2())){
                if(!isBoardShown){
-                   LiveUtils.setPlaceholder(holder.image, R.drawable.show_hdmi_bg);
+                   LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
                }
-            }else if(LiveUtils.isCameraInput(getApplicationContext(), record.getVideoSource(), record.getName2())){
+            }else if(LiveUtils.isCamera2N8Type(getApplicationContext(), record.getVideoSource(), record.getName2())){
                if(!hasCameraSignal ){
-                   LiveUtils.setPlaceholder(holder.image, R.drawable.show_hdmi_bg);
+                   LiveUtils.setImageResourceSafely(holder.image, R.drawable.show_hdmi_bg);
                }
             }
         }
-        if(isFocused(index)){
+        if(isCurrentIndex(index)){
             holder.videoFilterLayout.setVisibility(View.VISIBLE);
         }else {
             holder.videoFilterLayout.setVisibility(View.GONE);
@@ -2453,7 +3205,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         setPreviewState(PlayState.playing);
 
         updateViewSize();
-        restoreState(true);
+        resetLayout(true);
         updateCameraState();
         // This happens only once per activity, and only when the feature is off: the
         // cache-recorder checkbox is restored from preferences on the first play.
@@ -2507,7 +3259,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 if(item instanceof SoundEffectInfo){
                     SoundEffectInfo info=(SoundEffectInfo) item;
                     if(service!=null){
-                        service.addMediaSource(DeviceType.SoundEffect,info.getLocalPath(),6);
+                        service.playAudio(SoundEffect,info.getLocalPath(),6);
                     }
                 }else{
                     // Any item that is not a sound effect is treated as the add tile, which opens
@@ -2527,8 +3279,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         atmosphereDialog.setCancelable(true);
         atmosphereDialog.getWindow().setGravity(Gravity.CENTER);
 
-        ScreenUtils.setDialogWidth(atmosphereDialog.getWindow(),380);
-        DialogHelper.applyWindowStyle(atmosphereDialog.getWindow(), anchorInfo);
+        ScreenUtils.setWindowWidthWrap(atmosphereDialog.getWindow(),380);
+        DialogHelper.applyV88Layout(atmosphereDialog.getWindow(), anchorInfo);
 
     }
 
@@ -2544,9 +3296,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             currentRecorder.setName2(getString(SourceType.PPT.getDevType()));
         }
         if(hdmiController!=null){
-            hdmiController.reset();
+            hdmiController.clearPreview();
         }
-        reselectCurrent();
+        checkCurrentSource();
     }
 
     private void showBitrateDialog() {
@@ -2570,7 +3322,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // bitrateBase 0, currentBitrate 2550 gives progress 25 and a max bitrate of 8000 gives 80.
         bitrateDialog.setProgress(CacheRecorder.SettingItem.bitrate,
                 ( currentBitrate - bitrateBase) / 100);
-        bitrateDialog.setMax(CacheRecorder.SettingItem.bitrate,
+        bitrateDialog.setMaxProgress(CacheRecorder.SettingItem.bitrate,
                 (final_max_bitrate-bitrateBase) / 100);
         bitrateDialog.setMaxBitrate(final_max_bitrate);
     }
@@ -2578,16 +3330,16 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void initFuncPanel(){
         funcPanel = new LiveAudioDialog(this,isFeatureEnabled(),frameCount);
         funcPanel.setService(service);
-        funcPanel.setAnchorInfo(anchorInfo);
-        funcPanel.initView();
-        funcPanel.initData();
-        funcPanel.setCallback(new LiveAudioDialog.VolumeLockCallback() {
+        funcPanel.applyTheme(anchorInfo);
+        funcPanel.hideRightView();
+        funcPanel.hideLockLayout();
+        funcPanel.setVolumeLockCallback(new LiveAudioDialog.VolumeLockCallback() {
             @Override
             public void onVolumeLockToggled(boolean show) {
                 // The local icon is cleared first and selected again if either local or USB audio
                 // is on.
                 mLocalIcon.setSelected(false);
-                if (!funcPanel.isLocalAudioOn()) {
+                if (!funcPanel.isLocalSourceEnabled()) {
                     mLocalVolume.setVisibility(View.GONE);
                 } else {
 
@@ -2597,7 +3349,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
                 }
 
-                if (!funcPanel.isUsbAudioOn()) {
+                if (!funcPanel.isUsbChecked()) {
                     mLocalUsbVolume.setVisibility(View.GONE);
                 } else {
                     mLocalUsbVolume.setVisibility(View.VISIBLE);
@@ -2611,7 +3363,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             @Override
             public boolean isVolumeLockedAt(int pos) {
-                return isSourceActive(toSourceIndex(pos));
+                return isSlotReserved(findIndexByValue(pos));
             }
 
             @Override
@@ -2647,10 +3399,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
         frameController = new OverlayController(this, service, mOSRecycleView,
                 true);
-                frameController.setAnchorInfo(anchorInfo);
+                frameController.setConfig(anchorInfo);
         frameController.setFrameCount(4);
         frameController.setHandler(uiHandler);
-        frameController.setItemLayout(R.layout.item_v88_overlays_vertical, false);
+        frameController.init(R.layout.item_v88_overlays_vertical, false);
 
         allItems.addAll(CustomModeStore.getDirectorScenes());
 
@@ -2662,7 +3414,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         modeList.addAll(new ArrayList<>());
 
         currentSource2=new VerticalModeAdapter(this, modeList);
-        currentSource2.setPlayModeRecords(playModeRecords);
+        currentSource2.addRecords(playModeRecords);
 
 
         mDirectedRecyclerview.setAdapter(currentSource2);
@@ -2672,7 +3424,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
         mDirectedRecyclerview.setLayoutManager(manager);
 
-        currentSource2.setOnItemActionListener(new OnItemActionListener() {
+        currentSource2.setClickListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 DirectorScene ole = (DirectorScene) item;
@@ -2681,7 +3433,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 if (ole.isTemplate()) {
                     applyModeSelection(ole, false);
                 }else {
-                    holderAdapter.setPreviewMode(ole);
+                    holderAdapter.setReadyMode(ole);
                     if(!isSwitchOn){
                         switchSwitch();
                     }
@@ -2689,7 +3441,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             }
         });
-        currentSource2.setOnItemSelectListener(new OnItemSelectListener() {
+        currentSource2.setLongClickListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View view, int position, Object item) {
                 DirectorScene ole = (DirectorScene) item;
@@ -2697,7 +3449,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     applyModeSelection(ole, false);
                 }else {
                     // Selecting a non-template scene that is not a preset shows prompt 13 for it.
-                    if (!SceneFactory.isPresetScene(ole)) {
+                    if (!SceneFactory.isStateH(ole)) {
                         showPrompt(13, ole);
 
                     }
@@ -2709,18 +3461,18 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
         // The binder gets the shared viewHolders map, so holders later stored in the map are
         // visible to it.
-        holderAdapter.setViewHolders(viewHolders);
-        holderAdapter.setAdapter(currentSource2);
-        holderAdapter.setScenes(allItems);
+        holderAdapter.setHolders(viewHolders);
+        holderAdapter.setModeSource(currentSource2);
+        holderAdapter.setItems(allItems);
 
     }
 
     private void releaseHelper(){
         if(cameraController!=null){
-            cameraController.release();
-            // The controller is released before its confirm and cancel listeners are detached.
-            cameraController.setOnConfirmListener(null);
-            cameraController.setOnCancelListener(null);
+            cameraController.clearPics();
+            // Clears the pictures, then the source id and name held by the picture dialog (H4L/V).
+            cameraController.setSourceIdValue(null);
+            cameraController.setSourceNameText(null);
         }
     }
 
@@ -2733,7 +3485,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             mBadNetTipIcon.setImageResource(resId);
             mBadNetTipIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             mBadNetTipIcon.setVisibility(View.VISIBLE);
-            sendHandlerMessage(uiHandler, 242);
+            sendEmptyMessage(uiHandler, 242);
         }
     }
 
@@ -2749,7 +3501,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     boolean filterVisible;
 
-    private PushSession pushSession;
 
     boolean firstStart = true;
 
@@ -2870,13 +3621,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // The danmu buttons stay hidden unless danmu is enabled in AppConfig.
             mDanmuBtnLyt.setVisibility(View.GONE);
-            initDanmuViews();
+            hideDanmuViews();
 
             if (AppConfig.danmuEnabled) {
                 mDanmuBtnLyt.setVisibility(View.VISIBLE);
 
                 // Danmu starts closed until the danmu dialog reports a pay area.
-                setDanmuClosed(true);
+                switchDanmuHidden(true);
                 // The width adjustment runs 500 ms later on uiHandler and uses whatever screenSize
                 // holds at that moment.
                 uiHandler.postDelayed(new Runnable() {
@@ -2941,7 +3692,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     // Only the log line can raise JSONException. It is swallowed, so pushPngs
                     // still runs.
                     try {
-                        HmLogger.logDebug(getClassTag(), "setPngsService:" + bitrateDialog.getPngsItem().getName());
+                        HmLogger.logDebug(getClassTag(), "setPngsService:" + bitrateDialog.getPngsItem().toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -3045,14 +3796,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     // Leaving the pay area closes danmu and empties both lists. The gift list is
                     // cleared in place and then passed back to the adapter.
                     if (!isPayArea) {
-                        setDanmuClosed(true);
+                        switchDanmuHidden(true);
 
                         damakuAdapter.clearItems();
                         giftList.clear();
                         giftAdapter.setItems(giftList);
                         mDanmuStatusText.setText(null);
                     } else {
-                        setDanmuClosed(false);
+                        switchDanmuHidden(false);
                     }
                 }
 
@@ -3253,7 +4004,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                                 // video source, so a record whose video source is Rtmp opens the
                                 // record editor. A type with no branch here does nothing but still
                                 // returns.
-                                if (itemModel.getRealLoss() == SourceType.Record) {
+                                if (itemModel.getDevType() == SourceType.Record) {
                                     Intent intent = new Intent(V88Vertical4LDirectedLiveActivity.this, InputAddRecordActivity.class);
                                     intent.putExtra(IntentKey.flag.key(), true);
                                     intent.putExtra(IntentKey.parcelable.key(), itemModel);
@@ -3263,7 +4014,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                                     intent.putExtra(IntentKey.flag.key(), true);
                                     intent.putExtra(IntentKey.parcelable.key(), itemModel);
                                     startActivityForResult(intent, 230);
-                                } else if (itemModel.getRealLoss() == SourceType.Mp4) {
+                                } else if (itemModel.getDevType() == SourceType.Mp4) {
                                     Intent intent = new Intent(V88Vertical4LDirectedLiveActivity.this, InputAddVideoActivity.class);
                                     intent.putExtra(IntentKey.flag.key(), true);
                                     intent.putExtra(IntentKey.parcelable.key(), itemModel);
@@ -3278,10 +4029,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                         // The target slot is set before the device so the controller knows where
                         // to place the device once the connection made by IP completes. The
                         // loading state is shown while that happens.
-                        getCameraController().setTargetIndex(idx);
-                        getCameraController().setDevice(info);
+                        getLoadingDialog().setIndex(idx);
+                        getLoadingDialog().setDevice(info);
                         if (service != null) {
-                            service.connectDevice(info.getDisplayIp());
+                            service.queryStatus(info.getDisplayIp());
                         }
                         showLoadingProgress(R.string.processing);
                     } else if (DeviceSourceManager.isKnownSource(model)) {
@@ -3367,7 +4118,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return;
         }
         // The filter is stopped while the slot still holds its source.
-        if (isFocused(idx)) {
+        if (isCurrentIndex(idx)) {
             stopVideoFilter(idx, true);
         }
         SourceRecord sourceItem = getSource(idx);
@@ -3384,7 +4135,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sourceByIndex.remove(idx);
         // A locked slot makes the play mode for the live item be applied again, now that the slot
         // is empty.
-        if (isSlotLocked(idx)) {
+        if (isSlotReserved(idx)) {
             applyPlayMode(holderAdapter.getLiveItem(), true);
         }
         // Each type releases its own helper. The switcher is told about every removed source, not
@@ -3686,7 +4437,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                             TextKey customMode = new TextKey();
                             customMode.setKey(mode.toKey());
                             customMode.setValue(mode.toJson());
-                            service.addTextKey(isAddJiutongMode,customMode);
+                            service.sendTextKey(isAddJiutongMode, customMode);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -3727,7 +4478,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
      * holderIds maps every slot to itself. The click handlers below read viewType as the slot.
      */
     private void initSourceHolders() {
-        showSourcePickerReset();
+        showVideoFilterDialog();
         // The slot size in pixels is taken from the vertical-layout dimensions.
         downPoint.x = DensityUtils.toPixels(getApplicationContext(), R.dimen.v88_source_width_vertical);
         downPoint.y = DensityUtils.toPixels(getApplicationContext(), R.dimen.v88_source_height_vertical);
@@ -3922,9 +4673,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 
     private void openLockDialog() {
-        // Nothing opens until the service is ready. Brightness is restored before the lock screen
+        // Taps faster than checkClickInterval allows are dropped. Brightness is restored before the lock screen
         // starts, and the result comes back under request code 237.
-        if (!isServiceReady()) return;
+        if (!checkClickInterval()) return;
         restoreBrightness(false);
         Intent intent = new Intent(this, DialogShowLock.class);
         intent.putExtra(IntentKey.data.getKey(), dialogScale);
@@ -3949,7 +4700,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if (sourceListDialog != null) {
             sourceListDialog.setTag(index);
             List<Object> list = new ArrayList<>();
-            if(!isFocused(index) && interactHelper != null) interactHelper.checkOpPosition(index, list);
+            if(!isCurrentIndex(index) && interactHelper != null) interactHelper.checkOpPosition(index, list);
             streamController.addDevices(list);
             for(DevRecord dev : cameraInfos){
                 if(!containsSource(SourceHelper.toHbdpTag(dev))) list.add(dev);
@@ -3993,7 +4744,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void sendBorderCheckSetting() {
         // The border check is off unless the preference was saved as true.
-        service.setBorderCheck(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck,false));
+        service.setBorderEnabled(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck,false));
     }
 
     private void showImagePicker() {
@@ -4027,7 +4778,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     // code 233 with that source's slot.
                     intent.putExtra(IntentKey.index.getKey(), findSlotBySource(currentSource.getTag()));
                     intent.putExtra(IntentKey.state.getKey(), true);
-                    intent.putExtra(IntentKey.path.getKey(), currentSource.getSpeedUp());
+                    intent.putExtra(IntentKey.path.getKey(), currentSource.getFilePath());
                     startActivityForResult(intent, 233);
                 }
             });
@@ -4067,6 +4818,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void showLoading15() {
         HmLogger.logDebug(getClassTag(),"show loading");
         this.mLoadingView.setVisibility(View.VISIBLE);
+    }
+
+    /** The battery level goes to the status reporter (as V88Horizontal4L's sendPresenterCode). */
+    private void notifyListener(int level) {
+        if (callback != null) {
+            callback.setBatteryLevel(level);
+        }
     }
 
     private void updateElectricity(int electric) {
@@ -4297,19 +5055,19 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // A new dialog is made on each call, replacing the previous one.
         videoFilterDialog = new XiangXinVideoFilterDialog(this, true);
         DialogHelper.fillWindow(videoFilterDialog.getWindow());
-        videoFilterDialog.setFilterDismissListener(new XiangXinVideoFilterDialog.OnDismissListener() {
+        videoFilterDialog.setOnDismissListener(new XiangXinVideoFilterDialog.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Runs on every close of the filter dialog. The filter is turned back on only for
                 // an unlocked slot whose filter is active. Then the service's stored filter for
                 // that source is sent to the player as JSON. A JSON failure is only printed, and
                 // the controls are restored first either way.
-                if (!isSlotLocked(currentIndex)) {
-                    if (isFilterActiveAt(currentIndex)) {
+                if (!isSlotReserved(currentIndex)) {
+                    if (isSourceReady(currentIndex)) {
                         enableVideoFilter(currentIndex, true);
                     }
                 }
-                showControls();
+                showControlViews();
 
                 try {
                     SourceRecord record = getSource(currentIndex);
@@ -4398,7 +5156,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 // Deleting from the settings dialog asks for confirmation with prompt type 1,
                 // carrying the source tag.
                 showPrompt(1, tag);
-                dismissLoadingDialog();
+                dismissSettingsDialog();
             }
         });
         pendingSourceDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
@@ -4621,8 +5379,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     }
                     long size = 0;
                     if (new File(recordPath).exists()) {
-                        size = app.media.FileUtils2
-                                .getAvailableSizeKb(recordPath);
+                        size = getAvailableSizeKb(recordPath);
                     }
                     this.getPopupDialog().setCancelable(false);
                     this.getPopupDialog().setMessage(
@@ -4814,11 +5571,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 BitmapUtils.applyDefaults(filter);
                 videoFilterDialog.removeFilter(source.getTag());
             } else {
-                service.loadFilterRecord(source.getTag(), filter);
+                service.setVideoFilter(source.getTag(), filter);
                 service.refreshFilter(source.getTag());
             }
             enableVideoFilter(slot, true);
-            if (filter.getSimilarityValue() == 0 || filter.getSpillValue() == 0) {
+            if (filter.getSimilarity() == 0 || filter.getSpill() == 0) {
                 final VideoFilterRecord filter2 = filter;
                 uiHandler.postDelayed(new Runnable() {
                     @Override
@@ -4875,7 +5632,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return;
         }
         holder.name.setText(null);
-        holder.setVideoButtonEnabled(false);
+        holder.setOpVisible(false);
         holder.image.setImageBitmap(null);
         holder.add.setVisibility(View.VISIBLE);
         holder.container.removeAllViews();
@@ -4889,7 +5646,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         holder.interactView.setVisibility(View.GONE);
         holder.addProgress.setVisibility(View.GONE);
         holder.conner.setVisibility(View.GONE);
-        if (isFocused(slot)) {
+        if (isCurrentIndex(slot)) {
             holder.name.setText(R.string.virtual_studio_left_cut_tag);
             holder.index.setVisibility(View.GONE);
         } else {
@@ -4935,7 +5692,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         // Transport text is cleared first and refilled only while pushing and not hidden.
         mTransportText.setText("");
-        if (!isTransportHidden() && isPush) {
+        if (!isTransportDisabled() && isPush) {
             if (pendingStart || isTouchButtonOn()) {
                 if (feedList.size() > 0) {
                     AppUtils.appendInfoListDetail(this, mTransportText, feedList, false);
@@ -5071,7 +5828,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void hideRtspsTag() {
         if (mRtspsTag.getVisibility() == View.VISIBLE) {
-            startRtspsTagAnim();
+            startRtspTagAnim();
         }
     }
 
@@ -5086,7 +5843,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
      */
     private void release() {
         if (danmuDialog != null) {
-            danmuDialog.clear();
+            danmuDialog.releaseDanmu();
             DialogHelper.dismissDialog(danmuDialog);
         }
         if (playTimer != null) {
@@ -5097,7 +5854,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             CameraHelper.prepareCamera();
         }
         frameController.release();
-        resetStatus(true);
+        resetRecordStatus(true);
         resetToLive();
         if (interactHelper != null) {
             interactHelper.destroy();
@@ -5117,7 +5874,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 service.stopStream(null, deviceName);
             }
         }
-        stopStateTimer();
+        stopInfoTimer();
         DialogHelper.dismissDialog(pendingSourceDialog);
     }
 
@@ -5236,7 +5993,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             if (ListUtils.isCustomMosaic(info.getMode())) {
                 CustomPlayModeRecord modeRecord = currentSource2.getRecord(info.getIndex());
                 if (modeRecord != null) {
-                    service.updateCustomRecords(info.getMode(), boxes);
+                    service.setCustomBoxes(info.getMode(), boxes);
                 } else {
                     HmLogger.logWarning(getClassTag(), "custom mode record  == null");
                 }
@@ -5278,10 +6035,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             if (i >= frameCount) {
                 continue;
             }
-            if (isSlotLocked(i)) {
+            if (isSlotReserved(i)) {
                 continue;
             }
-            if (isFocused(i)) {
+            if (isCurrentIndex(i)) {
                 continue;
             }
             String name = getSourceName(i);
@@ -5302,10 +6059,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if (videoFilterDialog != null) {
             hideControls();
             videoFilterDialog.setSnService(service);
-            Point p = getHolder8(currentIndex).viewSize;
+            Point p = getHolder8(currentIndex).point;
             videoFilterDialog.setSourceSize(p.x, p.y);
-            videoFilterDialog.setSourceRecord(rec);
-            videoFilterDialog.setFilterRecord(filterRec);
+            videoFilterDialog.setSourceItem(rec);
+            videoFilterDialog.setSettings(filterRec);
             int width = getRemainingWidth();
             int height = width / 3 * 2;
             int topMargin = screenSize2.y - DensityUtils.dpToPx(getApplicationContext(), 15.0F);
@@ -5436,7 +6193,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void checkCurrentSource() {
         SourceRecord record = currentRecorder;
         if (record != null) {
-            isSlotReserved(getIndexByTag(record.getTag()));
+            isSlotReserved(findSlotBySource(record.getTag()));
         }
     }
 
@@ -5476,13 +6233,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if (playing) {
             // In director mode, the refresh and audio controls are hidden while playing and shown
             // again when stopped.
-            if (isDirectorMode()) {
+            if (isFeatureEnabled()) {
                 mRefreshLayout.setVisibility(View.GONE);
                 mAudioLyt.setVisibility(View.GONE);
             }
             mPlayBtnText.setText(com.hm.live.R.string.show_play_off);
         } else {
-            if (isDirectorMode()) {
+            if (isFeatureEnabled()) {
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mAudioLyt.setVisibility(View.VISIBLE);
             }
@@ -5517,12 +6274,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void startRecord() {
-        fi();
-        String path = service.createRecordPath();
-        if (isDirectorMode()) {
-            service.startDirectorRecord(path, ShowLiveSettings.getRecordFormat());
+        checkSecondRecordTip();
+        String path = service.getRecordPath();
+        if (isFeatureEnabled()) {
+            service.startDirectorRecord(path, ShowLiveSettings.getRecordFileSize());
         } else {
-            service.startRecord(path, ShowLiveSettings.getRecordFormat());
+            service.startRecord(path, ShowLiveSettings.getRecordFileSize());
         }
         updateRecordButton(true);
     }
@@ -5536,7 +6293,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 startRecordTimer();
             }
             mRecordBtnText.setText(com.hm.live.R.string.push_state_stop_record);
-            if (isDirectorMode()) {
+            if (isFeatureEnabled()) {
                 mRefreshLayout.setVisibility(View.GONE);
                 mAudioLyt.setVisibility(View.GONE);
             }
@@ -5546,7 +6303,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // after recording stops.
             stopRecordTimer();
             mRecordBtnText.setText(com.hm.live.R.string.push_state_record);
-            if (isDirectorMode()) {
+            if (isFeatureEnabled()) {
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mAudioLyt.setVisibility(View.VISIBLE);
             }
@@ -5554,7 +6311,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void hideRecordAnim() {
-        stopRecordAnim();
+        stopRecordAnimation();
         mRecordAnimImageView.setVisibility(View.GONE);
     }
 
@@ -5583,14 +6340,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         mRtmpBtn.setSelected(on);
         mRtmpTag.setVisibility(on ? View.VISIBLE : View.GONE);
         if (on) {
-            startRtmpIndicator();
+            startRtmpTagAnim();
         } else {
             hideRtmpIndicator();
         }
     }
 
     private void hideRtmpIndicator() {
-        stopRtmpIndicator();
+        stopTagAnimation();
     }
 
     private boolean isPlaying() {
@@ -5600,15 +6357,15 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void applyPlayback(boolean isPlay, boolean stopFully) {
         // No-op when playback already matches the request. For turning off, stopFully picks
         // stopPlay over closePlay.
-        if (isPlaybackOn() == isPlay) {
+        if (isBlackScreen() == isPlay) {
             return;
         }
         if (isPlay) {
-            startPlay(true);
+            dimScreen(true);
         } else if (stopFully) {
-            stopPlay(true);
+            restoreBrightness(true);
         } else {
-            closePlay();
+            openLockDialog();
         }
     }
 
@@ -5616,11 +6373,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         SnService service = this.service;
         if (service != null) {
             int code = service.getErrorCode();
-            // The progress indicator is dismissed before the error is shown, for any code that is
+            // The loading dialog is dismissed before the failure is shown, for any code that is
             // not a success.
             if (!DeviceChecks.isSuccess(code)) {
-                dismissProgress();
-                showError(code);
+                dismissLoading();
+                showSubmitFailure(code);
             }
         }
     }
@@ -5636,12 +6393,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // previous text.
         RtspType tag = (RtspType) mRtspSBtn.getTag();
         if (tag != null) {
-            mRtspsTag.setText(tag.getName());
+            mRtspsTag.setText(tag.getModeTextRes());
         }
     }
 
     private void hideRtspIndicator() {
-        stopRtspIndicator();
+        stopRtspTagAnimation();
     }
 
     private boolean isSlotReserved(int index) {
@@ -5654,7 +6411,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void resetLayout(boolean enabled) {
         // The pending flag is cleared before the layout is applied.
         layoutPending = false;
-        applyLayout(enabled);
+        setTransportButtonsEnabled(enabled);
     }
 
     private void startRtmpTagAnim() {
@@ -5730,14 +6487,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void switchDanmuHidden(boolean hidden) {
         // Does nothing when the hidden state already matches.
-        if (hidden == isDanmuHidden()) {
+        if (hidden == isDanmuSelected()) {
             return;
         }
-        setDanmuHiddenFlag(hidden);
+        setDanmuSelected(hidden);
         if (hidden) {
             hideDanmuViews();
         } else {
-            showDanmuViews();
+            showContentViews();
         }
     }
 
@@ -5759,9 +6516,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     V88Vertical4LDirectedLiveActivity.this.uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String info = DeviceInfo2.readInfo();
+                            String info = DeviceInfo2.getCpuTemperature();
                             if (!AppUtils.isEmpty(info)) {
-                                V88Vertical4LDirectedLiveActivity.this.showInfo(info);
+                                V88Vertical4LDirectedLiveActivity.this.showTemperature(info);
                                 V88Vertical4LDirectedLiveActivity.this.infoShown = true;
                             } else {
                                 V88Vertical4LDirectedLiveActivity.this.stopInfoTimer();
@@ -5785,7 +6542,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void updateState(String state) {
         HmLogger.logDebug(getClassTag(), "update state=" + state);
         liveState = state;
-        refreshStatusText();
+        updateInfoText();
     }
 
     private void stopInfoTimer() {
@@ -5929,14 +6686,35 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             mBadNetTip.setVisibility(View.GONE);
             mBadNetOneLayout.setVisibility(View.GONE);
             mBadNetTwoLayout.setVisibility(View.GONE);
-            showFirstNetInfo(null);
-            showSecondNetInfo(null);
+            forwardPlaybackEvent(null);
+            dispatchEvent(null);
         }
-        refreshStatusText();
+        updateInfoText();
     }
 
     private boolean isCurrentIndex(int index) {
         return currentIndex == index;
+    }
+
+    /**
+     * Slot 9 is the highest of the ten slots (as in the sibling V88 directors); code 203 selects a
+     * source only there.
+     */
+    private boolean isLastSlot(int index) {
+        return 9 == index;
+    }
+
+    /**
+     * The first of the slots below frameCount and 4 that is not reserved, holds no record and is
+     * not the current one; -1 when none (V88Horizontal4L findFreeSlot2).
+     */
+    private int findFreeSlot2() {
+        for (int i = 0; i < 4; i++) {
+            if (i < frameCount && !isSlotReserved(i) && !hasVideoFilter(i) && !isCurrentIndex(i)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void switchHdmiOut(boolean on) {
@@ -5946,7 +6724,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 // If HDMI out fails to start, a toast is shown and the button state is left as it
                 // was. With no service nothing changes, not even the button.
                 if (!service.startHdmiOut(this)) {
-                    showToast(com.hm.live.R.string.toast_hdmiout_on_fail);
+                    showErrorToastRes(com.hm.live.R.string.toast_hdmiout_on_fail);
                     return;
                 }
             } else {
@@ -5964,7 +6742,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         if (streamName != null) {
             SnService service = this.service;
             if (service != null) {
-                service.stopKuaishou(streamName);
+                service.stopLiveStream(streamName);
                 forwardToStream(LiveReporter.ReportEvent.report, "stop kuaishou LiveStreamName=" + kuaishouStreamName);
                 kuaishouStreamName = null;
             }
@@ -6134,8 +6912,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         clearPreviewViews();
         setPreviewState(PlayState.stopped);
-        releasePlayer();
-        restoreState(false);
+        placeholder2();
+        resetLayout(false);
         // An update call skips the placeholder, since new content follows.
         if (!isUpdate) {
             placeholder();
@@ -6177,7 +6955,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         } else {
             for (int i = 0; i < 4; i++) {
                 boolean hasVF = hasVideoFilter(i);
-                if (hasVF && isSlotLocked(i)) {
+                if (hasVF && isSlotReserved(i)) {
                     SourceRecord si = getSource(i);
                     boolean os = canShowVolume(si.getVideoSource());
                     if (os) {
@@ -6317,9 +7095,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Numpad Enter picks mode 1 of currentSource2. A template mode is applied directly;
             // any other mode is staged as ready and then switched in. Each case returns true
-            // whether or not isActionDown matched.
+            // whether or not isControlKey matched.
             case KeyEvent.KEYCODE_NUMPAD_ENTER: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(1);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6333,7 +7111,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Del picks mode 0.
             case KeyEvent.KEYCODE_DEL: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(0);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6344,13 +7122,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }
             }
             return true;
-            // The 0 key picks mode 3 only with quad split enabled; otherwise it is still reported
-            // as handled.
+            // The 0 key picks mode 3 only when checkClickInterval lets the tap through; otherwise it
+            // is still reported as handled.
             case KeyEvent.KEYCODE_0: {
-                if (!isQuadSplitEnabled()) {
+                if (!checkClickInterval()) {
                     return true;
                 }
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(3);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6364,7 +7142,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Numpad dot picks mode 2.
             case KeyEvent.KEYCODE_NUMPAD_DOT: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(2);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6378,7 +7156,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             // Numpad 0 picks mode 4.
             case KeyEvent.KEYCODE_NUMPAD_0: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     DirectorScene modeInfo = currentSource2.getMode(4);
                     if (modeInfo.isTemplate()) {
                         applyModeSelection(modeInfo, false);
@@ -6393,7 +7171,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // Numpad 1 to 6 stage allItems 0 to 5, so allItems must hold at least six entries or
             // get throws.
             case KeyEvent.KEYCODE_NUMPAD_1: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     holderAdapter.setReadyMode(allItems.get(0));
                     switchSwitch();
                 }
@@ -6401,7 +7179,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_2: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     holderAdapter.setReadyMode(allItems.get(1));
                     switchSwitch();
                 }
@@ -6409,7 +7187,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_3: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     holderAdapter.setReadyMode(allItems.get(2));
                     switchSwitch();
                 }
@@ -6417,7 +7195,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_4: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     holderAdapter.setReadyMode(allItems.get(3));
                     switchSwitch();
                 }
@@ -6425,7 +7203,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_5: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     holderAdapter.setReadyMode(allItems.get(4));
                     switchSwitch();
                 }
@@ -6433,64 +7211,64 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_6: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     holderAdapter.setReadyMode(allItems.get(5));
                     switchSwitch();
                 }
             }
             return true;
 
-            // Numpad 7, 8, 9 and + drive the game overlay (previous, next, hide, show).
-            // bindGameRecord runs first each time.
+            // Numpad 7, 8, 9 and + change the game score (home -1, away -1, away +1, home +1, as
+            // DirectedLiveActivity3). bindGameRecord runs first each time.
             case KeyEvent.KEYCODE_NUMPAD_7: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     frameController.bindGameRecord();
-                    frameController.gameDialog.showPrevious();
+                    frameController.gameDialog.decreaseHomeVal();
                 }
             }
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_8: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     frameController.bindGameRecord();
-                    frameController.gameDialog.showNext();
+                    frameController.gameDialog.decreaseAwayVal();
                 }
             }
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_9: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     frameController.bindGameRecord();
-                    frameController.gameDialog.hideOverlay();
+                    frameController.gameDialog.increaseAwayVal();
                 }
             }
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_ADD: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     frameController.bindGameRecord();
-                    frameController.gameDialog.showOverlay();
+                    frameController.gameDialog.increaseHomeVal();
                 }
             }
             return true;
 
             // Divide, multiply and subtract select overlay items 0, 1 and 2.
             case KeyEvent.KEYCODE_NUMPAD_DIVIDE: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     frameController.selectItem(0);
                 }
             }
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_MULTIPLY: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     frameController.selectItem(1);
                 }
             }
             return true;
 
             case KeyEvent.KEYCODE_NUMPAD_SUBTRACT: {
-                if (isActionDown(event)) {
+                if (isControlKey(event)) {
                     frameController.selectItem(2);
                 }
             }
@@ -6553,7 +7331,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
         // These two run even without a service.
         onSourcesLoaded(null);
-        clearCacheRecorderLogo(null);
+        updateCacheRecorderLogo(null);
     }
 
     private void startRecording(String record) {
@@ -6584,7 +7362,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
 
-    public void onSourcesLoadedList(List<TransportRecord> srList) {
+    @Override
+    public void onListItems(List<TransportRecord> srList) {
         // The list is dropped unless pushing.
         if (isPush) {
             sendMessageWithObj(uiHandler, 223, srList);
@@ -6673,7 +7452,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         });
     }
 
-    public void onCodeMessage(int floatValue, int errorType, final String showInfo) {
+    @Override
+    public void onTriple(int floatValue, int errorType, final String showInfo) {
         sendMessageWithObj(uiHandler, 233, showInfo);
     }
 
@@ -6733,7 +7513,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
 
-    public void onTextKeysEmpty(String columnName, int recordCount, String receiveLabel) {
+    @Override
+    public void onTextPair(String columnName, int recordCount, String receiveLabel) {
     }
 
     @Override
@@ -6791,16 +7572,19 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onPreviewAttached(SourceRecord sr, SurfaceView surfaceView) {
+    @Override
+    public void onItemSurface(SourceRecord sr, SurfaceView surfaceView) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.getKey(), sr.getTag());
-        // Attach and detach share one message code; the flag is false here and true on detach.
+        // Release and creation share one message code; the flag is false here (remove the view)
+        // and true in onItemSurfaceChange (add it).
         bundle.putBoolean(IntentKey.flag.getKey(), false);
         sendMessageWithData(uiHandler, 207, 0, 0, surfaceView, bundle);
     }
 
 
-    public void onPreviewDetached(SourceRecord sr, SurfaceView surfaceView) {
+    @Override
+    public void onItemSurfaceChange(SourceRecord sr, SurfaceView surfaceView) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.getKey(), sr.getTag());
         bundle.putBoolean(IntentKey.flag.getKey(), true);
@@ -6828,20 +7612,21 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    private com.hm.live.ui.widgets.func.LiveAudioDialog audioDialog;
 
    public void onLiveStopped(String message) {
-      this.sendObjMsg(this.uiHandler, 8, message);
+      this.sendMessageWithObj(this.uiHandler, 8, message);
    }
 
    /**
     * The two checks are independent; when both hold, the same item is posted twice under different
     * message codes.
     */
-   public void onFlowItem(FlowItem item) {
-      if (this.isLinkMode() && this.resumed4) {
-         this.sendObjMsg(this.uiHandler, 193, item);
+   @Override
+   public void onObjectReceived(FlowItem item) {
+      if (this.isSupportedDevice() && this.resumed4) {
+         this.sendMessageWithObj(this.uiHandler, 193, item);
       }
 
       if (this.pendingStart) {
-         this.sendObjMsg(this.uiHandler, 191, item);
+         this.sendMessageWithObj(this.uiHandler, 191, item);
       }
    }
 
@@ -6881,12 +7666,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
             @Override
             public void onPushDeleted(String name) {
-               V88Vertical4LDirectedLiveActivity.this.sendMessageWithObj(22, name);
+               V88Vertical4LDirectedLiveActivity.this.showPrompt(22, name);
             }
 
             @Override
             public void onPushStopped() {
-               V88Vertical4LDirectedLiveActivity.this.showPushAddrList();
+               V88Vertical4LDirectedLiveActivity.this.resetToLive();
             }
          });
          if (AppConfig.otherContainerEnabled) {
@@ -6914,7 +7699,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                      public void run() {
                         // The filter bar comes back only outside fullscreen and only if it was
                         // meant to be visible; the fullscreen buttons always come back.
-                        if (!V88Vertical4LDirectedLiveActivity.this.isFullscreen() && V88Vertical4LDirectedLiveActivity.this.filterVisible) {
+                        if (!V88Vertical4LDirectedLiveActivity.this.isFullscreenSelected() && V88Vertical4LDirectedLiveActivity.this.filterVisible) {
                            V88Vertical4LDirectedLiveActivity.this.mFilterLayout.setVisibility(0);
                         }
 
@@ -6950,40 +7735,44 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       }
    }
 
-   public void onHdmiStateChanged(boolean connected, boolean enabled) {
+   @Override
+   public void onDualFlags(boolean connected, boolean enabled) {
       // Booleans travel as message arguments, 1 for true and 0 for false.
-      this.sendFullMsg(this.uiHandler, 182, connected ? 1 : 0, enabled ? 1 : 0, null, null);
+      this.sendMessageWithData(this.uiHandler, 182, connected ? 1 : 0, enabled ? 1 : 0, null, null);
    }
 
-   public void onSessionUpdated(SessionInfo session, String id) {
+   @Override
+   public void onSurfaceError(SourceRecord session, String id) {
       Bundle bundle = new Bundle();
-      // With a null session the bundle carries no id, but the message is still sent.
+      // With a null source the bundle carries no id, but the message is still sent.
       if (session != null) {
-         bundle.putString(IntentKey.id.getKey(), session.getId());
+         bundle.putString(IntentKey.id.getKey(), session.getTag());
       }
 
-      this.sendBundleMsg(this.uiHandler, 232, id, bundle);
+      this.sendMessageWithBundle(this.uiHandler, 232, id, bundle);
    }
 
-   public void onRecordStopped(String message) {
-      this.sendEmptyMsg(this.uiHandler, 3);
+   @Override
+   public void onError(String message) {
+      this.sendEmptyMessage(this.uiHandler, 3);
    }
 
    public void onRtmpServerStarted(String message) {
-      this.sendObjMsg(this.uiHandler, 213, message);
+      this.sendMessageWithObj(this.uiHandler, 213, message);
    }
 
    public void onNotice(NoticeInfo notice) {
-      this.sendObjMsg(this.uiHandler, 179, notice);
+      this.sendMessageWithObj(this.uiHandler, 179, notice);
    }
 
    public void onCacheRecordSaved(String message) {
-      this.sendObjMsg(this.uiHandler, 241, message);
+      this.sendMessageWithObj(this.uiHandler, 241, message);
    }
 
-   public void onLinkMessage(String from, String message) {
-      if (this.isLinkMode() && this.resumed4) {
-         this.sendObjMsg(this.uiHandler, 196, message);
+   @Override
+   public void onLoginResult(String from, String message) {
+      if (this.isSupportedDevice() && this.resumed4) {
+         this.sendMessageWithObj(this.uiHandler, 196, message);
       }
    }
 
@@ -6994,7 +7783,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       // afterwards.
       LiveStatusDialog statusDialog = this.liveStatusDialog;
       if (statusDialog != null) {
-         statusDialog.release();
+         statusDialog.releaseResources();
       }
 
       this.liveConfig.release();
@@ -7016,24 +7805,24 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          this.roomInfo = null;
       }
 
-      this.stopAllPush();
-      this.stopTimer();
+      this.stopKuaishouStream();
+      this.releaseLiveResources();
       // The stop report is sent at most once per room: currentRoomId is cleared afterwards, so a
       // repeated release skips it.
-      if (this.service != null && this.currentRoomId != null && this.shareText != null && this.isLiving()) {
+      if (this.service != null && this.currentRoomId != null && this.shareText != null && this.hasMultiSources()) {
          ControlState state = new ControlState();
-         state.setRoomId(this.currentRoomId);
-         state.setTarget(this.effectList.get(0).getUrl());
-         state.setStatus(ReportThirdPushStreamTask.Status.stop);
-         state.setPlatform(this.shareText);
+         state.setDeviceId(this.currentRoomId);
+         state.setRoomId(this.effectList.get(0).getUrl());
+         state.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
+         state.setMessage(this.shareText);
          this.service.reportPushStream(state);
          this.currentRoomId = null;
       }
 
-      this.releasePlayers();
-      com.hm.live.ui.widgets.func.LiveAudioDialog audioDialog = this.audioDialog;
+      this.releaseHelper();
+      com.hm.live.ui.widgets.func.LiveAudioDialog audioDialog = this.funcPanel;
       if (audioDialog != null) {
-         audioDialog.release();
+         audioDialog.unregisterFromBus();
       }
 
       CamInfoNotifier.getInstance().removeListener(this);
@@ -7057,9 +7846,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       ListenerRegistry2.getInstance().removeListener(this);
       CircleEventBus.getInstance().unregister(this);
       this.uiHandler.removeCallbacksAndMessages(null);
-      this.releaseViews();
-      LiveUtils.release();
-      this.getLiveCanvas().release();
+      this.clearPreviewViews();
+      LiveUtils.reset();
+      this.getPlayerWrapper().resetInit();
    }
 
    @Override
@@ -7075,7 +7864,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          bundle.putInt("inputFps", inputFps);
          bundle.putInt("outputBitrate", outputBitrate);
          bundle.putInt("outputFps", outputFps);
-         this.sendBundleMsg(this.uiHandler, 248, id, bundle);
+         this.sendMessageWithBundle(this.uiHandler, 248, id, bundle);
       }
    }
 
@@ -7083,17 +7872,18 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       Bundle bundle = new Bundle();
       bundle.putFloat(IntentKey.data.getKey(), level);
       // The channel index goes in arg1 and the level in the bundle.
-      this.sendFullMsg(this.uiHandler, 227, index, 0, id, bundle);
+      this.sendMessageWithData(this.uiHandler, 227, index, 0, id, bundle);
    }
 
-   public void onDanmu(String roomId, ChatMessage message) {
+   @Override
+   public void onHeader(String roomId, ChatMessage message) {
       if (AppUtils.equalsNullSafe(roomId, null)) {
          if (message == null) {
             return;
          }
 
          HmLogger.debug(this.getClassTag(), "receive dama=" + message.toString());
-         this.sendObjMsg(this.uiHandler, 252, message);
+         this.sendMessageWithObj(this.uiHandler, 252, message);
       }
    }
 
@@ -7121,20 +7911,21 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       ErrorHandler.getInstance().addListener(this);
    }
 
-   public void onUrlChanged(String url, String id) {
+   @Override
+   public void onPairChanged(String url, String id) {
       Bundle bundle = new Bundle();
       bundle.putString(IntentKey.url.getKey(), url);
-      this.sendBundleMsg(this.uiHandler, 225, id, bundle);
+      this.sendMessageWithBundle(this.uiHandler, 225, id, bundle);
    }
 
    @OnClick(2131296425)
    public void clickAtmosphereBtn() {
-      this.showAtmosphere();
+      this.showAtmosphereDialog();
    }
 
    @OnClick(2131296430)
    public void clickAudio() {
-      this.audioDialog.toggle();
+      this.funcPanel.refreshState();
    }
 
    @OnClick(2131296522)
@@ -7154,7 +7945,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          this.mBgDelBtn.setVisibility(8);
       }
 
-      this.getLiveCanvas().setBackground(null);
+      this.getPlayerWrapper().setBackgroundImage(null);
    }
 
    @OnClick(2131296552)
@@ -7182,9 +7973,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          this.mBoardLayout.clearBoard();
          // The filter bar is restored only outside fullscreen, when it is meant to be visible, and
          // when the status dialog is missing or has douyin unchecked.
-         if (!this.isFullscreen() && this.filterVisible) {
+         if (!this.isFullscreenSelected() && this.filterVisible) {
             LiveStatusDialog statusDialog = this.liveStatusDialog;
-            if (statusDialog == null || !statusDialog.isPlatformChecked(PlatformType.douyin)) {
+            if (statusDialog == null || !statusDialog.isDouyinSelected(PlatformType.douyin)) {
                this.mFilterLayout.setVisibility(0);
             }
          }
@@ -7193,7 +7984,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
    @OnClick(2131296644)
    public void clickCacheRecorder() {
-      if (!this.checkService()) {
+      if (!this.checkClickInterval()) {
          return;
       }
 
@@ -7215,16 +8006,16 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
    @OnClick(2131297104)
    public void clickDLNA() {
-      this.liveConfig.showDeviceList(this.mDlnaBtn);
+      this.liveConfig.toggleDlna(this.mDlnaBtn);
    }
 
    @OnClick(2131296957)
    public void clickDanmuBtn() {
-      if (!LiveUtils.checkLogin(this)) {
+      if (!LiveUtils.requireLogin(this)) {
          return;
       }
 
-      if (!VipHelper.checkFeature(this, FeatureType.DanmuGet)) {
+      if (!VipHelper.checkVipFunc(this, FeatureType.DanmuGet)) {
          return;
       }
 
@@ -7235,8 +8026,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
    public void clickFullscreenBtn() {
       // Toggles fullscreen; the hint appears only on entering it. It is placed at half the stored
       // screen width, e.g. 540 for a width of 1080.
-      this.setFullScreen(!this.isFullscreen());
-      if (AppConfig.isFullscreenHintEnabled() && this.isFullscreen()) {
+      this.setFullScreen(!this.isFullscreenSelected());
+      if (AppConfig.isFullscreenHintEnabled() && this.isFullscreenSelected()) {
          com.androidadvance.topsnackbar.d_2.b(this.mOutsideLayout, this.screenSize2.x / 2,
                this.getString(R.string.toast_full_screen_outfull));
       }
@@ -7249,8 +8040,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          return;
       }
 
-      if (this.checkService()) {
-         this.setHdmiOut(!this.isHdmiOut());
+      if (this.checkClickInterval()) {
+         this.switchHdmiOut(!this.isHdmiOutSelected());
       }
    }
 
@@ -7283,11 +8074,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
       // While live, Play stops streaming, choosing the stop path by push mode; otherwise it
       // refreshes and shows the status dialog.
-      if (this.isLiving()) {
+      if (this.hasMultiSources()) {
          if (this.isPush) {
             this.stopPushing();
          } else {
-            this.stopLive(false);
+            this.playUrl(false);
          }
       } else {
          this.refreshLiveStatus();
@@ -7307,7 +8098,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // With the guide enabled and the first-record flag still at its default true, the
             // guide message replaces the start and no recording begins on this tap.
             if (AppConfig.isRecordGuideEnabled() && PrefsStore.getBoolean(PrefKey.plusFirstRecord, true)) {
-               this.sendMessageWithObj(10, null);
+               this.showPrompt(10, null);
                return;
             }
 
@@ -7316,13 +8107,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          } else {
             // A cache recording is stopped through its own call; both paths then mark recording as
             // stopped and report it.
-            if (this.isCacheRecording()) {
+            if (this.isFeatureEnabled()) {
                this.service.stopCacheRecorder();
             } else {
                this.service.stopRecord();
             }
 
-            this.updateRecordState(false);
+            this.updateRecordButton(false);
             this.forwardToStream(LiveReporter.ReportEvent.stopRecord, null);
          }
       }
@@ -7340,12 +8131,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       if (this.mRtmpBtn.isSelected()) {
          SnService service = this.service;
          if (service != null) {
-            this.updateRtmpDialog(service.getRtmpSources());
+            this.updateSourceList(service.getRtmpSources());
          }
 
          DialogHelper.showSafely(this.dialog);
       } else {
-         this.startRtmp();
+         this.startRtmpServer();
       }
    }
 
@@ -7358,15 +8149,15 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
       // Stopping uses the type stored in the tag; starting always uses RtspS.
       if (this.mRtspSBtn.isSelected()) {
-         this.stopRtsp((RtspType) this.mRtspSBtn.getTag());
+         this.stopRtspServer((RtspType) this.mRtspSBtn.getTag());
       } else {
-         this.startRtsp(RtspType.RtspS);
+         this.startRtspServer(RtspType.RtspS);
       }
    }
 
    @OnClick(2131299157)
    public void clickSettingsBtn() {
-      this.showSettings();
+      this.showBitrateDialog();
    }
 
    @OnClick(2131299167)
@@ -7376,17 +8167,17 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          return;
       }
 
-      if (!LiveUtils.checkScreenShare(this)) {
+      if (!LiveUtils.promptLoginIfNeeded(this)) {
          return;
       }
 
-      if (this.checkService()) {
+      if (this.checkClickInterval()) {
          // In push mode, or when a Screen input already exists, the panel opens directly;
          // otherwise a screen capture request is made first.
          if (this.isPush) {
-            this.showShareScreen();
-         } else if (this.indexOfInput(InputType.Screen) != -1) {
-            this.showShareScreen();
+            this.toggleShareScreen();
+         } else if (this.indexOfDevice(InputType.Screen) != -1) {
+            this.toggleShareScreen();
          } else {
             this.requestScreenCapture(234);
          }
@@ -7395,7 +8186,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
    @OnClick(2131299185)
    public void clickSkinBtn() {
-      this.showSkin();
+      this.showMagicFilterDialog2();
    }
 
    @OnClick(2131299622)
@@ -7405,21 +8196,21 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          return;
       }
 
-      if (!LiveUtils.checkLogin(this)) {
+      if (!LiveUtils.requireLogin(this)) {
          return;
       }
 
-      if (this.checkService()) {
-         this.prepareTouch();
+      if (this.checkClickInterval()) {
+         this.clearButtonTags();
          // The tag is set before switching, and touch mode gets true only outside push mode.
          this.mTouchBtn.setTag(Boolean.TRUE);
-         this.switchTouchMode(!this.isPush);
+         this.setPushing(!this.isPush);
       }
    }
 
    @OnClick(2131299637)
    public void clickTransportBtn() {
-      this.setTransportVisible(!this.isTransportVisible());
+      this.applyFilterState(!this.isTransportDisabled());
    }
 
 	private Dialog loadingDialog;
@@ -7450,7 +8241,6 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 	private boolean badNetworkFlag;
 
-	private EffectManager effectManager;
 
 	private int dragIndex = -1;
 
@@ -7544,9 +8334,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				dismissSourceList();
 				// The initialized flag is set before initSource, so a second connect event will
 				// not initialize the sources again.
-				if( !getPlayerWrapper().isInitialized() )
+				if( !getPlayerWrapper().isSourceInit() )
 				{
-					getPlayerWrapper().setInitialized( true );
+					getPlayerWrapper().initSource(true);
 					initSource();
 				}
 			}
@@ -7648,7 +8438,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			@Override
 			public void onDialogCancel()
 			{
-				StatsManager.reportExit();
+				GlRenderThread.onUiStop();
 				showLoadingProgress( R.string.exiting );
 				release();
 			}
@@ -7881,7 +8671,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			{
 				// Touch is turned on only for the Expired or Opened states with touch enabled in
 				// config. No branch here sets it back to false.
-				if( LiveState.StateCode.Expired == state.getStateCode() || LiveState.StateCode.Opened == state.getStateCode() )
+				if( LiveState.StateCode.Expired == state.getStatus() || LiveState.StateCode.Opened == state.getStatus() )
 				{
 					if( AppConfig.touchEnabled )
 					{
@@ -7896,8 +8686,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		cacheRecorderLogos = new OverlayItem[4];
 		for( int i = 0; i < 4; i++ )
 		{
-			cacheRecorderLogos[i] = SourceHelper.createLogoItem( getApplicationContext() );
-			cacheRecorderLogos[i].setIndex( i + 1 );
+			cacheRecorderLogos[i] = SourceHelper.createCacheTagRecord( getApplicationContext() );
+			cacheRecorderLogos[i].setVideoPort( i + 1 );
 		}
 		// The list holds the same instances as cacheRecorderLogos, not new items.
 		List<OverlayItem> logoItems = new ArrayList<>();
@@ -7947,7 +8737,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			}
 		}
 
-        PhoneRotation phoneRotation = PhoneRotation.getInstance();
+        PhoneRotation phoneRotation = PhoneRotation.getDefault();
 		setRequestedOrientation( phoneRotation.getOrientation() );
 
 		if( service != null )
@@ -8032,9 +8822,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			// the encode size, so the three always describe one preset.
 			if( useLevelResolution )
 			{
-				ResolutionLevel level = ResolutionLevel.fromValue( ResolutionLevel.getSavedValue() );
-				bitrateBase = level.getBitrateBase();
-				errorCount = level.getErrorCount();
+				ResolutionLevel level = ResolutionLevel.load();
+				bitrateBase = level.getMinBitrate();
+				errorCount = level.getMaxBitrate();
                 int outBit = SourceHelper.getLevelOutBitrate();
 				encoderConfig.setBitrate( outBit );
 				encoderConfig.setEncodeWidth( level.getHeight() );
@@ -8043,9 +8833,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			}
 			else
 			{
-                OutputResolution outputResolution = OutputResolution.fromValue( OutputResolution.getSavedValue() );
-				bitrateBase = outputResolution.getBitrateBase();
-				errorCount = outputResolution.getErrorCount();
+                OutputResolution outputResolution = OutputResolution.fromDegree( OutputResolution.getOutResolutionValue() );
+				bitrateBase = outputResolution.getMinBitrate();
+				errorCount = outputResolution.getMaxBitrate();
 
 				int outBit = SourceHelper.getOutBitrate();
 				encoderConfig.setBitrate( outBit );
@@ -8056,24 +8846,24 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 			if( AppConfig.isFecSupported() )
 			{
-                FecRate fecRate = FecRate.getInstance();
-				encoderConfig.setAudioBitrate( fecRate.getValue() );
-				encoderConfig.setSliceCount( fecRate.getValue() );
+                FecRate fecRate = FecRate.getFecRate();
+				encoderConfig.setAudioBitrate( fecRate.getFecValue() );
+				encoderConfig.setSliceCount( fecRate.getFecValue() );
 			}
 
 			int outFps = ShowLiveSettings.getOutFps();
 			HmLogger.logDebug( getClassTag(), "___set outFps = " + outFps );
 			encoderConfig.setFrameRateMin( outFps );
 
-            int previewFps = PreviewFps.getInstance().getValue();
+            int previewFps = PreviewFps.getPreviewFps().getFps();
 			HmLogger.logDebug( getClassTag(), "___set previewFps = " + previewFps );
 			encoderConfig.setFrameRate( previewFps );
 
-            updateOutputSize( true );
+            applyFilterState( true );
 
-			encoderConfig.setTwoPass( PushDirection.getCurrent() == PushDirection.vertical );
+			encoderConfig.setTwoPass( PushDirection.getDefault() == PushDirection.vertical );
 
-			extraInfo = microphoneHelper.getName();
+			extraInfo = platformType.getText();
 
 			if( AppConfig.isHdmiDevice() )
 			{
@@ -8083,21 +8873,21 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				HmLogger.logDebug( getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight() );
             }
 
-            encoderConfig.setHardwareEncode( ShowLiveSettings.isHardwareEncode() );
-			encoderConfig.setProfile( H264Profile.getInstance().getValue() );
+            encoderConfig.setHardwareEncode( ShowLiveSettings.isAutoBitChecked() );
+			encoderConfig.setProfile( H264Profile.load().getProfile() );
 
-			encoderConfig.setRateControl( BitMode.getInstance().getValue() );
+			encoderConfig.setRateControl( BitMode.getSelected().getMode() );
 			encoderConfig.setThreadCount( ThreadSetting.getInstance().getValue() );
             service.setEncoderConfig( encoderConfig );
 
             StreamSettings streamSettings = service.getStreamSettings();
             if( streamSettings != null )
             {
-                AudioBitrate audioBitrate = AudioBitrate.getInstance();
+                AudioBitrate audioBitrate = AudioBitrate.getDefault();
 				HmLogger.logDebug( getClassTag(), "___set audioOut =" + audioBitrate.getValue() );
 				streamSettings.setBitrate( audioBitrate.getValue() );
 
-                AudioSamplingRate samplingRate = AudioSamplingRate.getInstance();
+                AudioSamplingRate samplingRate = AudioSamplingRate.getSelected();
 				HmLogger.logDebug( getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue() );
 				streamSettings.setSampleRate( samplingRate.getValue() );
 				streamSettings.setEnabled( true );
@@ -8154,7 +8944,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 		if( service != null ) service.setMonitorEnabled( ShowLiveSettings.isMonitorEnabled() );
 		startFirstPending( false );
-		setPlayButtonState( false );
+		updatePlayButton( false );
 
 		// The transport button shows if either flag is set.
 		if( pendingStart || canTransport )
@@ -8300,7 +9090,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private List<Object> animationList;
 
-    private List<GiftItem> giftData;
+    private List<ChatMessage> giftData;
 
     private SurfaceView surfaceView;
 
@@ -8308,7 +9098,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private static final int WEBRTC_DELAY_2 = 219;
 
-    public void onDelayChanged(int delay) {
+    @Override
+    public void onRectIndex(int delay) {
         sendMessageWithObj(uiHandler, WEBRTC_DELAY_2, delay);
     }
 
@@ -8347,11 +9138,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         startTime = intent.getLongExtra(IntentKey.time.getKey(), -1);
         // A missing time extra reads as -1, so the current clock is used instead. Any other value,
         // including 0, is kept as given.
-        isAudioMuted = startTime == -1 ? System.currentTimeMillis() : startTime;
+        lastUpdateTime = startTime == -1 ? System.currentTimeMillis() : startTime;
         isBoardShown = intent.getBooleanExtra(IntentKey.mode.getKey(), false);
         codecName = intent.getStringExtra(IntentKey.uri.getKey());
         HmLogger.logDebug(getClassTag(), "limitSourceNum=" + limitSourceNum);
-        platformType = VideoCodec.getDefault();
+        platformType = VideoCodec.load();
         audioProcessor = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         captureName = intent.getStringExtra(IntentKey.name.getKey());
         shareText = intent.getStringExtra(IntentKey.url.getKey());
@@ -8390,7 +9181,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     }
 
-    public void onSourceError(String error) {
+    @Override
+    public void onResetText(String error) {
         sendEmptyMessage(uiHandler, 214);
     }
 
@@ -8436,7 +9228,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(uiHandler, 238, items);
     }
 
-    public void onStatusError(String error) {
+    @Override
+    public void onClearText(String error) {
         sendEmptyMessage(uiHandler, 214);
     }
 
@@ -8472,14 +9265,16 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(uiHandler, 228, SourceHelper.filterCustomRecords(pairList, true));
     }
 
-    public void onPairObject(String result, DeviceInfo2 player) {
+    @Override
+    public void onPairObject(String result, app.device.model.DeviceInfo2 player) {
         Bundle bundle = new Bundle();
         // The address goes in the Bundle because the message object slot already holds the player.
         bundle.putString(IntentKey.ip.getKey(), result);
         sendMessageWithBundle(uiHandler, 230, player, bundle);
     }
 
-    public void onModeChanged(boolean success, boolean mode) {
+    @Override
+    public void onFlags(boolean success, boolean mode) {
         // Both booleans travel as 1 or 0 in the two int arguments of message 251.
         sendMessageWithData(uiHandler, 251, success ? 1 : 0, mode ? 1 : 0, null, null);
     }
@@ -8592,7 +9387,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         initFilterPanel();
         showMagicFilterDialog();
 
-        startStateTimer();
+        startInfoTimer();
 
         mTempTextView.setVisibility(View.VISIBLE);
 
@@ -8641,7 +9436,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 } else if (action == 13) {
                     DirectorScene mode = (DirectorScene) arg;
                     if (service != null) {
-                        service.removeSource(false, mode.toKey());
+                        service.removeMode(false, mode.toKey());
                     }
                     // cnt tracks the list position so the adapter is told the exact removed row.
                     // Template scenes with the same key are never removed. The loop breaks right
@@ -8703,18 +9498,18 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 // recording anyway.
                 if (action == 10) {
                     PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
-                    startRecordingStream();
+                    startRecord();
                 } else if (action == 12) {
                     // Cancelling action 12 makes H264 the saved default codec. It also refreshes
                     // the info text and shows the RTSP button.
                     platformType = VideoCodec.H264;
-                    VideoCodec.setDefault(platformType);
+                    VideoCodec.save(platformType);
                     EncoderConfig config = service.getEncoderConfig();
                     config.setCodec(platformType.getCodec());
                     if (service != null) {
                         service.setEncoderConfig(config);
                     }
-                    extraInfo = platformType.getExtraInfo();
+                    extraInfo = platformType.getText();
                     updateInfoText();
                     mRtspSBtnLyt.setVisibility(View.VISIBLE);
                     reserved(true);
@@ -9026,11 +9821,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         sendEmptyMessage(uiHandler, 183);
     }
 
-    public void onDeviceError(String usbName, int errorType) {
+    @Override
+    public void onTextIndex(String usbName, int errorType) {
         sendMessageWithData(uiHandler, 220, errorType, 0, usbName, null);
     }
 
-    public void onUsbDeviceAttached(int type, int index, boolean attached, USBMonitor.UsbControlBlock usbInfo, InputType inputType) {
+    @Override
+    public void onUsbConnect(int type, int index, boolean attached, USBMonitor.UsbControlBlock usbInfo, InputType inputType) {
         // Only the attach flag, as 1 or 0, and the input type are forwarded; type, index and
         // usbInfo are dropped.
         sendMessageWithData(uiHandler, 245, attached ? 1 : 0, 0, inputType, null);
@@ -9070,7 +9867,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onWarning(int what, int extra, String msg) {
+    @Override
+    public void onIndexText(int what, int extra, String msg) {
         sendMessageWithObj(uiHandler, 185, msg);
     }
 
@@ -9092,7 +9890,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onRtmpError(int errorCode, String msg) {
+    @Override
+    public void onIntText(int errorCode, String msg) {
         String text = SipErrorMessages.getErrorMessage(getApplicationContext(), errorCode, msg);
         // Legacy mode posts the message with code 8 and nothing else. Otherwise the text goes out
         // with 226, and codes 408 and 481 also call startFirstPending(false).
@@ -9106,7 +9905,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onRecordUpdated(RtmpRecord record) {
+    @Override
+    public void onRtmpEvent(RtmpRecord record) {
         if (isSupportedDevice()) {
             if (resumed4) {
                 sendMessageWithObj(uiHandler, 195, record);
@@ -9176,11 +9976,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             if (filter == null) {
                 filter = new VideoFilterRecord();
             }
-            service.putFilterRecord(source.getTag(), filter);
+            service.setVideoFilter(source.getTag(), filter);
             service.applyFilter(source.getTag());
             enableVideoFilter(index, isUpdateMode);
             // A filter without a size yet is set up in the dialog first.
-            if (filter.getWidth() == 0.0F || filter.getHeight() == 0.0F) {
+            if (filter.getVideoWidth() == 0.0F || filter.getVideoHeight() == 0.0F) {
                 showSourceDialog(source, filter);
             }
             try {
@@ -9212,18 +10012,21 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     @Override public void onFlagIndex(SourceRecord record, int filter, boolean enable) {
         // The filter number and enable flag (1 or 0) travel as the two ints, and the source id
         // value as the object.
-        sendMessageWithData(uiHandler, 206, filter, enable ? 1 : 0, record.getId().getValue(), null);
+        sendMessageWithData(uiHandler, 206, filter, enable ? 1 : 0, record.getTag(), null);
     }
 
-    public void onMediaPathChanged(String path) {
+    @Override
+    public void onValue(String path) {
         sendMessageWithObj(uiHandler, 235, path);
     }
 
-    public void onStreamStarted() {
+    @Override
+    public void onFinish() {
         sendEmptyMessage(uiHandler, 184);
     }
 
-    public void onPreviewChanged(String src, boolean state) {
+    @Override
+    public void onFlag(String src, boolean state) {
         sendMessageWithData(uiHandler, 234, state ? 1 : 0, 0, src, null);
     }
 }

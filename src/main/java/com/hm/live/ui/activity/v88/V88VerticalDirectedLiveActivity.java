@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import com.hm.live.R;
 import com.hm.live.mode.CustomPlayModeRecord;
-import com.hm.live.ui.activity.interact.InteractHelper;
 import com.hm.live.ui.adapter.AtmospherePopAdapter;
 import com.hm.live.ui.adapter.DamakuAdapter;
 import com.hm.live.ui.adapter.GiftAdapter;
@@ -32,7 +31,6 @@ import com.hm.live.ui.mode.VipHolder;
 import com.hm.live.ui.widgets.HorizontalVolumeView;
 import com.hm.live.ui.widgets.board.TouchBoardLayout;
 import com.hm.live.ui.widgets.func.DanmuDialog;
-import com.hm.live.ui.widgets.func.FuncDialog;
 import com.hm.live.ui.widgets.func.XiangXinVideoFilterDialog;
 
 import app.audio.type.InputType;
@@ -117,7 +115,6 @@ import app.listener.CallbackD;
 
 import account.ChatMessage;
 
-import player.PlayerController;
 
 import app.model4.TaskState;
 import app.util3.LiveReporter;
@@ -128,27 +125,16 @@ import app.config3.DirectorScene;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Message;
-import alias.DeviceAlias;
-import app.AppFlags;
-import camera.CameraState;
-import chat.CommentMessage;
 import com.hm.live.ui.activity.interact.InteractRoomController;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import app.model3.IntentKey;
 import app.model3.RtspType;
-import config.SourceSlots;
 import app.model3.BoxStreamType;
-import device.DevAddress;
 import app.device.model.DevRecord;
 import java.io.File;
 import app.dispatch.FinishListener;
 import app.audio.type.SourceType;
 import app.callback.OverlayController;
-import app.network.model.ServerInfo;
-import stats.LiveStats;
-import util.NetUtils;
-import widget.AudioSourceView;
-import widget.EncoderPanel;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.KeyEvent;
 import app.camera.model.StreamRecord;
@@ -162,8 +148,9 @@ import app.util3.WifiHelper;
 import app.config.ConfigRecord;
 import app.danmu.DanmuMessageHelper;
 import app.net.task.DeviceType;
+import static app.audio.type.DeviceType.LocalRtmpService;
+import static app.audio.type.DeviceType.SoundEffect;
 import app.config2.AppConfig;
-import stream.AudioChannel;
 import app.util2.DialogHelper;
 import app.util2.DlnaPresenter;
 import app.util2.LiveUtils;
@@ -175,10 +162,9 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 import app.camera.ImageSlidePlayer;
-import camera.UsbCamera;
+import app.camera.UvcCameraController;
 import com.hm.live.service.SnService;
 import app.audio.type.OpenState;
-import model.AudioSrcRecord;
 import app.stream.VideoFilterRecord;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -186,7 +172,6 @@ import app.listener.ToggleListener;
 import app.util2.DensityUtils;
 import app.util2.VipHelper;
 import account.ControlState;
-import dialog.HmMiscDialog;
 import app.live.model.FeatureType;
 import app.config.PushManager;
 import android.content.Intent;
@@ -216,7 +201,6 @@ import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import app.danmu.DanmuController;
 import app.config3.DirectorLayout;
-import helper.LoginHelper;
 import app.model3.CustomModeStore;
 import app.model3.RoomType;
 import app.scene.SceneFactory;
@@ -246,19 +230,14 @@ import android.content.DialogInterface;
 import android.widget.AdapterView;
 import com.hm.live.ui.activity.DialogRtmpCode;
 import com.hm.live.ui.activity.DialogShowLock;
-import com.hm.live.ui.activity.interact.InteractController;
 import java.util.Iterator;
 import app.util2.UrlUtils;
 import box.BoxInfo;
 import app.manager.IntentHelper;
-import camera.CameraController;
 import app.doodle.BitmapUtils;
-import helper.Line6ListController;
-import helper.PathUtils;
 import app.listener.MediaListener;
 import app.dispatch.MessageListener;
 import android.view.ViewGroup;
-import com.hm.live.ui.widgets.func.AudioController;
 import app.config.ConfigRecordFactory;
 import app.util2.DeviceInfo2;
 import app.util2.LayoutSizing;
@@ -280,7 +259,6 @@ import app.listener.NetworkStateListener;
 import app.listener.SessionStateListener;
 import app.event.StreamListener;
 import app.audio.type.MosaicType;
-import model.MediaEntry;
 import app.notice.NoticeInfo;
 import butterknife.OnClick;
 import com.hm.live.ui.activity.BmpImagePickActivity;
@@ -288,7 +266,6 @@ import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import app.dispatch.ListenerRegistry;
 import device.ErrorHandler;
-import util.ActionHandler;
 import app.listener.CamInfoNotifier;
 import app.listener.CallbackRegistry;
 import app.listener.MessageHub;
@@ -310,18 +287,15 @@ import app.listener.ImListenerRegistry;
 import app.listener.CircleEventBus;
 import app.listener.EventDispatcher3;
 import account.ReportEvent;
-import helper.LiveHelper;
 import app.report2.ReportThirdPushStreamTask.ThirdPushStreamState;
 import android.view.MotionEvent;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
-import com.hm.live.ui.widgets.func.AudioInputController;
 import account.KeyValuePair;
 import app.config2.LiveState;
 import app.crop.PptManager;
 import app.util2.FileUtils2;
-import layout.LayoutCalculator;
 import logging.LogLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -339,14 +313,10 @@ import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.model3.ResolutionLevel;
 import model.ThreadSettings;
-import modes.ModeAdapter;
-import recycler.HolderAdapter;
-import report.ReportHelper;
 import app.stream.StreamSettings;
 import app.listener.ChannelListener;
 import app.listener.SettingsListener;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import helper.SessionState;
 import app.settings.NetworkInterface2;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
@@ -361,7 +331,6 @@ import app.errors.SipErrorMessages;
 import app.manager.ActivityStack;
 import app.base.LiveManager;
 import app.util2.KeyUtils;
-import util.VideoPlayerHelper;
 import app.model3.ListUtils;
 import app.ui.SceneAdapter;
 
@@ -655,12 +624,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     DanmuDialog danmuDialog;
     VipHolder vipHolder;
     LiveReporter liveReporter;
-    InteractHelper interactHelper;
     VideoCodec videoCodec;
     OutputResolution outputResolution;
 
-    private FuncDialog funcDialog;
-    private PlayerController playerController;
     private LiveConfig liveConfig;
     /**
      * The cache is created with the activity, so it is available before any callback arrives.
@@ -807,7 +773,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private LiveAudioDialog audioController;
 
-    private AudioSourceView audioSourceView;
 
     /**
      * 0 idle, 1 ringing, 2 offhook, as set by messages 3, 4 and 2.
@@ -820,14 +785,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private SourceListItemDialog sourceListDialog;
 
-    private CameraState cameraState;
 
     /**
      * Marks a pending start waiting for a host (225) or an error (224); both clear it.
      */
     boolean deleteRequested;
 
-    EncoderPanel encoderPanel;
 
     boolean playRequested;
 
@@ -867,7 +830,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     ArrayList<StreamTarget> activeEntries = new ArrayList<>();
 
     /**
-     * Counters for 197: onAllTasksFinished fires when finishedCount reaches expectedCount.
+     * Another piece's names for the record-target counters; code 197 counts with retryCount and
+     * attemptCount, which checkRecordsStorage sets.
      */
     int expectedCount = 0;
 
@@ -888,8 +852,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            if (remoteControlManager != null) {
-                remoteControlManager.handleMessage(message);
+            if (videoPlayer != null) {
+                videoPlayer.handleMessage(message);
             }
             if (chatPresenter != null) {
                 chatPresenter.handleMessage(message);
@@ -900,7 +864,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             switch (message.what) {
                 case 1:
                     // Ticks are shown only while live or pushing.
-                    if (isLiveStarted() || isPush) {
+                    if (isRecording() || isPush) {
                         // obj must be a Long of elapsed seconds; another type throws
                         // ClassCastException.
                         long seconds = (Long) message.obj;
@@ -908,13 +872,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // Minutes are reported on whole-minute ticks: 180 seconds reports 3, and a
                         // tick of 0 reports 0.
                         if (seconds % 60L == 0L) {
-                            LiveStats.getInstance().reportMinutes(seconds / 60L);
+                            PlayNotificationManager.getInstance().updateRunningTime(seconds / 60L);
                         }
                     }
                     break;
                 case 2:
                     HmLogger.logInfo(getClassTag(), "phone offhook...");
-                    pauseForCall();
+                    pausePreview();
                     callState = 2;
                     break;
                 case 3:
@@ -922,13 +886,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // Only an answered (offhook) call resumes; a ring followed by idle leaves the
                     // stream as it is.
                     if (callState == 2) {
-                        resumeAfterCall();
+                        resetLiveFlags();
                     }
                     callState = 0;
                     break;
                 case 4:
                     HmLogger.logInfo(getClassTag(), "phone ring...");
-                    if (isLiveShowing()) {
+                    if (isPlaying()) {
                         showToastRes(com.hm.live.R.string.toast_phone_showlive);
                     }
                     callState = 1;
@@ -945,18 +909,20 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     mDanmuContent.setVisibility(View.GONE);
                     break;
                 case 16:
-                    hideToolBar();
+                    // Posted 3 s after the settings dialog reports a change and removed before a
+                    // volume key acts on it (as case 16 of the sibling directors).
+                    dismissSettingsDialog();
                     break;
                 case 17:
                     DialogHelper.dismiss(audioController);
                     break;
                 case 181: {
                     List list = (List) message.obj;
-                    setInteractSettings(list);
+                    setRecordings(list);
                     break;
                 }
                 case 182:
-                    setInteractMode(message.arg1 == 1, message.arg2 == 1);
+                    updateHdmiEnabledState(message.arg1 == 1, message.arg2 == 1);
                     break;
                 case 183:
                     dismissLoading();
@@ -989,7 +955,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 188:
                     // Button tags are cleared whenever a start is pending; the toast shows only
                     // when the loading dialog is up.
-                    if (isStartPending()) {
+                    if (isTouchChecked()) {
                         if (isLoadingShowing()) {
                             showToast((String) message.obj);
                             dismissLoading();
@@ -998,7 +964,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
                     break;
                 case 189:
-                    if (isStartPending()) {
+                    if (isTouchChecked()) {
                         // Set before playUrl; case 225 reads it to choose play over push.
                         playRequested = true;
                         dismissLoading();
@@ -1006,21 +972,21 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
                     break;
                 case 190:
-                    if (isStartPending()) {
+                    if (isTouchChecked()) {
                         dismissLoading();
                         showToast((String) message.obj);
                         clearButtonTags();
                     }
                     break;
                 case 191: {
-                    String address = ((ServerInfo) message.obj).getAddress();
+                    String address = ((FlowItem) message.obj).getMlpAddr();
                     StreamTarget target = new StreamTarget();
                     target.setUrl(address);
                     // The active entries are replaced by a single target for the returned server
                     // address before connecting.
                     activeEntries.clear();
                     activeEntries.add(target);
-                    connectActiveEntries();
+                    confirmDeleteSource(false);
                     break;
                 }
                 case 192: {
@@ -1032,9 +998,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 }
                 case 193: {
                     dismissLoading();
-                    String address = ((ServerInfo) message.obj).getAddress();
+                    String address = ((FlowItem) message.obj).getMlpAddr();
                     new StreamTarget().setUrl(address);
-                    refreshStreamTargets();
+                    updateTransportLayout();
                     break;
                 }
                 case 194: {
@@ -1059,12 +1025,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     break;
                 }
                 case 197: {
-                    // Pre-increment, so the message that brings finishedCount up to expectedCount
-                    // fires onAllTasksFinished: with expectedCount 3, the third 197 does it. Extra
-                    // messages push the count past it and never fire again; with expectedCount 0
-                    // it never fires.
-                    if (++finishedCount == expectedCount) {
-                        onAllTasksFinished();
+                    // checkRecordsStorage sets retryCount to the number of record targets and
+                    // attemptCount to 0. Pre-increment, so the message that brings attemptCount up
+                    // to retryCount starts the record: with 3 targets, the third 197 does it.
+                    if (++attemptCount == retryCount) {
+                        startRtmpRecord();
                     }
                     break;
                 }
@@ -1077,36 +1042,36 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 }
                 case 199: {
                     List list = (List) message.obj;
-                    setDirectedItems(list);
+                    checkRecordsStorage(list);
                     break;
                 }
                 case 200: {
                     ArrayList list = (ArrayList) message.obj;
-                    setPushTargets(list);
+                    rebuildSourceList(list);
                     break;
                 }
                 case 201:
-                    if (canSeekBack || isStartPending()) {
+                    if (canSeekBack || isTouchChecked()) {
                         dismissLoading();
                     }
                     break;
                 case 202: {
-                    cameraState = (CameraState) message.obj;
-                    updateCameraState();
+                    cameraController = (TaskState) message.obj;
+                    updateInfoText();
                     break;
                 }
                 case 203: {
                     String url = (String) message.obj;
-                    V88ViewHolder holder = findHolder(url);
+                    V88ViewHolder holder = findHolderBySourceId(url);
                     updateHolderSize(holder, message.arg1, message.arg2);
                     showHdmiResolution(url, holder, message.arg1, message.arg2);
                     // pendingUrl is cleared on its first size report, even if the source is not
                     // selected because the index is invalid or the source is offline.
                     if (AppUtils.isEqual(pendingUrl, url)) {
                         pendingUrl = null;
-                        int index = findSourceIndex(url);
-                        if (isValidIndex(index) && isSourceOnline(url)) {
-                            selectSource(index);
+                        int index = findUrlIndex(url);
+                        if (isLastSlot(index) && isOnlineChannel(url)) {
+                            markSlotActive(index);
                         }
                     }
                     break;
@@ -1145,7 +1110,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 208: {
                     String id = message.getData().getString(IntentKey.id.key());
                     View view = (View) message.obj;
-                    attachSourceView(id, view);
+                    showVideoSettings(id, view);
                     break;
                 }
                 case 209: {
@@ -1164,7 +1129,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     if (obj != null) {
                         String path = (String) obj;
                         File file = new File(path);
-                        addCachedRecording(path);
+                        addCacheRecorderFile(path);
                         showToast(getString(com.hm.live.R.string.cache_recorder_toast, file.getName()));
                     }
                     break;
@@ -1182,22 +1147,22 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     break;
                 }
                 case 214:
-                    // Aliases are fetched here and matched in 215 as a separate message on this
-                    // same handler.
+                    // The stream status map is fetched here and matched in 215 as a separate message
+                    // on this same handler.
                     if (service != null) {
-                        Map<String, DeviceAlias> aliases = service.getDeviceAliases();
-                        sendHandlerMessage(V88VerticalDirectedLiveActivity.this.uiHandler, 215, aliases);
+                        Map<String, StreamRecordSettings> aliases = service.getRtspSources();
+                        sendMessageWithObj(V88VerticalDirectedLiveActivity.this.uiHandler, 215, aliases);
                     }
                     break;
                 case 215: {
                     // checks whether the current RTSPS/SIP address belongs to one of the known devices
                     Object obj = message.obj;
                     if (obj != null) {
-                        Map<String, DeviceAlias> aliases = (Map<String, DeviceAlias>) obj;
+                        Map<String, StreamRecordSettings> aliases = (Map<String, StreamRecordSettings>) obj;
                         // No tag shows offline and returns from handleMessage.
                         RtspType tag = (RtspType) mRtspSBtn.getTag();
                         if (tag == null) {
-                            showRtspsOffline();
+                            stopRtspsTagAnim();
                             return;
                         }
                         // url stays null for tags other than RtspS and Sip, which reads as
@@ -1214,18 +1179,18 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                                 break;
                         }
                         if (url == null) {
-                            showRtspsOffline();
+                            stopRtspsTagAnim();
                             return;
                         }
-                        String address = service.resolveAddress(url);
+                        String address = service.convertAddress(url);
                         boolean matched = false;
                         // A match on either the raw url or its resolved address counts. The inner
                         // break leaves only the address loop; the remaining aliases are still
                         // scanned, which cannot unset matched.
                         for (String key : aliases.keySet()) {
-                            DeviceAlias alias = aliases.get(key);
+                            StreamRecordSettings alias = aliases.get(key);
                             if (alias != null) {
-                                for (String entry : alias.getAddresses()) {
+                                for (String entry : alias.getValueSet()) {
                                     if (!AppUtils.isEqual(url, entry) && !AppUtils.isEqual(address, entry)) {
                                         continue;
                                     }
@@ -1235,29 +1200,30 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             }
                         }
                         if (matched) {
-                            showRtspsOnline();
+                            startRtspsTagAnimation();
                             break;
                         }
-                        showRtspsOffline();
+                        stopRtspsTagAnim();
                     }
                     break;
                 }
                 case 217:
                     clickRecord();
                     // Stats are updated after the click so they see the new record button state.
-                    LiveStats.getInstance().updateState(isPush, mRecordBtn.isSelected());
+                    PlayNotificationManager.getInstance().refreshPlayState(isPush, mRecordBtn.isSelected());
                     break;
                 case 218:
                     clickPlay();
-                    LiveStats.getInstance().updateState(isPush, mRecordBtn.isSelected());
+                    PlayNotificationManager.getInstance().refreshPlayState(isPush, mRecordBtn.isSelected());
                     break;
                 case 219: {
-                    int position = (Integer) message.obj;
-                    highlightItem(position);
+                    // onRectIndex posts the mix frame rate (ListenerRegistry.notifyIndex), as in the
+                    // sibling directors.
+                    setMixFps((Integer) message.obj);
                     break;
                 }
                 case 220: {
-                    if (canSeekBack || isStartPending()) {
+                    if (canSeekBack || isTouchChecked()) {
                         dismissLoading();
                     }
                     int level = message.arg1;
@@ -1265,16 +1231,16 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // Only slot 1 updates the second indicator; any other result, including 0, 2
                     // or not found, updates the main one. The tip is shown in both cases.
                     if (findStreamSlot(url) == 1) {
-                        updateSecondNetQuality(NetUtils.NetQuality.fromIndex(level));
+                        setSecondaryNetworkQuality(SourceHelper.NetworkQuality.fromIndex(level));
                     } else {
-                        updateNetQuality(NetUtils.NetQuality.fromIndex(level));
+                        setPrimaryNetworkQuality(SourceHelper.NetworkQuality.fromIndex(level));
                     }
-                    showBadNetTip(NetUtils.getQualityIcon(NetUtils.NetQuality.fromIndex(level)),
-                            NetUtils.getQualityColor(getApplicationContext(), NetUtils.NetQuality.fromIndex(level)));
+                    showBadNetTip(SourceHelper.getNetworkIconRes(SourceHelper.NetworkQuality.fromIndex(level)),
+                            SourceHelper.getNetworkColor(getApplicationContext(), SourceHelper.NetworkQuality.fromIndex(level)));
                     break;
                 }
                 case 221:
-                    if (canSeekBack || isStartPending()) {
+                    if (canSeekBack || isTouchChecked()) {
                         dismissLoading();
                     }
                     break;
@@ -1284,9 +1250,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         List list = (List) obj;
                         adapterItems.clear();
                         adapterItems.addAll(list);
-                        // The "ADD" string is appended last when AppFlags.showAddItem is set;
+                        // The "ADD" string is appended last when AppConfig.showAddItem is set;
                         // adapterItems holds Object so it can sit beside the list items.
-                        if (AppFlags.showAddItem) {
+                        if (AppConfig.showAddItem) {
                             adapterItems.add("ADD");
                         }
                         atmospherePopAdapter.setItems(adapterItems);
@@ -1296,7 +1262,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 223: {
                     Object obj = message.obj;
                     if (obj != null) {
-                        updateFilterItems((List) obj);
+                        setChannelList((List) obj);
                     }
                     break;
                 }
@@ -1337,7 +1303,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         }
                         gestureEnabled = true;
                         deleteRequested = false;
-                        if (isStartPending()) {
+                        if (isTouchChecked()) {
                             if (playRequested) {
                                 dismissLoading();
                                 playUrl(false);
@@ -1375,13 +1341,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     break;
                 }
                 case 227:
-                    updateVolume((String) message.obj, message.getData().getFloat(IntentKey.data.key()), message.arg1);
+                    updateFileProgress((String) message.obj, message.getData().getFloat(IntentKey.data.key()), message.arg1);
                     break;
                 case 228: {
                     Object obj = message.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        updateInputList(list);
+                        setPlayModeRecords(list);
                     }
                     break;
                 }
@@ -1390,16 +1356,16 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         String ip = message.getData().getString(IntentKey.ip.key());
                         // A reply is applied only while the selected item is still a DevRecord
                         // with the same ip; replies for any other device are dropped.
-                        Object selected = getSelection().getValue();
+                        Object selected = getLoadingDialog().getData();
                         if (selected != null && selected instanceof DevRecord) {
                             DevRecord device = (DevRecord) selected;
                             if (AppUtils.isEqual(ip, device.getDisplayIp())) {
                                 dismissLoading();
-                                int index = getSelection().getIndex();
+                                int index = getLoadingDialog().getIndex();
                                 SourceRecord source = new SourceRecord();
                                 source.setDevType(SourceType.CodecBex);
                                 source.setName2(device.getDevName());
-                                source.setSourceType(SourceType.Rtsp);
+                                source.setVideoSource(InputType.Rtsp);
                                 // The url form follows the current transport mode: an RTSP url for
                                 // rtsp, a stream url otherwise.
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
@@ -1407,10 +1373,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                                 } else {
                                     source.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
-                                source.setDeviceParam(NetUtils.buildDeviceParam(device));
-                                // The device id is looked up after setUrl, since it is keyed by
-                                // the url just chosen.
-                                source.setDeviceId(service.getDeviceId(source.getUrl()));
+                                // The tag must be set first, because the aspect config is looked up by it (as the
+                                // sibling directors do).
+                                source.setTag(SourceHelper.toHbdpTag(device));
+                                source.setAspectRatioType(service.getSourceConfig(source.getTag()));
                                 bindItemToSlot(index, source);
                             }
                         }
@@ -1419,26 +1385,28 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 230:
                     if (message.obj != null) {
                         String ip = message.getData().getString(IntentKey.ip.key());
-                        DevAddress address = (DevAddress) message.obj;
-                        Object selected = getSelection().getValue();
+                        app.device.model.DeviceInfo2 address = (app.device.model.DeviceInfo2) message.obj;
+                        Object selected = getLoadingDialog().getData();
                         if (selected != null && selected instanceof DevRecord) {
                             DevRecord device = (DevRecord) selected;
-                            // Same as 229, but the urls come from the DevAddress in obj instead of
+                            // Same as 229, but the urls come from the DeviceInfo2 in obj instead of
                             // being built from the ip.
                             if (AppUtils.isEqual(ip, device.getDisplayIp())) {
                                 dismissLoading();
-                                int index = getSelection().getIndex();
+                                int index = getLoadingDialog().getIndex();
                                 SourceRecord source = new SourceRecord();
                                 source.setDevType(SourceType.CodecBex);
                                 source.setName2(device.getDevName());
-                                source.setSourceType(SourceType.Rtsp);
+                                source.setVideoSource(InputType.Rtsp);
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-                                    source.setUrl(address.getRtspUrl());
+                                    source.setUrl(address.getWifiMask());
                                 } else {
-                                    source.setUrl(address.getStreamUrl());
+                                    source.setUrl(address.getRemark());
                                 }
-                                source.setDeviceParam(NetUtils.buildDeviceParam(device));
-                                source.setDeviceId(service.getDeviceId(source.getUrl()));
+                                // The tag must be set first, because the aspect config is looked up by it (as the
+                                // sibling directors do).
+                                source.setTag(SourceHelper.toHbdpTag(device));
+                                source.setAspectRatioType(service.getSourceConfig(source.getTag()));
                                 bindItemToSlot(index, source);
                             }
                         }
@@ -1484,7 +1452,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                                 // The id maps to a 1-based source number in the toast: index 0
                                 // shows as 1. An unknown id (-1) or no id falls back to the plain
                                 // text.
-                                int index = findSourceIndex(data.getString(id.key()));
+                                int index = findUrlIndex(data.getString(id.key()));
                                 if (index != -1) {
                                     showToastTimed(getString(com.hm.live.R.string.toast_source_num_error,
                                             "" + (index + 1), text), 1);
@@ -1499,7 +1467,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     break;
                 }
                 case 233:
-                    if (canSeekBack || isStartPending()) {
+                    if (canSeekBack || isTouchChecked()) {
                         dismissLoading();
                     }
                     showBadNetTipText(ErrorType.pushError, (String) message.obj, -65536);
@@ -1509,27 +1477,27 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     if (obj != null) {
                         String url = (String) obj;
                         boolean muted = message.arg1 == 1;
-                        if (audioSourceView != null && audioSourceView.matches(url)) {
+                        if (fileTransferDialog != null && fileTransferDialog.isShowingDevice(url)) {
                             // The mute button is selected when the source is not muted (arg1 other
                             // than 1).
-                            audioSourceView.muteButton.setSelected(!muted);
+                            fileTransferDialog.connectButton.setSelected(!muted);
                         }
                     }
                     break;
                 }
                 case 235:
                     if (audioController != null && audioController.isShowing()) {
-                        audioController.updateProgress((String) message.obj);
+                        audioController.setBgmName((String) message.obj);
                     }
                     break;
                 case 236: {
                     if (message.arg1 == 1) {
-                        onRtspsStarted();
+                        showRecordAnim();
                         break;
                     }
                     // arg1 other than 1 means stopped. A non-null obj carries an error text, and
                     // only then is the preview stopped too.
-                    onRtspsStopped();
+                    hideRecordAnim();
                     Object obj = message.obj;
                     if (obj != null) {
                         showToastTimed((String) obj, 1);
@@ -1548,7 +1516,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                                     .getSerializable(IntentKey.parcelable.key());
                             int width = message.arg1;
                             int height = message.arg2;
-                            addSourceSurface(source, view, width, height);
+                            attachSurfaceToChannel(source, view, width, height);
                         }
                     }
                     break;
@@ -1562,8 +1530,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             activeSourceList.add(source);
                         }
                         List list = new ArrayList<>();
-                        if (remoteControlManager != null) {
-                            remoteControlManager.collectSources(list);
+                        if (videoPlayer != null) {
+                            videoPlayer.addPptSource(list);
                         }
                         if (currentItem != null) {
                             list.add(currentItem);
@@ -1573,20 +1541,20 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         }
                         if (list.size() > 0) {
                             // Remote control sources, currentItem and currentSource, in that
-                            // order, go in as one block at SourceSlots.getInsertIndex().
+                            // order, go in as one block at LiveConfig.getInsertIndex().
                             // List.addAll(int, ...) throws if that index exceeds the size of the
                             // incoming list.
-                            activeSourceList.addAll(SourceSlots.getInsertIndex(), list);
+                            activeSourceList.addAll(LiveConfig.getInsertIndex(), list);
                         }
                         // Adapters are built once; the initialized flag on the stream config stops
                         // repeat builds on later 238 messages.
-                        if (!createStreamConfig().isInitialized()) {
-                            createStreamConfig().setInitialized(true);
-                            initSourceAdapters();
+                        if (!createStreamConfig().isSourceInit()) {
+                            createStreamConfig().initSource(true);
+                            initSources();
                         }
                         refreshSourceList();
                         if (sourceListDialog.isShowing()) {
-                            showSourceList((Integer) sourceListDialog.getTag());
+                            showSourceList((Integer) sourceListDialog.getTag(), false);
                         }
                     }
                     break;
@@ -1594,8 +1562,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     Object obj = message.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        chatPresenter.updateItems(list);
-                        chatPresenter.refreshViews(list);
+                        chatPresenter.setOverlays(list);
+                        chatPresenter.restoreLogos(list);
                     }
                     break;
                 }
@@ -1612,24 +1580,24 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     showToast((String) message.obj);
                     break;
                 case 243:
-                    refreshLayout();
+                    hideBadNetworkTip();
                     break;
                 case 244: {
-                    if (canSeekBack || isStartPending()) {
+                    if (canSeekBack || isTouchChecked()) {
                         dismissLoading();
                     }
-                    NetUtils.NetQuality worse = NetUtils.NetQuality.worse;
-                    updateNetQuality(worse);
-                    showBadNetTip(NetUtils.getQualityIcon(worse),
-                            NetUtils.getQualityColor(getApplicationContext(), worse));
+                    SourceHelper.NetworkQuality worse = SourceHelper.NetworkQuality.worse;
+                    setPrimaryNetworkQuality(worse);
+                    showBadNetTip(SourceHelper.getNetworkIconRes(worse),
+                            SourceHelper.getNetworkColor(getApplicationContext(), worse));
                     break;
                 }
                 case 245: {
                     Object obj = message.obj;
                     if (obj != null) {
                         boolean enabled = message.arg1 == 1;
-                        SourceType type = (SourceType) obj;
-                        onSourceTypeChanged(type, enabled);
+                        InputType type = (InputType) obj;
+                        updateEnabledState(type, enabled);
                     }
                     break;
                 }
@@ -1664,29 +1632,29 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         updateStreamStats3(data.getInt("inputBitrate", -1), data.getInt("inputFps", -1),
                                 data.getInt("outputBitrate", -1), data.getInt("outputFps", -1));
                     }
-                    if (canSeekBack || isStartPending()) {
+                    if (canSeekBack || isTouchChecked()) {
                         dismissLoading();
                     }
                     break;
                 }
                 case 249:
                     if (isPush) {
-                        updatePushInfo((String) message.obj);
+                        updateState((String) message.obj);
                     }
                     break;
                 case 250:
                     if (message.obj != null) {
                         // Returns from handleMessage, so the video size is not changed while the
                         // live view is showing.
-                        if (isLiveShowing()) {
+                        if (isPlaying()) {
                             return;
                         }
                         updateViewSize(message.arg1, message.arg2);
-                        refreshPreviewLayout();
+                        updateContainerSize();
                     }
                     break;
                 case 251: {
-                    isLiveShowing();
+                    isPlaying();
                     break;
                 }
                 case 252: {
@@ -1709,7 +1677,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 253: {
                     Object obj = message.obj;
                     if (obj != null) {
-                        CommentMessage comment = (CommentMessage) obj;
+                        KeyValuePair comment = (KeyValuePair) obj;
                         appendMessage(comment);
                     }
                     break;
@@ -1717,7 +1685,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 254:
                     showToast((String) message.obj);
                     setPushing(false);
-                    setPreviewing(false);
+                    stopPreview(false);
                     break;
                 case 255: {
                     Object obj = message.obj;
@@ -1727,12 +1695,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // failure through message 254, which clears pushing and previewing.
                         if (view.getParent() != null) {
                             HmLogger.logError(getClassTag(), "surface has parent view!!!!");
-                            sendHandlerMessage(V88VerticalDirectedLiveActivity.this.uiHandler, 254,
+                            sendMessageWithObj(V88VerticalDirectedLiveActivity.this.uiHandler, 254,
                                     getString(com.hm.live.R.string.fail_play));
                         } else {
                             // The video size is set before the surface is added.
                             updateViewSize(message.arg1, message.arg2);
-                            addPreviewSurface(view);
+                            onPlayStarted(view);
                         }
                     }
                     break;
@@ -1790,6 +1758,14 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         return null;
     }
 
+    private boolean isActionDown(KeyEvent event) {
+        return event.getAction() == KeyEvent.ACTION_DOWN;
+    }
+
+    private boolean isControlKey(KeyEvent event) {
+        return KeyUtils.isControlKey(event);
+    }
+
     /**
      * 硬件按键：每三个键对应一个通道的静音/加/减
      */
@@ -1803,47 +1779,47 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
         switch (keyCode) {
             case 134:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(0, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 135:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(0, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 136:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(0, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case 137:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(1, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 138:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(1, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 139:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(1, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
             case 140:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(2, VideoSettingsDialog.ControlAction.mute);
                 }
                 return true;
             case 141:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(2, VideoSettingsDialog.ControlAction.add);
                 }
                 return true;
             case 142:
-                if (isKeyActionDown(event)) {
+                if (isActionDown(event)) {
                     adjustSlotVolume(2, VideoSettingsDialog.ControlAction.sub);
                 }
                 return true;
@@ -1858,7 +1834,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             currentItem.addFilePath(name);
             currentItem.setName2(AppUtils.getFileNameWithoutExtension(name));
             if(service != null){
-                service.saveSource(currentItem);
+                service.updateSource(currentItem);
             }
             bindItemToSlot(index, currentItem);
         }
@@ -1870,9 +1846,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // flow is stopped and the stream released.
         if (service != null) {
             if(isScreenRecordingAllowed())
-                service.stopLivePush();
+                service.stopMultiPush();
             else{
-                service.stopRecordFlow();
+                service.stopRtmpPush();
                 service.releaseStream();
             }
         }
@@ -2000,7 +1976,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             showErrorToast(getString(R.string.rtsp_server, getString(R.string.sip_tag)));
             break;
         case RtspS:
-            service.startRtspS();
+            service.startRtspsService();
             showErrorToast(getString(R.string.rtsp_server, getString(R.string.rtsps_tag)));
             break;
         }
@@ -2228,14 +2204,14 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 showErrorToastRes(R.string.param_error);
                 return;
             }
-           FunctionRecord function = service.queryFunction(deviceType);
+           FunctionRecord function = service.getFunctionRecord(deviceType);
 
             // A null function or a null state means the query has no answer yet. The pending
             // request is cancelled and the user told it is still in progress, so binding stops
             // here instead of guessing a state.
             if(function == null || function.getState() ==null){
 
-                service.cancelFunctionRequest();
+                service.requestFunctions();
                 showErrorToastRes(R.string.toast_msg_function_in_request);
 
                 return ;
@@ -2257,7 +2233,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             if (service != null) {
                 // Service slots are one-based, so slot index 0 is service position 1. The old tag
                 // is passed so the service can swap out the previous source.
-                service.replaceSourceAt(index  +1, didItem.getTag());
+                service.removeSource(index  +1, didItem.getTag());
             }
         }
         if(homeDev.getVideoSource() == InputType.Screen){
@@ -2336,8 +2312,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void showVideoSettings(String tag, View anchor) {
         PptSettingsDialog dialog = encoderHelper;
         if (dialog != null) {
-            dialog.bind(tag, anchor);
-            refreshEncoderState();
+            dialog.addPreview(tag, anchor);
+            refreshCurrentItem();
             if (currentItem != null) {
                 encoderHelper.setSourceName(currentItem.getName2());
             }
@@ -2376,9 +2352,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void updateMuteButtons() {
         // Slots 0 to 9 are scanned. Empty slots always hide the mute button. Conference sources
         // are skipped before the hide, so their button state stays as it is. Other sources show
-        // the button only when an audio channel with the same tag exists. That channel's id is
-        // then stored in the tag for the click handler.
-        List<AudioChannel> channels = service.getAudioChannels();
+        // the button only when a stream session with the same tag exists (selected = paused); the
+        // session level is stored in the tag, as in V88Vertical4L.
+        List<StreamSession> channels = service.getSessions();
         for (int i = 0; i < 10; i++) {
             Line6ViewHolder holder = getViewHolder(i);
             if (!hasViewFor(i)) {
@@ -2390,13 +2366,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 continue;
             }
             holder.mute.setVisibility(View.INVISIBLE);
-            if (!LiveUtils.hasAudioChannel(item.getVideoSource())) {
+            if (!LiveUtils.isSelectableType(item.getVideoSource())) {
                 continue;
             }
-            for (AudioChannel channel : channels) {
-                if (channel != null && AppUtils.equalsNullSafe(channel.getTag(), item.getTag())) {
-                    holder.mute.setSelected(channel.isMuted());
-                    holder.mute.setTag(Integer.valueOf(channel.getId()));
+            for (StreamSession channel : channels) {
+                if (channel != null && AppUtils.equalsNullSafe(channel.getId(), item.getTag())) {
+                    holder.mute.setSelected(channel.isPaused());
+                    holder.mute.setTag(Integer.valueOf(channel.getLevel()));
                     holder.mute.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -2437,8 +2413,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 	private float savedBrightness;
 
 	private boolean pushWasActive;
-
-	HmMiscDialog picDialog;
 
 	boolean isRtmpLiving;
 
@@ -2483,13 +2457,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		if (service != null) {
 			service.updateSource(currentSource);
 		}
-		if (picDialog != null) {
-			picDialog.setPics(list);
-			int selectedIndex = picDialog.getSelectedIndex();
+		if (channelManager != null) {
+			channelManager.setPics(list);
+			int selectedIndex = channelManager.getSelectedIndex();
 			// -1 means nothing is selected yet. The first picture becomes current, and index 0 is
 			// passed to the slide controller.
 			if (selectedIndex == -1) {
-				picDialog.setCurrentPic(list.get(0));
+				channelManager.setCurrentPic(list.get(0));
 				selectedIndex = 0;
 			}
 			if (this.service != null) {
@@ -2531,7 +2505,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 				}
 			}
 		} else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
-			UsbCamera.ParamSettings settings = this.service.getUsbCameraSettings(source.getTag());
+			UvcCameraController.ParamSettings settings = this.service.getParamSettings(source.getTag());
 			if (settings != null) {
 				settings.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
 			}
@@ -2578,7 +2552,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 				HmLogger.logDebug(getClassTag(), "setInitFilter");
 				// The flag is set before the JSON is parsed. A bad filter string or a missing
 				// bundle therefore does not make later surfaces of this slot retry.
-				createStreamConfig().setFilterInit(true);
+				createStreamConfig().initFilter(true);
 				String filterJson = createStreamConfig().getVideoFilterJson();
 				if (!AppUtils.isBlank(filterJson)) {
 					VideoFilterRecord filter = new VideoFilterRecord();
@@ -2716,8 +2690,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 					SourceRecord source = new SourceRecord();
 					source.setVideoSource(InputType.LocalRtmpService);
 					source.setTag(SourceHelper.toRtmpServerTag(list.get(i).getNames()));
-					source.setAudioSrcRecord(new AudioSrcRecord(
-							DeviceType.LocalRtmpService, source.getTag()));
+					source.setAudioSrcRecord(new StreamSession(
+							LocalRtmpService, source.getTag()));
 					// The first name of the channel is used as its URL.
 					source.setUrl((String) list.get(i).getNames().get(0));
 					source.setDevType(SourceType.Rtmp);
@@ -2752,9 +2726,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 	}
 
 	private void resetState() {
-		stopTimeTimer();
-		clearPendingMessages();
-		hideListViews();
+		resetState2();
+		stubHandler();
+		hideDanmuViews();
 		mDanmuBtnLyt.setTag(null);
 		hideLoading();
 		hideBadNetworkTip();
@@ -2888,11 +2862,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 				// A stop report is only sent while this id is set.
 				pushSessionId = System.currentTimeMillis() + "";
 				ControlState control = new ControlState();
-				control.setSessionId(pushSessionId);
-				control.setPushUrl(pushTargets.get(0).getUrl());
+				control.setDeviceId(pushSessionId);
+				control.setRoomId(pushTargets.get(0).getUrl());
 				control.setState(ThirdPushStreamState.start);
 				if (formId != null) {
-					control.setFormId(formId);
+					control.setMessage(formId);
 					service.reportPushStateWithForm(control);
 					recordStat(LiveReporter.ReportEvent.report, "start formId=" + formId);
 				} else {
@@ -2904,17 +2878,17 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 			}
 		} else {
 			hideBadNetworkTip();
-			stopTimeTimer();
+			resetState2();
 			hideDelayPublishText();
 			clearButtonTags();
 
 			if (pushSessionId != null && hasPendingPushes()) {
 				ControlState control = new ControlState();
-				control.setSessionId(pushSessionId);
-				control.setPushUrl(pushTargets.get(0).getUrl());
+				control.setDeviceId(pushSessionId);
+				control.setRoomId(pushTargets.get(0).getUrl());
 				control.setState(ThirdPushStreamState.stop);
 				if (formId != null) {
-					control.setFormId(formId);
+					control.setMessage(formId);
 					service.reportPushStateWithForm(control);
 					recordStat(LiveReporter.ReportEvent.report, "stop formId=" + formId);
 				} else {
@@ -3133,7 +3107,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         HmLogger.logDebug(getClassTag(), "setVideoFilterUIOn:index=" + sourceIndex + ",isUpdateMode=" + isUpdateMode);
 
         setFilterChecked(sourceIndex, true);
-        selectSlot(sourceIndex);
+        markSlotActive(sourceIndex);
 
         // In update mode the default transition is set to None before the current live scene is
         // reselected.
@@ -3217,7 +3191,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             }
         }
         if (interactController != null) {
-            interactController.refreshVolumes();
+            interactController.refreshStreamStates();
         }
     }
 
@@ -3249,8 +3223,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
         V88ViewHolder holder = getViewHolder(index);
         holder.name.setText(item.getName2());
-        holder.setSourceBound(true);
-        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, item.getImagePath(), item.getName2());
+        holder.setOpVisible(true);
+        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, item.getDevType(), item.getName2());
         // USB device and USB camera slots get the placeholder background unless backgroundShown is
         // true for that type. A missing entry counts as not shown.
         if (item.getVideoSource() == InputType.USB_Device) {
@@ -3287,7 +3261,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         holder.volumeView.setVisibility(View.VISIBLE);
         holder.volumeView.setCurrent(0);
         holder.add.setVisibility(View.GONE);
-        holder.emptyView.setVisibility(View.GONE);
+        holder.addProgress.setVisibility(View.GONE);
         holder.settingsBtn.setVisibility(View.VISIBLE);
         holder.fileProgress.setVisibility(View.GONE);
     }
@@ -3405,7 +3379,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (data instanceof SoundEffectInfo) {
                     SoundEffectInfo info = (SoundEffectInfo) data;
                     if (service != null) {
-                        service.playEffect(DeviceType.SoundEffect, info.getLocalPath(), 6);
+                        service.playAudio(SoundEffect, info.getLocalPath(), 6);
                     }
                 } else {
                     if (!LiveUtils.requireLogin(V88VerticalDirectedLiveActivity.this)) {
@@ -3429,7 +3403,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void onPlayStarted(SurfaceView sufaceView) {
         isInPlay = true;
         HmLogger.logDebug(getClassTag(), "inPlay ....");
-        setSurfaceView(sufaceView);
+        setPreviewSurface(sufaceView);
         setPreviewState(PlayState.playing);
         updateContainerSize();
         resetAutoPlay(true);
@@ -3678,7 +3652,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         HmLogger.logDebug(getClassTag(), "save rate=" + p);
                         // The service gets the value after SourceHelper.toByteRate converts it,
                         // not the raw slider value.
-                        V88VerticalDirectedLiveActivity.this.service.showLoadingProgress(SourceHelper.toByteRate(p));
+                        V88VerticalDirectedLiveActivity.this.showLoadingProgress(SourceHelper.toByteRate(p));
 
                     }
 
@@ -3688,10 +3662,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             DialogHelper.applyV88Layout(this.cacheRecorder.getWindow(),getPreviewType());
             //默认关闭弹幕
             mDanmuBtnLyt.setVisibility(View.GONE);
-            hideListViews();
+            hideDanmuViews();
             if(AppConfig.danmuEnabled) {
                 mDanmuBtnLyt.setVisibility(View.VISIBLE);
-                setPreviewState(true);
+                setDanmakuState(true);
                 // The width adjustment runs 500 ms later on uiHandler rather than inline.
                 uiHandler.postDelayed(new Runnable() {
                     @Override
@@ -3716,7 +3690,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // turning it off is always saved. A failed VIP check closes the dialog and
                         // saves nothing, while a failed login just returns.
                         if(z) {
-                            if (!LoginHelper.requireLogin(V88VerticalDirectedLiveActivity.this)) {
+                            if (!LiveUtils.requireLogin(V88VerticalDirectedLiveActivity.this)) {
                                 return;
                             }
                             if (!VipHelper.checkVipFunc(V88VerticalDirectedLiveActivity.this, FeatureType.PngsTransition)) {
@@ -3731,7 +3705,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // The dialog is closed before the checks, so it is gone even when login or
                         // VIP fails.
                         DialogHelper.dismissDialogSafely(cacheRecorder);
-                        if(!LoginHelper.requireLogin(V88VerticalDirectedLiveActivity.this)){
+                        if(!LiveUtils.requireLogin(V88VerticalDirectedLiveActivity.this)){
                             return;
                         }
                         if(!VipHelper.checkVipFunc(V88VerticalDirectedLiveActivity.this,FeatureType.PngsTransition)){
@@ -3815,7 +3789,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 }else{
                     // Locked scenes ignore a long press. Others are sent as message 13 with the
                     // scene attached.
-                    if(!SceneFactory.isLocked(mode)){
+                    if(!SceneFactory.isStateH(mode)){
                         sendMessage(13,mode);
                     }
                 }
@@ -3873,13 +3847,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // damakuAdapter, chatMessages and giftAdapter must all be set before this
                     // runs.
                     if (!b) {
-                        setPreviewState(true);
+                        setDanmakuState(true);
                         damakuAdapter.clearItems();
                         chatMessages.clear();
                         giftAdapter.setItems(chatMessages);
                         mDanmuStatusText.setText(null);
                     } else {
-                        setPreviewState(false);
+                        setDanmakuState(false);
                     }
                 }
 
@@ -4075,7 +4049,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 						getLoadingDialog().setIndex(index);
 						getLoadingDialog().setDevice(devRecord);
 						if (service != null) {
-							service.connectDevice(devRecord.getDisplayIp());
+							service.queryStatus(devRecord.getDisplayIp());
 						}
 						showLoadingProgress(R.string.processing);
 					}
@@ -4564,7 +4538,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             key.setKey(insertScene.toKey());
                             key.setValue(insertScene.toJson());
 
-                            service.saveCustomMode(flag, key);
+                            service.sendTextKey(flag, key);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -4910,8 +4884,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
                     // an interact source is still being added to this holder
                     if (interactController != null
-                            && holderV88.viewType == interactController.getCurrentIndex()
-                            && interactController.getPendingAdd() != null) {
+                            && holderV88.viewType == interactController.getOpPosition()
+                            && interactController.getConferenceId() != null) {
                         showErrorToastRes(R.string.interact_create_add_ing);
                         return;
                     }
@@ -4951,9 +4925,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // this holder.
                     if (sourceItem == null) {
                         if (interactController != null) {
-                            int currentKey = interactController.getCurrentIndex();
+                            int currentKey = interactController.getOpPosition();
                             if (currentKey == holderV88.viewType) {
-                                interactController.showSettings(holderV88.viewType);
+                                interactController.refreshResult(holderV88.viewType);
                             }
                         }
                         return;
@@ -4974,7 +4948,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         DialogHelper.showDialogSafely(channelManager);
                     } else if (sourceItem.getVideoSource() == InputType.Conference) {
                         if (interactController != null) {
-                            interactController.showSettings(holderV88.viewType);
+                            interactController.refreshResult(holderV88.viewType);
                         }
                     } else {
                         if (fileTransferDialog != null) {
@@ -4997,7 +4971,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // Conference sources delegate muting to the interact controller.
                         if (albumItem.getVideoSource() == InputType.Conference) {
                                  if (interactController != null) {
-                                     interactController.toggleMute(holderV88.viewType);
+                                     interactController.toggleStreamAudio(holderV88.viewType);
                                  }
                         } else {
                             // The button flips even when its tag is not an Integer; in that case
@@ -5100,7 +5074,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     Intent intent = new Intent(V88VerticalDirectedLiveActivity.this, BmpMoreImagePickActivity.class);
                     intent.putExtra(IntentKey.index.getKey(), findSlotByName(currentSource.getTag()));
                     intent.putExtra(IntentKey.state.getKey(), true);
-                    intent.putExtra(IntentKey.path.getKey(), currentSource.getSpeedUp());
+                    intent.putExtra(IntentKey.path.getKey(), currentSource.getFilePath());
                     startActivityForResult(intent, 233);
                 }
             });
@@ -5217,7 +5191,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private void applyBorderCheck() {
         // Border checking is off unless the preference was saved as true.
-        service.setBorderCheck(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false));
+        service.setBorderEnabled(PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false));
     }
 
 
@@ -5428,7 +5402,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
         DialogHelper.fillWindow(videoFilterDialog.getWindow());
 
-        videoFilterDialog.setOnFilterDismissListener(new XiangXinVideoFilterDialog.OnDismissListener() {
+        videoFilterDialog.setOnDismissListener(new XiangXinVideoFilterDialog.OnDismissListener() {
             @Override
             public void onDismiss() {
 
@@ -5524,7 +5498,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
                 sendMessage(1, url);
 
-                dismissLoadingDialog();
+                dismissSettingsDialog();
             }
         });
 
@@ -5643,13 +5617,314 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     /**
      * Forwards to the prompt dialog with no third argument.
      */
+    // ---- Written from the sibling V88 directors (V88Vertical4L, V88Horizontal4L, V88Horizontal),
+    // which hold these bodies; this class calls them but no piece of it had them. ----
+
+    private void dismissSettingsDialog() {
+        VideoSettingsDialog dialog = fileTransferDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    private void hideLoading() {
+        HmLogger.logDebug(getClassTag(), "dismiss loading");
+        mLoadingView.setVisibility(View.GONE);
+    }
+
+    private boolean isLoading() {
+        return playState == PlayState.loading;
+    }
+
+    private boolean isPlaying() {
+        return playState == PlayState.playing;
+    }
+
+    private boolean isTouchChecked() {
+        return mTouchBtn.getTag() != null && (Boolean) mTouchBtn.getTag();
+    }
+
+    private void startRecordAnim() {
+        AnimationDrawable drawable = (AnimationDrawable) mRecordAnimImageView.getDrawable();
+        if (drawable != null) {
+            try {
+                drawable.start();
+            } catch (Exception e) {
+            }
+            drawable.selectDrawable(0);
+        }
+    }
+
+    private void startRtmpTagAnim() {
+        AnimationDrawable background = (AnimationDrawable) mRtmpTag.getBackground();
+        if (background != null) {
+            try {
+                background.start();
+            } catch (Exception e) {
+            }
+            background.selectDrawable(0);
+        }
+    }
+
+    private void hideBadNetworkTip() {
+        // 243: the delayed "hide bad network tip" message
+        uiHandler.removeMessages(243);
+        HmLogger.logDebug(getClassTag(), "dismiss bad tips,isPush=" + isPush);
+        mBadNetTip.setVisibility(View.GONE);
+        mBadNetTipIcon.setVisibility(View.GONE);
+    }
+
+    private void hideDelayPublishText() {
+        mDelayPublishText.setVisibility(View.GONE);
+    }
+
+    private void showLowSystemTip() {
+        if (DeviceChecks.isOldFirmware()) {
+            com.androidadvance.topsnackbar.d_2.a(mOutsideLayout, (new com.androidadvance.topsnackbar.c_2()).r(0xffff0000).v(0xffffff00).u(getString(R.string.low_sys_tips)).t(screenSize2.x / 2).w(0));
+        }
+    }
+
+    private void setBackground(final String path) {
+        mBgBtn.setTag(path);
+        mBgDelBtn.setVisibility(View.VISIBLE);
+        if (service != null) {
+            service.setBackground(path, true);
+        }
+        createStreamConfig().setBgKey(path);
+    }
+
+    /** The push targets of the intent are there (V88Horizontal4L hasSourceRecords, V88Vertical4L hasMultiSources). */
+    private boolean hasPendingPushes() {
+        return actionList != null && actionList.size() > 0;
+    }
+
+    /** The slot a holder index is mapped to in indexMap, -1 when it has none (V88Horizontal4L getIndexSlot). */
+    private int mapIndex(int index) {
+        Integer slot = indexMap.get(index);
+        return slot == null ? -1 : slot;
+    }
+
+    /** The holder index mapped to the given slot, -1 when none (V88Horizontal4L findIndexBySlot). */
+    private int findIndexOfValue(int slot) {
+        for (Map.Entry<Integer, Integer> entry : indexMap.entrySet()) {
+            if (entry.getValue() == slot) {
+                return entry.getKey();
+            }
+        }
+        return -1;
+    }
+
+    /** A holder index counts as bound while it has a record (V88Horizontal4L hasHolderAt). */
+    private boolean hasViewFor(int index) {
+        return getItemAt(index) != null;
+    }
+
+    /**
+     * True for a holder in activeSlots, otherwise for one whose slot has its volume locked and that
+     * has a record (the body of V88Horizontal4L isSlotAvailable, which its callers mirror).
+     */
+    private boolean isIndexDisabled(int index) {
+        boolean active = activeSlots.contains(index);
+        if (!active) {
+            return isChannelEnabled(mapIndex(index)) && hasViewFor(index);
+        }
+        return active;
+    }
+
+    private void setRtmpState(boolean on) {
+        mRtmpBtn.setSelected(on);
+        mRtmpTag.setVisibility(on ? View.VISIBLE : View.GONE);
+        if (on) {
+            startRtmpTagAnim();
+        } else {
+            stopRtmpTagAnim();
+        }
+    }
+
+    private void setRtspState(boolean on) {
+        mRtspSBtn.setSelected(on);
+        mCodeBtn.setVisibility(on ? View.VISIBLE : View.GONE);
+        mRtspsTag.setVisibility(on ? View.VISIBLE : View.GONE);
+        if (!on) {
+            stopRtspsTagAnim();
+        }
+        // The button tag holds the running RtspType; with none the label keeps its text.
+        RtspType tag = (RtspType) mRtspSBtn.getTag();
+        if (tag != null) {
+            mRtspsTag.setText(tag.getModeTextRes());
+        }
+    }
+
+    private void setPlayButtonState(boolean playing) {
+        mPlayBtn.setSelected(playing);
+        if (playing) {
+            if (isScreenRecordingAllowed()) {
+                mRefreshLayout.setVisibility(View.GONE);
+                mAudioLyt.setVisibility(View.GONE);
+            }
+            mPlayBtnText.setText(R.string.show_play_off);
+            return;
+        }
+        if (isScreenRecordingAllowed()) {
+            mRefreshLayout.setVisibility(View.VISIBLE);
+            mAudioLyt.setVisibility(View.VISIBLE);
+        }
+        // While off, a push list from the intent (canSeekBack) selects the touch label.
+        if (canSeekBack) {
+            mPlayBtnText.setText(R.string.show_touch_on);
+            return;
+        }
+        mPlayBtnText.setText(R.string.show_play_on);
+    }
+
+    private boolean isPlayButtonSelected() {
+        return mPlayBtn.getTag() != null && (Boolean) mPlayBtn.getTag();
+    }
+
+    private void setRecordState(boolean recording) {
+        mRecordBtn.setSelected(recording);
+        if (recording) {
+            // The timer is started only when it is not running, so an ongoing count is kept.
+            if (!isTimeTimerRunning()) {
+                startTimeTimer();
+            }
+            mRecordBtnText.setText(R.string.push_state_stop_record);
+            if (isScreenRecordingAllowed()) {
+                mRefreshLayout.setVisibility(View.GONE);
+                mAudioLyt.setVisibility(View.GONE);
+            }
+        } else {
+            resetState2();
+            mRecordBtnText.setText(R.string.push_state_record);
+            if (isScreenRecordingAllowed()) {
+                mRefreshLayout.setVisibility(View.VISIBLE);
+                mAudioLyt.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void startRecording() {
+        checkSecondRecordPrompt();
+        String recordPath = service.getRecordPath();
+        if (isScreenRecordingAllowed()) {
+            service.startSwitchRecord(recordPath, ShowLiveSettings.getRecordFileSize());
+        } else {
+            service.startRecord(recordPath, ShowLiveSettings.getRecordFileSize());
+        }
+        setRecordState(true);
+    }
+
+    private void hideDanmuViews() {
+        mRecyclerView.setVisibility(View.GONE);
+        mGiftListView.setVisibility(View.GONE);
+        mDanmuContent.setVisibility(View.GONE);
+        mDanmuStatusText.setVisibility(View.GONE);
+    }
+
+    /** As the siblings' releaseCurrentSlot/checkCurrentSource: looks up the current item's slot. */
+    private void refreshCurrentItem() {
+        if (currentItem != null) {
+            isIndexDisabled(findSlotByName(currentItem.getTag()));
+        }
+    }
+
+    /** Zoom off and the action buttons enabled or not (V88Horizontal4L resetPlayer). */
+    private void resetAutoPlay(boolean enabled) {
+        zoomEnabled = false;
+        setActionButtonsEnabled(enabled);
+    }
+
+    /** Same gate as V88Horizontal's canStartPush: the device is ready and pushing is enabled. */
+    private boolean canUseCustomMode() {
+        return DeviceChecks.checkReady() && AppConfig.pushEnabled;
+    }
+
+    /**
+     * The first slot below pageSize (of ten) that is not in use, has no record and is not the last
+     * slot; -1 when none (V88Horizontal findAvailableSlot).
+     */
+    private int findEmptyIndex() {
+        for (int i = 0; i < 10; ++i) {
+            if (i < pageSize && !isIndexDisabled(i) && !hasViewFor(i) && !isLastSlot(i)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Like findEmptyIndex, but the slot may hold a record whose tag is a cache recording
+     * (V88Horizontal findFreeSlot).
+     */
+    private int findFreeIndex() {
+        for (int i = 0; i < 10; ++i) {
+            if (i < pageSize && !isIndexDisabled(i) && !isLastSlot(i)) {
+                String tag = getItemName(i);
+                if (tag == null || cacheRecordKeys.contains(tag)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Closes the source list by showing it again with callback false (V88Vertical4L dismissSourceList). */
+    private void hideSourceList() {
+        if (sourceListDialog != null && sourceListDialog.isShowing()) {
+            showSourceList((Integer) sourceListDialog.getTag(), false);
+        }
+    }
+
+    /** Shows the danmu privilege badge (V88Vertical4L/V88Horizontal4L requestDanmu). */
+    private void fetchDanmaku() {
+        VipHelper.bindPrivilegeBadge(vipHolder, FeatureType.DanmuGet);
+    }
+
+    private void hideRecordAnim() {
+        stopRecordAnim();
+        mRecordAnimImageView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Code 195 (an RTMP record event): a special last-error state of the service ends the loading
+     * dialog with the failure (V88Horizontal's syncNetworkStatus, V88Vertical4L's checkServiceError).
+     */
+    private void handlePendingRecord() {
+        if (service != null) {
+            int code = service.getErrorCode();
+            if (!DeviceChecks.isNotSpecialState(code)) {
+                dismissLoading();
+                showSubmitFailure(code);
+            }
+        }
+    }
+
+    /**
+     * Opens the video filter dialog for a source over the main slot (slot 9), controls hidden
+     * (V88Vertical4L's showSourceDialog; V88Horizontal's showFilterDialog).
+     */
+    private void showFilterDialog(SourceRecord rec, VideoFilterRecord filterRec) {
+        if (videoFilterDialog != null) {
+            hideControls();
+            videoFilterDialog.setSnService(service);
+            Point p = getViewHolder(9).point;
+            videoFilterDialog.setSourceSize(p.x, p.y);
+            videoFilterDialog.setSourceItem(rec);
+            videoFilterDialog.setSettings(filterRec);
+            int width = getLeftoverWidth();
+            int height = width / 3 * 2;
+            int topMargin = screenSize2.y - DensityUtils.dpToPx(getApplicationContext(), 15.0F);
+            videoFilterDialog.setSizeWithBottom(width - height, height, topMargin);
+            videoFilterDialog.show();
+        }
+    }
+
     private void sendMessage(int whatType, Object value) {
         showPromptDialog(whatType, value, null);
     }
 
     int attemptCount = 0;
 
-    Line6ListController listController;
 
     /**
      * The layout is told isFullscreen(), which reads the button's selected state, so the button
@@ -5783,9 +6058,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 // A message is set only for a USB encoder or a USB camera. For any other source
                 // type the dialog keeps whatever message it already had.
                 if (record.getVideoSource() == InputType.USB_Device) {
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, record.getDisplayName(), getString(R.string.coding_device)));
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, record.getName2(), getString(R.string.coding_device)));
                 } else if (DeviceChecks.isUsbCamera(record.getVideoSource())) {
-                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, record.getDisplayName(), getString(R.string.live_source_usbcam)));
+                    getPopupDialog().setMessage(getString(R.string.prompt_no_permission, record.getName2(), getString(R.string.live_source_usbcam)));
                 }
                 showPopup();
                 break;
@@ -5857,11 +6132,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     // If the folder still does not exist, the reported free space stays 0.
                     long availableSize = 0;
                     if (new File(path).exists()) {
-                        availableSize = app.util2.FileUtils2.getAvailableSize(path);
+                        availableSize = FileUtils2.getAvailableSize(path);
                     }
 
                     getPopupDialog().setCancelable(false);
-                    getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), PathUtils.toSdcardPath(path), AppUtils.formatSize(availableSize)));
+                    getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip), FileUtils2.toSdcardPath(path), AppUtils.formatSize(availableSize)));
                     getPopupDialog().setNegativeText(R.string.known);
                     getPopupDialog().setPositiveVisibility(View.GONE);
                     showPopup();
@@ -5909,7 +6184,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 getPopupDialog().setCancelable(false);
                 getPopupDialog().setData(arg);
                 SourceRecord record2 = (SourceRecord) arg;
-                getPopupDialog().setMessage(getString(R.string.prompt_delete, record2.getDisplayName() != null ? record2.getDisplayName() : ""));
+                getPopupDialog().setMessage(getString(R.string.prompt_delete, record2.getName2() != null ? record2.getName2() : ""));
                 getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setNegativeText(R.string.cancel);
@@ -5933,7 +6208,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             // In HDMI preview mode only the preview is shown or hidden. Otherwise each HDMI slot's
             // placeholder image is switched.
-            if (isHdmiPreviewMode()) {
+            if (isScreenRecordingAllowed()) {
                 if (directed) {
                     showHdmiPreview();
                 } else {
@@ -6003,7 +6278,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             setVideoFilterOn(index, true);
             // A filter with zero width or height has no area yet, so the filter dialog is opened
             // for it. The 200 ms delay is used only when a dialog already existed.
-            if ((data.getWidth() == 0.0F || data.getHeight() == 0.0F)) {
+            if ((data.getVideoWidth() == 0.0F || data.getVideoHeight() == 0.0F)) {
                 final VideoFilterRecord filterData = data;
                 uiHandler.postDelayed(new Runnable() {
                     @Override
@@ -6070,7 +6345,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             return;
         }
         v88.name.setText(null);
-        v88.setVideoButtonEnabled(false);
+        v88.setOpVisible(false);
         v88.image.setImageBitmap(null);
         v88.add.setVisibility(View.VISIBLE);
         v88.container.removeAllViews();
@@ -6312,7 +6587,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
 
         if (yes)
-            hideListViews();
+            hideDanmuViews();
         else
             showMainViews();
     }
@@ -6443,8 +6718,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             this.mBadNetTip.setVisibility(View.GONE);
             this.mBadNetOneLayout.setVisibility(View.GONE);
             this.mBadNetTwoLayout.setVisibility(View.GONE);
-            reportStartEvent(null);
-            reportStopEvent(null);
+            setPrimaryNetworkQuality(null);
+            setSecondaryNetworkQuality(null);
         }
         updateInfoText();
     }
@@ -6686,7 +6961,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             if (isScreenRecordingAllowed()) {
                 service.stopRecord();
             } else {
-                service.stopCapture();
+                service.stopPreview();
             }
         }
         clearViews();
@@ -6835,23 +7110,23 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     // Number pad keys switch scenes and drive the overlay panel
     private boolean handleKeyDown(int keyCode, KeyEvent event) {
-        if (isPopupShowing()) {
-            showPopup(false);
+        if (isBlackScreen()) {
+            hideBlackLayout(true);
             return true;
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_0: {
-                // Only KEYCODE_0 is gated by isKeySwitchEnabled; the other scene keys switch
+                // Only KEYCODE_0 is gated by checkClickInterval; the other scene keys switch
                 // regardless.
-                if (!isKeySwitchEnabled()) {
+                if (!checkClickInterval()) {
                     return true;
                 }
-                if (isKeyPressed(event)) {
+                if (isControlKey(event)) {
                     // Fixed scene slots are DEL=0, NUMPAD_ENTER=1, NUMPAD_DOT=2, KEYCODE_0=3 and
                     // NUMPAD_0=4. Dynamic scenes are applied at once; the others go to preview
                     // first and then switchSwitch takes them to program.
-                    DirectorScene scene = directedAdapter.getScene(3);
-                    if (scene.isDynamic()) {
+                    DirectorScene scene = directedAdapter.getMode(3);
+                    if (scene.isTemplate()) {
                         switchMode(scene, false);
                     } else {
                         viewHolderAdapter.setReadyMode(scene);
@@ -6861,9 +7136,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 return true;
             }
             case KeyEvent.KEYCODE_DEL: {
-                if (isKeyPressed(event)) {
-                    DirectorScene scene = directedAdapter.getScene(0);
-                    if (scene.isDynamic()) {
+                if (isControlKey(event)) {
+                    DirectorScene scene = directedAdapter.getMode(0);
+                    if (scene.isTemplate()) {
                         switchMode(scene, false);
                     } else {
                         viewHolderAdapter.setReadyMode(scene);
@@ -6873,9 +7148,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_ENTER: {
-                if (isKeyPressed(event)) {
-                    DirectorScene scene = directedAdapter.getScene(1);
-                    if (scene.isDynamic()) {
+                if (isControlKey(event)) {
+                    DirectorScene scene = directedAdapter.getMode(1);
+                    if (scene.isTemplate()) {
                         switchMode(scene, false);
                     } else {
                         viewHolderAdapter.setReadyMode(scene);
@@ -6885,9 +7160,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_0: {
-                if (isKeyPressed(event)) {
-                    DirectorScene scene = directedAdapter.getScene(4);
-                    if (scene.isDynamic()) {
+                if (isControlKey(event)) {
+                    DirectorScene scene = directedAdapter.getMode(4);
+                    if (scene.isTemplate()) {
                         switchMode(scene, false);
                     } else {
                         viewHolderAdapter.setReadyMode(scene);
@@ -6897,7 +7172,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_1:
-                if (isKeyPressed(event)) {
+                if (isControlKey(event)) {
                     // NUMPAD_1..6 map to quickScenes indexes 0..5. The list must hold at least six
                     // entries, or ArrayList.get throws IndexOutOfBoundsException.
                     viewHolderAdapter.setReadyMode(quickScenes.get(0));
@@ -6905,81 +7180,81 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_2:
-                if (isKeyPressed(event)) {
+                if (isControlKey(event)) {
                     viewHolderAdapter.setReadyMode(quickScenes.get(1));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_3:
-                if (isKeyPressed(event)) {
+                if (isControlKey(event)) {
                     viewHolderAdapter.setReadyMode(quickScenes.get(2));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_4:
-                if (isKeyPressed(event)) {
+                if (isControlKey(event)) {
                     viewHolderAdapter.setReadyMode(quickScenes.get(3));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_5:
-                if (isKeyPressed(event)) {
+                if (isControlKey(event)) {
                     viewHolderAdapter.setReadyMode(quickScenes.get(4));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_6:
-                if (isKeyPressed(event)) {
+                if (isControlKey(event)) {
                     viewHolderAdapter.setReadyMode(quickScenes.get(5));
                     switchSwitch();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_7:
-                if (isKeyPressed(event)) {
-                    // Editing is ended before the panel scrolls, confirms or cancels, so the panel
-                    // acts on a committed state.
-                    chatPresenter.endEditing();
-                    chatPresenter.panel.scrollUp();
+                if (isControlKey(event)) {
+                    // The game record is bound before the score changes: 7 and 8 take one from
+                    // home and away, 9 and + add one to away and home (as DirectedLiveActivity3).
+                    chatPresenter.bindGameRecord();
+                    chatPresenter.gameDialog.decreaseHomeVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_8:
-                if (isKeyPressed(event)) {
-                    chatPresenter.endEditing();
-                    chatPresenter.panel.scrollDown();
+                if (isControlKey(event)) {
+                    chatPresenter.bindGameRecord();
+                    chatPresenter.gameDialog.decreaseAwayVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_9:
-                if (isKeyPressed(event)) {
-                    chatPresenter.endEditing();
-                    chatPresenter.panel.confirm();
+                if (isControlKey(event)) {
+                    chatPresenter.bindGameRecord();
+                    chatPresenter.gameDialog.increaseAwayVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
-                if (isKeyPressed(event)) {
+                if (isControlKey(event)) {
                     // Divide, multiply and subtract select overlay tabs 0, 1 and 2.
-                    chatPresenter.selectTab(0);
+                    chatPresenter.selectItem(0);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_MULTIPLY:
-                if (isKeyPressed(event)) {
-                    chatPresenter.selectTab(1);
+                if (isControlKey(event)) {
+                    chatPresenter.selectItem(1);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
-                if (isKeyPressed(event)) {
-                    chatPresenter.selectTab(2);
+                if (isControlKey(event)) {
+                    chatPresenter.selectItem(2);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_ADD:
-                if (isKeyPressed(event)) {
-                    chatPresenter.endEditing();
-                    chatPresenter.panel.cancel();
+                if (isControlKey(event)) {
+                    chatPresenter.bindGameRecord();
+                    chatPresenter.gameDialog.increaseHomeVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DOT: {
-                if (isKeyPressed(event)) {
-                    DirectorScene scene = directedAdapter.getScene(2);
-                    if (scene.isDynamic()) {
+                if (isControlKey(event)) {
+                    DirectorScene scene = directedAdapter.getMode(2);
+                    if (scene.isTemplate()) {
                         switchMode(scene, false);
                     } else {
                         viewHolderAdapter.setReadyMode(scene);
@@ -7069,7 +7344,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         refreshLayout();
     }
 
-    public void onMediaListUpdated(List<MediaEntry> list) {
+    @Override
+    public void onListItems(List<TransportRecord> list) {
         // Media list updates are dropped until listUpdatesEnabled is set.
         if (listUpdatesEnabled) {
             sendMessageWithObj(uiHandler, 223, list);
@@ -7189,7 +7465,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             service.stopVideoFilter(info.getTag());
             setVideoFilterUIOff(pos, isUpdateMode);
         }
-        getFilterConfig().setVideoFilterJson(null);
+        createStreamConfig().setVideoFilterJson(null);
     }
 
     @Override
@@ -7209,7 +7485,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendEmptyMessage(uiHandler, 4);
     }
 
-    public void onSourceMessage(String message, int idx, String sourceId) {
+    @Override
+    public void onTextPair(String message, int idx, String sourceId) {
 
     }
 
@@ -7437,7 +7714,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    public void onCodeAvailabilityChanged(boolean isAvailable, boolean isGrant) {
+    @Override
+    public void onDualFlags(boolean isAvailable, boolean isGrant) {
         // Both booleans travel as 1/0 in the two int slots.
         sendMessageWithData(uiHandler, 182, isAvailable ? 1 : 0, isGrant ? 1 : 0, null, null);
     }
@@ -7452,7 +7730,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendMessageWithBundle(uiHandler, 232, sub, data);
     }
 
-    public void onErrorMessage(String message) {
+    @Override
+    public void onError(String message) {
         sendEmptyMessage(uiHandler, 3);
     }
 
@@ -7499,7 +7778,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private ResourceCache eventBus = new ResourceCache();
 
-    private LiveHelper liveHelper;
 
     private String cachedPath;
 
@@ -7801,7 +8079,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         } else if (this.mRtmpBtn.isSelected()) {
             SnService service = this.service;
             if (service != null) {
-                rebuildSourceList(service.getSourceList());
+                rebuildSourceList(service.getRtmpSources());
             }
             DialogHelper.showSafely(this.rtmpDialog);
         } else {
@@ -7884,7 +8162,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             statusDialog.releaseResources();
         }
         this.dlnaPresenter.release();
-        ActionHandler actionHandler = this.actionHandler;
+        MlpStartRequest actionHandler = this.actionHandler;
         if (actionHandler != null) {
             actionHandler.release();
         }
@@ -7982,11 +8260,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     String modeName;
 
-    HolderAdapter<V88ViewHolder> holderAdapter;
 
-    ModeAdapter modeAdapter;
 
-    private LayoutCalculator layoutCalculator;
 
     private SourceRecord activeSource;
 
@@ -8035,8 +8310,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         });
         // An electricity reading of zero or below is not pushed, but the text view is shown either
         // way.
-        if(AppController.getElectricity()>0){
-            updateElectricity(AppController.getElectricity());
+        if(app.getBatteryLevel()>0){
+            updateElectricity(app.getBatteryLevel());
         }
         mElecText.setVisibility(View.VISIBLE);
 
@@ -8046,8 +8321,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 hideSourceList();
                 // initSources runs only while the config reports not configured, and the flag is
                 // set before the call.
-                if (!createStreamConfig().isConfigured()) {
-                    createStreamConfig().setConfigured(true);
+                if (!createStreamConfig().isSourceInit()) {
+                    createStreamConfig().initSource(true);
                     initSources();
                 }
             }
@@ -8190,9 +8465,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             @Override
             public void onDialogCancel() {
-                // Cancelling this dialog exits: report the exit, show the exiting progress, then
-                // release resources.
-                ReportHelper.onExit();
+                // Cancelling this dialog exits: stop the UI rendering, show the exiting progress,
+                // then release resources (as V88Horizontal4L).
+                GlRenderThread.onUiStop();
                 showLoadingProgress(R.string.exiting);
                 releaseResources();
             }
@@ -8504,12 +8779,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             mStreamConfig.setInputHeight(displayMode.getHeight());
 
             HmLogger.logDebug(getClassTag(),"___set resulotion width="+pResolution.getWidth()+",height="+pResolution.getHeight());
-            mStreamConfig.setOutputHeight(uEncoder.getMidBitrate());
-            mStreamConfig.setOutputWidth(uEncoder.getHighBitrate());
-            mStreamConfig.setPreviewHeight(eResolution.getDefaultBitrate());
-            mStreamConfig.setPreviewWidth(eResolution.getMaxBitrate());
-            HmLogger.logDebug(getClassTag(),"___set external resulotion width="+eResolution.getMaxBitrate()+",height="+eResolution.getDefaultBitrate());
-            HmLogger.logDebug(getClassTag(),"___set usbencoder resulotion width="+uEncoder.getHighBitrate()+",height="+uEncoder.getMidBitrate());
+            mStreamConfig.setOutputHeight(uEncoder.getWidth());
+            mStreamConfig.setOutputWidth(uEncoder.getHeight());
+            mStreamConfig.setPreviewHeight(eResolution.getWidth());
+            mStreamConfig.setPreviewWidth(eResolution.getHeight());
+            HmLogger.logDebug(getClassTag(),"___set external resulotion width="+eResolution.getHeight()+",height="+eResolution.getWidth());
+            HmLogger.logDebug(getClassTag(),"___set usbencoder resulotion width="+uEncoder.getHeight()+",height="+uEncoder.getWidth());
             int usbRate = SourceHelper.getUsbEncoderInRate();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbRate);
 
@@ -8528,9 +8803,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // its bitrate from getOutBitrateKb. The other branch uses OutputResolution and
             // getOutBitrateBytes.
             if (usbEncoderEnabled) {
-                ResolutionLevel resolutionLevel=ResolutionLevel.fromCode(ResolutionLevel.loadSaved());
-                bitrateLow =resolutionLevel.getLowBitrate();
-                bitrateTop =resolutionLevel.getTopBitrate();
+                ResolutionLevel resolutionLevel=ResolutionLevel.load();
+                bitrateLow =resolutionLevel.getMinBitrate();
+                bitrateTop =resolutionLevel.getMaxBitrate();
                 int bitrateNumber = SourceHelper.getOutBitrateKb();
                 mStreamConfig.setBitrate(bitrateNumber);
                 mStreamConfig.setEncodeWidth(resolutionLevel.getHeight());
@@ -8569,7 +8844,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // onPlayingChanged(true) runs before the config reaches the service, not after.
             onPlayingChanged(true);
             mStreamConfig.setTwoPass(PushDirection.getDefault()== PushDirection.vertical);
-            cameraId = videoCodec.getCodecName();
+            cameraId = videoCodec.getDisplayName();
             if (AppConfig.isCamera2Enabled()) {
                 CameraResolution.load();
                 mStreamConfig.setDisplayHeight(displayMode.getWidth());
@@ -8840,7 +9115,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * Closed and error events post the same empty message, so the UI reacts to both the same way.
      * msg is not used.
      */
-    public void onRemoteClosed(String msg) {
+    @Override
+    public void onResetText(String msg) {
         sendEmptyMessage(uiHandler, 214);
     }
 
@@ -8868,7 +9144,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendEmptyMessage(uiHandler, 189);
     }
 
-    public void onRemoteError(String msg) {
+    @Override
+    public void onClearText(String msg) {
         sendEmptyMessage(uiHandler, 214);
     }
 
@@ -8880,7 +9157,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     /**
      * The two flags are sent as 1/0 ints in the message data rather than as objects.
      */
-    public void onLinkStateChanged(boolean linked, boolean resend) {
+    @Override
+    public void onFlags(boolean linked, boolean resend) {
         sendMessageWithData(uiHandler, 251, linked ? 1 : 0, resend ? 1 : 0, null, null);
     }
 
@@ -8899,7 +9177,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendMessageWithObj(uiHandler, 205, time);
     }
 
-    public void onPhotoCount(final int photoCount) {
+    @Override
+    public void onRectIndex(final int photoCount) {
         sendMessageWithObj(uiHandler, 219, photoCount);
     }
 
@@ -8919,7 +9198,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     @Override
     public void parseIntent(Intent intent) {
-        SessionState.reset();
+        LiveUtils.hideRecordPopMenu();
         // 保持屏幕常亮
         getWindow().addFlags(128);
         IntentKey roomAddr = IntentKey.roomAddr;
@@ -8934,8 +9213,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         intentMode = intent.getBooleanExtra(IntentKey.mode.key(), false);
         sourceUri = intent.getStringExtra(IntentKey.uri.key());
         HmLogger.logDebug(getClassTag(), "limitSourceNum=" + pageSize);
-        cacheRecorder = VideoCodec.current();
-        displayMode = OutputResolution.fromValue(OutputResolution.savedValue());
+        videoCodec = VideoCodec.load();
+        displayMode = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         leftName = intent.getStringExtra(IntentKey.name.key());
         streamUrl = intent.getStringExtra(IntentKey.url.key());
         liveId = intent.getStringExtra(IntentKey.id.key());
@@ -8946,8 +9225,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // field stays. The cast is unchecked.
             actionList = (ArrayList) intent.getSerializableExtra(path.key());
         }
-        switchEnabled = ShowLiveSettings.isSwitchEnabled();
-        HmLogger.logDebug(getClassTag(), "isIntentUrl:" + isIntentUrl());
+        switchEnabled = ShowLiveSettings.isModeSwitchChecked();
+        HmLogger.logDebug(getClassTag(), "isIntentUrl:" + hasPendingPushes());
     }
 
     @Override
@@ -9091,12 +9370,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         String name = (String) tag;
                         Integer slot = findSlotByName(name);
                         // -1 means no slot matched the name. The interact controller is still told
-                        // about the selection, even with -1.
+                        // about the removal, even with -1.
                         if (slot.intValue() != -1) {
-                            switchToSlot(slot);
+                            removeItem(slot);
                         }
                         if (interactController != null) {
-                            interactController.selectSource(slot, name);
+                            interactController.onSourceChanged(slot, name);
                         }
                         break;
                     case 6:
@@ -9216,15 +9495,15 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     case 12:
                         // The H.264 choice is saved, written into the encoder config, and applied.
                         // cameraId then holds the codec's display name for the info text.
-                        cacheRecorder = VideoCodec.H264;
-                        VideoCodec.save(cacheRecorder);
+                        videoCodec = VideoCodec.H264;
+                        VideoCodec.save(videoCodec);
                         EncoderConfig config = service.getEncoderConfig();
                         // 修改编码
-                        config.setCodec(cacheRecorder.value());
+                        config.setCodec(videoCodec.getCodec());
                         if (service != null) {
                             service.applyEncoderConfig(config);
                         }
-                        cameraId = cacheRecorder.displayName();
+                        cameraId = videoCodec.getDisplayName();
                         updateInfoText();
                         mRtspSBtnLyt.setVisibility(View.VISIBLE);
                         onPlayingChanged(true);
@@ -9338,7 +9617,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             videoPlayer.getItemEditor().updateItem(i, path);
                         }
                     }else {
-                        renameCurrentItem(i, path);
+                        replaceItemName(i, path);
                     }
                 } else {
                     postErrorToastRes(uiHandler, R.string.param_error);
@@ -9549,7 +9828,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    public void onPathChanged(String path) {
+    @Override
+    public void onValue(String path) {
         sendMessageWithObj(uiHandler, 235, path);
     }
 
@@ -9594,7 +9874,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     public void startVideoFilter(final int index, final boolean isUpdateMode) {
         // A stopped service blocks the filter with a toast. A null service passes this check, but
         // then nothing is applied.
-        if (service != null && !service.isRunning()) {
+        if (service != null && !service.isStreaming()) {
             showErrorToastRes(R.string.grand2_toast_filter_local_bundle_fail);
             return;
         }
@@ -9615,7 +9895,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             setVideoFilterOn(index, isUpdateMode);
             // A zero spill or blend value opens the dialog so the user can tune the filter. The
             // filter is already on at that point.
-            if (record.getSpillValue() == 0 || record.getBlend() == 0) {
+            if (record.getSpill() == 0 || record.getBlend() == 0) {
                 showFilterDialog(item, record);
             }
             try {
@@ -9667,14 +9947,15 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         return item != null && isOnlineChannel(item.getTag());
     }
 
-    public void onHdmiReady() {
+    @Override
+    public void onFinish() {
         sendEmptyMessage(uiHandler, 184);
     }
 
     @Override
     public void onFlagIndex(SourceRecord src, int state, boolean level) {
         // The level flag travels as arg2 and the state as arg1.
-        sendMessageWithData(uiHandler, 206, state, level ? 1 : 0, src.getId().getValue(), null);
+        sendMessageWithData(uiHandler, 206, state, level ? 1 : 0, src.getTag(), null);
     }
 
     @Override
@@ -9691,7 +9972,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendMessageWithObj(uiHandler, 231, copys);
     }
 
-    public void onWarning(int key, int msg, String device) {
+    @Override
+    public void onIndexText(int key, int msg, String device) {
         sendMessageWithObj(uiHandler, 185, device);
     }
 

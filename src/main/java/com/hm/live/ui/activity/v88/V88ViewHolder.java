@@ -46,16 +46,16 @@ public class V88ViewHolder extends Line6ViewHolder implements InteractRoomContro
     }
 
     @Override
-    public TextView getNameText(){
+    public TextView getNameView(){
         return name;
     }
     @Override
-    public View getVolumeView(){
-        return volumeView.getView();
+    public View getCheckBox(){
+        return volumeView;
     }
 
     @Override
-    public void setImageVisible(boolean show){
+    public void setVideoVisible(boolean show){
         image.setVisibility(show?View.VISIBLE:View.GONE);
     }
 
@@ -64,20 +64,20 @@ public class V88ViewHolder extends Line6ViewHolder implements InteractRoomContro
      * because addProgress is not null-checked.
      */
     @Override
-    public void showAddProgress(){
+    public void refresh(){
         add.setVisibility(View.GONE);
         setOpVisible(true);
         addProgress.setVisibility(View.VISIBLE);
-        showInteractButton();
+        clear();
     }
 
     @Override
-    public void setImageResource(int resId){
+    public void setIconRes(int resId){
         image.setImageResource(resId);
     }
 
     @Override
-    public void showInteractButton(){
+    public void clear(){
         // Layouts lacking either icon skip the swap silently.
         if(interactView!=null && settingsView!=null){
             settingsView.setVisibility(View.GONE);
@@ -89,8 +89,13 @@ public class V88ViewHolder extends Line6ViewHolder implements InteractRoomContro
 
 
     @Override
-    public View getCornerView(){ return conner; }
+    public View getContainer(){ return conner; }
 
     @Override
-    public View getMuteView(){return mute;}
+    public View getVideoMask(){return mute;}
+
+    /** Shows or hides the tile's video on/off button (the meeting and V88 screens hide it when a tile is reset). */
+    public void setVideoButtonVisible(boolean visible) {
+        videoButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 }

@@ -224,8 +224,8 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
         for (Object item : displayItems) {
             if (item instanceof OverlayItem) {
                 OverlayItem sourceItem = (OverlayItem) item;
-                if (sourceItem != null && equalsNullSafe(sourceItem.getKey(), overlay.getKey())) {
-                    imageCache.removeCache(overlay.getKey());
+                if (sourceItem != null && equalsNullSafe(sourceItem.getName(), overlay.getName())) {
+                    imageCache.removeCache(overlay.getName());
                     sourceItem.copyFrom(overlay);
                     notifyItemChanged(position);
                     return true;
@@ -269,7 +269,7 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
             Object item = displayItems.get(position);
             if (item instanceof OverlayItem) {
                 OverlayItem overlay = (OverlayItem) item;
-                if (equalsNullSafe(overlayKey, overlay.getKey())) {
+                if (equalsNullSafe(overlayKey, overlay.getName())) {
                     // 找到了
                     notifyItemChanged(position);
                     return;
@@ -290,7 +290,7 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
             Object item = displayItems.get(position);
             if (item instanceof OverlayItem) {
                 OverlayItem overlay = (OverlayItem) item;
-                if (equalsNullSafe(overlayKey, overlay.getKey())) {
+                if (equalsNullSafe(overlayKey, overlay.getName())) {
                     // 找到了
                     notifyItemChanged(position);
                     return;
@@ -333,7 +333,7 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
         Iterator<OverlayItem> iterator = sourceItems.iterator();
         while (iterator.hasNext()) {
             OverlayItem item = iterator.next();
-            if (item != null && equalsNullSafe(item.getKey(), key)) {
+            if (item != null && equalsNullSafe(item.getName(), key)) {
                 imageCache.removeCache(key);
                 sourceItems.remove(item);
                 selectedKeys.remove(key);
@@ -361,7 +361,7 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
      */
     public OverlayItem findItem(String existOs) {
         for (OverlayItem overlay : sourceItems) {
-            if (equalsNullSafe(overlay.getKey(), existOs)) {
+            if (equalsNullSafe(overlay.getName(), existOs)) {
                 return overlay;
             }
         }
@@ -494,7 +494,7 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
             });
             // The cache is keyed by overlay key. The bitmap is set only when it is non-null and
             // not recycled; otherwise the view is left as it was.
-            Bitmap bitmap = imageCache.load(holder.image, overlay.getKey(), overlay);
+            Bitmap bitmap = imageCache.load(holder.image, overlay.getName(), overlay);
             if (bitmap != null && !bitmap.isRecycled()) {
                 holder.image.setImageBitmap(bitmap);
             }
@@ -548,9 +548,9 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
                     holder.gameView.setVisibility(GONE);
                     holder.titleView.setVisibility(GONE);
                     TitleRecord titleRecord = (TitleRecord) overlay;
-                    if (titleRecord.getTimeInfo() != null && isSelected(titleRecord.getKey())) {
+                    if (titleRecord.getTimeInfo() != null && isSelected(titleRecord.getName())) {
                         holder.titleView.setVisibility(VISIBLE);
-                        if (finishedKeys.contains(titleRecord.getKey())) {
+                        if (finishedKeys.contains(titleRecord.getName())) {
                             holder.titleClearBtn.setVisibility(GONE);
                             holder.titleStartBtn.setVisibility(GONE);
                             holder.titleEndBtn.setVisibility(VISIBLE);
@@ -634,7 +634,7 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
      * Drives the frame's selected state, which state-list drawables can react to.
      */
     protected void updateSelectionState(ViewHolder holder, OverlayItem overlay) {
-        if (isSelected(overlay.getKey())) {
+        if (isSelected(overlay.getName())) {
             holder.imageFrame.setSelected(true);
         } else {
             holder.imageFrame.setSelected(false);

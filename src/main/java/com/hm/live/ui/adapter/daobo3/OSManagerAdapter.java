@@ -124,8 +124,8 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
         for(Object obj:items){
             if(obj instanceof OverlayItem){
                 OverlayItem oldRecord= (OverlayItem) obj;
-                if(oldRecord!=null && AppUtils.equalsNullSafe(oldRecord.getId(),record.getId())){
-                    imageLoader.removeCache(record.getId());
+                if(oldRecord!=null && AppUtils.equalsNullSafe(oldRecord.getName(),record.getName())){
+                    imageLoader.removeCache(record.getName());
                     oldRecord.copyFrom(record);
                     notifyDataSetChanged();
                     return true;
@@ -182,7 +182,7 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
             return false;
         }
         for(OverlayItem next:records){
-            if(next!=null && AppUtils.equalsNullSafe(next.getId(),id)){
+            if(next!=null && AppUtils.equalsNullSafe(next.getName(),id)){
                 imageLoader.removeCache(id);
                 records.remove(next);
                 selectedIds.remove(id);
@@ -210,7 +210,7 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
      */
     public OverlayItem findRecord(String id){
         for(OverlayItem next:records){
-            if(AppUtils.equalsNullSafe(next.getId(),id)){
+            if(AppUtils.equalsNullSafe(next.getName(),id)){
                 return next;
             }
         }
@@ -249,7 +249,7 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
             final OverlayItem record= (OverlayItem) item;
             // Holders are recycled, so every visual state (selection, index, corner, buttons) is
             // set on each bind rather than only when true.
-            if(isSelected(record.getId())){
+            if(isSelected(record.getName())){
                 holder.imageFrame.setSelected(true);
             }else{
                 holder.imageFrame.setSelected(false);
@@ -283,7 +283,7 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
                 }
             });
             // Only a non-null bitmap is applied here.
-            Bitmap head= imageLoader.load(holder.image,record.getId(),record);
+            Bitmap head= imageLoader.load(holder.image,record.getName(),record);
             if(head!=null){
                 holder.image.setImageBitmap(head);
             }
@@ -330,9 +330,9 @@ public abstract class OSManagerAdapter extends RecyclerView.Adapter<OSManagerAda
                 // The title operation bar appears only for a selected title with time info. When
                 // expanded, only the end button shows; otherwise, start and clear show.
                 if(r2.getTimeInfo()!=null){
-                    if(isSelected(r2.getId())){
+                    if(isSelected(r2.getName())){
                         holder.titleView.setVisibility(View.VISIBLE);
-                        if(expandedTitles.contains(r2.getId())){
+                        if(expandedTitles.contains(r2.getName())){
                             holder.titleClearBtn.setVisibility(View.GONE);
                             holder.titleStartBtn.setVisibility(View.GONE);
                             holder.titleEndBtn.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class SceneViewHolder extends BaseModeViewHolder{
         if(scene.isDefaultMode() || scene.isSpecialMode()){
             holder.draweeView.setVisibility(View.GONE);
             holder.modeView.setVisibility(View.VISIBLE);
-            if(scene.getModeConfig().getConfig()!=null){
+            if(scene.getModeConfig().getMode()!=null){
                 holder.more.setVisibility(View.GONE);
                 super.showModeWithChecks(holder, scene.getModeConfig(), ratioX, ratioY, dataSource, checkBinder);
             }else{
@@ -81,7 +81,7 @@ public class SceneViewHolder extends BaseModeViewHolder{
                 holder.draweeView.setVisibility(View.VISIBLE);
                 holder.modeView.setVisibility(View.GONE);
                 if(scene.getBuiltInScene()!=null){
-                    holder.draweeView.setImageURI(FrescoUtils.toResUri(scene.getBuiltInScene().getImageRes()));
+                    holder.draweeView.setImageURI(FrescoUtils.toResUri(scene.getBuiltInScene().getPreviewRes()));
                 }else{
                     holder.draweeView.setVisibility(View.GONE);
                 }
@@ -95,20 +95,20 @@ public class SceneViewHolder extends BaseModeViewHolder{
                     holder.draweeView.setImageURI(FrescoUtils.toFileUri(scene.getBgPath()));
                 }else if(scene.getBgRes()!=0){
                     holder.draweeView.setVisibility(View.VISIBLE);
-                    holder.draweeView.setImageURI(FrescoUtils.toResUri(ModeRepository.findByRes(scene.getBgRes()).getImageRes()));
+                    holder.draweeView.setImageURI(FrescoUtils.toResUri(ModeRepository.fromCode(scene.getBgRes()).getDrawableRes()));
                 }
                 // The wrapper returns this scene's own custom record for any id and passes labels
                 // on only when the caller gave a data source.
                 holder.showModeWithChecks(holder, scene.getModeConfig(), ratioX, ratioY, new ModeDataSource() {
                     @Override
-                    public CustomPlayModeRecord getCustomRecord(long id) {
+                    public CustomPlayModeRecord getRecord(long id) {
                         return scene.getCustomPlayModeRecord();
                     }
 
                     @Override
-                    public void bindLabel(TextView view, DirectorScene directorScene, int index, int size) {
+                    public void bindText(TextView view, DirectorScene directorScene, int index, int size) {
                         if(dataSource!=null){
-                            dataSource.bindLabel(view,directorScene,index,size);
+                            dataSource.bindText(view,directorScene,index,size);
                         }
                     }
                 }, checkBinder);

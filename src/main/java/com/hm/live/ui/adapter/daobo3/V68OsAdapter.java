@@ -66,7 +66,7 @@ public class V68OsAdapter extends DirectedOsAdapter3 {
     protected void updateSelectionState(DirectedOsAdapter3.ViewHolder holder, OverlayItem record) {
         V68OsAdapter.ViewHolder h= (V68OsAdapter.ViewHolder) holder;
         if(isTextOrPicture(record)){
-            h.btnPre.setSelected(isPreSelected(record.getId()));
+            h.btnPre.setSelected(isPreSelected(record.getName()));
         }
         super.updateSelectionState(holder, record);
     }
@@ -153,7 +153,7 @@ public class V68OsAdapter extends DirectedOsAdapter3 {
             return false;
         }
         for(OverlayItem next:sourceItems){
-            if(next!=null && AppUtils.equalsNullSafe(next.getId(),id)){
+            if(next!=null && AppUtils.equalsNullSafe(next.getName(),id)){
                 imageCache.removeCache(id);
                 sourceItems.remove(next);
                 selectedKeys.remove(id);

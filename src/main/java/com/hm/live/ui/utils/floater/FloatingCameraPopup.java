@@ -24,7 +24,7 @@ import com.hm.live.R;
 import com.hm.live.ui.application.SnApplication;
 import com.hm.live.ui.widgets.camera.RoundTextureView;
 
-import app.stream2.CameraHelper;
+import camera.CameraHelper;
 import camera.CameraListener;
 
 import app.config2.AppConfig;
@@ -428,7 +428,7 @@ public class FloatingCameraPopup implements ScreenRecordController.RecordStateLi
     }
 
     @Override
-    public void onRecordFinished() {
+    public void onConfigChanged() {
         handler.post(new Runnable() {
             @Override
             public void run() {

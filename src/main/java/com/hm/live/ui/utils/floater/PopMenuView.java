@@ -266,7 +266,7 @@ public class PopMenuView implements ScreenRecordController.RecordStateListener, 
                     LiveManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            FloatingCameraPopup.getInstance(SnApplication.getInstance()).show();
+                            FloatingCameraPopup.getInstance(SnApplication.getInstance()).show4();
                         }
                     });
                 }
@@ -659,7 +659,7 @@ public class PopMenuView implements ScreenRecordController.RecordStateListener, 
      * they do nothing while hidden.
      */
     @Override
-    public void onVipStateChanged() {
+    public void onReset() {
         if (!isShowing) {
             return;
         }
@@ -696,7 +696,7 @@ public class PopMenuView implements ScreenRecordController.RecordStateListener, 
      * the windows are removed.
      */
     @Override
-    public void onCacheRecorderFailure(final String message) {
+    public void onDeviceText(final String message) {
         HmLogger.logDebug(TAG, "onCacheRecorderFailure=" + message);
         if (null != handler && null != menuView && null != floatView) {
             handler.post(new Runnable() {
@@ -710,7 +710,7 @@ public class PopMenuView implements ScreenRecordController.RecordStateListener, 
 
 
     @Override
-    public void onConfigurationChanged() {
+    public void onConfigChanged() {
         // handler is set in the constructor, so no null check is needed here. The rotation is read
         // later, on the handler's thread.
         handler.post(new Runnable() {
@@ -864,7 +864,7 @@ public class PopMenuView implements ScreenRecordController.RecordStateListener, 
     long pressTimeMillis = 0;
 
     @Override
-    public void onCacheRecorderSuccess(final String path) {
+    public void onDeviceAlt(final String path) {
         HmLogger.logDebug(TAG, "onCacheRecorderSuccess=" + path);
         if (null != handler && null != menuView && null != floatView) {
             handler.post(new Runnable() {

@@ -64,10 +64,10 @@ import app.util2.SourceHelper;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
-import channel.ChannelManager;
+import app.ui.SceneAdapter;
 import floater.FloatWindowPermissionChecker;
 import overlay.OverlayViewChangeListener;
-import preview.PreviewState;
+import app.render.GlRenderThread;
 
 import com.hm.live.R;
 import com.hm.live.mode.CustomPlayModeRecord;
@@ -175,13 +175,13 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            res = v3.computeOpacity(i);
+            res = v3.scaledAlpha(i);
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             res = three.scaledAlpha(i);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            res = studioActivity.getFilterAlpha(i);
+            res = studioActivity.getScaleForLevel(i);
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
             res = studioActivity.getScaleForLevel(i);
@@ -273,16 +273,16 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
             if (activity instanceof VerticalDirectedLiveActivity) {
                 VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-                v3.setFuncVisible(enable);
+                v3.setControlsVisible2(enable);
             } else if (activity instanceof DirectedLiveActivity3) {
                 DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
                 three.setControlsVisible2(enable);
             } else if (activity instanceof VirtualStudioActivity) {
                 VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-                studioActivity.setFunctionDialogVisible(enable);
+                studioActivity.setUsbChecked(enable);
             } else if (activity instanceof VerticalVirtualStudioActivity) {
                 VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-                studioActivity.setFuncEnabled(enable);
+                studioActivity.setUsbChecked(enable);
             } else if (activity instanceof V20VirtualStudioActivity) {
                 V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
                 two.setPanelVisible(enable);
@@ -383,16 +383,16 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            v3.setFuncProgress(progress);
+            v3.setWidgetValue(progress);
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             three.setWidgetValue(progress);
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-            studioActivity.setFunctionDialogItem(progress);
+            studioActivity.setUsbVolume(progress);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            studioActivity.setFuncIndex(progress);
+            studioActivity.setUsbVolume(progress);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             two.setPanelValue(progress);
@@ -417,7 +417,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         List<Object> data = new ArrayList<>();
         PopBgAdapter bgAdapter = new PopBgAdapter(app, data);
         bgAdapter.setItemSize(itemWidth, itemHeight);
-        bgAdapter.setItemMargins(0, itemGap, 0, itemGap);
+        bgAdapter.setMargins(0, itemGap, 0, itemGap);
         LinearLayoutManager manager = new GridLayoutManager(app, vertical ? 3 : 2);
         manager.setOrientation(RecyclerView.VERTICAL);
         manager.setRecycleChildrenOnDetach(true);
@@ -461,10 +461,10 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 three.setAudioSource(audioSource);
             } else if (activity instanceof VirtualStudioActivity) {
                 VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-                studioActivity.setAudioSource(audioSource);
+                studioActivity.selectAudioSource(audioSource);
             } else if (activity instanceof VerticalVirtualStudioActivity) {
                 VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-                studioActivity.setAudioSource(audioSource);
+                studioActivity.selectAudioSource(audioSource);
             } else if (activity instanceof V20VirtualStudioActivity) {
                 V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
                 two.setAudioSource(audioSource);
@@ -480,9 +480,9 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         // Saved width and height ratios are reused only on a plain open. When the filter dialog
         // was already showing (a size change) or nothing was saved yet (ratios 0), the box is
         // re-fitted to the new source aspect.
-        if (!filterDialogVisible && filterHolder.filterSettings.getWidthRatio() != 0 && filterHolder.filterSettings.getHeightRatio() != 0) {
-            filterWidth = scale(filterHolder.filterSettings.getWidthRatio(), viewWidth);
-            filterHeight = scale(filterHolder.filterSettings.getHeightRatio(), viewHeight);
+        if (!filterDialogVisible && filterHolder.filterSettings.getDstWidthPer() != 0 && filterHolder.filterSettings.getDstHeightPer() != 0) {
+            filterWidth = scale(filterHolder.filterSettings.getDstWidthPer(), viewWidth);
+            filterHeight = scale(filterHolder.filterSettings.getDstHeightPer(), viewHeight);
         } else {
             float[] size = getFilterSize();
             // The box can only be placed once the last surface has reported its size.
@@ -490,10 +490,10 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             filterWidth = size[0];
             filterHeight = size[1];
         }
-        final float left = scale(filterHolder.filterSettings.getLeftRatio(), viewWidth);
-        final float top = scale(filterHolder.filterSettings.getTopRatio(), viewHeight);
+        final float left = scale(filterHolder.filterSettings.getDstLeftPer(), viewWidth);
+        final float top = scale(filterHolder.filterSettings.getDstTopPer(), viewHeight);
 
-        if (filterHolder.filterSettings.getKeyColor() == Color.BLUE) {
+        if (filterHolder.filterSettings.getColor() == Color.BLUE) {
             filterHolder.filterGroup.check(R.id.pop_filter_rb_blue);
         } else {
             filterHolder.filterGroup.check(R.id.pop_filter_rb_green);
@@ -549,9 +549,9 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.pop_filter_rb_green) {
-                    filterHolder.filterSettings.setKeyColor(Color.GREEN);
+                    filterHolder.filterSettings.setColor(Color.GREEN);
                 } else {
-                    filterHolder.filterSettings.setKeyColor(Color.BLUE);
+                    filterHolder.filterSettings.setColor(Color.BLUE);
                 }
                 pushFilter();
             }
@@ -1025,12 +1025,12 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 manager.setRecycleChildrenOnDetach(true);
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(adapter);
-                adapter.setOnItemClickListener(new OnItemActionListener() {
+                adapter.setItemClickListener(new OnItemActionListener() {
                     @Override
                     public void onItemClick(View view, int position, Object object) {
                         VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
                         if (v3 != null && object != null) {
-                            v3.updateLogoRecord(object);
+                            v3.onLogoChanged(object);
                             refreshLogoSelection();
                         }
                     }
@@ -1047,14 +1047,14 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 manager.setRecycleChildrenOnDetach(true);
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(adapter);
-                adapter.setOnItemClickListener(new OnItemActionListener() {
+                adapter.setItemClickListener(new OnItemActionListener() {
                     @Override
                     public void onItemClick(View view, int position, Object object) {
                         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
                         if (activity instanceof VerticalVirtualStudioActivity) {
                             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
                             if (object != null) {
-                                studioActivity.addOrDeleteLogo(object);
+                                studioActivity.addOrRemoveLogo(object);
                                 refreshLogoSelection();
                             }
                         } else if (activity instanceof V20VirtualStudioActivity) {
@@ -1072,7 +1072,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
 
 
     private void showAudioPanel() {
-        PreviewState.onSurfacePanelHidden();
+        GlRenderThread.onUiStop();
         videoView.setVisibility(View.GONE);
         filterView.setVisibility(View.GONE);
         logoView.setVisibility(View.GONE);
@@ -1220,7 +1220,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * The file list is reloaded every time the panel opens.
      */
     private void showBgPanel() {
-        PreviewState.onSurfacePanelHidden();
+        GlRenderThread.onUiStop();
         videoView.setVisibility(View.GONE);
         filterView.setVisibility(View.GONE);
         logoView.setVisibility(View.GONE);
@@ -1281,7 +1281,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
     private void showFilterPanel() {
         pendingShow = false;
         syncFilterFromService();
-        PreviewState.onSurfacePanelShown();
+        GlRenderThread.onUiResume();
         switchFilterLayout(false);
         filterView.setVisibility(View.VISIBLE);
         attachMainSurface();
@@ -1376,7 +1376,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 } else {
                     mixRecords.addAll(allScenes);
                 }
-                items = SceneFactory.toSceneConfigs(mixRecords);
+                items = SceneFactory.toScenesFromStates(mixRecords);
                 // List.add(index, …) needs index ≤ size, so the converted list must already hold
                 // at least that many scenes. The extra scene goes after the first surfaceCount - 1
                 // (Virtual) or surfaceCount entries.
@@ -1387,12 +1387,12 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 }
             }
 
-            ChannelManager adapter = new ChannelManager(app, items);
+            SceneAdapter adapter = new SceneAdapter(app, items);
             // 设置自定义模式
             if (AppConfig.isCustomModeEnabled()) {
                 Map<String, CustomPlayModeRecord> customModes = getCustomRecords();
                 if (customModes != null)
-                    adapter.setCustomModes(customModes);
+                    adapter.addRecords(new ArrayList<>(customModes.values()));
             }
             recyclerView.setAdapter(adapter);
             LinearLayoutManager manager = new LinearLayoutManager(app);
@@ -1401,7 +1401,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             recyclerView.setLayoutManager(manager);
             adapter.setItemHeight(DensityUtils.dpToPx(app, 40));
             adapter.setMargins(itemGap, itemGap, itemGap, 0);
-            adapter.setOnItemClickListener(new OnItemActionListener() {
+            adapter.setClickListener(new OnItemActionListener() {
                 @Override
                 public void onItemClick(View view, int position, Object object) {
                     SceneConfig scene = (SceneConfig) object;
@@ -1410,13 +1410,13 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                         if (activity instanceof DirectedLiveActivity3) {
                             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
                             if (scene != null) {
-                                three.onModeSelected(scene);
+                                three.selectMode(scene);
                                 refreshModeSelection();
                             }
                         } else if (activity instanceof VirtualStudioActivity) {
                             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
                             if (scene != null) {
-                                studioActivity.onSceneSelected(scene);
+                                studioActivity.switchScene(scene);
                                 refreshModeSelection();
                             }
                         } else if (activity instanceof V20VirtualStudioActivity) {
@@ -1440,7 +1440,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                     // one is used.
                     if (sc == null) sc = new ArrayList<>();
                     for (DirectorScene item : sc) { // 过滤特殊场景
-                        if (!SceneFactory.isHiddenDirectorScene(item) && !SceneFactory.isExcludedDirectorScene(item)) {
+                        if (!ListUtils.isHiddenScene(item) && !ListUtils.isReservedScene(item)) {
                             if (SceneFactory.isPinnedDirectorScene(item)) {
                                 items.add(0, item);
                             } else items.add(item);
@@ -1450,7 +1450,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                     // 设置自定义模式
                     Map<String, CustomPlayModeRecord> customModes = getCustomRecords();
                     if (customModes != null)
-                        adapter3.setCustomModes(customModes);
+                        adapter3.putRecords(customModes);
                 } else {
                     // The same list passed to the loader is handed to the adapter below.
                     ArrayList<CustomPlayModeRecord> customModes = new ArrayList<>();
@@ -1458,7 +1458,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                     // Same List.add bound: the loaded scenes must number at least surfaceCount.
                     items.add(surfaceCount, SceneFactory.createExtraDirectorScene());
                     adapter3 = new VerticalModeAdapter(app, items);
-                    adapter3.setCustomRecords(customModes);
+                    adapter3.addRecords(customModes);
                 }
                 recyclerView.setAdapter(adapter3);
                 LinearLayoutManager manager = new LinearLayoutManager(app);
@@ -1467,7 +1467,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 recyclerView.setLayoutManager(manager);
                 adapter3.setItemHeight(DensityUtils.dpToPx(app, 40));
                 adapter3.setMargins(0, itemGap, 0, itemGap);
-                adapter3.setOnItemClickListener(new OnItemActionListener() {
+                adapter3.setClickListener(new OnItemActionListener() {
                     @Override
                     public void onItemClick(View view, int position, Object object) {
                         DirectorScene scene = (DirectorScene) object;
@@ -1500,14 +1500,14 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                     mixRecords = ListUtils.limitScenes(mixRecords, surfaceCount - 1);
                     List<SceneConfig> items2 = new ArrayList<>();
                     for (DirectorScene record : mixRecords) {
-                        items2.add(SceneFactory.toSceneConfig(record));
+                        items2.add(SceneFactory.createDefaultScene(record));
                     }
                     // Same List.add bound: the limited list must hold at least surfaceCount - 1
                     // scenes.
                     items2.add(surfaceCount - 1, SceneFactory.createExtraScene());
                     adapter4 = new VerticalSceneAdapter(app, items2);
                     adapter4.setFullWidth(true);
-                    adapter4.setCustomRecords(customModes);
+                    adapter4.addRecords(customModes);
                 }
                 recyclerView.setAdapter(adapter4);
                 LinearLayoutManager manager = new LinearLayoutManager(app);
@@ -1525,7 +1525,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                             if (activity instanceof VerticalVirtualStudioActivity) {
                                 VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
                                 if (scene != null) {
-                                    studioActivity.clickMode(scene);
+                                    studioActivity.switchScene(scene);
                                     refreshModeSelection();
                                 }
                             } else if (activity instanceof V20VirtualStudioActivity) {
@@ -1626,7 +1626,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
 
 
     private void showLogoPanel() {
-        PreviewState.onSurfacePanelHidden();
+        GlRenderThread.onUiStop();
         videoView.setVisibility(View.GONE);
         filterView.setVisibility(View.GONE);
         logoView.setVisibility(View.VISIBLE);
@@ -1656,7 +1656,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
 
 
     private void showVideoPanel() {
-        PreviewState.onSurfacePanelShown();
+        GlRenderThread.onUiResume();
         videoView.setVisibility(View.VISIBLE);
         filterView.setVisibility(View.GONE);
         sourceView.setVisibility(View.GONE);
@@ -1672,7 +1672,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            res = v3.isPanelShown();
+            res = v3.isFunctionEnabled();
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             res = three.isFunctionEnabled();
@@ -1722,10 +1722,10 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity v4 = (VerticalVirtualStudioActivity) activity;
-            v4.setVideoFilterOff(surfaceCount - 1, true);
+            v4.setVideoFilterUIOff(surfaceCount - 1, true);
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-            studioActivity.setVideoFilterOff(surfaceCount - 1, true);
+            studioActivity.setVideoFilterUIOff(surfaceCount - 1, true);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             two.resetVideoFilter(surfaceCount - 1, true);
@@ -1912,7 +1912,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 audioHolder.volumeView2.setVisibility(studioActivity.getVolumeVisibility());
             } else if (activity instanceof VirtualStudioActivity) {
                 VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-                audioHolder.volumeView.setVisibility(studioActivity.getVolumeVisibility2());
+                audioHolder.volumeView.setVisibility(studioActivity.getLocalVolumeVisibility());
                 audioHolder.volumeView2.setVisibility(studioActivity.getVolumeVisibility());
 
             } else if (activity instanceof V20VirtualStudioActivity) {
@@ -1933,16 +1933,16 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            v3.selectSource(v3.keyForValue(index), source);
+            v3.assignSourceToSlot(v3.findKeyByValue(index), source);
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             three.assignSourceToSlot(three.findKeyByValue(index), source);
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-            studioActivity.setSourceAt(index, source);
+            studioActivity.bindSourceToSlot(index, source);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            studioActivity.selectSource(index, source);
+            studioActivity.bindSourceToSlot(index, source);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             two.selectSource(index, source);
@@ -1971,16 +1971,16 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            v3.setMuted(LR);
+            v3.setControllerEnabled(LR);
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             three.setControllerEnabled(LR);
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-            studioActivity.setDialogEnabled(LR);
+            studioActivity.setControllerEnabled(LR);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            studioActivity.setDrawerLocked(LR);
+            studioActivity.setControllerEnabled(LR);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             two.setMicMuted(LR);
@@ -1999,10 +1999,10 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         // widthRatio 150/300 = 0.5. viewWidth and viewHeight already have the padding removed (see
         // setupFilterControls), so both sides of the division use the same frame.
         float w = ratio(left, viewWidth), h = ratio(top, viewHeight), rw = ratio(right - left, viewWidth), rh = ratio(bottom - top, viewHeight);
-        filterHolder.filterSettings.setLeftRatio(w);
-        filterHolder.filterSettings.setTopRatio(h);
-        filterHolder.filterSettings.setWidthRatio(rw);
-        filterHolder.filterSettings.setHeightRatio(rh);
+        filterHolder.filterSettings.setDstLeftPer(w);
+        filterHolder.filterSettings.setDstTopPer(h);
+        filterHolder.filterSettings.setDstWidthPer(rw);
+        filterHolder.filterSettings.setDstHeightPer(rh);
     }
 
 
@@ -2064,14 +2064,14 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         float lt = r2.left - padding2, tp = r2.top - padding2, rt = r2.right - padding2, bm = r2.bottom - padding2;
         float rtLeft = ratio(lt, width2 - 2 * padding2), rtTop = ratio(tp, height2),
                 rtRight = ratio(rt - lt, width2 - 2 * padding2), rtBottom = ratio(bm - tp, height2);
-        filterHolder.filterSettings.setSourceLeftRatio(rtLeft);
-        filterHolder.filterSettings.setSourceTopRatio(rtTop);
-        filterHolder.filterSettings.setSourceWidthRatio(rtRight);
-        filterHolder.filterSettings.setSourceHeightRatio(rtBottom);
-        float w = scale(filterHolder.filterSettings.getLeftRatio(), viewWidth), h = scale(filterHolder.filterSettings.getTopRatio(), viewHeight); //左上角坐标
+        filterHolder.filterSettings.setSrcLeftPer(rtLeft);
+        filterHolder.filterSettings.setSrcTopPer(rtTop);
+        filterHolder.filterSettings.setSrcWidthPer(rtRight);
+        filterHolder.filterSettings.setSrcHeightPer(rtBottom);
+        float w = scale(filterHolder.filterSettings.getDstLeftPer(), viewWidth), h = scale(filterHolder.filterSettings.getDstTopPer(), viewHeight); //左上角坐标
         float[] filterSize = getFilterSize();
-        float fw = scale(filterHolder.filterSettings.getSourceWidthRatio(), filterSize[0]); //绿幕背景宽度
-        float fh = scale(filterHolder.filterSettings.getSourceHeightRatio(), filterSize[1]); //绿幕背景高度
+        float fw = scale(filterHolder.filterSettings.getSrcWidthPer(), filterSize[0]); //绿幕背景宽度
+        float fh = scale(filterHolder.filterSettings.getSrcHeightPer(), filterSize[1]); //绿幕背景高度
         filterHolder.overlay.setCropBounds(w, h, fw + w, fh + h);
         readFilterOverlay();
 
@@ -2193,7 +2193,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             studioActivity.clickBgDelBtn();
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
-            two.clickBgDelBtn();
+            two.delBg();
         }
     }
 
@@ -2220,7 +2220,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            title = v3.getBgButtonTag();
+            title = v3.getBgTag();
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             title = three.getBgTag();
@@ -2229,7 +2229,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             title = studioActivity.getBgBtnTagType();
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            title = studioActivity.getBgTag();
+            title = studioActivity.getBgBtnTagType();
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             title = two.getBgSelectionTag();
@@ -2246,7 +2246,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            v3.removeSource(v3.keyForValue(i));
+            v3.removeItem(v3.findKeyByValue(i));
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             three.removeItem(three.findKeyByValue(i));
@@ -2255,7 +2255,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             studioActivity.removeSourceAt(i);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            studioActivity.removeItem(i);
+            studioActivity.removeSourceAt(i);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             two.removeSource(i);
@@ -2361,9 +2361,9 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         if (activity instanceof DirectedLiveActivity3) {
             oneKeyRecordMap = ((DirectedLiveActivity3) activity).getCustomPlayModes();
         } else if (activity instanceof VerticalVirtualStudioActivity) {
-            oneKeyRecordMap = ((VerticalVirtualStudioActivity) activity).getCustomPlayModes();
+            oneKeyRecordMap = ((VerticalVirtualStudioActivity) activity).getPlayModeRecords();
         } else if (activity instanceof VirtualStudioActivity) {
-            oneKeyRecordMap = ((VirtualStudioActivity) activity).getCustomPlayModes();
+            oneKeyRecordMap = ((VirtualStudioActivity) activity).getPlayModeRecords();
         } else if (activity instanceof VerticalDirectedLiveActivity) {
             oneKeyRecordMap = ((VerticalDirectedLiveActivity) activity).getCustomPlayModes();
         }
@@ -2460,7 +2460,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            v3.updateStreamName(bg);
+            v3.setBackgroundImage(bg);
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             three.setBackgroundImage(bg);
@@ -2469,7 +2469,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             studioActivity.applyBackground(bg);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            studioActivity.setBackground(bg);
+            studioActivity.applyBackground(bg);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             two.setBackgroundTag(bg);
@@ -2482,7 +2482,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            res = v3.getFuncLevel();
+            res = v3.getFuncIndex();
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             res = three.getFuncIndex();
@@ -2491,7 +2491,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             res = studioActivity.getFilterPosition();
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            res = studioActivity.getFuncPanelMode();
+            res = studioActivity.getFilterPosition();
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             res = two.getPanelIndex();
@@ -2526,13 +2526,13 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            items.addAll(v3.getDirectedList());
+            items.addAll(v3.getLogos());
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             items.addAll(three.getLogos());
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            items.addAll(studioActivity.getLogoRecords());
+            items.addAll(studioActivity.getItems());
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
             items.addAll(studioActivity.getItems());
@@ -2576,12 +2576,12 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         layoutParams2.height = overlayHeight + 2 * padding;
         filterHolder.overlay2.setLayoutParams(layoutParams2);
 
-        float left = scale(filterHolder.filterSettings.getSourceLeftRatio(), nWidth);
-        float top = scale(filterHolder.filterSettings.getSourceTopRatio(), nHeight);
+        float left = scale(filterHolder.filterSettings.getSrcLeftPer(), nWidth);
+        float top = scale(filterHolder.filterSettings.getSrcTopPer(), nHeight);
         // right and bottom hold the crop width and height, not edges, hence the additions in
         // setCropBounds below.
-        float right = scale(filterHolder.filterSettings.getSourceWidthRatio(), nWidth);
-        float bottom = scale(filterHolder.filterSettings.getSourceHeightRatio(), nHeight);
+        float right = scale(filterHolder.filterSettings.getSrcWidthPer(), nWidth);
+        float bottom = scale(filterHolder.filterSettings.getSrcHeightPer(), nHeight);
         // Posted rather than applied at once, so the crop bounds are set after the layout params
         // requested above.
         handler.postDelayed(new Runnable() {
@@ -2609,7 +2609,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             surfaceView = three.detachSurfaceView();
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            surfaceView = studioActivity.detachMainSurface();
+            surfaceView = studioActivity.detachPreviewSurface();
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
             surfaceView = studioActivity.detachPreviewSurface();
@@ -2675,7 +2675,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            v3.setFuncItem(index);
+            v3.setFunctionLevel(index);
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             three.setFunctionLevel(index);
@@ -2684,7 +2684,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             studioActivity.setFunctionDialogPosition(index);
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            studioActivity.setFuncPanelMode(index);
+            studioActivity.setFunctionDialogPosition(index);
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             two.setPanelSelection(index);
@@ -2703,7 +2703,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             items = three.getModes();
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            items = studioActivity.getModeList();
+            items = studioActivity.getSecondaryList();
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
             items = studioActivity.getSecondaryList();
@@ -2717,23 +2717,23 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
             if (activity instanceof VerticalDirectedLiveActivity) {
                 VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-                ((VerticalOverlayAdapter) logoHolder.logoRecyclerView.getAdapter()).setSelectedItems(v3.getSelectedLogos());
+                ((VerticalOverlayAdapter) logoHolder.logoRecyclerView.getAdapter()).replaceSelectedKeys(v3.getLogoNames());
             } else if (activity instanceof DirectedLiveActivity3) {
                 DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
-                ((DirectedOsAdapter3) logoHolder.logoRecyclerView.getAdapter()).setSelectedItems(three.getSelectedLogos());
+                ((DirectedOsAdapter3) logoHolder.logoRecyclerView.getAdapter()).replaceSelectedKeys(three.getLogoNames());
             } else if (activity instanceof VirtualStudioActivity) {
                 VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-                ((DirectedOsAdapter3) logoHolder.logoRecyclerView.getAdapter()).setSelectedItems(studioActivity.getSelectedLogos());
+                ((DirectedOsAdapter3) logoHolder.logoRecyclerView.getAdapter()).replaceSelectedKeys(studioActivity.getSelectedTags());
             } else if (activity instanceof VerticalVirtualStudioActivity) {
                 VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-                ((VerticalOverlayAdapter) logoHolder.logoRecyclerView.getAdapter()).setSelectedItems(studioActivity.getSelectedLogos());
+                ((VerticalOverlayAdapter) logoHolder.logoRecyclerView.getAdapter()).replaceSelectedKeys(studioActivity.getSelectedTags());
             } else if (activity instanceof V20VirtualStudioActivity) {
                 V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
                 RecyclerView.Adapter adapter = logoHolder.logoRecyclerView.getAdapter();
                 if (adapter instanceof DirectedOsAdapter3) {
-                    ((DirectedOsAdapter3) adapter).setSelectedItems(two.getSelectedLogos());
+                    ((DirectedOsAdapter3) adapter).replaceSelectedKeys(two.getOsSelectedNames());
                 } else if (adapter instanceof VerticalOverlayAdapter) {
-                    ((VerticalOverlayAdapter) adapter).setSelectedItems(two.getSelectedLogos());
+                    ((VerticalOverlayAdapter) adapter).replaceSelectedKeys(two.getOsSelectedNames());
                 }
             }
         }
@@ -2752,7 +2752,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * attached here and removed again in hideMenus.
      */
     private void showMenu() {
-        PreviewState.onSurfacePanelHidden();
+        GlRenderThread.onUiStop();
         hideMenus();
 
         mainMenuView.setVisibility(View.VISIBLE);
@@ -2783,7 +2783,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            data = v3.getUserList();
+            data = v3.collectPlayableSources();
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             data = three.collectPlayableSources();
@@ -2792,7 +2792,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             data = studioActivity.buildMixedList();
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            data = studioActivity.getAvailableSources();
+            data = studioActivity.buildMixedList();
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             data = two.collectDisplayItems();
@@ -2802,7 +2802,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
 
 
     private void showMiniMenu() {
-        PreviewState.onSurfacePanelHidden();
+        GlRenderThread.onUiStop();
         hideMenus();
         miniMenuView.setVisibility(View.VISIBLE);
     }
@@ -2834,45 +2834,45 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
                 DirectorScene selectScene = v3.getCurrentUser();
                 if (selectScene != null) {
-                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + selectScene.getModeKey());
+                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + selectScene.toKey());
                     VerticalModeAdapter adapter = (VerticalModeAdapter) videoHolder.modeRecyclerView.getAdapter();
-                    adapter.setSelectedMode(selectScene.getModeKey());
+                    adapter.setSelectedKey(selectScene.toKey());
                 }
             } else if (activity instanceof DirectedLiveActivity3) {
                 DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
                 SceneConfig select = three.getCurrentMode();
                 if (select != null) {
-                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + select.getModeKey());
-                    ChannelManager adapter = (ChannelManager) videoHolder.modeRecyclerView.getAdapter();
-                    adapter.setSelectedMode(select.getModeKey());
+                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + select.getCacheKey());
+                    SceneAdapter adapter = (SceneAdapter) videoHolder.modeRecyclerView.getAdapter();
+                    adapter.setSelectedKey(select.getCacheKey());
                 }
             } else if (activity instanceof VerticalVirtualStudioActivity) {
 
                 VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-                SceneConfig select = studioActivity.getCurrentMode();
+                SceneConfig select = studioActivity.getCurrentItem();
                 if (select != null) {
-                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + select.getModeKey());
+                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + select.getCacheKey());
                     VerticalSceneAdapter adapter = (VerticalSceneAdapter) videoHolder.modeRecyclerView.getAdapter();
-                    adapter.setSelectedMode(select.getModeKey());
+                    adapter.setSelectedKey(select.getCacheKey());
                 }
             } else if (activity instanceof VirtualStudioActivity) {
                 VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
                 SceneConfig select = studioActivity.getCurrentItem();
                 if (select != null) {
-                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + select.getModeKey());
-                    ChannelManager adapter = (ChannelManager) videoHolder.modeRecyclerView.getAdapter();
-                    adapter.setSelectedMode(select.getModeKey());
+                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + select.getCacheKey());
+                    SceneAdapter adapter = (SceneAdapter) videoHolder.modeRecyclerView.getAdapter();
+                    adapter.setSelectedKey(select.getCacheKey());
                 }
             } else if (activity instanceof V20VirtualStudioActivity) {
                 V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
                 SceneConfig select = two.getCurrentMode();
                 if (select != null) {
-                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + select.getModeKey());
+                    HmLogger.logDebug(TAG, "setModeSelect:mode=" + select.getCacheKey());
                     RecyclerView.Adapter adapter = videoHolder.modeRecyclerView.getAdapter();
                     if (adapter instanceof VerticalSceneAdapter) {
-                        ((VerticalSceneAdapter) adapter).setSelectedMode(select.getModeKey());
-                    } else if (adapter instanceof ChannelManager) {
-                        ((ChannelManager) adapter).setSelectedMode(select.getModeKey());
+                        ((VerticalSceneAdapter) adapter).setSelectedKey(select.getCacheKey());
+                    } else if (adapter instanceof SceneAdapter) {
+                        ((SceneAdapter) adapter).setSelectedKey(select.getCacheKey());
                     }
                 } else HmLogger.logDebug(TAG, "setModeSelect:mode=null");
             }
@@ -2900,16 +2900,16 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            res = v3.getPanelState();
+            res = v3.getFunctionLevel();
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             res = three.getFunctionLevel();
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-            res = studioActivity.getFuncState();
+            res = studioActivity.getFuncPanelValue();
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            res = studioActivity.getUsbVolumeLevel();
+            res = studioActivity.getFuncPanelValue();
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             res = two.getPanelState();
@@ -2934,16 +2934,16 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
         Activity activity = ActivityStack.getInstance().getActivity(activityClass.getCanonicalName());
         if (activity instanceof VerticalDirectedLiveActivity) {
             VerticalDirectedLiveActivity v3 = (VerticalDirectedLiveActivity) activity;
-            dialog = v3.getStreamState();
+            dialog = v3.getFunctionMode();
         } else if (activity instanceof DirectedLiveActivity3) {
             DirectedLiveActivity3 three = (DirectedLiveActivity3) activity;
             dialog = three.getFunctionMode();
         } else if (activity instanceof VirtualStudioActivity) {
             VirtualStudioActivity studioActivity = (VirtualStudioActivity) activity;
-            dialog = studioActivity.getAudioSourceType();
+            dialog = studioActivity.getFunctionMode();
         } else if (activity instanceof VerticalVirtualStudioActivity) {
             VerticalVirtualStudioActivity studioActivity = (VerticalVirtualStudioActivity) activity;
-            dialog = studioActivity.getAudioSourceType();
+            dialog = studioActivity.getFunctionMode();
         } else if (activity instanceof V20VirtualStudioActivity) {
             V20VirtualStudioActivity two = (V20VirtualStudioActivity) activity;
             dialog = two.getPanelType();
@@ -3128,7 +3128,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * Posts onto the handler's thread, because the orientation handling updates window layout.
      */
     @Override
-    public void onScreenConfigChanged() {
+    public void onConfigChanged() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -3166,7 +3166,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * the previous image.
      */
     @Override
-    public void onSnapshotReady(final String name, final String path) {
+    public void onPair(final String name, final String path) {
         if (created && handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -3188,13 +3188,13 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * meter and the rest drive the first.
      */
     @Override
-    public void onAudioLevel(final SourceRecord sourceRecord, final int surfaceIndex, final boolean streaming) {
+    public void onFlagIndex(final SourceRecord sourceRecord, final int surfaceIndex, final boolean streaming) {
         if (created && handler != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (sourceRecord.getId() != null) {
-                        String operator = sourceRecord.getId().getOperator();
+                    if (sourceRecord.getAudioSrcRecord() != null) {
+                        String operator = sourceRecord.getAudioSrcRecord().getId();
                         if (DeviceChecks.isSpecialDevice(operator)) {
                             if (DeviceChecks.isUsbAudio(operator)) {
                                 setVolumeMeter2(streaming, getActivityVolume(surfaceIndex));
@@ -3292,7 +3292,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
      * set.
      */
     public void hideMenus() {
-        PreviewState.onSurfacePanelHidden();
+        GlRenderThread.onUiStop();
         miniMenuView.setVisibility(View.GONE);
         mainMenuView.setVisibility(View.GONE);
         hideAllPanels();

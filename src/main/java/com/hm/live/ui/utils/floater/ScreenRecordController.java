@@ -121,7 +121,7 @@ private Handler handler = new Handler() {
             vibrator.vibrate(300);
             SnService snService = SnApplication.getInstance().getSnService();
             if (snService != null) {
-                snService.saveCacheRecording();
+                snService.toggleCacheRecorder();
             }
             HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Cache_Recorder);
             return;
@@ -153,7 +153,7 @@ private Handler handler = new Handler() {
                     // ends at 0 even when codes match.
                     for (String code : codeSet) {
                         for (OverlayItem item : list) {
-                            if (AppUtils.equalsNullSafe(code, item.getCode())) {
+                            if (AppUtils.equalsNullSafe(code, item.getName())) {
                                 SnService service = SnApplication.getInstance().getSnService();
 
                                 if (service != null) {
@@ -204,7 +204,7 @@ private Handler handler = new Handler() {
                 Toast.makeText(SnApplication.getInstance().getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
             }
         } else if (what == WHAT_ON_QUALITY_STATUS) {
-            // obj is the boxed int that onQualityStatus passes in.
+            // obj is the boxed int that onTextIndex passes in.
             NetworkQuality networkQuality = NetworkQuality.fromIndex((int) msg.obj);
             notifyQuality(networkQuality);
             int color = SourceHelper.getNetworkColor(SnApplication.getInstance(), networkQuality);
@@ -240,7 +240,7 @@ private Handler handler = new Handler() {
              notifyQualityChanged(NetworkQuality.worse, Color.RED);
              notifyRecorder(LiveReporter.ReportEvent.pushError, "PUSH ADDR OCCUPY");
         } else if (what == WHAT_BITRATE) {
-            // These keys and the -1 defaults must match the bundle built in onBitrateUpdate.
+            // These keys and the -1 defaults must match the bundle built in onRect.
             Bundle data = msg.getData();
             String s = (String) msg.obj;
             int bi = data.getInt("inputBitrate", -1);
@@ -278,7 +278,7 @@ private TimerTask pollTask;
 private SysTimeRecord lastRecord;
 private boolean recordCheckEnabled = PrefsStore.loadBooleanFor(PrefKey.p_record_check);
 private boolean liveEnabled = PrefsStore.loadBooleanFor(PrefKey.p_record_isLive);
-private AudioSource audioMode = AudioSource.getSaved();
+private AudioSource audioMode = AudioSource.load();
 
 private ScreenRecordController() {
 }
@@ -360,7 +360,7 @@ private void createRecorder() {
     // while recording with live mode on.
     recorder = new LiveReporter(System.currentTimeMillis(), new LiveReporter.ReportSource() {
         @Override
-        public Map<Integer, SourceRecord> getSourceRecords() {
+        public Map<Integer, SourceRecord> getSourceMap() {
             return null;
         }
 
@@ -370,27 +370,27 @@ private void createRecorder() {
         }
 
         @Override
-        public String getStreamName() {
+        public String getLiveName() {
             return "";
         }
 
         @Override
-        public boolean isPlaying() {
+        public boolean isPushing() {
             return recording && liveEnabled;
         }
 
         @Override
-        public boolean isPaused() {
+        public boolean isRtmpServiceOpen() {
             return false;
         }
 
         @Override
-        public boolean isAudioOnly() {
+        public boolean isRtspServiceOpen() {
             return false;
         }
 
         @Override
-        public String getPushUrl() {
+        public String getPushDetail() {
             return "";
         }
 
@@ -400,7 +400,7 @@ private void createRecorder() {
         }
 
         @Override
-        public String getLayoutName() {
+        public String getPlayMode() {
             return MosaicType.mosaic1x1.toString();
         }
 
@@ -410,27 +410,27 @@ private void createRecorder() {
         }
 
         @Override
-        public List<StreamTarget> getStreamTargets() {
+        public List<StreamTarget> getPushTargets() {
             return pushSources;
         }
 
         @Override
-        public Map<Integer, Integer> getIndexMap() {
+        public Map<Integer, Integer> getSessionSourceMap() {
             return null;
         }
 
         @Override
-        public Point getFramePoint(int index) {
+        public Point getSourceSize(int index) {
             return null;
         }
 
         @Override
-        public String getTitleText() {
+        public String getMlpLinks() {
             return "";
         }
 
         @Override
-        public String getDeviceName() {
+        public String getTemperatureInfo() {
             return "";
         }
     });
@@ -487,7 +487,7 @@ private void configureService() {
         HmLogger.logDebug(TAG, "___set outFps = " + outfps);
         encConf.setFrameRateMin(outfps);
         encConf.setFrameRate(1);
-        encConf.setBitrate(AppConfig.screenProfile ? SourceHelper.getScreenBitrate() : SourceHelper.getPBitrate());
+        encConf.setBitrate(AppConfig.screenProfile ? SourceHelper.getScreenBitrate() : SourceHelper.getPOutBitrate());
 
         // Example: vertical with res.getWidth() 1920 and res.getHeight() 1080 gives width 1080 and
         // height 1920. computeAspectSize is then given Point(1920, 1080), and its result replaces
@@ -508,12 +508,12 @@ private void configureService() {
         HabitLogger.getInstance().addResolution(res);
         List<SourceRecord> records = new ArrayList<>();
         Context ctx = SnApplication.getInstance().getApplicationContext();
-        SourceRecord record = SourceHelper.getScreenSource(ctx);
+        SourceRecord record = SourceHelper.createScreenItem(ctx);
         records.add(record);
         // The service is reset to exactly one screen source, bound at index 1, with no overlays,
         // before the sources are refreshed.
         virSnService.clearSources();
-        virSnService.bindSource(1, record.getTag());
+        virSnService.bindSourceTag(1, record.getTag());
         virSnService.setSourceRecords(records);
         virSnService.setOverlayItems(new ArrayList<OverlayItem>());
         virSnService.refreshSources();
@@ -568,8 +568,8 @@ private void startStreaming(SourceRecord sourceRecord) {
 
         virSnService.applyAudioSessions();
 
-        String scene = virSnService.getSceneName();
-        virSnService.startScene(scene);
+        String scene = virSnService.getScreenRecordDir();
+        virSnService.startVideoRecord(scene);
 
         // A push target is set only when live mode is on and a push address is saved. pushSources
         // is replaced in place so the recorder's getStreamTargets sees the current target.
@@ -589,7 +589,7 @@ private void startStreaming(SourceRecord sourceRecord) {
                 pushSources.clear();
                 pushSources.addAll(targetList);
 
-                virSnService.setPushTargets(targetList);
+                virSnService.startPush(targetList);
                 HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.P_Normal);
                 notifyRecorder(LiveReporter.ReportEvent.startPush, null);
                 // This millisecond timestamp identifies the push in both the start report here and
@@ -632,12 +632,12 @@ private void unregisterShakeSensor() {
 }
 
 @Override
-public void onStreamError(String key, int error, String message) {
+public void onTextPair(String key, int error, String message) {
 
 }
 
 @Override
-public void onBitrateUpdate(String key, int bitrateIn, int fpsIn, int bitrateOut, int fpsOut) {
+public void onRect(String key, int bitrateIn, int fpsIn, int bitrateOut, int fpsOut) {
     // Bitrate updates are forwarded only while a live push is recording.
     if (liveEnabled && recording) {
         Bundle bundle = new Bundle();
@@ -655,7 +655,7 @@ public void onNetworkChanged(NetworkInterface2 key) {
 }
 
 @Override
-public void onAvStatus(int id, int error, String message) {
+public void onIndexText(int id, int error, String message) {
     // Only the closed status is handled, and it is reported as the worst quality.
     if (id == AV_ST.AV_ST_CLOSED.swigValue()) {
         sendEmptyMessage(handler, WHAT_ON_QUALITY_STOP);
@@ -663,17 +663,17 @@ public void onAvStatus(int id, int error, String message) {
 }
 
 @Override
-public void onQualityStatus(String key, int quality) {
+public void onTextIndex(String key, int quality) {
     sendMessage(handler, WHAT_ON_QUALITY_STATUS, quality);
 }
 
 @Override
-public void onPushBad(String key) {
+public void onError(String key) {
     sendMessage(handler, WHAT_ON_QUALITY_BAD, key);
 }
 
 @Override
-public void onPushError(String key) {
+public void onInfo(String key) {
     sendMessage(handler, WHAT_PUSH_ERROR, key);
 }
 
@@ -707,7 +707,7 @@ public void onStart() {
 }
 
 @Override
-public void onStatusCode(int errorCode) {
+public void onRectIndex(int errorCode) {
 
 }
 
@@ -721,7 +721,7 @@ public void onStatus(boolean started, String message) {
 }
 
 @Override
-public void onPushListChanged(List<TransportRecord> pushList) {
+public void onListItems(List<TransportRecord> pushList) {
 
 }
 
@@ -915,19 +915,19 @@ public void startRecord(boolean isVertical) {
     HmLogger.logDebug(TAG, "startRecord: isVertical=" + isVertical);
     recordCheckEnabled = PrefsStore.loadBooleanFor(PrefKey.p_record_check);
     liveEnabled = PrefsStore.loadBooleanFor(PrefKey.p_record_isLive);
-    AudioSource screenRecord = AudioSource.getSaved();
+    AudioSource screenRecord = AudioSource.load();
     // Fall back to the default audio source when submix capture is not available
-    if (screenRecord.needsSubmixAudio()) {
+    if (screenRecord.isInternalAudio()) {
         if (AppConfig.vipCheckEnabled && VipHelper.isVipStateReady()) {
             if (!VipHelper.hasVipAccess(FeatureType.RecSubmixAudio)) {
-                AudioSource.setSaved(AudioSource.DEFAULT);
+                AudioSource.save(AudioSource.DEFAULT);
             }
         }
     }
 
     // This is read again after the possible reset above, so startStreaming uses the effective
     // source.
-    audioMode = AudioSource.getSaved();
+    audioMode = AudioSource.load();
     vertical = isVertical;
     // Set before configureService and enableCacheRecorder. Both the records handler and
     // enableCacheRecorder do nothing unless recording is true.
@@ -939,13 +939,13 @@ public void startRecord(boolean isVertical) {
     ErrorHandler.getInstance().addListener(this);
     configureService();
     startSecondTimer();
-    PlayNotificationManager.getInstance().showNotification(false, 8, recording, 0, AppConfig.isCompactMode());
+    PlayNotificationManager.getInstance().showNotification(false, 8, recording, 0, AppConfig.getTargetClass());
     PlayNotificationManager.getInstance().setRecording(recording);
     PlayNotificationManager.getInstance().updateCameraText();
 
     if (recordCheckEnabled) {
-        PopMenuView.getInstance(SnApplication.getInstance()).showMenu(true, AppConfig.isCompactMode());
-        PopMenuView.getInstance(SnApplication.getInstance()).refreshCameraButton();
+        PopMenuView.getInstance(SnApplication.getInstance()).show(true, AppConfig.getTargetClass());
+        PopMenuView.getInstance(SnApplication.getInstance()).updateCameraButton();
     }
 
     PlayNotificationManager.getInstance().setListener(new PlayNotificationManager.PlayNotificationListener() {
@@ -976,7 +976,7 @@ public void startRecord(boolean isVertical) {
         @Override
         public void run() {
             if (PrefsStore.loadBooleanFor(PrefKey.recordOpenCamera)) {
-                FloatingCameraPopup.getInstance(SnApplication.getInstance()).showWindowView();
+                FloatingCameraPopup.getInstance(SnApplication.getInstance()).show4();
             }
         }
     });
@@ -992,7 +992,7 @@ public void enableCacheRecorder() {
         registerShakeSensor();
         SnService snService = SnApplication.getInstance().getSnService();
         if (snService != null) {
-            String sceneName = snService.getSceneName();
+            String sceneName = snService.getScreenRecordDir();
             snService.startCacheRecorder(sceneName, ShowLiveSettings.getCacheRecorderTime(), false);
         }
     }
@@ -1018,7 +1018,7 @@ public void stopRecord() {
     SnService virSnService = SnApplication.getInstance().getSnService();
     if (virSnService != null) {
         virSnService.stopPush();
-        virSnService.stopScene();
+        virSnService.stopRecordFile();
         if (liveEnabled) {
             notifyRecorder(LiveReporter.ReportEvent.endPush, null);
         }
@@ -1029,7 +1029,7 @@ public void stopRecord() {
     PlayNotificationManager.getInstance().updateCameraText();
 
     if (recordCheckEnabled) {
-        PopMenuView.getInstance(SnApplication.getInstance()).refreshCameraButton();
+        PopMenuView.getInstance(SnApplication.getInstance()).updateCameraButton();
     }
 
     EventDispatcher2.getInstance().removeListener(this);

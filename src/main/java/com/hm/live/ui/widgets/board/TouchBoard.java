@@ -53,7 +53,7 @@ public class TouchBoard extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         record = new TouchBoradRecord();
-        record.setId("TOUCH_BOARD_RECORD_ID");
+        record.setMediaId("TOUCH_BOARD_RECORD_ID");
     }
 
     public void clear() {

@@ -196,9 +196,9 @@ public class TouchBoardLayout extends FrameLayout {
         SnService snService = SnApplication.getInstance().getSnService();
         if (snService != null && board != null && board.getRecord() != null) {
             if (local) {
-                snService.saveLocalRecord(board.getRecord().getId());
+                snService.saveLocalRecord(board.getRecord().getMediaId());
             } else {
-                snService.saveRecord(board.getRecord().getId());
+                snService.saveRecord(board.getRecord().getMediaId());
             }
         }
         hideBottom();

@@ -875,15 +875,15 @@ public class GameDialog extends Dialog {
         // going.
         if (gameRecord == null || record.getGameType() != gameRecord.getGameType()
                 || record.getGameType2() != gameRecord.getGameType2()
-                || !AppUtils.isEqual(gameRecord.getId(), record.getId())) {
+                || !AppUtils.isEqual(gameRecord.getMediaId(), record.getMediaId())) {
             stopGame(false);
         }
         // With replace false, the incoming values are merged into the current record through
-        // updateFrom. This path expects a current record, and the field keeps the same object.
+        // copyFields (the running clock value stays). This path expects a current record, and the field keeps the same object.
         if (replace) {
             gameRecord = record;
         } else {
-            gameRecord.updateFrom(record);
+            gameRecord.copyFields(record);
         }
         // The holders are filled from the incoming record, not from the field. The first mode
         // decides the type. Under Ice_hockey the second mode picks tennis, baseball or cricket,
@@ -3377,4 +3377,8 @@ public class GameDialog extends Dialog {
         void onTimeEdit(GameRecord gameRecord);
     }
 
+    /** Shows the zoom bar beside the score panel (hideZoomSeekBar hides it). */
+    public void showZoomSeekBar() {
+        zoomSeekbarLayout.setVisibility(View.VISIBLE);
+    }
 }

@@ -20,6 +20,7 @@ import app.util3.AppUtils;
 import app.util3.DeviceChecks;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
+import app.camera.util.PlayMode;
 import app.dispatch.CodeListener;
 import app.dispatch.ListenerRegistry;
 import widget.picker.ListPicker;
@@ -593,9 +594,12 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
         bgmDialog.setListener(new BgmDialog.BgmListener() {
             @Override
             public void onModeChanged() {
-                BgmDialog.PlayMode mode = bgmDialog.getCurrentMode();
-                if (service != null) {
-                    service.setRandomPlay(mode == BgmDialog.PlayMode.random);
+                PlayMode mode = bgmDialog.getCurrentMode();
+                if (service != null && bgmLayout.getTag() != null) {
+                    // The background music is a file source with a play list: cycle plays the
+                    // list in order, random picks the next song at random.
+                    StreamSession bgmSession = (StreamSession) bgmLayout.getTag();
+                    service.setFilePlayMode(bgmSession.getId(), mode == PlayMode.random ? app.audio.type.LoopMode.Random : app.audio.type.LoopMode.ListLoop);
                 }
                 if (getAudioState() != null) {
                     getAudioState().setBgmType(mode);
@@ -617,7 +621,7 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
                         && bgmDialog.getPlaylist().size() > 0) {
                     StreamSession session = (StreamSession) bgmLayout.getTag();
                     boolean play = pause;
-                    service.pauseStream(session.getId(), play);
+                    service.setAudioPaused(session.getId(), play);
                     bgmDialog.setPlaying(!play);
                 }
                 if (getAudioState() != null) {
@@ -640,8 +644,8 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
             public void onItemSelected(int index, String path) {
                 if (service != null) {
                     // Selecting the song that is already current does not restart it.
-                    if (!AppUtils.equalsNullSafe(path, bgmDialog.getSelectedSong())) {
-                        service.playBgmAt(index);
+                    if (!AppUtils.equalsNullSafe(path, bgmDialog.getSelectedSong()) && bgmLayout.getTag() != null) {
+                        service.playFileAt(((StreamSession) bgmLayout.getTag()).getId(), index);
                     }
                 }
             }
@@ -1149,7 +1153,7 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
                 service.addStream(session);
                 // The stream is added even when no USB audio device is connected. The user is told
                 // with a toast, and only when the host is a BaseActivity.
-                if (!service.isUsbAudioConnected()) {
+                if (!service.isUsbDeviceConnected()) {
                     if (hostContext instanceof BaseActivity) {
                         ((BaseActivity) hostContext).showToastRes(R.string.toast_in_usb_audio);
                     }
@@ -1906,7 +1910,7 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
             }
             if (usbSeekBar.getTag() != null) {
                 String sessionId = (String) usbSeekBar.getTag();
-                int usbDelayValue = service.getStreamDelay(sessionId);
+                int usbDelayValue = service.getAudioDelay(sessionId);
                 usbDelaySeekBar.setProgress(usbDelayValue / 100);
                 showDelayText(usbDelayText, usbDelayValue);
             }
@@ -1963,7 +1967,7 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
     }
 
     @Override
-    public void onUsbDevicesChanged(int sourceCount, List<UsbRecord> usbDeviceList) {
+    public void onCodes(int sourceCount, List<UsbRecord> usbDeviceList) {
         // The work is posted to uiHandler, which was created on the thread that built this dialog,
         // so usbDevices and the picker are only touched there. The first argument is stored as
         // selectedUsbDeviceId.
@@ -1988,7 +1992,7 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
     }
 
     @Override
-    public void onIndexStateChanged(boolean enabled, List<Integer> indexes) {
+    public void onFlagCodes(boolean enabled, List<Integer> indexes) {
 
     }
 
@@ -2059,9 +2063,9 @@ public class LiveAudioDialog extends Dialog implements CodeListener {
                 StreamSession session = (StreamSession) bgmLayout.getTag();
                 if (session != null && service != null) {
                     bgmDialog.setMode(getAudioState().getBgmType());
-                    service.playBgmAt(bgmIndex);
+                    service.playFileAt(session.getId(), bgmIndex);
                     if (!bgmPlay) {
-                        service.pauseStream(session.getId(), true);
+                        service.setAudioPaused(session.getId(), true);
                     }
                 }
             }

@@ -39,7 +39,7 @@ import app.util2.SourceHelper;
 import app.doodle.BitmapUtils;
 import app.util2.DensityUtils;
 
-import log.FLog;
+import app.util3.HmLogger;
 
 /**
  * Chroma-key editing dialog for one source. Page 1 positions the output rectangle (overlay 1) and
@@ -611,7 +611,7 @@ public class VideoFilterDialog extends Dialog implements FilterDialogHost {
         if (this.width != width || bottomHeight != this.bottomHeight) {
             this.width = width;
             this.bottomHeight = bottomHeight;
-            FLog.logDebug(TAG, "width=" + width + ",bottomHeight=" + bottomHeight);
+            HmLogger.logDebug(TAG, "width=" + width + ",bottomHeight=" + bottomHeight);
             updatePageWidth(true);
         }
     }
@@ -624,7 +624,7 @@ public class VideoFilterDialog extends Dialog implements FilterDialogHost {
             this.height = height;
             this.outHeight = outHeight;
             this.outWidth = outWidth;
-            FLog.logDebug(TAG, "width=" + width + ",height=" + height + ",outWidth=" + outWidth + ",outHeight=" + outHeight + ",bottomHeight=" + bottomHeight);
+            HmLogger.logDebug(TAG, "width=" + width + ",height=" + height + ",outWidth=" + outWidth + ",outHeight=" + outHeight + ",bottomHeight=" + bottomHeight);
             updatePageSize(true);
         }
     }
@@ -653,7 +653,7 @@ public class VideoFilterDialog extends Dialog implements FilterDialogHost {
     }
 
     @Override
-    public void showPage2Image(String id, final String path) {
+    public void onPair(String id, final String path) {
         // Images that arrive while the dialog is hidden or on page 1 are dropped. Decoding happens
         // inside the posted task on the handler's thread.
         if (this.isShowing() && isPage2Visible()) {
@@ -661,7 +661,7 @@ public class VideoFilterDialog extends Dialog implements FilterDialogHost {
                 @Override
                 public void run() {
                     if (path != null) {
-                        final Bitmap bitmap = BitmapUtils.loadBitmap(path, 1024 * 1024);
+                        final Bitmap bitmap = BitmapUtils.decodeSampled(path, 1024 * 1024);
                         if (mPage2Image != null) {
                             mPage2Image.setImageBitmap(bitmap);
                         }
@@ -951,7 +951,7 @@ public class VideoFilterDialog extends Dialog implements FilterDialogHost {
         VideoFilterRecord videoFilterRecord = snService.getVideoFilter(item.getTag());
         // Reloads from the service, so edits made elsewhere since setFilterItem are shown.
         filter.copyFrom(videoFilterRecord);
-        FLog.logDebug(TAG, "initFilter:w=" + videoWidth + ",h=" + videoHeight);
+        HmLogger.logDebug(TAG, "initFilter:w=" + videoWidth + ",h=" + videoHeight);
         float width = 0, height = 0;
         // A zero stored size means no output rectangle yet. It defaults to the largest
         // video-shaped box at the stored left and top, with the same NaN rule as

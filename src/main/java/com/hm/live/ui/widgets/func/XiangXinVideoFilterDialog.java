@@ -38,7 +38,6 @@ import app.dispatch.ListenerRegistry;
 import app.util3.HmLogger;
 import app.stream.SourceRecord;
 import app.stream.VideoFilterRecord;
-import util.BitmapDecoder;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
@@ -192,14 +191,14 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		});
 
 		mOverlayView1.setOverlayViewChangeListener(new overlay.OverlayViewChangeListener() {
-			@Override public void onOverlayViewChanged(RectF rect) {
+			@Override public void onCropRectChanged(RectF rect) {
 				syncOverlay1Rect();
 				saveFilterState();
 			}
 		});
 
 		mOverlayView2.setOverlayViewChangeListener(new overlay.OverlayViewChangeListener() {
-			@Override public void onOverlayViewChanged(RectF rect) {
+			@Override public void onCropRectChanged(RectF rect) {
 				syncOverlay2Rect();
 				saveFilterState();
 			}
@@ -280,8 +279,8 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 			}
 		});
 
-		// The size buttons line up by index with Stroke.SIZES, so SIZES needs at least as many
-		// entries as over3Sizes. The button whose size equals DEFAULT_SIZE starts selected.
+		// The size buttons line up by index with Stroke.BRUSH_SIZES, so BRUSH_SIZES needs at least as many
+		// entries as over3Sizes. The button whose size equals DEFAULT_STROKE_WIDTH starts selected.
 		for(int i=0;i<over3Sizes.length;i++){
 			over3Sizes[i].setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
@@ -289,14 +288,14 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 						View view1 = over3Sizes[j];
 						if (view1 == v) {
 							view1.setSelected(true);
-							touchView.setSize(Stroke.SIZES[j]);
+							touchView.setSize(Stroke.BRUSH_SIZES[j]);
 						} else {
 							view1.setSelected(false);
 						}
 					}
 				}
 			});
-			if(Stroke.SIZES[i] == Stroke.DEFAULT_SIZE){
+			if(Stroke.BRUSH_SIZES[i] == Stroke.DEFAULT_STROKE_WIDTH){
 				over3Sizes[i].setSelected(true);
 			}
 		}
@@ -304,7 +303,7 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 			// A new TouchRecord is built from the board's record and stored under currentKey
 			// together with its rendered bitmap. saveFilterState then attaches that bitmap to the
 			// record sent to the service.
-			@Override public void onRecordSaved() {
+			@Override public void onTouchUp() {
 				TouchRecord record = new TouchRecord();
 				record.copySize(touchView.getTouchBoard().getRecord());
 				putRecord(currentKey, record);
@@ -312,10 +311,10 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 				saveFilterState();
 			}
 
-			@Override public void onBoardCleared() {
+			@Override public void onTouchMove() {
 			}
 
-			@Override public void onLongPressed() {
+			@Override public void onTouchDown() {
 			}
 		});
 		if(vertical){
@@ -375,7 +374,7 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		}
 	}
 
-	@Override public void loadImage(final String token,final String imagePath) {
+	@Override public void onPair(final String token,final String imagePath) {
 		// Images are ignored unless the dialog is showing on page 2. Decoding runs on this
 		// handler's thread, and a null path changes nothing.
 		if (!isShowing() || !isPage2Visible()) {
@@ -384,7 +383,7 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		handler.post(new Runnable() {
 			@Override public void run() {
 				if(imagePath != null){
-					Bitmap bitmap = BitmapDecoder.decodeFile(imagePath, 1024 * 1024);
+					Bitmap bitmap = BitmapUtils.decodeSampled(imagePath, 1024 * 1024);
 					setBackgroundBitmap(bitmap);
 				}
 			}
@@ -455,17 +454,17 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		// padding 10 and width 400, it is the height for 380, plus 20.
 		displaySize.x = getWidth();
 		if (vertical) {
-			displaySize.y = (int) SourceHelper.getVerticalHeight(getWidth());
+			displaySize.y = (int) SourceHelper.scaleHeightPx(getWidth());
 		} else {
-			displaySize.y = (int) SourceHelper.getHorizontalHeight(getWidth());
+			displaySize.y = (int) SourceHelper.scaleWidthPx(getWidth());
 		}
 
 		if (vertical) {
 			int p = mOverlayView1.getPadding() * 2;
-			containerHeight = (int) SourceHelper.getVerticalHeight(getWidth() - p) + p;
+			containerHeight = (int) SourceHelper.scaleHeightPx(getWidth() - p) + p;
 		} else {
 			int p = mOverlayView1.getPadding() * 2;
-			containerHeight = (int) SourceHelper.getHorizontalHeight(getWidth() - p) + p;
+			containerHeight = (int) SourceHelper.scaleWidthPx(getWidth() - p) + p;
 		}
 
 		mContainer1.getLayoutParams().height = containerHeight;
@@ -643,10 +642,10 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		float c1 = divide(top1, displaySize.y);
 		float c2 = divide(right1 - left1, displaySize.x);
 		float c3 = divide(bottom1 - top1, displaySize.y);
-		settings.setCropLeft(c0);
-		settings.setCropTop(c1);
-		settings.setCropWidth(c2);
-		settings.setCropHeight(c3);
+		settings.setDstLeftPer(c0);
+		settings.setDstTopPer(c1);
+		settings.setDstWidthPer(c2);
+		settings.setDstHeightPer(c3);
 	}
 
 	/**
@@ -668,19 +667,19 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		float c2 = divide(right1 - left1, w - 2 * p);
 		float c3 = divide(bottom1 - top1, h);
 
-		settings.setCrop2Left(c0);
-		settings.setCrop2Top(c1);
-		settings.setCrop2Width(c2);
-		settings.setCrop2Height(c3);
+		settings.setSrcLeftPer(c0);
+		settings.setSrcTopPer(c1);
+		settings.setSrcWidthPer(c2);
+		settings.setSrcHeightPer(c3);
 
 		// Re-apply the first overlay's bounds and store them again.
-		float left = scale(settings.getCropLeft(), displaySize.x);
-		float top = scale(settings.getCropTop(), displaySize.y);
+		float left = scale(settings.getDstLeftPer(), displaySize.x);
+		float top = scale(settings.getDstTopPer(), displaySize.y);
 		// Left and top scale by the display size, while width and height scale by the
 		// source-fitted image size from computeImageSize.
 		float[] sizes = computeImageSize();
-		float width1 = scale(settings.getCropWidth(), sizes[0]);
-		float height1 = scale(settings.getCropHeight(), sizes[1]);
+		float width1 = scale(settings.getSrcWidthPer(), sizes[0]);
+		float height1 = scale(settings.getSrcHeightPer(), sizes[1]);
 		mOverlayView1.setCropBounds(left, top, left + width1, top + height1);
 		syncOverlay1Rect();
 	}
@@ -732,7 +731,7 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 	private void initFilter(float sw, float sh) {
 		HmLogger.logDebug(TAG, "initFilter:w=" + sw + ",h=" + sh);
 		float w, h;
-		if (settings.getPreviewWidth() == 0 || settings.getPreviewHeight() == 0) {
+		if (settings.getDstWidthPer() == 0 || settings.getDstHeightPer() == 0) {
 			w = displaySize.x;
 			h = divide(sh, sw) * w;
 			if (!(h <= displaySize.y)) {
@@ -740,13 +739,13 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 				w = divide(sw, sh) * h;
 			}
 		} else {
-			w = scale(settings.getPreviewWidth(), displaySize.x);
-			h = scale(settings.getPreviewHeight(), displaySize.y);
+			w = scale(settings.getDstWidthPer(), displaySize.x);
+			h = scale(settings.getDstHeightPer(), displaySize.y);
 		}
 		final float myw = w;
 		final float myh = h;
-		float left = scale(settings.getCropLeft(), displaySize.x);
-		float top = scale(settings.getCropTop(), displaySize.y);
+		float left = scale(settings.getDstLeftPer(), displaySize.x);
+		float top = scale(settings.getDstTopPer(), displaySize.y);
 
 		if (settings.getColor() == Color.BLUE) {
 			mColorGroup.check(R.id.rb_blue);
@@ -820,10 +819,10 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 			c3.height = (int) fh + 2 * p;
 			mOverlayView2.setLayoutParams(c3);
 
-			final float left = scale(settings.getCrop2Left(), fw);
-			final float top = scale(settings.getCrop2Top(), fh);
-			final float width = scale(settings.getCropWidth(), fw);
-			final float height = scale(settings.getCropHeight(), fh);
+			final float left = scale(settings.getSrcLeftPer(), fw);
+			final float top = scale(settings.getSrcTopPer(), fh);
+			final float width = scale(settings.getSrcWidthPer(), fw);
+			final float height = scale(settings.getSrcHeightPer(), fh);
 
 			handler.postDelayed(new Runnable() {
 				@Override public void run() {
@@ -853,10 +852,10 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 	public void recover1(){
 		// Zeroed crop fractions make initFilter place the crop at 0,0 with its preview-derived
 		// size.
-		settings.setCropLeft(0);
-		settings.setCropTop(0);
-		settings.setCropHeight(0);
-		settings.setCropWidth(0);
+		settings.setDstLeftPer(0);
+		settings.setDstTopPer(0);
+		settings.setDstHeightPer(0);
+		settings.setDstWidthPer(0);
 
 		initFilter(sourceWidth, sourceHeight);
 	}
@@ -873,10 +872,10 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 	@OnClick(R.id.recover_2)
 	public void recover2(){
 		// Resets the second crop to the whole image: origin 0,0 and size 1x1.
-		settings.setCrop2Top(0);
-		settings.setCrop2Left(0);
-		settings.setCrop2Height(1);
-		settings.setCrop2Width(1);
+		settings.setSrcTopPer(0);
+		settings.setSrcLeftPer(0);
+		settings.setSrcHeightPer(1);
+		settings.setSrcWidthPer(1);
 		updatePage2Layout();
 		notifyFilterChanged();
 	}
@@ -915,15 +914,15 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 	private void updatePage3Layout(int parentWidth,int parentHeight){
 		// The board takes the cropped share of the page 2 image, fitted within the dialog width
 		// and a height of 200 dp (vertical) or 150 dp (horizontal).
-		int w = (int) (parentWidth * settings.getCropWidth());
-		int h = (int) (parentHeight * settings.getCropHeight());
+		int w = (int) (parentWidth * settings.getSrcWidthPer());
+		int h = (int) (parentHeight * settings.getSrcHeightPer());
 		Point point = new Point(w, h);
 		final float allowedWidth = getWidth();
 		final float allowedHeight = DensityUtils.dpToPx(getContext(), vertical ? 200 : 150);
 		Point destPoint = new Point();
 		destPoint.x = (int) allowedWidth;
 		destPoint.y = (int) allowedHeight;
-		point = LayoutSizing.fitInside(point, destPoint);
+		point = LayoutSizing.fitSize(point, destPoint);
 		over3layout.getLayoutParams().width = point.x;
 		over3layout.getLayoutParams().height = point.y;
 		over3layout.setLayoutParams(over3layout.getLayoutParams());
@@ -934,8 +933,8 @@ public class XiangXinVideoFilterDialog extends Dialog implements FilterDialogHos
 		// Restores the strokes saved for this source onto the freshly cleared board.
 		touchView.getTouchBoard().getRecord().copyStrokes(getRecord2(currentKey));
 
-		Bitmap bitmap = BitmapUtils.cropBitmap(sourceBitmap, settings.getCrop2Left(),
-				settings.getCrop2Top(), settings.getCropWidth(), settings.getCropHeight());
+		Bitmap bitmap = BitmapUtils.cropBitmap(sourceBitmap, settings.getSrcLeftPer(),
+				settings.getSrcTopPer(), settings.getSrcWidthPer(), settings.getSrcHeightPer());
 		over3Image.setImageBitmap(bitmap);
 	}
 	private void notifyFilterChanged(){

@@ -48,6 +48,7 @@ import app.util3.HmLogger;
 
 import app.config2.AppConfig;
 
+import app.messaging.MqttManager;
 import app.messaging.RoutingKey;
 
 import ea.CameraManager;
@@ -238,7 +239,7 @@ public class CaptureActivity extends CaptureActivityBase implements SurfaceHolde
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
-        getTitleBar().setRightButton(R.drawable.titlebar_ic_pic,new View.OnClickListener(){
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_pic,new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.PICK",null);
@@ -360,8 +361,8 @@ public class CaptureActivity extends CaptureActivityBase implements SurfaceHolde
                 }
             case Remote:
                 if(null != service) {
-                    RoutingKey routingKey = this.service.parseRoutingKey(text);
-                    if(null != routingKey && routingKey.getType() == RoutingKey.KeyType.RemoteControl) {
+                    RoutingKey routingKey = MqttManager.getInstance(getApplicationContext()).decodeKey(text);
+                    if(null != routingKey && routingKey.getKeyType() == RoutingKey.KeyType.RemoteControl) {
                         Intent remoteIntent = new Intent();
                         remoteIntent.putExtra(IntentKey.path.getKey(), text);
                         this.setResult(RESULT_OK, remoteIntent);
@@ -420,7 +421,7 @@ public class CaptureActivity extends CaptureActivityBase implements SurfaceHolde
                         path = uri.getPath();
                     }
                     try {
-                        Result result = QrDecoder.decode(path);
+                        Result result = QrDecoder.decodeFile(path);
                         if(null == result || null == result.getBarcodeFormat() || null == result.getText()) {
                             throw new Exception("null");
                         }

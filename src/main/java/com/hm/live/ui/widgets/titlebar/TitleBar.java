@@ -238,4 +238,11 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 
 	public static interface TagClickListener {
 	}
+
+	/** Shows or hides the right-hand items (the menu buttons added with the add* methods). */
+	public void setMenuVisible(boolean visible) {
+		if (rightView != null) {
+			rightView.setVisibility(visible ? VISIBLE : GONE);
+		}
+	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -50,14 +50,14 @@ import app.util3.HmLogger;
 
 import org.json.JSONException;
 
-import rxcore.Observable;
-import rxcore.ObservableEmitter;
-import rxcore.ObservableOnSubscribe;
-import rxcore.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import rxandroid.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Edits one WoaoLogoRecord and returns it: RESULT_OK with the record on confirm, or 255 with the
@@ -268,8 +268,8 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
                         emitter.onNext(fontInfo);
                         emitter.onComplete();
                     }
-                }).subscribeOn(IoScheduler.get())
-                        .observeOn(MainSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FontInfo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -429,7 +429,7 @@ public class WOAOOSActivity extends BaseCompatActivity implements View.OnClickLi
                     Intent intent2 = new Intent();
                     // 255 tells the caller to delete the record with this id. This case runs only
                     // for a record that was passed in, since the button has no listener otherwise.
-                    intent2.putExtra(IntentKey.id.getKey(), record.getId());
+                    intent2.putExtra(IntentKey.id.getKey(), record.getMediaId());
                     setResult(255, intent2);
                     finish();
                 }
