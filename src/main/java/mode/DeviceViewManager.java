@@ -126,7 +126,7 @@ public class DeviceViewManager {
 	
 	public void releaseViewHolder(int index){
 		V88ViewHolder holder = getViewHolder(index);
-		holder.release();
+		resetViewHolder(index);
 		holder.setOpVisible(false);
 	}
 	

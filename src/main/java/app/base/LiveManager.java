@@ -1287,6 +1287,95 @@ public class LiveManager {
         return cameraHelperEnabled;
     }
 
+    /*
+     * Variant switches read by the engine (StreamSession, RenderManager, the captures and the audio
+     * renderer) with no device model or setting behind them in this source: conference SDK/device
+     * builds, receiver/monitor boxes, the dual audio renderer, mode E/C boxes, the analog record
+     * channel, the HDMI "L" document layout, the direct-surface devices. All stay off (false) as on
+     * a common model; flag V is set by the cameras when they open.
+     */
+    private static boolean flagV = false;
+
+    public static boolean isStandaloneMode() {
+        return false;
+    }
+
+    public static boolean isConferenceSdkBuild() {
+        return false;
+    }
+
+    public static boolean isConferenceDeviceBuild() {
+        return false;
+    }
+
+    public static boolean isConferenceAudioDevice() {
+        return false;
+    }
+
+    public static boolean isConferenceSpeakerDevice() {
+        return false;
+    }
+
+    public static boolean isConferenceSupported() {
+        return false;
+    }
+
+    public static boolean isRemoteConference() {
+        return false;
+    }
+
+    public static boolean isDualAudioRenderer() {
+        return false;
+    }
+
+    public static boolean isReceiverMode() {
+        return false;
+    }
+
+    public static boolean isMonitorMode() {
+        return false;
+    }
+
+    public static boolean isAutoResetEnabled() {
+        return false;
+    }
+
+    public static boolean isModeE() {
+        return false;
+    }
+
+    public static boolean isModeC() {
+        return false;
+    }
+
+    public static boolean usesAnalogRecordChannel() {
+        return false;
+    }
+
+    public static boolean isHdmiFlagL() {
+        return false;
+    }
+
+    public static boolean pointerReady() {
+        return false;
+    }
+
+    public static boolean isRecordingAllowed() {
+        return false;
+    }
+
+    public static boolean isDirectSurfaceDevice() {
+        return false;
+    }
+
+    public static boolean isFlagV() {
+        return flagV;
+    }
+
+    public static void setFlagV(boolean flag) {
+        flagV = flag;
+    }
+
     public static boolean isFlagT() {
         return primaryFlag;
     }
@@ -2631,7 +2720,7 @@ public class LiveManager {
             Logger2.log(logTag, "setUSBAudioDevId");
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).setUsbAudioDevId(devId);
+            ((StreamSession)manager).setTransitionLevel(devId);
         }
     }
 
@@ -2649,7 +2738,7 @@ public class LiveManager {
             Logger2.log(logTag, "reqLocDisconnectControl");
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).restartStream();
+            ((StreamSession)manager).disconnectLocalControl();
         }
     }
 
@@ -2659,7 +2748,7 @@ public class LiveManager {
 
     public void reqControl(String streamId) {
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).reqControl(streamId);
+            ((StreamSession)manager).requestControl(streamId);
         }
     }
 
@@ -2677,7 +2766,7 @@ public class LiveManager {
             Logger2.log(logTag, "reqRemoteAudioPathControl streamId=" + streamId + ", audioPath=" + audioPath);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).setSourceListener(streamId, audioPath);
+            ((StreamSession)manager).setRemoteAudioPath(streamId, audioPath);
         }
     }
 
@@ -2733,7 +2822,7 @@ public class LiveManager {
             Logger2.log(logTag, "reqGetUSBAudioDevList");
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).toggleCapture();
+            ((StreamSession)manager).switchAudioInput();
         }
     }
 
@@ -2798,7 +2887,7 @@ public class LiveManager {
             Logger2.log(logTag, "setPngsTransitionPath filePath=" + filePath);
         }
         if (manager instanceof StreamSession) {
-            ((StreamSession)manager).setPngsTransitionPath(filePath);
+            ((StreamSession)manager).setSessionName(filePath);
         }
     }
 
@@ -3187,7 +3276,9 @@ public class LiveManager {
     }
 
     public String getSourceFilterName(final String tag) {
-        return manager.applyText(tag);
+        // The name of the source's colour filter, or null when it has none.
+        FilterType type = manager.getVideoMagicFilterType(tag);
+        return type == null ? null : type.name();
     }
 
     public void startWordTouch(String tag) {
@@ -3331,9 +3422,9 @@ public class LiveManager {
     public String getAuthCode() {
         if (manager instanceof StreamSession) {
             if (isDebugEnabled()) {
-                Logger2.log(logTag, "getAuthCode =" + ((StreamSession)manager).getRecordPath2());
+                Logger2.log(logTag, "getAuthCode =" + ((StreamSession)manager).getAuthCode());
             }
-            return ((StreamSession)manager).getRecordPath2();
+            return ((StreamSession)manager).getAuthCode();
         }
         return null;
     }
@@ -3914,5 +4005,11 @@ public class LiveManager {
      */
     public static boolean isFluentOnlyDevice() {
         return isSi200Trtc();
+    }
+
+    /** Changes the local source sent into the running conference (the session's conference renderer switches to this tag). */
+    public void switchConferenceSource(String sourceTag) {
+        if (isDebugEnabled()) Logger2.log(logTag, "switchConferenceSource sourceTag=" + sourceTag);
+        if (manager instanceof StreamSession) ((StreamSession) manager).removePreview(sourceTag);
     }
 }

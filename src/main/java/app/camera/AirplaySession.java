@@ -17,7 +17,7 @@ import org.almenex.api.VideoType;
 import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.base.LiveManager;
-import app.device.DeviceInfo2;
+import app.airplay.AirPlayReceiver;
 import app.media.Logger2;
 import app.render.RecordRenderThread;
 import app.render.RenderManager;
@@ -31,9 +31,9 @@ import app.dispatch.ListenerRegistry;
  * AirPlay capture source with separate native video and audio capturers. Video is either decoded
  * on the device or forwarded encoded, chosen once at construction.
  */
-public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback {
+public class AirplaySession extends CaptureBase implements AirPlayReceiver.Callback {
     private static final String TAG3 = "cd.a";
-    private DeviceInfo2 surfaceRenderer;
+    private AirPlayReceiver surfaceRenderer;
     private int videoCaptureId = -1;
     private int audioCaptureId = -1;
     private ByteBuffer videoBuffer = null;
@@ -56,7 +56,7 @@ public class AirplaySession extends CaptureBase implements DeviceInfo2.Callback 
         this.surfaceRenderer = null;
         this.videoDecoder = null;
         this.airplayDevice = airplayDevice;
-        this.surfaceRenderer = DeviceInfo2.getInstance(context);
+        this.surfaceRenderer = AirPlayReceiver.getInstance(context);
         this.videoCaptureId = session.VideoCaptuerCreate("vi_Airplay", MEDIA_TYPE.MEDIA_ENCODED_VIDEO.swigValue());
         this.audioCaptureId = session.AudioCapturerCreate("au_Airplay", MEDIA_TYPE.MEDIA_RAW_AUDIO.swigValue());
     }

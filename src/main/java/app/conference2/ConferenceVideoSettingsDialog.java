@@ -98,7 +98,7 @@ public class ConferenceVideoSettingsDialog extends Dialog{
                 if(service != null && device != null){
                     service.stopRemoteStream(device.getUrl());
 
-                    conferenceActivity.exitConference();
+                    conferenceActivity.leaveConference();
                 }
             }
         });

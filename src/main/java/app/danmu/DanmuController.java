@@ -19,7 +19,7 @@ import com.hm.live.ui.widgets.AddViewDialog;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.func.DanmuDialog;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 import app.cache.CacheConfig;
 import app.cache.Document;
 import app.settings2.UserSettings;
@@ -37,7 +37,7 @@ import app.listener.TextListener5;
 import app.media.Logger2;
 import app.model3.IntentKey;
 import app.model3.RoomType;
-import platform.Platform;
+import danmaku.Platform;
 import session.StringUtils;
 import app.util2.DateTimeUtils;
 import app.util2.DialogHelper;
@@ -371,7 +371,7 @@ public class DanmuController implements TextListener5 {
 						if (msg!=null) {
 							if (recorder!=null && recorder.isRunning())
 								recorder.onDanmuReceived(DanmuMessageHelper.buildMessageMap(msg,lastId));
-							MessageHub.getInstance().dispatch(null,DanmuMessageHelper.createChatMessage(item));
+							MessageHub.getInstance().notifyHeader(null,DanmuMessageHelper.createChatMessage(item));
 						}
 					}
 					
@@ -381,7 +381,7 @@ public class DanmuController implements TextListener5 {
 						if (msg!=null) {
 							if (recorder!=null && recorder.isRunning())
 								recorder.onDanmuReceived(DanmuMessageHelper.buildMessageMap(msg,lastId));
-							MessageHub.getInstance().dispatch(null,msg);
+							MessageHub.getInstance().notifyHeader(null,msg);
 						}
 					}
 					
@@ -392,7 +392,7 @@ public class DanmuController implements TextListener5 {
 						lastId = item.getSizeBytes();
 						ChatMessage msg = DanmuMessageHelper.createStatusMessage(item);		
 						if (msg!=null) {
-							MessageHub.getInstance().dispatch(null,msg);
+							MessageHub.getInstance().notifyHeader(null,msg);
 						}						
 					}
 					

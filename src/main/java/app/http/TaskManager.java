@@ -1493,4 +1493,24 @@ public class TaskManager {
     public int callUCamPreset(String num, int value) {
         return addTask(new UCamPresetCallTask(instance, num, value));
     }
+
+    /** Screen projection to an HM box (app.projection.ProjectionTask): the box's publish address for this phone. */
+    public int getProjectionAddr(app.device.model.DevRecord device) {
+        return addTask(new app.projection.ProjectionTask(this, app.projection.ProjectionTask.Kind.getAddr, device, null, null));
+    }
+
+    /** Tells the box to start or stop playing the projection pushed to pushUrl. */
+    public int setProjectionAction(app.device.model.DevRecord device, app.config2.DeviceInfo2.ActionType action, String pushUrl) {
+        return addTask(new app.projection.ProjectionTask(this, app.projection.ProjectionTask.Kind.setAction, device, action, pushUrl));
+    }
+
+    /** Keeps the projection alive: asks the box whether it still plays this phone's stream. */
+    public int checkProjection(app.device.model.DevRecord device) {
+        return addTask(new app.projection.ProjectionTask(this, app.projection.ProjectionTask.Kind.checkConnection, device, null, null));
+    }
+
+    /** Real-name authentication (IdAuthActivity): app.user.IdAuthTask. */
+    public int submitIdAuth(account.ServerConfig info) {
+        return addTask(new app.user.IdAuthTask(this, info));
+    }
 }

@@ -295,4 +295,33 @@ public class DeviceInfo2 {
 
         }
     }
+
+    private static String displayName;
+
+    /**
+     * The name the managers' applyText gives the device (StreamManager calls it setName,
+     * StreamSession setText: one value). It is kept here until save writes it.
+     */
+    public static void setName(String name) {
+        displayName = name;
+    }
+
+    public static void setText(String text) {
+        setName(text);
+    }
+
+    /**
+     * Stores the name set through setName/setText in the app's "device_info" preferences under
+     * "name"; a null name removes the entry.
+     */
+    public static void save(Context context) {
+        android.content.SharedPreferences.Editor editor =
+                context.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit();
+        if (displayName == null) {
+            editor.remove("name");
+        } else {
+            editor.putString("name", displayName);
+        }
+        editor.apply();
+    }
 }

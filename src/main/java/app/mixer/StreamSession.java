@@ -5,7 +5,6 @@ import app.audio.type.MosaicType;
 import app.base.LiveManager;
 import app.camera.AudioCaptureSession;
 import app.camera.CaptureBase;
-import app.model3.OsmoResolution;
 import app.camera.PhoneAudioCapture2;
 import camera.publish.BaseStreamCallback;
 import camera.publish.CameraMediaRecorderPublish;
@@ -71,7 +70,6 @@ import android.content.IntentFilter;
 import app.camera.PhoneAudioCapture3;
 import app.camera.Pipeline;
 import app.camera.UsbAudioCapture;
-import app.stream.MosaicOverlay;
 import android.graphics.BitmapFactory;
 import app.camera.VsipGroupCall;
 import app.camera.FileAudioSource;
@@ -132,7 +130,6 @@ import app.camera.Camera2Source;
 import app.camera.CameraCapturer2;
 import app.render.ChromaKeyRenderer;
 import app.render.SubSourceBoxCache;
-import app.camera.AudioInputCapture;
 import app.camera.PlayerSession;
 import app.camera.ImageSlidePlayer;
 import app.audio.type.AspectRatioMode;
@@ -453,7 +450,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private long alarmCapacityMb = 500;
 
     private List<BaseStreamCallback> extraRequests = new ArrayList<BaseStreamCallback>();
-    private OsmoResolution mTimeoutInfo = null;
+    private ScreenCapturer mTimeoutInfo = null;
     private int audioMixerPort = -1;
     private int audioMixerId2 = -1;
 
@@ -918,7 +915,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private ArrayList<String> audioSourceIds = null;
     private SourceRequest pendingRequest = null;
     private HashMap<String, TimerTask> logoTimers = new HashMap<>();
-    private MosaicOverlay mosaicOverlay = null;
+    private SelectableItem mosaicOverlay = null;
 
     /**
      * Any connectivity, Wi-Fi state or hotspot state broadcast triggers a fresh notification of
@@ -1250,14 +1247,14 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
-     * An overlay id of -1 means nothing is attached. Resetting it after deletion makes a second
-     * call do nothing.
+     * A start index (the mosaic overlay id) of -1 means nothing is attached. Resetting it after
+     * deletion makes a second call do nothing.
      */
     private void deleteMosaicOverlay() {
-        MosaicOverlay overlay = mosaicOverlay;
-        if (overlay != null && overlay.getOverlayId() != -1) {
-            avSession.VideoMixerMosaicDeleteOverlay(videoMixerId2, mosaicId2, mosaicOverlay.getOverlayId());
-            mosaicOverlay.setOverlayId(-1);
+        SelectableItem overlay = mosaicOverlay;
+        if (overlay != null && overlay.getStartIndex() != -1) {
+            avSession.VideoMixerMosaicDeleteOverlay(videoMixerId2, mosaicId2, mosaicOverlay.getStartIndex());
+            mosaicOverlay.setStartIndex(-1);
         }
     }
 
@@ -1628,6 +1625,16 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private MosaicType conferenceMosaic = null;
     private Object clipLock = new Object();
     private ArrayList<ClipItem> clipItems = new ArrayList<>();
+
+    /**
+     * Empties the locked clips whose sources stay audible (faceSources, read by the layout
+     * switch); stopPreview starts with it, so a new preview starts without them.
+     */
+    private void clearFaceSources() {
+        synchronized (faceSources) {
+            faceSources.clear();
+        }
+    }
 
     private void showLogos() {
         if (LiveManager.isDebugEnabled()) {
@@ -3276,7 +3283,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
       // is overwritten for the same reason.
       handler.removeMessages(1539);
       pendingConfig = new SourceRequest(playType, activeSourceTags, audioTagList, removeOldSources);
-      AnimatedBitmap ab = findTransitionAnimation();
+      AnimatedBitmap ab = createPngLogo();
       if (ab != null) {
         long delayMs;
         if (ab.getFrameStream() != null) {
@@ -3445,7 +3452,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
     transitionToStreams(playType, activeStreamTags, audioTagList, removeOldSorce);
   }
 
-  @Override
   public void setCustomName(String name) {
     customName = name;
   }
@@ -3983,6 +3989,20 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
         audioController.selectSource(selectedTag);
         updateAudioMute();
+    }
+
+    /**
+     * Sets up the speed path's renderer once: the shared LegacySurfaceManager and its main
+     * renderer (coverListener), which updateVideoSources feeds the channels to and stopPreview
+     * releases and clears. Later calls keep both.
+     */
+    private void initRtcSession() {
+        if (audioMixerHandle2 == null) {
+            audioMixerHandle2 = LegacySurfaceManager.getInstance(context, config);
+        }
+        if (audioMixerHandle2 != null && coverListener == null) {
+            coverListener = audioMixerHandle2.getMainRenderer();
+        }
     }
 
     public void updateVideoSources(MosaicType mosaicType, ArrayList<String> createlist) {
@@ -5166,7 +5186,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         this.captureActive = false;
         this.bypassMute = false;
         this.isPublishing = false;
-        refreshFaceCaptures();
+        clearFaceSources();
         // Output sessions are stopped before the renderers, captures and mixer ports they read
         // from are released below.
         stopAllSessions();
@@ -6272,7 +6292,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
     }
 
-    @Override
     public void setOverlayText(String text) {
         GlRenderThread renderer = this.backgroundRenderer;
         if (renderer != null) {
@@ -6428,13 +6447,13 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     public void switchAudioInput() {
-        // The capture type searched for depends on the new-capture flag. Only the first match
-        // switches input.
-        if (LiveManager.isNewCaptureEnabled()) {
+        // Posts the USB audio device list (LiveManager.reqGetUSBAudioDevList). The capture type
+        // searched for depends on the model, as in setTransitionLevel; only the first match posts.
+        if (LiveManager.isCommonModel()) {
             synchronized (lock) {
                 for (CaptureBase capture : pendingSources) {
                     if (capture instanceof UsbAudioCapture) {
-                        ((UsbAudioCapture) capture).switchInput();
+                        ((UsbAudioCapture) capture).postDeviceList();
                         break;
                     }
                 }
@@ -6443,8 +6462,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
         }
         synchronized (lock) {
             for (CaptureBase capture : pendingSources) {
-                if (capture instanceof AudioInputCapture) {
-                    ((AudioInputCapture) capture).switchInput();
+                if (capture instanceof Pipeline) {
+                    ((Pipeline) capture).postNotifyDevices();
                     break;
                 }
             }
@@ -6721,6 +6740,34 @@ public class StreamSession extends StreamManager implements MixerCallback {
         if (recordManager != null) {
             recordManager.stopRemoteControl(remotePacket);
         }
+    }
+
+    public void requestControl(String streamId) {
+        if (recordManager != null) {
+            recordManager.requestControl(streamId);
+        }
+    }
+
+    public void disconnectLocalControl() {
+        if (recordManager != null) {
+            recordManager.disconnectLocalControl();
+        }
+    }
+
+    public void setRemoteAudioPath(String streamId, StreamSettings.InputSource audioPath) {
+        if (recordManager != null) {
+            recordManager.setAudioPath(streamId, audioPath);
+        }
+    }
+
+    public void removeConferenceStream(String streamId, boolean isKick) {
+        if (recordManager != null) {
+            recordManager.removeStream(streamId, isKick);
+        }
+    }
+
+    public String getAuthCode() {
+        return recordManager != null ? recordManager.getAuthCode() : null;
     }
 
     public void setRecorderFlag(String name, int value) {
@@ -8683,7 +8730,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     private void releaseUnusedFileCaptures(ArrayList<String> exceptList) {
         // Holds lock while walking the shared static source list.
         synchronized (lock) {
-            for (CaptureBase info : sourceList) {
+            for (CaptureBase info : baseCaptures) {
                 // Only file-backed local players whose tag is not in exceptList are reset.
                 if (!exceptList.contains(info.getDeviceInfo().getTag()) && info instanceof LocalPlayerSource
                         && info.getDevice() == InputType.File) {

@@ -358,9 +358,8 @@ public class DeviceManager implements MessageListener5, WifiListener, HrspListen
                     return;
                 }
 
-                if (this.service != null) {
-                    this.service.onHmDeviceDiscovered();
-                }
+                // Another HM device probed us: search the HM devices, so it shows in our list too.
+                resetHmSearch();
 
                 try {
                     this.sendToDevice(text);

@@ -295,9 +295,11 @@ public class LoginManager implements NetworkListener {
         if (ticket == null) {
             HmLogger.logError(TAG, "------------------------ticket : " + ticket);
         }
+        // A ticket-signed request (GetUserInfoTask): ApiErrorHandler handles a missing or refused
+        // ticket (20001 / 20007).
         return TaskManager
                 .getInstance(context)
-                .checkTicket(ticket);
+                .getUserInfo();
     }
 
     /**

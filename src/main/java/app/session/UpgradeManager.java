@@ -94,20 +94,20 @@ public class UpgradeManager implements BitmapListener, FiveStringListener, Handl
       if (this.service != null) {
          this.service.onUserLoggedIn();
          if (AppConfig.isServerEnabled()) {
-            this.service.startServerTasks();
+            this.service.startSip();
          }
 
          if (AppConfig.delayedTaskEnabled) {
             SnApplication.getWorkerHandler().postDelayed(new Runnable() {
                @Override
                public void run() {
-                  UpgradeManager.this.service.runDelayedTask();
+                  UpgradeManager.this.service.refreshFunctions();
                }
             }, 2000L);
          }
 
          if (AppConfig.extraTaskEnabled) {
-            this.service.startExtraTask();
+            this.service.requestAuthStates();
          }
 
          if (!this.service.isRoomReady()) {

@@ -191,7 +191,8 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    public void onStringB(String deviceId) {
       this.handler.sendEmptyMessageDelayed(20483, 3000L);
       if (this.service != null) {
-         this.service.prepareReconnect();
+         // the rebooting encoder drops off the network: its list is rebuilt by the search at 20483
+         DeviceManager.getInstance(this.context).clearDeviceList();
       }
 
    }
@@ -199,7 +200,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    @Override
    public void onStringPair(String deviceId, String value) {
       if (this.service != null) {
-         this.service.refreshDevice(deviceId);
+         DeviceManager.getInstance(this.context).resetSearch();
       }
 
    }
@@ -207,7 +208,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
    @Override
    public void onStringA(String deviceId) {
       if (this.service != null) {
-         this.service.refreshDevice(deviceId);
+         DeviceManager.getInstance(this.context).resetSearch();
       }
 
    }
@@ -239,7 +240,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
          break;
       case 20483:
          if (this.service != null) {
-            this.service.reconnect();
+            DeviceManager.getInstance(this.context).resetSearchState(true);
          }
          break;
       // hotspot switch requested through sendWifiSwitch
@@ -285,7 +286,7 @@ public class WifiConnectManager implements MessageListener5, WifiListener, Strin
          }
 
          if (this.service != null) {
-            this.service.onWifiChanged();
+            DeviceManager.getInstance(this.context).resetSearch();
          }
       }
 

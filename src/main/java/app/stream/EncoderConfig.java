@@ -830,4 +830,15 @@ public class EncoderConfig {
     public void setDeltaFecRate(int deltaFecRate) {
         this.deltaFecRate = deltaFecRate;
     }
+
+    /**
+     * Quality level StreamSession sets (20) when it joins a TRTC conference. Nothing in this
+     * source reads it back; the TRTC encoder takes its settings from the resolution
+     * (ConferenceRoom.updateEncoderParams).
+     */
+    private int qualityLevel = 0;
+
+    public void setQualityLevel(int qualityLevel) {
+        this.qualityLevel = qualityLevel;
+    }
 }

@@ -56,6 +56,31 @@ public class StreamTarget implements Serializable {
         } else return null;
     }
 
+    /**
+     * Server part of an MLP url ("MLP://server/user/resource"). A set host replaces it, and
+     * without a port the default 2558 is added, as StreamManager.startSipPublish does. Returns
+     * null for a url that is not MLP.
+     */
+    public String getEndpointUrl() {
+        String[] parts = getMlpParts();
+        if (parts == null) return null;
+        String server = (host != null) ? host : parts[0];
+        if (server.indexOf(":") == -1) server += ":" + 2558;
+        return server;
+    }
+
+    /** User part (second part) of an MLP url, or null for a url that is not MLP. */
+    public String getName() {
+        String[] parts = getMlpParts();
+        return parts == null ? null : parts[1];
+    }
+
+    /** Resource id (third part) of an MLP url, or null for a url that is not MLP. */
+    public String getPath() {
+        String[] parts = getMlpParts();
+        return parts == null ? null : parts[2];
+    }
+
     public String getHost() {
             return host;
     }

@@ -175,6 +175,11 @@ public class CameraHelper {
 		return cameraIndex;
 	}
 
+	/** The input signal's size text (e.g. "1920X1080"), which getPreviewSize parses; null when unknown. */
+	public static String getPreviewSizeText() {
+		return previewSizeText;
+	}
+
 	public static Point getPreviewSize() {
 		int width = previewWidth, height = previewHeight;
 		try {

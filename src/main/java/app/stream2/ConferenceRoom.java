@@ -862,4 +862,15 @@ public class ConferenceRoom implements MainAudioRenderer.AudioDataCallback, Capt
             trtcCloud.muteLocalVideo(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, muted);
         }
     }
+
+    /**
+     * Sends a text to the room as custom command 2 (command 1 is the stop-video request); flag
+     * asks for reliable, ordered delivery. Nothing in this source handles command 2 on the receiving
+     * side yet (handleCustomCmd acts on command 1 only).
+     */
+    public void sendMessage(String text, boolean flag) {
+        TRTCCloud cloud = trtcCloud;
+        if (cloud != null && text != null)
+            cloud.sendCustomCmdMsg(2, text.getBytes(), flag, flag);
+    }
 }

@@ -936,6 +936,33 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         return groupSession;
     }
 
+    /**
+     * SIP registration request from LiveManager (message 12327): the account is recorded on the
+     * call manager, where startSipPublish looks it up by server.
+     */
+    public void requestVsipReg(String regServer, String name, String pwd) {
+        if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "requestVsipReg regServer=" + regServer);
+        if (cameraMonitor != null) {
+            cameraMonitor.addAccount(regServer, name, pwd);
+        }
+    }
+
+    /**
+     * LiveManager message 12328 with true. The vsip bindings in this source have no service start
+     * call; calls are placed per publish (startSipPublish), so nothing else is started here.
+     */
+    public void startSipService() {
+        if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "startSipService");
+    }
+
+    /** LiveManager message 12328 with false: every SIP call of the call manager is hung up. */
+    public void stopSipService() {
+        if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "stopSipService");
+        if (cameraMonitor != null) {
+            cameraMonitor.hangupAllCalls();
+        }
+    }
+
     private void startSipPublish(StreamTarget streamTask) {
         if (LiveManager.isDebugEnabled()) Logger2.d(TAG, "MLP startSipPublish");
         String[] pairs = streamTask.getMlpParts();
@@ -974,16 +1001,17 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             addPendingItem(s);
         }
 
-        // Video and audio parameters are set on callManager before the call is placed.
-        callManager.setVideoParams(config.getEncodeWidth(),config.getEncodeHeight(),
+        // Video and audio parameters are set on the call manager (cameraMonitor) before the call
+        // is placed.
+        cameraMonitor.setVideoParams(config.getEncodeWidth(),config.getEncodeHeight(),
                                 config.getFrameRateMin(),config.getBitrateKb());
-        callManager.configureAudioCodec(audioConfig.getSampleRate(),audioConfig.getChannels());
-        Account account = callManager.findAccount(streamTask.getHost());
+        cameraMonitor.configureAudioCodec(audioConfig.getSampleRate(),audioConfig.getChannels());
+        Account account = cameraMonitor.findAccount(streamTask.getHost());
 
         // Falls back to a fixed account when no account matches the task host. If neither is
         // found, acc_id is -1.
         if(account==null)
-            account = callManager.findAccount("u.sipserver.example");
+            account = cameraMonitor.findAccount("u.sipserver.example");
         String dest = "sip:" + userStr + "@" + sipUrl;
         call_param param = new call_param();
         vapi.vsip_call_default_param(param);
@@ -1000,7 +1028,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         param.setOptions(1);
         param.setKa_interval(15);
         vsip_group_param groupParam = buildGroupParam(s);
-        callManager.makeCall(param, groupParam);
+        cameraMonitor.makeCall(param, groupParam);
     }
 
     /**
@@ -4364,7 +4392,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         if (!started) return;
         started = false;
 
-        pauseOverlay();
+        clearMosaicNames();
         endpointsByName.clear();
         stopMixing();
 

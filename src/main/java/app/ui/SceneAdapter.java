@@ -277,4 +277,10 @@ public class SceneAdapter extends RecyclerView.Adapter<VirModeViewHolder> implem
         marginBottom = bottom;
         notifyDataSetChanged();
     }
+
+    /** Fixed row height in px (PopSurfaceView2's floating scene list); redraws the rows. */
+    public void setItemHeight(int height) {
+        this.itemHeight = height;
+        notifyDataSetChanged();
+    }
 }

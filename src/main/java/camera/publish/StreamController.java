@@ -10,4 +10,11 @@ public interface StreamController {
 	public void stopPublish();
 	
 	public void release();
+
+	/**
+	 * The low-space alarm threshold (MB) StreamSession.setReportInterval passes on. No publisher in
+	 * this source uses it, so the default ignores it.
+	 */
+	default void setInterval(long interval) {
+	}
 }

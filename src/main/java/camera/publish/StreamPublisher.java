@@ -1,5 +1,6 @@
 package camera.publish;
 
+import app.dispatch.IndexRegistry;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class StreamPublisher extends BaseStreamCallback {
 	/** the first congestion report after start is ignored */
 	private boolean firstCongestion = true;
 	
-	private StateFilter netStateFilter = new StateFilter(8);
+	private StateCounter netStateFilter = new StateCounter(8);
 	
 	private int netState = 0;
 	
@@ -271,7 +272,7 @@ public class StreamPublisher extends BaseStreamCallback {
 	 * instead.
 	 */
 	private void updateNetState(int state) {
-		int level = netStateFilter.filter(state);
+		int level = netStateFilter.recordState(state);
 		if (LiveManager.isDebugEnabled()) {
 			HmLogger.logDebug(TAG, "netState : " + level);
 		}
@@ -334,7 +335,7 @@ public class StreamPublisher extends BaseStreamCallback {
 		// Adaptive mode floors the minimum at half the maximum, e.g. max 4000 and computed minimum
 		// 1500 give 2000. Fixed mode pins the minimum to the maximum.
 		if (LiveManager.FeatureFlags.isFeatureB()) {
-			minBitrate = BitrateUtil.calcMinBitrate(settings.getVideoQuality());
+			minBitrate = BitrateUtil.calcMinBitrate(settings.getResolution());
 			if (minBitrate < settings.getMaxBitrate() / 2) {
 				minBitrate = settings.getMaxBitrate() / 2;
 			}
@@ -353,7 +354,7 @@ public class StreamPublisher extends BaseStreamCallback {
 		// Only for an existing endpoint that is publishing; the range is recomputed as in init's
 		// adaptive branch.
 		if (endpointId != -1 && isPublishing) {
-			int minBitrate = BitrateUtil.calcMinBitrate(settings.getVideoQuality());
+			int minBitrate = BitrateUtil.calcMinBitrate(settings.getResolution());
 			int lower = minBitrate < settings.getMaxBitrate() / 2 ? settings.getMaxBitrate() / 2 : minBitrate;
 			session.MLPClientEndpointSetBitrateRange(endpointId, lower, settings.getMaxBitrate());
 		}
@@ -437,7 +438,7 @@ public class StreamPublisher extends BaseStreamCallback {
 			// it.
 			if (currentFps != settings.getFrameRate()) {
 				currentFps = settings.getFrameRate();
-				EncoderEvents.getInstance().setFps(settings.getFrameRate());
+				IndexRegistry.getInstance().notifyMode(settings.getFrameRate());
 			}
 		}
 	}
@@ -449,7 +450,7 @@ public class StreamPublisher extends BaseStreamCallback {
 		}
 		if (LiveManager.FeatureFlags.isFeatureB()) {
 			this.currentFps = fps;
-			EncoderEvents.getInstance().setFps(fps);
+			IndexRegistry.getInstance().notifyMode(fps);
 		}
 	}
 	

@@ -238,4 +238,19 @@ public class CallManager implements CaptureListener {
         return instance;
     }
     
+
+    /**
+     * Records a SIP account (StreamManager.requestVsipReg) so findAccount finds it by its
+     * registration server, stored as host:port with the default port 2558 as findAccount expects.
+     * The vsip bindings in this source have no registration call, so the account id stays -1 and
+     * calls made with it use this manager's account id.
+     */
+    public Account addAccount(String regServer, String username, String password) {
+        Account account = new Account();
+        account.regServer = (regServer != null && regServer.indexOf(":") == -1) ? regServer + ":2558" : regServer;
+        account.username = username;
+        account.password = password;
+        this.accounts.add(account);
+        return account;
+    }
 }

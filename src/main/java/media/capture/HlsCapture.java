@@ -390,7 +390,7 @@ public class HlsCapture extends CaptureBase implements CaptureListener {
                 e.printStackTrace();
               }
             }
-            LiveManager.getInstance(context).setTagPair(null, recordFile.getPath());
+            LiveManager.getInstance(context).takeScreenshot2(null, recordFile.getPath());
             handler.sendEmptyMessage(1282);
           }
 

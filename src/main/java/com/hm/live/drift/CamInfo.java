@@ -69,4 +69,18 @@ public class CamInfo implements Serializable {
     public String toString() {
         return "CamInfo{id=" + id + ", name=" + name + ", ip=" + ip + ", url=" + url + "}";
     }
+
+    /**
+     * A high-end (4K) camera model: the drift panel then offers the 4K resolutions and the higher
+     * bit rates. Off unless set (the announcement DriftDiscovery parses names no model).
+     */
+    private boolean highEnd;
+
+    public boolean isHighEnd() {
+        return highEnd;
+    }
+
+    public void setHighEnd(boolean highEnd) {
+        this.highEnd = highEnd;
+    }
 }

@@ -1236,6 +1236,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public void startSip() {
+        hrspEnabled = true;
         LiveManager.getInstance(this).startSip();
     }
 
@@ -1264,6 +1265,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public void stopSip() {
+        hrspEnabled = false;
         LiveManager.getInstance(this).stopSip();
     }
 
@@ -3694,5 +3696,213 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     /** Stops the screen-share push that startScreenSharePush started. */
     public void stopScreenSharePush() {
         LiveManager.getInstance(this).stopScreenPublish();
+    }
+
+    /** The co-streaming presenters' "change source": the local source sent into the running conference. */
+    public void switchInteractSource(String sourceTag) {
+        LiveManager.getInstance(this).switchConferenceSource(sourceTag);
+    }
+
+    /** Before the join dialog shows: asks for the free test rooms (GetTrtcFreeRoomTask; the list reaches StringListListener.onListUpdated). */
+    public int prepareJoin() {
+        return getTaskManager().getTrtcFreeRoom();
+    }
+
+    /** Set by the local-volume lock of the conference audio dialog; nothing reads it yet. */
+    private boolean volumeLocked;
+
+    public void setVolumeLocked(boolean locked) {
+        volumeLocked = locked;
+    }
+
+    /** The conference this device created on the media server (CreateConferenceTask); null once deleted. */
+    private String createdConferenceId;
+
+    public void onConferenceCreated(String inviteCode) {
+        createdConferenceId = inviteCode;
+    }
+
+    public void onConferenceDeleted(String inviteCode) {
+        if (inviteCode != null && inviteCode.equals(createdConferenceId)) {
+            createdConferenceId = null;
+        }
+    }
+
+    /**
+     * After the server reported an order paid (PayStateTask -> onFlagChanged(order, true)): asks
+     * the server again for the user's info and the device functions' open states, so what the
+     * purchase opened comes from the server's answer. Sets nothing itself.
+     */
+    public void markPaid() {
+        getTaskManager().getUserInfo();
+        getTaskManager().getDevFuncOpenState();
+    }
+
+    /**
+     * The local volume lock of the audio dialogs: true keeps the local audio (phone / USB input)
+     * in the mix (LiveManager.setLocalAudioEnable, the engine's audio-allowed switch), false takes
+     * it out.
+     */
+    public void setLocalVolumeLock(boolean locked) {
+        LiveManager.getInstance(this).setLocalAudioEnable(locked);
+    }
+
+    /** Whether the SIP/HRSP server was started (startSip) and not stopped since. */
+    private boolean hrspEnabled;
+
+    public boolean isHrspEnabled() {
+        return hrspEnabled;
+    }
+
+    /**
+     * The user pushes to a live platform's channel (ChannelAddActivity): reports the platform pid
+     * and its web address (ReportThirdPlatformPvTask). The push address is not part of the report.
+     */
+    public int notifyChannelPush(String pid, String webUrl, String pushUrl) {
+        return getTaskManager().reportThirdPlatformPv(pid, webUrl);
+    }
+
+    /**
+     * A pushed notice that a third-party live platform changed (LiveAccountManager's ErrorListener2):
+     * loads the live platform list again (GetLivePlatformListTask; answered to the MemberListListeners).
+     */
+    public int handleAccountError() {
+        return getTaskManager().getLivePlatformList();
+    }
+
+    /**
+     * Gives the live stream one transport per uplink of the box (Ethernet, Wi-Fi) when it has none
+     * yet; the ones it has (with their speed results) are kept.
+     */
+    public void loadTransportRecords() {
+        if (!getTransportRecords().isEmpty()) return;
+        List<app.stream.TransportRecord> records = new ArrayList<>();
+        String eth = app.media.IpAddressHelper.getEthernetIp();
+        if (eth != null) records.add(newTransport("eth0", eth));
+        app.media.IpAddressHelper helper = app.media.IpAddressHelper.getInstance(this);
+        String wifi = helper.isWifiEnabled() ? helper.getWifiIp() : null;
+        if (wifi != null) records.add(newTransport("wlan0", wifi));
+        if (!records.isEmpty()) setTransportRecords(records);
+    }
+
+    private static app.stream.TransportRecord newTransport(String name, String ip) {
+        app.stream.TransportRecord record = new app.stream.TransportRecord();
+        record.setName(name);
+        record.setIp(ip);
+        return record;
+    }
+
+    /** Registers with the SIP server at host under this name and password (LiveManager.requestVsipRegistration). */
+    public void connectServer(String host, String name, String password) {
+        LiveManager.getInstance(this).requestVsipRegistration(host, name, password);
+    }
+
+    /** Whether the user's live room is known; nothing records it yet, so a log-in loads it (initRoom). */
+    private boolean roomReady;
+
+    public boolean isRoomReady() {
+        return roomReady;
+    }
+
+    /** Loads the user's live room (GetLiveRoomTask; the room comes back through its listeners). roomId null = the user's own. */
+    public int initRoom(String roomId) {
+        return getTaskManager().getLiveRoom();
+    }
+
+    /** Local-stream scan of the DLNA/stream list: on = a search now, off = no periodic repeat. */
+    public void setLocalStreamScan(boolean scanning) {
+        app.session.DeviceManager manager = app.session.DeviceManager.getInstance(this);
+        if (scanning) manager.requestLocalStreamSearch(true);
+        else manager.setSearchInterval(0);
+    }
+
+    public void stopLocalStreamScan() {
+        setLocalStreamScan(false);
+    }
+
+    /** Drift camera scan: on = a 3 s probe that publishes the cameras heard (DriftDiscovery); the probe ends by itself. */
+    public void setCamScan(boolean scanning) {
+        if (scanning) app.session.DriftDiscovery.getInstance(this).resetCams(true);
+    }
+
+    /** Starts the one-touch record of this RTMP record (SetRtmpAddrTask; answered through EventDispatcher3 notifyRecordText/notifyRecordPair). */
+    public int startRtmpRecord(RtmpRecord record, String networkName) {
+        return getTaskManager().setRtmpAddr(record, networkName);
+    }
+
+    /** The output switch of the stream settings (the transport button; the director screens set it on before a push and off when they stop). */
+    public void setTransportEnabled(boolean enabled) {
+        app.stream.StreamSettings settings = getStreamSettings();
+        settings.setEnabled(enabled);
+        setStreamSettings(settings);
+    }
+
+    // ---- screen projection to an HM box (ScreenLiveManager, SearchItem, PeriodicSender; app.projection.ProjectionTask) ----
+
+    /** Asks the box for this phone's publish address; PeriodicSender then keeps the connection checked. */
+    public int reqGetProjectionAddr(app.device.model.DevRecord device) {
+        app.session.PeriodicSender.getInstance(this);
+        return getTaskManager().getProjectionAddr(device);
+    }
+
+    /** Tells the box to start or stop playing this phone's stream (the address it gave). */
+    public int reqSetProjectionAction(app.device.model.DevRecord device, app.config2.DeviceInfo2.ActionType action) {
+        String url = com.hm.live.ui.activity.liveplayer.ScreenLiveManager.getInstance().getPushUrl();
+        return getTaskManager().setProjectionAction(device, action, url);
+    }
+
+    public int projectDevice(app.device.model.DevRecord device, app.config2.DeviceInfo2.ActionType action) {
+        return reqSetProjectionAction(device, action);
+    }
+
+    /** The connection check PeriodicSender repeats while projecting. */
+    public int queryStreamStatus(app.device.model.DevRecord device) {
+        return getTaskManager().checkProjection(device);
+    }
+
+    /** The box the screen is projected to, null when none. */
+    public app.device.model.DevRecord getConnectedDevice() {
+        return com.hm.live.ui.activity.liveplayer.ScreenLiveManager.getInstance().getProjection();
+    }
+
+    /** Searches the HM boxes on the network now (the list comes through CallbackRegistry.dispatchItems). */
+    public void searchDevices() {
+        app.session.DeviceManager.getInstance(this).resetHmSearchState(true);
+    }
+
+    /** The HM boxes found by the last search. */
+    public List<app.device.model.DevRecord> getCachedDevices() {
+        return new ArrayList<>(app.session.DeviceManager.getInstance(this).getHmDevices());
+    }
+
+    /** Screen-live mode (ScreenLiveManager sets it while it sets the engine up for the screen source). */
+    private boolean liveMode;
+
+    public void setLiveMode(boolean liveMode) {
+        this.liveMode = liveMode;
+    }
+
+    /** Replaces the engine's audio sessions by these (an empty list takes them all out). */
+    public void setAudioList(List<app.stream.StreamSession> sessions) {
+        List<app.stream.StreamSession> current = LiveManager.getInstance(this).getAudioSourceList();
+        if (current != null) for (app.stream.StreamSession s : new ArrayList<>(current)) removeAudioSource(s.getId());
+        for (app.stream.StreamSession s : sessions) addAudioSource(s);
+    }
+
+    /** Submits the real-name authentication (IdAuthTask; answered through CallbackDispatcher's StatusListeners). */
+    public int submitIdAuth(account.ServerConfig info) {
+        return getTaskManager().submitIdAuth(info);
+    }
+
+    /**
+     * The directors call this after setMosaic/switchMosaic. LiveManager already hands each layout to
+     * the session when it is set, so nothing is left pending here.
+     */
+    public void commitMosaic() {
+    }
+
+    /** Gives up the control that a remote participant holds over this device (the "controlled by" prompt's cancel). */
+    public void restartConference() {
+        LiveManager.getInstance(this).reqLocDisconnectControl();
     }
 }

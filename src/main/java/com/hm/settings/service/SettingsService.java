@@ -38,7 +38,8 @@ import app.net3.TaskManager;
 import app.network.model.IpConfig;
 import app.network.model.NetworkPriorityItem;
 
-import app.popup.HomeFloatWindow;
+import com.hm.live.ui.activity.vpn.VpnPopMenuView;
+import com.hm.live.ui.application.SnApplication;
 
 import app.settings.AppConfig;
 import app.settings.AudioRate;
@@ -48,7 +49,8 @@ import app.settings.NetworkMode;
 
 import config.profile.ProductVariants.ProductVariant;
 
-import logging.LogCollector;
+import app.util2.CrashHandler;
+import app.util3.Md5Hasher;
 
 import com.hm.settings.activity.NormalBrower;
 
@@ -91,7 +93,10 @@ public class SettingsService extends Service {
 
         handler = AppRuntime.getMainHandler();
         initManagers();
-        LogCollector.start(getApplicationContext());
+        // the crash-log collector; SnApplication installs it already when it runs in this process
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            CrashHandler.getInstance().init(getApplicationContext());
+        }
         DeviceInfo2.init(getApplicationContext());
 
         registerConnectivityReceiver();
@@ -371,7 +376,8 @@ public class SettingsService extends Service {
     }
 
     public String getUuidHash() {
-        return ClassNames.hash(settingsStore.readFiveGVersion());
+        String version = settingsStore.readFiveGVersion();
+        return version == null ? null : Md5Hasher.getInstance().digestString(version);
     }
 
     public void startTunnelIfNeeded() {
@@ -379,7 +385,8 @@ public class SettingsService extends Service {
             return;
         }
 
-        HomeFloatWindow.getInstance(this).show();
+        // the tunnel's (VPN) floating menu
+        VpnPopMenuView.getInstance(SnApplication.getInstance()).show();
     }
 
     public boolean isEnabled() {
@@ -482,11 +489,18 @@ public class SettingsService extends Service {
     }
 
     public void stopTunnel() {
-        HomeFloatWindow.getInstance(this).removeWindowView();
+        VpnPopMenuView.getInstance(SnApplication.getInstance()).removeWindowView();
     }
 
     public void setDeviceName(String deviceName) {
-        settingsStore.setDeviceName(deviceName);
+        // the box's system device name (Settings.Global.DEVICE_NAME; needs the system app's
+        // WRITE_SECURE_SETTINGS, refused otherwise)
+        try {
+            android.provider.Settings.Global.putString(getContentResolver(),
+                    android.provider.Settings.Global.DEVICE_NAME, deviceName);
+        } catch (SecurityException e) {
+            Logger2.warning(TAG, "setDeviceName refused: " + e.getMessage());
+        }
     }
 
     public int getPrimaryState() {

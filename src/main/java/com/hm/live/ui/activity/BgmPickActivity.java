@@ -249,14 +249,17 @@ public class BgmPickActivity extends BasePlainActivity {
             @Override
             public void run() {
                 final List<File> bgmlList = new ArrayList<>();
-                List<File> files = filterFiles(FileUtils2.listPrimaryFiles(getApplicationContext()));
+                // The media store's audio files first, then the app's own audio folder (VHub/audio).
+                List<File> files = filterFiles(FileUtils2.getAudioFiles(getApplicationContext()));
                 if (files != null && files.size() != 0) {
                     bgmlList.addAll(files);
                 }
 
-                files = filterFiles(FileUtils2.listSecondaryFiles(getApplicationContext()));
-                if (files != null && files.size() != 0) {
-                    bgmlList.addAll(files);
+                files = filterFiles(FileUtils2.listFilesSorted(new File(FileUtils2.getAudioPath(getApplicationContext()))));
+                for (File file : files) {
+                    if (!bgmlList.contains(file)) {
+                        bgmlList.add(file);
+                    }
                 }
 
                 // When no file is found the browser is shown instead. When no storage root exists

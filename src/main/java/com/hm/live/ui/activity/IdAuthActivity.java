@@ -23,6 +23,7 @@ import app.util2.FileUtils2;
 import app.doodle.BitmapUtils;
 
 import app.listener.CallbackDispatcher;
+import app.listener.StatusListener;
 
 import account.ServerConfig;
 
@@ -33,7 +34,7 @@ import app.util3.DeviceChecks;
  * 实名认证
  */
 @Deprecated
-public class IdAuthActivity extends BaseImagePickActivity {
+public class IdAuthActivity extends BaseImagePickActivity implements StatusListener {
 
     @BindView(R.id.name_edit) EditText mNameEditText;
     @BindView(R.id.addr_edit) EditText mAddrEditText;
@@ -100,6 +101,18 @@ public class IdAuthActivity extends BaseImagePickActivity {
     public void getId() {
         // 注册事件
         CallbackDispatcher.getInstance().register(this);
+    }
+
+    /** IdAuthTask: the server took the submission. */
+    @Override
+    public void onStatus() {
+        sendEmptyMessage(messageHandler, 255);
+    }
+
+    /** IdAuthTask: the submission failed with this text. */
+    @Override
+    public void onStatusText(String text) {
+        sendMessageWithObj(messageHandler, 254, text);
     }
 
     @OnClick(R.id.cover_image)

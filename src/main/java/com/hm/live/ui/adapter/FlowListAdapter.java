@@ -45,12 +45,14 @@ public class FlowListAdapter extends BaseListAdapter<FlowItem, FlowListAdapter.V
         } else {
             holder.divide.setVisibility(View.VISIBLE);
         }
-        holder.name.setText(data.getName());
-        holder.path.setText(data.getPath());
+        // The session list has no name/path/desc fields: the row shows the stream id, the server it
+        // went through and its start - end times.
+        holder.name.setText(data.getStreamId());
+        holder.path.setText(data.getServer());
         // A null duration is replaced with an empty string, so the formatted text never shows
         // "null".
         holder.duration.setText(context.getString(R.string.room_flow_duration, data.getDuration() != null ? data.getDuration() : ""));
-        holder.desc.setText(data.getDesc());
+        holder.desc.setText(data.getCreateTime() + " - " + data.getEndTime());
         // Cost goes through SourceHelper.formatCurrency rather than being shown raw.
         holder.cost.setText(SourceHelper.formatCurrency(data.getCost()));
 

@@ -10,7 +10,7 @@ import app.base2.BaseListAdapter;
 import app.config2.AppConfig;
 import app.config3.DirectorScene;
 import app.model3.ListUtils;
-import model.PlayerActivities;
+import app.model3.LiveConfig;
 import app.util2.DensityUtils;
 import app.util2.ScreenUtils;
 
@@ -99,10 +99,10 @@ public class ModeSortListAdapter extends BaseListAdapter<DirectorScene, ModeSort
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         layoutParams.width = listWidth;
         holder.layout.setLayoutParams(layoutParams);
-        // Corner mark: hidden by config, always shown below level 4, else only on the first 16 items
+        // Corner mark: hidden by config, always shown on 3-stream editions, else only on the first 16 items
         if (AppConfig.cornerHidden) {
             holder.coner.setVisibility(View.GONE);
-        } else if (PlayerActivities.level < 4) {
+        } else if (LiveConfig.streamCount < 4) {
             holder.coner.setVisibility(View.VISIBLE);
         } else {
             if (position < 0x10 + 0) {

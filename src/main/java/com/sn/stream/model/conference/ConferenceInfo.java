@@ -66,5 +66,9 @@ public class ConferenceInfo implements Parcelable {
         this.mode = mode;
     }
 
-
+    /**
+     * The role a conference request (StreamSession.requestConference) asks for: sender or receiver
+     * of the conference control, as the remote-control packets name their clients.
+     */
+    public enum Role {send, receive}
 }

@@ -76,7 +76,6 @@ import app.dispatch.FlagIndexListener;
 import app.dispatch.ChatMessageListener;
 import app.dispatch.RangeListener;
 import app.dispatch.ItemListener;
-import app.dispatch.ValueListener;
 import app.dispatch.FinishListener;
 import app.dispatch.HdmiListener;
 import app.dispatch.CaptureSink;
@@ -100,19 +99,13 @@ import app.util3.StringUtils;
 import notification.PlayNotificationManager;
 import flow.FlowItem;
 import publish.PublishParams;
-import app.listener.ResultListener;
-import app.listener.ProgressListener;
-import app.listener.StateListener;
-import app.dispatch.FlagListener;
-import app.listener.SignalListener;
 import app.listener.TipsListener;
-import app.listener.PairListener;
-import app.listener.SessionListener;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.Toast;
 import app.camera.ImageSlidePlayer;
 import com.hm.live.greendao.TextKey;
+import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.PPTPickActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
@@ -131,8 +124,6 @@ import app.util2.NetworkUtils;
 import app.util2.DeviceInfo2;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
-import app.listener.DeviceListener;
-import app.listener.VolumeListener;
 import app.listener.KeyEventListener;
 import org.json.JSONException;
 import android.annotation.TargetApi;
@@ -162,15 +153,11 @@ import android.widget.SeekBar;
 import com.hm.live.mode.mlc.RtmpRecord;
 import app.util2.LayoutSizing;
 import app.listener.RtmpListener;
-import app.listener.SelectionListener;
-import app.listener.ShareListener;
 import android.graphics.PorterDuff;
 import android.view.KeyEvent;
-import app.listener.OptionListener;
 import app.util2.KeyUtils;
 import com.sn.stream.model.conference.ConferenceInfo;
 import java.io.File;
-import app.listener.ErrorListener;
 import app.util2.DensityUtils;
 import app.util2.FileUtils2;
 import app.stream.EncoderConfig;
@@ -184,7 +171,7 @@ import app.model3.CameraResolution;
 import app.model3.BitMode;
 import app.model3.H264Profile;
 import app.model3.PhoneRotation;
-import model.ThreadConfig;
+import model.ThreadSetting;
 import app.dispatch.EventDispatcher;
 import app.dispatch.ListenerRegistry;
 import app.listener.UserListener;
@@ -202,7 +189,6 @@ import app.listener.ListenerHub;
 import account.ContentInfo;
 import app.config2.LiveState;
 import app.settings.NetworkInterface2;
-import media.StreamEvent;
 import device.ErrorHandler;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
@@ -210,13 +196,8 @@ import android.view.MotionEvent;
 import butterknife.OnTouch;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.serenegiant.usb.USBMonitor;
-import adapter.SourceAdapter;
-import app.listener.MessageCallback;
-import app.listener.DataListener;
 import app.dispatch.MessageListener;
-import app.listener.RecordListener;
 import app.dispatch.TimeListener;
-import result.ActivityResultHandler;
 import app.errors.SipErrorMessages;
 
 /**
@@ -228,11 +209,10 @@ import app.errors.SipErrorMessages;
 @Deprecated
 public class ConferenceActivity extends BaseCompatActivity implements VideoViewListener, TextListener, RectListener, AudioCaptureListener, PairListener2, StatusListener, StringListener, TextListener2, CallbackD,
         RecordsListener, FloatListener, UserViewListener, ModeRecordListener, IntTextListener, ActionListener, SizeListener, FlagIndexListener,
-        ChatMessageListener, RangeListener, ItemListener, ValueListener, FinishListener, HdmiListener, CaptureSink, TextKeyListener, MixerCallback,
-        CamInfoListener, PairListener, TipsListener, ResultListener, ProgressListener, SignalListener, StateListener, FlagListener, SessionListener,
-        DeviceListener, VolumeListener, SelectionListener, ShareListener, OptionListener, ErrorListener, UserListener, RtmpListener, DataListener,
-        MessageListener, TimeListener, RecordListener, MessageCallback, app.event.DeviceListener, app.event.FileListener, app.dispatch.PollListener,
-        app.dispatch.DataChannelListener, app.dispatch.ConferenceEventListener, app.dispatch.StreamListener, app.listener.RecordTextListener {
+        ChatMessageListener, RangeListener, ItemListener, FinishListener, HdmiListener, CaptureSink, TextKeyListener, MixerCallback, CamInfoListener,
+        TipsListener, UserListener, MessageListener, TimeListener, app.event.DeviceListener, app.event.FileListener,
+        app.dispatch.PollListener, app.dispatch.DataChannelListener, app.dispatch.ConferenceEventListener, app.dispatch.StreamListener,
+        app.listener.RecordTextListener {
 
     /**
      * Lowercase constant names, so name() yields "playing", "stopped" and "loading".
@@ -567,7 +547,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             // Reading the field once makes the null check and the call use the same object.
             OverlayController delegate = messageDelegate;
             if (delegate != null) {
-                delegate.onHandlerMessage(msg);
+                delegate.handleMessage(msg);
             }
             switch (msg.what) {
                 case 1:
@@ -599,16 +579,16 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // Throttles event 19 to at most once per 600000 ms (10 minutes). Messages in
                     // between are dropped, not queued.
                     if (system - startTime > 10 * 60 * 1000) {
-                        postEvent(19, (long) msg.obj);
+                        showPrompt(19, (long) msg.obj);
                         startTime = system;
                     }
                     break;
                 case 80:
-                    postEvent(18, null);
+                    showPrompt(18, null);
                     break;
                 case 81:
-                    dismissAlertDialog();
-                    postEvent(20, null);
+                    dismissPopup();
+                    showPrompt(20, null);
                     break;
                 case 82:
                     List<DirectorScene> mainModes = (List<DirectorScene>) msg.obj;
@@ -1130,7 +1110,6 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
     private long startTime2;
 
-    private ConferenceHelper conferenceHelper;
 
     private SourceRecord currentSource;
 
@@ -1626,7 +1605,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         cancelTimers();
         stopPush();
         if (service != null) {
-            service.setPushEnabled(false);
+            service.setTransportEnabled(false);
             service.stopPreview();
         }
     }
@@ -1719,8 +1698,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // Service logo slots are one above the holder position, e.g. position 0 uses
                     // slot 1, so clearing the logo and rebinding the source both use index + 1.
                     int index = mainDirectors.getPosition(from);
-                    service.setLogoAt(index + 1, null);
-                    service.bindLogoSource(index + 1, temp.getTag());
+                    service.setSourceTag(index + 1, null);
+                    service.removeSource(index + 1, temp.getTag());
                     addExitDanmu(temp.getName2());
                 }
                 mainDirectors.resetHolder(from);
@@ -1792,8 +1771,8 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             // The service calls use position+1, so position 0 is sent as 1. The logo is cleared
             // and the director's tag is passed as the extra.
             int logo_source_index = localDirectors.getPosition(index);
-            service.setSourceLogo(logo_source_index+1,null);
-            service.setSourceExtra(logo_source_index + 1, director.getTag());
+            service.setSourceTag(logo_source_index + 1, null);
+            service.removeSource(logo_source_index + 1, director.getTag());
         }
         localDirectors.resetHolder(index);
         // Boxing selects remove(Object), so the entry equal to index is removed rather than an
@@ -2038,7 +2017,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
     private void startPushDirector(boolean manual) {
         if (null!=service) {
-            int deviceState = service.getDeviceState();
+            int deviceState = service.startLive();
             // A failing device state is reported, and the loading view shown, only for manual
             // starts.
             if(!DeviceChecks.isNotSpecialState(deviceState)){
@@ -2335,7 +2314,6 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
     private boolean firstStart = true;
 
-    private ConferenceHelper helper;
 
     /**
      * Nothing happens when no holder exists for the user. The callback is then not updated either.
@@ -2838,7 +2816,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             // way.
             if (!exiting) {
                 service.setMosaic(record.getMode(), slots, user);
-                service.applyMosaic();
+                service.commitMosaic();
             }
         }
         onDirectorListUpdated(slotList);
@@ -2848,17 +2826,17 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         // Array slots 0 to 3 carry text indexes 1 to 4. Only the first record gets its own colour.
         textRecords = new TextRecord[4];
         textRecords[0] = TextRecordFactory.createRecord(getApplicationContext(), "");
-        textRecords[0].setTextIndex(1);
+        textRecords[0].setVideoPort(1);
         textRecords[0].setTextColor(getResources().getColor(R.color.default_blue_pressed));
 
         textRecords[1] = TextRecordFactory.createRecord(getApplicationContext(), "");
-        textRecords[1].setTextIndex(2);
+        textRecords[1].setVideoPort(2);
 
         textRecords[2] = TextRecordFactory.createRecord(getApplicationContext(), "");
-        textRecords[2].setTextIndex(3);
+        textRecords[2].setVideoPort(3);
 
         textRecords[3] = TextRecordFactory.createRecord(getApplicationContext(), "");
-        textRecords[3].setTextIndex(4);
+        textRecords[3].setVideoPort(4);
 
         List<OverlayItem> list = new ArrayList<OverlayItem>();
         list.add(textRecords[0]);
@@ -2883,7 +2861,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             list.add(audioStream.getTag());
             if (!exiting) {
                 service.switchMosaic(MosaicType.mosaic1x1, list);
-                service.applyMosaic();
+                service.commitMosaic();
             }
         }
         onDirectorListUpdated(null);
@@ -3175,12 +3153,12 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      */
     private void bindSurface(SourceRecord record, SurfaceView view, int width, int height) {
         // The local mix surface is pinned to main holder 0 even when a local holder is free, and
-        // the service then refreshes its texture for this conference.
+        // the service then joins this conference with the local mix as its picture.
         if (record.getVideoSource() == InputType.LocalMix) {
             mainDirectors.attachSurface(0, record, view, width, height);
             if (service != null) {
                 HmLogger.logDebug(getClassTag(), "activity updateTexImage ");
-                service.updateTexImage(conferenceId);
+                service.joinConference(conferenceId);
             }
             // Once the first local mix surface is bound, localMixReady stays true; nothing here
             // sets it back.
@@ -3589,7 +3567,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             // happens while the service is unbound.
             record.setName(mainPushList.get(0).getUrl());
             record.setPath(getString(R.string.show_touch_on));
-            int status = service.startRtmp(record, null);
+            int status = service.startRtmpRecord(record, null);
             // An accepted status leaves a loading view up. Otherwise the failure is shown and the
             // button tags are cleared.
             if (DeviceChecks.isNotSpecialState(status)) {
@@ -3734,7 +3712,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             // the UI follows the selection.
             if (!exiting) {
                 service.setMosaicLayout(current.getMosaicType(), mixerList, isReset);
-                service.refreshLayout();
+                service.commitMosaic();
             }
         }
         onDirectorsChanged(topRecords);
@@ -3758,7 +3736,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             mixerList.add(firstSource.getTag());
             if (!exiting) {
                 service.setSimpleLayout(MosaicType.mosaic1x1, mixerList);
-                service.refreshLayout();
+                service.commitMosaic();
             }
         }
         onDirectorsChanged(null);
@@ -3824,7 +3802,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
      */
     private void setTransportState(boolean selected) {
         if (service != null && hasAudioInfo) {
-            service.setPlaying(!selected);
+            service.setTransportEnabled(!selected);
         }
         mTransportBtn.setSelected(selected);
         mTransportBtnText.setSelected(selected);
@@ -4010,6 +3988,10 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
     private boolean hasLocalMode() {
         return false;
+    }
+
+    /** The share-screen button's state: this screen has none (hasLocalMode is always false; ConferenceActivity2's twin is empty). */
+    private void setLocalBtnSelected(boolean selected) {
     }
 
     /**
@@ -4219,21 +4201,21 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     // bindGameRecord runs before each game action so gameDialog works on the
                     // current record.
                     messageDelegate.bindGameRecord();
-                    messageDelegate.gameDialog.endGame();
+                    messageDelegate.gameDialog.decreaseHomeVal();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_8: {
                 if (isShortcutKey(event)) {
                     messageDelegate.bindGameRecord();
-                    messageDelegate.gameDialog.stopGame();
+                    messageDelegate.gameDialog.decreaseAwayVal();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_9: {
                 if (isShortcutKey(event)) {
                     messageDelegate.bindGameRecord();
-                    messageDelegate.gameDialog.pauseGame();
+                    messageDelegate.gameDialog.increaseAwayVal();
                 }
                 return true;
             }
@@ -4258,7 +4240,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             case KeyEvent.KEYCODE_NUMPAD_ADD: {
                 if (isShortcutKey(event)) {
                     messageDelegate.bindGameRecord();
-                    messageDelegate.gameDialog.startGame();
+                    messageDelegate.gameDialog.increaseHomeVal();
                 }
                 return true;
             }
@@ -4365,13 +4347,13 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             this.service.addSource(guestItem);
             this.service.addSource(chatStream);
             this.service.addSource(camItem);
-            this.service.addOverlaySource(firstSource);
+            this.service.addSource(firstSource);
 
-            this.service.addOverlaySource(draftItem);
-            this.service.addOverlaySource(layoutStream);
-            this.service.addOverlaySource(recordStream);
-            this.service.setOverlayList(new ArrayList<>());
-            this.service.setWatermarkList(new ArrayList<>());
+            this.service.addSource(draftItem);
+            this.service.addSource(layoutStream);
+            this.service.addSource(recordStream);
+            this.service.setOverlays(new ArrayList<>());
+            this.service.applyPreOverlays(new ArrayList<>());
 
         }
         // The mode clicks below rely on the adapters built above. modeList must have at least one
@@ -4795,7 +4777,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
     }
 
-    private void leaveConference() {
+    public void leaveConference() {
         if (this.service != null) {
             this.service.exitConference(this.conferenceId);
         }
@@ -4977,13 +4959,51 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         // Drops every pending message and runnable, including the delayed trial-end runnable
         // posted in getIp, so leaveConference cannot run after teardown.
         uiHandler.removeCallbacksAndMessages(null);
-        LiveUtils.release();
+        LiveUtils.showRecordPopMenu();
     }
 
-    public void onUrlShared(String conferenceId, String conferenceName) {
+    @Override
+    public void onPairChanged(String conferenceId, String conferenceName) {
         Bundle data = new Bundle();
         data.putString(IntentKey.url.getKey(), conferenceId);
         sendMessageWithBundle(uiHandler, 225, conferenceName, data);
+    }
+
+    /** Phone-state texts: this screen has no phone-call handling (the other directors post 2/3). */
+    @Override
+    public void onInfo(String text) {
+    }
+
+    @Override
+    public void onError(String text) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    /** Record state: 1 = started (animation on); a stop with a text resets the record button (case 236). */
+    @Override
+    public void onStatus(boolean started, String text) {
+        sendMessageWithData(uiHandler, 236, started ? 1 : 0, 0, text, null);
+    }
+
+    @Override
+    public void onString(String alias) {
+    }
+
+    @Override
+    public void onPairText(String ip, String text) {
+    }
+
+    /** Joining the conference failed (ConferenceRoom): case 224 ends the attempt with the message. */
+    @Override
+    public void onStatus(String roomId, String message) {
+        sendMessageWithObj(uiHandler, 224, message);
+    }
+
+    @Override
+    public void onStatusReset(String roomId) {
     }
 
     @Override
@@ -5236,7 +5256,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         this.cameraName = cameraName;
     }
 
-    public void onStreamEvent(StreamEvent event, String desc) {
+    public void onStreamEvent(String desc) {
         sendMessageWithObj(uiHandler, 78, desc);
     }
 
@@ -5270,7 +5290,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
 
     @OnClick(2131296879)
     public void clickCode() {
-        Intent intent = new Intent(this, DialogConferenceCode.class);
+        Intent intent = new Intent(this, DialogQRCode.class);
         intent.putExtra(IntentKey.url.getKey(), conferenceRecord.getRoomId());
         intent.putExtra(IntentKey.desc.getKey(), getString(R.string.conference_code));
         startActivity(intent);
@@ -5433,7 +5453,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
             encoderConfig.setInputHeight(degree0.getHeight());
             encoderConfig.setProfile(H264Profile.load().getProfile());
             encoderConfig.setRateControl(BitMode.getSelected().getMode());
-            encoderConfig.setThreadCount(ThreadConfig.getSelected().getCount());
+            encoderConfig.setThreadCount(ThreadSetting.getCurrent().getValue());
             service.setEncoderConfig(encoderConfig);
             StreamSettings outSet = service.getStreamSettings();
             outSet.setEnabled(true);
@@ -5485,11 +5505,11 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         mCtrlLyt.setVisibility(View.GONE);
 
         if (service != null) {
-            service.resetPushState();
-            service.resetRecordState();
-            service.resetStreamState();
-            service.setConnected(true);
-            service.setConnected(false);
+            service.loadSources();
+            service.refreshSources();
+            service.refreshPlayMode();
+            service.loadModeConfigs(true);
+            service.loadModeConfigs(false);
         }
 
 
@@ -5588,9 +5608,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         }
     }
 
-    ActivityResultHandler resultHandler;
 
-    private SourceAdapter sourceAdapter;
 
     private SourceRecord extraItem;
 
@@ -5632,7 +5650,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         break;
                     case 1: {
                         String name = (String) data;
-                        int index = localDirectors.indexOfName(name);
+                        int index = localDirectors.indexOfUserId(name);
                         removeDirector(index);
                         break;
                     }
@@ -5669,7 +5687,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         // here.
                         int index = 0;
                         for (DirectorScene d : localModes) {
-                            if (!d.isDefault()) {
+                            if (!d.isTemplate()) {
                                 if (d.getKey().equals(item.getKey())) {
                                     localModes.remove(index);
                                     modeAdapter.notifyItemRemoved(index);
@@ -5692,7 +5710,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                         }
                         int index = 0;
                         for (DirectorScene d : mainModeList) {
-                            if (!d.isDefault()) {
+                            if (!d.isTemplate()) {
                                 if (d.getKey().equals(item.getKey())) {
                                     mainModeList.remove(index);
                                     leftModeController.notifyItemRemoved(index);
@@ -5715,7 +5733,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
                     case 22: {
                         SourceRecord record = (SourceRecord) data;
                         if (record != null && service != null) {
-                            service.syncSource(record.getSyncData());
+                            service.kickRemoteStream(record.getTag(), true);
                         }
                         break;
                     }
@@ -5818,7 +5836,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     public void joinConference(String pin) {
         // Loading is shown only when the join request was actually sent.
         if (service != null) {
-            service.joinByPin(pin, "1111");
+            service.submitAuthCode(pin, "1111");
             showLoading();
         }
     }
@@ -6030,9 +6048,9 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultHandler gets the first look at every result; when it reports the result as
+        // The overlay controller gets the first look at every result; when it reports the result as
         // handled, none of the request codes below are checked.
-        if (resultHandler.handleResult(requestCode, resultCode, data)) return;
+        if (messageDelegate != null && messageDelegate.onActivityResult(requestCode, resultCode, data)) return;
         if (requestCode == 236) {
             // -1 is Activity.RESULT_OK. The projection is requested only when permission was
             // granted and projectionManager has been set up. Otherwise the else branch treats the

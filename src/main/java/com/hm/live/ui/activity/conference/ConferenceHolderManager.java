@@ -291,6 +291,14 @@ public abstract class ConferenceHolderManager<T extends DirectorHolder> {
         return indexLabels[index];
     }
 
+    /** Rebinds the holder at this position to its record again (e.g. after the record was renamed); no record: nothing. */
+    public void refreshItem(int position) {
+        SourceRecord user = users.get(position);
+        if (user != null) {
+            updateHolderState(position, user);
+        }
+    }
+
     public SourceRecord getUser(int position) {
         return users.get(position);
     }

@@ -150,14 +150,12 @@ import app.camera.ImageSlidePlayer;
 import app.crop.PicsDialog;
 import app.callback.DeleteCallback;
 import app.config3.DirectorLayout;
-import event.PushEvent;
 import layout.SceneProvider;
 import app.util3.LiveReporter;
 import app.base.LiveManager;
 import app.media.MediaItem;
 import app.manager.IntentHelper;
 import app.report2.ReportThirdPushStreamTask;
-import account.PushReport;
 import scene.SceneController;
 import usbnet.UsbNetManager;
 import app.util2.DialogHelper;
@@ -322,7 +320,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.PopupDialog;
 import common.LiveStatus;
-import common.PrefsUtil;
 import danmu.DanmuManager;
 import app.listener.LiveStateListener;
 import app.listener.PairListener;
@@ -916,7 +913,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         // The notification is updated only on whole multiples of 60. elapsed / 60
                         // is passed as minutes, so 180 gives 3 and 181 gives no update.
                         if (elapsed % 60L == 0L) {
-                            PlayNotificationManager.getInstance().updateLiveMinutes(elapsed / 60L);
+                            PlayNotificationManager.getInstance().updateRunningTime(elapsed / 60L);
                         }
                     }
                     break;
@@ -1848,7 +1845,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private Dialog rtspDialog;
 
-    ReportThirdPushStreamTask pushStreamTask;
 
 
     int screenCount;
@@ -1946,7 +1942,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             return;
         }
         if (on) {
-            showBlackScreen(true);
+            dimScreen(true);
         } else if (restore) {
             restoreScreen(true);
         } else {
@@ -2205,10 +2201,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             dialog.releaseDanmu();
             DialogHelper.dismiss(danmuDialog);
         }
-        ReportThirdPushStreamTask task = this.pushStreamTask;
+        VirtualGuideHelper task = this.virtualGuide;
         if (task != null) {
             task.stop();
-            this.pushStreamTask = null;
+            this.virtualGuide = null;
         }
         // Order matters here. Reports and USB networking are closed first, then the scene and
         // display. The push is stopped before the capture or directed pipeline is released. The
@@ -2380,7 +2376,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // false, and a start already in flight is left to finish.
             if (isThirdPartyPush) {
                 if (!isThirdPartyReady) {
-                    prepareThirdPartyPush(true);
+                    pushPendingItem(true);
                     return;
                 }
                 MlpStartRequest request = this.gateChecker;
@@ -2440,22 +2436,22 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             ArrayList<StreamTarget> list = pushTargets;
             if (list != null && list.size() > 0) {
                 pushSessionId = "" + System.currentTimeMillis();
-                PushReport report = new PushReport();
-                report.setSessionId(pushSessionId);
+                ControlState report = new ControlState();
+                report.setDeviceId(pushSessionId);
                 // Only the first push target is reported. With no targets, no report is sent and
                 // the third-party task is not started.
-                report.setTargetId(pushTargets.get(0).getId());
-                report.setAction(PushEvent.Action.start);
+                report.setRoomId(pushTargets.get(0).getUrl());
+                report.setState(ReportThirdPushStreamTask.ThirdPushStreamState.start);
                 String form = formId;
                 // A form id switches the report to the form variant and also logs it.
                 if (form != null) {
-                    report.setFormId(form);
-                    service.reportFormPush(report);
+                    report.setMessage(form);
+                    service.sendControlWithForm(report);
                     reportEvent(LiveReporter.ReportEvent.report, "start formId=" + formId);
                 } else {
-                    service.reportPush(report);
+                    service.sendControl(report);
                 }
-                ReportThirdPushStreamTask task = this.pushStreamTask;
+                VirtualGuideHelper task = this.virtualGuide;
                 if (task != null) {
                     task.start(service, pushSessionId);
                 }
@@ -2480,19 +2476,19 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             if (pushSessionId != null) {
                 ArrayList<StreamTarget> list = pushTargets;
                 if (list != null && list.size() > 0) {
-                    PushReport report = new PushReport();
-                    report.setSessionId(pushSessionId);
-                    report.setTargetId(pushTargets.get(0).getId());
-                    report.setAction(PushEvent.Action.stop);
+                    ControlState report = new ControlState();
+                    report.setDeviceId(pushSessionId);
+                    report.setRoomId(pushTargets.get(0).getUrl());
+                    report.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
                     String form = formId;
                     if (form != null) {
-                        report.setFormId(form);
-                        service.reportFormPush(report);
+                        report.setMessage(form);
+                        service.sendControlWithForm(report);
                         reportEvent(LiveReporter.ReportEvent.report, "stop formId=" + formId);
                     } else {
-                        service.reportPush(report);
+                        service.sendControl(report);
                     }
-                    ReportThirdPushStreamTask task = this.pushStreamTask;
+                    VirtualGuideHelper task = this.virtualGuide;
                     if (task != null) {
                         task.stop();
                     }
@@ -4601,7 +4597,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
                 for (CustomBoxRecord box : boxes) {
                     int sourceIndex = box.getSourceIndex();
-                    int slot = toSlotIndex(sourceIndex);
+                    int slot = findSlotByIndex(sourceIndex);
                     if (hasSourceAt(slot)) {
                         SourceRecord source = getSource(slot);
                         activeSources.add(source);
@@ -4617,12 +4613,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         }
                     }
                     // Every slot the scene names is refreshed, bound or not.
-                    refreshSlot(slot);
+                    selectIndex(slot);
                 }
             }
         } else {
             for (Integer sourceIndex : scene.getList()) {
-                int slot = toSlotIndex(sourceIndex);
+                int slot = findSlotByIndex(sourceIndex);
                 if (hasSourceAt(slot)) {
                     SourceRecord source = getSource(slot);
                     activeSources.add(source);
@@ -4634,7 +4630,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         tags.add(sourceRecords[sourceIndex].getTag());
                     }
                 }
-                refreshSlot(slot);
+                selectIndex(slot);
             }
         }
         updateCacheRecorderLogos(sourceIndexes);
@@ -4646,13 +4642,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     HmLogger.logInfo(getClassTag(), "custom mode record  == null");
                 }
             }
-            if (audioPanel.isMixEnabled()) {
+            if (audioPanel.isVolumeLocked()) {
                 ArrayList<String> audioTags = new ArrayList<>();
                 // Audio tags come only from the first six slots that are selected and whose mapped
                 // source carries audio. They are independent of which sources the scene shows.
                 for (int i = 0; i < 6; i++) {
-                    if (isSlotSelected(i)) {
-                        int slot = toSlotIndex(i);
+                    if (isModeEnabled(i)) {
+                        int slot = findSlotByIndex(i);
                         if (hasSourceAt(slot)) {
                             SourceRecord source = getSource(slot);
                             if (isNonCameraSource(source.getVideoSource())) {
@@ -4721,13 +4717,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (record.getVideoSource() == InputType.File) {
             SnService service = this.service;
             if (service != null) {
-                boolean notLoaded = !service.isFileLoaded(record.getTag());
+                boolean notLoaded = !service.isFilePaused(record.getTag());
                 if (!isSlotEnabled(index)) {
-                    this.service.setFileLoading(record.getTag(), notLoaded);
+                    this.service.setFilePaused(record.getTag(), notLoaded);
                 }
             }
         } else if (DeviceChecks.isUsbCamera(record.getVideoSource())) {
-            UvcCameraController.ParamSettings settings = service.getCameraSettings(record.getTag());
+            UvcCameraController.ParamSettings settings = service.getParamSettings(record.getTag());
             if (settings != null) {
                 settings.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
             }
@@ -5128,10 +5124,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             pushStarted = true;
             SnService service = this.service;
             if (service != null) {
-                service.startPush(target.getUrl());
+                service.requestServerAddress(target.getUrl());
                 pushProcessing = true;
                 if (showProgress) {
-                    showLoadingText(com.hm.live.R.string.processing);
+                    showLoadingText(getString(com.hm.live.R.string.processing));
                 }
             }
         }
@@ -5687,7 +5683,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         for (StreamTarget item : allPushItems)
             if (item != null && UrlUtils.isMlpUrl(item.getUrl())) {
                 if (service != null) {
-                    service.stopPushByUrl(item.getUrl());
+                    service.requestServerAddress(item.getUrl());
                     // The flag is set together with the stop request, so later handling can tell
                     // this stop was asked for here.
                     isActiveStop = true;
@@ -5734,7 +5730,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     SoundEffectInfo soundEffectInfo = (SoundEffectInfo) t;
                     if (service != null) {
                         // 播放
-                        service.playEffect(SoundEffect, soundEffectInfo.getLocalPath(), 6);
+                        service.playSound(SoundEffect, soundEffectInfo.getLocalPath(), 6);
                     }
                     HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Atmosphere);
                 } else {
@@ -6181,7 +6177,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
                 HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.P_AKEYAggregation);
             }
-            reportEvent(LiveReporter.Event.startPush, null);
+            reportEvent(LiveReporter.ReportEvent.startPush, null);
         } else {
             // With no service, nothing is pushed or reported. Only the error toast is shown.
             showErrorToastRes(R.string.param_error);
@@ -6327,7 +6323,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // 读取并应用弹幕/送礼入口开关
             if (AppConfig.danmuEnabled) {
                 mDanmuBtnLyt.setVisibility(View.VISIBLE);
-                setPlayMode(true);
+                toggleDanmu(true);
                 // The width adjustment runs 500 ms later and reads anchorPoint and the view sizes
                 // at that time, not at setup.
                 messageHandler.postDelayed(new Runnable() {
@@ -6399,13 +6395,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // Turning danmu off clears both the danmu and gift lists and the status text.
                     // Turning it on only switches the play mode.
                     if (!enabled) {
-                        setPlayMode(true);
+                        toggleDanmu(true);
                         damakuAdapter.clearItems();
                         giftItems.clear();
                         giftAdapter.setItems(giftItems);
                         mDanmuStatusText.setText(null);
                     } else {
-                        setPlayMode(false);
+                        toggleDanmu(false);
                     }
                 }
 
@@ -6864,7 +6860,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		if (service != null) {
 			service.setBackground(path, true);
 		}
-		HabitLogger.getInstance().record(ReportEvent.Action.DI_Background);
+		HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);
 	}
 
 	// Sends an incrementing counter to the handler once per second
@@ -7997,7 +7993,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (isBlackScreenOn()) {
                     HmLogger.logDebug(getClassTag(), "black layout onTouch");
-                    setBlackScreen(false);
+                    setBlackScreen(false, false);
                     return true;
                 }
 
@@ -8630,7 +8626,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     case 10:
                         // The preference is written as false before recording is toggled, so this
                         // prompt path is not taken again.
-                        PrefsUtil.saveBooleanFor(PrefKey.plusFirstRecord, false);
+                        PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord, false);
                         toggleRecord();
                         break;
                     case 12:
@@ -8767,8 +8763,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
         // Without a time extra the default is -1, and elapsedTime falls back to now. A passed
         // value such as 1000 is used as given.
-        startTime = intent.getLongExtra(IntentKey.time.getKey(), -1);
-        elapsedTime = startTime == -1 ? System.currentTimeMillis() : startTime;
+        danmuStartTime = intent.getLongExtra(IntentKey.time.getKey(), -1);
+        elapsedTime = danmuStartTime == -1 ? System.currentTimeMillis() : danmuStartTime;
 
         bitrateText = intent.getStringExtra(IntentKey.name.getKey());
         currentMode = intent.getStringExtra(IntentKey.url.getKey());

@@ -34,7 +34,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base2.BaseCompatActivity;
-import box.BoxAddress;
 import app.device.model.DevRecord;
 import butterknife.BindView;
 import app.camera.model.StreamRecordSettings;
@@ -237,7 +236,6 @@ import com.hm.live.ui.widgets.drawer.MultiDirectionSlidingDrawer;
 import app.stream.EncoderConfig;
 import app.stream.VideoFilterRecord;
 import app.report2.ReportActionTask;
-import app.matting.MattingStarter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -486,10 +484,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
             switch (msg.what) {
                 // This case is reached from message 214 with the service's stream settings. A
                 // missing RtspType tag on the button, or no IP for that type, resets the preview.
+                // Posted 3 s after a volume action on the settings dialog (postDelayedTick) and removed
+                // before the next one: hides that dialog, as case 16 does in V20 and the V88 screens.
                 case 16:
-                    dismissFocus();
-                    // The notification is refreshed after the click, so it reports the state the
-                    // click produced.
+                    dismissSettingsDialog();
                     break;
                 case 17:
                     DialogHelper.dismiss(funcPanel);
@@ -1044,7 +1042,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 } else {
                                     record.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
-                                record.setDescription(SourceHelper.getBoxDescription(box));
+                                record.setTag(SourceHelper.toHbdpTag(box));
                                 // The stream key is looked up by the URL just set, so the URL must
                                 // be assigned first.
                                 record.setStreamKey(service.getStreamKey(record.getUrl()));
@@ -1056,7 +1054,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 case 230:
                     if (msg.obj != null) {
                         String ip = msg.getData().getString(IntentKey.ip.getKey());
-                        BoxAddress address = (BoxAddress) msg.obj;
+                        app.device.model.DeviceInfo2 address = (app.device.model.DeviceInfo2) msg.obj;
                         Object pending = getLoadingDialog().getData();
                         if (pending != null && pending instanceof DevRecord) {
                             DevRecord box = (DevRecord) pending;
@@ -1072,7 +1070,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 } else {
                                     record.setUrl(address.getStreamUrl());
                                 }
-                                record.setDescription(SourceHelper.getBoxDescription(box));
+                                record.setTag(SourceHelper.toHbdpTag(box));
                                 record.setStreamKey(service.getStreamKey(record.getUrl()));
                                 bindSourceToSlot(position, record);
                             }
@@ -1528,7 +1526,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private GameDialog gameDialog;
 
-    private SceneAdapter sceneAdapter;
 
     private TimerTask checkTimerTask;
 
@@ -1626,7 +1623,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (ListUtils.isCustomMode(config.getPlayMode()) || config.getModeConfig() == null) {
             CustomPlayModeRecord modeRecord = null;
             if (config.isDefaultMode()) {
-                modeRecord = sceneAdapter.findRecord(config.getModeConfig().getBoxes());
+                modeRecord = audioController.findRecord(config.getModeConfig().getIndex());
             } else if (config.getCustomPlayModeRecord() != null) {
                 modeRecord = config.getCustomPlayModeRecord();
             }
@@ -1948,7 +1945,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void refreshBoxList() {
         modeList.clear();
         modeList.addAll(combineResults());
-        sceneAdapter.notifyDataSetChanged();
+        audioController.notifyDataSetChanged();
         logStats();
     }
 
@@ -2330,6 +2327,145 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     /**
+     * Builds the overlay list (osAdapter over osRecords) and its listeners. initViews called this
+     * but no body existed, and nothing else creates osAdapter or osRecords; written from
+     * DirectedLiveActivity3's initOverlayControls with this screen's members. A tap toggles the
+     * overlay (the adapter's "ADD" row opens the overlay-type dialog, see addOrRemoveLogo), a long
+     * press opens the overlay's editor with its edit request code (the pairs onActivityResult
+     * lists), the game/vote button opens that dialog and the title buttons run the title clock.
+     * While the black screen is on, every action only closes it.
+     */
+    private void initGiftPanel() {
+        osRecords = new ArrayList<>();
+        osAdapter = new DirectedOsAdapter(this, osRecords);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setRecycleChildrenOnDetach(true);
+        mOsRecyclerView.setLayoutManager(layoutManager);
+        mOsRecyclerView.setAdapter(osAdapter);
+        osAdapter.setItemClickListener(new OnItemActionListener() {
+            @Override
+            public void onItemClick(View view, int position, Object item) {
+                if (isBlackBtnSelected()) {
+                    applyState(false);
+                    return;
+                }
+                addOrRemoveLogo(item);
+            }
+        });
+        osAdapter.setItemLongClickListener(new OnItemSelectListener() {
+            @Override
+            public void onItemSelected(View view, int position, Object item) {
+                if (isBlackBtnSelected()) {
+                    applyState(false);
+                    return;
+                }
+                openOverlayEditor(item);
+            }
+        });
+        osAdapter.setGameActionListener(new DirectedOsAdapter.GameActionListener() {
+            @Override
+            public void onAction(View view, int position, OverlayItem record) {
+                if (isBlackBtnSelected()) {
+                    applyState(false);
+                    return;
+                }
+                // Clicks rejected by checkClickInterval are dropped.
+                if (!checkClickInterval()) {
+                    return;
+                }
+                if (record instanceof GameRecord) {
+                    showGameDialog((GameRecord) record);
+                } else if (record instanceof VoteRecord) {
+                    showVoteDialog((VoteRecord) record);
+                }
+            }
+        });
+        osAdapter.setTitleActionListener(new ShowOverlaysAdapter.TitleActionListener() {
+            @Override
+            public void onStartClick(View v, int i, TitleRecord item) {
+                if (isBlackBtnSelected()) {
+                    applyState(false);
+                    return;
+                }
+                // The clock runs on a copy, not on the list item itself.
+                osAdapter.markTitleEnded(item.getName());
+                TitleRecord temp = new TitleRecord();
+                temp.copyFrom(item);
+                startTitleTimer(temp);
+            }
+
+            @Override
+            public void onEndClick(View v, int i, TitleRecord item) {
+                if (isBlackBtnSelected()) {
+                    applyState(false);
+                    return;
+                }
+                osAdapter.unmarkTitleEnded(item.getName());
+                cancelTitleTimer();
+                releaseTitleRecord();
+            }
+
+            @Override
+            public void onClearClick(View v, int i, TitleRecord item) {
+                if (isBlackBtnSelected()) {
+                    applyState(false);
+                    return;
+                }
+                // A title already at 0 is left alone; otherwise it is zeroed, redrawn and sent
+                // again.
+                if (item.getDurationSeconds() == 0) {
+                    return;
+                }
+                item.setDurationSeconds(0);
+                osAdapter.notifyDataSetChanged();
+                dispatchRecord(item);
+            }
+        });
+    }
+
+    /**
+     * Opens the editor of an existing overlay with its edit request code (text 250, text group 242,
+     * vote 222, game 248, picture 252, title 246, system time 244, logo 229); other items are
+     * ignored. As in DirectedLiveActivity3, the record goes in the data extra.
+     */
+    private void openOverlayEditor(Object item) {
+        Class<?> editor;
+        int requestCode;
+        if (item instanceof TextGroupRecord) {
+            editor = OSTextGroupActivity.class;
+            requestCode = 242;
+        } else if (item instanceof TextRecord) {
+            editor = OSTextActivity.class;
+            requestCode = 250;
+        } else if (item instanceof GameRecord) {
+            editor = OSGameActivity.class;
+            requestCode = 248;
+        } else if (item instanceof PictureRecord) {
+            editor = OSPicActivity.class;
+            requestCode = 252;
+        } else if (item instanceof TitleRecord) {
+            editor = OSTitleActivity.class;
+            requestCode = 246;
+        } else if (item instanceof SysTimeRecord) {
+            editor = OSSysTimeActivity.class;
+            requestCode = 244;
+        } else if (item instanceof VoteRecord) {
+            editor = OSVoteActivity.class;
+            requestCode = 222;
+        } else if (item instanceof WoaoLogoRecord) {
+            editor = WOAOOSActivity.class;
+            requestCode = 229;
+        } else {
+            return;
+        }
+        Intent intent = new Intent(getApplicationContext(), editor);
+        intent.putExtra(IntentKey.direction.getKey(), false);
+        intent.putExtra(IntentKey.data.getKey(), (Parcelable) item);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * Restarts the per-second title clock for the given title. A null title leaves any running
      * clock untouched.
      */
@@ -2414,7 +2550,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         @Override
                         public void run() {
                             dismissLoading();
-                            clearPushState();
+                            clearViewTags();
                             showErrorToast(error);
                         }
                     });
@@ -2775,8 +2911,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * time.
      */
     private void setupLeftHolders() {
-        // The output resolution is applied before any slot is built or resized.
-        OutputResolution.apply(OutputResolution.getOutResolutionValue());
+        // The saved output resolution is looked up first, as DirectedLiveActivity3's buildSourceViews
+        // does (the lookup has no side effect).
+        OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         // Existing slot views are removed first so that a rebuild does not stack duplicates.
         // holderMap entries are replaced by key.
         mLeftLayout.removeAllViews();
@@ -3030,8 +3167,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
     }
 
-    private void clearVolumes() {
-        funcPanel.resetVolumes();
+    // Numpad LocalVolumeAdd: the twin of decreaseVolume (LiveAudioDialog has no resetVolumes).
+    private void increaseVolume() {
+        funcPanel.increaseLocalVolume();
     }
 
     private void hideScreenBg() {
@@ -3103,8 +3241,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         if (service != null) {
             service.prepareStudio();
         }
-        initGestureDetector();
-        initControlPanel();
+        // The scene list (DirectedLiveActivity3 calls initDirectedList at this step; the scale
+        // detector these calls were named after is created in getIp).
+        initDirectedList();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -3525,7 +3664,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             // The preview is added and the source refreshed before the name is read from
             // currentProject. The dialog is shown only when pptPresenter exists.
             pptPresenter.addPreview(s2,finalV);
-            refreshCurrentSource();
+            checkProjectSlot();
             if(currentProject!=null){
                 pptPresenter.setSourceName(currentProject.getName2());
             }
@@ -3560,7 +3699,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // is reset only when a project exists, but the preview is cleared and the source refreshed
         // either way.
         pptPresenter.clearPreview();
-        refreshCurrentSource();
+        checkProjectSlot();
 
     }
 
@@ -3591,10 +3730,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
             // the user and the RTMP state is reset, so the button does not stay in a pushing
             // state.
             if (DeviceChecks.isNotSpecialState(to)) {
-                onSubmitSuccess();
+                showLoading();
             } else {
                 showSubmitFailure(to);
-                resetRtmpState();
+                // V20's clearPlayBtnTag at the same spot.
+                mPlayBtn.setTag(null);
             }
 
         }
@@ -4063,7 +4203,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // The refresh runs after the new transport state is set, so it reads the updated button
         // state.
         setTransportState(transport);
-        refreshControlState();
+        refreshInfoText();
     }
 
 
@@ -4108,8 +4248,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private boolean wasFocusLocked;
 
     private boolean focusLocked;
-
-    MattingStarter mattingStarter = new MattingStarter();
 
     @BindView(R.id.bad_network_layout)
     protected View mBadNetLayout;
@@ -4458,14 +4596,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     private void setVideoFilterChecked(int index, boolean checked) {
-        // The index is added even when checked is false. The set ignores duplicates. Matting
-        // starts only when checking; unchecking does not stop it.
+        // The index is added even when checked is false. The set ignores duplicates. (A
+        // MattingStarter.start() on check was dropped: no file holds that class, and V20's same
+        // method has no such step.)
         videoFilterIndexes.add(index);
         DirectedLiveViewHolder holder = getViewHolder(index);
         holder.videoFilterCheck.setSelected(checked);
-        if (checked) {
-            mattingStarter.start();
-        }
     }
 
     private void stopVirtualGuideReport() {
@@ -5085,7 +5221,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void resetState() {
         // Puts the session UI back to idle: the game, the online text, the flash and camera
         // buttons, the focus, the zoom, loading and the bad network tip are all cleared.
-        clearPendingState();
+        resetLiveInfo();
         if (gameDialog != null) {
             gameDialog.stopGame(false);
         }
@@ -5261,7 +5397,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 mTransportBtnLyt.setVisibility(View.GONE);
             }
             dismissBadNetTip();
-            clearPendingState();
+            resetLiveInfo();
             hideDelayPublishText();
             stopPush();
             clearViewTags();
@@ -5972,7 +6108,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // saved as off.
                 if (VipHelper.hasVipAccess(FeatureType.PngsTransition)) {
                     try {
-                        HmLogger.logDebug(getClassTag(), "setPngsService:" + bitrateController.getPngsItem().getDescription());
+                        HmLogger.logDebug(getClassTag(), "setPngsService:" + bitrateController.getPngsItem().toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -6354,6 +6490,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 	}
 
 	private void showSourceListAt(int i) {
+		// Builds the picker on first use (nothing else called initSourceDialog; it does nothing once
+		// the dialog exists), then fills and shows it for slot i.
+		initSourceDialog();
 		showSourceDialog(i, true);
 	}
 
@@ -6367,19 +6506,19 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			List arrayList = new ArrayList();
 			arrayList.addAll(this.boxList);
 			arrayList.addAll(this.sourceList);
-			sourceDialog = DialogHelper.createSourceDialog(this, false, arrayList, new OnItemActionListener() {
+			sourceDialog = DialogHelper.createSourceListDialog(this, false, arrayList, new OnItemActionListener() {
 				@Override
 				public void onItemClick(View view, int i, Object obj) {
 					// The dialog tag holds the target slot index. showSourceDialog sets it before
 					// showing, so a click before that would unbox null.
 					Integer num = (Integer) sourceDialog.getTag();
-					boolean B = LiveUtils.canUseSource(VirtualStudioActivity.this, obj);
+					boolean B = LiveUtils.checkLoginForSource(VirtualStudioActivity.this, obj);
 					if (B) {
 						if (obj instanceof SourceRecord) {
 							SourceRecord source =  (SourceRecord) obj;
 							// A failed permission check closes the picker without placing
 							// anything.
-							if (!VipHelper.checkPermission(VirtualStudioActivity.this, source, VirtualStudioActivity.this.dlnaController)) {
+							if (!VipHelper.checkPrivilege(VirtualStudioActivity.this, source, VirtualStudioActivity.this.dlnaController)) {
 								DialogHelper.dismissDialog(VirtualStudioActivity.this.sourceDialog);
 								return;
 							} else if (source.getVideoSource() == InputType.Word
@@ -6406,14 +6545,16 @@ public class VirtualStudioActivity extends BaseCompatActivity
 							VirtualStudioActivity.this.getLoadingDialog().setIndex(num);
 							VirtualStudioActivity.this.getLoadingDialog().setDevice(device);
 							if (VirtualStudioActivity.this.service != null) {
-								VirtualStudioActivity.this.service.connectBox(device.getDisplayIp());
+								// Codec status request; the reply comes back through onPairObject as
+								// message 230 (the siblings' queryStatus/connectDevice here).
+								VirtualStudioActivity.this.service.queryStatus(device.getDisplayIp());
 							}
 							showLoadingProgress(R.string.processing);
 						} else if (DeviceSourceManager.isKnownSource(obj)) {
 							VirtualStudioActivity.this.dismissLoading();
 							// A device source is placed only if the DLNA controller accepts the
 							// binding for this slot.
-							boolean L = dlnaController.bindDevice(num, obj);
+							boolean L = dlnaController.interceptConnect(num, obj);
 							if (L) {
 								SourceRecord S0 = SourceHelper.createSourceItem(obj);
 								bindSourceToSlot(num, S0);
@@ -6485,7 +6626,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			dlnaController.addDevices(arrayList);
 
 			for (DevRecord next : this.boxList) {
-				if (!containsSource(SourceHelper.getDeviceTag(next))) {
+				if (!containsSource(SourceHelper.toHbdpTag(next))) {
 					arrayList.add(next);
 				}
 			}
@@ -6514,7 +6655,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 					arrayList.add(next4);
 				}
 			}
-			AddSourceKind[] kinds = AddSourceKind.menuKinds;
+			AddSourceKind[] kinds = AddSourceKind.availableTypes;
 			for (AddSourceKind add : kinds) {
 				arrayList.add(add);
 			}
@@ -6525,7 +6666,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			}
 			// pendingPath is used once. It is cleared whether or not a match was found.
 			pendingPath = null;
-			// This branch is only taken when menuKinds is empty, since the add-source kinds are
+			// This branch is only taken when availableTypes is empty, since the add-source kinds are
 			// always appended.
 			if (arrayList.size() == 0) {
 				showErrorToastRes(R.string.toast_no_more_source);
@@ -6610,7 +6751,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		this.dialog2.setCanceledOnTouchOutside(true);
 		this.dialog2.setCancelable(true);
 		// 81 is Gravity.BOTTOM combined with CENTER_HORIZONTAL.
-		DialogHelper.setWindowGravity(this.dialog2, 81);
+		DialogHelper.setDialogGravity(this.dialog2, 81);
 	}
 
 	private SourceRecord getItemAt(int i) {
@@ -6663,7 +6804,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			dialog.setContentView(inflate);
 			dialog.setCancelable(true);
 			dialog.getWindow().setGravity(Gravity.CENTER);
-			ScreenUtils.adjustWindow(this.dialog.getWindow());
+			ScreenUtils.setDefaultDialogSize(this.dialog.getWindow());
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -6920,7 +7061,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // non-empty. Later updates leave the background alone.
         if (oldSize == 0 && x.size() > 0) {
             applyBackground(x.get(0));
-            if (hasBgImage()) {
+            // In fullscreen the screen background list is refreshed, otherwise the normal one is
+            // shown (updateScreenBg itself only acts in fullscreen).
+            if (isFullscreenSelected()) {
                 updateScreenBg();
             } else {
                 showBgRecycler();
@@ -7482,7 +7625,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 CustomPlayModeRecord record;
 
                 if (modeConfig.isDefaultMode()) {
-                    record = audioController.findModeRecord(modeConfig.getModeConfig().getModeId());
+                    record = audioController.findRecord(modeConfig.getModeConfig().getIndex());
                 } else {
                     record = modeConfig.getCustomPlayModeRecord();
                 }
@@ -7555,7 +7698,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 decreaseVolume();
                 break;
             case LocalVolumeAdd:
-                clearVolumes();
+                increaseVolume();
                 break;
             case GameTiming:
                 if (gameDialog != null) {
@@ -8714,16 +8857,17 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			// The scene ends up on oldConfig: newConfig's layout is applied first (if not locked),
 			// then newConfig's overlays are removed, and oldConfig's background and overlays are
 			// put back before its layout is switched or reloaded.
-			if (oldConfig.usesSplitLayout() && newConfig.usesPipLayout())
+			// (Scene-type tests as in V20's applySceneChange, where oldConfig here is its newScene.)
+			// Leaving a custom/built scene for a default mode stops the virtual slot's filter.
+			if (oldConfig.isDefaultMode() && newConfig.isCustomOrBuildScene())
 			{
-				if (isWindowShown(2))
+				if (isItemSelectedAt(2))
 				{
-					setWindowShown(2, false);
+					stopVideoFilter(2, false);
 				}
 
-			} else if (newConfig.usesSplitLayout())
+			} else if (newConfig.isDefaultMode() && oldConfig.isCustomOrBuildScene())
 			{
-				oldConfig.usesPipLayout();
 			}
 
 		}
@@ -8736,7 +8880,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			// currentConfig must be non-null whenever service is set, because its name is read
 			// unconditionally here.
 			position.add(currentConfig.getName2());
-			if (newConfig != null && !LiveManager.isTransitionLocked())
+			if (newConfig != null && !LiveManager.isFlagF())
 			{
 				EncoderConfig cfg = this.service.getEncoderConfig();
 				// The transition is set to None before the switch, and the changed config is
@@ -8751,7 +8895,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
 		// When newConfig has a background and oldConfig does not, the background is cleared so
 		// oldConfig does not inherit it.
-		if (newConfig != null && newConfig.hasBackground() && !oldConfig.hasBackground())
+		if (newConfig != null && newConfig.isValidScene() && !oldConfig.isValidScene())
 		{
 			clickBgDelBtn();
 		}
@@ -8768,11 +8912,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				}
 			}
 		}
-		if (oldConfig.hasBackground())
+		if (oldConfig.isValidScene())
 		{
-			if (!oldConfig.isCustomBackground())
+			if (!oldConfig.isCustomScene())
 			{
-				applyBackgroundResource(oldConfig.getBackground().getResId());
+				setSlotTag(oldConfig.getBuiltInScene().getBackgroundRes());
 			} else
 			{
 				if (oldConfig.getBgPath() != null)
@@ -8783,7 +8927,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 					// A background id of 0 means none, so no resource is applied.
 					if (oldConfig.getBgRes() != 0)
 					{
-						applyBackgroundResource(ModeRepository.of(oldConfig.getBgRes()).getResId());
+						setSlotTag(ModeRepository.fromCode(oldConfig.getBgRes()).getDrawableRes());
 					}
 				}
 			}
@@ -8876,10 +9020,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			service.setPreviewEnabled(false);
 			service.stopStreaming();
 
-			// Unpublish runs only if a push address was ever set.
+			// pushUrl is the danmu room address openDanmu used; that connection is closed only if
+			// one was set (SingleLive closeDanmu, DL8 disconnectDanmu at the same spot).
 			if (pushUrl != null)
 			{
-				service.unpublish(null, pushUrl);
+				service.closeDanmu(null, pushUrl);
 			}
 		}
 
@@ -8936,7 +9081,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			{
 				mZoomSeekBarLyt.setVisibility(View.VISIBLE);
 
-				updateZoomBar();
+				refreshZoomIfFocused();
 			}
 			return true;
 		}
@@ -9517,7 +9662,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             service.setVideoFilter(record.getTag(), filterRecord);
             service.enableVideoFilter(record.getTag());
             setVideoFilterOn(index, isUpdateMode);
-            if (filterRecord.getSaturation() == 0 || filterRecord.getHue() == 0) {
+            if (filterRecord.getSimilarity() == 0 || filterRecord.getBlend() == 0) {
                 showVideoFilterDialog(record, filterRecord);
             }
         }
@@ -10678,14 +10823,14 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
         SnService service = this.service;
         if (service != null) {
-            // The camera is stopped only if the service has one. The camera state, animation and
-            // popup are updated either way while the service exists.
+            // Switches front/back camera (PLive/PhoneLive/VCLive clickToggledCam), then drops the old
+            // camera's focus ring.
             if (service.getCamera() != null) {
-                this.service.getCamera().stop();
+                this.service.getCamera().switchCamera();
             }
             updateCamState();
             stopRecordAnim();
-            hideCamPopup();
+            dismissFocus();
         }
     }
 
@@ -10699,7 +10844,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             return;
         }
         if (checkClickInterval()) {
-            prepareTouchBoard();
+            clearViewTags();
             mTouchBtn.setTag(true);
             // The flag passed is the inverse of liveStarted.
             setPushing(!liveStarted);
@@ -11017,9 +11162,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
         mLocalUsbVolume.setHasNoColor(true);
         mLocalVolume.setHasNoColor(true);
 
-        // The board needs both the config switch and touchBoardEnabled. Its button is shown, but
-        // the board itself stays hidden until it is opened.
-        if (AppConfig.boardEnabled && touchBoardEnabled) {
+        // The board needs the config switch (as in DirectedLiveActivity3; the extra touchBoardEnabled
+        // flag was declared nowhere). Its button is shown, but the board itself stays hidden until
+        // it is opened.
+        if (AppConfig.boardEnabled) {
             mBoardLyt.setVisibility(View.VISIBLE);
             mBoardLayout.setVisibility(View.GONE);
             mBoardLayout.setiTouchBoradLayout(new TouchBoardLayout.LayoutListener() {
@@ -11129,7 +11275,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
 
         if (AppConfig.pptEnabled) {
-            initPushAddrDialog();
+            initPptSettingsDialog();
 
             createPptProject();
         }
@@ -11184,6 +11330,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         boardEnd = ScreenUtils.getScreenSize(getApplicationContext());
 
         HmLogger.logDebug(getClassTag(), "fullscreen =" + boardEnd);
+        // The three source slots are built here; nothing called setupLeftHolders, and
+        // DirectedLiveActivity3 builds its slots (buildSourceViews) at this step.
+        setupLeftHolders();
 
         // onPreDraw fires before every frame. The containerMeasured flag limits the measuring to
         // the first pass, when the container has its real size. Returning true lets drawing go on.
@@ -11231,7 +11380,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             }
         });
 
-        resetLayoutState();
+        resetState();
 
         CameraResolution mainResolution = CameraResolution.loadResolution();
         LegacyResolution usbResolution = LegacyResolution.loadSaved();
@@ -11365,7 +11514,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + mainResolution.getWidth() + ",Camera2Height=" + mainResolution.getHeight());
             }
 
-            settings.setHardwareEncode(ShowLiveSettings.isHardwareEncode());
+            settings.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
 
             settings.setProfile(H264Profile.load().getProfile());
 
@@ -11447,8 +11596,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
             service.prepareEncoder();
             service.prepareAudio();
 
-            // The service targets are appended to hostTargets; the list is not cleared first.
-            hostTargets.addAll(service.getTargets());
+            // The service's known devices are appended to boxList (the list message 231 compares new
+            // boxes with; V20 copies getDevRecords at the same spot); the list is not cleared first.
+            boxList.addAll(service.getDevRecords());
 
             stopSnService();
 
@@ -12166,7 +12316,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (InputType.Word_HM.getValue().equals(deviceId)) {
                         RemoteControlManager manager = contentChecker;
                         if (manager != null && manager.getPptManager() != null) {
-                            contentChecker.getPptManager().updateSource(currentIndex, newTitle);
+                            contentChecker.getPptManager().requestTransform(currentIndex, newTitle);
                         }
                     } else {
                         renameSource(currentIndex, newTitle);
@@ -12380,7 +12530,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         bundle.putString(IntentKey.ip.getValue(), ip);
         sendMessageWithBundle(messageHandler, 229, channelName, bundle);
         // The service field is read once into a local, so the null check and the call use the same
-        // reference. getBgmState and setCacheActive follow the same pattern.
+        // reference.
         SnService service = this.service;
         if (service != null) {
             service.refreshStream();
@@ -12389,15 +12539,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     public void onTextSubmitted(String text) {
         sendMessageWithObj(messageHandler, 211, text);
-    }
-
-    public LiveAudioDialog.BgmState getBgmState() {
-        LiveAudioDialog panel = funcPanel;
-        // With no panel the state reports none instead of failing.
-        if (panel != null) {
-            return panel.getBgmState();
-        }
-        return LiveAudioDialog.BgmState.none;
     }
 
     @Override
@@ -12420,7 +12561,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         } else {
             sendMessageWithObj(messageHandler, 226, message);
             if (code == 408 || code == 481) {
-                stopStreaming(false);
+                requestTouchMlp(false);
             }
         }
     }
@@ -12467,13 +12608,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
         lastTapTime = now;
         if (++tapCount > 10) {
             debugEnabled = true;
-        }
-    }
-
-    public void setCacheActive(boolean active) {
-        CacheRecorder recorder = bitrateController;
-        if (recorder != null) {
-            recorder.setActive(active);
         }
     }
 

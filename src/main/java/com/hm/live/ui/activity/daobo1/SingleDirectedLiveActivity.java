@@ -60,7 +60,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.func.LiveAudioDialog;
 import com.serenegiant.usb.USBMonitor;
 
-import config.AccountInfo;
+import app.config2.LiveState;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
 
@@ -113,7 +113,6 @@ import app.util2.LiveUtils;
 import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
-import helper.StreamUrls;
 import app.util2.ViewAnimUtils;
 
 import app.manager.ActivityStack;
@@ -159,7 +158,7 @@ import app.dispatch.ValueListener;
 import app.dispatch.VideoViewListener;
 
 import app.stream.StreamSettings;
-import model.BackgroundInfo;
+import app.stream.SelectableItem;
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;
 import app.stream.SourceRecord;
@@ -185,7 +184,8 @@ import app.model3.PushDirection;
 import app.model3.LegacyResolution;
 import app.model3.VideoCodec;
 
-import plugin.PluginState;
+import app.model4.TaskState;
+import app.listener.ReportListener2;
 
 import plus.PlusDevice;
 
@@ -197,7 +197,8 @@ import app.render.GlRenderThread;
 import account.PushReport;
 import app.report2.ReportThirdPushStreamTask;
 
-import response.AddressResponse;
+import flow.FlowItem;
+import app.listener.CallbackD;
 
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
@@ -233,7 +234,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener, TextListener2, ValueListener, FloatListener, ItemListCallback, PairListener3,
         ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, ListCallback, MapListener, ReadyListener, ActionListener,
         ClearListener, TextOnlyListener, ResetListener, KeyEventListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener,
-        ListChangeListener, IndexedListener, NoticeListener, RtmpListener2, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, TextKeysListener {
+        ListChangeListener, IndexedListener, NoticeListener, RtmpListener2, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, TextKeysListener, ReportListener2, CallbackD {
 
     /**
      * The engine's record status events (ListenerRegistry). A separate object, because the activity
@@ -408,7 +409,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     private List<TransportRecord> transportRecords = new ArrayList<>();
     private long recordSeconds;
     private String stateText;
-    private PluginState pluginState;
+    private TaskState pluginState;
     private String recordSessionId;
     private long intentTime;
     private LiveAudioDialog audioDialog;
@@ -518,7 +519,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     }
                     break;
                 case 202:
-                    pluginState = (PluginState) msg.obj;
+                    pluginState = (TaskState) msg.obj;
                     refreshInfoText();
                     break;
                 case 243:
@@ -601,7 +602,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 // server address is then requested with touchAddrPending set, so the 225 reply
                 // lands in the touch branch.
                 case 191: {
-                    String address = ((AddressResponse) msg.obj).getAddress();
+                    String address = ((FlowItem) msg.obj).getRtmpAddr();
                     StreamTarget target = new StreamTarget();
                     target.setUrl(address);
                     transportSources.clear();
@@ -621,7 +622,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 // onTransportPush runs startCapture on it again.
                 case MSG_START_TRANSPORT_AFTER_CAPTURE: {
                     dismissLoading();
-                    String address = ((AddressResponse) msg.obj).getAddress();
+                    String address = ((FlowItem) msg.obj).getRtmpAddr();
                     StreamTarget responseTarget = new StreamTarget();
                     responseTarget.setUrl(address);
                     captureSources.clear();
@@ -1168,10 +1169,11 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
     public void initViews() {
         checkLowSysTips();
         if (service != null) {
-            AccountInfo userInfo = service.getAccountInfo();
+            // The account's live state (VS/DL3 read the same service.getLiveState() for VIP).
+            LiveState userInfo = service.getLiveState();
             // vipMode needs an account state of Expired or Opened, plus AppConfig.touchEnabled.
-            if (userInfo != null && (AccountInfo.State.Expired == userInfo.getState()
-                    || AccountInfo.State.Opened == userInfo.getState()) && AppConfig.touchEnabled) {
+            if (userInfo != null && (LiveState.StateCode.Expired == userInfo.getStatus()
+                    || LiveState.StateCode.Opened == userInfo.getStatus()) && AppConfig.touchEnabled) {
                 vipMode = true;
             }
         }
@@ -1189,7 +1191,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             mPlayBtnLyt.setVisibility(View.VISIBLE);
             // Touch push needs a Plus device, vipMode, and exactly one capture target whose URL
             // supports it. startTouchPush relies on that single target at index 0.
-            if (AppConfig.isPlus() && StreamUrls.supportsTouch(captureSources.get(0).getUrl()) && vipMode
+            if (AppConfig.isPlus() && UrlUtils.isRtmpUrl(captureSources.get(0).getUrl()) && vipMode
                     && captureSources.size() == 1) {
                 touchAvailable = true;
                 mTouchBtnLyt.setVisibility(View.VISIBLE);
@@ -1290,7 +1292,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 if (codeType == VideoCodec.H265) {
                     boolean isMediaCodec = false;
                     for (StreamTarget item : captureSources) {
-                        if (StreamUrls.supportsH265(item.getUrl())) {
+                        if (UrlUtils.supportsH265(item.getUrl())) {
                             isMediaCodec = true;
                             break;
                         }
@@ -1329,9 +1331,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             service.setFilePauseCheck(PrefsStore.getBoolean(PrefKey.filePauseCheck));
             applyBorderCheck();
             if (service != null) {
-                BackgroundInfo radio = service.getBackground();
+                SelectableItem radio = service.getBackground();
                 if (radio != null) {
-                    setBgImage(radio.getPath());
+                    setBgImage(radio.getName());
                 }
             }
         }
@@ -2833,9 +2835,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 AppUtils.appendInfoList(this, mInfoText, transportRecords);
             }
             if (transportAvailable) {
-                PluginState state = pluginState;
+                TaskState state = pluginState;
                 if (state != null) {
-                    AppUtils.appendPluginInfo(this, mInfoText, state);
+                    AppUtils.appendStatus(this, mInfoText, state);
                 }
             }
         }
@@ -3214,7 +3216,10 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         sendMessageWithData(uiHandler, MSG_SHOW_RECORD_ANIM, recording ? 1 : 0, 0, text, null);
     }
 
-    public void onTouchError(String error) {
+    // EventDispatcher3's CallbackD pair (touch/MLP address failure and reply): VS posts the same
+    // 190/191 from onTextReceived/onObjectReceived.
+    @Override
+    public void onTextReceived(String error) {
         if (touchAvailable) {
             sendMessageWithObj(uiHandler, 190, error);
         }
@@ -3247,7 +3252,9 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         sendMessageWithObj(uiHandler, MSG_LIVE_TIMEOUT, extra);
     }
 
-    public void onPluginState(PluginState state) {
+    // SecondaryListenerHub's task-state report (VS/DL3 onReportLoaded, message 202 as here).
+    @Override
+    public void onReportLoaded(TaskState state) {
         sendMessageWithObj(uiHandler, 202, state);
     }
 
@@ -3359,7 +3366,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         sendMessageWithObj(uiHandler, 8, error);
     }
 
-    public void onTouchAddress(AddressResponse response) {
+    @Override
+    public void onObjectReceived(FlowItem response) {
         if (touchAvailable) {
             sendMessageWithObj(uiHandler, 191, response);
         }

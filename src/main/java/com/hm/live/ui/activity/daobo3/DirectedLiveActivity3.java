@@ -121,7 +121,6 @@ import plan.PlanScheduler;
 import player.Player;
 import app.render.RenderManager;
 import reward.GiftItem;
-import source.SourceItem;
 import app.stream.OverlayItem;
 import static app.model3.OverlayItem.getVisibleItems;
 import static app.model3.OverlayItem.logo;
@@ -258,7 +257,6 @@ import static app.media.PrefsStore.readBoolean;
 import static app.media.PrefsStore.PrefKey.isSecondRecord;
 import app.listener.StartListener;
 import static app.util2.DeviceInfo2.getCpuTemperature;
-import helper.AccessHelper;
 import app.util3.TimerHelper;
 import app.listener.ChannelListener;
 import app.feed.model.MediaRecord;
@@ -270,7 +268,6 @@ import com.hm.live.mode.plan.DTimePlan;
 import com.hm.live.ui.activity.plan.DPlanActivity;
 import com.hm.live.ui.activity.scene.SceneAddActivity;
 import app.danmu.DanmuMessageHelper;
-import display.Orientation;
 import grid.GridSpacingDecoration;
 import app.util2.DensityUtils;
 import app.util2.LayoutSizing;
@@ -290,9 +287,7 @@ import app.util2.FrescoUtils;
 import app.listener.ErrorCallback;
 import app.listener.StatusCallback;
 import app.listener.TitleCallback;
-import common.Reporter;
 import app.callback.ItemConsumer;
-import scene.SceneSource;
 import com.hm.live.ui.activity.remotecontrol.RemoteCommand;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -417,13 +412,11 @@ import app.model3.PushDirection;
 import app.model3.LegacyResolution;
 import app.model3.VideoCodec;
 import app.crop.PptManager;
-import projection.ProjectionHelper;
 import stream.AudioSettings;
 import app.stream.SelectableItem;
 import com.hm.live.ui.application.SnApplication;
 import app.listener.TextCallback;
 import app.settings.NetworkInterface2;
-import event.HabitEvent;
 import android.location.Location;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
@@ -863,9 +856,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * These lists are created at construction rather than on load, so they can be iterated or
      * sized before any source arrives. An empty list means no sources yet, never null.
      */
-    private List<SourceItem> sourceItems = new ArrayList<>();
-    private List<SourceItem> selectedSourceItems = new ArrayList<>();
-    List<SourceItem> visibleSourceItems = new ArrayList<>();
     /**
      * Created together with the activity, so it exists before any view or surface is ready.
      */
@@ -1190,7 +1180,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     }
                     break;
                 case 1: {
-                    if (!isLive() && !isPush) {
+                    if (!isRecordChecked() && !isPush) {
                         break;
                     }
                     // msg.obj must be a non-null Long, or the unboxing cast throws. The
@@ -3697,7 +3687,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		// This runs after mInfoText was set above, so whatever these helpers write to mInfoText is
 		// applied last. It only happens while pushing and while the transport is not idle.
 		if (!isTransportIdle() && isPush){
-			if (canTransport || isTransportActive()) {
+			if (canTransport || isTouchChecked()) {
 				if (cachedItems != null && cachedItems.size() > 0) {
 					AppUtils.appendInfoList(this, mInfoText, cachedItems);
 				}
@@ -3791,7 +3781,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 	private boolean showZoomBar() {
 		messageHandler.removeMessages(7);
 		if (zoomEnabled) {
-			HmLogger.logDebug(this.getTag(), "show zoom");
+			HmLogger.logDebug(this.getClassTag(), "show zoom");
 			// refreshZoom runs only when the bar goes from hidden to visible, not when it is
 			// already showing.
 			if (mZoomSeekBarLyt.getVisibility() != View.VISIBLE) {
@@ -4106,7 +4096,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void adjustZoom(boolean flag) {
         HmLogger.logDebug(getClassTag(), "set zoom:enlarge=" + flag);
-        if (service != null && service.getPreview() != null) {
+        if (service != null && service.getCameraControl() != null) {
             int zoom = getCurrentZoom();
             int maxZoom = getMaxZoom();
             HmLogger.logDebug(getClassTag(), "get zoom = " + zoom + ",zoomMax = " + maxZoom);
@@ -4527,8 +4517,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void setFocusPoint(float x, float y) {
         HmLogger.logDebug(getClassTag(), "set focus:x=" + (x - focusOffsetX) + ",y=" + (y - focusOffsetY));
-        if (service != null && service.getPreview() != null) {
-            service.getPreview().setFocus((int) x - focusOffsetX, (int) y - focusOffsetY);
+        if (service != null && service.getCameraControl() != null) {
+            service.getCameraControl().focusAt((int) x - focusOffsetX, (int) y - focusOffsetY);
         }
     }
 
@@ -5018,15 +5008,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 public void onClick(View view) {
                     // The share task is submitted only after the access check passes and while the
                     // service is bound.
-                    if (!AccessHelper.checkAccess(DirectedLiveActivity3.this)) {
+                    if (!LiveUtils.requireLogin(DirectedLiveActivity3.this)) {
                         return;
                     }
                     if (DirectedLiveActivity3.this.service != null) {
-                        MediaRecord.VideoFile videoFile = new MediaRecord.VideoFile();
-                        videoFile.setPath(path);
+                        MediaRecord.VideoShare videoFile = new MediaRecord.VideoShare();
+                        videoFile.setLocalFilePath(path);
                         MediaRecord record = new MediaRecord();
-                        record.setShareType(ShareType.VideoShare);
-                        record.setVideoFile(videoFile);
+                        record.setType(ShareType.VideoShare);
+                        record.setVideoShareInfo(videoFile);
                         int result = DirectedLiveActivity3.this.service.submitTask(record);
                         // Any result that isSuccess rejects is shown as an error code instead of
                         // the saving text.
@@ -5718,7 +5708,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         VipHelper.setPrivilegeBadge(mRemoteLayout, hintText, remoteIcon, FeatureType.RemoteControl);
         VipHelper.bindPrivilegeBadge(vipHolder, FeatureType.DanmuGet);
         if (cacheManager != null) {
-            cacheManager.refreshState();
+            cacheManager.playPngsTransition();
         }
     }
 
@@ -5734,7 +5724,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void stopPreview(boolean resetView) {
         // Does nothing unless a preview is active or loading.
-        if (!isPreviewActive() && !isPreviewLoading()) {
+        if (!isPlaying() && !isPreviewLoading()) {
             return;
         }
         HmLogger.logDebug(getClassTag(), "stop preview....");
@@ -5957,9 +5947,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private int displayIndex;
 
-    List<SceneSource> selectedSceneSources = new ArrayList<>();
 
-    private List<SceneSource> sceneSources = new ArrayList<>();
 
     private Dialog tipDialog;
 
@@ -6185,7 +6173,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             setRtmpState(false);
             service.stopRtmp();
             refreshRtmpSources(null);
-            report(Reporter.ReportEvent.rtmpServiceClose, null);
+            report(LiveReporter.ReportEvent.rtmpServiceClose, null);
         }
     }
 
@@ -6964,7 +6952,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         streamController = new LiveReporter(System.currentTimeMillis(), new ReportSource() {
             @Override
             public boolean isRecording() {
-                return DirectedLiveActivity3.this.isLiveActive();
+                return DirectedLiveActivity3.this.isRecordChecked();
             }
 
             @Override
@@ -7412,7 +7400,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         // Reads as (!isPush && !isLiveActive()) || keepReport. The elapsed timer and time text are
         // cleared only when nothing is pushing or live, or when the caller forces it.
-        if (!isPush && !isLiveActive() || keepReport) {
+        if (!isPush && !isRecordChecked() || keepReport) {
             if (elapsedTimer != null) {
                 elapsedTimer.cancel();
                 elapsedTimer = null;
@@ -7595,15 +7583,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (source.getVideoSource() == InputType.File) {
             if (service != null && !keepLocal) {
                 // Flips the file's current audio flag, but only for a slot that is not active.
-                boolean audioOn = !service.isFileAudioOn(source.getTag());
+                boolean audioOn = !service.isFilePaused(source.getTag());
                 if (!isSourceSelectable(index)) {
-                    service.setFileAudioOn(source.getTag(), audioOn);
+                    service.setFilePaused(source.getTag(), audioOn);
                 }
             }
         } else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
-            UvcCameraController.Session session = service.getCameraSession(source.getTag());
+            UvcCameraController.ParamSettings session = service.getParamSettings(source.getTag());
             if (session != null) {
-                session.setDisplayMode(SourceHelper.getDisplayMode());
+                session.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
             }
             // A missing entry in enabledStates counts as disabled, so the placeholder image stays
             // visible over the surface.
@@ -7648,7 +7636,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private void enterDimMode(boolean showSaver) {
         if (service != null && showSaver)
-            service.showScreenSaver(true);
+            service.setScreenBlack(true);
         mBlackLayout.setVisibility(View.VISIBLE);
         setBlackButtonSelected(true);
         // Remember the current brightness before dimming the screen
@@ -8009,7 +7997,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         return;
                     }
                 } else {
-                    requestMlpStart(true);
+                    publishFirstPlayableSource(true);
                     return;
                 }
             }
@@ -8254,7 +8242,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void restoreBrightness(boolean isReset) {
         if (service != null && isReset)
-            service.setDisplayEnabled(false);
+            service.setBlackScreen(false);
         mBlackLayout.setVisibility(View.GONE);
         setBlackButtonSelected(false);
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -8281,7 +8269,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private void report(LiveReporter.ReportEvent event, String message) {
         if (streamController != null) {
-            streamController.report(event, message);
+            streamController.reportEventMessage(event, message);
         }
     }
 
@@ -8646,7 +8634,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // canTransport is set for the first MLP url even without a service, but
                     // isLoadingMlp only changes once loading has actually started.
                     if (service != null) {
-                        service.loadMlp(m.getUrl());
+                        service.requestServerAddress(m.getUrl());
                         isLoadingMlp = true;
                         if (shouldShow) {
                             showLoadingProgress(R.string.processing);
@@ -9286,7 +9274,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             for (StreamTarget streamTarget : activeFilters) {
                 if (streamTarget != null && UrlUtils.isMlpUrl(streamTarget.getUrl())) {
                     if (service != null) {
-                        service.startPublish(streamTarget.getUrl());
+                        service.requestServerAddress(streamTarget.getUrl());
                         isRequestingMlp = true;
                         if (showPg) {
                             showLoadingProgress(R.string.processing);
@@ -10729,7 +10717,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 } else {
                     service.stopRecord();
                 }
-                report(Reporter.ReportEvent.stopRecord, null);
+                report(LiveReporter.ReportEvent.stopRecord, null);
                 setRecordState(false);
             }
         }
@@ -10979,7 +10967,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     boolean pptReady;
 
-    ProjectionHelper projectionHelper;
 
     /**
      * Wires up all controls and the service in order: DLNA and remote helpers, optional panels,
@@ -11288,7 +11275,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             this.service.openDevice();
         }
 
-        projectionHelper = new ProjectionHelper();
 
         initStatsReporter();
 
@@ -11943,7 +11929,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         restored = false;
         SnApplication.getInstance().prepare();
         streamId = intent.getStringExtra(IntentKey.streamId.key());
-        HabitLogger.getInstance().addLog(HabitEvent.Subtype.D_Horizontal);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_Horizontal);
     }
 
     @Override
@@ -12231,7 +12217,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // schedule the zoom bar's dismissal only if showZoomBar reports true, and
                         // finally place the focus point.
                         if (inZoomRegion) {
-                            applyTouchZoom(downX, dimAlpha);
+                            showFocusAt(downX, dimAlpha);
                             delayDismissFocus();
                             if (showZoomBar()) {
                                 delayDismissZoom();
@@ -13292,40 +13278,40 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (sceneConfig == null) {
             return;
         }
-        if (AppUtils.equalsNullSafe(sceneConfig.getKey(), audienceHolder.getKey())) {
+        if (AppUtils.equalsNullSafe(sceneConfig.getCacheKey(), audienceHolder.getKey())) {
             return;
         }
         SceneConfig currentMode = audienceHolder.getSelectedItem();
         // Only the null mode and directed modes change the current key and label. Add-item and
         // other entries just open a page and leave the current mode as it is.
-        if (!sceneConfig.isDirected() && !sceneConfig.isMultiDirected()) {
-            if (sceneConfig.isNullMode()) {
+        if (!sceneConfig.isDefaultMode() && !sceneConfig.isCustomOrBuildScene()) {
+            if (sceneConfig.isSpecialModeThird()) {
                 HmLogger.logDebug(getClassTag(), "clickNullMode");
                 // A multi-directed mode is released before another mode takes over, so its
                 // resources are not held by two modes.
-                if (currentMode != null && currentMode.isMultiDirected()) {
-                    releaseMode(currentMode);
+                if (currentMode != null && currentMode.isCustomOrBuildScene()) {
+                    removeScene(currentMode);
                 }
                 clearScene();
-                audienceHolder.setSelectedKey(sceneConfig.getKey());
-                audienceHolder.setLabel(sceneConfig.getLabel());
+                audienceHolder.setSelectedKey(sceneConfig.getCacheKey());
+                audienceHolder.setCallback(sceneConfig.getPlayMode());
                 report(LiveReporter.ReportEvent.swichMode, null);
-            } else if (sceneConfig.isAddItem()) {
+            } else if (sceneConfig.isSpecialModeFirst()) {
                 Intent intent = new Intent(this, SceneAddActivity.class);
                 // The add page receives the screen count, which starts at MAX_SLOTS. Its result
                 // comes back under request code 230.
                 intent.putExtra(IntentKey.num.getKey(), screenCount);
                 startActivityForResult(intent, 230);
             } else {
-                openFuncPage(3, null);
+                showPrompt(3, null);
             }
         } else {
             HmLogger.logDebug(getClassTag(), "clickDirect");
-            if (currentMode != null && currentMode.isMultiDirected()) {
-                releaseMode(currentMode);
+            if (currentMode != null && currentMode.isCustomOrBuildScene()) {
+                removeScene(currentMode);
             }
-            audienceHolder.setSelectedKey(sceneConfig.getKey());
-            audienceHolder.setLabel(sceneConfig.getLabel());
+            audienceHolder.setSelectedKey(sceneConfig.getCacheKey());
+            audienceHolder.setCallback(sceneConfig.getPlayMode());
             applyPlayModeWithOptions(sceneConfig, true, true);
             report(LiveReporter.ReportEvent.swichMode, null);
         }
@@ -13697,7 +13683,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         @Override
         public boolean onScale(ScaleGestureDetector scaleGestureDetector)
         {
-            if (isZoomAllowed() && camAvailable) {
+            if (isPlaying() && camAvailable) {
                 float scaleFactor = scaleGestureDetector.getScaleFactor();
                 if (pendingZoom && scaleFactor != 1.0f) {
                     // The band from 0.995 to 1.005 is a dead zone, so small jitter between fingers

@@ -1050,7 +1050,7 @@ public enum ErrorKind {
                                 refreshTransport();
                                 return;
                             }
-                            String fullAddress = service.getFullAddress(currentAddress);
+                            String fullAddress = service.getSecondUrl(currentAddress);
                             boolean found = false;
                             // The current address counts as found if any stream of any settings
                             // entry equals it in either its short or its full form. The inner
@@ -1220,7 +1220,7 @@ public enum ErrorKind {
                                 } else {
                                     record.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
-                                record.setDeviceKey(LiveUtils.getDeviceKey(box));
+                                record.setTag(SourceHelper.toHbdpTag(box));
                                 // The alias is looked up by URL, so the URL has to be set first.
                                 record.setAlias(service.getAlias(record.getUrl()));
                                 assignDevice(position, record);
@@ -1247,7 +1247,7 @@ public enum ErrorKind {
                                 } else {
                                     record.setUrl(address.getStreamUrl());
                                 }
-                                record.setDeviceKey(LiveUtils.getDeviceKey(box));
+                                record.setTag(SourceHelper.toHbdpTag(box));
                                 record.setAlias(service.getAlias(record.getUrl()));
                                 assignDevice(position, record);
                             }
@@ -4079,7 +4079,7 @@ private int findHdmi2Index() {
             // In degree mode firstPlay stays true, so the check is applied on the first later
             // playback outside degree mode.
             firstPlay = false;
-            cacheRecorder.setCheckEnabled(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
+            cacheRecorder.setCacheRecorderChecked(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
         }
     }
 
@@ -4094,7 +4094,7 @@ private int findHdmi2Index() {
                 if (record != null && UrlUtils.isMlpUrl(record.getUrl())) {
                     danmuEnabled = true;
                     if (service != null) {
-                        service.startStream(record.getUrl());
+                        service.requestServerAddress(record.getUrl());
                         connecting = true;
                         if (showPolling) {
                             showLoadingProgress(R.string.processing);
@@ -4130,15 +4130,15 @@ private int findHdmi2Index() {
         if (item.getVideoSource() == InputType.File) {
             SnService service = this.service;
             if (service != null) {
-                boolean mute = !service.isFileMuted(item.getTag());
+                boolean mute = !service.isFilePaused(item.getTag());
                 if (!isSelectedIndex(index)) {
-                    this.service.setFileMuted(item.getTag(), mute);
+                    this.service.setFilePaused(item.getTag(), mute);
                 }
             }
-        } else if (DeviceChecks.isUvcInput(item.getVideoSource())) {
-            UvcCameraController.Session session = this.service.getUvcCamera(item.getTag());
+        } else if (DeviceChecks.isUsbCamera(item.getVideoSource())) {
+            UvcCameraController.ParamSettings session = this.service.getParamSettings(item.getTag());
             if (session != null) {
-                session.setPreviewFormat(SourceHelper.getPreviewFormat());
+                session.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
             }
             // A missing map entry counts the same as no signal, so the USB placeholder is shown
             // until a signal is reported.
@@ -4217,7 +4217,7 @@ private int findHdmi2Index() {
      */
     private void enterBlackScreen(boolean releaseSurface) {
         if (service != null && releaseSurface) {
-            service.setScreenOff(true);
+            service.setScreenBlack(true);
         }
         mBlackLayout.setVisibility(View.VISIBLE);
         setBlackButtonState(true);
@@ -4575,7 +4575,7 @@ private int findHdmi2Index() {
         for (StreamTarget item : pendingItems2) {
             if (item != null && UrlUtils.isMlpUrl(item.getUrl())) {
                 if (service != null) {
-                    service.pushMlpUrl(item.getUrl());
+                    service.requestServerAddress(item.getUrl());
                     fullscreenMode = true;
                     if (flag)
                         showLoadingProgress(R.string.processing);
@@ -5416,7 +5416,7 @@ private int findHdmi2Index() {
                 if (item instanceof SoundEffectInfo) {
                     SoundEffectInfo atmosphereItem = (SoundEffectInfo) item;
                     if (service != null) {
-                        service.playMedia(SoundEffect, atmosphereItem.getLocalPath(), GET_SOUND_EFFECT);
+                        service.playSound(SoundEffect, atmosphereItem.getLocalPath(), GET_SOUND_EFFECT);
                     }
                 } else {
                     if (!LiveUtils.requireLogin(DirectedLiveActivity8.this)) {
@@ -5657,7 +5657,7 @@ private int findHdmi2Index() {
                 if(isDegreeModeEnabled()){
                     this.service.stopDegreePreview();
                 }else{
-                    this.service.stopNormalPreview();
+                    this.service.stopPreview();
                 }
             }
             clearHolders();
@@ -5832,7 +5832,7 @@ private int findHdmi2Index() {
             if(isDegreeModeEnabled()){
                 this.service.stopDegreePush();
             }else{
-                this.service.stopNormalPush();
+                this.service.stopPush();
                 this.service.releaseEncoder();
             }
         }

@@ -335,7 +335,7 @@ public class InteractRoomController
                     }
                     if (getService() != null) {
                         sourceTag = tag;
-                        getService().setSourceTag(tag);
+                        getService().switchInteractSource(tag);
                         // The colored corner follows the slot that now carries the local tag.
                         InteractRoomController.this.showConferenceCorner(positions.getSlotSource(index));
                     }
@@ -1454,7 +1454,7 @@ public class InteractRoomController
                     // Join is cancelled only for a joiner; the timeout is dropped in both cases.
                     if (conferenceInfo == null) {
                         if (getService() != null) {
-                            getService().cancelJoin();
+                            getService().exitConference(id);
                         }
                         activity.dismissLoading();
                         DialogHelper.dismissDialogSafely(joinDialog);

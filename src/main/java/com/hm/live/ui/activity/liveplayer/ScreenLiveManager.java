@@ -178,14 +178,15 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
     private void selectBluetoothSource() {
         SnService service = SnApplication.getInstance().getSnService();
         if (service != null) {
-            service.selectAudioInput(getBluetoothName());
+            // the previous option's session leaves before setAudioSource adds the new one
+            service.removeAudioSource(getBluetoothName());
         }
     }
 
     private void selectPhoneSource() {
         SnService service = SnApplication.getInstance().getSnService();
         if (service != null) {
-            service.selectAudioInput(getPhoneName());
+            service.removeAudioSource(getPhoneName());
         }
     }
 
@@ -204,7 +205,8 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
             sources.add(source.getTag());
             service.setMosaicLayout(MosaicType.mosaic1x1, sources);
             setAudioSource(this.audioSource);
-            service.startEncoder();
+            // starts the capture/mix engine with the screen source (no on-screen preview here)
+            service.startPreview();
             if (this.recordEnabled) {
                 String fileName = service.getRecordPath();
                 service.startVideoRecord(fileName);
@@ -567,6 +569,16 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
         HmLogger.logDebug(getTag(), "setConnected:" + isConnected);
         this.connected = isConnected;
         this.projection = record;
+    }
+
+    /** The box the screen is projected to (null when not connected). */
+    public DevRecord getProjection() {
+        return this.connected ? this.projection : null;
+    }
+
+    /** The address the box gave for this phone's stream (getPublishAddr). */
+    public String getPushUrl() {
+        return this.pushUrl;
     }
 
     public void setPushUrl(String pushUrl) {

@@ -396,7 +396,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                     }
                     if (getService() != null) {
                         sourceTag = tag;
-                        getService().setConferenceSourceTag(tag);
+                        getService().switchInteractSource(tag);
                         showCorner(position);
                     }
                 }
@@ -1212,7 +1212,7 @@ public class MeetingInteractPresenter implements ConferenceStateListener, String
                 public void run() {
                     if (conferenceInfo == null) {
                         if (getService()!=null) {
-                            getService().cancelConference();
+                            getService().exitConference(roomId);
                         }
                         engine.dismissLoading();
                         DialogHelper.dismissDialogSafely(joinDialog);

@@ -215,21 +215,19 @@ import media.MediaHelper;
 import mode.ModeAdapter;
 import registry.SourceRegistry;
 import app.model3.AudioBitrate;
-import settings.AudioInputSetting;
+import app.model3.FecRate;
 import app.model3.AudioSamplingRate;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
-import settings.ResolutionSetting;
 import app.model3.CameraResolution;
 import app.model3.LegacyResolution;
 import sources.SourceManager;
 import sources.SourceSelector;
 import state.ServerState;
 import store.ServerStateStore;
-import app.device.model.AudioConfig;
 import stream.StreamChannel;
 import app.stream.StreamSettings;
 import util.MeetingLayoutHelper;
@@ -1193,7 +1191,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     DeviceViewManager activeHolders;
 
-    DeviceViewManager layoutStore;
 
     private int boardIndexValue;
 
@@ -1589,8 +1586,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      * camera type.
      */
     private int findConnectedSlotIndex() {
-        for (Integer index : layoutStore.devices.keySet()) {
-            SourceRecord selectItem = layoutStore.devices.get(index);
+        for (Integer index : leftPanel.devices.keySet()) {
+            SourceRecord selectItem = leftPanel.devices.get(index);
             if (LiveUtils.isCameraN8Type(getApplicationContext(), selectItem.getVideoSource(), selectItem.getName2())) {
                 return index;
             }
@@ -1632,8 +1629,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     private int findWlanSlotIndex() {
-        for (Integer index : layoutStore.devices.keySet()) {
-            SourceRecord selectItem = layoutStore.devices.get(index);
+        for (Integer index : leftPanel.devices.keySet()) {
+            SourceRecord selectItem = leftPanel.devices.get(index);
             if (LiveUtils.isCamera2N8Type(getApplicationContext(), selectItem.getVideoSource(), selectItem.getName2())) {
                 return index;
             }
@@ -2669,10 +2666,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             holder.data = null;
             // The holder is stored under its row index before the index-based resets below, so
             // every row starts unselected, without a video source, and released.
-            layoutStore.holders.put(i, holder);
-            layoutStore.deselect(i);
-            layoutStore.setNoVideoSource(i);
-            layoutStore.releaseViewHolder(i);
+            leftPanel.holders.put(i, holder);
+            leftPanel.deselect(i);
+            leftPanel.setNoVideoSource(i);
+            leftPanel.releaseViewHolder(i);
             // Row numbers are shown 1-based.
             holder.index.setText("" + (i + 1));
 
@@ -2683,7 +2680,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     if (holder.viewType == 0) {
                         return;
                     }
-                    SourceRecord data = layoutStore.getDevice(holder.viewType);
+                    SourceRecord data = leftPanel.getDevice(holder.viewType);
                     if (data == null) {
                         return;
                     }
@@ -2702,7 +2699,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             holder.frameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord data = layoutStore.getDevice(holder.viewType);
+                    SourceRecord data = leftPanel.getDevice(holder.viewType);
                     if (data == null) {
                         return;
                     }
@@ -2722,7 +2719,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             holder.mute.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord data = layoutStore.getDevice(holder.viewType);
+                    SourceRecord data = leftPanel.getDevice(holder.viewType);
                     if (data == null) {
                         return;
                     }
@@ -2746,7 +2743,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             holder.videoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceRecord data = layoutStore.getDevice(holder.viewType);
+                    SourceRecord data = leftPanel.getDevice(holder.viewType);
                     if (data == null) {
                         return;
                     }
@@ -2832,7 +2829,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
         // Every box adds exactly one name. An empty box is filled with cameraDialog's tag, so
         // cameraDialog must be set whenever a box has no selection.
-        layoutStore.deselectAll();
+        leftPanel.deselectAll();
         int boxSize = 0;
         if (!(ListUtils.isCustomMode(url.getMode()))) {
             boxSize = url.getList().size();
@@ -2841,7 +2838,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 if (tag != null) {
                     names.add(tag);
                     indexes.add(index);
-                    layoutStore.select(index);
+                    leftPanel.select(index);
                 } else {
                     names.add(cameraDialog.getTag());
                 }
@@ -2858,7 +2855,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                         if (tag != null) {
                             names.add(tag);
                             indexes.add(index);
-                            layoutStore.select(index);
+                            leftPanel.select(index);
                         } else {
                             names.add(cameraDialog.getTag());
                         }
@@ -2868,7 +2865,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
 
 
-        // The layoutStore selection above changes even when service is null; only the push to the
+        // The leftPanel selection above changes even when service is null; only the push to the
         // service is skipped.
         if (service != null) {
 
@@ -2898,8 +2895,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             // The audio list holds every bound channel, whether or not it appears in the current
             // layout.
             for (int i = 0; i < channelCount; i++) {
-                if (layoutStore.hasDevice(i)) {
-                    audioList.add(layoutStore.getDevice(i).getTag());
+                if (leftPanel.hasDevice(i)) {
+                    audioList.add(leftPanel.getDevice(i).getTag());
                 }
             }
             HmLogger.logDebug(getClassTag(), "updateMode list:" + names + ",mode=" + url.getMode() + ",audio:" + audioList);
@@ -2925,7 +2922,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private void refreshSelectedSource() {
         if (selectedSource != null) {
-            layoutStore.isSelected(layoutStore.findDeviceIndex(selectedSource.getTag()));
+            leftPanel.isSelected(leftPanel.findDeviceIndex(selectedSource.getTag()));
         }
     }
 
@@ -2971,7 +2968,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // Positions outside 0 to channelCount-1 are ignored. Inside that range a holder is
         // expected to exist.
         if (position >= channelCount || position < 0) return;
-        V88ViewHolder holder = layoutStore.getViewHolder(position);
+        V88ViewHolder holder = leftPanel.getViewHolder(position);
         holder.name.setText(deviceRecord.getName2());
         holder.setSourceBound(true);
         SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, deviceRecord.getDevType(), deviceRecord.getName2());
@@ -3219,8 +3216,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     /**
-     * A LocalMix source always goes into layoutStore slot 0 and returns here. Other sources go to
-     * activeHolders when their tag is already there, and to layoutStore otherwise.
+     * A LocalMix source always goes into leftPanel slot 0 and returns here. Other sources go to
+     * activeHolders when their tag is already there, and to leftPanel otherwise.
      */
     private void attachSurface(SourceRecord source, SurfaceView surfaceV, int viewWidth, int viewHeight) {
         if (source.getVideoSource() == InputType.LocalMix) {
@@ -3245,14 +3242,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         if (activeHolders.hasDeviceNamed(source.getTag())) {
             addLocalSurface(activeHolders.findDeviceIndex(source.getTag()), source, surfaceV, viewWidth, viewHeight);
         } else {
-            addRemoteSurface(layoutStore.findDeviceIndex(source.getTag()), source, surfaceV, viewWidth, viewHeight);
+            addRemoteSurface(leftPanel.findDeviceIndex(source.getTag()), source, surfaceV, viewWidth, viewHeight);
         }
     }
 
 
     private void addRemoteSurface(int selected, SourceRecord source, SurfaceView surfaceV, int viewWidth, int viewHeight) {
         HmLogger.logDebug(getClassTag(), "addViewHolderSurface:index=" + selected + ",width=" + viewWidth + ",height=" + viewHeight);
-        V88ViewHolder viewHolder = layoutStore.getViewHolder(selected);
+        V88ViewHolder viewHolder = leftPanel.getViewHolder(selected);
         if (viewHolder == null) {
             return;
         }
@@ -3275,7 +3272,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         if (source.getVideoSource() == InputType.File) {
             if (service != null) {
                 boolean data = !service.isFilePaused(source.getTag());
-                if (!layoutStore.isSelected(selected)) {
+                if (!leftPanel.isSelected(selected)) {
                     service.setFilePlaying(source.getTag(), data);
                 }
             }
@@ -3369,12 +3366,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     private void resizeSurfaceById(String devId, int viewWidth, int viewHeight) {
-        // Tags in activeHolders resize there. Any other tag is looked up in layoutStore.
+        // Tags in activeHolders resize there. Any other tag is looked up in leftPanel.
         if (activeHolders.hasDeviceNamed(devId)) {
             V88ViewHolder viewHolder = activeHolders.findViewHolder(devId);
             setHolderSize(viewHolder, viewWidth, viewHeight);
         } else {
-            V88ViewHolder viewHolder = layoutStore.findViewHolder(devId);
+            V88ViewHolder viewHolder = leftPanel.findViewHolder(devId);
             setHolderSize(viewHolder, viewWidth, viewHeight);
         }
     }
@@ -3583,7 +3580,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
             @Override
             public boolean isVolumeLockedAt(int index) {
-                return layoutStore.isSelected(index);
+                return leftPanel.isSelected(index);
             }
 
             @Override
@@ -4840,8 +4837,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     if (source != null) {
       if (this.service != null) {
         int position = index + 1;
-        this.service.setPreviewView(position, null);
-        this.service.closeSource(position, source.getTag());
+        this.service.setSourceTag(position, null);
+        this.service.removeSource(position, source.getTag());
       }
     }
 
@@ -4955,7 +4952,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     private void removeSource(int index) {
-        SourceRecord target = layoutStore.getDevice(index);
+        SourceRecord target = leftPanel.getDevice(index);
         if (target != null) {
             videoModeDialog.removeSelection(target.getTag());
         }
@@ -4963,17 +4960,17 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // Service input and output slots are one above the layout index, so layout slot 0 maps to
         // service slot 1. The output surface is detached before the input is removed.
         if (target != null && service != null) {
-            service.setOutputSurface(index + 1, null);
+            service.setSourceTag(index + 1, null);
             service.removeInput(index + 1, target.getTag());
         }
 
-        layoutStore.setNoVideoSource(index);
-        layoutStore.releaseViewHolder(index);
-        layoutStore.devices.remove(index);
+        leftPanel.setNoVideoSource(index);
+        leftPanel.releaseViewHolder(index);
+        leftPanel.devices.remove(index);
 
         // This runs after the device entry is dropped, so the current mode is reapplied without
         // the removed source.
-        if (layoutStore.isSelected(index)) {
+        if (leftPanel.isSelected(index)) {
             applyPlayMode(videoModeDialog.getCurrentItem(), true);
         }
 
@@ -5014,11 +5011,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // The shared preview reference is dropped along with the container's children, so onItem
         // no longer touches a detached view.
         previewSurface = null;
-        for (Integer j : layoutStore.holders.keySet()) {
-            // Every holder in layoutStore must be a V88ViewHolder; any other type throws
+        for (Integer j : leftPanel.holders.keySet()) {
+            // Every holder in leftPanel must be a V88ViewHolder; any other type throws
             // ClassCastException. The image is shown again as the slot's placeholder once its view
             // is removed.
-            Line6ViewHolder target = (V88ViewHolder) layoutStore.holders.get(j);
+            Line6ViewHolder target = (V88ViewHolder) leftPanel.holders.get(j);
             target.container.removeAllViews();
             target.image.setVisibility(View.VISIBLE);
         }
@@ -5298,10 +5295,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 } else if (sourceRecord != null) {
                     // Only the first device whose tag matches is handled. The method returns after
                     // it even when its container holds no SurfaceView.
-                    for (Integer key : layoutStore.devices.keySet()) {
-                        SourceRecord tar = layoutStore.devices.get(key);
+                    for (Integer key : leftPanel.devices.keySet()) {
+                        SourceRecord tar = leftPanel.devices.get(key);
                         if (tar != null && AppUtils.equalsNullSafe(sourceRecord.getTag(), tar.getTag())) {
-                            Line6ViewHolder holder = layoutStore.getViewHolder(key);
+                            Line6ViewHolder holder = leftPanel.getViewHolder(key);
                             if (holder.container.getChildCount() > 0) {
                                 View view = holder.container.getChildAt(0);
                                 if (view instanceof SurfaceView) {
@@ -5496,7 +5493,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         uiHandler.removeCallbacksAndMessages(null);
         clearPreviewViews();
         getLayoutConfig().resetInit();
-        LiveUtils.release();
+        LiveUtils.showRecordPopMenu();
     }
 
     @Override
@@ -5602,7 +5599,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private String title;
 
-    private SourceManager sourceManager;
 
     private TimerTask elapsedRefreshTask;
 
@@ -5614,13 +5610,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private String pushUrl;
 
-    ResolutionSetting resolutionSetting;
 
-    private MediaHelper mediaHelper;
 
     MeetingLayoutHelper layoutHelper;
 
-    SourceRegistry sourceRegistry;
 
     Timer refreshTimer;
 
@@ -5642,7 +5635,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     boolean firstStart = true;
 
-    private List<LayoutItem> layoutItems = new ArrayList<>();
 
     private boolean closing = false;
 
@@ -5806,12 +5798,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
             @Override
             public boolean contains(String address) {
-                return MeettingDirectorLiveActivity.this.sourceRegistry.contains(address);
+                return MeettingDirectorLiveActivity.this.leftPanel.hasDeviceNamed(address);
             }
 
             @Override
             public void remove(String address) {
-                int index = MeettingDirectorLiveActivity.this.sourceRegistry.indexOf(address);
+                int index = MeettingDirectorLiveActivity.this.leftPanel.findDeviceIndex(address);
                 // An address that is not registered gives -1, and nothing is removed.
                 if (index != -1) {
                     MeettingDirectorLiveActivity.this.removeSource(index);
@@ -5847,7 +5839,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
                 @Override
                 public Map<Integer, SourceRecord> getSources() {
-                    return MeettingDirectorLiveActivity.this.sourceRegistry.sources;
+                    return MeettingDirectorLiveActivity.this.leftPanel.devices;
                 }
 
                 @Override
@@ -5855,8 +5847,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     // Matching keys are gathered first and removed in a second pass, so the
                     // sources map is never changed during its own iteration.
                     List<Integer> list = new ArrayList<>();
-                    for (Integer key : MeettingDirectorLiveActivity.this.sourceRegistry.sources.keySet()) {
-                        if (SettingsHelper.isDlnaAddress(MeettingDirectorLiveActivity.this.sourceRegistry.sources.get(key).getAddress())) {
+                    for (Integer key : MeettingDirectorLiveActivity.this.leftPanel.devices.keySet()) {
+                        if (SourceHelper.isDlnaUrlTag(MeettingDirectorLiveActivity.this.leftPanel.devices.get(key).getTag())) {
                             list.add(key);
                         }
                     }
@@ -5949,12 +5941,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
                 @Override
                 public boolean hasStreamAt(int index) {
-                    return MeettingDirectorLiveActivity.this.sourceRegistry.isUsed(index);
+                    return MeettingDirectorLiveActivity.this.leftPanel.hasDevice(index);
                 }
 
                 @Override
-                public com.hm.live.ui.activity.interact.InteractHelper.ChannelInfo getChannelInfo(int index) {
-                    return MeettingDirectorLiveActivity.this.sourceRegistry.getChannelInfo(index);
+                public InteractRoomController.PositionView getViewHolderAt(int index) {
+                    return MeettingDirectorLiveActivity.this.leftPanel.getViewHolder(index);
                 }
 
                 @Override
@@ -5966,20 +5958,20 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
                 @Override
                 public SourceRecord getStreamAt(int index) {
-                    return MeettingDirectorLiveActivity.this.sourceRegistry.getSource(index);
+                    return MeettingDirectorLiveActivity.this.leftPanel.getDevice(index);
                 }
 
                 @Override
                 public void clearPosition(int index) {
                     // The channel is released before its entry is removed from the registry. The
                     // presenter hands over only the index.
-                    MeettingDirectorLiveActivity.this.sourceRegistry.release(index);
-                    MeettingDirectorLiveActivity.this.sourceRegistry.remove(index);
+                    MeettingDirectorLiveActivity.this.leftPanel.releaseViewHolder(index);
+                    MeettingDirectorLiveActivity.this.leftPanel.devices.remove(index);
                 }
 
                 @Override
                 public int findPositionByTag(String address) {
-                    return MeettingDirectorLiveActivity.this.sourceRegistry.indexOf(address);
+                    return MeettingDirectorLiveActivity.this.leftPanel.findDeviceIndex(address);
                 }
             });
         }
@@ -6040,82 +6032,82 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         HmLogger.d(getClassTag(), "___get External resolution=" + getString(externalResolution.getSettingValue().getNameRes()));
         HmLogger.d(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getOption().getNameRes()));
         if (service != null) {
-            StreamSettings streamSettings = service.getStreamSettings();
-            LiveUtils.prepareSettings(streamSettings);
-            StreamSettings.Transition transition = SettingsHelper.getTransition();
-            streamSettings.setTransition(transition);
+            EncoderConfig streamSettings = service.getEncoderConfig();
+            LiveUtils.applyDefaultSettings(streamSettings);
+            EncoderConfig.TransitionType transition = SourceHelper.getTransitionType();
+            streamSettings.setTransitionType(transition);
             HmLogger.d(getClassTag(), "_setTransition = " + transition.toString());
             CameraResolution screenResolution = CameraResolution.loadCaptureResolution();
-            streamSettings.setScreenHeight(screenResolution.getHeight());
-            streamSettings.setScreenWidth(screenResolution.getWidth());
+            streamSettings.setCropHeight(screenResolution.getHeight());
+            streamSettings.setCropWidth(screenResolution.getWidth());
             HmLogger.d(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getResolution().getNameRes()));
-            streamSettings.setWidth(outputResolution.getWidth());
-            streamSettings.setHeight(outputResolution.getHeight());
+            streamSettings.setInputWidth(outputResolution.getWidth());
+            streamSettings.setInputHeight(outputResolution.getHeight());
             HmLogger.d(getClassTag(), "___set resulotion width=" + resolution.getWidth() + ",height=" + resolution.getHeight());
-            streamSettings.setUsbEncoderHeight(encoderResolution.getHeight());
-            streamSettings.setUsbEncoderWidth(encoderResolution.getWidth());
-            streamSettings.setExternalHeight(externalResolution.getHeight());
-            streamSettings.setExternalWidth(externalResolution.getWidth());
+            streamSettings.setOutputHeight(encoderResolution.getHeight());
+            streamSettings.setOutputWidth(encoderResolution.getWidth());
+            streamSettings.setPreviewHeight(externalResolution.getHeight());
+            streamSettings.setPreviewWidth(externalResolution.getWidth());
             HmLogger.d(getClassTag(), "___set external resulotion width=" + externalResolution.getWidth() + ",height=" + externalResolution.getHeight());
             HmLogger.d(getClassTag(), "___set usbencoder resulotion width=" + encoderResolution.getWidth() + ",height=" + encoderResolution.getHeight());
-            int usbEncoderInRate = SettingsHelper.getUsbEncoderInRate();
+            int usbEncoderInRate = SourceHelper.getRotationOffset();
             HmLogger.d(getClassTag(), "___set usbEncoder in rate =" + usbEncoderInRate);
             boolean autoFocus = SourceHelper.isAutoFocus();
             HmLogger.d(getClassTag(), "___set phone auto focus =" + autoFocus);
-            streamSettings.setAutoFocus(autoFocus);
+            streamSettings.setAudioEnabled(autoFocus);
             if (AppConfig.isRotationSupported()) {
                 int degree = rotation.getDegree();
                 HmLogger.d(getClassTag(), "___set phone degree =" + degree);
-                streamSettings.setPhoneDegree(degree);
+                streamSettings.setRefFrames(degree);
             }
             // The bitrate bounds come from the saved output resolution. The output bitrate itself
             // is read separately and is not clamped here.
-            OutputResolution output = OutputResolution.of(OutputResolution.savedValue());
+            OutputResolution output = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
             bitrateMin = output.getMinBitrate();
             bitrateMax = output.getMaxBitrate();
             int outBitrate = SourceHelper.getOutBitrate();
-            streamSettings.setOutBitrate(outBitrate);
-            streamSettings.setOutWidth(output.getWidth());
-            streamSettings.setOutHeight(output.getHeight());
+            streamSettings.setBitrate(outBitrate);
+            streamSettings.setEncodeWidth(output.getWidth());
+            streamSettings.setEncodeHeight(output.getHeight());
             HmLogger.d(getClassTag(), "___set outbit=" + outBitrate + ",width=" + output.getWidth() + ",height=" + output.getHeight());
-            if (AppConfig.hasAudioInputConfig()) {
-                AudioInputSetting audioInput = AudioInputSetting.current();
-                streamSettings.setAudioChannel(audioInput.getValue());
-                streamSettings.setAudioInputChannel(audioInput.getValue());
+            if (AppConfig.supportsFec()) {
+                FecRate fecRate = FecRate.getCurrent();
+                streamSettings.setKeyFecRate(fecRate.getValue());
+                streamSettings.setDeltaFecRate(fecRate.getValue());
             }
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.d(getClassTag(), "___set outFps = " + outFps);
-            streamSettings.setOutFps(outFps);
-            int previewFps = PreviewFps.current().getValue();
+            streamSettings.setFrameRateMin(outFps);
+            int previewFps = PreviewFps.getPreviewFps().getFps();
             HmLogger.d(getClassTag(), "___set previewFps = " + previewFps);
-            streamSettings.setPreviewFps(previewFps);
+            streamSettings.setOutputFps(previewFps);
             // The stream is vertical only when the push direction is vertical. Every other
             // direction gives horizontal.
-            streamSettings.setVertical(PushDirection.current() == PushDirection.vertical);
-            resolutionName = getString(resolutionSetting.getOption().getNameRes());
+            streamSettings.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
+            resolutionName = getString(resolution.getResolution().getNameRes());
             if (AppConfig.isMultiInputDevice()) {
                 CameraResolution.load();
-                streamSettings.setCamera2Width(outputResolution.getWidth());
-                streamSettings.setCamera2Height(outputResolution.getHeight());
+                streamSettings.setDisplayWidth(outputResolution.getWidth());
+                streamSettings.setDisplayHeight(outputResolution.getHeight());
                 HmLogger.d(getClassTag(), "___set resulotion Camera2Width=" + resolution.getWidth() + ",Camera2Height=" + resolution.getHeight());
             }
             // Every setting above must be set before this call. Changes made to streamSettings
             // later are not applied by this method.
-            service.applyStreamSettings(streamSettings);
-            AudioConfig audioConfig = service.getAudioConfig();
+            service.applyEncoderConfig(streamSettings);
+            StreamSettings audioConfig = service.getAudioSettings();
             // Audio output and sampling rate are applied only when the service returns an audio
             // config. The config is always enabled when it is applied.
             if (audioConfig != null) {
                 AudioBitrate audioBitrate = AudioBitrate.getCurrent();
                 HmLogger.d(getClassTag(), "___set audioOut =" + audioBitrate.getValue());
-                audioConfig.setAudioOut(audioBitrate.getValue());
+                audioConfig.setBitrate(audioBitrate.getValue());
                 AudioSamplingRate samplingRate = AudioSamplingRate.getCurrent();
                 HmLogger.d(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
-                audioConfig.setSamplingRate(samplingRate.getValue());
+                audioConfig.setSampleRate(samplingRate.getValue());
                 audioConfig.setEnabled(true);
-                service.applyAudioConfig(audioConfig);
+                service.applyAudioSettings(audioConfig);
             }
-            service.setFilePauseCheck(PrefsStore.get(PrefKey.filePauseCheck));
+            service.setFilePauseCheck(PrefsStore.loadBooleanFor(PrefKey.filePauseCheck));
             refreshInputDevices();
             if (service != null) {
                 updateUsbSourceEnabled(InputType.USB_Device, service.isUsbDeviceConnected());
@@ -6330,7 +6322,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      * Reads launch options. This must run before onCreate2 because the panel sizes come from
      * channelCount and initialSourceCount.
      */
-    public void initIntentData(Intent intent) {
+    @Override
+    public void onNewIntent2(Intent intent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         LiveUtils.hideRecordPopMenu();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -759,7 +759,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
 
                 case 16:
-                    onTimerTick();
+                    dismissAudioPanel();
                     break;
 
                 case 17:
@@ -1051,9 +1051,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                             cacheItems.addAll(LiveConfig.extraSourceIndex(), extras);
                         }
                         refreshSourceList();
-                        // sourceDialog is dereferenced without a null check here, so it has to
-                        // exist before message 238 arrives.
-                        if (sourceDialog.isShowing()) {
+                        // sourceDialog is built lazily on the first add click (showSourcePicker),
+                        // so it may still be null when message 238 arrives.
+                        if (sourceDialog != null && sourceDialog.isShowing()) {
                             refreshSourcePickerFor((Integer) sourceDialog.getTag());
                         }
                     }
@@ -1310,7 +1310,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         int inputIndex2 = findSourceSlot(inputIndex02);
 
                         if (isLastSlotVirtual(inputIndex2) && isItemOnline(inputIndex02)) {
-                            activateSlot(inputIndex2);
+                            initVideoFilterState(inputIndex2);
                         }
                     }
                     break;
@@ -1454,7 +1454,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     break;
 
                 case 243:
-                    refreshStatus();
+                    clearStatusViews();
                     break;
 
                 case 244: {
@@ -1607,7 +1607,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
         this.sendToPlayer(LiveReporter.ReportEvent.endPush, null);//推流结束
 
-        this.resetPushSession();
+        this.refreshInfoText();
 
     }
 
@@ -2008,7 +2008,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * entry is shown and its layout is hidden.
      */
     private void resetSession() {
-        clearPushTimers();
+        resetSession2();
 
         if (gameDialog != null) {
             gameDialog.stopGame(false);
@@ -2123,7 +2123,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
                 break;
             case LocalVolumeAdd:
-                this.releaseControls();
+                this.refreshFuncView();
                 break;
             case LocalVolumeSub:
                 resetStage();
@@ -2228,7 +2228,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
 
         if (push) {
-            this.setPushPanelVisible(true);
+            this.startPush(true);
             if (!this.isPollRunning()) {
                 this.startTimeTimer();
             }
@@ -2253,7 +2253,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         } else {
             this.mPushInfoLayout.setVisibility(View.GONE);
             this.clearStatusViews();
-            this.clearPushTimers();
+            this.resetSession2();
             this.clearPushStats();
 
             this.stopPush();
@@ -2331,13 +2331,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                             }));
         }
 
-        // The recording goes into the active slot if there is one. Otherwise an empty slot is
-        // cleared and used. If neither exists, the source stays only in the cache lists.
-        final int index = this.findActiveSlot();
+        // The recording goes into the first empty slot if there is one. Otherwise a reusable slot
+        // (findFreeSlot) is cleared and used. If neither exists, the source stays only in the
+        // cache lists.
+        final int index = this.findEmptySlot();
         if (index != -1) {
             this.selectSource(index, source);
         } else {
-            final int index2 = this.findEmptySlot();
+            final int index2 = this.findFreeSlot();
             if (index2 != -1) {
                 this.removeSource(index2);
                 this.selectSource(index2, source);
@@ -3096,10 +3097,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     private void refreshSourceItemDialog() {
-        Dialog dialog = this.sourceItemDialog;
+        // sourceItemDialog is never assigned; the picker built by showSourcePicker is
+        // sourceDialog (the studio sibling's refreshSourceDialog does the same with
+        // showSourceDialog(index, false)).
+        Dialog dialog = this.sourceDialog;
         // The dialog is refreshed only while it is showing, for the position it reports.
         if (dialog != null && dialog.isShowing()) {
-            updateSourceItem((Integer) this.sourceItemDialog.getTag(), false);
+            refreshSourcePicker((Integer) this.sourceDialog.getTag(), false);
         }
     }
 
@@ -3436,7 +3440,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void refreshItemList() {
         localScenes.clear();
-        localScenes.addAll(buildBgList());
+        localScenes.addAll(combineSceneLists());
         deviceManager.getAdapter().notifyDataSetChanged();
     }
 
@@ -3550,7 +3554,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * one is taken off. Game, system time, title, text group and woao overlays start or stop their
      * timers with it. Without a service the overlay dialog opens instead.
      */
-    private void toggleLogo(Object entity) {
+    public void toggleLogo(Object entity) {
         if (entity instanceof OverlayItem) {
             OverlayItem record = (OverlayItem) entity;
             // 添加上限制
@@ -3684,7 +3688,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      * scene editor and any other asks through prompt 3. Choosing the selected scene again does
      * nothing.
      */
-    private void switchMode(SceneConfig scene) {
+    public void switchMode(SceneConfig scene) {
         if (scene == null) {
             return;
         }
@@ -3769,6 +3773,23 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             } else if (i == 2) {
                 holder.volumeLockBtn.setSelected(bgItemAdapterHolder.isSourceVolumeLocked(i));
             }
+        }
+    }
+
+    /**
+     * The off counterpart of setVideoFilterUIOn (the studio sibling's setVideoFilterUIOff): the
+     * check is cleared and the slot deselected, and in update mode the default transition is set
+     * to None before the selected scene is applied again.
+     */
+    public void resetVideoFilter(int id, boolean isUpdateMode) {
+        HmLogger.logDebug(getClassTag(), "setVideoFilterUIOff:index=" + id + ",isUpdateMode=" + isUpdateMode);
+        setVideoFilterChecked(id, false);
+        deselectSlot(id);
+        if (isUpdateMode) {
+            EncoderConfig cfg = service.getEncoderConfig();
+            cfg.setDefaultTransition(EncoderConfig.TransitionType.None);
+            service.setEncoderConfig(cfg);
+            applyScene(deviceManager.getSelectedItem(), true);
         }
     }
 
@@ -4037,6 +4058,15 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			lastIndex = mixFps;
 			refreshInfoText();
 		}
+	}
+
+	/**
+	 * Position of the last fixed entry of modeItems: buildModeItems puts the empty (UNSET) scene
+	 * at getSlotCount(), after one scene per slot, and the fetched scenes follow it (the studio
+	 * sibling inserts them at a fixed 4). Clamped so addAll(index + 1, ...) stays in range.
+	 */
+	private int getLastModeIndex() {
+		return Math.min(getSlotCount(), modeItems.size() - 1);
 	}
 
 	private List<SceneConfig> combineSceneLists() {
@@ -4394,7 +4424,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	 * left as it is; another source there is taken off the service first. A screen source asks
 	 * for the capture permission and an AirPlay source shows prompt 6.
 	 */
-	private void selectSource(int position, final SourceRecord record) {
+	public void selectSource(int position, final SourceRecord record) {
 		if (record == null) {
 			return;
 		}
@@ -5147,7 +5177,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 	/**
 	 * Two separate hooks run on dismiss. The first turns the filter UI back on for the preview
 	 * slot only when its stream is running but the slot is not in the active set. The second
-	 * resizes the view and refreshes after filtering.
+	 * resizes the view and shows the bottom source layout again (showVideoFilter hid it).
 	 */
 	private void initFilterDialog() {
 		DialogHelper.fillWindow((videoFilterDialog = new VideoFilterDialog(this, isVertical)).getWindow());
@@ -5159,7 +5189,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		});
 		videoFilterDialog.setOnDismissListener(dialog -> {
 			updateViewSize();
-			refreshAfterFilter();
+			showVideoLayout();
 		});
 	}
 
@@ -5185,7 +5215,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 					if (AppUtils.equalsNullSafe("NONE", action)) {
 						delBg();
 					} else if (AppUtils.equalsNullSafe("PATH_PICK", action)) {
-						openBgPicker();
+						clickBgBtn();
 					}
 				}
 			}
@@ -6153,7 +6183,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         refreshInfoText();
     }
 
-    private void dismissBadNetTips() {
+    private void clearStatusViews() {
         // Pending messages with what 243 are dropped before the tip views are hidden.
         uiHandler.removeMessages(243);
         HmLogger.logDebug(getClassTag(), "dismiss bad tips,isPush=" + isFilterShown);
@@ -6206,7 +6236,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             // the padding. What is left of the spare width sits after the last slot.
             pa.setMargins(i3, 0, 0, 0);
             mSourceLayout.addView(inflate, new LinearLayout.LayoutParams(pa));
-            bindSourceSlot(i4);
+            deselectSlot(i4);
             directedLiveViewHolder3.index.setText((i4 + 1) + "");
             resetSourceView(i4);
             final int slotIndex = i4;
@@ -6229,6 +6259,10 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // slot and already has a conference id. With no controller, or another slot,
                     // the source picker opens.
                     if (interactController == null || directedLiveViewHolder3.viewType != interactController.getOpPosition() || interactController.getConferenceId() == null) {
+                        // Builds the picker on first use (nothing else called showSourcePicker;
+                        // it does nothing once the dialog exists), as the studio sibling's
+                        // showSourceListAt.
+                        showSourcePicker();
                         refreshSourcePickerFor(slotIndex);
                     } else {
                         showErrorToastRes(R.string.interact_create_add_ing);
@@ -6306,7 +6340,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     if (modeItemSelected == null || (modeItemSelected.getModeConfig() != null && modeItemSelected.getModeConfig().getIndex() == DirectorScene.UNSET_MODE)) {
                         applyMosaic();
                     } else {
-                        applyModeConfig(deviceManager.getSelectedItem(), false);
+                        applyScene(deviceManager.getSelectedItem(), false);
                     }
                 }
             });
@@ -6369,7 +6403,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         refreshInfoText();
     }
 
-    private void hideDelayPublish() {
+    private void clearPushStats() {
         mDelayPublishText.setVisibility(View.GONE);
     }
 
@@ -6668,9 +6702,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private void refreshFilters() {
         for (Integer integer : viewHolders.keySet()) {
-            refreshSlot(integer);
+            deselectSlot(integer);
         }
-        // Every slot is refreshed first, then the last preview slot is selected only if it is
+        // Every slot is deselected first, then the last preview slot is selected only if it is
         // ready and its source is online.
         if (cameraHolder.needsVirtualStudio() && hasSourceItem(PREVIEW_INDEX)) {
             SourceRecord item = getSource(PREVIEW_INDEX);
@@ -7314,7 +7348,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         return;
                     }
                 }
-                prepareRecord();
+                beginRecording();
                 sendToPlayer(LiveReporter.ReportEvent.record, null);
             } else {
                 service.stopRecord();
@@ -7326,7 +7360,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     @OnClick(R.id.settings_btn)
     public void clickSettingsBtn() {
-        openSettingsPanel();
+        showLeftPanel();
     }
 
     /**
@@ -7891,7 +7925,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (index == -1) {
             return;
         }
-        if (isVideoFilterSlot(index)) {
+        if (isLastSlotVirtual(index)) {
             stopVideoFilter(index, true);
         }
         // The record is read before the slot is released and dropped from itemsBySlot, so the
@@ -8034,16 +8068,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // The size depends on isVertical as it stands when setupViews runs.
         previewSize = ScreenUtils.getSizeWithNavBar(getApplicationContext(),isVertical);
         HmLogger.logDebug(getClassTag(),"fullscreen ="+previewSize);
-        initViews();
+        initSourceViews();
         initDirectedList();
         initOverlayViews();
         initBgList();
-        initCameraList();
+        initGameDialog();
         initVoteDialog();
         initFilterDialog();
-        initRoomViews();
+        initLiveAudioDialog();
         initVirtualDialog();
-        initPreviewViews();
+        initCacheRecorder();
         startStreamStatusPolling();
         // The temperature view is hidden only when the service is not running and the config does
         // not ask for it. Otherwise the view keeps its layout visibility.
@@ -8116,7 +8150,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                                 cacheItems.remove(src);
                                 // The picker is rebuilt only while it is showing, and its tag must
                                 // be an Integer or the cast fails.
-                                if(sourceDialog.isShowing()){
+                                if(sourceDialog != null && sourceDialog.isShowing()){
                                     refreshSourcePickerFor((Integer) sourceDialog.getTag());
                                 }
                                 break;
@@ -8906,7 +8940,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      *
      * @param path 新的资源路径。
      */
-    public void onPathChanged(String path) {
+    @Override
+    public void onValue(String path) {
         // 发送消息到UI线程，更新后台图片路径
         sendMessageWithObj(uiHandler, 235, path);
     }

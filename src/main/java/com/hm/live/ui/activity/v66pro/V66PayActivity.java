@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b6.VolumeLockDialog;
+import com.hm.live.mode.func.FunctionRecord;
 
 import butterknife.BindView;
 
@@ -89,7 +89,7 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
             switch (msg.what)
             {
                 case ROOM_UPDATE_MEMBER:
-                    // The payload may be a DownloadTask or a VolumeLockDialog; any other object
+                    // The payload may be a DownloadTask or a FunctionRecord; any other object
                     // leaves name and price unchanged, but the QR code is still shown and polling
                     // still starts.
                     if (msg.obj instanceof DownloadTask)
@@ -98,9 +98,9 @@ public class V66PayActivity extends TitleBarActivity implements RoomMemberListen
                         mNameTextView.setText(dictionary.getUrl());
                         // The price gets a yuan sign prefix, e.g. 30 becomes "¥30".
                         mTipsTextView.setText("¥" + dictionary.getProgress());
-                    } else if (msg.obj instanceof VolumeLockDialog)
+                    } else if (msg.obj instanceof FunctionRecord)
                     {
-                        VolumeLockDialog dictionary = (VolumeLockDialog) msg.obj;
+                        FunctionRecord dictionary = (FunctionRecord) msg.obj;
                         mNameTextView.setText(dictionary.getName());
                         mTipsTextView.setText("¥" + dictionary.getPrice());
                     }

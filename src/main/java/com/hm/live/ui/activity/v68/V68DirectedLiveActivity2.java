@@ -229,7 +229,6 @@ import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.util2.KeyUtils;
 import java.util.Iterator;
-import app.media.AppPrefs;
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.mode.woao.WoaoLogoRecord;
 import com.sn.stream.model.CustomBoxRecord;
@@ -917,7 +916,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				}
 				break;
 			case 16:
-				refreshStatus();
+				// Posted by postRetryMessage 3 s after a volume action on the editor; closes it
+				// (the sibling directors dismiss their settings dialog on 16).
+				DialogHelper.dismissDialogSafely(editor);
 				break;
 			case 159:
 				mDanmuContent.setVisibility(View.GONE);
@@ -1471,7 +1472,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					boxDevices.clear();
 					boxDevices.addAll(list);
 					if (sourceDialog != null && sourceDialog.isShowing()) {
-						refreshBoxDialog((Integer) sourceDialog.getTag(), false);
+						refreshSourceList((Integer) sourceDialog.getTag(), false);
 					}
 				}
 				break;
@@ -1579,9 +1580,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						allSources.addAll(LiveConfig.getExtraIndex(), extras);
 					}
 					refreshSources();
-					if (sourceDialog.isShowing()) {
-						refreshSourceDialog((Integer) sourceDialog.getTag());
-					}
+					// Null-safe: the picker is built on the first add click.
+					refreshSourceDialog();
 				}
 				break;
 			case 239: {
@@ -1599,7 +1599,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				showToast((String) message.obj);
 				break;
 			case 243:
-				onLayoutChanged();
+				dismissBadNetTips();
 				break;
 			case 244: {
 				if (filterEnabled || isTouchBtnOn()) {
@@ -1972,13 +1972,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // consecutive. Every shown slot is reset first. Only remote sources whose session has
             // level > 0 and is not paused get a visible meter.
             for (int i = 0; i < channelCount; ++i) {
-                tempIndex = resolveModeIndex(i);
+                tempIndex = getSlotForPosition(i);
 
                 DirectedLiveViewHolder3 holder = prepareHolder(tempIndex);
 
 
                 // In this branch availability is checked on the display position i. The other
-                // branch checks visibility on the slot tempIndex instead.
+                // branch checks isSlotInUse on the slot tempIndex instead (D3 isSourceSelectable).
                 if (isChannelAvailable(i)) {
 
                     if (hasSourceAt(tempIndex)) {
@@ -2012,12 +2012,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             for (int i = 0; i < channelCount; ++i) {
                 // 得到要显示的slot，不一定是1，2，3，4，可能是0，3，5，6..
 
-                tempIndex = resolveModeIndex(i);
+                tempIndex = getSlotForPosition(i);
 
 
                 DirectedLiveViewHolder3 holder = prepareHolder(tempIndex);
 
-                if (hasSourceAt(tempIndex) && isSlotVisible(tempIndex)) {
+                if (hasSourceAt(tempIndex) && isSlotInUse(tempIndex)) {
 
 
                     SourceRecord tiem = getChannel(tempIndex);
@@ -2587,14 +2587,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void initBmpPicker() {
-        // The picker is built once. A delete reports change code 1 with the tag, then closes the
+        // The picker is built once. A delete raises prompt 1 with the tag, then closes the
         // picker.
         if (bmpPicker == null) {
             bmpPicker = new PptSettingsDialog(this);
             bmpPicker.setDeleteCallback(new DeleteCallback() {
                 @Override
                 public void onDelete(String tag) {
-                    notifyChange(1, tag);
+                    showPrompt(1, tag);
                     DialogHelper.dismissDialogSafely(bmpPicker);
 
                 }
@@ -2636,7 +2636,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             channelNames.setDeleteCallback(new DeleteCallback() {
                 @Override
                 public void onDelete(String tag) {
-                    notifyChange(1, tag);
+                    showPrompt(1, tag);
                     DialogHelper.dismissDialogSafely(channelNames);
                 }
             });
@@ -3123,7 +3123,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             @Override
             public boolean isRecording() {
-                return isRecordingActive();
+                return V68DirectedLiveActivity2.this.isRecording();
             }
 
             @Override
@@ -3162,7 +3162,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             public LiveReporter.InteractionMode getInteractionMode() {
                 // When several modes apply, play wins over screen sharing, and screen sharing wins
                 // over touch.
-                if(isPlayState()){
+                if(isPlayBtnOn()){
                     return LiveReporter.InteractionMode.play;
                 }
                 if(isShareScreenOn()){
@@ -3569,7 +3569,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void updateDelayText() {
         // The delay label only appears while RTMP or MLP output is active and the delay is
         // positive. If the service is not bound yet, the label keeps its current visibility.
-        if (!isRtmpActive() && !isMlpActive()) {
+        if (!isPlayBtnOn() && !isTouchBtnOn()) {
             mDelayPublishText.setVisibility(View.GONE);
         } else {
             if (this.service != null) {
@@ -3797,6 +3797,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void addSource(int index) {
+        // Builds the picker on first use (nothing else called showSourcePicker; it does nothing
+        // once the dialog exists), as the studio sibling's showSourceListAt.
+        showSourcePicker();
         refreshSourceList(index, true);
     }
 
@@ -3908,7 +3911,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         } else {
             // No free slot: one replaceable slot is cleared and reused. If there is neither, the
             // file stays only in channelList and can still be picked from the source list.
-            int i2 = findReplaceableSlot();
+            int i2 = findFreeSlot();
             if (i2 != -1) {
                 // The slot is emptied before the new source is assigned to it.
                 removeItem(i2);
@@ -3952,7 +3955,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
             service.setOutputEnabled(false);
             // Leaves whichever of full screen or multi-view is active.
-            if (isFullScreenMode()) {
+            if (isZoomAllowed()) {
                 service.exitFullScreenMode();
             } else {
                 service.exitMultiViewMode();
@@ -4191,7 +4194,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             HmLogger.debug(getClassTag(), "updateEnabledState hdmi1Enabled=" + v1Enabled + ",hdmi2Enabled=" + v2Enabled);
             hdmi1Enabled = v1Enabled;
             hdmi2Enabled = v2Enabled;
-            if (isFullScreenMode()) {
+            if (isZoomAllowed()) {
                 if (hdmi1Enabled) {
                     hideHelpImage();
                 } else {
@@ -4199,7 +4202,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
                 return;
             }
-            int index = findHdmi1Index();
+            int index = findPlayableIndex();
             if (index != -1) {
                 DirectedLiveViewHolder3 holder = getViewHolder(index);
                 if (hdmi1Enabled) {
@@ -4364,7 +4367,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // MLP and task details appear only while pushing and while the transport view is hidden.
         // Task info is written after the MLP list into the same view.
         if (!isTransportVisible() && isPush) {
-            if (filterEnabled || isMlpVisible()) {
+            if (filterEnabled || isTouchBtnOn()) {
                 if (mlpItems.size() > 0) {
                     AppUtils.appendInfoListDetail(this, mMlpInfoText, mlpItems, false);
                 }
@@ -4507,7 +4510,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * The director panel slot is cleared only when this screen is not preview-only.
      */
     private void resetSlotView(int index) {
-        DirectedLiveViewHolder3 holder = getHolder(index);
+        DirectedLiveViewHolder3 holder = getViewHolder(index);
         if (holder == null) {
             return;
         }
@@ -4909,7 +4912,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * Shown only at degree0 orientation with the second-record preference set.
      */
     private void promptSecondRecord() {
-        if (degreeState == OutputResolution.degree0 && AppPrefs.getFlag(AppPrefs.Key.isSecondRecord)) {
+        if (degreeState == OutputResolution.degree0 && app.media.PrefsStore.readBoolean(app.media.PrefsStore.PrefKey.isSecondRecord)) {
             showPrompt(14, null);
         }
     }
@@ -5023,7 +5026,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private int findFreeSlot() {
         for (int slot = 0; slot < DEFAULT_FILTER_MODE; slot++) {
             if (slot < defaultFilter && !isSlotInUse(slot)) {
-                String tag = getTagAt(slot);
+                String tag = getChannel(slot) != null ? getChannel(slot).getTag() : null;
                 if (tag == null || overlayNameSet.contains(tag)) {
                     return slot;
                 }
@@ -5312,9 +5315,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 	private void collectActiveHolders(){
 		Set<Integer> keySet=new HashSet<Integer>();
-		// Only the first DEFAULT_FILTER_MODE slots are checked for pinned keys.
+		// Only the first DEFAULT_FILTER_MODE slots are checked (isSlotInUse, as DirectedLiveActivity3 collectVolumeIndices).
 		for (int i = 0; i < DEFAULT_FILTER_MODE; i++) {
-				if(isSlotPinned(i)){
+				if(isSlotInUse(i)){
 					keySet.add(getSlotForPosition(i));
 				}
 		}
@@ -5567,7 +5570,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				// For file sources the channel's active state is toggled, but only for a slot that
 				// is neither pinned nor hidden.
 				boolean newState = !service.isChannelActive(source.getTag());
-				if(!isSlotPinned(slot)&&!isHidden(slot)){
+				if(!isSlotInUse(slot)&&!isHidden(slot)){
 					service.setChannelActive(source.getTag(),newState);
 				}
 			}
@@ -5754,7 +5757,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
 	private void startRecording() {
-		prepareRecording();
+		promptSecondRecord();
 		String recordPath = service.getRecordPath();
 		if (isZoomAllowed()) {
 			service.startLiveRecord(recordPath, ShowLiveSettings.getRecordFileSize());
@@ -5783,12 +5786,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		if (fromIndex == toIndex) {
 			return;
 		}
-		int otherSlot = getSlotByIndex(toIndex);
-		setIndexLabel(toIndex, getViewHolder(slot).index);
+		int otherSlot = getSlotForPosition(toIndex);
+		setItemMargin(toIndex, getViewHolder(slot).rootView);
 		// indexMap is updated for both slots before updateIndexLabels() so the labels are redrawn
 		// from a consistent mapping.
 		indexMap.put(slot, toIndex);
-		setIndexLabel(fromIndex, getViewHolder(otherSlot).index);
+		setItemMargin(fromIndex, getViewHolder(otherSlot).rootView);
 		indexMap.put(otherSlot, fromIndex);
 		HmLogger.logDebug(getClassTag(), slot + "->" + toIndex + "," + otherSlot + "->" + fromIndex);
 		updateIndexLabels();
@@ -5806,8 +5809,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				service.setChannelIndex(fromIndex + 1, null);
 			}
 		}
-		boolean slotPinned = isSlotPinned(slot);
-		boolean otherPinned = isSlotPinned(otherSlot);
+		boolean slotPinned = isSlotInUse(slot);
+		boolean otherPinned = isSlotInUse(otherSlot);
 		// Pinned or hidden slots are baked into the selected scene or overlay, so it is reapplied
 		// whenever either swapped slot is pinned or hidden.
 		if (slotPinned || otherPinned) {
@@ -5820,7 +5823,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			PlaylistController manager = modeManager;
 			applyOverlayConfig(manager.findOverlay(manager.getSelectedOverlay().getId()), true);
 		}
-		refreshSlotViews();
+		updateVolumeLockButtons();
 	}
 
 	private void disableBox(boolean flag) {
@@ -5840,15 +5843,20 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		}
 	}
 
+	/**
+	 * Shows or hides the danmu views (DirectedLiveActivity3 setTouchMode(!show): showPanels /
+	 * hideLiveViews); callers pass false at danmu setup and when danmu is turned off, true when it
+	 * is turned on. The status text's visibility stands for the panel state.
+	 */
 	private void setPanelShown(boolean show) {
 		// No-op when the panel is already in the requested state.
-		if (show == isPanelShown()) {
+		if (show == (mDanmuStatusText.getVisibility() == View.VISIBLE)) {
 			return;
 		}
 		if (show) {
-			showPanel();
+			showDanmuBar();
 		} else {
-			hidePanel();
+			hideDanmuViews();
 		}
 	}
 
@@ -6966,7 +6974,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	 * the windows are cleared and the state is set to stopped.
 	 */
 	private void stopPreview(boolean release) {
-		if (!isPreviewRunning() && !isLoading()) {
+		if (!isPlaying() && !isLoading()) {
 			return;
 		}
 		HmLogger.logDebug(getClassTag(), "stop preview....");
@@ -7310,6 +7318,20 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	 * Returns the first window whose source passes the LiveUtils camera check, or -1 when none
 	 * does. Which match comes first follows HashMap order.
 	 */
+	/**
+	 * The slot holding the second HDMI (camera 2) input, or -1 (daobo8 findHdmi2Index; the first
+	 * input's lookup is findPlayableIndex).
+	 */
+	private int findHdmi2Index() {
+		for (Integer cIndex : this.sourceMap.keySet()) {
+			SourceRecord info = this.sourceMap.get(cIndex);
+			if (LiveUtils.isCamera2N8Type(getApplicationContext(), info.getVideoSource(), info.getName2())) {
+				return cIndex;
+			}
+		}
+		return -1;
+	}
+
 	private int findPlayableIndex() {
 		for (Integer cIndex : this.sourceMap.keySet()) {
 			SourceRecord info = this.sourceMap.get(cIndex);
@@ -7323,7 +7345,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	private void refreshSourceDialog() {
 		Dialog dialog = this.sourceDialog;
 		if (dialog != null && dialog.isShowing()) {
-			updateSourceItem((Integer) this.sourceDialog.getTag(), false);
+			refreshSourceList((Integer) this.sourceDialog.getTag(), false);
 		}
 	}
 
@@ -7367,14 +7389,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         float vol = Float.valueOf(per) / 100;
         if (DeviceChecks.isSpecialDevice(sourceTag)) {
             // On devices without platform capability, local volume is shown as 0 when something is
-            // playing but none of the playing indexes is the start slot or an available channel. A
+            // playing but none of the playing indexes is a slot in use or an available channel. A
             // null or empty index list leaves the volume unchanged.
             if (!isPlatformCapable()) {
                 boolean hasActiveSource = false;
                 List<Integer> indexList = player.getPlayingIndexes();
                 if (indexList != null && indexList.size() > 0) {
                     for (Integer index : indexList) {
-                        if (isStartSlot(getSlotForPosition(index)) || isChannelAvailable(index)) {
+                        if (isSlotInUse(getSlotForPosition(index)) || isChannelAvailable(index)) {
                             hasActiveSource = true;
                             break;
                         }
@@ -7404,7 +7426,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         int slotIndex = findChannelIndex(sourceTag);
         DirectedLiveViewHolder3 holder = getViewHolder(slotIndex);
         if (holder != null) {
-            if (isStartSlot(slotIndex) && holder.volumeView.getVisibility() == View.VISIBLE) {
+            if (isSlotInUse(slotIndex) && holder.volumeView.getVisibility() == View.VISIBLE) {
                 holder.volumeView.setPer(vol);
                 if (!isPlatformCapable()) {
                     player.setSlotVolume(slotIndex, vol);
@@ -7740,8 +7762,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
-     * Called where the preview stops (false) and starts playing (true): pinch zoom is switched
-     * off and the play controls follow the flag (daobo3 resetZoomBar at the same two places).
+     * Called where the preview stops (false) and starts playing (true), and by the codec check in
+     * the encoder setup (true first, false when H.264 is not allowed): pinch zoom is switched off
+     * and the play controls follow the flag (daobo3 resetZoomBar at the preview places, Crop's
+     * unlockPlayback with the same body at the codec check).
      */
     private void restartPush(boolean toIdle) {
         zoomEnabled = false;
@@ -8032,7 +8056,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         HmLogger.logDebug(this.getClassTag(), "toggled push state .isPush=" + play);
         this.isPush = play;
         //更改图标样式
-        if (isCameraMode()) {
+        if (isPlayBtnOn()) {
             updatePlayButton(play);
             this.mShareScreenBtnLyt.setVisibility(View.GONE);
             this.mTouchBtnLyt.setVisibility(View.GONE);
@@ -8421,7 +8445,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             this.bitrateController.setMirrorAngle(SourceHelper.getMirrorAngle());
             this.hideDanmuViews();
             if (AppConfig.danmuEnabled) {
-                this.switchPreviewMode(true);
+                this.setPanelShown(false);
                 // Runs 500 ms later and reads containerSize at that time, not at the moment it is
                 // posted.
                 this.messageHandler.postDelayed(new Runnable() {
@@ -8481,12 +8505,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // Turning danmu off clears both message and gift lists and the status text.
                     // Turning it on only switches the preview mode.
                     if (!isEnabled) {
-                        V68DirectedLiveActivity2.this.switchPreviewMode(true);
+                        V68DirectedLiveActivity2.this.setPanelShown(false);
                         V68DirectedLiveActivity2.this.danmakuAdapter.clearItems();
                         V68DirectedLiveActivity2.this.giftAdapter.clearItems();
                         V68DirectedLiveActivity2.this.mDanmuStatusText.setText(null);
                     } else {
-                        V68DirectedLiveActivity2.this.switchPreviewMode(false);
+                        V68DirectedLiveActivity2.this.setPanelShown(true);
                     }
                 }
 
@@ -8545,7 +8569,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		 refreshVolumeIndicators();
 		// The loading state is set only when the preview is neither loading nor previewing, so an
 		// active preview is not knocked back to loading.
-		if(!isLoading() && !isPreviewing()){
+		if(!isLoading() && !isPlaying()){
 			setPreviewState(PlayState.loading);
 		}
 		if (sources != null && sources.size() == 1 && sources.get(0) != null && sources.get(0).getVideoSource() == InputType.Camera) {
@@ -9432,7 +9456,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         dlnaPresenter.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
             public void refresh() {
-                dismissSourceDialog();
+                refreshSourceDialog();
             }
 
             @Override
@@ -9501,8 +9525,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                     }
 
-                    // The source dialog is dismissed even when no cast source is found.
-                    dismissSourceDialog();
+                    // The source dialog is refreshed even when no cast source is found (D3 hideSourceItemDialog).
+                    refreshSourceDialog();
 
                     // Returns true only if at least one DLNA-tagged source was removed.
                     if (removeUrlId.size() > 0) {
@@ -9918,7 +9942,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             HmLogger.logDebug(getClassTag(), "___set previewFps = " + prevFps);
             config.setFrameRateMin(prevFps);
 
-            setH264Enabled(true);
+            restartPush(true);
             boolean vertical = PushDirection.getDefault() == PushDirection.vertical;
             // setInterlaced is true only when the saved push direction is vertical.
             config.setInterlaced(vertical);
@@ -9930,10 +9954,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 if (!AppConfig.allow4K2KH264) {
                     HmLogger.logWarning(getClassTag(), "4K2K resolution H.264 is converted to H.265");
                     codec = VideoCodec.H265;
-                    setH264Enabled(false);
+                    restartPush(false);
                 }
             } else if (SourceHelper.isRotationRightAngle(outputResolution) && codec == VideoCodec.H265) {
-                setH264Enabled(false);
+                restartPush(false);
 
                 if (activeItems.size() > 0) {
                     boolean hasRtsp = false;
@@ -10450,9 +10474,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 return true;
             }
         });
-        showGameDialog();
+        initGameDialog();
         showVoteDialog();
-        initVolumeControllers();
+        initVolumePanels();
         initEditor();
         initStreamSettings();
         showRtspsDialog();
@@ -10994,7 +11018,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
 
-    public void onMessageText(String message) {
+    @Override
+    public void onValue(String message) {
         sendMessageWithObj(messageHandler, 235, message);
     }
 

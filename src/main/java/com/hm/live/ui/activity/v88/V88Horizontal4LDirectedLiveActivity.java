@@ -150,6 +150,8 @@ import app.danmu.DanmuMessageHelper;
 import app.camera.model.StreamRecord;
 import app.net.task.DeviceType;
 
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
+import static app.media.PrefsStore.readBoolean;
 import static app.audio.type.DeviceType.LocalRtmpService;
 import static app.audio.type.DeviceType.SoundEffect;
 import app.util2.DlnaPresenter;
@@ -842,7 +844,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 } break;
 
                 case 16:
-                    onPanelTimeout();
+                    dismissLoadingDialog();
                     break;
 
                 case 17:
@@ -1010,7 +1012,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     if (AppUtils.equalsNullSafe(pendingUrl, url)) {
                         pendingUrl = null;
                         int index = indexOfUrl(url);
-                        if (isSlotValid(index) && isStreamLive(url)) {
+                        if (isSelectedSlot(index) && isStreamLive(url)) {
                             openFilterPreview(index);
                         }
                     }
@@ -1174,7 +1176,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
                     // Quality for slot 1 goes to dispatchEvent, and every other slot goes to
                     // notifyStatus. The bad-network tip is shown in all cases.
-                    if (getStreamSlot(url) == 1) {
+                    if (indexOfUrl(url) == 1) {
                         dispatchEvent(SourceHelper.NetworkQuality.fromIndex(quality));
                     } else {
                         notifyStatus(SourceHelper.NetworkQuality.fromIndex(quality));
@@ -1471,7 +1473,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         }
                         List list = new ArrayList<>();
                         if (remoteManager != null) {
-                            remoteManager.collectSources(list);
+                            remoteManager.addPptSource(list);
                         }
                         if (pptItem != null) {
                             list.add(pptItem);
@@ -1490,7 +1492,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                             getRecorderHelper().initSource(true);
                             initSources();
                         }
-                        refreshSourceList();
+                        showSourcePickerDialog();
                         if (sourceListDialog.isShowing()) {
                             addSourceAt((Integer) sourceListDialog.getTag());
                         }
@@ -1557,7 +1559,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 case 248: {
                     BaseBundle extras = msg.getData();
                     String url = (String) msg.obj;
-                    int slot = getStreamSlot(url);
+                    int slot = indexOfUrl(url);
                     // Stats are routed by slot 0, 1 or 2. Other slots are ignored, and a missing
                     // key reads as -1.
                     if (slot == 0) {
@@ -1717,7 +1719,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private SourceRecord findAvailableSource() {
         for (SourceRecord item : selectedSources) {
-            if (LiveUtils.isSourceAvailable(getApplicationContext(), item.getVideoSource(), item.getName2())) {
+            if (LiveUtils.isCameraN8Type(getApplicationContext(), item.getVideoSource(), item.getName2())) {
                 return item;
             }
         }
@@ -2399,7 +2401,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         } else {
             // Otherwise the panel is opened anchored to that slot's row, and the action is passed
             // in rather than applied here.
-            actionHandler.showVolumePanel(src, getHolder7(findIndexBySlot(type)).anchorView, action);
+            actionHandler.showSettingsWithAction(src, getHolder7(findIndexBySlot(type)).point, action);
         }
     }
 
@@ -2418,7 +2420,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     private void notifyStatus(SourceHelper.NetworkQuality status) {
         LiveReporter liveReporter = listener;
         if (liveReporter != null) {
-            liveReporter.reportNetworkQuality(status);
+            liveReporter.setPrimaryStream(status);
         }
     }
 
@@ -2540,7 +2542,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             }
         } else if (DeviceChecks.isUsbCamera(info.getVideoSource())) {
             UvcCameraController.ParamSettings settings = service
-                    .getUvcParamSettings(info.getTag());
+                    .getParamSettings(info.getTag());
             if (settings != null) {
                 settings.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
             }
@@ -3658,7 +3660,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
                         applyModeRecord(curItem,false);
 
-                } else if (!SceneFactory.isPreset(curItem)) {
+                } else if (!SceneFactory.isStateH(curItem)) {
                     showPromptDialog(13, curItem);
                 }
             }
@@ -4527,7 +4529,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         if (item != null) {
             // Only plain Word clears the PPT source; Word_HM is not handled in this chain.
             if (item.getVideoSource() == InputType.Word) {
-                clearPptSource();
+                onPptCleared();
             } else if (item.getVideoSource() == InputType.Image) {
                 releaseRecordDialog();
             } else if (item.getVideoSource() == InputType.DLNA) {
@@ -5881,7 +5883,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private void handleSecondRecord() {
         // The prompt appears only at degree0 with the second-record preference set.
-        if (beautyDegree == OutputResolution.degree0 && PrefsStore.readBoolean(PrefsStore.PrefKey.isSecondRecord)) {
+        if (beautyDegree == OutputResolution.degree0 && readBoolean(isSecondRecord)) {
             showPromptDialog(14, null);
         }
     }
@@ -6138,7 +6140,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         if (service != null) {
             // The RTSP stream is stopped only while its button is selected.
             if (mRtspSBtn.isSelected()) {
-                service.stopRtspStream();
+                service.stopRtspsServer();
             }
             service.setLiveAudio(false);
             // canSwitch picks which preview stop is used.
@@ -6181,7 +6183,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
      */
     private void applyPlayMode(DirectorScene scene, boolean reset, boolean reuseSources) {
         if (scene == null) {
-            scene = SceneFactory.defaultScene();
+            scene = SceneFactory.createStateH();
         }
         Set<Integer> usedSlots = new HashSet<>();
         ArrayList<String> tags = new ArrayList<>();
@@ -6446,6 +6448,17 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         }
         PushManager.getInstance().pushUrl(selectedUrl);
         updateBadNetTips();
+    }
+
+    /**
+     * A push address deleted from the prompt (22) leaves the status dialog, if one exists, and
+     * PushManager (the 10-slot screen's updateStatusDialog).
+     */
+    private void updateStatusDialog(String url) {
+        if (liveStatusDialog != null) {
+            liveStatusDialog.removeUrl(url);
+        }
+        PushManager.getInstance().removeAddrUrl(url);
     }
 
     private void releaseCurrentSlot() {
@@ -7066,7 +7079,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
      */
     private void resetPlayback() {
         if (service != null) {
-            service.stopPlayback();
+            service.stopStreaming();
             service.releasePlayback();
         }
         setPushing(false);
@@ -7730,7 +7743,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
      * The record event is forwarded only while the feature is enabled and canSendEvents is set.
      * The RtmpRecord argument is not passed on.
      */
-    public void onRecordStarted(RtmpRecord r, String l) {
+    @Override
+    public void onRtmpChanged(RtmpRecord r, String l) {
         if(isSupportedModel() && canSendEvents) {
             sendMessageWithObj(uiHandler, 194, l);
         }
@@ -7774,7 +7788,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         }
     }
 
-    public void onHdmiStateChanged(boolean connected, boolean resolutionChanged) {
+    @Override
+    public void onDualFlags(boolean connected, boolean resolutionChanged) {
         // Message fields take ints, so each boolean travels as 1 for true and 0 for false in the
         // two int arguments.
         sendMessageWithData(uiHandler, 182, connected ? 1 : 0, resolutionChanged ? 1 : 0, null, null);
@@ -7878,7 +7893,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         sendEmptyMessage(uiHandler, 3);
     }
 
-    public void onPushError(String s) {
+    @Override
+    public void onDeviceText(String s) {
         sendMessageWithObj(uiHandler, 213, s);
     }
 
@@ -8025,7 +8041,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     }
 
     @Override
-    public void onStatusText(String data) {
+    public void onTextOnly(String data) {
         sendMessageWithObj(uiHandler, 210, data);
     }
 
@@ -8053,7 +8069,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         }
     }
 
-    public void onTipText(String data) {
+    @Override
+    public void onAction(String data) {
         sendMessageWithObj(uiHandler, 8, data);
     }
 
@@ -8319,7 +8336,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             return;
         }
         if (service != null) {
-            service.switchCacheRecorder();
+            service.toggleCacheRecorder();
         }
     }
 
@@ -9140,7 +9157,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         if (null != service) {
             service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
-        updateLiveButton(false);
+        startFirstSource(false);
         updatePlayButton(false);
         // The transport button is shown when either the inbound or the outbound transport is on.
         if (!transportOut && !transportIn) {
@@ -9337,7 +9354,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     }
 
-    public void onDoubleClick() {
+    @Override
+    public void onReady() {
         // Enters fullscreen only once; nothing in this method clears isFullscreen.
         if (isFullscreen)
             return;
@@ -9367,7 +9385,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         sendMessageWithBundle(uiHandler, 230, devRecord, bundle);
     }
 
-    public void onServerOpenStateChanged(boolean rec1, boolean rec2) {// 服务状态
+    @Override
+    public void onFlags(boolean rec1, boolean rec2) {// 服务状态
         // Both flags are packed as 1 or 0 into the two int arguments of message 251.
         sendMessageWithData(uiHandler, 251, rec1 ? 1 : 0, rec2 ? 1 : 0, null, null);
     }
@@ -9567,7 +9586,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     }
 
                     case 22:
-                        applyInputText((String) tag);
+                        updateStatusDialog((String) tag);
                         break;
 
                     case 24: {
@@ -9653,7 +9672,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         sendMessageWithData(uiHandler, 203, l1, l2, record.getTag(), null);
     }
 
-    public void onServerSpeed(String rate) {
+    @Override
+    public void onResetText(String rate) {
         sendEmptyMessage(uiHandler, 214);
     }
 
@@ -9676,7 +9696,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         sendMessageWithObj(uiHandler, 238, selectedAssets);
     }
 
-    public void onServerRate(String cmd) {
+    @Override
+    public void onClearText(String cmd) {
         sendEmptyMessage(uiHandler, 214);
     }
 
@@ -10019,7 +10040,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         }
     }
 
-    public void onRecordResult(String json) {
+    @Override
+    public void onStatusText(String json) {
         sendMessageWithObj(uiHandler, 211, json);
     }
 

@@ -160,6 +160,8 @@ import app.camera.UvcCameraController;
 import app.config.PushManager;
 import app.audio.type.DeviceType;
 
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
+import static app.media.PrefsStore.readBoolean;
 import static app.net.task.DeviceType.nativeLogo;
 import static app.net.task.DeviceType.usbCamera;
 import static app.net.task.DeviceType.usbdevice;
@@ -167,6 +169,7 @@ import app.audio.type.OpenState;
 import app.live.model.FeatureType;
 import app.report2.ReportThirdPushStreamTask;
 import app.stream.StreamSession;
+import app.camera.model.StreamRecord;
 import app.stream.VideoFilterRecord;
 import app.util2.DensityUtils;
 import app.util2.LiveUtils;
@@ -1005,7 +1008,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     V88HorizontalDirectedLiveActivity.this.showErrorToast(String.valueOf(msg.obj));
                     return;
                 case 16:
-                    V88HorizontalDirectedLiveActivity.this.refreshLayout();
+                    V88HorizontalDirectedLiveActivity.this.dismissProgressDialog();
                     return;
                 case 17:
                     DialogHelper.dismissDialogSafely(V88HorizontalDirectedLiveActivity.this.directedAdapter);
@@ -1959,7 +1962,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         SnService service = this.service;
                         if (service != null && !service.isFilterReady()) {
                             showErrorToastResTimed(R.string.grand2_toast_filter_local_bundle_fail, 1);
-                            // This return also skips refreshOverlay(), unlike the parse-failure
+                            // This return also skips refreshVolumeState(), unlike the parse-failure
                             // path, which falls through to it.
                             return;
                         }
@@ -1973,7 +1976,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             }
 
         }
-        refreshOverlay();
+        refreshVolumeState();
     }
 
     /**
@@ -2638,7 +2641,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         HmLogger.logDebug(getClassTag(),
                 "setVideoFilterUIOn:index=" + index + ",isUpdateMode=" + isUpdateMode);
         setFilterChecked(index, true);
-        refreshFilterState(index);
+        markSlotActive(index);
         if (isUpdateMode) {
             EncoderConfig recordConfig = service.getEncoderConfig();
             recordConfig.setDefaultTransition(EncoderConfig.TransitionType.None);
@@ -3410,7 +3413,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         interactHandler.setPromptListener(new MlpStartRequest.PromptOkListener() {
             @Override
             public void onPromptOk() {
-                setMlpRequesting(false);
+                startLive(false);
             }
         });
         interactHandler.setListener(new RtmpListener() {
@@ -3424,7 +3427,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         public void run() {
                             if (isLoadingShowing()) {
                                 dismissLoading();
-                                setMlpRequesting(false);
+                                startLive(false);
                             }
                         }
                     });
@@ -3579,6 +3582,222 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             } else {
                 holder.mute.setVisibility(View.INVISIBLE);
             }
+        }
+    }
+
+    /**
+     * Volume keys of the hardware box while the source settings dialog is open (as the 4-line
+     * screen's handleVolumeKey): 134-136, 137-139 and 140-142 are mute / up / down for channels
+     * 0, 1 and 2. Other keys, or any key on other devices, are not handled here.
+     */
+    private boolean handleDialogKey(int keyCode, KeyEvent event) {
+        if (!AppConfig.isHardwareBox()) {
+            return false;
+        }
+        if (keyCode < 134 || keyCode > 142) {
+            return false;
+        }
+        if (isKeyDown(event)) {
+            int channel = (keyCode - 134) / 3;
+            VideoSettingsDialog.ControlAction[] actions = {VideoSettingsDialog.ControlAction.mute,
+                    VideoSettingsDialog.ControlAction.add, VideoSettingsDialog.ControlAction.sub};
+            handleAudioAction(channel, actions[(keyCode - 134) % 3]);
+        }
+        return true;
+    }
+
+    /**
+     * The channel goes through findSlotByIndex to its slot; a channel with no source is ignored.
+     * When the dialog already shows that source the volume changes in place and the dialog's
+     * close (message 16) is rescheduled; otherwise the dialog opens at the slot with the action.
+     */
+    private void handleAudioAction(int channel, VideoSettingsDialog.ControlAction action) {
+        int slot = findSlotByIndex(channel);
+        SourceRecord src = getSourceAt(slot);
+        if (src == null) {
+            return;
+        }
+        if (fileDialog.isShowingDevice(src.getTag())) {
+            messageHandler.removeMessages(16);
+            switch (action) {
+                case add:
+                    fileDialog.increaseVolume();
+                    break;
+                case mute:
+                    fileDialog.toggleMute();
+                    break;
+                case sub:
+                    fileDialog.decreaseVolume();
+                    break;
+                default:
+                    break;
+            }
+            scheduleRefresh();
+        } else {
+            fileDialog.showSettingsWithAction(src, getViewHolder(slot).point, action);
+        }
+    }
+
+    /**
+     * Which push output (0, 1, 2, ...) a stream url belongs to, for the per-output stats and
+     * network grades (the 4-line screen's indexOfUrl): 0 for every url while the transport plays
+     * the directed list, else the url's position in that list, else the status dialog's row; -1
+     * when not found.
+     */
+    private int getOutputIndex(String url) {
+        int i = 0;
+        if (hasPlaylist()) {
+            if (transportEnabled) {
+                return 0;
+            }
+            for (StreamTarget item : directedItems) {
+                if (AppUtils.equalsNullSafe(url, item.getUrl())) {
+                    return i;
+                }
+                i++;
+            }
+            return -1;
+        }
+        if (statusDialog != null) {
+            return statusDialog.indexOfUrl(url);
+        }
+        return -1;
+    }
+
+    /**
+     * The source a saved tag stands for (the 4-line screen's findSourceByName): local streams
+     * through the DLNA presenter, camera-info tags never, the PPT and image items never, else the
+     * service's source list; null when nothing matches.
+     */
+    private SourceRecord findSourceByTag(String tag) {
+        if (SourceHelper.isHbdpLocStreamTag(tag)) {
+            StreamRecord stream = dlnaController.findLocalStream(tag);
+            if (stream != null) {
+                return SourceHelper.createSourceItem(stream);
+            }
+            return null;
+        }
+        if (SourceHelper.isCamInfoTag(tag)) {
+            return null;
+        }
+        String pptTag = currentItem != null ? currentItem.getTag() : null;
+        String imageTag = currentSource != null ? currentSource.getTag() : null;
+        if (AppUtils.equalsNullSafe(pptTag, tag) || AppUtils.equalsNullSafe(imageTag, tag)) {
+            return null;
+        }
+        for (SourceRecord item : allStreams) {
+            if (AppUtils.equalsNullSafe(item.getTag(), tag)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The first camera source of the list, bound to slot 0 when nothing saved could be restored. */
+    private SourceRecord getDefaultSource() {
+        for (SourceRecord item : allStreams) {
+            if (LiveUtils.isCameraN8Type(getApplicationContext(), item.getVideoSource(), item.getName2())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Selects the scene with the saved key: the active scenes first, then the list (as refreshModeList). */
+    private void restoreSelectedMode(String key) {
+        for (DirectorScene mode : activeSources) {
+            if (StringUtils.isEqual(key, mode.toKey())) {
+                selectMode(mode);
+                return;
+            }
+        }
+        for (DirectorScene mode : sourceItems) {
+            if (StringUtils.isEqual(key, mode.toKey())) {
+                selectMode(mode);
+                return;
+            }
+        }
+    }
+
+    /** Stops the RTMP tag's animation on its first frame (the 4-line screen's stopRtmpTagAnimation). */
+    private void stopRtmpTagAnimation() {
+        AnimationDrawable animation = (AnimationDrawable) mRtmpTag.getBackground();
+        if (animation != null) {
+            try {
+                animation.stop();
+            } catch (Exception e) {
+            }
+            animation.selectDrawable(0);
+        }
+    }
+
+    /** Stops the RTSP-S tag's animation on its first frame (the 4-line screen's stopRtspTagAnimation). */
+    private void stopRtspsTagAnimation() {
+        AnimationDrawable animation = (AnimationDrawable) mRtspsTag.getBackground();
+        if (animation != null) {
+            try {
+                animation.stop();
+            } catch (Exception e) {
+            }
+            animation.selectDrawable(0);
+        }
+    }
+
+    /**
+     * Stops every push (the multi push on switching devices, else the push and the record), as
+     * the 4-line screen's stopPush; with force the info line is rebuilt.
+     */
+    private void stopPush(boolean force) {
+        HmLogger.logDebug(getClassTag(), "stop push....");
+        if (service != null) {
+            if (canSwitchSource()) {
+                service.stopMultiPush();
+            } else {
+                service.stopPush();
+                service.stopRecord();
+            }
+        }
+        if (force) {
+            updateInfoText();
+        }
+    }
+
+    /** Enables or disables the play, record and RTSP-S controls (the 4-line screen's setControlsEnabled). */
+    private void setControlsEnabled(boolean enabled) {
+        mPlayBtn.setEnabled(enabled);
+        mPlayBtnText.setEnabled(enabled);
+        mRecordBtn.setEnabled(enabled);
+        mRecordBtnText.setEnabled(enabled);
+        mRtspSBtn.setEnabled(enabled);
+        mRtspSBtnText.setEnabled(enabled);
+    }
+
+    /**
+     * After the MLP start answered (193): plays the first MLP item and shows the transport
+     * buttons while the transport or the overlay info is on (the 4-line screen's
+     * refreshTransportButtons).
+     */
+    private void applyPendingTarget() {
+        playNextDownload(false);
+        if (transportEnabled || showOverlayInfo) {
+            mTransportBtnLyt.setVisibility(View.VISIBLE);
+            setTimeHidden(false);
+        } else {
+            mTransportBtnLyt.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A source's own view arrived (208): it is shown in the PPT settings dialog under the PPT
+     * item's name (the 4-line screen's applyEffect).
+     */
+    private void attachSourceView(String id, View view) {
+        if (cameraHelper != null) {
+            cameraHelper.addPreview(id, view);
+            if (currentItem != null) {
+                cameraHelper.setSourceName(currentItem.getName2());
+            }
+            DialogHelper.showDialogSafely(cameraHelper);
         }
     }
 
@@ -4843,9 +5062,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     RtspType type = RtspType.fromCode(position);
                     if (type != null) {
                         dismissLoadingDialog();
-                        applyDeviceType(type);
+                        startRtsp(type);
                     } else {
-                        IntentHelper.openUsbNetSettings(getApplicationContext());
+                        IntentHelper.openTetheringSettings(getApplicationContext());
                     }
                 }
             });
@@ -4930,7 +5149,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         setVideoFilterOn(9, true);
                     }
                 }
-                showControlViews();
+                setTopControlsVisible();
                 // The filter of slot 9 is saved to the live config as JSON. On a JSONException the
                 // saved config is left unchanged and only the stack trace is printed.
                 SourceRecord source = null;
@@ -5109,7 +5328,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * Sends the status with no text.
      */
     private void sendStatus(int cmd, Object object) {
-        sendStatusWithText(cmd, object, null);
+        showDialog(cmd, object, null);
     }
 
     /**
@@ -5463,7 +5682,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * Status 14 is sent only for the degree0 output with the second-record preference on.
      */
     private void checkSecondRecord() {
-        if (degree == OutputResolution.degree0 && PrefsStore.readBoolean(PrefsStore.PrefKey.isSecondRecord)) {
+        if (degree == OutputResolution.degree0 && readBoolean(isSecondRecord)) {
             sendStatus(14, null);
         }
     }
@@ -6192,7 +6411,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void stopRtmpFeature() {
-        clearRtmpState();
+        stopRtmpTagAnimation();
     }
 
     /**
@@ -6311,7 +6530,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void resetCodeView() {
-        clearCodeState();
+        stopRtspsTagAnimation();
     }
 
     private boolean isPlaying() {
@@ -6382,7 +6601,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void restartLive(boolean z) {
         this.pendingRestart = false;
-        applyRestart(z);
+        setControlsEnabled(z);
     }
 
     /**
@@ -6964,7 +7183,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             // With wait set, the stream state is kept for a caller that starts another preview
             // straight away.
             if (!wait) {
-                clearStreamState();
+                onStartupPlaceholder();
             }
         }
     }
@@ -7044,7 +7263,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void stopAndResetStatus()
     {
-        setLive(true);
+        stopPush(true);
         if (statusDialog != null) {
             statusDialog.clearChecked();
         }
@@ -7507,7 +7726,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithData(messageHandler, 255, width, height, sv, null);
     }
 
-    public void onRtmpRecordSelected(RtmpRecord record, String address) {
+    @Override
+    public void onRtmpChanged(RtmpRecord record, String address) {
         if (canStartPush() && callbacksEnabled) {
             sendMessageWithObj(messageHandler, 194, address);
         }
@@ -7567,11 +7787,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     @Override
     public void onListChange(ArrayList<SessionInfo> list, SessionInfo sessionSelected) {
         sendMessageWithObj(messageHandler, 200, list);
-    }
-
-    @Override
-    public void onReady() {
-
     }
 
     public void onClosed() {
@@ -7747,11 +7962,13 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onNoticeObject(String content) {
+    @Override
+    public void onTextOnly(String content) {
         sendMessageWithObj(messageHandler, 210, content);
     }
 
-    public void onShowMessage(String message) {
+    @Override
+    public void onAction(String message) {
         sendMessageWithObj(messageHandler, 8, message);
     }
 
@@ -7767,7 +7984,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onStateChanged(boolean pushing, boolean recording) {
+    @Override
+    public void onDualFlags(boolean pushing, boolean recording) {
         // arg1 carries the pushing state and arg2 the recording state, each as 1 or 0.
         sendMessageWithData(messageHandler, 182, pushing ? 1 : 0,
                 recording ? 1 : 0, null, null);
@@ -7788,7 +8006,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendEmptyMessage(messageHandler, 3);
     }
 
-    public void onUpdate(String info) {
+    @Override
+    public void onDeviceText(String info) {
         sendMessageWithObj(messageHandler, 213, info);
     }
 
@@ -7796,7 +8015,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(messageHandler, 179, object);
     }
 
-    public void onTip(String text) {
+    @Override
+    public void onMessage(String text) {
 
         sendMessageWithObj(messageHandler, 241, text);
     }
@@ -8883,7 +9103,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
 
         if (service != null) {
-            service.setSyncOffset(ShowLiveSettings.getSyncOffset());
+            service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
 
         playNextDownload(false);
@@ -9028,8 +9248,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithData(this.messageHandler, 203, orientation, transportType, source.getTag(), null);
     }
 
-    // Only the first exit request is forwarded to the handler.
-    public void onExitRequested() {
+    // Only the first ready signal is forwarded to the handler (212).
+    @Override
+    public void onReady() {
         // The flag is never reset here, so repeat requests are ignored for the life of the
         // activity.
         if (exitRequested)
@@ -9342,11 +9563,18 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         HmLogger.logDebug(this.getClassTag(), "isIntentUrl:" + hasPlaylist());
     }
 
-    public void onPushStopped(String msg) {
+    @Override
+    public void onResetText(String msg) {
         sendEmptyMessage(messageHandler, 214);
     }
 
-    public void onMicStateChanged(boolean start, boolean micChannel) {
+    @Override
+    public void onClearText(String msg) {
+        sendEmptyMessage(messageHandler, 214);
+    }
+
+    @Override
+    public void onFlags(boolean start, boolean micChannel) {
         // Booleans become 0/1 message args. start=true with micChannel=false sends (1, 0).
         int isStart = 0;
         if (start) {

@@ -242,12 +242,11 @@ import app.model3.ListUtils;
 import app.stream2.CameraHelper;
 import com.sn.stream.model.CustomBoxRecord;
 import java.util.Iterator;
-import app.config.PushTargetManager;
 import app.listener.LiveStateListener;
 import app.util2.DeviceInfo2;
 import app.util2.KeyUtils;
 import app.util2.LayoutSizing;
-import live.habit.PushRecordStore;
+import live.habit.HabitLogger;
 import android.os.Bundle;
 import android.os.BaseBundle;
 import android.os.Handler;
@@ -976,7 +975,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
                 case 206: {
                     String url = (String) msg.obj;
-                    updateStreamStatus(url, msg.arg1, msg.arg2 == 1);
+                    updateVolumeView(url, msg.arg1, msg.arg2 == 1);
                 } break;
 
                 case 207: {
@@ -1110,7 +1109,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
                     // Quality for slot 1 goes to dispatchEvent, and every other slot goes to
                     // forwardPlaybackEvent. The bad-network tip is shown in all cases.
-                    if (getStreamSlot(url) == 1) {
+                    if (findPlaylistIndex(url) == 1) {
                         dispatchEvent(SourceHelper.NetworkQuality.fromIndex(quality));
                     } else {
                         forwardPlaybackEvent(SourceHelper.NetworkQuality.fromIndex(quality));
@@ -1386,7 +1385,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                             getPlayerWrapper().initSource(true);
                             initSource();
                         }
-                        refreshSourceList();
+                        showSourceListDialog();
                         if (sourceListDialog.isShowing()) {
                             showSourceList((Integer) sourceListDialog.getTag(), false);
                         }
@@ -1417,7 +1416,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 case 248: {
                     BaseBundle extras = msg.getData();
                     String url = (String) msg.obj;
-                    int slot = getStreamSlot(url);
+                    int slot = findPlaylistIndex(url);
                     // Stats are routed by slot 0, 1 or 2. Other slots are ignored, and a missing
                     // key reads as -1.
                     if (slot == 0) {
@@ -1951,7 +1950,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 return;
             }
         }
-        addStreams(effectList);
+        setPushTargets(effectList);
     }
 
 
@@ -2122,7 +2121,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         // When the dialog is not showing this device, it opens anchored to the slot's view with
         // the action applied.
-        loadingDialog9.showSettingsWithAction(source, getHolder8(findIndexByValue(index)).anchorView, action);
+        loadingDialog9.showSettingsWithAction(source, getHolder8(findIndexByValue(index)).point, action);
     }
 
     /**
@@ -5481,9 +5480,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             this.hasCameraSignal = hdmi2Enabled;
             if (isFeatureEnabled()) {
                 if (badNetworkShown) {
-                    showHdmiPreview();
+                    initExtraViews();
                 } else {
-                    hideHdmiPreview();
+                    noOp();
                 }
             } else {
                 int index = findActiveCameraIndex();
@@ -5912,7 +5911,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     /**
      * Pushes the layout in info to the service and refreshes the slot selection. A null info is
      * replaced by SceneFactory.createStateH(). names keeps one entry per layout position, with
-     * blankItem's tag where a slot has no video filter, so the positions stay aligned. set
+     * the EMPTY_SOURCE placeholder's (emptySource) tag where a slot has no video filter, so the positions stay aligned. set
      * collects only the source values that have content.
      */
     private void applyPlayModeRecord(DirectorScene info, boolean asAnchor, boolean fromCurrent) {
@@ -5966,7 +5965,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                         names.add(source.getTag());
                         set.add(value);
                     } else {
-                        names.add(blankItem.getTag());
+                        names.add(emptySource.getTag());
                     }
                     selectSlot(index);
                 }
@@ -5983,7 +5982,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     names.add(source.getTag());
                     set.add(value);
                 } else {
-                    names.add(blankItem.getTag());
+                    names.add(emptySource.getTag());
                 }
                 selectSlot(index);
             }
@@ -6178,16 +6177,16 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void removePushTarget(String targetKey) {
         // The target is looked up before its entry is removed from the manager below.
-        StreamTarget target = PushTargetManager.getInstance().getTarget(targetKey);
+        StreamTarget target = PushManager.getInstance().getAddrCredentials(targetKey);
         SnService service = this.service;
         if (service != null) {
-            service.removePushTarget(target);
+            service.removeStreamTarget(target);
         }
         if (liveStatusDialog != null) {
-            PushRecordStore.getInstance().save(liveStatusDialog.getSelectedTarget(), false);
+            HabitLogger.getInstance().addPageCount(liveStatusDialog.getCheckedCount(), false);
         }
-        PushTargetManager.getInstance().removeTarget(targetKey);
-        refreshPushTargets();
+        PushManager.getInstance().pushUrl(targetKey);
+        updateBadNetTips();
     }
 
     private void checkCurrentSource() {
@@ -6220,12 +6219,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void setPushTargets(List<StreamTarget> list) {
         SnService service = this.service;
         if (service != null) {
-            service.setPushTargets(list);
+            service.startDirectedPush(list);
         }
         // Targets are saved and the UI refreshed even when there is no service to apply them to.
-        PushRecordStore.getInstance().saveAll(list, false);
-        updatePushTargetsState(true);
-        refreshPushTargets();
+        HabitLogger.getInstance().addPageList(list, false);
+        setPushing(true);
+        updateBadNetTips();
     }
 
     private void updatePlayButton(boolean playing) {
@@ -6403,9 +6402,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private boolean isSlotReserved(int index) {
         boolean contains = filterIndexes.contains(index);
-        // A slot is reserved if its index is in filterIndexes, or if its type is locked and it
-        // already has a video filter.
-        return !contains ? isLockedType(getSlotType(index)) && hasVideoFilter(index) : contains;
+        // A slot is reserved if its index is in filterIndexes, or if the slot its index maps to has
+        // its volume locked and it holds a source (V88Horizontal4L's isSlotAvailable).
+        return !contains ? isSlotEnabled(getIndexOf(index)) && hasVideoFilter(index) : contains;
     }
 
     private void resetLayout(boolean enabled) {
@@ -6447,7 +6446,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         customRecords.clear();
         customRecords.addAll(list);
         if (canShowPlayModes) {
-            showPlayModes();
+            refreshModeList();
         }
     }
 
@@ -6777,12 +6776,12 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void clearPushTargets() {
         SnService service = this.service;
         if (service != null) {
-            service.stopAllPush();
-            this.service.clearPushTargets();
+            service.stopStreaming();
+            this.service.releasePlayback();
         }
         // The push-target state and list are updated even when there is no service.
-        updatePushTargetsState(false);
-        refreshPushTargets();
+        setPushing(false);
+        updateBadNetTips();
     }
 
     private void updateTransportButton(boolean on) {
@@ -7279,14 +7278,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     /**
-     * Builds a 1x1 mosaic whose only video is rtmpDialog, which must be non-null. The push starts
+     * Builds a 1x1 mosaic whose only video is the EMPTY_SOURCE placeholder (emptySource). The push starts
      * only after the mosaic is set.
      */
     private void startStreaming() {
         refreshSelectedSlot();
         if (service != null) {
             ArrayList<String> srcList = new ArrayList<>();
-            srcList.add(rtmpDialog.getTag());
+            srcList.add(emptySource.getTag());
             // With locked volume, audio comes from each enabled slot, mapped to its ordered slot
             // by findIndexByValue.
             if (funcPanel.isVolumeLocked()) {
@@ -7336,7 +7335,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void startRecording(String record) {
         if (service != null) {
-            service.startRecord(record);
+            service.playFile(record);
         }
         updateBadNetTips();
 
@@ -7648,9 +7647,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                   } else {
                      V88Vertical4LDirectedLiveActivity.this.liveStatusDialog.setItemChecked(name, isSelected);
                      if (isSelected) {
-                        V88Vertical4LDirectedLiveActivity.this.addPushAddress(name);
+                        V88Vertical4LDirectedLiveActivity.this.removePushTarget(name);
                      } else {
-                        V88Vertical4LDirectedLiveActivity.this.removePushAddress(name);
+                        V88Vertical4LDirectedLiveActivity.this.startRecording(name);
                      }
                   }
                }
@@ -7789,10 +7788,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       this.liveConfig.release();
       MlpStartRequest liveController = this.liveController;
       if (liveController != null) {
-         liveController.cancel();
+         liveController.release();
       }
 
-      this.mBoardLayout.release();
+      this.mBoardLayout.cancelDelay();
       RemoteControlManager cameraSwitcher = this.cameraSwitcher;
       if (cameraSwitcher != null) {
          cameraSwitcher.release();
@@ -7945,7 +7944,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
          this.mBgDelBtn.setVisibility(8);
       }
 
-      this.getPlayerWrapper().setBackgroundImage(null);
+      this.getPlayerWrapper().setBgKey(null);
    }
 
    @OnClick(2131296552)
@@ -8076,7 +8075,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       // refreshes and shows the status dialog.
       if (this.hasMultiSources()) {
          if (this.isPush) {
-            this.stopPushing();
+            this.clearPushTargets();
          } else {
             this.playUrl(false);
          }
@@ -8414,7 +8413,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 		streamController.init( this, uiHandler );
 
-		initRecordManager();
+		initLiveController();
 		requestDanmu();
 		cameraSwitcher = new RemoteControlManager( this );
 		cameraSwitcher.attach( uiHandler );
@@ -8697,18 +8696,18 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		}
 		if( service != null )
 		{
-			service.setLogoItems( logoItems );
+			service.setOverlays( logoItems );
 		}
 
 		if( AppConfig.textOverlayEnabled )
 		{
 			showTextDialog();
-			initCaptionViews();
+			createPptItem();
 		}
 
 		showImagePicker();
 
-		initStatsReporter();
+		createImageItem();
 
 		needStreamCheck = false;
 
@@ -8895,7 +8894,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             }
 
 			service.setFilePauseCheck( PrefsStore.loadBooleanFor( PrefKey.filePauseCheck ) );
-			initDanmuView();
+			sendBorderCheckSetting();
 			if( danmuChannel != null )
 			{
                 // Any state other than open sets startTime to -1, which selects the path without a
@@ -9048,7 +9047,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			// records are copied before stopSnService, and camera2 is released last.
 			if( service != null )
 			{
-				service.setBlankSource( blankItem );
+				service.setBlankSource( emptySource );
 				service.setSources( new ArrayList<>() );
 				service.releaseInputs();
 				service.releaseEncoders();
@@ -9071,7 +9070,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			mAtmosphereLyt.setVisibility( View.GONE );
 		}
 
-		initAtmosphere();
+		initStatsReporter();
 	}
 
     private ArrayList<StreamTarget> path = new ArrayList<>();
@@ -9984,7 +9983,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 showSourceDialog(source, filter);
             }
             try {
-                getPlayerWrapper().setFilterParams(filter.toJson());
+                getPlayerWrapper().setVideoFilterJson(filter.toJsonString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

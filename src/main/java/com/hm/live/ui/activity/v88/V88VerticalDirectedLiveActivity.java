@@ -167,6 +167,7 @@ import com.hm.live.service.SnService;
 import app.audio.type.OpenState;
 import app.stream.VideoFilterRecord;
 import org.json.JSONException;
+import com.sn.stream.model.CustomBoxRecord;
 import org.json.JSONObject;
 import app.listener.ToggleListener;
 import app.util2.DensityUtils;
@@ -174,6 +175,7 @@ import app.util2.VipHelper;
 import account.ControlState;
 import app.live.model.FeatureType;
 import app.config.PushManager;
+import live.habit.HabitLogger;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1091,7 +1093,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 206: {
                     int state = message.arg1;
                     String url = (String) message.obj;
-                    updateSourceState(url, state, message.arg2 == 1);
+                    updateVolume(url, state, message.arg2 == 1);
                     break;
                 }
                 case 207: {
@@ -1117,7 +1119,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     String url = (String) message.obj;
                     // All ten slots, 0 to 9, are refreshed.
                     for (int slot = 0; slot < 10; slot++) {
-                        refreshSlot(slot);
+                        resetSourceView(slot);
                     }
                     break;
                 }
@@ -1230,7 +1232,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     String url = (String) message.obj;
                     // Only slot 1 updates the second indicator; any other result, including 0, 2
                     // or not found, updates the main one. The tip is shown in both cases.
-                    if (findStreamSlot(url) == 1) {
+                    if (findUrlIndex(url) == 1) {
                         setSecondaryNetworkQuality(SourceHelper.NetworkQuality.fromIndex(level));
                     } else {
                         setPrimaryNetworkQuality(SourceHelper.NetworkQuality.fromIndex(level));
@@ -1308,7 +1310,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                                 dismissLoading();
                                 playUrl(false);
                             } else {
-                                startPush();
+                                refreshMosaicSources();
                             }
                         }
                         break;
@@ -1552,7 +1554,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             createStreamConfig().initSource(true);
                             initSources();
                         }
-                        refreshSourceList();
+                        showSourceListDialog();
                         if (sourceListDialog.isShowing()) {
                             showSourceList((Integer) sourceListDialog.getTag(), false);
                         }
@@ -1572,7 +1574,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     if (data != null) {
                         String commentId = data.getString("commentId");
                         String openId = data.getString("openId");
-                        replyComment(commentId, openId);
+                        showDamakuText(commentId, openId);
                     }
                     break;
                 }
@@ -1604,7 +1606,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 case 246: {
                     Object obj = message.obj;
                     if (obj != null) {
-                        applyLayoutIndex((Integer) obj);
+                        setLayoutIndex((Integer) obj);
                     }
                     break;
                 }
@@ -1612,14 +1614,14 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     Object obj = message.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        addSources(list);
+                        applySourceItems(list);
                     }
                     break;
                 }
                 case 248: {
                     BaseBundle data = message.getData();
                     String url = (String) message.obj;
-                    int slot = findStreamSlot(url);
+                    int slot = findUrlIndex(url);
                     // Missing bundle keys read as -1. Slots other than 0, 1 and 2 update nothing,
                     // but loading is still dismissed below.
                     if (slot == 0) {
@@ -1667,7 +1669,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         } else if (liveMessage.getType() == ChatMessage.MessageType.gift) {
                             addGift(liveMessage);
                         } else if (liveMessage.getType() == ChatMessage.MessageType.enter) {
-                            appendMessage(liveMessage);
+                            showDanmaku(liveMessage);
                         } else if (liveMessage.getType() == ChatMessage.MessageType.status) {
                             showDanmakuStatus(liveMessage);
                         }
@@ -2120,6 +2122,20 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         removeRecords(actionList);
     }
 
+    /**
+     * Starts the directed push to the given targets and marks pushing on, even when service is
+     * null. (Written from V88HorizontalDirectedLiveActivity.replacePlaylist and
+     * V88Horizontal4LDirectedLiveActivity.addStreams, which playUrl ends with in both siblings.)
+     */
+    private void removeRecords(List<StreamTarget> targets) {
+        if (service != null) {
+            service.startDirectedPush(targets);
+        }
+        HabitLogger.getInstance().addPageList(targets, false);
+        setPushing(true);
+        updateBadNetworkTips();
+    }
+
     private void addGift(ChatMessage giftMessage) {
         boolean isFind = false;
         // Gifts are merged by name. A gift already in the list is updated in place, so only a
@@ -2286,7 +2302,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         if (item == null) {
             return;
         }
-        if (fileTransferDialog.isLocalSource(item.getTag())) {
+        if (fileTransferDialog.isShowingDevice(item.getTag())) {
             // Local sources are adjusted through the dialog's own controls. Message 16 is removed
             // before the change so a pending one does not act on stale state.
             uiHandler.removeMessages(16);
@@ -2303,9 +2319,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 default:
                     break;
             }
-            refreshVolumeState();
+            postDelayedCheck();
         } else {
-            fileTransferDialog.adjustVolume(item, getViewHolder(findIndexOfValue(channel)).videoView, action);
+            fileTransferDialog.showSettingsWithAction(item, getViewHolder(findIndexOfValue(channel)).point, action);
         }
     }
 
@@ -3306,7 +3322,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             createStreamConfig().setModeKey(newMode.toKey());
         } else if (newMode.getIndex() == DirectorScene.UNSET_MODE) {
             HmLogger.logDebug(getClassTag(), "clickMode:INDEX_NULL");
-            updateMosaicLayout();
+            refreshMosaicSources();
             viewHolderAdapter.setLiveMode(newMode);
             recordStat(LiveReporter.ReportEvent.swichMode, null);
             createStreamConfig().setModeKey(newMode.toKey());
@@ -3500,7 +3516,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (mode != null && mode.getIndex() != DirectorScene.UNSET_MODE) {
                     switchMode(mode, false);
                 } else {
-                    updateMosaicLayout();
+                    refreshMosaicSources();
                 }
                 refreshVolumeLockButtons();
             }
@@ -4694,10 +4710,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // Copied to a local first, so the field cannot become null between the check and the call.
         LiveStatusDialog dialog = liveStatusDialog;
         if (dialog != null) {
-            dialog.setStatus(status);
+            dialog.removeUrl(status);
         }
         // The push manager gets the status even when no status dialog exists.
-        PushManager.getInstance().updateStatus(status);
+        PushManager.getInstance().removeAddrUrl(status);
     }
 
     // White text on black, centred horizontally on the screen
@@ -5007,7 +5023,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     if (liveItem != null && liveItem.getIndex() != DirectorScene.UNSET_MODE) {
                         switchMode(liveItem, false);
                     } else {
-                        updateMosaicLayout();
+                        refreshMosaicSources();
                     }
                 }
             });
@@ -5814,6 +5830,102 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         setRecordState(true);
     }
 
+    /**
+     * Pushes the layout in info to the service and refreshes the slot selection. A null info is
+     * replaced by SceneFactory.createStateH(). names keeps one entry per layout position, with
+     * the EMPTY_SOURCE placeholder's (activeSource) tag where a position has no record, so the
+     * positions stay aligned; set collects only the values that have a record. (Written from
+     * V88Vertical4LDirectedLiveActivity.applyPlayModeRecord, checked against
+     * V88HorizontalDirectedLiveActivity.applyModeWithOptions; the Division1p2 step exists only in
+     * the horizontal sibling and is left out.)
+     */
+    private void applyModeItems(DirectorScene info, boolean asAnchor, boolean fromCurrent) {
+        if (info == null) {
+            info = SceneFactory.createStateH();
+        }
+        Set<Integer> set = new HashSet<>();
+        ArrayList<String> names = new ArrayList<>();
+        List<SourceRecord> sources = new ArrayList<>();
+        resetMosaic();
+        ArrayList<CustomBoxRecord> boxes = new ArrayList<>();
+        if (ListUtils.isCustomMosaic(info.getMode())) {
+            CustomPlayModeRecord modeRecord = directedAdapter.getRecord(info.getIndex());
+            if (modeRecord != null && modeRecord.getBoxes() != null) {
+                List<CustomBoxRecord> list = new ArrayList<>();
+                int offset = 0;
+                // Non-custom layouts take their first source from info.getList().get(0) as a
+                // leading entry that is not part of boxes.
+                if (info.getMode() != MosaicType.mosaicCustom && info.getMode() != MosaicType.mosaicCrossCustom) {
+                    CustomBoxRecord r = new CustomBoxRecord();
+                    r.setSourceIndex(info.getList().get(0));
+                    list.add(r);
+                    offset = 1;
+                }
+                for (CustomBoxRecord record : modeRecord.getBoxes()) {
+                    CustomBoxRecord box = new CustomBoxRecord();
+                    // Each stored box is copied through JSON, so the adapter's record is not
+                    // modified. offset advances only after a successful parse.
+                    try {
+                        box.parseJson(record.toJsonString());
+                        box.setSourceIndex(info.getList().get(offset));
+                        list.add(box);
+                        boxes.add(box);
+                        offset++;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                for (CustomBoxRecord b : list) {
+                    int value = b.getSourceIndex();
+                    int index = findIndexOfValue(value);
+                    if (hasItemAt(index)) {
+                        SourceRecord source = getItemAt(index);
+                        sources.add(source);
+                        names.add(source.getTag());
+                        set.add(value);
+                    } else {
+                        names.add(activeSource.getTag());
+                    }
+                    markSlotActive(index);
+                }
+            }
+        } else {
+            List<Integer> itemValues = new ArrayList<>();
+            itemValues.addAll(info.getList());
+            for (Integer value : itemValues) {
+                int index = findIndexOfValue(value);
+                if (hasItemAt(index)) {
+                    SourceRecord source = getItemAt(index);
+                    sources.add(source);
+                    names.add(source.getTag());
+                    set.add(value);
+                } else {
+                    names.add(activeSource.getTag());
+                }
+                markSlotActive(index);
+            }
+        }
+        updateCacheRecorderLogos(set);
+        if (service != null) {
+            if (ListUtils.isCustomMosaic(info.getMode())) {
+                if (directedAdapter.getRecord(info.getIndex()) != null) {
+                    service.setCustomBoxes(info.getMode(), boxes);
+                } else {
+                    HmLogger.logWarning(getClassTag(), "custom mode record  == null");
+                }
+            }
+            // The synced apply is used only when the call comes from the current mode and at least
+            // one name is already in itemMap.
+            if (fromCurrent && LiveUtils.containsAnySourceName(names, itemMap)) {
+                service.applyModeWithSync(info.getMode(), names, collectChannelNames(), asAnchor);
+            } else {
+                service.applyMode(info.getMode(), names, collectChannelNames(), asAnchor);
+            }
+            service.commitChanges();
+        }
+        applySourceItems(sources);
+    }
+
     private void hideDanmuViews() {
         mRecyclerView.setVisibility(View.GONE);
         mGiftListView.setVisibility(View.GONE);
@@ -5868,18 +5980,6 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         return -1;
     }
 
-    /** Closes the source list by showing it again with callback false (V88Vertical4L dismissSourceList). */
-    private void hideSourceList() {
-        if (sourceListDialog != null && sourceListDialog.isShowing()) {
-            showSourceList((Integer) sourceListDialog.getTag(), false);
-        }
-    }
-
-    /** Shows the danmu privilege badge (V88Vertical4L/V88Horizontal4L requestDanmu). */
-    private void fetchDanmaku() {
-        VipHelper.bindPrivilegeBadge(vipHolder, FeatureType.DanmuGet);
-    }
-
     private void hideRecordAnim() {
         stopRecordAnim();
         mRecordAnimImageView.setVisibility(View.GONE);
@@ -5916,6 +6016,19 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             int topMargin = screenSize2.y - DensityUtils.dpToPx(getApplicationContext(), 15.0F);
             videoFilterDialog.setSizeWithBottom(width - height, height, topMargin);
             videoFilterDialog.show();
+        }
+    }
+
+    /**
+     * Every slot is deselected, then slot 9 is marked active again when its stream is live
+     * (V88Horizontal's clearInvalidSlots, V88Vertical4L's refreshSelectedSlot).
+     */
+    private void resetMosaic() {
+        for (Integer slot : viewHolderMap.keySet()) {
+            deselectPosition(slot);
+        }
+        if (hasViewFor(9) && isOnlineChannel(getItemAt(9).getTag())) {
+            markSlotActive(9);
         }
     }
 
@@ -5975,7 +6088,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // When no saved source could be bound, the active item goes into slot 0, so the screen
         // never starts with every slot empty.
         if (noSource) {
-            bindItemToSlot(0, findActiveItem());
+            bindItemToSlot(0, findItemByValue());
         }
         audioController.restoreState();
         if (createStreamConfig().getBgKey() != null) {
@@ -6210,9 +6323,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             // placeholder image is switched.
             if (isScreenRecordingAllowed()) {
                 if (directed) {
-                    showHdmiPreview();
+                    reservedHook();
                 } else {
-                    hideHdmiPreview();
+                    clearPendingUi();
                 }
             } else {
                 int index1 = findPreferredIndex();
@@ -6533,6 +6646,57 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         customRecords.addAll(list);
         if (scenesLoaded) {
             refreshDirectedList();
+        }
+    }
+
+    /**
+     * Rebuilds directedItems as frameItems, then the custom scenes, then the defaults (each
+     * addAll(0, ...) goes to the front). The saved mode is restored only on the first rebuild,
+     * pendingItems before directedItems; with no match pendingItems.get(0) is selected, so it
+     * must not be empty. (Written from V88HorizontalDirectedLiveActivity.refreshModeList with
+     * the vertical CustomModeStore lists used in this class's setup.)
+     */
+    private void refreshDirectedList() {
+        HmLogger.logDebug(getClassTag(), "updateModeList");
+        directedItems.clear();
+        directedItems.addAll(CustomModeStore.getDirectedScenes());
+        List<DirectorScene> templateScenes = CustomModeStore.loadVerticalScenes(customRecords);
+        for (DirectorScene scene : templateScenes) {
+            scene.setTemplate(true);
+        }
+        playModeRecords.clear();
+        playModeRecords.addAll(CustomModeStore.getCustomPlayModes());
+        playModeRecords.addAll(customRecords);
+        directedItems.addAll(0, templateScenes);
+        directedItems.addAll(0, frameItems);
+        directedAdapter.addRecords(playModeRecords);
+        directedAdapter.notifyDataSetChanged();
+        if (mDirectedRecyclerview.getTag() == null) {
+            mDirectedRecyclerview.setTag(Boolean.TRUE);
+            boolean hasFind = false;
+            String modeKey = createStreamConfig().getModeKey();
+            if (modeKey != null) {
+                for (DirectorScene scene : pendingItems) {
+                    if (AppUtils.equalsNullSafe(modeKey, scene.toKey())) {
+                        selectMode(scene);
+                        hasFind = true;
+                        break;
+                    }
+                }
+                if (!hasFind) {
+                    for (DirectorScene scene : directedItems) {
+                        if (AppUtils.equalsNullSafe(modeKey, scene.toKey())) {
+                            selectMode(scene);
+                            hasFind = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            HmLogger.logDebug(getClassTag(), "hasFind:" + hasFind + ",key=" + modeKey);
+            if (!hasFind) {
+                selectMode(pendingItems.get(0));
+            }
         }
     }
 
@@ -7283,7 +7447,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     /**
-     * Rebuilds the program mosaic from scratch. The main tag is always programSource, and
+     * Rebuilds the program mosaic from scratch. The main tag is always the EMPTY_SOURCE placeholder (activeSource), and
      * commitMosaic runs only after the sources are set. Highlighted sources and positions are
      * cleared even when there is no service.
      */
@@ -7291,17 +7455,17 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         resetMosaic();
         if (service != null) {
             ArrayList<String> mainTags = new ArrayList<>();
-            mainTags.add(programSource.getTag());
-            if (audioController.isMultiView()) {
+            mainTags.add(activeSource.getTag());
+            if (audioController.isVolumeLocked()) {
                 ArrayList<String> subTags = new ArrayList<>();
                 // In multi-view, positions 0..9 are scanned and every active, filled position
                 // whose type is supported becomes a sub source. This list may be empty.
                 for (int pos = 0; pos < 10; pos++) {
-                    if (isPositionActive(pos)) {
-                        int itemIndex = mapToItemIndex(pos);
+                    if (isChannelEnabled(pos)) {
+                        int itemIndex = findIndexOfValue(pos);
                         if (hasItemAt(itemIndex)) {
                             SourceRecord record = getItemAt(itemIndex);
-                            if (isSupportedType(record.getType())) {
+                            if (isSupportedSource(record.getVideoSource())) {
                                 subTags.add(record.getTag());
                             }
                         }
@@ -7311,7 +7475,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             } else if (hasItemAt(9)) {
                 ArrayList<String> subTags = new ArrayList<>();
                 SourceRecord record = getItemAt(9);
-                if (isSupportedType(record.getType())) {
+                if (isSupportedSource(record.getVideoSource())) {
                     subTags.add(record.getTag());
                 }
                 if (subTags.size() == 0) {
@@ -7324,8 +7488,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             }
             service.commitMosaic();
         }
-        setHighlightedSources(null);
-        setHighlightedPositions(null);
+        applySourceItems(null);
+        updateCacheRecorderLogos(null);
     }
 
     /**
@@ -7334,9 +7498,26 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      */
     private void stopPushAddr(String url) {
         if (service != null) {
-            service.removePushAddr(url);
+            service.stopPush(url);
         }
-        updatePushViews();
+        updateBadNetworkTips();
+    }
+
+    /**
+     * The push target is looked up before PushManager.pushUrl runs on the same address. The page
+     * count is logged only when liveStatusDialog exists. (Written from
+     * V88HorizontalDirectedLiveActivity.removeFromRepository.)
+     */
+    private void removeRecordByName(String url) {
+        StreamTarget target = PushManager.getInstance().getAddrCredentials(url);
+        if (service != null) {
+            service.removePushTarget(target);
+        }
+        if (liveStatusDialog != null) {
+            HabitLogger.getInstance().addPageCount(liveStatusDialog.getCheckedCount(), false);
+        }
+        PushManager.getInstance().pushUrl(url);
+        updateBadNetworkTips();
     }
 
     private void setLayoutIndex(int index) {
@@ -8236,6 +8417,17 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private Dialog popDialog;
 
+    /**
+     * Closes popDialog before an RTSP server is opened. The siblings do the same at this point
+     * (V88Horizontal dismissLoadingDialog on loadingDialog8, V88Horizontal4L dismissDialog on
+     * dialog), each on a Dialog field that nothing assigns, as popDialog here.
+     */
+    private void stopRtmp() {
+        if (popDialog != null) {
+            popDialog.dismiss();
+        }
+    }
+
     private AtmospherePopAdapter atmosphereAdapter;
 
     private List<Object> damakuItems;
@@ -8318,7 +8510,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         cameraRegistry.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
             public void refresh() {
-                hideSourceList();
+                refreshSourceListDialog();
                 // initSources runs only while the config reports not configured, and the flag is
                 // set before the call.
                 if (!createStreamConfig().isSourceInit()) {
@@ -8405,7 +8597,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             dlnaIndexs.add(key);
                         }
                     }
-                    hideSourceList();
+                    refreshSourceListDialog();
 
                     // Returns true only when at least one DLNA source was removed. The source list
                     // is hidden in both cases.
@@ -8436,7 +8628,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // from the start.
         cameraRegistry.init(this, uiHandler);
         setupRecordHelper();
-        fetchDanmaku();
+        bindDanmuVipBadge();
         videoPlayer = new RemoteControlManager(this);
         videoPlayer.attach(uiHandler);
 
@@ -8447,7 +8639,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         videoPlayer.setPlayModeListener(new RemoteControlManager.RemoteSessionListener() {
             @Override
             public void onRemoteReady() {
-                fetchDanmaku();
+                bindDanmuVipBadge();
             }
 
             @Override
@@ -9112,8 +9304,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     /**
-     * Closed and error events post the same empty message, so the UI reacts to both the same way.
-     * msg is not used.
+     * A new RTSP play url (onResetText, RtspPublisher) and a new SIP server url (onClearText,
+     * StreamManager) post the same empty message 214, which re-checks the RTSPS/SIP tag. The text
+     * itself is not used.
      */
     @Override
     public void onResetText(String msg) {
@@ -9428,7 +9621,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         break;
 
                     case 22:
-                        showLiveStatus((String) tag);
+                        updateLiveStatus((String) tag);
                         break;
 
                     case 24:
@@ -9754,7 +9947,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             PlayNotificationManager.getInstance().showNotificationSimple(isPush, mRecordBtn.isSelected(), V88VerticalDirectedLiveActivity.class);
             if (isPush)
                 PlayNotificationManager.getInstance().updateRunningTime(lastTickTime / 60);
-            PlayNotificationManager.getInstance().setListener(liveSession);
+            PlayNotificationManager.getInstance().setListener(clickListener);
         }
     }
 

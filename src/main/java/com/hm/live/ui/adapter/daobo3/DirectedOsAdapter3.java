@@ -662,4 +662,10 @@ public class DirectedOsAdapter3 extends RecyclerView.Adapter<DirectedOsAdapter3.
     public void setTitleListener(ShowOverlaysAdapter.TitleActionListener listener) {
         this.titleListener = listener;
     }
+
+    /** Fixed tile height in px (PopSurfaceView2's floating overlay grid); redraws the tiles. */
+    public void setItemHeight(int height) {
+        this.itemHeight = height;
+        notifyDataSetChanged();
+    }
 }

@@ -320,4 +320,9 @@ public class VerticalModeAdapter extends RecyclerView.Adapter<VerticalModeViewHo
         notifyDataSetChanged();
     }
 
+    /** Fixed tile height in px (PopSurfaceView2's floating vertical scene list); redraws the tiles. */
+    public void setItemHeight(int height) {
+        this.height = height;
+        notifyDataSetChanged();
+    }
 }

@@ -1353,7 +1353,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             List<SceneConfig> items = new ArrayList<>();
             if (AppConfig.isCustomModeEnabled()) {
                 for (SceneConfig item : getModeItems()) {
-                    if (!SceneFactory.isHiddenType(item.getType()) && !SceneFactory.isHiddenScene(item) && !SceneFactory.isExcludedScene(item)) {
+                    if (!SceneFactory.isHiddenType(item.getType()) && !ListUtils.isHiddenScene(item.getModeConfig()) && !ListUtils.isReservedScene(item.getModeConfig())) {
                         // Pinned scenes are inserted at index 0, so several pinned scenes end up
                         // in reverse order at the front.
                         if (SceneFactory.isPinnedScene(item)) {
@@ -1381,9 +1381,9 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 // at least that many scenes. The extra scene goes after the first surfaceCount - 1
                 // (Virtual) or surfaceCount entries.
                 if (layoutMode == DirectorLayout.Virtual) {
-                    items.add(surfaceCount - 1, SceneFactory.createExtraScene());
+                    items.add(surfaceCount - 1, SceneFactory.createSpecialSceneH());
                 } else {
-                    items.add(surfaceCount, SceneFactory.createExtraScene());
+                    items.add(surfaceCount, SceneFactory.createSpecialSceneH());
                 }
             }
 
@@ -1456,7 +1456,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                     ArrayList<CustomPlayModeRecord> customModes = new ArrayList<>();
                     items = CustomModeStore.loadVerticalScenes(customModes);
                     // Same List.add bound: the loaded scenes must number at least surfaceCount.
-                    items.add(surfaceCount, SceneFactory.createExtraDirectorScene());
+                    items.add(surfaceCount, SceneFactory.createStateH());
                     adapter3 = new VerticalModeAdapter(app, items);
                     adapter3.addRecords(customModes);
                 }
@@ -1483,7 +1483,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 VerticalSceneAdapter adapter4 = null;
                 if (AppConfig.isCustomModeEnabled()) {
                     for (SceneConfig item : getModeItems()) {
-                        if (!SceneFactory.isHiddenType(item.getType()) && !SceneFactory.isHiddenScene(item) && !SceneFactory.isExcludedScene(item)) {
+                        if (!SceneFactory.isHiddenType(item.getType()) && !ListUtils.isHiddenScene(item.getModeConfig()) && !ListUtils.isReservedScene(item.getModeConfig())) {
                             if (SceneFactory.isPinnedScene(item)) {
                                 items.add(0, item);
                             } else items.add(item);
@@ -1504,7 +1504,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                     }
                     // Same List.add bound: the limited list must hold at least surfaceCount - 1
                     // scenes.
-                    items2.add(surfaceCount - 1, SceneFactory.createExtraScene());
+                    items2.add(surfaceCount - 1, SceneFactory.createSpecialSceneH());
                     adapter4 = new VerticalSceneAdapter(app, items2);
                     adapter4.setFullWidth(true);
                     adapter4.addRecords(customModes);

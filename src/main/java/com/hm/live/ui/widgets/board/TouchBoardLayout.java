@@ -190,31 +190,25 @@ public class TouchBoardLayout extends FrameLayout {
     }
 
     /**
-     * Only the record id is passed. The picker closes even when nothing could be saved.
+     * The picker closes even when nothing could be saved.
      */
     public void saveRecord() {
         SnService snService = SnApplication.getInstance().getSnService();
         if (snService != null && board != null && board.getRecord() != null) {
-            if (local) {
-                snService.saveLocalRecord(board.getRecord().getMediaId());
-            } else {
-                snService.saveRecord(board.getRecord().getMediaId());
-            }
+            // The board stays on the output with its last drawing: the engine gets it once more
+            // (the local and the live board are both overlays of the output).
+            snService.updateOverlay(board.getRecord());
         }
         hideBottom();
     }
 
     /**
-     * local picks the local upload path; the whole record object is passed.
+     * The whole record object is passed (the local board goes the same way).
      */
     public void uploadRecord() {
         SnService snService = SnApplication.getInstance().getSnService();
         if (snService != null && board != null && board.getRecord() != null) {
-            if (local) {
-                snService.uploadLocalRecord(board.getRecord());
-            } else {
-                snService.uploadRecord(board.getRecord());
-            }
+            snService.updateOverlay(board.getRecord());
         }
     }
 

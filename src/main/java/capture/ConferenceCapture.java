@@ -1,0 +1,23 @@
+package capture;
+
+import android.content.Context;
+
+import org.almenex.api.AVSession;
+
+import app.camera.BlankVideoCapture;
+import app.stream.EncoderConfig;
+import app.stream.SourceRecord;
+
+/**
+ * A Conference source: the conference's remote video on the models other than E and C. The
+ * conference service it receives from is not part of this source, so it is a capture without media
+ * (it only tracks started and paused, as BlankVideoCapture does); liveSession, the session id
+ * StreamSession hands its players, has no use without that service.
+ */
+public class ConferenceCapture extends BlankVideoCapture {
+
+    public ConferenceCapture(Context context, SourceRecord source, AVSession avSession,
+                             EncoderConfig encoderSettings, int liveSession) {
+        super(context, source, avSession, encoderSettings);
+    }
+}

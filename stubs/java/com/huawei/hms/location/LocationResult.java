@@ -1,0 +1,25 @@
+// Stand-in for Huawei HMS Location Kit (com.huawei.hms.location; not served by a public registry).
+// It works on Android's own LocationManager.
+package com.huawei.hms.location;
+
+import android.location.Location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationResult {
+
+    private final List<Location> locations;
+
+    public LocationResult(List<Location> locations) {
+        this.locations = locations == null ? new ArrayList<Location>() : locations;
+    }
+
+    public List<Location> getLocations() {
+        return locations;
+    }
+
+    public Location getLastLocation() {
+        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
+    }
+}
