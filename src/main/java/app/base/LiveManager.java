@@ -2899,7 +2899,7 @@ public class LiveManager {
     }
 
     public void resetManagerState() {
-        manager.resetState();
+        manager.onSessionIdle();
     }
 
     /** Reads the HDMI input states and reports a change to the listeners. */

@@ -33,7 +33,7 @@ class CameraTypeClickListener implements OnItemActionListener {
             dialog.enabledDeviceId = null;
             try {
                 SnService service = SnApplication.getInstance().getSnService();
-                service.getVirtualCamera().openFrontCamera();
+                service.getCameraControl().resetState();
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -45,7 +45,7 @@ class CameraTypeClickListener implements OnItemActionListener {
             dialog.enabledDeviceId = null;
             try {
                 SnService service = SnApplication.getInstance().getSnService();
-                service.getVirtualCamera().openBackCamera();
+                service.getCameraControl().onIdle();
             } catch(Exception e) {
                 e.printStackTrace();
             }

@@ -191,7 +191,7 @@ public class VideoSettingsDialog extends Dialog {
             SourceRecord source = this.discoveryCallback.getCurrentSource();
             if (source != null) {
                 source.setPort(Integer.valueOf(port));
-                SnApplication.getInstance().getSnService().getVirtualCamera().reconnectDevice();
+                SnApplication.getInstance().getSnService().getCameraControl().pauseFocus();
                 this.discoveryCallback.refreshSettings();
             }
         } catch(Exception e) {
@@ -508,7 +508,7 @@ public class VideoSettingsDialog extends Dialog {
                             // virtual camera is stopped first. A 100 ms pause separates stopping
                             // it from disabling its device.
                             if (enabledDeviceId != null && enabledDeviceId.equals(item.getKey())) {
-                                service.getVirtualCamera().stopVirtualCamera();
+                                service.getCameraControl().releaseFocus();
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
@@ -634,7 +634,7 @@ public class VideoSettingsDialog extends Dialog {
      * because mode is dereferenced here.
      */
     private void registerIfNeeded() {
-        if (!mode.isSingle())
+        if (!mode.is88Layout())
             DialogHelper.centerDialog(this);
     }
 
@@ -643,7 +643,7 @@ public class VideoSettingsDialog extends Dialog {
      * Single layouts keep the window set up by setMode.
      */
     private void registerCodeListener() {
-        if (!mode.isSingle())
+        if (!mode.is88Layout())
             DialogHelper.setDialogGravity(this,
                 android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
     }
@@ -716,14 +716,14 @@ public class VideoSettingsDialog extends Dialog {
             localSrtCodeBtn.setVisibility(View.VISIBLE);
         }
 
-        // In meeting layouts, shape and crop are hidden for sourceFlag 2 when not single, and for
-        // 9 when single.
+        // In virtual studio layouts (they pass the slot as sourceFlag), shape and crop are hidden for slot 2
+        // outside the V88 layouts, and for slot 9 in the V88 ones.
         boolean hiddenMeeting = false;
-        if (mode.isMeeting()) {
-            if (!mode.isSingle() && sourceFlag==2) {
+        if (mode.needsVirtualStudio()) {
+            if (!mode.is88Layout() && sourceFlag==2) {
                 hiddenMeeting = true;
             }
-            if (mode.isSingle() && sourceFlag==9) {
+            if (mode.is88Layout() && sourceFlag==9) {
                 hiddenMeeting = true;
             }
         }
@@ -1038,7 +1038,7 @@ public class VideoSettingsDialog extends Dialog {
      */
     public void setMode(DirectorLayout mode) {
         this.mode = mode;
-        if (mode.isSingle()) {
+        if (mode.is88Layout()) {
             DialogHelper.applyV88Layout(getWindow(), mode);
             DialogHelper.applyV88Layout(cropHelper.getWindow(), mode);
         }
@@ -1827,8 +1827,8 @@ public class VideoSettingsDialog extends Dialog {
             public void onClick(View v) {
 
                 SnService service = SnApplication.getInstance().getSnService();
-                if (service != null && service.getVirtualCamera() != null) {
-                    service.getVirtualCamera().toggleFlashlight();
+                if (service != null && service.getCameraControl() != null) {
+                    service.getCameraControl().toggleFlashlight();
                 }
             }
         });
@@ -1842,8 +1842,8 @@ public class VideoSettingsDialog extends Dialog {
                     VideoSettingsDialog.this.showCameraDialog();
                 } else {
                     SnService service = SnApplication.getInstance().getSnService();
-                    if (service != null && service.getVirtualCamera() != null) {
-                        service.getVirtualCamera().switchCamera();
+                    if (service != null && service.getCameraControl() != null) {
+                        service.getCameraControl().switchCamera();
                     }
                 }
             }

@@ -21,8 +21,8 @@ import com.hm.live.ui.widgets.func.DanmuDialog;
 
 import app.base2.BaseActivity;
 import app.cache.CacheConfig;
-import app.cache.Document;
-import app.settings2.UserSettings;
+import r5.FoundTips;
+import r5.SourceType;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
 import app.config2.AppConfig;
@@ -38,7 +38,7 @@ import app.media.Logger2;
 import app.model3.IntentKey;
 import app.model3.RoomType;
 import danmaku.Platform;
-import session.StringUtils;
+import app.session.DanmuCapture;
 import app.util2.DateTimeUtils;
 import app.util2.DialogHelper;
 import app.util2.FileUtils2;
@@ -83,7 +83,7 @@ public class DanmuController implements TextListener5 {
 
 	
 	private DanmuController() {
-		Logger2.d(0);
+		Logger2.d("DanmuController", "0");
         createInputDialog();
 	}
 
@@ -96,12 +96,12 @@ public class DanmuController implements TextListener5 {
     }    
     
     
-	private void fetchPage(String url,WebView webView,StringUtils.PageCallback callback) {
-		StringUtils.getInstance(SnApplication.getInstance().getApplicationContext()).fetchPage(url,webView,callback);
+	private void fetchPage(String url,WebView webView,DanmuCapture.DanmuListener callback) {
+		DanmuCapture.getInstance(SnApplication.getInstance().getApplicationContext()).startCapture(url,webView,callback);
 	}
 	
 	private void cancelFetch() {
-		StringUtils.getInstance(SnApplication.getInstance().getApplicationContext()).cancel();
+		DanmuCapture.getInstance(SnApplication.getInstance().getApplicationContext()).stopCapture();
 	}
 	
 	private void showQrCode(String text) {
@@ -228,7 +228,7 @@ public class DanmuController implements TextListener5 {
     private void applyServiceState() {
     	SnService service = SnApplication.getInstance().getSnService();
     	if (service!=null) {
-    		int result = service.getSubmitState();
+    		int result = service.getState();
     		activity.checkSubmitState(result);
     	}
     }
@@ -363,10 +363,10 @@ public class DanmuController implements TextListener5 {
 		setRunning(true);		
 		new Thread(){  
             public void run(){
-                fetchPage(url,webView,new StringUtils.PageCallback() {
+                fetchPage(url,webView,new DanmuCapture.DanmuListener() {
 					
 					@Override
-					public void onCacheConfig(CacheConfig item) {
+					public void onChatMessage(CacheConfig item) {
 						ChatMessage msg = DanmuMessageHelper.createChatMessage(item);
 						if (msg!=null) {
 							if (recorder!=null && recorder.isRunning())
@@ -376,7 +376,7 @@ public class DanmuController implements TextListener5 {
 					}
 					
 					@Override
-					public void onUserSettings(UserSettings item) {
+					public void onGiftMessage(SourceType item) {
 						ChatMessage msg = DanmuMessageHelper.createGiftMessage(item);
 						if (msg!=null) {
 							if (recorder!=null && recorder.isRunning())
@@ -386,7 +386,7 @@ public class DanmuController implements TextListener5 {
 					}
 					
 					@Override
-					public void onDocument(Document item) {
+					public void onRoomStatsMessage(FoundTips item) {
 						// Each document updates lastId. Later chat and gift entries handed to the
 						// recorder are tagged with this value.
 						lastId = item.getSizeBytes();

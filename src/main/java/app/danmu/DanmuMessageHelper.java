@@ -10,8 +10,8 @@ import android.widget.TextView;
 import account.ChatMessage;
 
 import app.cache.CacheConfig;
-import app.cache.Document;
-import app.settings2.UserSettings;
+import r5.FoundTips;
+import r5.SourceType;
 import app.util2.DensityUtils;
 import app.util2.EmojiSpans;
 import app.util3.HmLogger;
@@ -81,30 +81,30 @@ public class DanmuMessageHelper {
 		ChatMessage msg = new ChatMessage();
 		msg.setType(ChatMessage.MessageType.chat);
 		// The nickname falls back to an empty string when meta or its nickname is null.
-		String icon = chatMessage.getMeta() == null || chatMessage.getMeta().getNickname() == null ?
-				"" : chatMessage.getMeta().getNickname();
+		String icon = chatMessage.getMeta() == null || WebcastUser.of(chatMessage.getMeta()).getNickname() == null ?
+				"" : WebcastUser.of(chatMessage.getMeta()).getNickname();
 
 		// The stamp is in seconds and is scaled to milliseconds with a long factor, e.g. 1700
 		// becomes 1700000.
 		msg.setTime(chatMessage.getStamp()*1000L);
 		msg.setNickName(icon);
-		msg.setFansLevel(chatMessage.getMeta().getFansLevel());
+		msg.setFansLevel(WebcastUser.of(chatMessage.getMeta()).getFansLevel());
 		msg.setContent(chatMessage.getLabel());
 		return msg;
 	}
 
-	public static ChatMessage createGiftMessage(UserSettings giftMessage)
+	public static ChatMessage createGiftMessage(SourceType giftMessage)
 	{
 		ChatMessage msg = new ChatMessage();
 		msg.setType(ChatMessage.MessageType.gift);
 		String icon = "";
 		// Fans level is copied only when both extra and its nickname are present.
-		if(giftMessage.getExtra() == null || giftMessage.getExtra().getNickname() == null)
+		if(giftMessage.getExtra() == null || WebcastUser.of(giftMessage.getExtra()).getNickname() == null)
 		{
 
 		} else {
-			icon = giftMessage.getExtra().getNickname();
-			msg.setFansLevel(giftMessage.getExtra().getFansLevel());
+			icon = WebcastUser.of(giftMessage.getExtra()).getNickname();
+			msg.setFansLevel(WebcastUser.of(giftMessage.getExtra()).getFansLevel());
 		}
 
 		msg.setNickName(icon);
@@ -113,7 +113,7 @@ public class DanmuMessageHelper {
 		// Without a range the gift icon and count keep the ChatMessage defaults.
 		if(giftMessage.getRange() != null)
 		{
-			msg.setGiftIcon(giftMessage.getRange().getGiftIcon());
+			msg.setGiftIcon(giftMessage.getRange().getKeyOne());
 			msg.setLevel((int) giftMessage.getFlags());
 		}
 		// Span is stored as-is, unlike the chat stamp, which is scaled by 1000.
@@ -125,7 +125,7 @@ public class DanmuMessageHelper {
 		return msg;
 	}
 
-	public static ChatMessage createStatusMessage(Document cacheStatus)
+	public static ChatMessage createStatusMessage(FoundTips cacheStatus)
 	{
 		ChatMessage msg = new ChatMessage();
 		msg.setType(ChatMessage.MessageType.status);

@@ -25,7 +25,7 @@ import app.listener.SetCallbackHub;
 import app.listener.SetStringListener;
 import app.stats.Bounds;
 import app.stats.ByteCounter;
-import app.stats.VpnState;
+import app.stats.AccountInfo;
 import app.util2.DateTimeUtils;
 import app.util3.PrefsStore;
 import app.util3.TimerHelper;
@@ -45,7 +45,7 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
      */
     private static VpnMonitor instance;
 
-    VpnState profile;
+    AccountInfo profile;
     boolean running;
     Bounds currentStatus;
     StatusCallback statusCallback;
@@ -109,7 +109,7 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
                 public void run() {
                     SnService mService = SnApplication.getInstance().getSnService();
                     if (mService != null) {
-                        mService.getSyncHelper().sync();
+                        mService.getTaskManager().getFlowInfo();
                     }
                 }
             });
@@ -370,7 +370,7 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
         return null;
     }
 
-    public VpnState getProfile() {
+    public AccountInfo getProfile() {
         return profile;
     }
 
@@ -390,7 +390,7 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
         this.chartCallback = chartCallback;
     }
 
-    public void setProfile(VpnState profile) {
+    public void setProfile(AccountInfo profile) {
         this.profile = profile;
     }
 
@@ -435,14 +435,14 @@ public class VpnMonitor implements SetStringListener, ObjectListener, ItemListen
     public void startVpnStats() {
         SnService mService = SnApplication.getInstance().getSnService();
         if (mService != null) {
-            mService.getVpnStats().start();
+            mService.getAccelerationManager().start();
         }
     }
 
     public void stopVpnStats() {
         SnService mService = SnApplication.getInstance().getSnService();
         if (mService != null) {
-            mService.getVpnStats().stop();
+            mService.getAccelerationManager().stopAcceleration();
         }
     }
 

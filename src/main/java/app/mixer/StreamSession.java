@@ -6473,8 +6473,12 @@ public class StreamSession extends StreamManager implements MixerCallback {
     @Override
     public void onStatus(String peerId, String streamName) {
         if (LiveManager.isReceiverMode() || LiveManager.isMonitorMode()) {
-            // Playback is unmuted only in receiver or monitor mode.
-            player.setMute(false);
+            // Playback is unmuted only in receiver or monitor mode. The local playback is the main
+            // audio renderer's (the field named player here had no declaration).
+            MainAudioRenderer renderer = audioRenderer;
+            if (renderer != null) {
+                renderer.setMute(false);
+            }
         }
     }
 
@@ -6548,6 +6552,35 @@ public class StreamSession extends StreamManager implements MixerCallback {
             ex.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Only the video delay, as the video part of setSourceDelay(tag, video, audio); the audio
+     * delay of the capture stays as it is.
+     */
+    @Override
+    public void setSourceDelay(String tag, int videoDelay) {
+        if (tag == null) {
+            return;
+        }
+        synchronized (lock) {
+            for (CaptureBase capture : activeSources3) {
+                if (!tag.equals(capture.getDeviceInfo().getTag())) {
+                    continue;
+                }
+                capture.setVideoDelayMs(videoDelay);
+                if (videoMixerId != -1 && capture.getHostId() != -1 && videoDelay != -1) {
+                    avSession.VideoMixerPortSetDelayTime(videoMixerId, capture.getHostId(), capture.getVideoDelayMs());
+                }
+                break;
+            }
+            for (CaptureBase capture : pendingSources) {
+                if (tag.equals(capture.getDeviceInfo().getTag())) {
+                    capture.setVideoDelayMs(videoDelay);
+                    break;
+                }
+            }
+        }
     }
 
     @Override
@@ -7353,7 +7386,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
         return recordManager != null ? recordManager.getCurrentRoomId() : null;
     }
 
-    @Override
     public void resetCallbackHolder(String mediaType) {
         updateCallbackHolder(mediaType, null);
     }
@@ -8040,15 +8072,15 @@ public class StreamSession extends StreamManager implements MixerCallback {
             }
             // The 1024L makes the product long, so a limit of 2048 MB gives 2147483648 bytes
             // instead of wrapping as int arithmetic would. Going past the limit stops this file
-            // and starts the next segment, and the stop is reported for the source's tag only when
-            // under 320 MB stays free.
+            // and starts the next segment; storage full is reported (notifyStart, as above and in
+            // StreamManager's same check) only when under 320 MB stays free.
             final long maxBytes = recordInfo.getPort() * 1024L * 1024;
             if (maxBytes < bytes) {
                 stopAndNotify(bytes);
                 final long curFreeSpaceMb = FileUtils2.getAvailableSizeKb(recordInfo.getToken()) / 1024;
                 if (320 > curFreeSpaceMb) {
                     // 内存不足，所以已停止录制
-                    ListenerRegistry.getInstance().onRecordStopped(sourceInfo.getTag());
+                    ListenerRegistry.getInstance().notifyStart();
                 }
             }
         }
@@ -9332,4 +9364,39 @@ public class StreamSession extends StreamManager implements MixerCallback {
             sourceList.remove(target2);
     }
 
+    /**
+     * Runs only when the face SDK is supported. A background thread reads both serial-number
+     * properties every 100 ms and sets up the face-effects SDK once ro.serialno is null or
+     * differs from ro.boot.serialno (as the other version of this class, stream/StreamSession).
+     */
+    private void reportDeviceSerial() {
+        if (app.config2.AppConfig.isFaceSdkSupported()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    while (true) {
+                        String serialno = DeviceInfo2.getProp("ro.serialno");
+                        String serialnoBoot = DeviceInfo2.getProp("ro.boot.serialno");
+                        Logger2.log(TAG38, "FaceUnityManager serialno=" + serialno + ", serialnoBoot=" + serialnoBoot);
+                        try {
+                            Thread.sleep(100);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (serialno == null || !serialno.equals(serialnoBoot)) {
+                            face.FaceEffectManager.getInstance(context).setup(LiveManager.isDebugEnabled());
+                            return;
+                        }
+                    }
+                }
+            }).start();
+        }
+    }
+
+    /** Points the recorder's callback forwarder at another callback (null detaches it). */
+    private void updateCallbackHolder(String mediaType, AvCallback callback) {
+        if (callbackHolder != null) {
+            callbackHolder.setCallback(callback);
+        }
+    }
 }

@@ -181,4 +181,14 @@ public class LiveConfig {
 
     /** The picture overlay editor offers the online layer list (PickLayerActivity) beside the local pictures. */
     public static boolean pickMoreEnabled = true;
+
+    /**
+     * Where the extra sources (PPT/document sources and the two backup sources) go into the list of
+     * sources that the server sends (message 238): after the first three remote sources, the index
+     * that CropDirectedLiveActivity writes out at the same line. The list must hold at least that
+     * many sources.
+     */
+    public static int getExtraSourceIndex() {
+        return 3;
+    }
 }

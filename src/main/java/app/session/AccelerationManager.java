@@ -22,7 +22,7 @@ import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
 import app.listener.SetCallbackHub;
 import app.stats.Bounds;
-import app.stats.DataKeyInfo;
+import app.stats.AccountInfo;
 import app.util3.HmLogger;
 
 public class AccelerationManager implements MessageListener5 {
@@ -161,13 +161,13 @@ public class AccelerationManager implements MessageListener5 {
     }
     
     //加速初始化 
-    public void init(DataKeyInfo keyInfo) {        
+    public void init(AccountInfo keyInfo) {        
         //已经初始化过了
         if (null != accClient)
             return;
         
         // The data key must be set before the client instance is created.
-        MpAccClient.setDataKey(keyInfo.getDataKey(), keyInfo.getDataSecret());
+        MpAccClient.setDataKey(keyInfo.getDataKey(), keyInfo.getSignature());
         MpAccClient.setLogInfoCallback(new LogInfoCallback() {
             @Override
             public void onLogInfoUpdate(String level, String info) {

@@ -22,12 +22,11 @@ import org.json.JSONObject;
 import app.base.LiveManager;
 import app.cache.CacheConfig;
 import app.cache.CacheEntry;
-import app.cache.Document;
 import app.cache.Record;
 import app.cache.Rule;
-import app.audio.type.SessionConfig;
-import app.cache.UpdateConfig;
-import app.settings2.UserSettings;
+import app.cache.Settings2;
+import r5.FoundTips;
+import r5.SourceType;
 import app.http.ApiEndpoints;
 import app.http.HttpClient;
 import app.listener.MessageListener5;
@@ -132,7 +131,7 @@ public class DanmuCapture implements MessageListener5 {
             try {
                 /*****************************发送hello ***********************************/
                 final j4.b_2 pushFrame1 = Record.newBuilder()
-                        .setType("hello")
+                        .setSummary("hello")
                         .build();
                 socket.a0(pushFrame1.j());
                 HmLogger.logDebug(TAG, "sendHello");
@@ -181,9 +180,9 @@ public class DanmuCapture implements MessageListener5 {
 
     public interface DanmuListener {
         void onError();
-        void onGiftMessage(UserSettings message);
+        void onGiftMessage(SourceType message);
         void onChatMessage(CacheConfig message);
-        void onRoomStatsMessage(Document message);
+        void onRoomStatsMessage(FoundTips message);
     }
 
     /**
@@ -309,7 +308,7 @@ public class DanmuCapture implements MessageListener5 {
 
             /*****************************发送hb ***********************************/
             final j4.b_2 pushFrame = Record.newBuilder()
-                    .setType("hb")
+                    .setSummary("hb")
                     .build();
             socket.a0(pushFrame.j());
             HmLogger.logDebug(TAG, "onOpen send=" + new String(pushFrame.j()));
@@ -327,30 +326,31 @@ public class DanmuCapture implements MessageListener5 {
         public void U(ByteBuffer bytes) {
             try {
                 final Record pushFrame = Record.parseFrom(bytes);
-                final UpdateConfig content = UpdateConfig.parseFrom(gunzip(pushFrame.getPayload().w()));
+                final Settings2 content = Settings2.parseFrom(gunzip(pushFrame.getPayload().w()));
                 for (final Rule message : content.getItemsList()) {
                     if (message.getKey().equals("WebcastChatMessage")) {
                         final CacheConfig chatMessage = CacheConfig.parseFrom(message.getPayload());
-                        HmLogger.logDebug(TAG, "onMessage chatMessage =" + chatMessage.getMeta().getNickname() + ":" + chatMessage.getLabel());
+                        HmLogger.logDebug(TAG, "onMessage chatMessage =" + app.danmu.WebcastUser.of(chatMessage.getMeta()).getNickname() + ":" + chatMessage.getLabel());
 
                         if (listener != null) {
                             listener.onChatMessage(chatMessage);
                         }
                     } else if (message.getKey().equals("WebcastGiftMessage")) {
-                        final UserSettings giftMessage = UserSettings.parseFrom(message.getPayload());
-                        HmLogger.logDebug(TAG, "onMessage giftMessage =" + giftMessage.getUser().getNickname() + "\u3000\u9001\u51fa\u3000" + giftMessage.getGift().getName());
+                        final SourceType giftMessage = SourceType.parseFrom(message.getPayload());
+                        HmLogger.logDebug(TAG, "onMessage giftMessage =" + app.danmu.WebcastUser.of(giftMessage.getExtra()).getNickname() + "\u3000\u9001\u51fa\u3000" + giftMessage.getRange().getName());
 
                         if (listener != null) {
                             listener.onGiftMessage(giftMessage);
                         }
                     } else if (message.getKey().equals("WebcastMemberMessage")) {
-                        final SessionConfig memberMessage = SessionConfig.parseFrom(message.getPayload());
-                        HmLogger.logDebug(TAG, "onMessage memberMessage =" + memberMessage.getSummary().getNickname() + "\u3000\u8fdb\u5165\u623f\u95f4");
+                        // The member message has no class; only its user (field 2) is read, for the log.
+                        final app.danmu.WebcastUser member = app.danmu.WebcastUser.ofMemberMessage(message.getPayload());
+                        HmLogger.logDebug(TAG, "onMessage memberMessage =" + member.getNickname() + "\u3000\u8fdb\u5165\u623f\u95f4");
                     } else if (message.getKey().equals("WebcastLikeMessage")) {
-                        final CacheEntry likeMessage = CacheEntry.parseFrom(message.getPayload());
-                        HmLogger.logDebug(TAG, "onMessage likeMessage =" + likeMessage.getMeta().getNickname() + "\u3000\u4e3a\u4e3b\u64ad\u70b9\u8d5e");
+                        final CacheEntry likeMessage = CacheEntry.getDefaultInstance().m().parseFrom(message.getPayload());
+                        HmLogger.logDebug(TAG, "onMessage likeMessage =" + app.danmu.WebcastUser.of(likeMessage.getMeta()).getNickname() + "\u3000\u4e3a\u4e3b\u64ad\u70b9\u8d5e");
                     } else if (message.getKey().equals("WebcastRoomStatsMessage")) {
-                        final Document roomStatsMessage = Document.parseFrom(message.getPayload());
+                        final FoundTips roomStatsMessage = FoundTips.getDefaultInstance().m().parseFrom(message.getPayload());
                         HmLogger.logDebug(TAG, "onMessage roomStatsMessage =" + roomStatsMessage.getSizeBytes() + "\u3000\u4eba\u5728\u7ebf");
 
                         if (listener != null) {
@@ -361,15 +361,15 @@ public class DanmuCapture implements MessageListener5 {
 
                 if (content.isEnabled()) {
                     final j4.b_2 ack = Record.newBuilder()
-                            .setType("ack")
-                            .setPayload(content.getDescriptionBytes())
+                            .setSummary("ack")
+                            .setPayload(j4.g_2.k(content.getDescription()))
                             .build();
                     socket.a0(ack.j());
                 }
 
                 handler.removeMessages(MSG_HELLO);
                 handler.sendEmptyMessageDelayed(MSG_HELLO, 5000);
-            } catch (j4.t_2 e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
         }

@@ -809,26 +809,26 @@ public class EncoderConfig {
     }
 
     /**
-     * Forward-error-correction strength of the bonded RTP sender (0 = none, in 1/256 steps): for
-     * key frames and for the other (delta) frames.
+     * Forward-error-correction strength of the bonded RTP sender (in 1/256 steps) for key frames
+     * and for the other (delta) frames. They are the fields named audioBitrate and sliceCount above:
+     * the preview controller and the directors store the FEC rate there (setAudioBitrate,
+     * setSliceCount) and nothing else reads those two, so these are the same values under the
+     * names the sender (RtpGroupSender, StreamPublisher) reads.
      */
-    private int keyFecRate = 0;
-    private int deltaFecRate = 0;
-
     public int getKeyFecRate() {
-        return keyFecRate;
+        return audioBitrate;
     }
 
     public void setKeyFecRate(int keyFecRate) {
-        this.keyFecRate = keyFecRate;
+        this.audioBitrate = keyFecRate;
     }
 
     public int getDeltaFecRate() {
-        return deltaFecRate;
+        return sliceCount;
     }
 
     public void setDeltaFecRate(int deltaFecRate) {
-        this.deltaFecRate = deltaFecRate;
+        this.sliceCount = deltaFecRate;
     }
 
     /**

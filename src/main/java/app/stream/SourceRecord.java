@@ -330,6 +330,19 @@ public class SourceRecord implements Serializable{
         return mainAngleTextureCoords;
     }
 
+    /**
+     * Width of the crop RecordRenderer draws, as a fraction of the frame (1 = the whole width).
+     * Nothing in this source sets a crop, so the whole frame is drawn.
+     */
+    public float getCropWidth() {
+        return 1f;
+    }
+
+    /** Height of the crop, as a fraction of the frame; see getCropWidth. */
+    public float getCropHeight() {
+        return 1f;
+    }
+
     public FloatBuffer getMainAngleTextureBuffer() {
         return mainAngleTextureBuffer;
     }

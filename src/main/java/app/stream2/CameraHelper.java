@@ -1,5 +1,7 @@
 package app.stream2;
 
+import android.content.Context;
+
 import app.base.LiveManager;
 import app.base.StringResourceIds;
 import app.media.DeviceInfo2;
@@ -409,5 +411,24 @@ public class CameraHelper {
 
 	public static void setListener(CameraListener listener) {
 		CameraHelper.listener = listener;
+	}
+
+	private static CameraHelper instance;
+	private static boolean debug = false;
+
+	/**
+	 * The helper LiveManager keeps when its camera-helper switch is on. All camera state here is
+	 * static, so the instance carries none; the context is not needed.
+	 */
+	public static synchronized CameraHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new CameraHelper();
+		}
+		return instance;
+	}
+
+	/** LiveManager passes its debug switch; the logs here follow LiveManager.isDebugEnabled. */
+	public void setDebug(boolean enabled) {
+		debug = enabled;
 	}
 }

@@ -5288,6 +5288,28 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
     }
 
     /**
+     * Updates only the video delay of a source (LiveManager's two-argument setSourceDelay), as the
+     * video part of setSourceDelay(tag, video, audio): the audio delay stays as it is.
+     */
+    public void setSourceDelay(String tag, int videoDelayMs) {
+        if (tag == null) {
+            return;
+        }
+        synchronized (lock) {
+            for (CaptureBase source : activeSources) {
+                if (tag.equals(source.getDeviceInfo().getTag())) {
+                    source.setVideoDelayMs(videoDelayMs);
+                    // A delay of -1 is stored on the source but not pushed to the mixer.
+                    if (videoMixerId != -1 && source.getHostId() != -1 && videoDelayMs != -1) {
+                        avSession.VideoMixerPortSetDelayTime(videoMixerId, source.getHostId(), source.getVideoDelayMs());
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
      * update the audio/video delay of a source
      *
      * @param tag 源名称
@@ -6353,5 +6375,12 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         if (this.recorder2 != null) {
             this.recorder2.startRecord();
         }
+    }
+
+    /** The camera index that LiveManager.setCameraIndex hands down (nothing in the engine reads it yet). */
+    private int cameraIndex;
+
+    public void setCameraIndex(int index) {
+        this.cameraIndex = index;
     }
 }

@@ -75,4 +75,20 @@ public class TextureUtil {
             texture.release();
         }
     }
+
+    /**
+     * Texture coordinates for a crop of cropWidth x cropHeight (fractions of the frame) centred
+     * in it: count vertices of 4 floats (x, y, z, w) in unit-square texture space are scaled about
+     * the centre (0.5, 0.5); z and w are copied. 1 x 1 returns the coordinates unchanged.
+     */
+    public static float[] transformTexCoordsAlt(float[] vertices, int count, float cropWidth, float cropHeight) {
+        float[] out = new float[count * 4];
+        for (int i = 0; i < count; i++) {
+            out[i * 4] = 0.5f + (vertices[i * 4] - 0.5f) * cropWidth;
+            out[i * 4 + 1] = 0.5f + (vertices[i * 4 + 1] - 0.5f) * cropHeight;
+            out[i * 4 + 2] = vertices[i * 4 + 2];
+            out[i * 4 + 3] = vertices[i * 4 + 3];
+        }
+        return out;
+    }
 }

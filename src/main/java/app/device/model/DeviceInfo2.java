@@ -149,4 +149,14 @@ public class DeviceInfo2 {
     public String getHardVersion() {
         return hardVersion;
     }
+
+    /** The box's main RTSP stream address: CodecStatusTask stores rtsp_url0 with setWifiMask. */
+    public String getRtspUrl() {
+        return wifiMask;
+    }
+
+    /** The box's main HTTP stream address: CodecStatusTask stores http_url0 with setRemark. */
+    public String getStreamUrl() {
+        return remark;
+    }
 }

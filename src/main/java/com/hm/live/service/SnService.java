@@ -1188,6 +1188,7 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     }
 
     public void setBackgroundPath(String a0, boolean a1) {
+        backgroundPath = a0;
         LiveManager.getInstance(this).setBackgroundPath(a0, a1);
     }
 
@@ -3904,5 +3905,195 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     /** Gives up the control that a remote participant holds over this device (the "controlled by" prompt's cancel). */
     public void restartConference() {
         LiveManager.getInstance(this).reqLocDisconnectControl();
+    }
+
+    /**
+     * The screens projected to this device (the sessions of the projection HTTP server,
+     * app.projection.ProjectionHandler). Nothing in the app starts that server, so the list is
+     * empty; when one runs, its sessions also reach listeners through EventRegistry.notifyItemsLoaded.
+     */
+    public List<account.TimedText> getProjections() {
+        return new java.util.ArrayList<>();
+    }
+
+    /** The multi-network (VPN) acceleration client of this app. */
+    public app.session.AccelerationManager getAccelerationManager() {
+        return app.session.AccelerationManager.getInstance(this);
+    }
+
+    /** Set by the director screens once their logo switches are applied (after setShowLogo/setNativeLogoEnabled); nothing reads it yet. */
+    private boolean logoReady;
+
+    public void setLogoReady(boolean ready) {
+        logoReady = ready;
+    }
+
+    // ---- danmu of the live room (the directors' room address); app.danmu.DanmuController does the fetch ----
+
+    /**
+     * Starts fetching the danmu of the live room at url (DanmuController.loadUrl: DanmuCapture on a
+     * worker thread, messages out through MessageHub). False only for an empty url; a failed fetch
+     * is reported later by the controller. The WebView argument is not used (the callers pass null).
+     */
+    public boolean openDanmu(Context context, android.webkit.WebView webView, String url) {
+        if (url == null || url.trim().isEmpty()) return false;
+        app.danmu.DanmuController.getInstance().loadUrl(url);
+        return true;
+    }
+
+    /**
+     * openDanmu, and the received danmu are also logged (DanmuController's RoomRecorder writes them
+     * under FileUtils2.getDlogDir, the directory the callers pass; its file name is its own time stamp).
+     */
+    public boolean openDanmuWithLog(Context context, android.webkit.WebView webView, String url, String logDir, String startTime) {
+        if (!openDanmu(context, webView, url)) return false;
+        app.danmu.DanmuController.getInstance().setRecordingEnabled(true);
+        return true;
+    }
+
+    /** Ends openDanmu: the fetch is cancelled and any log is closed (DanmuController.reset). */
+    public void closeDanmu(android.webkit.WebView webView, String url) {
+        app.danmu.DanmuController.getInstance().reset();
+    }
+
+    /** The skin (beauty) filter on the output, as DirectedLiveActivity3's beauty button sets it (FilterType.BEAUTY, off = NONE). */
+    public void setSkinEnabled(boolean enabled) {
+        setFilter(null, enabled ? filter.FilterType.BEAUTY : filter.FilterType.NONE);
+    }
+
+    public boolean isSkinEnabled() {
+        return getFilterType(null) == filter.FilterType.BEAUTY;
+    }
+
+    /** The TRTC room this device created (app.trtc.CreateConferenceTask), as onConferenceCreated. */
+    public void onRoomCreated(String roomId) {
+        onConferenceCreated(roomId);
+    }
+
+    /** The TRTC room was closed (app.trtc.DeleteConferenceTask), as onConferenceDeleted. */
+    public void onRoomExited(String roomId) {
+        onConferenceDeleted(roomId);
+    }
+
+    // ---- the device functions' open states (DevFuncOpenStateTask -> FunctionEventDispatcher.notifyFunctionMicsLoaded) ----
+
+    /** The last reported open state of each device function (requestAuthStates asks the server again). */
+    private final Map<app.net.task.SourceType, app.config2.LiveState> functionStates = new java.util.HashMap<>();
+
+    private final app.listener.LiveStateListener functionStateCache = new app.listener.LiveStateListener() {
+        @Override
+        public void onStateText(String error) {
+        }
+
+        @Override
+        public void onStateChanged(ArrayList<app.config2.LiveState> states) {
+            synchronized (functionStates) {
+                functionStates.clear();
+                if (states != null) {
+                    for (app.config2.LiveState state : states) {
+                        functionStates.put(state.getConnState(), state);
+                    }
+                }
+            }
+        }
+    };
+
+    {
+        FunctionEventDispatcher.getInstance().addListener(functionStateCache);
+    }
+
+    /**
+     * The open state of one device function (e.g. VirtualGuide) as the server last reported it, or
+     * null before any report. The director screens test Opened / Unknow on it.
+     */
+    public app.config2.LiveState getFunctionState(app.net.task.SourceType type) {
+        synchronized (functionStates) {
+            return functionStates.get(type);
+        }
+    }
+
+    /** The background picture last set with setBackgroundPath (null: none or cleared). */
+    private String backgroundPath;
+
+    /**
+     * The studio background the service shows, as the item the background lists select by path (its
+     * name); null when none is set. The screens re-select it when they bind to the service.
+     */
+    public app.stream.SelectableItem getBackground() {
+        return backgroundPath == null ? null : new app.stream.SelectableItem(backgroundPath, true);
+    }
+
+    /**
+     * Whether the local beauty-filter bundle is loaded (LiveManager.hasLocalBundle); the director
+     * screens check it before a video filter is turned on and show
+     * grand2_toast_filter_local_bundle_fail when it is not.
+     */
+    public boolean isFilterBundleLoaded() {
+        return LiveManager.getInstance(this).hasLocalBundle();
+    }
+
+    /**
+     * The ad layers the server gave (AdLayerTask, asked for by requestVipBanner), as
+     * StreamCacheManager keeps them: pictures only once their file is local. The director screens
+     * turn them into watermark overlays (SourceHelper.buildAdRecords).
+     */
+    public List<account.OverlayItem> getAdOverlays() {
+        List<account.OverlayItem> ads = new ArrayList<>();
+        for (Object item : app.session.StreamCacheManager.getInstance(this).getAvailableMediaItems()) {
+            if (item instanceof account.OverlayItem) {
+                ads.add((account.OverlayItem) item);
+            }
+        }
+        return ads;
+    }
+
+    /**
+     * A source's address changed (an SRT source that came back under a new url): the engine's
+     * record with this tag takes the url and is stored again (updateSource).
+     */
+    public void setSourceUrl(String tag, String url) {
+        SourceRecord record = LiveManager.getInstance(this).getSourceRecord(tag);
+        if (record != null) {
+            record.setUrl(url);
+            updateSource(record);
+        }
+    }
+
+    // ---- the live ad layers (AdLayerTask -> EventDispatcher2.notifyPollsLoaded) ----
+
+    /** The ad layers AdLayerTask last delivered (empty before any; getTaskManager().getAdLayer() asks the server). */
+    private final List<account.OverlayItem> adLayers = new CopyOnWriteArrayList<>();
+
+    private final app.listener.ItemListListener2 adLayerCache = new app.listener.ItemListListener2() {
+        @Override
+        public void onItemsLoaded(List<account.OverlayItem> list) {
+            adLayers.clear();
+            if (list != null) {
+                adLayers.addAll(list);
+            }
+        }
+    };
+
+    {
+        app.listener.EventDispatcher2.getInstance().addListener(adLayerCache);
+    }
+
+    /**
+     * The ad layers the director screens add after the watermark (SourceHelper.buildAdRecords turns
+     * them into overlays); a copy of the last AdLayerTask result.
+     */
+    public List<account.OverlayItem> getAdLayers() {
+        return new ArrayList<>(adLayers);
+    }
+
+
+    /**
+     * The 1x1 mosaic with its audio sources as well (the directors' volume-locked path; DirectedLiveActivity3
+     * publishMosaicWithList, DirectedLiveActivity8 applyMosaicWithAudio, V88V setMosaicSourcesWithSubs, V88V4L
+     * startMosaicWithAudio): the layout and the audio mix are set together (LiveManager.setPlayMode), without
+     * resetting the video layout. publishMosaic(mode, video) is the video-only form. commitMosaic follows.
+     */
+    public void publishMosaicWithList(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources) {
+        LiveManager.getInstance(this).setPlayMode(mode, videoSources, audioSources, false);
     }
 }

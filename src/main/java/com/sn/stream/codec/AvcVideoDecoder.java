@@ -25,7 +25,6 @@ import org.almenex.api.VideoType;
 
 import app.dispatch.RateRegistry;
 
-import yuv.Bootstrap;
 import yuv.YuvMirror;
 
 /**
@@ -469,7 +468,7 @@ public class AvcVideoDecoder extends VideoExtDecoder {
 
 				// Only planar output is passed through YuvMirror.
 				if (mColorFormat == CodecCapabilities.COLOR_FormatYUV420Planar) {
-					YuvMirror.mirror(Bootstrap.handle, Bootstrap.context, outWH, mWidth, mHeight);
+					YuvMirror.mirror(outWH, mWidth, mHeight);
 				}
 
 				// The output buffer needs room for widthHeight_32 bytes.

@@ -87,6 +87,7 @@ import notification.PlayNotificationManager;
 
 import device.DeviceHelper;
 import app.util2.RemoteControlManager;
+import app.model3.LiveConfig;
 import app.listener.AccountListener;
 import app.listener.CallbackD;
 import app.listener.HeaderCallback;
@@ -99,7 +100,6 @@ import app.listener.ModeRecordListener;
 import app.listener.PairListener2;
 import app.listener.PairListener3;
 import app.listener.PlaceholderListener3;
-import app.listener.PlaybackListener;
 import app.listener.RecordsListener;
 import app.listener.ReportListener2;
 import app.listener.ReservedListener;
@@ -129,13 +129,9 @@ import app.model3.RtspType;
 import com.hm.live.ui.activity.crop.CropBoxAdapter;
 import app.danmu.DanmuController;
 import app.util2.SourceHelper;
-import helper.SourceManager;
-import helper.SourceUtils;
 import app.listener.StateListener;
 import app.audio.type.AspectRatioMode;
 import account.ChannelInfo;
-import popup.SourceControlPopup;
-import scene.SceneItem;
 import app.model4.TaskState;
 import app.util3.HmLogger;
 import java.io.File;
@@ -150,20 +146,16 @@ import app.camera.ImageSlidePlayer;
 import app.crop.PicsDialog;
 import app.callback.DeleteCallback;
 import app.config3.DirectorLayout;
-import layout.SceneProvider;
 import app.util3.LiveReporter;
 import app.base.LiveManager;
 import app.media.MediaItem;
 import app.manager.IntentHelper;
 import app.report2.ReportThirdPushStreamTask;
-import scene.SceneController;
-import usbnet.UsbNetManager;
 import app.util2.DialogHelper;
 import app.util2.KeyUtils;
 import app.util2.ScreenUtils;
 import com.hm.live.mode.mlc.RtmpRecord;
 import com.hm.live.service.SnService;
-import com.hm.live.ui.widgets.func.FunctionMenu;
 import android.view.WindowManager;
 import android.widget.Toast;
 import com.hm.live.mode.func.FunctionRecord;
@@ -213,7 +205,6 @@ import com.hm.live.greendao.TextKey;
 import org.json.JSONException;
 import app.util2.DensityUtils;
 import app.util2.MlpStartRequest;
-import helper.MediaScanController;
 import app.camera.UvcCameraController;
 import app.scene.SceneFactory;
 import cropbox.CropBoxHelper;
@@ -224,7 +215,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.Iterator;
 import mode.LayoutMode;
 import app.model3.FrameRate;
-import ppt.PptConfig;
 import account.ReportEvent;
 import app.util2.FrescoUtils;
 import app.util2.FileUtils2;
@@ -255,7 +245,6 @@ import android.os.Bundle;
 import com.hm.live.ui.activity.DialogRtmpCode;
 import app.device.model.DeviceInfo2;
 import app.config2.DeviceCommand;
-import app.listener.TextCallback;
 import flow.FlowItem;
 import account.KeyValuePair;
 import butterknife.OnClick;
@@ -283,24 +272,18 @@ import android.view.MotionEvent;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
-import app.listener.ErrorCallback;
-import app.dispatch.MixerCallback;
-import app.listener.RtmpCallback;
 import app.config2.LiveState;
-import device.DeviceRecord;
 import app.listener.ChannelListener;
 import app.listener.DanmuListener;
 import app.listener.GiftListener;
-import app.listener.VolumeListener;
-import message.NoticeMessage;
-import notice.NoticeLevel;
+import message.MessageLevel;
 import app.crop.PptManager;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
 import app.model3.ChannelType;
 import app.model3.DamuState;
-import settings.EncodeProfile;
+import app.model3.H264Profile;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
@@ -310,7 +293,7 @@ import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.model3.ResolutionLevel;
-import settings.ThreadPolicy;
+import model.ThreadSetting;
 import app.stream.SelectableItem;
 import app.stream.StreamSettings;
 import android.app.Activity;
@@ -318,37 +301,30 @@ import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
-import com.hm.live.ui.widgets.PopupDialog;
-import common.LiveStatus;
-import danmu.DanmuManager;
-import app.listener.LiveStateListener;
+import com.hm.live.ui.widgets.ConfirmDialog;
 import app.listener.PairListener;
-import network.NetworkState;
-import system.OsManager;
-import util.ModeRecordUtils;
+import app.settings.NetworkInterface2;
 import com.serenegiant.usb.USBMonitor;
 import app.camera.model.StreamRecordSettings;
 import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.manager.ActivityStack;
 import app.errors.SipErrorMessages;
-import app.listener.SettingsListener;
 
 /**
  * The activity implements every one of these listener interfaces, so whichever callback arrives
  * acts on the same shared fields below.
  */
 public class CropDirectedLiveActivity extends BaseCompatActivity implements
-        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
-        TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener,
-        PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback,
-        PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener,
-        ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener,
-        UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2,
-        ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD,
-        PlaybackListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener,
-        TextKeyTypeListener, DeviceHelper, StateListener, RtmpCallback, MixerCallback, DanmuListener, GiftListener, VolumeListener, ChannelListener, ErrorCallback, LiveStateListener, PairListener, TextCallback,
-        SettingsListener {
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, TextKeyListener,
+        MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3,
+        TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3,
+        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener,
+        ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener,
+        SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener,
+        IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, ItemListener,
+        TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeyTypeListener, DeviceHelper,
+        StateListener, DanmuListener, GiftListener, ChannelListener, PairListener {
     private enum PlayState {playing, stopped, loading;}
 
     // Pinching out enlarges the preview container, pinching in shrinks it
@@ -719,16 +695,18 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private Point screenSize = new Point();
     private List<Object> atmosphereItems = new ArrayList<>();
     private int visibleCount = 5;
-    private PlayNotificationManager.ActionCallback notificationListener = new PlayNotificationManager.ActionCallback() {
-        public void onPrimaryAction() {
+    private PlayNotificationManager.PlayNotificationListener notificationListener = new PlayNotificationManager.PlayNotificationListener() {
+        @Override
+        public void onRecordClick() {
             CropDirectedLiveActivity activity = CropDirectedLiveActivity.this;
             // Notification actions are not handled here. They are posted to messageHandler as
-            // message 217 for the primary action and 218 for the secondary one, so that handler
+            // message 217 for the record action and 218 for the play one, so that handler
             // must keep recognising both codes.
             activity.sendEmptyMessage(activity.messageHandler, 217);
         }
 
-        public void onSecondaryAction() {
+        @Override
+        public void onPlayClick() {
             CropDirectedLiveActivity activity = CropDirectedLiveActivity.this;
             activity.sendEmptyMessage(activity.messageHandler, 218);
         }
@@ -749,7 +727,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private boolean isCapturing = false;
     private long lastUpdateTime = 0L;
 
-    private SourceControlPopup sourcePopup;
 
     SourceRecord mainSource;
 
@@ -803,18 +780,16 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     boolean cropModeOn;
 
-    SourceManager sourceManager;
 
     int selectedSlot;
 
 
-    DanmuController danmuController;
 
     int previewSlot;
 
     private SceneAdapter sceneAdapter;
 
-    private List<SceneItem> scenes = new ArrayList<>();
+    private List<DirectorScene> scenes = new ArrayList<>();
 
     private boolean isLocked = false;
 
@@ -855,16 +830,16 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         public boolean onScale(ScaleGestureDetector detector) {
             // Zoom is stepped only while zooming is enabled and not locked. Each scale event moves
             // at most one step whatever its magnitude.
-            if (CropDirectedLiveActivity.this.zoomEnabled && !CropDirectedLiveActivity.this.isZoomLocked()) {
+            if (CropDirectedLiveActivity.this.isScaleEnabled && !CropDirectedLiveActivity.this.isDirectedMode()) {
                 float scaleFactor = detector.getScaleFactor();
                 if (scaleFactor != 1.0F) {
                     double factor = scaleFactor;
                     // Factors between 0.99 and 1.01 are a dead band, so slight finger jitter does
                     // not zoom. For example, 1.005 does nothing and 1.02 zooms in one step.
                     if (factor > 1.01) {
-                        CropDirectedLiveActivity.this.zoom(true);
+                        CropDirectedLiveActivity.this.setFullContainer(true);
                     } else if (factor < 0.99) {
-                        CropDirectedLiveActivity.this.zoom(false);
+                        CropDirectedLiveActivity.this.setFullContainer(false);
                     }
                 }
             }
@@ -894,14 +869,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         public void handleMessage(Message message) {
             super.handleMessage(message);
             CropDirectedLiveActivity activity = CropDirectedLiveActivity.this;
-            // The source manager and danmu controller see every message before the switch,
+            // The remote control manager and overlay controller see every message before the switch,
             // including ones the switch also handles. The early returns in cases 215, 224 and 250
             // therefore never keep a message from them.
-            SourceManager manager = activity.sourceManager;
+            RemoteControlManager manager = activity.remoteControl;
             if (manager != null) {
                 manager.handleMessage(message);
             }
-            DanmuController danmu = activity.danmuController;
+            OverlayController danmu = activity.boardAdapter;
             if (danmu != null) {
                 danmu.handleMessage(message);
             }
@@ -927,7 +902,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // Playback resumes only if the call had been answered. A ring followed by idle
                     // never paused anything, so nothing is resumed.
                     if (activity.callState == 2) {
-                        activity.resumeAfterCall();
+                        activity.restoreFlags();
                     }
                     activity.callState = 0;
                     break;
@@ -951,7 +926,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     activity.mDanmuContent.setVisibility(View.GONE);
                     break;
                 case 16:
-                    activity.onRefreshTick();
+                    DialogHelper.dismiss(activity.audioDialog);
                     break;
                 case 17:
                     DialogHelper.dismiss(activity.audioPanel);
@@ -1012,9 +987,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     activity.dismissLoading();
                     activity.showToast((String) message.obj);
                     activity.setPushing(false);
-                    // A push failure stops every stream and resets the live timer, not just the
-                    // push.
-                    activity.service.stopAll();
+                    activity.service.stopPush();
                     activity.updateRecordButtons(false);
                     break;
                 case 186:
@@ -1089,7 +1062,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     activity.promptFor(7, null);
                     break;
                 case 195:
-                    activity.onShareFinished();
+                    activity.refreshTransport();
                     break;
                 case 196:
                     activity.isSharing = false;
@@ -1249,7 +1222,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             activity.stopRtspsTagAnim();
                             return;
                         }
-                        String resolvedUrl = activity.service.resolveUrl(url);
+                        String resolvedUrl = activity.service.getSecondUrl(url);
                         boolean connected = false;
                         for (String key : (Set<String>) map.keySet()) {
                             StreamRecordSettings info = (StreamRecordSettings) map.get(key);
@@ -1439,7 +1412,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                     source.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 source.setTag(SourceHelper.toHbdpTag(device));
-                                source.setAspectRatioMode(activity.service.getAspectRatioMode(source.getVideoSource()));
+                                source.setAspectRatioType(activity.service.getSourceConfig(source.getTag()));
                                 activity.switchInput(index, source);
                             }
                         }
@@ -1467,7 +1440,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                     source.setUrl(urls.getStreamUrl());
                                 }
                                 source.setTag(SourceHelper.toHbdpTag(device));
-                                source.setAspectRatioMode(activity.service.getAspectRatioMode(source.getVideoSource()));
+                                source.setAspectRatioType(activity.service.getSourceConfig(source.getTag()));
                                 activity.switchInput(index, source);
                             }
                         }
@@ -1539,17 +1512,17 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (obj != null) {
                         String sourceId = (String) obj;
                         boolean on = message.arg1 == 1;
-                        if (activity.sourcePopup != null && activity.sourcePopup.isSource(sourceId)) {
+                        if (activity.audioDialog != null && activity.audioDialog.isShowingDevice(sourceId)) {
                             // Selected on the state view means the source is reported off, the
                             // inverse of arg1.
-                            activity.sourcePopup.stateView.setSelected(!on);
+                            activity.audioDialog.playBtn.setSelected(!on);
                         }
                     }
                     break;
                 }
                 case 235:
                     if (activity.audioPanel != null && activity.audioPanel.isShowing()) {
-                        activity.audioPanel.setStatusText((String) message.obj);
+                        activity.audioPanel.setBgmName((String) message.obj);
                     }
                     break;
                 case 236: {
@@ -1587,8 +1560,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (message.obj != null) {
                         activity.availableSources.clear();
                         for (SourceRecord source : (List<SourceRecord>) message.obj) {
-                            if (!SourceUtils.isLocalSource(activity.getApplicationContext(),
-                                    source.getDeviceId(), source.getDeviceType())) {
+                            if (!LiveUtils.isCameraN8Type(activity.getApplicationContext(),
+                                    source.getVideoSource(), source.getName2())) {
                                 activity.availableSources.add(source);
                                 continue;
                             }
@@ -1632,9 +1605,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             }
                         }
                         List extraSources = new ArrayList<>();
-                        SourceManager sources = activity.sourceManager;
+                        RemoteControlManager sources = activity.remoteControl;
                         if (sources != null) {
-                            sources.collectSources(extraSources);
+                            sources.addPptSource(extraSources);
                         }
                         if (activity.firstExtraSource != null) {
                             extraSources.add(activity.firstExtraSource);
@@ -1647,7 +1620,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             // already in availableSources, or addAll throws
                             // IndexOutOfBoundsException. The extras go after the first three
                             // remote sources, with the rest following them.
-                            activity.availableSources.addAll(3, extraSources);
+                            activity.availableSources.addAll(LiveConfig.getExtraSourceIndex(), extraSources);
                         }
                         activity.refreshSourceDialog();
                         if (activity.sourceDialog.isShowing()) {
@@ -1659,8 +1632,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     Object obj = message.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        activity.danmuController.setHistory(list);
-                        activity.danmuController.setItems(list);
+                        activity.boardAdapter.setOverlays(list);
+                        activity.boardAdapter.restoreLogos(list);
                     }
                     break;
                 }
@@ -1669,7 +1642,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (data != null) {
                         String commentId = data.getString("commentId");
                         String openId = data.getString("openId");
-                        activity.replyComment(commentId, openId);
+                        // The reply removes the answered comment from the list (the other directors' case 240).
+                        activity.damakuAdapter.removeItemById(commentId);
                     }
                     break;
                 }
@@ -1677,7 +1651,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     activity.showToast((String) message.obj);
                     break;
                 case 243:
-                    activity.refreshSourceStatus();
+                    activity.dismissBadNetTip();
                     break;
                 case 244: {
                     if (activity.switchingSource || activity.isShareScreenSelected()) {
@@ -1813,7 +1787,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
      */
     private boolean wasPushing;
 
-    private FunctionMenu functionMenu;
 
     private Timer elapsedTimer;
 
@@ -1823,7 +1796,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private SourceRecord picsSource;
 
-    private String extraSourceId;
 
     boolean isTransportReady;
 
@@ -1831,7 +1803,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private boolean isThirdPartyPush;
 
-    LiveReporter liveReporter;
 
     private boolean isThirdPartyReady;
 
@@ -1849,9 +1820,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     int screenCount;
 
-    SceneController sceneController;
 
-    private SceneProvider sceneProvider;
 
     List<CustomPlayModeRecord> customPlayModes = new ArrayList<>();
 
@@ -1913,7 +1882,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             rtspDialog.setContentView(view);
             rtspDialog.setCancelable(true);
             rtspDialog.getWindow().setGravity(Gravity.CENTER);
-            ScreenUtils.applyDialogWindow(rtspDialog.getWindow());
+            ScreenUtils.setDefaultDialogSize(rtspDialog.getWindow());
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -1924,7 +1893,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         dismissProgressDialog();
                         toggleRtspServer(type);
                     } else {
-                        IntentHelper.openUsbNetSettings(getApplicationContext());
+                        IntentHelper.openTetheringSettings(getApplicationContext());
                     }
                 }
             });
@@ -1955,15 +1924,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (service != null) {
             // Directed mode has a single stop call. The other mode also stops the push timer.
             if (isDirectedMode()) {
-                service.stopDirectedPush();
+                service.stopPush();
             } else {
                 service.stopPush();
-                service.stopPushTimer();
             }
         }
         // The end-push report and the view refresh run even when service is null.
         reportEvent(LiveReporter.ReportEvent.endPush, null);
-        updatePushViews();
+        refreshInfoText();
     }
 
     private void adjustVolume(int index, VideoSettingsDialog.ControlAction action) {
@@ -2020,7 +1988,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 // The current scene is reapplied only when the chosen source sits in an enabled
                 // slot.
                 if (isSlotEnabled(findSlotBySourceId(id))) {
-                    applyScene(sceneProvider.getCurrentScene(), true);
+                    applyScene(holderAdapter.getLiveItem(), true);
                 }
             }
 
@@ -2096,7 +2064,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             if (record != null) {
                 service.setCustomSubSourceBox(record);
             } else {
-                service.openHdmiSource(source.getTag());
+                service.refreshSource(source.getTag());
             }
         }
     }
@@ -2119,7 +2087,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             rtmpStarted = 0;
             if (count > 0) {
                 for (RtmpRecord record : list) {
-                    int result = service.startRtmpPush(record.getUrl());
+                    int result = service.deleteRtmpRecord(record.getUrl());
                     // Stops at the first URL that fails and shows its error. URLs already started
                     // earlier in the loop are not stopped here.
                     if (!DeviceChecks.isSuccess(result)) {
@@ -2206,13 +2174,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             task.stop();
             this.virtualGuide = null;
         }
-        // Order matters here. Reports and USB networking are closed first, then the scene and
+        // Order matters here. Reports are closed first, then the overlays and
         // display. The push is stopped before the capture or directed pipeline is released. The
         // extra source is closed last.
-        if (AppConfig.isUsbNetOpen()) {
-            UsbNetManager.close();
-        }
-        sceneController.release();
+        boardAdapter.release();
         resetDisplay(true);
         stopPush();
         if (service != null) {
@@ -2220,16 +2185,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             if (mRtspSBtn.isSelected()) {
                 service.stopRtspsService();
             }
-            service.setPreviewEnabled(false);
-            // The release call matches the mode used by stopPush above.
-            if (isDirectedMode()) {
-                service.releaseDirected();
-            } else {
-                service.releaseCapture();
-            }
-            String sourceId = extraSourceId;
+            service.setTransportEnabled(false);
+            service.stopPreview();
+            String sourceId = roomAddr;
             if (sourceId != null) {
-                service.closeSource(null, sourceId);
+                service.closeDanmu(null, sourceId);
             }
         }
         cancelTimers();
@@ -2241,9 +2201,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void reportState(int state) {
-        LiveReporter reporter = liveReporter;
+        LiveReporter reporter = statusReporter;
         if (reporter != null) {
-            reporter.updateState(state);
+            reporter.setBatteryLevel(state);
         }
     }
 
@@ -2324,8 +2284,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         mDanmuBtnLyt.setTag(null);
         hideLoadingView();
         dismissBadNetTip();
-        functionMenu.resetState();
-        functionMenu.hideMenu();
+        // audioPanel must already exist when this runs (DirectedLiveActivity8 resetControls).
+        audioPanel.showBgmAdd();
+        audioPanel.hideBgmLayout();
     }
 
     private void hideDelayPublishText() {
@@ -2354,7 +2315,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         switchInput(index, picsSource);
         SnService service1 = this.service;
         if (service1 != null) {
-            ImageSlidePlayer.Slides slides = service1.getSlidePlayer(picsSource.getTag());
+            ImageSlidePlayer.ImageListController slides = service1.getImageListController(picsSource.getTag());
             if (slides != null) {
                 slides.setImages(list);
                 // The slide player is reset to index 0 so it matches the image selected in the
@@ -2429,7 +2390,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             if (!isElapsedTimerRunning()) {
                 startElapsedTimer();
             }
-            startPushAnimation();
+            updateDelayText();
             // The session id is the current time in milliseconds as a decimal string. It is taken
             // again below when targets exist, so the report carries the later value.
             pushSessionId = "" + System.currentTimeMillis();
@@ -2519,7 +2480,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private int outputBitrate2 = -1;
 
-    LiveReporter eventLogger;
 
 
     Timer refreshTimer2;
@@ -2555,12 +2515,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         }
                     }
                 }
-                service.applyMosaic(MosaicType.mosaic1x1, urlList, audioList);
+                service.applyModeConfig(MosaicType.mosaic1x1, urlList, audioList, false);
             } else {
                 service.applyMosaic(MosaicType.mosaic1x1, urlList);
             }
             // Applied changes take effect only after commitLayout, so it must follow applyMosaic.
-            service.commitLayout();
+            service.commitMosaic();
         }
         // A null list always leaves cameraReady false.
         onInputsChanged(null);
@@ -2825,28 +2785,28 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // bindGameRecord runs before every gameDialog call so the dialog acts on the
                     // current record.
                     boardAdapter.bindGameRecord();
-                    boardAdapter.gameDialog.start();
+                    boardAdapter.gameDialog.decreaseHomeVal();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_8: {
                 if (isRemoteKey(event)) {
                     boardAdapter.bindGameRecord();
-                    boardAdapter.gameDialog.next();
+                    boardAdapter.gameDialog.decreaseAwayVal();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_9: {
                 if (isRemoteKey(event)) {
                     boardAdapter.bindGameRecord();
-                    boardAdapter.gameDialog.previous();
+                    boardAdapter.gameDialog.increaseAwayVal();
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_NUMPAD_ADD: {
                 if (isRemoteKey(event)) {
                     boardAdapter.bindGameRecord();
-                    boardAdapter.gameDialog.stop();
+                    boardAdapter.gameDialog.increaseHomeVal();
                 }
                 return true;
             }
@@ -3037,7 +2997,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             record.setPath(bitrateText);
         }
         if (service != null) {
-            result = service.startRecord(record);
+            result = service.addRtmpRecord(record);
             // On failure the loading view is dismissed and the result shown. On success it stays
             // up for the service to finish.
             if (!DeviceChecks.isNotSpecialState(result)) {
@@ -3110,7 +3070,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 if (source.getVideoSource() == InputType.Camera) {
                     if (AppConfig.isEnabled()) {
                         if (!isDirectedMode()) {
-                            releaseCamera();
+                            showHdmiSnackbar();
                         }
                     }
                 }
@@ -3125,14 +3085,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // With no function state yet, it asks the service to fetch one and aborts. The user
             // has to retry after the request completes.
             if (handlerState == null || handlerState.getState() == null) {
-                service.requestFunction();
+                service.requestFunctions();
                 showErrorToastRes(com.hm.live.R.string.toast_msg_function_in_request);
                 return;
             }
             HmLogger.logDebug(getClassTag(), "usb function=" + deviceType + "," + handlerState.toString());
             if (!(handlerState.getState() == FunctionRecord.FunctionState.Opened
                     || handlerState.getState() == FunctionRecord.FunctionState.Trial)) {
-                notifyStatus(2, source);
+                promptFor(2, source);
                 return;
             }
 
@@ -3146,7 +3106,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
             if (service != null) {
                 // Service inputs are 1-based, so slot 0 is input 1.
-                service.setInputUrl(index + 1, lastSource.getTag());
+                service.removeSource(index + 1, lastSource.getTag());
             }
         }
         if (source.getVideoSource() == InputType.Screen) {
@@ -3154,14 +3114,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 requestScreenCapture(236);
             }
         } else if (source.getVideoSource() == InputType.AirPlay) {
-            notifyStatus(9, null);
+            promptFor(9, null);
         }
         if (service != null) {
             // Name and input go to the mapped layout position (plus one), while sourceById and
             // bindSource use the slot index.
             int layoutIndex = getMappedIndex(index);
-            service.setInputName(layoutIndex + 1, source.getTag());
-            service.setInput(layoutIndex + 1, source);
+            service.bindSourceTag(layoutIndex + 1, source.getTag());
+            service.setSource(layoutIndex + 1, source);
         }
         HabitLogger.getInstance().addSource(source);
         sourceById.put(index, source);
@@ -3219,7 +3179,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         reportEvent(LiveReporter.ReportEvent.rtspServiceOpen, null);
         switch (rtspType) {
             case RtspS: {
-                service.startRtspS();
+                service.startRtspsService();
                 showErrorToast(getString(com.hm.live.R.string.rtsp_server, getString(com.hm.live.R.string.rtsps_tag)));
                 break;
             }
@@ -3253,13 +3213,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void refreshSourceDialog() {
         if (sourceDialog != null && sourceDialog.isShowing()) {
             // The dialog's tag must be an Integer slot index, or this cast throws.
-            setIndexChecked((Integer) sourceDialog.getTag(), false);
+            buildSourceDialog((Integer) sourceDialog.getTag(), false);
         }
     }
 
     private void applyFunction(SourceHelper.NetworkQuality quality) {
-        if (eventLogger != null) {
-            eventLogger.setPrimaryStream(quality);
+        if (statusReporter != null) {
+            statusReporter.setPrimaryStream(quality);
         }
     }
 
@@ -3355,7 +3315,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             applyFunction(null);
             notifyRecordItem(null);
         }
-        refreshControls();
+        refreshInfoText();
     }
 
     private void updateTransportVisibility() {
@@ -3371,8 +3331,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void notifyRecordItem(SourceHelper.NetworkQuality value) {
-        if (eventLogger != null) {
-            eventLogger.setSecondaryStream(value);
+        if (statusReporter != null) {
+            statusReporter.setSecondaryStream(value);
         }
     }
 
@@ -3475,7 +3435,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 if (source.getVideoSource() == InputType.Conference) {
                     continue;
                 }
-                if (!SourceHelper.isSelectableType(source.getVideoSource())) {
+                if (!canSelectType(source.getVideoSource())) {
                     holder.mute.setVisibility(View.INVISIBLE);
                     continue;
                 }
@@ -3500,8 +3460,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void setTemperature(String temp) {
         mTempTextView.setText(temp + "℃");
 
-        if (eventLogger != null) {
-            eventLogger.setTemperature(temp);
+        if (statusReporter != null) {
+            statusReporter.setTemperature(temp);
         }
 
     }
@@ -3613,7 +3573,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // value.
         PrefsStore.saveBooleanFor(PrefKey.setCahceRecorderLogoCheck, isChecked);
         if (isChecked) {
-            refreshCacheRecorderLogos();
+            refreshSelectedSlots();
         } else {
             clearCacheRecorderLogos();
         }
@@ -3663,7 +3623,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private void refreshSlotState(boolean isBufferingVisible) {
         updateTransportButton(isBufferingVisible);
-        refreshControls();
+        refreshInfoText();
     }
 
     private void updateCamState() {
@@ -3680,7 +3640,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     isToggledCamEnable = service.getCamera().isSwitchSupported();
                     // Assigned after the other two queries, so if any of them throws the flag
                     // stays false.
-                    isPaused = service.getCamera().isZoomEnabled();
+                    isPaused = service.getCamera().isZoomSupported();
                     //isPaused true-可缩放，false-不可放大缩小
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + isPaused + ",flashlightEnabled=" + isFlashLightEnable + ",toggledCamEnabled=" + isToggledCamEnable);
                 } catch (Exception e) {
@@ -3843,7 +3803,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void setElectricity(int level) {
-        setLogLevel(level);
+        reportState(level);
         // The level is shown as a percentage, so 80 gives "...80%".
         mElecText.setText(getString(R.string.text_electricity) + level + "%");
     }
@@ -4118,11 +4078,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void updateDelayText() {
         if (isPlaySelected() || isTouchSelected()) {
             if (service != null) {
-                if (service.getStreamStatus().getDelayMs() <= 0) {
+                if (service.getEncoderConfig().getRotation() <= 0) {
                     mDelayPublishText.setVisibility(View.GONE);
                 } else {
                     mDelayPublishText.setVisibility(View.VISIBLE);
-                    setDelayText(service.getStreamStatus().getDelayMs());
+                    setDelayText(service.getEncoderConfig().getRotation());
                 }
             }
         } else {
@@ -4371,9 +4331,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void releaseEventLogger() {
-        if (eventLogger != null) {
-            eventLogger.release();
-            eventLogger = null;
+        if (statusReporter != null) {
+            statusReporter.finish();
+            statusReporter = null;
         }
     }
 
@@ -4428,8 +4388,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // The service counts slots one higher than the mapped index. For example, mapped index
             // 0 is service slot 1.
             int serviceIndex = getMappedIndex(index) + 1;
-            service.removeSourceAt(serviceIndex, null);
-            service.setSourceTag(serviceIndex, source.getTag());
+            service.setSourceTag(serviceIndex, null);
+            service.removeSource(serviceIndex, source.getTag());
             audioDialog.setCropId(source.getTag());
         }
         // The holder is reset and the slot is dropped from sourceById before the scene is
@@ -4469,7 +4429,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     }
                 }
             } else {
-                dlnaPresenter.addDlnaItems(list);
+                dlnaPresenter.addDevices(list);
                 for (DevRecord record : danmuList) {
                     // Sources whose tag already occupies a slot are left out, so each source can
                     // be placed only once.
@@ -4505,7 +4465,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     list.add(kind);
                 }
                 if (refresh) {
-                    refreshSources();
+                    stopPlayback();
                 }
             }
             // The pending tag is cleared on every build, so it applies to one dialog opening only.
@@ -4543,11 +4503,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private int stopIndex = -1;
 
-    MediaScanController mediaController = new MediaScanController();
 
     private void applyScene(DirectorScene scene, boolean flag) {
         if (scene == null) {
-            scene = SceneFactory.defaultScene();
+            scene = SceneFactory.createStateH();
         }
         Set<Integer> sourceIndexes = new HashSet<>();
         ArrayList<String> tags = new ArrayList<>();
@@ -4663,7 +4622,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
             // The mode is committed only after the custom boxes and the mode with its tags have
             // been set.
-            service.commitMode();
+            service.commitMosaic();
         }
         // Active sources are updated even when no service is connected.
         updateActiveSources(activeSources);
@@ -4773,8 +4732,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void reportEvent(LiveReporter.ReportEvent event, String msg) {
-        if (eventLogger != null)
-            eventLogger.reportEventMessage(event, msg);
+        if (statusReporter != null)
+            statusReporter.reportEventMessage(event, msg);
     }
 
     private void showMagicFilterPopup() {
@@ -4996,8 +4955,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         SnService service = this.service;
         // Scanning pauses only when a service was present to stop.
         if (service != null) {
-            service.stopAll();
-            mediaController.pauseScan();
+            service.stopRecord();
+            dlnaPresenter.pauseScan();
         }
     }
 
@@ -5083,7 +5042,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     LiveReporter statusReporter;
 
-    PptConfig pptConfig;
 
     OutputResolution degreeMode;
 
@@ -5189,7 +5147,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // current alarm count filled in.
                     String text = message == null
                             ? getString(com.hm.live.R.string.show_capacity_alarm_prompt,
-                                    "" + ShowLiveSettings.getCapacityAlarmCount())
+                                    "" + ShowLiveSettings.getCapacityAlarmSize())
                             : message;
                     getPopupDialog().setMessage(text);
                     getPopupDialog().setNegativeText(com.hm.live.R.string.known);
@@ -5403,7 +5361,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (service != null) {
             // On success the loading indicator is shown and transportStarted is set. On failure
             // the error code is shown, followed by the transport push prompt (type 7).
-            int result = service.startTransport();
+            int result = service.startLive();
             if (DeviceChecks.isSuccess(result)) {
                 showLoading();
                 transportStarted = true;
@@ -5479,12 +5437,12 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         SourceRecord source = pptSource = new SourceRecord();
         SourceType sourceType = SourceType.PPT;
         source.setName2(getString(sourceType.getDevType()));
-        // The PPT source is registered with InputType.Word. pptConfig must be set before this is
-        // called.
+        // The PPT source is registered with InputType.Word. the PPT dialog (initPptDialog) must exist
+        // before this is called.
         pptSource.setVideoSource(InputType.Word);
         pptSource.setDevType(sourceType);
-        pptSource.setPath(pptConfig.getPath());
-        pptSource.setThumbnail(pptConfig.getThumbnail());
+        pptSource.setWidth(listAdapterHelper.getWidth());
+        pptSource.setHeight(listAdapterHelper.getHeight());
     }
 
     /**
@@ -5494,7 +5452,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private void stopTransportPush(boolean showResult) {
         SnService service = this.service;
         if (service != null) {
-            int result = service.stopTransport();
+            int result = service.stopLive();
             if (DeviceChecks.isSuccess(result)) {
                 if (showResult) {
                     showLoading();
@@ -5669,7 +5627,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private boolean isCropEnabled;
 
-    PptSettingsDialog pptSettingsDialog;
 
     boolean isActiveStop;
 
@@ -6010,8 +5967,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     }
 
                     if (item.getVideoSource() == InputType.Word) {
-                        pptSettingsDialog.setSourceName(item.getName2());
-                        DialogHelper.showDialogSafely(pptSettingsDialog);
+                        listAdapterHelper.setSourceName(item.getName2());
+                        DialogHelper.showDialogSafely(listAdapterHelper);
                     } else if (item.getVideoSource() == InputType.Image) {
                         DialogHelper.showDialogSafely(picsDialog);
                     } else {
@@ -6477,7 +6434,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (!LiveUtils.checkLoginForSource(CropDirectedLiveActivity.this,data)) return;
                     if (data instanceof SourceRecord) {
                         SourceRecord source = (SourceRecord)data;
-                        if(!VipHelper.checkPrivilege(CropDirectedLiveActivity.this,source,mediaController)){
+                        if(!VipHelper.checkPrivilege(CropDirectedLiveActivity.this,source,dlnaPresenter)){
                             // A source without privilege closes the list and goes no further.
                             DialogHelper.dismissDialogSafely(sourceDialog);
                             return;
@@ -6485,7 +6442,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         if(source.getVideoSource() == InputType.Word || source.getVideoSource()==InputType.Word_HM){
                             Intent intent = new Intent(CropDirectedLiveActivity.this, PPTPickActivity.class);
                             intent.putExtra(IntentKey.index.key(), sourceSlot);
-                            intent.putExtra(IntentKey.type.key(), source.getVideoSource().code());
+                            intent.putExtra(IntentKey.type.key(), source.getVideoSource().getValue());
                             // Word sources go to the PPT picker under request code 235, images to
                             // the image picker under 233, and every other source switches input at
                             // once.
@@ -6503,11 +6460,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         // later result can be tied to the slot that asked for it.
                         getLoadingDialog().setIndex(sourceSlot);
                         getLoadingDialog().setDevice(boxInfo);
-                        if (service != null) service.bindSource(boxInfo.getDisplayIp());
+                        if (service != null) service.queryStatus(boxInfo.getDisplayIp());
                         showLoadingProgress(R.string.processing);
                     }else if(DeviceSourceManager.isKnownSource(data)){
                         dismissLoading();
-                       boolean isEhcoReturn = mediaController.interceptConnect(sourceSlot, data);
+                       boolean isEhcoReturn = dlnaPresenter.interceptConnect(sourceSlot, data);
                         // The input is switched only when interceptConnect returns true.
                         if(isEhcoReturn){
                             SourceRecord value = SourceHelper.createSourceItem(data);
@@ -6582,7 +6539,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private void refreshTransport() {
         if (service != null) {
-            int state = service.getSpecialState();
+            int state = service.startLive();
             // The loading dialog is closed and the failure shown only for a special state. In a
             // normal state the loading dialog is left as it is.
             if (!DeviceChecks.isNotSpecialState(state)) {
@@ -6596,7 +6553,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // The service is paused or resumed only when filterEnabled is true. The button selection
         // always follows the argument.
         if (service != null&&filterEnabled) {
-            service.setTransportPaused(!enabled);
+            service.setTransportEnabled(enabled);
         }
         mTransportBtn.setSelected(enabled);
         mTransportBtnText.setSelected(enabled);
@@ -6724,13 +6681,13 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 					// saved.
 					if (service != null) {
 						try {
-							// Status is set before toJsonString so the saved value carries status
+							// The type is set before toJson so the saved value carries type
 							// 1.
-							picked.setStatus(1);
+							picked.setType(1);
 							TextKey key = new TextKey();
 							key.setKey(picked.getKey());
-							key.setValue(picked.toJsonString());
-							service.saveModeKey(flag, key);
+							key.setValue(picked.toJson());
+							service.sendTextKey(flag, key);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -6776,6 +6733,22 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 	}
 
 	// Polls every minute; stops once no address is available
+	/**
+	 * Stops the polling started by startRefreshTimer (DirectedLiveActivity3 cancelRefreshTimer,
+	 * DirectedLiveActivity8 cancelTimer). A cancelled Timer or TimerTask cannot be scheduled again,
+	 * so both are nulled.
+	 */
+	private void cancelRefreshTimer() {
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+		if (refreshTask != null) {
+			refreshTask.cancel();
+			refreshTask = null;
+		}
+	}
+
 	private void startRefreshTimer() {
 		// Any running schedule is stopped first so two calls never poll twice. java.util.Timer
 		// rejects a timer or task that was already scheduled or cancelled, so both fields must be
@@ -6910,7 +6883,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 			rtmpDialog.setContentView(view);
 			rtmpDialog.setCancelable(true);
 			DialogHelper.showDialogSafely(rtmpDialog);
-			ScreenUtils.fitWindow(rtmpDialog.getWindow());
+			ScreenUtils.setDefaultDialogSize(rtmpDialog.getWindow());
 			giftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -6923,7 +6896,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 						updateRtspsTag();
 					} else if (position == giftListView.getAdapter().getCount() - 2) {
 						if (service != null) {
-							SessionInfo session = service.getRtspsSession();
+							SessionInfo session = service.getLocalSession();
 							Intent intent = new Intent(CropDirectedLiveActivity.this, DialogRtmpCode.class);
 							intent.putStringArrayListExtra(IntentKey.list.getKey(), session.getNames());
 							// Type 1 marks the RTSPS session; camera sessions below use type 0.
@@ -6953,7 +6926,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		HmLogger.logDebug(getClassTag(), "stop preview....");
 		if (service != null) {
 			if (isDirectedMode()) {
-				service.stopDirectedPreview();
+				service.stopPreview();
 			} else {
 				service.stopPreview();
 			}
@@ -7018,7 +6991,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		}
 	}
 
-	public void onPreviewReady() {
+	@Override
+
+	public void onStart() {
 		sendMessageWithObj(messageHandler, 204, null);
 	}
 
@@ -7102,7 +7077,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		sendMessageWithData(messageHandler, 255, width, height, surfaceView, null);
 	}
 
-	public void onRtmpStatusChanged(RtmpRecord record, String msg) {
+	@Override
+
+	public void onRtmpChanged(RtmpRecord record, String msg) {
 		if (isFeatureEnabled() && dialogShown) {
 			sendMessageWithObj(messageHandler, 194, msg);
 		}
@@ -7226,7 +7203,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 		sendMessageWithObj(messageHandler, 200, items);
 	}
 
-	public void onUnusedPair(String p1, String p2) {
+	@Override
+
+	public void onPairUpdated(String p1, String p2) {
 	}
 
 	public void onEmptyEvent() {
@@ -7255,7 +7234,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private String errorMessage;
 
     public void release() {
-        mediaController.release();
+        dlnaPresenter.release();
         if (gateChecker != null) {
             gateChecker.release();
         }
@@ -7310,7 +7289,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // danmaku queued earlier never reach the handler after release.
         messageHandler.removeCallbacksAndMessages(null);
         releaseHandlers();
-        LiveUtils.clearLiveState();
+        LiveUtils.showRecordPopMenu();
 
     }
 
@@ -7473,7 +7452,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     @OnClick({R.id.dlna_btn})
     public void clickDLNA() {
-        mediaController.toggleDlna(mDlnaBtn);
+        dlnaPresenter.toggleDlna(mDlnaBtn);
     }
 
     // 弹幕功能
@@ -7584,7 +7563,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // Directed mode needs its own stop call, and the button is reset only on this stop
             // path.
             if (isDirectedMode()) {
-                service.stopDirectedRecord();
+                service.stopRecord();
             } else {
                 service.stopRecord();
             }
@@ -7750,7 +7729,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private boolean sceneSwitching = false;
 
-    private List<DeviceRecord> deviceRecords = new ArrayList<>();
+    private List<DevRecord> deviceRecords = new ArrayList<>();
 
     /**
      * Wires DLNA, remote control, channel and board controls, the six overlay slots and the full
@@ -8015,8 +7994,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
         }
         // A battery level of 0 or below leaves the indicator untouched.
-        if (deviceStatus.getBatteryLevel() > 0) {
-            setElectricity(deviceStatus.getBatteryLevel());
+        if (app.getBatteryLevel() > 0) {
+            setElectricity(app.getBatteryLevel());
         }
 
         mCodeBtn.setAlpha(0.5f);
@@ -8025,7 +8004,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // service gets them in that order.
         channelSlots = new OverlayItem[6];
         for (int i = 0; i < 6; i++) {
-            channelSlots[i] = SourceHelper.createOverlayItem(getApplicationContext());
+            channelSlots[i] = SourceHelper.createCacheTagRecord(getApplicationContext());
             channelSlots[i].setVideoPort(i + 1);
         }
         List<OverlayItem> overlayItems = new ArrayList<>();
@@ -8038,7 +8017,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // The PPT-related picker and source are set up only with PPT support. Images are always
         // available.
         if (AppConfig.supportPpt) {
-            showSoundPicker();
+            initPptDialog();
             initPptSource();
         }
         initPicsDialog();
@@ -8074,16 +8053,16 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         setRequestedOrientation(value.getFlag());
         if (service != null) {
             FunctionRecord functionRecord = service.getFunctionRecord(nativeLogo);
-            service.setCustomLogoVisible(false);
+            service.setShowLogo(false);
             // The custom logo is always hidden here. The default logo is hidden only when the
             // nativeLogo function is Opened, and logos are enabled in all cases.
             if (functionRecord != null && functionRecord.getState() == FunctionRecord.FunctionState.Opened) {
-                service.setDefaultLogoVisible(false);
+                service.setNativeLogoEnabled(false);
             } else {
-                service.setDefaultLogoVisible(true);
+                service.setNativeLogoEnabled(true);
 
             }
-            service.setLogoEnabled(true);
+            service.setLogoReady(true);
 
         }
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
@@ -8110,35 +8089,35 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             EncoderConfig config = service.getEncoderConfig();
             LiveUtils.applyDefaultSettings(config);
             // RTSP over TCP defaults to true when nothing has been saved.
-            config.setRtspUseTcp(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
+            config.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
 
             EncoderConfig.TransitionType transitionType = SourceHelper.getTransitionType();
             config.setTransitionType(transitionType);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transitionType.toString());
-            config.setMirrorAngle(SourceHelper.getMirrorAngle());
+            config.setProfileLevel(SourceHelper.getMirrorAngle());
             CameraResolution resolution = CameraResolution.loadCaptureResolution();
-            config.setScreenHeight(resolution.getHeight());
-            config.setScreenWidth(resolution.getWidth());
+            config.setCropHeight(resolution.getHeight());
+            config.setCropWidth(resolution.getWidth());
             HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(resolution.getResolution().getNameRes()));
             OutputResolution inputResolution = OutputResolution.degree0;
             config.setInputWidth(inputResolution.getWidth());
             config.setInputHeight(inputResolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set resulotion width=" + phoneResolution.getWidth() + ",height=" + phoneResolution.getHeight());
-            config.setUsbEncoderHeight(usbResolution.getHeight());
-            config.setUsbEncoderWidth(usbResolution.getWidth());
-            config.setExternalHeight(externalResolution.getHeight());
-            config.setExternalWidth(externalResolution.getWidth());
+            config.setOutputHeight(usbResolution.getHeight());
+            config.setOutputWidth(usbResolution.getWidth());
+            config.setPreviewHeight(externalResolution.getHeight());
+            config.setPreviewWidth(externalResolution.getWidth());
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + externalResolution.getWidth() + ",height=" + externalResolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + usbResolution.getWidth() + ",height=" + usbResolution.getHeight());
-            int usbEncoderRate = SourceHelper.getUsbEncoderInRate();
+            int usbEncoderRate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbEncoderRate);
             boolean autoFocus = SourceHelper.isPhoneAutoFocus();
             HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + autoFocus);
-            config.setAutoFocus(autoFocus);
+            config.setAudioEnabled(autoFocus);
             if (AppConfig.isPhoneDevice()) {
                 int degrees = value.getDegrees();
                 HmLogger.logDebug(getClassTag(), "___set phone degree =" + degrees);
-                config.setPhoneDegree(degrees);
+                config.setRefFrames(degrees);
             }
             // Two bitrate tables exist. Level mode takes size and bounds from ResolutionLevel,
             // otherwise from the saved OutputResolution. minBitrate and maxBitrate are kept from
@@ -8147,22 +8126,22 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 ResolutionLevel mode = ResolutionLevel.fromCode(ResolutionLevel.loadCode());
                 minBitrate = mode.getMinBitrate();
                 maxBitrate = mode.getMaxBitrate();
-                int bitRate = SourceHelper.getLevelBitrate();
+                int bitRate = SourceHelper.getRecordBitrate();
                 config.setBitrate(bitRate);
-                config.setOutputWidth(mode.getWidth());
-                config.setOutputHeight(mode.getHeight());
+                config.setEncodeWidth(mode.getWidth());
+                config.setEncodeHeight(mode.getHeight());
 
 
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + bitRate + ",width=" + mode.getWidth() + ",height=" + mode.getHeight());
             } else {
 
-                OutputResolution savedResolution = OutputResolution.fromValue(OutputResolution.getSavedValue());
+                OutputResolution savedResolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
                 minBitrate = savedResolution.getMinBitrate();
                 maxBitrate = savedResolution.getMaxBitrate();
                 int outBit = SourceHelper.getOutBitrate();
                 config.setBitrate(outBit);
-                config.setOutputWidth(savedResolution.getWidth());
-                config.setOutputHeight(savedResolution.getHeight());
+                config.setEncodeWidth(savedResolution.getWidth());
+                config.setEncodeHeight(savedResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + outBit + ",width=" + savedResolution.getWidth() + ",height=" + savedResolution.getHeight());
             }
 
@@ -8170,18 +8149,18 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // FEC uses one saved rate for both sending and receiving.
             if (AppConfig.supportFec()) {
                 FecRate fecRate = FecRate.getFecRate();
-                config.setFecSendRate(fecRate.getFecValue());
-                config.setFecRecvRate(fecRate.getFecValue());
+                config.setAudioBitrate(fecRate.getFecValue());
+                config.setSliceCount(fecRate.getFecValue());
             }
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
             config.setOutputFps(outFps);
             int fps = PreviewFps.getPreviewFps().getFps();
             HmLogger.logDebug(getClassTag(), "___set previewFps = " + fps);
-            config.setPreviewFps(fps);
+            config.setFrameRate(fps);
             // Playback is enabled here before the codec check, which may disable it again.
             unlockPlayback(true);
-            config.setVertical(PushDirection.getDefault() == PushDirection.vertical);
+            config.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
             OutputResolution currentResolution = outputResolution;
             // The codec check runs after handlePlayChanged(true), so either branch below can turn
             // playback back off. Case one: the resolution is anything but degree4 or degree3, or
@@ -8228,15 +8207,15 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 CameraResolution.load();
                 // The Camera2 size is taken from outputResolution, not from the phone resolution
                 // loaded above.
-                config.setCamera2Width(outputResolution.getWidth());
-                config.setCamera2Height(outputResolution.getHeight());
+                config.setDisplayWidth(outputResolution.getWidth());
+                config.setDisplayHeight(outputResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
 
             }
-            config.setAutoBitrate(ShowLiveSettings.isAutoBitChecked());
-            config.setProfile(EncodeProfile.getSaved().getValue());
+            config.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
+            config.setProfile(H264Profile.load().getProfile());
             config.setRateControl(BitMode.getSelected().getMode());
-            config.setThreadPolicy(ThreadPolicy.getSaved().getValue());
+            config.setThreadCount(ThreadSetting.getCurrent().getValue());
             // All the config setters above run before this single apply. A new encoder setting
             // belongs above this line.
             service.applyEncoderConfig(config);
@@ -8273,7 +8252,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 // Failure to open danmu is not fatal. It only adds a warn-level notice and setup
                 // continues.
                 if (!res) {
-                    addNotice(new NoticeMessage(NoticeLevel.warn.getValue(), getString(R.string.error_open_danmu)));
+                    appendDamakuItem(new KeyValuePair(MessageLevel.warn.getValue(), getString(R.string.error_open_danmu)));
                 }
             }
             if (service != null) {
@@ -8291,7 +8270,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 
             }
-            updateOutputMode(service.getOutputMode());
+            setSkinSelected(service.isSkinEnabled());
         }
 
         refreshSlotState(false);
@@ -8304,7 +8283,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
 
         if (service != null) {
-            service.setCapacityAlarmSize(ShowLiveSettings.getCapacityAlarmSize());
+            service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
 
         // Playback and recording start in their off state.
@@ -8323,7 +8302,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // falls back to phone. Other devices select nothing.
         if (AppConfig.isHdmiDevice()) {
             if (service != null) {
-                StreamSettings.InputSource input = service.getAudioInput();
+                StreamSettings.InputSource input = service.getInputSource();
                 if (input == StreamSettings.InputSource.HDMI1) {
                     audioPanel.selectHdmi1(true);
                 } else if (input == StreamSettings.InputSource.HDMI2) {
@@ -8382,11 +8361,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             for (SourceRecord source : sourceArray) {
                 service.addSource(source);
             }
-            service.setSubSources(new ArrayList<>());
-            service.resetSources();
+            service.setOverlays(new ArrayList<>());
+            service.clearSources();
             service.resetOverlays();
             service.setMixEnabled(false);
-            deviceRecords.addAll(service.getDeviceRecords());
+            deviceRecords.addAll(service.getDevRecords());
             refreshDeviceList();
             service.sendReady();
         }
@@ -8403,7 +8382,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         initBottomBar();
     }
 
-    OsManager osManager;
 
     boolean mode2;
 
@@ -8509,11 +8487,11 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
         initVolumePanel();
 
-        initPlayer();
+        initAudioDialog();
 
         initSettingsMenu();
 
-        showAudioDialog();
+        initRtspDialog();
 
         mRtmpBtnLyt.setVisibility(View.VISIBLE);
         initRtspsDialog();
@@ -8524,9 +8502,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
         mFilterLayout.setVisibility(View.VISIBLE);
 
-        setupFilterPanel();
+        initFilterPanel();
         showMagicFilterDialog();
-        startStatusPolling();
+        startRefreshTimer();
 
         // The temperature label stays visible only while the service runs or temperature display
         // is enabled.
@@ -8535,7 +8513,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             mTempTextView.setVisibility(View.GONE);
         }
 
-        setPopupCallback(new PopupDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             public void onConfirm(Dialog dialog, Object param) {
                 // The remote-control manager gets the first chance at the confirm. If it handles
                 // it, the dialog is left as it is.
@@ -8580,7 +8558,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         DirectorScene record = (DirectorScene) param;
 
                         if (service != null)
-                            service.stopBoxRecord(false, record.toKey());
+                            service.removeMode(false, record.toKey());
 
                         // index is kept equal to the adapter position so notifyItemRemoved matches
                         // the list. The break right after remove ends the loop before the iterator
@@ -8657,13 +8635,15 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     }
 
-    public void onNetworkChange(NetworkState networkState) {
+    @Override
+
+    public void onNetworkChanged(NetworkInterface2 networkInterface) {
         // Work is posted to messageHandler so the UI update runs on the handler's thread rather
         // than the caller's.
         messageHandler.post(new Runnable() {
             @Override
             public void run() {
-                handleStatusEvent(LiveStatus.Event.networkChange, null);
+                reportEvent(LiveReporter.ReportEvent.networkChange, null);
             }
         });
     }
@@ -8678,7 +8658,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         sendMessageWithObj(messageHandler, 238, sourceList);
     }
 
-    public void onWarning2(final String message) {
+    @Override
+
+    public void onClearText(final String message) {
         sendEmptyMessage(messageHandler, 214);
     }
 
@@ -8734,7 +8716,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         sendEmptyMessage(messageHandler, 189);
     }
 
-    public void onExitRequested() {
+    @Override
+
+    public void onReady() {
         // Only the first exit request posts message 212. Nothing here clears the flag, so further
         // exit callbacks from the service are ignored instead of starting a second shutdown.
         if (this.exitRequested) {
@@ -8817,14 +8801,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // osManager has first claim on every result. When it consumes one, DanmuManager and the
+        // The overlay controller (boardAdapter) has first claim on every result. When it consumes one, DanmuManager and the
         // request codes below never see it.
-        if (osManager.onActivityResult(requestCode, resultCode, data)) {
+        if (boardAdapter.onActivityResult(requestCode, resultCode, data)) {
             HmLogger.logDebug(getClassTag(), "osManager onActivityResult");
             return;
         }
-        // DanmuManager receives every result osManager leaves, whatever the request code.
-        DanmuManager.getInstance().handleActivityResult(requestCode, resultCode, data);
+        // DanmuController receives every result the overlay controller leaves, whatever the request code.
+        DanmuController.getInstance().handleActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 237) {
             if (resultCode == Activity.RESULT_OK) {
@@ -8951,7 +8935,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
             if (resultCode == Activity.RESULT_OK) {
                 extraData = data.getStringExtra(IntentKey.data.getKey());
-                service.reloadSources();
+                service.refreshSources();
             }
         } else if (requestCode == 230) {
             if (resultCode == Activity.RESULT_OK) {
@@ -8988,7 +8972,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     @Override
     public void onModeRecords(List<CustomPlayModeRecord> roomList) {
-        sendMessageWithObj(messageHandler, 228, ModeRecordUtils.filterCustomRecords(roomList, false));
+        sendMessageWithObj(messageHandler, 228, SourceHelper.filterCustomRecords(roomList, false));
     }
 
     private long lastBackPressTime = 0L;
@@ -9096,7 +9080,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             PlayNotificationManager.getInstance().showNotificationSimple(activityVisible,mRecordBtn.isSelected(), CropDirectedLiveActivity.class);
             if(activityVisible)
                 PlayNotificationManager.getInstance().updateRunningTime(elapsedSeconds/60);
-            PlayNotificationManager.getInstance().setListener(filterCallback);
+            PlayNotificationManager.getInstance().setListener(notificationListener);
         }
     }
 
@@ -9152,7 +9136,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // The pair message is posted even when service is null. Only the change notification
         // depends on it.
         if (service != null) {
-            service.onPairInfoChanged();
+            service.startWifiScan();
         }
     }
 
@@ -9160,7 +9144,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         sendMessageWithObj(messageHandler,211,mCameraName);
     }
 
-    public void onRecordUpdate(RtmpRecord mRtmpRecord) {
+    @Override
+
+    public void onRtmpEvent(RtmpRecord mRtmpRecord) {
         // Same gate as onRtmpError, so record updates outside the dialog are discarded.
         if(isFeatureEnabled()&&dialogShown){
             sendMessageWithObj(messageHandler,195,mRtmpRecord);
@@ -9278,5 +9264,91 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     @Override
     public void onTriple(int nfps, int mkb, String msg) {
         sendMessageWithObj(messageHandler, 185, msg);
+    }
+
+    /** ListenerRegistry.notifyPath (user-facing capture errors); empty, as in the sibling directors. */
+    @Override
+    public void onString(String alias) {
+    }
+
+    /**
+     * The HDMI-1 signal arrived in the directed layout. The layout has no per-slot placeholder to
+     * hide; empty, as V88HorizontalDirectedLiveActivity's onStartupPlaceholder at the same place.
+     */
+    private void showHdmiOneHolder() {
+    }
+
+    /** ListenerRegistry.notifyReset; empty, as in SingleDirected, V88Vertical and Meeting. */
+    @Override
+    public void onReset() {
+    }
+
+    /** ListenerRegistry.notifyResetText: re-checks the RTSP-S/SIP settings (message 214), as the V88 directors and Meeting do. */
+    @Override
+    public void onResetText(String text) {
+        sendEmptyMessage(messageHandler, 214);
+    }
+
+    /** ListenerRegistry.notifyClear; empty, as in the sibling directors. */
+    @Override
+    public void onClear() {
+    }
+
+    /** Empty, as in SingleDirected, V88Vertical and Meeting. */
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    /** Empty, as in VirtualStudio, SingleDirected, V88Vertical and Meeting. */
+    @Override
+    public void onRefresh() {
+    }
+
+    /** The text goes to message 235 (the audio panel's name line), as DirectedLiveActivity3 and Meeting post it. */
+    @Override
+    public void onNotice(String text) {
+        sendMessageWithObj(messageHandler, 235, text);
+    }
+
+    /** PairListener's flag callback; empty, as in MeettingDirectorLiveActivity. */
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
+    }
+
+    /**
+     * Touch mode with no transport target: asks the service to start the live session and shows
+     * the loading view when it may go on (DirectedLiveActivity8's checkRecordStatus at the same
+     * place of setPushing).
+     */
+    private void startRecordIfNeeded(boolean showLoading) {
+        if (service != null) {
+            int statusCode = service.startLive();
+            if (DeviceChecks.isNotSpecialState(statusCode)) {
+                if (showLoading) {
+                    showLoading();
+                }
+            } else {
+                if (showLoading) {
+                    postSubmitFailure(messageHandler, statusCode);
+                }
+            }
+        }
+    }
+
+    /**
+     * Looks up the slot of the current source again after the source list changed, as
+     * DirectedLiveActivity8's reselectHighlighted at the same place (its result is not used there
+     * either).
+     */
+    private void refreshSourceUi() {
+        if (currentSource != null) {
+            int index = findSlotBySourceId(currentSource.getTag());
+            isSlotEnabled(index);
+        }
+    }
+
+    /** Camera and USB camera inputs carry no mixable audio of their own (DirectedLiveActivity8's canSelectType). */
+    private boolean canSelectType(InputType type) {
+        return type != InputType.Camera && !DeviceChecks.isUsbCamera(type);
     }
 }

@@ -1020,7 +1020,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             } else {
                 service.setSourceVolume(leftSource.getTag(), 5);
             }
-            service.refreshMosaic();
+            service.commitMosaic();
             showSourcePanels(leftSource);
         }
     }
@@ -1121,7 +1121,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
             List<String> selectedKey = new ArrayList<String>();
             selectedKey.add(currentSource.getTag());
             service.setMosaic(MosaicType.mosaic1x1, selectedKey);
-            service.refreshMosaic();
+            service.commitMosaic();
         }
     }
 
@@ -3198,7 +3198,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         if (service != null) {
             EncoderConfig encoderConfig = service.getEncoderConfig();
             LiveUtils.applyDefaultSettings(encoderConfig);
-            encoderConfig.setRtspUseTcp(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
+            encoderConfig.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
             if (AppConfig.isHwEncodeDevice()) {
                 encoderConfig.setUsbEncode(false);
             }

@@ -856,7 +856,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                             resetPreview();
                             return;
                         }
-                        String aliasName = service.getServerAddress(rtspIP);
+                        String aliasName = service.getSecondUrl(rtspIP);
                         boolean longPush = false;
                         // The RTSP mark is kept (dismissRtspsTag) only if some settings value
                         // equals the IP or its alias. The break leaves only the inner loop; outer
@@ -1837,7 +1837,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         otherTags.add(itemSource.getTag());
                     }
                 }
-                service.setMosaicWithSources(MosaicType.mosaic1x1, tags, otherTags);
+                service.applyModeConfig(MosaicType.mosaic1x1, tags, otherTags, false);
             } else {
                 if (hasItemAt(2)) {
                     ArrayList<String> sources = new ArrayList<>();
@@ -1848,13 +1848,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     if (sources.size() == 0) {
                         service.setMosaic(MosaicType.mosaic1x1, tags);
                     } else {
-                        service.setMosaicWithSources(MosaicType.mosaic1x1, tags, sources);
+                        service.applyModeConfig(MosaicType.mosaic1x1, tags, sources, false);
                     }
                 } else {
                     service.setMosaic(MosaicType.mosaic1x1, tags);
                 }
             }
-            service.applyLayout();
+            service.commitMosaic();
         }
         // Runs even when service is null, so the views still refresh.
         onSourceListChanged(null);
@@ -2577,9 +2577,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
     }
 
     /**
-     * Reports the start once, then sends a heartbeat every 10 minutes (10*60*1000 = 600000 ms).
-     * The first heartbeat comes only after 10 minutes. Without a bound service, neither the start
-     * report nor the heartbeat happens.
+     * Reports the start once, then reports the stop every 10 minutes (10*60*1000 = 600000 ms).
+     * The first stop report comes only after 10 minutes. Without a bound service, neither report
+     * happens.
      */
     private void startHeartbeat() {
         if (service != null) {
@@ -2588,8 +2588,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
             heartbeatTimer.scheduleRepeating(10 * 60 * 1000, 10 * 60 * 1000, new TimerHelper.TimerCallback() {
                 @Override
                 public void run() {
-                    sendHeartbeat();
-
+                    // Each tick reports the guide stop (V20's startGuideTimer calls stopVirtualGuide,
+                    // the same report, here).
+                    stopVirtualGuideReport();
                 }
             });
         }
@@ -2615,7 +2616,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * Shows the newest danmu for 5 seconds unless danmu is blocked.
      */
     private void showDanmu(ChatMessage message) {
-        if (isDanmuBlocked()) {
+        if (isDanmuSelected()) {
             return;
         }
         // Removing the pending 159 first restarts the 5-second window. Without this, the 159
@@ -2957,7 +2958,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             } else if (position == 2) {
                 v.setVisibility(View.VISIBLE);
             }
-            bindHolder(position);
+            deselectIndex(position);
             holder.container.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -3191,7 +3192,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         HmLogger.logDebug(getClassTag(), "stop push....");
         if (service != null) {
             service.stopPush();
-            service.releasePush();
+            service.stopLive();
         }
         // The end-of-push report and the info refresh run even when no service is bound.
         reportEventMessage(LiveReporter.ReportEvent.endPush, null);
@@ -3517,11 +3518,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
                     }
                     break;
                     case 15:
-                        // Confirming this prompt selects face recognition and mutes the service
-                        // when it exists.
+                        // Confirming this prompt selects face recognition and turns it on in the
+                        // service when it exists (as clickFaceRec does).
                         setFaceRecSelected(true);
                         if (service != null)
-                            service.setMuted(true);
+                            service.setFaceRecognition(true);
                         break;
 
                     default:
@@ -3725,7 +3726,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             rtmpRecord.setName(cameraList.get(0).getUrl());
             rtmpRecord.setPath(getString(R.string.show_touch_on));
             HmLogger.logDebug(getClassTag(), "setToMlp");
-            int to = service.pushRecord(rtmpRecord, null);
+            int to = service.startRtmpRecord(rtmpRecord, null);
             // The code returned by pushRecord decides the outcome. On failure the code is shown to
             // the user and the RTMP state is reset, so the button does not stay in a pushing
             // state.
@@ -4167,10 +4168,10 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void setTransportState(boolean transport) {
 
         if(service!=null){
-            // The service is paused only when BGM is enabled; transport true means not paused. The
-            // button and its text change state in every case.
+            // The service's output switch is set only when BGM is enabled; transport true means not
+            // paused (output on). The button and its text change state in every case.
             if(bgmEnabled) {
-                service.setTransportPaused(!transport);
+                service.setTransportEnabled(transport);
             }
         }
 
@@ -5064,7 +5065,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private void stopSnService() {
         // The DLNA scan is paused only when a service exists.
         if (service != null) {
-            service.stopAll();
+            service.shutdown();
             dlnaController.pauseScan();
         }
     }
@@ -5193,7 +5194,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 // player.
                 audioAllowed = true;
                 if (service != null) {
-                    service.connectStream(c.getUrl());
+                    service.requestServerAddress(c.getUrl());
                     mlpConnecting = true;
                     if (needProgress) {
                         showLoadingProgress(R.string.processing);
@@ -5551,7 +5552,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             HmLogger.logDebug(getClassTag(), "requestStartLive:" + needProgress);
             // If the error code is a special state, a failure is posted instead of the loading
             // view. Both happen only when needProgress is set. Without a service nothing happens.
-            int errcode = service.getErrorCode();
+            int errcode = service.startLive();
             if (DeviceChecks.isNotSpecialState(errcode)) {
                 if (needProgress) {
                     showLoading();
@@ -5645,7 +5646,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             if (stream != null && UrlUtils.isMlpUrl(stream.getUrl())) {
                 if (service != null) {
                     HmLogger.logDebug(getClassTag(), "requestTouchMLP");
-                    service.connectStream(stream.getUrl());
+                    service.requestServerAddress(stream.getUrl());
                     mlpQuerying = true;
                     if (showProgress) {
                         showLoadingProgress(R.string.processing);
@@ -5668,10 +5669,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
      * hide the black layout and restore the brightness
      */
     private void restoreBrightness(boolean enableSleep) {
-        // The brightness lock is released only when enableSleep is set and a service exists. The
+        // The service leaves black screen only when enableSleep is set and a service exists (the
+        // undo of enterBlackScreen(true)). The
         // black layout is hidden in every case.
         if (service != null && enableSleep) {
-            service.setBrightnessLock(false);
+            service.setBlackScreen(false);
         }
         mBlackLayout.setVisibility(View.GONE);
 
@@ -8957,7 +8959,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			{
 				this.service.switchScene(oldConfig.getPlayMode(), sourceNames, lst, true);
 			}
-			this.service.refreshScene();
+			this.service.commitMosaic();
 		}
 		updateVolumeViews();
 	}
@@ -9000,8 +9002,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			CameraHelper.prepareCamera();
 		}
 
-		// Order matters here: sources, timers, players and push stop while the service is still
-		// bound, and releaseService runs last because the calls above use it.
+		// The live state, timers, the Kuaishou stream and the push stop while the service is still
+		// bound.
 		resetLiveState(true);
 		stopRecordTimer();
 		stopKuaishouStream();
@@ -9028,7 +9030,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			}
 		}
 
-		this.releaseService();
+		// The title clock's timer is cancelled last (DirectedLiveActivity3 ends its release with
+		// cancelRefreshTimer, the same refreshTimer/task pair).
+		cancelTitleTimer();
 
 	}
 
@@ -9109,7 +9113,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		{
 			applyCustomMode(cfg);
 			service.switchScene(cfg.getPlayMode(), sourceNames, getAvailableSourceNames(), updateHat);
-			service.refreshScene();
+			service.commitMosaic();
 		}
 		updateVolumeViews();
 	}
@@ -11312,7 +11316,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         setRequestedOrientation(phoneDegree.getFlag());
 
         if (service != null) {
-            service.setBackgroundMode(false);
+            service.setShowLogo(false);
 
             // The logo is shown only when the vssLogo function is missing or not in the Opened
             // state.
@@ -11323,7 +11327,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 service.setShowLogo(true);
             }
 
-            service.setStudioMode(true);
+            service.setLogoReady(true);
         }
 
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
@@ -11402,7 +11406,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             // choices win for any field both of them set.
             LiveUtils.applyDefaultSettings(settings);
             // RTSP uses TCP unless the preference has been explicitly turned off.
-            settings.setRtspUseTcp(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
+            settings.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
 
             if (AppConfig.isProjectionDevice()) {
                 settings.setLowLatency(true);
@@ -11582,7 +11586,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                 }
             }
 
-            setSkinButtonSelected(service.isSkinSelected());
+            setSkinButtonSelected(service.isSkinEnabled());
         }
 
         // The three source records are registered before the sources, encoder and audio are
@@ -11752,7 +11756,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(R.id.bg_btn)
     public void editBg() {
-        openBgEditor();
+        // The background list's edit button opens the picker, like the screen list's
+        // clickScreenBgEdit and clickBgBtn.
+        openMediaPicker();
     }
 
     public void onRtmpSelected(RtmpRecord record, String tag, String code) {
@@ -12346,7 +12352,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         } else if (requestCode == 231) {
             if (resultCode == RESULT_OK) {
                 pendingPath = data.getStringExtra(IntentKey.data.getValue());
-                service.startPresentation();
+                // The service publishes its source list again (DataStore), so the picker can bind the new source.
+                service.loadSources();
             }
 
         }
@@ -12533,7 +12540,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // reference.
         SnService service = this.service;
         if (service != null) {
-            service.refreshStream();
+            service.searchDevices();
         }
     }
 
@@ -12583,7 +12590,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131296531)
     public void upBg() {
-        changeBackground();
+        // The background list's collapse button swaps it back for the DOS layout (clickBg2 toggles
+        // between the two).
+        showDosLayout();
     }
 
     public void onShareStopped(MediaRecord record) {

@@ -828,7 +828,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     if (touchAddrPending) {
                         for (StreamTarget target : transportSources) {
                             if (AppUtils.isEqual(target.getUrl(), url)) {
-                                target.setServerAddress(address);
+                                target.setHost(address);
                                 break;
                             }
                         }
@@ -849,7 +849,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     }
                     for (StreamTarget target : captureSources) {
                         if (AppUtils.isEqual(target.getUrl(), url)) {
-                            target.setServerAddress(address);
+                            target.setHost(address);
                             break;
                         }
                     }
@@ -1209,7 +1209,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             } else {
                 service.setNativeLogoEnabled(true);
             }
-            service.setLogoEnabled(true);
+            service.setLogoReady(true);
         }
 
         // The screen size is the bound updateSurfaceSize fits the play surface into.
@@ -1229,7 +1229,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         if (service != null) {
             EncoderConfig config = service.getEncoderConfig();
             LiveUtils.applyDefaultSettings(config);
-            config.setRtspUseTcp(PrefsStore.getBoolean(PrefKey.rtspUseTcp, true));
+            config.setInterlaced(PrefsStore.getBoolean(PrefKey.rtspUseTcp, true));
             EncoderConfig.TransitionType transition = SourceHelper.getTransitionType();
             config.setTransitionType(transition);
             HmLogger.debug(getClassTag(), "_setTransition = " + transition.toString());
@@ -1271,8 +1271,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             HmLogger.debug(getClassTag(), "___set outbit=" + inbit + ",width=" + selectedItem.getWidth() + ",height=" + selectedItem.getHeight());
             if (AppConfig.supportsFec()) {
                 FecRate rate = FecRate.getCurrent();
-                config.setFecSendRate(rate.getValue());
-                config.setFecRecvRate(rate.getValue());
+                config.setAudioBitrate(rate.getValue());
+                config.setSliceCount(rate.getValue());
             }
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.debug(getClassTag(), "___set outFps = " + outFps);
@@ -1384,8 +1384,8 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         // initSources builds the 1x1 mosaic from it.
         if (service != null) {
             service.addSource(sourceRecord);
-            service.setMixSources(new ArrayList<>());
-            service.requestOverlays();
+            service.setOverlays(new ArrayList<>());
+            service.loadOverlays();
         }
         initSources();
         // The touch session starts here without a prompt and failures are ignored. setPushing
@@ -1631,7 +1631,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             RtmpRecord record = new RtmpRecord();
             record.setUrl(captureSources.get(0).getUrl());
             record.setName(getString(R.string.show_touch_on));
-            int push = service.startTouchPush(record, null);
+            int push = service.startRtmpRecord(record, null);
             if (DeviceChecks.isSuccess(push)) {
                 showLoading();
             } else {
@@ -2030,7 +2030,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      */
     private void startSourceCheck(boolean prompt) {
         if (service != null) {
-            int val = service.startTouchSession();
+            int val = service.startLive();
             if (DeviceChecks.isSuccess(val)) {
                 if (prompt) {
                     showLoading();
@@ -2046,7 +2046,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      */
     private void checkStartRetry() {
         if (service != null) {
-            int code = service.startTouchSession();
+            int code = service.startLive();
             if (!DeviceChecks.isSuccess(code)) {
                 dismissLoading();
                 showSubmitFailure(code);
@@ -2228,7 +2228,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         HmLogger.debug(getClassTag(), "stop push....");
         if (service != null) {
             service.stopPush();
-            service.stopTransport();
+            service.stopLive();
         }
         refreshInfoText();
     }
@@ -2416,7 +2416,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         record.setUrl(captureSources.get(0).getUrl());
         record.setName("");
         if (service != null) {
-            int code = service.startCaptureRtmp(record);
+            int code = service.startRtmpRecord(record, null);
             if (!DeviceChecks.isSuccess(code)) {
                 dismissLoading();
                 showSubmitFailure(code);
@@ -2709,11 +2709,11 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         if (!isPlayTagged() && !isTouchTagged2()) {
             mDelayPublishText.setVisibility(View.GONE);
         } else if (service != null) {
-            if (service.getEncoderConfig().getDelaySeconds() <= 0) {
+            if (service.getEncoderConfig().getRotation() <= 0) {
                 mDelayPublishText.setVisibility(View.GONE);
             } else {
                 mDelayPublishText.setVisibility(View.VISIBLE);
-                setDelayText(service.getEncoderConfig().getDelaySeconds());
+                setDelayText(service.getEncoderConfig().getRotation());
             }
         }
     }
@@ -3591,7 +3591,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         bundle.putString(IntentKey.ip.key(), url);
         sendMessageWithBundle(uiHandler, 229, callee, bundle);
         if (service != null) {
-            service.refreshBoxes();
+            service.searchDevices();
         }
     }
 

@@ -161,7 +161,6 @@ import app.listener.ReservedListener;
 import app.base.LiveManager;
 import app.audio.type.SourceType;
 import static app.net.task.SourceType.VirtualGuide;
-import mode.SceneController;
 import app.model3.BoxStreamType;
 import app.model3.IntentKey;
 import app.model3.RtspType;
@@ -298,7 +297,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import com.hm.live.ui.activity.DialogShowLock;
 import app.model3.ResolutionLevel;
-import control.ControlSource;
+import app.model3.H264Profile;
+import model.ThreadSetting;
 import app.adapter.SwipeTouchListener;
 import app.util3.LiveReporter.InteractionMode;
 import app.util3.LiveReporter.ReportSource;
@@ -400,11 +400,9 @@ import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
 import app.model3.ChannelType;
 import app.model3.DamuState;
-import model.EncodeProfile;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
-import model.KeyFrameInterval;
 import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
@@ -412,7 +410,6 @@ import app.model3.PushDirection;
 import app.model3.LegacyResolution;
 import app.model3.VideoCodec;
 import app.crop.PptManager;
-import stream.AudioSettings;
 import app.stream.SelectableItem;
 import com.hm.live.ui.application.SnApplication;
 import app.listener.TextCallback;
@@ -938,7 +935,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * posts 217 and the play click posts 218, and the handler has to keep these two codes
      * distinct.
      */
-    private PlayNotificationManager.PlayNotificationListener sourceList = new PlayNotificationManager.PlayNotificationListener() {
+    private PlayNotificationManager.PlayNotificationListener notificationListener = new PlayNotificationManager.PlayNotificationListener() {
         @Override
         public void onRecordClick() {
             sendEmptyMessage(messageHandler, 217);
@@ -1045,7 +1042,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private Dialog alertDialog2;
 
-    private SceneController sceneController;
 
     boolean filterShown = false;
 
@@ -1286,7 +1282,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 case 181:
                     if (msg.obj != null) {
-                        SceneConfig current = sceneController.getCurrentScene();
+                        SceneConfig current = audienceHolder.getSelectedItem();
                         allSources.clear();
                         allSources.addAll((List<SceneConfig>) msg.obj);
                         refreshItemList();
@@ -1340,7 +1336,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     dismissLoading();
                     showErrorToast((String) msg.obj);
                     togglePush(false);
-                    service.releaseSession();
+                    service.stopPush();
                     setRecordState(false);
                     break;
                 case 186:
@@ -1590,7 +1586,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                             stopRtspsBlink();
                             return;
                         }
-                        String serverAddr = service.getServerAddress(addr);
+                        String serverAddr = service.getSecondUrl(addr);
                         boolean exists = false;
                         // An entry counts when any URL in any value set equals either the raw
                         // address or its server-resolved form.
@@ -1754,8 +1750,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     Object obj = msg.obj;
                     if (obj != null) {
                         List list = (List) obj;
-                        applyRecords(list);
-                        sceneController.updateScenes(list);
+                        // As VirtualStudioActivity's case 228: the mode list is rebuilt from the
+                        // records and the adapter gets them.
+                        rebuildSceneList(list);
+                        audienceHolder.addRecords(list);
                         refreshItemList();
                         refreshDisplay();
                     }
@@ -1782,10 +1780,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 } else {
                                     src.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
-                                // The tag must be set before setEncodeConfig, because the stream
-                                // address is resolved from it.
+                                // The tag must be set before setAspectRatioType, because the box's
+                                // fit is looked up by it (SnService.getSourceConfig, as in the V88 screens).
                                 src.setTag(SourceHelper.toHbdpTag(match));
-                                src.setEncodeConfig(service.resolveStreamAddress(src.getTag()));
+                                src.setAspectRatioType(service.getSourceConfig(src.getTag()));
                                 assignSourceToSlot(slotIndex, src);
                             }
                         }
@@ -1811,7 +1809,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                     src.setUrl(box.getStreamUrl());
                                 }
                                 src.setTag(SourceHelper.toHbdpTag(match));
-                                src.setEncodeConfig(service.resolveStreamAddress(src.getTag()));
+                                src.setAspectRatioType(service.getSourceConfig(src.getTag()));
                                 assignSourceToSlot(slotIndex, src);
                             }
                         }
@@ -1951,11 +1949,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         if (extraSources.size() > 0) {
                             sourceList.addAll(LiveConfig.getExtraSourceIndex(), extraSources);
                         }
-                        updateSourceListLayout();
+                        showAddMenu();
                         // sourceDialog must be non-null here; it is not checked as it is in case
                         // 231.
                         if (sourceDialog.isShowing()) {
-                            refreshSourceList((Integer) sourceDialog.getTag());
+                            showSourceList((Integer) sourceDialog.getTag());
                         }
                     }
                     break;
@@ -1997,7 +1995,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                                 service.addOverlay(logo);
                                                 if (logo instanceof SysTimeRecord) {
                                                     sysTimeRecord = (SysTimeRecord) logo;
-                                                    startSysTimeTimer();
+                                                    startTimeTimer();
                                                     break;
                                                 }
                                                 if (logo instanceof TextGroupRecord) {
@@ -2019,7 +2017,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     if (bundle != null) {
                         String commentId = bundle.getString("commentId");
                         String openId = bundle.getString("openId");
-                        showDanmaku(commentId, openId);
+                        removeDanmaku(commentId, openId);
                     }
                     break;
                 }
@@ -2027,7 +2025,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     showErrorToast((String) msg.obj);
                     break;
                 case 243:
-                    onRefreshRequested();
+                    dismissBadNetTip();
                     break;
                 case 244: {
                     if (canTransport || isTouchChecked()) {
@@ -2210,6 +2208,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private List<SourceRecord> boundSources = new ArrayList<SourceRecord>();
 
     private List<SourceRecord> extraSources = new ArrayList<>();
+
+    // Sources offered by the source picker (message 238), as allSources in V68DirectedLiveActivity2.
+    private List<SourceRecord> sourceList = new ArrayList<>();
 
     private Map<Integer, SourceRecord> itemMap = new HashMap<>();
 
@@ -2513,7 +2514,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (!AppConfig.isGuideEnabled())
             return true;
         if (service != null) {
-            LiveState vg = service.getSourceState(VirtualGuide);
+            LiveState vg = service.getFunctionState(VirtualGuide);
             if (vg != null) {
                 // Only the Opened state counts; a missing service or module state means not ready.
                 if (vg.getStatus() == LiveState.StateCode.Opened)
@@ -2769,6 +2770,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private List<SessionInfo> channels = new ArrayList<>();
 
     private List<String> codecNames = new ArrayList<>();
+    // Name of the codec the encoder was last set up with (as in CropDirectedLiveActivity).
+    private String codecName = "";
 
     private CacheRecorder cacheManager;
 
@@ -2798,7 +2801,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void reportStats() {
         if (AppConfig.remoteControlEnabled && overlays != null) {
             if (audienceHolder != null) {
-                cacheHelper.sendRemoteStateWithItems(overlays.size(), audienceHolder.getCurrentIndex(), audienceHolder.getItemCount());
+                cacheHelper.sendRemoteStateWithItems(overlays.size(), audienceHolder.getRecordMap(), audienceHolder.getItems());
             }
         }
     }
@@ -3032,7 +3035,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         }
                         else {
                             if(service != null) {
-                                SessionInfo sessionInfo = service.getSessionInfo();
+                                SessionInfo sessionInfo = service.getLocalSession();
                                 Intent intent = new Intent(DirectedLiveActivity3.this, DialogRtmpCode.class);
                                 intent.putStringArrayListExtra(IntentKey.list.getKey(),
                                         sessionInfo.getNames());
@@ -3222,7 +3225,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         mBgBtn.setTag(position);
         mBgDelBtn.setVisibility(View.VISIBLE);
         if(service != null) {
-            service.setBackground(position, true);
+            service.setBackgroundResId(position, true);
         }
     }
 
@@ -3428,7 +3431,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			if (this.hdmi1Enabled){
 				hideHelpImage();
 			}else {
-				restoreVolumeLockStates();
+				showHdmiHelp();
 			}
 		} else {
 			int fullscreenId = findHdmi1Slot();
@@ -3529,7 +3532,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
 	
 	private void showLowSysTips() {
-		if (DeviceChecks.isLowSystem()) {
+		if (DeviceChecks.isOldFirmware()) {
 			com.androidadvance.topsnackbar.d_2.a(mOutsideLayout,
 					new com.androidadvance.topsnackbar.c_2().r(Color.RED).v(Color.YELLOW)
 					.u(getString(R.string.low_sys_tips)).t(ScreenUtils
@@ -3665,7 +3668,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 				if (selected!=FilterType.NONE) {
 					builder.append("  ");
 					builder.append("\n");
-					builder.append(getString(R.string.filter_info_text, getString(selected.getNameResId())));
+					builder.append(getString(R.string.filter_info_text, getString(selected.getActionResId())));
 				}
 			}
 		}
@@ -4068,8 +4071,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
             gameDialog.setGameRecord(null);
         } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(itemName, sysTimeRecord.getName())) {
-            if (isSysTimeShowing()) {
-                stopSysTime();
+            if (isRefreshTimerRunning()) {
+                cancelRefreshTimer();
             }
             sysTimeRecord = null;
         } else if (titleRecord != null && AppUtils.equalsNullSafe(itemName, titleRecord.getName())) {
@@ -4144,7 +4147,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (canTransport) {
                 showLoading();
             }
-            if (isRtmpLive()) {
+            if (isPlayChecked()) {
                 if (shouldShowSideInfo()) {
                     service.startPushList(recordList);
                 } else {
@@ -4152,9 +4155,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
                 HabitLogger.getInstance().addPageList(recordList, canTransport);
             } else if (isShareScreenOn()) {
-                service.pushStreamsAlt(recordList);
+                service.startScreenSharePush(recordList);
                 HabitLogger.getInstance().addPageList(recordList, canTransport);
-            } else if (isTransportMode()) {
+            } else if (isTouchChecked()) {
                 showLoading();
                 mTransportBtnLyt.setVisibility(View.VISIBLE);
                 if (shouldShowSideInfo()) {
@@ -4175,8 +4178,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     /**
      * The list must not be null. The counters are reset on every call. An empty list starts the
-     * RTMP push at once. Otherwise checking stops at the first URL with a special status code, and
-     * no push is started here.
+     * RTMP push at once. Otherwise each old record is deleted by its URL (DirectedLiveActivity8 and
+     * CropDirectedLiveActivity do the same); this stops at the first special status code, and no
+     * push is started here (the acks are counted).
      */
     private void checkRtmpRecords(List<RtmpRecord> list) {
         if (service != null) {
@@ -4184,7 +4188,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             receivedAckCount = 0;
             if (expectedAckCount > 0) {
                 for (RtmpRecord record : list) {
-                    int rtmpCode = service.checkRtmpUrl(record.getUrl());
+                    int rtmpCode = service.deleteRtmpRecord(record.getUrl());
                     if (!DeviceChecks.isNotSpecialState(rtmpCode)) {
                         dismissLoading();
                         showSubmitFailure(rtmpCode);
@@ -4202,7 +4206,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * Returns the first matching slot in the map's iteration order, or -1 when there is none. The
      * values must be non-null.
      */
-    private int findAvailableSourceIndex() {
+    private int findHdmi1Slot() {
         for (Integer i : itemMap.keySet()) {
             SourceRecord item = itemMap.get(i);
             if (LiveUtils.isCameraN8Type(getApplicationContext(), item.getVideoSource(), item.getName2())) {
@@ -4379,7 +4383,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     service.startPlayFlagged(config.getPlayMode(), sourceNames, stopFirst);
                 }
             }
-            service.commitPlayState();
+            service.commitMosaic();
         }
         // This runs even when service is null, so the source list is refreshed without a play
         // call.
@@ -4398,10 +4402,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
 
     /**
-     * Same search as findAvailableSourceIndex, using the camera2 type check. Returns -1 when there
+     * Same search as findHdmi1Slot, using the camera2 type check. Returns -1 when there
      * is no match.
      */
-    private int findActiveSourceIndex() {
+    private int findHdmi2Slot() {
         for (Integer i : itemMap.keySet()) {
             SourceRecord item = itemMap.get(i);
             if (LiveUtils.isCamera2N8Type(getApplicationContext(), item.getVideoSource(), item.getName2())) {
@@ -4656,7 +4660,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         resetLiveState(true);
         cancelTimers();
-        stopSysTime();
+        cancelRefreshTimer();
         stopPush();
         mediaHolder.release();
         if (interactPanel != null) {
@@ -4665,28 +4669,28 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         if (service != null) {
             if (deviceReady) {
-                service.stopRecordOnExit();
+                service.stopRecord();
             }
 
             if (mRtspSBtn.isSelected()) {
                 service.stopRtspServer();
             }
-            service.setAudioEnabled(false);
+            service.setTransportEnabled(false);
             if (shouldShowSideInfo()) {
-                service.pauseStreams();
+                service.stopPreview();
             } else {
-                service.stopStreams();
+                service.stopPreview();
             }
             // Passing null with the danmu URL detaches that source from the service.
             if (danmuUrl != null) {
-                service.updateSource(null, danmuUrl);
+                service.closeDanmu(null, danmuUrl);
             }
         }
         cancelRefreshTimer();
         if (settingsDialog != null) {
-            settingsDialog.dispose();
+            settingsDialog.cropReset();
         }
-        // This runs even when settingsDialog is null, after dispose when it is not.
+        // This runs even when settingsDialog is null, after cropReset when it is not.
         DialogHelper.dismissDialog(settingsDialog);
         DialogHelper.dismissDialog(voteDialog);
     }
@@ -4756,8 +4760,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private Timer uiTimer;
 
-    private Timer timeTimer;
-
     private TimerTask elapsedTask;
 
     boolean inPlay;
@@ -4766,7 +4768,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private SourceRecord imageSource;
 
-    private List<SceneConfig> scenes = new ArrayList<>();
 
     private int videoIndex = -1;
 
@@ -4793,8 +4794,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void startTimeTimer() {
         cancelRefreshTimer();
-        if (timeTimer == null) {
-            timeTimer = new Timer();
+        if (refreshTimer == null) {
+            refreshTimer = new Timer();
         }
         if (refreshTask == null) {
             refreshTask = new TimerTask() {
@@ -4804,8 +4805,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
             };
         }
-        if (timeTimer != null && refreshTask != null) {
-            timeTimer.schedule(refreshTask, 0L, 60000L);
+        if (refreshTimer != null && refreshTask != null) {
+            refreshTimer.schedule(refreshTask, 0L, 60000L);
         }
     }
 
@@ -5023,7 +5024,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         if (DeviceChecks.isSuccess(result)) {
                             DirectedLiveActivity3.this.showLoadingText(getString(R.string.saving));
                         } else {
-                            DirectedLiveActivity3.this.showErrorCode(result);
+                            DirectedLiveActivity3.this.showSubmitFailure(result);
                         }
                     }
                 }
@@ -5105,7 +5106,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             } else {
                 this.service.publishMosaic(MosaicType.mosaic1x1, slotNames);
             }
-            this.service.commitChanges();
+            this.service.commitMosaic();
         }
 
         // Source and logo listeners are refreshed even when the service is null.
@@ -5149,17 +5150,17 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     /**
-     * Reports the virtual-guide start with liveId as a decimal string. cancelVirtualGuide fires
+     * Reports the virtual-guide start with liveId as a decimal string. stopVirtualGuide fires
      * after 600000 ms (10 minutes) and then every 10 minutes.
      */
     private void startVirtualGuide() {
         if (this.service != null) {
-            this.service.sendAction(this.liveId + "", VirtualGuide, ReportActionTask.ActionState.start);
+            this.service.reportAction(this.liveId + "", VirtualGuide, ReportActionTask.ActionState.start);
             this.channelHandler = new TimerHelper();
             this.channelHandler.scheduleRepeating(600000L, 600000L, new TimerHelper.TimerCallback() {
                         @Override
                         public void run() {
-                            cancelVirtualGuide();
+                            stopVirtualGuide();
                         }
                     });
         }
@@ -5227,14 +5228,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     /**
-     * The list is cleared and refilled in place rather than replaced, and the holder is notified
-     * before onScenesChanged runs.
+     * The list audienceHolder shows is cleared and refilled in place (from mergeSourceLists) rather
+     * than replaced, and the holder is notified before the state report (VirtualStudioActivity
+     * refreshBoxList: combineResults, notify, logStats).
      */
-    private void reloadScenes() {
-        this.scenes.clear();
-        this.scenes.addAll(loadScenes());
+    private void refreshItemList() {
+        this.items.clear();
+        this.items.addAll(mergeSourceLists());
         this.audienceHolder.notifyDataSetChanged();
-        this.onScenesChanged();
+        this.reportStats();
     }
 
     /**
@@ -5242,7 +5244,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void addDanmaku(Object message) {
         HmLogger.logDebug(getClassTag(), "addDamaku");
-        this.damakuAdapter.add(message);
+        this.damakuAdapter.addItem(message);
         if (!this.scrollLocked) {
             this.mRecyclerView.smoothScrollToPosition(this.damakuAdapter.getItemCount());
         }
@@ -5574,7 +5576,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void checkVirtualGuide() {
         if (AppConfig.isVirtualGuide() && service != null) {
-            LiveState state = service.getSourceState(VirtualGuide);
+            LiveState state = service.getFunctionState(VirtualGuide);
             if (state == null || state.getStatus() == LiveState.StateCode.Unknow) {
                 Toast.makeText(getApplicationContext(), R.string.function_state_unknown, Toast.LENGTH_LONG).show();
                 finish();
@@ -5660,7 +5662,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     /**
      * Two-column vertical grid with 5dp spacing; the decoration is kept in a field.
      */
-    private void initSceneRecyclerView() {
+    private void initDirectedList() {
         audienceHolder = new ChannelManager(this, items);
         mDirectedRecyclerview.setAdapter(audienceHolder);
         LinearLayoutManager manager = new GridLayoutManager(this, 2);
@@ -5731,9 +5733,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // The UI state is reset to stopped even when there is no service.
         if (service != null) {
             if (shouldShowSideInfo()) {
-                service.stopPreviewWithInfo();
+                service.stopPreview();
             } else {
-                service.stopPreviewPlain();
+                service.stopPreview();
             }
         }
         clearViews();
@@ -5785,7 +5787,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void showDanmu(ChatMessage message) {
-        if (!isDanmuHidden()) {
+        if (!isDanmuOn()) {
             // Message 159 is removed and posted again, so it fires 5 seconds after the latest
             // danmu rather than the first one.
             messageHandler.removeMessages(159);
@@ -5882,12 +5884,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
 
         if (service != null) {
-            int errCode = service.pushRtmp(r);
+            int errCode = service.addRtmpRecord(r);
             // Only when the push returns a special-state code are the loading dialog dismissed and
             // the code shown.
             if (!DeviceChecks.isNotSpecialState(errCode)) {
                 dismissLoading();
-                showErrorCode(errCode);
+                showSubmitFailure(errCode);
             }
         }
     }
@@ -5896,10 +5898,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         HmLogger.logDebug(getClassTag(), "stop push....");
         if (service != null) {
             if (shouldShowSideInfo()) {
-                service.stopPushWithInfo();
+                service.stopMultiPush();
             } else {
-                service.stopPushEngine();
-                service.stopEngineRecord();
+                service.stopPush();
+                service.stopRecord();
             }
         }
         // The end-push report and the info update happen even when there is no service.
@@ -6302,9 +6304,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 updateOverlay(record);
             }
         });
-        this.mediaHolder.setTextGroupListener(new Player.TextGroupListener() {
+        this.mediaHolder.addListener(new Player.TextGroupListener() {
             @Override
-            public void onChange(TextGroupRecord item) {
+            public void onShowTextGroup(TextGroupRecord item) {
                 // A text group change is pushed to the service only while playing, while the item
                 // is selected, and while the service is bound.
                 if (DirectedLiveActivity3.this.isPlaying() && DirectedLiveActivity3.this.osAdapter.isSelected(item.getName()) && service != null)
@@ -6861,7 +6863,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                     // If either list is not ready yet, no reply is sent at all.
                                     if (overlays != null && audienceHolder != null) {
                                         cacheHelper.sendRemoteItemsWithInfo(appId, command.getRequestId(), overlays.size(),
-                                                audienceHolder.getItemCount(), audienceHolder.getSelectedItem());
+                                                audienceHolder.getRecordMap(), audienceHolder.getItems());
                                     }
                                     break;
                                 default:
@@ -7086,7 +7088,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void stopVirtualGuide() {
         SnService snService = this.service;
         if (snService != null) {
-            snService.sendGuideCommand("" + liveId, ControlSource.VirtualGuide,
+            snService.reportAction("" + liveId, VirtualGuide,
                     ReportActionTask.ActionState.stop);
         }
     }
@@ -7095,18 +7097,18 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (groupTextRecord == null) {
             return;
         }
-        // Does nothing without a player. Text records are added in special play and inserted
-        // otherwise. Any other record removes its texts.
+        // Does nothing without a player. A group with texts is shown at once while playing and
+        // only stored otherwise. A group without texts is removed from the player by id.
         if (mediaHolder != null) {
-            if (Player.isTextRecord(groupTextRecord)) {
-                if (isSpecialPlay()) {
-                    mediaHolder.addRecord(groupTextRecord);
+            if (Player.isValidTextGroup(groupTextRecord)) {
+                if (isPlaying()) {
+                    mediaHolder.showTextGroup(groupTextRecord);
                 } else {
-                    mediaHolder.insertRecord(groupTextRecord);
+                    mediaHolder.addTextGroup(groupTextRecord);
                 }
                 return;
             }
-            mediaHolder.removeRecord(groupTextRecord.getTexts());
+            mediaHolder.removeText(groupTextRecord.getName());
         }
     }
 
@@ -7779,22 +7781,23 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void resetLiveUi() {
-        // Clears every piece of live state: timer, dialog flag, status, online and record info,
-        // danmu and viewer views. Then the function panel is reset and redrawn.
-        stopLiveTimer();
+        // Puts the session UI back to idle, in the order of VirtualStudioActivity.resetState:
+        // live state, game, online text, focus, live views, danmu tag, zoom bar, loading and the
+        // bad network tip. Then the function panel shows the BGM add button again.
+        resetLiveState(false);
         if (gameDialog != null) {
-            gameDialog.setLiveStarted(false);
+            gameDialog.stopGame(false);
         }
-        hideLiveStatus();
+        emptyHook();
         mOnlineText.setVisibility(View.GONE);
-        clearOnlineInfo();
-        clearRecordInfo();
+        dismissFocus();
+        hideLiveViews();
         mDanmuBtnLyt.setTag(null);
-        clearDanmu();
-        clearHeartViews();
-        clearObserverViews();
-        funcPanel.resetControls();
-        funcPanel.refresh();
+        hideZoomBar();
+        dismissLoading();
+        dismissBadNetTip();
+        funcPanel.showBgmAdd();
+        funcPanel.hideBgmLayout();
     }
 
     private void setZoomProgress(int progress) {
@@ -8024,7 +8027,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         isPush = state;
         // Play mode wins over share screen, and share screen wins over touch. Only the active
         // mode's button stays visible while the state is applied.
-        if (isPlayMode()) {
+        if (isPlayChecked()) {
             updatePlayButton(isPush);
             mShareScreenBtnLyt.setVisibility(View.GONE);
             mTouchBtnLyt.setVisibility(View.GONE);
@@ -8045,7 +8048,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (!isSampleTimerRunning()) {
                 startRecordTimer();
             }
-            resetPreviewViews();
+            updateDelayText();
             if (recordList != null && recordList.size() > 0) {
                 // The session id is the current time in milliseconds as a string. The stop report
                 // reuses it as the device id, which pairs start with stop. It is set only when at
@@ -8154,15 +8157,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (info != null) {
                 // Source names use 1-based positions, so position 0 goes to name slot 1. An empty
                 // slot gets a null name.
-                service.setSourceName(toIndex + 1, info.getTag());
+                service.setSourceTag(toIndex + 1, info.getTag());
             } else {
-                service.setSourceName(toIndex + 1, null);
+                service.setSourceTag(toIndex + 1, null);
             }
             SourceRecord info2 = getSourceAt(toId);
             if (info2 != null) {
-                service.setSourceName(fromIndex + 1, info2.getTag());
+                service.setSourceTag(fromIndex + 1, info2.getTag());
             } else {
-                service.setSourceName(fromIndex + 1, null);
+                service.setSourceTag(fromIndex + 1, null);
             }
         }
 
@@ -8253,14 +8256,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private void showTipDialog() {
         if (cacheManager != null) {
-            prepareCacheDialog();
+            updateBitrateSettings();
             cacheManager.show();
         }
     }
 
     private void removeSource(String tag) {
-        if (mediaHolder != null && mediaHolder.hasItem(tag))
-            mediaHolder.removeItem(tag);
+        if (mediaHolder != null && mediaHolder.hasText(tag))
+            mediaHolder.removeText(tag);
     }
 
     private boolean isHdmiOut() {
@@ -8373,7 +8376,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void releaseResources2() {
         if (service != null) {
-            service.releaseStreams();
+            service.stopRecord();
             cacheHolder.pauseScan();
         }
     }
@@ -8518,7 +8521,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private int bitrateOffset = 0;
 
-    private int pendingSourceDialog = 0;
+    // Highest bitrate of the current output level (the bitrate slider's top); bitrateOffset is the lowest.
+    private int bitrateMax = 0;
 
     private MediaProjectionManager projectionManager = null;
 
@@ -8593,11 +8597,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (service1 == null) {
                 return;
             }
-            if (service1.getDelayPublisher().getDelaySeconds() <= 0) {
+            // The publish delay (seconds) is EncoderConfig's rotation value, as StreamManager.startDelayPublishIfNeeded reads it.
+            if (service1.getEncoderConfig().getRotation() <= 0) {
                 mDelayPublishText.setVisibility(View.GONE);
             } else {
                 mDelayPublishText.setVisibility(View.VISIBLE);
-                showDelayText(service1.getDelayPublisher().getDelaySeconds());
+                showDelayText(service1.getEncoderConfig().getRotation());
             }
         } else {
             mDelayPublishText.setVisibility(View.GONE);
@@ -8706,7 +8711,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         // 码流
         cacheManager.setMaxProgress(
-                CacheRecorder.SettingItem.bitrate, (pendingSourceDialog - bitrateOffset) / 100);
+                CacheRecorder.SettingItem.bitrate, (bitrateMax - bitrateOffset) / 100);
         cacheManager.setProgress(CacheRecorder.SettingItem.bitrate, (defaultBitrate - bitrateOffset) / 100);
         cacheManager.setBitrateText(defaultBitrate);
     }
@@ -8733,8 +8738,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (service1 == null) {
             return;
         }
-        int sourceState = service1.startSource();
-        // connected is set only when startSource reports a non-special state. Otherwise the
+        int sourceState = service1.startLive();
+        // connected is set only when startLive reports a non-special state. Otherwise the
         // failure is posted and a prompt is shown.
         if (DeviceChecks.isNotSpecialState(sourceState)) {
             showLoading();
@@ -8812,7 +8817,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private void stopService() {
         if (service != null) {
-            service.stop();
+            service.shutdown();
         }
     }
 
@@ -9037,9 +9042,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (service1 == null) {
             return;
         }
-        // This calls stopSource. The toast flag only controls user feedback; the source is stopped
+        // This calls stopLive. The toast flag only controls user feedback; the source is stopped
         // either way.
-        int sourceState = service1.stopSource();
+        int sourceState = service1.stopLive();
         if (DeviceChecks.isNotSpecialState(sourceState)) {
             if (toast) {
                 showLoading();
@@ -9171,7 +9176,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         else
                             PrefsStore.saveIntFor(PrefKey.outBitrate, rate);
                         HmLogger.logDebug(getClassTag(), "save rate=" + rate);
-                        service.showBitrateText3(SourceHelper.toByteRate(rate));
+                        service.setOutBitrate(SourceHelper.toByteRate(rate));
                     }
                 }
             });
@@ -9442,6 +9447,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return statusTimer != null;
     }
 
+    /**
+     * The system-time timer (startTimeTimer, cancelRefreshTimer) counts as running while
+     * refreshTimer exists.
+     */
+    private boolean isRefreshTimerRunning() {
+        return refreshTimer != null;
+    }
+
     private void resetViewHolder(int position) {
 
         // Positions without a view holder are ignored.
@@ -9680,7 +9693,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         getLoadingDialog().setDevice(dev);
                         if (service != null)
                         {
-                            service.setDeviceIp(dev.getDisplayIp());
+                            service.queryStatus(dev.getDisplayIp());
                         }
                         showLoadingProgress(R.string.processing);
                     }
@@ -10003,7 +10016,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         java.util.List<OverlayItem> list = SourceHelper.filterSourceRecords(array, false);
         if (service != null)
         {
-            service.setBoxList(list);
+            service.setOverlays(list);
         }
         sendMessageWithObj(messageHandler, 239, list);
     }
@@ -10197,7 +10210,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
                 if (service != null)
                 {
-                    service.assignSourceId(index + 1, exist.getTag());
+                    service.removeSource(index + 1, exist.getTag());
                 }
             }
             if (param.getVideoSource() == InputType.Screen)
@@ -10216,8 +10229,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (null != service)
             {
                 int pos = findPositionById(index);
-                service.updateSourceId(1 + pos, param.getTag());
-                service.bindSourceRecord(1 + pos, param);
+                service.setSourceTag(1 + pos, param.getTag());
+                service.addSource(1 + pos, param);
             }
 
             HabitLogger.getInstance().addSource(param);
@@ -10713,7 +10726,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 // Stop uses the side variant whenever side info is shown, then reports and resets
                 // the button state.
                 if (shouldShowSideInfo()) {
-                    service.stopRecordSide();
+                    service.stopRecord();
                 } else {
                     service.stopRecord();
                 }
@@ -11096,7 +11109,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
 
             @Override
-            public void selectMode(DirectorScene scene) {
+            public void onModeSelected(DirectorScene scene) {
                 SceneConfig defaultMode = SceneFactory.createDefaultScene(scene);
                 DirectedLiveActivity3.this.selectMode(defaultMode);
             }
@@ -11316,20 +11329,20 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             setElectricity(app.getBatteryLevel());
         }
         mCodeBtn.setAlpha(.5f);
-        // There is one text-ad overlay per slot, with ids starting at 1. For example, four slots
-        // get ids 1 to 4. The whole list is handed to the service at once.
+        // There is one cache-tag overlay per slot, with video ports starting at 1. For example, four slots
+        // get ports 1 to 4. The whole list is handed to the service at once.
         cachedLogos = new OverlayItem[MAX_VIEW_COUNT];
         List<OverlayItem> logWatermarks = new ArrayList();
 
         for (int i = 0; i < MAX_VIEW_COUNT; ++i) {
             if (i < MAX_VIEW_COUNT) {
-                cachedLogos[i] = SourceHelper.createTextAdRecord(this.getApplicationContext());
-                cachedLogos[i].setId(i + 1);
+                cachedLogos[i] = SourceHelper.createCacheTagRecord(this.getApplicationContext());
+                cachedLogos[i].setVideoPort(i + 1);
                 logWatermarks.add(cachedLogos[i]);
             }
         }
         if (this.service != null) {
-            this.service.setLogoOverlays(logWatermarks);
+            this.service.setOverlays(logWatermarks);
         }
 
         if (AppConfig.directedEnabled) {
@@ -11376,7 +11389,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         if (this.service != null) {
             FunctionRecord logoRecord = this.service.getFunctionRecord(nativeLogo);
-            this.service.setCustomLogoEnabled(false);
+            this.service.setShowLogo(false);
             // The native logo is turned off only when its function record exists and is Opened.
             // The custom logo is always off here, and the logo is marked ready after both are set.
             if (logoRecord != null && logoRecord.getState() == FunctionRecord.FunctionState.Opened) {
@@ -11439,7 +11452,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 return true;
             }
         });
-        resetView();
+        resetLiveUi();
         /**phone的分辨率*/
         CameraResolution phoneResolution = CameraResolution.loadResolution();
         /**usb的分辨率*/
@@ -11452,58 +11465,60 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         HmLogger.logDebug(getClassTag(), "___get USBEncoder resolution=" + getString(encoderResolution.getOption().getNameRes()));
 
         if (this.service != null) {
-            StreamSettings streamSettings = this.service.getStreamSettings();
+            // The encoder settings, field for field as VirtualStudioActivity fills the same
+            // EncoderConfig (the names are EncoderConfig's; StreamManager/CameraHelper read them).
+            EncoderConfig streamSettings = this.service.getEncoderConfig();
             // Defaults are applied first. Every setter below then overrides them, and nothing
-            // reaches the service until applyStreamSettings.
-            LiveUtils.applyStreamDefaults(streamSettings);
+            // reaches the service until setEncoderConfig.
+            LiveUtils.applyDefaultSettings(streamSettings);
             // RTSP runs over TCP unless the preference was explicitly saved as false.
-            streamSettings.setRtspUseTcp(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
+            streamSettings.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
             if (AppConfig.isSimpleMode()) {
-                streamSettings.setSimpleMode(true);
+                streamSettings.setLowLatency(true);
             }
-            StreamSettings.Transition transition = SourceHelper.getTransition();
-            streamSettings.setTransition(transition);
+            // Each transition type keeps its own default duration (EncoderConfig.TransitionType).
+            EncoderConfig.TransitionType transition = SourceHelper.getTransitionType();
+            streamSettings.setTransitionType(transition);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transition.toString());
-            streamSettings.setTransitionDuration(SourceHelper.getTransitionDuration());
             CameraResolution screenResolution = CameraResolution.loadCaptureResolution();
-            streamSettings.setScreenHeight(screenResolution.getHeight());
-            streamSettings.setScreenWidth(screenResolution.getWidth());
+            streamSettings.setCropHeight(screenResolution.getHeight());
+            streamSettings.setCropWidth(screenResolution.getWidth());
             HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getResolution().getNameRes()));
 
-            streamSettings.setOutputWidth(pushResolution.getWidth());
-            streamSettings.setOutputHeight(pushResolution.getHeight());
+            streamSettings.setInputWidth(pushResolution.getWidth());
+            streamSettings.setInputHeight(pushResolution.getHeight());
 
             HmLogger.logDebug(getClassTag(), "___set resulotion width=" + phoneResolution.getWidth() + ",height=" + phoneResolution.getHeight());
-            streamSettings.setUsbEncoderHeight(encoderResolution.getHeight());
-            streamSettings.setUsbEncoderWidth(encoderResolution.getWidth());
-            streamSettings.setExternalHeight(externalResolution.getHeight());
-            streamSettings.setExternalWidth(externalResolution.getWidth());
+            streamSettings.setOutputHeight(encoderResolution.getHeight());
+            streamSettings.setOutputWidth(encoderResolution.getWidth());
+            streamSettings.setPreviewHeight(externalResolution.getHeight());
+            streamSettings.setPreviewWidth(externalResolution.getWidth());
 
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + externalResolution.getWidth() + ",height=" + externalResolution.getHeight());
             //usb encoder
             HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + encoderResolution.getWidth() + ",height=" + encoderResolution.getHeight());
-            int inRate = SourceHelper.getUsbEncoderInRate();
+            int inRate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + inRate);
 
-            boolean auto = SourceHelper.isAutoFocus();
+            boolean auto = SourceHelper.isPhoneAutoFocus();
             HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + auto);
-            streamSettings.setAutoFocus(auto);
+            streamSettings.setAudioEnabled(auto);
 
             if (AppConfig.isPhoneRotationEnabled()) {
                 int phoneDegree = rotation.getDegrees();
                 HmLogger.logDebug(getClassTag(), "___set phone degree =" + phoneDegree);
-                streamSettings.setPhoneDegree(phoneDegree);
+                streamSettings.setRefFrames(phoneDegree);
             }
             //录屏
             if (this.isRecordingMode) {
                 ResolutionLevel resolutionLevel = ResolutionLevel.fromCode(ResolutionLevel.loadCode());
-                minBitrate = resolutionLevel.getMinBitrate();
-                maxBitrate = resolutionLevel.getMaxBitrate();
+                bitrateOffset = resolutionLevel.getMinBitrate();
+                bitrateMax = resolutionLevel.getMaxBitrate();
 
                 int pphWidth = resolutionLevel.getWidth();
                 int pphHeight = resolutionLevel.getHeight();
                 int outBit = SourceHelper.getRecordBitrate();
-                streamSettings.setOutBitrate(outBit);
+                streamSettings.setBitrate(outBit);
                 streamSettings.setEncodeWidth(pphWidth);
                 streamSettings.setEncodeHeight(pphHeight);
 
@@ -11512,10 +11527,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             } else {
                 //rtmp
                 OutputResolution outputResolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
-                minBitrate = outputResolution.getMinBitrate();
-                maxBitrate = outputResolution.getMaxBitrate();
+                bitrateOffset = outputResolution.getMinBitrate();
+                bitrateMax = outputResolution.getMaxBitrate();
                 int bit = SourceHelper.getOutBitrate();
-                streamSettings.setOutBitrate(bit);
+                streamSettings.setBitrate(bit);
                 streamSettings.setEncodeWidth(outputResolution.getWidth());
                 streamSettings.setEncodeHeight(outputResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set outbit=" + bit + ",width=" + outputResolution.getWidth() + ",height=" + outputResolution.getHeight());
@@ -11525,34 +11540,34 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (AppConfig.isFecEnabled()) {
                 FecRate fecRate = FecRate.getCurrent();
                 // The same FEC rate is used for sending and receiving.
-                streamSettings.setFecSendRate(fecRate.getValue());
-                streamSettings.setFecRecvRate(fecRate.getValue());
+                streamSettings.setAudioBitrate(fecRate.getValue());
+                streamSettings.setSliceCount(fecRate.getValue());
             }
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
-            streamSettings.setOutFps(outFps);
-            int previewFps = PreviewFps.getCurrent().getValue();
+            streamSettings.setFrameRateMin(outFps);
+            int previewFps = PreviewFps.getPreviewFps().getFps();
             HmLogger.logDebug(getClassTag(), "___set previewFps = " + previewFps);
-            streamSettings.setPreviewFps(previewFps);
-            // The background image is enabled by default. The 4K and high-resolution H.265
-            // branches below may turn it off again.
-            setBackgroundImage(true);
-            boolean vFlag = PushDirection.getCurrent() == PushDirection.vertical;
-            streamSettings.setVertical(vFlag);
+            streamSettings.setFrameRate(previewFps);
+            // The play buttons are enabled by default (zoom is turned off either way). The 4K and
+            // right-angle H.265 branches below disable them again.
+            resetZoomBar(true);
+            boolean vFlag = PushDirection.getDefault() == PushDirection.vertical;
+            streamSettings.setTwoPass(vFlag);
             // 4K output with H.264 is switched to H.265 unless 4K H.264 is allowed
             if ((pushResolution == OutputResolution.degree4 || pushResolution == OutputResolution.degree3)
                     && videoCodec == VideoCodec.H264) {
                 if (!AppConfig.allow4kH264) {
                     HmLogger.logWarning(getClassTag(), "4K2K resolution H.264 is converted to H.265");
                     videoCodec = VideoCodec.H265;
-                    setBackgroundImage(false);
+                    resetZoomBar(false);
                 }
-            } else if (SourceHelper.isHighResolution(pushResolution) && videoCodec == VideoCodec.H265) {
-                setBackgroundImage(false);
+            } else if (SourceHelper.isRotationRightAngle(pushResolution) && videoCodec == VideoCodec.H265) {
+                resetZoomBar(false);
                 if (recordList.size() > 0) {
                     boolean found = false;
-                    for (MediaRecord record : recordList) {
-                        if (UrlUtils.supportsH265(record.getUrl())) {
+                    for (StreamTarget record : recordList) {
+                        if (UrlUtils.isRtspUrl(record.getUrl())) {
                             found = true;
                             break;
                         }
@@ -11562,39 +11577,39 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     }
                 }
             }
-            // This takes effect after any 4K switch above. codecId follows the same final codec.
-            streamSettings.setVideoCodec(videoCodec.getValue());
-            codecId = videoCodec.getId();
+            // This takes effect after any 4K switch above. codecName follows the same final codec.
+            streamSettings.setCodec(videoCodec.getValue());
+            codecName = videoCodec.getName();
 
             if (AppConfig.multiSourceEnabled()) {
                 CameraResolution.load();
-                streamSettings.setCamera2Width(pushResolution.getWidth());
-                streamSettings.setCamera2Height(pushResolution.getHeight());
+                streamSettings.setDisplayWidth(pushResolution.getWidth());
+                streamSettings.setDisplayHeight(pushResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
             }
-            streamSettings.setAutoBitrate(ShowLiveSettings.isAutoBitChecked());
-            streamSettings.setEncodeProfile(EncodeProfile.getCurrent().getValue());
-            streamSettings.setBitMode(BitMode.getCurrent().getValue());
-            streamSettings.setKeyFrameInterval(KeyFrameInterval.getCurrent().getValue());
+            streamSettings.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
+            streamSettings.setProfile(H264Profile.load().getProfile());
+            streamSettings.setRateControl(BitMode.getSelected().getMode());
+            streamSettings.setThreadCount(ThreadSetting.getCurrent().getValue());
 
             // The settings are pushed to the service only after all fields, including the final
             // codec, are set.
-            this.service.applyStreamSettings(streamSettings);
+            this.service.setEncoderConfig(streamSettings);
 
-            AudioSettings audioSettings = this.service.getAudioSettings();
+            StreamSettings audioSettings = this.service.getAudioSettings();
             if (audioSettings != null) {
                 AudioBitrate audioBitrate = AudioBitrate.getCurrent();
                 HmLogger.logDebug(getClassTag(), "___set audioOut =" + audioBitrate.getValue());
                 audioSettings.setBitrate(audioBitrate.getValue());
                 AudioSamplingRate samplingRate = AudioSamplingRate.getCurrent();
                 HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
-                audioSettings.setSamplingRate(samplingRate.getValue());
+                audioSettings.setSampleRate(samplingRate.getValue());
                 audioSettings.setEnabled(true);
                 this.service.applyAudioSettings(audioSettings);
             }
             this.service.setFilePauseCheck(PrefsStore.getBoolean(PrefKey.filePauseCheck));
 
-            setSourceFlags();
+            applyBorderCheck();
             if (danmuUrl != null) {
                 DamuState damuState = DamuState.fromValue(DamuState.getDamuCheckState());
                 // -1 marks "no log". Any earlier lastTickTime is discarded when the danmu check
@@ -11619,7 +11634,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 // A failed open does not abort setup. It only posts a warning into the danmaku
                 // list.
                 if (!opened) {
-                    ChatMessage msg = new ChatMessage(MessageLevel.warn.getValue(), getString(R.string.error_open_danmu));
+                    KeyValuePair msg = new KeyValuePair(MessageLevel.warn.getValue(), getString(R.string.error_open_danmu));
                     addDanmaku(msg);
                 }
             }
@@ -11633,12 +11648,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 hasAudioInput = this.service.hasAudioInput();
                 hasAudioOutput = this.service.hasAudioOutput();
 
-                SelectableItem defaultItem = this.service.getSelectedItem();
+                // The background the service shows is re-selected (VirtualStudioActivity, same block).
+                SelectableItem defaultItem = this.service.getBackground();
                 if (defaultItem != null) {
-                    selectDefaultItem(defaultItem.getId());
+                    setBackgroundImage(defaultItem.getName());
                 }
             }
-            applyCurrentLayout(this.service.getLayout());
+            setSkinState(this.service.isSkinEnabled());
         }
         refreshWithFlag(false);
         //HDMI OUT
@@ -11662,15 +11678,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         if (AppConfig.multiSourceEnabled()) {
             if (this.service != null) {
-                AudioSettings.InputSource inputSource = this.service.getAudioInput();
+                StreamSettings.InputSource inputSource = this.service.getInputSource();
                 // HDMI1 and HDMI2 select their own inputs. USB selects the phone mic when the USB
                 // mic option is on, and the USB input otherwise. Any other source, including null,
                 // falls back to the phone mic.
-                if (inputSource == AudioSettings.InputSource.HDMI1) {
+                if (inputSource == StreamSettings.InputSource.HDMI1) {
                     funcPanel.selectHdmi1(true);
-                } else if (inputSource == AudioSettings.InputSource.HDMI2) {
+                } else if (inputSource == StreamSettings.InputSource.HDMI2) {
                     funcPanel.selectHdmi2(true);
-                } else if (inputSource == AudioSettings.InputSource.USB) {
+                } else if (inputSource == StreamSettings.InputSource.USB) {
                     if (AppConfig.isUsbMicEnabled()) {
                         funcPanel.selectPhone(true);
                     } else {
@@ -11730,11 +11746,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 this.service.removeSource(secondSource);
                 this.service.removeSource(thirdSource);
                 this.service.removeSource(fourthSource);
-                this.service.setSources(new ArrayList<>());
-                this.service.resetSources();
+                this.service.setOverlays(new ArrayList<>());
+                this.service.clearSources();
                 this.service.resetPlayers();
                 this.service.resetAudioMixer();
-                interactionList.addAll(this.service.getInteractions());
+                // The service's known boxes are appended to boxList (VS/V88V/crop at the same step).
+                boxList.addAll(this.service.getDevRecords());
                 showInteractions();
                 this.service.startInteraction();
             }
@@ -11753,8 +11770,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mRtspSBtnLyt.setVisibility(View.GONE);
             mRecordBtnLyt.setVisibility(View.GONE);
             mAtmosphereLyt.setVisibility(View.GONE);
-            initSimpleMode();
-            updateSimpleModeButtons();
+            checkVirtualGuide();
+            startVirtualGuide();
             if (AppConfig.transportEnabled) {
                 mRecordBtnLyt.setVisibility(View.VISIBLE);
                 mPlayBtnLyt.setVisibility(View.VISIBLE);
@@ -12121,7 +12138,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         currentSource2 = new SourceRecord();
         // The service may be null here, and then no session is started.
         if (this.service != null) {
-            this.service.startSession();
+            this.service.clearSources();
         }
         initDirectedList();
 
@@ -12249,12 +12266,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         initGameDialog();
         showVoteDialog();
         initVoteDialog();
-        initSettingsDialog2();
+        setupAudioDialog();
         initSettingsPanel();
         initSettingsDialog();
         mRtmpBtnLyt.setVisibility(View.VISIBLE);
         initRtmpDialog();
-        initSkinDialog();
+        showAtmosphereDialog();
         mSkinBtnLyt.setVisibility(View.GONE);
         mFilterLayout.setVisibility(View.VISIBLE);
         initFilterPanel();
@@ -12478,8 +12495,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             int serviceIndex = findPositionById(adapterPosition);
             // Service slots are addressed one past the index findPositionById returns, so both
             // calls here use serviceIndex + 1.
-            this.service.removeSource(serviceIndex + 1, null);
-            this.service.updateSourceTag(serviceIndex + 1, record.getTag());
+            // As ConferenceActivity at the same step: the slot's tag is cleared, then the source is
+            // removed from that slot.
+            this.service.setSourceTag(serviceIndex + 1, null);
+            this.service.removeSource(serviceIndex + 1, record.getTag());
             settingsDialog.setCropId(record.getTag());
         }
         //从itemMap中移除对应的holder数据项
@@ -13030,9 +13049,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         {
             if (resultCode == RESULT_OK)
             {
-                // The returned address is stored before the stream restarts.
+                // The returned address is stored before the sources are refreshed (ConferenceActivity, same request).
                 pendingAddr = data.getStringExtra(IntentKey.data.getKey());
-                service.restartStream();
+                service.refreshSources();
             }
         }
     }
@@ -13347,6 +13366,17 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithData(messageHandler, 208, 0, 0, view, bundle);
     }
 
+    /** ValueListener: posted as message 235, as DL8 and the four V88 directors do (onNotice posts the same code). */
+    @Override
+    public void onValue(String value) {
+        sendMessageWithObj(messageHandler, 235, value);
+    }
+
+    /** StringListener: no sibling director acts on it (DL8, V88V/V4L, Conference, Meeting: empty). */
+    @Override
+    public void onString(String alias) {
+    }
+
     @Override
     public void onPairText(String ip, String text)
     {
@@ -13388,7 +13418,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 gameDialog.setGameRecord(null);
                             }
                         } else if (obj instanceof SysTimeRecord) {
-                            if (hasRecordTimer()) {
+                            if (isRefreshTimerRunning()) {
                                 cancelRefreshTimer();
                             }
                             HmLogger.logDebug(getClassTag(), "end sys timer = " + overlayItem.getName());
@@ -13426,7 +13456,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                     }
                                     gameDialog.setGameRecord(null);
                                 } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(overlayItem2.getName(), sysTimeRecord.getName())) {
-                                    if (hasRecordTimer()) {
+                                    if (isRefreshTimerRunning()) {
                                         cancelRefreshTimer();
                                     }
                                     sysTimeRecord = null;
@@ -13723,5 +13753,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     public enum BadTypeSuffix
     {
         netError, pushError, netState, addrAccupy
+    }
+
+    /**
+     * The audio input chosen in PopSurfaceView2's floating window (as VirtualStudioActivity's
+     * selectAudioSource / V20's setAudioSource). Added by studio.
+     */
+    public void setAudioSource(LiveAudioDialog.AudioSource source) {
+        if (funcPanel != null) {
+            funcPanel.selectSource(source);
+        }
     }
 }

@@ -122,7 +122,6 @@ import flow.FlowItem;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
 import java.io.File;
-import app.dispatch.LifecycleListener;
 import app.listener.MicListener;
 import app.audio.type.SourceType;
 import app.model3.BoxStreamType;
@@ -149,7 +148,6 @@ import app.util2.SourceHelper;
 import app.util3.DeviceChecks;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.mode.mlc.RtmpRecord;
-import app.listener.SessionListener;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 import app.camera.ImageSlidePlayer;
@@ -170,7 +168,6 @@ import android.graphics.PorterDuff;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import app.dispatch.MixerCallback;
 import com.androidadvance.topsnackbar.c_2;
 import com.androidadvance.topsnackbar.d_2;
 import com.hm.live.service.SnService;
@@ -248,11 +245,9 @@ import app.model3.VideoCodec;
 import app.dispatch.ListenerRegistry;
 import app.listener.CallbackRegistry;
 import app.listener.CamInfoNotifier;
-import app.dispatch.ChatMessageListener;
 import app.listener.EventDispatcher2;
 import app.listener.EventDispatcher3;
 import app.listener.FunctionEventDispatcher;
-import app.listener.InfoListener;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.ListenerRegistry2;
@@ -262,7 +257,6 @@ import app.listener.CallbackDispatcher;
 import app.listener.ShareRegistry;
 import app.listener.DataRegistry;
 import app.dispatch.EventDispatcher;
-import app.listener.MediaListener;
 import app.listener.MessageHub;
 import app.listener.SecondaryListenerHub;
 import device.ErrorHandler;
@@ -275,9 +269,7 @@ import com.hm.live.ui.widgets.ConfirmDialog;
 import app.dispatch.MessageListener;
 import app.listener.PairListener;
 import app.listener.StartListener;
-import app.listener.StatusCallback;
 import app.listener.ReportListener;
-import app.listener.VolumeListener;
 import app.settings.NetworkInterface2;
 import com.serenegiant.usb.USBMonitor;
 import app.feed.model.MediaRecord;
@@ -289,16 +281,17 @@ import app.errors.SipErrorMessages;
  * Activity that implements every callback interface itself, so all callbacks run on this one
  * instance and read and write the same fields declared below.
  */
-public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener,
-        FlagListener, RectListener, ReservedListener, TextKeyListener, MessageListener2, MarkerCallbackC,
-        AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener,
-        ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener,
-        PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener,
-        ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener,
-        FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener,
-        NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, StateListener,
-        ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper,
-        LifecycleListener, MicListener, SessionListener, PlayerListener, MixerCallback, app.listener.MessageListener, app.listener.PairListener, app.listener.ReportListener, ChatMessageListener, InfoListener, MediaListener, StartListener, StatusCallback, VolumeListener  {
+public class DirectedLiveActivity8 extends BaseCompatActivity implements
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, TextKeyListener,
+        MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3,
+        TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3,
+        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener,
+        ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener,
+        SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener,
+        IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, StateListener,
+        ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper, MicListener,
+        PlayerListener, app.listener.PairListener,
+        StartListener {
     /**
      *华丽丽的定义录屏状态
      */
@@ -671,7 +664,6 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements VideoVi
      * A push failure also stops the service push and clears the live status, not just the button
      * state.
      */
-    OverlayController viewController;
 
 
     private ModeListAdapter modeListAdapter;
@@ -758,13 +750,13 @@ public enum ErrorKind {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // dialogHandler and viewController see every message, including ones the switch below
+            // dialogHandler and channelHolder see every message, including ones the switch below
             // ignores, before the activity handles it.
             if (dialogHandler != null) {
                 dialogHandler.handleMessage(msg);
             }
-            if (viewController != null) {
-                viewController.handleMessage(msg);
+            if (channelHolder != null) {
+                channelHolder.handleMessage(msg);
             }
             // Video size changes are ignored while playing. The return leaves handleMessage, which
             // here has the same effect as break.
@@ -914,7 +906,7 @@ public enum ErrorKind {
                     showPrompt(7, null);
                     break;
                 case 195:
-                    onRtspConfigured();
+                    checkResolution();
                     break;
                 case 196:
                     streaming = false;
@@ -939,7 +931,7 @@ public enum ErrorKind {
                     startRecordList((List) msg.obj);
                     break;
                 case 200:
-                    applySourceItems((ArrayList) msg.obj);
+                    loadRtmpSources((ArrayList) msg.obj);
                     break;
                 case 201:
                     if (pushing || isTouchOn()) {
@@ -1221,8 +1213,8 @@ public enum ErrorKind {
                                     record.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 record.setTag(SourceHelper.toHbdpTag(box));
-                                // The alias is looked up by URL, so the URL has to be set first.
-                                record.setAlias(service.getAlias(record.getUrl()));
+                                // The box fit is looked up by the tag (SnService.getSourceConfig), so the tag is set first.
+                                record.setAspectRatioType(service.getSourceConfig(record.getTag()));
                                 assignDevice(position, record);
                             }
                         }
@@ -1248,7 +1240,7 @@ public enum ErrorKind {
                                     record.setUrl(address.getStreamUrl());
                                 }
                                 record.setTag(SourceHelper.toHbdpTag(box));
-                                record.setAlias(service.getAlias(record.getUrl()));
+                                record.setAspectRatioType(service.getSourceConfig(record.getTag()));
                                 assignDevice(position, record);
                             }
                         }
@@ -1325,7 +1317,7 @@ public enum ErrorKind {
                     break;
                 case 235:
                     if (funcPanel != null && funcPanel.isShowing()) {
-                        funcPanel.updateSelection((String) msg.obj);
+                        funcPanel.setBgmName((String) msg.obj);
                     }
                     break;
                 case 236:
@@ -1368,7 +1360,7 @@ public enum ErrorKind {
                             customItems.add(extraSourceItem);
                         }
                         if (customItems.size() > 0) {
-                            hbdpBexItems.addAll(LiveConfig.getCustomSourceIndex(), customItems);
+                            hbdpBexItems.addAll(LiveConfig.getExtraSourceIndex(), customItems);
                         }
                         showSourceDialog();
                         if (sourceDialog.isShowing()) {
@@ -1379,8 +1371,8 @@ public enum ErrorKind {
                 case 239:
                     if (msg.obj != null) {
                         List layers = (List) msg.obj;
-                        viewController.updateLayers(layers);
-                        viewController.refreshLayers(layers);
+                        channelHolder.setOverlays(layers);
+                        channelHolder.restoreLogos(layers);
                     }
                     break;
                 case 240: {
@@ -1390,7 +1382,7 @@ public enum ErrorKind {
                         // "openId".
                         String commentId = data.getString("commentId");
                         String openId = data.getString("openId");
-                        replyToComment(commentId, openId);
+                        sendDanmaku(commentId, openId);
                     }
                     break;
                 }
@@ -1398,7 +1390,7 @@ public enum ErrorKind {
                     showErrorToast((String) msg.obj);
                     break;
                 case 243:
-                    reloadDanmu();
+                    hideBadNetTip();
                     break;
                 case 244: {
                     if (pushing || isTouchOn()) {
@@ -1426,7 +1418,7 @@ public enum ErrorKind {
                     break;
                 case 247:
                     if (msg.obj != null) {
-                        appendComments((List) msg.obj);
+                        setAtmosphereList((List) msg.obj);
                     }
                     break;
                 case 248: {
@@ -1579,7 +1571,7 @@ public enum ErrorKind {
             completedCount = 0;
             if (size > 0) {
                 for (RtmpRecord area : areas) {
-                    int ret = service.addRecordUrl(area.getUrl());
+                    int ret = service.deleteRtmpRecord(area.getUrl());
                     // The first rejected URL stops the loop. URLs added before it stay queued, and
                     // the counters are not rolled back.
                     if (!DeviceChecks.isNotSpecialState(ret)) {
@@ -1644,7 +1636,7 @@ public enum ErrorKind {
                         }
                     }
                 }
-                service.applyMosaicWithAudio(MosaicType.mosaic1x1, mainIds, activeIds);
+                service.applyModeConfig(MosaicType.mosaic1x1, mainIds, activeIds, false);
             } else {
                 service.applyMosaic(MosaicType.mosaic1x1, mainIds);
             }
@@ -1747,18 +1739,10 @@ public enum ErrorKind {
             if (mRtspSBtn.isSelected()) {
                 service.stopRtspServer();
             }
-            service.setPushing(false);
-            // Degree mode removes the watermarks of every camera position, otherwise only the text
-            // watermark.
-            if (isDegreeModeEnabled()) {
-                //删除所有机位的水印
-                service.removeAllWatermarks();
-            } else {
-                //删除文本水印
-                service.removeTextWatermark();
-            }
+            service.setTransportEnabled(false);
+            service.stopPreview();
             if (danmuAddress != null) {
-                service.disconnectDanmu(null, danmuAddress);
+                service.closeDanmu(null, danmuAddress);
             }
         }
         cancelTimer();
@@ -2006,7 +1990,7 @@ public enum ErrorKind {
             i.setPath(this.liveName);
         }
         if (this.service != null) {
-            int ret = this.service.startRecord(i);
+            int ret = this.service.addRtmpRecord(i);
             if (!DeviceChecks.isNotSpecialState(ret)) {
                 dismissLoading();
                 showSubmitFailure(ret);
@@ -2153,19 +2137,19 @@ public enum ErrorKind {
             case KeyEvent.KEYCODE_NUMPAD_7:
                 if (isHandledKey(event)) {
                     channelHolder.bindGameRecord();
-                    channelHolder.gameDialog.selectPrevious();
+                    channelHolder.gameDialog.decreaseHomeVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_8:
                 if (isHandledKey(event)) {
                     channelHolder.bindGameRecord();
-                    channelHolder.gameDialog.selectNext();
+                    channelHolder.gameDialog.decreaseAwayVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_9:
                 if (isHandledKey(event)) {
                     channelHolder.bindGameRecord();
-                    channelHolder.gameDialog.clearSelection();
+                    channelHolder.gameDialog.increaseAwayVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
@@ -2186,7 +2170,7 @@ public enum ErrorKind {
             case KeyEvent.KEYCODE_NUMPAD_ADD:
                 if (isHandledKey(event)) {
                     channelHolder.bindGameRecord();
-                    channelHolder.gameDialog.confirmSelection();
+                    channelHolder.gameDialog.increaseHomeVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DOT:
@@ -2387,7 +2371,7 @@ public enum ErrorKind {
         sendRecorderCommand(LiveReporter.ReportEvent.rtspServiceOpen, null);
         switch (type) {
             case RtspS:
-                service.startRtspsServer();
+                service.startRtspsService();
                 showErrorToast(getString(R.string.rtsp_server, getString(R.string.rtsps_tag)));
                 break;
             case Sip:
@@ -2463,7 +2447,7 @@ public enum ErrorKind {
             // At least one active channel is required here, since get(0) throws on an empty list.
             rtmpRecord.setName(activeChannels.get(0).getUrl());
             rtmpRecord.setPath(getString(R.string.show_touch_on));
-            int code = service.pushRtmp(rtmpRecord, null);
+            int code = service.startRtmpRecord(rtmpRecord, null);
             // A code that is not a special state means the push started and a loader is shown.
             // Otherwise the failure is shown and view tags are cleared.
             if (DeviceChecks.isNotSpecialState(code)) {
@@ -2520,7 +2504,7 @@ public enum ErrorKind {
                 try {
                     boolean camSwitch = this.service.getCamera().isFlashlightSupported();
                     boolean whiteSwitch = this.service.getCamera().isSwitchSupported();
-                    boolean supportZoom = this.service.getCamera().isZoomEnabled();
+                    boolean supportZoom = this.service.getCamera().isZoomSupported();
                     dirty = supportZoom;
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + supportZoom + ",flashlightEnabled=" + camSwitch + ",toggledCamEnabled=" + whiteSwitch);
                 } catch (Exception pkEx) {
@@ -2640,7 +2624,7 @@ public enum ErrorKind {
     private void updateSourceList(ArrayList<String> nameList) {
         extraSourceItem.setFilePathList(nameList);
         if (service != null) {
-            service.setExtraSourceItem(extraSourceItem);
+            service.updateSource(extraSourceItem);
         }
         if (imagePopup != null) {
             imagePopup.setPics(nameList);
@@ -3029,14 +3013,14 @@ private void removeCacheLogo(int index) {
 private void updateDelayText() {
     if (isPlayButtonOn() || isTouchOn()) {
         if (service != null) {
-            int delay = service.getPublishConfig().getDelayTime();
+            int delay = service.getEncoderConfig().getRotation();
             // The delay label is shown only while play or touch is on, a service exists and the
             // configured delay is above zero.
             if (delay <= 0) {
                 mDelayPublishText.setVisibility(View.GONE);
             } else {
                 mDelayPublishText.setVisibility(View.VISIBLE);
-                updateDelayText(service.getPublishConfig().getDelayTime());
+                updateDelayText(service.getEncoderConfig().getRotation());
             }
         }
     } else {
@@ -3405,7 +3389,7 @@ private int findHdmi2Index() {
             }
 
             if (isDouble) {
-                prepareSourceRefresh();
+                stopRecordingService();
             }
         }
         // The pending tag is cleared on every pass that reaches here, so it applies to one picker
@@ -3425,7 +3409,7 @@ private int findHdmi2Index() {
         // A null scene falls back to the default scene, so a removed live item still leaves a
         // valid layout.
         if (scene == null) {
-            scene = SceneFactory.createDefaultScene();
+            scene = SceneFactory.createStateH();
         }
         Set<Integer> selectedKeys = new HashSet<>();
         ArrayList<String> liveDeviceNames = new ArrayList<>();
@@ -3535,7 +3519,7 @@ private int findHdmi2Index() {
             }
 
             // Runs after the switch, so the program selection reflects the new source list.
-            service.updatePgmSelect();
+            service.commitMosaic();
         }
         // Runs even without a service, so the local device list always follows the scene.
         applyDeviceList(selectedDevices);
@@ -3675,7 +3659,7 @@ private int findHdmi2Index() {
             int position = getMappedPosition(index);
             // The service numbers slots from 1, hence position + 1. The surface is detached before
             // the slot is released.
-            service.setSlotSurface(position + 1, null);
+            service.setSourceTag(position + 1, null);
             service.removeSourceSlot(position + 1, item.getTag());
             audioSource.setCropId(item.getTag());
         }
@@ -4167,7 +4151,7 @@ private int findHdmi2Index() {
                 holder.image.setVisibility(View.VISIBLE);
             }
         }
-        refreshHolderStates();
+        updateMuteButtons();
     }
 
     private void initExtraListeners() {}
@@ -4428,7 +4412,7 @@ private int findHdmi2Index() {
      */
     private void checkRecordStatus(boolean showLoading) {
         if (service != null) {
-            int statusCode = service.prepareLive();
+            int statusCode = service.startLive();
             if (DeviceChecks.isNotSpecialState(statusCode)) {
                 if (showLoading) {
                     showLoading();
@@ -4602,7 +4586,7 @@ private int findHdmi2Index() {
             // report is still sent.
             if (isPlayButtonOn()) {
                 if (isDegreeModeEnabled()) {
-                    service.startDegreePush(activeChannels);
+                    service.startPush(activeChannels);
                 } else {
                     service.startPush(activeChannels);
                 }
@@ -4615,7 +4599,7 @@ private int findHdmi2Index() {
                 showLoading();
                 mTransportBtnLyt.setVisibility(View.VISIBLE);
                 if (isDegreeModeEnabled()) {
-                    service.startDegreePush(pendingItems2);
+                    service.startPush(pendingItems2);
                 } else {
                     service.startPush(pendingItems2);
                 }
@@ -4701,7 +4685,7 @@ private int findHdmi2Index() {
         handleSecondRecord();
         String path = service.getRecordPath();
         if (isDegreeModeEnabled()) {
-            service.startDegreeRecord(path, ShowLiveSettings.getRecordFileSize());
+            service.startRecord(path, ShowLiveSettings.getRecordFileSize());
         } else {
             service.startRecord(path, ShowLiveSettings.getRecordFileSize());
         }
@@ -4931,7 +4915,7 @@ private int findHdmi2Index() {
 
     private void checkResolution() {
         if (service != null) {
-            int code = service.getResolutionState();
+            int code = service.startLive();
             // Loading is dismissed and the failure is shown only for codes DeviceChecks treats as
             // special.
             if (!DeviceChecks.isNotSpecialState(code)) {
@@ -4946,7 +4930,7 @@ private int findHdmi2Index() {
             // The service is told only when an overlay is present, but the button state always
             // follows the argument.
             if (hasOverlay) {
-                service.setTransportDisabled(!enabled);
+                service.setTransportEnabled(enabled);
             }
         }
         mTransportBtn.setSelected(enabled);
@@ -4964,7 +4948,7 @@ private int findHdmi2Index() {
         }
         DirectorScene mLiveItem = holderAdapter.getLiveItem();
         if (mLiveItem != null) {
-            if (AppUtils.equalsNullSafe(mode.getId(), mLiveItem.getId())) {
+            if (AppUtils.equalsNullSafe(mode.getKey(), mLiveItem.getKey())) {
                 return;
             }
         }
@@ -5655,14 +5639,14 @@ private int findHdmi2Index() {
             HmLogger.logDebug(getClassTag(),"stop preview....");
             if(this.service != null){
                 if(isDegreeModeEnabled()){
-                    this.service.stopDegreePreview();
+                    this.service.stopPreview();
                 }else{
                     this.service.stopPreview();
                 }
             }
             clearHolders();
             setPreviewState(PlayState.stopped);
-            refreshSurface();
+            noop();
             applyPushState(false);
             if(!change){
                 onStreamStopped();
@@ -5767,7 +5751,7 @@ private int findHdmi2Index() {
                         getLoadingDialog().setIndex(index);
                         getLoadingDialog().setDevice(item);
                         if (DirectedLiveActivity8.this.service != null) {
-                            DirectedLiveActivity8.this.service.connectDevice(item.getDisplayIp());
+                            DirectedLiveActivity8.this.service.queryStatus(item.getDisplayIp());
                         }
                         showLoadingProgress(com.hm.live.R.string.processing);
                     }else{
@@ -5830,10 +5814,9 @@ private int findHdmi2Index() {
         HmLogger.logDebug(getClassTag(),"stop push....");
         if(this.service != null){
             if(isDegreeModeEnabled()){
-                this.service.stopDegreePush();
+                this.service.stopPush();
             }else{
                 this.service.stopPush();
-                this.service.releaseEncoder();
             }
         }
         sendRecorderCommand(LiveReporter.ReportEvent.endPush, null);
@@ -5985,7 +5968,7 @@ private int findHdmi2Index() {
 							TextKey textKey = new TextKey();
 							textKey.setKey(mode.toKey());
 							textKey.setValue(mode.toJson());
-							service.addModeRecord(recordAudio, textKey);
+							service.sendTextKey(recordAudio, textKey);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -6003,7 +5986,7 @@ private int findHdmi2Index() {
 	}
 
 	private boolean isFeatureAvailable() {
-		return DeviceChecks.isSupported() && AppConfig.enabled;
+		return DeviceChecks.checkReady() && AppConfig.enabled;
 	}
 
 	private void applyPushState(boolean isPush) {
@@ -6645,8 +6628,8 @@ private int findHdmi2Index() {
         // queue is emptied.
         messageHandler.removeCallbacksAndMessages(null);
         clearHolders();
-        // LiveUtils is reset only after everything that might still use it has been released.
-        LiveUtils.reset();
+        // The record float window (hidden while directing) comes back once everything is released.
+        LiveUtils.showRecordPopMenu();
     }
 
     /**
@@ -7192,7 +7175,7 @@ private int findHdmi2Index() {
                 // Recording is stopped the same way it was started, through the degree path or the
                 // normal path.
                 if (isDegreeModeEnabled()) {
-                    service.stopDegreeRecord();
+                    service.stopRecord();
                 } else {
                     service.stopRecord();
                 }
@@ -7471,9 +7454,9 @@ private int findHdmi2Index() {
 		}
 
 		if (null != service) {
-			service.prepareSources();
+			service.clearSources();
 		}
-		initSources();
+		initSourceHolders();
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -7633,7 +7616,7 @@ private int findHdmi2Index() {
 					case 13: {
 						DirectorScene customObj = (DirectorScene) o;
 						if (null != service) {
-							service.updateCustomMode(false, customObj.toKey());
+							service.removeMode(false, customObj.toKey());
 						}
 						// Removes only the first non-template scene with the matching key. The
 						// loop breaks right after remove(), so the iterator is never advanced past
@@ -7696,7 +7679,7 @@ private int findHdmi2Index() {
 						currentEncoderName = encoderConfig.getDisplayName();
 						updateInfoText();
 						mRtspSBtnLyt.setVisibility(View.VISIBLE);
-						setRtspEnabled(true);
+						clearFlag(true);
 						break;
 					}
 					default: {
@@ -7740,7 +7723,8 @@ private int findHdmi2Index() {
 		sendMessageWithObj(messageHandler, 238, newList);
 	}
 
-	public void onNoticeText(String noticeText) {
+	@Override
+	public void onClearText(String noticeText) {
 		sendEmptyMessage(messageHandler, 214);
 	}
 
@@ -7900,7 +7884,7 @@ private int findHdmi2Index() {
 			case 231: {
 				if (RESULT_OK == resultCode) {
 					playUrl = data.getStringExtra(IntentKey.data.getKey());
-					service.onPlayUrlChanged();
+					service.refreshSources();
 					break;
 				}
 				break;
@@ -8004,7 +7988,7 @@ private int findHdmi2Index() {
                 // Integer division drops the remainder, so an elapsedTime of 150 passes 2.
                 PlayNotificationManager.getInstance().updateRunningTime(elapsedTime/60);
             }
-            PlayNotificationManager.getInstance().setListener(notificationListener);
+            PlayNotificationManager.getInstance().setListener(statusListener);
         }
     }
 
@@ -8186,7 +8170,7 @@ private int findHdmi2Index() {
         // The field is read once, so the null check and release act on the same reference.
         SnService service=this.service;
         if(service!=null){
-            service.release();
+            service.startWifiScan();
         }
     }
 
@@ -8203,5 +8187,59 @@ private int findHdmi2Index() {
     @Override
     public void onValue(String v) {
         sendMessageWithObj(messageHandler,235,v);
+    }
+
+    /** ListenerRegistry.notifyPath (user-facing capture errors); empty, as in the sibling directors. */
+    @Override
+    public void onString(String alias) {
+    }
+
+    /** ListenerRegistry.notifyStatusCleared (no data); no sibling director acts on it. */
+    @Override
+    public void onStatus() {
+    }
+
+    /** ListenerRegistry.notifyReset; empty, as in SingleDirected, V88Vertical and Meeting. */
+    @Override
+    public void onReset() {
+    }
+
+    /** ListenerRegistry.notifyResetText: re-checks the RTSP-S/SIP settings (message 214), as the V88 directors and Meeting do. */
+    @Override
+    public void onResetText(String text) {
+        sendEmptyMessage(messageHandler, 214);
+    }
+
+    /** ListenerRegistry.notifyClear; empty, as in the sibling directors. */
+    @Override
+    public void onClear() {
+    }
+
+    /** Empty, as in SingleDirected, V88Vertical and Meeting. */
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    /** Empty, as in VirtualStudio, SingleDirected, V88Vertical and Meeting. */
+    @Override
+    public void onRefresh() {
+    }
+
+    /** The text goes to message 235 (the audio panel's name line), as DirectedLiveActivity3 and Meeting post it. */
+    @Override
+    public void onNotice(String text) {
+        sendMessageWithObj(messageHandler, 235, text);
+    }
+
+    /**
+     * The HDMI-1 signal arrived in the 4K (degree) layout. The layout has no per-slot placeholder to
+     * hide; empty, as V88HorizontalDirectedLiveActivity's onStartupPlaceholder at the same place.
+     */
+    private void releaseOverlays() {
+    }
+
+    /** PairListener's flag callback; empty, as in MeettingDirectorLiveActivity. */
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
     }
 }

@@ -6,6 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hm.live.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config3.DirectorScene;
+import app.scene.SceneConfig;
 import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
 import com.hm.live.ui.widgets.drawer.MultiDirectionSlidingDrawer;
 
@@ -39,5 +45,41 @@ public class VerticalDirectedLiveActivity extends DirectedLiveActivity3 {
         mGuideView = findViewById(R.id.guide_view);
         mBadNetLayout = findViewById(R.id.bad_network_layout);
         super.initViews();
+    }
+
+    // PopSurfaceView2 (the floating window) shows this screen's scenes in its vertical mode list,
+    // which holds DirectorScenes: the modes of DirectedLiveActivity3 seen through their mode configs.
+    // Added by studio for PopSurfaceView2's VerticalDirectedLiveActivity branch.
+
+    public List<DirectorScene> getDisplayList() {
+        List<DirectorScene> scenes = new ArrayList<>();
+        List<SceneConfig> modes = getModes();
+        if (modes != null) {
+            for (SceneConfig mode : modes) {
+                if (mode != null && mode.getModeConfig() != null) {
+                    scenes.add(mode.getModeConfig());
+                }
+            }
+        }
+        return scenes;
+    }
+
+    public DirectorScene getCurrentUser() {
+        SceneConfig current = getCurrentMode();
+        return current != null ? current.getModeConfig() : null;
+    }
+
+    /** Selects the mode whose mode config has the scene's key (selectMode); an unknown scene changes nothing. */
+    public void switchMode(DirectorScene scene) {
+        List<SceneConfig> modes = getModes();
+        if (scene == null || modes == null) {
+            return;
+        }
+        for (SceneConfig mode : modes) {
+            if (mode != null && mode.getModeConfig() != null && scene.toKey().equals(mode.getModeConfig().toKey())) {
+                selectMode(mode);
+                return;
+            }
+        }
     }
 }

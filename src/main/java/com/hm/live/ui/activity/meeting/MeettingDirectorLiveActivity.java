@@ -1,6 +1,7 @@
 package com.hm.live.ui.activity.meeting;
 
 import static app.media.FileUtils2.getAvailableSizeKb;
+import static app.util2.DeviceInfo2.getCpuTemperature;
 import app.listener.ConnectionManager;
 import app.net.task.DeviceType;
 import app.crop.CacheRecorder;
@@ -128,15 +129,12 @@ import app.model4.TaskState;
 import app.audio.type.SourceType;
 import app.util2.DialogHelper;
 import app.util2.LiveUtils;
-import app.listener.ReportListener;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
 import live.habit.HabitLogger;
 import app.util2.SourceHelper;
-import app.listener.MessageCallback;
-import app.listener.PairCallback;
 import app.listener.PairListener;
 import app.audio.type.MosaicType;
 import app.model3.ListUtils;
@@ -163,7 +161,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import com.hm.live.ui.activity.BgmPickActivity;
 import app.model3.AddSourceKind;
-import model.ScaleMode;
+import app.model3.AspectRatioType;
 import app.util3.DeviceChecks;
 import app.camera.UvcCameraController;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
@@ -177,13 +175,11 @@ import app.adapter.OnItemActionListener;
 import app.camera.util.DeviceSourceManager;
 import app.stream.EncoderConfig;
 import app.util2.FileUtils2;
-import util.PlayController;
 import app.listener.ServiceCallback;
 import android.graphics.drawable.AnimationDrawable;
 import app.callback.DeleteCallback;
 import app.stream2.CameraHelper;
 import app.util2.NetworkUtils;
-import report.HabitReport;
 import app.stream.StreamSession;
 import android.annotation.TargetApi;
 import android.os.Bundle;
@@ -210,10 +206,7 @@ import app.dispatch.ListenerRegistry;
 import com.hm.live.mode.func.FunctionRecord;
 import com.hm.live.ui.widgets.board.TouchBoard;
 import app.audio.type.OpenState;
-import layout.LayoutItem;
-import media.MediaHelper;
 import mode.ModeAdapter;
-import registry.SourceRegistry;
 import app.model3.AudioBitrate;
 import app.model3.FecRate;
 import app.model3.AudioSamplingRate;
@@ -224,23 +217,16 @@ import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.model3.CameraResolution;
 import app.model3.LegacyResolution;
-import sources.SourceManager;
-import sources.SourceSelector;
-import state.ServerState;
-import store.ServerStateStore;
-import stream.StreamChannel;
 import app.stream.StreamSettings;
-import util.MeetingLayoutHelper;
+import app.crop.PptManager;
+import com.hm.live.ui.activity.interact.InteractRoomController;
 import app.util2.ScreenUtils;
-import util.SettingsHelper;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import com.hm.live.ui.activity.v20.V20PushAddrActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import source.SDKParam;
-import director.ModeBundle2;
 import app.camera.model.StreamRecordSettings;
 import app.errors.SipErrorMessages;
 import app.feed.model.MediaRecord;
@@ -256,7 +242,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2,
         ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, app.listener.RecordTextListener, StateListener, ItemListener,
         TripleListener, FinishListener, HdmiListener, CaptureSink, FileListener, TextKeyTypeListener, MessageListener, MarkerCallbackC,
-        PlaceholderListener3, CallbackD, MessageCallback, PairCallback, PairListener, ReportListener, ServiceCallback {
+        PlaceholderListener3, CallbackD, PairListener, ServiceCallback {
 
 
     @BindView(R.id.logo_btn)
@@ -478,7 +464,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     RemoteControlManager remoteControlManager ;
     CacheRecorder cacheRecorder ;
     ModeViewManager cameraConfig ;
-    LocalVideoListener localVideoListener;
     private boolean autoLoad = true;
 
     private boolean highTempWarning = false;
@@ -733,7 +718,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     DialogHelper.dismissDialogSafely(funcDialog);
                     break;
                 case 175:
-                    updateLiveState(msg.arg1);
+                    setDelayPublishText(msg.arg1);
                     break;
                 case 180:
                     mBadNetTip.setVisibility(View.GONE);
@@ -748,18 +733,18 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     break;
                 case 183: {
                     // hide the tip views of both shown sources
-                    SourceRecord current = getCurrentSource();
+                    SourceRecord current = currentSource;
                     if (current != null) {
-                        V88ViewHolder holder = modeViewManager.getViewHolder(current.getTag());
+                        V88ViewHolder holder = leftPanel.findViewHolder(current.getTag());
                         if (holder != null) {
-                            holder.tipView.setVisibility(View.GONE);
+                            holder.progressView.setVisibility(View.GONE);
                         }
                     }
-                    SourceRecord selected = getSelectedSource();
+                    SourceRecord selected = selectedSource;
                     if (selected != null) {
-                        V88ViewHolder holder = modeViewManager.getViewHolder(selected.getTag());
+                        V88ViewHolder holder = leftPanel.findViewHolder(selected.getTag());
                         if (holder != null) {
-                            holder.tipView.setVisibility(View.GONE);
+                            holder.progressView.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -856,7 +841,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     break;
                 case 214:
                     if (service != null) {
-                        Map<String, SourceInfo> map = service.getSourceInfoMap();
+                        Map<String, app.camera.model.StreamRecordSettings> map = service.getRtspSources();
                         // The source info map is posted back as code 215, which the switch has no
                         // case for, so only the remote control manager consumes it.
                         sendMessageWithObj(uiHandler, 215, map);
@@ -936,7 +921,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                                     sourceRecord.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 sourceRecord.setTag(SourceHelper.toHbdpTag(preDevRecord));
-                                sourceRecord.setRtspMode(service.getRtspMode(sourceRecord.getTag()));
+                                sourceRecord.setAspectRatioType(service.getSourceConfig(sourceRecord.getTag()));
                                 setLocalSource(idx, sourceRecord);
                             }
                         }
@@ -964,7 +949,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                                     sourceRecord.setUrl(deviceInfo.getRemark());
                                 }
                                 sourceRecord.setTag(SourceHelper.toHbdpTag(preDevRecord));
-                                sourceRecord.setRtspMode(service.getRtspMode(sourceRecord.getTag()));
+                                sourceRecord.setAspectRatioType(service.getSourceConfig(sourceRecord.getTag()));
                                 setLocalSource(idx, sourceRecord);
                             }
                         }
@@ -975,7 +960,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                         String errorText = (String) msg.obj;
                         BaseBundle data = msg.getData();
                         if (data != null && data.containsKey(IntentKey.id.getKey())) {
-                            int sourceIndex = modeViewManager.indexOf(data.getString(IntentKey.id.getKey()));
+                            int sourceIndex = leftPanel.findDeviceIndex(data.getString(IntentKey.id.getKey()));
                             // The index is shown one-based, so source index 0 appears as source 1.
                             // An unknown tag falls back to the bare error text.
                             if (sourceIndex != -1) {
@@ -1005,7 +990,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     break;
                 case 235:
                     if (funcDialog != null && funcDialog.isShowing()) {
-                        funcDialog.showText((String) msg.obj);
+                        funcDialog.setBgmName((String) msg.obj);
                     }
                     break;
                 case 236:
@@ -1045,7 +1030,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                         // The order of the extras is remote control sources first, then the first
                         // extra, then the second.
                         if (remoteControlManager != null) {
-                            remoteControlManager.addSources(extraSources);
+                            remoteControlManager.addPptSource(extraSources);
                         }
                         if (extraSourceFirst != null) {
                             extraSources.add(extraSourceFirst);
@@ -1061,14 +1046,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                             // example, one remote source plus both extra sources gives 3 + 4 = 7.
                             listOffset = extraSources.size() + 4;
                         }
-                        // Auto play starts at most once: hasLoadedList and the play state's
-                        // auto-played flag both guard it, and it is skipped while sources are
-                        // being restored.
-                        if (!hasLoadedList && !isRestoringSources()) {
+                        // The saved sources are restored at most once: hasLoadedList and the layout
+                        // config's source-init flag both guard it, and it is skipped when the local
+                        // stream path (the DLNA presenter's refresh) has already restored them.
+                        if (!hasLoadedList && !getLayoutConfig().isLocalStreamInit()) {
                             hasLoadedList = true;
-                            if (!getPlayState().isAutoPlayed()) {
-                                getPlayState().setAutoPlayed(true);
-                                startAutoPlay();
+                            if (!getLayoutConfig().isSourceInit()) {
+                                getLayoutConfig().initSource(true);
+                                dealInitSource2();
                             }
                         }
                         ensureSourceDialog();
@@ -1112,7 +1097,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     break;
                 case 246:
                     if (msg.obj != null) {
-                        updateBatteryLevel((Integer) msg.obj);
+                        setSelectedIndex((Integer) msg.obj);
                     }
                     break;
                 case 248: {
@@ -1185,7 +1170,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     PicsDialog imageHelper;
 
-    RemoteControlManager cacheSettings;
 
     private CacheRecorder bitrateManager;
 
@@ -1439,7 +1423,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private void playBackgroundSource(String tag) {
         if (service != null) {
-            service.playBackground(tag, true);
+            service.setBackgroundPath(tag, true);
         }
         HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);
     }
@@ -1659,12 +1643,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                         }
                     }
                 }
-                service.setMosaicLayout(MosaicType.mosaic1x1, tags, newTags);
+                service.applyModeConfig(MosaicType.mosaic1x1, tags, newTags, false);
             } else {
                 service.setMosaic(MosaicType.mosaic1x1, tags);
             }
             // Changes made to the service take effect only when applyChanges is called.
-            service.applyChanges();
+            service.commitMosaic();
         }
         onSourcesChanged(null);
     }
@@ -1851,6 +1835,30 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      * Binds the chosen images to currentSource before placing it in the slot. selectTags must hold
      * at least one path when imageHelper is set, since the first path becomes the current picture.
      */
+    /** The picture list of the current image source changed (DirectedLiveActivity3's updateSelectedSources). */
+    private void updateSelectedSources(ArrayList<String> list) {
+        currentSource.setFilePathList(list);
+        if (service != null) {
+            service.updateSource(currentSource);
+        }
+        PicsDialog dialog = imageHelper;
+        if (dialog != null) {
+            dialog.setPics(list);
+            int selectedIndex = dialog.getSelectedIndex();
+            if (selectedIndex == -1) {
+                selectedIndex = 0;
+                dialog.setCurrentPic(list.get(0));
+            }
+            if (service != null) {
+                ImageSlidePlayer.ImageListController controller = service.findImageController(currentSource.getTag());
+                if (controller != null) {
+                    controller.setImages(list);
+                    controller.setIndex(selectedIndex);
+                }
+            }
+        }
+    }
+
     private void applySourceTags(int slotType, ArrayList<String> selectTags) {
         currentSource.setFilePathList(selectTags);
         if (service != null) {
@@ -2006,7 +2014,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                         }
                         return;
                     }
-                    if (cacheSettings != null && cacheSettings.handleWordKeyEvent(source)) {
+                    if (remoteControlManager != null && remoteControlManager.handleWordKeyEvent(source)) {
                         return;
                     }
 
@@ -2596,6 +2604,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
 
+    /**
+     * Runs once the dlna presenter is set up and again when the remote control is ready. The V88
+     * screens refresh their danmu VIP badge at these two places (requestDanmaku); this screen has
+     * no such badge, so there is nothing to refresh.
+     */
+    private void refreshLayout() {
+    }
+
     private void buildSourceViews() {
 
         boardIndex = DensityUtils.getDimen(getApplicationContext(), R.dimen.director_bottom);
@@ -2663,7 +2679,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             holder.outLayout.setLayoutParams(outLayoutParams);
 
             holder.viewType = i;
-            holder.data = null;
+            holder.volumeLayer = null;
             // The holder is stored under its row index before the index-based resets below, so
             // every row starts unselected, without a video source, and released.
             leftPanel.holders.put(i, holder);
@@ -2970,7 +2986,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         if (position >= channelCount || position < 0) return;
         V88ViewHolder holder = leftPanel.getViewHolder(position);
         holder.name.setText(deviceRecord.getName2());
-        holder.setSourceBound(true);
+        holder.setOpVisible(true);
         SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, deviceRecord.getDevType(), deviceRecord.getName2());
 
         // USB inputs show a placeholder unless deviceEnabledMap holds true for their type; a
@@ -3403,7 +3419,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             focusXOffset =(containerPoint.x - currentViewport.x) / 2;
             focusYOffset = (containerPoint.y - currentViewport.y) / 2;
 
-            if (ScaleMode.getScaleMode() == ScaleMode.Crop) {
+            if (AspectRatioType.load() == AspectRatioType.Crop) {
 
                 if(isFullscreenSelected()){
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mContainerFullscreenBtn.getLayoutParams();
@@ -3543,7 +3559,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 list.add(kind);
             }
             if (refresh) {
-                refreshSourceItems();
+                stopSnService();
             }
             // Cleared on every path, so a pending name applies to one opening of the list only.
             deviceName = null;
@@ -3644,7 +3660,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private LiveAudioDialog funcPanel;
 
-    PlayController controller;
 
  
     /**
@@ -4206,7 +4221,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
       // the board push.
       if (this.isPlayButtonChecked()) {
         if (this.isDegree4Layout()) {
-          this.service.startDegreePush(this.modeList);
+          this.service.startPushStreams(this.modeList);
         } else {
           this.service.startPushStreams(this.modeList);
         }
@@ -4313,12 +4328,12 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
   private void startRecord() {
     String path = this.service.getRecordPath();
     if (this.isDegree4Layout()) {
-      this.service.startDegreeRecord(path, ShowLiveSettings.getRecordFileSize());
+      this.service.startRecording(path, ShowLiveSettings.getRecordFileSize());
     } else {
       this.service.startRecording(path, ShowLiveSettings.getRecordFileSize());
     }
 
-    HabitLogger.getInstance().addLog(HabitReport.Subtype.DI_Record);
+    HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Record);
     this.setLockedState(true);
   }
 
@@ -4454,7 +4469,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
           MeettingDirectorLiveActivity.this.uiHandler.post(new Runnable() {
             @Override
             public void run() {
-              String temp = DeviceInfo2.getCpuTemperature();
+              String temp = getCpuTemperature();
               // A blank reading stops polling for good and clears autoLoad; only a later call to
               // this method restarts it.
               if (!AppUtils.isBlank(temp)) {
@@ -4651,7 +4666,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     HmLogger.logDebug(this.getClassTag(), "stop preview....");
     if (this.service != null) {
       if (this.isDegree4Layout()) {
-        this.service.stopDegreePreview();
+        this.service.stopPreview();
       } else {
         this.service.stopPreview();
       }
@@ -4728,7 +4743,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     HmLogger.logDebug(this.getClassTag(), "stop push....");
     if (this.service != null) {
       if (this.isDegree4Layout()) {
-        this.service.stopDegreePush();
+        this.service.stopPush();
       } else {
         this.service.stopPush();
         this.service.stopScreenSharePush();
@@ -4755,7 +4770,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
   private void stopRecord() {
     if (this.isDegree4Layout()) {
-      this.service.stopDegreeRecord();
+      this.service.stopRecord();
     } else {
       this.service.stopRecord();
     }
@@ -4781,9 +4796,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     if (this.service != null) {
-      this.service.setLiveState(false);
+      this.service.setTransportEnabled(false);
       if (this.isDegree4Layout()) {
-        this.service.stopDegreePreview();
+        this.service.stopPreview();
       } else {
         this.service.stopPreview();
       }
@@ -4936,6 +4951,49 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      * from not pushing to pushing. The same read passes the inverted value, which makes this a
      * toggle.
      */
+    /**
+     * Before a push starts: the push permission check (StartLiveTask), as ConferenceActivity's
+     * startPushDirector does. A special state is reported; otherwise the loading view shows.
+     */
+    private void preparePush() {
+        if (service != null) {
+            int state = service.startLive();
+            if (!DeviceChecks.isNotSpecialState(state)) {
+                postSubmitFailure(uiHandler, state);
+            } else {
+                showLoading();
+            }
+        }
+    }
+
+    /**
+     * The push state of the non-play button (the board/share push). ConferenceActivity's twin
+     * (setLocalBtnSelected) and ConferenceActivity2's (setPlayPending) show nothing either.
+     */
+    private void checkPreviewState() {
+    }
+
+    /**
+     * After a source list change. The V88 screens update their camera zoom/flash state here
+     * (updateCamState); this screen has no camera controls.
+     */
+    private void updateSourceViews() {
+    }
+
+    /** Pauses the device scans of the dlna presenter (the V88 vertical 4-line screen's stopSnService). */
+    private void stopSnService() {
+        if (service != null) {
+            displayController.pauseScan();
+        }
+    }
+
+    /** Takes every video source off the engine before the screen releases its views. */
+    private void stopAllSources() {
+        if (service != null) {
+            service.clearSources();
+        }
+    }
+
     private void togglePush() {
         clearPlayTag();
         mPlayBtn.setTag(Boolean.TRUE);
@@ -4982,8 +5040,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             } else if (target.getVideoSource() == InputType.DLNA) {
                 displayController.onReleased();
             }
-            if (cacheSettings != null)
-                cacheSettings.removeSource(target);
+            if (remoteControlManager != null)
+                remoteControlManager.onWordReleased(target);
         }
 
         // The layout config entry goes last, after the service, view holders and per-type helpers
@@ -4993,7 +5051,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private void resetAll() {
         resetState();
-        hideDeviceInfo();
+        noop();
         dismissLoading6();
         dismissBadNetTips();
         funcDialog.showBgmAdd();
@@ -5067,7 +5125,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
     }
 
-    private void notifyStreamRecorder(LiveReporter.EventType event, String obj) {
+    private void notifyStreamRecorder(LiveReporter.ReportEvent event, String obj) {
         if (deviceController != null)
             deviceController.reportEventMessage(event, obj);
     }
@@ -5106,7 +5164,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     private void refreshService() {
         if (service != null) {
-            service.refresh();
+            service.refreshService();
         }
     }
 
@@ -5258,7 +5316,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendMessageWithObj(uiHandler, 222, list);
     }
 
-    @Override
     public void onStatusText(String text) {
     }
 
@@ -5270,11 +5327,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     public void onRecordFile(String path) {
     }
 
-    public void onSessionsLoaded(List<SessionInfo> list) {
-        // The same filtered list goes to the service and to the UI, so both see the same sessions.
-        List<SessionInfo> filtered = SourceHelper.filterSessions(list, false);
+    public void onSessionsLoaded(List<OverlayItem> list) {
+        // The same filtered list goes to the service and to the UI, so both see the same overlays.
+        List<OverlayItem> filtered = SourceHelper.filterSourceRecords(list, false);
         if (service != null) {
-            service.updateSessions(filtered);
+            service.setOverlays(filtered);
         }
         sendMessageWithObj(uiHandler, 239, filtered);
     }
@@ -5465,8 +5522,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // exist.
         stopAllSources();
         displayController.release();
-        if (cacheSettings != null) {
-            cacheSettings.release();
+        if (remoteControlManager != null) {
+            remoteControlManager.release();
         }
         // Each registry joined in registerListeners is left here. A registry added there must also
         // be removed here, or this activity stays reachable from it.
@@ -5612,22 +5669,18 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
 
 
-    MeetingLayoutHelper layoutHelper;
 
 
     Timer refreshTimer;
 
     boolean refreshing;
 
-    private SourceRecord primarySource;
 
     private boolean sourcesLoaded;
 
-    private SourceRecord secondarySource;
 
     private int selectedChannel;
 
-    private StreamChannel[] channels;
 
     ModeAdapter modeAdapter;
 
@@ -5694,7 +5747,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
     @OnClick(2131298292)
     public void clickDirectedNextBtn(View view) {
-        showOsLayout(!mLogoBtn.isSelected());
+        setLogoMode(!mLogoBtn.isSelected());
     }
 
     /** "HDMI out is toggled only while the service is connected": the service is bound (BaseActivity.onService). */
@@ -5742,7 +5795,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     @Override
-    public void init() {
+    public void getIp() {
         initStatsOverlay();
         if (AppConfig.hasTouchBoard) {
             mBoardLayout.setLocal(true);
@@ -5786,7 +5839,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 // local stream twice.
                 if (!MeettingDirectorLiveActivity.this.getLayoutConfig().isLocalStreamInit()) {
                     MeettingDirectorLiveActivity.this.getLayoutConfig().initLocalStream(true);
-                    MeettingDirectorLiveActivity.this.initSource();
+                    MeettingDirectorLiveActivity.this.dealInitSource2();
                 }
             }
 
@@ -5814,7 +5867,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             public boolean select(SourceRecord record) {
                 // The record must pass checkSource before a slot is looked up. A rejected record
                 // never takes a slot.
-                if (!LiveUtils.checkSource(MeettingDirectorLiveActivity.this, record)) {
+                if (!LiveUtils.checkLoginForSource(MeettingDirectorLiveActivity.this, record)) {
                     return false;
                 }
                 int slot = MeettingDirectorLiveActivity.this.findEmptySlot();
@@ -5866,7 +5919,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
                 @Override
                 public void onDlnaToggled() {
-                    MeettingDirectorLiveActivity.this.sourceListDialog.setItemSelected(AddSourceKind.dlna.toString(),
+                    MeettingDirectorLiveActivity.this.sourceListDialog.setChecked(AddSourceKind.dlna.toString(),
                             MeettingDirectorLiveActivity.this.mDlnaBtn.isSelected());
                 }
 
@@ -5874,24 +5927,24 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 public void onCancel() {}
             });
         }
-        displayController.attach(this, uiHandler);
+        displayController.init(this, uiHandler);
         refreshLayout();
-        (this.layoutHelper = new MeetingLayoutHelper(this)).setHandler(uiHandler);
-        this.layoutHelper.setSourceCount(this.initialSourceCount);
-        this.layoutHelper.setLayout(layoutMode);
-        this.layoutHelper.setCallback(new MeetingLayoutHelper.Callback() {
+        (this.remoteControlManager = new RemoteControlManager(this)).attach(uiHandler);
+        this.remoteControlManager.setMaxMode(this.initialSourceCount);
+        this.remoteControlManager.setScreenType(layoutMode);
+        this.remoteControlManager.setPlayModeListener(new RemoteControlManager.RemoteSessionListener() {
             @Override
-            public void onRefresh() {
+            public void onRemoteReady() {
                 MeettingDirectorLiveActivity.this.refreshLayout();
             }
 
             @Override
-            public void onLayoutSelected(LayoutItem item) {
-                MeettingDirectorLiveActivity.this.applyLayout(item, false);
+            public void onModeSelected(DirectorScene item) {
+                MeettingDirectorLiveActivity.this.applyPlayMode(item, false);
             }
 
             @Override
-            public void onStopPush() {
+            public void onStreamTimeout() {
                 // Pushing is stopped from here only when badNetTipsEnabled is set. Otherwise this
                 // request is ignored.
                 if (MeettingDirectorLiveActivity.this.badNetTipsEnabled) {
@@ -5900,38 +5953,38 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
 
             @Override
-            public void onExit() {
-                // Both exit paths report the exit first, then show progress, then tear down
-                // through exitLive.
-                LiveReporter.onExit();
+            public void onDialogCancel() {
+                // Both exit paths stop the UI rendering first, then show progress, then tear down
+                // through releaseAll.
+                GlRenderThread.onUiStop();
                 MeettingDirectorLiveActivity.this.showLoadingProgress(com.hm.live.R.string.exiting);
-                MeettingDirectorLiveActivity.this.exitLive();
+                MeettingDirectorLiveActivity.this.releaseAll();
             }
         });
-        if (this.layoutHelper.getSourceSelector() != null) {
-            this.layoutHelper.getSourceSelector().setListener(new SourceSelector.Listener() {
+        if (this.remoteControlManager.getPptManager() != null) {
+            this.remoteControlManager.getPptManager().setCallback(new PptManager.PresenterCallback() {
                 @Override
-                public void onSourceSelected(int index, SourceRecord record) {
+                public void onPngsSelected(int index, SourceRecord record) {
                     MeettingDirectorLiveActivity.this.setSourceAt(index, record);
                 }
 
                 @Override
-                public void onCommand(String text) {
+                public void onPptReady(String text) {
                     MeettingDirectorLiveActivity.this.handleAction(1, text);
                 }
             });
         }
         if (AppConfig.hasInteract) {
-            (conferenceController = new MeetingInteractPresenter(this, false)).setChannelCount(channelCount);
+            (conferenceController = new MeetingInteractPresenter(this, false)).setPositionCount(channelCount);
             conferenceController.setHandler(uiHandler);
-            conferenceController.setNameView(mNameTextView);
+            conferenceController.setRoomCodeView(mNameTextView);
             conferenceController.setCallback(new MeetingInteractPresenter.InteractControl() {
                 @Override
                 public void showRoomMessage(String text) {}
 
                 @Override
                 public void setStream(int index, SourceRecord record) {
-                    MeettingDirectorLiveActivity.this.replaceSource(index, record);
+                    MeettingDirectorLiveActivity.this.setSourceAt(index, record);
                 }
 
                 @Override
@@ -5951,9 +6004,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
                 @Override
                 public void exit() {
-                    LiveReporter.onExit();
+                    GlRenderThread.onUiStop();
                     MeettingDirectorLiveActivity.this.showLoadingProgress(com.hm.live.R.string.exiting);
-                    MeettingDirectorLiveActivity.this.exitLive();
+                    MeettingDirectorLiveActivity.this.releaseAll();
                 }
 
                 @Override
@@ -5981,39 +6034,38 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         mContainerFullscreenBtn.setAlpha(0.5F);
         mPlayBtn.setAlpha(0.6F);
         mElecText.setVisibility(View.GONE);
-        // The array is sized from channelCount, which is also passed to conferenceController. Both
-        // must agree, or channel indexes from the presenter can run past the array.
-        channels = new StreamChannel[channelCount];
-        List<StreamChannel> channelList = new ArrayList<>();
+        // The array is sized from channelCount, which is also passed to conferenceController.
+        cacheLogos = new OverlayItem[channelCount];
+        List<OverlayItem> channelList = new ArrayList<>();
         for (int i = 0; i < channelCount; i++) {
-            channels[i] = SettingsHelper.createChannel(getApplicationContext());
-            // Channel indexes are 1-based: channels[0] gets 1, and with four channels channels[3]
+            cacheLogos[i] = SourceHelper.createCacheTagRecordPlain(getApplicationContext());
+            // Video ports are 1-based: cacheLogos[0] gets 1, and with four channels cacheLogos[3]
             // gets 4.
-            channels[i].setChannelIndex(i + 1);
-            channelList.add(channels[i]);
+            cacheLogos[i].setVideoPort(i + 1);
+            channelList.add(cacheLogos[i]);
         }
-        // The channels are created even without a service. They are handed over only when
+        // The logos are created even without a service. They are handed over only when
         // service is already bound.
         if (service != null) {
-            service.setChannels(channelList);
+            service.setOverlays(channelList);
         }
         if (AppConfig.hasRemoteControl) {
-            initRemoteControl();
-            initRemoteReceiver();
+            showInputDialog();
+            createWordSource();
         }
-        initVolumeControls();
-        initPushState();
-        PhoneRotation rotation = PhoneRotation.current();
+        showPickDialog();
+        createImageSource();
+        PhoneRotation rotation = PhoneRotation.getDefault();
         setRequestedOrientation(rotation.getOrientation());
         if (service != null) {
             FunctionRecord record = service.getFunction(DeviceType.nativeLogo);
             // The screen logo is always turned off here. The default logo is shown only when the
             // nativeLogo function is missing or not Opened.
-            service.setScreenLogoEnabled(false);
-            if (record != null && record.getState() == FunctionRecord.State.Opened) {
-                service.setDefaultLogoEnabled(false);
+            service.setShowLogo(false);
+            if (record != null && record.getState() == FunctionRecord.FunctionState.Opened) {
+                service.setNativeLogoEnabled(false);
             } else {
-                service.setDefaultLogoEnabled(true);
+                service.setNativeLogoEnabled(true);
             }
             // The logo is marked ready only after both logo flags are set.
             service.setLogoReady(true);
@@ -6021,7 +6073,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
         fullscreenSize = ScreenUtils.getScreenSize(getApplicationContext());
         HmLogger.d(getClassTag(), "fullscreen =" + fullscreenSize);
-        initContainerSize();
+        buildSourceViews();
         startTimer();
         CameraResolution resolution = CameraResolution.loadResolution();
         LegacyResolution usbResolution = LegacyResolution.loadSaved();
@@ -6108,7 +6160,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 service.applyAudioSettings(audioConfig);
             }
             service.setFilePauseCheck(PrefsStore.loadBooleanFor(PrefKey.filePauseCheck));
-            refreshInputDevices();
+            applyBorderSetting();
             if (service != null) {
                 updateUsbSourceEnabled(InputType.USB_Device, service.isUsbDeviceConnected());
                 updateUsbSourceEnabled(InputType.USB_Camera, service.isUsbCameraConnected());
@@ -6118,7 +6170,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             }
         }
         if (service != null) {
-            service.setBufferSetting(ShowLiveSettings.getBufferSetting());
+            service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
         // On multi-input devices the dialog mirrors the service's audio source. Any source other
         // than HDMI1, USB or HDMI2 falls back to local.
@@ -6140,37 +6192,102 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             funcDialog.selectPhone(true);
         }
         if (service != null) {
-            service.setPrimarySource(primarySource);
-            service.setSecondarySource(secondarySource);
-            // The pending list is emptied before sources and devices are loaded from the service.
-            service.setPendingSources(new ArrayList<>());
+            service.addSource(cameraDialog);
+            service.addSource(backupSource);
+            // The preview overlay list is emptied before sources and devices are loaded from the service.
+            service.applyPreOverlays(new ArrayList<>());
             if (service != null) {
                 service.loadSources();
-                service.loadDevices();
+                service.refreshSources();
             }
-            startStatusTimer();
-            startPreviewTimer();
-            // The exiting flag is cleared only after loading and both timers have started.
-            service.setExiting(false);
+            // The exiting flag is cleared only after loading (the elapsed and temperature timers
+            // were started above by startTimer and, in initViews, startTempTimer).
+            closing = false;
         }
-        refreshViews();
-        // The stored server state is applied once here, so the views match it before any change
-        // notification arrives.
-        applyServerState(ServerStateStore.get());
+        updateInfoText();
+    }
+
+    @Override
+    public void onString(String alias) {
+    }
+
+    /** Stream records are kept by the dlna presenter (DlnaPresenter.onList); this screen posts none (it has no case 216). */
+    @Override
+    public void onList(List<StreamRecord> records) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    /** As the V88 screens: the RTSP sources are fetched again (case 214). */
+    @Override
+    public void onResetText(String text) {
+        sendEmptyMessage(uiHandler, 214);
+    }
+
+    @Override
+    public void onClearText(String text) {
+        sendEmptyMessage(uiHandler, 214);
+    }
+
+    /** A text shown as a toast (case 8), as DA3/DA8/V88 post it. */
+    @Override
+    public void onAction(String msg) {
+        sendMessageWithObj(uiHandler, 8, msg);
+    }
+
+    /** The siblings post case 213, which this screen does not have. */
+    @Override
+    public void onDeviceText(String text) {
+    }
+
+    @Override
+    public void onDeviceAlt(String mac) {
+    }
+
+    @Override
+    public void onReportLoaded(TaskState state) {
+        sendMessageWithObj(uiHandler, 202, state);
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    /** An RTMP address error ends loading, clears the button tags and shows the message (as the V88 screens). */
+    @Override
+    public void onRtmpError(final String msg) {
+        if (uiHandler != null) {
+            uiHandler.post(() -> {
+                dismissLoading();
+                clearPlayTag();
+                showErrorToast(msg);
+            });
+        }
+    }
+
+    /** The siblings post case 196, which this screen does not have. */
+    @Override
+    public void onLoginResult(String from, String data) {
+    }
+
+    @Override
+    public void onPairUpdated(String id, String text) {
+    }
+
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
+    }
+
+    /** ValueListener text: shown in the audio panel as case 235 (as the DA8/V88 screens post it). */
+    @Override
+    public void onValue(String path) {
+        sendMessageWithObj(uiHandler, 235, path);
     }
 
     public void onRectIndex(int code) {
         sendMessageWithObj(uiHandler, 219, code);
-    }
-
-    public void onServerStateChanged(ServerState state) {
-        // The new state is applied on uiHandler's thread, not the caller's thread.
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                MeettingDirectorLiveActivity.this.applyServerState(state);
-            }
-        });
     }
 
     @Override
@@ -6192,7 +6309,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         }
         if (service != null) {
             // The overall RTMP status is posted only while the service is bound.
-            sendMessageWithObj(uiHandler, 200, service.getRtmpStatus());
+            sendMessageWithObj(uiHandler, 200, service.getRtmpSources());
         }
     }
 
@@ -6220,7 +6337,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             case KeyEvent.KEYCODE_DEL:
                 // DEL selects the third mode entry, NUMPAD_5 the first and NUMPAD_6 the second.
                 // The ready key is set only if the mode manager still holds that mode.
-                ModeBundle2 pendingVideoSettings1 = modeList2.get(2);
+                DirectorScene pendingVideoSettings1 = modeList2.get(2);
                 if (pendingVideoSettings1 != null && modeViewManager.containsMode(pendingVideoSettings1.toKey())){
                     modeViewManager.setReadyKey(pendingVideoSettings1.toKey());
                     stopPlayback();
@@ -6271,14 +6388,14 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
                 break;
             case KeyEvent.KEYCODE_NUMPAD_5:
-                ModeBundle2 pendingVideoSettings = modeList2.get(0);
+                DirectorScene pendingVideoSettings = modeList2.get(0);
                 if (pendingVideoSettings != null && modeViewManager.containsMode(pendingVideoSettings.toKey())){
                     modeViewManager.setReadyKey(pendingVideoSettings.toKey());
                     stopPlayback();
                 }
                 break;
             case KeyEvent.KEYCODE_NUMPAD_6:
-                ModeBundle2 parentFragment = modeList2.get(1);
+                DirectorScene parentFragment = modeList2.get(1);
                 if (parentFragment != null && modeViewManager.containsMode(parentFragment.toKey())){
                     modeViewManager.setReadyKey(parentFragment.toKey());
                     stopPlayback();
@@ -6319,7 +6436,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     /**
-     * Reads launch options. This must run before onCreate2 because the panel sizes come from
+     * Reads launch options. This must run before initViews because the panel sizes come from
      * channelCount and initialSourceCount.
      */
     @Override
@@ -6329,7 +6446,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Without a time extra, the start time is the moment the screen opens.
         this.startTime = intent.getLongExtra(IntentKey.time.getKey(),System.currentTimeMillis());
-        this.recordController= VideoCodec.getInstance();
+        this.recordController= VideoCodec.getCurrent();
         this.encoderConfig= OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         IntentKey type = IntentKey.type ;
         if(intent.hasExtra(type.getKey())){
@@ -6347,21 +6464,21 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         this.initialSourceCount = 10 - this.channelCount ;
         IntentKey key= IntentKey.path;
         if(intent.hasExtra(key.getKey())){
-            this.modeList =(ArrayList<SDKParam>) intent.getSerializableExtra(key.getKey());
+            this.modeList =(ArrayList<StreamTarget>) intent.getSerializableExtra(key.getKey());
         }
         HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_4LineMeetting);
     }
 
     @Override
-    public void onCreate2() {
+    public void initViews() {
         // The right panel holds the sources and the left panel holds the channels, sized by the
-        // counts fixed in initIntentData.
+        // counts fixed in onNewIntent2.
         rightPanel = new DeviceViewManager(this, initialSourceCount);
         leftPanel = new DeviceViewManager(this, channelCount);
         cameraDialog = new SourceRecord();
         backupSource = new SourceRecord();
         if (service != null){
-            service.initService();
+            service.resetState();
         }
         modeViewManager = new ModeViewManager(this, DensityUtils.getDimenPx(this, com.hm.live.R.dimen.directed_mode_width3)
                 , DensityUtils.getDimenPx( this, com.hm.live.R.dimen.directed_mode_height3));
@@ -6432,10 +6549,10 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object data) {
-                // cacheSettings gets the first chance at the click. When it handles the click,
+                // remoteControlManager gets the first chance at the click. When it handles the click,
                 // this listener returns without dismissing the dialog.
-                if (cacheSettings != null
-                        && cacheSettings.onTimeoutCancelClick(dialog, data)) {
+                if (remoteControlManager != null
+                        && remoteControlManager.onTimeoutCancelClick(dialog, data)) {
                     return;
                 }
                 // The popup type set when the dialog was shown decides what confirming means.
@@ -6480,7 +6597,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     case 13:
                         SourceRecord sourceBundle = (SourceRecord) data;
                         if (service != null && sourceBundle != null) {
-                            service.showSourceByTag(sourceBundle.getTag());
+                            service.refreshSource(sourceBundle.getTag());
                             V88ViewHolder holder1 = leftPanel.findViewHolder(sourceBundle.getTag());
                             // The progress view is shown only if the source is already bound to a
                             // left-panel holder.
@@ -6518,8 +6635,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
             @Override
             public void onCancel(Dialog dialog, Object data) {
-                if (cacheSettings != null
-                        && cacheSettings.onTimeoutHelpClick(dialog, data)) {
+                if (remoteControlManager != null
+                        && remoteControlManager.onTimeoutHelpClick(dialog, data)) {
                     return;
                 }
                 // In contrast to confirm, cancel dismisses before acting.
@@ -6640,8 +6757,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     // Word_HM results go to the PPT manager. Every other type renames the word
                     // source at the returned index.
                     if (InputType.Word_HM.getValue().equals(type)) {
-                        if (cacheSettings!=null&&cacheSettings.getPptManager()!=null)
-                            cacheSettings.getPptManager().setItemPath(index, path);
+                        if (remoteControlManager!=null&&remoteControlManager.getPptManager()!=null)
+                            remoteControlManager.getPptManager().requestTransform(index, path);
                     } else {
                         renameWordSource(index, path);
                     }
@@ -6657,7 +6774,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 // Otherwise the tags apply at the returned index.
                 boolean single = data.getBooleanExtra(IntentKey.state.getKey(), true);
                 if (index != -1){
-                    if (single) updateSourceList(podKeys);
+                    if (single) updateSelectedSources(podKeys);
                     else applySourceTags(index, podKeys);
                 }else{
                     postErrorToastRes(uiHandler, com.hm.live.R.string.param_error);
@@ -6862,11 +6979,11 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.ip.getKey(), pairString);
         sendMessageWithBundle(uiHandler, 229, streamUrl, bundle);
-        // The field is read once into a local, so the null check and the refreshState call use the
-        // same reference.
+        // The field is read once into a local, so the null check and the rescan use the same
+        // reference.
         SnService service = this.service;
         if (service!=null){
-            service.refreshState();
+            service.startWifiScan();
         }
     }
 

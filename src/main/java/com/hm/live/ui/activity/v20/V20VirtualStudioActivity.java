@@ -87,7 +87,6 @@ import app.listener.StateListener;
 import app.listener.SoundEffectListener;
 import app.listener.KeyEventListener;
 import app.listener.ItemListCallback;
-import app.listener.HeaderCallback;
 import app.listener.TripleStringCallback;
 import app.listener.MarkerCallbackC;
 import app.listener.ModeRecordListener;
@@ -108,7 +107,6 @@ import app.util3.LiveReporter;
 import app.util3.TimerHelper;
 
 import app.crop.CacheRecorder;
-import player.LivePlayer;
 import app.scene.SceneConfig;
 import android.content.Context;
 import android.os.BaseBundle;
@@ -129,10 +127,13 @@ import app.model5.LiveInfo;
 import java.io.File;
 import app.audio.type.SourceType;
 import static app.net.task.SourceType.VirtualGuide;
+import static app.model3.OverlayItem.getVisibleItems;
+import static app.util2.DeviceInfo2.getCpuTemperature;
 import org.json.JSONException;
 import floater.PopSurfaceChecker;
 import app.camera.model.StreamRecordSettings;
-import stream.FlowItem;
+import flow.FlowItem;
+import app.stream.SessionInfo;
 import app.model4.TaskState;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -169,15 +170,10 @@ import app.listener.StartListener;
 import android.view.KeyEvent;
 import app.listener.ModeListener;
 import com.hm.live.mode.woao.WoaoLogoRecord;
-import com.hm.live.ui.widgets.func.FuncControlView;
-import constants.StudioConfig;
-import engine.EngineBridge;
-import engine.StreamEngine;
 import app.dispatch.LifecycleListener;
 import app.listener.NoticeListener;
 import app.listener.PairListener;
 import app.listener.ReportListener;
-import panels.PreviewPanel;
 import player.Player;
 import app.dispatch.ListenerRegistry;
 import app.event.EventDispatcher;
@@ -249,7 +245,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.hm.live.mode.VoteRecord;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import com.hm.live.ui.activity.scene.SceneAddActivity;
-import common.PrefUtils;
 import app.listener.ResultListener;
 import app.ui.SceneAdapter;
 import app.ui.VerticalSceneAdapter;
@@ -288,9 +283,9 @@ import filter.FilterType;
 import app.model3.LegacyResolution;
 import app.model3.CameraResolution;
 import app.model3.PreviewFps;
-import model.ProfileMode;
+import app.model3.H264Profile;
 import app.model3.PushDirection;
-import model.ThreadMode;
+import model.ThreadSetting;
 import app.model3.VideoCodec;
 import app.stream.SelectableItem;
 import app.stream.StreamSettings;
@@ -310,17 +305,14 @@ import account.ReportEvent;
 /**
  * 虚拟演播室直播
  */
-public class V20VirtualStudioActivity extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
-        MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3,
-        TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3,
-        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener,
-        ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, VolumeListener,
-        UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener, ReportListener2,
-        ListChangeListener, IndexedListener, StateListener, FinishListener, HdmiListener, CaptureSink,
-        KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, StreamListener,
-        TripleStringCallback, MessageListener, PlaceholderListener, ErrorListener, StartListener, PairListener,
-        ReportListener, LifecycleListener, ModeListener, NoticeListener, KeyValueListener, LogListener,
-        PlaybackListener, ResultListener, MessageCallback, TextCallback, StatusCallback, PairCallback {
+public class V20VirtualStudioActivity extends BaseCompatActivity implements VideoViewListener, TextListener, FlagListener, RectListener, ReservedListener, MessageListener2,
+        MarkerCallbackC, AudioCaptureListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener,
+        ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener,
+        PairListener2, SoundEffectListener, MapListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener,
+        DeviceListener, SizeListener, UserViewListener, SurfaceListener, TimeListener, FlagIndexListener, RangeListener,
+        ReportListener2, ListChangeListener, IndexedListener, StateListener, FinishListener, HdmiListener, CaptureSink,
+        KeyEventListener, TextKeysListener, CallbackD, DeviceHelper, ItemListener, TripleStringCallback,
+        MessageListener, PlaceholderListener, StartListener {
 
     private enum PanelType {
         GONE, None, Video, Mode, Bg, Overlay
@@ -503,7 +495,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
 
 
-    private LivePlayer engine;
 
     /**
      * Created empty, so reads before loading see no items rather than null.
@@ -683,7 +674,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             super.handleMessage(message);
             // 交互房间处理消息
             if (interactController != null) {
-                interactController.onMessage(message);
+                interactController.handleMessage(message);
             }
 
             switch (message.what) {
@@ -888,7 +879,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                                 // The tag must be set before findSourceKey, because the key is
                                 // looked up from that tag.
                                 createStream.setTag(SourceHelper.toHbdpTag(exist));
-                                createStream.setSourceKey(service.findSourceKey(createStream.getTag()));
+                                createStream.setAspectRatioType(service.getSourceConfig(createStream.getTag()));
                                 selectSource(slot, createStream);
                             }
                         }
@@ -911,12 +902,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                                 createStream.setName2(exist.getDevName());
                                 createStream.setVideoSource(InputType.Rtsp);
                                 if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-                                    createStream.setUrl(info.getRtsp554Url());
+                                    createStream.setUrl(info.getRtspUrl());
                                 } else {
-                                    createStream.setUrl(info.getRtsp8000Url());
+                                    createStream.setUrl(info.getStreamUrl());
                                 }
                                 createStream.setTag(SourceHelper.toHbdpTag(exist));
-                                createStream.setSourceKey(service.findSourceKey(createStream.getTag()));
+                                createStream.setAspectRatioType(service.getSourceConfig(createStream.getTag()));
                                 selectSource(slot, createStream);
                             }
                         }
@@ -1044,13 +1035,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                             extras.add(secondExtraSource);
                         }
                         if (extras.size() > 0) {
-                            // The extra sources go in as a block at LiveConfig.extraSourceIndex(),
+                            // The extra sources go in as a block at LiveConfig.getExtraSourceIndex(),
                             // first before second. List.addAll(int, ...) throws
                             // IndexOutOfBoundsException unless that index is between 0 and the
                             // size of the received list.
-                            cacheItems.addAll(LiveConfig.extraSourceIndex(), extras);
+                            cacheItems.addAll(LiveConfig.getExtraSourceIndex(), extras);
                         }
-                        refreshSourceList();
+                        showSourcePicker();
                         // sourceDialog is built lazily on the first add click (showSourcePicker),
                         // so it may still be null when message 238 arrives.
                         if (sourceDialog != null && sourceDialog.isShowing()) {
@@ -1268,7 +1259,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // The CDN URL becomes the only push target. Message 225 later matches
                     // mlpSources by URL to fill in its host.
                     FlowItem record = (FlowItem) message.obj;
-                    String cdnUrl = record.getCdnUrl();
+                    String cdnUrl = record.getRtmpAddr();
                     StreamTarget source = new StreamTarget();
                     source.setUrl(cdnUrl);
                     mlpSources.clear();
@@ -1586,7 +1577,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     customPlayModeRecord = scene.getCustomPlayModeRecord();
                 }
                 if (customPlayModeRecord != null) {
-                    service.setCustomMode(scene.getPlayMode(), customPlayModeRecord.getBoxes());
+                    service.setCustomBoxes(scene.getPlayMode(), customPlayModeRecord.getBoxes());
                 } else {
                     HmLogger.logWarning(getClassTag(), "custom mode record  == null");
                 }
@@ -1929,7 +1920,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         }
                     }
                 }
-                this.service.setMosaicSources(MosaicType.mosaic1x1, bgSources, list);
+                this.service.applyModeConfig(MosaicType.mosaic1x1, bgSources, list, false);
             } else if (directorLayout.needsVirtualStudio()) {
                 int index = PREVIEW_INDEX;
                 if (hasSourceItem(index)) {
@@ -1941,7 +1932,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     if (list.size() == 0) {
                         this.service.setMosaicSingle(MosaicType.mosaic1x1, bgSources);
                     } else {
-                        this.service.setMosaicSources(MosaicType.mosaic1x1, bgSources, list);
+                        this.service.applyModeConfig(MosaicType.mosaic1x1, bgSources, list, false);
                     }
                 } else {
                     this.service.setMosaicSingle(MosaicType.mosaic1x1, bgSources);
@@ -1949,7 +1940,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             } else {
                 this.service.setMosaicSingle(MosaicType.mosaic1x1, bgSources);
             }
-            this.service.applyChanges();
+            this.service.commitMosaic();
         }
 
         this.onSourceListChanged(null);
@@ -1991,7 +1982,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
      */
     private void updateBgItem(int index, String name) {
         if (this.bgSource != null) {
-            this.bgSource.setFilePath(name);
+            this.bgSource.addFilePath(name);
             this.bgSource.setName2(AppUtils.getFileNameWithoutExtension(name));
 
             if (this.service != null) {
@@ -2017,7 +2008,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         emptyHook();
         mOnlineText.setVisibility(View.GONE);
 
-        this.clearSourceViews();
+        this.dismissLoading();
         this.clearStatusViews();
 
         this.bgItemAdapterHolder.showBgmAdd();
@@ -2048,7 +2039,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         unsetScene.setIndex(DirectorScene.UNSET_MODE);
         // The empty scene goes in at position getSlotCount(). This throws
         // IndexOutOfBoundsException if fewer scenes than that were built.
-        list1.add(getSlotCount(), SceneFactory.createEmptyScene());
+        list1.add(getSlotCount(), SceneFactory.createSpecialSceneH());
         // modeItems is refilled in place, so anything holding this list sees the new scenes.
         this.modeItems.clear();
         this.modeItems.addAll(list1);
@@ -2286,7 +2277,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     private void addCacheRecording(final String nameWithPath) {
         SourceRecord source = new SourceRecord();
         source.setDevType(SourceType.Mp4);
-        source.setFilePath(nameWithPath);
+        source.addFilePath(nameWithPath);
 
         File file = new File(nameWithPath);
         source.setName2("[" + this.getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
@@ -2346,17 +2337,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    private static final int POSITION_COUNT = StudioConfig.POSITION_COUNT;
+    private static final int POSITION_COUNT = MAX_PREVIEW_COUNT;
 
     ListenerRegistry engineListeners;
-
-    private FuncControlView funcView;
 
     boolean useVirtualLayouts;
 
     private SurfaceView previewSurface;
-
-    PreviewPanel previewPanel;
 
     private PreviewState previewState;
 
@@ -2440,7 +2427,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // bindGameRecord runs before every game dialog action, and the action is
                     // skipped while gameDialog is null.
                     bindGameRecord();
-                    gameDialog.resetGame();
+                    gameDialog.stopGame(false);
                 }
                 return true;
             // These keys run nothing but still return true, so this method reports them as
@@ -2621,7 +2608,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 case 189:
                     if (isKeyDown(event) && gameDialog != null) {
                         bindGameRecord();
-                        gameDialog.resetGame();
+                        gameDialog.stopGame(false);
                     }
                     return true;
                 case 398:
@@ -2672,7 +2659,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             case 130:
                 if (isKeyDown(event) && gameDialog != null) {
                     bindGameRecord();
-                    gameDialog.resetGame();
+                    gameDialog.stopGame(false);
                 }
                 return true;
             case 132:
@@ -2797,7 +2784,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (!isPlaybackStarted() && !isPlaying()) {
             setPreviewState(PreviewState.loading);
         }
-        funcView.onSourcesChanged();
+        refreshVolumeIndicators();
     }
 
     private void addOverlay(OverlayItem record) {
@@ -2970,17 +2957,14 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     private void attachPreview(String key, View view) {
-        PreviewPanel previewPanel = this.previewPanel;
-        if (previewPanel != null) {
-            previewPanel.attach(key, view);
-            // The layout is refreshed before the current source's layout is selected. Without a
-            // preview panel nothing happens, and the engine bridge is not given one.
-            refreshPreviewLayout();
-            SourceRecord currentSource = this.currentSource;
-            if (currentSource != null) {
-                this.previewPanel.select(currentSource.getLayout());
+        // Message 208: the PPT preview view goes into the PPT settings dialog, which then shows
+        // the PPT source's name (VirtualStudioActivity.applyPptAction).
+        if (sourceAdapter != null) {
+            sourceAdapter.addPreview(key, view);
+            if (selectedSource != null) {
+                sourceAdapter.setSourceName(selectedSource.getName2());
             }
-            EngineBridge.setPreviewPanel(this.previewPanel);
+            DialogHelper.showDialogSafely(sourceAdapter);
         }
     }
 
@@ -3002,7 +2986,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             // have their mark set to View.GONE, which is 8.
             if (item != null) {
                 DirectedLiveViewHolder3 holder = getViewHolder(i);
-                if (AppUtils.equalsNullSafe(item.getName(), name)) {
+                if (AppUtils.equalsNullSafe(item.getCacheKey(), name)) {
                     holder.selectMark.setVisibility(0);
                     holder.selectMark.setSelected(true);
                 } else {
@@ -3038,15 +3022,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
     private SourceRecord getSource(int position) {
         return itemsBySlot.get(position);
-    }
-
-    private void addEngineListener(StreamEngine.Listener listener) {
-        ListenerRegistry registry = engineListeners;
-        // Registering does nothing while engineListeners is null, and unregistering below does the
-        // same.
-        if (registry != null) {
-            registry.register(listener);
-        }
     }
 
     private void updateStreamStats2(int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
@@ -3104,13 +3079,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // The dialog is refreshed only while it is showing, for the position it reports.
         if (dialog != null && dialog.isShowing()) {
             refreshSourcePicker((Integer) this.sourceDialog.getTag(), false);
-        }
-    }
-
-    private void removeEngineListener(StreamEngine.Listener listener) {
-        ListenerRegistry registry = engineListeners;
-        if (registry != null) {
-            registry.unregister(listener);
         }
     }
 
@@ -3293,8 +3261,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     // Float division never throws: a zero height makes the ratio infinite and the
                     // scale 0.
                     float res = Float.valueOf((float) width) / Float.valueOf((float) height);
-                    res = (float) 1280.0f * record.getScale() / res / 720.0f;
-                    record.setScale(res);
+                    // The scaled value is the output region's height share (FilterRegion
+                    // dstHeightPer): at full width, a picture of this ratio is (16/9) / ratio of
+                    // the 16:9 frame high.
+                    res = (float) 1280.0f * record.getDstHeightPer() / res / 720.0f;
+                    record.setDstHeightPer(res);
                     HmLogger.logDebug(getClassTag(), "reset videoFilter = " + res);
                     service.setVideoFilter(item.getTag(), record);
                 }
@@ -3359,7 +3330,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             String title = getString(R.string.show_touch_on);
             record.setPath(title);
             HmLogger.logDebug(getClassTag(), "setToMlp");
-            int result = service.pushToMlp(record, null);
+            int result = service.startRtmpRecord(record, null);
             if (DeviceChecks.isNotSpecialState(result)) {
                 showLoading();
             } else {
@@ -3373,7 +3344,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // Defaults to false when the preference was never stored. service must be non-null.
         boolean checked = PrefsStore.loadBooleanForDefault(
                 PrefKey.setBoarderCheck, false);
-        service.setBorderCheck(checked);
+        service.setBorderEnabled(checked);
     }
 
 
@@ -4171,7 +4142,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		if (oldScene != null && oldScene.getLogoList() != null && oldScene.getLogoList().size() > 0) {
 			for (OverlayItem item : oldScene.getLogoList()) {
 				if (service != null && item != null) {
-					service.stopOverlay(item.getName());
+					service.removeOverlay(item.getName());
 				}
 			}
 		}
@@ -4179,12 +4150,12 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			// Built-in scenes take their background from getBuiltInScene(). Custom scenes prefer
 			// bgPath over bgRes, and a bgRes of 0 means no background is applied.
 			if (!newScene.isCustomScene()) {
-				applyBackgroundRes(newScene.getBuiltInScene().getValue());
+				setBgSelection(newScene.getBuiltInScene().getBackgroundRes());
 			} else {
 				if (newScene.getBgPath() != null) {
 					setBackgroundTag(newScene.getBgPath());
 				} else if (newScene.getBgRes() != 0) {
-					applyBackgroundRes(ModeRepository.findMode(newScene.getBgRes()).getValue());
+					setBgSelection(ModeRepository.fromCode(newScene.getBgRes()).getDrawableRes());
 				}
 			}
 
@@ -4638,7 +4609,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 							// Without a service the device is not connected, but the loading
 							// progress still shows.
 							if (service != null) {
-								service.connectDevice(dev.getDisplayIp());
+								service.queryStatus(dev.getDisplayIp());
 							}
 							showLoadingProgress(R.string.processing);
 						} else if (DeviceSourceManager.isKnownSource(item)) {
@@ -4749,7 +4720,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			ListView audioListView = (ListView) decorView.findViewById(R.id.audioListView);
 
 			List<String> optionsList = new ArrayList<>();
-			app.model3.OverlayItem[] filters = OverlayItem.listFor(isVertical);
+			app.model3.OverlayItem[] filters = getVisibleItems();
 			// Kept in a field so a clicked position maps back to the same item list that was
 			// displayed.
 			filterArray = filters;
@@ -5051,7 +5022,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 				}
 			}
 			// add
-			AddSourceKind[] addTypes = AddSourceKind.ADD_TYPES;
+			AddSourceKind[] addTypes = AddSourceKind.availableTypes;
 			for (AddSourceKind addType : addTypes) {
 				sourceList.add(addType);
 			}
@@ -5111,7 +5082,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 				public void onItemClick(View view, int position, Object item) {
 					// A source with no image controller still gets its current picture updated in
 					// the dialog. Items in this list are expected to be Strings.
-					ImageSlidePlayer.ImageController controller = service.getImageController(audioMixer.getSourceId());
+					ImageSlidePlayer.ImageListController controller = service.getImageListController(audioMixer.getSourceId());
 					if (controller != null)
 						controller.setIndex(position);
 					audioMixer.setCurrentPic((String) item);
@@ -5127,7 +5098,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 					intent.putExtra(IntentKey.direction.getKey(), isVertical);
 					intent.putExtra(IntentKey.index.getKey(),findSourceSlot(currentItem.getTag()));
 					intent.putExtra(IntentKey.state.getKey(),true);
-					intent.putExtra(IntentKey.path.getKey(),currentItem.getSpeedUp());
+					intent.putExtra(IntentKey.path.getKey(),currentItem.getFilePathList());
 					startActivityForResult(intent,233);
 
 				}
@@ -5152,7 +5123,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 		// Only the first successful play restores the cache-record option
 		if (autoRetry) {
 			autoRetry = false;
-			leftPanel.setCacheRecordChecked(PrefUtils.getBoolean(PrefKey.setCahceRecorderCheck));
+			leftPanel.setCacheRecorderChecked(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
 		}
 	}
 
@@ -5277,7 +5248,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 			}
 		});
 		audioPanel.setCallback(new VideoSettingsDialog.SettingsCallback() {
-			public void onClear(String tag) {
+			@Override
+			public void onCropBoxChanged(String tag) {
 			}
 
 			@Override
@@ -5301,7 +5273,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 				updateHolderVisibility();
 			}
 
-			public void onUrlChanged(String url) {
+			@Override
+			public void onRotateRequested(String url) {
 				currentPushUrl = url;
 			}
 
@@ -5364,7 +5337,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
 	private void initVoteDialog() {
 		voteDialog = new VoteDialog(this, com.hm.live.R.style.DefaultUnDimDialogTheme);
-		voteDialog.setOnRecordChangeListener(this::applyVoteRecord);
+		voteDialog.setOnRecordChangeListener(this::updateOverlay);
 	}
 
 	private void initDirectedList() {
@@ -5421,7 +5394,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 					// sent.
 					isClipEnabled = true;
 					if (service != null) {
-						service.pushStream(target.getUrl());
+						service.requestServerAddress(target.getUrl());
 						isRecordingPaused=true;
 						if (autoRegister)
 							showLoadingProgress(com.hm.live.R.string.processing);
@@ -5955,8 +5928,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
 
         if (service != null) {
             // Streaming is switched off before the session is stopped.
-            service.setStreaming(false);
-            service.stopSession();
+            service.setTransportEnabled(false);
+            service.stopStreaming();
         }
 
         // Status polling stops last, after the service session has ended.
@@ -6025,7 +5998,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 return itemsBySlot;
             }
 
-            public String getCameraStatus() {
+            @Override
+            public String getPushDetail() {
                 String data = null;
                 // Null unless the filter is shown and either clipping or an overlay is active.
                 // When hasExtra and filterConfig are set, the error text is appended after ";".
@@ -6046,11 +6020,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 return V20VirtualStudioActivity.this.isRecording();
             }
 
-            public String getExtraInfo() {
+            @Override
+            public String getMlpLinks() {
                 return "";
             }
 
-            public String getDeviceStatus() {
+            @Override
+            public String getPlayMode() {
                 return deviceManager == null ? null : LiveReporter.formatStatus(deviceManager.getKey());
             }
 
@@ -6077,16 +6053,19 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 return null;
             }
 
-            public String getSessionTag() {
+            @Override
+            public String getLiveName() {
                 // A null tag is reported as an empty string.
                 return sessionTag == null ? "" : sessionTag;
             }
 
-            public boolean isPlaybackPaused() {
+            @Override
+            public boolean isRtmpServiceOpen() {
                 return false;
             }
 
-            public boolean isMirror() {
+            @Override
+            public boolean isRtspServiceOpen() {
                 return false;
             }
 
@@ -6104,7 +6083,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 return focus;
             }
 
-            public boolean isCameraOpen() {
+            @Override
+            public boolean isPushing() {
                 return isFilterShown;
             }
 
@@ -6128,7 +6108,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
                 if (service != null) {
                     HmLogger.logDebug(getClassTag(), "requestTouchMLP");
-                    service.requestTouch(struct.getUrl());
+                    service.requestServerAddress(struct.getUrl());
                     // The flag and the loading progress are set only when a service is present.
                     touchRequested = true;
                     if (isShowLoading) {
@@ -6142,7 +6122,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
     }
 
-    StudioConfig studioConfig;
 
     private int pendingSlot = 0;
 
@@ -6212,7 +6191,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         int i = previewSize.x;
         // The virtual studio reserves extra width for the video filter check, and it comes out of
         // the spare width.
-        int dimenToPx2 = studioConfig.isVirtualStudio() ? DensityUtils.dimenToPx(getApplicationContext(), R.dimen.vertical_live_source_vvs_check_width) : 0;
+        int dimenToPx2 = directorLayout.needsVirtualStudio() ? DensityUtils.dimenToPx(getApplicationContext(), R.dimen.vertical_live_source_vvs_check_width) : 0;
         int srcCount = MAX_PREVIEW_COUNT;
         // Worked example of the spare width: a 1920 px preview with 4 slots 320 px wide and no
         // check width gives 1920 - 1280 - 0 = 640 spare, so 640 / (4 + 2) = 106 px per gap by
@@ -6320,7 +6299,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                             // button state changes.
                             directedLiveViewHolder3.muteBtn.setSelected(!directedLiveViewHolder3.muteBtn.isSelected());
                             if (directedLiveViewHolder3.muteBtn.getTag() != null && (directedLiveViewHolder3.muteBtn.getTag() instanceof Integer)) {
-                                service.setStreamSelected(tag, directedLiveViewHolder3.muteBtn.isSelected(), (Integer) directedLiveViewHolder3.muteBtn.getTag());
+                                service.setSourceMute(tag, directedLiveViewHolder3.muteBtn.isSelected(), (Integer) directedLiveViewHolder3.muteBtn.getTag());
                             }
                         }
                     }
@@ -6468,7 +6447,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 service.pushStreams(cameraSources);
                 HabitLogger.getInstance().addPageList(cameraSources, isClipEnabled);
             } else if (isPreviewFrozen()) {
-                service.pushStreamsLive(cameraSources);
+                service.startScreenSharePush(cameraSources);
                 HabitLogger.getInstance().addPageList(cameraSources, isClipEnabled);
             } else if (isOverlayActive()) {
                 showLoading();
@@ -6687,7 +6666,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         } else {
             // Otherwise the panel opens for this source, anchored at the slot holder's point.
             DirectedLiveViewHolder3 holder = getViewHolder(index);
-            audioPanel.showForSource(item, holder.point, action);
+            audioPanel.showSettingsWithAction(item, holder.point, action);
         }
     }
 
@@ -6733,7 +6712,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            String cpuTemperature = DeviceInfo2.getCpuTemperature();
+                            String cpuTemperature = getCpuTemperature();
                             if (!AppUtils.isBlank(cpuTemperature)) {
                                 setTemperatureText(cpuTemperature);
                                 autoStart = true;
@@ -6769,7 +6748,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         mBgBtn.setTag("" + index);
         bgAdapter.setSelectedPath(null);
         if (service != null) {
-            service.setBackgroundIndex(index, true);
+            service.setBackgroundResId(index, true);
         }
     }
 
@@ -6826,7 +6805,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     if (titleRecord != null) {
                         // Adds one second to the record every 1000 ms, starting immediately, and
                         // asks the UI to redraw through message 9.
-                        titleRecord.setElapsedSeconds(titleRecord.getElapsedSeconds() + 1);
+                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
                         sendEmptyMessage(uiHandler, 9);
                     }
                 }
@@ -7010,7 +6989,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (kuaishouStreamName != null && service != null) {
             service.stopLiveStream(kuaishouStreamName);
 
-            sendToPlayer(LiveReporter.EventType.report, "stop kuaishou LiveStreamName=" + kuaishouStreamName);
+            sendToPlayer(LiveReporter.ReportEvent.report, "stop kuaishou LiveStreamName=" + kuaishouStreamName);
 
             kuaishouStreamName = null;
         }
@@ -7443,6 +7422,20 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         setBottomType(PanelType.Video);
     }
 
+    // Bound to R.id.mode_btn by the ViewBinding: opens (or, when already open, closes) the scene
+    // list panel, as the video button does for the video panel.
+    public void clickModeBtn() {
+        setBottomType(PanelType.Mode);
+    }
+
+    // Bound to R.id.beauty_btn by the ViewBinding: toggles the engine's skin (beauty) filter,
+    // the state SnService.isSkinEnabled/setSkinEnabled keep for the other director screens.
+    public void clickBeauty() {
+        if (service != null) {
+            service.setSkinEnabled(!service.isSkinEnabled());
+        }
+    }
+
     /**
      * liveAudioDialog, sourceDialog, deviceManager and videoSettingsDialog are used here or in the
      * callbacks registered here, so they must exist before this runs.
@@ -7454,7 +7447,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         if (AppConfig.interactEnabled) {
             if (!directorLayout.needsVirtualStudio()) {
                 interactController = new InteractRoomController(this, directorLayout.isVerticalLayout());
-                interactController.setHandler(uiHandler);
+                interactController.initHandler(uiHandler);
                 interactController.setPositionManager(new InteractRoomController.PositionManager() {
                     @Override
                     public void setCurrentStreamId(String tag) {
@@ -7636,11 +7629,6 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 }
             }
         }
-        // Index 0 is not replayed through onIndexSelected. Only a positive selected index is
-        // restored.
-        if (sourceManager.getSelectedIndex() > 0) {
-            onIndexSelected(sourceManager.getSelectedIndex());
-        }
 
         // One placeholder overlay per slot. The service receives the same items that directedItems
         // holds.
@@ -7670,7 +7658,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         initSourceMenu();
         addImageOverlay();
         if (service != null) {
-            service.setVirtualBgEnabled(false);
+            service.setShowLogo(false);
             // The logo is hidden only when the vssLogo function is opened. A missing record or any
             // other state shows it.
             FunctionRecord functionRecord = service.getFunctionRecord(DeviceType.vssLogo);
@@ -7679,7 +7667,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             } else {
                 service.setShowLogo(true);
             }
-            service.setVirtualStudio(true);
+            service.setLogoReady(true);
         }
         resetSession();
 
@@ -7726,11 +7714,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + resolutionExtenal.getWidth() + ",height=" + resolutionExtenal.getHeight());
             HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + resolutionUsbEncoder.getWidth() + ",height=" + resolutionUsbEncoder.getHeight());
 
-            int usbEncoderRate = SourceHelper.getUsbEncoderRate();
+            int usbEncoderRate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbEncoderRate);
             boolean autoFocus = SourceHelper.isAutoFocus();
             HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + autoFocus);
-            settings.setAutoFocus(autoFocus);
+            settings.setAudioEnabled(autoFocus);
 
             // The resolution's min and max bitrates are kept as bounds. The bitrate actually sent
             // to the encoder comes from SourceHelper.
@@ -7739,8 +7727,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             int bitrate = SourceHelper.getOutBitrateBytes();
 
             settings.setBitrate(bitrate);
-            settings.setDisplayWidth(isVertical ? resolution.getHeight() : resolution.getWidth());
-            settings.setDisplayHeight(isVertical ? resolution.getWidth() : resolution.getHeight());
+            settings.setEncodeWidth(isVertical ? resolution.getHeight() : resolution.getWidth());
+            settings.setEncodeHeight(isVertical ? resolution.getWidth() : resolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set outbit=" + bitrate + ",width=" + resolution.getWidth() + ",height=" + resolution.getHeight());
 
             if (AppConfig.isFecSupported()) {
@@ -7787,16 +7775,16 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             codecName = VideoCodec.getCurrent().getDisplayName();
             if (AppConfig.isPlus()) {
                 CameraResolution.load();
-                settings.setCamera2Width(resolution.getWidth());
-                settings.setCamera2Height(resolution.getHeight());
+                settings.setDisplayWidth(resolution.getWidth());
+                settings.setDisplayHeight(resolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + resolutionDefault.getWidth() + ",Camera2Height=" + resolutionDefault.getHeight());
             }
 
             settings.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
-            settings.setProfile(ProfileMode.getCurrent().getValue());
+            settings.setProfile(H264Profile.load().getProfile());
 
             settings.setRateControl(BitMode.getSelected().getMode());
-            settings.setThreadCount(ThreadMode.getCurrent().getValue());
+            settings.setThreadCount(ThreadSetting.getCurrent().getValue());
 
             service.setEncoderConfig(settings);
             StreamSettings streamSettings = service.getStreamSettings();
@@ -7819,17 +7807,17 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             syncBorderCheckSetting();
 
             if (service != null) {
-                updateEnabledState(SourceType.USB_Device, service.isUsbDeviceConnected());
-                updateEnabledState(SourceType.USB_Camera, service.isUsbCameraConnected());
-                // Cameras 2 to 4 are queried through the generic isDeviceConnected, while the
-                // first USB camera and the USB device have their own checks.
-                SourceType c = SourceType.USB_Camera2;
-                updateEnabledState(c, service.isDeviceConnected(c));
-                c = SourceType.USB_Camera3;
-                updateEnabledState(c, service.isDeviceConnected(c));
-                c = SourceType.USB_Camera4;
-                updateEnabledState(c, service.isDeviceConnected(c));
-                SelectableItem selectableItem = service.getVirtualBackground();
+                updateEnabledState(InputType.USB_Device, service.isUsbDeviceConnected());
+                updateEnabledState(InputType.USB_Camera, service.isUsbCameraConnected());
+                // Cameras 2 to 4 are queried through the generic isInputConnected, while the
+                // first USB camera and the USB device have their own checks (as D3).
+                InputType c = InputType.USB_Camera2;
+                updateEnabledState(c, service.isInputConnected(c));
+                c = InputType.USB_Camera3;
+                updateEnabledState(c, service.isInputConnected(c));
+                c = InputType.USB_Camera4;
+                updateEnabledState(c, service.isInputConnected(c));
+                SelectableItem selectableItem = service.getBackground();
                 if (selectableItem != null) {
                     setBackgroundTag(selectableItem.getName());
                 }
@@ -7840,13 +7828,13 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // overlays, sources and layout are reset. Device records are copied before stopService,
         // and pending sources are started only after that.
         if (service != null) {
-            service.addSourceRecord(defaultBg);
-            service.addSourceRecord(externalSource);
-            service.addSourceRecord(bgSource);
-            service.setPendingSources(new ArrayList<>());
-            service.resetOverlays();
-            service.resetSources();
-            service.resetLayout();
+            service.addSource(defaultBg);
+            service.addSource(externalSource);
+            service.addSource(bgSource);
+            service.setOverlays(new ArrayList<>());
+            service.applyPreOverlays(new ArrayList<>());
+            service.clearSources();
+            service.refreshPlayMode();
 
             devRecords.addAll(service.getDevRecords());
             stopService();
@@ -7881,7 +7869,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         // Video is the panel shown when the screen opens.
         setBottomType(PanelType.Video);
         if (service != null) {
-            service.setCapacityAlarmSize(ShowLiveSettings.getCapacityAlarmSize());
+            service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
 
         applyMosaic();
@@ -7937,7 +7925,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 // The port number is the slot index plus one, matching the setVideoPort numbering
                 // in initData. Slot 2 clears port 3.
                 int port = index + 1;
-                service.setPortView(port, null);
+                service.setSourceTag(port, null);
                 this.service.removeSource(port, record.getTag());
                 videoSettingsDialog.setCropId(record.getTag());
             }
@@ -7985,7 +7973,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         }
 
         // The path list is re-sent after every open or close, but only while a service is bound.
-        if(service!=null) sendMessageWithObj(uiHandler, 200,service.pathList());
+        if(service!=null) sendMessageWithObj(uiHandler, 200,service.getStatus());
     }
 
     private long lastStateTime = 0L;
@@ -8054,6 +8042,18 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         sendMessageWithBundle(uiHandler, 230,deviceInfo,extras);
     }
 
+    /**
+     * ClearListener (StreamSession/StreamManager notifyClear/notifyClearText): nothing to do
+     * here, as in the studio sibling.
+     */
+    @Override
+    public void onClear() {
+    }
+
+    @Override
+    public void onClearText(String text) {
+    }
+
     @Override
     public void onFlags(boolean encodeOn, boolean previewOn) {
         // Message args hold ints only, so each flag is packed as 1 for true and 0 for false.
@@ -8064,7 +8064,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         defaultBg = new SourceRecord();
         externalSource = new SourceRecord();
         bgViewHolder = new SourceRecord();
-        if(service!=null) service.reset();
+        if(service!=null) service.resetState();
         // The size depends on isVertical as it stands when setupViews runs.
         previewSize = ScreenUtils.getSizeWithNavBar(getApplicationContext(),isVertical);
         HmLogger.logDebug(getClassTag(),"fullscreen ="+previewSize);
@@ -8122,7 +8122,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         encoderConfig.setCodec(selectCodec.getCodec());
                         if(service!=null) service.applyEncoderConfig(encoderConfig);
                         activeUrl = selectCodec.getDisplayName();
-                        updateEncoderState();
+                        refreshInfoText();
                         applyBgState(true);
                         break;
                     case 15:
@@ -8172,7 +8172,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                         // Clearing this pref before showing the tip marks the first-record prompt
                         // as answered.
                         PrefsStore.saveBooleanFor(PrefKey.plusFirstRecord,false);
-                        showRecordTip();
+                        beginRecording();
                         break;
                     case 15:
                         // On the negative button, the address screen opens only when an address
@@ -8244,20 +8244,23 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         super.onActivityResult(requestCode, resultCode, data);
         // Settings are reloaded only when the result carries a true flag.
         if (requestCode == 223) {
+            // The push-address screen (V20PushAddrActivity): its second confirm button returns
+            // flag true, and then the push starts with the saved address, as case 15 does when an
+            // address already exists.
             if (resultCode == RESULT_OK && data != null && data.getBooleanExtra(IntentKey.flag.key(), false)) {
-                reloadSettings();
+                onPushButtonClick();
             }
         } else if (requestCode == 228) {
             if (resultCode == RESULT_OK && data != null) {
                 WoaoLogoRecord record = (WoaoLogoRecord) data.getParcelableExtra(IntentKey.data.key());
-                liveController.updateLogo(record);
+                liveController.updateRecord(record);
                 addOverlay(record);
             }
         } else if (requestCode == 229) {
             if (data != null) {
                 if (resultCode == RESULT_OK) {
                     WoaoLogoRecord record = (WoaoLogoRecord) data.getParcelableExtra(IntentKey.data.key());
-                    liveController.updateLogo(record);
+                    liveController.updateRecord(record);
                     updateOverlay(record);
                 } else if (resultCode == 255) {
                     removeOverlay(data.getStringExtra(IntentKey.id.key()));
@@ -8265,7 +8268,11 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             }
         } else if (requestCode == 230) {
             // The overlay list is refreshed for any result code, with or without data.
-            refreshOverlays();
+            // The scene editor (SceneAddActivity) saved or deleted a scene: the scene list is loaded
+            // again and comes back through onTextKeysLoaded (message 181).
+            if (service != null) {
+                service.loadTextKeys(TextKey.Type.scene_mode);
+            }
         } else if (requestCode == 251) {
             if (resultCode == RESULT_OK && data != null) {
                 addOverlay((TextRecord) data.getParcelableExtra(IntentKey.data.key()));
@@ -8339,7 +8346,9 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                             // into the returned record before updateOverlay. The overlay therefore
                             // keeps the scores entered in the dialog instead of the edited
                             // record's. The pending flag is cleared only after that copy.
-                            record.setScoreData(gameDialog.getGameRecord().getScoreData());
+                            GameRecord shown = gameDialog.getGameRecord();
+                            record.setHomeVal(shown.getHomeVal());
+                            record.setAwayVal(shown.getAwayVal());
                             gameDialog.setPending(false);
                         }
                     }
@@ -8354,8 +8363,8 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     TitleRecord record = (TitleRecord) data.getParcelableExtra(IntentKey.data.key());
                     // 正在显示的标题样式被修改时，先隐藏并移除旧的标题
                     if (titleRecord != null && AppUtils.isEqual(titleRecord.getName(), record.getName())
-                            && titleRecord.getStyleType() != record.getStyleType() && isTitleShowing()) {
-                        hideTitle();
+                            && titleRecord.getBackgroundType() != record.getBackgroundType() && isTitleShowing()) {
+                        stopTitleTimer();
                         osAdapter.removeItem(titleRecord.getName());
                         titleRecord = null;
                     }
@@ -8391,7 +8400,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                 // score dialog exists.
                 int index = data.getIntExtra(IntentKey.data.key(), 0);
                 if (gameDialog != null) {
-                    gameDialog.setSelectedIndex(index);
+                    gameDialog.updateSecond(index);
                 }
             }
         } else if (requestCode != 237) {
@@ -8400,7 +8409,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
                     ArrayList<String> paths = data.getStringArrayListExtra(IntentKey.path.key());
                     // A missing path list is reported with a toast instead of adding pictures.
                     if (paths != null) {
-                        bgItemAdapterHolder.addPictures(paths);
+                        bgItemAdapterHolder.setBgmPlaylist(paths);
                     } else {
                         showToastRes(R.string.param_error);
                     }
@@ -8487,7 +8496,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
             } else if (requestCode == 231 && resultCode == RESULT_OK) {
                 // The key field is set before applyKey is called.
                 key = data.getStringExtra(IntentKey.data.key());
-                service.applyKey();
+                service.loadSources();
             }
         }
     }
@@ -9102,7 +9111,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     @Override
     public void onFlagIndex(SourceRecord record, int position, boolean isBroken) {
         // 使用消息机制发送更新源的消息，以便在UI线程中处理
-        sendMessageWithData(uiHandler, 204, position, isBroken ? 1 : 0, record.getTag().getKey(), null);
+        sendMessageWithData(uiHandler, 204, position, isBroken ? 1 : 0, record.getAudioSrcRecord().getId(), null);
     }
 
     /**
@@ -9127,4 +9136,131 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
         sendMessageWithObj(uiHandler, 231, copyDeviceList);
     }
 
+    // ---- members PopSurfaceView2 (the floating control window) calls; each has the body of
+    // VirtualStudioActivity's member of the same job (named there in brackets). Added by studio. ----
+
+    /** [setUsbChecked] The USB input check of the audio panel. */
+    public void setPanelVisible(boolean enable) {
+        if (bgItemAdapterHolder != null) {
+            bgItemAdapterHolder.setUsbChecked(enable);
+        }
+    }
+
+    /** [setUsbVolume] */
+    public void setPanelValue(int progress) {
+        if (bgItemAdapterHolder != null) {
+            bgItemAdapterHolder.setUsbVolume(progress);
+        }
+    }
+
+    /** [getFuncPanelValue] The USB volume of the audio panel, 0 before the panel exists. */
+    public int getPanelState() {
+        return bgItemAdapterHolder != null ? bgItemAdapterHolder.getUsbVolume() : 0;
+    }
+
+    /** [getFunctionMode] The audio input chosen in the audio panel, none before the panel exists. */
+    public LiveAudioDialog.AudioSource getPanelType() {
+        return bgItemAdapterHolder != null ? bgItemAdapterHolder.getSelectedSource() : LiveAudioDialog.AudioSource.none;
+    }
+
+    /** [selectAudioSource] */
+    public void setAudioSource(LiveAudioDialog.AudioSource source) {
+        if (bgItemAdapterHolder != null) {
+            bgItemAdapterHolder.selectSource(source);
+        }
+    }
+
+    /** [setControllerEnabled] The mirror switch of the settings panel. */
+    public void setMicMuted(boolean change) {
+        if (cacheRecorder != null) {
+            cacheRecorder.updateMirrorAngle(change);
+        }
+    }
+
+    /** [getLocalVolumeVisibility] */
+    public int getLocalVolumeVisibility() {
+        return mLocalVolume.getVisibility();
+    }
+
+    /** [getVolumeVisibility] */
+    public int getLocalUsbVolumeVisibility() {
+        return mLocalUsbVolume.getVisibility();
+    }
+
+    /** [detachPreviewSurface] Takes the preview surface out of its container and hands it over. */
+    public SurfaceView detachSurfaceView() {
+        SurfaceView view = surfaceView;
+        mContainer.removeAllViews();
+        return view;
+    }
+
+    /** [getCurrentItem] The scene selected in the scene list. */
+    public SceneConfig getCurrentMode() {
+        return deviceManager.getSelectedItem();
+    }
+
+    /**
+     * [buildMixedList] The sources the floating window offers: DLNA devices, then the free device
+     * sources of the service's list, then the free recordings (the source picker's lists).
+     */
+    public List<Object> collectDisplayItems() {
+        List<Object> items = new ArrayList<>();
+        bottomMenu.addDevicesFiltered(items, false);
+        for (SourceRecord item : cacheItems) {
+            if (!containsSource(item.getTag()) && LiveUtils.isDeviceSource(item)) {
+                items.add(item);
+            }
+        }
+        for (SourceRecord item : cacheRecordings) {
+            if (!containsSource(item.getTag())) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+    /** Size report of the preview (SizeListener): nothing on this screen shows it (VirtualStudioActivity.onSize only builds a debug bundle). */
+    @Override
+    public void onSize(int targetWidth, int targetHeight, String url, boolean codec) {
+    }
+
+    /** The RTMP session list (SessionInfo), posted as message 200 as onIndexed does (VirtualStudioActivity.onListChange). */
+    @Override
+    public void onListChange(ArrayList<SessionInfo> list, SessionInfo sessionInfo) {
+        sendMessageWithObj(uiHandler, 200, list);
+    }
+
+    /** Empty, as in VirtualStudioActivity. */
+    @Override
+    public void onRefresh() {
+    }
+
+    /** The engine has stopped: message 184 dismisses the loading view and finishes (VirtualStudioActivity.onFinish). */
+    @Override
+    public void onFinish() {
+        sendEmptyMessage(uiHandler, 184);
+    }
+
+    /** The MLP/CDN push answer (FlowItem), handled by message 191 (VirtualStudioActivity.onObjectReceived). */
+    @Override
+    public void onObjectReceived(FlowItem item) {
+        sendMessageWithObj(uiHandler, 191, item);
+    }
+
+    /**
+     * Empty: VirtualStudioActivity shows the status as a snackbar for its active camera id, a
+     * camera this screen does not track (its onPair twin is empty too).
+     */
+    @Override
+    public void onTriple(String cameraId, String type, String status) {
+    }
+
+    /** Empty, as in DirectedLiveActivity8 and V88Vertical4LDirectedLiveActivity. */
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    /** Empty, as in DirectedLiveActivity8 (its onStatusText twin is empty here too). */
+    @Override
+    public void onStatus() {
+    }
 }

@@ -551,8 +551,11 @@ public class AudioSettingsPanel implements CodeListener {
         this.bgmDialog.setListener(new BgmDialog.BgmListener() {
             public void onModeChanged() {
                 PlayMode bgmMode = bgmDialog.getCurrentMode();
-                if (service != null) {
-                    service.setBgmRandom(bgmMode == PlayMode.random);
+                // The background music is a file source with a play list (as LiveAudioDialog):
+                // cycle plays the list in order, random picks the next song at random.
+                if (service != null && bgmLayout.getTag() != null) {
+                    StreamSession bgmSession = (StreamSession) bgmLayout.getTag();
+                    service.setFilePlayMode(bgmSession.getId(), bgmMode == PlayMode.random ? app.audio.type.LoopMode.Random : app.audio.type.LoopMode.ListLoop);
                 }
             }
 
@@ -578,8 +581,8 @@ public class AudioSettingsPanel implements CodeListener {
             public void onItemSelected(int i, String str) {
                 // The index is sent only when the chosen song differs from the one already marked
                 // as selected. This avoids re-sending the current track.
-                if (service != null && !AppUtils.equalsNullSafe(str, bgmDialog.getSelectedSong())) {
-                    service.setBgmIndex(i);
+                if (service != null && !AppUtils.equalsNullSafe(str, bgmDialog.getSelectedSong()) && bgmLayout.getTag() != null) {
+                    service.playFileAt(((StreamSession) bgmLayout.getTag()).getId(), i);
                 }
             }
         });
@@ -1009,7 +1012,7 @@ public class AudioSettingsPanel implements CodeListener {
 
     private void setServiceLock(boolean locked) {
         if (this.service != null) {
-            this.service.setServiceLock(locked);
+            this.service.setLocalVolumeLock(locked);
         }
     }
 

@@ -618,8 +618,11 @@ public class LiveAudioPanel implements CodeListener {
             @Override
             public void onModeChanged() {
                 PlayMode mode = bgmDialog.getCurrentMode();
-                if (service != null) {
-                    service.setRandomPlay(mode == PlayMode.random);
+                // The background music is a file source with a play list (as LiveAudioDialog):
+                // cycle plays the list in order, random picks the next song at random.
+                if (service != null && bgmVolumeLayout.getTag() != null) {
+                    StreamSession bgmSession = (StreamSession) bgmVolumeLayout.getTag();
+                    service.setFilePlayMode(bgmSession.getId(), mode == PlayMode.random ? app.audio.type.LoopMode.Random : app.audio.type.LoopMode.ListLoop);
                 }
             }
 
@@ -650,8 +653,8 @@ public class LiveAudioPanel implements CodeListener {
             @Override
             public void onItemSelected(int index, String item) {
                 // Re-picking the song already selected sends nothing.
-                if (service != null && !AppUtils.equalsNullSafe(item, bgmDialog.getSelectedSong())) {
-                    service.selectBgmItem(index);
+                if (service != null && !AppUtils.equalsNullSafe(item, bgmDialog.getSelectedSong()) && bgmVolumeLayout.getTag() != null) {
+                    service.playFileAt(((StreamSession) bgmVolumeLayout.getTag()).getId(), index);
                 }
             }
         });

@@ -47,6 +47,8 @@ import app.stream.OverlayItem;
 import static app.model3.OverlayItem.getVisibleItems;
 import static app.net.task.DeviceType.usbCamera;
 import static app.net.task.DeviceType.usbdevice;
+import static app.media.PrefsStore.readBoolean;
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
 import app.stream.SessionInfo;
 import app.stream.SourceRecord;
 import app.stream.StreamTarget;
@@ -134,7 +136,6 @@ import app.util2.SourceHelper;
 import app.session.DeviceManager;
 import filter.FilterItem;
 import panel.SourceControlPanel;
-import push.PushResult;
 import app.camera.model.StreamRecordSettings;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -316,12 +317,12 @@ import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
 import app.model3.ChannelType;
 import app.model3.DamuState;
-import app.model3.DisplayMode;
+import app.model3.H264Profile;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.LegacyResolution;
-import app.model3.ParamSetting;
+import model.ThreadSetting;
 import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
@@ -329,8 +330,7 @@ import app.model3.PushDirection;
 import app.util2.FileUtils2;
 import account.KeyValuePair;
 import app.crop.PptManager;
-import app.msg.LogLevel;
-import app.stats.StatsTracker;
+import message.MessageLevel;
 import widget.picker.ListPicker;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.greendao.TextKey;
@@ -404,6 +404,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private static final int channelCount = LiveConfig.streamCount;
     private static final int DEFAULT_FILTER_MODE = channelCount;
+    // Source picker mode; 1 lists only camera-type sources. Nothing sets another mode, so the
+    // picker starts (and stays) in the full-list mode 0.
+    private static final int DEFAULT_SOURCE_MODE = 0;
     DanmuDialog danmuDialog;
     private boolean isMuted;
     V68OsAdapter osAdapter;
@@ -996,14 +999,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				break;
 			case 191: {
 				HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS_PLUS");
-				String url = ((PushResult) message.obj).getUrl();
+				String url = ((FlowItem) message.obj).getRtmpAddr();
 				StreamTarget target = new StreamTarget();
 				target.setUrl(url);
 				// A successful plus start leaves exactly one plus target, holding the returned
 				// URL. Message 225 later matches that URL.
 				plusTargets.clear();
 				plusTargets.add(target);
-				onPlusRtmpStarted();
+				startPendingMlpStream(false);
 				break;
 			}
 			case 192:
@@ -1018,7 +1021,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			case 193: {
 				HmLogger.logDebug(getClassTag(), "START_RTMP_SUCCESS");
 				dismissLoading();
-				String url = ((PushResult) message.obj).getUrl();
+				String url = ((FlowItem) message.obj).getRtmpAddr();
 				StreamTarget target = new StreamTarget();
 				target.setUrl(url);
 				// A successful start leaves exactly one active target, which 225 matches by URL.
@@ -1219,7 +1222,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						stopTagAnimation();
 						return;
 					}
-					String alternateUrl = service.getAlternateUrl(url);
+					String alternateUrl = service.getSecondUrl(url);
 					boolean inUse = false;
 					// The URL counts as in use if any stream of any source lists either it or its
 					// alternate form. Breaking out of the inner loop leaves inUse set while the
@@ -1412,15 +1415,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 							source.setName2(device.getDevName());
 							source.setVideoSource(InputType.Rtsp);
 							// The current BoxStreamType chooses between the RTSP URL and the
-							// default stream URL. The source id is then looked up from whichever
-							// URL was chosen.
+							// default stream URL. The box's aspect-ratio setting is then read for the tag
+							// (D3/DL8 same step).
 							if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
 								source.setUrl(AppUtils.buildRtsp554Url(ip));
 							} else {
 								source.setUrl(AppUtils.buildRtsp8000Url(ip));
 							}
 							source.setTag(SourceHelper.toHbdpTag(device));
-							source.setSourceKey(service.findSourceKey(source.getTag()));
+							source.setAspectRatioType(service.getSourceConfig(source.getTag()));
 							assignSource(index, source);
 						}
 					}
@@ -1446,7 +1449,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 								source.setUrl(streamInfo.getRtsp8000Url());
 							}
 							source.setTag(SourceHelper.toHbdpTag(device));
-							source.setSourceKey(service.findSourceKey(source.getTag()));
+							source.setAspectRatioType(service.getSourceConfig(source.getTag()));
 							assignSource(index, source);
 						}
 					}
@@ -1657,7 +1660,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						return;
 					}
 					setViewSize(message.arg1, message.arg2);
-					refreshPlayView();
+					updateSurfaceSize();
 				}
 				break;
 			case 251:
@@ -1684,7 +1687,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				Object obj = message.obj;
 				if (obj != null) {
 					ChatMessage chat = (ChatMessage) obj;
-					addChatMessage(chat);
+					appendDanmaku(chat);
 				}
 				break;
 			}
@@ -1841,7 +1844,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                                 getLoadingDialog().setIndex(finalSelMode);
                                 getLoadingDialog().setDevice(item);
                                 if (service != null) {
-                                    service.connectDevice(item.getDisplayIp());
+                                    service.queryStatus(item.getDisplayIp());
                                 }
                                 showLoadingProgress(R.string.processing);
 
@@ -2142,11 +2145,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void resetPptState() {
 
         // The extra source's name is reset to the PPT type label and the picker preview is cleared
-        // before the slots are reset.
+        // before the active source is looked up again (D3 refreshCurrentSource, D8 reselectHighlighted).
         if (extraSource != null) extraSource.setName2(getString(SourceType.PPT.getDevType()));
         if (bmpPicker != null) bmpPicker.clearPreview();
 
-        resetSlots();
+        refreshEditorSelection();
     }
 
     /**
@@ -2391,9 +2394,23 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     OutputResolution degreeState;
 
-    ArrayList<StreamTarget> pendingStreams = new ArrayList<>();
+    // pendingStreams was a second list never filled; the touch/aggregate targets are plusTargets
+    // (the studio sibling keeps both roles in aggregateSources).
 
 
+
+    /**
+     * Builds the overlay type picker on first use (showOverlayDialog only builds it) and shows it,
+     * as the studio sibling's showMainDialog with initOsDialog.
+     */
+    private void showDirectedDialog() {
+        if (dialog == null) {
+            showOverlayDialog();
+        }
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
 
     // Builds the overlay type picker dialog once.
     private void showOverlayDialog() {
@@ -2698,10 +2715,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         modeState.addListener(new Player.TextGroupListener() {
             @Override
             public void onShowTextGroup(TextGroupRecord mode) {
-                // Text group changes go out only while canForwardOverlay allows it. A selected
-                // item updates the live overlay, and a preselected one is pushed. The same id can
-                // trigger both.
-                if(canForwardOverlay()) {
+                // Text group changes go out only while the preview is playing (D3 gates on
+                // isPlaying too). A selected item updates the live overlay, and a preselected one
+                // is pushed. The same id can trigger both.
+                if(isPlaying()) {
                     if (osAdapter.isSelected(mode.getName())) {
                         if (service != null) {
                             service.updateOverlay(mode);
@@ -2734,7 +2751,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     refreshAtmosphereItem(item);
                 }else  if(view.getId()== R.id.item_image){
                     if(V68OsAdapter.isTextOrPicture((OverlayItem)item)){
-                        addLogo(item);
+                        toggleLogo(item);
                     }else{
                         updateLogo(item,0);
                     }
@@ -3086,7 +3103,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         // 打开usb网络共享
                         IntentHelper.openTetheringSettings(getApplicationContext());
                     }else {
-                        closeRtspsSelector();
+                        dismissNetworkDialog();
                         startRtspServer(r);
                     }
                 }
@@ -3141,7 +3158,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             @Override
             public List<StreamTarget> getPushTargets() {
                 // In touch mode the pending streams are reported in place of the active ones.
-                return isTouchBtnOn()?pendingStreams:activeItems;
+                return isTouchBtnOn()?plusTargets:activeItems;
             }
 
             @Override
@@ -3213,11 +3230,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             return;
         SourceRecord record=getChannel(index);
         if(record!=null&&service!=null){
-            int srcIndex=indexOfSource(index);
+            int srcIndex=getPositionForSlot(index);
             // Service channels are numbered from 1, so the source index is shifted by one. For
             // example, source index 0 is channel 1. The channel's source is cleared before the
             // channel is released.
-            service.setChannelSource(srcIndex+1,null);
+            service.setSourceTag(srcIndex+1,null);
             service.removeSource(srcIndex+1,record.getTag());
             editor.setCropId(record.getTag());
         }
@@ -3276,7 +3293,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         editor.setDeleteListener(new DeleteCallback() {
             @Override
             public void onDelete(String id) {
-                updateSourceItem(1,id);
+                showPrompt(1,id);
                 refreshSourceDialog();
             }
         });
@@ -3424,7 +3441,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // A slot with no source assigned ignores the gesture.
                     SourceRecord source = getChannel(viewType);
                     if (source != null) {
-                        handleSourceTag(1, source.getTag());
+                        showPrompt(1, source.getTag());
                     }
                 }
             });
@@ -3569,15 +3586,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void updateDelayText() {
         // The delay label only appears while RTMP or MLP output is active and the delay is
         // positive. If the service is not bound yet, the label keeps its current visibility.
+        // The publish delay in seconds is kept in EncoderConfig's rotation field (read there by
+        // StreamManager.startDelayPublishIfNeeded; V20/VS read it the same way).
         if (!isPlayBtnOn() && !isTouchBtnOn()) {
             mDelayPublishText.setVisibility(View.GONE);
         } else {
             if (this.service != null) {
-                if (this.service.getDelayInfo().getDelayMs() <= 0) {
+                if (this.service.getEncoderConfig().getRotation() <= 0) {
                     mDelayPublishText.setVisibility(View.GONE);
                 } else {
                     this.mDelayPublishText.setVisibility(View.VISIBLE);
-                    this.setDelayText(this.service.getDelayInfo().getDelayMs());
+                    this.setDelayText(this.service.getEncoderConfig().getRotation());
                 }
             }
         }
@@ -3609,7 +3628,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         voteDialog.setOnRecordChangeListener(new VoteDialog.OnRecordChangeListener() {
             @Override
             public void onRecordChanged(VoteRecord record) {
-                applyVoteRecord(record);
+                updateOverlay(record);
             }
         });
     }
@@ -3714,7 +3733,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private void updateBorderCheck() {
         boolean isNeedVCropCheck = PrefsStore.loadBooleanForDefault(PrefKey.setBoarderCheck, false);
-        service.applyBorderCheck(isNeedVCropCheck);
+        service.setBorderEnabled(isNeedVCropCheck);
     }
 
     int expectedCount = 0;
@@ -3783,7 +3802,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // The flag is set even when the service is not bound and nothing plays.
                     filterEnabled = true;
                     if (service != null) {
-                        service.playUrl(item.getUrl());
+                        service.requestServerAddress(item.getUrl());
                         isPreviewing2 = true;
                         // The progress dialog is shown only for retries.
                         if (retry) {
@@ -3843,7 +3862,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private List<SourceRecord> otherSources = new ArrayList<>();
 
-    private Dialog promptDialog;
 
 
 
@@ -3948,17 +3966,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         stopPush();
         modeState.release();
         if (service != null) {
-            service.setRecording(false);
+            service.stopRecord();
             // RTSP is stopped only when its button shows it as running.
             if (mRtspSBtn.isSelected()) {
                 service.stopRtsp();
             }
-            service.setOutputEnabled(false);
-            // Leaves whichever of full screen or multi-view is active.
+            service.setTransportEnabled(false);
+            // Both modes stop the preview (D3 has the same two-branch stopPreview here).
             if (isZoomAllowed()) {
-                service.exitFullScreenMode();
+                service.stopPreview();
             } else {
-                service.exitMultiViewMode();
+                service.stopPreview();
             }
         }
 
@@ -4005,7 +4023,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             List<Object> list = new ArrayList<>();
             if (sourceMode == 1) {
                 for (SourceRecord source : availableSources) {
-                    if (LiveUtils.isCameraN8Type(getApplicationContext(), source.getSourceType(), source.getPath())) {
+                    if (LiveUtils.isCameraN8Type(getApplicationContext(), source.getVideoSource(), source.getName2())) {
                         list.add(source);
                     }
                 }
@@ -4276,7 +4294,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private void showIndexPopup(int index) {
         if (modeIndexDialog != null) {
-            int i2 = getModeIndex(index);
+            int i2 = getPositionForSlot(index);
             modeIndexAdapter.setSelection(index, i2);
             modeIndexDialog.show();
         }
@@ -4288,7 +4306,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void updateIndexLabels() {
         for (Integer index : indexMap.keySet()) {
-            int i2 = getModeIndex(index);
+            int i2 = getPositionForSlot(index);
             DirectedLiveViewHolder3 holder = getViewHolder(index);
             holder.index.setVisibility(View.VISIBLE);
             holder.index.setText("" + (i2 + 1));
@@ -4404,15 +4422,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
-     * A gift with the same key as a listed one is merged into it in place, with no scroll and no
-     * trim. Only new gifts are appended, auto-scrolled and trimmed.
+     * A gift with the same gift name as a listed one is copied into it in place (D3), with no
+     * scroll and no trim. Only new gifts are appended, auto-scrolled and trimmed.
      */
     private void updateGiftList(ChatMessage msg) {
         for (Object item : giftItems) {
             if (item instanceof ChatMessage) {
                 ChatMessage temp = (ChatMessage) item;
-                if (AppUtils.isEqual(temp.getKey(), msg.getKey())) {
-                    temp.merge(msg);
+                if (AppUtils.isEqual(temp.getGiftName(), msg.getGiftName())) {
+                    temp.copyFrom(msg);
                     giftAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -4436,15 +4454,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
-     * Created on first use. If creation leaves it null, nothing is shown.
+     * Shows the base class's popup, the ConfirmDialog every prompt case fills through
+     * getPopupDialog() (D3 calls showPopup() at the same places). The base creates it on first use.
      */
     private void showPromptDialog() {
-        if (promptDialog == null) {
-            createPromptDialog();
-        }
-        if (promptDialog != null) {
-            promptDialog.show();
-        }
+        showPopup();
     }
 
     private void hideLoadingView() {
@@ -4459,7 +4473,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void startPendingMlpStream(boolean showLoading) {
         if (activeItems != null) {
-            Iterator<StreamTarget> targets = pendingStreams.iterator();
+            Iterator<StreamTarget> targets = plusTargets.iterator();
             StreamTarget target;
             // first pending stream with an MLP address
             do {
@@ -4469,7 +4483,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 target = targets.next();
             } while (target == null || !UrlUtils.isMlpUrl(target.getUrl()));
             if (service != null) {
-                service.startMlp(target.getUrl());
+                service.requestServerAddress(target.getUrl());
                 awaitingMlp = true;
                 if (showLoading) {
                     showLoadingProgress(R.string.processing);
@@ -4544,7 +4558,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (mixFps != fps) {
             HmLogger.logDebug(getClassTag(), "updateMixFps=" + fps);
             mixFps = fps;
-            applyMixFps();
+            updateInfoText();
         }
     }
 
@@ -4847,7 +4861,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 service.setMosaic(target.getPlayMode(), tags, flag);
             }
             updatePlayingTags(tags);
-            service.refreshPlayer();
+            service.commitMosaic();
         }
         // This runs even without a service, so the source list stays in step with the slot marks
         // set above.
@@ -4912,7 +4926,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * Shown only at degree0 orientation with the second-record preference set.
      */
     private void promptSecondRecord() {
-        if (degreeState == OutputResolution.degree0 && app.media.PrefsStore.readBoolean(app.media.PrefsStore.PrefKey.isSecondRecord)) {
+        if (degreeState == OutputResolution.degree0 && readBoolean(isSecondRecord)) {
             showPrompt(14, null);
         }
     }
@@ -4927,11 +4941,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             return;
         }
         HmLogger.logDebug(getClassTag(), "update overlay=" + overlay.getName());
-        if (osAdapter.hasItem(overlay)) {
+        if (osAdapter.updateItem(overlay)) {
             dispatchRecord(overlay);
         } else if (overlay instanceof WoaoLogoRecord) {
             addOverlay(overlay);
-            markOverlaySelected(overlay);
+            toggleLogo(overlay);
         }
         SnService service = this.service;
         if (service != null && !(overlay instanceof WoaoLogoRecord)) {
@@ -4991,7 +5005,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void refreshEditorSelection() {
         SourceRecord activeSource = this.activeSource;
         if (activeSource != null) {
-            isSlotInUse(indexOfTag(activeSource.getTag()));
+            isSlotInUse(findChannelIndex(activeSource.getTag()));
         }
     }
 
@@ -5217,7 +5231,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
             }
             service.setMosaic(scene.getPlayMode(), tags);
-            service.refreshPlayer();
+            service.commitMosaic();
         }
     }
 
@@ -5416,9 +5430,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				showLoading();
 			}
 			// Branch order sets priority: directed mode, then screen share, then aggregate. The
-			// first two push selectedItems, and aggregate pushes pendingStreams. isZoomAllowed()
+			// first two push selectedItems, and aggregate pushes plusTargets. isZoomAllowed()
 			// picks the live API over the push API.
-			if(isDirectedMode()){
+			if(isPlayBtnOn()){
 				if(isZoomAllowed()){
 					service.startLiveSources(selectedItems);
 				}else {
@@ -5428,15 +5442,15 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			}else if (isShareScreenOn()){
 				service.startPushList(selectedItems);
 				HabitLogger.getInstance().addPageList(selectedItems,filterEnabled);
-			}else if(isAggregateMode()){
+			}else if(isTouchBtnOn()){
 				// Aggregate mode always shows loading; the other branches do so only when
 				// filterEnabled is set.
 				showLoading();
 				mTransportBtnLyt.setVisibility(View.VISIBLE);
 				if(isZoomAllowed()){
-					service.startLiveSources(pendingStreams);
+					service.startLiveSources(plusTargets);
 				}else {
-					service.startPushSources(pendingStreams);
+					service.startPushSources(plusTargets);
 				}
 				HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.P_AKEYAggregation);
 			}
@@ -5510,9 +5524,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
     private void resetDisplayInfo(boolean forcePauseInput) {
-		// The elapsed clock stops only when neither pushing nor streaming, or when forced. This
+		// The elapsed clock stops only when neither pushing nor recording, or when forced. This
 		// keeps a running push's timer alive when recording stops.
-		if((!isPush&&!isStreamingNow())||forcePauseInput){
+		if((!isPush&&!isRecording())||forcePauseInput){
 			if(clockTimer!=null){
 				clockTimer.cancel();
 				clockTimer=null;
@@ -5567,11 +5581,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		updateHolderSize(holder, eventWidth,eventHeight);
     	if(source.getVideoSource()==InputType.File){
     		if(service!=null){
-				// For file sources the channel's active state is toggled, but only for a slot that
-				// is neither pinned nor hidden.
-				boolean newState = !service.isChannelActive(source.getTag());
+				// For file sources the paused state is flipped (D3), but only for a slot that is
+				// neither in use nor hidden.
+				boolean newState = !service.isFilePaused(source.getTag());
 				if(!isSlotInUse(slot)&&!isHidden(slot)){
-					service.setChannelActive(source.getTag(),newState);
+					service.setFilePaused(source.getTag(),newState);
 				}
 			}
     	}else if(DeviceChecks.isUsbCamera(source.getVideoSource())){
@@ -5719,7 +5733,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     
     private void enterDimMode(boolean hasLiving) {
     	if(service!=null&&hasLiving){
-			service.setKeepScreenOn(true);
+			service.setBlackScreen(true);
     	}
     	mBlackLayout.setVisibility(View.VISIBLE);
     	setBlackButtonSelected(true);
@@ -5760,7 +5774,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		promptSecondRecord();
 		String recordPath = service.getRecordPath();
 		if (isZoomAllowed()) {
-			service.startLiveRecord(recordPath, ShowLiveSettings.getRecordFileSize());
+			service.startRecordingFile(recordPath, ShowLiveSettings.getRecordFileSize());
 		} else {
 			service.startRecord(recordPath, ShowLiveSettings.getRecordFileSize());
 		}
@@ -6040,10 +6054,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 handleVolumeAction(3, VideoSettingsDialog.ControlAction.mute);
                 break;
             case LocalVolumeAdd:
-                increaseVolume();
+                // AudioSettingsPanel steps the local volume bar (and the tagged source) by one.
+                player.increaseLocalVolume();
                 break;
             case LocalVolumeSub:
-                resetPlayer();
+                player.decreaseLocalVolume();
                 break;
             case Background:
                 // Background, BGM, lock screen and volume lock actions are ignored while the app
@@ -6955,7 +6970,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		if (item != null) {
 			if (item instanceof OverlayItem) {
 				OverlayItem table = (OverlayItem) item;
-				this.addLogo(table);
+				this.toggleLogo(table);
 			}
 		}
 	}
@@ -6980,9 +6995,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		HmLogger.logDebug(getClassTag(), "stop preview....");
 		if (service != null) {
 			if (isZoomAllowed()) {
-				service.stopCameraPreview();
+				service.stopPreview();
 			} else {
-				service.stopLocalPreview();
+				service.stopPreview();
 			}
 		}
 		clearPreviews();
@@ -7060,7 +7075,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				this.service.stopPushStream();
 			} else {
 				this.service.stopRtmpPush();
-				this.service.releasePushResources();
+				this.service.stopLive();
 			}
 		}
 
@@ -7393,7 +7408,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // null or empty index list leaves the volume unchanged.
             if (!isPlatformCapable()) {
                 boolean hasActiveSource = false;
-                List<Integer> indexList = player.getPlayingIndexes();
+                List<Integer> indexList = player.getSelectedSources();
                 if (indexList != null && indexList.size() > 0) {
                     for (Integer index : indexList) {
                         if (isSlotInUse(getSlotForPosition(index)) || isChannelAvailable(index)) {
@@ -7410,13 +7425,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 mLocalUsbVolume.setPlay(isPlay);
                 mLocalUsbVolume.setPer(vol);
                 if (!isPlatformCapable()) {
-                    player.setLocalVolume(vol);
+                    player.onScaleChanged(vol);
                 }
             } else {
                 mLocalVolume.setPlay(isPlay);
                 mLocalVolume.setPer(vol);
                 if (!isPlatformCapable()) {
-                    player.setLocalVolume(vol);
+                    player.onScaleChanged(vol);
                 }
             }
             // Local devices have no slot holder, so the per-slot update below must not run for
@@ -7429,12 +7444,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if (isSlotInUse(slotIndex) && holder.volumeView.getVisibility() == View.VISIBLE) {
                 holder.volumeView.setPer(vol);
                 if (!isPlatformCapable()) {
-                    player.setSlotVolume(slotIndex, vol);
+                    player.onGainChanged(slotIndex, vol);
                 }
             } else {
                 holder.volumeView.setCurrent(0);
                 if (!isPlatformCapable()) {
-                    player.setSlotLevel(slotIndex, 0);
+                    player.onLocalVolumeChanged(slotIndex, 0);
                 }
             }
         }
@@ -7914,10 +7929,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
     }
 
-    private void resetPlayer() {
-        player.reset();
-    }
-
     private void setupAtmosphereList() {
         // The ADD placeholder goes in before the adapter is built, so it is the first item. Clicks
         // on any item that is not a SoundEffectInfo, ADD included, open the picker after a login
@@ -7971,16 +7982,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             dialog.setActive(false);
         }
         releaseLiveResources();
-        dismissLoading9();
+        hideLoadingView();
         dismissBadNetTips();
-        // With platform capability, only the BGM controls are reset. Otherwise the local player
-        // stops every stream and hides its panel.
+        // The BGM controls of whichever audio panel is in use go back to the add state (the
+        // siblings' resetState: showBgmAdd + hideBgmLayout).
         if (isPlatformCapable()) {
             audioSwitcher.showBgmAdd();
             audioSwitcher.hideBgmLayout();
         } else {
-            player.stopAll();
-            player.hidePanel();
+            player.showBgmAddLayout();
+            player.hideBgmLayout();
         }
     }
 
@@ -8031,7 +8042,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // fails decides the single action taken.
             if (this.isTouchBtnOn()) {
                 //使用导播推流
-                if (this.pendingStreams.size() == 0) {
+                if (this.plusTargets.size() == 0) {
 
                     this.refreshNetworkState(true);
                     return;
@@ -8211,7 +8222,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             public void onLocalSourceChanged(boolean isChecked) {
                 V68DirectedLiveActivity2.this.mLocalIcon.setSelected(false);
                 V68DirectedLiveActivity2.this.player.setLocalVolumeEnabled(false);
-                if (V68DirectedLiveActivity2.this.player.isLocalSelected()) {
+                if (V68DirectedLiveActivity2.this.player.hasSelectableSource()) {
                     V68DirectedLiveActivity2.this.mLocalVolume.setVisibility(View.VISIBLE);
                     V68DirectedLiveActivity2.this.mLocalIcon.setSelected(true);
                     V68DirectedLiveActivity2.this.mLocalVolume.setCurrent(0);
@@ -8233,7 +8244,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             public boolean isSourceLocked(int index) {
                 V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
                 // The panel works with unmapped indexes; every lookup goes through getSlotForPosition first.
-                return activity.isSourceActive(activity.getSlotForPosition(index));
+                return activity.isSlotInUse(activity.getSlotForPosition(index));
             }
 
             @Override
@@ -8438,7 +8449,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             PrefsStore.saveIntFor(PrefKey.outBitrate, rate);
                         }
                         HmLogger.logDebug(V68DirectedLiveActivity2.this.getClassTag(), "save rate=" + rate);
-                        V68DirectedLiveActivity2.this.service.showLoadingProgress(SourceHelper.toByteRate(rate));
+                        V68DirectedLiveActivity2.this.service.setOutBitrate(SourceHelper.toByteRate(rate));
                     }
                 }
             });
@@ -8580,7 +8591,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		HmLogger.logDebug(getClassTag(), "mIsSingleCam=" + isCamReady);
 
 		updateCamState();
-		updateViews();
+		refreshEditorSelection();
 		player.refreshVolumeLock();
 	}
 
@@ -8595,7 +8606,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 			@Override
 			public void onSave(GameRecord record) {
-				saveGameRecord(record);
+				updateOverlay(record);
 			}
 
 			// The edited record is not passed on; the time menu opens with request code 238 only.
@@ -9218,7 +9229,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			return;
 		}
 		if(service != null){
-			service.recordCache();
+			service.toggleCacheRecorder();
 		}
 		HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Cache_Recorder);
 	}
@@ -9329,7 +9340,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // shown either way.
         if (mRtmpBtn.isSelected()) {
             if (service != null) {
-                bindRtmpChannels(service.getRtmpChannels());
+                bindRtmpChannels(service.getRtmpSources());
             }
             DialogHelper.showDialogSafely(loadingDialog2);
         } else {
@@ -9386,7 +9397,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // The stop call must match how recording was started. Zoom recordings stop through
             // stopZoomRecording, the others through stopRecording.
             if (isZoomAllowed()) {
-                service.stopZoomRecording();
+                service.stopRecord();
             } else {
                 service.stopRecording();
             }
@@ -9581,7 +9592,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             @Override
             public void onDialogCancel() {
-                StatsTracker.onExit();
+                GlRenderThread.onUiStop();
                 showLoadingProgress(R.string.exiting);
                 releaseAll();
             }
@@ -9597,7 +9608,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
                 @Override
                 public void onPptReady(String uuid) {
-                    notifyStatus(1, uuid);
+                    showPrompt(1, uuid);
                 }
             });
         }
@@ -9797,7 +9808,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
         if (service != null) {
             // The service receives the same OverlayItem objects that sourceArray holds.
-            service.setBoxes(images);
+            service.setOverlays(images);
         }
 
         if (AppConfig.pptEnabled) {
@@ -9835,7 +9846,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             FunctionRecord pemRecord = service.getFunctionRecord(DeviceType.nativeLogo);
             // The logo is always disabled here. The preview is unlocked only when the nativeLogo
             // function record exists and is Opened.
-            service.setLogoEnabled(false);
+            service.setShowLogo(false);
             if (pemRecord != null && pemRecord.getState() == FunctionRecord.FunctionState.Opened) {
                 service.setPreviewLocked(false);
             } else {
@@ -9969,7 +9980,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     }
 
                     if (!hasRtsp) {
-                        notifyStatus(12, null);
+                        showPrompt(12, null);
                     }
                 }
             }
@@ -9985,40 +9996,40 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             if (AppConfig.isCamera2Enabled()) {
                 CameraResolution.load();
-                config.setCamera2Width(outputResolution.getWidth());
-                config.setCamera2Height(outputResolution.getHeight());
+                config.setDisplayWidth(outputResolution.getWidth());
+                config.setDisplayHeight(outputResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
             }
 
             // 自动码率
             boolean auto = ShowLiveSettings.isAutoBitChecked();
-            config.setSubAngleTextureCoords(auto);
+            config.setHardwareEncode(auto);
 
-            DisplayMode option = DisplayMode.getInstance();
-            config.setHardwareEncode(option.getLevel());
-            config.setStereoAudio(BitMode.getSelected().getMode());
-            config.setBFrames(ParamSetting.getInstance().getValue());
+            // Profile, rate control and thread count, as D3/VS set them at this step.
+            config.setProfile(H264Profile.load().getProfile());
+            config.setRateControl(BitMode.getSelected().getMode());
+            config.setThreadCount(ThreadSetting.getCurrent().getValue());
 
             // Hands the config assembled above to the service in one call.
-            service.applyStreamConfig(config);
+            service.setEncoderConfig(config);
 
             // 配置音频参数
-            AudioConfig audioConfig = service.getAudioSettings();
+            StreamSettings audioConfig = service.getAudioSettings();
             // With no audio config from the service, all audio settings are skipped.
             if (audioConfig != null) {
-                AudioBitrate audioBitrate = AudioBitrate.getDefault();
-                HmLogger.logDebug(getClassTag(), "___set audioOut =" + audioBitrate.getBitrate());
-                audioConfig.setBitrate(audioBitrate.getBitrate());
-                AudioSamplingRate samplingRate = AudioSamplingRate.getSelected();
-                HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getRate());
-                audioConfig.setSampleRate(samplingRate.getRate());
+                AudioBitrate audioBitrate = AudioBitrate.getCurrent();
+                HmLogger.logDebug(getClassTag(), "___set audioOut =" + audioBitrate.getValue());
+                audioConfig.setBitrate(audioBitrate.getValue());
+                AudioSamplingRate samplingRate = AudioSamplingRate.getCurrent();
+                HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
+                audioConfig.setSampleRate(samplingRate.getValue());
                 audioConfig.setEnabled(true);
                 service.applyAudioSettings(audioConfig);
             }
 
-            service.setFilePauseEnabled(PrefsStore.loadBooleanFor(PrefKey.filePauseCheck));
+            service.setFilePauseCheck(PrefsStore.loadBooleanFor(PrefKey.filePauseCheck));
 
-            setTextPicker();
+            updateBorderCheck();
             // Danmu starts only when danmuUrl is set. If the saved danmu check state is not open,
             // startTime is forced to -1L, which selects the unlogged start.
             if (danmuUrl != null) {
@@ -10035,16 +10046,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     File file = FileUtils2.getDlogDir(getApplicationContext());
                     // The log uses startTime as its name, written in decimal, inside the app's
                     // danmu log directory.
-                    safelog = service.startDanmuLogged(getApplicationContext(), null, danmuUrl, file.getAbsolutePath(), startTime + "");
+                    safelog = service.openDanmuWithLog(getApplicationContext(), null, danmuUrl, file.getAbsolutePath(), startTime + "");
                 } else {
                     HmLogger.logWarning(getClassTag(), "not save log");
-                    safelog = service.startDanmu(getApplicationContext(), null, danmuUrl);
+                    safelog = service.openDanmu(getApplicationContext(), null, danmuUrl);
                 }
 
                 // A failed start of either kind does not stop setup. It only adds a warn-level
                 // entry to the danmaku list.
                 if (safelog == false) {
-                    appendDanmaku(new KeyValuePair(LogLevel.warn.getValue(), getString(R.string.error_open_danmu)));
+                    appendDanmaku(new KeyValuePair(MessageLevel.warn.getValue(), getString(R.string.error_open_danmu)));
                 }
             }
 
@@ -10082,7 +10093,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
 
         playNextRtmp(false);
-        refreshPlayback(false);
+        updatePlayButton(false);
 
         if (filterEnabled || hasAudioSource) {
             mTransportBtnLyt.setVisibility(View.VISIBLE);
@@ -10172,7 +10183,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 service.setLocalSources(new ArrayList<>());
                 service.stopRecording();
                 service.releaseCamera();
-                service.stopCapture();
+                service.stopPreview();
 
                 // OS sources are appended without clearing availableDevices, so running this
                 // branch twice adds them twice.
@@ -10189,7 +10200,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
         // isStarted is set only on the single-RTMP-target touch path above.
         if (isStarted) {
-            setTouchControl(false);
+            updateTouchButton(false);
         }
 
         if (!AppConfig.atmosphereEnabled) {
@@ -10267,7 +10278,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // Channel states are sent only when a service is bound. The opened or closed text is sent
         // either way.
         if (service != null) {
-            sendMessageWithObj(messageHandler, 200, service.getChannelStates());
+            sendMessageWithObj(messageHandler, 200, service.getRtmpSources());
         }
     }
 
@@ -10344,6 +10355,18 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         Bundle data = new Bundle();
         data.putString(IntentKey.ip.getKey(), channelApiKey);
         sendMessageWithBundle(messageHandler, 230, device, data);
+    }
+
+    /**
+     * ClearListener (StreamSession/StreamManager notifyClear/notifyClearText): nothing to do
+     * here, as in the studio sibling.
+     */
+    @Override
+    public void onClear() {
+    }
+
+    @Override
+    public void onClearText(String text) {
     }
 
     @Override
@@ -10430,11 +10453,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                         }
                         // Returning false on ACTION_DOWN leaves the touch to the view's own
                         // handling. zoomEnabled stays off, so no zoom happens for this gesture.
-                        if (!isTouchAllowed()) {
+                        if (!isPlaying()) {
                             return false;
                         }
                         zoomEnabled = true;
-                        if (isTouchAllowed() && isCamReady && !AppConfig.isLowPerformance()) {
+                        if (isPlaying() && isCamReady && !AppConfig.isLowPerformance()) {
                             // pinchScale and pinchBaseScale hold the raw x and y of the first
                             // finger, not a scale.
                             pinchScale = motionEvent.getX();
@@ -10964,7 +10987,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         sendMessageWithBundle(messageHandler, 229,userData,bundle);
         // The status refresh happens only while service is set; the message is posted either way.
         if(service!=null){
-            service.refreshStatus();
+            service.refreshStream();
         }
     }
 
@@ -11278,7 +11301,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // timers are cancelled and it is dropped from the adapter and this field
                     // before the replace.
                     if(ratio!=null && AppUtils.equalsNullSafe(ratio.getName(),titleRecord.getName())&& this.titleRecord.getBackgroundType()!= titleRecord.getBackgroundType()){
-                        if(isTitleDisplayed()){
+                        if(isHideTimerRunning()){
                             cancelHideTimers();
                             osAdapter.removeFinishedKey(this.titleRecord.getName());
                             this.titleRecord = null;

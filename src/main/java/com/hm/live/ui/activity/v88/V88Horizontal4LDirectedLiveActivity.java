@@ -225,8 +225,7 @@ import com.hm.live.ui.activity.RecordScreenPickActivity;
 import com.hm.live.ui.activity.daobo.InputAddRecordActivity;
 import com.hm.live.ui.activity.daobo.InputAddRtmpActivity;
 import com.hm.live.ui.activity.daobo.InputAddVideoActivity;
-import config.StatusCenter;
-import dlna.DlnaDevices;
+import app.camera.util.DeviceSourceManager;
 import java.util.Arrays;
 import app.model3.AddSourceKind;
 import com.hm.live.greendao.TextKey;
@@ -241,7 +240,6 @@ import android.os.Build;
 import android.widget.AdapterView;
 import com.hm.live.ui.activity.DialogRtmpCode;
 import app.manager.IntentHelper;
-import util.CamInfoProvider;
 import com.sn.stream.model.CustomBoxRecord;
 import com.sn.stream.model.Division1p2Info;
 import app.audio.type.MosaicType;
@@ -299,7 +297,7 @@ import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
 import app.model3.DamuState;
-import app.model3.ThreadCount;
+import model.ThreadSetting;
 import app.model3.H264Profile;
 import app.util2.FileUtils2;
 import static app.media.FileUtils2.getAvailableSizeKb;
@@ -308,7 +306,6 @@ import message.MessageLevel;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
-import util.PopupActionHandler;
 import app.settings.NetworkInterface2;
 import android.app.Activity;
 import android.media.projection.MediaProjection;
@@ -434,7 +431,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     boolean filterEnabled;
     OutputResolution outputResolution;
     LiveStatusDialog liveStatusDialog;
-    private String pendingUrl;
     private Dialog dialog;
     private Dialog infoDialog;
     private String leftNameCode;
@@ -725,7 +721,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     RemoteControlManager remoteManager;
 
-    private MlpStartRequest mlpRequest;
 
 
     /**
@@ -1007,10 +1002,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     V88ViewHolder holder = findHolderByName(url);
                     updateHolderSize(holder, msg.arg1, msg.arg2);
                     showHdmiResolution(url, holder, msg.arg1, msg.arg2);
-                    // pendingUrl is cleared before the checks, so selection is tried only once. An
-                    // invalid slot or a stream that is not ready drops the request.
-                    if (AppUtils.equalsNullSafe(pendingUrl, url)) {
-                        pendingUrl = null;
+                    // currentUrl (the source a rotation was requested for) is cleared before the
+                    // checks, so selection is tried only once. An invalid slot or a stream that is
+                    // not ready drops the request.
+                    if (AppUtils.equalsNullSafe(currentUrl, url)) {
+                        currentUrl = null;
                         int index = indexOfUrl(url);
                         if (isSelectedSlot(index) && isStreamLive(url)) {
                             openFilterPreview(index);
@@ -1034,7 +1030,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
                 case 206: {
                     String url = (String) msg.obj;
-                    updateStreamStatus(url, msg.arg1, msg.arg2 == 1);
+                    updateVolumeBar(url, msg.arg1, msg.arg2 == 1);
                 } break;
 
                 case 207: {
@@ -1124,7 +1120,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                             return;
                         }
 
-                        String formattedAddress = service.convertAddress(localAddress);
+                        String formattedAddress = service.getSecondUrl(localAddress);
                         boolean matched = false;
 
                         // A match on either the raw or the converted address, in any value of any
@@ -1192,7 +1188,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         atmosphereItems.clear();
                         atmosphereItems.addAll(list);
                         // The marker is appended after the copied items, so it is always last.
-                        if (FeatureFlags.canAddAtmosphere) {
+                        if (AppConfig.allowCustomAtmosphere) {
                             atmosphereItems.add("ADD");
                         }
                         atmosphereAdapter.setItems(atmosphereItems);
@@ -1251,7 +1247,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                                 dismissLoading();
                                 playUrl(false);
                             } else {
-                                continuePendingPush();
+                                applySingleLayout();
                             }
                         }
                         break;
@@ -1424,15 +1420,15 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     if (obj != null) {
                         String name = (String) obj;
                         boolean on = msg.arg1 == 1;
-                        if (directedAdapter != null && directedAdapter.hasItem(name)) {
-                            directedAdapter.stateIcon.setSelected(!on);
+                        if (actionHandler != null && actionHandler.isShowingDevice(name)) {
+                            actionHandler.playBtn.setSelected(!on);
                         }
                     }
                 } break;
 
                 case 235:
                     if (funcPanel != null && funcPanel.isShowing()) {
-                        funcPanel.updateStatus((String) msg.obj);
+                        funcPanel.setBgmName((String) msg.obj);
                     }
                     break;
 
@@ -2018,7 +2014,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             param.setPath(lastPlayUrl);
         }
         if (service != null) {
-            int ret = service.startRtmpRecord(param);
+            int ret = service.startRtmpRecord(param, null);
             if (!DeviceChecks.isNotSpecialState(ret)) {
                 dismissLoading();
                 showSubmitFailure(ret);
@@ -2049,7 +2045,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             mRtmpBtn.setTag(null);
             updateRtmpButton(false);
             service.stopRtmpService();
-            updateRtmpAddresses(null);
+            loadRtmpSources(null);
             dispatchRemote(LiveReporter.ReportEvent.rtmpServiceClose, null);
         }
     }
@@ -2073,7 +2069,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             if (!isPreviewing) {
                 startFirstSource(true);
                 return;
-            } else if (mlpRequest != null && mlpRequest.isBusy()) {
+            } else if (cacheRecordManager != null && cacheRecordManager.isBusy()) {
                 return;
             }
         }
@@ -2354,7 +2350,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             // Service selection goes through getIndexSlot, while removal above uses the raw slot.
             // Keep both in step if the slot mapping changes.
             int newSlot = getIndexSlot(slot);
-            service.selectSource(newSlot + 1, source.getTag());
+            service.setSourceTag(newSlot + 1, source.getTag());
             service.setSource(newSlot + 1, source);
         }
         // The local map is written only after the service call, so getSourceAt still returns the
@@ -2533,11 +2529,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
         if (info.getVideoSource() == InputType.File) {
             if (service != null) {
-                boolean isDeleteCache = !service.isFileCacheKept(info.getTag());
-                // A file source is released only when its slot is neither available nor selected.
-                // Its cache is deleted unless the service reports it kept.
+                boolean pause = service.isFilePaused(info.getTag());
+                // The file's pause state is applied again to the new surface, except for an
+                // available or selected slot, which keeps its current state (H's addViewHolderSurface).
                 if (!isSlotAvailable(index) && !isSelectedSlot(index)) {
-                    service.releaseFileSource(info.getTag(), isDeleteCache);
+                    service.setFilePaused(info.getTag(), pause);
                 }
             }
         } else if (DeviceChecks.isUsbCamera(info.getVideoSource())) {
@@ -2979,7 +2975,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         updateCamState();
 
         releaseCurrentSlot();
-        funcPanel.updateMaskAdapter();
+        funcPanel.refreshVolumeLock();
     }
 
     private void trimDanmakuList() {
@@ -2999,7 +2995,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             Line6ViewHolder hoder = getHolder7(i);
             if (funcPanel != null) {
                 // INVISIBLE keeps the button's space so the holder layout does not shift.
-                hoder.volumeLockBtn.setVisibility(funcPanel.isVolumeLockShown() ? View.VISIBLE : View.INVISIBLE);
+                hoder.volumeLockBtn.setVisibility(funcPanel.isVolumeLocked() ? View.VISIBLE : View.INVISIBLE);
                 hoder.volumeLockBtn.setSelected(funcPanel.isSourceVolumeLocked(i));
             } else {
                 hoder.volumeLockBtn.setVisibility(View.INVISIBLE);
@@ -3474,8 +3470,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         service.playAudio(SoundEffect, info.getLocalPath(), 6);
                     }
                 } else {
-                    // Without permissions the picker is not opened and the click does nothing.
-                    if (!LiveUtils.checkPermissions(V88Horizontal4LDirectedLiveActivity.this)) {
+                    // Without a login the picker is not opened and the click does nothing.
+                    if (!LiveUtils.requireLogin(V88Horizontal4LDirectedLiveActivity.this)) {
                         return;
                     }
                     Intent intent = new Intent(V88Horizontal4LDirectedLiveActivity.this, PickAtmosphereActivity.class);
@@ -4420,7 +4416,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                             service.queryStatus(box.getDisplayIp());
                         }
                         showLoadingProgress(R.string.processing);
-                    } else if (DlnaDevices.isDlnaDevice(model)) {
+                    } else if (DeviceSourceManager.isKnownSource(model)) {
                         // For DLNA the slot is bound only when interceptConnect returns true.
                         dismissLoading();
                         boolean connect = dlnaManager.interceptConnect(index, model);
@@ -4572,7 +4568,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 try {
                     boolean flashable = service.getCamera().isFlashlightSupported();
                     boolean hDRMode = service.getCamera().isSwitchSupported();
-                    boolean zoomable = service.getCamera().isZoomEnabled();
+                    boolean zoomable = service.getCamera().isZoomSupported();
                     // The flag holds the camera's zoom capability. It is set only after all three
                     // queries succeed.
                     recordingStarted = zoomable;
@@ -4589,16 +4585,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private void noOp() {
 
-    }
-
-    private void updateLiveStatus(String status) {
-        // The field is read once, so the null check and the call use the same dialog.
-        LiveStatusDialog dialog = liveStatusDialog;
-        if (dialog != null) {
-            dialog.showStatus(status);
-        }
-        // The status center is always updated, even when no status dialog exists.
-        StatusCenter.getInstance().setStatus(status);
     }
 
     private void showHdmiSnackbar() {
@@ -4899,7 +4885,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                             TextKey keyValueRecord = new TextKey();
                             keyValueRecord.setKey(newModeRecord.toKey());
                             keyValueRecord.setValue(newModeRecord.toJson());
-                            service.saveModeRecord(isRecordNew, keyValueRecord);
+                            service.sendTextKey(isRecordNew, keyValueRecord);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -4971,7 +4957,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 public void onItemClick(View view, int position, Object item) {
                     // The controller is looked up by the dialog's current source id. If it is
                     // null, only the dialog's picture changes and playback stays where it was.
-                    ImageSlidePlayer.ImageController listController = service.getImageController(imageDialog.getSourceId());
+                    ImageSlidePlayer.ImageListController listController = service.getImageController(imageDialog.getSourceId());
                     if (listController != null) {
                         listController.setIndex(position);
                     }
@@ -5014,7 +5000,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         if (service != null) {
             // Both steps run only when service is non-null, so DLNA scanning keeps going when
             // there is no service.
-            service.closeConnections();
+            service.shutdown();
             dlnaManager.pauseScan();
         }
     }
@@ -5070,7 +5056,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 }
             }
 
-            AddSourceKind[] enums = AddSourceKind.ITEMS;
+            AddSourceKind[] enums = AddSourceKind.availableTypes;
             for (AddSourceKind item : enums) {
                 items.add(item);
             }
@@ -5145,7 +5131,6 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     boolean ready = false;
 
-    CamInfoProvider camInfoProvider = new CamInfoProvider();
 
     private void showRtmpCodeDialog() {
         // The dialog and its click handler are built once and reused. This method never calls
@@ -5181,7 +5166,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         clearRtmpServices();
                     } else if (position == channelListView.getAdapter().getCount() - 2) {
                         if (service != null) {
-                            SessionInfo rtmpFilterAdapter = service.getSessionInfo();
+                            SessionInfo rtmpFilterAdapter = service.getLocalSession();
                             Intent intent = new Intent(V88Horizontal4LDirectedLiveActivity.this, DialogRtmpCode.class);
                             intent.putStringArrayListExtra(IntentKey.list.getKey(), rtmpFilterAdapter.getNames());
                             intent.putExtra(IntentKey.type.getKey(), 1);
@@ -5215,7 +5200,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             // Events may be sent only after a state that is not a special one. Otherwise the
             // failure is posted and transport push prompt 7 is shown. Nothing happens while
             // service is null.
-            int state = service.getCurrentState();
+            int state = service.startLive();
             if(DeviceChecks.isNotSpecialState(state)){
                 showLoading();
                 canSendEvents=true;
@@ -5420,9 +5405,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private void checkSourceStatus(boolean showLoading){
         if (service!=null){
-            // Only the HDMI state is checked. When showLoading is false, neither the loading view
+            // The live start state is checked. When showLoading is false, neither the loading view
             // nor a failure message is posted.
-            int state = service.getHdmiState();
+            int state = service.startLive();
             if (DeviceChecks.isNotSpecialState(state)){
                 if (showLoading){
                     showLoading();
@@ -5455,7 +5440,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     private void setupLiveDialog() {
         actionHandler = new VideoSettingsDialog(this);
         actionHandler.setMode(modeConfig);
-        actionHandler.setCamInfoProvider(camInfoProvider);
+        actionHandler.setCamInfoProvider(dlnaManager);
         // A delete request from the settings dialog opens prompt type 1 with the source id, then
         // hides any loading dialog.
         actionHandler.setDeleteListener(new DeleteCallback() {
@@ -6142,15 +6127,15 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             if (mRtspSBtn.isSelected()) {
                 service.stopRtspsServer();
             }
-            service.setLiveAudio(false);
-            // canSwitch picks which preview stop is used.
+            service.setTransportEnabled(false);
+            // Both branches stop the one preview LiveManager has, as DirectedLiveActivity3/8 do.
             if (canSwitch()) {
-                service.stopPreviewSwitch();
+                service.stopPreview();
             } else {
                 service.stopPreview();
             }
-            if (pendingUrl != null) {
-                service.setStreamUrl(null, pendingUrl);
+            if (danmuChannel != null) {
+                service.closeDanmu(null, danmuChannel);
             }
         }
         stopStatusTimer();
@@ -6273,14 +6258,14 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 HmLogger.logDebug(getClassTag(), "set CustomBoxDivision1p2:" + info);
             }
             // updateModeSources is used only when the caller asked to reuse sources and the tags
-            // match slotItems; any difference goes through the full switchMode. applyMode runs
+            // match slotItems; any difference goes through the full switchMode. commitMosaic runs
             // after either path.
             if (reuseSources && LiveUtils.containsAnySourceName(tags, slotItems)) {
                 service.startCustomPlayFlagged(scene.getMosaicType(), tags, collectSelectedNames(), reset);
             } else {
                 service.switchMode(scene.getMosaicType(), tags, collectSelectedNames(), reset);
             }
-            service.applyMode();
+            service.commitMosaic();
         }
         onSourcesChanged(sources);
     }
@@ -7183,10 +7168,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         }
         HmLogger.debug(getClassTag(), "stop preview....");
         if (service != null) {
-            // When switching is possible, the switch preview is stopped instead of the plain
-            // preview.
+            // Both branches stop the one preview LiveManager has, as DirectedLiveActivity3/8 do.
             if (canSwitch()) {
-                service.stopSwitchPreview();
+                service.stopPreview();
             } else {
                 service.stopPreview();
             }
@@ -7201,12 +7185,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     }
 
     /**
-     * The service pause is changed only when audio is enabled. The button state always follows the
+     * The transport output (set to !active) is changed only when audio is enabled. The button state always follows the
      * active flag.
      */
     private void setTransportActive(boolean active) {
         if(service != null && audioEnabled) {
-            service.setTransportPaused(!active);
+            service.setTransportEnabled(!active);
         }
         mTransportBtn.setSelected(active);
         mTransportBtnText.setSelected(active);
@@ -7563,7 +7547,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             }
             // The mosaic is applied only after it has been configured. The callbacks below still
             // run when there is no service.
-            service.applyMosaic();
+            service.commitMosaic();
         }
         onSourcesChanged(null);
         updateCacheRecorderLogo(null);
@@ -8772,9 +8756,9 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             interactPanel.setWindowHelper(modeConfig);
             interactPanel.initHandler(uiHandler);
 
-            // A three-split layout exposes three interaction positions; every other layout exposes
+            // A virtual-studio layout exposes three interaction positions; every other layout exposes
             // four.
-            interactPanel.setPositionCount(modeConfig.isThreeSplit() ? 3 : 4);
+            interactPanel.setPositionCount(modeConfig.needsVirtualStudio() ? 3 : 4);
             interactPanel.setPositionManager(new InteractRoomController.PositionManager() {
 
                 @Override
@@ -8953,16 +8937,16 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         setRequestedOrientation(rotation.getFlag());
         if (null != service) {
             FunctionRecord logo = service.getFunctionRecord(DeviceType.nativeLogo);
-            // The logo is hidden in every case. Its active flag is the inverse of the nativeLogo
+            // The studio logo is hidden in every case. The native logo is the inverse of the nativeLogo
             // function state: false only when that record exists and is Opened, and true when it
             // is missing or in any other state.
-            service.setNativeLogoVisible(false);
+            service.setShowLogo(false);
             if (null != logo && logo.getState() == FunctionRecord.FunctionState.Opened) {
-                service.setNativeLogoActive(false);
+                service.setNativeLogoEnabled(false);
             } else {
-                service.setNativeLogoActive(true);
+                service.setNativeLogoEnabled(true);
             }
-            service.setSyncFlag(true);
+            service.setLogoReady(true);
         }
 
         scaleDetector = new ScaleGestureDetector(this, new ZoomGestureListener());
@@ -8991,7 +8975,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             "___get USBEncoder resolution=" + getString(encoderResolution.getOption().getStringRes()));
         if (null != service) {
             EncoderConfig encoderConfig = service.getEncoderConfig();
-            LiveUtils.prepareEncoderConfig(encoderConfig);
+            LiveUtils.applyDefaultSettings(encoderConfig);
             // The rtspUseTcp preference, defaulting to true, is the value passed to setDeblock.
             boolean rtspUseTcp = PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true);
             encoderConfig.setDeblock(rtspUseTcp);
@@ -9038,7 +9022,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 ResolutionLevel level = ResolutionLevel.load();
                 bitrateBottom = level.getWidth();
                 bitrateTop = level.getHeight();
-                int usbOut = SourceHelper.getEncodeBitrate();
+                int usbOut = SourceHelper.getRecordBitrateBytes();
                 encoderConfig.setBitrate(usbOut);
                 encoderConfig.setDisplayWidth(level.getWidth());
                 encoderConfig.setDisplayHeight(level.getHeight());
@@ -9060,7 +9044,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             //fec
             if (AppConfig.isFecEnabled()) {
                 // The same FEC value sets both the audio bitrate and the slice count. It is
-                // applied only when FEC is enabled, so otherwise whatever prepareEncoderConfig
+                // applied only when FEC is enabled, so otherwise whatever applyDefaultSettings
                 // left stays in place.
                 FecRate fec = FecRate.getFecRate();
                 encoderConfig.setAudioBitrate(fec.getFecValue());
@@ -9079,7 +9063,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             PushDirection pushDirection = PushDirection.getDefault();
             // Two-pass is on only when the push direction is vertical.
             encoderConfig.setTwoPass(pushDirection == PushDirection.vertical);
-            extraInfo = dataManager.getExtra();
+            extraInfo = recordConfig.getText();
             if (AppConfig.isHdmiEnabled()) {
                 // The phone resolution is refreshed before the Camera2 size is set, but the log
                 // line below prints mPhoneResolution, which was read before the refresh.
@@ -9092,7 +9076,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             encoderConfig.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
             encoderConfig.setProfile(H264Profile.load().getProfile());
             encoderConfig.setRateControl(BitMode.getSelected().getMode());
-            encoderConfig.setThreadCount(ThreadCount.getSelected().getStringRes());
+            encoderConfig.setThreadCount(ThreadSetting.getCurrent().getValue());
             // Every encoder field is set before this single apply call. startFirstSource below
             // runs only after both the encoder and audio settings have been applied.
             service.applyEncoderConfig(encoderConfig);
@@ -9123,11 +9107,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 if (logRecordId != -1) {
                     File f = FileUtils2.getDlogDir(getApplicationContext());
                     started = service
-                        .startRecordingWithLog(getApplicationContext(), null, danmuChannel,
+                        .openDanmuWithLog(getApplicationContext(), null, danmuChannel,
                             f.getAbsolutePath(), "" + logRecordId);
                 } else {
                     HmLogger.logWarning(getClassTag(), "not save log");
-                    started = service.startRecordingWithoutLog(getApplicationContext(), null, danmuChannel);
+                    started = service.openDanmu(getApplicationContext(), null, danmuChannel);
                 }
                 // A failed start does not stop setup. It only adds a warn-level message to the
                 // message list.
@@ -9142,8 +9126,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 updateSourceEnabledState(InputType.USB_Device, service.isUsbDeviceReady());
                 updateSourceEnabledState(InputType.USB_Camera, service.isUsbCameraReady());
                 updateSourceEnabledState(InputType.USB_Camera2, service.isSourceReady(InputType.USB_Camera2));
-                hasUsbDevice = service.hasUsbDevice();
-                hasPendingAction = service.getPendingState();
+                hasUsbDevice = service.isHdmi1Enabled();
+                hasPendingAction = service.isHdmi2Enabled();
             }
             boolean skinEnabled = service.isSkinEnabled();
             updateSkinButton(skinEnabled);
@@ -9208,7 +9192,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         // pipEnabled is cleared before the retry, so further taps do nothing until
                         // it is set to true again.
                         pipEnabled = false;
-                        service.retryConnection();
+                        service.refreshSources();
                     }
                 }
             });
@@ -9220,7 +9204,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 @Override
                 public void run() {
                     if (null != service) {
-                        service.resumeStream();
+                        service.startPreview();
                     }
                 }
             });
@@ -9256,13 +9240,10 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private String channelName;
 
-    private String codecLabel = "";
-
     private boolean flag3;
 
     VideoCodec recordConfig;
 
-    PopupActionHandler popupHandler;
 
     boolean flag4 = false;
 
@@ -9281,7 +9262,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         });
     }
 
-    public void onRtmpRecordsChanged(List<RtmpRecord> mlList) {
+    @Override
+    public void onRtmpsLoaded(List<RtmpRecord> mlList) {
         // RTMP list updates are dropped unless the feature is enabled and canSendEvents is set.
         if (!isSupportedModel() || !canSendEvents) {
             return;
@@ -9313,11 +9295,11 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         LiveUtils.hideRecordPopMenu();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (intent.hasExtra(IntentKey.roomAddr.key())) {
-            pendingUrl = intent.getStringExtra(IntentKey.roomAddr.key());
+            danmuChannel = intent.getStringExtra(IntentKey.roomAddr.key());
         }
         modeConfig = DirectorLayout.valueOf(intent.getStringExtra(IntentKey.type.key()));
-        if (modeConfig.isCompact()) {
-            // Compact layouts get one slot fewer than the default of 4.
+        if (modeConfig.needsVirtualStudio()) {
+            // Virtual-studio (VVS) layouts get one slot fewer than the default of 4.
             activeSlot = 3;
         }
 
@@ -9562,13 +9544,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     case 13: {
                         DirectorScene rec = (DirectorScene) tag;
                         if (service != null) {
-                            service.setSourceEnabled(false, rec.getKey());
+                            service.removeMode(false, rec.getKey());
                         }
                         int ctrlindex = 0;
                         for (DirectorScene item : sourceList) {
-                            if (!item.isFixed() && item.getKey().equals(rec.getKey())) {
+                            if (!item.isTemplate() && item.getKey().equals(rec.getKey())) {
                                 // Removing from sourceList inside the for-each only works because
-                                // the loop breaks right after. Fixed scenes are never removed.
+                                // the loop breaks right after. Template scenes are never removed.
                                 sourceList.remove(ctrlindex);
                                 directedAdapter.notifyItemRemoved(ctrlindex);
                                 break;
@@ -9613,8 +9595,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     }
 
                     default:
-                        if (popupHandler != null) {
-                            popupHandler.onPositive(actionId);
+                        if (cacheRecordManager != null) {
+                            cacheRecordManager.onConfirm(actionId);
                         }
                         break;
                 }
@@ -9649,15 +9631,15 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         if (service != null) {
                             service.setStreamConfig(config);
                         }
-                        codecLabel = recordConfig.getText();
+                        extraInfo = recordConfig.getText();
                         updateInfoText();
                         mRtspSBtnLyt.setVisibility(View.VISIBLE);
                         refreshPreviewState(true);
                         break;
                     }
                     default:
-                        if (popupHandler != null) {
-                            popupHandler.onNegative(actionId);
+                        if (cacheRecordManager != null) {
+                            cacheRecordManager.onCancel(actionId);
                         }
                         break;
                 }
@@ -9802,8 +9784,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     // Word_HM results rename the word in the filter checker's editor, and all
                     // other types rename the source.
                     if (InputType.Word_HM.getValue().equals(type)) {
-                        if (filterChecker != null && filterChecker.getWordEditor() != null) {
-                            filterChecker.getWordEditor().setWordName(index, name);
+                        if (filterChecker != null && filterChecker.getPptManager() != null) {
+                            filterChecker.getPptManager().requestTransform(index, name);
                         }
                     } else {
                         updateSourceName(index, name);
@@ -9840,13 +9822,13 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             }
         } else if (requestCode == 231) {
             if (resultCode == Activity.RESULT_OK) {
-                // dataPath is stored before HDMI input restarts.
+                // dataPath is stored before the sources are refreshed.
                 dataPath = data.getStringExtra(IntentKey.data.getKey());
-                service.restartHdmiIn();
+                service.refreshSources();
             }
         } else if (requestCode == 230) {
             if (resultCode == Activity.RESULT_OK) {
-                service.restartHdmiIn();
+                service.refreshSources();
 
             }
         }

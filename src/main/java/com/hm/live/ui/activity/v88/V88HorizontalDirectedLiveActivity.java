@@ -213,6 +213,7 @@ import app.adapter.OnItemSelectListener;
 import app.model3.ListUtils;
 import app.model3.RoomType;
 import app.scene.SceneFactory;
+import app.audio.type.MirrorMode;
 import app.stream.EncoderConfig.TransitionType;
 import app.camera.util.DeviceSourceManager;
 import app.listener.StatusCallback;
@@ -1311,9 +1312,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                 V88HorizontalDirectedLiveActivity.this.resetCodeView();
                                 return;
                             }
-                            String rtspsIp = V88HorizontalDirectedLiveActivity.this.service.toIpUrl(rtspsUrl);
-                            // The search looks for the active RTSPS or SIP URL, or its IP form
-                            // from toIpUrl, in the URL set of every device's record settings. It
+                            String rtspsIp = V88HorizontalDirectedLiveActivity.this.service.getSecondUrl(rtspsUrl);
+                            // The search looks for the active RTSPS or SIP URL, or its second-network form
+                            // from getSecondUrl, in the URL set of every device's record settings. It
                             // stops at the first match. A missing tag, another RtspType or a null
                             // URL all end in resetCodeView().
                             Iterator<String> it = settingsMap.keySet().iterator();
@@ -1457,7 +1458,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                         V88HorizontalDirectedLiveActivity.this.startLive(false);
                                         return;
                                     } else {
-                                        V88HorizontalDirectedLiveActivity.this.continuePendingPush();
+                                        V88HorizontalDirectedLiveActivity.this.startPush();
                                         return;
                                     }
                                 }
@@ -1645,7 +1646,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                 // Only the open file dialog showing this device is updated. The
                                 // connect button is selected when the device is not connected.
                                 if (V88HorizontalDirectedLiveActivity.this.fileDialog != null && V88HorizontalDirectedLiveActivity.this.fileDialog.isShowingDevice(device)) {
-                                    V88HorizontalDirectedLiveActivity.this.fileDialog.connectButton.setSelected(!connect);
+                                    V88HorizontalDirectedLiveActivity.this.fileDialog.playBtn.setSelected(!connect);
                                     return;
                                 }
                                 return;
@@ -1902,7 +1903,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (inputType == InputType.File) {
             SnService service = this.service;
             if (service != null) {
-                boolean active = service.isSourceActive(src.getTag());
+                boolean active = !service.isFilePaused(src.getTag());
                 boolean pause = !active;
                 // Unavailable slots and the last slot keep their current pause state; other file
                 // sources pause when the service reports them inactive.
@@ -1960,7 +1961,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         filterRecord.setAiFilter(videoFilterDialog.isAiChecked());
                         this.service.setVideoFilter(src.getTag(), filterRecord);
                         SnService service = this.service;
-                        if (service != null && !service.isFilterReady()) {
+                        if (service != null && !service.isFilterBundleLoaded()) {
                             showErrorToastResTimed(R.string.grand2_toast_filter_local_bundle_fail, 1);
                             // This return also skips refreshVolumeState(), unlike the parse-failure
                             // path, which falls through to it.
@@ -2481,7 +2482,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         HmLogger.logDebug(getClassTag(), "mIsSingleCam=" + camReady);
         updateCamState();
         toggleCurrentItem();
-        directedAdapter.refreshSourceList();
+        directedAdapter.refreshVolumeLock();
     }
 
 
@@ -2953,6 +2954,49 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      * Resets the meter to -1 so that a slot keeps no level from an earlier pass unless the caller
      * sets one again.
      */
+    /**
+     * Volume report (206): level is a percentage, so 75 becomes 0.75. For the special device the
+     * local (or USB) meter is set, and forced to 0 when volume-lock indexes exist but none of
+     * their slots is unavailable or enabled; other tags set the meter of their slot, or reset it
+     * to 0 when the slot is not unavailable or the meter hidden (the 4-line screen's
+     * updateVolumeBar).
+     */
+    private void updateSourceStatus(String tag, int level, boolean on) {
+        float ratio = Float.valueOf(level) / 100f;
+        if (DeviceChecks.isSpecialDevice(tag)) {
+            List<Integer> lockIndexes = directedAdapter.getVolumeLockIndexes();
+            boolean hasActive = false;
+            if (lockIndexes != null && lockIndexes.size() > 0) {
+                for (Integer lockIndex : lockIndexes) {
+                    if (isSlotUnavailable(findSlotByIndex(lockIndex)) || isSlotEnabled(lockIndex)) {
+                        hasActive = true;
+                        break;
+                    }
+                }
+                if (!hasActive) {
+                    ratio = 0;
+                }
+            }
+            if (DeviceChecks.isUsbAudio(tag)) {
+                mLocalUsbVolume.setPlay(on);
+                mLocalUsbVolume.setPer(ratio);
+            } else {
+                mLocalVolume.setPlay(on);
+                mLocalVolume.setPer(ratio);
+            }
+            return;
+        }
+        int slot = indexOfSource(tag);
+        V88ViewHolder holder = getViewHolder(slot);
+        if (holder != null) {
+            if (isSlotUnavailable(slot) && holder.volumeView.getVisibility() == View.VISIBLE) {
+                holder.volumeView.setPer(ratio);
+            } else {
+                holder.volumeView.setCurrent(0);
+            }
+        }
+    }
+
     private V88ViewHolder prepareHolderForVolume(int slot) {
         V88ViewHolder holder = getViewHolder(slot);
         holder.volumeView.setCurrent(-1);
@@ -3117,7 +3161,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             cacheRecorder.setSettingListener(new CacheRecorder.RecordSettingListener() {
                 @Override
                 public void onMirrorAngleChanged(int data) {
-                    EncoderConfig.MirrorMode mirror = EncoderConfig.MirrorMode.fromValue(data);
+                    MirrorMode mirror = MirrorMode.fromValue(data);
                     SourceHelper.saveMirrorAngle(mirror);
                     // The mirror choice is saved even without a service. It reaches the live
                     // encoder only when both the service and its config exist.
@@ -3788,6 +3832,22 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     /**
+     * A picture chosen for the PPT source (result 235): it is appended to the PPT item, which is
+     * renamed after it, so "/sdcard/ppt/slide1.png" gives "slide1", and the slot is re-bound
+     * (the 4-line screen's updateSourceName). Nothing happens without a PPT item.
+     */
+    private void applySourcePath(int slot, String path) {
+        if (currentItem != null) {
+            currentItem.addFilePath(path);
+            currentItem.setName2(AppUtils.getFileNameWithoutExtension(path));
+            if (service != null) {
+                service.updateSource(currentItem);
+            }
+            bindSource(slot, currentItem);
+        }
+    }
+
+    /**
      * A source's own view arrived (208): it is shown in the PPT settings dialog under the PPT
      * item's name (the 4-line screen's applyEffect).
      */
@@ -4264,11 +4324,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 //摄像头是否便利定焦和闪光灯.
                 try {
                     // The flashlight and toggle values are only logged. If either read throws,
-                    // isZoomEnabled is never called.
+                    // isZoomSupported is never called.
                     boolean isInFlash = service.getCamControl().isFlashlightSupported();
                     boolean isOnToggleCam = service.getCamControl().isSwitchSupported();
                     // pendingRestart ends up holding the zoom-enabled result.
-                    pendingRestart = service.getCamControl().isZoomEnabled();
+                    pendingRestart = service.getCamControl().isZoomSupported();
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + pendingRestart + ",flashlightEnabled=" + isInFlash + ",toggledCamEnabled=" + isOnToggleCam);
                 } catch (Exception err) {
                     // 读取摄像头状态失败时忽略
@@ -4324,7 +4384,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                             // The scene is stored only while a service is bound. If the service is
                             // missing or the JSON fails, the scene is still added to the list
                             // below, but it is not stored.
-                            service.addTextKey(forceMute, textKey);
+                            service.sendTextKey(forceMute, textKey);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -4842,11 +4902,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     /**
-     * Pauses both media playback and the DLNA scan. Nothing happens when there is no service.
+     * Stops the live engine's pushing and preview (SnService.shutdown) and pauses the DLNA scan.
+     * Nothing happens when there is no service.
      */
     private void stopCapture() {
         if (service != null) {
-            service.pauseMedia();
+            service.shutdown();
             dlnaController.pauseScan();
         }
     }
@@ -4894,8 +4955,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 items.add(source);
             }
             // These entries are always appended, so the list below is empty only when
-            // AddSourceKind.items is empty.
-            for (AddSourceKind item : AddSourceKind.items) {
+            // AddSourceKind.availableTypes is empty.
+            for (AddSourceKind item : AddSourceKind.availableTypes) {
                 items.add(item);
             }
             // Capture is paused before the empty check, so it also stays paused when only the
@@ -4938,14 +4999,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //清空推流
                     if (position == sourceListView.getAdapter().getCount() - 1) {
-                        clearSourceSelection();
+                        stopRtmp();
                         DialogHelper.dismissDialogSafely(exitDialog);
                         removeAllLocalRtmpServices();
                     } else if (position == sourceListView.getAdapter().getCount() - 2) {//打开推流设置
                         if (service == null) {
                             return;
                         }
-                        SessionInfo serveInfo = service.getLocalServeInfo();
+                        SessionInfo serveInfo = service.getLocalSession();
                         Intent intent = new Intent(V88HorizontalDirectedLiveActivity.this, DialogRtmpCode.class);
                         intent.putStringArrayListExtra(IntentKey.list.getKey(), serveInfo.getNames());
                         intent.putExtra(IntentKey.type.getKey(), 1);
@@ -5082,7 +5143,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
      */
     private void checkStreamState() {
         if (service != null) {
-            int state = service.startPublish();
+            int state = service.startLive();
             if (DeviceChecks.isNotSpecialState(state)) {
                 showLoading();
                 callbacksEnabled = true;
@@ -5307,11 +5368,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     /**
      * Both the loading view and the failure report happen only when connecting is true. Otherwise
-     * the result of connectUsb is dropped.
+     * the result of startLive is dropped.
      */
     private void checkUsbState(boolean connecting) {
         if (service != null) {
-            int errCode = service.connectUsb();
+            int errCode = service.startLive();
             if (DeviceChecks.isNotSpecialState(errCode)) {
                 if (connecting) showLoading();
             } else {
@@ -5897,7 +5958,6 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private VideoSettingsDialog touchRecorded;
 
-    private String layoutMode;
 
     int lastX = 0;
 
@@ -5935,16 +5995,16 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             if (mRtspSBtn.isSelected()) {
                 service.stopRtspsServer();
             }
-            service.setDirectedEnabled(false);
-            // This must follow the same canSwitchSource() choice that created the players.
+            service.setTransportEnabled(false);
+            // Both branches stop the one preview LiveManager has, as DirectedLiveActivity3/8 do.
             if (canSwitchSource()) {
-                service.releaseSwitchPlayers();
+                service.stopPreview();
             } else {
-                service.releasePlayers();
+                service.stopPreview();
             }
-            // Runs only when a layout mode was recorded.
-            if (layoutMode != null) {
-                service.setLayoutMode(null, layoutMode);
+            // The danmu connection of the room address is closed only if one was set.
+            if (danmuAddress != null) {
+                service.closeDanmu(null, danmuAddress);
             }
         }
 
@@ -6131,7 +6191,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             } else {
                 service.switchMode(mode.getMode(), streamUrlList, collectActiveStreamUrls(), keepAspect);
             }
-            service.commitMode();
+            service.commitMosaic();
         }
         onSourcesChanged(gifts);
     }
@@ -6451,7 +6511,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         RtmpRecord param = new RtmpRecord();
         param.setPath(lastTitle == null ? "" : lastTitle);
         if (service != null) {
-            int ret = service.startRtmpRecord(param);
+            int ret = service.startRtmpRecord(param, null);
             if (!DeviceChecks.isNotSpecialState(ret)) {
                 dismissLoading();
                 showSubmitFailure(ret);
@@ -6474,6 +6534,20 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             showErrorToastResTimed(R.string.rtmp_server_start_toast, 1);
             DialogHelper.showDialogSafely(exitDialog);
             reportStatus(LiveReporter.ReportEvent.rtmpServiceOpen, null);
+        }
+    }
+
+    /**
+     * Stops the local RTMP server and empties its source list (the "clear" row of the RTMP
+     * dialog), as the 4-line screen's stopRtmpServer does.
+     */
+    private void stopRtmp() {
+        if (service != null) {
+            mRtmpBtn.setTag(null);
+            updateRtmpButton(false);
+            service.stopRtmpService();
+            updateSourceList(null);
+            reportStatus(LiveReporter.ReportEvent.rtmpServiceClose, null);
         }
     }
 
@@ -7084,10 +7158,10 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private void setTransportSelected(boolean selected)
     {
-        // Mutes audio when the button is deselected, but only if showOverlayInfo is set and the
+        // Sets the transport output to the inverse of the button, but only if showOverlayInfo is set and the
         // service exists. The button state updates either way.
         if (service != null && showOverlayInfo) {
-            service.setAudioMuted(!selected);
+            service.setTransportEnabled(!selected);
         }
         mTransportBtn.setSelected(selected);
         mTransportBtnText.setSelected(selected);
@@ -7166,11 +7240,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (isPlaying() || isLoading()) {
             HmLogger.logDebug(getClassTag(), "stop preview....");
             if (service != null) {
-
+                // Both branches stop the one preview LiveManager has, as DirectedLiveActivity3/8 do.
                 if (canSwitchSource()) {
-                    service.stopPreviewFull();
+                    service.stopPreview();
                 } else {
-                    service.stopPreviewSimple();
+                    service.stopPreview();
                 }
             }
 
@@ -7227,7 +7301,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
     private ConfigRecord getLiveConfig()
     {
-        return ConfigRecordFactory.create(getLayoutType());
+        return ConfigRecordFactory.forMode(getLayoutType());
     }
 
     private boolean isSlotEnabled(int index)
@@ -7240,7 +7314,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     {
         currentStream.setFilePathList(picList);
         if (service != null) {
-            service.registerSource(currentStream);
+            service.updateSource(currentStream);
         }
         if (imageDialog != null) {
             imageDialog.setSourceIdValue(currentStream.getTag());
@@ -7553,7 +7627,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     service.startMosaicSingle(MosaicType.mosaic1x1, urls);
                 }
             }
-            service.refreshStream();
+            service.commitMosaic();
         }
         // These run even when service is null, so the source list and cache logos are refreshed
         // either way.
@@ -7620,7 +7694,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(messageHandler, 180, text);
     }
 
-    public void onStatusMessage(String message) {
+    @Override
+    public void onTextChanged(String message) {
 
     }
 
@@ -7718,7 +7793,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             service.stopVideoFilter(source.getTag());
             setVideoFilterUIOff(index, isUpdateMode);
         }
-        getLiveConfig().setJson(null);
+        getLiveConfig().setVideoFilterJson(null);
     }
 
     @Override
@@ -7810,7 +7885,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (DeviceChecks.isReady()) {
             if (service != null) {
                 if (pendingTitle != null) {
-                    service.sendDevCommand(DeviceCommand.start, pendingTitle);
+                    service.sendCommand(DeviceCommand.start, pendingTitle);
                 }
             }
         }
@@ -8922,14 +8997,14 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         setRequestedOrientation(rotation.getFlag());
         if (service != null) {
             FunctionRecord func = service.getFunctionRecord(nativeLogo);
-            // The watermark is always turned off. The default logo is enabled unless the native
+            // The studio logo is always turned off. The native logo is enabled unless the native
             // logo function exists and is Opened, so a null record counts as not opened. The logo
             // is marked ready only after that choice.
-            service.setWatermarkEnabled(false);
+            service.setShowLogo(false);
             if (func != null && func.getState() == FunctionRecord.FunctionState.Opened) {
-                service.setDefaultLogoEnabled(false);
+                service.setNativeLogoEnabled(false);
             } else {
-                service.setDefaultLogoEnabled(true);
+                service.setNativeLogoEnabled(true);
             }
             service.setLogoReady(true);
         }
@@ -8953,7 +9028,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
         if (service != null) {
             EncoderConfig encoder = service.getEncoderConfig();
-            LiveUtils.initEncoderConfig(encoder);
+            LiveUtils.applyDefaultSettings(encoder);
             encoder.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
 
             EncoderConfig.TransitionType type = SourceHelper.getTransitionType();
@@ -8998,7 +9073,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 ResolutionLevel level = ResolutionLevel.load();
                 bitrateBase = level.getMinBitrate();
                 bitrateCurrent = level.getDefaultBitrate();
-                int outBit = SourceHelper.getHighOutBitrate();
+                int outBit = SourceHelper.getRecordBitrate();
                 encoder.setBitrate(outBit);
                 encoder.setDisplayWidth(level.getWidth());
                 encoder.setDisplayHeight(level.getHeight());
@@ -9037,7 +9112,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 encoder.setCamera2Height(degree.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneOption.getWidth() + ",Camera2Height=" + phoneOption.getHeight());
             }
-            encoder.setHardwareEncode(ShowLiveSettings.isHardwareEncode());
+            encoder.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
             encoder.setProfile(H264Profile.load().getProfile());
             encoder.setRateControl(BitMode.getSelected().getMode());
             encoder.setThreadCount(ThreadSetting.getCurrent().getValue());
@@ -9091,7 +9166,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 hdmi2Enabled = service.isHdmi2Enabled();
             }
 
-            setSkinSelected(service.getSkinState());
+            setSkinSelected(service.isSkinEnabled());
         }
 
         refreshViews(false);
@@ -9259,7 +9334,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         sendMessageWithObj(messageHandler, 212, null);
     }
 
-    public void onRtmpRecords(List<RtmpRecord> totalRtps) {
+    @Override
+    public void onRtmpsLoaded(List<RtmpRecord> totalRtps) {
         // Dropped rather than queued unless push can start and callbacks are enabled.
         if (canStartPush() && callbacksEnabled) {
             sendMessageWithObj(this.messageHandler, 199, totalRtps);
@@ -9283,7 +9359,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         this.currentSource2.setTag("EMPTY_SOURCE");
         ScreenUtils.setFullScreenFlags(this.getWindow()); // 全屏
         if (this.service != null) {
-            this.service.prepare();
+            this.service.clearSources();
         }
         this.initDirectedList();
 
@@ -9435,7 +9511,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     case 13: // mode delete
                         DirectorScene m = (DirectorScene) payload;
                         if (service != null) {
-                            service.updateScene(false, m.toKey());
+                            service.removeMode(false, m.toKey());
                         }
                         int ind = 0;
                         Iterator iterator = sourceItems.iterator();
@@ -9613,7 +9689,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     @Override
     public void onModeRecords(List<CustomPlayModeRecord> values) {
         // The records are converted before posting, so the conversion runs on the calling thread.
-        sendMessageWithObj(messageHandler, 228, SourceHelper.toModeList(values, false));
+        sendMessageWithObj(messageHandler, 228, SourceHelper.filterCustomRecords(values, false));
     }
 
     @Override
@@ -9765,7 +9841,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // The value is integer division of startTime by 60, so 179 gives 2.
                 PlayNotificationManager.getInstance().updateRunningTime(startTime / 60);
             }
-            PlayNotificationManager.getInstance().setListener(liveSession);
+            PlayNotificationManager.getInstance().setListener(playListener);
         }
     }
 
@@ -9914,7 +9990,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     // absent; every other type updates the source slot.
                     if (InputType.Word_HM.getValue().equals(type)) {
                         if (filterManager != null && filterManager.getPptManager() != null) {
-                            filterManager.getPptManager().updatePath(index, path);
+                            filterManager.getPptManager().requestTransform(index, path);
                         }
                     } else {
                         applySourcePath(index, path);
@@ -9949,17 +10025,17 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 String url = data.getStringExtra(IntentKey.url.getValue());
                 StreamTarget target = new StreamTarget();
                 target.setUrl(url);
-                applyUrl();
+                applyPendingTarget();
                 dismissPopup();
             }
         } else if (requestCode == 231) {
             if (resultCode == RESULT_OK) {
                 liveRoomId = data.getStringExtra(IntentKey.data.getValue());
-                service.refreshState();
+                service.refreshSources();
             }
         } else if (requestCode == 230) {
             if (resultCode == RESULT_OK) {
-                service.refreshState();
+                service.refreshSources();
             }
         }
     }

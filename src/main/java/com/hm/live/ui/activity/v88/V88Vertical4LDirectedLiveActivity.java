@@ -149,6 +149,8 @@ import app.danmu.DanmuMessageHelper;
 import app.net.task.DeviceType;
 import static app.audio.type.DeviceType.LocalRtmpService;
 import static app.audio.type.DeviceType.SoundEffect;
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
+import static app.media.PrefsStore.readBoolean;
 import static app.media.FileUtils2.getAvailableSizeKb;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -1056,7 +1058,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                             return;
                         }
 
-                        String formattedAddress = service.convertAddress(localAddress);
+                        String formattedAddress = service.getSecondUrl(localAddress);
                         boolean matched = false;
 
                         // A match on either the raw or the converted address, in any value of any
@@ -1320,7 +1322,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                         String name = (String) obj;
                         boolean on = msg.arg1 == 1;
                         if (pendingSourceDialog != null && pendingSourceDialog.isShowingDevice(name)) {
-                            pendingSourceDialog.connectButton.setSelected(!on);
+                            pendingSourceDialog.playBtn.setSelected(!on);
                         }
                     }
                 } break;
@@ -1377,7 +1379,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                             list.add(currentSource);
                         }
                         if (list.size() > 0) {
-                            allSources.addAll(LiveConfig.getInsertIndex(), list);
+                            allSources.addAll(LiveConfig.getExtraSourceIndex(), list);
                         }
                         // The source views are built only once. The initialized flag keeps later
                         // updates to a refresh.
@@ -1674,7 +1676,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 service.stopMultiPush();
             } else {
                 service.stopRtmpPush();
-                service.stopLocalPush();
+                service.stopRecord();
             }
         }
         // The info text is refreshed only when isStop is true.
@@ -1911,7 +1913,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             json.setPath("");
         }
         if (null != service) {
-            int code = service.startRtmpRecord(json);
+            int code = service.startRtmpRecord(json, null);
             // A failing code first dismisses the loading dialog, then shows the failure.
             if (!DeviceChecks.isNotSpecialState(code)) {
                 dismissLoading();
@@ -2403,7 +2405,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         updateHolderSize(viewHolder, width, height);// 重新设置layout
         if (info.getVideoSource() == InputType.File) {
             if (service != null) {
-                boolean isShowImage = !service.isSourceActive(info.getTag());
+                boolean isShowImage = !service.isFilePaused(info.getTag());
                 // Locked or focused slots keep their current visibility.
                 if (!isSlotReserved(id) && !isCurrentIndex(id)) service.setFilePaused(info.getTag(), isShowImage);
             }
@@ -2453,7 +2455,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                         videoFilter.setAiFilter(videoFilterDialog.isAiChecked());
 
                         service.setVideoFilter(info.getTag(), videoFilter);
-                        if (service != null && !service.isStreamReady()) {
+                        if (service != null && !service.isFilterBundleLoaded()) {
                             showErrorToastResTimed(R.string.grand2_toast_filter_local_bundle_fail, 1);
                             // Returning here also skips startSource, enableVideoFilter and
                             // refreshMuteButtons below.
@@ -3038,7 +3040,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // cacheRecorderLogos. Set.remove here removes the boxed index value, not a position.
         if(service!=null&&index<cacheRecorderLogos.length){
             HmLogger.logDebug(getClassTag(),"removeCacheRecorderLogo:index="+index);
-            service.removeRecorderLogo(cacheRecorderLogos[index].getId());
+            service.removeLogo(cacheRecorderLogos[index].getName());
             cacheLogoIndexes.remove(index);
         }
 
@@ -3263,7 +3265,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }else{
                     // Any item that is not a sound effect is treated as the add tile, which opens
                     // the atmosphere picker only if permissions pass.
-                    if(!LiveUtils.checkPermissions(V88Vertical4LDirectedLiveActivity.this)){
+                    if(!LiveUtils.requireLogin(V88Vertical4LDirectedLiveActivity.this)){
                         return;
                     }
                     Intent intent=new Intent(V88Vertical4LDirectedLiveActivity.this, PickAtmosphereActivity.class);
@@ -3308,22 +3310,16 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     private void updateBitrateDialog() {
-        int final_max_bitrate;
-        // When bitrateDialogShown is true, the slider's upper limit comes from the high maximum
-        // instead of the normal one.
-        if(bitrateDialogShown){
-            final_max_bitrate=SourceHelper.getHighMaxBitrate();
-        }else{
-            final_max_bitrate=SourceHelper.getMaxBitrate();
-        }
+        // bitrateDialogShown chooses the record bitrate, otherwise the output bitrate (as
+        // V88Horizontal4L isRecording / V88Vertical bitrateAuto). errorCount is the top of the
+        // bitrate range, set with bitrateBase from the saved level or output resolution.
+        int bitrate = bitrateDialogShown ? SourceHelper.getRecordBitrate() : SourceHelper.getOutBitrate();
 
         // The slider works in steps of 100 above bitrateBase, and integer division truncates. With
-        // bitrateBase 0, currentBitrate 2550 gives progress 25 and a max bitrate of 8000 gives 80.
-        bitrateDialog.setProgress(CacheRecorder.SettingItem.bitrate,
-                ( currentBitrate - bitrateBase) / 100);
-        bitrateDialog.setMaxProgress(CacheRecorder.SettingItem.bitrate,
-                (final_max_bitrate-bitrateBase) / 100);
-        bitrateDialog.setMaxBitrate(final_max_bitrate);
+        // bitrateBase 500, errorCount 4000 and bitrate 2000, max is 35 and progress is 15.
+        bitrateDialog.setMaxProgress(CacheRecorder.SettingItem.bitrate, (errorCount - bitrateBase) / 100);
+        bitrateDialog.setProgress(CacheRecorder.SettingItem.bitrate, (bitrate - bitrateBase) / 100);
+        bitrateDialog.setBitrateText(bitrate);
     }
 
     private void initFuncPanel(){
@@ -3399,7 +3395,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         frameController = new OverlayController(this, service, mOSRecycleView,
                 true);
                 frameController.setConfig(anchorInfo);
-        frameController.setFrameCount(4);
+        frameController.setSource(4);
         frameController.setHandler(uiHandler);
         frameController.init(R.layout.item_v88_overlays_vertical, false);
 
@@ -3564,7 +3560,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     if (service != null) {
                         EncoderConfig encoderConfig = service.getEncoderConfig();
                         if (encoderConfig != null) {
-                            encoderConfig.setMirrorMode(mode);
+                            encoderConfig.setProfileLevel(mode);
                         }
                     }
                 }
@@ -4125,7 +4121,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // Service inputs are numbered from 1, so position 0 maps to input 1. The input source
             // is cleared before the input is removed.
             int index = getIndexOf(idx) + 1;
-            service.setInputSource(index, null);
+            service.setSource(index, null);
             service.removeInput(index, sourceItem.getTag());
         }
         // The holder is reset before the map entry goes, while the slot can still be looked up.
@@ -4221,7 +4217,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 try {
                     boolean flash = service.getCameraControl().isFlashlightSupported();
                     boolean cam = service.getCameraControl().isSwitchSupported();
-                    isScanning = service.getCameraControl().isZoomEnabled();
+                    isScanning = service.getCameraControl().isZoomSupported();
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled="
                             + isScanning + ",flashlightEnabled=" + flash + ",toggledCamEnabled=" + cam);
                 } catch (Exception ex) {
@@ -4685,7 +4681,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // The service is stopped and the DLNA scan paused together, and only when the service
         // exists.
         if (service != null) {
-            service.stopService();
+            service.shutdown();
             streamController.pauseScan();
         }
     }
@@ -4801,7 +4797,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     if (UrlUtils.isMlpUrl(pi.getUrl())) {
                         this.pendingStart = true;
                         if (service != null) {
-                            service.startPlayback(pi.getUrl());
+                            service.requestServerAddress(pi.getUrl());
                             this.isPaused = true;
                             if (startStream) {
                                 showLoadingProgress(R.string.processing);
@@ -4906,7 +4902,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             // A special state code means the push did not start. The user gets the failure and the
             // transport push prompt (type 7) instead of the loading view. resumed4 is set only on
             // success.
-            int stateCode = service.startTransportPush();
+            int stateCode = service.startLive();
             if (DeviceChecks.isNotSpecialState(stateCode)) {
                 showLoading();
                 resumed4 = true;
@@ -5033,7 +5029,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // Only template scenes are passed to the mode picker; other scenes are ignored here.
         if (directorScene.isTemplate()) {
             List<CustomPlayModeRecord> list = (playModeRecords);
-            modePickDialog.bindScene(directorScene, fromMenu, list);
+            modePickDialog.showMode(directorScene, fromMenu, list);
         }
     }
 
@@ -5113,7 +5109,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void checkStreamPermission(boolean showLoading) {
         if (service != null) {
-            int stateCode = service.startStreaming();
+            int stateCode = service.startLive();
             if (DeviceChecks.isNotSpecialState(stateCode)) {
                 if (showLoading) {
                     showLoading();
@@ -5227,7 +5223,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 if (target != null
                         && UrlUtils.isMlpUrl((target.getUrl()))) {
                     if (service != null) {
-                        service.startMlpPush(target.getUrl());
+                        service.requestServerAddress(target.getUrl());
                         isPushing = true;
                         if (showLoading) {
                             showLoadingProgress(R.string.processing);
@@ -5538,7 +5534,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             if (!hasSource) {
                 assignSource(0, findActiveSource());
             }
-            funcPanel.refresh();
+            funcPanel.restoreState();
             if (getPlayerWrapper().getBgKey() != null) {
                 setBackgroundImage(getPlayerWrapper().getBgKey());
             }
@@ -5591,7 +5587,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
      */
     private void checkSecondRecordTip() {
         if (audioProcessor == OutputResolution.degree0) {
-            boolean non = PrefsStore.readBoolean(PrefsStore.PrefKey.isSecondRecord);
+            boolean non = readBoolean(isSecondRecord);
             if (non) {
                 showPrompt(14, null);
             }
@@ -5861,13 +5857,13 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
         if (service != null) {
             if (mRtspSBtn.isSelected()) {
-                service.stopRtsps();
+                service.stopRtspsServer();
             }
             service.setFrameSyncEnabled(false);
             if (isFeatureEnabled()) {
                 service.stopFeatureMode();
             } else {
-                service.stopDefaultMode();
+                service.stopPreview();
             }
             if (deviceName != null) {
                 service.stopStream(null, deviceName);
@@ -6276,7 +6272,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         checkSecondRecordTip();
         String path = service.getRecordPath();
         if (isFeatureEnabled()) {
-            service.startDirectorRecord(path, ShowLiveSettings.getRecordFileSize());
+            service.startRecord(path, ShowLiveSettings.getRecordFileSize());
         } else {
             service.startRecord(path, ShowLiveSettings.getRecordFileSize());
         }
@@ -6371,7 +6367,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     private void checkServiceError() {
         SnService service = this.service;
         if (service != null) {
-            int code = service.getErrorCode();
+            // Code 195: the live start is requested as DirectedLiveActivity8 / VirtualStudio do there.
+            int code = service.startLive();
             // The loading dialog is dismissed before the failure is shown, for any code that is
             // not a success.
             if (!DeviceChecks.isSuccess(code)) {
@@ -7500,7 +7497,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onRecordError(RtmpRecord p0, String p1) {
+    @Override
+    public void onRtmpChanged(RtmpRecord p0, String p1) {
         if (isSupportedDevice() && resumed4) {
             sendMessageWithObj(uiHandler, 194, p1);
         }
@@ -7610,7 +7608,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
    private com.hm.live.ui.widgets.func.LiveAudioDialog audioDialog;
 
-   public void onLiveStopped(String message) {
+   @Override
+   public void onAction(String message) {
       this.sendMessageWithObj(this.uiHandler, 8, message);
    }
 
@@ -7756,15 +7755,59 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       this.sendEmptyMessage(this.uiHandler, 3);
    }
 
-   public void onRtmpServerStarted(String message) {
+   @Override
+   public void onDeviceText(String message) {
       this.sendMessageWithObj(this.uiHandler, 213, message);
    }
+
+    // ---- ListenerRegistry events this screen does not act on. The other director screens that
+    // implement these interfaces (MeettingDirectorLiveActivity, SingleDirectedLiveActivity,
+    // SingleLiveActivity, ConferenceActivity, V68DirectedLiveActivity2) all leave them empty;
+    // no piece of this class had them. ----
+
+    /** notifyPath (PhoneAudioCapture's microphone messages). */
+    @Override
+    public void onString(String alias) {
+    }
+
+    /** notifyReset (StreamSession / StreamManager). */
+    @Override
+    public void onReset() {
+    }
+
+    /** notifyClear (StreamSession / StreamManager). */
+    @Override
+    public void onClear() {
+    }
+
+    /** notifyDeviceAlt (nothing fires it). */
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    /** TextOnlyListener text, a timed error toast by case 210 (as V88Vertical, V88Horizontal, V88Horizontal4L, DirectedLiveActivity8 and V68 post it). */
+    @Override
+    public void onTextOnly(String text) {
+        sendMessageWithObj(uiHandler, 210, text);
+    }
+
+    /** notifyRefresh (RtmpServerManager, when the RTMP server stops); empty in the other directors that post 184 from onFinish (Meetting, VirtualStudio, SingleDirected). */
+    @Override
+    public void onRefresh() {
+    }
+
+    /** PairListener text pair; empty in MeettingDirectorLiveActivity and DirectedLiveActivity8. */
+    @Override
+    public void onPairUpdated(String id, String text) {
+    }
+
 
    public void onNotice(NoticeInfo notice) {
       this.sendMessageWithObj(this.uiHandler, 179, notice);
    }
 
-   public void onCacheRecordSaved(String message) {
+   @Override
+   public void onMessage(String message) {
       this.sendMessageWithObj(this.uiHandler, 241, message);
    }
 
@@ -7846,7 +7889,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
       CircleEventBus.getInstance().unregister(this);
       this.uiHandler.removeCallbacksAndMessages(null);
       this.clearPreviewViews();
-      LiveUtils.reset();
+      LiveUtils.showRecordPopMenu();
       this.getPlayerWrapper().resetInit();
    }
 
@@ -7989,7 +8032,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
       SnService service = this.service;
       if (service != null) {
-         service.startCacheRecord();
+         service.toggleCacheRecorder();
       }
    }
 
@@ -8104,10 +8147,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             this.startRecord();
             this.forwardToStream(LiveReporter.ReportEvent.record, null);
          } else {
-            // A cache recording is stopped through its own call; both paths then mark recording as
-            // stopped and report it.
+            // Both modes stop the one file recorder with stopRecord (as the siblings do); both
+            // paths then mark recording as stopped and report it.
             if (this.isFeatureEnabled()) {
-               this.service.stopCacheRecorder();
+               this.service.stopRecord();
             } else {
                this.service.stopRecord();
             }
@@ -8519,7 +8562,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		{
 			interactHelper = new InteractRoomController( this, true, false );
 			interactHelper.setWindowHelper( anchorInfo );
-			interactHelper.setHandler( uiHandler );
+			interactHelper.initHandler( uiHandler );
 			// Virtual-studio layouts leave room for three interactive positions, the others for
 			// four.
 			interactHelper.setPositionCount( anchorInfo.needsVirtualStudio() ? 3 : 4 );
@@ -8754,7 +8797,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				service.setDefaultLogoEnabled( true );
 			}
 
-			service.setOverlayEnabled( true );
+			service.setLogoReady( true );
 		}
 
 		// Screen size is read before layoutViews, which runs next and may depend on screenSize2.
@@ -8803,7 +8846,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			HmLogger.logDebug( getClassTag(), "___set external resulotion width=" + externalResolution.getWidth() + ",height=" + externalResolution.getHeight() );
 			HmLogger.logDebug( getClassTag(), "___set usbencoder resulotion width=" + encoderResolution.getWidth() + ",height=" + encoderResolution.getHeight() );
 
-			int usbEncoderRate = SourceHelper.getUsbEncoderInRate();
+			int usbEncoderRate = SourceHelper.getRotationOffset();
 			HmLogger.logDebug( getClassTag(), "___set usbEncoder in rate =" + usbEncoderRate );
 
 			boolean autoFocus = SourceHelper.isAutoFocus();
@@ -8876,7 +8919,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 			encoderConfig.setProfile( H264Profile.load().getProfile() );
 
 			encoderConfig.setRateControl( BitMode.getSelected().getMode() );
-			encoderConfig.setThreadCount( ThreadSetting.getInstance().getValue() );
+			encoderConfig.setThreadCount( ThreadSetting.getCurrent().getValue() );
             service.setEncoderConfig( encoderConfig );
 
             StreamSettings streamSettings = service.getStreamSettings();
@@ -8930,10 +8973,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 				// These flags stay false without a service, and updateHdmiEnabled below then
 				// receives false for both.
-				isSwitchOnFlag = service.isHdmiInEnabled();
-				badNetworkFlag = service.isHdmiOutEnabled();
+				isSwitchOnFlag = service.isHdmi1Enabled();
+				badNetworkFlag = service.isHdmi2Enabled();
 			}
-            setSkinState( service.getSkinState() );
+            updateSkinButton( service.isSkinEnabled() );
         }
 
 		applyFilterState( false );
@@ -8941,7 +8984,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		if( AppConfig.isHdmiDevice() ) mHdmiOutBtnLyt.setVisibility( View.VISIBLE );
 		else mHdmiOutBtnLyt.setVisibility( View.GONE );
 
-		if( service != null ) service.setMonitorEnabled( ShowLiveSettings.isMonitorEnabled() );
+		if( service != null ) service.setCapacityAlarm( ShowLiveSettings.getCapacityAlarmSize() );
 		startFirstPending( false );
 		updatePlayButton( false );
 
@@ -9010,8 +9053,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				@Override
 				public void onClick( View v )
 				{
-					// Taps are ignored while disconnected. The flag is cleared before reconnect,
-					// so repeated taps do not start a second reconnect until it is set true again.
+					// Taps are ignored while the flag is clear. It is cleared before the refresh,
+					// so repeated taps do nothing until it is set true again (the siblings' refresh
+					// button: service.refreshSources()).
 					if( !isConnected )
 					{
 						return;
@@ -9019,7 +9063,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 					if( service != null )
 					{
 						isConnected = false;
-						service.reconnect();
+						service.refreshSources();
 					}
 				}
 			} );
@@ -9255,7 +9299,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         // The record status is refreshed only when a service is bound. The channel message above
         // is sent either way.
         if (service != null) {
-            sendMessageWithObj(uiHandler, REQ_LIVE_STATUS, service.getRecordStatus());
+            sendMessageWithObj(uiHandler, REQ_LIVE_STATUS, service.getRtmpSources());
         }
     }
 
@@ -9287,7 +9331,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         ScreenUtils.setFullScreenFlags(getWindow());
 
         if (service != null) {
-            service.initialize();
+            service.clearSources();
         }
 
         initModeRecycler();
@@ -9668,7 +9712,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 if (position != -1) {
                     if (InputType.Word_HM.getValue().equals(tag)) {
                         if (cameraSwitcher != null && cameraSwitcher.getPptManager() != null) {
-                            cameraSwitcher.getPptManager().setPath(position, path);
+                            cameraSwitcher.getPptManager().requestTransform(position, path);
                         }
                     } else {
                         renameCurrentSource(position, path);
@@ -9708,11 +9752,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 // The returned data is kept in pendingData before the audio device refresh. Code
                 // 230 refreshes without storing anything.
                 pendingData = data.getStringExtra(IntentKey.data.getKey());
-                service.refreshAudioDevice();
+                service.refreshSources();
             }
         } else if (requestCode == 230) {
             if (resultCode == RESULT_OK) {
-                service.refreshAudioDevice();
+                service.refreshSources();
             }
         }
     }
@@ -9836,11 +9880,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     public void onPairText(String ip, String ssid) {
         Bundle extras = new Bundle();
         extras.putString(IntentKey.ip.getKey(), ip);
-        // The SSID goes as the message object and the IP in the bundle. The USB connection is
-        // refreshed only when the service exists.
+        // The SSID goes as the message object and the IP in the bundle. A Wi-Fi encoder scan
+        // follows only when the service exists (as DirectedLiveActivity8 / Meetting).
         sendMessageWithBundle(uiHandler, 229, ssid, extras);
         if (service != null) {
-            service.refreshUsbConnection();
+            service.startWifiScan();
         }
     }
 
@@ -9958,7 +10002,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     public void startVideoFilter(int index, boolean isUpdateMode) {
         SnService snService = service;
         // A null service passes this check; nothing below runs without one.
-        if (snService != null && !snService.isFilterAvailable()) {
+        if (snService != null && !snService.isFilterBundleLoaded()) {
             showErrorToastRes(R.string.grand2_toast_filter_local_bundle_fail);
             return;
         }

@@ -150,6 +150,8 @@ import app.danmu.DanmuMessageHelper;
 import app.net.task.DeviceType;
 import static app.audio.type.DeviceType.LocalRtmpService;
 import static app.audio.type.DeviceType.SoundEffect;
+import static app.media.PrefsStore.PrefKey.isSecondRecord;
+import static app.media.PrefsStore.readBoolean;
 import app.config2.AppConfig;
 import app.util2.DialogHelper;
 import app.util2.DlnaPresenter;
@@ -234,7 +236,6 @@ import com.hm.live.ui.activity.DialogRtmpCode;
 import com.hm.live.ui.activity.DialogShowLock;
 import java.util.Iterator;
 import app.util2.UrlUtils;
-import box.BoxInfo;
 import app.manager.IntentHelper;
 import app.doodle.BitmapUtils;
 import app.listener.MediaListener;
@@ -298,7 +299,7 @@ import account.KeyValuePair;
 import app.config2.LiveState;
 import app.crop.PptManager;
 import app.util2.FileUtils2;
-import logging.LogLevel;
+import message.MessageLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
@@ -308,13 +309,13 @@ import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.FecRate;
 import app.model3.LegacyResolution;
-import com.volcengine.zeus.wrapper.MediaTypes;
+import app.model3.H264Profile;
 import app.model3.CameraResolution;
 import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.model3.ResolutionLevel;
-import model.ThreadSettings;
+import model.ThreadSetting;
 import app.stream.StreamSettings;
 import app.listener.ChannelListener;
 import app.listener.SettingsListener;
@@ -1184,7 +1185,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                             stopRtspsTagAnim();
                             return;
                         }
-                        String address = service.convertAddress(url);
+                        String address = service.getSecondUrl(url);
                         boolean matched = false;
                         // A match on either the raw url or its resolved address counts. The inner
                         // break leaves only the address loop; the remaining aliases are still
@@ -1480,9 +1481,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         String url = (String) obj;
                         boolean muted = message.arg1 == 1;
                         if (fileTransferDialog != null && fileTransferDialog.isShowingDevice(url)) {
-                            // The mute button is selected when the source is not muted (arg1 other
-                            // than 1).
-                            fileTransferDialog.connectButton.setSelected(!muted);
+                            // The play button is selected when arg1 is not 1 (as DirectedLiveActivity3/8).
+                            fileTransferDialog.playBtn.setSelected(!muted);
                         }
                     }
                     break;
@@ -1543,10 +1543,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         }
                         if (list.size() > 0) {
                             // Remote control sources, currentItem and currentSource, in that
-                            // order, go in as one block at LiveConfig.getInsertIndex().
+                            // order, go in as one block at LiveConfig.getExtraSourceIndex().
                             // List.addAll(int, ...) throws if that index exceeds the size of the
                             // incoming list.
-                            activeSourceList.addAll(LiveConfig.getInsertIndex(), list);
+                            activeSourceList.addAll(LiveConfig.getExtraSourceIndex(), list);
                         }
                         // Adapters are built once; the initialized flag on the stream config stops
                         // repeat builds on later 238 messages.
@@ -1851,7 +1851,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 service.stopMultiPush();
             else{
                 service.stopRtmpPush();
-                service.releaseStream();
+                service.stopRecord();
             }
         }
         if (fill)
@@ -2079,7 +2079,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             rl.setPath(leftName);
         }
         if (service != null) {
-            int state = service.startRecord(rl);
+            int state = service.startRtmpRecord(rl, null);
             // A failing start state closes the loading indicator and shows the failure. Success
             // leaves the loading state to a later callback.
             if (!DeviceChecks.isNotSpecialState(state)) {
@@ -2114,7 +2114,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             if (!dlnaConnected) {
                 startPendingUpload(true);
                 return;
-            }else  if (!reUpload && actionHandler != null && actionHandler.isRunning()) {
+            }else  if (!reUpload && actionHandler != null && actionHandler.isBusy()) {
                 // 不进行上传操作
                 return;
             }
@@ -2512,9 +2512,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		if (source.getVideoSource() == InputType.File) {
 			SnService service = this.service;
 			if (service != null) {
-				// The inverse of the current playing state is passed on. This is skipped for
-				// disabled slots and for the last slot.
-				boolean flag = !service.isFilePlaying(source.getTag());
+				// The inverse of the file's paused state is passed on (as DirectedLiveActivity3/8
+				// do). This is skipped for disabled slots and for the last slot.
+				boolean flag = !service.isFilePaused(source.getTag());
 				if (!(isIndexDisabled(index) || isLastSlot(index)))
 				{
 					this.service.setFilePaused(source.getTag(), flag);
@@ -2759,7 +2759,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
 		// the preview fills the height under the top bar, its width follows the preview ratio
 		previewSize.y = screenSize.y - topHeight;
-		previewSize.x = (int) LiveUtils.widthForHeight(previewSize.y);
+		previewSize.x = (int) LiveUtils.toHeightByRatio(previewSize.y);
 
 		// Holders use the width left beside the preview, the same value getLeftoverWidth returns.
 		holderWidth = screenSize.x - previewSize.x;
@@ -3143,7 +3143,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // With no service, only the interact controller is refreshed. A null stream list returns
         // before that refresh too.
         if (service != null) {
-            List<StreamSession> streams = service.getAudioStreams();
+            List<StreamSession> streams = service.getStreamSessions();
             if (streams == null) {
                 return;
             }
@@ -3227,7 +3227,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // that case the index stays in cacheRecorderIndexes.
         if (service != null && index < cacheLogos.length) {
             HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + index);
-            service.removeOverlay(cacheLogos[index].getOverlayId());
+            service.removeLogo(cacheLogos[index].getName());
             cacheRecorderIndexes.remove(index);
         }
     }
@@ -3761,7 +3761,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         playModeRecords.addAll(CustomModeStore.getCustomPlayModes());
         this.chatPresenter = new OverlayController(this, service, mOSRecycleView, true);
         chatPresenter.setConfig(getPreviewType());
-        chatPresenter.setMaxCount(10);
+        chatPresenter.setSource(10);
         chatPresenter.setHandler(this.uiHandler);
         chatPresenter.init(com.hm.live.R.layout.item_v88_overlays_vertical,false);
         // pendingItems is appended to without being cleared first, so each call adds the stored
@@ -3953,7 +3953,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // running cache recording, and null marks none.
         if (service != null) {
             if (b) {
-                service.startCacheRecord(service.getDotVideoPath(), ShowLiveSettings.getCacheRecorderTime());
+                service.startCacheRecorder(service.getDotVideoPath(), ShowLiveSettings.getCacheRecorderTime());
                 mCacheRecorderBtn.setVisibility(View.VISIBLE);
                 mCacheRecorderBtn.setTag(true);
             } else {
@@ -4487,7 +4487,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 					boolean flashlightEnabled = service.getCameraController().isFlashlightSupported();
 
 					boolean toggledCamEnabled = service.getCameraController().isSwitchSupported();
-					zoomEnabled = service.getCameraController().isZoomEnabled();
+					zoomEnabled = service.getCameraController().isZoomSupported();
 					HmLogger.logDebug(getClassTag(),
 							"update cam state zoomEnabled=" + zoomEnabled + ",flashlightEnabled=" + flashlightEnabled + ",toggledCamEnabled="
 									+ toggledCamEnabled);
@@ -4951,14 +4951,14 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
                     // The video player may take over settings for this source; if it does, nothing
                     // else opens.
-                    if (videoPlayer != null && videoPlayer.interceptSettings(sourceItem)) {
+                    if (videoPlayer != null && videoPlayer.handleWordKeyEvent(sourceItem)) {
                         return;
                     }
 
                     // The settings dialog is chosen by input type: word, image, conference, and
                     // everything else.
                     if (sourceItem.getVideoSource() == InputType.Word) {
-                        encoderHelper.setSourceName(sourceItem.getText());
+                        encoderHelper.setSourceName(sourceItem.getName2());
                         DialogHelper.showDialogSafely(encoderHelper);
                     } else if (sourceItem.getVideoSource() == InputType.Image) {
                         DialogHelper.showDialogSafely(channelManager);
@@ -5112,7 +5112,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void stopSnServiceAndClear() {
         // Both the service scan and the registry scan stop. Without a service nothing happens.
         if (service != null) {
-            service.stopScan();
+            service.shutdown();
             cameraRegistry.pauseScan();
         }
     }
@@ -5136,7 +5136,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             cameraRegistry.addDevices(sourceItems1);
 
-            for (BoxInfo boxInfo : deviceList) {
+            for (DevRecord boxInfo : deviceList) {
                 // Entries already bound by name to a slot are left out, so one source cannot be
                 // offered for two slots.
                 if (!hasDeviceNamed(SourceHelper.toHbdpTag(boxInfo))) {
@@ -5180,7 +5180,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 }
             }
 
-            for (AddSourceKind item : AddSourceKind.ALL) {
+            for (AddSourceKind item : AddSourceKind.availableTypes) {
 
                 sourceItems1.add(item);
             }
@@ -5283,7 +5283,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     canSeekBack = true;
 
                     if (service != null) {
-                        service.openMlpSource(item.getUrl());
+                        service.requestServerAddress(item.getUrl());
 
                         hasHdmiInput = true;
 
@@ -5359,7 +5359,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         if (service != null) {
             // On a normal state the loading view is shown and the screen counts as connected.
             // Otherwise the failure is shown and message 7 is sent.
-            int state = service.checkCamera();
+            int state = service.startLive();
 
             if (DeviceChecks.isNotSpecialState(state)) {
                 showLoading();
@@ -5475,7 +5475,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // Only template scenes change the custom mode.
         if (item.isTemplate()) {
 
-            modePickDialog.setCustomMode(item, grid, playModeRecords);
+            modePickDialog.showMode(item, grid, playModeRecords);
         }
     }
 
@@ -5612,7 +5612,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void checkCameraState(boolean isStart) {
 
         if (service != null) {
-            int state = service.queryCameraState();
+            int state = service.startLive();
 
             // Loading and failure feedback appear only when isStart is true. Otherwise the state
             // is just queried.
@@ -5823,7 +5823,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         checkSecondRecordPrompt();
         String recordPath = service.getRecordPath();
         if (isScreenRecordingAllowed()) {
-            service.startSwitchRecord(recordPath, ShowLiveSettings.getRecordFileSize());
+            service.startRecord(recordPath, ShowLiveSettings.getRecordFileSize());
         } else {
             service.startRecord(recordPath, ShowLiveSettings.getRecordFileSize());
         }
@@ -5986,12 +5986,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     /**
-     * Code 195 (an RTMP record event): a special last-error state of the service ends the loading
-     * dialog with the failure (V88Horizontal's syncNetworkStatus, V88Vertical4L's checkServiceError).
+     * Code 195 (the RTMP record was set): the live start is requested, and a special state ends the
+     * loading dialog with the failure (DirectedLiveActivity8 checkResolution / VirtualStudio at 195:
+     * service.startLive(); V88Horizontal's syncNetworkStatus, V88Vertical4L's checkServiceError).
      */
     private void handlePendingRecord() {
         if (service != null) {
-            int code = service.getErrorCode();
+            int code = service.startLive();
             if (!DeviceChecks.isNotSpecialState(code)) {
                 dismissLoading();
                 showSubmitFailure(code);
@@ -6118,7 +6119,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (item != null && UrlUtils.isMlpUrl(item.getUrl())) {
                     SnService s = service;
                     if (s != null) {
-                        s.removeMlpSource(item.getUrl());
+                        s.requestServerAddress(item.getUrl());
                         deleteRequested = true;
                         if (dialog) {
                             showLoadingProgress(R.string.processing);
@@ -6406,7 +6407,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void checkSecondRecordPrompt() {
         // The prompt is queued only when the output is degree0 and the second-record preference is
         // on.
-        if (displayMode == OutputResolution.degree0 && PrefsStore.readBoolean(PrefsStore.PrefKey.isSecondRecord)) {
+        if (displayMode == OutputResolution.degree0 && readBoolean(isSecondRecord)) {
             sendMessage(14, null);
         }
     }
@@ -6471,7 +6472,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         v88.settingsView.setVisibility(View.VISIBLE);
         v88.interactView.setVisibility(View.GONE);
         v88.addProgress.setVisibility(View.GONE);
-        v88.cornerView.setVisibility(View.GONE);
+        v88.conner.setVisibility(View.GONE);
         // The last slot shows the cut tag and no index number, unlike the other slots.
         if (isLastSlot(index)) {
             v88.name.setText(R.string.virtual_studio_left_cut_tag);
@@ -7533,6 +7534,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
+    /**
+     * Code 204 = prompt 5 (record_capacity_insufficient), which ListenerRegistry.notifyStart
+     * (app.dispatch.StatusListener.onStart) signals. Not renamed to onStart: that name is
+     * Activity.onStart() (lifecycle; see notes).
+     */
     public void onConfirmRequested() {
         sendMessageWithObj(uiHandler, 204, null);
     }
@@ -7655,7 +7661,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendMessageWithData(uiHandler, 255, index, total, view, null);
     }
 
-    public void onRtmpState(RtmpRecord record, String msg) {
+    @Override
+    public void onRtmpChanged(RtmpRecord record, String msg) {
         if (isBlackScreen() && connected) {
             sendMessageWithObj(uiHandler, 194, msg);
         }
@@ -7877,11 +7884,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    public void onTextSet(final String message) {
+    @Override
+    public void onTextOnly(final String message) {
         sendMessageWithObj(uiHandler, 210, message);
     }
 
-    public void onDeviceVolume(String message) {
+    @Override
+    public void onAction(String message) {
         sendMessageWithObj(uiHandler, 8, message);
     }
 
@@ -7916,9 +7925,52 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         sendEmptyMessage(uiHandler, 3);
     }
 
-    public void onItemAdded(String path) {
+    @Override
+    public void onDeviceText(String path) {
         sendMessageWithObj(uiHandler, 213, path);
     }
+
+    // ---- ListenerRegistry events this screen does not act on. The other director screens that
+    // implement these interfaces (MeettingDirectorLiveActivity, SingleDirectedLiveActivity,
+    // SingleLiveActivity, ConferenceActivity, V68DirectedLiveActivity2) all leave them empty;
+    // no piece of this class had them. ----
+
+    /** notifyPath (PhoneAudioCapture's microphone messages). */
+    @Override
+    public void onString(String alias) {
+    }
+
+    /** notifyReset (StreamSession / StreamManager). */
+    @Override
+    public void onReset() {
+    }
+
+    /** notifyClear (StreamSession / StreamManager). */
+    @Override
+    public void onClear() {
+    }
+
+    /** notifyDeviceAlt (nothing fires it). */
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    /** notifyRefresh (RtmpServerManager, when the RTMP server stops); empty in the other directors that post 184 from onFinish (Meetting, VirtualStudio, SingleDirected). */
+    @Override
+    public void onRefresh() {
+    }
+
+    /** PairListener text pair; empty in MeettingDirectorLiveActivity and DirectedLiveActivity8. */
+    @Override
+    public void onPairUpdated(String id, String text) {
+    }
+
+    /** MessageListener text, shown as a toast by case 241 (as V88Vertical4L, V88Horizontal and the other directors post it). */
+    @Override
+    public void onMessage(String msg) {
+        sendMessageWithObj(uiHandler, 241, msg);
+    }
+
 
     public void onNoticeLoaded(NoticeInfo notice) {
         sendMessageWithObj(uiHandler, 179, notice);
@@ -8109,7 +8161,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
         SnService service = this.service;
         if (service != null) {
-            service.saveCacheRecord();
+            service.toggleCacheRecorder();
         }
     }
 
@@ -8243,9 +8295,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 return;
             }
         }
-        // Stopping has to match how recording was started: a screen record or a plain record.
+        // Both branches stop the one file recorder with stopRecord (as the siblings do).
         if (isScreenRecordingAllowed()) {
-            this.service.stopScreenRecord();
+            this.service.stopRecord();
         } else {
             this.service.stopRecord();
         }
@@ -8309,6 +8361,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     @OnClick(2131299185)
     public void clickSkinBtn() {
         refreshFilterInfo();
+    }
+
+    /** The skin button and its label follow the service's skin state (V88Horizontal setSkinSelected, DirectedLiveActivity3 setSkinState). */
+    private void setSkinState(boolean selected) {
+        mSkinBtn.setSelected(selected);
+        mSkinBtnText.setSelected(selected);
     }
 
     @OnClick(R.id.touch_btn)
@@ -8407,7 +8465,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // posted runs against a torn-down screen.
         this.uiHandler.removeCallbacksAndMessages(null);
         clearViews();
-        LiveUtils.reset();
+        LiveUtils.showRecordPopMenu();
         createStreamConfig().resetInit();
     }
 
@@ -8725,7 +8783,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             interactController = new InteractRoomController(this, true, false);
 
             interactController.setWindowHelper(getPreviewType());
-            interactController.setHandler(uiHandler);
+            interactController.initHandler(uiHandler);
             // The interactive room manages 9 positions, one fewer than the 10 overlay ports
             // created below.
             interactController.setPositionCount(9);
@@ -8929,7 +8987,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             }else{
                 service.setFunctionEnabled(true);
             }
-            service.setLogoFlag(true);
+            service.setLogoReady(true);
         }
         scaleDetector=new ScaleGestureDetector(this,new PinchZoomListener());
 
@@ -8954,7 +9012,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             EncoderConfig mStreamConfig = service.getEncoderConfig();
 
-            LiveUtils.prepareBitrate(mStreamConfig);
+            LiveUtils.applyDefaultSettings(mStreamConfig);
 
             // When the preference was never saved, the default is true.
             boolean interlaced = PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true);
@@ -8977,7 +9035,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             mStreamConfig.setPreviewWidth(eResolution.getHeight());
             HmLogger.logDebug(getClassTag(),"___set external resulotion width="+eResolution.getHeight()+",height="+eResolution.getWidth());
             HmLogger.logDebug(getClassTag(),"___set usbencoder resulotion width="+uEncoder.getHeight()+",height="+uEncoder.getWidth());
-            int usbRate = SourceHelper.getUsbEncoderInRate();
+            int usbRate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbRate);
 
             boolean isPhoneAutoFocus = SourceHelper.isPhoneAutoFocus();
@@ -9018,7 +9076,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             }
             // FEC values are written only when FEC is enabled. Otherwise the config keeps whatever
-            // LiveUtils.prepareBitrate left there.
+            // LiveUtils.applyDefaultSettings left there.
             if (AppConfig.isFecEnabled()) {
                 FecRate rate = FecRate.getFecRate();
                 mStreamConfig.setAudioBitrate(rate.getFecValue());
@@ -9046,9 +9104,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             }
             boolean enable2 = ShowLiveSettings.isAutoBitChecked();
             mStreamConfig.setHardwareEncode(enable2);
-            mStreamConfig.setProfile(MediaTypes.getInstance().getProfile());
+            mStreamConfig.setProfile(H264Profile.load().getProfile());
             mStreamConfig.setRateControl(BitMode.getSelected().getMode());
-                mStreamConfig.setThreadCount(ThreadSettings.getInstance().getThreadCount());
+                mStreamConfig.setThreadCount(ThreadSetting.getCurrent().getValue());
 
             // The config is sent once, after every setter above. Audio settings follow separately
             // and only when the service returns a StreamSettings object.
@@ -9076,7 +9134,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 // logSavedId to -1. The logged variant therefore runs only when the state is open
                 // and an id was set beforehand.
                 if (dataUrl != null) {
-                    DamuState state = DamuState.fromValue(DamuState.getCheckState());
+                    DamuState state = DamuState.fromValue(DamuState.getDamuCheckState());
 
                     if (state != DamuState.open) {
                         logSavedId = -1;
@@ -9084,31 +9142,31 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     boolean isOpen = false;
                     if (logSavedId != -1) {
                         File hmDir = FileUtils2.getDlogDir(getApplicationContext());
-                        isOpen = this.service.startRecordWithLog(getApplicationContext(), null, dataUrl, hmDir.getAbsolutePath(), "" + logSavedId);
+                        isOpen = this.service.openDanmuWithLog(getApplicationContext(), null, dataUrl, hmDir.getAbsolutePath(), "" + logSavedId);
                     } else {
                         HmLogger.logWarning(getClassTag(), "not save log");
-                        isOpen = this.service.startRecord(getApplicationContext(), null, dataUrl);
+                        isOpen = this.service.openDanmu(getApplicationContext(), null, dataUrl);
                     }
                     // A failed start does not stop setup. It only appends a warning line to the
                     // message list.
                     if (!isOpen) {
-                        appendMessage(new KeyValuePair(LogLevel.warn.getValue(), this.getString(R.string.error_open_danmu)));
+                        appendMessage(new KeyValuePair(MessageLevel.warn.getValue(), this.getString(R.string.error_open_danmu)));
                     }
                 }
             if(service != null) {
-                updateEnabledState(InputType.USB_Device, this.service.getUsbDeviceState());
-                updateEnabledState(InputType.USB_Camera, this.service.getUsbCameraState());
+                updateEnabledState(InputType.USB_Device, this.service.hasUsbDevice());
+                updateEnabledState(InputType.USB_Camera, this.service.hasUsbCamera());
                 InputType inputType = InputType.USB_Camera2;
-                updateEnabledState(inputType, this.service.getCameraState(inputType));
+                updateEnabledState(inputType, this.service.isSourceReady(inputType));
 
                 // directed and fullscreen are read here and later passed to
                 // updateHdmiEnabledState. Without a service they keep their earlier values.
-                directed=service.isDirectedMode();
-                fullscreen=service.isFullscreenMode();
+                directed=service.isHdmi1Enabled();
+                fullscreen=service.isHdmi2Enabled();
             }
 
 
-            setSkinState(service.getOutputFlag());
+            setSkinState(service.isSkinEnabled());
         }
         applyViewVisibility(false);
         if(AppConfig.isCamera2Enabled()){
@@ -9176,7 +9234,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     }
                     if (service != null) {
                         isInPlay=false;
-                        service.restartStream();
+                        service.refreshSources();
                     }
                 }
             });
@@ -9185,7 +9243,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 @Override
                 public void run() {
                     if(service != null) {
-                        service.startLiveStream();
+                        service.startPreview();
 
                     }
                 }
@@ -9208,7 +9266,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 service.resetEncoder();
                 service.releaseEncoder();
                 service.setRecordingMode(false);
-                deviceList.addAll(service.getSources());
+                deviceList.addAll(service.getDevRecords());
 
                 stopSnServiceAndClear();
                 service.startEncode();
@@ -9261,7 +9319,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     getString(R.string.rtmp_channel_state_closed, index + ""));
         }
         if (service != null) {
-            sendMessageWithObj(uiHandler, 200, service.getChannelStates());
+            sendMessageWithObj(uiHandler, 200, service.getRtmpSources());
         }
 
     }
@@ -9270,7 +9328,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * Records are forwarded only while custom mode is usable and the network flag is set.
      * Otherwise the list is dropped, not held back for later.
      */
-    public void onRtmpRecordsChanged(List<RtmpRecord> recordList) {
+    @Override
+    public void onRtmpsLoaded(List<RtmpRecord> recordList) {
         // 更新列表
         if (canUseCustomMode() && connected) {
             sendMessageWithObj(uiHandler, 199,
@@ -9282,7 +9341,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
      * The warning is posted at most once per activity instance. badTipShown is latched here and
      * nothing shown resets it.
      */
-    public void onVideoWarning() {
+    @Override
+    public void onReady() {
         if (!badTipShown) {
             badTipShown = true;
             sendMessageWithObj(uiHandler, 212, null);
@@ -9431,7 +9491,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         // 设置为全屏
         ScreenUtils.setFullScreenFlags(getWindow());
         if (service != null) {
-            service.initDirector();
+            service.clearSources();
         }
 
         setupDirectedList();
@@ -9603,7 +9663,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         // the changed list.
                         int index = 0;
                         for (DirectorScene directorTask : directedItems) {
-                            if (!directorTask.isBuiltIn()) {
+                            if (!directorTask.isTemplate()) {
                                 if (directorTask.toKey().equals(scene.toKey())) {
                                     directedItems.remove(index);
                                     directedAdapter.notifyItemRemoved(index);
@@ -9806,8 +9866,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 // player's item editor, and any other type renames the source at that index.
                 if (i != -1) {
                     if (InputType.Word_HM.getValue().equals(type)) {
-                        if (videoPlayer != null && videoPlayer.getItemEditor() != null) {
-                            videoPlayer.getItemEditor().updateItem(i, path);
+                        if (videoPlayer != null && videoPlayer.getPptManager() != null) {
+                            videoPlayer.getPptManager().requestTransform(i, path);
                         }
                     }else {
                         replaceItemName(i, path);
@@ -9845,11 +9905,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         } else if (request == 231) {
             if (result == RESULT_OK) {
                 dataUrl = intent.getStringExtra(IntentKey.data.getKey());
-                service.restartStream();
+                service.refreshSources();
             }
         } else if (request == 230) {
             if (result == RESULT_OK) {
-                service.restartStream();
+                service.refreshSources();
             }
         }
     }
@@ -10006,7 +10066,8 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         b.putString(IntentKey.ip.getKey(), ip);
         sendMessageWithBundle(uiHandler, 229, content, b);
         if (service != null) {
-            service.notifyChanged();
+            // As DirectedLiveActivity8 / Meetting after the 229 pair text: a Wi-Fi encoder scan.
+            service.startWifiScan();
         }
     }
 
@@ -10065,9 +10126,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     }
 
     public void startVideoFilter(final int index, final boolean isUpdateMode) {
-        // A stopped service blocks the filter with a toast. A null service passes this check, but
-        // then nothing is applied.
-        if (service != null && !service.isStreaming()) {
+        // Without the local filter bundle the filter is refused with a toast. A null service passes
+        // this check, but then nothing is applied.
+        if (service != null && !service.isFilterBundleLoaded()) {
             showErrorToastRes(R.string.grand2_toast_filter_local_bundle_fail);
             return;
         }

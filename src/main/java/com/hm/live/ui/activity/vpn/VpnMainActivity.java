@@ -20,7 +20,7 @@ import app.session.AccelerationManager;
 
 import app.stats.ByteCounter;
 import app.stats.Bounds;
-import stats.Profile;
+import app.stats.AccountInfo;
 
 import admodel.AdLayerInfo;
 
@@ -198,7 +198,7 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
                         // Traffic is requested before the profile is stored. startVpnPrepare later
                         // reads that profile back from VpnMonitor.
                         loadTraffic();
-                        Profile profile = (Profile) msg.obj;
+                        AccountInfo profile = (AccountInfo) msg.obj;
                         VpnMonitor.getInstance().setProfile(profile);
                         infoLayout.setVisibility(View.VISIBLE);
                         emptyLayout.setErrorType(4);
@@ -291,7 +291,7 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
     private void loadTraffic() {
         if (service != null && !fetching) {
             fetching = true;
-            int status = service.getVpnApi().requestTraffic();
+            int status = service.getTaskManager().getFlowInfo();
             // If the status fails isNotSpecialState, the flag is cleared at once so a later call
             // can try again.
             if (!DeviceChecks.isNotSpecialState(status)) {
@@ -302,7 +302,7 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
 
     private void requestServiceData() {
         if (service != null) {
-            service.refreshData();
+            service.requestUserInfo();
         }
     }
 
@@ -428,7 +428,7 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
 
     private void checkStatus() {
         if (service != null){
-            int status = service.getVpnApi().requestProfile();
+            int status = service.requestProfile();
             if (DeviceChecks.isNotSpecialState(status)) {
                 if (emptyLayout.isShowing()) {
                     emptyLayout.setErrorType(2);
@@ -513,7 +513,7 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
     }
 
     @Override
-    public void onStatusText(String text) {
+    public void onPurchaseError(String text) {
 
     }
 
@@ -538,9 +538,9 @@ public class VpnMainActivity extends TitleBarActivity implements ShareListener6,
     }
 
     @Override
-    public void onPurchase(Profile profile) {
+    public void onPurchaseResult(AccountInfo profile) {
         // A blank id counts the same as no profile.
-        if (profile == null || AppUtils.isBlank(profile.getId())) {
+        if (profile == null || AppUtils.isBlank(profile.getDeviceId())) {
             sendMessageWithObj(uiHandler, 221, null);
         } else {
             sendMessageWithObj(uiHandler, 221, profile);

@@ -455,7 +455,8 @@ private void notifyRecorder(LiveReporter.ReportEvent event, String extra) {
 private void configureService() {
     SnService virSnService = SnApplication.getInstance().getSnService();
     if (virSnService != null) {
-        virSnService.setScreenRecordMode(true);
+        // Screen mode on, as ScreenLiveManager.startProjection does before the same encoder setup.
+        virSnService.setLiveMode(true);
         // 屏幕直播
         EncoderConfig encConf = virSnService.getEncoderConfig();
         LiveUtils.applyDefaultSettings(encConf);
@@ -566,7 +567,9 @@ private void startStreaming(SourceRecord sourceRecord) {
             virSnService.addAudioSession(internal);
         }
 
-        virSnService.applyAudioSessions();
+        // Starts the capture/mix engine with the sources and audio sessions set above (ScreenLiveManager
+        // calls startPreview at the same step, before startVideoRecord).
+        virSnService.startPreview();
 
         String scene = virSnService.getScreenRecordDir();
         virSnService.startVideoRecord(scene);

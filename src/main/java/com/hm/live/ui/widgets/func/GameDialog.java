@@ -3381,4 +3381,77 @@ public class GameDialog extends Dialog {
     public void showZoomSeekBar() {
         zoomSeekbarLayout.setVisibility(View.VISIBLE);
     }
+
+    /**
+     * Hands the serve (possession) to the other side on the board that is showing: the same step
+     * as that board's switch button (bb/c/o/s/t_switch_btn), for the remote's change-ball key.
+     * Boards without a serve marker (football, basketball, score) are left alone.
+     */
+    public void switchTeams() {
+        if (gameRecord == null || gameType == null) {
+            return;
+        }
+        switch (gameType) {
+            case Otherball:
+                otherballHolder.toggleServe(gameRecord);
+                break;
+            case Snooker:
+                snookerHolder.toggleServe(gameRecord);
+                break;
+            case Tennis:
+                tennisHolder.toggleServe(gameRecord);
+                break;
+            case Cricket:
+                cricketHolder.toggleServe(gameRecord);
+                break;
+            case Ice_hockey:
+                if (GameMode.isTennis(gameRecord.getGameType2())) {
+                    tennisHolder.toggleServe(gameRecord);
+                } else if (GameMode.isCricket(gameRecord.getGameType2())) {
+                    cricketHolder.toggleServe(gameRecord);
+                } else if (GameMode.isBaseball(gameRecord.getGameType2())) {
+                    baseballHolder.toggleServe(gameRecord);
+                } else {
+                    return;
+                }
+                break;
+            default:
+                return;
+        }
+        sendUpdate(false);
+    }
+
+    /** Moves the record to the next period (GameRecord.setPeriod keeps it within 1..10), shows it and saves. */
+    public void nextPeriod() {
+        changePeriod(1);
+    }
+
+    /** Moves the record to the previous period (below 1 GameRecord.setPeriod restarts at 1), shows it and saves. */
+    public void previousPeriod() {
+        changePeriod(-1);
+    }
+
+    private void changePeriod(int delta) {
+        if (gameRecord == null) {
+            return;
+        }
+        gameRecord.setPeriod(gameRecord.getPeriod() + delta);
+        // Same record: setGameRecord keeps a running clock and refills the board's views.
+        setGameRecord(gameRecord, true);
+        sendUpdate(false);
+    }
+
+    /** True while a score change waits in the 500 ms save queue (sendUpdate(true)), not yet saved. */
+    public boolean isPending() {
+        return handler.hasMessages(65535);
+    }
+
+    /** false drops the queued save (the caller has taken the scores over); true queues one. */
+    public void setPending(boolean pending) {
+        if (pending) {
+            sendUpdate(true);
+        } else {
+            handler.removeMessages(65535);
+        }
+    }
 }
