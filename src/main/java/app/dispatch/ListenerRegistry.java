@@ -134,7 +134,7 @@ public class ListenerRegistry {
      */
     public void notifyStart() {
         for (StatusListener listener : statusListeners) {
-            listener.onStart();
+            listener.onRecordCapacityLow();
         }
     }
 

@@ -5,6 +5,7 @@ package app.dispatch;
  * notifyStatus.
  */
 public interface StatusListener {
-    void onStart();
+    /** Recording stopped because the disk is nearly full (less than 280 MB left). */
+    void onRecordCapacityLow();
     void onStatus(boolean code, String message);
 }

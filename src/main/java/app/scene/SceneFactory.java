@@ -588,4 +588,13 @@ public class SceneFactory {
         }
         return textKey;
     }
+
+
+    /**
+     * The default-mode scene of the default layout (ListUtils.DEFAULT_SCENE, the 1x1 mode); the
+     * directors fall back to it when no current scene is set.
+     */
+    public static SceneConfig createDefaultScene() {
+        return createDefaultScene(ListUtils.toScene(ListUtils.DEFAULT_SCENE));
+    }
 }

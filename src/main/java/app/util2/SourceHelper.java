@@ -1544,15 +1544,4 @@ public class SourceHelper {
     public static void setImageResourceSafely(ImageView image, int resId) {
         LiveUtils.setImageResourceSafely(image, resId);
     }
-
-    /**
-     * 1080p and above (degree0, the 1440p degree3 and the 4K degree4): the outputs for which the
-     * directors check H.265 support of the push targets (DirectedLiveActivity3 tests the same three
-     * degrees inline in initFilterPanel).
-     */
-    public static boolean isHighResolution(app.model3.OutputResolution resolution) {
-        return resolution == app.model3.OutputResolution.degree0
-                || resolution == app.model3.OutputResolution.degree3
-                || resolution == app.model3.OutputResolution.degree4;
-    }
 }

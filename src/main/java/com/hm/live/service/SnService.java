@@ -4059,34 +4059,6 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
         }
     }
 
-    // ---- the live ad layers (AdLayerTask -> EventDispatcher2.notifyPollsLoaded) ----
-
-    /** The ad layers AdLayerTask last delivered (empty before any; getTaskManager().getAdLayer() asks the server). */
-    private final List<account.OverlayItem> adLayers = new CopyOnWriteArrayList<>();
-
-    private final app.listener.ItemListListener2 adLayerCache = new app.listener.ItemListListener2() {
-        @Override
-        public void onItemsLoaded(List<account.OverlayItem> list) {
-            adLayers.clear();
-            if (list != null) {
-                adLayers.addAll(list);
-            }
-        }
-    };
-
-    {
-        app.listener.EventDispatcher2.getInstance().addListener(adLayerCache);
-    }
-
-    /**
-     * The ad layers the director screens add after the watermark (SourceHelper.buildAdRecords turns
-     * them into overlays); a copy of the last AdLayerTask result.
-     */
-    public List<account.OverlayItem> getAdLayers() {
-        return new ArrayList<>(adLayers);
-    }
-
-
     /**
      * The 1x1 mosaic with its audio sources as well (the directors' volume-locked path; DirectedLiveActivity3
      * publishMosaicWithList, DirectedLiveActivity8 applyMosaicWithAudio, V88V setMosaicSourcesWithSubs, V88V4L
@@ -4095,5 +4067,32 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
      */
     public void publishMosaicWithList(app.audio.type.MosaicType mode, ArrayList<String> videoSources, ArrayList<String> audioSources) {
         LiveManager.getInstance(this).setPlayMode(mode, videoSources, audioSources, false);
+    }
+
+
+    /**
+     * Stops the push to one address (the V88 screens' per-address stop in the push status list);
+     * stopPush() stops them all.
+     */
+    public void stopPush(String url) {
+        LiveManager.getInstance(this).stopPublish(url);
+    }
+
+
+    /**
+     * Starts the push to one more address while live (the V88 screens' per-address start in the push
+     * status list; LiveManager.startPublishSingle, the counterpart of stopPush(url)).
+     */
+    public void startPublishSingle(app.stream.StreamTarget target) {
+        LiveManager.getInstance(this).startPublishSingle(target);
+    }
+
+
+    /**
+     * Turns the box's USB port into a UVC camera + UAC2 sound card output (DirectorLayout.UVCOUT:
+     * the programme goes out over USB instead of a push; LiveManager.enableUsbDiag).
+     */
+    public void enableUsbDiag() {
+        LiveManager.getInstance(this).enableUsbDiag();
     }
 }

@@ -4979,7 +4979,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onStart() {
+    public void onRecordCapacityLow() {
     }
 
     /** Record state: 1 = started (animation on); a stop with a text resets the record button (case 236). */

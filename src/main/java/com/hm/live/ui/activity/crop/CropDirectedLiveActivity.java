@@ -213,7 +213,6 @@ import app.adapter.OnItemSelectListener;
 import android.annotation.TargetApi;
 import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.Iterator;
-import mode.LayoutMode;
 import app.model3.FrameRate;
 import account.ReportEvent;
 import app.util2.FrescoUtils;
@@ -244,6 +243,7 @@ import app.camera.util.DeviceSourceManager;
 import android.os.Bundle;
 import com.hm.live.ui.activity.DialogRtmpCode;
 import app.device.model.DeviceInfo2;
+import static app.util2.DeviceInfo2.getCpuTemperature;
 import app.config2.DeviceCommand;
 import flow.FlowItem;
 import account.KeyValuePair;
@@ -609,7 +609,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private CropBoxDialog cropBoxPicker;
     boolean isMuteRecord;
     private ModePickDialog modePickDialog;
-    RemoteControlManager remoteControlManager;
     /**
      * The same Timer rules apply here, and a Timer that has been cancelled cannot accept new
      * tasks, so a new Timer is needed after cancel.
@@ -952,7 +951,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 // once per request.
                                 CropBox box = activity.cropBoxAdapter.getSelectedBox();
                                 if (box != null && AppUtils.equalsNullSafe(box.getBoxId(), activity.pendingCropBoxId)) {
-                                    activity.selectScene(activity.sceneAdapter.getSelectedItem(), true);
+                                    activity.applyScene(SceneFactory.getState(activity.sceneAdapter.getSelectedItem()), true);
                                 }
                                 activity.pendingCropBoxId = null;
                             }
@@ -1601,7 +1600,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                                 activity.switchInput(5, ext4);
                                 // The first scene is applied only after all five slots are filled,
                                 // so the layout sees the complete set.
-                                activity.applyScene(activity.scenes.get(0));
+                                activity.applyScene(activity.scenes.get(0), true);
                             }
                         }
                         List extraSources = new ArrayList<>();
@@ -3828,7 +3827,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         } else {
             channelIndex = findFreeSlot();
             if (channelIndex != -1) {
-                prepareSlot(channelIndex);
+                removeSourceAt(channelIndex);
                 switchInput(channelIndex, record);
             }
         }
@@ -3857,7 +3856,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     PptSettingsDialog listAdapterHelper;
 
-    RemoteControlManager cropMenu;
 
     private List<SourceRecord> sourceList = new ArrayList<>();
 
@@ -4409,8 +4407,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             } else if (source.getVideoSource() == InputType.DLNA) {
                 dlnaPresenter.onReleased();
             }
-            if (cropMenu != null) {
-                cropMenu.onWordReleased(source);
+            if (remoteControl != null) {
+                remoteControl.onWordReleased(source);
             }
         }
     }
@@ -4448,7 +4446,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         // into the slot and closes the dialog without listing anything.
                         if (extraData != null && AppUtils.equalsNullSafe(source.getTag(), extraData)) {
                             extraData = null;
-                            addSourceAt(location, source);
+                            switchInput(location, source);
                             sourceDialog.dismiss();
                             return;
                         }
@@ -4517,7 +4515,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // A custom mosaic that is not built in takes its boxes from the saved record. A scene
         // whose record is missing binds no source here, and the missing record is only logged
         // further down.
-        if (customMode && !isBuiltInScene(scene)) {
+        if (customMode && !hasUnboundBox(scene)) {
             CustomPlayModeRecord record = boxAdapter.findRecord(scene.getIndex());
             if (record != null && record.getBoxes() != null) {
                 List<CustomBoxRecord> boxes = new ArrayList<>();
@@ -4542,7 +4540,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         // index never touches the record's template. A box that fails to parse is
                         // dropped, and listIndex stays put, so the next template box takes that
                         // source instead.
-                        box.fromJson(templateBox.toJson());
+                        box.parseJson(templateBox.toJsonString());
                         box.setSourceIndex(scene.getList().get(listIndex));
                         boxes.add(box);
                         // Only the template copies go to the service. The extra first box is bound
@@ -4625,7 +4623,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             service.commitMosaic();
         }
         // Active sources are updated even when no service is connected.
-        updateActiveSources(activeSources);
+        onInputsChanged(activeSources);
     }
 
     private void attachPreview(SurfaceView view) {
@@ -4721,7 +4719,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         attachPreview(view);
         setPreviewState(PlayState.playing);
         updatePreviewSize();
-        resetPendingStart(true);
+        unlockPlayback(true);
         updateCamState();
         // The saved cache-recorder state is applied once, on the first play outside directed mode.
         // Play events in directed mode leave the flag set so a later play can still apply it.
@@ -4895,7 +4893,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private void setupViews() {
-        initPopupViews();
+        noopInit();
 
         modeRecords.clear();
         // Play modes must be filled before boxAdapter.addRecords, which receives this list.
@@ -5049,9 +5047,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     int currentPage;
 
-    ModeStateBinder<Line6ViewHolder> modeBinder;
 
-    private ModeListAdapter modeListAdapter;
 
     boolean cpuMode = true;
 
@@ -5261,7 +5257,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         mRtspsTag.setVisibility(!selected ? 8 : 0);
         // Deselecting also closes any open code popup so it does not outlive the button state.
         if (!selected) {
-            dismissCodePopup();
+            releaseScreenLock();
         }
         // The label comes from the RtspType stored as the button's tag. With no tag, the previous
         // label text stays.
@@ -5320,7 +5316,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 // Choosing beauty marks the beauty item selected. Choosing any list filter clears
                 // that mark in the list listener below.
                 CropDirectedLiveActivity.this.beautyItemView.setSelected(true);
-                CropDirectedLiveActivity.this.updateStatus();
+                CropDirectedLiveActivity.this.refreshInfoText();
             }
         });
         beautyItem.setAlpha(0.7F);
@@ -5349,7 +5345,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
                 HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Skin);
                 CropDirectedLiveActivity.this.beautyItemView.setSelected(false);
-                CropDirectedLiveActivity.this.updateStatus();
+                CropDirectedLiveActivity.this.refreshInfoText();
             }
         });
         mFilterRecycler.setAdapter(filterAdapter);
@@ -5489,25 +5485,25 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
      * the layout. Any other unnamed mode only shows the "more play modes" prompt (type 3), and the
      * current mode is left unchanged.
      */
-    private void onModeClicked(LayoutMode mode) {
+    private void onModeClicked(DirectorScene mode) {
         if (mode == null) {
             return;
         }
-        LayoutMode currentMode = modeBinder.getCurrentMode();
+        DirectorScene currentMode = holderAdapter.getLiveItem();
         // Reselecting the current mode, matched by id, is ignored, so the layout is not reapplied
         // and no switch event is reported.
-        if (currentMode != null && AppUtils.equalsNullSafe(mode.getId(), currentMode.getId())) {
+        if (currentMode != null && AppUtils.equalsNullSafe(mode.getKey(), currentMode.getKey())) {
             return;
         }
-        if (mode.getName() != null) {
-            HmLogger.logDebug(getClassTag(), "clickMode:" + mode.getName());
-            modeBinder.setCurrentMode(mode);
-            applyMode(mode, true);
+        if (mode.getMode() != null) {
+            HmLogger.logDebug(getClassTag(), "clickMode:" + mode.getMode());
+            holderAdapter.setLiveMode(mode);
+            applyScene(mode, true);
             reportEvent(LiveReporter.ReportEvent.swichMode, null);
-        } else if (mode.getIndex() == LayoutMode.INDEX_NULL) {
+        } else if (mode.getIndex() == DirectorScene.UNSET_MODE) {
             HmLogger.logDebug(getClassTag(), "clickMode:INDEX_NULL");
-            resetLayout();
-            modeBinder.setCurrentMode(mode);
+            applyInputs();
+            holderAdapter.setLiveMode(mode);
             reportEvent(LiveReporter.ReportEvent.swichMode, null);
         } else {
             promptFor(3, null);
@@ -5545,9 +5541,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
 
             public String getPlayMode() {
-                if (CropDirectedLiveActivity.this.modeListAdapter != null) {
-                    return LiveStatusReporter.formatMode(CropDirectedLiveActivity.this.modeListAdapter.getKey(),
-                            CropDirectedLiveActivity.this.modeListAdapter.getTitle());
+                if (CropDirectedLiveActivity.this.boxAdapter != null) {
+                    return LiveReporter.formatStatus(CropDirectedLiveActivity.this.boxAdapter.getKey());
                 }
                 return null;
             }
@@ -5664,7 +5659,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         HmLogger.logDebug(getClassTag(), "update state=" + name);
         // The name is stored before refreshStateViews() so the refresh reads the new state.
         this.currentName = name;
-        refreshStateViews();
+        refreshInfoText();
     }
 
     private void initAtmosphereDialog() {
@@ -5950,7 +5945,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             holder.add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pickSource(holder.viewType);
+                    showSourceDialog(holder.viewType);
                 }
             });
 
@@ -5962,7 +5957,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
                     // The crop menu gets the first chance to handle settings. If it does, the
                     // type-specific dialogs are skipped.
-                    if (cropMenu != null && cropMenu.interceptSettings(item)) {
+                    if (remoteControl != null && remoteControl.handleWordKeyEvent(item)) {
                         return;
                     }
 
@@ -6150,7 +6145,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private SourceRecord[] sourceSlots;
 
-    private ModeStateBinder modeStateBinder;
 
     private Map<InputType, Boolean> inputTypeStates = new HashMap<>();
 
@@ -6591,7 +6585,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     }
 
     private boolean isSameSource(DirectorScene config) {
-        DirectorScene current = modeListAdapter.getCurrentScene();
+        DirectorScene current = boxAdapter.getSettings();
         // A missing current scene counts as different. Keys are compared null-safely, but config
         // itself must not be null.
         return current != null && StringUtils.equalsNullSafe(config.toKey(), current.toKey());
@@ -6603,7 +6597,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private int findAvailableSlot() {
         for (int slot = 0; slot < 6; slot++) {
             // Same cap as findFreeSlot, but a busy slot is skipped whatever its id.
-            if (slot < maxSources && !isSlotEnabled(slot) && !isSlotBusy(slot)) return slot;
+            if (slot < maxSources && !isSlotEnabled(slot) && !hasSourceAt(slot)) return slot;
         }
         return -1;
     }
@@ -6624,7 +6618,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         lineItems.clear();
         // A null list empties lineItems before the views are refreshed.
         if (items != null) lineItems.addAll(items);
-        refreshSourceViews();
+        refreshInfoText();
     }
 
 	private void startRtspsTagAnimation() {
@@ -6696,7 +6690,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 					// adapter is told about the same index so rows stay in step.
 					sourceItems2.add(2, picked);
 					boxAdapter.notifyItemInserted(2);
-					holderAdapter.addMode(picked);
+					holderAdapter.setReadyMode(picked);
 				}
 			});
 		}
@@ -6766,10 +6760,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 					messageHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							String address = DeviceInfo2.getAddress();
+							String address = getCpuTemperature();
 							if (!AppUtils.isEmpty(address)) {
-								showAddress(address);
-								// firstLoad stays true while an address is present. The first
+								setTemperature(address);
+								// firstLoad stays true while a temperature is read. The first
 								// empty result stops polling and clears it.
 								firstLoad = true;
 							} else {
@@ -6838,7 +6832,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 	// Sends an incrementing counter to the handler once per second
 	private void startElapsedTimer() {
-		cancelElapsedTimer();
+		resetDisplay(false);
 		if (elapsedTimer == null) {
 			elapsedTimer = new Timer();
 		}
@@ -6891,9 +6885,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 					// stops RTSPS and the one before it shows the RTSPS session URLs. These are
 					// checked first, so they win even if nameList and cameraList differ in length.
 					if (position == giftListView.getAdapter().getCount() - 1) {
-						stopRtsps();
+						stopRtmpService();
 						DialogHelper.dismiss(rtmpDialog);
-						updateRtspsTag();
+						removeLocalRtmpSlots();
 					} else if (position == giftListView.getAdapter().getCount() - 2) {
 						if (service != null) {
 							SessionInfo session = service.getLocalSession();
@@ -6916,7 +6910,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 	}
 
 	private void startPreview(boolean flag) {
-		startPreview(flag, false);
+		setBlackScreen(flag, false);
 	}
 
 	private void stopPreview(boolean isDestroy) {
@@ -6931,10 +6925,10 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 				service.stopPreview();
 			}
 		}
-		releaseSurfaces();
+		clearPreviews();
 		setPreviewState(PlayState.stopped);
-		resetPreviewUi();
-		resetPendingStart(false);
+		noopRelease();
+		unlockPlayback(false);
 
 		// The handler is only emptied on a normal stop, not during destroy.
 		if (!isDestroy) {
@@ -7240,8 +7234,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
         mBoardLayout.cancelDelay();
 
-        if (null != cropMenu) {
-            cropMenu.release();
+        if (null != remoteControl) {
+            remoteControl.release();
         }
         releaseResources();
         // The stop state is reported only when a service, a session id, an error message and at
@@ -7257,7 +7251,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             pendingSessionId = null;
         }
 
-        releaseTimers();
+        releaseEventLogger();
         if (null != audioDialog) {
             audioDialog.cropReset();
         }
@@ -7288,7 +7282,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         // Passing null drops every pending message and callback, so stats, float values, URLs and
         // danmaku queued earlier never reach the handler after release.
         messageHandler.removeCallbacksAndMessages(null);
-        releaseHandlers();
+        clearPreviews();
         LiveUtils.showRecordPopMenu();
 
     }
@@ -7532,7 +7526,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             return;
         }
         if (checkClickInterval()) {
-            releaseTimers2();
+            clearViewTags();
             // The tag marks the play button as the origin of this toggle. clickTouch tags
             // mTouchBtn the same way before calling setPushing.
             mPlayBtn.setTag(true);
@@ -7635,7 +7629,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     @OnClick({R.id.skin_btn})
     public void clickSkinBtn() {
-        showSkinDialog();
+        showMagicFilterPopup();
     }
 
     @OnClick({R.id.touch_btn})
@@ -7648,7 +7642,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         if (!LiveUtils.requireLogin(this))
             return;
         if (checkClickInterval()) {
-            releaseTimers2();
+            clearViewTags();
             mTouchBtn.setTag(true);
             setPushing(!activityVisible);
         }
@@ -7729,7 +7723,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     private boolean sceneSwitching = false;
 
-    private List<DevRecord> deviceRecords = new ArrayList<>();
 
     /**
      * Wires DLNA, remote control, channel and board controls, the six overlay slots and the full
@@ -7832,7 +7825,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
         }
         // Runs after the selector and callback are set, so init already sees them.
         dlnaPresenter.init(this, messageHandler);
-        initSourceMenu();
+        setupGateChecker();
         requestDanmu();
         remoteControl = new RemoteControlManager(this);
         remoteControl.attach(messageHandler);  //给遥控器设置当前handler
@@ -7876,7 +7869,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
                 @Override
                 public void onPptReady(String pptPath) {
-                    addSourceByType(1, pptPath);
+                    promptFor(1, pptPath);
                 }
             });
         }
@@ -8069,9 +8062,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
         containerSize = ScreenUtils.getScreenSize(getApplicationContext());
         HmLogger.logDebug(getClassTag(), "fullscreen =" + containerSize);
-        initMainView();
+        updateLayout();
         initSourceHolders();
-        resetUi();
+        resetViews();
 
 
         CameraResolution phoneResolution = CameraResolution.loadResolution();
@@ -8183,7 +8176,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // Source type 12 is added only when no StreamTarget has an RTSP URL, so an
                     // existing RTSP input is not duplicated.
                     if (!hasRtspSource) {
-                        addSourceByType(12, null);
+                        promptFor(12, null);
                     }
 
                 }
@@ -8340,7 +8333,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
                 if (service != null) {
                     refreshEnabled = false;
-                    service.reconnect();
+                    service.refreshSources();
                 }
             });
             setFullContainer(true);
@@ -8351,7 +8344,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 @Override
                 public void run() {
                     if (service != null) {
-                        service.startDirecting();
+                        service.startPreview();
                     }
                 }
             });
@@ -8363,23 +8356,23 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
             service.setOverlays(new ArrayList<>());
             service.clearSources();
-            service.resetOverlays();
-            service.setMixEnabled(false);
-            deviceRecords.addAll(service.getDevRecords());
-            refreshDeviceList();
-            service.sendReady();
+            service.resetState();
+            service.setAudioList(new ArrayList<>());
+            boxDevices.addAll(service.getDevRecords());
+            stopPlayback();
+            service.scanDevices();
         }
 
         if (touchControlEnabled) {
-            applyTouchControl(false);
+            startRecordIfNeeded(false);
         }
 
         if (!AppConfig.supportAtmosphere) {
             mAtmosphereLyt.setVisibility(View.GONE);
         }
 
-        loadAtmosphereItems();
-        initBottomBar();
+        loadSubSourceBoxes();
+        setupViews();
     }
 
 
@@ -8402,7 +8395,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             service.resetState();
         }
 
-        initPlayerViews();
+        initCropBoxes();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -8517,8 +8510,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             public void onConfirm(Dialog dialog, Object param) {
                 // The remote-control manager gets the first chance at the confirm. If it handles
                 // it, the dialog is left as it is.
-                if (cropMenu != null) {
-                    if (cropMenu.onTimeoutCancelClick(dialog, param)) {
+                if (remoteControl != null) {
+                    if (remoteControl.onTimeoutCancelClick(dialog, param)) {
                         return;
                     }
                 }
@@ -8535,14 +8528,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                         break;
                     case 1:
                         Integer switchIndex = findSlotBySourceId((String) param);
-                        applySourceSlot(switchIndex);
+                        removeSourceAt(switchIndex);
                         break;
                     case 6:
                         OverlayItem overlayItem = (OverlayItem) param;
                         break;
                     case 7:
                         if (AppConfig.proMode) {
-                            checkCapacityAndStart();
+                            startTransportPush();
                             dialog.dismiss();
                         } else {
                             Intent intent = new Intent(CropDirectedLiveActivity.this, TransportSetActivity.class);
@@ -8589,8 +8582,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
 
             public void onCancel(Dialog dialog, Object data) {
-                if (cropMenu != null) {
-                    if (cropMenu.onTimeoutHelpClick(dialog, data)) {
+                if (remoteControl != null) {
+                    if (remoteControl.onTimeoutHelpClick(dialog, data)) {
                         return;
                     }
                 }
@@ -8620,7 +8613,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
                         defaultTag = mediaController2.getName();
 
-                        setupRtspSource();
+                        refreshInfoText();
                         mRtspSBtnLyt.setVisibility(View.VISIBLE);
                         unlockPlayback(true);
                         break;
@@ -8814,7 +8807,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             if (resultCode == Activity.RESULT_OK) {
                 restoreScreen(true);
             } else {
-                onScreenFlagChanged(false);
+                dimScreen(false);
             }
 
         } else if (requestCode == 241) {
@@ -8854,9 +8847,9 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             }
 
             // Capture permission was refused: fall back to the screen source slot
-            int index = indexOfSourceType(SourceType.Screen);
+            int index = findSlotByType(InputType.Screen);
             if (index != -1) {
-                applySourceSlot(index);
+                removeSourceAt(index);
             }
 
             showErrorToast(getString(R.string.screen_record_not_permission));
@@ -8892,8 +8885,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     // PPT-type sources are renamed through the PPT manager. All other types are
                     // renamed through renameInput.
                     if (InputType.Word_HM.getValue().equals(sourceTag)) {
-                        if (cropMenu != null && cropMenu.getPptManager() != null) {
-                            cropMenu.getPptManager().requestTransform(slotIndex, newName);
+                        if (remoteControl != null && remoteControl.getPptManager() != null) {
+                            remoteControl.getPptManager().requestTransform(slotIndex, newName);
                         }
                     } else {
                         renameInput(slotIndex, newName);
@@ -8913,7 +8906,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                     if (isMulti) {
                         updateChannelList(items);
                     } else {
-                        applyNewSource(index, items);
+                        updatePics(index, items);
                     }
                 } else {
                     postErrorToastRes(messageHandler, R.string.param_error);
@@ -8957,7 +8950,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 CropBox selectedBox = cropBoxPicker.getSelectedBox();
                 if (selectedBox != null && AppUtils.equalsNullSafe(transportId, selectedBox.getBoxId())) {
                     applyCropBox(cropBoxes.get(0));
-                    applyScene(modeBinder.getLiveItem(), true);
+                    applyScene(holderAdapter.getLiveItem(), true);
                 }
             }
         }

@@ -2910,7 +2910,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         dlnaPresenter.release();
         releaseAll();
         if (service != null) {
-            service.detach();
+            service.stopStreaming();
             // Ends the push session report if the activity goes away while a session id is still
             // open.
             if (pushSessionId != null && pushPath != null) {
@@ -3135,7 +3135,7 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         dlnaPresenter = new DlnaPresenter();
         dlnaPresenter.init(this, messageHandler);
         if (service != null) {
-            service.setSingleMode(true);
+            service.setLiveMode(true);
         }
         // The refresh button exists only for the box's built-in camera input.
         if (AppConfig.isBoxDevice() && currentSource != null && currentSource.getVideoSource() == InputType.Camera) {

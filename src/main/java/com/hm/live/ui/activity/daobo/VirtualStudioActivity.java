@@ -103,7 +103,7 @@ import app.listener.TripleStringCallback;
 import app.audio.type.InputType;
 import app.model3.IntentKey;
 import app.model3.RtspType;
-import model.SourceSlots;
+import app.model3.LiveConfig;
 import app.model3.BoxStreamType;
 import notification.PlayNotificationManager;
 import app.scene.SceneConfig;
@@ -324,7 +324,7 @@ import app.model3.PhoneRotation;
 import app.model3.PreviewFps;
 import app.model3.PushDirection;
 import app.model3.CameraResolution;
-import model.ThreadCount;
+import model.ThreadSetting;
 import app.model3.VideoCodec;
 import app.model3.H264Profile;
 import app.stream.SelectableItem;
@@ -1043,9 +1043,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                     record.setUrl(AppUtils.buildRtsp8000Url(ip));
                                 }
                                 record.setTag(SourceHelper.toHbdpTag(box));
-                                // The stream key is looked up by the URL just set, so the URL must
-                                // be assigned first.
-                                record.setStreamKey(service.getStreamKey(record.getUrl()));
+                                // The box's saved fit (looked up by the tag just set) goes with the
+                                // source, as DL3/V20/V88 do at this step.
+                                record.setAspectRatioType(service.getSourceConfig(record.getTag()));
                                 bindSourceToSlot(position, record);
                             }
                         }
@@ -1071,7 +1071,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                     record.setUrl(address.getStreamUrl());
                                 }
                                 record.setTag(SourceHelper.toHbdpTag(box));
-                                record.setStreamKey(service.getStreamKey(record.getUrl()));
+                                record.setAspectRatioType(service.getSourceConfig(record.getTag()));
                                 bindSourceToSlot(position, record);
                             }
                         }
@@ -1195,9 +1195,11 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         if (extras.size() > 0) {
                             // Extras keep their order: those collected by the content checker
                             // first, then firstExtraSource, then secondExtraSource.
-                            sourceList.addAll(SourceSlots.fixedCount(), extras);
+                            sourceList.addAll(LiveConfig.getExtraSourceIndex(), extras);
                         }
-                        refreshSources();
+                        // The picker is built here on first use (DL3 showAddMenu / V20 showSourcePicker at the
+                        // same step); it builds only once.
+                        initSourceDialog();
                         // sourceDialog is dereferenced without a null check here, so it must be
                         // created before this message arrives.
                         if (sourceDialog.isShowing()) {
@@ -1221,7 +1223,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
                                 // add the default watermark first
                                 OverlayItem watermarkRecord = SourceHelper.createWatermarkRecordSmall(getApplicationContext());
                                 service.addRecord(watermarkRecord);
-                                List layers = service.getAdLayers();
+                                List layers = service.getAdOverlays();
                                 if (layers != null && layers.size() > 0) {
                                     HmLogger.logDebug(getClassTag(), "get ad layer size=" + layers.size());
                                     // Ad records are built from the service's layers and added
@@ -3240,7 +3242,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         currentItem2 = new SourceRecord();
         // With no service yet, studio preparation is skipped.
         if (service != null) {
-            service.prepareStudio();
+            service.resetState();
         }
         // The scene list (DirectedLiveActivity3 calls initDirectedList at this step; the scale
         // detector these calls were named after is created in getIp).
@@ -4491,8 +4493,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
                         // ratio. A 1920x1080 source (ratio 1.78) keeps the default scale; a
                         // 640x480 source (ratio 1.33) gets 1.33 times it. A height of 0 makes the
                         // ratio infinite and the scale 0.
-                        float scale = videoFilterRecord.getScale() * 1280f / aspectRatio / 720f;
-                        videoFilterRecord.setScale(scale);
+                        float scale = videoFilterRecord.getDstHeightPer() * 1280f / aspectRatio / 720f;
+                        videoFilterRecord.setDstHeightPer(scale);
                         HmLogger.logDebug(getClassTag(), "reset videoFilter = " + scale);
                         service.setVideoFilter(record.getTag(), videoFilterRecord);
                     }
@@ -9019,7 +9021,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 				service.stopRtsp();
 			}
 
-			service.setPreviewEnabled(false);
+			service.setTransportEnabled(false);
 			service.stopStreaming();
 
 			// pushUrl is the danmu room address openDanmu used; that connection is closed only if
@@ -9030,9 +9032,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
 			}
 		}
 
-		// The title clock's timer is cancelled last (DirectedLiveActivity3 ends its release with
-		// cancelRefreshTimer, the same refreshTimer/task pair).
-		cancelTitleTimer();
+		// The temperature polling stops last (V20's same release ends with stopStreamStatusPolling,
+		// its copy of startPullTimer's poll).
+		cancelHeartbeat();
 
 	}
 
@@ -10291,7 +10293,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         waitDialog = null;
         DialogHelper.dismissDialog(noticeDialog);
         DialogHelper.dismissDialog(rtmpDialog);
-        LiveUtils.release();
+        // The record float menu hidden while this screen ran comes back (the siblings do the same here).
+        LiveUtils.showRecordPopMenu();
     }
 
     @Override
@@ -11524,7 +11527,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
             settings.setRateControl(BitMode.getSelected().getMode());
 
-            settings.setThreadCount(ThreadCount.getSaved().getValue());
+            settings.setThreadCount(ThreadSetting.getCurrent().getValue());
 
             // The settings are written back only after every field has been set.
             service.setEncoderConfig(settings);

@@ -172,7 +172,7 @@ import app.model3.AudioSamplingRate;
 import app.model3.BitMode;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
-import options.ExtraOption;
+import model.ThreadSetting;
 import app.model3.FecRate;
 import app.model3.IntentKey;
 import app.model3.H264Profile;
@@ -1288,11 +1288,11 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                     && codeType == VideoCodec.H264) {
                 HmLogger.logInfo(getClassTag(), "4K2K resolution H.264 is converted to H.265");
                 codeType = VideoCodec.H265;
-            } else if (SourceHelper.isHighResolution(degree)) {
+            } else if (SourceHelper.isRotationRightAngle(degree)) {
                 if (codeType == VideoCodec.H265) {
                     boolean isMediaCodec = false;
                     for (StreamTarget item : captureSources) {
-                        if (UrlUtils.supportsH265(item.getUrl())) {
+                        if (UrlUtils.isRtspUrl(item.getUrl())) {
                             isMediaCodec = true;
                             break;
                         }
@@ -1312,10 +1312,11 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
                 config.setDisplayHeight(degree.getHeight());
                 HmLogger.debug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
             }
-            config.setEncodeProfile(ShowLiveSettings.getEncodeProfile());
+            // The same four-setter tail as VS/DL3/V20 (hardware encode, profile, rate control, threads).
+            config.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
             config.setProfile(H264Profile.load().getProfile());
             config.setRateControl(BitMode.getSelected().getMode());
-            config.setExtraOption(ExtraOption.getSelected().getValue());
+            config.setThreadCount(ThreadSetting.getCurrent().getValue());
             service.applyEncoderConfig(config);
             StreamSettings streamSettings = service.getAudioSettings();
             if (streamSettings != null) {
@@ -1679,7 +1680,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
             findViewById(R.id.hw_btn_lyt).setVisibility(View.GONE);
         }
         if (service != null)
-            service.prepare();
+            service.resetState();
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         manager.setRecycleChildrenOnDetach(true);

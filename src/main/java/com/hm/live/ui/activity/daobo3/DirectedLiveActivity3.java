@@ -221,7 +221,6 @@ import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import com.hm.live.mode.VoteRecord;
-import app.dispatch.LifecycleListener;
 import app.dispatch.ChatMessageListener;
 import app.listener.PlaceholderListener;
 import app.config3.DirectorLayout;
@@ -447,7 +446,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         TripleListener, FinishListener, HdmiListener, CaptureSink, KeyEventListener, TextKeysListener,
         SignalListener, DeviceHelper, DeviceListListener, DeviceCapabilityListener, MessageListener,
         TripleStringCallback, Callback, ReservedListener, PlaceholderListener3, PairListener3, ChatListener,
-        MarkerCallbackC, CallbackD, PlaceholderListener, LifecycleListener, ChatMessageListener, ChannelListener, StartListener, TitleCallback, GiftListener, NetworkStateListener, StatusCallback, UploadListener, ErrorCallback, VolumeListener,
+        MarkerCallbackC, CallbackD, PlaceholderListener, ChatMessageListener, ChannelListener, StartListener, TitleCallback, GiftListener, NetworkStateListener, StatusCallback, UploadListener, ErrorCallback, VolumeListener,
         PlayerListener, MicListener, ErrorListener, FileListener, MediaListener,
         ModeListener, LiveStateListener, MarkerListener, PairCallback, PairListener,
         KeyValueListener, TextCallback, DataListener, TickListener {
@@ -4261,7 +4260,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void applyPlayModeWithOptions(SceneConfig config, boolean stopFirst, boolean useTagAdapter) {
         if (config == null) {
-            config = SceneFactory.createDefaultScene();
+            config = SceneFactory.createSpecialSceneH();
         }
         applyModeConfig(config);
         Set<Integer> videoSources = new HashSet<>();
@@ -5695,7 +5694,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 if (scene.isCustomScene()) {
                     try {
                         Intent intent = new Intent(DirectedLiveActivity3.this, SceneAddActivity.class);
-                        intent.putExtra(IntentKey.data.getKey(), scene.toJson());
+                        intent.putExtra(IntentKey.data.getKey(), scene.toJsonString());
                         intent.putExtra(IntentKey.num.getKey(), DirectedLiveActivity3.this.sourceLimit);
                         DirectedLiveActivity3.this.startActivityForResult(intent, 230);
                     } catch (JSONException e) {
@@ -8459,7 +8458,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 break;
             case playing:
                 if (mediaHolder != null) {
-                    mediaHolder.stop();
+                    mediaHolder.resume();
                 }
                 dismissLoadingView();
                 break;
@@ -8799,9 +8798,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         for (DirectorScene mode : list) {
             sourceList.add(SceneFactory.createDefaultScene(mode));
         }
-        sourceList.add(SceneFactory.createAddItem());
-        sourceList.add(SceneFactory.createEditItem());
-        sourceList.add(SceneFactory.createSettingItem());
+        // The three special scenes (VirtualStudioActivity buildModeList appends the same three):
+        // I = "add scene" (SceneViewHolder label add_scene, selectMode opens SceneAddActivity),
+        // H = the blank layout (no label, selectMode's null mode), G = "more" (prompt 3).
+        sourceList.add(SceneFactory.createSpecialSceneI());
+        sourceList.add(SceneFactory.createSpecialSceneH());
+        sourceList.add(SceneFactory.createSpecialSceneG());
         // Cleared and refilled in place rather than reassigned, so holders of audioSources see the
         // new entries.
         this.audioSources.clear();
@@ -8971,7 +8973,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 SceneConfig currentScene = audienceHolder.getSelectedItem();
                 // With no current scene, or an extra item such as add, edit or settings, the
                 // current layout is reapplied instead of a play mode.
-                if (currentScene == null || currentScene.isExtraItem()) {
+                if (currentScene == null || currentScene.isSpecialMode()) {
                     applyCurrentLayout();
                 } else {
                     applyPlayMode(currentScene, false);
@@ -9381,7 +9383,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 try {
                     boolean flashlightEnabled = service.getCameraController().isFlashlightSupported();
                     boolean toggledCamEnabled = service.getCameraController().isSwitchSupported();
-                    zoomEnabled = service.getCameraController().isZoomEnabled();
+                    zoomEnabled = service.getCameraController().isZoomSupported();
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + zoomEnabled + ",flashlightEnabled=" + flashlightEnabled + ",toggledCamEnabled=" + toggledCamEnabled);
 
                 } catch (Exception ignored) {
@@ -10058,7 +10060,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    public void onRemoteReady(String msg)
+    /** LiveStateListener.onStateText: the orphan with VirtualStudioActivity's body (guide re-check). */
+    @Override
+    public void onStateText(String msg)
     {
         // The guide check is posted to messageHandler rather than run on the calling thread.
         if (AppConfig.isVirtualMode())
@@ -10093,7 +10097,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 210, text);
     }
 
-    public void onRtmpRecord(RtmpRecord data, String text)
+    /** RtmpListener2: the orphan with this body (message 194, DL8 and the V88 directors the same). */
+    @Override
+    public void onRtmpChanged(RtmpRecord data, String text)
     {
         if (isFeatureEnabled() && connected)
         {
@@ -10312,7 +10318,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
-    public void onPlayStart()
+    @Override
+    public void onRecordCapacityLow()
     {
         sendMessageWithObj(messageHandler, 204, null);
     }
@@ -10396,7 +10403,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         ConferenceListenerRegistry.getInstance().register(this);
     }
 
-    public void onSourceListChanged(ArrayList<LiveState> sources) {
+    /** LiveStateListener.onStateChanged: the orphan with VirtualStudioActivity's body (guide re-check). */
+    @Override
+    public void onStateChanged(ArrayList<LiveState> sources) {
         if (AppConfig.isActive()) {
             messageHandler.post(new Runnable() {
                 @Override
@@ -10922,7 +10931,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         osAdapter.clearImageCache();
         // The selected os keys are saved on every release, so the selection is restored next time.
         PrefsStore.saveSet(osAdapter.getSelectedKeys());
-        LiveUtils.release();
+        // The record float menu hidden in onNewIntent2 is shown again (conf's reading of LiveUtils.release(), judgment 23 there).
+        LiveUtils.showRecordPopMenu();
     }
 
     ImageView vipImage;
@@ -11645,8 +11655,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 updateEnabledState(InputType.USB_Camera2, this.service.isInputConnected(InputType.USB_Camera2));
                 updateEnabledState(InputType.USB_Camera3, this.service.isInputConnected(InputType.USB_Camera3));
                 updateEnabledState(InputType.USB_Camera4, this.service.isInputConnected(InputType.USB_Camera4));
-                hasAudioInput = this.service.hasAudioInput();
-                hasAudioOutput = this.service.hasAudioOutput();
+                // The HDMI 1 / HDMI 2 input states (V88 x4 and Conference read isHdmi1Enabled/isHdmi2Enabled here).
+                hasAudioInput = this.service.isHdmi1Enabled();
+                hasAudioOutput = this.service.isHdmi2Enabled();
 
                 // The background the service shows is re-selected (VirtualStudioActivity, same block).
                 SelectableItem defaultItem = this.service.getBackground();
@@ -11706,8 +11717,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
             mFullscreenBtnLyt.setVisibility(View.VISIBLE);
         }
-        if (isNetworkSource()) {
-            setPreviewState(ViewState.loading);
+        if (shouldShowSideInfo()) {
+            setPreviewState(PlayState.loading);
             findViewById(R.id.other_btn_layout).setVisibility(View.GONE);
             mShareScreenBtnLyt.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.VISIBLE);
@@ -11721,7 +11732,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     }
                     if (service != null) {
                         pptReady = false;
-                        service.reconnect();
+                        service.refreshSources();
                     }
 
                 }
@@ -11731,7 +11742,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 @Override
                 public void run() {
                     if (service != null) {
-                        service.startNetworkPlay();
+                        service.startPreview();
                     }
                 }
             });
@@ -12475,7 +12486,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithData(messageHandler, 203, status, subStatus, item.getTag(), null);
     }
 
-    public void onPrompt(String message) {
+    /** ResetListener: message 214, as DL8 and V88V4L onResetText (the orphan onPrompt had this body). */
+    @Override
+    public void onResetText(String message) {
         // The message text is not passed on; the handler only gets message 214.
         sendEmptyMessage(messageHandler, 214);
     }
@@ -12577,7 +12590,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         return audienceHolder.getRecordMap();
     }
 
-    public void onSourceSelected(String name) {
+    /** ClearListener.onClearText: message 214, as DL8 and the V88 directors (the orphan had this body). */
+    @Override
+    public void onClearText(String name) {
         sendEmptyMessage(messageHandler, 214);
     }
 
@@ -13372,6 +13387,110 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         sendMessageWithObj(messageHandler, 235, value);
     }
 
+    /** ClearListener.onClear: empty, as in DL8 and the V88 directors. */
+    @Override
+    public void onClear() {
+    }
+
+    /** DeviceListener.onDeviceAlt: empty, as in DL8 and the V88 directors. */
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    /** FinishListener.onFinish: message 184 (exit), as the three V88 directors. */
+    @Override
+    public void onFinish() {
+        sendEmptyMessage(messageHandler, 184);
+    }
+
+    /** PairListener: both empty, as in DL8, the V88 directors and Meeting. */
+    @Override
+    public void onPairUpdated(String id, String text) {
+    }
+
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
+    }
+
+    /** TripleStringCallback.onPair: empty, as in V88H and VirtualStudio. */
+    @Override
+    public void onPair(String firstInput, String secondInput) {
+    }
+
+    /** ChatMessageListener: both empty, as in ConferenceActivity. */
+    @Override
+    public void onTextMessage(String text, int flags) {
+    }
+
+    @Override
+    public void onTextMessageFrom(String text, int flags, String from) {
+    }
+
+    /** KeyValueListener.onKeyValue: empty, as in Meeting. */
+    @Override
+    public void onKeyValue(String key, String value) {
+    }
+
+    // The interface methods below have no implementation in any sibling director, and DL3's only
+    // orphans of the same parameter types are empty (onDetachEvent, onPlayerReset, onPlayerReleased,
+    // onPeerMessage, onRemoteText): written empty. See the notes (s2-daobo3.md) for those left out.
+    @Override
+    public void onSignal() {
+    }
+
+    @Override
+    public void run2() {
+    }
+
+    @Override
+    public void onTitle(String title, String nickname) {
+    }
+
+    @Override
+    public void onUploadNamed(String str, String str2) {
+    }
+
+    @Override
+    public void onPairA(String inputPath, String path) {
+    }
+
+    @Override
+    public void onPairB(String inputPath, String path) {
+    }
+
+    @Override
+    public void onCount(String path, int clusterCount) {
+    }
+
+    @Override
+    public void onKeyCount(String key, int count) {
+    }
+
+    @Override
+    public void onKeyPair(String key, String value) {
+    }
+
+    @Override
+    public void onTextPair2(String cacheUrl, String title) {
+    }
+
+    @Override
+    public void onVolumeTagChanged(int volume, String tag) {
+    }
+
+    @Override
+    public void onModeDetails(String key1, String version, String data) {
+    }
+
+    @Override
+    public void onTripleReceived(String taskId, String cloudPath, String reportPath) {
+    }
+
+    /** ResetListener.onReset (ListenerRegistry.notifyReset): empty, as in DL8, V88V/V4L/H, SingleDirected and Meeting. */
+    @Override
+    public void onReset() {
+    }
+
     /** StringListener: no sibling director acts on it (DL8, V88V/V4L, Conference, Meeting: empty). */
     @Override
     public void onString(String alias) {
@@ -13541,7 +13660,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     public void onRtmpEvent(RtmpRecord record)
     {
         // Records arriving while not living or not connected are dropped and not queued.
-        if (isLiving() && connected) {
+        if (isFeatureEnabled() && connected) {
             sendMessageWithObj(messageHandler, 195, record);
         }
     }
@@ -13757,7 +13876,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     /**
      * The audio input chosen in PopSurfaceView2's floating window (as VirtualStudioActivity's
-     * selectAudioSource / V20's setAudioSource). Added by studio.
+     * selectAudioSource / V20's setAudioSource).
      */
     public void setAudioSource(LiveAudioDialog.AudioSource source) {
         if (funcPanel != null) {

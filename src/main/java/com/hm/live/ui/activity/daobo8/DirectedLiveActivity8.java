@@ -7456,7 +7456,11 @@ private int findHdmi2Index() {
 		if (null != service) {
 			service.clearSources();
 		}
+		// The source holders first (setupModeLists hands holderMap to the mode binder), then the mode
+		// lists and the overlay controller, as V88HorizontalDirectedLiveActivity calls initDirectedList
+		// (the same body as setupModeLists) right after clearSources.
 		initSourceHolders();
+		setupModeLists();
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

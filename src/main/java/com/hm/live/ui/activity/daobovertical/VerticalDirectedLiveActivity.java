@@ -49,7 +49,6 @@ public class VerticalDirectedLiveActivity extends DirectedLiveActivity3 {
 
     // PopSurfaceView2 (the floating window) shows this screen's scenes in its vertical mode list,
     // which holds DirectorScenes: the modes of DirectedLiveActivity3 seen through their mode configs.
-    // Added by studio for PopSurfaceView2's VerticalDirectedLiveActivity branch.
 
     public List<DirectorScene> getDisplayList() {
         List<DirectorScene> scenes = new ArrayList<>();

@@ -522,7 +522,7 @@ public class ScreenLiveManager implements StatusListener, XDataCallback, ItemLis
     }
 
     @Override
-    public void onStart() {
+    public void onRecordCapacityLow() {
     }
 
     public void notifyRecordState(boolean recording) {

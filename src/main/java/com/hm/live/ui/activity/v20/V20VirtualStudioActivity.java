@@ -9137,7 +9137,7 @@ public class V20VirtualStudioActivity extends BaseCompatActivity implements Vide
     }
 
     // ---- members PopSurfaceView2 (the floating control window) calls; each has the body of
-    // VirtualStudioActivity's member of the same job (named there in brackets). Added by studio. ----
+    // VirtualStudioActivity's member of the same job (named there in brackets). ----
 
     /** [setUsbChecked] The USB input check of the audio panel. */
     public void setPanelVisible(boolean enable) {

@@ -47,6 +47,7 @@ import app.stream.OverlayItem;
 import static app.model3.OverlayItem.getVisibleItems;
 import static app.net.task.DeviceType.usbCamera;
 import static app.net.task.DeviceType.usbdevice;
+import static app.net.task.DeviceType.nativeLogo;
 import static app.media.PrefsStore.readBoolean;
 import static app.media.PrefsStore.PrefKey.isSecondRecord;
 import app.stream.SessionInfo;
@@ -233,7 +234,7 @@ import java.util.Iterator;
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.hm.live.mode.woao.WoaoLogoRecord;
 import com.sn.stream.model.CustomBoxRecord;
-import app.model3.BackgroundType;
+import app.model3.ModeRepository;
 import app.scene.SceneFactory;
 import app.dispatch.LifecycleListener;
 import android.graphics.drawable.AnimationDrawable;
@@ -310,7 +311,6 @@ import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import java.util.Arrays;
 import app.device.model.AudioConfig;
-import app.stream.BackgroundItem;
 import app.stream.ChannelItem;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -2675,11 +2675,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 @Override
                 public void onClick(View view) {
                     Intent victim = new Intent(V68DirectedLiveActivity2.this, BmpMoreImagePickActivity.class);
-                    // auxSourceB must already exist, since its tag and image path are read here.
+                    // auxSourceB must already exist, since its tag and picture list are read here (D3).
                     // The result returns with request code 233.
                     victim.putExtra(IntentKey.index.key(), findChannelIndex(auxSourceB.getTag()));
                     victim.putExtra(IntentKey.state.key(), true);
-                    victim.putExtra(IntentKey.path.key(), auxSourceB.getImagePath());
+                    victim.putExtra(IntentKey.path.key(), auxSourceB.getFilePathList());
                     startActivityForResult(victim, 233);
                 }
             });
@@ -2945,7 +2945,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                                 startActivity(intent1);
                             }
                         } else if (service != null) {
-                            SessionInfo info = service.getRtmpSession();
+                            SessionInfo info = service.getLocalSession();
                             Intent intent1 = new Intent(V68DirectedLiveActivity2.this, DialogRtmpCode.class);
                             intent1.putStringArrayListExtra(IntentKey.list.getKey(), info.getNames());
                             intent1.putExtra(IntentKey.type.getKey(), 1);
@@ -3038,7 +3038,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * source array or an enabled recorder is missing, all logos are cleared instead.
      */
     private void updateRecorderLogos(Set<Integer> logicScreenIndexes){
-        if(logicScreenIndexes!=null&&sourceArray!=null&&bitrateController!=null&&bitrateController.isEnabled()){
+        if(logicScreenIndexes!=null&&sourceArray!=null&&bitrateController!=null&&bitrateController.isCacheRecorderLogoChecked()){
             for(int i=0;i<LOGO_CHANNEL_COUNT;i++){
                 String id=getSourceId(i);
                 boolean isCacheRecorderTag=id!=null&&overlayNameSet.contains(id);
@@ -3298,14 +3298,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
         });
         editor.setCallback(new VideoSettingsDialog.SettingsCallback() {
-            public void onSourceSelected(String id) {
+            @Override
+            public void onCropBoxChanged(String id) {
             }
 
-            public void onSourceLoading(String id) {
+            @Override
+            public void onRefreshStarted(String id) {
                 showLoadingText(id);
             }
 
-            public void onSourceChanged(String id) {
+            @Override
+            public void onAspectChanged(String id) {
                 // A changed source makes each scene that uses its channel reapply. The right and
                 // left scenes are checked separately, so one source can refresh both.
                 if(isRightSourceIndex(findChannelIndex(id))){
@@ -3316,20 +3319,26 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
             }
 
-            public void onRefresh() {
+            // A volume change (the panel's volume actions also restart the 3 s dismiss) refreshes
+            // the holders, as V20's onVolumeChanged.
+            @Override
+            public void onVolumeChanged() {
                 postRetryMessage();
                 refreshHolderVisibility();
             }
 
-            public void onSourceRemoved(String id) {
+            @Override
+            public void onRotateRequested(String id) {
             }
 
-            public void onRetry() {
+            @Override
+            public void onSettingsUpdated() {
                 retrySources();
             }
 
-            // The editor is shown again whenever it reports onDismiss.
-            public void onDismiss() {
+            // The editor is shown again whenever it reports onSettingsVisible (V20 identical).
+            @Override
+            public void onSettingsVisible() {
                 DialogHelper.showDialogSafely(editor);
             }
         });
@@ -3376,7 +3385,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void initSourceViews() {
         OutputResolution.setOutResolution(OutputResolution.getOutResolutionValue());
         if (customOutput) {
-            ResolutionLevel.setLevel(ResolutionLevel.getLevel());
+            ResolutionLevel.saveCode(ResolutionLevel.loadCode());
         }
         int screenWidth = anchorPoint.x;
         columnCount = DensityUtils.dimenToPx(getApplicationContext
@@ -3610,9 +3619,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (isCamReady) {
             if (service != null && service.getCamState() != null) {
                 try {
-                    boolean flashlightState = service.getCamState().isFlashlightEnabled();
-                    boolean camToggleState = service.getCamState().isToggledCamEnabled();
-                    boxEnabled = service.getCamState().isZoomEnabled();
+                    boolean flashlightState = service.getCamState().isFlashlightSupported();
+                    boolean camToggleState = service.getCamState().isSwitchSupported();
+                    boxEnabled = service.getCamState().isZoomSupported();
                     HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + boxEnabled + ",flashlightEnabled=" + flashlightState + ",toggledCamEnabled=" + camToggleState);
                 } catch (Exception e) {
                 }
@@ -3879,8 +3888,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void addRecordedFile(String path) {
         SourceRecord source = new SourceRecord();
-        source.setSourceType(SourceType.Mp4);
-        source.setPath(path);
+        source.setDevType(SourceType.Mp4);
+        source.addFilePath(path);
         File file = new File(path);
         source.setName2("[" + getApplicationContext().getString(R.string.cache_recorder_tag) + "]" + file.getName());
         source.setVideoSource(InputType.File);
@@ -4059,7 +4068,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     }
                 }
 
-                AddSourceKind[] kinds = AddSourceKind.ALL;
+                AddSourceKind[] kinds = AddSourceKind.availableTypes;
                 for (AddSourceKind kind : kinds) {
                     list.add(kind);
                 }
@@ -4279,7 +4288,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void refreshNetworkState(boolean showFeedback) {
         if (service != null) {
-            int ret = service.queryNetworkState();
+            int ret = service.startLive();
             if (DeviceChecks.isNotSpecialState(ret)) {
                 if (showFeedback) {
                     showLoading();
@@ -4295,7 +4304,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void showIndexPopup(int index) {
         if (modeIndexDialog != null) {
             int i2 = getPositionForSlot(index);
-            modeIndexAdapter.setSelection(index, i2);
+            modeIndexAdapter.setIndexes(index, i2);
             modeIndexDialog.show();
         }
     }
@@ -4530,7 +4539,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         holder.name.setText(null);
         holder.hdmiTipLayout.setVisibility(8);
-        holder.setHighlighted(false);
+        holder.setOpVisible(false);
         holder.image.setImageBitmap(null);
         holder.add.setVisibility(0);
         holder.container.removeAllViews();
@@ -5089,18 +5098,18 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * service exists and are otherwise skipped without retry.
      */
     private void applySceneBackground(SceneConfig scene) {
-        if (scene.hasBackground()) {
+        if (scene.isValidScene()) {
             if (scene.getBgPath() != null) {
                 applyBackgroundPath(scene.getBgPath());
             } else {
-                setBackgroundById(BackgroundType.find(scene.getBgRes()).getIndex());
+                applyBackgroundIndex(ModeRepository.fromCode(scene.getBgRes()).getDrawableRes());
             }
         }
         if (scene.getLogoList() != null) {
             for (OverlayItem overlay : scene.getLogoList()) {
                 SnService service = this.service;
                 if (service != null) {
-                    service.applyOverlay(overlay);
+                    service.addLogo(overlay);
                 }
             }
         }
@@ -5395,7 +5404,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		// Returns null when the scene is neither the default mode nor a custom scene. sceneConfig
 		// must be non-null.
 		if(sceneConfig.isDefaultMode()){
-			mode = modeManager.findCustomMode(sceneConfig.getModeConfig().getId());
+			mode = modeManager.findCustomMode(sceneConfig.getModeConfig().getIndex());
 		}else {
 			if (sceneConfig.isCustomScene()) {
 				mode = sceneConfig.getCustomPlayModeRecord();
@@ -5465,9 +5474,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		// Sizes are given in dp and converted so they scale with screen density.
 		modeManager.setItemWidth(DensityUtils.dp2px(getApplicationContext(), 96.0F));
 		modeManager.setItemMargins(DensityUtils.dp2px(getApplicationContext(), 10.0F), DensityUtils.dp2px(getApplicationContext(), 2.0F), 0, 0);
-		osAdapter.setTitleVisible(false);
-		osAdapter.setItemMargins(DensityUtils.dp2px(getApplicationContext(), 10.0F), 0, 0, 0);
-		osAdapter.setItemWidth(DensityUtils.dp2px(getApplicationContext(), 100.0F));
+		osAdapter.setMatchWidth(false);
+		osAdapter.setMargins(DensityUtils.dp2px(getApplicationContext(), 10.0F), 0, 0, 0);
+		osAdapter.setMaxItemWidth(DensityUtils.dp2px(getApplicationContext(), 100.0F));
 	}
 
 	private void updateRecordButton(boolean flag) {
@@ -5687,10 +5696,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		}
 
 		if(service!=null){
-			// Pre ids feed the DLNA sources and pending ids feed projection. The two id lists are
-			// written back to the adapter in swapped roles.
-			service.setDlnaSources(totalSelectedSources);
-			service.setProjectionSources(itemSelectedSources);
+			// The take: the preview overlays (pre ids) become the output's overlays and the
+			// output's (pending ids) go to the preview. The two id lists are written back to the
+			// adapter in the same swapped roles.
+			service.setOverlays(totalSelectedSources);
+			service.applyPreOverlays(itemSelectedSources);
 		}
 
 		osAdapter.setPreIds(screenIds);
@@ -5748,24 +5758,28 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
 	private void showLowSystemTips() {
-		if (DeviceChecks.isLowSystem()) {
+		if (DeviceChecks.isOldFirmware()) {
 			com.androidadvance.topsnackbar.d_2.a(mOutsideLayout,
 					new com.androidadvance.topsnackbar.c_2().r(-65536).v(-256)
 					.u(getString(R.string.low_sys_tips)).t(ScreenUtils.getScreenWidth(this) / 2).w(0));
 		}
 	}
 
+	/**
+	 * index is the background's drawable resource (the scene's ModeRepository entry), as in the
+	 * studio sibling's setSlotTag: it is kept on the button and handed to setBackgroundResId.
+	 */
 	private void applyBackgroundIndex(int index) {
 		mBgBtn.setTag(Integer.valueOf(index));
 		mBgDelBtn.setVisibility(View.VISIBLE);
 		if(service!=null){
-			service.setBgIndex(index, true);
+			service.setBackgroundResId(index, true);
 		}
 	}
 
 	private void showVoteDialog(VoteRecord record) {
 		if (voteDialog != null) {
-			voteDialog.setVoteRecord(record);
+			voteDialog.setRecord(record);
 			voteDialog.show();
 		}
 	}
@@ -5887,7 +5901,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	private void trimDanmaku() {
 		// Past 50 messages the whole list is cleared, not just the oldest.
 		if (danmakuAdapter.getItemCount() > 50) {
-			danmakuAdapter.clearMessages();
+			danmakuAdapter.clearItems();
 		}
 	}
 
@@ -6360,9 +6374,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             return;
         }
         // sourceList must be set before any scoreboard key arrives, since a null list throws here.
-        for (AnimatedBitmap m : sourceList) {
+        for (OverlayItem m : sourceList) {
             if (m instanceof GameRecord) {
-                if (osAdapter.isSelected(m.getMediaId())) {
+                if (osAdapter.isSelected(m.getName())) {
                     gameDialog.setGameRecord((GameRecord) m, true);
                     HmLogger.logDebug(getClassTag(), "find game record and set GameDialog");
                     break;
@@ -6410,16 +6424,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
-     * The two checks are independent: an item both selected and finished is shown and then hidden
-     * in the same call.
+     * The two checks are independent: an item both live and pre-selected is updated on the program
+     * and on the preview output in the same call.
      */
     private void updateLogo(OverlayItem item) {
         if (osAdapter.isSelected(item.getMediaId())) {
             HmLogger.logDebug(getClassTag(), "update logo = " + item.getMediaId());
             service.addOverlay(item);
         }
-        if (osAdapter.isFinished(item.getMediaId())) {
-            service.hideLogo(item);
+        if (osAdapter.isPreSelected(item.getMediaId())) {
+            service.addPreOverlay(item);
         }
     }
 
@@ -6714,7 +6728,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	 * restored at 0.
 	 */
 	private void applyHdmiInputs(List<String> selectedList) {
-		if (showAudioConfig()) {
+		if (isPlatformCapable()) {
 			int index = findPlayableIndex();
 			int data1 = 0;
 			if (index != -1) {
@@ -6826,7 +6840,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 	// F4~F12 功能键：依次调节0~2通道音量（静音/加/减）
 	private boolean handleVolumeKey(int keyCode, KeyEvent event) {
-		if (!DeviceInfo.supportsFunctionKeys()) {
+		if (!AppConfig.isHardwareBox()) {
 			return false;
 		}
 		switch (keyCode) {
@@ -7135,14 +7149,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						}
 					}
 				}
-				this.service.startMosaicWithAudio(MosaicType.mosaic1x1, sources, sourceIds);
+				this.service.publishMosaicWithList(MosaicType.mosaic1x1, sources, sourceIds);
 			} else {
 				this.service.startMosaic(MosaicType.mosaic1x1, sources);
 			}
 			// The selected list holds only the active source's tag. When the player is not ready,
 			// an HDMI level is therefore restored only for a window showing that source.
 			applyHdmiInputs(sources);
-			this.service.applyPreviewLayout();
+			this.service.commitMosaic();
 		}
 		onPlayStreamsChanged(null);
 		updateRecorderLogos(null);
@@ -7210,7 +7224,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			osAdapter.selectItem(textRecord.getName());
 			osAdapter.addPreId(textRecord.getName());
 			this.service.addOverlayRecord(textRecord);
-			this.service.applyOverlayRecord(textRecord);
+			this.service.addPreOverlay(textRecord);
 			HabitLogger.getInstance().addElementLog(textRecord);
 		} else {
 			// A game timer is reset only when the dialog holds this same record.
@@ -7250,7 +7264,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 			if (service != null) {
 				service.removeLogoOverlay(textRecord.getName());
-				service.removeLogoRecord(textRecord.getName());
+				service.removePreOverlay(textRecord.getName());
 			}
 		}
 	}
@@ -7300,8 +7314,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	private void updateSourceAddress(int index, String address) {
 		SourceRecord record = this.auxSourceB;
 		if (record != null) {
-			record.setAddress(address);
-			this.auxSourceB.setDisplayName(AppUtils.getFileName(address));
+			record.addFilePath(address);
+			this.auxSourceB.setName2(AppUtils.getFileName(address));
 			SnService service = this.service;
 			if (service != null) {
 				service.updateSource(this.auxSourceB);
@@ -7536,7 +7550,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 DialogHelper.dismissDialogSafely(editor);
             }
         } else {
-            editor.showSettingsWithAction(record, getViewHolder(getSlotForPosition(slotIndex)).previewView, action);
+            editor.showSettingsWithAction(record, getViewHolder(getSlotForPosition(slotIndex)).point, action);
         }
     }
 
@@ -7598,13 +7612,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void startMosaicPreview() {
         if (service != null) {
             SnService snService = service;
-            snService.setPreviewEnabled(true);
+            snService.startPreview();
             ArrayList<String> items = new ArrayList<>();
             // The mosaic is a 1x1 layout holding only the active source's tag, so activeSource
             // must be set before this runs.
             items.add(activeSource.getTag());
             snService.applyMosaic(MosaicType.mosaic1x1, items);
-            snService.startUi();
+            snService.commitMosaic();
         }
     }
 
@@ -7750,15 +7764,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void startRtmpPush() {
         RtmpRecord record = new RtmpRecord();
         // Only the first active item is pushed, so activeItems must not be empty here.
-        record.setSourceUrl(activeItems.get(0).getUrl());
+        // The first active item's URL is the record name and pushUrl its path (D3's record push).
+        record.setName(activeItems.get(0).getUrl());
         if (pushUrl == null) {
             // A null push URL is sent as an empty string.
-            record.setPushUrl("");
+            record.setPath("");
         } else {
-            record.setPushUrl(pushUrl);
+            record.setPath(pushUrl);
         }
         if (service != null) {
-            int result = service.pushRtmp(record);
+            int result = service.addRtmpRecord(record);
             if (!DeviceChecks.isNotSpecialState(result)) {
                 dismissLoading();
                 showSubmitFailure(result);
@@ -7819,7 +7834,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
         }
         if (service != null) {
-            service.applyPendingOverlays(items);
+            service.applyPreOverlays(items);
         }
         osAdapter.setPreIds(ids);
     }
@@ -7837,7 +7852,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     private void resetTransport() {
-        uploadNextPendingFile(false);
+        playNextRtmp(false);
     }
 
     // 绑定选中的源
@@ -7902,26 +7917,26 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (service != null) {
             int index = getPositionForSlot(slotIndex);
             service.bindSourceTag(index + 1, selected.getTag());
-            service.openSource(index + 1, selected);
+            service.addSource(index + 1, selected);
         }
 
         HabitLogger.getInstance().addSource(selected);
         sourceMap.put(slotIndex, selected);
         bindSourceToHolder(slotIndex, selected);
 
-        //开始源
-        if (isStartSlot(slotIndex)) {
+        //开始源 (the slot is on the program: applyScene marked it through markSlotSelected)
+        if (selectedIds.contains(slotIndex)) {
             if (modeManager.getStartMode() != null) {
-                applyStartScene(modeManager
+                applyScene(modeManager
                         .findStartScene(modeManager.getStartMode().getId()), true);
             } else {
                 startPreview();
             }
         }
-        //结束源
-        if (isEndSlot(slotIndex)) {
+        //结束源 (the slot is on the preview: applyPreviewScene marked it through markSlotPending)
+        if (isHidden(slotIndex)) {
             if (modeManager.getEndMode() != null) {
-                applyEndScene(modeManager
+                applyPreviewScene(modeManager
                         .findEndScene(modeManager.getEndMode().getId()), true);
             } else {
                 startMosaicPreview();
@@ -7979,7 +7994,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         clearDisplayInfo();
         GameDialog dialog = gameDialog;
         if (dialog != null) {
-            dialog.setActive(false);
+            dialog.stopGame(false);
         }
         releaseLiveResources();
         hideLoadingView();
@@ -8012,8 +8027,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     /**
      * Changes the push state and sends start or stop reports. With play=true it may return without
-     * setting isPush: another step runs first, such as playNextRtmp, refreshNetworkState,
-     * uploadNextPendingFile or sendTextRecord, or a pending request is awaited. A caller must call
+     * setting isPush: another step runs first, such as playNextRtmp, refreshNetworkState or
+     * sendTextRecord, or a pending request is awaited. A caller must call
      * again once that step completes.
      */
     private void setPushState(boolean play) {
@@ -8049,7 +8064,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 }
 
                 if (!this.formReady) {
-                    this.uploadNextPendingFile(true);
+                    this.playNextRtmp(true);
                     return;
                 }
 
@@ -8221,12 +8236,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             @Override
             public void onLocalSourceChanged(boolean isChecked) {
                 V68DirectedLiveActivity2.this.mLocalIcon.setSelected(false);
-                V68DirectedLiveActivity2.this.player.setLocalVolumeEnabled(false);
+                V68DirectedLiveActivity2.this.player.onFlagChanged(false);
                 if (V68DirectedLiveActivity2.this.player.hasSelectableSource()) {
                     V68DirectedLiveActivity2.this.mLocalVolume.setVisibility(View.VISIBLE);
                     V68DirectedLiveActivity2.this.mLocalIcon.setSelected(true);
                     V68DirectedLiveActivity2.this.mLocalVolume.setCurrent(0);
-                    V68DirectedLiveActivity2.this.player.setLocalVolumeEnabled(true);
+                    V68DirectedLiveActivity2.this.player.onFlagChanged(true);
                 } else {
                     V68DirectedLiveActivity2.this.mLocalVolume.setVisibility(View.GONE);
                 }
@@ -8234,7 +8249,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setVisibility(View.VISIBLE);
                     V68DirectedLiveActivity2.this.mLocalIcon.setSelected(true);
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setCurrent(0);
-                    V68DirectedLiveActivity2.this.player.setLocalVolumeEnabled(true);
+                    V68DirectedLiveActivity2.this.player.onFlagChanged(true);
                 } else {
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setVisibility(View.GONE);
                 }
@@ -8264,19 +8279,20 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             @Override
             public void onGainAdjusted() {
-                V68DirectedLiveActivity2.this.showMixerSettings();
+                V68DirectedLiveActivity2.this.refreshHolderVisibility();
             }
 
             @Override
             public void onVolumeLockChanged() {
-                // A non-empty current scene is reloaded by id without the second switch option.
-                // Otherwise the default scene is shown.
+                // A current scene that is not a special entry (add, null mode...) is reloaded by its
+                // key without the second switch option. Otherwise the default scene is shown.
                 SceneConfig scene = V68DirectedLiveActivity2.this.modeManager.getCurrentScene();
-                if (scene != null && !scene.isEmpty()) {
+                if (scene != null && !scene.isSpecialMode()) {
                     V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
-                    activity.switchScene(activity.modeManager.getScene(scene.getId()), false);
+                    activity.applyScene(activity.modeManager.findScene(scene.getCacheKey()), false);
                 } else {
-                    V68DirectedLiveActivity2.this.showDefaultScene();
+                    // applyScene falls back to the default scene for null.
+                    V68DirectedLiveActivity2.this.applyScene(null, false);
                 }
                 V68DirectedLiveActivity2.this.updateVolumeLockButtons();
             }
@@ -8292,12 +8308,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 V68DirectedLiveActivity2.this.mLocalVolume.setVisibility(View.VISIBLE);
                 V68DirectedLiveActivity2.this.mLocalIcon.setSelected(true);
                 V68DirectedLiveActivity2.this.mLocalVolume.setCurrent(0);
-                V68DirectedLiveActivity2.this.player.setLocalVolumeEnabled(true);
+                V68DirectedLiveActivity2.this.player.onFlagChanged(true);
                 if (V68DirectedLiveActivity2.this.audioSwitcher.isUsbChecked()) {
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setVisibility(View.VISIBLE);
                     V68DirectedLiveActivity2.this.mLocalIcon.setSelected(true);
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setCurrent(0);
-                    V68DirectedLiveActivity2.this.player.setLocalVolumeEnabled(true);
+                    V68DirectedLiveActivity2.this.player.onFlagChanged(true);
                 } else {
                     V68DirectedLiveActivity2.this.mLocalUsbVolume.setVisibility(View.GONE);
                 }
@@ -8319,11 +8335,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             @Override
             public void onChannelSelectionChanged() {
                 SceneConfig scene = V68DirectedLiveActivity2.this.modeManager.getCurrentScene();
-                if (scene != null && !scene.isEmpty()) {
+                if (scene != null && !scene.isSpecialMode()) {
                     V68DirectedLiveActivity2 activity = V68DirectedLiveActivity2.this;
-                    activity.switchScene(activity.modeManager.getScene(scene.getId()), false);
+                    activity.applyScene(activity.modeManager.findScene(scene.getCacheKey()), false);
                 } else {
-                    V68DirectedLiveActivity2.this.showDefaultScene();
+                    // applyScene falls back to the default scene for null.
+                    V68DirectedLiveActivity2.this.applyScene(null, false);
                 }
             }
         });
@@ -8345,7 +8362,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // is still read by the unmapped i.
             DirectedLiveViewHolder3 holder = getViewHolder(getSlotForPosition(i));
             holder.volumeLockBtn.setVisibility(View.GONE);
-            if (this.player != null && !isVolumeLockDisabled()) {
+            if (this.player != null && !isPlatformCapable()) {
                 if (i == 0) {
                     holder.volumeLockBtn.setSelected(this.player.isLockedSource(0));
                 } else if (i == 1) {
@@ -8557,7 +8574,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // stays in cacheLogoIndexes.
         if (this.service != null && index < this.sourceArray.length) {
             HmLogger.logDebug(this.getClassTag(), "removeCacheRecorderLogo:index=" + index);
-            this.service.removeLogo(this.sourceArray[index].getMirrorAngle());
+            this.service.removeLogo(this.sourceArray[index].getName());
             // Boxes the int, so this removes the value from the set, not a position.
             this.cacheLogoIndexes.remove(index);
         }
@@ -8649,7 +8666,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 			// Expects activeItems to hold at least one target; an empty list throws here.
 			rtmpRecord.setName(activeItems.get(0).getUrl());
 			rtmpRecord.setPath(getString(R.string.show_touch_on));
-			int state = service.addRtmpRecord(rtmpRecord, null);
+			int state = service.startRtmpRecord(rtmpRecord, null);
 			// On a special state the failure is shown and the view tags are cleared instead of
 			// showing loading.
 			if (DeviceChecks.isNotSpecialState(state)) {
@@ -8794,7 +8811,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		// posted when the service is null.
 		List<OverlayItem> filteredList = SourceHelper.filterSourceRecords(list, false);
 		if(service != null)
-			service.setSourceRecords(filteredList);
+			service.setOverlays(filteredList);
 		sendMessageWithObj(messageHandler, 239, filteredList);
 	}
 
@@ -9089,7 +9106,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		
 		clearPreviews();
 		osAdapter.clearImageCache();
-		LiveUtils.release();
+		LiveUtils.showRecordPopMenu();
 	}
 
 
@@ -9389,7 +9406,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (!isRecording()) {
             // 提示信息
             if (AppConfig.isFirstRecordPrompt() && PrefsStore.loadBooleanForDefault(PrefKey.plusFirstRecord, true)) {
-                showPromptDialog(10, null);
+                showPrompt(10, null);
             } else {
                 startRecording();
             }
@@ -9800,7 +9817,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // Video ports are 1-based: box i2 gets port i2 + 1, so four boxes get ports 1 to 4.
         for (int i2 = 0; i2 < DEFAULT_FILTER_MODE; i2++) {
             if (i2 < DEFAULT_FILTER_MODE) {
-                sourceArray[i2] = SourceHelper.newOverlayItem(getApplicationContext());
+                sourceArray[i2] = SourceHelper.createCacheTagRecord(getApplicationContext());
                 sourceArray[i2].setVideoPort(i2 + 1);
                 images.add(sourceArray[i2]);
             }
@@ -9843,17 +9860,17 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         setRequestedOrientation(degree2.getFlag());
 
         if (service != null) {
-            FunctionRecord pemRecord = service.getFunctionRecord(DeviceType.nativeLogo);
-            // The logo is always disabled here. The preview is unlocked only when the nativeLogo
-            // function record exists and is Opened.
+            FunctionRecord pemRecord = service.getFunctionRecord(nativeLogo);
+            // The custom logo is always disabled here. The native logo is turned off only when the
+            // nativeLogo function record exists and is Opened.
             service.setShowLogo(false);
             if (pemRecord != null && pemRecord.getState() == FunctionRecord.FunctionState.Opened) {
-                service.setPreviewLocked(false);
+                service.setNativeLogoEnabled(false);
             } else {
-                service.setPreviewLocked(true);
+                service.setNativeLogoEnabled(true);
             }
 
-            service.setDisplayAttached(true);
+            service.setLogoReady(true);
         }
 
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
@@ -9882,16 +9899,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // call later would undo those settings.
             LiveUtils.applyDefaultSettings(config);
             // When the preference was never saved, RTSP uses TCP.
-            config.setRtspUseTcp(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
+            config.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
             EncoderConfig.TransitionType transitionTag = SourceHelper.getTransitionType();
             config.setTransitionType(transitionTag);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + transitionTag.toString());
-            int mirrorAngle = SourceHelper.getMirrorAngle();
+            MirrorMode mirrorAngle = SourceHelper.getMirrorAngle();
             config.setProfileLevel(mirrorAngle);
             CameraResolution screenRes = CameraResolution.loadCaptureResolution();
             config.setDeviceHeight(screenRes.getHeight());
             config.setDeviceWidth(screenRes.getWidth());
-            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenRes.getResolution().getTextRes()));
+            HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenRes.getResolution().getNameRes()));
             // The encode size comes from outputResolution, not from phoneResolution, even though
             // the following log line prints phoneResolution's size.
             config.setEncodeWidth(outputResolution.getWidth());
@@ -9904,7 +9921,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + externalOption.getWidth() + ",height=" + externalOption.getHeight());
             HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + encoderOption.getWidth() + ",height=" + encoderOption.getHeight());
 
-            int usbRate = SourceHelper.getUsbEncoderRate();
+            int usbRate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbRate);
 
             boolean autoFocus = SourceHelper.isPhoneAutoFocus();
@@ -9920,7 +9937,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // level's width to setSliceCount and its height to setMaxBitrate. autoFocusEnabled
             // selects ResolutionLevel; otherwise the default Degree is used.
             if (autoFocusEnabled) {
-                ResolutionLevel level = ResolutionLevel.fromLevel(ResolutionLevel.getSavedLevel());
+                ResolutionLevel level = ResolutionLevel.fromCode(ResolutionLevel.loadCode());
                 minBitrate = level.getMinBitrate();
                 maxBitrate = level.getMaxBitrate();
                 int mBit = SourceHelper.getPOutBitrate();
@@ -9941,9 +9958,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             if (AppConfig.isDualOutput()) {
                 FecRate fecRate = FecRate.getFecRate();
-                config.setFecValue(fecRate.getFecValue());
-                // The same FEC value goes to both setFecValue and setFecLevel.
-                config.setFecLevel(fecRate.getFecValue());
+                config.setAudioBitrate(fecRate.getFecValue());
+                // The same FEC value goes to both the send and the receive rate.
+                config.setSliceCount(fecRate.getFecValue());
             }
 
             int outFps = ShowLiveSettings.getOutFps();
@@ -10072,7 +10089,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 hdmi1Enabled = service.isHdmi1Enabled();
                 hdmi2Enabled = service.isHdmi2Enabled();
 
-                BackgroundItem item = service.getSelectedItem();
+                app.stream.SelectableItem item = service.getBackground();
                 if (item != null) {
                     applyBackgroundPath(item.getName());
                 }
@@ -10109,12 +10126,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 if (isPlatformCapable()) {
                     audioSwitcher.selectPhoneAudio();
                 } else {
-                    AudioConfig.SourceType type = service.getSourceType();
-                    if (type == AudioConfig.SourceType.HDMI1) {
+                    StreamSettings.InputSource type = service.getAudioSource();
+                    if (type == StreamSettings.InputSource.HDMI1) {
                         player.clickLocalHdmi1(true);
-                    } else if (type == AudioConfig.SourceType.HDMI2) {
+                    } else if (type == StreamSettings.InputSource.HDMI2) {
                         player.clickLocalHdmi2(true);
-                    } else if (type == AudioConfig.SourceType.USB) {
+                    } else if (type == StreamSettings.InputSource.USB) {
                         player.clickLocalUsb(true);
                     } else {
                         player.clickLocalPhone(true);
@@ -10141,7 +10158,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             findViewById(R.id.refresh_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isInteractive is cleared before retryPreview, so repeated taps are ignored
+                    // isInteractive is cleared before refreshSources, so repeated taps are ignored
                     // until something sets it true again. Taps also do nothing when no service is
                     // bound.
                     if (!isInteractive) {
@@ -10150,7 +10167,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
                     if (service != null) {
                         isInteractive = false;
-                        service.retryPreview();
+                        service.refreshSources();
                     }
                 }
             });
@@ -10163,7 +10180,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 public void run() {
                     // 启动服务
                     if (service != null)
-                        service.startStreaming();
+                        service.startPreview();
                 }
             });
 
@@ -10178,18 +10195,18 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 service.removeSource(extraSourceF);
                 service.removeSource(extraSourceG);
 
-                service.setUsbSources(new ArrayList<>());
+                service.setOverlays(new ArrayList<>());
 
-                service.setLocalSources(new ArrayList<>());
+                service.clearSources();
                 service.stopRecording();
-                service.releaseCamera();
+                service.resetState();
                 service.stopPreview();
 
                 // OS sources are appended without clearing availableDevices, so running this
                 // branch twice adds them twice.
-                availableDevices.addAll(service.getOsSources());
+                availableDevices.addAll(service.getDevRecords());
                 stopPreviewSession();
-                service.releaseEncoder();
+                service.scanDevices();
             }
             startMosaicPreview();
             startPreview();
@@ -10987,7 +11004,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         sendMessageWithBundle(messageHandler, 229,userData,bundle);
         // The status refresh happens only while service is set; the message is posted either way.
         if(service!=null){
-            service.refreshStream();
+            service.searchDevices();
         }
     }
 
@@ -11006,7 +11023,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // Of the scenes that are neither default nor custom/built, only the null mode is handled;
         // any other kind returns with nothing changed.
         if(!groupItem.isDefaultMode() && !groupItem.isCustomOrBuildScene()){
-            if(groupItem.isNullMode()){
+            if(groupItem.isSpecialModeThird()){
                 HmLogger.logDebug(getClassTag(),"clickPreNullMode");
                 // The items of an outgoing custom or built scene are removed before the mosaic
                 // preview starts, so they do not stay on screen.
@@ -11143,7 +11160,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     public void onFlagIndex(SourceRecord mediaRecord, int groupIndex, boolean success) {
         // groupIndex goes in the first slot and success as 1 or 0 in the second; mediaRecord must
         // not be null because its id is read here.
-        sendMessageWithData(messageHandler, 206, groupIndex, success?1:0,mediaRecord.getTag().toKey(), null);
+        sendMessageWithData(messageHandler, 206, groupIndex, success?1:0,mediaRecord.getAudioSrcRecord().getId(), null);
     }
 
     @Override
@@ -11424,7 +11441,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     if(InputType.Word_HM.getValue().equals(type)){
                         RemoteControlManager controller = dialogInterceptor;
                         if(controller!=null && controller.getPptManager()!=null){
-                            dialogInterceptor.getPptManager().setItemPath(index,path);
+                            dialogInterceptor.getPptManager().requestTransform(index,path);
                         }
                     }else {
                         updateSourceAddress(index,path);
@@ -11464,9 +11481,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             }
         } else if (requestCode == 231) {
             if(resultCode == RESULT_OK){
-                // The extra is stored before screen recording starts.
+                // The returned source id is stored before the sources are refreshed (D3/VS/V20,
+                // same request: the picker then binds that source at once).
                 extraData = data.getStringExtra(IntentKey.data.getKey());
-                service.startScreenRecord();
+                service.refreshSources();
             }
         }
     }

@@ -11,7 +11,6 @@ import app.crop.PicsDialog;
 import app.crop.PptSettingsDialog;
 import app.crop.VideoSettingsDialog;
 import app.listener.AccountListener;
-import app.listener.AlertListener;
 import app.listener.HeaderCallback;
 import app.dispatch.IndexedListener;
 import app.listener.ItemListCallback;
@@ -45,14 +44,12 @@ import app.dispatch.RangeListener;
 import app.dispatch.ReadyListener;
 import app.dispatch.RectListener;
 import app.dispatch.ResetListener;
-import app.listener.SelectionListener;
 import app.dispatch.SizeListener;
 import app.listener.StatusListener;
 import app.dispatch.StringListener;
 import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
 import app.dispatch.TextOnlyListener;
-import app.listener.ToggleListener;
 import app.dispatch.TripleListener;
 import app.dispatch.UserViewListener;
 import app.dispatch.ValueListener;
@@ -126,7 +123,6 @@ import flow.FlowItem;
 import app.util2.DialogHelper;
 import app.util2.SourceHelper;
 import java.io.File;
-import app.listener.ReportListener;
 import app.listener.StateListener;
 import app.audio.type.SourceType;
 import app.model3.BoxStreamType;
@@ -162,7 +158,6 @@ import app.listener.MessageListener2;
 import app.listener.PairListener2;
 import app.listener.PairListener3;
 import app.listener.PlaceholderListener3;
-import app.listener.ProgressListener;
 import app.listener.ReportListener2;
 import app.listener.RtmpListener2;
 import app.listener.TextListener2;
@@ -210,15 +205,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
 import app.listener.ChatListener;
-import app.listener.ConfigListener;
 import app.listener.DanmuListener;
 import app.listener.GiftListener;
-import app.listener.ItemListListener;
-import app.listener.LoginListener;
-import app.listener.ModeListener;
-import app.dispatch.MixerCallback;
-import app.listener.ServiceCallback;
-import app.listener.NoticeListener2;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.PPTPickActivity;
 import com.hm.live.ui.activity.RecordScreenPickActivity;
@@ -231,7 +219,6 @@ import app.model3.AddSourceKind;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.activity.DialogShowLock;
 import app.util2.UrlUtils;
-import app.listener.StatusCallback;
 import app.callback.DeleteCallback;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -248,10 +235,6 @@ import app.stream2.CameraHelper;
 import android.view.SurfaceHolder;
 import live.habit.HabitLogger;
 import app.util2.KeyUtils;
-import app.event.StreamListener;
-import applog.ConfigCallback;
-import app.listener.PairCallback;
-import app.listener.PlaybackListener;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
 import app.model3.PlatformType;
@@ -316,15 +299,6 @@ import app.feed.model.ShareType;
 import app.errors.SipErrorMessages;
 import com.hm.live.greendao.PngsInfo;
 import com.serenegiant.usb.USBMonitor;
-import app.listener.BitmapListener;
-import app.listener.RecordListener;
-import app.listener.VolumeListener;
-import app.listener.ErrorCallback;
-import app.listener.IndexedCallback;
-import app.listener.MessageCallback;
-import app.listener.RtmpCallback;
-import app.listener.ShareCallback;
-import app.listener.TextCallback;
 
 /**
  * A single activity acts as the receiver for every listener and callback interface listed here.
@@ -332,20 +306,15 @@ import app.listener.TextCallback;
  */
 public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity implements
         VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
-        TextKeyListener, MessageListener, AudioCaptureListener, StringListener, RecordsListener,
-        PlaceholderListener, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener,
-        ModeRecordListener, IntTextListener, SoundEffectListener, MapListener, ResetListener,
-        SelectionListener, ToggleListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener,
-        DeviceListener, SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener,
-        RangeListener, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener,
-        ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper, AlertListener,
-        TextKeyTypeListener, ReportListener, StateListener, MessageListener2, MarkerCallbackC,
-        PlaceholderListener3, TextListener2, PairListener3, PairListener2, ReportListener2, RtmpListener2,
-        CallbackD, ProgressListener, ServiceCallback, MixerCallback, LoginListener,
-        ConfigListener, DanmuListener, ModeListener, ItemListListener, GiftListener, ChatListener,
-        NoticeListener2, StatusCallback, StreamListener, ConfigCallback, PairCallback, PlaybackListener,
-        MessageCallback, RecordListener, TextCallback, ErrorCallback, BitmapListener, VolumeListener,
-        IndexedCallback, RtmpCallback, ShareCallback {
+        TextKeyListener, MessageListener, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener,
+        StatusListener, app.dispatch.StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener,
+        ModeRecordListener, IntTextListener, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener,
+        ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener, SurfaceListener,
+        FlagIndexListener, TimeListener, RangeListener, ListChangeListener, IndexedListener, NoticeListener,
+        RtmpListener, AccountListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink,
+        DeviceHelper, TextKeyTypeListener, StateListener, MessageListener2, MarkerCallbackC, PlaceholderListener3,
+        TextListener2, PairListener3, PairListener2, ReportListener2, RtmpListener2, CallbackD, DanmuListener,
+        GiftListener, ChatListener {
     private static enum PlayState {
         playing,
         stopped,
@@ -1480,7 +1449,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         if (list.size() > 0) {
                             // ArrayList.addAll throws if the insert index is beyond the current
                             // size.
-                            selectedSources.addAll(LiveConfig.getInsertIndex(), list);
+                            selectedSources.addAll(LiveConfig.getExtraSourceIndex(), list);
                         }
                         // The source views are built only once. The initialized flag keeps later
                         // updates to a refresh.
@@ -3880,7 +3849,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                     // Only the log line can throw here. On JSONException the trace is printed and
                     // pushPngs still runs.
                     try {
-                        HmLogger.logDebug(getClassTag(), "setPngsService:" + bitrateMonitor.getPngsItem().name);
+                        HmLogger.logDebug(getClassTag(), "setPngsService:" + bitrateMonitor.getPngsItem().toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4277,10 +4246,10 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         // service is null in those modes, the label keeps its current visibility.
         if (isPlayChecked() || isTouchChecked()) {
             if (service != null) {
-                int delaySeconds = service.getPublishConfig().getDelaySeconds();
+                int delaySeconds = service.getEncoderConfig().getRotation();
                 if (delaySeconds > 0) {
                     mDelayPublishText.setVisibility(View.VISIBLE);
-                    showDelaySeconds(service.getPublishConfig().getDelaySeconds());
+                    showDelayPublish(service.getEncoderConfig().getRotation());
                 } else {
                     mDelayPublishText.setVisibility(View.GONE);
                 }
@@ -6029,7 +5998,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             this.completedCount = 0;
             if (expectedCount > 0) {
                 for (RtmpRecord record : list) {
-                    int rtmpState = service.getRtmpState(record.getUrl());
+                    int rtmpState = service.deleteRtmpRecord(record.getUrl());
                     if (!DeviceChecks.isNotSpecialState(rtmpState)) {
                         dismissLoading();
                         showSubmitFailure(rtmpState);
@@ -6425,7 +6394,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     private void removeStream(String selectedUrl) {
         StreamTarget remove = PushManager.getInstance().getAddrCredentials(selectedUrl);
         if (service != null) {
-            service.removeStreamTarget(remove);
+            service.startPublishSingle(remove);
         }
         if (liveStatusDialog != null) {
             HabitLogger.getInstance().addPageCount(
@@ -6644,11 +6613,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     }
 
     /**
-     * Only a special last-error code ends loading and shows the failure. Other codes are ignored.
+     * Starts the live (case 195, as V88Vertical and DirectedLiveActivity8); only a special code ends
+     * loading and shows the failure. Other codes are ignored.
      */
     private void refreshNetworkInfo() {
         if (service != null) {
-            int lastStreamNumber = service.getLastError();
+            int lastStreamNumber = service.startLive();
             if (!DeviceChecks.isNotSpecialState(lastStreamNumber)) {
                 dismissLoading();
                 showSubmitFailure(lastStreamNumber);
@@ -7065,7 +7035,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     private void resetPlayback() {
         if (service != null) {
             service.stopStreaming();
-            service.releasePlayback();
+            service.stopRecord();
         }
         setPushing(false);
         updateBadNetTips();
@@ -7528,7 +7498,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                         }
                     }
                 }
-                service.setMosaicWithAudio(MosaicType.mosaic1x1, list, audioTags);
+                service.publishMosaicWithList(MosaicType.mosaic1x1, list, audioTags);
             } else if (hasHolderAt(activeSlot)) {
                 ArrayList<String> audioTags = new ArrayList<>();
                 SourceRecord src = getSourceAt(activeSlot);
@@ -7540,7 +7510,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 if (audioTags.size() == 0) {
                     service.setMosaic(MosaicType.mosaic1x1, list);
                 } else {
-                    service.setMosaicWithAudio(MosaicType.mosaic1x1, list, audioTags);
+                    service.publishMosaicWithList(MosaicType.mosaic1x1, list, audioTags);
                 }
             } else {
                 service.setMosaic(MosaicType.mosaic1x1, list);
@@ -7555,7 +7525,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
 
     private void playCachedFile(String ptah) {
         if (service != null) {
-            service.playFile(ptah);
+            service.stopPush(ptah);
         }
         updateBadNetTips();
     }
@@ -7590,8 +7560,15 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         }
     }
 
-    public void onStarted() {
+    /** ListenerRegistry.notifyStart (app.dispatch.StatusListener, as V88HorizontalDirectedLiveActivity): prompt 204. */
+    @Override
+    public void onRecordCapacityLow() {
         sendMessageWithObj(uiHandler, 204, null);
+    }
+
+    /** app.listener.StatusListener; empty, as in DirectedLiveActivity8 and V20VirtualStudioActivity. */
+    @Override
+    public void onStatus() {
     }
 
     /**
@@ -7621,6 +7598,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     /**
      * The boolean is sent as 1 or 0 in the first integer argument.
      */
+    @Override
     public void onStatus(boolean status, String resultJson) {
         sendMessageWithData(uiHandler, 236, status ? 1 : 0, 0, resultJson, null);
     }
@@ -8115,7 +8093,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         // Calling it earlier would leave a gap where a late message reaches released views.
         uiHandler.removeCallbacksAndMessages(null);
         clearViewHolders();
-        LiveUtils.reset();
+        LiveUtils.showRecordPopMenu();
         getRecorderHelper().resetInit();
     }
 
@@ -8536,11 +8514,12 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     public void getIp() {
         //如果是UVC输出
         if (modeConfig == DirectorLayout.UVCOUT) {
-            // UVC output hides the play and record buttons and stops any running UVC output.
+            // UVC output hides the play and record buttons and switches the USB port to the UVC/UAC2
+            // gadget (the programme goes out over USB).
             mPlayBtnLyt.setVisibility(View.GONE);
             mRecordBtnLyt.setVisibility(View.GONE);
             if (null != service) {
-                service.stopUvcOutput();
+                service.enableUsbDiag();
             }
         }
 
@@ -9004,7 +8983,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             HmLogger.logDebug(getClassTag(),
                 "___set usbencoder resulotion width=" + encoderResolution.getHeight() + ",height=" + encoderResolution
                     .getWidth());
-            int SourceRate1 = SourceHelper.getUsbEncoderRate();
+            int SourceRate1 = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + SourceRate1);
             boolean audioEnabled = SourceHelper.isPhoneAutoFocus();
             HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + audioEnabled);
@@ -9068,8 +9047,8 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
                 // The phone resolution is refreshed before the Camera2 size is set, but the log
                 // line below prints mPhoneResolution, which was read before the refresh.
                 CameraResolution.load();
-                encoderConfig.setCamera2Width(outputResolution.getHeight());
-                encoderConfig.setCamera2Height(outputResolution.getWidth());
+                encoderConfig.setDisplayWidth(outputResolution.getHeight());
+                encoderConfig.setDisplayHeight(outputResolution.getWidth());
                 HmLogger.logDebug(getClassTag(),
                     "___set resulotion Camera2Width=" + mPhoneResolution.getWidth() + ",Camera2Height=" + mPhoneResolution.getHeight());
             }
@@ -9210,18 +9189,19 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
             });
             updateHdmiEnabledState(hasUsbDevice, hasPendingAction);
         } else {
-            // In the non-switch path the preview is restarted before the encoder is reset and
-            // released. The box records are copied before stopSnService runs.
+            // In the non-switch path the preview is restarted before the mixer state and the audio
+            // sessions are reset (as Crop and V20 at start-up). The box records are copied before
+            // stopSnService runs; the box list is asked for again after it.
             if (null != service) {
-                service.setCurrentSource(currentSource);
-                service.setSourceList(new ArrayList<>());
+                service.addSource(currentSource);
+                service.setOverlays(new ArrayList<>());
                 service.stopPreview();
                 service.startPreview();
-                service.resetEncoder();
-                service.setHdmiEnabled(false);
+                service.resetState();
+                service.setAudioList(new ArrayList<>());
                 boxList.addAll(service.getDevRecords());
                 stopSnService();
-                service.releaseEncoder();
+                service.scanDevices();
             }
         }
         // dialogPending was set to false earlier in this method, so this check runs only if
@@ -10018,7 +9998,7 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
         bundle.putString(IntentKey.ip.getKey(), ip);
         sendMessageWithBundle(uiHandler, 229, text, bundle);
         if (service != null) {
-            service.notifyPaired();
+            service.startWifiScan();
         }
     }
 
@@ -10193,5 +10173,35 @@ public class V88Horizontal4LDirectedLiveActivity extends BaseCompatActivity impl
     @Override
     public void onIndexText(int code, int extra, String text) {
         sendMessageWithObj(uiHandler, 185, text);
+    }
+
+    // ListenerRegistry (StringListener, ResetListener, ClearListener, DeviceListener, ListChangeListener) and
+    // FunctionEventDispatcher (PairListener) events: empty, as in V88Vertical*, DirectedLiveActivity8 and Crop.
+    @Override
+    public void onString(String alias) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onClear() {
+    }
+
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onPairUpdated(String id, String text) {
+    }
+
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
     }
 }

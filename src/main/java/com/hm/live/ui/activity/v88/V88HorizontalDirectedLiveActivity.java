@@ -181,10 +181,8 @@ import com.hm.live.service.SnService;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.dispatch.FilterDialogHost;
-import app.listener.AlertListener;
 import app.dispatch.MessageListener;
 import app.listener.PairListener;
-import app.listener.ReportListener;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.widget.GridView;
@@ -193,10 +191,8 @@ import com.hm.live.ui.activity.BgmPickActivity;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
 import com.hm.live.ui.activity.daobo6.Line6ViewHolder;
 import app.adapter.OnItemActionListener;
-import app.listener.ConferenceListener;
 import app.listener.PlaceholderListener;
 import app.config3.DirectorLayout;
-import app.listener.ToggleListener;
 import app.config2.PrefKey;
 import app.stream.EncoderConfig;
 import app.util3.PrefsStore;
@@ -216,7 +212,6 @@ import app.scene.SceneFactory;
 import app.audio.type.MirrorMode;
 import app.stream.EncoderConfig.TransitionType;
 import app.camera.util.DeviceSourceManager;
-import app.listener.StatusCallback;
 import app.model3.AddSourceKind;
 import app.model3.FrameRate;
 import app.util2.DlnaPresenter;
@@ -232,7 +227,6 @@ import filter.FilterType;
 import java.util.Arrays;
 import android.graphics.Color;
 import com.hm.live.greendao.TextKey;
-import app.listener.StringListener2;
 import app.callback.DeleteCallback;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
@@ -242,13 +236,7 @@ import com.hm.live.ui.activity.DialogRtmpCode;
 import com.hm.live.ui.activity.DialogShowLock;
 import app.manager.IntentHelper;
 import app.util2.UrlUtils;
-import app.listener.MessageCallback;
-import app.listener.TextCallback;
-import app.listener.PairCallback;
-import app.listener.RtmpCallback;
-import app.event.StreamListener;
 import app.doodle.BitmapUtils;
-import app.listener.ModeListener;
 import android.graphics.drawable.AnimationDrawable;
 import com.sn.stream.model.CustomBoxRecord;
 import com.sn.stream.model.Division1p2Info;
@@ -258,7 +246,6 @@ import app.stream2.CameraHelper;
 import live.habit.HabitLogger;
 import app.util3.StringUtils;
 import android.view.ViewGroup;
-import app.listener.MediaListener;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
 import app.util2.LayoutSizing;
@@ -266,7 +253,6 @@ import app.model3.PlatformType;
 import android.os.Bundle;
 import app.notice.NoticeInfo;
 import app.config2.DeviceCommand;
-import app.listener.RecordListener;
 import app.ui.SceneAdapter;
 import butterknife.OnClick;
 import com.hm.live.ui.activity.BmpImagePickActivity;
@@ -277,7 +263,6 @@ import device.ErrorHandler;
 import app.listener.CamInfoNotifier;
 import app.listener.CallbackRegistry;
 import app.listener.MessageHub;
-import app.listener.ProgressListener;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.SecondaryListenerHub;
@@ -319,11 +304,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.hm.live.ui.activity.TransportSetActivity;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import app.listener.ChatListener;
-import app.listener.DownloadListener;
-import app.listener.GroupListener;
 import app.dispatch.MarkerListener;
-import app.listener.UploadListener;
-import app.listener.VolumeListener;
 import android.media.projection.MediaProjection;
 import android.util.DisplayMetrics;
 import app.errors.SipErrorMessages;
@@ -332,8 +313,6 @@ import app.feed.model.ShareType;
 import app.manager.ActivityStack;
 import com.hm.live.greendao.PngsInfo;
 import com.serenegiant.usb.USBMonitor;
-import app.listener.AccountListener2;
-import app.listener.NoticeListener2;
 
 /**
  * This activity registers itself as the callback target for all of these listener and callback
@@ -342,18 +321,14 @@ import app.listener.NoticeListener2;
 public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implements
         VideoViewListener, HeaderCallback, FlagListener, RectListener, ReservedListener, TextKeyListener,
         MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener,
-        PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback,
-        PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener,
-        ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener,
-        SizeListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener,
-        ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener,
-        RtmpListener2, CallbackD, ChannelListener, StateListener, ItemListener, TripleListener, FinishListener,
-        HdmiListener, CaptureSink, TextKeyTypeListener, TextListener, MessageListener, PairListener,
-        FilterDialogHost, ReportListener, AlertListener, PlaceholderListener,
-        ConferenceListener, ToggleListener, StatusCallback, StringListener2, MessageCallback, TextCallback,
-        PairCallback, RtmpCallback, StreamListener, ModeListener, MediaListener, RecordListener,
-        ProgressListener, VolumeListener, MarkerListener, GroupListener, UploadListener, ChatListener,
-        DownloadListener, AccountListener2, NoticeListener2, DeviceHelper {
+        PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3,
+        ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener,
+        ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener,
+        UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2,
+        ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD,
+        ChannelListener, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink,
+        TextKeyTypeListener, TextListener, MessageListener, PairListener, FilterDialogHost, PlaceholderListener,
+        MarkerListener, ChatListener, DeviceHelper {
     private enum PlayState {
         playing,
         stopped,
@@ -1710,12 +1685,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                                 }
                                 if (pptSource.size() > 0) {
                                     // The extra entries are inserted as one block at
-                                    // LiveConfig.getInsertIndex(), after the incoming records are
+                                    // LiveConfig.getExtraSourceIndex(), after the incoming records are
                                     // copied. For example, records [A, B, C] with index 1 and
                                     // extras [P] give [A, P, B, C]. List.addAll(int, ...) throws
                                     // if the index is larger than the list size, so the index must
                                     // not exceed the number of incoming records.
-                                    V88HorizontalDirectedLiveActivity.this.allStreams.addAll(LiveConfig.getInsertIndex(), pptSource);
+                                    V88HorizontalDirectedLiveActivity.this.allStreams.addAll(LiveConfig.getExtraSourceIndex(), pptSource);
                                 }
                                 // The source config is enabled and dealInitSource() run only on the
                                 // first list that arrives while it is disabled. Later lists keep
@@ -3315,7 +3290,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                 // JSONException from getName only skips the log line; the push still happens.
                 if (VipHelper.hasVipAccess(FeatureType.PngsTransition)) {
                     try {
-                        HmLogger.logDebug(getClassTag(), "setPngsService:" + cacheRecorder.getPngsItem().name);
+                        HmLogger.logDebug(getClassTag(), "setPngsService:" + cacheRecorder.getPngsItem().toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4180,11 +4155,11 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             mDelayPublishText.setVisibility(View.GONE);
         } else {
             if (service != null) {
-                if (service.getStats().getDelayMs() <= 0) {
+                if (service.getEncoderConfig().getRotation() <= 0) {
                     mDelayPublishText.setVisibility(View.GONE);
                 } else {
                     mDelayPublishText.setVisibility(View.VISIBLE);
-                    updateDelayText(service.getStats().getDelayMs());
+                    updateDelayText(service.getEncoderConfig().getRotation());
                 }
             }
         }
@@ -5771,7 +5746,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             retryCount = 0;
             if (size > 0) {
                 for (RtmpRecord rtmpRecord : clearList) {
-                    int state = service.getSourceState(rtmpRecord.getUrl());
+                    int state = service.deleteRtmpRecord(rtmpRecord.getUrl());
                     if (!DeviceChecks.isNotSpecialState(state)) {
                         dismissLoading();
                         showSubmitFailure(state);
@@ -6332,7 +6307,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     private void removeFromRepository(String str) {
         StreamTarget completedVideo13 = PushManager.getInstance().getAddrCredentials(str);
         if (service != null) {
-            service.removePushTarget(completedVideo13);
+            service.startPublishSingle(completedVideo13);
         }
         if (statusDialog != null) {
             HabitLogger.getInstance().addPageCount(statusDialog.getCheckedCount(), false);
@@ -6629,11 +6604,12 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
     }
 
     /**
-     * Loading is dismissed before the failure is shown, and only for a special network state.
+     * Starts the live (case 195, as V88Vertical and DirectedLiveActivity8). Loading is dismissed
+     * before the failure is shown, and only for a special state.
      */
     private void syncNetworkStatus() {
         if (service != null) {
-            int networkStatus = service.getNetworkStatus();
+            int networkStatus = service.startLive();
             if (!DeviceChecks.isNotSpecialState(networkStatus)) {
                 dismissLoading();
                 showSubmitFailure(networkStatus);
@@ -7150,7 +7126,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         if (service != null) {
             // Streaming is stopped before the stream is released.
             service.stopStreaming();
-            service.releaseStream();
+            service.stopRecord();
         }
         setPushing(false);
         updateBadNetTips();
@@ -7608,7 +7584,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                         }
                     }
                 }
-                service.startMosaic(MosaicType.mosaic1x1, urls, ids);
+                service.publishMosaicWithList(MosaicType.mosaic1x1, urls, ids);
             } else {
                 // With the lock off, only slot 9 is considered. If its source is a camera or slot
                 // 9 has no holder, the single-source form is used, because no ids are passed.
@@ -7621,7 +7597,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
                     if (ids.size() == 0) {
                         service.startMosaicSingle(MosaicType.mosaic1x1, urls);
                     } else {
-                        service.startMosaic(MosaicType.mosaic1x1, urls, ids);
+                        service.publishMosaicWithList(MosaicType.mosaic1x1, urls, ids);
                     }
                 } else {
                     service.startMosaicSingle(MosaicType.mosaic1x1, urls);
@@ -7680,7 +7656,9 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onPartStart() {
+    /** ListenerRegistry.notifyStart (app.dispatch.StatusListener): prompt 204. */
+    @Override
+    public void onRecordCapacityLow() {
         sendMessageWithObj(messageHandler, 204, null);
     }
 
@@ -8203,7 +8181,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
 
         clearPreviews();
-        LiveUtils.release();
+        LiveUtils.showRecordPopMenu();
         getLiveConfig().resetInit();
     }
 
@@ -9052,7 +9030,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + hdmiOption.getWidth() + ",height=" + hdmiOption.getHeight());
             HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + usbEncoderOption.getWidth() + ",height=" + usbEncoderOption.getHeight());
 
-            int usbEncoderInfps = SourceHelper.getUsbEncoderInFps();
+            int usbEncoderInfps = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbEncoderInfps);
 
             boolean autoFous = SourceHelper.isAutoFocus();
@@ -9108,8 +9086,8 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
 
             if (AppConfig.isHdmiDevice()) {
                 CameraResolution.load();
-                encoder.setCamera2Width(degree.getWidth());
-                encoder.setCamera2Height(degree.getHeight());
+                encoder.setDisplayWidth(degree.getWidth());
+                encoder.setDisplayHeight(degree.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneOption.getWidth() + ",Camera2Height=" + phoneOption.getHeight());
             }
             encoder.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
@@ -9253,18 +9231,18 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             updateHdmiEnabled(hdmi1Enabled, hdmi2Enabled);
         } else {
             if (service != null) {
-                // The service's current source, source list, inputs, overlays and mixer are reset,
-                // and source switching is turned off. Its device records are copied into
-                // addedSources before capture and sources are stopped.
-                service.setCurrentSource(currentSource2);
-                service.setSourceList(new ArrayList<>());
+                // The placeholder source goes in, the overlays, the mixer state and the audio sessions
+                // are reset (as Crop and V20 at start-up). The device records are copied into
+                // addedSources before capture stops; the box list is asked for again after it.
+                service.addSource(currentSource2);
+                service.setOverlays(new ArrayList<>());
                 service.stopPreview();
                 service.startPreview();
-                service.resetMixer();
-                service.setSourceSwitch(false);
+                service.resetState();
+                service.setAudioList(new ArrayList<>());
                 addedSources.addAll(service.getDevRecords());
                 stopCapture();
-                service.stopSources();
+                service.scanDevices();
             }
         }
 
@@ -10081,7 +10059,7 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
         // reference.
         SnService service = this.service;
         if (service != null) {
-            service.reconnect();
+            service.startWifiScan();
         }
     }
 
@@ -10226,5 +10204,40 @@ public class V88HorizontalDirectedLiveActivity extends BaseCompatActivity implem
             return true;
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    // ListenerRegistry (StringListener, ResetListener, ClearListener, DeviceListener, ListChangeListener) and
+    // FunctionEventDispatcher (PairListener) events: empty, as in V88Vertical*, DirectedLiveActivity8 and Crop.
+    @Override
+    public void onString(String alias) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onClear() {
+    }
+
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onPairUpdated(String id, String text) {
+    }
+
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
+    }
+
+    /** FilterDialogHost (ListenerRegistry): empty, as in VirtualStudioActivity and V20VirtualStudioActivity. */
+    @Override
+    public void onPair(String firstInput, String secondInput) {
     }
 }

@@ -135,7 +135,6 @@ import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.daobo6.Line6ViewHolder;
 import app.util2.SourceHelper;
 import app.util2.LiveUtils;
-import app.listener.StatusCallback;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
 import app.util3.DeviceChecks;
@@ -166,12 +165,9 @@ import app.audio.type.OpenState;
 import app.audio.type.SourceType;
 import app.util2.DensityUtils;
 import app.util2.VipHelper;
-import config.profile.ItemSelectListener;
 import app.dispatch.MessageListener;
 import app.listener.PairListener;
 import app.listener.PlaceholderListener;
-import app.listener.ReportListener;
-import app.listener.StringListListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
@@ -187,8 +183,6 @@ import app.config2.PrefKey;
 import app.model3.CustomModeStore;
 import app.model3.IntentKey;
 import app.util2.ScreenUtils;
-import app.listener.RtmpCallback;
-import app.listener.TextCallback;
 import app.util3.PrefsStore;
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
@@ -196,20 +190,13 @@ import app.scene.SceneFactory;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
-import app.listener.AccountCallback;
-import app.listener.ErrorCallback;
 import app.danmu.DanmuController;
 import app.audio.type.MirrorMode;
 import filter.FilterType;
 import app.util2.FrescoUtils;
-import app.listener.DownloadListener;
 import app.listener.GiftListener;
 import app.listener.MicListener;
-import app.listener.NetworkListener;
 import app.listener.PlayerListener;
-import app.listener.ScoreListener;
-import app.listener.UploadListener;
-import app.listener.VolumeListener;
 import app.model3.FrameRate;
 import app.model3.RoomType;
 import android.graphics.Color;
@@ -223,18 +210,14 @@ import app.camera.util.DeviceSourceManager;
 import app.device.model.DevRecord;
 import app.model3.AddSourceKind;
 import java.util.Arrays;
-import app.event.StreamListener;
 import app.callback.DeleteCallback;
 import app.util2.UrlUtils;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.activity.DialogShowLock;
-import app.listener.AlertListener;
-import app.listener.PairCallback;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
 import com.hm.live.ui.activity.DialogRtmpCode;
-import app.listener.NoticeListener2;
 import app.manager.IntentHelper;
 import java.io.File;
 import app.util2.FileUtils2;
@@ -244,7 +227,6 @@ import app.model3.ListUtils;
 import app.stream2.CameraHelper;
 import com.sn.stream.model.CustomBoxRecord;
 import java.util.Iterator;
-import app.listener.LiveStateListener;
 import app.util2.DeviceInfo2;
 import app.util2.KeyUtils;
 import app.util2.LayoutSizing;
@@ -256,8 +238,6 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import app.model3.BoxStreamType;
 import app.model3.LiveConfig;
-import app.listener.IndexedCallback;
-import app.listener.MessageCallback;
 import app.listener.ServiceCallback;
 import app.config.ConfigRecord;
 import app.config.ConfigRecordFactory;
@@ -337,7 +317,18 @@ import app.errors.SipErrorMessages;
  * NoticeListener: the imported one is log.NoticeListener, so the one from package listener has to
  * stay fully qualified.
  */
-public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implements VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD, StateListener, ItemListener, SizeListener, TripleListener, FinishListener, HdmiListener, CaptureSink, DeviceHelper, TextKeyTypeListener, StatusCallback, MessageListener, StringListListener, PlaceholderListener, PairListener, ReportListener, ItemSelectListener, TextCallback, RtmpCallback, NetworkListener, VolumeListener, AccountCallback, ScoreListener, PlayerListener, UploadListener, DownloadListener, GiftListener, MicListener, ErrorCallback, StreamListener, AlertListener, PairCallback, NoticeListener2, LiveStateListener, ServiceCallback, MessageCallback, IndexedCallback, ActivityCallback {
+public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implements
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
+        TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener,
+        PlaceholderListener3, TextListener2, StatusListener, app.dispatch.StatusListener, ValueListener,
+        FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2,
+        SoundEffectListener, MapListener, ResetListener, ClearListener, TextOnlyListener, ActionListener,
+        ReadyListener, DeviceListener, UserViewListener, SurfaceListener, FlagIndexListener, TimeListener,
+        RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener, RtmpListener,
+        AccountListener, RtmpListener2, CallbackD, StateListener, ItemListener, SizeListener, TripleListener,
+        FinishListener, HdmiListener, CaptureSink, DeviceHelper, TextKeyTypeListener, MessageListener,
+        PlaceholderListener, PairListener, PlayerListener, GiftListener, MicListener, ServiceCallback,
+        ActivityCallback {
    private static enum PlayState {
       playing,
       stopped,
@@ -4158,11 +4149,11 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             mDelayPublishText.setVisibility(View.GONE);
         } else {
             if (service != null) {
-                if (service.getDelayConfig().getDelay() <= 0) {
+                if (service.getEncoderConfig().getRotation() <= 0) {
                     mDelayPublishText.setVisibility(View.GONE);
                 } else {
                     mDelayPublishText.setVisibility(View.VISIBLE);
-                    updateDelayText(service.getDelayConfig().getDelay());
+                    updateDelayText(service.getEncoderConfig().getRotation());
                 }
             }
         }
@@ -5750,7 +5741,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             lastSlot = 0;
             if (retryCount > 0) {
                 for (RtmpRecord r : list) {
-                    int slot = service.findSourceIndex(r.getUrl());
+                    int slot = service.deleteRtmpRecord(r.getUrl());
                     if (!DeviceChecks.isNotSpecialState(slot)) {
                         dismissLoading();
                         showSubmitFailure(slot);
@@ -5859,14 +5850,15 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
             if (mRtspSBtn.isSelected()) {
                 service.stopRtspsServer();
             }
-            service.setFrameSyncEnabled(false);
+            service.setTransportEnabled(false);
+            // Both branches stop the one preview LiveManager has (as V88Horizontal4L).
             if (isFeatureEnabled()) {
-                service.stopFeatureMode();
+                service.stopPreview();
             } else {
                 service.stopPreview();
             }
             if (deviceName != null) {
-                service.stopStream(null, deviceName);
+                service.closeDanmu(null, deviceName);
             }
         }
         stopInfoTimer();
@@ -5994,14 +5986,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                 }
             }
             // The synced apply is used only when the call comes from the current mode and at least
-            // one name is already in sourceByIndex. commitChanges must follow either apply.
+            // one name is already in sourceByIndex. commitMosaic follows either apply (as DirectedLiveActivity8, Crop).
             boolean syncState = fromCurrent && LiveUtils.containsAnySourceName(names, sourceByIndex);
             if (syncState) {
                 service.applyModeWithSync(info.getMode(), names, collectSelectedIds(), asAnchor);
             } else {
                 service.applyMode(info.getMode(), names, collectSelectedIds(), asAnchor);
             }
-            service.commitChanges();
+            service.commitMosaic();
         }
         onSourcesLoaded(sources);
     }
@@ -6176,7 +6168,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         StreamTarget target = PushManager.getInstance().getAddrCredentials(targetKey);
         SnService service = this.service;
         if (service != null) {
-            service.removeStreamTarget(target);
+            service.startPublishSingle(target);
         }
         if (liveStatusDialog != null) {
             HabitLogger.getInstance().addPageCount(liveStatusDialog.getCheckedCount(), false);
@@ -6617,7 +6609,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         return mTransportBtnLyt.getVisibility() != View.VISIBLE || mTransportBtn.isSelected();
     }
 
-    private void reportEvent(int event) {
+    private void reportEvent(LiveReporter.ReportEvent event) {
         LiveReporter callback = this.callback;
         if (callback != null) {
             callback.reportEvent(event);
@@ -6774,7 +6766,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         SnService service = this.service;
         if (service != null) {
             service.stopStreaming();
-            this.service.releasePlayback();
+            this.service.stopRecord();
         }
         // The push-target state and list are updated even when there is no service.
         setPushing(false);
@@ -6901,7 +6893,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         HmLogger.logDebug(getClassTag(), "stop preview....");
         if (service != null) {
             if (isFeatureEnabled()) {
-                service.stopAllPreview();
+                service.stopPreview();
             } else {
                 service.stopPreview();
             }
@@ -7011,6 +7003,14 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     /**
      * Platform checks are cleared only if live is no longer running after stopPush.
      */
+    /**
+     * Whether a live is still running after stopPush: SnService.isStreaming (ScreenLiveManager's
+     * live flag, the test DialogConflict makes for a running live), as V88Vertical's releaseAllCheck.
+     */
+    private boolean isLiveRunning() {
+        return service != null && service.isStreaming();
+    }
+
     private void resetToLive() {
         stopPush(true);
         if (!isLiveRunning()) {
@@ -7301,7 +7301,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                         }
                     }
                 }
-                service.startMosaicWithAudio(MosaicType.mosaic1x1, srcList, volumeList);
+                service.publishMosaicWithList(MosaicType.mosaic1x1, srcList, volumeList);
             } else {
                 // Otherwise only the current slot's audio is used. With no usable audio the mosaic
                 // starts without an audio list.
@@ -7315,14 +7315,15 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
                     if (volumeList.size() == 0) {
                         service.startMosaic(MosaicType.mosaic1x1, srcList);
                     } else {
-                        service.startMosaicWithAudio(MosaicType.mosaic1x1, srcList, volumeList);
+                        service.publishMosaicWithList(MosaicType.mosaic1x1, srcList, volumeList);
                     }
                 } else {
                     service.startMosaic(MosaicType.mosaic1x1, srcList);
                 }
             }
 
-            service.startPush();
+            // The mosaic commit (V88Vertical commitMosaic, DirectedLiveActivity3 the same).
+            service.commitMosaic();
         }
 
         // These two run even without a service.
@@ -7332,7 +7333,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     private void startRecording(String record) {
         if (service != null) {
-            service.playFile(record);
+            service.stopPush(record);
         }
         updateBadNetTips();
 
@@ -7366,7 +7367,9 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
         }
     }
 
-    public void onStartAction() {
+    /** ListenerRegistry.notifyStart (app.dispatch.StatusListener, as V88Horizontal4L): prompt 204. */
+    @Override
+    public void onRecordCapacityLow() {
         sendMessageWithObj(uiHandler, 204, null);
     }
 
@@ -7386,6 +7389,8 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
     }
 
+    /** app.dispatch.StatusListener (ListenerRegistry), as V88Horizontal4L: message 236. */
+    @Override
     public void onStatus(boolean isSuccess, String data) {
         // The boolean travels as 1 or 0 in the first int argument.
         sendMessageWithData(uiHandler, 236, isSuccess ? 1 : 0, 0, data, null);
@@ -7799,6 +7804,16 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
     /** PairListener text pair; empty in MeettingDirectorLiveActivity and DirectedLiveActivity8. */
     @Override
     public void onPairUpdated(String id, String text) {
+    }
+
+    /** PairListener flag; empty, as in DirectedLiveActivity3, DirectedLiveActivity8 and the V88 directors. */
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
+    }
+
+    /** app.listener.StatusListener; empty, as in DirectedLiveActivity8, V20VirtualStudioActivity and V88Horizontal4L. */
+    @Override
+    public void onStatus() {
     }
 
 
@@ -8784,17 +8799,17 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 		if( service != null )
 		{
-			// The watermark is always turned off. The default logo stays on unless the native logo
-			// function exists and is Opened.
+			// As DirectedLiveActivity3 / Meetting: the studio logo is always turned off; the native
+			// logo stays on unless the native logo function exists and is Opened.
 			FunctionRecord record = service.getFunctionRecord( DeviceType.nativeLogo );
-			service.setWatermarkEnabled( false );
+			service.setShowLogo( false );
 			if( record != null && record.getState() == FunctionRecord.FunctionState.Opened )
 			{
-				service.setDefaultLogoEnabled( false );
+				service.setNativeLogoEnabled( false );
 			}
 			else
 			{
-				service.setDefaultLogoEnabled( true );
+				service.setNativeLogoEnabled( true );
 			}
 
 			service.setLogoReady( true );
@@ -8867,7 +8882,7 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 				ResolutionLevel level = ResolutionLevel.load();
 				bitrateBase = level.getMinBitrate();
 				errorCount = level.getMaxBitrate();
-                int outBit = SourceHelper.getLevelOutBitrate();
+                int outBit = SourceHelper.getRecordBitrate();
 				encoderConfig.setBitrate( outBit );
 				encoderConfig.setEncodeWidth( level.getHeight() );
 				encoderConfig.setEncodeHeight( level.getWidth() );
@@ -9086,23 +9101,24 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 		}
 		else
 		{
-			// Teardown order: the blank source and an empty source list are set before inputs and
-			// encoders are released, then preview stops and recording is turned off. Device
-			// records are copied before stopSnService, and camera2 is released last.
+			// In the non-switch path the placeholder source is added and the overlays cleared, the
+			// preview is restarted before the mixer state and the audio sessions are reset (as
+			// V88Horizontal4L, Crop and V20 at start-up). Device records are copied before
+			// stopSnService; the box list is asked for again after it.
 			if( service != null )
 			{
-				service.setBlankSource( emptySource );
-				service.setSources( new ArrayList<>() );
-				service.releaseInputs();
-				service.releaseEncoders();
+				service.addSource( emptySource );
+				service.setOverlays( new ArrayList<>() );
 				service.stopPreview();
-				service.setRecording( false );
+				service.startPreview();
+				service.resetState();
+				service.setAudioList( new ArrayList<>() );
 				// Appends; records from an earlier call are not cleared first.
 				cameraInfos.addAll( service.getDevRecords() );
 
 				stopSnService();
 
-				service.releaseCamera2();
+				service.scanDevices();
 			}
 		}
 

@@ -98,7 +98,6 @@ import app.listener.ItemListCallback;
 import app.listener.HeaderCallback;
 import app.listener.MarkerCallbackC;
 import app.listener.ModeRecordListener;
-import app.listener.ProgressListener;
 import app.listener.MessageListener2;
 import app.listener.AccountListener;
 import app.listener.TextKeyTypeListener;
@@ -158,7 +157,6 @@ import app.util2.DlnaPresenter;
 import app.util2.LiveUtils;
 import app.util2.MlpStartRequest;
 import app.util2.SourceHelper;
-import app.listener.AlertListener;
 import app.dispatch.ItemListener;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
@@ -171,7 +169,6 @@ import app.stream.VideoFilterRecord;
 import org.json.JSONException;
 import com.sn.stream.model.CustomBoxRecord;
 import org.json.JSONObject;
-import app.listener.ToggleListener;
 import app.util2.DensityUtils;
 import app.util2.VipHelper;
 import account.ControlState;
@@ -192,14 +189,10 @@ import app.adapter.OnItemActionListener;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.ui.activity.BgmPickActivity;
 import com.hm.live.ui.activity.PickAtmosphereActivity;
-import app.listener.LiveStateListener;
 import android.graphics.PorterDuff;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import app.audio.type.MirrorMode;
-import app.listener.MessageCallback;
-import app.listener.PairCallback;
-import app.listener.TextCallback;
 import app.adapter.OnItemSelectListener;
 import com.hm.live.ui.activity.PickPngsActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
@@ -224,11 +217,8 @@ import app.camera.util.DeviceSourceManager;
 import filter.FilterType;
 import app.callback.DeleteCallback;
 import com.hm.live.greendao.TextKey;
-import app.dispatch.ChatMessageListener;
 import app.listener.PairListener;
 import app.listener.PlayerListener;
-import app.listener.ReportListener;
-import app.listener.VolumeListener;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
@@ -238,7 +228,6 @@ import java.util.Iterator;
 import app.util2.UrlUtils;
 import app.manager.IntentHelper;
 import app.doodle.BitmapUtils;
-import app.listener.MediaListener;
 import app.dispatch.MessageListener;
 import android.view.ViewGroup;
 import app.config.ConfigRecordFactory;
@@ -247,20 +236,10 @@ import app.util2.LayoutSizing;
 import app.render.GlRenderThread;
 import app.model3.PlatformType;
 import android.os.Bundle;
-import app.listener.AccountCallback;
-import applog.ConfigCallback;
-import app.listener.ListCallback;
-import app.listener.RtmpCallback;
 import app.listener.ServiceCallback;
-import app.listener.StatusCallback;
-import app.dispatch.CodeListener;
 import app.config2.DeviceCommand;
 import flow.FlowItem;
-import app.listener.ErrorListener;
-import app.listener.InfoListener;
 import app.listener.NetworkStateListener;
-import app.listener.SessionStateListener;
-import app.event.StreamListener;
 import app.audio.type.MosaicType;
 import app.notice.NoticeInfo;
 import butterknife.OnClick;
@@ -272,12 +251,10 @@ import device.ErrorHandler;
 import app.listener.CamInfoNotifier;
 import app.listener.CallbackRegistry;
 import app.listener.MessageHub;
-import app.listener.RecordListener;
 import app.listener.ListenerHub;
 import app.listener.ListenerHub2;
 import app.listener.SecondaryListenerHub;
 import app.listener.ListenerRegistry2;
-import app.listener.SignalListener;
 import app.listener.EventDispatcher2;
 import app.listener.FunctionEventDispatcher;
 import app.listener.EventDispatcher;
@@ -318,7 +295,6 @@ import app.model3.ResolutionLevel;
 import model.ThreadSetting;
 import app.stream.StreamSettings;
 import app.listener.ChannelListener;
-import app.listener.SettingsListener;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.settings.NetworkInterface2;
 import com.hm.live.ui.activity.TransportSetActivity;
@@ -343,16 +319,17 @@ import app.ui.SceneAdapter;
  * or the class will not compile.
  */
 public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implements
-        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener, TextKeyListener, MessageListener2,
-        MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener, PlaceholderListener3, TextListener2, StatusListener, ValueListener,
-        FloatListener, ItemListCallback, PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener,
-        ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener, UserViewListener,
-        SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2, ListChangeListener, IndexedListener, NoticeListener,
-        RtmpListener, AccountListener, RtmpListener2, CallbackD, ProgressListener, StateListener, TextKeyTypeListener, TripleListener, HdmiListener,
-        CaptureSink, DeviceHelper, FinishListener, AlertListener, ItemListener, ToggleListener, LiveStateListener, MessageCallback, TextCallback,
-        PairCallback, PlayerListener, PairListener, ReportListener, VolumeListener, ChatMessageListener, MessageListener, MediaListener,
-        ServiceCallback, RtmpCallback, AccountCallback, NetworkStateListener, StatusCallback, SessionStateListener, ListCallback, ConfigCallback,
-        StreamListener, ErrorListener, InfoListener, CodeListener, SignalListener, RecordListener, SettingsListener, ChannelListener {
+
+        VideoViewListener, HeaderCallback, TextListener, FlagListener, RectListener, ReservedListener,
+        TextKeyListener, MessageListener2, MarkerCallbackC, AudioCaptureListener, StringListener, RecordsListener,
+        PlaceholderListener3, TextListener2, StatusListener, ValueListener, FloatListener, ItemListCallback,
+        PairListener3, ModeRecordListener, IntTextListener, PairListener2, SoundEffectListener, MapListener,
+        ResetListener, ClearListener, TextOnlyListener, ActionListener, ReadyListener, DeviceListener, SizeListener,
+        UserViewListener, SurfaceListener, FlagIndexListener, TimeListener, RangeListener, ReportListener2,
+        ListChangeListener, IndexedListener, NoticeListener, RtmpListener, AccountListener, RtmpListener2, CallbackD,
+        StateListener, TextKeyTypeListener, TripleListener, HdmiListener, CaptureSink, DeviceHelper, FinishListener,
+        ItemListener, PlayerListener, PairListener, MessageListener, ServiceCallback, NetworkStateListener,
+        ChannelListener {
     private enum PlayState {
         playing, stopped, loading;
     }
@@ -4377,12 +4354,12 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 		// service, visibility is left as it was.
 		if (isPlayButtonSelected() || isTouchChecked()) {
 			if (service != null) {
-				int delayTime = service.getLiveConfig().getDelayTime();
+				int delayTime = service.getEncoderConfig().getRotation();
 				if (delayTime <= 0) {
 					mDelayPublishText.setVisibility(View.GONE);
 				} else {
 					mDelayPublishText.setVisibility(View.VISIBLE);
-					showDelayPublishTime(service.getLiveConfig().getDelayTime());
+					showDelayPublishTime(service.getEncoderConfig().getRotation());
 				}
 			}
 		} else {
@@ -5921,7 +5898,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             } else {
                 service.applyMode(info.getMode(), names, collectChannelNames(), asAnchor);
             }
-            service.commitChanges();
+            service.commitMosaic();
         }
         applySourceItems(sources);
     }
@@ -6431,7 +6408,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
             this.attemptCount = 0;
             if (this.retryCount > 0) {
                 for (RtmpRecord item : list) {
-                    int status = service.checkRecordTarget(item.getUrl());
+                    int status = service.deleteRtmpRecord(item.getUrl());
                     // The first target in a special state stops the check: loading is dismissed, a
                     // failure is shown, and the rest are not checked.
                     if (!DeviceChecks.isNotSpecialState(status)) {
@@ -7047,7 +7024,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         if (this.service != null) {
             // Recording is stopped before everything is released.
             this.service.stopRecording();
-            this.service.releaseAll();
+            this.service.stopRecord();
         }
         setPushing(false);
         updateBadNetworkTips();
@@ -7472,7 +7449,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                         }
                     }
                 }
-                service.setMosaicSourcesWithSubs(MosaicType.mosaic1x1, mainTags, subTags);
+                service.publishMosaicWithList(MosaicType.mosaic1x1, mainTags, subTags);
             } else if (hasItemAt(9)) {
                 ArrayList<String> subTags = new ArrayList<>();
                 SourceRecord record = getItemAt(9);
@@ -7482,7 +7459,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                 if (subTags.size() == 0) {
                     service.setMosaicSources(MosaicType.mosaic1x1, mainTags);
                 } else {
-                    service.setMosaicSourcesWithSubs(MosaicType.mosaic1x1, mainTags, subTags);
+                    service.publishMosaicWithList(MosaicType.mosaic1x1, mainTags, subTags);
                 }
             } else {
                 service.setMosaicSources(MosaicType.mosaic1x1, mainTags);
@@ -7512,7 +7489,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     private void removeRecordByName(String url) {
         StreamTarget target = PushManager.getInstance().getAddrCredentials(url);
         if (service != null) {
-            service.removePushTarget(target);
+            service.startPublishSingle(target);
         }
         if (liveStatusDialog != null) {
             HabitLogger.getInstance().addPageCount(liveStatusDialog.getCheckedCount(), false);
@@ -7523,7 +7500,16 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     private void setLayoutIndex(int index) {
         layoutIndex = index;
-        refreshLayout();
+        updateInfoText();
+    }
+
+    /**
+     * Whether a live is still running after stopPush: SnService.isStreaming (ScreenLiveManager's
+     * live flag, the test DialogConflict makes for a running live). The horizontal V88 screens have
+     * no such guard.
+     */
+    private boolean releaseAllCheck() {
+        return service != null && service.isStreaming();
     }
 
     @Override
@@ -7534,12 +7520,9 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         }
     }
 
-    /**
-     * Code 204 = prompt 5 (record_capacity_insufficient), which ListenerRegistry.notifyStart
-     * (app.dispatch.StatusListener.onStart) signals. Not renamed to onStart: that name is
-     * Activity.onStart() (lifecycle; see notes).
-     */
-    public void onConfirmRequested() {
+    /** Code 204 = prompt 5 (record_capacity_insufficient), which ListenerRegistry.notifyStart signals. */
+    @Override
+    public void onRecordCapacityLow() {
         sendMessageWithObj(uiHandler, 204, null);
     }
 
@@ -7963,6 +7946,11 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
     /** PairListener text pair; empty in MeettingDirectorLiveActivity and DirectedLiveActivity8. */
     @Override
     public void onPairUpdated(String id, String text) {
+    }
+
+    /** PairListener flag; empty, as in DirectedLiveActivity3, DirectedLiveActivity8 and the V88 directors. */
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
     }
 
     /** MessageListener text, shown as a toast by case 241 (as V88Vertical4L, V88Horizontal and the other directors post it). */
@@ -8978,14 +8966,14 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
         setRequestedOrientation(mode);
         if(service!=null){
             FunctionRecord function = service.getFunction(DeviceType.nativeLogo);
-            // The native logo is always turned off here. The function flag is the inverse of
-            // whether the nativeLogo function is Opened, so a missing function counts as not
-            // opened.
-            service.setNativeLogoEnabled(false);
+            // As DirectedLiveActivity3 / Meetting: the studio logo is always turned off; the native
+            // logo is on unless the nativeLogo function is Opened, so a missing function counts as
+            // not opened.
+            service.setShowLogo(false);
             if(function != null&&function.getState()== FunctionRecord.FunctionState.Opened){
-                service.setFunctionEnabled(false);
+                service.setNativeLogoEnabled(false);
             }else{
-                service.setFunctionEnabled(true);
+                service.setNativeLogoEnabled(true);
             }
             service.setLogoReady(true);
         }
@@ -9050,13 +9038,13 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
             // These are the only assignments of bitrateLow and bitrateTop, so both stay 0 without
             // a service. The USB-encoder branch takes its bounds and size from ResolutionLevel and
-            // its bitrate from getOutBitrateKb. The other branch uses OutputResolution and
+            // its bitrate from getRecordBitrateBytes. The other branch uses OutputResolution and
             // getOutBitrateBytes.
             if (usbEncoderEnabled) {
                 ResolutionLevel resolutionLevel=ResolutionLevel.load();
                 bitrateLow =resolutionLevel.getMinBitrate();
                 bitrateTop =resolutionLevel.getMaxBitrate();
-                int bitrateNumber = SourceHelper.getOutBitrateKb();
+                int bitrateNumber = SourceHelper.getRecordBitrateBytes();
                 mStreamConfig.setBitrate(bitrateNumber);
                 mStreamConfig.setEncodeWidth(resolutionLevel.getHeight());
                 mStreamConfig.setEncodeHeight(resolutionLevel.getWidth());
@@ -9254,22 +9242,22 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
         }else{
 
-            // The order here is: hand over the active source, empty the source list, clear the
-            // sources, reset then release the encoder, turn recording mode off, and copy the
-            // service's current sources into deviceList. The service is then stopped and encoding
-            // restarted. deviceList receives whatever getSources returns after the clear.
+            // The placeholder source goes in, the overlays are cleared, the preview is restarted
+            // before the mixer state and the audio sessions are reset (as V88Horizontal*, Crop and
+            // V20 at start-up). The device records are copied into deviceList before the service
+            // stops; the box list is asked for again after it.
             if(service != null) {
-                service.setActiveSource(activeSource);
-                service.setSourceList(new ArrayList<>());
-                service.clearSources();
+                service.addSource(activeSource);
+                service.setOverlays(new ArrayList<>());
+                service.stopPreview();
 
-                service.resetEncoder();
-                service.releaseEncoder();
-                service.setRecordingMode(false);
+                service.startPreview();
+                service.resetState();
+                service.setAudioList(new ArrayList<>());
                 deviceList.addAll(service.getDevRecords());
 
                 stopSnServiceAndClear();
-                service.startEncode();
+                service.scanDevices();
             }
 
         }
@@ -9655,7 +9643,7 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
                     case 13://删除导播任务
                         DirectorScene scene = (DirectorScene) tag;
                         if (service != null) {
-                            service.updateScene(false, scene.toKey());
+                            service.removeMode(false, scene.toKey());
                         }
                         // index counts every item, built-in ones included, so it stays the adapter
                         // position in directedItems. Built-in scenes are never removed. The break

@@ -705,7 +705,7 @@ public static ScreenRecordController getInstance() {
 }
 
 @Override
-public void onStart() {
+public void onRecordCapacityLow() {
 
 }
 
