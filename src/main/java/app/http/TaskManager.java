@@ -1513,4 +1513,13 @@ public class TaskManager {
     public int submitIdAuth(account.ServerConfig info) {
         return addTask(new app.user.IdAuthTask(this, info));
     }
+
+    /**
+     * The periodic R4 box search of DeviceRoomManager (every 2 s while it polls). The R4 discovery
+     * request is not in the source, so this only logs the host it would search from.
+     */
+    public int searchR4Devices(String hostAddress) {
+        HmLogger.logDebug(TAG, "searchR4Devices host=" + hostAddress + " (R4 discovery not in the source)");
+        return -1;
+    }
 }

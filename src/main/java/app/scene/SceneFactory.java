@@ -597,4 +597,12 @@ public class SceneFactory {
     public static SceneConfig createDefaultScene() {
         return createDefaultScene(ListUtils.toScene(ListUtils.DEFAULT_SCENE));
     }
+
+    /**
+     * A scene without a type is left out of the scene lists: its cache key, which the lists select
+     * and match by, cannot be built (SceneConfig.getCacheKey).
+     */
+    public static boolean isHiddenType(SceneConfig.SceneType type) {
+        return type == null;
+    }
 }

@@ -99,19 +99,19 @@ public class ExternalDisplayManager implements MessageListener5 {
             // Encoder width below height counts as portrait streaming; equal sides take the
             // landscape branch.
             EncoderConfig encoderConfig = service.getEncoderConfig();
-            if (encoderConfig.getWidth() < encoderConfig.getHeight()) {
+            if (encoderConfig.getEncodeWidth() < encoderConfig.getEncodeHeight()) {
                 // Portrait streaming.
                 if (point.x < point.y) {
                     // Portrait screen. Same screen orientation, use physical display resolution.
-                    service.getVideoSource().setVideoCrop(point.x, point.y);
+                    LiveManager.getInstance(service).setSurfaceState(point.x, point.y);
                 } else {
                     // Landscape screen. Display orientation changed, need to use fit size.
                     Point displaySize = new Point(point.x, point.y);
-                    Point videoSize = new Point(encoderConfig.getWidth(), encoderConfig.getHeight());
+                    Point videoSize = new Point(encoderConfig.getEncodeWidth(), encoderConfig.getEncodeHeight());
                     // Orientations differ, so the encoder size is fitted into the display rather
                     // than cropping to the raw display size.
                     Point fitSize = LayoutSizing.fitSize(videoSize, displaySize);
-                    service.getVideoSource().setVideoCrop(fitSize.x, fitSize.y);
+                    LiveManager.getInstance(service).setSurfaceState(fitSize.x, fitSize.y);
                 }
             } else {
                 // Landscape streaming.
@@ -120,21 +120,21 @@ public class ExternalDisplayManager implements MessageListener5 {
                     // Portrait screen.
 
                     Point displaySize = new Point(point.x, point.y);
-                    Point videoSize = new Point(encoderConfig.getWidth(), encoderConfig.getHeight());
+                    Point videoSize = new Point(encoderConfig.getEncodeWidth(), encoderConfig.getEncodeHeight());
 
                     // V88 devices: swap the video dimensions for a portrait screen
                     if ((LiveManager.isV88() || LiveManager.isV88pro() || LiveManager.isV88vsbox()
                             || LiveManager.isV88Abroad() || LiveManager.isV88proAbroad()) && videoSize.x > videoSize.y && displaySize.x < displaySize.y) {
                         // On these models the encoder size is turned to portrait before fitting
                         // into a portrait screen.
-                        videoSize = new Point(encoderConfig.getHeight(), encoderConfig.getWidth());
+                        videoSize = new Point(encoderConfig.getEncodeHeight(), encoderConfig.getEncodeWidth());
                     }
 
                     Point fitSize = LayoutSizing.fitSize(videoSize, displaySize);
-                    service.getVideoSource().setVideoCrop(fitSize.x, fitSize.y);
+                    LiveManager.getInstance(service).setSurfaceState(fitSize.x, fitSize.y);
                 } else {
                     // Landscape screen. Same screen orientation, use physical display resolution.
-                    service.getVideoSource().setVideoCrop(point.x, point.y);
+                    LiveManager.getInstance(service).setSurfaceState(point.x, point.y);
                 }
             }
 
@@ -191,7 +191,7 @@ public class ExternalDisplayManager implements MessageListener5 {
             HmLogger.logDebug(TAG, "On onDisplayRemoved displayId=" + displayId);
             // Only removal of the display in use stops output; other displays are ignored.
             if (presenting && presentationDisplayId == displayId) {
-                service.getVideoSource().stopRecorderAlt();
+                LiveManager.getInstance(service).stopScreenPreviewLocal();
                 if (presentation != null) {
                     presentation.dismiss();
                     presentation = null;
@@ -245,6 +245,6 @@ public class ExternalDisplayManager implements MessageListener5 {
         unregisterDisplayListener();
         activity = null;
         // Runs on every stop, even when no dialog was shown.
-        service.getVideoSource().stopRecorderAlt();
+        LiveManager.getInstance(service).stopScreenPreviewLocal();
     }
 }

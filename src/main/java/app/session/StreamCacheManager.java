@@ -43,14 +43,13 @@ import app.listener.CircleEventBus;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
 import app.listener.PageListener;
-import listener.PollListener;
+import app.dispatch.NoticeListener;
 import app.listener.ScoreListener;
 import app.event.StreamListener;
 import app.listener.TickListener;
-import app.stream.OverlayItem;
+import account.OverlayItem;
 import account.RecordFactory;
 import account.TimeRange;
-import overlay.LogoItem;
 import app.util2.FileUtils2;
 import app.util3.HmLogger;
 import app.util3.PrefsStore;
@@ -67,7 +66,7 @@ import comment.CommentListener;
  * room URLs, push URLs and logos. Save, delete and load requests are posted to the worker handler
  * as message codes, and each code is handled in onMessage.
  */
-public class StreamCacheManager implements EmptyMarkerListener, PageListener, TickListener, MessageListener5, PollListener, StreamListener, ScoreListener, ItemListListener2, CommentListener {
+public class StreamCacheManager implements EmptyMarkerListener, PageListener, TickListener, MessageListener5, NoticeListener, StreamListener, ScoreListener, ItemListListener2, CommentListener {
 
     private static final String TAG = "d6.x";
 
@@ -213,21 +212,21 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
      * onMessage.
      */
     private void loadLogoInfos() {
-        List<LogoItem> items = new ArrayList<LogoItem>();
+        List<app.stream.OverlayItem> items = new ArrayList<app.stream.OverlayItem>();
         DaoSession daoSession = GreenDao.getXliveDaoSession(context);
         if (daoSession != null) {
             LogoInfoDao dao = daoSession.getLogoInfoDao();
             // Ordered by Logo_id ascending. Rows that RecordFactory turns into null are skipped.
             List<LogoInfo> list = dao.queryBuilder().orderAsc(LogoInfoDao.Properties.Logo_id).list();
             for (LogoInfo logoInfo : list) {
-                LogoItem item = RecordFactory.createRecord(logoInfo);
+                app.stream.OverlayItem item = RecordFactory.createRecord(logoInfo);
                 if (item != null) {
                     items.add(item);
                 }
             }
         }
         // Sent even when there is no session, in which case the list is empty.
-        EventDispatcher2.getInstance().notifyLogoInfosLoaded(items);
+        EventDispatcher2.getInstance().notifyTagsUpdated(items);
     }
 
     public void requestLogoInfos() {
@@ -272,7 +271,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
     /**
      * No null check here; a null item reaches onMessage and is ignored there.
      */
-    public void sendInsertLogoInfo(LogoItem item) {
+    public void sendInsertLogoInfo(app.stream.OverlayItem item) {
         Message msg = handler.obtainMessage(4099);
         msg.obj = item;
         msg.sendToTarget();
@@ -284,7 +283,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
         msg.sendToTarget();
     }
 
-    public void sendReplaceLogoInfo(LogoItem item) {
+    public void sendReplaceLogoInfo(app.stream.OverlayItem item) {
         Message msg = handler.obtainMessage(4100);
         msg.obj = item;
         msg.sendToTarget();
@@ -348,7 +347,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                     // below receive the URL from their own parameter, which shadows the original
                     // url.
                     DownloadTask downloadTask = new DownloadTask(context, url.replace(" ", "%20"), cacheDir, mediaName, 1);
-                    downloadTask.start(new DownloadListener() {
+                    downloadTask.download(new DownloadListener() {
                         @Override
                         public void onFinished(String url, File file) {
                             HmLogger.logDebug(TAG, "http onDownloadSuccess url=" + url + ", realFile=" + file.getPath());
@@ -447,7 +446,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
     }
 
     @Override
-    public void onTopItemsLoaded(int nCamera, int nTime, List<TimeRange> items) {
+    public void onTimeRangesLoaded(int nCamera, int nTime, List<TimeRange> items) {
         // Cleared first, so a call with nCamera other than 1, or with null or empty items, leaves
         // the list empty.
         topItems.clear();
@@ -554,23 +553,23 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
             case 4097: {
                 Object obj = message.obj;
                 if (obj != null && obj instanceof List) {
-                    List<LogoItem> items = (List<LogoItem>) obj;
+                    List<app.stream.OverlayItem> items = (List<app.stream.OverlayItem>) obj;
                     replaceLogoInfos(items);
                 }
                 break;
             }
             case 4099: {
                 Object obj = message.obj;
-                if (obj != null && obj instanceof LogoItem) {
-                    LogoItem item = (LogoItem) obj;
+                if (obj != null && obj instanceof app.stream.OverlayItem) {
+                    app.stream.OverlayItem item = (app.stream.OverlayItem) obj;
                     insertLogoInfo(item);
                 }
                 break;
             }
             case 4100: {
                 Object obj = message.obj;
-                if (obj != null && obj instanceof LogoItem) {
-                    LogoItem item = (LogoItem) obj;
+                if (obj != null && obj instanceof app.stream.OverlayItem) {
+                    app.stream.OverlayItem item = (app.stream.OverlayItem) obj;
                     replaceLogoInfo(item);
                 }
                 break;
@@ -714,12 +713,12 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
      * Delete and insert run as two separate statements, so the logo gets a new row. JSON that
      * fails to serialize is stored as "{}".
      */
-    private void replaceLogoInfo(LogoItem item) {
+    private void replaceLogoInfo(app.stream.OverlayItem item) {
         DaoSession daoSession = GreenDao.getXliveDaoSession(context);
         if (daoSession != null) {
             LogoInfoDao dao = daoSession.getLogoInfoDao();
             WhereCondition[] wheres = new WhereCondition[1];
-            wheres[0] = LogoInfoDao.Properties.Logo_id.eq(item.getLogoId());
+            wheres[0] = LogoInfoDao.Properties.Logo_id.eq(item.getMediaId());
             QueryBuilder<LogoInfo> qb = dao.queryBuilder();
             qb.where(wheres[0]).buildDelete().executeDeleteWithoutDetachingEntities();
 
@@ -730,13 +729,13 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                 e.printStackTrace();
                 logoInfo.setContent("{}");
             }
-            logoInfo.setLogo_id(item.getLogoId());
+            logoInfo.setLogo_id(item.getMediaId());
             logoInfo.setType(item.getLogoType().toString());
             dao.insert(logoInfo);
         }
     }
 
-    private void insertLogoInfo(LogoItem item) {
+    private void insertLogoInfo(app.stream.OverlayItem item) {
         DaoSession daoSession = GreenDao.getXliveDaoSession(context);
         if (daoSession != null) {
             LogoInfoDao dao = daoSession.getLogoInfoDao();
@@ -747,7 +746,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                 e.printStackTrace();
                 logoInfo.setContent("{}");
             }
-            logoInfo.setLogo_id(item.getLogoId());
+            logoInfo.setLogo_id(item.getMediaId());
             logoInfo.setType(item.getLogoType().toString());
             dao.insert(logoInfo);
         }
@@ -756,12 +755,12 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
     /**
      * Deletes every logo first, so an empty list empties the table.
      */
-    private void replaceLogoInfos(List<LogoItem> items) {
+    private void replaceLogoInfos(List<app.stream.OverlayItem> items) {
         DaoSession daoSession = GreenDao.getXliveDaoSession(context);
         if (daoSession != null) {
             LogoInfoDao dao = daoSession.getLogoInfoDao();
             dao.deleteAll();
-            for (LogoItem item : items) {
+            for (app.stream.OverlayItem item : items) {
                 LogoInfo logoInfo = new LogoInfo();
                 try {
                     logoInfo.setContent(item.toJson());
@@ -769,7 +768,7 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
                     e.printStackTrace();
                     logoInfo.setContent("{}");
                 }
-                logoInfo.setLogo_id(item.getLogoId());
+                logoInfo.setLogo_id(item.getMediaId());
                 logoInfo.setType(item.getLogoType().toString());
                 dao.insert(logoInfo);
             }
@@ -777,11 +776,30 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
     }
 
     @Override
+    public void onPageList(int count, int offset, List<account.ChannelInfo> list) {
+        //nop
+    }
+
+    @Override
+    public void onPageText(int count, int offset, String response) {
+        //nop
+    }
+
+    @Override
+    public void onStreamEvent(String state, JSONObject data) {
+        //nop
+    }
+
+    @Override
+    public void onStreamEventWithData(String state, JSONObject data, String url) {
+        //nop
+    }
+
     public void onMediaChanged(String mediaSrc, String mediaType, String mediaTarget) {
         // Both checks run independently. When live mode and client mode are both on, the preview
         // is started and then stopped, so the stop wins. The parameters are not used.
         if (AppConfig.liveEnabled && service != null) {
-            service.startPreview(1, 20);
+            service.startPreview();
         }
         if (AppConfig.isClientMode() && service != null) {
             service.stopPreview();
@@ -789,6 +807,6 @@ public class StreamCacheManager implements EmptyMarkerListener, PageListener, Ti
     }
 
     @Override
-    public void onStateChanged(int roomIndex, int state, String message) {
+    public void onScoreChanged(int roomIndex, int state, String message) {
     }
 }

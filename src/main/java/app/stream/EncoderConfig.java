@@ -841,4 +841,10 @@ public class EncoderConfig {
     public void setQualityLevel(int qualityLevel) {
         this.qualityLevel = qualityLevel;
     }
+
+    private boolean usbEncode = false;
+
+    public void setUsbEncode(boolean usbEncode) {
+        this.usbEncode = usbEncode;
+    }
 }

@@ -268,4 +268,11 @@ public abstract class ModeListAdapter extends RecyclerView.Adapter<ModeViewHolde
     protected void updateSelection(ModeViewHolder holder, SceneConfig scene) {
         holder.mark.setSelected(AppUtils.equalsNullSafe(this.selectedKey, scene.getCacheKey()));
     }
+
+
+    /** Cell width in pixels (the director sizes its scene list to the screen); redraws the list. */
+    public void setItemWidth(int width) {
+        this.itemWidth = width;
+        notifyDataSetChanged();
+    }
 }

@@ -13,7 +13,7 @@ public class ListenerRegistryTest {
         final List<String> seen = new ArrayList<>();
 
         @Override
-        public void onStart() {
+        public void onRecordCapacityLow() {
             seen.add("start");
         }
 

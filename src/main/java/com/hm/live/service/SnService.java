@@ -4095,4 +4095,46 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public void enableUsbDiag() {
         LiveManager.getInstance(this).enableUsbDiag();
     }
+
+    /**
+     * Asks StreamCacheManager's worker for the stored logo overlays (app.stream.OverlayItem); they
+     * reach the RecordsListener screens through EventDispatcher2.notifyTagsUpdated / onRecordsLoaded.
+     */
+    public void loadOverlays() {
+        app.session.StreamCacheManager.getInstance(this).requestLogoInfos();
+    }
+
+    /**
+     * Has the engine cache the background images of these scenes ahead of use: drawable ids and/or
+     * image file paths (either list may be null), LiveManager.setSourceOrder -> cacheBackgroundImages.
+     */
+    public void setSceneIds(List<Integer> resIds, List<String> paths) {
+        LiveManager.getInstance(this).setSourceOrder(resIds, paths);
+    }
+
+    /** HTTP addresses received for a channel stream id (VirtualStudioActivity.onStreamUrl), by stream id. */
+    private final java.util.Map<String, String> streamUrls = new java.util.HashMap<>();
+
+    public void setStreamUrl(String streamId, String url) {
+        streamUrls.put(streamId, url);
+    }
+
+    /** Opens the capture device: starts the preview (DirectedLiveActivity3 calls it once its device is ready). */
+    public void openDevice() {
+        startPreview();
+    }
+
+    private boolean stompConnected;
+
+    /** Whether any device-room STOMP client could take the last message (DeviceRoomManager sets it). */
+    public void setStompConnected(boolean connected) {
+        this.stompConnected = connected;
+    }
+
+
+    /** The app's own external files folder: the root that cached media (ShortVideo/) and session files go under. */
+    public java.io.File getStorageDir() {
+        java.io.File dir = getExternalFilesDir(null);
+        return dir != null ? dir : getFilesDir();
+    }
 }

@@ -6987,7 +6987,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
 	@Override
 
-	public void onStart() {
+	public void onRecordCapacityLow() {
 		sendMessageWithObj(messageHandler, 204, null);
 	}
 

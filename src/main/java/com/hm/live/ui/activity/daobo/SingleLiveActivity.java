@@ -202,12 +202,11 @@ public class SingleLiveActivity extends BaseCompatActivity implements
         CaptureSink {
 
     /**
-     * The engine's record status events (ListenerRegistry). A separate object, because the activity
-     * itself cannot take StatusListener.onStart(): that name is Activity's lifecycle method.
+     * The engine's record status events (ListenerRegistry), in an object of their own.
      */
     private final StatusListener recordStatusListener = new StatusListener() {
         @Override
-        public void onStart() {
+        public void onRecordCapacityLow() {
             onStorageInsufficient();
         }
 

@@ -5287,7 +5287,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private void triggerSnAction() {
         if (service != null) {
-            service.triggerAction();
+            service.loadTextKeys(TextKey.Type.scene_mode);
         }
     }
 
@@ -6277,7 +6277,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             List<Integer> codeList = new ArrayList<>();
             List<OverlayItem> textList = new ArrayList<>();
             for (SceneConfig mode : result) {
-                codeList.add(mode.getBuiltInScene().getId());
+                codeList.add(mode.getBuiltInScene().getBackgroundRes());
                 textList.addAll(mode.getLogoList());
             }
             service.setSceneIds(codeList, null);
@@ -9361,6 +9361,13 @@ public class VirtualStudioActivity extends BaseCompatActivity
 		}
 	}
 
+	/**
+	 * The step before a recording starts. V20 (the same screen) runs an empty releaseStudio() here;
+	 * DL3 shows its record-alone prompt (14), which this screen does not have.
+	 */
+	private void prepareRecording() {
+	}
+
 	private void startRecord()
 	{
 		// Assumes service is non-null. Preparation runs before the record path is read, and the
@@ -11592,16 +11599,16 @@ public class VirtualStudioActivity extends BaseCompatActivity
             setSkinButtonSelected(service.isSkinEnabled());
         }
 
-        // The three source records are registered before the sources, encoder and audio are
-        // prepared, in that order.
+        // The three source records are saved, then the mix sources, preview overlays and audio
+        // sessions are emptied, in that order.
         if (service != null) {
             service.addSource(currentConfig);
             service.addSource(currentItem);
             service.addSource(draftItemThree);
             service.setOverlays(new ArrayList<>());
-            service.prepareSources();
-            service.prepareEncoder();
-            service.prepareAudio();
+            service.clearSources();
+            service.applyPreOverlays(new ArrayList<>());
+            service.setAudioList(new ArrayList<>());
 
             // The service's known devices are appended to boxList (the list message 231 compares new
             // boxes with; V20 copies getDevRecords at the same spot); the list is not cleared first.
@@ -11654,7 +11661,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
             if (PrefsStore.loadBooleanForDefault(PrefKey.phoneMicChecked, true)) {
                 funcPanel.selectPhone(true);
             } else {
-                funcPanel.setOtherMicChecked(true);
+                funcPanel.selectUsb(true);
             }
 
             mFullscreenBtnLyt.setVisibility(View.GONE);
@@ -11667,9 +11674,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
 
         if (service != null) {
-            service.refreshLayers();
+            service.refreshPlayMode();
 
-            service.applyLiveSetting(ShowLiveSettings.getLiveOption());
+            service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
 
         pushLayoutToPusher();

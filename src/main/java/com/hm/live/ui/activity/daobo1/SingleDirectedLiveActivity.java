@@ -187,7 +187,7 @@ import app.model3.VideoCodec;
 import app.model4.TaskState;
 import app.listener.ReportListener2;
 
-import plus.PlusDevice;
+import plus.PlusService;
 
 import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
@@ -237,12 +237,11 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
         ListChangeListener, IndexedListener, NoticeListener, RtmpListener2, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener, CaptureSink, TextKeysListener, ReportListener2, CallbackD {
 
     /**
-     * The engine's record status events (ListenerRegistry). A separate object, because the activity
-     * itself cannot take StatusListener.onStart(): that name is Activity's lifecycle method.
+     * The engine's record status events (ListenerRegistry), in an object of their own.
      */
     private final StatusListener recordStatusListener = new StatusListener() {
         @Override
-        public void onStart() {
+        public void onRecordCapacityLow() {
             onCapacityInsufficient();
         }
 
@@ -2185,7 +2184,7 @@ public class SingleDirectedLiveActivity extends BaseCompatActivity implements
      */
     private void release() {
         if (AppConfig.isPlus()) {
-            PlusDevice.release();
+            PlusService.stop();
         }
         resetTimer(true);
         stopPush();

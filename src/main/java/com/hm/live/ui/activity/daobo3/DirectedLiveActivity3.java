@@ -120,7 +120,6 @@ import notification.PlayNotificationManager;
 import plan.PlanScheduler;
 import player.Player;
 import app.render.RenderManager;
-import reward.GiftItem;
 import app.stream.OverlayItem;
 import static app.model3.OverlayItem.getVisibleItems;
 import static app.model3.OverlayItem.logo;
@@ -303,7 +302,6 @@ import app.util3.LiveReporter.InteractionMode;
 import app.util3.LiveReporter.ReportSource;
 import app.util3.LiveReporter.ScreenLayout;
 import android.view.WindowManager;
-import app.adapter.ItemSizeAdapter;
 import app.camera.UvcCameraController;
 import app.render.GlRenderThread;
 import app.listener.PlayerListener;
@@ -333,7 +331,6 @@ import com.hm.live.ui.menu.ShowGameTimeMenu;
 import com.hm.live.ui.widgets.CustomizeListItemDialog;
 import app.danmu.DanmuController;
 import app.dispatch.FileListener;
-import app.listener.MediaListener;
 import app.listener.ModeListener;
 import app.audio.type.MirrorMode;
 import app.model3.AddSourceKind;
@@ -357,7 +354,6 @@ import com.hm.live.ui.activity.BmpImagePickActivity;
 import com.hm.live.ui.activity.DialogQRCode;
 import com.hm.live.ui.activity.DialogRtspSCode;
 import com.hm.live.ui.activity.daobovertical.VerticalDirectedLiveActivity;
-import display.LayoutMode;
 import app.manager.HealthSportManager;
 import app.listener.CallbackHub;
 import app.listener.CallbackRegistry;
@@ -392,7 +388,6 @@ import app.listener.PairListener;
 import com.hm.live.ui.activity.channel.ChannelAddrActivity;
 import com.hm.live.ui.activity.channel.InputChannelActivity;
 import com.hm.live.ui.widgets.board.TouchBoard;
-import config.LicenseInfo;
 import message.MessageLevel;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
@@ -447,7 +442,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         SignalListener, DeviceHelper, DeviceListListener, DeviceCapabilityListener, MessageListener,
         TripleStringCallback, Callback, ReservedListener, PlaceholderListener3, PairListener3, ChatListener,
         MarkerCallbackC, CallbackD, PlaceholderListener, ChatMessageListener, ChannelListener, StartListener, TitleCallback, GiftListener, NetworkStateListener, StatusCallback, UploadListener, ErrorCallback, VolumeListener,
-        PlayerListener, MicListener, ErrorListener, FileListener, MediaListener,
+        PlayerListener, MicListener, ErrorListener, FileListener,
         ModeListener, LiveStateListener, MarkerListener, PairCallback, PairListener,
         KeyValueListener, TextCallback, DataListener, TickListener {
 
@@ -472,7 +467,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // fromUser as false, so moving the bar to match the current zoom does not call
             // onZoomProgress again.
             if (fromUser) {
-                DirectedLiveActivity3.this.onZoomProgress(progress);
+                DirectedLiveActivity3.this.setZoom(progress);
             }
         }
 
@@ -481,7 +476,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // The id check keeps the tracking state for the zoom bar alone, so another bar sharing
             // this listener cannot start a zoom gesture.
             if (bar.getId() == R.id.vseekBar) {
-                DirectedLiveActivity3.this.startZoomTracking();
+                DirectedLiveActivity3.this.showZoomBar();
             }
         }
 
@@ -490,7 +485,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // Must pair with the start call above, under the same id check, so a tracking start is
             // always matched by a stop for the same bar.
             if (bar.getId() == R.id.vseekBar) {
-                DirectedLiveActivity3.this.stopZoomTracking();
+                DirectedLiveActivity3.this.delayDismissZoom();
             }
         }
     }
@@ -841,7 +836,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private Dialog hdmiDialog;
     private ListView popListView;
     private GiftAdapter giftAdapter;
-    private List<GiftItem> giftItems;
     /**
      * Starts true so the first resume can be told apart from later ones, which return from another
      * screen.
@@ -1160,7 +1154,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
             switch (msg.what) {
                 case 16:
-                    refreshSourceViews();
+                    dismissSettingsDialog();
                     break;
                 case 17:
                     DialogHelper.dismiss(funcPanel);
@@ -1854,7 +1848,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         if (data != null) {
                             IntentKey id = IntentKey.id;
                             if (data.containsKey(id.getKey())) {
-                                int slotIndex = findSlotIndex(data.getString(id.getKey()));
+                                int slotIndex = findSlotById(data.getString(id.getKey()));
                                 // The slot number in the toast is one-based: slot 0 shows as "1".
                                 // An id with no slot, or a bundle without an id, shows the bare
                                 // error.
@@ -1892,7 +1886,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
                 case 235:
                     if (funcPanel != null && funcPanel.isShowing()) {
-                        funcPanel.updateStatus((String) msg.obj);
+                        funcPanel.setBgmName((String) msg.obj);
                     }
                     break;
                 case 236: {
@@ -1968,20 +1962,20 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // only once.
                         if (mOsRecyclerView.getTag() == null) {
                             mOsRecyclerView.setTag(Boolean.TRUE);
-                            // The default overlay and any ad overlays are added only when no
-                            // overlays were restored.
-                            if (!hasRestoredOverlays() && service != null) {
-                                OverlayItem defaultOverlay = SourceHelper.createDefaultOverlay(getApplicationContext());
+                            // The default watermark and any ad overlays are added only while the
+                            // virtual guide is not ready.
+                            if (!isGuideReady() && service != null) {
+                                OverlayItem defaultOverlay = SourceHelper.createWatermarkRecordSmall(getApplicationContext());
                                 service.addOverlay(defaultOverlay);
-                                List adLayers = service.getAdLayers();
+                                List adLayers = service.getAdOverlays();
                                 if (adLayers != null && adLayers.size() > 0) {
                                     HmLogger.logDebug(getClassTag(), "get ad layer size=" + adLayers.size());
-                                    for (Object adOverlay : SourceHelper.buildAdOverlays(getApplicationContext(), adLayers, false)) {
+                                    for (Object adOverlay : SourceHelper.buildAdRecords(getApplicationContext(), adLayers, false)) {
                                         service.addOverlay((OverlayItem) adOverlay);
                                     }
                                 }
                             }
-                            Set<String> savedIds = PrefsStore.getSelectedOverlayIds();
+                            Set<String> savedIds = PrefsStore.loadSet();
                             if (savedIds != null) {
                                 // Each saved id reselects its overlay and sends it to the service.
                                 // A SysTimeRecord also becomes the record case 6 refreshes, and
@@ -2322,7 +2316,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         modeAdapter = new ModeIndexPopAdapter(this, logoIndexes);
         gridView.setAdapter(modeAdapter);
-        modeAdapter.setOnItemClickListener(new OnItemActionListener() {
+        modeAdapter.setActivityListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
                 Integer showPos = (Integer) data;
@@ -3269,8 +3263,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 			@Override
 			public void onAspectChanged(String deviceId) {
 				int slotId = findSlotById(deviceId);
-				// The play mode is applied again only when the switch to the slot succeeded.
-				if (switchToSlot(slotId)) {
+				// The play mode is applied again only when the changed source is a selectable slot.
+				if (isSourceSelectable(slotId)) {
 					applyPlayMode(audienceHolder.getSelectedItem(), true);
 				}
 			}
@@ -3572,7 +3566,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 		if (o != null && o instanceof OverlayItem) {
 			onLogoChanged(o);
 			if (PopSurfaceChecker.canShowPopSurface()){
-		    	PopSurfaceView2.getInstance(app).onSourceChanged();
+		    	PopSurfaceView2.getInstance(app).notifyLogoChanged();
 		    }
 		}
 	}
@@ -4342,7 +4336,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         // videoSources holds only the positions that resolved to a real source in a slot. Fallback
         // names are not included.
-        setTriggeredBoxes(videoSources);
+        updateCacheRecorderLogos(videoSources);
         if (service != null) {
             if (ListUtils.isCustomMode(config.getPlayMode())) {
                 CustomPlayModeRecord rec = resolveRecord(config);
@@ -4530,7 +4524,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void checkStreamState() {
         if (service != null) {
-            int status = service.getLastStatusCode();
+            int status = service.startLive();
             if (!DeviceChecks.isNotSpecialState(status)) {
                 dismissLoading();
                 showSubmitFailure(status);
@@ -4540,7 +4534,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private void refreshCurrentSource() {
         if (currentLiveInfo != null) {
-            focusSourceAt(findSlotById(currentLiveInfo.getTag()));
+            isSourceSelectable(findSlotById(currentLiveInfo.getTag()));
         }
     }
 
@@ -4833,6 +4827,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
     }
 
+    private void dismissSettingsDialog() {
+        if (settingsDialog != null) {
+            settingsDialog.dismiss();
+        }
+    }
+
     /**
      * Linear scan by tag. Every value in itemMap must be non-null here, because getTag is called
      * without a check.
@@ -5110,7 +5110,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
         // Source and logo listeners are refreshed even when the service is null.
         this.onSourcesUpdated(null);
-        this.updateLogoIndexes(null);
+        this.updateCacheRecorderLogos(null);
     }
 
     /**
@@ -5403,6 +5403,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void emptyHook() {
     }
 
+    // Runs at the end of a full preview stop (not for a reset); empty, as in the sibling screens.
+    private void onDefaultHook() {
+    }
+
     /**
      * Only the first item whose tag matches is shown. Null entries are skipped. With no match,
      * nothing is attached.
@@ -5592,21 +5596,21 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             if (fromUser) {
-                DirectedLiveActivity3.this.onVolumeProgress(progress);
+                DirectedLiveActivity3.this.setZoom(progress);
             }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar bar) {
             if (bar.getId() == R.id.vseekBar) {
-                DirectedLiveActivity3.this.stopVolumeRefresh();
+                DirectedLiveActivity3.this.showZoomBar();
             }
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             if (bar.getId() == R.id.vseekBar) {
-                DirectedLiveActivity3.this.startVolumeRefresh();
+                DirectedLiveActivity3.this.delayDismissZoom();
             }
         }
     }
@@ -5675,8 +5679,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             @Override
             public void onItemClick(View v, int pos, Object obj) {
                 // A tap while editing only leaves edit mode and does not switch scenes.
-                if (DirectedLiveActivity3.this.isEditMode()) {
-                    DirectedLiveActivity3.this.setEditMode(false);
+                if (DirectedLiveActivity3.this.isBlackBtnSelected()) {
+                    DirectedLiveActivity3.this.setControlsVisible(false);
                     return;
                 }
                 SceneConfig scene = (SceneConfig) obj;
@@ -5755,7 +5759,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         if (surfaceView != null) {
             Point containerSize;
             if (isFullscreen()) {
-                containerSize = ScreenUtils.getScreenSize(this, false);
+                containerSize = ScreenUtils.getSizeByOrientation(this, false);
             } else {
                 containerSize = touchPoint;
             }
@@ -5919,7 +5923,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         Point point = new Point();
         point.x = width;
         point.y = height;
-        holder.videoSize = point;
+        holder.point = point;
         Point size = LayoutSizing.fitSize(point, containerPoint);
         holder.container.getLayoutParams().width = size.x;
         holder.container.getLayoutParams().height = size.y;
@@ -5962,21 +5966,21 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             if (fromUser) {
-                DirectedLiveActivity3.this.setVolume(progress);
+                DirectedLiveActivity3.this.setZoom(progress);
             }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar bar) {
             if (bar.getId() == R.id.vseekBar) {
-                DirectedLiveActivity3.this.beginVolumeDrag();
+                DirectedLiveActivity3.this.showZoomBar();
             }
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             if (bar.getId() == R.id.vseekBar) {
-                DirectedLiveActivity3.this.endVolumeDrag();
+                DirectedLiveActivity3.this.delayDismissZoom();
             }
         }
     }
@@ -6128,7 +6132,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void refreshControls() {
-        updateControls();
+        refreshVipViews();
     }
 
     private void showGuide() {
@@ -6183,7 +6187,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void hideFuncPanel() {
-        funcPanel.hidePanel();
+        funcPanel.increaseLocalVolume();
     }
 
     private void dismissMenu() {
@@ -6292,7 +6296,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         cameraPreview.setHandler(messageHandler);
         cameraPreview.setSourceType(MAX_SLOTS);
         cameraPreview.setRequestCode(229);
-        cameraPreview.setScoreCallback(new WoaoScoreDialog.ScoreCallback() {
+        cameraPreview.setCallback(new WoaoScoreDialog.ScoreCallback() {
             @Override
             public boolean hasRecord(String code) {
                 return osAdapter.findItem(code) != null;
@@ -6404,7 +6408,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 if (item instanceof GameRecord) {
                     showGameDialog((GameRecord) item);
                 } else if (item instanceof VoteRecord) {
-                    updateVoteDialog((VoteRecord) item);
+                    showVoteDialog((VoteRecord) item);
                 }
             }
         });
@@ -6651,7 +6655,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (config.getBgPath() != null) {
                 setBackgroundImage(config.getBgPath());
             } else {
-                showBgDelete(ModeRepository.fromId(config.getBgRes()).getResId());
+                showBgDelete(ModeRepository.fromCode(config.getBgRes()).getDrawableRes());
             }
         }
         if (config.getLogoList() != null) {
@@ -6689,7 +6693,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 @Override
                 public void onClick(View v) {
                     cacheHelper.openRemoteControl(DirectedLiveActivity3.this);
-                    updateMenuState(true);
+                    hideRightDrawer(true);
                 }
             });
             cacheHelper.setCommandListener(new RemoteControlManager.RemoteCommandListener() {
@@ -6825,7 +6829,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 case fullScreen:
                                     if (command.getState() == RemoteCommand.CommandState.change) {
                                         setFullContainer(!isFullscreen());
-                                        updateMenuState(true);
+                                        hideRightDrawer(true);
                                     }
                                     break;
                                 case beauty:
@@ -7009,7 +7013,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             @Override
             public InteractionMode getInteractionMode() {
                 // Priority order: play, then screen share, then touch, then none.
-                return DirectedLiveActivity3.this.isPlayActive() ?
+                return DirectedLiveActivity3.this.isPlayChecked() ?
                         InteractionMode.play :
                         DirectedLiveActivity3.this.isShareScreenOn() ?
                                 InteractionMode.shareScreen :
@@ -7262,7 +7266,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                             return;
                         }
                     }
-                    addSourceAt(holder3.viewType);
+                    showSourceList(holder3.viewType);
                 }
             });
             holder3.settingsBtn.setOnClickListener(new View.OnClickListener() {
@@ -7318,7 +7322,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                             && !currentScene.isSpecialModeThird()) {
                         applyPlayMode(audienceHolder.getSelectedItem(), false);
                     } else {
-                        applyCurrentLayout();
+                        setPage();
                     }
                 }
             });
@@ -7346,7 +7350,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                 holder3.muteBtn.setSelected(!holder3.muteBtn.isSelected());
                                 if (holder3.muteBtn.getTag() != null
                                         && holder3.muteBtn.getTag() instanceof Integer) {
-                                    service.setTagSelected(tag1, holder3.muteBtn.isSelected(),
+                                    service.setSourceMute(tag1, holder3.muteBtn.isSelected(),
                                             (int) holder3.muteBtn.getTag());
                                 }
                             }
@@ -7505,8 +7509,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private int bottomMargin = 0;
 
-    private ItemSizeAdapter itemAdapter;
-
     private boolean isBus = false;
 
     private boolean shouldShowSideInfo() {
@@ -7567,7 +7569,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      */
     private void addViewHolderSurface(int index, SourceRecord source, SurfaceView view, int width, int height, boolean keepLocal) {
         if (!keepLocal && PopSurfaceChecker.canShowPopSurface()) {
-            PopSurfaceView2.getInstance(context).addSurface(toDisplayIndex(index), source, view, width, height);
+            PopSurfaceView2.getInstance(app).addSurface(findPositionById(index), source, view, width, height);
             return;
         }
         HmLogger.logDebug(getClassTag(), "addViewHolderSurface:index=" + index + ",width=" + width + ",height=" + height);
@@ -7580,7 +7582,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             holder.image.setVisibility(View.GONE);
         }
         holder.container.addView(view);
-        layoutSurface(holder, width, height);
+        resizeHolderSurface(holder, width, height);
         if (source.getVideoSource() == InputType.File) {
             if (service != null && !keepLocal) {
                 // Flips the file's current audio flag, but only for a slot that is not active.
@@ -7620,12 +7622,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 }
             }
         }
-        // Camera sources on N8 devices keep their layoutSurface sizing and skip the extra holder
-        // adjustment.
+        // Camera sources on N8 devices show no size ratio.
         if (!AppConfig.isN8Device() || source.getVideoSource() != InputType.Camera) {
-            adjustHolderLayout(holder, width, height);
+            showRatio(holder, width, height);
         }
-        updateViewState();
+        updateSourceHolders();
     }
 
     private void refreshZoom() {
@@ -7721,7 +7722,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // skipped.
             for (OverlayItem model : item.getLogoList()) {
                 if (service != null)
-                    service.removeOverlay(model.getLayerId());
+                    service.removeOverlay(model.getName());
             }
         }
 
@@ -7774,7 +7775,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // hidden.
         holder.volumeView.setCurrent(0);
         holder.add.setVisibility(View.GONE);
-        holder.placeholder.setVisibility(View.GONE);
+        holder.addProgress.setVisibility(View.GONE);
         holder.settingsBtn.setVisibility(View.VISIBLE);
         holder.fileProgress.setVisibility(View.GONE);
     }
@@ -7907,7 +7908,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // Narrow screens show a single column, wider ones two
         if(p<1.65){
             ((GridLayoutManager) mDirectedRecyclerview.getLayoutManager()).setSpanCount(1);
-            itemAdapter.setItemWidth(itemWidth-margin*2);
+            audienceHolder.setItemWidth(itemWidth-margin*2);
             rParams = (FrameLayout.LayoutParams)mDirectedRecyclerview.getLayoutParams();
             if(rParams==null){
                 rParams=new FrameLayout.LayoutParams(itemWidth,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -7922,7 +7923,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // outer). It is then capped so four rows fit in the preview height.
             itemWidth=(int) SourceHelper.scaleWidthPx((left-margin*3)/2);
             itemWidth=(int) SourceHelper.scaleHeightPx(itemWidth*4>e_height?e_height/4:itemWidth);
-            itemAdapter.setItemWidth(itemWidth);
+            audienceHolder.setItemWidth(itemWidth);
             HmLogger.logDebug(getClassTag(),"ItemWidth ="+itemWidth);
             rParams = (FrameLayout.LayoutParams)mDirectedRecyclerview.getLayoutParams();
             if(rParams==null){
@@ -8003,12 +8004,12 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     return;
                 }
             }
-            // The touch-mode gates run in a fixed order: no source prompts to add one, missing
+            // The touch-mode gates run in a fixed order: no source starts the live session, missing
             // config publishes the first playable source, missing extra config starts the touch
             // record. Each step returns, so each call advances at most one stage.
             if (isTouchChecked()) {
                 if (activeFilters.size() == 0) {
-                    promptAddSource(true);
+                    startRecordIfNeeded(true);
                     return;
                 }
                 if (!configDone) {
@@ -8358,7 +8359,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private CustomPlayModeRecord resolveRecord(SceneConfig config) {
         CustomPlayModeRecord record = null;
         if (config.isDefaultMode()) {
-            record = audienceHolder.buildRecord(config.getModeConfig().getModeId());
+            record = audienceHolder.findRecord(config.getModeConfig().getIndex());
         } else if (config.isCustomScene()) {
             record = config.getCustomPlayModeRecord();
         }
@@ -8382,6 +8383,18 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean isRightDrawerOpen() {
         return mRightSlidingDrawer.isOpened();
+    }
+
+    /** The side panel DL3 keeps is the right drawer: it is hidden while the drawer is closed. */
+    private boolean isPanelHidden() {
+        return !mRightSlidingDrawer.isOpened();
+    }
+
+    /** As VirtualStudioActivity's triggerSnAction at case 228: the scene-mode text keys are reloaded. */
+    private void refreshDisplay() {
+        if (service != null) {
+            service.loadTextKeys(TextKey.Type.scene_mode);
+        }
     }
 
     private boolean isPreviewLoading() {
@@ -8758,7 +8771,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // The zoom range and position are set only when zoom is supported; otherwise the zoom seek
         // bar is hidden.
         if (zoomSupported) {
-            gameDialog.hideZoomSeekbarLayout();
+            gameDialog.showZoomSeekBar();
             gameDialog.setSeekBarMax(getMaxZoom());
             gameDialog.setSeekBarProgress(getCurrentZoom());
         } else {
@@ -8974,7 +8987,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 // With no current scene, or an extra item such as add, edit or settings, the
                 // current layout is reapplied instead of a play mode.
                 if (currentScene == null || currentScene.isSpecialMode()) {
-                    applyCurrentLayout();
+                    setPage();
                 } else {
                     applyPlayMode(currentScene, false);
                 }
@@ -9037,6 +9050,23 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean isRecordChecked() {
         return mRecordBtn.isSelected();
+    }
+
+    /**
+     * Starts the live session in the service (written from CropDirectedLiveActivity's method of the
+     * same job). Loading and a failure are shown only when showLoading is set.
+     */
+    private void startRecordIfNeeded(boolean showLoading) {
+        if (service != null) {
+            int statusCode = service.startLive();
+            if (DeviceChecks.isNotSpecialState(statusCode)) {
+                if (showLoading) {
+                    showLoading();
+                }
+            } else if (showLoading) {
+                postSubmitFailure(messageHandler, statusCode);
+            }
+        }
     }
 
     private void checkSourceState(boolean toast) {
@@ -9253,7 +9283,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 // JSONException only affects the log line; pushPngs still runs.
                 if (VipHelper.hasVipAccess(FeatureType.PngsTransition)) {
                     try {
-                        HmLogger.logDebug(getClassTag(), "setPngsService:" + cacheManager.getPngsItem().getId());
+                        HmLogger.logDebug(getClassTag(), "setPngsService:" + cacheManager.getPngsItem().toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -10175,7 +10205,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             }
             else if (param.getVideoSource() == InputType.Camera && AppConfig.isDvKitEnabled() && !shouldShowSideInfo())
             {
-                prepareCameraSource();
+                showHdmiSnackbar();
             }
             // USB sources need their function record first. A missing record or a null state
             // triggers a refresh and stops here, so the user has to retry. Any state other than
@@ -10223,7 +10253,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             {
                 if (!isShareScreenOn())
                 {
-                    showScreenTip(236);
+                    requestScreenCapture(236);
                 }
             }
             else if (param.getVideoSource() == InputType.AirPlay)
@@ -10442,9 +10472,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     if (!PopSurfaceView2.getInstance(app).isCreated()) {
                         // The keys "views", "records" and "points" must match what getPreviewMap
                         // puts in, or the casts below receive null.
-                        Map<String, Object> map = getPreviewMap();
+                        Map<String, Object> map = detachSurfaces();
                         PopSurfaceView2.getInstance(app).startPop((SurfaceView[]) map.get("views"), (SourceRecord[]) map.get("records"), (Point[]) map.get("points"),
-                                VerticalDirectedLiveActivity.class, true, LayoutMode.Vertical);
+                                VerticalDirectedLiveActivity.class, true, DirectorLayout.Vertical);
                     }
                 }
             }
@@ -11090,7 +11120,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
                 @Override
                 public void onDlnaToggled() {
-                    sourceDialog.setKindSelected(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
+                    sourceDialog.setItemChecked(AddSourceKind.dlna.toString(), mDlnaBtn.isSelected());
                 }
 
 
@@ -11110,7 +11140,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         refreshControls();
         cacheHelper = new RemoteControlManager(this);
         cacheHelper.attach(messageHandler);
-        cacheHelper.setMaxMode(fullscreenAnchor);
+        cacheHelper.setMaxMode(MAX_SLOTS);
         cacheHelper.setScreenType(DirectorLayout.Horizontal);
         cacheHelper.setPlayModeListener(new RemoteControlManager.RemoteSessionListener() {
             @Override
@@ -11197,7 +11227,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // interactPanel is created only when interaction is enabled and stays null otherwise.
         if (AppConfig.interactEnabled) {
             interactPanel = new InteractRoomController(this, false);
-            interactPanel.setHandler(messageHandler);
+            interactPanel.initHandler(messageHandler);
             interactPanel.setPositionManager(new InteractRoomController.PositionManager() {
                 @Override
                 public void setCurrentStreamId(String text) {
@@ -11322,10 +11352,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // hasTrial becomes true only when the license status is Expired or Opened and free trial
         // is enabled. A null service or license leaves it false.
         if (this.service != null) {
-            LicenseInfo licenseInfo = this.service.getLicenseInfo();
+            LiveState licenseInfo = this.service.getLiveState();
             boolean jFlag = false;
             if (licenseInfo != null) {
-                if (LicenseInfo.Status.Expired == licenseInfo.getStatus() || LicenseInfo.Status.Opened == licenseInfo.getStatus()) {
+                if (LiveState.StateCode.Expired == licenseInfo.getStatus() || LiveState.StateCode.Opened == licenseInfo.getStatus()) {
                     jFlag = true;
                 }
             }
@@ -11356,14 +11386,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
 
         if (AppConfig.directedEnabled) {
-            initTextPlans();
+            showNamePopup();
             checkVirtualGuide();
         }
-        initAudioList();
+        initImagePicker();
         startVirtualGuide();
         // This needs hasTrial, which is set from the license above, so the license check must run
         // first. The touch button appears only with multi-source on, exactly one record, that
-        // record a mirror URL, and an active trial.
+        // record an RTMP URL, and an active trial.
         if (recordList == null || recordList.size() == 0) {
             mPlayBtnLyt.setVisibility(View.GONE);
             mShareScreenBtnLyt.setVisibility(View.GONE);
@@ -11372,7 +11402,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mPlayBtnLyt.setVisibility(View.VISIBLE);
             mShareScreenBtnLyt.setVisibility(View.GONE);
             // get(0) cannot fail here, because this branch runs only when recordList is non-empty.
-            if (AppConfig.multiSourceEnabled() && UrlUtils.isMirrorUrl(recordList.get(0).getUrl()) && hasTrial && recordList.size() == 1) {
+            if (AppConfig.multiSourceEnabled() && UrlUtils.isRtmpUrl(recordList.get(0).getUrl()) && hasTrial && recordList.size() == 1) {
                 touchAvailable = true;
                 mTouchBtnLyt.setVisibility(View.VISIBLE);
             }
@@ -11411,9 +11441,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        // The fullscreen state is read before calculateLayout, which runs with it.
-        isFullscreen = ScreenUtils.isFullscreen(this.getApplicationContext());
-        HmLogger.logDebug(getClassTag(), "fullscreen =" + this.isFullscreen);
+        // The screen size is read before calculateLayout, which runs with it.
+        screenSize = ScreenUtils.getScreenSize(this.getApplicationContext());
+        HmLogger.logDebug(getClassTag(), "fullscreen =" + this.screenSize);
         calculateLayout();
         buildSourceViews();
         mContainerLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -11675,7 +11705,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mHdmiOutBtnLyt.setVisibility(View.GONE);
         }
         if (this.service != null) {
-            this.service.setOutputMode(ShowLiveSettings.getOutputMode());
+            this.service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
         }
         publishFirstPlayableSource(false);
         updatePlayButton(false);
@@ -11713,7 +11743,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             if (PrefsStore.loadBooleanForDefault(PrefKey.phoneMicChecked, true)) {
                 funcPanel.selectPhone(true);
             } else {
-                funcPanel.selectExternalMic(true);
+                funcPanel.selectUsb(true);
             }
             mFullscreenBtnLyt.setVisibility(View.VISIBLE);
         }
@@ -11750,8 +11780,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             mAudioLyt.setVisibility(View.VISIBLE);
         } else {
             mAudioLyt.setVisibility(View.GONE);
-            // For a local setup, the four network sources are removed and the source list, players
-            // and audio mixer are reset before saved interactions are loaded and started.
+            // For a local setup, the four network sources are removed and the source list, state
+            // and audio list are reset; then the service is shut down and a device scan starts.
             if (this.service != null) {
                 this.service.removeSource(firstSource);
                 this.service.removeSource(secondSource);
@@ -11759,17 +11789,17 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 this.service.removeSource(fourthSource);
                 this.service.setOverlays(new ArrayList<>());
                 this.service.clearSources();
-                this.service.resetPlayers();
-                this.service.resetAudioMixer();
+                this.service.resetState();
+                this.service.setAudioList(new ArrayList<>());
                 // The service's known boxes are appended to boxList (VS/V88V/crop at the same step).
                 boxList.addAll(this.service.getDevRecords());
-                showInteractions();
-                this.service.startInteraction();
+                stopService();
+                this.service.scanDevices();
             }
             applyBorderCheck();
         }
         if (touchAvailable) {
-            setCaptureHelper(false);
+            startRecordIfNeeded(false);
         }
 
         if (!AppConfig.atmosphereEnabled) {
@@ -11799,6 +11829,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         // The late views are initialized last, after every visibility rule above has been applied.
         initLateViews();
+    }
+
+    /**
+     * Empty: the siblings create their stats reporter here (VS createInfoReporter, V88V
+     * initStatsReporter); DL3 already calls initStatsReporter() earlier in init, and no other late
+     * set-up is left to do.
+     */
+    private void initLateViews() {
     }
 
 
@@ -11907,7 +11945,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     getString(R.string.rtmp_channel_state_closed, "" + index));
         }
         // Copied to a local so the null check and the call see the same service.
-        SnService service = this.snService;
+        SnService service = this.service;
         if (service != null) {
             this.sendMessageWithObj(messageHandler, 200, service.getRtmpSources());
         }
@@ -11935,7 +11973,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         this.liveName = intent.getStringExtra(IntentKey.name.key());
         this.liveUrl = intent.getStringExtra(IntentKey.url.key());
         this.modeEnabled = intent.getBooleanExtra(IntentKey.mode.key(), false);
-        this.liveId = intent.getStringExtra(IntentKey.id.key());
+        // The live's id is its start time, as in VirtualStudioActivity (no starter puts an id extra).
+        this.liveId = this.startTime;
         this.liveUri = intent.getStringExtra(IntentKey.uri.key());
         this.liveDesc = intent.getStringExtra(IntentKey.desc.key());
         if (AppConfig.isEmbeddedDevice()) {
@@ -11955,7 +11994,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         outputResolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         // A new intent clears restored, so any restore step runs again for this session.
         restored = false;
-        SnApplication.getInstance().prepare();
+        SnApplication.getInstance().startServices();
         streamId = intent.getStringExtra(IntentKey.streamId.key());
         HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_Horizontal);
     }
@@ -12087,7 +12126,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                             showPrompt(13, null);
                         }
                         hwButtonHelper.startRecording(DirectedLiveActivity3.this);
-                        startHwRecording();
+                        requestLocationUpdatesWithCallback();
                         hwText.setText(R.string.hw_text_end);
                     }
                     // The selection flips after the action, so the next click takes the other
@@ -12275,7 +12314,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         });
         mZoomSeekBar.setOnSeekBarChangeListener(new SeekBarListener());
         initGameDialog();
-        showVoteDialog();
         initVoteDialog();
         setupAudioDialog();
         initSettingsPanel();
@@ -12326,15 +12364,15 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     }
                     case 1: {
                         String sourceName = (String) data;
-                        Integer index = findSourceIndex(sourceName);
-                        // -1 means no source matched the name, so no switch happens, but the
+                        Integer index = findSlotById(sourceName);
+                        // -1 means no source matched the name, so nothing is removed, but the
                         // interact panel is still told, even with -1.
                         if (index.intValue() != -1) {
-                            switchToSource(index);
+                            removeItem(index);
                         }
                         InteractRoomController panel = interactPanel;
                         if (panel != null) {
-                            panel.onSourceSelected(index, sourceName);
+                            panel.onSourceChanged(index, sourceName);
                         }
                         return;
                     }
@@ -12349,7 +12387,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     case 15: {
                         setFaceRecSelected(true);
                         if (service != null) {
-                            service.setVideoEnabled(true);
+                            service.setFaceRecognition(true);
                         }
                         return;
                     }
@@ -12362,7 +12400,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     }
                     case 7: {
                         if (AppConfig.useStreamTransport) {
-                            stopRecordingSession();
+                            handleSourceState();
                             dialog.dismiss();
                         } else {
                             Intent i = new Intent(DirectedLiveActivity3.this, TransportSetActivity.class);
@@ -12407,7 +12445,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                         // Cancelling prompt 12 sets H264 as both the field and the global current
                         // codec, then pushes it to the encoder and shows its name.
                         VideoCodec.setCurrent(videoCodec = VideoCodec.H264);
-                        EncoderConfig config = service.createEncoderConfig();
+                        EncoderConfig config = service.getEncoderConfig();
                         config.setCodec(videoCodec.getCodec());
                         if (service != null) {
                             service.applyEncoderConfig(config);
@@ -12519,7 +12557,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         itemMap.remove(adapterPosition);
         // When the removed item was the selected one, the current scene is applied again so the
         // output no longer shows it.
-        if (isItemSelected(adapterPosition))
+        if (isSourceSelectable(adapterPosition))
         {
             applyPlayMode(audienceHolder.getSelectedItem(), true);
         }
@@ -12574,7 +12612,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // The old name is passed first, then the new one.
         if (UrlUtils.isSrtUrl(deviceName) && !AppUtils.isBlank(this.deviceName) && this.service != null)
         {
-            this.service.notifyDeviceName(this.deviceName, deviceName);
+            this.service.setSourceUrl(this.deviceName, deviceName);
         }
     }
 
@@ -12673,7 +12711,11 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         else if (requestCode == 230)// 设置返回
         {
-            refreshSettingsState();
+            // The service re-reads the saved sources and scenes, as in the V88 directors.
+            if (service != null)
+            {
+                service.refreshSources();
+            }
         }
         else if (requestCode == 251)// 新增文字
         {
@@ -13010,7 +13052,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     }
                     else
                     {
-                        updatePendingUrl(pos, path);
+                        playFileAt(pos, path);
                     }
                 }
                 else
@@ -13074,9 +13116,9 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     //双击两次退出,记录Home
     @OnClick(R.id.close_btn)
     public void onBack() {
-        // Overlays are hidden before anything else, even when the black screen only restores the
-        // controls.
-        hideOverlays(true);
+        // The right drawer is closed before anything else, even when the black screen only
+        // restores the controls.
+        hideRightDrawer(true);
         if (isBlackBtnSelected())
         {
             setControlsVisible(false);
@@ -13096,7 +13138,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         }
         if (isRightDrawerOpen())
         {
-            hideOverlays(true);
+            hideRightDrawer(true);
         }
         else
         {
@@ -13248,7 +13290,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             //启动独立弹窗
             if (AppConfig.isPopSurfaceEnabled() && PrefsStore.loadBooleanForDefault(PrefKey.popSurfaceChecked, true))
             {
-                Map<String, Object> arrays = buildPopParams();
+                Map<String, Object> arrays = detachSurfaces();
                 PopSurfaceView2.getInstance(app).startPop((SurfaceView[]) arrays.get("views"), (SourceRecord[]) arrays.get("records"),
                         (Point[]) arrays.get("points"), DirectedLiveActivity3.class, false, DirectorLayout.Horizontal);
             }
@@ -13326,7 +13368,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                 if (currentMode != null && currentMode.isCustomOrBuildScene()) {
                     removeScene(currentMode);
                 }
-                clearScene();
+                setPage();
                 audienceHolder.setSelectedKey(sceneConfig.getCacheKey());
                 audienceHolder.setCallback(sceneConfig.getPlayMode());
                 report(LiveReporter.ReportEvent.swichMode, null);
@@ -13352,7 +13394,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // The floating window is refreshed after any change that got past the early returns, so it
         // matches the new scene.
         if (PopSurfaceChecker.canShowPopSurface()) {
-            PopSurfaceView2.getInstance(appContext).refreshScene();
+            PopSurfaceView2.getInstance(app).notifyModeChanged();
         }
     }
 
@@ -13438,6 +13480,18 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     public void onSignal() {
     }
 
+    // EventDispatcher3.notifyTitle (a failed stop-live request): the error text is shown, as
+    // RoomInfoActivity's handler does for it; the push and preview are left as they are.
+    @Override
+    public void onSignalText(final String errorMsg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showErrorToast(errorMsg);
+            }
+        });
+    }
+
     @Override
     public void run2() {
     }
@@ -13446,8 +13500,47 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     public void onTitle(String title, String nickname) {
     }
 
+    // TitleCallback (ShareRegistry.notifyTextRemoved: a share was deleted, DelShareTask). This
+    // screen deletes no shares; empty like onTitle (the same task's failure) above.
+    @Override
+    public void onTitleOnly(String title) {
+    }
+
+    // StatusCallback (EventDispatcher3: GetPackageExpireTask). The package state goes to
+    // LiveUtils.showPackageExpirePrompt, which decides whether the expiry prompt is due.
+    @Override
+    public void onFailure(final app.model.PackageInfoState info) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LiveUtils.showPackageExpirePrompt(DirectedLiveActivity3.this, info);
+            }
+        });
+    }
+
+    // StatusCallback: the package query failed (the error text); no prompt is due then.
+    @Override
+    public void onStatus(String result) {
+    }
+
     @Override
     public void onUploadNamed(String str, String str2) {
+    }
+
+    // UploadListener (ProfileListenerRegistry): empty as in V68DirectedLiveActivity2, like
+    // onUploadNamed above.
+    @Override
+    public void onUploadDone(String str) {
+    }
+
+    // ErrorCallback (FunctionEventDispatcher's function share events): empty, as in
+    // V68DirectedLiveActivity2.
+    @Override
+    public void onFailure(String errorMsg) {
+    }
+
+    @Override
+    public void onSuccess(app.config2.AppConfig.ErrorInfo errorInfo) {
     }
 
     @Override
@@ -13470,20 +13563,62 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     public void onKeyPair(String key, String value) {
     }
 
+    // KeyValueListener (EventDispatcher2.notifyHistoryRemoved from PdfTransformTask): empty like
+    // onKeyPair and onKeyValue, the same registry's other PDF events here.
+    @Override
+    public void onKey(String key) {
+    }
+
     @Override
     public void onTextPair2(String cacheUrl, String title) {
+    }
+
+    // TextCallback (EventDispatcher2 ticketListeners: the channel address screens act on it):
+    // empty like onTextPair2 above.
+    @Override
+    public void onText(String cacheKey) {
     }
 
     @Override
     public void onVolumeTagChanged(int volume, String tag) {
     }
 
+    // VolumeListener (DataRegistry.notifyVolumeChanged: DeleteLiveTask's deleted id). This screen
+    // deletes no lives; empty like onVolumeTagChanged above.
+    @Override
+    public void onVolumeChanged(int progress) {
+    }
+
+    // ErrorListener (FunctionEventDispatcher): empty, as in V68DirectedLiveActivity2.
+    @Override
+    public void onErrorObject(app.config2.AppConfig.ErrorInfo errorInfo) {
+    }
+
+    // FileListener (ListenerRegistry.notifyFiles). MeettingDirectorLiveActivity posts the list as
+    // message 174, which neither it nor this screen handles as a file list (here 174 is a device
+    // error with a String): empty.
+    @Override
+    public void onFiles(java.util.ArrayList<java.io.File> list) {
+    }
+
     @Override
     public void onModeDetails(String key1, String version, String data) {
     }
 
+    // ModeListener (ProfileListenerRegistry: the user profile of the login screens): empty like
+    // onModeDetails above; only SyLoginActivity acts on it.
+    @Override
+    public void onModeChanged(device.info.DeviceInfo2 data) {
+    }
+
     @Override
     public void onTripleReceived(String taskId, String cloudPath, String reportPath) {
+    }
+
+    // DataListener (DataRegistry.notifyDataReceived from LoginTask): empty like onTripleReceived
+    // above; this screen does not log in.
+    @Override
+    public void onDataReceived(String keyAiMeeting, app.model2.CouponItem couponItem) {
     }
 
     /** ResetListener.onReset (ListenerRegistry.notifyReset): empty, as in DL8, V88V/V4L/H, SingleDirected and Meeting. */
@@ -13502,10 +13637,10 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.ip.getKey(), ip);
         sendMessageWithBundle(messageHandler, 229, text, bundle);
-        // The stream is refreshed only after the text has been posted, and only when a service
+        // The wifi scan starts only after the text has been posted, and only when a service
         // exists.
         if (this.service != null) {
-            this.service.refreshStream();
+            this.service.startWifiScan();
         }
     }
 
@@ -13638,7 +13773,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     break;
                 }
                 Integer next = it.next();
-                if (isIndexEnabled(findKeyByValue(next.intValue())) || isFuncEnabled(next.intValue())) {
+                if (isSourceSelectable(findKeyByValue(next.intValue())) || isFuncEnabled(next.intValue())) {
                     found = true;
                     break;
                 }
@@ -13678,7 +13813,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
         // Returns 0 when the panel has not been created.
         LiveAudioDialog dialog = funcPanel;
         if (dialog != null) {
-            return dialog.getCurrentIndex();
+            return dialog.getLocalVolume();
         }
         return 0;
     }

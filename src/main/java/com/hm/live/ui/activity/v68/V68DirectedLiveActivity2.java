@@ -136,7 +136,6 @@ import app.model3.RtspType;
 import app.util2.SourceHelper;
 import app.session.DeviceManager;
 import filter.FilterItem;
-import panel.SourceControlPanel;
 import app.camera.model.StreamRecordSettings;
 import app.util3.AppUtils;
 import app.util3.HmLogger;
@@ -193,7 +192,6 @@ import com.hm.live.ui.adapter.ShowOverlaysAdapter;
 import app.callback.DeleteCallback;
 import filter.FilterType;
 import live.habit.HabitLogger;
-import image.ImageOverlay;
 import account.ReportEvent;
 import valvivik.WoaoScoreDialog;
 import app.model3.FrameRate;
@@ -236,7 +234,6 @@ import com.hm.live.mode.woao.WoaoLogoRecord;
 import com.sn.stream.model.CustomBoxRecord;
 import app.model3.ModeRepository;
 import app.scene.SceneFactory;
-import app.dispatch.LifecycleListener;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.WindowManager;
 import app.listener.ErrorCallback;
@@ -251,14 +248,12 @@ import app.model3.NumpadKey;
 import app.config3.DirectorScene;
 import app.manager.ActivityStack;
 import app.util2.DeviceInfo2;
-import app.listener.PlaybackListener;
 import app.listener.ProgressListener;
 import app.dispatch.MessageListener;
 import app.listener.PairListener;
 import app.listener.PlaceholderListener;
 import app.listener.ReportListener;
 import app.util3.WifiHelper;
-import hardware.DeviceInfo;
 import app.camera.ImageSlidePlayer;
 import com.hm.live.greendao.SoundEffectInfo;
 import com.hm.live.mode.func.FunctionRecord;
@@ -345,7 +340,6 @@ import app.listener.DanmuListener;
 import app.listener.NetworkStateListener;
 import app.listener.ImageListener;
 import app.listener.LiveStateListener;
-import app.listener.MediaListener;
 import app.errors.SipErrorMessages;
 
 /**
@@ -363,9 +357,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         , ModeListener, StateListener, ItemListener, TripleListener, FinishListener, HdmiListener
         , CaptureSink, KeyEventListener, TextKeysListener, DeviceHelper, SurfaceChangeListener, AccountListener
         , ChannelListener, DataListener, ConfigListener, PlayerListener, StartListener, VolumeListener
-        , RecordListener, NetworkListener, ErrorListener, UploadListener, LifecycleListener, ErrorCallback
-        , ProgressListener, PlaybackListener, MessageListener, PlaceholderListener, PairListener, ReportListener
-        , ImageListener, MediaListener, NetworkStateListener, DanmuListener, LiveStateListener {
+        , RecordListener, NetworkListener, ErrorListener, UploadListener, ErrorCallback
+        , ProgressListener, MessageListener, PlaceholderListener, PairListener, ReportListener
+        , ImageListener, NetworkStateListener, DanmuListener, LiveStateListener {
     private enum PlayState {
         playing, stopped, loading;
     }
@@ -777,7 +771,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
 	private TimerTask timerTask;
 
-	private SourceControlPanel sourcePanel;
 
 	private Timer refreshTimer2;
 
@@ -1176,13 +1169,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 					if (osAdapter.isPreSelected(itemId)) {
 						OverlayItem item = osAdapter.findItem(itemId);
 						if (item != null) {
-							addPreviewLogo(item);
+							service.addPreOverlay(item);
 						}
 					}
 					if (osAdapter.isSelected(itemId)) {
 						OverlayItem item = osAdapter.findItem(itemId);
 						if (item != null) {
-							addProgramLogo(item);
+							service.addOverlay(item);
 						}
 					}
 				}
@@ -1444,9 +1437,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 							source.setName2(device.getDevName());
 							source.setVideoSource(InputType.Rtsp);
 							if (BoxStreamType.getSelected() == BoxStreamType.rtsp) {
-								source.setUrl(streamInfo.getRtsp554Url());
+								source.setUrl(streamInfo.getRtspUrl());
 							} else {
-								source.setUrl(streamInfo.getRtsp8000Url());
+								source.setUrl(streamInfo.getStreamUrl());
 							}
 							source.setTag(SourceHelper.toHbdpTag(device));
 							source.setAspectRatioType(service.getSourceConfig(source.getTag()));
@@ -1519,9 +1512,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 				if (obj != null) {
 					String sourceId = (String) obj;
 					boolean on = message.arg1 == 1;
-					if (sourcePanel != null && sourcePanel.matchesSource(sourceId)) {
+					if (editor != null && editor.isShowingDevice(sourceId)) {
 						// The toggle is selected when the source is off.
-						sourcePanel.toggleButton.setSelected(!on);
+						editor.playBtn.setSelected(!on);
 					}
 				}
 				break;
@@ -1577,13 +1570,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 						extras.add(auxSourceB);
 					}
 					if (extras.size() > 0) {
-						// Extra sources are inserted at LiveConfig.getExtraIndex(), in this order:
+						// Extra sources are inserted at LiveConfig.getExtraSourceIndex(), in this order:
 						// the interceptor's, then extraSource, then auxSourceB. The index must lie
 						// within 0..allSources.size(), or addAll throws IndexOutOfBoundsException.
-						allSources.addAll(LiveConfig.getExtraIndex(), extras);
+						allSources.addAll(LiveConfig.getExtraSourceIndex(), extras);
 					}
-					refreshSources();
-					// Null-safe: the picker is built on the first add click.
+					showSourcePicker();
+					// Null-safe: refreshes the picker's list only while it is showing.
 					refreshSourceDialog();
 				}
 				break;
@@ -2660,7 +2653,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             channelNames.setPicListener(new OnItemActionListener() {
                 @Override
                 public void onItemClick(View view, int position, Object item) {
-                    ImageOverlay.Controller info =
+                    app.camera.ImageSlidePlayer.ImageListController info =
                             service.getImageController(channelNames.getSourceId());
 
                     // A missing image controller is skipped, but the picked path is still set on
@@ -3004,7 +2997,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             if(type==ErrorType.netError){
                 mBadNetTip.setText(R.string.net_state_2);
             }else if(type==ErrorType.pushError){
-                if(service.isNetworkConnected()){
+                if(NetworkUtils.isNetworkConnected(this)){
                     // The failing address is named only when more than one push target is active
                     // and an address was given. With a single target the generic address message
                     // is enough.
@@ -3244,10 +3237,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         // by its id and reapplied. The map removal above must come first so the scene no longer
         // picks up the removed source.
         if(isLeftSourceIndex(index)){
-            applyLeftScene(modeManager.findLeftScene(modeManager.getLeftScene().getSceneId()),true);
+            applyScene(modeManager.findLeftScene(modeManager.getLeftScene().getCacheKey()),true);
         }
         if(isRightSourceIndex(index)){
-            applyRightScene(modeManager.findRightScene(modeManager.getRightScene().getSceneId()),true);
+            applyPreviewScene(modeManager.findRightScene(modeManager.getRightScene().getCacheKey()),true);
         }
         // The extra cleanup depends on the input type of the removed record. Word resets the PPT
         // state, Image releases the recorder and DLNA notifies the presenter. Nothing runs when no
@@ -3312,10 +3305,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 // A changed source makes each scene that uses its channel reapply. The right and
                 // left scenes are checked separately, so one source can refresh both.
                 if(isRightSourceIndex(findChannelIndex(id))){
-                    applyRightScene(modeManager.getRightScene(),true);
+                    applyPreviewScene(modeManager.getRightScene(),true);
                 }
                 if(isLeftSourceIndex(findChannelIndex(id))){
-                    applyLeftScene(modeManager.getLeftScene(),true);
+                    applyScene(modeManager.getLeftScene(),true);
                 }
             }
 
@@ -3333,7 +3326,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             @Override
             public void onSettingsUpdated() {
-                retrySources();
+                postRetryMessage();
             }
 
             // The editor is shown again whenever it reports onSettingsVisible (V20 identical).
@@ -3481,7 +3474,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                                 clone.getModeConfig().getList().clear();
                                 clone.getModeConfig().getList().add(Integer.valueOf(targetIndex));
                                 modeManager.replaceScene(activeScene.getCacheKey(), clone);
-                                applySceneItem(modeManager.findScene(activeScene.getCacheKey()), true);
+                                applyScene(modeManager.findScene(activeScene.getCacheKey()), true);
                             } else {
                                 // With several windows in the mosaic the target window is
                                 // ambiguous, so the choice goes through a dialog.
@@ -3533,7 +3526,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             // Integer tag. Without one, only the button changes.
                             holder.muteBtn.setSelected(!holder.muteBtn.isSelected());
                             if (holder.muteBtn.getTag() != null && holder.muteBtn.getTag() instanceof Integer) {
-                                service.setSourceSelected(tag, holder.muteBtn.isSelected(), (Integer) holder.muteBtn.getTag());
+                                service.setSourceMute(tag, holder.muteBtn.isSelected(), (Integer) holder.muteBtn.getTag());
                             }
                         }
                     }
@@ -3553,7 +3546,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     // The active scene is re-applied to pick up the lock. For the third special
                     // mode, the preview is restarted instead.
                     if (activeScene != null && !activeScene.isSpecialModeThird()) {
-                        applySceneState(modeManager.findSceneByKey(modeManager.getActiveScene().getCacheKey()), false);
+                        applyScene(modeManager.findSceneByKey(modeManager.getActiveScene().getCacheKey()), false);
                     } else {
                         startPreview();
                     }
@@ -3692,7 +3685,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         if (osAdapter.getPendingIds().contains(id)) {
             if (service != null) {
-                service.removeRtmp(id);
+                service.removeStreamOverlay(id);
             }
         }
         osAdapter.removeItem(id);
@@ -3757,7 +3750,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             completedCount = 0;
             if (expectedCount > 0) {
                 for (RtmpRecord item : rtmpItems) {
-                    int urlValidationResult = service.checkRtmpUrl(item.getUrl());
+                    int urlValidationResult = service.deleteRtmpRecord(item.getUrl());
                     // Validation stops at the first bad URL. The loading indicator is closed, and
                     // the error for that URL is shown.
                     if (!DeviceChecks.isNotSpecialState(urlValidationResult)) {
@@ -4003,13 +3996,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
-     * Asks the service to stop the cache recording. On acceptance waitingRecordResult marks that
-     * the result callback is still due. On failure the error is posted and message 7 is sent right
-     * away instead.
+     * Sends the start-live request again (D3 handleSourceState: the same startLive call after
+     * prompt 7). On acceptance waitingRecordResult marks that the result callback is still due. On
+     * failure the error is posted and message 7 is sent right away instead.
      */
     private void checkRecordState() {
         if (service != null) {
-            int ret = service.stopCacheRecord();
+            int ret = service.startLive();
             if (DeviceChecks.isNotSpecialState(ret)) {
                 showLoading();
                 waitingRecordResult = true;
@@ -4101,7 +4094,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             holder.fileProgress.setProgress((int) percent);
 
             if (editor != null) {
-                editor.updateFileProgress(filePath, percent, duration);
+                editor.updateProgress(filePath, percent, duration);
             }
         }
 
@@ -4145,11 +4138,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
-     * The two layer checks are independent, so a layer type that is both text and static gets an
-     * add and then an update.
+     * The two checks are independent (D3 addRecord): an overlay selected on the program gets an
+     * add, one selected on the preview an update; one selected on both gets both.
      */
     private void dispatchRecord(OverlayItem record) {
-        if (osAdapter.isTextLayer(record.getLayerType())) {//文字层进行特殊处理
+        if (osAdapter.isSelected(record.getName())) {
             if (service != null) {
                 service.addOverlay(record);
             }
@@ -4157,7 +4150,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                 textRecord((TextGroupRecord) record);
             }
         }
-        if (osAdapter.isStaticLayer(record.getLayerType())) {
+        if (osAdapter.isPreSelected(record.getName())) {
             if (service != null) {
                 service.updateOverlay(record);
             }
@@ -4575,6 +4568,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         directorPanel.refresh();
     }
 
+    /** Nothing attaches a director panel to this screen: without one only the preview slots show. */
+    private boolean isPreviewOnly() {
+        return directorPanel == null;
+    }
+
     private void dismissNetworkDialog() {
         Dialog dialog = networkDialog;
         if (dialog != null) {
@@ -4755,7 +4753,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     private void applyScene(SceneConfig scene, boolean flag) {
         SceneConfig target;
         if (scene == null) {
-            target = SceneFactory.getDefault();
+            target = SceneFactory.createDefaultScene();
         } else {
             target = scene;
         }
@@ -4763,7 +4761,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         Set<Integer> playingIndexes = new HashSet<>();
         ArrayList<String> tags = new ArrayList<>();
         List<SourceRecord> sources = new ArrayList<>();
-        clearPlayingSlots();
+        releaseAllHolders();
         // A custom play mode with an unbound box (source index -1) is handled by the plain source-index branch
         // below, not by the custom boxes.
         if (ListUtils.isCustomMode(target.getPlayMode()) && !containsUnboundBox(target.getModeConfig())) {
@@ -4838,7 +4836,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         }
         // Only positions backed by a real source count as playing. Fallback positions are left
         // out.
-        setPlayingIndexes(playingIndexes);
+        updateRecorderLogos(playingIndexes);
         if (service != null) {
             if (ListUtils.isCustomMode(target.getPlayMode())) {
                 CustomPlayModeRecord record = findCustomPlayMode(target);
@@ -4851,14 +4849,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // When audio follows video, audio comes from every checked channel whose source
             // carries audio. This can differ from the video tags, and the fallbacks never add
             // audio.
-            if (isAudioFollowVideo()) {
+            if (isPlayerReady()) {
                 ArrayList<String> audioTags = new ArrayList<>();
                 for (int channel = 0; channel < channelCount; channel++) {
                     if (isChannelAvailable(channel)) {
                         int slot = getSlotForPosition(channel);
                         if (hasSourceAt(slot)) {
                             SourceRecord source = getChannel(slot);
-                            if (hasAudio(source.getVideoSource())) {
+                            if (isRemoteType(source.getVideoSource())) {
                                 HmLogger.logDebug(getClassTag(), "add audio: " + source.getName2());
                                 audioTags.add(source.getTag());
                             }
@@ -4869,12 +4867,12 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             } else {
                 service.setMosaic(target.getPlayMode(), tags, flag);
             }
-            updatePlayingTags(tags);
+            applyHdmiInputs(tags);
             service.commitMosaic();
         }
         // This runs even without a service, so the source list stays in step with the slot marks
         // set above.
-        updatePlayingSources(sources);
+        onPlayStreamsChanged(sources);
     }
 
     /**
@@ -4963,23 +4961,28 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
     }
 
     /**
-     * Does nothing when no editor exists. The title is set only when a source is active.
+     * Does nothing when no picker exists (D3 applySceneView). The source name is set only when a source is active.
      */
     private void openEditor(String key, View view) {
-        VideoSettingsDialog editor = this.editor;
+        PptSettingsDialog editor = this.bmpPicker;
         if (editor != null) {
-            editor.addView(key, view);
+            editor.addPreview(key, view);
             refreshEditorSelection();
             SourceRecord activeSource = this.activeSource;
             if (activeSource != null) {
-                this.editor.setTitle(activeSource.getName2());
+                editor.setSourceName(activeSource.getName2());
             }
-            DialogHelper.showDialogSafely(this.editor);
+            DialogHelper.showDialogSafely(editor);
         }
     }
 
     private void refreshPushState() {
         updatePushState();
+    }
+
+    /** Refreshes the push button and its text from isPush. */
+    private void updatePushState() {
+        updatePlayButton(isPush);
     }
 
     private boolean isPlaying() {
@@ -5029,6 +5032,11 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private void refreshRecordState() {
         updateRecordState();
+    }
+
+    /** Refreshes the record button, its text and timer from the button's own state. */
+    private void updateRecordState() {
+        updateRecordButton(isRecording());
     }
 
     /**
@@ -5126,6 +5134,16 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         return hiddenIndices.contains(slot);
     }
 
+    /** A slot of the program scene: applyScene marks it in selectedIds (markSlotSelected). */
+    private boolean isLeftSourceIndex(int slot) {
+        return selectedIds.contains(slot);
+    }
+
+    /** A slot of the preview scene: applyPreviewScene marks it in hiddenIndices (markSlotPending). */
+    private boolean isRightSourceIndex(int slot) {
+        return hiddenIndices.contains(slot);
+    }
+
     /**
      * Stricter than findFreeSlot: the slot must hold no source at all, whatever its tag. Returns
      * -1 when every slot in range is taken.
@@ -5155,13 +5173,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private void applyPreviewScene(SceneConfig scene, boolean flag) {
         if (scene == null) {
-            scene = SceneFactory.getDefault();
+            scene = SceneFactory.createDefaultScene();
         }
         applySceneBackground(scene);
         Set playingIndexes = new HashSet<>();
         ArrayList<String> tags = new ArrayList<>();
         List sources = new ArrayList<>();
-        clearPreviewSlots();
+        refreshAllHolders();
         if (ListUtils.isCustomMode(scene.getPlayMode()) && !containsUnboundBox(scene.getModeConfig())) {
             CustomPlayModeRecord record = findCustomPlayMode(scene);
             if (record != null && record.getBoxes() != null) {
@@ -5843,13 +5861,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		// whenever either swapped slot is pinned or hidden.
 		if (slotPinned || otherPinned) {
 			PlaylistController manager = modeManager;
-			applySceneConfig(manager.findScene(manager.getSelectedScene().getId()), true);
+			applyScene(manager.findScene(manager.getSelectedScene().getCacheKey()), true);
 		}
 		boolean slotHidden = isHidden(slot);
 		boolean otherHidden = isHidden(otherSlot);
 		if (slotHidden || otherHidden) {
 			PlaylistController manager = modeManager;
-			applyOverlayConfig(manager.findOverlay(manager.getSelectedOverlay().getId()), true);
+			applyPreviewScene(manager.findOverlay(manager.getSelectedOverlay().getCacheKey()), true);
 		}
 		updateVolumeLockButtons();
 	}
@@ -5859,10 +5877,21 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 		updateBoxState(flag);
 	}
 
+	/** The box is the camera zoom (boxEnabled): the game dialog's zoom bar follows flag. */
+	private void updateBoxState(boolean flag) {
+		if (gameDialog != null) {
+			if (flag) {
+				gameDialog.showZoomSeekBar();
+			} else {
+				gameDialog.hideZoomSeekBar();
+			}
+		}
+	}
+
 	private void checkServiceState() {
 		SnService service = this.service;
 		if (service != null) {
-			int code = service.checkState();
+			int code = service.startLive();
 			if (!DeviceChecks.isSuccess(code)) {
 				// Loading is hidden before the error so the spinner doesn't stay up.
 				dismissLoading();
@@ -7928,7 +7957,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (selectedIds.contains(slotIndex)) {
             if (modeManager.getStartMode() != null) {
                 applyScene(modeManager
-                        .findStartScene(modeManager.getStartMode().getId()), true);
+                        .findStartScene(modeManager.getStartMode().getCacheKey()), true);
             } else {
                 startPreview();
             }
@@ -7937,7 +7966,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         if (isHidden(slotIndex)) {
             if (modeManager.getEndMode() != null) {
                 applyPreviewScene(modeManager
-                        .findEndScene(modeManager.getEndMode().getId()), true);
+                        .findEndScene(modeManager.getEndMode().getCacheKey()), true);
             } else {
                 startMosaicPreview();
             }
@@ -9175,7 +9204,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	}
 
 
-	public void onFilterList(ArrayList<LiveState> list) {
+	@Override
+	public void onStateChanged(ArrayList<LiveState> list) {
 
 	}
 
@@ -10273,7 +10303,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         });
     }
 
-    public void onRtmpRecordsChanged(List<RtmpRecord> records) {
+    @Override
+    public void onRtmpsLoaded(List<RtmpRecord> records) {
         // Records are forwarded only while screen capture is supported and playing; otherwise the
         // update is dropped.
         if (isScreenCaptureSupported() && isPlaying) {
@@ -10637,12 +10668,165 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         sendMessageWithData(messageHandler, 203, fps, bitrate, record.getTag(), null);
     }
 
-    public void onModeChanged(String mode) {
+    @Override
+    public void onResetText(String mode) {
         sendEmptyMessage(messageHandler, 214);
+    }
+
+    /** StringListener.onString: empty, as in DirectedLiveActivity8 and CropDirectedLiveActivity. */
+    @Override
+    public void onString(String alias) {
+    }
+
+    /** ListenerRegistry.notifyStatusCleared (no data): empty, as in DirectedLiveActivity8. */
+    @Override
+    public void onStatus() {
+    }
+
+    /** ResetListener.onReset: empty, as in DL8, crop, D3 and the V88 directors. */
+    @Override
+    public void onReset() {
+    }
+
+    /** DeviceListener.onDeviceAlt: empty, as in DL8 and crop. */
+    @Override
+    public void onDeviceAlt(String msg) {
+    }
+
+    /** ListChangeListener.onRefresh: empty, as in DL8, crop and VirtualStudio. */
+    @Override
+    public void onRefresh() {
+    }
+
+    /** The text goes to message 235 (the audio panel's name line), as DL8, crop and D3 post it. */
+    @Override
+    public void onNotice(String text) {
+        sendMessageWithObj(messageHandler, 235, text);
+    }
+
+    /** ModeListener.onModeDetails: empty, as in DirectedLiveActivity3. */
+    @Override
+    public void onModeDetails(String key1, String version, String data) {
+    }
+
+    /** DataListener.onTripleReceived: empty, as in DirectedLiveActivity3. */
+    @Override
+    public void onTripleReceived(String taskId, String cloudPath, String reportPath) {
+    }
+
+    /** VolumeListener.onVolumeTagChanged: empty, as in DirectedLiveActivity3. */
+    @Override
+    public void onVolumeTagChanged(int volume, String tag) {
+    }
+
+    /** UploadListener.onUploadNamed: empty, as in DirectedLiveActivity3. */
+    @Override
+    public void onUploadNamed(String str, String str2) {
+    }
+
+    /** PairListener: both empty, as in D3, DL8, the V88 directors and Meeting. */
+    @Override
+    public void onPairUpdated(String id, String text) {
+    }
+
+    @Override
+    public void onFlagChanged(String value, boolean flag) {
+    }
+
+    /*
+     * The registries V68 registers with (ProfileListenerRegistry, DataRegistry, GiftListenerRegistry,
+     * EventDispatcher, FunctionEventDispatcher, ConnectionManager, CircleEventBus, CallbackDispatcher)
+     * dispatch these, but neither V68 nor a sibling director holds a handler for them (D3 lacks the
+     * same ones): empty, the event is ignored.
+     */
+    @Override
+    public void onModeChanged(device.info.DeviceInfo2 data) {
+    }
+
+    @Override
+    public void onDataReceived(String keyAiMeeting, app.model2.CouponItem couponItem) {
+    }
+
+    @Override
+    public void onConfigLoaded(app.feed.model.CommentRecord record) {
+    }
+
+    @Override
+    public void onConfigChanged(int i, String type, String jsonObj) {
+    }
+
+    @Override
+    public void onVolumeChanged(int progress) {
+    }
+
+    @Override
+    public void onRecordList(int i, int i2, long j, long j2, app.model.Channel2.ChannelType channelType, List<app.model.Channel2> list) {
+    }
+
+    @Override
+    public void onRecordText(int i, int i2, long j, long j2, app.model.Channel2.ChannelType channelType, String str) {
+    }
+
+    @Override
+    public void onConnected(android.net.NetworkInfo activeNetwork) {
+    }
+
+    @Override
+    public void onDisconnected(android.net.NetworkInfo activeNetwork) {
+    }
+
+    @Override
+    public void onErrorObject(app.config2.AppConfig.ErrorInfo errorInfo) {
+    }
+
+    @Override
+    public void onUploadDone(String str) {
+    }
+
+    @Override
+    public void onSuccess(app.config2.AppConfig.ErrorInfo errorInfo) {
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+    }
+
+    @Override
+    public void onProgressChanged(app.feed.model.CommentReplyRecord commentReplyRecord) {
+    }
+
+    @Override
+    public void onProgressDetail(int i, int i2, int j2, String str2, String str3) {
+    }
+
+    @Override
+    public void onReport(String mac, String name, String description, String rect, String deviceId) {
+    }
+
+    @Override
+    public void onImageLoaded(String message) {
+    }
+
+    @Override
+    public void onBitmapReceived(android.graphics.Bitmap bitmap) {
+    }
+
+    /** LiveStateListener.onStateText: D3/VS re-check the virtual-studio guide here; V68 has no guide. */
+    @Override
+    public void onStateText(String error) {
     }
 
     public void selectMode(SceneConfig groupItem) {
         switchToMode(groupItem,false);
+    }
+
+    /** A mode key does what a tap on that mode in the list does (setupDirectedList's click). */
+    private void onModeClick(SceneConfig scene) {
+        if (isBlackButtonSelected()) {
+            setLiveMode(false);
+        } else {
+            selectMode(scene);
+        }
     }
 
     public void onBatteryChanged(int electricity, int health) {

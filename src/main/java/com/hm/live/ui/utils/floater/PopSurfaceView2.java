@@ -1353,10 +1353,10 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
             List<SceneConfig> items = new ArrayList<>();
             if (AppConfig.isCustomModeEnabled()) {
                 for (SceneConfig item : getModeItems()) {
-                    if (!SceneFactory.isHiddenType(item.getType()) && !ListUtils.isHiddenScene(item.getModeConfig()) && !ListUtils.isReservedScene(item.getModeConfig())) {
+                    if (!SceneFactory.isHiddenType(item.getSceneType()) && !ListUtils.isHiddenScene(item.getModeConfig()) && !ListUtils.isReservedScene(item.getModeConfig())) {
                         // Pinned scenes are inserted at index 0, so several pinned scenes end up
                         // in reverse order at the front.
-                        if (SceneFactory.isPinnedScene(item)) {
+                        if (SceneFactory.isSceneH(item)) {
                             items.add(0, item);
                         } else items.add(item);
                     }
@@ -1441,7 +1441,7 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                     if (sc == null) sc = new ArrayList<>();
                     for (DirectorScene item : sc) { // 过滤特殊场景
                         if (!ListUtils.isHiddenScene(item) && !ListUtils.isReservedScene(item)) {
-                            if (SceneFactory.isPinnedDirectorScene(item)) {
+                            if (SceneFactory.isStateH(item)) {
                                 items.add(0, item);
                             } else items.add(item);
                         }
@@ -1483,8 +1483,8 @@ public class PopSurfaceView2 implements ActivityCallback, FlagIndexListener, Fil
                 VerticalSceneAdapter adapter4 = null;
                 if (AppConfig.isCustomModeEnabled()) {
                     for (SceneConfig item : getModeItems()) {
-                        if (!SceneFactory.isHiddenType(item.getType()) && !ListUtils.isHiddenScene(item.getModeConfig()) && !ListUtils.isReservedScene(item.getModeConfig())) {
-                            if (SceneFactory.isPinnedScene(item)) {
+                        if (!SceneFactory.isHiddenType(item.getSceneType()) && !ListUtils.isHiddenScene(item.getModeConfig()) && !ListUtils.isReservedScene(item.getModeConfig())) {
+                            if (SceneFactory.isSceneH(item)) {
                                 items.add(0, item);
                             } else items.add(item);
                         }
