@@ -477,6 +477,9 @@ public class ApiServer {
             }
             case "api/getModelInfo":
                 return rows(list("model:" + p.getOrDefault("model", "")));
+            case "view/wxFuncPayState":
+                // asked with the order code alone; no payment service stands behind the orders
+                return ok(map("state", false, "orderCode", p.getOrDefault("orderCode", "")));
             default:
                 break;
         }
@@ -578,7 +581,6 @@ public class ApiServer {
                 return rows(list("private:" + user.unid));
             case "api/privilege/getMyPrivilege":
                 return rows(new ArrayList<>());
-            case "view/wxFuncPayState":
             case "view/wxOrderVPlay":
                 return ok(map("state", false, "orderCode", p.getOrDefault("orderCode", "")));
             default:
@@ -686,9 +688,15 @@ public class ApiServer {
             return ok(row);
         }
         if (op.startsWith("add")) {
+            Map<String, Object> info = map();
+            for (String k : new String[] {"url", "title", "liveTitle", "liveContent", "liveStartTime", "liveStopTime", "liveCover", "liveUrl"}) {
+                if (p.containsKey(k)) {
+                    info.put(k, p.get(k));
+                }
+            }
             Map<String, Object> row = map("id", ids.incrementAndGet(), "uid", user.unid, "name", user.name,
-                    "desc", p.getOrDefault("desc", ""), "type", p.getOrDefault("type", ""), "createTime", System.currentTimeMillis(),
-                    "thumbsUp", 0, "comments", 0, "state", 1, "info", p.getOrDefault("info", ""));
+                    "description", p.getOrDefault("description", ""), "type", p.getOrDefault("type", ""), "createTime", System.currentTimeMillis(),
+                    "thumbsUps", 0, "comments", 0, "state", 1, "info", info);
             media.add(0, row);
             return ok(row);
         }
@@ -711,7 +719,7 @@ public class ApiServer {
             int id = parseIntOr(p.getOrDefault("mid", p.getOrDefault("id", "0")), 0);
             for (Map<String, Object> m : media) {
                 if (m.get("id").equals(id)) {
-                    m.put("thumbsUp", (Integer) m.get("thumbsUp") + 1);
+                    m.put("thumbsUps", (Integer) m.get("thumbsUps") + 1);
                     return ok(m);
                 }
             }

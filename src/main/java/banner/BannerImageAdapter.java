@@ -44,35 +44,35 @@ public class BannerImageAdapter implements ItemBinder<Object>{
 			GlideUtils.loadImage(context, (String)item, imageView);
 		}else if(item instanceof Integer){//本地图片资源
 			// The memory cache is skipped and the disk cache keeps the decoded result.
-			// dontTransform keeps the bitmap unscaled before processBitmap adjusts it for display.
+			// dontTransform keeps the bitmap unscaled before normalize adjusts it for display.
 			Glide.with(context)
-		    .load((Integer)item)
 			.asBitmap()
+		    .load((Integer)item)
 		    .dontTransform()
 		    .placeholder(com.hm.live.R.color.transparent)
 		    .error(com.hm.live.R.color.transparent)
 		    .skipMemoryCache(true)  
-			.diskCacheStrategy(DiskCacheStrategy.RESULT) 
+			.diskCacheStrategy(DiskCacheStrategy.RESOURCE) 
 		    .into(new BitmapImageViewTarget(imageView){
 					@Override 
 		            protected void setResource(Bitmap resource) {
-		                imageView.setImageBitmap(BitmapUtils.processBitmap(resource));
+		                imageView.setImageBitmap(BitmapUtils.normalize(resource));
 		            }			
 			
 			});
 		}else if(item instanceof AdMediaResource){
 			Glide.with(context)
-		    .load(((AdMediaResource)item).getImage())
 			.asBitmap()
+		    .load(((AdMediaResource)item).getUrl())
 		    .dontTransform()
 		    .placeholder(com.hm.live.R.color.transparent)
 		    .error(com.hm.live.R.color.transparent)
 		    .skipMemoryCache(true)  
-			.diskCacheStrategy(DiskCacheStrategy.RESULT) 
+			.diskCacheStrategy(DiskCacheStrategy.RESOURCE) 
 		    .into(new BitmapImageViewTarget(imageView){
 					@Override 
 		            protected void setResource(Bitmap resource) {
-		                imageView.setImageBitmap(BitmapUtils.processBitmap(resource));
+		                imageView.setImageBitmap(BitmapUtils.normalize(resource));
 		            }			
 			
 			});

@@ -68,10 +68,15 @@ public class ErrorHandler {
         }
     }
 
-    // The portal URL, Ethernet and Wi-Fi reset events of the device settings: no screen of the
-    // app listens to them, so they reach no one.
+    /** The captive portal's sign-in page, or null when there is none (the settings Wi-Fi page shows it). */
     public void notifyPortalUrl(String url) {
+        for (VerifyUrlListener l : listenersOf(VerifyUrlListener.class)) {
+            l.onVerifyUrl(url);
+        }
     }
+
+    // The Ethernet and Wi-Fi reset events of the device settings: no screen of the app listens to
+    // them, so they reach no one.
 
     public void notifyEthInfoSet(IpConfig info) {
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -20,14 +19,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import danmaku.DanmakuType;
 import danmaku.DanmuField;
 import danmaku.Platform;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveLogTest {
 
     @Rule

@@ -4012,4 +4012,9 @@ public class LiveManager {
         if (isDebugEnabled()) Logger2.log(logTag, "switchConferenceSource sourceTag=" + sourceTag);
         if (manager instanceof StreamSession) ((StreamSession) manager).removePreview(sourceTag);
     }
+
+    /** Scans the attached USB devices again and asks permission for each (InfoDeviceActivity's USB items). */
+    public void rescanUsbDevices() {
+        notifyDeviceChanged();
+    }
 }

@@ -289,7 +289,7 @@ public class ControlHandler {
       } else {
         owner = null;
         sendControlResponse(ControlType.stopControl.getValue(), 0, callbackData, from, id);
-        EventDispatcher.getInstance().notifyMediaStop();
+        EventDispatcher.getInstance().notifyPollEnd();
       }
     } else {
       sendControlResponse(ControlType.stopControl.getValue(), 1003, callbackData, from, id);

@@ -1522,4 +1522,9 @@ public class TaskManager {
         HmLogger.logDebug(TAG, "searchR4Devices host=" + hostAddress + " (R4 discovery not in the source)");
         return -1;
     }
+
+    /** Uploads the Yzb live's cover picture (YzbCreateActivity); answer through ImListenerRegistry.notifyPresence*. */
+    public int uploadYzbCover(String accessToken, String path) {
+        return addTask(new app.live.task3.UploadCoverTask(instance, accessToken, path));
+    }
 }

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.media.MediaInfo;
+import account.MediaInfo2;
 
 /**
  * 结果监听接口
@@ -14,5 +14,5 @@ public interface BoxListener {
     /**
      * 媒体信息回调
      */
-    void onBoxLoaded(MediaInfo parcelable);
+    void onBoxLoaded(MediaInfo2 parcelable);
 }

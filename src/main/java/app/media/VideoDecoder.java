@@ -53,7 +53,7 @@ public class VideoDecoder {
 
         final MediaFormat format = MediaFormat.createVideoFormat("video/avc", w, h);
 
-        List<Integer> capabilities = IntentKey.getSupportedColorFormats("video/avc");
+        List<Integer> capabilities = com.sn.stream.codec.ColorFormats.forMime("video/avc");
         if (capabilities != null) {
             // Semi-planar is checked first, so it wins when both formats are listed. A null list,
             // or neither format listed, keeps the planar default.

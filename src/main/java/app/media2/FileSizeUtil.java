@@ -35,7 +35,7 @@ public class FileSizeUtil {
      */
     public static void showFileDetails(TextView descView, String selectImage) {
         if (selectImage != null) {
-            BitmapFactory.Options op = BitmapUtils.getImageOptions(selectImage);
+            BitmapFactory.Options op = BitmapUtils.decodeBounds(selectImage);
             StringBuffer buffer = new StringBuffer();
             if (op != null) {
                 buffer.append(op.outWidth + "*" + op.outHeight);

@@ -206,7 +206,7 @@ public class LiveLauncher {
             intent.putExtra(IntentKey.id.getKey(), streamStatus.getName());
             SnService snService = SnApplication.getInstance().getSnService();
             if (snService != null) {
-                snService.recordPlayStream(streamStatus.getName(), streamStatus.getCoverUrl(), rtmp_addr);
+                snService.notifyChannelPush(streamStatus.getName(), streamStatus.getCoverUrl(), rtmp_addr);
             }
         }
         activity.startActivity(intent);

@@ -8,7 +8,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.device2.UrlHelper;
+import app.util2.FrescoUtils;
+import app.util2.UrlUtils;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -65,7 +66,7 @@ public class PhotoViewerFragment extends BaseFragment {
         if (thumbnailUrl != null) {
             photoView.setImageURI(Uri.parse(thumbnailUrl));
 
-            if (url != null && !UrlHelper.isCached(url)) {
+            if (url != null && FrescoUtils.getCachedFile(url) == null) {
                 thumbnailView.setImageURI(Uri.parse(url));
             }
         }
@@ -87,19 +88,21 @@ public class PhotoViewerFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0xFF: {
-                    if (UrlHelper.isRemote(url)) {
+                    // A local path is shown as it is; an http(s) URL is shown from the image
+                    // cache once the thumbnail view has downloaded it.
+                    if (!UrlUtils.isHttpAnyUrl(url)) {
                         try {
                             photoView.setImageURI(Uri.parse(url));
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         }
                     } else {
-                        if (!UrlHelper.isCached(url)) {
+                        if (FrescoUtils.getCachedFile(url) == null) {
                             // Not downloaded yet, check again in a second
                             PhotoViewerFragment.this.sendMessageDelayed(messageHandler, 0xFF, 1000L);
                         } else {
-                            String localPath = UrlHelper.getCacheFile(url).getAbsolutePath();
-                            Uri uri = UrlHelper.toUri(localPath);
+                            String localPath = FrescoUtils.getCachedFile(url).getAbsolutePath();
+                            Uri uri = FrescoUtils.toFileUri(localPath);
                             try {
                                 photoView.setImageURI(uri);
                             } catch (OutOfMemoryError e) {

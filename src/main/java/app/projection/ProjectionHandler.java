@@ -16,11 +16,11 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import httpd.HttpServer;
+import le.a_2;
 
 import org.json.JSONObject;
 
-public class ProjectionHandler extends HttpServer {
+public class ProjectionHandler extends a_2 {
     private static final String logTag = "a7.a";
     private ArrayList<TimedText> sessions = new ArrayList<>();
     private Timer timer;
@@ -258,19 +258,19 @@ public class ProjectionHandler extends HttpServer {
     }
 
     @Override
-    public HttpResponse handleRequest(HttpServer.HttpRequest request) {
-        String uri = request.getUri();
+    public a_2.n_2 t(a_2.l_2 request) {
+        String uri = request.b();
         if (uri.startsWith("/")) {
             uri = uri.substring(1);
         }
         Map<String, String> params = null;
-        if (request.getMethod() == HttpMethod.GET) {
-            params = request.getParams();
-        } else if (request.getMethod() == HttpMethod.POST) {
+        if (request.getMethod() == a_2.m_2.GET) {
+            params = request.c();
+        } else if (request.getMethod() == a_2.m_2.POST) {
             params = new HashMap<>();
             try {
-                params = request.getParams();
-                request.parseBody(params);
+                params = request.c();
+                request.d(params);
                 String postData = params.get("postData");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,6 +295,6 @@ public class ProjectionHandler extends HttpServer {
             e.printStackTrace();
         }
 
-        return createResponse(HttpResponse.ResponseStatus.OK, "application/json; charset=utf-8", jsonResult);
+        return a_2.q(a_2.n_2.c_2.OK, "application/json; charset=utf-8", jsonResult);
     }
 }

@@ -12,7 +12,7 @@ import app.feed.model.MediaRecord;
 import app.feed.model.ShareType;
 import app.base2.BaseImagePickActivity;
 import app.listener.GiftListenerRegistry;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.StateListener;
 import app.listener.TrackListener;
 import app.util3.DeviceChecks;
@@ -47,7 +47,7 @@ public abstract class BasePictureActivity extends BaseImagePickActivity implemen
         if (ShareTypeUtils.isTradeType(tradeMode)) {
             GiftListenerRegistry.getInstance().unregister(this);
         } else {
-            ListenerRegistry3.getInstance().unregister(this);
+            CircleEventBus.getInstance().unregister(this);
         }
     }
 
@@ -56,13 +56,13 @@ public abstract class BasePictureActivity extends BaseImagePickActivity implemen
         if (ShareTypeUtils.isTradeType(tradeMode)) {
             GiftListenerRegistry.getInstance().register(this);
         } else {
-            ListenerRegistry3.getInstance().register(this);
+            CircleEventBus.getInstance().register(this);
         }
     }
 
     @Override
     protected void initViews() {
-        getTitleBar().setRightTextButton(R.string.save, new View.OnClickListener() {
+        getTitleBar().addDefaultTextButton(R.string.save, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

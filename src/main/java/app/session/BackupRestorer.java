@@ -188,7 +188,7 @@ public class BackupRestorer implements MessageListener5 {
                 }
 
                 if (null != service) {
-                    service.refreshLogos();
+                    service.loadOverlays();
                 }
             }
         }
@@ -242,7 +242,7 @@ public class BackupRestorer implements MessageListener5 {
                 }
 
                 if (null != service) {
-                    service.refreshModes();
+                    service.loadCustomModes();
                 }
             }
         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class BackupRestorer implements MessageListener5 {
     public void onMessage(Message msg) {
         if (msg.what == 53249) {
             if (null != service) {
-                service.checkRemoteFlag();
+                service.queryBackupRecord();
             }
         }
     }

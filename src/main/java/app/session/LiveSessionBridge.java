@@ -80,7 +80,7 @@ public class LiveSessionBridge implements IStorageProvider, SimpleActionListener
         // Without a service, the peer is reported as joined with a null second argument. The
         // return value is always null.
         if (service != null) {
-            service.pushMessage(peerId);
+            service.getTaskManager().getTrtcUserInfo(peerId);
         } else {
             EventDispatcher.getInstance().notifyPeerJoined(peerId, null);
         }
@@ -143,7 +143,7 @@ public class LiveSessionBridge implements IStorageProvider, SimpleActionListener
         SnApplication.getWorkerHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                service.reconnect();
+                service.requestTicket();
             }
         }, 3000);
     }

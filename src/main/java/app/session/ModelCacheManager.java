@@ -23,17 +23,16 @@ import app.listener.MarkerListener;
 import app.listener.MessageHub;
 import app.listener.MessageListener5;
 import app.listener.MessageRegistry;
-import storage.FileUtils2;
+import app.util2.FileUtils2;
+import app.base.LiveManager;
 import app.util3.PrefsStore;
 
 import app.dispatch.EndListener;
 import app.dispatch.ListTextListener;
 import app.dispatch.ModelInfoRegistry;
-import event.MarkerListener1;
 import app.dispatch.NameListener;
 
 public class ModelCacheManager implements MarkerListener,
-        MarkerListener1,
         HandlerListener, MessageListener5,
         NameListener, EndListener, Completable, ListTextListener {
     static private ModelCacheManager instance;
@@ -110,7 +109,7 @@ public class ModelCacheManager implements MarkerListener,
     public void onList(List<DecodeInfo> list) {
         if(null!=list && !list.isEmpty()){
             if(null!=service){
-                service.setModelInfoList(list);
+                LiveManager.getInstance(context).setSourceStates(list);
             }
             JSONArray jsonArray = new JSONArray();
             JSONObject json;
@@ -123,33 +122,34 @@ public class ModelCacheManager implements MarkerListener,
                     jsonArray.toString());
         }else{
             if(null!=service){
-                service.setModelInfoList(null);
+                LiveManager.getInstance(context).setSourceStates(null);
             }
             PrefsStore.saveString(PrefKey.modelInfoList.getKey(), "");
         }
     }
 
     @Override
-    public void onItemSelected(String value) {
+    public void onHandleText(String value) {
 
     }
 
     @Override
     public void complete() {
-        service.reloadModels();
+        taskManager.getModelInfo();
     }
 
     @Override
     public void onEnd() {
-        if(service.getModelCount()!=0){
-            service.reloadModels();
+        List<DecodeInfo> models = LiveManager.getInstance(context).getSourceStates();
+        if(models!=null && !models.isEmpty()){
+            taskManager.getModelInfo();
         }
     }
 
     @Override
-    public void onStateChanged(String value0, String value1, String value2) {
+    public void onHandleTriple(String value0, String value1, String value2) {
         if(null!=service){
-            service.refreshState();
+            taskManager.getModelInfo();
         }
     }
 

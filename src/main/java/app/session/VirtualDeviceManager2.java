@@ -166,7 +166,7 @@ public class VirtualDeviceManager2 implements MessageListener5 {
 
     public void startService() {
         // The started flag is set even when the guards below return without initialising.
-        LiveManager.setDvServiceStarted(true);
+        LiveManager.setFlagS(true);
         if (!DeviceInfo2.isVirtualDevice()) {
             HmLogger.logDebug(TAG, "VirtualGuide not enable, return.");
             return;
@@ -178,7 +178,7 @@ public class VirtualDeviceManager2 implements MessageListener5 {
         // Drops any pending retry, so at most one delayed start is queued.
         handler.removeMessages(36865);
 
-        int cameras = DeviceInfo2.getCameraCount(context);
+        int cameras = DeviceInfo2.getNumberOfCameras(context);
         // With no camera, the start is re-posted after 3000 ms using the message value that
         // onMessage handles.
         if (cameras <= 0) {
@@ -323,7 +323,7 @@ public class VirtualDeviceManager2 implements MessageListener5 {
     };
 
     public void stopService() {
-        LiveManager.setDvServiceStarted(false);
+        LiveManager.setFlagS(false);
         if (adapter != null) {
             // Projection is stopped before the device is disconnected and advertising is stopped.
             if (projecting.get()) {

@@ -135,4 +135,12 @@ public class ConferenceManager {
             Logger2.debug(TAG, msg);
         }
     }
+
+    /**
+     * The participant of the current room with this id (ControlHandler names the controller by it).
+     * The conference service that lists participants is not part of this source, so none is known.
+     */
+    public rtc.conference.StateListener findParticipant(String id) {
+        return null;
+    }
 }

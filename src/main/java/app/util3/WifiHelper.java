@@ -774,4 +774,94 @@ public class WifiHelper
     public String getCurrentSsid() {
         return getSsid();
     }
+
+    // ---- saved networks and scans (the settings Wi-Fi page, SettingsWifiActivity) ----
+
+    /** Connects to a saved network; true when the request was accepted. */
+    public boolean connect(WifiConfiguration config)
+    {
+        if (wifiManager == null)
+            initWifiManager(context);
+        if (config == null || wifiManager == null)
+            return false;
+        // Passing true also disables the other saved networks, as connectWifi does.
+        return wifiManager.enableNetwork(config.networkId, true);
+    }
+
+    /**
+     * Adds a network of this security and connects to it. buildConfiguration first removes a saved
+     * network of the same SSID, so the new password replaces the old one.
+     */
+    public boolean connectToNetwork(String ssid, String password, SecurityType type)
+    {
+        if (ssid == null || !isWifiEnabled())
+            return false;
+        int netId = wifiManager.addNetwork(buildConfiguration(ssid, password, type));
+        return netId != -1 && wifiManager.enableNetwork(netId, true);
+    }
+
+    public boolean connectToOpenNetwork(String ssid)
+    {
+        return connectToNetwork(ssid, "", SecurityType.Open);
+    }
+
+    public boolean removeNetworkById(int networkId)
+    {
+        if (wifiManager == null)
+            initWifiManager(context);
+        return wifiManager != null && wifiManager.removeNetwork(networkId);
+    }
+
+    /** Removes the saved network of this (unquoted) SSID and returns it, or null when none is saved. */
+    public WifiConfiguration removeNetwork(String ssid)
+    {
+        if (wifiManager == null)
+            initWifiManager(context);
+        WifiConfiguration config = findConfiguredNetwork(ssid);
+        if (config != null) {
+            wifiManager.removeNetwork(config.networkId);
+        }
+        return config;
+    }
+
+    /** The last scan's results; empty when there are none or Wi-Fi can't be read. */
+    public List<android.net.wifi.ScanResult> getScanResults()
+    {
+        if (wifiManager == null)
+            initWifiManager(context);
+        List<android.net.wifi.ScanResult> results = wifiManager == null ? null : wifiManager.getScanResults();
+        return results == null ? new ArrayList<android.net.wifi.ScanResult>() : results;
+    }
+
+    /** Asks for a new scan; true when the request was accepted. */
+    public boolean startScan()
+    {
+        if (wifiManager == null)
+            initWifiManager(context);
+        return wifiManager != null && wifiManager.startScan();
+    }
+
+    /** The security of a saved network: a pre-shared key is WPA, a WEP key WEP, else open. A null config counts as WPA. */
+    public static SecurityType securityFromConfig(WifiConfiguration config)
+    {
+        if (config == null || config.preSharedKey != null
+                || config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)
+                || config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP))
+            return SecurityType.WPA;
+        if (config.wepKeys[0] != null && !config.wepKeys[0].isEmpty())
+            return SecurityType.WEP;
+        return SecurityType.Open;
+    }
+
+    /** The security a scan result's capabilities name (the same words isSecured looks for). */
+    public static SecurityType securityFromCapabilities(String capabilities)
+    {
+        if (capabilities == null)
+            return SecurityType.Open;
+        if (capabilities.contains("WEP"))
+            return SecurityType.WEP;
+        if (capabilities.contains("PSK") || capabilities.contains("EAP"))
+            return SecurityType.WPA;
+        return SecurityType.Open;
+    }
 }

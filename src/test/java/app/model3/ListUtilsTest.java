@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.hm.live.mode.CustomPlayModeRecord;
 import com.sn.stream.model.CustomBoxRecord;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +24,7 @@ import app.audio.type.MosaicType;
 import app.config3.DirectorScene;
 import app.util3.PrefsStore;
 
-// Application instead of SnApplication until the big cycle is built.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ListUtilsTest {
 
     @Before

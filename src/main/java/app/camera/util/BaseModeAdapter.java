@@ -28,7 +28,7 @@ import app.util3.AppUtils;
  * Shared RecyclerView adapter for scene mode rows. It handles sizing, margins, the selection mark
  * and click callbacks.
  */
-public class BaseModeAdapter extends RecyclerView.Adapter<GrandModeViewHolder> {
+public abstract class BaseModeAdapter extends RecyclerView.Adapter<GrandModeViewHolder> {
     /**
      * Keyed by the decimal string of the mode id, so id 42 is stored under "42".
      */
@@ -148,9 +148,9 @@ public class BaseModeAdapter extends RecyclerView.Adapter<GrandModeViewHolder> {
             lp.height = RecyclerView.LayoutParams.MATCH_PARENT;
         }
         holder.layout.setLayoutParams(layoutParams);
-        holder.bindMode(holder, mode, itemHeight, itemWidth, new BaseModeViewHolder.ModeDataSource() {
+        holder.bindScene(holder, mode, itemHeight, itemWidth, new BaseModeViewHolder.ModeDataSource() {
             @Override
-            public CustomPlayModeRecord findCustomRecord(long id) {
+            public CustomPlayModeRecord getRecord(long id) {
                 return getRecord(id);
             }
 

@@ -53,7 +53,7 @@ import app.config2.PrefKey;
 import app.media.MediaBlob;
 import app.media.MediaItem;
 
-import function.ServiceType;
+import static app.net.task.SourceType.VirtualGuide;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -85,7 +85,7 @@ import app.listener.EventRegistry;
 import app.listener.EventRegistry2;
 import app.dispatch.FloatListener;
 import app.listener.FunctionEventDispatcher;
-import listener.IndexStateListener;
+import app.listener.LiveStateListener;
 import app.listener.ItemListListener2;
 import app.listener.ItemsListener;
 import app.listener.KeyEventListener;
@@ -102,8 +102,7 @@ import org.json.JSONException;
 
 import app.camera.ImageSlidePlayer;
 
-import projection.AdRecord;
-import projection.ProjectionDevice;
+import account.TimedText;
 
 import app.render.GlRenderThread;
 
@@ -113,7 +112,7 @@ import app.scene.SceneFactory;
 import app.model3.AddSourceKind;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
-import settings.BackgroundType;
+import app.model3.ModeRepository;
 import app.model3.BitMode;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
@@ -124,9 +123,9 @@ import app.model3.LiveConfig;
 import app.model3.OutputResolution;
 import app.model3.CameraResolution;
 import app.model3.PreviewFps;
-import settings.ProfileSetting;
+import app.model3.H264Profile;
 import app.model3.PushDirection;
-import settings.ThreadCountSetting;
+import model.ThreadSetting;
 
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;
@@ -141,20 +140,20 @@ import app.audio.type.DeviceType;
 import app.audio.type.InputType;
 import app.audio.type.MirrorMode;
 import app.audio.type.MosaicType;
-import types.SourceType;
+import app.audio.type.SourceType;
 
-import util.ImageLoader;
+import app.util2.ShareUtils;
 import app.util2.KeyUtils;
 import app.util2.LiveUtils;
 import app.util2.SourceHelper;
 
 public class LivePreviewController implements CamInfoListener, RecordsListener, TextListener2, ListChangeListener,
-        VideoViewListener, RangeListener, FloatListener, ArrayListCallback, ValueListener, IndexStateListener,
+        VideoViewListener, RangeListener, FloatListener, ArrayListCallback, ValueListener, LiveStateListener,
         ListCallback, ItemListListener2, KeyEventListener, PlayerActionListener, ItemsListener, AvatarListener,
         CodeListener {
     private static final String TAG = "a9.j";
     private static LivePreviewController instance;
-    public static final int slotCount = LiveConfig.SOURCE_COUNT;
+    public static final int slotCount = LiveConfig.streamCount;
     public static final int lastSlot = slotCount - 1;
 
     public interface ReadyListener{
@@ -245,7 +244,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onPlayFileChanged(String sourceName, String fileName) {
+    public void onPairText(String sourceName, String fileName) {
         // Every callback below posts to uiHandler and is dropped while the handler is null, which
         // is before init and after releaseListeners.
         if (null != uiHandler) {
@@ -260,7 +259,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onProgressUpdate(String sourceName, float level, int time) {
+    public void onFloat(String sourceName, float level, int time) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -273,12 +272,12 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onLayoutChanged() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onToast(final String msg) {
+    public void onValue(final String msg) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -291,11 +290,11 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onSourceTapped(SourceRecord sourceRecord, String sourceName) {
+    public void onSurfaceError(SourceRecord sourceRecord, String sourceName) {
     }
 
     @Override
-    public void onMuteChanged(final String sourceName, final boolean isMute) {
+    public void onFlag(final String sourceName, final boolean isMute) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -308,12 +307,12 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onEnabledChanged(boolean isEnabled, List<Integer> sourceIndexObjects) {
+    public void onFlagCodes(boolean isEnabled, List<Integer> sourceIndexObjects) {
 
     }
 
     @Override
-    public void onSurfaceReady(MosaicType indexType, SurfaceView surfaceView, int width, int height) {
+    public void onSurfaceCreated(MosaicType indexType, SurfaceView surfaceView, int width, int height) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -334,7 +333,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onSurfaceAttached(SourceRecord record, final SurfaceView surfaceView, final int width, final int height) {
+    public void onSurfaceChanged(SourceRecord record, final SurfaceView surfaceView, final int width, final int height) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -349,12 +348,12 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onSourceRemoved(String sourceName) {
+    public void onTextChanged(String sourceName) {
 
     }
 
     @Override
-    public void onServiceStateChanged(String state) {
+    public void onStateText(String state) {
         if (AppConfig.isVirtualGuideEnabled()) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -366,7 +365,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onSourceSizeChanged(SourceRecord sourceRecord, int width, int height) {
+    public void onRangeItem(SourceRecord sourceRecord, int width, int height) {
         if (null != uiHandler && null != sourceRecord) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -378,7 +377,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onSessionList(final ArrayList<SessionInfo> infos, SessionInfo sessionInfo) {
+    public void onListChange(final ArrayList<SessionInfo> infos, SessionInfo sessionInfo) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -390,7 +389,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onSourceList(ArrayList<String> params) {
+    public void onStrings(ArrayList<String> params) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -403,7 +402,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
 
 
     @Override
-    public void onProjectionListChanged(final ArrayList<ProjectionDevice> infos) {
+    public void onItemsLoaded(final ArrayList<TimedText> infos) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -415,7 +414,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onDevicesUpdate(ArrayList<LiveState> param0) {
+    public void onStateChanged(ArrayList<LiveState> param0) {
         if (AppConfig.isVirtualGuideEnabled()) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -424,7 +423,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                         closeFilter();
                     }
                     if (isUiReady()) {
-                        getGrandView().refreshDevices();
+                        getGrandView().updateWatermarkVisibility();
                     }
                 }
             });
@@ -432,7 +431,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onDlnaChanged(final MediaItem mediaItem) {
+    public void onAvatarLoaded(final MediaItem mediaItem) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -444,7 +443,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onSourceInfo(List<StreamRecord> records) {
+    public void onList(List<StreamRecord> records) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -463,7 +462,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onAdsLoaded(List<AdRecord> list) {
+    public void onItemsLoaded(List<account.OverlayItem> list) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -477,7 +476,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onUsbDeviceList(final int nowDeviceId, final List<UsbRecord> params) {
+    public void onCodes(final int nowDeviceId, final List<UsbRecord> params) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -490,7 +489,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onCamInfoFound(final List<CamInfo> infos) {
+    public void onCamInfoLoaded(final List<CamInfo> infos) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -502,7 +501,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     @Override
-    public void onPlayerAction(final DeviceInfo2.ActionType action, final ProjectionDevice record) {
+    public void onPlayerAction(final DeviceInfo2.ActionType action, final TimedText record) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -519,7 +518,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
      * and firstInitSource is skipped; otherwise slot 0 gets the default camera source.
      */
     @Override
-    public void onDbSources(final List<SourceRecord> params) {
+    public void onItemsLoaded2(final List<SourceRecord> params) {
         if (null != uiHandler) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -554,8 +553,8 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
      * once, while the local list is replaced on the handler thread.
      */
     @Override
-    public void onLogoList(List<OverlayItem> result) {
-        final List<OverlayItem> list = SourceHelper.filterCustomRecords(result, verticalLayout);
+    public void onRecordsLoaded(List<OverlayItem> result) {
+        final List<OverlayItem> list = SourceHelper.filterSourceRecords(result, verticalLayout);
         if(snService!=null){
             snService.addOverlayItems(list);
         }
@@ -610,7 +609,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
      * events and unmapped keys. NUMPAD_1 to NUMPAD_6 map to zero-based digits 0 to 5.
      */
     public boolean handleKeyEvent(int keyCode, KeyEvent keyEvent) {
-        if (isUiReady() && getGrandView().isReady()) {
+        if (isUiReady() && getGrandView().isSurfaceBound()) {
             if (KeyUtils.isControllerEvent(keyEvent)) {
                 HmLogger.logDebug(TAG,
                         "onKeyDown:" + KeyEvent.keyCodeToString(keyCode) + ",action=" + keyEvent.getAction() + ",event="
@@ -618,67 +617,67 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_NUMPAD_1:
                         if (isUiReady()) {
-                            getGrandView().onNumpadDigit(0);
+                            getGrandView().selectSourceAt(0);
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_2:
                         if (isUiReady()) {
-                            getGrandView().onNumpadDigit(1);
+                            getGrandView().selectSourceAt(1);
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_3:
                         if (isUiReady()) {
-                            getGrandView().onNumpadDigit(2);
+                            getGrandView().selectSourceAt(2);
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_4:
                         if (isUiReady()) {
-                            getGrandView().onNumpadDigit(3);
+                            getGrandView().selectSourceAt(3);
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_5:
                         if (isUiReady()) {
-                            getGrandView().onNumpadDigit(4);
+                            getGrandView().selectSourceAt(4);
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_6:
                         if (isUiReady()) {
-                            getGrandView().onNumpadDigit(5);
+                            getGrandView().selectSourceAt(5);
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_7:
                         if (isUiReady()) {
-                            getGrandView().onNumpad7();
+                            getGrandView().decreaseLocalVolume();
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_8:
                         if (isUiReady()) {
-                            getGrandView().onNumpad8();
+                            getGrandView().decreaseBgmVolumeIfShown();
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_9:
                         if (isUiReady()) {
-                            getGrandView().onNumpad9();
+                            getGrandView().increaseBgmVolumeIfShown();
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
                         if (isUiReady()) {
-                            getGrandView().onNumpadDivide();
+                            getGrandView().selectPreviousBg();
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_MULTIPLY:
                         if (isUiReady()) {
-                            getGrandView().onNumpadMultiply();
+                            getGrandView().selectNextBg();
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
                         if (isUiReady()) {
-                            getGrandView().onNumpadSubtract("NONE");
+                            getGrandView().selectBgItem("NONE");
                         }
                         break;
                     case KeyEvent.KEYCODE_NUMPAD_ADD:
                         if (isUiReady()) {
-                            getGrandView().onNumpadAdd();
+                            getGrandView().increaseLocalVolume();
                         }
                         break;
                     default:
@@ -705,7 +704,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public boolean isVirtualGuideOpened() {
         if (AppConfig.isVirtualGuideEnabled()) {
             if (null != snService) {
-                LiveState state = (snService.getVirtualGuideState(ServiceType.VirtualGuide));
+                LiveState state = (snService.getFunctionState(VirtualGuide));
                 if (null != state) {
                     return (state.getStatus() == LiveState.StateCode.Opened);
                 }
@@ -722,7 +721,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public boolean isVirtualGuideOff() {
         if (AppConfig.isVirtualGuideEnabled()) {
             if (null != snService) {
-                LiveState state = (snService.getVirtualGuideState(ServiceType.VirtualGuide));
+                LiveState state = (snService.getFunctionState(VirtualGuide));
                 if (null == state) {
                     return true;
                 }
@@ -748,13 +747,13 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                 list.add(mediaItem);
             }
         }
-        for (ProjectionDevice device : sourceManager.getProjections()) {
+        for (TimedText device : sourceManager.getProjections()) {
             if (!hasSourceNamed(SourceHelper.toProjectionTag(device))) {
                 list.add(device);
             }
         }
         for (StreamRecord streamRecord : sourceManager.getLocalStreams()) {
-            if (!hasSourceNamed(SourceHelper.toLocalStreamTag(streamRecord.getUserId()))) {
+            if (!hasSourceNamed(SourceHelper.toHbdpLocStreamTag(streamRecord.getUserId()))) {
                 list.add(streamRecord);
             }
         }
@@ -809,7 +808,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             if (AppConfig.isNewDlnaEnabled()) {
                 FunctionRecord record = snService.getFunctionRecord(app.net.task.DeviceType.dlnaCastScreen);
                 if (record != null) {
-                    if (record.getState() == FunctionRecord.State.Opened) {
+                    if (record.getState() == FunctionRecord.FunctionState.Opened) {
                         return true;
                     }
                 }
@@ -854,7 +853,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         this.layout = vlayout;
         initialized = true;
         verticalLayout = vlayout.isVerticalLayout();
-        snService = (application = SnApplication.getInstance()).getService();
+        snService = (application = SnApplication.getInstance()).getSnService();
         sourceManager = new DeviceSourceManager();
         initImageSource();
         initHandler();
@@ -862,7 +861,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         LegacyResolution legacyResolution = LegacyResolution.loadSaved();
         ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
         EncoderResolution encoderResolution = EncoderResolution.loadSaved();
-        OutputResolution outputResolution = OutputResolution.fromDegree(OutputResolution.getSettingValue());
+        OutputResolution outputResolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
         HmLogger.logDebug(getTag(), "___get resolution=" + getContext().getString(phoneResolution.getResolution().getStringRes()));
         HmLogger.logDebug(getTag(), "___get USB resolution=" + getContext().getString(legacyResolution.getOption().getStringRes()));
         HmLogger.logDebug(getTag(), "___get External resolution=" + getContext().getString(externalResolution.getSettingValue().getStringRes()));
@@ -910,7 +909,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             encoderConfig.setOutputHeight(encoderResolution.getWidth());
             encoderConfig.setOutputWidth(encoderResolution.getHeight());
 
-            int rate = SourceHelper.getUsbEncoderRate();
+            int rate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getTag(), "___set usbEncoder in rate =" + rate);
 
             boolean autoPhone = SourceHelper.isPhoneAutoFocus();
@@ -922,7 +921,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
 
             HmLogger.logDebug(getTag(), "___set outbit=" + outBit + ",width=" + outputResolution.getHeight() + ",height=" + outputResolution.getWidth());
             if (AppConfig.isFpsConfigured()) {
-                FecRate fecRate = FecRate.getInstance();
+                FecRate fecRate = FecRate.getFecRate();
                 encoderConfig.setAudioBitrate(fecRate.getFecValue());
                 encoderConfig.setSliceCount(fecRate.getFecValue());
             }
@@ -931,7 +930,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             HmLogger.logDebug(getTag(), "___set outFps = " + minFps);
             encoderConfig.setFrameRateMin(minFps);
 
-            PreviewFps fps = PreviewFps.getInstance();
+            PreviewFps fps = PreviewFps.getPreviewFps();
             int previewFps = fps.getFps();
             HmLogger.logDebug(getTag(), "___set previewFps = " + previewFps);
             encoderConfig.setFrameRate(previewFps);
@@ -945,14 +944,12 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             }
             encoderConfig.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
 
-            ProfileSetting profileSetting  = ProfileSetting.getInstance();
-            encoderConfig.setProfile(profileSetting.getValue());
+            encoderConfig.setProfile(H264Profile.load().getProfile());
 
-            BitMode bitMode  = BitMode.getInstance();
+            BitMode bitMode  = BitMode.getSelected();
             encoderConfig.setRateControl(bitMode.getMode());
 
-            ThreadCountSetting threadCountSetting = ThreadCountSetting.getInstance();
-            encoderConfig.setThreadCount(threadCountSetting.getThreadCount());
+            encoderConfig.setThreadCount(ThreadSetting.getCurrent().getValue());
 
             // The setters above only change the config object; they reach the service in this
             // single call.
@@ -978,8 +975,8 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         for (int i = 0; i < slotCount; i++) {
             sources[i] = new SourceRecord();
             if (null != snService) {
-                snService.prepareSource();
-                snService.registerSource(sources[i]);
+                snService.clearSources();
+                snService.updateSource(sources[i]);
             }
         }
         List<CustomPlayModeRecord> customPlayModeRecords = new ArrayList<>();
@@ -990,7 +987,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         // audio selection: Analog or unknown maps to phone, and USB maps to phone when
         // isPhoneFirst is set.
         if (null != snService) {
-            snService.setVisibleSources(new ArrayList<String>());
+            snService.setAudioList(new ArrayList<StreamSession>());
             int defsize;
             if (AppConfig.useConfigStore) {
                 defsize = ConfigManager.getInstance().getLiveVolumeSize();
@@ -1040,7 +1037,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     private void updateUiPending() {
-        getGrandView().initView(getSurfaceViews(), getSourceArray(), getPointArray(), this.getClass(), verticalLayout, layout);
+        getGrandView().initSurfaces(getSurfaceViews(), getSourceArray(), getPointArray(), this.getClass(), verticalLayout, layout);
     }
 
     private void finishStart() {
@@ -1090,12 +1087,12 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                 switch (msg.what) {
                     case 2814:
                         if (isUiReady()) {
-                            getGrandView().resetLayout();
+                            getGrandView().hideInfoPanel();
                         }
                         break;
                     case 2815:
                         if (isUiReady()) {
-                            getGrandView().refreshOverlay();
+                            getGrandView().hideMainPanel();
                         }
                         break;
                 }
@@ -1129,13 +1126,13 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         }
         List<SceneConfig> modelist = new ArrayList<>();
         for (DirectorScene vstModeRecord : modes) {
-            SceneConfig player = SceneFactory.fromScene(vstModeRecord);
+            SceneConfig player = SceneFactory.createDefaultScene(vstModeRecord);
             modelist.add(player);
         }
         if (layout.needsVirtualStudio()) {
             // List.add(index, e) throws IndexOutOfBoundsException if fewer than slotCount - 1
             // scenes were built.
-            modelist.add(slotCount - 1, SceneFactory.createVirtualScene());
+            modelist.add(slotCount - 1, SceneFactory.createSpecialSceneH());
         }
         HmLogger.logDebug(getTag(), "getModeList size=" + modelist.size());
         modeList.clear();
@@ -1261,7 +1258,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         }
         HmLogger.logDebug(getTag(), "add overlay="+r.getName());
         if (isUiReady()) {
-            getGrandView().addOverlayView(r);
+            getGrandView().addOverlayItem(r);
         }
         synchronized (overlays) {
             this.overlays.add(r);
@@ -1376,11 +1373,11 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         } else {
             record.setName2(file.getName());
         }
-        record.setCoverPath(null);
+        record.addFilePath(null);
         record.setVideoSource(InputType.File);
         record.setDevType(SourceType.Mp4);
         if (null != snService) {
-            snService.addFileSource(record);
+            snService.addSource(record);
         }
         return record;
     }
@@ -1393,7 +1390,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         HmLogger.logDebug(getTag(), "setImageSource:" + pos + ",size=" + urls.size());
         this.imageSource.setFilePathList((ArrayList<String>) urls);
         if (null != snService) {
-            snService.registerSource(this.imageSource);
+            snService.updateSource(this.imageSource);
         }
         setSource(pos, this.imageSource);
         applyImageIndex(0);
@@ -1410,7 +1407,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         HmLogger.logDebug(getTag(), "refreshImageSourcePics:" + index + ",size=" + images.size());
         this.imageSource.setFilePathList((ArrayList<String>) images);
         if (null != snService) {
-            snService.registerSource(this.imageSource);
+            snService.updateSource(this.imageSource);
         }
         applyImageIndex(indexOfUrl(selectedName));
 
@@ -1538,7 +1535,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                 session.setLevel(level);
                 this.usbAudioRecord = session;
                 snService.addStreamSession(session);
-                if(!snService.isAudioOutputReady()){
+                if(!snService.isUsbDeviceConnected()){
                     this.showToastRes(R.string.toast_in_usb_audio);
                 }
             }
@@ -1589,7 +1586,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
 
     public void refreshMonitorAudio() {
         if (null != snService) {
-            snService.refreshUsbAudio();
+            snService.refreshUsbDevices();
         }
     }
 
@@ -1599,7 +1596,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void applyMonitorId(int id){
         this.pendingUrl = null;
         if (null != snService) {
-            snService.setSourceIndex(id, true);
+            snService.setBackgroundResId(id, true);
         }
     }
 
@@ -1619,7 +1616,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                 if (SourceHelper.isCamInfoTag(tag)) {
                     CamInfo rec = sourceManager.findCamInfo(tag);
                     if (null != rec) {
-                        SourceRecord record = SourceHelper.createCameraItem(rec);
+                        SourceRecord record = SourceHelper.createSourceItem(rec);
                         setSource(pos, record);
                     } else {
                         ConfigManager.getInstance().removeSource(pos);
@@ -1637,10 +1634,10 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (ConfigManager.getInstance().hasSource(pos)) {
             String tag = ConfigManager.getInstance().getSource(pos);
             if (null != tag) {
-                if (SourceHelper.isLocalStreamTag(tag)) {
+                if (SourceHelper.isHbdpLocStreamTag(tag)) {
                     StreamRecord rec = sourceManager.findLocalStream(tag);
                     if (null != rec) {
-                        SourceRecord record = SourceHelper.createLocalStreamItem(rec);
+                        SourceRecord record = SourceHelper.createSourceItem(rec);
                         setSource(pos, record);
                     } else {
                         ConfigManager.getInstance().removeSource(pos);
@@ -1659,7 +1656,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (ConfigManager.getInstance().hasSource(pos)) {
             String tag = ConfigManager.getInstance().getSource(pos);
             if (null != tag) {
-                if (!SourceHelper.isCamInfoTag(tag) && !SourceHelper.isLocalStreamTag(tag)) {
+                if (!SourceHelper.isCamInfoTag(tag) && !SourceHelper.isHbdpLocStreamTag(tag)) {
                     SourceRecord record = null;
                     if (isImageTag(tag)) {
                         this.imageSource.setFilePathList(ConfigManager.getInstance().getImgSourceList());
@@ -1736,7 +1733,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void clearPendingUrl() {
         this.pendingUrl = null;
         if (null != snService) {
-            snService.setPendingUrl(null, true);
+            snService.setBackgroundPath(null, true);
         }
     }
 
@@ -1857,7 +1854,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     }
 
     public boolean checkWifi() {
-        if (!WifiHelper.isWifiConnected(getContext())) {
+        if (!WifiHelper.hasNetworkAddress(getContext())) {
             this.showToastRes(R.string.rtmp_server_toast_no_wifi);
             return false;
         }
@@ -1885,7 +1882,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
 
     public void stopCapture() {
         if (null != snService) {
-            snService.releaseCapture();
+            snService.stopPreview();
         }
         stopMonitor();
     }
@@ -1893,7 +1890,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void checkVirtualGuide() {
         if (AppConfig.isVirtualGuideEnabled()) {
             if (null != snService) {
-                LiveState state = (snService.getVirtualGuideState(ServiceType.VirtualGuide));
+                LiveState state = (snService.getFunctionState(VirtualGuide));
                 if (null != state) {
                     state.getStatus();
                 }
@@ -1910,17 +1907,17 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         boolean flag = !dlnaOpened;
         HmLogger.logDebug(TAG, "checkDLNA:" + flag);
         if (flag) {
-            if (!PrefsStore.isDlnaAllowed()) {
-                getGrandView().showDlnaMessage(8, null);
+            if (!PrefsStore.isLoggedIn()) {
+                getGrandView().showPromptDialog(8, null);
                 return;
             }
             if (!checkDlnaReady()) {
                 return;
             }
             if (!isDlnaOn()) {
-                getGrandView().showDlnaMessage(4, null);
+                getGrandView().showPromptDialog(4, null);
             } else {
-                getGrandView().showDlnaMessage(5, null);
+                getGrandView().showPromptDialog(5, null);
                 openDlna();
             }
         } else {
@@ -1977,10 +1974,10 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     private void attachSurface(SurfaceView surface, int width, int height) {
         this.surfaceView = surface;
         setSurfaceSize(width, height);
-        if (ConfigManager.getInstance().getMirrorLR() != mirrorLeftRight ||
-                ConfigManager.getInstance().getMirrorTB() != mirrorUpDown) {
-            mirrorLeftRight = ConfigManager.getInstance().getMirrorLR();
-            mirrorUpDown = ConfigManager.getInstance().getMirrorTB();
+        if (ConfigManager.getInstance().isMirrorLR() != mirrorLeftRight ||
+                ConfigManager.getInstance().isMirrorTB() != mirrorUpDown) {
+            mirrorLeftRight = ConfigManager.getInstance().isMirrorLR();
+            mirrorUpDown = ConfigManager.getInstance().isMirrorTB();
             applyMirrorAngle(getMirrorAngle());
         }
         notifyStarted();
@@ -2071,7 +2068,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void applyMixedMode() {
         SceneConfig current = getCurrentMode();
         boolean flag = (null != current) && (null != current.getModeConfig())
-                && (BoxRecordStore.isMixedMode(current.getModeConfig().getId()));
+                && (BoxRecordStore.isSurfaceMode(current.getModeConfig().getIndex()));
         List<CustomPlayModeRecord> resultList = new ArrayList<>();
         this.buildModeList(resultList);
         this.cacheCustomModes(resultList);
@@ -2080,7 +2077,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             for (SceneConfig mode : this.modeList) {
                 if (null != mode) {
                     if (null != mode.getModeConfig()) {
-                        if (BoxRecordStore.isMixedMode(mode.getModeConfig().getId())) {
+                        if (BoxRecordStore.isSurfaceMode(mode.getModeConfig().getIndex())) {
                             found = mode;
                             break;
                         }
@@ -2102,7 +2099,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void applyAltMixedMode() {
         SceneConfig current = getCurrentMode();
         boolean flag = current != null && current.getModeConfig() != null
-                && (BoxRecordStore.isAltMixedMode(current.getModeConfig().getId()));
+                && (BoxRecordStore.isGrandPopMode(current.getModeConfig().getIndex()));
         List<CustomPlayModeRecord> resultList = new ArrayList<>();
         this.buildModeList(resultList);
         this.cacheCustomModes(resultList);
@@ -2111,7 +2108,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             for (SceneConfig mode : this.modeList) {
                 if (null != mode) {
                     if (null != mode.getModeConfig()) {
-                        if (BoxRecordStore.isAltMixedMode(mode.getModeConfig().getId())) {
+                        if (BoxRecordStore.isGrandPopMode(mode.getModeConfig().getIndex())) {
                             found = mode;
                             break;
                         }
@@ -2130,11 +2127,11 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     private void refreshProjectionSources() {
         resetIndexes();
         if (null != snService) {
-            List<String> list = new ArrayList<String>();
+            ArrayList<String> list = new ArrayList<String>();
             list.add(sources[0].getTag());
             MosaicType mosaicType = MosaicType.mosaic1x1;
             if (isMultiScreen()) {
-                List<String> list1 = new ArrayList<>();
+                ArrayList<String> list1 = new ArrayList<>();
                 int index = 0;
                 while (index < slotCount) {
                     if (isSlotVisible(index)) {
@@ -2147,11 +2144,11 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                     }
                     index++;
                 }
-                snService.applyMosaicWithSecondary(mosaicType, list, list1);
+                snService.publishMosaicWithList(mosaicType, list, list1);
             } else {
                 snService.applyMosaic(mosaicType, list);
             }
-            snService.refreshLayout();
+            snService.commitMosaic();
         }
     }
 
@@ -2248,7 +2245,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             SceneConfig oldMode = getCurrentMode();
             this.setModeKey(mode.getCacheKey());
             updateModeWithProjection(mode, oldMode);
-        } else if (mode.isBackgroundOnly()) {
+        } else if (mode.isCustomOrBuildScene()) {
             applyModeChange(mode, getCurrentMode());
         }
     }
@@ -2299,7 +2296,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         surfaceViews.put(index, surfaceView);
         setSurfacePoint(index, width, height);
         if (isUiReady()) {
-            getGrandView().setSurface(index, record, surfaceView, width, height);
+            getGrandView().addSurface(index, record, surfaceView, width, height);
         }
         if (AppConfig.useConfigStore) {
             if (!ConfigManager.getInstance().isModeInit()) {
@@ -2315,13 +2312,13 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                     applyMode(modeList.get(0));
                 }
                 if (isUiReady()) {
-                    getGrandView().updateSourceView();
+                    getGrandView().onModeChanged();
                 }
             }
         } else {
             applyMode(modeList.get(0));
             if (isUiReady()) {
-                getGrandView().updateSourceView();
+                getGrandView().onModeChanged();
             }
         }
         // The filter state is restored only when the last slot binds. The init flag is set before
@@ -2385,7 +2382,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         HmLogger.logDebug(getTag(), "setDlnaUrl:" + i.getUrl());
         sourceManager.setDlnaDevices(snService.getDlnaDevices());
         if (isUiReady()) {
-            if (getGrandView().isReady()) {
+            if (getGrandView().isSurfaceBound()) {
                 getGrandView().refreshSourceList();
                 this.showToast(getContext().getString(R.string.projection_find_loc_stream) + i.getText());
             }
@@ -2398,7 +2395,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     private void handleSourceList(List<StreamRecord> list) {
         sourceManager.setLocalStreams(list);
         if (isUiReady()) {
-            if (getGrandView().isReady()) {
+            if (getGrandView().isSurfaceBound()) {
                 boolean hasAdd = true;
                 for (StreamRecord rec : list) {
                     hasAdd = true;
@@ -2430,7 +2427,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     private void onCamList(List<CamInfo> list) {
         sourceManager.setCamInfos(list);
         if (isUiReady()) {
-            if (getGrandView().isReady()) {
+            if (getGrandView().isSurfaceBound()) {
                 boolean hasAdd = true;
                 for (CamInfo rec : list) {
                     hasAdd = true;
@@ -2447,18 +2444,18 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             }
         }
         if (AppConfig.useConfigStore) {
-            if (!ConfigManager.getInstance().isCamInfoInit()) {
-                ConfigManager.getInstance().setCamInfoInit(true);
+            if (!ConfigManager.getInstance().isDriftInit()) {
+                ConfigManager.getInstance().setDriftInit(true);
                 refreshCamSources();
             }
         }
     }
 
-    private void onProjectionList(List<ProjectionDevice> list) {
+    private void onProjectionList(List<TimedText> list) {
         HmLogger.logDebug(getTag(), "setProjectionList:" + list.size());
         sourceManager.setProjections(list);
         if (isUiReady()) {
-            if (getGrandView().isReady()) {
+            if (getGrandView().isSurfaceBound()) {
                 getGrandView().refreshSourceList();
             }
         }
@@ -2473,10 +2470,10 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             if (null != list) {
                 if (list.size() > 0) {
                     SessionInfo i = list.get(0);
-                    SourceRecord source = SourceHelper.createSessionItem(i);
+                    SourceRecord source = SourceHelper.createSourceItem(i);
                     this.projection = i;
                     this.projectionSource = source;
-                    getGrandView().setProjectionInfo(source, i);
+                    getGrandView().onSourceInfo(source, i);
                 }
             }
         }
@@ -2485,13 +2482,13 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     /**
      * On stop, a slot holding the projection is removed through the view.
      */
-    private void handleProjectionAction(DeviceInfo2.ActionType action, ProjectionDevice record) {
+    private void handleProjectionAction(DeviceInfo2.ActionType action, TimedText record) {
         if (null != record) {
-            HmLogger.logDebug(getTag(), "setProjectionAction:" + action + "," + record.getName());
+            HmLogger.logDebug(getTag(), "setProjectionAction:" + action + "," + record.getCompositeKey());
             if (action == DeviceInfo2.ActionType.start) {
                 if (isUiReady()) {
-                    if (getGrandView().isReady()) {
-                        this.showToast(getContext().getString(R.string.projection_find_loc_stream) + record.getName());
+                    if (getGrandView().isSurfaceBound()) {
+                        this.showToast(getContext().getString(R.string.projection_find_loc_stream) + record.getCompositeKey());
                     }
                 }
             } else if (action == DeviceInfo2.ActionType.stop) {
@@ -2501,7 +2498,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                     if (pos != -1) {
                         if (isUiReady()) {
                             getGrandView().removeSourceAt(pos);
-                            this.showToast(getContext().getString(R.string.projection_disconnect, record.getName()));
+                            this.showToast(getContext().getString(R.string.projection_disconnect, record.getCompositeKey()));
                         }
                     }
                 }
@@ -2524,7 +2521,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         int pos = findSourceIndex(sourceName);
         if (pos != -1) {
             if (isUiReady()) {
-                getGrandView().setSourceMute(pos, isMute);
+                getGrandView().setSettingsSelected(pos, isMute);
             }
         }
     }
@@ -2572,7 +2569,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         this.refreshProjectionSources();
         this.setModeKey(newRecord.getCacheKey());
         if (null != oldRecord) {
-            if (oldRecord.hasBackground()) {
+            if (oldRecord.isValidScene()) {
                 clearPendingUrl();
             }
         }
@@ -2611,20 +2608,20 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (null != oldRecord) {
             // Switching from the virtual mode to a saved custom mode stops the last slot's filter
             // without a mode update, since the mode is applied further down anyway.
-            if (modeRecord.isSavedCustom() && oldRecord.isVirtualMode()) {
+            if (modeRecord.isDefaultMode() && oldRecord.isCustomOrBuildScene()) {
                 if (layout.needsVirtualStudio() && isSourceOnlineAt(lastSlot)) {
                     stopVideoFilter(lastSlot,false);
                 }
-            } else if (oldRecord.isSavedCustom()) {
-                modeRecord.isVirtualMode();
+            } else if (oldRecord.isDefaultMode()) {
+                modeRecord.isCustomOrBuildScene();
             }
         }
         // Must come before collectVisibleNames, which reads the enabled slots this call sets.
         ArrayList<String> mode = collectSourceNames(modeRecord);
         ArrayList<String> visible = collectVisibleNames();
         if (null != oldRecord) {
-            if (oldRecord.hasBackground()) {
-                if (!modeRecord.hasBackground()) {
+            if (oldRecord.isValidScene()) {
+                if (!modeRecord.isValidScene()) {
                     clearPendingUrl();
                 }
             }
@@ -2647,15 +2644,15 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         }
         // A preset background uses its resource id. A custom one uses its URL if set, and
         // otherwise its background id; an id of 0 sets no background.
-        if (modeRecord.hasBackground()) {
-            if (!modeRecord.isCustomBackground()) {
-                applyMonitorId(modeRecord.getBackground().getBgRes());
+        if (modeRecord.isValidScene()) {
+            if (!modeRecord.isCustomScene()) {
+                applyMonitorId(modeRecord.getBuiltInScene().getBackgroundRes());
             } else {
-                if (null != modeRecord.getBackgroundUrl()) {
-                    setUrlSource(modeRecord.getBackgroundUrl());
+                if (null != modeRecord.getBgPath()) {
+                    setUrlSource(modeRecord.getBgPath());
                 } else {
-                    if (modeRecord.getBackgroundId() != 0) {
-                        applyMonitorId(BackgroundType.fromValue(modeRecord.getBackgroundId()).getId());
+                    if (modeRecord.getBgRes() != 0) {
+                        applyMonitorId(ModeRepository.fromCode(modeRecord.getBgRes()).getDrawableRes());
                     }
                 }
             }
@@ -2676,7 +2673,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (null != snService) {
             setCustomModeRecord(modeRecord);
             snService.applyModeConfig(modeRecord.getPlayMode(), mode, visible, true);
-            snService.refreshLayout();
+            snService.commitMosaic();
         }
         checkVolumes();
     }
@@ -2688,13 +2685,13 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (null != snService) {
             if (newRecord != null && ListUtils.isCustomMode(newRecord.getPlayMode())) {
                 CustomPlayModeRecord record = null;
-                if (newRecord.isSavedCustom()) {
-                    record = findCustomMode(newRecord.getModeConfig().getId());
+                if (newRecord.isDefaultMode()) {
+                    record = findCustomMode(newRecord.getModeConfig().getIndex());
                 } else {
-                    record = newRecord.getCustomRecord();
+                    record = newRecord.getCustomPlayModeRecord();
                 }
                 if (null != record) {
-                    snService.setCustomModeRecord(newRecord.getPlayMode(), record.getBoxList());
+                    snService.applyPlayMode(newRecord.getPlayMode(), record.getBoxes());
                 } else {
                     HmLogger.logWarning(getTag(), "custom mode record  == null");
                 }
@@ -2728,7 +2725,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (null != snService) {
             setCustomModeRecord(modeRecord);
             snService.applyModeConfig(modeRecord.getPlayMode(), mode, collectVisibleNames(), isPlay);
-            snService.refreshLayout();
+            snService.commitMosaic();
         }
         checkVolumes();
     }
@@ -2746,13 +2743,13 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (null != newRecord) {
             if (ListUtils.isCustomMode(newRecord.getPlayMode()) || newRecord.getModeConfig() == null) {
                 CustomPlayModeRecord record = null;
-                if (newRecord.isSavedCustom()) {
-                    record = findCustomMode(newRecord.getModeConfig().getId());
-                } else if (newRecord.getCustomRecord() != null) {
-                    record = newRecord.getCustomRecord();
+                if (newRecord.isDefaultMode()) {
+                    record = findCustomMode(newRecord.getModeConfig().getIndex());
+                } else if (newRecord.getCustomPlayModeRecord() != null) {
+                    record = newRecord.getCustomPlayModeRecord();
                 }
                 if (record != null) {
-                    if (record.getBoxList() != null) {
+                    if (record.getBoxes() != null) {
                         List<CustomBoxRecord> pairs = new ArrayList<>();
                         // Custom modes other than these two get slot 0 prepended as an extra box.
                         // For example, boxes 2 and 1 yield the tags of slots 0, 2 and 1, in that
@@ -2763,7 +2760,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                             boxRecord.setSourceIndex(0);
                             pairs.add(boxRecord);
                         }
-                        pairs.addAll(record.getBoxList());
+                        pairs.addAll(record.getBoxes());
                         for (CustomBoxRecord boxRecord : pairs) {
                             int index = boxRecord.getSourceIndex();
                             if (hasSource(index)) {
@@ -2856,8 +2853,8 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
 
     public void stopMonitor() {
         if (null != snService) {
-            snService.resetAudio();
-            snService.setDlnaOn(false);
+            snService.resetState();
+            snService.setTransportEnabled(false);
         }
     }
 
@@ -2868,7 +2865,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void showToast(String text) {
         if (!AppUtils.isBlank(text)) {
             if (isUiReady()) {
-                if (getGrandView().isReady()) {
+                if (getGrandView().isSurfaceBound()) {
                     getGrandView().showToastText(text);
                     postDelayedRefresh();
                 }
@@ -3180,7 +3177,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                 if (streamSessions != null) {
                     for (StreamSession streamSession : streamSessions) {
                         if (streamSession != null) {
-                            if (DeviceChecks.isMuteType(streamSession.getType().toString())) {
+                            if (DeviceChecks.isSpecialDevice(streamSession.getType().toString())) {
                                 snService.removeStreamSession(streamSession.getId());
                             }
                         }
@@ -3352,16 +3349,16 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         if (null != snService) {
             OverlayItem item;
             if (verticalLayout) {
-                item = SourceHelper.createVerticalAdLayer(getContext());
+                item = SourceHelper.createWatermarkRecordLarge(getContext());
             } else {
-                item = SourceHelper.createHorizontalAdLayer(getContext());
+                item = SourceHelper.createWatermarkRecordSmall(getContext());
             }
             snService.addLogo(item);
             adNames.add(item.getName());
-            List<?> list = snService.getAdList();
+            List<account.OverlayItem> list = snService.getAdOverlays();
             if (list != null && list.size() > 0) {
                 HmLogger.logDebug(getTag(), "get ad layer size=" + list.size());
-                for (Object obj : SourceHelper.buildAdLayers(getContext(), list, verticalLayout)) {
+                for (Object obj : SourceHelper.buildAdRecords(getContext(), list, verticalLayout)) {
                     OverlayItem layer = (OverlayItem) obj;
                     snService.addLogo(layer);
                     adNames.add(layer.getName());
@@ -3372,7 +3369,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
 
     public void dropAdName(String name){
         if(null!=snService) {
-            snService.removeAdName(name);
+            snService.removeSource(name);
         }
     }
 
@@ -3413,7 +3410,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void setUrlSource(String url) {
         this.pendingUrl = url;
         if (null != snService) {
-            snService.setPendingUrl(url, true);
+            snService.setBackgroundPath(url, true);
         }
     }
 
@@ -3427,7 +3424,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
 
     private void showSourceTips(List<String> list) {
         if (isUiReady()) {
-            getGrandView().updateSourceTips(list);
+            getGrandView().updateBgList(list);
         }
     }
 
@@ -3444,7 +3441,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         nowUsbId = nowId;
         usbDevices.clear();
         usbDevices.addAll(list);
-        getGrandView().setUsbDevices(nowId, usbDevices);
+        getGrandView().updateUsbPaths(nowId, usbDevices);
     }
 
     public int getNowUsbId() {
@@ -3466,7 +3463,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void updateBgPositions(List<String> pos) {
         if (null != snService) {
             HmLogger.logDebug(getTag(), "updateBgsPositions:" + pos.size());
-            snService.setBgPositions((ArrayList<String>) pos);
+            snService.saveBackgroundPics((ArrayList<String>) pos);
         }
     }
 
@@ -3476,7 +3473,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         int pos = findSourceIndex(sourceName);
         if (pos != -1) {
             if (isUiReady()) {
-                getGrandView().updatePlayFile(pos, sourceName, fileName);
+                getGrandView().updateSettingsText(pos, sourceName, fileName);
             }
         }
     }
@@ -3485,7 +3482,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         int pos = findSourceIndex(sourceName);
         if (pos != -1) {
             if (isUiReady()) {
-                getGrandView().updateProgress(pos, sourceName, level, time);
+                getGrandView().updateSourceSettings(pos, sourceName, level, time);
             }
         }
     }
@@ -3529,7 +3526,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Throwable {
                 if (path != null) {
-                    emitter.onNext(ImageLoader.loadBitmap(path));
+                    emitter.onNext(ShareUtils.createQrCode(path));
                 }
                 emitter.onComplete();
             }
@@ -3565,7 +3562,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public boolean shouldBlockStart(final int index , Object obj) {
         if(obj instanceof MediaItem && !isDlnaOn()){
             if(countCamSources()>0){
-                getGrandView().showDlnaMessage(6,null);
+                getGrandView().showPromptDialog(6,null);
                 return false;
             }
             if(!dlnaTimer.isScheduled()) {
@@ -3604,7 +3601,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
                                         getGrandView().removeSourceAt(integer);
                                     }
                                 }
-                                getGrandView().showDlnaMessage(7, null);
+                                getGrandView().showPromptDialog(7, null);
                             }
                         });
                     }
@@ -3647,7 +3644,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
             CameraHelper.prepareCamera();
         }
         if (null != snService) {
-            snService.releaseService();
+            snService.shutdown();
         }
         this.dbLoaded = false;
         this.logoLoaded = false;
@@ -3656,7 +3653,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
         this.snService = null;
         this.application = null;
         instance = null;
-        getGrandView().release();
+        getGrandView().onDestroyView();
         if (AppConfig.useConfigStore) {
             ConfigManager.getInstance().resetInstance();
         }
@@ -3691,9 +3688,9 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public boolean checkDlnaReady() {
         if (!checkDlnaState()) {
             if (AppConfig.isNewDlnaEnabled()) {
-                snService.stopAll();
+                snService.refreshFunctions();
             }else{
-                snService.openHint();
+                snService.refreshDlnaState();
             }
             this.showToastRes(R.string.function_state_unknown);
             return false;

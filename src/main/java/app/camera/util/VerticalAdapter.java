@@ -165,7 +165,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalVvsModeViewHol
             lp.height = RecyclerView.LayoutParams.WRAP_CONTENT;
         }
         holder.outlayout.setLayoutParams(lp);
-        holder.bindMode(holder, mode, itemHeight, itemWidth, new VerticalBaseModeViewHolder.ModeBinder() {
+        holder.bindScene(holder, mode, itemHeight, itemWidth, new VerticalBaseModeViewHolder.ModeBinder() {
             @Override
             public CustomPlayModeRecord findCustomRecord(long id) {
                 return getRecord(id);

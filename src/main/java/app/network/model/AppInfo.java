@@ -33,4 +33,7 @@ public class AppInfo {
     public void setValue(String value) {
         this.value = value;
     }
+
+    /** The action StartAppReceiver compares a broadcast with: its own class name. */
+    public static final String receiverClass = "a.b.c.StartAppReceiver";
 }

@@ -116,6 +116,8 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public void onCreate() {
         super.onCreate();
         taskManager = TaskManager.getInstance(this);
+        // the account manager: follows the log-ins and keeps the user's account
+        UpgradeManager.getInstance(this);
         FunctionEventDispatcher.getInstance().addListener(this);
         EventDispatcher2.getInstance().addListener(this);
     }
@@ -4136,5 +4138,141 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public java.io.File getStorageDir() {
         java.io.File dir = getExternalFilesDir(null);
         return dir != null ? dir : getFilesDir();
+    }
+
+    /** Creates the local SRT input (DataStore.addSrtChannel); the answer comes through ListenerRegistry2 (StringCallback onResult/onMessage). */
+    public void applyLocalSrt() {
+        DataStore.getInstance(this).addSrtChannel();
+    }
+
+    /** Rescans the USB devices and requests their permission, which opens them (InfoDeviceActivity). */
+    public void openUsbDevice() {
+        LiveManager.getInstance(this).rescanUsbDevices();
+    }
+
+    /** Downloads an encoder's upgrade package (url, the encoder's hardware and new software version); progress and the local path come back through ListenerHub (ShareListener5). */
+    public int downloadEncoderUpgrade(String url, app.device.Message2.DeviceType type, String hardVersion, String softVersion) {
+        return getTaskManager().downloadFile(url, type, hardVersion, softVersion);
+    }
+
+    /** Reads the SRT address set in the C1 encoder at ip (SrtFetchTask; answered through ListenerHub: RecordListener2). */
+    public int requestC1Srt(String ip) {
+        return getTaskManager().srtFetch(ip);
+    }
+
+    /** Writes an SRT address into the C1 encoder at ip (BeldaDexTask; answered through ListenerHub: ConfigListener2). */
+    public int setC1Srt(String ip, app.settings2.UserSettings settings) {
+        return getTaskManager().beldaDex(ip, settings);
+    }
+
+
+    /** The main screen's banner ads, as TopAdInfoTask cached them (null when none are cached). */
+    public List<account.AdMediaResource> getBannerAds() {
+        String json = PrefsStore.loadStringWithDefault(PrefKey.appTopADInfo.getKey(), null);
+        return json == null ? null : account.AdMediaResource.parseAdList(json);
+    }
+
+    /** Asks the server for the banner ads; the answer comes back through EventDispatcher2 (onItemsFetched). */
+    public int fetchBannerAds() {
+        return getTaskManager().getTopAdInfo();
+    }
+
+    /**
+     * What the main screen loads once at its start: the sensitive-word list that the posts are
+     * filtered with (KeywordTask keeps it as key.txt) and the notices it shows (onProducts).
+     */
+    public void loadAppConfig() {
+        getTaskManager().getKeyword();
+        getTaskManager().getNotifyMessage();
+    }
+
+    /** The gift list (ShareInfo items) the main screen offers a gift from (onListLoaded2). */
+    public int loadShareInfo() {
+        return getTaskManager().getGiftList();
+    }
+
+    // ---- video intercom list (VCListActivity; answers reach SecondaryRegistry through VideoConnectManager) ----
+
+    /** Asks the other devices on the app channel to announce themselves (discover_response -> notifyText). */
+    public void discoverVcDevices() {
+        app.session.VideoConnectManager.getInstance(this).sendDiscover();
+    }
+
+    /** Asks the device with this name to open a room (connect_response -> notifyPair). */
+    public void connectVcDevice(String deviceName) {
+        app.session.VideoConnectManager.getInstance(this).sendConnect(deviceName);
+    }
+
+    /** Tells the connected device that the intercom ended (exit -> notifyFlush). */
+    public void disconnectVcDevice() {
+        app.session.VideoConnectManager.getInstance(this).sendExit();
+    }
+
+    /** After a log-out: drops what the service keeps for the signed-out user (the device functions' open states, the push addresses). */
+    public void clearUserState() {
+        synchronized (functionStates) {
+            functionStates.clear();
+        }
+        pushStreams.clear();
+    }
+
+    /** Whether the virtual guide function was tried (or bought) already: the server reports an open or expired state for it (V66FunctionActivity). */
+    public boolean isTrialActive() {
+        app.config2.LiveState state = getFunctionState(app.net.task.SourceType.VirtualGuide);
+        return state != null && state.getStatus() != app.config2.LiveState.StateCode.Unknow;
+    }
+
+    /**
+     * The found page's notice (FoundFragment): loads the live platform tip (GetLivePlatformTipTask;
+     * answered to the InfoListeners of EventDispatcher2).
+     */
+    public int requestFoundTips() {
+        return getTaskManager().getLivePlatformTip();
+    }
+
+    // ---- this phone as a DV camera for other devices (DVListTrustActivity, DevDVInfoActivity, DevDVPinActivity; VirtualDeviceManager2) ----
+
+    /** The devices trusted to connect to this phone's DV service. */
+    public List<com.huawei.dmsdpsdk.devicevirtualization.RemoteDevice> getTrustedDevices() {
+        return app.session.VirtualDeviceManager2.getInstance(this).getTrustDevices();
+    }
+
+    public void removeTrustedDevice(String deviceId) {
+        app.session.VirtualDeviceManager2.getInstance(this).removeTrustDevice(deviceId);
+    }
+
+    public void enableDvService() {
+        app.session.VirtualDeviceManager2.getInstance(this).startService();
+    }
+
+    public void disableDvService() {
+        app.session.VirtualDeviceManager2.getInstance(this).stopService();
+    }
+
+    /** Answers a connection request: permanent true trusts the device, false allows this time only. */
+    public int allowConnection(boolean permanent) {
+        return app.session.VirtualDeviceManager2.getInstance(this).permitTemporaryConnection(permanent);
+    }
+
+    public int rejectConnection() {
+        return app.session.VirtualDeviceManager2.getInstance(this).disconnect();
+    }
+
+    /**
+     * Stores the background picture list in this order (DataStore.saveBackgroundPics; the grand
+     * pop view's reordered list, LivePreviewController.updateBgPositions).
+     */
+    public void saveBackgroundPics(ArrayList<String> paths) {
+        DataStore.getInstance(this).saveBackgroundPics(paths);
+    }
+
+    /** Uploads the cover picture of the Yzb live about to be created (UploadCoverTask). */
+    public int uploadCover(String accessToken, String path) {
+        return getTaskManager().uploadYzbCover(accessToken, path);
+    }
+
+    /** Ends the Yzb live video with this scid (FinishLiveTask); liveId only travels back to the listeners. */
+    public int stopLive(String liveId, String scid) {
+        return getTaskManager().finishLive(liveId, scid);
     }
 }

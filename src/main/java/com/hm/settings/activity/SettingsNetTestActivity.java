@@ -16,7 +16,7 @@ import app.device2.ClassNames;
 import app.device2.ContextUtil;
 import app.device2.DnsResolver;
 import app.media.Logger2;
-import app.device2.NetworkTester;
+import app.media.NetworkProbe;
 
 import app.network.model.ServerInfo;
 
@@ -174,7 +174,7 @@ public class SettingsNetTestActivity extends TitleBarActivity {
     }
 
     private void runUpgradeTest() {
-        NetworkTester.checkConnectivity(new NetworkTester.TestCallback() {
+        NetworkProbe.testDefaultConnection(new NetworkProbe.ProbeCallback() {
             @Override
             public void onResult(String url, final int responseCode) {
                 if (!isFinishing()) {

@@ -60,16 +60,16 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
         item2.setOnClickListener(this);
         dataCheck = (CheckBox) findViewById(ViewIds.data_check);
         dataCheck.setBackgroundResource(ThemeManager.getInstance().getCheckboxSelector());
-        SettingsService service = this.settingsService;
+        SettingsService service = this.settings;
         if (service != null) {
             // The listener is attached after this call, so the initial state does not toggle the
             // hotspot. Later setChecked calls that change the state, such as in initData, do reach
-            // setApEnabled.
+            // setWifiApEnabled.
             dataCheck.setChecked(service.isSupported());
         }
         dataCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                wifiApSettings.setApEnabled(isChecked);
+                wifiApSettings.setWifiApEnabled(isChecked);
             }
         });
         createDialog2();
@@ -86,8 +86,8 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
 
     @Override
     public void initData() {
-        dataCheck.setChecked(wifiApSettings.isApEnabled());
-        WifiConfiguration config = wifiApSettings.getApConfiguration();
+        dataCheck.setChecked(wifiApSettings.isWifiApEnabled());
+        WifiConfiguration config = wifiApSettings.getWifiApConfiguration();
         // With no configuration, the name and password texts keep their layout defaults.
         if (config != null) {
             apNameText.setText(config.SSID);
@@ -107,7 +107,7 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    protected boolean isBlockingBack() {
+    protected boolean showBackButton() {
         return true;
     }
 
@@ -154,15 +154,15 @@ public class SettingsWifiAPActivity extends TitleBarActivity implements View.OnC
 
     // the hotspot is switched off before the new name and password are applied
     private void saveApSettings() {
-        // The state is read before switching off, so configureAp receives whether the hotspot was
+        // The state is read before switching off, so startHotspot receives whether the hotspot was
         // on.
-        boolean isEnabled = wifiApSettings.isApEnabled();
+        boolean isEnabled = wifiApSettings.isWifiApEnabled();
         if (isEnabled) {
-            wifiApSettings.setApEnabled(false);
+            wifiApSettings.setWifiApEnabled(false);
         }
         // The name and password are taken from the text views, so callers must update those before
         // calling.
-        wifiApSettings.configureAp(isEnabled, apNameText.getText().toString(), apPwdText.getText().toString());
+        wifiApSettings.startHotspot(isEnabled, apNameText.getText().toString(), apPwdText.getText().toString());
     }
 
     private void createDialog2() {

@@ -25,15 +25,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.WifiListAdapter;
 import ui.TitleBarActivity;
-import com.hm.settings.widgets.titlebar.TitleBar;
+import com.hm.settings.widgets.titlebar.TitleBarItemFactory;
 import com.hm.settings.widgets.tsnacker.SnackerBuilder;
 import com.hm.settings.widgets.tsnacker.SnackerHelper;
 import com.hm.live.ui.widgets.ListItemDialog;
 import com.hm.live.ui.widgets.AddViewDialog;
 import app.adapter.OnItemActionListener;
-import com.android.linkboost.multi.NetworkMonitor;
-import app.listener.NetworkStateListener;
-import network.VerifyUrlListener;
+import device.ErrorHandler;
+import device.VerifyUrlListener;
+import listener.OnNetworkChangedListener;
+import service.ServiceRegistry;
 import app.res.LayoutIds;
 import app.res.SettingsStrings;
 import app.res.StyleRes;
@@ -59,14 +60,14 @@ import java.util.TimerTask;
  * one on top, and unsaved ones follow. While active, it rescans every DEFAULT_SCAN_INTERVAL ms and
  * reacts to network changes, verify URLs and the connect-failure broadcasts below.
  */
-public class SettingsWifiActivity extends TitleBarActivity implements NetworkStateListener, VerifyUrlListener {
+public class SettingsWifiActivity extends TitleBarActivity implements OnNetworkChangedListener, VerifyUrlListener {
 
     CheckBox wifiSwitch;
     RecyclerView wifiList;
     List<Object> wifiItems = new ArrayList<>();
     WifiListAdapter wifiAdapter;
     View progressView;
-    TitleBar.TextItem verifyAction;
+    TitleBarItemFactory.TextItem verifyAction;
 
     private AddViewDialog passwordDialog;
     private EditText passwordEdit;
@@ -115,7 +116,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
     String verifyUrl;
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean showBackButton() {
         return true;
     }
 
@@ -131,7 +132,8 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
      */
     @Override
     public void onRelease() {
-        NetworkMonitor.getInstance().removeListener(this);
+        ServiceRegistry.getInstance().unregister(this);
+        ErrorHandler.getInstance().unregister(this);
         unregisterWifiReceiver();
         cancelScanTimer();
         uiHandler.removeCallbacksAndMessages(null);
@@ -139,7 +141,8 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
 
     @Override
     public void registerListeners() {
-        NetworkMonitor.getInstance().addListener(SettingsWifiActivity.this);
+        ServiceRegistry.getInstance().register(this);
+        ErrorHandler.getInstance().register(this);
     }
 
     @Override
@@ -446,7 +449,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         List<ScanResult> unconnectedScanResults = new ArrayList<ScanResult>();
         List<ScanResult> scanResults;
         String currentSsid = ClassNames.trimSsid(WifiHelper.getInstance(getApplicationContext()).getCurrentSsid());
-        String ipAddress = WifiHelper.getInstance(getApplicationContext()).getIpAddress();
+        String ipAddress = WifiHelper.getInstance(getApplicationContext()).getWifiIp();
 
         // Holds raw scan SSIDs of networks that have a saved configuration, and is passed to the
         // adapter.
@@ -724,9 +727,9 @@ public class SettingsWifiActivity extends TitleBarActivity implements NetworkSta
         builder.setBackgroundColor(Color.LTGRAY);
         builder.setTextColor(Color.BLACK);
         builder.setMessage(msg);
-        // Half the screen width in dual pane, full otherwise. Example: 1920 px wide gives 960 in
-        // dual pane.
-        builder.setWidth(ScreenUtils.getScreenWidth(getApplicationContext()) / (isDualPane() ? 2 : 1));
+        // Half the screen width in landscape, full otherwise. Example: 1920 px wide gives 960 in
+        // landscape.
+        builder.setWidth(ScreenUtils.getScreenWidth(getApplicationContext()) / (isLandscape() ? 2 : 1));
         builder.setTopOffset(ScreenUtils.getStatusBarHeight(SettingsWifiActivity.this));
         builder.setDuration(0);
         SnackerHelper.show(getTitleBar(), builder);

@@ -26,7 +26,7 @@ import com.hm.live.R;
 import com.hm.live.drift.CamInfo;
 import com.hm.live.service.SnService;
 
-import com.volcengine.zeus.wrapper.AppPreferences;
+import app.session.DriftDiscovery;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -245,7 +245,7 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
         // or shown unless all pass and a service exists.
         if (AppUtils.isBlank(newSsid)) {
             showErrorToastRes(R.string.wifi_empty_toast);
-        } else if (!AppUtils.isValidSsid(newSsid)) {
+        } else if (!AppUtils.isValidDeviceName(newSsid)) {
             showErrorToastRes(R.string.encoder_ssid_format_error);
         } else if (!UrlUtils.isValidAccount(newPwd)) {
             showErrorToast(getString(R.string.toast_s_illegal_char, getString(R.string.wifi_password_length_hint)));
@@ -254,8 +254,8 @@ public class DriftWifiActivity extends TitleBarActivity implements CamInfoListen
             // The QR code always uses rtsp.
             UserInfo.getInstance().setId(newSsid);
             UserInfo.getInstance().setName(newPwd);
-            AppPreferences.Protocol protocal = AppPreferences.Protocol.rtsp;
-            String qrcodeInfo = service.createQrCodeInfo(newSsid, newPwd, protocal);
+            DriftDiscovery.StreamProtocol protocal = DriftDiscovery.StreamProtocol.rtsp;
+            String qrcodeInfo = DriftDiscovery.getInstance(this).buildCommand(newSsid, newPwd, protocal);
             showQrCode(qrcodeInfo);
         }
     }

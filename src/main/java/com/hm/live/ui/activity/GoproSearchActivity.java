@@ -113,7 +113,7 @@ public class GoproSearchActivity extends TitleBarActivity
       super.handleMessage(msg);
       switch (msg.what) {
         case WHAT_START_CONNECT_GOPRO: // 显示gopro信息
-          if(service != null) service.requestGoproInfo();
+          if(service != null) service.refreshGoPro();
           showLoadingProgress(R.string.connect_gopro_get_info);
           break;
         case WHAT_SEARCH_WIFI_RESULT:

@@ -251,7 +251,7 @@ public class InfoDeviceActivity extends TitleBarActivity implements View.OnClick
      * camera label. A null or any other input type is ignored.
      */
     @Override
-    public void onUsbStateChanged(int type, int count, boolean hasDevice, USBMonitor.UsbControlBlock ctrlBlock,
+    public void onUsbConnect(int type, int count, boolean hasDevice, USBMonitor.UsbControlBlock ctrlBlock,
                                   InputType inputType) {
         if (inputType != null && (inputType == InputType.USB_Device || inputType == InputType.USB_Encoder)) {
             // 发送状态

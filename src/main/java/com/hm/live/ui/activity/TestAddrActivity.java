@@ -123,7 +123,7 @@ public class TestAddrActivity extends TitleBarActivity {
             // A non-null rationale shows the tip and does not start the scan.
             String whichRationale = PermissionUtils.getRationaleMessage(this, requestCode, permissions, grantResults);
             if(whichRationale != null) {
-                PermissionUtils.showPermissionTip(this, whichRationale, getPermissionTipListener());
+                PermissionUtils.showPermissionTip(this, whichRationale, isResumed());
             }
             else {
                 startScanForIp();

@@ -29,7 +29,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
-import device.DeviceSpec;
+import app.device.Message2;
 import app.model3.IntentKey;
 import app.listener.ListenerHub;
 import app.listener.ListenerRegistry2;
@@ -196,7 +196,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
 
         NetworkRecord record = new NetworkRecord();
         // Start from the last record read from the device so that fields this form does not edit
-        // keep their values. disableForm turns the set button off and only MSG_REFRESH_SUCCESS
+        // keep their values. getIp turns the set button off and only MSG_REFRESH_SUCCESS
         // turns it back on, after mNetInfo has been stored.
         record.copyFrom(mNetInfo);
         record.setNetType(netType);
@@ -425,7 +425,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
                 mWlanLayout.setVisibility(View.GONE);
                 mWanLayout.setVisibility(View.VISIBLE);
 
-                mDhcpCheck.setChecked(mNetInfo.getDhcp());
+                mDhcpCheck.setChecked(mNetInfo.isDhcp());
                 mIpEditText.setText(mNetInfo.getIp());
                 mMaskEditText.setText(mNetInfo.getMask());
                 mGwEditText.setText(mNetInfo.getGateway());
@@ -478,7 +478,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
             netTypes = new ArrayList<NetType>();
             // WIRED is offered only when the device state is g4gDev. WIRED_AP is never offered, so
             // it appears only when the device itself reports it.
-            if (mDevice.getState() == DeviceSpec.DeviceType.g4gDev) {
+            if (mDevice.getState() == Message2.DeviceType.g4gDev) {
                 netTypes.add(NetType.WIRED);
             }
             netTypes.add(NetType.WIFI_STA);
@@ -622,7 +622,7 @@ public class WifiEncoderNetActivity extends TitleBarActivity
     }
 
     @Override
-    public void disableForm() {
+    public void getIp() {
         mSsidEditText.setEnabled(false);
         mPasswordEditText.setEnabled(false);
         mItemType.setEnabled(false);

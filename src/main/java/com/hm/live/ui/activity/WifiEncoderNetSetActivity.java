@@ -462,7 +462,7 @@ public class WifiEncoderNetSetActivity extends TitleBarActivity implements Selec
         // config is changed before the user confirms. Cancelling the reboot dialog still leaves
         // these values in config.
         config.setNetType(NetworkRecord.NetType.WIFI_STA);
-        config.setWifiSsid(ssid);
+        config.setWifiEssid(ssid);
         config.setWifiPsk(pwd);
         Object tag = mSSIDEditText.getTag();
         // Tag false marks an SSID picked from scan results, and only that pair is saved for later

@@ -688,7 +688,7 @@ public class WifiEncoderOSDActivity extends BaseCompatActivity
      */
     public void loadOsd() {
         if (service != null) {
-            int result = service.requestEncoderOsd(deviceIp);
+            int result = service.requestStreamSettings(deviceIp);
             if (!DeviceChecks.isNotSpecialState(result)) {
                 mEmptyLayout.setErrorType(1);
                 mEmptyLayout.setErrorImag(R.drawable.pagefailed_bg);
@@ -1166,10 +1166,9 @@ public class WifiEncoderOSDActivity extends BaseCompatActivity
         // This is the inverse of the +8 offset applied in the size seek bar listener.
         mTextSizeSeekbar.setProgress(item.getRotation() - 8);
         mTextAlphaSeekbar.setProgress(item.getSize() + 0);
-        // The wheel index comes from getCode, so each code must equal its position in values(),
-        // the order used to build the adapters.
-        mTextColorWheelView.setCurrentItem(item.getTextColor().getCode());
-        mTextBgColorWheelView.setCurrentItem(item.getBackgroundColor().getCode());
+        // The wheel index is the position in values(), the order used to build the adapters.
+        mTextColorWheelView.setCurrentItem(item.getTextColor().ordinal());
+        mTextBgColorWheelView.setCurrentItem(item.getBackgroundColor().ordinal());
         setTextIfChanged(item.getText3());
         updateTextPreview(item);
     }

@@ -225,7 +225,7 @@ public class WifiEncoderSearchActivity extends TitleBarActivity implements WifiS
         if (service != null && currentDevice != null) {
             infoCount++;
             HmLogger.logDebug(getClassTag(), "requestGetInfo count="+infoCount+",ip = " + currentDevice.getDisplayIp());
-            service.queryDeviceInfo(currentDevice.getDisplayIp());
+            service.requestNetworkInfo(currentDevice.getDisplayIp());
         }
     }
 

@@ -139,9 +139,9 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 						if(!DeviceChecks.isNotSpecialState(status)){
 							dismissLoading();
 						}else{
-							showLoadingProgress();
+							showLoading();
 						}
-						handleStatus(status);
+						showSubmitFailure(status);
 					}
 					break;
 				}
@@ -178,7 +178,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 			}else{
 				mEmptyLayout.setErrorType(7);
 			}
-			handleStatus(status);
+			showSubmitFailure(status);
 		}
 	}
 
@@ -249,10 +249,10 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 		r.setRtmpUrl(rtmpUrl);
 		r.setRtspEnabled(true);
 		r.setAuthEnabled(mRtmpCheck.isChecked());
-		getPopupDialog().setPromptRes(R.string.encoder_net_prompt);
-		getPopupDialog().setTitleRes(R.string.setting);
-		getPopupDialog().setStreamConfig(r);
-		saveConfig();
+		getPopupDialog().setMessage(R.string.encoder_net_prompt);
+		getPopupDialog().setPositiveText(R.string.setting);
+		getPopupDialog().setData(r);
+		showPopup();
 	}
 
 	@Override
@@ -314,12 +314,12 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 				// With no service, the dialog just closes and nothing is applied.
 				if(service!=null){
 					state=service.applyStreamConfig(ipAddress, InputSource.main, streamConfig);
-					// Progress shows only when the request was accepted; handleStatus reports the
+					// Progress shows only when the request was accepted; showSubmitFailure reports the
 					// state either way.
 					if(DeviceChecks.isNotSpecialState(state)){
 						showLoadingProgress(R.string.in_setting);
 					}
-					handleStatus(state);
+					showSubmitFailure(state);
 				}
 			}
 
@@ -355,7 +355,7 @@ public class WifiEncoderStreamAgtActivity extends TitleBarActivity implements Op
 			// When PermissionUtils returns a message, a tip is shown and the scanner is not
 			// started.
 			if(warn!=null){
-				PermissionUtils.showPermissionTip(this, warn, getPermissionCallback());
+				PermissionUtils.showPermissionTip(this, warn, isResumed());
 			}else{
 				startScanner();
 			}

@@ -22,15 +22,15 @@ import app.model3.IntentKey;
 
 import app.device.Message2;
 
-import listener.EncoderUpgradeListener;
-import listener.FileTransferListener;
+import app.listener.MessageListener3;
+import app.listener.ShareListener5;
 import app.listener.ListenerHub;
 
 import app.util3.DeviceChecks;
-import helper.StringHelper;
+import app.util3.AppUtils;
 
-import model.DeviceInfo;
-import model.UpgradeInfo;
+import app.device.model.DevRecord;
+import app.device.model.WifiItem;
 
 /**
  * Upgrade screen for a Wi-Fi encoder, in two steps: download the package for serialNumber, then
@@ -39,7 +39,7 @@ import model.UpgradeInfo;
  * uploading.
  */
 public class WifiEncoderUpgradeActivity extends TitleBarActivity
-        implements FileTransferListener, EncoderUpgradeListener {
+        implements ShareListener5, MessageListener3 {
     @BindView(R.id.name_text)
     TextView mNameTextView;
     @BindView(R.id.version_desc)
@@ -55,7 +55,7 @@ public class WifiEncoderUpgradeActivity extends TitleBarActivity
     @BindView(R.id.finish_btn)
     Button mFinishBtn;
 
-    private UpgradeInfo upgradeInfo;
+    private WifiItem upgradeInfo;
     private String ipAddress;
     private String deviceName;
     private String serialNumber;
@@ -211,20 +211,20 @@ public class WifiEncoderUpgradeActivity extends TitleBarActivity
      */
     @Override
     public void onNewIntent2(Intent intent) {
-        upgradeInfo = (UpgradeInfo) intent.getSerializableExtra(
+        upgradeInfo = (WifiItem) intent.getSerializableExtra(
                 IntentKey.data.getKey());
 
-        DeviceInfo dev = (DeviceInfo) intent.getSerializableExtra(
+        DevRecord dev = (DevRecord) intent.getSerializableExtra(
                 IntentKey.serializable.getKey());
 
         ipAddress = intent.getStringExtra(
                 IntentKey.ip.getKey());
 
-        deviceName = dev.getName();
-        encoderInfo = dev.getDeviceType();
+        deviceName = dev.getDevName();
+        encoderInfo = dev.getState();
         // Download callbacks are matched on this serial number; upload callbacks are matched on
         // ipAddress.
-        serialNumber = upgradeInfo.getSerialNumber();
+        serialNumber = upgradeInfo.getEncryption();
     }
 
     @Override
@@ -315,45 +315,45 @@ public class WifiEncoderUpgradeActivity extends TitleBarActivity
     };
 
     @Override
-    public void onDownloadFailed(String sn, Message2.DeviceType type, String fileId, String path,
+    public void onShareChanged(String sn, Message2.DeviceType type, String fileId, String path,
                    String errorMsg) {
-        if (StringHelper.equalsNullSafe(serialNumber, sn)) {
+        if (AppUtils.equalsNullSafe(serialNumber, sn)) {
             sendMessageWithObj(handler, MSG_D_ERROR, errorMsg);
         }
     }
 
     @Override
-    public void onDownloadProgress(String sn, Message2.DeviceType type, String fileId, String path, int speed) {
-        if (StringHelper.equalsNullSafe(serialNumber, sn)) {
+    public void onShareCount(String sn, Message2.DeviceType type, String fileId, String path, int speed) {
+        if (AppUtils.equalsNullSafe(serialNumber, sn)) {
             sendMessageWithData(handler, MSG_D_PROGRESS, speed, 0, null, null);
         }
     }
 
     @Override
-    public void onDownloadComplete(String sn, Message2.DeviceType type, String fileId, String localPath,
+    public void onShareEvent(String sn, Message2.DeviceType type, String fileId, String localPath,
                    String remotePath) {
-        if (StringHelper.equalsNullSafe(serialNumber, sn)) {
+        if (AppUtils.equalsNullSafe(serialNumber, sn)) {
             sendMessageWithObj(handler, MSG_D_COMPLETE, remotePath);
         }
     }
 
     @Override
     public void onMessageCount(String ip, String text, int size) {
-        if (StringHelper.equalsNullSafe(ipAddress, ip)) {
+        if (AppUtils.equalsNullSafe(ipAddress, ip)) {
             sendMessageWithData(handler, MSG_U_PROGRESS, size, 0, null, null);
         }
     }
 
     @Override
     public void onMessageRead(String ip, String name) {
-        if (StringHelper.equalsNullSafe(ipAddress, ip)) {
+        if (AppUtils.equalsNullSafe(ipAddress, ip)) {
             sendMessageWithObj(handler, MSG_U_COMPLETE, name);
         }
     }
 
     @Override
     public void onMessageReceived(String ip, String name, String err) {
-        if (StringHelper.equalsNullSafe(ipAddress, ip)) {
+        if (AppUtils.equalsNullSafe(ipAddress, ip)) {
             sendMessageWithObj(handler, MSG_U_ERROR, err);
         }
     }
@@ -370,8 +370,8 @@ public class WifiEncoderUpgradeActivity extends TitleBarActivity
     public void startUpgrade() {
         if (service != null && upgradeInfo != null) {
             int result = service.downloadEncoderUpgrade(
-                    upgradeInfo.getSerialNumber(), encoderInfo,
-                    upgradeInfo.getDownloadSource(), upgradeInfo.getSsid());
+                    upgradeInfo.getEncryption(), encoderInfo,
+                    upgradeInfo.getPassword(), upgradeInfo.getSsid());
 
             if (DeviceChecks.isNotSpecialState(result)) {
                 showDownloading();

@@ -212,7 +212,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 			showErrorToastRes(R.string.wifi_empty_toast);
 			return;
 		}
-		if (!AppUtils.isValidSsid(ssid)) {
+		if (!AppUtils.isValidDeviceName(ssid)) {
 			showErrorToastRes(R.string.encoder_ssid_format_error);
 			return;
 		}
@@ -220,7 +220,7 @@ public class XiaoYiSearchActivity extends TitleBarActivity implements WifiScanLi
 			showErrorToastRes(R.string.wifi_settings_net_hint_password);
 			return;
 		}
-		if (!AppUtils.isValidPassword(pwd)) {
+		if (!AppUtils.isValidXmlText(pwd)) {
 			showErrorToast(getString(R.string.toast_s_illegal_char, getString(R.string.wifi_password_length_hint)));
 			return;
 		}

@@ -51,7 +51,7 @@ public class EncoderScanAdapter extends BaseListAdapter<DevRecord, EncoderScanAd
         });
         // getWorkMode() is dereferenced directly, so each record needs a work mode when it is
         // bound.
-        holder.mode.setText(data.getWorkMode().getText());
+        holder.mode.setText(data.getWorkMode().getResId());
     }
 
     static class ViewHolder extends AdapterViewHolder {

@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import com.hm.live.R;
 
-import source.InputType;
-import source.SourceType;
+import app.audio.type.InputType;
+import app.audio.type.SourceType;
 
 import java.util.List;
 

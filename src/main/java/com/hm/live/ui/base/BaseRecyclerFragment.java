@@ -49,12 +49,12 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment {
 
 
     @Override
-    public int getBitrate() {
+    public int getMenuId() {
         return R.layout.fragment_list_xrecycler;
     }
 
     @Override
-    public void getIp() {
+    public void loadData() {
         setupViews();
         requestData();
     }

@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hm.live.R;
-import com.hm.live.R;
 import com.hm.live.ui.activity.daobo3.DirectedLiveActivity3;
 import com.hm.live.ui.widgets.titlebar.TitleBar;
 
@@ -30,7 +29,7 @@ import java.util.Map;
 
 import app.base2.BaseTitleBarFragment;
 import app.listener.ListenerRegistry;
-import app.listener.PageListener;
+import app.listener.HandlerListener;
 import app.listener.Refreshable;
 import app.adapter.BooleanProvider;
 import app.model3.IntentKey;
@@ -38,7 +37,7 @@ import app.stream.StreamTarget;
 import app.util2.LiveUtils;
 import app.util2.UrlUtils;
 import app.util3.HmLogger;
-import app.util3.LoginState;
+import app.util3.PrefsStore;
 import app.util3.StringUtils;
 import account.TimeRange;
 
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * 功能：网页内置浏览界面
  * 
  */
-public class BrowserFragment extends BaseTitleBarFragment implements View.OnClickListener, Refreshable, PageListener, BooleanProvider {
+public class BrowserFragment extends BaseTitleBarFragment implements View.OnClickListener, Refreshable, HandlerListener, BooleanProvider {
     /**
      * 页面标题
      */
@@ -125,7 +124,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
     private void loadPage() {
 
         // When logged out, the error view shows the login prompt and nothing is loaded.
-        if (!LoginState.isLoggedIn()) {
+        if (!PrefsStore.isLoggedIn()) {
             showLoginRequired();
         } else {
             // Resets the error text to the load-failure message, so a later onReceivedError shows
@@ -148,7 +147,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
      */
     private void reloadPage() {
 
-        if (!LoginState.isLoggedIn()) {
+        if (!PrefsStore.isLoggedIn()) {
             showLoginRequired();
         } else {
             errorView.setEnabled(false);// 加载时不准重新刷新
@@ -194,7 +193,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onPageFinished");
+            HmLogger.logDebug(getClassName(), "ui-helpweb onPageFinished");
             // Tapping the error view to reload is allowed again once any load ends.
             errorView.setEnabled(true);
             // After a failed load, the title and views stay as onReceivedError left them.
@@ -225,7 +224,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             // check follows the page actually shown.
             currentHost = url != null ? Uri.parse(url).getHost() : null;
             progressBar.setVisibility(View.VISIBLE);
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onPageStarted=" + url);
+            HmLogger.logDebug(getClassName(), "ui-helpweb onPageStarted=" + url);
         }
 
         @Override
@@ -236,14 +235,14 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             progressBar.setVisibility(View.GONE);
             progressBar.setProgress(0);
             loadOk = false;
-            HmLogger.logWarning(getLogTag(), "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl"
+            HmLogger.logWarning(getClassName(), "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl"
                     + failingUrl);
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            HmLogger.logWarning(getLogTag(), "ui-helpweb onReceivedSslError");
+            HmLogger.logWarning(getClassName(), "ui-helpweb onReceivedSslError");
             // Pages with certificate errors are never loaded.
             handler.cancel();
         };
@@ -265,7 +264,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             progressBar.setProgress(newProgress);
             if (newProgress >= 100) {
                 progressBar.setVisibility(View.GONE);
-                HmLogger.logDebug(getLogTag(), "ui-helpweb onProgressChanged newProgress=" + newProgress);
+                HmLogger.logDebug(getClassName(), "ui-helpweb onProgressChanged newProgress=" + newProgress);
             }
         }
 
@@ -274,7 +273,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             super.onReceivedTitle(view, title);
             // Stored rather than shown. onPageFinished decides whether it becomes the title.
             pageTitle = title;
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onReceivedTitle title=" + title);
+            HmLogger.logDebug(getClassName(), "ui-helpweb onReceivedTitle title=" + title);
         }
     }
 
@@ -314,8 +313,8 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
     };
 
     @Override
-    public void onCleanup() {
-        // Pairs with the registration in onPrepare.
+    public void onRelease() {
+        // Pairs with the registration in registerListeners.
         ListenerRegistry.getInstance().removeListener(this);
     }
 
@@ -325,15 +324,14 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
     }
 
     @Override
-    public void onPrepare() {
+    public void registerListeners() {
         ListenerRegistry.getInstance().addListener(this);
     }
 
     @Override
-    public void onSessionCleared(String sessionKey) {
+    public void onHandleText(String sessionKey) {
     }
 
-    @Override
     public void initContent() {
     }
 
@@ -343,7 +341,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
     }
 
     @Override
-    public void onAccountChanged(String email, String phoneIdentity, String sessionKey) {
+    public void onHandleTriple(String email, String phoneIdentity, String sessionKey) {
         sendEmptyMessage(messageHandler, 252);
     }
 
@@ -378,7 +376,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
      */
     public boolean tryGoBack() {
 
-        if (!LoginState.isLoggedIn()) {
+        if (!PrefsStore.isLoggedIn()) {
             showLoginRequired();
             return false;
         } else if (webView != null) {
@@ -417,7 +415,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
             public void onBtnClick(View v) {
                 // Title-bar back goes through the page history first and otherwise reloads the
                 // current page.
-                if (!LoginState.isLoggedIn()) {
+                if (!PrefsStore.isLoggedIn()) {
                     showLoginRequired();
                     return;
                 } else if (webView != null) {
@@ -466,10 +464,10 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
         @JavascriptInterface
         public void HMAddPushList(String params) {
             if (!isOnPageHost()) {
-                HmLogger.logWarning(getLogTag(), "HMAddPushList ignored for host=" + currentHost);
+                HmLogger.logWarning(getClassName(), "HMAddPushList ignored for host=" + currentHost);
                 return;
             }
-            HmLogger.logDebug(getLogTag(), "HMAddPushList=" + params);
+            HmLogger.logDebug(getClassName(), "HMAddPushList=" + params);
             JSONObject obj;
             try {
                 obj = new JSONObject(params);
@@ -493,7 +491,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
                     TimeRange pushStream = new TimeRange();
                     pushStream.setSubtitle(title);
                     pushStream.setRemark(mlp);
-                    service.addStream(pushStream);
+                    service.addPushAddr(pushStream);
                     showLoadingDialog();
                 }
             } catch (Exception e) {
@@ -506,7 +504,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
         @JavascriptInterface
         public void HMLiveStartup(String params) {
             if (!isOnPageHost()) {
-                HmLogger.logWarning(getLogTag(), "HMLiveStartup ignored for host=" + currentHost);
+                HmLogger.logWarning(getClassName(), "HMLiveStartup ignored for host=" + currentHost);
                 return;
             }
             // Refuses to start while LiveUtils reports something floating or playing.
@@ -514,7 +512,7 @@ public class BrowserFragment extends BaseTitleBarFragment implements View.OnClic
                 showToastRes(R.string.toast_screen_running);
                 return;
             }
-            HmLogger.logDebug(getLogTag(), "HMLiveStartup=" + params);
+            HmLogger.logDebug(getClassName(), "HMLiveStartup=" + params);
             JSONObject obj;
             try {
                 obj = new JSONObject(params);

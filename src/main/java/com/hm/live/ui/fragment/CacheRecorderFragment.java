@@ -156,7 +156,7 @@ public class CacheRecorderFragment extends BaseFragment {
             @Override
             public void run() {
                 final List<File> dirList = filterVisibleFiles(FileUtils2.listFilesSorted(directory));
-                final Map<String, String> resolutions = new HashMap<String, String>();
+                final Map<String, String[]> resolutions = new HashMap<String, String[]>();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -230,11 +230,10 @@ public class CacheRecorderFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void registerListeners() {
 
     }
 
-    @Override
     public void refreshView() {
         updateSelectionState();
     }
@@ -273,8 +272,10 @@ public class CacheRecorderFragment extends BaseFragment {
         });
 
         if (service != null) {
-            List<File> tempList = service.listDotVideoFiles();
-            fileList.addAll(tempList);
+            String dotPath = service.getDotVideoPath();
+            if (dotPath != null) {
+                fileList.addAll(filterVisibleFiles(FileUtils2.listFilesSorted(new File(dotPath))));
+            }
         }
         if (fileList.size() == 0) {
             currentDir = null;
@@ -283,7 +284,7 @@ public class CacheRecorderFragment extends BaseFragment {
         tempList.addAll(fileList);
         adapter = new CacheRecorderListAdapter(context, tempList);
         mListView.setAdapter(adapter);
-        adapter.setOnItemSelectListener(new OnItemSelectListener() {
+        adapter.setItemListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View view, int pos, Object item) {
                 if (view.getId() == R.id.item_layout) {
@@ -305,7 +306,7 @@ public class CacheRecorderFragment extends BaseFragment {
         });
         adapter.setOnItemActionListener(new OnItemActionListener() {
             @Override
-            public void onItemAction(View view, int pos, Object item) {
+            public void onItemClick(View view, int pos, Object item) {
                 if (view.getId() == R.id.item_layout) {
                     if (item instanceof File) {
                         File file = (File) item;
@@ -344,7 +345,7 @@ public class CacheRecorderFragment extends BaseFragment {
                 }
             }
         });
-        adapter.setRootDirectory(currentDir);
+        adapter.setRootDir(currentDir);
         setMessageDialogListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dlg, Object tag) {
@@ -399,7 +400,7 @@ public class CacheRecorderFragment extends BaseFragment {
         if (requestCode == 255 && resultCode == Activity.RESULT_OK) {
             SnService service = this.service;
             if (service != null) {
-                service.onVideosAdded();
+                service.saveSources();
             }
         }
         getActivity().finish();

@@ -55,7 +55,7 @@ import app.util2.PermissionUtils;
 import app.listener.FlagEventListener;
 import app.listener.IndexListener;
 import app.listener.ListenerRegistry;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.NoticeListener2;
 import app.listener.RankListener;
 import app.listener.Refreshable;
@@ -133,7 +133,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
         if (service != null) {
             HmLogger.logDebug(getClassName(), "requestInfo:" + page
                     + ",category=" + category);
-            // The page size of 10 matches refreshCategory. The page-loaded branch compares the
+            // The page size of 10 matches switchCategory. The page-loaded branch compares the
             // returned count against the size passed back with the result.
             int code = service.requestCircles(page, 10, category);
             if (DeviceChecks.isNotSpecialState(code)) {
@@ -152,7 +152,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
      * Goes through the handler, which dismisses any loading dialog before showing the message.
      */
     @Override
-    public void onErrorMessage(int code, String message) {
+    public void onFlagChanged(int code, String message) {
         sendObjectMessage(handler, 252, message);
     }
 
@@ -165,8 +165,8 @@ public class CircleFragment extends BaseFragment implements UnitListener,
      * fragment.
      */
     @Override
-    public void removeListeners() {
-        ListenerRegistry3.getInstance().unregister(this);
+    public void onRelease() {
+        CircleEventBus.getInstance().unregister(this);
         ListenerRegistry.getInstance().removeListener(this);
     }
 
@@ -176,7 +176,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     }
 
     @Override
-    public void onTextChanged(String category) {
+    public void onHandleText(String category) {
 
     }
 
@@ -188,13 +188,13 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     public void onUnitLoaded(int page, int pageSize, MessageCategory type,
                              String error) {
         if (type == this.category) {
-            sendPagedMessage(handler, 254, page,
+            sendMessage(handler, 254, page,
                     pageSize, error, null);
         }
     }
 
     @Override
-    public void onTripleChanged(String s, String s1, String s2) {
+    public void onHandleTriple(String s, String s1, String s2) {
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
      * Clears the shared list in place, so the adapter and the handler keep working on the same
      * instance. Nothing happens if the view setup has not run yet.
      */
-    public void clearList() {
+    public void clearItems() {
         if (items != null) {
             mRecyclerView.setClearDataing(true);
             items.clear();
@@ -218,12 +218,12 @@ public class CircleFragment extends BaseFragment implements UnitListener,
 
 
     /**
-     * One-time view setup. It creates items and adapter, which the handler and clearList need.
+     * One-time view setup. It creates items and adapter, which the handler and clearItems need.
      * Messages that arrive before this runs would find items null.
      */
     @Override
     public void onViewClicked(View view) {
-        // Hides the camera row when the config disables it. Its click handler onRow6 then cannot
+        // Hides the camera row when the config disables it. Its click handler onClickRow6 then cannot
         // be reached.
         if (AppConfig.hideCameraEntry()) view.findViewById(R.id.row_6).setVisibility(View.GONE);
         setMessageDialogListener(new ConfirmDialog.ConfirmListener() {
@@ -241,11 +241,11 @@ public class CircleFragment extends BaseFragment implements UnitListener,
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshCategory(category);
+                switchCategory(category);
             }
         });
         // The same list instance is given to the adapter and later changed by the handler,
-        // clearList and the delete branch.
+        // clearItems and the delete branch.
         items = new ArrayList<MediaRecord>();
         adapter = new CircleAdapter(context, items);
         adapter.setSourceType(ChannelCategory.circle);
@@ -253,7 +253,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
 
             @Override
             public void onRefresh() {
-                refreshCategory(category);
+                switchCategory(category);
             }
 
             @Override
@@ -302,29 +302,29 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         // Only live and video shares react to the cover. Other types, or a missing
                         // URL, do nothing.
                         if (mediaRecord.getType() == ShareType.LiveShare) {
-                            if (mediaRecord.getLiveShareInfo() != null && mediaRecord.getLiveShareInfo().getUrl() != null)
-                                IntentHelper.openLink(context, mediaRecord.getLiveShareInfo().getUrl());
+                            if (mediaRecord.getLiveShareInfo() != null && mediaRecord.getLiveShareInfo().getLiveUrl() != null)
+                                IntentHelper.openUrl(context, mediaRecord.getLiveShareInfo().getLiveUrl());
                         } else if (mediaRecord.getType() == ShareType.VideoShare) {
-                            if (mediaRecord.getVideoShareInfo() != null && mediaRecord.getVideoShareInfo().getVideoUrl() != null)
-                                VideoPlayerActivity.play(getActivity(), mediaRecord.getVideoShareInfo().getVideoUrl(), true, mediaRecord.getVideoShareInfo().getTitle());
+                            if (mediaRecord.getVideoShareInfo() != null && mediaRecord.getVideoShareInfo().getUrl() != null)
+                                VideoPlayerActivity.play(getActivity(), mediaRecord.getVideoShareInfo().getUrl(), true, mediaRecord.getVideoShareInfo().getCoverUrl());
                         }
                         break;
                     }
                     case R.id.item_url:
                         if (mediaRecord.getLinkShareInfo() != null && mediaRecord.getLinkShareInfo().getUrl() != null)
-                            IntentHelper.openLink(context, mediaRecord.getLinkShareInfo().getUrl());
+                            IntentHelper.openUrl(context, mediaRecord.getLinkShareInfo().getUrl());
                         break;
                     case R.id.item_image: {
                         // Nothing opens without thumbnails. If originals are missing, the preview
                         // receives an empty full-size list.
-                        if (mediaRecord.getPicShareInfo() == null || mediaRecord.getPicShareInfo().getThumbnails() == null)
+                        if (mediaRecord.getPicShareInfo() == null || mediaRecord.getPicShareInfo().getThumbnailPicImg() == null)
                             return;
                         ArrayList<String> list = new ArrayList<String>();
-                        list.addAll(mediaRecord.getPicShareInfo().getThumbnails());
+                        list.addAll(mediaRecord.getPicShareInfo().getThumbnailPicImg());
                         ArrayList<String> datalist = new ArrayList<String>();
                         // 预览大图地址
-                        if (mediaRecord.getPicShareInfo() != null && mediaRecord.getPicShareInfo().getOriginals() != null)
-                            datalist.addAll(mediaRecord.getPicShareInfo().getOriginals());
+                        if (mediaRecord.getPicShareInfo() != null && mediaRecord.getPicShareInfo().getPicImg() != null)
+                            datalist.addAll(mediaRecord.getPicShareInfo().getPicImg());
 
                         intent = new Intent(context, PhotosActivity.class);
                         intent.putStringArrayListExtra(IntentKey.list.getKey(), list);
@@ -348,14 +348,14 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                     case R.id.item_pic: {
 
                         if (ShareTypeUtils.isPictureType(mediaRecord.getType())) {
-                            if (mediaRecord.getPicShareInfo() == null || mediaRecord.getPicShareInfo().getThumbnails() == null)
+                            if (mediaRecord.getPicShareInfo() == null || mediaRecord.getPicShareInfo().getThumbnailPicImg() == null)
                                 return;
                             ArrayList<String> list = new ArrayList<String>();
-                            list.addAll(mediaRecord.getPicShareInfo().getThumbnails());
+                            list.addAll(mediaRecord.getPicShareInfo().getThumbnailPicImg());
                             ArrayList<String> datalist = new ArrayList<String>();
                             // 预览大图地址
-                            if (mediaRecord.getPicShareInfo() != null && mediaRecord.getPicShareInfo().getOriginals() != null)
-                                datalist.addAll(mediaRecord.getPicShareInfo().getOriginals());
+                            if (mediaRecord.getPicShareInfo() != null && mediaRecord.getPicShareInfo().getPicImg() != null)
+                                datalist.addAll(mediaRecord.getPicShareInfo().getPicImg());
 
                             intent = new Intent(context, PhotosActivity.class);
                             intent.putStringArrayListExtra(IntentKey.list.getKey(), list);
@@ -369,10 +369,10 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                                 return;
 
                             if (mediaRecord.getImageShareInfo().getLinkUrl() != null)
-                                IntentHelper.openLink(context, mediaRecord.getImageShareInfo().getLinkUrl());
-                            else if (mediaRecord.getImageShareInfo().getImageUrl() != null) {
+                                IntentHelper.openUrl(context, mediaRecord.getImageShareInfo().getLinkUrl());
+                            else if (mediaRecord.getImageShareInfo().getImgUrl() != null) {
                                 ArrayList<String> list = new ArrayList<String>();
-                                list.add(mediaRecord.getImageShareInfo().getImageUrl());
+                                list.add(mediaRecord.getImageShareInfo().getImgUrl());
                                 // Ads pass an empty full-size list, so only the single image URL
                                 // is given.
                                 ArrayList<String> datalist = new ArrayList<String>();
@@ -389,7 +389,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                         // Saved for onActivityResult request 255. The delete acts on this record,
                         // not on the position.
                         selectedItem = mediaRecord;
-                        IntentHelper.showOptions(CircleFragment.this, 255, ActionCode.del);
+                        IntentHelper.startFragmentMenu(CircleFragment.this, 255, ActionCode.del);
                         break;
                     }
 
@@ -493,7 +493,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
 
 
     @Override
-    public void onFlagIndexChanged(int index, FavoriteAction flagType) {
+    public void onRankChanged(int index, FavoriteAction flagType) {
         sendEmptyMessage(handler, 250);
     }
 
@@ -503,32 +503,32 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     }
 
     @Override
-    public void onFlagIndexTextChanged(int index, FavoriteAction flagType,
+    public void onRankEvent(int index, FavoriteAction flagType,
                                        String categoryId) {
 
     }
 
     @Override
-    public void onFlagTextChanged(String categoryId, FavoriteAction flagType, String category) {
+    public void onNoticeEvent(String categoryId, FavoriteAction flagType, String category) {
 
     }
 
     @Override
-    public void onFlagChanged(String categoryId, FavoriteAction flagType) {
+    public void onNoticeChanged(String categoryId, FavoriteAction flagType) {
         sendEmptyMessage(handler, 250);
     }
 
     @Override
     public void loadData() {
-        refreshCategory(category);
+        switchCategory(category);
     }
 
     /**
      * Registers with both registries. removeListeners must remove from both.
      */
     @Override
-    public void addListeners() {
-        ListenerRegistry3.getInstance().register(this);
+    public void registerListeners() {
+        CircleEventBus.getInstance().register(this);
         ListenerRegistry.getInstance().addListener(this);
     }
 
@@ -638,46 +638,46 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     }
 
     @OnClick(R.id.row_1)
-    void onRow1() {
+    void onClickRow1() {
         startActivity(new Intent(context, AddTextActivity.class));
         closeFabSheet();
     }
 
     @OnClick(R.id.row_2)
-    void onRow2() {
+    void onClickRow2() {
         // Select Photo
         startActivity(new Intent(context, AddPicsActivity.class));
         closeFabSheet();
     }
 
     @OnClick(R.id.row_3)
-    void onRow3() {
+    void onClickRow3() {
         startActivity(new Intent(context, AddLinkActivity.class));
         closeFabSheet();
     }
 
     @OnClick(R.id.row_4)
-    void onRow4() {
+    void onClickRow4() {
 
         startActivity(new Intent(context, AddLiveActivity.class));
         closeFabSheet();
     }
 
     @OnClick(R.id.row_5)
-    void onRow5() {
+    void onClickRow5() {
         startActivity(new Intent(context, AddVideoActivity.class));
         closeFabSheet();
     }
 
     @OnClick(R.id.row_6)
-    void onRow6() {
+    void onClickRow6() {
         // With permission checks on, the camera opens only after storage, camera and audio are all
         // granted.
         if (AppConfig.needPermissionCheck) {
 
             PermissionUtils.ensureFragmentPermissions(this, new PermissionUtils.PermissionCallback() {
                 @Override
-                public void onGranted() {
+                public void onComplete() {
                     openCamera();
                 }
             }, PermissionUtils.PermissionType.storage, PermissionUtils.PermissionType.camera, PermissionUtils.PermissionType.audio);
@@ -699,7 +699,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     }
 
     @Override
-    public void onThumbUp(int id) {
+    public void onFlagEvent(int id) {
 
         sendObjectMessage(handler, 253, id);
     }
@@ -753,7 +753,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
                 // reload the current category
                 case 246:
                 case 250: {
-                    refreshCategory(category);
+                    switchCategory(category);
                     break;
                 }
                 // post deleted
@@ -884,7 +884,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     public void onUnitsLoaded(int page, int pageSize, MessageCategory type,
                               List<MediaRecord> units) {
         if (type == this.category)
-            sendPagedMessage(handler, 255, page,
+            sendMessage(handler, 255, page,
                     pageSize, units, null);
     }
 
@@ -892,7 +892,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
      * Switches to the given category and requests its page 1. Before that it brings the circle tab
      * forward in whichever parent holds this fragment.
      */
-    public void refreshCategory(MessageCategory category) {
+    public void switchCategory(MessageCategory category) {
 
         if (getParentFragment() != null && getParentFragment() instanceof DiscoverFragment) {
             DiscoverFragment parent = (DiscoverFragment) getParentFragment();

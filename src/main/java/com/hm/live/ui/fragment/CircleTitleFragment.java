@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.hm.live.R;
-import com.hm.live.R;
 import com.hm.live.ui.activity.MainActivity;
 import com.hm.live.ui.widgets.titlebar.TitleBar;
 
@@ -34,9 +33,10 @@ public class CircleTitleFragment extends CircleFragment implements ItemListener2
 		return R.layout.fragment_circle_title;
 	}
 
-	@Override
+	/**
+	 * Runs at the end of onViewClicked, once titleBar is found.
+	 */
 	public void initContent() {
-		super.initContent();
 		if (AppConfig.isFabHidden()) {
 			fab.setVisibility(View.GONE);
 		}
@@ -79,8 +79,8 @@ public class CircleTitleFragment extends CircleFragment implements ItemListener2
 						spinner.setSelection(0);
 						return;
 					}
-					resetList();
-					loadCategory(category);
+					clearItems();
+					switchCategory(category);
 				}
 			}
 
@@ -96,6 +96,7 @@ public class CircleTitleFragment extends CircleFragment implements ItemListener2
 
 		// initContent reads titleBar, so this assignment must happen before it runs.
 		titleBar = (TitleBar) v.findViewById(R.id.titlebar);
+		initContent();
 	}
 
 	@Override
@@ -103,7 +104,7 @@ public class CircleTitleFragment extends CircleFragment implements ItemListener2
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			// Reloads the current category each time the fragment becomes visible again.
-			loadCategory(getCurrentCategory());
+			switchCategory(getCategory());
 		}
 	}
 

@@ -133,8 +133,8 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
                         circleSpinner.setSelection(0);
                     }else{
                         if(circleFragment!=null){
-                            circleFragment.resetList();
-                            circleFragment.loadCategory(MessageCategory.All);
+                            circleFragment.clearItems();
+                            circleFragment.switchCategory(MessageCategory.All);
                         }
                     }
 
@@ -143,8 +143,8 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
                             tradeSpinner.setSelection(0);
                         }else{
                             if(tradeFragment!=null){
-                                tradeFragment.resetList();
-                                tradeFragment.loadCategory(MessageCategory.All);
+                                tradeFragment.clearItems();
+                                tradeFragment.switchCategory(MessageCategory.All);
                             }
                         }
                     }
@@ -172,8 +172,8 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
                     }
 
                     if(circleFragment!=null){
-                        circleFragment.resetList();
-                        circleFragment.loadCategory(MessageCategory.All);
+                        circleFragment.clearItems();
+                        circleFragment.switchCategory(MessageCategory.All);
                     }
 
                     if(AppConfig.tradeEnabled){
@@ -182,8 +182,8 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
                         }
 
                         if(tradeFragment!=null){
-                            tradeFragment.resetList();
-                            tradeFragment.loadCategory(MessageCategory.All);
+                            tradeFragment.clearItems();
+                            tradeFragment.switchCategory(MessageCategory.All);
                         }
                     }
                     updateTitleBarVisibility();
@@ -335,7 +335,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onHandleText(String message) {
 
 
     }
@@ -370,7 +370,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
     }
 
     @Override
-    public void onAccountChanged(String old, String account, String password) {
+    public void onHandleTriple(String old, String account, String password) {
         sendEmptyMessage(messageHandler,254);
     }
 
@@ -413,7 +413,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
         // Inflated without a parent, then added to the title bar. It starts hidden, and
         // updateTitleBarVisibility decides whether it shows.
         circleTitleBar = LayoutInflater.from(context).inflate(R.layout.widgets_titlebar_spinner_white,null);
-        getTitleBar().addCustomView(circleTitleBar);
+        getTitleBar().addRightView(circleTitleBar);
         circleSpinner = (Spinner) circleTitleBar.findViewById(R.id.spinner);
         String[] items = getResources().getStringArray(R.array.DiscoverSpinner);
         ArrayAdapter aa = new ArrayAdapter(context, R.layout.item_spinner_white, items);
@@ -440,8 +440,8 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
                         circleSpinner.setSelection(0);
                     }else{
                         //开始查询
-                        circleFragment.resetList();
-                        circleFragment.loadCategory(category);
+                        circleFragment.clearItems();
+                        circleFragment.switchCategory(category);
                     }
                 }
             }
@@ -454,7 +454,7 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
         circleTitleBar.setVisibility(View.GONE);
 
         tradeTitleBar = LayoutInflater.from(context).inflate(R.layout.widgets_titlebar_spinner_white,null);
-        getTitleBar().addCustomView(tradeTitleBar);
+        getTitleBar().addRightView(tradeTitleBar);
         tradeSpinner = (Spinner) tradeTitleBar.findViewById(R.id.spinner);
         String[] items2 = getResources().getStringArray(R.array.DiscoverSpinnerTrade);
         ArrayAdapter aa2 = new ArrayAdapter(context, R.layout.item_spinner_white, items2);
@@ -479,8 +479,8 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
                         tradeSpinner.setSelection(0);
                     }else{
                         //开始查询
-                        tradeFragment.resetList();
-                        tradeFragment.loadCategory(category);
+                        tradeFragment.clearItems();
+                        tradeFragment.switchCategory(category);
                     }
                 }
             }
@@ -536,13 +536,13 @@ public class DiscoverFragment extends BaseTitleBarFragment implements BooleanPro
                     CircleFragment cf = (CircleFragment) f;
                     MessageCategory category = cf.getCategory();
                     if(category!=null){
-                        cf.loadCategory(category);
+                        cf.switchCategory(category);
                     }
                 }else if(f instanceof TradeFragment){
                     TradeFragment tf = (TradeFragment) f;
                     MessageCategory category = tf.getCategory();
                     if(category!=null){
-                        tf.loadCategory(category);
+                        tf.switchCategory(category);
                     }
                 }
             }

@@ -328,7 +328,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
      *
      * @param list
      */
-    private void showBanners(List<MediaResource> list) {
+    private void showBanners(List<? extends MediaResource> list) {
         if (list.size() == 0) {
             mMZBanner.setVisibility(View.GONE);
         } else {
@@ -400,7 +400,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
 
     private void loadBanners() {
         if(service!=null) {
-            List<MediaResource> list = service.getBannerAds();
+            List<? extends MediaResource> list = service.getBannerAds();
             // A null or empty result leaves any banner already shown as it is.
             if (list != null && list.size() > 0) {
                 showBanners(list);
@@ -443,7 +443,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
 
     /**
      * Skipped when logged out, and under MainActivity also when the found tab is not visible.
-     * Other hosts always request. The reply arrives through onTipsLoaded.
+     * Other hosts always request. The reply arrives through onAnnouncementLoaded.
      */
     private void requestNotice() {
         if (!PrefsStore.isLoggedIn()) {
@@ -481,7 +481,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
     }
 
     @Override
-    public void onAdClicked(String url) {
+    public void onHandleText(String url) {
     }
 
 
@@ -523,7 +523,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
     }
 
     @Override
-    public void onAccountChanged(String uid, String openId, String token) {
+    public void onHandleTriple(String uid, String openId, String token) {
         // 账号或登录状态变化，需要重新加载
         sendEmptyMessage(handler, 252);
     }
@@ -622,7 +622,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
                 // 记录打开频道信息
                 // 记录选择操作
                 if (service != null && obj != null) {
-                    service.recordFoundOpen(obj.getName(), obj.getCoverUrl());
+                    service.notifyChannelPush(obj.getName(), obj.getCoverUrl(), null);
                 }
 
                 if (obj != null) {
@@ -680,7 +680,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
         if (!loading) {
             // A count of 0 marks a request in flight and sets loading. Any other count leaves
             // loading false, so the next refreshList can ask again.
-            int count = service.refreshFoundList();
+            int count = service.handleAccountError();
             if (count == 0) {
                 // loading
                 loading = true;
@@ -789,7 +789,7 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
     }
 
     @Override
-    public void onTipsLoaded(Announcement announcement) {
+    public void onAnnouncementLoaded(Announcement announcement) {
         // Callbacks only post to the handler. All work happens in handleMessage.
         sendObjectMessage(handler, 251, announcement);
     }
@@ -805,6 +805,6 @@ public class FoundFragment extends BaseFragment implements Refreshable, HandlerL
     }
 
     @Override
-    public void onPlatformNotice(String code) {
+    public void onInfoReceived(String code) {
     }
 }

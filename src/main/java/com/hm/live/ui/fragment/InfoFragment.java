@@ -36,7 +36,7 @@ import com.hm.live.ui.activity.room.OpenMslActivity;
 import com.hm.live.ui.activity.room.RoomInfoActivity;
 import com.hm.live.ui.activity.settings.BackupActivity;
 import com.hm.live.ui.activity.settings.FeedbackActivity;
-import com.hm.live.ui.activity.settings.FuncShareActivity;
+import com.hm.live.ui.activity.settings.FuncMyShareActivity;
 import com.hm.live.ui.activity.settings.GiftActivity;
 import com.hm.live.ui.activity.settings.WalletActivity;
 import com.hm.live.ui.activity.sys.SysCameraSettingsActivity;
@@ -56,7 +56,6 @@ import app.model3.MainTab;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.DeviceSearchManager;
 
 import app.util2.DialogHelper;
 import app.util2.FrescoUtils;
@@ -66,18 +65,19 @@ import app.util2.VipHelper;
 import app.listener.CallbackDispatcher;
 import app.listener.ConnectionManager;
 import app.listener.ErrorListener;
+import app.listener.EventDispatcher;
 import app.listener.EventDispatcher3;
 import app.listener.FunctionEventDispatcher;
 import app.listener.HandlerListener;
 import app.listener.ImageListener;
-import app.listener.InfoListener;
 import app.listener.ListListener;
 import app.listener.ListListener2;
 import app.listener.ListenerRegistry;
 import app.listener.ListenerRegistry2;
-import app.listener.ListenerRegistry3;
+import app.listener.CircleEventBus;
 import app.listener.MessageCallback;
 import app.listener.MessageHub;
+import app.listener.MessagesListener;
 import app.listener.ProgressListener2;
 import app.listener.Refreshable;
 import app.listener.ReportListener;
@@ -118,7 +118,7 @@ import app.wechat.UserInfo;
  */
 public class InfoFragment extends BaseTitleBarFragment implements
         View.OnClickListener, ToggleListener, ReportListener,
-        ShareListener6, MessageCallback, ProgressListener2, ListListener2, InfoListener, ErrorListener, HandlerListener, Refreshable, ListListener, ImageListener {
+        ShareListener6, MessageCallback, MessagesListener, ProgressListener2, ListListener2, ErrorListener, HandlerListener, Refreshable, ListListener, ImageListener {
     @BindView(R.id.push_btn)
     View mPushBtn;
     @BindView(R.id.vip_layout)
@@ -212,7 +212,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
     private void refreshCircle() {
         if (AppConfig.supportCircle) {
             if (service != null) {
-                service.requestCircleStats();
+                service.requestStats();
             }
         }
     }
@@ -257,7 +257,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
     }
 
     @Override
-    public void onMessageListLoaded(long totalCount, int unreadCount, MessageInfo.MsgType type, List<MessageInfo> messages) {
+    public void onMessagesChanged(long totalCount, int unreadCount, MessageInfo.MsgType type, List<MessageInfo> messages) {
 
         // Only the newest message is checked. If it is unread, the title-bar dot is shown (247);
         // an empty list, a null first entry or a read message hides it (246).
@@ -279,7 +279,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
     }
 
     @Override
-    public void onEmptyText(String text) {
+    public void onShareText(String text) {
 
     }
 
@@ -294,12 +294,12 @@ public class InfoFragment extends BaseTitleBarFragment implements
     }
 
     @Override
-    public void onAvatarBitmap(Bitmap avatar) {
+    public void onBitmapReceived(Bitmap avatar) {
         sendObjectMessage(uiHandler, 254, avatar);
     }
 
     @Override
-    public void onUserInfo(ContentInfo info) {
+    public void onContentInfo(ContentInfo info) {
         sendObjectMessage(uiHandler, 253, info);
     }
 
@@ -337,7 +337,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
         wxHandler = new WxLoginHandler();
         // messageButton is created here and used without a null check by resetToLoggedOut and
         // refreshAllData, so this method must run before either of them.
-        messageButton = getTitleBar().addImageItem(R.drawable.titlebar_ic_message, new View.OnClickListener() {
+        messageButton = getTitleBar().addImageButton(R.drawable.titlebar_ic_message, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivityForResult(new Intent(context, MessageListActivity.class), 255);
@@ -496,16 +496,16 @@ public class InfoFragment extends BaseTitleBarFragment implements
     }
 
     @Override
-    public void onTextChanged(String s) {
+    public void onHandleText(String s) {
 
     }
 
     @Override
-    public void onTitleText(String title) {
+    public void onToggleOn(String title) {
     }
 
     @Override
-    public void onHintText(String hintText) {
+    public void onImageLoaded(String hintText) {
 
     }
 
@@ -526,7 +526,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
     }
 
     @Override
-    public void onNicknameChanged(String nickname) {
+    public void onToggleOff(String nickname) {
         sendObjectMessage(uiHandler, 255, nickname);
     }
 
@@ -695,7 +695,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
                 if (!LiveUtils.requireLogin(context)) {
                     return;
                 }
-                startActivity(new Intent(context, FuncShareActivity.class));
+                startActivity(new Intent(context, FuncMyShareActivity.class));
                 break;
             case R.id.info_backup_item:
                 if (!LiveUtils.requireLogin(context)) {
@@ -803,11 +803,11 @@ public class InfoFragment extends BaseTitleBarFragment implements
         EventDispatcher3.getInstance().unregister(this);
         FunctionEventDispatcher.getInstance().removeListener(this);
         CallbackDispatcher.getInstance().unregister(this);
-        DeviceSearchManager.getInstance().unregister(this);
+        EventDispatcher.getInstance().unregister(this);
         ListenerRegistry2.getInstance().unregister(this);
 
         MessageHub.getInstance().removeListener(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         VipEventDispatcher.getInstance().unregisterListener(this);
         // Pending codes are dropped on unregister, so none of them reaches the bound views after
         // the fragment has stopped listening.
@@ -818,12 +818,12 @@ public class InfoFragment extends BaseTitleBarFragment implements
     public void registerListeners() {
         ListenerRegistry.getInstance().addListener(this);
         CallbackDispatcher.getInstance().register(this);
-        DeviceSearchManager.getInstance().register(this);
+        EventDispatcher.getInstance().register(this);
         FunctionEventDispatcher.getInstance().addListener(this);
         ListenerRegistry2.getInstance().register(this);
         MessageHub.getInstance().addListener(this);
         EventDispatcher3.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         VipEventDispatcher.getInstance().registerListener(this);
     }
 
@@ -1252,7 +1252,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
     }
 
     @Override
-    public void onLogoutDone(final String pushAddress, String message, final String savePath) {
+    public void onHandleTriple(final String pushAddress, String message, final String savePath) {
         sendEmptyMessage(uiHandler, 243);
     }
 

@@ -85,7 +85,7 @@ import app.listener.ListenerRegistry;
 import app.listener.ListenerRegistry2;
 import app.listener.PairListener3;
 import app.listener.PairListener4;
-import listener.StateListener;
+import app.listener.LiveStateListener;
 import app.listener.TextListener2;
 import app.listener.WifiListener;
 
@@ -102,7 +102,7 @@ import app.model3.ActionCode;
 import app.manager.IntentHelper;
 
 import app.audio.type.InputType;
-import source.SourceType;
+import app.audio.type.SourceType;
 
 import app.camera.model.StreamRecord;
 
@@ -119,7 +119,7 @@ import org.json.JSONException;
 
 public class InputListFragment extends BaseTitleBarFragment implements TextListener2, ItemListCallback,
         PairListener3, ListCallback, HandlerListener,
-        PairListener4, WifiListener, CodeListener, StateListener, CamInfoListener, ItemsListener {
+        PairListener4, WifiListener, CodeListener, LiveStateListener, CamInfoListener, ItemsListener {
 
     private List<SourceRecord> itemList;
     private List<SourceRecord> sourceList;
@@ -160,7 +160,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
      * Every listener callback funnels into this handler by what code, so list and view updates run
      * on the looper of the thread that built the fragment. The codes must stay paired with their
      * senders: 248 onItemsLoaded, 249 onCamInfoLoaded, 250 onList, 251 onPairText, 252
-     * onPairObject, 253 onDeviceListReady, 254 onTextChanged, 255 onItemsLoaded2. A message with a
+     * onPairObject, 253 onItemListReady, 254 onTextChanged, 255 onItemsLoaded2. A message with a
      * null obj is dropped, except for 254.
      */
     private Handler messageHandler = new Handler() {
@@ -233,7 +233,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                 case 251:
                     if (msg.obj != null && isLoadingDialogShowing()) {
                         String ip = msg.getData().getString(IntentKey.ip.getKey());
-                        SourceRecord sourceItem = getLoadingDialog().getCurrentItem();
+                        SourceRecord sourceItem = (SourceRecord) getLoadingDialog().getData();
 
                         dismissLoadingDialog();
                         // The stream URL is built from the address the paired device sent back.
@@ -245,7 +245,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                             sourceItem.setUrl(AppUtils.buildRtsp8000Url(ip));
                         }
                         if (service != null) {
-                            sourceItem.setSourceInfo(service.resolveTag(sourceItem.getTag()));
+                            sourceItem.setAspectRatioType(service.getSourceConfig(sourceItem.getTag()));
                         }
 
                         Intent intent = new Intent(context, SingleLiveActivity.class);
@@ -261,7 +261,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                     if (msg.obj != null && isLoadingDialogShowing()) {
                         String ip = msg.getData().getString(IntentKey.ip.getKey());
                         DeviceInfo2 device = (DeviceInfo2) msg.obj;
-                        SourceRecord sourceItem = getLoadingDialog().getCurrentItem();
+                        SourceRecord sourceItem = (SourceRecord) getLoadingDialog().getData();
 
                         dismissLoadingDialog();
                         // For rtsp the URL is read from getWifiMask(); otherwise it is read from
@@ -272,7 +272,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                             sourceItem.setUrl(device.getRemark());
                         }
                         if (service != null) {
-                            sourceItem.setSourceInfo(service.resolveTag(sourceItem.getTag()));
+                            sourceItem.setAspectRatioType(service.getSourceConfig(sourceItem.getTag()));
                         }
 
                         Intent intent = new Intent(context, SingleLiveActivity.class);
@@ -292,7 +292,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
 
     /**
      * Prompts at most once per Wi-Fi network. lastSsid records the network that already produced a
-     * prompt, and onDeviceSwitched resets it. The loop stops at the first GoPro, OSMO or XiaoYi
+     * prompt, and onPairChanged resets it. The loop stops at the first GoPro, OSMO or XiaoYi
      * item whose name equals the current SSID with that type's prefix. Every item's getName2() is
      * dereferenced, so each source must carry a name. The whole check is skipped once the user
      * ticks the dialog's checkbox, which onConfirm and onCancel save as isShowOSMOConnectDialog =
@@ -433,7 +433,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
         mVipTimeTextView.setVisibility(View.GONE);
         if (service != null) {
             LiveState state = service.getFunctionState(
-                    app.net.task.DeviceType.VirtualGuide);
+                    app.net.task.SourceType.VirtualGuide);
 
             mVipTextView.setText(null);
             vipState = state;
@@ -557,7 +557,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
 
     @Override
     public void onCamInfoLoaded(List<CamInfo> camInfoList) {
-        sendMessage(messageHandler, 249, camInfoList);
+        sendObjectMessage(messageHandler, 249, camInfoList);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
      * Posted because this callback may arrive off the handler's thread.
      */
     @Override
-    public void onVipRefreshRequest(String method) {
+    public void onStateText(String method) {
         messageHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -584,7 +584,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     }
 
     @Override
-    public void onAuthResult(String code, String msg, String params) {
+    public void onTripleReceived(String code, String msg, String params) {
 
     }
 
@@ -620,7 +620,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     }
 
     @Override
-    public void onDeviceSwitched(String oldTag, String newTag) {
+    public void onPairChanged(String oldTag, String newTag) {
         lastSsid = null;
     }
 
@@ -647,12 +647,12 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     }
 
     @Override
-    public void onNetworkReady(String state) {
+    public void onHandleText(String state) {
         requestSourceList();
     }
 
     @Override
-    public void onVipListUpdated(ArrayList<LiveState> results) {
+    public void onStateChanged(ArrayList<LiveState> results) {
         messageHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -798,7 +798,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
             mListView.addHeaderView(inflateView);
         }
 
-        dataManager.loadSources();
+        dataManager.loadFromService();
         requestSourceList();
         if (DeviceChecks.isOldFirmware()) {
             itemWarn.setVisibility(View.VISIBLE);
@@ -816,7 +816,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     }
 
     @Override
-    public void onRemoteStateChanged(String ip, String state, String msg) {
+    public void onHandleTriple(String ip, String state, String msg) {
         requestSourceList();
     }
 
@@ -984,7 +984,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
     }
 
     @Override
-    public void onUpdateHint(String hint) {
+    public void onCodeReceived(String hint) {
 
     }
 
@@ -995,7 +995,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
      * Whatever arrives becomes topTip, and showTopTips then runs.
      */
     @Override
-    public void onTopTipUpdated(Announcement topTips) {
+    public void onAnnouncementReceived(Announcement topTips) {
         messageHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1073,7 +1073,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
             rootView.findViewById(R.id.channel_divide).setVisibility(View.GONE);
             rootView.findViewById(R.id.channel_item).setVisibility(View.GONE);
         }
-        getTitleBar().addAction(R.drawable.titlebar_ic_refresh,
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_refresh,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1081,7 +1081,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                     }
                 });
         if (!AppConfig.showBackButton()) {
-            getTitleBar().addAction(R.drawable.titlebar_ic_setting,
+            getTitleBar().addImageButton(R.drawable.titlebar_ic_setting,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1248,9 +1248,9 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                             }
                         }
                         if (deviceRecord != null) {
-                            getLoadingDialog().setCurrentItem(item);
+                            getLoadingDialog().setDevice(item);
                             if (service != null) {
-                                service.selectDevice(deviceRecord.getDisplayIp());
+                                service.queryStatus(deviceRecord.getDisplayIp());
                             }
                             showLoadingDialog();
                         }
@@ -1339,7 +1339,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
                 if (object instanceof SourceRecord) {
                     SourceRecord item11 = (SourceRecord) object;
                     if (service != null) {
-                        service.removeDevice(item11.getTag());
+                        service.removeSource(item11.getTag());
                         // The row is removed from the adapter at once rather than waiting for the
                         // next source reload. Neither removal happens without a service.
                         listAdapter.removeItemByKey(item11.getTag());
@@ -1379,7 +1379,7 @@ public class InputListFragment extends BaseTitleBarFragment implements TextListe
 
 
     @Override
-    public void onDeviceListReady(List<DevRecord> devRecords) {
+    public void onItemListReady(List<DevRecord> devRecords) {
         sendObjectMessage(messageHandler, 253, devRecords);
     }
 

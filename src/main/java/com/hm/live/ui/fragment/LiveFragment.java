@@ -119,7 +119,7 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
         if (!mCheckedView.isSelected()) {//未选中
             // The checkbox and the saved preference switch on only if the floating window was
             // added. A false return leaves both unchanged.
-            boolean added = PopMenuView.getInstance(application).show3(ScreenRecordController.getInstance().isRecording(),
+            boolean added = PopMenuView.getInstance(application).show(ScreenRecordController.getInstance().isRecording(),
                     AppConfig.getFloatMode());
             if (added) {
                 ScreenRecordController.getInstance().setRecordCheckEnabled(true);
@@ -198,7 +198,7 @@ public class LiveFragment extends BaseTitleBarFragment implements ScreenRecordCo
     @Override
     protected void initViews(View view) {
         if (AppConfig.isLiveEdition()) {
-            getTitleBar().setRightAction(R.string.about, new View.OnClickListener() {
+            getTitleBar().addDefaultTextButton(R.string.about, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     IntentHelper.openPage(context, IntentHelper.Destination.about);

@@ -92,7 +92,7 @@ public class LiveRecordFragment extends BaseFragment {
             public void run() {
                 final List<FolderInfo> folders = new ArrayList<>();
                 if (service != null) {
-                    final List<File> files = service.getRecordFiles();
+                    final List<File> files = service.getRecordDirs();
                     if (files != null) {
                         for (final File file : files) {
                             if (file != null) {
@@ -313,7 +313,7 @@ public class LiveRecordFragment extends BaseFragment {
         if (requestCode == 255) {
             if (resultCode == Activity.RESULT_OK) {
                 if (service != null) {
-                    service.onRecordAdded();
+                    service.saveSources();
                 }
             }
         }

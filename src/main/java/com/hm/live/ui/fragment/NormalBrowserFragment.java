@@ -99,7 +99,7 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onPageFinished");
+            HmLogger.logDebug(getClassName(), "ui-helpweb onPageFinished");
             errorView.setEnabled(true);
             // After a failed load, the error view stays visible until a later load succeeds.
             if (loadOk) {
@@ -112,7 +112,7 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             progressBar.setVisibility(View.VISIBLE);
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onPageStarted=" + url);
+            HmLogger.logDebug(getClassName(), "ui-helpweb onPageStarted=" + url);
         }
 
         @Override
@@ -123,7 +123,7 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
             progressBar.setVisibility(View.GONE);
             progressBar.setProgress(0);
             loadOk = false;
-            HmLogger.logWarning(getLogTag(), "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl"
+            HmLogger.logWarning(getClassName(), "ui-helpweb onReceivedError errorCode=" + errorCode + " &description=" + description + "&failingUrl"
                     + failingUrl);
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
@@ -132,7 +132,7 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Pages with certificate errors are never loaded.
             handler.cancel();
-            HmLogger.logWarning(getLogTag(), "ui-helpweb onReceivedSslError");
+            HmLogger.logWarning(getClassName(), "ui-helpweb onReceivedSslError");
         };
 
         @Override
@@ -145,13 +145,13 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
 
         @Override
         public void onReceivedLoginRequest(WebView view, String realm, @Nullable String account, String args) {
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onReceivedLoginRequest account=" + account + ",realm=" + realm + ",args=" + args);
+            HmLogger.logDebug(getClassName(), "ui-helpweb onReceivedLoginRequest account=" + account + ",realm=" + realm + ",args=" + args);
             super.onReceivedLoginRequest(view, realm, account, args);
         }
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onReceivedHttpAuthRequest host=" + host + ",realm=" + realm);
+            HmLogger.logDebug(getClassName(), "ui-helpweb onReceivedHttpAuthRequest host=" + host + ",realm=" + realm);
 
             // HTTP auth is always cancelled, and client certificate requests below are cancelled
             // too.
@@ -160,16 +160,16 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
 
         @Override
         public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onReceivedClientCertRequest");
-            HmLogger.logDebug(getLogTag(), "request=" + request.getHost() + ":" + request.getPort());
+            HmLogger.logDebug(getClassName(), "ui-helpweb onReceivedClientCertRequest");
+            HmLogger.logDebug(getClassName(), "request=" + request.getHost() + ":" + request.getPort());
 
             request.cancel();
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            HmLogger.logWarning(getLogTag(), "ui-helpweb onReceivedHttpError");
-            HmLogger.logWarning(getLogTag(), "statuscode=" + errorResponse.getStatusCode() + " &WebResourceError phrase="
+            HmLogger.logWarning(getClassName(), "ui-helpweb onReceivedHttpError");
+            HmLogger.logWarning(getClassName(), "statuscode=" + errorResponse.getStatusCode() + " &WebResourceError phrase="
                     + errorResponse.getReasonPhrase() + "&failingUrl" + request.getUrl());
             // Failed sub-resources such as favicon or stylesheets do not count as a page error
             if (!request.isForMainFrame()
@@ -195,7 +195,7 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
             progressBar.setProgress(newProgress);
             if (newProgress >= 100) {
                 progressBar.setVisibility(View.GONE);
-                HmLogger.logDebug(getLogTag(), "ui-helpweb onProgressChanged newProgress=" + newProgress);
+                HmLogger.logDebug(getClassName(), "ui-helpweb onProgressChanged newProgress=" + newProgress);
             }
         }
 
@@ -206,7 +206,7 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
             if (getTitleText() == null) {
                 getTitleBar().setTitleTag(title);
             }
-            HmLogger.logDebug(getLogTag(), "ui-helpweb onReceivedTitle title=" + title);
+            HmLogger.logDebug(getClassName(), "ui-helpweb onReceivedTitle title=" + title);
         }
     }
 
@@ -225,7 +225,7 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
     }
 
     @Override
-    public void onCleanup() {
+    public void onRelease() {
     }
 
     @Override
@@ -234,10 +234,9 @@ public class NormalBrowserFragment extends BaseTitleBarFragment implements View.
     }
 
     @Override
-    public void onPrepare() {
+    public void registerListeners() {
     }
 
-    @Override
     public void initContent() {
     }
 

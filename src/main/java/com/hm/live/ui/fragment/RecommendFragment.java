@@ -35,21 +35,21 @@ import app.model3.IntentKey;
 import app.model3.ActionCode;
 
 import app.listener.ConfigListener;
-import app.listener.CountListener;
+import app.listener.CountListener2;
 import app.listener.FlagEventListener;
 import app.listener.FlagListener;
 import app.listener.GiftListenerRegistry;
-import app.listener.GroupListener;
+import app.listener.GroupListener2;
 import app.listener.HandlerListener;
 import app.listener.IndexListener;
 import app.listener.IndexedListener;
 import app.listener.ListenerRegistry;
-import app.listener.ListenerRegistry3;
-import app.listener.NoticeListener;
+import app.listener.CircleEventBus;
+import app.listener.NoticeListener2;
+import app.listener.PositionListener;
 import app.listener.RankListener;
 import app.listener.Refreshable;
 import app.listener.ResultListener;
-import listener.ThumbsUpListener;
 
 import app.manager.IntentHelper;
 
@@ -68,7 +68,7 @@ import java.util.List;
  * Feed list for the recommend channel. Every registry callback is turned into a handler message,
  * so list and view changes happen only inside the handler.
  */
-public class RecommendFragment extends BaseFragment implements FlagEventListener, RankListener, BooleanProvider, IndexedListener, GroupListener, NoticeListener, Refreshable, IndexListener, HandlerListener, ResultListener, ConfigListener, CountListener, FlagListener, ThumbsUpListener {
+public class RecommendFragment extends BaseFragment implements FlagEventListener, RankListener, BooleanProvider, IndexedListener, GroupListener2, NoticeListener2, Refreshable, IndexListener, HandlerListener, ResultListener, ConfigListener, CountListener2, FlagListener, PositionListener {
 
     @BindView(R.id.recycleview)
     XRecyclerView mRecyclerView;
@@ -122,14 +122,14 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     @Override
     public void onRelease() {
         GiftListenerRegistry.getInstance().unregister(this);
-        ListenerRegistry3.getInstance().unregister(this);
+        CircleEventBus.getInstance().unregister(this);
         ListenerRegistry.getInstance().removeListener(this);
     }
 
     @Override
     public void registerListeners() {
         GiftListenerRegistry.getInstance().register(this);
-        ListenerRegistry3.getInstance().register(this);
+        CircleEventBus.getInstance().register(this);
         ListenerRegistry.getInstance().addListener(this);
     }
 
@@ -301,7 +301,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      * dialog.
      */
     @Override
-    public void onActionFailed(int i, String str) {
+    public void onFlagChanged(int i, String str) {
         sendObjectMessage(handler, 252, str);
     }
 
@@ -311,17 +311,12 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     }
 
     @Override
-    public void onRequestFailed(int i, String str) {
-        sendObjectMessage(handler, 252, str);
-    }
-
-    @Override
     public void onCodeReceived(int i, String str) {
         sendObjectMessage(handler, 248, str);
     }
 
     @Override
-    public void onTextsReceived(String str, String str2, String str3) {
+    public void onHandleTriple(String str, String str2, String str3) {
     }
 
     @Override
@@ -337,7 +332,6 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
      * Counterpart of onCommonThumbsUp. The record is matched by id together with the Trade scope,
      * so a Common record with the same id is left alone.
      */
-    @Override
     public void onTradeThumbsUp(int i) {
         sendObjectMessage(handler, 243, i);
     }
@@ -348,7 +342,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     }
 
     @Override
-    public void onTextReceived(String str) {
+    public void onHandleText(String str) {
     }
 
     @Override
@@ -370,26 +364,26 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     }
 
     @Override
-    public void onFavoriteChanged(String str, FavoriteAction favoriteAction) {
+    public void onGroupChanged(String str, FavoriteAction favoriteAction) {
         sendEmptyMessage(handler, 250);
     }
 
     @Override
-    public void onFavoriteUpdated(String str, FavoriteAction favoriteAction) {
+    public void onNoticeChanged(String str, FavoriteAction favoriteAction) {
         sendEmptyMessage(handler, 250);
     }
 
     @Override
-    public void onFavoriteIdChanged(int i, FavoriteAction favoriteAction) {
+    public void onRankChanged(int i, FavoriteAction favoriteAction) {
         sendEmptyMessage(handler, 250);
     }
 
     @Override
-    public void onFavoriteIdFailed(int i, FavoriteAction favoriteAction, String str) {
+    public void onRankEvent(int i, FavoriteAction favoriteAction, String str) {
     }
 
     @Override
-    public void onFavoriteUpdateFailed(String str, FavoriteAction favoriteAction, String str2) {
+    public void onNoticeEvent(String str, FavoriteAction favoriteAction, String str2) {
     }
 
     @Override
@@ -406,21 +400,31 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
         sendObjectMessage(handler, 244, i);
     }
 
-    @Override
     public void onCommonThumbsUp(int i) {
         sendObjectMessage(handler, 253, i);
+    }
+
+    /**
+     * Both registries report a thumb-up through this one method (FlagEventListener for circle
+     * posts, FlagListener for trade posts), so both cases get the id; each matches it only
+     * against records of its own scope.
+     */
+    @Override
+    public void onFlagEvent(int i) {
+        onCommonThumbsUp(i);
+        onTradeThumbsUp(i);
     }
 
     /**
      * The handler reads arg1 as the page number and arg2 as the page size.
      */
     @Override
-    public void onListLoaded(int i, int i2, List<MediaRecord> list) {
+    public void onPositionList(int i, int i2, List<MediaRecord> list) {
         sendMessage(handler, 255, i, i2, list, null);
     }
 
     @Override
-    public void onListLoadFailed(int i, int i2, String str) {
+    public void onPositionText(int i, int i2, String str) {
         sendMessage(handler, 254, i, i2, str, null);
     }
 
@@ -430,7 +434,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
     }
 
     @Override
-    public void initEvents() {
+    public void refresh2() {
     }
 
     /**
@@ -475,7 +479,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                 dialog.dismiss();
             }
         };
-        showDialog(confirmListener);
+        setMessageDialogListener(confirmListener);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -507,13 +511,13 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         // A live share without a URL does nothing when tapped, and neither does
                         // any cover tap that is not a live or video share.
                         if (record.getType() == ShareType.LiveShare) {
-                            if (!(record.getLiveShareInfo() == null || record.getLiveShareInfo().getUrl() == null)) {
-                                IntentHelper.openUrl(context, record.getLiveShareInfo().getUrl());
+                            if (!(record.getLiveShareInfo() == null || record.getLiveShareInfo().getLiveUrl() == null)) {
+                                IntentHelper.openUrl(context, record.getLiveShareInfo().getLiveUrl());
                                 return;
                             }
                             return;
-                        } else if (record.getType() == ShareType.VideoShare && record.getVideoShareInfo() != null && record.getVideoShareInfo().getVideoUrl() != null) {
-                            VideoPlayerActivity.play(getActivity(), record.getVideoShareInfo().getVideoUrl(), true, record.getVideoShareInfo().getTitle());
+                        } else if (record.getType() == ShareType.VideoShare && record.getVideoShareInfo() != null && record.getVideoShareInfo().getUrl() != null) {
+                            VideoPlayerActivity.play(getActivity(), record.getVideoShareInfo().getUrl(), true, record.getVideoShareInfo().getCoverUrl());
                             return;
                         } else {
                             return;
@@ -521,12 +525,12 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                     case R.id.item_image:
                         // Thumbnails may be an empty list when the record has none. The tapped
                         // index i is passed so the viewer opens at that image.
-                        if (record.getPicShareInfo() != null && record.getPicShareInfo().getImageUrls() != null) {
+                        if (record.getPicShareInfo() != null && record.getPicShareInfo().getPicImg() != null) {
                             ArrayList images = new ArrayList();
-                            images.addAll(record.getPicShareInfo().getImageUrls());
+                            images.addAll(record.getPicShareInfo().getPicImg());
                             ArrayList thumbs = new ArrayList();
-                            if (record.getPicShareInfo().getThumbUrls() != null) {
-                                thumbs.addAll(record.getPicShareInfo().getThumbUrls());
+                            if (record.getPicShareInfo().getThumbnailPicImg() != null) {
+                                thumbs.addAll(record.getPicShareInfo().getThumbnailPicImg());
                             }
                             Intent intent = new Intent(context, PhotosActivity.class);
                             intent.putStringArrayListExtra(IntentKey.list.getKey(), images);
@@ -555,12 +559,12 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         // Unlike item_image, no index is passed, so the viewer starts at its
                         // default position.
                         if (ShareTypeUtils.isPictureType(record.getType())) {
-                            if (record.getPicShareInfo() != null && record.getPicShareInfo().getImageUrls() != null) {
+                            if (record.getPicShareInfo() != null && record.getPicShareInfo().getPicImg() != null) {
                                 ArrayList images = new ArrayList();
-                                images.addAll(record.getPicShareInfo().getImageUrls());
+                                images.addAll(record.getPicShareInfo().getPicImg());
                                 ArrayList thumbs = new ArrayList();
-                                if (record.getPicShareInfo().getThumbUrls() != null) {
-                                    thumbs.addAll(record.getPicShareInfo().getThumbUrls());
+                                if (record.getPicShareInfo().getThumbnailPicImg() != null) {
+                                    thumbs.addAll(record.getPicShareInfo().getThumbnailPicImg());
                                 }
                                 Intent photosIntent = new Intent(context, PhotosActivity.class);
                                 photosIntent.putStringArrayListExtra(IntentKey.list.getKey(), images);
@@ -577,9 +581,9 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                             if (record.getImageShareInfo().getLinkUrl() != null) {
                                 IntentHelper.openUrl(context, record.getImageShareInfo().getLinkUrl());
                                 return;
-                            } else if (record.getImageShareInfo().getImageUrl() != null) {
+                            } else if (record.getImageShareInfo().getImgUrl() != null) {
                                 ArrayList images = new ArrayList();
-                                images.add(record.getImageShareInfo().getImageUrl());
+                                images.add(record.getImageShareInfo().getImgUrl());
                                 ArrayList thumbs = new ArrayList();
                                 Intent photosIntent = new Intent(context, PhotosActivity.class);
                                 photosIntent.putStringArrayListExtra(IntentKey.list.getKey(), images);
@@ -704,7 +708,7 @@ public class RecommendFragment extends BaseFragment implements FlagEventListener
                         if (ShareTypeUtils.isTradePictureType(selectedItem.getType())) {
                             result = service.requestAuthorDelete(selectedItem.getId());
                         } else {
-                            result = service.deleteShare(selectedItem.getId());
+                            result = service.requestDelete(selectedItem.getId());
                         }
                         if (DeviceChecks.isNotSpecialState(result)) {
                             showLoadingDialog();

@@ -270,7 +270,7 @@ public class ScreenVideoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onInitStart() {
+	public void registerListeners() {
 
 	}
 
@@ -280,7 +280,7 @@ public class ScreenVideoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onInitFinish() {
+	public void onRelease() {
 
 	}
 
@@ -392,7 +392,7 @@ public class ScreenVideoFragment extends BaseFragment {
 			}
 			for (File file : src) {
 				// 过滤条件：不是文件夹 && 是视频文件 && 不是当前录制文件
-				if (!file.isDirectory() && FileTypes.isVideoFile(file.getAbsolutePath()) && (save == null || !save.equals(file.getPath()))) {
+				if (!file.isDirectory() && FileTypes.isMp4OrMkv(file.getAbsolutePath()) && (save == null || !save.equals(file.getPath()))) {
 					filter.add(file);
 				}
 			}
@@ -487,7 +487,7 @@ public class ScreenVideoFragment extends BaseFragment {
 		} else if (requestCode == 254) {
 			if (resultCode == android.app.Activity.RESULT_OK) {
 				if (service != null) {
-					service.notifyInputVideosAdded();
+					service.saveSources();
 				}
 				getActivity().finish();
 			}

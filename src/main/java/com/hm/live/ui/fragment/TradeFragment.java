@@ -399,7 +399,7 @@ public class TradeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemLiked(int infoId) {
+    public void onFlagEvent(int infoId) {
         sendObjectMessage(handler, 253, infoId);
     }
     @Override
@@ -412,7 +412,7 @@ public class TradeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onHandleText(String message) {
 
     }
 
@@ -446,7 +446,6 @@ public class TradeFragment extends BaseFragment implements
     public void onCountChanged(int infoId) {
         sendObjectMessage(handler, 249, infoId);
     }
-    @Override
     public void refreshData() {
         switchCategory(category);
     }
@@ -454,7 +453,7 @@ public class TradeFragment extends BaseFragment implements
 
 
     @Override
-    public void onLoadError(int code, String msg) {
+    public void onFlagChanged(int code, String msg) {
         sendObjectMessage(handler, 252, msg);
     }
 
@@ -483,7 +482,7 @@ public class TradeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onShareResult(String platform, String title, String errorMsg) {
+    public void onHandleTriple(String platform, String title, String errorMsg) {
 
     }
 
@@ -594,22 +593,22 @@ public class TradeFragment extends BaseFragment implements
                         break;
                     case R.id.item_cover:
                         if (item.getType() == ShareType.LiveShare) {
-                            if (item.getLiveShareInfo() != null && item.getLiveShareInfo().getUrl() != null) {
-                                IntentHelper.openUrl(context, item.getLiveShareInfo().getUrl());
+                            if (item.getLiveShareInfo() != null && item.getLiveShareInfo().getLiveUrl() != null) {
+                                IntentHelper.openUrl(context, item.getLiveShareInfo().getLiveUrl());
                             }
                         } else if (item.getType() == ShareType.VideoShare) {
-                            if (item.getVideoShareInfo() != null && item.getVideoShareInfo().getVideoUrl() != null) {
-                                VideoPlayerActivity.play(getActivity(), item.getVideoShareInfo().getVideoUrl(), true, item.getVideoShareInfo().getTitle());
+                            if (item.getVideoShareInfo() != null && item.getVideoShareInfo().getUrl() != null) {
+                                VideoPlayerActivity.play(getActivity(), item.getVideoShareInfo().getUrl(), true, item.getVideoShareInfo().getCoverUrl());
                             }
                         }
                         break;
                     case R.id.item_image:
-                        if (item.getPicShareInfo() != null && item.getPicShareInfo().getImageUrls() != null) {
+                        if (item.getPicShareInfo() != null && item.getPicShareInfo().getPicImg() != null) {
                             ArrayList<String> images = new ArrayList<String>();
-                            images.addAll(item.getPicShareInfo().getImageUrls());
+                            images.addAll(item.getPicShareInfo().getPicImg());
                             ArrayList<String> datas = new ArrayList<String>();
-                            if (item.getPicShareInfo().getImageData() != null) {
-                                datas.addAll(item.getPicShareInfo().getImageData());
+                            if (item.getPicShareInfo().getThumbnailPicImg() != null) {
+                                datas.addAll(item.getPicShareInfo().getThumbnailPicImg());
                             }
                             Intent intent2 = new Intent(context, PhotosActivity.class);
                             intent2.putStringArrayListExtra(IntentKey.list.getKey(), images);
@@ -622,12 +621,12 @@ public class TradeFragment extends BaseFragment implements
                         break;
                     case R.id.item_pic:
                         if (ShareTypeUtils.isPictureType(item.getType())) {
-                            if (item.getPicShareInfo() != null && item.getPicShareInfo().getImageUrls() != null) {
+                            if (item.getPicShareInfo() != null && item.getPicShareInfo().getPicImg() != null) {
                                 ArrayList<String> images = new ArrayList<String>();
-                                images.addAll(item.getPicShareInfo().getImageUrls());
+                                images.addAll(item.getPicShareInfo().getPicImg());
                                 ArrayList<String> datas = new ArrayList<String>();
-                                if (item.getPicShareInfo().getImageData() != null) {
-                                    datas.addAll(item.getPicShareInfo().getImageData());
+                                if (item.getPicShareInfo().getThumbnailPicImg() != null) {
+                                    datas.addAll(item.getPicShareInfo().getThumbnailPicImg());
                                 }
                                 Intent intent2 = new Intent(context, PhotosActivity.class);
                                 intent2.putStringArrayListExtra(IntentKey.list.getKey(), images);
@@ -638,9 +637,9 @@ public class TradeFragment extends BaseFragment implements
                             if (item.getImageShareInfo() != null) {
                                 if (item.getImageShareInfo().getLinkUrl() != null) {
                                     IntentHelper.openUrl(context, item.getImageShareInfo().getLinkUrl());
-                                } else if (item.getImageShareInfo().getImageUrl() != null) {
+                                } else if (item.getImageShareInfo().getImgUrl() != null) {
                                     ArrayList<String> images = new ArrayList<String>();
-                                    images.add(item.getImageShareInfo().getImageUrl());
+                                    images.add(item.getImageShareInfo().getImgUrl());
                                     ArrayList<String> datas = new ArrayList<String>();
                                     Intent intent2 = new Intent(context, PhotosActivity.class);
                                     intent2.putStringArrayListExtra(IntentKey.list.getKey(), images);

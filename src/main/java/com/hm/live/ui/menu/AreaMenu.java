@@ -212,7 +212,7 @@ public class AreaMenu extends BasePlainActivity {
     }
 
     @Override
-    public void onBeforeInit() {
+    public void registerListeners() {
 
     }
 
@@ -222,15 +222,15 @@ public class AreaMenu extends BasePlainActivity {
     }
 
     @Override
-    public void onAfterInit() {
+    public void loadData() {
 
     }
 
     @Override
-    public void onResumeData() {
+    public void initData() {
         getTitleBar().setTitleTag(R.string.area_pick_title);
         // The true flag chains province, then cities, then districts, so every wheel is filled
-        // after each resume.
+        // when the screen opens.
         loadProvinces(true);
 
         confirmButton.hide();
@@ -250,7 +250,7 @@ public class AreaMenu extends BasePlainActivity {
         getTitleBar().setLeftButtonImageAndShow(R.drawable.titlebar_ic_cancel, true);
         getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnBtnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onBtnClick(View view) {
                 if (currentStep != 0) {
                     goToStep(currentStep, currentStep - 1);
                 } else {

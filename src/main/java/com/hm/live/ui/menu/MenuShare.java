@@ -78,7 +78,7 @@ public class MenuShare extends BaseCompatActivity {
     }
 
     @Override
-    public void onBeforeInit() {
+    public void registerListeners() {
 
     }
 
@@ -88,7 +88,7 @@ public class MenuShare extends BaseCompatActivity {
     }
 
     @Override
-    public void onAfterInit() {
+    public void loadData() {
 
     }
 
@@ -102,7 +102,7 @@ public class MenuShare extends BaseCompatActivity {
     }
 
     @Override
-    public void onResumeData() {
+    public void initData() {
         showQrCode();
 
 
@@ -124,7 +124,7 @@ public class MenuShare extends BaseCompatActivity {
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         ItemPickLayout cancelButton = this.findViewById(R.id.dialog_pick_cancel);
         ItemPickLayout copyButton = this.findViewById(R.id.dialog_pick_copy);
         copyButton.setOnClickListener(new ItemPickLayout.OnPickListener() {

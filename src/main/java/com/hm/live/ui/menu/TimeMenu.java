@@ -82,11 +82,11 @@ public class TimeMenu extends BasePlainActivity {
     }
 
     @Override
-    public void onPreInit() {
+    public void registerListeners() {
     }
 
     @Override
-    public void onPostInit() {
+    public void loadData() {
 
     }
 
@@ -101,7 +101,7 @@ public class TimeMenu extends BasePlainActivity {
         final int day = DateTimeUtils.getDayOfMonth(date);
         final int hour = DateTimeUtils.getHourOfDay(date);
 
-        HmLogger.logDebug(getLogTag(), "get date=" + year + "-" + humanMonth
+        HmLogger.logDebug(getClassTag(), "get date=" + year + "-" + humanMonth
                 + "-" + day + "  " + hour + ":00:00");
 
         // The wheels get the adapters set here only when this runs, so the getSelected readers
@@ -146,8 +146,8 @@ public class TimeMenu extends BasePlainActivity {
         mYearWheelView.addChangingListener(wheelListener);
         mMonthWheelView.addChangingListener(wheelListener);
 
-        getTitleBar().setLeftButton(R.drawable.titlebar_ic_cancel_dark, true);
-        getTitleBar().setRightButton(R.drawable.titlebar_ic_confirm_dark, new View.OnClickListener() {
+        getTitleBar().setLeftButtonImageAndShow(R.drawable.titlebar_ic_cancel_dark, true);
+        getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

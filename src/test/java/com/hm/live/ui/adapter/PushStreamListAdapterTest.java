@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +24,6 @@ import app.adapter.OnItemActionListener;
 import app.adapter.OnItemSelectListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushStreamListAdapterTest {
 
     private static TimeRange range(String subtitle, String remark) {

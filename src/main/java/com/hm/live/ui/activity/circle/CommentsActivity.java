@@ -628,7 +628,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
         bindCommon(holder, info);
         if(info.getLinkShareInfo() != null)
         {
-            holder.url.setText(info.getLinkShareInfo().getDisplayUrl());
+            holder.url.setText(info.getLinkShareInfo().getUrl());
         }
         else
         {
@@ -661,22 +661,22 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
             // Thumbnails are preferred and large pictures are the fallback. Only the first picture
             // is shown, in a fixed 200 by 100 dp box.
             List<String> urlList = null;
-            if(info.getPicShareInfo() != null && info.getPicShareInfo().getThumbPics() != null &&
-                    info.getPicShareInfo().getThumbPics().size() > 0)
+            if(info.getPicShareInfo() != null && info.getPicShareInfo().getThumbnailPicImg() != null &&
+                    info.getPicShareInfo().getThumbnailPicImg().size() > 0)
             {
-                urlList = info.getPicShareInfo().getThumbPics();
+                urlList = info.getPicShareInfo().getThumbnailPicImg();
             }
-            else if(info.getPicShareInfo() != null && info.getPicShareInfo().getLargePics() != null &&
-                    info.getPicShareInfo().getLargePics().size() > 0)
+            else if(info.getPicShareInfo() != null && info.getPicShareInfo().getPicImg() != null &&
+                    info.getPicShareInfo().getPicImg().size() > 0)
             {
-                urlList = info.getPicShareInfo().getLargePics();
+                urlList = info.getPicShareInfo().getPicImg();
             }
             if(urlList != null)
             {
                 holder.pic.setVisibility(View.VISIBLE);
                 int width = DensityUtils.dpToPx(getApplicationContext(), 200);
                 int height = DensityUtils.dpToPx(getApplicationContext(), 100);
-                CircleAdapter.resizePicView(holder.pic, width, height);
+                CircleAdapter.resizeView(holder.pic, width, height);
                 FrescoUtils.loadUri(holder.pic, Uri.parse(urlList.get(0)));
             }
             else
@@ -708,7 +708,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
                 int width1 = ScreenUtils.getScreenWidth(getApplicationContext());
                 width1 = width1 - DensityUtils.dpToPx(getApplicationContext(), 20);
                 int height1 = LayoutSizing.heightForWidth(new Point(imageInfo.getImgWidth(), imageInfo.getImgHeight()), width1);
-                CircleAdapter.resizePicView(holder.pic, width1, height1);
+                CircleAdapter.resizeView(holder.pic, width1, height1);
                 holder.pic.setImageURI(Uri.parse(imageInfo.getImgUrl()));
             }
             else
@@ -725,14 +725,14 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
             {
                 if(ShareTypeUtils.isPictureType(info.getType()))
                 {
-                    if(info.getPicShareInfo() != null && info.getPicShareInfo().getLargePics() != null)
+                    if(info.getPicShareInfo() != null && info.getPicShareInfo().getPicImg() != null)
                     {
                         ArrayList<String> strings = new ArrayList<>();
-                        strings.addAll(info.getPicShareInfo().getLargePics());
+                        strings.addAll(info.getPicShareInfo().getPicImg());
                         ArrayList<String> thumbs = new ArrayList<>();
-                        if(info.getPicShareInfo().getThumbPics() != null)
+                        if(info.getPicShareInfo().getThumbnailPicImg() != null)
                         {
-                            thumbs.addAll(info.getPicShareInfo().getThumbPics());
+                            thumbs.addAll(info.getPicShareInfo().getThumbnailPicImg());
                         }
                         Intent intent = new Intent(CommentsActivity.this, PhotosActivity.class);
                         intent.putStringArrayListExtra(IntentKey.list.getKey(), strings);
@@ -770,28 +770,28 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     private void bindMorePic(final MorePicViewHolder holder, final MediaRecord info)
     {
         bindCommon(holder, info);
-        if(info.getPicShareInfo() != null && info.getPicShareInfo().getLargePics() != null &&
-                info.getPicShareInfo().getThumbPics().size() > 0)
+        if(info.getPicShareInfo() != null && info.getPicShareInfo().getPicImg() != null &&
+                info.getPicShareInfo().getThumbnailPicImg().size() > 0)
         {
             holder.grid.setVisibility(View.VISIBLE);
             // picList is the same list the grid's adapter holds, so it is refilled in place rather
             // than replaced.
             holder.picList.clear();
-            holder.picList.addAll(info.getPicShareInfo().getThumbPics());
+            holder.picList.addAll(info.getPicShareInfo().getThumbnailPicImg());
             holder.picsAdapter.setItems(holder.picList);
             holder.picsAdapter.setItemActionListener(new OnItemActionListener()
             {
                 @Override
                 public void onItemClick(View view, int position, Object item)
                 {
-                    if(info.getPicShareInfo() != null && info.getPicShareInfo().getLargePics() != null)
+                    if(info.getPicShareInfo() != null && info.getPicShareInfo().getPicImg() != null)
                     {
                         ArrayList<String> strings = new ArrayList<>();
-                        strings.addAll(info.getPicShareInfo().getLargePics());
+                        strings.addAll(info.getPicShareInfo().getPicImg());
                         ArrayList<String> thumbs = new ArrayList<>();
-                        if(info.getPicShareInfo().getThumbPics() != null)
+                        if(info.getPicShareInfo().getThumbnailPicImg() != null)
                         {
-                            thumbs.addAll(info.getPicShareInfo().getThumbPics());
+                            thumbs.addAll(info.getPicShareInfo().getThumbnailPicImg());
                         }
                         Intent intent = new Intent(CommentsActivity.this, PhotosActivity.class);
                         intent.putStringArrayListExtra(IntentKey.list.getKey(), strings);
@@ -1149,7 +1149,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
      * Follow changes only count for this post's author, compared null-safely by user id.
      */
     @Override
-    public void onAuthorFollowUser(String userId, FavoriteAction action)
+    public void onGroupChanged(String userId, FavoriteAction action)
     {
         if(!isMyCircle())
         {
@@ -1167,7 +1167,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onAuthorCommentsReceived(int infoId, int toPage, int itemCount, List<CommentRecord> records)
+    public void onSegmentsLoaded(int infoId, int toPage, int itemCount, List<CommentRecord> records)
     {
         if(!isMyCircle())
         {
@@ -1184,7 +1184,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
      * No item id check is done here; the handler matches the reply by its comment id.
      */
     @Override
-    public void onAuthorReplyAdded(CommentReplyRecord record)
+    public void onItemLoaded(CommentReplyRecord record)
     {
         if(!isMyCircle())
         {
@@ -1194,19 +1194,19 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onAuthorReplyFailed(int infoId, int toPage, int itemCount, String message, String code)
+    public void onRangeUpdated(int infoId, int toPage, int itemCount, String message, String code)
     {
 
     }
 
     @Override
-    public void onFollowUserFailed(String userId, FavoriteAction action, String reason)
+    public void onNoticeEvent(String userId, FavoriteAction action, String reason)
     {
 
     }
 
     @Override
-    public void onReplyAdded(CommentReplyRecord record)
+    public void onProgressChanged(CommentReplyRecord record)
     {
         if(!isPublicCircle())
         {
@@ -1216,7 +1216,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onFollowUser(String userId, FavoriteAction action)
+    public void onNoticeChanged(String userId, FavoriteAction action)
     {
         if(!isPublicCircle())
         {
@@ -1234,7 +1234,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onCommentsReceived(int infoId, int toPage, int itemCount, List<CommentRecord> records)
+    public void onGrid(int infoId, int toPage, int itemCount, List<CommentRecord> records)
     {
         if(!isPublicCircle())
         {
@@ -1248,7 +1248,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onFavorited(int infoId, FavoriteAction action)
+    public void onRankChanged(int infoId, FavoriteAction action)
     {
         if(!isPublicCircle())
         {
@@ -1262,7 +1262,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onItemDeleted(int infoId)
+    public void onIndexChanged(int infoId)
     {
         if(!isPublicCircle())
         {
@@ -1276,7 +1276,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onFavoriteFailed(int infoId, FavoriteAction action, String reason)
+    public void onRankEvent(int infoId, FavoriteAction action, String reason)
     {
         if(!isPublicCircle())
         {
@@ -1290,7 +1290,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onAuthorCommentAdded(CommentRecord record)
+    public void onConfigLoaded(CommentRecord record)
     {
         if(!isMyCircle())
         {
@@ -1300,10 +1300,9 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
         {
             return;
         }
-        sendMessageWithEmpty(handler, 251);
+        sendEmptyMessage(handler, 251);
     }
 
-    @Override
     public void onAuthorThumbUped(int infoId)
     {
         if(!isMyCircle())
@@ -1328,7 +1327,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onAuthorItemDeleted(int infoId)
+    public void onCountChanged(int infoId)
     {
         if(!isMyCircle())
         {
@@ -1341,7 +1340,6 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
         sendMessageWithObj(handler, 249, infoId);
     }
 
-    @Override
     public void onThumbUped(int infoId)
     {
         if(!isPublicCircle())
@@ -1356,7 +1354,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onCommentAdded(CommentRecord record)
+    public void onResult(CommentRecord record)
     {
         if(!isPublicCircle())
         {
@@ -1366,7 +1364,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
         {
             return;
         }
-        sendMessageWithEmpty(handler, 251);
+        sendEmptyMessage(handler, 251);
     }
 
     @Override
@@ -1377,12 +1375,11 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onReplyFailed(int infoId, int toPage, int itemCount, String message, String code)
+    public void onProgressDetail(int infoId, int toPage, int itemCount, String message, String code)
     {
 
     }
 
-    @Override
     public void onThumbUpFailed(int infoId, String reason)
     {
         if(!isPublicCircle())
@@ -1397,7 +1394,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onAuthorFavorited(int infoId, FavoriteAction action)
+    public void onIndexedChanged(int infoId, FavoriteAction action)
     {
         if(!isMyCircle())
         {
@@ -1411,7 +1408,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onCommentsFailed(int infoId, int toPage, int itemCount, String message)
+    public void onGridText(int infoId, int toPage, int itemCount, String message)
     {
         if(!isPublicCircle())
         {
@@ -1425,7 +1422,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onAuthorCommentsFailed(int infoId, int toPage, int itemCount, String message)
+    public void onSegmentUpdated(int infoId, int toPage, int itemCount, String message)
     {
         if(!isMyCircle())
         {
@@ -1438,7 +1435,6 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
         sendMessageWithData(handler, 254, toPage, itemCount, message, null);
     }
 
-    @Override
     public void onAuthorThumbUpFailed(int infoId, String reason)
     {
         if(!isMyCircle())
@@ -1450,6 +1446,24 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
             return;
         }
         sendMessageWithObj(handler, 252, reason);
+    }
+
+    /**
+     * Both registries report a thumb-up through this one method (FlagEventListener for circle
+     * posts, FlagListener for trade posts); each handler acts only for its own kind of post.
+     */
+    @Override
+    public void onFlagEvent(int infoId)
+    {
+        onThumbUped(infoId);
+        onAuthorThumbUped(infoId);
+    }
+
+    @Override
+    public void onFlagChanged(int infoId, String reason)
+    {
+        onThumbUpFailed(infoId, reason);
+        onAuthorThumbUpFailed(infoId, reason);
     }
 
     @Override
@@ -1541,13 +1555,13 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onCommentFailed(int infoId, String message, String code)
+    public void onResultMessage(int infoId, String message, String code)
     {
 
     }
 
     @Override
-    public void onAuthorFavoriteFailed(int infoId, FavoriteAction action, String reason)
+    public void onIndexedNamed(int infoId, FavoriteAction action, String reason)
     {
         if(!isMyCircle())
         {
@@ -1561,19 +1575,19 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onAuthorFollowUserFailed(String userId, FavoriteAction action, String reason)
+    public void onGroupNamed(String userId, FavoriteAction action, String reason)
     {
 
     }
 
     @Override
-    public void onAuthorCommentFailed(int infoId, String message, String code)
+    public void onConfigChanged(int infoId, String message, String code)
     {
 
     }
 
     @Override
-    public void onAuthorDeleteFailed(int infoId, String reason)
+    public void onCodeReceived(int infoId, String reason)
     {
         if(!isMyCircle())
         {
@@ -1587,7 +1601,7 @@ public class CommentsActivity extends TitleBarActivity implements FlagEventListe
     }
 
     @Override
-    public void onDeleteFailed(int infoId, String reason)
+    public void onIndexText(int infoId, String reason)
     {
         if(!isPublicCircle())
         {

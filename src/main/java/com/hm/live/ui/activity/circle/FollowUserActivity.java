@@ -191,7 +191,7 @@ public class FollowUserActivity extends TitleBarActivity implements GroupListene
     }
 
     @Override
-    public int getMenuId() {
+    public int getLayoutId() {
         return R.layout.activity_list_xrecycler;
     }
 

@@ -115,7 +115,7 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
     }
 
     @Override
-    public int getMenuId() {
+    public int getLayoutId() {
         return R.layout.activity_photos;
     }
 
@@ -152,7 +152,6 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
         mCurrentIndex = intent.getIntExtra(IntentKey.index.b(), 0);
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
@@ -296,10 +295,10 @@ public class PhotosActivity extends TitleBarBaseActivity implements ViewPager.On
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             // After the superclass handling, the fragment found by tag is also removed in
-            // mCurTransaction, so pages that leave the pager are dropped.
+            // currentTransaction, so pages that leave the pager are dropped.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(position));
             if (fragment != null) {
-                mCurTransaction.remove(fragment);
+                currentTransaction.remove(fragment);
             }
         }
     }

@@ -202,7 +202,7 @@ public class ReplyActivity extends BaseCompatActivity implements ResultListener,
     }
 
     @Override
-    public void readExtras(Intent intent) {
+    public void parseIntent(Intent intent) {
         targetId = intent.getIntExtra(IntentKey.id.b(), -1);
         commentId = intent.getIntExtra(IntentKey.commentId.b(), -1);
         parentId = intent.getIntExtra(IntentKey.parentId.b(), -1);
@@ -223,7 +223,7 @@ public class ReplyActivity extends BaseCompatActivity implements ResultListener,
     }
 
     @Override
-    public void addTextWatcher() {
+    public void initViews() {
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int startPos, int length, int endPos) {

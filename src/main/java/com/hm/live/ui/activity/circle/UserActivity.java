@@ -209,7 +209,7 @@ public class UserActivity extends TitleBarActivity implements NoticeListener2, G
     }
 
     @Override
-    public void readExtras(Intent intent) {
+    public void parseIntent(Intent intent) {
         avatarUrl = intent.getStringExtra(IntentKey.url.b());
         userId = intent.getStringExtra(IntentKey.id.b());
         // The starting follow state comes from the caller and defaults to not following.

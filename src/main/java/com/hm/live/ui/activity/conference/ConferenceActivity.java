@@ -5020,7 +5020,7 @@ public class ConferenceActivity extends BaseCompatActivity implements VideoViewL
         sendMessageWithObj(uiHandler, 95, playerId);
     }
 
-    /** PollListener's other event: nothing fires EventDispatcher.notifyPollEnd, and the class holds no handler for it. */
+    /** PollListener's other event (ControlHandler fires notifyPollEnd when the controller gives control back); the class holds no handler for it. */
     @Override
     public void onPollEnd() {
     }

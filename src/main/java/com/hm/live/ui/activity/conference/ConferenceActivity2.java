@@ -1,5 +1,7 @@
 package com.hm.live.ui.activity.conference;
 
+import static app.media.FileUtils2.getAvailableSizeKb;
+
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
@@ -41,29 +43,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import base.BaseLiveActivity;
-
-import callback.AudioCallback;
-import callback.AudioHub;
-import callback.DeviceCallback;
-import callback.DeviceHub;
-import callback.HdmiHub;
-import callback.HdmiInCallback;
-import callback.ImageCallback;
-import callback.MemberCallback;
-import callback.MixHub;
-import callback.PushHub;
-import callback.RecordHub;
-import callback.RoomHub;
-import callback.ServerCallback;
-import callback.ServerHub;
-import callback.SessionCallback;
-import callback.SessionHub;
-import callback.SourceHub;
-import callback.StreamCallback;
-import callback.UsbCallback;
-import callback.UsbHub;
-
 import com.hm.live.R;
 import com.hm.live.greendao.TextKey;
 import com.hm.live.mode.CustomPlayModeRecord;
@@ -73,7 +52,6 @@ import com.hm.live.mode.mlc.RtmpRecord;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.activity.BmpMoreImagePickActivity;
 import com.hm.live.ui.activity.ShowLiveSettings;
-import com.hm.live.ui.widgets.EditDialog;
 import com.hm.live.ui.widgets.ListItemDialog;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.VolumeView;
@@ -82,36 +60,89 @@ import com.serenegiant.usb.USBMonitor;
 import com.sn.stream.model.CustomBoxRecord;
 import com.sn.stream.model.conference.ConferenceInfo;
 
-import common.Checks;
+import app.base2.BaseCompatActivity;
 import app.util3.HmLogger;
-import util.Prefs;
-import common.StrUtil;
-
-import config.Flavor;
-import config.License;
+import app.util3.AppUtils;
+import app.util3.PrefsStore;
+import app.config2.AppConfig;
 import app.config2.PrefKey;
-
-import defaults.DefaultModes;
-
-import com.volcengine.zeus.wrapper.DeviceState;
-
-import dialog.ImagePicker;
-import dialog.SourceOptionsDialog;
-import dialog.WordPicker;
-
-import director.DanmuItem;
-import director.LocalModeAdapter;
-import director.MainModeAdapter;
-import director.SourceSettingDialog;
+import app.config3.DirectorScene;
+import app.config3.DirectorLayout;
+import app.conference2.ModeAdapter;
+import app.conference2.TopModeAdapter;
 import app.conference2.TextRecordFactory;
+import app.audio.type.InputType;
+import app.audio.type.MosaicType;
+import app.stream.StreamSettings;
+import app.stream.StreamTarget;
+import app.stream.TransportRecord;
+import app.stream.OverlayItem;
+import app.stream.SourceRecord;
+import app.model3.AddSourceKind;
+import app.model3.IntentKey;
+import app.model3.CameraResolution;
+import app.model3.ListUtils;
+import app.util2.SourceHelper;
+import app.util2.LiveUtils;
+import app.util2.DialogHelper;
+import app.util2.ScreenUtils;
+import app.callback.OverlayController;
+import app.camera.ImageSlidePlayer;
+import app.dispatch.EventDispatcher;
+import app.dispatch.ListenerRegistry;
+import app.listener.ListenerHub;
+import app.listener.EventDispatcher3;
+import app.listener.RtmpListener;
+import app.util2.DensityUtils;
+import app.adapter.OnItemSelectListener;
+import app.listener.CamInfoNotifier;
+import app.listener.ListenerRegistry2;
+import app.listener.MessageHub;
+import app.listener.FunctionEventDispatcher;
+import app.listener.EventDispatcher2;
+import app.listener.CallbackRegistry;
+import app.listener.ListenerHub2;
+import app.listener.SecondaryListenerHub;
+import app.listener.CircleEventBus;
+import device.ErrorHandler;
+import com.hm.live.ui.activity.DialogQRCode;
+import app.errors.SipErrorMessages;
+import app.util2.NetworkUtils;
+import plus.PlusService;
+import app.util2.FileUtils2;
+import app.config2.LiveState;
+import account.ContentInfo;
+import app.stream.EncoderConfig;
+import app.model3.OutputResolution;
+import app.model3.H264Profile;
+import app.model3.BitMode;
+import app.model3.PhoneRotation;
+import model.ThreadSetting;
+import app.audio.type.VideoQuality;
+import app.util2.UrlUtils;
+import app.render.GlRenderThread;
+import app.util2.DeviceInfo2;
+import account.ControlState;
+import app.report2.ReportThirdPushStreamTask;
+import app.model4.TaskState;
+import app.audio.type.SourceType;
+import app.util3.DeviceChecks;
+import app.util2.LayoutSizing;
+import app.conference2.ConferenceModeItem;
+import app.scene.SceneFactory;
+import app.util2.KeyUtils;
+import app.crop.PptSettingsDialog;
+import app.crop.PicsDialog;
+import app.crop.VideoSettingsDialog;
+import app.conference2.ConferenceVideoSettingsDialog;
+import app.callback.DeleteCallback;
+import app.adapter.OnItemActionListener;
+import com.hm.live.ui.widgets.AddViewDialog;
+import publish.PublishParams;
+import flow.FlowItem;
 
-import enums.DeviceType;
-import enums.Mosaic;
-import enums.StreamType;
-import enums.VideoSource;
-import enums.ViewMode;
-
-import errors.ErrorText;
+import org.json.JSONException;
+import org.almenex.api.AV_ST;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,96 +154,6 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import listener.AudioInputListener;
-import listener.AvStateListener;
-import listener.BatteryListener;
-import app.listener.ConferenceListener;
-import listener.ControlListener;
-import listener.CustomModeListener;
-import app.listener.DanmuListener;
-import listener.DebugListener;
-import app.listener.ErrorListener;
-import listener.FileListener;
-import app.dispatch.HdmiListener;
-import app.listener.ListenerHub;
-import listener.MessageListener;
-import listener.MixListener;
-import app.listener.ModeListener;
-import app.listener.NetworkListener;
-import app.listener.NoticeListener;
-import listener.OverlayListener;
-import listener.PreviewListener;
-import listener.PullListener;
-import app.event.PushListener;
-import app.listener.RecordListener;
-import listener.RemoteListener;
-import app.events.RoomListener;
-import app.listener.RtmpListener;
-import listener.SourceListener;
-import listener.StatsListener;
-import listener.SurfaceListener;
-import listener.TouchListener;
-import listener.TransportListener;
-import listener.UsbListener;
-
-import app.device.model.AudioConfig;
-import media.OverlayRecord;
-import media.PushTarget;
-import app.stream.SourceRecord;
-import media.StreamConfig;
-import media.TransportSource;
-
-import app.camera.util.PlayMode;
-import mode.Scene;
-
-import app.model3.AddSourceKind;
-import model.EncoderSetting;
-import model.FrameRateSetting;
-import app.model3.IntentKey;
-import model.KeyFrameSetting;
-import model.ModeStore;
-import model.OrientationSetting;
-import app.model3.CameraResolution;
-import app.audio.type.Rotation;
-
-import notice.Notice;
-
-import org.json.JSONException;
-import org.almenex.api.AV_ST;
-
-import overlay.OnDeleteListener;
-import app.callback.OverlayController;
-
-import app.camera.ImageSlidePlayer;
-
-import plus.PlusService;
-
-import pushlog.PushLog;
-
-import com.hm.live.ui.activity.conference.OnItemClickListener;
-import recycler.OnItemLongClickListener;
-
-import com.hm.live.ui.activity.remotecontrol.RemoteCommand;
-
-import session.DeviceInfo;
-import session.PushEvent;
-
-import storage.StorageUtil;
-
-import transport.TransportInfo;
-
-import util.ConfigUtil;
-import util.DialogUtil;
-import util.DimenUtil;
-import util.KeyUtil;
-import util.NetUtil;
-import util.PathUtil;
-import util.ScreenUtil;
-import util.SizeUtil;
-import util.StreamUtil;
-import util.TempUtil;
-import util.UrlUtil;
-
 /**
  * Conference director screen with two four-slot mosaics: the top (local) one and the main (bottom)
  * one that is pushed, recorded and sent to HDMI out. Service and hub callbacks mostly turn into
@@ -220,13 +161,14 @@ import util.UrlUtil;
  * main slot and mode code mirrors the top one; keep both in step when changing either.
  */
 @Deprecated
-public class ConferenceActivity2 extends BaseLiveActivity implements PushListener, RecordListener, PreviewListener,
-        SourceListener, StreamCallback, ConferenceListener, ControlListener, DeviceCallback, SessionCallback,
-        ServerCallback, MixListener, DanmuListener, TouchListener, TransportListener, ImageCallback, HdmiListener,
-        HdmiInCallback, NetworkListener, OverlayListener, ModeListener, CustomModeListener, BatteryListener,
-        ErrorListener, RoomListener, StatsListener, AvStateListener, UsbListener, AudioInputListener, RtmpListener,
-        PullListener, AudioCallback, SurfaceListener, NoticeListener, MessageListener, UsbCallback, FileListener,
-        DebugListener, RemoteListener, MemberCallback {
+public class ConferenceActivity2 extends BaseCompatActivity implements app.dispatch.VideoViewListener, app.dispatch.TextListener,
+        app.dispatch.RectListener, app.dispatch.AudioCaptureListener, app.listener.PairListener2, app.listener.TextListener2,
+        app.listener.CallbackD, app.listener.RecordsListener, app.dispatch.FloatListener, app.dispatch.UserViewListener,
+        app.listener.ModeRecordListener, app.dispatch.IntTextListener, app.dispatch.ActionListener, app.dispatch.FlagIndexListener,
+        app.dispatch.RangeListener, app.dispatch.ItemListener, app.dispatch.FinishListener, app.dispatch.HdmiListener,
+        app.dispatch.CaptureSink, app.listener.TextKeyListener, app.dispatch.MixerCallback, app.dispatch.MessageListener,
+        app.dispatch.TimeListener, app.event.DeviceListener, app.event.FileListener, app.dispatch.PollListener,
+        app.dispatch.DataChannelListener, app.dispatch.ConferenceEventListener, app.listener.RecordTextListener {
     private static final int REQUEST_MEDIA_CHOOSE_AUDIO = 230;
     private static final int REQUEST_CODE_ADD_PUSH = 231;
     private static final int REQUEST_MEDIA_CHOOSE_IMAGE_REPLACE = 233;
@@ -237,7 +179,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     boolean isRtmpAdded;
     boolean isDebugOn;
     private boolean isExiting;
-    private ArrayList<PushTarget> pushTargets = new ArrayList<>();
+    private ArrayList<StreamTarget> pushTargets = new ArrayList<>();
     private String pushState;
     private Point viewSize = new Point(0, 0);
     ConferenceHolderManager<LocalDirectorHolder> localDirectors;
@@ -261,26 +203,26 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private int outputFps2 = -1;
     private int recordSeconds = -1;
     private String infoSuffix = "";
-    private List<TransportSource> transportSources = new ArrayList<>();
-    private TransportInfo transportInfo;
-    public Map<VideoSource, Boolean> enabledStates = new HashMap<>(); // USB等设备状态
-    MainModeAdapter modeAdapter;
+    private List<TransportRecord> transportSources = new ArrayList<>();
+    private TaskState transportInfo;
+    public Map<InputType, Boolean> enabledStates = new HashMap<>(); // USB等设备状态
+    ModeAdapter modeAdapter;
     public boolean hasUsbVideo;
     public boolean hasUsbAudio;
-    private List<PlayMode> mainModeItems = new ArrayList<>();
+    private List<DirectorScene> mainModeItems = new ArrayList<>();
     List<CustomPlayModeRecord> customModes = new ArrayList<>();
     MediaProjectionManager mediaProjectionManager;
     private List<SourceRecord> localSourceList = new ArrayList<>();
-    LocalModeAdapter localModeAdapter;
-    private List<PlayMode> localModeList = new ArrayList<>();
+    TopModeAdapter localModeAdapter;
+    private List<DirectorScene> localModeList = new ArrayList<>();
     private ListItemDialog sourceDialog;
-    List<PlayMode> topModeList;
+    List<DirectorScene> topModeList;
     String pendingSourceUrl;
     private String topSelectedId;
     boolean isTouchEnabled;
     private String localPendingId;
     private boolean isPushing;
-    List<PlayMode> mainModeList;
+    List<DirectorScene> mainModeList;
     private String pushSessionId;
     private String mainSelectedId;
     private Timer recordTimer;
@@ -297,14 +239,14 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private int marginRight;
     private int marginBottom;
     ConferenceDamuAdapter damuAdapter;
-    List<DanmuItem> damuList = new ArrayList<>();
+    List<ConferenceModeItem> damuList = new ArrayList<>();
     OverlayController directedOverlay;
     private SourceRecord wordRecord;
     boolean isTopLocalExpanded;
     private SourceRecord imageRecord;
     SurfaceView surfaceView;
-    WordPicker wordPicker;
-    ImagePicker imagePicker;
+    PptSettingsDialog wordPicker;
+    PicsDialog imagePicker;
     String roomId;
     long startTime;
     private Handler uiHandler;
@@ -313,7 +255,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     ConferenceRecord conferenceRecord;
     String conferenceName;
     private ModePickDialog modePickDialog;
-    ViewMode viewMode;
+    VideoQuality viewMode = VideoQuality.Default;
     private ConferenceSettingsDialog settingsDialog;
     SourceRecord localMixRecord;
     private int bitrateBase;
@@ -324,13 +266,13 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private boolean hasTransportInfo;
     private Set<Integer> cacheLogoIndices = new HashSet<>();
     boolean hasTransportReady;
-    private SourceOptionsDialog conferenceDialog;
-    ArrayList<PushTarget> touchPushTargets = new ArrayList<>();
-    private SourceSettingDialog directedDialog;
+    private VideoSettingsDialog conferenceDialog;
+    ArrayList<StreamTarget> touchPushTargets = new ArrayList<>();
+    private ConferenceVideoSettingsDialog directedDialog;
     boolean isTouchPlaying;
     private ConferenceAudioDialog audioDialog;
     boolean isTouchSourceReady;
-    private EditDialog authCodeDialog;
+    private AddViewDialog authCodeDialog;
     boolean isTransportStarted;
 
     @BindView(R.id.bad_network_layout)
@@ -454,7 +396,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     @OnClick(R.id.play_btn)
     public void clickPlay() {
-        if (isMain()) {
+        if (isServiceReady()) {
             resetPlayTags();
             mPlayBtn.setTag(true);
             togglePush(!isPushing);
@@ -479,7 +421,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         switch (keyCode) {
             case KeyEvent.KEYCODE_0:
                 // On non-main devices, key 0 is swallowed without action.
-                if (!isMain()) {
+                if (!isServiceReady()) {
                     return true;
                 }
                 if (isConfirmKey(event)) {
@@ -545,9 +487,9 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_5:
                 if (isConfirmKey(event)) {
-                    PlayMode mode = localModeAdapter.getItem(0);
+                    DirectorScene mode = localModeAdapter.getItem(0);
                     // An add-entry item opens the mode picker instead of arming a mode.
-                    if (mode.isAddEntry()) {
+                    if (mode.isTemplate()) {
                         applyPlayModeRecord(mode, true);
                     } else {
                         setTopModeId(null);
@@ -558,8 +500,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_6:
                 if (isConfirmKey(event)) {
-                    PlayMode mode = localModeAdapter.getItem(1);
-                    if (mode.isAddEntry()) {
+                    DirectorScene mode = localModeAdapter.getItem(1);
+                    if (mode.isTemplate()) {
                         applyPlayModeRecord(mode, true);
                     } else {
                         setTopModeId(null);
@@ -570,41 +512,41 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_7:
                 if (isConfirmKey(event)) {
-                    directedOverlay.ensurePanel();
-                    directedOverlay.panel.moveUp();
+                    directedOverlay.bindGameRecord();
+                    directedOverlay.gameDialog.decreaseHomeVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_8:
                 if (isConfirmKey(event)) {
-                    directedOverlay.ensurePanel();
-                    directedOverlay.panel.moveDown();
+                    directedOverlay.bindGameRecord();
+                    directedOverlay.gameDialog.decreaseAwayVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_9:
                 if (isConfirmKey(event)) {
-                    directedOverlay.ensurePanel();
-                    directedOverlay.panel.toggleVisible();
+                    directedOverlay.bindGameRecord();
+                    directedOverlay.gameDialog.increaseAwayVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DIVIDE:
                 if (isConfirmKey(event)) {
-                    directedOverlay.applyPreset(0);
+                    directedOverlay.selectItem(0);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_MULTIPLY:
                 if (isConfirmKey(event)) {
-                    directedOverlay.applyPreset(1);
+                    directedOverlay.selectItem(1);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
                 if (isConfirmKey(event)) {
-                    directedOverlay.applyPreset(2);
+                    directedOverlay.selectItem(2);
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_ADD:
                 if (isConfirmKey(event)) {
-                    directedOverlay.ensurePanel();
-                    directedOverlay.panel.remove();
+                    directedOverlay.bindGameRecord();
+                    directedOverlay.gameDialog.increaseHomeVal();
                 }
                 return true;
             case KeyEvent.KEYCODE_NUMPAD_DOT:
@@ -617,8 +559,13 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         }
     }
 
+    /** A service is bound (ConferenceActivity's twin guards the same clicks). */
+    private boolean isServiceReady() {
+        return service != null;
+    }
+
     private boolean isConfirmKey(KeyEvent event) {
-        return KeyUtil.isConfirm(event);
+        return KeyUtils.isShortcutKey(event);
     }
 
     private void setElectricity(int remainPower) {
@@ -629,25 +576,25 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * A pending top id wins over the adapter's ready mode. If the id matches no top mode, the
      * result is null and nothing switches; there is no fallback to the adapter.
      */
-    private PlayMode findSelectedLocalTopMode() {
+    private DirectorScene findSelectedLocalTopMode() {
         if (localPendingId != null) {
-            for (PlayMode mode : topModeList) {
+            for (DirectorScene mode : topModeList) {
                 if (localPendingId.equals(mode.getKey()))
                     return mode;
             }
             return null;
         }
-        return localModeAdapter.getReadyMode();
+        return localModeAdapter.getReadyItem();
     }
 
     private void resetTopDirectors() {
-        localDirectors.clearPlaying();
+        localDirectors.deselectAll();
         if (service != null) {
             ArrayList<String> rst = new ArrayList<>();
             rst.add(localBlank0.getTag());
             if (!isExiting) {
-                service.clearTopMosaic(Mosaic.mosaic1x1, rst);
-                service.applyMix();
+                service.setSimpleLayout(MosaicType.mosaic1x1, rst);
+                service.commitMosaic();
             }
         }
         updateTopSources(null);
@@ -658,37 +605,37 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             return;
         }
         HmLogger.logDebug(getClassTag(), "setTopSource:" + index + ",record:" + record.getName2());
-        if (localDirectors.hasRecord(index)) {
-            SourceRecord oldRecord = localDirectors.getRecord(index);
+        if (localDirectors.hasUser(index)) {
+            SourceRecord oldRecord = localDirectors.getUser(index);
             // Placing the same source again does nothing, so the mix input is not torn down and
             // rebuilt.
-            if (StrUtil.equals(oldRecord.getTag(), record.getTag())) {
+            if (AppUtils.equalsNullSafe(oldRecord.getTag(), record.getTag())) {
                 //相同无需更新
                 return;
             }
             SnService svr = service;
             if (svr != null) {
-                svr.removeTopInput(index + 1, oldRecord.getTag());
+                svr.removeSource(index + 1, oldRecord.getTag());
             }
         }
-        VideoSource type = record.getVideoSource();
+        InputType type = record.getVideoSource();
         // Choosing screen capture asks for MediaProjection permission. The slot is filled now; if
         // the user refuses, onActivityResult removes it again.
-        if (type == VideoSource.Screen) {
+        if (type == InputType.Screen) {
             startScreenCapture(REQUEST_CODE_SCREEN_CAPTURE);
         }
         if (service != null) {
             // The mix view counts inputs from 1 while holder slots start at 0. getMixIndex gives
             // the mix position linked to this slot.
-            int linkedPos = localDirectors.getMixIndex(index);
+            int linkedPos = localDirectors.getPosition(index);
             //混屏视图下标从1开始
-            service.setTopInput(linkedPos + 1, record.getTag());
-            service.attachTopSource(linkedPos + 1, record);
+            service.addSource(linkedPos + 1, record.getTag());
+            service.bindSource(linkedPos + 1, record);
         }
-        localDirectors.records.put(index, record);
-        localDirectors.bindRecord(index, record);
+        localDirectors.users.put(index, record);
+        localDirectors.updateHolderState(index, record);
         // The mosaic is rebuilt only if this slot is part of the current top layout.
-        if (localDirectors.isPlaying(index)) {
+        if (localDirectors.isSelected(index)) {
             updateTopMode(findSelectedTopMode(), true);
         }
     }
@@ -697,33 +644,33 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * A selected id names a single-source top mode from topModeList. Otherwise the adapter's
      * selected layout applies. An unknown id returns null.
      */
-    private PlayMode findSelectedTopMode() {
+    private DirectorScene findSelectedTopMode() {
         if (topSelectedId != null) {
-            for (PlayMode mode : topModeList) {
+            for (DirectorScene mode : topModeList) {
                 if (topSelectedId.equals(mode.getKey()))
                     return mode;
             }
             return null;
         }
-        return localModeAdapter.getSelectedMode();
+        return localModeAdapter.getCurrentItem();
     }
 
-    private PlayMode findSelectedMainMode() {
+    private DirectorScene findSelectedMainMode() {
         if (mainSelectedId != null) {
-            for (PlayMode mode : mainModeList) {
+            for (DirectorScene mode : mainModeList) {
                 if (mainSelectedId.equals(mode.getKey()))
                     return mode;
             }
             return null;
         }
-        return modeAdapter.getSelectedMode();
+        return modeAdapter.getCurrentItem();
     }
 
     private void releaseDirectors() {
         mContainer.removeAllViews();
         surfaceView = null;
-        mainDirectors.release();
-        localDirectors.release();
+        mainDirectors.clearSurfaces();
+        localDirectors.clearSurfaces();
     }
 
     private void cancelTempTimer() {
@@ -750,10 +697,10 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                     // 每个一分钟查看一次当前温度;
                     uiHandler.post(new Runnable() {
                         public void run() {
-                            String temp = TempUtil.readTemperature();
+                            String temp = DeviceInfo2.getCpuTemperature();
                             // An empty reading stops polling for good. With hasTempReading false,
                             // onBatteryInfo then fills the temperature text from battery data.
-                            if (!StrUtil.isEmpty(temp)) {
+                            if (!android.text.TextUtils.isEmpty(temp)) {
                                 mTempTextView.setText(temp + "\u2103");
                                 hasTempReading = true;
                             } else {
@@ -803,7 +750,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         }
         // Every holder is repainted, so a cell that lost selection falls back to unmarked.
         for (Integer index : localDirectors.holders.keySet()) {
-            LocalDirectorHolder h = localDirectors.getHolder(index);
+            LocalDirectorHolder h = localDirectors.getHolder2(index);
             if (selectIndex == index) {
                 h.ready.setVisibility(View.GONE);
                 h.readySelector.setVisibility(View.GONE);
@@ -853,7 +800,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             }
         }
         for (Integer index : mainDirectors.holders.keySet()) {
-            MainDirectorHolder h = mainDirectors.getHolder(index);
+            MainDirectorHolder h = mainDirectors.getHolder2(index);
             if (selectIndex == index) {
                 h.ready.setVisibility(View.GONE);
                 h.readySelector.setVisibility(View.GONE);
@@ -882,7 +829,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void syncBorderCheck() {
         SnService svr = service;
         if (svr != null) {
-            svr.setBorderEnabled(Prefs.getBoolean(PrefKey.setBoarderCheck, false));
+            svr.setBorderEnabled(PrefsStore.getBoolean(PrefKey.setBoarderCheck, false));
         }
     }
 
@@ -947,11 +894,11 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 // only the first target's URL is logged. The stop event is sent only if a start id
                 // exists.
                 pushSessionId = "" + System.currentTimeMillis();
-                PushEvent se = new PushEvent();
-                se.setSessionId(pushSessionId);
-                se.setUrl(pushTargets.get(0).getUrl());
-                se.setAction(PushLog.Action.start);
-                service.logPushEvent(se);
+                ControlState se = new ControlState();
+                se.setDeviceId(pushSessionId);
+                se.setRoomId(pushTargets.get(0).getUrl());
+                se.setState(ReportThirdPushStreamTask.ThirdPushStreamState.start);
+                service.sendControlState(se);
             }
         } else {
             if (isTouchButtonOn()) {
@@ -967,11 +914,11 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             }
 
             if (pushSessionId != null && pushTargets != null && pushTargets.size() > 0) {
-                PushEvent se = new PushEvent();
-                se.setSessionId(pushSessionId);
-                se.setUrl(pushTargets.get(0).getUrl());
-                se.setAction(PushLog.Action.stop);
-                service.logPushEvent(se);
+                ControlState se = new ControlState();
+                se.setDeviceId(pushSessionId);
+                se.setRoomId(pushTargets.get(0).getUrl());
+                se.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
+                service.sendControlState(se);
             }
             pushSessionId = null;
         }
@@ -992,7 +939,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 public void run() {
                     // Runs on the Timer thread, so the value goes through uiHandler.
                     // Post-increment means the first tick, one second in, carries 0.
-                    sendObjectMessage(uiHandler, 1, recordElapsed++);
+                    sendMessageWithObj(uiHandler, 1, recordElapsed++);
                 }
             };
         }
@@ -1021,7 +968,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         if (val == isContainerFullscreen()) {
             return;
         }
-        DeviceState.pause();
+        GlRenderThread.onUiStop();
         HmLogger.logDebug(getClassTag(), "fullContainer:" + val);
         setFullscreenSelected(val);
         if (val) {
@@ -1092,8 +1039,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void startRecord() {
-        String path = service.getRecordDir();
-        service.startRecord(path, ShowLiveSettings.getRecordOption());
+        String path = service.getRecordPath();
+        service.startRecording(path, ShowLiveSettings.getRecordFileSize());
         setRecordState(true);
     }
 
@@ -1187,7 +1134,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void addCacheRecorderLogo(int index) {
         // No overlay is added while the cache-logo setting is off. cacheLogoIndices then stays
         // unchanged, so the next refresh tries again.
-        if (!settingsDialog.isCacheLogoChecked()) {
+        if (!settingsDialog.isNameOpen()) {
             return;
         }
         if (service != null) {
@@ -1204,7 +1151,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void removeCacheRecorderLogo(int index) {
         if (service != null && index < cacheRecorders.length) {
             HmLogger.logDebug(getClassTag(), "removeCacheRecorderLogo:index=" + index);
-            service.removeOverlay(cacheRecorders[index].getId());
+            service.removeLogo(cacheRecorders[index].getMediaId());
             cacheLogoIndices.remove(index);
         }
     }
@@ -1223,15 +1170,15 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private boolean refreshCacheRecorder(int index) {
         TextRecord ar = cacheRecorders[index];
-        SourceRecord r = mainDirectors.getRecord(index);
+        SourceRecord r = mainDirectors.getUser(index);
         if (r != null) {
             // A null name becomes "", so a source with no name compares equal to an empty overlay
             // text. Then no update is pushed.
             if (r.getName2() == null) {
                 r.setName2("");
             }
-            if (!StrUtil.equals(ar.getText(), r.getName2())) {
-                TextRecordFactory.setText(ar, r.getName2());
+            if (!AppUtils.equalsNullSafe(ar.getText(), r.getName2())) {
+                TextRecordFactory.updateRecord(ar, r.getName2());
                 HmLogger.logDebug(getClassTag(), "refreshCacheRecorder:index=" + index + ",record=" + ar.getText());
                 return true;//有并不相同，需要重新推入到推流服务器
             }
@@ -1264,7 +1211,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         }
         if (recordSeconds != -1
                 && service != null
-                && SnService.isTempSupported()) {
+                && SnService.isServiceRunning()) {
             sb.append(recordSeconds).append("  ");
         }
         sb.append(infoSuffix);
@@ -1280,11 +1227,11 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             if (isPushing) {
                 if (hasTransportSources || isTouchButtonOn()) {
                     if (transportSources.size() > 0) {
-                        StrUtil.showTransportSources(this, mTransportText, transportSources, false);
+                        AppUtils.appendInfoListDetail(this, mTransportText, transportSources, false);
                     }
                 }
                 if (hasTransportInfo && transportInfo != null) {
-                    StrUtil.showTransportInfo(this, mTransportText, transportInfo);
+                    AppUtils.appendStatus(this, mTransportText, transportInfo);
                 }
             }
         }
@@ -1298,7 +1245,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             if (pushTargets.size() <= 1) {
                 if (bitrate1 > -1) {
                     //使用空格填充
-                    btext = ConfigUtil.padNumber(bitrate1, 5);
+                    btext = SourceHelper.formatPaddedKbps(bitrate1, 5);
                     // padNumber fills the number to 5 characters on the left, and this is the
                     // count of fill characters. Example: bitrate1 = 800 gives "  800" and
                     // leftStartIndex = 2. The fill is painted transparent further down so the
@@ -1307,16 +1254,16 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 }
             } else {
                 if (bitrate1 > -1) {
-                    btext = ConfigUtil.padNumber(bitrate1, 5) + " ";
+                    btext = SourceHelper.formatPaddedKbps(bitrate1, 5) + " ";
                     leftStartIndex = 5 - ("" + bitrate1).length();
                 }
                 if (bitrate2 > -1) {
-                    btext += ConfigUtil.padNumber(bitrate2, 5);
+                    btext += SourceHelper.formatPaddedKbps(bitrate2, 5);
                     rightStartIndex = 5 - ("" + bitrate2).length();
                 }
             }
 
-            if (!StrUtil.isEmpty(btext)) {
+            if (!android.text.TextUtils.isEmpty(btext)) {
 
                 SpannableString spannableString = new SpannableString(btext);
 
@@ -1345,24 +1292,24 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * The state is stored even when no top slot holds this type, so later lookups see it. Only the
      * USB device and USB camera types change the slot image.
      */
-    private void updateDeviceEnabled(VideoSource type, boolean isEnabled) {
+    private void updateDeviceEnabled(InputType type, boolean isEnabled) {
         HmLogger.logDebug(getClassTag(), "updateEnabledState enabled=" + isEnabled + ",type=" + type);
         enabledStates.put(type, isEnabled);
         if (localDirectors != null) {
             int index = localDirectors.indexOfType(type);
             if (index != -1) {
-                LocalDirectorHolder holder = localDirectors.getHolder(index);
+                LocalDirectorHolder holder = localDirectors.getHolder2(index);
                 if (isEnabled) {
-                    if (type == VideoSource.USB_Device) {
-                        ConfigUtil.loadDeviceImage(getApplicationContext(), holder.image, DeviceType.UsbDev, null);
-                    } else if (Checks.isUsbCamera(type)) {
-                        ConfigUtil.loadDeviceImage(getApplicationContext(), holder.image, DeviceType.UsbCamera, null);
+                    if (type == InputType.USB_Device) {
+                        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.UsbDev, null);
+                    } else if (DeviceChecks.isUsbCamera(type)) {
+                        SourceHelper.setSourceTypeIcon(getApplicationContext(), holder.image, SourceType.UsbCamera, null);
                     }
                     holder.image.setVisibility(View.GONE);
                 } else {
-                    if (type == VideoSource.USB_Device) {
+                    if (type == InputType.USB_Device) {
                         holder.image.setImageResource(R.drawable.show_usbcam_bg);
-                    } else if (Checks.isUsbCamera(type)) {
+                    } else if (DeviceChecks.isUsbCamera(type)) {
                         holder.image.setImageResource(R.drawable.show_usbcam_bg);
                     }
                     holder.image.setVisibility(View.VISIBLE);
@@ -1378,15 +1325,15 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private int findMainSlot(int pindex) {
-        return mainDirectors.findSlot(pindex);
+        return mainDirectors.findPositionByIndex(pindex);
     }
 
     private boolean isMainSlotOccupied(int index) {
-        return mainDirectors.hasRecord(index);
+        return mainDirectors.hasUser(index);
     }
 
     private SourceRecord getMainRecord(int index) {
-        return mainDirectors.getRecord(index);
+        return mainDirectors.getUser(index);
     }
 
     /**
@@ -1398,7 +1345,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         if (surfaceView != null) {
             // Both must be set, by initViews and initDirectors, before this runs.
             Point point = isContainerFullscreen() ? screenSize : containerSize;
-            Point size = SizeUtil.fitSize(viewSize, point, isContainerFullscreen());
+            Point size = LayoutSizing.calcSize(viewSize, point, isContainerFullscreen());
             mContainer.getLayoutParams().width = size.x;
             mContainer.getLayoutParams().height = size.y;
             mContainerLayout.getLayoutParams().width = size.x;
@@ -1413,16 +1360,16 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * An existing selection index is kept.
      */
     private void handleImagesPicked(ArrayList<String> pickeds) {
-        imageRecord.setImagePaths(pickeds);
+        imageRecord.setFilePathList(pickeds);
         SnService svr = service;
         if (svr != null) {
-            svr.registerTopSource(imageRecord);
+            svr.updateSource(imageRecord);
         }
         if (imagePicker != null) {
-            imagePicker.setImages(pickeds);
+            imagePicker.setPics(pickeds);
             int pickIndex = imagePicker.getSelectedIndex();
             if (pickIndex == -1) {
-                imagePicker.select(pickeds.get(0));
+                imagePicker.setCurrentPic(pickeds.get(0));
                 pickIndex = 0;
             }
             SnService svr2 = service;
@@ -1437,21 +1384,21 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void updateBitrateSeek() {
-        int curRate = ConfigUtil.getOutBitrate();
+        int curRate = SourceHelper.getOutBitrate();
         ConferenceSettingsDialog dialog = settingsDialog;
         ConferenceSettingsDialog.VolumeKind bitrate = ConferenceSettingsDialog.VolumeKind.bitrate;
         // The bitrate slider counts steps of 100 above bitrateBase. Example: base 500, max 4000
         // gives a max of 35; a current rate of 1200 gives progress 7. Integer division truncates,
         // so 1250 also shows as 7.
-        dialog.setMax(bitrate, (bitrateMax - bitrateBase) / 100);
+        dialog.setMaxProgress(bitrate, (bitrateMax - bitrateBase) / 100);
         settingsDialog.setProgress(bitrate, (curRate - bitrateBase) / 100);
-        settingsDialog.setBitrate(curRate);
+        settingsDialog.setBitrateText(curRate);
     }
 
     private void refreshNameLogos() {
         Set<Integer> indexes = new HashSet<>();
         for (int i = 0; i < 4; i++) {
-            if (mainDirectors.isPlaying(i) && mainDirectors.hasRecord(i)) {
+            if (mainDirectors.isSelected(i) && mainDirectors.hasUser(i)) {
                 indexes.add(i);
             }
         }
@@ -1464,9 +1411,9 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * @param mode
      * @param isReset 是否重置点位展示
      */
-    private void updateMainMode(PlayMode mode, boolean isReset) {
+    private void updateMainMode(DirectorScene mode, boolean isReset) {
         if (mode == null) {
-            mode = DefaultModes.emptyMode();
+            mode = SceneFactory.createStateH();
             HmLogger.logDebug(getClassTag(), "updateMode:NULL");
         } else {
             try {
@@ -1486,8 +1433,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         // tag; an empty one contributes the blank placeholder for that position, so every mosaic
         // cell gets an input. An index outside 0..3 with no source adds nothing, and rst comes out
         // shorter.
-        if (!ModeStore.isCustom(mode.getMosaic())) {
-            for (int pindex : mode.getIndexes()) {
+        if (!ListUtils.isCustomMode(mode.getMosaicType())) {
+            for (int pindex : mode.getList()) {
                 int index = findMainSlot(pindex);
                 if (isMainSlotOccupied(index)) {
                     SourceRecord record = getMainRecord(index);
@@ -1515,7 +1462,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 setPlayingIndex(index);
             }
         } else {
-            CustomPlayModeRecord customPlayModeRecord = modeAdapter.getCustomMode(mode.getIndex());
+            CustomPlayModeRecord customPlayModeRecord = modeAdapter.getRecord(mode.getIndex());
             if (customPlayModeRecord != null && customPlayModeRecord.getBoxes() != null) {
                 List<CustomBoxRecord> newCustomBoxRecordList = new ArrayList<>();
                 int p = 0;
@@ -1525,9 +1472,9 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 // take indexes from position 1. Example: indexes [0,1,2] with two saved boxes
                 // gives 0 to the plain box and 1, 2 to the copies. getIndexes() needs at least one
                 // entry per box, plus one when the plain box is used.
-                if (mode.getMosaic() != Mosaic.mosaicCustom && mode.getMosaic() != Mosaic.mosaicCrossCustom) {
+                if (mode.getMosaicType() != MosaicType.mosaicCustom && mode.getMosaicType() != MosaicType.mosaicCrossCustom) {
                     CustomBoxRecord boxRecord = new CustomBoxRecord();
-                    boxRecord.setIndex(mode.getIndexes().get(0));
+                    boxRecord.setSourceIndex(mode.getList().get(0));
                     newCustomBoxRecordList.add(boxRecord);
                     p = 1;
                 }
@@ -1539,8 +1486,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                         // Boxes are copied through a JSON round trip, so setting the index changes
                         // the copy, not the stored custom mode. A box that fails to parse is
                         // skipped, and p does not advance.
-                        boxRecord.fromJson(bRecord.toJson());
-                        boxRecord.setIndex(mode.getIndexes().get(p));
+                        boxRecord.parseJson(bRecord.toJsonString());
+                        boxRecord.setSourceIndex(mode.getList().get(p));
                         newCustomBoxRecordList.add(boxRecord);
                         customBoxRecordsOfModeCreation.add(boxRecord);
                         p++;
@@ -1551,11 +1498,11 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
                 for (CustomBoxRecord box : newCustomBoxRecordList) {
                     try {
-                        HmLogger.logDebug(getClassTag(), "setBox:" + box.toJson());
+                        HmLogger.logDebug(getClassTag(), "setBox:" + box.toJsonString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    int pindex = box.getIndex();
+                    int pindex = box.getSourceIndex();
                     int index = findMainSlot(pindex);
                     if (isMainSlotOccupied(index)) {
                         SourceRecord record = getMainRecord(index);
@@ -1587,9 +1534,9 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         // in the layout.
         refreshCacheRecorders(newIndexes);
         if (service != null) {
-            if (ModeStore.isCustom(mode.getMosaic())) {
-                if (modeAdapter.getCustomMode(mode.getIndex()) != null) {
-                    service.setCustomBoxes(mode.getMosaic(), customBoxRecordsOfModeCreation);
+            if (ListUtils.isCustomMode(mode.getMosaicType())) {
+                if (modeAdapter.getRecord(mode.getIndex()) != null) {
+                    service.setCustomBoxes(mode.getMosaicType(), customBoxRecordsOfModeCreation);
                 } else {
                     HmLogger.logWarning(getClassTag(), "custom mode record  == null");
                 }
@@ -1597,8 +1544,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             // While exiting, no layout is pushed to the service, so teardown does not reapply a
             // mosaic.
             if (!isExiting) {
-                service.setMainMosaic(mode.getMosaic(), rst, isReset);
-                service.applyMix();
+                service.setMosaic(mode.getMosaicType(), rst, isReset);
+                service.commitMosaic();
             }
         }
         updateTopSourcesList(singleList);
@@ -1610,29 +1557,29 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * @param mode
      * @param isReset 是否重置点位展示
      */
-    private void updateTopMode(PlayMode mode, boolean isReset) {
+    private void updateTopMode(DirectorScene mode, boolean isReset) {
         if (mode == null) {
             HmLogger.logDebug(getClassTag(), "updateTopMode:NULL");
-            mode = DefaultModes.emptyMode();
+            mode = SceneFactory.createStateH();
         } else
-            HmLogger.logDebug(getClassTag(), "updateTopMode:" + mode.getMosaic() + ",isReset:" + isReset);
+            HmLogger.logDebug(getClassTag(), "updateTopMode:" + mode.getMosaicType() + ",isReset:" + isReset);
 
         Set<Integer> newIndexes = new HashSet<>();
         ArrayList<String> rst = new ArrayList<>();
         List<SourceRecord> singleList = new ArrayList<>();
-        localDirectors.clearPlaying();
+        localDirectors.deselectAll();
 
         ArrayList<CustomBoxRecord> customBoxRecordsOfModeCreation = new ArrayList<>();
 
         // Same slot-to-input mapping as updateMainMode, applied to the top mosaic and its blank
         // placeholders.
-        if (!ModeStore.isCustom(mode.getMosaic())) {
+        if (!ListUtils.isCustomMode(mode.getMosaicType())) {
 
-            for (int pindex : mode.getIndexes()) {
-                int index = localDirectors.findSlot(pindex);
+            for (int pindex : mode.getList()) {
+                int index = localDirectors.findPositionByIndex(pindex);
 
-                if (localDirectors.hasRecord(index)) {
-                    SourceRecord record = localDirectors.getRecord(index);
+                if (localDirectors.hasUser(index)) {
+                    SourceRecord record = localDirectors.getUser(index);
                     singleList.add(record);
                     rst.add(record.getTag());
                     newIndexes.add(pindex);
@@ -1652,20 +1599,20 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                             break;
                     }
                 }
-                localDirectors.setPlaying(index);
+                localDirectors.select(index);
             }
 
         } else {
-            CustomPlayModeRecord customPlayModeRecord = localModeAdapter.getCustomMode(mode.getIndex());
+            CustomPlayModeRecord customPlayModeRecord = localModeAdapter.getRecord(mode.getIndex());
             if (customPlayModeRecord != null && customPlayModeRecord.getBoxes() != null) {
                 List<CustomBoxRecord> newCustomBoxRecordList = new ArrayList<>();
                 int p = 0;
 
                 // Same plain-first-box rule as in updateMainMode: the first mode index goes to a
                 // box without saved geometry.
-                if (mode.getMosaic() != Mosaic.mosaicCustom && mode.getMosaic() != Mosaic.mosaicCrossCustom) {
+                if (mode.getMosaicType() != MosaicType.mosaicCustom && mode.getMosaicType() != MosaicType.mosaicCrossCustom) {
                     CustomBoxRecord boxRecord = new CustomBoxRecord();
-                    boxRecord.setIndex(mode.getIndexes().get(0));
+                    boxRecord.setSourceIndex(mode.getList().get(0));
                     newCustomBoxRecordList.add(boxRecord);
                     p = 1;
                 }
@@ -1679,8 +1626,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                     CustomBoxRecord boxRecord = new CustomBoxRecord();
 
                     try {
-                        boxRecord.fromJson(bRecord.toJson());
-                        boxRecord.setIndex(mode.getIndexes().get(p));
+                        boxRecord.parseJson(bRecord.toJsonString());
+                        boxRecord.setSourceIndex(mode.getList().get(p));
                         newCustomBoxRecordList.add(boxRecord);
                         customBoxRecordsOfModeCreation.add(boxRecord);
                         p++;
@@ -1690,11 +1637,11 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 }
 
                 for (CustomBoxRecord box : newCustomBoxRecordList) {
-                    int pindex = box.getIndex();
-                    int index = localDirectors.findSlot(pindex);
+                    int pindex = box.getSourceIndex();
+                    int index = localDirectors.findPositionByIndex(pindex);
 
-                    if (localDirectors.hasRecord(index)) {
-                        SourceRecord record = localDirectors.getRecord(index);
+                    if (localDirectors.hasUser(index)) {
+                        SourceRecord record = localDirectors.getUser(index);
                         singleList.add(record);
                         rst.add(record.getTag());
                         newIndexes.add(pindex);
@@ -1714,22 +1661,22 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                                 break;
                         }
                     }
-                    localDirectors.setPlaying(index);
+                    localDirectors.select(index);
                 }
             }
         }
 
         if (service != null) {
-            if (ModeStore.isCustom(mode.getMosaic())) {
-                if (localModeAdapter.getCustomMode(mode.getIndex()) != null) {
-                    service.setCustomBoxes(mode.getMosaic(), customBoxRecordsOfModeCreation);
+            if (ListUtils.isCustomMode(mode.getMosaicType())) {
+                if (localModeAdapter.getRecord(mode.getIndex()) != null) {
+                    service.setCustomBoxes(mode.getMosaicType(), customBoxRecordsOfModeCreation);
                 } else {
                     HmLogger.logWarning(getClassTag(), "custom mode record  == null");
                 }
             }
             if (!isExiting) {
-                service.setTopMosaic(mode.getMosaic(), rst, isReset);
-                service.applyMix();
+                service.setMosaicLayout(mode.getMosaicType(), rst, isReset);
+                service.commitMosaic();
             }
         }
         updateTopSources(singleList);
@@ -1783,7 +1730,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * Forced timer reset: the clock stops even if a push or recording still shows as active.
      */
     private void shutdownConference() {
-        if (Flavor.isPlus()) {
+        if (AppConfig.isPlus()) {
             PlusService.stop();
         }
         resetTimers(true);
@@ -1792,7 +1739,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         SnService svr = service;
         if (svr != null) {
             svr.setTransportEnabled(false);
-            service.release();
+            service.stopPreview();
         }
     }
 
@@ -1801,7 +1748,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      */
     private void setPlayingIndex(int index) {
         HmLogger.logDebug(getClassTag(), "setPlaying:" + index);
-        mainDirectors.setPlaying(index);
+        mainDirectors.select(index);
     }
 
     private void showSourcePicker(int pos) {
@@ -1820,8 +1767,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             List<Object> items = new ArrayList<>();
             for (SourceRecord s : localSourceList) {
                 // Sources already placed in a top slot are left out of the list.
-                if (!localDirectors.contains(s.getTag())) {
-                    if (pendingSourceUrl != null && StrUtil.equals(s.getTag(), pendingSourceUrl)) {
+                if (!localDirectors.hasUserId(s.getTag())) {
+                    if (pendingSourceUrl != null && AppUtils.equalsNullSafe(s.getTag(), pendingSourceUrl)) {
                         pendingSourceUrl = null;
                         setTopSource(targetIndex, s);
                         sourceDialog.dismiss();
@@ -1831,8 +1778,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 }
             }
             // Add-source entries are always appended, so the list can be empty only if
-            // AddSourceKind.VALUES is empty.
-            for (AddSourceKind kind : AddSourceKind.VALUES) {
+            // AddSourceKind.availableTypes is empty.
+            for (AddSourceKind kind : AddSourceKind.availableTypes) {
                 items.add(kind);
             }
 
@@ -1899,8 +1846,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         refreshMainHighlight();
     }
 
-    private void applyPlayModeRecord(PlayMode mode, boolean isLocal) {
-        if (mode.isAddEntry()) {
+    private void applyPlayModeRecord(DirectorScene mode, boolean isLocal) {
+        if (mode.isTemplate()) {
             modePickDialog.showFor(mode, isLocal, customModes);
         }
     }
@@ -1908,21 +1855,21 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void initDirectorHolders() {
         (localDirectors = new ConferenceHolderManager<LocalDirectorHolder>() {
             @Override
-            public void onHolderCreated(final LocalDirectorHolder holder) {
+            public void initHolder(final LocalDirectorHolder holder) {
                 holder.settingsBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SourceRecord source = localDirectors.getRecord(holder.position);
+                        SourceRecord source = localDirectors.getUser(holder.position);
                         if (source == null) {
                             return;
                         }
-                        if (source.getVideoSource() == VideoSource.Word) {
-                            wordPicker.setName(source.getName2());
-                            DialogUtil.show(wordPicker);
-                        } else if (source.getVideoSource() == VideoSource.Image) {
-                            DialogUtil.show(imagePicker);
+                        if (source.getVideoSource() == InputType.Word) {
+                            wordPicker.setSourceName(source.getName2());
+                            DialogHelper.showDialogSafely(wordPicker);
+                        } else if (source.getVideoSource() == InputType.Image) {
+                            DialogHelper.showDialogSafely(imagePicker);
                         } else if (conferenceDialog != null) {
-                            conferenceDialog.showFor(source, holder.point, null, true);
+                            conferenceDialog.showSettingsInternal(source, holder.point, null, true);
                         }
                     }
                 });
@@ -1932,7 +1879,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                     public void onClick(View v) {
                         // Holder position indexes topModeList directly, so that list needs an
                         // entry for every holder.
-                        PlayMode topMode = topModeList.get(holder.position);
+                        DirectorScene topMode = topModeList.get(holder.position);
 
                         setTopModeId(topMode.getKey());
                         localModeAdapter.setReadyKey(null);
@@ -1941,10 +1888,10 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             }
 
             @Override
-            public LocalDirectorHolder createViewHolder(View v) {
+            public LocalDirectorHolder createHolder(View v) {
                 return new LocalDirectorHolder(v);
             }
-        }).setOnItemClickListener(new ConferenceHolderManager.OnItemClickListener() {
+        }).setItemClickListener(new ConferenceHolderManager.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 showSourcePicker(position);
@@ -1952,18 +1899,18 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         });
         // Top slots are labelled with letters, main slots with numbers; each manager holds 4
         // slots.
-        localDirectors.setLabels(ConferenceHolderManager.LETTERS);
-        localDirectors.setService(service);
-        localDirectors.setContainer(mLocalContainerLayout);
-        localDirectors.setTag("LOCAL");
-        localDirectors.setCount(4);
-        localDirectors.setWidth(screenSize.x);
+        localDirectors.setIndexLabels(ConferenceHolderManager.LETTERS);
+        localDirectors.setSnService(service);
+        localDirectors.setParentLayout(mLocalContainerLayout);
+        localDirectors.setKey("LOCAL");
+        localDirectors.setHolderCount(4);
+        localDirectors.setScreenWidth(screenSize.x);
 
         (mainDirectors = new ConferenceHolderManager<MainDirectorHolder>() {
             @Override
-            public void bindRecord(int index, SourceRecord record) {
-                super.bindRecord(index, record);
-                MainDirectorHolder h = getHolder(index);
+            public void updateHolderState(int index, SourceRecord record) {
+                super.updateHolderState(index, record);
+                MainDirectorHolder h = getHolder2(index);
                 if (h != null) {
                     // Slot 0 holds the local mix, so it has no delete button and no per-source
                     // mute state. Other slots show mute state, and delete only for the room admin.
@@ -1981,7 +1928,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             }
 
             @Override
-            public void onHolderCreated(final MainDirectorHolder holder) {
+            public void initHolder(final MainDirectorHolder holder) {
                 holder.settingsBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1997,7 +1944,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                             if (isTopLocalExpanded) {
                                 restoreTopLocalView();
                             }
-                            SourceRecord so = mainDirectors.getRecord(holder.position);
+                            SourceRecord so = mainDirectors.getUser(holder.position);
                             if (so != null) {
                                 showSourceSetting(so);
                             }
@@ -2007,7 +1954,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 holder.volumeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SourceRecord source = mainDirectors.getRecord(holder.position);
+                        SourceRecord source = mainDirectors.getUser(holder.position);
                         SnService svr = snService;
                         if (svr != null && source != null) {
                             // Inverts the service's current mute state rather than the button's,
@@ -2022,7 +1969,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SourceRecord source = mainDirectors.getRecord(holder.position);
+                        SourceRecord source = mainDirectors.getUser(holder.position);
                         if (source != null) {
                             // Prompt 22 confirms removing the member; its confirm calls
                             // removeMember with the source URL.
@@ -2034,14 +1981,14 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 holder.frame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PlayMode defaultRecord = mainModeList.get(holder.position);
+                        DirectorScene defaultRecord = mainModeList.get(holder.position);
                         clickLeftMode(defaultRecord);
                     }
                 });
             }
 
             @Override
-            public MainDirectorHolder createViewHolder(View v) {
+            public MainDirectorHolder createHolder(View v) {
                 return new MainDirectorHolder(v);
             }
 
@@ -2055,16 +2002,16 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 }
                 return holder;
             }
-        }).setLabels(ConferenceHolderManager.NUMBERS);
-        mainDirectors.setService(service);
-        mainDirectors.setContainer(mMainContainerLayout);
-        mainDirectors.setTag("MAIN");
-        mainDirectors.setCount(4);
-        mainDirectors.setWidth(screenSize.x);
+        }).setIndexLabels(ConferenceHolderManager.NUMBERS);
+        mainDirectors.setSnService(service);
+        mainDirectors.setParentLayout(mMainContainerLayout);
+        mainDirectors.setKey("MAIN");
+        mainDirectors.setHolderCount(4);
+        mainDirectors.setScreenWidth(screenSize.x);
     }
 
     private void showSourceSetting(SourceRecord target) {
-        SourceSettingDialog dialog = directedDialog;
+        ConferenceVideoSettingsDialog dialog = directedDialog;
         if (dialog != null) {
             dialog.setDevice(target);
             directedDialog.show();
@@ -2072,7 +2019,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void clearMainDirectors() {
-        mainDirectors.clearPlaying();
+        mainDirectors.deselectAll();
     }
 
     private void clearMainSource() {
@@ -2081,8 +2028,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             ArrayList<String> rst = new ArrayList<>();
             rst.add(mainBlank0.getTag());
             if (!isExiting) {
-                service.clearMainMosaic(Mosaic.mosaic1x1, rst);
-                service.applyMix();
+                service.setSimpleLayout(MosaicType.mosaic1x1, rst);
+                service.commitMosaic();
             }
         }
         updateTopSourcesList(null);
@@ -2102,33 +2049,33 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * source is removed.
      */
     private void updateWordSource() {
-        wordRecord.setName2(getString(DeviceType.PPT.getNameRes()));
-        wordPicker.clear();
+        wordRecord.setName2(getString(SourceType.PPT.getDevType()));
+        wordPicker.clearPreview();
         refreshWordDirector();
     }
 
     private void refreshWordDirector() {
         SourceRecord record = wordRecord;
         if (record != null) {
-            localDirectors.isPlaying(localDirectors.indexOf(record.getTag()));
+            localDirectors.isSelected(localDirectors.indexOfUserId(record.getTag()));
         }
     }
 
     private void setWordSource(int targetIndex, String path) {
-        wordRecord.setFilePath(path);
-        wordRecord.setName2(StrUtil.fileName(path));
+        wordRecord.addFilePath(path);
+        wordRecord.setName2(AppUtils.getFileNameWithoutExtension(path));
         SnService svr = service;
         if (svr != null) {
-            svr.registerTopSource(wordRecord);
+            svr.updateSource(wordRecord);
         }
         setTopSource(targetIndex, wordRecord);
     }
 
     private void releaseImageSource() {
         if (imagePicker != null) {
-            imagePicker.clear();
-            imagePicker.setTag(null);
-            imagePicker.setName(null);
+            imagePicker.clearPics();
+            imagePicker.setSourceIdValue(null);
+            imagePicker.setSourceNameText(null);
         }
     }
 
@@ -2136,17 +2083,17 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * pickedImages must not be empty; the first image is selected and played.
      */
     private void replaceImageSource(int targetIndex, ArrayList<String> pickedImages) {
-        imageRecord.setImagePaths(pickedImages);
+        imageRecord.setFilePathList(pickedImages);
         SnService svr = service;
         if (svr != null) {
-            svr.registerTopSource(imageRecord);
+            svr.updateSource(imageRecord);
         }
         if (imagePicker != null) {
-            imagePicker.setTag(imageRecord.getTag());
-            imagePicker.setName(imageRecord.getName2());
+            imagePicker.setSourceIdValue(imageRecord.getTag());
+            imagePicker.setSourceNameText(imageRecord.getName2());
 
-            imagePicker.setImages(pickedImages);
-            imagePicker.select(pickedImages.get(0));
+            imagePicker.setPics(pickedImages);
+            imagePicker.setCurrentPic(pickedImages.get(0));
         }
         setTopSource(targetIndex, imageRecord);
         SnService svr2 = service;
@@ -2157,7 +2104,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 ctrl.setIndex(0);
             }
         }
-        DialogUtil.show(imagePicker);
+        DialogHelper.showDialogSafely(imagePicker);
     }
 
     /**
@@ -2166,22 +2113,22 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      */
     private void exitConference() {
         isExiting = true;
-        DeviceState.pause();
+        GlRenderThread.onUiStop();
         showLoadingProgress(R.string.exiting);
         shutdownConference();
     }
 
     private void playTransportSource(boolean analyzeFirst) {
         if (pushTargets != null) {
-            for (PushTarget target : pushTargets) {
-                if (target != null && UrlUtil.isTransportUrl(target.getUrl())) {
+            for (StreamTarget target : pushTargets) {
+                if (target != null && UrlUtils.isMlpUrl(target.getUrl())) {
                     // Only the first transport URL is used. hasTransportSources is set even
                     // without a service, but hasTransportReady only once the transport has
                     // actually started.
                     hasTransportSources = true;
                     SnService svr = service;
                     if (svr != null) {
-                        svr.startTransport(target.getUrl());
+                        svr.requestServerAddress(target.getUrl());
                         hasTransportReady = true;
                         if (analyzeFirst) {
                             showLoadingProgress(R.string.processing);
@@ -2196,7 +2143,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void startPush(boolean analyzeFirst) {
         HmLogger.logDebug(getClassTag(), "start push....flag=" + analyzeFirst);
         // The mobile-network warning shows only on a user-started push (analyzeFirst).
-        boolean tip = analyzeFirst && NetUtil.isMobileNet(getApplicationContext());
+        boolean tip = analyzeFirst && NetworkUtils.isMobileConnected(getApplicationContext());
         if (tip) {
             showErrorToastResTimed(R.string.toast_mobile_net_push, Toast.LENGTH_LONG);
         }
@@ -2208,13 +2155,13 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             // The button tagged by the click decides the targets: play pushes pushTargets, touch
             // pushes touchPushTargets and reveals the transport button.
             if (isPlayButtonOn()) {
-                service.startPush(pushTargets);
+                service.startPushStreams(pushTargets);
             } else if (isPlayLinkOn()) {
-                service.startLinkPush(pushTargets);
+                service.startScreenSharePush(pushTargets);
             } else if (isTouchButtonOn()) {
                 showLoading();
                 mTransportBtnLyt.setVisibility(View.VISIBLE);
-                service.startPush(touchPushTargets);
+                service.startPushStreams(touchPushTargets);
             }
         } else {
             showErrorToastRes(R.string.param_error);
@@ -2227,7 +2174,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         if (svr != null) {
             svr.stopPush();
             // Pulling stops together with pushing.
-            service.stopPull();
+            service.stopScreenSharePush();
         }
         updateInfoText();
     }
@@ -2250,34 +2197,34 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         mTopLocalBgMark.setVisibility(View.GONE);
     }
 
-    private void clickLeftMode(PlayMode mode) {
+    private void clickLeftMode(DirectorScene mode) {
         if (mode == null) {
             return;
         }
-        PlayMode selected = findSelectedMainMode();
+        DirectorScene selected = findSelectedMainMode();
         // Clicking the current mode again does nothing, so the mosaic is not rebuilt.
-        if (selected != null && StrUtil.equals(mode.getKey(), selected.getKey())) {
+        if (selected != null && AppUtils.equalsNullSafe(mode.getKey(), selected.getKey())) {
             return;//same mode click twice
         }
-        if (mode.getMosaic() != null) {
-            HmLogger.logDebug(getClassTag(), "clickLeftMode:" + mode.getMosaic());
-            modeAdapter.setSelectedKey(mode.getKey());
-            modeAdapter.setSelectedMosaic(mode.getMosaic());
+        if (mode.getMosaicType() != null) {
+            HmLogger.logDebug(getClassTag(), "clickLeftMode:" + mode.getMosaicType());
+            modeAdapter.setCurrentKey(mode.getKey());
+            modeAdapter.setController(mode.getMosaicType());
             updateMainMode(mode, true);
 
             // Only a single-source mode highlights one director cell. Multi-cell layouts clear the
             // cell highlight.
-            if (mode.getMosaic() == Mosaic.mosaic1x1) {
+            if (mode.getMosaicType() == MosaicType.mosaic1x1) {
                 setMainModeId(mode.getKey());
             } else {
                 setMainModeId(null);
             }
-        } else if (mode.getIndex() == PlayMode.INDEX_NULL) {
+        } else if (mode.getIndex() == DirectorScene.UNSET_MODE) {
             HmLogger.logDebug(getClassTag(), "clickLeftMode:INDEX_NULL");
             clearMainSource();
-            modeAdapter.setSelectedKey(mode.getKey());
-            modeAdapter.setSelectedMosaic(mode.getMosaic());
-            if (mode.getMosaic() == Mosaic.mosaic1x1) {
+            modeAdapter.setCurrentKey(mode.getKey());
+            modeAdapter.setController(mode.getMosaicType());
+            if (mode.getMosaicType() == MosaicType.mosaic1x1) {
                 setMainModeId(mode.getKey());
             } else {
                 setMainModeId(null);
@@ -2288,30 +2235,30 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     /**
      * Top-mosaic counterpart of clickLeftMode, with the same same-key and empty-entry rules.
      */
-    private void clickTopMode(PlayMode mode) {
+    private void clickTopMode(DirectorScene mode) {
         if (mode == null) {
             return;
         }
-        PlayMode selected = findSelectedTopMode();
-        if (selected != null && StrUtil.equals(mode.getKey(), selected.getKey())) {
+        DirectorScene selected = findSelectedTopMode();
+        if (selected != null && AppUtils.equalsNullSafe(mode.getKey(), selected.getKey())) {
             return;//same mode click twice
         }
-        if (mode.getMosaic() != null) {
-            HmLogger.logDebug(getClassTag(), "clickTopMode:" + mode.getMosaic());
-            localModeAdapter.setSelectedKey(mode.getKey());
-            localModeAdapter.setSelectedMosaic(mode.getMosaic());
-            if (mode.getMosaic() == Mosaic.mosaic1x1) {
+        if (mode.getMosaicType() != null) {
+            HmLogger.logDebug(getClassTag(), "clickTopMode:" + mode.getMosaicType());
+            localModeAdapter.setCurrentKey(mode.getKey());
+            localModeAdapter.setController(mode.getMosaicType());
+            if (mode.getMosaicType() == MosaicType.mosaic1x1) {
                 setTopModeName(mode.getKey());
             } else {
                 setTopModeName(null);
             }
             updateTopMode(mode, true);
-        } else if (mode.getIndex() == PlayMode.INDEX_NULL) {
+        } else if (mode.getIndex() == DirectorScene.UNSET_MODE) {
             HmLogger.logDebug(getClassTag(), "clickTopMode:INDEX_NULL");
             resetTopDirectors();
-            localModeAdapter.setSelectedKey(mode.getKey());
-            localModeAdapter.setSelectedMosaic(mode.getMosaic());
-            if (mode.getMosaic() == Mosaic.mosaic1x1) {
+            localModeAdapter.setCurrentKey(mode.getKey());
+            localModeAdapter.setController(mode.getMosaicType());
+            if (mode.getMosaicType() == MosaicType.mosaic1x1) {
                 setTopModeName(mode.getKey());
             } else {
                 setTopModeName(null);
@@ -2321,11 +2268,11 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private void startTouchPlayback(boolean analyzeFirst) {
         if (pushTargets != null) {
-            for (PushTarget target : touchPushTargets) {
-                if (target != null && UrlUtil.isTransportUrl(target.getUrl())) {
+            for (StreamTarget target : touchPushTargets) {
+                if (target != null && UrlUtils.isMlpUrl(target.getUrl())) {
                     SnService svr = service;
                     if (svr != null) {
-                        svr.startTransport(target.getUrl());
+                        svr.requestServerAddress(target.getUrl());
                         isTouchPlaying = true;
                         if (analyzeFirst) {
                             showLoadingProgress(R.string.processing);
@@ -2351,7 +2298,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         super.onActivityResult(requestCode, resultCode, data);
         // The overlay controller gets the result first. Its request codes never reach the branches
         // below.
-        if (directedOverlay.handleResult(requestCode, resultCode, data)) {
+        if (directedOverlay.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == REQUEST_CODE_SCREEN_CAPTURE) {
@@ -2366,7 +2313,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             } else {
                 // Permission refused or no projection manager: the screen source that setTopSource
                 // placed is removed again.
-                int pos = localDirectors.indexOfType(VideoSource.Screen);
+                int pos = localDirectors.indexOfType(InputType.Screen);
                 if (pos != -1) {
                     removeTopSource(pos);
                 }
@@ -2425,7 +2372,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     @Override
     protected void onStop() {
-        DeviceState.pause();
+        GlRenderThread.pauseRender();
         super.onStop();
         HmLogger.logDebug(getClassTag(), "OnStop.... isFinishing = " + isFinishing());
     }
@@ -2433,8 +2380,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void checkPushPermission(boolean showLoading) {
         SnService svr = service;
         if (svr != null) {
-            int permission = svr.checkPushLicense();
-            if (Checks.isSuccess(permission)) {
+            int permission = svr.startLive();
+            if (DeviceChecks.isNotSpecialState(permission)) {
                 if (showLoading) {
                     showLoading();
                 }
@@ -2457,7 +2404,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void notifyRoomLeave() {
         SnService svr = service;
         if (svr != null) {
-            svr.leaveRoom(roomId);
+            svr.exitConference(roomId);
         }
     }
 
@@ -2467,15 +2414,15 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     @Override
-    public void onUsbDeviceChanged(int captureType, int inputIndex, boolean isIn, USBMonitor.UsbControlBlock ctrlBlock, VideoSource videoType) {
+    public void onUsbConnect(int captureType, int inputIndex, boolean isIn, USBMonitor.UsbControlBlock ctrlBlock, InputType videoType) {
         // arg1 is 1 when the device was plugged in, 0 when it was removed.
-        sendArgsMessage(uiHandler, 245, isIn ? 1 : 0, 0, videoType, null);
+        sendMessageWithData(uiHandler, 245, isIn ? 1 : 0, 0, videoType, null);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Focus keys only move focus to the filter surface; they never reach default handling.
-        if (KeyUtil.isFocusKey(keyCode)) {
+        if (KeyUtils.isInputKey(keyCode)) {
             focusFilterSurface();
             return true;
         }
@@ -2493,7 +2440,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         // After a handled numpad key, focus goes back to the filter surface.
         if (handleNumpadKey(keyCode, event)) {
             focusFilterSurface();
-            HmLogger.logDebug(getClassTag(), "keyDownNumPad:" + KeyEvent.keyCodeToString(keyCode) + ",action=" + event.getAction() + ",event=" + KeyUtil.metaToString(event.getMetaState()));
+            HmLogger.logDebug(getClassTag(), "keyDownNumPad:" + KeyEvent.keyCodeToString(keyCode) + ",action=" + event.getAction() + ",event=" + KeyUtils.metaStateToString(event.getMetaState()));
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -2514,7 +2461,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     @Override
     protected void onResume() {
-        DeviceState.resume();
+        GlRenderThread.resumeRender();
         super.onResume();
     }
 
@@ -2526,33 +2473,33 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void initAuthCodeDialog() {
-        authCodeDialog = new EditDialog(this);
+        authCodeDialog = new AddViewDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.view_dialog_edit, null);
         (authCodeInput = (EditText) view.findViewById(R.id.dialog_edit)).setInputType(4096);
         TextView tipView = (TextView) view.findViewById(R.id.dialog_text);
         tipView.setText(R.string.conference_auth_code_edit_tips);
         tipView.setVisibility(View.VISIBLE);
-        authCodeDialog.setContent(view);
+        authCodeDialog.addContent(view);
         authCodeDialog.setTitleVisibility(View.GONE);
-        authCodeDialog.setListener(new EditDialog.Listener() {
+        authCodeDialog.setListener(new AddViewDialog.AddViewDialogListener() {
             @Override
-            public void onCancel(Dialog dialog, View v, Object data) {
+            public void onLeftButtonClick(Dialog dialog, View v, Object data) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(Dialog dialog, View v, Object data) {
+            public void onRightButtonClick(Dialog dialog, View v, Object data) {
                 dialog.dismiss();
                 String code = authCodeInput.getText().toString();
                 // The dialog is already dismissed, so an empty code only shows a toast and the
                 // user must reopen it.
-                if (StrUtil.isEmpty(code)) {
+                if (android.text.TextUtils.isEmpty(code)) {
                     showErrorToastRes(R.string.conference_auth_code_edit_tips);
                     return;
                 }
                 if (service != null) {
                     // The dialog's data is sent together with the entered code.
-                    service.submitAuthCode((String) authCodeDialog.getData(), code);
+                    service.submitAuthCode((String) authCodeDialog.getTag(), code);
                     showLoading();
                 }
             }
@@ -2565,16 +2512,16 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * refreshCacheRecorders then adds or removes them one by one.
      */
     private void initCacheRecorders() {
-        (cacheRecorders = new TextRecord[4])[0] = TextRecordFactory.create(getApplicationContext(), "");
-        cacheRecorders[0].setIndex(1);
+        (cacheRecorders = new TextRecord[4])[0] = TextRecordFactory.createRecord(getApplicationContext(), "");
+        cacheRecorders[0].setVideoPort(1);
         cacheRecorders[0].setTextColor(getResources().getColor(R.color.default_blue_pressed));
-        cacheRecorders[1] = TextRecordFactory.create(getApplicationContext(), "");
-        cacheRecorders[1].setIndex(2);
-        cacheRecorders[2] = TextRecordFactory.create(getApplicationContext(), "");
-        cacheRecorders[2].setIndex(3);
-        cacheRecorders[3] = TextRecordFactory.create(getApplicationContext(), "");
-        cacheRecorders[3].setIndex(4);
-        List<OverlayRecord> list = new ArrayList<>();
+        cacheRecorders[1] = TextRecordFactory.createRecord(getApplicationContext(), "");
+        cacheRecorders[1].setVideoPort(2);
+        cacheRecorders[2] = TextRecordFactory.createRecord(getApplicationContext(), "");
+        cacheRecorders[2].setVideoPort(3);
+        cacheRecorders[3] = TextRecordFactory.createRecord(getApplicationContext(), "");
+        cacheRecorders[3].setVideoPort(4);
+        List<OverlayItem> list = new ArrayList<>();
         list.add(cacheRecorders[0]);
         list.add(cacheRecorders[1]);
         list.add(cacheRecorders[2]);
@@ -2587,52 +2534,52 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private void initModeLists() {
         customModes.clear();
-        customModes.addAll(ModeStore.getCustomModes());
-        (topModeList = new ArrayList<>()).addAll(ModeStore.getTopModes());
-        (mainModeList = new ArrayList<>()).addAll(ModeStore.getMainModes());
-        MainModeAdapter mainAdapter = new MainModeAdapter(this, mainModeItems);
+        customModes.addAll(ListUtils.getCustomModes());
+        (topModeList = new ArrayList<>()).addAll(ListUtils.getModeList());
+        (mainModeList = new ArrayList<>()).addAll(ListUtils.getMainItems());
+        ModeAdapter mainAdapter = new ModeAdapter(this, mainModeItems);
         modeAdapter = mainAdapter;
         // Centres the mode items in the bottom bar. Example: a bar of 120 px and items of 80 px
         // give 20 px padding.
-        mainAdapter.setItemPadding((int) ((marginBottom - mainAdapter.getItemSize()) / 2.0F));
+        mainAdapter.setLargeGap((int) ((marginBottom - mainAdapter.getItemHeight()) / 2.0F));
         mModeRecyclerView.setAdapter(modeAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         manager.setRecycleChildrenOnDetach(true);
         mModeRecyclerView.setLayoutManager(manager);
-        modeAdapter.setOnItemClickListener(new OnItemClickListener() {
+        modeAdapter.setClickListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
-                PlayMode mode = (PlayMode) item;
-                if (mode.isAddEntry()) {
+                DirectorScene mode = (DirectorScene) item;
+                if (mode.isTemplate()) {
                     applyPlayModeRecord(mode, false);
                 } else {
                     clickLeftMode(mode);
                 }
             }
         });
-        modeAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
+        modeAdapter.setLongClickListener(new OnItemSelectListener() {
             @Override
-            public void onItemLongClick(View view, int position, Object item) {
-                PlayMode mode = (PlayMode) item;
-                if (mode.isAddEntry()) {
+            public void onItemSelected(View view, int position, Object item) {
+                DirectorScene mode = (DirectorScene) item;
+                if (mode.isTemplate()) {
                     applyPlayModeRecord(mode, false);
-                } else if (mode.getMosaic() != Mosaic.mosaic2x2) {
+                } else if (mode.getMosaicType() != MosaicType.mosaic2x2) {
                     openPrompt(17, mode);
                 }
             }
         });
-        LocalModeAdapter localAdapter = localModeAdapter = new LocalModeAdapter(this, localModeList);
+        TopModeAdapter localAdapter = localModeAdapter = new TopModeAdapter(this, localModeList);
         mLocalModeRecyclerView.setAdapter(localAdapter);
         LinearLayoutManager localManager = new LinearLayoutManager(this);
         localManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         localManager.setRecycleChildrenOnDetach(true);
         mLocalModeRecyclerView.setLayoutManager(localManager);
-        localModeAdapter.setOnItemClickListener(new OnItemClickListener() {
+        localModeAdapter.setClickListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
-                PlayMode mode = (PlayMode) item;
-                if (mode.isAddEntry()) {
+                DirectorScene mode = (DirectorScene) item;
+                if (mode.isTemplate()) {
                     applyPlayModeRecord(mode, true);
                 } else {
                     setTopModeId(null);
@@ -2640,24 +2587,24 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 }
             }
         });
-        localModeAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
+        localModeAdapter.setLongClickListener(new OnItemSelectListener() {
             @Override
-            public void onItemLongClick(View view, int position, Object item) {
-                PlayMode mode = (PlayMode) item;
-                if (mode.isAddEntry()) {
+            public void onItemSelected(View view, int position, Object item) {
+                DirectorScene mode = (DirectorScene) item;
+                if (mode.isTemplate()) {
                     applyPlayModeRecord(mode, true);
-                } else if (mode.getMosaic() != Mosaic.mosaic2x2) {
+                } else if (mode.getMosaicType() != MosaicType.mosaic2x2) {
                     openPrompt(16, mode);
                 }
             }
         });
         localModeList.clear();
-        localModeList.addAll(ModeStore.getLocalModes());
-        localModeAdapter.setCustomModes(customModes);
+        localModeList.addAll(ListUtils.getLocalModes());
+        localModeAdapter.addRecords(customModes);
         localModeAdapter.notifyDataSetChanged();
         mainModeItems.clear();
-        mainModeItems.addAll(ModeStore.getMainModeItems());
-        modeAdapter.setCustomModes(customModes);
+        mainModeItems.addAll(ListUtils.getMainModes());
+        modeAdapter.addRecords(customModes);
         modeAdapter.notifyDataSetChanged();
     }
 
@@ -2667,9 +2614,9 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private void initImageRecord() {
         SourceRecord record = imageRecord = new SourceRecord();
-        DeviceType type = DeviceType.Image;
-        record.setName2(getString(type.getNameRes()));
-        imageRecord.setVideoSource(VideoSource.Image);
+        SourceType type = SourceType.Image;
+        record.setName2(getString(type.getDevType()));
+        imageRecord.setVideoSource(InputType.Image);
         imageRecord.setDevType(type);
     }
 
@@ -2677,37 +2624,37 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         getPopupDialog().setType(type);
         switch (type) {
             case 0:
-                getPopupDialog().setCancelText(R.string.cancel);
-                getPopupDialog().setConfirmVisibility(View.VISIBLE);
-                getPopupDialog().setConfirmText(R.string.confirm);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
+                getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.conference_back_prompt));
                 getPopupDialog().setData(data);
-                showPrompt();
+                showPopup();
                 break;
             case 1:
-                getPopupDialog().setCancelText(R.string.cancel);
-                getPopupDialog().setConfirmVisibility(View.VISIBLE);
-                getPopupDialog().setConfirmText(R.string.confirm);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
+                getPopupDialog().setPositiveText(R.string.confirm);
                 getPopupDialog().setMessage(getString(R.string.prompt_del_source));
                 getPopupDialog().setData(data);
-                showPrompt();
+                showPopup();
                 break;
             case 10: {
                 SnService svr = service;
                 if (svr != null) {
-                    String dir = svr.getRecordDir();
+                    String dir = svr.getRecordPath();
                     File file = new File(dir);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
                     // Free space is 0 when the directory still does not exist after mkdirs.
-                    long freeSpace = new File(dir).exists() ? StorageUtil.getFreeSpace(dir) : 0L;
+                    long freeSpace = new File(dir).exists() ? getAvailableSizeKb(dir) : 0L;
                     getPopupDialog().setCancelable(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
-                            PathUtil.format(dir), StrUtil.formatSize(freeSpace)));
-                    getPopupDialog().setCancelText(R.string.known);
-                    getPopupDialog().setConfirmVisibility(View.GONE);
-                    showPrompt();
+                            FileUtils2.toSdcardPath(dir), AppUtils.formatSize(freeSpace)));
+                    getPopupDialog().setNegativeText(R.string.known);
+                    getPopupDialog().setPositiveVisibility(View.GONE);
+                    showPopup();
                 }
                 break;
             }
@@ -2716,62 +2663,62 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 getPopupDialog().setData(data);
                 SourceRecord record = (SourceRecord) data;
                 getPopupDialog().setMessage(getString(R.string.prompt_delete, record.getName2() != null ? record.getName2() : ""));
-                getPopupDialog().setConfirmVisibility(View.VISIBLE);
-                getPopupDialog().setConfirmText(R.string.confirm);
-                getPopupDialog().setCancelText(R.string.cancel);
-                showPrompt();
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                showPopup();
                 break;
             }
             case 16:
             case 17:
-                getPopupDialog().setMessageRes(R.string.prompt_delete_mode);
-                getPopupDialog().setCancelText(R.string.cancel);
-                getPopupDialog().setConfirmText(R.string.confirm);
-                getPopupDialog().setConfirmVisibility(View.VISIBLE);
+                getPopupDialog().setMessage(R.string.prompt_delete_mode);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
-                showPrompt();
+                showPopup();
                 break;
             case 18:
-                getPopupDialog().setMessageRes(R.string.conference_room_full);
-                getPopupDialog().setCancelText(R.string.has_known);
-                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setMessage(R.string.conference_room_full);
+                getPopupDialog().setNegativeText(R.string.has_known);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setData(data);
-                showPrompt();
+                showPopup();
                 break;
             case 19:
-                getPopupDialog().setMessageRes(R.string.conference_comming_to_end);
-                getPopupDialog().setCancelText(R.string.has_known);
-                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setMessage(R.string.conference_comming_to_end);
+                getPopupDialog().setNegativeText(R.string.has_known);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setData(data);
-                showPrompt();
+                showPopup();
                 break;
             case 20:
-                getPopupDialog().setMessageRes(R.string.conference_end_remove);
-                getPopupDialog().setCancelText(R.string.has_known);
-                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setMessage(R.string.conference_end_remove);
+                getPopupDialog().setNegativeText(R.string.has_known);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setData(data);
-                showPrompt();
+                showPopup();
                 break;
             case 21:
-                getPopupDialog().setMessageRes(R.string.conference_test_end);
-                getPopupDialog().setCancelText(R.string.has_known);
-                getPopupDialog().setConfirmVisibility(View.GONE);
+                getPopupDialog().setMessage(R.string.conference_test_end);
+                getPopupDialog().setNegativeText(R.string.has_known);
+                getPopupDialog().setPositiveVisibility(View.GONE);
                 getPopupDialog().setData(data);
-                showPrompt();
+                showPopup();
                 break;
             case 22:
                 getPopupDialog().setMessage(message);
-                getPopupDialog().setCancelText(R.string.cancel);
-                getPopupDialog().setConfirmText(R.string.confirm);
-                getPopupDialog().setConfirmVisibility(View.VISIBLE);
+                getPopupDialog().setNegativeText(R.string.cancel);
+                getPopupDialog().setPositiveText(R.string.confirm);
+                getPopupDialog().setPositiveVisibility(View.VISIBLE);
                 getPopupDialog().setData(data);
-                showPrompt();
+                showPopup();
                 break;
             case 100:
                 getPopupDialog().setMessage(message);
-                getPopupDialog().setCancelText(R.string.conference_auth_code_control_prompt_left);
-                getPopupDialog().setConfirmText(R.string.has_known);
-                showPrompt();
+                getPopupDialog().setNegativeText(R.string.conference_auth_code_control_prompt_left);
+                getPopupDialog().setPositiveText(R.string.has_known);
+                showPopup();
                 break;
             default:
                 break;
@@ -2783,19 +2730,19 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      */
     private void initWordRecord() {
         SourceRecord record = wordRecord = new SourceRecord();
-        DeviceType type = DeviceType.PPT;
-        record.setName2(getString(type.getNameRes()));
-        wordRecord.setVideoSource(VideoSource.Word);
+        SourceType type = SourceType.PPT;
+        record.setName2(getString(type.getDevType()));
+        wordRecord.setVideoSource(InputType.Word);
         wordRecord.setDevType(type);
-        wordRecord.setContentWidth(wordPicker.getContentWidth());
-        wordRecord.setContentHeight(wordPicker.getContentHeight());
+        wordRecord.setWidth(wordPicker.getWidth());
+        wordRecord.setHeight(wordPicker.getHeight());
     }
 
     private void showLowSystemTip() {
-        if (Checks.isLowSystem()) {
+        if (DeviceChecks.isOldFirmware()) {
             com.androidadvance.topsnackbar.d_2.a(mOutsideLayout,
                     new com.androidadvance.topsnackbar.c_2().r(-65536).v(-256)
-                            .u(getString(R.string.low_sys_tips)).t(ScreenUtil.getScreenWidth(this) / 2).w(0));
+                            .u(getString(R.string.low_sys_tips)).t(ScreenUtils.getScreenWidth(this) / 2).w(0));
         }
     }
 
@@ -2817,11 +2764,11 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     private void initDirectors() {
         // topLocalHeight must be set before restoreTopLocalView, and screenSize (from initViews)
         // before initDirectorHolders, which reads screenSize.x.
-        topLocalHeight = DimenUtil.dp2px(getApplicationContext(), 200.0F);
-        marginBottom = DimenUtil.getDimen(getApplicationContext(), R.dimen.conference_director_bottom_container);
-        marginTop = DimenUtil.getDimen(getApplicationContext(), R.dimen.conference_director_top_container);
-        marginLeft = DimenUtil.getDimen(getApplicationContext(), R.dimen.conference_director_left);
-        marginRight = DimenUtil.getDimen(getApplicationContext(), R.dimen.conference_director_right);
+        topLocalHeight = DensityUtils.dpToPx(getApplicationContext(), 200.0F);
+        marginBottom = DensityUtils.dimenToPx(getApplicationContext(), R.dimen.conference_director_bottom_container);
+        marginTop = DensityUtils.dimenToPx(getApplicationContext(), R.dimen.conference_director_top_container);
+        marginLeft = DensityUtils.dimenToPx(getApplicationContext(), R.dimen.conference_director_left);
+        marginRight = DensityUtils.dimenToPx(getApplicationContext(), R.dimen.conference_director_right);
         // Area left for the mix between the side bars. Example: a 1920x1080 screen with margins
         // 200 left, 100 right, 120 top, 160 bottom gives 1620x800.
         containerSize.x = screenSize.x - marginLeft - marginRight;
@@ -2832,31 +2779,31 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         restoreTopLocalView();
         initDirectorHolders();
         initModeLists();
-        (directedOverlay = new OverlayController(this, service, mOsRecyclerView)).setCount(4);
+        (directedOverlay = new OverlayController(this, service, mOsRecyclerView)).setSource(4);
         directedOverlay.setHandler(uiHandler);
-        directedOverlay.setItemLayout(R.layout.item_conference_directed_live_overlays, true);
+        directedOverlay.init(R.layout.item_conference_directed_live_overlays, true);
         SnService svr = service;
         // Blank placeholders are registered before any slot is filled or mode chosen.
         // updateMainMode and updateTopMode put their tags into mosaics for empty cells.
         if (svr != null) {
-            svr.registerMainSource(localMixRecord);
-            service.registerMainSource(mainBlank0);
-            service.registerMainSource(mainBlank1);
-            service.registerMainSource(mainBlank2);
-            service.registerMainSource(mainBlank3);
-            service.registerTopSource(localBlank0);
-            service.registerTopSource(localBlank1);
-            service.registerTopSource(localBlank2);
-            service.registerTopSource(localBlank3);
-            service.setMainSourceList(new ArrayList<>());
-            service.setTopSourceList(new ArrayList<>());
+            svr.addSource(localMixRecord);
+            service.addSource(mainBlank0);
+            service.addSource(mainBlank1);
+            service.addSource(mainBlank2);
+            service.addSource(mainBlank3);
+            service.updateSource(localBlank0);
+            service.updateSource(localBlank1);
+            service.updateSource(localBlank2);
+            service.updateSource(localBlank3);
+            service.setOverlays(new ArrayList<>());
+            service.applyPreOverlays(new ArrayList<>());
         }
         // Main slot 0 always holds the local mix of the top mosaic.
         setMainSource(0, localMixRecord);
         // Needs initModeLists above: the first top mode and the default main mode set the starting
         // layouts.
         clickTopMode(topModeList.get(0));
-        clickLeftMode(ModeStore.findMode(ModeStore.DEFAULT_KEY));
+        clickLeftMode(ListUtils.pickScene(ListUtils.DEFAULT_SCENE));
         // The mix surface may already exist. If so, size the container now instead of waiting for
         // the next surface change.
         if (surfaceView != null) {
@@ -2867,10 +2814,10 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private void initAudioDialog() {
         (audioDialog = new ConferenceAudioDialog(this)).setService(service);
-        audioDialog.setCount(4);
-        audioDialog.setListener(new ConferenceAudioDialog.Listener() {
+        audioDialog.onVolumeChanged(4);
+        audioDialog.setCallback(new ConferenceAudioDialog.VolumeCallback() {
             @Override
-            public void onLocalVolumeVisible(boolean visible) {
+            public void onLockChanged(boolean visible) {
                 if (visible) {
                     mLocalVolumeLayout.setVisibility(View.VISIBLE);
                     // The local level meter starts at 0 each time it is shown.
@@ -2881,8 +2828,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             }
 
             @Override
-            public boolean isPlaying(int index) {
-                return localDirectors.isPlaying(index);
+            public boolean isEnabledAt(int index) {
+                return localDirectors.isSelected(index);
             }
         });
     }
@@ -2891,36 +2838,36 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         initSystemVolume();
         if (settingsDialog == null) {
             (settingsDialog = new ConferenceSettingsDialog(this)).setService(service);
-            settingsDialog.setBorderChecked(Prefs.getBoolean(PrefKey.setBoarderCheck, false));
-            settingsDialog.setNameChecked(Prefs.getBoolean(PrefKey.setNameOpenCheck, false));
-            settingsDialog.setNameSize(ConfigUtil.getNameSize());
+            settingsDialog.setBoarderChecked(PrefsStore.getBoolean(PrefKey.setBoarderCheck, false));
+            settingsDialog.setNameOpenChecked(PrefsStore.getBoolean(PrefKey.setNameOpenCheck, false));
+            settingsDialog.setMode(SourceHelper.getTransitionType());
             // The cache-logo option is on by default; the border option is off by default.
-            settingsDialog.setCacheLogoChecked(Prefs.getBoolean(PrefKey.setCahceRecorderLogoCheck, true));
-            settingsDialog.setListener(new ConferenceSettingsDialog.Listener() {
+            settingsDialog.setPlaceholder(PrefsStore.getBoolean(PrefKey.setCahceRecorderLogoCheck, true));
+            settingsDialog.setListener(new ConferenceSettingsDialog.SettingsListener() {
                 @Override
-                public void onRenderModeChanged(int value) {
-                    StreamConfig.RenderMode mode = StreamConfig.RenderMode.fromValue(value);
-                    ConfigUtil.saveRenderMode(mode);
+                public void onModeSelected(int value) {
+                    EncoderConfig.TransitionType mode = EncoderConfig.TransitionType.fromId(value);
+                    SourceHelper.saveTransitionType(mode);
                     if (service != null) {
-                        StreamConfig config = service.getStreamConfig();
+                        EncoderConfig config = service.getEncoderConfig();
                         if (config != null) {
-                            config.setRenderMode(mode);
+                            config.setTransitionType(mode);
                         }
                     }
                 }
 
                 @Override
-                public void onBorderChanged(boolean checked) {
-                    Prefs.putBoolean(PrefKey.setBoarderCheck, checked);
+                public void onBoarderChanged(boolean checked) {
+                    PrefsStore.putBoolean(PrefKey.setBoarderCheck, checked);
                     syncBorderCheck();
                 }
 
                 @Override
-                public void onStartTracking(ConferenceSettingsDialog.VolumeKind kind) {
+                public void onTrackingStart(ConferenceSettingsDialog.VolumeKind kind) {
                 }
 
                 @Override
-                public void onStopTracking(ConferenceSettingsDialog.VolumeKind kind) {
+                public void onTrackingStop(ConferenceSettingsDialog.VolumeKind kind) {
                     ConferenceSettingsDialog.VolumeKind bitrate = ConferenceSettingsDialog.VolumeKind.bitrate;
                     if (kind == bitrate) {
                         // Inverse of updateBitrateSeek: progress 7 with base 500 gives 1200. The
@@ -2928,21 +2875,21 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                         // onProgressChanged only updates the label.
                         int rate = settingsDialog.getProgress(bitrate) * 100 + bitrateBase;
                         HmLogger.logDebug(getClassTag(), "update rate=" + rate);
-                        settingsDialog.setBitrate(rate);
-                        Prefs.putInt(PrefKey.outBitrate, rate);
+                        settingsDialog.setBitrateText(rate);
+                        PrefsStore.saveIntFor(PrefKey.outBitrate, rate);
                         HmLogger.logDebug(getClassTag(), "save rate=" + rate);
-                        service.setBitrate(ConfigUtil.toBitrateLevel(rate));
+                        service.setOutBitrate(SourceHelper.toByteRate(rate));
                     }
                 }
 
                 @Override
-                public void onProgressChanged(ConferenceSettingsDialog.VolumeKind kind, int progress, boolean fromUser) {
+                public void onValueChanged(ConferenceSettingsDialog.VolumeKind kind, int progress, boolean fromUser) {
                     if (fromUser && service != null) {
                         if (kind == ConferenceSettingsDialog.VolumeKind.bitrate) {
                             // During a drag only the shown value changes. Nothing is saved or sent
                             // to the service here.
                             int rate = progress * 100 + bitrateBase;
-                            settingsDialog.setBitrate(rate);
+                            settingsDialog.setBitrateText(rate);
                             return;
                         }
                         if (kind == ConferenceSettingsDialog.VolumeKind.sysVolume) {
@@ -2952,8 +2899,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                 }
 
                 @Override
-                public void onNameChanged(boolean checked) {
-                    Prefs.putBoolean(PrefKey.setNameOpenCheck, checked);
+                public void onNameOpenChanged(boolean checked) {
+                    PrefsStore.putBoolean(PrefKey.setNameOpenCheck, checked);
                     if (checked) {
                         refreshNameLogos();
                     } else {
@@ -2966,13 +2913,13 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private void initModePickDialog() {
         if (modePickDialog == null) {
-            (modePickDialog = new ModePickDialog(this)).setCount(4);
-            modePickDialog.setOnResultListener(new ModePickDialog.OnResultListener() {
+            (modePickDialog = new ModePickDialog(this)).setPositionCount(4);
+            modePickDialog.setListener(new ModePickDialog.OnModePickListener() {
                 @Override
-                public void onResult(PlayMode oldMode, PlayMode newMode, boolean isLocal, CustomPlayModeRecord record) {
-                    DialogUtil.dismiss(modePickDialog);
+                public void onModePicked(DirectorScene oldMode, DirectorScene newMode, boolean isLocal, CustomPlayModeRecord record) {
+                    DialogHelper.dismissDialogSafely(modePickDialog);
                     // A mode whose key is already in the target list is rejected before saving.
-                    for (PlayMode existing : isLocal ? localModeList : mainModeItems) {
+                    for (DirectorScene existing : isLocal ? localModeList : mainModeItems) {
                         if (existing.getKey().equals(newMode.getKey())) {
                             showErrorToastRes(R.string.conference_mode_has_add);
                             return;
@@ -2981,12 +2928,12 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                     if (service != null) {
                         try {
                             // Saved modes are stored with a slot count of 4.
-                            newMode.setCount(4);
+                            newMode.setType(4);
                             TextKey key = new TextKey();
                             key.setKey(newMode.getKey());
                             key.setValue(newMode.toJson());
                             HmLogger.logDebug(getClassTag(), "isLocal:" + isLocal + ",onResult:" + newMode.toJson());
-                            service.saveMode(isLocal, key);
+                            service.sendTextKey(isLocal, key);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -3010,11 +2957,11 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private void initWordPicker() {
         if (wordPicker == null) {
-            (wordPicker = new WordPicker(this)).setOnDeleteListener(new OnDeleteListener() {
+            (wordPicker = new PptSettingsDialog(this)).setDeleteCallback(new DeleteCallback() {
                 @Override
                 public void onDelete(String tag) {
                     openPrompt(1, tag);
-                    DialogUtil.dismiss(wordPicker);
+                    DialogHelper.dismissDialogSafely(wordPicker);
                 }
             });
         }
@@ -3022,31 +2969,31 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     private void initImagePicker() {
         if (imagePicker == null) {
-            (imagePicker = new ImagePicker(this)).setOnDeleteListener(new OnDeleteListener() {
+            (imagePicker = new PicsDialog(this)).setDeleteCallback(new DeleteCallback() {
                 @Override
                 public void onDelete(String tag) {
                     openPrompt(1, tag);
-                    DialogUtil.dismiss(imagePicker);
+                    DialogHelper.dismissDialogSafely(imagePicker);
                 }
             });
-            imagePicker.setOnItemClickListener(new OnItemClickListener() {
+            imagePicker.setPicListener(new OnItemActionListener() {
                 @Override
                 public void onItemClick(View view, int position, Object item) {
                     // service is read without a null check here.
-                    ImageSlidePlayer.ImageListController ctrl = service.getImageController(imagePicker.getTag());
+                    ImageSlidePlayer.ImageListController ctrl = service.getImageController(imagePicker.getSourceId());
                     if (ctrl != null) {
                         ctrl.setIndex(position);
                     }
-                    imagePicker.select((String) item);
+                    imagePicker.setCurrentPic((String) item);
                 }
             });
-            imagePicker.setOnAddClickListener(new View.OnClickListener() {
+            imagePicker.setEditClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ConferenceActivity2.this, BmpMoreImagePickActivity.class);
                     // The slot index comes from where the image record currently sits in the top
                     // mosaic, which is -1 if it is not placed.
-                    intent.putExtra(IntentKey.index.getKey(), localDirectors.indexOf(imageRecord.getTag()));
+                    intent.putExtra(IntentKey.index.getKey(), localDirectors.indexOfUserId(imageRecord.getTag()));
                     intent.putExtra(IntentKey.state.getKey(), true);
                     intent.putExtra(IntentKey.path.getKey(), imageRecord.getFilePath());
                     startActivityForResult(intent, REQUEST_MEDIA_CHOOSE_IMAGE_REPLACE);
@@ -3056,44 +3003,44 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void initSourceOptionsDialog() {
-        (conferenceDialog = new SourceOptionsDialog(this)).setScene(Scene.Conference);
-        conferenceDialog.setOnDeleteListener(new OnDeleteListener() {
+        (conferenceDialog = new VideoSettingsDialog(this)).setMode(DirectorLayout.Conference);
+        conferenceDialog.setDeleteListener(new DeleteCallback() {
             @Override
             public void onDelete(String tag) {
                 openPrompt(1, tag);
                 dismissSourceOptionsDialog();
             }
         });
-        conferenceDialog.setCallback(new SourceOptionsDialog.Callback() {
+        conferenceDialog.setCallback(new VideoSettingsDialog.SettingsCallback() {
             @Override
-            public void onSourceAdded(String tag) {
+            public void onAspectChanged(String tag) {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onRefreshStarted(String message) {
                 showToast(message);
             }
 
             @Override
-            public void onSourceChanged(String tag) {
+            public void onCropBoxChanged(String tag) {
             }
 
             @Override
-            public void onStarted() {
+            public void onVolumeChanged() {
             }
 
             @Override
-            public void onStopped(String tag) {
+            public void onRotateRequested(String tag) {
             }
 
             @Override
-            public void onCompleted() {
+            public void onSettingsUpdated() {
                 postDismissDialog();
             }
 
             @Override
-            public void onReopen() {
-                DialogUtil.show(conferenceDialog);
+            public void onSettingsVisible() {
+                DialogHelper.showDialogSafely(conferenceDialog);
             }
         });
     }
@@ -3102,7 +3049,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void initSourceSettingDialog() {
-        (directedDialog = new SourceSettingDialog(this)).attachService(service);
+        (directedDialog = new ConferenceVideoSettingsDialog(this)).setSnService(service);
     }
 
     private void hideBadNetTip() {
@@ -3119,32 +3066,32 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     private void removeTopSource(int index) {
-        SourceRecord record = localDirectors.getRecord(index);
+        SourceRecord record = localDirectors.getUser(index);
         if (record != null && service != null) {
-            int linkedPos = localDirectors.getMixIndex(index);
+            int linkedPos = localDirectors.getPosition(index);
             SnService svr = service;
             // The mix cell is cleared first, then the old input is detached.
-            svr.setTopInput(linkedPos + 1, null);
-            service.removeTopInput(linkedPos + 1, record.getTag());
+            svr.setSourceTag(linkedPos + 1, null);
+            service.removeSource(linkedPos + 1, record.getTag());
         }
         // The holder and its record are dropped even when the service is null, so the view always
         // returns to empty.
         localDirectors.resetHolder(index);
-        localDirectors.records.remove(Integer.valueOf(index));
-        if (localDirectors.isPlaying(index)) {
+        localDirectors.users.remove(Integer.valueOf(index));
+        if (localDirectors.isSelected(index)) {
             updateTopMode(findSelectedTopMode(), true);
         }
         // The word and image sources are single shared records. Removing either one also resets
         // its picker, so the next use starts empty.
-        if (record.getVideoSource() == VideoSource.Word) {
+        if (record.getVideoSource() == InputType.Word) {
             updateWordSource();
-        } else if (record.getVideoSource() == VideoSource.Image) {
+        } else if (record.getVideoSource() == InputType.Image) {
             releaseImageSource();
         }
     }
 
     private void dismissSourceOptionsDialog() {
-        SourceOptionsDialog dialog = conferenceDialog;
+        VideoSettingsDialog dialog = conferenceDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -3156,24 +3103,24 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      */
     private void setMainSource(int index, SourceRecord record) {
         if (record != null) {
-            if (mainDirectors.hasRecord(index)) {
-                SourceRecord oldRecord = mainDirectors.getRecord(index);
-                if (StrUtil.equals(oldRecord.getTag(), record.getTag())) {
+            if (mainDirectors.hasUser(index)) {
+                SourceRecord oldRecord = mainDirectors.getUser(index);
+                if (AppUtils.equalsNullSafe(oldRecord.getTag(), record.getTag())) {
                     return;
                 }
                 SnService svr = service;
                 if (svr != null) {
-                    svr.removeMainInput(index + 1, oldRecord.getTag());
+                    svr.removeSource(index + 1, oldRecord.getTag());
                 }
             }
             if (service != null) {
-                int linkedPos = mainDirectors.getMixIndex(index);
-                service.setMainInput(linkedPos + 1, record.getTag());
-                service.attachMainSource(linkedPos + 1, record);
+                int linkedPos = mainDirectors.getPosition(index);
+                service.addSource(linkedPos + 1, record.getTag());
+                service.updateMainSource(linkedPos + 1, record);
             }
-            mainDirectors.records.put(index, record);
-            mainDirectors.bindRecord(index, record);
-            if (mainDirectors.isPlaying(index)) {
+            mainDirectors.users.put(index, record);
+            mainDirectors.updateHolderState(index, record);
+            if (mainDirectors.isSelected(index)) {
                 updateMainMode(findSelectedMainMode(), true);
             }
         }
@@ -3184,9 +3131,9 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             RtmpRecord record = new RtmpRecord();
             record.setUrl(pushTargets.get(0).getUrl());
             record.setName(getString(R.string.show_touch_on));
-            int result = service.addRtmp(record, null);
+            int result = service.startRtmpRecord(record, null);
             // On failure the play tags are cleared so neither button counts as on.
-            if (Checks.isSuccess(result)) {
+            if (DeviceChecks.isNotSpecialState(result)) {
                 showLoading();
             } else {
                 showSubmitFailure(result);
@@ -3196,75 +3143,73 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     @Override
-    public void onTransportSourcesChanged(List<TransportSource> list) {
+    public void onListItems(List<TransportRecord> list) {
         // Transport list updates are forwarded only while pushing.
         if (isPushing) {
-            sendObjectMessage(uiHandler, 223, list);
+            sendMessageWithObj(uiHandler, 223, list);
         }
     }
 
     @Override
-    public void onPushError(String url, String code, String message) {
-        sendObjectMessage(uiHandler, 92, message);
+    public void onConferenceEvent(String url, String code, String message) {
+        sendMessageWithObj(uiHandler, 92, message);
     }
 
-    @Override
     public void onPullStarted(String url) {
     }
 
     @Override
-    public void onControlRequest(String name) {
-        sendObjectMessage(uiHandler, 156, name);
+    public void onFileCancel(String name) {
+        sendMessageWithObj(uiHandler, 156, name);
     }
 
-    @Override
-    public void onConnected(String url) {
+    public void onStopRequest(String url) {
         sendEmptyMessage(uiHandler, 80);
     }
 
     @Override
-    public void onNotice(String url, Notice notice) {
-        sendDataMessage(uiHandler, 157, notice, null);
+    public void onFileEvent(String url, PublishParams notice) {
+        sendMessageWithBundle(uiHandler, 157, notice, null);
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
-        sendObjectMessage(uiHandler, 84, volume);
+    public void onCameraA(int volume) {
+        sendMessageWithObj(uiHandler, 84, volume);
     }
 
     /**
      * Touch messages and remote commands are dropped unless touch is enabled.
      */
     @Override
-    public void onTouchMessage(String message) {
+    public void onTextReceived(String message) {
         if (isTouchEnabled) {
-            sendObjectMessage(uiHandler, 190, message);
+            sendMessageWithObj(uiHandler, 190, message);
         }
     }
 
     @Override
-    public void onOverlaysChanged(List<OverlayRecord> list) {
+    public void onRecordsLoaded(List<OverlayItem> list) {
         // The filtered list is sent to the service and the same list shown in the UI.
-        List<OverlayRecord> overlays = ConfigUtil.filterOverlays(list, false);
+        List<OverlayItem> overlays = SourceHelper.filterSourceRecords(list, false);
         SnService svr = service;
         if (svr != null) {
             svr.setOverlays(overlays);
         }
-        sendObjectMessage(uiHandler, 239, overlays);
+        sendMessageWithObj(uiHandler, 239, overlays);
     }
 
     @Override
-    public void onSurfaceRefresh(final SourceRecord record) {
+    public void onItem(final SourceRecord record) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (record != null) {
-                    for (Integer index : mainDirectors.records.keySet()) {
-                        SourceRecord current = mainDirectors.records.get(index);
-                        if (current == null || !StrUtil.equals(record.getTag(), current.getTag())) {
+                    for (Integer index : mainDirectors.users.keySet()) {
+                        SourceRecord current = mainDirectors.users.get(index);
+                        if (current == null || !AppUtils.equalsNullSafe(record.getTag(), current.getTag())) {
                             continue;
                         }
-                        DirectorHolder holder = mainDirectors.getHolder(index);
+                        DirectorHolder holder = mainDirectors.getHolder2(index);
                         if (holder.container.getChildCount() > 0) {
                             View childAt = holder.container.getChildAt(0);
                             if (childAt instanceof SurfaceView) {
@@ -3290,7 +3235,6 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         });
     }
 
-    @Override
     public void onAvStateChanged(int state, int code, String message) {
         if (state == AV_ST.AV_ST_CLOSED.swigValue()) {
             sendEmptyMessage(uiHandler, 244);
@@ -3298,15 +3242,14 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     @Override
-    public void onConferenceInfo(String roomId, ConferenceInfo info) {
+    public void onStatusInfo(String roomId, ConferenceInfo info) {
     }
 
     @Override
-    public void onMixSurfaceChanged(Mosaic mosaic, SurfaceView view, int width, int height) {
-        sendArgsMessage(uiHandler, 255, width, height, view, null);
+    public void onSurfaceCreated(MosaicType mosaic, SurfaceView view, int width, int height) {
+        sendMessageWithData(uiHandler, 255, width, height, view, null);
     }
 
-    @Override
     public void onPullStateChanged(String url, int state) {
     }
 
@@ -3314,41 +3257,39 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      * Debug state is forwarded only while debug is on.
      */
     @Override
-    public void onDebugState(String url, int code, String state) {
+    public void onTextPair(String url, int code, String state) {
         if (isDebugOn) {
-            sendObjectMessage(uiHandler, 249, state);
+            sendMessageWithObj(uiHandler, 249, state);
         }
     }
 
     @Override
-    public void onSourceSurfaceChanged(SourceRecord record, SurfaceView view, int width, int height) {
+    public void onSurfaceChanged(SourceRecord record, SurfaceView view, int width, int height) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(IntentKey.parcelable.getKey(), record);
-        sendArgsMessage(uiHandler, 237, width, height, view, bundle);
+        sendMessageWithData(uiHandler, 237, width, height, view, bundle);
     }
 
-    @Override
     public void onMemberJoined(String roomId, String name) {
     }
 
     @Override
-    public void onRoomMessage(String message) {
-        sendObjectMessage(uiHandler, 91, message);
+    public void onDataChannelClose(String message) {
+        sendMessageWithObj(uiHandler, 91, message);
     }
 
     @Override
-    public void onNetworkLevel(int level) {
-        sendObjectMessage(uiHandler, 87, level);
+    public void onCameraB(int level) {
+        sendMessageWithObj(uiHandler, 87, level);
     }
 
     @Override
-    public void onMemberLeft(String name, String roomId) {
-        sendObjectMessage(uiHandler, 93, name);
+    public void onConferenceState(String name, String roomId) {
+        sendMessageWithObj(uiHandler, 93, name);
     }
 
-    @Override
     public void onVideoSizeChanged(int width, int height, String url, boolean isLocal) {
-        if (Flavor.isPlus()) {
+        if (AppConfig.isPlusVersion()) {
             BaseBundle bundle = new Bundle();
             bundle.putInt("width", width);
             bundle.putInt("height", height);
@@ -3356,53 +3297,50 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     @Override
-    public void onControlGranted(String name) {
-        sendObjectMessage(uiHandler, 95, name);
+    public void onPollAnswer(String name) {
+        sendMessageWithObj(uiHandler, 95, name);
+    }
+
+    public void onStreamEvent(String message) {
+        sendMessageWithObj(uiHandler, 78, message);
     }
 
     @Override
-    public void onStreamError(StreamType type, String message) {
-        sendObjectMessage(uiHandler, 78, message);
+    public void onAction(String message) {
+        sendMessageWithObj(uiHandler, 8, message);
     }
 
     @Override
-    public void onToastMessage(String message) {
-        sendObjectMessage(uiHandler, 8, message);
+    public void onAudioLevel(int code) {
+        sendMessageWithObj(uiHandler, 85, code);
     }
 
     @Override
-    public void onRecordError(int code) {
-        sendObjectMessage(uiHandler, 85, code);
-    }
-
-    @Override
-    public void onRemoteCommand(RemoteCommand command) {
+    public void onObjectReceived(FlowItem command) {
         if (isTouchEnabled) {
-            sendObjectMessage(uiHandler, 191, command);
+            sendMessageWithObj(uiHandler, 191, command);
         }
     }
 
     @Override
-    public void onHdmiStateChanged(boolean hdmiIn, boolean hdmiOut) {
-        sendArgsMessage(uiHandler, 182, hdmiIn ? 1 : 0, hdmiOut ? 1 : 0, null, null);
+    public void onDualFlags(boolean hdmiIn, boolean hdmiOut) {
+        sendMessageWithData(uiHandler, 182, hdmiIn ? 1 : 0, hdmiOut ? 1 : 0, null, null);
     }
 
     @Override
-    public void onSourceError(SourceRecord record, String message) {
+    public void onSurfaceError(SourceRecord record, String message) {
         Bundle bundle = new Bundle();
         if (record != null) {
             bundle.putString(IntentKey.id.getKey(), record.getTag());
         }
-        sendDataMessage(uiHandler, 232, message, bundle);
+        sendMessageWithBundle(uiHandler, 232, message, bundle);
     }
 
-    @Override
-    public void onAudioInputAdded(String name, AudioConfig.AudioInput input) {
+    public void onAudioInputAdded(String name, StreamSettings.InputSource input) {
     }
 
-    @Override
-    public void onDanmu(String message) {
-        sendObjectMessage(uiHandler, 241, message);
+    public void onMessage(String message) {
+        sendMessageWithObj(uiHandler, 241, message);
     }
 
     @Override
@@ -3410,34 +3348,36 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         directedOverlay.release();
         // Hubs are unregistered before shutdown, so no callback arrives during teardown. uiHandler
         // is cleared last, dropping anything queued by then.
-        ListenerHub.get().unregister(this);
-        SessionHub.get().unregister(this);
-        DeviceHub.get().unregister(this);
-        HdmiHub.get().unregister(this);
-        PushHub.get().unregister(this);
-        SourceHub.get().unregister(this);
-        ServerHub.get().unregister(this);
-        MixHub.get().unregister(this);
-        AudioHub.get().unregister(this);
-        RoomHub.get().unregister(this);
-        UsbHub.get().unregister(this);
-        RecordHub.get().unregister(this);
+        CamInfoNotifier.getInstance().removeListener(this);
+        ErrorHandler.getInstance().removeListener(this);
+        EventDispatcher.getInstance().removeListener(this);
+        EventDispatcher3.getInstance().removeListener(this);
+        ListenerRegistry2.getInstance().removeListener(this);
+        MessageHub.getInstance().removeListener(this);
+        FunctionEventDispatcher.getInstance().removeListener(this);
+        ListenerRegistry.getInstance().removeListener(this);
+        EventDispatcher2.getInstance().removeListener(this);
+        ListenerHub.getInstance().removeListener(this);
+        CallbackRegistry.getInstance().removeListener(this);
+        ListenerHub2.getInstance().removeListener(this);
+        SecondaryListenerHub.getInstance().removeListener(this);
+        CircleEventBus.getInstance().unregister(this);
         shutdownConference();
-        SourceSettingDialog dialog = directedDialog;
+        ConferenceVideoSettingsDialog dialog = directedDialog;
         if (dialog != null) {
-            dialog.setCallback(null);
+            dialog.setConferenceActivity(null);
         }
-        DialogUtil.destroy(conferenceDialog);
-        DialogUtil.destroy(directedDialog);
-        DialogUtil.destroy(audioDialog);
-        DialogUtil.destroy(authCodeDialog);
+        DialogHelper.dismissDialog(conferenceDialog);
+        DialogHelper.dismissDialog(directedDialog);
+        DialogHelper.dismissDialog(audioDialog);
+        DialogHelper.dismissDialog(authCodeDialog);
         releaseDirectors();
         uiHandler.removeCallbacksAndMessages(null);
-        StreamUtil.release();
+        LiveUtils.showRecordPopMenu();
     }
 
     @Override
-    public void onStreamStats(String url, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+    public void onRect(String url, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
         // Stats go to the UI only while pushing or in debug mode.
         if (isPushing || isDebugOn) {
             Bundle bundle = new Bundle();
@@ -3445,38 +3385,40 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             bundle.putInt("inputFps", inputFps);
             bundle.putInt("outputBitrate", outputBitrate);
             bundle.putInt("outputFps", outputFps);
-            sendDataMessage(uiHandler, 248, url, bundle);
+            sendMessageWithBundle(uiHandler, 248, url, bundle);
         }
     }
 
     @Override
-    public void onSourceProgress(String tag, float progress, int state) {
+    public void onFloat(String tag, float progress, int state) {
         Bundle bundle = new Bundle();
         bundle.putFloat(IntentKey.data.getKey(), progress);
-        sendArgsMessage(uiHandler, 227, state, 0, tag, bundle);
+        sendMessageWithData(uiHandler, 227, state, 0, tag, bundle);
     }
 
     @Override
     public void registerListeners() {
-        DeviceHub.get().register(this);
-        HdmiHub.get().register(this);
-        SourceHub.get().register(this);
-        ServerHub.get().register(this);
-        PushHub.get().register(this);
-        MixHub.get().register(this);
-        AudioHub.get().register(this);
-        SessionHub.get().register(this);
-        RoomHub.get().register(this);
-        UsbHub.get().register(this);
-        RecordHub.get().register(this);
-        ListenerHub.get().register(this);
+        CamInfoNotifier.getInstance().addListener(this);
+        ListenerRegistry2.getInstance().addListener(this);
+        MessageHub.getInstance().addListener(this);
+        ListenerRegistry.getInstance().addListener(this);
+        EventDispatcher2.getInstance().addListener(this);
+        FunctionEventDispatcher.getInstance().addListener(this);
+        ListenerHub.getInstance().addListener(this);
+        CallbackRegistry.getInstance().addListener(this);
+        EventDispatcher3.getInstance().addListener(this);
+        ListenerHub2.getInstance().addListener(this);
+        SecondaryListenerHub.getInstance().addListener(this);
+        CircleEventBus.getInstance().register(this);
+        EventDispatcher.getInstance().addListener(this);
+        ErrorHandler.getInstance().addListener(this);
     }
 
     @Override
-    public void onPushUrlError(String url, String message) {
+    public void onPairChanged(String url, String message) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.url.getKey(), url);
-        sendDataMessage(uiHandler, 225, message, bundle);
+        sendMessageWithBundle(uiHandler, 225, message, bundle);
     }
 
     @OnClick(2131299811)
@@ -3489,8 +3431,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     @OnClick(2131296879)
     public void clickCode() {
-        Intent intent = new Intent(this, DialogConferenceCode.class);
-        intent.putExtra(IntentKey.url.getKey(), conferenceRecord.getCode());
+        Intent intent = new Intent(this, DialogQRCode.class);
+        intent.putExtra(IntentKey.url.getKey(), conferenceRecord.getRoomId());
         intent.putExtra(IntentKey.desc.getKey(), getString(R.string.conference_code));
         startActivity(intent);
     }
@@ -3502,10 +3444,10 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     @OnClick(2131296950)
     public void clickCtrl() {
-        String name = service.getControlledName();
+        String name = service.getLocControlledName();
         HmLogger.logDebug(getClassTag(), "getLocControlledName:" + name);
         if (name != null) {
-            sendObjectMessage(uiHandler, 95, name);
+            sendMessageWithObj(uiHandler, 95, name);
         }
     }
 
@@ -3524,8 +3466,8 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             view.setSelected(true);
             mModeRecyclerView.setVisibility(View.GONE);
             mOsRecyclerView.setVisibility(View.VISIBLE);
-            directedOverlay.refresh();
-            directedOverlay.showPanel();
+            directedOverlay.refreshGameDialog();
+            directedOverlay.refreshTitle();
         } else {
             view.setSelected(false);
             mModeRecyclerView.setVisibility(View.VISIBLE);
@@ -3535,7 +3477,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     @OnClick(2131297420)
     public void clickHdmiOut() {
-        if (isMain()) {
+        if (isServiceReady()) {
             setHdmiOut(!isHdmiOutOn());
         }
     }
@@ -3546,7 +3488,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             if (!isRecordOn()) {
                 // On Plus builds the first recording shows a storage notice. Recording starts when
                 // that notice is dismissed (type 10 in onCancel), not here.
-                if (Flavor.isPlus() && Prefs.getBoolean(PrefKey.plusFirstRecord, true)) {
+                if (AppConfig.isPlusVersion() && PrefsStore.getBoolean(PrefKey.plusFirstRecord, true)) {
                     openPrompt(10, null);
                     return;
                 }
@@ -3565,7 +3507,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
 
     @OnClick(2131299622)
     public void clickTouch() {
-        if (isMain()) {
+        if (isServiceReady()) {
             resetPlayTags();
             mTouchBtn.setTag(true);
             togglePush(!isPushing);
@@ -3602,25 +3544,25 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         // USB states are read once at start; later changes come in through onUsbDeviceChanged.
         SnService svr = service;
         if (svr != null) {
-            updateDeviceEnabled(VideoSource.USB_Device, svr.isUsbDeviceEnabled());
-            updateDeviceEnabled(VideoSource.USB_Camera, service.isUsbCameraEnabled());
-            VideoSource camera2 = VideoSource.USB_Camera2;
-            updateDeviceEnabled(camera2, service.isSourceEnabled(camera2));
-            VideoSource camera3 = VideoSource.USB_Camera3;
-            updateDeviceEnabled(camera3, service.isSourceEnabled(camera3));
-            VideoSource camera4 = VideoSource.USB_Camera4;
-            updateDeviceEnabled(camera4, service.isSourceEnabled(camera4));
-            hasUsbVideo = service.hasVideoInput();
-            hasUsbAudio = service.hasAudioInput();
+            updateDeviceEnabled(InputType.USB_Device, svr.isUsbDeviceConnected());
+            updateDeviceEnabled(InputType.USB_Camera, service.isUsbCameraConnected());
+            InputType camera2 = InputType.USB_Camera2;
+            updateDeviceEnabled(camera2, service.isCameraConnected(camera2));
+            InputType camera3 = InputType.USB_Camera3;
+            updateDeviceEnabled(camera3, service.isCameraConnected(camera3));
+            InputType camera4 = InputType.USB_Camera4;
+            updateDeviceEnabled(camera4, service.isCameraConnected(camera4));
+            hasUsbVideo = service.isHdmi1Enabled();
+            hasUsbAudio = service.isHdmi2Enabled();
         }
         initSourceOptionsDialog();
         initSourceSettingDialog();
         initAudioDialog();
         initAuthCodeDialog();
-        setRequestedOrientation(OrientationSetting.get().getValue());
+        setRequestedOrientation(PhoneRotation.getDefault().getFlag());
         // Without sensor support the temperature text is hidden, and only battery data can fill
         // it.
-        if (SnService.isTempSupported()) {
+        if (SnService.isServiceRunning()) {
             startTempTimer();
         } else {
             mTempTextView.setVisibility(View.GONE);
@@ -3628,82 +3570,82 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         }
         SnService licenseService = service;
         if (licenseService != null) {
-            License license = licenseService.getLicense();
-            // Touch needs a license in Expired or Opened state and a flavor that supports touch.
+            LiveState license = licenseService.getLiveState();
+            // Touch needs a live state of Expired or Opened and a build that checks the live state.
             // Other states leave it off.
-            if (license != null && (License.State.Expired == license.getState() || License.State.Opened == license.getState()) && Flavor.touchSupported) {
+            if (license != null && (LiveState.StateCode.Expired == license.getStatus() || LiveState.StateCode.Opened == license.getStatus()) && AppConfig.checkLiveState) {
                 isTouchLicensed = true;
             }
         }
         // screenSize must be set before initDirectors further down.
-        screenSize = ScreenUtil.getScreenSize(getApplicationContext());
+        screenSize = ScreenUtils.getScreenSize(getApplicationContext());
         localMixRecord = new SourceRecord();
         SnService configService = service;
         if (configService != null) {
-            DeviceInfo info = configService.getDeviceInfo();
+            ContentInfo info = configService.getContentInfo();
             if (info != null) {
-                localMixRecord.setName2(info.getName());
+                localMixRecord.setName2(info.getTitle());
             }
-            StreamConfig config = service.getStreamConfig();
-            config.setViewMode(viewMode);
-            service.setStreamConfig(config);
-            service.setFilePause(Prefs.isChecked(PrefKey.filePauseCheck));
+            EncoderConfig config = service.getEncoderConfig();
+            config.setResolution(viewMode);
+            service.setEncoderConfig(config);
+            service.setFilePauseCheck(PrefsStore.loadBooleanFor(PrefKey.filePauseCheck));
         }
-        localMixRecord.setVideoSource(VideoSource.LocalMix);
+        localMixRecord.setVideoSource(InputType.LocalMix);
         SnService streamService = service;
         if (streamService != null) {
-            StreamConfig config = streamService.getStreamConfig();
-            StreamUtil.applyDefaults(config);
-            config.setRtspUseTcp(Prefs.getBoolean(PrefKey.rtspUseTcp, true));
+            EncoderConfig config = streamService.getEncoderConfig();
+            LiveUtils.applyDefaultSettings(config);
+            config.setInterlaced(PrefsStore.loadBooleanForDefault(PrefKey.rtspUseTcp, true));
             // The bitrate slider range comes from the saved resolution's min and max bitrate,
             // which updateBitrateSeek uses as bitrateBase and bitrateMax.
-            CameraResolution resolution = CameraResolution.fromCode(CameraResolution.loadResolutionCode());
+            OutputResolution resolution = OutputResolution.fromDegree(OutputResolution.getOutResolutionValue());
             bitrateBase = resolution.getMinBitrate();
             bitrateMax = resolution.getMaxBitrate();
-            config.setProfile(ConfigUtil.getProfile());
+            config.setBitrate(SourceHelper.getOutBitrate());
             HmLogger.logDebug(getClassTag(), "setOutputWidth =" + resolution.getWidth() + ", outresolution.getHeight()=" + resolution.getHeight());
-            config.setOutputWidth(resolution.getWidth());
-            config.setOutputHeight(resolution.getHeight());
-            Rotation degree0 = Rotation.degree0;
-            config.setRotation(degree0.getDegrees());
-            config.setMirror(degree0.isMirror());
-            config.setFrameRate(FrameRateSetting.get().getValue());
-            config.setEncoder(EncoderSetting.get().getValue());
-            config.setKeyFrame(KeyFrameSetting.get().getValue());
-            service.setStreamConfig(config);
-            AudioConfig audioConfig = service.getAudioConfig();
+            config.setEncodeWidth(resolution.getWidth());
+            config.setEncodeHeight(resolution.getHeight());
+            CameraResolution degree0 = CameraResolution.degree0;
+            config.setInputWidth(degree0.getWidth());
+            config.setInputHeight(degree0.getHeight());
+            config.setProfile(H264Profile.load().getProfile());
+            config.setRateControl(BitMode.getSelected().getMode());
+            config.setThreadCount(ThreadSetting.getCurrent().getValue());
+            service.setEncoderConfig(config);
+            StreamSettings audioConfig = service.getStreamSettings();
             audioConfig.setEnabled(true);
-            service.setAudioConfig(audioConfig);
+            service.setStreamSettings(audioConfig);
             syncBorderCheck();
             // The audio dialog shows the input the service is already using. Any other value
-            // selects the default.
-            AudioConfig.AudioInput input = service.getAudioInput();
-            if (input == AudioConfig.AudioInput.HDMI1) {
+            // selects the phone.
+            StreamSettings.InputSource input = service.getInputSource();
+            if (input == StreamSettings.InputSource.HDMI1) {
                 audioDialog.selectHdmi1();
-            } else if (input == AudioConfig.AudioInput.HDMI2) {
+            } else if (input == StreamSettings.InputSource.HDMI2) {
                 audioDialog.selectHdmi2();
-            } else if (input == AudioConfig.AudioInput.USB) {
+            } else if (input == StreamSettings.InputSource.USB) {
                 audioDialog.selectUsb();
             } else {
-                audioDialog.selectDefault();
+                audioDialog.selectPhone();
             }
         }
         initDirectors();
-        ArrayList<PushTarget> targets = pushTargets;
+        ArrayList<StreamTarget> targets = pushTargets;
         // Without push targets, playing is hidden and the bitrate setting is disabled.
         if (targets != null && targets.size() != 0) {
             mPlayBtnLayout.setVisibility(View.VISIBLE);
-            settingsDialog.enable(ConferenceSettingsDialog.VolumeKind.bitrate);
+            settingsDialog.showBitrate(ConferenceSettingsDialog.VolumeKind.bitrate);
             // The touch button appears only on the Plus flavor, when the first target is a touch
             // URL and touch is licensed.
-            if (Flavor.isPlus() && UrlUtil.isTouchUrl(pushTargets.get(0).getUrl()) && isTouchLicensed) {
+            if (AppConfig.isPlusVersion() && UrlUtils.isRtmpUrl(pushTargets.get(0).getUrl()) && isTouchLicensed) {
                 isTouchEnabled = true;
                 mTouchBtnLyt.setVisibility(View.VISIBLE);
             }
         } else {
             mPlayBtnLayout.setVisibility(View.GONE);
             mTouchBtnLyt.setVisibility(View.GONE);
-            settingsDialog.disable(ConferenceSettingsDialog.VolumeKind.bitrate);
+            settingsDialog.hideBitrate(ConferenceSettingsDialog.VolumeKind.bitrate);
         }
         // With false, a transport source starts quietly, without a progress dialog.
         // hasTransportSources then decides whether the transport button shows.
@@ -3725,17 +3667,17 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         if (loadService != null) {
             loadService.loadSources();
             service.refreshSources();
-            service.loadModes();
-            service.loadModeList(true);
-            service.loadModeList(false);
+            service.refreshPlayMode();
+            service.loadModeConfigs(true);
+            service.loadModeConfigs(false);
         }
         // Test conferences end on a timer for non-admins only: the test duration, or 900 000 ms
         // (15 minutes) when the duration is 0 or less. Then the room is left and prompt 21 shown;
         // dismissing it exits.
-        if (conferenceRecord.isTest()) {
+        if (conferenceRecord.hasStarted()) {
             if (!isAdmin) {
                 HmLogger.logDebug(getClassTag(), "NOT ADMIN");
-                long duration = conferenceRecord.getTestDuration();
+                long duration = conferenceRecord.getJoinTime();
                 long delay = duration <= 0L ? 900000L : duration;
                 uiHandler.postDelayed(new Runnable() {
                     @Override
@@ -3752,42 +3694,42 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     @Override
-    public void onDeviceCountChanged(int count) {
-        sendObjectMessage(uiHandler, 219, count);
+    public void onRectIndex(int count) {
+        sendMessageWithObj(uiHandler, 219, count);
     }
 
     @Override
-    public void onPushFailed(String url, String message) {
-        sendObjectMessage(uiHandler, 90, message);
+    public void onDataChannelOpen(String url, String message) {
+        sendMessageWithObj(uiHandler, 90, message);
     }
 
     @Override
-    public void onRtmpError(RtmpRecord record, String url, String message) {
-        sendObjectMessage(uiHandler, 188, message);
+    public void onRecordPair(RtmpRecord record, String url, String message) {
+        sendMessageWithObj(uiHandler, 188, message);
     }
 
     @Override
     public void parseIntent(Intent intent) {
-        ScreenUtil.hideNavigation(getWindow());
-        StreamUtil.init();
+        ScreenUtils.setFullScreenFlags(getWindow());
+        LiveUtils.hideRecordPopMenu();
         getWindow().addFlags(128);
         roomId = intent.getStringExtra(IntentKey.id.getKey());
         // A saved third-party push address becomes the only push target. Credentials are attached
         // only if a username key exists.
-        String pushAddr = Prefs.getString(PrefKey.thrPushAddr);
-        if (!StrUtil.isEmpty(pushAddr)) {
+        String pushAddr = PrefsStore.loadStringFor(PrefKey.thrPushAddr);
+        if (!android.text.TextUtils.isEmpty(pushAddr)) {
             pushTargets.clear();
-            PushTarget target = new PushTarget();
+            StreamTarget target = new StreamTarget();
             target.setUrl(pushAddr);
-            SharedPreferences preferences = Prefs.getPreferences();
+            SharedPreferences preferences = PrefsStore.getPreferences();
             PrefKey thrUsername = PrefKey.thrUsername;
             if (preferences.contains(thrUsername.getKey())) {
-                String username = Prefs.getString(thrUsername);
-                String encoded = Prefs.getString(PrefKey.thrPwd);
+                String username = PrefsStore.loadStringFor(thrUsername);
+                String encoded = PrefsStore.loadStringFor(PrefKey.thrPwd);
                 // The password is stored Base64 (NO_WRAP) and decoded with the platform default
                 // charset. A null or empty stored value is passed through as it is.
                 String password = encoded != null && !"".equals(encoded) ? new String(Base64.decode(encoded, Base64.NO_WRAP)) : encoded;
-                target.setUsername(username);
+                target.setUser(username);
                 target.setPassword(password);
             }
             pushTargets.add(target);
@@ -3797,39 +3739,35 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             // An explicit target list in the intent replaces the saved address completely.
             pushTargets = (ArrayList) intent.getSerializableExtra(path.getKey());
         }
-        hasCodeButton = !(conferenceRecord = (ConferenceRecord) intent.getParcelableExtra(IntentKey.parcelable.getKey())).isTest();
+        hasCodeButton = !(conferenceRecord = (ConferenceRecord) intent.getParcelableExtra(IntentKey.parcelable.getKey())).hasStarted();
         conferenceName = intent.getStringExtra(IntentKey.name.getKey());
         startTime = intent.getLongExtra(IntentKey.time.getKey(), -1L);
         if (conferenceRecord != null) {
-            isAdmin = StrUtil.equals(Prefs.getUserId(), conferenceRecord.getOwnerId());
+            isAdmin = AppUtils.equalsNullSafe(PrefsStore.loadUserName(), conferenceRecord.getSubject());
         }
         IntentKey desc = IntentKey.desc;
         if (intent.hasExtra(desc.getKey())) {
-            // valueOf throws IllegalArgumentException for a name that ViewMode does not have.
-            viewMode = ViewMode.valueOf(intent.getStringExtra(desc.getKey()));
+            // valueOf throws IllegalArgumentException for a name that VideoQuality does not have.
+            viewMode = VideoQuality.valueOf(intent.getStringExtra(desc.getKey()));
         }
     }
 
     @Override
-    public void onAudioInputChanged(AudioConfig.AudioInput input) {
-        sendObjectMessage(uiHandler, 86, input);
+    public void onAudioState(StreamSettings.InputSource input) {
+        sendMessageWithObj(uiHandler, 86, input);
     }
 
-    @Override
     public void onRemoteDisconnected(String name) {
-        sendObjectMessage(uiHandler, 201, name);
+        sendMessageWithObj(uiHandler, 201, name);
     }
 
-    @Override
     public void onFileSaved(String path, String name) {
     }
 
-    @Override
-    public void onPushStarted() {
+    public void onStopped() {
         sendEmptyMessage(uiHandler, 94);
     }
 
-    @Override
     public void onPullError(String url, int code, String message) {
     }
 
@@ -3847,16 +3785,16 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         localBlank3 = new SourceRecord();
         SnService svr = service;
         if (svr != null) {
-            svr.resetMainLayer();
-            service.resetTopLayer();
+            svr.loadModeConfigs(false);
+            service.loadModeConfigs(true);
         }
-        if (Flavor.isHdmiOutHidden()) {
+        if (!AppConfig.supportHdmiOut) {
             mHdmiOutBtnLyt.setVisibility(View.GONE);
         }
-        setPromptListener(new ConfirmDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object data) {
-                int type = getPromptDialog().getType();
+                int type = getPopupDialog().getType();
                 switch (type) {
                     case 0:
                         // Leave the room before local teardown.
@@ -3866,7 +3804,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                         break;
                     case 1: {
                         String tag = (String) data;
-                        int index = localDirectors.indexOf(tag);
+                        int index = localDirectors.indexOfUserId(tag);
                         removeTopSource(index);
                         break;
                     }
@@ -3874,7 +3812,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                         SourceRecord record = (SourceRecord) data;
                         if (service != null) {
                             for (SourceRecord source : localSourceList) {
-                                if (!StrUtil.equals(source.getTag(), record.getTag())) {
+                                if (!AppUtils.equalsNullSafe(source.getTag(), record.getTag())) {
                                     continue;
                                 }
                                 // Break right after removing: continuing the for-each over a
@@ -3883,24 +3821,24 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                                 // deleted source.
                                 localSourceList.remove(source);
                                 if (sourceDialog.isShowing()) {
-                                    showSourcePicker((Integer) sourceDialog.getSelectedPosition());
+                                    showSourcePicker((Integer) sourceDialog.getSelectedItem());
                                 }
                                 break;
                             }
-                            service.deleteSource(record.getTag());
+                            service.removeSource(record.getTag());
                         }
                         break;
                     }
                     case 16: {
-                        PlayMode mode = (PlayMode) data;
+                        DirectorScene mode = (DirectorScene) data;
                         if (service != null) {
-                            service.deleteMode(true, mode.getKey());
+                            service.removeMode(true, mode.getKey());
                         }
                         int index = 0;
                         // The position is found by key, skipping add entries, and the loop breaks
                         // right after removing so the for-each never sees the modified list.
-                        for (PlayMode item : localModeList) {
-                            if (!item.isAddEntry() && item.getKey().equals(mode.getKey())) {
+                        for (DirectorScene item : localModeList) {
+                            if (!item.isTemplate() && item.getKey().equals(mode.getKey())) {
                                 localModeList.remove(index);
                                 localModeAdapter.notifyItemRemoved(index);
                                 break;
@@ -3915,13 +3853,13 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                         break;
                     }
                     case 17: {
-                        PlayMode mode = (PlayMode) data;
+                        DirectorScene mode = (DirectorScene) data;
                         if (service != null) {
-                            service.deleteMode(false, mode.getKey());
+                            service.removeMode(false, mode.getKey());
                         }
                         int index = 0;
-                        for (PlayMode item : mainModeItems) {
-                            if (!item.isAddEntry() && item.getKey().equals(mode.getKey())) {
+                        for (DirectorScene item : mainModeItems) {
+                            if (!item.isTemplate() && item.getKey().equals(mode.getKey())) {
                                 mainModeItems.remove(index);
                                 modeAdapter.notifyItemRemoved(index);
                                 break;
@@ -3936,7 +3874,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                     case 22: {
                         SourceRecord record = (SourceRecord) data;
                         if (record != null && service != null) {
-                            service.removeMember(record.getUrl());
+                            service.kickRemoteStream(record.getTag(), true);
                         }
                         break;
                     }
@@ -3949,12 +3887,12 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
             @Override
             public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();
-                int type = getPromptDialog().getType();
+                int type = getPopupDialog().getType();
                 switch (type) {
                     // Prompt 10 has only the dismiss button, so dismissing it is the accept path.
                     // It marks the first-record notice as shown and starts recording.
                     case 10:
-                        Prefs.putBoolean(PrefKey.plusFirstRecord, false);
+                        PrefsStore.putBoolean(PrefKey.plusFirstRecord, false);
                         startRecord();
                         break;
                     case 18:
@@ -3970,7 +3908,7 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
                     case 100:
                         dialog.dismiss();
                         if (service != null) {
-                            service.releaseControl();
+                            service.restartConference();
                             mCtrlLyt.setVisibility(View.GONE);
                             showLoading();
                         }
@@ -3983,24 +3921,21 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
     }
 
     @Override
-    public void onSourceVideoSize(SourceRecord record, int width, int height) {
-        sendArgsMessage(uiHandler, 203, width, height, record.getTag(), null);
+    public void onRangeItem(SourceRecord record, int width, int height) {
+        sendMessageWithData(uiHandler, 203, width, height, record.getTag(), null);
     }
 
-    @Override
     public void onPullWarning(String url, int code, String message) {
     }
 
-    @Override
-    public void onPushStopped() {
+    public void onLayoutRefresh() {
         sendEmptyMessage(uiHandler, 89);
     }
 
     /**
      * Runs on uiHandler because it touches views.
      */
-    @Override
-    public void onBatteryInfo(final int power, final int temperature) {
+    public void onDeviceStatus(final int power, final int temperature) {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -4015,54 +3950,52 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         });
     }
 
-    @Override
-    public void onReconnected() {
+    public void onModesChanged() {
         sendEmptyMessage(uiHandler, 81);
     }
 
     @Override
-    public void onSourcesChanged(List<SourceRecord> list) {
-        sendObjectMessage(uiHandler, 238, list);
+    public void onItemsLoaded2(List<SourceRecord> list) {
+        sendMessageWithObj(uiHandler, 238, list);
     }
 
     @Override
-    public void onRtmpStarted(RtmpRecord record, String url) {
+    public void onRecordText(RtmpRecord record, String url) {
         sendEmptyMessage(uiHandler, 189);
     }
 
     @Override
-    public void onCustomModesChanged(List<CustomPlayModeRecord> list) {
-        sendObjectMessage(uiHandler, 228, ConfigUtil.filterCustomModes(list, false));
+    public void onModeRecords(List<CustomPlayModeRecord> list) {
+        sendMessageWithObj(uiHandler, 228, SourceHelper.filterCustomRecords(list, false));
+    }
+
+    public void onAudioInputRemoved(String name, StreamSettings.InputSource input, String message) {
     }
 
     @Override
-    public void onAudioInputRemoved(String name, AudioConfig.AudioInput input, String message) {
+    public void onTextIndex(String url, int level) {
+        sendMessageWithObj(uiHandler, 220, level);
+    }
+
+    /** The push-error tip (233): only the message is passed on, as in ConferenceActivity. */
+    @Override
+    public void onIndexText(int xPercent, int yPercent, String tag) {
+        sendMessageWithObj(uiHandler, 233, tag);
     }
 
     @Override
-    public void onBadNetwork(String url, int level) {
-        sendObjectMessage(uiHandler, 220, level);
-    }
-
-    @Override
-    public void onSourceRemoved(String tag) {
-        sendObjectMessage(uiHandler, 233, tag);
-    }
-
-    @Override
-    public void onSourceViewCreated(SourceRecord record, View view) {
+    public void onUserViewReady(SourceRecord record, View view) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.id.getKey(), record.getTag());
-        sendArgsMessage(uiHandler, 208, 0, 0, view, bundle);
+        sendMessageWithData(uiHandler, 208, 0, 0, view, bundle);
     }
 
-    @Override
     public void onPullProgress(String url, int progress) {
     }
 
     @Override
-    public void onRecordTime(long time) {
-        sendObjectMessage(this.uiHandler, 79, time);
+    public void onTime(long time) {
+        sendMessageWithObj(this.uiHandler, 79, time);
     }
 
     /**
@@ -4070,19 +4003,19 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
      */
     @OnClick(2131299270)
     public void switchLocalMode() {
-        PlayMode mode = findSelectedLocalTopMode();
+        DirectorScene mode = findSelectedLocalTopMode();
         if (mode != null) {
             clickTopMode(mode);
         }
     }
 
     @Override
-    public void onServerError(int code, String message) {
-        String text = ErrorText.describe(getApplicationContext(), code, message);
-        if (Flavor.directToast) {
-            sendObjectMessage(uiHandler, 8, text);
+    public void onIntText(int code, String message) {
+        String text = SipErrorMessages.getErrorMessage(getApplicationContext(), code, message);
+        if (AppConfig.simpleCallMode) {
+            sendMessageWithObj(uiHandler, 8, text);
         } else {
-            sendObjectMessage(uiHandler, 226, text);
+            sendMessageWithObj(uiHandler, 226, text);
             // For 408 and 481 the transport source is started again, without a progress dialog.
             // The direct-toast flavor never does this.
             if (code == 408 || code == 481) {
@@ -4091,18 +4024,17 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         }
     }
 
-    @Override
-    public void onPushReconnecting() {
+    public void onModeUpdated() {
         sendEmptyMessage(uiHandler, 88);
     }
 
     @Override
-    public void onModesLoaded(boolean isLocal, List<TextKey> list) {
-        List<PlayMode> modes = new ArrayList<>();
+    public void onTextKeys(boolean isLocal, List<TextKey> list) {
+        List<DirectorScene> modes = new ArrayList<>();
         for (TextKey key : list) {
             try {
-                PlayMode mode = new PlayMode();
-                mode.parse(key.getValue());
+                DirectorScene mode = new DirectorScene();
+                mode.fromJson(key.getValue());
                 modes.add(mode);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -4110,28 +4042,60 @@ public class ConferenceActivity2 extends BaseLiveActivity implements PushListene
         }
         // Modes that fail to parse are skipped. The rest are filtered to 4-slot modes and an add
         // entry is appended, then handed to uiHandler as message 83 (local) or 82 (main).
-        List<PlayMode> filtered = ModeStore.filterByCount(modes, 4);
+        List<DirectorScene> filtered = ListUtils.fill(modes, 4);
         if (isLocal) {
-            List<PlayMode> result = ModeStore.appendAddEntry(filtered, 4);
-            sendObjectMessage(uiHandler, 83, result);
+            List<DirectorScene> result = ListUtils.partition(filtered, 4);
+            sendMessageWithObj(uiHandler, 83, result);
         } else {
-            List<PlayMode> result = ModeStore.appendAddEntry(filtered, 4);
-            sendObjectMessage(uiHandler, 82, result);
+            List<DirectorScene> result = ListUtils.partition(filtered, 4);
+            sendMessageWithObj(uiHandler, 82, result);
         }
     }
 
     @Override
-    public void onSourceStateChanged(String tag, boolean isOn) {
-        sendArgsMessage(uiHandler, 234, isOn ? 1 : 0, 0, tag, null);
+    public void onFlag(String tag, boolean isOn) {
+        sendMessageWithData(uiHandler, 234, isOn ? 1 : 0, 0, tag, null);
     }
 
     @Override
-    public void onRemoteConnected() {
+    public void onFinish() {
         sendEmptyMessage(uiHandler, 184);
     }
 
     @Override
-    public void onSourceAudioChanged(SourceRecord record, int volume, boolean muted) {
-        sendArgsMessage(uiHandler, 206, volume, muted ? 1 : 0, record.getDevice().getId(), null);
+    public void onFlagIndex(SourceRecord record, int volume, boolean muted) {
+        sendMessageWithData(uiHandler, 206, volume, muted ? 1 : 0, record.getTag(), null);
+    }
+
+    /** TextListener's phone-call texts: ConferenceActivity leaves them empty too. */
+    @Override
+    public void onInfo(String text) {
+    }
+
+    @Override
+    public void onError(String text) {
+    }
+
+    @Override
+    public void onTextChanged(String key) {
+    }
+
+    @Override
+    public void onPairText(String ip, String text) {
+    }
+
+    /** Joining the conference failed (ConferenceRoom); posted as ConferenceActivity's case 224. */
+    @Override
+    public void onStatus(String roomId, String message) {
+        sendMessageWithObj(uiHandler, 224, message);
+    }
+
+    @Override
+    public void onStatusReset(String roomId) {
+    }
+
+    /** The controller gave control back (ControlHandler.handleStop fires notifyPollEnd); nothing to close here. */
+    @Override
+    public void onPollEnd() {
     }
 }

@@ -90,14 +90,14 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
   }
 
   @Override
-  public void unbindService() {
-    // session.getIp() here requires readIntent to have supplied a StreamRecord. The source is
-    // removed before the service is released.
-    SnService snService = this.snService;
+  public void loadData() {
+    // session.getIp() here requires parseIntent to have supplied a StreamRecord. The encoder's
+    // current SRT address arrives through onRecordLoaded, the source list through onItemsLoaded2.
+    SnService snService = this.service;
     if (snService != null) {
-      snService.removeSource(session.getIp());
+      snService.requestC1Srt(session.getIp());
 
-      this.snService.release();
+      snService.refreshSources();
     }
   }
 
@@ -116,7 +116,7 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
   // Extras -----------------------------------------------------------------------------------
 
   @Override
-  public void readIntent(Intent intent) {
+  public void parseIntent(Intent intent) {
     // Both extras are read with getSerializableExtra, so the parcelable key must carry a
     // Serializable SourceRecord. A missing extra leaves the field null.
     session = (StreamRecord) intent.getSerializableExtra(IntentKey.serializable.getKey());
@@ -144,7 +144,7 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
     handler.post(new Runnable() {
       @Override
       public void run() {
-        showMessage(id);
+        showErrorToast(id);
       }
     });
   }
@@ -208,7 +208,7 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
       public void run() {
         dismissLoading();
 
-        showMessage(msg);
+        showErrorToast(msg);
       }
     });
   }
@@ -221,7 +221,7 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
       public void run() {
         dismissLoading();
 
-        showMessage(result);
+        showErrorToast(result);
       }
     });
 
@@ -271,7 +271,10 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
       userSettings.setEnabled(true);
       userSettings.setToken(s);
 
-      sendRequest(snService.buildRequest(session.getIp(), userSettings));
+      if (service != null) {
+        service.setC1Srt(session.getIp(), userSettings);
+        showLoading();
+      }
     }else{
       showToastRes(R.string.param_error);
       dismissLoading();
@@ -280,10 +283,12 @@ public class InputAddC1Activity extends TitleBarActivity implements RecordListen
 
   @OnClick(R.id.set_btn2)
   public void set2() {
-    // Pending service work is cancelled before the page closes.
-    snService.cancel();
+    // Creates a new local SRT channel; onResult then sends its address to the encoder.
+    if (service != null) {
+      service.applyLocalSrt();
 
-    finishPage();
+      showLoading();
+    }
   }
 
   /**

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import rxio.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.hm.live.R;
 
@@ -28,14 +28,14 @@ import app.util2.KeyboardUtils;
 
 import live.habit.HabitLogger;
 
-import rxmain.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import rxcore.Emitter;
-import rxcore.Observable;
-import rxcore.ObservableOnSubscribe;
-import rxcore.Observer;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import rxdisposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Shows QR codes for up to two SRT URLs taken from info. set_btn asks the service for a local SRT,
@@ -65,7 +65,7 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
     private void refreshCodeViews() {
         if (info != null) {
             findViewById(R.id.set_btn).setVisibility(View.GONE);
-            List<String> srts = info.buildSrtUrls();
+            List<String> srts = info.getSrtUrls();
             if (srts != null && srts.size() > 0) {
                 mCodeLayout.setVisibility(View.VISIBLE);
                 String url = srts.get(0);
@@ -93,14 +93,14 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
     private void loadCodeImage(String code,ImageView view) {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(Emitter<Bitmap> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Throwable {
                 if (code != null) {
                     Bitmap bm = ShareUtils.createQrCode(code);
                     emitter.onNext(bm);
                 }
                 emitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(Schedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -182,7 +182,7 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
     @OnLongClick(R.id.img_code1)
     public boolean longClick1() {
         if (info != null) {
-            List<String> srts = info.buildSrtUrls();
+            List<String> srts = info.getSrtUrls();
             if (srts != null && srts.size() > 0) {
                 String url = srts.get(0);
                 KeyboardUtils.copyText(this.getApplicationContext(), url);
@@ -195,7 +195,7 @@ public class InputAddLocalSRTActivity extends TitleBarActivity implements String
     @OnLongClick(R.id.img_code2)
     public boolean longClick2() {
         if (info != null) {
-            List<String> srts = info.buildSrtUrls();
+            List<String> srts = info.getSrtUrls();
             if (srts != null && srts.size() > 1) {
                 String url = srts.get(1);
                 KeyboardUtils.copyText(this.getApplicationContext(), url);

@@ -81,7 +81,7 @@ public class InputAddRtspActivity extends TitleBarActivity {
     }
 
     @Override
-    public void bindViewData() {
+    public void loadData() {
         // The title, button label and aspect item are switched only in edit mode. The aspect item
         // stays hidden for new sources because clickVideoShow needs editingStream.
         if (editingStream != null) {
@@ -154,7 +154,7 @@ public class InputAddRtspActivity extends TitleBarActivity {
         if (editingStream != null) {
             // The current aspect choice is derived from getBitrate(). Request code 221 must match
             // the branch in onActivityResult.
-            ActionCode type = SourceHelper.toAspectType(editingStream.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(editingStream.getAspectRatioType());
             IntentHelper.startMenuWithCheck(this, type, 221,
                     ActionCode.aspectKeep,
                     ActionCode.aspectFill,
@@ -164,7 +164,7 @@ public class InputAddRtspActivity extends TitleBarActivity {
 
     public void refreshVideoShowDesc() {
         if (editingStream != null) {
-            ActionCode type = SourceHelper.toAspectType(editingStream.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(editingStream.getAspectRatioType());
             mVideoShowDesc.setText(type.getLabelRes());
         }
     }
@@ -179,7 +179,7 @@ public class InputAddRtspActivity extends TitleBarActivity {
                 AspectRatioMode ratioMode = SourceHelper.toAspectMode(option);
                 if (ratioMode != null) {
                     if (editingStream != null) {
-                        editingStream.setAspectMode(ratioMode);
+                        editingStream.setAspectRatioType(ratioMode);
                         refreshVideoShowDesc();
 
                         // The flag is set only once the service has taken the new aspect, so

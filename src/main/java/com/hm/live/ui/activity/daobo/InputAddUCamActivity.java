@@ -121,7 +121,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
     }
 
     @Override
-    public void bindViewData() {
+    public void loadData() {
         if (stream != null) {
             getTitleBar().setTitleTag(stream.getName2());
             findViewById(R.id.info_video_show_item).setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
     @OnClick(R.id.info_video_show_item)
     public void clickVideoShow() {
         if (stream != null) {
-            ActionCode type = SourceHelper.toAspectType(stream.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(stream.getAspectRatioType());
             IntentHelper.startMenuWithCheck(this, type, 221,
                     ActionCode.aspectKeep,
                     ActionCode.aspectFill,
@@ -208,7 +208,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
                 AspectRatioMode ratioMode = SourceHelper.toAspectMode(option);
                 if (ratioMode != null) {
                     if (stream != null) {
-                        stream.setAspectMode(ratioMode);
+                        stream.setAspectRatioType(ratioMode);
                         updateVideoShowDesc();
                         if (service != null) {
                             service.setSourceAspect(stream.getTag(), ratioMode);
@@ -233,7 +233,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
 
     public void updateVideoShowDesc() {
         if (stream != null) {
-            ActionCode type = SourceHelper.toAspectType(stream.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(stream.getAspectRatioType());
             mVideoShowDesc.setText(type.getLabelRes());
         }
     }
@@ -262,7 +262,7 @@ public class InputAddUCamActivity extends TitleBarActivity {
         ptzStepDialog = new AddViewDialog(this);
         // Matches the default step of 25 before the dialog is first shown.
         ptzStepDialog.setTitleText("25");
-        ptzStepDialog.setListener(new AddViewDialog.AddViewListener() {
+        ptzStepDialog.setListener(new AddViewDialog.AddViewDialogListener() {
             @Override
             public void onLeftButtonClick(Dialog dialog, View view, Object data) {
                 // Cancels without saving. The seek bar is reset from prefs on the next show.

@@ -16,13 +16,14 @@ import com.hm.live.ui.widgets.qrcode.CaptureActivity;
 
 import app.audio.type.AspectRatioMode;
 import app.audio.type.InputType;
+// app.model3.InputType (the Wi-Fi device kinds) is named in full: the field "app" hides the package in expressions.
+import static app.model3.InputType.fromDeviceType;
 import app.audio.type.SourceType;
 import app.base2.TitleBarActivity;
 import app.config2.AppConfig;
 import app.manager.IntentHelper;
 import app.model3.IntentKey;
 import app.model3.ActionCode;
-import model.WifiDeviceType;
 import app.stream.SourceRecord;
 import app.util2.PermissionUtils;
 import app.util2.SourceHelper;
@@ -49,7 +50,7 @@ public class InputAddWifiActivity extends TitleBarActivity {
      * Set in onNewIntent2, from the edited record's getRealLoss or else from the intent's type
      * extra by enum name. valueOf throws if that name is null or unknown.
      */
-    private WifiDeviceType wifiType;
+    private app.model3.InputType wifiType;
     private SourceRecord editItem;
 
     /**
@@ -146,7 +147,7 @@ public class InputAddWifiActivity extends TitleBarActivity {
     public void clickVideoShow() {
         if (editItem != null) {
             IntentHelper.startMenuWithCheck(this,
-                    SourceHelper.toAspectType(editItem.getBitrate()), 0xdd,
+                    SourceHelper.toAspectType(editItem.getAspectRatioType()), 0xdd,
                     ActionCode.aspectKeep,
                     ActionCode.aspectFill,
                     ActionCode.aspectCrop);
@@ -154,11 +155,11 @@ public class InputAddWifiActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onCreate2Items() {
+    public void loadData() {
         if (editItem != null) {
             // The title reads "Edit" or "Add" followed by the device label, e.g. "Edit GoPro".
             getTitleBar().setTitleTag(getString(R.string.edit) + " " +
-                    getString(wifiType.getLabelRes()));
+                    getString(wifiType.getTextRes()));
             Button button = (Button) findViewById(R.id.set_btn);
             button.setText(R.string.modify);
 
@@ -171,7 +172,7 @@ public class InputAddWifiActivity extends TitleBarActivity {
         }
         else {
             getTitleBar().setTitleTag(getString(R.string.add) + " " +
-                    getString(wifiType.getLabelRes()));
+                    getString(wifiType.getTextRes()));
         }
     }
 
@@ -184,15 +185,15 @@ public class InputAddWifiActivity extends TitleBarActivity {
     public void onNewIntent2(Intent intent) {
         if (getIntent().hasExtra(IntentKey.parcelable.getKey())) {
             editItem = (SourceRecord) intent.getParcelableExtra(IntentKey.parcelable.getKey());
-            wifiType = WifiDeviceType.fromValue(editItem.getRealLoss());
+            wifiType = fromDeviceType(editItem.getDevType());
         } else {
-            wifiType = WifiDeviceType.valueOf(intent.getStringExtra(IntentKey.type.getKey()));
+            wifiType = Enum.valueOf(app.model3.InputType.class, intent.getStringExtra(IntentKey.type.getKey()));
         }
     }
 
     public void refreshVideoShowDesc() {
         if (editItem != null) {
-            String desc = SourceHelper.toAspectType(editItem.getBitrate()).getType();
+            String desc = getString(SourceHelper.toAspectType(editItem.getAspectRatioType()).getLabelRes());
             mVideoShowDesc.setText(desc);
         }
     }

@@ -119,11 +119,11 @@ public class InputAddZerotechActivity extends TitleBarActivity implements Simple
 
 
     @Override
-    public void onCreate2Items() {
+    public void loadData() {
         if (null != editItem) {
-            // getIp yields a TransportMode here: Multicast selects rb1 and anything else selects
+            // getCastType yields a TransportMode: Multicast selects rb1 and anything else selects
             // rb0.
-            if (editItem.getIp() == TransportMode.Multicast) {
+            if (editItem.getCastType() == TransportMode.Multicast) {
                 mRadioGroup.check(R.id.rb1);
             } else {
                 mRadioGroup.check(R.id.rb0);
@@ -227,7 +227,7 @@ public class InputAddZerotechActivity extends TitleBarActivity implements Simple
         source.setPort(port);
         source.setProxyIp(mip);
         // Written after every field is set, since the file is built from this record.
-        source.writeSdpFile(getApplicationContext());
+        source.updateZerotechInfo(getApplicationContext());
 
 
         if (null != editItem) {

@@ -39,14 +39,14 @@ public class InputAirPlaySettings extends TitleBarActivity {
         if(null != settings) {
             // 221 is the request code that onActivityResult matches. The menu opens with the
             // record's current aspect type checked.
-            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getBitrate()), 221,
+            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getAspectRatioType()), 221,
                     ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
     public void refreshVideoShowDesc() {
         if(null != settings) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType(settings.getBitrate()).getLabelRes());
+            mVideoShowDesc.setText(SourceHelper.toAspectType(settings.getAspectRatioType()).getLabelRes());
         }
     }
 
@@ -69,7 +69,7 @@ public class InputAirPlaySettings extends TitleBarActivity {
                     if(null != settings) {
                         // The record and the label change even without a service, but changed then
                         // stays false, so nothing is applied later.
-                        settings.setAspectMode(aspectMode);
+                        settings.setAspectRatioType(aspectMode);
                         refreshVideoShowDesc();
 
                         if(null != this.service) {
@@ -95,7 +95,7 @@ public class InputAirPlaySettings extends TitleBarActivity {
     @Override
     public void getIp() {
         if(null != settings) {
-            valueMap = SourceHelper.parseSourceConfig(settings.getOperator());
+            valueMap = SourceHelper.parseSourceConfig(settings.getConfig());
             getTitleBar().setTitleTag(settings.getName2());
         }
         // This runs outside the null check; refreshVideoShowDesc skips on its own when settings is
@@ -113,7 +113,7 @@ public class InputAirPlaySettings extends TitleBarActivity {
         // Pending source changes are applied only if at least one aspect update reached the
         // service.
         if(changed && null != service) {
-            service.applySourceChanges();
+            service.restartPreview();
         }
     }
 }

@@ -39,14 +39,14 @@ public class InputGoProSettings extends TitleBarActivity {
         if(null != settings) {
             // 221 is the request code that onActivityResult matches. The menu opens with the
             // current aspect type checked.
-            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getBitrate()), 221,
+            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getAspectRatioType()), 221,
                     ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
     public void refreshVideoShowDesc() {
         if(null != settings) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType(settings.getBitrate()).getLabelRes());
+            mVideoShowDesc.setText(SourceHelper.toAspectType(settings.getAspectRatioType()).getLabelRes());
         }
     }
 
@@ -69,7 +69,7 @@ public class InputGoProSettings extends TitleBarActivity {
                     if(null != settings) {
                         // The record and the label update even without a service, but changed
                         // stays false in that case, so nothing is applied.
-                        settings.setAspectMode(aspectMode);
+                        settings.setAspectRatioType(aspectMode);
                         refreshVideoShowDesc();
 
                         if(null != this.service) {
@@ -95,7 +95,7 @@ public class InputGoProSettings extends TitleBarActivity {
     @Override
     public void getIp() {
         if(null != settings) {
-            valueMap = SourceHelper.parseSourceConfig(settings.getOperator());
+            valueMap = SourceHelper.parseSourceConfig(settings.getConfig());
             getTitleBar().setTitleTag(settings.getName2());
         }
         // This runs outside the null check; refreshVideoShowDesc returns early by itself when
@@ -112,7 +112,7 @@ public class InputGoProSettings extends TitleBarActivity {
     public void onCreate2() {
         // Source changes are applied only if some aspect update was sent to the service.
         if(changed && null != service) {
-            service.applySourceChanges();
+            service.restartPreview();
         }
     }
 }

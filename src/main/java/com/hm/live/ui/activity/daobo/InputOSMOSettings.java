@@ -129,14 +129,14 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
     @OnClick(R.id.info_video_show_item)
     public void clickVideoShow() {
         if(null != settings) {
-            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getBitrate()), 221,
+            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getAspectRatioType()), 221,
                     ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
     public void refreshVideoShowDesc() {
         if(null != settings) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType(settings.getBitrate()).getLabelRes());
+            mVideoShowDesc.setText(SourceHelper.toAspectType(settings.getAspectRatioType()).getLabelRes());
         }
     }
 
@@ -168,7 +168,7 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
                 AspectRatioMode aspectMode = SourceHelper.toAspectMode(option);
                 if(null != aspectMode) {
                     if(null != settings) {
-                        settings.setAspectMode(aspectMode);
+                        settings.setAspectRatioType(aspectMode);
                         refreshVideoShowDesc();
                         if(null != this.service) {
                             this.service.updateAspectMode(settings.getTag(), aspectMode);
@@ -197,7 +197,7 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
     @Override
     public void getIp() {
         if(null != settings) {
-            valueMap = SourceHelper.parseSourceConfig(settings.getOperator());
+            valueMap = SourceHelper.parseSourceConfig(settings.getConfig());
             getTitleBar().setTitleTag(settings.getName2());
         }
         refreshVideoShowDesc();
@@ -213,7 +213,7 @@ public class InputOSMOSettings extends TitleBarActivity implements View.OnClickL
     @Override
     public void onCreate2() {
         if(changed && null != service) {
-            service.applySourceChanges();
+            service.restartPreview();
         }
     }
 

@@ -59,14 +59,14 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
     @OnClick(R.id.info_video_show_item)
     public void clickVideoShow() {
         if(null != settings) {
-            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getBitrate()), 221,
+            IntentHelper.startMenuWithCheck(this, SourceHelper.toAspectType(settings.getAspectRatioType()), 221,
                     ActionCode.aspectKeep, ActionCode.aspectFill, ActionCode.aspectCrop);
         }
     }
 
     public void refreshVideoShowDesc() {
         if(null != settings) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType(settings.getBitrate()).getLabelRes());
+            mVideoShowDesc.setText(SourceHelper.toAspectType(settings.getAspectRatioType()).getLabelRes());
         }
     }
 
@@ -98,7 +98,7 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
                 AspectRatioMode aspectMode = SourceHelper.toAspectMode(option);
                 if(null != aspectMode) {
                     if(null != settings) {
-                        settings.setAspectMode(aspectMode);
+                        settings.setAspectRatioType(aspectMode);
                         refreshVideoShowDesc();
 
                         if(null != this.service) {
@@ -124,7 +124,7 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
     @Override
     public void getIp() {
         if(null != settings) {
-            valueMap = SourceHelper.parseSourceConfig(settings.getOperator());
+            valueMap = SourceHelper.parseSourceConfig(settings.getConfig());
             getTitleBar().setTitleTag(settings.getName2());
         }
 
@@ -150,7 +150,7 @@ public class InputPhoneSettings extends TitleBarActivity implements View.OnClick
     @Override
     public void onCreate2() {
         if(changed && null != service) {
-            service.applySourceChanges();
+            service.restartPreview();
         }
     }
 

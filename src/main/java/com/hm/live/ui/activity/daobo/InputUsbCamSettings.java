@@ -78,7 +78,7 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
         // then dismissed and dropped.
         if (settingsChanged) {
             if (service != null) {
-                service.applySourceSettings();
+                service.restartPreview();
             }
         }
 
@@ -89,7 +89,7 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
     @Override
     public void getIp() {
         if (cameraInfo != null) {
-            String kvPair = cameraInfo.getOperator();
+            String kvPair = cameraInfo.getConfig();
             // settingValues is the map the slider edits and re-serialises. Without a cameraInfo it
             // stays null, and slider confirms then change nothing.
             Map<String, Integer> values = SourceHelper.parseSourceConfig(kvPair);
@@ -127,7 +127,7 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
     public void clickVideoShow() {
         SourceRecord cameraInfo = this.cameraInfo;
         if (cameraInfo != null) {
-            ActionCode type = SourceHelper.toAspectType(cameraInfo.getBitrate());
+            ActionCode type = SourceHelper.toAspectType(cameraInfo.getAspectRatioType());
             // Offers the three aspect options with the current one checked. The menu returns its
             // choice through the result code of request 221.
             IntentHelper.startMenuWithCheck(this,
@@ -143,7 +143,7 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
     public void refreshVideoShowDesc() {
         SourceRecord cameraInfo = this.cameraInfo;
         if (cameraInfo != null) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType(cameraInfo.getBitrate()).getLabelRes());
+            mVideoShowDesc.setText(SourceHelper.toAspectType(cameraInfo.getAspectRatioType()).getLabelRes());
         }
     }
 
@@ -205,10 +205,10 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
             if (cameraInfo != null) {
                 // The local record changes even without a service. settingsChanged is set only
                 // when the service received the new mode.
-                cameraInfo.setAspectMode(type);
+                cameraInfo.setAspectRatioType(type);
                 refreshVideoShowDesc();
                 if (service != null) {
-                    service.setSourceAspectMode(cameraInfo.getSourceId(), type);
+                    service.updateAspectMode(cameraInfo.getTag(), type);
                     settingsChanged = true;
                 }
             }
@@ -249,13 +249,13 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
      * cancel. Other codes only set the code.
      */
     private void showResultTip(int requestCode, Object data, String desc) {
-        getConfirmDialog().setRequestCode(requestCode);
+        getPopupDialog().setData(requestCode);
 
         if (requestCode == 0) {
-            getConfirmDialog().setTitleVisible(false);
-            getConfirmDialog().setMessage(desc);
-            getConfirmDialog().setConfirmText(R.string.i_known);
-            getConfirmDialog().setCancelVisibility(View.GONE);
+            getPopupDialog().setTitleVisibility(View.GONE);
+            getPopupDialog().setMessage(desc);
+            getPopupDialog().setPositiveText(R.string.i_known);
+            getPopupDialog().setNegativeVisibility(View.GONE);
 
             showPopup();
         }
@@ -338,7 +338,7 @@ public class InputUsbCamSettings extends TitleBarActivity implements View.OnClic
                     String kv = SourceHelper.formatSourceConfig(settingValues);
 
                     if (service != null) {
-                        service.setSourceImageConfig(cameraInfo.getSourceId(), kv);
+                        service.updateSourceOption(cameraInfo.getTag(), kv);
                         settingsChanged = true;
                     }
 

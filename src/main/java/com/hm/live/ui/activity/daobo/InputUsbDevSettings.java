@@ -83,7 +83,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
         // A null service means nothing was pushed, because settingsChanged is only set next to a
         // service call.
         if (settingsChanged && service != null) {
-            service.saveSettings();
+            service.restartPreview();
         }
         // Dismiss before clearing the fields. Once a field is cleared, a dialog that is still
         // showing can no longer be dismissed from here.
@@ -110,7 +110,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
             // Request code 221 routes the pick back to onActivityResult. Only the three aspect
             // options are offered, and the current one is checked.
             IntentHelper.startMenuWithCheck(this,
-                    SourceHelper.toAspectType(inputInfo.getBitrate()),
+                    SourceHelper.toAspectType(inputInfo.getAspectRatioType()),
                     221, ActionCode.aspectKeep,
                     ActionCode.aspectFill, ActionCode.aspectCrop);
         }
@@ -121,7 +121,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
         if (inputInfo != null) {
             // The parsed map is kept so the adjust dialog edits this same map and reformats all of
             // it on confirm.
-            Map<String, Integer> param = SourceHelper.parseSourceConfig(inputInfo.getOperator());
+            Map<String, Integer> param = SourceHelper.parseSourceConfig(inputInfo.getConfig());
             valueMap = param;
             getTitleBar().setTitleTag(inputInfo.getName2());
             setDescText(mBrightnessDescTextView, SourceHelper.getAdjustValue(param, SourceHelper.ImageAdjustment.brightness));
@@ -163,7 +163,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
 
     public void updateVideoShowText() {
         if (inputInfo != null) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType(inputInfo.getBitrate()).getLabelRes());
+            mVideoShowDesc.setText(SourceHelper.toAspectType(inputInfo.getAspectRatioType()).getLabelRes());
         }
     }
 
@@ -185,10 +185,10 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
                 // The record and text change even with no service. In that case settingsChanged
                 // stays false and nothing is saved.
                 if (inputInfo != null) {
-                    inputInfo.setAspectMode(rm);
+                    inputInfo.setAspectRatioType(rm);
                     updateVideoShowText();
                     if (service != null) {
-                        service.setSourceAspectMode(inputInfo.getSourceId(), rm);
+                        service.updateAspectMode(inputInfo.getTag(), rm);
                         settingsChanged = true;
                     }
                 }
@@ -356,7 +356,7 @@ public class InputUsbDevSettings extends TitleBarActivity implements View.OnClic
                     valueMap.put(adjustType.toString(), value);
                     String pa = SourceHelper.formatSourceConfig(valueMap);
                     if (service != null) {
-                        service.setSourceParams(inputInfo.getSourceId(), pa);
+                        service.updateSourceOption(inputInfo.getTag(), pa);
                         settingsChanged = true;
                     }
 

@@ -38,7 +38,7 @@ public class InputXiaoYiSettings extends TitleBarActivity {
     @Override
     public void onCreate2() {
         if (settingsChanged && service != null) {
-            service.saveSettings();
+            service.restartPreview();
         }
     }
 
@@ -56,7 +56,7 @@ public class InputXiaoYiSettings extends TitleBarActivity {
     public void clickVideoShow() {
         if (inputInfo != null) {
             IntentHelper.startMenuWithCheck(this,
-                    SourceHelper.toAspectType(inputInfo.getBitrate()),
+                    SourceHelper.toAspectType(inputInfo.getAspectRatioType()),
                     221, ActionCode.aspectKeep,
                     ActionCode.aspectFill, ActionCode.aspectCrop);
         }
@@ -65,7 +65,7 @@ public class InputXiaoYiSettings extends TitleBarActivity {
     @Override
     public void getIp() {
         if (inputInfo != null) {
-            valueMap = SourceHelper.parseSourceConfig(inputInfo.getOperator());
+            valueMap = SourceHelper.parseSourceConfig(inputInfo.getConfig());
 
             getTitleBar().setTitleTag(inputInfo.getName2());
         }
@@ -85,7 +85,7 @@ public class InputXiaoYiSettings extends TitleBarActivity {
 
     public void updateVideoShowText() {
         if (inputInfo != null) {
-            mVideoShowDesc.setText(SourceHelper.toAspectType(inputInfo.getBitrate()).getLabelRes());
+            mVideoShowDesc.setText(SourceHelper.toAspectType(inputInfo.getAspectRatioType()).getLabelRes());
         }
     }
 
@@ -108,10 +108,10 @@ public class InputXiaoYiSettings extends TitleBarActivity {
         // Without a service the record and text still change, but settingsChanged stays false and
         // nothing is saved.
         if (inputInfo != null) {
-            inputInfo.setAspectMode(rm);
+            inputInfo.setAspectRatioType(rm);
             updateVideoShowText();
             if (service != null) {
-                service.setSourceAspectMode(inputInfo.getSourceId(), rm);
+                service.updateAspectMode(inputInfo.getTag(), rm);
                 settingsChanged = true;
             }
         }

@@ -205,7 +205,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
             PrefsStore.saveStringFor(PrefKey.thrPwd, Base64.encodeToString(pwd.getBytes(), Base64.NO_WRAP));
         }
         if (service != null && !AppUtils.isBlank(addr)) {
-            service.saveThirdStreamUrl(addr);
+            service.addThirdStream(addr);
         }
 
         //保存地址
@@ -237,7 +237,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
             addrAdapter = new ShowAddrAdapter(ShowAddrActivity.this, streams);
             addrAdapter.setActivityListener(new OnItemActionListener() {
                 @Override
-                public void onItemAction(View v, int i, Object obj) {
+                public void onItemClick(View v, int i, Object obj) {
                     ThirdStream stream = (ThirdStream) obj;
                     EditText et = (EditText) addrDialog.getTag();
                     switch (v.getId()) {
@@ -248,7 +248,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
                             break;
                         case R.id.item_cancel:
                             if (service != null) {
-                                service.removeThirdStream(stream.getUrl());
+                                service.deleteThirdStream(stream.getUrl());
                                 streams.remove(stream);
                                 addrAdapter.notifyDataSetChanged();
                                 updateMoreButton();
@@ -273,7 +273,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
             fpsOptions = Arrays.asList(AppConfig.allFrameRates ? FrameRate.values() : FrameRate.selectable());
             fpsDialog = DialogHelper.createListDialog(ShowAddrActivity.this, fpsOptions, new OnItemActionListener() {
                 @Override
-                public void onItemAction(View v, int requestCode, Object obj) {
+                public void onItemClick(View v, int requestCode, Object obj) {
                     if (obj instanceof PreviewFps) {
                         PreviewFps.setPreviewFps((PreviewFps) obj);
                         updateFpsText();
@@ -301,12 +301,12 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
         rateDialog.setTitle(R.string.rate_setting);
         rateDialog.setListener(new AddViewDialog.AddViewDialogListener() {
             @Override
-            public void onNegativeClick(Dialog dlg, View view, Object obj) {
+            public void onLeftButtonClick(Dialog dlg, View view, Object obj) {
                 dlg.dismiss();
             }
 
             @Override
-            public void onPositiveClick(Dialog dlg, View view, Object obj) {
+            public void onRightButtonClick(Dialog dlg, View view, Object obj) {
                 dlg.dismiss();
                 int b = (int) rateSeekBar.getTag() + rateSeekBar.getProgress() * 100;
                 PrefsStore.saveIntFor(PrefKey.outBitrate, b);
@@ -463,7 +463,7 @@ public class ShowAddrActivity extends TitleBarActivity implements ThirdStreamLis
         });
 
         if (service != null) {
-            service.requestThirdStreams();
+            service.loadThirdStreams();
         }
 
         //例地址

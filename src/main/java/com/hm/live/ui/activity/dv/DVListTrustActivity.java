@@ -55,15 +55,15 @@ public class DVListTrustActivity extends TitleBarActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 254:
-                    HmLogger.logDebug(getLogTag(), "UPDATE_LIST_SUCCESS");
-                    dismissProgress();
+                    HmLogger.logDebug(getClassTag(), "UPDATE_LIST_SUCCESS");
+                    dismissLoading();
                     List<RemoteDevice> list = service.getTrustedDevices();
-                    HmLogger.logDebug(getLogTag(), "UPDATE_LIST_SUCCESS list = " + list.size());
+                    HmLogger.logDebug(getClassTag(), "UPDATE_LIST_SUCCESS list = " + list.size());
                     // Clearing and refilling keeps the same list instance the adapter was built
                     // with.
                     devices.clear();
                     devices.addAll(list);
-                    adapter.setData(devices);
+                    adapter.setItems(devices);
                     mMoreView.setVisibility(View.GONE);
                     updateEmptyState();
                     loading = false;
@@ -131,7 +131,7 @@ public class DVListTrustActivity extends TitleBarActivity {
                 // Only the delete button opens the dialog. The device travels as the dialog mark
                 // and comes back in onConfirm.
                 if (view.getId() == R.id.item_del_btn) {
-                    showConfirmDialog(getString(R.string.dv_dev_del_dev_title),
+                    showPopupWithTitle(getString(R.string.dv_dev_del_dev_title),
                             getString(R.string.dv_dev_del_dev_msg, remoteDevice.getDeviceName()), remoteDevice);
                 }
             }
@@ -149,7 +149,7 @@ public class DVListTrustActivity extends TitleBarActivity {
             }
         });
 
-        setConfirmDialogListener(new ConfirmDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object mark) {
                 dialog.dismiss();
@@ -180,6 +180,6 @@ public class DVListTrustActivity extends TitleBarActivity {
      * including refreshes from dialog callbacks.
      */
     public void requestRefresh(){
-        sendHandlerMessageWithArgs(handler, 254, null, null);
+        sendMessageWithBundle(handler, 254, null, null);
     }
 }

@@ -112,7 +112,7 @@ public class DevDVInfoActivity extends TitleBarActivity {
     }
 
     public void requestStatusRefresh(){
-        sendHandlerMessageWithArgs(handler,254,null,null);
+        sendMessageWithBundle(handler,254,null,null);
     }
 
     @Override

@@ -154,13 +154,13 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
 
 
     @Override
-    public void setupContent() {
+    protected void initViews() {
         showDeviceName();
         showPinCode();
         startTimer();
         // Neutral allows the connection temporarily and cancel allows it permanently, and both
         // keep the PIN screen open. Confirm prohibits, rejects and closes.
-        getConfirmDialog().setOnNeutralClickListener(new ConfirmDialog.OnNeutralClickListener() {
+        getPopupDialog().setOnNeutralClickListener(new ConfirmDialog.OnNeutralClickListener() {
             @Override
             public void onNeutralClick(Dialog dialog, Object mark) {
                 if (service != null) {
@@ -171,7 +171,7 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
                 dialog.dismiss();
             }
         });
-        getConfirmDialog().setConfirmListener(new ConfirmDialog.ConfirmListener() {
+        getPopupDialog().setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object mark) {
                 if (service != null) {
@@ -200,12 +200,12 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
 
     @Override
     public void onDeviceConfirmed(String deviceId) {
-        sendHandlerMessage(handler, 65282, deviceId);
+        sendMessageWithObj(handler, 65282, deviceId);
     }
 
     @Override
     public void onDeviceRequest(String deviceId) {
-        sendHandlerMessage(handler, 65281, deviceId);
+        sendMessageWithObj(handler, 65281, deviceId);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
 
     @Override
     public void onPinCode(String type, String pinCode) {
-        sendHandlerMessage(handler, 65284, pinCode);
+        sendMessageWithObj(handler, 65284, pinCode);
     }
 
     /**
@@ -233,13 +233,13 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
     }
 
     private void showPermissionDialog() {
-        getConfirmDialog().setNeutralText(R.string.dv_dev_connect_permission_temporary);
-        getConfirmDialog().setCancelText(R.string.dv_dev_connect_permission_permanent);
-        getConfirmDialog().setConfirmText(R.string.dv_dev_connect_permission_prohibition);
+        getPopupDialog().setNeutralText(R.string.dv_dev_connect_permission_temporary);
+        getPopupDialog().setNegativeText(R.string.dv_dev_connect_permission_permanent);
+        getPopupDialog().setPositiveText(R.string.dv_dev_connect_permission_prohibition);
         // 0 equals View.VISIBLE.
-        getConfirmDialog().setNeutralVisibility(0);
-        getConfirmDialog().setCancelable(true);
-        showConfirmDialog(getString(R.string.dv_dev_connect_title, deviceName), getString(R.string.dv_dev_connect_permission_tip),
+        getPopupDialog().setNeutralVisibility(0);
+        getPopupDialog().setCancelable(true);
+        showPopupWithTitle(getString(R.string.dv_dev_connect_title, deviceName), getString(R.string.dv_dev_connect_permission_tip),
                 null);
     }
 
@@ -261,7 +261,7 @@ public class DevDVPinActivity extends BaseCompatActivity implements PinCodeListe
                 public void run() {
                     // Runs on the Timer thread. The view is updated only through the handler.
                     countdownSeconds--;
-                    sendHandlerMessage(handler, 65283, countdownSeconds);
+                    sendMessageWithObj(handler, 65283, countdownSeconds);
                 }
             };
         }

@@ -166,7 +166,7 @@ public class DriftSettingsPanel {
 
                     int resolution = isUhdCamera() ? resolutionValues[position] : filterValues[position];
                     cacheSetting(ParamKey.Resolution, resolution);
-                    snService.setParam(camInfo.getId(), ParamKey.Resolution, resolution);
+                    snService.setParam(camInfo.getIp(), ParamKey.Resolution, resolution);
                 }
             });
             ++idx;
@@ -189,7 +189,7 @@ public class DriftSettingsPanel {
 
                     int zoom = progress + 1;
                     cacheSetting(ParamKey.Zoom, zoom);
-                    snService.setParam(camInfo.getId(), ParamKey.Zoom, zoom);
+                    snService.setParam(camInfo.getIp(), ParamKey.Zoom, zoom);
                 }
             }
 
@@ -218,7 +218,7 @@ public class DriftSettingsPanel {
 
                     int exposure = exposureValues[progress];
                     cacheSetting(ParamKey.Exposure, exposure);
-                    snService.setParam(camInfo.getId(), ParamKey.Exposure, exposure);
+                    snService.setParam(camInfo.getIp(), ParamKey.Exposure, exposure);
                 }
             }
 
@@ -251,7 +251,7 @@ public class DriftSettingsPanel {
 
                     int bitrate = isUhdCamera() ? bitrateValuesHigh[progress] : bitrateValuesLow[progress];
                     cacheSetting(ParamKey.Bitrate, bitrate);
-                    snService.setParam(camInfo.getId(), ParamKey.Bitrate, bitrate);
+                    snService.setParam(camInfo.getIp(), ParamKey.Bitrate, bitrate);
                 }
             }
 
@@ -280,7 +280,7 @@ public class DriftSettingsPanel {
                     // The slider position (0 to 2) is cached and sent as-is, so refreshViews can
                     // set it back directly.
                     cacheSetting(ParamKey.Filter, progress);
-                    snService.setParam(camInfo.getId(), ParamKey.Filter, progress);
+                    snService.setParam(camInfo.getIp(), ParamKey.Filter, progress);
                 }
             }
 
@@ -312,7 +312,7 @@ public class DriftSettingsPanel {
                 if (snService == null || camInfo == null) return;
 
                 cacheSetting(ParamKey.Led, led);
-                snService.setParam(camInfo.getId(), ParamKey.Led, led);
+                snService.setParam(camInfo.getIp(), ParamKey.Led, led);
             }
         });
 
@@ -329,7 +329,7 @@ public class DriftSettingsPanel {
     }
 
     private boolean isUhdCamera() {
-        return (camInfo != null && camInfo.isUhd());
+        return (camInfo != null && camInfo.isHighEnd());
     }
 
     private void cacheSetting(ParamKey key, int val) {
@@ -352,7 +352,7 @@ public class DriftSettingsPanel {
         if (snService == null || camInfo == null) return;
         // The listener is dismissed only after a stop was requested. Without a service or camera,
         // neither happens.
-        snService.stopCamera(camInfo.getId());
+        snService.rebootDrift(camInfo.getIp());
         DriftActionListener one = listener;
         if (one != null) {
             one.dismiss();

@@ -173,9 +173,9 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
                 continue;
             }
             OverlayItem record = (OverlayItem) item;
-            if (AppUtils.equalsNullSafe(record.getFilePath(), update.getFilePath())){
-                imageLoader.removeCache(update.getFilePath());
-                record.updateFrom(update);
+            if (AppUtils.equalsNullSafe(record.getMediaId(), update.getMediaId())){
+                imageLoader.removeCache(update.getMediaId());
+                record.copyFrom(update);
                 notifyItemChanged(i);
                 return true;
             }
@@ -202,7 +202,7 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
      * Both states are set explicitly because a recycled holder keeps the last item's selection.
      */
     protected void bindSelection(@NonNull ViewHolder holder, OverlayItem record) {
-        if (isSelected(record.getFilePath())) {
+        if (isSelected(record.getMediaId())) {
             holder.imageFrame.setSelected(true);
         } else {
             holder.imageFrame.setSelected(false);
@@ -343,7 +343,7 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
                 }
             });
             // load may return null. Only a non-null, unrecycled bitmap is set.
-            Bitmap bitmap = imageLoader.load(holder.image, overlay.getFilePath(), overlay);
+            Bitmap bitmap = imageLoader.load(holder.image, overlay.getMediaId(), overlay);
             if (bitmap != null && !bitmap.isRecycled()) {
                 holder.image.setImageBitmap(bitmap);
             }
@@ -397,9 +397,9 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
                     // Title controls appear only for a selected title that has time info.
                     // finishedIds then chooses between the end button alone and the start and
                     // clear buttons.
-                    if (titleRecord.getTimeInfo() != null && isSelected(titleRecord.getFilePath())){
+                    if (titleRecord.getTimeInfo() != null && isSelected(titleRecord.getMediaId())){
                         holder.titleView.setVisibility(View.VISIBLE);
-                        if (finishedIds.contains(titleRecord.getFilePath())){
+                        if (finishedIds.contains(titleRecord.getMediaId())){
                             holder.titleClearBtn.setVisibility(View.GONE);
                             holder.titleStartBtn.setVisibility(View.GONE);
                             holder.titleEndBtn.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class GrandHorizontalOsAdapter extends RecyclerView.Adapter<GrandHorizont
         Iterator<OverlayItem> iterator = records.iterator();
         while (iterator.hasNext()) {
             OverlayItem record = iterator.next();
-            if (record != null && AppUtils.equalsNullSafe(record.getFilePath(), filePath)) {
+            if (record != null && AppUtils.equalsNullSafe(record.getMediaId(), filePath)) {
                 imageLoader.removeCache(filePath);
                 records.remove(record);
                 selectedIds.remove(filePath);

@@ -78,8 +78,7 @@ public class GrandOverlayFragment extends BaseFragment implements RecordsListene
         }
     };
 
-    @Override
-    public void unregisterEvents() {
+    private void unregisterEvents() {
         EventDispatcher2.getInstance().removeListener(this);
 
     }
@@ -90,12 +89,13 @@ public class GrandOverlayFragment extends BaseFragment implements RecordsListene
     }
 
     @Override
-    public void registerEvents() {
+    public void registerListeners() {
         EventDispatcher2.getInstance().addListener(this);
     }
 
     @Override
     public void onRelease() {
+        unregisterEvents();
         clearOverlays();
     }
 
@@ -234,7 +234,7 @@ public class GrandOverlayFragment extends BaseFragment implements RecordsListene
 
     private void updateOverlay(OverlayItem record) {
         if(record == null) return;
-        HmLogger.logDebug(getClassName(), "update overlay=" + record.getId());
+        HmLogger.logDebug(getClassName(), "update overlay=" + record.getMediaId());
         adapter.updateRecord(record);
 
 
@@ -252,7 +252,7 @@ public class GrandOverlayFragment extends BaseFragment implements RecordsListene
      */
     private void addOverlay(OverlayItem record) {
         if(record == null) return;
-        HmLogger.logDebug(getClassName(), "add overlay=" + record.getId());
+        HmLogger.logDebug(getClassName(), "add overlay=" + record.getMediaId());
 
         overlays.add(record);
         adapter.setRecords(overlays);
@@ -282,7 +282,7 @@ public class GrandOverlayFragment extends BaseFragment implements RecordsListene
      * Only the service is cleared. The preview and the local list are left as they are.
      */
     private void clearOverlays() {
-        if(service != null) service.clearOverlays();
+        if(service != null) service.setOverlays(new ArrayList<OverlayItem>());
     }
 
     @OnClick(R.id.add_pic_btn)

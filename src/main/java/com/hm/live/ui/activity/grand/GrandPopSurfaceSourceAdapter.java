@@ -122,7 +122,7 @@ public class GrandPopSurfaceSourceAdapter extends BaseRecyclerAdapter<Object, Gr
 
         // Only SourceRecords that LivePreviewController marks special can be deleted.
         if (item instanceof SourceRecord) {
-            if (LivePreviewController.isSpecialSource((SourceRecord) item))
+            if (LivePreviewController.isMediaSource((SourceRecord) item))
                 holder.del.setVisibility(View.VISIBLE);
             else
                 holder.del.setVisibility(View.GONE);

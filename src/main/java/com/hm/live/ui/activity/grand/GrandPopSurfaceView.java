@@ -1052,7 +1052,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     /**
      * Sets up the source picker list and its buttons.
      */
-    private void initSourceList() {
+    public void initSourceList() {
         // The adapter is created with the current source items. DLNA sources are refreshed right
         // after the adapter is attached.
         GrandPopSurfaceSourceAdapter adapter = new GrandPopSurfaceSourceAdapter(application, buildSourceItems());
@@ -6993,6 +6993,22 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 public void onStopTrackingTouch(SeekBar seekBar) {}
             });
 
+        }
+    }
+
+    /**
+     * True while the pop windows are attached (createView set isActive, removeWindowViews clears
+     * it): LivePreviewController touches the views only then.
+     */
+    public boolean isShowing() {
+        return isActive;
+    }
+
+    /** Shows a controller message (LivePreviewController.showMessage) in the message panel. */
+    public void showMessageText(String text) {
+        if (mainPanel != null) {
+            messageHolder.text.setText(text);
+            mainPanel.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -179,12 +179,12 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
           }
         }
         break;
-        // Sent by onLoginSuccess with the username, which is saved before the view is refreshed.
+        // Sent by onTransferSucceed with the access token, which is saved before the view is refreshed.
         case 255: {
           String resultCode = (String) msg.obj;
           dismissLoading();
           KuaishouLoginManager kuaishouManager = KuaishouLoginManager.getInstance(getApplicationContext());
-          kuaishouManager.saveUser(resultCode);
+          kuaishouManager.setAccessToken(resultCode);
 
           showErrorToast(getString(R.string.third_kuaishou_login_success));
           updateLoginView();
@@ -227,7 +227,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
     });
     setupBitrateDialog();
     updateBitrateText();
-    OutputResolution.bindRadioGroup(resolutionGroup, new View.OnClickListener() {
+    OutputResolution.bindOutResolution(resolutionGroup, new View.OnClickListener() {
       @Override
       public void onClick(View arg0) {
         updateBitrateText();
@@ -293,7 +293,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
   private void setupBitrateDialog() {
     bitrateDialog = new AddViewDialog(this);
     bitrateDialog.setTitle(R.string.rate_setting);
-    bitrateDialog.setButtonListener(new AddViewDialog.AddViewDialogListener() {
+    bitrateDialog.setListener(new AddViewDialog.AddViewDialogListener() {
       @Override
       public void onLeftButtonClick(Dialog dialog, View view, Object data) {
         dialog.dismiss();
@@ -306,7 +306,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
         // opened through that method. Example: min 1000, progress 12 gives 2200 kbps.
         int n = bitrateSeekBar.getProgress() * 100
             + (Integer) bitrateSeekBar.getTag();
-        PrefsStore.putInt(PrefKey.outBitrate, n);
+        PrefsStore.saveIntFor(PrefKey.outBitrate, n);
         updateBitrateText();
       }
     });
@@ -327,11 +327,11 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
         // moves the bar.
         if (fromUser) {
           int value = progress * 100 + (Integer) seekBar.getTag();
-          bitrateDialog.setMessage(value + "kbps");
+          bitrateDialog.setTitleText(value + "kbps");
         }
       }
     });
-    bitrateDialog.addView(inflate);
+    bitrateDialog.addContent(inflate);
   }
 
   /**
@@ -345,7 +345,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
           .getPackageInfo("com.smile.gifmaker", 0);
       Version version = new Version(localPackageInfo.versionName);
       Version supportVersion = new Version("9.8.49");
-      return version.isAtLeast(supportVersion);
+      return !supportVersion.isNewerThan(version);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
@@ -359,7 +359,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
           .getPackageInfo("com.kuaishou.nebula", 0);
       Version version = new Version(localPackageInfo.versionName);
       Version supportVersion = new Version("9.8.49");
-      return version.isAtLeast(supportVersion);
+      return !supportVersion.isNewerThan(version);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
@@ -371,16 +371,16 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
    * activity open.
    */
   private void startLiveActivity(StreamConfig config, DirectorLayout type) {
-    VideoCodec.setCodec(VideoCodec.H264);
+    VideoCodec.setCurrent(VideoCodec.H264);
     if (type != null) {
       Intent intent = null;
       // In lite mode only orientation picks the screen. Otherwise the layout type supplies its own
       // activity class.
       if (AppConfig.liteMode) {
-        if (type.isVertical()) {
+        if (type.isVerticalLayout()) {
           intent = new Intent(this, LiveConfig.getVerticalLiveActivity());
         } else {
-          intent = new Intent(this, LiveConfig.getHorizontalLiveActivity());
+          intent = new Intent(this, LiveConfig.getDirectedLiveActivity());
         }
       } else {
         final Class<?> target = type.getActivityClass();
@@ -402,9 +402,9 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
       startActivity(intent);
       // The live is recorded only when both the service and the user from the intent are present.
       if (this.service != null && liveUser != null) {
-        this.service.recordKuaishouLive(liveUser.getName(), liveUser.getCoverUrl(), config.getVersion());
+        this.service.notifyChannelPush(liveUser.getName(), liveUser.getCoverUrl(), config.getVersion());
       }
-      HabitLogger.getInstance().report(ReportEvent.ReportSubtype.F_KuaiShou);
+      HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.F_KuaiShou);
       finish();
     }
   }
@@ -415,7 +415,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
    */
   private void showBitrateDialog() {
     if (bitrateDialog != null && bitrateSeekBar != null) {
-      OutputResolution resolution = OutputResolution.current();
+      OutputResolution resolution = OutputResolution.getOutResolution();
       int bitrate = SourceHelper.getOutBitrate();
       int max = (resolution.getMaxBitrate() - resolution.getMinBitrate()) / 100;
       bitrateSeekBar.setMax(max);
@@ -423,7 +423,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
       // add it back to progress × 100.
       bitrateSeekBar.setTag(resolution.getMinBitrate());
       bitrateSeekBar.setProgress((bitrate - resolution.getMinBitrate()) / 100);
-      bitrateDialog.setMessage(bitrate + "kbps");
+      bitrateDialog.setTitleText(bitrate + "kbps");
       bitrateDialog.show();
     }
   }
@@ -460,12 +460,12 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
    */
   private void updateLoginView() {
     KuaishouLoginManager kuaishouLoginManager = KuaishouLoginManager.getInstance(this);
-    if (kuaishouLoginManager.getUser() != null) {
+    if (kuaishouLoginManager.getAccessToken() != null) {
       getTitleBar().setTitleTag(getString(R.string.third_kuaishou_live_title_name));
       mLoginLayout.setVisibility(View.GONE);
       mLiveLayout.setVisibility(View.VISIBLE);
       getTitleBar().clearRightView();
-      if (!PrefsStore.isAccountLocked()) {
+      if (!PrefsStore.isKuaiShouLogin()) {
         getTitleBar().addDefaultTextButton(R.string.third_kuaishou_logout, new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -473,7 +473,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
                 .getInstance(getApplicationContext());
             // After logout, calling updateLoginView again switches the screen back to the login
             // layout.
-            kuaishouLoginManager.logout();
+            kuaishouLoginManager.clearLogin();
 
             AppConfig.isKwaiSdkEnabled();
 
@@ -547,7 +547,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
     try {
       if (coverUri != null) {
         File file = new File(coverUri.getPath());
-        FileUtils2.deleteDir(getApplicationContext(), file.getParent());
+        FileUtils2.deleteRecursively(getApplicationContext(), file.getParent());
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -562,7 +562,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
 
   @OnClick(R.id.horizontal_live_btn)
   public void clickHorizontalLiveBtn() {
-    if (!VipHelper.checkVip(this, FeatureType.KuaiShouLive)) {
+    if (!VipHelper.checkVipFunc(this, FeatureType.KuaiShouLive)) {
       return;
     }
     liveType = DirectorLayout.Horizontal;
@@ -571,7 +571,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
 
   @OnClick(R.id.vertical_live_btn)
   public void clickverticalLiveBtn() {
-    if (!VipHelper.checkVip(this, FeatureType.KuaiShouLive)) {
+    if (!VipHelper.checkVipFunc(this, FeatureType.KuaiShouLive)) {
       return;
     }
     liveType = DirectorLayout.Vertical;
@@ -580,7 +580,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
 
   @OnClick(R.id.virtual_btn)
   public void clickVirLiveBtn() {
-    if (!VipHelper.checkVip(this, FeatureType.KuaiShouLive)) {
+    if (!VipHelper.checkVipFunc(this, FeatureType.KuaiShouLive)) {
       return;
     }
     liveType = DirectorLayout.Virtual;
@@ -589,7 +589,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
 
   @OnClick(R.id.vertical_virtual_btn)
   public void clickVerticalVirLiveBtn() {
-    if (!VipHelper.checkVip(this, FeatureType.KuaiShouLive)) {
+    if (!VipHelper.checkVipFunc(this, FeatureType.KuaiShouLive)) {
       return;
     }
     liveType = DirectorLayout.VerticalVirtual;
@@ -603,16 +603,16 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
     virtualVip = new VipHolder(findViewById(R.id.virtual_btn_vip));
     verticalVirtualVip = new VipHolder(findViewById(R.id.vertical_virtual_btn_vip));
     FeatureType feature = FeatureType.KuaiShouLive;
-    VipHelper.bindVipHolder(horizontalVip, feature);
-    VipHelper.bindVipHolder(verticalVip, feature);
-    VipHelper.bindVipHolder(virtualVip, feature);
-    VipHelper.bindVipHolder(verticalVirtualVip, feature);
+    VipHelper.bindPrivilegeBadge(horizontalVip, feature);
+    VipHelper.bindPrivilegeBadge(verticalVip, feature);
+    VipHelper.bindPrivilegeBadge(virtualVip, feature);
+    VipHelper.bindPrivilegeBadge(verticalVirtualVip, feature);
     // A successful SDK login is forwarded to the service only when one is bound. Failures are
     // turned into a localized message through KuaishouLoginManager.
     KwaiAPIFactory.getInstance().registerListener(new ILoginListener() {
       @Override
       public void onCancel() {
-        HmLogger.logDebug(getLogTag(), "onCancel");
+        HmLogger.logDebug(getClassTag(), "onCancel");
       }
 
       @Override
@@ -630,7 +630,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
       }
     });
     // not logged in yet: start the login flow right away
-    if (KuaishouLoginManager.getInstance(this).getUser() == null) {
+    if (KuaishouLoginManager.getInstance(this).getAccessToken() == null) {
       clickLogin();
     }
   }
@@ -650,9 +650,9 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
 
 
   @Override
-  public void onLoginSuccess(String openId, String username, String avatar,
-      long expireTime, String userinfoExpireTime) {
-    sendMessageWithObj(messageHandler, 255, username);
+  public void onTransferSucceed(String authCode, String accessToken, String refreshToken,
+      long expiresIn, String openId) {
+    sendMessageWithObj(messageHandler, 255, accessToken);
   }
 
   /**
@@ -675,7 +675,7 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
     File toCreate = null;
     try {
       toCreate = FileUtils2
-          .createFile(getApplicationContext(), "CacheCover",
+          .createFileInRoot(getApplicationContext(), "CacheCover",
               "addcover_ks.jpg");
     } catch (Exception e) {
       e.printStackTrace();
@@ -694,8 +694,8 @@ public class KuaiShouLiveActivity extends BaseImagePickActivity implements Trans
     }
     coverUri = imageUri;
     String path = imageUri.getPath();
-    FrescoUtils.evictFromCache(FrescoUtils.getFileUri(path));
-    coverImage.setImageURI(FrescoUtils.getImageUri(path));
+    FrescoUtils.evictImageFromCache(FrescoUtils.toFileUriString(path));
+    coverImage.setImageURI(FrescoUtils.toFileUri(path));
   }
 
   @Override

@@ -458,7 +458,7 @@ public class LivePlayerActivity extends TitleBarBaseActivity implements WifiList
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     // Capture uses the density of the default display.
-                    service.startCapture(mediaProjection, metrics.densityDpi);
+                    service.startScreenCapture(mediaProjection, metrics.densityDpi);
                     ScreenLiveManager.getInstance().startScreenLive(true);
                     showToast(getString(R.string.player_screen_live_connect));
                     startScreenLive(true);

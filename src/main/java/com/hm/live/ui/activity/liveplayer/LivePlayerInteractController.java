@@ -51,10 +51,10 @@ import publish.PublishParams;
 
 import app.dispatch.EventDispatcher;
 import app.dispatch.MixerCallback;
-import event.RoomListener;
 import app.dispatch.ShareListener;
-import app.event.StreamListener;
-import event.TimeListener;
+import app.event.FileListener;
+import app.dispatch.QualityListener;
+import app.dispatch.RecordListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ import java.util.Map;
  *      2.dialogs
  *
  */
-public class LivePlayerInteractController implements ConferenceStateListener, StringListener, ConferenceListener3 , StreamListener , RoomListener , ShareListener , MixerCallback, TimeListener {
+public class LivePlayerInteractController implements ConferenceStateListener, StringListener, ConferenceListener3 , FileListener , QualityListener , ShareListener , MixerCallback, RecordListener {
 
 
     private static final String TAG = "com.hm.live.ui.activity.liveplayer.a";
@@ -134,7 +134,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         this.view = view;
         this.webRtcMode = webRtcMode;
         if (getService() != null) {
-            getService().setInteractEnabled(true);
+            getService().setInteractActive(true);
         }
         initDialogs();
         EventDispatcher.getInstance().addListener(this);
@@ -206,7 +206,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
     private void notifyViewStartSend(){
         if(view != null){
-            view.startInteractSend();
+            view.showLoading();
         }
     }
     private void showToastRes( int id){
@@ -271,19 +271,19 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         InteractRoomController.PositionView holder = streamManager.getViewHolder(position);
         if(holder !=null){
             int resId= webRtcMode ? R.drawable.ic_webrtc_no_single_vertical: R.drawable.ic_webrtc_no_single;
-            holder.setBackgroundRes(resId);
-            holder.showBackground();
-            holder.getControlView().setVisibility(View.VISIBLE);
+            holder.setIconRes(resId);
+            holder.refresh();
+            holder.getCheckBox().setVisibility(View.VISIBLE);
             // The name label is set only while in a room, with a different prefix for creator and
             // joiner.
             if(roomCode !=null) {
                 if (conferenceInfo != null) {
                     if (holder.getNameView() != null) {
-                        holder.getNameView().setText(getAppContext().getString(R.string.interact_user_join) + source.getDisplayName());
+                        holder.getNameView().setText(getAppContext().getString(R.string.interact_user_join) + source.getName2());
                     }
                 }else{
                     if (holder.getNameView() != null) {
-                        holder.getNameView().setText(getAppContext().getString(R.string.interact_user_send)+ source.getDisplayName() );
+                        holder.getNameView().setText(getAppContext().getString(R.string.interact_user_send)+ source.getName2() );
                     }
                 }
             }
@@ -454,7 +454,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                 }
                 if(v.getId() == R.id.btn_send){
                     // 检查插件
-                    if(!VipHelper.checkFeature(view, FeatureType.TRTC)){
+                    if(!VipHelper.checkVipFunc(view, FeatureType.TRTC)){
                         return;
                     }
                     // 发起连麦
@@ -511,9 +511,9 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                     if(getService() !=null) {
                         selectedTag =id;
 
-                        // The result arrives in onCheckConferenceExistSuccess, which joins with
+                        // The result arrives in onConferenceStatus, which joins with
                         // the selectedTag set here.
-                        view.showProgress(getService().checkConference(code));
+                        view.checkSubmitState(getService().checkConference(code));
                     }
                 }
             }
@@ -595,7 +595,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                          if (info.getVideoSource() == InputType.Conference) {
                              // The prompt data is the stream url, which addStreamAt set to the
                              // stream id, so prompt type 0 can remove and kick that stream.
-                             showPromptDialog(0, getAppContext().getString(R.string.interact_prompt_remove, info.getDisplayName() == null ? "" : info.getDisplayName()), info.getUrl());
+                             showPromptDialog(0, getAppContext().getString(R.string.interact_prompt_remove, info.getName2() == null ? "" : info.getName2()), info.getUrl());
                          }
                      }
                  }
@@ -610,7 +610,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
      */
     private void dismissAllDialogs(){
         if(view !=null){
-            view.hideProgress();
+            view.dismissLoading();
         }
     }
 
@@ -770,7 +770,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         // Only V88ViewHolder slots are deactivated; other holders are left as they are.
         if (holder1 instanceof V88ViewHolder) {
             V88ViewHolder holder = (V88ViewHolder) holder1;
-            holder.setActive(false);
+            holder.setVideoButtonVisible(false);
         }
     }
 
@@ -784,7 +784,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         final String selectedTag  = getSourceIdAt(0);
         if(getService() !=null) {
             this.selectedTag =selectedTag;
-            view.showProgress(getService().checkConference(roomCode));
+            view.checkSubmitState(getService().checkConference(roomCode));
         }
 
     }
@@ -793,7 +793,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     public void showJoinDialog(){
 
         if(joinDialog !=null){
-            joinDialog.reset();
+            joinDialog.hideTestRoom();
             // init
             joinDialog.setName(getLocalUserName());
             HmLogger.logDebug( getTag(),"showInteractiveJoinDialog:"+opPosition);
@@ -809,7 +809,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
             final int position =opPosition;
             HmLogger.logDebug( getTag(),"showInteractiveSendDialog:"+opPosition+",gone="+position);
             sendDialog.setInputText(getLocalUserName());
-            sendDialog.reset();
+            sendDialog.hideOptionGroup();
         }
         DialogHelper.showDialogSafely(sendDialog);
 
@@ -828,13 +828,13 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
     private void startInteract(){
         if (roomCode != null){
-            getService().startInteract(roomCode);
+            getService().startTalk(roomCode);
         }
     }
 
     private void leaveConference(){
         if (roomCode != null){
-            getService().stopInteract(roomCode);
+            getService().stopTalk(roomCode);
         }
     }
 
@@ -858,7 +858,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
         }
         if (conferenceInfo != null){
-            getService().closeConference(conferenceInfo.getRoomCode());
+            getService().destroyConference(conferenceInfo.getConferenceId());
         }
         // Cancels any pending expiry timeout.
         handler.removeMessages(MSG_ID_KICK_OFF);
@@ -913,7 +913,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                     if(AppUtils.equalsNullSafe(info.getUrl(),streamId)){
                         // 找到了
                         // 删除视图
-                        final String name = info.getDisplayName();
+                        final String name = info.getName2();
                         if(remote) {
                             showToast(SnApplication.getInstance().getString(R.string.interact_quit_s, name == null ? "" : name));
                         }
@@ -1008,9 +1008,9 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
             InteractRoomController.PositionView holder = streamManager.getViewHolder(i);
             if(holder !=null){
                 if(i != showPosition){
-                    holder.getCornerView().setVisibility(View.GONE);
+                    holder.getContainer().setVisibility(View.GONE);
                 }else {
-                    holder.getCornerView().setVisibility(View.VISIBLE);
+                    holder.getContainer().setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1035,12 +1035,12 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
     }
     public void showInteractiveDialog( ){
-        interactDialog.reset();
+        interactDialog.lock();
         DialogHelper.showDialogSafely(interactDialog);
     }
 
     @Override
-    public void onCheckConferenceExistSuccess(final String conferenceId, final boolean isExist,final ConferenceInfo conferenceInfo) {
+    public void onConferenceStatus(final String conferenceId, final boolean isExist,final ConferenceInfo conferenceInfo) {
 
         if(view ==null){
             return;
@@ -1054,7 +1054,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
                         // Arms the kick-off timeout for the room's expiry, then joins with the
                         // source stored in selectedTag by the join flow.
-                        scheduleTimeout(conferenceInfo.getExpireTime());
+                        scheduleTimeout(conferenceInfo.getTimestamp());
 
                         HmLogger.logDebug( TAG,"join:" + conferenceId);
                         getService().joinConference(conferenceId, selectedTag,getLocalUserName());
@@ -1075,7 +1075,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     @Override
-    public void onConferenceClosed(final String s, final String name) {
+    public void onConferenceNamed(final String s, final String name) {
         if(view !=null){
             handler.post(new Runnable() {
                 @Override
@@ -1110,26 +1110,26 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                 if (streamManager.hasStreamAt(position)) {
                     SourceRecord info = streamManager.getStreamInfoAt(position);
                     if (info.getVideoSource() == InputType.Conference) {
-                        if(holder.getControlView() !=null) {
-                            holder.getControlView().setSelected(false);
+                        if(holder.getCheckBox() !=null) {
+                            holder.getCheckBox().setSelected(false);
                         }
                         // The control's selected state mirrors whether the service has the remote
                         // stream enabled, and the mute icon shows while it is disabled. Empty
                         // slots hide their control. Slot 0 is not in positions, so it is never
                         // touched here.
-                        boolean enabled = getService().isRemoteStreamEnabled(info.getUrl());
-                        if(holder.getControlView() !=null) {
-                            holder.getControlView().setSelected(enabled);
+                        boolean enabled = getService().isAudioMuted(info.getUrl());
+                        if(holder.getCheckBox() !=null) {
+                            holder.getCheckBox().setSelected(enabled);
                         }
                         if (enabled) {
-                            holder.getMuteView().setVisibility(View.INVISIBLE);
+                            holder.getVideoMask().setVisibility(View.INVISIBLE);
                         } else {
-                            holder.getMuteView().setVisibility(View.VISIBLE);
+                            holder.getVideoMask().setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
-                    if(holder.getControlView()!=null) {
-                        holder.getControlView().setVisibility(View.GONE);
+                    if(holder.getCheckBox()!=null) {
+                        holder.getCheckBox().setVisibility(View.GONE);
                     }
                 }
             }
@@ -1137,7 +1137,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     @Override
-    public void onCreateConferenceFailed(final String s) {
+    public void onConferenceStarted(final String s) {
         if(view !=null){
             handler.post(new Runnable() {
                 @Override
@@ -1153,7 +1153,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     @Override
-    public  void onStreamError(final String s){
+    public void onConferenceEnded(final String s){
 
         if(view !=null) {
             handler.post(new Runnable() {
@@ -1169,7 +1169,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     @Override
-    public void onCreateConferenceSuccess(final ConferenceInfo info) {
+    public void onConferenceUpdated(final ConferenceInfo info) {
         if(view !=null) {
             handler.post(new Runnable() {
                 @Override
@@ -1181,16 +1181,16 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                     // refreshUserList, the name labels in addStreamAt, notifyRoomLeft and the join
                     // callbacks all branch on it.
                     LivePlayerInteractController.this.conferenceInfo = info;
-                    LivePlayerInteractController.this.roomCode = info.getRoomCode();
-                    scheduleTimeout(info.getExpireTime());
-                    showSendResult(null, info.getRoomCode());
+                    LivePlayerInteractController.this.roomCode = info.getConferenceId();
+                    scheduleTimeout(info.getTimestamp());
+                    showSendResult(null, info.getConferenceId());
                     // The creator's source comes from the position picked in the send dialog, not
                     // from slot 0.
-                    int position = sendDialog.getSelectedPosition();
+                    int position = sendDialog.getSelectedIndex();
                     String id = getSourceIdAt(position);
                     selectedTag = id;
                     String name = sendDialog.getInputText();
-                    getService().joinConference(info.getRoomCode(), id, name);
+                    getService().joinConference(info.getConferenceId(), id, name);
                     refreshUserList();
                     showConferenceCorner(position);
                     if (roomCodeView != null) {
@@ -1202,17 +1202,17 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     @Override
-    public void onJoinConferenceFailed(final String s, final String message) {
+    public void onStatus(final String s, final String message) {
         if(view !=null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // conferenceInfo is set only in onCreateConferenceSuccess, so null means this
+                    // conferenceInfo is set only in onConferenceUpdated, so null means this
                     // side is a joiner. Only a joiner cancels, cleans up and exits; the timeout is
                     // cancelled either way.
                     if(conferenceInfo == null) {
                         if (getService() != null) {
-                            getService().cancelJoinConference();
+                            getService().exitConference(s);
                         }
                         dismissAllDialogs();
                         DialogHelper.dismissDialogSafely(joinDialog);
@@ -1229,7 +1229,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     @Override
-    public void onJoinConferenceSuccess(final String conferenceId, final ConferenceInfo info) {
+    public void onStatusInfo(final String conferenceId, final ConferenceInfo info) {
         if(view !=null) {
             handler.post(new Runnable() {
                 @Override
@@ -1266,7 +1266,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
      * @param l
      */
     @Override
-    public void onConnectionStateChanged(ConnectionState state, String l) {
+    public void onQualityChanged(ConnectionState state, String l) {
 
         if(view !=null) {
             // Connection state changes are ignored outside a room; only their text is shown.
@@ -1289,7 +1289,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
      * @param info
      */
     @Override
-    public void onRemoteStreamAdd(final String s ,final PublishParams info) {
+    public void onFileEvent(final String s ,final PublishParams info) {
         if(view !=null) {
             handler.post(new Runnable() {
                 @Override
@@ -1324,7 +1324,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     @Override
-    public void onRemoteAudioAvailable(String id, boolean enabled) {
+    public void onShareState(String id, boolean enabled) {
 
     }
 
@@ -1334,7 +1334,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
      * @param enabled
      */
     @Override
-    public void onRemoteVideoAvailable(final String id , boolean enabled) {
+    public void onShareChanged(final String id , boolean enabled) {
 
         HmLogger.logDebug( getTag(),"onRemoteVideoAvailable:" + id + "," + enabled);
 
@@ -1351,7 +1351,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                                 if (AppUtils.equalsNullSafe(info.getUrl(), id)) {
                                     // 找到了
                                     if(streamManager.getViewHolder(position) !=null) {
-                                        streamManager.getViewHolder(position).showNoVideo(!enabled);
+                                        streamManager.getViewHolder(position).setVideoVisible(!enabled);
                                     }
                                 }
                             }
@@ -1371,7 +1371,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     private static final int MSG_ID_KICK_OFF=0xffff;
 
     @Override
-    public void onLocalStreamRemoved() {
+    public void onRecordStart() {
         if(view !=null){
             // Ignored outside a room, and in the handler only a joiner (conferenceInfo null)
             // reacts.
@@ -1398,17 +1398,17 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
 
 
     @Override
-    public void onMessageSent(String streamId,String alert) {
+    public void onStringPair(String streamId,String alert) {
 
     }
 
     @Override
-    public void onServerMessage(final String alert) {
+    public void onStringChanged(final String alert) {
 
     }
 
     @Override
-    public void onJoinConferenceFull(final String s)  {
+    public void onStatusReset(final String s)  {
         if(view !=null){
             handler.post(new Runnable() {
                 @Override
@@ -1438,7 +1438,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         EventDispatcher.getInstance().removeListener(this);
         ConferenceListenerRegistry.getInstance().unregister(this);
         if(getService()!=null) {
-            getService().setInteractEnabled(false);
+            getService().setInteractActive(false);
         }
         // With view null, any callback that still arrives returns before posting to the handler.
         // Runnables that were already posted still run.
@@ -1457,7 +1457,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
                 // Empty or non-conference slots are ignored.
                 boolean mute= !isStreamEnabled(position);
                 if(getService()!=null) {
-                    getService().setRemoteStreamEnabled(info.getUrl(), mute);
+                    getService().setAudioMuted(info.getUrl(), mute);
                 }
                 refreshStreamStates();
             }
@@ -1474,7 +1474,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
         if(streamManager.hasStreamAt(position)) {
             SourceRecord info = streamManager.getStreamInfoAt(position);
             if(info.getVideoSource()== InputType.Conference){
-                enabled= getService().isRemoteStreamEnabled(info.getUrl());
+                enabled= getService().isAudioMuted(info.getUrl());
             }
         }
         return enabled;
@@ -1570,7 +1570,7 @@ public class LivePlayerInteractController implements ConferenceStateListener, St
     }
 
     @Override
-    public void onRemoteStreamQuit(final String streamId) {
+    public void onFileCancel(final String streamId) {
         HmLogger.logDebug( getTag(),"onRemoteStreamQuit:"+streamId);
         if(view !=null){
             handler.post(new Runnable() {

@@ -34,7 +34,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.BaseCompatActivity;
 import app.config2.AppConfig;
 import app.config2.PrefKey;
-import app.config2.ProjectionControl.ActionType;
+import app.config2.DeviceInfo2.ActionType;
 import app.device.model.DevRecord;
 import app.listener.CallbackRegistry;
 import app.listener.EventDispatcher2;
@@ -53,7 +53,7 @@ import app.model3.LegacyResolution;
 import app.model3.CameraResolution;
 import app.model3.PushDirection;
 import app.render.GlRenderThread;
-import app.stream.AudioDevice;
+import app.stream.StreamSession;
 import app.stream.EncoderConfig;
 import app.stream.SourceRecord;
 import app.stream.StreamSettings;
@@ -213,7 +213,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
                 case MSG_SHOW_MESSAGE: {
                     Object obj = msg.obj;
                     if (obj != null && obj instanceof String) {
-                        showToastMessage(String.valueOf(obj), 1);
+                        showToastTimed(String.valueOf(obj), 1);
                     }
                 }
                 break;
@@ -297,7 +297,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
                         setPushUrl(msg.getData().getString("url"));
 
                         if (service != null) {
-                            int status = service.updateDeviceAction(dev, ActionType.start);
+                            int status = service.projectDevice(dev, ActionType.start);
                             if (!DeviceChecks.isNotSpecialState(status)) {
                                 showSubmitFailure(status);
                                 SearchItem searchItem = PhoneLiveActivity.this.searchItem;
@@ -457,7 +457,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
         if (service != null && isPlaying()) {
             StreamTarget target = new StreamTarget();
             target.setUrl(this.pushUrl);
-            service.startPushing(target);
+            service.startPush(Arrays.asList(target));
         } else {
             showErrorToastRes(R.string.param_error);
         }
@@ -531,7 +531,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     private void stopPush() {
         HmLogger.logDebug(getClassTag(), "stop push....");
         if (service != null) {
-            service.stopPushing();
+            service.stopPush();
         }
 
     }
@@ -608,7 +608,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
      */
     private void updateVolumeMeter(String sourceId, int level, boolean playing) {
         float per = Float.valueOf(level) / 100.0F;
-        if (DeviceChecks.isLocalSource(sourceId)) {
+        if (DeviceChecks.isSpecialDevice(sourceId)) {
             mLocalVolume.setPlay(playing);
             mLocalVolume.setPer(per);
         }
@@ -626,7 +626,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     private int getMaxZoom() {
         int i = 0;
         if (service != null && service.getCameraControl() != null) {
-            i = service.getCameraControl().getMaxZoom();
+            i = service.getCameraControl().getMaxZoom2();
             HmLogger.logDebug(getClassTag(), "get max zoom=" + i);
         }
         return i;
@@ -701,7 +701,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     private void setFocusAt(float locationX, float locationY) {
         HmLogger.logDebug(getClassTag(), "set focus:x=" + (locationX - xOffset) + ",y=" + (locationY - yOffset));
         if (service != null && service.getCameraControl() != null) {
-            service.getCameraControl().setFocus((int) locationX - xOffset, (int) locationY - yOffset);
+            service.getCameraControl().focusAt((int) locationX - xOffset, (int) locationY - yOffset);
         }
     }
 
@@ -739,11 +739,11 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     private void pickBluetoothAudio() {
         if (service != null) {
             DeviceType type = DeviceType.Bluetooth;
-            AudioDevice device = new AudioDevice(type);
+            StreamSession device = new StreamSession(type);
             device.setId(type.toString());
-            device.setName(service.getString(R.string.audio_pick_bluetooth));
-            device.setType(5);
-            service.addAudioDevice(device);
+            device.setGroup(service.getString(R.string.audio_pick_bluetooth));
+            device.setLevel(5);
+            service.addAudioSource(device);
             audioDeviceId = device.getId();
         }
     }
@@ -755,11 +755,11 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     private void pickPhoneAudio() {
         if (service != null) {
             DeviceType type = DeviceType.MobilePhone;
-            AudioDevice device = new AudioDevice(type);
+            StreamSession device = new StreamSession(type);
             device.setId(type.toString());
-            device.setName(service.getString(R.string.audio_pick_phone));
-            device.setType(5);
-            service.addAudioDevice(device);
+            device.setGroup(service.getString(R.string.audio_pick_phone));
+            device.setLevel(5);
+            service.addAudioSource(device);
             audioDeviceId = device.getId();
         }
     }
@@ -869,12 +869,12 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
 
     private void switchToBluetooth() {
         if (service != null)
-            service.switchAudioSource(getBluetoothType());
+            service.removeAudioSource(getBluetoothType());
     }
 
     private void switchToPhone() {
         if (service != null)
-            service.switchAudioSource(getMobilePhoneType());
+            service.removeAudioSource(getMobilePhoneType());
     }
 
     @OnClick(R.id.flashlight_btn)
@@ -929,10 +929,10 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
      * 1280x720.
      */
     @Override
-    public void setupStream() {
+    public void initData() {
 
         if (service != null)
-            service.setReady(true);
+            service.setLiveMode(true);
         containerSize = ScreenUtils.getLandscapeSizeWithNavBar(this);
         scaleDetector = new ScaleGestureDetector(this, new ZoomGestureListener());
         resetState();
@@ -960,21 +960,21 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + external.getWidth() + ",height=" + external.getHeight());
             HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + encoderResolution.getWidth() + ",height=" + encoderResolution.getHeight());
 
-            int usbEncoderInRate = SourceHelper.getUsbEncoderInRate();
+            int usbEncoderInRate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbEncoderInRate);
 
             boolean phoneAutoFocus = SourceHelper.isPhoneAutoFocus();
             HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + phoneAutoFocus);
-            config.setAutoFocus(phoneAutoFocus);
+            config.setAudioEnabled(phoneAutoFocus);
             if (AppConfig.isNoRotation()) {
                 config.setRefFrames(0);
             }
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
-            config.setOutFps(outFps);
+            config.setFrameRateMin(outFps);
             config.setFrameRate(1);
             config.setBitrate(SourceHelper.toKilobyteBytes(v.getBitrate()));
-            config.setVertical(PushDirection.getDefault() == PushDirection.vertical);
+            config.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
             if (AppConfig.isCamera2Enabled()) {
                 CameraResolution camera2 = CameraResolution.load();
                 config.setDisplayWidth(camera2.getWidth());
@@ -1020,12 +1020,12 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
         List<SourceRecord> data = new ArrayList<>();
         data.add(currentDevice);
         if (service != null) {
-            service.prepareStream();
-            service.setActiveSource(1, currentDevice.getTag());
-            service.applySources(data);
+            service.clearSources();
+            service.bindSourceTag(1, currentDevice.getTag());
+            service.setSourceRecords(data);
         }
         if (service != null) {
-            service.setDeviceList(new ArrayList<>());
+            service.setOverlays(new ArrayList<>());
         }
         if (!isPlaying() && !isLoading())
             setPreviewState(PreviewState.loading);
@@ -1045,7 +1045,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     }
 
     @Override
-    public void initWindow(Intent getIntent) {
+    public void parseIntent(Intent getIntent) {
         ScreenUtils.setFullScreenFlags(getWindow());
         LiveUtils.hideRecordPopMenu();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //保持屏幕常亮
@@ -1054,7 +1054,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         // The picked position is used directly as the volume state. The order of
         // R.array.AudioInSpinnerPhone must therefore match 0, 1 and 2 in setVolumeState.
         audioInSpinner = new ListPicker(this, mVolumeBtn, true, Arrays.asList(getResources().getStringArray(R.array.AudioInSpinnerPhone)), true, new OnItemActionListener() {
@@ -1195,7 +1195,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
             if (mLiveBtn.getTag() != null && mLiveBtn.getTag() instanceof DevRecord) {
                 DevRecord dev = (DevRecord) mLiveBtn.getTag();
                 HmLogger.logDebug(getClassTag(), "remove listener:stop projection" + dev.getDevName());
-                service.updateDeviceAction(dev, ActionType.stop);
+                service.projectDevice(dev, ActionType.stop);
             }
             service.stopStreaming();
         }
@@ -1227,7 +1227,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     }
 
     @Override
-    public void onErrorOutput(SourceRecord sourceRecord, String error) {
+    public void onSurfaceError(SourceRecord sourceRecord, String error) {
         sendMessageWithObj(handler, MSG_SHOW_MESSAGE, error);
     }
 
@@ -1281,7 +1281,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     }
 
     @Override
-    public void onSourceChanged(SourceRecord source, int width, int height) {
+    public void onRangeItem(SourceRecord source, int width, int height) {
         if (currentDevice != null) {
             if (AppUtils.equalsNullSafe(source.getTag(), currentDevice.getTag())) {
                 sendMessageWithData(handler, MSG_UPDATE_FOCUS_POINT, width, height, null, null);
@@ -1302,7 +1302,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
         EventDispatcher2.getInstance().removeListener(this);
         handler.removeCallbacksAndMessages(null);
         removeSurface();
-        LiveUtils.releaseResources();
+        LiveUtils.showRecordPopMenu();
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     }
 
     @Override
-    public void onDeviceStatus(DevRecord dev, ActionType action) {
+    public void onDevState(DevRecord dev, ActionType action) {
         if (dev != null) {
             if (action == ActionType.start) {
                 sendMessageWithObj(handler, MSG_UPDATE_LIVE_UI_CONNECTED, dev.getDevId());
@@ -1352,8 +1352,9 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
      * The playing flag travels as 1 or 0 in arg2, which the handler compares with 1.
      */
     @Override
-    public void onVolumeChanged(SourceRecord sourceRecord, int volume, boolean val) {
-        sendMessageWithData(handler, MSG_UPDATE_VOLUME_METER, volume, val ? 1 : 0, sourceRecord.getId().getId(), null);
+    public void onFlagIndex(SourceRecord sourceRecord, int volume, boolean val) {
+        sendMessageWithData(handler, MSG_UPDATE_VOLUME_METER, volume, val ? 1 : 0, sourceRecord.getAudioSrcRecord() != null && sourceRecord.getAudioSrcRecord().getType() != null
+                ? sourceRecord.getAudioSrcRecord().getType().toString() : null, null);
     }
 
     /**
@@ -1370,7 +1371,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     }
 
     @Override
-    public void onDeviceActionText(DevRecord dev, ActionType action, String detail) {
+    public void onDevStateText(DevRecord dev, ActionType action, String detail) {
         if (dev != null) {
             if (action == ActionType.start) {
                 sendMessageWithObj(handler, MSG_UPDATE_DEV_CONNECT_ERROR, detail);
@@ -1379,14 +1380,14 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
     }
 
     @Override
-    public void onXPairDone(DevRecord dev) {
+    public void onXPair(DevRecord dev) {
         if (dev != null) {
             sendMessageWithObj(handler, MSG_UPDATE_DEV_CONNECTED, dev);
         }
     }
 
     @Override
-    public void onDeviceDisconnected(DevRecord dev) {
+    public void onXPairDone(DevRecord dev) {
         if (dev != null) {
             sendMessageWithObj(handler, MSG_UPDATE_DEV_DISCONNECTED, dev);
         }
@@ -1396,7 +1397,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
      * The handler dismisses the loading dialog and then finishes the activity.
      */
     @Override
-    public void onFinishRequested() {
+    public void onFinish() {
         sendEmptyMessage(handler, MSG_UPDATE_LIVE_UI_FINISH_Adapter);
     }
 

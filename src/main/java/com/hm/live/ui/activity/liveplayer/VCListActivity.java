@@ -20,7 +20,7 @@ import app.adapter.OnItemActionListener;
 import app.base2.TitleBarActivity;
 import app.util3.HmLogger;
 import app.device2.ViewUtils;
-import listener.VcDeviceListener;
+import app.listener.PairTextListener2;
 import app.listener.SecondaryRegistry;
 import app.model3.IntentKey;
 import app.util2.LiveUtils;
@@ -29,7 +29,7 @@ import app.util2.LiveUtils;
  * 可视对讲列表
  */
 
-public class VCListActivity extends TitleBarActivity implements VcDeviceListener {
+public class VCListActivity extends TitleBarActivity implements PairTextListener2 {
     @BindView(R.id.empty)
     EmptyLayout emptyLayout;
     @BindView(R.id.listView)
@@ -66,7 +66,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
     }
 
     @Override
-    public void unregisterListener() {
+    public void unregisterListeners() {
         SecondaryRegistry.getInstance().unregister(this);
     }
 
@@ -76,7 +76,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
     }
 
     @Override
-    public void registerListener() {
+    public void registerListeners() {
         SecondaryRegistry.getInstance().register(this);
     }
 
@@ -86,7 +86,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
     }
 
     @Override
-    public void onDeviceConnectResponse(final String deviceId, final String roomId) {
+    public void onPairTextChanged(final String deviceId, final String roomId) {
         HmLogger.logDebug(getClassTag(), "onADevConnectResponse:" + deviceId + ",roomId:" + roomId);
         if (handler != null) {
             handler.post(new Runnable() {
@@ -106,7 +106,7 @@ public class VCListActivity extends TitleBarActivity implements VcDeviceListener
     }
 
     @Override
-    public void onDeviceDiscover(final String device) {
+    public void onTextReceived(final String device) {
         HmLogger.logDebug(getClassTag(), "onADevDiscover:" + device);
         if (handler != null) {
             handler.post(new Runnable() {

@@ -47,14 +47,14 @@ import app.dispatch.RangeListener;
 import app.dispatch.VideoViewListener;
 import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
-import model.Degree;
+import app.model3.OutputResolution;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.IntentKey;
 import app.model3.LegacyResolution;
 import app.model3.CameraResolution;
 import app.model3.PushDirection;
-import model.ScaleMode;
+import app.model3.AspectRatioType;
 import widget.picker.ListPicker;
 import app.render.GlRenderThread;
 import app.stream.EncoderConfig;
@@ -411,7 +411,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
         return;
     }
     @Override
-    public void onExitRequested() {
+    public void onFinish() {
         sendEmptyMessage(handler, 184);
     }
 
@@ -505,7 +505,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     private void layoutSurface(FrameLayout view, Point viewPoint, Point viewSize, SurfaceView surfaceView) {
         if (surfaceView != null) {
             boolean showBlur = view == mContainer;
-            Point fixedSize = LayoutSizing.computeScaledSize(viewPoint, viewSize, showBlur, ScaleMode.Crop);
+            Point fixedSize = LayoutSizing.computeScaledSize(viewPoint, viewSize, showBlur, AspectRatioType.Crop);
             view.getLayoutParams().width = fixedSize.x;
             view.getLayoutParams().height = fixedSize.y;
             HmLogger.logDebug(getClassTag(), "update size=" + fixedSize + ",viewPoint" + viewPoint + ",containerPoint" + viewSize);
@@ -615,7 +615,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     private int getZoom() {
         int result = 0;
         if (service != null && service.getCameraControl() != null) {
-            result = service.getCameraControl().getZoomLevel();
+            result = service.getCameraControl().getZoom();
             HmLogger.logDebug(getClassTag(), "get current zoom=" + result);
         }
         return result;
@@ -624,7 +624,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     private void setZoom(int zoom) {
         HmLogger.logDebug(getClassTag(), "set zoom =" + zoom);
         if (service != null && service.getCameraControl() != null) {
-            service.getCameraControl().setZoomLevel(zoom);
+            service.getCameraControl().setZoom(zoom);
         }
     }
 
@@ -652,7 +652,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     private int getMaxZoom() {
         int result = 0;
         if (service != null && service.getCameraControl() != null) {
-            result = service.getCameraControl().getMaxZoomLevel();
+            result = service.getCameraControl().getMaxZoom2();
             HmLogger.logDebug(getClassTag(), "get max zoom=" + result);
         }
         return result;
@@ -775,7 +775,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
 
     private void useBluetoothInput() {
         if (service != null) {
-            service.setAudioInput(getBluetoothType());
+            service.removeAudioSource(getBluetoothType());
         }
     }
 
@@ -785,7 +785,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
 
     private void usePhoneInput() {
         if (service != null) {
-            service.setAudioInput(getPhoneType());
+            service.removeAudioSource(getPhoneType());
         }
     }
 
@@ -815,7 +815,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
         if (service != null && service.getCameraControl() != null) {
             setFlashlightSelected(z);
             HmLogger.logDebug(getClassTag(), "clickFlashLight:" + z);
-            service.getCameraControl().setFlashlightOn(z);
+            service.getCameraControl().setFlashlight(z);
         }
     }
 
@@ -926,7 +926,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         listPicker = new ListPicker(this, mVolumeBtn, true, Arrays.asList(getResources().getStringArray(R.array.AudioInSpinnerPhone)), true, new OnItemActionListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
@@ -1040,7 +1040,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     }
 
     @Override
-    public void initPlayer() {
+    public void initData() {
         if (service != null) {
             service.setLiveMode(true);
         }
@@ -1051,7 +1051,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
         container2Size.y = DensityUtils.dpToPx(this, 128);
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         resetState();
-        Degree degree = Degree.degree1;
+        OutputResolution degree = OutputResolution.degree1;
         CameraResolution screen = CameraResolution.loadResolution();
         LegacyResolution usb = LegacyResolution.loadSaved();
         ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
@@ -1069,8 +1069,8 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
             mEncoderConfig.setProfileLevel(MirrorMode.Default);
             mEncoderConfig.setInputWidth(degree.getWidth());
             mEncoderConfig.setInputHeight(degree.getHeight());
-            mEncoderConfig.setEncoderHeight(usbEncoderResolution.getWidth());
-            mEncoderConfig.setEncoderWidth(usbEncoderResolution.getHeight());
+            mEncoderConfig.setOutputHeight(usbEncoderResolution.getWidth());
+            mEncoderConfig.setOutputWidth(usbEncoderResolution.getHeight());
             mEncoderConfig.setPreviewHeight(externalResolution.getWidth());
             mEncoderConfig.setPreviewWidth(externalResolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + externalResolution.getHeight() + ",height=" + externalResolution.getWidth());
@@ -1171,7 +1171,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
             }
 
             @Override
-            public com.hm.live.ui.activity.interact.InteractController.ViewHolder getViewHolder(int n) {
+            public com.hm.live.ui.activity.interact.InteractRoomController.PositionView getViewHolder(int n) {
                 return null;
             }
 
@@ -1203,11 +1203,11 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
         sources.add(mLocalSourceInfo);
         if (service != null) {
             // Streams are reset before the local camera is placed at index 0, service slot 1.
-            service.resetStreams();
+            service.clearSources();
             setSource(0, mLocalSourceInfo);
         }
         if (service != null) {
-            service.setSources(new ArrayList<>());
+            service.setOverlays(new ArrayList<>());
         }
         if (!isPlaying() && !isLoading()) {
             setPreviewState(PreviewState.loading);
@@ -1241,7 +1241,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
             ArrayList<String> tags = new ArrayList<>();
             tags.add(sourceRecord.getTag());
             service.setMosaicLayout(MosaicType.mosaic1x1, tags);
-            service.play();
+            service.startPreview();
         }
     }
 
@@ -1309,7 +1309,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     }
 
     @Override
-    public void onSourceLayout(SourceRecord sourceRecord, int width, int height) {
+    public void onRangeItem(SourceRecord sourceRecord, int width, int height) {
         if (currentSource != null) {
             // Width goes in arg1 and height in arg2. sourceRecord is dereferenced without a check.
             sendMessageWithData(handler, 234, width, height, sourceRecord.getTag(), null);
@@ -1337,7 +1337,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
     }
 
     @Override
-    public void onFinish() {
+    public void onRelease() {
         release();
         ListenerRegistry.getInstance().unregister(this);
         EventDispatcher2.getInstance().removeListener(this);
@@ -1345,12 +1345,13 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
         // playback start from running after finish.
         handler.removeCallbacksAndMessages(null);
         clearSingleSurface();
-        LiveUtils.releaseResources();
+        LiveUtils.showRecordPopMenu();
     }
 
     @Override
-    public void onVolumeMeter(SourceRecord sourceRecord, int kbps, boolean on) {
+    public void onFlagIndex(SourceRecord sourceRecord, int kbps, boolean on) {
         // The source id value is what updateVolumeMeter passes to isSpecialDevice.
-        sendMessageWithData(handler, 183, kbps, on ? 1 : 0, sourceRecord.getId().getValue(), null);
+        sendMessageWithData(handler, 183, kbps, on ? 1 : 0, sourceRecord.getAudioSrcRecord() != null && sourceRecord.getAudioSrcRecord().getType() != null
+                ? sourceRecord.getAudioSrcRecord().getType().toString() : null, null);
     }
 }

@@ -166,7 +166,7 @@ public class MuduAddrActivity extends TitleBarActivity implements
 				break;
 			case 254:
 				mListView.onLoadComplete();
-				showMessage((String) msg.obj);
+				showErrorToast((String) msg.obj);
 				break;
 			case 252:
 				addrAdapter.removeById((String) msg.obj);
@@ -194,7 +194,7 @@ public class MuduAddrActivity extends TitleBarActivity implements
 	@Override
 	public void onVolumeChanged(int result) {
 		// Sent as a string because case 252 removes the adapter entry by string id.
-		sendWithObject(handler, 252, result + "");
+		sendMessageWithObj(handler, 252, result + "");
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class MuduAddrActivity extends TitleBarActivity implements
 	@Override
 	public void onGroupDataReceived(String ids, String names, ExchangeRecord result) {
 		// Any group data change reloads the list from page 1.
-		sendEmpty(handler, 253);
+		sendEmptyMessage(handler, 253);
 	}
 
 	@Override
@@ -225,11 +225,11 @@ public class MuduAddrActivity extends TitleBarActivity implements
 
 	@Override
 	public void onBatchLoaded(ApiUrls.LiveFlag flag, int total, ArrayList<ExchangeRecord> poiItems) {
-		sendWithArgs(handler, 255, total, 0, poiItems, null);
+		sendMessageWithData(handler, 255, total, 0, poiItems, null);
 	}
 
 	@Override
 	public void onBatchFailed(ApiUrls.LiveFlag flag, int code, String errorMessage) {
-		sendWithObject(handler, 254, errorMessage);
+		sendMessageWithObj(handler, 254, errorMessage);
 	}
 }

@@ -84,12 +84,12 @@ public class MuduCreateActivity extends TitleBarActivity implements
 
 	@Override
 	public void onGroupJoined(String ids, String names, String message) {
-		sendWithObject(handler, 254, message);
+		sendMessageWithObj(handler, 254, message);
 	}
 
 	@Override
 	public void onGroupDataReceived(String ids, String names, ExchangeRecord result) {
-		sendEmpty(handler, 255);
+		sendEmptyMessage(handler, 255);
 	}
 
 	@Override
@@ -102,13 +102,13 @@ public class MuduCreateActivity extends TitleBarActivity implements
 	public void add() {
 		String title = mTitleEditText.getText().toString();
 		if (AppUtils.isBlank(title)) {
-			showMessageRes(R.string.hint_title);
+			showErrorToastRes(R.string.hint_title);
 			return;
 		}
 
 		// The time is required. Only a result from the time picker sets the tag.
 		if (null == mTimeTextView.getTag()) {
-			showMessageRes(R.string.hint_mudu_time);
+			showErrorToastRes(R.string.hint_mudu_time);
 			return;
 		}
 		// showTime is the only place that sets this tag, and always with a long, so the cast
@@ -119,7 +119,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			// The progress shown here is hidden by the handler, which finishes on 253/255 and
 			// shows the message on 252/254.
 			if (DeviceChecks.isNotSpecialState(code)) {
-				showLoading(R.string.processing);
+				showLoadingProgress(R.string.processing);
 			} else {
 				showSubmitFailure(code);
 			}
@@ -181,13 +181,13 @@ public class MuduCreateActivity extends TitleBarActivity implements
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							showConfirmDialog(getString(R.string.prompt_delete,
+							showPopupMessage(getString(R.string.prompt_delete,
 									item.getTitle()));
 						}
 					});
 			// This listener is set only in view mode, where item is non-null, so item.getId() has
 			// a record to read.
-			setConfirmListener(new ConfirmDialog.ConfirmListener() {
+			setPopupCallback(new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onConfirm(Dialog dialog, Object data) {
 					dialog.dismiss();
@@ -195,7 +195,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 					if (service != null) {
 						code = service.deleteMuduAddr(item.getId());
 						if (DeviceChecks.isNotSpecialState(code)) {
-							showLoading(R.string.deleting);
+							showLoadingProgress(R.string.deleting);
 						} else {
 							showSubmitFailure(code);
 						}
@@ -238,7 +238,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			String text = item.getInfo();
 			if (text != null) {
 				KeyboardUtils.copyText(getApplicationContext(), text);
-				showTimedMessage(R.string.copy_addr_success, 1);
+				showErrorToastResTimed(R.string.copy_addr_success, 1);
 			}
 		}
 		// Returning false reports the long press as not consumed.
@@ -251,7 +251,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			String text = item.getPhone();
 			if (text != null) {
 				KeyboardUtils.copyText(getApplicationContext(), text);
-				showTimedMessage(R.string.copy_addr_success, 1);
+				showErrorToastResTimed(R.string.copy_addr_success, 1);
 			}
 		}
 		return false;
@@ -262,7 +262,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		String text = mRtmpTextView.getText().toString();
 		if (text != null) {
 			KeyboardUtils.copyText(getApplicationContext(), text);
-			showTimedMessage(R.string.copy_addr_success, 1);
+			showErrorToastResTimed(R.string.copy_addr_success, 1);
 		}
 		return false;
 	}
@@ -274,7 +274,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 			switch (msg.what) {
 			case 252:
 				dismissLoading();
-				showMessage((String) msg.obj);
+				showErrorToast((String) msg.obj);
 				break;
 			case 253:
 				dismissLoading();
@@ -282,7 +282,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 				break;
 			case 254:
 				dismissLoading();
-				showMessage((String) msg.obj);
+				showErrorToast((String) msg.obj);
 				break;
 			case 255:
 				dismissLoading();
@@ -308,11 +308,11 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		// Refuses to start while a floating window or playback is active, and refuses when no user
 		// was passed in.
 		if (LiveUtils.isFloatingOrPlaying()) {
-			showMessageRes(R.string.toast_screen_running);
+			showErrorToastRes(R.string.toast_screen_running);
 			return;
 		}
 		if (user == null) {
-			showMessageRes(R.string.param_error);
+			showErrorToastRes(R.string.param_error);
 			return;
 		}
 		String pushStreamAddr = mRtmpTextView.getText().toString();
@@ -338,7 +338,7 @@ public class MuduCreateActivity extends TitleBarActivity implements
 		}
 		startActivity(intent);
 		if (null != service && null != user) {
-			service.reportThirdPush(user.getName(), user.getCoverUrl(),
+			service.notifyChannelPush(user.getName(), user.getCoverUrl(),
 					pushStreamAddr);
 		}
 		// RESULT_OK makes MuduAddrActivity finish as well, so going back skips the address list.
@@ -350,11 +350,11 @@ public class MuduCreateActivity extends TitleBarActivity implements
 	public void onVolumeChanged(int result) {
 		// Fires after a create or delete completes; the handler hides the progress and closes this
 		// screen.
-		sendEmpty(handler, 253);
+		sendEmptyMessage(handler, 253);
 	}
 
 	@Override
 	public void onVolumeTagChanged(int result, String tag) {
-		sendWithObject(handler, 252, tag);
+		sendMessageWithObj(handler, 252, tag);
 	}
 }

@@ -57,13 +57,13 @@ public class MuduLoginActivity extends TitleBarActivity implements
 		// service.
 		String phone = mPhoneEditText.getText().toString().trim();
 		if (AppUtils.isBlank(phone)) {
-			showMessageRes(R.string.fill_account_hint);
+			showErrorToastRes(R.string.fill_account_hint);
 			return;
 		}
 
 		String pwd = mPwdEditText.getText().toString().trim();
 		if (AppUtils.isBlank(pwd)) {
-			showMessageRes(R.string.fill_password);
+			showErrorToastRes(R.string.fill_password);
 			return;
 		}
 
@@ -72,7 +72,7 @@ public class MuduLoginActivity extends TitleBarActivity implements
 			// The progress is hidden by the handler on either outcome: 253 on success, 252 on
 			// failure.
 			if (DeviceChecks.isNotSpecialState(iRet)) {
-				showLoading(R.string.processing);
+				showLoadingProgress(R.string.processing);
 			} else {
 				showSubmitFailure(iRet);
 			}
@@ -119,7 +119,7 @@ public class MuduLoginActivity extends TitleBarActivity implements
 			// login failed, obj holds the message
 			case 252:
 				dismissLoading();
-				showMessage((String) msg.obj);
+				showErrorToast((String) msg.obj);
 				break;
 			}
 		}
@@ -127,11 +127,11 @@ public class MuduLoginActivity extends TitleBarActivity implements
 
 	@Override
 	public void onDataReceived(String ids, CouponItem result) {
-		sendEmpty(handler, 253);
+		sendEmptyMessage(handler, 253);
 	}
 
 	@Override
 	public void onTripleReceived(String ids, String dids, String message) {
-		sendWithObject(handler, 252, message);
+		sendMessageWithObj(handler, 252, message);
 	}
 }

@@ -107,7 +107,7 @@ public class CreateOverlayResultActivity extends TitleBarBaseActivity {
         if (!AppConfig.showResultTabs) {
             mTabStrip.setVisibility(View.GONE);
             mViewPager.setcanScroll(false);
-            getTitleView().setTitleTag(R.string.os_create_result_view);
+            getTitleBar().setTitleTag(R.string.os_create_result_view);
         }
     }
 

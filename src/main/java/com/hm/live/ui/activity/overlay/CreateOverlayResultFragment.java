@@ -144,7 +144,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
         if (service != null) {
             // 20 per page here and in loadFirstPage. The handler takes the size from the
             // callback's arg2, not from this constant.
-            int state = service.loadPicLayers(p, 20, null, null);
+            int state = service.requestPicLayers(p, 20, null, null);
             if (DeviceChecks.isNotSpecialState(state)) {
                 currentPage = p;
             } else {
@@ -157,7 +157,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
     public void loadFirstPage() {
         // load page 1
         if (service != null) {
-            int state = service.loadPicLayers(1, 20, null, null);
+            int state = service.requestPicLayers(1, 20, null, null);
             if (DeviceChecks.isNotSpecialState(state)) {
                 currentPage = 1;
                 // Error type 2 is set while the first page is pending. A rejected request sets
@@ -244,7 +244,7 @@ public class CreateOverlayResultFragment extends BaseFragment implements PicLaye
             }
         });
 
-        LayoutSizing.setupList(context,recyclerView, adapter, new XRecyclerView.LoadingListener() {
+        LayoutSizing.setupXRecyclerView(context, recyclerView, adapter, new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 loadFirstPage();

@@ -55,7 +55,7 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
             @Override
             public void run() {
                 dismissLoading();
-                showToastText(fileName);
+                showErrorToast(fileName);
             }
         });
     }
@@ -67,14 +67,14 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
             public void run() {
                 dismissLoading();
                 if (mCheckBox.isChecked()) {
-                    getTipDialog().setContentText(R.string.toast_success_submit_os);
+                    getPopupDialog().setMessage(R.string.toast_success_submit_os);
                 } else {
-                    getTipDialog().setContentText(R.string.toast_success_submit_os_private);
+                    getPopupDialog().setMessage(R.string.toast_success_submit_os_private);
                 }
                 // 8 is View.GONE, leaving only the confirm button.
-                getTipDialog().setCancelVisibility(8);
-                getTipDialog().setConfirmText(R.string.known);
-                showTipDialog();
+                getPopupDialog().setNegativeVisibility(8);
+                getPopupDialog().setPositiveText(R.string.known);
+                showPopup();
             }
         });
     }
@@ -85,9 +85,9 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
             @Override
             public void run() {
                 // Progress is dropped once the dialog is closed; 42 shows as "42%".
-                if (isProgressDialogShowing()) {
+                if (isLoadingShowing()) {
                     String pd = "" + progress + "%";
-                    setProgressDialogText(pd);
+                    showLoadingText(pd);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class CreatePngsNameActivity extends TitleBarActivity implements PngsList
 
     @Override
     public void getIp() {
-        setTipDialogListener(new ConfirmDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel(Dialog dialog, Object data) {
                 dialog.dismiss();

@@ -224,7 +224,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
     }
 
     @Override
-    public void removeListeners() {
+    public void onRelease() {
         ListenerHub2.getInstance().unregister(this);
     }
 
@@ -234,7 +234,7 @@ public class CreatePngsResultFragment extends BaseFragment implements PngsCallba
     }
 
     @Override
-    public void addListeners() {
+    public void registerListeners() {
         ListenerHub2.getInstance().register(this);
     }
 

@@ -120,8 +120,8 @@ public class CreateTitleActivity extends TitleBarActivity {
         titleRecord.setLogoTip(getString(R.string.os_create_title_desult_fourth));
 
         // Title images are rendered on a 1280 x 720 canvas.
-        titleRecord.setHeight(720);
-        titleRecord.setWidth(1280);
+        titleRecord.setScreenHeight(720);
+        titleRecord.setScreenWidth(1280);
 
         getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
             @Override

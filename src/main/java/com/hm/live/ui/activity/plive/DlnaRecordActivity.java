@@ -82,6 +82,13 @@ import java.util.TimerTask;
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;
 import app.stream.SourceRecord;
+import static app.media.FileUtils2.getAvailableSizeKb;
+import static app.model3.OverlayItem.getBasicItemsWithScore;
+import static app.model3.OverlayItem.logo;
+import static app.model3.OverlayItem.score;
+import static app.model3.OverlayItem.text;
+import static app.model3.OverlayItem.time;
+import static app.model3.OverlayItem.title;
 import app.stream.StreamSettings;
 
 import app.config2.AppConfig;
@@ -167,7 +174,6 @@ import account.ReportEvent;
 import app.config3.DirectorLayout;
 import app.config3.DirectorScene;
 
-import render.BaseOverlayRecord;
 import app.render.GlRenderThread;
 
 import app.feed.model.MediaRecord;
@@ -326,7 +332,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     // Skipped when the record has been cleared or deselected since the tick was
                     // posted. A new record filled by copyFrom is sent instead of the live field.
                     if (sysTimeRecord != null && service != null) {
-                        if (osAdapter.isSelected(sysTimeRecord.getId())) {
+                        if (osAdapter.isSelected(sysTimeRecord.getName())) {
                             SysTimeRecord record = new SysTimeRecord();
                             record.copyFrom(sysTimeRecord);
                             service.showOverlay(record);
@@ -343,7 +349,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     // The title timer keeps incrementing titleRecord on its own thread, so a new
                     // record filled by copyFrom is sent rather than the live object.
                     if (titleRecord != null && service != null) {
-                        if (osAdapter.isSelected(titleRecord.getId())) {
+                        if (osAdapter.isSelected(titleRecord.getName())) {
                             TitleRecord record = new TitleRecord();
                             record.copyFrom(titleRecord);
                             service.showOverlay(record);
@@ -558,17 +564,17 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     private GameDialog.GameRecordListener osListener = new GameDialog.GameRecordListener() {
 
         @Override
-        public void onRecordUpdated(GameRecord record) {
+        public void onUpdate(GameRecord record) {
             updateLogoRecord(record);
         }
 
         @Override
-        public void onRecordChanged(GameRecord record) {
+        public void onSave(GameRecord record) {
             updateOverlay(record);
         }
 
         @Override
-        public void onPickTime(GameRecord record) {
+        public void onTimeEdit(GameRecord record) {
             Intent intent = new Intent(DlnaRecordActivity.this, ShowGameTimeMenu.class);
             startActivityForResult(intent, 238);
         }
@@ -596,7 +602,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     private LiveAudioDialog.VolumeLockCallback volumeListener = new LiveAudioDialog.VolumeLockCallback() {
         @Override
-        public void onVolumeViewsChanged(boolean isLocked) {
+        public void onVolumeLockToggled(boolean isLocked) {
             if (playController.isLocalSourceEnabled()) {
                 HmLogger.logDebug(getClassTag(), "show localVolume");
                 mLocalVolume.setVisibility(View.VISIBLE);
@@ -616,12 +622,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         }
 
         @Override
-        public boolean isIndexActive(int index) {
+        public boolean isVolumeLockedAt(int index) {
             return isSourceActive(index);
         }
 
         @Override
-        public void onPickMusic(ArrayList<String> playList) {
+        public void onBgmListChanged(ArrayList<String> playList) {
             Intent intent = new Intent(DlnaRecordActivity.this, BgmPickActivity.class);
             intent.putExtra(IntentKey.direction.key(), vertical);
             intent.putExtra(IntentKey.path.key(), playList);
@@ -629,7 +635,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         }
 
         @Override
-        public void onDialogClose(Dialog dialog) {
+        public void onLockConfirmed(Dialog dialog) {
             dialog.dismiss();
         }
     };
@@ -675,11 +681,11 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     private void stopAllLive() {
         if (danmuDialog != null) {
-            danmuDialog.stop();
+            danmuDialog.releaseDanmu();
             DialogHelper.dismissDialog(danmuDialog);
         }
         if (gameDialog != null) {
-            gameDialog.stop(false);
+            gameDialog.stopGame(false);
         }
         if (AppConfig.isBoxDevice()) {
             CameraHelper.prepareCamera();
@@ -730,13 +736,13 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     // non-custom layouts always keep the main slot as the first box
                     if (record.getPlayMode() != MosaicType.mosaicCustom && record.getPlayMode() != MosaicType.mosaicCrossCustom) {
                         CustomBoxRecord box = new CustomBoxRecord();
-                        box.setIndex(0);
+                        box.setSourceIndex(0);
                         customBoxRecords.add(box);
                     }
                     customBoxRecords.addAll(modeRecord.getBoxes());
                     for (CustomBoxRecord box : customBoxRecords) {
                         SourceRecord source;
-                        int sourceIndex = box.getIndex();
+                        int sourceIndex = box.getSourceIndex();
                         if (hasSourceAt(sourceIndex)) {
                             source = getSourceAt(sourceIndex);
                             sources.add(source);
@@ -761,7 +767,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             MosaicType type = MosaicType.mosaic1x1;
             record.setPlayMode(type);
             DirectorScene playMode = new DirectorScene();
-            playMode.setMosaic(type);
+            playMode.setMode(type);
             playMode.setIndex(DirectorScene.UNSET_MODE);
             record.setModeConfig(playMode);
         }
@@ -774,8 +780,8 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             // Custom boxes are handed to the service before switchMosaic so the switch lays out
             // the boxes of this scene rather than the previous one.
             applyCustomMode(record);
-            service.switchMosaic(record.getPlayMode(), sources, collectPlayingSources(), isSwitch);
-            service.refreshMosaic();
+            service.startCustomPlay(record.getPlayMode(), sources, collectPlayingSources(), isSwitch);
+            service.commitMosaic();
         }
     }
 
@@ -912,11 +918,11 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     private void releaseControllers() {
         stopRecordTimer();
         if (gameDialog != null) {
-            gameDialog.stop(false);
+            gameDialog.stopGame(false);
         }
         onPreviewStopped();
-        playController.resetState();
-        playController.dismissPanel();
+        playController.resetSourceFlags();
+        playController.dismiss();
     }
 
     private void dismissGameDialog() {
@@ -975,7 +981,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         if (!isLoading() && !isPlaying()) {
             setPreviewState(PreviewState.loading);
         }
-        playController.refreshSources();
+        playController.refreshVolumeLock();
     }
 
     private void onBeforeRecordStart() {
@@ -1032,7 +1038,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         surfaceViews.put(source.getTag(), surfaceView);
         frameLayout.addView(surfaceView);
         if (service != null) {
-            service.setSurfaceMode(source.getTag(), AspectRatioMode.Keep);
+            service.setAspectRatio(source.getTag(), AspectRatioMode.Keep);
         }
     }
 
@@ -1046,7 +1052,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         if (record != null) {
             if (service != null) {
                 int slot = index + 1;
-                service.resetSourceSlot(slot, null);
+                service.setSourceTag(slot, null);
                 service.removeSourceSlot(slot, record.getTag());
             }
         }
@@ -1106,7 +1112,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
         for (DirectorScene mode : modes) {
             if (mode != null) {
-                list.add(SceneFactory.create(mode));
+                list.add(SceneFactory.createDefaultScene(mode));
             }
         }
         modeRecords.clear();
@@ -1205,7 +1211,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             }
         });
 
-        osAdapter.setGameListener(new ShowOverlaysAdapter.GameActionListener() {
+        osAdapter.setGameListener(new ShowOverlaysAdapter.ItemActionListener() {
             @Override
             public void onItemButtonClick(View view, int position, OverlayItem item) {
                 if (!checkClickInterval()) return;
@@ -1220,7 +1226,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             public void onStartClick(View view, int position, TitleRecord record) {
                 // The timer counts on a copy, so the adapter's record keeps its own count until
                 // the display is refreshed.
-                osAdapter.startTitle(record.getId());
+                osAdapter.addFinishedKey(record.getName());
                 TitleRecord tRecord = new TitleRecord();
                 tRecord.copyFrom(record);
                 startTitleTimer(tRecord);
@@ -1228,7 +1234,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
             @Override
             public void onEndClick(View view, int position, TitleRecord record) {
-                osAdapter.resetTitle(record.getId());
+                osAdapter.removeFinishedKey(record.getName());
                 cancelTitleTimer();
                 clearTitleRecord();
             }
@@ -1236,8 +1242,8 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             @Override
             public void onClearClick(View view, int position, TitleRecord record) {
                 // Already at zero means nothing changed, so the service is not refreshed.
-                if (record.getCount() == 0) return;
-                record.setCount(0);
+                if (record.getDurationSeconds() == 0) return;
+                record.setDurationSeconds(0);
                 osAdapter.notifyDataSetChanged();
                 refreshOverlayInService(record);
             }
@@ -1246,12 +1252,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     private void initGameDialog() {
         gameDialog = new GameDialog(this, -1, -1);
-        gameDialog.setRecordListener(osListener);
+        gameDialog.setGameRecordListener(osListener);
     }
 
     private void showGameDialog(GameRecord record) {
         if (gameDialog != null) {
-            gameDialog.setRecord(record);
+            gameDialog.setGameRecord(record);
             gameDialog.refresh();
             gameDialog.show();
         }
@@ -1263,7 +1269,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     private void clearTitleRecord() {
         if (titleRecord != null) {
-            osAdapter.resetTitle(titleRecord.getId());
+            osAdapter.removeFinishedKey(titleRecord.getName());
             osAdapter.updateItem(titleRecord);
             titleRecord = null;
         }
@@ -1276,7 +1282,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     private void startTitleTimer(TitleRecord record) {
         if (record == null) return;
         cancelTitleTimer();
-        HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getId());
+        HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getName());
         titleRecord = record;
         if (titleTimer == null) {
             titleTimer = new Timer();
@@ -1286,8 +1292,8 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 @Override
                 public void run() {
                     if (titleRecord != null) {
-                        titleRecord.setCount(titleRecord.getCount() + 1);
-                        sendEmptyMessageTo(uiHandler, 9);
+                        titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
+                        sendEmptyMessage(uiHandler, 9);
                     }
                 }
             };
@@ -1333,7 +1339,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             sysTimeTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendEmptyMessageTo(uiHandler, 6);
+                    sendEmptyMessage(uiHandler, 6);
                 }
             };
         }
@@ -1364,7 +1370,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         onBeforeRecordStart();
         String filePath = service.getRecordPath();
         service.startRecord(filePath, ShowLiveSettings.getRecordFileSize());
-        HabitLogger.getInstance().addLog(ReportEvent.Subtype.DI_Record);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Record);
         setRecordingState(true);
     }
 
@@ -1384,7 +1390,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
      */
     private void trimDanmuList() {
         if (damakuAdapter.getItemCount() > 50) {
-            damakuAdapter.trim();
+            damakuAdapter.removeFirstItem();
         }
     }
 
@@ -1546,11 +1552,11 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                             playList.add(source.getTag());
                     }
                 }
-                service.startMosaicWithAudio(MosaicType.mosaic1x1, sources, playList);
+                service.startCustomPlay(MosaicType.mosaic1x1, sources, playList, false);
             } else {
                 service.startMosaic(MosaicType.mosaic1x1, sources);
             }
-            service.refreshMosaic();
+            service.commitMosaic();
         }
         prepareLoading(null);
     }
@@ -1561,12 +1567,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             danmuDialog = new DanmuDialog(this, true);
             danmuDialog.setListener(new DanmuDialog.DanmuDialogListener() {
                 @Override
-                public void onStateChanged(boolean isStart, String roomUrl) {
+                public void onDanmuChanged(boolean isStart, String roomUrl) {
                     // When danmu stops, the views are hidden and the chat, gifts and status text
                     // are cleared.
                     if (!isStart) {
                         setDanmuEnabled(true);
-                        damakuAdapter.clear();
+                        damakuAdapter.clearItems();
                         giftList.clear();
                         giftAdapter.setItems(giftList);
                         mDanmuStatusText.setText(null);
@@ -1576,7 +1582,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 }
 
                 @Override
-                public void onResult(boolean isSuccess) {
+                public void onInfoSaveChanged(boolean isSuccess) {
 
                 }
             });
@@ -1612,30 +1618,30 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
         boolean isSelected = osAdapter.isSelected(id);
         if (isSelected) {
-            if (osAdapter.remove(id)) {
+            if (osAdapter.removeItem(id)) {
                 if (service != null) service.hideOverlay(id);
             }
         } else {
-            osAdapter.remove(id);
+            osAdapter.removeItem(id);
         }
         if (service != null) {
             service.deleteOverlay(id);
         }
-        if (gameDialog != null && gameDialog.getRecord() != null
-                && AppUtils.equalsNullSafe(id, gameDialog.getRecord().getId())) {
+        if (gameDialog != null && gameDialog.getGameRecord() != null
+                && AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getName())) {
 
-            if (gameDialog.isRunning()) gameDialog.stop(false);
-            gameDialog.setRecord(null);
-        } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(id, sysTimeRecord.getId())) {
+            if (gameDialog.isTiming()) gameDialog.stopGame(false);
+            gameDialog.setGameRecord(null);
+        } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(id, sysTimeRecord.getName())) {
             if (isSysTimerRunning()) {
                 cancelSysTimer();
             }
 
             sysTimeRecord = null;
-        } else if (titleRecord != null && AppUtils.equalsNullSafe(id, titleRecord.getId())) {
+        } else if (titleRecord != null && AppUtils.equalsNullSafe(id, titleRecord.getName())) {
             if (isTitleTimerRunning()) {
                 cancelTitleTimer();
-                osAdapter.resetTitle(titleRecord.getId());
+                osAdapter.removeFinishedKey(titleRecord.getName());
             }
             titleRecord = null;
         }
@@ -1648,7 +1654,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     private void setCacheRecording(boolean isChecked) {
         if (service != null) {
             if (isChecked) {
-                service.startCacheRecorder(service.getCachePath(), ShowLiveSettings.getCacheRecorderTime());
+                service.startCacheRecorder(service.getDotVideoPath(), ShowLiveSettings.getCacheRecorderTime());
                 mCacheRecorderBtn.setVisibility(View.VISIBLE);
                 mCacheRecorderBtn.setTag(Boolean.TRUE);
             } else {
@@ -1675,7 +1681,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     private void refreshOverlayInService(OverlayItem record) {
-        if (osAdapter.isSelected(record.getId())) {
+        if (osAdapter.isSelected(record.getName())) {
             if (service != null) {
                 service.showOverlay(record);
             }
@@ -1691,7 +1697,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             HmLogger.logDebug(getClassTag(), "add overlay==null");
             return;
         }
-        HmLogger.logDebug(getClassTag(), "add overlay=" + record.getId());
+        HmLogger.logDebug(getClassTag(), "add overlay=" + record.getName());
         osOverlays.add(record);
         osAdapter.setItems(osOverlays);
         if (service != null) {
@@ -1700,7 +1706,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             }
             List<OverlayItem> list = new ArrayList<>();
             list.add(record);
-            service.loadOverlays(list);
+            service.addOverlays(list);
         }
         slideInOsMenu();
     }
@@ -1808,22 +1814,22 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     RemoteControlManager.RemoteSessionListener modeListener = new RemoteControlManager.RemoteSessionListener() {
         @Override
-        public void onVipStateChanged() {
+        public void onRemoteReady() {
             refreshVipState();
         }
 
         @Override
-        public void onSceneSelected(DirectorScene record) {
+        public void onModeSelected(DirectorScene record) {
 
         }
 
         @Override
-        public void onConnected() {
+        public void onStreamTimeout() {
 
         }
 
         @Override
-        public void onDisconnected() {
+        public void onDialogCancel() {
 
         }
     };
@@ -1988,7 +1994,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     @OnClick(2131296430)
     public void clickAudio() {
-        playController.showDialog();
+        playController.refreshState();
     }
 
     /**
@@ -2057,9 +2063,9 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         if (!checkClickInterval())
             return;
         if (service != null) {
-            service.saveCacheRecord();
+            service.toggleCacheRecorder();
         }
-        HabitLogger.getInstance().addLog(ReportEvent.Subtype.DI_Cache_Recorder);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Cache_Recorder);
     }
 
     @OnClick(2131296919)
@@ -2121,13 +2127,13 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     GameRecord record = (GameRecord) data.getParcelableExtra(IntentKey.data.key());
                     // When the game dialog holds the same record, its running seconds are copied
                     // into the edited record before the clock stops, so the shown time is kept.
-                    if (gameDialog != null && gameDialog.getRecord() != null &&
-                            AppUtils.equalsNullSafe(gameDialog.getRecord().getId(), record.getId())) {
+                    if (gameDialog != null && gameDialog.getGameRecord() != null &&
+                            AppUtils.equalsNullSafe(gameDialog.getGameRecord().getName(), record.getName())) {
                         // false is passed through unchanged. Its effect lies inside GameDialog.
-                        gameDialog.updateRecord(record, false);
-                        if (gameDialog.isRunning()) {
-                            record.setSecond(gameDialog.getRecord().getSecond());
-                            gameDialog.stop(false);
+                        gameDialog.setGameRecord(record, false);
+                        if (gameDialog.isTiming()) {
+                            record.setSecond(gameDialog.getGameRecord().getSecond());
+                            gameDialog.stopGame(false);
                         }
                     }
                     updateOverlay(record);
@@ -2139,13 +2145,13 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             if (data != null) {
                 if (resultCode == RESULT_OK) {
                     TitleRecord record = (TitleRecord) data.getParcelableExtra(IntentKey.data.key());
-                    BaseOverlayRecord current = titleRecord;
+                    OverlayItem current = titleRecord;
                     // A running title counter is stopped when the edit changes the background type
                     // of the record being counted.
-                    if (current != null && AppUtils.equalsNullSafe(current.getId(), record.getId())
+                    if (current != null && AppUtils.equalsNullSafe(current.getName(), record.getName())
                             && titleRecord.getBackgroundType() != record.getBackgroundType() && isTitleTimerRunning()) {
                         cancelTitleTimer();
-                        osAdapter.resetTitle(titleRecord.getId());
+                        osAdapter.removeFinishedKey(titleRecord.getName());
                         titleRecord = null;
                     }
                     updateOverlay(record);
@@ -2157,9 +2163,9 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             if (data != null) {
                 if (resultCode == RESULT_OK) {
                     SysTimeRecord record = (SysTimeRecord) data.getParcelableExtra(IntentKey.data.key());
-                    BaseOverlayRecord current = sysTimeRecord;
+                    OverlayItem current = sysTimeRecord;
                     // The live record is updated in place, so the next minute tick shows the edit.
-                    if (current != null && AppUtils.equalsNullSafe(current.getId(), record.getId())) {
+                    if (current != null && AppUtils.equalsNullSafe(current.getName(), record.getName())) {
                         sysTimeRecord.copyFrom(record);
                     }
                     updateOverlay(record);
@@ -2175,14 +2181,14 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             if (resultCode == RESULT_OK && data != null) {
                 int second = data.getIntExtra(IntentKey.data.key(), 0);
                 if (gameDialog != null) {
-                    gameDialog.setTime(second);
+                    gameDialog.updateSecond(second);
                 }
             }
         } else if (requestCode == 241) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> selectedList = data.getStringArrayListExtra(IntentKey.path.key());
                 if (selectedList != null) {
-                    playController.setBgmList(selectedList);
+                    playController.setBgmPlaylist(selectedList);
                 } else {
                     showErrorToastRes(R.string.param_error);
                 }
@@ -2219,7 +2225,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
      */
     private void updateOverlay(OverlayItem record) {
         if (record == null) return;
-        HmLogger.logDebug(getClassTag(), "update overlay=" + record.getId());
+        HmLogger.logDebug(getClassTag(), "update overlay=" + record.getName());
         if (osAdapter.updateItem(record)) {
             refreshOverlayInService(record);
         } else if (record instanceof WoaoLogoRecord) {
@@ -2240,43 +2246,43 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             OverlayItem record = (OverlayItem) item;
             // Deselecting is always allowed. Selecting a new overlay is refused once 10 are
             // already selected.
-            if (!osAdapter.isSelected(record.getId()) && osAdapter.getSelectedCount() >= 10) {
+            if (!osAdapter.isSelected(record.getName()) && osAdapter.getSelectedCount() >= 10) {
                 showErrorToastRes(R.string.os_max_length_toast);
                 return;
             }
             if (service != null) {
-                if (!osAdapter.isSelected(record.getId())) {
+                if (!osAdapter.isSelected(record.getName())) {
                     // only one overlay of this kind may be shown at a time
                     if (SourceHelper.isSpecialRecord(record)) {
                         // Deselects every other selected overlay of the same logo type and stops
                         // the game clock or timer that belongs to it. This keeps the
                         // shown-one-of-a-kind rule.
                         for (OverlayItem record1 : osOverlays) {
-                            if (record1.getLogoType() == record.getLogoType() && osAdapter.isSelected(record1.getId())) {
-                                if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(record1.getId(), gameDialog.getRecord().getId())) {
-                                    if (gameDialog.isRunning()) gameDialog.stop(true);
-                                    gameDialog.setRecord(null);
-                                } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(record1.getId(), sysTimeRecord.getId())) {
+                            if (record1.getLogoType() == record.getLogoType() && osAdapter.isSelected(record1.getName())) {
+                                if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(record1.getName(), gameDialog.getGameRecord().getName())) {
+                                    if (gameDialog.isTiming()) gameDialog.stopGame(true);
+                                    gameDialog.setGameRecord(null);
+                                } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(record1.getName(), sysTimeRecord.getName())) {
                                     if (isSysTimerRunning()) {
                                         cancelSysTimer();
                                     }
 
                                     sysTimeRecord = null;
-                                } else if (titleRecord != null && AppUtils.equalsNullSafe(record1.getId(), titleRecord.getId())) {
+                                } else if (titleRecord != null && AppUtils.equalsNullSafe(record1.getName(), titleRecord.getName())) {
                                     if (isTitleTimerRunning()) {
                                         cancelTitleTimer();
                                         clearTitleRecord();
                                     }
                                     titleRecord = null;
                                 }
-                                HmLogger.logDebug(getClassTag(), "del logo = " + record1.getId());
-                                osAdapter.deselect(record1.getId());
-                                if (service != null) service.hideOverlay(record1.getId());
+                                HmLogger.logDebug(getClassTag(), "del logo = " + record1.getName());
+                                osAdapter.deselectItem(record1.getName());
+                                if (service != null) service.hideOverlay(record1.getName());
                             }
                         }
                     }
 
-                    HmLogger.logDebug(getClassTag(), "add logo = " + record.getId());
+                    HmLogger.logDebug(getClassTag(), "add logo = " + record.getName());
                     // The system timer starts before sysTimeRecord is set. This is fine because
                     // its first tick only posts message 6, which the UI thread handles after this
                     // method has returned and the field is assigned.
@@ -2284,34 +2290,34 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                         startSysTimer();
                         sysTimeRecord = (SysTimeRecord) record;
                     }
-                    osAdapter.select(record.getId());
+                    osAdapter.selectItem(record.getName());
                     service.showOverlay(record);
-                    HabitLogger.getInstance().logOverlay(record);
+                    HabitLogger.getInstance().addElementLog(record);
                 } else {
                     // Turning an overlay off also stops whatever keeps it updated: the game clock,
                     // the system-time timer or the title counter.
                     if (record instanceof GameRecord) {
-                        if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(record.getId(), gameDialog.getRecord().getId())) {
-                            if (gameDialog.isRunning()) gameDialog.stop(true);
-                            gameDialog.setRecord(null);
+                        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(record.getName(), gameDialog.getGameRecord().getName())) {
+                            if (gameDialog.isTiming()) gameDialog.stopGame(true);
+                            gameDialog.setGameRecord(null);
                         }
                     } else if (record instanceof SysTimeRecord) {
                         if (isSysTimerRunning()) {
                             cancelSysTimer();
                         }
-                        HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getId());
+                        HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getName());
                         sysTimeRecord = null;
                     } else if (record instanceof TitleRecord) {
                         if (isTitleTimerRunning()) {
                             cancelTitleTimer();
                             clearTitleRecord();
                         }
-                        HmLogger.logDebug(getClassTag(), "end title timer = " + record.getId());
+                        HmLogger.logDebug(getClassTag(), "end title timer = " + record.getName());
                         titleRecord = null;
                     }
-                    HmLogger.logDebug(getClassTag(), "del logo = " + record.getId());
-                    osAdapter.deselect(record.getId());
-                    if (service != null) service.hideOverlay(record.getId());
+                    HmLogger.logDebug(getClassTag(), "del logo = " + record.getName());
+                    osAdapter.deselectItem(record.getName());
+                    if (service != null) service.hideOverlay(record.getName());
                 }
             }
         } else {
@@ -2327,7 +2333,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             List<String> temp = new ArrayList<>();
             // osStyles is kept so a clicked position maps back to the same array that built the
             // list.
-            osStyles = app.model3.OverlayItem.getBasicItemsWithScore();
+            osStyles = getBasicItemsWithScore();
             for (app.model3.OverlayItem style : osStyles) {
                 temp.add(getString(style.getTextRes()));
             }
@@ -2347,23 +2353,23 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     // Positions past the style array are ignored.
                     if (position >= osStyles.length) return;
                     app.model3.OverlayItem style = osStyles[position];
-                    if (style == app.model3.OverlayItem.logo) {
+                    if (style == logo) {
                         Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 253);
-                    } else if (style == app.model3.OverlayItem.text) {
+                    } else if (style == text) {
                         Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 251);
-                    } else if (style == app.model3.OverlayItem.score) {
+                    } else if (style == score) {
                         Intent intent = new Intent(getApplicationContext(), OSGameActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 249);
-                    } else if (style == app.model3.OverlayItem.title) {
+                    } else if (style == title) {
                         Intent intent = new Intent(getApplicationContext(), OSTitleActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 247);
-                    } else if (style == app.model3.OverlayItem.time) {
+                    } else if (style == time) {
                         Intent intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         intent.putExtra(IntentKey.direction.key(), vertical);
                         startActivityForResult(intent, 245);
@@ -2444,16 +2450,16 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void initParams(Intent intent) {
-        ScreenUtils.hideNavigation(getWindow());
-        LiveUtils.init();
+    public void initIntent(Intent intent) {
+        ScreenUtils.setFullScreenFlags(getWindow());
+        LiveUtils.hideRecordPopMenu();
         // Vertical means the saved DLNA record direction is Degree90. This flag drives every width
         // and height swap below.
         vertical = LiveOrientation.getDlnaRecordDirection() == LiveOrientation.Degree90;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         outputResolution = OutputResolution.getDlnaResolution();
         applyOrientation(vertical, true);
-        HabitLogger.getInstance().addLog(ReportEvent.Subtype.D_DlanRecord);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_DlanRecord);
 
         HmLogger.logDebug(getClassTag(), "isVertical=" + vertical + ",mOutresolution=" + outputResolution);
     }
@@ -2462,7 +2468,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     public void initViews() {
         emptySource = new SourceRecord();
         if (service != null) {
-            service.prepareSession();
+            service.clearSources();
         }
 
         // The container size includes the navigation bar area, matching the hidden navigation set
@@ -2530,7 +2536,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                             break;
                         }
                     }
-                    service.deleteSourceItem(record.getTag());
+                    service.removeSource(record.getTag());
                 }
             }
 
@@ -2613,25 +2619,25 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     @Override
     public void initData() {
-        sourcePicker.setSourceCallback(new DlnaPresenter.SourceCallback() {
+        sourcePicker.setDeviceSelector(new DlnaPresenter.DeviceSelector() {
             @Override
-            public void onDevicesChanged() {
+            public void refresh() {
                 refreshSourceDialog();
             }
 
             @Override
-            public boolean isSlotFree() {
+            public boolean isAvailable() {
                 // Only slot 0 decides whether another DLNA device may connect.
                 return !hasSourceAt(0);
             }
 
             @Override
-            public boolean hasSource(String tag) {
+            public boolean contains(String tag) {
                 return hasSourceId(tag);
             }
 
             @Override
-            public void onSourceRemoved(String tag) {
+            public void remove(String tag) {
                 int index = indexOfSource(tag);
                 if (index != -1) {
                     removeSource(index);
@@ -2640,7 +2646,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
             // Every connection goes into slot 0 and is always accepted.
             @Override
-            public boolean onConnect(SourceRecord record) {
+            public boolean select(SourceRecord record) {
                 setSource(0, record);
                 // The first DLNA connection picks the first scene only if none has been chosen
                 // yet. A later reconnect keeps the user's scene.
@@ -2650,7 +2656,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                 return true;
             }
         });
-        sourcePicker.setViewProvider(new DlnaPresenter.ViewProvider() {
+        sourcePicker.setCallback(new DlnaPresenter.Callback() {
             @Override
             public View getAnchorView() {
                 return mDlnaBtn;
@@ -2662,12 +2668,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             }
 
             @Override
-            public boolean removeOfflineSources() {
+            public boolean stopCast() {
                 // Indexes are collected first and removed afterwards. Removing from sourcesByIndex
                 // while iterating its key set would throw ConcurrentModificationException.
                 List<Integer> list = new ArrayList<>();
                 for (Integer index : sourcesByIndex.keySet()) {
-                    if (SourceHelper.isOfflineSource(sourcesByIndex.get(index).getTag())) {
+                    if (SourceHelper.isDlnaUrlTag(sourcesByIndex.get(index).getTag())) {
                         list.add(index);
                     }
                 }
@@ -2682,7 +2688,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             }
 
             @Override
-            public void onShow() {
+            public void onDlnaToggled() {
             }
 
             @Override
@@ -2691,7 +2697,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             }
         });
         // The presenter gets uiHandler, so its events reach handleMessage on the UI thread.
-        sourcePicker.attach(this, uiHandler);
+        sourcePicker.init(this, uiHandler);
         sourcePicker.setMode(DlnaPresenter.Mode.DlanRecord);
         refreshVipState();
 
@@ -2837,21 +2843,21 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             if (service != null) {
                 StreamSettings.InputSource inputSource = service.getInputSource();
                 if (inputSource == StreamSettings.InputSource.HDMI1) {
-                    playController.setHdmi1Checked(true);
+                    playController.selectHdmi1(true);
                 } else if (inputSource == StreamSettings.InputSource.HDMI2) {
-                    playController.setHdmi2Checked(true);
+                    playController.selectHdmi2(true);
                 } else if (inputSource == StreamSettings.InputSource.USB) {
                     if (AppConfig.isUsbAudioMode()) {
-                        playController.setMicChecked(true);
+                        playController.selectPhone(true);
                     } else {
                         playController.setUsbChecked(true);
                     }
                 } else {
-                    playController.setMicChecked(true);
+                    playController.selectPhone(true);
                 }
             }
         } else {
-            playController.setMicChecked(true);
+            playController.selectPhone(true);
         }
         if (service != null) {
             service.setCapacityAlarm(ShowLiveSettings.getCapacityAlarmSize());
@@ -2890,8 +2896,8 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     public void onVolumeChanged(SourceRecord owner, int per, boolean play) {
         // arg1 carries the percent, arg2 carries 1 for playing, and obj carries the owner's id
         // key, as read back in case 204.
-        sendFullMessage(uiHandler, 204,
-                per, play ? 1 : 0, owner.getId().getKey(), null);
+        sendMessageWithData(uiHandler, 204,
+                per, play ? 1 : 0, owner.getTag().getKey(), null);
     }
 
     @Override
@@ -2907,22 +2913,22 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     @Override
     public void onVideoSizeChanged(SourceRecord key, int width, int height) {
-        sendFullMessage(uiHandler, 203, width, height, key.getTag(), null);
+        sendMessageWithData(uiHandler, 203, width, height, key.getTag(), null);
     }
 
     @Override
     public void onPhoneRinging(String state) {
-        sendEmptyMessageTo(uiHandler, 4);
+        sendEmptyMessage(uiHandler, 4);
     }
 
     @Override
     public void onPhoneOffHook(String state) {
-        sendEmptyMessageTo(uiHandler, 2);
+        sendEmptyMessage(uiHandler, 2);
     }
 
     @Override
     public void onPhoneIdle(String state) {
-        sendEmptyMessageTo(uiHandler, 3);
+        sendEmptyMessage(uiHandler, 3);
     }
 
     @Override
@@ -2947,20 +2953,20 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     @Override
     public void onSurfaceCreated(MosaicType type, SurfaceView surfaceView, int width, int height) {
-        sendFullMessage(uiHandler, 255, width, height, surfaceView, null);
+        sendMessageWithData(uiHandler, 255, width, height, surfaceView, null);
     }
 
     @Override
     public void onSurfaceChanged(SourceRecord item, SurfaceView surfaceView, int width, int height) {
         Bundle data = new Bundle();
         data.putSerializable(IntentKey.parcelable.key(), item);
-        sendFullMessage(uiHandler, 237, width, height, surfaceView, data);
+        sendMessageWithData(uiHandler, 237, width, height, surfaceView, data);
     }
 
     @Override
     public void onState(MediaRecord mediaRecord) {
         if (mediaRecord != null && mediaRecord.getType() == ShareType.VideoShare) {
-            sendEmptyMessageTo(uiHandler, 187);
+            sendEmptyMessage(uiHandler, 187);
         }
     }
 
@@ -2973,7 +2979,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     @Override
     public void onSessionState(boolean ready, String msg) {
-        sendFullMessage(uiHandler, 236,
+        sendMessageWithData(uiHandler, 236,
                 ready ? 1 : 0, 0, msg, null);
     }
 
@@ -2988,7 +2994,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
     @Override
     public void onCacheRecorderComplete() {
-        sendEmptyMessageTo(uiHandler, 184);
+        sendEmptyMessage(uiHandler, 184);
     }
 
     @Override
@@ -3020,7 +3026,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         List<OverlayItem> temp = new ArrayList<>();
         if (items != null) {
             for (OverlayItem item : items) {
-                if (item != null && item.isVertical() == vertical) {
+                if (item != null && item.isVerticalScreen() == vertical) {
                     // Only logo, logotext, gif, mov, title and time overlays pass.
                     if (isDisplayableOverlay(item)) {
                         temp.add(item);
@@ -3029,7 +3035,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             }
         }
         if (service != null && temp.size() > 0) {
-            service.loadOverlays(temp);
+            service.setOverlays(temp);
         }
         sendMessageWithObj(uiHandler, 239, temp);
     }
@@ -3037,7 +3043,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     @Override
     public void onModeRecords(List<CustomPlayModeRecord> customModes) {
         // Custom modes are filtered to the current orientation before they reach the handler.
-        sendMessageWithObj(uiHandler, 228, SourceHelper.filterModes(customModes, vertical));
+        sendMessageWithObj(uiHandler, 228, SourceHelper.filterCustomRecords(customModes, vertical));
     }
 
     @Override
@@ -3129,7 +3135,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
                     }
                     long availableSpace = 0L;
                     if (new File(filePath).exists()) {
-                        availableSpace = app.media.FileUtils2.getAvailableSizeKb(filePath);
+                        availableSpace = getAvailableSizeKb(filePath);
                     }
                     getPopupDialog().setCanceledOnTouchOutside(false);
                     getPopupDialog().setMessage(String.format(getString(R.string.record_save_file_and_space_tip),
@@ -3218,8 +3224,8 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     private void updateLogoRecord(OverlayItem record) {
-        if (osAdapter.isSelected(record.getId())) {
-            HmLogger.logDebug(getClassTag(), "update logo = " + record.getId());
+        if (osAdapter.isSelected(record.getName())) {
+            HmLogger.logDebug(getClassTag(), "update logo = " + record.getName());
             service.showOverlay(record);
         }
     }
@@ -3241,7 +3247,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         sourcePicker.release();
         stopAllLive();
         if (playController != null) {
-            playController.release();
+            playController.unregisterFromBus();
         }
         CallbackHub.getInstance().removeListener(this);
         CamInfoNotifier.getInstance().unregisterListener(this);
@@ -3260,8 +3266,8 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
 
         uiHandler.removeCallbacksAndMessages(null);
         clearPreviewSurface();
-        osAdapter.release();
-        PrefsStore.saveSelectedOverlays(osAdapter.getSelectedIds());
+        osAdapter.clearImageCache();
+        PrefsStore.saveSelectedOverlays(osAdapter.getSelectedKeys());
         dismissOsMenu();
         osMenuDialog = null;
         dismissGameDialog();
@@ -3270,7 +3276,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         DialogHelper.dismissDialog(sourceDialog);
         playController = null;
 
-        LiveUtils.release();
+        LiveUtils.showRecordPopMenu();
     }
 
     public void setCurrentPlayModeId(String currentPlayModeId) {
@@ -3300,7 +3306,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         if (service != null) {
             service.addSourceSlot(index + 1, record);
         }
-        HabitLogger.getInstance().logSource(record);
+        HabitLogger.getInstance().addSource(record);
         sourcesByIndex.put(index, record);
         // The scene is rebuilt only when the index is part of it, so adding a source to an unused
         // slot does not switch the mosaic.

@@ -116,11 +116,11 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
     }
 
     @Override
-    public void onPreInit() {
+    public void registerListeners() {
     }
 
     @Override
-    public void initViews2() {
+    public void initData() {
 
         // The 540 and 480 choices and their dividers are hidden, so only the remaining resolutions
         // can be picked on this screen.
@@ -266,7 +266,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
      * Shows nothing until the service is available, and the text keeps whatever it held before.
      */
     private void refreshCacheRecorderPath() {
-        SnService service = this.mService;
+        SnService service = this.service;
         if (service != null) {
             String recordPath = service.getDotVideoPath();
             mCacheRecorderPathTextView.setText(getString(R.string.cacher_record_save_file) + FileUtils2.toSdcardPath(recordPath));
@@ -290,7 +290,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
      * exist, the free space shows as 0.
      */
     private void refreshRecordPath() {
-        SnService service = this.mService;
+        SnService service = this.service;
         if (service != null) {
             String recordPath = service.getRecordPath();
             long size;
@@ -298,7 +298,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
             if (!file.exists()) {
                 file.mkdirs();
             }
-            size = new File(recordPath).exists() ? app.util2.FileUtils2.getAvailableSize(recordPath) : 0;
+            size = new File(recordPath).exists() ? FileUtils2.getAvailableSize(recordPath) : 0;
             mRecordPathTextView.setText(String.format(getString(R.string.record_save_file_and_space), recordPath, AppUtils.formatSize(size)));
         }
 
@@ -538,7 +538,7 @@ public class DlnaRecordSettingsActivity extends TitleBarActivity implements View
      * Closes any of the four dialogs that may still be showing.
      */
     @Override
-    public void releaseDialogs() {
+    public void releaseResources() {
         DialogHelper.dismissDialog(capacityAlarmDialog);
         DialogHelper.dismissDialog(recordSizeDialog);
         DialogHelper.dismissDialog(cacheRecorderDialog);

@@ -609,7 +609,7 @@ public class PAddrActivity extends TitleBarActivity implements ThirdStreamListen
         if (rateDialog == null || rateSeekBar == null) {
             return;
         }
-        OutputResolution outputResolution = OutputResolution.getCurrent();
+        OutputResolution outputResolution = OutputResolution.getPResolution();
         int out_bitrate = SourceHelper.getPOutBitrate();
         rateSeekBar.setMax((outputResolution.getMaxBitrate() - outputResolution.getMinBitrate()) / 100);
         rateSeekBar.setTag(outputResolution.getMinBitrate());

@@ -87,6 +87,14 @@ import app.audio.type.SourceType;
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;
 import app.stream.SourceRecord;
+import static app.model3.OverlayItem.getBasicItemsWithScore;
+import static app.model3.OverlayItem.logo;
+import static app.model3.OverlayItem.score;
+import static app.model3.OverlayItem.text;
+import static app.model3.OverlayItem.textGroup;
+import static app.model3.OverlayItem.time;
+import static app.model3.OverlayItem.title;
+import static app.model3.OverlayItem.vote;
 import account.StreamInfo;
 import app.stream.StreamSession;
 import app.stream.StreamTarget;
@@ -109,15 +117,15 @@ import app.stream2.CameraHelper;
 import app.render.GlRenderThread;
 import app.manager.ActivityStack;
 import app.report2.ReportThirdPushStreamTask;
-import callback.EventDispatcher;
+import app.listener.EventDispatcher2;
 import app.listener.FunctionEventDispatcher;
 import app.listener.HeaderCallback;
-import callback.MarkerCallback;
+import app.listener.MarkerCallbackC;
 import app.listener.MessageHub;
 import app.dispatch.MessageListener;
 import app.listener.RecordsListener;
 import app.listener.ReservedListener;
-import callback.StreamStateListener;
+import app.listener.PlaceholderListener3;
 import app.util2.DensityUtils;
 import app.util2.DialogHelper;
 import app.util2.LayoutSizing;
@@ -132,11 +140,12 @@ import app.util3.LiveReporter;
 import app.util3.PrefsStore;
 import account.ChatMessage;
 import account.ControlState;
-import entity.HabitEvent;
+import account.ReportEvent;
 import live.habit.HabitLogger;
 import notification.PlayNotificationManager;
 import filter.FilterType;
-import network.NetworkState;
+import app.settings.NetworkInterface2;
+import app.stream.TransportRecord;
 import device.DeviceHelper;
 import device.ErrorHandler;
 import app.dispatch.AudioCaptureListener;
@@ -150,7 +159,7 @@ import app.dispatch.SurfaceListener;
 import app.dispatch.TextListener;
 import app.dispatch.VideoViewListener;
 
-import textgroup.Player;
+import player.Player;
 
 import org.almenex.api.AV_ST;
 
@@ -177,11 +186,11 @@ public class PLiveActivity extends BaseCompatActivity
         RectListener,
         ReservedListener,
         MessageListener,
-        MarkerCallback,
+        MarkerCallbackC,
         AudioCaptureListener,
         StringListener,
         RecordsListener,
-        StreamStateListener,
+        PlaceholderListener3,
         SizeListener,
         RangeListener,
         SurfaceListener,
@@ -343,12 +352,12 @@ public class PLiveActivity extends BaseCompatActivity
     private PlayNotificationManager.PlayNotificationListener recordPlayListener = new PlayNotificationManager.PlayNotificationListener() {
         @Override
         public void onRecordClick() {
-            sendEmpty(handler, 217);
+            sendEmptyMessage(handler, 217);
         }
 
         @Override
         public void onPlayClick() {
-            sendEmpty(handler, 218);
+            sendEmptyMessage(handler, 218);
         }
     };
     private boolean pushing = false;
@@ -373,12 +382,12 @@ public class PLiveActivity extends BaseCompatActivity
                     mTimeText.setText(AppUtils.formatDuration((Long) msg.obj));
                     break;
                 case 2:
-                    HmLogger.logInfo(getTag(), "phone offhook...");
+                    HmLogger.logInfo(getClassTag(), "phone offhook...");
                     onPhoneOffHook();
                     phoneState = TelephonyManager.CALL_STATE_OFFHOOK;
                     break;
                 case 3:
-                    HmLogger.logInfo(getTag(), "phone idel...");
+                    HmLogger.logInfo(getClassTag(), "phone idel...");
                     // A call answered while live sets phoneState to OFFHOOK, and only then does
                     // returning to idle restore the push flags. A ring that ends without being
                     // answered goes from RINGING to IDLE and leaves the flags untouched.
@@ -388,7 +397,7 @@ public class PLiveActivity extends BaseCompatActivity
                     phoneState = TelephonyManager.CALL_STATE_IDLE;
                     break;
                 case 4:
-                    HmLogger.logInfo(getTag(), "phone ring...");
+                    HmLogger.logInfo(getClassTag(), "phone ring...");
                     if (isPlaying()) {
                         showToastRes(R.string.toast_phone_showlive);
                     }
@@ -415,7 +424,7 @@ public class PLiveActivity extends BaseCompatActivity
                 case 8: {
                     Object showToastObj = msg.obj;
                     if (showToastObj != null && showToastObj instanceof String) {
-                        showToast(String.valueOf(showToastObj), Toast.LENGTH_LONG);
+                        showToastTimed(String.valueOf(showToastObj), Toast.LENGTH_LONG);
                     }
                     break;
                 }
@@ -525,7 +534,7 @@ public class PLiveActivity extends BaseCompatActivity
                                 }
                             }
                         }
-                        HmLogger.logDebug(getTag(), "get logos size=" + overlayAdapter.getCount());
+                        HmLogger.logDebug(getClassTag(), "get logos size=" + overlayAdapter.getCount());
                     }
                     break;
                 case 240: {
@@ -551,7 +560,7 @@ public class PLiveActivity extends BaseCompatActivity
                     if (msg.obj != null) {
                         boolean enabled = msg.arg1 == 1;
                         InputType inputType = (InputType) msg.obj;
-                        HmLogger.logDebug(getTag(), "UPDATE_USB_STATE type=" + inputType + ",enabled=" + enabled);
+                        HmLogger.logDebug(getClassTag(), "UPDATE_USB_STATE type=" + inputType + ",enabled=" + enabled);
                     }
                     break;
                 case 246:
@@ -626,8 +635,8 @@ public class PLiveActivity extends BaseCompatActivity
                         // A surface that is already attached elsewhere is therefore sent down the
                         // failure path (254) instead of being shown.
                         if (video.getParent() != null) {
-                            HmLogger.logError(getTag(), "surface has parent view!!!!");
-                            sendObject(handler, 254, getString(R.string.fail_play));
+                            HmLogger.logError(getClassTag(), "surface has parent view!!!!");
+                            sendMessageWithObj(handler, 254, getString(R.string.fail_play));
                         } else {
                             setViewSize(msg.arg1, msg.arg2);
                             onPlayReady(video);
@@ -641,13 +650,13 @@ public class PLiveActivity extends BaseCompatActivity
     };
 
     private void focusCamera(float x, float y) {
-        HmLogger.logDebug(getTag(), "set focus:x=" + (x - focusOffsetX) + ",y=" + (y - focusOffsetY));
+        HmLogger.logDebug(getClassTag(), "set focus:x=" + (x - focusOffsetX) + ",y=" + (y - focusOffsetY));
         SnService s = service;
         if (s != null) {
             if (s.getCamera() != null) {
                 // The touch point is in container coordinates. Subtracting the centring offsets
                 // from updatePreviewLayout turns it into a point on the fitted preview surface.
-                s.getCamera().setFocusPoint((int) x - focusOffsetX, (int) y - focusOffsetY);
+                s.getCamera().focusAt((int) x - focusOffsetX, (int) y - focusOffsetY);
             }
         }
     }
@@ -663,7 +672,7 @@ public class PLiveActivity extends BaseCompatActivity
         if (record == null) {
             return;
         }
-        HmLogger.logDebug(getTag(), "add overlay=" + record.getName());
+        HmLogger.logDebug(getClassTag(), "add overlay=" + record.getName());
         overlayList.add(record);
         overlayAdapter.setItems(overlayList);
 
@@ -699,14 +708,14 @@ public class PLiveActivity extends BaseCompatActivity
             return;
         }
         if (textGroupManager != null) {
-            if (Player.isTimedGroup(timedGroup)) {
+            if (Player.isValidTextGroup(timedGroup)) {
                 if (isPlaying()) {
-                    textGroupManager.showTimedGroup(timedGroup);
+                    textGroupManager.showTextGroup(timedGroup);
                 } else {
-                    textGroupManager.showGroup(timedGroup);
+                    textGroupManager.addTextGroup(timedGroup);
                 }
             } else {
-                textGroupManager.removeGroup(timedGroup.getName());
+                textGroupManager.removeText(timedGroup.getName());
             }
         }
     }
@@ -738,13 +747,13 @@ public class PLiveActivity extends BaseCompatActivity
             record.getVideoSource();
             if (record.getVideoSource() != InputType.Camera && record.getVideoSource() != InputType.Screen
                     && record.getVideoSource() != InputType.Null) {
-                service.setSourceLevel(record.getTag(), 5);
+                service.setSourceVolume(record.getTag(), 5);
             } else {
                 StreamSession item = new StreamSession(DeviceType.MobilePhone);
                 item.setId(DeviceType.MobilePhone.toString());
                 item.setGroup(getString(R.string.audio_pick_phone));
                 item.setLevel(5);
-                service.addSourceItem(item);
+                service.addAudioSession(item);
             }
 
             service.refreshSources();
@@ -772,13 +781,13 @@ public class PLiveActivity extends BaseCompatActivity
      * together.
      */
     private void showBadNetIcon(int resId, int color) {
-        HmLogger.logDebug(getTag(), "show bad tips,isPush=" + pushing);
+        HmLogger.logDebug(getClassTag(), "show bad tips,isPush=" + pushing);
         if (pushing) {
             mBadNetTip.setVisibility(View.GONE);
             mBadNetTipIcon.setImageResource(resId);
             mBadNetTipIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             mBadNetTipIcon.setVisibility(View.VISIBLE);
-            sendEmpty(handler, 242);
+            sendEmptyMessage(handler, 242);
         }
     }
 
@@ -792,12 +801,12 @@ public class PLiveActivity extends BaseCompatActivity
      * address error.
      */
     private void showBadNetTip(DirectedLiveActivity3.BadTipType badTipType, String msg, int color) {
-        HmLogger.logDebug(getTag(), "show bad tips,isPush=" + pushing);
+        HmLogger.logDebug(getClassTag(), "show bad tips,isPush=" + pushing);
         if (pushing) {
             if (badTipType == DirectedLiveActivity3.BadTipType.netError) {
                 mBadNetTip.setText(R.string.net_state_2);
             } else if (badTipType == DirectedLiveActivity3.BadTipType.pushError) {
-                if (service.isAddressError()) {
+                if (NetworkUtils.isNetworkConnected(this)) {
                     mBadNetTip.setText(R.string.live_push_exception_tip_addr);
                 } else {
                     mBadNetTip.setText(R.string.live_push_exception_tip_net);
@@ -816,7 +825,7 @@ public class PLiveActivity extends BaseCompatActivity
             mBadNetTipIcon.setVisibility(View.GONE);
             mBadNetTip.setBackgroundColor(color);
             mBadNetTip.setVisibility(View.VISIBLE);
-            sendEmpty(handler, 242);
+            sendEmptyMessage(handler, 242);
         }
     }
 
@@ -836,7 +845,7 @@ public class PLiveActivity extends BaseCompatActivity
      * scale animation even if the ring is still showing.
      */
     private void showFocus(float x, float y) {
-        HmLogger.logDebug(getTag(), "show focus:x=" + x + ",y=" + y);
+        HmLogger.logDebug(getClassTag(), "show focus:x=" + x + ",y=" + y);
         handler.removeMessages(5);
         mFocusView.setVisibility(View.GONE);
         mFocusView.clearAnimation();
@@ -858,7 +867,7 @@ public class PLiveActivity extends BaseCompatActivity
             top = containerSize.y - height;
         }
 
-        HmLogger.logDebug(getTag(), "show focus:x=" + (left) + ",y=" + y);
+        HmLogger.logDebug(getClassTag(), "show focus:x=" + (left) + ",y=" + y);
         ((RelativeLayout.LayoutParams) mFocusView.getLayoutParams()).setMargins(left, top, 0, 0);
         if (focusAnimation == null) {
             focusAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.focus_scale_in);
@@ -868,8 +877,8 @@ public class PLiveActivity extends BaseCompatActivity
 
     private void initGameDialog() {
         gameDialog = new GameDialog(this);
-        gameDialog.setSeekBarListener(new ZoomSeekBarListener());
-        gameDialog.setListener(new GameDialog.GameRecordListener() {
+        gameDialog.setOnSeekBarChangeListener(new ZoomSeekBarListener());
+        gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
             @Override
             public void onUpdate(GameRecord record) {
                 updateGameLogo(record);
@@ -890,13 +899,13 @@ public class PLiveActivity extends BaseCompatActivity
 
     private void showGameDialog(GameRecord record) {
         if (gameDialog != null) {
-            gameDialog.setRecord(record);
+            gameDialog.setGameRecord(record);
             if (zoomEnabled) {
-                gameDialog.hideZoomSeekbarLayout();
+                gameDialog.showZoomSeekBar();
                 gameDialog.setSeekBarMax(getMaxZoom());
                 gameDialog.setSeekBarProgress(getZoom());
             } else {
-                gameDialog.hideZoomSeekbar();
+                gameDialog.hideZoomSeekBar();
             }
             gameDialog.show();
         }
@@ -942,9 +951,9 @@ public class PLiveActivity extends BaseCompatActivity
                 magicFilterAdapter.setSelected(type);
                 String selectedTag = magicFilterAdapter.getSelectedTag();
                 if (service != null && selectedTag != null) {
-                    service.setFilterType(selectedTag, type);
+                    service.setFilter(selectedTag, type);
                 }
-                HabitLogger.getInstance().addLog(HabitEvent.Type.DI_Skin);
+                HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Skin);
             }
         });
         magicFilterDialog.setContentView(view);
@@ -953,8 +962,8 @@ public class PLiveActivity extends BaseCompatActivity
         DialogHelper.setDialogGravity(magicFilterDialog, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 
-    private void showLoading() {
-        HmLogger.logDebug(getTag(), "show loading");
+    public void showLoading() {
+        HmLogger.logDebug(getClassTag(), "show loading");
         mLoadingView.setVisibility(View.VISIBLE);
     }
 
@@ -966,7 +975,7 @@ public class PLiveActivity extends BaseCompatActivity
     @Override
     public void onRelease() {
         if (gameDialog != null) {
-            gameDialog.resetGame(false);
+            gameDialog.stopGame(false);
         }
 
         if (AppConfig.isMultiSource()) {
@@ -984,10 +993,10 @@ public class PLiveActivity extends BaseCompatActivity
             // Camera settings are saved only if a colour or aspect change was made in this
             // session. This happens before the preview source is stopped.
             if (cameraSettingsChanged) {
-                s.saveCameraSettings();
+                s.saveSources();
             }
 
-            service.stopPreviewSource();
+            service.stopPreview();
 
             // A non-null sessionId means a push session was started and its stop was never
             // reported, so the stop is reported here on release.
@@ -997,7 +1006,7 @@ public class PLiveActivity extends BaseCompatActivity
                     state.setDeviceId(sessionId);
                     state.setRoomId(sourceList.get(0).getUrl());
                     state.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
-                    service.reportStreamStateNow(state);
+                    service.reportPushState(state);
                     sessionId = null;
                 }
             }
@@ -1012,7 +1021,7 @@ public class PLiveActivity extends BaseCompatActivity
         MessageHub.getInstance().removeListener(this);
         FunctionEventDispatcher.getInstance().removeListener(this);
         ListenerRegistry.getInstance().unregister(this);
-        EventDispatcher.getInstance().removeListener(this);
+        EventDispatcher2.getInstance().removeListener(this);
         // Every listener is removed before the queue is cleared, so no new message can arrive
         // after this point. Pending timer posts, focus/zoom delays and queued callbacks are
         // dropped, so none of them runs against released views.
@@ -1034,7 +1043,7 @@ public class PLiveActivity extends BaseCompatActivity
         dismissSettings();
         settingsDialog = null;
         DialogHelper.dismissDialog(magicFilterDialog);
-        LiveUtils.release();
+        LiveUtils.showRecordPopMenu();
     }
 
     private void initOsDialog() {
@@ -1043,7 +1052,7 @@ public class PLiveActivity extends BaseCompatActivity
             View view = LayoutInflater.from(this).inflate(R.layout.view_show_live_os_dialog, null);
             ListView listView = (ListView) view.findViewById(R.id.audioListView);
             List<String> labels = new ArrayList<>();
-            osStyles = app.model3.OverlayItem.getBasicItemsWithScore();
+            osStyles = getBasicItemsWithScore();
             for (app.model3.OverlayItem style : osStyles) {
                 labels.add(getString(style.getTextRes()));
             }
@@ -1064,31 +1073,31 @@ public class PLiveActivity extends BaseCompatActivity
                         return;
                     }
                     app.model3.OverlayItem style = osStyles[position];
-                    if (style == app.model3.OverlayItem.logo) {
+                    if (style == logo) {
                         Intent intent = new Intent(getApplicationContext(), OSPicActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 253);
-                    } else if (style == app.model3.OverlayItem.text) {
+                    } else if (style == text) {
                         Intent intent = new Intent(getApplicationContext(), OSTextActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 251);
-                    } else if (style == app.model3.OverlayItem.score) {
+                    } else if (style == score) {
                         Intent intent = new Intent(getApplicationContext(), OSGameActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 249);
-                    } else if (style == app.model3.OverlayItem.title) {
+                    } else if (style == title) {
                         Intent intent = new Intent(getApplicationContext(), OSTitleActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 247);
-                    } else if (style == app.model3.OverlayItem.time) {
+                    } else if (style == time) {
                         Intent intent = new Intent(getApplicationContext(), OSSysTimeActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 245);
-                    } else if (style == app.model3.OverlayItem.textGroup) {
+                    } else if (style == textGroup) {
                         Intent intent = new Intent(getApplicationContext(), OSTextGroupActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 243);
-                    } else if (style == app.model3.OverlayItem.vote) {
+                    } else if (style == vote) {
                         Intent intent = new Intent(getApplicationContext(), OSVoteActivity.class);
                         intent.putExtra(IntentKey.direction.getKey(), rotated90);
                         startActivityForResult(intent, 241);
@@ -1099,14 +1108,14 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onStatsUpdate(String tag, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
+    public void onRect(String tag, int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
         if (pushing) {
             Bundle bundle = new Bundle();
             bundle.putInt("inputBitrate", inputBitrate);
             bundle.putInt("inputFps", inputFps);
             bundle.putInt("outputBitrate", outputBitrate);
             bundle.putInt("outputFps", outputFps);
-            sendBundle(handler, 248, null, bundle);
+            sendMessageWithBundle(handler, 248, null, bundle);
         }
     }
 
@@ -1116,8 +1125,8 @@ public class PLiveActivity extends BaseCompatActivity
             if (msg == null) {
                 return;
             }
-            HmLogger.logDebug(getTag(), "receive dama=" + msg.toString());
-            sendObject(handler, 252, msg);
+            HmLogger.logDebug(getClassTag(), "receive dama=" + msg.toString());
+            sendMessageWithObj(handler, 252, msg);
         }
     }
 
@@ -1133,7 +1142,7 @@ public class PLiveActivity extends BaseCompatActivity
         if (magicFilterDialog != null) {
             magicFilterAdapter.setSelectedTag(source);
             if (service != null) {
-                service.setFilterTag(source);
+                service.applyVideoFilter(source);
             }
             magicFilterDialog.show();
         }
@@ -1144,7 +1153,7 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     private void updateMixFps(int fps) {
-        HmLogger.logDebug(getTag(), "updateMixFps=" + fps);
+        HmLogger.logDebug(getClassTag(), "updateMixFps=" + fps);
         this.mixFps = fps;
         updateInfoText();
     }
@@ -1161,7 +1170,7 @@ public class PLiveActivity extends BaseCompatActivity
         if (record == null) {
             return;
         }
-        HmLogger.logDebug(getTag(), "update overlay=" + record.getName());
+        HmLogger.logDebug(getClassTag(), "update overlay=" + record.getName());
         if (overlayAdapter.updateItem(record)) {
             updateLogo(record);
         }
@@ -1194,11 +1203,11 @@ public class PLiveActivity extends BaseCompatActivity
      */
     private void saveBitrate() {
         int rate = bitrateSeekBar.getProgress() * 100 + minBitrate;
-        HmLogger.logDebug(getTag(), "update rate=" + rate);
+        HmLogger.logDebug(getClassTag(), "update rate=" + rate);
         bitrateText.setText(rate + "kbps");
         PrefsStore.saveIntFor(PrefKey.P_outBitrate, rate);
-        HmLogger.logDebug(getTag(), "save rate=" + rate);
-        service.setBitrate(SourceHelper.formatKbps(rate));
+        HmLogger.logDebug(getClassTag(), "save rate=" + rate);
+        service.setOutBitrate(SourceHelper.toByteRate(rate));
     }
 
     private boolean isPlaying() {
@@ -1240,7 +1249,7 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     private void updateState(String state) {
-        HmLogger.logDebug(getTag(), "update state=" + state);
+        HmLogger.logDebug(getClassTag(), "update state=" + state);
         stateText = state;
         updateInfoText();
     }
@@ -1260,29 +1269,29 @@ public class PLiveActivity extends BaseCompatActivity
             focusMinX = size.x / 3 + focusOffsetX;
             focusMaxY = size.y * 2 / 3 + focusOffsetY;
             focusMinY = size.y / 3 + focusOffsetY;
-            HmLogger.logDebug(getTag(), "update focus xdis=" + focusOffsetX + ",ydis=" + focusOffsetY);
-            HmLogger.logDebug(getTag(), "update focus x=(" + focusMinX + "," + focusMaxX + "),y=(" + focusMinY + "," + focusMaxY + ")");
+            HmLogger.logDebug(getClassTag(), "update focus xdis=" + focusOffsetX + ",ydis=" + focusOffsetY);
+            HmLogger.logDebug(getClassTag(), "update focus x=(" + focusMinX + "," + focusMaxX + "),y=(" + focusMinY + "," + focusMaxY + ")");
             mContainer.getLayoutParams().width = size.x;
             mContainer.getLayoutParams().height = size.y;
-            HmLogger.logDebug(getTag(), "update size=" + size + ",viewPoint" + viewSize + ",containerPoint" + containerSize);
+            HmLogger.logDebug(getClassTag(), "update size=" + size + ",viewPoint" + viewSize + ",containerPoint" + containerSize);
             previewSurface.getHolder().setFixedSize(size.x, size.y);
         }
     }
 
     @Override
     public void initIntent(Intent intent) {
-        ScreenUtils.setFullScreen(getWindow());
-        LiveUtils.init();
+        ScreenUtils.setFullScreenFlags(getWindow());
+        LiveUtils.hideRecordPopMenu();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (intent.hasExtra(IntentKey.path.getKey())) {
             sourceList = (ArrayList<StreamTarget>) intent.getSerializableExtra(IntentKey.path.getKey());
         }
         if (intent.hasExtra(IntentKey.parcelable.getKey())) {
             currentSource = (SourceRecord) intent.getSerializableExtra(IntentKey.parcelable.getKey());
-            if (currentSource != null && SourceHelper.isSpecialRecord(currentSource.getVideoSource())) {
+            if (currentSource != null && SourceHelper.isUsbSource(currentSource.getVideoSource())) {
                 // Only special records carry a parsed camera parameter map. For every other source
                 // cameraParams stays null.
-                cameraParams = SourceHelper.parseSourceConfig(currentSource.getOperator());
+                cameraParams = SourceHelper.parseSourceConfig(currentSource.getConfig());
             }
         }
         secondSource = new SourceRecord();
@@ -1297,12 +1306,12 @@ public class PLiveActivity extends BaseCompatActivity
         setRequestedOrientation(direction.getRotateFlag());
         rotated90 = direction == LiveOrientation.Degree90;
         resolution = OutputResolution.fromDegree(OutputResolution.getPResolutionValue());
-        HabitLogger.getInstance().addLog(HabitEvent.Type.D_Phone);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.D_Phone);
     }
 
     private void releaseReporter() {
         if (reporter != null) {
-            reporter.release();
+            reporter.finish();
             reporter = null;
         }
     }
@@ -1310,7 +1319,7 @@ public class PLiveActivity extends BaseCompatActivity
     private void updateGameLogo(OverlayItem record) {
         // Game score changes are pushed only while that game is selected.
         if (overlayAdapter.isSelected(record.getName())) {
-            HmLogger.logDebug(getTag(), "update logo = " + record.getName());
+            HmLogger.logDebug(getClassTag(), "update logo = " + record.getName());
             service.pushOverlayItem(record);
         }
     }
@@ -1326,20 +1335,20 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     private void removeTextGroup(String tag) {
-        if (textGroupManager != null && textGroupManager.containsGroup(tag)) {
-            textGroupManager.removeGroup(tag);
+        if (textGroupManager != null && textGroupManager.hasText(tag)) {
+            textGroupManager.removeText(tag);
         }
     }
 
     private void setViewSize(int width, int height) {
         viewSize.x = width;
         viewSize.y = height;
-        HmLogger.logDebug(getTag(), "update view size=(" + width + "," + height + ")");
+        HmLogger.logDebug(getClassTag(), "update view size=(" + width + "," + height + ")");
     }
 
     private void reportPush(LiveReporter.ReportEvent event, String errAddr) {
         if (reporter != null) {
-            reporter.reportEvent(event, errAddr);
+            reporter.reportEventMessage(event, errAddr);
         }
     }
 
@@ -1368,7 +1377,7 @@ public class PLiveActivity extends BaseCompatActivity
         if (service != null) {
             service.setBackgroundImage(path, true);
         }
-        HabitLogger.getInstance().addLog(HabitEvent.Type.DI_Background);
+        HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Background);
     }
 
     /**
@@ -1393,7 +1402,7 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onTrackListUpdate(List<StreamInfo> tracks) {
+    public void onListItems(List<TransportRecord> tracks) {
     }
 
     @Override
@@ -1403,9 +1412,9 @@ public class PLiveActivity extends BaseCompatActivity
         List<OverlayItem> filterRecords = SourceHelper.filterSourceRecords(records, rotated90);
         SnService s = service;
         if (s != null) {
-            s.setRecordList(filterRecords);
+            s.setOverlays(filterRecords);
         }
-        sendObject(handler, 239, filterRecords);
+        sendMessageWithObj(handler, 239, filterRecords);
     }
 
     private void toggleFlashlight(boolean on) {
@@ -1423,30 +1432,29 @@ public class PLiveActivity extends BaseCompatActivity
 
 
     @Override
-    public void onErrorCode(int major, int minor, String desc) {
+    public void onIndexText(int major, int minor, String desc) {
         // Only a closed-stream status is acted on. It shows the worst network icon, and other
         // codes are ignored.
         if (major == AV_ST.AV_ST_CLOSED.swigValue()) {
-            sendEmpty(handler, 244);
+            sendEmptyMessage(handler, 244);
         }
     }
 
-    @Override
     public void onCallRinging(String number) {
-        sendEmpty(handler, 4);
+        sendEmptyMessage(handler, 4);
     }
 
     @Override
     public void onSurfaceCreated(MosaicType mosaic, SurfaceView video, int width, int height) {
-        sendMessage(handler, 255, width, height, video, null);
+        sendMessageWithData(handler, 255, width, height, video, null);
     }
 
     @Override
-    public void onDataMessage(String body, int originator, String state) {
+    public void onTextPair(String body, int originator, String state) {
         // Stream state text is forwarded only with debug info on. Otherwise it never reaches the
         // screen.
         if (debugInfo) {
-            sendObject(handler, 249, state);
+            sendMessageWithObj(handler, 249, state);
         }
     }
 
@@ -1456,7 +1464,7 @@ public class PLiveActivity extends BaseCompatActivity
         // instead. Here, only a change for the current source posts a new size.
         if (!AppConfig.isMultiSource() || currentSource == null || currentSource.getVideoSource() != InputType.Camera) {
             if (AppUtils.equalsNullSafe(record.getTag(), currentSource.getTag())) {
-                sendMessage(handler, 235, width, height, null, null);
+                sendMessageWithData(handler, 235, width, height, null, null);
             }
         }
         // USB cameras get their autofocus preference applied again whenever the surface changes.
@@ -1477,49 +1485,47 @@ public class PLiveActivity extends BaseCompatActivity
         });
     }
 
-    @Override
     public void onCallOffHook(String number) {
-        sendEmpty(handler, 2);
+        sendEmptyMessage(handler, 2);
     }
 
     @Override
-    public void onResolutionChanged(int width, int height, String tag, boolean resize) {
+    public void onSize(int width, int height, String tag, boolean resize) {
         if (AppConfig.isMultiSource()) {
             if (currentSource != null && currentSource.getVideoSource() == InputType.Camera) {
-                sendMessage(handler, 235, width, height, null, null);
+                sendMessageWithData(handler, 235, width, height, null, null);
             }
         }
     }
 
     @Override
-    public void previewSource(SourceRecord item, SurfaceView surface) {
+    public void onItemSurface(SourceRecord item, SurfaceView surface) {
         Bundle data = new Bundle();
         data.putString(IntentKey.id.getKey(), item.getTag());
         data.putBoolean(IntentKey.flag.getKey(), false);
-        sendMessage(handler, 216, 0, 0, surface, data);
+        sendMessageWithData(handler, 216, 0, 0, surface, data);
     }
 
     @Override
-    public void stopSourcePreview(SourceRecord item, SurfaceView surface) {
+    public void onItemSurfaceChange(SourceRecord item, SurfaceView surface) {
         Bundle data = new Bundle();
         data.putString(IntentKey.id.getKey(), item.getTag());
         data.putBoolean(IntentKey.flag.getKey(), true);
-        sendMessage(handler, 216, 0, 0, surface, data);
+        sendMessageWithData(handler, 216, 0, 0, surface, data);
     }
 
     @Override
-    public void onSourceMessage(SourceRecord item, String msg) {
-        sendObject(handler, 8, msg);
+    public void onSurfaceError(SourceRecord item, String msg) {
+        sendMessageWithObj(handler, 8, msg);
     }
 
-    @Override
     public void onCallIdle(String number) {
-        sendEmpty(handler, 3);
+        sendEmptyMessage(handler, 3);
     }
 
     @Override
-    public void onNoticeMessage(String msg) {
-        sendObject(handler, 241, msg);
+    public void onMessage(String msg) {
+        sendMessageWithObj(handler, 241, msg);
     }
 
     /**
@@ -1553,7 +1559,7 @@ public class PLiveActivity extends BaseCompatActivity
     public void registerListeners() {
         MessageHub.getInstance().addListener(this);
         ListenerRegistry.getInstance().register(this);
-        EventDispatcher.getInstance().addListener(this);
+        EventDispatcher2.getInstance().addListener(this);
         FunctionEventDispatcher.getInstance().addListener(this);
         ErrorHandler.getInstance().register(this);
     }
@@ -1602,7 +1608,7 @@ public class PLiveActivity extends BaseCompatActivity
             if (!mRecordBtn.isSelected()) {
                 String recordPath = service.getRecordPath();
                 service.startRecord(recordPath, ShowLiveSettings.getRecordFileSize());
-                HabitLogger.getInstance().addLog(HabitEvent.Type.DI_Record);
+                HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.DI_Record);
             } else {
                 service.stopRecord();
             }
@@ -1622,7 +1628,7 @@ public class PLiveActivity extends BaseCompatActivity
         SnService s = service;
         if (s != null) {
             if (s.getCamera() != null) {
-                s.getCamera().toggleCamera();
+                s.getCamera().switchCamera();
             }
             refreshCamState();
             dismissZoomBar();
@@ -1649,7 +1655,7 @@ public class PLiveActivity extends BaseCompatActivity
         if (id == null) {
             return;
         }
-        HmLogger.logDebug(getTag(), "del overlay=" + id);
+        HmLogger.logDebug(getClassTag(), "del overlay=" + id);
         if (overlayAdapter.isSelected(id)) {
             if (overlayAdapter.removeItem(id)) {
                 if (service != null) {
@@ -1663,11 +1669,11 @@ public class PLiveActivity extends BaseCompatActivity
             service.removeOverlayItem(id);
         }
 
-        if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(id, gameDialog.getRecord().getName())) {
-            if (gameDialog.isRunning()) {
-                gameDialog.resetGame(false);
+        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getName())) {
+            if (gameDialog.isTiming()) {
+                gameDialog.stopGame(false);
             }
-            gameDialog.setRecord(null);
+            gameDialog.setGameRecord(null);
         } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(id, sysTimeRecord.getName())) {
             if (isSysTimerRunning()) {
                 cancelSysTimer();
@@ -1701,9 +1707,9 @@ public class PLiveActivity extends BaseCompatActivity
      * tap.
      */
     private void delayDismissFocus() {
-        HmLogger.logDebug(getTag(), "delay dismiss focus");
+        HmLogger.logDebug(getClassTag(), "delay dismiss focus");
         handler.removeMessages(5);
-        sendDelayed(handler, 5, 2000L);
+        sendDelayedMessage(handler, 5, 2000L);
     }
 
     /**
@@ -1714,7 +1720,7 @@ public class PLiveActivity extends BaseCompatActivity
     private boolean showZoom() {
         handler.removeMessages(7);
         if (zoomEnabled) {
-            HmLogger.logDebug(getTag(), "show zoom");
+            HmLogger.logDebug(getClassTag(), "show zoom");
             if (mZoomSeekBarLyt.getVisibility() != View.VISIBLE) {
                 mZoomSeekBarLyt.setVisibility(View.VISIBLE);
                 refreshZoomBar();
@@ -1725,9 +1731,9 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     private void delayDismissZoom() {
-        HmLogger.logDebug(getTag(), "delay dismiss zoom");
+        HmLogger.logDebug(getClassTag(), "delay dismiss zoom");
         handler.removeMessages(7);
-        sendDelayed(handler, 7, 3000L);
+        sendDelayedMessage(handler, 7, 3000L);
     }
 
     /**
@@ -1736,13 +1742,13 @@ public class PLiveActivity extends BaseCompatActivity
      * at this point.
      */
     private void startPush(boolean on) {
-        HmLogger.logDebug(getTag(), "start push....flag=" + on);
+        HmLogger.logDebug(getClassTag(), "start push....flag=" + on);
         if (on && NetworkUtils.isMobileConnected(getApplicationContext())) {
-            showToast(R.string.toast_mobile_net_push, Toast.LENGTH_LONG);
+            showToastResTimed(R.string.toast_mobile_net_push, Toast.LENGTH_LONG);
         }
         if (service != null && isPlaying()) {
-            service.startPushStream(sourceList);
-            HabitLogger.getInstance().addLog(HabitEvent.Type.P_Normal);
+            service.startPush(sourceList);
+            HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.P_Normal);
             HabitLogger.getInstance().addResolution(resolution);
             reportPush(LiveReporter.ReportEvent.startPush, null);
         } else {
@@ -1755,7 +1761,7 @@ public class PLiveActivity extends BaseCompatActivity
      */
     private void dismissBadTip() {
         handler.removeMessages(243);
-        HmLogger.logDebug(getTag(), "dismiss bad tips,isPush=" + pushing);
+        HmLogger.logDebug(getClassTag(), "dismiss bad tips,isPush=" + pushing);
         mBadNetTip.setVisibility(View.GONE);
     }
 
@@ -1776,7 +1782,7 @@ public class PLiveActivity extends BaseCompatActivity
             sysTimeTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendEmpty(handler, 6);
+                    sendEmptyMessage(handler, 6);
                 }
             };
         }
@@ -1797,7 +1803,7 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     private void dismissFocus() {
-        HmLogger.logDebug(getTag(), "dismiss focus");
+        HmLogger.logDebug(getClassTag(), "dismiss focus");
         handler.removeMessages(5);
         mFocusView.setVisibility(View.GONE);
     }
@@ -1806,7 +1812,7 @@ public class PLiveActivity extends BaseCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            HmLogger.logInfo(getTag(), "#################recovery exception");
+            HmLogger.logInfo(getClassTag(), "#################recovery exception");
         }
     }
 
@@ -1821,14 +1827,14 @@ public class PLiveActivity extends BaseCompatActivity
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        HmLogger.logInfo(getTag(), "#################exception onSaveInstanceState");
+        HmLogger.logInfo(getClassTag(), "#################exception onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStop() {
         GlRenderThread.onUiStop();
-        HmLogger.logDebug(getTag(), "OnStop.... isFinishing = " + isFinishing());
+        HmLogger.logDebug(getClassTag(), "OnStop.... isFinishing = " + isFinishing());
         // A notification is shown only when the whole app goes to the background, not when another
         // screen of it covers this one, and never for screen capture. Without targets it shows the
         // record control; with targets it shows the play control.
@@ -1852,14 +1858,14 @@ public class PLiveActivity extends BaseCompatActivity
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            HmLogger.logVerbose(getTag(), "ACTION_DOWN");
+            HmLogger.logVerbose(getClassTag(), "ACTION_DOWN");
         }
         return super.onTouchEvent(event);
     }
 
     @OnClick(R.id.back_btn)
     public void onBack() {
-        showExitDialog(getString(R.string.live_back_prompt));
+        showPopupMessage(getString(R.string.live_back_prompt));
     }
 
     @Override
@@ -1874,9 +1880,9 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onSourceUpdate(SourceRecord source, int width, int height) {
+    public void onRangeItem(SourceRecord source, int width, int height) {
         if (currentSource != null && AppUtils.equalsNullSafe(source.getTag(), currentSource.getTag())) {
-            sendMessage(handler, 235, width, height, null, null);
+            sendMessageWithData(handler, 235, width, height, null, null);
         }
     }
 
@@ -1976,12 +1982,12 @@ public class PLiveActivity extends BaseCompatActivity
                     // Editing the game that is loaded in the game dialog keeps its elapsed
                     // seconds. If the game is running, its clock is reset with the seconds carried
                     // into the saved record.
-                    if (gameDialog != null && gameDialog.getRecord() != null
-                            && AppUtils.equalsNullSafe(gameDialog.getRecord().getName(), record.getName())) {
-                        gameDialog.updateRecord(record, false);
-                        if (gameDialog.isRunning()) {
-                            record.setSecond(gameDialog.getRecord().getSecond());
-                            gameDialog.resetGame(false);
+                    if (gameDialog != null && gameDialog.getGameRecord() != null
+                            && AppUtils.equalsNullSafe(gameDialog.getGameRecord().getName(), record.getName())) {
+                        gameDialog.setGameRecord(record, false);
+                        if (gameDialog.isTiming()) {
+                            record.setSecond(gameDialog.getGameRecord().getSecond());
+                            gameDialog.stopGame(false);
                         }
                     }
                     updateOverlay(record);
@@ -2033,7 +2039,7 @@ public class PLiveActivity extends BaseCompatActivity
             if (resultCode == RESULT_OK && data != null) {
                 int second = data.getIntExtra(IntentKey.data.getKey(), 0);
                 if (gameDialog != null) {
-                    gameDialog.sendTimeUpdate(second);
+                    gameDialog.updateSecond(second);
                 }
             }
         } else if (requestCode == 236) {
@@ -2058,7 +2064,7 @@ public class PLiveActivity extends BaseCompatActivity
     public void initData() {
         SnService s = service;
         if (s != null) {
-            s.enableMonitor(true);
+            s.setLiveMode(true);
         }
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         mContainerLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -2071,7 +2077,7 @@ public class PLiveActivity extends BaseCompatActivity
                     containerSize.x = mContainerLayout.getMeasuredWidth();
                     containerSize.y = mContainerLayout.getMeasuredHeight();
                     containerMeasured = true;
-                    HmLogger.logDebug(getTag(), "get show container =" + String.valueOf(containerSize));
+                    HmLogger.logDebug(getClassTag(), "get show container =" + String.valueOf(containerSize));
                 }
                 return true;
             }
@@ -2089,33 +2095,33 @@ public class PLiveActivity extends BaseCompatActivity
             // in portrait, input is 720x1280 and output is 1280x720.
             config.setInputWidth(rotated90 ? pResolution.getHeight() : pResolution.getWidth());
             config.setInputHeight(rotated90 ? pResolution.getWidth() : pResolution.getHeight());
-            HmLogger.logDebug(getTag(), "___set resulotion width=" + pResolution.getWidth() + ",height=" + pResolution.getHeight());
+            HmLogger.logDebug(getClassTag(), "___set resulotion width=" + pResolution.getWidth() + ",height=" + pResolution.getHeight());
             config.setOutputHeight(pResolution.getHeight());
             config.setOutputWidth(pResolution.getWidth());
             config.setPreviewHeight(pResolution.getHeight());
             config.setPreviewWidth(pResolution.getWidth());
-            HmLogger.logDebug(getTag(), "___set external resulotion width=" + pResolution.getWidth() + ",height=" + pResolution.getHeight());
-            HmLogger.logDebug(getTag(), "___set usbencoder resulotion width=" + pResolution.getWidth() + ",height=" + pResolution.getHeight());
+            HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + pResolution.getWidth() + ",height=" + pResolution.getHeight());
+            HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + pResolution.getWidth() + ",height=" + pResolution.getHeight());
 
             int inParam = SourceHelper.getRotationOffset();
-            HmLogger.logDebug(getTag(), "___set usbEncoder in rate =" + inParam);
+            HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + inParam);
             boolean autoFocus = SourceHelper.isPhoneAutoFocus();
-            HmLogger.logDebug(getTag(), "___set phone auto focus =" + autoFocus);
+            HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + autoFocus);
             config.setAudioEnabled(autoFocus);
 
             int degree = LiveOrientation.getPliveDirection().getDegrees();
-            HmLogger.logDebug(getTag(), "___set phone degree =" + degree);
+            HmLogger.logDebug(getClassTag(), "___set phone degree =" + degree);
             config.setRefFrames(degree);
 
             AudioBitrate audioOut = AudioBitrate.getDefault();
-            HmLogger.logDebug(getTag(), "___set audioOut =" + audioOut.getBitrate());
+            HmLogger.logDebug(getClassTag(), "___set audioOut =" + audioOut.getBitrate());
 
             AudioSamplingRate audioSamplingRate = AudioSamplingRate.getSelected();
-            HmLogger.logDebug(getTag(), "___set AudioSamplingRate =" + audioSamplingRate.getRate());
+            HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + audioSamplingRate.getRate());
 
 
             int outFps = ShowLiveSettings.getOutFps();
-            HmLogger.logDebug(getTag(), "___set outFps = " + outFps);
+            HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
             config.setFrameRateMin(outFps);
             config.setFrameRate(1);
             // minBitrate and maxBitrate are taken from the chosen resolution here. The settings
@@ -2143,16 +2149,16 @@ public class PLiveActivity extends BaseCompatActivity
         if (s2 != null && currentSource != null) {
             // Slot 1 holds the chosen source and slot 2 the empty secondSource created in
             // initIntent. Sources start only when a currentSource came with the intent.
-            s2.resetSources();
+            s2.clearSources();
             service.setSourceSlot(1, currentSource.getTag());
             service.setSourceSlot(2, secondSource.getTag());
-            service.startSources(selectedItems);
+            service.setSourceRecords(selectedItems);
         }
 
         SnService s3 = service;
         if (s3 != null) {
-            s3.setTextList(new ArrayList<>());
-            service.startStream();
+            s3.setOverlays(new ArrayList<>());
+            service.loadOverlays();
         }
 
         if (!isPlaying() && !isLoading()) {
@@ -2204,32 +2210,32 @@ public class PLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public String getChannelName() {
+            public String getLiveName() {
                 return "";
             }
 
             @Override
-            public boolean isMultiView() {
+            public boolean isRtmpServiceOpen() {
                 return false;
             }
 
             @Override
-            public String getSceneName() {
+            public String getPushDetail() {
                 return "";
             }
 
             @Override
-            public String getMosaicType() {
+            public String getPlayMode() {
                 return MosaicType.mosaic1x1.toString();
             }
 
             @Override
-            public List<StreamTarget> getTargets() {
+            public List<StreamTarget> getPushTargets() {
                 return sourceList;
             }
 
             @Override
-            public String getBatteryLabel() {
+            public String getTemperatureInfo() {
                 return "[Battery]";
             }
 
@@ -2247,12 +2253,12 @@ public class PLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public Map<Integer, Integer> getSourceLevels() {
+            public Map<Integer, Integer> getSessionSourceMap() {
                 return null;
             }
 
             @Override
-            public String getRemark() {
+            public String getMlpLinks() {
                 return "";
             }
 
@@ -2267,7 +2273,7 @@ public class PLiveActivity extends BaseCompatActivity
             }
 
             @Override
-            public boolean isPaused() {
+            public boolean isRtspServiceOpen() {
                 return false;
             }
 
@@ -2281,9 +2287,9 @@ public class PLiveActivity extends BaseCompatActivity
     private void initOverlays() {
         // The player reports timed updates. They reach the output only while playing and while
         // that group is selected.
-        textGroupManager.setListener(new Player.TextGroupListener() {
+        textGroupManager.addListener(new Player.TextGroupListener() {
             @Override
-            public void onTextGroupUpdate(TextGroupRecord group) {
+            public void onShowTextGroup(TextGroupRecord group) {
                 if (isPlaying() && overlayAdapter.isSelected(group.getName()) && service != null) {
                     service.pushOverlayItem(group);
                 }
@@ -2334,11 +2340,11 @@ public class PLiveActivity extends BaseCompatActivity
                                 // timer that belongs to it is stopped and its field cleared.
                                 if (logo.getLogoType() == record.getLogoType()) {
                                     if (overlayAdapter.isSelected(logo.getName())) {
-                                        if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(logo.getName(), gameDialog.getRecord().getName())) {
-                                            if (gameDialog.isRunning()) {
-                                                gameDialog.resetGame(true);
+                                        if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(logo.getName(), gameDialog.getGameRecord().getName())) {
+                                            if (gameDialog.isTiming()) {
+                                                gameDialog.stopGame(true);
                                             }
-                                            gameDialog.setRecord(null);
+                                            gameDialog.setGameRecord(null);
                                         } else if (sysTimeRecord != null && AppUtils.equalsNullSafe(logo.getName(), sysTimeRecord.getName())) {
                                             if (isSysTimerRunning()) {
                                                 cancelSysTimer();
@@ -2351,7 +2357,7 @@ public class PLiveActivity extends BaseCompatActivity
                                             }
                                             titleRecord = null;
                                         }
-                                        HmLogger.logDebug(getTag(), "del logo = " + logo.getName());
+                                        HmLogger.logDebug(getClassTag(), "del logo = " + logo.getName());
                                         overlayAdapter.deselectItem(logo.getName());
                                         if (service != null) {
                                             service.removeOverlayById(logo.getName());
@@ -2360,7 +2366,7 @@ public class PLiveActivity extends BaseCompatActivity
                                 }
                             }
                         }
-                        HmLogger.logDebug(getTag(), "add logo = " + record.getName());
+                        HmLogger.logDebug(getClassTag(), "add logo = " + record.getName());
                         if (record instanceof SysTimeRecord) {
                             sysTimeRecord = (SysTimeRecord) record;
                             startSysTimer();
@@ -2372,17 +2378,17 @@ public class PLiveActivity extends BaseCompatActivity
                         HabitLogger.getInstance().addElementLog(record);
                     } else {
                         if (record instanceof GameRecord) {
-                            if (gameDialog != null && gameDialog.getRecord() != null && AppUtils.equalsNullSafe(record.getName(), gameDialog.getRecord().getName())) {
-                                if (gameDialog.isRunning()) {
-                                    gameDialog.resetGame(true);
+                            if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(record.getName(), gameDialog.getGameRecord().getName())) {
+                                if (gameDialog.isTiming()) {
+                                    gameDialog.stopGame(true);
                                 }
-                                gameDialog.setRecord(null);
+                                gameDialog.setGameRecord(null);
                             }
                         } else if (record instanceof SysTimeRecord) {
                             if (isSysTimerRunning()) {
                                 cancelSysTimer();
                             }
-                            HmLogger.logDebug(getTag(), "end sys timer = " + record.getName());
+                            HmLogger.logDebug(getClassTag(), "end sys timer = " + record.getName());
                             sysTimeRecord = null;
                         } else if (record instanceof TitleRecord) {
                             if (isTitleTimerRunning()) {
@@ -2393,7 +2399,7 @@ public class PLiveActivity extends BaseCompatActivity
                         } else if (record instanceof TextGroupRecord) {
                             removeTextGroup(record.getName());
                         }
-                        HmLogger.logDebug(getTag(), "del logo = " + record.getName());
+                        HmLogger.logDebug(getClassTag(), "del logo = " + record.getName());
                         overlayAdapter.deselectItem(record.getName());
                         if (service != null) {
                             service.removeOverlayById(record.getName());
@@ -2402,7 +2408,7 @@ public class PLiveActivity extends BaseCompatActivity
                 }
             }
         });
-        overlayAdapter.setOnItemSelectListener(new OnItemSelectListener() {
+        overlayAdapter.setItemListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(View v, int position, Object item) {
                 if (item instanceof TextRecord) {
@@ -2446,7 +2452,7 @@ public class PLiveActivity extends BaseCompatActivity
         overlayAdapter.setGameListener(new ShowOverlaysAdapter.ItemActionListener() {
             @Override
             public void onItemButtonClick(View v, int position, OverlayItem record) {
-                if (!checkPermission()) {
+                if (!isActivityResumed()) {
                     return;
                 }
                 if (record instanceof GameRecord) {
@@ -2615,13 +2621,13 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     private void dismissZoomBar() {
-        HmLogger.logDebug(getTag(), "dismiss zoom");
+        HmLogger.logDebug(getClassTag(), "dismiss zoom");
         handler.removeMessages(7);
         mZoomSeekBarLyt.setVisibility(View.GONE);
     }
 
-    private void dismissLoading() {
-        HmLogger.logDebug(getTag(), "dismiss loading");
+    public void dismissLoading() {
+        HmLogger.logDebug(getClassTag(), "dismiss loading");
         mLoadingView.setVisibility(View.GONE);
     }
 
@@ -2654,7 +2660,7 @@ public class PLiveActivity extends BaseCompatActivity
             return;
         }
         cancelTitleTimer();
-        HmLogger.logDebug(getTag(), "start title timer id=" + title.getName());
+        HmLogger.logDebug(getClassTag(), "start title timer id=" + title.getName());
         titleRecord = title;
         if (titleTimer == null) {
             titleTimer = new Timer();
@@ -2665,7 +2671,7 @@ public class PLiveActivity extends BaseCompatActivity
                 public void run() {
                     if (titleRecord != null) {
                         titleRecord.setDurationSeconds(titleRecord.getDurationSeconds() + 1);
-                        sendEmpty(handler, 9);
+                        sendEmptyMessage(handler, 9);
                     }
                 }
             };
@@ -2696,10 +2702,10 @@ public class PLiveActivity extends BaseCompatActivity
         if (!isPlaying() && !isLoading()) {
             return;
         }
-        HmLogger.logDebug(getTag(), "stop preview....");
+        HmLogger.logDebug(getClassTag(), "stop preview....");
         SnService s = service;
         if (s != null) {
-            s.stopPreviewSource();
+            s.stopPreview();
         }
         clearPreview();
         setPreviewState(PreviewState.stopped);
@@ -2735,7 +2741,7 @@ public class PLiveActivity extends BaseCompatActivity
         if (previewState == state) {
             return;
         }
-        HmLogger.logDebug(getTag(), "toggled preview state=" + state);
+        HmLogger.logDebug(getClassTag(), "toggled preview state=" + state);
         previewState = state;
         dismissFocus();
         dismissZoomBar();
@@ -2745,7 +2751,7 @@ public class PLiveActivity extends BaseCompatActivity
                 break;
             case playing:
                 if (textGroupManager != null) {
-                    textGroupManager.start();
+                    textGroupManager.resume();
                 }
                 dismissLoading();
                 break;
@@ -2771,7 +2777,7 @@ public class PLiveActivity extends BaseCompatActivity
         SnService s = service;
         if (s != null && s.getCamera() != null) {
             currentZoom = service.getCamera().getZoom();
-            HmLogger.logDebug(getTag(), "get current zoom=" + currentZoom);
+            HmLogger.logDebug(getClassTag(), "get current zoom=" + currentZoom);
         } else {
             currentZoom = 0;
         }
@@ -2782,8 +2788,8 @@ public class PLiveActivity extends BaseCompatActivity
         int zoomMax;
         SnService s = service;
         if (s != null && s.getCamera() != null) {
-            zoomMax = service.getCamera().getMaxZoom();
-            HmLogger.logDebug(getTag(), "get max zoom=" + zoomMax);
+            zoomMax = service.getCamera().getMaxZoom2();
+            HmLogger.logDebug(getClassTag(), "get max zoom=" + zoomMax);
         } else {
             zoomMax = 0;
         }
@@ -2791,7 +2797,7 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     private void setZoom(int zoom) {
-        HmLogger.logDebug(getTag(), "set zoom =" + zoom);
+        HmLogger.logDebug(getClassTag(), "set zoom =" + zoom);
         SnService s = service;
         if (s != null) {
             if (s.getCamera() != null) {
@@ -2811,7 +2817,7 @@ public class PLiveActivity extends BaseCompatActivity
      * -1, which hides them.
      */
     private void updateBitrate(int inputBitrate, int inputFps, int outputBitrate, int outputFps) {
-        HmLogger.logDebug(getTag(), "update inputBitrate=" + inputBitrate + "," +
+        HmLogger.logDebug(getClassTag(), "update inputBitrate=" + inputBitrate + "," +
                         "inputFps=" + inputFps +
                         ",outputBitrate=" + outputBitrate +
                         ",outputFps=" + outputFps
@@ -2838,16 +2844,16 @@ public class PLiveActivity extends BaseCompatActivity
                 if (s.getCamera() != null) {
                     boolean flashlightEnabled = s.getCamera().isFlashlightSupported();
                     setFlashlightEnabled(flashlightEnabled);
-                    boolean toggledCamEnabled = s.getCamera().isToggleCamSupported();
+                    boolean toggledCamEnabled = s.getCamera().isSwitchSupported();
                     setToggleCamEnabled(toggledCamEnabled);
 
                     if (isCameraSource()) {
                         zoomEnabled = s.getCamera().isZoomSupported();
-                        HmLogger.logDebug(getTag(), "update cam state zoomEnabled=" + zoomEnabled + ",flashlightEnabled=" + flashlightEnabled + ",toggledCamEnabled=" + toggledCamEnabled);
+                        HmLogger.logDebug(getClassTag(), "update cam state zoomEnabled=" + zoomEnabled + ",flashlightEnabled=" + flashlightEnabled + ",toggledCamEnabled=" + toggledCamEnabled);
                         if (zoomEnabled) {
                             int zoomMax = getMaxZoom();
                             int currentZoom = getZoom();
-                            HmLogger.logDebug(getTag(), "update cam state zoomMax=" + zoomMax + ",zoom = " + currentZoom);
+                            HmLogger.logDebug(getClassTag(), "update cam state zoomMax=" + zoomMax + ",zoom = " + currentZoom);
                             if (zoomMax <= 0) {
                                 zoomEnabled = false;
                             } else {
@@ -2862,7 +2868,7 @@ public class PLiveActivity extends BaseCompatActivity
             setToggleCamEnabled(false);
             setFlashlightEnabled(false);
             zoomEnabled = false;
-            HmLogger.logDebug(getTag(), "update cam state false");
+            HmLogger.logDebug(getClassTag(), "update cam state false");
         }
     }
 
@@ -2871,13 +2877,13 @@ public class PLiveActivity extends BaseCompatActivity
      * further enlarge does nothing.
      */
     private void adjustZoom(boolean enlarge) {
-        HmLogger.logDebug(getTag(), "set zoom:enlarge=" + enlarge);
+        HmLogger.logDebug(getClassTag(), "set zoom:enlarge=" + enlarge);
         SnService s = service;
         if (s != null) {
             if (s.getCamera() != null) {
                 int currentZoom = getZoom();
                 int zoomMax = getMaxZoom();
-                HmLogger.logDebug(getTag(), "get zoom = " + currentZoom + ",zoomMax = " + zoomMax);
+                HmLogger.logDebug(getClassTag(), "get zoom = " + currentZoom + ",zoomMax = " + zoomMax);
                 if (enlarge) {
                     currentZoom++;
                 } else {
@@ -2896,7 +2902,7 @@ public class PLiveActivity extends BaseCompatActivity
      * controls are reset before refreshCamState enables what the camera supports.
      */
     private void onPlayReady(SurfaceView video) {
-        HmLogger.logDebug(getTag(), "inPlay ....");
+        HmLogger.logDebug(getClassTag(), "inPlay ....");
         showPreview(video);
         setPreviewState(PreviewState.playing);
         updatePreviewLayout();
@@ -2923,7 +2929,7 @@ public class PLiveActivity extends BaseCompatActivity
             sysTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendObject(handler, 1, elapsedSeconds++);
+                    sendMessageWithObj(handler, 1, elapsedSeconds++);
                 }
             };
         }
@@ -2972,7 +2978,7 @@ public class PLiveActivity extends BaseCompatActivity
     private void resetUi() {
         stopElapsedTimer();
         if (gameDialog != null) {
-            gameDialog.resetGame(false);
+            gameDialog.stopGame(false);
         }
 
         resetPreview();
@@ -2997,7 +3003,7 @@ public class PLiveActivity extends BaseCompatActivity
         if (pushing == start) {
             return;
         }
-        HmLogger.logDebug(getTag(), "toggled push state .isPush=" + start);
+        HmLogger.logDebug(getClassTag(), "toggled push state .isPush=" + start);
         pushing = start;
         setPlayButton(start);
         if (start) {
@@ -3040,7 +3046,7 @@ public class PLiveActivity extends BaseCompatActivity
 
 
     private void stopPush() {
-        HmLogger.logDebug(getTag(), "stop push....");
+        HmLogger.logDebug(getClassTag(), "stop push....");
         SnService s = service;
         if (s != null) {
             s.stopStreaming();
@@ -3067,10 +3073,10 @@ public class PLiveActivity extends BaseCompatActivity
                     // its size.
                     if (factor > 1.005) {
                         adjustZoom(true);
-                        HmLogger.logVerbose(getTag(), "ScaleListener: +scaleFactor=" + scaleFactor);
+                        HmLogger.logVerbose(getClassTag(), "ScaleListener: +scaleFactor=" + scaleFactor);
                     } else if (factor < 0.995) {
                         adjustZoom(false);
-                        HmLogger.logVerbose(getTag(), "ScaleListener: -scaleFactor=" + scaleFactor);
+                        HmLogger.logVerbose(getClassTag(), "ScaleListener: -scaleFactor=" + scaleFactor);
                     }
                     showZoom();
                 }
@@ -3111,12 +3117,12 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     @Override
-    public void onMixFpsUpdate(int fps) {
-        sendObject(handler, 219, fps);
+    public void onRectIndex(int fps) {
+        sendMessageWithObj(handler, 219, fps);
     }
 
     @Override
-    public void onNetworkChanged(NetworkState state) {
+    public void onNetworkChanged(NetworkInterface2 state) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -3126,28 +3132,35 @@ public class PLiveActivity extends BaseCompatActivity
     }
 
     @Override
+    public void onInfo(String text) {
+    }
+
+    @Override
+    public void onString(String alias) {
+    }
+
     public void onPushAddrOccupied(String addr) {
-        sendObject(handler, 201, addr);
+        sendMessageWithObj(handler, 201, addr);
     }
 
     @Override
-    public void onFlashlightState(boolean enabled, boolean on) {
-        sendMessage(handler, 251, enabled ? 1 : 0, on ? 1 : 0, null, null);
+    public void onFlags(boolean enabled, boolean on) {
+        sendMessageWithData(handler, 251, enabled ? 1 : 0, on ? 1 : 0, null, null);
     }
 
     @Override
-    public void onNetworkQuality(String tag, int level) {
-        sendObject(handler, 220, level);
+    public void onTextIndex(String tag, int level) {
+        sendMessageWithObj(handler, 220, level);
     }
 
     @Override
-    public void onPushError(String msg) {
-        sendObject(handler, 233, msg);
+    public void onError(String msg) {
+        sendMessageWithObj(handler, 233, msg);
     }
 
     @Override
-    public void onUsbStateChanged(int vendorId, int productId, boolean enabled, USBMonitor.UsbControlBlock block, InputType type) {
-        sendMessage(handler, 245, enabled ? 1 : 0, 0, type, null);
+    public void onUsbConnect(int vendorId, int productId, boolean enabled, USBMonitor.UsbControlBlock block, InputType type) {
+        sendMessageWithData(handler, 245, enabled ? 1 : 0, 0, type, null);
     }
 
     @Override
@@ -3162,7 +3175,7 @@ public class PLiveActivity extends BaseCompatActivity
                 scaleDetector.onTouchEvent(event);
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        HmLogger.logVerbose(getTag(), "ACTION_DOWN");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_DOWN");
                         // While a drawer is open, the first touch only closes drawers. Returning
                         // false ends this gesture, so no focus or zoom follows it.
                         if (isDrawerOpen()) {
@@ -3189,7 +3202,7 @@ public class PLiveActivity extends BaseCompatActivity
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        HmLogger.logVerbose(getTag(), "ACTION_UP");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_UP");
                         // A tap inside the focus zone shows the focus ring, schedules its
                         // dismissal after 2 s, flashes the zoom bar for 3 s when zoom is
                         // available, and then focuses the camera.
@@ -3210,7 +3223,7 @@ public class PLiveActivity extends BaseCompatActivity
                     // A second finger cancels the pending tap focus, so a pinch does not also
                     // focus when the fingers lift.
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        HmLogger.logVerbose(getTag(), "ACTION_POINTER_DOWN");
+                        HmLogger.logVerbose(getClassTag(), "ACTION_POINTER_DOWN");
                         focusDragging = false;
                         break;
                     default:
@@ -3270,8 +3283,8 @@ public class PLiveActivity extends BaseCompatActivity
                 dismissZoomBar();
                 dismissFocus();
 
-                if (gameDialog != null && gameDialog.isRunning()) {
-                    updateOverlay(gameDialog.getRecord());
+                if (gameDialog != null && gameDialog.isTiming()) {
+                    updateOverlay(gameDialog.getGameRecord());
                 }
                 // Opening the overlay drawer refreshes the running game's and running title's
                 // records. The list then shows their current score or time instead of the values
@@ -3288,7 +3301,7 @@ public class PLiveActivity extends BaseCompatActivity
         initSettingsDialog();
         initMagicFilter();
 
-        setExitListener(new ConfirmDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object data) {
                 dialog.dismiss();
@@ -3325,7 +3338,7 @@ public class PLiveActivity extends BaseCompatActivity
         bitrateSeekBar = view.findViewById(R.id.bit_seekbar);
         int scaleRadioId = R.id.rb_keep;
         if (currentSource != null) {
-            switch (currentSource.getBitrate()) {
+            switch (currentSource.getAspectRatioType()) {
                 case Crop:
                     scaleRadioId = R.id.rb_crop;
                     break;
@@ -3359,10 +3372,10 @@ public class PLiveActivity extends BaseCompatActivity
                     // CodecBex sources take the new aspect mode at once. Others only get it as
                     // pending, and the camera settings are marked to be saved on release. The mode
                     // is saved for the source in both cases.
-                    if (currentSource.getRealLoss() == SourceType.CodecBex) {
+                    if (currentSource.getDevType() == SourceType.CodecBex) {
                         service.applyAspectRatio(currentSource.getTag(), mode);
                     } else {
-                        service.setAspectRatioPending(currentSource.getTag(), mode);
+                        service.setAspectRatio(currentSource.getTag(), mode);
                         cameraSettingsChanged = true;
                     }
                     service.saveAspectRatio(currentSource.getTag(), mode);
@@ -3406,7 +3419,7 @@ public class PLiveActivity extends BaseCompatActivity
                             refreshColorSeekBars();
                             String source = SourceHelper.formatSourceConfig(cameraParams);
                             if (service != null) {
-                                service.saveCameraParams(currentSource.getTag(), source);
+                                service.updateSourceOption(currentSource.getTag(), source);
                                 cameraSettingsChanged = true;
                             }
                         }
@@ -3482,7 +3495,7 @@ public class PLiveActivity extends BaseCompatActivity
                     }
                     String source = SourceHelper.formatSourceConfig(cameraParams);
                     if (service != null && currentSource != null) {
-                        service.saveCameraParams(currentSource.getTag(), source);
+                        service.updateSourceOption(currentSource.getTag(), source);
                         cameraSettingsChanged = true;
                     }
                 }

@@ -36,7 +36,7 @@ import com.hm.live.ui.activity.addr.LiveCodeAddrActivity;
 import com.hm.live.ui.activity.r4.R4AddrActivity;
 import com.hm.live.ui.adapter.ShowAddrAdapter;
 import com.hm.live.ui.utils.floater.PopMenuView;
-import com.hm.live.ui.utils.floater.RecordController;
+import com.hm.live.ui.utils.floater.ScreenRecordController;
 import com.hm.live.ui.widgets.CustomizeListItemDialog;
 import com.hm.live.ui.widgets.ListItemDialog;
 import com.hm.live.ui.widgets.ListVipItemDialog;
@@ -351,16 +351,16 @@ public class PRecordAddrActivity extends TitleBarActivity implements
         if (AppConfig.submixAudioEnabled) {
             if (VipHelper.isVipStateReady()) {
                 if (!VipHelper.hasVipAccess(FeatureType.RecSubmixAudio)) {
-                    AudioSource audioSource = AudioSource.getCurrent();
-                    if (audioSource.isSubmixRequired()) {
-                        AudioSource.setCurrent(AudioSource.DEFAULT);
+                    AudioSource audioSource = AudioSource.load();
+                    if (audioSource.isInternalAudio()) {
+                        AudioSource.save(AudioSource.DEFAULT);
                     }
                 }
             } else {
                 showErrorToastRes(R.string.vip_state_fail);
             }
         }
-        mVolumeDesc.setText(AudioSource.getCurrent().getDescription());
+        mVolumeDesc.setText(AudioSource.load().getTextRes());
     }
 
     /**
@@ -389,12 +389,12 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                 }
             }
             if (service != null && !AppUtils.isBlank(addr)) {
-                service.setPushAddress(addr);
+                service.addThirdStream(addr);
             }
             PrefsStore.saveStringFor(PrefKey.p_thrPushAddr, addr);
         }
         PrefsStore.saveBooleanFor(PrefKey.p_record_isLive, mCheckBox.isChecked());
-        RecordController.getInstance().setLiveEnabled(mCheckBox.isChecked());
+        ScreenRecordController.getInstance().setRecordingState(mCheckBox.isChecked());
         finish();
     }
 
@@ -416,7 +416,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                             break;
                         case R.id.item_cancel:
                             if (service != null) {
-                                service.removeStream(info.getUrl());
+                                service.deleteThirdStream(info.getUrl());
                                 streamList.remove(position);
                                 addrAdapter.notifyDataSetChanged();
                                 updateAddrListVisibility();
@@ -463,14 +463,14 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                     if (obj instanceof AudioSource) {
                         AudioSource source = (AudioSource) obj;
                         boolean sour = true;
-                        if (source.isSubmixRequired()) {
+                        if (source.isInternalAudio()) {
                             if (!AppConfig.submixSupported) {
                                 showErrorToastRes(R.string.android_version_low);
                                 sour = false;
                             }
                         }
-                        if (sour && AudioSource.getCurrent() != source) {
-                            if (AppConfig.submixAudioEnabled && source.isSubmixRequired()) {
+                        if (sour && AudioSource.load() != source) {
+                            if (AppConfig.submixAudioEnabled && source.isInternalAudio()) {
                                 sour = LiveUtils.requireLogin(PRecordAddrActivity.this);
                                 if (!sour) {
                                     return;
@@ -489,7 +489,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                                     return;
                                 }
                             }
-                            AudioSource.setCurrent(source);
+                            AudioSource.save(source);
                             refreshVolumeDesc();
                         }
                     }
@@ -662,7 +662,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                 checked = false;
                 PrefsStore.saveBooleanFor(PrefKey.p_record_check, checked);
             } else {
-                PopMenuView.getInstance(appContext).show3(RecordController.getInstance().isRecording(), AppConfig.getTargetClass());
+                PopMenuView.getInstance(app).show(ScreenRecordController.getInstance().isRecording(), AppConfig.getTargetClass());
             }
         }
         mPopCheck.setSelected(checked);
@@ -870,7 +870,7 @@ public class PRecordAddrActivity extends TitleBarActivity implements
             return;
         }
         Intent intent = new Intent(this, PLiveActivity.class);
-        DevRecord screenItem = SourceHelper.createScreenItem(getApplicationContext());
+        app.stream.SourceRecord screenItem = SourceHelper.createScreenItem(getApplicationContext());
         intent.putExtra(IntentKey.parcelable.getKey(), screenItem);
         startActivity(intent);
     }
@@ -883,15 +883,15 @@ public class PRecordAddrActivity extends TitleBarActivity implements
                 FloatWindowPermissionChecker.showFloatPermissionPrompt(this);
                 return;
             }
-            boolean show = PopMenuView.getInstance(appContext).show3(RecordController.getInstance().isRecording(), AppConfig.getTargetClass());
+            boolean show = PopMenuView.getInstance(app).show(ScreenRecordController.getInstance().isRecording(), AppConfig.getTargetClass());
             if (show) {
-                RecordController.getInstance().setRecordCheckEnabled(true);
+                ScreenRecordController.getInstance().setRecordCheckEnabled(true);
                 PrefsStore.saveBooleanFor(PrefKey.p_record_check, true);
                 mPopCheck.setSelected(true);
             }
         } else {
-            PopMenuView.getInstance(appContext).removeWindowView();
-            RecordController.getInstance().setRecordCheckEnabled(false);
+            PopMenuView.getInstance(app).removeWindowView();
+            ScreenRecordController.getInstance().setRecordCheckEnabled(false);
             PrefsStore.saveBooleanFor(PrefKey.p_record_check, false);
             mPopCheck.setSelected(false);
         }

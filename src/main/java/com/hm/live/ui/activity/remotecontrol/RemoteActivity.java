@@ -637,7 +637,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
             return;
         }
         if (service != null) {
-            service.sendPacket(RemoteControlPackets.createCommand(remotePath, type, value));
+            service.sendMqMessage(RemoteControlPackets.createCommand(remotePath, type, value));
             HmLogger.logDebug(getClassTag(), "send cmd:" + type.toString() + ">" + value);
         }
     }
@@ -650,7 +650,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
             return;
         }
         if (service != null) {
-            service.sendPacket(RemoteControlPackets.createTextCommand(remotePath, type, value));
+            service.sendMqMessage(RemoteControlPackets.createTextCommand(remotePath, type, value));
             HmLogger.logDebug(getClassTag(), "send cmd:" + type.toString() + ">" + value);
         }
     }
@@ -698,7 +698,7 @@ public class RemoteActivity extends TitleBarActivity implements ResultListener3 
             // Without service, nothing is sent, no timeout is set and no loading indicator
             // appears.
             handler.sendEmptyMessageDelayed(255, 10000);
-            service.sendPacket(RemoteControlPackets.createDefaultCommand(remotePath, RemoteCommand.CommandType.getCapacity));
+            service.sendMqMessage(RemoteControlPackets.createDefaultCommand(remotePath, RemoteCommand.CommandType.getCapacity));
             showLoading();
         }
     }

@@ -100,7 +100,7 @@ public class RemoteModeDialog extends Dialog {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setRecycleChildrenOnDetach(true);
         mListView.setLayoutManager(layoutManager);
-        adapter.setActivityListener(new OnItemActionListener() {
+        adapter.setClickListener(new OnItemActionListener() {
             @Override
             public void onItemClick(View v, int position, Object data) {
                 SceneConfig item = (SceneConfig) data;
@@ -119,12 +119,12 @@ public class RemoteModeDialog extends Dialog {
         RecyclerView.Adapter adapter = mListView.getAdapter();
         if (adapter instanceof ChannelManager) {
             ModeListAdapter channelManager = (ChannelManager) adapter;
-            channelManager.addRecordMap(RemoteControlPackets.buildRecordMap(channels));
-            channelManager.setScenes(RemoteControlPackets.toSceneList(RemoteControlPackets.toModeInfos(channels)));
+            channelManager.setRecordMap(RemoteControlPackets.buildRecordMap(channels));
+            channelManager.setItems(RemoteControlPackets.toSceneList(RemoteControlPackets.toModeInfos(channels)));
         } else if (adapter instanceof VerticalSceneAdapter) {
             VerticalSceneAdapter sceneAdapter = (VerticalSceneAdapter) adapter;
             sceneAdapter.addRecords(RemoteControlPackets.buildRecordMap(channels));
-            sceneAdapter.setScenes(RemoteControlPackets.toSceneList(RemoteControlPackets.toModeInfos(channels)));
+            sceneAdapter.setItems(RemoteControlPackets.toSceneList(RemoteControlPackets.toModeInfos(channels)));
         }
     }
 

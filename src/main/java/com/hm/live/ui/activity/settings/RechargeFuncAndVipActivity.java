@@ -82,6 +82,8 @@ public class RechargeFuncAndVipActivity extends TitleBarActivity
     TextView mTitle;
     @BindView(R.id.recycler)
     RecyclerView mRecyclerView;
+    @BindView(R.id.user_protocol_lyt)
+    View protocolLayout;
     @BindView(R.id.user_protocol_check)
     CheckBox protocolCheck;
     @BindView(R.id.user_protocol_text)

@@ -38,15 +38,15 @@ public class RechargeFuncAndVipActivity_ViewBinding implements Unbinder {
     activity.mDiscountTextView = Utils.findRequiredViewAsType(source, R.id.text_discount, "field 'mDiscountTextView'", TextView.class);
     // mSetBtn stays a plain View with no cast. The same view is also kept in setBtnView so
     // unbind() can still detach its listener after the activity fields are cleared.
-    view = Utils.findRequiredView(source, R.id.set_btn, "field 'mSetBtn' and method 'set'");
+    view = Utils.findRequiredView(source, R.id.set_btn, "field 'mSetBtn' and method 'onPayClick'");
     activity.mSetBtn = view;
     setBtnView = view;
-    // Butter Knife's debouncing listener ignores rapid repeat clicks, so set() does not run twice
+    // Butter Knife's debouncing listener ignores rapid repeat clicks, so onPayClick() does not run twice
     // for one burst of taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        activity.set();
+        activity.onPayClick();
       }
     });
     activity.protocolLayout = Utils.findRequiredView(source, R.id.user_protocol_lyt, "field 'protocolLayout'");
@@ -62,7 +62,7 @@ public class RechargeFuncAndVipActivity_ViewBinding implements Unbinder {
     activity.mSSVIPUpdateRebate = Utils.findRequiredViewAsType(source, R.id.ssvip_rebate, "field 'mSSVIPUpdateRebate'", TextView.class);
     activity.mUserCheck2 = Utils.findRequiredViewAsType(source, R.id.user_protocol_check2, "field 'mUserCheck2'", CheckBox.class);
     activity.protocolText2 = Utils.findRequiredViewAsType(source, R.id.user_protocol_text2, "field 'protocolText2'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.set_btn2, "field 'mSetBtn2' and method 'set2'");
+    view = Utils.findRequiredView(source, R.id.set_btn2, "field 'mSetBtn2' and method 'onSsvipPayClick'");
     // Unlike mSetBtn, this field is cast to Button and fails on a type mismatch. setBtn2View keeps
     // the uncast reference for unbind().
     activity.mSetBtn2 = Utils.castView(view, R.id.set_btn2, "field 'mSetBtn2'", Button.class);
@@ -70,7 +70,7 @@ public class RechargeFuncAndVipActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        activity.set2();
+        activity.onSsvipPayClick();
       }
     });
     activity.mTipsText = Utils.findRequiredViewAsType(source, R.id.tips_text, "field 'mTipsText'", TextView.class);

@@ -25,13 +25,13 @@ public class V66FunctionActivity extends TitleBarActivity
         // true.
         if (service != null && !service.isTrialActive())
         {
-            getDialogInfo().setMessage(getString(R.string.v66_prompt_try));
-            getDialogInfo().setPositiveText(R.string.v66pro_function_btn_text_open);
-            getDialogInfo().setNegativeText(R.string.v66_btn_text_trial);
+            getPopupDialog().setMessage(getString(R.string.v66_prompt_try));
+            getPopupDialog().setPositiveText(R.string.v66pro_function_btn_text_open);
+            getPopupDialog().setNegativeText(R.string.v66_btn_text_trial);
             // The type is read back in the confirm listener set up in initViews to decide which
             // extra to send.
-            getDialogInfo().setType(0);
-            showDialog();
+            getPopupDialog().setType(0);
+            showPopup();
         } else
         {
             Intent intent = new Intent(this, V66ProtocolActivity.class);
@@ -48,11 +48,11 @@ public class V66FunctionActivity extends TitleBarActivity
         // with state false.
         if (service != null && service.isTrialActive())
         {
-            getDialogInfo().setMessage(getString(R.string.v66_prompt_has_try));
-            getDialogInfo().setPositiveText(R.string.cancel);
-            getDialogInfo().setNegativeText(R.string.v66pro_function_btn_text_open);
-            getDialogInfo().setType(1);
-            showDialog();
+            getPopupDialog().setMessage(getString(R.string.v66_prompt_has_try));
+            getPopupDialog().setPositiveText(R.string.cancel);
+            getPopupDialog().setNegativeText(R.string.v66pro_function_btn_text_open);
+            getPopupDialog().setType(1);
+            showPopup();
         } else
         {
             Intent intent = new Intent(this, V66ProtocolActivity.class);
@@ -84,7 +84,7 @@ public class V66FunctionActivity extends TitleBarActivity
     protected void initViews()
     {
         // dialog type 0 is shown by clickOpen, type 1 by clickTry
-        showConfirmDialog(new ConfirmDialog.ConfirmListener()
+        setPopupCallback(new ConfirmDialog.ConfirmListener()
         {
             @Override
             public void onConfirm(Dialog dialog, Object data)
@@ -92,13 +92,13 @@ public class V66FunctionActivity extends TitleBarActivity
                 dialog.dismiss();
                 // For type 0 the positive button sends state false and the negative button,
                 // handled in onCancel, sends true.
-                if (getDialogInfo().getType() == 0)
+                if (getPopupDialog().getType() == 0)
                 {
                     Intent intent = new Intent(V66FunctionActivity.this, V66ProtocolActivity.class);
                     intent.putExtra(IntentKey.state.getKey(), false);
                     startActivity(intent);
                     finish();
-                } else if (getDialogInfo().getType() == 1)
+                } else if (getPopupDialog().getType() == 1)
                 {
                     Intent intent = new Intent(V66FunctionActivity.this, V66ProtocolActivity.class);
                     intent.putExtra(IntentKey.state.getKey(), true);
@@ -112,7 +112,7 @@ public class V66FunctionActivity extends TitleBarActivity
             {
                 dialog.dismiss();
                 // Cancelling a type 1 dialog only dismisses it and the screen stays open.
-                if (getDialogInfo().getType() == 0)
+                if (getPopupDialog().getType() == 0)
                 {
                     Intent intent = new Intent(V66FunctionActivity.this, V66ProtocolActivity.class);
                     intent.putExtra(IntentKey.state.getKey(), true);

@@ -32,11 +32,12 @@ import app.listener.ListenerRegistry;
 import app.listener.HandlerListener;
 import app.listener.ImageListener;
 import app.listener.ReportListener;
-import app.listener.ShareListener;
+import app.listener.ShareListener6;
 import app.listener.TextListener;
 import app.listener.ToggleListener;
 import app.manager.IntentHelper;
 import app.model3.IntentKey;
+import app.util2.FileUtils2;
 import app.util2.FrescoUtils;
 import app.util3.AppUtils;
 import app.util3.PrefsStore;
@@ -46,7 +47,7 @@ import account.ContentInfo;
  * Listener callbacks only post a message code to handler, and all view updates happen in
  * handleMessage on the handler's thread.
  */
-public class HomePageActivity extends BaseCompatActivity implements TextListener, ReportListener, ToggleListener, ImageListener, ShareListener, Refreshable, HandlerListener {
+public class HomePageActivity extends BaseCompatActivity implements TextListener, ReportListener, ToggleListener, ImageListener, ShareListener6, Refreshable, HandlerListener {
 
     @BindView(R.id.icon_settings_dot)
     View                newDot;
@@ -83,8 +84,8 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
-            // The codes are 252 logout, 255 display name, 253 content info, 251 reset, 254 bar
-            // code (the bitmap is unused), 230 version record and 250 server version.
+            // The codes are 252 logout, 255 display name, 253 content info, 251 log-in, 254 new
+            // avatar (the bitmap is unused), 230 version record and 250 server version.
             switch (msg.what) {
                 case 252:
                     onLogout();
@@ -208,7 +209,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
             return;
         // A forced record shows a single upgrade button, so the first button then starts the
         // download.
-        if (record.isForce()) {
+        if (record.isForced()) {
             getPopupDialog().setNegativeText(R.string.sys_settings_upgrade);
             getPopupDialog().setPositiveVisibility(View.GONE);
         } else {
@@ -217,7 +218,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
             getPopupDialog().setPositiveText(R.string.sys_settings_upgrade);
         }
         getPopupDialog().setTitle(R.string.sys_settings_item_hver_up);
-        getPopupDialog().setMessage(getString(R.string.sys_settings_new_version_desc, record.getVersion(), app.util2.FileUtils2.formatFileSize(record.getSize()), record.getDescription()));
+        getPopupDialog().setMessage(getString(R.string.sys_settings_new_version_desc, record.getDownloadUrl(), FileUtils2.formatFileSize(record.getPublishTime()), record.getReleaseNote()));
         getPopupDialog().setData(record);
         // Type 2 marks data as a VersionRecord for the popup callback's cast.
         getPopupDialog().setType(2);
@@ -263,39 +264,39 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
     }
 
     @Override
-    public void onExists(final String exists) {
+    public void onHandleText(final String exists) {
 
     }
 
     @Override
-    public void onDisplayName(final String permanent) {
+    public void onToggleOff(final String permanent) {
         sendMessageWithObj(handler, 255, permanent);
     }
 
     @Override
-    public void onIcon(final String icon) {
+    public void onImageLoaded(final String icon) {
 
     }
 
     @Override
-    public void onNickname(final String nickname) {
+    public void onToggleOn(final String nickname) {
 
     }
 
     @Override
-    public void onTextData(final String text, final String type, final String data) {
+    public void onTextDetail(final String text, final String type, final String data) {
 
     }
 
     @Override
-    public void onReset(final String text, final String originalTitle, final String type) {
-        // The reset arguments are ignored, and code 251 only clears the name and refreshes user
+    public void onHandleTriple(final String text, final String originalTitle, final String type) {
+        // A log-in: its arguments are ignored, and code 251 only clears the name and refreshes user
         // info.
         sendEmptyMessage(handler, 251);
     }
 
     @Override
-    public void onNewVersion(final String title, final String desc, final String uri, final String version, final String auto) {
+    public void onReport(final String title, final String desc, final String uri, final String version, final String auto) {
         // Null strings become "" so the dialog message never formats null. A null uri is left out,
         // which suppresses the dialog.
         final Bundle bundle = new Bundle();
@@ -308,7 +309,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
     }
 
     @Override
-    public void onInfo(final String info) {
+    public void onShareText(final String info) {
 
     }
 
@@ -318,17 +319,17 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
     }
 
     @Override
-    public void onBarCode(final Bitmap bitmap) {
+    public void onBitmapReceived(final Bitmap bitmap) {
         sendMessageWithObj(handler, 254, bitmap);
     }
 
     @Override
-    public void onUserLogout() {
+    public void refresh2() {
         sendEmptyMessage(handler, 252);
     }
 
     @Override
-    public void onIntent(final Intent intent) {
+    public void initIntent(final Intent intent) {
 
     }
 
@@ -338,7 +339,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
         showLoggedOutState();
         refreshPushStatus();
         if (service != null)
-            service.initialize();
+            service.checkVersion();
         // These are called only for their side effects, and the returned instances are not kept.
         PushManager.getInstance();
         ConfigRecordFactory.getInstance();
@@ -386,7 +387,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
     }
 
     @Override
-    public void initPopupCallback() {
+    protected void initViews() {
         setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(final Dialog dialog, final Object data) {
@@ -419,7 +420,7 @@ public class HomePageActivity extends BaseCompatActivity implements TextListener
                     // Otherwise it just dismisses.
                     case 2:
                         final VersionRecord record = (VersionRecord) data;
-                        if (record.isForce()) {
+                        if (record.isForced()) {
                             final Intent intent1 = new Intent(HomePageActivity.this, com.hm.settings.activity.DialogDownload.class);
                             intent1.putExtra("intent_record", record);
                             startActivity(intent1);

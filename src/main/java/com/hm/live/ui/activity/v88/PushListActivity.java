@@ -13,7 +13,7 @@ import com.hm.live.greendao.TextKey;
 import com.hm.live.ui.widgets.ConfirmDialog;
 import com.hm.live.ui.widgets.EmptyLayout;
 
-import app.base2.BaseActivity;
+import app.base2.TitleBarActivity;
 import app.config.PushManager;
 import app.util2.LayoutSizing;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists push log entries from PushManager, with a confirmed clear-all action in the title bar.
  */
-public class PushListActivity extends BaseActivity {
+public class PushListActivity extends TitleBarActivity {
     @BindView(R.id.listView)
     RecyclerView recyclerView;
     @BindView(R.id.empty)
@@ -53,16 +53,16 @@ public class PushListActivity extends BaseActivity {
         List<TextKey> list = new ArrayList<>();
         list.addAll(PushManager.getInstance().getPushLogs());
         adapter = new PushListAdapter(this, list);
-        LayoutSizing.bindRecyclerView(this, recyclerView, adapter);
+        LayoutSizing.setupLinearLayout(this, recyclerView, adapter);
         // The clear action is added only when entries exist at load. Error type 4 is used with
         // entries, 3 when empty, and 3 again after clearing.
         if (adapter.getItemCount() > 0) {
             emptyLayout.setErrorType(4);
-            getTitleBar().setRightText(R.string.clear_data, new View.OnClickListener() {
+            getTitleBar().addDefaultTextButton(R.string.clear_data, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getConfirmDialog().setMessage(R.string.prompt_clear_data);
-                    showConfirmDialog();
+                    getPopupDialog().setMessage(R.string.prompt_clear_data);
+                    showPopup();
                 }
             });
         } else {
@@ -76,9 +76,9 @@ public class PushListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    public void initData() {
         getTitleBar().setTitleTag(R.string.push_details);
-        setConfirmListener(new ConfirmDialog.ConfirmListener() {
+        setPopupCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog, Object obj) {
                 // The UI is emptied before the stored push data is cleared.

@@ -635,7 +635,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
      * With no service or an empty list, a single default image is shown instead.
      */
     private boolean setupBanner() {
-        List<AdMediaResource> ads = service != null ? service.getAdList() : null;
+        List<AdMediaResource> ads = service != null ? service.getBannerAds() : null;
         boolean empty = null == ads || ads.size() == 0;
         adList.clear();
         if (!empty) {
@@ -778,8 +778,8 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     private void refreshAccountData() {
         if (PrefsStore.isLoggedIn()) {
             if (service != null) {
-                service.prepareLive();
-                service.sendStatus(System.currentTimeMillis(), 1, null);
+                service.requestUserInfo();
+                service.queryMessages(System.currentTimeMillis(), 1, null);
             }
         }
 
@@ -1633,7 +1633,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         // While recording, the same button stops the recording. A screen live session blocks it
         // entirely.
         if (ScreenRecordController.getInstance().isRecording()) {
-            ScreenRecordController.getInstance().stopRecording();
+            ScreenRecordController.getInstance().stopRecord();
         } else {
             if (AppConfig.permissionCheck) {
                 pendingAction = ACTION_SCREEN_RECORD;
@@ -1735,7 +1735,7 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
     }
 
     @Override
-    public void initState() {
+    public void initData() {
         //vip
         View view = findViewById(R.id.meeting_vip);
         vipLayout = view.findViewById(R.id.vip_layout);
@@ -1849,16 +1849,16 @@ public class MainActivity extends TitleBarBaseActivity implements ScreenRecordCo
         boolean video = ScreenRecordController.getInstance().isRecording();
         updateScreenLiveButtons(video);
         if (video)
-            onElapsedChanged(ScreenRecordController.getInstance().getElapsed());
+            onElapsedChanged(ScreenRecordController.getInstance().getElapsedSeconds());
         if (null != service) {
-            service.prepareDisplay();
-            service.startMonitor();
+            service.loadAppConfig();
+            service.loadShareInfo();
 
-            // If no ads are available yet, the service is told to start streaming. When ads arrive
-            // later, onAdListLoaded rebuilds the banner.
+            // If no ads are cached yet, the service asks the server for them. When ads arrive
+            // later, onItemsFetched rebuilds the banner.
             boolean status = setupBanner();
             if (!status) {
-                service.startStreaming();
+                service.fetchBannerAds();
             }
         }
 

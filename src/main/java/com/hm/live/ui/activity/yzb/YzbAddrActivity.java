@@ -257,17 +257,17 @@ public class YzbAddrActivity extends TitleBarActivity implements EntryListener, 
     @OnClick(R.id.push_btn)
     public void push() {
         // A running screen capture blocks starting a push.
-        if (LiveUtils.isScreenCaptureRunning()) {
+        if (LiveUtils.isFloatingOrPlaying()) {
             showErrorToastRes(R.string.toast_screen_running);
         } else {
             // Needs both a live from refresh() and the StreamStatus from the intent.
             if (currentLive != null && pushInfo != null) {
-                OutputResolution degree = OutputResolution.getCurrent();
+                OutputResolution degree = OutputResolution.getOutResolution();
                 // When the current resolution differs from the one built from the live's two
                 // codes, the current resolution's degree and bitrate are written back to settings.
-                OutputResolution status = OutputResolution.of(currentLive.getErrorCode(), currentLive.getResultCode());
+                OutputResolution status = OutputResolution.findBySize(currentLive.getResultCode(), currentLive.getErrorCode());
                 if (degree != status) {
-                    OutputResolution.setCurrentDegree(degree.getDegree());
+                    OutputResolution.setOutResolution(degree.getDegree());
                     PrefsStore.saveIntFor(PrefKey.outBitrate, degree.getBitrate());
                 }
                 String path = mAddrTextView.getText().toString();
@@ -282,14 +282,14 @@ public class YzbAddrActivity extends TitleBarActivity implements EntryListener, 
                 // Start time in epoch milliseconds.
                 intent.putExtra(IntentKey.time.getKey(), System.currentTimeMillis());
                 if (pushInfo != null) {
-                    intent.putExtra(IntentKey.id.getKey(), pushInfo.getId());
+                    intent.putExtra(IntentKey.id.getKey(), pushInfo.getName());
                 }
                 startActivity(intent);
                 if (service != null) {
                     if (pushInfo != null) {
                         // The service is notified after the live screen is started. This screen
                         // then finishes.
-                        service.notifyPushStarted(pushInfo.getId(), pushInfo.getName(), path);
+                        service.notifyChannelPush(pushInfo.getName(), pushInfo.getCoverUrl(), path);
                     }
                 }
                 finish();

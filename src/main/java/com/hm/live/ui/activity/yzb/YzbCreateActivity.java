@@ -146,7 +146,7 @@ public class YzbCreateActivity extends BaseImagePickActivity implements
         // The uploaded URL received in the 253 message, not the local crop Uri.
         ti.setRtmpUrl(this.coverUrl);
         // The resolution's width and height travel in the error and result code fields.
-        // YzbAddrActivity.push() reads them back with OutputResolution.of.
+        // YzbAddrActivity.push() reads them back with OutputResolution.findBySize (height first).
         ti.setErrorCode(degree.getWidth());
         ti.setResultCode(degree.getHeight());
         ti.setPushUrl(userId);

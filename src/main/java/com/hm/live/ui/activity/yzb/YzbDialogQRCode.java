@@ -13,21 +13,21 @@ import app.listener.AccountListener2;
 import app.listener.ImListenerRegistry;
 import app.util2.ShareUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.hm.live.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import mainthread.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.ObservableOnSubscribe;
-import reactive.Observer;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Full-screen dialog that shows a QR login code and closes once any account update arrives or the
@@ -94,7 +94,7 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
         // keeps its layout image.
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(Emitter<Bitmap> e) throws Throwable {
+            public void subscribe(ObservableEmitter<Bitmap> e) throws Throwable {
                 if (service != null) {
                     qrContent = service.getQrLoginContent();
                     if (qrContent != null) {
@@ -104,7 +104,7 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
                 }
                 e.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(Schedulers.mainThread()).subscribe(new Observer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onNext(Bitmap bitmap) {
                 mShareCodeView.setImageBitmap(bitmap);
@@ -130,7 +130,7 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
         ImListenerRegistry.getInstance().unregister(this);
         stopTimers();
     }
@@ -141,7 +141,7 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
     }
 
     @Override
-    public void register() {
+    public void registerListeners() {
         ImListenerRegistry.getInstance().register(this);
     }
 
@@ -157,7 +157,7 @@ public class YzbDialogQRCode extends BaseCompatActivity implements
     }
 
     @Override
-    public void onReady() {
+    public void loadData() {
 
     }
 

@@ -47,11 +47,11 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
             super.handleMessage(msg);
             switch (msg.what){
                 case 252:
-                    dismissProgress();
+                    dismissLoading();
                     showToast((String) msg.obj);
                     break;
                 case 253:
-                    dismissProgress();
+                    dismissLoading();
                     Intent it = new Intent(YzbLoginActivity.this, YzbAddrActivity.class);
 
                     // Forwards the StreamStatus received in handleIntent(). It is null if the
@@ -61,11 +61,11 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
                     YzbLoginActivity.this.finish();
                     break;
                 case 254:
-                    dismissProgress();
+                    dismissLoading();
                     showToast((String)msg.obj);
                     break;
                 case 255:
-                    dismissProgress();
+                    dismissLoading();
                     startCountDown();
                     break;
             }
@@ -120,21 +120,21 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
     public void onResourceChanged(LiveSessionInfo sessionInfo) {
         // Callbacks may come from any thread, so each is turned into a handler message and handled
         // on the UI thread.
-        sendEmptyEvent(handler, 253);
+        sendEmptyMessage(handler, 253);
     }
 
     @Override
     public void onResourceMessage(String sessionId, String status, String message) {
-        sendEvent(handler, 252, message);
+        sendMessageWithObj(handler, 252, message);
     }
 
     @Override
     public void onAlert(String message) {
-        sendEmptyEvent(handler, 255);
+        sendEmptyMessage(handler, 255);
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
         ImListenerRegistry.getInstance().unregister(this);
         // Drops pending messages so a late result cannot open YzbAddrActivity or show a toast
         // after release.
@@ -153,14 +153,14 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
     }
 
     @Override
-    public void register() {
+    public void registerListeners() {
         ImListenerRegistry.getInstance().register(this);
     }
 
     @OnClick(R.id.vcode_btn)
     public void clickCode(){
-        // Nothing is sent unless checkReady() passes.
-        if(!checkReady()){
+        // Nothing is sent unless checkClickInterval() passes (taps 300 ms apart).
+        if(!checkClickInterval()){
             return;
         }
         final String name = mPhoneEditText.getText().toString().trim();
@@ -173,7 +173,7 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
             // On an accepted request the progress dialog stays until a handler message dismisses
             // it. Otherwise the code is reported at once.
             if (DeviceChecks.isNotSpecialState(nret)) {
-                showLoading(R.string.sending);
+                showLoadingProgress(R.string.sending);
             } else {
                 showSubmitFailure(nret);
             }
@@ -196,7 +196,7 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
         if(service != null) {
             int nret = service.loginWithCode(name, code);
             if (DeviceChecks.isNotSpecialState(nret)) {
-                showLoading(R.string.processing);
+                showLoadingProgress(R.string.processing);
             } else {
                 showSubmitFailure(nret);
             }
@@ -207,7 +207,7 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
     public void initData() {
         if(service!=null)
         {
-            LiveSessionInfo l = service.getCurrentSession();
+            LiveSessionInfo l = service.getYzbSession();
             if(l != null)
             {
                 // Pre-fills the phone field with the current session id when a session exists.
@@ -228,7 +228,7 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
 
     @Override
     public void onAccountUpdated(String accoutId, LiveSessionInfo sessionInfo) {
-        sendEmptyEvent(handler, 253);
+        sendEmptyMessage(handler, 253);
     }
 
     @OnClick(R.id.qr_login_btn)
@@ -241,6 +241,6 @@ public class YzbLoginActivity extends TitleBarActivity implements AlertListener,
 
     @Override
     public void onNotify(String serial, String message) {
-        sendEvent(handler, 254, message);
+        sendMessageWithObj(handler, 254, message);
     }
 }

@@ -242,7 +242,7 @@ public class CircleAdapter extends SimpleRecyclerAdapter<MediaRecord>
       case TradeServicePicture:
         // This counts getPicUrls, while the bind methods prefer getThumbUrls when they are
         // present.
-        if (item.getPicShareInfo() != null && item.getPicShareInfo().getPicUrls() != null && item.getPicShareInfo().getPicUrls().size() > 1)
+        if (item.getPicShareInfo() != null && item.getPicShareInfo().getPicImg() != null && item.getPicShareInfo().getPicImg().size() > 1)
         {
           return 4;
         }
@@ -633,14 +633,14 @@ public class CircleAdapter extends SimpleRecyclerAdapter<MediaRecord>
     bindCommon(holder, position, item);
     List<String> picUrls = null;
     // Thumbnails are preferred and full URLs are the fallback. An empty list counts as absent.
-    if (item.getPicShareInfo() != null && item.getPicShareInfo().getThumbUrls() != null && item.getPicShareInfo().getThumbUrls().size() > 0)
+    if (item.getPicShareInfo() != null && item.getPicShareInfo().getThumbnailPicImg() != null && item.getPicShareInfo().getThumbnailPicImg().size() > 0)
     {
-      picUrls = item.getPicShareInfo().getThumbUrls();
+      picUrls = item.getPicShareInfo().getThumbnailPicImg();
     }
     else
-      if (item.getPicShareInfo() != null && item.getPicShareInfo().getPicUrls() != null && item.getPicShareInfo().getPicUrls().size() > 0)
+      if (item.getPicShareInfo() != null && item.getPicShareInfo().getPicImg() != null && item.getPicShareInfo().getPicImg().size() > 0)
       {
-        picUrls = item.getPicShareInfo().getPicUrls();
+        picUrls = item.getPicShareInfo().getPicImg();
       }
     if (picUrls != null)
     {
@@ -725,14 +725,14 @@ public class CircleAdapter extends SimpleRecyclerAdapter<MediaRecord>
       || ShareTypeUtils.isTradePictureType(item.getType()))
     {
       List<String> picUrls = null;
-      if (item.getPicShareInfo() != null && item.getPicShareInfo().getThumbUrls() != null && item.getPicShareInfo().getThumbUrls().size() > 0)
+      if (item.getPicShareInfo() != null && item.getPicShareInfo().getThumbnailPicImg() != null && item.getPicShareInfo().getThumbnailPicImg().size() > 0)
       {
-        picUrls = item.getPicShareInfo().getThumbUrls();
+        picUrls = item.getPicShareInfo().getThumbnailPicImg();
       }
       else
-        if (item.getPicShareInfo() != null && item.getPicShareInfo().getPicUrls() != null && item.getPicShareInfo().getPicUrls().size() > 0)
+        if (item.getPicShareInfo() != null && item.getPicShareInfo().getPicImg() != null && item.getPicShareInfo().getPicImg().size() > 0)
         {
-          picUrls = item.getPicShareInfo().getPicUrls();
+          picUrls = item.getPicShareInfo().getPicImg();
         }
       if (picUrls != null)
       {

@@ -55,7 +55,7 @@ public class DialogPopFloat extends BaseCompatActivity implements ScreenRecordCo
     }
 
     @Override
-    public void initListeners() {
+    public void registerListeners() {
     }
 
 
@@ -206,7 +206,7 @@ public class DialogPopFloat extends BaseCompatActivity implements ScreenRecordCo
                         public void run() {
                             // Starts 200 ms later. The flag is true only when the orientation is
                             // Degree90.
-                            ScreenRecordController.getInstance().startRecord(LiveOrientation.current() == LiveOrientation.Degree90);
+                            ScreenRecordController.getInstance().startRecord(LiveOrientation.getScreenliveDirection() == LiveOrientation.Degree90);
                         }
                     }, 200);
                 }

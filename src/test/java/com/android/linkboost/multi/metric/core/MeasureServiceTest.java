@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the stand-in of stubs/java/MultipathMobileCore (no engine: no measurements arrive).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MeasureServiceTest {
 
     /** The client's side: records the events the service sends. */

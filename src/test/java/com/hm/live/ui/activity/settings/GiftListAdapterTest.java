@@ -3,7 +3,6 @@ package com.hm.live.ui.activity.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +23,6 @@ import java.util.List;
 import app.model.ShareInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GiftListAdapterTest {
 
     private static ShareInfo gift(ShareInfo.Status status) {
