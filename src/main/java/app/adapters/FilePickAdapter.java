@@ -11,10 +11,11 @@ import app.settings.ThemeManager;
 
 import app.camera.CaptureBase;
 import app.device2.ClassNames;
-import app.device2.DisplayUtils;
-import app.device2.Fft;
+import app.util2.DensityUtils;
+import app.util2.DateTimeUtils;
+import app.util2.FileTypes;
+import app.util2.FrescoUtils;
 import app.device2.FileUtils2;
-import r5.FoundTips;
 
 import app.network.model.ProbeResult;
 
@@ -132,32 +133,32 @@ public class FilePickAdapter extends BaseListAdapter<Object, FilePickAdapter.Ite
             holder.returnView.setVisibility(View.GONE);
             File file = (File) item;
             holder.nameView.setText(file.getName());
-            holder.checkView.setImageResource(ThemeManager.getInstance().getCheckResId());
+            holder.checkView.setImageResource(ThemeManager.getInstance().getCheckboxSelector());
             // Directories get no check box and no description. Selection is keyed by absolute
             // path, so only files show as checked.
             if (file.isDirectory()) {
                 holder.descLayout.setVisibility(View.GONE);
                 holder.checkView.setVisibility(View.INVISIBLE);
-                Fft.setImage(holder.imageView, Fft.getResUri(DrawableRes2.sys_settings_file_type_folder));
+                FrescoUtils.loadUri(holder.imageView, FrescoUtils.toResUri(DrawableRes2.sys_settings_file_type_folder));
             } else {
                 holder.descLayout.setVisibility(View.VISIBLE);
                 holder.checkView.setSelected(isSelected(file.getAbsolutePath()));
                 holder.checkView.setVisibility(View.VISIBLE);
                 holder.nameView.setText(file.getName());
-                if (CaptureBase.isImage(file.getAbsolutePath()) || CaptureBase.isVideo(file.getAbsolutePath())) {
-                    // Images and videos that pass Fft.canDecode get a 48dp by 48dp resized
+                if (CaptureBase.matchesKind(file.getAbsolutePath(), CaptureBase.MediaKind.image) || CaptureBase.matchesKind(file.getAbsolutePath(), CaptureBase.MediaKind.video)) {
+                    // JPEG/PNG images and MP4/MKV videos (the types Fresco decodes) get a 48dp by 48dp resized
                     // preview. The rest get the generic image icon.
-                    if (Fft.canDecode(file.getAbsolutePath())) {
-                        Fft.setResizedImage(holder.imageView, Fft.getFileUri(file.getAbsolutePath()),
-                                DisplayUtils.dp2px(context, 48),
-                                DisplayUtils.dp2px(context, 48));
+                    if (FileTypes.isJpegOrPng(file.getAbsolutePath()) || FileTypes.isMp4OrMkv(file.getAbsolutePath())) {
+                        FrescoUtils.loadResized(holder.imageView, FrescoUtils.toFileUri(file.getAbsolutePath()),
+                                DensityUtils.dp2px(context, 48),
+                                DensityUtils.dp2px(context, 48));
                     } else {
-                        Fft.setImage(holder.imageView, Fft.getResUri(DrawableRes2.sys_settings_file_type_image));
+                        FrescoUtils.loadUri(holder.imageView, FrescoUtils.toResUri(DrawableRes2.sys_settings_file_type_image));
                     }
                 } else {
-                    Fft.setImage(holder.imageView, Fft.getResUri(CaptureBase.getFileIcon(context, file.getName())));
+                    FrescoUtils.loadUri(holder.imageView, FrescoUtils.toResUri(FileTypes.getFileIconRes(context, file.getName())));
                 }
-                String desc = FoundTips.formatDate(file.lastModified(), "yyyy-MM-dd HH:mm:ss") + " - " + FileUtils2.formatSize(FileUtils2.sizeOf(file));
+                String desc = DateTimeUtils.formatDate(file.lastModified(), "yyyy-MM-dd HH:mm:ss") + " - " + FileUtils2.formatSize(FileUtils2.getFolderSize(file));
                 holder.descView.setText(desc);
             }
         } else if (item instanceof ProbeResult) {
@@ -170,7 +171,7 @@ public class FilePickAdapter extends BaseListAdapter<Object, FilePickAdapter.Ite
             holder.nameView.setText(entry.getSecondaryText());
             holder.descLayout.setVisibility(View.VISIBLE);
             holder.checkView.setVisibility(View.INVISIBLE);
-            Fft.setImage(holder.imageView, Fft.getResUri(DrawableRes2.sys_settings_file_type_folder));
+            FrescoUtils.loadUri(holder.imageView, FrescoUtils.toResUri(DrawableRes2.sys_settings_file_type_folder));
             String desc = this.context.getString(SettingsStrings.sys_settings_file_free, FileUtils2.formatSize(app.util2.FileUtils2.getAvailableSize(entry.getPrimaryText())),
                     FileUtils2.formatSize(app.util2.FileUtils2.getTotalSize(entry.getPrimaryText())));
             holder.descView.setText(desc);

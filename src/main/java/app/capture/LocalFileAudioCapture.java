@@ -86,7 +86,7 @@ public class LocalFileAudioCapture extends CaptureBase {
         // Set before createRecordThread, which is given this record.
         this.sourceRecord.setWidth(config.getEncodeWidth());
         this.sourceRecord.setHeight(config.getEncodeHeight());
-        renderer = pipeline.createRecordThread(getRecord());
+        renderer = pipeline.createSubRenderer(getDeviceInfo());
         // Both texture values are staged before subscribeMixedStream is called.
         ConferenceManager.getInstance(context).setNextSurfaceTexture(renderer.getSurfaceTexture());
         ConferenceManager.getInstance(context).setNextTextureId(TextureUtil.getTextureId(renderer.getOutputTextureId()));
@@ -162,17 +162,17 @@ public class LocalFileAudioCapture extends CaptureBase {
     }
 
     @Override
-    public SourceRecord getRecord() {
+    public SourceRecord getDeviceInfo() {
         return sourceRecord;
     }
 
     @Override
-    public DeviceType getDeviceType() {
-        return sourceRecord.getAudioSrcRecord().getSource();
+    public DeviceType getStreamInfo() {
+        return sourceRecord.getAudioSrcRecord().getType();
     }
 
     @Override
-    public int getCaptureId() {
+    public int getCameraId() {
         return captureHandle;
     }
 

@@ -178,6 +178,7 @@ public enum PrefKey {
     UCamPTZStep("UCamPTZStep"),//摄像头云台调整大小
     UCamRecordPath("UCamRecordPath"),//录像路径
     UCamPreset("UCamPreset"),//预设位置
+    UCamIp("UCamIp"),// the UCam camera's address (SnService.getUCamIp)
 
     LastLoginTime("LastLoginTime"),
 

@@ -49,4 +49,14 @@ public class SettingsLauncher {
     public static void openDataNetworkSettings(Context context) {
         open(context, Settings.ACTION_DATA_ROAMING_SETTINGS);
     }
+
+    /** The system's own settings, for what the settings pages here don't cover. */
+    public static void openOtherSettings(Context context) {
+        open(context, Settings.ACTION_SETTINGS);
+    }
+
+    /** The developer options, where USB debugging and the USB mode are set. */
+    public static void openUsbSettings(Context context) {
+        open(context, Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
+    }
 }

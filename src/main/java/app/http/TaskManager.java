@@ -1527,4 +1527,9 @@ public class TaskManager {
     public int uploadYzbCover(String accessToken, String path) {
         return addTask(new app.live.task3.UploadCoverTask(instance, accessToken, path));
     }
+
+    /** The Sy live push address of this account (vid) and its log-in token (app.task.StreamUrlTask). */
+    public int getSyPushUrl(String vid, String token) {
+        return addTask(new app.task.StreamUrlTask(instance, vid, token));
+    }
 }

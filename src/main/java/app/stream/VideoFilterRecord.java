@@ -326,4 +326,9 @@ public class VideoFilterRecord extends FilterRegion {
                 ", isTopLayer=" + topLayer +
                 '}';
     }
+
+    /** Turns the filter on or off (the "isEnable" state of the JSON form). */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

@@ -170,4 +170,13 @@ public class PayHelper {
         msg.setData(data);
         handler.sendMessage(msg);
     }
+
+    /**
+     * The WeChat SDK's hand-over of an intent that the WeChat app sent to WXEntryActivity or
+     * WXPayEntryActivity (onReq/onResp on handler). WeChat is not part of this build (stand-in):
+     * no such intent carries a WeChat request or answer, so nothing is dispatched; returns false.
+     */
+    public boolean handleIntent(android.content.Intent intent, com.tencent.mm.opensdk.openapi.IWXAPIEventHandler handler) {
+        return false;
+    }
 }

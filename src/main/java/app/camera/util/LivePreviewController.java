@@ -1120,7 +1120,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     private List<SceneConfig> buildModeList(List<CustomPlayModeRecord> list) {
         List<DirectorScene> modes;
         if (verticalLayout) {
-            modes = ListUtils.filterBySourceCount(CustomModeStore.loadModes(list), layout.needsVirtualStudio() ? slotCount - 1 : slotCount);
+            modes = ListUtils.filterBySourceCount(BoxRecordStore.loadModes(list, layout), layout.needsVirtualStudio() ? slotCount - 1 : slotCount);
         } else {
             modes = ListUtils.filterBySourceCount(ListUtils.loadModes(list), layout.needsVirtualStudio() ? slotCount - 1 : slotCount);
         }
@@ -2854,7 +2854,7 @@ public class LivePreviewController implements CamInfoListener, RecordsListener, 
     public void stopMonitor() {
         if (null != snService) {
             snService.resetState();
-            snService.setTransportEnabled(false);
+            snService.setLocalStreamScan(false);
         }
     }
 

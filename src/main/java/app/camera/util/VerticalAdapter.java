@@ -57,7 +57,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalVvsModeViewHol
      * A mode without a mode config never shows a tip.
      */
     public static boolean hasTip(SceneConfig mode) {
-        return mode.getModeConfig() != null && BoxRecordStore.shouldShowTip(mode.getModeConfig().getRecord());
+        return mode.getModeConfig() != null && BoxRecordStore.shouldShowTip(mode.getModeConfig().getIndex());
 
     }
 

@@ -3,7 +3,9 @@ package app.feed.model;
 import app.util3.AppUtils;
 
 public enum ShareType {
-    LiveShare("1"), PictureShare("2"), LinkShare("3"), TextShare("4"), VideoShare("5"), ADShare("6"), TradeServicePicture("7"), TradeClientPicture("8"), ADVideo("9");
+    LiveShare("1"), PictureShare("2"), LinkShare("3"), TextShare("4"), VideoShare("5"), ADShare("6"), TradeServicePicture("7"), TradeClientPicture("8"), ADVideo("9"),
+    /** A QR-code picture shared to WeChat; WXEntryActivity matches the message extInfo with this name. */
+    QR("10");
     private final String code;
 
     ShareType(String code) {

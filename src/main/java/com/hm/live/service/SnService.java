@@ -4275,4 +4275,63 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     public int stopLive(String liveId, String scid) {
         return getTaskManager().finishLive(liveId, scid);
     }
+
+    // ---- the UCam PTZ camera (UCamLiveActivity): HTTP commands to the camera (the app.camera2.UCam* tasks) ----
+
+    /** The UCam camera's address: the UCamIp setting, else the camera's own fixed address. */
+    public static String getUCamIp() {
+        return PrefsStore.loadStringWithDefault(PrefKey.UCamIp.getKey(), "192.168.5.163");
+    }
+
+    /** Logs in to the camera's PTZ control. */
+    public int connectPtz() {
+        return getTaskManager().uCamLogin(getUCamIp());
+    }
+
+    /** Starts or stops a pan/tilt move (or the reset move) at the given speed. */
+    public int controlPtz(app.config2.PtzDirection direction, app.config2.PtzAction action, int speed) {
+        return getTaskManager().setUCamDirection(getUCamIp(), direction, action, speed);
+    }
+
+    /** As controlPtz, at the saved PTZ step (InputAddUCamActivity, 25 by default). */
+    public int movePtz(app.config2.PtzDirection direction, app.config2.PtzAction action) {
+        return controlPtz(direction, action, PrefsStore.loadIntForDefault(PrefKey.UCamPTZStep, 25));
+    }
+
+    /** Moves the camera to a saved preset position. */
+    public int callPreset(int preset) {
+        return getTaskManager().callUCamPreset(getUCamIp(), preset);
+    }
+
+    /** The camera's focus mode. */
+    public int setFocusMode(app.config2.FocusMode mode) {
+        return getTaskManager().setUCamAfMode(getUCamIp(), mode);
+    }
+
+    /** Director mode and record-only mode of the session (DlnaRecordActivity sets them with setLiveMode; stored like liveMode). */
+    private boolean directorMode;
+    private boolean recordOnlyMode;
+
+    public void setDirectorMode(boolean directorMode) {
+        this.directorMode = directorMode;
+    }
+
+    public void setRecordOnlyMode(boolean recordOnlyMode) {
+        this.recordOnlyMode = recordOnlyMode;
+    }
+
+    /** One page of the exchange codes the user redeemed (GetMyExchangeTask; IndexedListener2 gets the list). */
+    public int requestMyExchanges(int page, int size) {
+        return getTaskManager().getMyExchange(page, size);
+    }
+
+    /** One page of the exchange codes redeemed on the user's devices (GetDeviceExchangeTask; IntListListener gets the list). */
+    public int requestDeviceExchanges(int page, int size) {
+        return getTaskManager().getDeviceExchange(page, size);
+    }
+
+    /** Asks the Sy server for this account's push address (SyAddrActivity; the answer reaches ProfileListenerRegistry). */
+    public int requestSyPushAddr(String vid, String token) {
+        return getTaskManager().getSyPushUrl(vid, token);
+    }
 }

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,73 +22,68 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.SettingsAdapter;
+import app.adapters.DeviceAdapter;
 
-import base.BaseActivity;
+import ui.TitleBarActivity;
 
 import com.hm.settings.mode.VersionRecord;
 import com.hm.settings.service.SettingsService;
 import com.hm.settings.widgets.titlebar.TitleBar;
 
-import common.OnItemClickListener;
-import common.Platform;
+import app.adapter.OnItemActionListener;
+import config.profile.ProductVariants;
 
-import dialog.EditDialog;
+import com.hm.live.ui.widgets.AddViewDialog;
 import app.dialog.PromptDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.NetworkStateManager;
+import app.manager.ActivityStack;
+import app.manager.DownloadManager;
 import listener.OnHardwareVersionListener;
-import listener.OnMessageListener;
-import listener.OnModuleStateListener;
 import listener.OnModuleVersionListener;
 import listener.OnNetworkChangedListener;
-import listener.OnProgressListener;
 import listener.OnSerialNumberListener;
-import listener.VersionCheckManager;
+import service.ServiceRegistry;
 
-import model.BuildFlags;
+import app.settings.DeviceMode;
 import app.settings.PrefKey;
 import app.settings.Language;
-import model.PasswordStore;
-import model.ScreenMode;
 import app.settings.SettingsItem;
 import app.settings.ThemeManager;
 
-import res.Ids;
-import res.Layouts;
+import app.res.LayoutIds;
+import app.res.StyleRes;
+import app.res.ViewIds;
 import com.hm.live.R;
-import res.Styles;
 
-import utils.AppLauncher;
-import app.util3.AppUtils;
-import utils.DeviceInfo;
+import app.device2.ClassNames;
+import app.device2.DeviceInfo2;
+import app.device2.FileUtils2;
+import app.device2.SettingsLauncher;
+import app.device2.ViewUtils;
 import app.util2.DialogHelper;
-import utils.FormatUtils;
 import app.util3.HmLogger;
-import utils.PasswordInputUtils;
-import utils.PasswordUtils;
-import utils.PrefsUtils;
+import app.util3.WifiHelper;
 import shell.ShellUtils;
-import utils.WifiUtils;
+import util.Prefs;
 
 /**
  * 설정 액티비티 클래스
  */
-public class SettingsActivity extends BaseActivity implements OnHardwareVersionListener, OnModuleVersionListener,
-		OnModuleStateListener, OnSerialNumberListener, OnNetworkChangedListener, OnMessageListener, OnProgressListener {
+public class SettingsActivity extends TitleBarActivity implements OnHardwareVersionListener, OnModuleVersionListener,
+		OnSerialNumberListener, OnNetworkChangedListener {
 	/**
 	 * Package launched by the title-bar back button before finishing. It is set only from the
 	 * intent_packageName extra.
 	 */
 	String returnPackage;
-	private EditDialog passwordDialog;
+	private AddViewDialog passwordDialog;
 	private EditText passwordEdit;
 	CheckBox passwordCheckBox;
 	RecyclerView recyclerView;
-	SettingsAdapter adapter;
+	DeviceAdapter adapter;
 	/**
 	 * The three *CheckRequested flags mark a check the user started by tapping its item. Only then
 	 * does a reply open a prompt; checks started by refreshes just update the new-version badge.
@@ -129,7 +125,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			// on the thread the activity built the handler on.
 			int what = message.what;
 			if (what == 255) {
-				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				DeviceAdapter adapter = SettingsActivity.this.adapter;
 				SettingsItem hver = SettingsItem.hver;
 				// Rows are chosen per device, so a reply for a row that is not in the list is
 				// dropped.
@@ -138,26 +134,26 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				}
 				// A null record means no newer hardware version, so the badge is cleared instead.
 				if (message.obj != null) {
-					SettingsActivity.this.adapter.setNewFlag(hver, true);
+					SettingsActivity.this.adapter.setNew(hver, true);
 					SettingsActivity activity = SettingsActivity.this;
 					// Prompt only for a check the user started by tapping. Silent checks from
 					// refreshHardwareVersion leave just the badge.
 					if (activity.hardwareCheckRequested) {
 						VersionRecord obj = (VersionRecord) message.obj;
 						activity.getDialog().setTitle(R.string.sys_settings_item_hver_up);
-						SettingsActivity.this.getPromptDialog()
-								.setMessage(SettingsActivity.this.getString(R.string.sys_settings_new_version_desc, obj.getVersion(),
-								FormatUtils.formatSize(obj.getSize()), obj.getDescription()));
-						SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
-						SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_upgrade);
-						SettingsActivity.this.getPromptDialog().setData(obj);
+						SettingsActivity.this.getDialog()
+								.setMessage(SettingsActivity.this.getString(R.string.sys_settings_new_version_desc, obj.getDownloadUrl(),
+								FileUtils2.formatSize(obj.getPublishTime()), obj.getReleaseNote()));
+						SettingsActivity.this.getDialog().setLeftButtonText(R.string.sys_settings_cancel);
+						SettingsActivity.this.getDialog().setRightButtonText(R.string.sys_settings_upgrade);
+						SettingsActivity.this.getDialog().setData(obj);
 						// The type tells the shared prompt's confirm handler what data holds; 0
 						// means a VersionRecord to download.
-						SettingsActivity.this.getPromptDialog().setType(0);
-						SettingsActivity.this.showPromptDialog();
+						SettingsActivity.this.getDialog().setResult(0);
+						SettingsActivity.this.showDialog();
 					}
 				} else {
-					SettingsActivity.this.adapter.setNewFlag(hver, false);
+					SettingsActivity.this.adapter.setNew(hver, false);
 				}
 				// Cleared on every reply so a later background check does not pop the prompt.
 				SettingsActivity.this.hardwareCheckRequested = false;
@@ -166,94 +162,94 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				// dropped.
 				SettingsActivity.this.hardwareCheckRequested = false;
 			} else if (what == 248) {
-				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				DeviceAdapter adapter = SettingsActivity.this.adapter;
 				SettingsItem mode5gver = SettingsItem.mode5gver;
 				if (!adapter.contains(mode5gver)) {
 					return;
 				}
 				if (message.obj != null) {
-					SettingsActivity.this.adapter.setNewFlag(mode5gver, true);
+					SettingsActivity.this.adapter.setNew(mode5gver, true);
 					SettingsActivity activity = SettingsActivity.this;
 					if (activity.moduleCheckRequested) {
 						VersionRecord obj = (VersionRecord) message.obj;
 						activity.getDialog().setTitle(R.string.sys_settings_item_5gver_up);
-						SettingsActivity.this.getPromptDialog()
-								.setMessage(SettingsActivity.this.getString(R.string.sys_settings_new_version_desc, obj.getVersion(),
-								FormatUtils.formatSize(obj.getSize()), obj.getDescription()));
-						SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
-						SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_upgrade);
-						SettingsActivity.this.getPromptDialog().setData(obj);
+						SettingsActivity.this.getDialog()
+								.setMessage(SettingsActivity.this.getString(R.string.sys_settings_new_version_desc, obj.getDownloadUrl(),
+								FileUtils2.formatSize(obj.getPublishTime()), obj.getReleaseNote()));
+						SettingsActivity.this.getDialog().setLeftButtonText(R.string.sys_settings_cancel);
+						SettingsActivity.this.getDialog().setRightButtonText(R.string.sys_settings_upgrade);
+						SettingsActivity.this.getDialog().setData(obj);
 						// Type 5 downloads the record as a module upgrade (intent_record_type 1).
-						SettingsActivity.this.getPromptDialog().setType(5);
-						SettingsActivity.this.showPromptDialog();
+						SettingsActivity.this.getDialog().setResult(5);
+						SettingsActivity.this.showDialog();
 					}
 				} else {
-					SettingsActivity.this.adapter.setNewFlag(mode5gver, false);
+					SettingsActivity.this.adapter.setNew(mode5gver, false);
 				}
 				SettingsActivity.this.moduleCheckRequested = false;
 			} else if (what == 247) {
 				SettingsActivity.this.moduleCheckRequested = false;
 			} else if (what == 251) {
-				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				DeviceAdapter adapter = SettingsActivity.this.adapter;
 				SettingsItem sver = SettingsItem.sver;
 				if (!adapter.contains(sver)) {
 					return;
 				}
-				SettingsActivity.this.dismissLoading();
+				SettingsActivity.this.dismissProcessingDialog();
 				// The badge is set on any 251 reply. The prompt also needs intent_uri in the
 				// bundle.
-				SettingsActivity.this.adapter.setNewFlag(sver, true);
+				SettingsActivity.this.adapter.setNew(sver, true);
 				BaseBundle data = message.getData();
 				if (SettingsActivity.this.softwareCheckRequested && data.containsKey("intent_uri")) {
-					SettingsActivity.this.getPromptDialog().setTitle(R.string.sys_settings_item_sver_up);
-					SettingsActivity.this.getPromptDialog()
+					SettingsActivity.this.getDialog().setTitle(R.string.sys_settings_item_sver_up);
+					SettingsActivity.this.getDialog()
 							.setMessage(SettingsActivity.this.getString(R.string.new_sver_desc, data.getString("intent_version"),
 							data.getString("intent_desc")));
-					SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
-					SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_upgrade);
+					SettingsActivity.this.getDialog().setLeftButtonText(R.string.sys_settings_cancel);
+					SettingsActivity.this.getDialog().setRightButtonText(R.string.sys_settings_upgrade);
 					// On confirm (type 1), the whole bundle goes to installSoftwareUpdate.
-					SettingsActivity.this.getPromptDialog().setData(data);
-					SettingsActivity.this.getPromptDialog().setType(1);
-					SettingsActivity.this.showPromptDialog();
+					SettingsActivity.this.getDialog().setData(data);
+					SettingsActivity.this.getDialog().setResult(1);
+					SettingsActivity.this.showDialog();
 				}
 				SettingsActivity.this.softwareCheckRequested = false;
 			} else if (what == 253) {
-				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				DeviceAdapter adapter = SettingsActivity.this.adapter;
 				SettingsItem sver = SettingsItem.sver;
 				if (!adapter.contains(sver)) {
 					return;
 				}
-				SettingsActivity.this.dismissLoading();
+				SettingsActivity.this.dismissProcessingDialog();
 				SettingsActivity activity = SettingsActivity.this;
 				if (activity.softwareCheckRequested) {
 					// The "latest version" toast appears only for a user-started check; silent
 					// checks just clear the badge.
-					activity.showToast(R.string.sys_settings_is_latest_version);
+					activity.showToastResId(R.string.sys_settings_is_latest_version);
 				}
-				SettingsActivity.this.adapter.setNewFlag(sver, false);
+				SettingsActivity.this.adapter.setNew(sver, false);
 				SettingsActivity.this.softwareCheckRequested = false;
 			} else if (what == 252) {
 				if (!SettingsActivity.this.adapter.contains(SettingsItem.sver)) {
 					return;
 				}
-				SettingsActivity.this.dismissLoading();
+				SettingsActivity.this.dismissProcessingDialog();
 				SettingsActivity activity = SettingsActivity.this;
 				if (activity.softwareCheckRequested) {
 					// obj is expected to be the error text as a String here.
-					activity.showToastText((String) message.obj);
+					activity.showToastMessage((String) message.obj);
 				}
 				SettingsActivity.this.softwareCheckRequested = false;
 			} else if (what == 249) {
 				SettingsActivity.this.refreshWifi();
 			} else if (what == 246) {
-				SettingsAdapter adapter = SettingsActivity.this.adapter;
+				DeviceAdapter adapter = SettingsActivity.this.adapter;
 				SettingsItem mode5gver = SettingsItem.mode5gver;
 				if (!adapter.contains(mode5gver)) {
 					return;
 				}
 				// Module state changed: clear the badge, show the current module version and run a
 				// silent re-check. moduleCheckRequested is left as it is.
-				SettingsActivity.this.adapter.setNewFlag(mode5gver, false);
+				SettingsActivity.this.adapter.setNew(mode5gver, false);
 				SettingsActivity.this.refreshModuleVersion();
 			} else if (what == 245) {
 				// Sent from onSerialNumberChanged, the path by which a serial requested in
@@ -267,20 +263,20 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	 * Shows the module version and starts a silent check; the result arrives as 248 or 247.
 	 */
 	private void refreshModuleVersion() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem mode5gver = SettingsItem.mode5gver;
 		if (!adapter.contains(mode5gver)) {
 			return;
 		}
 		SettingsService settingsService = settings;
 		if (settingsService != null) {
-			this.adapter.setValue(mode5gver, settingsService.getModuleVersion());
+			this.adapter.setDescription(mode5gver, settingsService.getModuleVersion());
 		}
 		checkModuleUpdate();
 	}
 
 	private void refreshAccount() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem account = SettingsItem.account;
 		if (!adapter.contains(account)) {
 			return;
@@ -292,14 +288,14 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		}
 		String name = this.accountName;
 		if (name != null) {
-			this.adapter.setTitle(account, name);
+			this.adapter.setName(account, name);
 		}
-		this.adapter.setValue(account, accountInfo);
+		this.adapter.setDescription(account, accountInfo);
 		this.adapter.setNext(account, accountNext);
 		String icon = accountIcon;
 		// An empty icon URL keeps the default icon.
 		if (icon != null && !"".equals(icon)) {
-			this.adapter.setIcon(account, accountIcon);
+			this.adapter.setTag(account, accountIcon);
 		}
 	}
 
@@ -309,64 +305,64 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	 * since "V68E-CX" does not contain "V68-CX".
 	 */
 	private void refreshHardwareVersion() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem hver = SettingsItem.hver;
 		if (!adapter.contains(hver)) {
 			return;
 		}
 		SettingsService settingsService = settings;
 		if (settingsService != null) {
-			String version = settingsService.getHardwareVersion();
-			if (settings.getDeviceType() == Platform.DeviceType.cx && version != null) {
+			String version = settingsService.getVersionName();
+			if (settings.getMode() == ProductVariants.ProductVariant.cx && version != null) {
 				version = version.replace("V66-CX", "CXLIVE").replace("V68-CX", "CXLIVE8").replace("V68E-CX", "CXLIVE8E");
-			} else if (settings.getDeviceType() == Platform.DeviceType.cxzbV88 && version != null) {
+			} else if (settings.getMode() == ProductVariants.ProductVariant.cxzbV88 && version != null) {
 				version = version.replace("V88-CX", "CXLIVE8PRO");
-			} else if (settings.getDeviceType() == Platform.DeviceType.lungcare && version != null) {
+			} else if (settings.getMode() == ProductVariants.ProductVariant.lungcare && version != null) {
 				version = version.replace("LK-G6", "LKG6");
 			}
-			this.adapter.setValue(hver, version);
+			this.adapter.setDescription(hver, version);
 			// Silent check: hardwareCheckRequested stays false, so a reply only sets the badge.
-			settings.checkHardwareVersion();
+			settings.getLinkState();
 		}
 	}
 
 	private void refreshImei() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem imei = SettingsItem.imei;
 		if (!adapter.contains(imei)) {
 			return;
 		}
-		this.adapter.setValue(imei, DeviceInfo.getImei(getApplicationContext()));
+		this.adapter.setDescription(imei, DeviceInfo2.getImei(getApplicationContext()));
 	}
 
 	private void refreshLanguage() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem language = SettingsItem.language;
 		if (!adapter.contains(language)) {
 			return;
 		}
-		this.adapter.setTitle(language, Language.getCurrent().getDisplayName());
+		this.adapter.setName(language, Language.getCurrent().getLabel());
 	}
 
 	private void refreshMac() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem mac = SettingsItem.mac;
 		if (!adapter.contains(mac)) {
 			return;
 		}
-		HmLogger.logDebug(getTag(), "getMac=" + WifiUtils.getInstance(getApplicationContext()).getMacAddress());
-		this.adapter.setValue(mac, WifiUtils.getInstance(getApplicationContext()).getMacAddress());
-		SettingsAdapter lanAdapter = this.adapter;
+		HmLogger.logDebug(getLogTag(), "getMac=" + WifiHelper.getInstance(getApplicationContext()).getMacAddress3());
+		this.adapter.setDescription(mac, WifiHelper.getInstance(getApplicationContext()).getMacAddress3());
+		DeviceAdapter lanAdapter = this.adapter;
 		SettingsItem lanmac = SettingsItem.lanmac;
 		if (!lanAdapter.contains(lanmac)) {
 			return;
 		}
 		// Wired MAC, read from eth0.
-		this.adapter.setValue(lanmac, DeviceInfo.getInterfaceMac("eth0"));
+		this.adapter.setDescription(lanmac, DeviceInfo2.getMacAddress("eth0"));
 	}
 
 	private void refreshSerialNumber() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem sn = SettingsItem.sn;
 		if (!adapter.contains(sn)) {
 			return;
@@ -376,51 +372,51 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		// cmccV68 reads an operator serial. When it is absent the service is asked for it, and the
 		// answer comes back through onSerialNumberChanged (245) and reruns this method, so the
 		// fallback below only shows in the meantime.
-		if (settingsService != null && settingsService.getDeviceType() == Platform.DeviceType.cmccV68) {
-			serial = DeviceInfo.getCmccSerialNumber();
+		if (settingsService != null && settingsService.getMode() == ProductVariants.ProductVariant.cmccV68) {
+			serial = DeviceInfo2.getSerialNumber();
 			if (serial == null) {
-				settings.requestSerialNumber();
+				settings.getSecondaryState();
 			}
 		} else {
-			serial = DeviceInfo.getSerialNumber(getApplicationContext());
+			serial = DeviceInfo2.getSerialNumber();
 		}
 		// SN이 없으면 기기 ID 앞 16자리 사용
 		if (serial == null || serial.trim().equals("")) {
-			serial = DeviceInfo.getDeviceId(getApplicationContext());
+			serial = DeviceInfo2.getEncryptedSn(getApplicationContext());
 			// A serial of spaces only also counts as missing. A 20-char device id shows only its
 			// first 16 chars; shorter ids are shown whole.
 			if (serial != null && serial.length() > 16) {
 				serial = serial.substring(0, 16);
 			}
 		}
-		this.adapter.setValue(sn, serial);
+		this.adapter.setDescription(sn, serial);
 	}
 
 	private void refreshSoftwareVersion() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem sver = SettingsItem.sver;
 		if (!adapter.contains(sver)) {
 			return;
 		}
-		this.adapter.setValue(sver, DeviceInfo.getAppVersion(getApplicationContext()));
+		this.adapter.setDescription(sver, DeviceInfo2.getVersionName(getApplicationContext()));
 		// Silent check; softwareCheckRequested is not set here.
 		checkSoftwareUpdate();
 	}
 
 	private void refreshWifi() {
-		SettingsAdapter adapter = this.adapter;
+		DeviceAdapter adapter = this.adapter;
 		SettingsItem wifi = SettingsItem.wifi;
 		if (!adapter.contains(wifi)) {
 			return;
 		}
-		if (WifiUtils.getInstance(getApplicationContext()).isWifiEnabled()) {
-			String ssid = WifiUtils.getInstance(getApplicationContext()).getSsid();
-			HmLogger.logDebug(getTag(), "getWifi:" + ssid);
-			this.adapter.setValue(wifi, ssid);
+		if (WifiHelper.getInstance(getApplicationContext()).isWifiEnabled()) {
+			String ssid = WifiHelper.getInstance(getApplicationContext()).getSsid();
+			HmLogger.logDebug(getLogTag(), "getWifi:" + ssid);
+			this.adapter.setDescription(wifi, ssid);
 		} else {
-			HmLogger.logDebug(getTag(), "getWifi:unenabled");
+			HmLogger.logDebug(getLogTag(), "getWifi:unenabled");
 			// The empty value clears a stale SSID while Wi-Fi is off.
-			this.adapter.setValue(wifi, "");
+			this.adapter.setDescription(wifi, "");
 		}
 	}
 
@@ -429,51 +425,56 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	 * run before any MAC tap.
 	 */
 	private void initPasswordDialog() {
-		passwordDialog = new EditDialog(this, Styles.SysSettingsDefaultDialogStyle);
-		View view = LayoutInflater.from(this).inflate(Layouts.sys_settings_view_password, null);
+		passwordDialog = new AddViewDialog(this, StyleRes.SysSettingsDefaultDialogStyle);
+		View view = LayoutInflater.from(this).inflate(LayoutIds.sys_settings_view_password, null);
 		passwordDialog.setTitle(R.string.sys_settings_wifi_password_hint);
 		// Input starts masked. The checkbox toggles visibility and keeps the cursor at the end.
-		PasswordInputUtils.setPasswordVisible(passwordEdit = (EditText) view.findViewById(Ids.dialog_edit), false);
-		(passwordCheckBox = (CheckBox) view.findViewById(Ids.dialog_checkbox))
+		ViewUtils.setPasswordVisible(passwordEdit = (EditText) view.findViewById(ViewIds.dialog_edit), false);
+		(passwordCheckBox = (CheckBox) view.findViewById(ViewIds.dialog_checkbox))
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean checked) {
-				PasswordInputUtils.setPasswordVisible(SettingsActivity.this.passwordEdit, checked);
-				PasswordInputUtils.moveCursorToEnd(SettingsActivity.this.passwordEdit);
+				ViewUtils.setPasswordVisible(SettingsActivity.this.passwordEdit, checked);
+				ViewUtils.moveCursorToEnd(SettingsActivity.this.passwordEdit);
 			}
 		});
-		passwordDialog.setContent(view);
-		passwordDialog.setOnButtonClickListener(new EditDialog.OnButtonClickListener() {
+		passwordDialog.addContent(view);
+		passwordDialog.setListener(new AddViewDialog.AddViewDialogListener() {
 			@Override
-			public void onCancel(Dialog dialog, View view, Object data) {
+			public void onLeftButtonClick(Dialog dialog, View view, Object data) {
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onConfirm(Dialog dialog, View view, Object data) {
+			public void onRightButtonClick(Dialog dialog, View view, Object data) {
 				String input = SettingsActivity.this.passwordEdit.getText().toString();
-				String password = PasswordStore.getPassword();
+				String password = Prefs.getString(PrefKey.screenLockPwd);
 				// With no stored password, every input is rejected.
-				if (password != null && PasswordUtils.matches(input, password)) {
-					if (SettingsActivity.this.service != null
-							&& Platform.DeviceType.supportsDomainInput(SettingsActivity.this.service.getDeviceType())) {
-						SettingsAdapter adapter = SettingsActivity.this.adapter;
+				if (password != null && ClassNames.isEqual(input, password)) {
+					if (SettingsActivity.this.settings != null
+							&& ProductVariants.ProductVariant.isTysxFamily(SettingsActivity.this.settings.getMode())) {
+						DeviceAdapter adapter = SettingsActivity.this.adapter;
 						SettingsItem domainInput = SettingsItem.domainInput;
 						// The guard keeps the row from being added twice on repeated unlocks.
 						if (!adapter.contains(domainInput)) {
-							SettingsActivity.this.adapter.add(domainInput);
+							SettingsActivity.this.adapter.addItem(domainInput);
 						}
 					}
 					SettingsActivity.this.enableDebugMode();
 				} else {
-					SettingsActivity.this.showToast(R.string.sys_settings_toast_screenlock_error);
+					SettingsActivity.this.showToastResId(R.string.sys_settings_toast_screenlock_error);
 				}
 				// Closes after both success and failure.
 				dialog.dismiss();
 			}
 		});
-		passwordDialog.setCancelText(R.string.sys_settings_cancel);
-		passwordDialog.setConfirmText(R.string.sys_settings_confirm);
+		passwordDialog.setLeftButtonText(R.string.sys_settings_cancel);
+		passwordDialog.setRightButtonText(R.string.sys_settings_confirm);
+	}
+
+	/** True when the app is signed with the platform key (the system image's own signature). */
+	private boolean isSystemSigned() {
+		return getPackageManager().checkSignatures("android", getPackageName()) == PackageManager.SIGNATURE_MATCH;
 	}
 
 	private boolean isAccountLoaded() {
@@ -483,7 +484,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	private void checkModuleUpdate() {
 		SettingsService settingsService = settings;
 		if (settingsService != null) {
-			settingsService.checkModuleVersion();
+			settingsService.getPrimaryState();
 		}
 	}
 
@@ -494,7 +495,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	private void checkHardwareUpdate() {
 		SettingsService settingsService = settings;
 		if (settingsService != null) {
-			settingsService.checkHardwareVersion();
+			settingsService.getLinkState();
 			hardwareCheckRequested = true;
 		}
 	}
@@ -508,7 +509,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 
 	@Override
 	public void onHardwareVersionFailed(String message) {
-		sendObjectMessage(handler, 254, message);
+		sendObject(handler, 254, message);
 	}
 
 	/**
@@ -540,19 +541,19 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	public void unregisterListeners() {
 		// Pairs with registerListeners. Removing this from the singleton managers stops them
 		// calling into a finished activity.
-		NetworkStateManager.getInstance().removeListener(this);
-		VersionCheckManager.getInstance().removeListener(this);
+		ServiceRegistry.getInstance().unregister(this);
+		DownloadManager.getInstance().removeListener(this);
 	}
 
 	@Override
 	public int getLayoutId() {
-		return Layouts.sys_settings_activity_settings;
+		return LayoutIds.sys_settings_activity_settings;
 	}
 
 	@Override
 	public void registerListeners() {
-		NetworkStateManager.getInstance().addListener(this);
-		VersionCheckManager.getInstance().addListener(this);
+		ServiceRegistry.getInstance().register(this);
+		DownloadManager.getInstance().addListener(this);
 	}
 
 	/**
@@ -561,19 +562,19 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	 */
 	public void enableDebugMode() {
 		SettingsService deviceService = settings;
-		if (deviceService == null || !Platform.DeviceType.isHdmiHidden(deviceService.getDeviceType())) {
+		if (deviceService == null || !ProductVariants.ProductVariant.isV156Group(deviceService.getMode())) {
 			startActivity(new Intent(this, SettingsHDMIActivity.class));
 		}
 		SettingsService propService = settings;
 		// Telecom models in builds without system signing only set the wifi ADB property and stop
 		// here; enableAdb and setDebugMode are skipped.
-		if (propService != null && Platform.DeviceType.isTelecomModel(propService.getDeviceType()) && !BuildFlags.systemSigned) {
+		if (propService != null && ProductVariants.ProductVariant.isTysxGj(propService.getMode()) && !isSystemSigned()) {
 			ShellUtils.exec(getApplicationContext(), "setprop sys.connect.adb.wifi 1");
 			return;
 		}
 		SettingsService debugService = settings;
 		if (debugService != null) {
-			debugService.enableAdb();
+			debugService.setVpnEnabled(true);
 			settings.setDebugMode(true);
 		}
 		// From API 29 this writes adb_enabled, sets the property, then asks the com.hm.tool app to
@@ -589,14 +590,14 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				intent.addFlags(268435456);
 				intent.addFlags(67108864);
 				intent.putExtra("data", "startVpn");
-				intent.putExtra("sn", DeviceInfo.getDeviceId(getApplicationContext()));
+				intent.putExtra("sn", DeviceInfo2.getEncryptedSn(getApplicationContext()));
 				startActivity(intent);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			SettingsService adbService = settings;
 			if (adbService != null) {
-				adbService.enableAdb();
+				adbService.setVpnEnabled(true);
 			}
 		} else {
 			try {
@@ -620,7 +621,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			// replaces the help title.
 			String name = settingsService.getPageConfig(1, "name");
 			if (name != null) {
-				adapter.setTitle(SettingsItem.help, name);
+				adapter.setName(SettingsItem.help, name);
 			}
 		}
 		adapter.setChecked(SettingsItem.debug, true);
@@ -640,21 +641,21 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		if (currentService != null) {
 			// The vertical-mode title changes only when third-party push is not supported.
 			if (SettingsPushActivity.isThirdPushSupported(currentService)) {
-				adapter.setTitle(SettingsItem.twoPush, getString(R.string.sys_settings_item_third_push));
-			} else if (Platform.DeviceType.isVerticalAltModel(settings.getDeviceType())) {
-				adapter.setTitle(SettingsItem.verticalModeSelect, getString(R.string.sys_settings_item_change_vertical2));
+				adapter.setName(SettingsItem.twoPush, getString(R.string.sys_settings_item_third_push));
+			} else if (ProductVariants.ProductVariant.isV156Icbt(settings.getMode())) {
+				adapter.setName(SettingsItem.verticalModeSelect, getString(R.string.sys_settings_item_change_vertical2));
 			}
 			// The local upgrade prompt appears only on devices that show the hardware version row.
 			if (!adapter.contains(SettingsItem.hver)) {
 				return;
 			}
 			// 로컬 업그레이드 파일이 있으면 바로 안내
-			String path = settings.getLocalUpgradePath();
+			String path = settings.getLocalUpgradeFile();
 			if (path != null) {
-				getDialog().setMessageRes(R.string.sys_settings_wifi_local_upgrade);
-				getDialog().setCancelText(R.string.sys_settings_cancel);
-				getDialog().setConfirmText(R.string.sys_settings_wifi_local_upgrade_right_btn);
-				getDialog().setType(4);
+				getDialog().setMessage(R.string.sys_settings_wifi_local_upgrade);
+				getDialog().setLeftButtonText(R.string.sys_settings_cancel);
+				getDialog().setRightButtonText(R.string.sys_settings_wifi_local_upgrade_right_btn);
+				getDialog().setResult(4);
 				getDialog().setData(path);
 				showDialog();
 			}
@@ -663,11 +664,11 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 
 	@Override
 	public void onSerialNumberChanged(String serial) {
-		sendEmptyMessage(handler, 245);
+		sendMessage(handler, 245);
 	}
 
 	@Override
-	public void initIntent(Intent intent) {
+	public void handleIntent(Intent intent) {
 		// Account extras count only when url and name come together. Info and next are optional
 		// and default to null and false.
 		if (intent.hasExtra("intent_url") && intent.hasExtra("intent_name")) {
@@ -694,18 +695,18 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 	}
 
 	@Override
-	protected void initView() {
-		getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.OnTitleBtnClickListener() {
+	protected void initContent() {
+		getTitleBar().setOnTitleBtnOnClickListener(new TitleBar.TitleBarClickListener() {
 			@Override
-			public void onTitleBtnClick(View view) {
+			public void onLeftBtnClick(View view) {
 				// Back does nothing while canGoBack() is false.
-				if (!SettingsActivity.this.canGoBack()) {
+				if (!SettingsActivity.this.debounceClick()) {
 					return;
 				}
 				SettingsActivity activity = SettingsActivity.this;
 				// Hands control back to the calling package before finishing.
 				if (activity.returnPackage != null) {
-					AppLauncher.launchApp(activity.getApplicationContext(), SettingsActivity.this.returnPackage);
+					SettingsLauncher.launch(activity.getApplicationContext(), SettingsActivity.this.returnPackage);
 				}
 				SettingsActivity.this.finish();
 			}
@@ -713,10 +714,10 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		SettingsService currentService = settings;
 		// zhxctV68 always turns domain input on. This must happen before the list below reads
 		// domainEnabled.
-		if (currentService != null && currentService.getDeviceType() == Platform.DeviceType.zhxctV68) {
-			PrefsUtils.putBoolean(PrefKey.domainEnabled, true);
+		if (currentService != null && currentService.getMode() == ProductVariants.ProductVariant.zhxctV68) {
+			Prefs.putBoolean(PrefKey.domainEnabled, true);
 		}
-		recyclerView = (RecyclerView) findViewById(Ids.recycleView);
+		recyclerView = (RecyclerView) findViewById(ViewIds.recycleView);
 		if (getIntent().hasExtra("intent_title")) {
 			getTitleBar().setTitleTag(getIntent().getStringExtra("intent_title"));
 		}
@@ -735,7 +736,7 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 			}
 			// domainInput is appended only together with mac, and only when domain input is
 			// enabled.
-			if (containsMac != 0 && PrefsUtils.isEnabled(PrefKey.domainEnabled)) {
+			if (containsMac != 0 && Prefs.getBoolean(PrefKey.domainEnabled)) {
 				items.add(SettingsItem.domainInput);
 			}
 		} else {
@@ -750,91 +751,91 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					// Every device-gated check below also hides its row when service is null.
 					if (item == SettingsItem.networkPriority) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || !Platform.DeviceType.supportsNetworkPriority(settingsService.getDeviceType())) {
+						if (settingsService == null || !ProductVariants.ProductVariant.isAdvanced(settingsService.getMode())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.mode5gver) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || !Platform.DeviceType.supports5gModule(settingsService.getDeviceType()) || !settings.hasModule()) {
+						if (settingsService == null || !ProductVariants.ProductVariant.isAdvanced(settingsService.getMode()) || !settings.isLoggedIn()) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.imei) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || !Platform.DeviceType.isCellularModel(settingsService.getDeviceType())) {
+						if (settingsService == null || !ProductVariants.ProductVariant.isCmccFamily(settingsService.getMode())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.speedtest) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || !Platform.DeviceType.isCellularModel(settingsService.getDeviceType())) {
+						if (settingsService == null || !ProductVariants.ProductVariant.isCmccFamily(settingsService.getMode())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.oname) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || !Platform.DeviceType.isOperatorModel(settingsService.getDeviceType()) && !Platform.DeviceType.supportsDomainInput(settings.getDeviceType())) {
+						if (settingsService == null || !ProductVariants.ProductVariant.isTysxFamily(settingsService.getMode()) && !ProductVariants.ProductVariant.isTysxFamily(settings.getMode())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.help) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || !Platform.DeviceType.isOperatorModel(settingsService.getDeviceType()) && settings.getDeviceType() != Platform.DeviceType.cx && settings.getDeviceType() != Platform.DeviceType.tysxhd) {
+						if (settingsService == null || !ProductVariants.ProductVariant.isTysxFamily(settingsService.getMode()) && settings.getMode() != ProductVariants.ProductVariant.cx && settings.getMode() != ProductVariants.ProductVariant.tysxhd) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.record) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || settings.getDeviceType() == Platform.DeviceType.lungcare || Platform.DeviceType.isCellularModel(settings.getDeviceType())
-								|| settings.getDeviceType() == Platform.DeviceType.lt || settings.getDeviceType() == Platform.DeviceType.syyV68 || settings.getDeviceType() == Platform.DeviceType.v88_vsbox) {
+						if (settingsService == null || ProductVariants.ProductVariant.isTysxGj(settingsService.getMode()) || settings.getMode() == ProductVariants.ProductVariant.lungcare || ProductVariants.ProductVariant.isCmccFamily(settings.getMode())
+								|| settings.getMode() == ProductVariants.ProductVariant.lt || settings.getMode() == ProductVariants.ProductVariant.syyV68 || settings.getMode() == ProductVariants.ProductVariant.v88_vsbox) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.twoPush) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || !Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || Platform.DeviceType.supportsVerticalMode(settings.getDeviceType())) {
+						if (settingsService == null || !ProductVariants.ProductVariant.isTysxGj(settingsService.getMode()) || ProductVariants.ProductVariant.isV156Group(settings.getMode())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.file) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || settingsService.getDeviceType() == Platform.DeviceType.lungcare) {
+						if (settingsService == null || settingsService.getMode() == ProductVariants.ProductVariant.lungcare) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.livesettings) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || Platform.DeviceType.isCellularModel(settingsService.getDeviceType()) || settings.getDeviceType() == Platform.DeviceType.lt || settings.getDeviceType() == Platform.DeviceType.lungcare
-								|| settings.getDeviceType() == Platform.DeviceType.v88_vsbox) {
+						if (settingsService == null || ProductVariants.ProductVariant.isCmccFamily(settingsService.getMode()) || settings.getMode() == ProductVariants.ProductVariant.lt || settings.getMode() == ProductVariants.ProductVariant.lungcare
+								|| settings.getMode() == ProductVariants.ProductVariant.v88_vsbox) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.serviceSelect) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || !Platform.DeviceType.isTelecomModel(settingsService.getDeviceType()) || settings.getDeviceType() == Platform.DeviceType.v156_tysxgj) {
+						if (settingsService == null || !ProductVariants.ProductVariant.isTysxGj(settingsService.getMode()) || settings.getMode() == ProductVariants.ProductVariant.v156_tysxgj) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.time) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || Platform.DeviceType.isTelecomModel(settingsService.getDeviceType())) {
+						if (settingsService == null || ProductVariants.ProductVariant.isTysxGj(settingsService.getMode())) {
 							continue;
 						}
 					}
 					if (item == SettingsItem.usb) {
 						SettingsService settingsService = settings;
-						if (settingsService == null || settingsService.getDeviceType() == Platform.DeviceType.tysxgjV68) {
+						if (settingsService == null || settingsService.getMode() == ProductVariants.ProductVariant.tysxgjV68) {
 							continue;
 						}
 					}
 					// otherSettings and debug are never in the default list, and domainInput
 					// appears only when enabled in prefs.
 					if (item != SettingsItem.otherSettings && item != SettingsItem.debug
-							&& (item != SettingsItem.domainInput || PrefsUtils.isEnabled(PrefKey.domainEnabled))) {
+							&& (item != SettingsItem.domainInput || Prefs.getBoolean(PrefKey.domainEnabled))) {
 						if (item == SettingsItem.verticalModeSelect) {
 							SettingsService settingsService = settings;
-							if (settingsService == null || !Platform.DeviceType.supportsVerticalMode(settingsService.getDeviceType()) || Platform.DeviceType.isTelecomModel(settings.getDeviceType())) {
+							if (settingsService == null || !ProductVariants.ProductVariant.isV156Group(settingsService.getMode()) || ProductVariants.ProductVariant.isTysxGj(settings.getMode())) {
 								continue;
 							}
 						}
@@ -847,13 +848,13 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		// Two columns unless singleColumn is set below.
 		int spanCount = 2;
 		if (settingsService != null) {
-			if (settingsService.getDeviceType() == Platform.DeviceType.lt) {
-				ThemeManager.getInstance().setStyle(3);
-			} else if (Platform.DeviceType.isCellularModel(settings.getDeviceType())) {
-				ThemeManager.getInstance().setStyle(2);
-			} else if (settings.getDeviceType() == Platform.DeviceType.syyV68) {
-				ThemeManager.getInstance().setStyle(3);
-				ThemeManager.getInstance().setColor(ThemeManager.ThemeColor.blue);
+			if (settingsService.getMode() == ProductVariants.ProductVariant.lt) {
+				ThemeManager.getInstance().setStyleId(3);
+			} else if (ProductVariants.ProductVariant.isCmccFamily(settings.getMode())) {
+				ThemeManager.getInstance().setStyleId(2);
+			} else if (settings.getMode() == ProductVariants.ProductVariant.syyV68) {
+				ThemeManager.getInstance().setStyleId(3);
+				ThemeManager.getInstance().setTheme(ThemeManager.ThemeColor.blue);
 			}
 		}
 		boolean portrait = !isLandscape();
@@ -865,17 +866,17 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 				singleColumn = portrait;
 			}
 		}
-		adapter = new SettingsAdapter(this, items, singleColumn);
+		adapter = new DeviceAdapter(this, items, singleColumn);
 		LinearLayoutManager manager = new GridLayoutManager(this, singleColumn ? 1 : spanCount);
 		manager.setRecycleChildrenOnDetach(true);
 		recyclerView.setLayoutManager(manager);
 		recyclerView.setAdapter(adapter);
-		adapter.setOnItemClickListener(new OnItemClickListener() {
+		adapter.setListener(new OnItemActionListener() {
 			@Override
 			public void onItemClick(View view, int position, Object data) {
 				// data is the SettingsItem of the tapped row.
 				SettingsItem item = (SettingsItem) data;
-				if (view.getId() == Ids.item_layout) {
+				if (view.getId() == ViewIds.item_layout) {
 					if (item == SettingsItem.twoPush) {
 						Intent intent = new Intent(SettingsActivity.this, SettingsPushActivity.class);
 						SettingsActivity.this.startActivity(intent);
@@ -904,9 +905,9 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 							if (current == target) {
 								target = Language.enUS;
 							}
-							Language.setCurrent(target);
-							SettingsActivity.this.adapter.setValue(language, target.getDisplayName());
-							AppUtils.restartApp(SettingsActivity.this.getApplicationContext());
+							Language.saveLanguage(target);
+							SettingsActivity.this.adapter.setDescription(language, target.getLabel());
+							ActivityStack.getInstance().restartApp(SettingsActivity.this.getApplicationContext());
 						} else if (item == SettingsItem.wifi) {
 							Intent intent = new Intent(SettingsActivity.this, SettingsWifiActivity.class);
 							SettingsActivity.this.startActivity(intent);
@@ -916,62 +917,62 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 						} else if (item == SettingsItem.mac) {
 							SettingsActivity.this.onMacClicked();
 						} else if (item == SettingsItem.sn) {
-							if (SettingsActivity.this.service != null) {
+							if (SettingsActivity.this.settings != null) {
 								// Passes the displayed serial, which may be the device-id
 								// fallback.
-								String serial = SettingsActivity.this.adapter.getValue(item);
+								String serial = SettingsActivity.this.adapter.getDescription(item);
 								Intent intent = new Intent(SettingsActivity.this, DialogQRCode.class);
-								intent.putExtra("intent_url", SettingsActivity.this.service.getQrCodeUrl());
+								intent.putExtra("intent_url", SettingsActivity.this.settings.buildQrCode());
 								intent.putExtra("intent_url2", serial);
 								SettingsActivity.this.startActivity(intent);
 							}
 						} else if (item == SettingsItem.recovery) {
-							SettingsActivity.this.getPromptDialog().setTitle(R.string.sys_settings_item_recovery);
-							SettingsActivity.this.getPromptDialog()
+							SettingsActivity.this.getDialog().setTitle(R.string.sys_settings_item_recovery);
+							SettingsActivity.this.getDialog()
 									.setMessage(SettingsActivity.this.getString(R.string.sys_settings_prompt_recovery));
-							SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
-							SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_confirm);
-							SettingsActivity.this.getPromptDialog().setType(2);
-							SettingsActivity.this.showPromptDialog();
+							SettingsActivity.this.getDialog().setLeftButtonText(R.string.sys_settings_cancel);
+							SettingsActivity.this.getDialog().setRightButtonText(R.string.sys_settings_confirm);
+							SettingsActivity.this.getDialog().setResult(2);
+							SettingsActivity.this.showDialog();
 						} else if (item == SettingsItem.livesettings) {
-							if (SettingsActivity.this.service != null) {
-								SettingsActivity.this.service.openLiveSettings();
+							if (SettingsActivity.this.settings != null) {
+								SettingsActivity.this.settings.openLiveSettings();
 							}
 						} else if (item == SettingsItem.record) {
-							if (SettingsActivity.this.service != null) {
-								SettingsActivity.this.service.openRecordSettings();
+							if (SettingsActivity.this.settings != null) {
+								SettingsActivity.this.settings.openRecordSettings();
 							}
 						} else if (item == SettingsItem.account) {
 							SettingsActivity activity = SettingsActivity.this;
 							if (activity.accountNext) {
-								if (activity.service != null) {
+								if (activity.settings != null) {
 									// Request code 255 is separate from the handler codes; the new
 									// account name comes back in onActivityResult.
-									SettingsActivity.this.service.openLogin(SettingsActivity.this, 255);
+									SettingsActivity.this.settings.openLogin(SettingsActivity.this, 255);
 								}
 							} else {
 								activity.getDialog().setTitle(R.string.sys_settings_logout);
-								SettingsActivity.this.getPromptDialog()
+								SettingsActivity.this.getDialog()
 										.setMessage(SettingsActivity.this.getString(R.string.sys_settings_prompt_logout));
-								SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
-								SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_confirm);
-								SettingsActivity.this.getPromptDialog().setType(3);
-								SettingsActivity.this.showPromptDialog();
+								SettingsActivity.this.getDialog().setLeftButtonText(R.string.sys_settings_cancel);
+								SettingsActivity.this.getDialog().setRightButtonText(R.string.sys_settings_confirm);
+								SettingsActivity.this.getDialog().setResult(3);
+								SettingsActivity.this.showDialog();
 							}
 						} else if (item == SettingsItem.oname) {
-							if (SettingsActivity.this.service != null) {
-								SettingsActivity.this.service.openPage(0, null);
+							if (SettingsActivity.this.settings != null) {
+								SettingsActivity.this.settings.openPage(0, null);
 							}
 						} else if (item == SettingsItem.soundView) {
 							Intent intent = new Intent(SettingsActivity.this, SettingsABActivity.class);
 							SettingsActivity.this.startActivity(intent);
 						} else if (item == SettingsItem.logout) {
-							SettingsActivity.this.getPromptDialog().setTitle(R.string.sys_settings_logout);
-							SettingsActivity.this.getPromptDialog().setMessage(SettingsActivity.this.getString(R.string.sys_settings_prompt_logout));
-							SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
-							SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_confirm);
-							SettingsActivity.this.getPromptDialog().setType(3);
-							SettingsActivity.this.showPromptDialog();
+							SettingsActivity.this.getDialog().setTitle(R.string.sys_settings_logout);
+							SettingsActivity.this.getDialog().setMessage(SettingsActivity.this.getString(R.string.sys_settings_prompt_logout));
+							SettingsActivity.this.getDialog().setLeftButtonText(R.string.sys_settings_cancel);
+							SettingsActivity.this.getDialog().setRightButtonText(R.string.sys_settings_confirm);
+							SettingsActivity.this.getDialog().setResult(3);
+							SettingsActivity.this.showDialog();
 						} else if (item == SettingsItem.networkPriority) {
 							Intent intent = new Intent(SettingsActivity.this, SettingsNetworkPriorityActivity.class);
 							SettingsActivity.this.startActivity(intent);
@@ -979,8 +980,8 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 							Intent intent = new Intent(SettingsActivity.this, SettingsWifiAPActivity.class);
 							SettingsActivity.this.startActivity(intent);
 						} else if (item == SettingsItem.help) {
-							if (SettingsActivity.this.service != null) {
-								SettingsActivity.this.service.openPage(1, null);
+							if (SettingsActivity.this.settings != null) {
+								SettingsActivity.this.settings.openPage(1, null);
 							}
 						} else if (item == SettingsItem.certification) {
 							Intent intent = new Intent(SettingsActivity.this, SettingsCertActivity.class);
@@ -994,56 +995,56 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 						} else if (item == SettingsItem.speedtest) {
 							Intent intent = new Intent(SettingsActivity.this, NormalBrower.class);
 							intent.putExtra("intent_path", "http://plugin.speedtest.cn");
-							intent.putExtra("intent_title", SettingsActivity.this.getString(item.getTitleRes()));
+							intent.putExtra("intent_title", SettingsActivity.this.getString(item.getIconRes()));
 							SettingsActivity.this.startActivity(intent);
 						} else if (item == SettingsItem.screenLock) {
 							Intent intent = new Intent(SettingsActivity.this, SettingsScreenLockSetActivity.class);
 							SettingsActivity.this.startActivity(intent);
 						} else if (item == SettingsItem.otherSettings) {
-							AppLauncher.openOtherSettings(SettingsActivity.this.getApplicationContext());
+							SettingsLauncher.openOtherSettings(SettingsActivity.this.getApplicationContext());
 						} else if (item == SettingsItem.usb) {
-							AppLauncher.openUsbSettings(SettingsActivity.this.getApplicationContext());
+							SettingsLauncher.openUsbSettings(SettingsActivity.this.getApplicationContext());
 						} else if (item == SettingsItem.domainInput) {
 							Intent intent = new Intent(SettingsActivity.this, SettingsDomainActivity.class);
 							// Request 254: on result the domainInput row is re-synced and logout
 							// follows.
 							SettingsActivity.this.startActivityForResult(intent, 254);
 						} else if (item == SettingsItem.verticalModeSelect) {
-							PromptDialog dialog = SettingsActivity.this.getPromptDialog();
+							PromptDialog dialog = SettingsActivity.this.getDialog();
 							SettingsActivity activity = SettingsActivity.this;
-							dialog.setTitleText(activity.getString(Platform.DeviceType.isVerticalAltModel(activity.service.getDeviceType()) ? R.string.sys_settings_item_change_vertical3
+							dialog.setTitle(activity.getString(ProductVariants.ProductVariant.isV156Icbt(activity.settings.getMode()) ? R.string.sys_settings_item_change_vertical3
 									: R.string.sys_settings_item_change_vertical));
-							PromptDialog messageDialog = SettingsActivity.this.getPromptDialog();
+							PromptDialog messageDialog = SettingsActivity.this.getDialog();
 							SettingsActivity owner = SettingsActivity.this;
-							messageDialog.setMessage(owner.getString(Platform.DeviceType.isVerticalAltModel(owner.service.getDeviceType())
+							messageDialog.setMessage(owner.getString(ProductVariants.ProductVariant.isV156Icbt(owner.settings.getMode())
 									? R.string.sys_settings_verticalmode_prompt_msg2
 									: R.string.sys_settings_verticalmode_prompt_msg));
-							SettingsActivity.this.getPromptDialog().setCancelText(R.string.sys_settings_cancel);
-							SettingsActivity.this.getPromptDialog().setConfirmText(R.string.sys_settings_confirm);
-							SettingsActivity.this.getPromptDialog().setType(6);
-							SettingsActivity.this.showPromptDialog();
+							SettingsActivity.this.getDialog().setLeftButtonText(R.string.sys_settings_cancel);
+							SettingsActivity.this.getDialog().setRightButtonText(R.string.sys_settings_confirm);
+							SettingsActivity.this.getDialog().setResult(6);
+							SettingsActivity.this.showDialog();
 						}
 					}
-				} else if (view.getId() == Ids.item_check) {
+				} else if (view.getId() == ViewIds.item_check) {
 					SettingsItem debug = SettingsItem.debug;
 					if (item == debug) {
-						if (SettingsActivity.this.service != null) {
-							SettingsActivity.this.service.setDebugMode(false);
+						if (SettingsActivity.this.settings != null) {
+							SettingsActivity.this.settings.setDebugMode(false);
 						}
-						SettingsActivity.this.adapter.remove(debug);
-						SettingsActivity.this.showToast(R.string.sys_settings_debug_mode_close);
+						SettingsActivity.this.adapter.removeItem(debug);
+						SettingsActivity.this.showToastResId(R.string.sys_settings_debug_mode_close);
 					}
 				}
 			}
 		});
-		setPromptDialogListener(new PromptDialog.OnButtonClickListener() {
+		setDialogListener(new PromptDialog.PromptListener() {
 			@Override
-			public void onConfirm(Dialog dialog, Object data) {
+			public void onRightClick(Dialog dialog, Object data) {
 				dialog.dismiss();
 				// The type set when the shared prompt was opened selects the action, and the class
 				// of data depends on it: VersionRecord for 0 and 5, Bundle for 1, path String for
 				// 4.
-				int type = SettingsActivity.this.getPromptDialog().getType();
+				int type = SettingsActivity.this.getDialog().getResult();
 				if (type == 0) {
 					VersionRecord record = (VersionRecord) data;
 					Intent intent = new Intent(SettingsActivity.this, DialogDownload.class);
@@ -1057,29 +1058,29 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 					SettingsActivity.this.startActivity(intent);
 				} else if (type == 1) {
 					Bundle bundle = (Bundle) data;
-					if (SettingsActivity.this.service != null) {
-						SettingsActivity.this.service.installSoftwareUpdate(bundle);
+					if (SettingsActivity.this.settings != null) {
+						SettingsActivity.this.settings.installSoftwareUpdate(bundle);
 					}
 				} else if (type == 2) {
-					if (SettingsActivity.this.service != null) {
-						SettingsActivity.this.service.restoreFactory();
+					if (SettingsActivity.this.settings != null) {
+						SettingsActivity.this.settings.restoreDefaults();
 					}
 				} else if (type == 3) {
-					if (SettingsActivity.this.service != null) {
-						SettingsActivity.this.service.logout();
+					if (SettingsActivity.this.settings != null) {
+						SettingsActivity.this.settings.logout();
 					}
 				} else if (type == 4) {
 					String path = (String) data;
 					Intent intent = new Intent(SettingsActivity.this, DialogDownload.class);
 					intent.putExtra("intent_path", path);
 					SettingsActivity.this.startActivity(intent);
-				} else if (type == 6 && SettingsActivity.this.service != null) {
-					SettingsActivity.this.service.setScreenMode(ScreenMode.Virtually);
+				} else if (type == 6 && SettingsActivity.this.settings != null) {
+					SettingsActivity.this.settings.setServerConfig(DeviceMode.Virtually);
 				}
 			}
 
 			@Override
-			public void onCancel(Dialog dialog, Object data) {
+			public void onLeftClick(Dialog dialog, Object data) {
 				dialog.dismiss();
 			}
 		});
@@ -1087,15 +1088,13 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 
 	@Override
 	public void onNetworkChanged(NetworkInfo info) {
-		sendEmptyMessage(handler, 249);
+		sendMessage(handler, 249);
 	}
 
-	@Override
 	public void onMessage(String message) {}
 
-	@Override
 	public void onModuleStateChanged() {
-		sendEmptyMessage(handler, 246);
+		sendMessage(handler, 246);
 	}
 
 	@Override
@@ -1110,20 +1109,20 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		} else if (requestCode == 254 && resultCode == -1) {
 			// Syncs the domainInput row with the saved flag, whichever way it changed, then logs
 			// out.
-			if (!PrefsUtils.isEnabled(PrefKey.domainEnabled)) {
-				SettingsAdapter adapter = this.adapter;
+			if (!Prefs.getBoolean(PrefKey.domainEnabled)) {
+				DeviceAdapter adapter = this.adapter;
 				SettingsItem domainInput = SettingsItem.domainInput;
 				if (adapter.contains(domainInput)) {
-					this.adapter.remove(domainInput);
+					this.adapter.removeItem(domainInput);
 				}
 			} else {
-				SettingsAdapter adapter = this.adapter;
+				DeviceAdapter adapter = this.adapter;
 				SettingsItem domainInput = SettingsItem.domainInput;
 				if (!adapter.contains(domainInput)) {
-					this.adapter.add(domainInput);
+					this.adapter.addItem(domainInput);
 				}
 			}
-			HmLogger.logDebug(getTag(), "logout");
+			HmLogger.logDebug(getLogTag(), "logout");
 			SettingsService settingsService = settings;
 			if (settingsService != null) {
 				settingsService.logout();
@@ -1136,18 +1135,18 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		super.onResume();
 		SettingsService settingsService = settings;
 		if (settingsService != null) {
-			SettingsAdapter adapter = this.adapter;
+			DeviceAdapter adapter = this.adapter;
 			SettingsItem oname = SettingsItem.oname;
 			// oname shows page 0 info, with the arrow only when the next config equals "1".
-			adapter.setValue(oname, settingsService.getPageConfig(0, "info"));
+			adapter.setDescription(oname, settingsService.getPageConfig(0, "info"));
 			this.adapter.setNext(oname, "1".equals(settings.getPageConfig(0, "next")));
 			// Refreshed on every resume so a change made on the service selection page shows on
 			// return.
-			if (Platform.DeviceType.isTelecomModel(settings.getDeviceType())) {
-				if (PrefsUtils.getBoolean(PrefKey.releaseService, false)) {
-					this.adapter.setValue(SettingsItem.serviceSelect, getString(R.string.sys_settings_release_service));
+			if (ProductVariants.ProductVariant.isTysxGj(settings.getMode())) {
+				if (Prefs.getBoolean(PrefKey.releaseService)) {
+					this.adapter.setDescription(SettingsItem.serviceSelect, getString(R.string.sys_settings_release_service));
 				} else {
-					this.adapter.setValue(SettingsItem.serviceSelect, getString(R.string.sys_settings_debug_service));
+					this.adapter.setDescription(SettingsItem.serviceSelect, getString(R.string.sys_settings_debug_service));
 				}
 			}
 		}
@@ -1160,15 +1159,14 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		Bundle bundle = new Bundle();
 		bundle.putString("desc", desc);
 		// A null record reaches 248 and is handled as no update.
-		sendDataMessage(handler, 248, record, bundle);
+		sendObjectWithBundle(handler, 248, record, bundle);
 	}
 
 	@Override
 	public void onModuleVersionFailed(String message) {
-		sendObjectMessage(handler, 247, message);
+		sendObject(handler, 247, message);
 	}
 
-	@Override
 	public void onProgress(int progress) {}
 
 	@Override
@@ -1176,6 +1174,6 @@ public class SettingsActivity extends BaseActivity implements OnHardwareVersionL
 		Bundle bundle = new Bundle();
 		bundle.putString("desc", desc);
 		// A null record reaches 255 and is handled as no update.
-		sendDataMessage(handler, 255, record, bundle);
+		sendObjectWithBundle(handler, 255, record, bundle);
 	}
 }

@@ -522,7 +522,8 @@ public class SettingsWifiActivity extends TitleBarActivity implements OnNetworkC
     /**
      * The dialog tag decides what confirming does. A WifiConfiguration is either modified or
      * reconnected. A ScanResult is a new secured network. A String is an SSID from the
-     * wrong-password broadcast. onLeftClick runs the connection; onRightClick only dismisses.
+     * wrong-password broadcast. The right (save) button runs the connection; the left (cancel) one only
+     * dismisses.
      */
     private void setupPasswordDialog() {
         passwordDialog = new AddViewDialog(SettingsWifiActivity.this, StyleRes.SysSettingsDefaultDialogStyle);
@@ -540,12 +541,12 @@ public class SettingsWifiActivity extends TitleBarActivity implements OnNetworkC
         passwordDialog.addContent(layout);
         passwordDialog.setListener(new AddViewDialog.AddViewDialogListener() {
             @Override
-            public void onRightButtonClick(Dialog p1, View p2, Object p3) {
+            public void onLeftButtonClick(Dialog p1, View p2, Object p3) {
                 p1.dismiss();
             }
 
             @Override
-            public void onLeftButtonClick(Dialog p1, View p2, Object p3) {
+            public void onRightButtonClick(Dialog p1, View p2, Object p3) {
                 final String password = passwordEdit.getText().toString();
                 Object obj = passwordDialog.getTag();
                 // Shorter passwords show a message and leave the dialog open.
@@ -641,12 +642,12 @@ public class SettingsWifiActivity extends TitleBarActivity implements OnNetworkC
         addNetworkDialog.setTitle(SettingsStrings.sys_settings_add_other_wifi);
         addNetworkDialog.setListener(new AddViewDialog.AddViewDialogListener() {
             @Override
-            public void onRightButtonClick(Dialog p1, View p2, Object p3) {
+            public void onLeftButtonClick(Dialog p1, View p2, Object p3) {
                 p1.dismiss();
             }
 
             @Override
-            public void onLeftButtonClick(Dialog p1, View p2, Object p3) {
+            public void onRightButtonClick(Dialog p1, View p2, Object p3) {
                 final String ssid = ssidEdit.getText().toString();
                 if (ClassNames.isEmpty(ssid)) {
                     showMessage(getString(SettingsStrings.sys_settings_wifi_ssid_hint));
@@ -709,7 +710,7 @@ public class SettingsWifiActivity extends TitleBarActivity implements OnNetworkC
 
     /**
      * Does nothing until setupPasswordDialog has run. Each open clears the password, hides it and
-     * sets isModifying, which onLeftClick reads later.
+     * sets isModifying, which the save button reads later.
      */
     private void showPasswordDialog(String ssid, Object obj, boolean isModify) {
         if (passwordDialog != null) {

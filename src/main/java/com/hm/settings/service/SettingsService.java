@@ -666,4 +666,59 @@ public class SettingsService extends Service {
         AppRuntime.ensureReady();
         return ProductVariant.common;
     }
+
+    // ---- the settings home page's links into the live app (SettingsActivity) ----
+
+    /** Checks the live app's own version; the answer reaches the app's version listeners (ReportListener.onReport). */
+    public void checkSoftwareVersion() {
+        com.hm.live.service.SnService service = SnApplication.getInstance().getSnService();
+        if (service != null) {
+            service.checkVersion();
+        }
+    }
+
+    /** Hands the live app's update (the bundle of a version check) to the download page, as HomePageActivity does. */
+    public void installSoftwareUpdate(Bundle bundle) {
+        Intent intent = new Intent(getApplicationContext(), com.hm.settings.activity.DialogDownload.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(app.model3.IntentKey.bundle.getKey(), bundle);
+        startActivity(intent);
+    }
+
+    /** Logs the live app's account out. */
+    public void logout() {
+        com.hm.live.service.SnService service = SnApplication.getInstance().getSnService();
+        if (service != null) {
+            service.logout();
+        }
+    }
+
+    public void openLiveSettings() {
+        app.manager.IntentHelper.openPage(this, app.manager.IntentHelper.Destination.liveSettings);
+    }
+
+    /** The record settings: the record resolution and bitrate page. */
+    public void openRecordSettings() {
+        Intent intent = new Intent(this, com.hm.live.ui.activity.RecordModeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /** Opens the live app's log-in for a result (the caller reads intent_name back). */
+    public void openLogin(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, com.hm.live.ui.activity.LoginActivity.class), requestCode);
+    }
+
+    /**
+     * Stand-in for the host launcher's pages (0: operator account, 1: help) and their settings
+     * (name, info, next): the launcher that serves them is not part of this app, so no page is
+     * configured and opening one does nothing.
+     */
+    public String getPageConfig(int page, String key) {
+        return null;
+    }
+
+    public void openPage(int page, String arg) {
+        Logger2.log(TAG, "openPage " + page + ": no host page");
+    }
 }

@@ -9,7 +9,7 @@ import com.hm.live.R;
 import com.hm.live.ui.utils.floater.ScreenRecordController;
 import com.hm.live.ui.widgets.timelytextview.TimelyView;
 
-import app.anim.DigitAnimator;
+import android.animation.ObjectAnimator;
 
 import app.base2.BaseCompatActivity;
 
@@ -27,7 +27,7 @@ public class DialogTimely extends BaseCompatActivity {
     private void isBackButtonShown() {
         // The first step animates 3 to 3, so the opening digit appears without a change; each
         // later step counts down one digit.
-        DigitAnimator animation = mTimelyView.createAnimator(3, 3);
+        ObjectAnimator animation = mTimelyView.createAnimator(3, 3);
 
         animation.setDuration(1200);
         animation.start();
@@ -37,7 +37,7 @@ public class DialogTimely extends BaseCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DigitAnimator animation = mTimelyView.createAnimator(3, 2);
+                ObjectAnimator animation = mTimelyView.createAnimator(3, 2);
 
                 animation.setDuration(1200);
                 animation.start();
@@ -45,7 +45,7 @@ public class DialogTimely extends BaseCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DigitAnimator animation = mTimelyView.createAnimator(2, 1);
+                        ObjectAnimator animation = mTimelyView.createAnimator(2, 1);
 
                         animation.setDuration(1200);
                         animation.start();
@@ -53,7 +53,7 @@ public class DialogTimely extends BaseCompatActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                DigitAnimator animation = mTimelyView.createAnimator(1, 0);
+                                ObjectAnimator animation = mTimelyView.createAnimator(1, 0);
 
                                 animation.setDuration(1200);
                                 animation.start();
@@ -74,7 +74,7 @@ public class DialogTimely extends BaseCompatActivity {
                                                 }
                                                 // The argument is true only when the current
                                                 // orientation is Degree90.
-                                                ScreenRecordController.getInstance().start(LiveOrientation.current() == LiveOrientation.Degree90);
+                                                ScreenRecordController.getInstance().startRecord(LiveOrientation.getScreenliveDirection() == LiveOrientation.Degree90);
                                             }
                                         }.start();
                                     }

@@ -164,7 +164,7 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 		// setResult.
 		if (pushMode) {
 			// Start the live push to the fetched address right away
-			if (LiveUtils.isScreenLiveRunning()) {
+			if (LiveUtils.isFloatingOrPlaying()) {
 				showErrorToastRes(R.string.toast_screen_running);
 				return;
 			}
@@ -182,14 +182,14 @@ public class YYAddrActivity extends TitleBarActivity implements PairNameCallback
 			// An empty address is not saved. Saving it clears the stored third-party username and
 			// password.
 			if (!AppUtils.isBlank(addr)) {
-				service.setThirdPushAddr(addr);
+				service.addThirdStream(addr);
 				PrefsStore.putString(PrefKey.thrPushAddr, addr);
-				PrefsStore.remove(PrefKey.thrUsername);
-				PrefsStore.remove(PrefKey.thrPwd);
+				PrefsStore.removeValue(PrefKey.thrUsername);
+				PrefsStore.removeValue(PrefKey.thrPwd);
 			}
 
 			if (service != null && pushInfo != null) {
-				service.saveThirdLiveInfo(pushInfo.getName(), pushInfo.getCoverUrl(), addr);
+				service.notifyChannelPush(pushInfo.getName(), pushInfo.getCoverUrl(), addr);
 			}
 			finish();
 		} else {

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.hm.live.R;
-import com.hm.live.ui.base.SimpleViewHolder;
+import app.base2.AdapterViewHolder;
 
 /**
  * Holds the name and path text views of one video row.
  */
-class VideoListAdapter$ViewHolder extends SimpleViewHolder {
+class VideoListAdapter$ViewHolder extends AdapterViewHolder {
     @BindView(R.id.item_name)
     TextView name;
     @BindView(R.id.item_path)

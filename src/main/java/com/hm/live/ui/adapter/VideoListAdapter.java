@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.hm.live.R;
-import com.hm.live.ui.base.SimpleListAdapter;
-import com.hm.live.ui.base.SimpleViewHolder;
+import app.base2.BaseListAdapter;
+import app.base2.AdapterViewHolder;
 
 import java.io.File;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Lists files by name and absolute path. Every data item must be a File.
  */
-public class VideoListAdapter extends SimpleListAdapter{
+public class VideoListAdapter extends BaseListAdapter {
     public VideoListAdapter(Context context, List data) {
         super(context, data);
     }
@@ -28,7 +28,7 @@ public class VideoListAdapter extends SimpleListAdapter{
     }
 
     @Override
-    protected void bindViewHolder(SimpleViewHolder holder, int postion, Object item) {
+    protected void bindViewHolder(AdapterViewHolder holder, int postion, Object item) {
         // The cast holds because createViewHolder always returns this adapter's holder.
         bindFile((VideoListAdapter$ViewHolder) holder,postion, (File) item);
     }
@@ -42,7 +42,7 @@ public class VideoListAdapter extends SimpleListAdapter{
     }
 
     @Override
-    protected SimpleViewHolder createViewHolder(View view) {
+    protected AdapterViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 }

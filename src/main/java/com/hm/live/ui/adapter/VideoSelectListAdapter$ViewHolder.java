@@ -7,13 +7,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.hm.live.R;
-import com.hm.live.ui.base.SimpleViewHolder;
+import app.base2.AdapterViewHolder;
 
 /**
  * One selectable row. The check view shows the selected state, and the layout view takes the row's
  * click.
  */
-class VideoSelectListAdapter$ViewHolder extends SimpleViewHolder {
+class VideoSelectListAdapter$ViewHolder extends AdapterViewHolder {
     @BindView(R.id.item_check)
     ImageView check;
     @BindView(R.id.item_name)

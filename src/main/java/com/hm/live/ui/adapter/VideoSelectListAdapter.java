@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.hm.live.R;
-import com.hm.live.ui.base.SimpleListAdapter;
-import com.hm.live.ui.base.SimpleViewHolder;
+import app.base2.BaseListAdapter;
+import app.base2.AdapterViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoSelectListAdapter extends SimpleListAdapter {
+public class VideoSelectListAdapter extends BaseListAdapter {
     /**
      * The selection is kept by absolute path, not by position, so it does not depend on list
      * order.
@@ -33,7 +33,7 @@ public class VideoSelectListAdapter extends SimpleListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(SimpleViewHolder holder, int postion, Object item) {
+    protected void bindViewHolder(AdapterViewHolder holder, int postion, Object item) {
         bindFile((VideoSelectListAdapter$ViewHolder) holder, postion, (File) item);
     }
 
@@ -48,7 +48,12 @@ public class VideoSelectListAdapter extends SimpleListAdapter {
             holder.check.setSelected(isSelected(absolutePath));
             // Each bind gives the listener this row's path, so a recycled row does not keep an
             // earlier path.
-            holder.layout.setOnClickListener(new ItemClickListener(this,absolutePath));
+            holder.layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    toggleSelection(absolutePath);
+                }
+            });
         }
     }
 
@@ -70,7 +75,7 @@ public class VideoSelectListAdapter extends SimpleListAdapter {
     }
 
     @Override
-    protected SimpleViewHolder createViewHolder(View view) {
+    protected AdapterViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 

@@ -99,8 +99,14 @@ public class ListItemDialog extends Dialog {
 		return mListView.getAdapter();
 	}
 
-	/** A row's text: a TextItem's text, a TextProvider's string resource, else toString. */
+	/**
+	 * A row's text: a TextItem's text, a TextProvider's string resource, else toString; null for a
+	 * position with no row (ListPicker selects row 0 of a list that may still be empty).
+	 */
 	public String getItemText(int position) {
+		if (position < 0 || position >= items.size()) {
+			return null;
+		}
 		Object item = items.get(position);
 		if (item == null) {
 			return null;

@@ -8373,6 +8373,8 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
         loadSubSourceBoxes();
         setupViews();
+        // The status reporter starts last, as in the V88 directors.
+        initStatusReporter();
     }
 
 

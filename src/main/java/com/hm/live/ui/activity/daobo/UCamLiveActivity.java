@@ -93,6 +93,17 @@ import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static app.net.task.DeviceType.nativeLogo;
+import static app.net.task.DeviceType.usbCamera;
+import static app.net.task.DeviceType.usbdevice;
+import static app.model3.OverlayItem.getVisibleItems;
+import static app.model3.OverlayItem.logo;
+import static app.model3.OverlayItem.score;
+import static app.model3.OverlayItem.text;
+import static app.model3.OverlayItem.textGroup;
+import static app.model3.OverlayItem.time;
+import static app.model3.OverlayItem.title;
+
 import app.stream.EncoderConfig;
 import app.stream.OverlayItem;
 import app.stream.SourceRecord;
@@ -109,9 +120,9 @@ import app.config2.PtzDirection;
 
 import app.base2.BaseCompatActivity;
 
-import model.AudioOutput;
+import app.model3.AudioBitrate;
 import app.model3.AudioSamplingRate;
-import model.DanmuLogState;
+import app.model3.DamuState;
 import app.model3.EncoderResolution;
 import app.model3.ExternalResolution;
 import app.model3.IntentKey;
@@ -136,9 +147,9 @@ import app.dispatch.VideoViewListener;
 
 import app.util2.DateTimeUtils;
 import app.util2.DialogHelper;
-import util.FileUtils;
+import app.util2.FileUtils2;
 import app.util2.LiveUtils;
-import util.NetworkUtils;
+import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
 import app.util2.SourceHelper;
 
@@ -154,7 +165,8 @@ import app.listener.ReservedListener;
 
 import account.ChatMessage;
 import account.ControlState;
-import message.SystemMessage;
+import account.KeyValuePair;
+import message.MessageLevel;
 
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
@@ -453,7 +465,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		boolean result = false;
 		Process process = null;
 		try {
-			process = Runtime.getRuntime().exec("ping -w 1 -c 1 192.168.5.163");
+			process = Runtime.getRuntime().exec("ping -w 1 -c 1 " + SnService.getUCamIp());
 			BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			StringBuffer buffer = new StringBuffer();
 			String line;
@@ -509,7 +521,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			mPresetCallBtn.setSelected(true);
 			mRecordBtnLyt.setVisibility(View.GONE);
 			mDirectionView.setVisibility(View.GONE);
-			// A new screenshot folder for each tour; onVideoScreenshot files every shot into it.
+			// A new screenshot folder for each tour; onPair files every shot into it.
 			screenshotDir = DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd_HHmmss");
 			startPresetCallThread();
 		} else {
@@ -638,7 +650,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				}
 
 				// Mixes only when a session folder exists; the task reads the files that
-				// onVideoScreenshot moved there.
+				// onPair moved there.
 				if (screenshotDir != null) {
 					new MixPicTask("/sdcard/HD_Camera/" + screenshotDir).start();
 				}
@@ -1006,7 +1018,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	 */
 	private void startRecord() {
 		String path = service.getRecordPath();
-		service.startRecording(path, ShowLiveSettings.getEncoderType());
+		service.startRecord(path, ShowLiveSettings.getRecordFileSize());
 		setRecordState(true);
 		startRecordThread();
 		screenshotDir = DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd_HHmmss");
@@ -1022,7 +1034,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 	@Override
 	public void onNewIntent2(Intent intent) {
-		ScreenUtils.applyFullScreen(getWindow());
+		ScreenUtils.setFullScreenFlags(getWindow());
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		pushPath = intent.getStringExtra(IntentKey.path.getKey());
 		pushUser = intent.getStringExtra(IntentKey.username.getKey());
@@ -1036,7 +1048,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 		currentSource = (SourceRecord) intent.getSerializableExtra(IntentKey.parcelable.getKey());
 		if (SourceHelper.isUsbSource(currentSource.getVideoSource())) {
-			imageSettings = SourceHelper.parseSourceConfig(currentSource.getImageSettings());
+			imageSettings = SourceHelper.parseSourceConfig(currentSource.getConfig());
 		}
 	}
 
@@ -1062,19 +1074,19 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			mRefreshLyt.setVisibility(View.GONE);
 		}
 		findViewById(R.id.director_btn).setVisibility(View.GONE);
-		PhoneRotation phoneRotation = PhoneRotation.getInstance();
+		PhoneRotation phoneRotation = PhoneRotation.getDefault();
 		setRequestedOrientation(phoneRotation.getOrientation());
 		// The watermark is on unless the nativeLogo function is Opened.
 		if (service != null) {
-			FunctionRecord logoFunction = service.getFunction(app.net.task.DeviceType.nativeLogo);
-			service.setNativeLogo(false);
-			if (logoFunction != null && logoFunction.getState() == FunctionRecord.State.Opened) {
-				service.setWatermarkEnabled(false);
+			FunctionRecord logoFunction = service.getFunction(nativeLogo);
+			service.setShowLogo(false);
+			if (logoFunction != null && logoFunction.getState() == FunctionRecord.FunctionState.Opened) {
+				service.setNativeLogo(false);
 			} else {
-				service.setWatermarkEnabled(true);
+				service.setNativeLogo(true);
 			}
 		}
-		if (settings.isTestMode()) {
+		if (AppConfig.isTestMode()) {
 			mTestBtn.setVisibility(View.VISIBLE);
 			setupTestButton();
 		} else {
@@ -1106,44 +1118,44 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		LegacyResolution usbResolution = LegacyResolution.loadSaved();
 		ExternalResolution externalResolution = ExternalResolution.getExternalResolution();
 		EncoderResolution encoderResolution = EncoderResolution.loadSaved();
-		HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getTextRes()));
-		HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getTextRes()));
+		HmLogger.logDebug(getClassTag(), "___get resolution=" + getString(phoneResolution.getResolution().getTitleRes()));
+		HmLogger.logDebug(getClassTag(), "___get USB resolution=" + getString(usbResolution.getOption().getTitleRes()));
 		HmLogger.logDebug(getClassTag(),
-				"___get External resolution=" + getString(externalResolution.getSettingValue().getTextRes()));
+				"___get External resolution=" + getString(externalResolution.getSettingValue().getTitleRes()));
 		HmLogger.logDebug(getClassTag(),
-				"___get USBEncoder resolution=" + getString(encoderResolution.getOption().getTextRes()));
+				"___get USBEncoder resolution=" + getString(encoderResolution.getOption().getTitleRes()));
 		if (service != null) {
 			EncoderConfig encoderConfig = service.getEncoderConfig();
-			LiveUtils.applyDefaults(encoderConfig);
-			encoderConfig.setWidth(phoneResolution.getWidth());
-			encoderConfig.setHeight(phoneResolution.getHeight());
+			LiveUtils.applyDefaultSettings(encoderConfig);
+			encoderConfig.setInputWidth(phoneResolution.getWidth());
+			encoderConfig.setInputHeight(phoneResolution.getHeight());
 			HmLogger.logDebug(getClassTag(), "___set resulotion width=" + phoneResolution.getWidth() + ",height="
 					+ phoneResolution.getHeight());
-			encoderConfig.setUsbEncoderHeight(encoderResolution.getHeight());
-			encoderConfig.setUsbEncoderWidth(encoderResolution.getWidth());
-			encoderConfig.setExternalHeight(externalResolution.getHeight());
-			encoderConfig.setExternalWidth(externalResolution.getWidth());
+			encoderConfig.setOutputHeight(encoderResolution.getHeight());
+			encoderConfig.setOutputWidth(encoderResolution.getWidth());
+			encoderConfig.setPreviewHeight(externalResolution.getHeight());
+			encoderConfig.setPreviewWidth(externalResolution.getWidth());
 			HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + externalResolution.getWidth()
 					+ ",height=" + externalResolution.getHeight());
 			HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + encoderResolution.getWidth()
 					+ ",height=" + encoderResolution.getHeight());
-			int usbEncoderInRate = SourceHelper.getUsbEncoderInRate();
+			int usbEncoderInRate = SourceHelper.getRotationOffset();
 			HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + usbEncoderInRate);
 			boolean phoneAutoFocus = SourceHelper.isPhoneAutoFocus();
 			HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + phoneAutoFocus);
-			encoderConfig.setAutoFocus(phoneAutoFocus);
+			encoderConfig.setAudioEnabled(phoneAutoFocus);
 			int degree = phoneRotation.getDegree();
 			HmLogger.logDebug(getClassTag(), "___set phone degree =" + degree);
-			encoderConfig.setDegree(degree);
-			AudioOutput audioOutput = AudioOutput.getInstance();
+			encoderConfig.setRefFrames(degree);
+			AudioBitrate audioOutput = AudioBitrate.getDefault();
 			HmLogger.logDebug(getClassTag(), "___set audioOut =" + audioOutput.getValue());
-			AudioSamplingRate samplingRate = AudioSamplingRate.getInstance();
+			AudioSamplingRate samplingRate = AudioSamplingRate.getSelected();
 			HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + samplingRate.getValue());
 			int outFps = ShowLiveSettings.getOutFps();
 			HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
-			encoderConfig.setOutFps(outFps);
-			encoderConfig.setOutputMode(1);
-			encoderConfig.setVertical(PushDirection.current() == PushDirection.vertical);
+			encoderConfig.setFrameRateMin(outFps);
+			encoderConfig.setFrameRate(1);
+			encoderConfig.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
 			// The first apply carries the shared settings. The output size is then set per source
 			// type and the config is applied again. Sources other than Camera and USB_Device keep
 			// whatever output size the config already held.
@@ -1151,12 +1163,12 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			if (currentSource != null) {
 				switch (currentSource.getVideoSource()) {
 				case Camera:
-					encoderConfig.setOutputHeight(phoneResolution.getHeight());
-					encoderConfig.setOutputWidth(phoneResolution.getWidth());
+					encoderConfig.setEncodeHeight(phoneResolution.getHeight());
+					encoderConfig.setEncodeWidth(phoneResolution.getWidth());
 					break;
 				case USB_Device:
-					encoderConfig.setOutputHeight(encoderResolution.getHeight());
-					encoderConfig.setOutputWidth(encoderResolution.getWidth());
+					encoderConfig.setEncodeHeight(encoderResolution.getHeight());
+					encoderConfig.setEncodeWidth(encoderResolution.getWidth());
 					break;
 				default:
 					break;
@@ -1166,21 +1178,21 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			if (roomAddr != null) {
 				// A log is written only when danmu logging is saved as open and the intent
 				// supplied a key. Otherwise saveTime becomes -1 and the plain open is used.
-				if (DanmuLogState.fromValue(DanmuLogState.getSaved()) != DanmuLogState.open) {
+				if (DamuState.fromValue(DamuState.getDamuCheckState()) != DamuState.open) {
 					saveTime = -1;
 				}
 				boolean danmuOpened;
 				if (saveTime != -1) {
-					File logDir = app.util2.FileUtils2.getDlogDir(getApplicationContext());
+					File logDir = FileUtils2.getDlogDir(getApplicationContext());
 					danmuOpened = service.openDanmuWithLog(getApplicationContext(), null, roomAddr,
 							logDir.getAbsolutePath(), "" + saveTime);
 				} else {
-					HmLogger.logWarn(getClassTag(), "not save log");
+					HmLogger.logWarning(getClassTag(), "not save log");
 					danmuOpened = service.openDanmu(getApplicationContext(), null, roomAddr);
 				}
 				// A failed open shows up as a warning line in the chat list.
 				if (!danmuOpened) {
-					addDamaku(new SystemMessage(MessageType.warn.getValue(), getString(R.string.error_open_danmu)));
+					addDamaku(new KeyValuePair(MessageLevel.warn.getValue(), getString(R.string.error_open_danmu)));
 				}
 			}
 			// Seeds all five USB flags so checkUsbGuide reads real values instead of the
@@ -1190,7 +1202,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			updateUsbEnabled(InputType.USB_Camera2, service.isUsbEnabled(InputType.USB_Camera2));
 			updateUsbEnabled(InputType.USB_Camera3, service.isUsbEnabled(InputType.USB_Camera3));
 			updateUsbEnabled(InputType.USB_Camera4, service.isUsbEnabled(InputType.USB_Camera4));
-			setSkinState(service.isSkinOn());
+			setSkinState(service.isSkinEnabled());
 		}
 		List<SourceRecord> previewSources = new ArrayList<>();
 		previewSources.add(currentSource);
@@ -1204,8 +1216,8 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		if (service != null) {
 			// Cleared before the main source and list are set, so earlier sources do not linger.
 			service.clearSources();
-			service.setMainSource(1, currentSource.getTag());
-			service.setSources(previewSources);
+			service.bindSourceTag(1, currentSource.getTag());
+			service.setSourceRecords(previewSources);
 		}
 		if (roomAddr == null) {
 			mDanmuBtnLyt.setVisibility(View.GONE);
@@ -1215,7 +1227,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			// Starts with no overlays shown; loadRecords delivers saved ones through
 			// onRecordsLoaded.
 			service.setOverlays(new ArrayList<>());
-			service.loadRecords();
+			service.loadOverlays();
 		}
 		if (!isPlaying() && !isLoading()) {
 			setPreviewState(PreviewState.loading);
@@ -1235,7 +1247,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	}
 
 	@Override
-	public void initialize() {
+	public void initViews() {
 		leftSourceList = new ArrayList<>();
 		leftAdapter = new LiveSingleLeftAdapter(this, leftSourceList);
 		mListView.setAdapter(leftAdapter);
@@ -1432,16 +1444,16 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		findViewById(R.id.bottomPanelContent).setOnClickListener(null);
 		setupGameDialog();
 		setupSettingsDialog();
-		setConfirmDialogListener(new ConfirmDialog.ConfirmListener() {
+		setPopupCallback(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onConfirm(Dialog dialog, Object data) {
-				getConfirmDialog().reset();
+				getPopupDialog().dismiss();
 			}
 
 			@Override
 			public void onCancel(Dialog dialog, Object data) {
 				dialog.dismiss();
-				getConfirmDialog().reset();
+				getPopupDialog().dismiss();
 			}
 		});
 		setupPtzControls();
@@ -1563,12 +1575,12 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	}
 
 	private void setupOverlays() {
-		textGroupManager.setRecordListener(new Player.RecordListener() {
+		textGroupManager.addListener(new Player.TextGroupListener() {
 			@Override
-			public void onRecord(TextGroupRecord record) {
+			public void onShowTextGroup(TextGroupRecord record) {
 				// Player updates reach the service only while the preview plays and the record is
 				// shown.
-				if (isPlaying() && overlayAdapter.isShowing(record.getId()) && service != null) {
+				if (isPlaying() && overlayAdapter.isSelected(record.getName()) && service != null) {
 					service.updateOverlayItem(record);
 				}
 			}
@@ -1591,47 +1603,47 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			public void onItemClick(View view, int position, Object data) {
 				OverlayItem item = (OverlayItem) data;
 				// At most 10 overlays are shown at once; hiding one is always allowed.
-				if (!overlayAdapter.isShowing(item.getId()) && overlayAdapter.getShowingCount() >= 10) {
+				if (!overlayAdapter.isSelected(item.getName()) && overlayAdapter.getSelectedCount() >= 10) {
 					showErrorToastRes(R.string.os_max_length_toast);
 					return;
 				}
 				if (service != null) {
-					if (!overlayAdapter.isShowing(item.getId())) {
+					if (!overlayAdapter.isSelected(item.getName())) {
 						// only one shown overlay per type: hide the others first
 						if ((item instanceof GameRecord) || (item instanceof TitleRecord)
 								|| (item instanceof SysTimeRecord)) {
 							for (OverlayItem inner : overlayList) {
-								if (inner.getOverlayType() == item.getOverlayType()
-										&& overlayAdapter.isShowing(inner.getId())) {
+								if (inner.getLogoType() == item.getLogoType()
+										&& overlayAdapter.isSelected(inner.getName())) {
 									if (gameDialog != null && gameDialog.getGameRecord() != null
-											&& AppUtils.equalsNullSafe(inner.getId(), gameDialog.getGameRecord().getId())) {
+											&& AppUtils.equalsNullSafe(inner.getName(), gameDialog.getGameRecord().getName())) {
 										if (gameDialog.isTiming()) {
-											gameDialog.stopTiming(true);
+											gameDialog.stopGame(true);
 										}
 										gameDialog.setGameRecord(null);
 									} else if (sysTimeRecord != null
-											&& AppUtils.equalsNullSafe(inner.getId(), sysTimeRecord.getId())) {
+											&& AppUtils.equalsNullSafe(inner.getName(), sysTimeRecord.getName())) {
 										if (isSysTimerRunning()) {
 											cancelSysTimer();
 										}
 										sysTimeRecord = null;
 									} else if (titleRecord != null
-											&& AppUtils.equalsNullSafe(inner.getId(), titleRecord.getId())) {
+											&& AppUtils.equalsNullSafe(inner.getName(), titleRecord.getName())) {
 										if (isTitleRunning()) {
 											cancelTitleTimer();
 											removeTitleOverlay();
 										}
 										titleRecord = null;
 									}
-									HmLogger.logDebug(getClassTag(), "del logo = " + inner.getId());
-									overlayAdapter.removeShowing(inner.getId());
+									HmLogger.logDebug(getClassTag(), "del logo = " + inner.getName());
+									overlayAdapter.deselectItem(inner.getName());
 									if (service != null) {
-										service.removeOverlayItem(inner.getId());
+										service.removeOverlayItem(inner.getName());
 									}
 								}
 							}
 						}
-						HmLogger.logDebug(getClassTag(), "add logo = " + item.getId());
+						HmLogger.logDebug(getClassTag(), "add logo = " + item.getName());
 						// A time overlay starts its per-minute refresh, and a text group is handed
 						// to the player.
 						if (item instanceof SysTimeRecord) {
@@ -1640,7 +1652,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 						} else if (item instanceof TextGroupRecord) {
 							updateTextGroup((TextGroupRecord) item);
 						}
-						overlayAdapter.addShowing(item.getId());
+						overlayAdapter.selectItem(item.getName());
 
 						service.updateOverlayItem(item);
 					} else {
@@ -1648,9 +1660,9 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 						// removes it from the adapter and the service.
 						if (item instanceof GameRecord) {
 							if (gameDialog != null && gameDialog.getGameRecord() != null
-									&& AppUtils.equalsNullSafe(item.getId(), gameDialog.getGameRecord().getId())) {
+									&& AppUtils.equalsNullSafe(item.getName(), gameDialog.getGameRecord().getName())) {
 								if (gameDialog.isTiming()) {
-									gameDialog.stopTiming(true);
+									gameDialog.stopGame(true);
 								}
 								gameDialog.setGameRecord(null);
 							}
@@ -1658,7 +1670,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 							if (isSysTimerRunning()) {
 								cancelSysTimer();
 							}
-							HmLogger.logDebug(getClassTag(), "end sys timer = " + item.getId());
+							HmLogger.logDebug(getClassTag(), "end sys timer = " + item.getName());
 							sysTimeRecord = null;
 						} else if (item instanceof TitleRecord) {
 							if (isTitleRunning()) {
@@ -1667,12 +1679,12 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 							}
 							titleRecord = null;
 						} else if (item instanceof TextGroupRecord) {
-							removeTextGroupOverlay(item.getId());
+							removeTextGroupOverlay(item.getName());
 						}
-						HmLogger.logDebug(getClassTag(), "del logo = " + item.getId());
-						overlayAdapter.removeShowing(item.getId());
+						HmLogger.logDebug(getClassTag(), "del logo = " + item.getName());
+						overlayAdapter.deselectItem(item.getName());
 						if (service != null) {
-							service.removeOverlayItem(item.getId());
+							service.removeOverlayItem(item.getName());
 						}
 					}
 				}
@@ -1729,7 +1741,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		overlayAdapter.setTitleListener(new ShowOverlaysAdapter.TitleActionListener() {
 			@Override
 			public void onStartClick(View view, int position, TitleRecord item) {
-				overlayAdapter.startTitle(item.getId());
+				overlayAdapter.expandTitle(item.getName());
 
 				// The timer counts on a copy, so the list item keeps its own duration until it is
 				// refreshed.
@@ -1741,7 +1753,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 			@Override
 			public void onEndClick(View view, int position, TitleRecord item) {
-				overlayAdapter.stopTitle(item.getId());
+				overlayAdapter.collapseTitle(item.getName());
 
 				cancelTitleTimer();
 				removeTitleOverlay();
@@ -1764,8 +1776,8 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		// The game dialog's zoom slider drives the same camera zoom as the main slider. A
 		// countdown edit comes back as request 238.
 		gameDialog = new GameDialog(this);
-		gameDialog.setZoomListener(new ZoomSeekBarListener());
-		gameDialog.setRecordListener(new GameDialog.GameRecordListener() {
+		gameDialog.setOnSeekBarChangeListener(new ZoomSeekBarListener());
+		gameDialog.setGameRecordListener(new GameDialog.GameRecordListener() {
 
 			@Override
 			public void onUpdate(GameRecord item) {
@@ -1869,13 +1881,13 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				if (resultCode == RESULT_OK) {
 					GameRecord record = (GameRecord) data.getParcelableExtra(IntentKey.data.getKey());
 					if (gameDialog != null && gameDialog.getGameRecord() != null
-							&& AppUtils.equalsNullSafe(gameDialog.getGameRecord().getId(), record.getId())) {
+							&& AppUtils.equalsNullSafe(gameDialog.getGameRecord().getName(), record.getName())) {
 						// When the edited score is the one open in the dialog, the dialog's
 						// running seconds are carried into the saved record before timing stops.
-						gameDialog.updateGameRecord(record, false);
+						gameDialog.setGameRecord(record, false);
 						if (gameDialog.isTiming()) {
 							record.setSecond(gameDialog.getGameRecord().getSecond());
-							gameDialog.stopTiming(false);
+							gameDialog.stopGame(false);
 						}
 					}
 
@@ -1890,10 +1902,10 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 					TitleRecord record = (TitleRecord) data.getParcelableExtra(IntentKey.data.getKey());
 					// Changing the background type of a running title stops its timer and drops it
 					// before the edit is applied.
-					if (titleRecord != null && AppUtils.equalsNullSafe(titleRecord.getId(), record.getId())
+					if (titleRecord != null && AppUtils.equalsNullSafe(titleRecord.getName(), record.getName())
 							&& titleRecord.getBackgroundType() != record.getBackgroundType() && isTitleRunning()) {
 						cancelTitleTimer();
-						overlayAdapter.stopTitle(titleRecord.getId());
+						overlayAdapter.collapseTitle(titleRecord.getName());
 						titleRecord = null;
 					}
 					updateOverlay(record);
@@ -1905,7 +1917,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			if (data != null) {
 				if (resultCode == RESULT_OK) {
 					SysTimeRecord record = (SysTimeRecord) data.getParcelableExtra(IntentKey.data.getKey());
-					if (sysTimeRecord != null && AppUtils.equalsNullSafe(sysTimeRecord.getId(), record.getId())) {
+					if (sysTimeRecord != null && AppUtils.equalsNullSafe(sysTimeRecord.getName(), record.getName())) {
 						// Copied into the live record so the per-minute timer uses the new
 						// settings.
 						sysTimeRecord.copyFrom(record);
@@ -1924,7 +1936,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			if (resultCode == RESULT_OK && data != null) {
 				int maxTime = data.getIntExtra(IntentKey.data.getKey(), 0);
 				if (gameDialog != null) {
-					gameDialog.setMaxTime(maxTime);
+					gameDialog.updateSecond(maxTime);
 				}
 			}
 		} else if (requestCode == 237) {// 解锁屏幕
@@ -2018,15 +2030,17 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		// Pushing needs a playing preview; otherwise a parameter error toast is shown and nothing
 		// is sent. A mobile network only triggers a warning.
 		HmLogger.logDebug(getClassTag(), "start push....flag=" + show);
-		if (show && NetworkUtils.isMobileNetwork(getApplicationContext())) {
+		if (show && NetworkUtils.isMobileConnected(getApplicationContext())) {
 			showErrorToastResTimed(R.string.toast_mobile_net_push, Toast.LENGTH_LONG);
 		}
 		if (service != null && isPlaying()) {
 			StreamTarget target = new StreamTarget();
-			target.setPath(pushPath);
-			target.setUsername(pushUser);
+			target.setUrl(pushPath);
+			target.setUser(pushUser);
 			target.setPassword(pushPassword);
-			service.startPush(target);
+			List<StreamTarget> targets = new ArrayList<StreamTarget>();
+			targets.add(target);
+			service.startPush(targets);
 		} else {
 			showErrorToastRes(R.string.param_error);
 		}
@@ -2057,7 +2071,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		hueBar = (SeekBar) root.findViewById(R.id.h_seekbar);
 		scaleRadioGroup = (RadioGroup) root.findViewById(R.id.radiogroup);
 		int radioResId;
-		switch (currentSource.getAspectRatio()) {
+		switch (currentSource.getAspectRatioType()) {
 		case Crop:
 			radioResId = R.id.rb_crop;
 			break;
@@ -2084,8 +2098,8 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				if (ratioMode != null && service != null) {
 					// Bex codec sources use their own call and do not set settingsChanged. The
 					// ratio is saved in both cases.
-					if (currentSource.getCodec() == SourceType.CodecBex) {
-						service.setBexAspectRatio(currentSource.getTag(), ratioMode);
+					if (currentSource.getDevType() == SourceType.CodecBex) {
+						service.setAspectType(currentSource.getTag(), ratioMode);
 					} else {
 						service.setAspectRatio(currentSource.getTag(), ratioMode);
 						settingsChanged = true;
@@ -2117,7 +2131,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				if (service != null) {
 					UvcCameraController.ParamSettings params = service.getParamSettings(currentSource.getTag());
 					if (params != null) {
-						params.reset();
+						params.resetParams();
 						imageSettings.put(SourceHelper.ImageAdjustment.brightness.toString(), params.getBrightness());
 						imageSettings.put(SourceHelper.ImageAdjustment.contrast.toString(), params.getContrast());
 						imageSettings.put(SourceHelper.ImageAdjustment.saturation.toString(), params.getSaturation());
@@ -2130,7 +2144,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 						applyColorSettings();
 						String settings = SourceHelper.formatSourceConfig(imageSettings);
 						if (service != null) {
-							service.saveUvcParams(currentSource.getTag(), settings);
+							service.updateSourceOption(currentSource.getTag(), settings);
 							settingsChanged = true;
 						}
 					}
@@ -2205,7 +2219,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 					}
 					String settings = SourceHelper.formatSourceConfig(imageSettings);
 					if (service != null) {
-						service.saveUvcParams(currentSource.getTag(), settings);
+						service.updateSourceOption(currentSource.getTag(), settings);
 						settingsChanged = true;
 					}
 				}
@@ -2276,7 +2290,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			View root = LayoutInflater.from(this).inflate(R.layout.view_show_live_os_dialog, null);
 			ListView listView = (ListView) root.findViewById(R.id.audioListView);
 			List<String> titles = new ArrayList<>();
-			osStyles = app.model3.OverlayItem.getVisibleItems();
+			osStyles = getVisibleItems();
 			for (app.model3.OverlayItem style : osStyles) {
 				titles.add(getString(style.getTextRes()));
 			}
@@ -2295,22 +2309,22 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 						return;
 					}
 					app.model3.OverlayItem style = osStyles[position];
-					if (style == app.model3.OverlayItem.logo) {
+					if (style == logo) {
 						Intent intentTexts = new Intent(getApplicationContext(), OSPicActivity.class);
 						startActivityForResult(intentTexts, 253);
-					} else if (style == app.model3.OverlayItem.text) {
+					} else if (style == text) {
 						Intent intentTexts = new Intent(getApplicationContext(), OSTextActivity.class);
 						startActivityForResult(intentTexts, 251);
-					} else if (style == app.model3.OverlayItem.score) {
+					} else if (style == score) {
 						Intent intentGame = new Intent(getApplicationContext(), OSGameActivity.class);
 						startActivityForResult(intentGame, 249);
-					} else if (style == app.model3.OverlayItem.title) {
+					} else if (style == title) {
 						Intent intentTitle = new Intent(getApplicationContext(), OSTitleActivity.class);
 						startActivityForResult(intentTitle, 247);
-					} else if (style == app.model3.OverlayItem.time) {
+					} else if (style == time) {
 						Intent intentTime = new Intent(getApplicationContext(), OSSysTimeActivity.class);
 						startActivityForResult(intentTime, 245);
-					} else if (style == app.model3.OverlayItem.textGroup) {
+					} else if (style == textGroup) {
 						Intent intentTextGroup = new Intent(getApplicationContext(), OSTextGroupActivity.class);
 						startActivityForResult(intentTextGroup, 243);
 					}
@@ -2338,7 +2352,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	public void onCreate2() {
 
 		if (gameDialog != null) {
-			gameDialog.stopTiming(false);
+			gameDialog.stopGame(false);
 		}
 
 		if (AppConfig.isCompactMode()) {
@@ -2352,11 +2366,11 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 		if (service != null) {
 			if (settingsChanged) {
-				service.saveSettings();
+				service.saveSources();
 			}
 			service.stopPreview();
 			if (roomAddr != null) {
-				service.closeRoom(null, roomAddr);
+				service.closeDanmu(null, roomAddr);
 			}
 			// Pairs with the start report sent by togglePush when the screen closes while still
 			// pushing.
@@ -2364,7 +2378,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				ControlState ctrlState = new ControlState();
 				ctrlState.setDeviceId(pushSessionId);
 				ctrlState.setRoomId(pushPath);
-				ctrlState.setState(ReportThirdPushStreamTask.PushState.stop);
+				ctrlState.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
 				service.sendControlState(ctrlState);
 				pushSessionId = null;
 			}
@@ -2378,9 +2392,9 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		EventDispatcher2.getInstance().removeListener(this);
 		handler.removeCallbacksAndMessages(null);
 		removePreview();
-		overlayAdapter.release();
+		overlayAdapter.clearImageCache();
 		// The ids of the shown overlays are persisted.
-		PrefsStore.saveSet(overlayAdapter.getShowingIds());
+		PrefsStore.saveSet(overlayAdapter.getSelected());
 
 		dismissOsDialog();
 		osDialog = null;
@@ -2414,7 +2428,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		dismissUsbHelp();
 	}
 
-	private void showLoading() {
+	private void showLoadingView() {
 		HmLogger.logDebug(getClassTag(), "show loading");
 		mLoadingView.setVisibility(View.VISIBLE);
 	}
@@ -2504,7 +2518,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		if (item == null) {
 			return;
 		}
-		HmLogger.logDebug(getClassTag(), "add overlay=" + item.getId());
+		HmLogger.logDebug(getClassTag(), "add overlay=" + item.getName());
 		overlayList.add(item);
 		overlayAdapter.setItems(overlayList);
 		if (service != null) {
@@ -2514,28 +2528,28 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 	private void updateOverlay(OverlayItem record) {
 		// The service view is refreshed only when the adapter accepted the item, but
-		// syncOverlayItem runs either way.
+		// updateOverlay runs either way.
 		if (record == null) {
 			return;
 		}
-		HmLogger.logDebug(getClassTag(), "update overlay=" + record.getId());
+		HmLogger.logDebug(getClassTag(), "update overlay=" + record.getName());
 		if (overlayAdapter.updateItem(record)) {
 			refreshOverlay(record);
 		}
 		if (service != null) {
-			service.syncOverlayItem(record);
+			service.updateOverlay(record);
 		}
 	}
 
 	private void updateLogoOverlay(OverlayItem item) {
-		if (overlayAdapter.isShowing(item.getId())) {
-			HmLogger.logDebug(getClassTag(), "update logo = " + item.getId());
+		if (overlayAdapter.isSelected(item.getName())) {
+			HmLogger.logDebug(getClassTag(), "update logo = " + item.getName());
 			service.updateOverlayItem(item);
 		}
 	}
 
 	private void refreshOverlay(OverlayItem record) {
-		if (overlayAdapter.isShowing(record.getId())) {
+		if (overlayAdapter.isSelected(record.getName())) {
 			if (service != null) {
 				service.updateOverlayItem(record);
 			}
@@ -2552,7 +2566,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			return;
 		}
 		HmLogger.logDebug(getClassTag(), "del overlay=" + id);
-		if (overlayAdapter.isShowing(id)) {
+		if (overlayAdapter.isSelected(id)) {
 			if (overlayAdapter.removeItem(id)) {
 				if (service != null) {
 					service.removeOverlayItem(id);
@@ -2562,24 +2576,24 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			overlayAdapter.removeItem(id);
 		}
 		if (service != null) {
-			service.removeOverlayEverywhere(id);
+			service.deleteOverlay(id);
 		}
 
 		if (gameDialog != null && gameDialog.getGameRecord() != null
-				&& AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getId())) {
+				&& AppUtils.equalsNullSafe(id, gameDialog.getGameRecord().getName())) {
 			if (gameDialog.isTiming()) {
-				gameDialog.stopTiming(false);
+				gameDialog.stopGame(false);
 			}
 			gameDialog.setGameRecord(null);
-		} else if (sysTimeRecord != null && AppUtils.equalsNullSafe(id, sysTimeRecord.getId())) {
+		} else if (sysTimeRecord != null && AppUtils.equalsNullSafe(id, sysTimeRecord.getName())) {
 			if (isSysTimerRunning()) {
 				cancelSysTimer();
 			}
 			sysTimeRecord = null;
-		} else if (titleRecord != null && AppUtils.equalsNullSafe(id, titleRecord.getId())) {
+		} else if (titleRecord != null && AppUtils.equalsNullSafe(id, titleRecord.getName())) {
 			if (isTitleRunning()) {
 				cancelTitleTimer();
-				overlayAdapter.stopTitle(titleRecord.getId());
+				overlayAdapter.collapseTitle(titleRecord.getName());
 			}
 			titleRecord = null;
 		}
@@ -2593,21 +2607,21 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		}
 
 		if (textGroupManager != null) {
-			if (Player.isAnimated(record)) {
+			if (Player.isValidTextGroup(record)) {
 				if (isPlaying()) {
-					textGroupManager.playRecord(record);
+					textGroupManager.showTextGroup(record);
 				} else {
-					textGroupManager.addRecord(record);
+					textGroupManager.addTextGroup(record);
 				}
 			} else {
-				textGroupManager.removeRecord(record.getId());
+				textGroupManager.removeText(record.getName());
 			}
 		}
 	}
 
 	private void removeTextGroupOverlay(String id) {
-		if (textGroupManager != null && textGroupManager.contains(id)) {
-			textGroupManager.removeRecord(id);
+		if (textGroupManager != null && textGroupManager.hasText(id)) {
+			textGroupManager.removeText(id);
 		}
 	}
 
@@ -2616,7 +2630,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		if (sourceType == null) {
 			return false;
 		}
-		Boolean enabled = usbEnabledMap.get(sourceType.getKey());
+		Boolean enabled = usbEnabledMap.get(sourceType.getValue());
 		return enabled != null && enabled;
 	}
 
@@ -2625,12 +2639,12 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			return;
 		}
 		HmLogger.logDebug(getClassTag(), "updateUsbEnabledValue = " + sourceType + "," + enabled);
-		usbEnabledMap.put(sourceType.getKey(), enabled);
+		usbEnabledMap.put(sourceType.getValue(), enabled);
 	}
 
 	private void removeTitleOverlay() {
 		if (titleRecord != null) {
-			overlayAdapter.stopTitle(titleRecord.getId());
+			overlayAdapter.collapseTitle(titleRecord.getName());
 
 			overlayAdapter.updateItem(titleRecord);
 			titleRecord = null;
@@ -2646,7 +2660,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 	private void trimDamaku() {
 		if (damakuAdapter.getItemCount() > 50) {
-			damakuAdapter.removeOldest();
+			damakuAdapter.removeFirstItem();
 		}
 	}
 
@@ -2733,7 +2747,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			mBottomSlidingDrawer.setVisibility(View.VISIBLE);
 			mLeftSlidingDrawer.setVisibility(View.VISIBLE);
 			mRightSlidingDrawer.setVisibility(View.VISIBLE);
-			service.setDimmed(false);
+			service.setBlackScreen(false);
 		}
 		setBlackState(false);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -2758,7 +2772,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			mBottomSlidingDrawer.setVisibility(View.GONE);
 			mLeftSlidingDrawer.setVisibility(View.GONE);
 			mRightSlidingDrawer.setVisibility(View.GONE);
-			service.setDimmed(true);
+			service.setBlackScreen(true);
 		}
 		setBlackState(true);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -2818,7 +2832,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		}
 		if (service != null) {
 			setSkinState(skinOn);
-			service.setSkinOn(skinOn);
+			service.setSkinEnabled(skinOn);
 		}
 	}
 
@@ -2914,16 +2928,16 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		dismissZoom();
 		switch (state) {
 		case loading:
-			showLoading();
+			showLoadingView();
 			break;
 		case playing:
 			if (textGroupManager != null) {
-				textGroupManager.startAll();
+				textGroupManager.resume();
 			}
-			dismissLoading();
+			hideLoadingView();
 			break;
 		case stopped:
-			dismissLoading();
+			hideLoadingView();
 			break;
 		default:
 			break;
@@ -2938,7 +2952,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		return previewState == PreviewState.loading;
 	}
 
-	private void dismissLoading() {
+	private void hideLoadingView() {
 		HmLogger.logDebug(getClassTag(), "dismiss loading");
 		mLoadingView.setVisibility(View.GONE);
 	}
@@ -3098,7 +3112,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	private int getMaxZoom() {
 		int zoomMax = 0;
 		if (service != null && service.getCameraControl() != null) {
-			zoomMax = service.getCameraControl().getMaxZoom();
+			zoomMax = service.getCameraControl().getMaxZoom2();
 			HmLogger.logDebug(getClassTag(), "get max zoom=" + zoomMax);
 		}
 		return zoomMax;
@@ -3166,14 +3180,14 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			showDanmu();
 			mDanmuBtnLyt.setTag(Boolean.TRUE);
 		}
-		if (AppUtils.equalsNullSafe(source.getTag(), leftAdapter.getSelectedTag())) {
+		if (AppUtils.equalsNullSafe(source.getTag(), leftAdapter.getSelectedText())) {
 			return;
 		}
 		app.net.task.DeviceType functionType;
 		if (source.getVideoSource() == InputType.USB_Device) {
-			functionType = app.net.task.DeviceType.usbdevice;
+			functionType = usbdevice;
 		} else if (DeviceChecks.isUsbCamera(source.getVideoSource())) {
-			functionType = app.net.task.DeviceType.usbCamera;
+			functionType = usbCamera;
 		} else {
 			functionType = null;
 		}
@@ -3191,12 +3205,12 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			}
 			HmLogger.logDebug(getClassTag(), "usb function=" + functionType + "," + record.toString());
 			// USB sources play only when their function is Opened or Trial.
-			if (record.getState() != FunctionRecord.State.Opened && record.getState() != FunctionRecord.State.Trial) {
+			if (record.getState() != FunctionRecord.FunctionState.Opened && record.getState() != FunctionRecord.FunctionState.Trial) {
 				showFunctionUnavailable(source, record);
 				return;
 			}
 		}
-		leftAdapter.setSelectedTag(source.getTag());
+		leftAdapter.setSelectedText(source.getTag());
 		usbLocked = false;
 		if (!isPlaying() && !isLoading()) {
 			setPreviewState(PreviewState.loading);
@@ -3217,9 +3231,9 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				session.setLevel(5);
 				service.addStreamSession(session);
 			} else {
-				service.setSourceMode(source.getTag(), 5);
+				service.setSourceVolume(source.getTag(), 5);
 			}
-			service.startCapture();
+			service.commitMosaic();
 			showBottomPanelForSource(source);
 		}
 	}
@@ -3233,21 +3247,21 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		showUsbGuide(source.getVideoSource());
 		mUsbGuideOpenText.setVisibility(View.GONE);
 		mUsbGuideUnOpendView.setVisibility(View.VISIBLE);
-		leftAdapter.setSelectedTag(source.getTag());
+		leftAdapter.setSelectedText(source.getTag());
 		mBottomSlidingDrawer.lock();
 		mBottomSlidingDrawer.setVisibility(View.GONE);
 		switch (record.getState()) {
 		case Disabled:
 			mUsbGuideUnOpendBtn.setVisibility(View.GONE);
-			mUsbGuideUnOpendTextView.setText(getString(R.string.usb_function_propmt_2, source.getName()));
+			mUsbGuideUnOpendTextView.setText(getString(R.string.usb_function_propmt_2, source.getName2()));
 			break;
 		case Expired:
 			mUsbGuideUnOpendBtn.setVisibility(View.VISIBLE);
-			mUsbGuideUnOpendTextView.setText(getString(R.string.usb_function_propmt_1, source.getName()));
+			mUsbGuideUnOpendTextView.setText(getString(R.string.usb_function_propmt_1, source.getName2()));
 			break;
 		case NotOpen:
 			mUsbGuideUnOpendBtn.setVisibility(View.VISIBLE);
-			mUsbGuideUnOpendTextView.setText(getString(R.string.usb_function_propmt_3, source.getName()));
+			mUsbGuideUnOpendTextView.setText(getString(R.string.usb_function_propmt_3, source.getName2()));
 			break;
 		default:
 			break;
@@ -3258,15 +3272,15 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		// Opens the function screen for the current USB type and finishes this one.
 		app.net.task.DeviceType functionType;
 		if (currentSource.getVideoSource() == InputType.USB_Device) {
-			functionType = app.net.task.DeviceType.usbdevice;
+			functionType = usbdevice;
 		} else {
 			functionType = null;
 		}
 		if (functionType == null && DeviceChecks.isUsbCamera(currentSource.getVideoSource())) {
-			functionType = app.net.task.DeviceType.usbCamera;
+			functionType = usbCamera;
 		}
 		if (functionType == null) {
-			HmLogger.logWarn(getClassTag(), "intentToUsbFunc functionType == null");
+			HmLogger.logWarning(getClassTag(), "intentToUsbFunc functionType == null");
 			return;
 		}
 		startActivity(new Intent(this, FunctionUsbActivity.class).putExtra(IntentKey.data.getKey(),
@@ -3298,7 +3312,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		// is selected.
 		resetLiveInfo();
 		if (gameDialog != null) {
-			gameDialog.stopTiming(false);
+			gameDialog.stopGame(false);
 		}
 		emptyStopHook();
 		mOnlineText.setVisibility(View.GONE);
@@ -3308,7 +3322,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		hideDanmu();
 		mDanmuBtnLyt.setTag(null);
 		dismissZoom();
-		dismissLoading();
+		hideLoadingView();
 		dismissBadNetTip();
 		dismissUsbHelp();
 		mBottomSlidingDrawer.lock();
@@ -3319,11 +3333,11 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		if (gameDialog != null) {
 			gameDialog.setGameRecord(record);
 			if (zoomEnabled) {
-				gameDialog.showZoomBar();
-				gameDialog.setZoomMax(getMaxZoom());
-				gameDialog.setZoomProgress(getCurrentZoom());
+				gameDialog.showZoomSeekBar();
+				gameDialog.setSeekBarMax(getMaxZoom());
+				gameDialog.setSeekBarProgress(getCurrentZoom());
 			} else {
-				gameDialog.hideZoomBar();
+				gameDialog.hideZoomSeekBar();
 			}
 			gameDialog.show();
 		}
@@ -3341,36 +3355,36 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 	private void showConfirm(int type, Object data, String message) {
 		// Only type 1 (AirPlay info) is handled; message is not used.
-		getConfirmDialog().setType(type);
+		getPopupDialog().setType(type);
 		if (type == 1) {
-			getConfirmDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
-			getConfirmDialog().setConfirmText(R.string.i_known);
-			getConfirmDialog().setCancelVisibility(View.GONE);
-			showConfirmDialog();
+			getPopupDialog().setMessage(getString(R.string.airplay_open_tip, service.getAirplayName()));
+			getPopupDialog().setPositiveText(R.string.i_known);
+			getPopupDialog().setNegativeVisibility(View.GONE);
+			showPopup();
 		}
 	}
 
 	@Override
-	public void onUsbDeviceConnected(int vid, int pid, boolean isConnected,
+	public void onUsbConnect(int vid, int pid, boolean isConnected,
 			USBMonitor.UsbControlBlock ctrlBlock, InputType sourceType) {
 		// arg1 is 1 for connected and 0 for disconnected.
 		sendMessageWithData(handler, 245, (isConnected ? 1 : 0), 0, sourceType, null);
 	}
 
 	@Override
-	public void onDeviceEvent(String devUid, int eventCode) {
+	public void onTextIndex(String devUid, int eventCode) {
 	}
 
 	@Override
-	public void onUsbStatusChanged(String notification) {
+	public void onString(String notification) {
 	}
 
 	@Override
-	public void onStatusCode(int code) {
+	public void onRectIndex(int code) {
 	}
 
 	@Override
-	public void onSourceSizeChanged(SourceRecord source, int width, int height) {
+	public void onRangeItem(SourceRecord source, int width, int height) {
 		if (currentSource != null && AppUtils.equalsNullSafe(source.getTag(), currentSource.getTag())) {
 			sendMessageWithData(handler, 235, width, height, null, null);
 		}
@@ -3379,11 +3393,6 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	@Override
 	public void onWarning(String message) {
 		sendEmptyMessage(handler, 4);
-	}
-
-	@Override
-	public void onError(String message) {
-		sendEmptyMessage(handler, 3);
 	}
 
 	@Override
@@ -3403,12 +3412,11 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		}
 	}
 
-	@Override
 	public void onMessage(String desc) {
 	}
 
 	@Override
-	public void onCameraStateChanged(int width, int height, String message, boolean enabled) {
+	public void onSize(int width, int height, String message, boolean enabled) {
 		// In compact mode the phone camera reports its size here, and onSurfaceChanged skips it.
 		if (AppConfig.isCompactMode() && currentSource.getVideoSource() == InputType.Camera) {
 			sendMessageWithData(handler, 235, width, height, null, null);
@@ -3416,7 +3424,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	}
 
 	@Override
-	public void onVideoScreenshot(String sourceId, String filePath) {
+	public void onPair(String sourceId, String filePath) {
 		HmLogger.logDebug(getClassTag(), "onVideoScreenshot filePath=" + filePath);
 		// Shots taken outside a session still get a folder of their own.
 		if (screenshotDir == null) {
@@ -3430,7 +3438,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		// unique and sort in capture order.
 		String fileName = DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd_HHmmss") + ".jpg";
 		File target = new File(dirFile, fileName);
-		FileUtils.moveFile(getApplicationContext(), filePath, target.getPath());
+		FileUtils2.moveFile(getApplicationContext(), filePath, dirFile.getPath(), fileName);
 		HmLogger.logDebug(getClassTag(), "onVideoScreenshot renameTo=" + target.getPath());
 	}
 
@@ -3442,7 +3450,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			if (service != null && service.getCameraControl() != null) {
 				boolean flashLightEnabled = service.getCameraControl().isFlashlightSupported();
 				setFlashlightEnabled(flashLightEnabled);
-				boolean toggledCamEnabled = service.getCameraControl().isSwitchCameraSupported();
+				boolean toggledCamEnabled = service.getCameraControl().isSwitchSupported();
 				setToggledCamEnabled(toggledCamEnabled);
 				if (isCameraSource()) {
 					zoomEnabled = service.getCameraControl().isZoomSupported();
@@ -3471,7 +3479,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	}
 
 	@Override
-	public void onStreamStatusChanged(String id, int statusCode, String message) {
+	public void onTextPair(String id, int statusCode, String message) {
 		// A stream status posts 243, and a closed status posts 244; other codes are ignored.
 		if (statusCode == AV_ST.AV_ST_STREAM.swigValue()) {
 			sendEmptyMessage(handler, 243);
@@ -3481,7 +3489,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	}
 
 	@Override
-	public void onBitrateReport(String streamId, int localKbps, int localFps, int remoteKbps, int remoteFps) {
+	public void onRect(String streamId, int localKbps, int localFps, int remoteKbps, int remoteFps) {
 		Bundle data = new Bundle();
 		data.putInt("inputBitrate", localKbps);
 		data.putInt("inputFps", localFps);
@@ -3507,23 +3515,23 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 		if (DeviceChecks.isUsbCamera(currentSource.getVideoSource())) {
 			UvcCameraController.ParamSettings settings = service.getParamSettings(currentSource.getTag());
 			if (settings != null) {
-				settings.setAutoFocus(SourceHelper.isUsbAutoFocus());
+				settings.setAutoFocus(SourceHelper.isUsbCamAutoFocus());
 			}
 		}
 	}
 
 	@Override
-	public void onPushInfoUpdated(int timeSeconds, int networkDelay, String streamId) {
+	public void onIndexText(int timeSeconds, int networkDelay, String streamId) {
 
 	}
 
 	@Override
-	public void onSourceListChanged(List<TransportRecord> sources) {
+	public void onListItems(List<TransportRecord> sources) {
 
 	}
 
 	@Override
-	public void onSettingsChanged(boolean restarting, boolean videoPlaying) {
+	public void onFlags(boolean restarting, boolean videoPlaying) {
 		sendMessageWithData(handler, 251, (restarting ? 1 : 0), (videoPlaying ? 1 : 0), null, null);
 	}
 
@@ -3533,7 +3541,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	}
 
 	@Override
-	public void onDanmakuStatus(String id) {
+	public void onError(String id) {
 		sendMessageWithObj(handler, 241, id);
 	}
 
@@ -3564,7 +3572,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			ControlState ctrlState = new ControlState();
 			ctrlState.setDeviceId(pushSessionId);
 			ctrlState.setRoomId(pushPath);
-			ctrlState.setState(ReportThirdPushStreamTask.PushState.start);
+			ctrlState.setState(ReportThirdPushStreamTask.ThirdPushStreamState.start);
 			service.sendControlState(ctrlState);
 		} else {
 			dismissBadNetTip();
@@ -3574,7 +3582,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 				ControlState ctrlState = new ControlState();
 				ctrlState.setDeviceId(pushSessionId);
 				ctrlState.setRoomId(pushPath);
-				ctrlState.setState(ReportThirdPushStreamTask.PushState.stop);
+				ctrlState.setState(ReportThirdPushStreamTask.ThirdPushStreamState.stop);
 				service.sendControlState(ctrlState);
 				pushSessionId = null;
 			}
@@ -3631,7 +3639,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 			return;
 		}
 		cancelTitleTimer();
-		HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getId());
+		HmLogger.logDebug(getClassTag(), "start title timer id=" + record.getName());
 		titleRecord = record;
 		if (titleTimer == null) {
 			titleTimer = new Timer();
@@ -3824,16 +3832,16 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 
 	@OnClick(R.id.clear_overlays_btn)
 	public void clickClearOverlays() {
-		if (overlayAdapter.getShowingCount() == 0) {
+		if (overlayAdapter.getSelectedCount() == 0) {
 			return;
 		}
 		if (service != null) {
 			service.setOverlays(new ArrayList<>());
 		}
-		overlayAdapter.clearShowing();
+		overlayAdapter.clearSelection();
 		if (gameDialog != null) {
 			if (gameDialog.isTiming()) {
-				gameDialog.stopTiming(true);
+				gameDialog.stopGame(true);
 			}
 			gameDialog.setGameRecord(null);
 		}

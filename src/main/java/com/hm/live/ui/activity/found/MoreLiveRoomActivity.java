@@ -258,14 +258,14 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
       }
     });
 
-    LiveUtils.appendClickableText(mUserProtocolText, getString(R.string.dy_help_text), new LiveUtils.OnClickCallback() {
+    LiveUtils.appendClickableLink(mUserProtocolText, getString(R.string.dy_help_text), new LiveUtils.OnClickCallback() {
       @Override
       public void onClick() {
         clickHelp();
       }
     });
     mUserProtocolText.append("\u3001");
-    LiveUtils.appendClickableText(mUserProtocolText, getString(R.string.user_agreement), new LiveUtils.OnClickCallback() {
+    LiveUtils.appendClickableLink(mUserProtocolText, getString(R.string.user_agreement), new LiveUtils.OnClickCallback() {
       @Override
       public void onClick() {
         IntentHelper.openPage(MoreLiveRoomActivity.this.getApplicationContext(), IntentHelper.Destination.protocol);
@@ -336,7 +336,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
       service.loadThirdStreams();
     }
 
-    LiveUtils.bindAddrExample(this, mExampleText, mEditText);
+    LiveUtils.appendExampleLinks(this, mExampleText, mEditText);
 
     mEditText.addTextChangedListener(new TextWatcher() {
       @Override
@@ -610,7 +610,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
     startLiveFlow(false);
   }
 
-  @Override public void onKsLoginSuccess(String code, String msg, String extId, long streamTime, String coverPath) {
+  @Override public void onTransferSucceed(String code, String msg, String extId, long streamTime, String coverPath) {
     sendMessageWithObj(messageHandler, 250, msg);
   }
 
@@ -618,40 +618,40 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
     sendMessageWithObj(messageHandler, 248, config);
   }
 
-  @Override public void onVipChanged() {
+  @Override public void onReset() {
     sendEmptyMessage(messageHandler, 244);
   }
 
   @Override
-  public void onThirdStreamsLoaded(List<ThirdStream> list) {
+  public void onThirdStreamsAdded(List<ThirdStream> list) {
     sendMessageWithObj(messageHandler, 247, list);
   }
 
   @Override
-  public void onThirdStreamUpdated(String url) {
+  public void onTextAck(String url) {
   }
 
   @Override
-  public void onRequestFailed(String code, String msg) {
+  public void onTransferFailed(String code, String msg) {
     sendMessageWithObj(messageHandler, 249, msg);
   }
 
   @Override
-  public void onAddrQrCodeFailed(String msg) {
+  public void onTextFail(String msg) {
     sendMessageWithObj(messageHandler, 246, msg);
   }
 
   @Override
-  public void onThirdStreamsChanged(List<ThirdStream> list) {
+  public void onThirdStreamsRemoved(List<ThirdStream> list) {
   }
 
   @Override
-  public void onKsLiveFailed(StreamConfig config, String msg) {
+  public void onTaskMessage(StreamConfig config, String msg) {
     sendMessageWithObj(messageHandler, 252, msg);
   }
 
   @Override
-  public void onKsLiveNeedVerify(StreamConfig config, DeviceInfo2 info, String msg) {
+  public void onTaskFailed(StreamConfig config, DeviceInfo2 info, String msg) {
     sendMessageWithObj(messageHandler, 252, msg);
     if (info != null) {
       sendMessageWithObj(messageHandler, 251, info);
@@ -659,14 +659,14 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
   }
 
   @Override
-  public void onAddrQrCodeReady(String url) {
+  public void onTextDone(String url) {
     sendMessageWithObj(messageHandler, 245, url);
   }
 
   @Override
   protected File getCropOutputFile() {
     try {
-      return FileUtils2.getCacheFile(this.getApplicationContext(), "CacheCover", "addcover_ks.jpg");
+      return FileUtils2.createFileInRoot(this.getApplicationContext(), "CacheCover", "addcover_ks.jpg");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -846,7 +846,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
   }
 
   private void checkAndStartLive(boolean noChange) {
-    if (LiveUtils.isScreenLiveRunning()) {
+    if (LiveUtils.isFloatingOrPlaying()) {
       showErrorToastRes(R.string.toast_screen_running);
       return;
     }
@@ -890,7 +890,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
         return false;
       }
 
-      if (!UrlUtils.isValidPushUrl(url)) {
+      if (!UrlUtils.isStreamUrl(url)) {
         showErrorToast(getString(R.string.stream_addr_error_diff, getString(R.string.push_addr)));
         return false;
       }
@@ -907,7 +907,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
       }
 
       if (!AppUtils.isBlank(url)) {
-        service.saveThirdStream(url);
+        service.addThirdStream(url);
         PrefsStore.saveStringFor(PrefKey.thrPushAddr, url);
       }
     }
@@ -927,7 +927,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
     PackageManager packageManager = context.getPackageManager();
     try {
       PackageInfo packageInfo = packageManager.getPackageInfo("com.smile.gifmaker", 0);
-      if (new Version(packageInfo.versionName).isAtLeast(new Version("9.8.49"))) {
+      if (!new Version("9.8.49").isNewerThan(new Version(packageInfo.versionName))) {
         return true;
       }
     } catch (PackageManager.NameNotFoundException e) {
@@ -941,7 +941,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
     PackageManager packageManager = context.getPackageManager();
     try {
       PackageInfo packageInfo = packageManager.getPackageInfo("com.kuaishou.nebula", 0);
-      if (new Version(packageInfo.versionName).isAtLeast(new Version("9.8.49"))) {
+      if (!new Version("9.8.49").isNewerThan(new Version(packageInfo.versionName))) {
         return true;
       }
     } catch (PackageManager.NameNotFoundException e) {
@@ -1045,9 +1045,9 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
       }
 
       StreamConfig config = new StreamConfig();
-      config.setCoverPath(coverUri.getPath());
-      config.setTitle(title);
-      config.setShopLive(mShopLiveCheckBox.isChecked());
+      config.setFilePath(coverUri.getPath());
+      config.setRtspUrl(title);
+      config.setVerbose(mShopLiveCheckBox.isChecked());
 
       pendingKsSubmit = true;
       service.startKuaishouLive(config);
@@ -1059,20 +1059,20 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
   private void startLiveActivity(StreamConfig config) {
     ArrayList<StreamTarget> targets = new ArrayList<>();
     ArrayList<String> roomTypes = new ArrayList<>();
-    Intent intent = new Intent(this, isOtherType() ? DYJuBaoActivity.class : LiveConfig.getLiveActivityClass());
+    Intent intent = new Intent(this, isOtherType() ? DYJuBaoActivity.class : LiveConfig.getPushActivity());
     dyCheck.isSelected();
     if (ksCheck.isSelected() && config != null) {
       VideoCodec.setCurrent(VideoCodec.H264);
       StreamTarget target = new StreamTarget();
-      target.setUrl(config.getPushUrl());
+      target.setUrl(config.getVersion());
       targets.add(target);
       roomTypes.add(RoomType.kwai.toString());
       if (service != null && snConfig != null) {
-        intent.putExtra(IntentKey.id.getKey(), snConfig.getId());
-        service.bindKuaishouRoom(snConfig.getId(), snConfig.getType(), config.getPushUrl());
+        intent.putExtra(IntentKey.id.getKey(), snConfig.getName());
+        service.notifyChannelPush(snConfig.getName(), snConfig.getCoverUrl(), config.getVersion());
       }
       HabitLogger.getInstance().addLog(ReportEvent.ReportSubtype.F_KuaiShou);
-      intent.putExtra(IntentKey.desc.getKey(), config.getDesc());
+      intent.putExtra(IntentKey.desc.getKey(), config.getDescription());
       HmLogger.logDebug(getClassTag(), "addLive kuaishou:" + target.getUrl());
     }
 
@@ -1089,7 +1089,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
       }
       StreamTarget target = new StreamTarget();
       target.setUrl(url);
-      target.setUsername(username);
+      target.setUser(username);
       target.setPassword(pwd);
       targets.add(target);
       roomTypes.add(RoomType.other.toString());
@@ -1110,7 +1110,7 @@ public class MoreLiveRoomActivity extends BaseImagePickActivity implements Trans
   int qrFlag = 0;
   private void requestQrCode() {
     if (service != null) {
-      int stateFlag = service.requestAddrQrCode();
+      int stateFlag = service.getState();
       if (DeviceChecks.isNotSpecialState(stateFlag)) {
         showLoading();
       } else {

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class GrandModePopDialog {
     public interface ModeActionListener {
-        void onConfirm();
+        void onConfirmed();
         void onError(String message);
     }
 
@@ -75,7 +75,7 @@ public class GrandModePopDialog {
                 // current id.
                 BoxRecordStore.setCurrentId(records.get(selectedIndex).getIdLong());
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.onConfirmed();
                 }
                 GrandModePopDialog.this.dismiss();
             }
@@ -103,7 +103,7 @@ public class GrandModePopDialog {
                 idToRecord.put(records.get(i).getId(), records.get(i));
 
                 DirectorScene scene = BoxRecordStore.toDirectorScene(records.get(i));
-                vvsHolders[i].bindMode(vvsHolders[i], SceneFactory.createDefaultScene(scene), w, h, new VerticalBaseModeViewHolder.ModeBinder() {
+                vvsHolders[i].bindMode(vvsHolders[i], scene, w, h, new VerticalBaseModeViewHolder.ModeBinder() {
                     @Override
                     public CustomPlayModeRecord findCustomRecord(long modeId) {
                         return idToRecord.get(modeId + "");
@@ -144,7 +144,7 @@ public class GrandModePopDialog {
                 DirectorScene scene = GrandRecordStore.toDirectorScene(records.get(i));
                 grandHolders[i].bindScene(grandHolders[i], SceneFactory.createDefaultScene(scene), w, h, new BaseModeViewHolder.ModeDataSource() {
                     @Override
-                    public CustomPlayModeRecord findCustomRecord(long modeId) {
+                    public CustomPlayModeRecord getRecord(long modeId) {
                         return idToRecord.get(modeId + "");
                     }
 

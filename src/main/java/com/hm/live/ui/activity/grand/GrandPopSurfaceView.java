@@ -89,7 +89,6 @@ import java.io.File;
 import app.stream.VideoFilterRecord;
 import app.util3.AppUtils;
 import app.util3.DeviceChecks;
-import listener.LifecycleListener3;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -127,8 +126,7 @@ import butterknife.BindViews;
 import com.hm.live.ui.widgets.HorizontalVolumeView;
 import app.audio.type.DeviceType;
 
-public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener, FilterDialogHost,
-        LifecycleListener3  {
+public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener, FilterDialogHost {
 
     // -------- UI ViewHolder 内部类 --------
 
@@ -289,11 +287,11 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     /**
      * 视频源槽位数量。
      */
-    private final static int containerCount = LivePreviewController.SOURCE_COUNT;
+    private final static int containerCount = LivePreviewController.slotCount;
     /**
      * 滤镜在 sourceItems 数组中的索引。
      */
-    private final static int filterOffId = LivePreviewController.FILTER_INDEX;
+    private final static int filterOffId = LivePreviewController.lastSlot;
     View wxMiniView;
     View sourceSettingsView;
     View bgmView;
@@ -603,12 +601,12 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     confirmImageSources(mediaHolder.position, list);
                 }
                 // The picker closes after every pick, whatever the type.
-                hideMediaPicker();
+                hideBgPanel();
             }
 
             @Override
             public void onCancel() {
-                hideMediaPicker();
+                hideBgPanel();
             }
         });
     }
@@ -662,7 +660,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             public void onClick(View v) {
                 mainMenuHolder.toggleLogo();
                 if (v.isSelected()) {
-                    showLogoView();
+                    showBottomBar();
                 } else {
                     showMainMenu();
                 }
@@ -674,7 +672,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             public void onClick(View v) {
                 mainMenuHolder.toggleBackground();
                 if (v.isSelected()) {
-                    showBgView();
+                    showBgPanel();
                 } else {
                     showMainMenu();
                 }
@@ -859,7 +857,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         localSourcePicker.setListener(new GrandModePopDialog.ModeActionListener() {
             @Override
             public void onConfirmed() {
-                LivePreviewController.getInstance().onPopModeConfirmed();
+                LivePreviewController.getInstance().applyAltMixedMode();
             }
 
             @Override
@@ -870,7 +868,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         networkSourcePicker.setListener(new SurfaceModeDialog.ModeDialogListener() {
             @Override
             public void onConfirmed() {
-                LivePreviewController.getInstance().onSurfaceModeConfirmed();
+                LivePreviewController.getInstance().applyMixedMode();
             }
 
             @Override
@@ -950,36 +948,36 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      * panel mode.
      */
     private void bindControllerListeners() {
-        previewHolder.panel.setLinkListener(new PromptHolder.PromptLinkListener() {
+        previewHolder.promptHolder.setLinkListener(new PromptHolder.PromptLinkListener() {
             @Override
             public void onLinkClick(Object tag) {
-                refreshMenuState();
-                previewHolder.panel.getMode();
+                hidePromptView();
+                previewHolder.promptHolder.getMode();
             }
 
 
         });
-        previewHolder.panel.setActionListener(new PromptHolder.PromptActionListener() {
+        previewHolder.promptHolder.setActionListener(new PromptHolder.PromptActionListener() {
             @Override
             public void onRightButtonClick(Object tag) {
-                int mode = previewHolder.panel.getMode();
+                int mode = previewHolder.promptHolder.getMode();
                 // The panel's tag changes type with the mode: modes 0 and 1 store an Integer slot
                 // index, and mode 3 stores a SourceRecord. A mode that sets a different tag type
                 // makes these casts throw ClassCastException.
                 if (mode == 0) {
-                    int index = (Integer) previewHolder.panel.getTag();
-                    setCurrentSourceIndex(index);
+                    int index = (Integer) previewHolder.promptHolder.getTag();
+                    removeSource(index);
                     hideSourceSettings();
                 } else if (mode == 1) {
-                    int index = (Integer) previewHolder.panel.getTag();
-                    setCurrentSourceIndex(index);
-                    showSourceSettings();
+                    int index = (Integer) previewHolder.promptHolder.getTag();
+                    removeSource(index);
+                    hideFilterPanel();
                 } else if (mode == 2) {
                     // Mode 2 only disconnects the camera in the settings panel. The tag is not
                     // read and no slot index changes.
                     sourceSettingsHolder.settingsState.disconnectCamera();
                 } else if (mode == 3) {
-                    SourceRecord source = (SourceRecord) previewHolder.panel.getTag();
+                    SourceRecord source = (SourceRecord) previewHolder.promptHolder.getTag();
                     LivePreviewController.getInstance().dropAdName(source.getTag());
                 } else if (mode == 7 || mode == 4) {
                     LivePreviewController.getInstance().openProjectionActivity();
@@ -989,18 +987,18 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 }
                 // The menu state is refreshed after every right-button click, including modes with
                 // no branch here.
-                refreshMenuState();
+                hidePromptView();
             }
 
             @Override
             public void onLeftButtonClick(Object tag) {
-                refreshMenuState();
-                int mode = previewHolder.panel.getMode();
+                hidePromptView();
+                int mode = previewHolder.promptHolder.getMode();
                 // The left button acts only in mode 4. There it dispatches action 5 before opening
                 // DLNA, while the right button in mode 4 opens projection instead.
                 if (mode == 4) {
 
-                    dispatchAction(5, null);
+                    showPromptDialog(5, null);
                     LivePreviewController.getInstance().openDlna();
 
                 }
@@ -1041,7 +1039,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
 
     private void stopPlayback() {
-        LivePreviewController.getInstance().stopAll();
+        LivePreviewController.getInstance().stopCapture();
         // The background key is cleared only when bgKeyEnabled is set. Otherwise only the sources
         // are stopped.
         if(AppConfig.bgKeyEnabled) {
@@ -1071,9 +1069,9 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     if (obj instanceof AddSourceKind) {
                         AddSourceKind type = (AddSourceKind) obj;
                         if (type == AddSourceKind.video) {
-                            addVideoSource(sourceListHolder.selectedIndex);
+                            showVideoChooser(sourceListHolder.selectedIndex);
                         } else if (type == AddSourceKind.wxminiprojection) {
-                            addWxMiniSource(sourceListHolder.selectedIndex);
+                            showWxMiniPicker(sourceListHolder.selectedIndex);
                         } else if (type == AddSourceKind.dlna) {
                             LivePreviewController.getInstance().checkDlna();
                         }
@@ -1088,7 +1086,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                             }
                             // Clicking an image source opens the file picker for the slot with
                             // nothing preselected, instead of selecting the row.
-                            addSourceFiles(sourceListHolder.selectedIndex, null);
+                            showImageChooser(sourceListHolder.selectedIndex, null);
                         } else {
                             adapter.setSelectedKey(GrandPopSurfaceSourceAdapter.getKey(obj));
                         }
@@ -1101,7 +1099,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         SourceRecord source = (SourceRecord) obj;
                         if (source != null) {
                             // Deleting a row dispatches action 3 with the SourceRecord itself.
-                            dispatchAction(3, source);
+                            showPromptDialog(3, source);
                         }
                     }
 
@@ -1117,7 +1115,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         // On confirm, only the video add-kind acts. Other add-kinds do nothing
                         // here and act only from a row click.
                         if (type == AddSourceKind.video) {
-                            addVideoSource(sourceListHolder.selectedIndex);
+                            showVideoChooser(sourceListHolder.selectedIndex);
                         }
                     } else {
                         int index = sourceListHolder.selectedIndex;
@@ -1261,21 +1259,21 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             public void onClick(View v) {
                 // The edit button reopens the file picker with the paths currently selected in the
                 // strip.
-                addSourceFiles(sourceSettingsHolder.selectedIndex, sourceSettingsHolder.videoSettingsAdapter.getSelectedPaths());
+                showImageChooser(sourceSettingsHolder.selectedIndex, sourceSettingsHolder.videoSettingsAdapter.getSelectedPaths());
             }
         });
         sourceSettingsHolder.deleteButton.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Action 0 carries the slot index, not a SourceRecord.
-                dispatchAction(0, sourceSettingsHolder.selectedIndex);
+                showPromptDialog(0, sourceSettingsHolder.selectedIndex);
             }
         });
         sourceSettingsHolder.settingsState = new DriftSettingsPanel(application, anchorView);
         sourceSettingsHolder.settingsState.setListener(new DriftSettingsPanel.DriftActionListener() {
             @Override
             public void onReboot(CamInfo cameraInfo) {
-                dispatchAction(2, cameraInfo);
+                showPromptDialog(2, cameraInfo);
             }
 
             @Override
@@ -1397,13 +1395,13 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         teleprompterHolder.left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prevTeleprompterPage();
+                prevTeleprompterItem();
             }
         });
         teleprompterHolder.right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nextTeleprompterPage();
+                nextTeleprompterItem();
             }
         });
         teleprompterHolder.cancel.setOnClickListener(new View.OnClickListener() {
@@ -1428,7 +1426,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 ItemGroup group = (ItemGroup) data;
                 if (view.getId() == R.id.item_layout) {
                     // Opening an item always starts at page 0.
-                    openTeleprompterItem(group, 0);
+                    showTeleprompterItem(group, 0);
                 } else if (view.getId() == R.id.item_del) {
                     LivePreviewController.getInstance().onSourceNamed(group.getTitle());
                 }
@@ -1663,11 +1661,11 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     // opens the network picker with the current layout, and a grand-pop background
                     // opens the local picker. A picker that is still null means nothing opens.
                     if (VerticalAdapter.hasTip(recordItem)) {
-                        if (BoxRecordStore.isSurfaceMode(recordItem.getModeConfig().getBgRes())) {
+                        if (BoxRecordStore.isSurfaceMode(recordItem.getModeConfig().getIndex())) {
                             if (networkSourcePicker != null) {
                                 networkSourcePicker.showWithLayout(imageParamsStore);
                             }
-                        } else if (BoxRecordStore.isGrandPopMode(recordItem.getModeConfig().getBgRes())) {
+                        } else if (BoxRecordStore.isGrandPopMode(recordItem.getModeConfig().getIndex())) {
                             if (localSourcePicker != null) {
                                 localSourcePicker.show();
                             }
@@ -1703,11 +1701,11 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 public void onItemSelected(View view2, int position, Object item) {
                     SceneConfig recordItem = (SceneConfig) item;
                     if (VerticalAdapter.hasTip(recordItem)) {
-                        if (BoxRecordStore.isSurfaceMode(recordItem.getModeConfig().getBgRes())) {
+                        if (BoxRecordStore.isSurfaceMode(recordItem.getModeConfig().getIndex())) {
                             if (networkSourcePicker != null) {
                                 networkSourcePicker.showWithLayout(imageParamsStore);
                             }
-                        } else if (BoxRecordStore.isGrandPopMode(recordItem.getModeConfig().getBgRes())) {
+                        } else if (BoxRecordStore.isGrandPopMode(recordItem.getModeConfig().getIndex())) {
                             if (localSourcePicker != null) {
                                 localSourcePicker.show();
                             }
@@ -2528,7 +2526,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 	}
 
 	private float toFloatValue(int index) {
-		return LivePreviewController.getInstance().toFloat(index);
+		return LivePreviewController.getInstance().toLevel(index);
 	}
 
 	/**
@@ -2565,7 +2563,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 			float heightAbs=multiply(filterHolder.filterState.getSrcHeightPer(), wh[1]);
 			float x2Per=x1Per+widthAbs;
 			float y2Per=y1Per+heightAbs;
-			filterHolder.overlay.setCropViewRect(x1Per, y1Per, x2Per, y2Per);
+			filterHolder.overlay.setCropBounds(x1Per, y1Per, x2Per, y2Per);
 			readFilterOverlay();
 		}
 	}
@@ -3808,9 +3806,9 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         float cropWidth;
         float cropHeight;
         // stored crop size is used unless forced or not yet set
-        if (!isForce&&filterHolder.filterState.getCropWidth()!=0&&filterHolder.filterState.getCropHeight()!=0) {
-            cropWidth = scaleValue(filterHolder.filterState.getCropWidth(), surfaceWidth);
-            cropHeight = scaleValue(filterHolder.filterState.getCropHeight(), surfaceHeight);
+        if (!isForce&&filterHolder.filterState.getDstWidthPer()!=0&&filterHolder.filterState.getDstHeightPer()!=0) {
+            cropWidth = scaleValue(filterHolder.filterState.getDstWidthPer(), surfaceWidth);
+            cropHeight = scaleValue(filterHolder.filterState.getDstHeightPer(), surfaceHeight);
         } else {
             float[] sizes = computeVirtualSize();
             // If no size can be computed, the method returns before touching any control, the
@@ -3819,8 +3817,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             cropWidth = sizes[0];
             cropHeight = sizes[1];
         }
-        float offsetX = scaleValue(filterHolder.filterState.getOffsetX(), surfaceWidth);
-        float offsetY = scaleValue(filterHolder.filterState.getOffsetY(), surfaceHeight);
+        float offsetX = scaleValue(filterHolder.filterState.getDstLeftPer(), surfaceWidth);
+        float offsetY = scaleValue(filterHolder.filterState.getDstTopPer(), surfaceHeight);
         // Any stored color other than Color.BLUE selects green.
         if(filterHolder.filterState.getColor()==Color.BLUE){
             filterHolder.filterGroup.check(R.id.pop_filter_rb_blue);
@@ -3838,7 +3836,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         setSeekCentered(filterHolder.filterGammaSeekbar, filterHolder.filterState.getGamma());
         // The check box first mirrors the stored state. Below, this decides whether the filter is
         // pushed again.
-        filterHolder.filterCheck.setSelected(filterHolder.filterState.isChecked());
+        filterHolder.filterCheck.setSelected(filterHolder.filterState.isEnabled());
         if (uiHandler != null) {
             // Runs 100 ms later. When uiHandler is null, neither the overlay bounds nor the
             // service filter are updated.
@@ -3870,12 +3868,12 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         if (sourceRecord != null) {
             String filterKey = sourceRecord.getTag();
             if (snService != null && this.filterHolder.filterCheck.isSelected() && filterKey != null) {
-                snService.setFilter(filterKey, this.filterHolder.filterState);
-                snService.applyFilter(filterKey);
+                snService.setVideoFilter(filterKey, this.filterHolder.filterState);
+                snService.applyVideoFilter(filterKey);
                 HmLogger.logDebug(logTag, "setFilter:" + this.filterHolder.filterState);
                 // After applying, the parameters are read back from the service, so the local
                 // state holds what the service actually uses.
-                this.filterHolder.filterState.setParams(snService.getFilterParams(filterKey));
+                this.filterHolder.filterState.copyFrom(snService.getVideoFilter(filterKey));
                 LivePreviewController.getInstance().startVideoFilter(filterOffId, true);
                 // The JSON is saved only when config storage is enabled and the layout needs the
                 // virtual studio. A JSON error is printed and does not stop the filter.
@@ -3922,7 +3920,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                                 } else {
                                     filterHolder.filterState.setColor(Color.BLUE);
                                 }
-                                updateFilter();
+                                applyFilterToService();
                             }
 
                         });
@@ -3950,8 +3948,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 // buttons write the state themselves, so each change reaches updateFilter once,
                 // while the text is refreshed in both cases.
                 if (paramAnonymousBoolean) {
-                    filterHolder.filterState.setBlend(getFractionValue(paramAnonymousSeekBar));
-                    updateFilter();
+                    filterHolder.filterState.setBlend(progressRatio(paramAnonymousSeekBar));
+                    applyFilterToService();
                 }
 
             }
@@ -3975,8 +3973,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 setProgressText(filterHolder.filterSimilarityTextView, paramAnonymousSeekBar);
                 if (paramAnonymousBoolean) {
-                    filterHolder.filterState.setSimilarity(getFractionValue(paramAnonymousSeekBar));
-                    updateFilter();
+                    filterHolder.filterState.setSimilarity(progressRatio(paramAnonymousSeekBar));
+                    applyFilterToService();
                 }
 
             }
@@ -4000,8 +3998,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 setProgressText(filterHolder.filterSpillTextView, paramAnonymousSeekBar);
                 if (paramAnonymousBoolean) {
-                    filterHolder.filterState.setSpill(getFractionValue(paramAnonymousSeekBar));
-                    updateFilter();
+                    filterHolder.filterState.setSpill(progressRatio(paramAnonymousSeekBar));
+                    applyFilterToService();
                 }
 
             }
@@ -4025,8 +4023,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 updateSeekText(filterHolder.filterContrastTextView, paramAnonymousSeekBar);
                 if (paramAnonymousBoolean) {
-                    filterHolder.filterState.setContrast(getCenteredValue(paramAnonymousSeekBar));
-                    updateFilter();
+                    filterHolder.filterState.setContrast(centeredRatio(paramAnonymousSeekBar));
+                    applyFilterToService();
                 }
 
             }
@@ -4050,8 +4048,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 updateSeekText(filterHolder.filterBrightnessTextView, paramAnonymousSeekBar);
                 if (paramAnonymousBoolean) {
-                    filterHolder.filterState.setBrightness(getCenteredValue(paramAnonymousSeekBar));
-                    updateFilter();
+                    filterHolder.filterState.setBrightness(centeredRatio(paramAnonymousSeekBar));
+                    applyFilterToService();
                 }
 
             }
@@ -4075,8 +4073,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 updateSeekText(filterHolder.filterGammaTextView, paramAnonymousSeekBar);
                 if (paramAnonymousBoolean) {
-                    filterHolder.filterState.setGamma(getCenteredValue(paramAnonymousSeekBar));
-                    updateFilter();
+                    filterHolder.filterState.setGamma(centeredRatio(paramAnonymousSeekBar));
+                    applyFilterToService();
                 }
 
             }
@@ -4094,7 +4092,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 boolean bool = !paramAnonymousView.isSelected();
                 if (bool) {
                     paramAnonymousView.setSelected(bool);
-                    updateFilter();
+                    applyFilterToService();
                 } else {
                     closeFilter();
                     paramAnonymousView.setSelected(bool);
@@ -4114,8 +4112,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 filterHolder.filterBlendSeekbar
                         .setProgress(filterHolder.filterBlendSeekbar.getProgress() - 1);
                 filterHolder.filterState
-                        .setBlend(getFractionValue(filterHolder.filterBlendSeekbar));
-                updateFilter();
+                        .setBlend(progressRatio(filterHolder.filterBlendSeekbar));
+                applyFilterToService();
 
             }
         });
@@ -4127,8 +4125,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 filterHolder.filterBlendSeekbar
                         .setProgress(filterHolder.filterBlendSeekbar.getProgress() + 1);
                 filterHolder.filterState
-                        .setBlend(getFractionValue(filterHolder.filterBlendSeekbar));
-                updateFilter();
+                        .setBlend(progressRatio(filterHolder.filterBlendSeekbar));
+                applyFilterToService();
 
             }
         });
@@ -4140,8 +4138,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                         filterHolder.filterSimilaritySeekbar.setProgress(filterHolder.filterSimilaritySeekbar
                                 .getProgress() - 1);
-                        filterHolder.filterState.setSimilarity(getFractionValue(filterHolder.filterSimilaritySeekbar));
-                        updateFilter();
+                        filterHolder.filterState.setSimilarity(progressRatio(filterHolder.filterSimilaritySeekbar));
+                        applyFilterToService();
 
                     }
                 });
@@ -4153,8 +4151,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                         filterHolder.filterSimilaritySeekbar.setProgress(filterHolder.filterSimilaritySeekbar
                                 .getProgress() + 1);
-                        filterHolder.filterState.setSimilarity(getFractionValue(filterHolder.filterSimilaritySeekbar));
-                        updateFilter();
+                        filterHolder.filterState.setSimilarity(progressRatio(filterHolder.filterSimilaritySeekbar));
+                        applyFilterToService();
 
                     }
                 });
@@ -4165,8 +4163,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 filterHolder.filterSpillSeekbar.setProgress(filterHolder.filterSpillSeekbar
                         .getProgress() - 1);
-                filterHolder.filterState.setSpill(getFractionValue(filterHolder.filterSpillSeekbar));
-                updateFilter();
+                filterHolder.filterState.setSpill(progressRatio(filterHolder.filterSpillSeekbar));
+                applyFilterToService();
 
             }
         });
@@ -4177,8 +4175,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 filterHolder.filterSpillSeekbar.setProgress(filterHolder.filterSpillSeekbar
                         .getProgress() + 1);
-                filterHolder.filterState.setSpill(getFractionValue(filterHolder.filterSpillSeekbar));
-                updateFilter();
+                filterHolder.filterState.setSpill(progressRatio(filterHolder.filterSpillSeekbar));
+                applyFilterToService();
 
             }
         });
@@ -4189,8 +4187,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 filterHolder.filterContrastSeekbar.setProgress(filterHolder.filterContrastSeekbar
                         .getProgress() - 1);
-                filterHolder.filterState.setContrast(getCenteredValue(filterHolder.filterContrastSeekbar));
-                updateFilter();
+                filterHolder.filterState.setContrast(centeredRatio(filterHolder.filterContrastSeekbar));
+                applyFilterToService();
 
             }
         });
@@ -4201,8 +4199,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 filterHolder.filterContrastSeekbar.setProgress(filterHolder.filterContrastSeekbar
                         .getProgress() + 1);
-                filterHolder.filterState.setContrast(getCenteredValue(filterHolder.filterContrastSeekbar));
-                updateFilter();
+                filterHolder.filterState.setContrast(centeredRatio(filterHolder.filterContrastSeekbar));
+                applyFilterToService();
 
             }
         });
@@ -4215,8 +4213,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         filterHolder.filterBrightnessSeekbar.setProgress(filterHolder.filterBrightnessSeekbar
                                 .getProgress() - 1);
                         filterHolder.filterState
-                                .setBrightness(getCenteredValue(filterHolder.filterBrightnessSeekbar));
-                        updateFilter();
+                                .setBrightness(centeredRatio(filterHolder.filterBrightnessSeekbar));
+                        applyFilterToService();
 
                     }
                 });
@@ -4229,8 +4227,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         filterHolder.filterBrightnessSeekbar.setProgress(filterHolder.filterBrightnessSeekbar
                                 .getProgress() + 1);
                         filterHolder.filterState
-                                .setBrightness(getCenteredValue(filterHolder.filterBrightnessSeekbar));
-                        updateFilter();
+                                .setBrightness(centeredRatio(filterHolder.filterBrightnessSeekbar));
+                        applyFilterToService();
 
                     }
                 });
@@ -4241,8 +4239,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 filterHolder.filterGammaSeekbar.setProgress(filterHolder.filterGammaSeekbar
                         .getProgress() - 1);
-                filterHolder.filterState.setGamma(getCenteredValue(filterHolder.filterGammaSeekbar));
-                updateFilter();
+                filterHolder.filterState.setGamma(centeredRatio(filterHolder.filterGammaSeekbar));
+                applyFilterToService();
 
             }
         });
@@ -4253,8 +4251,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
                 filterHolder.filterGammaSeekbar.setProgress(filterHolder.filterGammaSeekbar
                         .getProgress() + 1);
-                filterHolder.filterState.setGamma(getCenteredValue(filterHolder.filterGammaSeekbar));
-                updateFilter();
+                filterHolder.filterState.setGamma(centeredRatio(filterHolder.filterGammaSeekbar));
+                applyFilterToService();
 
             }
         });
@@ -4262,16 +4260,16 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         // filter is pushed after the new bounds are applied.
         filterHolder.overlay.setOverlayViewChangeListener(new OverlayViewChangeListener() {
             @Override
-            public void onOverlayChanged(RectF cropRectF) {
-                onMainOverlayChanged();
-                updateFilter();
+            public void onCropRectChanged(RectF cropRectF) {
+                readFilterOverlay();
+                applyFilterToService();
             }
         });
         filterHolder.overlay2.setOverlayViewChangeListener(new OverlayViewChangeListener() {
             @Override
-            public void onOverlayChanged(RectF cropRectF) {
-                onSecondOverlayChanged();
-                updateFilter();
+            public void onCropRectChanged(RectF cropRectF) {
+                applyFilterOverlay();
+                applyFilterToService();
             }
         });
 
@@ -4342,7 +4340,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         filterHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleSourceAction(1, filterOffId);
+                showPromptDialog(1, filterOffId);
             }
         });
     }
@@ -4375,10 +4373,10 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             // filterState holds left, top, width and height, so orgRight and orgBottom are a width
             // and a height. The crop's right and bottom edges are rebuilt as left+width and
             // top+height.
-            float orgLeft = scaleToSize(filterHolder.filterState.getLeft(), contentWidth);
-            float orgTop = scaleToSize(filterHolder.filterState.getTop(), contentHeight);
-            float orgRight = scaleToSize(filterHolder.filterState.getWidth(), contentWidth);
-            float orgBottom = scaleToSize(filterHolder.filterState.getHeight(), contentHeight);
+            float orgLeft = scaleToSize(filterHolder.filterState.getSrcLeftPer(), contentWidth);
+            float orgTop = scaleToSize(filterHolder.filterState.getSrcTopPer(), contentHeight);
+            float orgRight = scaleToSize(filterHolder.filterState.getSrcWidthPer(), contentWidth);
+            float orgBottom = scaleToSize(filterHolder.filterState.getSrcHeightPer(), contentHeight);
             // setLayoutParams only requests a layout. The crop bounds are applied 100 ms later so
             // they land on the resized overlay, not its old size. The captured values are fixed
             // when this is posted, so a later filterState change is not picked up here.
@@ -4450,7 +4448,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         GlRenderThread.onUiStop();
         filterPanelView.setVisibility(View.GONE);
         rootView.setVisibility(View.GONE);
-        hidePanels();
+        hideAllPanels();
         // The left click listener is removed, so a hidden menu cannot trigger showPreview.
         // showMainMenu attaches it again.
         mainMenuHolder.left.setOnClickListener(null);
@@ -4506,7 +4504,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         GlRenderThread.onUiStop();
         hideMainMenu();
         filterPanelView.setVisibility(View.VISIBLE);
-        mainMenuHolder.showMenu();
+        mainMenuHolder.clearSelection();
         mainMenuHolder.left.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -4515,8 +4513,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             }
 
         });
-        refreshMenuState();
-        setMenuShown(true);
+        hidePromptView();
+        isShowing = true;
     }
 
 
@@ -4906,8 +4904,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      */
     public void showPromptDialog(int dialogType, Object params) {
         HmLogger.logDebug(logTag, "showPrompt:" + dialogType);
-        previewHolder.panel.setPromptType(dialogType);
-        previewHolder.panel.setPromptData(params);
+        previewHolder.promptHolder.setMode(dialogType);
+        previewHolder.promptHolder.setTag(params);
         String sourceName;
         if (dialogType == 0 || dialogType == 1) {
             // these types carry the index of the source to delete
@@ -4918,52 +4916,52 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             if (sourceName == null) {
                 sourceName = "";
             }
-            previewHolder.panel.setTitleText(application.getString(R.string.prompt_delete, sourceName));
-            previewHolder.panel.setLeftText(R.string.cancel);
-            previewHolder.panel.setRightText(R.string.confirm);
-            previewHolder.panel.setRightVisible(View.GONE);
-            previewHolder.panel.setLeftVisible(View.VISIBLE);
+            previewHolder.promptHolder.setMessage(application.getString(R.string.prompt_delete, sourceName));
+            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
+            previewHolder.promptHolder.setRightButtonText(R.string.confirm);
+            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
+            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 2) {
-            previewHolder.panel.setTitleRes(R.string.drift_prompt_reboot);
-            previewHolder.panel.setLeftText(R.string.cancel);
-            previewHolder.panel.setRightText(R.string.confirm);
-            previewHolder.panel.setRightVisible(View.GONE);
-            previewHolder.panel.setLeftVisible(View.VISIBLE);
+            previewHolder.promptHolder.setMessageText(R.string.drift_prompt_reboot);
+            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
+            previewHolder.promptHolder.setRightButtonText(R.string.confirm);
+            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
+            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 3) {
             SourceRecord info = (SourceRecord) params;
-            previewHolder.panel.setTitleText(application.getString(R.string.prompt_delete, info.getName2()));
-            previewHolder.panel.setLeftText(R.string.cancel);
-            previewHolder.panel.setRightText(R.string.confirm);
-            previewHolder.panel.setRightVisible(View.GONE);
-            previewHolder.panel.setLeftVisible(View.VISIBLE);
+            previewHolder.promptHolder.setMessage(application.getString(R.string.prompt_delete, info.getName2()));
+            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
+            previewHolder.promptHolder.setRightButtonText(R.string.confirm);
+            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
+            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 6) {
             int res = AppConfig.isPremium() ? R.string.dlna_tryout_prompt1 : R.string.dlna_tryout_prompt;
-            previewHolder.panel.setTitleRes(res);
-            previewHolder.panel.setLeftVisible(View.GONE);
-            previewHolder.panel.setLeftText(R.string.known);
-            previewHolder.panel.setRightVisible(View.GONE);
-            previewHolder.panel.setLeftVisible(View.VISIBLE);
-            previewHolder.panel.setPromptType(dialogType);
-            previewHolder.panel.setPromptData(params);
+            previewHolder.promptHolder.setMessageText(res);
+            previewHolder.promptHolder.setRightButtonVisibility(View.GONE);
+            previewHolder.promptHolder.setLeftButtonText(R.string.known);
+            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
+            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
+            previewHolder.promptHolder.setMode(dialogType);
+            previewHolder.promptHolder.setTag(params);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 7) {
-            previewHolder.panel.setTitleRes(R.string.dlna_tryout_over_prompt);
-            previewHolder.panel.setLeftVisible(View.VISIBLE);
-            previewHolder.panel.setLeftText(R.string.cancel);
-            previewHolder.panel.setRightText(R.string.dlna_btn_open);
-            previewHolder.panel.setRightVisible(View.GONE);
+            previewHolder.promptHolder.setMessageText(R.string.dlna_tryout_over_prompt);
+            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
+            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
+            previewHolder.promptHolder.setRightButtonText(R.string.dlna_btn_open);
+            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 4) {
             int res = AppConfig.isPremium() ? R.string.dlna_tryout_prompt1 : R.string.dlna_tryout_prompt;
-            previewHolder.panel.setTitleRes(res);
-            previewHolder.panel.setLeftVisible(View.VISIBLE);
-            previewHolder.panel.setLeftText(R.string.dlna_btn_tryout);
-            previewHolder.panel.setRightText(R.string.dlna_btn_open);
-            previewHolder.panel.setRightVisible(View.VISIBLE);
-            previewHolder.panel.setThirdText(R.string.cancel);
+            previewHolder.promptHolder.setMessageText(res);
+            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
+            previewHolder.promptHolder.setLeftButtonText(R.string.dlna_btn_tryout);
+            previewHolder.promptHolder.setRightButtonText(R.string.dlna_btn_open);
+            previewHolder.promptHolder.setThirdButtonVisibility(View.VISIBLE);
+            previewHolder.promptHolder.setThirdButtonText(R.string.cancel);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 5) {
             SnService sn = SnApplication.getInstance().getSnService();
@@ -4973,17 +4971,17 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             }
             // When there is no service or no DLNA name, the tip shows an empty name.
             sourceName = sourceName != null ? sourceName : "";
-            previewHolder.panel.setTitleText(application.getString(R.string.dlna_use_tip, sourceName));
-            previewHolder.panel.setLeftVisible(View.GONE);
-            previewHolder.panel.setLeftText(R.string.known);
-            previewHolder.panel.setRightVisible(View.GONE);
+            previewHolder.promptHolder.setMessage(application.getString(R.string.dlna_use_tip, sourceName));
+            previewHolder.promptHolder.setRightButtonVisibility(View.GONE);
+            previewHolder.promptHolder.setLeftButtonText(R.string.known);
+            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 8) {
-            previewHolder.panel.setTitleRes(R.string.toast_login_after);
-            previewHolder.panel.setLeftVisible(View.VISIBLE);
-            previewHolder.panel.setLeftText(R.string.cancel);
-            previewHolder.panel.setRightText(R.string.login);
-            previewHolder.panel.setRightVisible(View.GONE);
+            previewHolder.promptHolder.setMessageText(R.string.toast_login_after);
+            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
+            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
+            previewHolder.promptHolder.setRightButtonText(R.string.login);
+            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
             promptView.setVisibility(View.VISIBLE);
         }
     }
@@ -6500,13 +6498,10 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
     SourceAddVideoViewHolder sourceAddVideoViewHolder;
 
-    ExtraMenuHolder extraMenuHolder;
 
-    OverlayMenuHolder overlayMenuHolder;
 
     PlaySpeedListener speedListener;
 
-    PopupController popupController;
 
     int screenWidth;
 

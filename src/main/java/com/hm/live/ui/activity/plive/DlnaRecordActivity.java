@@ -110,8 +110,8 @@ import app.model3.LiveOrientation;
 import app.model3.OutputResolution;
 import app.model3.CameraResolution;
 import app.model3.PreviewFps;
-import model.PreviewOrientation;
-import model.PreviewScale;
+import app.model3.H264Profile;
+import model.ThreadSetting;
 import app.model3.PushDirection;
 import app.model3.RoomType;
 
@@ -1258,7 +1258,6 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     private void showGameDialog(GameRecord record) {
         if (gameDialog != null) {
             gameDialog.setGameRecord(record);
-            gameDialog.refresh();
             gameDialog.show();
         }
     }
@@ -2717,7 +2716,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         mLocalVolume.setHasNoColor(true);
 
         if (service != null) {
-            service.setPushMode(false);
+            service.setLiveMode(false);
             service.setDirectorMode(false);
             service.setRecordOnlyMode(true);
         }
@@ -2737,106 +2736,108 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
             OutputResolution resolution = outputResolution;
 
             EncoderConfig param = service.getEncoderConfig();
-            LiveUtils.applyDefaults(param);
-            param.setRtspUseTcp(PrefsStore.getBoolean(PrefKey.rtspUseTcp, true));
+            LiveUtils.applyDefaultSettings(param);
+            param.setInterlaced(PrefsStore.getBoolean(PrefKey.rtspUseTcp, true));
 
             if (AppConfig.isCcVersion()) {
-                param.setCcMode(true);
+                param.setLowLatency(true);
             }
             EncoderConfig.TransitionType type = SourceHelper.getTransitionType();
-            param.setTransition(type);
+            param.setTransitionType(type);
             HmLogger.logDebug(getClassTag(), "_setTransition = " + type.toString());
             CameraResolution camera1Resolution = CameraResolution.loadResolution();
             // Screen size keeps camera1's width and height as they are in vertical and swaps them
             // otherwise. This is the opposite of the video and output swaps below.
-            param.setScreenWidth(vertical ? camera1Resolution.getWidth() : camera1Resolution.getHeight());
-            param.setScreenHeight(vertical ? camera1Resolution.getHeight() : camera1Resolution.getWidth());
+            param.setCropWidth(vertical ? camera1Resolution.getWidth() : camera1Resolution.getHeight());
+            param.setCropHeight(vertical ? camera1Resolution.getHeight() : camera1Resolution.getWidth());
             HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(camera1Resolution.getResolution().getNameRes()));
             // In vertical the output dimensions are swapped. A 1280x720 resolution becomes
             // 720x1280.
-            param.setVideoWidth(vertical ? resolution.getHeight() : resolution.getWidth());
-            param.setVideoHeight(vertical ? resolution.getWidth() : resolution.getHeight());
+            param.setInputWidth(vertical ? resolution.getHeight() : resolution.getWidth());
+            param.setInputHeight(vertical ? resolution.getWidth() : resolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set resulotion width=" + pResolution.getWidth() + ",height=" + pResolution.getHeight());
 
-            param.setUsbEncoderWidth(vertical ? encoderResolution.getWidth() : encoderResolution.getHeight());
-            param.setUsbEncoderHeight(vertical ? encoderResolution.getHeight() : encoderResolution.getWidth());
-            param.setExternalWidth(vertical ? externalResolution.getWidth() : externalResolution.getHeight());
-            param.setExternalHeight(vertical ? externalResolution.getHeight() : externalResolution.getWidth());
+            param.setOutputWidth(vertical ? encoderResolution.getWidth() : encoderResolution.getHeight());
+            param.setOutputHeight(vertical ? encoderResolution.getHeight() : encoderResolution.getWidth());
+            param.setPreviewWidth(vertical ? externalResolution.getWidth() : externalResolution.getHeight());
+            param.setPreviewHeight(vertical ? externalResolution.getHeight() : externalResolution.getWidth());
 
             HmLogger.logDebug(getClassTag(), "___set external resulotion width=" + externalResolution.getWidth() + ",height=" + externalResolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set usbencoder resulotion width=" + encoderResolution.getWidth() + ",height=" + encoderResolution.getHeight());
 
-            int inRate = SourceHelper.getUsbEncoderInRate();
+            int inRate = SourceHelper.getRotationOffset();
             HmLogger.logDebug(getClassTag(), "___set usbEncoder in rate =" + inRate);
 
             boolean autoFocus = SourceHelper.isAutoFocus();
             HmLogger.logDebug(getClassTag(), "___set phone auto focus =" + autoFocus);
-            param.setAutoFocus(autoFocus);
+            param.setAudioEnabled(autoFocus);
 
             outWidth = resolution.getMinBitrate();
             outHeight = resolution.getMaxBitrate();
 
             int outBitrate = SourceHelper.getOutBitrate();
 
-            param.setOutBitrate(outBitrate);
-            param.setOutWidth(vertical ? resolution.getHeight() : resolution.getWidth());
-            param.setOutHeight(vertical ? resolution.getWidth() : resolution.getHeight());
+            param.setBitrate(outBitrate);
+            param.setEncodeWidth(vertical ? resolution.getHeight() : resolution.getWidth());
+            param.setEncodeHeight(vertical ? resolution.getWidth() : resolution.getHeight());
             HmLogger.logDebug(getClassTag(), "___set outbit=" + outBitrate + ",width="
                     + resolution.getWidth() + ",height=" + resolution.getHeight());
 
             if (AppConfig.isFecSupported()) {
-                FecRate rate = FecRate.getSaved();
+                FecRate rate = FecRate.getCurrent();
                 // FEC data and parity both take the same saved rate value.
-                param.setFecData(rate.getValue());
-                param.setFecParity(rate.getValue());
+                param.setKeyFecRate(rate.getValue());
+                param.setDeltaFecRate(rate.getValue());
             }
 
             int outFps = ShowLiveSettings.getOutFps();
             HmLogger.logDebug(getClassTag(), "___set outFps = " + outFps);
 
-            param.setOutFps(outFps);
-            int preFps = PreviewFps.getSaved().getValue();
+            param.setFrameRateMin(outFps);
+            int preFps = PreviewFps.getPreviewFps().getFps();
             HmLogger.logDebug(getClassTag(), "___set previewFps = " + preFps);
-            param.setPreviewFps(preFps);
+            param.setFrameRate(preFps);
             setPreviewFlag(true);
 
-            param.setPushVertical(PushDirection.getDefault() == PushDirection.vertical);
+            param.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
             if (AppConfig.isBoxDevice()) {
                 CameraResolution.load();
                 // Box devices use the unswapped output resolution for the second camera.
-                param.setCamera2Width(resolution.getWidth());
-                param.setCamera2Height(resolution.getHeight());
+                param.setDisplayWidth(resolution.getWidth());
+                param.setDisplayHeight(resolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + pResolution.getWidth() + ",Camera2Height=" + pResolution.getHeight());
             }
-            param.setAutoBitrate(ShowLiveSettings.isAutoBitChecked());
+            param.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
 
-            param.setPreviewOrientation(PreviewOrientation.getSaved().getValue());
-            param.setBitMode(BitMode.getSaved().getMode());
-            param.setPreviewScale(PreviewScale.getSaved().getValue());
+            param.setProfile(H264Profile.load().getProfile());
+            param.setRateControl(BitMode.getSelected().getMode());
+            param.setThreadCount(ThreadSetting.getCurrent().getValue());
             service.setEncoderConfig(param);
 
-            StreamSettings settings = service.getStreamSettings();
+            StreamSettings settings = service.getAudioSettings();
             if (settings != null) {
-                AudioBitrate audio = AudioBitrate.getSaved();
+                AudioBitrate audio = AudioBitrate.getCurrent();
                 HmLogger.logDebug(getClassTag(), "___set audioOut =" + audio.getValue());
-                settings.setAudioBitrate(audio.getValue());
-                AudioSamplingRate rate = AudioSamplingRate.getSaved();
+                settings.setBitrate(audio.getValue());
+                AudioSamplingRate rate = AudioSamplingRate.getCurrent();
                 HmLogger.logDebug(getClassTag(), "___set AudioSamplingRate =" + rate.getValue());
-                settings.setSamplingRate(rate.getValue());
-                settings.setAudioEnabled(true);
-                service.setStreamSettings(settings);
+                settings.setSampleRate(rate.getValue());
+                settings.setEnabled(true);
+                service.applyAudioSettings(settings);
             }
             boolean isFilePause = PrefsStore.getBoolean(PrefKey.filePauseCheck);
-            service.setFilePause(isFilePause);
+            service.setFilePauseCheck(isFilePause);
 
             applyBorderSetting();
         }
         if (service != null) {
-            service.setPlaceholderSource(emptySource);
+            List<SourceRecord> placeholders = new ArrayList<>();
+            placeholders.add(emptySource);
+            service.setSourceRecords(placeholders);
             service.setOverlays(new ArrayList<OverlayItem>());
-            service.loadModeRecords();
+            service.loadCustomModes();
             service.refreshDevices();
-            service.loadOverlayRecords();
+            service.loadOverlays();
         }
 
         if (AppConfig.isBoxDevice()) {
@@ -2866,7 +2867,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         // the first mosaic starts with them.
         startLivePush();
 
-        sourcePicker.setAnchor(mDlnaBtn);
+        sourcePicker.toggleDlna(mDlnaBtn);
         scheduleAutoHideOsMenu();
     }
 
@@ -2893,15 +2894,15 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
      * handleMessage.
      */
     @Override
-    public void onVolumeChanged(SourceRecord owner, int per, boolean play) {
+    public void onFlagIndex(SourceRecord owner, int per, boolean play) {
         // arg1 carries the percent, arg2 carries 1 for playing, and obj carries the owner's id
         // key, as read back in case 204.
         sendMessageWithData(uiHandler, 204,
-                per, play ? 1 : 0, owner.getTag().getKey(), null);
+                per, play ? 1 : 0, owner.getAudioSrcRecord().getId(), null);
     }
 
     @Override
-    public void onChatMessage(String sourceId, ChatMessage data) {
+    public void onHeader(String sourceId, ChatMessage data) {
         // Only chat from a null source id is relayed. Messages tagged with a source id are
         // ignored.
         if (AppUtils.equalsNullSafe(sourceId, null)) {
@@ -2912,22 +2913,22 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onVideoSizeChanged(SourceRecord key, int width, int height) {
+    public void onRangeItem(SourceRecord key, int width, int height) {
         sendMessageWithData(uiHandler, 203, width, height, key.getTag(), null);
     }
 
     @Override
-    public void onPhoneRinging(String state) {
+    public void onWarning(String state) {
         sendEmptyMessage(uiHandler, 4);
     }
 
     @Override
-    public void onPhoneOffHook(String state) {
+    public void onInfo(String state) {
         sendEmptyMessage(uiHandler, 2);
     }
 
     @Override
-    public void onPhoneIdle(String state) {
+    public void onError(String state) {
         sendEmptyMessage(uiHandler, 3);
     }
 
@@ -2978,7 +2979,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onSessionState(boolean ready, String msg) {
+    public void onStatus(boolean ready, String msg) {
         sendMessageWithData(uiHandler, 236,
                 ready ? 1 : 0, 0, msg, null);
     }
@@ -2993,12 +2994,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onCacheRecorderComplete() {
+    public void onFinish() {
         sendEmptyMessage(uiHandler, 184);
     }
 
     @Override
-    public void onRecordCapacityInsufficient() {
+    public void onRecordCapacityLow() {
         sendMessageWithObj(uiHandler, 205, null);
     }
 
@@ -3008,12 +3009,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onFileChanged(String text) {
+    public void onString(String text) {
         sendMessageWithObj(uiHandler, 211, text);
     }
 
     @Override
-    public void onCacheRecorderInterrupted(String text) {
+    public void onDeviceText(String text) {
         sendMessageWithObj(uiHandler, 210, text);
     }
 
@@ -3047,7 +3048,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onCapacityAlarm(long size) {
+    public void onTime(long size) {
         sendMessageWithObj(uiHandler, 206, size);
     }
 
@@ -3210,12 +3211,12 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onDeviceError(String msg) {
+    public void onAction(String msg) {
         sendMessageWithObj(uiHandler, 8, msg);
     }
 
     @Override
-    public void onNewSourceSignal(SourceRecord data, String msg) {
+    public void onSurfaceError(SourceRecord data, String msg) {
         Bundle bundle = new Bundle();
         if (data != null) {
             bundle.putString(IntentKey.id.key(), data.getTag());
@@ -3231,7 +3232,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
     }
 
     @Override
-    public void onDlnaError(String msg) {
+    public void onDeviceAlt(String msg) {
         sendMessageWithObj(uiHandler, 241, msg);
     }
 
@@ -3267,7 +3268,7 @@ public class DlnaRecordActivity extends BaseCompatActivity implements VideoViewL
         uiHandler.removeCallbacksAndMessages(null);
         clearPreviewSurface();
         osAdapter.clearImageCache();
-        PrefsStore.saveSelectedOverlays(osAdapter.getSelectedKeys());
+        PrefsStore.saveSet(osAdapter.getSelectedKeys());
         dismissOsMenu();
         osMenuDialog = null;
         dismissGameDialog();

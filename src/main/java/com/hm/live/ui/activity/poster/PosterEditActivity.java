@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.text.Editable;
@@ -34,7 +35,6 @@ import com.hm.live.ui.widgets.func.ColorPickDialog;
 
 import app.overlay.OverlayState;
 import app.overlay.TextStyle;
-import overlay.VolumeLockDialog;
 
 import app.base2.AdapterViewHolder;
 import app.base2.BaseCompatActivity;
@@ -468,7 +468,7 @@ public class PosterEditActivity extends BaseCompatActivity {
         clearSelection();
         if (mContainerOut != null) {
             // The capture happens here; writing the file happens in the scheduled task below.
-            Bitmap bmp = VolumeLockDialog.captureView(mContainerOut);
+            Bitmap bmp = captureView(mContainerOut);
             if (bmp == null) {
                 showErrorToastRes(R.string.error_save);
                 HmLogger.logDebug(getClassTag(), "bmp==null");
@@ -479,9 +479,9 @@ public class PosterEditActivity extends BaseCompatActivity {
                 public void a(d_2<String> emitter) throws Throwable {
                     // name is null when saving failed. It is still emitted so the observer can
                     // show the error.
-                    String name = FileUtils2.saveBitmap(VolumeLockDialog.getSaveDir(getApplicationContext()), bmp);
+                    String name = FileUtils2.saveBitmap(FileUtils2.getPhotosDir(getApplicationContext()), bmp);
                     if (name != null) {
-                        VolumeLockDialog.notifySaved(getApplicationContext(), name);
+                        FileUtils2.scanMediaPath(getApplicationContext(), name);
                     }
                     HmLogger.logDebug(getClassTag(), "save name:" + name);
                     emitter.a(name);
@@ -864,4 +864,14 @@ public class PosterEditActivity extends BaseCompatActivity {
      */
     boolean containerSizeReady;
     Point containerSize = new Point();
+
+    /** The view as drawn now, at its laid-out size; null before layout (no size yet). */
+    private static Bitmap captureView(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
 }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.hm.live.R;
 import com.hm.live.ui.widgets.PagerSlidingTabStrip;
 
-import fragment.CostFragment;
+import com.hm.live.ui.fragment.CostFragment;
 
 /**
  * 使用记录页面
@@ -61,7 +61,7 @@ public class CostListActivity extends TitleBarBaseActivity {
     }
 
     @Override
-    protected void initContentViews() {
+    protected void initViews() {
         // The tab count equals the length of CostTabs, while getItem builds pages only for
         // positions 0 and 1.
         String[] titles = getResources().getStringArray(R.array.CostTabs);

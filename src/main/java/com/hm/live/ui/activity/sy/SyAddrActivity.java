@@ -65,7 +65,9 @@ public class SyAddrActivity extends TitleBarActivity implements TextListener3 {
             userInfo = service.getSyUserInfo();
         }
 
-        if(userInfo == null || userInfo.getToken() == null) {
+        // LoginTask keeps the answer's "token" in DeviceInfo2.nickname and its "nickname" in sessionToken
+        // (FoundFragment checks getNickname for the login too).
+        if(userInfo == null || userInfo.getNickname() == null) {
             showErrorToastRes(R.string.sy_login_outdate);
             gotoLogin();
             finish();
@@ -131,7 +133,7 @@ public class SyAddrActivity extends TitleBarActivity implements TextListener3 {
             if(!checkLogin())
                 return;
 
-            int code = service.requestSyPushAddr(userInfo.getDeviceId(),userInfo.getToken());
+            int code = service.requestSyPushAddr(userInfo.getDeviceId(),userInfo.getNickname());
 
             if (DeviceChecks.isNotSpecialState(code)) {
                 showLoadingProgress(R.string.gettting);
@@ -195,7 +197,7 @@ public class SyAddrActivity extends TitleBarActivity implements TextListener3 {
         startActivity(intent);
 
         if(service != null && pushInfo != null){
-            service.reportSyPush(pushInfo.getName(), pushInfo.getCoverUrl(), url);
+            service.notifyChannelPush(pushInfo.getName(), pushInfo.getCoverUrl(), url);
         }
 
         finish();
@@ -218,7 +220,7 @@ public class SyAddrActivity extends TitleBarActivity implements TextListener3 {
         if(!checkLogin())
             return;
         mAccountTextView.setText(userInfo.getDeviceId());
-        mNickTextView.setText(userInfo.getNickname());
+        mNickTextView.setText(userInfo.getSessionToken());
         mPhoneTextView.setText(userInfo.getPhoneNumber());
         requestAddr();
     }

@@ -8313,7 +8313,10 @@ public class V88Vertical4LDirectedLiveActivity extends BaseCompatActivity implem
 
 	boolean dialogShownFlag = false;
 
-	public void initLiveView()
+	// The start-up block that BaseActivity runs after the views and listeners (getIp, as in
+	// V88Horizontal4LDirectedLiveActivity).
+	@Override
+	public void getIp()
 	{
 		findViewById( R.id.switch_btn ).setVisibility( isSwitchOn ? View.VISIBLE : View.GONE );
 		if( is4kMode() ) showPrompt( 23, null );

@@ -8532,8 +8532,10 @@ public class V88VerticalDirectedLiveActivity extends BaseCompatActivity implemen
 
     boolean dragging = false;
 
-    public void initLayout() {
-        // switchEnabled has to be set before initLayout runs; it is only read here.
+    // The start-up block that BaseActivity runs after the views and listeners (getIp, as in
+    // V88HorizontalDirectedLiveActivity); switchEnabled has to be set before it runs.
+    @Override
+    public void getIp() {
         findViewById(R.id.switch_btn).setVisibility(switchEnabled?View.VISIBLE:View.GONE);
         if(isDegree4Mode()){
             sendMessage(23,null);

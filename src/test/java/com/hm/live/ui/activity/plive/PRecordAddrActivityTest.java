@@ -1,0 +1,89 @@
+package com.hm.live.ui.activity.plive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.hm.live.R;
+import com.hm.live.service.SnService;
+import com.hm.live.ui.application.SnApplication;
+import com.hm.live.ui.utils.floater.ScreenRecordController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+import app.config2.PrefKey;
+import app.util3.PrefsStore;
+
+/** The screen-record live settings: the push button saves the live choice and hands it to the recorder. */
+@RunWith(RobolectricTestRunner.class)
+public class PRecordAddrActivityTest {
+
+    /** Starts SnService as the app does (startServices, then the bind), so the screen has its service. */
+    private static void startSnService() throws InterruptedException {
+        SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
+        app.startServices();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(20);
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the app starts SnService", started);
+        ServiceController<SnService> service = Robolectric.buildService(SnService.class, started).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnService.class), service.get().onBind(started));
+        service.startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull("the app is bound to SnService", app.getSnService());
+    }
+
+    @Test
+    public void liveOffIsSavedAndHandedToTheRecorder() throws InterruptedException {
+        startSnService();
+        ScreenRecordController.getInstance().setRecordingState(true);
+        PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
+        assertFalse("open after setup", page.isFinishing());
+
+        ((CheckBox) page.findViewById(R.id.record_checked)).setChecked(false);
+        page.findViewById(R.id.confirm_btn).performClick();
+
+        assertFalse(PrefsStore.loadBooleanFor(PrefKey.p_record_isLive));
+        assertFalse(ScreenRecordController.getInstance().isLiveEnabled());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void liveOnSavesOnlyAStreamAddress() throws InterruptedException {
+        startSnService();
+        PrefsStore.saveStringFor(PrefKey.p_thrPushAddr, "");
+        PRecordAddrActivity page = Robolectric.buildActivity(PRecordAddrActivity.class).setup().get();
+        assertFalse("open after setup", page.isFinishing());
+        ((CheckBox) page.findViewById(R.id.record_checked)).setChecked(true);
+        EditText addr = page.findViewById(R.id.addr_edit);
+
+        addr.setText("www.example.invalid/live");
+        page.clickPush();
+        assertFalse("a non-stream address is refused", page.isFinishing());
+        assertEquals("", PrefsStore.loadStringFor(PrefKey.p_thrPushAddr));
+
+        addr.setText("rtmp://127.0.0.1/live/test");
+        page.clickPush();
+        assertTrue(page.isFinishing());
+        assertEquals("rtmp://127.0.0.1/live/test", PrefsStore.loadStringFor(PrefKey.p_thrPushAddr));
+        assertTrue(PrefsStore.loadBooleanFor(PrefKey.p_record_isLive));
+        assertTrue(ScreenRecordController.getInstance().isLiveEnabled());
+    }
+}

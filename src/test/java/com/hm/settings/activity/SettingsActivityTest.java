@@ -1,0 +1,108 @@
+package com.hm.settings.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hm.live.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.adapters.DeviceAdapter;
+import app.settings.PrefKey;
+import app.settings.SettingsItem;
+import util.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    /** Binds the row of this item and clicks its view with this id. */
+    private static void clickRow(SettingsActivity page, SettingsItem item, int viewId) {
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        DeviceAdapter adapter = (DeviceAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) == item) {
+                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(page), 0);
+                adapter.onBindViewHolder(holder, i);
+                holder.itemView.findViewById(viewId).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not listed");
+    }
+
+    private static Dialog openHiddenEntry(SettingsActivity page) {
+        // The seventh quick tap on the MAC row opens the password dialog.
+        for (int i = 0; i < 7; i++) {
+            clickRow(page, SettingsItem.mac, R.id.item_layout);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void defaultListOpensTheWifiPageAndHidesLanguage() {
+        SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        DeviceAdapter adapter = (DeviceAdapter) ((RecyclerView) page.findViewById(R.id.recycleView)).getAdapter();
+        assertTrue(adapter.contains(SettingsItem.wifi));
+        assertFalse(adapter.contains(SettingsItem.language));
+        assertFalse("no account extras, no logout row", adapter.contains(SettingsItem.logout));
+
+        clickRow(page, SettingsItem.wifi, R.id.item_layout);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(SettingsWifiActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void intentListShowsOnlyTheNamedRowsInOrder() {
+        Intent intent = new Intent();
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        names.add("sn");
+        names.add("wifi");
+        intent.putStringArrayListExtra("intent_list", names);
+        SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        DeviceAdapter adapter = (DeviceAdapter) ((RecyclerView) page.findViewById(R.id.recycleView)).getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(SettingsItem.sn, adapter.getItem(0));
+        assertEquals(SettingsItem.wifi, adapter.getItem(1));
+    }
+
+    @Test
+    public void hiddenEntryNeedsTheScreenLockPassword() {
+        Prefs.putString(PrefKey.screenLockPwd, "1234");
+        SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        Dialog dialog = openHiddenEntry(page);
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("9999");
+        dialog.findViewById(R.id.dialog_right_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull("a wrong password opens nothing", shadowOf(page).getNextStartedActivity());
+
+        dialog = openHiddenEntry(page);
+        assertEquals("the field is cleared on each opening", "", ((EditText) dialog.findViewById(R.id.dialog_edit)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("1234");
+        dialog.findViewById(R.id.dialog_right_btn).performClick();
+        java.util.List<String> pages = new java.util.ArrayList<>();
+        for (Intent started; (started = shadowOf(page).getNextStartedActivity()) != null; ) {
+            pages.add(started.getComponent().getClassName());
+        }
+        assertTrue(pages.toString(), pages.contains(SettingsHDMIActivity.class.getName()));
+    }
+}

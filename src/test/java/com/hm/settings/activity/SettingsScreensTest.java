@@ -1,0 +1,122 @@
+package com.hm.settings.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hm.live.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.settings.PrefKey;
+import util.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    /** Clicks the view showing this text, or the nearest parent that takes the click. */
+    private static void clickText(View root, String text) {
+        View found = findText(root, text);
+        assertNotNull("no view shows " + text, found);
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.prompt_btn_right).performClick();
+    }
+
+    @Test
+    public void serviceSelectSavesOnlyAConfirmedChange() {
+        Prefs.putBoolean(PrefKey.releaseService, false);
+        Activity page = Robolectric.buildActivity(SettingsServiceSelectActivity.class).setup().get();
+
+        page.findViewById(R.id.text2).performClick();
+        assertNull("the service in use asks nothing", ShadowDialog.getLatestDialog());
+
+        page.findViewById(R.id.text).performClick();
+        assertFalse("not saved before the prompt is confirmed", Prefs.getBoolean(PrefKey.releaseService));
+        confirmLatestDialog();
+        assertTrue(Prefs.getBoolean(PrefKey.releaseService));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void screenLockSavesThePasswordOnlyWhenTypedTwiceAlike() {
+        Activity page = Robolectric.buildActivity(SettingsScreenLockSetActivity.class).setup().get();
+        ((CheckBox) page.findViewById(R.id.lock_check)).setChecked(true);
+        ((EditText) page.findViewById(R.id.dialog_edit)).setText("1234");
+        ((EditText) page.findViewById(R.id.item_edit)).setText("1235");
+        String save = page.getString(R.string.sys_settings_save1);
+
+        clickText(page.getWindow().getDecorView(), save);
+        assertNull(Prefs.getString(PrefKey.screenLockPwd));
+        assertFalse(page.isFinishing());
+
+        ((EditText) page.findViewById(R.id.item_edit)).setText("1234");
+        clickText(page.getWindow().getDecorView(), save);
+        assertEquals("1234", Prefs.getString(PrefKey.screenLockPwd));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void switchingTheLockOffClearsThePasswordAfterConfirming() {
+        Prefs.putString(PrefKey.screenLockPwd, "1234");
+        Activity page = Robolectric.buildActivity(SettingsScreenLockSetActivity.class).setup().get();
+        CheckBox lock = page.findViewById(R.id.lock_check);
+        assertTrue("an existing password shows the lock on", lock.isChecked());
+
+        lock.setChecked(false);
+        confirmLatestDialog();
+        assertNull(Prefs.getString(PrefKey.screenLockPwd));
+    }
+
+    @Test
+    public void pushPageKeepsAnEnabledPushWithoutAddressUnsaved() {
+        Activity page = Robolectric.buildActivity(SettingsPushActivity.class).setup().get();
+        String save = page.getString(R.string.sys_settings_save1);
+        ((CheckBox) page.findViewById(R.id.check)).setChecked(true);
+
+        clickText(page.getWindow().getDecorView(), save);
+        assertFalse(Prefs.getBoolean(PrefKey.pushCheck));
+
+        ((EditText) page.findViewById(R.id.addr_edit)).setText("rtmp://127.0.0.1/live/extra");
+        clickText(page.getWindow().getDecorView(), save);
+        assertTrue(Prefs.getBoolean(PrefKey.pushCheck));
+        assertEquals("rtmp://127.0.0.1/live/extra", Prefs.getString(PrefKey.pushAddr));
+    }
+}
