@@ -10,11 +10,17 @@ openssl req -x509 -newkey rsa:2048 -nodes -keyout "$tmp/key.pem" -out "$tmp/cert
 chmod 644 "$tmp/key.pem"   # mosquitto drops to its own user when started as root
 keytool -importcert -noprompt -alias broker -file "$tmp/cert.pem" -keystore "$tmp/trust.p12" \
   -storetype PKCS12 -storepass changeit >/dev/null
-printf 'listener 1883 127.0.0.1\nallow_anonymous true\nlistener 8883 127.0.0.1\ncertfile %s\nkeyfile %s\n' \
-  "$tmp/cert.pem" "$tmp/key.pem" > "$tmp/mosquitto.conf"
+# free ports, so that runs side by side on one machine don't meet each other's services
+read -r api mq mqs < <(python3 -c 'import socket
+s=[socket.socket() for _ in range(3)]
+[x.bind(("127.0.0.1", 0)) for x in s]
+print(*[x.getsockname()[1] for x in s])')
+printf 'listener %s 127.0.0.1\nallow_anonymous true\nlistener %s 127.0.0.1\ncertfile %s\nkeyfile %s\n' \
+  "$mq" "$mqs" "$tmp/cert.pem" "$tmp/key.pem" > "$tmp/mosquitto.conf"
 mosquitto -c "$tmp/mosquitto.conf" > "$tmp/mosquitto.log" 2>&1 & mq_pid=$!
-java stubs/server/ApiServer.java 8090 > "$tmp/api-server.log" 2>&1 & api_pid=$!
+java -Dmqtt.address=tcp://127.0.0.1:$mq -Dmqtt.ssl.address=ssl://127.0.0.1:$mqs stubs/server/ApiServer.java "$api" \
+  > "$tmp/api-server.log" 2>&1 & api_pid=$!
 trap 'kill $api_pid $mq_pid 2>/dev/null || true' EXIT
-for i in $(seq 60); do (echo > /dev/tcp/127.0.0.1/8090) 2>/dev/null && break; sleep 1; done
-mvn -B -ntp test -Dhm.api.base=http://127.0.0.1:8090/ -Dhm.live.base=http://127.0.0.1:8090 \
+for i in $(seq 60); do (echo > /dev/tcp/127.0.0.1/$api) 2>/dev/null && break; sleep 1; done
+mvn -B -ntp test -Dhm.api.base=http://127.0.0.1:$api/ -Dhm.live.base=http://127.0.0.1:$api -Dmqtt.address=tcp://127.0.0.1:$mq \
   -Djavax.net.ssl.trustStore="$tmp/trust.p12" -Djavax.net.ssl.trustStorePassword=changeit "$@"

@@ -247,14 +247,14 @@ public class SourceRecord implements Serializable{
     }
 
     /**
-     * Rebuilds the JSON from the current fields on every call and stores it in config, replacing
-     * any string given to setConfig. Only the keys for the current devType are written; with no
-     * matching type only shapeFilter is. If building fails, the previously stored string is
-     * returned.
+     * Writes the current fields into the JSON of config and stores the result in config. Keys that
+     * other code stored there (the image adjustments of SourceHelper.formatSourceConfig) are kept.
+     * Only the keys for the current devType are written; with no matching type only shapeFilter
+     * is. If building fails, the previously stored string is returned.
      */
     public String getConfig() {
         try {
-            JSONObject object = new JSONObject();
+            JSONObject object = (config == null) ? new JSONObject() : new JSONObject(config);
             object.put("shapeFilter",shapeFilter.getIndex());
             if (devType == SourceType.Zerotech) {
                 object.put("ZerotechInfo",castType.getValue());

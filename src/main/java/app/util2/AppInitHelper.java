@@ -22,7 +22,7 @@ public final class AppInitHelper {
     }
 
     private static void setDefault(PrefKey key, File dir) {
-        if (PrefsStore.loadStringFor(key) == null) {
+        if (PrefsStore.loadStringFor(key).isEmpty()) {
             PrefsStore.saveStringFor(key, dir.getPath());
         }
     }

@@ -57,7 +57,7 @@ public class MqttDispatchTest {
         assertTrue("the app did not connect to the broker", mqtt.isConnected());
 
         String userId = LoginManager.getInstance(host.getContext()).getUserId();
-        MqttClient sender = new MqttClient("tcp://127.0.0.1:1883", "test-sender", new MemoryPersistence());
+        MqttClient sender = new MqttClient(System.getProperty("mqtt.address", "tcp://127.0.0.1:1883"), "test-sender", new MemoryPersistence());
         sender.connect();
         sender.publish("user/" + userId, new MqttMessage(
                 "{\"type\":\"live.text\",\"value\":{\"type\":\"text\",\"text\":\"hello\"}}".getBytes("UTF-8")));

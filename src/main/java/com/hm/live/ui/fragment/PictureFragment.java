@@ -139,14 +139,14 @@ public class PictureFragment extends BaseFragment {
   }
 
   @Override
-  public void onLowMemory() {
+  public void loadData() {
   }
 
   @Override
-  public void onDetach() {
+  public void registerListeners() {
   }
 
   @Override
-  public void onStart() {
+  public void onRelease() {
   }
 }

@@ -158,7 +158,7 @@ public class PngsDownloadedFragment extends BaseFragment implements PngsListener
     }
 
     @Override
-    public void onDetach() {
+    public void registerListeners() {
         ListenerHub2.getInstance().register(this);
     }
 
@@ -168,7 +168,7 @@ public class PngsDownloadedFragment extends BaseFragment implements PngsListener
     }
 
     @Override
-    public void onLowMemory() {
+    public void loadData() {
         // In landscape, drops to two columns, then reloads the list.
         if (isLandscape) {
             mGridView.setNumColumns(2);
@@ -195,7 +195,7 @@ public class PngsDownloadedFragment extends BaseFragment implements PngsListener
     }
 
     @Override
-    public void onStart() {
+    public void onRelease() {
         ListenerHub2.getInstance().unregister(this);
 
     }

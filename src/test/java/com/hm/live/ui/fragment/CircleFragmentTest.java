@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.hm.live.R;
+import com.hm.live.ui.activity.circle.CommentsActivity;
 import com.hm.live.ui.base.FragmentLoader;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import app.feed.model.MessageCategory;
 import app.feed.model.ShareType;
 import app.listener.CircleEventBus;
 import app.model3.IntentKey;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
@@ -94,5 +97,27 @@ public class CircleFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, fragment.adapter.getItemCount());
         bus.unregister(fragment);
+    }
+    @Test
+    public void tappingAPostOpensItsComments() {
+        CircleFragment fragment = open();
+        CircleEventBus.getInstance().notifyItemList(1, 10, MessageCategory.All, posts(2, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        XRecyclerView list = fragment.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            row = list.getChildAt(i).findViewById(R.id.item_layout);
+        }
+        row.performClick();
+
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), started.getComponent().getClassName());
+        MediaRecord opened = (MediaRecord) started.getSerializableExtra(IntentKey.serializable.getKey());
+        assertEquals(1, opened.getId());
+        CircleEventBus.getInstance().unregister(fragment);
     }
 }

@@ -46,7 +46,7 @@ public class AddLiveActivity extends BasePictureActivity {
     }
 
     /**
-     * Null when the live URL is empty or the text is too long.
+     * Null when the live URL or a time is empty, or the text is too long.
      */
     @Override
     protected MediaRecord getShareItem() {
@@ -65,6 +65,11 @@ public class AddLiveActivity extends BasePictureActivity {
         live.setContent(mContentEdit.getText().toString().trim());
         live.setStartTimeStr(mStartEdit.getText().toString().trim());
         live.setEndTimeStr(mEndEdit.getText().toString().trim());
+        // AddMediaTask sends both times as typed; a blank one would reach the server as "null".
+        if (live.getStartTimeStr() == null || live.getEndTimeStr() == null) {
+            showErrorToastRes(R.string.param_error);
+            return null;
+        }
         MediaRecord record = new MediaRecord();
         record.setType(shareType);
         record.setDesc(text);

@@ -4959,7 +4959,6 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     private boolean mlpConnecting;
 
-    private LiveAudioDialog functionDialog;
 
     private String pendingStreamKey;
 
@@ -5138,9 +5137,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
      */
     private ArrayList<String> getAvailableSourceNames() {
         // Only slots 0 to 2 are checked, and only network sources are listed. If none match, the
-        // list is empty. functionDialog must already exist.
+        // list is empty. funcPanel must already exist.
         ArrayList<String> connectedCamList = new ArrayList<>();
-        if (functionDialog.isVolumeLocked()) {
+        if (funcPanel.isVolumeLocked()) {
             for (int i = 0; i < 3; i++) {
                 if (isEffectEnabled(i) && hasItemAt(i)) {
                     SourceRecord mixer = getItemAt(i);
@@ -5240,8 +5239,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         dismissZoomBar();
         hideLoading();
         dismissBadNetTip();
-        functionDialog.showBgmAdd();
-        functionDialog.hideBgmLayout();
+        funcPanel.showBgmAdd();
+        funcPanel.hideBgmLayout();
     }
 
     /**
@@ -5605,7 +5604,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
         HmLogger.logDebug(getClassTag(), "mIsSingleCam=" + camReady);
         updateCamState();
-        functionDialog.refreshVolumeLock();
+        funcPanel.refreshVolumeLock();
     }
 
     /**
@@ -10155,15 +10154,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
     private SurfaceView surfaceView;
 
     // 混音弹窗
-    private LiveAudioDialog audioDialog;
 
     private SourceRecord sourceRecord;
 
     private VideoSettingsDialog videoSettingsDialog;
 
-    RemoteControlManager remoteControlManager;
 
-    MlpStartRequest mlpStartRequest;
 
     private Dialog noticeDialog;
 
@@ -10199,12 +10195,12 @@ public class VirtualStudioActivity extends BaseCompatActivity
     @Override
     public void releaseResources() {
         dlnaController.release();
-        if (mlpStartRequest != null) {
-            mlpStartRequest.release();
+        if (listener != null) {
+            listener.release();
         }
         mBoardLayout.cancelDelay();
-        if (remoteControlManager != null) {
-            remoteControlManager.release();
+        if (contentChecker != null) {
+            contentChecker.release();
         }
         // Stopping, resuming and destroying happen only when the pop surface feature is on. A
         // failure in destroy is caught and printed, so the rest of the release still runs.
@@ -10236,8 +10232,8 @@ public class VirtualStudioActivity extends BaseCompatActivity
         }
         releaseInfoReporter();
         detachPreviewSurface();
-        if (audioDialog != null) {
-            audioDialog.unregisterFromBus();
+        if (funcPanel != null) {
+            funcPanel.unregisterFromBus();
         }
         if (gameDialog != null) {
             gameDialog.dismiss();
@@ -10293,7 +10289,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
         DialogHelper.dismissDialog(videoSettingsDialog);
         dismissSettingsDialog();
         videoSettingsDialog = null;
-        audioDialog = null;
+        funcPanel = null;
         dismissConfirmDialog();
         confirmDialog = null;
         dismissWaitDialog();
@@ -10396,9 +10392,9 @@ public class VirtualStudioActivity extends BaseCompatActivity
         // The float conversion keeps the fraction: level 50 gives 0.5 and level 150 gives 1.5.
         // Integer division would give 0 and 1.
         float scale = Float.valueOf(level) / 100;
-        // audioDialog is read here without a null check, so this must only run after the dialog
+        // funcPanel is read here without a null check, so this must only run after the dialog
         // has been created. getFilterPosition, by contrast, falls back to 0.
-        List<Integer> devIndexs = audioDialog.getVolumeLockIndexes();
+        List<Integer> devIndexs = funcPanel.getVolumeLockIndexes();
         // A null or empty lock list leaves the scale at level / 100. The scale drops to zero only
         // when there are locked slots.
         if (devIndexs != null && devIndexs.size() > 0) {
@@ -10465,7 +10461,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     public int getFilterPosition() {
         // Returns 0 when the audio dialog does not exist.
-        return audioDialog != null ? audioDialog.getLocalVolume() : 0;
+        return funcPanel != null ? funcPanel.getLocalVolume() : 0;
     }
 
     @OnClick(2131296425)
@@ -10475,7 +10471,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131296430)
     public void clickAudio() {
-        audioDialog.refreshState();
+        funcPanel.refreshState();
     }
 
     @OnClick(2131296523)
@@ -10872,7 +10868,7 @@ public class VirtualStudioActivity extends BaseCompatActivity
 
     @OnClick(2131299811)
     public void clickVolumeLockBtn() {
-        audioDialog.refreshState();
+        funcPanel.refreshState();
     }
 
     @OnClick(2131296756)

@@ -540,7 +540,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private OverlayItem scoreOverlay;
     private OverlayItem timeOverlay;
     private boolean isBlackScreen;
-    private ListSourceItemDialog sourceItemDialog;
     private Timer clockTimer;
     private OverlayItem textOverlay;
     private TimerTask clockTask;
@@ -2751,7 +2750,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private Dialog confirmDialog;
 
-    OutputResolution beautyDegree;
 
     private ListView rtmpListView;//rtmp
 
@@ -2804,7 +2802,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * Prompt 14 is shown only for degree0 with the second-record preference on.
      */
     private void checkSecondRecord() {
-        if (beautyDegree == OutputResolution.degree0 &&
+        if (outputResolution == OutputResolution.degree0 &&
                 readBoolean(isSecondRecord)) {
             showPrompt(14, null);
         }
@@ -4503,8 +4501,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
      * The dialog tag holds the slot as an Integer. Passing false hides the dialog for that slot.
      */
     private void hideSourceItemDialog() {
-        if (sourceItemDialog != null && sourceItemDialog.isShowing()) {
-            showSourceListDialog((Integer) sourceItemDialog.getTag(), false);
+        if (sourceDialog != null && sourceDialog.isShowing()) {
+            showSourceListDialog((Integer) sourceDialog.getTag(), false);
         }
     }
 
@@ -5435,9 +5433,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private SurfaceView surfaceView;
 
-    ImageView remoteIcon;
 
-    TextView hintText;
 
     private List<SceneConfig> audioSources = new ArrayList<>();
 
@@ -5710,7 +5706,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     }
 
     private void refreshVipViews() {
-        VipHelper.setPrivilegeBadge(mRemoteLayout, hintText, remoteIcon, FeatureType.RemoteControl);
+        VipHelper.setPrivilegeBadge(mRemoteLayout, vipText, vipImage, FeatureType.RemoteControl);
         VipHelper.bindPrivilegeBadge(vipHolder, FeatureType.DanmuGet);
         if (cacheManager != null) {
             cacheManager.playPngsTransition();
@@ -6008,7 +6004,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
     private void initFilterPanel() {
         this.filterShown = true;
         if (!AppConfig.showFilterAlways &&
-                (this.beautyDegree == OutputResolution.degree0 || this.beautyDegree == OutputResolution.degree3 || this.beautyDegree == OutputResolution.degree4) &&
+                (this.outputResolution == OutputResolution.degree0 || this.outputResolution == OutputResolution.degree3 || this.outputResolution == OutputResolution.degree4) &&
                 FrameRate.getSavedFps() == FrameRate.fps30) {
             this.mFilterLayout.setVisibility(View.GONE);
             this.filterShown = false;
@@ -6938,7 +6934,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean finishing2;
 
-    DirectedOsAdapter3 directedAdapter;
 
     private float lockValue;
 
@@ -7513,7 +7508,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     private boolean shouldShowSideInfo() {
         // Side info panels show only outside compact mode, at degree4 resolution, on N8 devices.
-        return !AppConfig.compactMode && beautyDegree == OutputResolution.degree4 && AppConfig.isN8Device();
+        return !AppConfig.compactMode && outputResolution == OutputResolution.degree4 && AppConfig.isN8Device();
     }
 
     /**
@@ -11014,7 +11009,6 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     VideoCodec videoCodec;
 
-    OutputResolution pushResolution;
 
 
 
@@ -11525,8 +11519,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             streamSettings.setCropWidth(screenResolution.getWidth());
             HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getResolution().getNameRes()));
 
-            streamSettings.setInputWidth(pushResolution.getWidth());
-            streamSettings.setInputHeight(pushResolution.getHeight());
+            streamSettings.setInputWidth(outputResolution.getWidth());
+            streamSettings.setInputHeight(outputResolution.getHeight());
 
             HmLogger.logDebug(getClassTag(), "___set resulotion width=" + phoneResolution.getWidth() + ",height=" + phoneResolution.getHeight());
             streamSettings.setOutputHeight(encoderResolution.getHeight());
@@ -11595,14 +11589,14 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             boolean vFlag = PushDirection.getDefault() == PushDirection.vertical;
             streamSettings.setTwoPass(vFlag);
             // 4K output with H.264 is switched to H.265 unless 4K H.264 is allowed
-            if ((pushResolution == OutputResolution.degree4 || pushResolution == OutputResolution.degree3)
+            if ((outputResolution == OutputResolution.degree4 || outputResolution == OutputResolution.degree3)
                     && videoCodec == VideoCodec.H264) {
                 if (!AppConfig.allow4kH264) {
                     HmLogger.logWarning(getClassTag(), "4K2K resolution H.264 is converted to H.265");
                     videoCodec = VideoCodec.H265;
                     resetZoomBar(false);
                 }
-            } else if (SourceHelper.isRotationRightAngle(pushResolution) && videoCodec == VideoCodec.H265) {
+            } else if (SourceHelper.isRotationRightAngle(outputResolution) && videoCodec == VideoCodec.H265) {
                 resetZoomBar(false);
                 if (recordList.size() > 0) {
                     boolean found = false;
@@ -11623,8 +11617,8 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
             if (AppConfig.multiSourceEnabled()) {
                 CameraResolution.load();
-                streamSettings.setDisplayWidth(pushResolution.getWidth());
-                streamSettings.setDisplayHeight(pushResolution.getHeight());
+                streamSettings.setDisplayWidth(outputResolution.getWidth());
+                streamSettings.setDisplayHeight(outputResolution.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
             }
             streamSettings.setHardwareEncode(ShowLiveSettings.isAutoBitChecked());
@@ -13655,13 +13649,13 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
             // At most 10 overlays may be selected at once. A click on an item that is already
             // selected is always let through so it can be turned off even at the limit; any other
             // click at the limit only shows the toast.
-            if (directedAdapter.isSelected(overlayItem.getName()) || directedAdapter.getSelectedCount() < 10) {
+            if (osAdapter.isSelected(overlayItem.getName()) || osAdapter.getSelectedCount() < 10) {
                 // With no service, a click within the limit changes nothing and shows no message,
                 // so selection never gets ahead of what the service shows.
                 if (service != null) {
                     // A click on a selected item turns it off. Any timer or game tied to it is
                     // stopped before it is deselected and removed from the service.
-                    if (directedAdapter.isSelected(overlayItem.getName())) {
+                    if (osAdapter.isSelected(overlayItem.getName())) {
                         if (obj instanceof GameRecord) {
                             // The game is only reset when this overlay is the one the dialog
                             // holds; a running game is stopped before its record is dropped.
@@ -13690,7 +13684,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                             cameraPreview.cancelTimer();
                         }
                         HmLogger.logDebug(getClassTag(), "del logo = " + overlayItem.getName());
-                        directedAdapter.deselectItem(overlayItem.getName());
+                        osAdapter.deselectItem(overlayItem.getName());
                         if (service != null) {
                             service.removeLogo(overlayItem.getName());
                             return;
@@ -13703,7 +13697,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     // never removes it.
                     if (SourceHelper.isSpecialRecord(overlayItem)) {
                         for (OverlayItem overlayItem2 : overlays) {
-                            if (overlayItem2.getLogoType() == overlayItem.getLogoType() && directedAdapter.isSelected(overlayItem2.getName())) {
+                            if (overlayItem2.getLogoType() == overlayItem.getLogoType() && osAdapter.isSelected(overlayItem2.getName())) {
                                 if (gameDialog != null && gameDialog.getGameRecord() != null && AppUtils.equalsNullSafe(overlayItem2.getName(), gameDialog.getGameRecord().getName())) {
                                     if (gameDialog.isTiming()) {
                                         gameDialog.stopGame(true);
@@ -13722,7 +13716,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                                     titleRecord = null;
                                 }
                                 HmLogger.logDebug(getClassTag(), "del logo = " + overlayItem2.getName());
-                                directedAdapter.deselectItem(overlayItem2.getName());
+                                osAdapter.deselectItem(overlayItem2.getName());
                                 if (service != null) {
                                     service.removeLogo(overlayItem2.getName());
                                 }
@@ -13740,7 +13734,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
                     } else if (obj instanceof WoaoLogoRecord) {
                         cameraPreview.startTimer();
                     }
-                    directedAdapter.selectItem(overlayItem.getName());
+                    osAdapter.selectItem(overlayItem.getName());
                     // The service is non-null here because of the check above.
                     service.addLogo(overlayItem);
                     HabitLogger.getInstance().addElementLog(overlayItem);
@@ -13826,7 +13820,7 @@ public class DirectedLiveActivity3 extends BaseCompatActivity implements VideoVi
 
     public Set<String> getLogoNames()
     {
-        return directedAdapter.getSelectedKeys();
+        return osAdapter.getSelectedKeys();
     }
 
     @Override

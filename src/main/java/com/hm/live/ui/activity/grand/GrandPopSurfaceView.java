@@ -361,6 +361,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      */
     View rootView;
     private boolean isSurfaceReady;
+    private boolean surfaceBound;
     View filterPanelView;
     View videoView;
     View audioView;
@@ -422,7 +423,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             turnOffFilter();
             if (AppConfig.syncEnabled && layoutMode.needsVirtualStudio()) {
                 try {
-                    ConfigManager.getInstance().setVideoFilterJson(filterHolder.filterState.toJson());
+                    ConfigManager.getInstance().setVideoFilterJson(filterHolder.filterState.toJsonString());
                 } catch (JSONException jsonException) {
                     // A JSON failure is only printed. The filter stays off locally even if the
                     // sync value was not written.
@@ -555,7 +556,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 }
                 videoHolder.settings[index].setVisibility(View.VISIBLE);
                 // For example, an order label of "1" and the name "Cam" produce "1 Cam".
-                String label2 = getOrderLabel(index) + " " + sourcePayloads.getDisplayName();
+                String label2 = getOrderLabel(index) + " " + sourcePayloads.getName2();
                 videoHolder.texts[index].setText(label2);
 
             } else {
@@ -618,7 +619,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             ConfigManager.getInstance().setBgmPlay(true);
             ConfigManager.getInstance().setBgmList(list);
         }
-        hideBgmView();
+        hideAudioPanel();
     }
 
     private void bindMenuListeners() {
@@ -835,7 +836,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 // The pending delayed USB action is cancelled before the message closes, so
                 // dismissing the message also drops that action.
                 LivePreviewController.getInstance().cancelDelayedUsb();
-                hideMessageView();
+                hideMainPanel();
             }
         });
     }
@@ -923,11 +924,11 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             // isActive is set before createChildViews runs, so it is already true while the
             // children are being built.
             isActive = true;
-            createChildViews();
+            initViews();
             return true;
         }
         HmLogger.logDebug(logTag, "isRunning set");
-        updateView();
+        refreshAllSurfaces();
         return true;
     }
 
@@ -948,28 +949,28 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      * panel mode.
      */
     private void bindControllerListeners() {
-        previewHolder.promptHolder.setLinkListener(new PromptHolder.PromptLinkListener() {
+        promptViewHolder.panel.setLinkListener(new PromptHolder.PromptLinkListener() {
             @Override
             public void onLinkClick(Object tag) {
                 hidePromptView();
-                previewHolder.promptHolder.getMode();
+                promptViewHolder.panel.getMode();
             }
 
 
         });
-        previewHolder.promptHolder.setActionListener(new PromptHolder.PromptActionListener() {
+        promptViewHolder.panel.setActionListener(new PromptHolder.PromptActionListener() {
             @Override
             public void onRightButtonClick(Object tag) {
-                int mode = previewHolder.promptHolder.getMode();
+                int mode = promptViewHolder.panel.getMode();
                 // The panel's tag changes type with the mode: modes 0 and 1 store an Integer slot
                 // index, and mode 3 stores a SourceRecord. A mode that sets a different tag type
                 // makes these casts throw ClassCastException.
                 if (mode == 0) {
-                    int index = (Integer) previewHolder.promptHolder.getTag();
+                    int index = (Integer) promptViewHolder.panel.getTag();
                     removeSource(index);
                     hideSourceSettings();
                 } else if (mode == 1) {
-                    int index = (Integer) previewHolder.promptHolder.getTag();
+                    int index = (Integer) promptViewHolder.panel.getTag();
                     removeSource(index);
                     hideFilterPanel();
                 } else if (mode == 2) {
@@ -977,7 +978,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     // read and no slot index changes.
                     sourceSettingsHolder.settingsState.disconnectCamera();
                 } else if (mode == 3) {
-                    SourceRecord source = (SourceRecord) previewHolder.promptHolder.getTag();
+                    SourceRecord source = (SourceRecord) promptViewHolder.panel.getTag();
                     LivePreviewController.getInstance().dropAdName(source.getTag());
                 } else if (mode == 7 || mode == 4) {
                     LivePreviewController.getInstance().openProjectionActivity();
@@ -993,7 +994,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             @Override
             public void onLeftButtonClick(Object tag) {
                 hidePromptView();
-                int mode = previewHolder.promptHolder.getMode();
+                int mode = promptViewHolder.panel.getMode();
                 // The left button acts only in mode 4. There it dispatches action 5 before opening
                 // DLNA, while the right button in mode 4 opens projection instead.
                 if (mode == 4) {
@@ -1053,7 +1054,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     public void initSourceList() {
         // The adapter is created with the current source items. DLNA sources are refreshed right
         // after the adapter is attached.
-        GrandPopSurfaceSourceAdapter adapter = new GrandPopSurfaceSourceAdapter(application, buildSourceItems());
+        GrandPopSurfaceSourceAdapter adapter = new GrandPopSurfaceSourceAdapter(application, getSourceList());
         LinearLayoutManager layoutManager = new LinearLayoutManager(application);
         // Children are returned to the recycled pool when the list detaches from the window.
         layoutManager.setRecycleChildrenOnDetach(true);
@@ -1164,15 +1165,15 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 // Grand mode and legacy mode keep separate mode adapters. Only the one for the
                 // current mode gets the selected key.
                 if (isGrandMode) {
-                    videoHolder.getModeAdapter().setSelectedMode(sceneConfig.getCacheKey());
+                    videoHolder.getModeAdapter().setSelectedId(sceneConfig.getCacheKey());
                 } else {
-                    videoHolder.getLegacyModeAdapter().setSelectedMode(sceneConfig.getCacheKey());
+                    videoHolder.getLegacyModeAdapter().setSelectedId(sceneConfig.getCacheKey());
                 }
             }
             // The levels are refreshed whenever videoHolder exists, even when there is no current
             // scene.
-            setBgmLevel(true, -1);
-            setLiveLevel(true, -1);
+            setAudioVolumeSecond(true, -1);
+            setAudioVolume(true, -1);
         }
 
     }
@@ -1218,15 +1219,15 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     }
                     if (asp != null) {
                         HmLogger.logDebug(logTag, "check asp:" + asp);
-                        source.setAspectRatioMode(asp);
+                        source.setAspectRatioType(asp);
                         // Without a running service, the aspect mode is stored on the record only,
                         // and it is neither applied nor saved.
                         SnService snService = SnApplication.getInstance().getSnService();
                         if (snService != null) {
                             // CodecBex sources go through a separate apply call. Saving is the
                             // same for both kinds.
-                            if (source.getRealLoss() == SourceType.CodecBex) {
-                                snService.applyAspectRatioBex(source.getTag(),asp);
+                            if (source.getDevType() == SourceType.CodecBex) {
+                                snService.setAspectType(source.getTag(),asp);
                             } else {
                                 snService.applyAspectRatio(source.getTag(),asp);
                             }
@@ -1447,7 +1448,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         if (sourceAddVideoHolder != null) {
             // The picker is emptied at once, so old entries are not shown while the new list
             // loads.
-            sourceAddVideoHolder.getVideoAdapter().setItems(new ArrayList<Object>());
+            sourceAddVideoHolder.getVideoAdapter().setItems(new ArrayList<File>());
         }
         // Builds the media list off the main thread and posts it back to the picker.
         new Thread() {
@@ -1471,7 +1472,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         public void run() {
                             // The results are copied into a List<Object>, because setItems takes a
                             // list of Object.
-                            List<Object> objs = new ArrayList<>();
+                            List<File> objs = new ArrayList<>();
                             objs.addAll(videos);
                             HmLogger.logDebug(logTag, "getBgMediaList:" + objs.size());
                             // The holder is read again on the UI thread, because it may have been
@@ -1557,7 +1558,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     // A tap on the container only fills an empty slot; a tap on a filled slot does
                     // nothing.
                     if (GrandPopSurfaceView.this.sourceItems[finalJ] == null) {
-                        GrandPopSurfaceView.this.addSourceAt(finalJ);
+                        GrandPopSurfaceView.this.showSourceChooser(finalJ);
                     }
                 }
             });
@@ -1570,12 +1571,12 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     // tap.
                     if (GrandPopSurfaceView.this.isVirtualStudioSlot(finalJ)) {
                         if (GrandPopSurfaceView.this.sourceItems[finalJ] == null) {
-                            addSourceAt(finalJ);
+                            showSourceChooser(finalJ);
                         } else {
-                            updateVirtualSource();
+                            showFilterPanel();
                         }
                     } else if (GrandPopSurfaceView.this.sourceItems[finalJ] != null) {
-                        GrandPopSurfaceView.this.clearSourceAt(finalJ);
+                        GrandPopSurfaceView.this.showSourceSettings(finalJ);
                     }
                 }
             });
@@ -1607,7 +1608,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 if (!isClickAllowed()) {
                     return;
                 }
-                applyMirror(true);
+                setMirrorMode(true);
             }
         });
 
@@ -1618,7 +1619,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 if (!isClickAllowed()) {
                     return;
                 }
-                applyMirror(false);
+                setMirrorMode(false);
             }
         });
 
@@ -1726,14 +1727,14 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         if (service != null) {
             SourceRecord record = this.sourceItems[filterOffId];
             if (record != null) {
-                service.setVirtualSource(record.getTag());
+                service.requestSnapshot(record.getTag());
             }
         }
     }
 
     private void updateSeekText(TextView textView, SeekBar seekBar) {
         // Always two decimals: 0.5 shows as "0.50" and 1 as "1.00".
-        textView.setText(decimalFormat.format(this.seekBarValue(seekBar)));
+        textView.setText(decimalFormat.format(this.progressRatio(seekBar)));
     }
 
     /**
@@ -1750,8 +1751,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         // adapters may only be touched on the UI thread.
         new Thread() {
             public void run() {
-                List<String> videoList = FileUtils2.getVideoFiles(application.getApplicationContext());
-                final List<String> fileList = SortedFileList.filterAndSortFiles(videoList);
+                List<File> videoList = FileUtils2.getVideoFiles(application.getApplicationContext());
+                final List<File> fileList = SortedFileList.filterAndSortFiles(videoList);
                 // A null result posts nothing, and the list stays empty. Results are also dropped
                 // if the panel is no longer active or has no handler.
                 if (fileList != null) {
@@ -1764,7 +1765,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            List<String> list = new ArrayList<>();
+                            List<File> list = new ArrayList<>();
                             list.addAll(fileList);
                             HmLogger.logDebug(logTag, "getMp4:" + list.size());
                             // The holder is checked again on the UI thread because it may have
@@ -1786,8 +1787,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     private void loadBgmList() {
         new Thread() {
             public void run() {
-                List<String> audioFiles = FileUtils2.getAudioFiles(application.getApplicationContext());
-                final List<String> fileList = AudioFileList.filterAudioFiles(audioFiles);
+                List<File> audioFiles = FileUtils2.getAudioFiles(application.getApplicationContext());
+                final List<File> fileList = AudioFileList.filterAudioFiles(audioFiles);
                 if (fileList != null) {
                     if (!isActive) {
                         return;
@@ -1798,7 +1799,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            List<String> list = new ArrayList<>();
+                            List<File> list = new ArrayList<>();
                             list.addAll(fileList);
                             HmLogger.logDebug(logTag, "getMp3:" + list.size());
                             if (bgmHolder != null) {
@@ -1844,7 +1845,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         // An occupied slot is reset first: its filter is applied, its text is reset and its
         // surface reference is dropped. Only then is the new record dispatched.
         if (this.sourceItems[offset] != null) {
-            this.applyFilter(offset);
+            this.clearSurfaceContainer(offset);
             this.resetSourceText(offset);
             this.surfaceViews[offset] = null;
         }
@@ -1870,6 +1871,20 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
     private int getDisplayRotation() {
         return ScreenUtils.getScreenHeight(this.application);
+    }
+
+    /**
+     * Does nothing without a service or a source in that slot.
+     */
+    private void rotateSource(int index) {
+        SnService snService = SnApplication.getInstance().getSnService();
+        SourceRecord source = sourceItems[index];
+        if (snService == null || source == null) return;
+        snService.rotateSource(source.getTag());
+    }
+
+    private void moveRight(int index) {
+        LivePreviewController.getInstance().selectNextImage();
     }
 
     private void moveLeft(int index) {
@@ -2131,7 +2146,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 audioHolder.volumeView.setVisibility(View.VISIBLE);
             } else {
                 audioHolder.audioRbLayout.setVisibility(View.VISIBLE);
-                LiveAudioDialog.AudioSource audioSelection = this.currentAudioSource();
+                LiveAudioDialog.AudioSource audioSelection = this.getAudioSource();
                 if (audioSelection == LiveAudioDialog.AudioSource.hdmi1) {
                     audioHolder.volumeView.setVisibility(View.VISIBLE);
                     this.audioHolder.audioRbNone.setChecked(false);
@@ -2253,7 +2268,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         createWindows();
         bindMenuListeners();
         setupControls();
-        initBackgroundPanel();
+        initBgPanel();
         setupLogoList();
         initTeleprompter();
 
@@ -2267,14 +2282,14 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         initSourceList();
         initWxMiniListeners();
         initSourceSettings();
-        initMediaPanel();
+        setupMediaPicker();
         setupVolumeListeners();
         bindControllerListeners();
 
 
         showSourcePicker();
         bindSourceCallbacks();
-        initFilterPanel();
+        syncFilterSeekbars();
         initOverlayPanel();
 
         refreshModeSelect();
@@ -2331,7 +2346,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 fileList.add(new File(path));
             }
         }
-        bgmHolder.getBgmAdapter().setFiles(fileList);
+        bgmHolder.getBgmAdapter().setSelectedFiles(fileList);
         loadBgmList();
         audioPanel.setVisibility(View.VISIBLE);
 
@@ -2371,7 +2386,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
     private void selectBgImage(String path) {
         bgHolder.getBgAdapter().setSelectedPath(path);
-        updateLogoPreview(path);
+        applyBackground(path);
     }
 
     /**
@@ -2494,7 +2509,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         bgPanel.setVisibility(View.GONE);
 	}
 
-    private AudioSource getAudioSource(){
+    private LiveAudioDialog.AudioSource getAudioSource(){
         return LivePreviewController.getInstance().getAudioChoice();
     }
 
@@ -2577,7 +2592,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         loadBgMediaList();
         sourceAddVideoHolder.getVideoAdapter().setSelectedPaths(selectedPaths);
         sourceAddVideoHolder.getVideoAdapter().setMultiSelect(true);
-        sourceAddVideoHolder.adapter = MediaFilePickerView.MediaFileType.picture;
+        sourceAddVideoHolder.mediaType = MediaFilePickerView.MediaFileType.picture;
         sourceAddVideoHolder.titleText.setText(R.string.toast_pick_bg_img_str);
         addVideoView.setVisibility(View.VISIBLE);
         sourceAddVideoHolder.videoConfirm.setText(R.string.confirm);
@@ -2607,7 +2622,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         filterHolder.filterState.setContrast(centeredRatio(filterHolder.filterContrastSeekbar));
         filterHolder.filterState.setBrightness(centeredRatio(filterHolder.filterBrightnessSeekbar));
         filterHolder.filterState.setGamma(centeredRatio(filterHolder.filterGammaSeekbar));
-        applyFilterValues();
+        applyFilterToService();
     }
 
     /**
@@ -2618,7 +2633,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         sourceAddVideoHolder.getVideoAdapter().setSelectedPaths(selectedPaths);
         sourceAddVideoHolder.getVideoAdapter().setMultiSelect(true);
         sourceAddVideoHolder.selectedIndex = selIdx;
-        sourceAddVideoHolder.adapter = MediaFilePickerView.MediaFileType.image;
+        sourceAddVideoHolder.mediaType = MediaFilePickerView.MediaFileType.image;
         sourceAddVideoHolder.titleText.setText(R.string.toast_pick_img_str);
         addVideoView.setVisibility(View.VISIBLE);
         sourceAddVideoHolder.videoConfirm.setText(R.string.confirm);
@@ -2639,7 +2654,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     private void showVideoChooser(int selIdx) {
 		hideSourceListView();
 		loadVideoList();
-		sourceAddVideoHolder.adapter = MediaFilePickerView.MediaFileType.video;
+		sourceAddVideoHolder.mediaType = MediaFilePickerView.MediaFileType.video;
 		sourceAddVideoHolder.selectedIndex = selIdx;
         sourceAddVideoHolder.getVideoAdapter().setSelectedPaths(null);
         sourceAddVideoHolder.getVideoAdapter().setMultiSelect(true);
@@ -2666,7 +2681,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         if (service != null && sourceItems[filterOffId] != null) {
             VideoFilterRecord filterState = service.getFilterRecord(sourceItems[filterOffId].getTag());
             filterHolder.filterState.copyFrom(filterState);
-            setSurfaceSize(sourceSizes[filterOffId].x, sourceSizes[filterOffId].y, false);
+            initFilter(sourceSizes[filterOffId].x, sourceSizes[filterOffId].y, false);
         }
     }
 
@@ -2733,7 +2748,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 				VideoFilterRecord dFilterState = new VideoFilterRecord();
 				dFilterState.copyAdjustmentsFrom(filterHolder.filterState);
 				filterHolder.filterState.copyFrom(dFilterState);
-                applyFilterValues();
+                applyFilterToService();
             }
         }
     }
@@ -2840,7 +2855,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         // Example: a 1920 px screen at density 3 gives 1920 - 150 = 1770, which puts the toast 50
         // dp above the bottom.
         toastParams.y =
-            getScreenHeight() - DensityUtils.dp2px(application, 50.0f);
+            getDisplayRotation() - DensityUtils.dp2px(application, 50.0f);
         toastParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         toastParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         miniMenuParams = new WindowManager.LayoutParams();
@@ -3080,7 +3095,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             ConfigManager.getInstance().removeSource(index);
             // The stored filter is cleared only when sync is on, a filter is active and the
             // removed slot is the filterOffId slot. Removing any other slot leaves it alone.
-            if (imageParamsStore.isFilterActive() && index == filterOffId) {
+            if (imageParamsStore.needsVirtualStudio() && index == filterOffId) {
                 ConfigManager.getInstance().setVideoFilterJson(null);
             }
         }
@@ -3130,7 +3145,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
 
     private void showVolumeSize() {
-        volumeSizeHolder.settings.refresh();
+        volumeSizeHolder.settings.syncProgress();
         volumeSizeView.setVisibility(View.VISIBLE);
         SnService service = SnApplication.getInstance().getSnService();
         if (service != null) {
@@ -3142,8 +3157,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             volumeSizeHolder.formatDelay(volumeSizeHolder.localDelayText, localDelay);
             // The USB delay row is filled only when a USB audio device is present.
             if (LivePreviewController.getInstance().getUsbAudio() != null) {
-                int usbDelay = service.getUsbAudioDelay(
-                    LivePreviewController.getInstance().getUsbAudio().getDeviceId());
+                int usbDelay = service.getAudioDelay(
+                    LivePreviewController.getInstance().getUsbAudio().getId());
                 volumeSizeHolder.usbDelaySeekbar.setProgress(usbDelay / 100);
                 volumeSizeHolder.formatDelay(volumeSizeHolder.usbDelayText,
                     usbDelay);
@@ -3271,12 +3286,12 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     // Ignores clicks that come within 500 ms of the previous accepted one.
     private boolean isClickAllowed() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - streamStarted < 500L) {
+        if (currentTimeMillis - lastActionTime < 500L) {
             return false;
         }
-        // streamStarted holds the time of the last accepted click. Rejected clicks do not move it,
+        // lastActionTime holds the time of the last accepted click. Rejected clicks do not move it,
         // so steady tapping still gets through every 500 ms.
-        streamStarted = currentTimeMillis;
+        lastActionTime = currentTimeMillis;
         return true;
     }
 
@@ -3346,7 +3361,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             public void onClick(View v) {
                 // The media picker gets the panel's current type and slot, which can be null or
                 // unset if nothing set them before.
-                showMediaPicker(sourceAddVideoHolder.mediaType,
+                showMediaLayout(sourceAddVideoHolder.mediaType,
                     sourceAddVideoHolder.selectedIndex);
             }
         });
@@ -3489,7 +3504,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         audioHolder.bgm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showBgmPicker(null);
+                showAudioPanel(null);
             }
         });
         audioHolder.bgmPlay.setOnClickListener(new View.OnClickListener() {
@@ -3502,7 +3517,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 // Nothing happens unless a session tag is set, the service exists and the playlist
                 // is not empty. The tag must be a StreamSession or the cast throws.
                 if (audioHolder.bgmLayout.getTag() != null && snService != null && audioHolder.getBgmAdapter().getCount() > 0) {
-                    snService.playBgm(((StreamSession)audioHolder.bgmLayout.getTag()).getId(), isPlaying);
+                    snService.setAudioPaused(((StreamSession)audioHolder.bgmLayout.getTag()).getId(), !isPlaying);
                     audioHolder.setBgmPlaying(!isPlaying);
                     if(AppConfig.configEnabled){
                         ConfigManager.getInstance().setBgmPlayAndSave(!isPlaying);
@@ -3532,7 +3547,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 PlayMode bgmType = audioHolder.getCurrentBgmType();
                 SnService snService = SnApplication.getInstance().getSnService();
                 if (snService != null) {
-                    snService.setBgmRandom(bgmType == PlayMode.random);
+                    snService.setFilePlayMode(((StreamSession) audioHolder.bgmLayout.getTag()).getId(), bgmType == PlayMode.random ? LoopMode.Random : LoopMode.ListLoop);
                     if(AppConfig.configEnabled){
                         ConfigManager.getInstance().setBgmType(bgmType);
                     }
@@ -3542,7 +3557,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         audioHolder.bgmEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showBgmPicker(audioHolder.getBgmAdapter().getItems());
+                showAudioPanel(audioHolder.getBgmAdapter().getItems());
             }
         });
         // The list starts empty and is filled by loadBgmList below.
@@ -3555,7 +3570,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 SnService snService = SnApplication.getInstance().getSnService();
                 // Tapping the track that is already selected does not restart it.
                 if (snService != null && !AppUtils.equalsNullSafe(filePath, audioHolder.getBgmAdapter().getSelectedPath())) {
-                    snService.playBgmAt(position);
+                    snService.playFileAt(((StreamSession) audioHolder.bgmLayout.getTag()).getId(), position);
                 }
             }
         });
@@ -3579,7 +3594,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
 
     private void initBgmPanel() {
-        List<String> bgmList = new ArrayList<>();
+        List<File> bgmList = new ArrayList<>();
         final GrandPopSurfaceBgmAdapter adapter = new GrandPopSurfaceBgmAdapter(application, bgmList);
         LinearLayoutManager manager = new LinearLayoutManager(application);
         manager.setRecycleChildrenOnDetach(true);
@@ -3610,20 +3625,20 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             public void onClick(View view) {
                 // Select-all is skipped when the list is empty.
                 if (bgmHolder.getBgmAdapter().getItemCount() > 0) {
-                    bgmHolder.getBgmAdapter().setSelectedFiles(bgmHolder.getBgmAdapter().getAllItems());
+                    bgmHolder.getBgmAdapter().setSelectedFiles(bgmHolder.getBgmAdapter().getItems());
                 }
             }
         });
         bgmHolder.cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                closeBgmPicker();
+                hideAudioPanel();
             }
         });
         bgmHolder.mediaBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openMediaPicker(MediaFilePickerView.MediaFileType.audio, -1);
+                showMediaLayout(MediaFilePickerView.MediaFileType.audio, -1);
             }
         });
     }
@@ -3645,7 +3660,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         // landscape (128x72 dp) in 2 columns.
         int w = DensityUtils.dp2px(application, isGrandMode ? 72 : 128);
         int h = DensityUtils.dp2px(application, isGrandMode ? 128 : 72);
-        final GrandPopBgAdapter bgAdapter = new GrandPopBgAdapter(application, bgHolder.bgList);
+        final GrandPopBgAdapter bgAdapter = new GrandPopBgAdapter(application, bgHolder.items);
         bgAdapter.setItemSize(w, h);
         bgAdapter.setMargins(0, itemSpacing, 0, itemSpacing);
         // GridLayoutManager extends LinearLayoutManager, so the wider declared type still gives a
@@ -3662,15 +3677,15 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             public void onItemClick(View view, int pos, Object obj) {
                 if (view.getId() == R.id.item_layout) {
                     if (!bgAdapter.isEditMode()) {
-                        selectBackground((String) obj);
+                        selectBgImage((String) obj);
                     }
                 } else if (view.getId() == R.id.item_delete) {
                     // The item is removed from the backing list before the removal is notified, so
                     // the animation and the data agree. setItems then resyncs the adapter with the
                     // shortened list.
-                    bgHolder.bgList.remove(pos);
+                    bgHolder.items.remove(pos);
                     bgHolder.getBgAdapter().notifyItemRemoved(pos);
-                    bgHolder.getBgAdapter().setItems(bgHolder.bgList);
+                    bgHolder.getBgAdapter().setItems(bgHolder.items);
                     // Once two or fewer items remain, edit mode is turned off.
                     if (bgHolder.getBgAdapter().getItemCount() <= 2) {
                         bgHolder.getBgAdapter().setEditMode(false);
@@ -3749,18 +3764,18 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 // ends at 5 and the old items 3 to 5 each move up one place.
                 if (position_dragged < position_target) {
                     for (int i = position_dragged; i < position_target; i++) {
-                        Collections.swap(bgHolder.bgList, i, i + 1);
+                        Collections.swap(bgHolder.items, i, i + 1);
                     }
                 } else {
                     for (int i = position_dragged; i > position_target; i--) {
-                        Collections.swap(bgHolder.bgList, i, i - 1);
+                        Collections.swap(bgHolder.items, i, i - 1);
                     }
                 }
                 // The backing list is already reordered here, so the notification only moves the
                 // view and does not reload the items.
                 bgHolder.getBgAdapter().notifyItemMoved(position_dragged, position_target);
                 // The new order is pushed on every single move step, not only when the drag ends.
-                updateBgPositions(getSelectedFiles());
+                updateBgPositions(getDeletablePaths());
                 return true;
             }
 
@@ -3776,7 +3791,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     if(moved){
                         HmLogger.logDebug(logTag,"updateTouch");
-                        bgAdapter.setItems(bgHolder.bgList);
+                        bgAdapter.setItems(bgHolder.items);
                         moved=false;
                     }
                 }
@@ -3792,7 +3807,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         // An occupied slot is always released and emptied first. A null or empty list therefore
         // leaves the slot empty.
         if (sourceItems[index] != null) {
-            releaseSource(index);
+            clearSurfaceContainer(index);
             resetSourceText(index);
             surfaceViews[index] = null;
             sourceItems[index] = null;
@@ -3807,8 +3822,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         float cropHeight;
         // stored crop size is used unless forced or not yet set
         if (!isForce&&filterHolder.filterState.getDstWidthPer()!=0&&filterHolder.filterState.getDstHeightPer()!=0) {
-            cropWidth = scaleValue(filterHolder.filterState.getDstWidthPer(), surfaceWidth);
-            cropHeight = scaleValue(filterHolder.filterState.getDstHeightPer(), surfaceHeight);
+            cropWidth = multiply(filterHolder.filterState.getDstWidthPer(), surfaceWidth);
+            cropHeight = multiply(filterHolder.filterState.getDstHeightPer(), surfaceHeight);
         } else {
             float[] sizes = computeVirtualSize();
             // If no size can be computed, the method returns before touching any control, the
@@ -3817,8 +3832,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             cropWidth = sizes[0];
             cropHeight = sizes[1];
         }
-        float offsetX = scaleValue(filterHolder.filterState.getDstLeftPer(), surfaceWidth);
-        float offsetY = scaleValue(filterHolder.filterState.getDstTopPer(), surfaceHeight);
+        float offsetX = multiply(filterHolder.filterState.getDstLeftPer(), surfaceWidth);
+        float offsetY = multiply(filterHolder.filterState.getDstTopPer(), surfaceHeight);
         // Any stored color other than Color.BLUE selects green.
         if(filterHolder.filterState.getColor()==Color.BLUE){
             filterHolder.filterGroup.check(R.id.pop_filter_rb_blue);
@@ -3846,7 +3861,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     // The captured crop and offset values are assigned exactly once, so the
                     // anonymous Runnable can capture them.
                     filterHolder.overlay.setCropBounds(offsetX, offsetY, offsetX + cropWidth, offsetY + cropHeight);
-                    clearOverlays();
+                    readFilterOverlay();
                     // The filter is re-applied when it was not already checked, or always when
                     // forced.
                     if (!filterHolder.filterCheck.isSelected() || isForce) {
@@ -3879,7 +3894,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 // virtual studio. A JSON error is printed and does not stop the filter.
                 if (AppConfig.configEnabled && imageParamsStore.needsVirtualStudio()) {
                     try {
-                        ConfigManager.getInstance().setVideoFilterJson(filterHolder.filterState.toJson());
+                        ConfigManager.getInstance().setVideoFilterJson(filterHolder.filterState.toJsonString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4314,27 +4329,25 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
             @Override
             public void onClick(View paramAnonymousView) {
-                resetFilter();
+                removeFilterParam();
             }
         });
         filterHolder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMoreOptions(true);
+                setFilterMode(true);
             }
         });
         filterHolder.rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prepareRotate();
-                // prepareRotate runs before rotateSource.
                 rotateSource(filterOffId);
             }
         });
         filterHolder.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMoreOptions(false);
+                setFilterMode(false);
             }
         });
         filterHolder.delete.setOnClickListener(new View.OnClickListener() {
@@ -4373,10 +4386,10 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             // filterState holds left, top, width and height, so orgRight and orgBottom are a width
             // and a height. The crop's right and bottom edges are rebuilt as left+width and
             // top+height.
-            float orgLeft = scaleToSize(filterHolder.filterState.getSrcLeftPer(), contentWidth);
-            float orgTop = scaleToSize(filterHolder.filterState.getSrcTopPer(), contentHeight);
-            float orgRight = scaleToSize(filterHolder.filterState.getSrcWidthPer(), contentWidth);
-            float orgBottom = scaleToSize(filterHolder.filterState.getSrcHeightPer(), contentHeight);
+            float orgLeft = multiply(filterHolder.filterState.getSrcLeftPer(), contentWidth);
+            float orgTop = multiply(filterHolder.filterState.getSrcTopPer(), contentHeight);
+            float orgRight = multiply(filterHolder.filterState.getSrcWidthPer(), contentWidth);
+            float orgBottom = multiply(filterHolder.filterState.getSrcHeightPer(), contentHeight);
             // setLayoutParams only requests a layout. The crop bounds are applied 100 ms later so
             // they land on the resized overlay, not its old size. The captured values are fixed
             // when this is posted, so a later filterState change is not picked up here.
@@ -4425,7 +4438,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         // the old entries are still present, and then both arrays are nulled. A null or empty list
         // leaves the slot empty, with no new image source.
         if (sourceItems[id] != null) {
-            applyFilter(id);
+            clearSurfaceContainer(id);
             resetSourceText(id);
             surfaceViews[id] = null;
             sourceItems[id] = null;
@@ -4460,11 +4473,11 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             // The mode lists go to the adapter that matches the current mode, and the selection is
             // refreshed after the lists change.
             if (isGrandMode) {
-                videoHolder.getModeAdapter().setCustomModes(LivePreviewController.getInstance().getCustomModes());
-                videoHolder.getModeAdapter().setModes(LivePreviewController.getInstance().getModeList());
+                videoHolder.getModeAdapter().addRecords(LivePreviewController.getInstance().getCustomModes());
+                videoHolder.getModeAdapter().setItems(LivePreviewController.getInstance().getModeList());
             } else {
-                videoHolder.getLegacyModeAdapter().setCustomModes(LivePreviewController.getInstance().getCustomModes());
-                videoHolder.getLegacyModeAdapter().setModes(LivePreviewController.getInstance().getModeList());
+                videoHolder.getLegacyModeAdapter().addRecords(LivePreviewController.getInstance().getCustomModes());
+                videoHolder.getLegacyModeAdapter().setItems(LivePreviewController.getInstance().getModeList());
             }
             refreshModeSelect();
         }
@@ -4481,15 +4494,15 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         if (isGrandMode) {
             // The overlay is sent to the service only if the adapter accepted the update and the
             // item is checked. A missing service skips the send.
-            if (logoHolder.getLogoAdapter().updateItem(item)
-                    && logoHolder.getLogoAdapter().isChecked(item.getId())) {
+            if (logoHolder.getLogoAdapter().updateRecord(item)
+                    && logoHolder.getLogoAdapter().isSelected(item.getMediaId())) {
                 if (service != null) {
                     service.updateOverlay(item);
                 }
             }
         } else {
-            if (logoHolder.getHorizontalAdapter().updateItem(item)
-                    && logoHolder.getHorizontalAdapter().isChecked(item.getId())) {
+            if (logoHolder.getHorizontalAdapter().updateRecord(item)
+                    && logoHolder.getHorizontalAdapter().isSelected(item.getMediaId())) {
                 if (service != null) {
                     service.updateOverlay(item);
                 }
@@ -4520,7 +4533,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
     public void setSourceSize(String img, int maxX, int maxY) {
 
-        int source_id = findSourceIndex(img);
+        int source_id = indexOfSourceName(img);
         // Images that don't match any source are ignored.
         if (source_id == -1) {
             return;
@@ -4533,13 +4546,13 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         Point p = sourceSizes[source_id];
         p.set(maxX, maxY);
 
-        refreshSourceSize(source_id);
+        updateSurfaceSize(source_id);
         // The filter panel is resized only for the source it edits. Source settings are laid out
         // only for a source other than filterOffId.
-        if (isFilterPanelShown() && source_id == filterOffId) {
-            updateFilterSize(maxX, maxY, true);
-        } else if (isSourceSettingsShown()  && source_id != filterOffId) {
-            layoutSurfaceView(sourceSettingsHolder.container, surfaceViews[source_id], sourceSizes[source_id], sourceSettingsHolder.containerSize);
+        if (isSettingsVisible() && source_id == filterOffId) {
+            initFilter(maxX, maxY, true);
+        } else if (isVolumePanelVisible()  && source_id != filterOffId) {
+            attachSurfaceView(sourceSettingsHolder.container, surfaceViews[source_id], sourceSizes[source_id], sourceSettingsHolder.displaySize);
         }
     }
 
@@ -4657,7 +4670,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      */
     public void removeSourceAt(int index) {
         if (sourceItems[index] != null) {
-            applyFilter(index);
+            clearSurfaceContainer(index);
             resetSourceText(index);
             surfaceViews[index] = null;
             sourceItems[index] = null;
@@ -4904,8 +4917,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      */
     public void showPromptDialog(int dialogType, Object params) {
         HmLogger.logDebug(logTag, "showPrompt:" + dialogType);
-        previewHolder.promptHolder.setMode(dialogType);
-        previewHolder.promptHolder.setTag(params);
+        promptViewHolder.panel.setMode(dialogType);
+        promptViewHolder.panel.setTag(params);
         String sourceName;
         if (dialogType == 0 || dialogType == 1) {
             // these types carry the index of the source to delete
@@ -4916,72 +4929,72 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             if (sourceName == null) {
                 sourceName = "";
             }
-            previewHolder.promptHolder.setMessage(application.getString(R.string.prompt_delete, sourceName));
-            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
-            previewHolder.promptHolder.setRightButtonText(R.string.confirm);
-            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
-            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
+            promptViewHolder.panel.setMessage(application.getString(R.string.prompt_delete, sourceName));
+            promptViewHolder.panel.setLeftButtonText(R.string.cancel);
+            promptViewHolder.panel.setRightButtonText(R.string.confirm);
+            promptViewHolder.panel.setThirdButtonVisibility(View.GONE);
+            promptViewHolder.panel.setRightButtonVisibility(View.VISIBLE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 2) {
-            previewHolder.promptHolder.setMessageText(R.string.drift_prompt_reboot);
-            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
-            previewHolder.promptHolder.setRightButtonText(R.string.confirm);
-            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
-            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
+            promptViewHolder.panel.setMessageText(R.string.drift_prompt_reboot);
+            promptViewHolder.panel.setLeftButtonText(R.string.cancel);
+            promptViewHolder.panel.setRightButtonText(R.string.confirm);
+            promptViewHolder.panel.setThirdButtonVisibility(View.GONE);
+            promptViewHolder.panel.setRightButtonVisibility(View.VISIBLE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 3) {
             SourceRecord info = (SourceRecord) params;
-            previewHolder.promptHolder.setMessage(application.getString(R.string.prompt_delete, info.getName2()));
-            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
-            previewHolder.promptHolder.setRightButtonText(R.string.confirm);
-            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
-            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
+            promptViewHolder.panel.setMessage(application.getString(R.string.prompt_delete, info.getName2()));
+            promptViewHolder.panel.setLeftButtonText(R.string.cancel);
+            promptViewHolder.panel.setRightButtonText(R.string.confirm);
+            promptViewHolder.panel.setThirdButtonVisibility(View.GONE);
+            promptViewHolder.panel.setRightButtonVisibility(View.VISIBLE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 6) {
             int res = AppConfig.isPremium() ? R.string.dlna_tryout_prompt1 : R.string.dlna_tryout_prompt;
-            previewHolder.promptHolder.setMessageText(res);
-            previewHolder.promptHolder.setRightButtonVisibility(View.GONE);
-            previewHolder.promptHolder.setLeftButtonText(R.string.known);
-            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
-            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
-            previewHolder.promptHolder.setMode(dialogType);
-            previewHolder.promptHolder.setTag(params);
+            promptViewHolder.panel.setMessageText(res);
+            promptViewHolder.panel.setRightButtonVisibility(View.GONE);
+            promptViewHolder.panel.setLeftButtonText(R.string.known);
+            promptViewHolder.panel.setThirdButtonVisibility(View.GONE);
+            promptViewHolder.panel.setRightButtonVisibility(View.VISIBLE);
+            promptViewHolder.panel.setMode(dialogType);
+            promptViewHolder.panel.setTag(params);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 7) {
-            previewHolder.promptHolder.setMessageText(R.string.dlna_tryout_over_prompt);
-            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
-            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
-            previewHolder.promptHolder.setRightButtonText(R.string.dlna_btn_open);
-            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
+            promptViewHolder.panel.setMessageText(R.string.dlna_tryout_over_prompt);
+            promptViewHolder.panel.setRightButtonVisibility(View.VISIBLE);
+            promptViewHolder.panel.setLeftButtonText(R.string.cancel);
+            promptViewHolder.panel.setRightButtonText(R.string.dlna_btn_open);
+            promptViewHolder.panel.setThirdButtonVisibility(View.GONE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 4) {
             int res = AppConfig.isPremium() ? R.string.dlna_tryout_prompt1 : R.string.dlna_tryout_prompt;
-            previewHolder.promptHolder.setMessageText(res);
-            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
-            previewHolder.promptHolder.setLeftButtonText(R.string.dlna_btn_tryout);
-            previewHolder.promptHolder.setRightButtonText(R.string.dlna_btn_open);
-            previewHolder.promptHolder.setThirdButtonVisibility(View.VISIBLE);
-            previewHolder.promptHolder.setThirdButtonText(R.string.cancel);
+            promptViewHolder.panel.setMessageText(res);
+            promptViewHolder.panel.setRightButtonVisibility(View.VISIBLE);
+            promptViewHolder.panel.setLeftButtonText(R.string.dlna_btn_tryout);
+            promptViewHolder.panel.setRightButtonText(R.string.dlna_btn_open);
+            promptViewHolder.panel.setThirdButtonVisibility(View.VISIBLE);
+            promptViewHolder.panel.setThirdButtonText(R.string.cancel);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 5) {
             SnService sn = SnApplication.getInstance().getSnService();
             sourceName = null;
             if (sn != null) {
-                sourceName = sn.getDlnaName();
+                sourceName = app.session.DlnaManager.getDeviceName(application);
             }
             // When there is no service or no DLNA name, the tip shows an empty name.
             sourceName = sourceName != null ? sourceName : "";
-            previewHolder.promptHolder.setMessage(application.getString(R.string.dlna_use_tip, sourceName));
-            previewHolder.promptHolder.setRightButtonVisibility(View.GONE);
-            previewHolder.promptHolder.setLeftButtonText(R.string.known);
-            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
+            promptViewHolder.panel.setMessage(application.getString(R.string.dlna_use_tip, sourceName));
+            promptViewHolder.panel.setRightButtonVisibility(View.GONE);
+            promptViewHolder.panel.setLeftButtonText(R.string.known);
+            promptViewHolder.panel.setThirdButtonVisibility(View.GONE);
             promptView.setVisibility(View.VISIBLE);
         } else if (dialogType == 8) {
-            previewHolder.promptHolder.setMessageText(R.string.toast_login_after);
-            previewHolder.promptHolder.setRightButtonVisibility(View.VISIBLE);
-            previewHolder.promptHolder.setLeftButtonText(R.string.cancel);
-            previewHolder.promptHolder.setRightButtonText(R.string.login);
-            previewHolder.promptHolder.setThirdButtonVisibility(View.GONE);
+            promptViewHolder.panel.setMessageText(R.string.toast_login_after);
+            promptViewHolder.panel.setRightButtonVisibility(View.VISIBLE);
+            promptViewHolder.panel.setLeftButtonText(R.string.cancel);
+            promptViewHolder.panel.setRightButtonText(R.string.login);
+            promptViewHolder.panel.setThirdButtonVisibility(View.GONE);
             promptView.setVisibility(View.VISIBLE);
         }
     }
@@ -4992,14 +5005,14 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      * skipped.
      */
     @Override
-    public void showFilterImage(String name, final String path) {
+    public void onPair(String name, final String path) {
         if (isActive) {
             if (uiHandler != null) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (path != null) {
-                            Bitmap b = BitmapUtils.decodeBitmap(path, 1024 * 1024);
+                            Bitmap b = BitmapUtils.decodeSampled(path, 1024 * 1024);
                             if (filterHolder != null) {
                                 filterHolder.over2Image.setImageBitmap(b);
                             }
@@ -5015,7 +5028,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      */
     public void hideMainPanel() {
         if (mainPanel != null) {
-            messageHolder.text.reset();
+            messageHolder.text.stopScroll();
             mainPanel.setVisibility(View.GONE);
         }
     }
@@ -5035,7 +5048,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
     public void refreshSourceList() {
         if (sourceListView.getVisibility() == View.VISIBLE) {
-            sourceListHolder.getSourceAdapter().setItems(getSourceObjects());
+            sourceListHolder.getSourceAdapter().setItems(getSourceList());
         }
     }
 
@@ -5415,10 +5428,10 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         @Override
                         public void run() {
                             HmLogger.logDebug(logTag, "ConfigHelper setBackegAudioRandomPlay:" + (type == PlayMode.random));
-                            service.setRandomAudio(type == PlayMode.random);
+                            service.setFilePlayMode(((StreamSession) audioHolder.bgmLayout.getTag()).getId(), type == PlayMode.random ? LoopMode.Random : LoopMode.ListLoop);
                             HmLogger.logDebug(logTag, "ConfigHelper setBackegAudioPosition:" + position);
                             if (position != 0) {
-                                service.setAudioPosition(position);
+                                service.playFileAt(((StreamSession) audioHolder.bgmLayout.getTag()).getId(), position);
                             }
                             if (!play) {
                                 HmLogger.logDebug(logTag, "ConfigHelper setPauseAudioSource:true");
@@ -5440,10 +5453,10 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     public void updateBgList(List<String> newItems) {
         HmLogger.logDebug(logTag, "updateBgsList:" + newItems.size());
         if (bgHolder != null) {
-            bgHolder.bgItems.clear();
-            bgHolder.bgItems.addAll(GrandPopBgAdapter.getDefaultItems());
-            bgHolder.bgItems.addAll(newItems);
-            bgHolder.getBgAdapter().setItems(bgHolder.bgItems);
+            bgHolder.items.clear();
+            bgHolder.items.addAll(GrandPopBgAdapter.getDefaultItems());
+            bgHolder.items.addAll(newItems);
+            bgHolder.getBgAdapter().setItems(bgHolder.items);
             bgHolder.updateTips();
         }
     }
@@ -5462,7 +5475,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             setMediaList(getMediaPaths());
             return;
         }
-        playMediaPath(path);
+        selectBgImage(path);
     }
 
     /**
@@ -5527,7 +5540,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             if (mainMenuHolder.teleprompter.isSelected()) {
                 showTeleprompter();
             } else {
-                hideTeleprompter();
+                hideAllPanels();
             }
         } else {
             startLoginActivity(false);
@@ -6057,7 +6070,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                             // param.reset() runs even when settingValues is null.
                             // restorePictureSettings is then still called, with whatever map it
                             // has.
-                            param.reset();
+                            param.resetParams();
                             if (settingValues != null) {
                                 settingValues.put(SourceHelper.ImageAdjustment.brightness.toString(), param.getBrightness());
                                 settingValues.put(SourceHelper.ImageAdjustment.contrast.toString(), param.getContrast());
@@ -6228,7 +6241,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         // already carry the new mode. The play mode is then also set directly on
                         // the running source.
                         source.setFilePlayMode(mode);
-                        service.updateSourceSettings(sourceId, source.getOperator());
+                        service.updateSource(source);
                         service.setFilePlayMode(sourceId, mode);
                         v.setSelected(disable);
                     }
@@ -6243,7 +6256,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         if (sourceId != null) {
                             // This passes the button's current selected state as it is. Nothing in
                             // this handler toggles it.
-                            service.setPlayState(sourceId, v.isSelected());
+                            service.setFilePaused(sourceId, v.isSelected());
                         }
                     }
                 }
@@ -6338,7 +6351,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         source.setFileNoPlaySeekStart(disable);
                         SnService service =  SnApplication.getInstance().getSnService();
                         if(service!=null){
-                            service.updateSourceSettings(source.getTag(), source.getOperator());
+                            service.updateSource(source);
                         }
                     }
                 }
@@ -6363,7 +6376,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                         }
                         if(tag!=null) {
                             // The service receives the raw progress value, not the computed time.
-                            service.seekSourceFile(tag, progress);
+                            service.seekFile(tag, progress);
                         }
                     }
                 }
@@ -6436,7 +6449,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      * posted so the audio level views change on the handler's thread, not the caller's.
      */
     @Override
-    public void onSourceUpdate(SourceRecord info, final int state, final boolean isConnected) {
+    public void onFlagIndex(SourceRecord info, final int state, final boolean isConnected) {
         if (!isActive) {
             return;
         }
@@ -6448,17 +6461,17 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             @Override
             public void run() {
                 // Updates with no id carry no operator, so they are ignored.
-                if (info.getId() == null) {
+                if (info.getAudioSrcRecord() == null) {
                     return;
                 }
-                String operator = info.getId().getOperator();
+                String operator = info.getAudioSrcRecord().getId();
                 // Only operators that DeviceChecks marks as special drive the level meters. USB
                 // audio devices go to the USB meter and all others go to the general one.
                 if (DeviceChecks.isSpecialDevice(operator)) {
                     if (DeviceChecks.isUsbAudio(operator)) {
-                        updateUsbAudioLevel(isConnected, toAudioLevel(state));
+                        setAudioVolumeSecond(isConnected, toFloatValue(state));
                     } else {
-                        updateAudioLevel(isConnected, toAudioLevel(state));
+                        setAudioVolume(isConnected, toFloatValue(state));
                     }
                 }
             }
@@ -6589,7 +6602,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
       // mode shows the tip text.
       if (getBgAdapter().getItemCount() <= 2) {
         hideTips();
-      } else if (getBgAdapter().isEditing()) {
+      } else if (getBgAdapter().isEditMode()) {
         showTipsLayout();
       } else {
         showTips();

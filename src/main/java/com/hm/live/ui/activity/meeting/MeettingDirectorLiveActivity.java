@@ -463,7 +463,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     OutputResolution outputResolution;
     RemoteControlManager remoteControlManager ;
     CacheRecorder cacheRecorder ;
-    ModeViewManager cameraConfig ;
     private boolean autoLoad = true;
 
     private boolean highTempWarning = false;
@@ -1447,7 +1446,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     }
 
     /**
-     * Rebuilds customModes from storage on every call. Each record is registered with cameraConfig
+     * Rebuilds customModes from storage on every call. Each record is registered with modeViewManager
      * before the scene list is built.
      */
     private List<DirectorScene> getModeList() {
@@ -1455,7 +1454,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         customModes.addAll(ListUtils.loadCustomRecords());
 
         for (CustomPlayModeRecord modeRecord : customModes) {
-            cameraConfig.putRecord(modeRecord);
+            modeViewManager.putRecord(modeRecord);
             HmLogger.logDebug(getClassTag(), "getModeList:" + modeRecord.getPlayMode());
         }
         return ListUtils.toDirectorScenes(customModes);
@@ -1704,7 +1703,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             // A selected slot has its local mode applied again, so the new source shows up in the
             // current mode at once.
             if (activeHolders.isSelected(index)) {
-                applyLocalMode(cameraConfig.getCurrentMode(), true);
+                applyLocalMode(modeViewManager.getCurrentMode(), true);
             }
             // The tag is also stored in the layout config of the current layoutMode.
             getLayoutConfig().putSource(index, entry.getTag());
@@ -1958,7 +1957,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // Every value in the play mode map is cast to CustomPlayModeRecord, so any other type
         // there throws ClassCastException.
         for (String key : getLayoutConfig().getPlayModeMap().keySet()) {
-            cameraConfig.putReadyRecord((CustomPlayModeRecord) getLayoutConfig().getPlayModeMap().get(key));
+            modeViewManager.putReadyRecord((CustomPlayModeRecord) getLayoutConfig().getPlayModeMap().get(key));
         }
 
         int padding = DensityUtils.dp2px(this, 5.0F);
@@ -1987,8 +1986,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             layoutParams2.height = screenSize.y;
             holder.outLayout.setLayoutParams(layoutParams2);
 
-            cameraConfig.putMode(scene, scene);
-            cameraConfig.addViewHolder(scene, holder);
+            modeViewManager.putMode(scene, scene);
+            modeViewManager.addViewHolder(scene, holder);
             holder.viewType = i;
             holder.volumeLayer = scene;
             // Tiles are keyed by their index, and every listener below looks up its device through
@@ -2046,7 +2045,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                     if (rightPanel.getDevice(holder.viewType) == null) {
                         openSourceList(holder.viewType);
                     } else {
-                        cameraConfig.setReadyKey(holder.volumeLayer.toKey());
+                        modeViewManager.setReadyKey(holder.volumeLayer.toKey());
                         stopPlayback();
                     }
                 }
@@ -2088,22 +2087,22 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             mLeftScrollView.addView(view, parent);
             DirectorScene scene = modeList2.get(i);
             ModeViewHolder holder = new ModeViewHolder(view);
-            cameraConfig.addViewHolder(scene, holder);
+            modeViewManager.addViewHolder(scene, holder);
             // Template scenes get a mode only from the saved mode map. A saved entry replaces the
             // default for non-templates as well.
             if (!scene.isTemplate()) {
-                cameraConfig.putMode(scene, scene);
+                modeViewManager.putMode(scene, scene);
             }
             if (getLayoutConfig().getModeMap().containsKey(scene.toKey())) {
-                cameraConfig.putMode(scene, (DirectorScene) getLayoutConfig().getModeMap().get(scene.toKey()));
+                modeViewManager.putMode(scene, (DirectorScene) getLayoutConfig().getModeMap().get(scene.toKey()));
             }
             holder.layout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     // A scene with a mode is made ready. Without one, the mode picker opens.
-                    if (cameraConfig.containsMode(scene.toKey())) {
-                        cameraConfig.setReadyKey(scene.toKey());
+                    if (modeViewManager.containsMode(scene.toKey())) {
+                        modeViewManager.setReadyKey(scene.toKey());
                         stopPlayback();
                     } else {
                         updateModePicker(scene);
@@ -2402,7 +2401,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
             // Sources come from the ready record here, but the boxes sent to the service below
             // come from getRecord.
-            CustomPlayModeRecord record = cameraConfig.getReadyRecord(scene.getIndex());
+            CustomPlayModeRecord record = modeViewManager.getReadyRecord(scene.getIndex());
             if (record != null && record.getBoxes() != null) {
                 ArrayList<CustomBoxRecord> boxList = new ArrayList<>();
                 // The boxes are copied into a new list before iterating, so the loop runs over a
@@ -2435,7 +2434,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
                 }
             }
             if (ListUtils.isCustomMode(scene.getMode())) {
-                CustomPlayModeRecord record = cameraConfig.getRecord(scene.getIndex());
+                CustomPlayModeRecord record = modeViewManager.getRecord(scene.getIndex());
                 if (record != null) {
                     service.setCustomBoxes(scene.getMode(), record.getBoxes());
                 } else {
@@ -2496,7 +2495,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
             @Override
             public String getPlayMode() {
-                return cameraConfig == null ? null : LiveReporter.formatStatus(cameraConfig.getModeKey());
+                return modeViewManager == null ? null : LiveReporter.formatStatus(modeViewManager.getModeKey());
             }
 
             @Override
@@ -3242,7 +3241,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             // With no layout mode key yet, slot 0's scene becomes the ready key and playback stops
             // before the play mode is applied.
             if (getLayoutConfig().getModeKey() == null) {
-                cameraConfig.setReadyKey(activeHolders.getViewHolder(0).volumeLayer.toKey());
+                modeViewManager.setReadyKey(activeHolders.getViewHolder(0).volumeLayer.toKey());
                 stopPlayback();
             }
             videoModeDialog.selectFirst();
@@ -3493,9 +3492,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             return;
         }
         //记录目前的选中
-        DirectorScene existing = cameraConfig.getMode(plainScene.toKey());
+        DirectorScene existing = modeViewManager.getMode(plainScene.toKey());
         // Re-clicking the current mode is ignored unless useConfig forces it to be applied again.
-        if (!useConfig && AppUtils.equalsNullSafe(plainScene.toKey(), cameraConfig.getModeKey())) {
+        if (!useConfig && AppUtils.equalsNullSafe(plainScene.toKey(), modeViewManager.getModeKey())) {
             return;
         }
         HmLogger.logDebug(getClassTag(),"clickLocalMode:"+plainScene.toKey());
@@ -3504,13 +3503,13 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         // the mosaic layout. Any other scene opens prompt action 3 and leaves the mode keys
         // unchanged.
         if(plainScene.getMode()!= null){
-            cameraConfig.setModeKey(plainScene.toKey());
+            modeViewManager.setModeKey(plainScene.toKey());
             applyLocalMode(existing, true);
             getLayoutConfig().setModeKey(plainScene.toKey());
         }else{
             if(plainScene.getIndex() == DirectorScene.UNSET_MODE){
                 applyMosaicLayout();
-                cameraConfig.setModeKey(plainScene.toKey());
+                modeViewManager.setModeKey(plainScene.toKey());
                 getLayoutConfig().setModeKey(plainScene.toKey());
             }else {
                 handleAction(3, null);
@@ -3614,9 +3613,9 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
 
                 // After the panel closes, the current scene is applied again when it has an index.
                 // Otherwise the mosaic layout is restored. The holders are then refreshed.
-                DirectorScene modeConfig = cameraConfig.getCurrentMode();
+                DirectorScene modeConfig = modeViewManager.getCurrentMode();
                 if (modeConfig != null && modeConfig.getIndex() != DirectorScene.UNSET_MODE) {
-                    applyLocalMode(cameraConfig.getCurrentMode(), false);
+                    applyLocalMode(modeViewManager.getCurrentMode(), false);
                 } else {
                     applyMosaicLayout();
                 }
@@ -4253,17 +4252,17 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             MeettingDirectorLiveActivity.this.showErrorToastRes(R.string.param_error);
             return;
           }
-          MeettingDirectorLiveActivity.this.cameraConfig.putRecord(record);
+          MeettingDirectorLiveActivity.this.modeViewManager.putRecord(record);
           MeettingDirectorLiveActivity.this.getLayoutConfig().putCustomPlayMode(record);
         }
 
         // The choice is stored before the key check, so it is kept even when not applied now.
-        MeettingDirectorLiveActivity.this.cameraConfig.putMode(scene, subScene);
-        MeettingDirectorLiveActivity.this.cameraConfig.setReadyKey(scene.getKey());
+        MeettingDirectorLiveActivity.this.modeViewManager.putMode(scene, subScene);
+        MeettingDirectorLiveActivity.this.modeViewManager.setReadyKey(scene.getKey());
         MeettingDirectorLiveActivity.this.getLayoutConfig().putMode(scene.getKey(), subScene);
         // Applied at once only if the picked key is the current mode key; otherwise playback is
         // stopped.
-        if (scene.getKey().equals(MeettingDirectorLiveActivity.this.cameraConfig.getModeKey())) {
+        if (scene.getKey().equals(MeettingDirectorLiveActivity.this.modeViewManager.getModeKey())) {
           MeettingDirectorLiveActivity.this.clickLocalMode(scene, true);
         } else {
           MeettingDirectorLiveActivity.this.stopPlayback();
@@ -4714,7 +4713,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
       }
 
       if (this.getLayoutConfig().getModeKey() != null) {
-        this.cameraConfig.setReadyKey(this.getLayoutConfig().getModeKey());
+        this.modeViewManager.setReadyKey(this.getLayoutConfig().getModeKey());
         this.stopPlayback();
       }
 
@@ -4863,7 +4862,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     // If the removed slot was the selected one, the current mode is applied again so the layout no
     // longer uses it.
     if (this.rightPanel.isSelected(index)) {
-      this.applyLocalMode(this.cameraConfig.getCurrentMode(), true);
+      this.applyLocalMode(this.modeViewManager.getCurrentMode(), true);
     }
 
     // Per-type cleanup runs only when the slot held a source; the saved layout entry is removed
@@ -6936,8 +6935,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
         sendMessageWithData(uiHandler, 203, current, total, source.getTag(), null);
     }
 
-    ModeViewManager pageLayout;
-
     @Override
     protected void onStop() {
         // The render thread is notified before the base class handles onStop.
@@ -7000,7 +6997,7 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
      * with false.
      */
     public void stopPlayback() {
-        DirectorScene directorMode = pageLayout.getReadyMode();
+        DirectorScene directorMode = modeViewManager.getReadyMode();
         if (directorMode != null) {
             clickLocalMode(directorMode, false);
         }

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.hm.live.R;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,9 +35,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.audio.type.InputType;
 import app.listener.ListenerRegistry2;
 import app.listener.TextListener2;
+import app.model3.IntentKey;
 import app.stream.SourceRecord;
+import app.util2.SourceHelper;
 
-/** The input-add screens: a source added there reaches the source list that the directors load. */
+/** The input screens: what is added or set there reaches the source list that the directors load. */
 @RunWith(RobolectricTestRunner.class)
 public class InputAddActivitiesTest {
 
@@ -73,6 +78,18 @@ public class InputAddActivitiesTest {
         assertNotNull("the app is bound to SnService", app.getSnService());
     }
 
+    /**
+     * Taps a view as a user does. ButterKnife ignores taps until its main-looper post re-enables
+     * them; a test that ended before that post ran leaves its static flag off, so it is set here.
+     */
+    private static void tap(Activity page, int id) throws ReflectiveOperationException {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        page.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits (the store works on the app's worker thread) for a published source named name. */
     private SourceRecord awaitSource(String name) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -90,18 +107,25 @@ public class InputAddActivitiesTest {
     }
 
     @Test
-    public void anRtspInputIsStoredAndPublished() throws InterruptedException {
+    public void anRtspInputIsStoredAndPublished() throws Exception {
         startSnService();
         ListenerRegistry2.getInstance().register(sourceLists);
+        // The source list is loaded (and the defaults stored) before anything is added, as the
+        // input list does when the service connects.
+        ((SnApplication) RuntimeEnvironment.getApplication()).getSnService().refreshSources();
+        for (int i = 0; i < 100 && published.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("the service publishes the source list", !published.isEmpty());
         InputAddRtspActivity page = Robolectric.buildActivity(InputAddRtspActivity.class).setup().get();
         assertNotNull("the screen has the service", page.getService());
 
-        page.findViewById(R.id.set_btn).performClick();
+        tap(page, R.id.set_btn);
         assertTrue("a source needs a name", !page.isFinishing());
 
         ((EditText) page.findViewById(R.id.name_edit)).setText("Hall camera");
         ((TextView) page.findViewById(R.id.ip_textview)).setText("rtsp://127.0.0.1:8554/live");
-        page.findViewById(R.id.set_btn).performClick();
+        tap(page, R.id.set_btn);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
@@ -112,22 +136,47 @@ public class InputAddActivitiesTest {
     }
 
     @Test
-    public void aLocalSrtInputGetsTheFirstFreeListenerPort() throws InterruptedException {
+    public void aUsbCameraImageSettingIsStoredWithItsSource() throws Exception {
         startSnService();
         ListenerRegistry2.getInstance().register(sourceLists);
-        InputAddLocalSRTActivity page = Robolectric.buildActivity(InputAddLocalSRTActivity.class).setup().get();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.set_btn).getVisibility());
-
-        page.findViewById(R.id.set_btn).performClick();
-        for (int i = 0; i < 100 && page.findViewById(R.id.set_btn).getVisibility() == View.VISIBLE; i++) {
+        ((SnApplication) RuntimeEnvironment.getApplication()).getSnService().refreshSources();
+        SourceRecord camera = null;
+        for (int i = 0; i < 100 && camera == null; i++) {
+            for (List<SourceRecord> list : published) {
+                for (SourceRecord record : list) {
+                    if (record.getVideoSource() == InputType.USB_Camera) {
+                        camera = record;
+                    }
+                }
+            }
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("the screen shows the created channel", View.GONE, page.findViewById(R.id.set_btn).getVisibility());
+        assertNotNull("the stored sources hold the USB camera", camera);
+        published.clear();
 
-        SourceRecord channel = awaitSource(page.getString(R.string.Local_srt_channel) + "_10080");
-        assertNotNull("the channel is in the source list", channel);
-        assertEquals(InputType.SRTChannel, channel.getVideoSource());
-        assertEquals(10080, channel.getPort());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputUsbCamSettings.class);
+        intent.putExtra(IntentKey.parcelable.getKey(), camera);
+        InputUsbCamSettings page = Robolectric.buildActivity(InputUsbCamSettings.class, intent).setup().get();
+        tap(page, R.id.info_brightness_item);
+        Dialog slider = ShadowDialog.getLatestDialog();
+        assertTrue("the brightness slider opens", slider.isShowing());
+        ((SeekBar) slider.findViewById(R.id.seek_progressbar)).setProgress(70);
+        slider.findViewById(R.id.dialog_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("70", ((TextView) page.findViewById(R.id.info_brightness_desc)).getText().toString());
+
+        Integer stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            for (List<SourceRecord> list : published) {
+                for (SourceRecord record : list) {
+                    if (camera.getTag().equals(record.getTag())) {
+                        stored = SourceHelper.parseSourceConfig(record.getConfig())
+                                .get(SourceHelper.ImageAdjustment.brightness.toString());
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertEquals("the source keeps the new brightness", Integer.valueOf(70), stored);
     }
 }

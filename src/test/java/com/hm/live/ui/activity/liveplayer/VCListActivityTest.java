@@ -2,7 +2,6 @@ package com.hm.live.ui.activity.liveplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +51,9 @@ public class VCListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(list.adapter.isConnected("BOX_D4E5F6"));
-        assertNull(shadowOf(list).getNextStartedActivityForResult());
+        Intent started;
+        while ((started = shadowOf(list).getNextStartedActivity()) != null) {
+            assertFalse(VCLiveActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 }

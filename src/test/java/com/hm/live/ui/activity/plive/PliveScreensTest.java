@@ -27,15 +27,23 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 
 import app.config2.PrefKey;
+import app.util2.AppInitHelper;
 import app.util3.PrefsStore;
 
-/** The screen-record live settings: the push button saves the live choice and hands it to the recorder. */
+/**
+ * The plive screens: the screen-record live settings hand the live choice to the recorder, and the
+ * DLNA record settings save their switches.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PRecordAddrActivityTest {
+public class PliveScreensTest {
 
-    /** Starts SnService as the app does (startServices, then the bind), so the screen has its service. */
+    /**
+     * What the start does before these screens open: the first run's folder defaults, then SnService
+     * started and bound as the app does it (startServices, then the bind).
+     */
     private static void startSnService() throws InterruptedException {
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
+        AppInitHelper.init(app);
         app.startServices();
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
@@ -85,5 +93,23 @@ public class PRecordAddrActivityTest {
         assertEquals("rtmp://127.0.0.1/live/test", PrefsStore.loadStringFor(PrefKey.p_thrPushAddr));
         assertTrue(PrefsStore.loadBooleanFor(PrefKey.p_record_isLive));
         assertTrue(ScreenRecordController.getInstance().isLiveEnabled());
+    }
+
+    @Test
+    public void dlnaRecordSettingsSaveTheCacheRecorderSwitches() throws InterruptedException {
+        startSnService();
+        PrefsStore.saveBooleanFor(PrefKey.setCahceRecorderCheck, true);
+        PrefsStore.saveBooleanFor(PrefKey.setCahceRecorderLogoCheck, false);
+        DlnaRecordSettingsActivity page = Robolectric.buildActivity(DlnaRecordSettingsActivity.class).setup().get();
+        CheckBox cache = page.findViewById(R.id.info_cache_recorder_check);
+        CheckBox logo = page.findViewById(R.id.info_cache_recorder_logo_check);
+        assertTrue("the saved switch is shown", cache.isChecked());
+        assertFalse(logo.isChecked());
+
+        cache.performClick();
+        logo.performClick();
+
+        assertFalse(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
+        assertTrue(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderLogoCheck));
     }
 }
