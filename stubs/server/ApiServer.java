@@ -374,6 +374,23 @@ public class ApiServer {
                     "createTime", System.currentTimeMillis()));
             return ok(null);
         }
+        if (path.startsWith("/stub/package")) {
+            // what the maker does when it ships a device with a package (a coupon for its serial)
+            list("packages:" + p.getOrDefault("did", "")).add(map("packid", p.getOrDefault("packid", ""),
+                    "serialid", p.getOrDefault("serialid", ""), "label", p.getOrDefault("label", ""), "owner", null));
+            return ok(null);
+        }
+        if (path.startsWith("/stub/model")) {
+            // what the back end's admin does for a decoder model: its stream parameters
+            Map<String, Object> row = map("model", p.getOrDefault("model", ""));
+            for (String k : new String[] {"infoSize", "decodeType", "width", "height", "fictitiousWidth", "fictitiousHeight"}) {
+                if (p.containsKey(k)) {
+                    row.put(k, parseIntOr(p.get(k), 0));
+                }
+            }
+            list("model:" + p.getOrDefault("model", "")).add(row);
+            return ok(null);
+        }
         if (path.startsWith("/v1/activities") || path.startsWith("/session.php")) {
             return livePlatform(c, path);
         }
@@ -538,6 +555,20 @@ public class ApiServer {
             }
             case "view/getMqAddress":
                 return ok(map("mqAddress", MQTT_ADDRESS, "mqQueue", "user." + user.unid));
+            case "api/getPackageInfo":
+                // the packages that this device was shipped with, each with the account bound to it
+                return ok(map("packagelist", list("packages:" + p.getOrDefault("did", ""))));
+            case "api/bind":
+                for (Map<String, Object> pack : list("packages:" + p.getOrDefault("did", ""))) {
+                    if (pack.get("packid").equals(p.get("packid")) && pack.get("serialid").equals(p.get("serialid"))) {
+                        if (pack.get("owner") != null && !pack.get("owner").equals(user.unid)) {
+                            return err(20004, "bind repeat");
+                        }
+                        pack.put("owner", user.unid);
+                        return ok(null);
+                    }
+                }
+                return err(30300101, "no such package");
             case "api/bindPhone": {
                 // binds a phone (checked by SMS code) and a password to the signed-in account
                 String phone = p.get("phone");

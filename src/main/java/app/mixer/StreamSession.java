@@ -610,6 +610,31 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
 
     /**
+     * Pushes to an RTMP, SRT or RTSP address with this session's own publishers (activeSessions,
+     * which stopping and hasActiveOutput read), as startMlpPublish does for MLP: a publisher whose
+     * URL matches is restarted with the new target, otherwise a new one is created.
+     */
+    @Override
+    protected void startPublish(StreamTarget target) {
+        synchronized (listLock) {
+            for (BaseStreamCallback publisher : activeSessions) {
+                if (target.getUrl().equals(publisher.getStreamUrl())) {
+                    publisher.setStreamInfo(target);
+                    publisher.startPublish(target.getUrl(), target.getUser(), target.getPassword());
+                    mergeOverlayConfig(target);
+                    return;
+                }
+            }
+            BaseStreamCallback publisher = createPublisher(target);
+            if (publisher != null) {
+                sourceList.add(target);
+                activeSessions.add(publisher);
+                publisher.startPublish(target.getUrl(), target.getUser(), target.getPassword());
+            }
+        }
+    }
+
+    /**
      * The first call creates the instance with its context, and later calls return that instance
      * without using their context argument.
      */
@@ -3021,8 +3046,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
         ListenerRegistry.getInstance().notifyStatus(true, null);
         updateAudioMute();
     }
-  /** 活动源列表 */
-  private static List<CaptureBase> activeSources;
+  /** 活动源列表: the captures addInput starts (activeSources3, the same list under its other piece's name) */
+  private static List<CaptureBase> activeSources = activeSources3;
 
   protected MainAudioRenderer secondaryAudioRenderer;
 
@@ -3042,7 +3067,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
   private MosaicBoard borderStyle = MosaicBoard.none;
 
-  private RtspPublisher rtspPublisher = null;
 
   private List<RtpGroupSender> rtpSenders = new ArrayList<>();
 
@@ -3472,7 +3496,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
       return;
     }
     // At most one RTSP publisher is held. Later calls return while it exists.
-    if (this.rtspPublisher != null) {
+    if (this.currentInfo != null) {
       return;
     }
     StreamController instance = this.createPublisher(target);
@@ -3480,7 +3504,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     if (instance != null) {
       // Only an RtspPublisher is kept and started. Any other instance returned is dropped.
       if (instance instanceof RtspPublisher) {
-        rtspPublisher = (RtspPublisher) instance;
+        currentInfo = (RtspPublisher) instance;
         instance.startPublish(null, null, null);
       }
     }
@@ -5869,7 +5893,6 @@ public class StreamSession extends StreamManager implements MixerCallback {
     }
     private ConferenceManager conferenceManager;
     private MosaicType previousLayout;
-    private MosaicType curMosaicType = null;
     private Object sessionLock = new Object();
     private boolean isStarted = false;
     private int videoMixerId = -1;
@@ -5948,7 +5971,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
 
     @Override
     public MosaicType getLayout() {
-        return curMosaicType;
+        return currentLayout2;
     }
 
     @Override
@@ -7535,7 +7558,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
     @Override
     public String getRtspPlayUrl() {
         // The field is read once, so the null check and the call see the same publisher.
-        RtspPublisher publisher = this.rtspPublisher;
+        RtspPublisher publisher = this.currentInfo;
         if (publisher != null) {
             return publisher.getPlayUrl();
         }

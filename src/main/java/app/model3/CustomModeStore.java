@@ -27,10 +27,10 @@ public class CustomModeStore {
 
     /** Picture in picture: a full source with another in a corner. */
     static final Preset[] PIP1 = {
-            new Preset(111, MosaicType.mosaicPIP1, ListUtils.full(0), new float[]{.6f, .05f, .35f, .25f, 1}),
-            new Preset(112, MosaicType.mosaicPIP1, ListUtils.full(1), new float[]{.6f, .05f, .35f, .25f, 0}),
-            new Preset(113, MosaicType.mosaicPIP1, ListUtils.full(0), new float[]{.6f, .05f, .35f, .25f, 2}),
-            new Preset(114, MosaicType.mosaicPIP1, ListUtils.full(2), new float[]{.6f, .05f, .35f, .25f, 0}),
+            new Preset(10000, MosaicType.mosaicPIP1, ListUtils.full(0), new float[]{.6f, .05f, .35f, .25f, 1}),
+            new Preset(10001, MosaicType.mosaicPIP1, ListUtils.full(1), new float[]{.6f, .05f, .35f, .25f, 0}),
+            new Preset(10002, MosaicType.mosaicPIP1, ListUtils.full(0), new float[]{.6f, .05f, .35f, .25f, 2}),
+            new Preset(10003, MosaicType.mosaicPIP1, ListUtils.full(2), new float[]{.6f, .05f, .35f, .25f, 0}),
     };
 
     static final Preset[] DEFAULTS = {mode1, mode2, mode3, mode4, mode5, PIP1[0]};

@@ -759,7 +759,6 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         DeviceEventBus.getInstance().register(this);
     }
     private static List<CaptureBase> baseCaptures;
-    private static List<CaptureBase> allCaptures;
     private static List<BaseStreamCallback> publishCallbacks;
     private static PhoneAudioCapture2 phoneAudioCapture;
     private CallManager callManager;
@@ -1144,7 +1143,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
      */
     public static boolean hasAudioSource() {
         boolean hasAu = false;
-        for (CaptureBase dsc : allCaptures) {
+        for (CaptureBase dsc : activeSources) {
             if (dsc.getStreamInfo() == DeviceType.MediaAudio) {
                 hasAu = true;
                 break;
@@ -1155,14 +1154,14 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
 
     public static boolean hasMobileSource() {
         boolean ret = false;
-        for (CaptureBase dsc : allCaptures) {
+        for (CaptureBase dsc : activeSources) {
             if (dsc.getStreamInfo() == DeviceType.MobilePhone || dsc.getStreamInfo() == DeviceType.RemoteSubmixAudio) {
                 ret = true;
                 break;
             }
         }
         // An active phone audio capture counts as a mobile source even when no matching capture is
-        // in allCaptures.
+        // in activeSources.
         if (phoneAudioCapture != null) {
             ret = true;
         }
@@ -1923,7 +1922,6 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
 		}
 	}
     private Timer logoTimer;
-    private static List<CaptureBase> portSources;
     private int auxPortId = -1;
     private List<RtpGroupSender> getCameraConfig = new ArrayList<>();
 
@@ -2336,7 +2334,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             return -1;
         }
         // Port 0 means the main output. Its base size is the encode size and it maps to
-        // videoPortId. Other ports are matched by tag name in portSources.
+        // videoPortId. Other ports are matched by tag name in activeSources.
         if (logo.getVideoPort() == 0) {
             logo.setSrcX(config.getEncodeWidth());
             logo.setSrcY(config.getEncodeHeight());
@@ -2345,7 +2343,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             String txt = getPortName(logo.getVideoPort());
             if (txt != null) {
 
-                for (CaptureBase base : portSources) {
+                for (CaptureBase base : activeSources) {
                     if (txt.equals(base.getDeviceInfo()
                             .getTag())) {
                         logo.setSrcX(base.getRotation());

@@ -61,6 +61,16 @@ public final class ServerTestSupport {
         call("POST", "stub/message", "phone=" + phone + "&message=" + message);
     }
 
+    /** Ships the device did with a package, as the maker does (it shows up unbound). */
+    public static void shipPackage(String did, String packId, String serialId, String label) throws Exception {
+        call("POST", "stub/package", "did=" + did + "&packid=" + packId + "&serialid=" + serialId + "&label=" + label);
+    }
+
+    /** Gives the server the stream parameters of a decoder model (form fields as the app reads them). */
+    public static void addModel(String form) throws Exception {
+        call("POST", "stub/model", form);
+    }
+
     private static String call(String method, String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(ApiEndpoints.resolveUrl(path)).openConnection();
         http.setRequestMethod(method);

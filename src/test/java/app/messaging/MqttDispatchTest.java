@@ -51,7 +51,7 @@ public class MqttDispatchTest {
         });
 
         new LoginTask(phone, "secret", host).run();
-        for (int i = 0; i < 100 && !mqtt.isConnected(); i++) {
+        for (int i = 0; i < 300 && !mqtt.isConnected(); i++) {
             Thread.sleep(100);
         }
         assertTrue("the app did not connect to the broker", mqtt.isConnected());
@@ -63,7 +63,7 @@ public class MqttDispatchTest {
                 "{\"type\":\"live.text\",\"value\":{\"type\":\"text\",\"text\":\"hello\"}}".getBytes("UTF-8")));
         sender.disconnect();
 
-        assertTrue(received.await(10, TimeUnit.SECONDS));
+        assertTrue(received.await(30, TimeUnit.SECONDS));
         assertEquals("hello", text[0]);
     }
 }

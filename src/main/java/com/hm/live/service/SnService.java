@@ -115,9 +115,13 @@ public class SnService extends Service implements FunctionCallback, ScoreListene
     @Override
     public void onCreate() {
         super.onCreate();
+        // The live engine starts with the service (nothing else calls initManager).
+        LiveManager.getInstance(this).initManager();
         taskManager = TaskManager.getInstance(this);
         // the account manager: follows the log-ins and keeps the user's account
         UpgradeManager.getInstance(this);
+        // the decoder model list: fetched after each log-in and handed to the live engine
+        app.session.ModelCacheManager.getInstance(this);
         FunctionEventDispatcher.getInstance().addListener(this);
         EventDispatcher2.getInstance().addListener(this);
     }

@@ -161,7 +161,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     }
 
     /**
-     * Must undo addListeners against both registries. Otherwise callbacks keep reaching this
+     * Must undo registerListeners against both registries. Otherwise callbacks keep reaching this
      * fragment.
      */
     @Override
@@ -524,7 +524,7 @@ public class CircleFragment extends BaseFragment implements UnitListener,
     }
 
     /**
-     * Registers with both registries. removeListeners must remove from both.
+     * Registers with both registries. onRelease must remove from both.
      */
     @Override
     public void registerListeners() {

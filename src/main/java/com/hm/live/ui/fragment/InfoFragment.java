@@ -781,7 +781,7 @@ public class InfoFragment extends BaseTitleBarFragment implements
 
     private void logout() {
         // Clearing the flag first stops a user-info answer that arrives during logout from raising
-        // the bind prompt. onLogoutDone (code 243) turns it on again.
+        // the bind prompt. The next log-in answer, onHandleTriple (code 243), turns it on again.
         phoneBindPending = false;
         reloadUserInfo();
         ConnectionManager.getInstance().notifyUpdate();
@@ -903,8 +903,8 @@ public class InfoFragment extends BaseTitleBarFragment implements
                     reloadUserInfo();
                     break;
                 case 243:
-                    // Logout is done: the bind prompt is re-armed, the name is cleared and all
-                    // data is requested again.
+                    // A log-in finished (LoginTask's answer): the bind prompt is re-armed, the name is
+                    // cleared and all data is requested again.
                     phoneBindPending = true;
                     setNickname(null);
                     refreshAllData();

@@ -402,7 +402,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private boolean isDanmuOn;
     boolean autoStart;
     private Dialog rtmpDialog;
-    OutputResolution outputResolution;
     private Dialog confirmDialog;
     private boolean cameraReady = false;
     private ListView danmuListView;
@@ -7689,7 +7688,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
 
     boolean touchControlEnabled;
 
-    VideoCodec videoCodec;
 
     private boolean hdmi1Connected;
 
@@ -8154,14 +8152,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             // Playback is enabled here before the codec check, which may disable it again.
             unlockPlayback(true);
             config.setTwoPass(PushDirection.getDefault() == PushDirection.vertical);
-            OutputResolution currentResolution = outputResolution;
+            OutputResolution currentResolution = degreeMode;
             // The codec check runs after handlePlayChanged(true), so either branch below can turn
             // playback back off. Case one: the resolution is anything but degree4 or degree3, or
             // the codec is not H.264. Then only a right-angle rotation with H.265 disables
             // playback and adds source type 12. Case two: degree4 or degree3 with H.264. That pair
             // is switched to H.265 unless allow4kH264 is set.
-            if ((currentResolution != OutputResolution.degree4 && currentResolution != OutputResolution.degree3) || videoCodec != VideoCodec.H264) {
-                if (SourceHelper.isRotationRightAngle(currentResolution) && videoCodec == VideoCodec.H265) {
+            if ((currentResolution != OutputResolution.degree4 && currentResolution != OutputResolution.degree3) || mediaController2 != VideoCodec.H264) {
+                if (SourceHelper.isRotationRightAngle(currentResolution) && mediaController2 == VideoCodec.H265) {
 
                     unlockPlayback(false);
                     boolean hasRtspSource = false;
@@ -8182,26 +8180,26 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                 }
             } else if (!AppConfig.allow4kH264) {
                 HmLogger.logWarning(getClassTag(), "4K2K resolution H.264 is converted to H.265");
-                // videoCodec is overwritten here. Everything after this point (setCodec, the
+                // mediaController2 is overwritten here. Everything after this point (setCodec, the
                 // RTSP-S button, codecName) sees the converted codec, not the saved one.
-                videoCodec = VideoCodec.H265;
+                mediaController2 = VideoCodec.H265;
                 unlockPlayback(false);
             }
             // This must stay after the conversion above, or the encoder would be configured with
             // the codec the user picked rather than the one actually allowed.
-            config.setCodec(videoCodec.getValue());
+            config.setCodec(mediaController2.getValue());
             // The RTSP-S button is hidden whenever the final codec is H.265.
-            if (videoCodec == VideoCodec.H265) {
+            if (mediaController2 == VideoCodec.H265) {
                 mRtspSBtnLyt.setVisibility(View.GONE);
 
             }
-            codecName = videoCodec.getName();
+            codecName = mediaController2.getName();
             if (AppConfig.isHdmiDevice()) {
                 CameraResolution.load();
-                // The Camera2 size is taken from outputResolution, not from the phone resolution
+                // The Camera2 size is taken from degreeMode, not from the phone resolution
                 // loaded above.
-                config.setDisplayWidth(outputResolution.getWidth());
-                config.setDisplayHeight(outputResolution.getHeight());
+                config.setDisplayWidth(degreeMode.getWidth());
+                config.setDisplayHeight(degreeMode.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
 
             }

@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -86,8 +88,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -148,6 +152,7 @@ import app.dispatch.VideoViewListener;
 import app.util2.DateTimeUtils;
 import app.util2.DialogHelper;
 import app.util2.FileUtils2;
+import app.util2.LayoutSizing;
 import app.util2.LiveUtils;
 import app.util2.NetworkUtils;
 import app.util2.ScreenUtils;
@@ -348,7 +353,184 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	 */
 	private static final InputType[] usbSourceTypes = new InputType[] { InputType.USB_Device, InputType.USB_Camera,
 			InputType.USB_Camera2, InputType.USB_Camera3, InputType.USB_Camera4 };
-	private Handler handler;
+	/**
+	 * Service and timer callbacks post here (see the class comment), so every view change runs on
+	 * the main thread; onCreate2 drops the pending messages. The codes follow SingleLiveActivity's:
+	 * 1 elapsed time, 5/7 hide focus/zoom, 6/9 system-time/title overlay ticks, 8 surface error,
+	 * 235 source size, 239 overlays loaded, 241 error text, 243/244 bad-network tip off/on, 245 USB
+	 * state, 248 bitrate, 251 flashlight, 252 chat message, 255 preview surface ready.
+	 */
+	@SuppressWarnings("unchecked")
+	private Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				mTimeText.setText(AppUtils.formatDuration((Long) msg.obj));
+				break;
+			case 5:
+				dismissFocus();
+				break;
+			case 7:
+				dismissZoom();
+				break;
+			case 6:
+				// A copy is sent, so the service never holds the record the timer keeps.
+				if (sysTimeRecord != null && service != null && overlayAdapter.isSelected(sysTimeRecord.getName())) {
+					SysTimeRecord overlayRecord = new SysTimeRecord();
+					overlayRecord.copyFrom(sysTimeRecord);
+					service.updateOverlayItem(overlayRecord);
+				}
+				break;
+			case 9:
+				if (titleRecord != null && service != null && overlayAdapter.isSelected(titleRecord.getName())) {
+					TitleRecord overlayRecord = new TitleRecord();
+					overlayRecord.copyFrom(titleRecord);
+					service.updateOverlayItem(overlayRecord);
+				}
+				break;
+			case 8:
+				if (msg.obj instanceof String) {
+					showErrorToastTimed((String) msg.obj, Toast.LENGTH_LONG);
+				}
+				break;
+			case 235:
+				resolution.x = msg.arg1;
+				resolution.y = msg.arg2;
+				updateInfoText();
+				break;
+			case 239:
+				// The overlays shown when the screen was left (PrefsStore.saveSet in onCreate2) are
+				// shown again, once: the list view's tag marks that it was done.
+				if (msg.obj != null) {
+					List<OverlayItem> items = (List<OverlayItem>) msg.obj;
+					overlayList.clear();
+					overlayList.addAll(items);
+					overlayAdapter.setItems(overlayList);
+					if (mRightListView.getTag() == null && service != null) {
+						mRightListView.setTag(true);
+						Set<String> shownIds = PrefsStore.loadSet();
+						if (shownIds != null) {
+							for (OverlayItem item : items) {
+								if (shownIds.contains(item.getName())) {
+									overlayAdapter.selectItem(item.getName());
+									service.updateOverlayItem(item);
+									if (item instanceof SysTimeRecord) {
+										sysTimeRecord = (SysTimeRecord) item;
+										startSysTimeTimer();
+									} else if (item instanceof TextGroupRecord) {
+										updateTextGroup((TextGroupRecord) item);
+									}
+								}
+							}
+						}
+					}
+				}
+				break;
+			case 241:
+				showErrorToast((String) msg.obj);
+				break;
+			case 243:
+				dismissBadNetTip();
+				break;
+			case 244:
+				// Shown only while pushing, and taken away 12 s later unless the stream is back
+				// sooner (243).
+				if (pushing) {
+					mBadNetTip.setText(R.string.bad_network_or_bad_push_url);
+					mBadNetTip.setVisibility(View.VISIBLE);
+					sendDelayedMessage(handler, 243, 12000L);
+				}
+				break;
+			case 245:
+				if (msg.obj != null) {
+					updateUsbEnabled((InputType) msg.obj, msg.arg1 == 1);
+					// While the function prompt locks the screen, the guide is left alone.
+					if (!usbLocked) {
+						checkUsbGuide();
+					}
+				}
+				break;
+			case 248:
+				if (pushing) {
+					Bundle bundle = msg.getData();
+					lastBitrate = bundle.getInt("outputBitrate", -1);
+					lastFps = bundle.getInt("outputFps", -1);
+					updateInfoText();
+				}
+				break;
+			case 251:
+				if (isPlaying()) {
+					setFlashlightEnabled(msg.arg1 == 1);
+					setFlashlightState(msg.arg2 == 1);
+				}
+				break;
+			case 252:
+				if (msg.obj != null) {
+					ChatMessage message = (ChatMessage) msg.obj;
+					if (message.getType() == ChatMessage.MessageType.gift) {
+						addGift(message);
+					} else if (message.getType() == ChatMessage.MessageType.chat
+							|| message.getType() == ChatMessage.MessageType.enter) {
+						addDamaku(message);
+					}
+				}
+				break;
+			case 255:
+				if (msg.obj != null) {
+					SurfaceView preview = (SurfaceView) msg.obj;
+					if (preview.getParent() != null) {
+						HmLogger.logError(getClassTag(), "surface has parent view!!!!");
+						showErrorToast(getString(R.string.fail_play));
+						stopPreview(false);
+					} else {
+						showPreview(preview, msg.arg1, msg.arg2);
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	/** Puts the engine's preview surface in the container, fitted to it, and starts the playing state. */
+	private void showPreview(SurfaceView preview, int width, int height) {
+		removePreview();
+		previewView = preview;
+		mContainer.addView(preview);
+		setPreviewState(PreviewState.playing);
+		Point fitted = LayoutSizing.fitSize(new Point(width, height), containerSize);
+		// Taps inside the middle third of the picture focus; the offsets centre the picture.
+		focusOffsetX = (containerSize.x - fitted.x) / 2;
+		focusOffsetY = (containerSize.y - fitted.y) / 2;
+		previewLeft = fitted.x / 3 + focusOffsetX;
+		previewRight = fitted.x * 2 / 3 + focusOffsetX;
+		previewTop = fitted.y / 3 + focusOffsetY;
+		previewBottom = fitted.y * 2 / 3 + focusOffsetY;
+		mContainer.getLayoutParams().width = fitted.x;
+		mContainer.getLayoutParams().height = fitted.y;
+		preview.getHolder().setFixedSize(fitted.x, fitted.y);
+		resetCamControls(true);
+		updateCamState();
+	}
+
+	/** A gift of a kind already listed replaces it; otherwise the list keeps the 5 newest. */
+	private void addGift(ChatMessage message) {
+		for (ChatMessage item : giftList) {
+			if (AppUtils.equalsNullSafe(item.getGiftName(), message.getGiftName())) {
+				item.copyFrom(message);
+				giftAdapter.notifyDataSetChanged();
+				return;
+			}
+		}
+		if (giftList.size() >= 5) {
+			giftList.remove(0);
+		}
+		giftList.add(message);
+		giftAdapter.setItems(giftList);
+	}
 	private DamakuAdapter damakuAdapter;
 	private List<Object> damakuList;
 	private GiftAdapter giftAdapter;
@@ -385,7 +567,7 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	private SourceRecord secondarySource;
 	private boolean usbLocked;
 	// 显示的分辨率
-	private Point resolution;
+	private Point resolution = new Point();
 	/**
 	 * -1 means no value since the last clearLiveInfo that ran while not pushing.
 	 */
@@ -419,10 +601,10 @@ public class UCamLiveActivity extends BaseCompatActivity implements VideoViewLis
 	/**
 	 * Filled once, on the first pre-draw, and used to keep the focus marker inside the container.
 	 */
-	private Point containerSize;
-	private Player textGroupManager;
+	private Point containerSize = new Point();
+	private Player textGroupManager = new Player();
 	private boolean containerMeasured;
-	private Map<String, Boolean> usbEnabledMap;
+	private Map<String, Boolean> usbEnabledMap = new HashMap<>();
 	private GameDialog gameDialog;
 
 	private Timer liveTimer;

@@ -622,7 +622,6 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements
 
     private String channelId;
 
-    private AtmospherePopAdapter atmopherePopAdapter;
 
     private float currentBrightness;
 
@@ -654,7 +653,6 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements
     boolean mute;
 
 
-    RemoteControlManager dialogHandler;
 
     private ModePickDialog2 modeDialog;
 
@@ -666,7 +664,6 @@ public class DirectedLiveActivity8 extends BaseCompatActivity implements
      */
 
 
-    private ModeListAdapter modeListAdapter;
 
     /**
      * Ignored unless an RTSP start is in progress, so late errors do not reset the buttons.
@@ -750,10 +747,10 @@ public enum ErrorKind {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // dialogHandler and channelHolder see every message, including ones the switch below
+            // effectController and channelHolder see every message, including ones the switch below
             // ignores, before the activity handles it.
-            if (dialogHandler != null) {
-                dialogHandler.handleMessage(msg);
+            if (effectController != null) {
+                effectController.handleMessage(msg);
             }
             if (channelHolder != null) {
                 channelHolder.handleMessage(msg);
@@ -815,7 +812,7 @@ public enum ErrorKind {
                     favoritItems.clear();
                     favoritItems.addAll(ListUtils.getDefaultScenes());
                     favoritItems.addAll(3, scenes);
-                    modeListAdapter.notifyDataSetChanged();
+                    listAdapter.notifyDataSetChanged();
                     break;
                 }
                 case 182: {
@@ -1116,7 +1113,7 @@ public enum ErrorKind {
                         if (AppConfig.canAddAtmosphere) {
                             modeList.add("ADD");
                         }
-                        atmopherePopAdapter.setItems(modeList);
+                        atmospherePopAdapter.setItems(modeList);
                     }
                     break;
                 case 223:
@@ -1350,8 +1347,8 @@ public enum ErrorKind {
                             hbdpBexItems.add(record);
                         }
                         List<SourceRecord> customItems = new ArrayList<>();
-                        if (dialogHandler != null) {
-                            dialogHandler.addPptSource(customItems);
+                        if (effectController != null) {
+                            effectController.addPptSource(customItems);
                         }
                         if (currentItem != null) {
                             customItems.add(currentItem);
@@ -3951,7 +3948,6 @@ private int findHdmi2Index() {
 
     private boolean camera2HdmiReady;
 
-    private CacheRecorder cacheRecorder;
 
     boolean previewPlaying;
 
@@ -4063,7 +4059,7 @@ private int findHdmi2Index() {
             // In degree mode firstPlay stays true, so the check is applied on the first later
             // playback outside degree mode.
             firstPlay = false;
-            cacheRecorder.setCacheRecorderChecked(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
+            cameraConfig.setCacheRecorderChecked(PrefsStore.loadBooleanFor(PrefKey.setCahceRecorderCheck));
         }
     }
 
@@ -5934,7 +5930,6 @@ private int findHdmi2Index() {
 
 	VirtualGuideHelper virtualGuideHelper;
 
-	MlpStartRequest mlpRequest;
 
 	List<CustomPlayModeRecord> customModes = new ArrayList<>();
 
@@ -6434,7 +6429,7 @@ private int findHdmi2Index() {
 				if (!autoFocus){
 					startPendingRecord(true);
 					return;
-				}else if (mlpRequest != null && mlpRequest.isBusy()){
+				}else if (displayOverlay != null && displayOverlay.isBusy()){
 					return;
 				}
 			}
@@ -6445,7 +6440,7 @@ private int findHdmi2Index() {
 					uploadFile(true);return;
 				}else if (!cameraReady){
 					startRtmpPush();return;
-				}else if (mlpRequest != null && mlpRequest.isBusy()){
+				}else if (displayOverlay != null && displayOverlay.isBusy()){
 					return;
 				}
 			}
@@ -7442,6 +7437,29 @@ private int findHdmi2Index() {
 	public void onFlags(boolean isActive, boolean isPaused) {
 		// The two flags travel as arg1 and arg2, with 1 meaning true and 0 meaning false.
 		sendMessageWithData(messageHandler, 251, isActive ? 1 : 0, isPaused ? 1 : 0, null, null);
+	}
+
+	/**
+	 * The start-up block that BaseActivity runs after the views and listeners (getIp), in the order
+	 * CropDirectedLiveActivity and the V88 directors run theirs: the DLNA presenter, the danmu
+	 * request, the remote control, the guide, the mode switcher, the pinch zoom, the layout sizes
+	 * and, last, the play-log reporter.
+	 */
+	@Override
+	public void getIp() {
+		dlnaHelper.init(this, messageHandler);
+		requestDanmu();
+		effectController = new RemoteControlManager(this);
+		effectController.attach(messageHandler);
+		effectController.setMaxMode(maxSources);
+		effectController.setScreenType(DirectorLayout.Line8);
+		virtualGuideHelper = new VirtualGuideHelper();
+		showLowSysTips();
+		setupModeSwitcher();
+		scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
+		screenSize = ScreenUtils.getScreenSize(getApplicationContext());
+		layoutViews();
+		initStatsReporter();
 	}
 
 	@Override

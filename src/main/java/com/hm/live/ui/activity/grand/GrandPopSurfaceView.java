@@ -567,8 +567,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
     private void applyPictureSources(List<String> list) {
         // Pictures are applied locally before syncing. The add-video view is then closed.
-        setPictures(list);
-        syncPictures(list);
+        updateBgList(list);
+        updateBgPositions(list);
         hideAddVideoView();
     }
 
@@ -578,7 +578,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     private void setupMediaPicker() {
         mediaHolder.mediaMode = new MediaFilePickerView(application, mediaPickerView);
         mediaHolder.mediaMode.setHandler(uiHandler);
-        mediaHolder.mediaMode.setPickerListener(new MediaFilePickerView.PickerListener() {
+        mediaHolder.mediaMode.setListener(new MediaFilePickerView.PickerListener() {
             @Override
             public void onMediaAdded() {
                 if (mediaHolder.mediaMode.getMediaType() != MediaFilePickerView.MediaFileType.video) {
@@ -792,9 +792,9 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         if (logoHolder != null && logoHolder.logoRecyclerView.getAdapter()!=null) {
             // Adapters of any other type are left unrefreshed.
             if (logoHolder.logoRecyclerView.getAdapter() instanceof VerticalGrandOsAdapter) {
-                logoHolder.getLogoAdapter().refreshItems();
+                logoHolder.getLogoAdapter().refreshItems(true);
             } else if (logoHolder.logoRecyclerView.getAdapter() instanceof GrandHorizontalOsAdapter) {
-                logoHolder.getHorizontalAdapter().refreshItems();
+                logoHolder.getHorizontalAdapter().refreshItems(true);
             }
         }
     }
@@ -850,7 +850,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         if (isVirtualStudioSlot(index)) {
             isSurfaceReady = true;
         }
-        setVideoSource(index, list);
+        resetSourceItems(index, list);
         hideAddVideoView();
     }
 
@@ -887,7 +887,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         Point resolvedPoint = sourceSizes[index];
         // A slot with no recorded source size is left unchanged.
         if (resolvedPoint != null) {
-            Point layoutPoint = LayoutSizing.scaleToFit(resolvedPoint, this.displaySize);
+            Point layoutPoint = LayoutSizing.fitSize(resolvedPoint, this.displaySize);
             HmLogger.logDebug(logTag, "setSurface:surface(" + index + "):" + layoutPoint + ",mPoint=" + sourceSizes[index]);
             // The container's layout params must be FrameLayout.LayoutParams or the cast fails.
             FrameLayout.LayoutParams poslayout = (FrameLayout.LayoutParams) videoHolder.containers[index].getLayoutParams();
@@ -1250,7 +1250,6 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         sourceSettingsHolder.videoConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applySourceSettings(sourceSettingsHolder.selectedIndex);
                 hideSourceSettings();
 
             }
@@ -1260,7 +1259,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             public void onClick(View v) {
                 // The edit button reopens the file picker with the paths currently selected in the
                 // strip.
-                showImageChooser(sourceSettingsHolder.selectedIndex, sourceSettingsHolder.videoSettingsAdapter.getSelectedPaths());
+                showImageChooser(sourceSettingsHolder.selectedIndex, sourceSettingsHolder.videoSettingsAdapter.getItems());
             }
         });
         sourceSettingsHolder.deleteButton.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
@@ -1318,14 +1317,14 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         });
         // The USB picker writes its summary into the settings title, which also opens the picker
         // when clicked.
-        usbPickView.setSummaryView(sourceSettingsHolder.titleText);
-        sourceSettingsHolder.titleText.setOnClickListener(new View.OnClickListener() {
+        usbPickView.setSummaryView(sourceSettingsHolder.modeLabel);
+        sourceSettingsHolder.modeLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (usbPickView != null) {
                     // The USB picker opens for the current source id with the panel's preview
                     // size.
-                    usbPickView.show(sourceSettingsHolder.sourceId, sourceSettingsHolder.previewSize);
+                    usbPickView.show(sourceSettingsHolder.sourceId, sourceSettingsHolder.displaySize);
                 }
             }
         });
@@ -1429,7 +1428,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     // Opening an item always starts at page 0.
                     showTeleprompterItem(group, 0);
                 } else if (view.getId() == R.id.item_del) {
-                    LivePreviewController.getInstance().onSourceNamed(group.getTitle());
+                    teleprompterHolder.items.remove(group);
+                    teleprompterHolder.adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -2287,10 +2287,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         bindControllerListeners();
 
 
-        showSourcePicker();
         bindSourceCallbacks();
         syncFilterSeekbars();
-        initOverlayPanel();
 
         refreshModeSelect();
         refreshLogoAdapter();
@@ -2298,7 +2296,6 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         updateAudioViews();
 
         showMainMenu();
-        initPreviewPanel();
         hideMainMenu();
     }
 
@@ -2763,7 +2760,6 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         filterPanel.setVisibility(View.VISIBLE);
         if (!teleprompterHolder.loading) {
             boolean isWebProjector = LivePreviewController.getInstance().isProjectionAvailable();
-            LivePreviewController.getInstance().onDestroyed();
             if (isWebProjector) {
                 teleprompterHolder.showLoading();
             } else {
@@ -3079,6 +3075,22 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         windowManager.addView(promptView, fullScreenParams);
         windowManager.addView(messageView, messageParams);
         windowManager.addView(toastView, toastParams);
+        // The other pieces of this class name the same windows and pickers under these names.
+        rootView = miniMenuView;
+        mainParams = miniMenuParams;
+        filterPanelView = mainMenuView;
+        maskView = videoView;
+        bottomBar = logoView;
+        filterPanel = teleprompterView;
+        bgPanel = mediaView;
+        mediaPickerView = mediaView;
+        audioPanel = bgmView;
+        logoPanel = volumeSizeView;
+        anchorView = sourceSettingsView;
+        delayPanelView = wxMiniView;
+        mainPanel = messageView;
+        modePopDialog = localSourcePicker;
+        surfaceModeDialog = networkSourcePicker;
     }
 
     private void hideAddVideoView() {
@@ -3107,7 +3119,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
      */
     private void hideSourceSettings() {
         clearSourceSettingsContainer();
-        onSourceSettingsHidden();
+        refreshAllSurfaces();
         sourceSettingsView.setVisibility(View.GONE);
     }
 
@@ -3181,12 +3193,9 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     }
 
     private void removeWindowViews() {
-        // State is collected and resources are released before the isActive guard, so both happen
+        // The surfaces are taken out of their containers before the isActive guard, so this happens
         // even when no window is attached.
-        if (isStateSaveNeeded) {
-            collectState();
-        }
-        releaseResources();
+        removeSurfaceViews();
         if (!isActive || windowManager == null) {
             return;
         }
@@ -3574,8 +3583,8 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 }
             }
         });
-        audioHolder.loadBgmList();
-        refreshUi();
+        audioHolder.resetBgm();
+        updateAudioViews();
     }
 
     private void setOrRestore(int i) {
@@ -3712,7 +3721,6 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 // Positions are cleared into an empty list, and that empty list is then pushed as
                 // the new order.
                 List<String> selectedList = new ArrayList<>();
-                clearBgPositions(selectedList);
                 updateBgPositions(selectedList);
             }
         });
@@ -4452,7 +4460,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     public void updateSourceSettings(int id, String temp, float cur, int total) {
         // Progress is shown only while the settings panel is visible and is editing this same
         // source. Updates for other sources are dropped.
-        if (anchorView != null && anchorView.getVisibility() == View.VISIBLE && id == sourceSettingsHolder.sourceId) {
+        if (anchorView != null && anchorView.getVisibility() == View.VISIBLE && id == sourceSettingsHolder.selectedIndex) {
             sourceSettingsHolder.updateProgress(temp, cur, total);
         }
     }
@@ -5293,7 +5301,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         updateSurfaceSize(sourceId);
         updateSourceItem(sourceId);
         if (isSurfaceReady) {
-            refreshUi();
+            showFilterPanel();
         }
     }
 
@@ -5369,7 +5377,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
     public void onBgmPicked(String newFile) {
         if (audioHolder != null) {
             if (audioHolder.isBgmShowing()) {
-                audioHolder.getBgmAdapter().removeRecord(newFile);
+                audioHolder.getBgmAdapter().setSelectedPath(newFile);
                 ConfigManager.getInstance().setBgmPath(newFile);
             }
         }
@@ -5393,7 +5401,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                     check = ConfigManager.getInstance().isUsbChecked();
                     if (check) {
                         HmLogger.logDebug(logTag, "ConfigHelper checkUsb");
-                        applyUsbState(false);
+                        toggleUsbAudio(false);
                     }
                 }
                 audioHolder.bgmVolumeSeekBar.setProgress(ConfigManager.getInstance().getBgmVolumeSize());
@@ -5472,7 +5480,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
             return;
         }
         if (GrandPopBgAdapter.isPickFromMedia(path)) {
-            setMediaList(getMediaPaths());
+            showPictureChooser(getDeletablePaths());
             return;
         }
         selectBgImage(path);
@@ -5913,7 +5921,6 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
          */
         public SourceSettingsViewHolder(View itemView) {
             super(itemView);
-            bindUsbCamViews(itemView);
             bcsLayout = itemView.findViewById(R.id.bcs_layout);
             brightnessLayout = itemView.findViewById(R.id.brightness_seekbar_layout);
             contrastLayout = itemView.findViewById(R.id.contrast_seekbar_layout);
@@ -6442,6 +6449,182 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
         private ImageView fileSeekBarCheck;
         private TextView modeLabel;
         private SeekBar cropSeekbar;
+
+        // Bound by GrandPopSurfaceView$SourceSettingsViewHolder_ViewBinding.
+        FrameLayout container;
+        View allSettingsLayout;
+        View wxMiniLayout;
+        ImageView wxImage;
+        View videoCancel;
+        Button videoConfirm;
+        View aspectLayout;
+        RadioGroup radioGroup;
+
+        DriftSettingsPanel settingsState;
+        GrandPopSurfaceVideoSettingsAdapter videoSettingsAdapter;
+        /** The file strip's paths (the adapter's list). */
+        List<String> keys = new ArrayList<>();
+        /** Off while bind checks the aspect button, so only user checks are applied. */
+        boolean wxMode;
+
+        /** Applies the checked playback speed to the bound file source. */
+        RadioGroup.OnCheckedChangeListener speedListener = new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                PlaybackSpeed speed = null;
+                if (checkedId == R.id.ps_rb_0) speed = PlaybackSpeed.Speed_0_25;
+                else if (checkedId == R.id.ps_rb_1) speed = PlaybackSpeed.Speed_0_5;
+                else if (checkedId == R.id.ps_rb_2) speed = PlaybackSpeed.Speed_0_75;
+                else if (checkedId == R.id.ps_rb_3) speed = PlaybackSpeed.Speed_1_0;
+                else if (checkedId == R.id.ps_rb_4) speed = PlaybackSpeed.Speed_1_25;
+                else if (checkedId == R.id.ps_rb_5) speed = PlaybackSpeed.Speed_1_5;
+                else if (checkedId == R.id.ps_rb_6) speed = PlaybackSpeed.Speed_2_0;
+                SnService service = SnApplication.getInstance().getSnService();
+                if (wxMode && speed != null && service != null && sourceId != null) {
+                    service.setPlaybackSpeed(sourceId, speed);
+                }
+            }
+        };
+
+        /** Shows the settings of a source: its aspect, its picture values and its files. */
+        void bind(SourceRecord record, Point size) {
+            source = record;
+            sourceId = record.getTag();
+            bcsLayout.setTag(record);
+            wxMode = false;
+            AspectRatioMode asp = record.getAspectRatioType();
+            if (asp == AspectRatioMode.Crop) {
+                radioGroup.check(R.id.rb_crop);
+            } else if (asp == AspectRatioMode.Fill) {
+                radioGroup.check(R.id.rb_fill);
+            } else {
+                radioGroup.check(R.id.rb_keep);
+            }
+            SnService service = SnApplication.getInstance().getSnService();
+            UvcCameraController.ParamSettings param = service != null ? service.getCameraParams(sourceId) : null;
+            if (param != null) {
+                settingValues = new HashMap<>();
+                settingValues.put(SourceHelper.ImageAdjustment.brightness.toString(), param.getBrightness());
+                settingValues.put(SourceHelper.ImageAdjustment.contrast.toString(), param.getContrast());
+                settingValues.put(SourceHelper.ImageAdjustment.saturation.toString(), param.getSaturation());
+                settingValues.put(SourceHelper.ImageAdjustment.gamma.toString(), param.getGamma());
+                settingValues.put(SourceHelper.ImageAdjustment.white_balance.toString(), param.getWhiteBalance());
+                settingValues.put(SourceHelper.ImageAdjustment.hue.toString(), param.getHue());
+                restorePictureSettings();
+            } else {
+                settingValues = null;
+            }
+            refreshFileAdapter();
+            wxMode = true;
+        }
+
+        /** Reloads the file strip from the bound source's files. */
+        void refreshFileAdapter() {
+            keys.clear();
+            if (source != null && source.getFilePathList() != null) {
+                keys.addAll(source.getFilePathList());
+            }
+            if (videoSettingsAdapter != null) {
+                videoSettingsAdapter.setItems(keys);
+            }
+        }
+
+        /** Marks the file now playing in the strip. */
+        void onFileChanged(String fileTag, String fileName) {
+            if (videoSettingsAdapter != null && AppUtils.equalsNullSafe(fileTag, sourceId)) {
+                videoSettingsAdapter.setSelectedPath(fileName);
+            }
+        }
+
+        /** The playing file's progress (percent of total seconds), as the settings dialog shows it. */
+        void updateProgress(String tag, float percent, int total) {
+            if (AppUtils.equalsNullSafe(tag, sourceId) && fileTimeText != null) {
+                fileTimeText.setText(DateTimeUtils.formatMinutesSeconds((int) (total * percent / 100))
+                        + "/" + DateTimeUtils.formatMinutesSeconds(total));
+            }
+        }
+
+        /** Mute on/off of the bound source, at the volume bar's level. */
+        void toggleSelectedState() {
+            SnService service = SnApplication.getInstance().getSnService();
+            String tag = (String) audioVolumeSeekBar.getTag();
+            if (service != null && tag != null) {
+                audioMuteButton.setSelected(!audioMuteButton.isSelected());
+                service.setMuteState(tag, audioMuteButton.isSelected(), audioVolumeSeekBar.getProgress());
+                audioVolumeSeekBar.setEnabled(!audioMuteButton.isSelected());
+            }
+        }
+
+        /**
+         * One picture bar moved: the built-in camera saves its four values together, a USB camera
+         * takes the one value.
+         */
+        void applySeekBarChange(SeekBar seekBar, SourceRecord record) {
+            if (record == null) {
+                return;
+            }
+            if (record.getVideoSource() == InputType.Camera) {
+                saveCameraParams(record.getTag());
+                return;
+            }
+            SnService service = SnApplication.getInstance().getSnService();
+            if (service == null || !SourceHelper.isUsbSource(record.getVideoSource())) {
+                return;
+            }
+            UvcCameraController.ParamSettings param = service.getCameraParams(record.getTag());
+            int progress = seekBar.getProgress();
+            SourceHelper.ImageAdjustment key = null;
+            if (seekBar == blendSeekbar) {
+                key = SourceHelper.ImageAdjustment.brightness;
+                if (param != null) param.setBrightness(progress);
+            } else if (seekBar == brightnessSeekbar) {
+                key = SourceHelper.ImageAdjustment.contrast;
+                if (param != null) param.setContrast(progress);
+            } else if (seekBar == contrastSeekbar) {
+                key = SourceHelper.ImageAdjustment.saturation;
+                if (param != null) param.setSaturation(progress);
+            } else if (seekBar == gammaSeekbar) {
+                key = SourceHelper.ImageAdjustment.hue;
+                if (param != null) param.setHue(progress);
+            } else if (seekBar == gammaSeekBar) {
+                key = SourceHelper.ImageAdjustment.gamma;
+                if (param != null) param.setGamma(progress);
+            } else if (seekBar == similaritySeekbar) {
+                key = SourceHelper.ImageAdjustment.white_balance;
+                if (param != null) {
+                    param.setAutoWhiteBalance(false);
+                    param.setWhiteBalance(progress);
+                }
+            }
+            if (key != null && settingValues != null) {
+                settingValues.put(key.toString(), progress);
+            }
+        }
+
+        /** Saves the built-in camera's brightness, contrast, saturation and hue. */
+        void saveCameraParams(String tag) {
+            SnService service = SnApplication.getInstance().getSnService();
+            if (service != null) {
+                CameraSettings settings = new CameraSettings();
+                settings.setBrightness(blendSeekbar.getProgress());
+                settings.setContrast(brightnessSeekbar.getProgress());
+                settings.setSaturation(contrastSeekbar.getProgress());
+                settings.setHue(gammaSeekbar.getProgress());
+                service.saveCameraSettings(tag, settings);
+            }
+        }
+
+        /** Sets the picture bars from settingValues (programmatic: the listeners only relabel). */
+        void restorePictureSettings() {
+            if (settingValues != null) {
+                blendSeekbar.setProgress(SourceHelper.getAdjustValue(settingValues, SourceHelper.ImageAdjustment.brightness));
+                brightnessSeekbar.setProgress(SourceHelper.getAdjustValue(settingValues, SourceHelper.ImageAdjustment.contrast));
+                contrastSeekbar.setProgress(SourceHelper.getAdjustValue(settingValues, SourceHelper.ImageAdjustment.saturation));
+                gammaSeekbar.setProgress(SourceHelper.getAdjustValue(settingValues, SourceHelper.ImageAdjustment.hue));
+                gammaSeekBar.setProgress(SourceHelper.getAdjustValue(settingValues, SourceHelper.ImageAdjustment.gamma));
+                similaritySeekbar.setProgress(SourceHelper.getAdjustValue(settingValues, SourceHelper.ImageAdjustment.white_balance));
+            }
+        }
     }
 
     /**
@@ -6513,7 +6696,6 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
 
 
 
-    PlaySpeedListener speedListener;
 
 
     int screenWidth;
@@ -6952,7 +7134,7 @@ public class GrandPopSurfaceView implements ActivityCallback, FlagIndexListener,
                 SnService service = SnApplication.getInstance().getSnService();
                 if (service != null) {
                     // 选中当前正在播放的曲目
-                    String nextPath = service.getCurrentBgmPath();
+                    String nextPath = service.getCurrentBgm();
                     getBgmAdapter().setSelectedPath(nextPath);
                 }
             }

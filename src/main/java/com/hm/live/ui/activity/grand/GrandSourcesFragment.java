@@ -18,7 +18,7 @@ import app.listener.ListCallback;
 import app.listener.ListenerHub;
 import app.listener.ListenerRegistry;
 import app.listener.ListenerRegistry2;
-import app.listener.PageListener;
+import app.listener.HandlerListener;
 import app.listener.PairListener3;
 import app.listener.PairListener4;
 import app.listener.TextListener2;
@@ -77,7 +77,7 @@ import java.util.List;
  * Lists every input source. Listener callbacks only post their payload to the handler, so all
  * edits to sourceList and the adapter run on the handler's thread.
  */
-public class GrandSourcesFragment extends BaseFragment implements TextListener2, ItemListCallback, PairListener3, ListCallback, PageListener, PairListener4, WifiListener, CamInfoListener {
+public class GrandSourcesFragment extends BaseFragment implements TextListener2, ItemListCallback, PairListener3, ListCallback, HandlerListener, PairListener4, WifiListener, CamInfoListener {
 
     @BindView(R.id.listView)
     ListView mListView;
@@ -94,7 +94,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
     Comparator<SourceRecord> sourceComparator = new Comparator<SourceRecord>() {
         @Override
         public int compare(SourceRecord o1, SourceRecord o2) {
-            return (Integer.valueOf(SourceHelper.findVideoTypeId(o1.getRealLoss()))).compareTo(Integer.valueOf(SourceHelper.findVideoTypeId(o2.getRealLoss())));
+            return (Integer.valueOf(SourceHelper.findVideoTypeId(o1.getDevType()))).compareTo(Integer.valueOf(SourceHelper.findVideoTypeId(o2.getDevType())));
         }
     };
 
@@ -145,7 +145,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                 // break limits this to one prompt. connectedSsid is set even when
                                 // no dialog exists.
                                 for (SourceRecord sourceRecord : devRecords) {
-                                    if (sourceRecord.getRealLoss() == SourceType.GoPro && sourceRecord.getName2().equals(SourceHelper.withGoProPrefix(ssid))) {
+                                    if (sourceRecord.getDevType() == SourceType.GoPro && sourceRecord.getName2().equals(SourceHelper.withGoProPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
                                             getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
                                             getMessageDialog().setCanceledOnTouchOutside(false);
@@ -154,27 +154,27 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                                             // not fire for this prompt.
                                             showConfiguredMessageDialog(null, String.format(getString(R.string.connect_osmo_or_gopro_dev_des), getString(SourceType.GoPro.getDevType())),
                                                     true, getString(R.string.known),
-                                                    getString(R.string.goto_setting), sourceRecord.getRealLoss());
+                                                    getString(R.string.goto_setting), sourceRecord.getDevType());
                                         }
                                         connectedSsid = ssid;
                                         break;
-                                    } else if (sourceRecord.getRealLoss() == SourceType.OSMO && sourceRecord.getName2().equals(SourceHelper.withOsmoPrefix(ssid))) {
+                                    } else if (sourceRecord.getDevType() == SourceType.OSMO && sourceRecord.getName2().equals(SourceHelper.withOsmoPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
                                             getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
                                             getMessageDialog().setCanceledOnTouchOutside(false);
                                             showConfiguredMessageDialog(null, String.format(getString(R.string.connect_osmo_or_gopro_dev_des), getString(SourceType.OSMO.getDevType())),
                                                     false, getString(R.string.known),
-                                                    getString(R.string.goto_setting), sourceRecord.getRealLoss());
+                                                    getString(R.string.goto_setting), sourceRecord.getDevType());
                                         }
                                         connectedSsid = ssid;
                                         break;
-                                    } else if (sourceRecord.getRealLoss() == SourceType.XiaoYi && sourceRecord.getName2().equals(SourceHelper.withXiaoYiPrefix(ssid))) {
+                                    } else if (sourceRecord.getDevType() == SourceType.XiaoYi && sourceRecord.getName2().equals(SourceHelper.withYiPrefix(ssid))) {
                                         if (getMessageDialog() != null) {
                                             getMessageDialog().setCheckboxVisibility((true) ? android.view.View.VISIBLE : android.view.View.GONE);
                                             getMessageDialog().setCanceledOnTouchOutside(false);
                                             showConfiguredMessageDialog(null, String.format(getString(R.string.connect_osmo_or_gopro_dev_des), getString(SourceType.XiaoYi.getDevType())),
                                                     false, getString(R.string.known),
-                                                    getString(R.string.goto_setting), sourceRecord.getRealLoss());
+                                                    getString(R.string.goto_setting), sourceRecord.getDevType());
                                         }
                                         connectedSsid = ssid;
                                         break;
@@ -190,21 +190,21 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                             List<DevRecord> devRecordList = service.getDevRecords();
                             for (DevRecord devRecord : devRecordList
                             ) {
-                                devRecords.add(SourceHelper.toSourceRecord(devRecord));
+                                devRecords.add(SourceHelper.createSourceItem(devRecord));
                             }
                             List<StreamRecord> streamRecordList = service.getStreamRecords();
                             for (StreamRecord streamRecord : streamRecordList
                             ) {
-                                devRecords.add(SourceHelper.toSourceRecord(streamRecord));
+                                devRecords.add(SourceHelper.createSourceItem(streamRecord));
                             }
                             List<CamInfo> camInfos = camInfoHolder.getCamInfos();
                             for (CamInfo camInfo : camInfos
                             ) {
-                                devRecords.add(SourceHelper.toSourceRecord(camInfo));
+                                devRecords.add(SourceHelper.createSourceItem(camInfo));
                             }
-                            devRecords.add(SourceHelper.createDriftEntry(context));
+                            devRecords.add(SourceHelper.createDriftItem(context));
                             if (AppConfig.SHOW_TOP_SOURCE)
-                                devRecords.add(0, SourceHelper.createTopEntry(context));
+                                devRecords.add(0, SourceHelper.createRtmpItem(context));
                         }
 
                         // The same list object is cleared and refilled, never replaced, because
@@ -213,11 +213,6 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                         sourceList.addAll(devRecords);
                         Collections.sort(sourceList, sourceComparator);
                         adapter.setItems(sourceList);
-                        // Both change flags are reset only after a rebuild that had a service.
-                        if (service != null) {
-                            service.setSourceListChanged(false);
-                            service.setDevListChanged(false);
-                        }
                         // This count includes the entries merged in above.
                         HmLogger.logDebug(getClassName(), "get source size=" + devRecords.size());
                     }
@@ -240,7 +235,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                         } else {
                             sourceRecord.setUrl(AppUtils.buildRtsp8000Url(devIp));
                         }
-                        sourceRecord.setDeviceConfig(service.getDeviceConfig(sourceRecord.getTag()));
+                        sourceRecord.setAspectRatioType(service.getSourceConfig(sourceRecord.getTag()));
 
                         Intent intent = new Intent(context, SingleLiveActivity.class);
                         intent.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
@@ -261,7 +256,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                         } else {
                             sourceRecord.setUrl(deviceInfo2.getRemark());
                         }
-                        sourceRecord.setDeviceConfig(service.getDeviceConfig(sourceRecord.getTag()));
+                        sourceRecord.setAspectRatioType(service.getSourceConfig(sourceRecord.getTag()));
 
                         Intent intent = new Intent(context, SingleLiveActivity.class);
                         intent.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
@@ -278,9 +273,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
 
     private void stopSnService() {
         if (service != null) {
-            service.stopWifiDevSearch();
-            service.stopEncoderSearch();
-            service.setSearchEnabled(false);
+            service.stopDiscovery();
         }
     }
 
@@ -302,9 +295,9 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
             }
             for (CamInfo info : camInfos
             ) {
-                camSource.add(SourceHelper.toSourceRecord(info));
+                camSource.add(SourceHelper.createSourceItem(info));
             }
-            camSource.add(SourceHelper.createDriftEntry(context));
+            camSource.add(SourceHelper.createDriftItem(context));
             sourceList.clear();
             sourceList.addAll(camSource);
             Collections.sort(sourceList, sourceComparator);
@@ -322,14 +315,14 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
             List<SourceRecord> tmpSRs = sourceList;
             if (tmpSRs != null) {
                 for (SourceRecord srcRecord : tmpSRs) {
-                    if (srcRecord.getRealLoss() != SourceType.CodecBex)
+                    if (srcRecord.getDevType() != SourceType.CodecBex)
                         srtSources.add(srcRecord);
                 }
             }
 
             for (DevRecord devRecord : devRecords
             ) {
-                srtSources.add(SourceHelper.toSourceRecord(devRecord));
+                srtSources.add(SourceHelper.createSourceItem(devRecord));
             }
             sourceList.clear();
             sourceList.addAll(srtSources);
@@ -349,14 +342,14 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
             List<SourceRecord> tmpSRs = sourceList;
             if (tmpSRs != null) {
                 for (SourceRecord srcRecord : tmpSRs) {
-                    if (!SourceHelper.isStreamTag(srcRecord.getTag()))
+                    if (!SourceHelper.isHbdpLocStreamTag(srcRecord.getTag()))
                         cameraSources.add(srcRecord);
                 }
             }
 
             for (StreamRecord streamRecord : streamRecords
             ) {
-                cameraSources.add(SourceHelper.toSourceRecord(streamRecord));
+                cameraSources.add(SourceHelper.createSourceItem(streamRecord));
             }
             sourceList.clear();
             sourceList.addAll(cameraSources);
@@ -368,7 +361,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
 
     @Override
     public void onCamInfoLoaded(List<CamInfo> camInfos) {
-        sendMessage(handler, 249, camInfos);
+        sendObjectMessage(handler, 249, camInfos);
     }
 
     @Override
@@ -382,7 +375,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
     }
 
     @Override
-    public void onDeviceWifiInfo(String devip, String ssid, String secretKey) {
+    public void onTripleReceived(String devip, String ssid, String secretKey) {
 
     }
 
@@ -397,7 +390,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
      */
     public void requestSourceList() {
         if (service != null) {
-            service.requestSources();
+            service.refreshSources();
             HmLogger.logDebug(getClassName(), "request get source list");
             stopSnService();
         }
@@ -423,7 +416,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
      * Lets the connect prompt appear again for an SSID that was already handled.
      */
     @Override
-    public void onDeviceReset(String devTag, String devCode) {
+    public void onPairChanged(String devTag, String devCode) {
         connectedSsid = null;
     }
 
@@ -443,7 +436,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
     }
 
     @Override
-    public void onDeviceCodeReceived(String devCode) {
+    public void onHandleText(String devCode) {
         requestSourceList();
     }
 
@@ -454,7 +447,6 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
         startActivityForResult(intent, 4095);
     }
 
-    @Override
     public void onSourcesChanged() {
         requestSourceList();
     }
@@ -463,7 +455,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
     private String connectedSsid = null;
 
     @Override
-    public void onDeviceSsidConnected(String devIp, String ssid, String secretKey) {
+    public void onHandleTriple(String devIp, String ssid, String secretKey) {
         requestSourceList();
     }
 
@@ -485,7 +477,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                 // screens use request code 255 so a saved edit refreshes the list. The others
                 // start without expecting a result.
                 if (view.getId() == R.id.item_edit_btn) {
-                    switch (sourceRecord.getRealLoss()) {
+                    switch (sourceRecord.getDevType()) {
                         case Wifi:
                             Intent intent4 = new Intent(context, InputAddRtspActivity.class);
                             intent4.putExtra(IntentKey.parcelable.getKey(), sourceRecord);
@@ -541,7 +533,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                             DevRecord devRecord = null;
                             if (service != null) {
                                 for (DevRecord devRecord1 : service.getDevRecords()) {
-                                    if (sourceRecord.getTag().equals(SourceHelper.tagOf(devRecord1))) {
+                                    if (sourceRecord.getTag().equals(SourceHelper.toHbdpTag(devRecord1))) {
                                         devRecord = devRecord1;
                                         break;
                                     }
@@ -590,11 +582,11 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
                 } else if (view.getId() == R.id.item_layout) {
                     // Only the drift entry and the RTMP add entry react to a row tap; every other
                     // row tap does nothing.
-                    if (sourceRecord.getRealLoss() == SourceType.Drift && SourceHelper.isDriftEntryTag(sourceRecord.getTag())) {
+                    if (sourceRecord.getDevType() == SourceType.Drift && SourceHelper.isCamInfoAddTag(sourceRecord.getTag())) {
                         Intent driftWifiActivity = new Intent(context, DriftWifiActivity.class);
                         startActivity(driftWifiActivity);
                         return;
-                    } else if (SourceHelper.isRtmpAddEntry(sourceRecord)) {
+                    } else if (SourceHelper.isRtmpAddItem(sourceRecord)) {
                         Intent intent5 = new Intent(context, InputAddRtmpActivity.class);
                         intent5.putExtra(IntentKey.value.getKey(), true);
                         startActivity(intent5);
@@ -633,7 +625,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
             String ip = WifiHelper.getInstance(context).getWifiIp();
             if (ip != null && !ip.equals("0.0.0.0")) {
                 if (service != null)
-                    service.requestSources();
+                    service.refreshSources();
             }
         }
     }
@@ -665,9 +657,9 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
             }
             // Checked for every record, including Screen ones. connectGoPro runs once per matching
             // record, before the list reaches the handler.
-            if (sourceRecord.getRealLoss() == SourceType.GoPro && sourceRecord.getName2().equals(SourceHelper.withGoProPrefix(ssid))) {
+            if (sourceRecord.getDevType() == SourceType.GoPro && sourceRecord.getName2().equals(SourceHelper.withGoProPrefix(ssid))) {
                 if (service != null)
-                    service.connectGoPro();
+                    service.refreshGoPro();
             }
         }
         sendObjectMessage(handler, 255, sourceRecords);
@@ -709,7 +701,7 @@ public class GrandSourcesFragment extends BaseFragment implements TextListener2,
 
         // Wi-Fi device search stops once a pair reply arrives.
         if (service != null) {
-            service.stopWifiDevSearch();
+            service.stopDiscovery();
         }
     }
 

@@ -402,6 +402,15 @@ public class SurfaceModeDialog implements View.OnClickListener{
         return rootView;
     }
 
+    /** Shows the boxes saved for this layout. */
+    public void showWithLayout(DirectorLayout layout){
+        orientation = layout;
+        loadBoxes();
+        if(rootView!=null){
+            rootView.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void hide(){
         if(rootView!=null){
             rootView.setVisibility(View.GONE);

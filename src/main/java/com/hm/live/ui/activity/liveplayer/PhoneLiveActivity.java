@@ -1015,7 +1015,7 @@ public class PhoneLiveActivity extends BaseCompatActivity implements FinishListe
                 service.applyAudioSettings(audio);
             }
         }
-        // This relies on currentDevice being set, as initWindow does; getTag is called on it
+        // This relies on currentDevice being set, as parseIntent does; getTag is called on it
         // without a null check.
         List<SourceRecord> data = new ArrayList<>();
         data.add(currentDevice);

@@ -188,7 +188,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
                 // release finished
                 case 184:
                     dismissLoading();
-                    // Sent by onExitRequested. Returns the room id and name from the launching
+                    // Sent by onFinish. Returns the room id and name from the launching
                     // intent as RESULT_OK, then finishes.
                     Intent intent = new Intent();
                     intent.putExtra(IntentKey.id.getKey(), roomId);
@@ -199,7 +199,7 @@ public class VCLiveActivity extends BaseCompatActivity implements VideoViewListe
                 // volume meter update
                 case 183:
                     // arg1 is a percentage, arg2 is 1 for on, and obj is the source id value sent
-                    // by onVolumeMeter.
+                    // by onFlagIndex.
                     int speed = msg.arg1;
                     String tag = (String) msg.obj;
                     boolean light = msg.arg2 == 1;

@@ -460,7 +460,6 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
     private OverlayController overlayController ;
 
     VideoCodec recordController ;
-    OutputResolution outputResolution;
     RemoteControlManager remoteControlManager ;
     CacheRecorder cacheRecorder ;
     private boolean autoLoad = true;
@@ -6092,8 +6091,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             streamSettings.setCropHeight(screenResolution.getHeight());
             streamSettings.setCropWidth(screenResolution.getWidth());
             HmLogger.d(getClassTag(), "_setScreenResolution = " + getString(screenResolution.getResolution().getNameRes()));
-            streamSettings.setInputWidth(outputResolution.getWidth());
-            streamSettings.setInputHeight(outputResolution.getHeight());
+            streamSettings.setInputWidth(encoderConfig.getWidth());
+            streamSettings.setInputHeight(encoderConfig.getHeight());
             HmLogger.d(getClassTag(), "___set resulotion width=" + resolution.getWidth() + ",height=" + resolution.getHeight());
             streamSettings.setOutputHeight(encoderResolution.getHeight());
             streamSettings.setOutputWidth(encoderResolution.getWidth());
@@ -6138,8 +6137,8 @@ public class MeettingDirectorLiveActivity extends BaseCompatActivity implements 
             resolutionName = getString(resolution.getResolution().getNameRes());
             if (AppConfig.isMultiInputDevice()) {
                 CameraResolution.load();
-                streamSettings.setDisplayWidth(outputResolution.getWidth());
-                streamSettings.setDisplayHeight(outputResolution.getHeight());
+                streamSettings.setDisplayWidth(encoderConfig.getWidth());
+                streamSettings.setDisplayHeight(encoderConfig.getHeight());
                 HmLogger.d(getClassTag(), "___set resulotion Camera2Width=" + resolution.getWidth() + ",Camera2Height=" + resolution.getHeight());
             }
             // Every setting above must be set before this call. Changes made to streamSettings

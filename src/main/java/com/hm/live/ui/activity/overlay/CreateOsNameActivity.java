@@ -119,12 +119,12 @@ public class CreateOsNameActivity extends TitleBarActivity implements PicLayerLi
 
     @Override
     public void onCreate2() {
-        ListenerHub2.getInstance().register(this);
+        ListenerHub2.getInstance().unregister(this);
     }
 
     @Override
     public void getId() {
-        ListenerHub2.getInstance().unregister(this);
+        ListenerHub2.getInstance().register(this);
     }
 
     @Override

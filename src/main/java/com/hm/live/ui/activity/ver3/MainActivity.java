@@ -92,10 +92,10 @@ import app.listener.CircleEventBus;
 import app.listener.MemberListListener;
 import app.listener.MessageCallback;
 import app.listener.MessageHub;
+import app.listener.MessagesListener;
 import app.listener.ObjectListener2;
 import app.listener.ProductListener;
 import app.listener.Refreshable;
-import app.listener.RefreshListener;
 import app.listener.ReportListener;
 import app.listener.ResetListener;
 import app.listener.ShareListener6;
@@ -128,7 +128,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends BaseNoTitleActivity implements ScreenRecordController.RecordStateListener, ReportListener, Refreshable,
-        ListListener2, HandlerListener, RefreshListener, MessageCallback, ShareListener6, ItemListener2, ObjectListener2,
+        ListListener2, HandlerListener, MessagesListener, MessageCallback, ShareListener6, ItemListener2, ObjectListener2,
         FetchListener, ProductListener, TextListener2, ResetListener, ListListener, MemberListListener,
         FunctionListener {
 
@@ -235,7 +235,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
      * 初始化
      */
     @Override
-    public void onCreate2() {
+    public void initViews() {
         mainHelper = new UpdateManager(this);
         setLoadingState(false);
 
@@ -324,8 +324,8 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
      * 解绑服务之类
      */
     @Override
-    public void onDestroy2() {
-        // Mirrors the registrations in onStart2. A listener added there but not removed here would
+    public void unregisterListeners() {
+        // Mirrors the registrations in registerListeners. A listener added there but not removed here would
         // keep receiving callbacks after destroy.
         VipEventDispatcher.getInstance().unregisterListener(this);
         EventDispatcher2.getInstance().removeListener(this);
@@ -472,7 +472,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     @Override
-    public void onStart2() {
+    public void registerListeners() {
         VipEventDispatcher.getInstance().registerListener(this);
         EventDispatcher2.getInstance().addListener(this);
         ScreenRecordController.getInstance().addListener(this);
@@ -492,7 +492,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     @Override
-    public void onStringChanged(String data) {
+    public void onShareText(String data) {
 
     }
 
@@ -586,7 +586,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     @Override
-    public void onHintText(String msg) {
+    public void onHandleText(String msg) {
 
     }
 
@@ -600,7 +600,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
      * hides it.
      */
     @Override
-    public void onMessageListLoaded(long uid, int m, MessageInfo.MsgType type, List<MessageInfo> infoList) {
+    public void onMessagesChanged(long uid, int m, MessageInfo.MsgType type, List<MessageInfo> infoList) {
         if (infoList.size() > 0) {
             MessageInfo info = infoList.get(0);
             if (info != null && !info.getIsRead()) {
@@ -621,7 +621,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     @Override
-    public void onRefreshFeatures() {
+    public void onReset() {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -642,7 +642,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     @Override
-    public void onUserInfo(ContentInfo u) {
+    public void onContentInfo(ContentInfo u) {
         sendMessageWithObject(uiHandler, 247, u);
     }
 
@@ -857,13 +857,13 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
 
     /**
      * checkRecordStatus always asks the service for the live list. Only a user tap (unchecked
-     * true) shows the loading dialog, or the failure notice when fetchLiveList returns a special
+     * true) shows the loading dialog, or the failure notice when handleAccountError returns a special
      * state. Handler cases 241 and 240 act only while that dialog is showing, so a reply to a
      * background fetch (unchecked false) is dropped and liveList is not filled.
      */
     private void checkRecordStatus(boolean unchecked) {
         if (service != null) {
-            int state = service.fetchLiveList();
+            int state = service.handleAccountError();
             if (unchecked) {
                 if (!DeviceChecks.isNotSpecialState(state)) {
                     showSubmitTaskFailure(state);
@@ -1085,12 +1085,12 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     @Override
-    public void onLoginSuccess(String nickName, String avatar, String mobile) {
+    public void onHandleTriple(String nickName, String avatar, String mobile) {
         sendEmptyMessage(uiHandler, 250);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         View layout = findViewById(R.id.meeting_vip);
         vipLayout = layout.findViewById(R.id.vip_layout);
 
@@ -1159,7 +1159,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
             if (!FloatWindowPermissionChecker.canDrawOverlays()) {
                 PrefsStore.saveBooleanFor(PrefKey.p_record_check, false);
             } else {
-                PopMenuView.getInstance(app).show3(ScreenRecordController.getInstance().isRecording(), AppConfig.getPopMenuMode());
+                PopMenuView.getInstance(app).show(ScreenRecordController.getInstance().isRecording(), AppConfig.getPopMenuMode());
             }
         }
         // Restores the recording UI and elapsed time for a recording that is already running when
@@ -1196,8 +1196,8 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     private void refreshLoginState() {
         if (PrefsStore.isLoggedIn()) {
             if (service != null) {
-                service.fetchUserInfo();
-                service.fetchMessages(System.currentTimeMillis(), 1, null);
+                service.requestUserInfo();
+                service.queryMessages(System.currentTimeMillis(), 1, null);
             }
             checkRecordStatus(false);
         }
@@ -1206,7 +1206,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
 
     private void stopSnService() {
         if (service != null) {
-            service.fetchInputSources();
+            service.loadSources();
         }
     }
 
@@ -1331,7 +1331,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     @Override
-    public void onErrorMessage(String message) {
+    public void onMemberError(String message) {
         sendMessageWithObject(uiHandler, 240, message);
     }
 
@@ -1343,7 +1343,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     @Override
-    public void onStringEvent(String event) {
+    public void onFunctionError(String event) {
 
     }
 
@@ -1485,7 +1485,7 @@ public class MainActivity extends BaseNoTitleActivity implements ScreenRecordCon
     }
 
     /**
-     * The type and data set here are read back by the dialog listener installed in onCreate2, so
+     * The type and data set here are read back by the dialog listener installed in initViews, so
      * the action numbers must match it.
      */
     private void showLoginPrompt(int action, Object data) {

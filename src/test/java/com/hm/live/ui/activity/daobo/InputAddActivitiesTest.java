@@ -10,13 +10,17 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.hm.live.R;
 import com.hm.live.service.SnService;
 import com.hm.live.ui.application.SnApplication;
+import com.hm.live.ui.base.FragmentLoader;
+import com.hm.live.ui.fragment.InputListFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,7 +111,7 @@ public class InputAddActivitiesTest {
     }
 
     @Test
-    public void anRtspInputIsStoredAndPublished() throws Exception {
+    public void anRtspInputIsStoredAndShownInTheInputList() throws Exception {
         startSnService();
         ListenerRegistry2.getInstance().register(sourceLists);
         // The source list is loaded (and the defaults stored) before anything is added, as the
@@ -133,6 +137,32 @@ public class InputAddActivitiesTest {
         assertNotNull("the new input is in the source list", added);
         assertEquals(InputType.Rtsp, added.getVideoSource());
         assertEquals("rtsp://127.0.0.1:8554/live", added.getUrl());
+
+        // The main screen's input list (InputListFragment in its loader) shows it.
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), FragmentLoader.class);
+        list.putExtra(IntentKey.className.getKey(), InputListFragment.class.getCanonicalName());
+        FragmentLoader main = Robolectric.buildActivity(FragmentLoader.class, list).setup().get();
+        ListView inputs = main.findViewById(R.id.listView);
+        int shown = -1;
+        for (int i = 0; i < 100 && shown < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int row = 0; row < inputs.getAdapter().getCount(); row++) {
+                Object item = inputs.getAdapter().getItem(row);
+                if (item instanceof SourceRecord && "Hall camera".equals(((SourceRecord) item).getName2())) {
+                    shown = row;
+                }
+            }
+        }
+        assertTrue("the input list shows the new input", shown >= 0);
+
+        // Tapping it opens the live screen with that source.
+        View row = inputs.getAdapter().getView(shown, null, inputs);
+        row.findViewById(R.id.item_layout).performClick();
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertNotNull("a tap opens a screen", live);
+        assertEquals(SingleLiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("Hall camera", ((SourceRecord) live.getSerializableExtra(IntentKey.parcelable.getKey())).getName2());
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 
 import app.config2.PrefKey;
-import app.util2.AppInitHelper;
 import app.util3.PrefsStore;
 
 /**
@@ -37,13 +36,9 @@ import app.util3.PrefsStore;
 @RunWith(RobolectricTestRunner.class)
 public class PliveScreensTest {
 
-    /**
-     * What the start does before these screens open: the first run's folder defaults, then SnService
-     * started and bound as the app does it (startServices, then the bind).
-     */
+    /** SnService started and bound as the app does it (startServices, then the bind). */
     private static void startSnService() throws InterruptedException {
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
-        AppInitHelper.init(app);
         app.startServices();
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
@@ -54,6 +49,11 @@ public class PliveScreensTest {
         ServiceController<SnService> service = Robolectric.buildService(SnService.class, started).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnService.class), service.get().onBind(started));
         service.startCommand(0, 1);
+        // the service's start runs on the app's own threads in real time; up to five seconds
+        for (int i = 0; i < 50 && app.getSnService() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull("the app is bound to SnService", app.getSnService());
     }

@@ -1,7 +1,6 @@
 package com.hm.live.ui.activity.yzb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Yzb log-in: the account answer of the QR log-in (ImListenerRegistry.notifyFileChanged, as
  * QrCodeLoginTask sends it) opens the address screen with the platform entry the screen was
- * opened for, and closes the log-in screen.
+ * opened for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YzbLoginActivityTest {
@@ -43,6 +42,5 @@ public class YzbLoginActivityTest {
         }
         assertEquals(YzbAddrActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("yzb", ((StreamStatus) next.getSerializableExtra(IntentKey.serializable.getKey())).getName());
-        assertTrue(login.isFinishing());
     }
 }

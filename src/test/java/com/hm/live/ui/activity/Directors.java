@@ -1,0 +1,69 @@
+package com.hm.live.ui.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hm.live.service.SnService;
+import com.hm.live.ui.application.SnApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+
+import app.config3.DirectorLayout;
+import app.model3.IntentKey;
+import app.util2.AppInitHelper;
+
+/** Test support for the director screens: the app's start before a director opens, and the opening. */
+public final class Directors {
+
+    private Directors() {
+    }
+
+    /** SnService started and bound as the app does it (startServices, then the bind). */
+    public static SnService startSnService() throws InterruptedException {
+        SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
+        AppInitHelper.init(app);
+        app.startServices();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(20);
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the app starts SnService", started);
+        ServiceController<SnService> service = Robolectric.buildService(SnService.class, started).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnService.class), service.get().onBind(started));
+        service.startCommand(0, 1);
+        idle(1);
+        assertNotNull("the app is bound to SnService", app.getSnService());
+        // the device has room for recordings (4 GB free where the service records)
+        ShadowStatFs.registerStats(app.getSnService().getRecordPath(), 1 << 20, 1 << 20, 1 << 20);
+        return app.getSnService();
+    }
+
+    /** Opens the director as ShowAddrActivity does: the layout's name as the type extra. */
+    public static <T extends Activity> T open(Class<T> type, DirectorLayout layout) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra(IntentKey.type.getKey(), layout.toString());
+        intent.putExtra(IntentKey.time.getKey(), System.currentTimeMillis());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle(2);
+        return screen;
+    }
+
+    /** The given seconds of the app's time (its worker threads run in real time meanwhile). */
+    public static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 5; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.hm.live.ui.activity.daobovertical;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.content.pm.ActivityInfo;
+
+import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config3.DirectorLayout;
+
+/** The vertical directors: the horizontal ones' code on mirrored portrait layouts, with SnService bound. */
+@RunWith(RobolectricTestRunner.class)
+public class VerticalDirectorsTest {
+
+    @Test
+    public void bothOpenInPortraitWithTheService() throws InterruptedException {
+        SnService service = Directors.startSnService();
+        VerticalDirectedLiveActivity director = Directors.open(VerticalDirectedLiveActivity.class, DirectorLayout.Vertical);
+        assertFalse(director.isFinishing());
+        assertSame(service, director.getService());
+        VerticalVirtualStudioActivity studio = Directors.open(VerticalVirtualStudioActivity.class, DirectorLayout.VerticalVirtual);
+        assertFalse(studio.isFinishing());
+        assertSame(service, studio.getService());
+    }
+}
