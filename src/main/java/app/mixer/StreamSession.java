@@ -2185,7 +2185,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
         synchronized (lock) {
             for (CaptureBase item : activeSources3) {
                 app.stream.StreamSession config = item.getDeviceInfo().getAudioSrcRecord();
-                if (config != null && config.getName().equals(tag)) {
+                if (config != null && config.getId().equals(tag)) {
                     config.setPaused(muted);
                     config.setLevel(level);
                     if (LiveManager.isDebugEnabled()) {
@@ -2216,7 +2216,7 @@ public class StreamSession extends StreamManager implements MixerCallback {
             }
             for (CaptureBase item : pendingSources) {
                 app.stream.StreamSession config = item.getDeviceInfo().getAudioSrcRecord();
-                if (config != null && config.getName().equals(tag)) {
+                if (config != null && config.getId().equals(tag)) {
                     config.setPaused(muted);
                     config.setLevel(level);
                     // For a phone audio capture the ready flag follows the muted flag.
@@ -5735,8 +5735,8 @@ public class StreamSession extends StreamManager implements MixerCallback {
             Iterator<ClipItem> it2 = this.faceSources.iterator();
             while (it2.hasNext()) {
                 ClipItem cMixerClip = it2.next();
-                if (cMixerClip.isLocked() && cMixerClip.getTrack() != null && cMixerClip.getTrack().getAudioSrcRecord() != null && !speakerNames.contains(cMixerClip.getTrack().getAudioSrcRecord().getName())) {
-                    speakerNames.add(cMixerClip.getTrack().getAudioSrcRecord().getName());
+                if (cMixerClip.isLocked() && cMixerClip.getTrack() != null && cMixerClip.getTrack().getAudioSrcRecord() != null && !speakerNames.contains(cMixerClip.getTrack().getAudioSrcRecord().getId())) {
+                    speakerNames.add(cMixerClip.getTrack().getAudioSrcRecord().getId());
                 }
             }
         }

@@ -3175,7 +3175,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
                 // the raw value.
                 StreamSession audioCtrl = input.getDeviceInfo().getAudioSrcRecord();
                 if (audioCtrl != null) {
-                    if (audioCtrl.getName().equals(streamName)) {
+                    if (audioCtrl.getId().equals(streamName)) {
                         audioCtrl.setPaused(mute);
                         audioCtrl.setLevel(value);
                         if (LiveManager.isDebugEnabled()) {
@@ -3194,7 +3194,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
             for (CaptureBase input : activePorts) {
                 StreamSession audioCtrl = input.getDeviceInfo().getAudioSrcRecord();
                 if (audioCtrl != null) {
-                    if (audioCtrl.getName().equals(streamName)) {
+                    if (audioCtrl.getId().equals(streamName)) {
                         audioCtrl.setPaused(mute);
                         audioCtrl.setLevel(value);
 
@@ -5579,7 +5579,7 @@ public class StreamManager implements CaptureListener, VideoViewListener, Active
         }
         CaptureBase source = null;
         for (CaptureBase capture : activePorts) {
-            if (capture.getDeviceInfo().getAudioSrcRecord().getName().equals(tag)) {
+            if (capture.getDeviceInfo().getAudioSrcRecord().getId().equals(tag)) {
                 source = capture;
                 break;
             }

@@ -1,8 +1,13 @@
 package app.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
 
 import com.hm.live.service.SnService;
 
@@ -11,20 +16,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.audio.type.DeviceType;
+import app.audio.type.InputType;
+import app.audio.type.MosaicType;
+import app.mixer.StreamSession;
+import app.stream.SourceRecord;
 import app.stream.StreamTarget;
 
 /**
  * The live engine as SnService starts it (LiveManager over app.mixer.StreamSession, on the engine
- * stand-in of stubs/native): pushes start and stop.
+ * stand-in of stubs/native): pushes start and stop; pulled sources are added, laid out and removed;
+ * a source's sound is set and muted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveManagerTest {
+    private SnService service;
     private LiveManager engine;
 
     @Before
     public void startService() {
-        SnService service = Robolectric.buildService(SnService.class).create().get();
+        service = Robolectric.buildService(SnService.class).create().get();
         engine = LiveManager.getInstance(service);
         idle();
     }
@@ -52,5 +70,62 @@ public class LiveManagerTest {
         engine.stopRtsp();
         idle();
         assertFalse("the RTSP server stopped", engine.isRecordActive());
+    }
+
+    @Test
+    public void pulledSourcesAreAddedSwitchedBetweenLayoutsAndRemoved() {
+        SourceRecord first = pull("cam1", "rtsp://127.0.0.1:8554/live/cam1");
+        SourceRecord second = pull("cam2", "rtsp://127.0.0.1:8554/live/cam2");
+        engine.addVideoSource(0, first);
+        engine.addVideoSource(1, second);
+        idle();
+        assertSame(first, engine.getSourceRecord("cam1"));
+        assertSame(second, engine.getSourceRecord("cam2"));
+
+        ArrayList<String> both = new ArrayList<>(Arrays.asList("cam1", "cam2"));
+        engine.setPlayMode(MosaicType.mosaic1p1, both, new ArrayList<>(both), true);
+        idle();
+        assertEquals(MosaicType.mosaic1p1, StreamSession.getInstance3(null).getLayout());
+        engine.setPlayMode(MosaicType.mosaicPIP1, new ArrayList<>(Arrays.asList("cam2", "cam1")), new ArrayList<>(both), true);
+        idle();
+        assertEquals(MosaicType.mosaicPIP1, StreamSession.getInstance3(null).getLayout());
+
+        engine.removeVideoSource(0, "cam1");
+        idle();
+        assertNull(engine.getSourceRecord("cam1"));
+        assertSame(second, engine.getSourceRecord("cam2"));
+    }
+
+    @Test
+    public void aSourcesVolumeIsSetMutedAndUnmuted() {
+        SourceRecord input = pull("cam3", "rtsp://127.0.0.1:8554/live/cam3");
+        app.stream.StreamSession sound = new app.stream.StreamSession(DeviceType.LocalRtmpService, "cam3");
+        input.setAudioSrcRecord(sound);
+        engine.addVideoSource(0, input);
+        idle();
+
+        // the video settings dialog's volume bar and mute button
+        service.setSourceVolume("cam3", 3);
+        idle();
+        assertEquals(3, sound.getLevel());
+        service.setMuteState("cam3", true, 3);
+        idle();
+        assertTrue(sound.isPaused());
+        assertEquals(0, sound.getLevel());
+        service.setMuteState("cam3", false, 4);
+        idle();
+        assertFalse(sound.isPaused());
+        assertEquals(4, sound.getLevel());
+    }
+
+    /** An RTSP input as the input screens make it; the player reaches a stream at the URL. */
+    private static SourceRecord pull(String tag, String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(0, 0));
+        SourceRecord source = new SourceRecord();
+        source.setTag(tag);
+        source.setVideoSource(InputType.Rtsp);
+        source.setUrl(url);
+        return source;
     }
 }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * The push, record, pull and render calls of the media part reach the engine (its stand-in under
- * the tests, stubs/native) through the JNI bindings and come back.
+ * the tests, stubs/native) through the JNI bindings and come back. It runs in Robolectric's class
+ * loader, as the app's classes that load the engine do: a JVM loads a native library into one
+ * class loader only.
  */
+@RunWith(RobolectricTestRunner.class)
 public class EngineSessionTest {
 
     @BeforeClass

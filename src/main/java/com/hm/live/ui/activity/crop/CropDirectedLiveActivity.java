@@ -624,7 +624,6 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
      */
     private int selectedIndex = -1;
     OverlayController overlayController;
-    private SourceRecord[] sourceArray;
     int activeCount;
     private ModeListAdapter boxAdapter;
     /**
@@ -1620,7 +1619,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
                             // remote sources, with the rest following them.
                             activity.availableSources.addAll(LiveConfig.getExtraSourceIndex(), extraSources);
                         }
-                        activity.refreshSourceDialog();
+                        activity.showSourceDialog();
                         if (activity.sourceDialog.isShowing()) {
                             activity.showSourceDialog((Integer) activity.sourceDialog.getTag());
                         }
@@ -2490,14 +2489,14 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
     private float screenBrightness;
 
     /**
-     * Rebuilds the output from the slots. Only sourceArray[0] goes into the 1x1 mosaic, so it must
+     * Rebuilds the output from the slots. Only sourceRecords[0] goes into the 1x1 mosaic, so it must
      * be non-null and hold at least one element.
      */
     private void applyInputs() {
         refreshAllHolders();
         if (service != null) {
             ArrayList<String> urlList = new ArrayList<String>();
-            urlList.add(sourceArray[0].getTag());
+            urlList.add(sourceRecords[0].getTag());
             // With volume lock on, audio comes from every locked mode slot (0..5) whose source can
             // carry audio, not only from the visible source.
             if (audioPanel.isVolumeLocked()) {
@@ -8349,7 +8348,7 @@ public class CropDirectedLiveActivity extends BaseCompatActivity implements
             updateHdmiState(hdmi1Connected, hdmi2Connected);
 
         } else if (service != null) {
-            for (SourceRecord source : sourceArray) {
+            for (SourceRecord source : sourceRecords) {
                 service.addSource(source);
             }
             service.setOverlays(new ArrayList<>());

@@ -184,7 +184,7 @@ public class InputAddWifiActivity extends TitleBarActivity {
     @Override
     public void onNewIntent2(Intent intent) {
         if (getIntent().hasExtra(IntentKey.parcelable.getKey())) {
-            editItem = (SourceRecord) intent.getParcelableExtra(IntentKey.parcelable.getKey());
+            editItem = (SourceRecord) intent.getSerializableExtra(IntentKey.parcelable.getKey());
             wifiType = fromDeviceType(editItem.getDevType());
         } else {
             wifiType = Enum.valueOf(app.model3.InputType.class, intent.getStringExtra(IntentKey.type.getKey()));

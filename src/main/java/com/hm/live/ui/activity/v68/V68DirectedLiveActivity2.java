@@ -3364,7 +3364,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
     private boolean boxEnabled = false;
 
-    private VideoSettingsDialog abstract_multi_tab;
 
     private float savedBrightness;
 
@@ -3508,8 +3507,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                             DialogHelper.showDialogSafely(bmpPicker);
                         } else if (currentSource.getVideoSource() == InputType.Image) {
                             DialogHelper.showDialogSafely(channelNames);
-                        } else if (abstract_multi_tab != null) {
-                            abstract_multi_tab.showSettings(currentSource, holder.point);
+                        } else if (editor != null) {
+                            editor.showSettings(currentSource, holder.point);
                         }
                     }
                 }
@@ -8050,7 +8049,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      */
     private static final int previewCount = V68DirectedLiveActivity2.streamCount;
 
-    MlpStartRequest actionListener;
 
     boolean isFlash;
 
@@ -8075,14 +8073,14 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     this.playNextRtmp(true);
                     return;
                 } else {
-                    if (this.actionListener != null && this.actionListener.isBusy()) {
+                    if (this.interaction != null && this.interaction.isBusy()) {
                         return;
                     }
                 }
             }
 
             // Transport mode has four preconditions, checked in this order: pending streams exist,
-            // formReady, isPreviewing, and no pending actionListener request. The first one that
+            // formReady, isPreviewing, and no pending interaction request. The first one that
             // fails decides the single action taken.
             if (this.isTouchBtnOn()) {
                 //使用导播推流
@@ -8102,7 +8100,7 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     return;
                 }
 
-                if (this.actionListener != null && this.actionListener.isBusy()) {
+                if (this.interaction != null && this.interaction.isBusy()) {
                     return;
                 }
             }
@@ -9073,8 +9071,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 	@Override
 	public void onRelease() {
 		dlnaPresenter.release();
-		if(actionListener != null)
-			actionListener.release();
+		if(interaction != null)
+			interaction.release();
 		if(dialogInterceptor != null)
 			dialogInterceptor.release();
 		releaseAll();
@@ -9939,10 +9937,10 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             config.setDeviceHeight(screenRes.getHeight());
             config.setDeviceWidth(screenRes.getWidth());
             HmLogger.logDebug(getClassTag(), "_setScreenResolution = " + getString(screenRes.getResolution().getNameRes()));
-            // The encode size comes from outputResolution, not from phoneResolution, even though
+            // The encode size comes from degreeState, not from phoneResolution, even though
             // the following log line prints phoneResolution's size.
-            config.setEncodeWidth(outputResolution.getWidth());
-            config.setEncodeHeight(outputResolution.getHeight());
+            config.setEncodeWidth(degreeState.getWidth());
+            config.setEncodeHeight(degreeState.getHeight());
             HmLogger.logDebug(getClassTag(), "___set resulotion width=" + phoneResolution.getWidth() + ",height=" + phoneResolution.getHeight());
             config.setOutputHeight(encoderOption.getHeight());
             config.setOutputWidth(encoderOption.getWidth());
@@ -10008,13 +10006,13 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
             // Codec fallback runs before setCodec below. degree4 or degree3 output with H264
             // becomes H265 unless AppConfig.allow4K2KH264 is set. A right-angle rotation with H265
             // turns H264 off, and when targets exist but none is RTSP it posts status 12.
-            if ((outputResolution == OutputResolution.degree4 || outputResolution == OutputResolution.degree3) && codec == VideoCodec.H264) {
+            if ((degreeState == OutputResolution.degree4 || degreeState == OutputResolution.degree3) && codec == VideoCodec.H264) {
                 if (!AppConfig.allow4K2KH264) {
                     HmLogger.logWarning(getClassTag(), "4K2K resolution H.264 is converted to H.265");
                     codec = VideoCodec.H265;
                     restartPush(false);
                 }
-            } else if (SourceHelper.isRotationRightAngle(outputResolution) && codec == VideoCodec.H265) {
+            } else if (SourceHelper.isRotationRightAngle(degreeState) && codec == VideoCodec.H265) {
                 restartPush(false);
 
                 if (activeItems.size() > 0) {
@@ -10043,8 +10041,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
 
             if (AppConfig.isCamera2Enabled()) {
                 CameraResolution.load();
-                config.setDisplayWidth(outputResolution.getWidth());
-                config.setDisplayHeight(outputResolution.getHeight());
+                config.setDisplayWidth(degreeState.getWidth());
+                config.setDisplayHeight(degreeState.getHeight());
                 HmLogger.logDebug(getClassTag(), "___set resulotion Camera2Width=" + phoneResolution.getWidth() + ",Camera2Height=" + phoneResolution.getHeight());
             }
 
@@ -10274,7 +10272,6 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
      * Must be non-null before getIp runs with a bound service. It sets the encode size, the
      * Camera2 size and the codec fallback check.
      */
-    OutputResolution outputResolution;
 
     private String addr;
 
@@ -10423,7 +10420,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
         sendMessageWithData(messageHandler, 251, videoWaiting ? 1 : 0, audioWaiting ? 1 : 0, null, null);
     }
 
-    public void initView() {
+    // The views' start-up (initViews, the hook BaseActivity runs in onCreate).
+    @Override
+    public void initViews() {
         activeSource = new SourceRecord();
         extraSourceE = new SourceRecord();
         extraSourceF = new SourceRecord();
@@ -10608,9 +10607,9 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     }
                     return;
                 } else {
-                    // Any id not handled above goes to actionListener, if one is set, and is then
+                    // Any id not handled above goes to interaction, if one is set, and is then
                     // dismissed.
-                    MlpStartRequest listener = actionListener;
+                    MlpStartRequest listener = interaction;
                     if (listener != null) {
                         listener.onConfirm(dialogId);
                     }
@@ -10651,8 +10650,8 @@ public class V68DirectedLiveActivity2 extends BaseCompatActivity
                     onPlaybackChanged(true);
                 } else if (dialogId == 7) {
                 } else {
-                    // Other ids go to actionListener.onCancel. Id 7 takes no cancel action.
-                    MlpStartRequest mlpos = actionListener;
+                    // Other ids go to interaction.onCancel. Id 7 takes no cancel action.
+                    MlpStartRequest mlpos = interaction;
                     if (mlpos != null) {
                         mlpos.onCancel(dialogId);
                     }

@@ -23,16 +23,19 @@ import com.hm.live.ui.base.FragmentLoader;
 import com.hm.live.ui.fragment.InputListFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,9 +63,32 @@ public class InputAddActivitiesTest {
         }
     };
 
+    /** The screens this test opened; they are destroyed after it, so they leave every registry. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * ListenerRegistry2 is process-wide: screens that earlier tests left open would get this test's
+     * source lists (and fail on them), so the test starts from a new registry.
+     */
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Field instance = ListenerRegistry2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @After
     public void tearDown() {
         ListenerRegistry2.getInstance().unregister(sourceLists);
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Starts SnService as the app does (startServices, then the bind), so the screens have their service. */
@@ -121,7 +147,7 @@ public class InputAddActivitiesTest {
             Thread.sleep(50);
         }
         assertTrue("the service publishes the source list", !published.isEmpty());
-        InputAddRtspActivity page = Robolectric.buildActivity(InputAddRtspActivity.class).setup().get();
+        InputAddRtspActivity page = open(InputAddRtspActivity.class, null);
         assertNotNull("the screen has the service", page.getService());
 
         tap(page, R.id.set_btn);
@@ -141,7 +167,7 @@ public class InputAddActivitiesTest {
         // The main screen's input list (InputListFragment in its loader) shows it.
         Intent list = new Intent(RuntimeEnvironment.getApplication(), FragmentLoader.class);
         list.putExtra(IntentKey.className.getKey(), InputListFragment.class.getCanonicalName());
-        FragmentLoader main = Robolectric.buildActivity(FragmentLoader.class, list).setup().get();
+        FragmentLoader main = open(FragmentLoader.class, list);
         ListView inputs = main.findViewById(R.id.listView);
         int shown = -1;
         for (int i = 0; i < 100 && shown < 0; i++) {
@@ -186,7 +212,7 @@ public class InputAddActivitiesTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputUsbCamSettings.class);
         intent.putExtra(IntentKey.parcelable.getKey(), camera);
-        InputUsbCamSettings page = Robolectric.buildActivity(InputUsbCamSettings.class, intent).setup().get();
+        InputUsbCamSettings page = open(InputUsbCamSettings.class, intent);
         tap(page, R.id.info_brightness_item);
         Dialog slider = ShadowDialog.getLatestDialog();
         assertTrue("the brightness slider opens", slider.isShowing());

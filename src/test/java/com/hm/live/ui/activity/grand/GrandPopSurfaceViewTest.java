@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Point;
 import android.os.Looper;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.camera.util.BoxRecordStore;
+import app.camera.util.LivePreviewController;
 import app.config3.DirectorLayout;
-import app.stream.SourceRecord;
+import app.util3.PrefsStore;
 
 /**
  * The grand director's floating panel, as LivePreviewController opens it (initSurfaces): the menu
@@ -39,13 +39,22 @@ public class GrandPopSurfaceViewTest {
         }
     }
 
-    @Test
-    public void menuOpensTheVideoPanelAndAPromptClosesOnItsButton() {
+    /** Opens the panel as LivePreviewController does: init(layout), then its slots to initSurfaces. */
+    private SnApplication open() {
         SnApplication app = (SnApplication) RuntimeEnvironment.getApplication();
+        PrefsStore.setAppContext(app);
+        LivePreviewController preview = LivePreviewController.getInstance();
+        preview.init(DirectorLayout.Vertical);
         view = GrandPopSurfaceView.getInstance(app);
-        assertTrue(view.initSurfaces(new SurfaceView[4], new SourceRecord[4], new Point[4],
+        assertTrue(view.initSurfaces(preview.getSurfaceViews(), preview.getSourceArray(), preview.getPointArray(),
                 VerticalDirectedLiveActivity.class, true, DirectorLayout.Vertical));
         shadowOf(Looper.getMainLooper()).idle();
+        return app;
+    }
+
+    @Test
+    public void menuOpensTheVideoPanelAndAPromptClosesOnItsButton() {
+        SnApplication app = open();
 
         view.showMainMenu();
         view.mainMenuHolder.video.performClick();
@@ -57,5 +66,21 @@ public class GrandPopSurfaceViewTest {
         assertEquals(app.getString(R.string.drift_prompt_reboot), message.getText().toString());
         view.promptView.findViewById(R.id.prompt_btn_left).performClick();
         assertEquals(View.GONE, view.promptView.getVisibility());
+    }
+
+    @Test
+    public void surfaceBoxesMovedInTheDialogAreSavedForTheLayout() {
+        open();
+        // the long press on the surface scene opens the dialog with the current layout
+        view.networkSourcePicker.showWithLayout(DirectorLayout.Vertical);
+        View dialog = view.networkSourcePicker.getRootView();
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        dialog.findViewById(R.id.right_button).performClick();
+        dialog.findViewById(R.id.pop_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, dialog.getVisibility());
+        assertTrue(BoxRecordStore.getSavedRecord(DirectorLayout.Vertical).getRecords().get(0).getLeftPercent() > 0);
+        assertEquals(0f, BoxRecordStore.getSavedRecord(DirectorLayout.Horizontal).getRecords().get(0).getLeftPercent(), 1e-6);
     }
 }

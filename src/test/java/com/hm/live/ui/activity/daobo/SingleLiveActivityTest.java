@@ -1,0 +1,40 @@
+package com.hm.live.ui.activity.daobo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
+
+import com.hm.live.service.SnService;
+import com.hm.live.ui.activity.Directors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.audio.type.InputType;
+import app.model3.IntentKey;
+import app.stream.SourceRecord;
+
+/** The single-source live screen: it opens for the camera source the main screen hands it, with SnService bound. */
+@RunWith(RobolectricTestRunner.class)
+public class SingleLiveActivityTest {
+
+    @Test
+    public void opensForItsCameraWithTheService() throws InterruptedException {
+        SnService service = Directors.startSnService();
+        SourceRecord camera = new SourceRecord();
+        camera.setTag("camera0");
+        camera.setVideoSource(InputType.Camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleLiveActivity.class);
+        intent.putExtra(IntentKey.parcelable.getKey(), camera);
+        intent.putExtra(IntentKey.flag.getKey(), true);
+        SingleLiveActivity screen = Robolectric.buildActivity(SingleLiveActivity.class, intent).setup().get();
+        Directors.idle(2);
+
+        assertFalse("the screen stays open", screen.isFinishing());
+        assertSame(service, screen.getService());
+    }
+}
